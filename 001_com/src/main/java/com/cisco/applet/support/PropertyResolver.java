@@ -1,0 +1,5 @@
+package com.cisco.applet.support;
+
+public interface PropertyResolver {
+	public String resolve(String name, int index);
+}

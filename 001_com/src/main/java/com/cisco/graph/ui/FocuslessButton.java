@@ -1,0 +1,15 @@
+package com.cisco.graph.ui;
+
+import com.jidesoft.swing.JideButton;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Button that never takes keyboard focus, so clicking it leaves focus where it was.
+ */
+class FocuslessButton extends JideButton {
+    public FocuslessButton(AbstractAction action) {
+        super(action);
+        setFocusable(false);
+    }
+}

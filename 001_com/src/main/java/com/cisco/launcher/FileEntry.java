@@ -1,0 +1,8 @@
+package com.cisco.launcher;
+
+class FileEntry {
+	int offset;
+	int length;
+	int nameLength;
+	String name;
+}

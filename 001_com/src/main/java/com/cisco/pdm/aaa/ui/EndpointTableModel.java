@@ -1,0 +1,58 @@
+package com.cisco.pdm.aaa.ui;
+
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+
+/**
+ * Each row is an EndpointAttributeSet. Column 0 shows the endpoint ID and column 1 its plain-text
+ * form.
+ */
+class EndpointTableModel extends BoundTableModel 
+{
+    public static final int COLUMN_ID = 0;
+    public static final int COLUMN_VALUE = 1; 
+
+    private KeyedCollection source;
+
+    EndpointTableModel(KeyedCollection source) 
+    {
+        super();
+        setColumnNames("Endpoint ID", "Name/Operation/Value");
+        setColumnClass(COLUMN_VALUE, textClass);
+        this.source = source;
+    }
+
+    @Override
+    public Object getValueAt(int rowIndex, int colIndex) 
+    {
+        EndpointAttributeSet epas = (EndpointAttributeSet) getRow2(rowIndex);
+        
+        switch (colIndex) 
+        {
+            case COLUMN_ID:
+                // Known categories show the category alone. Others show "category.name", e.g.
+                // category "a" and name "b" give "a.b".
+                if (epas.isKnownCategory())
+                {
+                    return epas.getCategory();
+                }
+                
+                else
+                {
+                    return (epas.getCategory() + "." + epas.getName());
+                }
+                
+            case COLUMN_VALUE:
+                return epas.toPlainText();
+        }
+        // Any other column index yields an empty string.
+        return "";
+    }
+
+    @Override
+    public void insertRow(int index, Object o) 
+    {
+        super.insertRow (index, o);
+    }
+}

@@ -1,0 +1,188 @@
+package com.cisco.pdm.addresspool;
+
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableContextMenu;
+import com.cisco.pdm.config.widgets.table.ToolbarButtons;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.pdmdata.MacPool;
+import com.cisco.pdm.pdmdata.MacPoolList;
+import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.db.FrameDialog;
+
+/**
+ * Class MacPoolManager
+ * A table pane that displays a view of manageable MAC Address pools.
+ * Table entries can be edited, added and deleted. 
+ */
+
+public class MacPoolManager extends BaseTablePane
+{ 
+    /**
+     * Constructs an address pool section.
+     *
+     * @param applet  the host applet
+     */
+    public MacPoolManager (TabPage section, 
+        ManagerApplet applet)
+    {
+        // These convenience constructors each build their own MacPoolListPanel as the button
+        // source.
+        this (section, applet, new MacPoolListPanel ());
+    }
+    
+    /**
+     * Constructs an address pool section.
+     *
+     * @param applet  the host applet
+     * @param enabled passed to the list panel
+     */
+    public MacPoolManager (TabPage section,
+        ManagerApplet applet,
+        boolean enabled)
+    {
+        this (section, applet, new MacPoolListPanel (enabled));
+    }
+    
+    public MacPoolManager (ManagerApplet applet, ToolbarButtons buttons)
+    {
+        // No containing section; this form is used by dialogs such as MacPoolSelectDialog.
+        this (null, applet, buttons);
+    }
+    
+    /**
+     * Constructs an address pool section.
+     * 
+     * @param section the containing section
+     * @param applet  the host applet
+     * @param buttons the table buttons
+     */
+    public MacPoolManager (TabPage section,
+        ManagerApplet applet,
+        ToolbarButtons buttons)
+    {
+        super (section, applet, buttons);
+        // Installed after super(...) so the context menu can act on a fully built pane.
+        installContextMenu (new TableContextMenu (this));
+    }
+    
+    /**
+     * Reloads the current pool list.
+     */
+    
+    public void refreshPools()
+    {
+        setPools (loadPools());
+    }
+    
+    @Override
+    public void onOpen()
+    {
+        super.onOpen();
+    }
+    
+    @Override
+    protected void onSetup ()
+    {
+        super.onSetup ();
+    }
+    
+    @Override
+    protected MacPoolList loadPools ()
+    {
+        // Returns the device's own list, so this manager's table works on the live pool list.
+        return AppContext.currentDevice().macPools();
+    }
+    
+    @Override
+    protected MacPoolTableModel createTableModel ()
+    {
+        return new MacPoolTableModel ();
+    }
+    
+    @Override
+    protected EditableItem createEditor ()
+    {
+        return new MacPoolEditor ();
+    }
+    
+    /**
+     * This MacPoolManager checks for in-use address pools when the
+     * admin attempts to delete one from the list
+     */
+    @Override
+    protected void deleteSelected ()
+    {
+        int row = table.getSelectedRow ();
+        // The pool is read before deletion because the row is gone once super.deleteSelected runs.
+        MacPool toRemove = (MacPool)table.getSortableModel().getRowAt (row);
+        
+        // Stops without deleting if the user declines the confirmation.
+        if (isLocked (toRemove.getPoolName (), 1))
+            return;
+        
+        super.deleteSelected ();
+        // also remove it from the device's pool list
+        AppContext.currentDevice().macPools().removeByName (toRemove.getPoolName ());        
+    }
+    
+    /**
+     * This MacPoolManager checks for in-use address pools when the
+     * admin attempts to edit one from the list
+     */
+    
+    @Override
+    protected void editSelected ()
+    {
+        int index = table.getSelectedRow ();
+        // The pool name is needed before editing starts, for the confirmation prompt.
+        MacPool pool =
+            (MacPool)table.getSortableModel().getRowAt (index);
+        
+        if (isLocked (pool.getPoolName (), 3))
+            return;
+        
+        super.editSelected ();
+    }
+    
+    private static boolean isLocked (String name, int level)
+    {
+        // Returns true when the user declines the change. The level differs between delete (1) and
+        // edit (3).
+        return !MessageDialogs.confirmChange (
+            37,
+            name,
+            "MAC address pool",
+            level);
+    }
+    
+    public  static MacPool createPool (ManagerApplet applet)
+    {
+        EditableItem editor =
+            new MacPoolEditor ();
+        
+        // The editor starts with no existing pool, so it acts as a new-pool editor.
+        editor.initialize (0, null, null);
+        
+        // Only a dialog result of 1 creates a pool; any other result returns null.
+        if (FrameDialog.showDialog (editor.getTitle (),
+            editor.getEditorComponent (),
+            editor) == 1)
+        {
+            editor.reset ();
+            
+            MacPool created =
+                (MacPool)editor.getEditedValue ();
+            
+            // The created pool is added through a MacPoolList built from the device's pool list.
+            new MacPoolList (AppContext.currentDevice().macPools()).
+                addPool (created);
+            
+            return created;
+        }
+        
+        return null;
+    }
+}

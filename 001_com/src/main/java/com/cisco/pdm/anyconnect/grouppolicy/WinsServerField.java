@@ -1,0 +1,44 @@
+package com.cisco.pdm.anyconnect.grouppolicy;
+
+import com.cisco.pdm.vpn.grouppolicy.ui.PortFieldSetting;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
+import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+/**
+ * Binds the WINS servers setting. There is no read override, so an empty field stays as the base
+ * class leaves it.
+ */
+public class WinsServerField extends AbstractGroupPolicyEditor {
+
+  protected JTextField winsServersText;
+
+  public WinsServerField(JCheckBox checkBox, JTextField winsServersText, ManagerApplet applet) {
+    super(applet, checkBox);
+    connectionSettings = new PortFieldSetting(checkBox, winsServersText, applet);
+    this.winsServersText = winsServersText;
+  }
+
+  @Override
+  protected Setting getSetting(GroupPolicy gp) {
+    return gp.getRequiredAttributes().getAddressing().getWinsServers();
+  }
+
+  @Override
+  public void writeToPolicy(TunnelGroup tunnel) {
+    GroupPolicy gp = getGroupPolicy(tunnel);
+    GroupPolicy dflt = AppContext.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    // An inherited setting whose trimmed text equals DfltGrpPolicy's WINS string is not written,
+    // so the policy keeps inheriting.
+    if ((gp.getRequiredAttributes().getAddressing().getWinsServers().isInherited()) &&
+            dflt.getRequiredAttributes().getAddressing().getWinsServers().getString().equals(winsServersText.getText().trim())) 
+      return;
+    super.writeToPolicy(tunnel);
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.cisco.pdm.anyconnect.wizard;
+
+import com.cisco.pdm.authentication.ui.ProfileNameEditor;
+import com.cisco.pdm.vpn.wizard.CheckBoxPage;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
+
+import javax.swing.JTextField;
+
+/**
+ * Check-box page whose primary handler edits a profile name in the given text field.
+ */
+public class AuthServerStep extends CheckBoxPage {
+  public AuthServerStep(WizardDataModel wizard, JTextField combo) {
+    super(wizard);
+    primaryHandler = new ProfileNameEditor(combo, wizard.getContext());
+  }
+}

@@ -1,0 +1,56 @@
+package com.cisco.pdm.anyconnect.wizard;
+
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+import com.cisco.pdm.pdmdata.model.OrderedSet;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
+import com.cisco.pdm.pdmdata.vpn.grouppolicy.Settings;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.vpn.grouppolicy.ui.AddressListField;
+import com.cisco.pdm.ui.vpn.wizard.BaseWizardStep;
+import com.cisco.pdm.vpn.wizard.WizardDataModel;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+public class DnsServerStep extends BaseWizardStep {
+    public DnsServerStep(WizardDataModel dataModel, JCheckBox inheritCheckBox, JTextField textField) {
+        super(dataModel, inheritCheckBox);
+        secondaryHandler = new AddressListField(inheritCheckBox, textField, dataModel.getContext());
+
+        // Fills the policy's DNS from DefaultDNS only if it is inherited or unset.
+        loadDefaultDns(policyData);
+        Settings.StringSetting dnsServers = policyData.getRequiredAttributes().getNetworkAttributes().getDnsServers();
+
+        // Additional defaults for the vpn policy
+        if (dnsServers.isInherited()) {
+            dnsServers.setString(dataModel.getDefaultGroupPolicy().getRequiredAttributes().getNetworkAttributes()
+                    .getDnsServers().getString());
+        }
+    }
+
+    public static void loadDefaultDns(GroupPolicy policy) {
+        Settings.StringSetting setting = policy.getRequiredAttributes().getNetworkAttributes().getDnsServers();
+        // An explicit non-null value is never overwritten.
+        if (!setting.isInherited() && setting.getString() != null)
+            return;
+
+        OrderedSet namesList = defaultDnsList().getServers();
+        if (namesList.isEmpty())
+            return;
+
+        Object[] names = namesList.toArray();
+
+        String value = ""; //$NON-NLS-1$
+        if (names.length > 0)
+            value = names[0].toString();
+        if (names.length > 1)
+            value += ' ' + names[1].toString();
+
+        setting.setString(value);
+    }
+
+    public static DnsServerGroup defaultDnsList() {
+        return (DnsServerGroup) MainFrameController.currentDevice().getConfiguration().getDnsSettings()
+                .getServerGroups().lookup("DefaultDNS"); //$NON-NLS-1$
+    }
+}

@@ -1,0 +1,26 @@
+package com.cisco.pdm.b.ib.f.cloudwebsecurity;
+
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+
+class ScansafeMatchCriteria extends MatchCriterionEditor {
+    ScansafeMatchCriteria(ManagerApplet ctrl) {
+        super(ctrl);
+        // Each label must equal, ignoring case, the name that the control's setMatch tests:
+        // "user", "group" or "User And Group". Otherwise setMatch always yields a null criterion.
+        addCriterion(new UserMatchCriteria("User"));
+        addCriterion(new GroupMatchCriteria("Group"));
+        addCriterion(new UserAndGroupMatchCriteria("User And Group"));
+        buildPanel();
+    }
+
+    @Override
+    public String getSelectorTitle() {
+        return "Cloud Web Security";
+    }
+    
+	@Override
+	public String getHelpId() {
+		return "ae_scansafe_match_Criterion";
+	}
+}

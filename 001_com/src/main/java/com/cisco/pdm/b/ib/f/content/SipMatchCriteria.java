@@ -1,0 +1,42 @@
+package com.cisco.pdm.b.ib.f.content;
+
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+import com.cisco.pdm.ui.ManagerApplet;
+
+/**
+ * Concrete component of individual sip match classes.
+ */
+class SipMatchCriteria extends MatchCriterionEditor {
+
+    SipMatchCriteria(ManagerApplet context) {
+        super(context);
+
+        // Criteria are listed in the order added. The names given to SipCriteriaEditor must match
+        // the strings its setMatch compares against, or no match object is built.
+        addCriterion(new SipCriteriaEditor("Called Party", context));
+        addCriterion(new SipCriteriaEditor("Calling Party", context));
+        addCriterion(new ContentLengthEditor());
+        addCriterion(new ContentTypeEditor(context));
+        addCriterion(new SipCriteriaEditor("IM Subscriber", context));
+        addCriterion(new SipCriteriaEditor("Message Path", context));
+        addCriterion(new RequestMethodOption());
+        addCriterion(new SipCriteriaEditor("Third-Party Registration", context));
+        addCriterion(new UriLengthOption());
+
+        // buildPanel runs only after every criterion is registered.
+        buildPanel();
+    }
+
+    /**
+     * @return selector title
+     */
+    @Override
+    public String getSelectorTitle() {
+        return "SIP";
+    }
+
+    @Override
+    public String getHelpKey() {
+        return "ae_sip_match_criterion";
+    }
+}

@@ -1,0 +1,28 @@
+package com.cisco.pdm.b.ib.f.dcerpc;
+
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+
+/**
+ * DCERPC match criterion editor with a single UUID criterion, registered before buildPanel().
+ */
+class DcerpcMatchCriterion extends MatchCriterionEditor {
+
+	DcerpcUuidField uuidCriterion = new DcerpcUuidField("UUID");
+
+	DcerpcMatchCriterion(ManagerApplet managerapplet) {
+		super(managerapplet);
+		this.addCriterion(uuidCriterion);
+		this.buildPanel();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return "DCERPC";
+	}
+
+	@Override
+	public String getHelpTopic() {
+		return "ae_dcerpc_match_criterion";
+	}
+}

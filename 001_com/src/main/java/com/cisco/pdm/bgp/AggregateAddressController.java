@@ -1,0 +1,304 @@
+package com.cisco.pdm.bgp;
+
+import com.cisco.core.model.Validator2;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.pdmdata.acl.IPv6Utils;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
+import com.cisco.pdm.pdmdata.bgp.Neighbor;
+import com.cisco.pdm.pdmdata.bgp.NeighborCollection;
+import com.cisco.pdm.pdmdata.routemap.RouteMap;
+import com.cisco.pdm.routemap.RouteMapTable;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+
+/**
+ * Dialog controller for adding (mode 0) or editing (mode 2) an aggregate address. The address is
+ * stored as a Neighbor in the collection passed to initialize.
+ */
+final class AggregateAddressController implements EditableItem
+{
+
+    private final TenGigPropertiesPanel form;
+    private final ManagerApplet context;
+
+    private NeighborCollection neighbors;
+    private int mode;
+    private Neighbor editedRule;
+    private Neighbor originalRule;
+    private boolean ipv4;
+
+    AggregateAddressController(ManagerApplet context, boolean ipv4)
+    {
+        super();
+        this.context = context;
+        this.ipv4 = ipv4;
+
+        this.form = new TenGigPropertiesPanel(context, ipv4);
+
+        if (!ipv4)
+        {
+            this.form.addressField.addFlags(1024);
+            this.form.addressField.removeFlags(1024);
+        }
+
+        this.form.addressField.addFlags(786487);
+
+        // Each button opens the route-map editor for its own box, and afterwards reselects the
+        // name the editor returns.
+        this.form.firstMapButton.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onInterfaceChanged(form.firstRouteMapBox);
+            }
+        });
+        this.form.secondMapButton.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onInterfaceChanged(form.secondRouteMapBox);
+            }
+        });
+        this.form.thirdMapButton.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                onInterfaceChanged(form.thirdRouteMapBox);
+            }
+        });
+    }
+
+    @Override
+        public Object getEditedValue()
+    {
+        return this.editedRule;
+    }
+
+    @Override
+        public String getTitle()
+    {
+        return ((this.mode == 2) ? "Edit" : "Add") + " Aggregate Address";
+    }
+
+    @Override
+        public TenGigPropertiesPanel getComponent2()
+    {
+        return this.form;
+    }
+
+    /**
+     * Compares the edited rule against the clone taken in initialize.
+     */
+    @Override
+        public boolean isModified3()
+    {
+        return !Validator2.areEqual(this.editedRule, this.originalRule);
+    }
+
+    @Override
+        public boolean isReadOnly()
+    {
+        return true;
+    }
+
+
+    @Override
+    public String getHelpId()
+    {
+        return "ae_bgp_aggregate_address";
+    }
+
+    /**
+     * Runs before the form is committed. The three IPv6 text checks run only when the text is not
+     * the name of a known named object. They run in order: prefix syntax, prefix length 0 to 128,
+     * network address. Only the first one that fails is reported.
+     */
+    @Override
+        public boolean isActive()
+    {
+        String address = form.addressField.getInputText();
+        if (MainFrameController.currentDevice().getNamedObjects().findByName(address) == null)
+        {
+            if (!ipv4 && !IPv6Utils.isIPv6Prefix(address))
+            {
+                StandardDialog2.showMessage(this, "The IP Address is not a valid IPv6 address. ", JOptionPane.WARNING_MESSAGE);
+                return false;
+            }
+            else if (!ipv4 && !IPv6Utils.isValidPrefixLength(address))
+            {
+                StandardDialog2.showMessage(this, "The prefix length is not valid, it must be an integer between 0 and 128.", JOptionPane.WARNING_MESSAGE);
+                return false;
+            }
+            else if (!ipv4 && !IPv6Utils.isValidNetworkPrefix(address))
+            {
+                StandardDialog2.showMessage(this, "The Network address is not valid.", JOptionPane.WARNING_MESSAGE);
+                return false;
+            }
+        }
+
+        NetworkObject neighborObject;
+        try
+        {
+            // Parsing throws IllegalArgumentException on bad input; its message is shown and the
+            // field gets focus.
+            neighborObject = (NetworkObject) this.form.addressField.getNetwork(0);
+        }
+        catch (IllegalArgumentException e)
+        {
+            MessageDialogs.showErrorAndFocus(this.form, this.form.addressField, e.getMessage());
+            return false;
+        }
+
+        // The edited rule itself is skipped, so saving an edit with an unchanged address is not
+        // reported as a duplicate.
+        for (Iterator it = this.neighbors.iterator(); it.hasNext(); )
+        {
+            Neighbor otherRule = (Neighbor) it.next();
+            if ((otherRule != this.editedRule) && otherRule.getAddress().sameAddress(neighborObject))
+            {
+                MessageDialogs.showErrorAndFocus(this.form, this.form.addressField,
+                                                 "This " + this.form.addressField.getName() + " is already used.");
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Writes the form into the model. In mode 0 a new neighbor is added to the collection;
+     * otherwise the edited rule is changed in place.
+     */
+    @Override
+        public void reset()
+    {
+
+        NetworkObject neighborObject = (NetworkObject) this.form.addressField.getNetwork(0);
+
+        if (this.mode == 0)
+        {
+            this.editedRule = this.neighbors.addNeighbor(neighborObject);
+        }
+        else
+        {
+            this.editedRule.setAddress(neighborObject);
+        }
+
+        String routeMap1 = (String) this.form.firstRouteMapBox.getSelectedItem();
+        // The placeholder item is the same interned literal that was added to the box, so choosing
+        // it stores no route map.
+        this.editedRule.setFirstRouteMap((routeMap1 == "-- None --") ? null : routeMap1);
+
+        this.editedRule.setFirstOption(this.form.firstOptionCheckBox.isSelected());
+
+
+        String routeMap2 = (String) this.form.secondRouteMapBox.getSelectedItem();
+        this.editedRule.setSecondRouteMap((routeMap2 == "-- None --") ? null : routeMap2);
+
+        this.editedRule.setSecondOption(this.form.secondOptionCheckBox.isSelected());
+
+
+        String routeMap3 = (String) this.form.thirdRouteMapBox.getSelectedItem();
+        this.editedRule.setThirdRouteMap((routeMap3 == "-- None --") ? null : routeMap3);
+    }
+
+    /**
+     * The boxes are refilled before any value is selected, so the rule's route-map names exist in
+     * the lists.
+     */
+    @Override
+        public void initialize(int mode, Object context, Object parent)
+    {
+        this.mode = mode;
+        this.neighbors = (NeighborCollection) parent;
+
+        reloadInterfaces();
+
+        if (mode == 2)
+        {
+            this.editedRule = (Neighbor) context;
+            // Baseline copy for isModified3.
+            this.originalRule = (Neighbor) this.editedRule.clone();
+
+
+            this.form.firstRouteMapBox.setSelectedItem(this.editedRule.hasFirstRouteMap() ? this.editedRule.getFirstRouteMap() : "-- None --");
+            this.form.firstOptionCheckBox.setSelected(this.editedRule.isFirstOption());
+
+
+            this.form.secondRouteMapBox.setSelectedItem(this.editedRule.hasSecondRouteMap() ? this.editedRule.getSecondRouteMap() : "-- None --");
+            this.form.addressField.setNetwork(this.editedRule.getAddress());
+            this.form.secondOptionCheckBox.setSelected(this.editedRule.isSecondOption());
+
+
+            this.form.thirdRouteMapBox.setSelectedItem(this.editedRule.hasThirdRouteMap() ? this.editedRule.getThirdRouteMap() : "-- None --");
+        }
+    }
+
+    /**
+     * The boxes are rebuilt after editing because route maps may have been added or renamed. A
+     * null or placeholder result keeps the selection restored by the rebuild.
+     */
+    private void onInterfaceChanged(JComboBox interfaceListBox)
+    {
+
+        String currentSelection = (String) interfaceListBox.getSelectedItem();
+        String updatedSelection = RouteMapTable.editRouteMap(this.context, currentSelection);
+
+        reloadInterfaces();
+
+
+        if (updatedSelection != null && updatedSelection != "-- None --")
+        {
+            interfaceListBox.setSelectedItem(updatedSelection);
+        }
+    }
+
+    private void reloadInterfaces()
+    {
+        populateInterfaceBox(this.form.firstRouteMapBox);
+        populateInterfaceBox(this.form.secondRouteMapBox);
+        populateInterfaceBox(this.form.thirdRouteMapBox);
+    }
+
+    /**
+     * Refills a box with the placeholder first, then each route-map name once, in first-seen
+     * order. The previous selection is re-applied because removeAllItems clears it.
+     */
+    private void populateInterfaceBox(JComboBox interfaceListBox)
+    {
+        Object currentSelection = interfaceListBox.getSelectedItem();
+
+        interfaceListBox.removeAllItems();
+        interfaceListBox.addItem("-- None --");
+
+        List itemsAdded = new ArrayList();
+        for (RouteMap routeMap : neighbors.getFirewall().getRouteMaps())
+        {
+            String name = routeMap.getName();
+            if (!itemsAdded.contains(name))
+            {
+                interfaceListBox.addItem(name);
+                itemsAdded.add(name);
+            }
+        }
+
+        if (currentSelection != null)
+        {
+            interfaceListBox.setSelectedItem(currentSelection);
+        }
+    }
+}

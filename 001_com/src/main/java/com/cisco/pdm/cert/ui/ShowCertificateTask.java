@@ -1,0 +1,49 @@
+package com.cisco.pdm.cert.ui;
+
+import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.applet.support.WorkerCallback;
+
+public class ShowCertificateTask implements WorkerCallback {
+  /**
+   * With a trustpoint its name is appended. For example, "TP1" gives "show crypto ca certificate
+   * TP1". Without one, the command covers all certificates.
+   */
+  private String command = "show crypto ca certificate";
+  private StatusDialog statusDialog;
+  private Trustpoint trustpoint;
+  private String output;
+
+  public ShowCertificateTask(StatusDialog statusDialog, Trustpoint trustpoint) {
+    if (statusDialog == null)
+      throw new IllegalArgumentException("Status dialog cannot be null");
+    this.statusDialog = statusDialog;
+    this.trustpoint = trustpoint;
+    if (trustpoint != null)
+      command += " " + trustpoint.getTrustpointName();
+  }
+
+  @Override
+  public void doWork(Object obj) throws Exception {
+    // Stores the raw output for onComplete to parse.
+    output = MainFrameController.getConfigHelper().runCommand(command);
+  }
+
+  @Override
+  public void onComplete(boolean ok, boolean cancelled) {
+    if (ok) {
+      MainFrameController.currentDevice().getProfile().setActive(false);
+    }
+    else {
+      // With no trustpoint, the output is parsed as data for all certificates. Otherwise it is
+      // applied to the given trustpoint.
+      if (trustpoint != null)
+        CertTrustPoints.applyCertificateData(trustpoint, output);
+      else
+        CertTrustPoints.parseCertificateData(output);
+      statusDialog.setVisible(false);
+    }
+  }
+
+}

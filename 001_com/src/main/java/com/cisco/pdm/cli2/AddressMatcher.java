@@ -1,0 +1,87 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.ConfigData;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.NetMask;
+import com.cisco.pdm.pdmdata.objects.HostName;
+
+/**
+ * Matches an IP address or a defined host name. withMask fixes the form: "a.b.c.d/len" only when
+ * true, a plain address only when false.
+ */
+public class AddressMatcher implements ParamMatcher {
+    private boolean withMask;
+    private int addressIndex;
+    private int maskIndex;
+
+    AddressMatcher(boolean withMask, int addressIndex, int maskIndex) {
+        this.withMask = withMask;
+        this.addressIndex = addressIndex;
+        this.maskIndex = maskIndex;
+    }
+
+    @Override
+    public boolean matches(CommandLine commandLine) {
+        String s = commandLine.currentToken();
+        if (s == null) {
+            return false;
+        }
+        int indexOf = s.indexOf('/');
+        String s1;
+        NetMask mask;
+        // A slash at index 0 counts as no slash, so "/24" takes the plain path.
+        if (indexOf > 0) {
+            if (!withMask) {
+                return false;
+            }
+            s1 = s.substring(0, indexOf);
+            String s2 = s.substring(indexOf + 1, s.length());
+            try {
+                mask = new NetMask(Integer.parseInt(s2), true);
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        } else {
+            if (withMask) {
+                return false;
+            }
+            s1 = s;
+            mask = null;
+        }
+        IpAddress address;
+        try {
+            address = new IpAddress(s1);
+            if (!address.isValid()) {
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            // not a literal address: try a defined host name instead
+            if (HostName.findReserved(s1) != null) {
+                return false;
+            }
+            ConfigData config = commandLine.getConfig();
+            // In a nat line, names of object groups or network objects are left for other
+            // matchers.
+            if (commandLine.line.trim().startsWith("nat ") && (config.getObjects().findObjectGroup(s1) != null || config.getObjects().findNetworkObject(s1) != null)) {
+                return false;
+            }
+            HostName hostName = config.getObjects().findHostName(s1);
+            // A host name matches only if it has an address.
+            if (hostName == null || !hostName.hasAddress()) {
+                return false;
+            }
+            address = new IpAddress(hostName);
+        }
+        accept(commandLine, address, mask);
+        return true;
+    }
+
+    void accept(CommandLine commandLine, IpAddress address, NetMask mask) {
+        if (withMask) {
+            // The mask slot is written only in mask mode.
+            commandLine.setObject(maskIndex, mask);
+        }
+        commandLine.setObject(addressIndex, address);
+        commandLine.advance();
+    }
+}

@@ -1,0 +1,80 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.device.ArpInspectionInterface;
+import com.cisco.pdm.pdmdata.device.ArpInspectionSettings;
+
+public class ArpInspectionCommand extends StateMachine
+{
+    private CommandStack registry;
+    // parser state ids, numbered in declaration order; ROOT is the final state
+    static int nextId = 0;
+
+    public static final int ARP_INSPECTION_KEYWORD = nextId++;
+    public static final int INTERFACE_NAME = nextId++;
+    public static final int ENABLE_KEYWORD = nextId++;
+    public static final int FLOOD_KEYWORD = nextId++;
+    public static final int NO_FLOOD_KEYWORD = nextId++;
+    public static final int ROOT = nextId;
+
+    /**
+     * FLAG_ONE_COPY is the string slot that receives the interface name. FLAG_ONE and FLAG_TWO
+     * serve as both slot numbers and values in defineSyntax.
+     */
+    final int FLAG_ONE = 1;
+    final int FLAG_ONE_COPY = 1;
+    final int FLAG_TWO = 2;
+
+    public ArpInspectionCommand(CommandStack registry)
+    {
+        this.registry = registry;
+        defineSyntax();
+        registerCommand();
+    }
+
+    private void registerCommand()
+    {
+         registry.register("arp-inspection", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs args)
+    {
+        ArpInspectionSettings arpConfig = args.getConfig().getDeviceSettings().getArpInspection();
+
+        // Nothing changes unless int slot 1 holds FLAG_ONE, which the enable keyword writes.
+        if(args.getInt(1) == FLAG_ONE)
+        {
+            String name = args.getString(FLAG_ONE_COPY);
+            int flag = args.getInt(2);
+
+            ArpInspectionInterface arpInterface = (ArpInspectionInterface)arpConfig.getEntry(name);
+
+            // Enable is always set. Flood changes only when slot 2 holds 1 (flood) or 2
+            // (no-flood); otherwise it keeps its value.
+            arpInterface.setEnabled(true);
+            if(flag == FLAG_ONE)
+            {
+                arpInterface.setFlood(true);
+            }
+            else if(flag == FLAG_TWO)
+            {
+                arpInterface.setFlood(false);
+            }
+        }
+
+        return null;
+    }
+
+    public void defineSyntax()
+    {
+        initStates(ROOT);
+        // flood and no-flood are alternatives, and both may be left out because NO_FLOOD_KEYWORD
+        // falls back to ROOT.
+        addKeywordState(NO_FLOOD_KEYWORD, ROOT, ROOT, FLAG_TWO, FLAG_TWO, "no-flood", "no-flood keyword");
+        addKeywordState(FLOOD_KEYWORD, ROOT, NO_FLOOD_KEYWORD, FLAG_TWO, FLAG_ONE, "flood", "flood keyword");
+        addKeywordState(ENABLE_KEYWORD, FLOOD_KEYWORD, -1, FLAG_ONE, FLAG_ONE, "enable", "enable keyword");
+        addNameState(INTERFACE_NAME, ENABLE_KEYWORD, -1, FLAG_ONE, "interface name");
+        addKeyword(ARP_INSPECTION_KEYWORD, INTERFACE_NAME, -1,
+            "arp-inspection", "arp-inspection keyword");
+    }
+}

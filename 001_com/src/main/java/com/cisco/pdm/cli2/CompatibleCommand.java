@@ -1,0 +1,46 @@
+package com.cisco.pdm.cli2;
+
+public class CompatibleCommand extends StateMachine {
+   // cli: compatible rfc1583
+
+   private RouterCommands parser;
+   static int tokenCounter;
+   public static final int COMPATIBLE_KEYWORD;
+   public static final int RFC1583_KEYWORD;
+   public static final int TOKEN_COUNT;
+   final int RFC1583_OPTION = 1;
+
+   static {
+      tokenCounter = 0;
+      COMPATIBLE_KEYWORD = tokenCounter++;
+      RFC1583_KEYWORD = tokenCounter++;
+      TOKEN_COUNT = tokenCounter;
+   }
+
+   public CompatibleCommand(RouterCommands parser) {
+      this.parser = parser;
+      defineSyntax();
+      registerCommand();
+   }
+
+   private void registerCommand() {
+      parser.addPrimaryListener("compatible", this);
+   }
+
+   @Override
+   public Object execute(CommandArgs cmd_args) {
+      // The flag is set only by a non-negated line where rfc1583 wrote 1 into slot 1. Every other
+      // form clears it.
+      parser.getPrimary().setRfc1583Compatible(
+               cmd_args.isPositive() && cmd_args.getInt(1) == 1);
+      return null;
+   }
+
+   public void defineSyntax() {
+      resetToEmpty(TOKEN_COUNT);
+      addLiteralRange(RFC1583_KEYWORD, TOKEN_COUNT, -1, 1, 1, "rfc1583",
+                      "rfc1583 keyword");
+      addLiteral(COMPATIBLE_KEYWORD, RFC1583_KEYWORD, -1, "compatible",
+                 "compatible keyword ");
+   }
+}

@@ -1,0 +1,185 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.config.DnsServerGroup;
+import com.cisco.pdm.pdmdata.config.DnsSettings;
+import java.util.Vector;
+
+/**
+ * Defines the state machine for the dns command<br>
+ *<br>
+ */
+public class DnsCommand
+	extends StateMachine
+{
+	private CommandStack registry;
+	private CommandNode commandTree;
+
+	// Action codes
+	private final static int actionAddDomain = 1;
+	private final static int actionSetGroup = 2;
+	private final static int actionSetTimeout = 10;
+	private final static int actionSetRetries = 20;
+	private final static int actionAddNameServer = 30;
+	private final static int actionSetDnsGroup = 40;
+
+	// Argument index
+	private final static int argDomain = 1;
+	private final static int argGroup = 2;
+	private final static int argName = 3;
+
+	private static int idCounter = 0;
+	private static final int dnsGroupId = idCounter++;
+	private static final int dnsGroupRootId = idCounter++;
+	private static final int dnsId = idCounter++;
+	private static final int domainLookupId = idCounter++;
+	private static final int domainLookupRootId = idCounter++;
+	private static final int serverGroupId = idCounter++;
+	private static final int serverGroupRootId = idCounter++;
+	private static final int timeoutId = idCounter++;
+	private static final int timeoutRootId = idCounter++;
+	private static final int retriesId = idCounter++;
+	private static final int retriesRootId = idCounter++;
+	private static final int nameServerId = idCounter++;
+	private static final int nameServerRootId = idCounter++;
+	private static final int dnsRootGroupId = idCounter++;
+	private static final int dnsChoiceId = idCounter++;
+	private static final int dnsRootId = idCounter++;
+
+	/**
+	 * Constructor
+	 */
+	public DnsCommand(CommandStack registry)
+	{
+		super();
+		this.registry = registry;
+		// The snapshot is the tree that execute restores after a server group is selected.
+		commandTree = registry.snapshot();
+		defineDnsCommands(); // Creates the tree
+		registerDns();
+	}
+
+	/**
+	 * Register this command handler
+	 */
+	void addHandler(String command, CommandCallback callback)
+	{
+		commandTree.registerHandler(command, callback);
+	}
+
+	/**
+	 * Get the node
+	 * @return The current node
+	 */
+	DnsServerGroup getNode()
+	{
+		// Returns the group stored by the most recent "dns server-group" command. The cast assumes
+		// nothing else set the value.
+		return (DnsServerGroup) commandTree.getValue();
+	}
+
+	/**
+	 * Register dns-group with the state machine
+	 */
+	private void registerDns()
+	{
+		// Register the handlers
+		registry.register("dns-group", this);
+		registry.register("dns", this);
+	}
+
+	/**
+	 * Process DNS configuration commands
+	 */
+	@Override
+	public Object execute(CommandArgs args)
+	{
+		DnsSettings dnsSettings = args.getConfig().getSystemSettings().getDnsSettings();
+
+		// Argument 1 holds the action code stored by the keyword nodes.
+		switch (args.getInt(1))
+		{
+			case actionAddDomain:
+				// The domain-lookup name is argument 2 (argGroup).
+				dnsSettings.getDomainLookupNames().add(args.getString(2));
+				break;
+
+			case actionSetGroup:
+				String groupName = args.getString(argName);
+
+				// An existing group of the same name is reused, so repeating "dns server-group X"
+				// adds no duplicate.
+				DnsServerGroup dns = (DnsServerGroup) dnsSettings.getServerGroups().getByName(groupName);
+				if (dns == null)
+				{
+					dns = new DnsServerGroup(groupName);
+					dnsSettings.getServerGroups().addEntry(dns);
+				}
+				commandTree.setValue(dns);
+
+				registry.restore(commandTree); // restore here
+				break;
+
+			case actionSetTimeout:
+				// The timeout is limited to 1 to 30 and retries to 0 to 10 by the range nodes
+				// below.
+				dnsSettings.setTimeout(args.getInt(2));
+				break;
+
+			case actionSetRetries:
+				dnsSettings.setRetries(args.getInt(argName));
+				break;
+
+			case actionAddNameServer:
+				// Argument 0 is the list collected by the name-server loop. The Vector cast
+				// depends on that node storing one.
+				dnsSettings.addNameServers((Vector)args.getAny(0));
+				break;
+
+			case actionSetDnsGroup:
+				dnsSettings.setActiveGroupName(args.getString(argName));
+				break;
+
+			default:
+				// An unmatched action code returns a message string instead of null.
+				return "Unknown command found in DNS";
+		}
+
+		return null;
+	}
+
+	/**
+	 * Defines the command tree for DNS commands <br>
+	 */
+	public void defineDnsCommands()
+	{
+		resetToEmpty(dnsRootId);
+		//		Arg index 1: action code
+		//		Arg index 2: domain-lookup name or timeout value
+		//		Arg index 3: group name or retries value
+		//		Actions: 1 domain-lookup, 2 server-group, 10 timeout, 20 retries,
+		//		         30 name-server, 40 dns-group
+
+		addEmpty(dnsChoiceId, dnsRootId, nameServerRootId);
+		// The empty node loops back to the name-server address, so several addresses can follow
+		// "name-server".
+		addChoice(dnsRootGroupId, dnsChoiceId, argGroup, 0, 0);
+		addChar(nameServerRootId, dnsRootGroupId, dnsRootId, 0, "");
+
+		addLiteralRange(nameServerId, nameServerRootId, dnsRootId, 1, actionAddNameServer,
+			"name-server", "");
+		addRange(retriesRootId, dnsRootId, -1, argName, 0, 10, "");
+		addLiteralRange(retriesId, retriesRootId, nameServerId, 1, actionSetRetries, "retries", "");
+		addRange(timeoutRootId, dnsRootId, -1, argGroup, 1, 30, "");
+		addLiteralRange(timeoutId, timeoutRootId, retriesId, 1, actionSetTimeout, "timeout", "");
+
+		addNot(serverGroupRootId, dnsRootId, -1, argName, "");
+		addLiteralRange(serverGroupId, serverGroupRootId, timeoutId, 1, actionSetGroup, "server-group", "");
+		addNot(domainLookupRootId, dnsRootId, -1, argGroup, "");
+		// argDomain (1) is used as the action code and must stay equal to actionAddDomain.
+		addLiteralRange(domainLookupId, domainLookupRootId, serverGroupId, 1, argDomain,
+			"domain-lookup", "");
+		addLiteral(dnsId, domainLookupId, -1, "dns", "");
+		addNot(dnsGroupRootId, dnsRootId, -1, argName, "");
+		addLiteralRange(dnsGroupId, dnsGroupRootId, dnsId, 1, actionSetDnsGroup, "dns-group", "");
+	}
+}

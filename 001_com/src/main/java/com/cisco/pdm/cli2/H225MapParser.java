@@ -1,0 +1,63 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.ConfigData;
+import com.cisco.pdm.pdmdata.gateway.H225Map;
+
+public class H225MapParser extends EigrpHelloSettingsBase {
+    private SessionBase session;
+    private CommandContext context;
+    /**
+     * Field initializers run in order before the constructor body, so mapKeyword=0, mapName=1 and
+     * end=2 are already set when buildNodes runs.
+     */
+    private int nodeCount = 0;
+    private final int mapKeyword = nodeCount++;
+    private final int mapName = nodeCount++;
+    private final int end = nodeCount++;
+
+    public H225MapParser(SessionBase session) {
+        this.session = session;
+        context = session.getContext();
+        buildNodes();
+        registerCommand();
+        // Created last, so its subcommands register into a context that already exists.
+        new H225MapCommands(this);
+    }
+
+    private void registerCommand() {
+        session.register("h225-map", this);
+    }
+
+    public void addSubcommand(String s, CommandHandler handler) {
+        context.register(s, handler);
+    }
+
+    public H225Map getMap() {
+        return (H225Map) context.getObject();
+    }
+
+    public CommandContext newContext() {
+        return new CommandContext(context);
+    }
+
+    public SessionBase getSession() {
+        return session;
+    }
+
+    @Override
+    public Object execute(CommandLine commandLine) {
+        ConfigData config = commandLine.getConfig();
+        String s = commandLine.getString(0);
+        H225Map map = new H225Map(s);
+        config.getInspection().getH225Maps().add(map);
+        context.setObject(map);
+        session.enterContext(context);
+        return null;
+    }
+
+    public void buildNodes() {
+        allocateNodes(end);
+        addStringNode(mapName, end, -1, 0, "h225-map name");
+        addKeywordNode(mapKeyword, mapName, -1, "h225-map", "");
+    }
+}

@@ -1,0 +1,72 @@
+package com.cisco.pdm.cli2;
+
+/**
+ * Parser supporting the "hostname" config command
+ */
+public class HostnameCommand extends StateMachine {
+    private CommandStack registry;
+
+    public static final int HOSTNAME_ID = 0;
+    public static final int HOST_NAME_ID = 1;
+    public static final int SECONDARY_ID = 2;
+    public static final int SECONDARY_HOST_NAME_ID  = 3;
+    public static final int ROOT_ID     = 4;
+
+    public HostnameCommand(CommandStack registry) {
+        this.registry = registry;
+        buildSyntax();
+        registerKeyword();
+    }
+
+
+    private void registerKeyword()
+    {
+        registry.register("hostname", this);
+    }
+
+    /**
+     * HOSTNAME_ID and HOST_NAME_ID serve here as slot numbers 0 and 1, matching the slots in
+     * buildSyntax. Without a session, the names go to the device config instead.
+     */
+    @Override
+    public Object process(CommandArgs args) {
+        if (args.getSession() !=null) {
+            if (args.getString(HOSTNAME_ID) != null) {
+                args.getSession().setHostname(args.getString(HOSTNAME_ID));
+            }
+
+            // The secondary name is applied only when int slot 0 is 1, the value "secondary"
+            // stores.
+            if (args.getInt(HOSTNAME_ID) == 1) {
+                if (args.getString(HOST_NAME_ID) != null) {
+                    args.getSession().setSecondaryHostname(args.getString(HOST_NAME_ID));
+                }
+            }
+        }
+        else {
+            if (args.getString(HOSTNAME_ID) != null) {
+                args.getConfig().getDevice().setDeviceHostname(args.getString(HOSTNAME_ID));
+            }
+            if (args.getInt(HOSTNAME_ID) == 1) {
+                if (args.getString(HOST_NAME_ID) != null) {
+                    args.getConfig().getDevice().setDeviceSecondaryHostname(args.getString(HOST_NAME_ID));
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Builds the syntax tree for parsing hostname
+     */
+    private void buildSyntax() {
+        resetToEmpty(ROOT_ID);
+
+        this.addNot(SECONDARY_HOST_NAME_ID, ROOT_ID,   -1, 1, "secondary host name");    
+        // The primary name goes into string slot 0 and the secondary name into string slot 1.
+        this.addNot(HOST_NAME_ID, ROOT_ID,   -1, 0, "host name");
+        this.addLiteralRange(SECONDARY_ID, SECONDARY_HOST_NAME_ID,    HOST_NAME_ID, 0, 1, "secondary", "secondary hostname on failover");
+        this.addLiteral(HOSTNAME_ID, SECONDARY_ID, -1, "hostname", "specify hostname");
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.cisco.pdm.cli2;
+
+/**
+ * Parses ignore lsa mospf for the primary router entry.
+ */
+public class IgnoreCommand extends StateMachine {
+
+    private RouterCommands registry;
+
+    static int nextId = 0;
+
+    public static final int IGNORE_KEYWORD_NODE      = nextId++;
+    public static final int LSA_KEYWORD_NODE       = nextId++;
+    public static final int MOSPF_KEYWORD_NODE = nextId++;
+
+    // Root mode node
+    public static final int ROOT_NODE                = nextId;
+
+    /**
+     * The same value is stored by the mospf keyword and tested in execute, so both must use this
+     * field.
+     */
+    final int ENABLED_VALUE = 1;
+
+    /**
+     * Constructor sets up the parser and registers keywords that we are
+     * interested in
+     *
+     */
+    public IgnoreCommand(RouterCommands rootRegistry) {
+        registry = rootRegistry;
+
+        // Create the syntax tree and register keywords.
+        buildSyntaxTree();
+        registerKeyword();
+    }
+
+    private void registerKeyword() {
+
+        registry.addPrimaryListener("ignore", this);
+    }
+
+    /**
+     * Implements the callback behavior
+     *
+     * */
+    @Override
+    public Object execute(CommandArgs args) {
+
+		// The flag is true only when slot 1 holds ENABLED_VALUE. Any other value clears it.
+		registry.getPrimary().setIgnoreLsaMospf(args.getInt(1) == ENABLED_VALUE);
+		return null;
+    }
+
+    public void buildSyntaxTree() {
+
+        resetToEmpty(ROOT_NODE);
+        addLiteralRange(MOSPF_KEYWORD_NODE, ROOT_NODE, -1, 1, ENABLED_VALUE, "mospf", "mospf keyword");
+        addLiteral(LSA_KEYWORD_NODE, MOSPF_KEYWORD_NODE, -1, "lsa", "lsa keyword");
+        addLiteral(IGNORE_KEYWORD_NODE, LSA_KEYWORD_NODE, -1, "ignore", "ignore keyword ");
+    }
+}

@@ -1,0 +1,33 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+
+public class ManagementAccessCommand extends StateMachine {
+    private CommandStack registry;
+
+    public ManagementAccessCommand(CommandStack registry) {
+        this.registry = registry;
+        this.defineSyntax();
+        this.register();
+    }
+
+    public void register() {
+        this.registry.register("management-access", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs args) {
+        FirewallConfig config = args.getConfig();
+        // Slot 0 holds the interface name captured by node 1.
+        config.getExtraSettings().setManagementAccessInterface(
+                args.getString(0));
+        return null;
+    }
+
+    public void defineSyntax() {
+        // Node 2 is the end, node 1 captures the interface name, and node 0 matches the keyword.
+        this.resetToEmpty(2);
+        this.addNot(1, 2, -1, 0, "interface name");
+        this.addLiteral(0, 1, -1, "management-access", "management-access enabled");
+    }
+}

@@ -1,0 +1,47 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallInterface;
+
+public class ManagementOnlyCommand extends StateMachine {
+    private InterfaceCommand registry;
+
+    static int nodeCounter = 0;
+    public static final int MANAGEMENT_ONLY_NODE = nodeCounter++;
+    public static final int MODE_NODE = nodeCounter++;
+    public static final int ROOT_NODE = nodeCounter++;
+
+    public ManagementOnlyCommand(InterfaceCommand registry) {
+        this.registry = registry;
+        defineSyntax();
+        register();
+    }
+
+    private void register() {
+        this.registry.addChildCommand("management-only", this);
+    }
+
+    public String getModeName() {
+        return null;
+    }
+
+    @Override
+    public Object execute(CommandArgs args) {
+        FirewallInterface firewallInterface = registry.getDeviceConfig();
+        // The flag is set whether or not a mode follows. When the mode is absent, the interface
+        // mode already set stays as it is.
+        firewallInterface.setManagementOnly(true);
+        String mode = args.getString(MODE_NODE);
+        if (mode != null) {
+            firewallInterface.setInterfaceMode(mode);
+        }
+        return null;
+    }
+
+    private void defineSyntax() {
+        resetToEmpty(ROOT_NODE);
+        // MODE_NODE is both the node id and the argument slot execute reads. Its alternative is
+        // the end, so the mode may be omitted.
+        addNot(MODE_NODE, ROOT_NODE, ROOT_NODE, MODE_NODE, "management-only <interface-mode>");
+        addLiteral(MANAGEMENT_ONLY_NODE, MODE_NODE, -1, "management-only", " management-only ");
+    }
+}

@@ -1,0 +1,56 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FailoverData;
+
+/**
+ * Handles "monitor-interface <name>" and "monitor-interface service-module".
+ */
+public class MonitorInterfaceCommand extends StateMachine {
+    private CommandStack commandRegistry;
+    /**
+     * tokenCounter is an instance field. Instance initializers run in order, so every instance
+     * numbers its tokens from 0.
+     */
+    private int tokenCounter = 0;
+    private final int MONITOR_INTERFACE_KEYWORD = tokenCounter++;
+    private final int SERVICE_MODULE_TOKEN = tokenCounter++;
+    private final int INTERFACE_NAME_TOKEN = tokenCounter++;
+    private final int ROOT_TOKEN = tokenCounter++;
+    private static final int ENABLE_VALUE = 1;
+
+    public MonitorInterfaceCommand(CommandStack commandstack) {
+        commandRegistry = commandstack;
+        defineKeywords();
+        register();
+    }
+
+    public void register() {
+        commandRegistry.register("monitor-interface", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs commandargs) {
+        FailoverData failoverdata = commandargs.getConfig().getRouteConfig();
+        // Slot 1 holds 1 only for service-module, so the interface lookup runs only when a name
+        // was given.
+        if (commandargs.getInt(1) != 1) {
+            String s = commandargs.getString(0);
+            // The interface is looked up through FirewallConfig.getInstance(), not the config
+            // passed in commandargs. Any nonzero value in slot 0 marks it monitored.
+            FirewallConfig.getInstance().getInterface(s).setMonitored(commandargs.getInt(0) != 0);
+        }
+        // This runs on both paths: it stores false after service-module and true after an
+        // interface name.
+        failoverdata.setServiceModuleMonitored(commandargs.getInt(1) != 1);
+        return null;
+    }
+
+    public void defineKeywords() {
+        resetToEmpty(ROOT_TOKEN);
+        addNot(INTERFACE_NAME_TOKEN, ROOT_TOKEN, -1, 0, "name of interface");
+        addLiteralRange(SERVICE_MODULE_TOKEN, ROOT_TOKEN, INTERFACE_NAME_TOKEN, 1, 1, "service-module", "Enable service-card monitoring");
+        addLiteral(MONITOR_INTERFACE_KEYWORD, SERVICE_MODULE_TOKEN, -1, "monitor-interface", "monitor-interface");
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.gateway.GtpMap;
+import com.cisco.pdm.pdmdata.gtp.inspect.ObjectGroupPair;
+
+/**
+ * Grammar for "permit errors" and "permit response to-object-group <a> from-object-group <b>"
+ * inside the current GTP map.
+ */
+class PermitCommand extends StateMachine
+{
+	private GtpMapCommand context;
+	static int counter = 0;
+	/**
+	 * State ids are numbered from 0 in declaration order. root takes the next number and is the
+	 * final state.
+	 */
+	private static final int permitKeyword = counter++;
+	private static final int errorsKeyword = counter++;
+	private static final int responseKeyword = counter++;
+	private static final int toObjectGroupKeyword = counter++;
+	private static final int toObjectGroupValue = counter++;
+	private static final int fromObjectGroupKeyword = counter++;
+	private static final int fromObjectGroupValue = counter++;
+	private static final int root = counter;
+	private static final int typeFlag = 1;
+	private static final int typeValue = 2;
+	private static final int minArgs = 1;
+    private static final int dataFlag = 1;
+	private static final int dataValue = 2;
+
+	public PermitCommand(GtpMapCommand ctx)
+	{
+		context = ctx;
+		defineSyntax();
+		registerPermit();
+	}
+
+	private void registerPermit()
+	{
+		context.registerMap("permit", this);
+	}
+
+	@Override
+	public Object execute(CommandArgs args) throws com.cisco.pdm.pdmdata.ConfigException
+	{
+		GtpMap map = context.currentMap();
+		int type = args.getInt(typeFlag);
+
+		// typeFlag and dataFlag are both int slot 1. The errors keyword writes 1 there and the
+		// response keyword writes 2.
+		switch (type)
+		{
+			case 1:
+				// With no current map the line is accepted and ignored. The same holds for the
+				// response case.
+				if (map != null)
+				{
+					map.setPermitErrors(true);
+				}
+				break;
+
+			case 2:
+				if (map != null)
+				{
+					// The to-object-group name comes from string slot 1 and the from-object-group
+					// name from slot 2.
+					ObjectGroupPair pair = new ObjectGroupPair(args.getString(dataFlag), args.getString(dataValue));
+
+					map.addEntry(pair);
+				}
+				break;
+
+			default:
+				// Any other type is reported through the return value, not an exception.
+				return "Type " + type + " not found.";
+		}
+		return null;
+	}
+
+	public void defineSyntax()
+	{
+		setFinalState(root);
+
+		addString(fromObjectGroupValue, root, -1, dataValue, "from-object-group value");
+		addKeyword(fromObjectGroupKeyword, fromObjectGroupValue, -1, "from-object-group", "keyword from-object-group");
+
+		addString(toObjectGroupValue, fromObjectGroupKeyword, -1, dataFlag, "to-object-group value");
+		addKeyword(toObjectGroupKeyword, toObjectGroupValue, -1, "to-object-group", "keyword to-object-group");
+
+		addKeywordValue(responseKeyword, toObjectGroupKeyword, root, dataFlag, typeValue, "response", "keyword response");
+
+		addKeywordValue(errorsKeyword, root, responseKeyword, typeFlag, minArgs, "errors", "error keyword");
+
+		addKeyword(permitKeyword, errorsKeyword, -1, "permit", "permit keyword");
+	}
+}

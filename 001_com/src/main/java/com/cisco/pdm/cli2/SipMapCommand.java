@@ -1,0 +1,68 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.gateway.SipMap;
+
+public class SipMapCommand extends StateMachine {
+   // top level command parser
+   // cli: sip-map <name>
+
+   private CommandParser parser;
+   private Submode submode;
+   /**
+    * Token numbers here are per instance, counted from 0: keyword 0, value 1 and count 2.
+    */
+   private int tokenCounter = 0;
+   private final int KEYWORD_TOKEN = tokenCounter++;
+   private final int VALUE_TOKEN = tokenCounter++;
+   private final int TOKEN_COUNT = tokenCounter++;
+
+   public SipMapCommand(CommandParser parser) {
+      this.parser = parser;
+      // The submode must exist before SipMapSubcommands is built, since addSubcommand writes into
+      // it.
+      submode = parser.createSubmode();
+      defineSyntax();
+      registerCommand();
+      new SipMapSubcommands(this);
+   }
+
+   private void registerCommand() {
+      parser.addCommand("sip-map", this);
+   }
+
+   public void addSubcommand(String keyword, CommandCallback callback) {
+      submode.addCommand(keyword, callback);
+   }
+
+   public SipMap getSipMap() {
+      return (SipMap) submode.getContext();
+   }
+
+   public Submode copySubmode() {
+      return new Submode(submode);
+   }
+
+   public CommandParser getParser() {
+      return parser;
+   }
+
+   @Override
+   public Object execute(CommandArgs cmd_args) {
+      FirewallConfig fwConfig = cmd_args.getConfig();
+      String name = cmd_args.getString(0);
+      // Each sip-map line adds a new SipMap and makes it the submode context before entering, so
+      // subcommands reach it through getSipMap.
+      SipMap sipMap = new SipMap(name);
+      fwConfig.getInspectConfig().getSipMaps().add2(sipMap);
+      submode.setContext(sipMap);
+      parser.enterSubmode(submode);
+      return null;
+   }
+
+   public void defineSyntax() {
+      resetToEmpty(TOKEN_COUNT);
+      addNot(VALUE_TOKEN, TOKEN_COUNT, -1, 0, "sip-map name");
+      addLiteral(KEYWORD_TOKEN, VALUE_TOKEN, -1, "sip-map", "");
+   }
+}

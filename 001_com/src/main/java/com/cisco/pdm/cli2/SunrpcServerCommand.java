@@ -1,0 +1,126 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.config.TimeoutSettings;
+
+/**
+ * Handles the command: <code>sunrpc-server</code>
+ */
+public class SunrpcServerCommand extends StateMachine 
+{
+    /**
+     * Reference to the stack this command snaps onto
+     */
+    private CommandStack registry;
+    
+    /** The value for a tcp rpc service */
+    public static int tcpProtocol = 0;
+    /** The value for a udp rpc service */
+    public static int udpProtocol = 1;
+
+    // Shared constants for referencing tokens in this command
+    static int counter = 0;
+    /**
+     * State ids run 0 to 12 and tokenCount is 13. They are independent of the arg slots read in
+     * execute.
+     */
+    public static final int sunrpcRoot      = counter++;
+    public static final int interfaceName   = counter++;
+    public static final int ipAddressKeyword= counter++;
+    public static final int networkMask     = counter++;
+    public static final int rpcService      = counter++;
+    public static final int serviceNumber   = counter++;
+    public static final int protocolKeyword = counter++;
+    public static final int tcpKeyword      = counter++;
+    public static final int udpKeyword      = counter++;
+    public static final int portKeyword     = counter++;
+    public static final int portRange       = counter++;
+    public static final int timeoutKeyword  = counter++;
+    public static final int timeoutValue    = counter++;
+    /** The size of this command (the number of tokens) */
+    public static final int tokenCount      = counter++;
+    
+    /**
+     * Constructs a new SunrpcServerCommand entry
+     * @param registry the current active registry of command classes
+     */
+    public SunrpcServerCommand(CommandStack registry)
+    {
+        this.registry = registry;
+        buildTree();
+        registerCommand();
+    }
+    
+    private void registerCommand()
+    {
+        registry.register("sunrpc-server", this);
+    }
+    
+    /**
+     * Executes the "SunrpcServer" command
+     * @param args Command context for the command parameters
+     */
+    @Override
+    public Object execute(CommandArgs args)
+    {
+        // Extract our settings from the configuration
+        FirewallConfig config = args.getConfig();
+        String intfName = args.getString(0);
+        IpAddress ipAddress = (IpAddress)args.getObject(0);
+        NetworkMask netMask = (NetworkMask)args.getObject(1);
+        int rpcServiceId = args.getInt(1);
+        String protocol;
+        // Slot 2 holds 0 for TCP and 1 for UDP. Any value other than tcpProtocol is treated as
+        // UDP.
+        if (args.getInt(2) == tcpProtocol)
+            protocol = "TCP";
+        else protocol = "UDP";
+        int port = args.getInt(3);
+        // The hh:mm:ss token is bound at slot 5. formatTimeout reads int slots 5, 6 and 7.
+        String timeout = TimeoutSettings.formatTimeout(
+                        args.getInt(5), args.getInt(6), args.getInt(7));
+        
+        // The interface is checked before anything is added. An unknown name returns a message and
+        // leaves the configuration unchanged.
+        if (config.findInterface(intfName) == null)
+            return "Cannot find interface: "+intfName;
+        
+        // Add the server and let's run
+        config.getExtraSettings().getRpcConfig().
+                addServer(intfName, ipAddress, netMask, rpcServiceId, 
+                                protocol, port, timeout);
+        return null;
+    }
+    
+    /**
+     * Builds the command parse tree
+     */
+    private void buildTree()
+    {
+        resetToEmpty(tokenCount);
+
+        addToken(timeoutValue, tokenCount, -1, 5, "hh:mm:ss");
+        addLiteral(timeoutKeyword, timeoutValue, -1, "timeout", "");
+
+        addPattern(portRange, timeoutKeyword, -1, 3, "port range");
+        addLiteral(portKeyword, portRange, -1, "port", "");
+
+        addLiteralRange(udpKeyword, portKeyword, -1, 2, udpProtocol, "UDP", "");
+        // TCP is tried first with UDP as its alternative. Each keyword writes its protocol value
+        // into slot 2.
+        addLiteralRange(tcpKeyword, portKeyword, udpKeyword, 2, tcpProtocol, "TCP", "");
+        addLiteral(protocolKeyword, tcpKeyword, -1, "protocol", "");
+        addRange(serviceNumber, protocolKeyword, -1, 1, 0, Integer.MAX_VALUE, "service number");
+        addLiteral(rpcService, serviceNumber, -1, "service", "rpc service number");
+
+        // Object slots are separate from int slots. The mask uses object slot 1 while the service
+        // number uses int slot 1.
+        addLetter(networkMask, rpcService, -1, 1, "network mask");
+        addChar(ipAddressKeyword, networkMask, -1, 0, "ip address of RPC server");
+
+        addNot(interfaceName, ipAddressKeyword, -1, 0, "name of the interface");
+        addLiteral(sunrpcRoot, interfaceName, -1, "sunrpc-server", "specify an RPC service");
+    }
+}

@@ -1,0 +1,225 @@
+package com.cisco.pdm.cli2;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.config.SysoptSettings;
+
+/**
+ * Handles the 'sysopt' command.
+ */
+public class SysoptCommand
+    extends StateMachine
+{
+    private CommandStack registry;
+
+    // parse tree states
+    public static final int STATE_SYSOPT = 0;
+    public static final int STATE_CONNECTION = 1;
+    public static final int STATE_ENFORCESUBNET = 2;
+    public static final int STATE_PERMIT_PPTP = 3;
+    public static final int STATE_PERMIT_VPN = 4;
+    public static final int STATE_TCPMSS = 5;
+    public static final int STATE_MINIMUM = 6;
+    public static final int STATE_MSS_SIZE = 7;
+    public static final int STATE_MINIMUM_SIZE = 8;
+    public static final int STATE_TIMEWAIT = 9;
+    public static final int STATE_IPSEC = 10;
+    public static final int STATE_PL_COMPATIBLE = 11;
+    public static final int STATE_NODNSALIAS = 12;
+    public static final int STATE_INBOUND = 13;
+    public static final int STATE_OUTBOUND = 14;
+    public static final int STATE_NOPROXYARP = 15;
+    public static final int STATE_INTERFACE_NAME = 16;
+    public static final int STATE_SECURITY = 17;
+    public static final int STATE_FRAGGUARD = 18;
+    public static final int STATE_IGNORE_SECRET = 19;
+    public static final int STATE_RADIUS = 20;
+    public static final int STATE_ROUTE = 21;
+    public static final int STATE_DNAT = 22;
+    public static final int STATE_PERMIT_L2TP = 23;
+    public static final int STATE_RECLASSIFY_VPN = 24;
+    public static final int STATE_PRESERVE_VPN_FLOWS = 25;
+    public static final int STATE_UDP = 26;
+    public static final int STATE_CREATE_ARP_UNRESOLVED = 27;
+    /**
+     * One past the last state, 28, used as the terminal state.
+     */
+    public static final int STATE_END = 28;
+
+    // option values placed at position 1 (2 for create-arp-unresolved-conn)
+    public static final int OPT_ENFORCESUBNET = 0;
+    public static final int OPT_PERMIT_VPN = 1;
+    public static final int OPT_TCPMSS = 2;
+    public static final int OPT_TCPMSS_MINIMUM = 3;
+    public static final int OPT_TIMEWAIT = 4;
+    public static final int OPT_PL_COMPATIBLE = 5;
+    public static final int OPT_NODNSALIAS_INBOUND = 6;
+    public static final int OPT_NODNSALIAS_OUTBOUND = 7;
+    public static final int OPT_NOPROXYARP = 8;
+    public static final int OPT_FRAGGUARD = 9;
+    public static final int OPT_PERMIT_PPTP = 10;
+    public static final int OPT_RADIUS_IGNORE_SECRET = 11;
+    public static final int OPT_ROUTE_DNAT = 12;
+    public static final int OPT_PERMIT_L2TP = 13;
+    public static final int OPT_RECLASSIFY_VPN = 14;
+    public static final int OPT_PRESERVE_VPN_FLOWS = 15;
+    public static final int OPT_ARP_UDP = 16;
+    public static final int OPT_CREATE_ARP_UNRESOLVED = 17;
+
+    /**
+     * Register to perform other actions when sysopt is seen by the action callback
+     * @param registry the command stack registry object.
+     */
+    public SysoptCommand(CommandStack registry)
+    {
+        this.registry = registry;
+        buildSysoptTree();
+        registerSysopt();
+    }
+
+    /**
+     * Register under 'sysopt'
+     */
+    private void registerSysopt()
+    {
+        registry.register("sysopt",this);
+    }
+
+    /**
+     * Called when a 'sysopt' command is seen in the token stream, then followed by
+     * a keyword path.
+     * Example: 'sysopt connection permit-vpn', and similar
+     * @param args access to the tokens and values for each clause.
+     * @return null, or an error message for an unsupported option.
+     */
+    @Override
+    public Object execute(CommandArgs args)
+    {
+        FirewallConfig config = args.getConfig();
+        SysoptSettings split = config.getExtraSettings().getSysoptSettings();
+        // Flags are read once. Each case changes the local copy and writes it back.
+        byte mask = split.getConnectionFlags();
+        byte noDns = split.getNoDnsAlias();
+        // Position 1 holds an OPT_ value installed by the keyword literal. The case numbers below
+        // must match those constants.
+        int type = args.getInt(1);
+        switch (type)
+        {
+            // Connection flag bits are 4 for permit-vpn, 2 for permit-l2tp and 1 for permit-pptp.
+            case 1 :                    // permit-vpn
+                if (args.getInt(0) == 0)
+                    mask ^= 4;
+                else
+                    mask |= 4;
+                split.setConnectionFlags(mask);
+                break;
+            // "tcpmss 1380" leaves 2 at position 1. "tcpmss minimum 48" has minimum overwrite
+            // position 1 with 3, so case 3 runs instead. Both sizes arrive at position 3.
+            case 2 :
+                split.setTcpMss(args.getInt(3));
+                break;
+            case 3:
+                split.setTcpMssMinimum(args.getInt(3));
+                break;
+            case 4:
+                // Timewait is on only when position 0 is exactly 1.
+                split.setTimeWait(args.getInt(0) == 1);
+                break;
+            case 5 :
+                split.setPlCompatible(args.getInt(0) != 0);
+                break;
+            case 6 :
+                // inbound sets bit 1 and outbound bit 2. Bits are only added here, so both
+                // commands accumulate.
+                split.setNoDnsAlias((byte) (noDns | 1));
+                break;
+            case 7:
+                split.setNoDnsAlias((byte) (noDns | 2));
+                break;
+            case 8:
+                // The interface name comes from the addNot state at position 0.
+                String ifName = args.getString(0);
+                args.config.getInterface(ifName).setNoProxyArp(true);
+                break;
+            case 10 :                   // permit-pptp
+                 if (args.getInt(0) == 0)
+                   mask ^= 1;
+                else
+                   mask |= 1;
+               split.setConnectionFlags(mask);
+               break;
+            case 11:
+                split.setRadiusIgnoreSecret(args.getInt(0) != 0);
+                break;
+            case 13 :                   // permit-l2tp
+                 if (args.getInt(0) == 0)
+                   mask ^= 2;
+                else
+                   mask |= 2;
+               split.setConnectionFlags(mask);
+               break;
+            case 14 :
+                // nothing on or off.
+                split.setReclassifyVpn(true);
+                break;
+                case 15:
+                split.setPreserveVpnFlows(true);
+                break;
+            // udp installs 16 at position 1 and create-arp-unresolved-conn installs 17 at position
+            // 2, so both keywords are needed for the setting.
+            case 16:
+                if (args.getInt(2) == 17) // 'create-arp-unresolved-conn' selected?
+                    split.setUdpCreateArpUnresolvedConn(true);
+                break;
+            // Parsed options with no case, such as enforcesubnet (0), fragguard (9) and route dnat
+            // (12), return this message instead of null.
+            default:
+                return "unsupported command";
+        }
+        return null;
+    }
+
+    /**
+     * Builds the parse tree for the 'sysopt' command.
+     */
+    private void buildSysoptTree()
+    {
+        resetToEmpty(STATE_END);
+
+        // Each state is added after its successor. The third argument names the alternative state
+        // tried when this keyword does not match, and -1 means none.
+        addLiteralRange(STATE_DNAT, STATE_END, -1, 1, OPT_ROUTE_DNAT, "dnat", "");
+        addLiteral(STATE_ROUTE, STATE_DNAT, -1, "route", "ignore authentication key");
+        addLiteralRange(STATE_IGNORE_SECRET, STATE_END, -1, 1, OPT_RADIUS_IGNORE_SECRET, "ignore-secret", "");
+        addLiteral(STATE_RADIUS, STATE_IGNORE_SECRET, STATE_ROUTE, "radius", "ignore authentication key");
+        addLiteralRange(STATE_FRAGGUARD, STATE_END, -1, 1, OPT_FRAGGUARD, "fragguard", "enable IP Frag Guard feature");
+        addLiteral(STATE_SECURITY, STATE_FRAGGUARD, STATE_RADIUS, "security", "enable IP Frag Guard feature");
+        addNot(STATE_INTERFACE_NAME, STATE_END, -1, 0, "interface name");
+        addLiteralRange(STATE_NOPROXYARP, STATE_INTERFACE_NAME, STATE_SECURITY, 1, OPT_NOPROXYARP, "noproxyarp", "disable proxy arp");
+        addLiteralRange(STATE_OUTBOUND, STATE_END, -1, 1, OPT_NODNSALIAS_OUTBOUND, "outbound", "");
+        addLiteralRange(STATE_INBOUND, STATE_END, STATE_OUTBOUND, 1, OPT_NODNSALIAS_INBOUND, "inbound", "");
+        addLiteral(STATE_NODNSALIAS, STATE_INBOUND, STATE_NOPROXYARP, "nodnsalias", "");
+        addLiteralRange(STATE_PL_COMPATIBLE, STATE_END, -1, 1, OPT_PL_COMPATIBLE, "pl-compatible", "");
+        addLiteral(STATE_IPSEC, STATE_PL_COMPATIBLE, STATE_NODNSALIAS, "ipsec", "enable IPSec packets to bypass NAT and ASA");
+        addLiteralRange(STATE_PRESERVE_VPN_FLOWS, STATE_END, -1, 1, OPT_PRESERVE_VPN_FLOWS, "preserve-vpn-flows", "Preserve stateful VPN flows when the tunnel drops");
+        addLiteralRange(STATE_RECLASSIFY_VPN, STATE_END, STATE_PRESERVE_VPN_FLOWS, 1, OPT_RECLASSIFY_VPN, "reclassify-vpn", "Reclassify existing flows when VPN tunnels establish");
+        addLiteralRange(STATE_TIMEWAIT, STATE_END, STATE_RECLASSIFY_VPN, 1, OPT_TIMEWAIT, "timewait", "let tcp connection linger after close down");
+        // Both size states write position 3, which execute reads for either tcpmss case.
+        addRange(STATE_MSS_SIZE, STATE_END, -1, 3, 0, Integer.MAX_VALUE, "MSS size");
+        addRange(STATE_MINIMUM_SIZE, STATE_END, -1, 3, 0, Integer.MAX_VALUE, "minimum size");
+        addLiteralRange(STATE_MINIMUM, STATE_MINIMUM_SIZE, STATE_MSS_SIZE, 1, OPT_TCPMSS_MINIMUM, "minimum", "tcp Minimum Segment Size");
+        addLiteralRange(STATE_TCPMSS, STATE_MINIMUM, STATE_TIMEWAIT, 1, OPT_TCPMSS, "tcpmss", "tcp Maximum Segment Size");
+
+        addLiteralRange(STATE_CREATE_ARP_UNRESOLVED, STATE_END, -1, 2, OPT_CREATE_ARP_UNRESOLVED, "create-arp-unresolved-conn", "drop keyword for ARP unresolved packets drop");
+        addLiteralRange(STATE_UDP, STATE_CREATE_ARP_UNRESOLVED, STATE_TCPMSS, 1, OPT_ARP_UDP, "udp", "udp keyword for ARP unresolved packets drop");
+        // Alternatives under connection run enforcesubnet, permit-pptp, permit-l2tp, permit-vpn,
+        // udp, tcpmss, timewait, reclassify-vpn, preserve-vpn-flows.
+        addLiteralRange(STATE_PERMIT_VPN, STATE_END, STATE_UDP, 1, OPT_PERMIT_VPN, "permit-vpn", "implicitly permit IPSEC packets");
+        addLiteralRange(STATE_PERMIT_L2TP, STATE_END, STATE_PERMIT_VPN, 1, OPT_PERMIT_L2TP, "permit-l2tp", "allow L2TP traffic to bypass acl checking");
+        addLiteralRange( STATE_PERMIT_PPTP, STATE_END, STATE_PERMIT_L2TP, 1,OPT_PERMIT_PPTP,"permit-pptp","allow PPTP traffic to bypass acl checking" );
+        addLiteralRange( STATE_ENFORCESUBNET, STATE_END, STATE_PERMIT_PPTP, 1,OPT_ENFORCESUBNET,"enforcesubnet","enable spoof address filtering" );
+        // ipsec is the alternative to connection. Top-level choices then continue through
+        // nodnsalias, noproxyarp, security, radius and route.
+        addLiteral(STATE_CONNECTION, STATE_ENFORCESUBNET, STATE_IPSEC, "connection", "");
+        addLiteral(STATE_SYSOPT, STATE_CONNECTION, -1, "sysopt", "system options");
+    }
+}

@@ -1,0 +1,23 @@
+package com.cisco.pdm.context;
+
+/**
+ * A RankedValue is essentially a (value, label) tuple; instances are ordered
+ * by descending value.
+ */
+class RankedValue implements Comparable
+{
+	protected String label;
+	protected Number value;
+
+	protected Number secondaryValue;
+
+	protected Number baseValue;
+
+
+	public int compareTo( Object o )
+	{
+		RankedValue other = (RankedValue) o;
+		// Never returns 0: equal values give 1, so ties have no defined order.
+		return( value.doubleValue() > other.value.doubleValue() ? -1 : 1 );
+	}
+}

@@ -1,0 +1,36 @@
+package com.cisco.pdm.customization.editor;
+
+import com.cisco.pdm.portal.editor.fields.AbstractConfigPanel;
+import com.cisco.pdm.portal.editor.fields.PortalHomePagePanel;
+import com.cisco.pdm.panel.TreePanel;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+public class PortalHomePage extends EditorPage implements ItemListener {
+
+	/**
+	 * Field initializers run right after super(...) returns, so getComponent() is read only once
+	 * the superclass is set up, and homeModel is ready for the constructor body.
+	 */
+	PortalHomeModel homeModel = (PortalHomeModel) getComponent();
+
+	public PortalHomePage(TreePanel treePanel) {
+		super(treePanel, new PortalHomeModel());
+		homeModel.enableBox.addItemListener(this);
+
+		editors = new AbstractConfigPanel[] { new PortalHomePagePanel(
+				homeModel.enableBox, homeModel.urlField, homeModel.modeBox, homeModel.titleField,
+				homeModel.optionBox, getContext()) };
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent e) {
+
+	}
+
+	@Override
+	public String getHelpTopic() {
+		return "cust_editor_portal_page_home_page";
+	}
+}

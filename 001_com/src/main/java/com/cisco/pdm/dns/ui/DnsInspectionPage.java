@@ -1,0 +1,26 @@
+package com.cisco.pdm.dns.ui;
+
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.classmap.ui.MatchCriteriaTabs;
+
+/**
+ * Tabbed DNS inspection editor. The tabs appear in the order added.
+ */
+public class DnsInspectionPage
+        extends MatchCriteriaTabs {
+   ProtocolConformanceEditor conformanceEditor = new ProtocolConformanceEditor();
+   DnsFilteringEditor filteringEditor = new DnsFilteringEditor();
+   InterfaceListView mismatchEditor;
+   SelectionHandler inspectionsEditor;
+
+   public DnsInspectionPage(AsaContext context) {
+      super(context);
+      // These editors take the context, so they are built after super.
+      this.inspectionsEditor = new SelectionHandler(context);
+      this.mismatchEditor = new InterfaceListView();
+      super.addTab("Protocol Conformance", this.conformanceEditor);
+      super.addTab("Filtering", this.filteringEditor);
+      super.addTab("Mismatch Rate", this.mismatchEditor);
+      super.addTab("Inspections", this.inspectionsEditor);
+   }
+}

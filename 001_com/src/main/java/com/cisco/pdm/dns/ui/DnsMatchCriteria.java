@@ -1,0 +1,32 @@
+package com.cisco.pdm.dns.ui;
+
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+
+/**
+ * Match-criterion editor listing the DNS criterion types in the order they are added.
+ */
+class DnsMatchCriteria
+        extends MatchCriterionEditor {
+   DnsMatchCriteria(AsaContext context) {
+      super(context);
+      this.addCriterionControl(new HeaderFlagEditor("Header Flag"));
+      this.addCriterionControl(new TypeEditor("Type"));
+      this.addCriterionControl(new AddressTableModel("Class"));
+      this.addCriterionControl(new QuestionEditor("Question"));
+      this.addCriterionControl(new EzVpnRemoteAdvView("Resource Record"));
+      this.addCriterionControl(new DomainNameEditor("Domain Name", this.getContext()));
+      // Runs last, after every criterion control is registered.
+      this.buildPanel();
+   }
+
+   @Override
+   public String getMatchTypeName() {
+      return "DNS";
+   }
+
+   @Override
+   public String getHelpId() {
+      return "ae_dns_match_criterion";
+   }
+}

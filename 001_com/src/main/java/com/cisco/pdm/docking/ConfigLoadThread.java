@@ -1,0 +1,1321 @@
+package com.cisco.pdm.docking;
+
+import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
+import com.cisco.pdm.aaa.ui.DapSelectionManager;
+import com.cisco.pdm.auth.ByteReadable;
+import com.cisco.pdm.auth.ExecReader;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.callhome.ui.SmartCallHomeDialog;
+import com.cisco.pdm.cli2.ComponentRegistry;
+import com.cisco.pdm.cli2.ConfigLoader;
+import com.cisco.pdm.context.SystemConfigurationPanel;
+import com.cisco.pdm.monitor2.MetricRegistry;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.pdmdata.ConfigException;
+import com.cisco.pdm.pdmdata.DeviceConfig;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.LicenseInfo;
+import com.cisco.pdm.pdmdata.VpdnGroup;
+import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
+import com.cisco.pdm.PdmApplet;
+import com.cisco.pdm.support.DeviceContext;
+import com.cisco.pdm.support.UserPreferences;
+import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.ApplicationAdapter;
+import com.cisco.pdm.ui.ContextConfigurationPanel;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MemoryWarningDialog;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.StatusBar;
+import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.pdm.ui.TrendMicroManager;
+import com.cisco.pdm.ui.ValidationMessages;
+import com.cisco.pdm.ui.db.FrameDialog;
+import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.applet.support.ClientEnvironment;
+import com.cisco.ui.widgets.ConfirmDialog;
+import com.jidesoft.docking.DockableFrame;
+
+import java.awt.Cursor;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.net.SocketException;
+import java.util.List;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.jdom.JDOMException;
+
+/**
+ * The Class ConfigLoadThread.
+ */
+public class ConfigLoadThread extends Thread implements WindowListener {
+
+	private AppContext mainWindow;
+
+	private ContextNavigator panels;
+
+	private ConfigLoader configurator;
+
+	private ManagerApplet session;
+
+	private boolean updateViews;
+
+	private boolean loadFirewallConfig = false;
+
+	private boolean loadSystemConfig = false;
+
+	private static boolean configLoading = false;
+
+	private static boolean dialogShown = false;
+
+	private StatusDialog progressDialog;
+
+	/** The start time. */
+	long openedTime;
+	int retryCount = 0;
+	
+	/**
+	 * Instantiates a new config load thread.
+	 * 
+	 * @param mainWindow
+	 *            the main window
+	 * @param updateViews
+	 *            the update views
+	 * @param loadFirewallConfig
+	 *            the load firewall config
+	 * @param loadSystemConfig
+	 *            the load system config
+	 */
+	public ConfigLoadThread(AppContext mainWindow, boolean updateViews, boolean loadFirewallConfig,
+			boolean loadSystemConfig) {
+		setName("LoadConfigThread");
+		this.mainWindow = mainWindow;
+		panels = mainWindow.getContextNavigator();
+		this.session = mainWindow.getConfigModel();
+		this.updateViews = updateViews;
+		this.loadFirewallConfig = loadFirewallConfig;
+		this.loadSystemConfig = loadSystemConfig;
+		progressDialog = StatusDialog.getInstance(DeviceContext.getParentFrame());
+		DeviceContext.trace("Loading config...loadFirewallConfig=" + loadFirewallConfig + " loadSystemConfig=" + loadSystemConfig);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowActivated(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowActivated(WindowEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowDeactivated(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowDeactivated(WindowEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowIconified(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowIconified(WindowEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowDeiconified(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowDeiconified(WindowEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowClosed(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowClosed(WindowEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.WindowListener#windowOpened(java.awt.event.WindowEvent)
+	 */
+	@Override
+	public void windowOpened(WindowEvent arg0) {
+		openedTime = System.currentTimeMillis();		
+	}
+    
+	private boolean isLoadSlow() {
+		return progressDialog.getProgressBar().getElapsedTime() > 5000L;
+	}
+	
+	/**
+	 * When it takes too long to load the current configuration, the user is
+	 * offered to exit the application.
+	 */
+	@Override
+	public void windowClosing(WindowEvent arg0) {
+		if (isLoadSlow()) {
+			int result = FrameDialog.showOptionDialog(progressDialog,
+					"Interrupt Configuration Loading",
+					"You cannot interrupt the configuration loading process.\n"
+							+ "However, if you want to exit, click on Exit ASDM." + "  Otherwise, click on Continue.", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					JOptionPane.INFORMATION_MESSAGE, "Exit ASDM", "Continue ", null, null, null); //$NON-NLS-1$ //$NON-NLS-2$
+			if (result == 1) {
+				this.stop();
+				mainWindow.exitApplication();
+			}
+		}
+	}
+
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public void run() {
+		try {
+
+			DockableFrame frame = AppContext.getMainFrame().getDockingManager().getActiveFrame();
+
+			// 0: the cached device configuration is reused, 1: it is loaded from the device
+			int loadType = 0;
+
+			if (!mainWindow.isReloading() && mainWindow.isConfigCached() && !mainWindow.isCacheStale()) {
+				if (getDevice() != null) {
+					loadType = 0;
+				} else {
+					loadType = 1;
+				}
+			} else {
+				loadType = 1;
+			}
+
+			setBusy(false);
+			
+			progressDialog.getProgressBar().setStopped(false);
+			progressDialog.addWindowListener(this);
+			progressDialog.setPhaseText("Please wait while " //$NON-NLS-1$
+			+ AsdmDeviceUtils.getProductName() + 
+			" is loading the current configuration from your device."); //$NON-NLS-1$
+			progressDialog.setLoadFlags(loadFirewallConfig, loadSystemConfig);
+
+			if ((loadFirewallConfig && loadType == 0) || loadSystemConfig) {
+				progressDialog.setStep(1, 0);
+				progressDialog.setPhaseText(StatusDialog.loadingMessage);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						if (!AppContext.upgradeRequested && !AppContext.uploadImageRequested){
+							progressDialog.setVisible(true);
+						}
+					}
+				});
+				progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			}
+
+			if (loadFirewallConfig) {
+				if (!loadDeviceConfig(progressDialog))
+					return;
+
+				FirewallConfig fwConfig = AppContext.currentDevice();
+
+				FirewallInterface[] vpdnInterfaces = fwConfig.getVpdnInterfaces();
+
+				for (int i = 0; i < vpdnInterfaces.length; i++) {
+
+					String name = vpdnInterfaces[i].getVpdnSettings().getGroupName();
+
+					VpdnGroup grp = fwConfig.getVpdnGroups().findGroup(name);
+
+					if (grp != null) {
+						grp.getInterfaces().add(vpdnInterfaces[i]);
+					}
+
+				}
+			}
+
+			if (session.getSession() != null && AppContext.isContextMode() && 
+					session.getSession().getAdminContextName() != null && 
+					session.getSession().getAdminContextName().equals(mainWindow.getActiveContext())) 
+				// redraw multi mode page when / context is loaded
+				mainWindow.setSavedPages(null);
+			
+			if (loadSystemConfig) {
+				if (!loadSystemSettings(progressDialog))
+					return;
+			}
+
+			if (AppContext.currentDevice().isFeatureEnabled(114)) {
+				updateJumboFrame(AppContext.currentDevice().getDatabase());
+			}
+
+			if (loadFirewallConfig) {
+				if (session.getSession() != null && session.getSession().getAdminContextName().equals(mainWindow.getActiveContext())) {
+					session.getSession().setLicense(getDevice().getConfigRoot());
+					session.getSession().setBackupLicense(getDevice().getConfigRoot());
+				}
+			}
+
+			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextLoad() && AppContext.isContextMode()) 
+					|| (!mainWindow.isContextLoad()))) {
+				mainWindow.updateContextList();
+				ContextConfigurationPanel ccpnl = mainWindow.getContextConfigurationPanel();
+				if (ccpnl.getSelectedPanel() == ccpnl.contextList.getPanel()) {
+					ccpnl.contextList.getPanel().setSelection(ccpnl.contextList.getPanel().getSelection());
+				}
+			}
+
+			if ((loadFirewallConfig && loadType == 0) || loadSystemConfig) {
+				progressDialog.setStep(14, 0);
+				progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				dialogShown = false;
+
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.setVisible(false);
+						AppContext.getMainFrame().restoreActiveFrame(frame);
+					}
+				});
+			}
+
+			panels.getConfigurationPanel().flushChanges();
+
+			if (mainWindow.isSystemContextSelected()) {
+				if ((session.getSession().systemMessages != null) && (session.getSession().systemMessages.size() > 0)
+						&& !session.getSession().flagged) {
+					setHomeEnabled(true);
+
+				} else {
+					setHomeEnabled(false);
+				}
+			} else if (getDevice() != null && getDevice().messages != null && 
+					getDevice().messages.size() > 0 && !getDevice().statusFlag) {
+				setHomeEnabled(true);
+			} else {
+				setHomeEnabled(false);
+			}
+			if (getDevice() != null && getDevice().statusFlag) {
+				mainWindow.setDeviceOffline(true);
+
+				if (mainWindow.hasPendingWarning()) {
+					mainWindow.setNavigationEnabled(true);
+					mainWindow.selectView("Home");
+					mainWindow.getMenuBar().setRefreshEnabled(false);
+				} else
+
+					mainWindow.selectView("Home");
+			} else {
+				if(!mainWindow.isNavigationEnabled())
+				{
+					mainWindow.setNavigationEnabled(true);
+				}
+
+				mainWindow.setDeviceOffline(false);
+
+				AppContext.getMainFrame().getWorkspace().setReady(true);
+
+				if (panels.getActiveContext().equals("Configuration")) //$NON-NLS-1$
+					panels.getConfigurationPanel().updateNavigationState();
+
+				mainWindow.updateTitle();
+
+				if (mainWindow.isReloading()) {
+					StatusBar.setStatusText("Device configuration refreshed successfully."); //$NON-NLS-1$
+					mainWindow.setReloading(false);
+
+					ApplicationAdapter.getInstance(session).fireChange("Reload"); //$NON-NLS-1$
+
+				} else {
+					StatusBar.setStatusText("Device configuration loaded successfully."); //$NON-NLS-1$
+
+					ApplicationAdapter.getInstance(session).fireChange(null);
+				}
+			}
+
+			mainWindow.setBusyState(false);
+
+			mainWindow.onConfigLoaded();
+			
+			if ((AppContext.currentDevice() != null) 
+					&& (AppContext.currentDevice().isFeatureEnabled(207)) 
+					&& (MetricRegistry.getLastUpdate() > AppContext.currentDevice().getThroughput())) {
+				MemoryWarningDialog mwd = new MemoryWarningDialog();
+				mwd.showWarning(AppContext.getMainFrame());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		} finally {
+			/*
+			 * Reset Busystate
+			 */
+			setBusy(true);
+
+			/*
+			 * Clear the save flag after config task completed.
+			 */
+
+			mainWindow.clearSaveFlag();
+			panels.getConfigurationPanel().setEnabled(true);
+			progressDialog.removeWindowListener(this);
+
+			if (PdmApplet.shouldRunStartupWizard()) {
+				PdmApplet.clearStartupWizardFlag();
+				mainWindow.getMenuBar().runStartupWizard();				
+			}
+			if (PdmApplet.shouldRunCertWizard()) {
+				DeviceContext.refreshPrivilegeLevel();
+				
+				if (MessageDialogs.checkPrivilegeLevel(15, false)) {
+					PdmApplet.clearCertWizardFlag();
+					mainWindow.getMenuBar().runCertificateWizard();
+				}
+			}
+		}
+
+		if (loadSystemConfig)
+			ApplicationAdapter.getInstance(session).fireChange("Reload");
+
+		if (	(AppContext.currentDevice() != null) &&
+				AppContext.currentDevice().isFeatureEnabled(214) &&
+				(AppContext.isMultiMode() || (!AppContext.isMultiMode() && DeviceContext.userName.equalsIgnoreCase("admin"))) &&
+				(DeviceContext.getPrivilegeLevel()==15) &&
+				(AppContext.getInstance2().getConfigModel().isRestricted()) &&
+				(CallHomeConfig.sequenceCounter>0))
+		{
+			boolean callhomeDisabled = 
+				(AppContext.isMultiMode()) ? 
+					(!AppContext.currentDevice().getRunningConfig().getCallHome().getParticipation().getEnabled().booleanValue()) : 
+					(!AppContext.getInstance2().getConfigModel().getSession().getCallHomeSettings().getParticipation().getEnabled().booleanValue()) && (!CallHomeConfig.enabled);
+
+			if (callhomeDisabled &&
+				(CallHomeConfig.sequenceCounter==3 || (MetricRegistry.getBaseTime()-CallHomeConfig.lastUpdateTime > 7*24*60*60L))
+				)
+			{
+				(new Thread(new StartupTask())).start();
+			}
+		}
+		if (UserPreferences.getBoolean("warn_license_expiration_enabled"))
+			warnLicenseExpiration();
+	}
+
+static final class StartupTask implements Runnable{
+	@Override
+	public void run() {
+        new SmartCallHomeDialog().showDialog(AppContext.getMainFrame());
+	}
+}
+	private void updateJumboFrame(Session session2) {
+		ExecReader reader = null;
+
+		DeviceConfig c = mainWindow.getDeviceConfig();
+		try {
+			reader = session2.sendCommand("show jumbo-frame reservation");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		while (true) {
+			String line = null;
+			try {
+				line = reader.readLine();
+			} catch (IOException e) {
+				return;
+			}
+			if (line == null || "".equals(line) || line.startsWith("ERROR:") || line.startsWith("Command not valid")) {
+				return;
+			} else if (line.equals("jumbo-frame support is currently enabled")) {
+				c.setDeferred(true);
+				return;
+			} else if (line.equals("jumbo-frame support is not currently enabled")) {
+				c.setDeferred(false);
+				return;
+			}
+		}
+	}
+	
+	/**
+	 * Warns the user about expiring licenses.
+	 */
+	private void warnLicenseExpiration() {
+		LicenseInfo license = AppContext.currentDevice().getConfigRoot();
+		
+		int daysExpire = UserPreferences.getInt("warn_license_expiration_duration");
+		List<LicenseInfo.LicenseFeature> features = license.getFeaturesUpTo(daysExpire);
+		
+		if (features == null || features.isEmpty()) {
+			return;
+		}
+		
+		String summary = "The following licenses will expire within %d days:";
+		summary = String.format(summary, daysExpire);
+		
+		StringBuilder details = new StringBuilder();
+		for (LicenseInfo.LicenseFeature feature : features) {
+			String text = "- %s\n";
+			text = String.format(text, feature.describe());
+			details.append(text);
+		}
+
+		ConfirmDialog dialog = ConfirmDialog.showPanelDialogWithLevel(
+				null,
+				"License Expiration Alert", 
+				summary, 
+				details.toString().trim(),
+				JOptionPane.INFORMATION_MESSAGE,
+				"OK",
+				null,
+				true,
+				"Do not show this message again (See 'Tools > Preferences' for more options...)");
+		
+		dialog.showAndGetResult();
+		UserPreferences.setBoolean("warn_license_expiration_enabled", !dialog.isDontShowAgainSelected());
+	}
+	
+	/**
+	 * Warns the user that the ASAv license state is not compliant.
+	 */
+	private void warnAsavLicenseState() {
+		String asavLicenseState = AppContext.currentDevice().getConfigRoot().getAsavPlatformState();
+		
+		if (UserPreferences.getBoolean("warn_ASAv_license_state") 
+				&& asavLicenseState != null) {
+			
+			String message = null;
+			if (asavLicenseState.equals(LicenseInfo.COMPLIANCE_STATES[1])) {
+				message = "There is no active ASAv platform license installed. " +
+						"The ASAv is running in degraded mode. " +
+						"Through-the-box firewall traffic will be rate limited to 100 Kbps and a connection limit of 100 connections will be imposed.";
+			} else if (asavLicenseState.equals(LicenseInfo.COMPLIANCE_STATES[2])) {
+				message = "An active ASAv license platform is installed and has not expired.  However, one of the VM processor resource usage measurements exceeds the value allowed by the installed license for the permitted amount of time.";
+			}
+			if (message != null) {
+				ConfirmDialog dialog = ConfirmDialog.showPanelDialog(
+						null,
+						"ASAv license state: "+asavLicenseState, 
+						message, 
+						JOptionPane.INFORMATION_MESSAGE,
+						"OK",
+						null,
+						true);
+				
+				dialog.showAndGetResult();
+				UserPreferences.setBoolean("warn_ASAv_license_state", !dialog.isDontShowAgainSelected());
+			}
+		}
+	}
+	
+	/**
+	 * Sets the home enabled.
+	 * 
+	 * @param enabled
+	 *            the new home enabled
+	 */
+	private void setHomeEnabled(boolean enabled) {
+		mainWindow.getMenuBar().setHomeEnabled(enabled);
+		StatusBar.setHomeLinkEnabled(enabled);
+	}
+
+	/**
+	 * Sets the busy.
+	 * 
+	 * @param bool
+	 *            the new busy
+	 */
+	private void setBusy(boolean bool) {
+		mainWindow.getMenuBar().setMenusEnabled(bool);
+	}
+
+	private boolean loadDeviceConfig(StatusDialog progressDialog) {
+		int step = 0;
+		boolean pageReload = false;
+		configLoading = true;
+		dialogShown = true;
+		do {
+
+			if (AppContext.getPreviousDevice() == null) {
+				AppContext.setPreviousDevice(getDevice());
+			}
+
+			if (AppContext.getPreviousDevice() != null) {
+				AppContext.getPreviousDevice().discardChanges();
+				// Loading the config from the device cancels all pending
+				// changes.
+				mainWindow.setPendingChanges(AppContext.getPreviousDevice().getPendingChanges());
+			}
+
+			FirewallConfig initialDeviceConfig = null;
+
+			if (mainWindow.isReloading() || (!mainWindow.isConfigCached()) || mainWindow.isCacheStale()) {
+				initialDeviceConfig = null;
+			} else {
+				initialDeviceConfig = getDevice();
+			}
+
+			if (initialDeviceConfig == null) {
+
+				// set context based on selection from context tree panel
+				if (AppContext.isContextMode()) {
+					if (AppContext.getPreviousDevice() != null && 
+							AppContext.getPreviousDevice().getDatabase().getContextName() != null && 
+							AppContext.getPreviousDevice().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
+						mainWindow.setConnectionSettings(AppContext.getPreviousDevice().getDatabase());
+					else {
+						if (mainWindow.getActiveContext() != null && 
+								mainWindow.getActiveContext().length()!=0 &&
+							(session.getSession()==null || 
+							!mainWindow.getActiveContext().equals(session.getSession().getAdminContextName())))
+							mainWindow.setConnectionSettings
+								(mainWindow.getConnectionSettings().forContext(mainWindow.getActiveContext()));
+						else 
+							mainWindow.setConnectionSettings
+								(mainWindow.getConnectionSettings().getParentSession()==null ? 
+								 mainWindow.getConnectionSettings() : 
+								 mainWindow.getConnectionSettings().getParentSession());
+					}
+				}
+				FirewallConfig fwConfig = new FirewallConfig(
+						mainWindow.getDeviceSession(),
+						mainWindow.getConnectionSettings(), mainWindow);
+
+				if (fwConfig.getModelId() == 0) {
+
+					 StandardDialog2.showDialog(DeviceContext.getAppletFrame(), "Unrecognized Model", "ASDM did not recognize device model " + fwConfig.getCliSessionText() + ".", 2);
+
+					PdmApplet.getInstance().exitApplet();
+
+				}
+				mainWindow.setCurrentDevice(fwConfig);
+				fwConfig.initManagers();
+
+				mainWindow.resetStartupState();
+
+				if (AppContext.getPreviousDevice() != null) {
+					pageReload = AppContext.getPreviousDevice().isPageReloadNeeded();
+
+				}
+
+				if (PdmApplet.getInstance() != null) {
+					PdmApplet.getInstance().refreshDeviceView();
+				}
+
+			} else {
+
+				mainWindow.setConnectionSettings(initialDeviceConfig.getDatabase());
+			}
+
+			warnAsavLicenseState();
+
+			int mode = AppContext.isContextMode() ? 2 : 1;
+
+			getDevice().getCliSettings().setClientId(DeviceContext.getClientId());
+
+			getDevice().getCliSettings().setMode(mode);
+
+			if (mainWindow.isContextLoad()) {
+				getDevice().setPhaseTwo();
+			}
+
+			if (AppContext.isContextMode()) {
+				String ctx = (mainWindow.getActiveContext() == null || mainWindow.getActiveContext().length() == 0) ?
+						"admin" : mainWindow.getActiveContext();
+				
+				getDevice().getCliSettings().setContext(ctx);
+			}
+
+			getDevice().setFailoverState(mainWindow.isStandbyUnit() ? FirewallConfig.secondaryState : FirewallConfig.primaryState );
+
+			Runnable runnable = new Runnable() {
+				@Override
+				public void run() {
+					mainWindow.applyConnectionSettings(mainWindow.getConnectionSettings());
+					if (updateViews) {
+						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
+							progressDialog.setStep(4, 0);
+							mainWindow.getHomePanel().refresh(getDevice());
+							panels.getDevicePanel().update(getDevice());
+							if (AsdmDeviceUtils.getContextType() == 1) {
+								TrendMicroManager.getInstance(session).reconnectIfNeeded();
+							}
+						} else {
+							progressDialog.setStep(3, 0);
+							mainWindow.getHomePanel().load(getDevice());
+							panels.getDevicePanel().validate();
+							panels.getDevicePanel().load(getDevice(), mainWindow.isPreloadPages());
+							AppContext.navigationTree.refresh();
+							mainWindow.setPagesLoaded(true);
+
+						}
+						if (!mainWindow.isLiteMode()) {
+							progressDialog.setStep(5, 0);
+							panels.getMonitoringPanel().initialize(getDevice());
+							panels.getToolsPanel().setDevice(getDevice());
+							mainWindow.updateMonitoring();
+							/*
+							 * For Backup and Restore Wizard
+							 */
+							mainWindow.getMenuBar().setBackupRestoreEnabled(getDevice().isFeatureEnabled(169) &&
+									getDevice().isFeatureEnabled(172));
+
+							mainWindow.setMonitoringReady(true);
+						} else {
+							progressDialog.setStep(6, 0);
+							panels.getMonitoringPanel().update(getDevice());
+						}
+
+						ContextNavigatorSupport.reset();
+						mainWindow.updateTitle();
+					
+						if (!panels.getActiveContext().equals("Configuration")) {
+
+							if (!mainWindow.isPreloadPages()
+									&& !PdmApplet.shouldRunStartupWizard()) {
+								progressDialog.setCursor(Cursor
+										.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+								progressDialog.setVisible(false);
+							}
+
+							panels.getConfigurationPanel().setEnabled(true);
+
+							mainWindow.setBusyState(false);
+
+							setBusy(true);
+
+						}
+
+					}
+				}
+			};
+
+			try {
+				try {
+
+					// set mode
+					progressDialog.setStep(2, 0);
+
+					configurator = new ConfigLoader(mainWindow
+							.getConnectionSettings(), mainWindow.getCurrentDevice());
+
+					int code = DeviceContext.getPrivilegeLevel();
+
+					setDeviceMode(code);
+
+					mainWindow.setPollInterval(session.getPollInterval());
+
+					if (session.getPollInterval() < 5) {
+
+						getDevice().getRunningConfig().setVersion(mainWindow.getDeviceSession().getVersion());
+
+						ConfigLoader.loadStartup(mainWindow.getConnectionSettings(), getDevice());
+
+						ConfigLoader.loadRunning(mainWindow.getConnectionSettings(), getDevice());
+
+						getDevice().finishLoad();
+
+					} else {
+
+						configurator.load(getDevice());
+
+					}
+					getDevice().resetModified();
+
+					SwingUtilities.invokeAndWait(runnable);
+
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+					throw new ConfigException(0,
+							ValidationMessages.managementNoResponseWarning, null);
+
+				} catch (InterruptedException e) {
+
+					throw new ConfigException(0,
+							ValidationMessages.managementNoResponseWarning, null);
+
+				} catch (ConfigException ce) {
+
+					ce.printStackTrace();
+
+					throw ce;
+				}
+
+				try {
+
+					if (initialDeviceConfig == null) {
+
+						progressDialog.setStep(7, 0);
+						configurator.detectPlatform();
+
+						StatusBar.setDeviceInfo(configurator.getDeviceType(),
+								configurator.getDeviceVersion());
+
+						progressDialog.setStep(8, 0);
+
+						configurator.loadRunningConfig();
+						
+						configurator.disconnect();
+						
+						extractModelDefinitions();
+
+						if (AppContext.currentDevice().isFeatureEnabled(156) &&
+						    (session.getPollInterval() != 3)) {
+							try{
+								UsernamePrefillLoader.getInstance().load();
+							} catch (Exception e) {
+								DeviceContext.log("Unable to parse username from certifcate XML file" +
+										"Exception " + e, 2);
+								e.printStackTrace();
+							}
+						}
+							
+					}
+
+				} catch (SocketException e) {
+
+					throw new ConfigException(6,
+							e.getMessage(), null);
+
+				} catch (IOException e) {
+
+					throw new ConfigException(0,
+							ValidationMessages.managementNoResponseWarning, null);
+
+				}
+
+			} catch (ConfigException e) {
+
+				String message = "";
+
+				switch (e.getCode()) {
+
+				case 0:
+				case 3:
+				case 5:
+				case 6: {
+
+					if (AppContext.getPreviousDevice() != null) {
+
+						mainWindow.setCurrentDevice(AppContext.getPreviousDevice());
+
+						AppContext.getPreviousDevice().notifyLoaded();
+					}
+
+					progressDialog.setCursor(Cursor
+							.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+					progressDialog.setVisible(false);
+
+					mainWindow.clearSaveFlag();
+
+					panels.getConfigurationPanel().setEnabled(true);
+
+					mainWindow.setBusyState(false);
+
+					setBusy(true);
+
+					StatusBar.setStatusText(e.getMessage());
+
+					if (e.getCode() == 0 && !mainWindow.isReloading() && configLoading) {
+
+						String errorMsg = "ASDM was unable to load the firewall's configuration. Please check connectivity to the device or try again later.";
+						boolean exit = false;
+
+						AppContext.getMainFrame().getWorkspace().setReady(false);
+
+						if (FrameDialog.showOptionDialog(DeviceContext.getAppletFrame(), "Information", errorMsg, 2,
+								"Exit ASDM", null, null, null, null) == 1) {
+							exit = true;
+						}
+						if (exit) {
+							PdmApplet.getInstance().exitApplet();
+
+						} 
+					}
+					
+					StandardDialog2.showMessage(mainWindow, e.getMessage(), 2);
+					configLoading = false;
+					return false;
+				}
+
+				case 1:
+
+					switch (e.getSubcode()) {
+					case 1:
+					case 2:
+					case 3:
+					case 4:
+
+						message += e.getMessage();
+						
+						StatusBar.clearStatus();
+
+						StatusBar.setStatusText("Unsupported command found.");
+
+						FrameDialog.showOptionDialog(DeviceContext.getParentFrame(),
+								"Unsupported Command Found", 
+								message, 
+								JOptionPane.INFORMATION_MESSAGE,
+								"OK", null, "Help", null, "unsup_cmd");
+
+						break;
+
+					default:
+
+						break;
+					}
+					break;
+
+				case 2: {
+					getDevice().setOffline(true, e);
+					mainWindow.setDeviceOffline(true);
+					break;
+				}
+				case 4:
+
+					PdmApplet.showError(
+							"Unable to retrieve device configuration at this time.  Please click the Refresh button after some time.",
+							e);
+
+					StatusBar
+							.setStatusText("Unable to retrieve device configuration at this time.");
+
+					break;
+
+				default:
+
+					break;
+
+				}
+
+			} finally {
+
+				if (initialDeviceConfig == null) {
+
+					if(AppContext.currentDevice().isFeatureEnabled(103) &&
+							(session.getPollInterval() != 3) &&
+							(DeviceContext.getAppletFrame() != null ||
+							(DeviceContext.isWebLaunch() && !DeviceContext.getHostName().equals("localhost")))) {
+						DapSelectionManager.getInstance(session).refreshDapFile(false);
+						try {
+							AppContext.currentDevice().getDapSettings().getDapFile()
+									.reload(mainWindow.getConnectionSettings());
+						} catch (IOException e) {
+						} catch (JDOMException e) {							
+						}
+					}
+					
+					ComponentRegistry.getActive().setStale(true);
+				}
+
+			}
+
+			AppContext.setPreviousDevice(null);
+
+			if (initialDeviceConfig == null)
+				progressDialog.setStep(9, 0);
+
+			if (step == 0) {
+
+				getDevice().setPageReload(pageReload);
+				getDevice().notifyLoaded();
+
+				Runnable updateRunnable = new Runnable() {
+					@Override
+					public void run() {
+						mainWindow.refreshViews();
+
+						progressDialog.setStep(10, 0);
+
+						if (session.getPollInterval() != 3){
+
+							panels.getConfigurationPanel().showDevice(getDevice(), null,
+									mainWindow.isMonitorOnly());	
+
+						}
+
+					}
+				};
+
+				try {
+
+					SwingUtilities.invokeAndWait(updateRunnable);
+
+				} catch (InvocationTargetException e) {
+
+					e.printStackTrace();
+
+				} catch (InterruptedException e) {
+
+					e.printStackTrace();
+
+				}
+				configLoading = false;
+				return true;
+			}
+
+		} while (step != -2);
+
+		/*
+		 * Reset the busy state here
+		 */
+		progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+		progressDialog.setVisible(false);
+
+		panels.getConfigurationPanel().setEnabled(true);
+
+		mainWindow.setBusyState(false);
+		
+		mainWindow.exitApplication();
+
+		setBusy(true);
+		configLoading = false;
+		return false;
+	}
+
+	/**
+	 * Load system settings.
+	 * 
+	 * @param progressDialog
+	 *            the progress dialog
+	 * 
+	 * @return true, if successful
+	 */
+	private boolean loadSystemSettings(StatusDialog progressDialog) {
+
+		int step = 0;
+		SystemConfig tempSystemConfig = session.getSession();
+
+		mainWindow.setContextSettings(mainWindow.getConnectionSettings().getSystemSession());
+
+		session.setSession(new SystemConfig(mainWindow.getContextSettings()));
+
+		session.getSession().getSettings().setClientId(DeviceContext.getClientId());
+
+		session.getSession().getSettings().setMode(3);
+
+		if (tempSystemConfig != null) {
+			session.getSession()
+					.setLicense(tempSystemConfig.getConfigRoot());
+
+			session.getSession().getConfigRoot().getSource().setConnectionSettings(
+					mainWindow.getContextSettings());
+		}
+
+		try {
+			try {
+
+				progressDialog.setStep(11, 0);
+				if (configurator == null) {
+
+					configurator = new ConfigLoader(mainWindow.getContextSettings(), mainWindow.getCurrentDevice());
+
+				}
+
+				configurator.attachSystem(mainWindow.getContextSettings(), session.getSession());
+
+				progressDialog.setStep(12, 0);
+
+				configurator.loadSystemConfig();
+
+				configurator.loadSystemResources();
+
+				configurator.loadSystemContexts();
+
+			} catch (SocketException e) {
+
+				throw new ConfigException(6, e.getMessage(), null);
+
+			} catch (IOException e) {
+
+				throw new ConfigException(0, ValidationMessages.managementNoResponseWarning, null);
+
+			}
+		} catch (ConfigException e) {
+
+			switch (e.getCode()) {
+
+			case 0:
+			case 5:
+			case 6: {
+				if (tempSystemConfig != null) {
+					session.setSession(tempSystemConfig);
+				}
+				progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				StatusBar.setStatusText(e.getMessage());
+
+				StandardDialog2.showMessage(mainWindow, e.getMessage(), 2);
+
+				return false;
+			}
+
+			case 2:
+
+				mainWindow.setDeviceOffline(true);
+
+				break;
+
+			case 4:
+
+				PdmApplet.showError("Unable to retrieve device configuration at this time.  Please click the Refresh button after some time.", e);
+
+				StatusBar.setStatusText("Unable to retrieve device configuration at this time.");
+
+				break;
+
+			default:
+				break;
+			}
+		} finally {
+
+			ComponentRegistry.getSystemRegistry().setStale(true);
+		}
+
+		if (step == 0) {
+			final StatusDialog dialog = progressDialog;
+			Runnable updateRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+
+					dialog.setStep(13, 0);
+
+					if (session.getSession() != null) {
+						session.getSession().getSettings().setMode(3);
+
+						session.getSession().notifyLoaded();
+
+					}
+
+					SystemConfigurationPanel systemConfig = panels.getSystemConfigurationPanel();
+
+					if (systemConfig != null) {
+						if (session.getPollInterval() != 3){
+
+							systemConfig.refresh(mainWindow.isMonitorOnly());
+
+						}
+					}
+
+					panels.getCategoryControlPanel().refresh(mainWindow.isMonitorOnly());
+
+					mainWindow.updateSystemView();
+
+				AppContext.getMainFrame().getWorkspace().validate();
+				}
+
+			};
+
+			try {
+
+				SwingUtilities.invokeAndWait(updateRunnable);
+
+			} catch (InvocationTargetException e) {
+
+				e.printStackTrace();
+
+			} catch (InterruptedException e) {
+
+				e.printStackTrace();
+
+			}
+
+		}
+		return true;
+	}
+	
+	private FirewallConfig getDevice() {
+		return mainWindow.getCurrentDevice();
+	}
+	
+	/**
+	 * Checks if is config loading.
+	 * 
+	 * @return true, if is config loading
+	 */
+	public static boolean isConfigLoading() {
+		return configLoading;
+	}
+	
+	public boolean isDialogShown() {
+		return dialogShown;
+	}
+	
+	/**
+	 * Stores the level on the session and the application; falls back to 15
+	 * when the loader cannot determine it.
+	 * 
+	 * @param pollInt
+	 *            the level reported for the current user
+	 */
+	private void setDeviceMode(int pollInt) {
+
+		if (!configurator.isPrivilegeKnown()) {
+
+			pollInt = 15;
+
+		} else if (pollInt == 5) {
+
+			ConfirmDialog.setReadOnly(true);
+
+		} else {
+
+			ConfirmDialog.setReadOnly(false);
+		}
+
+		session.setPollInterval(pollInt);
+
+		AppContext.pollIntervalSeconds = pollInt;
+
+	}
+	
+	private void extractModelDefinitions() {
+		if (!AppContext.currentDevice().isFeatureEnabled(166)) {
+			return;
+		}
+		
+		final String remoteFile = "ei2d_model_def"; //$NON-NLS-1$
+		final String localFile = ClientEnvironment.getHomeDirectory()+"/data/"+remoteFile+".zip"; //$NON-NLS-1$ //$NON-NLS-2$
+		ModelFileCopier mfc = new ModelFileCopier(remoteFile,localFile);
+		Vector<String> files = new Vector<String>();
+		
+		if (mfc.copyToLocal()) {
+
+			BufferedOutputStream dest = null;
+	        ZipInputStream zin = null;
+	        
+	        try {
+	        	Vector<String> entries = new Vector<String>();
+	        	int BUFFER = 1000;		
+	        	zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(localFile)));
+            	ZipEntry entry;
+				while((entry = zin.getNextEntry()) != null) {
+					byte[] data = new byte[BUFFER];					
+					String fullName = ClientEnvironment.getHomeDirectory()+"/data/"+entry.getName(); //$NON-NLS-1$
+					if (!isInsideDirectory(ClientEnvironment.getHomeDirectory()+"/data/", fullName)) { //$NON-NLS-1$
+						continue;
+					}
+					entries.add(entry.getName());
+					dest = new BufferedOutputStream(new FileOutputStream(fullName), BUFFER);
+	                int count;	       
+					while ((count = zin.read(data, 0, BUFFER)) != -1) {
+						dest.write(data, 0, count);
+					}					
+					dest.flush();
+					dest.close();				
+				}
+	            String sensorCore = "libcore.ei2d"; //$NON-NLS-1$
+	            if (entries.contains(sensorCore)) {
+	                files.add(sensorCore);
+	                entries.remove(sensorCore);
+	            }
+	            
+	            String sensorSecurity = "libsecurity.ei2d"; //$NON-NLS-1$
+	            if (entries.contains(sensorSecurity)) {
+		            files.add(sensorSecurity);
+		            entries.remove(sensorSecurity);
+	            }
+	            
+	            for (String file : entries) {
+					files.add(file);
+				}
+				
+	            getDevice().getModelRegistry().setModel(getDevice().getModelDefinitions());	            
+	            getDevice().loadConfigFiles(files);
+	            
+	            if (getDevice().getModelRegistry().getSystemModel() == null) { 
+	            	String sysXmlData = "<System>\n <services>\n  <SecurityService>\n  </SecurityService>\n </services>\n</System>";
+	            	byte[] data = sysXmlData.getBytes();
+	            	ByteArrayInputStream is = new ByteArrayInputStream(data);
+	            	FirewallConfig.getInstance().getModelDefinitions().parse(is);	            	
+	            }
+				
+				
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					zin.close();					
+					dest.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}	            
+		}
+		
+		return;		
+	}
+	
+	private static boolean isInsideDirectory(String baseDir, String path) throws IOException {
+		String base = new File(baseDir).getCanonicalPath();
+		String target = new File(path).getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return target.startsWith(prefix);
+	}
+	
+	class ModelFileCopier {
+		
+		private String remoteName;
+		private String localPath;
+				
+		public ModelFileCopier(String remoteName, String localName) {
+			this.remoteName = remoteName;
+			this.localPath = localName;
+		}
+	
+		/**
+		 * @return the file is correctly copied
+		 */
+		public boolean copyToLocal() {			
+			boolean ret = true;
+			FileOutputStream out = null;
+			
+			try {
+				
+				String fileOnDevice = remoteName.trim().replaceFirst(":", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				String localFile = localPath.trim();
+				
+				ByteReadable reader = (AppContext.isContextMode() ? session.getSession().getDatabase() : FirewallConfig.getInstance().getDatabase()).openFile(fileOnDevice);
+				int size = reader.getResponseCode();
+				byte[] data = new byte[16384];
+				int total = 0;
+				File file = new File(localFile);				
+				out = new FileOutputStream(file);
+				
+				while (total < size) {
+					int count = reader.readBytes(data,0,data.length);
+					total += count;					
+					out.write(data,0,count);					
+				}	
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				ret = false;
+			} finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {                        
+                    }
+                }
+            }      
+			
+			return ret;
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.cisco.pdm.docking;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+
+/**
+ * Only stale has an explicit initializer; the other flags start false and snapshot starts null.
+ */
+class ContextState {
+    FirewallConfig snapshot;
+    long timestamp;
+    boolean dirty;
+    boolean pinned;
+    boolean stale = false;
+}

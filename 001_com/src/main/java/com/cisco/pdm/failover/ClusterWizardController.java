@@ -1,0 +1,194 @@
+package com.cisco.pdm.failover;
+
+import com.cisco.pdm.pdmdata.ClusterConfig;
+import com.cisco.pdm.support.AppState;
+import com.cisco.pdm.support.DeviceContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.cluster.ClusterSetupPanel;
+
+import java.awt.Cursor;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.JFrame;
+
+public class ClusterWizardController
+{
+    public static final int NEW_CLUSTER = 0;
+    public static final int JOIN_CLUSTER = 1;
+    
+    private ClusterModePanel modePanel = new ClusterModePanel();
+    private HaScalabilityWizard owner;
+    int mode;
+    
+    ArrayList<SummaryItem> interfaceList;
+    
+    public ClusterWizardController(HaScalabilityWizard owner)
+    {
+        this.owner = owner;
+        
+        if (AppState.isSecure())
+            modePanel.joinButton.setText(ClusterModePanel.ADD_MEMBER_LABEL);
+        else
+            modePanel.joinButton.setText(ClusterModePanel.JOIN_LABEL);
+    }
+    
+    public ClusterModePanel getModePanel()
+    {
+        return modePanel;
+    }
+    
+    /**
+     * The step index base is 4 when joining, 6 for a new cluster when AppState.isAnyMode(), and 3
+     * otherwise. Features 282 and 299 add 1 each. Joining with both features gives 6.
+     */
+    public void applyMode()
+    {
+        mode = modePanel.setupNewButton.isSelected() ? NEW_CLUSTER : JOIN_CLUSTER;
+        int clusterSummaryIndex;
+        
+        if (modePanel.joinButton.isSelected())
+        {
+            clusterSummaryIndex = 4;
+            if (MainFrameController.currentDevice().supportsFeature(282))
+                clusterSummaryIndex += 1;
+            if (MainFrameController.currentDevice().supportsFeature(299))
+                clusterSummaryIndex += 1;
+        }
+        else
+        {
+            if (AppState.isAnyMode())
+            {
+                clusterSummaryIndex = 6; // current cluster summary panel index          
+                if (MainFrameController.currentDevice().supportsFeature(282))
+                    clusterSummaryIndex += 1;
+                if (MainFrameController.currentDevice().supportsFeature(299))
+                    clusterSummaryIndex += 1;
+            }
+            else
+                clusterSummaryIndex = 3;
+        }
+                
+        interfaceList = owner.getSummaryItems();
+                                           
+        // Items 0 and 1 keep their labels. From index 2 on, joining passes i-1 and a new setup
+        // passes i+1, so item 3 is numbered 2 or 4.
+        for (int i = 2; i < interfaceList.size(); i++)
+        {
+            SummaryItem item = interfaceList.get(i);
+            
+            if (modePanel.joinButton.isSelected())
+                owner.updateStepLabel(item.getLabel(), i-1, clusterSummaryIndex);
+            else                        
+                owner.updateStepLabel(item.getLabel(), i+1, clusterSummaryIndex);                                                                  
+        }
+    }
+    
+    public int getMode()
+    {
+        return mode;
+    }
+    
+    public String getTitle()
+    {
+        return mode == NEW_CLUSTER ? 
+            "Configuring a new ASA cluster:" :
+            "Joining an existing cluster:";
+    }
+    
+    /**
+     * Remote setup hands sending to the cluster summary and always returns true. A local failure
+     * to send returns false and skips the refresh.
+     */
+    public boolean finish()
+    {
+        if (owner.isRemoteSetup())
+        {
+            ClusterSummary cs = owner.getClusterSummary();
+            ClusterSetupPanel ch = cs.getSetupPanel();
+            DeviceContext.log("Sending CLI commands to remote unit...." + ch.remoteIpField.getText());            
+            
+            cs.setWizard(owner);            
+            
+            cs.sendCommands();                                    
+        }
+        else
+        {
+            ClusterConfig clusterConfig;                         
+            Vector cmds = new Vector();
+            boolean isMultiMode = MainFrameController.isMultiMode();
+            
+            if (isMultiMode)
+                clusterConfig = MainFrameController.currentDevice().getClusterConfig();
+            else
+                clusterConfig = owner.getContextManager().getAdminContext().getClusterConfig();            
+                        
+            // Multi mode uses the device-level cluster config. Single mode uses the admin
+            // context's config.
+            clusterConfig.setModified(false);                   
+                
+            // Pending commands are flushed before the cluster config is applied. In multi mode
+            // this happens only for a new cluster, and empty lists are not sent.
+            if (!isMultiMode)
+            {
+                owner.getContextManager().getAdminContext().collectCommands(cmds);
+                if (!cmds.isEmpty() && !MainFrameController.getApplication().sendCommands(cmds, false))                
+                    return false;                                                                
+            }
+            else if (modePanel.setupNewButton.isSelected())
+            {
+                MainFrameController.currentDevice().collectSystemCommands(cmds);
+                if (!cmds.isEmpty() && !MainFrameController.getApplication().sendSystemCommands(cmds, false))                
+                    return false;                                                                    
+            }
+            
+            if (isMultiMode)
+            {                                                 
+                // The second argument is true when joining. The resulting commands are sent even
+                // when the list is empty.
+                clusterConfig.apply(true, modePanel.joinButton.isSelected());
+                
+                cmds = new Vector();
+                MainFrameController.currentDevice().collectSystemCommands(cmds);
+                if (!MainFrameController.getApplication().sendSystemCommands(cmds, false))                
+                    return false;                
+            }
+
+            if (!isMultiMode)
+            {           
+                owner.getContextManager().getAdminContext().getClusterConfig().apply(true, modePanel.joinButton.isSelected());
+                    
+                cmds = new Vector();
+                owner.getContextManager().getAdminContext().collectCommands(cmds);
+                if (!MainFrameController.getApplication().sendCommands(cmds, false))                
+                    return false;
+            }
+            
+            refreshFirewall();                                                                                                                                                 
+        }
+        
+        return true;
+    }                
+    
+    public void refreshFirewall()
+    {        
+        JFrame mainFrame = MainFrameController.getApplication().getFrame();
+        final Cursor prevcursor = mainFrame.getCursor();  
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+
+        // Refresh in a background thread.
+        new Thread() 
+        {
+            @Override
+            public void run() 
+            {                
+                MainFrameController.currentDevice().refresh();
+                if (!MainFrameController.isMultiMode())
+                    owner.getContextManager().getAdminContext().refresh();
+            }
+        }.start();
+        
+        // Reset cursor.
+        mainFrame.setCursor(prevcursor);        
+    }
+}

@@ -1,0 +1,41 @@
+package com.cisco.pdm.ftp;
+
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
+import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
+import com.cisco.pdm.pdmdata.ftp.FtpPassiveMatch;
+
+import javax.swing.JComponent;
+
+/** Simple checkbox (i.e. no user input). */
+class FtpFlagOption extends CriterionControl {
+
+  /**
+   * Null until setMatch runs. getCriterion returns the last criterion built.
+   */
+  InspectMatch criterion;
+  
+  FtpFlagOption(String id) {
+    super(id);
+  }
+  
+  public void setCriterion(InspectMatch match) {
+  }
+  
+  public boolean checkMatch(boolean allowWarning) {
+    return true;
+  }
+  
+  public JComponent getComponent() {
+    return null;
+  }
+  
+  /**
+   * Each call builds a new FtpPassiveMatch. There is no input to check, so checkMatch always
+   * returns true.
+   */
+  public void setMatch(boolean allowWarning) {
+    criterion = new FtpPassiveMatch(allowWarning);
+  }
+  
+  public InspectMatch getCriterion() { return criterion; }
+}

@@ -1,0 +1,39 @@
+package com.cisco.pdm.ftp;
+
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
+
+/**  Matching criteria for an FTP traffic class map. */
+class FtpMatchCriterion extends MatchCriterionEditor {
+  
+  FtpMatchCriterion(ManagerApplet context) {
+    super(context);
+    
+    // The active and passive FTP rows appear only when the current device passes supports(176).
+    // This is read once, when the editor is built.
+    boolean isPdm6 = 
+      MainFrameController.currentDevice().supports(176);
+    
+    if (isPdm6) {
+      addCriterion(new ActiveFtpOption("Active FTP"));
+    }
+    // Every addCriterion call must come before buildPanel. Rows are added in this order.
+    addCriterion(new FileNamePanel("File Name", context)); 
+    addCriterion(new RegexMapPanel("File Type", context)); 
+    if (isPdm6) {
+      addCriterion(new PassiveFtpOption("Passive FTP"));
+    }
+    addCriterion(new RequestCommandPanel("Request Command"));
+    addCriterion(new RegexGroupPanel("Server", context));
+    addCriterion(new UserNamePanel("User Name", context));
+    
+    buildPanel();
+  }
+  
+  public String getDisplayName() { return "FTP"; }
+
+  public String getHelpId() {
+    return "ae_ftp_match_Criterion";
+  }
+}

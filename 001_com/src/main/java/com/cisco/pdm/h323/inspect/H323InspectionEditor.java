@@ -1,0 +1,68 @@
+package com.cisco.pdm.h323.inspect;
+
+import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.classmap.ui.CriterionEditor;
+import com.cisco.pdm.classmap.ui.EditorPage;
+import com.cisco.pdm.classmap.ui.HierarchyTableEditor;
+
+import javax.swing.JComponent;
+
+/**
+ * Renders inspection GUI 
+ */
+public class H323InspectionEditor extends HierarchyTableEditor implements EditorPage
+{
+	/**
+	 * Stays null until setData runs, and reset skips the write-back while it is null.
+	 */
+	private InspectPolicyMap model = null;
+
+	public H323InspectionEditor(AsaContext appContext) {
+		super(0, appContext);
+	}
+
+    
+	@Override
+    public JComponent getComponent() {
+		return super.getPanel();
+	}
+	
+	@Override
+    public boolean hasChanges() {
+		return true;
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		if (model != null) {		
+			model.setClassMatchList(getData());
+		}	
+	}
+
+	/**
+	 * Keeps the policy map so that reset can store the edited class match list back into it.
+	 */
+	@Override
+    public void setData(InspectPolicyMap model) {
+		this.model = model;
+		setListData(model.getClassMatchList());
+		
+	}
+	
+	@Override
+	public String getEntryName() {
+		return "H323";
+	}
+
+	@Override
+	public CriterionEditor createEntryController() {
+		return new H323InspectMap(owner);
+	}
+	
+	@Override
+	public String getHelpId() {
+		return "ae_h323_match_criterion";
+	}
+}

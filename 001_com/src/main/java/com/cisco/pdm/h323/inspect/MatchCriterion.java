@@ -1,0 +1,31 @@
+package com.cisco.pdm.h323.inspect;
+
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+import com.cisco.pdm.ui.ManagerApplet;
+
+/**
+ * Provides UI to define an H.323 match criterion.
+ */
+class MatchCriterion extends MatchCriterionEditor{
+
+	MatchCriterion(ManagerApplet context)
+	{
+		super(context);
+
+		addCriterion(new RegexMatchSimpleEditor("Called Party", context));
+		addCriterion(new RegexMatchEditor2("Calling Party", context));
+		addCriterion(new MediaTypeMatch("Media Type"));
+
+		buildPanel();
+	}
+
+	@Override
+	public String getMatchKind() {
+		return H323InspectMapType.PROTOCOL_NAME;
+	}
+
+	@Override
+	public String getHelpId() {
+		return "ae_h323_match_criterion";
+	}
+}

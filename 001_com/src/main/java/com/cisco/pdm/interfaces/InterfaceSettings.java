@@ -1,0 +1,148 @@
+package com.cisco.pdm.interfaces;
+
+import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.pdmdata.DhcpClient;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.NetworkMask;
+import com.cisco.pdm.pdmdata.TrackConfig;
+import com.cisco.pdm.pdmdata.VpdnGroup;
+import com.cisco.pdm.pdmdata.VpdnUsername;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Mutable holder for one interface's settings. All fields are read and written directly.
+ */
+public class InterfaceSettings
+{
+
+  public String interfaceName = "";
+  public IpAddress ipAddress;
+  public NetworkMask subnetMask;
+  public boolean ipv6Enabled = false;
+  public DhcpClient dhcpClient = new DhcpClient();
+
+  public IpAddress secondaryIp;
+  public NetworkMask secondaryMask;
+
+  public boolean enabled;
+  public boolean modified;
+
+  public String nameText = "";
+
+  public String statusText = "";
+  public String description = "";
+  public boolean bridgeEnabled = false;
+  public String blockTrafficText = "";
+  public String multicastText = "";
+  public String vlanText = "";
+  public int vlanCount = 1;
+  public boolean zoneMember = false;
+  public String zoneName;
+  /**
+   * Index and id fields default to -1, which is never a valid list index.
+   */
+  public int speedIndex = -1;
+
+  public int mtu = 1500;
+  public int addressBits = 8;
+
+  public int channelMode;
+  public int maxPorts = 4;
+
+  public int channelGroup = -1;
+  public int xbIndex = -1;
+
+  public boolean lacpEnabled = false;
+  /**
+   * vssId is text and defaults to "-1", not to an empty string.
+   */
+  public String vssId = "-1";
+  public String vssIdText = "";
+  public boolean spanned = false;
+
+  public String sgtValue = "";
+  public boolean jumboFrames = false;
+  public int bridgeGroupId = -1;
+
+  public int zoneIndex = 0;
+  public String zoneText = "";
+
+  public boolean pppoeEnabled = false;
+  /**
+   * The TreeMap keeps site entries ordered by site index. This is the index-to-MAC map shape that
+   * SiteMacDialog checks.
+   */
+  public Map<Integer,String> siteEntries = new TreeMap<Integer,String>();
+
+  public TrackConfig trackConfig = new TrackConfig();
+  public VpdnUsername vpdnUsername = new VpdnUsername();
+  public VpdnGroup vpdnGroup = new VpdnGroup();
+
+    public int keepAliveSec=0;
+    public String options= "";
+    public String serviceClass= "";
+    public String summary= "";
+    public int tunnelId=0;
+
+  public boolean jumboEnabled = false;
+
+  public int maxBandwidth = 0;
+  public int retryCount = 0;
+  public boolean failover = false;
+  public boolean crypto = false;
+  public boolean hidden = false;
+
+  public List<String> memberNames = new ArrayList<>();
+  public String primaryName = null;
+  public String secondaryName = null;
+
+  public boolean autoConfigured;
+  public boolean requiresReload;
+  public String flowControl = "";
+  public long lastSeen;
+
+  public boolean ripEnabled = false;
+
+  public String routeMapName = "";
+  public String accessList = "";
+
+  public boolean trusted;
+  public int fragmentCount = 0;
+
+  public int trackId=-1;
+  public boolean defaultRoute;
+
+  public boolean ospfEnabled = false;
+  public boolean up = false;
+
+
+  public boolean ipv4Only = false;
+  public boolean scEnabled = false;
+  /**
+   * Set only by the constructor.
+   */
+  boolean largeMtuSupported = false;
+  public boolean hcEnabled = false;
+  public String vlanRange = "";
+
+  public int uniqueId = -1;
+  public int groupIndex = -1;
+  public boolean grouped = false;
+  public boolean shutdown = false;
+  public boolean loadBalanced = false;
+  public int interfaceClass = -1;
+  /**
+   * Needs a current device. addressBits becomes 16 when feature 251 is enabled and 8 otherwise,
+   * replacing the field default.
+   */
+  public InterfaceSettings()
+  {
+    largeMtuSupported = AppContext.currentDevice().isFeatureEnabled(251);
+
+      addressBits = largeMtuSupported ? 16 : 8;
+  }
+}

@@ -1,0 +1,55 @@
+package com.cisco.pdm.ipsec;
+
+import com.cisco.pdm.ui.DeviceManager;
+import com.cisco.pdm.addresspool.MacPoolPanel;
+
+/**
+ * The help text is chosen once, when the panel is constructed, from the current device.
+ */
+public class IpPoolHelpPanel extends MacPoolPanel {
+
+	public IpPoolHelpPanel() {
+		super(getHelpText());
+	}
+	
+	public static String getHelpText() {
+		
+		if (DeviceManager.currentDevice().hasFeature(216)) {
+			return CLUSTER_TEXT;
+		} else {
+			return IP_POOLS_TEXT;
+		}
+	}
+
+    static final String SEPARATOR = "!";
+
+    /**
+     * Link targets are navigation paths whose segments are joined by SEPARATOR.
+     */
+    static final String NETWORK_ACCESS_PATH = "Context!Configuration!Remote Access VPN!Network (Client) Access!";
+
+    static final String IPSEC_PROFILES_LINK = "<a href='Context!Configuration!Remote Access VPN!Network (Client) Access!IPsec(IKEv1) Connection Profiles'>IPsec(IKEv1) Connection Profiles</a>";
+
+    static final String ANYCONNECT_PROFILES_LINK = "<a href='Context!Configuration!Remote Access VPN!Network (Client) Access!AnyConnect Connection Profiles'>AnyConnect Connection Profiles</a>";
+
+    static final String GROUP_POLICIES_LINK = "<a href='Context!Configuration!Remote Access VPN!Network (Client) Access!Group Policies'>Group Policies</a>";
+
+    static final String INTERFACES_LINK = "<a href='Context!Configuration!Device Setup!Interfaces'>Interfaces</a>";
+
+
+    /**
+     * This is evaluated once, when the class is loaded, so it reflects whether IKEv1 was
+     * unsupported on the device that was current at that moment.
+     */
+    static final String IP_POOLS_TEXT = "Configure named IP Address Pools. The IP Address Pools can be used in either a VPN " + 
+    		(DeviceManager.currentDevice().isIkev1Unsupported() ? "" : IPSEC_PROFILES_LINK + ", ") +
+    		ANYCONNECT_PROFILES_LINK + ", " + GROUP_POLICIES_LINK + " configuration";
+
+    	/**
+    	 * Must stay below IP_POOLS_TEXT. Static fields initialise in textual order, and
+    	 * IP_POOLS_TEXT is not a compile-time constant, so moving this line up would read it as
+    	 * null.
+    	 */
+    	static final String CLUSTER_TEXT = IP_POOLS_TEXT + " , or in " + INTERFACES_LINK + " configuration related to ASA clustering.";
+
+}

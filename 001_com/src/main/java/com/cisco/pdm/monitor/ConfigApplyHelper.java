@@ -1,0 +1,38 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.pdm.pdmdata.config.LoggingSettings;
+import com.cisco.pdm.ui.MainFrameController;
+
+import java.util.Vector;
+
+public class ConfigApplyHelper {
+
+    /**
+     * Turns logging on, raises the "asdm" destination to level 6 when its value type is 0, then
+     * sends the resulting delta commands. Returns true when nothing is pending or the send
+     * succeeds. The "asdm" destination must exist, because it is dereferenced directly.
+     */
+    public static boolean applyPendingChanges() {
+        LoggingSettings logSettings = (LoggingSettings) MainFrameController.currentDevice().getDeviceSettings().getLogging().getDestinations().getByName("asdm");
+
+        if (logSettings.getValueType() == 0) {
+            logSettings.setLevel(6);
+        }
+
+        MainFrameController.currentDevice().getDeviceSettings().getLogging().setEnabled(true);
+        Vector vc = new Vector();
+        MainFrameController.currentDevice().generateDeltaCommands(vc);
+        // With no delta commands nothing is sent, and the result is true.
+        if (vc.size() > 0) {
+            if (MainFrameController.getInstance().sendCommands(vc, false)) {
+                return true;
+            } else {
+                // After a failed send, the main frame is refreshed before returning false.
+                MainFrameController.getMainFrame().refreshSingleMode(false);
+                return false;
+            }
+        }
+        
+        return true;
+    }
+}

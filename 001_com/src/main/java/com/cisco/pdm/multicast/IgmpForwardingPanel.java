@@ -1,0 +1,162 @@
+package com.cisco.pdm.multicast;
+
+import com.cisco.pdm.support.DeviceContext;
+import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.multicast.IgmpInterface;
+import com.cisco.pdm.pdmdata.multicast.PimConfig;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ValidationMessages;
+import com.cisco.pdm.ui.db.FrameDialog;
+import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableContextMenu;
+import com.cisco.pdm.panel.TabPage;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Enumeration;
+
+/**
+ * Table of PIM rendezvous points, plus a checkbox for the old register checksum setting.
+ */
+public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
+{
+    public static final String PIM_ACL_NAME = "pimACL_RP";
+
+    public IgmpForwardingPanel(TabPage tabPage, ManagerApplet manager)
+    {
+        super(tabPage, manager, new RpRegisterPanel());
+        table.setColumnWidths(110, 260, 60);
+
+        table.setShowGrid(true);
+
+        setContextMenu(new TableContextMenu(this));
+        ((RpRegisterPanel) container).generateIosCheckBox.addItemListener(this);
+    }
+
+    protected KeyedCollection getItemCollection()
+    {
+        return MainFrameController.getInstance().getMulticastConfig().getPimConfig().getRendezvousPoints();
+    }
+
+    protected BoundTableModel createTableModel()
+    {
+        return new PimRpTableModel();
+    }
+
+    protected EditableItem createEditor()
+    {
+        return new RendezvousPointEditor(getContext());
+    }
+
+    protected void deleteSelectedItem()
+    {
+        int selectedRow = ((RpRegisterPanel) container).groupTable.getSelectedRow();
+        if (selectedRow >= 0)
+        {
+            String key = table.getValueAt(selectedRow, 0).toString();
+            // The key is the text in column 0 of the selected row. An empty list name means no
+            // access list is bound.
+            String aclName = MainFrameController.getInstance().getMulticastConfig().getPimConfig().getRendezvousPoints().getRendezvousPoint(key).getAclName();
+
+            // Empty the access list bound to the rendezvous point before it is removed.
+            if (!aclName.equals(""))
+            {
+                AclEntryList accessList = MainFrameController.getInstance().getAccessLists().getAccessList(aclName);
+                if (null != accessList)
+                {
+                    int maxSize = accessList.getMaxSize();
+                    // The loop runs getMaxSize times, always at index 0.
+                    for (int i = 0; i < maxSize; i++)
+                    {
+                        accessList.moveToEnd(0);
+                    }
+                }
+            }
+
+            super.deleteSelectedItem();
+        }
+    }
+
+    /**
+     * A PIM rendezvous point and IGMP forwarding cannot both be configured. One interface with a
+     * forward interface set is enough to stop the add before any editor opens.
+     */
+    protected void addItem()
+    {
+        for (Enumeration enumeration = MainFrameController.getInstance().getMulticastConfig().getIgmpConfig().getInterfaces().getValueEnumeration(); enumeration.hasMoreElements();)
+        {
+            IgmpInterface igmpInterface = (IgmpInterface) enumeration.nextElement();
+
+            // now check to see if forward-interface has been set somewhere
+            if (!igmpInterface.getForwardInterface().equals(""))
+            {
+                StandardDialog2.showMessage(this,
+                        "You cannot add a PIM rendezvous point at this time.  " +
+                        "PIM rendezvous point configuration and IGMP forwarding " +
+                        "are not supported concurrently, and IGMP forwarding has " +
+                        "already been configured.",
+                        3);
+
+                return;
+            }
+        }
+        super.addItem();
+    }
+
+    public void itemStateChanged(ItemEvent event)
+    {
+        this.getApplyButton().setEnabled(true);
+    }
+
+    public void onOpen()
+    {
+        PimConfig pimConfig = MainFrameController.getInstance().getMulticastConfig().getPimConfig();
+        ((RpRegisterPanel) container).generateIosCheckBox.setSelected(pimConfig.isOldRegisterChecksum());
+        super.onOpen();
+    }
+
+    /**
+     * The checksum flag is stored first, unconditionally. The multicast prompt appears only when
+     * something needs it: the flag is set or at least one rendezvous point exists.
+     */
+    public void onUpdate()
+    {
+        boolean selected = ((RpRegisterPanel) container).generateIosCheckBox.isSelected();
+        MainFrameController.getInstance().getMulticastConfig().getPimConfig().setOldRegisterChecksum(selected);
+
+        if (selected || table.getRowCount() > 0)
+        {
+            if (!MainFrameController.getInstance().getMulticastConfig().isMulticastEnabled())
+            {
+                if (FrameDialog.showExtendedOptionDialog(DeviceContext.getParentFrame(),
+                        "Warning",
+                        ValidationMessages.multicastNotEnabled,
+                        0,
+                        "Yes",
+                        "No",
+                        null,
+                        null,
+                        null,
+                        false)
+                    == 1)
+                {
+                    // Answering No leaves multicast disabled, but the update still completes.
+                    MainFrameController.getInstance().getMulticastConfig().setMulticastEnabled(true);
+                }
+            }
+        }
+    }
+
+    /**
+     * Always valid. The only prompt lives in onUpdate.
+     */
+    public boolean isValid()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,107 @@
+package com.cisco.pdm.nat;
+
+import com.cisco.pdm.pdmdata.DeviceConfig;
+import com.cisco.pdm.pdmdata.DeviceInterface;
+import com.cisco.pdm.pdmdata.policy.GlobalPool;
+import com.cisco.pdm.pdmdata.policy.GlobalPoolList;
+import com.cisco.pdm.pdmdata.acl.NatRule;
+import com.cisco.pdm.pdmdata.policy.NatRuleStore;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
+
+import java.awt.Component;
+import java.util.List;
+
+/**
+ * Message panel that lists the NAT rules affected by an operation.
+ */
+public class NatRuleDialog extends TableMessagePanel {
+
+    NatTableModel ruleTable;
+
+    public NatRuleDialog(Component parent, ManagerApplet app) {
+
+        super(parent, app);
+
+        ruleTable = new NatTableModel(true,app);
+        table.setModel(ruleTable);
+
+        ruleTable.installColumnGroups(table);
+
+    }
+
+    /**
+     * Fills the table from warnings before the text is set. error picks the "cannot be configured"
+     * wording and passes 0 to showMessage, otherwise 3. Returns the showMessage result.
+     */
+    public boolean confirmOverlap(List warnings, PolicyTableModel model, boolean error) {
+
+        ruleTable.loadSelectedRows(
+            MainFrameController.currentDevice(), warnings, model);
+        if (error)
+            titleLabel.setText(
+                "This operation will modify the Static NAT Rule. "+
+                "The modified Static NAT Rule cannot be configured, "+
+                "as it overlaps with following existing rules:");
+        else
+            titleLabel.setText(
+                "This operation will modify the Static NAT Rule. "+
+                "The modified Static NAT Rule is overlapping with following existing rules:");
+        return showMessage("Overlaping Static NAT Rule",
+            error ? 0 : 3);
+
+    }
+
+    public boolean confirmPoolDeletion(GlobalPool pool) {
+
+        ruleTable.loadTranslatedRows(MainFrameController.currentDevice(), pool);
+
+        // No dialog is shown and deletion is allowed when no rule uses the pool.
+        if (ruleTable.getRowCount()==0)
+            return true;
+
+        titleLabel.setText(
+            "This Global Address Pool in used in the following Dynamic NAT rules:");
+        questionLabel.setText(
+            "Are you sure you want to delete the Global Address Pool?");
+        return showMessage("Global Address Pool Usage",
+            3);
+
+    }
+
+    public static boolean checkRuleOverlap(String table, NatRule rule,
+        long idHint, boolean dynamic, PolicyTableModel model) {
+
+        DeviceConfig config = MainFrameController.currentDevice();
+        NatRuleStore userRules = config.getNatRuleStore();
+        // A null model starts the count at 0. Otherwise model.rule must be a NatRule, or the cast
+        // throws ClassCastException.
+        int count = model == null ? 0 : ((NatRule) model.rule).getNatRules()
+            .getEntryCount();
+
+        if (model != null && model.rule == rule)
+            count = 0;
+        else
+            if (rule == null) {
+
+                DeviceInterface iface = config.getInterface(table);
+                GlobalPoolList object = userRules.getObjectStore();
+                for (int i = 0; i < object.getEntryCount(); i++) {
+
+                    GlobalPool entry = object.getEntry(i);
+                    // Each pool's group name is looked up as an interface name.
+                    if (NatRule.matchesNat(iface, config.getInterface(
+                        entry.getGroupName()), idHint, dynamic, entry))
+                        count++;
+
+                }
+
+            }
+            else
+                count = rule.getNatRules().getEntryCount();
+
+        return true;
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.ui.common.table.TableSelectionHandler;
+import com.cisco.pdm.panel.TabPage;
+
+import javax.swing.JTable;
+
+/**
+ * Tab listing SuppressRoutesPanel rows through OspfTableModel, with AreaTabEditor as the editor.
+ */
+public final class AreaTabPage extends AbstractOspfPanel
+{
+   public AreaTabPage(TabPage tabPage, ManagerApplet applet)
+   {
+      super(tabPage, applet, new SuppressRoutesPanel());
+      // Five pixel widths, one per column from the left; with auto-resize off they stay as given.
+      int [] wd = {90, 90, 110, 90, 100};
+      table.setColumnWidths(wd);
+      table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+      setSelectionHandler(new TableSelectionHandler(this));
+   }
+
+   @Override
+   protected BoundTableModel createTableModel()
+   {
+      return new OspfTableModel();
+   }
+
+   @Override
+   protected EditableItem createEditor()
+   {
+      return new AreaTabEditor();
+   }
+}

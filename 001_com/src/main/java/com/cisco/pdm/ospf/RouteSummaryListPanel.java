@@ -1,0 +1,55 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.pdm.pdmdata.ospf.InterfaceConfig;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.panel.TabPage;
+
+public final class RouteSummaryListPanel extends BaseTablePane {
+
+	public RouteSummaryListPanel(TabPage parent, ManagerApplet applet) {
+		super(parent, applet, new OspfInterfaceAuthPanel());
+		// These column identifiers are kept in the model but not shown.
+		int[] hiddenColumns = {225, 229};
+		table.setHiddenColumns(hiddenColumns);
+	}
+
+	@Override
+	protected KeyedCollection getDataSource() {
+		return MainFrameController.currentDevice().getOspf().getRouteSummaries();
+	}
+
+	@Override
+	protected BoundTableModel createTableModel() {
+		return new InterfaceAuthTableModel();
+	}
+
+	@Override
+	protected EditableItem createEditor() {
+		return new InterfaceAuthEditor(getContext());
+	}
+
+	@Override
+	protected void editEntry(Object obj) {
+		// In advanced mode the whole container opens in the advanced editor instead of the
+		// single-entry dialog.
+		if (OspfConfigPanel.isAdvancedMode()) {
+			OspfConfigPanel.openAdvancedEditor((OspfInterfaceAuthPanel)container);
+		} else {
+			super.editEntry(obj);
+		}
+	}
+
+	String selectedInterfaceName() {
+		int row = table.getSelectedRow();
+		// Returns null when no row is selected.
+		if (row < 0) return null;
+		// Rows of the bound model must be InterfaceConfig objects for this cast.
+		InterfaceConfig row2 = (InterfaceConfig) table.getBoundModel().getRowAt(row);
+		return row2.getInterfaceName();
+	}
+}

@@ -1,0 +1,324 @@
+package com.cisco.pdm.ospfv3;
+
+import com.cisco.ui.widgets.ConfirmDialog;
+import com.cisco.core.model.Validator2;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.ospf2.AreaRangeSet;
+import com.cisco.pdm.pdmdata.ospf2.OspfArea;
+import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
+import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+
+import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+/**
+ * Editor for one OSPFv3 interface. reset() writes the form straight into the OspfInterface passed
+ * to initialize(), and originalInterface keeps a copy taken before any edit.
+ */
+final class Ospfv3InterfaceEditor implements EditableItem
+{
+   private final InterfaceRef ui = new InterfaceRef();
+   private OspfInterface originalInterface;
+   private OspfInterface ospfInterface;
+   private Ospfv3Processes processes;
+
+   public Ospfv3InterfaceEditor()
+   {
+      // Process, area and instance fields stay disabled until the OSPF check is selected.
+      // initialize() selecting the check fires this listener and enables them.
+      setOspfFieldsEnabled(false);
+      ui.ospfEnabledCheck.addItemListener(new ItemListener()
+      {
+         public void itemStateChanged(final ItemEvent evt)
+         {
+            setOspfFieldsEnabled(evt.getStateChange() == ItemEvent.SELECTED);
+         }
+      });
+      // Only SELECTED events rebuild the area list, so deselecting the previous process does not
+      // trigger a second rebuild.
+      ui.processIdCombo.addItemListener(new ItemListener()
+      {
+         public void itemStateChanged(final ItemEvent evt)
+         {
+            if (evt.getStateChange() == ItemEvent.SELECTED)
+            {
+               populateAreaIds();
+            }
+         }
+      });
+   }
+
+   private void setOspfFieldsEnabled(final boolean enabled)
+   {
+      ui.processIdCombo.setEnabled(enabled);
+      ui.areaIdCombo.setEnabled(enabled);
+      ui.instanceIdField.setEnabled(enabled);
+   }
+
+   @Override
+   public Object getEditedValue()
+   {
+       return ospfInterface;
+   }
+
+   @Override
+   public String getTitle()
+   {
+       return "Edit OSPFv3 Interface Properties";
+   }
+
+   @Override
+   public Component getEditorComponent()
+   {
+       return ui;
+   }
+
+   @Override
+   public boolean isModified3()
+   {
+       // Modified means the live object differs from the copy taken in initialize(). This includes
+       // changes made during validation, such as clearing static neighbors.
+       return !Validator2.areEqual(ospfInterface, originalInterface);
+   }
+
+   @Override
+   public boolean isReadOnly()
+   {
+       return true;
+   }
+
+   @Override
+   public String getHelpId()
+   {
+       return "edit_ospfv3_interface_properties";
+   }
+
+   @Override
+   public boolean isActive()
+   {
+       // The IPv6, process, area and instance ID checks apply only when OSPF is enabled. The timer
+       // and cost checks below always run.
+       if (ui.ospfEnabledCheck.isSelected())
+       {
+         //Check for IPv6 address
+         final FirewallInterface iface = ospfInterface.getProcess();
+         if (!iface.ipv6Config.isEnabled())
+         {
+            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck,
+               "IPv6 must be enabled on interface " +  iface.getNameIf() + " before it can be enabled for OSPFv3.");
+            return false;
+         }
+
+         //Check for Processes
+         if (processes.isEmpty4())
+         {
+            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck, "An OSPFv3 Process must be enabled before " + iface.getNameIf() + " can be enabled for OSPFv3.");
+            return false;
+         }
+         if (!processes.hasConfiguredProcess())
+         {
+            MessageDialogs.showErrorAndFocus(ui, ui.ospfEnabledCheck, "An Area must be added before " + iface.getNameIf() + " can be enabled for OSPFv3.");
+            return false;
+         }
+
+         //Validate instance id field
+         if (!ui.instanceIdField.isBlank())
+         {
+            // A blank instance ID is allowed. reset() stores any negative value as null, leaving
+            // the instance ID unset.
+            if (!MessageDialogs.validateIntegerFieldWithDefault(this, ui.instanceIdField, 0, 255))
+            {
+               return false;
+            }
+         }
+      }
+
+      //Validate Cost
+      if (!ui.costField.isBlank())
+      {
+         // Cost accepts 1..65535. A blank field is skipped here, and reset() then writes 10.
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.costField, 1, 65535))
+         {
+            return false;
+         }
+      }
+
+      // Validate Priority
+      if (!ui.priorityField.isBlank())
+      {
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.priorityField, 0, 255))
+         {
+            return false;
+         }
+      }
+
+      //Validate Dead Interval
+      if (!ui.deadIntervalField.isBlank())
+      {
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.deadIntervalField, 1, 65535))
+         {
+            return false;
+         }
+      }
+
+      //Validate Hello Interval
+      if (!ui.helloIntervalField.isBlank())
+      {
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.helloIntervalField, 1, 65535))
+         {
+            return false;
+         }
+      }
+
+      //Validate Retransmit Interval
+      if (!ui.retransmitIntervalField.isBlank())
+      {
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.retransmitIntervalField, 1, 65535))
+         {
+            return false;
+         }
+      }
+
+      //Validate Transit Delay
+      if (!ui.transmitDelayField.isBlank())
+      {
+         if (!MessageDialogs.validateIntegerFieldWithDefault(ui, ui.transmitDelayField, 1, 65535))
+         {
+            return false;
+         }
+      }
+
+      //Check for Static Neighbors
+      final AreaRangeSet areaRanges = ospfInterface.getAreaRanges();
+      // Static neighbors are kept in the interface's area range set. They may only exist while the
+      // network type is point-to-point.
+      final NetworkType selectedItem = (NetworkType) ui.networkTypeCombo.getSelectedItem();
+      if (selectedItem != NetworkType.POINT_TO_POINT && !areaRanges.isEmpty4())
+      {
+         final FirewallInterface iface = ospfInterface.getProcess();
+         final int res = ConfirmDialog.showOptionResultButtons(ui,
+            "Error Changing Network Type",
+            "Static Neighbors can only be used with an interface which has a network type of "
+            + NetworkType.POINT_TO_POINT + ".  The network " + "type of " + iface + " is being changed to " +
+            selectedItem + ".  Would you like to remove all the existing Static " + "Neighbors from " + iface + "?",
+            "Yes", "No", 2);
+         // Only a result of 1 goes ahead. Any other answer keeps the editor open with the network
+         // type combo focused.
+         if (res != 1)
+         {
+            MessageDialogs.focusAndSelectText(ui.networkTypeCombo);
+            return false;
+         }
+         // Neighbors are cleared during validation, before reset() runs, so they are gone even if
+         // the network type is never saved.
+         areaRanges.clear4();
+      }
+
+      return true;
+   }
+
+   /**
+    * Populates the area id combobox with the area ids of the
+    * selected process
+    */
+   private void populateAreaIds()
+   {
+      // The combo is emptied first so areas of the previously selected process do not remain.
+      final JComboBox areaCombo = ui.areaIdCombo;
+      areaCombo.removeAllItems();
+      final Integer selectedProcessId = (Integer) ui.processIdCombo.getSelectedItem();
+      final Ospfv3Process process = processes.getProcess(selectedProcessId);
+      for (final OspfArea area: process.getAreas())
+      {
+         areaCombo.addItem(area.getAreaId());
+      }
+   }
+
+   @Override
+   public void reset()
+   {
+      // When OSPF is disabled the area is set to null, but the instance ID is left as it was.
+      if (ui.ospfEnabledCheck.isSelected())
+      {
+         final Ospfv3Process process = processes.getProcess((Integer) ui.processIdCombo.getSelectedItem());
+         final String areaId = (String) ui.areaIdCombo.getSelectedItem();
+         ospfInterface.setArea(process.findArea(areaId));
+         final int instanceId = ui.instanceIdField.getIntValue();
+         // A negative field value is stored as null, meaning no instance ID.
+         ospfInterface.setInstanceId(instanceId < 0 ? null : instanceId);
+      }
+      else
+      {
+         ospfInterface.setArea(null);
+      }
+      ospfInterface.setNetworkType(((NetworkType) ui.networkTypeCombo.getSelectedItem()).getType());
+      final int cost = ui.costField.getIntValue();
+      // Negative field values fall back to fixed values: cost 10, priority 1, dead 40, hello 10,
+      // retransmit 5, transmit delay 1.
+      ospfInterface.setCost(cost < 0 ? 10 : cost);
+      final int priority = ui.priorityField.getIntValue();
+      ospfInterface.setPriority(priority < 0 ? 1 : priority);
+      ospfInterface.setDatabaseFilter(ui.databaseFilterCheck.isSelected());
+      ospfInterface.setMtuIgnore(ui.mtuIgnoreCheck.isSelected());
+      final int deadInterval = ui.deadIntervalField.getIntValue();
+      ospfInterface.setDeadInterval(deadInterval < 0 ? 40 : deadInterval);
+      final int helloInterval = ui.helloIntervalField.getIntValue();
+      ospfInterface.setHelloInterval(helloInterval < 0 ? 10 : helloInterval);
+      final int retransmitInterval = ui.retransmitIntervalField.getIntValue();
+      ospfInterface.setRetransmitInterval(retransmitInterval < 0 ? 5 : retransmitInterval);
+      final int transmitDelay = ui.transmitDelayField.getIntValue();
+      ospfInterface.setTransmitDelay(transmitDelay < 0 ? 1 : transmitDelay);
+   }
+
+   @Override
+   public void initialize(int mode, Object value, Object arg2)
+   {
+      ospfInterface = (OspfInterface) value;
+      // Copy before any edits so isModified3() has a baseline.
+      originalInterface = ospfInterface.clone();
+      final FirewallConfig config = (FirewallConfig) arg2;
+      // processes must be set before the first addItem. Adding the first item to an empty combo
+      // selects it, which fires the listener that calls populateAreaIds().
+      processes = config.getOspfv3Processes();
+      for (final Ospfv3Process process: processes)
+      {
+         ui.processIdCombo.addItem(process.getProcessId());
+      }
+      // Network types must be in the combo before setSelectedItem() below, or the selection would
+      // find nothing.
+      ui.networkTypeCombo.addItem(NetworkType.DEFAULT);
+      ui.networkTypeCombo.addItem(NetworkType.BROADCAST);
+      ui.networkTypeCombo.addItem(NetworkType.POINT_TO_POINT);
+
+      ui.interfaceLabel.setText(ospfInterface.getProcess().getNameIf());
+      final boolean enableArea = ospfInterface.hasArea();
+      ui.ospfEnabledCheck.setSelected(enableArea);
+      if (enableArea)
+      {
+         // The process is selected before the area so the area combo is already filled with that
+         // process's areas. Otherwise the area ID would not be found.
+         ui.processIdCombo.setSelectedItem(ospfInterface.getArea().getProcessId());
+         ui.areaIdCombo.setSelectedItem(ospfInterface.getArea().getAreaId());
+         if (ospfInterface.hasInstanceId())
+         {
+            ui.instanceIdField.setIntValue(ospfInterface.getInstanceId());
+         }
+      }
+      ui.networkTypeCombo.setSelectedItem(NetworkType.fromType(ospfInterface.getNetworkType()));
+      ui.costField.setIntValue(ospfInterface.getCost());
+      ui.priorityField.setIntValue(ospfInterface.getPriority());
+      ui.databaseFilterCheck.setSelected(ospfInterface.isDatabaseFilter());
+      ui.mtuIgnoreCheck.setSelected(ospfInterface.isMtuIgnore());
+      ui.deadIntervalField.setIntValue(ospfInterface.getDeadInterval());
+      ui.helloIntervalField.setIntValue(ospfInterface.getHelloInterval());
+      ui.retransmitIntervalField.setIntValue(ospfInterface.getRetransmitInterval());
+      ui.transmitDelayField.setIntValue(ospfInterface.getTransmitDelay());
+   }
+}

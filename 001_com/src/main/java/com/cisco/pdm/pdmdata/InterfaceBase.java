@@ -1,0 +1,1093 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.ui.MainFrameController;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/**
+ * Base for interface configuration objects. Accessors that throw IllegalArgumentException here
+ * must be overridden by subclasses that use them; equals, the type tests and the speed lookups
+ * rely on getDisplayName or isPhysical being overridden. Setters that call setModified mark the
+ * object as changed, while priority, queue length, alias, standby, failover and the selection
+ * flags change state silently.
+ */
+public abstract class InterfaceBase extends ConfigObject {
+	
+	public static final int NOT_SET = -1;
+
+	public static final int ZERO = 0;
+
+	public static final int ONE = 1;
+
+	public static final int MAX_VLAN_ID = 4094;
+
+	public static final int FOUR = 4;
+
+	public static final String MINUS_ONE_TEXT = "-1";
+
+	public static final String ZERO_TEXT = "0";
+
+	public static final int ONE_C = 1;
+
+	public static final int VLAN_LIMIT = 4090;
+
+	public static final int CODE_ZERO = 0;
+
+	public static final int CODE_ONE = 1;
+
+	public static final int CODE_TWO = 2;
+
+	public static final int LEVEL_ONE = 1;
+
+	public static final int LEVEL_TWO = 2;
+
+	public static final int LEVEL_THREE = 3;
+
+	public static final int LEVEL_FOUR = 4;
+
+	public static final String REDUNDANT = "redundant";
+
+	// Constant hash keeps consistency with the case-insensitive equals
+	@Override
+	public int hashCode() {
+		// Every instance hashes to the same bucket, so hashed collections fall back to equals on
+		// each lookup.
+		return 0;
+	}
+
+	public String getNameIf() {
+		throw new IllegalArgumentException();
+	}
+
+	public String getDisplayName() {
+		throw new IllegalArgumentException();
+	}
+
+	public String getBaseName() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setDisabled(boolean disabled) {
+		this.disabled = disabled;
+		setModified();
+	}
+
+	public boolean isDisabled() {
+		return disabled;
+	}
+
+	public boolean isReservedFlag() {
+		return reservedFlag;
+	}
+
+	public void setReservedFlag(boolean reservedFlag) {
+		this.reservedFlag = reservedFlag;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	/**
+	 * Reading has a side effect: on a special model, a non-management interface is switched to
+	 * default management here without setModified, and it stays so.
+	 */
+	public boolean isDefaultMgmt() {
+		if (FirewallConfig.getInstance().isSpecialModel() && !isManagement()) {
+			defaultMgmt = true;
+		}
+		return defaultMgmt;
+	}
+
+	public void setActive(boolean active) {
+		if (active != this.active) {
+			this.active = active;
+			this.setModified();
+		}
+	}
+
+	public void setDefaultMgmt(boolean defaultMgmt) {
+		if (defaultMgmt != this.defaultMgmt) {
+			this.defaultMgmt = defaultMgmt;
+			this.setModified();
+		}
+	}
+
+	/**
+	 * A value of -1 means not yet resolved. The first read stores a default, and later reads
+	 * return it even if the model changes. TenGig is tested first and gets 64; on a mid model Gi0
+	 * or Management gets 8 and Gi1 gets 48; everything else gets 16. Setting -1 makes the next
+	 * read compute the default again.
+	 */
+	public int getQueueSize() {
+		final boolean is246 = FirewallConfig.getInstance().isMidModel();
+		if (queueSize == -1) {
+			if (isTenGig()) {
+				queueSize = 64;
+			} else if (is246 && (isGigabitEthernet0() || isManagement())) {
+				queueSize = 8;
+			} else if (is246 && isGigabitEthernet1()) {
+				queueSize = 48;
+			} else {
+				queueSize = 16;
+			}
+		}
+		return queueSize;
+	}
+
+	public void setQueueSize(int val) {
+		if (val != queueSize) {
+			queueSize = val;
+			setModified();
+		}
+	}
+
+	/**
+	 * Same resolution as getQueueSize, with defaults 128, 16, 60 and 24.
+	 */
+	public int getBufferSize() {
+		final boolean is246 = FirewallConfig.getInstance().isMidModel();
+		if (bufferSize == -1) {
+			if (isTenGig()) {
+				bufferSize = 128;
+			} else if (is246 && (isGigabitEthernet0() || isManagement())) {
+				bufferSize = 16;
+			} else if (is246 && isGigabitEthernet1()) {
+				bufferSize = 60;
+			} else {
+				bufferSize = 24;
+			}
+		}
+		return bufferSize;
+	}
+
+	public void setBufferSize(int val) {
+		if (val != bufferSize) {
+			bufferSize = val;
+			setModified();
+		}
+	}
+
+	/**
+	 * Resolves -1 to 26624 on first read for every interface type.
+	 */
+	public int getBandwidthCode() {
+		if (bandwidthCode == -1) {
+			if (isTenGig()) {
+				bandwidthCode = 26624;
+			} else {
+				bandwidthCode = 26624;
+			}
+		}
+		return bandwidthCode;
+	}
+
+	public void setBandwidthCode(int val) {
+		if (val != bandwidthCode) {
+			bandwidthCode = val;
+			setModified();
+		}
+	}
+
+	public void setLocalOnly(boolean localOnly) {
+		this.localOnly = localOnly;
+		setModified();
+	}
+
+	public boolean isLocalOnly() {
+		return localOnly;
+	}
+
+	public void setVlanDefault(boolean def) {
+		vlanDefault = def;
+		setModified();
+	}
+
+	public boolean isVlanDefault() {
+		return vlanDefault;
+	}
+
+	public boolean isManagementOnly() {
+		return managementOnly;
+	}
+
+	public void setManagementOnly(boolean managementOnly) {
+		this.managementOnly = managementOnly;
+	}
+
+	public String getBridgeGroup() {
+		return bridgeGroup;
+	}
+
+	public void setBridgeGroup(String bridgeGroup) {
+		this.bridgeGroup = bridgeGroup;
+		setModified();
+	}
+
+	public void setAliasName(String alias) {
+		aliasName = alias;
+	}
+
+	public String getAliasName() {
+		return aliasName;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public void setQueueLength(int len) {
+		queueLength = len;
+	}
+
+	public int getQueueLength() {
+		return queueLength;
+	}
+
+	public void setLoopbackAddress(String loopback) {
+		this.loopbackAddress = loopback;
+		setModified();
+	}
+
+	public String getLoopbackAddress() {
+		return loopbackAddress;
+	}
+
+	public void setPeerName(String peername) {
+		this.peerName = peername;
+		setModified();
+	}
+
+	public String getPeerName() {
+		return peerName;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
+		setModified();
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+		setModified();
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public boolean isIpv6Enabled() {
+		return ipv6Enabled;
+	}
+
+	public void setIpv6Enabled(boolean ipv6Enabled) {
+		if (this.ipv6Enabled != ipv6Enabled) {
+			this.ipv6Enabled = ipv6Enabled;
+			setModified();
+		}
+	}
+
+	public void setMacAddress(String macAddress) {
+		if (!nif(this.macAddress, macAddress)) {
+			this.macAddress = macAddress;
+			setModified();
+		}
+	}
+
+	public String getMacAddress() {
+		return macAddress;
+	}
+
+	public void setTrunk(boolean trunk) {
+		if (this.trunk != trunk) {
+			this.trunk = trunk;
+			setModified();
+		}
+	}
+
+	public boolean isTrunk() {
+		return trunk;
+	}
+
+	public void setSecondaryIp(boolean secondary) {
+		if (secondaryIp != secondary) {
+			secondaryIp = secondary;
+			setModified();
+		}
+	}
+
+	public boolean isSecondaryIp() {
+		return secondaryIp;
+	}
+
+	public void setSharedInterface(boolean sharedInterface) {
+		if (this.sharedInterface != sharedInterface) {
+			this.sharedInterface = sharedInterface;
+			setModified();
+		}
+	}
+
+	public boolean isSharedInterface() {
+		return sharedInterface;
+	}
+
+	public void setStandby(boolean standby) {
+		this.standby = standby;
+	}
+
+	public boolean isStandby() {
+		return standby;
+	}
+
+	public void setFailover(boolean failover) {
+		this.failover = failover;
+	}
+
+	public boolean isFailover() {
+		return failover;
+	}
+
+	public String getPortChannelNumber() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setPolicyName(String policyName) {
+		if (!this.policyName.equals(policyName)) {
+			this.policyName = policyName;
+			setModified();
+		}
+	}
+
+	public String getPolicyName() {
+		return policyName;
+	}
+
+	public void setClusterId(int clusterId) {
+		if (this.clusterId != clusterId) {
+			this.clusterId = clusterId;
+			setModified();
+		}
+	}
+
+	public int getClusterId() {
+		return clusterId;
+	}
+
+	public void setVlanId(int vlanId) {
+		if (this.vlanId != vlanId) {
+			this.vlanId = vlanId;
+			setModified();
+		}
+	}
+
+	public int getVlanId() {
+		return vlanId;
+	}
+
+	/**
+	 * Strips the first "Port-channel" from the display name, so "Port-channel3" counts interfaces
+	 * whose policy name is "3". The owner must be a FirewallConfig or SystemConfig; otherwise the
+	 * array stays null and the loop throws NullPointerException.
+	 */
+	public int countMatchingPortChannels() {
+		InterfaceBase[] interfaces = null;
+		int counter = 0;
+		final String portChannelKey = getDisplayName().replaceFirst(
+				"Port-channel", "").toString();
+		if (getOwner() instanceof FirewallConfig) {
+			interfaces = ((FirewallConfig) getOwner()).getInterfaces();
+		} else if (getOwner() instanceof SystemConfig) {
+			interfaces = ((SystemConfig) getOwner()).getInterfaces();
+		}
+
+		for (InterfaceBase i : interfaces) {
+			if (i.getPolicyName().equals(portChannelKey)) {
+				counter++;
+			}
+		}
+
+		return counter;
+	}
+
+	/**
+	 * Any other owner type leaves the index untouched.
+	 */
+	public void resolveOwnerIndex() {
+		if (getOwner() instanceof FirewallConfig) {
+			((FirewallConfig) getOwner()).resolveInterfaceIndex(this);
+		} else if (getOwner() instanceof SystemConfig) {
+			((SystemConfig) getOwner()).fillInterfaceVssId(this);
+		}
+
+	}
+
+	public void setInterfaceIndex(int interfaceIndex) {
+		if (this.interfaceIndex != interfaceIndex) {
+			this.interfaceIndex = interfaceIndex;
+			setModified();
+		}
+	}
+
+	public int getInterfaceIndex() {
+		return interfaceIndex;
+	}
+
+	public int getPortLimit() {
+		return portLimit;
+	}
+
+	public void setPortLimit(int portLimit) {
+		if (this.portLimit != portLimit) {
+			this.portLimit = portLimit;
+			setModified();
+		}
+	}
+
+	public void setSpeedSetting(int speedSetting) {
+		if (this.speedSetting != speedSetting) {
+			this.speedSetting = speedSetting;
+			setModified();
+		}
+	}
+
+	public int getSpeedSetting() {
+		return speedSetting;
+	}
+
+	public void setDuplexSetting(int duplexSetting) {
+		if (this.duplexSetting != duplexSetting) {
+			this.duplexSetting = duplexSetting;
+			setModified();
+		}
+	}
+
+	public int getDuplexSetting() {
+		return duplexSetting;
+	}
+
+	public boolean isLoadBalance() {
+		return loadBalance;
+	}
+
+	public void setLoadBalance(boolean loadBalance) {
+		if (this.loadBalance != loadBalance) {
+			this.loadBalance = loadBalance;
+			setModified();
+		}
+	}
+
+	public boolean isSpanCluster() {
+		return spanCluster;
+	}
+
+	public void setSpanCluster(boolean spanCluster) {
+		if (this.spanCluster != spanCluster) {
+			this.spanCluster = spanCluster;
+			setModified();
+		}
+	}
+
+	public boolean isVssMember() {
+		return vssMember;
+	}
+
+	public void setVssMember(boolean vssMember) {
+		if (this.vssMember != vssMember) {
+			this.vssMember = vssMember;
+			setModified();
+		}
+	}
+
+	public void setRouteMap(String routeMap) {
+		if (!this.routeMap.equals(routeMap)) {
+			this.routeMap = routeMap;
+			setModified();
+		}
+	}
+
+	public String getRouteMap() {
+		return routeMap;
+	}
+
+	public String getSubId() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setDefaultFlag(boolean flag) {
+		throw new IllegalArgumentException();
+	}
+
+	public int getMaxIndex() {
+		throw new IllegalArgumentException();
+	}
+
+	public boolean isVlanTrunk() {
+		return vlanTrunk;
+	}
+
+	public void setVlanTrunk(boolean enabled) {
+		if (this.vlanTrunk != enabled) {
+			vlanTrunk = enabled;
+			setModified();
+		}
+	}
+
+	/**
+	 * Only setting the flag to true under a FirewallConfig owner triggers the owner's check;
+	 * setModified is not called either way.
+	 */
+	public void setParentUnused(boolean enabled) {
+		parentUnused = enabled;
+		if (parentUnused && getOwner() instanceof FirewallConfig) {
+			((FirewallConfig) getOwner())
+					.disableParentIfUnused(getDisplayName());
+		}
+	}
+
+	public boolean isParentUnused() {
+		return parentUnused;
+	}
+
+	public String getSpeedText() {
+		throw new IllegalArgumentException();
+	}
+
+	public String getJbwDuplexText() {
+		throw new IllegalArgumentException();
+	}
+
+	public boolean isPhysical() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setSlotNumber(int slotNumber) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setLabel(String label) {
+		throw new IllegalArgumentException();
+	}
+
+	public List<String> getMemberList() {
+		throw new IllegalArgumentException();
+	}
+
+	public void setSpeed(String value) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setDuplex(String value) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setLogicalName(String logicalName) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setSecurityLevelAndFirewall(int value) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setNameIf(String value) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setZoneName(String zoneName) {
+		throw new IllegalArgumentException();
+	}
+
+	public void setPolicyRouteMap(String policyRouteMap) {
+		throw new IllegalArgumentException();
+	}
+
+	public String getSlotName() {
+		throw new IllegalArgumentException();
+	}
+
+	public void updateNameIf(String nameIf) {
+		if (!nif(this.nameIf, nameIf)) {
+
+			this.nameIf = nameIf;
+			setModified();
+		}
+	}
+
+	public void setNameIfQuiet(String nameIf) {
+		this.nameIf = nameIf;
+	}
+
+	public String getNameIfValue() {
+		return nameIf;
+	}
+
+	public void setMediaType(String mediaType) {
+		// Stored in upper case so that isRj45Media's exact "RJ45" comparison works for any input
+		// case; null throws NullPointerException.
+		this.mediaType = mediaType.toUpperCase();
+	}
+
+	public String getMediaType() {
+		return mediaType;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public InterfaceBase findByObjectKey(final String objectKey,
+			final InterfaceBase[] interfaceArray) {
+		// Null slots are skipped and the first key match wins; returns null when nothing matches.
+		for (InterfaceBase i : interfaceArray) {
+			if (i != null && objectKey.equals(i.getObjectKey())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * These type tests require isPhysical, version type three and a display-name prefix.
+	 * isGigabitEthernet also holds for GigabitEthernet0 and GigabitEthernet1 names, and "Ten"
+	 * covers TenGigabitEthernet names.
+	 */
+	public boolean isManagement() {
+		return isPhysical() && FirewallConfig.isVersionTypeThree()
+				&& (getDisplayName().startsWith("Management"));
+	}
+
+	public boolean isGigabitEthernet0() {
+		return isPhysical() && FirewallConfig.isVersionTypeThree()
+				&& getDisplayName().startsWith("GigabitEthernet0");
+	}
+
+	public boolean isGigabitEthernet1() {
+		return isPhysical() && FirewallConfig.isVersionTypeThree()
+				&& getDisplayName().startsWith("GigabitEthernet1");
+	}
+
+	public boolean isGigabitEthernet() {
+		return isPhysical() && FirewallConfig.isVersionTypeThree()
+				&& getDisplayName().startsWith("GigabitEthernet");
+	}
+
+	public boolean isTenGig() {
+		return isPhysical() && FirewallConfig.isVersionTypeThree()
+				&& getDisplayName().startsWith("Ten");
+	}
+
+	public boolean isRj45Media() {
+		return getMediaType().equals("RJ45");
+	}
+
+	/**
+	 * A Port-channel subinterface (a dot after the first character) takes its parent's
+	 * load-balance flag rather than its own.
+	 */
+	public boolean isEffectiveLoadBalance() {
+		boolean retVal = false;
+		final String nameIf = getDisplayName();
+		if (isSharedInterface() && isLoadBalance()) {
+			retVal = true;
+		} else if (nameIf.indexOf(".") > 0
+				&& nameIf.startsWith("Port-channel")) {
+			retVal = findParentInterface(this).isLoadBalance();
+		}
+		return retVal;
+	}
+
+	/**
+	 * The base name is the text before the first dot, so "Port-channel1.100" gives
+	 * "Port-channel1"; a name without a dot makes substring throw. The owner must be an
+	 * InterfaceOwner, and when it has no entry the context configuration is searched.
+	 */
+	public InterfaceBase findParentInterface(final InterfaceBase iface) {
+		final String existingNameIf = iface.getDisplayName();
+		final String baseName = existingNameIf.substring(0, existingNameIf
+				.indexOf("."));
+		InterfaceBase retVal = ((InterfaceOwner) getOwner())
+				.findEntry(baseName);
+		if (retVal == null) {
+			retVal = MainFrameController.getInstance2().getConfigModel().getContextConfig()
+					.findInterface(baseName);
+		}
+		return retVal;
+	}
+
+	/**
+	 * Interfaces compare by display name, ignoring case; two null names are equal.
+	 */
+	public boolean equals(final Object obj) {
+		boolean retVal = false;
+		if (obj != null && obj instanceof InterfaceBase) {
+			final String myName = this.getDisplayName();
+			final String remoteName = ((InterfaceBase) obj).getDisplayName();
+			if (myName == null) {
+				retVal = remoteName == null;
+			} else {
+				retVal = myName.equalsIgnoreCase(remoteName);
+			}
+		}
+		return retVal;
+	}
+
+	public Object clone() {
+		return (InterfaceBase) super.clone();
+	}
+
+	// 0 when the value lies in the unsigned 32-bit range starting at 1, otherwise 16
+	public static int toUint32Code(long uint32OptionalOne)
+	{
+		final int retVal;
+		// For example, 0 gives 16, 1 gives 0, 4294967295 gives 0 and 4294967296 gives 16.
+		if (uint32OptionalOne < 1L
+				|| uint32OptionalOne > 0xFFFF_FFFFL) {
+			retVal = 16;
+		} else {
+			retVal = 0;
+		}
+		return retVal;
+	}
+
+	/**
+	 * Non-RJ45 media is offered only the 1000 negotiate choices.
+	 */
+	public String[] getDefaultSpeeds() {
+		return getSpeedChoices(!isRj45Media());
+	}
+
+	/**
+	 * Returns the shared static arrays themselves, so a caller that writes into one changes it for
+	 * every interface. Names starting with G in any case get gigabit speeds, as do Ethernet0/0 and
+	 * Ethernet0/1 when feature 163 is on. Everything else, including a null name, gets fast
+	 * Ethernet speeds.
+	 */
+	public String[] getSpeedChoices(final boolean suppressed) {
+		String[] retVal = null;
+		if (suppressed) {
+			retVal = NEGOTIATE_SPEEDS;
+		} else if (getDisplayName() != null) {
+			if (getDisplayName().toUpperCase().startsWith("G")) {
+				retVal = GIGABIT_SPEEDS;
+			} else if (ETHERNET0_PATTERN.matcher(getDisplayName()).find()
+					&& FirewallConfig.getInstance().isFeatureEnabled(163)) {
+				retVal = GIGABIT_SPEEDS;
+			} else {
+				retVal = FAST_ETHERNET_SPEEDS;
+			}
+		} else {
+			retVal = FAST_ETHERNET_SPEEDS;
+		}
+
+		return retVal;
+	}
+
+	/**
+	 * Only GigabitEthernet1 interfaces offer SFP.
+	 */
+	public String[] getMediaChoices() {
+		return isGigabitEthernet1() ? GIGABIT_MEDIA : MEDIA_RJ45;
+	}
+
+	/**
+	 * Non-RJ45 media offers auto duplex only.
+	 */
+	public String[] getDefaultDuplexes() {
+		return getDuplexOptions(!isRj45Media());
+	}
+
+	public String[] getDuplexOptions(final boolean shortened) {
+		return shortened ? AUTO_ONLY : DUPLEX_MODES;
+	}
+
+	public static final String[] HA_STATE_NAMES = { "Active", "Passive", "On" };
+
+	public static final String SPEED_1000_AUTO = "1000auto";
+
+	public static final String SPEED_AUTO = "auto";
+
+	public static final String DUPLEX_AUTO = SPEED_AUTO;
+
+	public static final String[] ALL_SPEEDS = { "10", "10", "100", "100",
+			"auto", "1000", "1000 negotiate", "1000 nonegotiate", "1000auto" };
+
+	public static final String[] GIGABIT_SPEEDS = { "10", "100", "1000",
+			"auto" };
+
+	public static final String[] NONEGOTIATE = { "nonegotiate" };
+
+	public static final String[] FAST_ETHERNET_SPEEDS = { "10", "100", "auto" };
+
+	public static final String[] DUPLEX_MODES = { "full", "half", DUPLEX_AUTO };
+
+	public static final String[] MEDIA_RJ45 = { "RJ45" };
+
+	public static final String[] NEGOTIATE_SPEEDS = { "1000 negotiate",
+			"1000 nonegotiate" };
+
+	public static final String[] AUTO_ONLY = { SPEED_AUTO };
+
+	public static final String[] GIGABIT_MEDIA = { "RJ45", "SFP" };
+
+	
+
+	/**
+	 * These are the same bounds that toUint32Code checks with literals.
+	 */
+	public static final long MIN_UNSIGNED_INT = 1L;
+
+	public static final long MAX_UNSIGNED_INT = 4294967295L;
+
+	public static final int FLAG_64 = 64;
+
+	public static final int FLAG_128 = 128;
+
+	public static final int FLAG_26624 = 26624;
+
+	public static final int FLAG_16 = 16;
+
+	public static final int FLAG_24 = 24;
+
+	public static final int FLAG_8 = 8;
+
+	public static final int FLAG_16_B = 16;
+
+	public static final int FLAG_48 = 48;
+
+	public static final int FLAG_60 = 60;
+
+	public static final int FLAG_26624_B = 26624;
+
+	public static final int FLAG_511 = 511;
+
+	public static final int FLAG_20 = 20;
+
+	public static final int FLAG_64_B = 64;
+
+	public static final int FLAG_32 = 32;
+
+	public static final int MAX_PORT = 65535;
+
+	public static final int UNSPECIFIED = -1;
+
+	public static final int ONE_B = 1;
+
+	public static final int EIGHT = 8;
+
+	public static final int FOUR_B = 4;
+
+	private String nameIf;
+
+	private String mediaType = "RJ45";
+
+	private boolean localOnly = false;
+
+	private String description = "";
+
+	private boolean hidden = false;
+
+	private String loopbackAddress = "";
+
+	private String peerName = "";
+
+	private boolean ipv6Enabled = false;
+
+	private String macAddress = "";
+
+	private boolean trunk = false;
+
+	private boolean managementOnly = false;
+
+	private String bridgeGroup = "";
+
+	public static final String DEFAULT_INTERFACES[] = { "Ethernet1",
+			"Ethernet2", "Ethernet3" };
+
+	private boolean vlanDefault = false;
+
+	private int priority = 0;
+
+	private int queueLength = 0;
+
+	private String aliasName = "";
+
+	public static final int KIND_ONE = 1;
+
+	public static final int KIND_THREE = 3;
+
+	public static final int KIND_EIGHT = 8;
+
+	public static final int KIND_ONE_B = 1;
+
+	public static final int KIND_FOUR = 4;
+
+	public static final int KIND_ONE_C = 1;
+
+	public static final int KIND_ZERO = 0;
+
+	private boolean sharedInterface = false;
+
+	private boolean standby = false;
+
+	private boolean failover = false;
+
+	private boolean secondaryIp = false;
+
+	private String policyName = "";
+
+	private int clusterId = 0;
+
+	private int vlanId = 0;
+
+	private int interfaceIndex = -1;
+
+	/**
+	 * Field initializers run in declaration order after super(owner) and read the current device
+	 * at construction. knownModel and legacyFeature must stay above the fields that use them, or
+	 * those fields would see false.
+	 */
+	private boolean knownModel = MainFrameController.currentDevice()
+			.isKnownModel();
+
+	/**
+	 * Known models start unset at -1; other models start with a port limit of 4, speed 1, and a
+	 * duplex of 16 or 8 depending on feature 251.
+	 */
+	private int portLimit = knownModel ? -1 : InterfaceBase.FOUR;
+
+	boolean legacyFeature = MainFrameController.currentDevice()
+			.isFeatureEnabled(251);
+
+	private int speedSetting = knownModel ? -1 : InterfaceBase.ONE;
+
+	private int duplexSetting = knownModel ? InterfaceBase.NOT_SET
+			: (legacyFeature ? InterfaceBase.FLAG_16 : InterfaceBase.FLAG_8);
+
+	private boolean loadBalance = false;
+
+	private boolean spanCluster = false;
+
+	private boolean vssMember = false;
+
+	private String routeMap = "";
+
+	private boolean disabled = false;
+
+	private boolean parentUnused = false;
+
+	private boolean vlanTrunk = false;
+
+	private boolean protectedFlag = false;
+
+	private boolean spanFlag = false;
+
+	private boolean selected;
+
+	protected boolean reservedFlag = false;
+
+	protected boolean active = false;
+
+	protected boolean defaultMgmt = false;
+
+	/**
+	 * A value of -1 marks a field that the getter resolves on first read.
+	 */
+	private int queueSize = -1;
+
+	private int bufferSize = -1;
+
+	private int bandwidthCode = -1;
+
+	private boolean ignoreLimit = false;
+
+	public InterfaceBase(ConfigObject owner) {
+		super(owner);
+	}
+
+	public static final Pattern ETHERNET0_PATTERN = Pattern.compile(
+			"^Ethernet0/[01]$", Pattern.CASE_INSENSITIVE);
+
+	public boolean isProtected() {
+		return protectedFlag;
+	}
+
+	public void setProtected(final boolean flag) {
+		protectedFlag = flag;
+	}
+
+	public boolean isSpanFlag() {
+		return spanFlag;
+	}
+
+	public void setSpanFlag(final boolean value) {
+		spanFlag = value;
+	}
+
+	public boolean isIgnoreLimit() {
+		return ignoreLimit;
+	}
+
+	public void setIgnoreLimit(boolean ignoreLimit) {
+		this.ignoreLimit = ignoreLimit;
+	}
+
+	/**
+	 * Does nothing unless feature 216 is on; when it is, the cluster response parser is set even
+	 * if no line is added. For a new interface, load balance plus span gives the vss form and load
+	 * balance alone gives the plain form. When span is turned off, the "no" vss line comes before
+	 * the plain line. When span is turned on without load balance, or span is unchanged, only the
+	 * load-balance change is emitted.
+	 */
+	public void addSpanClusterCommands(final InterfaceBase previous,
+			final Vector<ConfigSetting> commands) {
+		final boolean hasCluster = FirewallConfig.getInstance()
+				.isFeatureEnabled(216);
+		if (hasCluster) {
+			setResponseParser(ResponseParser.clusterParser);
+			final String portChannelCmd = "port-channel span-cluster";
+			final String spanVssCmd = "port-channel span-cluster vss-load-balance";
+			final String noSpanVssCmd = "no " + spanVssCmd;
+			if (previous == null) {
+				if (isLoadBalance() && isSpanCluster()) {
+					addLine(commands, spanVssCmd);
+				} else if (isLoadBalance()) {
+					addLine(commands, portChannelCmd);
+				}
+			} else if (isSpanCluster() != previous.isSpanCluster()) {
+				if (!isSpanCluster()) {
+					addLine(commands, noSpanVssCmd);
+					if (isLoadBalance()) {
+						addLine(commands, portChannelCmd);
+					}
+				} else {
+					if (isLoadBalance()) {
+						addLine(commands, spanVssCmd);
+					} else {
+						addFlagDelta(commands, previous.isLoadBalance(),
+								isLoadBalance(), portChannelCmd);
+					}
+				}
+			} else {
+				if (isLoadBalance() != previous.isLoadBalance()) {
+					addFlagDelta(commands, previous.isLoadBalance(),
+							isLoadBalance(), portChannelCmd);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,505 @@
+package com.cisco.pdm.pdmdata.accesspolicy;
+
+/**
+ *	CheckFactory
+ * 	Creates the endpoint attribute set for each check category.
+ */
+public class CheckFactory {
+	
+	/**
+	 * Shared by every check type; each new check takes the next value as its sequence, so
+	 * sequences follow creation order across all categories.
+	 */
+	public static int instanceCount = 0;
+		
+	/**
+	 * Returns the current count, then increments it: the first id is 0.
+	 */
+	public static int nextInstanceId() {
+		return instanceCount++;
+	}
+
+	/**
+	* Factory method for creating checks
+	* @param category The name of the attribute set.
+	* @param name the name of the check.
+	* @return an attribute set which defines the check, or null for an unknown category.
+	*/	
+	public static EndpointAttributeSet createCheck(String category, String name)
+	{
+		// Categories match case-insensitively, so "AV" and "av" both give AntiVirusCheck. A null
+		// category throws NullPointerException from equalsIgnoreCase.
+		if(category.equalsIgnoreCase("file"))
+			return new FileCheck(category, name);
+		else if(category.equalsIgnoreCase("av"))
+			return new AntiVirusCheck(category, name);
+		else if(category.equalsIgnoreCase("as"))
+			return new AntiSpywareCheck(category, name);
+		else if(category.equalsIgnoreCase("nac"))
+			return new NacCheck(category, name);
+		else if(category.equalsIgnoreCase("registry"))
+			return new RegistryCheck(category, name);
+		else if(category.equalsIgnoreCase("os"))
+			return new OperatingSystemCheck(category, name);
+		else if(category.equalsIgnoreCase("process"))
+			return new ProcessCheck(category, name);
+		else if(category.equalsIgnoreCase("application"))
+			return new ApplicationCheck(category, name);
+		else if(category.equalsIgnoreCase("fw"))
+			return new FirewallCheck(category, name);
+		else if(category.equalsIgnoreCase("vlan"))
+			return new VlanCheck(category, name);
+		else if(category.equalsIgnoreCase("policy"))
+			return new PolicyCheck(category, name);
+		else if(category.equalsIgnoreCase("device"))
+			return new DeviceCheck(category, name);
+		else if(category.equalsIgnoreCase("anyconnect"))
+			return new AnyConnectCheck(category, name);
+		// Unknown category; callers must handle null.
+		return null;
+	}
+
+	/**
+	 * Factory method
+	 * @param category the category/type of check
+	 * @param type name of the check to instantiate.
+	 * @return an endpointattributeset which defines the check.
+	 */	
+	public static EndpointAttributeSet createCheckByType(String category, String type)
+	{	
+		// type is passed through as the check name; no lookup by type happens here.
+		return createCheck(category, type);
+	}
+
+	// Class definitions
+	public static class FirewallCheck extends EndpointAttributeSet
+	{
+		public static final String DESCRIPTION = "description";
+		public static final String VERSION = "version";
+
+		/**
+		 * Field initializers run before the constructor body, so this array exists, and its
+		 * attributes already refer to this instance, when the constructor assigns it. Each
+		 * instance gets its own array; the other checks work the same way.
+		 */
+		EndpointAttribute[] firewallAttributes =
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(VERSION, "", "", "version", "", this),
+				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute("enabled", "", "", "string", "", this),
+		};
+
+		FirewallCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes = firewallAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+		/**
+		 * The description is shown through its display value; every other attribute returns its
+		 * raw value unchanged.
+		 */
+		public String formatAttributeValue(EndpointAttribute attr)
+		{
+			if(attr.getName().equals(DESCRIPTION))
+			{		
+				return attr.getDisplayValue();
+			}
+			else return attr.value;	
+		}
+	}
+
+	public static class FileCheck extends EndpointAttributeSet
+	{
+		public static final String PATH = "path";
+		public static final String LAST_MODIFIED = "lastmodified";
+		public static final String CRC32 = "crc32";
+
+		EndpointAttribute[] fileAttributes=
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(PATH, "", "", "string", "", this),
+				new EndpointAttribute(LAST_MODIFIED, "", "", "integer", "", this),
+				new EndpointAttribute(CRC32, "", "", "hex", "", this),
+		};			
+
+		FileCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes = fileAttributes;
+			this.sequence = nextInstanceId();
+		}
+
+		public Object clone() {
+			return super.clone();
+		}
+
+		public String formatAttributeValue(EndpointAttribute attr)
+		{
+			// Converts lastmodified from seconds to whole days by integer division by 86400, the
+			// seconds in a day. For example, "200000" gives "2" and "86399" gives "0". Null or
+			// empty values are returned as they are.
+			if (attr.getName().equals(LAST_MODIFIED) && (attr.value != null) && attr.value.length() > 0) {
+				try {
+					Integer secondsSinceModified = new Integer(attr.value);
+					int daysSinceModified = secondsSinceModified.intValue() / 86400;
+					String modificationDays = "" +  daysSinceModified;
+					return modificationDays;
+				}
+				catch (Exception e) {
+					// Text that is not a valid int, including values beyond int range, is returned
+					// unformatted.
+					return attr.value;
+				}
+			}
+			else
+				return attr.value;
+		}
+	}
+
+	public static class RegistryCheck extends EndpointAttributeSet
+	{
+		public static final String HIVE_CLASSES_ROOT = "HKEY_CLASSES_ROOT";
+		public static final String HIVE_CURRENT_USER = "HKEY_CURRENT_USER";
+		public static final String HIVE_LOCAL_MACHINE = "HKEY_LOCAL_MACHINE";
+		public static final String HIVE_USERS = "HKEY_USERS";
+		public static final String HIVE_CURRENT_CONFIG = "HKEY_CURRENT_CONFIG";
+		public static final String TYPE_DWORD = "dword";
+		public static final String TYPE_STRING = "string";
+		public static final String PATH = "path";
+		public static final String TYPE = "type";
+		public static final String VALUE = "value";
+
+		EndpointAttribute[] registryAttributes=
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(PATH, "", "", "string", "", this),
+				new EndpointAttribute(TYPE, "", "", "string", "", this),
+				new EndpointAttribute(VALUE, "", "", "string", "", this),
+		};
+
+		RegistryCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =registryAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+	}
+
+	public static class ProcessCheck extends EndpointAttributeSet
+	{
+		public static final String NAME = "name";
+
+		EndpointAttribute[] processAttributes=
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(NAME, "", "", "string", "", this),
+		};		
+
+		ProcessCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes = processAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+	}
+	public static class ApplicationCheck extends EndpointAttributeSet
+	{
+		public static final String CLIENT_TYPE = "clienttype";
+
+		EndpointAttribute[] applicationAttributes=
+			{
+				new EndpointAttribute(CLIENT_TYPE, "", "", "string", "", this),
+		};
+
+		ApplicationCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =applicationAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+	}
+	/**
+	 * VLAN matching check (ID, Type).
+	 */
+	public static class VlanCheck extends EndpointAttributeSet 
+	{
+
+		public static final String ID = "id";
+		public static final String TYPE = "type";
+
+		EndpointAttribute[] vlanAttributes=
+			{
+				new EndpointAttribute(ID, "", "", "integer", "", this),
+				new EndpointAttribute(TYPE, "", "", "string", "", this),
+		};
+
+		VlanCheck(String category, String name) 
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =vlanAttributes;
+			this.sequence = nextInstanceId();
+		}
+
+		public Object clone() {
+			return super.clone();
+		}
+	}
+	/**
+	 * Policy location check.
+	 */
+	public static class PolicyCheck extends EndpointAttributeSet
+	{
+		public static final String LOCATION = "location";
+
+		EndpointAttribute[] policyAttributes=
+			{
+				new EndpointAttribute(LOCATION, "", "", "string", "", this),
+		};
+
+		PolicyCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =policyAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+	}	
+	public static class NacCheck extends EndpointAttributeSet
+	{
+		public static final String STATUS = "status";
+
+		EndpointAttribute[] nacAttributes=
+			{
+				new EndpointAttribute(STATUS, "", "", "string", "", this),
+		};
+
+		NacCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =nacAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+	}
+	public static class AntiVirusCheck extends EndpointAttributeSet
+	{
+		public static final String DESCRIPTION = "description";
+		public static final String VERSION = "version";
+		public static final String LAST_UPDATE = "lastupdate";
+
+		EndpointAttribute[] antiVirusAttributes=
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute(VERSION, "", "", "version", "", this),
+				new EndpointAttribute(LAST_UPDATE, "", "", "integer", "", this),
+				new EndpointAttribute("activescan", "", "", "string", "", this),
+		};	
+
+		AntiVirusCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes =antiVirusAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+		public String formatAttributeValue(EndpointAttribute attr)
+		{
+			// Same seconds-to-days conversion as FileCheck, applied to lastupdate. For example,
+			// "172800" gives "2".
+			if (attr.getName().equals(LAST_UPDATE) && (attr.value != null) && attr.value.length() > 0) {
+				try {
+					Integer secondsSinceModified = new Integer(attr.value);
+					int daysSinceModified = secondsSinceModified.intValue() / 86400;
+					String modificationDays = "" +  daysSinceModified;
+					return modificationDays;
+				}
+				catch (Exception e) {
+					return attr.value;
+				}
+			}
+			else if(attr.getName().equals(DESCRIPTION))
+			{
+				return attr.getDisplayValue();
+			}
+			else return attr.value;
+		}
+	}
+	public static class AntiSpywareCheck extends EndpointAttributeSet
+	{
+		public static final String DESCRIPTION = "description";
+		public static final String VERSION = "version";
+		public static final String LAST_UPDATE = "lastupdate";
+
+		EndpointAttribute[] antiSpywareAttributes=
+			{
+				new EndpointAttribute("exists", "", "", "string", "", this),
+				new EndpointAttribute(DESCRIPTION, "", "", "string", "", this),
+				new EndpointAttribute(VERSION, "", "", "version", "", this),
+				new EndpointAttribute(LAST_UPDATE, "", "", "integer", "", this),
+				new EndpointAttribute("activescan", "", "", "string", "", this),
+		};	
+
+		AntiSpywareCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes = antiSpywareAttributes;
+			this.sequence = nextInstanceId();
+		}
+		public Object clone() {
+			return super.clone();
+		}
+		public String formatAttributeValue(EndpointAttribute attr)
+		{
+			// Same seconds-to-days conversion as FileCheck, applied to lastupdate.
+			if (attr.getName().equals(LAST_UPDATE) && (attr.value != null) && attr.value.length() > 0) {
+				try {
+					Integer secondsSinceModified = new Integer(attr.value);
+					int daysSinceModified = secondsSinceModified.intValue() / 86400;
+					String modificationDays = "" +  daysSinceModified;
+					return modificationDays;
+				}
+				catch (Exception e) {
+					return attr.value;
+				}
+			}
+			else if(attr.getName().equals(DESCRIPTION))
+			{
+				return attr.getDisplayValue();
+			}
+			else return attr.value;	
+		}
+	}
+	public static class OperatingSystemCheck extends EndpointAttributeSet
+	{
+		public static final String VERSION = "version";
+		public static final String SERVICE_PACK = "servicepack";
+		public static final String HOTFIX = "hotfix";
+
+		// define the os check data
+		EndpointAttribute[] osAttributes = 
+			{
+				new EndpointAttribute(VERSION, "", "", "string", "", this),
+				new EndpointAttribute(SERVICE_PACK, "", "", "version", "", this),
+				new EndpointAttribute(HOTFIX, "", "", "array", "", this)
+		};
+			
+		OperatingSystemCheck(String category, String name)
+		{
+			this.category = category;
+			this.name=name;
+			this.attributes = osAttributes;
+			this.sequence = nextInstanceId();
+		}
+		
+		public Object clone() 
+		{
+			return super.clone();
+		}
+	}
+		
+	public static class DeviceCheck extends EndpointAttributeSet
+	{
+		public static final String HOSTNAME = "hostname";
+		public static final String MAC = "MAC";
+		public static final String PORT = "port";
+		public static final String PROTECTION = "protection";
+		public static final String PROTECTION_VERSION = "protection_version";
+		public static final String PROTECTION_EXTENSION = "protection_extension";
+		public static final String ID = "id";
+		public static final String TCP4_PORT = "tcp4port";
+		public static final String UDP4_PORT = "udp4port";
+		public static final String TCP6_PORT = "tcp6port";
+		public static final String UDP6_PORT = "udp6port";
+		public static final String[] PROTECTION_TYPES = {"none","cache cleaner","secure desktop"};
+		
+		EndpointAttribute[] deviceAttributes =
+			{
+				new EndpointAttribute(HOSTNAME, "", "", "string", "", this),
+				new EndpointAttribute(MAC, "", "", "array", "", this),
+				new EndpointAttribute(PORT, "", "", "array", "", this),
+				new EndpointAttribute(PROTECTION, "", "", "string", "", this),
+				new EndpointAttribute(PROTECTION_VERSION, "", "", "string", "", this),
+				new EndpointAttribute(PROTECTION_EXTENSION, "", "", "string", "", this),
+				new EndpointAttribute(ID, "", "", "string", "", this),
+				new EndpointAttribute(TCP4_PORT, "", "", "array", "", this),
+				new EndpointAttribute(UDP4_PORT, "", "", "array", "", this),
+				new EndpointAttribute(TCP6_PORT, "", "", "array", "", this),
+				new EndpointAttribute(UDP6_PORT, "", "", "array", "", this)
+		};
+		
+		/**
+		 * DeviceCheck does not override clone; the overrides in the other checks only call
+		 * super.clone, so cloning behaves the same.
+		 */
+		DeviceCheck(String category, String name)
+		{
+			this.category = category;
+			this.name = name;
+			this.attributes = deviceAttributes;
+			this.sequence = nextInstanceId();
+		}
+	}
+	public static class AnyConnectCheck extends EndpointAttributeSet
+	{
+		// Names of the AnyConnect attributes
+		public static final String CLIENT_VERSION = "clientversion";
+		public static final String PLATFORM = "platform";
+		public static final String PLATFORM_VERSION = "platformversion";
+		public static final String DEVICE_TYPE = "devicetype";
+		public static final String DEVICE_UNIQUE_ID = "deviceuniqueid";	
+		public static final String MAC_ADDRESS = "macaddress";
+		                      
+		/**
+		 * deviceuniqueid is typed "caseless" and macaddress "generic_array", types no other check
+		 * here uses.
+		 */
+		EndpointAttribute[] anyConnectAttributes=
+			{
+				new EndpointAttribute(CLIENT_VERSION, "", "", "version", "", this),
+				new EndpointAttribute(PLATFORM, "", "", "string", "", this),
+				new EndpointAttribute(PLATFORM_VERSION, "", "", "version", "", this),
+				new EndpointAttribute(DEVICE_TYPE, "", "", "string", "", this),
+				new EndpointAttribute(DEVICE_UNIQUE_ID, "", "", "caseless", "", this),
+				new EndpointAttribute(MAC_ADDRESS, "", "", "generic_array", "", this),
+		};
+				
+		AnyConnectCheck(String category, String name)
+		{
+			this.category = category;
+			this.name = name;
+			this.attributes = anyConnectAttributes;
+			this.sequence = nextInstanceId();
+		}
+	}
+}

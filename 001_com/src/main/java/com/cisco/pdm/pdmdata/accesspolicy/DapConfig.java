@@ -1,0 +1,104 @@
+package com.cisco.pdm.pdmdata.accesspolicy;
+
+import com.cisco.pdm.pdmdata.ResponseParser;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ModelList;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Dynamic Access Config
+ */
+public class DapConfig extends ModelList
+{
+    private int policyListId;
+
+    public static final String DEFAULT_DAP_URL = "flash:/dap.xml";
+    private String dapUrl = DEFAULT_DAP_URL;
+
+    DynamicAccessPolicy defaultPolicy = new DynamicAccessPolicy("DfltAccessPolicy");
+
+    public boolean needsUpdate = false;
+
+    public DapConfig(ConfigObject anchor)
+    {
+        super(anchor);	
+        // The policy list is added as a child, and its id is kept so getPolicyList can fetch it.
+        policyListId = add(new AttributeStore(this));
+        // The default policy gets priority -1 before it is passed to the policy list.
+        defaultPolicy.setPriority(-1);
+        getPolicyList().getRecord(defaultPolicy);
+    }
+
+    public String getDapUrl() {
+        return dapUrl;
+    }
+    public void setDapContent(String content) {}
+    public void setDapUrl(String dapUrl) {
+        if(!bothEqual(this.dapUrl, dapUrl))
+        this.dapUrl = dapUrl;
+    }
+    public AttributeStore getPolicyList()
+    {
+        return (AttributeStore) get(policyListId);
+    }
+   	public boolean hasModifiedPolicies()
+   	{
+   		// Every value is cast to DynamicAccessPolicy. Only file shares and web bookmarks are
+   		// checked, not other policy fields.
+   		Enumeration e =( getPolicyList()).getValueEnumeration();
+   		while(e.hasMoreElements())
+   		{
+   			DynamicAccessPolicy p = (DynamicAccessPolicy)e.nextElement();
+   			if(p.getFileShares().isModified())return true;
+   			if(p.getWebBookmarks().isModified())return true;
+   		}
+   		return false;
+   	}
+    public void setPolicyList(AttributeStore policyList)
+    {
+        if(!getPolicyList().equals(policyList))
+        set(policyList, policyListId);
+    }
+    public Object clone() {
+        return super.clone();
+    }
+
+    public void updateReferences()
+    {
+        super.updateReferences();
+    }
+
+    public void resetModified()
+    {
+        super.resetModified();
+    }
+
+	public boolean isNeedsUpdate()
+	{
+		return needsUpdate;
+	}
+	public void setNeedsUpdate(boolean needsUpdate)
+	{
+		this.needsUpdate = needsUpdate;
+	}
+
+    public void generateDelta(ConfigObject basis, Vector cli)
+    {
+        DapConfig basisDapConfig = (DapConfig)basis;
+        // Computed before any command is emitted: true when the policy list is marked modified or
+        // the URL differs from basis.
+        needsUpdate = (getPolicyList().isModified() ||
+        		!bothEqual(basisDapConfig.getDapUrl(), getDapUrl()));
+        setResponseParser(ResponseParser.DAP_CONFIG);
+        addStringDeltaSimple(cli, basisDapConfig.getDapUrl(), getDapUrl(),"dynamic-access-policy-config url {0}");
+        // The URL command is added before the children's commands.
+        super.generateDelta(basis, cli);
+    }
+
+ public void dispatch(int type, String attr, Vector cli) {
+        super.dispatch(type, attr, cli);
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.cisco.pdm.pdmdata.acl;
+
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.ConfigSetting;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+
+import java.util.Vector;
+
+/**
+ * An address that stands for a firewall interface by name. Its IP address is read from the
+ * interface when needed.
+ */
+public class ServiceObject extends AddressSpec {
+   private static int unknownValue = -1;
+   String interfaceName;
+
+   public ServiceObject(String interfaceName) {
+      this(interfaceName, 512);
+   }
+
+   public ServiceObject(String interfaceName, int addressFamily) {
+      super(8, addressFamily);
+      this.interfaceName = interfaceName;
+   }
+
+   public String getInterfaceName() {
+      return this.interfaceName;
+   }
+
+   @Override
+   public String getName2() {
+      return this.interfaceName;
+   }
+
+   /**
+    * -1 marks an interface that has neither its own IP address nor a cluster IP.
+    */
+   public boolean hasAddress() {
+      FirewallInterface firewallInterface = this.getFirewall().getInterface(this.interfaceName);
+      int value = firewallInterface.ipAddress != null ? firewallInterface.ipAddress.toInt() : (firewallInterface.getClusterIp() != null ? firewallInterface.getClusterIp().toInt() : unknownValue);
+      return value != unknownValue;
+   }
+
+   @Override
+   public IpAddress buildIpAddress() {
+      FirewallConfig firewall = this.getFirewall();
+      return firewall == null ? null : this.ipAddressOf(firewall);
+   }
+
+   /**
+    * Prefers the interface's own address and falls back to its cluster IP. Returns null when the
+    * interface is unknown or has neither.
+    */
+   private IpAddress ipAddressOf(FirewallConfig firewall) {
+      FirewallInterface firewallInterface = firewall.getInterface(this.interfaceName);
+      if (firewallInterface == null) {
+         return null;
+      } else if (firewallInterface.ipAddress != null) {
+         return new IpAddress(firewallInterface.ipAddress);
+      } else {
+         return firewallInterface.getClusterIp() != null ? new IpAddress(firewallInterface.getClusterIp()) : null;
+      }
+   }
+
+   public NetworkObject toNetworkObject(FirewallConfig firewall) {
+      IpAddress address = this.ipAddressOf(firewall);
+      // The interface address becomes a single entry with the broadcast mask.
+      return address != null ? new NetworkObject(address, Netmask.BROADCAST_MASK) : null;
+   }
+
+   @Override
+   public boolean equals(Object obj) {
+      if (!super.equals(obj)) {
+         return false;
+      } else {
+         ServiceObject other = (ServiceObject)obj;
+         // Equality is on interfaceName and is case-sensitive.
+         return this.interfaceName.equals(other.interfaceName);
+      }
+   }
+
+   @Override
+   public boolean contains3(AddressSpec address) {
+      if (address == null) {
+         return false;
+      } else {
+         // An interface contains, and overlaps, only itself or an equal ServiceObject. IP
+         // addresses are not compared.
+         return this == address || this.equals(address);
+      }
+   }
+
+   @Override
+   public boolean overlaps(AddressSpec address) {
+      return this.contains3(address);
+   }
+
+   @Override
+   public String getObjectKey() {
+      // The family is part of the key, so one interface in two families gives two keys.
+      return encodeString(this.interfaceName) + encodeInt(this.getAddressFamily());
+   }
+
+   @Override
+   public String toString() {
+      return this.interfaceName;
+   }
+
+   @Override
+   public AddressSpec duplicate() {
+      return new ServiceObject(this.interfaceName, this.getAddressFamily());
+   }
+
+   @Override
+   public int compareTo(Object obj) {
+      if (obj instanceof ServiceObject) {
+         ServiceObject other = (ServiceObject)obj;
+         // Interface names sort without regard to case. Other types use the base ordering.
+         return this.interfaceName.compareToIgnoreCase(other.interfaceName);
+      } else {
+         return super.compareTo(obj);
+      }
+   }
+
+   @Override
+   public String getLabel() {
+      return "interface " + this.interfaceName;
+   }
+
+   @Override
+   public void generateDelete(Vector<ConfigSetting> settings) {
+   }
+
+   @Override
+   public void generateDelta(ConfigObject previous, Vector<ConfigSetting> settings) {
+   }
+}

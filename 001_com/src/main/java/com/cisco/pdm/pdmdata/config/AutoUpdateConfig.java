@@ -1,0 +1,493 @@
+package com.cisco.pdm.pdmdata.config;
+
+import com.cisco.pdm.pdmdata.TimeRange2;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+public class AutoUpdateConfig extends ConfigObject
+{
+   // day names
+   public static final String[] DAY_NAMES =
+       {
+	   "sunday", "monday", "tuesday", "wednesday", "thursday",
+	   "friday", "saturday", "daily", "weekdays", "weekend"
+       };
+   
+   // week-day index, [0 .. 6], followed by day groups
+   public static final int SUNDAY = 0, MONDAY = 1, FRIDAY = 5, SATURDAY = 6;
+   public static final int ALL_DAYS = 7, WEEKDAYS = 8, WEEKEND = 9;
+   
+   // defaults
+   public static final int DEFAULT_MINUTE = 0, DEFAULT_PERIOD = 720;
+   public static final long DEFAULT_DELAY = 0;
+   public static final int DEFAULT_DELAY_UNIT = 5, MIN_DELAY_UNIT = 1;
+
+   public static final int MAX_PERIOD = 0x8BCF;
+
+   public static final long MIN_DELAY = 0;
+   /**
+    * Largest unsigned 32-bit value, which is why it is kept in a long.
+    */
+   public static final long MAX_DELAY = 0xFFFFFFFFL;
+
+   public static final int MIN_HOUR = 1;
+
+   public static final int MAX_TIMEOUT = 0x8BCF;
+   
+   public static final int MIN_RANDOMIZE = 1;
+   public static final int MAX_RANDOMIZE = 0x8BCF;
+   
+   public static final int MIN_MINUTE = 1;
+   /**
+    * Last minute of the day, 1439.
+    */
+   public static final int MAX_MINUTE_OF_DAY = 23*60+59;
+   
+   public static final int ALL_DAYS_MASK = 63;
+   
+   public static final int DEVICE_ID_NONE = 0;
+   public static final int DEVICE_ID_HARDWARE_SERIAL = 1;
+   public static final int DEVICE_ID_HOSTNAME = 2;
+   public static final int DEVICE_ID_IP_ADDRESS = 3;
+   public static final int DEVICE_ID_MAC_ADDRESS = 4;
+   public static final int DEVICE_ID_STRING = 5;
+   /**
+    * Indexed by the DEVICE_ID_* constants.
+    */
+   private static final String[] DEVICE_ID_TYPE_NAMES =
+       {
+	   "", "hardware-serial", "hostname", "ipaddress", "mac-address", "string"
+       };
+   
+   // poll mode values
+   public static final int POLL_PERIOD_MODE = 1;
+   public static final int POLL_AT_MODE = 2;
+   
+   // CLI related
+   
+   public static final String POLL_PERIOD_KEY = "poll-period";
+   public static final String POLL_AT_KEY = "poll-at";
+   public static final String RANDOMIZE_KEY = "randomize";
+   
+   // ------------------------------------------------------------
+   // attributes - most defaults are set in reset()
+   // ------------------------------------------------------------
+   
+   private int timeout;
+   
+   private int pollPeriod;
+   
+   private long pollDelay;
+   
+   private int pollDelayUnit;
+   
+   private int startHour = 0;
+   private int startMinute = 0;
+   private int randomizeMinutes = 1;
+   
+   // indexed by the week-day constants
+   private boolean[] days = new boolean[7];
+   
+   private int deviceIdType;
+   private String deviceId;
+
+   private boolean enabled = false;
+   
+   private int pollMode = POLL_PERIOD_MODE;
+   
+   private boolean randomized = false;
+
+   // ______________________________________________________________
+   // public operations
+   
+   public AutoUpdateConfig(ConfigObject parent)
+   {
+      super(parent);
+      reset();
+   }
+
+   /**
+    * enabled and pollMode are left as they are.
+    */
+   public void reset()
+   {
+      timeout = 0;
+      pollPeriod = DEFAULT_PERIOD;
+      pollDelay = DEFAULT_DELAY;
+      pollDelayUnit = DEFAULT_DELAY_UNIT;
+      
+      deviceIdType = DEVICE_ID_NONE;
+      
+      resetSchedule();
+   }
+   
+   public void resetSchedule()
+   {
+      int i=0;
+      for(; i < days.length; ++i) days[i] = false;
+      startHour = 0;
+      startMinute = 0;
+      // Randomize falls back to its minimum of 1 minute and is switched off.
+      randomizeMinutes = MIN_RANDOMIZE;
+      randomized = false;
+   }
+
+   /**
+    * Group values expand into single days; any other value must be a week-day index 0..6 or the
+    * array access throws. A group call marks the config modified only through the days that
+    * actually change.
+    */
+   public void setDay(int value, boolean set)
+   {
+      if(value == ALL_DAYS)
+      {
+         for(int i=0; i<days.length; ++i) setDay(i, set);
+      }
+      else if(value == WEEKDAYS)
+      {
+         // Indexes 1..5 are monday to friday.
+         for(int i=1; i<=5; ++i) setDay(i, set);
+      }
+      else if(value == WEEKEND)
+      {
+         setDay(SUNDAY, set);
+         setDay(SATURDAY, set);
+      }
+      else if(days[value] != set)
+      {
+         days[value] = set;
+         setModified();
+      }
+   }
+   
+   public boolean isDay(int index)
+   {
+      return days[index];
+   }
+   
+   // active days, using the CLI day names
+   public String getDayNames()
+   {
+      String str = "";
+            
+      int i = 0;
+      for(; i < 7; ++i)
+      {
+         if(true == days[i]) str += DAY_NAMES[i] + " ";
+      }
+      return str;
+   }
+   
+   // active days, using the labels in TimeRange2
+   public String getDayLabels()
+   {
+      String str = "";    
+      int i = 0;
+      for(; i < 7; ++i)
+      {
+         if(true == days[i]) str += TimeRange2.wtab[i] + " ";
+      }
+      return str;
+   }
+   
+   public int getTimeout(){ return timeout; }
+   public int getPollPeriod(){ return pollPeriod; }
+   public long getPollDelay(){ return pollDelay; }
+   public int getPollDelayUnit(){ return pollDelayUnit; }
+   
+   public int getDeviceIdType(){ return deviceIdType; }
+   public String getDeviceId(){ return nullToEmpty(deviceId); }
+   
+   public int getStartHour(){ return startHour; }
+   public int getStartMinute(){ return startMinute; }
+   public int getRandomizeMinutes(){ return randomizeMinutes; }
+   
+   public boolean isRandomized(){ return randomized; }
+   public void setRandomized(boolean set)
+   { 
+	   if(set != randomized)
+	   {
+		   randomized = set;
+		   setModified();
+	   }
+   }
+   
+   // start time as "hh:mm"
+   public String getStartTimeString()
+   {
+      // Pads to two digits, e.g. hour 8 and minute 5 give "08:05".
+      DecimalFormat df = new DecimalFormat("00");    
+      return (new String(df.format(getStartHour()) + ":" + df.format(getStartMinute())));
+   }
+
+   public int getPollMode(){ return pollMode; }
+   
+   public String getPollKeyword()
+   {
+      return (isPollAt()) ? POLL_AT_KEY : POLL_PERIOD_KEY;
+   }
+   
+   public boolean isPollAt(){ return pollMode == POLL_AT_MODE; }
+   public boolean isPollPeriod(){ return pollMode == POLL_PERIOD_MODE; }
+
+   public boolean isEnabled(){ return enabled; }
+   // ______________________________________________________________
+   // public updates
+   
+   public void setEnabled(boolean set)
+   {
+      if(enabled != set)
+      {
+         enabled = set;
+         setModified();
+      }
+   }
+   
+   public void setTimeout(int i)
+   {
+      if(timeout != i)
+      {
+         timeout = i;
+         setModified();
+      }
+   }
+   
+   public void setPollPeriod(int i)
+   {
+      if(pollPeriod != i)
+      {
+         pollPeriod = i;
+         setModified();
+      }
+   }
+   
+   public void setStartHour(int i)
+   {
+      if(startHour != i)
+      {
+         startHour = i;
+         setModified();
+      }
+   }
+
+   public void setStartMinute(int i)
+   {
+      if(startMinute != i)
+      {
+         startMinute = i;
+         setModified();
+      }
+   }
+
+   public void setRandomizeMinutes(int i)
+   {
+      if(randomizeMinutes != i)
+      {
+         randomizeMinutes = i;
+         setModified();
+      }
+   }
+   
+   public void setPollMode(int i)
+   {
+      if(pollMode != i)
+      {
+         pollMode = i;
+         setModified();
+      }
+   }
+   
+   public void setPollDelay(long i)
+   {
+      if(pollDelay != i)
+      {
+         pollDelay = i;
+         setModified();
+      }
+   }
+   
+   public void setPollDelayUnit(int i)
+   {
+      if(pollDelayUnit != i)
+      {
+         pollDelayUnit = i;
+         setModified();
+      }
+   }
+   
+   // the id string is kept only for ip-address, mac-address and string types
+   public void setDeviceId(int type, String str)
+   {
+      // str must not be null. Types other than ip-address, mac-address and string store an empty
+      // id.
+      if(!str.equals(deviceId) || deviceIdType != type)
+      {
+         deviceIdType = type;
+         if(deviceIdType == DEVICE_ID_IP_ADDRESS ||
+            deviceIdType == DEVICE_ID_MAC_ADDRESS ||
+            deviceIdType == DEVICE_ID_STRING)
+         {
+            deviceId = str;
+         }
+         else
+         {
+            deviceId = "";
+         }
+         
+         setModified();
+      }
+   }
+   
+   /**
+    * Changing the type always discards the stored id.
+    */
+   public void setDeviceIdType(int i)
+   {
+      if(deviceIdType != i)
+      {
+         deviceIdType = i;
+         deviceId = "";
+         setModified();
+      }
+   }
+   
+   // ______________________________________________________________
+   // public overrides
+   
+   @Override
+   public Object clone()
+   {
+      AutoUpdateConfig copy = (AutoUpdateConfig)super.clone();
+      // The days array is copied so that a clone's schedule changes don't reach the original.
+      copy.days = (boolean[])days.clone();
+      return copy;
+   }
+   
+   @Override
+   public void generateDelete(Vector lines)
+   {
+   }
+   
+   /**
+    * The argument holds the old state and this object the new one: old values are read from the
+    * argument, new values from the fields.
+    */
+   @Override
+   public void generateDelta(ConfigObject neW, Vector toCLI)
+   {
+      // Only null or another AutoUpdateConfig is accepted; anything else throws
+      // IllegalArgumentException.
+      if(neW != null && (neW instanceof AutoUpdateConfig) == false) throw new IllegalArgumentException();
+      
+      AutoUpdateConfig copy = (AutoUpdateConfig)neW;
+      
+      // With no old state, the delta is taken against a fresh default config under the same owner.
+      if(neW == null)
+      {
+         copy = new AutoUpdateConfig((ConfigObject)getOwner());
+         copy.reset();
+      }
+      
+      if(copy.timeout != timeout)
+      {
+         // A zero timeout on the new side is passed as an empty string.
+         addStringDeltaPlain(
+            toCLI, Integer.toString(copy.timeout), (timeout == 0) ? "" : Integer.toString(timeout),
+            "auto-update timeout {0}", "no auto-update timeout"            
+         );
+      }
+      
+      // The command for the new mode comes from the poll-at or poll-period delta below.
+      if(copy.getPollMode() != getPollMode())
+      {
+         // negate of non-active mode
+         addLine(toCLI, "no auto-update " + copy.getPollKeyword());         
+      }
+
+      // Only the active mode's settings are compared; the settings of the inactive mode are not
+      // emitted.
+      if(isPollAt())
+      {
+         generatePollAtDelta(copy, toCLI);
+      }
+      else
+      {
+         generatePollPeriodDelta(copy, toCLI);
+      }
+      
+      // Both types index the name table, so a type must be one of the DEVICE_ID_* values;
+      // DEVICE_ID_NONE maps to an empty name.
+      addPairDeltaNoDefault(
+            toCLI,
+            DEVICE_ID_TYPE_NAMES[copy.deviceIdType], DEVICE_ID_TYPE_NAMES[deviceIdType],
+            copy.deviceId, deviceId, "auto-update device-id {0} {1}", "no auto-update device-id"
+         );
+      
+      // The clear line comes last and only when the old config was enabled and the new one is not.
+      if(!enabled && copy.enabled)
+      {
+         addLine(toCLI, "clear configure auto-update");
+      }
+   }
+   
+   private void generatePollPeriodDelta(AutoUpdateConfig copy, Vector toCLI)
+   {
+      String keyword = "auto-update poll-period";
+
+      // old value - empty unless the old mode was poll-period
+      String oValue = "";
+      // After a switch from poll-at, the old value stays empty, so the new period is compared
+      // against nothing.
+      if(copy.getPollMode() == POLL_PERIOD_MODE)
+      {
+         oValue = Integer.toString(copy.pollPeriod);
+         // optional delay & unit
+         if(copy.pollDelay != 0) oValue += " " + Long.toString(copy.pollDelay) + " " + Integer.toString(copy.pollDelayUnit);
+      }
+      
+      // new value - mandatory
+      String nValue = Integer.toString(pollPeriod);
+      // optional
+      if(pollDelay != 0) nValue += " " + Long.toString(pollDelay) + " " + Integer.toString(pollDelayUnit);
+      
+      addStringDeltaPlain(
+         toCLI,
+         oValue,
+         nValue,
+         keyword + " {0}",
+         "no " + keyword
+      );
+   }
+   
+   private void generatePollAtDelta(AutoUpdateConfig copy, Vector toCLI)
+   {
+      String keyword = "auto-update poll-at";
+      
+      // old value - mandatory
+      String oValue = copy.getDayNames() + copy.getStartTimeString() + " " + copy.getRandomizeString();
+      // optional
+      if(copy.pollDelay != 0) oValue += " " + Long.toString(copy.pollDelay) + " " + Integer.toString(copy.pollDelayUnit);
+      
+      // new value - mandatory
+      String nValue = getDayNames() + getStartTimeString() + " " + getRandomizeString();
+      // optional
+      if(pollDelay != 0) nValue += " " + Long.toString(pollDelay) + " " + Integer.toString(pollDelayUnit);
+      
+      addStringDeltaPlain(
+         toCLI,
+         oValue,
+         nValue,
+         keyword + " {0}",
+         "no " + keyword
+      );      
+   }
+   
+   // "randomize <minutes>" when randomized, else empty
+   private String getRandomizeString()
+   {
+      String str = "";
+      if(isRandomized()) str += "randomize " + Integer.toString(randomizeMinutes);
+      return str;
+   }
+}

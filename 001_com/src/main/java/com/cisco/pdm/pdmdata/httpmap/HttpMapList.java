@@ -1,0 +1,48 @@
+package com.cisco.pdm.pdmdata.httpmap;
+
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.pdmdata.model.OtpView;
+
+/**
+ * Class represents a list of http map.
+ */
+public class HttpMapList extends KeyedCollection
+{
+	// Constructors
+	public HttpMapList( OtpView parent )
+	{
+		super( parent );
+	}
+	public HttpMapList()
+	{
+		this( null );
+	}
+
+	/**
+	 * Builds an HttpMap keyed by the given name and adds it to this list.
+	 */
+	public OtpView createHttpMap( String key )
+	{
+		return addHttpMap( new HttpMap( key ) );
+	}
+
+	public OtpView addHttpMap( com.cisco.pdm.pdmdata.httpmap.HttpMap aElement )
+	{
+		// A null element is rejected before it reaches add2.
+		if ( null == aElement) throw new IllegalArgumentException();
+		return add2( aElement );
+	}
+
+	public void removeHttpMap( String key )
+	{
+		remove2( key );
+	}
+	/**
+	 * A null entry is ignored. Otherwise the entry is removed by its name.
+	 */
+	public void removeHttpMapEntry( com.cisco.pdm.pdmdata.httpmap.HttpMap entry )
+	{
+		if ( entry != null )
+			removeHttpMap( entry.getObjectKey() );
+	}	
+}

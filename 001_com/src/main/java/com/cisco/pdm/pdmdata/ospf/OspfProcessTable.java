@@ -1,0 +1,154 @@
+package com.cisco.pdm.pdmdata.ospf;
+
+import com.cisco.ipcalc.net.Assignment;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Members are keyed by OspfProcess.formatProcessId, so there is at most one process per process
+ * id.
+ */
+public final class OspfProcessTable extends KeyedCollection<OspfProcess> {
+
+    /** Create a new process table. */
+    public OspfProcessTable() {}
+
+    /**
+     * Create a new table with a parent container.
+     * @param parent the parent object
+     */
+    public OspfProcessTable(ConfigObject parent) {
+        super(parent);
+    }
+
+    /**
+     * Add a process unless a process with the same id already exists.
+     * @param process the process to add
+     */
+    public void addProcess(OspfProcess process) {
+        // A duplicate id is ignored, not replaced, so the process already in the table and its
+        // state stay as they were.
+        if (getProcess(process.getProcessId()) != null) {
+            return;
+        }
+        addMember(process);
+    }
+
+    /**
+     * Get a process by process id.
+     * @param processId the process id
+     * @return the process or null if not found
+     */
+    public OspfProcess getProcess(int processId) {
+        // The key must be built with the same formatting used for member keys, or lookups miss.
+        return getMember(OspfProcess.formatProcessId(processId));
+    }
+
+    /**
+     * Get process by name.
+     * @param name name of the OSPF process, router id
+     * @return the OSPF process or null if not found
+     */
+    public OspfProcess findByName(String name) {
+        if (name == null) return null;
+        final String trim = name.trim();
+        for (OspfProcess process: this) {
+            if (trim.equals(process.getRouterId()))
+                return process;
+        }
+        return null;
+    }
+
+    /**
+     * Get an array of all processes.
+     * @return array of processes
+     */
+    public OspfProcess[] toProcessArray() {
+        return toMemberArray(new OspfProcess[memberCount()]);
+    }
+
+    /**
+     * With activeOnly set, only processes with at least one interface are listed. Ids are plain
+     * decimals, e.g. process 10 gives "10".
+     */
+    public String[] getProcessIds(boolean activeOnly) {
+        if (!activeOnly)
+            return getAllProcessIds();
+
+        List<String> processIds = new ArrayList<String>();
+        for (OspfProcess process: this) {
+            if (process.getInterfaceCount() > 0)
+                processIds.add(Integer.toString(process.getProcessId()));
+        }
+        return processIds.toArray(new String[processIds.size()]);
+    }
+
+    /**
+     * Get an array of the keys for the processes.
+     * @return the process ids as strings
+     */
+    public String[] getAllProcessIds() {
+        List<String> processIds = new ArrayList<String>(memberCount());
+        for (OspfProcess process: this) {
+            processIds.add(Integer.toString(process.getProcessId()));
+        }
+        return processIds.toArray(new String[processIds.size()]);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("ospf manager\n");
+        for (String id: getAllProcessIds()) {
+            sb.append("\t"); sb.append(id); sb.append("\n");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * True when no interface of the firewall is registered. It looks only at interfaces, not at
+     * the processes in this table.
+     */
+    private boolean allProcessesInactive() {
+        InterfaceConfig[] interfaces =
+            getFirewall().getExtraSettings().getInterfaceSettings().getInterfaces();
+        for (InterfaceConfig intf: interfaces) {
+            if (intf.isRegisteredInterface())
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Check if any OSPF processes are active.
+     * @return true if one or more processes are active
+     */
+    public boolean isActive() {
+        // The FWSM family always reports inactive, whatever its interfaces are.
+        if (getFirewall().isFwsmFamily())
+            return false;
+        return !allProcessesInactive();
+    }
+
+    /**
+     * Every process id in this table must also exist in otherProcesses. Only the area lists are
+     * taken over.
+     */
+    public void copyStateFrom(OspfProcessTable otherProcesses) {
+        for (OspfProcess process: this) {
+            process.setAreaList(
+                otherProcesses.getProcess(process.getProcessId()).
+                                getAreaList());
+        }
+    }
+
+    @Override
+    public void dispatch(int event,
+                         String originalName,
+                         Vector<Assignment> targets) {
+        super.dispatch(event, originalName, targets);
+    }
+}

@@ -1,0 +1,228 @@
+package com.cisco.pdm.rest.interfaces2;
+
+import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
+import com.cisco.pdm.pdmdata.interfaces.GigabitSubInterface;
+import com.cisco.pdm.pdmdata.interfaces.PortChannelSubInterface;
+import com.cisco.pdm.pdmdata.interfaces.RedundantInterface2;
+import com.cisco.pdm.pdmdata.interfaces.TenGigInterface;
+import com.cisco.pdm.pdmdata.interfaces.VlanInterface;
+import com.cisco.pdm.pdmdata.interfaces.VlanMgmtInterface;
+import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
+import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
+import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.model.BaseResource;
+import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.resources.model.ResourceException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.restlet.data.Status;
+
+/**
+ * Resource for subinterfaces, identified by names containing '.'. The config is saved after a
+ * successful POST, PUT, PATCH or DELETE.
+ */
+@ResourceDoc(tags = { "vlanGETAllGET.json",
+        "vlanPUTPATCH.json",
+        "vlanPOSTDELETE.json" })
+public class VlanInterfaceResource extends
+        BaseResource<VlanInterface> {
+    @Override
+    public Class<VlanInterface> getResourceClass() {
+        return VlanInterface.class;
+    }
+
+    @Override
+    @OperationDoc(path = "GETALL", operationId = "")
+    public List<VlanInterface> getAll(ErrorCollector errors) {
+        VlanInterface iface = null;
+        List<VlanInterface> interfaces = new ArrayList<VlanInterface>();
+
+        for (InterfaceConfig deviceIface : this.getSessionInfo()
+                .getInterfaces()) {
+            String name = deviceIface.getName().toLowerCase();
+            // Only names with a '.' after the first character are listed, for example
+            // "gigabitethernet0/1.10". The prefix decides which wrapper type is built, and other
+            // prefixes are skipped.
+            if (name.indexOf(".") > 0) {
+                if (name.startsWith("gigabitethernet"))
+                    interfaces.add(new GigabitSubInterface(deviceIface));
+                else if (name.startsWith("tengigabitethernet"))
+                    interfaces.add(new TenGigInterface(deviceIface));
+                else if (name.startsWith("management"))
+                    interfaces.add(new VlanMgmtInterface(deviceIface));
+                else if (name.startsWith("port-channel"))
+                    interfaces.add(new PortChannelSubInterface(deviceIface));
+                else if (name.startsWith("redundant"))
+                    interfaces.add(new RedundantInterface2(deviceIface));
+            }
+        }
+        return interfaces;
+    }
+
+    @Override
+    @OperationDoc(path = "GET", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
+    public VlanInterface getById(String objectId,
+            ErrorCollector errors) {
+        com.cisco.pdm.pdmdata.iface.InterfaceConfig deviceIface = this
+                .getSessionInfo().findInterface(objectId);
+        VlanInterface iface = null;
+        // Unlike getAll, no '.' is required here, so a name without a subinterface part is still
+        // wrapped if its prefix matches.
+        if (deviceIface != null) {
+            String name = deviceIface.getName().toLowerCase();
+            if (name.startsWith("gigabitethernet"))
+                iface = new GigabitSubInterface(deviceIface);
+            else if (name.startsWith("tengigabitethernet"))
+                iface = new TenGigInterface(deviceIface);
+            else if (name.startsWith("management"))
+                iface = new VlanMgmtInterface(deviceIface);
+            else if (name.startsWith("port-channel"))
+                iface = new PortChannelSubInterface(deviceIface);
+            else if (name.startsWith("redundant"))
+                iface = new RedundantInterface2(deviceIface);
+        }
+        return iface;
+    }
+
+    @Override
+    @OperationDoc(path = "PUT", operationId = "/{objectId}", params = {
+            @ParamDoc(name = "objectId", location = "path"),
+            @ParamDoc(type = VlanInterface.class, location = "body")
+    })
+    public void update(String objectId, VlanInterface
+            iface, ErrorCollector errors) {
+        // An unknown id leaves the config unchanged and reports no error.
+        VlanInterface oldIFace = this.getById(objectId, errors);
+        if (oldIFace != null) {
+            oldIFace.applyTo(iface);
+
+            InterfaceConfig intf = this.getSessionInfo()
+                    .findInterface(objectId);
+            if (null != intf) {
+                intf.setRegistered(false);
+            }
+        }
+    }
+
+    @Override
+    @OperationDoc(path = "POST", operationId = "", params = @ParamDoc(type = VlanInterface.class, location = "body"))
+    public void create(VlanInterface iface, ErrorCollector errors) {
+        SystemConfig asaInfo = this.getSessionInfo();
+
+        // POST with a name that already exists changes nothing and reports no error.
+        if (asaInfo.findInterface(iface.getName()) == null) {
+            InterfaceConfig intf = null;
+            String name = iface.getName().toLowerCase();
+            // The prefix test uses the lower-cased name, but the new interface is built from the
+            // request object. An unknown prefix returns without adding anything.
+            if (name.startsWith("gigabitethernet"))
+                intf = new GigabitSubInterface(iface);
+            else if (name.startsWith("tengigabitethernet"))
+                intf = new TenGigInterface(iface);
+            else if (name.startsWith("management"))
+                intf = new VlanMgmtInterface(iface);
+            else if (name.startsWith("port-channel"))
+                intf = new PortChannelSubInterface(iface);
+            else if (name.startsWith("redundant"))
+                intf = new RedundantInterface2(iface);
+            else
+                return;
+            // The owner and the registered flag are set before the interface joins the config.
+            intf.setOwner(PdmApp.getDevice());
+            intf.setRegistered(true);
+            asaInfo.addInterface(intf);
+            // Flag the parent interface of the new subinterface.
+            asaInfo.findInterface(name.substring(0, name.indexOf('.')))
+                    .setEntitlement(true);
+        }
+    }
+
+    @Override
+    @OperationDoc(path = "DELETE", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
+    public void delete(String objectId, ErrorCollector errors)
+    {
+        VlanInterface.canDelete(objectId, errors);
+
+        InterfaceConfig intf = this.getSessionInfo()
+                .findInterface(objectId);
+
+        if (null != intf) {
+            // Deletion only flags the interface; it stays in the interface list.
+            intf.setDeleted(true);
+            intf.setRegistered(false);
+        }
+    }
+
+    public void handleStatus(Status status) {
+        // The config is saved only on 200, 201 or 204.
+        if (status == Status.SUCCESS_NO_CONTENT ||
+                status == Status.SUCCESS_OK ||
+                status == Status.SUCCESS_CREATED) {
+            this.saveConfig();
+        }
+    }
+
+    @Override
+    public void onPostComplete(Status status) {
+        handleStatus(status);
+    }
+
+    @Override
+    public void onPutComplete(Status status) {
+        handleStatus(status);
+    }
+
+    @Override
+    public void onPatchComplete(Status status) {
+        handleStatus(status);
+    }
+
+    @Override
+    public void onDeleteComplete(Status status) {
+        handleStatus(status);
+    }
+
+    @Override
+    public boolean validate(VlanInterface prototype,
+            ErrorCollector errors, String objectId) throws ResourceException {
+        errors.setValidating(true);
+
+        VlanInterface current = null;
+        String hwID = prototype.getName();
+        if (null != hwID) {
+            current = getById(hwID, errors);
+        }
+
+        String hwIDLower = hwID.toLowerCase();
+        // The prefix test ignores case, but the message shows the name as submitted. Unlike the
+        // physical check, no '.' is required here.
+        if (!hwIDLower.startsWith("gigabitethernet")
+                && !hwIDLower.startsWith("tengigabitethernet")
+                && !hwIDLower.startsWith("management")
+                && !hwIDLower.startsWith("port-channel")
+                && !hwIDLower.startsWith("redundant")) {
+            errors.addMessage("Error",
+                    "INTERFACE-HW-ID-INVALID",
+                    "hardwareID",
+                    "Hardware ID "
+                            + hwID + " is not valid.");
+            return false;
+        }
+        // current is null when the name is not in the config yet, which is the case on create.
+        return prototype.validate(current, errors, objectId);
+    }
+
+    @Override
+    public boolean isCreateSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isDeleteSupported() {
+        return true;
+    }
+}

@@ -1,0 +1,126 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.main.ActivationKeyBase;
+import com.cisco.pdm.main.ActivationKeyEntry;
+import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.main.RunningActivationKey;
+import com.cisco.pdm.pdmdata.LicenseInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
+import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
+import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
+import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.model.BaseResource;
+import com.cisco.pdm.rest.resources.model.CommandException;
+import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.resources.model.ResourceException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Exposes the running activation key and every stored key as one collection; keys can be added or
+ * switched on and off, but never deleted.
+ */
+@ResourceDoc(tags = "activationlicense.json")
+public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
+    @Override
+    public Class<ActivationKeyBase> getResourceClass() {
+        return ActivationKeyBase.class;
+    }
+
+    @Override
+    @OperationDoc(path = "GETALL", operationId = "")
+    public List<ActivationKeyBase> getAll(ErrorCollector errors) {
+        ActivationKeyHelper.showActivationKey(errors);
+
+        LicenseInfo licenseInfo = getLicenseInfo();
+
+        String keys[] = licenseInfo.getActivationKeys();
+        List<ActivationKeyBase> result = new ArrayList<ActivationKeyBase>();
+
+        // The running key is always the first element, followed by one entry per stored key in the
+        // order getActivationKeys returns them.
+        result.add(new RunningActivationKey(licenseInfo.getSerialNumber(), licenseInfo.getRunningKey(),
+                licenseInfo.getRunningKeyStatus(), licenseInfo.getLicensedFeatures()));
+
+        for (String key : keys) {
+            result.add(new ActivationKeyEntry(key, licenseInfo
+                    .getKeyStatus(key), licenseInfo.getKeyFeatures(key)));
+        }
+        return result;
+    }
+
+    @Override
+    @OperationDoc(path = "GET", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
+    public ActivationKeyBase getById(String objectId, ErrorCollector errors) {
+        ActivationKeyHelper.showActivationKey(errors);
+
+        LicenseInfo licenseInfo = getLicenseInfo();
+
+        // The match ignores case, and the stored running key is trimmed first. An id that matches
+        // returns the running key, not a stored entry.
+        if (objectId.equalsIgnoreCase(licenseInfo.getRunningKey().trim())) {
+            return new RunningActivationKey(licenseInfo.getSerialNumber(),
+                    licenseInfo.getRunningKey(), licenseInfo.getRunningKeyStatus(),
+                    licenseInfo.getLicensedFeatures());
+        }
+
+        // Any exception while looking up a stored key yields null instead of an error.
+        try {
+            return new ActivationKeyEntry(objectId, licenseInfo.getKeyStatus(objectId),
+                    licenseInfo.getKeyFeatures(objectId));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    @OperationDoc(path = "POST", operationId = "", params = @ParamDoc(type = ActivationKeyEntry.class, location = "body"))
+    public void create(ActivationKeyBase resource, ErrorCollector errors) throws CommandException {
+        // The key is appended as given to the CLI command, for example "activation-key noconfirm
+        // K". Problems are reported through errors.
+        ActivationKeyHelper.runActivationKeyAsync("activation-key noconfirm "
+                + resource.getKey(), errors);
+    }
+
+    @Override
+    @OperationDoc(path = "PUT", operationId = "/{objectId}", params = {
+            @ParamDoc(name = "objectId", location = "path"),
+            @ParamDoc(type = ActivationKeyEntry.class, location = "body") })
+    public void update(String objectId, ActivationKeyBase resource, ErrorCollector errors)
+            throws CommandException {
+        // The cast assumes the body is an ActivationKeyEntry, as the operation doc declares.
+        // isActivated picks the suffix, for example "activation-key noconfirm K activate".
+        if (((ActivationKeyEntry) resource).isActivated()) {
+            ActivationKeyHelper.runActivationKeyAsync("activation-key noconfirm "
+                + resource.getKey() + " activate", errors);
+        } else {
+            ActivationKeyHelper.runActivationKeyAsync("activation-key noconfirm "
+                + resource.getKey() + " deactivate", errors);
+        }
+    }
+
+    @Override
+    public boolean isDeleteSupported() {
+        return false;
+    }
+
+    @Override
+    public boolean validate(ActivationKeyBase resource, ErrorCollector errors,
+            String objectId) throws ResourceException {
+        return resource.verify(errors, objectId);
+    }
+
+    private LicenseInfo getLicenseInfo() {
+        // In system context the session configuration holds the license data, otherwise the device does.
+        SystemConfig asaConfigs = getSessionInfo();
+
+        // Without session info, the device's license data is used even in system context.
+        if (asaConfigs != null && isSystemContext()) {
+            return asaConfigs.getLicenseInfo();
+        }
+
+        return PdmApp.getDevice().getLicenseInfo();
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.main.PdmApp;
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.LicenseInfo;
+import com.cisco.pdm.pdmdata.model.ConfigItem;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Read-only status built from "show license all" when the object is constructed. generateDelete
+ * and generateDelta emit no commands.
+ */
+@JsonIgnoreProperties({ "objectId", "selfLink" })
+public class LicenseStatusBase extends
+        ConfigItem {
+
+    String showLicenseOutput = "";
+    private LicenseInfo licenseInfo;
+    LicenseParser parser;
+    // These fields are static, so all instances and subclasses see the same values.
+    static String complianceStatus = "";
+    static List entitlements = new ArrayList();
+
+    public LicenseStatusBase() throws InterruptedException {
+        licenseInfo = PdmApp.getDevice().getLicenseInfo();
+        // Runs a CLI command on every construction; it can throw InterruptedException.
+        showLicenseOutput = PdmApp.getCommandExecutor().execute(
+                "show license all");
+        this.parser = LicenseParser.create();
+        this.parser.normalize(this.showLicenseOutput);
+    }
+
+    @JsonProperty("complianceStatus")
+    public String getComplianceStatus() {
+        return complianceStatus;
+    }
+
+    @JsonProperty("licensedFeatures")
+    public ArrayList<LicenseInfo.LicenseFeature> getLicensedFeatures() {
+        return this.licenseInfo.getLicensedFeatures();
+    }
+
+    @JsonProperty("maxVCPU")
+    public Integer getMaxVCpu() {
+        // Only virtual platforms report a vCPU limit. Other platforms return null.
+        return PdmApp.getDevice().isVirtualPlatform() ? this.licenseInfo
+                .getMaxVcpu() : null;
+    }
+
+    @Override
+    public void generateDelete(Vector<CliCommand> commands) {
+    }
+
+    @Override
+    public void generateDelta(ConfigItem newNetayItem,
+            Vector<CliCommand> commands) {
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.cisco.pdm.rest.management;
+
+import com.cisco.pdm.pdmdata.config.ItemCollection;
+import com.cisco.pdm.pdmdata.config.ManagementAccess;
+import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
+import com.cisco.pdm.rest.apidoc.Api;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.model.BaseResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.ResourceException2;
+import com.cisco.pdm.ui.MainFrameController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * REST resource for the HTTP, SSH and telnet management access host rules.
+ */
+@Api(tags = {"mgmtaccesshosts.json"})
+public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
+
+	@Override
+	public Class<MgmtAccessRule> getEntityClass() {
+		return MgmtAccessRule.class;
+	}
+
+	@Override
+	@Operation(operationId = "", path = "GETALL")
+	public List<MgmtAccessRule> getAll(ErrorResponse failureResponse) {
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
+		ItemCollection httpAccess = access.getHttpAccess();
+		ItemCollection sshAccess = access.getSshAccess();
+		ItemCollection telnetAccess = access.getTelnetAccess();
+
+		// Results are in the order HTTP, then SSH, then telnet. Wrapping in a new ArrayList is
+		// needed because the fixed-size list from Arrays.asList would reject addAll.
+		List<MgmtAccessRule> allAccess = new ArrayList<MgmtAccessRule>(Arrays.asList(httpAccess.toTypedArray(
+				new MgmtAccessRule[httpAccess.getCount()])));
+		allAccess.addAll(Arrays.asList(sshAccess.toTypedArray(new MgmtAccessRule[sshAccess.getCount()])));
+		allAccess.addAll(Arrays.asList(telnetAccess.toTypedArray(new MgmtAccessRule[telnetAccess.getCount()])));
+		return allAccess;
+	}
+
+	@Override
+	@Operation(operationId = "/{objectId}", path = "GET", params = { @Param(location = "path", name = "objectId") })
+	public MgmtAccessRule getById(String ip, ErrorResponse failureResponse) {
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
+		ItemCollection httpAccess = access.getHttpAccess();
+		ItemCollection sshAccess = access.getSshAccess();
+		ItemCollection telnetAccess = access.getTelnetAccess();
+		MgmtAccessRule rule;
+		// Lists are searched HTTP, then SSH, then telnet, and the first match wins. An ip key
+		// present in several lists returns the HTTP rule. Returns null when no list has the key.
+		rule = httpAccess.findByKey(ip);
+		if (rule == null) {
+			rule = sshAccess.findByKey(ip);
+			if (rule == null) {
+				rule = telnetAccess.findByKey(ip);
+			}
+		}
+
+		return rule;
+	}
+
+	@Override
+	@Operation(operationId = "", path = "POST", params = { @Param(location = "body", type = MgmtAccessRule.class) })
+	public void add(MgmtAccessRule entity, ErrorResponse failureResponse) {
+		// The rule is added from its type, ip, netmask and interface name; the entity object
+		// itself is not stored.
+		MainFrameController.currentDevice().getExtraSettings().getManagementAccess()
+				.addRule(entity.getType(), entity.getIp(), entity.getNetmask(), entity.getInterfaceName());
+	}
+
+	@Override
+	@Operation(operationId = "/{objectId}", path = "DELETE", params = { @Param(location = "path", name = "objectId") })
+	public void delete(String objectId, ErrorResponse failureResponse) {
+		ManagementAccess access = MainFrameController.currentDevice().getExtraSettings().getManagementAccess();
+		// The rule found by getById supplies its own type, ip, netmask and interface, so the first
+		// matching list decides which rule is removed.
+		MgmtAccessRule rule = getById(objectId, failureResponse);
+		access.removeRule(rule.getType(), rule.getIp(), rule.getNetmask(), rule.getInterfaceName());
+	}
+
+	@Override
+	@Operation(operationId = "/{objectId}", path = "PUT", params = {
+			@Param(name = "objectId", location = "path"), @Param(type = MgmtAccessRule.class, location = "body") })
+	public void update(String oldobjectId, MgmtAccessRule entity, ErrorResponse failureResponse) {
+		// Update is a delete of the old rule followed by an add of the body. The old rule is gone
+		// before the new one is added, and there is no step that restores it.
+		delete(oldobjectId, failureResponse);
+		add(entity, failureResponse);
+	}
+
+	@Override
+	public boolean checkPermission(MgmtAccessRule entity, ErrorResponse response, String operation)
+			throws ResourceException2 {
+		return entity.validate(response, operation);
+	}
+}

@@ -1,0 +1,36 @@
+package com.cisco.pdm.rest.model;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonAutoDetect.Visibility;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+@JsonAutoDetect(fieldVisibility = Visibility.NONE, getterVisibility = Visibility.NONE,
+isGetterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
+public class ErrorResponse extends Messages
+{
+	public ErrorResponse(){}
+
+    public void addError(String msg, String code)
+    {
+        addErrorEntry(Message.LEVEL_ERROR, code, msg, null);
+    }
+
+    @Override
+    public boolean hasErrors()
+    {
+        return super.hasErrors();
+    }
+
+    public void mergeFrom(ErrorResponse copyFrom)
+    {
+        super.merge(copyFrom);
+    }
+    
+	@JsonProperty("messages")
+    public List<Message> getMessages()
+    {
+        return getAllMessages();
+    }
+}

@@ -1,0 +1,92 @@
+package com.cisco.pdm.rest.nat;
+
+import com.cisco.pdm.pdmdata.acl.RuleEntry;
+import com.cisco.pdm.pdmdata.acl.XlateRuleList;
+import com.cisco.pdm.rest.apidoc.Api;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.RestResourceException;
+import com.cisco.pdm.ui.MainFrameController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves the trailing section of the NAT table and marks the rules it creates as coming after auto
+ * NAT.
+ */
+@Api(tags={"AfterNATServerResource.json"})
+public class AfterNatRuleResource extends NatRuleResource {
+	
+	@Override
+	@Operation(path="GETALL", operationId="")
+	public List<RuleEntry> getAll(ErrorResponse resp) {
+	    return super.getAll(resp);
+	}
+	
+	@Override
+	@Operation(path="GET", operationId="/{objectId}", params={
+			@Param(name="objectId", location="path")
+		})
+	public RuleEntry getById(String id, ErrorResponse resp) {
+	    return super.getById(id, resp);
+	}
+	
+	@Override
+	@Operation(path="POST", 
+	params={
+		@Param(type=RuleEntry.class, location="body")
+	},
+	operationId="")
+	public void create(RuleEntry rule, ErrorResponse resp) {
+	    super.create(rule, resp);
+	}
+	
+	@Override
+	@Operation(path="PUT", operationId="/{objectId}", params={
+			@Param(name="objectId", location="path"),
+			@Param(type=RuleEntry.class, location="body")
+		})
+	public void update(String id, RuleEntry rule, ErrorResponse resp) throws RestResourceException {
+	    super.update(id, rule, resp);
+	}
+	
+	@Override
+	@Operation(path="DELETE", operationId="/{objectId}", params={
+			@Param(name="objectId", location="path")
+		})
+	public void delete(String id, ErrorResponse resp) {
+	    super.delete(id, resp);
+	}
+
+	@Override
+	public List<RuleEntry> getRules(ErrorResponse resp) {
+	    int count = countRules();
+	    // An empty table gives a new empty list without reading the trailing section.
+	    if (count > 0) {
+	    	XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+	    	return xlateRuleList.getTrailingRules();
+	    }
+	    
+	    return new ArrayList<RuleEntry>();
+	}
+
+	@Override
+	protected int adjustPosition(int provided) {
+		XlateRuleList xlateRuleList = MainFrameController.getInstance().getXlateRuleList();
+	    // Positions are 1-based within the trailing section. For example, a trailing start of 10
+	    // and position 3 give table index 12.
+	    if (provided > 0) {
+	        return xlateRuleList.getTrailingStart() + provided - 1;
+	    } 
+
+	    // Zero and negative positions pass through unchanged.
+	    return provided;
+	}
+	
+	@Override
+	protected boolean isInsertAfter() {
+	    return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cisco.pdm.rest.schema;
+
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.module.jsonSchema.types.NumberSchema;
+
+import java.util.Set;
+
+public class EnrichedNumberSchema
+    extends NumberSchema
+{
+
+  @Override
+  public void enrichWithBeanProperty(BeanProperty prop)
+  {
+
+    DescriptionRegistry.getInstance().applyDescription(prop,this);
+
+    Set<String> enums = DescriptionRegistry.getInstance().resolveEnums(prop,this);
+
+    // Always overwrites enums; an unannotated property gets an empty set, never null.
+    setEnums(enums);
+
+  }
+
+}

@@ -1,0 +1,79 @@
+package com.cisco.pdm.rest.timeouts;
+
+import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.pdmdata.settings.Timeouts;
+import com.cisco.pdm.rest.model.BaseResource;
+import com.cisco.pdm.rest.resources.core.RestMessageManager;
+import com.cisco.pdm.rest.apidoc.Api;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+
+/**
+ * Single timeouts object owned by the device's extra settings. Only GET and PUT are allowed.
+ */
+@Api(tags = {"timeouts.json"})
+public class TimeoutsResource extends BaseResource<Timeouts> {
+
+    @Override
+    public Class<Timeouts> getEntityClass() {
+        return Timeouts.class;
+    }
+
+    @Override
+    @Operation(path = "GET", operationId = "")
+    public Timeouts getAll(RestMessageManager rmm) {
+        return AppContext.currentDevice().getExtraSettings().getTimeouts();
+    }
+
+    @Override
+    public Timeouts getById(String id, RestMessageManager rmm) {
+        // The id is ignored, and there is only ever one timeouts object.
+        return AppContext.currentDevice().getExtraSettings().getTimeouts();
+    }
+
+    @Override
+    @Operation(path = "PUT", operationId = "",
+            params = @Param(type = Timeouts.class, location = "body"))
+    public void updateEntity(String objectId, Timeouts entity, RestMessageManager rmm) {
+        // All twenty values are copied from the request body. None of the stored values is kept.
+        Timeouts to = AppContext.currentDevice().getExtraSettings().getTimeouts();
+        to.setConnection(entity.getConnection());
+        to.setHalfClosed(entity.getHalfClosed());
+        to.setUdp(entity.getUdp());
+        to.setIcmp(entity.getIcmp());
+        to.setH323(entity.getH323());
+        to.setH225(entity.getH225());
+        to.setMgcp(entity.getMgcp());
+        to.setMgcpPat(entity.getMgcpPat());
+        to.setTcpProxyReassembly(entity.getTcpProxyReassembly());
+        to.setFloatingConn(entity.getFloatingConn());
+        to.setSunrpc(entity.getSunrpc());
+        to.setSip(entity.getSip());
+        to.setSipMedia(entity.getSipMedia());
+        to.setSipProvisionalMedia(entity.getSipProvisionalMedia());
+        to.setSipInvite(entity.getSipInvite());
+        to.setSipDisconnect(entity.getSipDisconnect());
+        to.setAuthenticationAbsolute(entity.getAuthenticationAbsolute());
+        to.setAuthenticationInactivity(entity.getAuthenticationInactivity());
+        to.setTranslationSlot(entity.getTranslationSlot());
+        to.setPatTranslationSlot(entity.getPatTranslationSlot());
+    }
+
+    @Override
+    public boolean isPostAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean isDeleteAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean applyChanges(Timeouts o, RestMessageManager rmm, String verb) {
+        // The result of validateTimeouts is returned directly, instead of being read from
+        // rmm.hasErrors.
+        return o.validateTimeouts(rmm, verb);
+    }
+
+}

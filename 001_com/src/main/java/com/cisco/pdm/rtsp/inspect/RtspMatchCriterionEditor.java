@@ -1,0 +1,31 @@
+package com.cisco.pdm.rtsp.inspect;
+
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+
+class RtspMatchCriterionEditor extends MatchCriterionEditor
+{
+  RtspMatchCriterionEditor( ManagerApplet owner )
+  {
+    super( owner );
+
+    // Both criteria are registered before buildPanel() runs. The URL filter is added first.
+    addCriterion( new UrlFilterPage( owner ));
+    addCriterion( new RequestMethodPage());
+    buildPanel();
+  }
+
+
+  @Override
+  public String getCriterionTitle()
+  {
+    return "RTSP";
+  }
+
+
+  @Override
+  public String getHelpKey()
+  {
+    return "ae_rtsp_match_criterion";
+  }
+}

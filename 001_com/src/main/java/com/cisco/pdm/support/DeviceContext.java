@@ -1,0 +1,659 @@
+package com.cisco.pdm.support;
+
+import com.cisco.applet.support.ClientEnvironment;
+import com.cisco.firepower.FirePowerConnector;
+import com.cisco.pdm.auth.ExecReader;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Authenticator;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import org.xnap.commons.i18n.I18n;
+import org.xnap.commons.i18n.I18nFactory;
+
+import sun.misc.BASE64Encoder;
+
+/** A variety of global resources that are somehow related
+    to the PDM client or to its interaction with devices. */	
+public final class DeviceContext extends ClientEnvironment {
+   private static Session cliConnection = null;
+   private static String adminUser = "enable_15";
+   private static String privilegeLevelText = "15";
+   private static boolean aaaCacheValid;
+   private static boolean aaaAuthEnabled;
+   private static boolean promptEnabled = false;
+   private static boolean curprivLoaded = false;
+   private static int cachedPrivilege = 15;
+   private static String prompt = "";
+   private static String host = "";
+   private static LocalUser userContext;
+   private static String dcUrlValue = null;
+   private static FirePowerConnector connectionInfo;
+   private static String localAddress = null;
+   private static boolean reloaded = false;
+   private static boolean auxiliaryFlag = false;
+   public static String sessionLabel = "";
+   private static boolean privilegeCached;
+   private static boolean bannerFlag = true;
+   private static boolean crossCheck = false;
+   /**
+    * getPrivilegeLevel only ever yields 15, 5 or 3. The reset methods set the cache to -1.
+    */
+   public static final int PRIVILEGE_ADMIN = 15;
+   public static final int PRIVILEGE_READ_ONLY = 5;
+   public static final int PRIVILEGE_MONITOR = 3;
+   public static final int PRIVILEGE_NONE = -1;
+   public static final int PRIVILEGE_MAX = 15;
+   public static final int CONTEXT_COUNT_NONE = -1;
+
+   private static int contextCacheCount = CONTEXT_COUNT_NONE;
+   private static int mode = FirewallConfig.primaryState;
+   /* Previously entered CLI password */
+   private static String password = null;
+   /* True if secure CLI option configured, False otherwise. */
+   private static boolean secureConfigured = false;
+   /* True if single authentication option is allowed,
+      False if basic authentication. */
+   private static boolean singleAuthAllowed = false;
+   private static I18n i18n;
+   public static String statusText = null;
+   public static String cachedCurprivOutput = "";
+   private static boolean sshEnabled = false;
+   private static String initialCommand;
+
+   /**
+    * -1 marks a limit or count as not yet known.
+    */
+   public static final int LIMIT_NONE = -1;
+   private static int counterLimit = LIMIT_NONE;
+   private static int connectionLimit = -1;
+   private static long connectionCount = -1;
+   private static long xlateCount = -1;
+
+   private static boolean behindNat = false;
+   private static boolean configDirty = true;
+   private static boolean ciscoDevice = false;
+
+   public static int getMode() {
+      return mode;
+   }
+
+   public static void setMode(int toMode) {
+      mode = toMode;
+   }
+
+   public static String getSessionLabel() {
+      return sessionLabel;
+   }
+
+   public static boolean isSshEnabled() {
+      return sshEnabled;
+   }
+
+   public static void setSshEnabled(boolean isEnabled) {
+      sshEnabled = isEnabled;
+   }
+
+   public static void refreshPrivilege() {
+      // Nothing is done unless there is an applet or a selected server.
+      if (null == ClientEnvironment.getApplet() && !isServerSelected())
+         return;
+      String output = "";
+      String cmd = "show curpriv";
+      // Cached output is used when present. If the device query fails, the error is printed and
+      // output stays empty, so the user, the level text and curprivLoaded keep their old values.
+      if (cachedCurprivOutput != null && cachedCurprivOutput.length() > 0) {
+         output = cachedCurprivOutput;
+         logInfo("Using cached output for '" + cmd + "'");
+      } else {
+         logInfo("CLI: show curpriv");
+         try {
+            ExecReader rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+            String line = rdr.readLine();
+            while (null != line) {
+               output += line + "\n";
+               line = rdr.readLine();
+            }
+            rdr.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+      final String username = "Username : ";
+      final String priv = "Current privilege level : ";
+      StringTokenizer t = new StringTokenizer(output, "\n");
+      try {
+         while (t.hasMoreTokens()) {
+            String line = t.nextToken();
+            if (null == line)
+               return;
+            if (line.indexOf(username) >= 0) {
+               // The value is cut at the label's length from the start of the line, so the label
+               // must begin the line. For example, "Username : bob" gives "bob".
+               adminUser = line.substring(username.length(), line.length());
+            } else if (line.indexOf(priv) >= 0) {
+               privilegeLevelText = line.substring(priv.length(), line.length());
+            }
+            // Set after any parsed line, even one with neither label.
+            curprivLoaded = true;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   
+   
+   public static void updateAuthorizationFromConfig(String configLine) {
+      boolean isOn = false;
+      if (null != configLine)
+         isOn = configLine.startsWith("aaa authorization command");
+      setAuthorizationState(isOn);
+   }
+    
+   public static void setAuthorizationState(boolean isAuthCmdEnabled) {
+      // this method solely updates a "cache" flag
+      aaaCacheValid = true;
+      aaaAuthEnabled = isAuthCmdEnabled;
+   }
+
+   /**
+    * The cached answer wins until clearAuthorizationFlag or a reset. Only the first output line is
+    * examined.
+    */
+   public static boolean isCommandAuthorizationEnabled() {
+      if (aaaCacheValid)
+         return aaaAuthEnabled;
+      String cmd = "show run aaa authorization";
+      try {
+         ExecReader rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+         try {
+            rdr.verify();
+         } catch (CliException over) {
+            // command rejected: treat authorization as off
+            setAuthorizationState(false);
+            return aaaAuthEnabled;
+         }
+         String line = rdr.readLine();
+         rdr.close();
+         if (null == line || line.trim().length() == 0) {
+            setAuthorizationState(false);
+            return aaaAuthEnabled;
+         }
+         setAuthorizationState(line.startsWith("aaa authorization command"));
+         return aaaAuthEnabled;
+      } catch (Exception ex) {
+         // A "no data" failure means authorization is off. Any other exception assumes it is on.
+         if (null != ex.getMessage() && ex.getMessage().indexOf("document contained no data") >= 0)
+            setAuthorizationState(false);
+         else
+            setAuthorizationState(true);
+      }
+      return aaaAuthEnabled;
+   }
+
+   /**
+    * Each line must hold at least five space-separated tokens; the second is the tag and the
+    * fourth the level. For example, "privilege show level 5 command running-config" gives tag
+    * "show" and level 5. A shorter line throws, and a non-numeric level throws
+    * NumberFormatException.
+    */
+   public static int getPrivilegeLevelOf(String ccmd, String cserv, String csrv2)
+         throws CliException, IOException {
+      int level = -1;
+      if (null == ccmd)
+         return level;
+      ExecReader rdr;
+      String cmd = "show run all privilege command " + ccmd;
+      rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+      rdr.verify();
+      String current;
+      String tag;
+      String value;
+      StringTokenizer st;
+      // Reading stops at the first empty line.
+      for (current = rdr.readLine(); current != null
+            && !current.equals(""); current = rdr.readLine()) {
+         st = new StringTokenizer(current, " ");
+         String nextToken = (String) st.nextElement();
+         tag = (String) st.nextElement();
+         nextToken = (String) st.nextElement();
+         value = (String) st.nextElement();
+         nextToken = (String) st.nextElement();
+         if (null != value) {
+            level = Integer.parseInt(value);
+         }
+         // With no filters the first line decides. With cserv alone, the first line whose tag
+         // matches decides. Otherwise the last line read decides.
+         if (null == cserv && null == csrv2)
+            break;
+         if (null != cserv && null == csrv2 && cserv.equals(tag))
+            break;
+      }
+      rdr.close();
+      return level;
+   }
+
+   public static Vector<FirewallInterface> listInterfaces() {
+      Vector<FirewallInterface> vectInterfaces = new Vector<FirewallInterface>();
+      FirewallInterface intrf = null;
+      ExecReader rdr;
+      String line;
+      StringTokenizer st;
+      String cmd = "show interface | grep ^Interface";
+      try {
+         rdr = DeviceContext.getCliConnection().sendCommand(cmd);
+         rdr.verify();
+         for (line = rdr.readLine(); line != null; line = rdr.readLine()) {
+            if (!line.startsWith("Interface"))
+               continue;
+            st = new StringTokenizer(line, " ");
+            String nextToken = (String) st.nextElement();
+            String ifstr = (String) st.nextElement();
+            String addrstr = (String) st.nextElement();
+            // strip '(' & ')' plus terminating comma
+            String addr = addrstr.substring(1, addrstr.length() - 2);
+            nextToken = (String) st.nextElement();
+            String status = (String) st.nextElement();
+            if (addr.length() == 0)
+               continue;
+            int subif = -1;
+            int index;
+            // The number after '.' is the sub-interface. For example, "Gi0/1.10" gives 10. A
+            // non-numeric suffix leaves -1.
+            if ((index = ifstr.indexOf(".")) != -1) {
+               String ifnum = ifstr.substring(index + 1);
+               try {
+                  subif = Integer.parseInt(ifnum);
+               } catch (NumberFormatException e) {
+                  // ignore
+               }
+               intrf = new FirewallInterface(ifstr, subif, addr);
+            } else {
+               intrf = new FirewallInterface(ifstr, addr);
+            }
+            // Only the exact token "up," counts as up.
+            intrf.setShutdown(!status.equals("up,")); // administratively shutdown
+            intrf.setDhcpEnabled(false);
+            vectInterfaces.addElement(intrf);
+         }
+         // Any exception ends parsing and returns the interfaces collected so far, which may be
+         // none.
+         rdr.close();
+      } catch (Exception e) {
+      }
+      return vectInterfaces;
+   }
+
+   private static void setCachedPrivilege(int level) {
+      cachedPrivilege = level;
+      privilegeCached = true;
+   }
+
+   /**
+    * This maps the current level to 15, 5 or 3 and caches it until a reset. For example, at level
+    * 7, with "write" at 15 and "show running-config" at 5, the result is 5.
+    */
+   public static int getPrivilegeLevel() {
+      int privilegeLevel = -1;
+      if (privilegeCached) {
+         return cachedPrivilege;
+      }
+      if (!curprivLoaded)
+         refreshPrivilege();
+      // If curpriv was never read, the default text "15" yields full privilege. Non-numeric text
+      // throws before any fallback.
+      privilegeLevel = Integer.parseInt(DeviceContext.getPrivilegeText().trim());
+      if (privilegeLevel >= 15) {
+         setCachedPrivilege(15);
+         return cachedPrivilege;
+      }
+      try {
+         // a user allowed to "write" gets full privileges
+         int wlevel = -1;
+         try {
+            wlevel = DeviceContext.getPrivilegeLevelOf("write", null, null);
+         } catch (CliException ce) {
+         }
+         // -1 means the command's level is unknown, so that tier is skipped.
+         if (-1 != wlevel && privilegeLevel >= wlevel) {
+            setCachedPrivilege(15);
+            return cachedPrivilege;
+         }
+         // if not => check for a read only user
+         int rlevel = -1;
+         try {
+            rlevel = DeviceContext.getPrivilegeLevelOf("running-config", "show", null);
+         } catch (CliException ce) {
+         }
+         if (-1 != rlevel && privilegeLevel >= rlevel) {
+            setCachedPrivilege(5);
+            return cachedPrivilege;
+         }
+         setCachedPrivilege(3);
+      } catch (Exception ex) {
+         // Any device or parse failure falls back to the lowest tier.
+         setCachedPrivilege(3);
+      }
+      return cachedPrivilege;
+   }
+
+   /**
+    * Unlike resetCache, this also clears the authorization answer and restores the primary mode.
+    * Neither method clears curprivLoaded or the cached curpriv output.
+    */
+   public static void resetAll() {
+      privilegeCached = false;
+      cachedPrivilege = -1;
+      aaaCacheValid = false;
+      aaaAuthEnabled = false;
+      userContext = null;
+      mode = FirewallConfig.primaryState;
+   }
+
+   public static void resetCache() {
+      privilegeCached = false;
+      cachedPrivilege = -1;
+      userContext = null;
+      aaaCacheValid = false;
+   }
+
+   /** 
+    * Sets authorization flag to invalid 
+    * When the flag is invalid, the method
+    * {@link DeviceContext#isCommandAuthorizationEnabled()}
+    * executes <code>show run aaa authorization</code> command again 
+    * to determine whether auth command is enabled or not. 
+    */
+   public static void clearAuthorizationFlag() {
+      aaaCacheValid = false;
+   }
+   
+   public static String getAdminUserName() {
+      // The "enable_15" user is shown as "<admin>". isAdminUser maps "<admin>" and "" back to it.
+      if (adminUser.equals("enable_15"))
+         return "<admin>";
+      return adminUser;
+   }
+
+   public static String getPrivilegeText() {
+      return privilegeLevelText;
+   }
+
+   public static Session getCliConnection() {
+      return cliConnection;
+   }
+
+   public static void setCliConnection(Session cnx) {
+      cliConnection = cnx;
+   }
+
+   /**
+    * Basic Authentication header built from the current username and password.
+    * @return null unless Java 1.4.1 is used
+    */
+   public static String getBasicAuthHeader() {
+      // The header is only built when the Java version is exactly 1.41f, a password is set and
+      // secure access is allowed.
+      if ((ClientEnvironment.getJavaVersion() != 1.41f)
+            || (password == null) || !isSecureAllowed())
+         return null;
+      // The credentials are sent as Base64 of "user:password", prefixed with "Basic ".
+      String pair = DeviceContext.adminUser + ':' + password;
+      BASE64Encoder encoder = new BASE64Encoder();
+      return "Basic " + encoder.encode(pair.getBytes());
+   }
+
+   public static void setPassword(String newPassword) {
+      password = newPassword;
+   }
+
+   public static boolean isAdminUser(String test) {
+      if (null == test)
+         return false;
+      if (test.length() == 0 || test.equals("<admin>"))
+         test = "enable_15";
+      return test.equals(adminUser);
+   }
+
+   public static void setSecureFlag(boolean f) {
+      singleAuthAllowed = f;
+   }
+   
+   public static void setSecureConfigured(boolean f) {
+      secureConfigured = f;
+   }
+
+   public static boolean isSecureAllowed() {
+      // Without the secure option configured, access is always allowed.
+      if (secureConfigured)
+         return singleAuthAllowed;
+      else
+         return true;
+   }
+
+   public static LocalUser getUserContext() {
+      if (null != userContext) {
+         return userContext;
+      }
+      // Built once from the current user and level text, and kept until a reset. Non-numeric level
+      // text throws here.
+      userContext = new LocalUser(null, adminUser);
+      userContext.setPrivilegeLevel(Integer.parseInt(getPrivilegeText()));
+      return userContext;
+   }
+
+   public static void setContextCount(int count) {
+      logInfo("Context cache count - " + count);
+      DeviceContext.contextCacheCount = count;
+   }
+
+   public static int getContextCount() {
+      return contextCacheCount;
+   }
+
+   public static String getPrompt() {
+      return prompt;
+   }
+
+   public static void setPrompt(String prompt) {
+      DeviceContext.prompt = prompt;
+   }
+
+   public static I18n getI18n() {
+      if (null == i18n) {
+         i18n = I18nFactory.getI18n(DeviceContext.class);
+      }
+      return i18n;
+   }
+
+   public static boolean isPromptEnabled() {
+      return promptEnabled;
+   }
+
+   public static void setPromptEnabled(boolean promptEnabled) {
+      DeviceContext.promptEnabled = promptEnabled;
+   }
+
+   public static void setHost(String host) {
+      DeviceContext.host = host;
+   }
+
+   public static String getHost() {
+      return host;
+   }
+
+   public static int getCounterLimit() {
+      return counterLimit;
+   }
+
+   public static void setCounterLimit(int limitValue) {
+      counterLimit = limitValue;
+   }
+
+   public static int getConnectionLimit() {
+      return connectionLimit;
+   }
+
+   public static void setConnectionLimit(int limitValue) {
+      connectionLimit = limitValue;
+   }
+
+   public static long getConnectionCount() {
+      return connectionCount;
+   }
+
+   public static void setConnectionCount(long countValue) {
+      connectionCount = countValue;
+   }
+
+   public static long getXlateCount() {
+      return xlateCount;
+   }
+
+   public static void setXlateCount(long countValue) {
+      xlateCount = countValue;
+   }
+
+   /**
+    * Reads the default authenticator through reflection.
+    */
+   public static Authenticator getDefaultAuthenticator() {
+      Authenticator defAuth = null;
+      try {
+         Field[] flds = Authenticator.class.getDeclaredFields();
+         for (Field f : flds) {
+            // The first declared field of type Authenticator is read with a null target, so it
+            // must be static. Returns null if there is none or access fails.
+            if (f.getType().equals(Authenticator.class)) {
+               f.setAccessible(true);
+               Authenticator sa = (Authenticator) f.get(defAuth);
+               defAuth = sa;
+               f.setAccessible(false);
+               break;
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      return defAuth;
+   }
+
+   /**
+    * Sets the initial command, if it hasn't been set yet.
+    */
+   public static void setInitialCommandIfUnset(String cmd) {
+      // The first non-null command wins; later calls are ignored.
+      if (null == initialCommand && null != cmd) {
+         initialCommand = cmd;
+      }
+   }
+
+   public static String getInitialCommand() {
+      return initialCommand;
+   }
+
+   public static void setDcUrl(String url) {
+      dcUrlValue = url;
+      Properties props = System.getProperties();
+      // The URL is kept both in the field and as the "dcurl" system property. A null url throws
+      // here, because Properties rejects null values.
+      props.setProperty("dcurl", url);
+   }
+
+   public static String getDcUrl() {
+      // The system property takes precedence, and the field is used only when the property is
+      // absent.
+      return System.getProperty("dcurl", dcUrlValue);
+   }
+
+   public static boolean hasDcUrl() {
+      // True only when the system property itself is set.
+      return null != System.getProperty("dcurl", null) && null != getDcUrl();
+   }
+
+   public static FirePowerConnector getConnectionInfo() {
+      return connectionInfo;
+   }
+
+   public static void setConnectionInfo(FirePowerConnector connectionInfo) {
+      DeviceContext.connectionInfo = connectionInfo;
+   }
+
+   public static boolean isConnectionInfoSet() {
+      if (null == connectionInfo)
+         return false;
+      return true;
+   }
+
+   public static boolean isBannerFlag() {
+      return bannerFlag;
+   }
+
+   public static void setBannerFlag(boolean cachedBanner) {
+      bannerFlag = cachedBanner;
+   }
+
+   public static boolean isCrossCheck() {
+      return crossCheck;
+   }
+
+   public static void setCrossCheck(boolean crossCheck) {
+      DeviceContext.crossCheck = crossCheck;
+   }
+
+   public static String getLocalAddress() {
+      return localAddress;
+   }
+
+   public static void setLocalAddress(String localAddress2) {
+      localAddress = localAddress2;
+   }
+
+   public static boolean isReloaded() {
+      return reloaded;
+   }
+
+   public static void setReloaded(boolean reloaded) {
+      DeviceContext.reloaded = reloaded;
+   }
+
+   public static void setAuxiliaryFlag(boolean b) {
+      auxiliaryFlag = b;
+   }
+
+   public static boolean isAuxiliaryFlag() {
+      return auxiliaryFlag;
+   }
+
+   public static boolean isBehindNat() {
+      return behindNat;
+   }
+
+   public static void setBehindNat(boolean natted) {
+      behindNat = natted;
+   }
+
+   public static boolean isConfigDirty() {
+      return configDirty;
+   }
+
+   public static void setConfigDirty(boolean dirty) {
+      DeviceContext.configDirty = dirty;
+   }
+
+   public static boolean isCiscoDevice() {
+      return ciscoDevice;
+   }
+
+   public static void setCiscoDevice(boolean cisco) {
+      DeviceContext.ciscoDevice = cisco;
+   }
+}

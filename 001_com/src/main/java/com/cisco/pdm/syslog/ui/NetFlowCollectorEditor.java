@@ -1,0 +1,217 @@
+package com.cisco.pdm.syslog.ui;
+
+import com.cisco.pdm.pdmdata.PdmUtils;
+import com.cisco.pdm.pdmdata.config.NetflowSettings;
+import com.cisco.pdm.pdmdata.config.NetflowSettings.NetflowCollector;
+import com.cisco.pdm.ui.FormValidator;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.ValidationMessages;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.ui.widgets.MessageDialog;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Add/edit dialog item for one NetFlow collector. editedCollector is only built in isActive, after
+ * all fields have passed validation.
+ */
+class NetFlowCollectorEditor implements EditableItem
+{
+    private NetflowCollectorPanel form;
+    private NetflowCollector originalCollector;
+    private NetflowCollector editedCollector;
+    int mode;
+    ManagerApplet context;
+
+    public NetFlowCollectorEditor(ManagerApplet controller)
+    {
+        // With no apply button, no change listeners are attached.
+        this(new NetflowCollectorPanel(controller), null, controller);
+    }
+
+    public NetFlowCollectorEditor(
+        NetflowCollectorPanel form,
+        final JButton applyButton,
+        ManagerApplet context)
+    {
+        this.form = form;
+        this.context = context;
+
+        // When an apply button is given, any interface selection or key typed in the address or
+        // port field enables it. Listeners are attached once per editor instance.
+        if (applyButton != null)
+        {
+            final JButton target = applyButton;
+            ActionListener applyListener = new ActionListener()
+            {
+                @Override
+                public void actionPerformed(ActionEvent e)
+                {
+                    target.setEnabled(true);
+                }
+            };
+
+            KeyAdapter changedListener = new KeyAdapter()
+            {
+                @Override
+                public void keyTyped(KeyEvent e)
+                {
+                    target.setEnabled(true);
+                }
+            };
+
+            form.interfaceCombo.addActionListener(applyListener);
+            form.ipAddressField.getTextField().addKeyListener(changedListener);
+            form.portField.addKeyListener(changedListener);
+        }
+    }
+
+    // mode 2 means an existing collector is being edited
+    @Override
+    public String getTitle()
+    {
+        return mode != 2
+            ? "Add NetFlow Collector" : "Edit NetFlow Collector";
+    }
+
+    @Override
+    public Component getComponent()
+    {
+        return form;
+    }
+
+    @Override
+    public void initialize(int thisMode, Object orig, Object edited)
+    {
+        mode = thisMode;
+        originalCollector = (NetflowCollector) orig;
+
+        // Cleared before refilling so the list shows the current device's interfaces without
+        // duplicates from earlier calls.
+        form.interfaceCombo.removeAllItems();
+        PdmUtils.populateInterfaceCombo(
+            MainFrameController.currentDevice(),
+            form.interfaceCombo);
+
+        if (originalCollector != null)
+        {
+            form.interfaceCombo.setSelectedItem(originalCollector.getInterfaceName());
+            form.ipAddressField.getTextField().setText(originalCollector.getHost());
+            form.portField.setText("" + originalCollector.getPort());
+        }
+        else
+        {
+            // JComboBox rejects index 0 on an empty list, so adding needs at least one interface.
+            // Address and port keep their current text here.
+            form.interfaceCombo.setSelectedIndex(0);
+        }
+    }
+
+    public void clearFields()
+    {
+        form.interfaceCombo.removeAllItems();
+        PdmUtils.populateInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
+        // Leaves the selected index at -1, which isActive rejects until an interface is chosen.
+        form.interfaceCombo.setSelectedItem(null);
+        form.ipAddressField.getTextField().setText("");
+        form.portField.setText("");
+    }
+
+    @Override
+    public void reset()
+    {
+    }
+    
+    @Override
+    public Object getEditedValue()
+    {
+        return editedCollector;
+    }
+
+    @Override
+    public boolean isModified()
+    {
+        // A new collector always counts as modified.
+        return (originalCollector == null || !originalCollector.equals(editedCollector));
+    }
+
+    @Override
+    public boolean isActive()
+    {
+        // Order matters: interface, address presence, address format, then port, so the later
+        // parse and toString calls see valid input.
+        if (form.interfaceCombo.getSelectedIndex() == -1)
+        {
+            FormValidator.showErrorAndFocus(
+                form,
+                form.interfaceCombo,
+                ValidationMessages.cannotBeEmpty(form.interfaceCombo.getName()));
+            return false;
+        }
+            
+        if (form.ipAddressField.getTextField().getText().length() == 0)
+        {
+            FormValidator.showErrorAndFocus(
+                form,
+                form.ipAddressField,
+                "The " + form.ipAddressField.getName() + " cannot be empty.");
+            return false;
+        }
+        try
+        {
+            form.ipAddressField.validateAddress(1);
+        }
+        catch (IllegalArgumentException e)
+        {
+            FormValidator.showErrorAndFocus(this, form.ipAddressField, e.getMessage());
+            return false;
+        }
+
+        if (!FormValidator.validateIntegerField(form, form.portField, 0))
+        {
+            return false;
+        }
+
+        NetflowSettings settings = MainFrameController.getController().getFirewall().getModel().getNetflowSettings();
+        String iface = form.interfaceCombo.getSelectedItem().toString();
+        String ip = form.ipAddressField.getTextField().getText().trim();
+        editedCollector = new NetflowCollector(settings,
+                    iface, ip, Integer.parseInt(form.portField.getText().trim()));
+
+        // An edit that keeps the same object key skips the duplicate check, so a collector never
+        // clashes with itself.
+        boolean newItem = mode != 2 ||
+                             !originalCollector.getObjectKey().equals(editedCollector.getObjectKey());
+
+        if (newItem && MainFrameController.getController().getFirewall().getModel().getNetflowSettings().getCollectors().containsKey(editedCollector.getObjectKey()))
+        {
+            MessageDialog.showLevelOwned(
+                this,
+                "Collector " + editedCollector.getHost() + " is already defined.",
+                2);
+            // Cleared so getEditedValue returns null after a rejected duplicate.
+            editedCollector = null;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isReadOnly()
+    {
+        return true;
+    }
+
+    @Override
+    public String getHelpId()
+    {
+        return "";
+    }
+}

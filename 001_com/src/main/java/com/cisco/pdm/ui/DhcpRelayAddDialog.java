@@ -1,0 +1,226 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.swing.field.DocumentUpdateListener;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.pdmdata.AddressValidator;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.config.DhcpRelaySettings;
+import com.cisco.pdm.pdmdata.config.GlobalDhcpRelayServer;
+import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
+
+import java.awt.Component;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.event.DocumentEvent;
+
+/**
+ * Add/edit editor for one global DHCP relay server, an address plus the interface it is relayed
+ * through.
+ */
+class DhcpRelayAddDialog implements EditableItem
+{
+	private DhcpRelayPanel4 editPanel;
+	private int mode;
+	private GlobalDhcpRelayServer originalEntry;
+	private GlobalDhcpRelayServer entry;
+	private DhcpRelaySettings existingEntries;
+	private FirewallConfig interfaceConfig;
+	/**
+	 * Whether the last parsable address was IPv6; starts false, matching a combo without the blank
+	 * item.
+	 */
+	private boolean previousDefaultState;
+
+	public DhcpRelayAddDialog(FirewallConfig interfaces, DhcpRelaySettings settings, ManagerApplet applet)
+	{
+		this.interfaceConfig = interfaces;
+		this.existingEntries = settings;
+		editPanel = new DhcpRelayPanel4(applet);
+		editPanel.serverField.setDisplayMode(2);
+
+		FirewallInterface[] activeUnits = interfaces.getActiveUnits();
+		for(FirewallInterface i : activeUnits)
+		{
+			editPanel.interfaceCombo.addItem(i.getNameIf());
+		}
+
+		// Only with feature 129 does the combo get a blank first item while a non-link-local IPv6
+		// address is entered.
+		if (interfaces.isFeatureEnabled(129))
+		{
+
+			editPanel.serverField.getTextField().getDocument().addDocumentListener(new DocumentUpdateListener()
+			{
+				public void documentChanged(DocumentEvent env)
+				{
+					IpAddress ipAddress;
+					try
+					{
+						ipAddress = editPanel.serverField.getEntry(0).toIpAddress();
+					}
+					catch(IllegalArgumentException e)
+					{
+						// Incomplete or unparsable text leaves the combo as it is.
+						return;
+					}
+
+					// The combo changes only when the address family flips, so the blank item is
+					// added or removed once per switch.
+					if((ipAddress).isIpv6() != previousDefaultState)
+					{
+						if((ipAddress).isIpv6() && !(ipAddress).isLinkLocal())
+							editPanel.interfaceCombo.insertItemAt("", 0);
+						else
+							editPanel.interfaceCombo.removeItem("");
+						previousDefaultState = (ipAddress).isIpv6();
+					}
+				}
+			});
+		}
+	}
+	/**
+	 * Names the family of the last allowed type; when both are allowed it ends as "IPV4".
+	 */
+	String addressTypeLabel = "";
+	public void initialize(int mode1, Object editedItem, Object selectionData) {
+		mode = mode1;
+		int addressTypes = 0;
+		if (existingEntries.canAddUntrustedEntry())
+		{
+			addressTypes |= 0x200;
+			addressTypeLabel = "IPV6";
+
+		}
+		if (existingEntries.canAddTrustedEntry())
+		{
+			addressTypes |= 0x400;
+			addressTypeLabel ="IPV4";
+		}
+		editPanel.serverField.setAllowedTypes(addressTypes);
+
+		this.originalEntry = (GlobalDhcpRelayServer)editedItem;
+		if (originalEntry != null)
+		{
+			// When editing, the existing entry's own type is also allowed, so it stays editable
+			// even when no more entries can be added.
+			int newAddrTypes = originalEntry.isIpv6() ? 1024 : 512;
+			editPanel.serverField.setAllowedTypes(addressTypes | newAddrTypes);
+			editPanel.serverField.setValue(interfaceConfig.getPrimaryBlocks().formatAddress(originalEntry.getAddress()));
+			editPanel.interfaceCombo.setSelectedItem(originalEntry.getInterfaceName());
+		}
+
+	}
+
+	public void reset()
+	{
+	}
+
+	public Component getComponent2()
+	{
+		return editPanel;
+	}
+
+	public Object getEditedValue()
+	{
+		return entry;
+	}
+
+	public String getTitle()
+	{
+		return mode == 2 ? "Edit Global DHCP Relay Server" : "Add Global DHCP Relay Server";
+	}
+
+	public boolean isModified3()
+	{
+		// entry stays null until isActive succeeds, so a cancelled dialog reports no change.
+		return entry != null && !entry.equals(originalEntry);
+	}
+
+	/**
+	 * @see com.cisco.pdm.config.widgets.table.EditableItem#isActive()
+	 */
+	public boolean isActive()
+	{
+		IpAddress ipAddress;
+		try
+		{
+			ipAddress = editPanel.serverField.getEntry(0).toIpAddress();
+		}
+		catch (IllegalArgumentException e)
+		{
+			// Text that is a valid address but fails to parse is taken as a type that is no longer
+			// allowed, so the limit message is shown.
+			String errorMsg;
+			if(AddressValidator.isValidAddress(editPanel.serverField.getTextField().getText()))
+				errorMsg = "DHCP requests would be relayed up to 10 " + addressTypeLabel + " addresses";
+			else
+				errorMsg ="Please enter a valid IP address in the field.";
+			StandardDialog2.showMessage(editPanel, errorMsg, 2);
+			return false;
+		}
+
+		// Checking IPv4 count if the interface is IPv6 or IPv4, since the IPv4 count should not exceem 10
+		Set<String> ipAddresses = new HashSet();
+		DhcpRelayPanel2.addConfiguredServers(ipAddresses);
+		if (AddressValidator.isIpv4Address(ipAddress.toString()))
+			ipAddresses.add(ipAddress.toString());
+		if (ipAddresses.size() > 10)
+		{
+			StandardDialog2.showMessage(editPanel, "DHCP requests would be relayed up to 10 IPV4 addresses", 2);
+			return false;
+		}
+
+		// check for invalid addresses
+		if(ipAddress.isAnyAddress() || ipAddress.isLoopback() || ipAddress.isMulticastLinkLocal())
+		{
+			FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextField(), "The IP Address is not valid. ");
+			return false;
+		}
+		String interfaceName = (String)editPanel.interfaceCombo.getSelectedItem();
+
+		// check for duplicate entry
+		if(mode != 2)
+		{
+			if(existingEntries.hasEntry(ipAddress, interfaceName))
+			{
+				FormValidator.showErrorAndFocus(editPanel, editPanel.serverField.getTextField(), "Entry for address "+ ipAddress +" already exists.");
+				return false;
+			}
+		}
+
+		// validate available interfaces
+		FirewallInterface[] namedInterfaces = interfaceConfig.getNamedInterfaces();
+		// Only the first interface with the selected name is checked. The relay agent check
+		// follows the address family, and the DHCP server conflict applies only to IPv4.
+		for (FirewallInterface namedInterface : namedInterfaces) {
+			if (interfaceName.equals(namedInterface.getNameIf())) {
+				if ((ipAddress).isIpv6()
+					? namedInterface.isDhcpv6RelayEnabled()
+					: namedInterface.isDhcpRelayEnable()) {
+					FormValidator.showErrorAndFocus(editPanel, editPanel.interfaceCombo,
+						"The " + interfaceName + " interface cannot be used to relay DHCP requests" +
+					" to the server, because DHCP Relay Agent is enabled on this interface.");
+					return false;
+				}
+				if (!(ipAddress).isIpv6() && namedInterface.isDhcpServerEnabled()) {
+					FormValidator.showErrorAndFocus(editPanel, editPanel.interfaceCombo,
+						"The " + interfaceName + " interface cannot be used to relay DHCP requests" +
+					" to the server, because DHCP Server is enabled on this interface.");
+					return false;
+				}
+				break;
+			}
+		}
+
+		// The entry is built only after every check passes.
+		entry = new GlobalDhcpRelayServer(ipAddress, interfaceName);
+		return true;
+	}
+
+	public boolean isReadOnly() { return true; }
+
+	public String getHelpId() { return "dhcp_relay_add_dhcp_server"; }
+}

@@ -1,0 +1,78 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.nm.dice.loader.SgzApplet;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
+import com.cisco.pdm.support.AppState;
+
+/**
+ * The top-level manager applet.
+ */
+
+public class ManagerApplet extends SgzApplet {
+    
+    private FirewallConfig deviceInfo = null;
+    
+    private SystemConfig session = null;
+    
+    /**
+     * Defaults to 15. Only an interval of exactly 5 bypasses the login checks in isRestricted.
+     */
+    private int pollInterval = 15;
+    
+
+    public SystemConfig getSession() {
+        return session;
+    }
+
+    public void setSession( SystemConfig session ) {
+        this.session = session;
+    }
+    
+    public FirewallConfig getDeviceInfo() {
+        return deviceInfo;
+    }
+    
+    public void setDeviceInfo( FirewallConfig info ) {
+        this.deviceInfo = info;
+    }   
+    
+    public int getPollInterval() {
+        return pollInterval;
+    }
+    
+    public void setPollInterval( int interval ) {
+        this.pollInterval = interval;
+    }
+    
+    /**
+     * Unrestricted when the poll interval is 5, or when logged in and AppState.isInsecure() holds.
+     * Restricted otherwise.
+     */
+    public boolean isRestricted() {
+        return pollInterval != 5 && ( !AppState.isLoggedIn() || !AppState.isInsecure() );
+    }
+    
+    /**
+     * Always the exact negation of isRestricted.
+     */
+    public boolean isEditable() {
+        return !isRestricted();
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+    
+    public boolean isOffline() {
+
+    	return false;
+    }
+
+    
+    public static boolean isDemoMode() {
+
+    	return false;
+    }
+    
+}

@@ -1,0 +1,134 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.pdmdata.config.WccpService;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.ui.db.FrameDialog;
+import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.panel.TabPage;
+
+import java.awt.Component;
+
+public final class ServiceGroupPanel2
+extends BaseTablePane
+{
+   public ServiceGroupPanel2(TabPage tabPage, ManagerApplet context)
+   {
+      super(tabPage, context, new WccpGroupsPanel());
+      table.setColumnWidths(120, 110, 110);
+   }
+
+   @Override
+   public boolean validateInput()
+   {
+      return true;
+   }
+
+   @Override
+   protected KeyedCollection<WccpService> getDataSource()
+   {
+      return AppContext.currentDevice().getWccpServices();
+   }
+
+   @Override
+   protected BoundTableModel createTableModel()
+   {
+      return new ServiceGroupTableModel();
+   }
+
+   @Override
+   protected EditableItem createItemEditor()
+   {
+      return new ServiceGroupEditor(getDataSource(), getContext());
+   }
+
+   @Override
+   protected void onAdd()
+   {
+      // Adding is refused once the collection holds 255 services. The user gets the message, and
+      // the base add is never reached.
+      if (getDataSource().size5() == 255)
+      {
+         String message = "The maximum number of services allowed is 255";
+         StandardDialog2.showMessage(this, message, 2);
+      }
+      else
+      {
+         super.onAdd();
+      }
+   }
+
+   @Override
+   protected void onDelete()
+   {
+      // A declined confirmation skips the base delete. The 3 is the action code passed to
+      // MessageDialogs.
+      if (!confirmRowAction(3))
+      {
+         return;
+      }
+
+      super.onDelete();
+   }
+
+   @Override
+   protected void onEdit()
+   {
+      // Same confirmation step as delete, with action code 1.
+      if (!confirmRowAction(1))
+      {
+         return;
+      }
+
+      super.onEdit();
+   }
+
+   /**
+    * Reads the selected row through the sortable model, so the view index refers to the row as
+    * currently sorted. A row is expected to be selected.
+    */
+   private boolean confirmRowAction(int action)
+   {
+      int viewRow = table.getSelectedRow();
+      WccpService group = 
+         (WccpService)table.getSortableModel().getRowAt(viewRow);
+      String id = group.getServiceId();
+      return MessageDialogs.confirmAction(26, id, "Service Group", action);
+   }
+
+    /**
+     * Displays a dialog allowing the user to create a service
+     * group.  The dialog displays a ServiceGroupEditor.
+     * @param context
+     * @return  the key of the created group; if the creation
+     * failed or the user cancelled, an empty string is returned.
+     */
+   public static String chooseServiceGroup(ManagerApplet context)
+   {
+      EditableItem editor = 
+              new ServiceGroupEditor(
+                      AppContext.currentDevice().getWccpServices(), context);
+      // Mode 0 with no original object, so there is no existing entry to fill the form from.
+      editor.initialize(0, null, null);
+
+      String title = editor.getTitle();
+      Component content = editor.getComponent2();
+      
+      // Only a dialog result of 1 adds a group. Any other result returns the empty string promised
+      // above.
+      if (FrameDialog.showEditorDialog(title, content, editor)
+              == 1)
+      {
+         // The edited value is read after reset() and added to the device's services before its
+         // key is returned.
+         editor.reset();
+         WccpService group = (WccpService)editor.getEditedValue();
+         AppContext.currentDevice().getWccpServices().add2(group);
+         return group.getObjectKey();
+      }
+      return "";
+   }
+
+}

@@ -1,0 +1,708 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.core.model.Validator2;
+import com.cisco.pdm.gui.common.MessageBox;
+import com.cisco.pdm.ui.ConfigPanel;
+import com.cisco.pdm.gui.config.ConfigTab;
+import com.cisco.pdm.pdmdata.ThreatDetectionSettings;
+import com.cisco.pdm.pdmdata.DeviceInterface;
+import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Config panel for basic threat detection, scanning-threat shunning, threat statistics and TCP
+ * intercept settings. It listens to its own controls so that any change turns on the Apply button.
+ * When editable is false, only the TCP intercept section is read or written.
+ */
+public class ThreatShunPanel extends ConfigPanel implements ItemListener, DocumentListener,
+        ActionListener {
+    private ThreatDetectionPanel form = null;
+    private boolean editable = false;
+    private boolean rulesPresent = false;
+
+    public ThreatShunPanel(ConfigTab parentTab, ManagerApplet applet) {
+        super(parentTab, applet);
+
+        DeviceInterface[] interfaces = MainFrameController.currentDevice().getInterfaces();
+        // Set to true as soon as any interface has a non-empty zone name. With no interfaces it
+        // stays false. getZoneName must not return null here.
+        rulesPresent = false;
+        for (DeviceInterface iface : interfaces) {
+            if (!iface.getZoneName().isEmpty()) {
+                rulesPresent = true;
+                break;
+            }
+        }
+
+        // The form is built before setupListeners, which dereferences every control on it.
+        form = new ThreatDetectionPanel(rulesPresent, applet);
+
+        // editable follows multi mode. When it is false, onOpen, onUpdate and itemStateChanged
+        // handle only the TCP intercept section.
+        editable = MainFrameController.isMultiMode();
+
+        setupListeners();
+    }
+
+    /**
+     * Listeners are registered before the rate combos are filled. Adding the first item to an
+     * empty combo selects it and fires itemStateChanged, which turns on Apply.
+     */
+    protected void setupListeners() {
+        // Basic Threat Setup
+        form.basicThreatDetectionCheck.addItemListener(this);
+        form.scanningThreatCheck.addItemListener(this);
+        form.scanningShunCheck.addItemListener(this);
+        form.shunDurationCheck.addItemListener(this);
+        form.statisticsOffRadio.addItemListener(this);
+        form.allStatisticsRadio.addItemListener(this);
+        form.customStatisticsRadio.addItemListener(this);
+        form.portStatisticsCheck.addItemListener(this);
+        form.protocolStatisticsCheck.addItemListener(this);
+        form.hostStatisticsCheck.addItemListener(this);
+        form.invalidStreamStatisticsCheck.addItemListener(this);
+
+        form.hostRateCombo.addItemListener(this);
+        form.portRateCombo.addItemListener(this);
+        form.protocolRateCombo.addItemListener(this);
+
+        form.subnetStatisticsCheck.addItemListener(this);
+
+        form.tcpInterceptCheck.addItemListener(this);
+
+        //add options to combo boxes
+        form.hostRateCombo.addItem("1 hour");
+        form.hostRateCombo.addItem("1 and 8 hours");
+        form.hostRateCombo.addItem("1, 8 and 24 hours");
+        form.hostRateCombo.setSelectedIndex(0);
+
+        form.portRateCombo.addItem("1 hour");
+        form.portRateCombo.addItem("1 and 8 hours");
+        form.portRateCombo.addItem("1, 8 and 24 hours");
+        form.hostRateCombo.setSelectedIndex(0);
+
+        form.protocolRateCombo.addItem("1 hour");
+        form.protocolRateCombo.addItem("1 and 8 hours");
+        form.protocolRateCombo.addItem("1, 8 and 24 hours");
+        form.hostRateCombo.setSelectedIndex(0);
+
+        form.shunExceptCombo.addItemListener(this);
+        form.shunExceptCombo.getTextField().getDocument().addDocumentListener(this);
+
+        form.shunDurationField.setApplyButton(getApplyButton());
+        form.tcpWindowField.setApplyButton(getApplyButton());
+        form.tcpBurstField.setApplyButton(getApplyButton());
+        form.tcpAverageField.setApplyButton(getApplyButton());
+
+        // actionPerformed tells these four buttons apart by event source.
+        form.shunDurationDefaultButton.addActionListener(this);
+        form.tcpWindowDefaultButton.addActionListener(this);
+        form.tcpBurstDefaultButton.addActionListener(this);
+        form.tcpAverageDefaultButton.addActionListener(this);
+
+        // The TCP intercept controls are hidden, not disabled. updateEnabledStates can still
+        // enable them, and validateInput checks isEnabled, not visibility.
+        if (!MainFrameController.currentDevice().hasFeature(137)) {
+            form.tcpInterceptCheck.setVisible(false);
+            form.tcpInterceptSection.getPanel().setVisible(false);
+        }
+
+        // updateEnabledStates never touches these three controls, so they stay disabled for the
+        // life of the panel.
+        if (rulesPresent) {
+            // interfaces are already assigned to zones, so these
+            // controls stay disabled
+            form.basicThreatDetectionCheck.setEnabled(false);
+            form.scanningThreatCheck.setEnabled(false);
+            form.allStatisticsRadio.setEnabled(false);
+        }
+    }
+
+    //::::::::::::::::PUBLIC METHODS:::::::::::::::::::::::::::::::::::::::::::::
+    @Override
+    public Container createContent() {
+        return form;
+    }
+
+    @Override
+    public void onOpen() {
+        // Copies the device's threat detection settings into the form.
+        ThreatDetectionSettings model = MainFrameController.currentDevice().getThreatDetection();
+
+        if (editable) {
+            //Basic Threat Setup
+            form.basicThreatDetectionCheck.setSelected(model.isBasicThreatDetectionEnabled());
+            form.scanningThreatCheck.setSelected(model.isScanningThreatEnabled());
+            form.scanningShunCheck.setSelected(model.isScanningShunEnabled());
+            form.shunDurationCheck.setSelected(model.isShunDurationEnabled());
+
+            AbstractNetworkObject addr = model.getShunExceptObject();
+            // The except object is shown only when it is set and both scanning threat and shunning
+            // are on. Otherwise the combo keeps its current text.
+            if (addr != null && model.isScanningThreatEnabled() && model.isScanningShunEnabled()) {
+                form.shunExceptCombo.setNetworkObject(addr);
+            }
+
+            long duration = model.getShunDuration();
+            // A duration of 0 means unset and leaves the field as it is. updateEnabledStates may
+            // then fill in 3600.
+            if (duration != 0 && model.isScanningThreatEnabled() && model.isShunDurationEnabled()) {
+                form.shunDurationField.setText(duration + "");
+            }
+
+            // Statistics-off takes precedence over all-statistics. If neither is set, the custom
+            // radio is chosen. In the off branch the TCP fields are not loaded.
+            if (model.isStatisticsOff()) {
+                form.statisticsOffRadio.setSelected(true);
+            } else if (model.isAllStatistics()) {
+                form.allStatisticsRadio.setSelected(true);
+
+                //for these numbers, 1 = 1 hour, 2 = 1 and 8 hours, 3 = 1, 8 and 24 hours
+                int hostRate = model.getHostRateInterval();
+                // Code 1 maps to index 0 and code 2 to index 1. Any other code, including 0, maps
+                // to index 2. For example, hostRate 2 selects "1 and 8 hours".
+                form.hostRateCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
+
+                int portRate = model.getPortRateInterval();
+                form.portRateCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
+
+                int protocolRate = model.getProtocolRateInterval();
+                form.protocolRateCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
+
+                //also show tcp interception values
+                showTcpValues(model);
+            } else {
+                form.customStatisticsRadio.setSelected(true);
+
+                form.portStatisticsCheck.setSelected(model.isPortStatistics());
+                form.protocolStatisticsCheck.setSelected(model.isProtocolStatistics());
+                form.hostStatisticsCheck.setSelected(model.isHostStatistics());
+                form.invalidStreamStatisticsCheck.setSelected(model.isInvalidStreamStatistics());
+                form.subnetStatisticsCheck.setSelected(model.isSubnetStatistics());
+
+                // Only the combos of the statistic kinds that are turned on are loaded. The others
+                // keep their current index.
+                if (model.isHostStatistics()) {
+                    int hostRate = model.getHostRateInterval();
+                    form.hostRateCombo.setSelectedIndex((hostRate == 1) ? 0 : (hostRate == 2) ? 1 : 2);
+                }
+
+                if (model.isPortStatistics()) {
+                    int portRate = model.getPortRateInterval();
+                    form.portRateCombo.setSelectedIndex((portRate == 1) ? 0 : (portRate == 2) ? 1 : 2);
+                }
+
+                if (model.isProtocolStatistics()) {
+                    int protocolRate = model.getProtocolRateInterval();
+                    form.protocolRateCombo.setSelectedIndex((protocolRate == 1) ? 0 : (protocolRate == 2) ? 1 : 2);
+                }
+
+                //also show tcp interception values and set enabled properly
+                if (model.isTcpInterceptStatistics()) {
+                    form.tcpInterceptCheck.setSelected(true);
+                    showTcpValues(model);
+                } else {
+                    // This only disables the fields. Their text is left unchanged.
+                    setTcpFieldsEnabled(false);
+                }
+            }
+
+            // The setSelected calls above already fire itemStateChanged when a state actually
+            // changes. This call also covers the case where nothing changed.
+            updateEnabledStates();
+        } else {
+            //only the tcp interception section applies here
+            if (model.isTcpInterceptStatistics()) {
+                form.tcpInterceptCheck.setSelected(true);
+                showTcpValues(model);
+            } else {
+                setTcpFieldsEnabled(false);
+            }
+
+        }
+    }
+
+    @Override
+    public void onUpdate() {
+        // Writes the form back into the device's threat detection settings.
+        ThreatDetectionSettings model = MainFrameController.currentDevice().getThreatDetection();
+
+        // This translates the rate combo texts into codes 1 to 3. A text that is not a key yields
+        // null.
+        Map map = new HashMap();
+        map.put( "1 hour", Integer.valueOf( 1 ) );
+        map.put( "1 and 8 hours", Integer.valueOf( 2 ) );
+        map.put( "1, 8 and 24 hours", Integer.valueOf( 3 ) );
+
+        if (editable) {
+            //Basic Threat Setup
+            model.setBasicThreatDetectionEnabled(form.basicThreatDetectionCheck.isSelected());
+
+            model.setScanningThreatEnabled(form.scanningThreatCheck.isSelected());
+            // Shun settings are read from the form only when scanning threat is checked. Otherwise
+            // they are reset to no except object, shunning off and duration 0.
+            if (form.scanningThreatCheck.isSelected()) {
+                model.setScanningShunEnabled(form.scanningShunCheck.isSelected());
+
+                if (form.scanningShunCheck.isSelected()) {
+                    //net obj
+                    if (form.shunExceptCombo.getTextField().getText().length() != 0) {
+                        AbstractNetworkObject networkObject = form.shunExceptCombo
+                            .parseNetworkObject(0);
+
+                        if ( networkObject != null ) {
+                            model.setShunExceptObject( networkObject );
+                        }
+                    } else {
+                        model.setShunExceptObject(null);
+                    }
+
+                    if (form.shunDurationCheck.isSelected()) {
+                        model.setShunDurationEnabled(true);
+                        // An empty field keeps the previously stored duration. Non-numeric text
+                        // makes parseLong throw NumberFormatException.
+                        if (form.shunDurationField.getText().length() != 0)
+                            model.setShunDuration(Long.parseLong(form.shunDurationField.getText()));
+                    } else {
+                        model.setShunDurationEnabled(false);
+                        model.setShunDuration(0l);
+                    }
+                } else {
+                    //scanning threat shun not checked
+                    model.setShunExceptObject( null  );
+                    model.setScanningShunEnabled(false);
+                    model.setShunDurationEnabled(false);
+                    model.setShunDuration(0l);
+                }
+            } else {
+                //scanning threat detection not checked
+                model.setShunExceptObject( null );
+                model.setScanningShunEnabled(false);
+                model.setShunDurationEnabled(false);
+                model.setShunDuration(0l);
+            }
+
+            // Only allStatistics is cleared here. The per-kind flags and the rate intervals in the
+            // model stay as they were. saveTcpValues decides by the model flags as they now stand.
+            if (form.statisticsOffRadio.isSelected()) {
+                model.setAllStatistics(false);
+                //must also save tcp interception fields
+                saveTcpValues(model);
+            } else if (form.allStatisticsRadio.isSelected()) {
+                // All three rates are written. The per-kind statistic flags are not changed.
+                model.setAllStatistics(true);
+
+                model.setHostRateInterval((Integer)
+                        map.get(form.hostRateCombo.getSelectedItem().toString()));
+
+                model.setPortRateInterval((Integer)
+                        map.get(form.portRateCombo.getSelectedItem().toString()));
+
+                model.setProtocolRateInterval((Integer)
+                        map.get(form.protocolRateCombo.getSelectedItem().toString()));
+
+                saveTcpValues(model);
+            } else {
+                //custom statistics selected
+                model.setPortStatistics(form.portStatisticsCheck.isSelected());
+                model.setProtocolStatistics(form.protocolStatisticsCheck.isSelected());
+                model.setSubnetStatistics(form.subnetStatisticsCheck.isSelected());
+                model.setHostStatistics(form.hostStatisticsCheck.isSelected());
+                model.setInvalidStreamStatistics(form.invalidStreamStatisticsCheck.isSelected());
+
+                // A rate is written only for a kind that is checked. Unchecked kinds keep their
+                // stored interval.
+                if (form.hostStatisticsCheck.isSelected())
+                    model.setHostRateInterval((Integer)
+                            map.get(form.hostRateCombo.getSelectedItem().toString()));
+
+                if (form.portStatisticsCheck.isSelected())
+                    model.setPortRateInterval((Integer)
+                            map.get(form.portRateCombo.getSelectedItem().toString()));
+
+                if (form.protocolStatisticsCheck.isSelected())
+                    model.setProtocolRateInterval((Integer)
+                            map.get(form.protocolRateCombo.getSelectedItem().toString()));
+
+                // Must be set before saveTcpValues, which decides by this flag.
+                model.setTcpInterceptStatistics(form.tcpInterceptCheck.isSelected());
+                saveTcpValues(model);
+            }
+        } else {
+            model.setTcpInterceptStatistics(form.tcpInterceptCheck.isSelected());
+            saveTcpValues(model);
+        }
+    }
+
+    /**
+     * Shows an error and returns false on the first failing group: the shun-except object, the
+     * shun duration, then the TCP values. Within a group, every message is collected and shown in
+     * one box.
+     */
+    @Override
+    public boolean validateInput() {
+        if (form.shunExceptCombo.getTextField().getText().length() > 0) {
+            try {
+                // The result is discarded. Only the IllegalArgumentException matters here.
+                form.shunExceptCombo.parseNetworkObject(1);
+            } catch ( IllegalArgumentException ex ) {
+                MessageDialogs.showFieldError( this, form.shunExceptCombo,
+                        ex.getMessage() );
+                return false;
+            }
+        }
+
+        // The check is enabled only while both scanning threat and shunning are selected, as set
+        // in updateEnabledStates.
+        if (form.shunDurationCheck.isEnabled()
+                && form.shunDurationCheck.isSelected()) {
+            String duration = form.shunDurationField.getText().trim();
+            StringBuffer buffer = new StringBuffer();
+            //duration
+            if (duration != null && duration.length() == 0)
+                buffer.append("Scanning Threat Shun Duration cannot be empty. \n");
+            else if (duration.length() > 0
+                    && Validator2.checkIntRange(duration, 10, 2592000) != 0) {
+                buffer.append(
+                        "Scanning Threat Shun Duration value must be between 10 and 2592000. \n");
+            }
+            if (buffer.toString().length() > 0) {
+                MessageBox.showMessage( this, "Error ",
+                        buffer.toString(), 3 );
+                return false;
+            }
+        }
+
+        // TCP values are checked when intercept is enabled and selected, or whenever
+        // all-statistics is selected.
+        if ((form.tcpInterceptCheck.isEnabled()
+                && form.tcpInterceptCheck.isSelected()) || form.allStatisticsRadio.isSelected()) {
+
+            StringBuffer buffer = new StringBuffer();
+            String avg = null;
+            String burst = null;
+            String window = null;
+            // x goes from 0 to 1 once an empty field has taken focus, so later empty fields do not
+            // steal it. Out-of-range fields never request focus.
+            int x = 0;
+            window = form.tcpWindowField.getText().trim();
+            burst = form.tcpBurstField.getText().trim();
+            avg = form.tcpAverageField.getText().trim();
+
+            if (window.length() > 0
+                    && (Validator2.checkIntRange(window, 1, 1440) != 0)) {
+                buffer.append(
+                        "TCP Intercept Monitoring Window Size must be between 1 and 1440. \n");
+            } else if (window.length() == 0) {
+                buffer.append("TCP Intercept Monitoring Window Size cannot be empty. \n");
+                form.tcpWindowField.requestFocus();
+                x = 1;
+                scrollToBottom();
+            }
+
+            // Integer.MAX_VALUE is 2147483647, the upper bound named in the message.
+            if (burst.length() > 0
+                    && (Validator2.checkIntRange(burst, 25, Integer.MAX_VALUE) != 0)) {
+                buffer.append(
+                        "TCP Intercept Burst Threshold rate must be between 25 and 2147483647. \n");
+            } else if (burst.length() == 0) {
+                buffer.append("TCP Intercept Burst Threshold rate cannot be empty. \n");
+                if (x == 0) {
+                    form.tcpBurstField.requestFocus();
+                    x = 1;
+                }
+                scrollToBottom();
+            }
+
+            if (avg.length() > 0
+                    && Validator2.checkIntRange(avg, 25, Integer.MAX_VALUE) != 0) {
+                buffer.append(
+                        "TCP Intercept Average Threshold rate must be between 25 and 2147483647. \n");
+            } else if (avg.length() == 0) {
+                buffer.append("TCP Intercept Average Threshold rate cannot be empty. \n");
+                if (x == 0) {
+                    form.tcpAverageField.requestFocus();
+                    x = 1;
+                }
+                scrollToBottom();
+            }
+            if (buffer.toString().length() > 0) {
+                MessageBox.showMessage( this, "Error ",
+                        buffer.toString(), 3 );
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    //:::::::::::::::::ITEM LISTENER METHODS::::::::::::::::::::::::::::::::::::
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        // Every item change turns on Apply, including changes made from code through setSelected
+        // or addItem.
+        getApplyButton().setEnabled(true);
+
+        if (editable) {
+            updateEnabledStates();
+        } else {
+            //only the TCP interception section is toggled here:
+            //if checked, enable this section, otherwise disable it
+            setTcpFieldsEnabled( form.tcpInterceptCheck.isSelected() );
+
+            //see if defaults are set -- if not set them
+            if (form.tcpWindowField.getText().equals("") && form.tcpBurstField.getText().equals("")
+                    && form.tcpAverageField.getText().equals("")) {
+                form.tcpWindowField.setText("30");
+                form.tcpBurstField.setText("400");
+                form.tcpAverageField.setText("200");
+            }
+        }
+    }
+
+    //:::::::::::::::::DOCUMENT LISTENER METHODS::::::::::::::::::::::::::::::::
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        // Any edit in the shun-except text field turns on Apply.
+        getApplyButton().setEnabled(true);
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        getApplyButton().setEnabled(true);
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        getApplyButton().setEnabled(true);
+    }
+
+    //ENABLE THE NECESSARY FIELDS HERE (and do some other stuff)
+    private void updateEnabledStates() {
+     // Basic Threat Setup
+
+        boolean scanEnabled = form.scanningThreatCheck.isSelected();
+        form.scanningShunCheck.setEnabled( scanEnabled );
+        form.shunExceptCombo.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
+        form.shunExceptLabel.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
+        form.shunExceptButton.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
+        form.shunDurationCheck.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
+        form.shunDurationLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
+        form.shunDurationField.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
+        form.shunDurationUnitLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
+        form.shunDurationDefaultButton.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
+        // 3600 is filled in whenever the duration check is selected and the field is empty,
+        // whether or not the field is enabled.
+        if (form.shunDurationCheck.isSelected() && form.shunDurationField.getText().equals("")) {
+            form.shunDurationField.setText("3600");
+        }
+
+        // True only when the custom statistics radio is selected. The per-kind checks can be
+        // edited only then.
+        boolean basicThreatDetectionEnabled = form.customStatisticsRadio.isSelected();
+        // don't allow enabling the advanced features if there are rules
+        boolean advancedFeaturesEnabled = !rulesPresent;
+        form.portStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.protocolStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.hostStatisticsCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        // Invalid-stream and subnet statistics ignore rulesPresent. Port, protocol, host and TCP
+        // intercept also require that no interface is in a zone.
+        form.invalidStreamStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
+        form.subnetStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
+
+        form.tcpInterceptCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+
+        // A rate combo is enabled under all-statistics, or under custom when its kind is checked.
+        // The same rule applies to port and protocol below.
+        if (form.allStatisticsRadio.isSelected()
+                || (basicThreatDetectionEnabled
+                && form.hostStatisticsCheck.isSelected())) {
+            form.hostRateCombo.setEnabled(true);
+            form.hostRateLabel.setEnabled(true);
+        } else {
+            form.hostRateCombo.setEnabled(false);
+            form.hostRateLabel.setEnabled(false);
+        }
+
+        if (form.allStatisticsRadio.isSelected()
+                || (basicThreatDetectionEnabled
+                && form.portStatisticsCheck.isSelected())) {
+            form.portRateCombo.setEnabled(true);
+            form.portRateLabel.setEnabled(true);
+        } else {
+            form.portRateCombo.setEnabled(false);
+            form.portRateLabel.setEnabled(false);
+        }
+
+        if (form.allStatisticsRadio.isSelected()
+                || (basicThreatDetectionEnabled
+                && form.protocolStatisticsCheck.isSelected())) {
+            form.protocolRateCombo.setEnabled(true);
+            form.protocolRateLabel.setEnabled(true);
+        } else {
+            form.protocolRateCombo.setEnabled(false);
+            form.protocolRateLabel.setEnabled(false);
+        }
+
+        // Under custom with rules present, the intercept check is disabled. A selection loaded
+        // from the model still enables these fields.
+        if (form.allStatisticsRadio.isSelected()
+                || (basicThreatDetectionEnabled
+                && form.tcpInterceptCheck.isSelected())) {
+            setTcpFieldsEnabled(true);
+
+            //see if defaults are set -- if not set them
+            if (form.tcpWindowField.getText().equals("") && form.tcpBurstField.getText().equals("")
+                    && form.tcpAverageField.getText().equals("")) {
+                form.tcpWindowField.setText("30");
+                form.tcpBurstField.setText("400");
+                form.tcpAverageField.setText("200");
+            }
+        } else {
+            setTcpFieldsEnabled(false);
+        }
+
+    }
+
+    //ACtion Listener Methods:::::::::::::::::::::::::::::::::::::::::::::
+    @Override
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        // defaultFlag is set when the pressed button's field already holds its default after
+        // trimming. In that case only an information message appears. The defaults are duration
+        // 3600, window 30, burst 400 and average 200.
+        boolean defaultFlag = false;
+        if (e.getSource() == form.shunDurationDefaultButton) {
+            if (!"3600".equals(form.shunDurationField.getText().trim())) {
+                form.shunDurationField.setText("3600");
+            } else {
+                defaultFlag = true;
+            }
+        } else if (e.getSource() == form.tcpWindowDefaultButton) {
+            if (!"30".equals(form.tcpWindowField.getText().trim())) {
+                form.tcpWindowField.setText("30");
+            } else {
+                defaultFlag = true;
+            }
+        } else if (e.getSource() == form.tcpBurstDefaultButton) {
+            if (!"400".equals(form.tcpBurstField.getText().trim())) {
+                form.tcpBurstField.setText("400");
+            } else {
+                defaultFlag = true;
+            }
+        } else if (e.getSource() == form.tcpAverageDefaultButton) {
+            if (!"200".equals(form.tcpAverageField.getText().trim())) {
+                form.tcpAverageField.setText("200");
+            } else {
+                defaultFlag = true;
+            }
+        }
+        //show msg if "Default" is selected when already have default value
+        if (defaultFlag) {
+            MessageBox.showMessage(this, "Information ",
+                    "Already have default value", 0);
+        }
+    }
+
+    /**
+     * A zero in the model is shown as an empty field. For example, a window of 0 gives "", and 30
+     * gives "30".
+     */
+    private void showTcpValues(ThreatDetectionSettings model) {
+        long window = 0;
+        long burst = 0;
+        long average = 0;
+
+        if (((window = model.getTcpInterceptWindow()) != 0l))
+            form.tcpWindowField.setText(window + "");
+        else
+            form.tcpWindowField.setText("");
+
+        if (((burst = model.getTcpInterceptBurstRate()) != 0l))
+            form.tcpBurstField.setText(burst + "");
+        else
+            form.tcpBurstField.setText("");
+
+        if (((average = model.getTcpInterceptAverageRate()) != 0l))
+            form.tcpAverageField.setText(average + "");
+        else
+            form.tcpAverageField.setText("");
+    }
+
+    /**
+     * Decides by the model's flags, so callers must update those first. All three values are
+     * parsed in one try. On a parse failure, earlier values are kept and the rest stay 0, and all
+     * three are still written. For example, "30", "x", "200" stores 30, 0, 0.
+     */
+    private void saveTcpValues(ThreatDetectionSettings model) {
+        long window = 0l;
+        long burst = 0l;
+        long average = 0l;
+
+        if (model.isTcpInterceptStatistics() || model.isAllStatistics()) {
+            try {
+                window = Long.parseLong(form.tcpWindowField.getText());
+                burst = Long.parseLong(form.tcpBurstField.getText());
+                average = Long.parseLong(form.tcpAverageField.getText());
+            } catch (NumberFormatException e) {
+                /* nothing to do -- user input is invalid */
+            }
+            model.setTcpInterceptWindow(window);
+            model.setTcpInterceptBurstRate(burst);
+            model.setTcpInterceptAverageRate(average);
+        } else {
+            // The model's TCP values are not written. The fields are redisplayed from the model,
+            // and showTcpValues empties any field whose model value is 0.
+            form.tcpWindowField.setText("30");
+            form.tcpBurstField.setText("400");
+            form.tcpAverageField.setText("200");
+            showTcpValues(model);
+        }
+
+    }
+
+    /**
+     * Each of the three rows has a label, a field, a unit label and a default button. Enabling
+     * scrolls down so the section is in view.
+     */
+    private void setTcpFieldsEnabled(boolean isEnabled) {
+        form.tcpWindowLabel.setEnabled(isEnabled);
+        form.tcpWindowField.setEnabled(isEnabled);
+        form.tcpWindowUnitLabel.setEnabled(isEnabled);
+        form.tcpWindowDefaultButton.setEnabled(isEnabled);
+
+        form.tcpBurstLabel.setEnabled(isEnabled);
+        form.tcpBurstField.setEnabled(isEnabled);
+        form.tcpBurstUnitLabel.setEnabled(isEnabled);
+        form.tcpBurstDefaultButton.setEnabled(isEnabled);
+
+        form.tcpAverageLabel.setEnabled(isEnabled);
+        form.tcpAverageField.setEnabled(isEnabled);
+        form.tcpAverageUnitLabel.setEnabled(isEnabled);
+        form.tcpAverageDefaultButton.setEnabled(isEnabled);
+
+        if (isEnabled)
+            scrollToBottom();
+    }
+
+    private void scrollToBottom() {
+        // For example, a value of 120 with a maximum of 400 moves the bar to 400. The form is
+        // repainted either way.
+        int coords = form.scrollPane.getVerticalScrollBar().getValue();
+        int coords2 = form.scrollPane.getVerticalScrollBar().getMaximum();
+        if (coords != coords2) {
+            form.scrollPane.getVerticalScrollBar().setValue(coords2);
+        }
+        form.repaint();
+    }
+}

@@ -1,0 +1,39 @@
+package com.cisco.pdm.ui.service.inspect.dns;
+
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
+import com.cisco.pdm.pdmdata.classmatch.ClassMap;
+import com.cisco.pdm.pdmdata.dns.DnsClassMapFactory;
+
+/**
+ * Class-map editor for "dns" maps; each entry is edited by a DnsCriterionEditorMatch.
+ */
+class DnsClassMapEditor extends MatchCriteriaEditor {
+
+  DnsClassMapEditor(AsaContext context) {
+    super("dns", context);
+  }
+
+  @Override
+  public MatchCriterionEditor createMatchEditor() {
+    return new DnsCriterionEditorMatch(getContext());
+  }
+
+  @Override
+  public ClassMap createNewMatch() {
+    // New class maps start with an empty name.
+    return new DnsClassMapFactory().createClassMap("", true);
+  }
+
+  @Override
+  public String getMatchKind() {
+    return "DNS";
+  }
+
+  @Override
+  public String getHelpTopic() {
+    return "ae_dns_traffic_class_map";
+  }
+
+}

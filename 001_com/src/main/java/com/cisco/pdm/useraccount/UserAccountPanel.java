@@ -1,0 +1,390 @@
+package com.cisco.pdm.useraccount;
+
+import com.cisco.pdm.support.DeviceContext;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.pdmdata.config.AaaSettings;
+import com.cisco.pdm.pdmdata.config.EnablePassword;
+import com.cisco.pdm.pdmdata.config.LocalUser;
+import com.cisco.pdm.pdmdata.config.SystemSettings;
+import com.cisco.pdm.pdmdata.config.UserRegistry;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.db.StandardDialog2;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+import com.cisco.pdm.config.widgets.table.TableContextMenu;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.applet.support.WorkerCallback;
+import com.cisco.applet.support.WorkerTask;
+import com.cisco.ui.widgets.ConfirmDialog;
+import com.cisco.dnd.RowDataProvider;
+
+import java.awt.Component;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+/**
+ * Panel for managing the local user database.
+ */
+public final class UserAccountPanel extends BaseTablePane implements WorkerCallback
+{
+    /**
+     * Table model listing the user accounts.
+     */
+    private static class UserTableModel extends BoundTableModel
+    {
+        private static final String NOT_APPLICABLE = "N/A";
+        private static final String INHERIT_GROUP_POLICY = "-- Inherit Group Policy --";
+
+        private static final int COLUMN_USERNAME = 0;
+        private static final int COLUMN_PRIVILEGE = 1;
+        private static final int COLUMN_ACCESS = 2;
+        private static final int COLUMN_GROUP_POLICY = 3;
+        private static final int COLUMN_GROUP_LOCK = 4;
+
+        /**
+         * The column set depends on feature 15 and the firewall type. Feature 15 gives five
+         * columns, FWSM gives two and anything else gives three. getValueAt uses fixed indexes, so
+         * columns 2 to 4 only appear when the header list declares them.
+         */
+        UserTableModel()
+        {
+            if (isFeature15Enabled())
+            {
+                setColumnNames("Username", "Privilege Level (Role)", "Access Restrictions", "VPN Group Policy", "VPN Group Lock");
+            }
+            else if ("FWSM".equals(AsdmDeviceUtils.getFirewallType()))
+            {
+                setColumnNames("Username", "Privilege Level (Role)");
+            }
+            else
+            {
+                setColumnNames("Username", "Privilege Level (Role)", "Access Restrictions");
+            }
+            // Column 1 holds the privilege level as formatted by MessageDialogs, so it is declared
+            // a string column.
+            setColumnClass(1, RowDataProvider.STRING_CLASS);
+        }
+
+        /**
+         * "admin", any unknown type and null all map to "Full". Only "nas-prompt" and
+         * "remote-access" give restricted text.
+         */
+        public String accessRestrictionText(String type)
+        {
+            return "admin".equals(type) ?
+                    "Full" :
+                    "nas-prompt".equals(type) ?
+                    "CLI login prompt only" :
+                    "remote-access".equals(type) ?
+                    "No ASDM/CLI" :
+                    "Full";
+        }
+
+        @Override
+        public Object getValueAt(int rowIndex, int columnIndex)
+        {
+            LocalUser account = (LocalUser) getRows().get(rowIndex);
+            switch (columnIndex)
+            {
+                case COLUMN_USERNAME:
+                    return account.getUsername();
+                case COLUMN_PRIVILEGE:
+                    return MessageDialogs.formatPrivilegeLevel(account.getPrivilegeLevel());
+                case COLUMN_ACCESS:
+                    return accessRestrictionText(account.getAttributes().getServiceType());
+                case COLUMN_GROUP_POLICY:
+                {
+                    // Enable-password rows show "N/A" in both VPN columns instead of reading the
+                    // VPN attributes.
+                    if (account instanceof EnablePassword)
+                    {
+                        return NOT_APPLICABLE;
+                    }
+                    else
+                    {
+                        return (account.getAttributes().getPasswordPolicy().isInherit()) ?
+                                INHERIT_GROUP_POLICY : account.getAttributes().getPasswordPolicy().getDisplayName();
+                    }
+                }
+                case COLUMN_GROUP_LOCK:
+                {
+                    if (account instanceof EnablePassword)
+                    {
+                        return NOT_APPLICABLE;
+                    }
+                    else
+                    {
+                        GroupPolicyAttributes attr = account.getAttributes().getTunnelGroupPolicy();
+                        return (attr.getGroupLock().isInherit()) ? INHERIT_GROUP_POLICY : attr.getGroupLock().getDisplayName();
+                    }
+                }
+            }
+            // An index outside the known columns yields an empty string, not an exception.
+            return "";
+        }
+    }
+
+    /**
+     * Construct this object.
+     * @param parent The page that puts this up.
+     */
+    public UserAccountPanel(TabPage parent, AsaContext context)
+    {
+        super(parent, context, new UserDatabasePanel());
+        setContextMenu(new TableContextMenu(this));
+        setStandalone(AppContext.getInstance2().isSystemView());
+        enableOnCompletion();
+    }
+
+    @Override
+    protected UserRegistry getUserRegistry()
+    {
+        // The system view reads the registry from this pane's device config. Otherwise the
+        // registry comes from the current device's extra settings.
+        return isStandalone()
+                ?
+                    (getPaneContext().getDeviceConfig()).getUserRegistry()
+                :
+                    AppContext.currentDevice().getExtraSettings().getUserRegistry();
+    }
+
+    @Override
+    protected BoundTableModel createTableModel()
+    {
+        return new UserTableModel();
+    }
+
+    @Override
+    protected EditableItem createEditableItem()
+    {
+        return new UserAccountEditor(this, isStandalone());
+    }
+
+    static boolean isFeature15Enabled()
+    {
+        return AppContext.currentDevice().isFeatureEnabled(15);
+    }
+
+    @Override
+    public boolean isCancelable()
+    {
+        return true;
+    }
+
+    /**
+     * Outside the system view, a non-empty settings source is exported by a worker task so it can
+     * be restored later. Busy state is set false before the task starts and set back to true in
+     * onComplete.
+     */
+    @Override
+    public void onOpen()
+    {
+        if (isStandalone())
+        {
+            ((UserDatabasePanel) container).refreshMessage();
+        }
+        else
+        {
+            activeSource = AppContext.currentDevice().getExtraSettings();
+
+            if (!activeSource.getSettings().isEmpty())
+            {
+                MessageDialogs.setBusyState(false);
+                sessionWatcher = WorkerTask.create(this, activeSource);
+            }
+        }
+
+        // Dropping any key kept from an earlier session keeps applyChanges from setting a stale
+        // password.
+        restoredKey = null;
+        super.onOpen();
+    }
+
+    @Override
+    public void doWork(Object object) throws Exception
+    {
+        // This runs on the worker task. It stores a text snapshot of the settings for onComplete
+        // to restore.
+        SystemSettings source = (SystemSettings) object;
+        savedSettings = source.getSettings().exportConfig(true, AppContext.getConfigHelper());
+    }
+
+    @Override
+    public void onComplete(boolean canceled, boolean result)
+    {
+        MessageDialogs.setBusyState(true);
+        // A cancelled export clears the settings rather than restoring them. A failed one restores
+        // the snapshot when both source and snapshot exist.
+        if (canceled)
+        {
+            activeSource.getSettings().clearConfig();
+            return;
+        }
+        if (!result && activeSource != null && savedSettings != null)
+        {
+            activeSource.getSettings().restoreConfig(savedSettings);
+        }
+    }
+
+    @Override
+    public boolean isValid()
+    {
+        // Stops the export worker as a side effect and always reports the panel as valid.
+        if (null != sessionWatcher)
+        {
+            sessionWatcher.stop();
+        }
+        return true;
+    }
+
+    /**
+     * Returns true without asking when neither authentication nor authorization is enabled.
+     * Otherwise it proceeds only if the dialog returns 1.
+     */
+    public static boolean confirmEmptyLocalDatabase(Component parent)
+    {
+        AaaSettings settings = AppContext.currentDevice().getExtraSettings().getAaaSettings();
+        if (!settings.getAuthentication().isEnabled() && !settings.getAuthorization().isEnabled())
+        {
+            return true;
+        }
+        final String question = "The local database is about to be emptied but is still being used for authentication.  Do you want to continue?";
+        return ConfirmDialog.showOptionResultButtons(parent, "Delete User", question, "Yes", "No", 1) == 1;
+    }
+
+    @Override
+    protected void onDelete()
+    {
+        final int index = table.getSelectedRow();
+        if (index == -1)
+        {
+            return;
+        }
+
+        final LocalUser account = (LocalUser) table.getModel().getRowAt(index);
+
+        // With feature 240 or 241 and the service config enabled, the logged-in admin cannot
+        // delete their own account.
+        if ((AppContext.currentDevice().isFeatureEnabled(240) ||
+                AppContext.currentDevice().isFeatureEnabled(241)) &&
+                AppContext.currentDevice().getServiceConfig().isEnabled() &&
+                account.getUsername().equals(DeviceContext.getAdminUserName()))
+        {
+            final String message = "Deleting your user account is prohibited";
+            StandardDialog2.showMessage(container, message, 2);
+        }
+        else
+        {
+            if (!isStandalone())
+            {
+                // Outside the system view, removing the last non-group entry asks first.
+                // Enable-password names skip this check.
+                UserRegistry registry = getUserRegistry();
+                // enable password entries are not counted as local users
+                if (!EnablePassword.isValidEnableName(account.getUsername()))
+                {
+                    if (registry.countNonGroups() == 1 && !isStandalone())
+                    {
+                        if (!confirmEmptyLocalDatabase(container))
+                        {
+                            return;
+                        }
+                    }
+                }
+            }
+            // Comparing the size before and after shows whether the base delete really removed a
+            // row. Only then is the admin's pending key dropped.
+            int count = getUserRegistry().size5();
+            super.onDelete();
+            if (count > getUserRegistry().size5() && DeviceContext.isAdminUser(account.getUsername()))
+            {
+                restoredKey = null;
+            }
+        }
+    }
+
+    @Override
+    protected Object createNewRow()
+    {
+        Object row = super.createNewRow();
+        if (null != row)
+        {
+            ((LocalUser) row).setPlainPassword("");
+        }
+        return row;
+    }
+
+    /**
+     * Only a key for the admin user is kept; applyChanges sets it as the session password.
+     */
+    void rememberRestoredKey(String username, String key)
+    {
+        if (DeviceContext.isAdminUser(username))
+        {
+            restoredKey = key;
+        }
+    }
+
+    @Override
+    protected void updateActionStates()
+    {
+        super.updateActionStates();
+
+        // Delete stays disabled for the level-15 enable-password row even when the base class
+        // enables it.
+        Action action = findAction("Delete");
+        if (action.isEnabled())
+        {
+            int rowIndex = table.getSelectedRow();
+            LocalUser selectedRow = (LocalUser) table.getModel().getRowAt(rowIndex);
+            action.setEnabled(!selectedRow.getUsername().equals(EnablePassword.enableName(15)));
+        }
+    }
+
+    @Override
+    public boolean applyChanges()
+    {
+        // The key is read before the base apply. The session password changes only if that apply
+        // succeeds.
+        String authKey = restoredKey;
+        if (!(super.applyChanges()))
+        {
+            return false;
+        }
+
+        if (null != authKey)
+        {
+            DeviceContext.setPassword(authKey);
+        }
+
+        // A saved public key sets the shared flag. The running config is then resynced after the
+        // current event finishes, and the flag is reset there.
+        if (UserAccountEditor.isSharedFlag())
+        {
+            SwingUtilities.invokeLater(
+                    new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            AppContext.getInstance2().syncRunningConfig();
+                            UserAccountEditor.setSharedFlag(false);
+                        }
+                    });
+        }
+
+        return true;
+    }
+
+    private WorkerTask sessionWatcher = null;
+    private SystemSettings activeSource = null;
+
+    private String savedSettings = "";
+
+    private String restoredKey = null;
+}

@@ -1,0 +1,119 @@
+package com.cisco.pdm.vpn.grouppolicy.ui;
+
+import com.cisco.pdm.vpn.ui.ClientProfileEditor;
+import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.grouppolicy.Setting;
+import com.cisco.pdm.pdmdata.grouppolicy.SvcProfiles;
+import com.cisco.pdm.pdmdata.webvpn.AnyConnectProfile;
+import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
+import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.db.FrameDialog;
+
+import java.util.Enumeration;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+
+public class ObjectListComboEditor extends AbstractComboBinding {
+
+    /**
+     * This holds the first profile name of the last non-inherited policy loaded. It is only
+     * overwritten, never reset, and it is reapplied after each reload.
+     */
+    String savedSelection = null;
+
+    /**
+     * Construct with parts.
+     */
+    public ObjectListComboEditor(
+            JCheckBox checkBox,
+            JComboBox combo,
+            JButton addButton,
+            AsaContext context) {
+
+        super(checkBox, combo, addButton, context);
+    }
+
+    @Override
+    protected Setting selectState(Object policy) {
+
+        // Only the first entry is remembered. Entries are cast to AnyConnectProfile, so any other
+        // entry type would throw here.
+        SvcProfiles result = getSettings(policy).getSvcProfiles();
+        // save most recent selection before list reloads on feed
+        if (result != null
+                && !result.isInherited()
+                && result.getEntries().count() > 0) {
+
+            savedSelection = ((AnyConnectProfile)result.getEntries().elementAt(0)).getProfileName();
+        }
+
+        return result;
+    }
+
+    @Override
+    protected void saveState(Setting newState) {
+        // Index 0 is the "-- None --" placeholder, so only a real profile is written. A
+        // non-inherited list is emptied first, leaving exactly the chosen entry. A disabled combo
+        // or None clears the list.
+        super.saveState(newState);
+        SvcProfiles list = (SvcProfiles)newState;
+
+        if (comboBox.isEnabled()
+                && comboBox.getSelectedIndex() > 0) {
+
+            if (!list.isInherited()) {
+                list.getEntries().removeAllEntries();
+            }
+            list.addEntry((String)comboBox.getSelectedItem(), "");
+        } else {
+
+            list.clear();
+        }
+    }
+
+    @Override
+    protected void reloadItems() {
+
+        FirewallConfig device = MainFrameController.currentDevice();
+        Enumeration keys = device.getWebVpnConfig().getSvcProfileTable().getKeyEnumeration();
+        // The placeholder always comes first, then the profile table's keys in enumeration order.
+        // A saved name no longer in the list leaves the selection unchanged.
+        comboBox.removeAllItems();
+        comboBox.addItem("-- None --");
+        while (keys.hasMoreElements()) {
+            comboBox.addItem(keys.nextElement().toString());
+        }
+        if (savedSelection != null) {
+            comboBox.setSelectedItem(savedSelection);
+        }
+    }
+
+    @Override
+    protected Object pickItem(Object item) {
+
+        // The new profile is added to the device table and the combo only when the dialog returns
+        // 1. Otherwise the item passed in is returned as is.
+        ClientProfileEditor panel = new ClientProfileEditor(getContext());
+        panel.initialize(0, null, null);
+        int opt = FrameDialog.showDialog(
+                panel.getTitle(),
+                panel.getComponent2(),
+            panel);
+        if (opt == 1) {
+            SvcProfileEntry entry = (SvcProfileEntry)panel.getEditedValue();
+
+            FirewallConfig device =
+                MainFrameController.currentDevice();
+            device.getWebVpnConfig().getSvcProfileTable().add2(entry);
+            item = entry.getName();
+            comboBox.addItem(item);
+            comboBox.setSelectedItem(item);
+        }
+
+        return item;
+    }
+}

@@ -1,0 +1,91 @@
+package com.cisco.pdm.vpn.ui;
+
+import com.cisco.pdm.pdmdata.webvpn.SamlServerEntry;
+import com.cisco.pdm.pdmdata.model.KeyedCollection;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.panel.SelectionHelper;
+import com.cisco.pdm.panel.TabPage;
+import com.cisco.pdm.ui.db.FrameDialog;
+import com.cisco.pdm.config.widgets.table.BaseTablePane;
+import com.cisco.pdm.config.widgets.table.BoundTableModel;
+import com.cisco.pdm.config.widgets.table.EditableItem;
+
+public class SsoServerListPanel extends BaseTablePane {
+
+	public SsoServerListPanel(TabPage page, ManagerApplet context) {
+		super(page, context, new SamlSsoPanel());
+		// There are six widths, one for each column of the model, in column order.
+		int[] widths = { 100, 200, 200, 200, 70, 90+30 };
+		getColumnModel().setWidths(widths);
+	}
+
+	@Override
+	public boolean isInputValid() {
+		// There are no fields to check at this level, so input is always accepted.
+		return true;
+	}
+
+	@Override
+	protected KeyedCollection getCollection() {
+        return MainFrameController.currentDevice().getWebVpnConfig().getSsoServers();
+    }
+
+	@Override
+	protected BoundTableModel createModel() {
+		return new ProfileTableModel<>();
+	}
+
+	@Override
+	protected void onUpdate( ) {
+	}
+
+	@Override
+	protected EditableItem createEditItem() {
+		return new SsoServerDialog();
+	}
+
+	@Override
+	protected void confirmRemove(){
+		int row = table.getSelectedRow();
+		if(row == -1 ) {
+			return;
+		}
+
+		Object obj = table.getBoundModel().getRowAt(row);
+		// The confirmation names the server by its toString() text.
+		if(!MessageDialogs.confirmAction(19, ((SamlServerEntry)obj).toString(),
+				"SSO server SAML")){
+			return;
+		}
+
+		super.confirmRemove();
+	}
+
+	/**
+	 * Same contract as the port forwarding list dialog. Returns the selected key when the dialog
+	 * result is 1, and otherwise the given entryName.
+	 */
+	public static String editSsoServers(ManagerApplet context,
+		String entryName) {
+
+		SsoServerListPanel panel = new SsoServerListPanel(null, context);
+		SelectionHelper helper = new SelectionHelper(panel, panel.getColumnModel(), "sso_servers");
+
+		helper.selectKey(entryName);
+
+		int result =
+		    FrameDialog.showDialog("Configure SSO Servers SAML",
+		                           helper.getContainer(), helper);
+		String selectedKey = entryName;
+		if (result == 1) {
+		    helper.prepare();
+		    entryName = helper.getSelectedKey();
+		    if (entryName != null) {
+		        selectedKey = entryName;
+		    }
+		}
+		return selectedKey;
+	}
+}

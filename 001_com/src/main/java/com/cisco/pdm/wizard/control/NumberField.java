@@ -1,0 +1,21 @@
+package com.cisco.pdm.wizard.control;
+
+/**
+ * Same simple name as its parent, which is therefore referenced fully qualified.
+ */
+public class NumberField extends com.cisco.ui.swing.widgets.field.NumberField
+{
+    public NumberField( int width, int maxChars )
+    {
+        super( width, maxChars );
+    }
+
+    public NumberField( int width )
+    {
+        super( width );
+    }
+
+    public NumberField()
+    {
+    }
+}

@@ -1,0 +1,215 @@
+package com.cisco.swing.field;
+
+import com.cisco.ui.widgets.IpAddressDocument;
+import com.cisco.ui.widgets.RestrictedDocument;
+import com.cisco.ui.util.Log;
+import com.jidesoft.swing.OverlayTextField;
+
+import javax.swing.JButton;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Text input field with a type-specific input filter.
+ * <p>
+ * Allowed input chars are input types as follows:
+ * <ul>
+ * <li> FREE = no filtering, optional length limit
+ * <li> NUMERIC = digit
+ * <li> SPECIAL = IP address document
+ * <li> ALPHANUMERIC = letters, digits and symbols
+ * <li> HEX = [0-9a-fA-F.]
+ * </ul>
+ */
+public class TypedTextField extends OverlayTextField implements InputField
+{
+    /**
+     * Assigned after the superclass constructor, so setText calls made during it see null, hence
+     * the check in setText.
+     */
+    FieldDelegate helper = new FieldDelegate(this);
+
+    public static final int TYPE_FREE = 0;
+    public static final int TYPE_NUMERIC = 1;
+    public static final int TYPE_SPECIAL = 2;
+    public static final int TYPE_ALPHANUMERIC = 3;
+    public static final int TYPE_HEX = 4;
+
+	public TypedTextField()
+	{
+		this(TYPE_FREE);
+	}
+
+    public TypedTextField(int fieldType)
+    {
+        // -1 means no length limit is passed to the filter.
+        this(fieldType, -1);
+    }
+
+    /**
+     * @param fieldType from constants
+     * @param maxLength length limit passed to the input filter
+     */
+    public TypedTextField(int fieldType, int maxLength)
+    {
+        this("", "", fieldType, maxLength);
+    }
+
+    /**
+     * Constructor for typical base field.
+     *
+     * @param value initial text
+     * @param label label to set
+     */
+    public TypedTextField(String value, String label)
+    {
+		this(value, label, TYPE_FREE, -1);
+    }
+
+    public TypedTextField(String value,
+                          String label,
+						  int fieldType,
+						  int maxLength)
+    {
+        // The initial value is set before the input filter is installed by configure.
+        super(value);
+        setLabel(label);
+        configure(fieldType, maxLength);
+    }
+
+    /////// InputField impementation ///////
+
+    public JTextComponent getTextComponent()
+	{
+		return this;
+	}
+
+    public String getTrimmedText()
+    {
+        return helper.getTrimmedText();
+    }
+
+    public void bindButton(JButton b)
+    {
+        helper.bindButton(b);
+    }
+
+    public void addChangeListener(DocumentUpdateListener listener)
+    {
+        helper.addChangeListener(listener);
+    }
+
+    /**
+	 * Apply a field type with length limit -1
+	 *
+	 * @param fieldType type to apply
+	 */
+    public void setFieldType(int fieldType)
+    {
+        // Also resets the limit to -1; for TYPE_FREE this installs nothing.
+        configure(fieldType, -1);
+    }
+
+	/**
+	 * Apply type-specific input filter configuration
+	 *
+	 * @param fieldType type to apply
+	 * @param maxLength length limit passed to the input filter
+	 */
+	public void configure(int fieldType, int maxLength)
+	{
+		 // Install the input filter for the field type
+        switch (fieldType)
+        {
+        // With maxLength of 0 or less nothing is installed, and any filter from an earlier
+        // configure stays.
+        case TYPE_FREE:
+        {
+            if (maxLength > 0)
+            {
+                // The document is given this field and is not stored here.
+                new RestrictedDocument(null, null, this, maxLength);
+            }
+            break;
+        }
+        case TYPE_NUMERIC:
+        {
+            // Digits only, so no sign or decimal point can be typed.
+            new RestrictedDocument("0123456789", null, this, maxLength);
+            break;
+        }
+        case TYPE_ALPHANUMERIC:
+        {
+            new RestrictedDocument(LETTERS_AND_DIGITS +
+                                   SYMBOLS + ".", null, this, maxLength);
+            break;
+        }
+        case TYPE_SPECIAL:
+        {
+            // maxLength is not passed for this type.
+            new IpAddressDocument(this);
+            break;
+        }
+        case TYPE_HEX:
+        {
+            // maxLength is ignored; HEX_DIGITS also allows '.'.
+            new RestrictedDocument(HEX_DIGITS, null, this, -1);
+            break;
+        }
+        default:
+        {
+            // An unknown type is only logged, and the current document stays in place.
+            Log.logInfo("Internal: Unknown field type: " + fieldType);
+        }}
+	}
+
+    @Override
+    public void setEnabled(boolean enabled)
+    {
+        super.setEnabled(enabled);
+
+        helper.updateDisabledLabel(enabled);
+    }
+
+    /**
+     * Swap in an uneditable JLabel for text field when text field disabled
+     *
+     * @param b true to show a static label when disabled
+     */
+    public void setReplaceWhenDisabled(boolean b)
+    {
+        helper.setReplaceWhenDisabled(b);
+    }
+
+    public boolean isReplaceWhenDisabled()
+    {
+        return helper.isReplaceWhenDisabled();
+    }
+
+    public void setLabel(String label)
+    {
+       helper.setLabel(label);
+    }
+
+    public String getLabel()
+    {
+        return helper.getLabel();
+    }
+
+    public void setName(String label)
+    {
+        super.setName(label);
+    }
+
+	@Override
+	public void setText(String text)
+	{
+		super.setText(text);
+		if (helper != null) helper.syncLabelText(text);
+	}
+
+    public boolean isBlank()
+    {
+        // Whitespace-only text counts as blank.
+        return getTrimmedText().isEmpty();
+    }
+}

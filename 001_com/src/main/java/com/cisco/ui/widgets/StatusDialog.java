@@ -1,0 +1,169 @@
+package com.cisco.ui.widgets;
+
+import com.cisco.client.images.ImageLoader;
+import com.cisco.ui.forms.ExtendedFormBuilder;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+/**
+ *
+ * This simple dialog shows a messaging field, details field, and progress bar.  You
+ * can configure the message and details or have it configured by a worker thread.
+ *
+ */
+ @SuppressWarnings("serial")
+public class StatusDialog extends DefaultDialog implements WindowListener
+{
+  private JLabel iconLabel;
+  public WrappingLabel messageField;
+  public Label detailLabel;
+
+  /**
+   * Makes the inset adjustment in addNotify() happen once.
+   */
+  boolean sized = false;
+  TimedProgressBar progressBar = new TimedProgressBar();
+  /**
+   * Shared by all showStatus() calls.
+   */
+  private static StatusDialog instance;
+
+
+  public StatusDialog(Frame owner) { super(owner); buildLayout(); }
+  public StatusDialog(Dialog owner) { super(owner); buildLayout(); }
+
+  public static void setInstance(StatusDialog ii) { instance = ii; }
+
+  /**
+   * Returns the shared status dialog, created anew when it does not exist yet or the
+   * top owner window has changed.
+   */
+  public static StatusDialog showStatus(Container owner, String message)
+  {
+    // We rebuild the dialog every time the owner changes or if
+    // this is the first time we show a dialog.
+    Window newOwner = findWindow(owner, TOP_OWNER);
+    // Here findWindow resolves to DefaultDialog.findWindow, so a missing owner becomes the client
+    // parent frame. A replaced instance is not disposed here. message must not be null; it is
+    // compared with equals below.
+    if (instance == null || instance.getOwner() != newOwner) {
+      // Any owner that is not a Frame is cast to Dialog.
+      if (newOwner instanceof Frame)
+          instance = new StatusDialog((Frame) newOwner);
+      else
+          instance = new StatusDialog((Dialog) newOwner);
+    }
+
+    // Toggle status message only if new one is DIFFERENT from the existing dialog.
+    if (!message.equals(instance.messageField.getText()))
+        instance.setMessage(message);
+
+    return instance;
+  }
+
+  public void setDetail(String txt) { detailLabel.setText(txt); }
+  public void setMessage(String txt) { messageField.setText(txt); }
+
+  public TimedProgressBar getProgressBar() { return progressBar; }
+
+  private void buildLayout()
+  {
+    iconLabel = new JLabel(new ImageIcon(ImageLoader.getImage("informational32.gif")));
+    messageField = new WrappingLabel();
+    detailLabel = new Label();
+
+    progressBar.configure(true);
+
+    setTitle("Status");
+    setResizable(false);
+
+    ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, pref, 8dlu, pref, pref");
+    builder.setDefaultDialogBorder();
+    builder.indent();
+    builder.append(iconLabel);
+    builder.appendLine(messageField);
+    builder.appendLineGap();
+    builder.indentColumns(2);
+    builder.append(progressBar);
+    builder.appendLine(detailLabel);
+
+    getContentPane().add(builder.getPanel());
+    pack();
+    addWindowListener(this);
+  }
+
+  /**
+   * Does nothing.
+   */
+  public void onStateChanged(boolean enabled,boolean focus) {}
+
+  /**
+   * The first time only, grows the dialog by its insets and shifts all components
+   * by the left and top insets.
+   */
+  public void addNotify()
+  {
+    // call original setSize
+    Dimension dim = getSize();
+    // Insets are read after super.addNotify() creates the peer.
+    super.addNotify();
+
+    if (sized) return;
+
+    Insets ins = getInsets();
+    // A 300x100 layout with insets 4, 4, 30, 4 (left, right, top, bottom) becomes 308x134.
+    setSize(ins.left + ins.right + dim.width,ins.top + ins.bottom + dim.height);
+
+    Component components[] = getComponents();
+    for (int ii=0;ii < components.length;ii++)
+    {
+      Point loc = components[ii].getLocation();
+      loc.translate(ins.left,ins.top);
+      components[ii].setLocation(loc);
+    }
+
+    sized = true;
+  }
+
+  /**
+   * Forces progress bar to 100% and waits a second so it can be seen; disposes the
+   * dialog only when forced.
+   */
+  public void finish(boolean force)
+  {
+    // Sleeps on the calling thread for one second; called on the EDT, the UI stalls that long.
+    if (progressBar != null) progressBar.setProgressValue(100);
+    // Need to wait long enough for progress bar animation to at least show 100%
+    try { Thread.sleep(1000); } catch(InterruptedException x) { }
+    if (force) super.dispose();
+  }
+  /**
+   * close(), ESC and the close button all land here, so the window stays unless finish(true) is
+   * called.
+   */
+  public void dispose() { finish(false); }
+
+  public void windowClosed(WindowEvent e) { }
+  public void windowIconified(WindowEvent e) { }
+  /**
+   * The bar animates only while the window is open; closing stops it.
+   */
+  public void windowOpened(WindowEvent e) { progressBar.start(); }
+  public void windowClosing(WindowEvent e) { progressBar.stop(); dispose(); }
+  public void windowDeiconified(WindowEvent e) { }
+  public void windowActivated(WindowEvent e) { }
+  public void windowDeactivated(WindowEvent e) { }
+}

@@ -1,0 +1,149 @@
+package com.cisco.pdm.accesspolicy.endpoint;
+
+import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.HostScanMigration;
+import com.cisco.pdm.widgets.DialogHelper;
+import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+
+/**
+ * Table panel for endpoint attributes. The constructor that is used fixes the table that is bound,
+ * and the source flags that are set, and these flags pick the config page.
+ */
+class EndpointAttributeEditor extends AbstractProfileTablePanel {
+    private ListTable endpointDefinition;
+    private ModelContainer endpointRecord;
+
+    /**
+     * Each constructor sets at most one of these two flags. When both are false, createConfigPage
+     * returns the full attribute page.
+     */
+    public boolean fromListSource = false;
+    public boolean fromCopySource = false;
+
+    EndpointAttributeEditor(EndpointListPanel source, ConfigContext ctx) {
+        super(new InspectRequest(source.table, source.addButton, source.editButton, source.deleteButton), ctx);
+        endpointDefinition = source.table;
+    }
+
+    EndpointAttributeEditor(AttributeMappingPanel source, ConfigContext ctx) {
+        super(new InspectRequest(source.table), ctx);
+        endpointDefinition = source.table;
+        fromListSource = true;
+    }
+
+    EndpointAttributeEditor(MigrationPanel source, ConfigContext ctx) {
+        super(new InspectRequest(source.listTable), ctx);
+        endpointDefinition = source.listTable;
+        fromListSource = true;
+    }
+
+    /**
+     * This overload binds the copy table instead of the list table and marks the copy source.
+     */
+    EndpointAttributeEditor(MigrationPanel source, ConfigContext ctx, boolean foo) {
+        super(new InspectRequest(source.copyTable), ctx);
+        endpointDefinition = source.copyTable;
+        fromCopySource = true;
+    }
+
+    /**
+     * createModel and createConfigPage both pass this record on, so they get null until it is set
+     * here.
+     */
+    public void setEndpointRecord(ModelContainer mc) {
+        endpointRecord = mc;
+    }
+
+    @Override
+    protected AbstractTableModel createModel() {
+        return new EndpointTableModel(endpointRecord);
+    }
+
+    @Override
+    protected ConfigPage createConfigPage() {
+        // Only the constructor that takes the add, edit and delete buttons leaves both flags false
+        // and gets the editable attribute page.
+        if (!fromListSource && !fromCopySource) {
+            return new EndpointAttributePage(endpointRecord,
+                    endpointDefinition, getContext());
+        }
+
+        return new com.cisco.pdm.accesspolicy.endpoint.MigrationFlags(fromListSource, fromCopySource, false);
+    }
+
+    /**
+     * The literals are the receivers of equals, so a null category counts as editable.
+     */
+    private static boolean isEditableCategory(String category) {
+        return !"application".equals(category) && !"nac".equals(category)
+                && !"anyconnect".equals(category) && !"cert".equals(category);
+    }
+
+    /**
+     * The match ignores case, and a null category gives false.
+     */
+    private boolean isAmOrPfwAttribute(EndpointAttribute ea) {
+        if ("am".equalsIgnoreCase(ea.getCategory()) || "pfw".equalsIgnoreCase(ea.getCategory())) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The checks run only for a non-null row in column 2. Each early return skips
+     * super.validateEdit.
+     */
+    @Override
+    public void validateEdit(Object obj, int col) {
+        if (obj != null && col == 2) {
+            EndpointAttribute ea = (EndpointAttribute) obj;
+            String hsVersionString = HostScanMigration.getHostScanVersion();
+            // An empty version string skips this check. Any other value must parse as a float:
+            // "4.3" equals 4.3f and blocks the edit, while "4.2" passes through.
+            if (!hsVersionString.isEmpty() && Float.parseFloat(hsVersionString) == 4.3f && isAmOrPfwAttribute(ea)) {
+                MessageDialogs.showMessage(this, "Editing the AM/PFW attribute is not permitted when HostScan 4.3.x installed", 2);
+                return;
+            }
+            if (!AppSettings.skipDapCheck) {
+
+                if (isEditableCategory(ea.getCategory())) {
+                    // defer checking for dap availability
+                    // until we are sure the user is editing one of these categories
+
+                    if (!DapManager.getInstance(getContext()).hasEndpointSupport()) {
+                        if (AsdmMainWindow.getFirePowerDevice().supportsFeature(309)) {
+                            EndpointAttributePage.showHostScanDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
+                        } else {
+                            EndpointAttributePage.showCsdDisabledMessage(endpointDefinition, EndpointAttributePage.toCategoryName(ea.getCategory()));
+                        }
+                        return;
+                    }
+
+                    // This is reached only after endpoint support has been confirmed above.
+                    if (DapManager.isFeatureAvailable()) {
+                        EndpointAttributePage.confirmDisableEssentials(endpointDefinition);
+                    }
+                }
+            }
+        }
+        super.validateEdit(obj, col);
+
+    }
+
+    @Override
+    protected void confirmDelete() {
+        int response = DialogHelper.showOptionDialog(null, "Delete Confirmation", "Are you sure do you want to delete the selected endpoint entry?",
+                1, "Yes", "No", null, null, null);
+        if (response == 1) {
+            super.confirmDelete();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cisco.pdm.accesspolicy.endpoint;
+
+/**
+ * ABSENT is a third value, separate from DISABLED, not another name for it.
+ */
+enum EndpointState {
+	ENABLED,
+	DISABLED,
+	ABSENT
+}

@@ -1,0 +1,22 @@
+package com.cisco.pdm.addresspools;
+
+import com.cisco.pdm.pdmdata.LocalPool;
+
+/**
+ * Wraps a pool so that its object key also contains the pool size.
+ */
+class IpPoolObjectWrapper extends LocalPool
+{
+  LocalPool source;
+  public IpPoolObjectWrapper(LocalPool pool)
+  {
+    super(pool);
+  }
+
+  @Override
+  public String getObjectKey()
+  {
+    // The pool size is appended after a space. A key "poolA" with size 10 becomes "poolA 10".
+    return super.getObjectKey() + " " + getPoolSize();
+  }
+}

@@ -1,0 +1,48 @@
+package com.cisco.pdm.auth.ui;
+
+import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.editor.NeighborEditor;
+import com.cisco.pdm.ui.vpn.connection.ipsec.TunnelGroupWizard;
+
+/**
+ *<p><strong>AdvAuthPanel</strong> implements the Advanced -> Authentication section.</p>
+ */
+public final class AdvAuthPanel extends AbstractAuthPanel {
+    /**
+    * Constructor.
+    * @param parent        the NeighborEditor that holds this panel.
+    * @param multiCert     true if multi certificate authentication is enabled.
+    */
+    public AdvAuthPanel( NeighborEditor parent, boolean multiCert ) {
+       	// The tunnel group wizard gets a certificate panel built with false; every other editor
+       	// holder gets one built with true. Each editor below is wired to that panel's own widgets,
+       	// so the panel and its editors share one set of controls.
+       	super(parent, new CertificateUsernamePanel( ! (parent instanceof TunnelGroupWizard)) );
+       	((CertificateUsernamePanel)panel).loadCertificateMapping(((TunnelGroup)ctx.getTunnelGroup()).getName());
+        // Basic devices only get the server group editor.
+        if( AsdmMainWindow.getFirePowerDevice().supportsAdvancedAuth()
+        	|| AsdmMainWindow.getFirePowerDevice().getModelLevel() >= 2)
+        	editors = new BaseEditor[]{
+                new ServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ),
+                new PrefillUsernameEditor( ((CertificateUsernamePanel)panel).prefillCertCheckBox, ((CertificateUsernamePanel)panel).hideUsernameCheckBox, multiCert, getEditorContext()),
+                new AuthorizationDnMappingPanel(((CertificateUsernamePanel)panel).scriptSelectRadio, ((CertificateUsernamePanel)panel).entireDnRadio, ((CertificateUsernamePanel)panel).specificFieldsRadio, 
+                                     ((CertificateUsernamePanel)panel).mappingCombo, ((CertificateUsernamePanel)panel).primaryFieldCombo, ((CertificateUsernamePanel)panel).secondaryFieldCombo, 
+                                     ((CertificateUsernamePanel)panel).addIconButton, ((CertificateUsernamePanel)panel).editIconButton, ((CertificateUsernamePanel)panel).deleteIconButton, 
+                                     ((CertificateUsernamePanel)panel).primaryFieldLabel, ((CertificateUsernamePanel)panel).secondaryFieldLabel, getEditorContext() ),
+                new LocalAuthSection(((CertificateUsernamePanel)panel).primaryFirstCertRadio, ((CertificateUsernamePanel)panel).primarySecondCertRadio, ((CertificateUsernamePanel)panel).secondaryFirstCertRadio,
+                                   ((CertificateUsernamePanel)panel).secondarySecondCertRadio, multiCert, getEditorContext() ) };
+        else
+        	editors = new BaseEditor[]{
+            	new ServerGroupEditor( ((CertificateUsernamePanel)panel).groupTable, ((CertificateUsernamePanel)panel).addGroupButton, ((CertificateUsernamePanel)panel).editGroupButton, ((CertificateUsernamePanel)panel).deleteGroupButton, parent.getConfigContext() ) };
+        }
+
+      /**
+       * Fixed key for the Advanced > Authentication section; callers look this section up by the
+       * exact string.
+       */
+      @Override
+      public String getConfigKey() {
+        return "ae_conn_adv_authentication";
+      }
+}

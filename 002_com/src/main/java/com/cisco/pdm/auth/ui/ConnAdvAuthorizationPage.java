@@ -1,0 +1,34 @@
+package com.cisco.pdm.auth.ui;
+
+import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.ui.page.NeighborEditor;
+
+public final class ConnAdvAuthorizationPage extends AbstractAuthPanel
+{
+  InspectFormPanel model;
+
+  /**
+   * includeLocal is only passed through to LocalAuthSection.
+   */
+  public ConnAdvAuthorizationPage(NeighborEditor context, boolean includeLocal)
+  {
+    super(context, new InspectFormPanel());
+    this.model = ((InspectFormPanel)form);
+
+    // The current selection must be a TunnelGroup. Its name picks the usernames loaded before the
+    // editors are built.
+    String tunnelGroupName = ((TunnelGroup)selection.getValue()).getName();
+    this.model.loadUsernames(tunnelGroupName);
+    // Each editor is handed the form's own widgets, so the editors and the form share one state.
+    editors = new BaseEditor[] { new AuthorizationGroupPanel(this.model.serverGroupCombo, this.model.manageButton, this.model.authDbCheck, getContext()), 
+      new InterfaceAuthServerGroupPanel(this.model.serverList, this.model.serverAddButton, this.model.serverEditButton, this.model.serverDeleteButton, getContext()), 
+      new AuthorizationDnMappingPanel(this.model.scriptRadio, this.model.specificFieldsRadio, this.model.entireDnRadio, this.model.userCombo, this.model.primaryFieldCombo, this.model.secondaryFieldCombo, this.model.certAddButton, this.model.certEditButton, this.model.certDeleteButton, this.model.primaryFieldLabel, this.model.secondaryFieldLabel, getContext()), 
+      new LocalAuthSection(this.model.firstCertRadio, this.model.secondCertRadio, this.model.firstAuthCertRadio, this.model.secondAuthCertRadio, includeLocal, getContext()) };
+  }
+
+  @Override
+  public String getHelpId()
+  {
+    return "ae_conn_adv_authorization";
+  }
+}

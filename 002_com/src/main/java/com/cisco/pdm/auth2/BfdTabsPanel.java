@@ -1,0 +1,23 @@
+package com.cisco.pdm.auth2;
+
+import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.widgets.TabbedPane;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+/**
+ * A single tabbed pane filling the panel through one growing column.
+ */
+public class BfdTabsPanel extends JPanel {
+
+	final JTabbedPane tabbedPane = new TabbedPane ();
+
+    public BfdTabsPanel() {
+ 		 FormBuilder formBuilder = new FormBuilder(
+ 			      "default:grow", this
+ 			      );
+ 			   formBuilder.addFullRow (tabbedPane);
+
+    }
+}

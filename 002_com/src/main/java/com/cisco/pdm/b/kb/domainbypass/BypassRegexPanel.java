@@ -1,0 +1,28 @@
+package com.cisco.pdm.b.kb.domainbypass;
+
+import com.cisco.guikit.swing.components.SecurityContextField;
+import com.cisco.guikit.swing.layout.FormBuilder;
+
+import javax.swing.JPanel;
+
+public class BypassRegexPanel extends JPanel {
+    SecurityContextField form = new SecurityContextField();
+
+
+    public BypassRegexPanel() {
+        // A failure while building the layout is printed and swallowed, so the panel can be left
+        // partly laid out.
+        try {
+            buildLayout();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void buildLayout() throws Exception {
+        FormBuilder fb = new FormBuilder("pref, lgap, pref, lgap,pref,filler", this);
+        
+        form.setWidth(25);
+        fb.append("Local Domain Bypass RegEx:", form);
+    }
+}

@@ -1,0 +1,291 @@
+package com.cisco.pdm.bgp;
+
+import com.cisco.common.swing.widgets.ActionButtons;
+import com.cisco.common.swing.widgets.table.ComboItem;
+import com.cisco.pdm.pdmdata.bgp.CommunityRule;
+import com.cisco.pdm.pdmdata.bgp.RuleStore;
+import com.cisco.pdm.resources.IconResources;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.common.config.AbstractTableModel;
+import com.cisco.pdm.ui.common.config.ConfigPage;
+import com.cisco.pdm.ui.common.config.PageHandler;
+import com.cisco.pdm.ui.common.config.SettingsPanelBase;
+import com.cisco.pdm.ui.navigation.PageHost;
+import com.jidesoft.grid.BooleanCheckBoxCellEditor;
+import com.jidesoft.grid.EditorContext;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+
+/**
+ * Lists community rules from the device's RuleStore. The display-communities checkbox is kept in
+ * the BGP config, not in the rule store.
+ */
+public final class CommunityRulesPage extends SettingsPanelBase {
+
+    private BgpCommunityRulesPanel communityPanel;
+
+    private boolean committing = false;
+
+    /**
+     * One width per column, in model order: name, type, action, communities, internet, no
+     * advertise, no export.
+     */
+    private static final int[] COLUMN_WIDTHS = { 120, 40, 40, 250, 40, 40, 40 };
+
+    public CommunityRulesPage(PageHost pageHost_, ConfigContext device) {
+        super(pageHost_, device, new BgpCommunityRulesPanel());
+
+        final ActionButtons actionButtons = this.getActionButtons();
+
+        communityPanel = (BgpCommunityRulesPanel) panel;
+        communityPanel.communitiesCheckBox.addItemListener(new ItemListener() {
+            @Override
+            public void itemStateChanged(ItemEvent event) {
+                // Enables the action buttons only when the box differs from the stored flag.
+                // Toggling it back does not disable them again.
+                if (AsdmMainWindow.getFirePowerDevice().getBgpConfig().isDisplayCommunities() != communityPanel.communitiesCheckBox.isSelected()) {
+                    actionButtons.setEnabled(true);
+                }
+            }
+
+        });
+
+        // Auto-resize is off so the fixed widths hold, and wide content scrolls horizontally.
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+
+        table.setColumnAutoResizable(true);
+
+        table.setColumnWidths(COLUMN_WIDTHS);
+
+        table.setName("CommunityRuleTable");
+
+        // Sort by the Type column
+        table.sortByColumn(1, true);
+
+        setPageHandler(new PageHandler(this));
+
+    }
+
+    @Override
+    public void loadFromModel() {
+        super.loadFromModel();
+
+        // Every reload resets the box to the stored flag, dropping an unsaved toggle.
+        boolean contextualDisplayCommunities = AsdmMainWindow.getFirePowerDevice().getBgpConfig().isDisplayCommunities();
+
+        communityPanel.communitiesCheckBox.setSelected(contextualDisplayCommunities);
+    }
+
+    @Override
+    public void saveToModel() {
+        // Only the flag is written here. Checkbox edits in the table go into the rule store
+        // directly in setValueAt.
+        AsdmMainWindow.getFirePowerDevice().getBgpConfig().setDisplayCommunities(communityPanel.communitiesCheckBox.isSelected());
+    }
+
+    @Override
+    public boolean isCommitting() {
+        return committing;
+    }
+
+    @Override
+    public boolean commitChanges() {
+        // committing stays true from here until endCommit, and isCommitting reports it.
+        committing = true;
+        return super.commitChanges();
+
+    }
+
+    @Override
+    public void endCommit() {
+        committing = false;
+        super.endCommit();
+    }
+
+    @Override
+    protected AbstractTableModel createTableModel() {
+        return new CommunityRuleTableModel(getActionButtons());
+    }
+
+    @Override
+    protected RuleStore getRuleStore() {
+        return AsdmMainWindow.getFirePowerDevice().getRuleStore();
+    }
+
+    @Override
+    protected ConfigPage createRuleEditor() {
+        return new Modifiable(pageHost);
+    }
+
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    protected void onEditRow() {
+        Object row;
+        int index;
+
+        index = table.getSelectedRow();
+        row = table.getRowModel().getRowObject(index);
+
+        CommunityRule rule = (CommunityRule) row;
+
+        super.onEditRow();
+
+    }
+
+    /**
+     * Kind 1 rows are "standard": their Internet, No Advertise and No Export cells are editable
+     * Booleans, and column 3 shows communities. Other kinds are "expanded", read-only, and column
+     * 3 shows the regex.
+     */
+    private final static class CommunityRuleTableModel extends AbstractTableModel {
+
+        private static final int COL_RULE_NAME = 0;
+
+        private static final int COL_TYPE = 1;
+
+        private static final int COL_ACTION = 2;
+
+        private static final int COL_COMMUNITIES = 3;
+
+        private static final int COL_INTERNET = 4;
+
+        private static final int COL_NO_ADVERTISE = 5;
+
+        private static final int COL_NO_EXPORT = 6;
+
+        private JButton actionButton;
+
+        CommunityRuleTableModel(JButton button) {
+            super("Rule Name", "Type", "Action", "Communities/Regular Expression", "Internet", "No Advertise", "No Export");
+            actionButton = button;
+
+        }
+
+        @Override
+        public Class<?> getCellClassAt(int row, int column) {
+            if (((CommunityRule) getRowAt(row)).getKind() == 1) {
+                switch (column) {
+                case COL_INTERNET:
+                    return Boolean.class;
+
+                case COL_NO_ADVERTISE:
+                    return Boolean.class;
+
+                case COL_NO_EXPORT:
+                    return Boolean.class;
+                default:
+                    return String.class;
+
+                }
+            } else
+                return String.class;
+        }
+
+        @Override
+        public EditorContext getEditorContextAt(int row, int column) {
+            if ((((CommunityRule) getRowAt(row)).getKind() == 1) && (isCellEditable(row, column)))
+                return BooleanCheckBoxCellEditor.CONTEXT;
+            else
+                return null;
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            if ((((CommunityRule) getRowAt(row)).getKind() == 1)) {
+                return ((column == COL_INTERNET) || (column == COL_NO_ADVERTISE) || (column == COL_NO_EXPORT) ? true : false);
+            } else
+                return false;
+        }
+
+        @Override
+        public void setValueAt(Object aValue, int row, int column) {
+
+            boolean value = (Boolean) aValue;
+            CommunityRule rule = (CommunityRule) getRowAt(row);
+
+            if (rule.getKind() == 1) {
+                if (column == COL_INTERNET) {
+                    RuleStore store = rule.getFirewall().getRuleStore();
+                    // The key is read before the setter and passed to replace along with the key
+                    // read after it, so the store stays consistent if the flag changes the key.
+                    String key = rule.getObjectKey();
+                    rule.setInternet(value);
+                    store.replace(key, rule, rule.getObjectKey());
+                    // Marks the page as having unsaved changes.
+                    actionButton.setEnabled(true);
+                } else if (column == COL_NO_ADVERTISE) {
+                    RuleStore store = rule.getFirewall().getRuleStore();
+                    String key = rule.getObjectKey();
+                    rule.setNoAdvertise(value);
+                    store.replace(key, rule, rule.getObjectKey());
+                    actionButton.setEnabled(true);
+                } else if (column == COL_NO_EXPORT) {
+                    RuleStore store = rule.getFirewall().getRuleStore();
+                    String key = rule.getObjectKey();
+                    rule.setNoExport(value);
+                    store.replace(key, rule, rule.getObjectKey());
+                    actionButton.setEnabled(true);
+                }
+
+            }
+        }
+
+        @Override
+        public Object getValueAt(int row, int column) {
+            CommunityRule rule = (CommunityRule) getRowAt(row);
+
+            switch (column) {
+            case COL_RULE_NAME:
+                return rule.getRuleName();
+
+            case COL_TYPE:
+                if (rule.getKind() == 1) {
+                    return "standard";
+                } else
+                    return "expanded";
+
+            case COL_ACTION:
+                // Action 1 shows permit; any other value shows deny.
+                if (rule.getAction() == 1) {
+                    return new ComboItem(IconResources.PERMIT_ICON, "permit", 2, 1);
+                } else
+                    return new ComboItem(IconResources.DENY_ICON, "deny", 2, 1);
+
+            case COL_COMMUNITIES:
+                if (rule.getKind() == 1) {
+                    return rule.getCommunities();
+                } else
+                    return rule.getRegex();
+
+            // For non-standard rows each Boolean case falls through to the next and finally to
+            // default, so these cells show null.
+            case COL_INTERNET:
+                if (rule.getKind() == 1) {
+                    return rule.isInternet() ? Boolean.TRUE : Boolean.FALSE;
+                }
+
+            case COL_NO_ADVERTISE:
+                if (rule.getKind() == 1) {
+                    return rule.isNoAdvertise() ? Boolean.TRUE : Boolean.FALSE;
+                }
+            case COL_NO_EXPORT:
+                if (rule.getKind() == 1) {
+                    return rule.isNoExport() ? Boolean.TRUE : Boolean.FALSE;
+                }
+            default:
+                return null;
+            }
+
+        }
+
+    }
+
+}

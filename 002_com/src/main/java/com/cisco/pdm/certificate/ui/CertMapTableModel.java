@@ -1,0 +1,58 @@
+package com.cisco.pdm.certificate.ui;
+
+import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.ca.CertificateMapRule;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+
+/**
+ * One row per CertificateMapRule. The COLUMN_ constants must match the order of columnNames.
+ */
+class CertMapTableModel extends AbstractTableModel
+{
+    static final int COLUMN_CERT_MAP = 0;
+    static final int COLUMN_CERTIFICATE = 1;
+    static final int COLUMN_INDEX = 2;
+    static final int COLUMN_URL = 3;
+    
+    String[] columnNames = {"Certificate Map","Certificate","Index","URL",};
+
+
+    CertMapTableModel(){
+        setColumnNames(columnNames);
+    }
+
+    
+    @Override
+    public Object getValueAt(int row, int column)
+    {        
+        
+        CertificateMapRule certMap = (CertificateMapRule)getRows().get(row);
+        switch(column){            
+            case COLUMN_CERT_MAP:
+                return certMap.getCertificateMapName();
+            case COLUMN_CERTIFICATE: 
+                String certKey = certMap.getCertificateName();
+                // The certificate name is looked up as a trustpoint key. A missing trustpoint
+                // gives an empty cell. Otherwise the display name of its "CA" certificate is
+                // shown.
+                CaTrustpoint trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getSessionHandler().get(certKey);
+                if (trustpoint == null)
+                {
+                    return null;
+                }
+    
+                return CertificateUtil.getDisplayName(trustpoint.getCertificate("CA"));
+            case COLUMN_INDEX:
+                return  certMap.getIndex()+"";
+            case COLUMN_URL:
+                return certMap.getUrl();
+            default:
+                // Unknown columns render as a single space.
+                return " ";
+        }
+
+        
+    }
+    
+}

@@ -1,0 +1,73 @@
+package com.cisco.pdm.certificate.ui;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.settings.SslChildConfig;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * <code>InterfaceCertTableModel</code> handles the interface certificate
+ * table.
+ */
+
+class InterfaceCertTableModel extends AbstractTableModel {
+	
+	static final int COLUMN_INTERFACE = 0;
+    static final int COLUMN_ID_CERT = 1;    
+    static final int COLUMN_LOAD_BALANCING = 2;    
+    
+
+    /**
+     * Without load balancing the model has two columns, so COLUMN_LOAD_BALANCING is only reached
+     * when the flag is true.
+     */
+    InterfaceCertTableModel(boolean loadBalancing){        
+        if(!loadBalancing)
+        setColumnNames("Interface","ID Certificate");
+        else
+        	setColumnNames("Interface","ID Certificate","Load Balancing Certficate");   
+    }
+    
+    
+    /** refills the table from model, skipping entries without interface */
+    @Override
+    public void refill(ModelContainer model) {
+        // Rows with a null or empty interface name are skipped. Row order follows the iteration
+        // order of model.values().
+        this.model = model;
+        Vector local = new Vector();
+        
+        Iterator iter = model.values().iterator();
+        
+        while (iter.hasNext()) {
+            SslChildConfig entry = (SslChildConfig) iter.next();
+            if (entry.getInterfaceName() != null && entry.getInterfaceName().length() != 0)
+            	local.add(entry);
+        }
+        setRows(local);
+    }
+
+	@Override
+	public Object getValueAt(int row, int column) {
+		
+		SslChildConfig sslSettings = (SslChildConfig) getRow(row);
+		
+		switch(column){
+		
+			case COLUMN_INTERFACE:
+			    return sslSettings.getInterfaceName();
+			case COLUMN_ID_CERT:
+			    return sslSettings.getIdCertificateName();
+			case COLUMN_LOAD_BALANCING:
+			    return sslSettings.getLoadBalancingCertificateName();
+			
+		}
+		// Any column outside the three constants renders as an empty string.
+		return "";
+		
+	}
+	
+
+}

@@ -1,0 +1,39 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.nat.IcmpObject;
+
+public class IcmpObjectCommands extends CliCommand {
+    private IcmpTypeCommand parser;
+
+    public static final int KEYWORD_NODE = 0;
+
+    public static final int NAME_NODE = 1;
+
+    public static final int ROOT_NODE = 2;
+
+    public IcmpObjectCommands(IcmpTypeCommand parser) {
+        this.parser = parser;
+        buildIcmpTree();
+        registerIcmpObject();
+    } // IcmpObjectCommands
+
+    private void registerIcmpObject() {
+        parser.setEntry("icmp-object", this);
+    } // registerIcmpObject
+
+    /** {@inheritDoc} */
+    @Override
+    public Object execute(CommandArgs args) {
+        // Each command adds a new object, named by argument 0, to the group the parser holds.
+        parser.getIcmpGroup().addIcmpObject(new IcmpObject(args.getString(0)));
+        return null;
+    }
+
+    public void buildIcmpTree() {
+        // The root id is the highest, after the keyword and name nodes.
+        initTree(ROOT_NODE);
+        addTextArgument(NAME_NODE, ROOT_NODE, -1, 0, "object-group icmp-object name");
+        addKeyword(KEYWORD_NODE, NAME_NODE, -1, "icmp-object", "icmp-object keyword");
+
+    }
+}

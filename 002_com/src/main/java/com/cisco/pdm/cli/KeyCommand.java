@@ -1,0 +1,66 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.CodedException;
+import com.cisco.pdm.pdmdata.settings.KeyChain;
+
+/** Class for CLI key chain commands. */
+public class KeyCommand extends CliCommand {
+    private CommandRegistry registry;
+    private CommandConfig settings;
+    private static int tokenCounter = 0;
+    private static final int keyToken = tokenCounter++;             // key
+    private static final int chainToken = tokenCounter++;           // chain
+    private static final int chainNameToken = tokenCounter++;       // (chain) name
+    /**
+     * Ids are key 0, chain 1, chain name 2 and root 3.
+     */
+    private static final int rootToken = tokenCounter;
+
+    public KeyCommand(CommandRegistry registry) {
+        this.registry = registry;
+        settings = registry.newConfig();
+        defineCommands();
+        registerKey();
+    }
+
+    private void registerKey() {
+        registry.register("key", this);
+    }
+
+    public CommandRegistry getRegistry() {
+        return registry;
+    }
+
+    public CommandConfig createSettingsCopy() {
+        return new CommandConfig(settings);
+    }
+
+    public void putSetting(String name, CommandAction action) {
+        settings.put(name, action);
+    }
+
+    /**
+     * The cast requires that only a KeyChain is ever set into these settings, as execute does.
+     */
+    public KeyChain getKeyConfig() {
+        return (KeyChain) settings.get();
+    }
+
+    @Override
+    public Object execute(CommandArgs args) throws CodedException {
+        KeyChain keyChain = new KeyChain(args.getString(0));
+        // If adding the chain throws, the settings below are neither updated nor saved.
+        args.getFirewall().getAttributes().getCryptoSettings().getKeyChainTable().addKeyChain(keyChain);
+        settings.set(keyChain);
+        registry.save(settings);
+        return null;
+    }
+
+    private void defineCommands() {
+        addRoot(rootToken);
+        // The grammar is "key chain <name>", and the name fills slot 0.
+        addFreeArgument(chainNameToken, rootToken, -1, 0, "Chain name");
+        addOption(chainToken, chainNameToken, -1, 1, 1, "chain", "keyword chain");
+        addOption(keyToken, chainToken, -1, 1, 1, "key", "keyword key");
+    }
+}

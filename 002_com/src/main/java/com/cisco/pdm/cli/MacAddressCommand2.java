@@ -1,0 +1,79 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.Firewall;
+
+public class MacAddressCommand2
+        extends CliCommand {
+    private CommandRegistry registry;
+
+    final static int macAddressNode = 0;
+    final static int poolNode = 1;
+    final static int poolNameNode = 2;
+    final static int rangeStartNode = 3;
+    final static int rangeDashNode = 4;
+    final static int rangeEndNode = 5;
+    final static int autoNode = 6;
+    final static int prefixNode = 7;
+    final static int prefixValueNode = 8;
+
+    /**
+     * Ids 9-11 follow the fixed constants, and rootNode is 12.
+     */
+    static int nextNode = 9;
+    static int poolNameArgNode = nextNode++;
+    static int startAddressArgNode = nextNode++;
+    static int endAddressArgNode = nextNode++;
+    static int rootNode = nextNode;
+
+    public MacAddressCommand2(CommandRegistry registry) {
+        this.registry = registry;
+        buildGrammar();
+        registerKeyword();
+    }
+
+    private void registerKeyword() {
+        registry.register("mac-address", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs args) {
+        Firewall fw = args.getFirewall();
+
+        if (args.getInt(macAddressNode) == 1) {
+            // auto writes 6 into slot 6 and prefix writes 7 into slot 7, so these tests hold when
+            // those keywords matched.
+            if (args.getInt(autoNode) == 6) {
+                fw.setAutoSave(true);
+
+                if (args.getInt(prefixNode) == 7) {
+                    // The prefix value, 0-65535, comes from slot 8.
+                    fw.setMaxSessions(args.getInt(prefixValueNode));
+                }
+            } else {
+                // For the pool form, the name is at slot poolNameArgNode (9) and the start and end
+                // MAC objects at slots 10 and 11.
+                args.getFirewall().getHookRegistry().add(new com.cisco.pdm.pdmdata.MacAddressPool(args.getString(poolNameArgNode), (com.cisco.pdm.pdmdata.MacAddress)args
+                        .getObject(startAddressArgNode), (com.cisco.pdm.pdmdata.MacAddress)args.getObject(endAddressArgNode)));
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * This builds mac-address {pool <name> <H.H.H> - <H.H.H> | auto [prefix <0-65535>]}. The
+     * literal ids 0-8 below must stay equal to the node constants.
+     */
+    public void buildGrammar() {
+        setRoot(rootNode);
+        addNumericNode(8, rootNode, -1, 8, 0, 65535, "");
+        addKeywordNode(7, 8, rootNode, 7, 7, "prefix", "");
+        addKeywordNode(6, 7, -1, 6, 6, "auto", "");
+        addMacNode(5, rootNode, rootNode, endAddressArgNode, "mac-address pool <pool_name> <H.H.H> - <H.H.H>");
+        addKeyword(4, 5, -1, "-", "mac-address pool <pool_name> <H.H.H> -");
+        addMacNode(3, 4, -1, startAddressArgNode, "mac-address pool <pool_name> <H.H.H>");
+        addStringNode(2, 3, -1, poolNameArgNode, "mac-address pool <pool_name>");
+        addKeyword(1, 2, 6, "pool", "mac-address pool");
+        addKeyword(0, 1, -1, "mac-address", "mac-address keyword");
+    }
+}

@@ -1,0 +1,137 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.ui.MapDomainOwner;
+import com.cisco.pdm.ui.MapDomainRule;
+
+/**
+ * This class is used to create a map domain
+ * and registers itself with an instance of CommandRegistry
+ */
+public class MapDomainCommand extends CliCommand {
+  // internal token counter
+  private static int counter;
+
+  /** The map-domain keyword */
+  private final static int MAP_DOMAIN_KEYWORD_TOKEN = counter++;
+
+  /** The map domain name argument */
+  private final static int MAP_DOMAIN_NAME_TOKEN = counter++;
+
+  /** Root node of the map-domain command */
+  private final static int ROOT_TOKEN = counter++;
+
+  private final CommandRegistry service;
+  /**
+   * This config holds the entries added through addEntry, and execute applies it to the registry
+   * every time.
+   */
+  private final CommandConfig mapDomains;
+  private MapDomainRule mapDomain;
+
+  /** Getting a Argument that is being passed to the command */
+  private final static int MAP_DOMAIN_ARG_INDEX = 1;
+
+  /**
+   * This field is static, so all instances share it, and it holds the name from the most recent
+   * execution.
+   */
+  public static String mapDomainName = null;
+
+    /**
+     * Constructor
+     */
+    public MapDomainCommand(CommandRegistry service) {
+        this.service = service;
+        this.mapDomains = service.createConfig();
+        defineGrammar();
+        service.register("map-domain", this);
+    }
+    
+    /**
+     * Returns the command registry
+     */
+     public CommandRegistry getService(){
+       return service;
+     }
+    
+    /**
+     * Return the configured map domains
+     *
+     * @return A copy of the config attribute
+     */
+     public CommandConfig getMapDomains() {
+       // Callers get a new CommandConfig built from mapDomains, not the field itself.
+       return new CommandConfig(mapDomains);
+     }
+
+    /**
+     * Register a map domain entry
+     * 
+     * @param name The name of the entry
+     * @param action The action that is to be registered
+     */
+     public void addEntry(String name, CommandAction action) {
+       mapDomains.register(name, action);
+     }
+     public MapDomainRule getMapDomain() {
+        return mapDomain;
+     }
+    
+    /**
+     * Creates a map domain
+     */
+     @Override
+     public Object execute(CommandArgs args){
+       Firewall firewall = args.getFirewall();
+       MapDomainOwner mapDomainOwner;
+
+       if (firewall == null) {
+       Firewall.getInstance();
+        mapDomainOwner = args.getFirewall().getAttributes().
+                               getDomainContainer().getMapDomainOwner();
+       } else {
+        mapDomainOwner = firewall.getAttributes().
+                               getDomainContainer().getMapDomainOwner();
+       }
+
+	    // The name comes from string slot 1, the index the grammar gives MAP_DOMAIN_NAME_TOKEN.
+	    MapDomainCommand.mapDomainName = args.getString(MAP_DOMAIN_ARG_INDEX);
+	    // Each execution replaces mapDomain with a new rule, so getMapDomain returns the latest
+	    // one.
+	    mapDomain = new MapDomainRule(mapDomainName);
+
+	    mapDomain.setDomainName(mapDomainName);
+
+	    // mapDomain is assigned before this call, so getMapDomain already returns the new rule
+	    // when applyConfig runs.
+	    service.applyConfig(mapDomains);
+
+            // The rule is added to the owner only after the sub-entries have been applied.
+            mapDomainOwner.addDomain(mapDomain);
+
+       return null;
+     }
+
+
+    /**
+     * Defines the command grammar
+     */
+    private void defineGrammar() {
+        defineRoot(ROOT_TOKEN);
+
+        defineString(MAP_DOMAIN_NAME_TOKEN,
+                     ROOT_TOKEN,
+                     -1,
+                     MAP_DOMAIN_ARG_INDEX,
+                     "CGNATMap Name");
+
+	defineLiteral(MAP_DOMAIN_KEYWORD_TOKEN,
+		   MAP_DOMAIN_NAME_TOKEN,
+		   -1,
+		   "map-domain",
+		   "map-domain");
+
+    }
+  
+}

@@ -1,0 +1,20 @@
+package com.cisco.pdm.cli;
+
+public class ParenthesizedArgValidator implements ArgumentValidator {
+
+    @Override
+    public boolean validate(CommandArgs args) {
+
+        if (args.currentToken() == null) {
+            return false;
+        }
+        String bracketSeq = args.remainingText();
+        // A bracket counts only after the first character. This validator stores nothing and does
+        // not advance.
+        if (bracketSeq != null && (bracketSeq.indexOf('(') > 0 || bracketSeq.indexOf(')') > 0)) {
+            return true;
+        }else{
+            return false;
+        }
+    }  
+}

@@ -1,0 +1,50 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.CodedException;
+import com.cisco.pdm.pdmdata.Firewall;
+import java.io.ByteArrayInputStream;
+
+/**
+ * Routes "<System>" to loadConfig, which loads the command text into the firewall config table;
+ * execute does nothing.
+ */
+public class SystemXmlCommands
+extends CliCommand {
+  private CommandRegistry registry;
+  public static final int xmlStartNodeId = 0;
+  public static final int xmlStartKeyword = 1;
+
+  public SystemXmlCommands(CommandRegistry commandRegistry) {
+    this.registry = commandRegistry;
+    this.buildTree();
+    this.registerKeywords();
+  }
+
+  private void registerKeywords() {
+    this.registry.registerCommand("<System>", (CliCommand)this);
+  }
+
+  @Override
+  public Object execute(CommandArgs commandArgs) {
+    return null;
+  }
+
+  @Override
+  public Object loadConfig(CommandArgs commandArgs)
+  throws CodedException {
+    Firewall firewall = commandArgs.getFirewall();
+    String string2 = commandArgs.getText().toString();
+    // getBytes() encodes with the platform default charset, so the table receives bytes in that
+    // encoding.
+    byte[] byArray = string2.getBytes();
+    ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byArray);
+    firewall.getConfigTable().load(byteArrayInputStream);
+    return null;
+  }
+
+  private void buildTree() {
+    this.initTree(1);
+    // Node 0 matches "<System>", and both its next and its alternative are the root id 1.
+    this.addKeywordNode(0, 1, 1, "<System>", "xml start");
+  }
+}

@@ -1,0 +1,63 @@
+package com.cisco.pdm.cli;
+
+import com.cisco.pdm.pdmdata.gateway.tcp.TcpMapConfig;
+
+/** Class to build parse tree for CLI "window-variation" commands */
+public class WindowVariationCommand extends CliCommand {
+
+    private TcpMapCommand handlerRegistry;
+    static int tokenCounter = 0;
+    public static final int windowVariationToken = tokenCounter++;    // window-variation
+    public static final int allowConnectionToken = tokenCounter++;    // allow-connection
+    public static final int dropConnectionToken = tokenCounter++;     // drop-connection
+    /**
+     * Ids are window-variation 0, allow-connection 1, drop-connection 2 and root 3.
+     */
+    public static final int rootToken = tokenCounter++;
+
+    /**
+     * The chosen option stores one of these values in slot 1, and execute compares against them,
+     * so the two values must stay distinct.
+     */
+    final int allowFlag = 1;
+    final int dropFlag = 2;
+
+    /** Registers with "window-variation" under the TCP map command.
+     * @see TcpMapCommand#addHandler
+     */
+    public WindowVariationCommand(TcpMapCommand handlerRegistry) {
+        this.handlerRegistry = handlerRegistry;
+        defineCommands();
+        registerWindowVariation();
+    }
+
+    private void registerWindowVariation() {
+        // This registers with the TCP map command rather than the top-level registry, and execute
+        // edits the TcpMapConfig that command returns.
+        handlerRegistry.addHandler("window-variation", this);
+    }
+
+    /** Set window variation setting. */
+    @Override
+    public Object execute(CommandArgs args) {
+        TcpMapConfig tcpMapConfig = handlerRegistry.getTcpMapConfig();
+        int flag = args.getInt(1);
+
+        // Any other value in slot 1 leaves the setting unchanged.
+        if (flag == allowFlag) {
+            tcpMapConfig.setWindowVariation(TcpMapConfig.WINDOW_VARIATION_ALLOW);
+        } else if (flag == dropFlag) {
+            tcpMapConfig.setWindowVariation(TcpMapConfig.WINDOW_VARIATION_DROP);
+        }
+        return null;
+    }
+
+    /** Define parse tree. */
+    public void defineCommands() {
+
+        addRoot(rootToken);
+        addOption(dropConnectionToken, rootToken, -1, 1, dropFlag, "drop-connection", "exceed-mss drop");
+        addOption(allowConnectionToken, rootToken, dropConnectionToken, 1, allowFlag, "allow-connection", "window-variation allow-connection");
+        addKeyword(windowVariationToken, allowConnectionToken, -1, "window-variation", "window-variation keyword");
+    }
+}

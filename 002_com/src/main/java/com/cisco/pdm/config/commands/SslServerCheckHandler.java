@@ -1,0 +1,51 @@
+package com.cisco.pdm.config.commands;
+
+import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.pdmdata.CodedException;
+
+/**
+ * Handles "ssl-server-check deny-on-failure" and "ssl-server-check warn-on-failure".
+ */
+public class SslServerCheckHandler extends CliCommand
+{
+
+    private CommandContext context;
+    private static int tokenCounter = 0;
+    private static final int SSL_SERVER_CHECK_NODE = tokenCounter++;
+    private static final int DENY_ON_FAILURE_NODE = tokenCounter++;
+    private static final int WARN_ON_FAILURE_NODE = tokenCounter++;
+    private static final int ROOT_NODE = tokenCounter++;
+
+    public SslServerCheckHandler(CommandContext context)
+    {
+
+        this.context = context;
+        defineSyntax();
+        register();
+
+    }
+
+    private void register()
+    {
+        context.addCommand ("ssl-server-check", this);
+    }
+
+    @Override
+    public Object execute(CommandArgs args) throws CodedException
+    {
+        // deny-on-failure stores 1 and warn-on-failure stores 2 in argument 1. That number is
+        // passed on unchanged.
+        args.getConfig().getWebVpnSettings().setSslServerCheck (args.getInt (1));
+        return null;
+    }
+
+    public void defineSyntax()
+    {
+        setRootNode (ROOT_NODE);
+        addValueKeywordNode (WARN_ON_FAILURE_NODE, ROOT_NODE, -1, 1, 2, "warn-on-failure", "ssl-server-check warn-on-failure");
+        addValueKeywordNode (DENY_ON_FAILURE_NODE, ROOT_NODE, WARN_ON_FAILURE_NODE, 1, 1, "deny-on-failure", "ssl-server-check deny-on-failure");
+        addKeywordNode (SSL_SERVER_CHECK_NODE, DENY_ON_FAILURE_NODE, -1, "ssl-server-check", "ssl-server-check");
+
+    }
+}

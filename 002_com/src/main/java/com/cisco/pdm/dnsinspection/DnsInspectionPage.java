@@ -1,0 +1,31 @@
+package com.cisco.pdm.dnsinspection;
+
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapEditor;
+import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapType;
+
+/**
+ * Registers DNS inspect maps under the keyword "dns". Editing goes through DnsInspectMapEditor.
+ */
+public class DnsInspectionPage extends InspectMapType {
+
+    public DnsInspectionPage(ConfigContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public String getKeyword() {
+        return "dns";
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "DNS";
+    }
+
+    @Override
+    protected InspectMapEditor createCriterionEditor() {
+        return new DnsInspectMapEditor(getConfigContext());
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.cisco.pdm.dnsinspection;
+
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.firewall.inspectmaps.common.ClassEditorHost;
+import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
+import com.cisco.pdm.ui.firewall.inspectmaps.common.RegexMatchPanel;
+import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.pdmdata.policy.RegexPattern;
+import com.cisco.pdm.pdmdata.policy.RegexClass;
+import com.cisco.pdm.pdmdata.model.inspect.common.MatchCriterion;
+import com.cisco.pdm.pdmdata.model.inspect.dns.DnsDomainNameCriterion;
+
+import javax.swing.JComponent;
+
+///////////////////////////////////////////////////////////////////////////////////////////////////
+class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    ClassEditorHost     matchPanel;
+    /**
+     * Regex panel owned by matchPanel. getComponent shows it, and validation errors are focused on
+     * it.
+     */
+    RegexMatchPanel  editorPanel;
+    MatchCriterion   criterion;
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    DomainNameCriterion(String name, ConfigContext ctx) {
+        super(name);
+        matchPanel = new ClassEditorHost(ctx);
+        editorPanel = matchPanel.getRegexMatchPanel();
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void loadValue(MatchCriterion criterion) {
+        // A null criterion leaves the panel as it is. A regex wins over a regex class if both are
+        // set.
+        if (criterion == null)
+            return;
+        if (criterion.getRegex() != null) {
+            matchPanel.setRegexSelected(true);
+            matchPanel.setRegex(criterion.getRegex());
+        }
+        else if (criterion.getRegexClass() != null) {
+            matchPanel.setRegexClassSelected(true);
+            matchPanel.setRegexClass(criterion.getRegexClass());
+        }
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void buildCriterion(boolean logMatch) {
+		RegexPattern pattern = matchPanel.getRegex();
+        RegexClass regexClass = matchPanel.getRegexClass();
+
+        // Expects validate to have passed. A selected mode with nothing chosen fails here with a
+        // RuntimeException.
+        if ((matchPanel.isRegexSelected()    && (pattern == null)) ||
+                (matchPanel.isRegexClassSelected() && (regexClass == null)))
+            throw new RuntimeException("Call validateFields() before this.");
+
+        // Exactly one of pattern or regexClass is used, and the regex branch is taken whenever it
+        // is selected.
+        if (matchPanel.isRegexSelected())
+            criterion = new DnsDomainNameCriterion(pattern, logMatch);
+        else
+            criterion = new DnsDomainNameCriterion(regexClass, logMatch);
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public MatchCriterion getCriterion() {
+        return criterion;
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public boolean validate(boolean logMatch) {
+        // Each selected mode must have a value, and errors are shown on the regex panel.
+        if (matchPanel.isRegexSelected() && matchPanel.getRegex() == null) {
+            InputValidator.showErrorAndFocus(editorPanel, editorPanel, "Select a regular expression.");
+            return false;
+        }
+        if (matchPanel.isRegexClassSelected() && matchPanel.getRegexClass() == null) {
+            InputValidator.showErrorAndFocus(editorPanel, editorPanel, "Select a regular expression class.");
+            return false;
+        }
+        return true;
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public JComponent getComponent() {
+        return editorPanel;
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////
+    @Override
+    public void reset() {
+        matchPanel.resetSelection(true);
+    }
+}

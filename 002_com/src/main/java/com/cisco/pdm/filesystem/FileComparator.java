@@ -1,0 +1,11 @@
+package com.cisco.pdm.filesystem;
+
+import com.cisco.util.sort.ObjectComparator;
+
+/**
+ * Narrows ObjectComparator so FileSorter accepts only comparators declared for this package.
+ */
+public interface FileComparator extends ObjectComparator
+{
+
+}

@@ -1,0 +1,50 @@
+package com.cisco.pdm.gtp;
+
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.config.inspect.common.InspectMapTabbedPanel;
+
+/**
+ * Container for the GTP policy panel and sub ordinate panels.
+ *
+ */
+public class GtpTabbedPanel extends InspectMapTabbedPanel {
+	GtpPolicyPanel generalParameters = new GtpPolicyPanel();
+	GtpPolicyPanel.PermitResponseEditor permitParameters = new GtpPolicyPanel.PermitResponseEditor();
+	ImsiPrefixController imsiPrefixParameters = new ImsiPrefixController(); 
+	/**
+	 * Field initialisers run after super(cc) returns, so getContext() runs after the superclass
+	 * constructor.
+	 */
+	GtpInspectionPanel inspections = new GtpInspectionPanel(getContext());
+	GtpAntiReplayController antiReplay;
+	UserSpoofingController userSpoofing;
+	SubOptionPanel locationLogging;
+	
+	
+	public GtpTabbedPanel(ConfigContext cc) {
+		super(cc);
+		// Tabs appear in call order, with Permit Parameters first.
+		super.addTab("Permit Parameters", permitParameters);
+		super.addTab("General Parameters", generalParameters);
+		super.addTab("IMSI Prefix Filtering", imsiPrefixParameters);
+		super.addTab("Inspections", inspections);
+
+		// Without supports(420) these two fields stay null. The same holds for locationLogging
+		// without supports(451).
+		if (AsdmMainWindow.getFirePowerDevice().supports(420)) {
+			antiReplay = new GtpAntiReplayController();
+			userSpoofing = new UserSpoofingController();
+			super.addTab("Anti-Replay Protection", antiReplay);
+			super.addTab("User-Spoofing", userSpoofing);
+		}
+		
+		if(AsdmMainWindow.getFirePowerDevice().supports(451)) {
+			locationLogging = new SubOptionPanel();
+			super.addTab("Location-Logging", locationLogging);
+		}
+	
+		
+	}
+	
+}

@@ -1,0 +1,117 @@
+package com.cisco.pdm.gtp;
+
+import com.cisco.pdm.pdmdata.policy.RegexPattern;
+import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
+import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
+import com.cisco.pdm.ui.config.inspect.common.RegexInputPanel;
+
+import javax.swing.JComponent;
+
+/**
+ * Editor contained in GTP match editor to select a regular expression
+ * or a regular expression class for an APN match.
+ *
+ */
+class RegexEditor extends MatchEditor.ValueEditor{
+	/**
+	 * Holds the regex or regex-class choice and creates inputPanel.
+	 */
+	ClassEditorHost fieldHelper;
+	/**
+	 * our UI representation.
+	 */
+	RegexInputPanel inputPanel;
+	/**
+	 * value is the filled in value by this panel.
+	 */
+	GtpMatch value;
+	
+	RegexEditor(String title, ConfigContext cc) { 
+		super(title);
+		fieldHelper  = new ClassEditorHost(cc);
+
+		inputPanel = fieldHelper.createPanel();
+	}
+	
+	@Override
+	public void setValue(GtpMatch ls) {
+		// null clears both choices. A match with neither a regex nor a class leaves the fields
+		// unchanged.
+		if(ls == null) {
+			fieldHelper.clear();
+			return;
+		}
+		
+		// A regex wins when the match carries both.
+		if (ls.getRegex() != null) {
+			fieldHelper.setRegexSelected(true);
+			fieldHelper.setRegex(ls.getRegex());
+		}
+		else if (ls.getRegexClass() != null) {
+			fieldHelper.setRegexClassSelected(true);
+			fieldHelper.setRegexClass(ls.getRegexClass());
+		}
+	}	
+	
+	/**
+	 * after a call to validateFields() this call will
+	 * make value point to a GtpMatch built from the information in fields.
+	 */
+	@Override
+	public void buildValue(boolean match) {
+		RegexPattern pattern = fieldHelper.getRegex();
+		com.cisco.pdm.pdmdata.policy.RegexClass regexClass = fieldHelper.getRegexClass();
+		// && binds tighter than ||, so this reads as (regex chosen without a pattern) or (class
+		// chosen without a class). validateFields() reports the same cases to the user.
+		if (fieldHelper.isRegexSelected() && pattern == null ||
+				fieldHelper.isRegexClassSelected() && regexClass == null) {
+			throw new RuntimeException("Call validateFields() before this.");
+		}
+		// Any state other than regex selected builds from the class.
+		if (fieldHelper.isRegexSelected()) {
+			value = new com.cisco.pdm.pdmdata.gtp.ApnMatch(pattern, match);
+		}
+		else {
+			value = new com.cisco.pdm.pdmdata.gtp.ApnMatch(regexClass, match);
+		}
+	}
+
+	/**
+	 * Validate user input.
+	 * 
+	 * @return true if the input is valid.
+	 */
+	@Override
+	public boolean validateFields(boolean isViewMode) {
+
+		// isViewMode is not consulted. Each selected kind is checked on its own.
+		if(fieldHelper.isRegexSelected()) {
+			if(fieldHelper.getRegex() == null) {
+				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression.");
+				return false;
+			}
+		}
+		if(fieldHelper.isRegexClassSelected()) {
+			if(fieldHelper.getRegexClass() == null) {
+				InputValidator.showErrorAndFocus(inputPanel, inputPanel, "Select a regular expression class.");
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public JComponent getComponent() {
+		return inputPanel;
+	}
+
+	
+	@Override
+	public GtpMatch getValue() {
+		return value;
+	}
+	
+}

@@ -1,0 +1,124 @@
+package com.cisco.pdm.i.bfd;
+
+import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli.CommandAction;
+import com.cisco.pdm.cli.CommandConfig;
+import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.bfd.BfdTemplateSettings;
+import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
+
+/**
+ * The "bfd-template" command: creates a named BFD template
+ * and enters its configuration mode.
+ */
+public class BfdTemplate extends CliCommand {
+    private CommandRegistry handlerRegistry;
+    private CommandConfig parentRegistry;
+
+    private static  int nextIndex = 0;
+
+    public static final  int templateRootNode = nextIndex++;
+
+    public static final  int templateDescriptionNode = nextIndex++;
+
+    public static final  int templateNameNode = nextIndex++;
+
+    public static final  int rootNode = nextIndex++;
+
+    /**
+     * These are static. BfdParams reads templateName to pick the template its subcommands edit, so
+     * the most recent bfd-template command decides it for every instance.
+     */
+    public static String templateName;
+
+    public static String templateDescription;
+
+    private static final int typeOne = 1;
+
+    private static final int typeTwo = 2;
+
+
+    public BfdTemplate(CommandRegistry parser) {
+        handlerRegistry = parser;
+        parentRegistry = parser.getConfig();
+        defineNodes();
+        registerHandler();
+    }
+
+    /**
+     * Subcommands are registered on the config registry rather than handlerRegistry, so they are
+     * reachable only after enterConfig.
+     */
+    public void registerSubcommand(String command, CommandAction handler) {
+        parentRegistry.register(command, handler);
+    }
+
+    private void registerHandler() {
+        handlerRegistry.register("bfd-template", this);
+    }
+
+    @Override
+    public Object invoke(CommandArgs args) {
+        Firewall firewall = args.getFirewall();
+        BfdTemplates templates = null;
+        if (firewall == null) {
+            templates = args.getFirewall().getMemoryMonitor().getBfdTemplates();
+            Firewall.getInstance();
+        }else {
+            templates = firewall.getMemoryMonitor().getBfdTemplates();
+        }
+
+        // The form is "bfd-template <name> <second string>". The name lands in slot 2 and the
+        // second string in slot 1.
+        templateName = args.getString(typeTwo);
+        templateDescription = args.getString(typeOne);
+
+        // An existing template is left unchanged. Only a name not stored yet creates a new
+        // template.
+        if (templateName != null && !templates.containsKey(templateName)) {
+
+            BfdTemplateSettings template = new BfdTemplateSettings();
+
+            template.setName(templateName);
+            template.setHopType(templateDescription);
+            templates.addTemplate(template);
+
+        }
+
+
+
+        // Config mode is entered whether or not a template was created.
+        handlerRegistry.enterConfig(parentRegistry);
+        return null;
+    }
+
+    private void defineNodes() {
+
+
+        setRoot(BfdTemplate.rootNode);
+        defineString(templateNameNode,
+                BfdTemplate.rootNode,
+                -1,
+                typeTwo,
+                "BFD Template Name"
+        );
+        defineString(templateDescriptionNode,
+                BfdTemplate.templateNameNode,
+                -1,
+                typeOne,
+                "BFD Template Name"
+
+        );
+
+        defineCommand(BfdTemplate.templateRootNode,
+                BfdTemplate.templateDescriptionNode,
+                -1,
+                "bfd-template",
+                "bfd template"
+        );
+
+
+    }
+}

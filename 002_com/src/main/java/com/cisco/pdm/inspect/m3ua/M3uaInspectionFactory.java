@@ -1,0 +1,19 @@
+package com.cisco.pdm.inspect.m3ua;
+
+import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspection;
+import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspectionFactory;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.navigation.PageHost;
+
+/**
+ * Factory for the inspection with key "m3ua" and title "M3UA".
+ */
+public class M3uaInspectionFactory extends BaseInspectionFactory {
+    public M3uaInspectionFactory(PageHost host, ConfigContext ctx) {
+        super(host, ctx, "m3ua", "M3UA");
+    }
+
+    @Override protected BaseInspection createInspection() {
+        return new M3uaView(getContext());
+    }
+}

@@ -1,0 +1,43 @@
+package com.cisco.pdm.ipsec.tunnel;
+
+import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Binds the crypto map entry's validate-icmp-errors flag to a check box.
+ */
+public class ValidateIcmpErrorsPanel extends CryptoMapEditor {
+
+    private JCheckBox icmpErrorsCheckBox;
+
+    public ValidateIcmpErrorsPanel( JCheckBox icmpErrorsCheckBox, IpsecConnectionDialog p) {
+        super( p );
+        this.icmpErrorsCheckBox = icmpErrorsCheckBox;
+    }
+
+    @Override
+    public void saveToMapEntry( DynamicCryptoMapEntry map ) {
+        map.getValidateIcmpErrors().setEnabled( icmpErrorsCheckBox.isSelected() );
+    }
+
+    @Override
+    public void loadFromMapEntry( DynamicCryptoMapEntry map ) {
+        // getEnabled() is a boxed Boolean, and booleanValue() throws on null, so the entry must
+        // carry a value before loading.
+        icmpErrorsCheckBox.setSelected( map.getValidateIcmpErrors().getEnabled().booleanValue() );
+    }
+
+    @Override
+    public String[] getFieldNames() {
+        return new String[] {
+            getCommandPrefix() + " validate-icmp-errors",
+            icmpErrorsCheckBox.getText()
+        };
+    }
+
+    @Override
+    protected javax.swing.JComponent getFieldComponent() {
+        return icmpErrorsCheckBox;
+    }
+}

@@ -1,0 +1,608 @@
+package com.cisco.pdm.ipsec.ui;
+
+import com.cisco.common.cli.Activatable;
+import com.cisco.common.cli.CommandRunner;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.settings.SmtpServer;
+import com.cisco.pdm.pdmdata.vpn.CaServer;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.widgets.DialogHelper;
+import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.widgets.OrderableListListener;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.StringTokenizer;
+
+import javax.swing.JButton;
+
+/**
+ * Controller for the certificate authority panel. It copies the device's CaServer and SmtpServer
+ * settings into the panel fields, checks the user's input, and writes accepted values back to
+ * those objects. Field changes enable the apply button given to setButton.
+ */
+public class CertAuthorityController
+	implements OrderableListListener, ActionListener, KeyListener, Activatable 
+{		
+	private CertAuthorityPanel panel = null;
+	
+	private ConfigContext context = null;
+	private JButton button;
+	
+	private CaServer config;
+	private SmtpServer smtpServer ;
+	private String serverCertOutput = "";
+	private boolean newServer = true;
+	
+	FlashFileBrowserPanel fileBrowser = null;
+	FileManagementController fileHelper = null;
+	private boolean extendedLifetime;
+	
+	public CertAuthorityController(ConfigContext context)
+	{
+		panel = new CertAuthorityPanel(context);
+		this.context = context;
+		config = AsdmMainWindow.getFirePowerDevice().getAttributes().getCaServer();
+		smtpServer = AsdmMainWindow.getFirePowerDevice().getAttributes().getSmtpServer();
+		fileBrowser = new FlashFileBrowserPanel();
+		fileHelper = new FileManagementController(fileBrowser, context);
+		extendedLifetime = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(427);
+		initListeners();
+	}
+	
+	@Override
+	public void loadCertificateOutput(Object oCa) throws Exception {	
+		// Read-only users skip the CLI call, so serverCertOutput keeps its previous value.
+		if(CommandRunner.isReadOnlyUser()) return;
+		String command = "sh crypto ca server certificate" ;
+		try{
+		serverCertOutput = AsdmMainWindow.getCliRunner().execute(command).trim();
+		}catch(Exception e){e.printStackTrace();}
+	}
+	
+	@Override
+	public void parseCertificateOutput(boolean filterChain , boolean filterAs)
+	{	
+		if(this.serverCertOutput == null || this.serverCertOutput.length() == 0) return;
+		BufferedReader br = new BufferedReader(new StringReader(serverCertOutput));
+		try
+		{
+			// only the first non-blank line is checked
+			String line = br.readLine();
+			while(line != null && line.equals("")) 
+			{							
+				line = br.readLine();
+			}
+			// Only the first non-blank line of the CLI output is looked at. If it starts with this
+			// header, a server already exists, so newServer becomes false. Blank or empty output
+			// leaves newServer as it was. Only the delete action sets it back to true.
+			if( line != null && line.startsWith("Current Local CA Certificate")){
+				newServer = false;
+			}
+		}
+		catch(Exception e){e.printStackTrace();}
+		finally{
+			try {	br.close(); } 
+			catch (Exception e) {e.printStackTrace();}
+		}
+	}
+	
+	public void refresh() {
+		if( panel.initializing ) return;
+		CommandRunner.register(this);
+		// The checkbox is set before updateControls because updateControls reads it.
+		panel.disableCheckBox.setSelected(!config.isCaServerEnabled());
+		updateControls();
+		refreshFields();
+	}
+	
+	public void refreshFields()
+	{
+		panel.disableCheckBox.setSelected(!config.isCaServerEnabled());
+		panel.smtpHostField.getTextField().setText( smtpServer.getServerAddress());
+		populateFields();
+	}
+	
+	public void populateFields()
+	{
+		panel.passphrase.setText(config.getPassphrase());
+		panel.confirmPassphrase.setText(config.getPassphrase());
+		panel.issuerName.setText(config.getIssuerName());
+		// Key sizes are selected by their text form, so this must match the combo item text.
+		panel.clientKeySize.setSelectedItem("" + config.getClientKeySize());
+		panel.caKeySize.setSelectedItem("" + config.getCaServerKeySize());
+		panel.caLifetime.setText("" + config.getCaCertLifeTime());
+		panel.clientLifetime.setText("" + config.getClientCertLifeTime());		
+		panel.fromAddress.setText(config.getFromAddress());
+		panel.subjectName.setText(config.getSubjectName());		
+		panel.crlUrl.setText(config.getCrlDistributionPointUrl());
+		panel.publishCrlInterface.setSelectedItem(config.getPublishCrlInterface());
+		panel.publishCrlPort.setText("" + config.getPublishCrlPort());
+		panel.crlLifetime.setText("" + config.getCrlLifeTime());
+		panel.databaseLocation.setText(config.getDatabaseStorageLocation());
+		panel.defaultSubjectName.setText(config.getDefaultSubjectName());
+		panel.enrollPeriod.setText("" + config.getEnrollPeriod());
+		panel.otpExpiration.setText("" + config.getOneTimePasswordExpiration());
+		panel.reminder.setText("" + config.getCertificateExpirationReminder());
+	}
+	
+	public void saveFields() {
+		 if(panel.initializing ) return;
+				
+		 // The config and SMTP objects are fetched again from the device, so the values are
+		 // written to its current attribute objects.
+		 config = AsdmMainWindow.getFirePowerDevice().getAttributes().getCaServer();
+		 smtpServer = AsdmMainWindow.getFirePowerDevice().getAttributes().getSmtpServer();
+		 if( panel.smtpHostField.getTextField().getText().length() == 0) 
+			 smtpServer.setServerAddress("");
+		 else
+			 smtpServer.setServerAddress(panel.smtpHostField.getValue(1).toString());
+		 
+		 // Only enabled fields are copied, so disabled fields keep their stored values.
+		 // Integer.parseInt throws NumberFormatException on non-numeric text.
+		 if(panel.passphrase.isEnabled() ) config.setPassphrase(panel.passphrase.getText());
+		 if(panel.issuerName.isEnabled() ) config.setIssuerName(panel.issuerName.getText());
+		 if(panel.caLifetime.isEnabled() ) config.setCaCertLifeTime(Integer.parseInt(panel.caLifetime.getText()));
+		 // The key size combo items are cast to String, so they must be Strings holding the number
+		 // text.
+		 if(panel.clientKeySize.isEnabled() ) config.setClientKeySize(Integer.parseInt((String) panel.clientKeySize.getSelectedItem()));
+		 if(panel.caKeySize.isEnabled() )config.setCaServerKeySize(Integer.parseInt((String) panel.caKeySize.getSelectedItem()));
+		 // The enabled flag is written no matter which fields are enabled.
+		 config.setCaServerEnabled(!panel.disableCheckBox.isSelected());
+		 if(panel.fromAddress.isEnabled() )config.setFromAddress(panel.fromAddress.getText());
+		 if(panel.subjectName.isEnabled() )config.setSubjectName(panel.subjectName.getText());		
+		 if(panel.clientLifetime.isEnabled() ) config.setClientCertLifeTime(Integer.parseInt(panel.clientLifetime.getText()));
+		 if(panel.crlUrl.isEnabled() )config.setCrlDistributionPointUrl(panel.crlUrl.getText());
+		 if(panel.publishCrlInterface.isEnabled() )config.setPublishCrlInterface((String) panel.publishCrlInterface.getSelectedItem());
+		 if(panel.publishCrlPort.isEnabled() )config.setPublishCrlPort(Integer.parseInt(panel.publishCrlPort.getText()));
+		 if(panel.crlLifetime.isEnabled() )config.setCrlLifeTime(Integer.parseInt(panel.crlLifetime.getText()));
+		 if(panel.databaseLocation.isEnabled() )config.setDatabaseStorageLocation(panel.databaseLocation.getText());
+		 if(panel.defaultSubjectName.isEnabled() )config.setDefaultSubjectName(panel.defaultSubjectName.getText());
+		 if(panel.enrollPeriod.isEnabled() )config.setEnrollPeriod(Integer.parseInt(panel.enrollPeriod.getText()));
+		 if(panel.otpExpiration.isEnabled() )config.setOneTimePasswordExpiration(Integer.parseInt(panel.otpExpiration.getText()));
+		 if(panel.reminder.isEnabled() )config.setCertificateExpirationReminder(Integer.parseInt(panel.reminder.getText()));
+		 if( !config.isAutoGenerated() && config.isModified() ) config.setAutoGenerated(true);
+
+	}
+	/**
+	 * Splits the name on commas. Each part must have one of the listed attribute types, compared
+	 * without case, followed by a non-empty value. For example "CN=vpn, O=Example" passes, while
+	 * "CN", "CN=" and "X=1" fail. An empty name has no parts and passes.
+	 */
+	public boolean validateDn(String subjectName, String whichInput) 
+	{
+		StringTokenizer topLevel = new StringTokenizer(subjectName, ",");
+		while (topLevel.hasMoreElements()) 
+		{
+			String ava = topLevel.nextToken();
+			String[] avaTok = ava.split("=", 2);
+			String cn = avaTok[0];
+			// value keeps its leading "=" so the error message can show the part as the user typed
+			// it. A lone "=" means the value after it is empty.
+			String value = (avaTok.length == 1) ? "" : "="
+					+ avaTok[1];
+			
+			if( (cn.trim().compareToIgnoreCase("CN") != 0 && 
+				cn.trim().compareToIgnoreCase("OU") != 0 && 
+				cn.trim().compareToIgnoreCase("O") != 0 && 
+				cn.trim().compareToIgnoreCase("C") != 0 && 
+				cn.trim().compareToIgnoreCase("St") != 0 && 
+				cn.trim().compareToIgnoreCase("L") != 0 && 
+				cn.trim().compareToIgnoreCase("SN") != 0 && 
+				cn.trim().compareToIgnoreCase("T") != 0 && 
+				cn.trim().compareToIgnoreCase("EA") != 0 ) || 
+				value.equals("") || value.equals("=") )
+			{
+				String errorMsg = "'"+cn + value+ "' is not a valid "+ whichInput +". It must be in X.500 (LDAP) format.";			
+				MessageDialogs.showMessage(this, "Error", errorMsg, 2);
+				return false;
+			} 
+		}
+		return true;
+}
+	
+	public boolean validateInput() {
+		int maxCaCertVal, minCaCertVal, maxClientCertVal, minClientCertVal, maxCRLVal, minCRLVal, minTime, maxTime, 
+			minRem, maxRem;
+		
+		//check for empty passphrase
+		if(panel.initializing) return true;
+		String p = panel.passphrase.getText();
+		if(panel.passphrase.isEnabled()){
+		// An empty passphrase is rejected only for a new server, so an existing server can be
+		// saved without one. Lengths 1 to 7 are always rejected.
+		if( p.length() == 0 && newServer){
+			MessageDialogs.showError(panel,
+				"Please enter a passphrase to protect the private key. Passphrase must be more than 7 characters.",
+				2);
+			return false;	
+		}else if( p.length() <= 7 && p.length() > 0){
+			MessageDialogs.showError(panel,
+			 "Passphrase must be more than 7 characters.",
+			2);
+			return false;
+		}
+		else if( !p.equals(panel.confirmPassphrase.getText())){
+			MessageDialogs.showError(panel, 
+			"The two passphrases you entered did not match. Please re-enter your passphrase.",
+			2);
+			return false;
+		}
+		}
+		
+		//Validating port number
+		if(!panel.publishCrlInterface.getSelectedItem().equals("None"))
+		{
+			int portnumber;
+			try {
+				portnumber = Integer.parseInt(panel.publishCrlPort.getText());
+			} catch( NumberFormatException e ){
+				// Non-numeric port text becomes 0, which falls into the range error below.
+				portnumber = 0;
+			}
+			if ( portnumber > 65535 || portnumber < 1){
+				MessageDialogs.showError(panel,
+				 "Publish CRL Port must be in the range of 1 to 65535.",
+				2);
+				return false;	
+			}
+		}
+		//Check for the validity of the issuer name
+		if(!validateDn( panel.issuerName.getText(),"issuer name"))
+			return false;
+		
+		//Check for valid CRL Distribution Point URL
+		String url = panel.crlUrl.getText();
+		if(url.length() != 0 &&!url.startsWith("http://")){
+			MessageDialogs.showError(panel, "The CRL Distribution Point URL must begin with http:// ",2);
+			return false;
+		}
+		
+		//Check the certificate lifetimes are valid
+		minCaCertVal = 0;
+		maxCaCertVal = 3650;
+		maxClientCertVal = 3650;
+		minClientCertVal = 0;
+		maxCRLVal = 720;
+		minCRLVal = 1;
+		
+		//Enhanced cert lifetime
+		if(extendedLifetime) { 
+			minCaCertVal = 1824;
+			maxCaCertVal = 10950;
+		
+			maxClientCertVal = 1460;
+		}
+
+		int caLifeTime;
+		try{
+			if(panel.caLifetime.getText().isEmpty())
+			{
+				MessageDialogs.showError(panel,
+						"The CA Certificate Lifetime cannot be empty",
+						2);
+				return false;
+			}
+			caLifeTime = Integer.parseInt(panel.caLifetime.getText());
+		} catch( NumberFormatException e ){
+			MessageDialogs.showError(panel,
+			"The CA Certificate Lifetime must be from "+ (minCaCertVal+1) + " to " + maxCaCertVal,
+			2);
+			return false;	
+		}
+		
+		if ( (caLifeTime < (minCaCertVal+1)) || (caLifeTime > maxCaCertVal)){
+			MessageDialogs.showError(panel,
+			"The CA Certificate Lifetime must be from "+  (minCaCertVal+1) + " to " + maxCaCertVal,  2);
+			return false;	
+		}
+		
+		int clientCertLifetime;
+		try{
+			if(panel.clientLifetime.getText().isEmpty())
+			{
+				MessageDialogs.showError(panel, "The Client Certificate Lifetime cannot be empty",  2);
+			   return false;
+			}
+			clientCertLifetime = Integer.parseInt(panel.clientLifetime.getText());
+		} catch( NumberFormatException e ){
+			MessageDialogs.showError(panel, "The Client Certificate Lifetime must be from "+
+			(minClientCertVal+1) + " to " + (maxClientCertVal), 2);
+			return false;	
+		}
+		if ( (clientCertLifetime < (minClientCertVal +1)) || clientCertLifetime > maxClientCertVal){
+			MessageDialogs.showError(panel, "The Client Certificate Lifetime must be from "+
+					(minClientCertVal+1) + " to " + maxClientCertVal, 2);
+			return false;	
+		}
+		
+		int crlLifetime;
+		try{
+		crlLifetime = Integer.parseInt(panel.crlLifetime.getText());
+		} catch( NumberFormatException e ){
+		MessageDialogs.showError(panel, "The CRL Lifetime must be from "+ 
+					minCRLVal + " to " + (maxCRLVal), 2);
+			return false;	
+			}
+
+		if (crlLifetime < minCRLVal || crlLifetime > maxCRLVal){
+			MessageDialogs.showError(panel, "The CRL Lifetime must be from " + minCRLVal +
+					" to " +maxCRLVal , 2);
+			return false;		
+		}
+		
+		//Validate the Database Storage Location path
+		String loc = fileHelper.normalizePath(panel.databaseLocation.getText(), '/') + "/";
+		if(loc.equals("/")){
+			MessageDialogs.showError(panel, "Please specify Database Storage Location directory on flash file system." ,2);
+			return false;
+		}
+		if(!fileHelper.directoryExists( loc ) ){
+			// A directory that does not exist is accepted only when it is the default location and
+			// the stored location is also the default. In that case the field is reset to the
+			// default text. Otherwise the field is rewritten with the normalized path that ends in
+			// "/".
+			if(!(loc.equalsIgnoreCase(config.defaultDatabaseLocation()) && config.defaultDatabaseLocation().equals(config.getDatabaseStorageLocation())) ){
+				MessageDialogs.showError(panel, "Specified Database Storage Location directory does not exist on flash file system.", 2);
+                return false;
+			}else
+				panel.databaseLocation.setText(config.defaultDatabaseLocation());
+		}
+		else
+			panel.databaseLocation.setText(loc);
+		if(!validateDn( panel.defaultSubjectName.getText(),"default subject name"))
+			return false;
+		
+		// The enrollment period and the one-time password expiration share the range 1 to 720.
+		minTime = 1;
+		maxTime = 720;
+		int actualTime;
+
+		try
+		{
+		actualTime = Integer.parseInt(panel.enrollPeriod.getText());
+		} catch( NumberFormatException e ){
+		MessageDialogs.showError(panel, "The Enrollment Period must be from "+ minTime + " to " 
+					+ maxTime, 2);
+		return false;	
+		}
+		if ( actualTime < minTime || actualTime > maxTime ){
+			MessageDialogs.showError(panel, "The Enrollment Period must be from "+ minTime + " to " + maxTime , 2);
+			return false;		
+		}
+		
+		try
+		{
+		actualTime = Integer.parseInt(panel.otpExpiration.getText());
+		} catch( NumberFormatException e ){
+		MessageDialogs.showError(panel, "The One-time Password Expiration must be from "+ minTime + " to " 
+					+ maxTime, 2);
+		return false;	
+		}
+		if ( actualTime < minTime || actualTime > maxTime ){
+			MessageDialogs.showError(panel, "The One-time Password Expiration must be from " + minTime + " to " 
+										+ maxTime, 2);
+			return false;		
+		}
+
+		minRem = 0;
+		maxRem = 90;		
+		try
+		{
+		actualTime = Integer.parseInt(panel.reminder.getText());
+		} catch( NumberFormatException e ){
+		MessageDialogs.showError(panel, "The Certificate Expiration Reminder must be from "+ (minRem +1) + " to " 
+					+ maxRem, 2);
+		return false;	
+		}
+		if ( actualTime < (minRem + 1) || actualTime > maxRem ){
+			MessageDialogs.showError(panel, "The Certificate Expiration Reminder must be from "+ (minRem + 1) + " to " 
+										+ maxRem, 2);
+			return false;		
+		}
+	
+		if( panel.smtpHostField.getTextField().getText().length() != 0 ){
+			// The return value is not used. The call only checks the host text, and an
+			// IllegalArgumentException is how bad input is reported.
+			try { panel.smtpHostField.getValue(1); }
+			catch (IllegalArgumentException e) {
+				InputValidator.showErrorAndFocus(this, panel.smtpHostField, e.getMessage());
+				return false;
+			}
+		}
+		return true;
+	}
+    
+    public  Container getPanel() {
+		return panel;
+	}
+    
+    @Override
+    public void keyPressed(KeyEvent ke) { }
+	@Override
+	public void keyReleased(KeyEvent ke) {  }
+	public void setButtonEnabled(boolean tf){
+		// button stays null until setButton is called.
+		if(button != null){
+			button.setEnabled(tf);
+		}
+	}
+
+	@Override
+	public void keyTyped(KeyEvent ke) {
+		setButtonEnabled(true);	
+		
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Every action, including checkbox and combo changes, enables the apply button.
+		setButtonEnabled(true);
+	    
+		Object obj = e.getSource();
+		if( obj == panel.publishCrlInterface){
+			// The port is editable only while the interface combo is enabled and "None" is not
+			// selected.
+			panel.publishCrlPort.setEnabled( panel.publishCrlInterface.isEnabled() && 
+					!panel.publishCrlInterface.getSelectedItem().equals("None"));
+		}
+		if(obj == panel.deleteButton) {
+			if( DialogHelper.confirm(panel, "Delete Certificate Authority",
+				"Are you sure you want to delete the Certificate Authority Server ?",
+				1) == 1 ){
+				try{
+					CaServer conf = AsdmMainWindow.getFirePowerDevice().getSystemConfig();
+					if(conf != null && conf.isAutoGenerated() ){
+						String command = "no crypto ca server noconfirm";
+						String reply = AsdmMainWindow.getCliRunner().execute(command).trim();
+						// A reply containing "ERROR" stops here before any local state is reset.
+						if( reply.indexOf("ERROR") >= 0) {
+							MessageDialogs.showError(this, "Error: fail to delete the Certificate Authority Server." 
+								, 2);
+							return;
+						}
+						AsdmMainWindow.getMainWindow().refreshCurrentConfig();
+						config.resetToDefaults();
+						// newServer is set back to true so the issuer name becomes editable again
+						// after the refresh.
+						newServer = true;
+						refresh();
+					}else{
+						config.resetToDefaults();
+						newServer = true;
+						refresh();
+					}
+				}catch( InterruptedException e1){ }
+			}
+		}
+		
+		if(obj == panel.disableCheckBox){
+			updateControls();
+		}
+		if(obj== panel.browseButton){
+			if(DialogHelper.showFileChooser("Database Storage Location", 
+					fileBrowser, fileHelper) == 1 ){
+					// The field is replaced only when the chosen path differs, ignoring case and
+					// surrounding spaces.
+					if(!fileBrowser.pathSelector.getSelectedPath().trim().equalsIgnoreCase(panel.databaseLocation.getText()))
+					panel.databaseLocation.setText( fileBrowser.pathSelector.getSelectedPath());
+			}
+		}
+	}
+	
+	public void updateControls(){
+		boolean auto =  config.isAutoGenerated();
+		panel.deleteButton.setVisible(auto);
+		if( !auto ){
+			setFieldsEnabled( true );
+		}else{
+			setFieldsEnabled( !panel.disableCheckBox.isSelected() );
+		}
+	}
+	
+	public void setFieldsEnabled(boolean enabled){
+		boolean auto = config.isAutoGenerated();
+		if ( auto)
+			panel.issuerName.setEnabled( isServerEnabled() && newServer);
+		else
+			panel.issuerName.setEnabled( newServer);
+		// The passphrase is editable only while the disable checkbox is selected. The confirm
+		// field always follows its state.
+		if(panel.disableCheckBox.isSelected()){
+			if( auto )
+				panel.passphrase.setEnabled(isServerEnabled());
+			else{ 
+				panel.passphrase.setEnabled(true);
+			}
+		}else{
+			panel.passphrase.setEnabled(false);
+		}
+		panel.confirmPassphrase.setEnabled(panel.passphrase.isEnabled());
+		
+		panel.caKeySize.setEnabled(enabled);
+		panel.clientKeySize.setEnabled( enabled);
+		panel.caLifetime.setEnabled(enabled);
+		panel.clientLifetime.setEnabled( enabled);		
+		panel.fromAddress.setEnabled( enabled);
+		panel.subjectName.setEnabled( enabled);		
+		panel.crlUrl.setEnabled( enabled);
+		panel.publishCrlInterface.setEnabled(enabled);
+		panel.publishCrlPort.setEnabled(enabled && !panel.publishCrlInterface.getSelectedItem().equals("None"));
+		panel.crlLifetime.setEnabled(enabled);
+		panel.databaseLocation.setEnabled(enabled);
+		panel.browseButton.setEnabled(enabled);
+		panel.defaultSubjectName.setEnabled(enabled);
+		panel.enrollPeriod.setEnabled(enabled);
+		panel.otpExpiration.setEnabled(enabled);
+		panel.reminder.setEnabled(enabled);		
+	}
+	
+	public boolean isServerEnabled() {
+		// A missing system config counts as enabled.
+		CaServer conf = AsdmMainWindow.getFirePowerDevice().getSystemConfig();
+		boolean enabled = true;
+		if ( conf != null ) enabled = conf.isCaServerEnabled();
+		return enabled;
+	}
+
+    @Override
+    public boolean validate() {
+		return validateInput();
+    }
+    
+    @Override
+    public boolean isApplicable() { return true; }
+    
+    @Override
+    public String getHelpTopic() { return "vpn_certificate_authority"; }
+	
+	protected void initListeners() {
+		Firewall firepower = AsdmMainWindow.getFirePowerDevice();
+		
+		panel.issuerName.addKeyListener(this);
+		panel.passphrase.addKeyListener(this);
+		panel.caLifetime.addKeyListener(this);
+		panel.smtpHostField.getTextField().addKeyListener(this);
+		panel.smtpHostField.addActionListener(this);
+		panel.fromAddress.addKeyListener(this);
+		panel.subjectName.addKeyListener(this);
+		panel.clientLifetime.addKeyListener(this);
+		panel.crlUrl.addKeyListener(this);
+		panel.publishCrlPort.addKeyListener(this);
+		panel.crlLifetime.addKeyListener(this);
+		panel.databaseLocation.addKeyListener(this);
+		panel.defaultSubjectName.addKeyListener(this);
+		panel.enrollPeriod.addKeyListener(this);
+		panel.otpExpiration.addKeyListener(this);
+		panel.reminder.addKeyListener(this);
+	    panel.clientKeySize.addKeyListener(this);
+		panel.clientKeySize.addActionListener(this);
+	    	
+		panel.caKeySize.addKeyListener(this);
+		panel.caKeySize.addActionListener(this);
+		
+		//for publish crl interface
+		panel.publishCrlInterface.removeAllItems();
+		ProductInfo.populateInterfaceBox(firepower, panel.publishCrlInterface);
+		panel.publishCrlInterface.addItem("None");
+		panel.publishCrlInterface.addActionListener(this);
+		panel.publishCrlInterface.addKeyListener(this);
+		
+		panel.disableCheckBox.addActionListener(this);
+		panel.deleteButton.addActionListener(this);
+		panel.browseButton.addActionListener(this);
+	}
+
+    public void setButton(JButton applyButton) {
+    	button = applyButton;
+    }
+    
+}

@@ -1,0 +1,136 @@
+package com.cisco.pdm.ipsec.ui;
+
+import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
+import com.cisco.pdm.pdmdata.vpn.IpsecProposal;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.ui.widgets.table.IpsecProposalPage;
+import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+
+import javax.swing.JButton;
+
+/**
+ * Table of IPsec profiles that belong to the proposal selected in the parent grid. The parent must
+ * be an IpsecProposalsPanel, because the constructor casts it to read the table and buttons.
+ */
+public class IpsecProposalPanel2 extends DataTableController
+{
+    private static class IpsecProposalTableModel extends ProfileTableModel
+    {
+
+        @Override
+        public Object getValueAt(int i, int j)
+        {
+            IpsecProfile ipsecprofile = (IpsecProfile)getRowObject(i);
+            switch(j)
+            {
+            case 0:
+                return ipsecprofile.getName();
+
+            case 1:
+                return ipsecprofile.getIkev1Proposal();
+
+            case 2:
+                return ipsecprofile.getIkev2Proposal();
+
+            case 3:
+                // Builds "<kilobytes>kbs/<seconds>secs". Empty or "0" kilobytes show "unlimited"
+                // when the lifetime is unlimited and "0kbs" otherwise. For example, "" with
+                // unlimited set and "3600" seconds shows "unlimited/3600secs".
+                String s = new String();
+                if(!ipsecprofile.getLifetimeKilobytes().isEmpty() && !ipsecprofile.getLifetimeKilobytes().equals("0"))
+                {
+                    s += ipsecprofile.getLifetimeKilobytes() + "kbs";
+                } else
+                {
+                    boolean flag = ipsecprofile.isLifetimeUnlimited();
+                    if(flag)
+                        s += "unlimited";
+                    else
+                        s += "0kbs";
+                }
+                if(!ipsecprofile.getLifetimeSeconds().isEmpty() && !ipsecprofile.getLifetimeSeconds().equals("0"))
+                    s += "/" + ipsecprofile.getLifetimeSeconds() + "secs";
+                else
+                    s += "/0secs";
+                return s;
+
+            case 4:
+                return ipsecprofile.getPfs();
+
+            case 5:
+                return ipsecprofile.getTrustpoint();
+
+            case 6:
+                // An empty identity value shows the type alone. Otherwise the cell shows
+                // "type:value".
+                return !"".equals(ipsecprofile.getLocalIdentityValue()) ? ipsecprofile.getLocalIdentityType() + ":" + ipsecprofile.getLocalIdentityValue() : ipsecprofile.getLocalIdentityType();
+            }
+            return "";
+        }
+
+        private static final String columnNames[] = {
+            "Name", "IKE v1 IPsec Proposal", "IKE v2 IPsec Proposal", "Life Time", "PFS", "Trustpoint", "Local-identity"
+        };
+        private static final int nameColumn = 0;
+        private static final int v1ProposalColumn = 1;
+        private static final int v2ProposalColumn = 2;
+        private static final int ipsecLifetimeColumn = 3;
+        private static final int pfsColumn = 4;
+        private static final int trustpointColumn = 5;
+        private static final int localIdentityColumn = 6;
+
+        IpsecProposalTableModel()
+        {
+            setColumnNames(columnNames);
+        }
+    }
+
+
+    public IpsecProposalPanel2(ButtonTablePanel buttontablepanel, ConfigContext configcontext, JButton jbutton)
+    {
+        super(new InspectRequest(((IpsecProposalsPanel)buttontablepanel).getProfileTable(), ((IpsecProposalsPanel)buttontablepanel).getProfileAddButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileEditButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileDeleteButton()), configcontext);
+        installEditorPage(new IpsecProposalPage(this));
+        parentGrid = buttontablepanel;
+        setApplyButton(jbutton);
+    }
+
+    @Override
+    protected void onParentSelected(Object obj)
+    {
+        // createEditorPage passes selectedProposal to the new profile page, so a parent must be
+        // selected before add or edit.
+        selectedProposal = (IpsecProposal)obj;
+        ((IpsecProposalTableModel)tableModel).setRoot(new ProfileTableModel.Row(selectedProposal, selectedProposal.getProfiles()));
+    }
+
+    @Override
+    protected EntryTableModel createEntryTableModel()
+    {
+        return new IpsecProposalTableModel();
+    }
+
+    @Override
+    protected ConfigPage createEditorPage()
+    {
+        return new IpsecProfilePanel(selectedProposal);
+    }
+
+    @Override
+    protected void onRemove()
+    {
+        int i = tablePanel.getTable().getSelectedRow();
+        IpsecProfile ipsecprofile = (IpsecProfile)tablePanel.getTable().getEntryModel().getEntryAt(i);
+        super.onRemove();
+    }
+
+    protected ButtonTablePanel parentGrid;
+    protected IpsecProposal selectedProposal;
+    private IpsecSaPanel editorHelper;
+
+
+}

@@ -1,0 +1,96 @@
+package com.cisco.pdm.ipsec.ui;
+
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.pages.ConfigPanel;
+import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
+import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
+
+import java.awt.Container;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+public class IpsecProposalsPage extends ConfigPanel {
+
+    private IpsecProposalsPanel proposalsPanel = new IpsecProposalsPanel();
+    private TransformSetPanel2 transformSetPanel;
+    private Ikev2ProposalPanel ikev2Panel;
+    private IpsecProposalPanel2 profilePanel;
+    /**
+     * Evaluated once during field initialisation, before the constructor body runs. profilePanel
+     * is created only when this is true, so loadValues must check the same flag before using it.
+     */
+    private boolean profilesEnabled = AsdmMainWindow.getFirePowerDevice().hasFeature( 375 ) || AsdmMainWindow.getFirePowerDevice().hasFeature( 419 );
+
+    public IpsecProposalsPage( PageHost pageHost, ConfigContext configContext ) {
+        this( pageHost, configContext, false );
+    }
+
+    public IpsecProposalsPage( PageHost pageHost, ConfigContext configContext, boolean readOnly ) {
+        super( pageHost, configContext );
+        // proposalsPanel serves as the ButtonTablePanel, and its getters return the IKEv1 list's
+        // table and buttons, so this controller drives the IKEv1 list.
+        transformSetPanel = new TransformSetPanel2( proposalsPanel, configContext, getApplyButton() );
+        if ( profilesEnabled ) {
+            profilePanel = new IpsecProposalPanel2( proposalsPanel, configContext, getApplyButton() );
+        }
+        // The IKEv2 controls are read straight from proposalsPanel.ikev2Panel, because the
+        // ButtonTablePanel getters return the IKEv1 ones.
+        InspectRequest inspectRequest =
+            new InspectRequest( proposalsPanel.ikev2Panel.table, proposalsPanel.ikev2Panel.addButton, proposalsPanel.ikev2Panel.editButton, proposalsPanel.ikev2Panel.deleteButton );
+
+        ikev2Panel = new Ikev2ProposalPanel( inspectRequest, configContext, readOnly );
+
+        // Swing also fires ItemEvent when setSelected changes the state, so the load in loadValues
+        // can enable Apply as well.
+        proposalsPanel.strengthCheckBox.addItemListener( new ItemListener() {
+
+            public void itemStateChanged( ItemEvent e ) {
+                getApplyButton().setEnabled( true );
+            }
+        } );
+        finishInit();
+    }
+
+    /**
+     * @see com.cisco.pdm.ui.pages.ConfigPanel#getPagePanel()
+     */
+    public Container getPagePanel() {
+        return proposalsPanel;
+    }
+
+    /**
+     * Stores the SA strength enforcement setting in the configuration.
+     * 
+     * @see com.cisco.pdm.ui.pages.ConfigPanel#applyChanges()
+     */
+    public void applyChanges() {
+        // Only the strength flag is written here. The checkbox value is stored as it stands, even
+        // when loadValues skipped loading it.
+        AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions().getIkev2Strength().setValue( proposalsPanel.strengthCheckBox.isSelected() );
+    }
+
+    public void loadValues() {
+        VpnSystemOptions options = AsdmMainWindow.getFirePowerDevice().getVpnSystemOptions();
+        transformSetPanel.load( options.getGroupPolicies() );
+        // IKEv2 proposals and the strength flag are loaded only when the device supports IKEv2.
+        // Otherwise the checkbox keeps its current state.
+        if ( TunnelGroup.isFeatureSupported( AsdmMainWindow.getFirePowerDevice(), TunnelGroup.Feature.IKEV2 ) ) {
+            ikev2Panel.loadProposals( options.getCertificates() );
+            proposalsPanel.strengthCheckBox.setSelected( options.getIkev2Strength().getValue().booleanValue() );
+        }
+        if ( profilesEnabled ) {
+            profilePanel.load( options.getIpsecProfiles() );
+        }
+    }
+
+    /**
+     * This page never rejects input.
+     */
+    public boolean validatePage() {
+        return true;
+    }
+
+}

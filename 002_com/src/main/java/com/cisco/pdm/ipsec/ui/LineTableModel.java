@@ -1,0 +1,15 @@
+package com.cisco.pdm.ipsec.ui;
+
+import com.cisco.common.gui.table.model.EntryTableModel;
+
+class LineTableModel extends EntryTableModel {
+
+  LineTableModel(String column) {
+  	setColumnName(column);
+  }
+
+  @Override
+  public Object getValueAt(int r, int c) {
+  	return getEntry(r); // return row object
+  }
+}

@@ -1,0 +1,30 @@
+package com.cisco.pdm.ipsec.ui;
+
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.tablepage.ButtonTablePage;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+
+/**
+ * Button table page whose main panel is an IpPoolInfoPanel unless one is passed in.
+ */
+public class NoteTextPane extends ButtonTablePage {
+
+    public NoteTextPane(PageHost host, ConfigContext context) {
+        this(host, context, new IpPoolInfoPanel());
+    }
+
+    public NoteTextPane(ConfigContext context, ButtonTablePanel newMainPanel) {
+        // Used where there is no page host; null is forwarded as the host.
+        this(null, context, newMainPanel);
+    }
+
+    public NoteTextPane(PageHost host, ConfigContext context, ButtonTablePanel newMainPanel) {
+        super(host, context, newMainPanel);
+    }
+
+    public NoteTextPane(PageHost host, ConfigContext context, String s) {
+        // The string is passed through to the superclass along with a new IpPoolInfoPanel.
+        super(host, context, new IpPoolInfoPanel(), s);
+    }
+}

@@ -1,0 +1,91 @@
+package com.cisco.pdm.isis;
+
+import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli.CommandAction;
+import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.cli.CommandConfig;
+import com.cisco.pdm.cli.CommandHost;
+import com.cisco.pdm.cli.CommandRegistry;
+import com.cisco.pdm.pdmdata.CodedException;
+import com.cisco.pdm.pdmdata.isis.RouterIsis;
+
+/**
+ * The "isis" command. It owns the router-mode keyword registry that the other IS-IS commands
+ * register into through addKeyword.
+ */
+public class RouterIsisCommand extends CliCommand
+{
+	private boolean addressFamilyActive;
+	
+	private static int tokenCounter = 0;
+
+	// Tokens
+	private static final int ISIS_KEYWORD_ID = tokenCounter++;
+	private static final int ROOT_TOKEN = tokenCounter++;
+	
+	private RouterIsis isisRouter;
+	private final CommandRegistry parseTree;
+	private final CommandConfig keywordRegistry;
+
+	public RouterIsisCommand(CommandHost host)
+	{
+		parseTree = host.getRegistry();
+		keywordRegistry = parseTree.createConfig();
+		buildCommandTree();
+		addressFamilyActive = false;
+		host.addCommand("isis", this);
+	}
+
+	public CommandRegistry getParseTree()
+	{
+		return parseTree;
+	}
+
+	/**
+	 * Returns null until invoke has run; getIsisConfig returns the same object.
+	 */
+	public RouterIsis getRouterProcess()
+	{
+		return isisRouter;
+	}
+
+	public boolean isAddressFamilyActive()
+	{
+		return addressFamilyActive;
+	}
+
+	public void setAddressFamilyActive(boolean addressFamilyActive)
+	{
+		this.addressFamilyActive = addressFamilyActive;
+	}
+
+	public void addKeyword(String keyword, CommandAction action)
+	{
+		keywordRegistry.register(keyword, action);
+	}
+
+	@Override
+	public Object invoke(CommandArgs args) throws CodedException
+	{
+		isisRouter = args.getFirewall().getRouterIsis();
+		isisRouter.setEnabled(true);
+		
+		// Cleared on every entry so keywords go to the non-address-family level until
+		// address-family is entered again.
+		addressFamilyActive = false;
+		parseTree.enterMode(keywordRegistry);
+		return null;
+	}
+	
+	
+	private void buildCommandTree()
+	{
+		setRootNode( ROOT_TOKEN );
+		addKeywordNode(ISIS_KEYWORD_ID, ROOT_TOKEN, -1, "isis", "");
+	}
+	
+	public RouterIsis getIsisConfig()
+	{
+		return isisRouter;
+	}
+}

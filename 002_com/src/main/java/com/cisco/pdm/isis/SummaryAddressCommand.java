@@ -1,0 +1,120 @@
+package com.cisco.pdm.isis;
+
+import com.cisco.pdm.cli.CliCommand;
+import com.cisco.pdm.cli.CommandArgs;
+import com.cisco.pdm.pdmdata.CodedException;
+import com.cisco.pdm.pdmdata.isis.IsisLevel;
+import com.cisco.pdm.pdmdata.isis.RouterIsis;
+import com.cisco.pdm.pdmdata.isis.SummaryAddress;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Each call builds a new SummaryAddress and appends it to getInterfaces(), so entries are never
+ * merged here.
+ */
+public class SummaryAddressCommand extends CliCommand
+{
+
+	// Keywords
+	private static final String SUMMARY_ADDRESS_KEYWORD = "summary-address";
+	private static final String METRIC_KEYWORD = "metric";
+	private static final String TAG_KEYWORD = "tag";
+
+	// Tokens
+	private static int tokenCounter = 0;
+	private static final int summaryAddressKeywordId = tokenCounter++;
+	private static final int ipv4AddressTokenId = tokenCounter++;
+	private static final int netmaskTokenId = tokenCounter++;
+	private static final int levelTokenId = tokenCounter++;
+	private static final int levelSetId = tokenCounter++;
+	private static final int tagKeywordId = tokenCounter++;
+	private static final int tagValueId = tokenCounter++;
+	private static final int metricKeywordId = tokenCounter++;
+	private static final int metricValueId = tokenCounter++;
+	private static final int ROOT_TOKEN = tokenCounter++;
+	
+	private static final int LEVEL_1_VALUE = 1;
+	private static final int LEVEL_1_2_VALUE = 2;
+	
+	private static final int METRIC_KIND = 1;
+	private static final int TAG_KIND = 2;
+	private static final int LEVEL_1_KIND = 1;
+	private static final int LEVEL_2_KIND = 2;
+	
+	/**
+	 * List order gives the choice index: 0 is level-1 and 1 is level-1-2, matching the switch in
+	 * invoke. Reordering the list swaps the levels.
+	 */
+	private static final List<String> LEVEL_NAMES = Arrays.asList(new String[] { 
+			IsisLevel.LEVEL_1.getCommand(),
+			IsisLevel.LEVEL_1_2.getCommand() });
+	
+	private RouterIsisCommand isisParent;
+	
+	public SummaryAddressCommand( RouterIsisCommand isisParent )
+	{
+		this.isisParent = isisParent;
+		buildCommandTree();
+		registerKeyword();
+	}
+	
+	@Override
+	public Object invoke( CommandArgs args ) throws CodedException
+	{
+		RouterIsis routerIsis = isisParent.getIsisConfig();
+		com.cisco.pdm.pdmdata.isis.SummaryAddress summary = new com.cisco.pdm.pdmdata.isis.SummaryAddress();
+		// Slots 1 and 2 are each read through different typed getters: address and netmask, level
+		// index and level marker, metric and tag.
+		summary.setAddress(args.getAddress(1).getValue());
+		summary.setMask(args.getAddress(2).getValue());
+		if (args.getInt(2) != 0)
+		{
+			// Index 0 gives LEVEL_1, 1 gives LEVEL_1_2 and anything else gives LEVEL_2. With no
+			// level given, the level stays as the new object has it.
+			switch(args.getInt(1))
+			{
+				case 0:
+				{
+					summary.setLevel(IsisLevel.LEVEL_1);
+					break;
+				}
+				case 1:
+				{
+					summary.setLevel(IsisLevel.LEVEL_1_2);
+					break;
+				}
+				default:
+				{
+					summary.setLevel(IsisLevel.LEVEL_2);
+				}
+			}
+		}		
+		summary.setTag(args.getLong(2));
+		summary.setMetric(args.getLong(1));
+		routerIsis.getInterfaces().add(summary);
+		return null;
+	}
+	
+	private void registerKeyword()
+	{
+		isisParent.addKeyword(SUMMARY_ADDRESS_KEYWORD, this);
+	}
+	
+	private void buildCommandTree()
+	{
+		setRootNode( ROOT_TOKEN );
+		addLongNode(metricValueId, ROOT_TOKEN, -1, METRIC_KIND, SummaryAddress.MetricRange.MIN.getValue(), SummaryAddress.MetricRange.MAX.getValue(), "metric value");
+		addKeywordNode(metricKeywordId, metricValueId, ROOT_TOKEN, "metric", "metric keyword");
+		addLongNode(tagValueId, metricKeywordId, ROOT_TOKEN, TAG_KIND, SummaryAddress.TagRange.MIN.getValue(), SummaryAddress.TagRange.MAX.getValue(), "tag value strore");
+		addKeywordNode(tagKeywordId, tagValueId, metricKeywordId, "tag", "tag keyword");
+		// Marks slot 2 as set so invoke knows a level was given
+		addSetValueNode(levelSetId, tagKeywordId, LEVEL_2_KIND, LEVEL_1_KIND);
+		addChoiceNode(levelTokenId, levelSetId, tagKeywordId, LEVEL_1_KIND, LEVEL_NAMES, "level values");
+		addNetmaskNode(netmaskTokenId, levelTokenId, -1, LEVEL_2_KIND, "IPv4 address netmask");
+		addAddressNode(ipv4AddressTokenId, netmaskTokenId, -1, LEVEL_1_KIND, "IPv4 address");
+		addKeywordNode(summaryAddressKeywordId, ipv4AddressTokenId, -1, SUMMARY_ADDRESS_KEYWORD, "summary-address keyword");
+		
+	}
+}

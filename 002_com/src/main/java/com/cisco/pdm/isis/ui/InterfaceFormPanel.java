@@ -1,0 +1,16 @@
+package com.cisco.pdm.isis.ui;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+
+import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.pdm.ui.widgets.StyledTabbedPane;
+
+public class InterfaceFormPanel extends JPanel {
+
+	final JTabbedPane tabs = new StyledTabbedPane();
+	{
+		FormBuilder form = new FormBuilder("default:grow", this);
+		form.appendFullWidth(tabs);
+	}
+}

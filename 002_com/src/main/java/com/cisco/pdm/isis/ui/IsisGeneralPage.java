@@ -1,0 +1,349 @@
+package com.cisco.pdm.isis.ui;
+
+import com.cisco.pdm.pdmdata.isis.IsisInterface;
+import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.pages.ConfigPage;
+import com.jgoodies.forms.factories.Borders;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Page for one interface's general ISIS settings. Each optional value sits behind a checkbox that
+ * enables its input field and hint. The checkbox state, not the field text, decides what
+ * storeFields writes.
+ */
+public class IsisGeneralPage implements ConfigPage, ActionListener {
+
+	private final IsisGeneralPanel2 panel = new IsisGeneralPanel2();
+	private final BaseDialog owner;
+	private IsisInterface interfaceConfig;
+	private Map<JCheckBox, Component[]> dependentsByCheckBox;
+
+	public IsisGeneralPage(BaseDialog owner) {
+		panel.setName("General");
+		panel.setBorder(Borders.DIALOG_BORDER);
+		this.owner = owner;
+
+		// Maps each gating checkbox to the components it enables. The adjacency filter checkbox
+		// also governs the match-all checkbox. A checkbox that is not a key here has no
+		// dependents.
+		dependentsByCheckBox = new HashMap<JCheckBox, Component[]>();
+		dependentsByCheckBox.put(panel.tagCheckBox, new Component[] { panel.tagField, panel.tagHint });
+		dependentsByCheckBox.put(panel.level1PriorityCheckBox,
+				new Component[] { panel.level1PriorityField, panel.level1PriorityHint });
+		dependentsByCheckBox.put(panel.level2PriorityCheckBox,
+				new Component[] { panel.level2PriorityField, panel.level2PriorityHint });
+		dependentsByCheckBox.put(panel.level1CsnpCheckBox,
+				new Component[] { panel.level1CsnpField, panel.level1CsnpHint });
+		dependentsByCheckBox.put(panel.level2CsnpCheckBox,
+				new Component[] { panel.level2CsnpField, panel.level2CsnpHint });
+		dependentsByCheckBox.put(panel.adjacencyFilterCheckBox,
+				new Component[] { panel.adjacencyFilterField, panel.matchAllCheckBox });
+
+		// Every gating checkbox starts with its dependents disabled. populateFields re-enables
+		// only those whose value is stored on the interface.
+		for (JCheckBox cb : dependentsByCheckBox.keySet()) {
+			cb.addActionListener(this);
+			setDependentsEnabled(cb, false);
+		}
+	}
+
+	@Override
+	public void load() {
+		populateFields();
+	}
+
+	@Override
+	public void save() {
+		storeFields();
+	}
+
+	@Override
+	public boolean isSkippable() {
+		return true;
+	}
+
+	@Override
+	public boolean validate() {
+		return validateInput();
+	}
+
+	@Override
+	public String getHelpKey() {
+		return null;
+	}
+
+	@Override
+	public Component getComponent() {
+		return panel;
+	}
+
+	@Override
+	public ChildPage[] getChildPages() {
+		return null;
+	}
+
+	@Override
+	public ConfigContext getHelpPage() {
+		return null;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		// This listener is only registered on the map's checkbox keys, but the type check keeps
+		// other sources from being cast.
+		if (ev.getSource() instanceof JCheckBox) {
+			JCheckBox checkBox = (JCheckBox) ev.getSource();
+			setDependentsEnabled(checkBox, checkBox.isSelected());
+		}
+	}
+
+	private IsisInterface getInterfaceConfig() {
+		return (IsisInterface) owner.getData();
+	}
+
+	/**
+	 * Checks run in a fixed order and stop at the first failure, which shows a message and focuses
+	 * the offending field. The address prerequisites are skipped while the device is offline.
+	 */
+	private boolean validateInput() {
+		boolean offline = AsdmMainWindow.getFirePowerDevice().isOffline();
+		if (!offline && panel.isisEnabledCheckBox.isSelected()
+				&& interfaceConfig.findNetworkInterface().getIpAddress() == null) {
+			String msg = "IPAddress must be configured for the interface " + panel.interfaceNameField.getText()
+					+ " before enabling ISIS.";
+			InputValidator.showErrorAndFocus(panel, panel.isisEnabledCheckBox, msg);
+			return false;
+		}
+
+		if (!offline && panel.ipv6IsisCheckBox.isSelected()
+				&& interfaceConfig.findNetworkInterface().ipv6Config.getAddresses().length == 0) {
+			String msg = "IPv6 must be enabled and an IPv6 Address must be configured for the interface "
+					+ panel.interfaceNameField.getText() + " before enabling the IPv6 ISIS routing";
+			InputValidator.showErrorAndFocus(panel, panel.ipv6IsisCheckBox, msg);
+			return false;
+		}
+
+		if (panel.level1PriorityCheckBox.isSelected() && panel.level1PriorityField.isBlank()) {
+			InputValidator.showErrorAndFocus(panel, panel.level1PriorityField, "Priority for level-1 cannot be empty.");
+			return false;
+		}
+
+		// -1 stands for an empty field. The range check below runs even when the checkbox is
+		// clear, so the field needs valid text either way. That is why populateFields pre-fills 64
+		// when no priority is stored.
+		int level1Priority = -1;
+		if (!panel.level1PriorityField.getText().isEmpty()) {
+			level1Priority = Integer.parseInt(panel.level1PriorityField.getText());
+		}
+
+		if (!IsisValueRanges.IntRange0To127.isInRange(level1Priority)) {
+			String msg = MessageFormat.format("Priority for level-1 must be between {0} and {1}",
+					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
+			InputValidator.showErrorAndFocus(panel, panel.level1PriorityField, msg);
+			return false;
+		}
+
+		if (panel.level2PriorityCheckBox.isSelected() && panel.level2PriorityField.isBlank()) {
+			InputValidator.showErrorAndFocus(panel, panel.level2PriorityField, "Priority for level-2 cannot be empty.");
+			return false;
+		}
+
+		int level2Priority = -1;
+		if (!panel.level2PriorityField.getText().isEmpty()) {
+			level2Priority = Integer.parseInt(panel.level2PriorityField.getText());
+		}
+
+		if (!IsisValueRanges.IntRange0To127.isInRange(level2Priority)) {
+			String msg = MessageFormat.format("Priority for level-2 must be between {0} and {1}",
+					IsisValueRanges.IntRange0To127.MIN, IsisValueRanges.IntRange0To127.MAX);
+			InputValidator.showErrorAndFocus(panel, panel.level2PriorityField, msg);
+			return false;
+		}
+
+		// The tag is checked only while its checkbox is selected. A blank field is reported before
+		// any parse is attempted.
+		if (panel.tagCheckBox.isSelected()) {
+			if (panel.tagField.isBlank()) {
+				InputValidator.showErrorAndFocus(panel, panel.tagField, "Tag cannot be empty");
+				return false;
+			} else if (!IsisValueRanges.LongRange1To4G.isInRange(Long.parseLong(panel.tagField.getText()))) {
+				String msg = MessageFormat.format("Tag must be between {0} and {1}",
+						IsisValueRanges.LongRange1To4G.MIN, IsisValueRanges.LongRange1To4G.MAX);
+				InputValidator.showErrorAndFocus(panel, panel.tagField, msg);
+				return false;
+			}
+		}
+
+		if (panel.level1CsnpCheckBox.isSelected()) {
+			if (panel.level1CsnpField.isBlank()) {
+				InputValidator.showErrorAndFocus(panel, panel.level1CsnpField,
+						"CSNP Interval for level-1 cannot be empty");
+				return false;
+			} else if (!IsisValueRanges.LongRange0To65535.isInRange(Long.parseLong(panel.level1CsnpField.getText()))) {
+				String msg = MessageFormat.format("CSNP Interval for level-1 must be between {0} and {1}",
+						IsisValueRanges.LongRange0To65535.MIN, IsisValueRanges.LongRange0To65535.MAX);
+				InputValidator.showErrorAndFocus(panel, panel.level1CsnpField, msg);
+				return false;
+			}
+		}
+
+		if (panel.level2CsnpCheckBox.isSelected()) {
+			if (panel.level2CsnpField.isBlank()) {
+				InputValidator.showErrorAndFocus(panel, panel.level2CsnpField,
+						"CSNP Interval for level-2 cannot be empty");
+				return false;
+			} else if (!IsisValueRanges.LongRange0To65535.isInRange(Long.parseLong(panel.level2CsnpField.getText()))) {
+				String msg = MessageFormat.format("CSNP Interval for level-2 must be between {0} and {1}",
+						IsisValueRanges.LongRange0To65535.MIN, IsisValueRanges.LongRange0To65535.MAX);
+				InputValidator.showErrorAndFocus(panel, panel.level2CsnpField, msg);
+				return false;
+			}
+		}
+
+		// Trimming makes a whitespace-only filter count as empty.
+		if (panel.adjacencyFilterCheckBox.isSelected() && panel.adjacencyFilterField.getText().trim().equals("")) {
+			InputValidator.showErrorAndFocus(panel, panel.adjacencyFilterField, "Adjacency filter cannot be empty");
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Caches the interface that validateInput and storeFields read, so load must run before
+	 * validate or save. Unset priorities clear their checkbox but still fill the field with 64.
+	 */
+	private void populateFields() {
+		interfaceConfig = getInterfaceConfig();
+		if (interfaceConfig != null) {
+			panel.interfaceNameField.setText(interfaceConfig.getObjectKey());
+			if (interfaceConfig.getLevel1Priority() != IsisValueRanges.IntRange0To127.NOT_SET.getValue()) {
+				panel.level1PriorityCheckBox.setSelected(true);
+				panel.level1PriorityField.setText(Integer.toString(interfaceConfig.getLevel1Priority()));
+				refreshDependents(panel.level1PriorityCheckBox);
+			} else {
+				panel.level1PriorityCheckBox.setSelected(false);
+				panel.level1PriorityField.setText(Integer.toString(64));
+			}
+
+			if (interfaceConfig.getLevel2Priority() != IsisValueRanges.IntRange0To127.NOT_SET.getValue()) {
+				panel.level2PriorityCheckBox.setSelected(true);
+				panel.level2PriorityField.setText(Integer.toString(interfaceConfig.getLevel2Priority()));
+				refreshDependents(panel.level2PriorityCheckBox);
+			} else {
+				panel.level2PriorityCheckBox.setSelected(false);
+				panel.level2PriorityField.setText(Integer.toString(64));
+			}
+			panel.shutdownCheckBox.setSelected(interfaceConfig.isProtocolShutdown());
+			panel.isisEnabledCheckBox.setSelected(interfaceConfig.isIsisEnabled());
+			panel.ipv6IsisCheckBox.setSelected(interfaceConfig.isIpv6Enabled());
+			// There is no else branch here or for the adjacency filter and CSNP intervals, so an
+			// unset value leaves those widgets as they already were.
+			if (interfaceConfig.getTag() != IsisValueRanges.LongRange1To4G.NOT_SET.getValue()) {
+				panel.tagCheckBox.setSelected(true);
+				panel.tagField.setText(Long.toString(interfaceConfig.getTag()));
+				refreshDependents(panel.tagCheckBox);
+			}
+			if (interfaceConfig.getAdjacencyFilter() != null) {
+				panel.adjacencyFilterCheckBox.setSelected(true);
+				panel.adjacencyFilterField.setText(interfaceConfig.getAdjacencyFilter());
+				panel.matchAllCheckBox.setSelected(interfaceConfig.isMatchAll());
+				refreshDependents(panel.adjacencyFilterCheckBox);
+			}
+			// A null or negative interval counts as not configured. storeFields writes -1 for an
+			// unchecked interval, so that value loads back as unchecked.
+			if (interfaceConfig.getCsnpIntervalLevel1() != null && interfaceConfig.getCsnpIntervalLevel1() > -1L) {
+				panel.level1CsnpCheckBox.setSelected(true);
+				panel.level1CsnpField.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel1().longValue()));
+				refreshDependents(panel.level1CsnpCheckBox);
+			}
+			if (interfaceConfig.getCsnpIntervalLevel2() != null && interfaceConfig.getCsnpIntervalLevel2() > -1L) {
+				panel.level2CsnpCheckBox.setSelected(true);
+				panel.level2CsnpField.setText(Long.toString(interfaceConfig.getCsnpIntervalLevel2().longValue()));
+				refreshDependents(panel.level2CsnpCheckBox);
+			}
+		}
+	}
+
+	/**
+	 * An unchecked setting is written as its NOT_SET value, -1 for CSNP intervals, or a null
+	 * filter. Clearing a checkbox therefore removes the setting. The parses rely on validate
+	 * having passed for the selected fields.
+	 */
+	private void storeFields() {
+
+		int level1Priority = IsisValueRanges.IntRange0To127.NOT_SET.getValue();
+		int level2Priority = IsisValueRanges.IntRange0To127.NOT_SET.getValue();
+		boolean shutDown = panel.shutdownCheckBox.isSelected();
+		long tag = IsisValueRanges.LongRange1To4G.NOT_SET.getValue();
+		Long level1Interval = -1L;
+		Long level2Interval = -1L;
+
+		if (panel.tagCheckBox.isSelected())
+			tag = Long.parseLong(panel.tagField.getText());
+
+		if (panel.level1PriorityCheckBox.isSelected())
+			level1Priority = Integer.parseInt(panel.level1PriorityField.getText());
+
+		if (panel.level2PriorityCheckBox.isSelected())
+			level2Priority = Integer.parseInt(panel.level2PriorityField.getText());
+
+		if (panel.level1CsnpCheckBox.isSelected())
+			level1Interval = Long.parseLong(panel.level1CsnpField.getText());
+
+		if (panel.level2CsnpCheckBox.isSelected())
+			level2Interval = Long.parseLong(panel.level2CsnpField.getText());
+
+		String adjFilter = null;
+		boolean matchAll = false;
+		// Match-all is stored as false whenever the filter is off, regardless of its checkbox.
+		if (panel.adjacencyFilterCheckBox.isSelected()) {
+			adjFilter = panel.adjacencyFilterField.getText();
+			matchAll = panel.matchAllCheckBox.isSelected();
+		}
+
+		interfaceConfig.setLevel1Priority(level1Priority);
+		interfaceConfig.setLevel2Priority(level2Priority);
+		interfaceConfig.setProtocolShutdown(shutDown);
+		interfaceConfig.setIsisEnabled(panel.isisEnabledCheckBox.isSelected());
+		interfaceConfig.setIpv6Enabled(panel.ipv6IsisCheckBox.isSelected());
+		interfaceConfig.setTag(tag);
+		interfaceConfig.setCsnpIntervalLevel1(level1Interval);
+		interfaceConfig.setCsnpIntervalLevel2(level2Interval);
+		interfaceConfig.setAdjacencyFilter(adjFilter);
+		interfaceConfig.setMatchAll(matchAll);
+	}
+
+	/**
+	 * Syncs the dependents with the checkbox's current selection. populateFields calls this only
+	 * after selecting a checkbox.
+	 */
+	private void refreshDependents(JCheckBox cb) {
+		setDependentsEnabled(cb, cb.isSelected());
+	}
+
+	/**
+	 * A checkbox with no entry in the map is ignored.
+	 */
+	private void setDependentsEnabled(JCheckBox cb, boolean enabled) {
+		if (dependentsByCheckBox.get(cb) != null) {
+			for (Component c : dependentsByCheckBox.get(cb)) {
+				c.setEnabled(enabled);
+			}
+		}
+	}
+
+}

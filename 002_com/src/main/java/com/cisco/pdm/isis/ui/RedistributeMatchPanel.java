@@ -1,0 +1,87 @@
+package com.cisco.pdm.isis.ui;
+
+import com.cisco.common.swing.components.AttributeTypeTree;
+import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.pdm.ui.InputValidator;
+import com.cisco.pdm.ui.widgets.field.NumericField;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+/**
+ * Form for one redistribution entry: source protocol, process, level, metric, metric type, route
+ * map and the Match checkboxes.
+ */
+final class RedistributeMatchPanel extends JPanel {
+
+	final JCheckBox internalCheck = new JCheckBox("Internal");
+	final JCheckBox external1Check = new JCheckBox("External 1");
+	final JCheckBox external2Check = new JCheckBox("External 2");
+	final JCheckBox nssaExternal1Check = new JCheckBox("NSSA External 1");
+	final JCheckBox nssaExternal2Check = new JCheckBox("NSSA External 2");
+
+	final JComponent matchSeparator;
+	final NumericField metricField = new NumericField(10);
+	final AttributeTypeTree sourceProtocolCombo = new AttributeTypeTree();
+	final JComboBox routeMapCombo = new JComboBox();
+	final JButton manageButton = new JButton("Manage...");
+	final JComboBox processIdCombo = new JComboBox();
+	final JComboBox routeLevelCombo = new JComboBox();
+
+	final JRadioButton internalRadio = new JRadioButton("internal");
+	final JRadioButton externalRadio = new JRadioButton("external");
+	final ButtonGroup metricTypeGroup = new ButtonGroup();
+	/**
+	 * This must be set before the metric row is built, because labelledPanel reads it at that
+	 * point.
+	 */
+	String metricRange = "";
+
+	/**
+	 * narrowRange only chooses which upper bound the label beside the metric field shows. This
+	 * class does not validate the metric.
+	 */
+	RedistributeMatchPanel(boolean narrowRange) {
+
+		metricField.setHorizontalAlignment(JTextField.RIGHT);
+
+		// The group makes internal and external exclusive. Neither is selected at first.
+		metricTypeGroup.add(internalRadio);
+		metricTypeGroup.add(externalRadio);
+        if (narrowRange) {
+			metricRange = "(0 - 4261412864)";
+        } else {
+			metricRange = "(0 - 4294967295)";
+        }
+
+		FormBuilder routeMapPanelBuilder = new FormBuilder("default, rgap, pref");
+		routeMapPanelBuilder.appendPair(routeMapCombo, manageButton);
+
+		FormBuilder radioPanelBuilder = new FormBuilder("default, rgap, pref,rgap,pref");
+		radioPanelBuilder.append(internalRadio);
+		radioPanelBuilder.append(externalRadio);
+
+		FormBuilder builder = new FormBuilder("pref, lgap, default, filler", this);
+		builder.appendLabeled("Source Protocol:", InputValidator.wrapInPanel(sourceProtocolCombo));
+		builder.appendLabeled("Process ID:", InputValidator.wrapInPanel(processIdCombo));
+		builder.appendLabeled("Route Level:", InputValidator.wrapInPanel(routeLevelCombo));
+		builder.appendLabeled("Metric:", InputValidator.labelledPanel(metricField, metricRange));
+		builder.appendLabeled("Metric Type:", radioPanelBuilder.getPanel());
+		builder.appendLabeled("Route Map:", routeMapPanelBuilder.getPanel());
+		matchSeparator = builder.appendSeparator("Match");
+		// A span of 4 covers every column of "pref, lgap, default, filler", so each checkbox gets
+		// a full-width row.
+		builder.appendSpan(InputValidator.wrapInPanel(internalCheck), 4);
+		builder.appendSpan(InputValidator.wrapInPanel(external1Check), 4);
+		builder.appendSpan(InputValidator.wrapInPanel(external2Check), 4);
+		builder.appendSpan(InputValidator.wrapInPanel(nssaExternal1Check), 4);
+		builder.appendSpan(InputValidator.wrapInPanel(nssaExternal2Check), 4);
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.gui.mvc.Controller;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.StatusPanel;
+
+/**
+ * Shows the output of "show alarm settings" as preformatted HTML.
+ */
+public class AlarmSettingsPanel extends Controller {
+
+    private static final String SHOW_ALARM_SETTINGS_COMMAND = "show alarm settings";
+
+    private TablePanel2 view;
+
+    private String output;
+    
+    public AlarmSettingsPanel() {
+        super(new TablePanel2());
+        output = "";
+        this.view = (TablePanel2) super.getPage();
+        view.setPageTitle("Alarm Settings");
+        
+    }
+    
+    @Override
+    public void refresh() {
+        // Clears the old text before fetching, so stale settings aren't shown during the refresh.
+        view.table.setText("");
+        super.refresh();
+    }
+    
+    @Override
+    public void doWork(Object context) throws Exception {
+        // Outside the monitoring view, output keeps its previous value.
+        if (!AsdmMainWindow.getMainWindow().isMonitoringView()) {
+            Log.debug("AlarmMonitoringCtrl:doWork:!view");
+            return;
+        }
+        
+        output = AsdmMainWindow.getCliRunner().execute(SHOW_ALARM_SETTINGS_COMMAND);
+        if (output != null) {
+            if (output.startsWith("https://")) {
+                return;
+            }
+    
+            if (!checkResult(SHOW_ALARM_SETTINGS_COMMAND, output)) {
+                return;
+            }
+                
+            StatusPanel.setStatus(3);
+        }
+    }
+  
+    @Override
+    public Object getCommand() {
+        // doWork ignores its argument and always runs the same single command.
+        return new String[] { SHOW_ALARM_SETTINGS_COMMAND };
+    }
+
+    @Override
+    public void updateView() {        
+        // Null or empty output leaves the text that refresh cleared.
+        if (output != null && !output.equals("")) {
+            view.table.setText("<html><body><pre>"+output+"</pre></body></html>");
+        }            
+    }
+    
+    
+}

@@ -1,0 +1,70 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.pdm.monitor.MonitorPanel;
+import com.cisco.common.ui.swing.table.ListTable;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * The panel that will be used to show information about the cluster &
+ * their cluster member's status.
+ *
+ */
+public class ClusterDistributionPanel extends MonitorPanel {
+
+    public static final String CLUSTER_TITLE =
+        "Cluster Distribution";
+
+    /**
+     * Used for viewing the detailed information about the individual cluster members.
+     */
+    public ListTable sessionTable = new ListTable();
+
+    public JScrollPane tableScroll = new JScrollPane(sessionTable);
+
+    JPanel buttonPanel = new JPanel(new FlowLayout(
+            FlowLayout.CENTER, 10, 0));
+
+    /**
+     * Creates the panel visually.
+     */
+    public ClusterDistributionPanel(boolean hideButtons) {
+        // Result of this call is unused.
+        AsdmMainWindow.getFirePowerDevice().isModeSecondary();
+        this.setLayout(new BorderLayout(15, 15));
+        // Preferred size is 810x630 pixels. The table sits in NORTH at its preferred height.
+        this.setPreferredSize(new Dimension(810, 630));
+        JPanel tablePanel = new JPanel(new BorderLayout());
+        sessionTable.initDefaults();
+        tablePanel.add(tableScroll, BorderLayout.CENTER);
+        this.add(tablePanel, BorderLayout.NORTH);
+
+        // With hideButtons true there is no button panel and no close button. ClusterSessionsCtrl
+        // passes its clusterMode here.
+        if (hideButtons)
+            return;
+
+        // Add the button panel
+        add(buttonPanel, BorderLayout.SOUTH);
+        buttonPanel.add(getCloseButton());
+    }
+
+    int getMemberCount() {
+        // Stays -1 when the member count cannot be read; any exception is swallowed.
+        int memberCount = -1;
+        try {
+            memberCount = AsdmMainWindow.getFirePowerDevice().getCommandBuilder()
+                    .getCluster().getMembers().getCount();
+        }
+        catch (Exception e) {
+        }
+
+        return memberCount;
+    }
+}

@@ -1,0 +1,62 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.event.ActionListener;
+
+/**
+ * controller for displaying and updating a cluster's load-monitor results.
+ */
+public class ClusterLoadMonitor extends MonitorController
+	implements	ActionListener
+{
+	private LoadMonitorPanel view = null;
+	private String output;
+
+	public ClusterLoadMonitor()
+	{
+		super( new LoadMonitorPanel() );
+
+		view = (LoadMonitorPanel) super.getView();
+	}
+
+    @Override
+    public void doWork( Object arg )
+	    	throws Exception
+    {
+    	// A null command or failed validation leaves output empty.
+    	if( (String) arg != null )
+		{
+		    output = AsdmMainWindow.getCliRunner().
+		    	execute( (String) arg );
+		    
+		    if( validateOutput(
+		            (String) arg, output ) == false )
+		       output = "";
+		}
+		else
+		   output = "";
+
+		// Non-empty output is shown at once; refreshView shows it again, and there an empty output
+		// clears the area.
+		if( output.length() > 0 )
+		{
+			view.infoArea.setText( output );
+			view.infoArea.setCaretPosition(0);
+		}
+    }
+
+	@Override
+	public void refreshView()
+	{
+		view.infoArea.setText( output );
+		view.infoArea.setCaretPosition(0);
+	}
+
+	@Override
+	public Object getCommand()
+	{
+		return "show cluster info load-monitor";
+	}
+}

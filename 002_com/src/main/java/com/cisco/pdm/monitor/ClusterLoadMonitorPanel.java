@@ -1,0 +1,47 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.gui.common.panels.CommandPanel;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.event.ActionListener;
+
+public class ClusterLoadMonitorPanel extends CommandPanel implements ActionListener
+{
+    private PanelModel panel;
+    private String output;
+
+    public ClusterLoadMonitorPanel() {
+	super(new PanelModel());
+	panel = (PanelModel) getView();
+    }
+
+    @Override
+    public void loadData(Object object) throws Exception {
+	String cmd = (String)object;
+	if (cmd != null) {
+	    output = AsdmMainWindow.getCliRunner().execute(cmd);
+	    boolean ok = checkOutput(cmd, output);
+	    if (!ok)
+		output = "";
+	} else
+	    output = "";
+
+	// The text area is written here only when there is output. A null command or a failed check
+	// leaves it unchanged until refreshView, which always writes output, even when it is empty.
+	if (output.length() > 0) {
+	    panel.textArea.setText(output);
+	    panel.textArea.setCaretPosition(0);
+	}
+    }
+  
+    @Override
+    public void refreshView() {
+	panel.textArea.setText(output);
+	panel.textArea.setCaretPosition(0);
+    }
+
+    @Override
+    public Object getCommand() {
+	return "show cluster info load-monitor details";
+    }
+}

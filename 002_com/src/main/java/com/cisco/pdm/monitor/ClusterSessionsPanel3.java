@@ -1,0 +1,64 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.ui.widgets.table.ListTable;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+public class ClusterSessionsPanel3 extends MonitorPanel {
+	public static final String TITLE = "Cluster Sessions";
+
+	public ListTable sessionTable = new ListTable();
+	public JScrollPane tableScroll = new JScrollPane(sessionTable);
+	
+	JButton redistributeButton = new JButton("Re-Distribute");
+	JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10,0));
+	
+	public ClusterSessionsPanel3(boolean isSecondary) {
+		AsdmMainWindow.getFirePowerDevice().isModeSecondary();
+		
+		setLayout(new BorderLayout(12,12));
+		setPreferredSize(new Dimension(810,330));
+		
+		JPanel topPanel = new JPanel(new BorderLayout());
+		JPanel centerPanel = new JPanel();
+
+		topPanel.add(tableScroll, BorderLayout.CENTER);
+		add(topPanel, BorderLayout.NORTH);
+	
+		centerPanel.add(redistributeButton);
+		add(centerPanel, BorderLayout.CENTER);
+		
+		// Secondary-mode panels get no bottom panel, so they have no refresh button. Re-Distribute
+		// is still shown.
+		if (isSecondary) {
+			return;
+		}
+		
+		add(bottomPanel, BorderLayout.SOUTH);
+		bottomPanel.add(getRefreshButton());
+		
+		
+	}
+	
+	/**
+	 * Returns -1 when any step of the lookup throws, including a null along the chain. Callers
+	 * must treat -1 as unknown.
+	 */
+	int sessionCount()
+	{
+		try {
+			return AsdmMainWindow.getFirePowerDevice().getCommandBuilder().getClusterConfig().getSessions().getCount();
+		} catch (Exception e) {
+			
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,38 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.gui.core.forms.FormBuilder;
+import com.cisco.gui.core.forms.LayoutSpecs;
+import com.cisco.gui.core.mvc.ViewPanel;
+import com.cisco.gui.core.widgets.WrappedLabel;
+import com.jgoodies.forms.factories.ButtonBarFactory;
+import com.jidesoft.swing.MultilineLabel;
+
+import javax.swing.JScrollPane;
+
+public class IsisIpv6RibPanel extends ViewPanel {
+
+    final WrappedLabel ribTable = new WrappedLabel();
+
+    /**
+     * Uses the default title "ISIS IPv6 Rib".
+     */
+    public IsisIpv6RibPanel() {
+        this("ISIS IPv6 Rib");
+    }
+
+    public IsisIpv6RibPanel(String title) {
+        super(title, null);
+        FormBuilder fb = new FormBuilder("default:grow", this);
+        fb.appendFullRow(new MultilineLabel("Local RIB for IPV6 ISIS process."));
+        fb.appendGapRow();
+        // The label scrolls, and its row is set to fill and grow, so the IPv6 RIB text fills the
+        // height left above the centered button bar.
+        fb.append(new JScrollPane(ribTable));
+        fb.setLastRowSpec(LayoutSpecs.FILL_GROW);
+        fb.nextLine();
+
+        fb.appendFullRow(ButtonBarFactory.buildCenteredBar(this.getDefaultButton()));
+        this.getDefaultButton().requestFocusInWindow();
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.gui.swing.panel.CommandPanel;
+import com.cisco.gui.swing.widget.table.ListTable;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.StatusPanel;
+
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Runs "show isis neighbors" and lists one row per neighbor line.
+ */
+public final class IsisNeighborsPanel extends CommandPanel {
+
+	private final String ISIS_COMMAND = "show isis neighbors";
+
+	private Vector<IsisNeighbor> neighbors = new Vector<IsisNeighbor>();
+
+	/**
+	 * Field initializers run after super(...), so getView already returns the IsisView passed
+	 * there.
+	 */
+	IsisView isisView = (IsisView) super.getView();
+
+	IsisTableModel tableModel;
+
+	public IsisNeighborsPanel() {
+		super(new IsisView());
+
+		ListTable table = (ListTable) ((IsisView) getView()).table;
+		table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+		table.setColumnAutoResizable(true);
+		// Column order matches the token order read by parseNeighbor.
+		tableModel = new IsisTableModel("System ID", "Type", "Interface", "IP Address", "State", "Hold Time", "Circuit ID");
+		table.setModel(tableModel);
+	}
+
+	@Override
+	public void loadOutput(Object obj) throws Exception {
+		String command = ISIS_COMMAND;
+		String buf = "";
+		String response = AsdmMainWindow.getCliRunner().runCommand(command);
+		if (!response.startsWith("https://") && isValidOutput(command, response)) {
+			StatusPanel.setState(3);
+			neighbors.removeAllElements();
+			StringTokenizer st = new StringTokenizer(response, "\n");
+			String getNext = "";
+			while (st.hasMoreTokens()) {
+				String prefix = st.nextToken().trim();
+				if (prefix == null)
+					continue;
+				// Only the header line containing "System Id " is skipped; every other non-empty
+				// line is parsed as a neighbor.
+				if (!prefix.contains("System Id ")) {
+					neighbors.addElement(parseNeighbor(prefix));
+				}
+			}
+		}
+	}
+
+	@Override
+	public void updateTable() {
+
+		isisView.table.getListModel().removeAllRows();
+		for (int i = 0; i < neighbors.size(); i++) {
+			IsisNeighbor neighbor = (IsisNeighbor) neighbors.elementAt(i);
+			isisView.table.getListModel().insertRow(i, neighbor);
+		}
+	}
+
+	@Override
+	public Object getCommand() {
+		return ISIS_COMMAND;
+	}
+
+	// A neighbor line holds: system id, type, interface, IP address, state,
+	// hold time, circuit id
+	private IsisNeighbor parseNeighbor(String prefix) {
+		// Fewer than seven whitespace-separated fields throws ArrayIndexOutOfBoundsException,
+		// which leaves loadOutput mid-list. Fields beyond seven are ignored.
+		String[] tokens = prefix.split("\\s+");
+
+		String net = "";
+		String entity = "";
+		String intf = "";
+		String ip = "";
+		String state = "";
+		String time = "";
+		String tag = "";
+
+		net = tokens[0];
+		entity = tokens[1];
+		intf = tokens[2];
+		ip = tokens[3];
+		state = tokens[4];
+		time = tokens[5];
+		tag = tokens[6];
+
+		return new IsisNeighbor(net, entity, intf, ip, state, time, tag);
+	}
+}

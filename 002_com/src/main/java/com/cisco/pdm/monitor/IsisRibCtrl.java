@@ -1,0 +1,51 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.framework.ui.controller.MonitorCtrl;
+import com.cisco.framework.ui.widgets.WrappedLabel;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.StatusPanel;
+
+/**
+ * Shows the raw "show isis rib" output as text without parsing it. updateView is empty because
+ * doWork writes the label directly.
+ */
+public final class IsisRibCtrl
+		extends MonitorCtrl
+{
+	private final String command = "show isis rib";
+	IsisRibPanel view = (IsisRibPanel) super.getPanel();
+
+	/**
+	 * Initialized after super(...) returns, so getPanel() already holds the IsisRibPanel.
+	 */
+	WrappedLabel textArea = ((IsisRibPanel) super.getPanel()).ribTable;
+
+	public IsisRibCtrl()
+	{
+		super(new IsisRibPanel());
+		this.textArea.setBounds(25, 25, 350, 220);
+	}
+
+	@Override
+	public void doWork(Object value) throws Exception
+	{
+		String tableValue = "";
+		String result = AsdmMainWindow.getCliRunner().execute("show isis rib");
+
+		if ((result.startsWith("https://")) || (!isValidResult("show isis rib", result))) {
+			return;
+		}
+		StatusPanel.setStatus(3);
+		this.textArea.setText("");
+		this.textArea.setText(result);
+	}
+
+	@Override
+	public void updateView() {}
+
+	@Override
+	public Object getCommand()
+	{
+		return "show isis rib";
+	}
+}

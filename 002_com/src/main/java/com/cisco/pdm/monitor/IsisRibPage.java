@@ -1,0 +1,77 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.swing.monitor.CommandMonitorPage;
+import com.cisco.common.swing.widgets.WrappedLabel;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.CommandExecutor;
+import com.cisco.pdm.ui.StatusPanel;
+
+public final class IsisRibPage extends CommandMonitorPage
+{
+    private final String ribCommand = "show isis ipv6 rib";
+    /**
+     * Field initializers run after super() returns, so getPanel already gives the panel passed to
+     * the superclass.
+     */
+    IsisIpv6RibPanel panel = ((IsisIpv6RibPanel)super.getPanel());
+    WrappedLabel ribText   = ((IsisIpv6RibPanel)getPanel()).ribTable;
+
+    //~ Constructors ///////////////////////////////////////////////////////////////////////////////
+    /**
+     * Creates new IsisRibPage
+     */
+    public IsisRibPage()
+    {
+        super(new IsisIpv6RibPanel());
+
+        // Setup the panel.
+        ribText.setBounds(25, 25, 350, 220);
+    }
+
+    //~ Methods ////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Runs the command and shows its output.
+     *
+     * @param refreshInterval the refresh interval
+     *
+     * @throws Exception if the command fails
+     */
+    @Override
+    public void load(Object refreshInterval) throws Exception
+    {
+        // Get the output.
+        String data = "";
+
+        CommandExecutor cli = AsdmMainWindow.getCliRunner();
+
+        data = cli.execute(ribCommand);
+        if (data.startsWith("https://")
+                || !checkResponse(ribCommand, data))
+        {
+            return;
+        }
+        // load writes the label itself, which is why updateView has nothing to do.
+        StatusPanel.setStatus(3);
+        ribText.setText("");
+        ribText.setText(data);
+    }
+
+    /**
+     * Method updateView.
+     */
+    @Override
+    public void updateView()
+    {
+    }
+
+    /**
+     * Method getCommand.
+     *
+     * @return Object
+     */
+    @Override
+    public Object getCommand()
+    {
+        return ribCommand;
+    }
+}

@@ -1,0 +1,38 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.gui.core.forms.FormBuilder;
+import com.cisco.gui.core.forms.LayoutSpecs;
+import com.cisco.gui.core.mvc.ViewPanel;
+import com.cisco.gui.core.widgets.WrappedLabel;
+import com.jgoodies.forms.factories.ButtonBarFactory;
+import com.jidesoft.swing.MultilineLabel;
+
+import javax.swing.JScrollPane;
+
+public class IsisRibPanel extends ViewPanel {
+
+    final WrappedLabel ribTable = new WrappedLabel();
+
+    /**
+     * Uses the default title "ISIS Rib".
+     */
+    public IsisRibPanel() {
+        this("ISIS Rib");
+    }
+
+    public IsisRibPanel(String title) {
+        super(title, null);
+        FormBuilder fb = new FormBuilder("default:grow", this);
+        fb.appendFullRow(new MultilineLabel("Local RIB for ISIS process."));
+        fb.appendGapRow();
+        // The label scrolls, and its row is set to fill and grow, so the RIB text takes the
+        // remaining height above the button bar.
+        fb.append(new JScrollPane(ribTable));
+        fb.setLastRowSpec(LayoutSpecs.FILL_GROW);
+        fb.nextLine();
+
+        fb.appendFullRow(ButtonBarFactory.buildCenteredBar(this.getDefaultButton()));
+        this.getDefaultButton().requestFocusInWindow();
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.swing.panels.MonitorPanel;
+import com.cisco.common.swing.panels.MonitorView;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.event.ActionEvent;
+
+public class MapDomainPanel
+    extends MonitorPanel
+{
+    private String mapDomainText;
+    private MapDomainPanel2 view;
+
+    /**
+     * Leaves view null. actionPerformed, fetchData and updateView all dereference it, so only the
+     * no-arg constructor gives a working panel.
+     */
+    public MapDomainPanel(MonitorView main)
+    {
+        super(main);
+    }
+
+    public MapDomainPanel()
+    {
+        super(new MapDomainPanel2());
+        view = (MapDomainPanel2)super.getView();
+        view.filterButton.addActionListener(this);
+    }
+
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        if (evt.getSource() == view.filterButton) {
+            try {
+                // Cleared first, so a filter returning nothing leaves the area empty.
+                view.textArea.setText("");
+                // Runs the command directly in the click handler. An empty field sends "show
+                // map-domain " with a trailing space.
+                fetchData("show map-domain " + view.domainField.getText());
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        else
+            super.actionPerformed(evt);
+    }
+
+    @Override
+    public void fetchData(Object obj) throws Exception
+    {
+        if ((String)obj != null) {
+            mapDomainText = AsdmMainWindow.getCliRunner().execute((String)obj);
+            if (!isValidResponse((String)obj, mapDomainText)) {
+                mapDomainText = "";
+            }
+        }
+        else {
+            mapDomainText = "";
+        }
+        // Only non-empty output replaces the text here. Invalid or null results become "".
+        if (mapDomainText.length() > 0) {
+            view.textArea.setText(mapDomainText);
+            view.textArea.setCaretPosition(0); // to top to show first lines
+        }
+    }
+
+
+    @Override
+    public void updateView()
+    {
+        // A normal refresh clears the filter field and shows the unfiltered output.
+        view.domainField.setText("");
+        view.textArea.setText(mapDomainText);
+        view.textArea.setCaretPosition(0); // to top to show first lines
+    }
+
+    @Override
+    public Object getCommand()
+    {
+        return "show map-domain";
+    }
+
+}

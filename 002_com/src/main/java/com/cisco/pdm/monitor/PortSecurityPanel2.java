@@ -1,0 +1,93 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.swing.monitor.MonitorController;
+import com.cisco.common.swing.monitor.MonitorView;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.awt.event.ActionEvent;
+
+public class PortSecurityPanel2 extends MonitorController {
+
+	public PortSecurityPanel2(MonitorView view) {
+		super(view);
+	}
+
+	/**
+	 * Combo item 0 is the "Select Interface" placeholder, and only interfaces that support port
+	 * security follow it.
+	 */
+	public PortSecurityPanel2() {
+        super(new PortSecurityPanel());
+        view = (PortSecurityPanel)super.getView();
+        view.filterButton.addActionListener(this);
+		view.interfaceCombo.addItem("Select Interface");
+        for (FirewallInterface firewallInterface : AsdmMainWindow.getFirePowerDevice().getInterfaces()) {
+        	if (firewallInterface.supportsPortSecurity() ) {
+        		view.interfaceCombo.addItem(firewallInterface);
+        	}
+        }
+        
+    }
+    
+    public void actionPerformed(ActionEvent e) {
+    	Object source = e.getSource();
+		if (source == view.filterButton) {
+			try {
+				view.detailArea.setText("");
+				String selectedItem = view.interfaceCombo.getSelectedItem().toString();
+				String command = (String)getCommand();
+				// With the placeholder selected, the unfiltered "show port-security" runs instead.
+				if(!"Select Interface".equalsIgnoreCase(selectedItem))
+					command = "show port-security interface " + view.interfaceCombo.getSelectedItem();
+				loadData(command);
+			}
+			catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+		else {
+			super.actionPerformed(e);
+		}
+    }
+    
+    private String output;
+    /**
+     * A null command, or a response that fails checkResponse, sets output to "" and leaves the
+     * detail area unchanged.
+     */
+    public void loadData(Object arg) throws Exception {
+    	if((String) arg != null){
+    		output = AsdmMainWindow.getCliRunner().execute((String) arg);
+    		if (! checkResponse((String)arg, output)) {
+    			output = "";
+    		}
+    	}
+    	else
+    	{
+    		output = "";
+    	}
+    	if (output.length() > 0) {
+    		view.detailArea.setText(output);
+    		view.detailArea.setCaretPosition(0);
+    	}
+	}
+	
+    /**
+     * Resets the combo to the placeholder, so the next Filter runs the unfiltered command unless
+     * another interface is picked.
+     */
+    @Override
+    public void refresh() {
+        view.detailArea.setText(output);
+        view.detailArea.setCaretPosition(0);
+        view.interfaceCombo.setSelectedIndex(0);
+    }
+    
+    private PortSecurityPanel view;
+
+	@Override
+	public Object getCommand() {
+		return "show port-security";
+	}
+}

@@ -1,0 +1,58 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.metrics.StatsRegistry;
+import com.cisco.pdm.perfmon.blade.BladeCpu;
+import com.cisco.pdm.perfmon.blade.BladeMemory;
+import com.cisco.pdm.perfmon.blade.BladePerfmon;
+import com.cisco.pdm.resources.IconResources;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+
+/** 
+ * System Graphs Node
+ * Parent node of Graphables
+ */
+public final class SystemGraphsNode extends BaseTreeMenu {
+    /**
+     * These three graph objects are static, so every instance of this node shares them, and they
+     * are built during class initialisation, which calls AsdmMainWindow.getMainWindow().
+     */
+    private static final BladeCpu cpuNode = new BladeCpu(AsdmMainWindow.getMainWindow());
+    private static final BladeMemory memoryNode = new BladeMemory(AsdmMainWindow.getMainWindow());
+    private static final BladePerfmon connectionsNode = new BladePerfmon(AsdmMainWindow.getMainWindow());
+    
+    private static final String systemGraphsTitle = "System Resources Graphs";
+
+    public SystemGraphsNode(String title, String help, ConfigContext context) {
+        super(title, help, context);
+    }
+
+    @Override
+    public void buildTree() {
+        // The same shared instances registered here are attached to the tree nodes below, so the
+        // registry and the tree refer to one object per graph.
+        StatsRegistry.graphables.addElement(cpuNode);
+        StatsRegistry.graphables.addElement(memoryNode);
+        StatsRegistry.graphables.addElement(connectionsNode);
+
+        if (AsdmMainWindow.isBladeMode()) addPanelNode("Blade Summary", "blade_summary", IconResources.groupIcon, null, new ClusterSummary(1));
+
+        // This title is the parent key for the CPU and Memory nodes. Connections passes null, so
+        // it sits outside this group.
+        addGroupNode(systemGraphsTitle, "no_help", IconResources.groupIcon, null, true);
+
+        addGraphNode("CPU", "system_graphs_cpu", IconResources.cpuIcon, systemGraphsTitle).setUserObject(cpuNode);
+        addGraphNode("Memory", "system_graphs_memory", IconResources.memoryIcon,
+                                                                      systemGraphsTitle).setUserObject(memoryNode);
+        addGraphNode("Connections", "traffic_graphs_connections", IconResources.connectionsIcon, null).setUserObject(connectionsNode);
+
+        // The default panel must match the title of a node added above.
+        defaultPanel = AsdmMainWindow.isBladeMode() ? "Blade Summary" : systemGraphsTitle;
+    }
+
+    @Override
+    public void loadData(Firewall firewall) {
+        super.loadData(firewall);
+    }
+}

@@ -1,0 +1,69 @@
+package com.cisco.pdm.monitor;
+
+import com.cisco.common.ui.monitor.MonitorController;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.filesystem.Log;
+
+public class VmAttributeAgentsMonitor extends MonitorController
+{
+	String output;
+	private VmAttributeView view = null;
+	private String command;
+
+	/**
+	 * The command is fixed per instance and returned by getCommand.
+	 */
+	VmAttributeAgentsMonitor(String command, String agentName)
+	{
+		super( new VmAttributeView(agentName) );
+		view = (VmAttributeView) super.getView();
+		this.command=command;
+	}
+    
+	@Override
+	protected synchronized void clearView() 
+	{
+		view.outputArea.setText("");
+		super.clearView();
+	}
+
+	@Override
+	public void doWork(Object command) throws Exception
+	{
+		// Outside the monitoring view nothing runs and output keeps its previous value.
+		if (!AsdmMainWindow.getMainWindow().isMonitoringView())
+		{
+			Log.debug(
+				"VMAttributeAgentsMonitoringCtrl:doWork:!view");
+			return;
+		}
+		if (command!=null)
+		{
+			// In multiple-context mode the command is sent together with "changeto system".
+			if (AsdmMainWindow.getFirePowerDevice().isMultipleContextMode()) {
+				output = AsdmMainWindow.getCliRunner().sendCommandWithArgs("changeto system", (String) command, true, null, null);
+			} else {
+				output = AsdmMainWindow.getCliRunner().execute((String) command);
+			}
+			// Failed validation leaves output empty, which clears the text area on the next
+			// refresh.
+			if (validateOutput((String) command, (String)output)==false)
+				output="";
+		}
+		else
+			output = "";
+	}
+
+	@Override
+	public void refreshView()
+	{
+		view.outputArea.setText(output);
+		view.outputArea.setCaretPosition(0);
+	}
+
+	@Override
+	public Object getCommand()
+	{
+		return command;
+	}
+}

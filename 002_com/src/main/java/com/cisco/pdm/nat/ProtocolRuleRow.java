@@ -1,0 +1,68 @@
+package com.cisco.pdm.nat;
+
+import com.cisco.pdm.pdmdata.acl.EtherTypeAce;
+
+/**
+ * Table row for an ether-type rule. The values array is taken from the model once, at
+ * construction.
+ */
+public class ProtocolRuleRow extends BaseRuleRow2 {
+    public static final int COLUMN_NUMBER = 0;
+    public static final int COLUMN_TYPE = 1;
+    public static final int COLUMN_VALUE = 2;
+    public static final int COLUMN_NAME = 3;
+    public static final int COLUMN_ARRAY = 4;
+
+    EtherTypeAce model;
+    String[] values;
+
+    public ProtocolRuleRow(EtherTypeAce model) {
+        this.model = model;
+        this.values = model.getValues();
+    }
+
+    public ProtocolRuleRow copy() {
+        // The copy wraps a clone of the model, so both rows do not share one EtherTypeAce.
+        return new ProtocolRuleRow((EtherTypeAce) model.clone());
+    }
+
+
+
+    @Override
+    public Class getCellClassAt(int columnIndex) {
+        if(columnIndex == COLUMN_NAME) {
+            return NatActions.class;
+        } else if(columnIndex == COLUMN_ARRAY) {
+            return String[].class;
+        } else {
+            return String.class;
+        }
+    }
+
+    @Override
+    public Object getValueAt(int columnIndex) {
+        if(columnIndex == COLUMN_NUMBER) {
+            return String.valueOf(rowNumber);
+        } else if(columnIndex == COLUMN_TYPE) {
+            return model.getEthertype();
+        } else if(columnIndex == COLUMN_VALUE) {
+            String mask = model.getMask();
+            String type = model.getEthertype();
+            // The mask is shown only when the ether type is "dsap". Every other type gets an empty
+            // cell.
+            if(type.equals("dsap") && type != null) {
+                return mask;
+            } else {
+                return "";
+            }
+        } else if(columnIndex == COLUMN_NAME) {
+            // Action 0 displays as permit, and any other value displays as deny.
+            return model.getAction() == 0 ? NatActions.ACTION_PERMIT : NatActions.ACTION_DENY;
+        } else if(columnIndex == COLUMN_ARRAY) {
+            return values;
+        } else {
+            return "";
+        }
+    }
+
+}

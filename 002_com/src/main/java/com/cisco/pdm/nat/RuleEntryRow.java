@@ -1,0 +1,274 @@
+package com.cisco.pdm.nat;
+
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.nat.field.AddressFieldContexts;
+import com.cisco.pdm.ui.nat.field.ObjectFieldContexts;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.nat.AccessList;
+import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.nat.EntryItem;
+import com.cisco.pdm.pdmdata.nat.EntryOwner;
+import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.pdmdata.nat.LeafItem;
+import com.cisco.pdm.pdmdata.nat.PolicyContainer;
+import com.cisco.pdm.pdmdata.nat.PoolTranslation;
+import com.cisco.pdm.pdmdata.nat.RowList;
+import com.cisco.pdm.pdmdata.nat.ServiceObject2;
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.grid.CellSpan;
+import com.jidesoft.validation.ValidationResult;
+
+/**
+ * Table row for a pool translation entry, optionally bound to an access list entry.
+ */
+public class RuleEntryRow extends ServiceRuleTableModel
+{
+	PoolTranslation entry;
+	EntryItem rule;
+	// integer offset to be applied to all row references
+	int rowOffset = 0;
+
+	/**
+	 * A null target means the entry is not bound to an access list entry. Several columns change
+	 * behaviour on this.
+	 */
+	public RuleEntryRow(PoolTranslation entry, EntryItem rule, ExtendedAce target)
+	{
+        super(entry, target);
+		this.entry = entry;
+		this.rule = rule;
+	}
+    public RuleEntryRow copy()
+    {
+        return new RuleEntryRow((PoolTranslation) entry.copy(),
+                (this.rule != null ? rule.copy() : null), (this.target != null ? target.deepCopy() : null));
+    }
+	@Override
+	public CellSpan spanRowsAt(int row, int column, CellSpan span)
+	{
+		// Columns 1-3 and 13 merge over all rows of the entry's owner, starting rowOffset rows
+		// above.
+		if((column >= 1 && column <=3) || column == 13)
+		{
+			EntryOwner owner = entry.getEntryOwner();
+			if (owner.getRowSpan() > 0)
+			{
+				span.setRow(row-rowOffset);
+				span.setRowSpan(owner.getRowSpan());
+				span.setColumn(column);
+				span.setColumnSpan(1);
+				return span;
+			}
+		}
+		else if((column >= 8 && column <=12))
+		{
+			// Columns 8-12 merge over the source's entries when there are more than one. With
+			// rowSpan 2 and target index 3, index is 6, so row 10 spans from row 4.
+			int count = source.getEntryCount();
+			if (count > 1)
+			{
+				int rowSpan = entry.getEntryOwner().getRowSpan();
+				// A zero owner span counts as 1 so the target index still moves the start row.
+				if (rowSpan == 0) rowSpan = 1;
+				int index = (target == null? 0 : target.getIndex() * rowSpan);
+				span.setRow(row-(index + rowOffset));
+				span.setRowSpan(count);
+				span.setColumn(column);
+				span.setColumnSpan(1);
+				return span;
+			}
+		}
+		// Null means the cell is not merged.
+		return null;
+	}
+	@Override
+	public Class getCellClassAt(int column)
+	{
+		if (column == 6)
+			return EntryItem.class;
+		return super.getCellClassAt(column);
+	}
+	@Override
+	public Object getValueAt(int column)
+	{
+		if (column == 4)
+		{
+			// The NONE service shows as an empty cell.
+			if (target == null || target.getService().equals(ServiceObject2.NONE))
+				return null;
+			return target.getService();
+		}
+		else if (column == 5)
+		{
+			if (rule != null)
+				return rule.getRuleName();
+			// With no rule and pool id 0, the cell shows the direction instead.
+			if (entry.getPoolId() == 0)
+				return entry.isInbound() ? "(inbound)" : "(outbound)";
+			return "";
+		}
+		else if (column == 6)
+			return rule;
+		else
+			return super.getValueAt(column);
+	}
+	@Override
+	public boolean isCellEditable(int column)
+	{
+		// && binds before ||, so columns 3 and 13 are editable only when a target exists.
+		return (column == 2 
+				|| column == 3 && target != null
+				|| column == 6
+                || column == 8 || column == 9 || column == 10
+				|| column == 11 || column == 12 || (column == 13 && target != null));
+	}
+	@Override
+	public ConverterContext getConverterContextAt(int column)
+	{
+		if (column == 2 && target == null)
+			return AddressFieldContexts.ADDRESS_CONTEXT;
+		else if (column == 6)
+		{
+			// The context object is shared, so its user object is reset to this entry on every
+			// call.
+			ObjectFieldContexts.OBJECT_CONTEXT.setUserObject(entry);
+			return ObjectFieldContexts.OBJECT_CONTEXT;
+		}
+		return super.getConverterContextAt(column);
+	}
+	@Override
+	protected ValidationResult validateValue(int column, Object value)
+	{
+        // Columns 8-12 always pass validation.
+        if (column == 8 || column == 9 || column == 10 || column == 11 || column == 12)
+        {
+            return ValidationResult.OK;
+        }
+		if (target != null)
+			return this.validateRangeEntry(column, value, false);
+		else
+			return this.validateEntryEdit(column, value, false);
+	}
+	@Override
+	public void setValueAt(Object value, int column)
+	{
+        // Columns 8-12 set the row attribute first. Validation with commit still runs after.
+        if (column == 8 || column == 9 || column == 10
+                || column == 11 || column == 12)
+            setRowAttribute(value, column);
+		if (target != null)
+			validateRangeEntry(column, value, true);
+		else
+			validateEntryEdit(column, value, true);
+	}
+	/**
+	 * Only an address change (column 2) or a pool/direction change (column 6) marks the entry
+	 * dirty. A duplicate destination is rejected.
+	 */
+	private ValidationResult validateEntryEdit(int column, Object value, boolean commit)
+	{
+		PolicyContainer cd = AsdmMainWindow.getFirePowerDevice().getCdRegistry();
+		boolean isDirty = false;
+		AddressRef addr = ((LeafItem) entry.getTarget()).getSourceAddress();
+		long poolId = entry.getPoolId();
+		boolean isInbound = entry.isInbound();
+		
+		if (column == 2 && value instanceof AddressRef)
+		{
+			AddressRef newAddr = (AddressRef) value;
+			if (!addr.equals(newAddr))
+			{
+				if (cd.findNatByDestination(entry.getName(), newAddr, entry.isInbound()) != null)
+					return new ValidationResult(0, false, 1, "The edited rule already exists.");
+				addr = newAddr;
+				isDirty = true;
+			}
+		}
+		else if (column == 6 && value instanceof PoolRow)
+		{
+			long newPoolId = ((PoolRow) value).getPoolId();
+			boolean newDir = ((PoolRow) value).isInbound();
+			if (poolId != newPoolId || isInbound != newDir)
+			{
+				// A duplicate is checked only when the direction changes, since the lookup key
+				// uses the direction.
+				if (isInbound != newDir && cd.findNatByDestination(entry.getName(), addr, newDir) != null)
+					return new ValidationResult(0, false, 1, "The edited rule already exists.");
+				poolId = newPoolId;
+				isInbound = newDir;
+				isDirty = true;
+			}
+		}
+		if (commit && isDirty)
+		{
+			LeafItem item = new LeafItem(addr, (AddressRef) null);
+			PoolTranslation newEntry = new PoolTranslation(poolId, isInbound, item,	entry.getName());
+			// On commit a new translation replaces the old one rather than changing it in place.
+			entry.detachAll();
+			cd.addObject(newEntry);
+		}
+		return ValidationResult.OK;
+	}
+	private ValidationResult validateRangeEntry(int column, Object value, boolean commit)
+	{
+        Firewall mgr = AsdmMainWindow.getFirePowerDevice();
+		PolicyContainer cd = mgr.getCdRegistry();
+		long poolId = entry.getPoolId();
+		boolean isInbound = entry.isInbound();
+		
+		if (column == 6 && value instanceof PoolRow)
+		{
+			poolId = ((PoolRow) value).getPoolId();
+			isInbound = ((PoolRow) value).isInbound();
+		}
+		// The check runs on a changed copy, so the target stays as it is until commit.
+		ExtendedAce newRow = target.deepCopy();
+		setRowValue(newRow, value, column);
+
+
+        PoolTranslation match = cd.findNat(entry.getName(), poolId, isInbound);
+		if (match != null)
+		{
+            AccessList acl = (AccessList) match.getTarget();
+			ExtendedAce ace = acl.findEntry(newRow);
+			// Identity compare: the row being edited does not count as its own duplicate.
+			if (ace != null && target != ace)
+				return new ValidationResult(0, false, 1, "The edited rule already exists.");
+		}
+		if (!commit)
+            return ValidationResult.OK;
+		// No translation exists yet for the chosen pool and direction, so one is built around a
+		// list holding the new row.
+		if (match == null)
+		{
+            AccessList acl = mgr.getCdRegistry().lookupNetworkObject(256, entry.getName(), entry.isInbound());
+			acl.appendEntry(newRow);
+			PoolTranslation translation = new PoolTranslation(poolId, entry.isInbound(), acl, entry.getName());
+            RowList ruleList = (RowList) entry.getOwner();
+            int index = ruleList.indexOf(entry);
+            // When the old list has more than one entry, the new translation goes right after the
+            // current entry. Otherwise it takes the entry's index.
+            if (target.getAcl().getCapacity() > 1)
+                index++;
+            target.detachAll();
+			cd.insertObject(translation, index);
+		}
+		else
+		{
+			// Same translation, so the target is edited in place.
+			if (entry == match)
+			{
+				setRowValue(target, value, column);
+			}
+			else
+			{
+				// Otherwise the row moves into the matching translation's list.
+				target.detachAll();
+                AccessList acl = (AccessList) match.getTarget();
+                acl.appendEntry(newRow);
+			}
+		}
+        return ValidationResult.OK;
+	}
+
+}

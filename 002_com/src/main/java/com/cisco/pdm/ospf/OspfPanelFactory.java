@@ -1,0 +1,23 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.common.swing.components.ConfigSection;
+import com.cisco.pdm.pdmdata.ospf.OspfProcess;
+import com.cisco.pdm.ui.ConfigContext;
+
+import javax.swing.JPanel;
+
+abstract class OspfPanelFactory implements ConfigSection {
+   /**
+    * Any type other than ADVANCED or NSF, including null, yields null.
+    */
+   public static OspfPanelFactory create(OspfProcess process, ConfigContext context, PanelType type) {
+      return (OspfPanelFactory)(type == OspfPanelFactory.PanelType.ADVANCED ? new AdvancedPanel(process, context) : (type == OspfPanelFactory.PanelType.NSF ? new NsfPanel(process) : null));
+   }
+
+   abstract JPanel createPanel();
+
+   static enum PanelType {
+      ADVANCED,
+      NSF;
+   }
+}

@@ -1,0 +1,42 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.common.swing.form.ButtonBar2;
+import com.cisco.common.swing.form.FormAlignment;
+import com.cisco.common.swing.form.FormBuilder;
+import com.jidesoft.swing.MultilineLabel;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Interface table with only an Edit button, since rows come from the existing interfaces.
+ */
+final class Ospfv3InterfaceListPanel extends JPanel {
+
+	final JButton editButton = new JButton("Edit");
+	final ListTable table = new ListTable();
+
+	Ospfv3InterfaceListPanel() {
+		// The table is wrapped in a scroll pane so long lists scroll inside the button bar.
+		ButtonBar2 buttonBar = new ButtonBar2(new JScrollPane(this.table),
+				this.editButton);
+		buttonBar.build();
+
+		FormBuilder contentBuilder = new FormBuilder("default:grow",
+				this, true);
+
+		contentBuilder.appendBorderGap();
+		contentBuilder
+				.appendFullRow(new MultilineLabel(
+						"Specify the routing properties for each interface."));
+
+		contentBuilder.appendParagraphGap();
+		contentBuilder.append(buttonBar.getPanel());
+
+		// Must follow the append, since it applies to the row just added and lets the table grow.
+		contentBuilder.alignLastRow(FormAlignment.GROW);
+		contentBuilder.appendBorderGap();
+	}
+}

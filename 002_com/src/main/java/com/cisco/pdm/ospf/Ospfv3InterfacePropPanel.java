@@ -1,0 +1,269 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.ospf.InterfaceSnapshot;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.jidesoft.grid.BooleanCheckBoxCellEditor;
+import com.jidesoft.grid.EditorContext;
+
+import java.awt.Container;
+import java.util.Vector;
+
+/**
+ * Table page of per-interface OSPFv3 settings. Each row is a snapshot taken from a firewall
+ * interface, and only the two check-box columns can be edited in place.
+ */
+final class Ospfv3InterfacePropPanel extends ConfigPanel {
+
+    /**
+     * Nine widths, one for each InterfaceTableModel column. The count must change whenever the
+     * column set changes.
+     */
+    private static final int[] COLUMN_WIDTHS = {60, 30, 56, 24, 44, 24, 30, 30, 30};
+
+    /**
+     * Declared before controller because field initializers run in order, and the
+     * InterfaceController constructor reads listPanel.table.
+     */
+    private final Ospfv3InterfaceListPanel listPanel = new Ospfv3InterfaceListPanel();
+    private final InterfaceController controller = new InterfaceController();
+
+    private Firewall ospfConfig;     // firewall data from AsdmMainWindow
+
+    Ospfv3InterfacePropPanel(PageHost host, ConfigContext context) {
+        super(host, context);
+        ListTable table = listPanel.table;
+        table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+        table.setColumnAutoResizable(true);
+        table.setColumnWidths(COLUMN_WIDTHS);
+        table.setName("Ospfv3InterfacePropTable");
+        // Column 1 is Process ID.
+        table.sortByColumn(1, true);
+        initPanel();
+    }
+
+    @Override
+    public Container getContentPanel()
+    {
+        return listPanel;
+    }
+
+    @Override
+    public void loadConfig()
+    {
+        // populateTable reads this field, so it must be set before setData hands the data to the
+        // controller.
+        ospfConfig = AsdmMainWindow.getFirewall();
+        controller.setData(ospfConfig);
+    }
+
+    @Override
+    public void applyConfig()
+    {
+    }
+
+    @Override
+    public boolean validateInput()
+    {
+        return true;
+    }
+
+    /**
+     * Only the Edit button is wired in. Rows mirror the existing interfaces, so there is no add or
+     * delete.
+     */
+    private final class InterfaceController extends DataTableController
+    {
+        public InterfaceController()
+        {
+            // context is already set at this point, because super(host, context) runs before the
+            // field initializers.
+            super(new InspectRequest(listPanel.table, listPanel.editButton),
+                  Ospfv3InterfacePropPanel.this.context);
+        }
+
+        @Override
+        protected void populateTable(Object arg)
+        {
+            // Skips null entries and standby interfaces. In multiple mode it also skips
+            // system-context interfaces. An empty interface list gives an empty table.
+            Vector<InterfaceSnapshot> interfaceList = new Vector<InterfaceSnapshot>();
+
+            for (FirewallInterface interfaceItem : ospfConfig.getInterfaces())
+            {
+                if ((interfaceItem != null) && (!interfaceItem.isStandby()))
+                {
+                    // collect the firewall interface list that are
+                    // not standby and (not on the System context 
+                    // while in multiple mode)
+                    if (!AsdmMainWindow.getFirewall().isMultipleMode() || 
+                        !interfaceItem.isSystemContext())
+                    {
+                        interfaceList.add(interfaceItem.getOspfv3Interface());
+                    }
+                }
+            }
+
+            this.getTableModel().setEntries(interfaceList);
+        }
+
+        @Override
+        protected Ospfv3InterfaceDialog createDialog()
+        {
+            return new Ospfv3InterfaceDialog();
+        }
+
+        @Override
+        protected InterfaceTableModel createTableModel()
+        {
+            return new InterfaceTableModel();
+        }
+
+        private InterfaceTableModel getTableModel()
+        {
+            return (InterfaceTableModel) tableModel;
+        }
+    }
+
+    /**
+     * The column index constants must stay in the same order as the header names passed to the
+     * constructor.
+     */
+    private static final class InterfaceTableModel extends EntryTableModel<InterfaceSnapshot>
+    {
+        private static final int INTERFACE_COLUMN = 0;
+        private static final int PROCESS_ID_COLUMN = 1;
+        private static final int AREA_ID_COLUMN = 2;
+        private static final int INSTANCE_ID_COLUMN = 3;
+        private static final int NETWORK_TYPE_COLUMN = 4;
+        private static final int COST_COLUMN = 5;
+        private static final int PRIORITY_COLUMN = 6;
+        private static final int MTU_IGNORE_COLUMN = 7;
+        private static final int DATABASE_FILTER_COLUMN = 8;
+
+        public InterfaceTableModel()
+        {
+            super("Interface", "Process ID", "Area ID", "Instance ID",
+                  "Network Type", "Cost", "Priority", "MTU Ignore",
+                  "Database Filter");
+        }
+
+        @Override
+        public Class<?> getColumnClass(int col)
+        {
+            switch (col)
+            {
+                case INTERFACE_COLUMN:
+                    return String.class;
+                case PROCESS_ID_COLUMN:
+                    return numberClass;
+                case AREA_ID_COLUMN:
+                    // Area IDs arrive from getAreaIds as a String array.
+                    return String[].class;
+                case INSTANCE_ID_COLUMN:
+                    return numberClass;
+                case NETWORK_TYPE_COLUMN:
+                    return String.class;
+                case COST_COLUMN:
+                    return numberClass;
+                case PRIORITY_COLUMN:
+                    return numberClass;
+                case MTU_IGNORE_COLUMN:
+                    return Boolean.class;
+                case DATABASE_FILTER_COLUMN:
+                    return Boolean.class;
+                default:
+                    return super.getColumnClass(col);
+            }
+        }
+
+        @Override
+        public EditorContext getEditorContextAt(int row, int col)
+        {
+            switch (col)
+            {
+                // The check-box editor matches the Boolean column class. These two columns are
+                // also the only ones isCellEditable allows.
+                case MTU_IGNORE_COLUMN:
+                    return BooleanCheckBoxCellEditor.CONTEXT;
+                case DATABASE_FILTER_COLUMN:
+                    return BooleanCheckBoxCellEditor.CONTEXT;
+                default:
+                    return super.getEditorContextAt(row, col);
+            }
+        }
+
+        @Override
+        public Object getValueAt(int row, int col)
+        {
+            InterfaceSnapshot entry = getEntry(row);
+            switch (col)
+            {
+                case INTERFACE_COLUMN:
+                    return entry.getInterface().getNameIf();
+
+                case PROCESS_ID_COLUMN:
+                    // Process ID, area IDs and instance ID stay blank (null) for an interface with
+                    // no area. The remaining columns are shown regardless.
+                    return entry.hasArea() ? entry.getArea().getProcessId() : null;
+                case AREA_ID_COLUMN:
+                    return entry.hasArea() ? entry.getArea().getAreaIds() : null;
+                case INSTANCE_ID_COLUMN:
+                    return entry.hasArea() ? entry.getInstanceId() : null;
+                case NETWORK_TYPE_COLUMN:
+                    return NetworkTypeLabel.of(entry.getNetworkType());
+                case COST_COLUMN:
+                    return entry.getCost();
+                case PRIORITY_COLUMN:
+                    return entry.getPriority();
+                case MTU_IGNORE_COLUMN:
+                    return entry.isMtuIgnore();
+                case DATABASE_FILTER_COLUMN:
+                    return entry.isDatabaseFilter();
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int col)
+        {
+            switch (col)
+            {
+                case MTU_IGNORE_COLUMN:
+                    return true;
+                case DATABASE_FILTER_COLUMN:
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public void setValueAt(Object val, int row, int col)
+        {
+            // Writes straight into the snapshot entry. Other columns never get here, since
+            // isCellEditable refuses them.
+            InterfaceSnapshot entry = getEntry(row);
+            switch (col)
+            {
+                case MTU_IGNORE_COLUMN:
+                    entry.setMtuIgnore((Boolean) val);
+                    break;
+                case DATABASE_FILTER_COLUMN:
+                    entry.setDatabaseFilter((Boolean) val);
+                    break;
+                default:
+                    ;
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.cisco.pdm.ospf;
+
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.pdmdata.ospf.OspfConfig;
+import com.cisco.pdm.pdmdata.ospf.AddressRange;
+import com.cisco.pdm.pdmdata.ospf.OspfArea;
+import com.cisco.pdm.pdmdata.ospf.OspfProcess;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.common.swing.components.Log;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.jidesoft.grid.BooleanCheckBoxCellEditor;
+import com.jidesoft.grid.EditorContext;
+
+import java.awt.Container;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Table page of route summarization address ranges, gathered from every area of every OSPFv3
+ * process.
+ */
+final class Ospfv3SetupSummaryPanel extends ConfigPanel {
+
+    /**
+     * Five widths, one for each SummaryTableModel column.
+     */
+    private static final int[] COLUMN_WIDTHS =
+        {30, 56, 100, 36, 30};
+
+    private final SummaryTablePanel summaryTablePanel =
+        new SummaryTablePanel();
+
+    private OspfConfig ospfConfig;
+    private final SummaryController controller;
+
+    public Ospfv3SetupSummaryPanel(PageHost host, ConfigContext context)
+    {
+        super(host, context);
+        controller = new SummaryController(context);
+        ListTable table = summaryTablePanel.table;
+        table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);
+        table.setColumnAutoResizable(true);
+        table.setColumnWidths(COLUMN_WIDTHS);
+        table.setName("Ospfv3SetupSummaryTable");
+        // Column 1 is Area ID.
+        table.sortByColumn(1, true);
+        initPanel();
+    }
+
+    @Override
+    public Container getContentPanel()
+    {
+        return summaryTablePanel;
+    }
+
+    @Override
+    public void loadConfig()
+    {
+        // onAdd and populateTable both read this field, so it must be set before setData.
+        ospfConfig = AsdmMainWindow.getFirewall().getOspfv3Config();
+
+        controller.setData(ospfConfig);
+    }
+
+    @Override
+    public void applyConfig() { }
+
+    @Override
+    public boolean validateInput() { return true; }
+
+    private final class SummaryController extends DataTableController
+    {
+        public SummaryController(ConfigContext context)
+        {
+            super(new InspectRequest(summaryTablePanel.table,
+                                     summaryTablePanel.addButton,
+                                     summaryTablePanel.editButton,
+                                     summaryTablePanel.deleteButton),
+                  context);
+        }
+
+        @Override
+        protected void onAdd()
+        {
+            // Checks run in order: an enabled process first, then at least one area, because a
+            // range belongs to an area of a process. Either failure shows a message and the dialog
+            // is not opened.
+            if (ospfConfig.hasNoEnabledProcess())
+            {
+                Log.showMessage(
+                    summaryTablePanel,
+                    "An OSPFv3 Process must be enabled before adding a" +
+                    " Route Summarization.",
+                    2);
+
+                return;
+            }
+
+            if (!ospfConfig.hasArea())
+            {
+                Log.showMessage(
+                    summaryTablePanel,
+                    "An Area must be added before adding a Route" +
+                    " Summarization.",
+                    2);
+
+                return;
+            }
+
+            super.onAdd();
+        }
+
+        @Override
+        protected void populateTable(Object arg)
+        {
+            Vector<AddressRange> ranges = new Vector<AddressRange>();
+
+            // Flattens process, then area, then range. Rows keep that nesting order until the
+            // table sorts them. A process with no areas, or an area with no ranges, adds nothing.
+            for (Iterator processIterator = ospfConfig.iterator(); processIterator.hasNext();)
+            {
+                OspfProcess process = (OspfProcess) processIterator.next();
+                Iterator areaIterator = process.getAreas().iterator();
+                while (areaIterator.hasNext())
+                {
+                    for (AddressRange range : ((OspfArea) areaIterator.next()).getRanges())
+                    {
+                        ranges.add(range);
+                    }
+                }
+            }
+
+            this.getTableModel().setEntries(ranges);
+        }
+
+        @Override
+        protected Ospfv3RouteSummaryDialog createDialog()
+        {
+            return new Ospfv3RouteSummaryDialog();
+        }
+
+        @Override
+        protected SummaryTableModel createTableModel()
+        {
+            return new SummaryTableModel();
+        }
+
+        private SummaryTableModel getTableModel()
+        {
+            return (SummaryTableModel) tableModel;
+        }
+    }
+
+    /**
+     * The column constants follow the header order given to the constructor.
+     */
+    private static final class SummaryTableModel
+        extends EntryTableModel<AddressRange>
+    {
+        private static final int PROCESS_ID_COLUMN = 0;
+        private static final int AREA_ID_COLUMN = 1;
+        private static final int PREFIX_COLUMN = 2;
+        private static final int COST_COLUMN = 3;
+        private static final int ADVERTISE_COLUMN = 4;
+
+        public SummaryTableModel()
+        {
+            super("Process ID", "Area ID", "IPv6 Prefix/Prefix Length",
+                  "Cost", "Advertise");
+        }
+
+        @Override
+        public Class<?> getColumnClass(int col)
+        {
+            switch (col)
+            {
+                case PROCESS_ID_COLUMN:
+                    return numberClass;
+                case AREA_ID_COLUMN:
+                    return String.class;
+                case PREFIX_COLUMN:
+                    return String.class;
+                case COST_COLUMN:
+                    return numberClass;
+                case ADVERTISE_COLUMN:
+                    return Boolean.class;
+                default:
+                    return super.getColumnClass(col);
+            }
+        }
+
+        @Override
+        public EditorContext getEditorContextAt(int row, int col)
+        {
+            switch (col)
+            {
+                case ADVERTISE_COLUMN:
+                    return BooleanCheckBoxCellEditor.CONTEXT;
+                default:
+                    return super.getEditorContextAt(row, col);
+            }
+        }
+
+        @Override
+        public Object getValueAt(int row, int col)
+        {
+            AddressRange range = getEntry(row);
+
+            switch (col)
+            {
+                case PROCESS_ID_COLUMN:
+                    return range.getProcessId();
+                case AREA_ID_COLUMN:
+                    return range.getAreaId();
+                case PREFIX_COLUMN:
+                    return range.getPrefix();
+                case COST_COLUMN:
+                    // Cost is blank when unset.
+                    return range.hasCost() ? range.getCost() : null;
+                case ADVERTISE_COLUMN:
+                    return range.isAdvertise();
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int col)
+        {
+            switch (col)
+            {
+                case ADVERTISE_COLUMN:
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public void removeEntry(int row)
+        {
+            AddressRange range = getEntry(row);
+
+            // Removes the range from its owning area before dropping the row. populateTable
+            // rebuilds from the area lists, so skipping this would bring the row back.
+            range.getArea().getRanges().remove(range);
+
+            super.removeEntry(row);
+        }
+
+        @Override
+        public void setValueAt(Object val, int row, int col)
+        {
+            AddressRange range = getEntry(row);
+
+            switch (col)
+            {
+                case ADVERTISE_COLUMN:
+                    // Advertise is the only editable column, so no other column reaches here.
+                    range.setAdvertise((Boolean) val);
+                    break;
+                default:
+                    ;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+public class ConfigRepository extends TypedKeyMap
+{
+  public ConfigRepository(AbstractDMObject aPrototype)
+  {
+    super(aPrototype);
+  }
+  
+  /**
+   * Wraps the key in a request bound to this repository and resolves it.
+   */
+  public AbstractDMObject getByKey(String aKey)
+  {
+    return getByRequest(new CryptoCaReferenceIdentity(this, aKey));
+  }
+  
+  /**
+   * A null request throws IllegalArgumentException, whereas removeByRequest ignores null.
+   */
+  public AbstractDMObject getByRequest(CryptoCaReferenceIdentity request)
+  {
+    if (request == null) {
+      throw new IllegalArgumentException();
+    }
+    return resolve(request);
+  }
+  
+  public void removeByKey(String aKey)
+  {
+    removeKey(aKey);
+  }
+  
+  public void removeByRequest(CryptoCaReferenceIdentity request)
+  {
+    if (request != null)
+    {
+      String key = request.getObjectKey();
+      removeKey(key);
+    }
+  }
+  
+  /**
+   * Reads the map directly, without going through resolve.
+   */
+  public AbstractDMObject lookupByKey(String aKey)
+  {
+    return get(aKey);
+  }
+}

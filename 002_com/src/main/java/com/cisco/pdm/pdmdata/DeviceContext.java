@@ -1,0 +1,27 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.logging.Logger;
+import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+
+/**
+ * Access to the configstore, type registry and logger of a device.
+ */
+public interface DeviceContext {
+	/**
+	 * Get the configstore
+	 * @return - the configstore
+	 */
+	public Firewall getConfigStore();
+
+	/**
+	 * Get the type registry
+	 * @return - the type registry
+	 */
+	public AclPartitionInfo getTypeRegistry();
+
+	/**
+	 * Get the logger
+	 * @return the logger
+	 */
+	public Logger getLogger();
+}

@@ -1,0 +1,66 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Key lookups, containsKey and removeKey pass the key through ServiceChainSelector.normalizeKey,
+ * so callers may use an unnormalized key.
+ */
+public class EntryCollection2 extends ModelContainer<ServiceChainSelector>
+{
+	public EntryCollection2(AbstractDMObject parent)
+	{
+		super(parent);
+	}
+	
+	public EntryCollection2(AbstractDMObject parent, EntryCollection2 other)
+	{
+		super(parent, other);
+	}
+
+	@Override
+	public boolean containsKey(String key)
+	{
+		return super.containsKey(ServiceChainSelector.normalizeKey(key));
+	}
+
+	@Override
+	protected Map<String, ServiceChainSelector> createMap()
+	{
+		// LinkedHashMap keeps selectors in insertion order, so iteration follows the order they
+		// were added.
+		return new LinkedHashMap<String, ServiceChainSelector>();
+	}
+
+	@Override
+	public ServiceChainSelector get(String key)
+	{
+		return super.get(ServiceChainSelector.normalizeKey(key));
+	}
+	
+	@Override
+	public ServiceChainSelector add3(ServiceChainSelector object)
+	{
+		return super.add3(object);
+	}
+
+	@Override
+	public ServiceChainSelector removeKey(String key)
+	{
+		return super.removeKey(ServiceChainSelector.normalizeKey(key));
+	}
+	
+	public void addEntry(int index, long policyId, boolean enabled)
+	{
+		add3(new ServiceChainSelector(index, policyId, enabled));
+	}
+
+	public boolean containsEntry(String key)
+	{
+		return containsKey(key);
+	}
+}

@@ -1,0 +1,122 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.Vector;
+
+/**
+ * Flow offload configuration
+ */
+public class FlowOffloadConfig
+  extends AbstractDMObject
+{
+  public FlowOffloadConfig()
+  {
+    this(null);
+  }
+
+  public FlowOffloadConfig(AbstractDMObject owner)
+  {
+    super(owner);
+  }
+
+  /**
+   * Flow offload has no delete form, so removing this object emits no commands.
+   */
+  @Override
+  public void generateDelete(Vector<CliCommand> v)
+  {
+    // no deletes
+  }
+
+  @Override
+  public void generateDelta(AbstractDMObject pattern, Vector<CliCommand> v)
+  {
+    // The pattern must be a non-null FlowOffloadConfig, else IllegalArgumentException.
+    if (pattern == null || !(pattern instanceof FlowOffloadConfig))
+    {
+      throw new IllegalArgumentException();
+    }
+
+    FlowOffloadConfig src = (FlowOffloadConfig) pattern;
+    // The offload response filter applies only to the line added here; the default parser is
+    // restored so later commands are not filtered by it.
+    setResponseParser(LineFilter.OFFLOAD_RESPONSE_FILTER);
+    if (flowOffloadEnabled)
+    {
+      addLineDelta(v, "flow-offload enable");
+    }
+    else
+    {
+      addLineDelta(v, "no flow-offload enable");
+    }
+    setDefaultResponseParser();
+  }
+
+  public void loadOffloadInfo()
+  {
+    String info = null;
+    try
+    {
+      // In secondary mode the info command runs after changing to the system context. A
+      // CodedException is printed and leaves both flags unchanged.
+      if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+      {
+        info = ProductInfo.execute(
+          "changeto context system", FLOW_OFFLOAD_INFO_COMMAND);
+      }
+      else
+      {
+        info = ProductInfo.execute(FLOW_OFFLOAD_INFO_COMMAND);
+      }
+    }
+    catch (CodedException e)
+    {
+      e.printStackTrace();
+    }
+    if (info != null)
+    {
+      // Hardware status is read from the first non-empty line and flow status from the second;
+      // "Enabled" at position 0 does not count.
+      String[] result = info.split("\n+");
+      hardwareOffloadEnabled = result[0].indexOf("Enabled") > 0;
+      flowOffloadEnabled = result[1].indexOf("Enabled") > 0;
+    }
+  }
+
+  public boolean getHardwareOffloadEnabled()
+  {
+    return hardwareOffloadEnabled;
+  }
+
+  public void setHardwareOffloadEnabled(boolean value)
+  {
+    if (hardwareOffloadEnabled != value)
+    {
+      hardwareOffloadEnabled = value;
+      setModified();
+    }
+  }
+
+  public boolean getFlowOffloadEnabled()
+  {
+    return flowOffloadEnabled;
+  }
+
+  public void setFlowOffloadEnabled(boolean value)
+  {
+    if (flowOffloadEnabled != value)
+    {
+      flowOffloadEnabled = value;
+      setModified();
+    }
+  }
+
+  private boolean hardwareOffloadEnabled = false;
+
+  private boolean flowOffloadEnabled = false;
+
+  public static final String FLOW_OFFLOAD_INFO_COMMAND =
+    "show flow-offload info";
+}

@@ -1,0 +1,83 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.config.cli.CommandGenerator;
+import com.cisco.config.cli.ConfigEntry;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Vector;
+
+public class IPv6ConfigSet extends AbstractDMObject implements CommandGenerator {
+
+    private ConfigItemList addressList;
+    
+    public IPv6ConfigSet() {
+        addressList = new ConfigItemList(this);
+    }
+
+    /**
+     * Used by clone(). The copied list gets the new object as its owner.
+     */
+    private IPv6ConfigSet(IPv6ConfigSet master) {
+        addressList = new ConfigItemList(this, master.addressList);
+    }
+    
+    public IPv6ConfigSet(AbstractDMObject obj) {
+        this();
+        setOwner(obj);
+    }
+    
+    @Override
+    public void resetModified() {
+        super.resetModified();
+        addressList.resetModified();
+        
+    }
+
+    @Override
+    public void updateReferences() {
+        addressList.updateReferences();
+    }
+    
+    @Override
+    public IPv6ConfigSet clone() {
+        return new IPv6ConfigSet(this);
+    }
+    
+    public ConfigItemList getAddressList() {
+        return addressList;
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+
+        if(obj == this)  return true;
+                
+        if(!(obj instanceof IPv6ConfigSet)) return false;
+        
+        IPv6ConfigSet to = (IPv6ConfigSet) obj;
+        
+        // Only the address lists are compared. Owner and modified state do not affect equality.
+        return equalsNullable(addressList, to.addressList);
+    }
+
+	@Override
+	public void generateDelete(Vector<CliCommand> cli) {
+		
+	}
+
+	@Override
+	public void generateAdd(int stage, String inf, Vector<ConfigEntry> configOrders) {
+		
+	}
+
+	@Override
+	public void generateDelta(AbstractDMObject old, Vector<CliCommand> cli) {
+        // The address-list delta is collected separately and appended after whatever
+        // old.generateDelete added.
+        Vector<CliCommand> tmpCli = new Vector<CliCommand>();
+        IPv6ConfigSet oldIpv6ConfigSet = (IPv6ConfigSet)old;
+        oldIpv6ConfigSet.generateDelete(cli);
+        this.addressList.generateDelta(oldIpv6ConfigSet.addressList, tmpCli);
+        cli.addAll(tmpCli);
+	}
+}

@@ -1,0 +1,126 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * The content of the license reservation page
+ */
+
+@JsonPropertyOrder({ "kind", "enablePermanentLicense" })
+@JsonIgnoreProperties({ "objectId", "selfLink", "contexts", "strongEncryption", "mobileSP", "licenseServerURL", "featureTier", "throughput", "permanentLicenseAction", "installCode" })
+public class LicenseReservation extends LicenseConfig {
+
+	public final static String SHOW_LICENSE_STATUS = "show license status";
+	String licenseStatus;
+	boolean smartRegistered;
+	boolean permanentLicenseEnabled;
+
+	/**
+	 * Constructor
+	 * 
+	 * @throws ValidationException2
+	 */
+	public LicenseReservation() throws ValidationException2 {
+
+		// Both constructors throw on an unsupported platform before setting any field.
+		checkSupported();
+		// The default constructor starts from the device's current permanent-license setting.
+		permanentLicense = getSystemConf().isPermanentLicense();
+	}
+
+	private LicenseConfig getSystemConf() {
+		return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+
+	}
+
+	/**
+	 * JSON constructor used to populate fields
+	 * 
+	 * @throws InterruptedException
+	 */
+	@JsonCreator
+	public LicenseReservation(@JsonProperty("enablePermanentLicense") boolean permanentLicense) throws ValidationException2, InterruptedException {
+
+		checkSupported();
+		// The JSON constructor runs a CLI command on the device, so it blocks and can be
+		// interrupted.
+		licenseStatus = AsdmMainWindow.getCliRunner().execute(SHOW_LICENSE_STATUS);
+		// Counts as Smart-registered only when registered and no reservation is enabled yet;
+		// otherwise smartRegistered stays false.
+		if (licenseStatus.contains("Status: REGISTERED") && !licenseStatus.contains("License Reservation is ENABLED")) {
+			smartRegistered = true;
+		}
+		this.permanentLicense = permanentLicense;
+	}
+
+	public void checkSupported() throws ValidationException2 {
+
+		// Each failed check throws ValidationException2 with a message meant for the user, so no
+		// object is built.
+		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+
+		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
+			throw new ValidationException2("Permanent License Reservation is not supported with this ASAv version");
+
+		}
+
+	}
+
+	@Override
+	public ObjectKind getKind() {
+
+		return ObjectKind.PLR_LICENSE;
+	}
+
+	@Override
+	public String getDMObjectKeyForRestApi() {
+		return "";
+	}
+
+	@JsonProperty(value = "kind")
+	@Override
+	@JsonInclude(value = JsonInclude.Include.NON_NULL)
+	public String getKindForRestApi() {
+
+		// UNKNOWN gives null, which NON_NULL inclusion leaves out of the JSON; root and singleton
+		// kinds use the bare name, all others get the "object#" prefix.
+		if (getKind() == ObjectKind.UNKNOWN) {
+			return null;
+		}
+		if (getKind().isRootKind() || getKind().isSingletonKind()) {
+			return getKind().getKindName();
+		} else {
+			return "object#" + getKind().getKindName();
+		}
+	}
+
+	// An incoming "kind" is accepted and discarded, so clients cannot change it.
+	@Override
+	@JsonProperty(value = "kind")
+	public void setKindForRestApi(String kind) {
+	}
+
+	/**
+	 * Checks whether the requested change can be applied.
+	 * 
+	 * @return = true if the change is allowed, false otherwise
+	 */
+	public boolean checkUpdate(LicenseReservation fromObject, ValidationErrors errors, String appUrl, LicenseReservation originalObject) {
+		// Uses only this object's own fields; fromObject and originalObject are not consulted.
+		if (smartRegistered && permanentLicense) {
+			errors.addError("Error", "INVALID-INPUT", null, "To enable permanent license reservation, deregister the current Smart License first.");
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,135 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonPropertyOrder({ "kind", "permanentLicenseAction" })
+@JsonIgnoreProperties({ "objectId", "selfLink", "contexts", "strongEncryption", "mobileSP", "licenseServerURL", "featureTier",
+	"throughput", "enablePermanentLicense", "installCode" })
+public class PermanentLicenseAction extends LicenseConfig {
+	private static final String REQUEST_ACTION = "request";
+	private static final String CANCEL_ACTION = "cancel";
+	private static final String RETURN_ACTION = "return";
+	private static final String SHOW_STATUS_COMMAND="show license status";
+	
+	boolean universalReservationInProgress;
+	boolean registrationInProgress;
+	String licenseStatus;
+	
+	List<String> allowedActions;
+	
+	public PermanentLicenseAction() throws ValidationException2 {
+		if (AsdmMainWindow.getFirePowerDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(337)) {
+	        this.permanentLicense = currentLicenseConfig().isPermanentLicense();
+	        this.permanentLicenseAction = currentLicenseConfig().permanentLicenseAction;
+		} else {
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+    }
+
+    @JsonCreator
+    public PermanentLicenseAction(@JsonProperty("permanentLicenseAction") String permanentLicenseAction) throws ValidationException, InterruptedException {
+    	if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+    		throw new ValidationException("INVALID-INPUT", null, "This operation is not supported on this platform.");
+    	}
+    	
+		if (Firewall.getInstance().isFeatureEnabled(337)) {
+			if (permanentLicenseAction != null && !REQUEST_ACTION.equalsIgnoreCase(permanentLicenseAction)) {
+				allowedActions = new ArrayList<String>();
+				allowedActions.add(REQUEST_ACTION);
+				allowedActions.add(CANCEL_ACTION);
+				allowedActions.add(RETURN_ACTION);
+					
+				licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_STATUS_COMMAND);
+				if (licenseStatus.contains("UNIVERSAL RESERVATION IN PROGRESS")) {
+					universalReservationInProgress = true;
+				}
+				if (licenseStatus.contains("REGISTRATION IN PROGRESS") ||
+					licenseStatus.contains("Status: REGISTERED - UNIVERSAL LICENSE RESERVATION")) {
+					registrationInProgress = true;
+				}
+			}
+		}
+    	this.permanentLicenseAction = permanentLicenseAction;
+    }
+
+	private LicenseConfig currentLicenseConfig() {
+        return AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig();
+    }
+
+	/**
+	 * Get the kind of data object model that is modeled with this class.
+	 *
+	 * @return the corresponding kind
+	 */
+	@Override
+	public ObjectKind getKind() {
+		return ObjectKind.PLR_LICENSE_ACTION;
+	}
+
+	@Override
+	public String getDMObjectKeyForRestApi() {
+		return "";
+	}
+	
+	@Override
+	@JsonProperty("kind")
+	@JsonInclude(JsonInclude.Include.NON_NULL)
+	public String getKindForRestApi() {
+
+		if (getKind() == ObjectKind.UNKNOWN) {
+			return null;
+		}
+
+		if (getKind().isNonObjectKind() || getKind().isCommandKind()) {
+			return getKind().getKindName();
+		} else {
+			return "object#" + getKind().getKindName();
+		}
+	}
+
+	@Override
+	@JsonProperty("kind")
+	public void setKindForRestApi(String kind) {
+	}
+
+	public boolean validateAction(PermanentLicenseAction parent, ValidationErrors errors, String deviceId, PermanentLicenseAction newObject) {
+		if (this.getPermanentLicenseAction() == null || this.getPermanentLicenseAction().isEmpty()) {
+			errors.addMessage("Error", "INVALID-INPUT", null, "PermanentLicense action cannot be empty.");
+			return false;
+		}
+		  
+		if (!currentLicenseConfig().isPermanentLicense() && getPermanentLicenseAction() != null) {
+			errors.addMessage("Error", "INVALID-INPUT", null, "ASAv platform permanent license reservation is not enabled.");
+			return false;
+		}
+		
+		if (allowedActions != null && !allowedActions.contains(getPermanentLicenseAction().toLowerCase())) {
+			errors.addMessage("Error", "INVALID-INPUT", null, "PermanentLicense action must be one of 'request', 'cancel' and 'return'.");
+			return false; 
+		}
+		  
+		if (this.getPermanentLicenseAction() != null) {
+			if (CANCEL_ACTION.equals(this.getPermanentLicenseAction()) && !universalReservationInProgress) {
+				errors.addMessage("Error", "INVALID-INPUT", null, "License can be cancelled only when the universal reservation is in progress.");  				
+			    return false;
+			}  else if (RETURN_ACTION.equals(this.getPermanentLicenseAction()) && !registrationInProgress) {
+				errors.addMessage("Error", "INVALID-INPUT", null, "License can be returned only when the registration is in progress."); 			
+			    return false;
+			}
+		}
+		return true;
+		
+	}
+}

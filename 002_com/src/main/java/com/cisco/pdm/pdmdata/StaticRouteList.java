@@ -1,0 +1,171 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.nat.IpMask;
+import com.cisco.pdm.pdmdata.nat.NetworkObject;
+
+/**
+ * List of static routes
+ */
+public class StaticRouteList extends TypedKeyMap<Ipv6StaticRoute> {
+
+	/**
+	 * Constructor
+	 * 
+	 * @param parent - the parent to set for this object.
+	 */
+	public StaticRouteList(Firewall parent) {
+		super(parent);
+	}
+
+	/**
+	 * Adds route
+	 * 
+	 * @param ifName is interface name
+	 * @param gateway is gateway
+	 * @param metric is metric
+	 * @return the added route
+	 */
+	public Ipv6StaticRoute addRoute(String ifName, IpAddress gateway, int metric) {
+		Ipv6StaticRoute route = new Ipv6StaticRoute(ifName, gateway, metric);
+		return addRouteInternal(route);
+	}
+
+	/**
+	 * Adds route
+	 * 
+	 * @param ifName is interface name
+	 * @param entry is network entry
+	 * @param gateway is gateway
+	 * @param metric is metric
+	 * @return the added route
+	 */
+	public Ipv6StaticRoute addRouteWithNetmask(String ifName, NetworkObject entry, IpAddress gateway, int metric) {
+		Ipv6StaticRoute route = new Ipv6StaticRoute(ifName, entry, gateway, metric);
+		return addRouteInternal(route);
+	}
+
+	/**
+	 * Adds default route
+	 * 
+	 * @param ifName is interface name
+	 * @param gateway is gateway
+	 * @return the added route
+	 */
+	public Ipv6StaticRoute addDefaultRoute(String ifName, IpAddress gateway) {
+		Ipv6StaticRoute route = new Ipv6StaticRoute(ifName, gateway);
+		return addRouteInternal(route);
+	}
+
+	/**
+	 * Remove route
+	 * 
+	 * @param entry is the entry to remove
+	 */
+	public void removeRoute(Ipv6StaticRoute entry) {
+		removeKey(entry.getObjectKey());
+	}
+	
+	/**
+	 * Validates a route against the existing ones.
+	 * 
+	 * @return an error message, or null if the route is valid
+	 */
+	public String validateRoute(boolean isReplace, String interfaceValue, NetworkObject networkobj, IpAddress gateway, int distanceMetric, boolean tunneled) {
+		// The checks run in order, and the first one that fails supplies the returned message.
+		if (gateway.isUnspecified()) {
+			return "Invalid gateway";
+		}
+		
+		// Tunneled routes skip the address, distance and conflict checks; when adding, only one
+		// tunneled route may exist.
+		if (tunneled) {
+			if (!isReplace) {
+				for (Ipv6StaticRoute obj : values()) {
+					if (obj.isTunneled()) {
+						return "A default tunneled gateway already exists";
+					}
+				}
+			}
+			return null;
+		}
+		
+		IpAddress addr = networkobj.getAddress();
+		IpMask mask = networkobj.getNetmask();
+		// Rejects an unspecified address with prefix length 128, and any reserved address.
+		if ((addr.isUnspecified() && mask.getPrefixLength() == 128) || addr.isReserved()) {
+			return "Invalid address/prefix length";
+		}
+		if (distanceMetric < 1 || distanceMetric > 255) {
+			return "Distance must be an integer between 1 and 255";
+		}
+		
+		// When replacing, the conflict checks are skipped because the old route is about to be
+		// removed.
+		if (!isReplace) {
+			int equalCostCount = 0;
+			for (Ipv6StaticRoute obj : values()) {
+				// For a route to the same network: the same gateway is a duplicate at any
+				// distance, a different distance is ignored, and at equal distance another
+				// interface is a conflict.
+				if (IpAddress.sameNetwork(obj.getNetworkAddress(), obj.getNetworkMask(), addr, mask)) {
+					if (obj.getGateway().isSameAs(gateway)) {
+						return "Duplicate route not allowed";
+					}
+					if (obj.getDistanceMetric() != distanceMetric) {
+						continue;
+					}
+					if (obj.getInterfaceName().equals(interfaceValue)) {
+						equalCostCount++;
+						// Up to two existing equal-cost routes on the same interface are allowed,
+						// so the new one makes three; finding a third rejects it.
+						if (equalCostCount > 2) {
+							return "The maximum number of equal cost routes allowed is 3";
+						}
+					} else {
+						return "Conflict with existing route";
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Replace route
+	 * 
+	 * @param entry is the entry to replace with
+	 * @param oldEntry is the entry to be replaced
+	 */
+	public Ipv6StaticRoute replaceRoute(Ipv6StaticRoute entry, StaticRoute oldEntry) {
+		boolean isReplace = false;
+		// Only an old entry actually held in this list counts as a replace; otherwise the new
+		// route is checked as a plain addition and the old one stays.
+		if (oldEntry != null && this.containsKey(oldEntry.getObjectKey())) {
+			isReplace = true;
+		}
+		if (validateRoute(isReplace, entry.getInterfaceName(), entry.getNetworkEntry(), entry.getGateway(), entry.getDistanceMetric(), entry.isTunneled()) == null) {
+			if (isReplace) {
+				// The old entry is removed only after validation passes, so a rejected route
+				// leaves the list unchanged; the cast requires oldEntry to be an Ipv6StaticRoute.
+				removeRoute((Ipv6StaticRoute)oldEntry);
+			}
+			return addRouteInternal(entry);
+		}
+		// Null means the route was rejected; the validation message is not passed back.
+		return null;
+	}
+
+	/**
+	 * Adds route
+	 * 
+	 * @param entry is entry
+	 * @return the added route
+	 */
+	private Ipv6StaticRoute addRouteInternal(Ipv6StaticRoute entry) {
+		add3(entry);
+		return entry;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.cisco.pdm.pdmdata;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+import java.util.Stack;
+import java.util.Vector;
+
+class VpdnCredentialsList extends ModelContainer<VpdnCredentials> {
+
+    @Override
+    public void generateDelta(AbstractDMObject other, Stack<CliCommand> active, Vector<CliCommand> negations) {
+        // The base delta writes into local collections. Both are then appended to negations,
+        // active lines first, so the caller's active stack gets nothing from this list.
+        Stack localActive = new Stack();
+        Vector localNegated = new Vector();
+        super.generateDelta(other, localActive, localNegated);
+        negations.addAll(localActive);
+        negations.addAll(localNegated);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.cisco.pdm.pdmdata.accesspolicy;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+import java.util.Enumeration;
+
+public class RegisteredObjectManager extends TypedKeyMap<DynamicAccessPolicy>{
+    public RegisteredObjectManager(AbstractDMObject parent)
+    {
+        super( parent );
+    }
+    
+    /**
+     * Adds the policy through addItem and returns what addItem gives back; null is rejected before
+     * it reaches the map.
+     */
+    public AbstractDMObject lookup(DynamicAccessPolicy o)
+    {
+        // null is not allowed
+        if (o == null)
+            throw new IllegalArgumentException();
+        
+        return addItem( o );
+    }
+    
+    public void removeByKey( String key )
+    {
+        removeKey( key );   
+    }
+    
+    public void removePolicy( DynamicAccessPolicy d )
+    {
+        if ( d != null )
+            removeKey( d.getObjectKey() );
+    }
+    
+    /**
+     * Linear scan that returns the first policy whose registration equals reg, or null if none
+     * match. Each stored policy needs a non-null registration because equals is called on it.
+     */
+    public DynamicAccessPolicy findByRegistration( String reg )
+    {
+        Enumeration e = valueEnumeration();
+        while ( e.hasMoreElements() )
+        {
+            DynamicAccessPolicy d = ( DynamicAccessPolicy ) e.nextElement();
+            
+            if ( d.getRegistration().equals( reg ) )
+                return d;
+        }
+        
+        return null;
+    }
+    
+    /**
+     * p must not be null. The match is by object key only.
+     */
+    public boolean containsPolicy( DynamicAccessPolicy p )
+    {
+        return containsKey( p.getObjectKey() );
+    }
+    
+    public boolean containsPolicyKey( String key )
+    {
+        return containsKey( key );
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.cisco.pdm.pdmdata.api;
+
+/**
+ * The Marker interface contains no methods.
+ */
+public interface Marker {
+
+}

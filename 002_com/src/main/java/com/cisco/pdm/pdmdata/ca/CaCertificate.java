@@ -1,0 +1,747 @@
+package com.cisco.pdm.pdmdata.ca;
+
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.certificate.ui.CertificateUtil;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * A PKI certificate belonging to a trustpoint.
+ * The type is one of "CA", "RA Encryption", "RA Signature", "RA General",
+ * "Identity Encryption", "Identity Signature", "Identity General" or "Self Enrolled".
+ */
+@JsonIgnoreProperties( value = { "selfLink" } )
+@JsonPropertyOrder(
+{
+    "kind",
+    "type",
+    "serialNumber",
+    "status",
+    "usage",
+    "publicKeyType",
+    "crlDP",
+    "validityStartDate",
+    "validityEndDate",
+    "issuer",
+    "subject",
+    "associatedTP",
+    "signatureAlgorithm"
+})
+public class CaCertificate extends AbstractDMObject
+{
+	// Certificate types
+    public static final String TYPE_CA = "CA";
+    public static final String TYPE_RA_ENCRYPTION = "RA Encryption";
+    public static final String TYPE_RA_SIGNATURE = "RA Signature";
+    public static final String TYPE_RA_GENERAL = "RA General";
+
+    public static final String TYPE_IDENTITY_ENCRYPTION = "Identity Encryption";
+    public static final String TYPE_IDENTITY_SIGNATURE = "Identity Signature";
+    public static final String TYPE_IDENTITY_GENERAL = "Identity General";
+    
+    public static final String TYPE_SELF_ENROLLED = "Self Enrolled";
+
+    public static final String SHOW_CERTIFICATE_PREFIX = "show crypto ca certificate ";
+
+    public static boolean STATUS_ENROLLED = true;
+    public static boolean STATUS_NOT_ENROLLED = false;
+
+	private String type;
+
+    private boolean status = STATUS_ENROLLED;
+
+	private String serialNumber;
+
+	private String usage;
+
+	private String publicKeyType;
+
+	private String crlDp;
+
+	private String validityStartDate;
+	
+	private String fingerprint;
+	
+	private String validityEndDate;
+
+	private CaTrustpoint[] trustpoints;
+
+	private Vector issuer;
+
+	private Vector subject;
+
+    private String pemData;
+
+    private String signatureAlgorithm;
+
+    private String subjectDn;
+
+    private String alternateSubjectName;
+
+    private boolean suppressModified = false;
+
+    /**
+     * Trustpoint this certificate belongs to; its name is the key used by the REST API.
+     */
+    CaTrustpoint parentInterface;
+
+	// This constructor does not call the parent constructor. It leaves issuer, subject and the
+	// response parser unset, and it is the only one that sets parentInterface.
+	public CaCertificate( CaTrustpoint parentInterface) 
+	{
+		this.parentInterface = parentInterface;
+	}
+	
+	// parentInterface stays null here, so getDMObjectKeyForRestApi cannot be used on objects built
+	// this way.
+	public CaCertificate( AbstractDMObject parent )
+	{
+        this( parent, null, null );
+	}
+
+    public CaCertificate( AbstractDMObject parent, String type, String serialNumber )
+    {
+        super( parent );
+        this.type = type;
+        this.serialNumber = serialNumber;
+        issuer = new Vector();
+        subject = new Vector();
+        setResponseParser( LineFilter.defaultFilter );
+    }
+
+
+    public static int getTypeCode( String certType )
+    {
+        if ( certType == TYPE_CA ||
+             certType == TYPE_RA_ENCRYPTION || certType == TYPE_RA_SIGNATURE || certType == TYPE_RA_GENERAL ||
+             certType == TYPE_IDENTITY_ENCRYPTION || certType == TYPE_IDENTITY_SIGNATURE || certType == TYPE_IDENTITY_GENERAL ||
+             certType == TYPE_SELF_ENROLLED )
+        {
+            return (0);
+        }
+        return (1);
+    }
+    
+    @JsonProperty("type")
+    public void setType( String type )
+    {
+        if ( !equalsNullable( type, this.type ) )
+        {
+            this.type = type;
+            setModified();
+        }
+    }
+
+    @JsonProperty("type")
+    public String getType()
+    {
+        return (this.type);
+    }
+
+    @JsonProperty("serialNumber")
+    public void setSerialNumber( String serialNumber )
+    {
+        if ( !equalsNullable( serialNumber, this.serialNumber ) )
+        {
+            this.serialNumber = serialNumber;
+            setModified();
+        }
+    }
+
+    @JsonProperty("serialNumber")
+    public String getSerialNumber()
+    {
+        return (this.serialNumber);
+    }
+
+    @JsonProperty("status")
+    public void setStatus( boolean status )
+    {
+        if ( status != this.status )
+        {
+            this.status = status;
+            setModified();
+        }
+    }
+
+    @JsonProperty("status")
+    public boolean getStatus()
+    {
+        return (this.status);
+    }
+
+    @JsonProperty("usage")
+    public void setUsage( String usage )
+    {
+        if ( !equalsNullable( usage, this.usage ) )
+        {
+            this.usage = usage;
+            setModified();
+        }
+    }
+
+    @JsonProperty("usage")
+    public String getUsage()
+    {
+        return (this.usage);
+    }
+
+    @JsonProperty("publicKeyType")
+    public void setPublicKeyType( String publicKeyType )
+    {
+        if ( !equalsNullable( publicKeyType, this.publicKeyType ) )
+        {
+            this.publicKeyType = publicKeyType;
+            setModified();
+        }
+    }
+
+    @JsonProperty("publicKeyType")
+    public String getPublicKeyType()
+    {
+        return (this.publicKeyType);
+    }
+
+    @JsonProperty("crlDP")
+    public void setCrlDp( String crlDp )
+    {
+        if ( !equalsNullable( crlDp, this.crlDp ) )
+        {
+            this.crlDp = crlDp;
+            setModified();
+        }
+    }
+
+    @JsonProperty("crlDP")
+    public String getCrlDp()
+    {
+        return (this.crlDp);
+    }
+
+    @JsonProperty("validityStartDate")
+    public void setValidityStartDate( String validityStartDate )
+    {
+        if ( !equalsNullable( validityStartDate, this.validityStartDate ) )
+        {
+            this.validityStartDate = validityStartDate;
+            setModified();
+        }
+    }
+
+    @JsonProperty("validityStartDate")
+    public String getValidityStartDate()
+    {
+        return (this.validityStartDate);
+    }
+    
+    public void setFingerprint( String fingerprint )
+    {
+        if ( !equalsNullable( fingerprint, this.fingerprint ) )
+        {
+            this.fingerprint = fingerprint;
+            setModified();
+        }
+    }
+    
+    public String getFingerprint()
+    {
+        return (this.fingerprint);
+    }
+
+    @JsonProperty("validityEndDate")
+    public void setValidityEndDate( String validityEndDate )
+    {
+        if ( !equalsNullable( validityEndDate, this.validityEndDate ) )
+        {
+            this.validityEndDate = validityEndDate;
+            setModified();
+        }
+    }
+
+    @JsonProperty("validityEndDate")
+    public String getValidityEndDate()
+    {
+        return (this.validityEndDate);
+    }
+
+    @JsonProperty("issuer")
+    public void setIssuer( Vector issuer )
+    {
+        if ( !equalsNullable( issuer, this.issuer ) )
+        {
+            this.issuer = issuer;
+            setModified();
+        }
+    }
+
+    @JsonProperty("issuer")
+    public Vector getIssuer()
+    {
+        return (this.issuer);
+    }
+
+    @JsonProperty("subject")
+    public void setSubject( Vector subject )
+    {
+        if ( !equalsNullable( subject, this.subject ) )
+        {
+            this.subject = subject;
+            setModified();
+        }
+    }
+
+    @JsonProperty("subject")
+    public Vector getSubject()
+    {
+        return (this.subject);
+    }
+
+    /**
+     * Sets the trustpoints from a whitespace-separated list of names; unknown names are skipped.
+     * @param strAssociatedTrustpiont
+     */
+    @JsonProperty("associatedTP")
+    public void setAssociatedTrustpoints( String strAssociatedTrustpiont )
+    {
+        Vector tp = new Vector();
+
+        strAssociatedTrustpiont = strAssociatedTrustpiont.trim();
+        StringTokenizer st = new StringTokenizer( strAssociatedTrustpiont );
+        
+        int j=0;
+        while ( st.hasMoreTokens() )
+        {
+            String temp = st.nextToken();
+            if ( AsdmMainWindow.getFirePowerDevice()
+                               .getModelContainer()
+                               .containsKey( temp ) )
+            {
+                tp.add( temp );
+            }
+            j++;
+        }
+
+        CaTrustpoint[] associatedTrustpiontArray = new CaTrustpoint[ tp.size() ];
+        for ( int i = 0; i < tp.size(); ++i )
+        {
+            associatedTrustpiontArray[i] =
+               (CaTrustpoint) AsdmMainWindow.getFirePowerDevice()
+                                           .getModelContainer()
+                                           .get( (String) tp.get( i ) );
+        }
+        setTrustpoints( associatedTrustpiontArray );
+    }
+
+    public void setTrustpoints( CaTrustpoint[] trustpoints )
+    {
+        this.trustpoints = trustpoints;
+        
+    }
+
+    public CaTrustpoint[] getTrustpoints()
+    {
+        return (this.trustpoints);
+     }
+
+    /**
+     * This is a getter for JSON, if you actually want the trustpoint entities, use "getTrustpoints".
+     */
+    @JsonProperty("associatedTP")
+    public String getAssociatedTrustpoints()
+    {
+        String str = "";
+        if ( trustpoints != null )
+        {
+            if ( trustpoints.length > 0 )
+            {
+                str = trustpoints[0].getTrustpointName();
+                for ( int i = 1; i < trustpoints.length; i++ )
+                {
+                    str += ", " + trustpoints[i].getTrustpointName();
+                }
+            }
+        }
+        return (str);
+    }
+    
+    public void setSubjectDn(String subjectDn)
+    {
+        if (!equalsNullable(subjectDn, this.subjectDn))
+        {
+            this.subjectDn = subjectDn;
+            setModified();
+        }
+    }
+
+    public String getSubjectDn()
+    {
+        return (this.subjectDn);
+    }
+
+    public void setAlternateSubjectName(String alternateSubjectName)
+    {
+        if (!equalsNullable(alternateSubjectName, this.alternateSubjectName))
+        {
+            this.alternateSubjectName = alternateSubjectName;
+            setModified();
+        }
+    }
+
+    public String getAlternateSubjectName()
+    {
+        return (this.alternateSubjectName);
+    }
+
+    @JsonProperty("signatureAlgorithm")
+    public void setSignatureAlgorithm( String signatureAlgorithm )
+    {
+        this.signatureAlgorithm = signatureAlgorithm;
+    }
+
+    @JsonProperty("signatureAlgorithm")
+    public String getSignatureAlgorithm()
+    {
+        return (this.signatureAlgorithm);
+    }
+    
+    public void setPemData(String pemData)
+    {
+        if (!equalsNullable(pemData, this.pemData))
+        {
+            this.pemData = pemData;
+            setModified();
+        }
+    }
+    
+    @Override
+    public String getObjectKey()
+    {
+        return (this.type);
+    }
+
+    /**
+     * Returns the name of the trustpoint this certificate belongs to.
+     */
+    @Override
+    public String getDMObjectKeyForRestApi() {
+        return (this.parentInterface.getTrustpointName());
+    }
+
+    // A null issuer gives "". Otherwise the result is the formatted issuer DN, followed by
+    // ":<serial>" when a serial is set.
+    public String getIssuerSerialString()
+    {
+        String issSerial = "";
+        if( getIssuer() == null )
+        {
+            return (issSerial); 
+        }
+        
+        issSerial = CertificateUtil.formatDn( getIssuer() );
+               
+        if( getSerialNumber() != null)
+        {
+            issSerial += ":" + getSerialNumber();
+        }
+        return (issSerial);
+    }
+
+    // Returns null when the type is null. It returns a keyword with a trailing space for CA and RA
+    // types, and "" for identity and self-enrolled types.
+    private String getTypeKeyword()
+    {
+        if ( type == null )
+        {
+            return (null);
+        }
+        if ( type.equals( TYPE_CA ) )
+        {
+            return ("ca ");
+        }
+        if ( type.equals( TYPE_RA_ENCRYPTION ) )
+        {
+            return ("ra-encrypt ");
+        }
+        if ( type.equals( TYPE_RA_SIGNATURE ) )
+        {
+            return ("ra-sign ");
+        }
+        if ( type.equals( TYPE_RA_GENERAL ) )
+        {
+            return ("ra-general ");
+        }
+        return ("");
+    }
+
+
+	@Override
+	public int hashCode()
+    {
+	    return getObjectKey().hashCode();
+    }
+	
+	@Override
+	public boolean equals( Object other )
+	{
+        if ( other == null || !( other instanceof CaCertificate ) )
+        {
+            return (false);
+        }
+
+		CaCertificate that = (CaCertificate) other;
+        if ( !equalsNullable( that.type, this.type ) )
+		{
+			return (false);
+		}
+        if (that.status != this.status)
+        {
+            return (false);        
+        }
+
+		if ( !equalsNullable( that.serialNumber, this.serialNumber ) )
+		{
+			return (false);
+		}
+		if ( !equalsNullable( that.usage, this.usage ) )
+		{
+			return (false);
+		}
+		if ( !equalsNullable( that.publicKeyType, this.publicKeyType ) )
+		{
+			return (false);
+		}
+		if ( !equalsNullable( that.crlDp, this.crlDp ) )
+		{
+			return (false);
+		}
+		if ( !equalsNullable( that.validityStartDate, this.validityStartDate ) )
+		{
+			return (false);
+		}
+		if ( !equalsNullable( that.fingerprint, this.fingerprint ) )
+        {
+            return (false);
+        }
+		if ( !equalsNullable( that.validityEndDate, this.validityEndDate ) )
+		{
+			return (false);
+		}
+        if ( !equalsNullable( that.pemData, this.pemData ) )
+        {
+            return (false);
+        }
+        if ( !equalsNullable( that.subjectDn, this.subjectDn ) )
+        {
+            return (false);
+        }
+        if ( !equalsNullable( that.alternateSubjectName, this.alternateSubjectName ) )
+        {
+            return (false);
+        }
+        if ( !equalsNullable( that.getSignatureAlgorithm(), this.getSignatureAlgorithm() ) )
+        {
+            return (false);
+        }
+		return (true);
+	}
+
+    public void setSuppressModified(boolean suppressed)
+    {
+        suppressModified = suppressed;
+    }
+
+    public boolean getSuppressModified()
+    {
+        return (suppressModified);
+    }
+
+    @Override
+    public void generateDelete( Vector outputLines )
+    {
+        String trustpointName = ( (CaTrustpoint) ( (ModelContainer) getOwner() ).getOwner() ).getTrustpointName();
+
+        if ( status == STATUS_ENROLLED )
+        {
+            setModeCommand( "crypto ca certificate chain " + trustpointName );
+            addLine( outputLines, "no certificate " + getTypeKeyword() + " " + serialNumber + " noconfirm" );
+        }
+        else
+        {
+            addLine( outputLines, "no crypto ca enroll " + trustpointName );
+        }
+    }
+
+    
+	@Override
+	public void generateDelta( AbstractDMObject other, Vector outputLines )
+    {
+        Stack unenrollLines = new Stack();
+        generateDelta( other, unenrollLines, outputLines );
+        outputLines.addAll( unenrollLines );
+	}
+
+	@Override
+	public void generateDelta( AbstractDMObject other, Stack unenrollLines, Vector outputLines )
+	{
+        // A null old value means a new certificate, so nothing is deleted first. Otherwise the old
+        // certificate is deleted and this one is imported again.
+        if (other != null && !(other instanceof CaCertificate))
+        {
+            throw new IllegalArgumentException();
+        }
+
+		CaCertificate oldValues = (CaCertificate)other;
+        if (oldValues != null)
+        {
+            oldValues.generateDelete( outputLines );
+        }
+
+        String trustpointName = ( (CaTrustpoint) ( (ModelContainer) getOwner() ).getOwner() ).getTrustpointName();
+
+        setModeCommand("crypto ca certificate chain " + trustpointName + '\u012c' +
+                       "certificate " + getTypeKeyword() + " " + serialNumber);
+
+        // pemData must be set before deltas are generated.
+        pemData = pemData.trim();
+        StringTokenizer pemTokenizer = new StringTokenizer(pemData, "\n");
+        while (pemTokenizer.hasMoreTokens())
+        {
+            // Split long PEM lines into chunks of 512 characters.
+            String line = pemTokenizer.nextToken();
+            // Example: a 1100-character line gives lines of 512, 512 and 76 characters. A line of
+            // exactly 512 characters gives one line, and the empty rest is skipped.
+            while ( line.length() >= 512 )
+            {
+                String cmdline = line.substring( 0, 512 );
+                line = line.substring( 512 );
+                addLine( outputLines, cmdline );
+            }
+            if ( line.length() > 0 )
+            {
+                addLine( outputLines, line );
+            }
+        }
+        addLine( outputLines, "quit" );
+    }
+	
+	@Override
+	public void setModified()
+	{
+	    if ( !suppressModified )
+	    {
+	        super.setModified();
+	    }
+	}
+	
+	@Override
+	public void resetModified()
+	{
+	    super.resetModified();
+	    suppressModified = true;
+	}
+
+    @Override
+    public void updateReferences()
+    {
+        // Each trustpoint is replaced by the object with the same name in the current firewall's
+        // model container.
+        super.updateReferences();
+        if( trustpoints != null )
+        {
+            for (int i = 0; i< trustpoints.length;i++)
+            {
+                trustpoints[i] = (CaTrustpoint)getFirewall().getModelContainer().get( trustpoints[i].getTrustpointName() );
+            }
+        }
+    }
+
+    @Override
+    public ObjectKind getKind()
+    {
+        return (ObjectKind.CERTIFICATE_DETAILS);
+    }
+    
+    public static String buildShowCommand( CaTrustpoint trustpoint )
+    {
+        String cmd = SHOW_CERTIFICATE_PREFIX + trustpoint.getTrustpointName();
+        return (cmd);
+    }
+    
+    /**
+     * Fetches all certificates associated with the trustpoint.
+     */
+    public static List <CaCertificate> fetchCertificates( ValidationErrors verr, CaTrustpoint trustpoint )
+    {
+        String showCmd = buildShowCommand( trustpoint );
+
+        try
+        {
+            String resultOutPut = runCommand( showCmd );
+            if ( isNullOrEmpty( resultOutPut ) )
+            {
+                return ( null );
+            }
+            List <CaCertificate> certificates = new ArrayList <CaCertificate>();
+            // Certificates in the command output are separated by blank lines
+            for ( String cert : resultOutPut.split( "\\n\\n" ) )
+            {
+                CaCertificate certObject = new CaCertificate( trustpoint );
+                CertificateUtil.parseInto( cert + "\n", certObject );
+                certificates.add( certObject );
+            }
+            return ( certificates );
+        }
+        catch ( Exception e )
+        {
+            e.printStackTrace();
+            return ( null );
+        }
+    }
+
+    public static String runCommand( String cmd )
+    {
+        try
+        {
+            String ret = AsdmMainWindow.getCliRunner().execute( cmd );
+            return (ret);
+        }
+        catch ( Exception e )
+        {
+
+        }
+        return ( "" );
+    }
+
+    @Override
+    public Object clone()
+    {
+            // The array and vectors are copied, so changing the lists in the copy leaves this
+            // object's lists untouched. The elements themselves are still shared.
+            CaCertificate dup = (CaCertificate)super.clone();
+            if ( this.trustpoints != null )
+            {
+                dup.trustpoints = this.trustpoints.clone();
+            }
+            if ( this.issuer != null )
+            {
+                dup.issuer = (Vector)this.issuer.clone();
+            }
+            if ( this.subject != null )
+            {
+                dup.subject = (Vector)this.subject.clone();
+            }
+            return( dup );
+    }
+}

@@ -1,0 +1,80 @@
+package com.cisco.pdm.pdmdata.ca;
+
+import com.cisco.core.data.tree.ConfigOwner;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Holds CertificateMapRule entries keyed by certificate map name.
+ */
+public class CertificateMapRegistry extends ModelContainer {
+  public CertificateMapRegistry() {
+  }
+  
+  public CertificateMapRegistry(AbstractDMObject owner) {
+    super(owner);
+    // Under a trustpoint, the registry starts in that trustpoint's mode.
+    if (owner != null && owner instanceof CaTrustpoint) {
+      setModeCommand("crypto ca trustpoint " + ((CaTrustpoint) owner).getTrustpointName());
+    }
+  }
+  
+  @Override
+  public void setOwner(ConfigOwner owner) {
+    super.setOwner(owner);
+    // Only a non-null owner mode replaces the current one.
+    if (owner instanceof AbstractDMObject) {
+      if (((AbstractDMObject) owner).getModeCommand() != null) {
+        setModeCommand( ((AbstractDMObject) owner).getModeCommand());
+      }
+    }
+  }
+
+  public AbstractDMObject lookup(CertificateMapRule rule) {
+    if (rule == null) throw new IllegalArgumentException();
+
+    // Rules are stored under their map name, so rules for the same map share one key.
+    return put2(rule.getCertificateMapName(), rule);
+  }
+
+  public void removeRule(CertificateMapRule rule){
+    if (rule != null) {
+      removeKey(rule.getCertificateMapName());
+    }
+  }
+
+  public boolean containsKey1(String certificateMapName) {
+    return containsKey(certificateMapName);
+  }
+
+  public AbstractDMObject getEntry(String certificateMapName) {
+    return get(certificateMapName);
+  }
+
+  @Override
+  public void generateDelete(Vector stream) {
+    // The owner's mode is read at call time, so a mode set on the owner after attachment is still
+    // used. The owner must be a non-null AbstractDMObject.
+    String containerModeCommand = ((AbstractDMObject) getOwner()).getModeCommand();
+    setModeCommand(containerModeCommand);
+    super.generateDelete(stream);
+  }
+
+  @Override
+  public void generateDelta(AbstractDMObject old, Vector stream) {
+    Stack reorder = new Stack();
+    generateDelta(old, reorder, stream);
+    // The deferred lines go after the direct ones, in push order.
+    stream.addAll(reorder);
+  }
+
+  @Override
+  public void generateDelta(AbstractDMObject old, Stack reorder, Vector stream) {
+    String containerModeCommand = ((AbstractDMObject) getOwner()).getModeCommand();
+    setModeCommand(containerModeCommand);
+    super.generateDelta(old, reorder, stream);
+  }
+}

@@ -1,0 +1,153 @@
+package com.cisco.pdm.pdmdata.ca;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.rest.support.ObjectKind;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.Vector;
+
+/**
+ * 
+ * <p>
+ * Class CrlRequest
+ * <p>
+ *
+ * CRL request for a trustpoint, issued with the "crypto ca crl request" command.
+ *
+ */
+
+public class CrlRequest extends AbstractDMObject
+{
+    public final static String CRL_REQUEST_PREFIX = "crypto ca crl request ";
+    @JsonProperty("name")
+    private String name;
+
+    @JsonCreator
+    public CrlRequest( @JsonProperty("name") String name )
+    {
+        this.name = name;
+    }
+
+    /**
+     * Example: name "tp1" gives "crypto ca crl request tp1".
+     */
+    public String getCommandText()
+    {
+        return CRL_REQUEST_PREFIX + getName();
+    }
+
+    @JsonProperty("name")
+    public String getName()
+    {
+        return name;
+    }
+
+    @JsonProperty("name")
+    public void setName( String name )
+    {
+        this.name = name;
+    }
+
+    /**
+     * Checks the name of crlReq, not this object. It stops at the first failure, so at most one
+     * error is added. The name must be a key in the device's model container.
+     */
+    public boolean validateTrustpointName( CrlRequest crlReq,
+                                           ValidationErrors verr,
+                                           String objectKey,
+                                           CrlRequest crlReqData )
+    {
+        if ( isNullOrEmpty( crlReq.getName() ) )
+        {
+            verr.addError( "Error",
+                           "INVALID-INPUT",
+                           "name",
+                           "Name doesn't exist or empty." );
+            return (false);
+        }
+
+        if ( !( AsdmMainWindow.getFirePowerDevice()
+                              .getModelContainer()
+                              .containsKey( crlReq.getName() ) ) )
+        {
+            verr.addError( "Error",
+                           "INVALID-INPUT",
+                           "name",
+                           "Invalid trustpoint name." );
+            return (false);
+        }
+
+        return (true);
+    }
+
+
+    /**
+     * <p>check CRL request result</p>
+     */
+    
+    public void checkRequestResult( ValidationErrors verr )
+    {
+        String resultOutPut = null ;
+        String cmd = getCommandText();
+        
+        try
+        {
+             resultOutPut = execCommand( cmd );
+             if( resultOutPut != null )
+             {
+                 if( resultOutPut.indexOf( "Unable" ) >= 0 && !isModified() )
+                 {
+                     verr.addMessage( resultOutPut );
+                     setModified();
+                 }
+             } 
+        }
+        catch ( Exception e )
+        {
+            e.printStackTrace();
+        }
+        return ;
+    }
+    
+    /**
+     * Any failure gives "". That string contains no "Unable", so a failed run reports nothing in
+     * checkRequestResult.
+     */
+    public static String execCommand( String cmd )
+    {
+        try
+        {
+            String ret = AsdmMainWindow.getCliRunner().execute( cmd );
+            return (ret);
+        }
+        catch ( Exception e )
+        {
+
+        }
+        return ("");
+    }
+    
+    @Override
+    public ObjectKind getKind()
+    {
+        return (ObjectKind.CRL_REQUEST);
+    }
+
+    
+    @Override
+    public void generateDelete( Vector<CliCommand> outputLines )
+    {      
+    }
+
+    
+    @Override
+    public void generateDelta( AbstractDMObject old, Vector<CliCommand> outputLines )
+    {    
+    }
+
+    
+}

@@ -1,0 +1,57 @@
+package com.cisco.pdm.pdmdata.ca;
+
+import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+/**
+ * Container of CryptoKeyPair enrollments. autoRenew is kept outside change tracking, because
+ * setAutoRenew never calls setModified.
+ */
+public class Enrollments extends ModelContainer {
+  public boolean autoRenew = false;
+
+  public Enrollments(AbstractDMObject parent) {
+    super(parent);
+  }
+
+  public AbstractDMObject addEnrollment(CryptoKeyPair enrollment) {
+    if ( enrollment == null ) {
+      throw new IllegalArgumentException();
+    }
+    return addObject(enrollment);
+  }
+
+  public AbstractDMObject getEnrollment(String keyPairName) {
+    return get(keyPairName);
+  }
+
+  public void removeEnrollmentByKey(String keyPairName) {
+    removeKey(keyPairName);
+  }
+
+  public void removeEnrollment(CryptoKeyPair enrollment) {
+    if ( enrollment != null ) {
+      removeEnrollmentByKey(enrollment.getObjectKey());
+    }
+  }
+
+  // the owner is detached so the change is not propagated to it
+  @Override
+  public void setModified() {
+    // The owner is detached only for the call to super and then put back. If super throws, the
+    // owner stays null.
+    ConfigOwner tmpOwner = getOwner();
+    this.setOwner(null);
+    super.setModified();
+    this.setOwner(tmpOwner);
+  }
+
+  public void setAutoRenew(boolean autoRenew) {
+    this.autoRenew = autoRenew;
+  }
+
+  public boolean isAutoRenew() {
+    return this.autoRenew;
+  }
+}

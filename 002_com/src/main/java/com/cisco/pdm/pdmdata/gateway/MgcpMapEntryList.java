@@ -1,0 +1,33 @@
+package com.cisco.pdm.pdmdata.gateway;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+import java.util.Vector;
+
+/**
+ * Model of a list of MGCP map entries.
+ *
+ */
+public class MgcpMapEntryList extends TypedKeyMap{
+
+  public MgcpMapEntryList() {
+  }
+
+  /**
+   * Does nothing, whatever old value is passed.
+   */
+  public void ignoreDelta(AbstractDMObject p_old, Vector p_output) {
+
+  }
+
+  /** @see AbstractDMObject#generateDelta */
+  public void generateDelta(AbstractDMObject p_old, Vector p_output) {
+    // A null old list means every entry is new. Any other type is rejected.
+    if (p_old != null && !(p_old instanceof MgcpMapEntryList)) {
+      throw new IllegalArgumentException();
+    }
+
+    super.generateDelta(p_old, p_output);
+  }
+}

@@ -1,0 +1,73 @@
+package com.cisco.pdm.pdmdata.inspect;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ItemList;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Rules are kept sorted ascending by priority. Deltas are generated per priority group.
+ */
+public class InspectMapRules extends ItemList {
+
+    @Override
+    public void generateDelta(AbstractDMObject oldState, Vector delta) {
+        ModelContainer groups = groupByValue();
+        // oldState, when given, must be an InspectMapRules. Null yields no old groups, so every
+        // group counts as new.
+        ModelContainer oldGroups = (oldState != null ? ((InspectMapRules)oldState).groupByValue() : null);
+        groups.generateDelta(oldGroups, delta);
+    }
+
+    public InspectMapRules() {
+    }
+
+    public InspectMapRules(AbstractDMObject owner) {
+        super(owner);
+    }
+
+    @Override
+    public synchronized void add(AbstractDMObject o) {
+        PrioritizedRule r = (PrioritizedRule) o;
+        int priority = r.getPriority();
+
+        // Look for a spot after the last item with lower or equal priority
+        boolean addedAfter = false;
+        // Scanning from the end places equal priorities after existing ones, which keeps insertion
+        // order. An empty list, or only higher priorities, inserts at the front.
+        for (int i = size(); i > 0; i--) {
+            PrioritizedRule listRule = (PrioritizedRule) get(i - 1);
+            if (priority >= listRule.getPriority()) {
+                insertAfter(r, listRule);
+                addedAfter = true;
+                break;
+            }
+        }
+        if (!addedAfter) {
+            insertAt(r, 0);
+        }
+        o.setOwner(this);
+        o.setModified();
+        setModified();
+    }
+
+    private ModelContainer groupByValue() {
+        // Groups are keyed by the decimal priority and hold clones, not this list's own rules.
+        ModelContainer c = new ModelContainer();
+        for (Enumeration e = elements(); e.hasMoreElements(); ) {
+            PrioritizedRule rule = (PrioritizedRule) ((PrioritizedRule)e.nextElement()).clone();
+            int value = rule.getPriority();
+            ItemList list = (ItemList) c.get(Integer.toString(value));
+            if (list == null) {
+                list = new ItemList();
+                list.setModeCommand(getModeCommand());
+                c.put2(Integer.toString(value), list);
+            }
+            list.add(rule);
+        }
+        return c;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.cisco.pdm.pdmdata.isis;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+/**
+ * Distance entries for one address family of the router.
+ */
+public class IsisAddressFamilyConfig extends ModelContainer<Distance> {
+
+    private boolean ipv6;
+
+
+    public IsisAddressFamilyConfig(RouterIsis owner, boolean ipv6) {
+        super(owner);
+        this.ipv6 = ipv6;
+    }
+
+    public IsisAddressFamilyConfig(RouterIsis owner, IsisAddressFamilyConfig afig,  boolean ipv6) {
+        super(owner, afig);
+        this.ipv6 = ipv6;
+    }
+
+
+    @Override
+    public RouterIsis getOwner() {
+        return (RouterIsis)super.getOwner();
+    }
+
+    public RouterIsis getRouter() {
+        return getOwner();
+    }
+
+    public void addEntry(Distance entry) {
+        add3(entry);
+    }
+
+    /**
+     * For IPv6, the address-family ipv6 sub-mode is appended to the router mode command. For IPv4,
+     * the router mode is used unchanged.
+     */
+    public String buildModeCommand() {
+        return getOwner().getModeCommand() + (ipv6 ? "\u012caddress-family ipv6" : "");
+    }
+
+}

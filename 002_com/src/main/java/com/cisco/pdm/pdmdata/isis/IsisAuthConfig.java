@@ -1,0 +1,449 @@
+package com.cisco.pdm.pdmdata.isis;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Authentication settings of an IS-IS router: the area and domain passwords with their SNP scope,
+ * plus a key, mode and send-only flag for each level. generateDelta turns the differences between
+ * two instances into CLI commands.
+ */
+public class IsisAuthConfig extends AbstractDMObject {
+
+    /**
+     * TARGET_* picks the level that setKey, setMode and setSendOnly write. TARGET_BOTH writes both
+     * levels, and any other value changes nothing.
+     */
+    public static final int TARGET_BOTH = 0;
+    public static final int TARGET_LEVEL_1 = 1;
+    public static final int TARGET_LEVEL_2 = 2;
+
+    /**
+     * Stored in areaAuthMode and domainAuthMode. SCOPE_BOTH adds no "authenticate snp" clause,
+     * SCOPE_LEVEL_1 adds "send-only" and SCOPE_LEVEL_2 adds "validate".
+     */
+    public static final int SCOPE_BOTH = 0;
+    public static final int SCOPE_LEVEL_1 = 1;
+    public static final int SCOPE_LEVEL_2 = 2;
+
+    /**
+     * Stored in level1Mode and level2Mode. KIND_BOTH gives no mode command, KIND_LEVEL_1 renders
+     * as md5, and any other value renders as text.
+     */
+    public static final int KIND_BOTH = 0;
+    public static final int KIND_LEVEL_1 = 1;
+    public static final int KIND_LEVEL_2 = 2;
+
+    public static final String AREA_PASSWORD_KEYWORD = "area-password";
+    public static final String DOMAIN_PASSWORD_KEYWORD = "domain-password";
+    /**
+     * Holds a space, so it is emitted as two CLI words.
+     */
+    public static final String AUTHENTICATE_SNP_KEYWORD = "authenticate snp";
+    public static final String SEND_ONLY_KEYWORD = "send-only";
+    public static final String VALIDATE_KEYWORD = "validate";
+
+    public static final String AUTHENTICATION_KEYWORD = "authentication";
+    public static final String KEY_KEYWORD = "key";
+    public static final String MODE_KEYWORD = "mode";
+    public static final String MD5_KEYWORD = "md5";
+    public static final String TEXT_KEYWORD = "text";
+    public static final String LEVEL_1_KEYWORD = "level-1";
+    public static final String LEVEL_2_KEYWORD = "level-2";
+
+
+    private String areaPassword;
+    private int areaAuthMode;
+
+    private String domainPassword;
+    private int domainAuthMode;
+
+    private String level1Key;
+    private String level2Key;
+
+    private int level1Mode;
+    private int level2Mode;
+
+    private boolean level1SendOnly;
+    private boolean level2SendOnly;
+
+    /**
+     * Empty passwords and keys, no scope or mode, and send-only off, so every build method of a
+     * fresh instance returns an empty string.
+     */
+    public IsisAuthConfig(AbstractDMObject owner) {
+        super(owner);
+        resetDefaults();
+    }
+
+    /**
+     * Copies every field from the given instance. String fields share references, which is
+     * harmless because strings are immutable. Fields are assigned directly, so setModified is not
+     * called.
+     */
+    public IsisAuthConfig(AbstractDMObject owner, IsisAuthConfig affigure) {
+        super(owner);
+
+        this.areaPassword = affigure.areaPassword;
+        this.areaAuthMode =  affigure.areaAuthMode;
+
+        this.domainPassword = affigure.domainPassword;
+        this.domainAuthMode = affigure.domainAuthMode;
+
+        this.level1Key = affigure.level1Key;
+        this.level1Mode = affigure.level1Mode;
+        this.level1SendOnly = affigure.level1SendOnly;
+
+        this.level2Key = affigure.level2Key;
+        this.level2Mode = affigure.level2Mode;
+        this.level2SendOnly = affigure.level2SendOnly;
+    }
+
+    private void resetDefaults() {
+
+        areaPassword = "";
+        areaAuthMode = SCOPE_BOTH;
+
+        domainPassword = "";
+        domainAuthMode = SCOPE_BOTH;
+
+        level2Key = "";
+        level1Key = "";
+
+        level2Mode = KIND_BOTH;
+        level1Mode = KIND_BOTH;
+
+        level2SendOnly = false;
+        level1SendOnly = false;
+
+    }
+
+    public String getAreaPassword() {
+        return areaPassword;
+    }
+
+    public void setAreaPassword(String areaPassword) {
+        // Compares references, not contents. An equal but distinct string still replaces the field
+        // and marks the object modified.
+        if (this.areaPassword != areaPassword) {
+            this.areaPassword = areaPassword;
+            setModified();
+        }
+    }
+
+    public int getAreaAuthMode() {
+        return areaAuthMode;
+    }
+
+    public void setAreaAuthMode(int areaAuthMode) {
+        if (this.areaAuthMode != areaAuthMode) {
+            this.areaAuthMode = areaAuthMode;
+            setModified();
+        }
+    }
+
+    public String getDomainPassword() {
+        return domainPassword;
+    }
+
+    public void setDomainPassword(String domainPassword) {
+        if (this.domainPassword != domainPassword) {
+            this.domainPassword = domainPassword;
+            setModified();
+        }
+    }
+
+    public int getDomainAuthMode() {
+        return domainAuthMode;
+    }
+
+    public void setDomainAuthMode(int domainAuthMode) {
+        if (this.domainAuthMode != domainAuthMode) {
+            this.domainAuthMode = domainAuthMode;
+            setModified();
+        }
+    }
+
+    public void setKey(String key, int target) {
+        if (target == TARGET_LEVEL_1) {
+            setLevel1Key(key);
+        } else if (target == TARGET_LEVEL_2) {
+            setLevel2Key(key);
+        } else if (target == TARGET_BOTH) {
+            setLevel1Key(key);
+            setLevel2Key(key);
+        }
+    }
+
+    public void setMode(int mode, int target) {
+        if (target == TARGET_LEVEL_1) {
+            setLevel1Mode(mode);
+        } else if (target == TARGET_LEVEL_2) {
+            setLevel2Mode(mode);
+        } else if (target == TARGET_BOTH) {
+            setLevel1Mode(mode);
+            setLevel2Mode(mode);
+        }
+    }
+
+    public void setSendOnly(boolean sendOnly, int target) {
+        if (target == TARGET_LEVEL_1) {
+            setLevel1SendOnly(sendOnly);
+        } else if (target == TARGET_LEVEL_2) {
+            setLevel2SendOnly(sendOnly);
+        } else if (target == TARGET_BOTH) {
+            setLevel1SendOnly(sendOnly);
+            setLevel2SendOnly(sendOnly);
+        }
+    }
+
+
+    public String getLevel1Key() {
+        return level1Key;
+    }
+
+    public void setLevel1Key(String level1Key) {
+        if (this.level1Key != level1Key) {
+            this.level1Key = level1Key;
+            setModified();
+        }
+    }
+
+    public String getLevel2Key() {
+        return level2Key;
+    }
+
+    public void setLevel2Key(String level2Key) {
+        if (this.level2Key != level2Key) {
+            this.level2Key = level2Key;
+            setModified();
+        }
+    }
+
+    public int getLevel1Mode() {
+        return level1Mode;
+    }
+
+    public void setLevel1Mode(int level1Mode) {
+        if (this.level1Mode != level1Mode) {
+            this.level1Mode = level1Mode;
+            setModified();
+        }
+    }
+
+    public int getLevel2Mode() {
+        return level2Mode;
+    }
+
+    public void setLevel2Mode(int level2Mode) {
+        if (this.level2Mode != level2Mode) {
+            this.level2Mode = level2Mode;
+        }
+    }
+
+    public boolean isLevel1SendOnly() {
+        return level1SendOnly;
+    }
+
+    public void setLevel1SendOnly(boolean level1SendOnly) {
+        if (this.level1SendOnly != level1SendOnly) {
+            this.level1SendOnly = level1SendOnly;
+        }
+    }
+
+    public boolean isLevel2SendOnly() {
+        return level2SendOnly;
+    }
+
+    public void setLevel2SendOnly(boolean level2SendOnly) {
+        if (this.level2SendOnly != level2SendOnly) {
+            this.level2SendOnly = level2SendOnly;
+        }
+    }
+
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null || ! (obj instanceof IsisAuthConfig)) {
+            return false;
+        }
+        IsisAuthConfig th = (IsisAuthConfig)obj;
+        // Equality covers only the ten settings fields. The owner is not compared.
+        return equalsNullable(areaPassword, th.areaPassword) &&
+               equalsNullable(areaAuthMode, th.areaAuthMode) &&
+               equalsNullable(domainPassword, th.domainPassword) &&
+               equalsNullable(domainAuthMode, th.domainAuthMode) &&
+
+               equalsNullable(level1Key, th.level1Key) &&
+               equalsNullable(level1Mode, th.level1Mode) &&
+               equalsNullable(level1SendOnly, th.level1SendOnly) &&
+               equalsNullable(level2Key, th.level2Key) &&
+               equalsNullable(level2Mode, th.level2Mode) &&
+               equalsNullable(level2SendOnly, th.level2SendOnly);
+    }
+
+
+    @Override
+    public RouterIsis getOwner() {
+        return (RouterIsis)super.getOwner();
+    }
+
+    @Override
+    public void generateDelete(Vector<CliCommand> v) {
+
+    }
+
+    /**
+     * ths is cast without a type check, so any other type throws ClassCastException.
+     */
+    @Override
+    public void generateDelta(AbstractDMObject ths, Vector<CliCommand> cmds) {
+
+        IsisAuthConfig iac = (IsisAuthConfig)ths;
+
+        // Every command below is issued under the owning router's mode command.
+        setModeCommand(getOwner().getCommand());
+        Vector<CliCommand> deltas = new Vector<CliCommand>();
+        Stack<CliCommand> deleteThese = new Stack<CliCommand>();
+
+        // The standard line filter parses responses only while these commands are built. The
+        // default parser is set again at the end.
+        setResponseParser(LineFilter.STANDARD);
+
+        addStringDeltaStrict(deltas, deleteThese, iac.buildAreaPasswordCommand(true), buildAreaPasswordCommand(true), "{0}","no area-password");
+        // false selects the domain password. The last argument of each call is the "no" form for
+        // that setting.
+        addStringDeltaStrict(deltas, deleteThese, iac.buildAreaPasswordCommand(false), buildAreaPasswordCommand(false), "{0}","no domain-password");
+
+        // Both levels pass the same removal text, with no level keyword.
+        addStringDeltaStrict(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_1), buildKeyCommand(TARGET_LEVEL_1), "{0}","no authentication key");
+        addStringDeltaStrict(deltas, deleteThese, iac.buildKeyCommand(TARGET_LEVEL_2), buildKeyCommand(TARGET_LEVEL_2), "{0}","no authentication key");
+
+        // When both levels hold the same value, the level-1 and level-2 calls build identical
+        // strings. Both lists then pass through CliCommand.removeDuplicates.
+        addValueDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_1), buildModeCommand(TARGET_LEVEL_1), "{0}");
+        addValueDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_1), buildSendOnlyCommand(TARGET_LEVEL_1), "{0}");
+        addValueDelta(deltas, deleteThese, iac.buildModeCommand(TARGET_LEVEL_2), buildModeCommand(TARGET_LEVEL_2), "{0}");
+        addValueDelta(deltas, deleteThese, iac.buildSendOnlyCommand(TARGET_LEVEL_2), buildSendOnlyCommand(TARGET_LEVEL_2), "{0}");
+
+        CliCommand.removeDuplicates(deleteThese);
+        CliCommand.removeDuplicates(deltas);
+
+        // Removals are queued ahead of additions.
+        cmds.addAll(deleteThese);
+        cmds.addAll(deltas);
+
+        setDefaultResponseParser();
+    }
+
+    /**
+     * Builds "<keyword> <secret> " and optionally the SNP clause. For example, an area password
+     * with SCOPE_LEVEL_1 gives "area-password <secret> authenticate snp send-only ". A null or
+     * empty password returns an empty string, so a scope is never emitted without a password.
+     * Trailing spaces are part of the result.
+     */
+    private String buildAreaPasswordCommand(boolean  isAreaPassword) {
+        StringBuilder command = new StringBuilder();
+
+        String authKeyword;
+        String password;
+        int authMode;
+
+        if (isAreaPassword) {
+            authKeyword = AREA_PASSWORD_KEYWORD;
+            password = areaPassword;
+            authMode = areaAuthMode;
+        } else {
+            authKeyword = DOMAIN_PASSWORD_KEYWORD;
+            password = domainPassword;
+            authMode = domainAuthMode;
+        }
+
+        if (password != null && !password.isEmpty()) {
+            command.append(authKeyword + " " + ProductInfo.formatSecret(password) + " ");
+
+            // A scope value other than the three constants yields "authenticate snp " alone.
+            if (authMode != SCOPE_BOTH) {
+                command.append(AUTHENTICATE_SNP_KEYWORD + " ");
+
+                if (authMode == SCOPE_LEVEL_1) {
+                    command.append(SEND_ONLY_KEYWORD + " ");
+                } else if (authMode == SCOPE_LEVEL_2) {
+                    command.append(VALIDATE_KEYWORD);
+                }
+            }
+        }
+
+        return command.toString();
+    }
+
+    /**
+     * Any target other than TARGET_LEVEL_1 reads the level-2 key. The key must not be null,
+     * because isEmpty is called on it directly.
+     */
+    private String buildKeyCommand(int target) {
+
+        String key = target == TARGET_LEVEL_1 ? level1Key : level2Key;
+        StringBuilder command = new StringBuilder();
+
+        if (!key.isEmpty()) {
+            command.append(AUTHENTICATION_KEYWORD + " " + KEY_KEYWORD + " " + ProductInfo.formatSecret(key));
+
+            // The suffix depends on both keys, so changing one level's key can change the other
+            // level's command text. Equal keys give the same unsuffixed "authentication key
+            // <secret>" for both targets.
+            if (!level1Key.equals(level2Key)) {
+                command.append(" " + (target == TARGET_LEVEL_1 ? LEVEL_1_KEYWORD : LEVEL_2_KEYWORD));
+            }
+        }
+
+        return command.toString();
+    }
+
+    /**
+     * For example, level1Mode KIND_LEVEL_1 with level2Mode KIND_LEVEL_2 gives "authentication mode
+     * md5 level-1" and "authentication mode text level-2". Equal modes drop the level suffix.
+     */
+    private String buildModeCommand(int target) {
+        int mode = target == TARGET_LEVEL_1 ? level1Mode : level2Mode;
+        StringBuilder command = new StringBuilder();
+
+        if (mode != KIND_BOTH) {
+            command.append(AUTHENTICATION_KEYWORD + " " + MODE_KEYWORD + " ");
+
+            command.append(mode == KIND_LEVEL_1 ? MD5_KEYWORD : TEXT_KEYWORD);
+
+            if (level1Mode != level2Mode) {
+                command.append(" " + (target == TARGET_LEVEL_1 ? LEVEL_1_KEYWORD : LEVEL_2_KEYWORD));
+            }
+        }
+
+        return command.toString();
+    }
+
+    /**
+     * Gives "authentication send-only " only for a level that has send-only set. A level suffix is
+     * added only when the two levels differ.
+     */
+    private String buildSendOnlyCommand(int target) {
+        boolean sendOnly = target == TARGET_LEVEL_1 ? level1SendOnly : level2SendOnly;
+        StringBuilder command = new StringBuilder();
+
+        if (sendOnly) {
+            command.append(AUTHENTICATION_KEYWORD + " " + SEND_ONLY_KEYWORD + " ");
+
+            if (level1SendOnly != level2SendOnly) {
+                command.append(" " + (target == TARGET_LEVEL_1 ? LEVEL_1_KEYWORD : LEVEL_2_KEYWORD));
+            }
+        }
+
+        return command.toString();
+    }
+
+
+}

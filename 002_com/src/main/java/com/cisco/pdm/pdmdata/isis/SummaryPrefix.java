@@ -1,0 +1,185 @@
+package com.cisco.pdm.pdmdata.isis;
+
+import com.cisco.common.config.CommandGenerator;
+import com.cisco.common.config.ConfigEntry;
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Vector;
+
+/**
+ * Summary prefix entry of an IPv6 unicast address family. Its key is the prefix alone, so entries
+ * that differ only by tag match by key but not by equals.
+ */
+public class SummaryPrefix extends AbstractDMObject implements CommandGenerator {
+	
+	/**
+	 * Starts true, and nothing here changes it.
+	 */
+	private boolean active = true;
+	
+	private String prefix;
+	private String tag;
+	
+	public SummaryPrefix() {
+		super();
+		prefix = "";
+		tag = "";
+	}
+	
+	/**
+	 * Copy constructor. active is not copied and keeps its initial true.
+	 */
+	public SummaryPrefix(AbstractDMObject owner, SummaryPrefix source) {
+		super(owner);
+		this.prefix = source.prefix;
+		this.tag = source.tag;
+	}
+	
+	/**
+	 * @param prefix the prefix to set
+	 */
+	public void setPrefix(String prefix) {
+		// This is a reference comparison, so an equal but distinct string still marks the object
+		// modified. Null is stored as "".
+		if (this.prefix != prefix) {
+			if (prefix == null) {
+				this.prefix = "";
+			} else {
+				this.prefix = prefix;
+			}
+			setModified();
+		}
+	}
+	/**
+	 * @return the prefix
+	 */
+	public String getPrefix() {
+		return prefix;
+	}
+	/**
+	 * @param tag the tag to set
+	 */
+	public void setTag(String tag) {
+		if (this.tag != tag) {
+			if (tag == null) {
+				this.tag = "";
+			} else {
+				this.tag = tag;
+			}
+			setModified();
+		}
+	}
+	/**
+	 * @return the tag
+	 */
+	public String getTag() {
+		return tag;
+	}
+	/**
+	 * @return the active
+	 */
+	public boolean isActive() {
+		return active;
+	}
+
+	@Override
+	public boolean equals(Object other_) {
+		if (other_==this) {
+			return true;
+		}
+		if (!(other_ instanceof SummaryPrefix)) {
+			return false;
+		}
+		SummaryPrefix other = (SummaryPrefix) other_;
+		return equalsNullable(prefix, other.prefix) && equalsNullable(tag,other.tag);
+	}
+
+	@Override
+	public void generateDelete(Vector<CliCommand> cliCommands) {
+		String modeCommand = getFullModeCommand();
+		setModeCommand(modeCommand);
+		// The delete line names only the prefix, never the tag.
+		String prefixCommand = "summary-prefix " + getPrefix();
+		addLine(cliCommands, "no " + prefixCommand);
+	}
+
+	@Override
+	public String getObjectKey() {
+		return prefix;
+	}
+
+	@Override
+	public boolean keyEquals(Object other_) {
+		if (other_==this) {
+			return true;
+		}
+		if (!(other_ instanceof SummaryPrefix)) {
+			return false;
+		}
+		SummaryPrefix other = (SummaryPrefix) other_;
+		return equalsNullable(getObjectKey(), other.getObjectKey());
+	}
+
+	@Override
+	public Ipv6UnicastAddressFamily getOwner() {
+		return (Ipv6UnicastAddressFamily) super.getOwner();
+	}
+	
+	// router command and address family mode joined by the separator character
+	public String getFullModeCommand() {
+		return getOwner().getRouter().getCommand() + '\u012c' + getOwner().getModeCommand();
+	}
+	
+	
+	/**
+	 * Returns "" when the prefix is empty. The tag is added unless it is null or "-- None --",
+	 * e.g. prefix P with tag T gives "summary-prefix P T".
+	 */
+	private String buildPrefixCommand() {
+		StringBuilder sb = new StringBuilder();
+		if (getPrefix() != "" && getPrefix() != null) {
+			sb.append("summary-prefix " + prefix);
+			
+			if (getTag() != null && !"-- None --".equals(getTag())) {
+				sb.append(" ");
+				sb.append(tag);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public void generateDelta(AbstractDMObject lastObject,
+			Vector<CliCommand> cliCommands) {
+		if (equalsNullable(this, lastObject)) {
+			return;
+		}	
+		
+		String modeCommand = getFullModeCommand();
+		setModeCommand(modeCommand);
+				
+		setResponseParser(LineFilter.NO_FILTER);
+		
+		SummaryPrefix otherPrefix = (SummaryPrefix) lastObject;
+		// A null lastObject leaves oldCommand null, so the delta sees only the new command.
+		String oldCommand = otherPrefix == null ? null : otherPrefix.buildPrefixCommand();
+		String newCommand = buildPrefixCommand();
+		
+		// The summary filter is the parser in effect when the delta lines are added.
+		setResponseParser(LineFilter.SUMMARY_FILTER);
+		
+		String undo = "no summary-prefix " + getPrefix();
+		addStringDelta(cliCommands, oldCommand, newCommand, "{0}", undo, true);
+	
+		// Puts back the default parser once this entry's lines are added.
+		setDefaultResponseParser();
+	}
+
+	@Override
+	public void generateConfig(int indent, String parent,
+			Vector<ConfigEntry> configEntries) {
+	}
+
+}

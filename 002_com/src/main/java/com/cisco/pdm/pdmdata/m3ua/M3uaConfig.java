@@ -1,0 +1,201 @@
+package com.cisco.pdm.pdmdata.m3ua;
+
+import com.cisco.pdm.pdmdata.TimeInterval;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.inspect.InspectMap;
+import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * M3uaConfig is a root object for M3UA section of policy map.
+ */
+public class M3uaConfig extends InspectMap {
+
+    /** Component name string */
+    public static final String M3UA_NAME = "m3ua";
+    /** Default SS7 Variant */
+    private String variant = "ITU";
+    public static final String DEFAULT_VARIANT = "ITU";
+    
+    /**
+     * Both timeouts start as this one shared object; the setters replace the reference rather than
+     * changing it.
+     */
+    public static final TimeInterval DEFAULT_TIMEOUT = new TimeInterval(0, 30, 0);
+    private TimeInterval endpointTimeout = DEFAULT_TIMEOUT;
+    private TimeInterval sessionTimeout = DEFAULT_TIMEOUT;
+    
+    boolean strictAspState = false;
+    boolean dupuValidation = false;
+    boolean errorValidation = false;
+    boolean notifyValidation = false;
+
+    /**
+     * A single instance shared by every caller of getDefaultInstance, so changing it changes the
+     * default everywhere.
+     */
+    private static M3uaConfig DEFAULT_INSTANCE = new M3uaConfig("");
+    
+    public static final TimeInterval ZERO_ADDRESS = new TimeInterval(0, 0, 0);
+    
+    public static final TimeInterval SPECIAL_ADDRESS = new TimeInterval(1193, 0, 0);
+    
+    public static final String[] VARIANTS = {"ITU", "ANSI", "JAPAN", "CHINA"};
+
+    public M3uaConfig(String pmID, String name) {
+        super(pmID, name);
+    }
+
+    public M3uaConfig(String name) {
+        super(M3UA_NAME, name);
+    }
+
+    /**
+     * Keeps only OPC and DPC rules; the type name test ignores case.
+     */
+    public List<PrioritizedRule> getPointCodes() {
+        ArrayList<PrioritizedRule> rules = getAll();
+        List<PrioritizedRule> pointCodes = new ArrayList<PrioritizedRule>();
+        for (PrioritizedRule rule : rules) {
+            if (rule.getTypeName().equalsIgnoreCase("opc")
+                    || rule.getTypeName().equalsIgnoreCase("dpc")) {
+                pointCodes.add(rule);
+            }
+        }
+        return pointCodes;
+    }
+
+    public String getVariant() {
+        return variant;
+    }
+
+    /**
+     * variant must stay non-null, since this method, equals and computeDelta call methods on it.
+     */
+    public void setVariant(String variant) {
+        if (!this.variant.equals(variant)) {
+            this.variant = variant;
+            setModified();
+        }
+    }
+    
+    public boolean isStrictAspState() {
+        return strictAspState;
+    }
+
+    public void setStrictAspState(boolean strictAspState) {
+        if (this.strictAspState != strictAspState) {
+            this.strictAspState = strictAspState;
+            setModified();
+        }
+    }
+
+    public boolean isDupuValidation() {
+        return this.dupuValidation;
+    }
+
+    public void setDupuValidation(boolean dupuValidation) {
+        if (this.dupuValidation != dupuValidation) {
+            this.dupuValidation = dupuValidation;
+            setModified();
+        }
+    }
+
+    public boolean isErrorValidation() {
+        return this.errorValidation;
+    }
+
+    public void setErrorValidation(boolean errorValidation) {
+        if (this.errorValidation != errorValidation) {
+            this.errorValidation = errorValidation;
+            setModified();
+        }
+    }
+
+    public boolean isNotifyValidation() {
+        return this.notifyValidation;
+    }
+
+    public void setNotifyValidation(boolean notifyValidation) {
+        if (this.notifyValidation != notifyValidation) {
+            this.notifyValidation = notifyValidation;
+            setModified();
+        }
+    }
+    
+    public TimeInterval getEndpointTimeout() {
+    	return endpointTimeout;
+    }
+    
+    /**
+     * Both timeouts must stay non-null, since equals calls isEqual and computeDelta calls toString
+     * on them.
+     */
+    public void setEndpointTimeout(TimeInterval timeout) {
+    	if (!equalsNullable(this.endpointTimeout, timeout)) {
+    		this.endpointTimeout = timeout;
+    		setModified();
+    	}
+    }
+    
+    public TimeInterval getSessionTimeout() {
+    	return sessionTimeout;
+    }
+    
+    public void setSessionTimeout(TimeInterval timeout) {
+    	if (!equalsNullable(this.sessionTimeout, timeout)) {
+    		this.sessionTimeout = timeout;
+    		setModified();
+    	}
+    }
+
+    public static InspectMap getDefaultInstance(int type) {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+    	if (o == null || !(o instanceof M3uaConfig)) {
+    		return false;
+    	}
+    	M3uaConfig other = (M3uaConfig)o;
+        return super.equals(other)
+               && variant.equals(other.variant)
+               && endpointTimeout.isEqual(other.endpointTimeout)
+               && sessionTimeout.isEqual(other.sessionTimeout)
+               && strictAspState == other.strictAspState
+               && dupuValidation == other.dupuValidation
+               && errorValidation == other.errorValidation
+               && notifyValidation == other.notifyValidation;
+    }
+
+    @Override
+    public void computeDelta(AbstractDMObject obj, Vector out) {
+        // obj may be null or an M3uaConfig; anything else throws IllegalArgumentException.
+        if (obj != null && !(obj instanceof M3uaConfig)) {
+            throw new IllegalArgumentException();
+        }
+
+        M3uaConfig other = (M3uaConfig)obj;
+        
+        // With no other config, values are compared with an empty string and flags with false, so
+        // every current setting is treated as a change.
+        addValueDeltaSimple(out, (other == null) ? "" : other.variant, variant,
+                            "ss7 variant {0}");
+        addValueDeltaSimple(out, (other == null) ? "" : other.endpointTimeout.toString(),
+                            endpointTimeout.toString(), "timeout endpoint {0}");
+        addValueDeltaSimple(out, (other == null) ? "" : other.sessionTimeout.toString(),
+                            sessionTimeout.toString(), "timeout session {0}");
+        addFlagDeltaSimple(out, (other != null) ? other.strictAspState : false,
+                           strictAspState, "strict-asp-state");
+        addFlagDeltaSimple(out, (other != null) ? other.dupuValidation : false,
+                           dupuValidation, "message-tag-validation dupu");
+        addFlagDeltaSimple(out, (other != null) ? other.errorValidation : false,
+                           errorValidation, "message-tag-validation error");
+        addFlagDeltaSimple(out, (other != null) ? other.notifyValidation : false,
+                           notifyValidation, "message-tag-validation notify");
+    }
+}

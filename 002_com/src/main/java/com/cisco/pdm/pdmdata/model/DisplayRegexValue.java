@@ -1,0 +1,30 @@
+package com.cisco.pdm.pdmdata.model;
+
+import com.cisco.pdm.pdmdata.ProductInfo;
+
+public class DisplayRegexValue extends RegexValue
+{
+   public DisplayRegexValue(String name)
+   {
+      super(name);
+   }
+
+   public DisplayRegexValue(String name, int minLength, int maxLength)
+   {
+      super(name, minLength, maxLength);
+   }
+
+   /**
+    * Same shape as RegexValue.describe, but the value goes through ProductInfo.formatDisplay
+    * instead of quoting. Empty gives "no name".
+    */
+   @Override public String describe()
+   {
+      String result = name;
+      if (!isNullOrEmpty(getValue()))
+         result += ' ' + ProductInfo.formatDisplay(getValue());
+      else
+         result = "no " + result;
+      return result;
+   }
+}

@@ -1,0 +1,58 @@
+package com.cisco.pdm.pdmdata.model;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Keeps insertion order, so merging compares items by position, not by key alone.
+ */
+public class OrderedContainer<T extends AbstractDMObject> extends ModelContainer<T>
+{
+   public OrderedContainer(AbstractDMObject owner)
+   {
+      super(owner);
+   }
+
+   public OrderedContainer(AbstractDMObject owner, OrderedContainer<T> container)
+   {
+      super(owner, container);
+   }
+
+   @Override protected Map<String, T> createMap()
+   {
+      return new LinkedHashMap<>();
+   }
+
+   @Override protected boolean mergeFrom(AbstractDMObject source)
+   {
+      boolean result = false;
+      if (!(source instanceof OrderedContainer))
+      {
+         // A source of another type is merged as an empty container and always counts as a change.
+         source = new OrderedContainer(null);
+         result = true;
+      }
+      OrderedContainer container = (OrderedContainer) source;
+      Iterator<String> keys = keys().iterator();
+      Iterator<String> sourceKeys = container.keys().iterator();
+      while (keys.hasNext() && sourceKeys.hasNext())
+      {
+         String key = keys.next();
+         String srcKey = sourceKeys.next();
+         AbstractDMObject obj = get(key);
+         // Keys are paired by position. If the keys differ, the item is compared with null, so
+         // [a,b] against [b,a] flags both.
+         AbstractDMObject srcObj = equalsNullable(key, srcKey) ? container.get(key) : null;
+         result |= obj != null && obj.setModifiedDeep(srcObj);
+      }
+      while (keys.hasNext())
+      {
+         String key = keys.next();
+         result |= get(key) != null && get(key).setModifiedDeep(null);
+      }
+      // Items left over in the source mean entries were removed here.
+      result |= sourceKeys.hasNext();
+      return result;
+   }
+}

@@ -1,0 +1,34 @@
+package com.cisco.pdm.pdmdata.nat;
+
+/**
+ * This is a global access group. For list "acl1", toConfigLine gives "access-group acl1 global",
+ * prefixed with "no " when negated.
+ */
+public class GlobalAccessGroup extends AccessGroup {
+   public GlobalAccessGroup(AccessList accessList) {
+      super(accessList, "", 5);
+   }
+
+   @Override
+   public GlobalAccessGroup duplicate() {
+      return new GlobalAccessGroup(this.getAccessObject().deepCopy());
+   }
+
+   @Override
+   public String toConfigLine(boolean negate) {
+      StringBuffer buffer = new StringBuffer();
+      if (negate) {
+         buffer.append("no ");
+      }
+
+      buffer.append("access-group ");
+      buffer.append(this.getAccessObject().getName());
+      buffer.append(" global");
+      return buffer.toString();
+   }
+
+   @Override
+   public String toString() {
+      return "global";
+   }
+}

@@ -1,0 +1,28 @@
+package com.cisco.pdm.pdmdata.nat;
+
+/**
+ * Selection over address references and bindings. Results of intersect are again Selectors and can
+ * be tested with isEmpty.
+ */
+public interface Selector
+{
+    public boolean matches(AddressRef m);
+
+    public boolean isEquivalent(Selector s);
+
+    public boolean matchesBinding(Binding b);
+
+    public boolean isEmpty();
+
+    public Selector intersect(Selector other);
+
+    public boolean matchesName(String rawName);
+
+    public IpAddress getLowerBound();
+
+    public IpAddress getUpperBound();
+
+    public IpMask getMask();
+
+    public boolean isNegated();
+}

@@ -1,0 +1,154 @@
+package com.cisco.pdm.pdmdata.nat;
+
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.service.ui.field.AddressRefParser;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.regex.Pattern;
+
+/**
+ * Matches an ExtendedAce's user against the label. The label supplies parsed address entries for
+ * exact matches and tokens for wildcard name patterns.
+ */
+public final class WildcardMatchRule extends ObjectCriteria {
+   private final List<Pattern> patterns = new ArrayList<>();
+   private List<AddressRef> entries = new ArrayList<>();
+
+   public WildcardMatchRule(int type, String label, int order) {
+      super(256, type, label, order);
+   }
+
+   @Override
+   public void initialize(Firewall firewall) {
+      // Parse errors are ignored, so tokens that aren't valid entries still work as patterns. An
+      // empty label yields no patterns.
+      this.entries = AddressRefParser.parse(this.label, firewall, EnumSet.of(AddressRefParser.ParseOption.IGNORE_ERRORS));
+      this.patterns.clear();
+      StringTokenizer tokenizer = new StringTokenizer(this.label, " \t\n,;");
+
+      // Each token becomes a case-insensitive pattern; '*' is a wildcard, and a trailing one is implied if none is given.
+      while(tokenizer.hasMoreTokens()) {
+         String token = tokenizer.nextToken();
+         if (token.indexOf(42) < 0) {
+            token = token + '*';
+         }
+
+         // Examples: "adm*n" becomes quoted "adm" + ".*" + quoted "n". "bob" becomes "bob*", which
+         // matches "bob" and "bobby" but not "jbob", because matches() requires the whole name to
+         // match.
+         int start = 0;
+         StringBuilder regex = new StringBuilder();
+
+         int starIndex;
+         while((starIndex = token.indexOf(42, start)) >= 0) {
+            regex.append(toLiteralRegex(token.substring(start, starIndex)));
+            regex.append(".*");
+            start = starIndex + 1;
+         }
+
+         regex.append(toLiteralRegex(token.substring(start, token.length())));
+         this.patterns.add(Pattern.compile(regex.toString(), 2));
+      }
+
+   }
+
+   @Override
+   public boolean appliesTo(LeafItem item) {
+      // matches() casts to ExtendedAce, so it relies on this check having passed.
+      return item instanceof ExtendedAce && this.subtype == 256;
+   }
+
+   @Override
+   public boolean matches(LeafItem item) {
+      ExtendedAce ace = (ExtendedAce)item;
+      return this.matchesEntryRecursive(ace.getUser());
+   }
+
+   /**
+    * Exact entries are checked first. With no patterns nothing else can match. Users and user
+    * groups match on full or short name. A non-group DMFieldGroup matches on its full name.
+    * Members are searched only for groups or when order is 2. A null ref never matches.
+    */
+   private boolean matchesEntryRecursive(AddressRef ref) {
+      if (ref == null) {
+         return false;
+      } else if (this.matchesExactEntry(ref)) {
+         return true;
+      } else if (this.patterns.isEmpty()) {
+         return false;
+      } else if (ref instanceof UserGroup) {
+         UserGroup group = (UserGroup)ref;
+         return this.matchesPattern(group.getFullName()) || this.matchesPattern(group.getName());
+      } else if (ref instanceof UserObject) {
+         UserObject user = (UserObject)ref;
+         return this.matchesPattern(user.getFullName()) || this.matchesPattern(user.getName());
+      } else if (!(ref instanceof DMFieldGroup)) {
+         return false;
+      } else {
+         if (!ref.isGroup() && this.matchesPattern(((DMFieldGroup)ref).getFullName())) {
+            return true;
+         } else {
+            if (this.order == 2 || ref.isGroup()) {
+               AddressRef[] members = ref.getMembers();
+               for (AddressRef member : members) {
+                  if (this.matchesEntryRecursive(member)) {
+                     return true;
+                  }
+               }
+            }
+
+            return false;
+         }
+      }
+   }
+
+   private boolean matchesPattern(String name) {
+      if (name != null && name.length() != 0) {
+         for (Pattern pattern : this.patterns) {
+            if (pattern.matcher(name).matches()) {
+               return true;
+            }
+         }
+      }
+
+      return false;
+   }
+
+   /**
+    * Groups are flattened to their members. Order 1 needs equals(), order 2 uses matchesEntry(),
+    * and any other order never matches.
+    */
+   private boolean matchesExactEntry(AddressRef ref) {
+      if (ref.isGroup()) {
+         AddressRef[] members = ref.getMembers();
+         for (AddressRef member : members) {
+            if (this.matchesExactEntry(member)) {
+               return true;
+            }
+         }
+      } else {
+         for (AddressRef entry : this.entries) {
+            if (this.order == 1) {
+               if (ref.equals(entry)) {
+                  return true;
+               }
+               continue;
+            }
+
+            if (this.order == 2 && ref.matchesEntry(entry)) {
+               return true;
+            }
+         }
+      }
+
+      return false;
+   }
+
+   private static String toLiteralRegex(String text) {
+      // Empty segments, as from "**" or a leading '*', add nothing to the regex.
+      return text.isEmpty() ? text : Pattern.quote(text);
+   }
+}

@@ -1,0 +1,54 @@
+package com.cisco.pdm.pdmdata.policy;
+
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.HashMap;
+
+/**
+ * <p>Title: ConnectionDefaults.java</p>
+ * <p>Description: Class representation the connections defauts for the firewall</p>
+ */
+
+public class ConnectionDefaults extends PolicyObject {
+	
+	HashMap<String,Object> values = new HashMap<String,Object>();
+
+	@Override
+	public String getCommand() {
+		return null;
+	}
+
+	@Override
+	public String getDisplay() {
+		return "";
+	}
+	
+    /**
+     * Copies randomizeSeqNumber from the ConnectionLimits held under "maxConnections". Each flag
+     * defaults to false only when neither m nor the accumulated values hold it. flowoffload is
+     * added only when feature 328 is enabled. All entries of m then overwrite values, so the
+     * checks must run before putAll.
+     */
+    public void fillDefaults(HashMap<String,Object> m) {
+    	
+    	ConnectionLimits limits = (ConnectionLimits) m.get("maxConnections");
+    	if(limits != null) {
+    		m.put("randomizeSeqNumber", limits.isRandomizeSeqNumber());
+    	}
+    	
+        if (m.get("skipTCPStateTracking") == null && !values.containsKey("skipTCPStateTracking")) {
+            m.put("skipTCPStateTracking", false);
+        }
+
+        if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(328) && m.get("flowoffload") == null && !values.containsKey("flowoffload")) {
+            m.put("flowoffload", false);
+        }
+
+        if (m.get("decrementTTL") == null && !values.containsKey("decrementTTL")) {
+            m.put("decrementTTL", false);
+        }
+
+        values.putAll(m);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.cisco.pdm.pdmdata.policy.gateway.h323;
+
+import com.cisco.pdm.pdmdata.policy.RegexClass;
+import com.cisco.pdm.pdmdata.policy.RegexPattern;
+import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+
+/**
+ * Match on the called party by a regex pattern or a regex class. Both constructors pass the same
+ * key and the value 3.
+ */
+public class H323CalledParty extends GtpMatch {
+    private static final String CALLED_PARTY_KEY = "called-party"; //$NON-NLS-1$
+    private static final String CALLED_PARTY_DESCRIPTION = "Called Party"; //$NON-NLS-1$
+
+    public H323CalledParty(RegexPattern regex, boolean matchAll) {
+        super(H323Settings.PROTOCOL, CALLED_PARTY_KEY, regex, matchAll, 3);
+    }
+
+    public H323CalledParty(RegexClass regClass, boolean matchAll) {
+        super(H323Settings.PROTOCOL, CALLED_PARTY_KEY, regClass, matchAll, 3);
+    }
+
+    @Override
+    public String getDescription() {
+        return CALLED_PARTY_DESCRIPTION;
+    }
+
+    @Override
+    public Object getDisplayValue() {
+        return super.getDisplayValue();
+    }
+
+    /**
+     * Category 0, where calling-party uses 1.
+     */
+    @Override
+    public int getCategory() {
+        return 0;
+    }
+}

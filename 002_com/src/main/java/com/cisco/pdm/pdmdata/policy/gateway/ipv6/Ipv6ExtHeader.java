@@ -1,0 +1,63 @@
+package com.cisco.pdm.pdmdata.policy.gateway.ipv6;
+
+import com.cisco.pdm.pdmdata.inspect.GtpMatch;
+
+/**
+ * Match on one IPv6 extension header type. The enum key becomes the match value after the "header"
+ * key.
+ */
+public class Ipv6ExtHeader extends GtpMatch {
+
+    public static enum ExtHeaderType {
+        AH("ah", "Authentication (AH) header"), //$NON-NLS-1$
+        DEST("destination-option", "Destination Options header"), //$NON-NLS-1$
+        ESP("esp", "Encapsulating Security Payload (ESP) header"), //$NON-NLS-1$
+        FRAGMENT("fragment", "Fragment header"), //$NON-NLS-1$
+        HOP("hop-by-hop", "Hop-by-Hop Options header"); //$NON-NLS-1$
+
+        private final String key;
+        private final String description;
+
+        ExtHeaderType(final String key, final String description) {
+            this.key = key;
+            this.description = description;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        @Override
+        public String toString() {
+            // Returns the command keyword, not the enum name, because the constructor passes
+            // type.toString() as the match value.
+            return key;
+        }
+    }
+
+    private static final String HEADER_KEY = "header"; //$NON-NLS-1$
+
+    private final ExtHeaderType type;
+
+    public Ipv6ExtHeader(final ExtHeaderType type, final boolean matchAll) {
+        super(Ipv6VerifyOptions.PROTOCOL, HEADER_KEY, type.toString(), matchAll);
+
+        this.type = type;
+    }
+
+    @Override
+    public String getDisplayValue() {
+        //Keep the display value empty.
+        return "";//$NON-NLS-1$
+    }
+
+    @Override
+    public String getDescription() {
+        return type.getDescription();
+    }
+
+    @Override
+    public int getCategory() {
+        return 0;
+    }
+}

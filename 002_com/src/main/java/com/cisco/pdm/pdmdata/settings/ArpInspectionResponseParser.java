@@ -1,0 +1,23 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.LineFilter;
+
+/**
+ * Drops null lines, empty lines and lines containing "arp inspection"; other lines pass unchanged.
+ */
+class ArpInspectionResponseParser implements LineFilter
+{
+    ArpInspectionResponseParser()
+    {
+    }
+    
+    @Override
+    public String filter(String line)
+    {
+        if (line == null || line.equals(""))
+            return null;            
+        if (line.indexOf("arp inspection") >= 0)
+            return null;
+        return line;
+    }
+}

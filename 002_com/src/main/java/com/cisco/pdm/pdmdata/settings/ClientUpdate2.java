@@ -1,0 +1,64 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+import java.util.Vector;
+
+/**
+ * Holds client-update entries together with the "client-update enable" flag.
+ */
+public class ClientUpdate2 extends TypedKeyMap {
+
+    public ClientUpdate2(AbstractDMObject item) {
+        super(item);
+    }
+
+    /**
+     * Not set by the constructor; starts false.
+     */
+    private boolean clientUpdate = false;
+
+    /**
+     * Add the given client update to this map.
+     */
+    public AbstractDMObject getCurrent(ClientUpdate update) {
+        // Adds update and returns whatever addItem returns.
+        return addItem(update);
+    }
+
+    /**
+     * Remove the given client update from this map.
+     */
+    public void setCurrent(ClientUpdate update) {
+        // A null update is ignored.
+        if (update != null)
+            removeItem(update);
+    }
+
+    @Override
+    public void generateDelta(AbstractDMObject o, Vector generateInto) {
+        // Map entries are compared first, then the enable flag. A null or wrong-type o throws only
+        // after this call has run.
+        super.generateDelta(o, generateInto);
+
+        if (o == null || !(o instanceof ClientUpdate2))
+            throw new IllegalArgumentException();
+
+        ClientUpdate2 other = (ClientUpdate2) o;
+
+        // Create / delete client-update enable
+        addFlagDeltaSimple(generateInto, other.clientUpdate, this.clientUpdate, "client-update enable");
+    }
+
+    public void setClientUpdate(boolean clientUpdate) {
+        if (clientUpdate != this.clientUpdate) {
+            this.clientUpdate = clientUpdate;
+            setModified();
+        }
+    }
+
+    public boolean isClientUpdate() {
+        return clientUpdate;
+    }
+}

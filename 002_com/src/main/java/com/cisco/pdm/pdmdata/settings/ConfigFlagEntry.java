@@ -1,0 +1,26 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+/**
+ * A TypedKeyMap that also carries a single enabled flag.
+ */
+public class ConfigFlagEntry extends TypedKeyMap {
+	
+	/**
+	 * flag records whether flag is active or not.
+	 */
+	public boolean enabled = false;
+	
+	public ConfigFlagEntry() {
+		super();
+	}
+
+	/**
+	 * enabled is not taken from item; it starts false.
+	 */
+	public ConfigFlagEntry(AbstractDMObject item) {
+		super(item);
+	}
+
+}

@@ -1,0 +1,238 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ObjectGroup;
+import com.cisco.pdm.pdmdata.model.ObservableItem;
+import com.cisco.pdm.pdmdata.model.RuleHolder;
+import com.cisco.pdm.pdmdata.model.TypedKeyMap;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+import java.util.Vector;
+
+/**
+ * Holds the pools and groups under their object keys, and emits CLI deltas for both tables.
+ */
+public class DhcpModule extends ObservableItem
+{
+    private TypedKeyMap<SnmpUser> pools;
+    private DhcpGroupTable groups;
+    
+    public DhcpModule(AbstractDMObject top)
+    {
+        super(top);
+        
+        groups = new DhcpGroupTable(this);
+        pools = new TypedKeyMap<SnmpUser>(this);
+    }
+    
+    @Override
+    public Object clone()
+    {
+        // Both tables are cloned and re-owned so the copy does not point back at this module.
+        DhcpModule module = (DhcpModule) super.clone();
+        
+        module.groups = (DhcpGroupTable) groups.clone();
+        module.groups.setOwner(module);
+        module.pools = (TypedKeyMap<SnmpUser>) pools.clone();
+        module.pools.setOwner(module);
+        return module;
+    }
+    
+    /**
+     * Null gives null. If an entry with the same key exists, that entry is returned and the
+     * argument is not stored, so callers must use the return value.
+     */
+    public SnmpUser addPool(SnmpUser pool)
+    {
+        if (pool == null)
+        {
+            return null;
+        }
+        SnmpUser actual = pools.get(pool.getObjectKey());
+        if (actual != null)
+        {
+            return (SnmpUser) actual;
+        }
+        
+        pools.addEntry(pool);
+        pool.updateReferences();
+        super.addItem(pool);
+        
+        return pool;
+    }
+    
+    public SnmpObjectKey addGroup(SnmpObjectKey group)
+    {
+        if (group == null)
+        {
+            return null;
+        }
+        // Entries without write access are returned as they are and never added to the group
+        // table.
+        if (!group.isWriteAccess())
+        {
+            return (SnmpObjectKey) group;
+        }
+        SnmpObjectKey actual = (SnmpObjectKey) groups.get(group.getObjectKey());
+        if (actual != null)
+        {
+            return (SnmpObjectKey) actual;
+        }
+        
+        groups.addEntry(group);
+        group.updateReferences();
+        super.addItem(group);
+        
+        return (SnmpObjectKey) group;
+    }
+    
+    @Override
+    public void updateReferences()
+    {
+        super.updateReferences();
+        pools.updateReferences();
+        groups.updateReferences();
+        // Detaching runs only after both tables have updated their references.
+        detachAll(pools);
+        detachAll(groups);
+    }
+    
+    @Override
+    public void resetModified()
+    {
+        super.resetModified();
+        pools.resetModified();
+        groups.resetModified();
+    }
+    
+    @Override
+    public void removeItem(RuleHolder item)
+    {
+        // Items of any other type are ignored and not passed on to the superclass.
+        if (item instanceof SnmpObjectKey)
+        {
+            groups.removeItem((SnmpObjectKey) item);
+        }
+        else if (item instanceof SnmpUser)
+        {
+            pools.removeItem((SnmpUser) item);
+        }
+        else
+        {
+            return;
+        }
+        super.removeItem(item);
+    }
+    
+    public TypedKeyMap<SnmpUser> getPools()
+    {
+        return pools;
+    }
+    
+    public SnmpUser getPool(String name)
+    {
+        return pools.get(name);
+    }
+    
+    public SnmpObjectKey getGroup(String name)
+    {
+        return (SnmpObjectKey) groups.get(name);
+    }
+    
+    public DhcpGroupTable getGroups()
+    {
+        return groups;
+    }
+    
+    protected SnmpUser addPoolToGroup(SnmpUser pool, SnmpObjectKey group)
+    {
+        // The group is notified with the stored instance, which may differ from the argument.
+        SnmpUser actual = addPool(pool);
+        if (actual == null)
+        {
+            return null;
+        }
+        
+        notifyAdded(group, actual);
+        
+        return actual;
+    }
+    
+    protected void removePoolFromGroup(SnmpUser pool, SnmpObjectKey group)
+    {
+        notifyRemoved(group, pool);
+    }
+    
+    // Command generation
+    @Override
+    public void generateDelete(Vector<CliCommand> result)
+    {
+    }
+    
+    @Override
+    public void generateDelta(AbstractDMObject baseobj, Stack<CliCommand> deleted, Vector<CliCommand> result)
+    {
+        if (pools.isModified())
+        {
+            // A null base makes the tables generate their delta against nothing.
+            pools.generateDelta(baseobj == null ? null : ((DhcpModule) baseobj).pools, deleted, result);
+        }
+        if (groups.isModified())
+        {
+            ObjectGroup.generateDeltaBetween(baseobj == null ? null : ((DhcpModule) baseobj).groups, groups, deleted,
+                result);
+        }
+    }
+    
+    public static class DhcpGroupTable extends TypedKeyMap<SnmpObjectKey>
+    {
+        public DhcpGroupTable(DhcpModule owner)
+        {
+            super(owner);
+        }
+        
+        // Updates nested groups before the groups that contain them
+        @Override
+        public void updateReferences()
+        {
+            // visited ends up in post-order: a group's name is added only after its write-access
+            // children. Example: A contains B gives [B, A].
+            List<String> visited = new ArrayList<String>();
+            for (SnmpObjectKey group : values())
+            {
+                visitGroup(group, visited);
+            }
+            // Assumes every nested group name is also a key in this table.
+            for (String name : visited)
+            {
+                get(name).updateReferences();
+            }
+        }
+        
+        private void visitGroup(SnmpObjectKey group, List<String> visited)
+        {
+            String selfName = group.getObjectName();
+            if (visited.contains(selfName))
+            {
+                return;
+            }
+            for (SnmpUser user : group.getChildObjects())
+            {
+                // Only children with write access are treated as nested groups and cast.
+                if (user.isWriteAccess())
+                {
+                    visitGroup((SnmpObjectKey) user, visited);
+                }
+            }
+            visited.add(selfName);
+        }
+    }
+    
+    @Override
+    public void generateDelta(AbstractDMObject baseClock, Vector<CliCommand> result)
+    {
+    }
+}

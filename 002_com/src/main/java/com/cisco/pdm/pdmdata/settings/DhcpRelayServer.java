@@ -1,0 +1,97 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.Vector;
+
+/**
+ * One relay server entry. The key and equality use only the server address; vrf is not compared.
+ */
+class DhcpRelayServer extends AbstractDMObject {
+  private static final String dhcprelayPrefix = "dhcprelay server ";
+  private static final String noDhcprelayPrefix = "no dhcprelay server ";
+
+  private IpAddress serverAddress;
+  private String vrf;
+
+  public DhcpRelayServer(String serverAddress) {
+    this.serverAddress = new IpAddress(serverAddress);
+  }
+
+  public DhcpRelayServer(String serverAddress, String vrf) {
+    this.serverAddress = new IpAddress(serverAddress);
+    this.vrf = vrf;
+  }
+
+  public DhcpRelayServer(IpAddress serverAddress) {
+    this.serverAddress = serverAddress;
+  }
+
+  @Override
+  public String getObjectKey() {
+    return serverAddress.toString();
+  }
+
+  public String getAddressText() {
+    return serverAddress.toString();
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (obj == null || !(obj instanceof DhcpRelayServer))
+      return false;
+    DhcpRelayServer other = (DhcpRelayServer) obj;
+    return serverAddress.equalsAddress(other.serverAddress);
+  }
+
+  @Override
+  public Object clone() {
+    DhcpRelayServer newObject = (DhcpRelayServer) super.clone();
+
+    newObject.serverAddress = (IpAddress) this.serverAddress.clone();
+    return newObject;
+  }
+
+  @Override
+  public void generateDelete(Vector<CliCommand> vector) {
+    // Takes the owner's mode command so the line is emitted under the owner's mode. The owner must
+    // be an AbstractDMObject.
+    setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+    // When feature 476 is supported, the vrf is appended to the command; otherwise only the
+    // address is sent.
+    if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+      addLine(vector, noDhcprelayPrefix + serverAddress);
+    } else {
+      addLine(vector, noDhcprelayPrefix + serverAddress + " " + vrf);
+    }
+  }
+
+  @Override
+  public void generateDelta(AbstractDMObject object, Vector<CliCommand> vector) {
+    setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+    if (object == null || object instanceof DhcpRelayServer) {
+      // This is correct
+    } else {
+      throw new IllegalArgumentException();
+    }
+
+    if (object == null) {
+      if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+        addLine(vector, dhcprelayPrefix + serverAddress);
+      } else {
+        addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
+      }
+    } else if (!equals(object)) {
+      object.setModeCommand(((AbstractDMObject) getOwner()).getModeCommand());
+      object.generateDelete(vector);
+      if (!AsdmMainWindow.getFirePowerDevice().supportsFeature(476)) {
+        addLine(vector, dhcprelayPrefix + serverAddress);
+      } else {
+        addLine(vector, dhcprelayPrefix + serverAddress + " " + vrf);
+      }
+    }
+  }
+}

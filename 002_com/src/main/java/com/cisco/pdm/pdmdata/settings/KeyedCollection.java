@@ -1,0 +1,49 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+/**
+ * Holds MountPoint entries keyed by their name, so name lookups and removals go through the same
+ * key.
+ */
+public class KeyedCollection extends ModelContainer
+{
+  public KeyedCollection(AbstractDMObject owner)
+  {
+    super(owner);
+  }
+  
+  /**
+   * Null is rejected, because the key is taken from the entry's name.
+   */
+  public AbstractDMObject putEntry(MountPoint e)
+  {
+    if (e == null)
+      throw new IllegalArgumentException();
+    return put2(e.getName(), e);
+  }
+  
+  public void deleteEntry(MountPoint e)
+  {
+    if (e == null)
+      throw new IllegalArgumentException();
+    removeItem(e);
+  }
+
+  public void removeEntry(String name) 
+  {
+    removeKey(name);
+  }
+  
+  public boolean containsEntry(String name) 
+  {
+    return containsKey(name); 
+  }
+  
+  public AbstractDMObject getEntry(String name)
+  {
+    return get(name);
+  }
+
+}

@@ -1,0 +1,89 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import java.util.Vector;
+
+/*
+ * A list of components for captive-portal
+ */
+public final class ManagedComponentList extends com.cisco.pdm.pdmdata.model.TypedKeyMap<CaptivePortal> {
+    
+    /**
+     * Simple constructor.
+     * 
+     */
+    public ManagedComponentList(com.cisco.pdm.pdmdata.model.AbstractDMObject owner) {
+        super(owner);
+    }
+
+    //
+    // Typed methods
+    //
+    
+    /**
+     * Add a new element.
+     * @param item the element
+     */
+    public com.cisco.pdm.pdmdata.model.AbstractDMObject addComponent(CaptivePortal item) {
+        return add3(item);
+    }
+
+    /**
+     * remove an existed element
+     */
+    public void removeComponent(CaptivePortal item) {
+        // A null item is ignored.
+        if (null != item) {
+            removeItem(item);
+        }
+    }
+    
+    /**
+     * Matches an item whose key equals componentId followed by administeredBy, e.g. 3 and "local"
+     * give "3local".
+     */
+    public boolean containsComponent(int componentId, String administeredBy) {
+        java.util.Collection<CaptivePortal> components = values();
+        for (CaptivePortal item : components) {
+            if (item.getObjectKey().equals(componentId + administeredBy)) {
+                return true;
+            }
+        }
+        return false;
+    }    
+    
+    /**
+     * Deletes for base items missing here are emitted before any additions or changes.
+     */
+    public void generateDelta(com.cisco.pdm.pdmdata.model.AbstractDMObject baseObj, Vector<com.cisco.pdm.pdmdata.CliCommand> commands) {
+        if (null != baseObj) {
+            ManagedComponentList base = (ManagedComponentList) baseObj;
+            for (String key : base.items.keySet()) {
+                if (!items.containsKey(key)) {
+                    CaptivePortal item = base.get(key);
+                    item.generateDelete(commands);
+                }
+            }
+        }
+        for (String key : items.keySet()) {
+            CaptivePortal item = (CaptivePortal) get(key);
+            if (null != baseObj) {
+                ManagedComponentList base = (ManagedComponentList) baseObj;
+                // An empty base means every item here is new.
+                if (base.isEmpty()) {
+                    // Add new
+                    item.generateDelta(null, commands);
+                } else {
+                    CaptivePortal itemInBase = base.get(key);
+                    // An item absent from the base is added in full. An item equal to its base
+                    // copy emits nothing.
+                    if (itemInBase == null) {
+                        // Add new
+                        item.generateDelta(null, commands);
+                    } else if (!item.equals(itemInBase)) {
+                        item.generateDelta(itemInBase, commands);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.MacAddress;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.nat.Ipv6Address;
+
+public class NamedEntryCollection extends ModelContainer
+{
+    public NamedEntryCollection(AbstractDMObject owner)
+    {
+      super(owner);
+    }
+
+    private Ipv6Neighbor addEntry(Ipv6Neighbor newEntry)
+    {
+      add3(newEntry);
+      return newEntry;
+    }
+
+    /**
+     * The new neighbor is always returned, whether or not an entry with the same key existed.
+     */
+    public Ipv6Neighbor createEntry(String iName, Ipv6Address ip, MacAddress mac)
+    {
+      Ipv6Neighbor newEntry = new Ipv6Neighbor(iName, ip, mac);
+      return addEntry(newEntry);
+    }
+
+    /**
+     * Uses Ipv6Neighbor.makeObjectKey, so it finds only entries whose key is built the same way.
+     */
+    public boolean containsEntry(String iname, Ipv6Address ip)
+    {
+      return containsKey(Ipv6Neighbor.makeObjectKey(iname, ip));
+    }
+}

@@ -1,0 +1,63 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+
+public final class NegatableEntryList
+  extends ModelContainer
+{
+  /**
+   * One negation flag applies to the whole list, separate from each entry's own enabled flag.
+   */
+  private boolean not;
+  
+  public NegatableEntryList(AbstractDMObject owner)
+  {
+    super(owner);
+  }
+  
+  public NegatableEntryList() {}
+  
+  public AbstractDMObject addEntry(String macEntry, boolean enabled)
+  {
+    MacLearn learn = new MacLearn(macEntry);
+    learn.setLearnEnabled(enabled);
+    // The entry's key comes from the entry string and the enabled flag.
+    return addObject(learn);
+  }
+  
+  public AbstractDMObject addEntryObject(MacLearn learnObj)
+  {
+    return addObject(learnObj);
+  }
+  
+  public MacLearn createEntry(String macEntry)
+  {
+    MacLearn learn = new MacLearn(macEntry);
+    addEntryObject(learn);
+    return learn;
+  }
+  
+  public boolean containsEntry(String macEntry, boolean enabled)
+  {
+    // A throwaway entry is built so the lookup uses the same key that addEntry would store.
+    MacLearn learn = new MacLearn(macEntry);
+    learn.setLearnEnabled(enabled);
+    return containsKey(learn.getObjectKey());
+  }
+  
+  public boolean isNot()
+  {
+    return not;
+  }
+  
+  public void setNot(boolean not)
+  {
+    if (this.not != not)
+    {
+      // The object is marked modified only on a real change to the flag.
+      setModified();
+      this.not = not;
+    }
+  }
+}

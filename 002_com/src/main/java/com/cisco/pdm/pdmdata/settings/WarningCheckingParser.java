@@ -1,0 +1,24 @@
+package com.cisco.pdm.pdmdata.settings;
+
+import com.cisco.pdm.pdmdata.CliException;
+import com.cisco.pdm.pdmdata.LineFilter;
+
+/**
+ * A simple parser that looks for lines containing the keyword
+ * "WARNING:" and throws a CliException if one is found.
+ *
+ */
+class WarningCheckingParser implements LineFilter {
+    @Override
+    public String filter(String line) throws CliException {
+        // Null and empty lines are dropped.
+        if(line == null || line.equals(""))
+            return null;
+
+	// "WARNING:" anywhere in a line aborts, with the whole line in the exception.
+	if(line.indexOf("WARNING:") >= 0)
+	    throw new CliException(line, 0);	
+
+        return line;
+    }
+}

@@ -1,0 +1,140 @@
+package com.cisco.pdm.pdmdata.webvpn;
+
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Vector;
+
+public class KcdServer extends AbstractDMObject {
+    private String username;
+    private String password;
+    private String server;
+    private boolean validateCertificate = false;
+
+    public KcdServer(AbstractDMObject parent) {
+        super(parent);
+    }
+
+    public KcdServer() {}
+
+    public String getServer() {
+        return server;
+    }
+
+    /**
+     * When the server is cleared, username and password are cleared too. Certificate validation is
+     * also reset when feature 491 is enabled. setModified runs only on an actual change.
+     */
+    public void setServer(String server) {
+        if (!equalsNullable(this.server, server)) {
+            this.server = server;
+            if (null == server) {
+                username = null;
+                password = null;
+                if (AsdmMainWindow.getFirePowerDevice()
+                        .isFeatureEnabled(491)) {
+                    validateCertificate = false;
+                }
+            }
+            setModified();
+        }
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        if (!equalsNullable(this.username, username)) {
+            this.username = username;
+            setModified();
+        }
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        if (!equalsNullable(this.password, password)) {
+            this.password = password;
+            setModified();
+        }
+    }
+
+    public boolean getValidateCertificate() {
+        return validateCertificate;
+    }
+
+    public void setValidateCertificate(boolean certificate) {
+        if (!equalsNullable(this.validateCertificate, certificate)) {
+            this.validateCertificate = certificate;
+            setModified();
+        }
+    }
+
+    /**
+     * Certificate validation counts toward equality only when feature 491 is enabled. Otherwise
+     * two servers that differ only in that flag compare equal.
+     */
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof KcdServer)) {
+            return false;
+        }
+        KcdServer kcd = (KcdServer) obj;
+        if (AsdmMainWindow.getFirePowerDevice()
+                .isFeatureEnabled(491)) {
+            return equalsNullable(server, kcd.getServer())
+                    && equalsNullable(username, kcd.getUsername())
+                    && equalsNullable(password, kcd.getPassword())
+                    && equalsNullable(validateCertificate, kcd.getValidateCertificate());
+        } else {
+            return equalsNullable(server, kcd.getServer())
+                    && equalsNullable(username, kcd.getUsername())
+                    && equalsNullable(password, kcd.getPassword());
+        }
+    }
+
+    public void generateDelete(Vector vector) {
+        addLine(vector, "no kcd-server");
+    }
+
+    public void generateDelta(AbstractDMObject previous, Vector vector) {
+        if (previous != null && !(previous instanceof KcdServer)) {
+            throw new IllegalArgumentException();
+        }
+        KcdServer pre = (KcdServer) previous;
+        // The parser is set before the isModified check, so it applies whether or not any line is
+        // emitted. An unmodified object adds nothing.
+        setResponseParser(LineFilter.RESPONSE_FILTER);
+        if (!isModified()) {
+            return;
+        }
+        setModeCommand("webvpn");
+        // With validation on, the form ending in validate-server-certificate is added.
+        if (validateCertificate) {
+            addArrayDeltaStrict( vector, new String[]{ pre.server, pre.username, pre.password,
+                    String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
+                    "kcd-server {0}  username {1} password {2} validate-server-certificate", "no kcd-server" );
+        }
+        // This runs unless validation is on and feature 491 is enabled at the same time.
+        if (!(validateCertificate && AsdmMainWindow.getFirePowerDevice()
+                .isFeatureEnabled(491))) {
+            addArrayDeltaStrict( vector, new String[]{ pre.server, pre.username, pre.password,
+                    String.valueOf(pre.getValidateCertificate() ) }, new String[]{ server, username, password },
+                    "kcd-server {0}  username {1} password {2}", "no kcd-server" );
+        }
+    }
+
+    /**
+     * Supported only when the firewall version compares at or above 8.4.
+     */
+    public static boolean isSupported(Firewall firewall) {
+        return firewall.compareVersionFloat(8.4f, 0, 0) >= 0;
+    }
+}

@@ -1,0 +1,45 @@
+package com.cisco.pdm.remoteaccess.advanced;
+
+import com.cisco.pdm.pdmdata.webvpn.GroupList;
+import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+
+/**
+ * Smart Tunnel Application Rule table model
+ */
+class ApplicationRuleTableModel extends BaseTableModel {
+    /**
+     * Column indexes must follow the order of the names passed to setColumnNames().
+     */
+    final static int COL_APP_ID = 0;
+    final static int COL_PROCESS_NAME = 1;
+    final static int COL_OS = 2;
+    final static int COL_HASH = 3;
+
+    ApplicationRuleTableModel() {
+        setColumnNames(
+                "Application ID" ,
+                "Process Name" ,
+                "OS" ,
+                "Hash"
+        );
+    }
+
+    @Override
+    public Object getValueAt(int rowIndex, int columnIndex) {
+        GroupList rule = (GroupList)getRowObject(rowIndex);
+        switch (columnIndex) {
+            case COL_APP_ID:
+                return rule.getApplicationId();
+            case COL_PROCESS_NAME:
+                return rule.getProcessName();
+            case COL_OS:
+                // The OS column shows the name from SmartTunnelEntryPanel.osNames for the rule's
+                // stored value.
+                return SmartTunnelEntryPanel.osNames.get(rule.getOs());
+            case COL_HASH:
+                return rule.getHash();
+            default:
+                return "";
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.cisco.pdm.rest.certificate;
+
+import com.cisco.pdm.pdmdata.ca.CaCertificate;
+import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
+import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
+import com.cisco.pdm.rest.doc.annotation.JsonResource;
+import com.cisco.pdm.rest.doc.annotation.RestOperation;
+import com.cisco.pdm.rest.doc.annotation.RestParam;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import org.restlet.data.Status;
+
+/**
+ * Lists trustpoints that serve as identity trustpoints. PUT is turned off, and successful writes
+ * mark the configuration as changed.
+ */
+@JsonResource(file = "IdentityCertificate.json")
+public class IdentityCertificateResource extends BaseResource<IdentityCertificate> {
+
+	@Override
+	public Class<IdentityCertificate> getEntityClass() {
+		return IdentityCertificate.class;
+	}
+
+	@Override
+	@RestOperation(method = "GETALL", path = "")
+	public ArrayList<IdentityCertificate> getAll(ValidationErrors errors) throws ValidationException2 {
+		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
+
+		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().valueEnumeration(); e
+				.hasMoreElements();) {
+			CaTrustpoint trustpoint = (CaTrustpoint) e.nextElement();
+
+			// A trustpoint without a CA certificate is always listed as an identity entry.
+			if (!trustpoint.containsCaCertificate()) {
+				certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
+			}
+			else
+			{
+				// Otherwise the trustpoint is listed once, if any of its certificates has one of
+				// the four identity types, compared without regard to case. The break keeps a
+				// trustpoint from being listed twice when several certificates match.
+				List<CaCertificate> certificates = CaCertificate.fetchCertificates(errors, trustpoint);
+				for (CaCertificate certificate : certificates) {
+
+					String type = certificate.getType();
+					if ("Self Enrolled".equalsIgnoreCase(type)) {
+						certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
+						break;		
+					}
+					else if ("Identity General".equalsIgnoreCase(type)) {
+						certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
+						break;
+					}
+					else if ("Identity Encryption".equalsIgnoreCase(type)) {
+						certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
+						break;
+					}
+					else if ("Identity Signature".equalsIgnoreCase(type)) {
+						certificatesList.add(new IdentityCertificate(trustpoint.getTrustpointName()));
+						break;
+					}
+				}
+			}
+		}
+		return certificatesList;
+	}
+
+	@Override
+	@RestOperation(method = "GET", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
+	public IdentityCertificate getOne(String objectId, ValidationErrors errors) throws ValidationException2 {
+		CaTrustpoint identity = null;
+		if (objectId != null) {
+			identity = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(objectId);
+		}
+		if (identity != null) {
+			// Same rules as getAll, so this returns an entry exactly when getAll would list that
+			// trustpoint. Unknown names and trustpoints holding only non-identity certificates
+			// give null.
+			if (!identity.containsCaCertificate()) {
+				return new IdentityCertificate(identity.getTrustpointName());
+			}
+			List<CaCertificate> certificates = CaCertificate.fetchCertificates(errors, identity);
+			for (CaCertificate certificate : certificates) {
+				
+				String type = certificate.getType();
+				if ("Self Enrolled".equalsIgnoreCase(type)) {
+					return new IdentityCertificate(identity.getTrustpointName());
+				}
+				else if ("Identity General".equalsIgnoreCase(type)) {
+					return new IdentityCertificate(identity.getTrustpointName());
+				}
+				else if ("Identity Encryption".equalsIgnoreCase(type)) {
+					return new IdentityCertificate(identity.getTrustpointName());
+				}
+				else if ("Identity Signature".equalsIgnoreCase(type)) {
+					return new IdentityCertificate(identity.getTrustpointName());
+				}
+			}			
+		}
+		return null;
+	}
+
+	@Override
+	@RestOperation(method = "POST", path = "", params = { @RestParam(type = IdentityCertificate.class, location = "body") })
+	public void post2(IdentityCertificate identity, ValidationErrors errors) {
+			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
+			// registered as is.
+			AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(identity.getTrustPoint());
+	}
+
+	public void handleStatus(Status status) {
+		if (status == Status.SUCCESS_NO_CONTENT || status == Status.SUCCESS_OK || status == Status.SUCCESS_CREATED) {
+			setFirewallDirty();
+		}
+	}
+
+	@Override
+	public void afterPost(Status status) {
+		handleStatus(status);
+	}
+
+	@Override
+	public boolean isPutAllowed() {
+		return false;
+	}
+
+	@Override
+	@RestOperation(method = "DELETE", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
+	public void delete(String objectId, ValidationErrors errors) throws ValidationException2 {
+		TrustpointRegistry tpR = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry();
+		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.
+		if (objectId != null) {
+			if (objectId.equals("LOCAL-CA-SERVER") &&
+					AsdmMainWindow.getFirePowerDevice().getCaServerManager().getLocalCaServer().isRunning()) {
+				throw new ValidationException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
+			}
+			tpR.removeKey(objectId);
+		}
+	}
+
+	@Override
+	public boolean checkEntityWithOld(IdentityCertificate entity, ValidationErrors errors, String trustpointName,
+			IdentityCertificate oldEntity) throws ValidationException2 {
+		return entity.validate(entity, errors, trustpointName, oldEntity);
+	}
+}

@@ -1,0 +1,83 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.pdmdata.DGConfig;
+import com.cisco.pdm.pdmdata.LicenseInstall;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.MethodNotAllowedException;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * POST-only resource; GET, PUT and DELETE are refused.
+ */
+@ApiResource(files = { "plr_reservation_install.json" })
+public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
+{
+
+	@Override
+	public Class<LicenseInstall> getEntityClass()
+	{
+		return LicenseInstall.class;
+	}
+
+	@ApiOperation(method = "POST", path = "", params = {
+			@ApiParam(type = LicenseInstall.class, location = "body") })
+	@Override
+	public void post2(LicenseInstall entity, ValidationErrors errs) throws MethodNotAllowedException
+	{
+		// The license is applied by loading the entity into the device's DG block; nothing is
+		// returned.
+		DGConfig licenseInstall = AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getDgBlock();
+		licenseInstall.loadFromLicenseInstall(entity);
+	}
+
+	@Override
+	public boolean checkEntityWithOld(LicenseInstall entity, ValidationErrors errs, String path, LicenseInstall oldObj)
+			throws ValidationException2
+	{
+		return entity.validateInstall(entity, errs, path, oldObj);
+	}
+
+	@Override
+	public boolean isPostAllowed() throws ValidationException2
+	{
+		// The platform is checked first. Non-ASAv devices get the generic error, and ASAv without
+		// feature 337 gets the version-specific one.
+		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		{
+			if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337))
+			{
+				throw new ValidationException2(
+						"Permanent License Reservation is not supported with this ASAv version.");
+			}
+
+			return super.isPostAllowed();
+		}
+		else
+		{
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+	}
+
+	@Override
+	public boolean isPutAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isGetAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isDeleteAllowed()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,68 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * Raw-body resource with one CLI command, ASAv only. Unlike deregistration, it checks no license
+ * status first.
+ */
+@ApiResource(files = { "renewAuth.json" })
+public class RenewAuthResource extends BaseResource<PayloadHolder>
+{
+
+	@Override
+	public Class<PayloadHolder> getEntityClass()
+	{
+		return PayloadHolder.class;
+	}
+
+
+	@Override
+	public boolean isRawBody()
+	{
+		return true;
+	}
+
+	@Override
+	public PayloadHolder getRawBody() throws ValidationException2
+	{
+		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		{
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+
+		PayloadHolder payloadHolder = new PayloadHolder();
+		payloadHolder.setCommands(new String[]
+		{ "license smart renew auth" });
+		return payloadHolder;
+	}
+
+
+	@ApiOperation(method = "POST", path = "")
+	@Override
+	public void post2(PayloadHolder entity, ValidationErrors errs) {}
+
+	@Override
+	public boolean isGetAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isPutAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isDeleteAllowed()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.docs.annotations.ApiOperation;
+import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * A raw-body POST resource. getRawBody supplies a fixed renew command, and post2 does nothing
+ * itself.
+ */
+@ApiResource(spec = "renewId.json")
+public class RenewIdResource extends BaseResource<PayloadHolder> {
+	@Override
+	public Class<PayloadHolder> getEntityClass() {
+		return PayloadHolder.class;
+	}
+	
+	@Override
+	public boolean isGetAllowed() {
+		return false;
+	}
+	
+	@Override
+	public boolean isRawBody() {
+		return true;
+	}
+	
+	@Override
+	public PayloadHolder getRawBody() throws ValidationException2 {
+		// Only ASAv devices get the renew command. Other platforms are rejected with an exception.
+		if (AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
+			PayloadHolder payload = new PayloadHolder();
+			payload.setCommands(new String[] { "license smart renew ID" });
+			return payload;
+		} else {
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+	}
+	
+	@ApiOperation(method = "POST", path = "")
+	@Override
+	public void post2(PayloadHolder payload, ValidationErrors errors){}
+	
+	@Override
+	public boolean isPutAllowed() {
+		return false;
+	}
+	
+	@Override
+	public boolean isDeleteAllowed() {
+		return false;
+	}
+}

@@ -1,0 +1,75 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.MethodNotAllowedException;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * POST-only registration resource, available on ASAv only.
+ */
+@ApiResource(files = { "smartlicense_registerID.json" })
+public class SmartLicenseRegisterResource extends BaseResource<SmartLicenseRegisterId>
+{
+
+
+	@Override
+	public Class<SmartLicenseRegisterId> getEntityClass()
+	{
+		return SmartLicenseRegisterId.class;
+	}
+
+
+	@ApiOperation(method = "POST", path = "", params = {
+			@ApiParam(type = SmartLicenseRegisterId.class, location = "body") })
+	@Override
+	public void post2(SmartLicenseRegisterId entity, ValidationErrors errs) throws MethodNotAllowedException
+	{
+		// The entity runs the registration itself and reports problems into errs.
+		entity.execute(errs);
+	}
+
+	@Override
+	public boolean checkEntityWithOld(SmartLicenseRegisterId entity, ValidationErrors errs, String path,
+			SmartLicenseRegisterId oldObj) throws ValidationException2
+	{
+		// Validation receives the previous object so the entity can compare against it.
+		return entity.validate(entity, errs, path, oldObj);
+	}
+
+	@Override
+	public boolean isPostAllowed() throws ValidationException2
+	{
+		// Other platforms get an explanatory error instead of a plain false.
+		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
+		{
+			return super.isPostAllowed();
+		}
+		else
+		{
+			throw new ValidationException2("This operation is not supported on this platform.");
+		}
+	}
+
+	@Override
+	public boolean isGetAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isPutAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isDeleteAllowed()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,71 @@
+package com.cisco.pdm.rest.license;
+
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * Read-only singleton resource: POST, PUT and DELETE are all refused.
+ */
+@ApiResource(files = "ssp_smart_license.json")
+public class SmartLicenseResource extends BaseResource<SmartLicenseDetails> 
+{
+
+	@Override
+	public Class<SmartLicenseDetails> getEntityClass() 
+	{
+		return SmartLicenseDetails.class;
+	}
+
+    @ApiOperation(method = "GET", path = "")
+	@Override
+	public SmartLicenseDetails getAll(ValidationErrors errs) throws ValidationException2 
+	{
+		// Unknown platforms get a validation error instead of data.
+		if(AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
+		{
+		    return getOne("", errs);
+		}
+		else
+		{
+			throw new ValidationException2("This operation is not supported on this platform.");
+    	}
+	}
+
+	@Override
+	public SmartLicenseDetails getOne(String objectId, ValidationErrors errs) 
+	{
+		// objectId is ignored. Null is returned when building the details is interrupted.
+		SmartLicenseDetails smartLicenseDetails = null;
+        try 
+		{
+			smartLicenseDetails = new SmartLicenseDetails();
+		}
+		catch (InterruptedException e) 
+		{
+			e.printStackTrace();
+		}
+		return smartLicenseDetails;
+	}
+
+	@Override
+	public boolean isPostAllowed() 
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isPutAllowed() 
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isDeleteAllowed() 
+	{
+		return false;
+	}
+}

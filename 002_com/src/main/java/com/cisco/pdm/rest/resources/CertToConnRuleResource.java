@@ -1,0 +1,129 @@
+package com.cisco.pdm.rest.resources;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.vpn.CertificateMap;
+import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
+import com.cisco.pdm.pdmdata.vpn.CertificateMapRegistry;
+import com.cisco.pdm.pdmdata.vpn.CertificateMapRule;
+import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.api.support.ResourceException;
+import com.cisco.pdm.rest.support.ResourceNotFoundException;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.spec.annotations.ApiOperation;
+import com.cisco.pdm.rest.spec.annotations.ApiParam;
+import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each rule pairs a registry CertificateMap with the table entry that has the same map name and
+ * index.
+ */
+@ApiResource(schema = "Cert2ConnRules.json")
+public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
+  @Override
+  public Class<CertificateMapRule> getEntityClass() {
+    return CertificateMapRule.class;
+  }
+
+  /**
+   * Returns null when either argument is null or the table has no matching entry.
+   */
+  private CertificateMapEntry findMapForRule(CertificateMap map, CertificateMapTable table) {
+    if (map == null || table == null) {
+      return null;
+    }
+    return (CertificateMapEntry)table.findMap(map.getMapName(), map.getMapIndex());
+  }
+
+  @Override
+  @ApiOperation(method = "GETALL", path = "")
+  public List<CertificateMapRule> getAll(ValidationErrors errors) {
+    // GETALL adds a rule for every map even when no table entry matches, so a rule may carry a
+    // null entry. GET returns null in that case instead.
+    List<CertificateMapRule> list = new ArrayList();
+    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    for (CertificateMap map : mapStore) {
+      CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+      list.add(new CertificateMapRule(mapEntry, map));
+    }
+    return list;
+  }
+
+  @Override
+  @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public CertificateMapRule getOne(String oid, ValidationErrors errors) throws ResourceNotFoundException {
+    // Only a null id raises not-found. An id that toKey rejects, or that matches nothing, returns
+    // null.
+    if (oid == null)
+      throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    if (CertificateMap.toKey(oid) != null) {
+      CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
+      if (map != null) {
+        CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+        if (mapEntry != null)
+          return new CertificateMapRule(mapEntry, map);
+      }
+    }
+    return null;
+  }
+
+  @Override
+  @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMapRule.class, location = "body")})
+  public void post(CertificateMapRule obj, ValidationErrors errors) {
+    CertificateMapRegistry mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    // The table entry is added before the registry map.
+    AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
+    mapStore.addMap(obj.getMap().getMapName(), obj.getMap().getMapType(), obj.getMap().getMapIndex());
+  }
+
+  @Override
+  public boolean validate(CertificateMapRule obj, ValidationErrors errors, String op) throws ResourceException {
+    return obj.validateInput(errors, op);
+  }
+
+  @Override
+  @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMapRule.class, location = "body")})
+  public void put(String oid, CertificateMapRule obj, ValidationErrors errors) {
+    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    // PUT expects oid to resolve to a map with a table entry, because mapEntry is used without a
+    // null check.
+    CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
+    CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+    int curMapIndex = mapEntry.getMapIndex();
+    String curMapName = mapEntry.getMapName();
+    // The map name is compared case-insensitively, and the priority must equal the current map
+    // index. Any other change is rejected with no write.
+    if (!obj.getMapNameRule().equalsIgnoreCase(curMapName) || obj.getPriority() != curMapIndex) {
+      errors.add("Error", "CAN'T EDIT PRIORITY AND MAP NAME", null, "The priority and map name can't be edited.");
+    } else {
+      // The rule is updated by removing both parts and then adding both again, table entry first
+      // in each step.
+      mapTable.removeMapEntry(curMapIndex, curMapName);
+      mapRegistry.removeMap(map);
+      mapTable.addMapEntry(obj.getMapEntry());
+      mapRegistry.addMap(obj.getMap().getMapName(), obj.getMap().getMapType(), obj.getMap().getMapIndex());
+    }
+  }
+
+  @Override
+  @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public void delete(String oid, ValidationErrors errors) {
+    ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
+    CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
+    CertificateMap map = (CertificateMap)mapStore.get(CertificateMap.toKey(oid));
+    // Like PUT, DELETE expects oid to resolve to a map with a matching table entry.
+    CertificateMapEntry mapEntry = findMapForRule(map, mapTable);
+    mapTable.removeMapEntry(mapEntry.getMapIndex(), mapEntry.getMapName());
+    mapRegistry.removeMap(map);
+  }
+}

@@ -1,0 +1,68 @@
+package com.cisco.pdm.rest.resources;
+
+import com.cisco.pdm.pdmdata.vpn.CryptoIkeEnable;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.spec.annotations.ApiOperation;
+import com.cisco.pdm.rest.spec.annotations.ApiParam;
+import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * A single registry setting is presented once per interface, with the interface key as the object
+ * id. POST and DELETE are disabled.
+ */
+@ApiResource(schema = "cryptoIKEEnable.json")
+public class CryptoIkeEnableResource extends BaseResource<CryptoIkeEnable> {
+  @Override
+  public Class<CryptoIkeEnable> getEntityClass() {
+    return CryptoIkeEnable.class;
+  }
+
+  @Override
+  @ApiOperation(method = "GETALL", path = "")
+  public CryptoIkeEnable getAll(ValidationErrors errors) {
+    CryptoIkeEnable cie = (CryptoIkeEnable)AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable().clone();
+    // The collection view carries no key; GET by id sets the key to the interface key instead.
+    cie.setObjectKey(null);
+    return cie;
+  }
+
+  @Override
+  @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public CryptoIkeEnable getOne(String oid, ValidationErrors errors) {
+    // An id that names no interface returns null.
+    if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid) == null)
+      return null;
+    CryptoIkeEnable cie = (CryptoIkeEnable)AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable().clone();
+    cie.setObjectKey(oid);
+    return cie;
+  }
+
+  @Override
+  @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CryptoIkeEnable.class, location = "body")})
+  public void put(String oid, CryptoIkeEnable obj, ValidationErrors errors) {
+    // Writes the registry object itself, not a clone. Only enabled and policy are taken from the
+    // body, and the key is set to oid before save.
+    CryptoIkeEnable cie = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable();
+    cie.setObjectKey(oid);
+    cie.setEnabled(obj.getEnabled());
+    cie.setPolicy(obj.getPolicy());
+    cie.save();
+  }
+
+  @Override
+  public boolean isPostAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean isDeleteAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean validate(CryptoIkeEnable obj, ValidationErrors errors, String op) {
+    return obj.validateInput(errors, op);
+  }
+}

@@ -1,0 +1,67 @@
+package com.cisco.pdm.rest.resources;
+
+import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
+import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.spec.annotations.ApiOperation;
+import com.cisco.pdm.rest.spec.annotations.ApiParam;
+import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Read-only view of the crypto map store: POST, PUT and DELETE are disabled.
+ */
+@ApiResource(schema = "cryptomap.json")
+public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
+  @Override
+  public Class getEntityClass() {
+    return CryptoMapContainer.class;
+  }
+
+  @Override
+  @ApiOperation(method = "GETALL", path = "")
+  public List<CryptoMapContainer> getAll(ValidationErrors errors) {
+    List<CryptoMapContainer> list = new ArrayList();
+    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
+    // Returns the containers in store order.
+    for (int i = 0; i < cms.size(); ) {
+      list.add((CryptoMapContainer)cms.getAt(i));
+      i++;
+    }
+    return list;
+  }
+
+  @Override
+  @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public CryptoMapContainer getOne(String oid, ValidationErrors errors) {
+    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
+    // Linear search by object key that returns null when nothing matches. oid must be non-null
+    // because equals is called on it.
+    for (int i = 0; i < cms.size(); i++) {
+      CryptoMapContainer cm = (CryptoMapContainer)cms.getAt(i);
+      if (oid.equals(cm.getObjectKey())) {
+        return cm;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public boolean isPostAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean isPutAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean isDeleteAllowed() {
+    return false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.cisco.pdm.rest.resources;
+
+import com.cisco.pdm.pdmdata.vpn.IkeGlobalParams;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.spec.annotations.ApiOperation;
+import com.cisco.pdm.rest.spec.annotations.ApiParam;
+import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * Singleton resource: there is one global parameter object, and POST and DELETE are disabled.
+ */
+@ApiResource(schema = "ikev1globalparams.json")
+public class IkeGlobalParamsResource extends BaseResource<IkeGlobalParams> {
+
+  @Override
+  @ApiOperation(method = "GETALL", path = "")
+  public IkeGlobalParams getAll(ValidationErrors errors) {
+    return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
+  }
+
+  @Override
+  @ApiOperation(method = "GET", path = "")
+  public IkeGlobalParams getOne(String oid, ValidationErrors errors) {
+    // Ignores oid and returns the same registry object as GETALL.
+    return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
+  }
+
+  @Override
+  @ApiOperation(method = "PUT", path = "", params = {@ApiParam(type = IkeGlobalParams.class, location = "body")})
+  public void put(String oid, IkeGlobalParams obj, ValidationErrors errors) {
+    // Applies obj through update on the registry object instead of replacing it; oid is ignored.
+    AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
+  }
+
+  @Override
+  public Class<IkeGlobalParams> getEntityClass() {
+    return IkeGlobalParams.class;
+  }
+
+  @Override
+  public boolean validate(IkeGlobalParams obj, ValidationErrors errors, String op) {
+    return obj.validateInput(errors, op);
+  }
+
+  @Override
+  public boolean isPostAllowed() {
+    return false;
+  }
+
+  @Override
+  public boolean isDeleteAllowed() {
+    return false;
+  }
+}

@@ -1,0 +1,172 @@
+package com.cisco.pdm.rest.resources;
+
+import com.cisco.pdm.pdmdata.FirewallInterface;
+import com.cisco.pdm.pdmdata.model.StringSetAttribute;
+import com.cisco.pdm.pdmdata.nat.CryptoMap;
+import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
+import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
+import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
+import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
+import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.api.support.ResourceException;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.spec.annotations.ApiOperation;
+import com.cisco.pdm.rest.spec.annotations.ApiParam;
+import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.List;
+
+/**
+ * Serves the proposal registry's transform sets as a REST collection; the object id is the
+ * transform name.
+ */
+@ApiResource(schema = "ikev1proposal.json")
+public class IkeProposalResource
+  extends BaseResource<IpsecTransformSet>
+{
+  @Override
+  @ApiOperation(method = "GETALL", path = "")
+  public List<IpsecTransformSet> getAll(ValidationErrors errors) {
+    return AsdmMainWindow.getFirePowerDevice()
+      .getCommandRegistry().getProposalRegistry().getAll();
+  }
+
+  @Override
+  @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public IpsecTransformSet getOne(String objectId, ValidationErrors errors) {
+    // Looks the proposal up by name, so objectId must be the transform name.
+    return AsdmMainWindow.getFirePowerDevice()
+      .getCommandRegistry().getProposalRegistry().getByName(objectId);
+  }
+
+  @Override
+  @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = IpsecTransformSet.class, location = "body")})
+  public void post(IpsecTransformSet obj, ValidationErrors errors) {
+    AsdmMainWindow.getFirePowerDevice().
+      getCommandRegistry().
+      getProposalRegistry().
+      addProposal(obj);
+  }
+
+  @Override
+  @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecTransformSet.class, location = "body")})
+  public void put(String oid, IpsecTransformSet obj, ValidationErrors errors) {
+    AsdmMainWindow.getFirePowerDevice()
+      .getCommandRegistry().
+      getProposalRegistry().
+      replaceProposal(oid, obj);
+  }
+
+  @Override
+  @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
+  public void delete(String oid, ValidationErrors errors) {
+    ProposalRegistry reg = AsdmMainWindow.getFirePowerDevice()
+      .getCommandRegistry()
+      .getProposalRegistry();
+    IpsecTransformSet its = reg.findProposal(oid);
+    // A name that is not found gets the same "not deletable" error as a default proposal, and
+    // nothing is removed.
+    if (its == null || its.isDefault()) {
+      errors.add("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
+
+      return;
+    }
+    // Only IKEv1 proposal lists are searched here. Deletion is refused while any interface's
+    // crypto map still names this proposal.
+    String iface = findInterfaceUsing(oid, false);
+    if (iface != null) {
+      errors.add("Error", "METHOD-NOT-ALLOWED", null, oid + " is being used by the IPsec rule applied to interface " + iface + ", and therefore cannot be deleted.");
+      return;
+    }
+    // The proposal is looked up again by name, so the object removed is the registry's own
+    // instance.
+    reg.removeProposal(reg.findProposal(oid));
+  }
+
+  @Override
+  public Class<IpsecTransformSet> getEntityClass() {
+    return IpsecTransformSet.class;
+  }
+
+  @Override
+  public boolean checkEntityWithOld(IpsecTransformSet newObj, ValidationErrors errors, String op, IpsecTransformSet oldObj) throws ResourceException {
+    // The default and rename checks run only on EDIT. Errors accumulate, so the entity's own
+    // validation below still runs and reports alongside them.
+    if (op.equals("EDIT")) {
+      IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().
+        getProposalRegistry().getByName(newObj.getTransformName());
+      if (its != null && its.isDefault()) {
+        errors.add("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
+      }
+      // The name is the key used by GET, PUT and DELETE, so a rename would orphan the path id.
+      if (!(oldObj.getTransformName()).equals(newObj.getTransformName())) {
+        errors.add("Error", "INVALID-INPUT", "name", "The IKE Proposal cannot be renamed.");
+      }
+    }
+    return newObj.validate(errors, op);
+  }
+
+  @Override
+  public boolean canDelete(IpsecTransformSet obj, ValidationErrors errors) {
+    boolean canDelete = true;
+    IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().
+      getCommandRegistry().getProposalRegistry().
+      getByName(obj.getTransformName());
+    // Expects obj's name to be present in the registry, because the lookup result is used without
+    // a null check.
+    if (its.isDefault()) {
+      canDelete = false;
+      errors.add("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
+    }
+    return canDelete;
+  }
+
+  // Returns the name of the first interface whose crypto map uses the proposal, or null.
+  static String findInterfaceUsing(String transformName, boolean ikev2) {
+    CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice()
+      .getCommandRegistry().getCryptoMapStore();
+    // Interfaces are visited in getSortedPorts order, so "first" means first in that order.
+    // Interfaces without a crypto map are skipped.
+    FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getSortedPorts();
+    for (int i = 0; i < phyIfArray.length; i++) {
+      String iface = phyIfArray[i].getNameIf();
+      CryptoMap cm = cms.getMapForInterface(iface);
+      if (cm != null && isUsedInCryptoMap(cms, cm, transformName, ikev2)) {
+        return iface;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Entries are scanned in container order, and the first match ends the search.
+   */
+  private static boolean isUsedInCryptoMap(CryptoMapStore cms, CryptoMapContainer cmc, String transformName, boolean ikev2) {
+    for (int j = 0; j < cmc.size(); j++) {
+      // Every entry is read as a DynamicCryptoMapEntry; a static entry is also cast to
+      // CryptoMapStaticEntry below.
+      DynamicCryptoMapEntry dcme = (DynamicCryptoMapEntry)cmc.getAt(j);
+      if (dcme.isStatic()) {
+        String mapName = ((CryptoMapStaticEntry)dcme).getIkeProfileName();
+        if (mapName != null) {
+          // An entry that refers to another map is answered by that map alone.
+          return isUsedInCryptoMap(cms, cms.getMapByName(mapName), transformName, ikev2);
+        }
+        // For static entries, the flag chooses between the IKEv2 and IKEv1 name sets.
+        StringSetAttribute transformSet = ikev2 ? dcme.getIkev2ProposalNames() : dcme.getIkev1ProposalNames();
+        if (transformSet.contains(transformName))
+          return true;
+      } else {
+        // Non-static entries are checked against the IKEv1 set whatever the flag says.
+        StringSetAttribute transformSet = dcme.getIkev1ProposalNames();
+        if (transformSet.contains(transformName)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,76 @@
+package com.cisco.pdm.rest.syslog;
+
+import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.docs.annotations.ApiOperation;
+import com.cisco.pdm.rest.docs.annotations.ApiParam;
+import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+/**
+ * Rest Resource for SyslogConfig Settings.
+ */
+@ApiResource(schema = "syslogconfigsettings.json")
+public class SyslogConfigSettingsResource extends BaseResource<SyslogSettings2> {
+
+
+	@Override
+	public Class<SyslogSettings2> getEntityClass() {
+		return SyslogSettings2.class;
+	}
+
+	@Override
+	@ApiOperation(method = "GET", path = "")
+	public SyslogSettings2 getAll(ValidationErrors ve) {
+		// This configuration is a single object, so reading the collection and reading by id
+		// return the same instance. The id is ignored.
+		return getOne("", ve);
+	}
+
+	@Override
+	public SyslogSettings2 getOne(String objectId, ValidationErrors ve) {
+		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = SyslogSettings2.class, location = "body"))
+	public void updateById(String objectId, SyslogSettings2 body, ValidationErrors ve) {
+		SyslogSettings2 settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+		// Each field listed below is overwritten from the body, so a field absent from the request
+		// takes whatever value the deserialized body holds.
+		settings.setTimestampEnabled(body.isTimestampEnabled());
+		settings.setFacilityLevel(body.getFacilityLevel());
+		settings.setDeviceIdEnabled(body.isDeviceIdEnabled());
+		// Type and value are copied only when the body enables device id. When it is disabled, the
+		// previously stored type and value stay as they were.
+		if (body.isDeviceIdEnabled()) {
+			settings.setDeviceIdType(body.getDeviceIdType());
+			settings.setDeviceIdValue(body.getDeviceIdValue());
+		}
+		settings.setUseClusterIp(body.isUseClusterIp());
+	}
+
+	@Override
+	public boolean isPostAllowed() {
+		return false;
+	}
+
+
+	@Override
+	public boolean isDeleteAllowed() {
+		return false;
+	}
+
+	
+	/**
+	 * Checks for validation. 
+	 */
+	@Override
+	public boolean authorize(SyslogSettings2 obj, ValidationErrors ve, String objId) {
+		return obj.validate(ve, objId);
+	}
+
+
+}

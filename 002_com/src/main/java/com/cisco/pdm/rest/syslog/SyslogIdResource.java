@@ -1,0 +1,101 @@
+package com.cisco.pdm.rest.syslog;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.pdmdata.settings.SyslogMessage;
+import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.docs.annotations.ApiOperation;
+import com.cisco.pdm.rest.docs.annotations.ApiParam;
+import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+/**
+ * Rest resource for Syslog ID Settings.
+ */
+@ApiResource(schema = "syslogid.json")
+public class SyslogIdResource extends BaseResource<SyslogMessage>  {
+
+	/**
+	 * Refreshes the cache.
+	 */
+	private void refreshCache() {
+        // The syslog configuration is re-read through the CLI runner, so every request below works
+        // on the device's current message list.
+        final SyslogSettings2 devSysSetting = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
+        devSysSetting.refresh(AsdmMainWindow.getCliRunner());
+	}
+	
+	
+	@Override
+	public Class<SyslogMessage> getEntityClass() {
+		return SyslogMessage.class;
+	}
+
+	@Override
+	@ApiOperation(method = "GETALL", path = "")
+	public List<SyslogMessage> getAll(ValidationErrors ve) {
+		refreshCache();
+		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();
+		List<SyslogMessage> result = new ArrayList<>();
+		// The result follows the container's key enumeration order. Each key is turned into a
+		// string and looked up again.
+		Enumeration<?> en = msgs.keyEnumeration();
+		while (en.hasMoreElements()) {
+			result.add((SyslogMessage) msgs.get(en.nextElement().toString()));
+		}
+		return result;
+	}
+
+	@Override
+	@ApiOperation(method = "GET", path = "/{objectId}", params = {
+			@ApiParam(name = "objectId", location = "path") 
+			})
+	public SyslogMessage getOne(String objectId, ValidationErrors ve) {
+		refreshCache();
+		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
+		List<SyslogMessage> result = new ArrayList<>();
+		return (SyslogMessage) msgs.get(objectId);
+	}
+
+	@Override
+	public boolean isPostAllowed() {
+		return false;
+	}
+
+	@Override
+	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
+			@ApiParam(name = "objectId", location = "path"),
+			@ApiParam(type = SyslogMessage.class, location = "body") })
+	public void updateById(String s, SyslogMessage obj, ValidationErrors ve) {
+		refreshCache();
+		final SyslogMessage msg = (SyslogMessage) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages()
+				.get(s);
+			// Changes are applied only when validation recorded no errors.
+			if (ve.isValid()) {
+				// A changed log level always re-enables the message, and the request's disabled
+				// flag is ignored. Only when the level is unchanged does that flag take effect.
+				if (!obj.getCurrentLogLevel().equals(msg.getCurrentLogLevel())) {
+					msg.setCurrentLogLevel(obj.getCurrentLogLevel());
+					msg.setDisabled(false);
+				} else {
+					msg.setDisabled(obj.isDisabled());
+				}
+		}
+	}
+
+	@Override
+	public boolean isDeleteAllowed() {
+		return false;
+	}
+
+	@Override
+	public boolean authorize(SyslogMessage obj, ValidationErrors ve, String objectid) {
+		// The path id is passed with the body so the log-level check can report errors against it.
+		return obj.validateLogLevel(ve, objectid);
+	}
+}

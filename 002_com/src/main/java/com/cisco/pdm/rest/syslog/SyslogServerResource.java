@@ -1,0 +1,78 @@
+package com.cisco.pdm.rest.syslog;
+
+import com.cisco.pdm.pdmdata.settings.SyslogServer;
+import com.cisco.pdm.pdmdata.settings.SyslogSettings;
+import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.docs.annotations.ApiOperation;
+import com.cisco.pdm.rest.docs.annotations.ApiParam;
+import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.ui.AsdmMainWindow;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Rest Resource for Syslog Server.
+ *
+ */
+@ApiResource(schema = "syslogserver.json")
+public class SyslogServerResource extends BaseResource<SyslogServer> {
+
+	@Override
+	public Class<SyslogServer> getEntityClass() {
+		return SyslogServer.class;
+	}
+
+	@Override
+	@ApiOperation(method = "GETALL", path = "")
+	public List<SyslogServer> getAll(ValidationErrors ve) {
+		final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+		// The stored servers are copied into an array of exactly size() entries. The returned list
+		// is backed by that array, so its size is fixed and changing it does not touch the stored
+		// settings.
+		return Arrays.asList((SyslogServer[]) settings.toArray(new SyslogServer[settings.size()]));
+
+	}
+
+	@Override
+	@ApiOperation(method = "GET", path = "/{objectId}", params = {
+			@ApiParam(name = "objectId", location = "path") })
+	public SyslogServer getOne(String objectId, ValidationErrors ve) {
+		return  (SyslogServer) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().get(objectId);
+	}
+
+	@Override
+	@ApiOperation(method = "POST", path = "", params = @ApiParam(type = SyslogServer.class, location = "body"))
+	public void create(SyslogServer obj, ValidationErrors ve) {
+		// The new entry goes straight into the live settings, and validation belongs to authorize.
+		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().addServerEntry(obj);
+	}
+
+	@Override
+	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
+			@ApiParam(name = "objectId", location = "path"),
+			@ApiParam(type = SyslogServer.class, location = "body") })
+	public void updateById(String s, SyslogServer obj, ValidationErrors ve) {
+        // An update removes the entry at path id s and then adds the body. Nothing from the old
+        // entry is merged, so a field omitted from the body is lost.
+        final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
+        settings.removeKey(s);
+        settings.add3(obj);
+	}
+
+	@Override
+	@ApiOperation(method = "DELETE", path = "/{objectId}", params = {
+			@ApiParam(name = "objectId", location = "path") })
+	public void delete(String s, ValidationErrors ve) {
+		// Deleting goes by key only; the body plays no part.
+		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().removeKey(s);
+	}
+
+	@Override
+	public boolean authorize(SyslogServer obj, ValidationErrors ve, String objId) throws ValidationException2 {
+		return obj.validateConfig(ve,objId);
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.cisco.pdm.rip.ui;
+
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.pdmdata.Firewall;
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.GlobalManager;
+import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.widgets.DialogHelper;
+import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.config.EntryEditor;
+import com.cisco.pdm.ui.widgets.config.PageHandler;
+import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+
+/**
+ * Settings page listing the RIP entries held in the event catalog's entry container. Add and edit
+ * go through RipRedistributionDialog.
+ */
+public class RipEntriesPanel extends SettingsPanelBase
+{
+
+    public RipEntriesPanel(PageHost pageHost, ConfigContext ctx)
+    {
+        super(pageHost, ctx, new RipTableModel());
+
+        // extra column when ISIS is supported
+        if (Firewall.getInstance().isFeatureEnabled(305))
+            this.entryTable.setColumnWidths(new int[]
+            {
+                90, 70, 90, 60, 60
+            });
+        else
+            this.entryTable.setColumnWidths(new int[]
+            {
+                90, 70, 90, 60
+            });
+
+        setPageHandler(new PageHandler(this));
+
+    }
+
+    @Override
+    protected EntryEditor createEditor()
+    {
+        return new RipEditorPanel();
+    }
+
+    @Override
+    protected ModelContainer getEntries()
+    {
+        return GlobalManager.getGlobalManager()
+            .getEventCatalog().getEntryContainer();
+    }
+
+    @Override
+    protected ConfigPage createDialog()
+    {
+        return new RipRedistributionDialog(getContext());
+    }
+
+    @Override
+    public boolean ensureRipEnabled()
+    {
+        // When RIP is off, the user is asked before any edit.
+        if (!GlobalManager.getGlobalManager()
+            .getEventCatalog().isRipEnabled())
+        {
+            String msg = "RIP routing is not enabled on your "
+                + GlobalManager.getGlobalManager()
+                    .getPlatformName() + ". Do you want to enable it now?";
+            int response = DialogHelper.showOptionDialog(Log
+                .getMainWindow(), "Warning", msg,
+                0, "Yes", "No",
+                null, null, null);
+
+            // Any response other than 1 leaves RIP off and returns false. Otherwise RIP is
+            // switched on before this returns true.
+            if (response != 1)
+            {
+                return false;
+            }
+            GlobalManager.getGlobalManager()
+                .getEventCatalog().setRipEnabled(true);
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.cisco.pdm.site2site.wizard;
+
+import com.cisco.pdm.ipsec.tunnel.HostEntryField;
+import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
+import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+//===============================================================================
+//
+// LocalAddressStep - Prompt for the hostname/IP of the local interface.
+//
+//===============================================================================
+
+class LocalAddressStep extends WizardStepBase
+{
+   LocalAddressStep( VpnWizardContext context, JTextField addressField, JButton browseButton )
+   {
+      super( context );
+
+      // Wired like the peer address step, but with a HostEntryField; the third argument is passed
+      // as null.
+      editor = new HostEntryField( addressField, browseButton, null, context.getConfigContext() );
+   }
+}

@@ -1,0 +1,26 @@
+package com.cisco.pdm.site2site.wizard;
+
+import com.cisco.pdm.ipsec.tunnel.AddressEntryField;
+import com.cisco.pdm.ui.ipsec.wizard.VpnWizardContext;
+import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+//===============================================================================
+//
+// PeerAddressStep - Prompts the user for a peer address.
+//
+//===============================================================================
+
+class PeerAddressStep extends WizardStepBase
+{
+   PeerAddressStep( VpnWizardContext context, JTextField addressField, JButton browseButton )
+   {
+      super( context );
+
+      // The caller's text field and browse button become this step's editor; the third argument is
+      // passed as null.
+      editor = new AddressEntryField( addressField, browseButton, null, context.getConfigContext() );
+   }
+}

@@ -1,0 +1,40 @@
+package com.cisco.pdm.site2site.wizard;
+
+import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
+import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.ipsec.tunnel.PeerEntryField;
+import com.cisco.pdm.ui.ipsec.wizard.WizardStepBase;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+//===============================================================================
+//
+// PeerStep - Prompts the user for the hostname/IP of the peer device.
+//
+//===============================================================================
+
+class PeerStep extends WizardStepBase
+{
+   PeerStep( final L2lIpsecConfig wizard, JTextField addressField, JButton browseButton, boolean nameIfPossible )
+   {
+      super(wizard);
+
+      // The overrides read the wizard on each call, so the field sees the protected traffic and
+      // crypto map current at that moment, not at construction.
+      editor = new PeerEntryField(addressField, browseButton, wizard.getConfigContext(), nameIfPossible)
+      {
+         @Override
+         protected ExtendedAce getTrafficAce()
+         {
+            return wizard.getProtectedTraffic();
+         }
+
+         @Override
+         protected DynamicCryptoMapEntry getCryptoMapEntry()
+         {
+            return wizard.getCryptoMap();
+         }
+      };
+   }
+}

@@ -1,0 +1,117 @@
+package com.cisco.pdm.site2site.wizard;
+
+import com.cisco.pdm.pdmdata.nat.AddressRef;
+import com.cisco.pdm.pdmdata.nat.ExtendedAce;
+import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
+import com.cisco.pdm.ipsec.tunnel.IpVersionSelector;
+import com.cisco.pdm.ui.widgets.wizard.WizardStep;
+
+import javax.swing.JRadioButton;
+
+//=============================================================================
+//
+// ProtectedNetworksStep - Selects the IP version and supplies the local and
+//                         remote address(es) used in the classifier.
+//
+//=============================================================================
+
+class ProtectedNetworksStep extends WizardStep
+{
+
+    private com.cisco.pdm.service.ui.field.AddressField2 localNetwork;
+    private com.cisco.pdm.service.ui.field.AddressField2 remoteNetwork;
+    private IpVersionSelector ipVersionSelector;
+
+
+    ProtectedNetworksStep( final L2lIpsecConfig wizard,
+                           JRadioButton ipv4Button,
+                           JRadioButton ipv6Button,
+                           com.cisco.pdm.service.ui.field.AddressField2 localNetwork,
+                           com.cisco.pdm.service.ui.field.AddressField2 remoteNetwork )
+    {
+        super(wizard);
+
+        this.localNetwork = localNetwork;
+        this.remoteNetwork = remoteNetwork;
+
+        // The overrides read and write the wizard's protected traffic at call time, so the
+        // selector always works on the current entry.
+        ipVersionSelector = new IpVersionSelector(ipv4Button,
+                ipv6Button,
+                localNetwork,
+                remoteNetwork)
+        {
+            @Override
+            protected ExtendedAce getTraffic()
+            {
+                return wizard.getProtectedTraffic();
+            }
+
+            @Override
+            protected void setTraffic( ExtendedAce entry )
+            {
+                wizard.setProtectedTraffic(entry);
+            }
+        };
+    }
+
+
+    //==========================================================================
+    // loadData - Forwards to the IP version selector.
+    //
+    @Override
+    public void loadData()
+    {
+        ipVersionSelector.loadSelection();
+    }
+
+
+    //==========================================================================
+    // storeData - Forwards to the IP version selector.
+    //
+    @Override
+    public void storeData()
+    {
+        ipVersionSelector.storeSelection();
+    }
+
+
+    //==========================================================================
+    // checkData - Checks the IP version selection and the protected traffic
+    //             against the peer address.
+    //
+    @Override
+    public boolean checkData()
+    {
+        // An invalid IP version selection stops the check before any traffic validation.
+        if ( !ipVersionSelector.checkSelection() )
+            return false;
+
+        //  When the local address is a range, the remote address is looked up
+        //  past the local host count.
+        //
+        String peerAddress = (( L2lIpsecConfig )context).getPeerAddress();
+        AddressRef localRef = localNetwork.getAddressRef( 1 );
+        AddressRef remoteRef;
+
+        // Index for the remote lookup: 1 for a single local address, or one past the local host
+        // count for a range. For example, a range of 4 hosts gives 5.
+        int hostCount = 1;
+
+        if ( localRef.isRange() )
+        {
+            hostCount = localNetwork.getHostCount() + 1;
+            remoteRef = remoteNetwork.getAddressRef( hostCount );
+        }
+        else
+            remoteRef = remoteNetwork.getAddressRef( hostCount );
+
+        // Validates both references against the peer address entered earlier in the wizard.
+        if ( !ConfigValidator.validateTraffic(localNetwork, peerAddress, localRef, remoteRef) )
+        {
+            return false;
+        }
+
+        return true;
+    }
+}

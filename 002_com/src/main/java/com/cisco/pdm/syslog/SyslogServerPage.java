@@ -1,0 +1,53 @@
+package com.cisco.pdm.syslog;
+
+import com.cisco.pdm.pdmdata.settings.LoggingList2;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.InspectRequest;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.ProfileTableModel;
+
+/**
+ * Table page of syslog servers. Add and edit go through SyslogServerInspectPage.
+ */
+class SyslogServerPage extends AbstractProfileTablePanel
+{
+	private LoggingList2 syslogServer;
+
+
+	SyslogServerPage(EventFilterPanel eventFilterPanel, ConfigContext context)
+	{
+		// The table and buttons come from eventFilterPanel's id table.
+		super(new InspectRequest(eventFilterPanel.idTable,
+                eventFilterPanel.addIdButton,
+                eventFilterPanel.editIdButton,
+                eventFilterPanel.deleteIdButton), context);
+		setPageHandler(new PageHandler(this));
+	}
+
+
+
+	/**
+	 * Must be called before createConfigPage, which passes this list on. Only the primary entries
+	 * are shown.
+	 */
+	void setSyslogServer(LoggingList2 syslogServer)
+	{
+		this.syslogServer = syslogServer;
+		super.setEntries(syslogServer.getPrimaryEntries());
+	}
+	
+	@Override
+	protected ConfigPage createConfigPage()
+	{
+		return new SyslogServerInspectPage(syslogServer);
+	}
+
+	@Override
+	protected ProfileTableModel createTableModel()
+	{
+		return new SyslogServerTableModel();
+	}
+
+}

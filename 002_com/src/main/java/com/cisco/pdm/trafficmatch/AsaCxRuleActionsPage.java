@@ -1,0 +1,136 @@
+package com.cisco.pdm.trafficmatch;
+
+import com.cisco.pdm.pdmdata.policy.AsaCxEntry;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.InputValidator;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComponent;
+
+/**
+ * Tab holding the ASA CX inspection settings in a rule's actions.
+ */
+public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener, TrafficMatchSelector {
+
+    private AsaCxFlowPanel form = new AsaCxFlowPanel();
+
+    public AsaCxRuleActionsPage(ConfigContext context) {
+        super(context);
+        tabTitle = "ASA CX Inspection";
+        helpTopic = "spr_wiz_rule_actions_asacx_tab";
+
+        // Each change re-runs itemStateChanged to update which panels and boxes are enabled.
+        form.enableCxCheckBox.addItemListener(this);
+        form.authProxyCheckBox.addItemListener(this);
+        form.monitorOnlyCheckBox.addItemListener(this);
+    }
+
+    @Override
+    public JComponent getPanel() {
+        return form;
+    }
+
+    @Override
+    public void loadRule() {
+        AsaCxEntry asacxentry = null;
+
+        // Reads from the rule group's actions when the selected match has a group, otherwise from
+        // this page's actions.
+        if ((selectedMatch != null) && (selectedMatch.getRuleGroup() != null)) {
+            asacxentry = selectedMatch.getRuleGroup().getActions().getAsaCxEntry();
+        } else {
+            asacxentry = actions.getAsaCxEntry();
+        }
+
+        if (asacxentry != null) {
+            form.enableCxCheckBox.setSelected(true);
+            form.actionGroup.setSelected((asacxentry.getFailMode() == AsaCxEntry.FAIL_OPEN ? form.permitRadio.getModel() : form.closeRadio.getModel()), true);
+            form.authProxyCheckBox.setSelected(asacxentry.isAuthProxy());
+            form.monitorOnlyCheckBox.setSelected(asacxentry.isMonitorOnly());
+        } else {
+            // Without an entry, CX stays unchecked and the fail mode defaults to the permit radio,
+            // which saveRule maps to FAIL_OPEN.
+            form.permitRadio.setSelected(true);
+        }
+        // Called with null to apply the enabled states. The event argument is not used.
+        itemStateChanged(null);
+
+        if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(235)) {
+            form.authPortPanel.setVisible(false);
+        }
+
+        form.promiscuousPanel.setVisible(AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242));
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public int getMatchFlags() {
+        // Returns 1 when CX inspection is enabled, otherwise 0.
+        return form.enableCxCheckBox.isSelected() ? 1 : 0;
+    }
+
+    @Override
+    public void saveRule() {
+        AsaCxEntry asacxentry = actions.getAsaCxEntry();
+        boolean changeFlag = form.enableCxCheckBox.isSelected();
+        int iprsaction = form.permitRadio.isSelected() ? AsaCxEntry.FAIL_OPEN : AsaCxEntry.FAIL_CLOSE;
+
+        // An existing entry is updated field by field. modified is set only when a value actually
+        // changes.
+        if (changeFlag && asacxentry != null) { //selected and has entry
+            if (asacxentry.getFailMode() != iprsaction) {
+                asacxentry.setFailMode(iprsaction);
+                modified = true;
+            }
+            if (asacxentry.isAuthProxy() != form.authProxyCheckBox.isSelected()) {
+                asacxentry.setAuthProxy(form.authProxyCheckBox.isSelected());
+                modified = true;
+            }
+            if (asacxentry.isMonitorOnly() != form.monitorOnlyCheckBox.isSelected()) {
+                asacxentry.setMonitorOnly(form.monitorOnlyCheckBox.isSelected());
+                modified = true;
+            }
+        } else if (changeFlag) { //selected but no entry
+
+            // A new entry carries one option. Monitor-only replaces auth proxy only when feature
+            // 242 is enabled.
+            int nextToPrsaDecision = form.authProxyCheckBox.isSelected() ? AsaCxEntry.OPTION_AUTH_PROXY : AsaCxEntry.OPTION_NONE;
+            if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242)) {
+                nextToPrsaDecision = form.monitorOnlyCheckBox.isSelected() ? AsaCxEntry.OPTION_MONITOR_ONLY : nextToPrsaDecision;
+            }
+            actions.addEntry(new AsaCxEntry(iprsaction, nextToPrsaDecision));
+            modified = true;
+        } else { //not selected, has entry..delete
+            // Unchecking CX removes the existing entry, if there is one.
+            if (asacxentry != null) {
+                actions.removeEntry(asacxentry);
+                modified = true;
+            }
+        }
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        boolean promiscuousModeSupported = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(242);
+
+        InputValidator.setContainerEnabled(form.failModePanel, form.enableCxCheckBox.isSelected());
+        InputValidator.setContainerEnabled(form.authProxyPanel, form.enableCxCheckBox.isSelected());
+        // The promiscuous panel is enabled only when CX is checked and feature 242 is enabled.
+        InputValidator.setContainerEnabled(form.promiscuousPanel, form.enableCxCheckBox.isSelected() && promiscuousModeSupported);
+
+        // auth proxy and monitor-only exclude each other
+        if (promiscuousModeSupported) {
+            // Each box is disabled while the other is checked, and both are disabled while CX is
+            // unchecked.
+            form.monitorOnlyCheckBox.setEnabled(!form.authProxyCheckBox.isSelected() && form.enableCxCheckBox.isSelected());
+            form.authProxyCheckBox.setEnabled(!form.monitorOnlyCheckBox.isSelected() && form.enableCxCheckBox.isSelected());
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.ui.common.table.ConfigPage;
+import com.cisco.pdm.pdmdata.vpn.CertificateMap;
+import com.cisco.pdm.pdmdata.vpn.CertificateMatchingCriterion;
+
+import java.awt.Component;
+
+/**
+ * Page for adding or editing (mode 2) one matching criterion of a certificate map rule.
+ */
+class CertMatchingCriterionEditor implements ConfigPage
+{
+	private CertMatchRulePanel criterionPanel = new CertMatchRulePanel();
+	private CertificateMatchingCriterion originalCriterion;
+	private CertificateMatchingCriterion criterion;
+	private CertificateMap rule;
+	private int mode;
+	
+	public CertMatchingCriterionEditor(CertificateMap rule)
+	{
+		this.rule = rule;
+		this.criterionPanel.setMappingInfo(
+			rule.getRuleId(), CertMapTypeOptions.INSTANCE.getLabel(rule.getMappingType()));
+	}
+
+	@Override
+	public String getTitle()
+	{
+		// Mode 2 is edit; any other mode shows the Add title.
+		return mode != 2 ? "Add Certificate Matching Rule Criterion" :
+			"Edit Certificate Matching Rule Criterion";
+	}
+
+	@Override
+	public Object getResult()
+	{
+		return criterion;
+	}
+
+	@Override
+	public Component getComponent()
+	{
+		return criterionPanel;
+	}
+
+	@Override
+	public boolean isModified()
+	{
+		// Needs criterion built by a successful validateInput.
+		return !criterion.equals(originalCriterion);
+	}
+
+	@Override
+	public void reset()
+	{
+	}
+
+	@Override
+	public boolean validateInput()
+	{
+		// The value is trimmed and must be 1 to 255 characters. For example, "   " trims to empty
+		// and is rejected.
+		String valueText = criterionPanel.componentBox.getSelectedItem().toString().trim();
+		if (valueText.length() <= 0)
+		{
+			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox, 
+				"Please enter a value for this matching criterion.");
+			return false;
+		}
+		else if (valueText.length() > 255)
+		{
+			InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox,
+				"Value cannot contain more than 255 characters.");
+			return false;
+		}
+
+        criterion = new CertificateMatchingCriterion(
+        	this.rule.getRuleId(), this.rule.getMapId(), 
+        	criterionPanel.fieldBox.getSelectedItem().toString(),
+            criterionPanel.operatorBox.getSelectedItem().toString(),
+            criterionPanel.valueBox.getSelectedItem().toString(),
+            valueText);
+
+		// A duplicate is allowed only in edit mode when it equals the original, that is, nothing
+		// changed. On rejection criterion is cleared, so getResult returns null.
+		if (CertificateMatchingRulesPanel.findRule(rule).contains(criterion))
+		{
+			if (mode != 2 || !originalCriterion.equals(criterion))
+			{
+				InputValidator.showErrorAndFocus(criterionPanel, criterionPanel.componentBox, 
+					"An identical matching criterion for this rule already exists.");
+				criterion = null;
+				return false;
+			}
+		}
+		
+		return true;
+	}
+
+	@Override
+	public boolean canFinish()
+	{
+		return true;
+	}
+
+	@Override
+	public String getHelpId()
+	{
+		return "ae_certificate_matching_rule_criterion";
+	}
+
+	@Override
+	public void setInput(int mode, Object inputObj1, Object inputObj2)
+	{
+		this.mode = mode;
+		originalCriterion = (CertificateMatchingCriterion) inputObj1;
+		// A null input leaves the boxes at their defaults, as when adding.
+		if (originalCriterion == null)
+			return;
+		
+        criterionPanel.fieldBox.setSelectedItem(originalCriterion.getField());
+        criterionPanel.operatorBox.setSelectedItem(originalCriterion.getOperator());
+        criterionPanel.valueBox.setSelectedItem(originalCriterion.getValue());
+        criterionPanel.componentBox.setSelectedItem(originalCriterion.getComponent());
+	}
+}

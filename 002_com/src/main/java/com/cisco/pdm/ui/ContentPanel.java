@@ -1,0 +1,37 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.ui.pages.ConfigPanel;
+import com.cisco.pdm.ui.pages.PageHost;
+
+import java.awt.Container;
+
+public class ContentPanel extends ConfigPanel {
+   UnifiedCommPanel panel;
+
+   public ContentPanel(PageHost host, ConfigContext context) {
+      super(host, context);
+      // Feature flags 134 and 168 decide what UnifiedCommPanel shows.
+      this.panel = new UnifiedCommPanel(context, AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(134), AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(168));
+   }
+
+   @Override
+   public void save() {
+   }
+
+   @Override
+   public boolean validate() {
+      return true;
+   }
+
+   @Override
+   public void load() {
+      // Apply and Reset are hidden, because save and validate have no work to do on this page.
+      this.getApplyButton().setVisible(false);
+      this.getResetButton().setVisible(false);
+   }
+
+   @Override
+   public Container getPanel() {
+      return this.panel;
+   }
+}

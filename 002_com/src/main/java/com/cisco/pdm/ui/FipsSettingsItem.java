@@ -1,0 +1,59 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Vector;
+
+public class FipsSettingsItem extends AbstractDMObject{
+
+    public FipsSettingsItem(AbstractDMObject parent)
+    {
+        super(parent);
+    }
+
+
+    private boolean fipsEnabled = false;
+
+    public boolean isFipsEnabled()
+    {
+        return fipsEnabled;
+    }
+
+    public void setFipsEnabled(boolean fipsEnabled)
+    {
+        // setModified fires only on a real change, so setting the same value again does not mark
+        // the object modified.
+        if (this.fipsEnabled != fipsEnabled)
+        {
+            this.fipsEnabled = fipsEnabled;
+
+            setModified();
+        }
+    }
+
+    @Override
+    public void generateDelete(Vector<CliCommand> commands)
+    {
+    }
+
+    @Override
+    public void generateDelta(AbstractDMObject before,
+                                      Vector<CliCommand> commands)
+    {
+        // A null before is allowed and counts as FIPS disabled. Any non-null object of another
+        // type is rejected.
+        if(before != null && !(before instanceof FipsSettingsItem))
+        {
+            throw new IllegalArgumentException();
+        }
+
+        setResponseParser(LineFilter.DEFAULT);
+
+        // The delta for "fips enable" is built from the before and current flags.
+        addFlagDeltaSimple(commands, before != null && ((FipsSettingsItem) before).fipsEnabled,
+                                        fipsEnabled, "fips enable");
+    }
+
+}

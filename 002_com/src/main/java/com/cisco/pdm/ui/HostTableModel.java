@@ -1,0 +1,121 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+import com.cisco.pdm.pdmdata.model.StringSetAttribute;
+import com.cisco.pdm.pdmdata.settings.DnsServerGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table of DnsServerGroup rows. The column constants must match the header order given to the
+ * constructor.
+ */
+public final class HostTableModel extends BaseTableModel {
+
+  private static final int NAME_COLUMN = 0;
+  public static final int IP_COLUMN = 1;
+  public static final int INTERFACE_COLUMN = 2;
+  private static final int TIMEOUT_COLUMN = 3;
+  private static final int RETRIES_COLUMN = 4;
+  public static final int EXPIRE_TIMER_COLUMN = 5;
+  public static final int POLL_TIMER_COLUMN = 6;
+  private static final int DOMAIN_COLUMN = 7;
+
+  private boolean markActive;
+  boolean multiAddress = false;
+
+  public HostTableModel() {
+      super("Name", "IP Address", "Interface", "Timeout", "Retries", "Expire Entry\nTimer", "Poll Timer", "Domain Name");
+  }
+
+  /**
+   * Must agree with getValueAt: when multiAddress is set, both give the IP column as a List.
+   */
+  @Override
+  public Class<?> getColumnClass(int column) {
+      switch (column) {
+    	  case NAME_COLUMN:
+            return String.class;
+          case IP_COLUMN:
+        	  if (multiAddress){
+        		  return List.class;
+        	  }
+              return StringSetAttribute.class;
+          case INTERFACE_COLUMN:
+        	  return List.class;
+          case TIMEOUT_COLUMN:
+              return numericColumnClass;
+          case RETRIES_COLUMN:
+              return numericColumnClass;
+          case EXPIRE_TIMER_COLUMN:
+        	  return numericColumnClass;
+          case POLL_TIMER_COLUMN:
+        	  return numericColumnClass;
+          case DOMAIN_COLUMN:
+              return String.class;
+          default:
+              return super.getColumnClass(column);
+      }
+  }
+
+  @Override
+  public Object getValueAt(int rowIndex, int columnIndex) {
+      DnsServerGroup dnsServer = (DnsServerGroup)getRow(rowIndex);
+      
+      switch (columnIndex) {
+          case NAME_COLUMN:
+              return getDisplayName(dnsServer);
+          case IP_COLUMN:
+        	  // With multiAddress set, the addresses come from the name server map keys and the
+        	  // interface column from its values.
+        	  if (multiAddress){
+        		  return new ArrayList<String>(dnsServer.getNameServerMap().keySet()); 
+        	  }
+              return dnsServer.getNameServerList();
+          case INTERFACE_COLUMN:
+        	  return new ArrayList<String>(dnsServer.getNameServerMap().values());
+          case TIMEOUT_COLUMN:
+              return dnsServer.getTimeout();
+          case RETRIES_COLUMN:
+        	  return dnsServer.getRetries();
+          case EXPIRE_TIMER_COLUMN:
+        	  return dnsServer.getExpireEntryTimer();
+          case POLL_TIMER_COLUMN:
+        	  return dnsServer.getPollTimer();
+          case DOMAIN_COLUMN:
+              return dnsServer.getDomainName();
+          default:
+              return null;
+      }
+  }
+
+  /**
+   * The " (Active)" suffix is added only after setMarkActive(true); markActive starts false.
+   */
+  private String getDisplayName(DnsServerGroup dnsServerGroup) {
+      String name = dnsServerGroup.getName();
+      if (markActive && isActiveEntry(dnsServerGroup)) {
+          name += " (Active)";
+      }
+      return name;
+  }
+
+  private static boolean isActiveEntry(DnsServerGroup dnsServerGroup) {
+      return dnsServerGroup.getFirewall().getConfig().getDnsConfig().isActiveGroup(dnsServerGroup.getName());
+  }
+
+  /**
+   * Set whether to mark active entry with "(Active)" string or not.
+   * @param markActive {@code true} to mark active entry, {@code false} for not
+   */
+  public void setMarkActive(boolean markActive) {
+      this.markActive = markActive;
+  }
+  /**
+   * Change this before the table reads column classes or values, since both depend on it.
+   */
+  public void setMultiAddress(boolean multiAddress) {
+	    this.multiAddress = multiAddress;
+  }
+}

@@ -1,0 +1,50 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.tables.ConfigPage;
+import com.cisco.pdm.ui.widgets.tables.PageHandler;
+import com.cisco.pdm.ui.widgets.tables.SettingsPanelBase;
+
+/**
+ * The list uses the Sunrpc services model, with AccessRuleTableModel rows and SunrpcServiceEditor
+ * for editing.
+ */
+public class InterfaceConfigPanel extends SettingsPanelBase {
+	public InterfaceConfigPanel(PageHost page,ConfigContext context)
+	    {
+	        super(page,context, new SunrpcServicesPanel());
+
+	        setPageHandler(new PageHandler(this));
+	    }
+	    @Override
+	    protected ModelContainer getModel()
+	    {
+	        return AsdmMainWindow.getFirePowerDevice().getServiceSettings().getSunrpcServices();
+	    }
+
+	    @Override
+	    protected AbstractTableModel createTableModel()
+	    {
+	        return new AccessRuleTableModel();
+	    
+	    }
+
+	    @Override
+	    protected ConfigPage createConfigPage()
+	    {
+	    	 // With no named interface, a warning is shown and null is returned instead of an
+	    	 // editor.
+	    	 if (AsdmMainWindow.getFirePowerDevice().getNamedInterfaceCount() == 0) {
+	    		
+	                MessageDialogs.showMessage(ownerComponent, "No named interface available in the context.  Please make "
+	                        + "sure that at least one interface is allocated and named in this context.", 2);
+
+	                return null;
+	            }
+	        return new SunrpcServiceEditor();
+	    }
+	    
+}

@@ -1,0 +1,106 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.ui.pages.ConfigPanel;
+import com.cisco.pdm.ui.pages.PageHost;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Config page for the dual power setting. The supply status text is loaded on a background thread.
+ */
+public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
+{
+    private PowerSupplyForm powerPanel = new PowerSupplyForm();
+    private static final String POWER_SUPPLY_COMMAND =  "sh env power-supplies";
+    private String powerOutput;
+
+    public PowerSupplyPanel(PageHost newHost, ConfigContext newContext)
+    {
+        super(newHost, newContext);
+        powerPanel.dualPowerCheckBox.addActionListener(this);
+        startStatusLoad();
+    }
+
+    private void startStatusLoad()
+    {
+        try
+        {
+            // Runs the CLI command off the calling thread. That thread then sets the status text
+            // fields directly.
+            Thread thr = new Thread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    fetchPowerStatus();
+                }
+            });
+
+            thr.start();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Container getContentPanel()
+    {
+        return powerPanel;
+    }
+
+    @Override
+    public void loadData()
+    {
+        com.cisco.pdm.pdmdata.PowerSupply powerSupply = AsdmMainWindow.getFirePowerDevice().getStatusHolder();
+        powerPanel.dualPowerCheckBox.setSelected(powerSupply.isDualPower());
+    }
+
+    @Override
+    public boolean isDataValid()
+    {
+        return true;
+    }
+
+    @Override
+    public void saveData()
+    {
+        com.cisco.pdm.pdmdata.PowerSupply powerSupply = AsdmMainWindow.getFirePowerDevice().getStatusHolder();
+        powerSupply.setDualPower(powerPanel.dualPowerCheckBox.isSelected());
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent ev)
+    {
+        // Toggling the checkbox enables Apply.
+        if (ev.getSource() == powerPanel.dualPowerCheckBox)
+            getApplyButton().setEnabled(true);
+    }
+
+    private void fetchPowerStatus()
+    {
+        try {
+            CliCommand cmd = new CliCommand(POWER_SUPPLY_COMMAND);
+        cmd.execute();
+        powerOutput = cmd.getOutput();
+            if (powerOutput != null && !powerOutput.equals(""))
+            {
+                // Text from "Power A" up to "Power B" goes to the A field, and the rest goes to B.
+                // If either marker is missing, substring throws, and the exception is printed by
+                // the catch block.
+                powerPanel.powerAStatusText.setText(powerOutput.substring(powerOutput.indexOf("Power A"),
+                                                       powerOutput.indexOf("Power B")));
+                powerPanel.powerBStatusText.setText(powerOutput.substring(powerOutput.indexOf("Power B")));
+            }else {
+                // On empty output only the A field gets the message.
+                powerPanel.powerAStatusText.setText("Unable to get the Power Supplies status.");
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.LineFilter;
+import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+
+import java.util.Vector;
+
+public class PtpDomainSettings extends AbstractDMObject {
+	
+	/**
+	 * Domain bounds. setDomain does not enforce them.
+	 */
+	public static final int MIN_DOMAIN = 0;
+	public static final int MAX_DOMAIN = 255;
+	
+	private int domain = 0;
+	private boolean e2eTransparent = false;
+	
+	public PtpDomainSettings(AbstractDMObject parent) {
+		super(parent);
+	}
+	
+	public int getDomain() {
+		return domain;
+	}
+	
+	/**
+	 * Marks the object modified only when the value actually changes. The same applies to
+	 * setE2eTransparent.
+	 */
+	public void setDomain(int domain) {
+		if (this.domain != domain) {
+			this.domain = domain;
+			setModified();
+		}
+	}
+	
+	public boolean isE2eTransparent() {
+		return e2eTransparent;
+	}
+	
+	public void setE2eTransparent(boolean e2eTransparent) {
+		if (this.e2eTransparent != e2eTransparent) {
+			this.e2eTransparent = e2eTransparent;
+			setModified();
+		}
+	}
+	
+	@Override
+	public void generateDelta(AbstractDMObject fromObj, Vector<CliCommand> cmds){
+		if (fromObj != null && !(fromObj instanceof PtpDomainSettings)) {
+			throw new IllegalArgumentException();
+		}
+		
+		PtpDomainSettings from = (PtpDomainSettings) fromObj;
+		setResponseParser(LineFilter.defaultFilter);
+		
+		// The domain is rendered into "ptp domain {0}", and e2e transparent mode is emitted as a
+		// flag command.
+		addIntPairDelta(cmds, from.domain, domain, "ptp domain {0}");
+		addFlagDeltaSimple(cmds, from.e2eTransparent, e2eTransparent, "ptp mode e2etransparent");
+	}
+	
+	/**
+	 * Deleting emits no commands.
+	 */
+	@Override
+	public void generateDelete(Vector<CliCommand> vector) {
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.EntryPage;
+import com.cisco.pdm.ui.widgets.table.EntryTableModel;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+
+public class RouteTableEditor extends SettingsPanelBase {    
+    
+    // Fields
+    private ServerGroupPanel model = (ServerGroupPanel)editorPanel;
+    
+    public RouteTableEditor(PageHost o, ConfigContext c) {
+        // Field initializers run after this super call returns, so the model field reads
+        // editorPanel as the base constructor left it.
+        super(o,c,new ServerGroupPanel());
+
+    }
+
+    /**
+     * Rows come from the device's route table. They are shown through RouteTableModel and edited
+     * in CloudRouteTablePanel.
+     */
+    @Override
+    protected ModelContainer getModelContainer() {
+        //get route table from the device...     
+        return AsdmMainWindow.getFirePowerDevice().getAttributes().getRouteTable();
+    }
+
+    @Override
+    protected EntryTableModel createTableModel() {
+        return new RouteTableModel();
+    }
+
+    @Override
+    protected EntryPage createEntryPage() {
+        return new CloudRouteTablePanel();
+    }
+    
+    @Override
+    public void loadData() {
+        AsdmMainWindow.getFirePowerDevice().getChassis();        
+        super.loadData();
+    }
+
+    @Override
+    public boolean isDataValid() {
+        return true;
+    }
+    
+    @Override
+    public void saveData() {
+
+       KeyedRouteEntry routeEntries = (KeyedRouteEntry)getModelContainer();
+    }
+            
+    @Override
+    protected void updateControls() {
+        super.updateControls();
+    }
+    
+
+}

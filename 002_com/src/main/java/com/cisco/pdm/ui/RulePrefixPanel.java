@@ -1,0 +1,55 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.g.d.b.d.NumericField;
+import com.cisco.g.d.e.FormBuilder;
+import com.cisco.pdm.b.fb.e.Ipv6AddressField;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Panel for user to input IPv6 prefix and prefix length.
+ * 
+ */
+public class RulePrefixPanel extends JPanel {
+  
+  JLabel prefixLabel = new JLabel("Rule IPv6 Prefix");
+  
+  Ipv6AddressField prefixField;
+  
+  JLabel lengthLabel = new JLabel("Rule IPv6 Prefix Length");
+  
+  NumericField lengthField;
+  
+	  /**
+	   * A layout failure is only printed, so the panel is still created, possibly with some rows
+	   * missing.
+	   */
+	  RulePrefixPanel()
+	        {
+          prefixField=new Ipv6AddressField();
+          lengthField=new NumericField(2);
+		  try
+		          {
+                      buildLayout();
+		          }
+		  catch (Exception e)
+		          {
+                      e.printStackTrace();
+		          }
+	      }
+	
+
+    void buildLayout() throws Exception {
+       prefixField.setColumns(20);
+		// Only the last column grows when the panel is wider than its preferred size.
+		FormBuilder builder = new FormBuilder("pref, lgap, pref, urgap, pref:grow", this, true);
+		builder.appendLabeledPair(prefixLabel, prefixField);
+		builder.appendLabeledPair(lengthLabel, lengthField);
+       
+    }
+   
+
+
+
+}

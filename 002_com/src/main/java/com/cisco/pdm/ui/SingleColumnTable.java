@@ -1,0 +1,21 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.gui.core.widgets.table.ListTableModel;
+
+/**
+ * One-column text model. Each row must be a String, and the column index is ignored.
+ */
+class SingleColumnTable extends ListTableModel
+{
+    SingleColumnTable(String upperHeader)
+    {
+        addColumn(upperHeader);
+        setColumnType(0, textType);
+    }
+
+    @Override
+    public Object getValueAt(int row, int column)
+    {
+        return (String)getRow(row);
+    }
+}

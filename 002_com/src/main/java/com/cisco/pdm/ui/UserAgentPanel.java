@@ -1,0 +1,18 @@
+package com.cisco.pdm.ui;
+
+import com.cisco.common.swing.components.SecurityContextField;
+import com.cisco.common.swing.forms.FormBuilder;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class UserAgentPanel extends JPanel {
+   JLabel label = new JLabel("User-Agent String from the HTTP Header");
+   SecurityContextField userAgentField = new SecurityContextField();
+
+   public UserAgentPanel() {
+      // Fifty columns sets the field's preferred width; the label and field share one row.
+      this.userAgentField.setColumnCount(50);
+      new FormBuilder("pref, lgap, pref, lgap, pref", this, true).appendPair(this.label, this.userAgentField);
+   }
+}

@@ -1,0 +1,49 @@
+package com.cisco.pdm.vmattribute;
+
+import com.cisco.pdm.pdmdata.model.ModelContainer;
+import com.cisco.pdm.ui.AsdmMainWindow;
+import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.kit.common.header.PageHeader;
+import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
+import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+
+/**
+ * Settings tab for VM attribute agents. The table model, the editor and the data store all work on
+ * the device's DeSet.
+ */
+public class VmAttributeAgentTab extends SettingsPanelBase
+{
+    public PageHeader model;
+
+    public VmAttributeAgentTab(PageHost parent, ConfigContext context)
+    {
+        super(parent, context, new PageHeader());
+        // The description is set only when the base class kept a header.
+        if (getHeader() != null) {
+            ((PageHeader)getHeader()).descriptionArea.setDescription("Define and configure properties for VM Attribute Agent.");
+        }
+
+    }
+
+    public PageHeader getModel() {
+        return model;
+    }
+
+    @Override
+    protected ConfigPage createEditor() {
+        return new VmAttributeAgentEditor(getConfigContext());
+    }
+
+    @Override
+    protected ConfigTableModel createTableModel() {
+        return new VmAttributeAgentTableModel();
+    }
+
+    @Override
+    protected ModelContainer<?> getDataStore() {
+        // The editor's commit adds to this same store.
+        return AsdmMainWindow.getFirePowerDevice().getDeSet();
+    }
+}

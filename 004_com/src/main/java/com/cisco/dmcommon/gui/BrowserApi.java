@@ -1,0 +1,13 @@
+package com.cisco.dmcommon.gui;
+
+//===========================================================================================
+public interface BrowserApi
+//===========================================================================================
+{
+  /**
+   * Navigation contract that BrowserPanel implements.
+   */
+  String getCurrentPath();
+  void autoBrowseTo(String path);
+  void updateBrowser();
+}

@@ -1,0 +1,69 @@
+package com.cisco.dmcommon.gui.refresh;
+
+import java.awt.Component;
+
+import com.cisco.dmcommon.util.ComponentUtils;
+
+import symantec.itools.widgets.at;
+import symantec.itools.widgets.s;
+
+//=====================================================================
+public class StepTracker extends at
+//=====================================================================
+{
+   private int stepNumber = 1;
+
+   public StepTracker(s list) {
+   		super(list);
+	}
+
+   public void a(Component panel, int dir) 
+  {
+    	// dir 1 gives long_.size()+1 and dir 0 gives long_.size()-1; any other value keeps the
+    	// last number. For example, size 2 with dir 1 gives step 3.
+    	if (dir == 1) 
+    	{
+			stepNumber = long_.size() + 1;
+      	} else if (dir == 0) 
+        {
+			stepNumber = long_.size() -1;
+      	}
+
+      	 int totalSteps = getTotalSteps(panel, stepNumber);
+      	 String title = getTitle(panel);
+	
+      	 // Removes the previous step suffix from one character before "(Step". A match at index 0
+      	 // or 1 is kept.
+      	 int pos = title.indexOf("(Step");
+      	 if (pos > 1) { title= title.substring(0, (pos-1)); }
+
+         setTitle(panel, title + "  " + formatStepLabel(totalSteps));
+
+      	super.a (panel, dir);
+
+        ComponentUtils.requestInitialFocus(panel);  
+  }
+
+   /**
+    * These hooks default to 0 total steps and an empty title. A total of 0 shows "of ...".
+    */
+   public int getTotalSteps(Component panel,  int step) { return 0; }
+
+   public void setTitle(Component panel, String step) { }
+
+   public String getTitle(Component panel) { return ""; }
+
+   /**
+    * Step 2 with 5 total gives "(Step 2 of 5)". A total of 0 gives "(Step 2 of ...)".
+    */
+   private String formatStepLabel(int totalSteps) {
+ 	if (totalSteps == 0)
+	{
+		return "(Step " + Integer.toString(stepNumber) + " of ...)";
+	}
+	return "(Step " + Integer.toString(stepNumber) + " of " 
+			+ Integer.toString(totalSteps) + ")";
+   }
+    
+
+}

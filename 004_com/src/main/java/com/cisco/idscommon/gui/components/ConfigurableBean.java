@@ -1,0 +1,54 @@
+package com.cisco.idscommon.gui.components;
+
+import java.awt.GridBagLayout;
+import java.beans.PropertyVetoException;
+
+import symantec.itools.widgets.ab;
+
+public class ConfigurableBean extends ab
+{
+  private String text = "";
+
+	public ConfigurableBean( String strMarqueeLabel )
+  {
+		initialize( strMarqueeLabel );
+  }
+
+  public ConfigurableBean( String strMarqueeLabel, String strComponentName )
+  {
+		// The name is set before initialize, so it is in place while the label and properties are
+		// applied.
+		setName( strComponentName );
+		initialize( strMarqueeLabel );
+  }
+
+  public ConfigurableBean()
+  {
+		initialize( "" );
+  }
+
+  ///////////////////////////// Private methods ////////////////////
+
+  private void initialize( String strMarqueeLabel )
+  {
+		setLayout( new GridBagLayout() );
+
+		try
+		{
+			// An empty label skips e2; a null label throws NullPointerException.
+			if ( strMarqueeLabel.length() > 0 )
+				e2( strMarqueeLabel );
+			bj( 0 );
+			super.bp( 0 );
+			super.bo( 0 );
+			super.bq( 0 );
+			super.do_( 0, 0, 0, 0 );
+			super.bk( 4 );
+		}
+		catch( java.beans.PropertyVetoException e )
+		{
+			// A vetoed change is printed, and the setter calls after it are skipped.
+			e.printStackTrace();
+		}
+  }
+}

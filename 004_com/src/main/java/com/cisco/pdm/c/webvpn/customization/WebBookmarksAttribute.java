@@ -1,0 +1,37 @@
+package com.cisco.pdm.c.webvpn.customization;
+
+import com.cisco.pdm.pdmdata.webvpn.WebVpnCustomization.CustomizationItem;
+
+/**
+ * Customization attribute for the web bookmarks
+ *
+ */
+public class WebBookmarksAttribute extends CustomizationAttribute {
+
+  /**
+   * Constructor to initialize the tokens
+   * @param customization parent customization command
+   */
+  public WebBookmarksAttribute(CustomizationCommand customization){
+    super(customization);
+  }
+
+  /**
+   * Only the title and link sub-fields map to items, and the group is ignored. Any other sub-field
+   * returns null, which execute reports as an error.
+   */
+  protected CustomizationItem getAttribute(int sub, int group){
+    switch(sub){
+    case SUB_TITLE:
+      return customization.getConfig().getItem("web-bookmarks title");
+    case SUB_LINK:
+      return customization.getConfig().getItem("web-bookmarks link");
+    }
+    return null;
+  }
+
+  protected String attributeName(){
+    return "web-bookmarks";
+  }
+
+}

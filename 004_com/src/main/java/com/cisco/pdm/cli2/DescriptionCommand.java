@@ -1,0 +1,51 @@
+package com.cisco.pdm.cli2;
+
+/**
+ * <b>DescriptionCommand</b>
+ * 
+ */
+public class DescriptionCommand extends CommandTree {
+
+	/**
+	 * Node ids come from declaration order: KEYWORD_NODE 0, VALUE_NODE 1, ROOT_NODE 2. Reordering
+	 * these lines renumbers them.
+	 */
+	private InterfaceCommand interfaceCommand;
+
+	static int nextId = 0;
+	public static final int KEYWORD_NODE = nextId++;
+	public static final int VALUE_NODE = nextId++;
+
+	public static final int ROOT_NODE = nextId++;
+
+	public DescriptionCommand(InterfaceCommand interfaceCommand) {
+		this.interfaceCommand = interfaceCommand;
+		buildTree();
+		registerHandler();
+	}
+	private void registerHandler() {
+		interfaceCommand.addChild("description", this);
+	}
+
+	public String getHelp() {
+		return null;
+	}
+
+	public Object execute(TokenReader reader) {
+
+		// The value node writes its text into string slot KEYWORD_NODE (0), so that is the slot
+		// read back here.
+		interfaceCommand.getIpsecConfig().setDescription(reader.getString(KEYWORD_NODE));
+		return null;
+	}
+
+	private void buildTree() {
+		// Nodes are added from the end back to the keyword, and each call names the node that
+		// follows it.
+		initRootNode(ROOT_NODE);
+		addIfHelpNode(VALUE_NODE, ROOT_NODE, -1, KEYWORD_NODE, "", 240, "description  value");
+		addHelpNode(KEYWORD_NODE, VALUE_NODE, -1, "description", " key-word description ");
+
+	}
+
+}

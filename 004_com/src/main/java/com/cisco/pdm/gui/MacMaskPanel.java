@@ -1,0 +1,52 @@
+package com.cisco.pdm.gui;
+
+import java.awt.Label;
+import java.awt.TextField;
+
+public class MacMaskPanel
+	extends symantec.itools.c.ab
+{
+	Label macLabel = new Label();
+	TextField macField = new TextField();
+	Label maskLabel = new Label();
+	TextField maskField = new TextField();
+
+	public MacMaskPanel()
+	{
+		try
+		{
+			// Layout errors are printed, not rethrown, so the panel may be only partly built.
+			initComponents();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	void initComponents()
+		throws Exception
+	{
+		// Absolute layout. The MAC row sits at y 48 and the mask row at y 88.
+		this.setLayout(null);
+		setSize(400, 210);
+		this.bn(0);
+		this.br(0);
+		this.e2("MAC");
+		this.bp(2);
+		this.bm(0);
+		this.bs(0);
+		this.bj(0);
+		this.bq(2);
+		add(macLabel);
+		macLabel.setText("MAC Address:");
+		macLabel.setBounds(10, 48, 102, 24);
+		add(macField);
+		macField.setBounds(124, 48, 128, 28);
+		maskLabel.setText("Mask:");
+		add(maskLabel);
+		maskLabel.setBounds(10, 88, 102, 24);
+		add(maskField);
+		maskField.setBounds(124, 88, 128, 28);
+	}
+}

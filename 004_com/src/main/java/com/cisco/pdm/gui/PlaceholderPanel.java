@@ -1,0 +1,8 @@
+package com.cisco.pdm.gui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderPanel {
+
+}

@@ -1,0 +1,445 @@
+package com.cisco.pdm.gui;
+
+import com.cisco.pdm.gui.tabs.BasePanel2;
+import com.cisco.pdm.gui.tabs.ChangeApplier;
+import com.cisco.pdm.gui.widgets.FrameDialog;
+import com.cisco.pdm.pdmdata.config.SnmpConfig;
+import com.cisco.pdm.pdmdata.config.SnmpHost;
+
+import java.awt.Component;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.beans.PropertyVetoException;
+import java.util.Enumeration;
+
+/**
+ * Apply panel for the SNMP community, contact, location and port, and for the host table. Host
+ * add, edit and delete change SnmpConfig at once; reset writes the text fields.
+ */
+public class SnmpHostsPanel extends ChangeApplier
+        implements ActionListener, ItemListener
+{
+    private SnmpPanel panel = new SnmpPanel();
+
+    /**
+     * The column indices are assigned from this counter in declaration order: ENTRY 0, ADDRESS 1,
+     * COMMUNITY 2, VERSION 3, POLL_TRAP 4, UDP_PORT 5. Reordering the lines below renumbers the
+     * columns.
+     */
+    private static int columnCounter = 0;
+
+    private static final int COLUMN_ENTRY = columnCounter++;
+    private static final int COLUMN_ADDRESS = columnCounter++;
+    private static final int COLUMN_COMMUNITY = columnCounter++;
+    private static final int COLUMN_VERSION = columnCounter++;
+    private static final int COLUMN_POLL_TRAP = columnCounter++;
+    private static final int COLUMN_UDP_PORT = columnCounter++;
+
+    /**
+    * Create a new SNMP hosts configuration panel.
+    */
+    public SnmpHostsPanel( BasePanel2 panel2 ) 
+    {
+        super( panel2 );
+        initTable();
+    }
+
+    /**
+    * Initialize the table.
+    */
+    public void initTable() 
+    {
+        // Six headers in column-index order. The alignments and widths arrays must keep the same
+        // length and order.
+        String[] labels = new String[]
+        {
+            "Interface",
+            "IP Address",
+            "Community String",
+            "SNMP Version",
+            "Poll/Trap",
+            "UDP Port",
+        };
+
+        String[] columnAlignments = new String[]
+        {
+            "Left",
+            "Left",
+            "Left",
+            "Left",
+            "Left",
+            "Right",
+        };
+
+        String[] colWidths = new String[] {"55", "100", "104", "84", "60", "58"};
+        panel.stationList.setColumnWidths(colWidths);
+        panel.stationList.setSortColumn(COLUMN_ADDRESS);
+        panel.stationList.setColumnHeaders(labels);
+        // A vetoed alignment change is ignored and the table keeps its current alignment.
+        try {
+            panel.stationList.setColumnAlignments(columnAlignments);
+        } catch (PropertyVetoException e) { }
+
+        // Pressing Enter in any of these fields triggers the panel's primary button.
+        panel.communityField.setDefaultButton(getPrimaryButton());
+        panel.contactField.setDefaultButton(getPrimaryButton());
+        panel.locationField.setDefaultButton(getPrimaryButton());
+        panel.portField.setDefaultButton(getPrimaryButton());
+
+        panel.trapsButton.addActionListener( this );
+
+        panel.stationList.addItemListener( this );
+        panel.addStationButton.addActionListener( this );
+        panel.editStationButton.addActionListener( this );
+        panel.deleteStationButton.addActionListener( this );
+
+        panel.stationList.setEditButton(panel.editStationButton);
+    }
+
+    /**
+    * Load the SNMP configuration into the data model.
+    */
+    public void reset() 
+    {
+        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        String community = panel.communityField.getValue();
+        // Must run before setCommunity below, which makes the stored community non-empty. Changing
+        // a community that is already set never rewrites host entries.
+        if (snmpConfig.getCommunity().length() <= 0 && community.length() > 0)
+        {
+            // No community was previously set, so we can fill in any existing hosts
+            // that don't yet have community strings.
+            fillMissingAddresses(community);
+        }
+        snmpConfig.setCommunity(community);
+        snmpConfig.setLocation(panel.locationField.getValue());
+        snmpConfig.setContact(panel.contactField.getValue());
+        // A blank port field means the default of 161. parseInt throws on non-numeric text, so
+        // this relies on isBusy having rejected such text first.
+        int port = 161;
+        if (panel.portField.getValue().length() > 0) {
+            port = Integer.parseInt(panel.portField.getValue());
+        }
+        snmpConfig.setPort(port);
+    }
+
+    /**
+    * Fill in the community string for existing hosts that have none.
+    */
+    private void fillMissingAddresses(String community) 
+    {
+        // Each SnmpHost kept in the ENTRY column is modified directly, and then its row is redrawn
+        // to show the new community.
+        int rows = panel.stationList.getRowCount();
+        for (int i = 0; i < rows; i++) 
+        {
+            SnmpHost host = (SnmpHost)panel.stationList.getCell(i, COLUMN_ENTRY);
+            String hostCommunity = host.getCommunity();
+            // Both null and empty count as having no community.
+            if (hostCommunity == null || hostCommunity.length() <= 0)
+            {
+                host.setCommunity(community);
+                fillRow(i, host);
+            }
+        }
+    }
+
+    /**
+    * Load the data into the view.
+    */
+    public void prepare() 
+    {
+        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+
+        panel.communityField.setText( snmpConfig.getCommunity() );
+        panel.contactField.setText( snmpConfig.getContact() );
+        panel.locationField.setText( snmpConfig.getLocation() );
+        panel.portField.setText( String.valueOf(snmpConfig.getPort()) );
+
+        // The table is rebuilt from scratch, then sorted by address, so the row order does not
+        // depend on the enumeration order.
+        Enumeration managers = snmpConfig.valueEnumerator();
+        int row = 0;
+
+        panel.stationList.clearRows();
+        while (managers.hasMoreElements()) 
+        {
+            SnmpHost host = (SnmpHost) managers.nextElement();
+            fillRow( row++, host );
+        }
+
+        panel.stationList.sortBy( COLUMN_ADDRESS, true );
+        panel.stationList.applyLayout();
+
+        updateButtons();
+        // Apply starts disabled because the view now matches the stored config.
+        getPrimaryButton().setEnabled(false);
+        panel.communityField.requestFocus();
+    }
+
+    /**
+    * Load the fields into a row in the table.
+    * @param row the row index
+    * @param host the SnmpHost  information
+    */
+    private void fillRow( int row, SnmpHost host ) 
+    {
+        // The six setCell calls are wrapped in setUpdating. The ENTRY cell shows the host name and
+        // carries the SnmpHost itself, which the other methods read back by row.
+        panel.stationList.setUpdating(true);
+        panel.stationList.setCell( row, COLUMN_ENTRY,  host.getHost(), host );
+        panel.stationList.setCell( row, COLUMN_ADDRESS, (Object) host.getAddress() );
+        panel.stationList.setCell( row, COLUMN_COMMUNITY, (Object) host.getCommunity() );
+        panel.stationList.setCell( row, COLUMN_VERSION, (Object) host.getVersion() );
+        panel.stationList.setCell( row, COLUMN_POLL_TRAP, (Object) host.getHostType() );
+        panel.stationList.setCell(row, COLUMN_UDP_PORT, (Object) host.getPortText() );
+        panel.stationList.setUpdating(false);
+    }
+
+    /**
+    * Get the user interface view for this panel.
+    */
+    public Panel getView() {
+        return panel;
+    }
+
+
+    /**
+     * Validate the community, contact, location and port fields.
+     * @return <code>true</code> if all fields are valid.
+     */
+    public boolean isBusy()
+    {
+        // Checks stop at the first invalid field, so only one error is shown at a time.
+        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.communityField, 32, 5)) {
+            return false;
+        }
+
+        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.contactField, 127, 1)) {
+            return false;
+        }
+        
+        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.locationField, 127, 1)) {
+            return false;
+        }
+
+        if (!RuleDialogs.validateTextInput(panel, panel.portField, 161)) {
+            return false;
+        }
+        
+        return true;
+    }
+
+    /**
+	 * Update the state of buttons in the panel.
+	 */
+    public void updateButtons()
+    {
+        // At most 32 hosts: Add is disabled from 32 rows on, matching the check in addEntry. Edit
+        // and Delete need a selected row.
+        int rowCount = panel.stationList.getRowCount();
+
+        if ( rowCount == 0) 
+        {
+            panel.addStationButton.setEnabled(true);
+            panel.deleteStationButton.setEnabled(false);
+            panel.editStationButton.setEnabled(false);
+            return;
+        }
+        
+        if (rowCount < 32) 
+        {
+            panel.addStationButton.setEnabled(true);
+        } else
+        {
+            panel.addStationButton.setEnabled(false);
+        }
+        
+        int selectedRow = panel.stationList.getSelectedRow();
+        if (selectedRow < 0) 
+        {
+            panel.deleteStationButton.setEnabled(false);
+            panel.editStationButton.setEnabled(false);
+            return;
+        }
+        
+        panel.deleteStationButton.setEnabled(true);
+        panel.editStationButton.setEnabled(true);
+    }
+
+    /**
+    * Respond to item state changes (primarily selection events).
+    */
+    public void itemStateChanged(ItemEvent event) {
+        Object source = event.getSource();
+        
+        // An item event from any source other than the table counts as an edit and enables apply;
+        // only table events refresh the buttons.
+        if (source != panel.stationList ) {
+            getPrimaryButton().setEnabled(true);
+            return;
+        }
+        
+        updateButtons();
+    }
+
+    /**
+    * Process action events.
+    */
+    public void actionPerformed( ActionEvent event ) 
+    {
+        Object source = event.getSource();
+
+        if( source == panel.editStationButton ) 
+        {
+            editEntry(event);
+        } 
+        else if( source == panel.addStationButton ) 
+        {
+            addEntry(event);
+        } 
+        else if( source == panel.deleteStationButton ) 
+        {
+            deleteEntry(event);
+        }
+        else if (source == panel.trapsButton) 
+        {
+            configureTraps(event);
+        }
+    }
+
+    /**
+    * Add a host entry.
+    */
+    void addEntry(ActionEvent e) 
+    {
+        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpHost    host = null;
+        SnmpHostAccessPage  dialog;
+        // The row count is taken before the dialog and used as the new row's index, so the host is
+        // appended after the current last row.
+        int rows = panel.stationList.getRowCount();
+        
+        dialog = new SnmpHostAccessPage();
+        // host is still null here, so the page opens blank.
+        dialog.setEntry(host);
+        
+        // With 32 hosts already present, the click does nothing.
+        if( panel.stationList.getRowCount() < 32 ) 
+        {
+            String title = "Add SNMP Host Access Entry";
+            if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
+                                                title, dialog.getPanel(), dialog )
+                                            == 1 )
+            {
+                // Only a dialog result of 1 reaches this point. The new row is not sorted by
+                // address until the next prepare.
+                host = dialog.getEntry();
+                snmpConfig.addEntry( host );
+                fillRow( rows, host);
+                panel.stationList.selectRow(rows);  // Select the new row.
+                getPrimaryButton().setEnabled( true );
+            }
+        }
+    }
+
+    /**
+    * Edit an existing manager.
+    */
+    void editEntry( ActionEvent e ) 
+    {
+        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpHostAccessPage dialog = null;
+        SnmpHost host = null;
+
+        dialog = new SnmpHostAccessPage();
+        int row = panel.stationList.getSelectedRow();
+        host = (SnmpHost)panel.stationList.getCell( row, COLUMN_ENTRY );
+
+        if (host == null) {
+            return;
+        }
+
+        dialog.setEntry(host);
+
+        String title = "Edit SNMP Host Access Entry";
+            
+        // The entry is replaced when the dialog returns 1, or when the page reports itself
+        // changed.
+        if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
+                                            title, dialog.getPanel(), dialog )
+                                         == 1
+             || dialog.isChanged()) 
+        {
+            SnmpHost editedHost = dialog.getEntry();
+            // The old host is removed and the returned entry is added, instead of updating the old
+            // one. The same row is then redrawn with the returned entry.
+            snmpConfig.removeEntry( host );
+            snmpConfig.addEntry( editedHost );
+
+            fillRow( row, editedHost );
+            panel.stationList.selectRow(row);   // Restore selection after editing.
+            getPrimaryButton().setEnabled( true );
+        }
+    }
+
+    /**
+    * Delete the selected entry from the list.
+    */
+    void deleteEntry(ActionEvent e) 
+    {
+        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpHost host = null;
+        int row = panel.stationList.getSelectedRow();
+
+        if (row >= 0) 
+        {
+            host = (SnmpHost)panel.stationList.getCell( row, COLUMN_ENTRY );
+        }
+
+        if (host == null ) 
+        {
+            return;
+        }
+        
+        snmpConfig.removeEntry( host );
+        // Afterwards, select the row now at the same index, or the new last row when the last row
+        // was deleted. For example, deleting row 4 of 5 selects row 3.
+        panel.stationList.removeRow(row, false);
+        int rows= panel.stationList.getRowCount();
+        if (row < rows)
+        {
+            panel.stationList.selectRow(row);
+        }
+        else if (rows > 0)
+        {
+            panel.stationList.selectRow(rows-1);
+        }
+        getPrimaryButton().setEnabled( true );
+        updateButtons();
+    }
+
+    /**
+    * Handle event from "Trap Configuration" button press.
+    */
+    void configureTraps( ActionEvent e ) 
+    {
+        SnmpTrapPanel snmpTraps = new SnmpTrapPanel();
+
+        // First load the data from the current configuration.
+        snmpTraps.loadSettings();
+
+        String title = "SNMP Trap Configuration";
+        // Apply is enabled only when the trap dialog returns 1 and reports a change.
+        if ( FrameDialog.showDefaultDialogNoParentNoHelp( 
+                                            title, snmpTraps.getPanel(), snmpTraps )
+                                        == 1
+             && snmpTraps.isChanged())
+        {
+            getPrimaryButton().setEnabled( true );
+        }
+    }
+}

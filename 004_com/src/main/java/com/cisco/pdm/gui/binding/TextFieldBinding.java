@@ -1,0 +1,103 @@
+package com.cisco.pdm.gui.binding;
+
+import java.awt.event.ItemEvent;
+import java.util.StringTokenizer;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.IntAttribute;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2.StringAttribute;
+
+public abstract class TextFieldBinding extends CheckBoxBinding
+{
+   protected JTextField textField;
+   protected String lastText = "";
+   
+   public TextFieldBinding(JCheckBox aCheckBox, JTextField aTextField)
+   {
+      super(aCheckBox);
+      textField = aTextField;
+   }
+   
+   public void itemStateChanged(ItemEvent e)
+   {
+      boolean state = (checkBox.isSelected() == false); 
+      textField.setEnabled(state);
+      textField.setEditable(state);
+         
+      // Enabled state always follows the check box, but text is only swapped on a real check-box
+      // toggle, so loaded text survives the refresh.
+      if( e == null || e.getSource() != checkBox )
+         return;
+         
+      if( textField.isEnabled() == false )
+      {
+         // Blank text is not remembered, so toggling back restores the last non-blank text.
+         if( textField.getText().trim().length() != 0 )
+            lastText = textField.getText();
+         textField.setText("");
+      }
+      else {
+         textField.setText(lastText);
+      }
+         
+   }
+   
+   protected void loadValue(StringAttribute attr)
+   {
+      super.load(attr);
+      if( attr.isInherited() )
+         return;
+      
+      String val = attr.getStringValue();
+      textField.setText(val);
+      lastText = val;
+   }   
+   
+   
+   protected void saveValue(StringAttribute attr)
+   {
+      super.load2(attr);
+      if( textField.isEnabled() == false)
+         return;
+      
+      attr.setStringValue(normalizeSpaces(textField.getText()));
+   }
+   
+   protected void loadNumber(IntAttribute attr)
+   {  
+      super.load(attr);
+      if( attr.isInherited() )
+         return;
+      
+      textField.setText(""+attr.getIntValue());
+   }
+   
+   protected void saveNumber(IntAttribute attr)
+   {
+      super.load2(attr);
+      if( textField.isEnabled() == false)
+         return;
+            
+      // Text that is not a whole number throws NumberFormatException here.
+      int val = Integer.parseInt(textField.getText());
+      attr.setIntValue(val);
+   }
+      
+   /**
+    * Spaces and commas both separate tokens, and the tokens are joined with single spaces. For
+    * example, "a, b  c" gives "a b c", and only separators gives "". st must not be null.
+    */
+   public static final String normalizeSpaces(String st )
+   {
+      String rval = "";
+      StringTokenizer tok = new StringTokenizer( st, " ,");
+      while( tok.hasMoreTokens() )
+      {  
+         rval += tok.nextToken() + " ";
+      }
+      return rval.trim();         
+   }   
+   
+}

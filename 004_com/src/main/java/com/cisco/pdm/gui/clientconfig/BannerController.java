@@ -1,0 +1,68 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.widgets.Labelled;
+import com.cisco.pdm.gui.widgets.PromptDialog;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+
+public class BannerController
+    implements Labelled
+{
+    private Attribute2.StringAttribute banner;
+
+    private BannerTextPanel panel = new BannerTextPanel();
+
+    public BannerController(Attribute2.StringAttribute banner)
+    {
+        this.banner = banner;
+
+        String value = banner.isInherited()?
+                        "": banner.getStringValue();
+        if (value == null)
+            value = "";
+        panel.textArea.setText(value);
+        panel.textArea.setCaretPosition(0);
+        panel.textArea.requestFocus();
+    }
+
+    public boolean pdmValidate()
+    {
+        String text = panel.textArea.getText();
+        if (text.trim().length() == 0) {
+            text = null;
+        } else {
+            int chars = text.length() - banner.getMaxLength();
+            if (chars > 0) {
+                text = "Banner text cannot exceed " + banner.getMaxLength()
+                                + " characters.\nIt now exceeds the maximum by "
+                                + chars + " characters.";
+                PromptDialog.showMessage(panel, text,
+                                         2);
+                panel.textArea.requestFocus();
+                return false;
+            } //if (chars > 0)
+        } //else
+
+        banner.setStringValue(text);
+        return true;
+    } //pdmValidate()
+
+    public boolean pdmCancel()
+    {
+        return true;
+    }
+
+    public String pdmGetHelpURL()
+    {
+        return "view_config_banner";
+    }
+
+    public BannerTextPanel getPanel()
+    {
+        return panel;
+    }
+
+    public Attribute2.StringAttribute getBanner() {
+        return banner;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.CheckBoxBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.gui.widgets.FrameDialog;
+import com.cisco.pdm.pdmdata.grouppolicy.Attribute2;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+
+import javax.swing.JButton;
+
+/**
+ * Banner check box and button.
+ */
+class BannerOption
+    extends CheckBoxBinding
+    implements ActionListener, ValueBinding
+{
+    private JButton bannerButton;
+
+    private Attribute2.StringAttribute bannerConfig;
+
+    BannerOption(ClientConfigPanel panel)
+    {
+        super(panel.bannerInherit);
+        bannerButton = panel.editBannerButton;
+
+        bannerButton.addActionListener(this);
+
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        String dialogTitle = "View/Config Banner";
+        BannerController bc = new BannerController(bannerConfig);
+        FrameDialog.showDialog(bannerButton,
+                               dialogTitle,
+                               bc.getPanel(),
+                               bc);
+    } //actionPerformed()
+
+    public void itemStateChanged(ItemEvent e)
+    {
+        bannerButton.setEnabled(!checkBox.isSelected());
+    } //itemStateChanged()
+
+    public void save(GroupPolicyAttributes gpa)
+    {
+        Attribute2.StringAttribute a = gpa.getClientConfigAttributes().getBanner();
+        saveState(a);
+    } //save()
+
+    public void load(GroupPolicyAttributes gpa)
+    {
+        bannerConfig = gpa.getClientConfigAttributes().getBanner();
+        loadState(bannerConfig);
+    } //load()
+
+    public String validate(GroupPolicyAttributes gpa)
+    {
+        return null;
+    }
+
+} //class BannerOption

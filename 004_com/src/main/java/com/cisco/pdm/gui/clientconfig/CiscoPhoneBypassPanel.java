@@ -1,0 +1,40 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.RadioPairBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+class CiscoPhoneBypassPanel extends RadioPairBinding
+  implements ValueBinding
+{
+  CiscoPhoneBypassPanel(HardwareClientPanel panel)
+  {
+    super("Cisco IP Phone Bypass",
+      panel.phoneBypassInherit,
+      panel.phoneBypassEnable,
+      panel.phoneBypassDisable);
+
+    // Seeds the pair's starting choice from whether the default group policy has IP phone bypass
+    // enabled.
+    firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getHardwareClient().getIpPhoneBypass().isEnabled();
+  }
+
+  public void save(GroupPolicyAttributes attributes)
+  {
+    saveBoolean(attributes.getHardwareClient().getIpPhoneBypass());
+  }
+
+  public void load(GroupPolicyAttributes attributes)
+  {
+    loadBoolean(attributes.getHardwareClient().getIpPhoneBypass());
+  }
+
+  /**
+   * Always returns null, so this binding never reports a validation message.
+   */
+  public String validate(GroupPolicyAttributes attributes)
+  {
+    return null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.TextFieldBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+/**
+ * DHCP Scope text field.
+ */
+class DhcpScopeOption
+    extends TextFieldBinding
+    implements ValueBinding
+{
+    DhcpScopeOption(GeneralPanel panel)
+    {
+        super(panel.dhcpScopeInheritCheckBox,
+              panel.dhcpScopeField);
+    }
+
+    public void load(GroupPolicyAttributes gpa)
+    {
+        loadValue(gpa.getAddressAttributes()
+                        .getDhcpScope());
+    }
+
+    public void save(GroupPolicyAttributes gpa)
+    {
+        saveValue(gpa.getAddressAttributes()
+                        .getDhcpScope());
+    }
+
+    public String validate(GroupPolicyAttributes gpa)
+    {
+        String ip = textField.getText().trim();
+        if (ip.length() == 0)
+            return null;
+
+        if (!IpAddress.isValidAddress(ip)) {
+            textField.requestFocus();
+            return
+                            "Please enter a valid IP address in DHCP Scope field.";
+        }
+
+        return null;
+    } //validate()
+
+} //class DhcpScopeOption

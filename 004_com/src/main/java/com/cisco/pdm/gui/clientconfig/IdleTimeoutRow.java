@@ -1,0 +1,44 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.GatedTextFieldBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+import com.cisco.pdm.pdmdata.grouppolicy.webvpn.IntegerAttribute;
+
+/**
+ * Binds the user idle timeout row: the Inherit box, the unlimited gate, the minutes field and its
+ * label.
+ */
+class IdleTimeoutRow extends GatedTextFieldBinding implements ValueBinding
+{
+    public IdleTimeoutRow(HardwareClientPanel hcpanel)
+    {
+	super("User Idle Timeout", hcpanel.idleTimeoutInherit,
+	    hcpanel.unlimitedCheckbox, hcpanel.idleTimeoutField,
+	    hcpanel.minutesLabel);
+
+	IntegerAttribute base = DefaultGroupPolicy.DEFAULT_POLICY.getGroupPolicy().getWebvpnAttributes().getIdleTimeout();
+	// If the default policy leaves the timeout unset, the gate starts checked. Otherwise the
+	// default value becomes the remembered text, e.g. 30 gives "30".
+	gateWasChecked = base.isUnset();
+	if (!gateWasChecked) {
+	    lastText = new StringBuffer().append("").append(base.getIntValue()).toString();
+	}
+    }
+
+    public void load(GroupPolicyAttributes group)
+    {
+	loadNumber(group.getWebvpnAttributes().getIdleTimeout());
+    }
+
+    public void save(GroupPolicyAttributes group)
+    {
+	saveNumber(group.getWebvpnAttributes().getIdleTimeout());
+    }
+
+    public String validate(GroupPolicyAttributes group)
+    {
+	return validateNumber(group.getWebvpnAttributes().getIdleTimeout());
+    }
+}

@@ -1,0 +1,45 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.RadioPairBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+/**
+ * Radio buttons for WebVpn individual auth.
+ */
+class IndividualAuthOption
+    extends RadioPairBinding
+    implements ValueBinding
+{
+    IndividualAuthOption(HardwareClientPanel panel)
+    {
+        super("Require Individual User Authentication",
+              panel.userAuthInherit,
+              panel.userAuthEnable,
+              panel.userAuthDisable);
+
+        GroupPolicy policy = DefaultGroupPolicy.DEFAULT_POLICY;
+        this.firstSelected = policy.getAttributes()
+                        .getWebvpnAttributes()
+                        .getIndividualAuth()
+                        .getDefaultValue();
+    } //IndividualAuthOption()
+
+    public void save(GroupPolicyAttributes gpa)
+    {
+        saveBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
+    } //save()
+
+    public void load(GroupPolicyAttributes gpa)
+    {
+        loadBoolean(gpa.getWebvpnAttributes().getIndividualAuth());
+    } //load()
+
+    public String validate(GroupPolicyAttributes gpa)
+    {
+        return null;
+    }
+
+} //class IndividualAuthOption

@@ -1,0 +1,38 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.RadioPairBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+/**
+ * Binds the interactive client authentication setting, stored under the webvpn attributes, to an
+ * inherit checkbox and an enable/disable radio pair.
+ */
+class InteractiveAuthAttribute extends RadioPairBinding implements ValueBinding {
+
+        InteractiveAuthAttribute(HardwareClientPanel rP) {
+            super("Require Interactive Client Authentication",
+                  rP.interactiveAuthInherit, rP.interactiveAuthEnable,
+                  rP.interactiveDisable);
+            // Seeds firstSelected from the default group policy's stored boolean for this setting.
+            firstSelected = DefaultGroupPolicy.DEFAULT_POLICY
+                                .getAttributes().getWebvpnAttributes()
+                                .getInteractiveClientAuth().getBooleanValue();
+        }
+
+        public void save(GroupPolicyAttributes f) {
+            saveBoolean(f.getWebvpnAttributes().getInteractiveClientAuth());
+        }
+
+        public void load(GroupPolicyAttributes f) {
+            loadBoolean(f.getWebvpnAttributes().getInteractiveClientAuth());
+        }
+
+        /**
+         * No input can be wrong here, so this always returns null, meaning no error.
+         */
+        public String validate(GroupPolicyAttributes f) {
+            return null;
+        }
+    };

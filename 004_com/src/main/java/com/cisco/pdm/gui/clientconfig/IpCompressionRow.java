@@ -1,0 +1,30 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.RadioPairBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+/**
+ * Binds the IP Compression inherit box and Enable/Disable radios to the IPsec IP compression
+ * attribute.
+ */
+class IpCompressionRow extends RadioPairBinding
+		implements ValueBinding {
+	IpCompressionRow(IpSecPanel panel) {
+		super("IP Compression",
+			panel.ipCompressionInheritBox,
+			panel.ipCompressionEnableRadio,
+			panel.ipCompressionDisableRadio);
+		// firstSelected is seeded from the default policy's default value for this attribute.
+		firstSelected = DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getIpsecAttributes().getIpCompressionAttribute().getDefaultValue();
+	}
+
+	public void load(GroupPolicyAttributes attrib) {
+		loadBoolean(attrib.getIpsecAttributes().getIpCompressionAttribute());
+	}
+
+	public void save(GroupPolicyAttributes attrib) {
+		saveBoolean(attrib.getIpsecAttributes().getIpCompressionAttribute());
+	}
+}

@@ -1,0 +1,39 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.NamedTextFieldBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+class IpSecOverUdpPanel extends NamedTextFieldBinding
+  implements ValueBinding
+{
+  IpSecOverUdpPanel(ClientConfigPanel panel)
+  {
+    super("IPSec over UDP Port",
+      panel.ipsecOverUdpPortInherit,
+      panel.ipsecOverUdpPortField);
+
+    // Starts the text as the default policy's UDP port number, turned into a string by
+    // concatenation.
+    lastText = "" + DefaultGroupPolicy.DEFAULT_POLICY.getAttributes().getClientConfig().getIpSecOverUdpPort().getNumber();
+  }
+
+  public void save(GroupPolicyAttributes attributes)
+  {
+    saveNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+  }
+
+  public void load(GroupPolicyAttributes attributes)
+  {
+    loadNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+  }
+
+  /**
+   * Checks the same port attribute that save and load use.
+   */
+  public String validate(GroupPolicyAttributes attributes)
+  {
+    return validateNumber(attributes.getClientConfig().getIpSecOverUdpPort());
+  }
+}

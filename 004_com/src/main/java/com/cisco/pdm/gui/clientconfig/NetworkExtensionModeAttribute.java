@@ -1,0 +1,39 @@
+package com.cisco.pdm.gui.clientconfig;
+
+import com.cisco.pdm.gui.binding.RadioPairBinding;
+import com.cisco.pdm.gui.binding.ValueBinding;
+import com.cisco.pdm.pdmdata.grouppolicy.DefaultGroupPolicy;
+import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
+
+/**
+ * Binds the network extension mode setting, stored under the webvpn attributes, to an inherit
+ * checkbox and an enable/disable radio pair.
+ */
+class NetworkExtensionModeAttribute extends RadioPairBinding
+                                    implements ValueBinding {
+
+        NetworkExtensionModeAttribute(HardwareClientPanel rP) {
+            super("Allow Network Extension Mode",
+                  rP.networkExtensionInherit, rP.networkExtensionEnable,
+                  rP.networkExtensionDisable);
+            // Seeds firstSelected from the default group policy's stored boolean for this setting.
+            firstSelected = DefaultGroupPolicy.DEFAULT_POLICY
+                                .getAttributes().getWebvpnAttributes()
+                                .getNetworkExtensionMode().getBooleanValue();
+        }
+
+        public void save(GroupPolicyAttributes f) {
+            saveBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
+        }
+
+        public void load(GroupPolicyAttributes f) {
+            loadBoolean(f.getWebvpnAttributes().getNetworkExtensionMode());
+        }
+
+        /**
+         * No input can be wrong here, so this always returns null.
+         */
+        public String validate(GroupPolicyAttributes f) {
+            return null;
+        }
+    };

@@ -1,0 +1,87 @@
+package com.cisco.pdm.gui.gtpmap;
+
+import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.fields.NumberField;
+
+import java.awt.Button;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+public class GtpDropPanel extends Panel {
+	symantec.itools.c.ab messageIdGroup = new symantec.itools.c.ab();
+	NumberField messageIdField = new NumberField(3);
+	NumberField gtpVersionField = new NumberField(3);
+	Label messageIdLabel = new Label();
+	symantec.itools.c.ab gtpGroup = new symantec.itools.c.ab();
+	Label gtpVersionLabel = new Label();
+	Button gtpDeleteButton = new Button();
+	Button gtpAddButton = new Button();
+	PdmTable gtpList = new PdmTable();
+	PdmTable messageIdList = new PdmTable();
+	Button messageDeleteButton = new Button();
+	Button messageAddButton = new Button();
+
+public GtpDropPanel() {
+	super();
+	try { buildLayout(); }
+	catch (Exception x) { x.printStackTrace(); } 
+}
+
+/**
+ * Two identical groups are stacked, versions at y 20 and message IDs at y 200, each 175 high. Each
+ * group's label, field, buttons and list sit at the same offsets, relative to the group's inner
+ * container.
+ */
+private void buildLayout() throws Exception {                                  
+
+	setLayout(null);
+	setSize(435, 410);
+	gtpGroup.e2("GTP Versions to Drop");
+	gtpGroup.bj(0);
+	gtpGroup.bs(0);
+	gtpGroup.setBounds(new Rectangle(10, 20, 420, 175));
+	// The null layout on the inner container is what makes the child bounds below take effect.
+	gtpGroup.up().setLayout(null);
+	gtpVersionLabel.setText("GTP Version:");
+	gtpVersionLabel.setBounds(new Rectangle(0, 55, 82, 28));
+	gtpVersionField.setText("");
+	gtpVersionField.setBounds(new Rectangle(94, 55, 51, 28));
+	gtpAddButton.setLabel("Add >>");
+	gtpAddButton.setBounds(new Rectangle(165, 39, 71, 28));
+	gtpDeleteButton.setLabel("Delete");
+	gtpDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
+	gtpList.setColumnHeaders(new String[] { "Version " });
+	gtpList.setBounds(new Rectangle(255, 0, 130, 133));
+	messageIdGroup.e2("Message IDs to Drop");
+	messageIdGroup.bj(0);
+	messageIdGroup.bs(0);
+	messageIdGroup.setBounds(new Rectangle(10, 200, 420, 175));
+	messageIdLabel.setText("Message ID:");
+	messageIdLabel.setBounds(new Rectangle(0, 55, 80, 28));
+	messageIdField.setText("");
+	messageIdField.setBounds(new Rectangle(94, 55, 51, 28));
+	messageAddButton.setLabel("Add >>");
+	messageAddButton.setBounds(new Rectangle(165, 39, 71, 28));
+	messageDeleteButton.setLabel("Delete");
+	messageDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
+	messageIdList.setColumnHeaders(new String[] { "Message ID" });
+	messageIdList.setBounds(new Rectangle(255, 0, 130, 133));
+	gtpList.setListStyle(0, 0);
+	messageIdList.setListStyle(0, 0);
+	messageIdGroup.up();
+	// Children are added only after all bounds are set.
+	gtpGroup.up().add(gtpVersionLabel, null);
+	gtpGroup.up().add(gtpVersionField, null);
+	gtpGroup.up().add(gtpAddButton, null);
+	gtpGroup.up().add(gtpDeleteButton, null);
+	gtpGroup.up().add(gtpList, null);
+	add(messageIdGroup, null);
+	messageIdGroup.up().add(messageIdLabel, null);
+	messageIdGroup.up().add(messageIdField, null);
+	messageIdGroup.up().add(messageAddButton, null);
+	messageIdGroup.up().add(messageDeleteButton, null);
+	messageIdGroup.up().add(messageIdList, null);
+	add(gtpGroup, null);
+}
+}

@@ -1,0 +1,16 @@
+package com.cisco.pdm.gui.home;
+
+/**
+ * Fixed set of chart kinds, compared by identity; the private constructor keeps any other instance
+ * from being created.
+ */
+public final class ChartType {
+
+    private ChartType(){}
+    public static final ChartType MEMORY = new ChartType();
+    public static final ChartType CPU    = new ChartType();
+    public static final ChartType TRAFFIC = new ChartType();
+    public static final ChartType CONNECTIONS = new ChartType();
+    public static final ChartType TCP_CONNECTIONS = new ChartType();
+    public static final ChartType UDP_CONNECTIONS = new ChartType();
+}

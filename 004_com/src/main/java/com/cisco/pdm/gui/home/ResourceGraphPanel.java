@@ -1,0 +1,440 @@
+package com.cisco.pdm.gui.home;
+
+import com.cisco.pdm.graph.Graph;
+import com.cisco.pdm.graph.GraphSeries;
+import com.cisco.pdm.graph.Measure;
+import com.cisco.pdm.graph.Metric;
+import com.cisco.pdm.graph.MetricsParser;
+import com.cisco.pdm.graph.Poller;
+import com.cisco.pdm.graph.SampleHistoryBase;
+import com.cisco.pdm.graph.ValueType;
+import com.cisco.pdm.pdmdata.UiConstants;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Panel;
+import java.beans.PropertyVetoException;
+import java.util.Vector;
+
+import symantec.itools.widgets.a2;
+import symantec.itools.widgets.ab;
+
+import tea.set.a0;
+import tea.set.at;
+
+/**
+ * Gauge on the left and chart on the right for one named graph of a SampleHistoryBase.
+ */
+public class ResourceGraphPanel extends Panel
+{
+  protected GraphPanel chart = null;
+  protected at gauge = null;
+  protected ChartType graphKind;
+  protected SampleHistoryBase resource = null;
+  protected String graphName;
+  protected Graph graph = null;
+  protected int sampleIndex;
+  private long lastTimestamp;
+  private long lastCounter;
+  protected boolean unavailable;
+  protected ValueType clock = null;
+  ab gaugePane = new ab();
+  ab chartPane = new ab();
+
+  protected String displayName;
+  protected String description;
+  private boolean started = false;
+
+  public ResourceGraphPanel() {
+  }
+  public ResourceGraphPanel(String graphName, String graphTitle, String proxyTitle, ChartType kind) { 
+      this(graphName, graphTitle, proxyTitle, kind, null); }
+
+  public ResourceGraphPanel(String gName, String dName, String desc, ChartType gKind, ValueType clock) {
+    this.graphName = gName;
+    this.displayName = dName;
+    this.description = desc;
+    this.graphKind = gKind;
+
+    // A null clock falls back to Poller.getInstance().
+    if (clock == null)
+      this.clock = Poller.getInstance();
+    else {
+      this.clock = clock;
+    }
+
+    setLayout(null);
+    setFont(UiConstants.smallDialogFont);
+    setSize(410, 102);
+
+    try
+    {
+      this.gaugePane.bp(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.bo(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.e2(dName);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.bq(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.bn(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.bm(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.bs(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.br(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.gaugePane.char_(Color.gray);
+    } catch (PropertyVetoException e) {
+    }
+    this.gaugePane.setLayout(null);
+    add(this.gaugePane);
+    this.gaugePane.setBounds(10, -2, 60, 100);
+
+    try
+    {
+      this.chartPane.bp(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bo(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.e2(desc);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bq(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bn(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bm(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bs(5);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.br(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.bj(0);
+    } catch (PropertyVetoException e) {
+    }
+    try {
+      this.chartPane.char_(Color.gray);
+    } catch (PropertyVetoException e) {
+    }
+    this.chartPane.setLayout(null);
+    add(this.chartPane);
+    this.chartPane.setBounds(82, -2, 310, 100);
+  }
+
+  public void setResource(SampleHistoryBase r)
+  {
+    // release() nulls the clock. It is restored here from Poller.getBaseInstance().
+    if (this.clock == null) {
+      this.clock = Poller.getBaseInstance();
+    }
+
+    // A null resource leaves the earlier resource and graph in place.
+    if (r == null) {
+      System.out.println("Resource object is not available for graph=" + 
+        this.graphName);
+      showNotice("Graph not available. You may not have enough privilege to access the data or interface not defined yet.");
+
+      return;
+    }
+
+    this.resource = r;
+    Vector allGraphs = this.resource.getGraphs();
+    // If several graphs share the name, the last match wins. graph is not cleared first, so when
+    // nothing matches it keeps any graph from an earlier call.
+    for (int i = 0; i < allGraphs.size(); i++) {
+      Graph graphAt = (Graph)allGraphs.elementAt(i);
+      if ((graphAt != null) && (graphAt.getName().equals(this.graphName)))
+      {
+        this.graph = graphAt;
+      }
+    }
+    if (this.graph == null) {
+      System.out.println("Error...The requested graph" + this.graphName + 
+        " not found.");
+      showNotice("Graph not available. You may not have enough privilege to access the data or interface not defined yet.");
+
+      return;
+    }
+
+    this.graph.getSeries(0).getOwner();
+    new GraphSeries(this.resource.getLabel(), this.graph, this.graph.getName(), 1);
+
+    this.graph.notifyAdded(this);
+    // The gauge and chart are built only on the first successful call. The gauge is built before
+    // the chart, so a non-null chart implies a non-null gauge.
+    if (!started)
+      createGauge();
+    // Zeroing lastTimestamp keeps the next refresh from being skipped, unless the clock's getMin
+    // is also 0.
+    this.sampleIndex = 0;
+    this.lastTimestamp = 0L;
+
+    Vector series = this.graph.getSeriesList();
+    int size = series.size();
+    String[] seriesTitles = new String[size];
+    for (int i = 0; i < size; i++) {
+      Metric seriesAt = (Metric)series.elementAt(i);
+      seriesTitles[i] = seriesAt.getDisplayName();
+    }
+
+    // The series list must be non-empty, or firstElement throws NoSuchElementException.
+    Metric first = (Metric)series.firstElement();
+    Measure vd = first.getDescriptor();
+
+    if (!this.started) {
+      createChart(seriesTitles, vd);
+      this.started = true;
+    }
+
+    refresh(true);
+  }
+
+  private void createChart(String[] seriesTitles, Measure vd)
+  {
+    this.chart = new GraphPanel(this.graph.getName(), this.graphKind, seriesTitles, this.graph.getTimeLabel(), vd.formatRateLabel(), vd, this.graph.getRangeNames());
+   
+    // This size is what setMessage uses to centre its box, although the bounds below are 300 wide.
+    this.chart.setSize(new Dimension(315, 75));
+    this.chart.loadPlaceholderData();
+    a0.if_().a(this.chart, 
+       "Real time " + this.description + ", refreshed every 10 seconds");
+    this.chartPane.add(this.chart);
+    this.chart.setBounds(0, 0, 300, 75);
+  }
+
+  private void createGauge()
+  {
+    this.gauge = new at();
+    this.gauge.else_(Color.yellow);
+    this.gauge.bH(1);
+    this.gauge.setFont(UiConstants.captionFont);
+
+    if (this.graphKind == ChartType.CPU)
+      this.gauge.bD(1);
+    else {
+      this.gauge.bD(2);
+    }
+    this.gauge.setBackground(Color.black);
+    this.gauge.if_(new Dimension(50, 75));
+
+    this.gauge.aP(true);
+    this.gauge.fZ("wait...");
+
+    a0.if_().a(this.gauge, 
+      "Real time " + this.displayName + 
+      " Usage, refreshed every 10 seconds");
+    this.gaugePane.add(this.gauge);
+    this.gauge.setBounds(0, 0, 50, 75);
+
+    if (this.graphKind == ChartType.MEMORY)
+      this.gauge.f0("MB");
+  }
+
+  /**
+   * With graph null, refresh returns at once. The chart and gauge go back to their waiting state.
+   */
+  public void release() {
+    if (this.clock != null) {
+      this.clock = null;
+    }
+
+    if (this.resource != null) {
+      this.resource = null;
+    }
+
+    if (this.graph != null) {
+      this.graph = null;
+    }
+
+    if (this.chart != null) {
+      this.chart.showPlaceholder();
+      this.gauge.fZ("wait...");
+    }
+  }
+
+  /**
+   * Has no effect on sampleIndex and does nothing for non-memory kinds.
+   */
+  public void setSampleIndex(int index) {
+    if (this.graphKind == ChartType.MEMORY) {
+      if (this.gauge != null)
+        this.gauge.bE(index);
+      if (this.chart != null)
+        this.chart.setScale(index);
+    }
+  }
+
+  public ChartType getGraphKind()
+  {
+    return this.graphKind;
+  }
+
+  public synchronized void refresh(boolean redraw)
+  {
+    if (this.graph == null) {
+      return;
+    }
+
+    // No update while the clock's sizeOf reports -1.
+    if (this.clock.sizeOf() == -1L) {
+      return;
+    }
+
+    this.graph.loadData(this.sampleIndex);
+
+    // Range index 4 stops the update with the obsolete message.
+    if (this.graph.getRangeIndex() == 4) {
+      showMessage("Graph is obsolete.");
+      return;
+    }
+
+    // Any sample index other than 0 also needs MetricsParser.isMemHighWater().
+    if (this.sampleIndex != 0)
+    {
+      if (!MetricsParser.isMemHighWater()) {
+        showMessage(HomeDataService.historyDisabledMessage);
+        return;
+      }
+    }
+
+    this.graph.setRangeIndex(1);
+    long timestamp = this.graph.getLastTimestamp(this.sampleIndex);
+
+    // With no data, the chart is cleared and the message is shown only the first time, guarded by
+    // unavailable.
+    if (timestamp == -1L) {
+      if (!this.unavailable) {
+        this.chart.clearData();
+        showMessage("No data available yet.");
+        this.unavailable = true;
+      }
+      return;
+    }
+    showMessage("");
+
+    // skip the update when nothing new has been polled
+    timestamp = this.clock.getMin();
+    if (timestamp == this.lastTimestamp)
+      return;
+    this.lastTimestamp = timestamp;
+    // A change in the clock's getMax forces redraw to true.
+    if (this.lastCounter != this.clock.getMax()) {
+      this.lastCounter = this.clock.getMax();
+      redraw = true;
+    }
+
+    Vector seriesList = this.graph.getSeriesList();
+    int seriesCount = seriesList.size();
+    Vector[] columns = new Vector[seriesCount];
+
+    // Columns follow the series-list order, and columns[0] feeds the gauge.
+    for (int i = 0; i < seriesCount; i++) {
+      Metric m = (Metric)seriesList.elementAt(i);
+      columns[i] = m.getSampleValues(this.sampleIndex);
+    }
+
+    String timeLabel = this.graph.getTimeLabel();
+    Vector timestamps = this.graph.getTimestamps(this.sampleIndex, false);
+
+    this.chart.setData(timestamps, columns, timeLabel, redraw);
+    updateGauge(timestamps, columns, timeLabel, redraw);
+  }
+
+  protected void updateGauge(Vector timestamps, Vector[] columns, String timeLabel, boolean redraw)
+  {
+    // timestamps must be non-empty and hold Strings. columns[0] needs an entry at the same last
+    // index.
+    int lastCellNdx = timestamps.size() - 1;
+    String time = (String)timestamps.elementAt(lastCellNdx);
+    this.gauge.fZ(time);
+
+    long value = 0L;
+    try {
+      if (this.graphKind != ChartType.MEMORY) {
+        String v = String.valueOf(columns[0].elementAt(lastCellNdx));
+        value = Long.parseLong(v);
+      }
+      else {
+        String v_l = String.valueOf(columns[0].elementAt(lastCellNdx));
+        value = Long.parseLong(v_l);
+        // bytes to MB
+        value = Math.round(value / 1048576.0D);
+      }
+    } catch (Exception x) {
+      x.printStackTrace();
+    }
+
+    // The cast to int truncates values above Integer.MAX_VALUE.
+    this.gauge.bF((int)value);
+  }
+
+  private void refreshNow()
+  {
+    refresh(false);
+  }
+
+  /**
+   * Null is ignored. An empty string clears the chart message but leaves the gauge as it is.
+   */
+  public void showMessage(String msg)
+  {
+    if (msg == null) return;
+    String[] message = new String[1];
+    message[0] = msg;
+    this.chart.setMessage(message);
+    if (msg.length() > 0) {
+      this.gauge.fZ("n/a");
+      this.gauge.bF(0);
+    }
+  }
+
+  /**
+   * Each call adds another notice at the same bounds, and earlier notices are not removed.
+   */
+  public void showNotice(String msg)
+  {
+    if (msg == null) return;
+    a2 notice = new a2();
+    this.chartPane.add(notice);
+    notice.setBounds(20, 15, 340, 50);
+    try {
+      notice.setText(msg);
+    }
+    catch (PropertyVetoException e) {
+    }
+    notice.validate();
+  }
+}

@@ -1,0 +1,31 @@
+package com.cisco.pdm.gui.monitor;
+
+import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.pdmdata.config.LoggingTarget;
+
+import java.util.Vector;
+
+public class PendingChangesCheck {
+  /**
+   * Turns on logging, at level 6 for the "asdm" destination when its kind is 0, and then applies
+   * any pending diff commands. Returns false, after switching to firewall mode, only when applying
+   * fails. With no pending commands it returns true.
+   */
+  public static boolean confirmPendingChanges() {
+    LoggingTarget target = (LoggingTarget)(DeviceManager.getDevice().getReferences().getLoggingConfig().getDestinations().lookup("asdm"));
+    if (target.getKind() == 0)
+      target.setLevel(6);
+    DeviceManager.getDevice().getReferences().getLoggingConfig().setEnabled(true);
+    // apply the pending configuration changes, if any
+    Vector commands = new Vector();
+    DeviceManager.getDevice().collectDiffCommands(commands);
+    if (commands.size() > 0) {
+      if (!DeviceManager.getMainInstance().applyFirewallCommands(commands, false)) {
+        DeviceManager.getInstance().switchToFirewallMode(false);
+        return false;
+      }
+    }
+    return true;
+  }
+
+}

@@ -1,0 +1,53 @@
+package com.cisco.pdm.gui.servicepolicy;
+
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+import com.cisco.pdm.gui.m.widget.PairWidget;
+
+import symantec.itools.widgets.a2;
+import symantec.itools.widgets.ab;
+
+public class RtpPortRangePanel extends Panel
+{
+	ab rtpPanel = new ab();
+	Label rangeLabel = new Label();
+	PairWidget startPortField = new PairWidget(1, 5);
+	Label dashLabel = new Label();
+	PairWidget endPortField = new PairWidget(1, 5);
+	a2 noteText = new a2();
+
+	public RtpPortRangePanel()
+	{
+		try {
+			initComponents();
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+		startPortField.setLabel("Starting RTP port");
+		endPortField.setLabel("Ending RTP port");
+	}
+
+	void initComponents() throws Exception
+	{
+		this.setLayout(null);
+		rangeLabel.setText("RTP Port Range:");
+		rangeLabel.setBounds(new Rectangle(8, 2, 100, 24));
+		rtpPanel.add(rangeLabel);
+		startPortField.setBounds(new Rectangle(110, 0, 60, 28));
+		rtpPanel.add(startPortField);
+		dashLabel.setText("--");
+		dashLabel.setBounds(new Rectangle(174, 0, 12, 24));
+		rtpPanel.add(dashLabel, null);
+		endPortField.setBounds(new Rectangle(190, 0, 60, 28));
+		rtpPanel.add(endPortField, null);
+		noteText.setText("RTP port numbers should be between 2000 and 65535.  Maximum number of RTP ports in range is 16383.");
+		noteText.setBounds(new Rectangle(8, 36, 480, 56));
+		rtpPanel.add(noteText, null);
+		rtpPanel.bk(3);
+		rtpPanel.setBounds(24, 24, 500, 130);
+		this.add(rtpPanel);
+	}
+}

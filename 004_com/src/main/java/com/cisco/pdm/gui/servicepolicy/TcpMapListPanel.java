@@ -1,0 +1,65 @@
+package com.cisco.pdm.gui.servicepolicy;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Panel;
+import java.awt.Rectangle;
+
+import com.cisco.pdm.gui.widgets.BeanPanel;
+
+import symantec.itools.widgets.a2;
+import symantec.itools.widgets.ab;
+
+import tea.set.SuperGrid;
+import tea.set.ay;
+
+public class TcpMapListPanel extends ab
+{
+  BeanPanel mainPanel = new BeanPanel();
+  ay tablePanel = new ay();
+  SuperGrid tableGrid = new SuperGrid();
+  Button editButton = new Button();
+  Button addButton = new Button();
+  Button deleteButton = new Button();
+  a2 descriptionText = new a2();
+  Panel buttonPanel = new Panel();
+
+  public TcpMapListPanel()
+  {
+    try {
+      initComponents();
+    }
+    catch(Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  void initComponents() throws Exception
+  {
+    this.setLayout(new BorderLayout(10, 5));
+    this.bk(3);
+    this.setSize(580, 380);
+    tablePanel.setLayout(new BorderLayout(0, 0));
+    tableGrid.setLayout(new BorderLayout(0, 0));
+
+    buttonPanel.setLayout(null);
+    buttonPanel.setBounds(460, 25, 80, 300);
+    addButton.setLabel("Add");
+    addButton.setBounds(new Rectangle(10, 0, 70, 28));
+    editButton.setLabel("Edit");
+    editButton.setBounds(new Rectangle(10, 40, 70, 28));
+    deleteButton.setLabel("Delete");
+    deleteButton.setBounds(new Rectangle(10, 80, 70, 28));
+    buttonPanel.add(addButton);
+    buttonPanel.add(editButton);
+    buttonPanel.add(deleteButton);
+
+    descriptionText.setText("Define and configure properties for TCP maps. ");
+    descriptionText.setBounds(new Rectangle(10, 10, 550, 30));
+    mainPanel.add(tablePanel);
+    tablePanel.add(tableGrid);
+    this.add(mainPanel, BorderLayout.CENTER);
+    this.add(descriptionText, BorderLayout.NORTH);
+    this.add(buttonPanel, BorderLayout.EAST);
+  }
+}

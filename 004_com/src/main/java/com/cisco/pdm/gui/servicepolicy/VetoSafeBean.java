@@ -1,0 +1,22 @@
+package com.cisco.pdm.gui.servicepolicy;
+
+import java.beans.PropertyVetoException;
+
+import symantec.itools.widgets.au;
+
+class VetoSafeBean extends au
+{
+	public VetoSafeBean()
+	{
+		super();
+		// A PropertyVetoException is swallowed, so construction always completes.
+		try
+		{
+			super.new__3(true);
+		}
+		catch (PropertyVetoException pve)
+		{
+			// ignored
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.cisco.pdm.gui.tunnelgroup;
+
+import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.pdmdata.tunnelgroup.WebvpnAttributes;
+
+import java.util.Enumeration;
+
+class GroupPolicyComboBinder implements WebvpnTab.ConfigurableValidator {
+
+    private AuthenticationPanel panel;
+
+    /**
+     * Appends the device's DNS groups to whatever the combo already holds.
+     */
+    GroupPolicyComboBinder(AuthenticationPanel panel) {
+        this.panel = panel;
+        for (Enumeration iter = DeviceManager.getDevice().getConfiguration().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
+            panel.dnsGroupCombo.addItem(iter.nextElement());
+        }
+    }
+    public void load(WebvpnAttributes tunGroup) {
+        panel.dnsGroupCombo.setSelectedItem(tunGroup.getDnsGroup());
+    }
+
+    public void save(WebvpnAttributes tunGroup) {
+        // A selection must exist, because toString is called on it.
+        tunGroup.setDnsGroup(panel.dnsGroupCombo.getSelectedItem().toString());
+    }
+
+    public String validate() {
+        return null;
+    }
+}

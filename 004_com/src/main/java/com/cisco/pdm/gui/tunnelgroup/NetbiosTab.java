@@ -1,0 +1,15 @@
+package com.cisco.pdm.gui.tunnelgroup;
+
+import com.cisco.pdm.gui.tabs.TabbedPageController;
+
+class NetbiosTab extends WebvpnTab.PageBase {
+    NetbiosTab(TabbedPageController owner) {
+        super(owner, new NetBiosServersPanel());
+        // The validator binds to the same panel passed to super, so the cast holds.
+        this.validators = new WebvpnTab.ConfigurableValidator[]{new NetBiosServerTab((NetBiosServersPanel)this.panel)};
+    }
+
+    public String getHelpURL() {
+        return "ae_tunnel_group_webvpn_tab_netbios_tab";
+    }
+}

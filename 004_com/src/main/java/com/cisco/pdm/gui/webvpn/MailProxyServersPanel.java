@@ -1,0 +1,176 @@
+package com.cisco.pdm.gui.webvpn;
+
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.Rectangle;
+import java.util.Locale;
+
+import com.cisco.pdm.gui.m.widget.PairWidget;
+
+/**
+ * Three server groups, POP3S, IMAP4S and SMTPS, each with a name, a port, a limit checkbox and a
+ * session limit field, on a 580x380 null layout. No listeners are attached here.
+ */
+public class MailProxyServersPanel extends Panel
+{
+    public static final String TITLE = "E-mail Proxy Default Servers";
+
+    symantec.itools.c.a2 description = new symantec.itools.c.a2();
+    Label pop3PortLabel = new Label();
+    Label imapPortLabel = new Label();
+    symantec.itools.c.ab pop3Group = new symantec.itools.c.ab();
+    PairWidget pop3PortField = new PairWidget("", "POP3s Port");
+    PairWidget pop3NameField = new PairWidget("", "POP3s Name");
+    PairWidget pop3SessionLimitField = new PairWidget("", "POP3S non-authenticated sessions limit");
+    Label pop3NameLabel = new Label();
+    Checkbox pop3CheckBox = new Checkbox();
+    Checkbox imapCheckBox = new Checkbox();
+    PairWidget imapPortField = new PairWidget("", "IMAP4s Port");
+    symantec.itools.c.ab imapGroup = new symantec.itools.c.ab();
+    Label imapNameLabel = new Label();
+    PairWidget imapNameField = new PairWidget("", "IMAP4s Name");
+    PairWidget imapSessionLimitField = new PairWidget("", "IMAP4s non-authenticated sessions limit");
+    PairWidget smtpPortField = new PairWidget("", "SMTPS Port");
+    PairWidget smtpNameField = new PairWidget("", "SMTPS Name");
+    Label smtpNameLabel = new Label();
+    PairWidget smtpSessionLimitField = new PairWidget("", "SMTPs non-authenticated sessions limit");
+    Checkbox smtpCheckBox = new Checkbox();
+    symantec.itools.c.ab smtpGroup = new symantec.itools.c.ab();
+    Label smtpPortLabel = new Label();
+    symantec.itools.c.a2 hintLabel1 = new symantec.itools.c.a2();
+    symantec.itools.c.a2 hintLabel2 = new symantec.itools.c.a2();
+    symantec.itools.c.a2 pop3LimitLabel = new symantec.itools.c.a2();
+    symantec.itools.c.a2 imapLimitLabel = new symantec.itools.c.a2();
+    symantec.itools.c.a2 smtpLimitLabel = new symantec.itools.c.a2();
+
+    public MailProxyServersPanel()
+    {
+        try {
+            initComponents();
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void initComponents() throws Exception
+    {
+        description.setText("Configure default e-mail server settings.");
+        description.setBounds(new Rectangle(15, 0, 550, 28));
+        this.setLayout(null);
+        this.setSize(580, 380);
+        pop3Group.e2("POP3S Default Server");
+        pop3Group.bj(0);
+        pop3Group.bo(0);
+        pop3Group.bp(0);
+        pop3Group.bq(4);
+        // Groups are 104 high with tops 121 apart (38, 159, 280). The widgets inside use bounds
+        // relative to their group, so every group repeats the same coordinates.
+        pop3Group.setBounds(new Rectangle(15, 38, 550, 104));
+        pop3PortField.setText("");
+        // The name row is at y 0 and the port row at y 35. The checkbox (x 290), the limit label
+        // (x 310) and the limit field (x 470) share the port row.
+        pop3PortField.setBounds(new Rectangle(130, 35, 55, 28));
+        pop3NameField.setBounds(new Rectangle(130, 0, 110, 28));
+        pop3SessionLimitField.setEditable(true);
+        pop3SessionLimitField.setEnabled(true);
+        pop3SessionLimitField.setSelectionStart(15);
+        // Each session limit field starts enabled with the text "20", whatever the state of its
+        // checkbox.
+        pop3SessionLimitField.setText("20");
+        pop3SessionLimitField.setBounds(new Rectangle(470, 35, 55, 28));
+        pop3NameLabel.setText("Name or IP Address:");
+        pop3NameLabel.setBounds(new Rectangle(0, 0, 130, 28));
+        pop3PortLabel.setBounds(new Rectangle(0, 35, 35, 28));
+        pop3PortLabel.setText("Port:");
+        pop3CheckBox.setLocale(Locale.getDefault());
+        pop3CheckBox.setBounds(new Rectangle(290, 37, 20, 25));
+        imapCheckBox.setBounds(new Rectangle(290, 37, 20, 25));
+        imapCheckBox.setLabel("");
+        imapCheckBox.setLocale(Locale.getDefault());
+        imapPortField.setBounds(new Rectangle(130, 35, 55, 28));
+        imapPortField.setText("");
+        imapPortLabel.setText("Port:");
+        imapPortLabel.setBounds(new Rectangle(0, 35, 35, 28));
+        imapGroup.setBounds(new Rectangle(15, 159, 550, 104));
+        imapGroup.bq(4);
+        imapGroup.bp(0);
+        imapGroup.bo(0);
+        imapGroup.bj(0);
+        imapGroup.e2("IMAP4S Default Server");
+        imapNameLabel.setText("Name or IP Address:");
+        imapNameLabel.setBounds(new Rectangle(0, 0, 130, 28));
+        imapNameField.setBounds(new Rectangle(130, 0, 110, 28));
+        imapSessionLimitField.setEditable(true);
+        imapSessionLimitField.setEnabled(true);
+        imapSessionLimitField.setSelectionStart(15);
+        imapSessionLimitField.setText("20");
+        imapSessionLimitField.setBounds(new Rectangle(470, 35, 55, 28));
+        smtpPortField.setText("");
+        smtpPortField.setBounds(new Rectangle(130, 35, 55, 28));
+        smtpNameField.setBounds(new Rectangle(130, 0, 110, 28));
+        smtpNameLabel.setBounds(new Rectangle(0, 0, 130, 28));
+        smtpNameLabel.setText("Name or IP Address:");
+        smtpSessionLimitField.setBounds(new Rectangle(470, 35, 55, 28));
+        smtpSessionLimitField.setText("20");
+        smtpSessionLimitField.setSelectionStart(15);
+        smtpSessionLimitField.setEnabled(true);
+        smtpSessionLimitField.setEditable(true);
+        smtpCheckBox.setLabel("");
+        smtpCheckBox.setLocale(Locale.getDefault());
+        smtpCheckBox.setBounds(new Rectangle(290, 37, 20, 25));
+        smtpGroup.e2("SMTPS Default Server");
+        smtpGroup.case_(Color.black);
+        smtpGroup.bj(0);
+        smtpGroup.bo(0);
+        smtpGroup.bp(0);
+        smtpGroup.bq(4);
+        smtpGroup.setBounds(new Rectangle(15, 280, 550, 104));
+        smtpPortLabel.setText("Port:");
+        smtpPortLabel.setBounds(new Rectangle(0, 35, 35, 28));
+        hintLabel1.setText("wrappingLabel1");
+        // The hint labels are 1x1 pixels, so their placeholder text never shows.
+        hintLabel1.setBounds(new Rectangle(232, 15, 1, 1));
+        hintLabel2.setText("wrappingLabel2");
+        hintLabel2.setBounds(new Rectangle(225, 16, 1, 1));
+        pop3LimitLabel.setText("Enable non-authenticated session limit:");
+        pop3LimitLabel.setBounds(new Rectangle(310, 30, 150, 38));
+        imapLimitLabel.setBounds(new Rectangle(310, 30, 150, 38));
+        imapLimitLabel.setText("Enable non-authenticated session limit:");
+        smtpLimitLabel.setBounds(new Rectangle(310, 30, 150, 38));
+        smtpLimitLabel.setText("Enable non-authenticated session limit:");
+        this.add(description, null);
+        // All POP3S widgets are added through pop3Group.up(). The IMAP4S and SMTPS groups take
+        // their fields directly and route only the limit label through up(). Both forms use the
+        // same relative coordinates.
+        pop3Group.up().add(pop3NameField, null);
+        pop3Group.up().add(pop3PortField, null);
+        pop3Group.up().add(pop3CheckBox, null);
+        pop3Group.up().add(pop3SessionLimitField, null);
+        pop3Group.up().add(pop3NameLabel, null);
+        pop3Group.up().add(hintLabel1, null);
+        pop3Group.up().add(hintLabel2, null);
+        pop3Group.up().add(pop3LimitLabel, null);
+        pop3Group.up().add(pop3PortLabel, null);
+        imapGroup.add(imapNameField, null);
+        imapGroup.add(imapPortField, null);
+        imapGroup.add(imapCheckBox, null);
+        imapGroup.add(imapSessionLimitField, null);
+        imapGroup.add(imapPortLabel, null);
+        imapGroup.add(imapNameLabel, null);
+        imapGroup.up().add(imapLimitLabel, null);
+        smtpGroup.add(smtpNameField, null);
+        smtpGroup.add(smtpPortField, null);
+        smtpGroup.add(smtpCheckBox, null);
+        smtpGroup.add(smtpSessionLimitField, null);
+        smtpGroup.add(smtpPortLabel, null);
+        smtpGroup.add(smtpNameLabel, null);
+        smtpGroup.up().add(smtpLimitLabel, null);
+        this.add(pop3Group, null);
+        this.add(imapGroup, null);
+        this.add(smtpGroup, null);
+        pop3NameField.requestFocus();
+    }
+}

@@ -1,0 +1,160 @@
+package com.cisco.pdm.gui.webvpn;
+
+import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.widgets.Labelled;
+import com.cisco.pdm.gui.m.widget.PairWidget;
+import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
+import com.cisco.pdm.pdmdata.webvpn.UrlList;
+
+public class ServerOrUrlEditor implements Labelled 
+{
+    public static final String ADD_TITLE = "Add Server or URL";
+    public static final String EDIT_TITLE = "Edit Server or URL";
+    public static final String URL_SEPARATOR = "://";
+    public static final String INVALID_NAME_ERROR = 
+        "Invalid URL Display Name.";    
+    public static final String DUPLICATE_NAME_ERROR =
+        "URL Display Name already exists.";
+    public static final String INVALID_URL_ERROR =
+        "Invalid URL format.";
+
+    private UrlEntry originalEntry;
+    private UrlEntry pendingEntry;
+    private UrlList entryList;
+    private UrlEntryPanel form;
+
+
+    public ServerOrUrlEditor() 
+    {
+        form = new UrlEntryPanel();
+        originalEntry = null;
+        pendingEntry = null;
+    }
+
+
+    public UrlEntryPanel getForm() 
+    {
+        return form;
+    }
+
+    
+    /**
+     * The display name must be 1 to 64 characters. It must also not already be in the list, unless
+     * it is unchanged from the entry being edited. The URL must not be empty.
+     */
+    public boolean pdmValidate() 
+    {
+        String error = null;
+        PairWidget focus = null;
+        int index = 0;
+        String displayName = form.displayNameField.getTrimmedText();
+        String scheme = form.schemeChoice.getSelectedItem();
+        String url = form.urlField.getTrimmedText();
+
+        if (displayName == null || 
+            displayName.length() == 0 ||
+            displayName.length() > 64) {
+            error = INVALID_NAME_ERROR + "\n" +
+                "The URL Display Name length must be between 1 and 64" +
+                ".\n";
+            focus = form.displayNameField;
+        } else if (originalEntry == null ||
+            !originalEntry.getUrl().equals(displayName)) {
+            if (entryList != null && entryList.containsUrl(displayName)) {
+                error = DUPLICATE_NAME_ERROR;
+                focus = form.displayNameField;
+            }
+        }
+
+        if (error == null) {
+            if (url == null || url.length() == 0) {
+                error = "URL cannot be empty.";
+                focus = form.urlField;
+            } else if (url.indexOf(" ") > 0) {
+                error = "URL cannot contain spaces.";
+                focus = form.urlField;
+            }
+        }
+
+        if (error != null) {
+            RuleDialogs.showErrorAndFocus(form, focus, error);
+            return false;
+        }
+       
+        try { 
+            if (originalEntry != null) {
+                index = originalEntry.getIndex();
+            } else { 
+                index = entryList.nextIndex();
+            }
+
+            pendingEntry = new UrlEntry(displayName, 
+                scheme + URL_SEPARATOR + url, index);
+            return true;
+        } catch (Exception e) { System.out.println(e); }
+
+
+        return false;
+    }
+
+
+    public boolean pdmCancel() 
+    {
+        originalEntry = null;
+        pendingEntry = null;
+        entryList = null;
+
+        return true;
+    }
+
+
+    public String pdmGetHelpURL() 
+    {
+        return "ae_server_or_url";
+    }
+
+
+    /**
+     * The entry built by pdmValidate becomes the current original.
+     */
+    public UrlEntry commitEntry() 
+    {
+        originalEntry = pendingEntry;
+        pendingEntry = null;
+
+        return originalEntry;
+    }
+
+
+    public void loadEntry(UrlEntry entry, UrlList list) 
+    {
+        String scheme, host;
+
+        if (entry != null) {
+            String[] fields = entry.getHost().split(URL_SEPARATOR);
+
+            scheme = fields[0];
+            host = fields[1];
+            form.displayNameField.setText(entry.getUrl());
+            form.schemeChoice.select(scheme);
+            form.urlField.setText(host);
+        } else {
+            form.displayNameField.setText(null);
+            form.schemeChoice.select(UrlEntry.defaultScheme);
+            form.urlField.setText(null);
+        }
+
+        originalEntry = entry;
+        entryList = list;
+    }
+
+    
+    /**
+     * A new entry always counts as modified; otherwise the original is compared with the last
+     * entry pdmValidate built.
+     */
+    public boolean isModified() 
+    {
+        return (originalEntry == null || !originalEntry.equals(pendingEntry));
+    }
+}

@@ -1,0 +1,9 @@
+package com.cisco.pdm.gui.wizard;
+
+/**
+ * Pairs a query and a setter, each taking an enabled flag.
+ */
+public interface Toggleable {
+  public boolean isEnabledFor(boolean enabled);
+  public void setEnabledFor(boolean enabled);
+}

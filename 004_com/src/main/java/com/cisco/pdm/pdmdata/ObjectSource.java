@@ -1,0 +1,14 @@
+package com.cisco.pdm.pdmdata;
+
+public interface ObjectSource extends RuleComparable {
+	public Interface getInterface();
+	public IpAddress getObject();
+	public int       getIndex2();
+	public Route	 getEntry(IpAddress destination, int metric);
+	public Route	 getEntry(IpAddress destination, int metric, boolean useSI);
+	public void		 setEntry(IpAddress destination, int metric);
+	
+	public boolean   isSameAs(ObjectSource os);
+	public boolean   isEqualTo(ObjectSource os);
+	public int		 getCount();
+}

@@ -1,0 +1,35 @@
+package com.cisco.pdm.pdmdata.config;
+
+import com.cisco.pdm.pdmdata.collection.BoundedSet;
+import com.cisco.pdm.pdmdata.collection.ElementContainer;
+import com.cisco.pdm.pdmdata.collection.TypedCollection;
+import com.cisco.pdm.pdmdata.collection.ValidatorBase;
+
+public class DnsConfig extends ElementContainer {
+    public static final String DEFAULT_NAME = "DefaultDNS";
+    private int defaultDomainIndex;
+
+    /**
+     * Field initializers run before the constructor body, so the domain-lookup set is added before
+     * the default group; the stored indices depend on that order.
+     */
+    private int domainLookupIndex = add(new BoundedSet("dns domain-lookup"));
+
+    public DnsConfig(ValidatorBase parent) {
+        super(parent);
+        // The container starts with one server group named DEFAULT_NAME, held in a collection
+        // typed by that group's class.
+        DnsServerGroup defGroup = new DnsServerGroup("DefaultDNS");
+        TypedCollection tc = new TypedCollection(defGroup.getClass());
+        tc.add(defGroup);
+        this.defaultDomainIndex = add(tc);
+    }
+
+    public BoundedSet getDomainLookup() {
+        return (BoundedSet) get(this.domainLookupIndex);
+    }
+
+    public TypedCollection getDefaultDomain() {
+        return (TypedCollection) get(this.defaultDomainIndex);
+    }
+}

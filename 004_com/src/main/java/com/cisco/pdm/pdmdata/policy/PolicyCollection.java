@@ -1,0 +1,165 @@
+package com.cisco.pdm.pdmdata.policy;
+
+import com.cisco.dmcommon.data.ObjectUsage;
+import com.cisco.pdm.pdmdata.FirewallConfig;
+import com.cisco.pdm.pdmdata.Interface;
+import com.cisco.pdm.pdmdata.collection.HashCollection;
+import com.cisco.pdm.pdmdata.collection.ValidatorBase;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Policy maps keyed by policy name, with a FirewallConfig as parent.
+ */
+public class PolicyCollection extends HashCollection 
+{
+	public PolicyCollection() 
+	{
+		super();
+	}
+
+	public PolicyCollection(ValidatorBase pn) 
+	{
+		super(pn);
+	}
+	
+	public PolicyMap getPolicy(String policyName)
+	{
+		if(super.containsKey(policyName))
+			return (PolicyMap) super.get(policyName);
+		else
+			return null;
+	}
+
+	public void addObject(PolicyMap map)
+	{
+		super.add(map);
+		
+		FirewallConfig fw = (FirewallConfig) this.getParent2();
+		
+		// Registration is skipped while the collection has no FirewallConfig parent.
+		if (fw != null)
+		{
+			fw.updatePolicyRegistration(map, 0);
+		}
+	}
+	
+	/**
+	 * remove a policy map and clear the interface and global references to it
+	 */
+	public void removeObject(PolicyMap obj)
+	{
+		// Unlike addObject, this needs the parent set. Interface traffic shapers and the VPN
+		// config are cleared when their policy map has the same name.
+		super.removeObject(obj);
+		
+		FirewallConfig fw = (FirewallConfig) this.getParent2();
+		Interface ifArray[] = fw.getInterfacesArray();
+		
+		for(int i=0; i<ifArray.length; i++)
+		{
+			Interface iff = ifArray[i];
+			
+			if(iff!=null && iff.getTrafficShaper()!=null && 
+					iff.getTrafficShaper().getPolicyMap().getPolicyName().equals(obj.getPolicyName()))
+				iff.setTrafficShaper(null);
+		}
+		
+		if(fw.getVpnConfig()!=null && fw.getVpnConfig().getPolicyMap().getPolicyName().equals(obj.getPolicyName()))
+		{
+			fw.setVpnConfig(null);
+		}
+		
+		fw.updatePolicyRegistration(obj, 1);
+	}
+	
+	public void findObjectUsage(int objectType, String name, Vector usages)
+	{
+		super.findObjectUsage(objectType, name, usages);
+		
+		// Interface and global usages are added only for object type 17. Interface usages are
+		// labelled with the interface name, the VPN config with "global".
+		if(objectType!=17)
+			return;
+		
+		FirewallConfig fw = (FirewallConfig) this.getParent2();
+		Interface ifTable[] = fw.getInterfacesArray();
+		
+		for(int i=0; i<ifTable.length; i++)
+		{
+			ConfigBase cb = ifTable[i].getTrafficShaper();
+			
+			if(cb!=null && cb.getPolicyMap().getPolicyName().equals(name))
+			{
+				ObjectUsage ou = new ObjectUsage();
+				ou.setUsage(cb,ifTable[i].getNameIf());
+				usages.add(ou); 
+			}
+		}
+		
+		ConfigBase cb = fw.getVpnConfig();
+		
+		if(cb!=null && cb.getPolicyMap().getPolicyName().equals(name))
+		{
+			ObjectUsage ou = new ObjectUsage();
+			ou.setUsage(cb,"global");
+			usages.add(ou);
+		}
+	}
+
+	/**
+	 * collect removed and changed sub-objects of new or modified policy maps
+	 */
+	public void checkReferences(HashCollection tempObj, Vector rvect)
+	{
+		Enumeration curKeysEnum = super.keyEnumerator();
+		
+		while(curKeysEnum.hasMoreElements())
+		{
+			String curKey = (String) curKeysEnum.nextElement();
+			ValidatorBase curObj = (ValidatorBase) this.get(curKey);
+			ValidatorBase tempObjObj = null;
+			
+			if(tempObj!=null)
+				tempObjObj = (ValidatorBase) tempObj.get(curKey);
+			
+			// A map is checked when it has a counterpart in tempObj or is modified. In the second
+			// case collectRemoved may receive null.
+			if(tempObjObj!=null ||curObj.isModified())
+			{
+				PolicyMap pMap = (PolicyMap) curObj;
+				
+				pMap.collectRemoved((PolicyMap) tempObjObj, rvect);
+			}
+		}
+	}
+	
+	/**
+	 * iterate through every applied rule for any policy and register its
+	 * names with the FirewallConfig object.
+	 */
+	public void registerNames()
+	{
+		FirewallConfig fw = (FirewallConfig) this.getParentNode();
+		
+		if(fw==null)
+			return;
+		
+		Enumeration allPolices = this.valueEnumerator();
+		
+		while(allPolices.hasMoreElements())
+		{
+			PolicyMap map = (PolicyMap) allPolices.nextElement();
+			
+			// Maps for which isAllEnabled is true contribute no class names.
+			if(!map.isAllEnabled())
+			{
+				Vector nestedNames = map.getClassNames();
+		
+				for(int i=0; i<nestedNames.size(); i++)
+					fw.registerName((String) nestedNames.get(i));
+			}
+		}
+	}
+}

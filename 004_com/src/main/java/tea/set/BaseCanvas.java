@@ -1,0 +1,7 @@
+package tea.set;
+
+import java.awt.Canvas;
+
+/** Base AWT Canvas for the canvases of this package */
+class BaseCanvas extends Canvas {
+}
