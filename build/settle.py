@@ -6,11 +6,11 @@ other file of the part folders, compiles them all with javac on the build's clas
 each file that javac names in an error, and repeats until the rest compiles.
 Run from the project's root: python3 build/settle.py   (needs `mvn` for the classpath)
 With --errors FILE it compiles every such file once, writes javac's errors to FILE and changes no list:
-each file's own errors, as it stands beside all the others."""
-import os, re, subprocess, sys
+each file's own errors, as it stands beside all the others. A file on which javac itself crashes is
+left out of that run and named at the end of FILE."""
+import os, re, subprocess, sys, tempfile
 
-PARTS = ["001_com", "002_com", "003_unnamed", "004_com"]
-EXTRA = ["stubs/src/main/java"]
+PARTS = ["001_com", "002_com", "003_unnamed", "004_com", "stubs"]
 PENDING = "# doesn't compile yet"
 
 
@@ -34,9 +34,33 @@ def read_list(part):
 def classpath():
     if not os.path.exists("target/cp.txt") or os.path.getmtime("target/cp.txt") < os.path.getmtime("pom.xml"):
         subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=target/cp.txt",
-                        "-Dmdep.includeScope=compile"],
-                       check=True)
+                        "-Dmdep.includeScope=compile"], check=True)
     return open("target/cp.txt").read().strip()
+
+
+def javac(files, cp, policy):
+    """Compiles files; returns (javac's messages, files javac crashed on and that were left out)."""
+    crashed = []
+    with tempfile.TemporaryDirectory() as tmp:
+        while True:
+            todo = [os.path.abspath(f) for f in files if f not in crashed]
+            with open(f"{tmp}/sources.txt", "w") as f:
+                f.write("\n".join(todo) + "\n")
+            r = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-Xmaxerrs",
+                                "1000000", f"-XDshould-stop.ifError={policy}", "-XDverboseCompilePolicy",
+                                "-implicit:none", "-d", f"{tmp}/classes", "-cp", cp, f"@{tmp}/sources.txt"],
+                               capture_output=True, text=True, cwd=tmp)
+            out = r.stdout + r.stderr
+            msgs = "\n".join(l for l in out.split("\n") if not l.startswith("["))
+            if "printing javac parameters" not in out and "An exception has occurred" not in out:
+                return msgs.replace(os.getcwd() + "/", ""), crashed, r.returncode
+            marks = list(re.finditer(r"^\[(?:attribute|flow|desugar|generate code) ([\w.$]+)\]", out, re.M))
+            last = marks[-1].group(1).split("$")[0]
+            named = re.findall(r"^(\S+\.java):\d+: error:", out[marks[-1].end():], re.M)
+            hit = [os.path.relpath(named[0])] if named else \
+                  [f for f in files if f.endswith("/" + last.replace(".", "/") + ".java")] or \
+                  [f for f in files if f not in crashed and os.path.basename(f) == last.rsplit(".", 1)[-1] + ".java"]
+            crashed.append(hit[0])
 
 
 def main():
@@ -50,40 +74,30 @@ def main():
                 rel = os.path.relpath(os.path.join(d, n), src(p))
                 if n.endswith(".java") and rel not in skip:
                     files[os.path.join(src(p), rel)] = p
-    extra = [os.path.join(d, n) for e in EXTRA for d, _, ns in os.walk(e) for n in ns if n.endswith(".java")]
-    out = "target/settle-classes"
     if len(sys.argv) > 2 and sys.argv[1] == "--errors":
-        out, listing = f"target/errors-{os.getpid()}", f"target/errors-{os.getpid()}.txt"
-        with open(listing, "w") as f:
-            f.write("\n".join(sorted(files) + extra) + "\n")
-        r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-Xmaxerrs", "1000000",
-                            "-XDshould-stop.ifError=FLOW", "-implicit:none", "-d", out, "-cp", cp, "@" + listing],
-                           capture_output=True, text=True)
-        open(sys.argv[2], "w").write(r.stderr)
-        subprocess.run(["rm", "-rf", out, listing])
+        msgs, crashed, _ = javac(sorted(files), cp, "FLOW")
+        with open(sys.argv[2], "w") as f:
+            f.write(msgs + "".join(f"\njavac crashed on (left out of this run): {c}" for c in crashed) + "\n")
         return
     pending = set()
     while True:
         todo = sorted(set(files) - pending)
-        with open("target/settle-sources.txt", "w") as f:
-            f.write("\n".join(todo + extra) + "\n")
-        r = subprocess.run(["javac", "-J-Xmx8g", "-nowarn", "-encoding", "UTF-8", "-proc:none", "-Xmaxerrs", "1000000",
-                            "-XDshould-stop.ifError=FLOW", "-d", out, "-cp", cp, "@target/settle-sources.txt"],
-                           capture_output=True, text=True)
-        bad = {os.path.relpath(m) for m in re.findall(r"^(\S+\.java):\d+: error:", r.stderr, re.M)}
+        msgs, crashed, code = javac(todo, cp, "FLOW")
+        bad = {os.path.relpath(m) for m in re.findall(r"^(\S+\.java):\d+: error:", msgs, re.M)} | set(crashed)
         wrong = bad - set(files)
         if wrong:
             sys.exit("errors outside the part folders:\n" + "\n".join(sorted(wrong)))
         print(f"{len(todo)} files, {len(bad)} with errors", flush=True)
         if not bad:
-            if r.returncode:
-                sys.exit(r.stderr)
+            if code:
+                sys.exit(msgs)
             break
         pending |= bad
     for p in PARTS:
         rest = sorted(os.path.relpath(f, src(p)) for f in pending if files[f] == p)
+        keep = [l for l in read_list(p) if l.startswith("#") or os.path.exists(os.path.join(src(p), l))]
         with open(f"build/left-out/{p}.txt", "w") as f:
-            f.write("\n".join(fixed[p] + ([PENDING] + rest if rest else [])) + "\n")
+            f.write("\n".join(keep + ([PENDING] + rest if rest else [])) + "\n")
 
 
 if __name__ == "__main__":

@@ -174,9 +174,9 @@ public class AppletClassLoader extends SecureClassLoader
         else
         {	// use bridge scheme
         	LaunchRequest req = new LaunchRequest();
-        	req.dynarchive = dynarchive.toString();
-        	req.sgzTarget = sgzTarget;
-        	req.dynapplet = dynapplet;
+        	req.archives = dynarchive.toString();
+        	req.target = sgzTarget;
+        	req.applet = dynapplet;
         	req.args = args;
         	return Loader.loader.launchApplet(req);
         }

@@ -1,6 +1,6 @@
 package com.cisco.firepower;
 
-import com.cisco.ui.core.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.BorderLayout;
 

@@ -8,7 +8,7 @@ import com.cisco.monitor.connection.ProtocolCounters;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.TrendMicroManager;
 
 import java.awt.BorderLayout;
@@ -111,7 +111,7 @@ public final class ThreatSummaryPanel extends TitledPanel implements
 		rows.add(summaryRow);
 
 		TrendMicroManager trendManager = TrendMicroManager.getInstance(
-				AppContext.getInstance2().getConfigModel());
+				MainFrameController.getInstance2().getConfigModel());
 		// The Files Blocked row is added only when the Trend Micro version is 6.3 or later.
 		// Without it, cleanup becomes row 4 instead of 5.
 		if (trendManager.isVersion63OrLater()) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import net.sourceforge.retroweaver.runtime.java.lang.String_;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Utility class providing methods to
@@ -403,9 +403,9 @@ public class ClassUtil {
       String base64End = System.getProperty("line.separator");
      
       String credentials = user + ":" + password;
-      BASE64Encoder credentialsEncoder = new BASE64Encoder();
+      Base64.Encoder credentialsEncoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
       // Bytes come from the platform default charset.
-      credentials = credentialsEncoder.encode(credentials.getBytes());
+      credentials = credentialsEncoder.encodeToString(credentials.getBytes());
       if (String_.contains(credentials, base64End)) {
           return true;
       }

@@ -22,7 +22,8 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JComboBox;
 
-import sun.net.util.IPAddressUtil;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 /**
  * Helpers for paths, files, ZIP extraction, IPv6 literals and URL parameters. The instance methods
@@ -410,7 +411,9 @@ public class LauncherUtils
                 throw new NumberFormatException(str);
             }
         }
-        byte data[] = IPAddressUtil.textToNumericFormatV6(str);
+        byte data[];
+        try { data = str.indexOf(':') < 0 ? null : InetAddress.getByName(str).getAddress(); }
+        catch (UnknownHostException e) { data = null; }
         if (data == null) {
             throw new NumberFormatException(str);
         } else {

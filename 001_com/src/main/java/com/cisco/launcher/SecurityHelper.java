@@ -15,7 +15,7 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Installs the Java deployment trust and key managers as the default HTTPS socket factory, and
@@ -116,7 +116,7 @@ public class SecurityHelper {
      */
     static String basicAuthHeader(String user, String password) {
         String auth = (new StringBuffer()).append(user).append(":").append(password).toString();
-        BASE64Encoder enc = new BASE64Encoder();
-        return (new StringBuffer()).append("Basic ").append(enc.encode(auth.getBytes())).toString();
+        Base64.Encoder enc = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        return (new StringBuffer()).append("Basic ").append(enc.encodeToString(auth.getBytes())).toString();
     }
 }

@@ -5,7 +5,7 @@ import com.cisco.launcher.ClassUtil;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.core.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.icon.ImageResources;
 

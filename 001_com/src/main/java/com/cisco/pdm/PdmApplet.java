@@ -15,7 +15,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.LoadingSteps;
 import com.cisco.pdm.support.StartupParameters;
 import com.cisco.pdm.support.UrlParams;
-import com.cisco.pdm.core.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.auth.Session;

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cli2.ComponentRegistry;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.core.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;

@@ -2,7 +2,6 @@ package com.jidesoft.grid;
 
 import com.jidesoft.swing.JideSwingUtilities;
 import com.jidesoft.utils.SystemInfo;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -189,7 +188,7 @@ public class NestedSortableTableHeader extends NestedTableHeader {
             sortIndexX = (bounds.x + (bounds.width) / 2) - (sortArrowIcon.getIconWidth() + ARROW_TEXT_GAP + (length)) / 2;
             // With the Windows look and feel on Vista or later, the number sits at the top next to
             // the centred arrow; otherwise it is right-aligned with H_GAP.
-            if (SystemInfo.isWindowsVistaAbove() && UIManager.getLookAndFeel() instanceof WindowsLookAndFeel) {
+            if (SystemInfo.isWindowsVistaAbove() && "Windows".equals(UIManager.getLookAndFeel().getID())) {
                 JideSwingUtilities.drawString(table, g, s, sortIndexX + ARROW_TEXT_GAP + sortArrowIcon.getIconWidth(), bounds.y + V_GAP + getFontMetrics(newFont).getAscent() - 2);
             }
             else {
@@ -199,7 +198,7 @@ public class NestedSortableTableHeader extends NestedTableHeader {
             // colour do not carry over to later painting.
             g.setColor(oldColor);
             g.setFont(oldFont);
-            if (SystemInfo.isWindowsVistaAbove() && UIManager.getLookAndFeel() instanceof WindowsLookAndFeel) {
+            if (SystemInfo.isWindowsVistaAbove() && "Windows".equals(UIManager.getLookAndFeel().getID())) {
                 sortArrowIcon.paintIcon(this, g, sortIndexX, bounds.y + V_GAP);
             }
             else {
@@ -209,7 +208,7 @@ public class NestedSortableTableHeader extends NestedTableHeader {
             }
         }
         else {
-            if (SystemInfo.isWindowsVistaAbove() && UIManager.getLookAndFeel() instanceof WindowsLookAndFeel) {
+            if (SystemInfo.isWindowsVistaAbove() && "Windows".equals(UIManager.getLookAndFeel().getID())) {
                 sortArrowIcon.paintIcon(this, g, bounds.x + bounds.width / 2 - sortArrowIcon.getIconWidth() / 2, bounds.y + V_GAP);
             }
             else {

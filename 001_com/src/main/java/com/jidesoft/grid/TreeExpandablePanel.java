@@ -27,7 +27,7 @@ import javax.swing.plaf.synth.SynthLookAndFeel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-import sun.swing.plaf.synth.SynthIcon;
+import javax.swing.plaf.synth.SynthIcon;
 
 /**
  * TreeExpandablePanel is used by TreeTable to paint a cell's expand/collapse

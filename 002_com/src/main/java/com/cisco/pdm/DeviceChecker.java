@@ -8,11 +8,11 @@ import com.cisco.pdm.cli.CommandSet;
 import com.cisco.pdm.cli.LogStream;
 import com.cisco.pdm.cli.Messenger;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.SubCodes;
 import com.cisco.pdm.pdmdata.policy.TlsProxySessions;
 import com.cisco.pdm.ui.ProgressDialog;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -654,7 +654,7 @@ private void loadTimeZones() {
 	    PrivilegeException, ConnectException {
 	String str = null;
 	// Reset before each parse, so a module type is reported only if this output names one.
-	ProductInfo.setModuleType(0);
+	AsdmDeviceUtils.setModuleType(0);
 
 	final String[] cmd = {
 	    "show module"
@@ -1813,7 +1813,7 @@ private void loadTimeZones() {
 	rawHardware = str;
 	// rawHardware keeps the text cut at the first comma. The returned model may drop the hardware
 	// suffix and turn dashes into spaces.
-	ProductInfo.knownModel = 0;
+	AsdmDeviceUtils.knownModel = 0;
 	
 	if (str.startsWith("PIX")) {
 	    str = str.replace('-', ' ');
@@ -1824,7 +1824,7 @@ private void loadTimeZones() {
 	} else if (Firewall.isKnownModel(str)) // hw model known 
         {
 	    platformType = 3;
-	    ProductInfo.knownModel = 1;
+	    AsdmDeviceUtils.knownModel = 1;
         } else if (str.startsWith("ASA")) {
             // For example, "ASA5520-K8" becomes "ASA5520". Known models, tested above, keep their
             // original form.
@@ -2105,30 +2105,30 @@ private void loadTimeZones() {
 			if (sppName.equalsIgnoreCase(UNKNOWN_LABEL)) {
 			    continue;
 			}
-			ProductInfo.setModuleSlot(modIdPos);
+			AsdmDeviceUtils.setModuleSlot(modIdPos);
 			if (sppName.indexOf("CSC") != -1) {
-			    ProductInfo.setModuleType(1);
+			    AsdmDeviceUtils.setModuleType(1);
 			} else if (sppName.indexOf("IPS") != -1) {
-			    ProductInfo.setModuleType(2);
+			    AsdmDeviceUtils.setModuleType(2);
 			} else if (sppName.indexOf("SSM-4GE") != -1) {
-			    ProductInfo.setModuleType(3);
+			    AsdmDeviceUtils.setModuleType(3);
 			} else if (sppName.indexOf("ASA CX") != -1) {
-			    ProductInfo.setModuleType(4);
+			    AsdmDeviceUtils.setModuleType(4);
 			} else if (sppName.indexOf("CX Security Module") != -1) {
-			    ProductInfo.setModuleType(4);
+			    AsdmDeviceUtils.setModuleType(4);
 			} else if (sppName.indexOf("Falcon Security Module") != -1) {
-			    ProductInfo.setModuleType(4);
+			    AsdmDeviceUtils.setModuleType(4);
 			} else if (sppName.indexOf("ASA FirePOWER") != -1 || sppName.indexOf("ASA SFR") != -1) {
 			    // FirePOWER sets type 5 only while needsFirePowerCheck is true.
 			    if (needsFirePowerCheck()) {
-				ProductInfo.setModuleType(5);
+				AsdmDeviceUtils.setModuleType(5);
 			    }
 			}
 		    }
 		    sppName = null;
 		    //get module status
 		    sppName = extractField(STATUS_LABEL, mod, dashes, token).trim();
-		    ProductInfo.setModuleStatus(sppName);
+		    AsdmDeviceUtils.setModuleStatus(sppName);
 
 		    //get module version
 		    sppName = null;
@@ -2139,7 +2139,7 @@ private void loadTimeZones() {
 		    } else if (mod.contains(SSP_APP_VERSION_LABEL)) {
 			sppName = extractField(SSP_APP_VERSION_LABEL, mod, dashes, token).trim();
 		    }
-		    ProductInfo.setModuleVersion(sppName);
+		    AsdmDeviceUtils.setModuleVersion(sppName);
 		}
 	    }
 	}

@@ -1,13 +1,13 @@
 package com.cisco.pdm;
 
-import com.cisco.common.env.AppPaths;
+import com.cisco.common.util.AppPaths;
 import com.cisco.common.client.LocalHttpd;
 import com.cisco.common.client.dialogs.ConfirmDialog;
 import com.cisco.crypto.certs.common.CertificatesCommon;
 import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.nm.dice.loader.SgzAppletContext;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.dashboard.TrafficPoller;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.filesystem.Log;
@@ -21,7 +21,7 @@ import com.cisco.pdm.config.FileConfigSource;
 import com.cisco.pdm.config.RemoteConfigSource;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.metrics.ConnectionEvents;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Frame;
@@ -417,7 +417,7 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
     
     public void reloadConfig()
     {
-    	mainWindow.setBaseTitle(ProductInfo.buildTitle(session.resolveAsdmVersion()));
+    	mainWindow.setBaseTitle(AsdmDeviceUtils.buildTitle(session.resolveAsdmVersion()));
         mainWindow.refreshTitle();
     }
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.config.FileConfigSource;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.cli.InspectorFactory;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.io.IOException;
@@ -115,12 +115,12 @@ public class PdmStandLauncher {
 
         IconResources.load();
 
-        ProductInfo.showVersionFile                = showVersionFile;
-        ProductInfo.showVlanFile                = showVlanFile;
-        ProductInfo.showModuleFile                  = showModuleFile;
-        ProductInfo.showAclPartitionFile                = showAclPartitionFile;
-        ProductInfo.showFailOverFile               = showFailOverFile;
-        ProductInfo.showSessionDoFile               = showModuleSessionDoFile;
+        AsdmDeviceUtils.showVersionFile                = showVersionFile;
+        AsdmDeviceUtils.showVlanFile                = showVlanFile;
+        AsdmDeviceUtils.showModuleFile                  = showModuleFile;
+        AsdmDeviceUtils.showAclPartitionFile                = showAclPartitionFile;
+        AsdmDeviceUtils.showFailOverFile               = showFailOverFile;
+        AsdmDeviceUtils.showSessionDoFile               = showModuleSessionDoFile;
         LegacyDeviceSetup.setPreferCertificateCheck(true);
         InspectorFactory.initialize(false, virtualfw);
 

@@ -10,8 +10,8 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.cli.CommandException;
 import com.cisco.pdm.cli.HeaderKeys;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.gui.wizard.StartupWizard;
@@ -38,7 +38,7 @@ import java.net.URL;
 import javax.swing.JApplet;
 
 /**
- * PDMApplet entry point for the PDM applet. Services for the PDM GUI are handled in the DeviceManager class.
+ * PDMApplet entry point for the PDM applet. Services for the PDM GUI are handled in the AppContext class.
  * 
  */
 public final class PDMApplet extends SgzApplet 
@@ -57,9 +57,9 @@ public final class PDMApplet extends SgzApplet
             "PDM is unable to continue loading. Click OK to exit from PDM.";
 
 	/**
-	* The main window for PDM. All gui creation and events are handled in DeviceManager
+	* The main window for PDM. All gui creation and events are handled in AppContext
 	*/
-	public static DeviceManager pdmMainWindow;
+	public static AppContext pdmMainWindow;
 
 	/**
 	* If true, html values have not been updated yet. Set to false once loading is complete.
@@ -212,7 +212,7 @@ public final class PDMApplet extends SgzApplet
 		updateProgress(4, 0);
 		/* start the window */
 		try {
-			pdmMainWindow = new DeviceManager(getApplet(), cfgFileName, showGraphs, 
+			pdmMainWindow = new AppContext(getApplet(), cfgFileName, showGraphs, 
 				config.getPlatform(), config.isVirtualAdmin(), config.isMultipleContext(), 
 				config.isTransparent(), FirewallUtils.getContextIndex());
 			frame = pdmMainWindow.getFrame();
@@ -299,7 +299,7 @@ public final class PDMApplet extends SgzApplet
 		} catch(InterruptedException e) { }
 		int count = 0;
 		// Wait while the main window is busy with the configuration, up to MAX_WAIT_CYCLES seconds
-		while(DeviceManager.configBusy && (count < MAX_WAIT_CYCLES)) {
+		while(AppContext.configBusy && (count < MAX_WAIT_CYCLES)) {
 			try { 
 				Thread.sleep(1000L);
 				count++;
@@ -334,12 +334,12 @@ public final class PDMApplet extends SgzApplet
         }
 
         public void run() {
-            FirewallConfig current = DeviceManager.getDevice();
-            while((current == null || DeviceManager.configBusy) && attempts < MAX_WAIT_CYCLES) {
+            FirewallConfig current = AppContext.getDevice();
+            while((current == null || AppContext.configBusy) && attempts < MAX_WAIT_CYCLES) {
                 try {
                     sleep(1000L);
                 } catch (InterruptedException e) { }
-                current = DeviceManager.getDevice();
+                current = AppContext.getDevice();
                 attempts++;
             }
             // Launch the Startup Wizard if Fixup is disabled
@@ -445,7 +445,7 @@ public final class PDMApplet extends SgzApplet
     }
 
 	public static void showMessage(String title, Exception e) {
-		RuleDialogs.showException(title, e);
+		FeatureFlags.showException(title, e);
 	}
 
 	private static void updateDeviceInfo() {
@@ -594,7 +594,7 @@ public final class PDMApplet extends SgzApplet
     /**
      * @return Returns the frame.
      */
-    public DeviceManager getFrame() {
+    public AppContext getFrame() {
         return pdmMainWindow;
     }
     /*

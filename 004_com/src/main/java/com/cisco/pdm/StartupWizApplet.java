@@ -7,7 +7,7 @@ import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.cli.CommandException;
 import com.cisco.pdm.cli.HeaderKeys;
 import com.cisco.pdm.cli2.CommandFactory;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.wizard.StartupWizard;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.images.PDMImages;
@@ -21,7 +21,7 @@ import java.applet.Applet;
  */
 public class StartupWizApplet extends SgzApplet {
 	StartupWizard startupDialog = null;
-	DeviceManager mainWindow = null;
+	AppContext mainWindow = null;
 	private static DeviceProbe config;
 
 	public void init() {
@@ -56,7 +56,7 @@ public class StartupWizApplet extends SgzApplet {
 		// The registry is chosen before the main window is built, using the probe's
 		// multiple-context result.
 		CommandFactory.selectRegistry(false, config.isMultipleContext());
-		mainWindow = new DeviceManager(getApplet(), "", false, 
+		mainWindow = new AppContext(getApplet(), "", false, 
 			config.getPlatform(), config.isVirtualAdmin(), config.isMultipleContext(), 
 			config.isTransparent(), FirewallUtils.getContextIndex());
 		// The hidden frame still serves as the CliContext frame for dialogs.

@@ -4,7 +4,6 @@ import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.plaf.aqua.AquaJideUtils;
 import com.jidesoft.plaf.office2003.Office2003Painter;
 import com.jidesoft.utils.SystemInfo;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Color;
 
@@ -44,7 +43,7 @@ class LookAndFeelCustomizer implements LookAndFeelFactory.UIDefaultsCustomizer
         LookAndFeel laf;
 
 	laf = UIManager.getLookAndFeel();
-	if (laf instanceof WindowsLookAndFeel)
+	if ("Windows".equals(laf.getID()))
 	  {
 	    background = UIManager.getColor("InternalFrame.inactiveTitleBackground");
 	    defaults.put("CollapsiblePane.foreground",UIManager.get("InternalFrame.inactiveTitleForeground"));

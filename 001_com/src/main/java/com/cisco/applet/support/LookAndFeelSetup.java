@@ -38,7 +38,6 @@ import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.SystemInfo;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.Component;
 import java.awt.SystemColor;
@@ -150,7 +149,7 @@ public class LookAndFeelSetup {
         // feel. TabbedPaneCustomizer checks for this value.
         int lafStyle = 1;
         if (UserPreferences.getBoolean("OfficeLookAndFeel") &&
-                (UIManager.getLookAndFeel() instanceof WindowsLookAndFeel)) {
+                "Windows".equals(UIManager.getLookAndFeel().getID())) {
             lafStyle = 3;
         }
         LookAndFeelFactory.setDefaultStyle(lafStyle);

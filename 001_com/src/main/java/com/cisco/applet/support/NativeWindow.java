@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
 
 /**
@@ -144,6 +145,12 @@ public class NativeWindow
 
   private static native boolean showWindow(String windowTitle,int nCmdShow);
 
+  /** Java 17's JSObject has no getWindow: no browser page hosts the applet, as outside a browser. */
+  private static JSObject getWindow(Object applet)
+  {
+    throw new JSException("No browser window for " + applet);
+  }
+
   private static String getWindowTitle()
   {
     if (windowTitle != null)
@@ -156,7 +163,7 @@ public class NativeWindow
     JSObject opener;
     String    title;
 
-    window = JSObject.getWindow(SgzApplet.getApplet());
+    window = getWindow(SgzApplet.getApplet());
     opener = (JSObject) window.getMember("opener");
     if (opener != null)
       {
@@ -307,7 +314,7 @@ public class NativeWindow
     JSObject window;
     String   browser;
 
-    window  = JSObject.getWindow(SgzApplet.getApplet());
+    window  = getWindow(SgzApplet.getApplet());
     browser = (String) window.call("getBrowser",null);
 
     return browser != null && browser.indexOf("Internet Explorer") >= 0;

@@ -4,7 +4,7 @@ import com.cisco.assistant.data.guide.GuideDocument;
 import com.cisco.assistant.parser.GuideParser;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.ui.AdminFileChooser;
@@ -99,7 +99,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		progress.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		progress
 				.setPhaseText("Please wait while "
-						+ ProductInfo.getProductName()
+						+ AsdmDeviceUtils.getProductName()
 						+ " is uploading the file. Upload process may take few minutes.");
 
 		String src = panel.pathField.getText().trim();

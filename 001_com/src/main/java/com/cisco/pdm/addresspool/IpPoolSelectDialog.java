@@ -1,6 +1,6 @@
 package com.cisco.pdm.addresspool;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -97,9 +97,9 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 		InterfaceList list = null;
 
 		if (poolType == 512) {
-			list = AppContext.currentDevice().ipv6Pools();
+			list = MainFrameController.currentDevice().ipv6Pools();
 		} else {
-			list = AppContext.currentDevice().ipv4Pools();
+			list = MainFrameController.currentDevice().ipv4Pools();
 		}
 
 		for (IpLocalPool p : list)
@@ -298,9 +298,9 @@ public final class IpPoolSelectDialog extends IpPoolPanel
 		InterfaceList pools = null;
 
 		if (addressType == 512) {
-			pools = AppContext.currentDevice().ipv6Pools();
+			pools = MainFrameController.currentDevice().ipv6Pools();
 		} else {
-			pools = AppContext.currentDevice().ipv4Pools();
+			pools = MainFrameController.currentDevice().ipv4Pools();
 		}
 
 		// Names are looked up by key in the device's IPv4 or IPv6 list, picked by addressType.

@@ -3,7 +3,7 @@ package com.cisco.pdm.addresspool;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.pdmdata.InterfaceList;
 import com.cisco.pdm.pdmdata.IpLocalPool;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  *  This class models IP address pool tables to support the following printed
@@ -96,8 +96,8 @@ class IpPoolTableModel extends BoundTableModel
     private InterfaceList poolListFor(IpLocalPool pool) {
         // Family 512 selects the device's IPv6 pool list; every other value selects the IPv4 list.
         if(pool.getAddressFamily() == 512) {
-            return AppContext.currentDevice().ipv6Pools();
+            return MainFrameController.currentDevice().ipv6Pools();
         }
-        return AppContext.currentDevice().ipv4Pools();
+        return MainFrameController.currentDevice().ipv4Pools();
     }
 }

@@ -7,7 +7,7 @@ import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.MacPool;
 import com.cisco.pdm.pdmdata.MacPoolList;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -93,7 +93,7 @@ public class MacPoolManager extends BaseTablePane
     protected MacPoolList loadPools ()
     {
         // Returns the device's own list, so this manager's table works on the live pool list.
-        return AppContext.currentDevice().macPools();
+        return MainFrameController.currentDevice().macPools();
     }
     
     @Override
@@ -125,7 +125,7 @@ public class MacPoolManager extends BaseTablePane
         
         super.deleteSelected ();
         // also remove it from the device's pool list
-        AppContext.currentDevice().macPools().removeByName (toRemove.getPoolName ());        
+        MainFrameController.currentDevice().macPools().removeByName (toRemove.getPoolName ());        
     }
     
     /**
@@ -177,7 +177,7 @@ public class MacPoolManager extends BaseTablePane
                 (MacPool)editor.getEditedValue ();
             
             // The created pool is added through a MacPoolList built from the device's pool list.
-            new MacPoolList (AppContext.currentDevice().macPools()).
+            new MacPoolList (MainFrameController.currentDevice().macPools()).
                 addPool (created);
             
             return created;

@@ -2,7 +2,7 @@ package com.cisco.pdm.addresspool;
 
 import com.cisco.pdm.pdmdata.MacPool;
 import com.cisco.pdm.pdmdata.MacPoolList;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -73,7 +73,7 @@ public class MacPoolSelectDialog extends MacPoolManager
         // object itself.
         MacPoolList rc = new MacPoolList ();
         
-        for (MacPool p: AppContext.currentDevice().macPools().getObjects())
+        for (MacPool p: MainFrameController.currentDevice().macPools().getObjects())
             rc.addPool (p);
         
         return rc;
@@ -221,7 +221,7 @@ public class MacPoolSelectDialog extends MacPoolManager
 
     private static boolean isMacPoolName (String name)
     {
-        return (AppContext.currentDevice().macPools().findByName(name) != null);
+        return (MainFrameController.currentDevice().macPools().findByName(name) != null);
     }
     
     /** Returns a HashSet of pool names as tokenized by a toker. */

@@ -7,7 +7,7 @@ import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.TextCompletionHints;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.CardLayout;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.appletui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;

@@ -6,7 +6,7 @@ import com.cisco.ui.widgets.HintOverlay;
 import com.cisco.pdm.pdmdata.eventmanager.Event;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.wizard.control.BaseField;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JPanel;

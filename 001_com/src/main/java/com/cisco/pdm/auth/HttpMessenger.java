@@ -2,7 +2,7 @@ package com.cisco.pdm.auth;
 
 import com.cisco.applet.support.ClientEnvironment;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.core.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.tools.regex.RegexBuilder;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.bgp.ReferenceFinder;
 import com.cisco.pdm.pdmdata.bgp.AsPathFilter;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -26,9 +26,9 @@ final class AsPathFilterDialog2 implements EditableItem {
 	private final RegexPanel form;
 	private RegexBuilder pathEditor;
 	private RegexTester pathFinder;
-	private AsaContext context;
+	private ManagerApplet context;
 
-	AsPathFilterDialog2(AsaContext context) {
+	AsPathFilterDialog2(ManagerApplet context) {
 		this.context = context;
 		form = new RegexPanel();
 

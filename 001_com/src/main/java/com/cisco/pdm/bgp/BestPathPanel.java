@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.ui.common.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JCheckBox;

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.RouterIdPanel;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 

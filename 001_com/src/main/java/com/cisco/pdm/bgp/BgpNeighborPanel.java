@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.bgp.BgpConfig;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.AddressAssignmentMode;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.RouterIdPanel;
@@ -37,7 +37,7 @@ public final class BgpNeighborPanel extends PanelController {
 	private boolean changed = false;
 	private final boolean supportsExtended;
 
-	public BgpNeighborPanel(TabPage page, AsaContext context) {
+	public BgpNeighborPanel(TabPage page, ManagerApplet context) {
 		super(page, context);
 		// Read once per panel. When it is false, the graceful restart, restart time and stale-path
 		// time fields are never loaded, validated or saved.

@@ -5,7 +5,7 @@ import com.cisco.pdm.b.ib.regex.RegexTester;
 import com.cisco.pdm.ui.tools.regex.RegexBuilder;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.bgp.CommunityList;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -30,9 +30,9 @@ final class CommunityRuleDialog implements EditableItem {
 	private int mode;
 	private RegexBuilder communityEditor;
 	private RegexTester communityFinder;
-	private AsaContext context;
+	private ManagerApplet context;
 
-	CommunityRuleDialog(AsaContext context) {
+	CommunityRuleDialog(ManagerApplet context) {
 		this.context = context;
 		form = new CommunitiesPanel();
 		form.standardRadio.addItemListener(new ItemListener() {

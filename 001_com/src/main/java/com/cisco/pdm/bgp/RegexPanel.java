@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.RestrictedDocument;
 import com.jgoodies.forms.builder.ButtonStackBuilder;

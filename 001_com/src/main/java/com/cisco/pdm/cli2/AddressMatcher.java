@@ -4,12 +4,13 @@ import com.cisco.pdm.pdmdata.ConfigData;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetMask;
 import com.cisco.pdm.pdmdata.objects.HostName;
+import com.cisco.pdm.pdmdata.names.NameEntry;
 
 /**
  * Matches an IP address or a defined host name. withMask fixes the form: "a.b.c.d/len" only when
  * true, a plain address only when false.
  */
-public class AddressMatcher implements ParamMatcher {
+public class AddressMatcher implements ParamMatcher, TokenMatcher {
     private boolean withMask;
     private int addressIndex;
     private int maskIndex;
@@ -83,5 +84,45 @@ public class AddressMatcher implements ParamMatcher {
         }
         commandLine.setObject(addressIndex, address);
         commandLine.advance();
+    }
+    String helpText;
+    int argIndex;
+
+    public AddressMatcher(int argIndex, String helpText) {
+        this.argIndex = argIndex;
+        this.helpText = helpText;
+    }
+
+    @Override
+    public boolean accept(CommandArgs cmd_args) {
+        // Nothing is consumed unless the token matches, because store advances only on success.
+        String token = cmd_args.peekToken();
+        if (token == null) {
+            return false;
+        }
+        IpAddress address;
+        try {
+            address = new IpAddress(token);
+        } catch (NumberFormatException e) {
+            // A token that is not an address literal is tried as a name. Reserved names are refused.
+            if (NameEntry.lookupReserved(token) != null) {
+                return false;
+            }
+            // The name path needs a configuration in the command arguments.
+            NameEntry entry = cmd_args.getConfig().getNameTable().findName(token);
+            if (entry == null) {
+                return false;
+            }
+            // The name is resolved by parsing the entry's text form as an address.
+            IpAddress resolved = new IpAddress(entry.toString());
+            address = new IpAddress(resolved);
+        }
+        store(cmd_args, address);
+        return true;
+    }
+
+    void store(CommandArgs cmd_args, IpAddress address) {
+        cmd_args.setAddress(argIndex, address);
+        cmd_args.advance();
     }
 }

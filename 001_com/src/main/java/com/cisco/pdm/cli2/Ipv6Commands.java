@@ -454,5 +454,19 @@ public final class Ipv6Commands
 		addLiteralRange(addressToken, autoconfigToken, enableToken,
 		                commandIndex, cmdAddress, "address", "ipv6 address");
 	}
+	private final SessionBase session;
+
+	public Ipv6Commands(SessionBase session) {
+		this.session = session;
+		session.register("ipv6", this);
+	}
+
+	public SessionBase getSession() {
+		return session;
+	}
+
+	public void register(String s, CommandHandler handler) {
+		addCommand(s, handler);
+	}
 
 }

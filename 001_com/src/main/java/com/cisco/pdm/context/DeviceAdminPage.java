@@ -1,7 +1,7 @@
 package com.cisco.pdm.context;
 
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.config.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.SmartLicenseSupport;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;

@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.MessageDialog;
 
 import java.awt.BorderLayout;

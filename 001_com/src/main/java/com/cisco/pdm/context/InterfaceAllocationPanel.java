@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.panel.InputValidator;
 
 import java.awt.Dimension;

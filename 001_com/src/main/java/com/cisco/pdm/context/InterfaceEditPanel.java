@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.HintOverlay;
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.common.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.interfaces.InterfaceSettings;
@@ -20,13 +20,13 @@ public class PauseFrameController
 {
     com.cisco.pdm.context.PauseFramePanel  panel;
 		InterfaceConfig config;
-		AsaContext   context;
+		ManagerApplet   context;
 		InterfaceSettings settings = null;
 
     //constructor
     PauseFrameController(PauseFramePanel thePanel,
                          InterfaceConfig theConfig,
-                         AsaContext theContext,
+                         ManagerApplet theContext,
                          InterfaceSettings theSettings)
     {
         panel = thePanel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.context;
 
 import com.cisco.pdm.pdmdata.iface.ResourceClass;
 import com.cisco.pdm.pdmdata.vpn.BandwidthCalculator;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.ui.MainFrameController;
@@ -33,13 +33,13 @@ public class ResourceClassEditor
     private ResourceClass editingClass = null;
     private ResourceClass resultClass;
     private int mode;
-    private AsaContext context;
+    private ManagerApplet context;
 
     /**
      * Constructor
      *
      */
-    public ResourceClassEditor(AsaContext theContext)
+    public ResourceClassEditor(ManagerApplet theContext)
     {
         this(theContext, false);
     }
@@ -47,7 +47,7 @@ public class ResourceClassEditor
     /**
      * readOnly is set only for the inherited-entries viewer built in showDefaultClassEntries.
      */
-    private ResourceClassEditor(AsaContext theContext, boolean readOnly)
+    private ResourceClassEditor(ManagerApplet theContext, boolean readOnly)
     {
         context = theContext;
         panel = new ResourceClassPanel(readOnly);

@@ -2,7 +2,7 @@ package com.cisco.pdm.context;
 
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;

@@ -22,7 +22,7 @@ import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.PdmApplet;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ApplicationAdapter;
 import com.cisco.pdm.ui.ContextConfigurationPanel;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -65,7 +65,7 @@ import org.jdom.JDOMException;
  */
 public class ConfigLoadThread extends Thread implements WindowListener {
 
-	private AppContext mainWindow;
+	private MainFrameController mainWindow;
 
 	private ContextNavigator panels;
 
@@ -101,7 +101,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 	 * @param loadSystemConfig
 	 *            the load system config
 	 */
-	public ConfigLoadThread(AppContext mainWindow, boolean updateViews, boolean loadFirewallConfig,
+	public ConfigLoadThread(MainFrameController mainWindow, boolean updateViews, boolean loadFirewallConfig,
 			boolean loadSystemConfig) {
 		setName("LoadConfigThread");
 		this.mainWindow = mainWindow;
@@ -190,7 +190,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 	public void run() {
 		try {
 
-			DockableFrame frame = AppContext.getMainFrame().getDockingManager().getActiveFrame();
+			DockableFrame frame = MainFrameController.getMainFrame().getDockingManager().getActiveFrame();
 
 			// 0: the cached device configuration is reused, 1: it is loaded from the device
 			int loadType = 0;
@@ -220,7 +220,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override
 					public void run() {
-						if (!AppContext.upgradeRequested && !AppContext.uploadImageRequested){
+						if (!MainFrameController.upgradeRequested && !MainFrameController.uploadImageRequested){
 							progressDialog.setVisible(true);
 						}
 					}
@@ -232,7 +232,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				if (!loadDeviceConfig(progressDialog))
 					return;
 
-				FirewallConfig fwConfig = AppContext.currentDevice();
+				FirewallConfig fwConfig = MainFrameController.currentDevice();
 
 				FirewallInterface[] vpdnInterfaces = fwConfig.getVpdnInterfaces();
 
@@ -249,7 +249,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				}
 			}
 
-			if (session.getSession() != null && AppContext.isContextMode() && 
+			if (session.getSession() != null && MainFrameController.isContextMode() && 
 					session.getSession().getAdminContextName() != null && 
 					session.getSession().getAdminContextName().equals(mainWindow.getActiveContext())) 
 				// redraw multi mode page when / context is loaded
@@ -260,8 +260,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					return;
 			}
 
-			if (AppContext.currentDevice().isFeatureEnabled(114)) {
-				updateJumboFrame(AppContext.currentDevice().getDatabase());
+			if (MainFrameController.currentDevice().isFeatureEnabled(114)) {
+				updateJumboFrame(MainFrameController.currentDevice().getDatabase());
 			}
 
 			if (loadFirewallConfig) {
@@ -271,7 +271,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				}
 			}
 
-			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextLoad() && AppContext.isContextMode()) 
+			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextLoad() && MainFrameController.isContextMode()) 
 					|| (!mainWindow.isContextLoad()))) {
 				mainWindow.updateContextList();
 				ContextConfigurationPanel ccpnl = mainWindow.getContextConfigurationPanel();
@@ -289,7 +289,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					@Override
 					public void run() {
 						progressDialog.setVisible(false);
-						AppContext.getMainFrame().restoreActiveFrame(frame);
+						MainFrameController.getMainFrame().restoreActiveFrame(frame);
 					}
 				});
 			}
@@ -328,7 +328,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 				mainWindow.setDeviceOffline(false);
 
-				AppContext.getMainFrame().getWorkspace().setReady(true);
+				MainFrameController.getMainFrame().getWorkspace().setReady(true);
 
 				if (panels.getActiveContext().equals("Configuration")) //$NON-NLS-1$
 					panels.getConfigurationPanel().updateNavigationState();
@@ -352,11 +352,11 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 			mainWindow.onConfigLoaded();
 			
-			if ((AppContext.currentDevice() != null) 
-					&& (AppContext.currentDevice().isFeatureEnabled(207)) 
-					&& (MetricRegistry.getLastUpdate() > AppContext.currentDevice().getThroughput())) {
+			if ((MainFrameController.currentDevice() != null) 
+					&& (MainFrameController.currentDevice().isFeatureEnabled(207)) 
+					&& (MetricRegistry.getLastUpdate() > MainFrameController.currentDevice().getThroughput())) {
 				MemoryWarningDialog mwd = new MemoryWarningDialog();
-				mwd.showWarning(AppContext.getMainFrame());
+				mwd.showWarning(MainFrameController.getMainFrame());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -392,17 +392,17 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 		if (loadSystemConfig)
 			ApplicationAdapter.getInstance(session).fireChange("Reload");
 
-		if (	(AppContext.currentDevice() != null) &&
-				AppContext.currentDevice().isFeatureEnabled(214) &&
-				(AppContext.isMultiMode() || (!AppContext.isMultiMode() && DeviceContext.userName.equalsIgnoreCase("admin"))) &&
+		if (	(MainFrameController.currentDevice() != null) &&
+				MainFrameController.currentDevice().isFeatureEnabled(214) &&
+				(MainFrameController.isMultiMode() || (!MainFrameController.isMultiMode() && DeviceContext.userName.equalsIgnoreCase("admin"))) &&
 				(DeviceContext.getPrivilegeLevel()==15) &&
-				(AppContext.getInstance2().getConfigModel().isRestricted()) &&
+				(MainFrameController.getInstance2().getConfigModel().isRestricted()) &&
 				(CallHomeConfig.sequenceCounter>0))
 		{
 			boolean callhomeDisabled = 
-				(AppContext.isMultiMode()) ? 
-					(!AppContext.currentDevice().getRunningConfig().getCallHome().getParticipation().getEnabled().booleanValue()) : 
-					(!AppContext.getInstance2().getConfigModel().getSession().getCallHomeSettings().getParticipation().getEnabled().booleanValue()) && (!CallHomeConfig.enabled);
+				(MainFrameController.isMultiMode()) ? 
+					(!MainFrameController.currentDevice().getRunningConfig().getCallHome().getParticipation().getEnabled().booleanValue()) : 
+					(!MainFrameController.getInstance2().getConfigModel().getSession().getCallHomeSettings().getParticipation().getEnabled().booleanValue()) && (!CallHomeConfig.enabled);
 
 			if (callhomeDisabled &&
 				(CallHomeConfig.sequenceCounter==3 || (MetricRegistry.getBaseTime()-CallHomeConfig.lastUpdateTime > 7*24*60*60L))
@@ -418,7 +418,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 static final class StartupTask implements Runnable{
 	@Override
 	public void run() {
-        new SmartCallHomeDialog().showDialog(AppContext.getMainFrame());
+        new SmartCallHomeDialog().showDialog(MainFrameController.getMainFrame());
 	}
 }
 	private void updateJumboFrame(Session session2) {
@@ -453,7 +453,7 @@ static final class StartupTask implements Runnable{
 	 * Warns the user about expiring licenses.
 	 */
 	private void warnLicenseExpiration() {
-		LicenseInfo license = AppContext.currentDevice().getConfigRoot();
+		LicenseInfo license = MainFrameController.currentDevice().getConfigRoot();
 		
 		int daysExpire = UserPreferences.getInt("warn_license_expiration_duration");
 		List<LicenseInfo.LicenseFeature> features = license.getFeaturesUpTo(daysExpire);
@@ -491,7 +491,7 @@ static final class StartupTask implements Runnable{
 	 * Warns the user that the ASAv license state is not compliant.
 	 */
 	private void warnAsavLicenseState() {
-		String asavLicenseState = AppContext.currentDevice().getConfigRoot().getAsavPlatformState();
+		String asavLicenseState = MainFrameController.currentDevice().getConfigRoot().getAsavPlatformState();
 		
 		if (UserPreferences.getBoolean("warn_ASAv_license_state") 
 				&& asavLicenseState != null) {
@@ -548,15 +548,15 @@ static final class StartupTask implements Runnable{
 		dialogShown = true;
 		do {
 
-			if (AppContext.getPreviousDevice() == null) {
-				AppContext.setPreviousDevice(getDevice());
+			if (MainFrameController.getPreviousDevice() == null) {
+				MainFrameController.setPreviousDevice(getDevice());
 			}
 
-			if (AppContext.getPreviousDevice() != null) {
-				AppContext.getPreviousDevice().discardChanges();
+			if (MainFrameController.getPreviousDevice() != null) {
+				MainFrameController.getPreviousDevice().discardChanges();
 				// Loading the config from the device cancels all pending
 				// changes.
-				mainWindow.setPendingChanges(AppContext.getPreviousDevice().getPendingChanges());
+				mainWindow.setPendingChanges(MainFrameController.getPreviousDevice().getPendingChanges());
 			}
 
 			FirewallConfig initialDeviceConfig = null;
@@ -570,11 +570,11 @@ static final class StartupTask implements Runnable{
 			if (initialDeviceConfig == null) {
 
 				// set context based on selection from context tree panel
-				if (AppContext.isContextMode()) {
-					if (AppContext.getPreviousDevice() != null && 
-							AppContext.getPreviousDevice().getDatabase().getContextName() != null && 
-							AppContext.getPreviousDevice().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
-						mainWindow.setConnectionSettings(AppContext.getPreviousDevice().getDatabase());
+				if (MainFrameController.isContextMode()) {
+					if (MainFrameController.getPreviousDevice() != null && 
+							MainFrameController.getPreviousDevice().getDatabase().getContextName() != null && 
+							MainFrameController.getPreviousDevice().getDatabase().getContextName().equals(mainWindow.getActiveContext()))
+						mainWindow.setConnectionSettings(MainFrameController.getPreviousDevice().getDatabase());
 					else {
 						if (mainWindow.getActiveContext() != null && 
 								mainWindow.getActiveContext().length()!=0 &&
@@ -605,8 +605,8 @@ static final class StartupTask implements Runnable{
 
 				mainWindow.resetStartupState();
 
-				if (AppContext.getPreviousDevice() != null) {
-					pageReload = AppContext.getPreviousDevice().isPageReloadNeeded();
+				if (MainFrameController.getPreviousDevice() != null) {
+					pageReload = MainFrameController.getPreviousDevice().isPageReloadNeeded();
 
 				}
 
@@ -621,7 +621,7 @@ static final class StartupTask implements Runnable{
 
 			warnAsavLicenseState();
 
-			int mode = AppContext.isContextMode() ? 2 : 1;
+			int mode = MainFrameController.isContextMode() ? 2 : 1;
 
 			getDevice().getCliSettings().setClientId(DeviceContext.getClientId());
 
@@ -631,7 +631,7 @@ static final class StartupTask implements Runnable{
 				getDevice().setPhaseTwo();
 			}
 
-			if (AppContext.isContextMode()) {
+			if (MainFrameController.isContextMode()) {
 				String ctx = (mainWindow.getActiveContext() == null || mainWindow.getActiveContext().length() == 0) ?
 						"admin" : mainWindow.getActiveContext();
 				
@@ -657,7 +657,7 @@ static final class StartupTask implements Runnable{
 							mainWindow.getHomePanel().load(getDevice());
 							panels.getDevicePanel().validate();
 							panels.getDevicePanel().load(getDevice(), mainWindow.isPreloadPages());
-							AppContext.navigationTree.refresh();
+							MainFrameController.navigationTree.refresh();
 							mainWindow.setPagesLoaded(true);
 
 						}
@@ -772,7 +772,7 @@ static final class StartupTask implements Runnable{
 						
 						extractModelDefinitions();
 
-						if (AppContext.currentDevice().isFeatureEnabled(156) &&
+						if (MainFrameController.currentDevice().isFeatureEnabled(156) &&
 						    (session.getPollInterval() != 3)) {
 							try{
 								UsernamePrefillLoader.getInstance().load();
@@ -808,11 +808,11 @@ static final class StartupTask implements Runnable{
 				case 5:
 				case 6: {
 
-					if (AppContext.getPreviousDevice() != null) {
+					if (MainFrameController.getPreviousDevice() != null) {
 
-						mainWindow.setCurrentDevice(AppContext.getPreviousDevice());
+						mainWindow.setCurrentDevice(MainFrameController.getPreviousDevice());
 
-						AppContext.getPreviousDevice().notifyLoaded();
+						MainFrameController.getPreviousDevice().notifyLoaded();
 					}
 
 					progressDialog.setCursor(Cursor
@@ -835,7 +835,7 @@ static final class StartupTask implements Runnable{
 						String errorMsg = "ASDM was unable to load the firewall's configuration. Please check connectivity to the device or try again later.";
 						boolean exit = false;
 
-						AppContext.getMainFrame().getWorkspace().setReady(false);
+						MainFrameController.getMainFrame().getWorkspace().setReady(false);
 
 						if (FrameDialog.showOptionDialog(DeviceContext.getAppletFrame(), "Information", errorMsg, 2,
 								"Exit ASDM", null, null, null, null) == 1) {
@@ -906,13 +906,13 @@ static final class StartupTask implements Runnable{
 
 				if (initialDeviceConfig == null) {
 
-					if(AppContext.currentDevice().isFeatureEnabled(103) &&
+					if(MainFrameController.currentDevice().isFeatureEnabled(103) &&
 							(session.getPollInterval() != 3) &&
 							(DeviceContext.getAppletFrame() != null ||
 							(DeviceContext.isWebLaunch() && !DeviceContext.getHostName().equals("localhost")))) {
 						DapSelectionManager.getInstance(session).refreshDapFile(false);
 						try {
-							AppContext.currentDevice().getDapSettings().getDapFile()
+							MainFrameController.currentDevice().getDapSettings().getDapFile()
 									.reload(mainWindow.getConnectionSettings());
 						} catch (IOException e) {
 						} catch (JDOMException e) {							
@@ -924,7 +924,7 @@ static final class StartupTask implements Runnable{
 
 			}
 
-			AppContext.setPreviousDevice(null);
+			MainFrameController.setPreviousDevice(null);
 
 			if (initialDeviceConfig == null)
 				progressDialog.setStep(9, 0);
@@ -1116,7 +1116,7 @@ static final class StartupTask implements Runnable{
 
 					mainWindow.updateSystemView();
 
-				AppContext.getMainFrame().getWorkspace().validate();
+				MainFrameController.getMainFrame().getWorkspace().validate();
 				}
 
 			};
@@ -1180,12 +1180,12 @@ static final class StartupTask implements Runnable{
 
 		session.setPollInterval(pollInt);
 
-		AppContext.pollIntervalSeconds = pollInt;
+		MainFrameController.pollIntervalSeconds = pollInt;
 
 	}
 	
 	private void extractModelDefinitions() {
-		if (!AppContext.currentDevice().isFeatureEnabled(166)) {
+		if (!MainFrameController.currentDevice().isFeatureEnabled(166)) {
 			return;
 		}
 		
@@ -1290,7 +1290,7 @@ static final class StartupTask implements Runnable{
 				String fileOnDevice = remoteName.trim().replaceFirst(":", ""); //$NON-NLS-1$ //$NON-NLS-2$
 				String localFile = localPath.trim();
 				
-				ByteReadable reader = (AppContext.isContextMode() ? session.getSession().getDatabase() : FirewallConfig.getInstance().getDatabase()).openFile(fileOnDevice);
+				ByteReadable reader = (MainFrameController.isContextMode() ? session.getSession().getDatabase() : FirewallConfig.getInstance().getDatabase()).openFile(fileOnDevice);
 				int size = reader.getResponseCode();
 				byte[] data = new byte[16384];
 				int total = 0;

@@ -3,7 +3,7 @@ package com.cisco.pdm.eigrp;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 import com.cisco.pdm.pdmdata.eigrp.Redistribution;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.RouterIdPanel;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -172,7 +172,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
      */
     private static EigrpProcess findProcessByRouterId(String routerId)
     {
-        for (EigrpProcess p : AppContext.currentDevice().getEigrpProcesses()) {
+        for (EigrpProcess p : MainFrameController.currentDevice().getEigrpProcesses()) {
             if (routerId.equals(p.getRouterId()))
                 return p;
         }
@@ -182,7 +182,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
 
     private static EigrpProcess findProcessByClusterPool(String clusterPoolName)
     {
-        for (EigrpProcess p : AppContext.currentDevice().getEigrpProcesses()) {
+        for (EigrpProcess p : MainFrameController.currentDevice().getEigrpProcesses()) {
             if (clusterPoolName.equals(p.getClusterPoolName()))
                 return p;
         }
@@ -494,7 +494,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
         process.setClusterPoolName(clusterPoolName);
 
         // compare with the stored process to detect modification
-        EigrpProcess storedProc = AppContext.currentDevice().getEigrpProcesses().getProcess(process.getProcessId());
+        EigrpProcess storedProc = MainFrameController.currentDevice().getEigrpProcesses().getProcess(process.getProcessId());
         modified = !process.equals(storedProc);
         return true;
     }

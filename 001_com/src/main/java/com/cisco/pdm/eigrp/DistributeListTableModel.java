@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.eigrp.EigrpDistributeList;
 import com.cisco.pdm.pdmdata.eigrp.EigrpProcess;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -102,7 +102,7 @@ class DistributeListTableModel extends EigrpTableModelBase
     if (!list.getAccessList().equals(""))
     {
       groups = "";
-      AclEntryList aclList = AppContext.currentDevice().getAccessLists().findAccessList(
+      AclEntryList aclList = MainFrameController.currentDevice().getAccessLists().findAccessList(
           list.getAccessList());
       if (aclList != null)
       {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.eigrp;
 
-import com.cisco.common.ui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.eigrp.EigrpDefaultInfo;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.eigrp;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -72,7 +72,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         String ipString = form.ipAddressField.getText().trim();
         // Existing entries of the current device; only the duplicate check for a new entry uses
         // them.
-        NetworkCollection nc = AppContext.currentDevice().getExtraSettings().getNetworks();
+        NetworkCollection nc = MainFrameController.currentDevice().getExtraSettings().getNetworks();
         
         String interfaceString = (String) form.interfaceComboBox.getSelectedItem();        
         String distanceString = form.adminDistanceField.getText().trim();
@@ -141,7 +141,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         originalEntry = (SummaryAddress) anEntry;
 
         // Interface names are appended to whatever the combo already holds.
-        for (Iterator i = AppContext.currentDevice().getInterfaceNames().iterator(); i.hasNext();) {
+        for (Iterator i = MainFrameController.currentDevice().getInterfaceNames().iterator(); i.hasNext();) {
             form.interfaceComboBox.addItem(i.next());
         }
          
@@ -215,7 +215,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
     private void loadProcessIds() {
         // Clears the combo before refilling it, so repeated calls do not duplicate ids.
         form.asComboBox.removeAllItems();
-        String[] processStrings = AppContext.currentDevice()
+        String[] processStrings = MainFrameController.currentDevice()
                 .getProcessIds().getProcessIdStrings();
         for (int i = 0; i < processStrings.length; i++) {
             this.form.asComboBox.addItem(processStrings[i]);

@@ -1,9 +1,9 @@
 package com.cisco.pdm.eigrp;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Dimension;
@@ -91,7 +91,7 @@ public class RedistributionPanel extends JPanel {
         // At design time no device is queried, so the panel builds without a current device and
         // RIP stays visible.
         if (!Beans.isDesignTime()) {
-            ripHidden = AppContext.currentDevice().isFwsmFamily();
+            ripHidden = MainFrameController.currentDevice().isFwsmFamily();
         }
 
         layout = new ExtendedFormBuilder("pref, lgap, pref, filler", this, true);

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -60,11 +60,11 @@ public class ClusterConfigController extends PanelController {
     @Override
     public void onOpen() {
         // With no current device the fields keep their contents and config stays unset.
-        if (AppContext.currentDevice() == null) {
+        if (MainFrameController.currentDevice() == null) {
             return;
         }
         // get the config object from the device
-        config = AppContext.currentDevice().getCryptoConfig().getLoadBalancingConfig();
+        config = MainFrameController.currentDevice().getCryptoConfig().getLoadBalancingConfig();
         
         IpAddress ip = config.getClusterIpAddress();
         // A null cluster address shows as empty text, and onUpdate turns empty text back into
@@ -88,9 +88,9 @@ public class ClusterConfigController extends PanelController {
 
         // Each combo is refilled on every open, before the stored name is selected, so that name
         // can match an entry.
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(), panel.publicInterfaceCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(), panel.publicInterfaceCombo);
         panel.publicInterfaceCombo.setSelectedItem(config.getPublicInterface());
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(), panel.privateInterfaceCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(), panel.privateInterfaceCombo);
         panel.privateInterfaceCombo.setSelectedItem(config.getPrivateInterface());
 
         // FQDN
@@ -110,15 +110,15 @@ public class ClusterConfigController extends PanelController {
      */
     @Override
     public void onUpdate() {
-    	AppContext.getInstance2().refreshSingleMode(false);
+    	MainFrameController.getInstance2().refreshSingleMode(false);
     	
         // allow management access on the private interface
-	AppContext.currentDevice().getInterface(
+	MainFrameController.currentDevice().getInterface(
 	   (String) panel.privateInterfaceCombo.getSelectedItem()).setMgmtAllowed(true);
     	
         // Fetched again rather than reusing onOpen's copy, which is unset if no device existed at
         // open.
-        config = AppContext.currentDevice().getCryptoConfig().getLoadBalancingConfig();
+        config = MainFrameController.currentDevice().getCryptoConfig().getLoadBalancingConfig();
         
         // Saving always turns participation on.
         config.setParticipate(true);
@@ -196,7 +196,7 @@ public class ClusterConfigController extends PanelController {
           return false;
       }
 
-      FirewallInterface pub = AppContext.currentDevice().getInterface(interfaceName);
+      FirewallInterface pub = MainFrameController.currentDevice().getInterface(interfaceName);
       if (pub == null) {        
           StandardDialog2.showMessage(panel, 
               "Internal error: object for public interface '" + interfaceName + "' is not found."
@@ -227,7 +227,7 @@ public class ClusterConfigController extends PanelController {
       }
       
       // Rejects an address held by any interface of the device, not only the public one.
-      if(AppContext.currentDevice().findByAddress(clusterIp) != null) {
+      if(MainFrameController.currentDevice().findByAddress(clusterIp) != null) {
          StandardDialog2.showMessage(panel,
             "Cluster IP Address must be different from interface IP addresses.",
              2);
@@ -293,7 +293,7 @@ public class ClusterConfigController extends PanelController {
             return false;
         }
 
-        FirewallInterface pri = AppContext.currentDevice().getInterface(privateInterfaceName);
+        FirewallInterface pri = MainFrameController.currentDevice().getInterface(privateInterfaceName);
         // A private interface without an address only raises a warning and does not block the
         // wizard.
         if (pri != null && pri.getPrimaryIp() == null) {

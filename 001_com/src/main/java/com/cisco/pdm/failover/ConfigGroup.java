@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ConfigGroup {
      * only in secondary state, but items are always checked. A current device must exist.
      */
     public boolean validate() {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         // validate context settings
         if (device.isSecondaryState() && context != null) {
             if (context.getActiveIp() != null

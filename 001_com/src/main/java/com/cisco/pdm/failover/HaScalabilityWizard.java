@@ -1,6 +1,6 @@
 package com.cisco.pdm.failover;
 
-import com.cisco.pdm.gui.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.HelpContext;

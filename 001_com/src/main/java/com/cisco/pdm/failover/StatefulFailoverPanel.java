@@ -1,7 +1,7 @@
 package com.cisco.pdm.failover;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
@@ -37,7 +37,7 @@ public class StatefulFailoverPanel extends JPanel {
         try {
             layoutPanel();
             iconLabel.setText("");
-            if (AppContext.currentDevice().isAsaFamily()) {
+            if (MainFrameController.currentDevice().isAsaFamily()) {
                 iconLabel.setIcon(new ImageIcon(ImageResources.hasStateLinkAsaImage));
             } else {
                 iconLabel.setIcon(new ImageIcon(ImageResources.hasStateLinkPixImage));

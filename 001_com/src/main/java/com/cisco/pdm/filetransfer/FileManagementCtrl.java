@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.InterfaceTree;
-import com.cisco.pdm.ui.db.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.awt.Cursor;

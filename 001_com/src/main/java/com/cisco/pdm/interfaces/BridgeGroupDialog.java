@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -90,7 +90,7 @@ class BridgeGroupDialog implements ReorderableItems
     // The stored name is always "bvi" plus the number, e.g. unit 7 gives "bvi7".
     values.bviName = "bvi" + intName;
     BviInterface bvi; 
-    bvi = AppContext.currentDevice().getRoutingTable().getBviByUnit( intName );
+    bvi = MainFrameController.currentDevice().getRoutingTable().getBviByUnit( intName );
 
     // An existing BVI with this unit is a conflict. The exception is edit mode, where it may be
     // the very object being edited (reference comparison).
@@ -158,7 +158,7 @@ class BridgeGroupDialog implements ReorderableItems
 
   private boolean save(BridgeGroupValues values)
   {
-    FirewallConfig device = AppContext.currentDevice();
+    FirewallConfig device = MainFrameController.currentDevice();
     BviInterface existingBvi;
 
     // Adding reuses a BVI found by name, or else creates a deletable one and registers it with the
@@ -169,7 +169,7 @@ class BridgeGroupDialog implements ReorderableItems
 
       if (existingBvi == null) 
       {
-        existingBvi = new BviInterface(AppContext.currentDevice(), values.bviName);
+        existingBvi = new BviInterface(MainFrameController.currentDevice(), values.bviName);
         existingBvi.setDeletable(true);
         device.getRoutingTable().addBvi( existingBvi );
       }

@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.gui.swing.widgets.HintField;
 import com.cisco.gui.swing.widgets.NetmaskField;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.InterfaceData;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
@@ -208,7 +208,7 @@ public class InterfaceConfigPanel extends JPanel {
 	public InterfaceConfigPanel(int type, boolean logical, boolean cryptoMapped, boolean threatDetected) {
 		// When true, buildLayout leaves out the hardware port and subinterface rows for the
 		// VLAN-style types.
-		hardwareLocked = AppContext.currentDevice().isNexusFamily();
+		hardwareLocked = MainFrameController.currentDevice().isNexusFamily();
 		valuesHint = new com.cisco.pdm.ui.db.HintLabel(
 				"<html>Separate multiple values with comma or space.", 4);
 		hwPortCombo = new JComboBox();
@@ -281,8 +281,8 @@ public class InterfaceConfigPanel extends JPanel {
 		clusterIpPoolLabel = new JLabel("Cluster IP Pool:");
 		macPoolLabel = new JLabel("MAC Address Pool:");
 		clusterIpPool = new com.cisco.pdm.ui.pools.IpPoolSelector(
-				AppContext.getMainWindow().getConfig(), 512, "ae_cluster_wizard_ip_pools");
-		macPool = new com.cisco.pdm.ui.pools.MacPoolSelector(AppContext.getMainWindow().getConfig());
+				MainFrameController.getMainWindow().getConfig(), 512, "ae_cluster_wizard_ip_pools");
+		macPool = new com.cisco.pdm.ui.pools.MacPoolSelector(MainFrameController.getMainWindow().getConfig());
 		availableIfLabel = new JLabel("Available Physical Interfaces:");
 		membersLabel = new JLabel("Members in Group:");
 		groupIdField = new JTextField(3);
@@ -390,7 +390,7 @@ public class InterfaceConfigPanel extends JPanel {
 		} else {
 			zoneLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
 		}
-		DeviceConfig device = AppContext.currentDevice();
+		DeviceConfig device = MainFrameController.currentDevice();
 		dhcpRouteTracking = device.isFeatureEnabled(76);
 		pppoeSupported = device.isFeatureEnabled(6);
 		multiPortMode = device.isFeatureEnabled(67);
@@ -399,7 +399,7 @@ public class InterfaceConfigPanel extends JPanel {
 		dhcpClientIdSupported = device.isFeatureEnabled(109);
 		dhcpLearnedSupported = device.isFeatureEnabled(108);
 		channelGroupSupported = device.isFeatureEnabled(201);
-		bridgeGroupSupported = AppContext.currentDevice().isFeatureEnabled(203);
+		bridgeGroupSupported = MainFrameController.currentDevice().isFeatureEnabled(203);
 		mioMode = device.isKnownModel();
 
 		// Any exception while building is printed and swallowed. The panel is still constructed,
@@ -468,7 +468,7 @@ public class InterfaceConfigPanel extends JPanel {
 		if (zoneEnabled) {
 			if (cryptoMapped) {
 				// any interface with ASR configuration switches the note shown next to the zone
-				for (InterfaceData ifc : AppContext.currentDevice().getInterfaces()) {
+				for (InterfaceData ifc : MainFrameController.currentDevice().getInterfaces()) {
 					if (ifc.getNameIf() != null
 							&& ifc.getAsrGroup() != 0) {
 						zoneConflict = true;
@@ -490,8 +490,8 @@ public class InterfaceConfigPanel extends JPanel {
 		// Route map rows go into routeMapLayout only for physical, non-cluster interfaces, and
 		// never in transparent mode. The spans further down add routeMapLayout's panel even when
 		// nothing was appended to it.
-		if ((AppContext.currentDevice().isFeatureEnabled(283) && !transparentMode && !isVni)
-				|| (isVni && AppContext.currentDevice().isFeatureEnabled(295) && !transparentMode)) {
+		if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !transparentMode && !isVni)
+				|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295) && !transparentMode)) {
 			if (!logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode())
 				routeMapLayout.appendLabeledPair("Route Map:", routeMapCombo, routeMapManageButton);
 		}
@@ -528,8 +528,8 @@ public class InterfaceConfigPanel extends JPanel {
 				    // interface name.
 				    portLayout.appendSpanned(zoneLayout.getPanel(), logicalMode?8:6);
 				}
-				if ((AppContext.currentDevice().isFeatureEnabled(283) && !isVni)
-						|| (isVni && AppContext.currentDevice().isFeatureEnabled(295))) {
+				if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni)
+						|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
 					// isVni cannot be true here, because this branch only runs for type 3. The
 					// else branch is the one that runs.
 					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
@@ -600,8 +600,8 @@ public class InterfaceConfigPanel extends JPanel {
 					portLayout.startRow();
 				    portLayout.appendSpanned(zoneLayout.getPanel(), logicalMode?8:6);
 			    }
-				if ((AppContext.currentDevice().isFeatureEnabled(283) && !isVni)
-						|| (isVni && AppContext.currentDevice().isFeatureEnabled(295))) {
+				if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni)
+						|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
 					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
 						portLayout.append("Route Map:");
 						com.cisco.gui.swing.forms.FormPanelBuilder routeMapRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
@@ -657,7 +657,7 @@ public class InterfaceConfigPanel extends JPanel {
 				}
 				// Spanning EtherChannel is offered only for non-MIO port channels on devices that
 				// support clustering.
-				if (!mioMode && isPortChannel && AppContext.isClusterSupported())
+				if (!mioMode && isPortChannel && MainFrameController.isClusterSupported())
 					portLayout.appendSpanned(spanEtherChannelCheck, 6);
 			}
 			if (isVni) {
@@ -675,8 +675,8 @@ public class InterfaceConfigPanel extends JPanel {
 			// it never has a second parent from the logical branches above.
 			if (zoneEnabled && !isVni)
 			    portLayout.appendSpanned(zoneLayout.getPanel(), logicalMode?8:6);
-			if ((AppContext.currentDevice().isFeatureEnabled(283) && !isVni)
-					|| (isVni && AppContext.currentDevice().isFeatureEnabled(295))) {
+			if ((MainFrameController.currentDevice().isFeatureEnabled(283) && !isVni)
+					|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
 				// VNI types get a local two-column route map row, while others reuse the shared
 				// routeMapLayout panel.
 				if (isVni) {
@@ -695,7 +695,7 @@ public class InterfaceConfigPanel extends JPanel {
 				}
 				// The multicast row is left out when the device reports isPhaseTwo. Its range
 				// label reads "(multicastLow - multicastHigh)" using the InterfaceData constants.
-				if (!AppContext.currentDevice().isPhaseTwo()) {
+				if (!MainFrameController.currentDevice().isPhaseTwo()) {
 					com.cisco.gui.swing.forms.FormPanelBuilder multicastRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
 					multicastRow.appendPair(multicastField, vtepRangeLabel);
 					portLayout.appendPair(multicastLabel, multicastRow.getPanel());

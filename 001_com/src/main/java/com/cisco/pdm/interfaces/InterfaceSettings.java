@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.DhcpClient;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
@@ -141,7 +141,7 @@ public class InterfaceSettings
    */
   public InterfaceSettings()
   {
-    largeMtuSupported = AppContext.currentDevice().isFeatureEnabled(251);
+    largeMtuSupported = MainFrameController.currentDevice().isFeatureEnabled(251);
 
       addressBits = largeMtuSupported ? 16 : 8;
   }

@@ -10,8 +10,8 @@ import com.cisco.pdm.pdmdata.config.AuthProxyPort;
 import com.cisco.pdm.pdmdata.config.MgmtAccessRule;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.model.ModelList;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +42,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
 
     public static final String[] ACL_COLUMNS     = { "IP Address", "Bit Mask" };
 
-    public AsaCxPage(String title, AsaContext services) {
+    public AsaCxPage(String title, ManagerApplet services) {
         super(new AsaCxConfigPanel(), title, services);
 
         panel3 = (AsaCxConfigPanel) panel;
@@ -78,7 +78,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
     public void enter() {
         // Auth proxy fields are shown only when feature 235 is on. Nothing in this class sets
         // authProxyEnabled back to false.
-        if (AppContext.currentDevice().isFeatureEnabled(235)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(235)) {
             authProxyEnabled = true;
         } else {
             panel3.authProxyPanel.setVisible(false);

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.DhcpServer;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.support.DeviceContext;
 
@@ -23,7 +23,7 @@ public final class DhcpServerPage extends WizardPage implements ItemListener {
 
     private DhcpServerPanel panel4;
 
-    public DhcpServerPage(String title, AsaContext services) {
+    public DhcpServerPage(String title, ManagerApplet services) {
         super(new DhcpServerPanel(), title, services);
 
         panel4 = (DhcpServerPanel) panel;

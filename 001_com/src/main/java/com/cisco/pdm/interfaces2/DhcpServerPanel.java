@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;

@@ -3,7 +3,7 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -29,7 +29,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
 
     private RemainingInterfacesPanel view;
 
-    public InterfaceListPage(String title, AsaContext cntxt) {
+    public InterfaceListPage(String title, ManagerApplet cntxt) {
         super(new RemainingInterfacesPanel(), title, cntxt);
 
         view = (RemainingInterfacesPanel) panel;

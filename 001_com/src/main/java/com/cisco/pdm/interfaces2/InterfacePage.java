@@ -5,7 +5,7 @@ import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.common.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.jidesoft.utils.SystemInfo;
 
 import javax.swing.Box;

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.StaticRoute2;
 import com.cisco.pdm.pdmdata.StaticRouteManager;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -52,7 +52,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
 
     private BoundTableModel tableModel;
 
-    public RoutesPage(String title, AsaContext cntxt) {
+    public RoutesPage(String title, ManagerApplet cntxt) {
         super(new StaticRoutesPanel(services), title, cntxt);
 
         FirewallConfig config = services.getFirewall();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.common.swing.widgets.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 
 /**
  * Single-column model in which each row object is itself the cell value.

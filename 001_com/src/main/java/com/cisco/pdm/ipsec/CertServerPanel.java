@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.Container;
@@ -36,7 +36,7 @@ public class CertServerPanel extends PanelController implements KeyListener,
   public boolean readOnly;
   String certDbOutput;
   
-  public CertServerPanel(TabPage tabPage, AsaContext asaContext) {
+  public CertServerPanel(TabPage tabPage, ManagerApplet asaContext) {
     super(tabPage, asaContext);
     
     readOnly = ((MainFrameController.currentDevice().getAccess().isReadOnly()) ? true : false);

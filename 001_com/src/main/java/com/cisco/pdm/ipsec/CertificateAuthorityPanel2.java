@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.AsaDevice;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.SmtpServer;
 import com.cisco.pdm.pdmdata.crypto.CaServerConfig;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -26,7 +26,7 @@ import javax.swing.JButton;
 
 public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListener, KeyListener, WorkerCallback {
    private CertificateAuthorityPanel form = null;
-   private AsaContext parent = null;
+   private ManagerApplet parent = null;
    private JButton applyButton;
    private CaServerConfig caConfig;
    private SmtpServer settings;
@@ -35,7 +35,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    DirectoryBrowserPanel browserState = null;
    FileManagementController fileHelper = null;
 
-   public CertificateAuthorityPanel2(AsaContext parent) {
+   public CertificateAuthorityPanel2(ManagerApplet parent) {
       this.form = new CertificateAuthorityPanel(parent);
       this.parent = parent;
       this.caConfig = MainFrameController.currentDevice().getExtraSettings().getCaServerConfig();

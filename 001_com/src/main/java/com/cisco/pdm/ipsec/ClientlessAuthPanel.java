@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.MaskedPasswordField;
-import com.cisco.pdm.ui.common.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 
 import javax.swing.ButtonGroup;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec;
 
 import com.cisco.pdm.pdmdata.crypto.EouSettings;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
@@ -34,7 +34,7 @@ implements ItemListener, KeyListener {
     private static final String PASSWORD_MISMATCH_MESSAGE =
         "The Password does not match its confirmation value.";
 
-    public CredentialsPage(TabPage tabPage, AsaContext context) {
+    public CredentialsPage(TabPage tabPage, ManagerApplet context) {
 	super(tabPage, context);
         addListeners();
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.panel.PanelController;
@@ -45,7 +45,7 @@ public class EasyVpnRemotePanel extends PanelController
     EzVpnRemoteAdvView advancedModel = null;
 
     // Constructors
-    public EasyVpnRemotePanel(TabPage inTabPage, AsaContext inApp) {
+    public EasyVpnRemotePanel(TabPage inTabPage, ManagerApplet inApp) {
         super(inTabPage, inApp);
 
         // The form is built once per panel. onOpen reloads its contents on every open instead of

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.crypto.IkeV1Policy;
 import com.cisco.pdm.pdmdata.crypto.IkeV2Proposal;
 import com.cisco.pdm.pdmdata.crypto.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DeprecationNotes;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -38,7 +38,7 @@ public class IkePolicyTablePane extends BaseTablePane {
      * Public entry for the tab page; it shows both IKE versions, and only this path calls
      * enableOnCompletion.
      */
-    public IkePolicyTablePane(TabPage tabPage, AsaContext context) {
+    public IkePolicyTablePane(TabPage tabPage, ManagerApplet context) {
         this(tabPage, IkeVersion.BOTH, context);
         enableOnCompletion();
     }
@@ -46,11 +46,11 @@ public class IkePolicyTablePane extends BaseTablePane {
     /**
      * Used by showPolicyDialog for one IKE version, with no tab page.
      */
-    private IkePolicyTablePane(IkeVersion version, AsaContext asaContext) {
+    private IkePolicyTablePane(IkeVersion version, ManagerApplet asaContext) {
         this(null, version, asaContext);
     }
 
-    private IkePolicyTablePane(TabPage tabPage, IkeVersion version, AsaContext context) {
+    private IkePolicyTablePane(TabPage tabPage, IkeVersion version, ManagerApplet context) {
         super(tabPage, context, new IkePolicyTablesPanel(version));
 
         // initialize the ikev2 policy editor.
@@ -72,7 +72,7 @@ public class IkePolicyTablePane extends BaseTablePane {
     /*
      * Run the dialog to configure IKE policies. 
      */
-    public static void showPolicyDialog(boolean ikev2, AsaContext asaContext) {
+    public static void showPolicyDialog(boolean ikev2, ManagerApplet asaContext) {
         // The dialog shows only the table for the requested version.
         IkeVersion version = ikev2 ? IkeVersion.IKEv2 : IkeVersion.IKEv1;
         SelectionHelper helper = new SelectionHelper(new IkePolicyTablePane(version, asaContext), "ike_policies");
@@ -455,7 +455,7 @@ public class IkePolicyTablePane extends BaseTablePane {
          * Editor pane for the IKEv2 proposals table. It is bound to the buttons of that table and
          * uses PolicyEditor in IKEv2 mode.
          */
-        public IkeV2PolicyPanel(ActionButtonSet actions, AsaContext asaContext) {
+        public IkeV2PolicyPanel(ActionButtonSet actions, ManagerApplet asaContext) {
             super(actions, asaContext);
         }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec;
 
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -22,12 +22,12 @@ extends PanelController {
     private TransformSetPanel ipsecBinder;
     private IpsecProposalTable ikev2Binder;
 
-    public IpsecSettingsPage(TabPage tabPage, AsaContext context) {
+    public IpsecSettingsPage(TabPage tabPage, ManagerApplet context) {
         // ikev2PolicyOnly defaults to false.
         this(tabPage, context, false);
     }
 
-    public IpsecSettingsPage(TabPage tabPage, AsaContext context, boolean ikev2PolicyOnly) {
+    public IpsecSettingsPage(TabPage tabPage, ManagerApplet context, boolean ikev2PolicyOnly) {
 	super(tabPage, context);
 
         this.form = new TransformSetsPanel();

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.crypto.IkeV1GlobalParams;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -48,7 +48,7 @@ public class IpsecTcpPanel extends PanelController implements ActionListener, It
         {"Automatic", "auto"}
     });
     
-    public IpsecTcpPanel(TabPage tabPage, AsaContext asaContext) {
+    public IpsecTcpPanel(TabPage tabPage, ManagerApplet asaContext) {
         super(tabPage, asaContext);
         
         form = new IpsecOptionsPanel2();

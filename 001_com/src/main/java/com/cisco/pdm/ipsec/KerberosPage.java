@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.aaa.ui2.AaaServerGroupPanel;
@@ -50,7 +50,7 @@ public class KerberosPage extends PanelController {
     private ServerGroupBinder serverGroupBinder;
     private AaaServerGroupPanel serverBinder;
 
-    public KerberosPage(TabPage tabPage, AsaContext context) {
+    public KerberosPage(TabPage tabPage, ManagerApplet context) {
 	super(tabPage, context);
 
 	this.form = new KerberosDelegationPanel();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec;
 
 import com.cisco.common.swing.layout.ButtonPanelBuilder;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.table.SortableTable;
 import com.cisco.applet.support.BackgroundTask;
 import com.cisco.common.task.TaskRunner;

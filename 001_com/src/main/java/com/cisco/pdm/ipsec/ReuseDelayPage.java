@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec;
 
 import com.cisco.pdm.pdmdata.crypto.VpnAddressAssignConfig;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -22,12 +22,12 @@ extends PanelController
 implements ItemListener {
     AddressPolicyPanel form;
 
-    public ReuseDelayPage(TabPage tabPage, AsaContext context) {
+    public ReuseDelayPage(TabPage tabPage, ManagerApplet context) {
         // Builds its own panel. The other constructor takes one from the caller.
         this(tabPage, context, new AddressPolicyPanel());
     }
 
-    public ReuseDelayPage(TabPage tabPage, AsaContext context,
+    public ReuseDelayPage(TabPage tabPage, ManagerApplet context,
                           AddressPolicyPanel panel) {
 	super(tabPage, context);
         form = panel;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.common.swing.widgets.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.DeviceInterface;
 import com.cisco.pdm.pdmdata.crypto.AbstractCryptoMap;
 import com.cisco.pdm.pdmdata.crypto.CryptoConfig;
@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.DeviceManager;
 import com.cisco.pdm.ui.PdmApplet;
 import com.cisco.pdm.ui.widgets.Dialogs;
 import com.cisco.pdm.ui.widgets.table.EntryController;
-import com.cisco.pdm.ui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.TableButtonSet;
 import com.cisco.pdm.ui.widgets.table.TableButtons;
 import com.cisco.pdm.ui.widgets.table.TableEditorPanel;

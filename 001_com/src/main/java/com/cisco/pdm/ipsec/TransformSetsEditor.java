@@ -4,7 +4,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -34,7 +34,7 @@ public class TransformSetsEditor implements ReorderableItems {
     private JTextField proposalField;
 
     
-    public TransformSetsEditor(final AsaContext asaContext, boolean global) {       
+    public TransformSetsEditor(final ManagerApplet asaContext, boolean global) {       
         this.global = global;
         
         if (global) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.table.SortableTable;
 import com.cisco.pdm.pdmdata.vpn.features.FeatureSupport;
 import com.cisco.pdm.ui.DeviceManager;

@@ -10,8 +10,8 @@ import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.crypto.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.crypto.LoadBalancingConfig;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -45,7 +45,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
     private LoadBalancingPanel form = new LoadBalancingPanel();
     private LoadBalancingConfig config;
 
-    public VpnLoadBalancingPanel(TabPage parent, AsaContext context) {
+    public VpnLoadBalancingPanel(TabPage parent, ManagerApplet context) {
 	super(parent, context);
 	initListeners();
     }
@@ -89,7 +89,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
     public void onUpdate() {
 	// The config is fetched from the current device again before writing, so the edits go to the
 	// device's current object.
-	config = AppContext.currentDevice().getFeatureConfig().getLoadBalancingConfig();
+	config = MainFrameController.currentDevice().getFeatureConfig().getLoadBalancingConfig();
 	config.setParticipate(form.participateCheckBox.isSelected());
 	String clusterText = form.clusterAddress.getText().trim();
 	// Empty text is stored as null, which onOpen shows again as an empty field.
@@ -125,7 +125,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 
 	// The redirect mode is kept in the IKEv2 global parameters, not in LoadBalancingConfig. If
 	// neither radio button is selected, the existing mode is kept.
-	Ikev2GlobalParams p = AppContext.currentDevice().getFeatureConfig().getIkev2Params();
+	Ikev2GlobalParams p = MainFrameController.currentDevice().getFeatureConfig().getIkev2Params();
 	String newMode = null;
 	if (form.authRedirectButton.isSelected()) {
 	    newMode = "during-auth";
@@ -143,9 +143,9 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
      */
     @Override
     public void onOpen() {
-	applySupportState(AppContext.currentDevice().getInterfaceConfig().isLoadBalancingSupported());
+	applySupportState(MainFrameController.currentDevice().getInterfaceConfig().isLoadBalancingSupported());
 
-	FirewallConfig device = AppContext.currentDevice();
+	FirewallConfig device = MainFrameController.currentDevice();
 	config = device.getFeatureConfig().getLoadBalancingConfig();
 	form.participateCheckBox.setSelected(config.isParticipate());
 	IpAddress clusterAddress = config.getClusterIpAddress();
@@ -181,7 +181,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 
 	form.fqdnCheckBox.setSelected(config.isRedirectFqdn());
 	// Any mode other than "during-auth", including null, selects the during-init button.
-	String mode = AppContext.currentDevice().getFeatureConfig().getIkev2Params().getRedirect().getRedirectMode();
+	String mode = MainFrameController.currentDevice().getFeatureConfig().getIkev2Params().getRedirect().getRedirectMode();
 	if ("during-auth".equals(mode)) {
 	    form.authRedirectButton.setSelected(true);
 	} else {
@@ -225,7 +225,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 		return false;
 	    }
 
-	    FirewallConfig device = AppContext.currentDevice();
+	    FirewallConfig device = MainFrameController.currentDevice();
 	    if (device.findByAddress(address) != null) {
 		StandardDialog2.showMessage(form, "Cluster IP Address must be different from interface IP addresses.",
 			2);
@@ -416,7 +416,7 @@ public class VpnLoadBalancingPanel extends PanelController implements ItemListen
 	    }
 	}
 
-	FirewallInterface privateIface = AppContext.currentDevice().findInterface(privateInterfaceName);
+	FirewallInterface privateIface = MainFrameController.currentDevice().findInterface(privateInterfaceName);
 	// Fires only when participation is being switched on, that is, selected in the form but not in
 	// the stored config. It warns and does not block.
 	if (isParticipate && !config.isParticipate() && privateIface != null && privateIface.getPrimaryIp() == null) {

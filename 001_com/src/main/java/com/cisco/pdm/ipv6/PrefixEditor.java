@@ -2,7 +2,7 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.widgets.Captioned;
 
@@ -29,7 +29,7 @@ class PrefixEditor implements Captioned
     /**
      * Read once, when the editor is created. toCalendar queries the feature again on its own.
      */
-    boolean yearSupported = AppContext.currentDevice().supportsFeature(302);
+    boolean yearSupported = MainFrameController.currentDevice().supportsFeature(302);
     
     /**
      * Created once, at class load. The year list and every "must be in the future" check measure
@@ -324,7 +324,7 @@ class PrefixEditor implements Captioned
      */
     static GregorianCalendar toCalendar(final String[] expiry)
       {
-        final boolean yearSupported = AppContext.currentDevice().supportsFeature(302);
+        final boolean yearSupported = MainFrameController.currentDevice().supportsFeature(302);
         final int  month = MonthOfYear.fromString(expiry[0]).ordinal();
         final int date = Integer.parseInt(expiry[1]);
         

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.dnd.VectorTableModel;
 
@@ -99,7 +99,7 @@ final class PrefixListController implements ActionListener, ListSelectionListene
 
         tableModel.setRows(rows);
         // In a read-only configuration only the edit button remains, relabelled View.
-        if(AppContext.getInstance2().getConfigModel().isReadOnly())
+        if(MainFrameController.getInstance2().getConfigModel().isReadOnly())
           {
             owner.getPrefixes().addButton.setVisible(false);
             owner.getPrefixes().editButton.setText("View");

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipv6;
 
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
-import com.cisco.pdm.ui.db.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.event.ActionEvent;

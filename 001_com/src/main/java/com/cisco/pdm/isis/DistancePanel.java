@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.address.editor.AddressTextField;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.isis.MaxAreaAddresses;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.text.MessageFormat;
 

@@ -38,7 +38,7 @@ import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.app.MainFrame;
+import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 abstract class AbstractSessionPanel extends AuthorizedCommand

@@ -5,7 +5,7 @@ import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -66,7 +66,7 @@ public class BgpIpv6NeighborsPanel extends AuthorizedCommand {
     public void doWork(Object command) throws Exception {
         String str = "";
 
-        CommandExecutor executor = AppContext.getConfigHelper();
+        CommandExecutor executor = MainFrameController.getConfigHelper();
         final String resultStr = executor.handleWithTimeout(COMMAND);
         int tries = 0;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.ui.common.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;

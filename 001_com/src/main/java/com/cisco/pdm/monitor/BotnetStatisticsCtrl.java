@@ -4,12 +4,12 @@ import com.cisco.pdm.ui.botnet.BotnetUtils;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.common.widgets.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.VectorTableModel;
 import com.jidesoft.grid.NestedTableHeader;
 import com.jidesoft.grid.TableColumnGroup;
@@ -115,7 +115,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         {
             // Clears only the scope that is currently selected, then re-reads so the table shows
             // the reset counters.
-            String clearOut = AppContext.getConfigHelper().sendCommand(clearCommand);
+            String clearOut = MainFrameController.getConfigHelper().sendCommand(clearCommand);
             checkAuth(clearCommand, clearOut);
             execute();
         }
@@ -128,7 +128,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
 
             final BtfStatisticsDetailsCtrl ctrl = new BtfStatisticsDetailsCtrl(ifName);
             ctrl.start4();
-            BaseDialog dlg = new BaseDialog(AppContext.getMainFrame(), "Threat level statistics for interface " + ifName, true);
+            BaseDialog dlg = new BaseDialog(MainFrameController.getMainFrame(), "Threat level statistics for interface " + ifName, true);
             dlg.getContentPane().add(ctrl.getDialog());
 
             dlg.setSize(new Dimension(700, 300));
@@ -150,7 +150,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         boolean isBotnetConfigured;
         // When pollIntervalSeconds is 3 the device is not queried and the details are always
         // shown.
-        if (AppContext.pollIntervalSeconds == 3)
+        if (MainFrameController.pollIntervalSeconds == 3)
         {
             isBotnetConfigured = true;
         }
@@ -171,7 +171,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         }
         else
         {
-            interfaces = AppContext.getCurrentDevice().getInterfaces();
+            interfaces = MainFrameController.getCurrentDevice().getInterfaces();
         }
 
         interfaceNames = new String[interfaces.length];
@@ -202,7 +202,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
 
         // Feature 146 chooses between the extended model with dropped counts and the basic model.
         // doWork checks the same flag to decide whether a dropped token pair is present.
-        boolean isACT = AppContext.getCurrentDevice().isFeatureEnabled(146);
+        boolean isACT = MainFrameController.getCurrentDevice().isFeatureEnabled(146);
 
         view.statsTable.setShowGrid(true);
         if (isACT)
@@ -347,12 +347,12 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
      */
     public void doWork(final Object input) throws Exception
     {
-        if (!AppContext.getInstance2().isMonitoringView())
+        if (!MainFrameController.getInstance2().isMonitoringView())
         {
             DeviceContext.logWarning("BTFStatisticsTableCtrl:doWork:!view");
             return;
         }
-        final CommandExecutor executor = AppContext.getConfigHelper();
+        final CommandExecutor executor = MainFrameController.getConfigHelper();
         String out = executor.handleWithTimeout(showCommand);
         if (!checkAuth(showCommand, out))
         {
@@ -442,7 +442,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
                         String detroppedLabel = "", detroppedS = "", detroppedValue = "";
                         // The dropped pair exists only for greylist and blacklist when feature 146
                         // is enabled; otherwise the next pair is read as peak.
-                        if (AppContext.getCurrentDevice().isFeatureEnabled(146))
+                        if (MainFrameController.getCurrentDevice().isFeatureEnabled(146))
                         {
                             if (name.equals("greylist") || name.equals("blacklist"))
                             {
@@ -513,7 +513,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         // Details stay disabled until the user selects a row in the refreshed table.
         view.detailsButton.setEnabled(false);
         boolean isBotnetConfigured;
-        if (AppContext.pollIntervalSeconds == 3)
+        if (MainFrameController.pollIntervalSeconds == 3)
         {
             isBotnetConfigured = true;
         }

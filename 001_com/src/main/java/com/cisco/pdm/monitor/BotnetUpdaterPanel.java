@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.HyperlinkLabel;
@@ -46,7 +46,7 @@ public class BotnetUpdaterPanel extends BaseDialog {
 		updaterMessage.setBounds(new Rectangle(25, 20, 650, 150));
 		// The two messages differ only in the link target, which is chosen by whether the current
 		// device is in system context.
-		if (AppContext.currentDevice().isSystemContext())
+		if (MainFrameController.currentDevice().isSystemContext())
 			updaterMessage.setText(SYSTEM_NOT_ENABLED_MESSAGE);
 		else
 			updaterMessage.setText(CONTEXT_NOT_ENABLED_MESSAGE);

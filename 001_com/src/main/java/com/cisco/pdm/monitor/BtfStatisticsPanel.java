@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.common.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.dnd.EnhancedTable;
 

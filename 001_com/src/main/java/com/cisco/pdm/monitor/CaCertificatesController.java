@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FilePicker;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -43,7 +43,7 @@ public class ClusterInfo extends AuthorizedCommand implements ActionListener
         {
             ExtendedFormBuilder.setRowVisible(view.masterComboBox, false);  // not applicable
         }
-        else if (mode == MODE_CLUSTER_INFO && AppContext.pollIntervalSeconds == 15)
+        else if (mode == MODE_CLUSTER_INFO && MainFrameController.pollIntervalSeconds == 15)
         {
             refreshUnitList();
             view.makeMasterButton.addActionListener(this);            
@@ -60,7 +60,7 @@ public class ClusterInfo extends AuthorizedCommand implements ActionListener
         // A null target or a failed authorization leaves the text empty.
         if ((String)target != null)
         {
-            text = AppContext.getConfigHelper().handleWithTimeout((String)target);
+            text = MainFrameController.getConfigHelper().handleWithTimeout((String)target);
             if (!checkAuth((String)target,text))
                 text = "";
         }
@@ -78,7 +78,7 @@ public class ClusterInfo extends AuthorizedCommand implements ActionListener
         
         // Repeats the constructor's condition, so the unit list is refreshed on each poll only
         // when the button is wired.
-        if (mode == MODE_CLUSTER_INFO && AppContext.pollIntervalSeconds == 15)
+        if (mode == MODE_CLUSTER_INFO && MainFrameController.pollIntervalSeconds == 15)
         {
             refreshUnitList();            
         }        

@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.MessageDialog;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -5,7 +5,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.jidesoft.action.CommandBar;
 import com.jidesoft.swing.JideButton;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.applet.ui.forms.FormRowSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
-import com.cisco.applet.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.icon.ImageResources;
 

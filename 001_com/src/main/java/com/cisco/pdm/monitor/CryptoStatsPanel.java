@@ -5,7 +5,7 @@ import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.help.TableCommand;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -74,7 +74,7 @@ public class CryptoStatsPanel extends TableCommand implements ItemListener
         if (isInterrupted3())
             return;
         String command = (String)o;
-		CommandExecutor executor = AppContext.getConfigHelper();
+		CommandExecutor executor = MainFrameController.getConfigHelper();
 		String results = executor.handleWithTimeout(command);
         int updateCount = 0;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ClockSettingsPanel;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
@@ -33,7 +33,7 @@ public class DhcpBindingsPanel extends TableCommand
         
         form = (DhcpServerTable)super.getDialog();
                 
-        if (AppContext.pollIntervalSeconds == 15 && !AppContext.getMainFrame().getConfigModel().inPrivilegedMode())
+        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getMainFrame().getConfigModel().inPrivilegedMode())
             form.getClearButton().addActionListener(this);
         else
             form.getClearButton().setVisible(false);
@@ -55,7 +55,7 @@ public class DhcpBindingsPanel extends TableCommand
         // the next line shows whether it continues ret's state.
         Binding b, ret = null;
         
-        CommandExecutor hdlr = AppContext.getConfigHelper();
+        CommandExecutor hdlr = MainFrameController.getConfigHelper();
         String ipBindings = hdlr.handleWithTimeout(SHOW_BINDINGS_CMD);
         // check for authorization.
         if (!checkAuth(SHOW_BINDINGS_CMD,ipBindings)) return;
@@ -301,7 +301,7 @@ public class DhcpBindingsPanel extends TableCommand
     public void clearBindings()
     {
         String cmd_str = "clear dhcpd binding";
-        String output = AppContext.getConfigHelper().handle(cmd_str);
+        String output = MainFrameController.getConfigHelper().handle(cmd_str);
         checkAuth(cmd_str,output);
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 

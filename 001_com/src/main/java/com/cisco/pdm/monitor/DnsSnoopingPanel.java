@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.ui.common.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.HyperlinkLabel;
 
 import java.awt.BorderLayout;

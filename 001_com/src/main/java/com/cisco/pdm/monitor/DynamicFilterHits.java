@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -48,7 +48,7 @@ public class DynamicFilterHits extends AuthorizedCommand implements ActionListen
     {
         if ((String) target != null)
         {
-            text = AppContext.getConfigHelper().handleWithTimeout((String) target);
+            text = MainFrameController.getConfigHelper().handleWithTimeout((String) target);
             // A failed authorization shows an empty area.
             if (!checkAuth((String)target,text))
                 text = "";

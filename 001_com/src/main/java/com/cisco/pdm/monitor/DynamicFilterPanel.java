@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,7 +29,7 @@ public class DynamicFilterPanel extends AuthorizedCommand implements ActionListe
     {
         // With a poll interval of 3 the details are shown at once, without probing the device
         // first.
-        if (AppContext.pollIntervalSeconds == 3) {
+        if (MainFrameController.pollIntervalSeconds == 3) {
             view.setDetailsVisible(true);
             super.start4 ();
             performAction ();
@@ -70,7 +70,7 @@ public class DynamicFilterPanel extends AuthorizedCommand implements ActionListe
         // A null command or a failed auth check leaves output empty, so performAction clears the
         // text area.
         if ((String) command != null) {
-            output = AppContext.getConfigHelper ().handleWithTimeout ((String) command);
+            output = MainFrameController.getConfigHelper ().handleWithTimeout ((String) command);
             if (!checkAuth ((String) command, output))
                 output = "";
         } else

@@ -3,8 +3,8 @@ package com.cisco.pdm.monitor;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.address.editor.ServiceEditor;
 
@@ -32,7 +32,7 @@ public class FilterPanel extends JPanel {
 	public static final String CLEAR_LABEL = "Clear";
 	public static final String FILTER_LABEL = "Filter";
 
-	private final AsaContext context;
+	private final ManagerApplet context;
 
 	private final JButton clearButton;
 	private final ServiceEditor ipField;
@@ -46,7 +46,7 @@ public class FilterPanel extends JPanel {
 	private ActionListener listener;
 	private FilterCriteria filter;
 
-	public FilterPanel(final AsaContext context) {
+	public FilterPanel(final ManagerApplet context) {
 		this.context = context;
 
 		ipField = new ServiceEditor(this.context);
@@ -54,7 +54,7 @@ public class FilterPanel extends JPanel {
 		ipField.setAddressTypes(1536);
 		ipField.setMode(2);
 		ipField.setName("IP Address");
-		ipField.setDevice(AppContext.currentDevice());
+		ipField.setDevice(MainFrameController.currentDevice());
 
 		tagField = new JTextField();
 		tagField.setName("TAG");

@@ -8,7 +8,7 @@ import com.cisco.common.util.lang.Equality;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DomainUser;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.db.ProfileComboModel;
@@ -51,7 +51,7 @@ public class FilterPanel2 extends JPanel {
 	private static final String IDENTITY_FILTER_KEY = "IdentityFilter";
 	
 	private final ServiceEditor addressField;  // IP Address/Host field
-	private final AsaContext context;
+	private final ManagerApplet context;
 	private final JButton clearButton;
 	private final JComboBox domainCombo;       // Domain name filter
 	private final ProfileComboModel domainModel;
@@ -81,7 +81,7 @@ public class FilterPanel2 extends JPanel {
 	 *
 	 *  @param context editor context data.
 	 */
-	public FilterPanel2(AsaContext context) {
+	public FilterPanel2(ManagerApplet context) {
 		this.context = context;
 		
 		addressField = new ServiceEditor(context);
@@ -468,7 +468,7 @@ public class FilterPanel2 extends JPanel {
 		 *  @param profile containing objects to filter.
 		 *  @param context editor context data.
 		 */
-		public QueryDialog(FirewallConfig profile, AsaContext context) {
+		public QueryDialog(FirewallConfig profile, ManagerApplet context) {
 			addressInput = new ServiceEditor(context);
 			addressInput.setMultiSelect(false);
 			addressInput.setAllowedTypes(1536);

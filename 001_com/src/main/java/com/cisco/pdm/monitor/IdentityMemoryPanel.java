@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.dnd.EnhancedTable;
@@ -54,7 +54,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 	public void doWork(Object arg) throws Exception {
 		// When the monitoring view is not active nothing runs and usageRows keep their previous
 		// contents.
-		if (!AppContext.getMainFrame().isMonitoringView()) {
+		if (!MainFrameController.getMainFrame().isMonitoringView()) {
 			DeviceContext.logDebug(
 					"IdentityMemoryCtrl:doWork:!view");
 			return;
@@ -62,7 +62,7 @@ public class IdentityMemoryPanel extends AuthorizedCommand {
 
 		String target = (String) arg;
 
-		String output = AppContext.getConfigHelper().handleWithTimeout(target);
+		String output = MainFrameController.getConfigHelper().handleWithTimeout(target);
 
 		// Check for authorization.
 		if (!checkAuth(target, output)) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.help.HelpCommand;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -38,7 +38,7 @@ public class IkeSaDetails extends HelpCommand {
 		if (isInterrupted3())
 			return;
 
-		String output = AppContext.getConfigHelper().handleWithTimeout(SA_DETAIL_COMMAND);
+		String output = MainFrameController.getConfigHelper().handleWithTimeout(SA_DETAIL_COMMAND);
 		// On a failed authorization check, nothing is collected.
 		if (!checkAuth(SA_DETAIL_COMMAND, output))
 			return;

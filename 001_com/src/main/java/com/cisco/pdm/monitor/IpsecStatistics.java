@@ -4,7 +4,7 @@ import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -44,7 +44,7 @@ public class IpsecStatistics extends TableCommand implements ItemListener
 
         // Devices that support IKEv2 get a three-entry selector with separate IKE v1 and v2
         // choices; all others get the two-entry IKE/IPsec table.
-        if (TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.IKEV2)) {
+        if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2)) {
             protocolTable = ikeV2Protocols;
         }
         else {
@@ -76,7 +76,7 @@ public class IpsecStatistics extends TableCommand implements ItemListener
     {
         if (isStopped())
             return;
-        CommandExecutor cmd = AppContext.getConfigHelper();
+        CommandExecutor cmd = MainFrameController.getConfigHelper();
         String text = cmd.handleWithTimeout((String)target);
         int retries = 0;
         BufferedReader reader = null;

@@ -4,7 +4,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.syslog.viewer.LogBufferPanel;
 import com.cisco.pdm.syslog.viewer.RealTimeLogPanel;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.docking.ConfigLoadThread;
 import com.cisco.timezone.BrowseHistory;
@@ -20,7 +20,7 @@ public class LogViewerPanel extends TreeNodePanel
 	
 	public static final String REAL_TIME_LOG_TITLE = "Real-Time Log Viewer";
     public static final String LOG_BUFFER_TITLE = "Log Buffer";
-	public LogViewerPanel(String menuTitle, String panelTitle, AsaContext context)
+	public LogViewerPanel(String menuTitle, String panelTitle, ManagerApplet context)
 	{
 		super(menuTitle, panelTitle, context);
 	}

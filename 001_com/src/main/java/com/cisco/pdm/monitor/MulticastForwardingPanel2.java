@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.core.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -168,7 +168,7 @@ public final class OspfDatabase extends TableCommand
     @Override
     public void doWork(Object target) throws Exception
     {
-        CommandExecutor cmd = AppContext.getConfigHelper();
+        CommandExecutor cmd = MainFrameController.getConfigHelper();
         // Always runs OSPF_COMMAND, whatever target is passed.
         String text = cmd.handleWithTimeout(OspfDatabase.OSPF_COMMAND);
         int retries = 0;

@@ -4,7 +4,7 @@ import com.cisco.ui.help.TableCommand;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -86,7 +86,7 @@ public final class PimNeighborTable extends TableCommand
     @Override
     public void doWork(Object arg) throws Exception
 	{
-        CommandExecutor config = AppContext.getConfigHelper();        
+        CommandExecutor config = MainFrameController.getConfigHelper();        
 		String output = config.handleWithTimeout((String)arg);		
 
 		if (output.startsWith("https://"))

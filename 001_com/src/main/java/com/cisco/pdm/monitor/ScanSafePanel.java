@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.help.AuthorizedCommand;
@@ -81,7 +81,7 @@ public class ScanSafePanel extends AuthorizedCommand {
      *  Executes command line on device then parses output and provides data for display to the GUI.
      */
     public void doWork(final Object argument) throws Exception {
-        String output = AppContext.getConfigHelper().handleWithTimeout(SERVER_COMMAND);
+        String output = MainFrameController.getConfigHelper().handleWithTimeout(SERVER_COMMAND);
         // If the check fails, the server rows from the previous poll stay in place.
         if (!checkAuth(SERVER_COMMAND, output)) {
             return;
@@ -137,7 +137,7 @@ public class ScanSafePanel extends AuthorizedCommand {
         // If the statistics check fails, the servers are already refreshed but the statistics keep
         // their previous rows.
         if (includeStatistics) {
-            output = AppContext.getConfigHelper().handleWithTimeout(STATISTICS_COMMAND);
+            output = MainFrameController.getConfigHelper().handleWithTimeout(STATISTICS_COMMAND);
             if (!checkAuth(STATISTICS_COMMAND, output)) {
                 return;
             }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.timezone.DialogConstants;
-import com.cisco.common.ui.dialogs.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.widgets.WrappingLabel;

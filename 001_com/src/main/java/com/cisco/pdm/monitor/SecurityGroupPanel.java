@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.ui.common.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;

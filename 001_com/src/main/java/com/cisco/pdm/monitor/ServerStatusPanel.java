@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.timezone.DialogConstants;
-import com.cisco.common.swing.dialog.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.db.DbFailure;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
-import com.cisco.shared.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.WrappingLabel;
 
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.timezone.DialogConstants;
-import com.cisco.common.ui.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.db.DbFailure;
 

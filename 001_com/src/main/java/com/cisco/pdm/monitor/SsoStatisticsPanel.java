@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.db.DbFailure;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.Rectangle;
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.timezone.DialogConstants;
-import com.cisco.common.swing.dialog.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.common.swing.forms.FormRowSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PeerFilterPanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -29,7 +29,7 @@ public class SxpPanel extends BaseDialog
 	 *
 	 *  @param context editor context data.
 	 */
-	public SxpPanel (AsaContext context)
+	public SxpPanel (ManagerApplet context)
 	{
 		sxpLabel.setFont(DialogConstants.BOLD_FONT);
 		peerLabel.setFont(DialogConstants.BOLD_FONT);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;
 
 import javax.swing.JLabel;

@@ -7,7 +7,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 /**
  * Fixed-bounds dialog with the tracked-route label and status label on one row and a scrolling

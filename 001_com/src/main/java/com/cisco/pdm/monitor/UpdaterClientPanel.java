@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,7 +4,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 

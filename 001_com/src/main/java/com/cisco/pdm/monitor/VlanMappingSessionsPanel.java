@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.common.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.Dimension;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.StatusBar;
@@ -227,7 +227,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
     public void doWork(Object argument)
         throws Exception
     {
-        CommandExecutor cmdLineHandler = AppContext.getConfigHelper();
+        CommandExecutor cmdLineHandler = MainFrameController.getConfigHelper();
         String output = cmdLineHandler.handleWithTimeout((String)argument);
         int wsResponseCount = 0;
         if (output == null || output.length() <= 0 || output.startsWith("https://"))
@@ -427,7 +427,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
     protected String fetchCommandOutput(String command)
         throws Exception
     {
-        CommandExecutor cmdLineHandler = AppContext.getConfigHelper();
+        CommandExecutor cmdLineHandler = MainFrameController.getConfigHelper();
         String output = cmdLineHandler.handleWithTimeout(command);
         if (output == null || output.length() <= 0 || output.startsWith("https://"))
             return null;

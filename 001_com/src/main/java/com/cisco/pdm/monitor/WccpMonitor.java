@@ -4,7 +4,7 @@ import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -50,9 +50,9 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 
 	@Override
 	public void start4() {
-		AppContext.getInstance2().showBusyCursor2(null);
+		MainFrameController.getInstance2().showBusyCursor2(null);
 
-		Enumeration groups = AppContext.currentDevice().getWccpSettings().getServiceGroupNames();
+		Enumeration groups = MainFrameController.currentDevice().getWccpSettings().getServiceGroupNames();
 
 		view.serviceGroupBox.removeAllItems();
 		view.serviceGroupBox.addItem(WccpMonitor.ALL_SERVICE_GROUPS);
@@ -82,12 +82,12 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 	public void doWork(Object arg) throws Exception {
         String cmd = (String) arg;
 		// Output is left unchanged when the monitoring view is not active.
-		if (!AppContext.getInstance2().isMonitoringView()) {
+		if (!MainFrameController.getInstance2().isMonitoringView()) {
             DeviceContext.trace("WCCPMonitorCtrl:doWork:!view");
 			return;
 		}
 
-		output = AppContext.getConfigHelper().handleWithTimeout(cmd);
+		output = MainFrameController.getConfigHelper().handleWithTimeout(cmd);
         // A failed authorization check leaves the text area empty instead of showing the device
         // reply.
         if (!checkAuth(cmd, output))

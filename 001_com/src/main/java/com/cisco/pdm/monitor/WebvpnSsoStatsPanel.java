@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.pdmdata.webvpn.ConfigEntryList;
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.help.AuthorizedCommand;
 
 import java.awt.event.ActionEvent;
@@ -30,7 +30,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
 
         // The clear button is wired only when the poll interval is 15 and the model is not in
         // privileged mode; otherwise it is hidden.
-        if (AppContext.pollIntervalSeconds == 15 && !AppContext.getMainFrame().getConfigModel().inPrivilegedMode())
+        if (MainFrameController.pollIntervalSeconds == 15 && !MainFrameController.getMainFrame().getConfigModel().inPrivilegedMode())
             form.clearButton.addActionListener(this);
         else
             form.clearButton.setVisible(false);
@@ -40,8 +40,8 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
     @Override
     public void prepare()
     {
-        AppContext.getMainFrame().showBusyCursor(null);
-        ConfigEntryList listOfServer = AppContext.currentDevice().getWebvpnConfig().getSsoServers();
+        MainFrameController.getMainFrame().showBusyCursor(null);
+        ConfigEntryList listOfServer = MainFrameController.currentDevice().getWebvpnConfig().getSsoServers();
         
         // The listener is detached while the combo is refilled, so removeAllItems and addItem
         // cannot trigger actionPerformed and a command run. It is reattached only when there are
@@ -93,7 +93,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
         // command text is shown.
         if ((String)arg != null)
         {
-            output = AppContext.getConfigHelper().handleWithTimeout((String)arg);
+            output = MainFrameController.getConfigHelper().handleWithTimeout((String)arg);
             if (!checkAuth((String)arg, output))
             {
                 output = "";
@@ -131,7 +131,7 @@ public class WebvpnSsoStatsPanel extends AuthorizedCommand implements ActionList
      else if (e.getSource() == form.clearButton)
      {
          String clearStatCmd = "clear webvpn sso-server statistics " + form.ssoServerCombo.getSelectedItem().toString();
-         checkAuth(clearStatCmd, AppContext.getConfigHelper().handle(clearStatCmd));
+         checkAuth(clearStatCmd, MainFrameController.getConfigHelper().handle(clearStatCmd));
      }
      
      // Every event, including a clear, re-runs the show command so the area reflects current

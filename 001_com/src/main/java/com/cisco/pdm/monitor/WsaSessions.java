@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.pdmdata.AsdmConstants;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.swing.help.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.Rectangle;
 
@@ -45,7 +45,7 @@ public class WsaSessions extends AuthorizedCommand
     public void doWork(Object target) throws Exception
     {
         // Stores the raw output with no authorization check; performAction displays it.
-        output = AppContext.getConfigHelper().handleWithTimeout((String)target);
+        output = MainFrameController.getConfigHelper().handleWithTimeout((String)target);
     }
 
     private static class SessionPanel extends BaseDialog

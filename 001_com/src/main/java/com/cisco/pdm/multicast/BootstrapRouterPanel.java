@@ -5,7 +5,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.multicast.BsrCandidate;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.common.input.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.text.MessageFormat;
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.multicast.IgmpInterface;
 import com.cisco.pdm.pdmdata.multicast.MulticastRoutingConfig;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -57,7 +57,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
    */
   @Override
   protected KeyedCollection getEntries() {
-    MulticastRoutingConfig config = AppContext.getCurrentDevice().getMulticastRouting();
+    MulticastRoutingConfig config = MainFrameController.getCurrentDevice().getMulticastRouting();
     return config.getPim().getEntries();
   }
 
@@ -99,7 +99,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     IgmpInterface pempMgr = (IgmpInterface) table.getBoundModel().getRowAt(row);
     ifName = pempMgr.getObjectKey();
     // The controller loads the interface by its key from the current multicast config.
-    controller.loadInterface(AppContext.getCurrentDevice().getMulticastRouting(), ifName);
+    controller.loadInterface(MainFrameController.getCurrentDevice().getMulticastRouting(), ifName);
 
     if (FrameDialog.showEntryDialog(title, panel, controller) == 1) {
 
@@ -125,12 +125,12 @@ public class IgmpGroupTablePanel extends BaseTablePane {
 
   @Override
   public void onUpdate() {
-    if (!AppContext.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
+    if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
       // A return of 1 is taken as Yes; any other answer leaves multicast off.
       if (FrameDialog.showOptionDialog(DeviceContext.getSessionLabel(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null) == 1) {
         // enable multicast
-        AppContext.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
+        MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -44,7 +44,7 @@ class JoinGroupDialog implements ReorderableItems {
     panel.interfaceCombo.removeAllItems();
 
     // The combo lists only the nameifs of active units.
-    FirewallInterface[] interfaces = AppContext.currentDevice().getActiveUnits();
+    FirewallInterface[] interfaces = MainFrameController.currentDevice().getActiveUnits();
 
     for (int i = 0; i < interfaces.length; i++) {
       panel.interfaceCombo.addItem(interfaces[i].getNameIf());
@@ -102,7 +102,7 @@ class JoinGroupDialog implements ReorderableItems {
     }
 
     String interfaceName = (String) panel.interfaceCombo.getSelectedItem();
-    IgmpInterface interfaceConfig = AppContext.currentDevice().
+    IgmpInterface interfaceConfig = MainFrameController.currentDevice().
                                     getMulticastConfig().getPim().getInterfaceTable().findByName(interfaceName);
     Vector groups = interfaceConfig.getJoinGroups();      
     // Matched as trimmed text against the interface's current join groups.
@@ -114,7 +114,7 @@ class JoinGroupDialog implements ReorderableItems {
 
     int result = 0;
     // Management-only interface: any answer other than 1 cancels.
-    if(AppContext.currentDevice().getInterfaceByName(interfaceName).isManagementOnly()){
+    if(MainFrameController.currentDevice().getInterfaceByName(interfaceName).isManagementOnly()){
       String message = MessageFormat.format("Interface {0} does not allow multicast data flow, because it is configured as a management interface. \n" +
                                                " Nevertheless, this configuration can be saved. Do you want to continue?",
                                                new String[] { interfaceName });

@@ -2,7 +2,7 @@ package com.cisco.pdm.multicast;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -62,19 +62,19 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
   protected KeyedCollection getEntries() {
     // The table is bound to this collection, so edits go straight into the device's PIM
     // configuration.
-    return AppContext.getCurrentDevice().getMulticastRouting().getInterfaces().getBoundaryEntries();
+    return MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().getBoundaryEntries();
   }
 
   @Override
   public void onUpdate() {
     // Boundary entries only take effect with multicast on. A return of 1 enables it, and declining
     // keeps the entries with multicast still disabled.
-    if (!AppContext.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
+    if (!MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled()) {
       if (FrameDialog.showConfirmDialog(DeviceContext.getSessionLabel(), "Warning",
           ValidationMessages.multicastNotEnabled, JOptionPane.YES_NO_OPTION, "Yes", "No", null, null, null,
           false) == 1) {
         // enable multicast
-        AppContext.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
+        MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
       }
     }
   }

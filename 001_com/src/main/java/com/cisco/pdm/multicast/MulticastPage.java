@@ -1,6 +1,6 @@
 package com.cisco.pdm.multicast;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -27,7 +27,7 @@ public class MulticastPage extends BaseTablePane {
 
     @Override
     protected KeyedCollection getTableData() {
-        return AppContext.currentDevice().getMulticastConfig().getMroutes();
+        return MainFrameController.currentDevice().getMulticastConfig().getMroutes();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.multicast.PimConfig;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -196,10 +196,10 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
     }
 
     // pass in ACL
-    String aclName = AppContext.getCurrentDevice().getMulticastRouting().getInterfaces().getAcceptRegisterList();
+    String aclName = MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().getAcceptRegisterList();
     // An empty name means no register list is assigned, so the editor is given a null ACL.
     if (aclName.compareTo("") != 0) {
-      acl = (ExtendedAccessList) AppContext.getCurrentDevice().getPrimaryTable().findObject(aclName);
+      acl = (ExtendedAccessList) MainFrameController.getCurrentDevice().getPrimaryTable().findObject(aclName);
     }
     entryController.loadEntry(acl, entry);
 
@@ -253,7 +253,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
    * ACL_NAME is created and PIM is pointed at it, so the table always has a list to edit.
    */
   private void loadAcl() {
-    FirewallConfig config = AppContext.getCurrentDevice();
+    FirewallConfig config = MainFrameController.getCurrentDevice();
     String aclName = config.getMulticastRouting().getInterfaces().getAcceptRegisterList();
     AclEntryList acl = config.getPrimaryTable().findObject(aclName);
 
@@ -275,11 +275,11 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
   @Override
   public void onUpdate() {
     // check to see if we have a valid AccessList
-    PimConfig pim = AppContext.getCurrentDevice().getMulticastRouting().getInterfaces();
+    PimConfig pim = MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces();
     // Empty means no list is referenced, and the lookup is skipped.
     String aclName = pim.getAcceptRegisterList();
     if (aclName.compareTo("") != 0) {
-      AclEntryList acl = AppContext.getCurrentDevice().getPrimaryTable().findObject(aclName);
+      AclEntryList acl = MainFrameController.getCurrentDevice().getPrimaryTable().findObject(aclName);
       // A missing list, or one with no entries, is unreferenced, so PIM is never left pointing at
       // an empty or absent list.
       if (null == acl || acl.getMaxSize() == 0) {
@@ -290,7 +290,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
 
     // offer to enable multicast if filters exist but multicast is disabled.
     if ((table.getRowCount() > 0)
-        && AppContext.getCurrentDevice().getMulticastRouting().isMulticastEnabled() == false) {
+        && MainFrameController.getCurrentDevice().getMulticastRouting().isMulticastEnabled() == false) {
       // A return of 1 is taken as Yes; any other answer leaves multicast disabled and the filters
       // in place.
       if (FrameDialog.showConfirmDialog(DeviceContext.getSessionLabel(), "Warning",
@@ -298,7 +298,7 @@ public class PimRegisterFilterPanel extends PanelController implements ActionLis
           false) == 1) {
 
         // enable multicast
-        AppContext.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
+        MainFrameController.getCurrentDevice().getMulticastRouting().setMulticastEnabled(true);
       }
     }
   }

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.accesslist.AccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.multicast.RpAddress;
 import com.cisco.pdm.pdmdata.multicast.RpAddressCollection;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -139,14 +139,14 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
       if (groupList.equals("") == false) {
         // The group-list name must resolve to an AccessList here; the result is cloned with no
         // null check.
-        originalAcl = (AccessList) AppContext.getCurrentDevice().getPrimaryTable().findObject(groupList);
+        originalAcl = (AccessList) MainFrameController.getCurrentDevice().getPrimaryTable().findObject(groupList);
         workingAcl = (AccessList) originalAcl.clone();
 
         // A non-edit load of an existing entry gets a new unique list name, so saving the copy
         // cannot overwrite the source entry's list.
         if (mode != 2) {
           // if not editing, give the copy a unique ACL name
-          workingAcl.changeName(AppContext.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP"));
+          workingAcl.changeName(MainFrameController.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP"));
         } else {
           // if editing, reset the modified flag to false.
           workingAcl.resetModified();
@@ -174,7 +174,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
   private void syncAcl() {
     if (null == workingAcl) {
       // The name is unique within the primary table, derived from the "pimACL_RP" prefix.
-      String name = AppContext.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP");
+      String name = MainFrameController.getCurrentDevice().getPrimaryTable().uniqueName("pimACL_RP");
       workingAcl = new AccessList(AccessListManager.CURRENT_TYPE, name);
     }
 
@@ -226,7 +226,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     AccessListManager table = null;
     RpAddressCollection collection = null;
 
-    firewall = AppContext.getCurrentDevice();
+    firewall = MainFrameController.getCurrentDevice();
     table = firewall.getPrimaryTable();
     collection = firewall.getMulticastRouting().getInterfaces().getRpTable();
 

@@ -22,7 +22,7 @@ import com.cisco.pdm.pdmdata.model.MemberListener;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.grid.CellStyles;
+import com.cisco.pdm.gui.menu.CellStyles;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.Row;

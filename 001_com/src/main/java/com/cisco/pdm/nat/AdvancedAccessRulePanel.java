@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.controls.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.acl.NatRule4;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import javax.swing.JCheckBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.gui.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.IpAddress;

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.StaticRoute;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -50,7 +50,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	final JTextField descriptionField = new JTextField(25);
 
 	NetworkObject networkObject;
-	private final AsaContext configContext;
+	private final ManagerApplet configContext;
 	private final FirewallConfig firewallConfig;
 
 	private boolean prefixMode;
@@ -59,7 +59,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	private final int featureFlags;
 
 	public NetworkObjectPanel(
-		int ipVersionFlags, int featureFlags, FirewallConfig firewallConfig, AsaContext configContext) {
+		int ipVersionFlags, int featureFlags, FirewallConfig firewallConfig, ManagerApplet configContext) {
 		super();
 		this.ipVersionFlags = ipVersionFlags;
 		this.configContext = configContext;

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.HintOverlay;
 import com.cisco.ui.widgets.MessageDialog;

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkRule;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.config.LocalUser;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.aaa.ui2.AaaServerGroupPanel;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -78,7 +78,7 @@ public class RuleEntryPanel extends JPanel {
             });
     ExtendedFormBuilder sourcePanelBuilder;
     ExtendedFormBuilder mainPanelBuilder;
-    private final AsaContext context;
+    private final ManagerApplet context;
     protected final FirewallConfig deviceInfo;
     private final boolean hasUser;
     private final boolean hasSecurityGroup;
@@ -88,7 +88,7 @@ public class RuleEntryPanel extends JPanel {
     boolean ipv6Required;
 
     public RuleEntryPanel(int ruleType, FirewallConfig deviceInfo,
-        AsaContext context, boolean hasUser,
+        ManagerApplet context, boolean hasUser,
         boolean hasSecurityGroup, int editorLength) {
 
         this.ruleType = ruleType;
@@ -679,7 +679,7 @@ public class RuleEntryPanel extends JPanel {
         }
     }
 
-    public AsaContext getContext() {
+    public ManagerApplet getContext() {
         return context;
     }
 

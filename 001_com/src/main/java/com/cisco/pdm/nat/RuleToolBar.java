@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitButton;
@@ -37,7 +37,7 @@ public final class RuleToolBar extends JToolBar {
     JideButton editButton;
 
     /** Constructs a toolbar. */
-    public RuleToolBar(int type, RuleMenus menus, AsaContext context) {
+    public RuleToolBar(int type, RuleMenus menus, ManagerApplet context) {
         // Add, delete, move and clipboard buttons appear only when context.isRestricted() is true.
         setRollover(true);
         setFloatable(false);

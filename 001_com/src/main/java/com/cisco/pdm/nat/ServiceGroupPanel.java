@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.RuleTableCellRenderer2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.DbAdapter;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -281,7 +281,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				existingObjects.add(member1);
 		}
 
-		existingModel.rebuildRows(AppContext.currentDevice(), existingObjects);
+		existingModel.rebuildRows(MainFrameController.currentDevice(), existingObjects);
 		existingModel.unregisterListener();
 
 		memberModel.setRowsFromGroup(group);
@@ -290,7 +290,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 	@Override
 	public boolean isActive()
 	{
-		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = AppContext.currentDevice().getServiceObjectTable();
+		com.cisco.pdm.pdmdata.acl.ServiceObjectTable objectTable = MainFrameController.currentDevice().getServiceObjectTable();
 
 		boolean isNewGroup = false;
 
@@ -321,7 +321,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				return false;
 			}
 
-			com.cisco.pdm.pdmdata.acl.NatPolicy natPolicy = AppContext.currentDevice().getNatPolicy();
+			com.cisco.pdm.pdmdata.acl.NatPolicy natPolicy = MainFrameController.currentDevice().getNatPolicy();
 			
 			if (objectTable.findServiceByKey(newGroupName) != null || natPolicy.getNatRuleByName(newGroupName) != null) {
 				MessageDialogs.showErrorAndFocus(this, groupNameField, 
@@ -789,7 +789,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 
 				// The code field is read only when the device reports this feature; otherwise any
 				// code typed in is ignored.
-				if(AppContext.currentDevice().hasFeature(212) == true)
+				if(MainFrameController.currentDevice().hasFeature(212) == true)
 				{
 					icmpCodeText = serviceEditor.icmpCodeField.getText().trim();
 					if (icmpCodeText.length() > 0) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.dnd.ListItem;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.gui.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.ConfigListCellRenderer;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.ui.swing.table.ColumnClasses;
+import com.cisco.ui.swing.table.dnd.ColumnClasses;
 import com.cisco.pdm.pdmdata.acl.AccessSession;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 

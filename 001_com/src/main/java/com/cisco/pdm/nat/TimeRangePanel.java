@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.TimeRange3;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.EditorPanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -34,7 +34,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
   TimeRangeTableModel model;
   ConfigDialogPanel controller;
 
-  public TimeRangePanel(boolean readOnly, AsaContext asaContext)
+  public TimeRangePanel(boolean readOnly, ManagerApplet asaContext)
   {
     super(asaContext);
     try
@@ -61,7 +61,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
     }
   }
 
-  public TimeRangePanel(TabPage parent, AsaContext asaContext)
+  public TimeRangePanel(TabPage parent, ManagerApplet asaContext)
   {
     this(false, asaContext);
     controller = new ConfigDialogPanel(parent, asaContext);

@@ -3,7 +3,7 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.SortedRuleList;
 import com.cisco.pdm.pdmdata.acl.StaticRoute;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.grid.Row;
@@ -17,7 +17,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
    * Constructs a new TransparentConnectionsPanel.
    * @param tabPage the tab that this panel belongs to
    */
-  public TransparentConnectionsPanel(TabPage tabPage, AsaContext context) {
+  public TransparentConnectionsPanel(TabPage tabPage, ManagerApplet context) {
     super(tabPage, context);
     // The table is bound to rowManager at construction, before setFirewall loads any rows.
     rowManager.setupTable(table);

@@ -6,7 +6,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
 import com.cisco.pdm.pdmdata.acl.UserIdentityConfig;
-import com.cisco.pdm.prefs.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.grid.SortableTreeTableModel;

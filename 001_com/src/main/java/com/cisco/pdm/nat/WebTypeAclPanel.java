@@ -13,8 +13,8 @@ import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.address.editor.ServiceComboBox;
 import com.cisco.pdm.address.editor.ServiceEditor;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -93,12 +93,12 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
   WebTypeAce existingEntry = null;
   WebTypeAce previousEntry = null;
 	WebTypeAce editedEntry = null;
-	AsaContext context;
+	ManagerApplet context;
 	
 	/**
 	 * Constructs a new WebTypeAclPanel.
 	 */
-	public WebTypeAclPanel(AsaContext context) {
+	public WebTypeAclPanel(ManagerApplet context) {
     this.context = context;
 		// "Default" must come first so that combo index = log level + 1 (level 3 sits at index 4).
 		// loadLoggingOptions, buildLoggingOptions and OptionsStateListener all rely on this
@@ -142,7 +142,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
 	 */
 	private void applyLogBufferSize(boolean isFirst) {
 		int logBufferSize;
-		if (AppContext.currentDevice().supportsFeature(225))
+		if (MainFrameController.currentDevice().supportsFeature(225))
 			logBufferSize = 1536;
 		else
 			logBufferSize = isFirst ? 1024 : 512;		
@@ -263,7 +263,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    * @param previousEntry the entry next to which a new entry is inserted, if any
    */
   public void loadEntry(int mode, AccessList accessList, WebTypeAce existingEntry, WebTypeAce previousEntry) {
-  	FirewallConfig device = AppContext.currentDevice();
+  	FirewallConfig device = MainFrameController.currentDevice();
     this.mode = mode;
     this.accessList = accessList;
     // mode 4: editing an existing entry
@@ -337,7 +337,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
     
     // A true result rejects the entry before any field is checked.
     if (AsdmDeviceUtils.checkDynamicAccessRule(
-    		accessList, editedEntry.getAction(), mode == 4, AppContext.currentDevice())) {
+    		accessList, editedEntry.getAction(), mode == 4, MainFrameController.currentDevice())) {
       return false;
     }
     
@@ -586,12 +586,12 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    */
   public void browseTimeRanges() {
     TimeRangePanel panel = new TimeRangePanel(false, context);
-    panel.setDevice(AppContext.currentDevice());
+    panel.setDevice(MainFrameController.currentDevice());
     panel.setSelectedName(getSelectedTimeRange());
     int result = FrameDialog.showDialog(this, "Browse Time Range", panel, panel);
     // Reloads even when the dialog is cancelled, since ranges may have been added or removed
     // there. Only result 1 applies the browser's choice.
-    loadTimeRanges(AppContext.currentDevice().getTimeRanges());
+    loadTimeRanges(MainFrameController.currentDevice().getTimeRanges());
     if (result == 1) {
       String selectedName = panel.getSelectedName();
       if (selectedName != null)

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.RouterIdPanel;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

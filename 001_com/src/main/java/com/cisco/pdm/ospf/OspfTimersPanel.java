@@ -7,7 +7,7 @@ import javax.swing.JRadioButton;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 public final class OspfTimersPanel extends JPanel 
 {

@@ -3,7 +3,7 @@ package com.cisco.pdm.ospf;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

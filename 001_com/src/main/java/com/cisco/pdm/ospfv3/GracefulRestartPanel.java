@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

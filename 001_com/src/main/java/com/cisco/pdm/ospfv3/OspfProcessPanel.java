@@ -4,7 +4,7 @@ import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.RouterIdPanel;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.jgoodies.forms.layout.RowSpec;
 

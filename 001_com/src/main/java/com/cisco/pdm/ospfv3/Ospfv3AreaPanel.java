@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.address.editor.AddressTextField;
-import com.cisco.pdm.ui.widgets.formfields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;

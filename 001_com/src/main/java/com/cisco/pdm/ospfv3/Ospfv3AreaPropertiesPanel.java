@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

@@ -1,15 +1,15 @@
 package com.cisco.pdm.ospfv3;
 
-import com.cisco.common.gui.swing.MessageDialogs;
-import com.cisco.common.gui.swing.table.DataTable;
-import com.cisco.common.gui.swing.table.ListTableModel;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.gui.swing.component.table.DataTable;
+import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ospf2.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.pdmdata.ospf2.VirtualLink;
 import com.cisco.pdm.session.SessionState;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.components.table.TableController;
 import com.cisco.pdm.ui.components.table.TableControls;
@@ -35,7 +35,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
     private FirewallConfig device;
     private boolean authColumnsVisible;
 
-    public Ospfv3VirtualLinkPanel(TabPage tabPage, AsaContext context) {
+    public Ospfv3VirtualLinkPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
         linkPanel = new VirtualLinkPanel();
         tableController = new VirtualLinkTableController(context);
@@ -82,7 +82,7 @@ public final class Ospfv3VirtualLinkPanel extends PanelController {
     private final class VirtualLinkTableController extends TableController {
         private Ospfv3Processes processes;
 
-        public VirtualLinkTableController(AsaContext context) {
+        public VirtualLinkTableController(ManagerApplet context) {
             super(new TableControls(linkPanel.table, linkPanel.addButton, linkPanel.editButton,
                             linkPanel.deleteButton), context);
         }

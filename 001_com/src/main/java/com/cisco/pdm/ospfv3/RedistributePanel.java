@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospfv3;
 
 import com.cisco.pdm.ui.FormValidator;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ComboLabelPanel;
 

@@ -4,14 +4,14 @@ import com.cisco.common.swing.WindowUtils;
 import com.cisco.common.swing.fields.FieldHelper;
 import com.cisco.common.swing.fields.text.LabeledTextField;
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.gui.SessionContext;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.gui.dialogs.ManagedPanel;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.images.AppIcons;
-import com.cisco.pdm.main.MainWindow;
+import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -101,8 +101,8 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
     public static PacketTracerDialog getInstance(Frame parent, SessionContext session) {
         // Both flags go into the PacketTracerPanel constructor, so the cached static copies must
         // always match what the current instance was built with.
-        boolean ipv6 = AppContext.currentDevice().hasFeature(210);
-        boolean sctp = AppContext.currentDevice().hasFeature(223);
+        boolean ipv6 = MainFrameController.currentDevice().hasFeature(210);
+        boolean sctp = MainFrameController.currentDevice().hasFeature(223);
         // The form layout depends on these features, so rebuild it when they change
         if (sctpAllowed != sctp) {
             sctpAllowed = sctp;
@@ -128,7 +128,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         }
         // The SCTP radio's visibility follows feature 314 on every call, independently of the flag
         // that shapes the panel.
-        if (AppContext.currentDevice().hasFeature(314)) {
+        if (MainFrameController.currentDevice().hasFeature(314)) {
             instance.form.sctpRadio.setVisible(true);
         } else {
             instance.form.sctpRadio.setVisible(false);
@@ -136,7 +136,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
         // The title is rebuilt on every call, so it follows the current product name and window
         // suffix even when the instance is reused.
         frame.setTitle("Acme " + AsdmDeviceUtils.getProductName() + " Packet Tracer"
-                + AppContext.getInstance2().getWindowTitleSuffix());
+                + MainFrameController.getInstance2().getWindowTitleSuffix());
         return instance;
     }
 
@@ -145,7 +145,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      * drops any interface selection made before this call.
      */
     public static void showWindow() {
-        WindowUtils.centerOn(frame, AppContext.getInstance2().getFrame());
+        WindowUtils.centerOn(frame, MainFrameController.getInstance2().getFrame());
         instance.refreshDevices();
         frame.setVisible(true);
     }
@@ -472,10 +472,10 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
      */
     public void refreshDevices() {
         form.interfaceCombo.removeAllItems();
-        if (AppContext.getInstance2().isSystemView()) {
+        if (MainFrameController.getInstance2().isSystemView()) {
             AsdmDeviceUtils.fillInterfaceCombo(session.getSession(), form.interfaceCombo, true);
         } else {
-            AsdmDeviceUtils.populateInterfaceComboFull(AppContext.getInstance2().getCurrentDevice(), form.interfaceCombo, false, true);
+            AsdmDeviceUtils.populateInterfaceComboFull(MainFrameController.getInstance2().getCurrentDevice(), form.interfaceCombo, false, true);
         }
     }
 
@@ -1139,7 +1139,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             String iface = (String) form.interfaceCombo.getSelectedItem();
             if (iface != null) {
                 String tooltip;
-                if (AppContext.getInstance2().isSystemView()) {
+                if (MainFrameController.getInstance2().isSystemView()) {
                     InterfaceConfig[] ifaces = session.getSession().getInterfaceConfigs();
                     for (int i = 0; i < ifaces.length; i++) {
                         if ((ifaces[i] != null) && (iface.equals(ifaces[i].getName()))) {
@@ -1148,7 +1148,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
                         }
                     }
                 } else {
-                    FirewallInterface[] ifaces = AppContext.currentDevice().getInterfaces();
+                    FirewallInterface[] ifaces = MainFrameController.currentDevice().getInterfaces();
                     for (int i = 0; i < ifaces.length; i++) {
                         if (ifaces[i].getNameIf().equals(iface)) {
                             tooltip = buildDeviceTooltip(ifaces[i]);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.common.net.IpAddressFormat;
-import com.cisco.common.support.AppPaths;
+import com.cisco.common.util.AppPaths;
 import com.cisco.applet.support.UserPreferences;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.auth.ExecReader;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rip;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 
 public class AddressTablePanel extends com.cisco.pdm.config.widgets.table.BaseTablePane
@@ -10,7 +10,7 @@ public class AddressTablePanel extends com.cisco.pdm.config.widgets.table.BaseTa
 	 * The table model and editor come from the factory methods below. The data comes from the
 	 * current device at call time, not from the context passed here.
 	 */
-	public AddressTablePanel(com.cisco.pdm.panel.TabPage page, AsaContext context)
+	public AddressTablePanel(com.cisco.pdm.panel.TabPage page, ManagerApplet context)
 	{
 		// call super
 		super(page, context, new RipInterfacesPanel());

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.accesslist.AclEntryList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.rip.RipDistributeList;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -37,7 +37,7 @@ public class RipFilterEditor extends BaseTablePane {
 
     @Override
     protected KeyedCollection getItems() {
-        return AppContext.currentDevice().getRipConfig().getNetworks();
+        return MainFrameController.currentDevice().getRipConfig().getNetworks();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RipFilterEditor extends BaseTablePane {
             accessList = rdl.getAccessList();
             // Empty the access list unless another rule still uses it
             if (!isSharedAcl(rdl) && !accessList.equals("")) {
-                AclEntryList list = AppContext.currentDevice().getAccessLists().findAccessList(accessList);
+                AclEntryList list = MainFrameController.currentDevice().getAccessLists().findAccessList(accessList);
                 if (null != list) {
                     int nSize = list.getMaxSize();
                     for (int i = 0; i < nSize; i++) {
@@ -120,9 +120,9 @@ public class RipFilterEditor extends BaseTablePane {
 
     @Override
     public boolean confirmCommit() {
-        if (table.getRowCount() > 0 && !AppContext.currentDevice().getRipConfig().isEnabled()) {
+        if (table.getRowCount() > 0 && !MainFrameController.currentDevice().getRipConfig().isEnabled()) {
             String msg = "RIP routing is not enabled on your " +
-                    AppContext.currentDevice().getDeviceTypeName() +
+                    MainFrameController.currentDevice().getDeviceTypeName() +
                     ".  Do you want to enable it now ?";
             int result = FrameDialog.showConfirmDialog(
                     DeviceContext.sessionLabel(),
@@ -130,7 +130,7 @@ public class RipFilterEditor extends BaseTablePane {
                     0,
                     "Yes", "No", null, null, null, false);
             if (result == 1) {
-                AppContext.currentDevice().getRipConfig().setEnabled(true);
+                MainFrameController.currentDevice().getRipConfig().setEnabled(true);
             } else {
                 return false;
             }

@@ -7,7 +7,7 @@ import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.rip.RipConfig;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.routemap.RouteMapTable;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -97,7 +97,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
     // Save data from the UI to the RIP configuration.
     @Override
     public void save() {
-        RipConfig config = AppContext.currentDevice().getRipConfig();
+        RipConfig config = MainFrameController.currentDevice().getRipConfig();
         config.setEnabled(panel.ripEnableBox.isSelected());
         // if ripEnableBox checkbox is not selected, retain the default rip properties
         // and do not save them.
@@ -155,7 +155,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
     @Override
     public void load() {
 
-        RipConfig config = AppContext.currentDevice().getRipConfig();
+        RipConfig config = MainFrameController.currentDevice().getRipConfig();
 
         boolean ripEnabled = config.isEnabled();
         panel.ripEnableBox.setSelected(ripEnabled);
@@ -226,7 +226,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
         panel.routeMapCombo.removeAllItems();
         panel.routeMapCombo.addItem("--None--");
 
-        Iterator miter = AppContext.currentDevice().getRouteMaps().getObjects().iterator();
+        Iterator miter = MainFrameController.currentDevice().getRouteMaps().getObjects().iterator();
         ArrayList routeMapNames = new ArrayList();
         while (miter.hasNext()) {
             RouteMap r = (RouteMap) miter.next();
@@ -420,7 +420,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
             if (panel.allPassiveButton.isSelected()) {
                 // If all passive is now selected, clear the per-interface passive flags.
                 // Update config object and UI
-                RipConfig config = AppContext.currentDevice().getRipConfig();
+                RipConfig config = MainFrameController.currentDevice().getRipConfig();
 
                 // Update config object
                 Enumeration enter = config.passiveInterfaces.getValueEnumeration();

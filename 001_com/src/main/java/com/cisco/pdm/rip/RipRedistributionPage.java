@@ -7,8 +7,8 @@ import com.cisco.pdm.config.widgets.table.TableContextMenu;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 
 /**
@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.db.FrameDialog;
  */
 public class RipRedistributionPage extends BaseTablePane {
 
-    public RipRedistributionPage(TabPage page, AsaContext device) {
+    public RipRedistributionPage(TabPage page, ManagerApplet device) {
         super(page, device, new RedistributionPanel());
         // One width per column of the redistribution table model, in column order.
         table.setColumnWidths(90, 70, 90, 60);
@@ -30,7 +30,7 @@ public class RipRedistributionPage extends BaseTablePane {
 
     @Override
     protected KeyedCollection getCollection() {
-        return AppContext.currentDevice().ripConfig().getRedistributionCollection();
+        return MainFrameController.currentDevice().ripConfig().getRedistributionCollection();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class RipRedistributionPage extends BaseTablePane {
      */
     @Override
     public boolean canEdit() {
-        if(!AppContext.currentDevice().ripConfig().isRipEnabled()) {
-            String message = "RIP routing is not enabled on your " + AppContext.currentDevice().getDeviceName() + ". Do you want to enable it now?";
+        if(!MainFrameController.currentDevice().ripConfig().isRipEnabled()) {
+            String message = "RIP routing is not enabled on your " + MainFrameController.currentDevice().getDeviceName() + ". Do you want to enable it now?";
             String title     = "Warning";
             String dontShow  = "Yes";
             String dontShow2 = "No";
@@ -53,7 +53,7 @@ public class RipRedistributionPage extends BaseTablePane {
                     0, dontShow, dontShow2, null, null, null);
             if(optNo != 1)
                 return false;
-            AppContext.currentDevice().ripConfig().setRipEnabled(true);
+            MainFrameController.currentDevice().ripConfig().setRipEnabled(true);
         }
         return true;
     }

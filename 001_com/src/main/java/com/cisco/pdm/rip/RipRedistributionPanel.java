@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.rip.Redistribution;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.routemap.RouteMapTable;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
@@ -32,7 +32,7 @@ public class RipRedistributionPanel
     private Redistribution original;
     private Redistribution result;
     private int action;
-    private AsaContext owner;
+    private ManagerApplet owner;
 
     public RipRedistributionPanel() {
         form.protocolBox.addItem("Connected");
@@ -41,7 +41,7 @@ public class RipRedistributionPanel
 
         form.protocolBox.addItem("EIGRP");
             // BGP is offered only when the current device reports feature 248 as supported.
-            if( AppContext.currentDevice().supportsFeature(248) )
+            if( MainFrameController.currentDevice().supportsFeature(248) )
                   form.protocolBox.addItem("BGP");
 
         // OSPF-only controls start disabled; choosing OSPF in the protocol box enables them.
@@ -57,7 +57,7 @@ public class RipRedistributionPanel
      * The owner context is passed on to the route map selection dialog opened by the manage
      * button.
      */
-    public RipRedistributionPanel(AsaContext dcmr) {
+    public RipRedistributionPanel(ManagerApplet dcmr) {
         this();
         owner = dcmr;
     }
@@ -94,13 +94,13 @@ public class RipRedistributionPanel
             protocol = STATIC;
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
-            processId = Integer.parseInt(AppContext.currentDevice().bgp().getAsNumber());
+            processId = Integer.parseInt(MainFrameController.currentDevice().bgp().getAsNumber());
         } else if (protocolName.equals("OSPF")) {
             protocol = OSPF;
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString().trim());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(AppContext.currentDevice().eigrp().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().eigrp().getProcessIds()[0]);
         }
 
         result = new Redistribution(protocol, processId);
@@ -244,7 +244,7 @@ public class RipRedistributionPanel
         form.routeMapBox.removeAllItems();
         form.routeMapBox.addItem("--None--");
 
-        Iterator accessLists = AppContext.currentDevice().routeMaps().getObjects().iterator();
+        Iterator accessLists = MainFrameController.currentDevice().routeMaps().getObjects().iterator();
         ArrayList al = new ArrayList();
         RouteMap acl;
         while (accessLists.hasNext()) {
@@ -346,12 +346,12 @@ public class RipRedistributionPanel
             processId = Integer.parseInt(form.processCombo.getSelectedItem().toString());
         } else if (protocolName.equals("EIGRP")) {
             protocol = EIGRP;
-            processId = Integer.parseInt(AppContext.currentDevice().eigrp().getProcessIds()[0]);
+            processId = Integer.parseInt(MainFrameController.currentDevice().eigrp().getProcessIds()[0]);
         } else if (protocolName.equals("BGP")) {
             protocol = BGP;
-            processId = Integer.parseInt(AppContext.currentDevice().bgp().getAsNumber());
+            processId = Integer.parseInt(MainFrameController.currentDevice().bgp().getAsNumber());
         }
-        Iterator iter = AppContext.currentDevice().ripConfig().getRedistributions().iterator();
+        Iterator iter = MainFrameController.currentDevice().ripConfig().getRedistributions().iterator();
         while (iter.hasNext()) {
             Redistribution rd = (Redistribution) iter.next();
             if (rd.getProtocolName().equalsIgnoreCase(protocolName)
@@ -390,7 +390,7 @@ public class RipRedistributionPanel
 
             String protocol = form.protocolBox.getSelectedItem().toString();
             if (protocol.equals("OSPF")) {
-                for (OspfProcess process : AppContext.currentDevice().ospf().getProcesses()) {
+                for (OspfProcess process : MainFrameController.currentDevice().ospf().getProcesses()) {
                     form.processCombo.addItem(process.getProcessId());
                 }
             } else {
@@ -463,11 +463,11 @@ public class RipRedistributionPanel
         switch (p) {
 
             case OSPF:
-                return !AppContext.currentDevice().ospf().getProcesses().isEmpty4();
+                return !MainFrameController.currentDevice().ospf().getProcesses().isEmpty4();
             case EIGRP:
-                return !AppContext.currentDevice().eigrp().isEmpty4();
+                return !MainFrameController.currentDevice().eigrp().isEmpty4();
             case BGP:
-                return (AppContext.currentDevice().bgp().getAsNumber() != null);
+                return (MainFrameController.currentDevice().bgp().getAsNumber() != null);
             case STATIC:
             case CONNECTED:
                 return true;

@@ -3,7 +3,7 @@ package com.cisco.pdm.routemap;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.HintOverlay;
 import com.cisco.ui.widgets.WrappingLabel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.routemap;
 
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.db.VetoableTabbedPane;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.support;
 import com.cisco.pdm.pdmdata.ClusterConfig;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -62,10 +62,10 @@ public final class AppState {
 	public static ClusterConfig getFlashFileSystem() {
 		// A null selected context means no context is chosen, and the current device's cluster
 		// config is used instead.
-		SystemConfig systemConfig = AppContext.getSession().getContextSelector().getSelectedContext();
+		SystemConfig systemConfig = MainFrameController.getSession().getContextSelector().getSelectedContext();
 		ClusterConfig option = null;
 		if (systemConfig == null) {
-			option = AppContext.currentDevice().getClusterConfig();
+			option = MainFrameController.currentDevice().getClusterConfig();
 		} else {
 			option = systemConfig.getClusterConfig();
 		}
@@ -81,10 +81,10 @@ public final class AppState {
 		// This method goes through the DeviceConfig rather than the SystemConfig directly. It
 		// returns null when that DeviceConfig is null, and never falls back to the other branch.
 		ClusterConfig fsConfig = null;
-		SystemConfig systemConfig = AppContext.getSession().getContextSelector().getSelectedContext();
+		SystemConfig systemConfig = MainFrameController.getSession().getContextSelector().getSelectedContext();
 		DeviceConfig deviceConfig;
 		if (systemConfig == null) {
-			deviceConfig = AppContext.currentDevice().getPrimaryFirewall();
+			deviceConfig = MainFrameController.currentDevice().getPrimaryFirewall();
 		} else {
 			deviceConfig = systemConfig.getDeviceConfig();
 		}
@@ -312,7 +312,7 @@ public final class AppState {
 	 */
 	public static boolean isDeviceReady() {
 		// Calls through to the current device and its config root with no null checks.
-		return AppContext.currentDevice().getConfigRoot().isLoaded();
+		return MainFrameController.currentDevice().getConfigRoot().isLoaded();
 	}
 
 	/**

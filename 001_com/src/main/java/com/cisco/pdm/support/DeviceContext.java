@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.xnap.commons.i18n.I18n;
 import org.xnap.commons.i18n.I18nFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /** A variety of global resources that are somehow related
     to the PDM client or to its interaction with devices. */	
@@ -407,8 +407,8 @@ public final class DeviceContext extends ClientEnvironment {
          return null;
       // The credentials are sent as Base64 of "user:password", prefixed with "Basic ".
       String pair = DeviceContext.adminUser + ':' + password;
-      BASE64Encoder encoder = new BASE64Encoder();
-      return "Basic " + encoder.encode(pair.getBytes());
+      Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+      return "Basic " + encoder.encodeToString(pair.getBytes());
    }
 
    public static void setPassword(String newPassword) {

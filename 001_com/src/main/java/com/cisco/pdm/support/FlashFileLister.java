@@ -8,8 +8,8 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.config.MountConfig;
 import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfFile;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusDialog;
 
 import java.text.DateFormat;
@@ -37,9 +37,9 @@ public class FlashFileLister {
      * resetInstance runs.
      */
     private static FlashFileLister instance;
-    private AsaContext connection;
+    private ManagerApplet connection;
 
-    private FlashFileLister(AsaContext connection) {
+    private FlashFileLister(ManagerApplet connection) {
         this.connection = connection;
         addDefaultFileSystem();
     }
@@ -48,7 +48,7 @@ public class FlashFileLister {
         this.progressListener = progressListener;
     }
 
-    public static FlashFileLister getInstance(AsaContext connection) {
+    public static FlashFileLister getInstance(ManagerApplet connection) {
         if (instance == null) {
             instance = new FlashFileLister(connection);
         }
@@ -71,17 +71,17 @@ public class FlashFileLister {
         fileSystems.removeAllElements();
         addDefaultFileSystem();
 
-        if (AppContext.isContextMode()) {
+        if (MainFrameController.isContextMode()) {
             bootSettings = connection.getContextConfig().getFirewallSettings();
         } else {
-            bootSettings = AppContext.currentDevice().getBootSettings();
+            bootSettings = MainFrameController.currentDevice().getBootSettings();
         }
 
         if (progressListener != null) {
             progressListener.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is reading flash file system.");
         }
         // disk1: is probed only on ASA-family devices.
-        if (AppContext.currentDevice().isAsaFamily()) {
+        if (MainFrameController.currentDevice().isAsaFamily()) {
             addDisk1();
         }
 
@@ -113,7 +113,7 @@ public class FlashFileLister {
         }
         String result = "";
         // In phase two the listing runs from the system context.
-        if (AppContext.currentDevice().isPhaseTwo()) {
+        if (MainFrameController.currentDevice().isPhaseTwo()) {
             try {
                 result = AsdmDeviceUtils.runShowCommands(
                     "changeto context system", "dir " + directory);
@@ -121,7 +121,7 @@ public class FlashFileLister {
                 e.printStackTrace();
             }
         } else {
-            result = AppContext.getConfigHelper().runCommand("dir " + directory);
+            result = MainFrameController.getConfigHelper().runCommand("dir " + directory);
         }
         // Errors are detected by case-insensitive substring matches on the command output.
         if (result == null || result.length() == 0
@@ -209,7 +209,7 @@ public class FlashFileLister {
         }
         // Uses the plain command in every mode, without the system-context switch that
         // readDirectory makes.
-        String result = AppContext.getConfigHelper().runCommand("dir " + file.getFullPath());
+        String result = MainFrameController.getConfigHelper().runCommand("dir " + file.getFullPath());
         if (result == null || result.length() == 0) {
             return;
         }
@@ -258,9 +258,9 @@ public class FlashFileLister {
             file.setImageName(AsdmDeviceUtils.getProductName() + " image");
         }
 
-        if (AppContext.currentDevice().isAsaFamily() &&
-                AppContext.currentDevice().isPhaseOne() && AppContext.currentDevice().isPrimaryState()) {
-            if (AppContext.currentDevice().getConfigModel().getClientImages().containsImage(file.getFullPath())) {
+        if (MainFrameController.currentDevice().isAsaFamily() &&
+                MainFrameController.currentDevice().isPhaseOne() && MainFrameController.currentDevice().isPrimaryState()) {
+            if (MainFrameController.currentDevice().getConfigModel().getClientImages().containsImage(file.getFullPath())) {
                 file.setImageName("AC image");
                 return;
             }
@@ -268,18 +268,18 @@ public class FlashFileLister {
                 file.setImageName("AC profile");
                 return;
             }
-            if (AppContext.currentDevice().getConfigModel().getCsdImage() != null &&
-                    AppContext.currentDevice().getConfigModel().getCsdImage().equals(file.getFullPath())) {
+            if (MainFrameController.currentDevice().getConfigModel().getCsdImage() != null &&
+                    MainFrameController.currentDevice().getConfigModel().getCsdImage().equals(file.getFullPath())) {
                 file.setImageName("CSD image");
                 return;
             }
-            if (AppContext.currentDevice().getConfigModel().getHsImage() != null &&
-                    AppContext.currentDevice().getConfigModel().getHsImage().equals(file.getFullPath())) {
+            if (MainFrameController.currentDevice().getConfigModel().getHsImage() != null &&
+                    MainFrameController.currentDevice().getConfigModel().getHsImage().equals(file.getFullPath())) {
                 file.setImageName("HS image");
                 return;
             }
-            if (AppContext.currentDevice().getConfigModel().getApcfFiles() != null &&
-                    AppContext.currentDevice().getConfigModel().getApcfFiles().containsFile(
+            if (MainFrameController.currentDevice().getConfigModel().getApcfFiles() != null &&
+                    MainFrameController.currentDevice().getConfigModel().getApcfFiles().containsFile(
                             new ApcfFile(file.getFullPath())) == true) {
                 file.setImageName("APCF image");
                 return;
@@ -299,7 +299,7 @@ public class FlashFileLister {
     //if "disk1" exists, add it to fileSystems
     public void addDisk1() {
         // disk1: is added only when the listing has no "error opening disk" text, and never twice.
-        String result = AppContext.getConfigHelper().runCommand("dir disk1:");
+        String result = MainFrameController.getConfigHelper().runCommand("dir disk1:");
         if (result.toLowerCase().indexOf("error opening disk") != -1)
             return;
         if (!fileSystems.contains("disk1:"))
@@ -317,14 +317,14 @@ public class FlashFileLister {
     public void addPartitions() {
         // Only enabled mounts are added, named with a trailing ':'. For example, mount "data"
         // becomes "data:".
-        Enumeration ph = AppContext.currentDevice().getDeviceSettings().getMountTable().getMounts();
+        Enumeration ph = MainFrameController.currentDevice().getDeviceSettings().getMountTable().getMounts();
         while (ph.hasMoreElements()) {
             MountConfig mc = (MountConfig) ph.nextElement();
             if (mc.isEnabled()) {
                 String es = mc.getName();
                 String es_ = es + ':';
                 String result = "";
-                if (AppContext.currentDevice().isPhaseTwo()) {
+                if (MainFrameController.currentDevice().isPhaseTwo()) {
                     try {
                         result = AsdmDeviceUtils.runShowCommands(
                             "changeto context system", "dir " + es_);
@@ -332,7 +332,7 @@ public class FlashFileLister {
                         e.printStackTrace();
                     }
                 } else {
-                    result = AppContext.getConfigHelper().runCommand("dir " + es_);
+                    result = MainFrameController.getConfigHelper().runCommand("dir " + es_);
                 }
                 if (result.trim().toLowerCase().indexOf("invalid input detected") != -1 ||
                     result.toLowerCase().indexOf("no such file or directory") != -1)
@@ -355,7 +355,7 @@ public class FlashFileLister {
             progressListener.setStatusText("Reading files in directory  '" + directory + "'");
         }
 
-        String result = AppContext.getConfigHelper().runCommand("dir " + directory);
+        String result = MainFrameController.getConfigHelper().runCommand("dir " + directory);
         if (result == null || result.length() == 0
                 || result.trim().toLowerCase().indexOf("invalid input detected") != -1
                 || result.toLowerCase().indexOf("no such file or directory") != -1) {
@@ -417,7 +417,7 @@ public class FlashFileLister {
      * 200.
      */
     public static Long getMemoryFree() {
-        String result = AppContext.getConfigHelper().runCommand("show memory");
+        String result = MainFrameController.getConfigHelper().runCommand("show memory");
         String[] result_array = result.split("\n");
         Long memFree;
         if (FirewallConfig.getInstance().isPhaseOne()) {

@@ -31,7 +31,7 @@ public class AaaAccountingPanel extends PanelController implements ItemListener 
 	private JComboBox[] serverCombos;
     private JCheckBox[] enableBoxes;
     
-    public AaaAccountingPanel(TabPage tabPage, AsaContext context) {
+    public AaaAccountingPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
         form = new AccountingPanel();
         // Parallel to enableBoxes: entry i of each belongs to the same accounting type. The

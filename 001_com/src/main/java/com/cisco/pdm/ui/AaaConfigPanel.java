@@ -42,7 +42,7 @@ public class AaaConfigPanel
 	private final boolean aaaEnabled          = app.isFeatureEnabled(191);
 	private final boolean execModeSupported   = app.isFeatureEnabled(256);
 	
-    public AaaConfigPanel(TabPage p,AsaContext aCtx)
+    public AaaConfigPanel(TabPage p,ManagerApplet aCtx)
         {
         super(p,aCtx);
         panel = new AuthorizationPanel();

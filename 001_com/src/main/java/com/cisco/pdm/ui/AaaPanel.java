@@ -39,7 +39,7 @@ public final class AaaPanel extends PanelController
      * @param tabPage  TabPage in which the panel is created in.
      * @param context  Current Appcontext.
      */
-    public AaaPanel(TabPage tabPage, AsaContext context) {
+    public AaaPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
         this.tabs = new TabbedHostPanel();
         this.authenticationPanel = new AaaServerGroupsPanel(tabPage, context);
@@ -79,8 +79,8 @@ public final class AaaPanel extends PanelController
     @Override
     public void onClose() {
         try {
-            String pagePath = AppContext.getInstance2().getFrame().getPagePath();
-            AppContext.getInstance2().getFrame().setPagePath(pagePath);
+            String pagePath = MainFrameController.getInstance2().getFrame().getPagePath();
+            MainFrameController.getInstance2().getFrame().setPagePath(pagePath);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public final class AaaPanel extends PanelController
         loadTab(currentTab);
 
         // set 'apply' button based on current modified state
-        getApplyButton().setEnabled(AppContext.currentDevice().isModified());
+        getApplyButton().setEnabled(MainFrameController.currentDevice().isModified());
     }
 
 
@@ -120,7 +120,7 @@ public final class AaaPanel extends PanelController
         }
 
         // set 'apply' button based on current modified state
-        getApplyButton().setEnabled(AppContext.currentDevice().isModified());
+        getApplyButton().setEnabled(MainFrameController.currentDevice().isModified());
     }
 
 

@@ -27,7 +27,7 @@ import javax.swing.tree.TreePath;
  * then act on that page.
  */
 public abstract class AbstractSetupPanel extends BookmarkTreePanel implements SearchActions {
-    protected AsaContext context;
+    protected ManagerApplet context;
     protected TreeItem[] nodes = null;
     private Page handler = null;
     private String selectedKey = null;
@@ -40,7 +40,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
 
     public abstract void showNode(TreeItem node);
 
-    public AbstractSetupPanel(String title, String helpId, AsaContext context) {
+    public AbstractSetupPanel(String title, String helpId, ManagerApplet context) {
         super(title, helpId);
         this.context = context;
         detailPanel.addContainerListener(new ContainerAdapter() {
@@ -288,7 +288,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
             return l;
     }
 
-    public AsaContext getContext() {
+    public ManagerApplet getContext() {
         return context;
     }
 }

@@ -4,7 +4,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.wizard.control.BaseField;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;

@@ -54,7 +54,7 @@ public class AclPartitionPanel2 extends BaseTablePane
      */
     private DeviceStatusTableModel tableModel;
 
-    public AclPartitionPanel2(TabPage tabPage, AsaContext context, boolean amStandalone)
+    public AclPartitionPanel2(TabPage tabPage, ManagerApplet context, boolean amStandalone)
     {
         super(tabPage, context, new AclPartitionPanel());
         this.setStandalone(amStandalone);

@@ -42,7 +42,7 @@ public class AclTablePanel extends BaseTablePane
 
     StaticRoutesPanel view = null;
 
-    public AclTablePanel(TabPage owner, AsaContext context)
+    public AclTablePanel(TabPage owner, ManagerApplet context)
     {
         super(owner, context, new StaticRoutesPanel());
 

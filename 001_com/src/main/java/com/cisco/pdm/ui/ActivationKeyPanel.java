@@ -318,7 +318,7 @@ public class ActivationKeyPanel extends PanelController implements DocumentListe
         statusbox.setVisible(true);
     }
 
-    public ActivationKeyPanel(TabPage parent, AsaContext context) {
+    public ActivationKeyPanel(TabPage parent, ManagerApplet context) {
         super(parent, context);
         form = new ActivationKeyPanel2();
         form.serialField.setEditable(false);

@@ -87,7 +87,7 @@ public class ActivationKeyPanel2 extends JPanel
 
         fb.appendLabelledLine("Serial No.:", serialField);
         // The CIP serial row is added only when feature 325 is enabled.
-        if (AppContext.currentDevice().isFeatureEnabled(325)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(325)) {
             fb.appendLabelledLine("CIP Serial Number:", cipSerialField);
         }
         // Keeps the label created for this row.
@@ -101,7 +101,7 @@ public class ActivationKeyPanel2 extends JPanel
         
         // The time-based section and its buttons appear only when LicenseInfo.isFirmwareAtLeast83
         // holds for the device.
-        if (LicenseInfo.isFirmwareAtLeast83(AppContext.currentDevice()))
+        if (LicenseInfo.isFirmwareAtLeast83(MainFrameController.currentDevice()))
         {
             fb.appendSeparator("Time-based License Keys Installed");
 

@@ -34,9 +34,9 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
   /**
    * Constructor.
    *
-   * @param context AsaContext
+   * @param context ManagerApplet
    */
-  public AdServerGroupsPanel(final AsaContext context) {
+  public AdServerGroupsPanel(final ManagerApplet context) {
     super(null, context, new AdServerGroupsListPanel());
 
     // The filter wraps the existing model and tests model column 1. Hiding that column below
@@ -71,7 +71,7 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
 
   @Override
   protected TestAdServerAction createTestAction(final AaaServerGroupsPanel2 panel,
-                                     final AsaContext context,
+                                     final ManagerApplet context,
                                      final JButton button) {
     return new TestAdServerAction(panel, context, button);
   }
@@ -144,11 +144,11 @@ public final class AdServerGroupsPanel extends AaaServerGroupsPanel
 
     /**
      * @param panel groups panel
-     * @param context AsaContext
+     * @param context ManagerApplet
      * @param button test button
      */
     public TestAdServerAction(final AaaServerGroupsPanel2 panel,
-                               final AsaContext context,
+                               final ManagerApplet context,
                                final JButton button) {
       super(panel, context, button);
     }

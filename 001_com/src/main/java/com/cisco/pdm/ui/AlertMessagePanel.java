@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.ui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

@@ -6,7 +6,7 @@ import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -23,7 +23,7 @@ public class ArpTimeoutPanel
      * The container is an ArpCachePanel. The timeout field is bound to Apply, and the
      * non-connected check enables Apply through itemStateChanged.
      */
-    public ArpTimeoutPanel(TabPage page,AsaContext ctx)
+    public ArpTimeoutPanel(TabPage page,ManagerApplet ctx)
 	{
 	super(page,ctx,new ArpCachePanel());
 	

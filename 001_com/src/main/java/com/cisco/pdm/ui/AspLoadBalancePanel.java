@@ -28,7 +28,7 @@ public class AspLoadBalancePanel extends ControlledPanel implements ItemListener
     JCheckBox enableCheckBox = new JCheckBox("Enable ASP load balancing");
     JCheckBox dynamicCheckBox = new JCheckBox("Dynamically enable or disable ASP load balancing based on traffic monitoring");
 
-    public AspLoadBalancePanel(TabPage tabPage, AsaContext context) {
+    public AspLoadBalancePanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
 
         description.setText(dynamicSupported ? baseDescription + dynamicDescription : baseDescription);
@@ -57,19 +57,19 @@ public class AspLoadBalancePanel extends ControlledPanel implements ItemListener
 
         // Enable is set before dynamic. Its change event sets whether the dynamic box is enabled,
         // and unchecking it clears dynamic; the reverse order would lose the loaded dynamic value.
-        boolean enableLbHash = AppContext.currentDevice().getExtraSettings().isLoadBalanceEnabled();
+        boolean enableLbHash = MainFrameController.currentDevice().getExtraSettings().isLoadBalanceEnabled();
         enableCheckBox.setSelected(enableLbHash);
 
-        boolean dynamicLbHash = AppContext.currentDevice().getExtraSettings().isDynamicLoadBalanceEnabled();
+        boolean dynamicLbHash = MainFrameController.currentDevice().getExtraSettings().isDynamicLoadBalanceEnabled();
         dynamicCheckBox.setSelected(dynamicLbHash);
     }
 
     @Override
     public void onUpdate() {
 
-        AppContext.currentDevice().getExtraSettings().setLoadBalanceEnabled(enableCheckBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setLoadBalanceEnabled(enableCheckBox.isSelected());
 
-        AppContext.currentDevice().getExtraSettings().setDynamicLoadBalanceEnabled(dynamicCheckBox.isSelected());
+        MainFrameController.currentDevice().getExtraSettings().setDynamicLoadBalanceEnabled(dynamicCheckBox.isSelected());
     }
 
     @Override

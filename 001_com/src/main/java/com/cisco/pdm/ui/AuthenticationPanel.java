@@ -78,7 +78,7 @@ public class AuthenticationPanel
     httpConnCheckBox.setText(httpConnCheckBox.getText() + AsdmDeviceUtils.getProductName());
 
     // Without feature 19 the serial checkbox row is hidden. The row is still created and laid out.
-    if (!AppContext.currentDevice().supportsFeature(19)) {
+    if (!MainFrameController.currentDevice().supportsFeature(19)) {
       disableSerialCheckBox();
     }
   }

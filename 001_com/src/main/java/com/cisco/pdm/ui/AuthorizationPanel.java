@@ -62,7 +62,7 @@ public class AuthorizationPanel extends JPanel
 	{
 		// A device must be current. The flags are final, so a later feature change needs a new
 		// panel.
-		FirewallConfig c = AppContext.currentDevice();
+		FirewallConfig c = MainFrameController.currentDevice();
 		remoteServerSupported = c.isFeatureEnabled(140);
 		execShellSupported = c.isFeatureEnabled(191);
 		execModeSupported = c.isFeatureEnabled(256);
@@ -98,7 +98,7 @@ public class AuthorizationPanel extends JPanel
 		ExtendedFormBuilder authzBuilder = new ExtendedFormBuilder("pref, rgap, pref, lgap, pref, rgap, pref, filler", true);
 		// Feature 284 is checked at layout time and not kept, so the HTTP row reflects its value
 		// at that moment.
-		if (AppContext.currentDevice().isFeatureEnabled(284)) {
+		if (MainFrameController.currentDevice().isFeatureEnabled(284)) {
 			authzBuilder.append(httpCheckBox);
 			authzBuilder.appendLabelledLine("Server Group:", httpServerGroupCombo);
 		}

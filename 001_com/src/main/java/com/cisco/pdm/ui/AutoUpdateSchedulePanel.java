@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

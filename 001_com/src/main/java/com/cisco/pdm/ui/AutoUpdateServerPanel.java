@@ -135,7 +135,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
 
 		// A hostname is accepted only if it is defined in the current device's name table.
 		if (address.length() == 0
-				|| (!AddressUtils.isValidAddress(address) && AppContext.currentDevice().getNameTable().lookup(address) == null)) {
+				|| (!AddressUtils.isValidAddress(address) && MainFrameController.currentDevice().getNameTable().lookup(address) == null)) {
 			StandardDialog2.showDialog(null, serverUrlField.getName() + " must be a defined IP Address or hostname.",
 							   JOptionPane.WARNING_MESSAGE);
 			serverUrlField.requestFocus();
@@ -274,7 +274,7 @@ public class AutoUpdateServerPanel implements EditableItem, ItemListener
 
     private void loadSourceInterfaces() {
         form.interfaceCombo.removeAllItems();
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(), form.interfaceCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
         form.interfaceCombo.insertItemAt("-- None --", 0);
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.toolkit.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;

@@ -21,9 +21,9 @@ final class CaptivePortalInterfaceModel implements EditableItem
    private final PortSettingsPanel2 form;
    private CaptivePortal currentEntry;
    private CaptivePortal originalEntry;
-   private AsaContext owner;
+   private ManagerApplet owner;
 
-   CaptivePortalInterfaceModel(final AsaContext owner) {
+   CaptivePortalInterfaceModel(final ManagerApplet owner) {
       super();
       this.owner = owner;
       this.form = new PortSettingsPanel2();
@@ -78,7 +78,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
          return true;
       }
       // entries are looked up by mode followed by interface name
-      final CaptivePortal portal = AppContext.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
+      final CaptivePortal portal = MainFrameController.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
       // Same interface and same port is an error. Same interface on another port asks for
       // confirmation and continues only when the dialog returns 1.
       if (portal != null && portal.getPort() == Integer.parseInt(this.form.portField.getText())) {
@@ -100,7 +100,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
       // In add mode an existing entry for the interface is reused, so adding updates it instead of
       // creating a second one.
       if (this.mode == 0) {
-         this.currentEntry = AppContext.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
+         this.currentEntry = MainFrameController.getFirewallConfig().getAuthenticationConfig().getCaptivePortals().get3(2 + this.form.interfaceCombo.getSelectedItem().toString());
       }
       // currentEntry persists across calls, and a new entry is made only when none exists yet.
       if (this.currentEntry == null) {
@@ -115,7 +115,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
    public void initialize(final int mode, final Object o, final Object o2) {
       this.mode = mode;
       final DefaultComboBoxModel comboBoxModel = new DefaultComboBoxModel<>();
-      final FirewallInterface[] namedInterfaces = AppContext.getFirewallConfig().getNamedInterfaces();
+      final FirewallInterface[] namedInterfaces = MainFrameController.getFirewallConfig().getNamedInterfaces();
       for (int i = 0; i < namedInterfaces.length; ++i) {
          comboBoxModel.addElement(namedInterfaces[i].getNameIf());
       }

@@ -36,7 +36,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
     private boolean applying = false;
 
 
-    public CaptivePortalPanel(TabPage page, AsaContext context) {
+    public CaptivePortalPanel(TabPage page, ManagerApplet context) {
         super(page, context, new CaptivePortalPanel2());
         this.getApplyButton();
         // The form is the container passed to the superclass constructor.
@@ -129,7 +129,7 @@ public final class CaptivePortalPanel extends BaseTablePane {
         if (form.enablePortalCheckBox.isSelected() == false) {
             // Disabling removes every entry, both global and per-interface, from the device
             // config.
-            AppContext.currentDevice().getSystemSettings().getCaptivePortalEntries().clear4();    // remove all entries.
+            MainFrameController.currentDevice().getSystemSettings().getCaptivePortalEntries().clear4();    // remove all entries.
             return;
         }
 
@@ -149,12 +149,12 @@ public final class CaptivePortalPanel extends BaseTablePane {
             }
 
             // commit
-            AppContext.currentDevice().getSystemSettings().setCaptivePortalEntries(specificInterfaces);
+            MainFrameController.currentDevice().getSystemSettings().setCaptivePortalEntries(specificInterfaces);
         }
         else {
             // Replaces the device entries with the per-interface set, which drops any global
             // entry.
-            AppContext.currentDevice().getSystemSettings().setCaptivePortalEntries(allInterfaces);
+            MainFrameController.currentDevice().getSystemSettings().setCaptivePortalEntries(allInterfaces);
             allInterfaces.size5();
         }
     }
@@ -353,8 +353,8 @@ public final class CaptivePortalPanel extends BaseTablePane {
 
     private void loadInterfaces() {
 
-        AppContext.currentDevice().isModified();
-        EntryTable allEntries = AppContext.currentDevice().getSystemSettings().getCaptivePortalEntries();
+        MainFrameController.currentDevice().isModified();
+        EntryTable allEntries = MainFrameController.currentDevice().getSystemSettings().getCaptivePortalEntries();
 
         specificInterfaces = new EntryTable(null);
         allInterfaces = new EntryTable(null);

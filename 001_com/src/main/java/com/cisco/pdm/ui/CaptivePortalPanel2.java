@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;

@@ -18,7 +18,7 @@ class CaptivePortalTablePanel extends TableEditPane
 {
    private CertificateGroupMap selectedEntry;
 
-   CaptivePortalTablePanel(final CertificateGroupPanel certificateGroupPanel, final JButton saveButton, final AsaContext asaContext) {
+   CaptivePortalTablePanel(final CertificateGroupPanel certificateGroupPanel, final JButton saveButton, final ManagerApplet asaContext) {
       super(new ActionButtonSet(certificateGroupPanel.criteriaTable, certificateGroupPanel.addCriteriaButton, certificateGroupPanel.editCriteriaButton, certificateGroupPanel.deleteCriteriaButton), asaContext);
       // One width per table column, in column order.
       this.view.getTable().setColumnWidths(80, 180, 120, 230);

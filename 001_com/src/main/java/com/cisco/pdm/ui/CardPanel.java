@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.frame.MainWindow;
+import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.home.HomePanel;
 
 import java.awt.CardLayout;

@@ -97,7 +97,7 @@ class CertMatchRulePanel extends JPanel
 
         // On a device that fails the version check, the field list is cut to three entries.
         // extended-key-usage is not among them, so the OID controls stay hidden.
-        if (!CertificateMapRule.supportsVersion(AppContext.currentDevice())) {
+        if (!CertificateMapRule.supportsVersion(MainFrameController.currentDevice())) {
             fieldCombo.setItems(new Object[] { 
                     "subject-name", 
                     "alt-subject-name", 

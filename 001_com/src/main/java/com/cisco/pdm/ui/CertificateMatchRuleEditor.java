@@ -160,7 +160,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
      * combo. An empty store yields the single entry "DefaultCertificateMap".
      */
     public void loadCertificateMaps() {
-        CertificateMapStore store = AppContext.getCurrentDevice().getConfigRoot().getCertificateRoot().getCertificateMapStore();
+        CertificateMapStore store = MainFrameController.getCurrentDevice().getConfigRoot().getCertificateRoot().getCertificateMapStore();
         Vector mapNames = new Vector();
         Enumeration en = store.getValueEnumeration();
 
@@ -186,7 +186,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
         // Profiles are cleared and refilled on every initialize, so the combo always mirrors the
         // device's current profiles.
         CertificateMapTableModel.notMappedLookup.clearProfiles(form.connectionProfileCombo);
-		Iterator itr = AppContext.getCurrentDevice()
+		Iterator itr = MainFrameController.getCurrentDevice()
 				.getConnectionProfiles();
         while (itr.hasNext()) {
 			Object key = itr.next();

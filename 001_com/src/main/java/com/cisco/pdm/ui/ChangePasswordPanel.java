@@ -31,11 +31,11 @@ public class ChangePasswordPanel extends ControlledPanel
    /**
     * Creates a new instance of ChangePasswordPanel
     * @param tp controlling {@link TabPage}
-    * @param cntx current {@link AsaContext context}
+    * @param cntx current {@link ManagerApplet context}
     * @param ch {@code true} to use the device configuration of the context
     */
    public ChangePasswordPanel(final TabPage tp,
-                              final AsaContext cntx,
+                              final ManagerApplet cntx,
                               final boolean ch) {
       super(tp, cntx);
       // ch selects the context's device configuration; otherwise the current device is used.

@@ -44,7 +44,7 @@ public class ClearConnectionEditor implements EditableItem {
         this.original = cv;
 
         form.interfaceCombo.removeAllItems();
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(), form.interfaceCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(), form.interfaceCombo);
         form.maskField.refreshItems();
 
         if (this.original == null ) {

@@ -80,7 +80,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 	        if (config.isPhaseOne())
 				view.loadAllCommands();
 			else if (config.isPhaseTwo()) {
-		        if(AppContext.getInstance2().isSystemView())
+		        if(MainFrameController.getInstance2().isSystemView())
 					view.loadBasicCommands();
 				else  
 					view.loadMonitoringCommands();
@@ -355,7 +355,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
 	
 		if (config.isPhaseTwo()) 
 		{
-  		  	if (AppContext.getInstance2().isSystemView())
+  		  	if (MainFrameController.getInstance2().isSystemView())
 				view.loadBasicCommands();
 			else
 				view.loadMonitoringCommands();

@@ -68,7 +68,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
 
    private VpnClientUpdatePanel form;
 
-   public ClientUpdatePanel2(TabPage page, AsaContext context)
+   public ClientUpdatePanel2(TabPage page, ManagerApplet context)
    {
       super(page, context, new VpnClientUpdatePanel());
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.toolkit.swing.component.CaptionLabel;
 import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.swing.field.NumberField;
-import com.cisco.toolkit.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.combobox.DateComboBox;
 
 import java.awt.Dimension;

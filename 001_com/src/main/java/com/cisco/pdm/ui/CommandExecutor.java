@@ -154,11 +154,11 @@ public class CommandExecutor implements CliResponseHandler {
 			  					String suffix, Vector commandVector, boolean doRetry,
 			  					boolean longCommand, Session dispatch, ManagerApplet connection)
 	{
-		if (AppContext.currentDevice() != null) {
+		if (MainFrameController.currentDevice() != null) {
 			if (aCommand.startsWith("write mem")) {
-				AppContext.currentDevice().setIgnoreErrors(false);
-			} else if (AppContext.currentDevice().isNotBlockedCommand(aCommand)) {
-				AppContext.currentDevice().setIgnoreErrors(true);
+				MainFrameController.currentDevice().setIgnoreErrors(false);
+			} else if (MainFrameController.currentDevice().isNotBlockedCommand(aCommand)) {
+				MainFrameController.currentDevice().setIgnoreErrors(true);
 			}
 		}
 
@@ -177,12 +177,12 @@ public class CommandExecutor implements CliResponseHandler {
 	 */
 	private Session defaultDispatch() {
 		boolean atSystem = DeviceContext.isHeadless() ?
-				       AppContext.getCurrentPageName().equals("System") :
-				       AppContext.getInstance2().getCurrentMode().equals("System");
+				       MainFrameController.getCurrentPageName().equals("System") :
+				       MainFrameController.getInstance2().getCurrentMode().equals("System");
 		if (connection.getSession() != null && atSystem) {
 			return connection.getSession().getDatabase();
 		} else {
-			return AppContext.currentDevice().getDatabase();
+			return MainFrameController.currentDevice().getDatabase();
 		} 
 	}
 	
@@ -346,7 +346,7 @@ public class CommandExecutor implements CliResponseHandler {
         		Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        StandardDialog2.showMessage(AppContext.getInstance2(), message, 1);
+                        StandardDialog2.showMessage(MainFrameController.getInstance2(), message, 1);
                     }
                 };
         		// Swing dialogs must be shown on the event dispatch thread. invokeLater keeps a
@@ -365,7 +365,7 @@ public class CommandExecutor implements CliResponseHandler {
 				  @Override
 				  public void run()
 				  {
-					  StandardDialog2.showMessage(AppContext.getInstance2(),
+					  StandardDialog2.showMessage(MainFrameController.getInstance2(),
 										 AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
 										 3);
 				  };

@@ -23,7 +23,7 @@ public class ConfigListPanel extends BaseTablePane
    @Override
    protected KeyedCollection getDataSource()
    {
-      return AppContext.currentDevice().getDeviceConfig().getRedirects();
+      return MainFrameController.currentDevice().getDeviceConfig().getRedirects();
    }
 
    @Override

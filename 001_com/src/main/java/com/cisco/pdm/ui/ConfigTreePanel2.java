@@ -313,7 +313,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
     private boolean expanding;
 
     
-    public ConfigTreePanel2( String title, String html, AsaContext context )
+    public ConfigTreePanel2( String title, String html, ManagerApplet context )
     {
         super( title, html, context );
     }
@@ -322,7 +322,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
     @Override
     public void buildNodes()
     {
-        FirewallConfig fwcfg = AppContext.currentDevice();
+        FirewallConfig fwcfg = MainFrameController.currentDevice();
         // Later trimming relies on this order. The Startup Wizard node must stay first, the System
         // Time, Clock and NTP nodes must stay the last three, and exactly one top-level node may
         // carry the "Interfaces" label. Children name their parent by its title, and the parent's
@@ -880,7 +880,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         // hidden, isPageEnabled reports false, so isSelectable skips the unapplied-changes prompt.
         if(isContextMode().isContextMode())
            contentPanel.getComponent().setVisible(false);
-        AppContext.getInstance2().getConfigPage().refresh();
+        MainFrameController.getInstance2().getConfigPage().refresh();
         
         // A page that supplies its own help takes precedence. Otherwise help follows the node's
         // tooltip topic.
@@ -957,7 +957,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
         contentPanel.setPage( label, page );
         
         // The page is enabled only while the current device reports a modified configuration.
-        contentPanel.getComponent().setEnabled( AppContext.currentDevice().isModified() );
+        contentPanel.getComponent().setEnabled( MainFrameController.currentDevice().isModified() );
         
         detailPanel.validate();
         detailPanel.setVisible( true );
@@ -1202,7 +1202,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
             handler = new RouteHealthInjectionPanel2( contentPanel, context );
         }
         
-        else if( ripTitle.equals( id ) && AppContext.currentDevice().isFwsmFamily())
+        else if( ripTitle.equals( id ) && MainFrameController.currentDevice().isFwsmFamily())
         {
             handler = new RipPanel( contentPanel, context );
         }
@@ -1304,7 +1304,7 @@ public final class ConfigTreePanel2 extends AbstractSetupPanel {
                 detachPage( selectedNode.getLabel() );
                 // A pending apply is treated like a failure of detachPage. Both end in the catch,
                 // and the selection stays.
-                if( AppContext.getInstance().isConfigApplyPending() ) throw new IllegalArgumentException();
+                if( MainFrameController.getInstance().isConfigApplyPending() ) throw new IllegalArgumentException();
             }
             catch( IllegalArgumentException ex )
             {

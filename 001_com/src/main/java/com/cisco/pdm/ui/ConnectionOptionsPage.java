@@ -17,7 +17,7 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
 {
     private CertificateGroupMatchingPanel panel =  new CertificateGroupMatchingPanel();
     
-    public ConnectionOptionsPage(TabPage tabPage, AsaContext context) 
+    public ConnectionOptionsPage(TabPage tabPage, ManagerApplet context) 
     {
         super(tabPage, context);
         addListeners();
@@ -36,7 +36,7 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
     @Override
     public void onUpdate() 
     {        
-        TunnelGroupMapSettings ns = AppContext.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
+        TunnelGroupMapSettings ns = MainFrameController.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
         ns.setUseCertRules(panel.useRulesBox.isSelected());
         ns.setUseCertOu(panel.useOuBox.isSelected());
         ns.setUseIkeId(panel.useIkeBox.isSelected());
@@ -78,10 +78,10 @@ public class ConnectionOptionsPage extends PanelController implements ItemListen
         // Profile names are reloaded before the saved default is restored. Otherwise
         // setSelectedItem cannot find a name that is not in the list.
         panel.profileCombo.removeAllItems();
-        for (Iterator iter = AppContext.currentDevice().getTunnelGroupNames(); iter.hasNext(); ) {
+        for (Iterator iter = MainFrameController.currentDevice().getTunnelGroupNames(); iter.hasNext(); ) {
             panel.profileCombo.addItem((String) iter.next());
         }
-        TunnelGroupMapSettings g = AppContext.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
+        TunnelGroupMapSettings g = MainFrameController.currentDevice().getVpnSettings().getTunnelGroupMapSettings();
         panel.useRulesBox.setSelected(g.isUseCertRules());
         panel.useOuBox.setSelected(g.isUseCertOu());
         panel.useIkeBox.setSelected(g.isUseIkeId());

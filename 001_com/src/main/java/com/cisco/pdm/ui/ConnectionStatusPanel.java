@@ -55,14 +55,14 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
     WrappingLabel messageArea  = new WrappingLabel();
     JButton  reconnectButton= new JButton();
     WrappingLabel detailArea   = new WrappingLabel();
-    AsaContext     context;
+    ManagerApplet     context;
 
     public ConnectionStatusPanel()
     {
         this(null);
     }
 
-    public ConnectionStatusPanel(AsaContext context)
+    public ConnectionStatusPanel(ManagerApplet context)
     {
         this.context = context;
         try
@@ -108,7 +108,7 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
 
         // Syslog connection
         if(connectionListener == null)
-            connectionListener = AppContext.getMonitorManager().getSyslogMonitor();
+            connectionListener = MainFrameController.getMonitorManager().getSyslogMonitor();
         connectionListener.addListener(this);
 
         // SSM monitoring and events connections
@@ -162,8 +162,8 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
         int appRunSyslog = 1;
         // appRunSyslog becomes 0 only when a device is current, its logging is disabled, and the
         // level-5 check returns true. All three must hold.
-        if(AppContext.currentDevice() != null &&
-                !AppContext.currentDevice().getExtraSettings().getLogging().isEnabled())
+        if(MainFrameController.currentDevice() != null &&
+                !MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
             if(MessageDialogs.checkPrivilegeLevel(5,false)){
                 appRunSyslog = 0;
             }
@@ -262,9 +262,9 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
 
         // Row 1 marks syslog down only while logging is enabled, and row 0 marks it up. Other
         // values leave the flag as it is.
-        if (i == 1 && AppContext.currentDevice().getExtraSettings().getLogging().isEnabled())
+        if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
             syslogUp = false;
-        else if (i == 1 && AppContext.currentDevice().getExtraSettings().getLogging().isEnabled())
+        else if (i == 1 && MainFrameController.currentDevice().getExtraSettings().getLogging().isEnabled())
             syslogUp = false;
         else if (i == 0)
             syslogUp = true;

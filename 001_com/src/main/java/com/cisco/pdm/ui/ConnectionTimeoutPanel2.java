@@ -24,7 +24,7 @@ public class ConnectionTimeoutPanel2 extends PanelController implements KeyListe
    /** the form found in the body. */
    private ConnectionTimeoutForm form = new ConnectionTimeoutForm();
 
-   public ConnectionTimeoutPanel2(TabPage isPage, AsaContext context)
+   public ConnectionTimeoutPanel2(TabPage isPage, ManagerApplet context)
    {
       super(isPage, context);
       

@@ -19,7 +19,7 @@ public class ConsoleTimeoutPanel extends ControlledPanel
     /**
      * Layout columns are label, gap, field, gap, unit and filler. The intro text spans all 6.
      */
-    public ConsoleTimeoutPanel(TabPage page, AsaContext context)
+    public ConsoleTimeoutPanel(TabPage page, ManagerApplet context)
     {
         super(page, context);
 
@@ -31,7 +31,7 @@ public class ConsoleTimeoutPanel extends ControlledPanel
         builder.appendParagraphGap();
         builder.appendLineTriple(timeoutLabel, timeoutField, unitLabel);
 
-        getController().setStandalone(AppContext.isContextMode());
+        getController().setStandalone(MainFrameController.isContextMode());
 
         refreshTimeoutField();
     } // constructor
@@ -58,13 +58,13 @@ public class ConsoleTimeoutPanel extends ControlledPanel
      */
     public void onOpen()
     {
-        if (AppContext.isContextMode())
+        if (MainFrameController.isContextMode())
         {
             timeoutField.setText(Integer.toString((getContext().getSettings()).getConsoleTimeout()));
         }
         else
         {
-            SystemSettings settings = AppContext.currentDevice().getSystemSettings();
+            SystemSettings settings = MainFrameController.currentDevice().getSystemSettings();
             timeoutField.setText(Integer.toString(settings.getConsoleTimeout()));
         }
     } // onOpen
@@ -74,13 +74,13 @@ public class ConsoleTimeoutPanel extends ControlledPanel
      */
     public void onUpdate()
     {
-        if (AppContext.isContextMode())
+        if (MainFrameController.isContextMode())
         {
             getContext().getSettings().setConsoleTimeout(Integer.parseInt(timeoutField.getText().trim()));
         }
         else
         {
-            AppContext.currentDevice().getSystemSettings().setConsoleTimeout(Integer.parseInt(timeoutField.getText().trim()));
+            MainFrameController.currentDevice().getSystemSettings().setConsoleTimeout(Integer.parseInt(timeoutField.getText().trim()));
         }
     }
 

@@ -6,7 +6,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 

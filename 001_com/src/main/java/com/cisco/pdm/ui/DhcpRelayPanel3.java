@@ -5,7 +5,7 @@ import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 
 import java.awt.Container;
@@ -43,7 +43,7 @@ public final class DhcpRelayPanel3 extends JPanel implements ToolbarButtons {
   public DhcpRelayPanel3() {
     // The device is read once here. Both feature checks use it, even if the current device changes
     // later.
-    device = AppContext.currentDevice();
+    device = MainFrameController.currentDevice();
 
     try {
       buildLayout();

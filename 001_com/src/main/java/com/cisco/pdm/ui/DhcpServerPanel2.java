@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;

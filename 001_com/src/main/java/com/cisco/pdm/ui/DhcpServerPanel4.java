@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.pdm.client.wizard.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 
 import javax.swing.JButton;

@@ -6,7 +6,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.WrappingCheckBox;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 

@@ -16,7 +16,7 @@ public class DnsServersPanel extends PanelController implements KeyListener
 {
     private SmtpServerPanel serverPanel = null;
     
-    public DnsServersPanel(TabPage tab, AsaContext context)
+    public DnsServersPanel(TabPage tab, ManagerApplet context)
     {
         super(tab, context);
 
@@ -41,7 +41,7 @@ public class DnsServersPanel extends PanelController implements KeyListener
     public void onOpen()
     {
         // The values are read from the current device on every open, not cached.
-        SystemSettings provider = AppContext.currentDevice().getExtraSettings();
+        SystemSettings provider = MainFrameController.currentDevice().getExtraSettings();
         
         serverPanel.primaryServerField.setText(provider.getDnsServers().getPrimaryServer());
         serverPanel.secondaryServerField.setText(provider.getDnsServers().getSecondaryServer());
@@ -50,7 +50,7 @@ public class DnsServersPanel extends PanelController implements KeyListener
     @Override
     public void onUpdate()
     {
-        SystemSettings provider = AppContext.currentDevice().getExtraSettings();
+        SystemSettings provider = MainFrameController.currentDevice().getExtraSettings();
         
         String primary = serverPanel.primaryServerField.getText().trim();
         String secondary = serverPanel.secondaryServerField.getText().trim();

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.common.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 

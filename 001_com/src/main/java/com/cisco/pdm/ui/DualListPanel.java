@@ -8,6 +8,7 @@ import com.jgoodies.forms.builder.ButtonStackBuilder;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JLabel;
 
 public class DualListPanel  extends JPanel {
 	
@@ -68,6 +69,36 @@ public class DualListPanel  extends JPanel {
 		
 		
 		
+	}
+
+	JLabel sectionLabel = new JLabel();
+	public EnhancedTable availableTable = new EnhancedTable();
+	public JScrollPane availableTableScroll = new JScrollPane(availableTable);
+	public EnhancedTable selectedTable = new EnhancedTable();
+	public JScrollPane selectedTableScroll = new JScrollPane(selectedTable);
+
+	void initLayout() throws Exception {
+		// Both tables show five rows.
+		selectedTable.setVisibleRows(5);
+		availableTable.setVisibleRows(5);
+
+		ButtonStackBuilder builder = new ButtonStackBuilder();
+		builder.addButtons(new JButton[] { addButton, removeButton });
+		builder.addGlue();
+
+		ButtonStackBuilder builder1 = new ButtonStackBuilder();
+		builder1.addButtons(new JButton[] { moveUpButton, moveDownButton });
+		builder1.addGlue();
+
+		ExtendedFormBuilder formBuilder = new ExtendedFormBuilder(
+				"pref:grow, urgap, pref, urgap, pref:grow, rgap, pref", this);
+
+		// Seven columns minus one gives a span of 6, so the label stops before the move-button column.
+		formBuilder.appendLineWithSpan(sectionLabel, formBuilder.getColumnCount() - 1);
+		formBuilder.append(selectedTableScroll, builder.getPanel(), availableTableScroll);
+		formBuilder.append(builder1.getPanel());
+		// The table row keeps default height. Extra width goes to the two pref:grow table columns.
+		formBuilder.setLastRowSpec(FormSpecs.defaultRow);
 	}
 
 

@@ -21,7 +21,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
     DdnsPanel ddnsPanel = null;
     DhcpPanel dhcpPanel = null;
 
-    public DynamicDnsPage(TabPage tab, AsaContext ctx)
+    public DynamicDnsPage(TabPage tab, ManagerApplet ctx)
     {
         super(tab, ctx);
         form = new DhcpDnsPanel();
@@ -64,7 +64,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
     @Override
     public void onOpen()
     {
-        DdnsGlobalSettings settings = AppContext.currentDevice().getConfiguration().getDdnsGlobalSettings();
+        DdnsGlobalSettings settings = MainFrameController.currentDevice().getConfiguration().getDdnsGlobalSettings();
         ddnsPanel.showEntry(settings.getPtrRecords());
         dhcpPanel.showEntry(settings.getARecords());
         // Update mode 0 selects Both, 2 selects Default, and any other value selects None.
@@ -79,7 +79,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
     @Override
     public void onUpdate()
     {
-        DdnsGlobalSettings settings = AppContext.currentDevice().getConfiguration().getDdnsGlobalSettings();
+        DdnsGlobalSettings settings = MainFrameController.currentDevice().getConfiguration().getDdnsGlobalSettings();
         // Must mirror onOpen: None is written back as 1, so any other stored mode becomes 1 after
         // Apply.
         if (form.bothRadio.isSelected())
@@ -109,7 +109,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
     {
         com.cisco.pdm.pdmdata.config.DdnsUpdateMethod entry;
 
-        public DdnsPanel(ActionButtonSet buttons, AsaContext context, EnterKeyButton button)
+        public DdnsPanel(ActionButtonSet buttons, ManagerApplet context, EnterKeyButton button)
         {
             super(buttons, context);
             installPopupMenu(new TableContextMenu(this));
@@ -166,7 +166,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
 
     class DhcpPanel extends TableEditPane
     {
-        public DhcpPanel(ActionButtonSet buttons, AsaContext context, EnterKeyButton button)
+        public DhcpPanel(ActionButtonSet buttons, ManagerApplet context, EnterKeyButton button)
         {
             super(buttons, context);
             installPopupMenu(new TableContextMenu(this));
@@ -182,7 +182,7 @@ public class DynamicDnsPage extends PanelController implements ActionListener
             // Add is enabled only while there are fewer rows than device interfaces, e.g. 3
             // interfaces allow at most 3 rows. It runs after super so it overrides the base Add
             // state.
-            getAction("Add").setEnabled(getView().getTable().getModel().getRowCount() < AppContext.currentDevice().getInterfaces().length);
+            getAction("Add").setEnabled(getView().getTable().getModel().getRowCount() < MainFrameController.currentDevice().getInterfaces().length);
         }
 
         @Override

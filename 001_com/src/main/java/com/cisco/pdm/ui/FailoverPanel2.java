@@ -105,7 +105,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
    * contextMode affects the none text, the interface clash checks and whether named data
    * interfaces are offered.
    */
-  public FailoverPanel2(JButton button, boolean contextMode, AsaContext context, boolean replicationEnabled) {
+  public FailoverPanel2(JButton button, boolean contextMode, ManagerApplet context, boolean replicationEnabled) {
     super(context);
     this.contextMode = contextMode;
     this.replicationEnabled = replicationEnabled;
@@ -134,7 +134,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     final ExtendedFormBuilder keyForm = new ExtendedFormBuilder("pref, lgap, pref, rgap, pref, filler", false);
     keyForm.appendLabelledLinePair("Shared Key:", sharedKeyField, hexKeyCheckBox);
 
-    ipsecSupported = AppContext.getFirewallConfig().supportsFeature(241);
+    ipsecSupported = MainFrameController.getFirewallConfig().supportsFeature(241);
     if (ipsecSupported) {
       keyForm.appendLabelledLine("IPsec Preshared Key:", ipsecKeyField);
       keyForm.appendLabel(
@@ -154,7 +154,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     roleForm.append(warningForm.getPanel(), 4);
 
-    if (!AppContext.getFirewallConfig().isFwsmFamily()) {
+    if (!MainFrameController.getFirewallConfig().isFwsmFamily()) {
       roleForm.appendLine(failoverCheckBox);
 
       // The LAN-versus-serial box is offered only when isFailoverSupported holds; otherwise an
@@ -186,7 +186,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     standbyForm.appendLineWithSpan(roleForm.getPanel(), 3);
     standbyForm.appendSeparator(lanInterface.getName());
     standbyForm.appendLineWithSpan(lanRowForm.getPanel(), 4);
-    if (AppContext.getFirewallConfig().isFeatureEnabled(75)) {
+    if (MainFrameController.getFirewallConfig().isFeatureEnabled(75)) {
       standbyForm.appendSeparator(stateInterface.getName());
       standbyForm.appendLineWithSpan(stateRowForm.getPanel(), 4);
     }
@@ -278,7 +278,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     }
 
     // HTTP replication stays fixed when failover groups are defined.
-    if (!AppContext.getFirewallConfig().supportsHttpReplicationWithGroups()
+    if (!MainFrameController.getFirewallConfig().supportsHttpReplicationWithGroups()
         && failoverSettings.getFailoverGroupCount() >= 1) {
       stateInterface.replicationCheckBox.setEnabled(false);
     }
@@ -404,7 +404,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
    * Check to see if this failover feature is supported.
    */
   private static boolean isFailoverSupported() {
-    return AppContext.getFirewallConfig().isPixFamily();
+    return MainFrameController.getFirewallConfig().isPixFamily();
   }
 
   /**
@@ -479,7 +479,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     final EncryptionConfig encryption = deviceContext.getDnsConfig();
     final char[] password = sharedKeyField.getPassword();
     // An empty shared key would expose master passphrase changes.
-    if (failoverCheckBox.isSelected() && password.length == 0 && AppContext.getFirewallConfig().isFeatureEnabled(165)) {
+    if (failoverCheckBox.isSelected() && password.length == 0 && MainFrameController.getFirewallConfig().isFeatureEnabled(165)) {
       if (encryption.isPlainPassphrase()) {
         ip.addErrorField(sharedKeyField, "A failover shared key must be entered to protect master "
             + "passphrase changes from being sent as plain text over the failover command "
@@ -593,7 +593,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
               + "allowed on the standby unit.");
     }
     final String lanIfName = (String) lanInterface.interfaceCombo.getSelectedItem();
-    final FirewallConfig fgc = AppContext.getFirewallConfig();
+    final FirewallConfig fgc = MainFrameController.getFirewallConfig();
     final FirewallInterface mgmtFi = ((fgc.isSecondaryState()) ? AsdmDeviceUtils.findAccessInterface(fgc.getPrimaryFirewall())
         : fgc.getDefaultInterface());
     // In secondary state, the interface is looked up through the primary firewall. Choosing the
@@ -808,7 +808,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     if ((ip == null) || ip.isEmpty()) {
       no = new NetworkObject(NetworkAddress.EMPTY);
     } else {
-      no = AppContext.getFirewallConfig().getPrimaryBlocks().lookupNetworkObject(
+      no = MainFrameController.getFirewallConfig().getPrimaryBlocks().lookupNetworkObject(
           new NetworkAddress(ip));
     }
     field.setValue(no);
@@ -906,7 +906,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       standbyIpField.setName(name + " Standby IP Address");
       subnetMaskField.setSingleLineName(name + " IP Subnet Mask");
       subnetMaskField.setMultiLineName(name + " IPv6 Prefix Length");
-      if (AppContext.getFirewallConfig().isFeatureEnabled(127)) {
+      if (MainFrameController.getFirewallConfig().isFeatureEnabled(127)) {
         activeIpField.setMaxLength(1024 + 512);
       } else {
         activeIpField.setMaxLength(512);
@@ -1247,7 +1247,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       // This listener is never detached. It therefore also switches the mask field between mask
       // and prefix length during bulk loads whenever the active address family differs from the
       // current mode.
-      if (AppContext.getFirewallConfig().isFeatureEnabled(127)) {
+      if (MainFrameController.getFirewallConfig().isFeatureEnabled(127)) {
         activeIpField.getTextEditor().getDocument().addDocumentListener(new DocumentUpdateListener() {
           @Override
           public void documentChanged(DocumentEvent arg0) {
@@ -1445,7 +1445,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
       final InterfaceBase entry = deviceContext.findEntry(entryName);
       // Outside context mode, the logical name may not already belong to an interface on the
       // firewall.
-      if (!contextMode && AppContext.getFirewallConfig().findInterface(logicalName) != null) {
+      if (!contextMode && MainFrameController.getFirewallConfig().findInterface(logicalName) != null) {
         iv.addErrorField(logicalNameField, "Another interface is already using the " + logicalNameField.getName()
             + ", " + logicalName + ".\n");
       }
@@ -1524,7 +1524,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
           sNet = parsedActiveAddress.getNetworkAddress(parsedSubnetMask);
           sCast = parsedActiveAddress.getBroadcastAddress(parsedSubnetMask);
         }
-        final FirewallConfig fgc = AppContext.getFirewallConfig();
+        final FirewallConfig fgc = MainFrameController.getFirewallConfig();
 
         // In primary state every interface is compared and the loop stops at the first conflict.
         // Otherwise only the management address is compared, and only for IPv4.

@@ -112,7 +112,7 @@ public class FailoverPollPanel extends AbstractValidatedPanel implements
 	 * setButton must run first because populateFields wires the change hooks through getButton().
 	 * A layout failure is printed and swallowed so the fields are still populated.
 	 */
-	public FailoverPollPanel(JButton applyButton, AsaContext context) {
+	public FailoverPollPanel(JButton applyButton, ManagerApplet context) {
 		super(context);
 		setButton(applyButton);
 		policyPanel = new FailoverInterfacePolicyPanel(applyButton);

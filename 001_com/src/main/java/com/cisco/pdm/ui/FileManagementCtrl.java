@@ -4,7 +4,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.ObjectService;
 import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfImageRef;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
@@ -259,7 +259,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 ref.progressBar.setIndeterminate(true);
                 ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 ref.setStatusText("");
-                ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is performing rename file operation.");
+                ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is performing rename file operation.");
                 // The worker is started before setVisible(true) because only the worker hides the
                 // dialog again, at the end of its run(). The check below reads commandOutput after
                 // setVisible returns, so it depends on the worker having set it by then.
@@ -364,7 +364,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 ref.progressBar.setIndeterminate(true);
                 ref.setStatusText("");
                 ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is creating new directory");
+                ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is creating new directory");
                 SendCommandThread oT = new SendCommandThread(ref);
                 oT.start();
                 ref.setVisible(true);
@@ -442,7 +442,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             ref.progressBar.setIndeterminate(true);
             ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ref.setStatusText("");
-            ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is performing copy operation.");
+            ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is performing copy operation.");
             SendCommandThread oT = new SendCommandThread(ref);
             oT.start();
             ref.setVisible(true);
@@ -488,7 +488,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                         ref.progressBar.setIndeterminate(true);
                         ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         ref.setStatusText("");
-                        ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is performing moving operation.");
+                        ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is performing moving operation.");
                         SendCommandThread oT = new SendCommandThread(ref);
                         oT.start();
                         ref.setVisible(true);
@@ -612,7 +612,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             ref.progressBar.setIndeterminate(true);
             ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ref.setStatusText("");
-            ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is reading flash file system");
+            ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is reading flash file system");
             ReadFlashThread oT = new ReadFlashThread(ref);
             oT.start();
             // The worker thread resets this cursor after the listing finishes.
@@ -692,7 +692,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 ref.progressBar.setIndeterminate(true);
                 ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 ref.setStatusText("");
-                ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is deleting file ' " + fileNode.getFullPath() +
+                ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is deleting file ' " + fileNode.getFullPath() +
                         " '.");
                 SendCommandThread oT = new SendCommandThread(ref);
                 oT.start();
@@ -754,7 +754,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
                 ref.progressBar.setIndeterminate(true);
                 ref.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 ref.setStatusText("");
-                ref.setPhaseText("Please wait while " + ProductInfo.getProductName() + " is deleting directory  " + selectedFile.getFullPath());
+                ref.setPhaseText("Please wait while " + AsdmDeviceUtils.getProductName() + " is deleting directory  " + selectedFile.getFullPath());
                 SendCommandThread oT = new SendCommandThread(ref);
                 oT.start();
                 ref.setVisible(true);
@@ -883,7 +883,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
         }
         if ((flashInfo.getAsdmImage() != null) &&
                 flashInfo.getAsdmImage().equals(fn.getFullPath())) {
-            fn.setImageName(ProductInfo.getProductName() + " image");
+            fn.setImageName(AsdmDeviceUtils.getProductName() + " image");
             return;
         }
         // The VPN image and profile labels are checked only when all three device conditions hold.

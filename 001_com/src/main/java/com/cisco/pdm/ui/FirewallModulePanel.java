@@ -30,7 +30,7 @@ public class FirewallModulePanel extends JPanel
   JRadioButton promiscuousRadio = new JRadioButton("Promiscuous");
   JRadioButton inlineRadio = new JRadioButton("Inline");
   ButtonGroup inspectionModeGroup = new ButtonGroup();
-  private AsaContext context = null;
+  private ManagerApplet context = null;
   DMChoice virtualSensorField = new DMChoice(false);
   
   /**
@@ -38,7 +38,7 @@ public class FirewallModulePanel extends JPanel
    * 
    * @param context the context for the editors
    */
-  public FirewallModulePanel(AsaContext context)
+  public FirewallModulePanel(ManagerApplet context)
   {
     super();
     this.context = context;
@@ -107,7 +107,7 @@ public class FirewallModulePanel extends JPanel
     inlineRadio.setSelected(true);
   }
 
-  public AsaContext getContext()
+  public ManagerApplet getContext()
   {
     return context;
   }

@@ -37,7 +37,7 @@ public final class FragmentPanel2 extends PanelController implements ActionListe
     private StatusDialog waitDialog = null;
     private String fragmentText = null;
 
-    public FragmentPanel2(TabPage tabPage, AsaContext context) {
+    public FragmentPanel2(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
         
         fragmentPanel.fragmentTable.setModel(new InterfaceQueueTableModel2());

@@ -35,7 +35,7 @@ public class HaWizardPanel extends JPanel {
      * Any exception from buildLayout is printed and swallowed. The panel may then be half built
      * and the launch button gets no listener.
      */
-    public HaWizardPanel(final AsaContext context, boolean isMultiContextMode) {
+    public HaWizardPanel(final ManagerApplet context, boolean isMultiContextMode) {
         super();
         try {
             this.multiContext = isMultiContextMode;
@@ -63,11 +63,11 @@ public class HaWizardPanel extends JPanel {
 
     private void buildLayout() throws Exception {
         // Feature 52 controls both the VPN wording in the intro and the VPN section below.
-        boolean vpnSupport = AppContext.getCurrentDevice().isFeatureEnabled(52);
+        boolean vpnSupport = MainFrameController.getCurrentDevice().isFeatureEnabled(52);
         // The ASA Cluster option needs feature 216 and also requires that the device is not a
         // known model.
-        boolean asaClusterSuuport = AppContext.getCurrentDevice().isFeatureEnabled(216)
-                && !AppContext.getCurrentDevice().isKnownModel();
+        boolean asaClusterSuuport = MainFrameController.getCurrentDevice().isFeatureEnabled(216)
+                && !MainFrameController.getCurrentDevice().isKnownModel();
         // The intro lists exactly the sections shown below. With VPN only it ends "Active/Standby
         // failover or VPN Cluster Load Balancing."; with both it ends "Active/Standby failover,
         // VPN Cluster Load Balancing or ASA Cluster."; with neither it ends "Active/Active or

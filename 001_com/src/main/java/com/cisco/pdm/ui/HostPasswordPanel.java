@@ -71,7 +71,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     public void onOpen() {
         // Password fields are never filled from the device; both groups start off and empty on
         // every open.
-        SystemSettings deviceConfig = AppContext.currentDevice().getExtraSettings();
+        SystemSettings deviceConfig = MainFrameController.currentDevice().getExtraSettings();
         form.hostNameField.setText(deviceConfig.getHostname());
         form.secondaryHostNameField.setText(deviceConfig.getSecondaryHostname());
         form.domainNameField.setText(deviceConfig.getDomainName());
@@ -89,7 +89,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     @Override
     public void onUpdate() {
         // update hostname device separately
-        SystemSettings deviceConfig = AppContext.currentDevice().getExtraSettings();
+        SystemSettings deviceConfig = MainFrameController.currentDevice().getExtraSettings();
         // Values are stored trimmed, so surrounding blanks typed by the user never reach the
         // config.
         deviceConfig.setHostname(form.hostNameField.getText().trim());
@@ -139,7 +139,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
      * @return true if they are all OK
      */
     public boolean validateHostNames() {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         // The primary host name is limited to 63 characters.
         if (!FormValidator.validateInputFieldMaxLength(this, form.hostNameField, 63)) {
             return false;
@@ -172,7 +172,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
             // check failover state
             if (!(InterfaceRegistry.hasCliSession() ? 
                              getContext().getDeviceConfig().getRouteConfig() :
-                             AppContext.currentDevice().getRouteConfig()).isFailoverEnabled()
+                             MainFrameController.currentDevice().getRouteConfig()).isFailoverEnabled()
                     && shostName.length() != 0) {
                 // This is only a notice: it does not return false, so a secondary name without
                 // failover still passes.
@@ -204,7 +204,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     }
 
     private boolean validateTelnetPassword() {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         String oldPassword = new String(form.oldTelnetPasswordField.getPassword()).trim();
         String newPassword = new String(form.newTelnetPasswordField.getPassword()).trim();
 
@@ -242,7 +242,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     }
 
     private boolean validateEnablePassword() {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         String oldPassword = new String(form.oldEnablePasswordField.getPassword()).trim();
         String newPassword = new String(form.newEnablePasswordField.getPassword()).trim();
         String confirmedPassword = new String(form.confirmEnablePasswordField.getPassword()).trim();
@@ -286,7 +286,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     private void addListeners() {
 
         // Hiding the secondary name here also turns off its validation in validateHostNames.
-        if (!AppContext.currentDevice().supportsFeature(198)) {
+        if (!MainFrameController.currentDevice().supportsFeature(198)) {
             form.secondaryHostNameField.setVisible(false);
             form.secondaryHostLabel.setVisible(false);
         }
@@ -316,7 +316,7 @@ public final class HostPasswordPanel extends PanelController implements ItemList
     /* ItemListener Implementation */
     @Override
     public void itemStateChanged(ItemEvent e) {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         JCheckBox check = (JCheckBox)e.getSource();
         boolean ok = check.isSelected();
         // Both boxes are detached while the fields change, so this handler is not re-entered.

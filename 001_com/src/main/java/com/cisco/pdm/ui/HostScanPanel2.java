@@ -51,7 +51,7 @@ import javax.swing.JTextField;
      }
      builder.appendParagraphGap();
      builder.appendLineTriple(this.locationLabel, this.locationField, this.browseButton);
-     final FirewallConfig fwc = AppContext.getFirewallConfig();
+     final FirewallConfig fwc = MainFrameController.getFirewallConfig();
      // With Essentials enabled, the checkbox gets a "(1)" marker and a warning line. Upload moves
      // to its own row, and an empty label plus a blank JLabel push it into the Browse button's
      // column.

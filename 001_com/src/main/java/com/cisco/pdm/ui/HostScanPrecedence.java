@@ -79,14 +79,14 @@ public class HostScanPrecedence extends PanelController implements ActionListene
      */
     boolean unsupported = false;
 
-    public HostScanPrecedence(TabPage frame, AsaContext context) {
+    public HostScanPrecedence(TabPage frame, ManagerApplet context) {
         super(frame, context);
         panel = new HostScanPriorityPanel();
-        setStandalone((AppContext.getInstance2()).isSystemView());
+        setStandalone((MainFrameController.getInstance2()).isSystemView());
         // Runs after the panel exists, since it wires the panel's buttons and may hide them.
         initListeners();
         // hostscan is not meaningful in pre-8.4.
-        if (!HostScanPanel.isAsa84OrLater(AppContext.currentDevice())) {
+        if (!HostScanPanel.isAsa84OrLater(MainFrameController.currentDevice())) {
             panel.setControlsEnabled();
             unsupported = true;
         }
@@ -107,9 +107,9 @@ public class HostScanPrecedence extends PanelController implements ActionListene
             return;
         }
         // Sends CLI to the device to learn the applied and available packages.
-        scanResult = queryScanPackages(AppContext.currentDevice());
+        scanResult = queryScanPackages(MainFrameController.currentDevice());
         // then parse and display what's configured
-        WebvpnConfig webvpnconfig = AppContext.currentDevice().getWebvpnConfig();
+        WebvpnConfig webvpnconfig = MainFrameController.currentDevice().getWebvpnConfig();
         // The setting is a space-separated list of keys in priority order. For example, "csd
         // anyconnect" becomes Cisco Secure Desktop, then AnyConnect Client. Tokens are lowercased
         // first, and a key not in MENU_ITEMS shows as an empty label.
@@ -186,7 +186,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
      */
     @Override
     public void onUpdate() {
-        WebvpnConfig webvpnconfig = AppContext.currentDevice().getWebvpnConfig();
+        WebvpnConfig webvpnconfig = MainFrameController.currentDevice().getWebvpnConfig();
         ListModel model = panel.priorityList.getModel();
         // For example, labels AnyConnect Client and Stand-alone package produce "anyconnect
         // standalone". An empty list stores an empty string.
@@ -464,7 +464,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
     public static HostScanResult queryScanPackages(FirewallConfig config) {
         HostScanResult result = new HostScanResult();
 
-        AsaContext context = (AppContext.getInstance2()).getConfigModel();
+        ManagerApplet context = (MainFrameController.getInstance2()).getConfigModel();
         // query hostscan settings
         Vector<String> commands = new Vector<String>();
         HostScanPanel.addWebvpnCommand(commands);

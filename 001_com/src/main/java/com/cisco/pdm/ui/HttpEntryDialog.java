@@ -44,7 +44,7 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	/**
 	 * Create a HTTP Mgmt Entry dialog based on a table.
 	 */
-	public HttpEntryDialog(TabPage page, AsaContext ctx) {
+	public HttpEntryDialog(TabPage page, ManagerApplet ctx) {
 		super(page, ctx, new DeviceAccessPanel(), "ae_http_entry");
 		this.form = (DeviceAccessPanel) container;
 		form.enableHttpCheckbox.addItemListener(this);

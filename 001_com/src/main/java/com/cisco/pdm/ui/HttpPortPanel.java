@@ -21,7 +21,7 @@ public class HttpPortPanel extends PanelController {
     /**
      * Constructor for HttpPortPanel.
      */
-    public HttpPortPanel(TabPage tab, AsaContext context) {
+    public HttpPortPanel(TabPage tab, ManagerApplet context) {
         super(tab, context);
         portPanel = new InterfaceFormView();
         attachHelpContext();

@@ -28,13 +28,13 @@ class IcmpRuleController implements EditableItem, ItemListener {
    private IcmpLogRule rule;
    private int mode;
    private final NatPolicy ipFormatter;
-   private final FirewallConfig networkData = AppContext.getCurrentDevice();
+   private final FirewallConfig networkData = MainFrameController.getCurrentDevice();
    private boolean prefixMode;
 
    /**
     * A flag value without bit 512 puts the form in prefix (IPv6) mode.
     */
-   public IcmpRuleController(int i, AsaContext context) {
+   public IcmpRuleController(int i, ManagerApplet context) {
       this.ipFormatter = this.networkData.getPrimaryBlocks();
       this.form = new IcmpRulePanel(context);
       // IPv4 types are loaded first to match the initial prefixMode of false. setPrefixMode only
@@ -193,7 +193,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
          String action = (String)this.form.actionCombo.getSelectedItem();
          // The duplicate check is skipped in edit mode (2), so an existing rule can be saved
          // against itself.
-         if (this.mode != 2 && AppContext.getCurrentDevice().getDeviceConfig().getAccessLists().containsRule(iface, action, type, tmp, mask)) {
+         if (this.mode != 2 && MainFrameController.getCurrentDevice().getDeviceConfig().getAccessLists().containsRule(iface, action, type, tmp, mask)) {
             StandardDialog2.showMessage(this.form, "Entry with IP address " + tmp + " and " + (this.prefixMode ? "prefix length " : "mask ") + mask + " already exists on " + iface + " interface.", 2);
             return false;
          }

@@ -23,7 +23,7 @@ public class IcmpRulePanel extends JPanel
   JLabel ipAddressLabel = new JLabel("IP Address:");
   NetmaskPrefixLabel maskLabel = new NetmaskPrefixLabel("Mask:");
 
-  public IcmpRulePanel(AsaContext context)
+  public IcmpRulePanel(ManagerApplet context)
   {
     // Created before initComponents because the layout uses it, and it needs the context.
     addressPanel = new ServiceEditor(context);

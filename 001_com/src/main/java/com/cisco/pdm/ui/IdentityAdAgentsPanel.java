@@ -19,7 +19,7 @@ import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.aaa.ui2.AaaServerEditor;
 import com.cisco.pdm.aaa.ui2.AaaServerTest;
 import com.cisco.pdm.ui.db.InterfaceComboBox;
-import com.cisco.pdm.ui.widgets.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.pdm.config.widgets.table.AbstractEntryController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -59,7 +59,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
     private final AgentTableController controller;
     private final JButton testButton = new JButton("Test");
 
-    public IdentityAdAgentsPanel(AaaServerGroup initialGroup, FirewallConfig firewall, AsaContext context)
+    public IdentityAdAgentsPanel(AaaServerGroup initialGroup, FirewallConfig firewall, ManagerApplet context)
         {
         AuthServerGroups serverGroups = firewall.getExtraSettings().getAuthServerGroups();
         // This is the config's own collection, not a copy taken here. isActive adds and removes
@@ -608,7 +608,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
         {
         private AuthServerGroups agentConfig;
 
-        public AgentTableController(AsaContext context)
+        public AgentTableController(ManagerApplet context)
             {
             // The outer agentTable and buttons must already be set, because this runs from the
             // outer constructor.

@@ -22,7 +22,7 @@ public class IdsPolicyPanel extends BaseTablePane {
 
     private final IpAuditPanel policyModel;
     
-    public IdsPolicyPanel(TabPage tabPage, AsaContext context) {
+    public IdsPolicyPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new IpAuditPanel());
         initialize(null);
 

@@ -23,7 +23,7 @@ class InterfaceQueueTableModel extends BoundTableModel
 
    public Object getValueAt(int row, int col)
    {
-      Session session = AppContext.currentDevice().getDatabase();
+      Session session = MainFrameController.currentDevice().getDatabase();
       PriorityQueueConfig queue = (PriorityQueueConfig)getRow2(row);
       switch (col)
       {

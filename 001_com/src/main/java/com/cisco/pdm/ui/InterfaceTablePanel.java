@@ -20,9 +20,9 @@ public class InterfaceTablePanel extends BaseTablePane
 	/**
 	 * Captured when the panel is built; a later device change does not reach this instance.
 	 */
-	private final FirewallConfig deviceData = AppContext.currentDevice();
+	private final FirewallConfig deviceData = MainFrameController.currentDevice();
 
-	public InterfaceTablePanel(TabPage tabPage, AsaContext context)
+	public InterfaceTablePanel(TabPage tabPage, ManagerApplet context)
 	{
 		super(tabPage, context, new Ipv6NeighborPanel());
 		

@@ -66,7 +66,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
 	
 	private String pendingPassword=null;
 
-    public IpsSensorManager(final AsaContext context) {
+    public IpsSensorManager(final ManagerApplet context) {
         super(context);
     }
     @Override
@@ -339,7 +339,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
     
     
     
-	public static IpsSensorManager getInstance(AsaContext context)
+	public static IpsSensorManager getInstance(ManagerApplet context)
 	{
 		if (instance == null) instance = new IpsSensorManager(context);
 		return instance;

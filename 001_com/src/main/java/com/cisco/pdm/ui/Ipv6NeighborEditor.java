@@ -20,7 +20,7 @@ class Ipv6NeighborEditor implements EditableItem
    private Ipv6Neighbor result;
    private Ipv6Neighbor originalEntry;
    private final InterfaceAddressPanel2 form;
-   private final FirewallConfig pdmHandle = AppContext.currentDevice();
+   private final FirewallConfig pdmHandle = MainFrameController.currentDevice();
    private final EntryTable2 neighborRegistry = pdmHandle
            .getDeviceConfig().getNeighborTable();
 

@@ -52,7 +52,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
 
     private ConfirmDialog scriptDialog = null;
 
-    public LdapMappingPanel(TabPage tab, AsaContext ctx)
+    public LdapMappingPanel(TabPage tab, ManagerApplet ctx)
     {
         super(tab, ctx);
         form = new CertificateUsernamePanel(true);
@@ -186,7 +186,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
     {
         entry = group;
 
-        HttpUsernameConfig uc = AppContext.getInstance().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.getInstance().getDeviceConfig().getHttpUsernameConfig();
 
         if (uc.isPrefillUsername())
         {
@@ -294,7 +294,7 @@ public class LdapMappingPanel extends PanelController implements ActionListener
      */
     public void saveToEntry(TunnelGroup group)
     {
-        HttpUsernameConfig uc = AppContext.getInstance().getDeviceConfig().getHttpUsernameConfig();
+        HttpUsernameConfig uc = MainFrameController.getInstance().getDeviceConfig().getHttpUsernameConfig();
 
         if (form.prefillCheck.isSelected())
         {

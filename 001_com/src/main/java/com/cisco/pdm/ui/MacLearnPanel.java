@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.MacAgingConfig;
 import com.cisco.pdm.pdmdata.StaticMacEntry;
 import com.cisco.pdm.pdmdata.config.MacLearnConfig;
 import com.cisco.pdm.pdmdata.config.ObjectFactory;
-import com.cisco.pdm.ui.ConfigPanel;
+import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PanelNode;
 import com.cisco.pdm.ui.DialogUtils;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;

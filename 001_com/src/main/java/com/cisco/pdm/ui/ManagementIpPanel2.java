@@ -46,7 +46,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	 */
 	private AddressTablePanel ipv6Table;
 
-	public ManagementIpPanel2(TabPage tabPage, AsaContext context) {
+	public ManagementIpPanel2(TabPage tabPage, ManagerApplet context) {
 		super(tabPage, context);
 		if (ipv6Enabled) {
 			ipv6Table = new AddressTablePanel(panel, context);
@@ -188,7 +188,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 	 *
 	 */
 	static class AddressTablePanel extends TableEditPane {
-		AddressTablePanel(ManagementIpPanel panel, AsaContext context) {
+		AddressTablePanel(ManagementIpPanel panel, ManagerApplet context) {
 			super(new ActionButtonSet(panel.ipv6List, panel.addButton, panel.editButton, panel.deleteButton), context);
 		}
 
@@ -259,7 +259,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		private Ipv6InterfaceAddress address;
 		private final AddressEntryPanel panel;
 
-		AddressEditor(AsaContext context) {
+		AddressEditor(ManagerApplet context) {
 			panel = new AddressEntryPanel(context);
 			panel.ipField.setMaxLength(1024);
 			panel.ipField.setTypeFlags(2);
@@ -379,7 +379,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		final ServiceEditor ipField;
 		final JTextField prefixField = new JTextField();
 
-		AddressEntryPanel(AsaContext context) {
+		AddressEntryPanel(ManagerApplet context) {
 			ipField = new ServiceEditor(context);
 			ipField.setColumns(20);
 

@@ -62,7 +62,7 @@ public class MgmtAccessRuleEditor implements EditableItem {
 		this.helpTopic = helpTopic;
 		this.container = container;
 		// Captured at construction; a later change of current device does not reach this editor.
-		firewall = AppContext.currentDevice();
+		firewall = MainFrameController.currentDevice();
 		// feature 139: IPv6 support
 		ipv6Supported = firewall.isPrimaryState()
 				|| firewall.supportsFeature(139);

@@ -9,14 +9,14 @@ import com.cisco.pdm.config.widgets.table.TableContextMenu;
 import com.cisco.pdm.panel.TabPage;
 
 public class NamedInterfacePanel extends BaseTablePane {
-   public NamedInterfacePanel(TabPage tabPage, AsaContext context) {
+   public NamedInterfacePanel(TabPage tabPage, ManagerApplet context) {
       super(tabPage, context, new SunrpcServicesPanel());
       this.setContextMenu(new TableContextMenu(this));
    }
 
    @Override
    protected KeyedCollection createCollection() {
-      return AppContext.getCurrentDevice().getDeviceConfig().getInterfaces();
+      return MainFrameController.getCurrentDevice().getDeviceConfig().getInterfaces();
    }
 
    @Override
@@ -30,7 +30,7 @@ public class NamedInterfacePanel extends BaseTablePane {
     */
    @Override
    protected EditableItem createNewItem() {
-      if (AppContext.getCurrentDevice().getInterfaceCount() == 0) {
+      if (MainFrameController.getCurrentDevice().getInterfaceCount() == 0) {
          StandardDialog2.showMessage(this.container, "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", 2);
          return null;
       } else {

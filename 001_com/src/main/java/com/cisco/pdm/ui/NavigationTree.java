@@ -309,7 +309,7 @@ private static final TreeItem ipv6InspectMapItem = new TreeItem(131, "IPv6", INS
   private boolean expandingTree;
 
 
-  public NavigationTree(String name, String title, AsaContext context)
+  public NavigationTree(String name, String title, ManagerApplet context)
   {
     super(name, title, context);
   }

@@ -32,7 +32,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	public NtpPanel(TabPage description, ManagerApplet connection)
 	{
 		super(description, connection, new NtpSettingsPanel());
-		setStandalone(AppContext.isContextMode());
+		setStandalone(MainFrameController.isContextMode());
 
 		// Relies on container being the NtpSettingsPanel passed to super.
 		NtpSettingsPanel settings = (NtpSettingsPanel) container;
@@ -55,11 +55,11 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	{
 		// Context mode uses the context's settings; otherwise the current device's NTP
 		// authentication is used.
-		if (AppContext.isContextMode()) {
+		if (MainFrameController.isContextMode()) {
 			return getContext().getConfiguration().getNtpSettings();
 		}
 		
-		NtpAuthentication ntpAuthentication = AppContext.currentDevice().getExtraSettings()
+		NtpAuthentication ntpAuthentication = MainFrameController.currentDevice().getExtraSettings()
 				.getNtpAuthentication();
 		return ntpAuthentication;
 	}
@@ -82,7 +82,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	{
 		// Runs only in system view and only while no names are saved. onComplete restores the
 		// cursor.
-		if (AppContext.getInstance2().isSystemView() && AppContext.getInstance2().getSavedPages() == null) {
+		if (MainFrameController.getInstance2().isSystemView() && MainFrameController.getInstance2().getSavedPages() == null) {
 			Utils.setCursorRecursive(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR),
 					container);
 			WorkerTask.start(this);
@@ -167,14 +167,14 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	private void readInterfaceNames()
 	{
 		String command = "show nameif";
-		Session dispatch = AppContext.currentDevice().getDatabase();
+		Session dispatch = MainFrameController.currentDevice().getDatabase();
 		// The parent session is used when there is one.
 		Session parent = dispatch.getParent2();
 		if (parent != null) {
 			dispatch = parent;
 		}
 
-		String response = AppContext.getConfigHelper().executeOn(command, false, dispatch);
+		String response = MainFrameController.getConfigHelper().executeOn(command, false, dispatch);
 
 		// An empty answer leaves the saved pages null, so the next open reads them again.
 		if (response == null || response.trim().length() == 0) {
@@ -200,7 +200,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 		}
 
 		// Even an empty list is stored, which stops onOpen from reading again.
-		AppContext.getInstance2().setSavedPages(pages);
+		MainFrameController.getInstance2().setSavedPages(pages);
 	}
 
 	/**

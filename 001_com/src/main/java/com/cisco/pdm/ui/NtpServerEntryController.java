@@ -246,10 +246,10 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     	formPanel.interfaceCombo.removeAllItems();
 		// In context mode with the system view, the combo lists the entries from getSavedPages
 		// instead of the device's routed interfaces.
-		if (AppContext.isContextMode()
-			&& AppContext.getInstance2().isSystemView())
+		if (MainFrameController.isContextMode()
+			&& MainFrameController.getInstance2().isSystemView())
 		{
-		   Enumeration e = AppContext.getInstance2().getSavedPages();
+		   Enumeration e = MainFrameController.getInstance2().getSavedPages();
 		
 		   while (e.hasMoreElements())
 		   {
@@ -258,7 +258,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
 		}
 		else
 		{
-		   AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(),
+		   AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(),
 			 formPanel.interfaceCombo);
 		}
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FlowOffloadConfig;
 import com.cisco.pdm.panel.ControlledPanel;
 import com.cisco.pdm.panel.TabPage;
-import com.cisco.ui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -16,7 +16,7 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
      * Evaluated once, when the class is initialized, against whichever device is current at that
      * moment. Later device changes do not update it.
      */
-    public static boolean offloadSupported = AppContext.currentDevice().isFeatureEnabled(328);
+    public static boolean offloadSupported = MainFrameController.currentDevice().isFeatureEnabled(328);
 
     JCheckBox offloadCheckBox;
     Boolean offloadDefault;
@@ -32,8 +32,8 @@ public class OffloadEnginePanel extends ControlledPanel implements ItemListener
         offloadCheckBox = new JCheckBox("Enable Offload Engine");
         offloadDefault = Boolean.valueOf(false);
 
-        engineSettings = AppContext.currentDevice().getSshConfig();
-        globalSettings = AppContext.currentDevice().getPrimaryFirewall().getSshConfig();
+        engineSettings = MainFrameController.currentDevice().getSshConfig();
+        globalSettings = MainFrameController.currentDevice().getPrimaryFirewall().getSshConfig();
         try{
             buildLayout();
             // The listener is attached only if buildLayout completed without throwing.

@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
 
 class OrderedListPanel extends MoveableTablePane {
 
-    public OrderedListPanel(final ActionButtonSet button, AsaContext serverModel) {
+    public OrderedListPanel(final ActionButtonSet button, ManagerApplet serverModel) {
         super(button, serverModel);
         // The actions are looked up by name, so the names must match those the superclass
         // registers.
@@ -61,7 +61,7 @@ class OrderedListPanel extends MoveableTablePane {
      * Requires a current device. The device's child list becomes the selection shown.
      */
     public void loadSelection() {
-        selectedItem = AppContext.currentDevice().getDeviceConfig().getChildList();
+        selectedItem = MainFrameController.currentDevice().getDeviceConfig().getChildList();
         showEntry(selectedItem);
     }
 

@@ -144,7 +144,7 @@ public class PacketFlowPanel extends JPanel {
 		
 		// The device image is chosen by a case-insensitive search of the CLI session text for
 		// "asa5505"; any other device gets the other image.
-		if (AppContext.currentDevice().getCliSessionText().toLowerCase().indexOf("asa5505")!=-1) {
+		if (MainFrameController.currentDevice().getCliSessionText().toLowerCase().indexOf("asa5505")!=-1) {
 			animationPanel = new AnimatedIconPanel(IconsFactory.getImageIcon(
 					ImageResources.class, "ASA5505-SSC.png"));  
 		}
@@ -216,7 +216,7 @@ public class PacketFlowPanel extends JPanel {
 	 * Test Packet Flow Panel
 	 */
 	public static void main(String[] args) {
-		// Manual test in promiscuous mode; the constructor still calls AppContext.currentDevice(),
+		// Manual test in promiscuous mode; the constructor still calls MainFrameController.currentDevice(),
 		// so a current device must be available.
 		PacketFlowPanel pp=new PacketFlowPanel();
 		pp.setInlineMode(false);

@@ -68,7 +68,7 @@ public final class PassphraseEditor extends PanelController
    private JComponent [] editableFields;
    private DeviceConfig deviceConfig;
 
-   public PassphraseEditor(TabPage parent, AsaContext context,
+   public PassphraseEditor(TabPage parent, ManagerApplet context,
       boolean standalone)
    {
       super(parent, context);

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.panel.ControlledPanel;
 import com.cisco.pdm.panel.TabPage;
 

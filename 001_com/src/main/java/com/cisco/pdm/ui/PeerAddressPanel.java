@@ -13,7 +13,7 @@ class PeerAddressPanel extends JPanel {
   public ServiceEditor peerAddressField;
   public WrappingLabel descriptionText;
 
-  public PeerAddressPanel(String text, AsaContext owner) {
+  public PeerAddressPanel(String text, ManagerApplet owner) {
     // Absolute positioning: components keep fixed bounds and do not follow panel resizing.
     setLayout(null);
     descriptionText = new WrappingLabel(text);

@@ -17,7 +17,7 @@ import java.util.TreeSet;
  * IllegalArgumentException.
  */
 public class PeerSet extends TreeSet<InterfaceBase> {
-   public PeerSet(AsaContext context, boolean multimode) {
+   public PeerSet(ManagerApplet context, boolean multimode) {
       super(new Comparator<InterfaceBase>() {
          @Override
          public int compare(InterfaceBase o1, InterfaceBase o2) {
@@ -54,7 +54,7 @@ public class PeerSet extends TreeSet<InterfaceBase> {
             while (ifItr.hasNext()) {
                InterfaceConfig2 ifc2 = (InterfaceConfig2)ifItr.next();
                String ifName;
-               if (!AppContext.getCurrentDevice().isFwsmFamily() && !AppContext.getCurrentDevice().isVirtualBlade()) {
+               if (!MainFrameController.getCurrentDevice().isFwsmFamily() && !MainFrameController.getCurrentDevice().isVirtualBlade()) {
                   ifName = ifc2.getIfaceName();
                } else {
                   ifName = ifc2.getFullName();
@@ -68,7 +68,7 @@ public class PeerSet extends TreeSet<InterfaceBase> {
       } else {
          // In single mode only interfaces without a nameif are added. A named interface's base
          // name is excluded, which also drops unnamed members sharing that base name.
-         for (FirewallInterface fi : AppContext.getCurrentDevice().getFirewallInterfaces()) {
+         for (FirewallInterface fi : MainFrameController.getCurrentDevice().getFirewallInterfaces()) {
             if (fi != null) {
                String ifname = fi.getNameIf();
                if (ifname != null && ifname.length() != 0) {

@@ -40,12 +40,12 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
 
     boolean deviceIdEnabled = false;
 
-    public PollingPanel(TabPage tabPage, AsaContext context) {
+    public PollingPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
 
         // Read once at construction. This flag alone decides whether server credentials are
         // loaded, validated and saved.
-        this.deviceIdEnabled = AppContext.getCurrentDevice().isDeviceIdSupported();
+        this.deviceIdEnabled = MainFrameController.getCurrentDevice().isDeviceIdSupported();
         settingsPanel = new AutoUpdateSettingsPanel(deviceIdEnabled);
 
         presenter = new OrderedListPanel(
@@ -65,7 +65,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         settingsPanel.pollPeriodField.addKeyListener(this);
         settingsPanel.retryPeriodField.addKeyListener(this);
         settingsPanel.retryCountField.addKeyListener(this);
-        settingsPanel.deviceIdCheckBox.setText("Use device ID to uniquely identify the " + AppContext.getCurrentDevice().getDeviceLabel());
+        settingsPanel.deviceIdCheckBox.setText("Use device ID to uniquely identify the " + MainFrameController.getCurrentDevice().getDeviceLabel());
         settingsPanel.deviceIdCheckBox.addItemListener(
                 new ItemListener() {
                     public void itemStateChanged(ItemEvent e) {
@@ -172,7 +172,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
 
     @Override
     public void onOpen() {
-        pollData = AppContext.getCurrentDevice().getDeviceContext().getServerSettings().getAutoUpdateConfig();
+        pollData = MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().getAutoUpdateConfig();
         presenter.loadSelection();
         // A timeout of 0 means no timeout: the box is cleared and the field left blank. onUpdate
         // writes 0 back when the box is cleared.
@@ -201,8 +201,8 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
 
         // Combos must be filled before the device ID is restored below, because setSelectedItem on
         // a non-editable JComboBox only selects an item already in its list.
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.getCurrentDevice(), settingsPanel.interfaceIpCombo);
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.getCurrentDevice(), settingsPanel.macAddressCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.getCurrentDevice(), settingsPanel.interfaceIpCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.getCurrentDevice(), settingsPanel.macAddressCombo);
 
         // 0 = no device id, 1 = serial number, 2 = hostname, 3 = interface IP, 4 = interface MAC, 5 = user defined
         int savedId = pollData.getDeviceIdType();
@@ -246,7 +246,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         //  Populate available interfaces for the interface combo
         populateDeviceList();
 
-        int serverCount = AppContext.getCurrentDevice().getDeviceContext().getServerSettings().getServerCount();
+        int serverCount = MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().getServerCount();
         // Defaults when no server is configured: auto update off and the "-- None --" entry that
         // populateDeviceList placed at index 0.
         settingsPanel.autoUpdateCheckBox.setSelected(false);
@@ -255,7 +255,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         if (serverCount > 0) {
             settingsPanel.autoUpdateCheckBox.setSelected(true);
             // Only the first server is read. saveCredentials always keeps at most one.
-            serverUrl = (ServerUrl) AppContext.getCurrentDevice().
+            serverUrl = (ServerUrl) MainFrameController.getCurrentDevice().
                     getDeviceContext().getServerSettings().getServer(0);
 
             settingsPanel.verifySslCheckBox.setSelected(serverUrl.isVerifyCertificate());
@@ -296,7 +296,7 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
         // in after the interfaces so that it is always at index 0.
         settingsPanel.interfaceCombo.removeAllItems();
 
-        AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.getCurrentDevice(), settingsPanel.interfaceCombo);
+        AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.getCurrentDevice(), settingsPanel.interfaceCombo);
 
         settingsPanel.interfaceCombo.insertItemAt("-- None --", 0);
     }
@@ -351,9 +351,9 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
     public void saveCredentials() {
         // The whole server list is replaced with this one entry, or emptied when auto update is
         // off.
-        ServerUrl serverUrl = new ServerUrl(AppContext.getCurrentDevice().getDeviceContext().getServerSettings());
+        ServerUrl serverUrl = new ServerUrl(MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings());
 
-        AppContext.getCurrentDevice().getDeviceContext().getServerSettings().
+        MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().
                 getAutoUpdateConfig().setEnabled(settingsPanel.autoUpdateCheckBox.isSelected());
 
         if (settingsPanel.autoUpdateCheckBox.isSelected()) {
@@ -398,10 +398,10 @@ public class PollingPanel extends PanelController implements ActionListener, Cap
             serverUrl.setVerifyCertificate(settingsPanel.verifySslCheckBox.isSelected());
 
             // Replace any existing servers with this one
-            AppContext.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
-            AppContext.getCurrentDevice().getDeviceContext().getServerSettings().addServer(serverUrl);
+            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
+            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().addServer(serverUrl);
         } else {
-            AppContext.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
+            MainFrameController.getCurrentDevice().getDeviceContext().getServerSettings().clearServers();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.ui.common.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;

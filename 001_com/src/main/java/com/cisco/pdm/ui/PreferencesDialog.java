@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.app.PdmApplication;
-import com.cisco.pdm.app.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.gui.swing.util.ComponentUtils;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.panel.InputValidator;

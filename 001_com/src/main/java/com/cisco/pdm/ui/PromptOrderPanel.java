@@ -34,7 +34,7 @@ public class PromptOrderPanel
    * In context mode, the prompt config and host names come from the context instead of the current
    * device. The same flag also sets standalone mode.
    */
-  public PromptOrderPanel(TabPage _panelCtl, AsaContext ctx, boolean _contextMode)
+  public PromptOrderPanel(TabPage _panelCtl, ManagerApplet ctx, boolean _contextMode)
   {
     super(_panelCtl, ctx);
     form = new CliPromptPanel();  

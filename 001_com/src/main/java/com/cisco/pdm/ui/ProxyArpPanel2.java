@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
-import com.cisco.ui.swing.widgets.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 import com.jidesoft.grid.TableModelWrapperUtils;
@@ -79,7 +79,7 @@ public final class ProxyArpPanel2 extends PanelController implements
         Vector v = new Vector();
         // Rows are rebuilt from the active units on every open. Toggles act on the
         // FirewallInterface objects returned by getRow2.
-        FirewallInterface[] interfaces = AppContext.currentDevice()
+        FirewallInterface[] interfaces = MainFrameController.currentDevice()
                 .getActiveUnits();
         for (FirewallInterface element : interfaces)
             v.addElement(element);

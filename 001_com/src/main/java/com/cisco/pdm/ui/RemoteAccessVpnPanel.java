@@ -301,7 +301,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
     public static final String CLIENTLESS_GROUP_POLICIES_PATH = "Context!Configuration!Remote Access VPN!!!Clientless SSL VPN Access!Group Policies";
     public static final String CLIENTLESS_CONNECTION_PROFILES_PATH = "Context!Configuration!Remote Access VPN!!!Clientless SSL VPN Access!Connection Profiles";
 
-    public RemoteAccessVpnPanel(String name, String title, AsaContext context) {
+    public RemoteAccessVpnPanel(String name, String title, ManagerApplet context) {
         super(name, title, context);
         this.secureDesktopPending = false;
         this.secureDesktopPanel = null;

@@ -33,7 +33,7 @@ public class ResourceRuleEditor implements EditableItem
     ResourcePartition resultRules;
     private boolean modified;
     private boolean parseError = false;
-    private AsaContext context;
+    private ManagerApplet context;
     
     private static final String DEFAULT_TOKEN = "default";
     private static final String MAX_TOKEN = "max";
@@ -67,7 +67,7 @@ public class ResourceRuleEditor implements EditableItem
 	int partitionSize;
     int totalRules;
 	
-    public ResourceRuleEditor(AsaContext context, ResourcePartition rules)
+    public ResourceRuleEditor(ManagerApplet context, ResourcePartition rules)
     {
         this.context = context;
 

@@ -34,7 +34,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
         super(tabPage, context);
         form = new RestAgentPanel();
         // The panel runs standalone when the application is in system view.
-        setStandalone(AppContext.getInstance2().isSystemView());
+        setStandalone(MainFrameController.getInstance2().isSystemView());
         registerListeners();
         if (context.isEditable()) {
             form.uploadButton.setVisible(false);
@@ -95,7 +95,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
     @Override
     public void onOpen() {
         // setText notifies the document listener, which runs updateButtonState.
-        RestApiConfig config = AppContext.currentDevice().getObjectGroups2();
+        RestApiConfig config = MainFrameController.currentDevice().getObjectGroups2();
         form.flashField.setText(config.getImageName());
         form.enableCheckBox.setSelected(config.isAgentEnabled());
         // The check box is usable only when an image name is configured.
@@ -107,7 +107,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
      */
     @Override
     public void onUpdate() {
-        RestApiConfig config = AppContext.currentDevice().getObjectGroups2();
+        RestApiConfig config = MainFrameController.currentDevice().getObjectGroups2();
         // A box that is selected but disabled because there is no image is saved as not enabled.
         boolean enabled = form.enableCheckBox.isSelected() && form.enableCheckBox.isEnabled();
         config.setAgentEnabled(enabled);

@@ -50,7 +50,7 @@ class RipConfigEditor implements EditableItem, ItemListener
       // The combo is cleared first so that opening the editor again does not append the interfaces
       // a second time.
       panel.interfaceBox.removeAllItems();
-      AsdmDeviceUtils.populateRoutedInterfaceCombo(AppContext.currentDevice(),panel.interfaceBox);
+      AsdmDeviceUtils.populateRoutedInterfaceCombo(MainFrameController.currentDevice(),panel.interfaceBox);
 
       if (savedEntry == null)
       {
@@ -230,7 +230,7 @@ class RipConfigEditor implements EditableItem, ItemListener
       int keyId = 0;
       // adding a second entry for an interface that already has one is refused
       if (this.mode != 2
-         && AppContext.currentDevice().getRipConfigList().hasInterface(interfaceName))
+         && MainFrameController.currentDevice().getRipConfigList().hasInterface(interfaceName))
       {
          StandardDialog2.showError(this,"An action already exists for this interface.  To add another action Edit the existing entry for the interface and change the action to BCast default route & Passive RIP.",2);
 

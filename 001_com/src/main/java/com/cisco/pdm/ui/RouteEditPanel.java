@@ -5,7 +5,7 @@ import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.common.field.LimitedNumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.toolkit.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

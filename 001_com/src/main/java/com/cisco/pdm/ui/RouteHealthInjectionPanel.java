@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.widgets.components.DescriptionLabel;
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.gui.widgets.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.widgets.layout.TableButtonPanel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.dialog.table.TableEditorView;

@@ -46,7 +46,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
    * @param tabPage TabPage object that contains this panel
    * @param context Context for this panel
    */
-  public RouteHealthInjectionPanel2(TabPage tabPage, AsaContext context)
+  public RouteHealthInjectionPanel2(TabPage tabPage, ManagerApplet context)
   {
     super(tabPage, context, new RouteHealthInjectionPanel());
     routeHealthPanel.routeTable.setModel(derivationModel);

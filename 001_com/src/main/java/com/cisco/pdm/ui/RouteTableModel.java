@@ -38,12 +38,12 @@ class RouteTableModel extends BoundTableModel {
     RouteTableModel() {
         super();
         
-        FirewallConfig dev = AppContext.currentDevice();
+        FirewallConfig dev = MainFrameController.currentDevice();
         // IPv6 labels apply when the device is in primary state or supports capability 139.
         boolean isIpv6Enabled = (dev.isPrimaryState() || dev.isCapabilitySupported(139)) ? 
                     true : false;    
         
-        boolean isPrimaryRoutedMode = !AppContext.isTransparent() && !AppContext.currentDevice().isFwsmFamily();
+        boolean isPrimaryRoutedMode = !MainFrameController.isTransparent() && !MainFrameController.currentDevice().isFwsmFamily();
                                 
         if (isPrimaryRoutedMode) {
                 if (isIpv6Enabled) {
@@ -122,7 +122,7 @@ class RouteTableModel extends BoundTableModel {
                    return "Tunneled";
                 }
                 else if(route.isTracked()) {
-                      PartitionIndex partitionIndexSLA = AppContext.currentDevice().getSlaMonitors();
+                      PartitionIndex partitionIndexSLA = MainFrameController.currentDevice().getSlaMonitors();
                       String monServerIp = partitionIndexSLA.getPartitionName(route.getTrackId());							                            
                       String interfaceName = partitionIndexSLA.getPartitionDescription(route.getTrackId());
                       return "Tracked\nID - "+route.getTrackId()+"\nAddress - "+(monServerIp.length() > 0 ? monServerIp : "None")

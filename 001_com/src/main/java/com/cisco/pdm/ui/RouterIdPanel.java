@@ -34,7 +34,7 @@ public class RouterIdPanel extends JPanel implements ItemSelectable {
 	/** Chooses the type of router ID assignment. */
 	private final JComboBox selector;
 
-	public RouterIdPanel(AsaContext context) {
+	public RouterIdPanel(ManagerApplet context) {
 		addressField.setColumns(COLUMNS);
 		addressField.setName(ROUTER_ID_NAME);
 		addressField.setAllowedFlags(2);

@@ -32,7 +32,7 @@ public class ServerConfigPanel extends  PanelController implements ActionListene
 	 */
 	DefaultListModel serverList = new DefaultListModel();
 
-	public ServerConfigPanel(TabPage tabPage, AsaContext asaContext)
+	public ServerConfigPanel(TabPage tabPage, ManagerApplet asaContext)
 	{
 		super(tabPage, asaContext);
 		form = new IntegrityServerPanel();

@@ -22,7 +22,7 @@ public final class ServerSettingsPanel
     private final ScansafeGeneralOptions settings;
     public static final int MAX_FQDN_LENGTH = 64;
 
-    public ServerSettingsPanel(TabPage tabPage, AsaContext context)
+    public ServerSettingsPanel(TabPage tabPage, ManagerApplet context)
     {
 
         super(tabPage, context);
@@ -32,7 +32,7 @@ public final class ServerSettingsPanel
         if (isStandalone())
             settings = getContext().getDeviceConfig().getScansafeOptions();
         else
-            settings = AppContext.currentDevice().getResourceTable();
+            settings = MainFrameController.currentDevice().getResourceTable();
         // Every editable field is bound to the apply button; the encrypted check box is not.
         siteTab.primaryAddressField.bindButton(getApplyButton());
         siteTab.primaryPortField.bindButton(getApplyButton());

@@ -30,7 +30,7 @@ public class ServerUrlPanel extends JPanel
      * This is read once from the current device when the field initializer runs, which is before
      * buildLayout. It decides which SSL checkbox is shown.
      */
-    public boolean hasUserFields = AppContext.currentDevice().isFeatureSupported(252);
+    public boolean hasUserFields = MainFrameController.currentDevice().isFeatureSupported(252);
 
     public ServerUrlPanel()
     {

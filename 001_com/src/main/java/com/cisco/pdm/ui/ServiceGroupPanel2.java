@@ -29,7 +29,7 @@ extends BaseTablePane
    @Override
    protected KeyedCollection<WccpService> getDataSource()
    {
-      return AppContext.currentDevice().getWccpServices();
+      return MainFrameController.currentDevice().getWccpServices();
    }
 
    @Override
@@ -109,7 +109,7 @@ extends BaseTablePane
    {
       EditableItem editor = 
               new ServiceGroupEditor(
-                      AppContext.currentDevice().getWccpServices(), context);
+                      MainFrameController.currentDevice().getWccpServices(), context);
       // Mode 0 with no original object, so there is no existing entry to fill the form from.
       editor.initialize(0, null, null);
 
@@ -125,7 +125,7 @@ extends BaseTablePane
          // key is returned.
          editor.reset();
          WccpService group = (WccpService)editor.getEditedValue();
-         AppContext.currentDevice().getWccpServices().add2(group);
+         MainFrameController.currentDevice().getWccpServices().add2(group);
          return group.getObjectKey();
       }
       return "";

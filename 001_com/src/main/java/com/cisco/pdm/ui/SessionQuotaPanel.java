@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.swing.widgets.ButtonComponent;
 import com.cisco.gui.swing.widgets.event.DocumentChangeAdapter;
 import com.cisco.pdm.pdmdata.settings.ExtraSettings;
-import com.cisco.pdm.ui.common.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 
@@ -29,10 +29,10 @@ public class SessionQuotaPanel extends PanelController
     private String lastQuota = "";
     ManagementSessionQuotaPanel quotaForm = new ManagementSessionQuotaPanel();
 
-    public SessionQuotaPanel(final TabPage page, final AsaContext context)
+    public SessionQuotaPanel(final TabPage page, final ManagerApplet context)
     {
         super(page, context);
-        this.setStandalone(AppContext.getInstance2().isSystemView());
+        this.setStandalone(MainFrameController.getInstance2().isSystemView());
         
         final ButtonComponent applyButton = getApplyButton();
             
@@ -66,10 +66,10 @@ public class SessionQuotaPanel extends PanelController
     public void onUpdate()
     {
         // Context mode parses the field as it stands. With unlimited ticked the field holds "0".
-        if (AppContext.isContextMode())
+        if (MainFrameController.isContextMode())
             getContext().getDeviceConfig().setSessionQuota(Integer.parseInt(quotaForm.quotaField.getText().trim()));
         else{
-            ExtraSettings asdmContextUtils = AppContext.currentDevice().getExtraSettings();
+            ExtraSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
             if (quotaForm.unlimitedCheckBox.isSelected())
                 asdmContextUtils.setSessionQuota(0);
             else
@@ -100,11 +100,11 @@ public class SessionQuotaPanel extends PanelController
     public void onOpen() {
         // Both branches overwrite this starting value.
         int sessionQuota = -1;
-        if (AppContext.isContextMode()) {
+        if (MainFrameController.isContextMode()) {
             sessionQuota = getContext().getDeviceConfig().getSessionQuota();
             quotaForm.quotaField.setText(Integer.toString(sessionQuota));
         } else {
-            ExtraSettings asdmContextUtils = AppContext.currentDevice().getExtraSettings();
+            ExtraSettings asdmContextUtils = MainFrameController.currentDevice().getExtraSettings();
             sessionQuota = asdmContextUtils.getSessionQuota();
             quotaForm.quotaField.setText(Integer.toString(sessionQuota));
         }

@@ -63,7 +63,7 @@ public final class SetupPanel extends AbstractSetupPanel {
     public static String NOT_ACTIVATED_WARNING = "CSC is not activated. Please run setup wizard under Configuration > Trend Micro Content Security > CSC Setup > Wizard Setup to perform setup process. Click OK button to go to Trend Micro Content Security Setup wizard";
     public static String NOT_ACTIVATED_CONTACT_ADMIN_WARNING = "CSC is not activated. Please contact System Administrator to activate this feature.";
 
-    public SetupPanel(String title, String helpPage, AsaContext context) {
+    public SetupPanel(String title, String helpPage, ManagerApplet context) {
         super(title, helpPage, context);
     }
 

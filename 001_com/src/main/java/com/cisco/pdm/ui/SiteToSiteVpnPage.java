@@ -71,7 +71,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
      */
     private static final String IDENTITY_CERT_NOTE = "<p>Identity certificate can be used to authenticate VPN access through the security appliance. You can go to <a href='Context!Configuration!Site-to-Site VPN!Connection Profiles'>Connection Profiles</a> to make such configuration.</p>";
 
-    public SiteToSiteVpnPage(String title, String helpTarget, AsaContext context) {
+    public SiteToSiteVpnPage(String title, String helpTarget, ManagerApplet context) {
         super(title, helpTarget, context);
     }
 
@@ -146,7 +146,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
         detailPanel.validate();
         detailPanel.setVisible(true);
         // Apply follows whether the device configuration already has unapplied changes.
-        contentPanel.getApplyButton().setEnabled(AppContext.currentDevice().isModified());
+        contentPanel.getApplyButton().setEnabled(MainFrameController.currentDevice().isModified());
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
             h = new IpsecSettingsPage2(contentPanel, context, true);
         } else if (label.equals(ACL_MANAGER_TITLE)) {
             // add ACL Manager page; the ACE limit depends on the device version
-            int max = TunnelGroup.isAtLeastVersion83(AppContext.currentDevice()) ? 1536
+            int max = TunnelGroup.isAtLeastVersion83(MainFrameController.currentDevice()) ? 1536
                     : 512;
 
             // For example, a device at 8.3 or later gets 1536 entries, and older ones get 512.
@@ -238,10 +238,10 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
                     break;
                 }
                 case 1: {
-                    AppContext.getInstance().setConfigApplyPending(true);
+                    MainFrameController.getInstance().setConfigApplyPending(true);
                     hideSearch();
                     // Leaving is refused while the apply is still pending.
-                    if (AppContext.getInstance().isConfigApplyPending()) {
+                    if (MainFrameController.getInstance().isConfigApplyPending()) {
                         return false;
                     }
                     break;

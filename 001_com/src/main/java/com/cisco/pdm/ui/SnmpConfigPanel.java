@@ -43,7 +43,7 @@ public class SnmpConfigPanel extends JPanel implements ToolbarButtons
     JButton editUserButton = new JButton("Edit"); //$NON-NLS-1$
     JButton deleteUserButton = new JButton("Delete");
     SnmpUserPanel usersPanel;
-    AsaContext owner;
+    ManagerApplet owner;
 
     ButtonListPanel usmModelPanel;
     public final boolean usmModelEnabled;
@@ -134,7 +134,7 @@ public class SnmpConfigPanel extends JPanel implements ToolbarButtons
         builder.setCurrentRowSpec(FormSpecs.growDefaultRow);
         builder.setCurrentRowSpec(FormSpecs.growDefaultRow);
     }
-    public void setOwner(AsaContext owner)
+    public void setOwner(ManagerApplet owner)
     {
      this.owner=owner;
     }

@@ -59,7 +59,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
     /**
      * Creates a SnmpHostEntryDialog instance.
      */
-    public SnmpHostEntryDialog(SnmpCommunityPanel host, AsaContext ctx) {
+    public SnmpHostEntryDialog(SnmpCommunityPanel host, ManagerApplet ctx) {
         form = new SnmpHostPanel(ctx);
         hostRegistry = host;
         // Listeners are attached here, before initialize() runs. Its setSelected and

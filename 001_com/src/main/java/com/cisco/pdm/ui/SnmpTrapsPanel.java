@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.swing.field.InputField;
-import com.cisco.ui.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 
 import javax.swing.JCheckBox;
@@ -117,7 +117,7 @@ public class SnmpTrapsPanel extends JPanel {
          entityPanelBuilder.appendLinePair(fruRemoveTrap, alarmClearedTrap);
          entityPanelBuilder.appendLinePair(configChangeTrap, redundancySwitchoverTrap);
       }
-      else if(legacyChassisMode || AppContext.currentDevice().isAsav()){
+      else if(legacyChassisMode || MainFrameController.currentDevice().isAsav()){
 			entityPanelBuilder.appendLine(configChangeTrap);
       } else {
          entityPanelBuilder.append(fruInsertTrap, configChangeTrap);
@@ -129,9 +129,9 @@ public class SnmpTrapsPanel extends JPanel {
       FormBuilder envrPanelBuilder = new FormBuilder("pref, urgap, pref, urgap, "+
                                         "pref, urgap, pref:grow", true);
       envrPanelBuilder.appendSeparator("Environment Traps");
-		if(AppContext.currentDevice().getModelId() == FirewallConfig.KIND_J || AppContext.currentDevice().getModelId() == FirewallConfig.KIND_K) {
+		if(MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_J || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_K) {
          envrPanelBuilder.appendLineAll(criticalCpuTempTrap, chassisTempTrap, acceleratorCpuTempTrap, chassisFanFailureTrap);
-		} else if(AppContext.currentDevice().getModelId() == FirewallConfig.KIND_G || AppContext.currentDevice().getModelId() == FirewallConfig.KIND_H || AppContext.currentDevice().getModelId() == FirewallConfig.KIND_I) {
+		} else if(MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_G || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_H || MainFrameController.currentDevice().getModelId() == FirewallConfig.KIND_I) {
          envrPanelBuilder.appendLineTriple(criticalCpuTempTrap, chassisTempTrap, acceleratorCpuTempTrap);
 		} else {
          envrPanelBuilder.appendLineTriple(powerSupplyTrap, criticalCpuTempTrap, fanFailureTrap);
@@ -160,7 +160,7 @@ public class SnmpTrapsPanel extends JPanel {
       if(entityMibEnabled){
          resourcePanelBuilder.append(resourceLimitTrap, rateLimitTrap);
       }
-      if(AppContext.currentDevice().isFeatureEnabled(206)){
+      if(MainFrameController.currentDevice().isFeatureEnabled(206)){
          resourcePanelBuilder.append(connectionLimitTrap);
       }
       if(advancedTrapsEnabled){
@@ -168,7 +168,7 @@ public class SnmpTrapsPanel extends JPanel {
       }
       // Feature 208 also decides whether the SNMP interface threshold section is added further
       // down.
-      if(AppContext.currentDevice().isFeatureEnabled(208)){
+      if(MainFrameController.currentDevice().isFeatureEnabled(208)){
          resourcePanelBuilder.append(interfaceThresholdTrap);
       }      
        
@@ -228,7 +228,7 @@ public class SnmpTrapsPanel extends JPanel {
       }
       mainPanel.appendLine(entityPanelBuilder.getPanel());
       
-      if(!AppContext.currentDevice().isOldAsaSm()) {
+      if(!MainFrameController.currentDevice().isOldAsaSm()) {
 	    mainPanel.appendLine(ipsecPanelBuilder.getPanel());
         mainPanel.appendLine(sessionPanelBuilder.getPanel());
       }
@@ -244,7 +244,7 @@ public class SnmpTrapsPanel extends JPanel {
          mainPanel.appendLine(syslogTraps.getPanel());
          mainPanel.appendLine(cpuRisingBuilder.getPanel());
          mainPanel.appendLine(cpuRisingMonitoringBuilder.getPanel());     
-         if(AppContext.currentDevice().isFeatureEnabled(208)){
+         if(MainFrameController.currentDevice().isFeatureEnabled(208)){
          mainPanel.appendLine(snmpInterfaceThresholdBuilder.getPanel());     
          }
       }

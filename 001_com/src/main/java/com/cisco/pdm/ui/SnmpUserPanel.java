@@ -40,7 +40,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	 * If toolbar setup throws, the error is only printed and construction continues. The button is
 	 * created before initToolbar runs, so the menu items below can still be attached to it.
 	 */
-	public SnmpUserPanel(final AsaContext context) {
+	public SnmpUserPanel(final ManagerApplet context) {
 		super(context);
 
 		try {
@@ -204,9 +204,9 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	 * contains a user of the same name.
 	 */
 	private boolean checkInUse(final SnmpUserRow entry, final String action) {
-		final SnmpConfig snmp = AppContext.currentDevice().getExtraSettings()
+		final SnmpConfig snmp = MainFrameController.currentDevice().getExtraSettings()
 				.getSnmpConfig();
-		final NetworkObjectStore groupStore = AppContext.currentDevice()
+		final NetworkObjectStore groupStore = MainFrameController.currentDevice()
 				.getMonitorTable();
 		final boolean theUser = entry.user.hasFlagTwo();
 		final String userStr = (theUser) ? "User Group" : "User";
@@ -332,7 +332,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 
-			if (AppContext.currentDevice().getExtraSettings().getSnmpConfig()
+			if (MainFrameController.currentDevice().getExtraSettings().getSnmpConfig()
 					.getUsers().size5() == 0) {
 				FormValidator
 						.showErrorAndFocus(this, userMenuItem,
@@ -355,7 +355,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 		@Override
 		public void actionPerformed(final ActionEvent e) {
 
-			if (AppContext.currentDevice().getExtraSettings().getSnmpConfig()
+			if (MainFrameController.currentDevice().getExtraSettings().getSnmpConfig()
 					.getUsers().size5() == 0) {
 				FormValidator
 						.showErrorAndFocus(this, groupMenuItem,

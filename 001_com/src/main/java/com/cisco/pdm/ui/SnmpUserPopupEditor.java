@@ -11,15 +11,15 @@ import java.text.MessageFormat;
 import javax.swing.JTextField;
 
 public class SnmpUserPopupEditor extends DialogComboBox {
-    private AsaContext serverModel;
+    private ManagerApplet serverModel;
     private final FirewallConfig appState;
 
-    public SnmpUserPopupEditor(AsaContext serverModel) {
+    public SnmpUserPopupEditor(ManagerApplet serverModel) {
         // With no application instance, the config is null.
-        this(AppContext.getInstance2() != null ? AppContext.currentDevice() : null, serverModel);
+        this(MainFrameController.getInstance2() != null ? MainFrameController.currentDevice() : null, serverModel);
     }
 
-    public SnmpUserPopupEditor(final FirewallConfig config, AsaContext serverModel) {
+    public SnmpUserPopupEditor(final FirewallConfig config, ManagerApplet serverModel) {
         super();
         this.serverModel = serverModel;
         this.appState = config;
@@ -43,14 +43,14 @@ public class SnmpUserPopupEditor extends DialogComboBox {
         SnmpUserPanel browser;
 
         /**
-         * The panel is refreshed from AppContext.currentDevice(), not from the config passed to
+         * The panel is refreshed from MainFrameController.currentDevice(), not from the config passed to
          * the editor.
          */
         public BrowsePopup(final String name, final JTextField text) {
             super(new BorderLayout());
             browser = new SnmpUserPanel(serverModel);
             add(browser, BorderLayout.CENTER);
-            browser.onRefresh(AppContext.currentDevice());
+            browser.onRefresh(MainFrameController.currentDevice());
             browser.showAddPanel(name);
             setTitle(MessageFormat.format("Browse {0}", new Object[] { name }));
             setBorder(Borders.DIALOG_BORDER);

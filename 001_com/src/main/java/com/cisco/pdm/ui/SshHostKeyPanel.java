@@ -28,9 +28,9 @@ public class SshHostKeyPanel extends JPanel
     JTextArea keyArea;
     JLabel encodingLabel;
     JLabel fingerprintLabel;
-    AsaContext context;
+    ManagerApplet context;
 
-    public SshHostKeyPanel(AsaContext context)
+    public SshHostKeyPanel(ManagerApplet context)
     {
         try
         {

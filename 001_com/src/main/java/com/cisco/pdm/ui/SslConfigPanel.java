@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.ui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.swing.layout.RowSpecs;
 import com.cisco.ui.swing.layout.TableButtonBuilder;
 import com.cisco.ui.swing.widgets.HelpTextLabel;
@@ -156,18 +156,18 @@ public class SslConfigPanel extends JScrollPane {
 
         // The DH row appears only with feature 249 and the ECDH row only with feature 286. Both
         // boxes are created either way.
-        if(AppContext.currentDevice().isFeatureEnabled(249))
+        if(MainFrameController.currentDevice().isFeatureEnabled(249))
             builder.appendLabelledLine(
                 "Diffie-Hellman group to be used with SSL:", dhGroupBox);
 
-        if(AppContext.currentDevice().isFeatureEnabled(286))
+        if(MainFrameController.currentDevice().isFeatureEnabled(286))
             builder.appendLabelledLine(
                 "ECDH group to be used with SSL:", ecdhGroupBox);
         builder.appendSeparator("Encryption");
 
         // Feature 249 also chooses between the SNI panel with the certificate list and the legacy
         // panel. certPanelBuilder is always built but added only in the SNI branch.
-        if (AppContext.currentDevice().isFeatureEnabled
+        if (MainFrameController.currentDevice().isFeatureEnabled
                 (249)) {
             sniPanel = new SslVersionPanel();
             builder.appendLineWithSpan(sniPanel, builder.getColumnCount());

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.swing.field.TypedTextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;

@@ -80,12 +80,12 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
     JCheckBox monitorCheckBox = new JCheckBox("Enable monitor interface service module");
 
-    public StandbyAddressPanel(JButton applyButton, AsaContext context)
+    public StandbyAddressPanel(JButton applyButton, ManagerApplet context)
     {
         super(context);
 
         setButton(applyButton);
-        this.deviceInfo = AppContext.currentDevice();
+        this.deviceInfo = MainFrameController.currentDevice();
         // These three flags are fixed at construction. The management table, its model and its
         // scroll pane exist only when managementAvailable is true and neither bridgeGroupMode nor
         // restrictedMode is. Every use of them repeats that test, because they stay null
@@ -191,7 +191,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
      */
     public void loadValues()
     {
-        FailoverData failoverData = AppContext.currentDevice().getFailoverData();
+        FailoverData failoverData = MainFrameController.currentDevice().getFailoverData();
         monitorCheckBox.setSelected(failoverData.isServiceModuleMonitored());
     
         interfaceModel.loadInterfaces(deviceInfo.copyInterfaces());
@@ -294,7 +294,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
         // The monitor flag is written in every mode. Interface and management standby edits are
         // written to the device objects as each cell is set, so only bridge group rows, which keep
         // edits in the row, need applying here.
-        AppContext.currentDevice().getFailoverData().setServiceModuleMonitored(monitorCheckBox.isSelected());
+        MainFrameController.currentDevice().getFailoverData().setServiceModuleMonitored(monitorCheckBox.isSelected());
 
         if (bridgeGroupMode)
         {
@@ -628,9 +628,9 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
     class InterfaceTable extends ToolTipTreeTable
     {
-        AsaContext context;
+        ManagerApplet context;
 
-        InterfaceTable(TableModel model, AsaContext context)
+        InterfaceTable(TableModel model, ManagerApplet context)
         {
             super(model);
             
@@ -1098,9 +1098,9 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
     class ManagementTable extends EnhancedTable
     {
-        private final AsaContext context;
+        private final ManagerApplet context;
 
-        public ManagementTable(TableModel model, AsaContext context)
+        public ManagementTable(TableModel model, ManagerApplet context)
         {
             super(model);
             
@@ -1314,7 +1314,7 @@ public class StandbyAddressPanel extends AbstractValidatedPanel implements Valid
 
             if(host == null)
             {
-                final FirewallConfig data = AppContext.currentDevice();
+                final FirewallConfig data = MainFrameController.currentDevice();
                 address = data.getPrimaryAddress();
                 mask = data.getPrimaryMask();
             }

@@ -295,39 +295,39 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         AbstractAction saveAction = new AbstractAction("", ImageResources.saveNeededIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().requestSave(true);
+                MainFrameController.getInstance2().requestSave(true);
             }};
         AbstractAction refreshAction = new AbstractAction("", ImageResources.refreshNeededIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().refreshPending = true;
-                AppContext.getInstance2().refreshPending = true;
-                AppContext.getInstance2().refreshFromDevice();
+                MainFrameController.getInstance2().refreshPending = true;
+                MainFrameController.getInstance2().refreshPending = true;
+                MainFrameController.getInstance2().refreshFromDevice();
             }};
         AbstractAction ignoredAction = new AbstractAction("", ImageResources.commandsIgnoredIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().showIgnoredCommands();
+                MainFrameController.getInstance2().showIgnoredCommands();
             }};
         AbstractAction failoverAction = new AbstractAction(){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().showConnectionStatus();
+                MainFrameController.getInstance2().showConnectionStatus();
             }};
         AbstractAction sslAction = new AbstractAction("", ImageResources.sslLockIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().showSslInfo();
+                MainFrameController.getInstance2().showSslInfo();
             }};
         AbstractAction memoryAction = new AbstractAction("", ImageResources.alertWarningIcon){
             public void actionPerformed(ActionEvent ev)
             {
-                AppContext.getInstance2().showMemoryWarning();
+                MainFrameController.getInstance2().showMemoryWarning();
             }};
             AbstractAction licenseAction = new AbstractAction("", ImageResources.alertWarningIcon){
                 public void actionPerformed(ActionEvent ev)
                 {
-                    AppContext.getInstance2().showLicenseWarning();
+                    MainFrameController.getInstance2().showLicenseWarning();
                 }};
         saveIcon.setAction(saveAction);
         refreshIcon.setAction(refreshAction);
@@ -343,7 +343,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
      * the last metric update exceeds the device RAM count. Only feature 207 being off hides it.
      */
     public static void updateMemoryWarning() {
-        FirewallConfig device = AppContext.currentDevice();
+        FirewallConfig device = MainFrameController.currentDevice();
         if(device != null) {
             if(device.isFeatureEnabled(207)) {
                 long currentMemory = MetricRegistry.getLastUpdate();
@@ -389,7 +389,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
         // The tokens must be separated by one or more spaces, and each token ends at whitespace.
         if ((matcher = Pattern.compile(pattern).matcher(message)).find()) {
             currentState = Integer.parseInt(matcher.group(2));
-            AppContext.currentDevice().getConfigRoot()
+            MainFrameController.currentDevice().getConfigRoot()
                 .setEntitlementMode(Integer.parseInt(matcher.group(2)));
         }
 
@@ -416,19 +416,19 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
      * example, 6 gives Standby and 4 gives Active. The label is blanked when failover is off or no
      * config is available. context is read only in context mode.
      */
-    public static void updateFailoverStatus(int operStatus, AsaContext context)
+    public static void updateFailoverStatus(int operStatus, ManagerApplet context)
     {
         String state = "Standby";
         int status = 0;
         boolean failoverEnabled = false;
 
-        if(AppContext.isContextMode()) {
+        if(MainFrameController.isContextMode()) {
             if(context.getDeviceConfig() != null) {
                 failoverEnabled = context.getDeviceConfig().getRouteConfig().isFailoverEnabled();
             }
         } else {
-            if(AppContext.currentDevice() != null) {
-                failoverEnabled = AppContext.currentDevice().routeConfig.isFailoverEnabled();
+            if(MainFrameController.currentDevice() != null) {
+                failoverEnabled = MainFrameController.currentDevice().routeConfig.isFailoverEnabled();
             }
         }
 
@@ -664,7 +664,7 @@ public class StatusBar extends ProgressDisplay  implements MetricSource
     {
         if (idx == Poller.POLL_COMPLETE) {
             updateTime();
-            AppContext.getInstance2().updateOutOfSyncWarning();
+            MainFrameController.getInstance2().updateOutOfSyncWarning();
         }
     }
 

@@ -51,7 +51,7 @@ public class SunrpcServiceDialog implements EditableItem, ItemListener {
 		service = (SunrpcServer) item;
 		panel.interfaceCombo.removeAllItems();
         // populate the interface combo
-		AsdmDeviceUtils.populateInterfaceComboFull(AppContext.currentDevice(), 
+		AsdmDeviceUtils.populateInterfaceComboFull(MainFrameController.currentDevice(), 
 				panel.interfaceCombo, true, true);
 		// Cleared before either branch, so an add never shows a mask from an earlier edit.
 		panel.maskField.reset();

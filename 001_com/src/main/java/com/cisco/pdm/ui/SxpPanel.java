@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
@@ -30,7 +30,7 @@ public final class SxpPanel extends JScrollPane {
    JButton refreshButton;
    JButton importPacButton;
 
-   public SxpPanel(AsaContext context) {
+   public SxpPanel(ManagerApplet context) {
       this.serverGroupLabel = new JLabel("Server Group Name:");
       this.serverGroupCombo = new JComboBox();
       this.manageButton = new JButton("Manage...");

@@ -36,7 +36,7 @@ import javax.swing.JScrollPane;
  */
 public final class SxpPeersPanel extends JPanel implements Captioned {
 
-    private final AsaContext context;
+    private final ManagerApplet context;
 
     final EnhancedTable peersTable;
 
@@ -49,7 +49,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
 
     private com.cisco.pdm.pdmdata.acl.UserGroupTable peers;
 
-    public SxpPeersPanel(AsaContext context) {
+    public SxpPeersPanel(ManagerApplet context) {
         this.context = context;
 
         addButton = new JButton("Add");
@@ -383,7 +383,7 @@ public final class SxpPeersPanel extends JPanel implements Captioned {
      */
     private final class PeerTableController extends TableEditPane {
 
-        public PeerTableController (AsaContext context) {
+        public PeerTableController (ManagerApplet context) {
             super(new ActionButtonSet(peersTable, addButton, editButton, deleteButton), context);
         }
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -21,10 +21,10 @@ public class TcpSettingsPanel extends PanelController implements
 
   private TcpOptionsPanel view = null;
 
-  public TcpSettingsPanel(TabPage tabPage, AsaContext asaContext) {
+  public TcpSettingsPanel(TabPage tabPage, ManagerApplet asaContext) {
     super(tabPage, asaContext);
 
-    view = new TcpOptionsPanel(AppContext.getCurrentDevice()
+    view = new TcpOptionsPanel(MainFrameController.getCurrentDevice()
         .getDeviceOptions());
 
     initListeners();
@@ -43,10 +43,10 @@ public class TcpSettingsPanel extends PanelController implements
   @Override
   public void onOpen() {
 
-    SystemSettings sett = AppContext.getCurrentDevice().getSystemSettings();
+    SystemSettings sett = MainFrameController.getCurrentDevice().getSystemSettings();
     SysoptSettings sett0 = sett.getSysoptSettings();
     ServerResetTableModel model = new ServerResetTableModel();
-    model.setRows(AppContext.getCurrentDevice().getFirewallInterfaces());
+    model.setRows(MainFrameController.getCurrentDevice().getFirewallInterfaces());
     view.resetTable.setModel(model);
     // Scrolling to row 0 is skipped when the device has no interfaces.
     if (model.getRowCount() > 0) {
@@ -84,7 +84,7 @@ public class TcpSettingsPanel extends PanelController implements
   @Override
   public void onUpdate() {
 
-   SystemSettings sett = AppContext.getCurrentDevice().getSystemSettings();
+   SystemSettings sett = MainFrameController.getCurrentDevice().getSystemSettings();
    SysoptSettings sett0 = sett.getSysoptSettings();
    sett.setResetOutside(view.denyResetCheck.isSelected());
    sett.setResetInbound(view.resetInboundCheck.isSelected());
@@ -132,7 +132,7 @@ public class TcpSettingsPanel extends PanelController implements
       return false;
     }
 
-    SysoptSettings sett0 = AppContext.getCurrentDevice()
+    SysoptSettings sett0 = MainFrameController.getCurrentDevice()
         .getSystemSettings().getSysoptSettings();
     // The max/min cross-check runs only when max is nonzero and the edited value differs from the
     // stored one, so an unchanged value never blocks the other field.

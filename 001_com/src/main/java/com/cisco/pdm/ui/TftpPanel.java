@@ -29,11 +29,11 @@ public class TftpPanel extends PanelController
     private TftpConfigPanel tftpView = null;
 
 
-    public TftpPanel(TabPage tab, AsaContext context) {
+    public TftpPanel(TabPage tab, ManagerApplet context) {
         super(tab, context);
 
         // The device is read once here, and every later call works on this same config object.
-        device = AppContext.currentDevice();
+        device = MainFrameController.currentDevice();
 
         tftpView = new TftpConfigPanel();
         addListeners();

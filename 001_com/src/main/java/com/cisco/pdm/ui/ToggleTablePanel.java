@@ -21,7 +21,7 @@ public class ToggleTablePanel extends PanelController
 
     private IpSpoofPanel ipSpoofPanel = null;
 	
-    public ToggleTablePanel(TabPage page, AsaContext context) {
+    public ToggleTablePanel(TabPage page, ManagerApplet context) {
 	super(page, context);
 	    ipSpoofPanel = new IpSpoofPanel();
 	    ipSpoofPanel.table.setModel(new AntiSpoofingTableModel());
@@ -43,7 +43,7 @@ public class ToggleTablePanel extends PanelController
     public void onOpen() {
         // The rows are rebuilt from the active units each time the panel opens. The first row is
         // selected so the buttons reflect a real state.
-        FirewallInterface[] intfs = AppContext.currentDevice().getActiveUnits();
+        FirewallInterface[] intfs = MainFrameController.currentDevice().getActiveUnits();
         
         Vector cfgs = new Vector();
         for (int i = 0; i < intfs.length; i++) {

@@ -143,7 +143,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 		view.useIcmpCheck.setSelected(false);
 		// Brings the enable states in line with the checkboxes just reset.
 		updateSourceFields();
-		if( AppContext.isTransparent() ) {
+		if( MainFrameController.isTransparent() ) {
 			view.updateVisibility();
 		}
 	}
@@ -244,7 +244,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	@Override
 	public void doWork(Object command) throws Exception {
 		// Stored for onComplete, which appends it to the view.
-		output = AppContext.getConfigHelper().runCommand( (String)command );
+		output = MainFrameController.getConfigHelper().runCommand( (String)command );
 	}
 
 

@@ -30,7 +30,7 @@ public class TransactionCommitPanel extends ControlledPanel implements ItemListe
     JCheckBox accessGroupsBox = new JCheckBox();
     JCheckBox natBox = new JCheckBox();
 
-    public TransactionCommitPanel(TabPage page, AsaContext context) {
+    public TransactionCommitPanel(TabPage page, ManagerApplet context) {
         super(page, context);
         // The listeners are added after buildUi. If buildUi throws, they are never added and
         // toggles stop enabling the primary button.

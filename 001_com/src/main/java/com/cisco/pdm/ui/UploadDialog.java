@@ -61,7 +61,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
     public static final String REST_AGENT_LABEL = "REST Agent";
 
     private FlashUploadPanel panel = null;
-    private AsaContext context = null;
+    private ManagerApplet context = null;
     private FlashFileBrowser uploadHelper = null;
     private String uploadOutput = "";
 
@@ -82,7 +82,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
     private final NumberFormat sizeFormat = NumberFormat.getInstance();
     private boolean clusterUpload = false;
 
-    public UploadDialog(FlashUploadPanel panel, AsaContext ctx) {
+    public UploadDialog(FlashUploadPanel panel, ManagerApplet ctx) {
         this(panel, ctx, MODE_PLAIN);
     }
 
@@ -93,7 +93,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
      * @param ctx device context used for the upload.
      * @param mode MODE_PLAIN or MODE_SELECT.
      */
-    public UploadDialog(FlashUploadPanel panel, AsaContext ctx, int mode) {
+    public UploadDialog(FlashUploadPanel panel, ManagerApplet ctx, int mode) {
         this.panel = panel;
         this.context = ctx;
         this.mode = mode;

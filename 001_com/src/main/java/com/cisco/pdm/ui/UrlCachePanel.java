@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.components.MultiLineLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.ui.db.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;

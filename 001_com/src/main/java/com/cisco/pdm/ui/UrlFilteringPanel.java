@@ -35,7 +35,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
     /* load URL filtering settings into the form */
     public void load() {
         UrlFilterConfig cfg =
-            AppContext.currentDevice().getExtraSettings().
+            MainFrameController.currentDevice().getExtraSettings().
                getUrlFilterConfig();
         
         form.enableCaching.setSelected(cfg.isCacheEnabled()); 
@@ -82,7 +82,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         } else if (source == form.enableBuffering) {
             if (form.enableBuffering.isSelected()) {
                 // need an URL server in order to keep this object
-                if (!AppContext.currentDevice().getExtraSettings().getUrlFilterConfig().
+                if (!MainFrameController.currentDevice().getExtraSettings().getUrlFilterConfig().
                        isConfigured()) {
                     // Deselecting here fires a nested item event for the same box; both calls end
                     // with the buffer fields disabled.
@@ -96,7 +96,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
         } else if (source == form.useLongUrl) {
             if (form.useLongUrl.isSelected()) {
                 /* need an URL server in order to keep this object */
-                FirewallConfig device = AppContext.currentDevice();
+                FirewallConfig device = MainFrameController.currentDevice();
                 boolean bUdpServer = false;
                 if (device.getExtraSettings().getUrlFilterConfig().
                         isConfigured()) {
@@ -172,7 +172,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
     
     @Override
     public boolean isActive() {
-      boolean bPhaseTwo =  AppContext.currentDevice().isPhaseTwo();
+      boolean bPhaseTwo =  MainFrameController.currentDevice().isPhaseTwo();
         /* validate data */
        if (form.enableCaching.isSelected()) {
         // Cache size must be 1 to 128 on both device types.
@@ -226,7 +226,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
      */
     public void save () {
        UrlFilterConfig cfg =
-            AppContext.currentDevice().getExtraSettings().
+            MainFrameController.currentDevice().getExtraSettings().
                getUrlFilterConfig();
         boolean bSelected = form.enableCaching.isSelected();
        cfg.setCacheEnabled(bSelected); 

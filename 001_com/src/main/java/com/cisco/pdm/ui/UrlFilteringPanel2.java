@@ -5,7 +5,7 @@ import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -22,14 +22,14 @@ import javax.swing.event.DocumentEvent;
  * either user-alert "<text>" or user-alert cancel.
  */
 public class UserAlertPanel implements ReorderableItems, UpdateListener {
-	AsaContext parent;
+	ManagerApplet parent;
     AlertMessagePanel panel = new AlertMessagePanel();
     ClientlessAlertDialog buttons = ClientlessAlertDialog.createAlertDialog(this);
     String alertText = new String();
 
     private static final String EMPTY_ALERT_MESSAGE = "Alert message cannot be empty.";
 
-    public UserAlertPanel(AsaContext parent) {
+    public UserAlertPanel(ManagerApplet parent) {
     	this.parent = parent;
         panel.messageArea.getDocument().addDocumentListener(
             new DocumentUpdateListener() {
@@ -52,7 +52,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
 
     public void loadAlert() {
         try {
-        	String res = AppContext.getCurrentDevice().runCommands(new String[] { "show user-alert" });
+        	String res = MainFrameController.getCurrentDevice().runCommands(new String[] { "show user-alert" });
 
             // A null or "ERROR" response leaves the panel as built, with empty alertText.
             if(res == null || res.startsWith("ERROR")) {
@@ -128,8 +128,8 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
         commands.addElement(new ConfigSetting(command, null, null));
         
 		PreviewCliCommands previewCliCommandsFrame = new PreviewCliCommands(
-				parent, AppContext.getCurrentDevice(), commands, commandNear,
-				AppContext.getInstance2().getFrame());
+				parent, MainFrameController.getCurrentDevice(), commands, commandNear,
+				MainFrameController.getInstance2().getFrame());
         
         // When the CLI preview preference is on, stop unless the user accepts the preview.
         if (UserPreferences.getBoolean("preview_cli")) {
@@ -176,7 +176,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
 
         @Override
         public void doWork(Object obj) throws Exception {
-            result = AppContext.getConfigHelper().runCommand(command);
+            result = MainFrameController.getConfigHelper().runCommand(command);
         }
 
         @Override

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.ospf.SummaryAddress;
 /**
  * Holds the user-facing validation and warning text as static strings, plus a few helpers that
  * build messages around a field name. Fields that call AsdmDeviceUtils.getProductName(),
- * getFirewallType(), AppContext.currentDevice(), UrlFilterConfig, LoggingConfig, LdapSettings,
+ * getFirewallType(), MainFrameController.currentDevice(), UrlFilterConfig, LoggingConfig, LdapSettings,
  * SummaryAddress, OspfRedistribution, DefaultInformation, FileSystemNode or MetricRegistry are
  * evaluated only once, top to bottom, when this class is first initialized. They keep those values
  * for as long as the class stays loaded and do not follow later changes, for example a switch to
@@ -342,7 +342,7 @@ public final class ValidationMessages {
      * Multicast messages
      */
     public static final String multicastNotEnabled =
-            "Multicast routing is not enabled on your " + AppContext.currentDevice().getDeviceType() +
+            "Multicast routing is not enabled on your " + MainFrameController.currentDevice().getDeviceType() +
             ".  Do you want to enable it now?";
     public static final String entryAlreadyExists =
             "The entry you are trying to create already exists.";
@@ -945,7 +945,7 @@ public final class ValidationMessages {
         "This ASA does not meet the minimum memory requirements needed to run this image. " +
         "Please install additional memory or downgrade to ASA version 8.2 or earlier. " +
         "Here are the details of the memory, \n\t Installed RAM: " +
-        AppContext.currentDevice().getInstalledMemory() + " MB \n" +
+        MainFrameController.currentDevice().getInstalledMemory() + " MB \n" +
         "\t Required RAM: " + MetricRegistry.getUptimeString() + " MB \n" +
         "Continuing to run without a memory upgrade is unsupported, " +
         "and critical system features will not function properly.";

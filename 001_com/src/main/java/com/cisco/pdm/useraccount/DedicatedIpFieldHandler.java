@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FocusOverlay;
 import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
 import com.cisco.pdm.b.ab.grouppolicy.widget.BindingItem;
@@ -54,7 +54,7 @@ class DedicatedIpFieldHandler implements BindingItem
     }
 
     @Override
-    public AsaContext getContext()
+    public ManagerApplet getContext()
     {
         return null;
     }

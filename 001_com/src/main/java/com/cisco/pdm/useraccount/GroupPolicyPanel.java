@@ -2,8 +2,8 @@ package com.cisco.pdm.useraccount;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.b.ab.grouppolicy.widget.IdleTimeoutBinding;
 import com.cisco.pdm.b.ab.grouppolicy.widget.IdleTimeoutPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.VpnProtocolPanel;
@@ -87,11 +87,11 @@ class GroupPolicyPanel extends JPanel
     {
         // The compact protocol layout is used only when the device is not phase one and its base
         // value is at least FirewallConfig.baseValue.
-        if (AppContext.currentDevice().isPhaseOne())
+        if (MainFrameController.currentDevice().isPhaseOne())
         {
             tunnelProtocolsPanel = new VpnProtocolPanel();
         }
-        else if (AppContext.currentDevice().getBaseValue() >= FirewallConfig.baseValue) 
+        else if (MainFrameController.currentDevice().getBaseValue() >= FirewallConfig.baseValue) 
         {
             tunnelProtocolsPanel = new VpnProtocolPanel(VpnProtocolPanel.compactLayout);
         }
@@ -129,7 +129,7 @@ class GroupPolicyPanel extends JPanel
         // With the unified address type, one Filter row serves both families and the IPv6 filter
         // controls are not added. The same test decides whether a separate IPv6 address section
         // appears further down.
-        if (TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
+        if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
         {
             builder.appendLabelledLineTriple("Filter:", filterInherit, filterCombo, filterManageButton);
         }
@@ -142,7 +142,7 @@ class GroupPolicyPanel extends JPanel
         builder.appendLabelledLinePair("Store Password on Client System:", storePasswordInherit, createStoreOptionsPanel());
         // The SGT row appears only with feature 262. The label gives the accepted range, 2 to
         // 65519.
-        if(AppContext.currentDevice().isFeatureEnabled(262)) 
+        if(MainFrameController.currentDevice().isFeatureEnabled(262)) 
         {
             builder.append("Security Group Tag (SGT):", sgtInherit);
             builder.appendLineWithSpan(createCheckFieldRow(sgtNone, sgtField, sgtRangeLabel), 3);
@@ -165,7 +165,7 @@ class GroupPolicyPanel extends JPanel
         );
 
         // Alert intervals are shown only on versions that IdleTimeoutBinding supports.
-        if (IdleTimeoutBinding.isSupportedVersion(AppContext.currentDevice()))
+        if (IdleTimeoutBinding.isSupportedVersion(MainFrameController.currentDevice()))
         {
             builder.appendSeparator("Timeout Alerts");
             builder.append("Session Alert Interval:", sessionAlertInherit);
@@ -179,7 +179,7 @@ class GroupPolicyPanel extends JPanel
                     );
         }
         
-        if (TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
+        if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
         {
             builder.appendSeparator("Dedicated IPv4 Address (Optional)");
             builder.appendLineWithSpan(createIpv4AddressPanel(), 7);

@@ -3,7 +3,7 @@ package com.cisco.pdm.useraccount;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.LocalUser.Attributes2;
 import com.cisco.pdm.pdmdata.util.Base64Codec;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FocusOverlay;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.panel.Panel;
@@ -362,7 +362,7 @@ public class PublicKeyAuthPanel implements Panel
     }
 
     @Override
-    public AsaContext getContext()
+    public ManagerApplet getContext()
     {
         return editor.getContext2();
     }

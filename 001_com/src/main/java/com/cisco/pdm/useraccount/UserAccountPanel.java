@@ -8,8 +8,8 @@ import com.cisco.pdm.pdmdata.config.LocalUser;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.config.UserRegistry;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyAttributes;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
@@ -133,11 +133,11 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
      * Construct this object.
      * @param parent The page that puts this up.
      */
-    public UserAccountPanel(TabPage parent, AsaContext context)
+    public UserAccountPanel(TabPage parent, ManagerApplet context)
     {
         super(parent, context, new UserDatabasePanel());
         setContextMenu(new TableContextMenu(this));
-        setStandalone(AppContext.getInstance2().isSystemView());
+        setStandalone(MainFrameController.getInstance2().isSystemView());
         enableOnCompletion();
     }
 
@@ -150,7 +150,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
                 ?
                     (getPaneContext().getDeviceConfig()).getUserRegistry()
                 :
-                    AppContext.currentDevice().getExtraSettings().getUserRegistry();
+                    MainFrameController.currentDevice().getExtraSettings().getUserRegistry();
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
 
     static boolean isFeature15Enabled()
     {
-        return AppContext.currentDevice().isFeatureEnabled(15);
+        return MainFrameController.currentDevice().isFeatureEnabled(15);
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
         }
         else
         {
-            activeSource = AppContext.currentDevice().getExtraSettings();
+            activeSource = MainFrameController.currentDevice().getExtraSettings();
 
             if (!activeSource.getSettings().isEmpty())
             {
@@ -211,7 +211,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
         // This runs on the worker task. It stores a text snapshot of the settings for onComplete
         // to restore.
         SystemSettings source = (SystemSettings) object;
-        savedSettings = source.getSettings().exportConfig(true, AppContext.getConfigHelper());
+        savedSettings = source.getSettings().exportConfig(true, MainFrameController.getConfigHelper());
     }
 
     @Override
@@ -248,7 +248,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
      */
     public static boolean confirmEmptyLocalDatabase(Component parent)
     {
-        AaaSettings settings = AppContext.currentDevice().getExtraSettings().getAaaSettings();
+        AaaSettings settings = MainFrameController.currentDevice().getExtraSettings().getAaaSettings();
         if (!settings.getAuthentication().isEnabled() && !settings.getAuthorization().isEnabled())
         {
             return true;
@@ -270,9 +270,9 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
 
         // With feature 240 or 241 and the service config enabled, the logged-in admin cannot
         // delete their own account.
-        if ((AppContext.currentDevice().isFeatureEnabled(240) ||
-                AppContext.currentDevice().isFeatureEnabled(241)) &&
-                AppContext.currentDevice().getServiceConfig().isEnabled() &&
+        if ((MainFrameController.currentDevice().isFeatureEnabled(240) ||
+                MainFrameController.currentDevice().isFeatureEnabled(241)) &&
+                MainFrameController.currentDevice().getServiceConfig().isEnabled() &&
                 account.getUsername().equals(DeviceContext.getAdminUserName()))
         {
             final String message = "Deleting your user account is prohibited";
@@ -372,7 +372,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
                         @Override
                         public void run()
                         {
-                            AppContext.getInstance2().syncRunningConfig();
+                            MainFrameController.getInstance2().syncRunningConfig();
                             UserAccountEditor.setSharedFlag(false);
                         }
                     });

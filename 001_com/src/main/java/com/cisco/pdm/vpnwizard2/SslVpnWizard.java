@@ -24,7 +24,7 @@ import com.cisco.pdm.pdmdata.model.LimitedStringMap;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -75,7 +75,7 @@ public class SslVpnWizard extends WizardNavigator {
 	private BookmarkSelector certificateStep;
 	private IpPoolController addressPoolStep;
 
-	public SslVpnWizard( SslVpnTab tab, FirewallConfig fwConfig, TitledDialog fdialog, AsaContext asaContext ){
+	public SslVpnWizard( SslVpnTab tab, FirewallConfig fwConfig, TitledDialog fdialog, ManagerApplet asaContext ){
 		super( tab );
 		dataModel = fwConfig;
 		dialog = fdialog;

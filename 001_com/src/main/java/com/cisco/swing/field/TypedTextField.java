@@ -2,7 +2,7 @@ package com.cisco.swing.field;
 
 import com.cisco.ui.widgets.IpAddressDocument;
 import com.cisco.ui.widgets.RestrictedDocument;
-import com.cisco.ui.util.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.jidesoft.swing.OverlayTextField;
 
 import javax.swing.JButton;

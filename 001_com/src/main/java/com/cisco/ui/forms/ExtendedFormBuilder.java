@@ -1,14 +1,19 @@
 package com.cisco.ui.forms;
 
+import com.cisco.ui.widgets.WrappingLabel;
 import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.ComponentFactory;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.ConstantSize;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
+import com.jgoodies.forms.layout.Sizes;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.util.StringTokenizer;
@@ -27,7 +32,7 @@ import javax.swing.text.JTextComponent;
  * DefaultFormBuilder that accepts column aliases, can add margin columns on both sides, names
  * components after their labels and links labels to them.
  */
-public class ExtendedFormBuilder extends DefaultFormBuilder
+public class ExtendedFormBuilder
 {
 
 
@@ -70,7 +75,7 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	public ExtendedFormBuilder(String layoutSpecs, JPanel panel, boolean addLeftGapColumn)
 	{
 		// The layout starts with no rows; rows are appended as lines are built.
-		super(new FormLayout(parseColumnSpecs(layoutSpecs), new RowSpec[0]), panel);
+		builder = new DefaultFormBuilder(new FormLayout(parseColumnSpecs(layoutSpecs), new RowSpec[0]), panel);
 		if (addLeftGapColumn)
 			addGapColumn();
 	}
@@ -278,7 +283,6 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides parent method to assign a <tt>labelFor</tt> component property,
 	 * for use in resolving label names to component names.
 	 */
-	@Override
 	public JLabel append(String str, Component c)
 	{
 		return append(str, c, 1);
@@ -547,7 +551,6 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides DefaultFormBuilder#append(Component, int)
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void append(Component comp, int span)
 	{
 		// Zeroing the left margin lines up the box of check boxes and radio buttons with the left
@@ -559,7 +562,7 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 			insets.left = 0;
 			button.setMargin(insets);
 		}
-		super.append(comp, span);
+		builder.append(comp, span);
 	}
 
 
@@ -567,10 +570,9 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides DefaultFormBuilder#append(Component, Component)
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void append(Component comp1, Component comp2)
 	{
-		super.append(comp1, comp2);
+		builder.append(comp1, comp2);
 		if (comp1 instanceof JLabel)
 			linkLabel((JLabel) comp1, comp2);
 	}
@@ -580,10 +582,9 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides DefaultFormBuilder#append(Component, Component, Component)
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void append(Component comp1, Component comp2, Component comp3)
 	{
-		super.append(comp1, comp2, comp3);
+		builder.append(comp1, comp2, comp3);
 		if (comp1 instanceof JLabel)
 			linkLabel((JLabel) comp1, comp2);
 	}
@@ -593,10 +594,9 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides DefaultFormBuilder#append(String, Component, int)
 	 * {@inheritDoc}
 	 */
-	@Override
 	public JLabel append(String text, Component comp, int colSpan)
 	{
-		JLabel label = super.append(text, comp, colSpan);
+		JLabel label = builder.append(text, comp, colSpan);
 		linkLabel(label, comp);
 		return label;
 	}
@@ -606,10 +606,9 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 	 * Overrides DefaultFormBuilder#setLeadingColumnOffset()
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void setLeadingColumnOffset(int offset)
 	{
-		super.setLeadingColumnOffset(offset);
+		builder.setLeadingColumnOffset(offset);
 		// Moving the cursor to the new leading column makes indent and unindent apply to the
 		// current line at once.
 		setColumn(getLeadingColumn());
@@ -686,12 +685,2235 @@ public class ExtendedFormBuilder extends DefaultFormBuilder
 			columnSpecNum++;
 		// The row is read before appending, because appendSeparator advances to the next line.
 		int line = this.getRow();
-		JComponent sep = super.appendSeparator(text);
+		JComponent sep = builder.appendSeparator(text);
 		FormLayout layout = this.getLayout();
 		// The superclass places the separator at the cursor, and its constraints are then replaced
 		// with the requested column and span on that same row.
 		layout.setConstraints(sep, new CellConstraints(columnSpecNum, line, columnSpan, 1));
 		return sep;
+	}
+
+
+	/**
+	 * The JGoodies builder that lays out the rows: DefaultFormBuilder is final in the forms
+	 * library, so this class forwards to it instead of extending it.
+	 */
+	private final DefaultFormBuilder	builder;
+
+
+	public JPanel getPanel()
+	{
+		return builder.getPanel();
+	}
+
+
+	public FormLayout getLayout()
+	{
+		return builder.getLayout();
+	}
+
+
+	public int getColumnCount()
+	{
+		return builder.getColumnCount();
+	}
+
+
+	public int getRowCount()
+	{
+		return builder.getRowCount();
+	}
+
+
+	public int getRow()
+	{
+		return builder.getRow();
+	}
+
+
+	public void setRow(int row)
+	{
+		builder.setRow(row);
+	}
+
+
+	public int getColumn()
+	{
+		return builder.getColumn();
+	}
+
+
+	public void setColumn(int column)
+	{
+		builder.setColumn(column);
+	}
+
+
+	public void nextLine()
+	{
+		builder.nextLine();
+	}
+
+
+	public void nextLine(int lines)
+	{
+		builder.nextLine(lines);
+	}
+
+
+	public void nextRow()
+	{
+		builder.nextRow();
+	}
+
+
+	public void nextRow(int rows)
+	{
+		builder.nextRow(rows);
+	}
+
+
+	public void nextColumn()
+	{
+		builder.nextColumn();
+	}
+
+
+	public void nextColumn(int columns)
+	{
+		builder.nextColumn(columns);
+	}
+
+
+	public void appendRow(RowSpec rowSpec)
+	{
+		builder.appendRow(rowSpec);
+	}
+
+
+	public void appendRow(String encodedRowSpec)
+	{
+		builder.appendRow(encodedRowSpec);
+	}
+
+
+	public void appendGlueRow()
+	{
+		builder.appendGlueRow();
+	}
+
+
+	public void appendRelatedComponentsGapRow()
+	{
+		builder.appendRelatedComponentsGapRow();
+	}
+
+
+	public void appendUnrelatedComponentsGapRow()
+	{
+		builder.appendUnrelatedComponentsGapRow();
+	}
+
+
+	public void appendParagraphGapRow()
+	{
+		builder.appendParagraphGapRow();
+	}
+
+
+	public Component add(Component comp, CellConstraints cellConstraints)
+	{
+		return builder.add(comp, cellConstraints);
+	}
+
+
+	public Component add(Component comp)
+	{
+		return builder.add(comp);
+	}
+
+
+	public JComponent addSeparator(String text)
+	{
+		return builder.addSeparator(text);
+	}
+
+
+	public JLabel addTitle(String text)
+	{
+		return builder.addTitle(text);
+	}
+
+
+	public void setBorder(Border border)
+	{
+		builder.setBorder(border);
+	}
+
+
+	public void setDefaultDialogBorder()
+	{
+		builder.setDefaultDialogBorder();
+	}
+
+
+	public ComponentFactory getComponentFactory()
+	{
+		return builder.getComponentFactory();
+	}
+
+
+	public int getLeadingColumnOffset()
+	{
+		return builder.getLeadingColumnOffset();
+	}
+
+
+	/**
+	 * The column where lines start: the first column shifted by the leading column offset.
+	 */
+	protected int getLeadingColumn()
+	{
+		return builder.isLeftToRight() ? 1 + getLeadingColumnOffset() : getColumnCount() - getLeadingColumnOffset();
+	}
+
+
+	public void setLineGapSize(ConstantSize lineGapSize)
+	{
+		builder.setLineGapSize(lineGapSize);
+	}
+
+
+	public void setDefaultRowSpec(RowSpec defaultRowSpec)
+	{
+		builder.setDefaultRowSpec(defaultRowSpec);
+	}
+
+
+	public void append(Component comp)
+	{
+		append(comp, 1);
+	}
+
+
+	public JLabel append(String textWithMnemonic)
+	{
+		return builder.append(textWithMnemonic);
+	}
+
+
+	public JLabel append(String text, Component c1, Component c2)
+	{
+		return builder.append(text, c1, c2);
+	}
+
+
+	public JLabel append(String text, Component c1, Component c2, int colSpan)
+	{
+		return builder.append(text, c1, c2, colSpan);
+	}
+
+
+	public JLabel append(String text, Component c1, Component c2, Component c3)
+	{
+		return builder.append(text, c1, c2, c3);
+	}
+
+
+	public JLabel append(String text, Component c1, Component c2, Component c3, Component c4)
+	{
+		return builder.append(text, c1, c2, c3, c4);
+	}
+
+
+	public JLabel appendTitle(String textWithMnemonic)
+	{
+		return builder.appendTitle(textWithMnemonic);
+	}
+
+
+	public JComponent appendSeparator()
+	{
+		return builder.appendSeparator();
+	}
+
+
+	public JComponent appendSeparator(String text)
+	{
+		return builder.appendSeparator(text);
+	}
+
+
+	// The names the screens call the line, label, gap, indent and row-state helpers by.
+
+
+	/**
+	 * Appends a component spanning from the current column to the last one (a right margin
+	 * column stays free) and goes on to the next line.
+	 */
+	public void appendFullLine(Component comp)
+	{
+		int last = getColumnCount();
+		if (last > getColumn() && getLayout().getColumnSpec(last) == FormSpecs.smallGapColumn)
+			last--;
+		appendLineWithSpan(comp, Math.max(1, last - getColumn() + 1));
+	}
+
+
+	/**
+	 * Appends a label made from the text, then the components, and goes on to the next line.
+	 */
+	private JLabel labelledLine(String text, Component... comps)
+	{
+		JLabel label = getComponentFactory().createLabel(text);
+		Component[] line = new Component[comps.length + 1];
+		line[0] = label;
+		System.arraycopy(comps, 0, line, 1, comps.length);
+		appendLineAll(line);
+		return label;
+	}
+
+
+	/**
+	 * Appends a wrapping label with the text, over the given number of columns (0 for the rest
+	 * of the line), and goes on to the next line.
+	 */
+	private JLabel textLine(String text, int span)
+	{
+		WrappingLabel label = new WrappingLabel(text);
+		if (span > 0)
+			appendLineWithSpan(label, span);
+		else
+			appendFullLine(label);
+		return label;
+	}
+
+
+	/**
+	 * Goes on to the next line unless the current one is still empty.
+	 */
+	private void endLine()
+	{
+		if (getColumn() != getLeadingColumn())
+			nextLine();
+	}
+
+
+	/**
+	 * Sets the spec of the row last laid out: the current one, or the one before it when the
+	 * current line is not laid out yet.
+	 */
+	public void setLastRowSpec(RowSpec rowSpec)
+	{
+		int row = Math.min(getRow(), getRowCount());
+		if (row > 0)
+			getLayout().setRowSpec(row, rowSpec);
+	}
+
+
+	private static void setRowEnabledOf(Component comp, boolean enabled)
+	{
+		if (comp.getParent() != null && comp.getParent().getLayout() instanceof FormLayout)
+			setRowEnabled(comp, enabled);
+		else
+			comp.setEnabled(enabled);
+	}
+
+
+	private static void setRowVisibleOf(Component comp, boolean visible)
+	{
+		if (comp.getParent() != null && comp.getParent().getLayout() instanceof FormLayout)
+			setRowVisible(comp, visible);
+		else
+			comp.setVisible(visible);
+	}
+
+
+	private static void setEnabledWithChildren(Component comp, boolean enabled)
+	{
+		comp.setEnabled(enabled);
+		if (comp instanceof Container)
+			for (Component child : ((Container) comp).getComponents())
+				setEnabledWithChildren(child, enabled);
+	}
+
+
+	private static void setVisibleWithChildren(Component comp, boolean visible)
+	{
+		comp.setVisible(visible);
+		if (comp instanceof Container)
+			for (Component child : ((Container) comp).getComponents())
+				setVisibleWithChildren(child, visible);
+	}
+
+
+	public static Border createIndentBorder()
+	{
+		return indentBorder();
+	}
+
+
+	public void appendRow()
+	{
+		endLine();
+	}
+
+
+	public JLabel appendTitle(String text, int span)
+	{
+		JLabel title = getComponentFactory().createTitle(text);
+		appendLineWithSpan(title, span);
+		return title;
+	}
+
+
+	public JLabel addTitle(String text, int span)
+	{
+		return appendTitle(text, span);
+	}
+
+
+	public JLabel appendLabel(String text)
+	{
+		return appendLabelLine(text);
+	}
+
+
+	public JLabel addLabel(String text)
+	{
+		return append(text);
+	}
+
+
+	public void addLabel(Component label)
+	{
+		append(label);
+	}
+
+
+	public JLabel createLabel(String text)
+	{
+		return getComponentFactory().createLabel(text);
+	}
+
+
+	public JComponent addSeparator()
+	{
+		return appendSeparator();
+	}
+
+
+	public void nextIndentedLine()
+	{
+		endLine();
+		nextColumn();
+	}
+
+
+	public void appendAtColumn(Component comp, int column)
+	{
+		setColumn(column);
+		append(comp);
+	}
+
+
+	public void appendIndented(Component comp)
+	{
+		endLine();
+		nextColumn();
+		appendFullLine(comp);
+	}
+
+
+	public void appendGrowing(Component comp)
+	{
+		appendFullLine(comp);
+		setRowSpecOf(comp, FormSpecs.growDefaultRow);
+	}
+
+
+	public void setColumnOffset(int offset)
+	{
+		setLeadingColumnOffset(offset);
+	}
+
+
+	public void setIndentLevel(int level)
+	{
+		setLeadingColumnOffset(level);
+	}
+
+
+	public void resetIndent()
+	{
+		setLeadingColumnOffset(0);
+	}
+
+
+	public void skipRow()
+	{
+		nextLine();
+	}
+
+
+	public void setDefaultAlignment(RowSpec rowSpec)
+	{
+		setDefaultRowSpec(rowSpec);
+	}
+
+
+	public void appendFiller(RowSpec rowSpec)
+	{
+		appendRow(rowSpec);
+		nextLine();
+	}
+
+
+	public void alignLabels(int column)
+	{
+		equalizeColumnWidth(column);
+	}
+
+
+	public JLabel createLabel2(String text, int span)
+	{
+		return appendLabelSpan(text, span);
+	}
+
+
+	public JLabel appendLabelCell(String text, int span)
+	{
+		return appendLabelSpan(text, span);
+	}
+
+
+	public JLabel appendLabelWithSpan(String text, int span)
+	{
+		return appendLabel(text, span);
+	}
+
+
+	public JLabel appendLabelLine(String text, int span)
+	{
+		return appendLabel(text, span);
+	}
+
+
+	public JLabel appendLabelStr(String text)
+	{
+		return appendLabelLine(text);
+	}
+
+
+	public JLabel appendLabelNone(String text)
+	{
+		return appendLabelLine(text);
+	}
+
+
+	public void startIndentedRow()
+	{
+		nextIndentedLine();
+	}
+
+
+	public void appendLabelledLineTriple(Component comp1, Component comp2, Component comp3)
+	{
+		appendLineTriple(comp1, comp2, comp3);
+	}
+
+
+	public JLabel appendLabelledLineQuad(String label, Component comp1, Component comp2, Component comp3)
+	{
+		return appendLabelledLineTriple(label, comp1, comp2, comp3);
+	}
+
+
+	public void addRow(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public void addRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addRow(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public JLabel addRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void appendPair(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendComponent(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public void appendComponent(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void addComponent(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public void addComponent(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendTriple(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addPair(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendComponents(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendThree(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendWithLabel(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendTwo(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addComponents(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendQuad(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addLabelRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabelPair(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendGroup(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendAndWrap(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public void appendPairLine(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendCheckedCombo(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabelFor(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addTriple(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addComponentRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabeledField(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendWithButton(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel appendWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void addCells(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabelFieldButton(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabeledComboRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabeledAreaRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addButtonRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendFieldRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addLabelledComponent(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendSix(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addQuad(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addGroupRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addRowComponents(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLine(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLine(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public JLabel appendLine(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void appendRow(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public JLabel appendRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void addField(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public JLabel addField(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void appendFullRow(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void appendSpanning(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void appendSpanning(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendSpan(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendSpanned(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public JLabel appendSpanned(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public void appendFullWidth(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addSpanning(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendFull(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addFullRow(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addSpanned(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendWide(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void appendWide(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void addFullWidth(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void appendSpannedLine(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void addSpan(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendFill(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addLast(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addPanel(Component c1)
+	{
+		appendFullLine(c1);
+	}
+
+
+	public void addPanel(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void addFieldSpan(Component c1, int span)
+	{
+		appendLineWithSpan(c1, span);
+	}
+
+
+	public void appendOnNewLine(Component c1)
+	{
+		endLine();
+		appendFullLine(c1);
+	}
+
+
+	public void appendLabeled(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel appendLabeled(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeled(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel appendLabeledPair(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeled(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void addLabeledRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel addLabeledRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendField(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addRowWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledSpan(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel addLabeledField(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledSpanned(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel appendLabeledWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledLine(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addRowSpanned(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel appendLineAligned(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel addLabeledComponent(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledSpanning(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public void appendInline(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public void appendInline(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel appendInline(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addCaptionedRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledPair(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendTitleRow(String text)
+	{
+		return appendLabelLine(text);
+	}
+
+
+	public JLabel appendTitleRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void appendLast(Component c1)
+	{
+		appendLine(c1);
+	}
+
+
+	public JLabel appendLast(String text)
+	{
+		return appendLabelLine(text);
+	}
+
+
+	public JLabel appendLast(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledTriple(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledGroup(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addFieldRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendRadioPair(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addFieldWithUnit(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledComponents(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledPairSpan(String text, Component c1, Component c2, int span)
+	{
+		return appendLabelledLinePairWithSpan(text, c1, c2, span);
+	}
+
+
+	public JLabel appendLabeledWithButtons(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendComboRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendRowWithHint(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addCaptionedRowWithNote(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendButtonRow(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendRowWithTrailing(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendFieldWithTrailing(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendWithButtons(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendFieldPair(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendRadioGroup(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addFieldWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addSpanningRow(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel appendLabeledWithSuffix(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledGroup(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void addSingle(Component c1)
+	{
+		append(c1);
+	}
+
+
+	public void appendCell(Component c1)
+	{
+		append(c1);
+	}
+
+
+	public void appendLeading(Component c1)
+	{
+		append(c1);
+	}
+
+
+	public void appendGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void addGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void addGap(String text)
+	{
+		appendRow(text);
+		nextLine();
+	}
+
+
+	public void addGap(int span)
+	{
+		appendRow(new RowSpec(Sizes.pixel(span)));
+		nextLine();
+	}
+
+
+	public void appendGapRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendRelatedGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendRowGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendBlankRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendVerticalGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void addSpacing()
+	{
+		appendLineGap();
+	}
+
+
+	public void addSpacing(String text)
+	{
+		textLine(text, 0);
+	}
+
+
+	public void addSpacer()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendSpace()
+	{
+		appendLineGap();
+	}
+
+
+	public void addGapRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void addSpace()
+	{
+		appendLineGap();
+	}
+
+
+	public void addSmallGapRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendEmptyRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void addVerticalGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendEmptyLine()
+	{
+		appendLineGap();
+	}
+
+
+	public void appendGapRows(int span)
+	{
+		for (int i = 0; i < span; i++)
+			appendLineGap();
+	}
+
+
+	public void appendBorderGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void appendSectionGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void appendUnrelatedGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void appendGroupGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void nextParagraph()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void addTopGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void addSectionGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void addBottomGap(int span)
+	{
+		appendRow(new RowSpec(Sizes.pixel(span)));
+		nextLine();
+	}
+
+
+	public void appendMarginRow()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void newParagraph()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void nextGroup()
+	{
+		appendParagraphGap();
+	}
+
+
+	public void addParagraphGap()
+	{
+		appendParagraphGap();
+	}
+
+
+	public JLabel appendText(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel appendText(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendNote(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel appendNote(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel addText(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addText(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel addNote(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addNote(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel addLine(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel appendHint(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addTextRow(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addDescription(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addDescription(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendSpanningText(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendDescription(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel addParagraph(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendWrappedText(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendSpannedLabel(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendTextRow(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public JLabel appendSpanningLabel(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendLabelSpanning(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public JLabel appendParagraph(String text, int span)
+	{
+		return textLine(text, span);
+	}
+
+
+	public void startIndent()
+	{
+		indent();
+	}
+
+
+	public void beginIndent()
+	{
+		indent();
+	}
+
+
+	public void useIndent()
+	{
+		indent();
+	}
+
+
+	public void enableIndent()
+	{
+		indent();
+	}
+
+
+	public void indentRows()
+	{
+		indent();
+	}
+
+
+	public void useLeadingIndent()
+	{
+		indent();
+	}
+
+
+	public void startIndented()
+	{
+		indent();
+	}
+
+
+	public void setIndented()
+	{
+		indent();
+	}
+
+
+	public void indentNext()
+	{
+		indent();
+	}
+
+
+	public void indentRow()
+	{
+		indent();
+	}
+
+
+	public void beginGroup()
+	{
+		indent();
+	}
+
+
+	public void startGroup()
+	{
+		indent();
+	}
+
+
+	public void outdent()
+	{
+		unindent();
+	}
+
+
+	public void outdent(int span)
+	{
+		unindent(span);
+	}
+
+
+	public void endIndent()
+	{
+		unindent();
+	}
+
+
+	public void endGroup()
+	{
+		unindent();
+	}
+
+
+	public void newRow()
+	{
+		endLine();
+	}
+
+
+	public void startNewRow()
+	{
+		endLine();
+	}
+
+
+	public void finishRow()
+	{
+		endLine();
+	}
+
+
+	public void endRow()
+	{
+		endLine();
+	}
+
+
+	public void startRow()
+	{
+		endLine();
+	}
+
+
+	public void newLine()
+	{
+		endLine();
+	}
+
+
+	public void lineBreak()
+	{
+		endLine();
+	}
+
+
+	public void completeRow()
+	{
+		endLine();
+	}
+
+
+	public void beginRow()
+	{
+		endLine();
+	}
+
+
+	public void beginRows()
+	{
+		endLine();
+	}
+
+
+	public void skipColumn()
+	{
+		nextColumn();
+	}
+
+
+	public void skipIndent()
+	{
+		nextColumn();
+	}
+
+
+	public void skipColumns(int span)
+	{
+		nextColumn(span);
+	}
+
+
+	public void advanceColumn()
+	{
+		nextColumn();
+	}
+
+
+	public void pad()
+	{
+		appendGlueRow();
+		nextLine();
+	}
+
+
+	public void addFiller()
+	{
+		appendGlueRow();
+		nextLine();
+	}
+
+
+	public void addFiller(int span)
+	{
+		appendGlueRow();
+		nextLine();
+	}
+
+
+	public void appendGrowingRow()
+	{
+		appendRow(FormSpecs.growDefaultRow);
+	}
+
+
+	public void growNextRow()
+	{
+		appendRow(FormSpecs.growDefaultRow);
+	}
+
+
+	public void setDefaultBorder()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void addBorder()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void applyDefaultBorder()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void useDialogBorder()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void setBorderStyle(int span)
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void start()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void prepare()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public void addDefaults()
+	{
+		setDefaultDialogBorder();
+	}
+
+
+	public JPanel finish()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel build()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel complete()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel finishLayout()
+	{
+		return getPanel();
+	}
+
+
+	public JComponent appendSectionTitle(String text, int span)
+	{
+		return appendSeparator(text, span);
+	}
+
+
+	public JComponent appendSpanningTitle(String text, int span)
+	{
+		return appendSeparatorAt(text, 1, span);
+	}
+
+
+	public JComponent appendTitleSpanning(String text, int span)
+	{
+		return appendSeparatorAt(text, 1, span);
+	}
+
+
+	public JComponent setTitle(String text)
+	{
+		return appendSeparator(text);
+	}
+
+
+	public JComponent appendHeading(String text)
+	{
+		return appendSeparator(text);
+	}
+
+
+	public JComponent appendHeading(String text, int span)
+	{
+		return appendSeparatorAt(text, 1, span);
+	}
+
+
+	public JComponent addHeader(String text)
+	{
+		return appendSeparator(text);
+	}
+
+
+	public JComponent addSectionTitle(String text)
+	{
+		return appendSeparator(text);
+	}
+
+
+	public JComponent appendSection(String text, int column, int span)
+	{
+		return appendSeparatorAt(text, column, span);
+	}
+
+
+	public JComponent appendTitledSeparator(String text, int column, int span)
+	{
+		return appendSeparatorAt(text, column, span);
+	}
+
+
+	public void setRowAlignment(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setAlignment(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void alignRow(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void alignLastRow(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setLastRowAlignment(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void applyAlignment(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setRowSpec(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void appendRowSpec(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void addRowSpec(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setCellStyle(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setRowStyle(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public void setRowGrowth(RowSpec rowSpec)
+	{
+		setLastRowSpec(rowSpec);
+	}
+
+
+	public static void setComponentEnabled(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setEnabled(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setFieldEnabled(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setEnabledState(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setActive(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setSelectedState(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void enableComponent(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setEnabledWithLabel(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setValidationEnabled(Component c1, boolean flag)
+	{
+		setRowEnabledOf(c1, flag);
+	}
+
+
+	public static void setEnabledDeep(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setEnabledRecursive(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setEnabledTree(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setEnabledRecursively(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setPanelEnabled(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setComponentsEnabled(Component c1, boolean flag)
+	{
+		setEnabledWithChildren(c1, flag);
+	}
+
+
+	public static void setVisible(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setComponentVisible(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setShown(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setVisibleInLayout(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void showComponent(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setFieldVisible(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setSupported(Component c1, boolean flag)
+	{
+		setRowVisibleOf(c1, flag);
+	}
+
+
+	public static void setVisibleRecursively(Component c1, boolean flag)
+	{
+		setVisibleWithChildren(c1, flag);
+	}
+
+
+	public void addEmptyRow()
+	{
+		appendLineGap();
+	}
+
+
+	public void addRowGap()
+	{
+		appendLineGap();
+	}
+
+
+	public void indentBy(int span)
+	{
+		indent(span);
+	}
+
+
+	public void indentColumns(int span)
+	{
+		indent(span);
+	}
+
+
+	public void unindentBy(int span)
+	{
+		unindent(span);
+	}
+
+
+	public JLabel addLabeledSpanning(String text, Component c1, int span)
+	{
+		return appendLabelledLineWithSpan(text, c1, span);
+	}
+
+
+	public JLabel appendLabeledWithTrailer(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabelledComponents(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledLinePair(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendTextLine(String text)
+	{
+		return textLine(text, 0);
+	}
+
+
+	public void appendComponentLine(Component c1)
+	{
+		appendLine(c1);
 	}
 
 

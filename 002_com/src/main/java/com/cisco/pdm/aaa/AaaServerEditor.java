@@ -2,14 +2,14 @@ package com.cisco.pdm.aaa;
 
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.AuthServers;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 
@@ -36,10 +36,10 @@ public abstract class AaaServerEditor implements ConfigPage {
       if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(394)) {
          view.interfaceCombo.addItem("None");
          view.interfaceCombo.setSelectedIndex(0);
-         ProductInfo.addInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
+         AsdmDeviceUtils.addInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
                  view.interfaceCombo, false, false);
       } else {
-         ProductInfo.fillInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
+         AsdmDeviceUtils.fillInterfaceNames(AsdmMainWindow.getFirePowerDevice(),
                  view.interfaceCombo);
       }
    }

@@ -1,14 +1,14 @@
 package com.cisco.pdm.aaa;
 
 import com.cisco.lib.swing.combo.SelectComboBox;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServers;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -248,7 +248,7 @@ public class AaaServerGroupEditor
 					public void actionPerformed(ActionEvent event) {
 						updateVisibility();
 						if(form.protocolCombo.getSelectedItem().equals("NT Domain"))
-							MessageDialogs.showMessage("Support for NT domain authentication will be removed in the next major release of the "+(features.isAsavModel() ? "ASAv":(ProductInfo.getProductName())) , 1);
+							MessageDialogs.showMessage("Support for NT domain authentication will be removed in the next major release of the "+(features.isAsavModel() ? "ASAv":(AsdmDeviceUtils.getProductName())) , 1);
 					}
                 
             });

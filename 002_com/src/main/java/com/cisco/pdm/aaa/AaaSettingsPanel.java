@@ -2,8 +2,8 @@ package com.cisco.pdm.aaa;
 
 import com.cisco.common.swing.controls.CollapsiblePane2;
 import com.cisco.common.swing.controls.SelectComboBox;
-import com.cisco.common.swing.controls.WrappedLabel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;

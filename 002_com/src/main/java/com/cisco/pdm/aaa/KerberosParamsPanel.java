@@ -6,7 +6,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.cisco.lib.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 /**
  * A panel holding the Kerberos server port, retry interval and realm fields.

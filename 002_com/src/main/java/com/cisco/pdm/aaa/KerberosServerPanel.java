@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.KerberosServerHost;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 /**
  * Editor for Kerberos servers. The public constructor takes any KerberosParamsPanel, and every

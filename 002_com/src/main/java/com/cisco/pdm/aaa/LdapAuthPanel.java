@@ -1,6 +1,6 @@
 package com.cisco.pdm.aaa;
 
-import com.cisco.gui.components.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.components.input.fields.LicensePanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.RadiusServerHost;
 import com.cisco.pdm.pdmdata.model.MapAttribute;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 class LdapServerEditor extends AaaServerEditor {
 

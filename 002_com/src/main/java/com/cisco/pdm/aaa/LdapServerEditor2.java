@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa;
 
-import com.cisco.lib.util.OptionMap;
-import com.cisco.lib.swing.form.FormBuilder;
+import com.cisco.common.util.OptionMap;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.aaa.LdapServerHost;

@@ -1,11 +1,11 @@
 package com.cisco.pdm.aaa;
 
-import com.cisco.gui.util.OptionMap;
+import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServers;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 public class ServerGroupTableModel extends AbstractTableModel
 {

@@ -1,10 +1,10 @@
 package com.cisco.pdm.addresspools;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.config.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.Dimension;

@@ -5,9 +5,9 @@ import com.cisco.pdm.pdmdata.LocalPool;
 import com.cisco.pdm.pdmdata.LocalPoolList;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
@@ -29,18 +29,18 @@ public final class IpPoolAssignPanel extends IpPoolListPanel implements Orderabl
 {
   private Action assignAction;
 
-  public IpPoolAssignPanel(ConfigContext ctx, int ipFlavour)
+  public IpPoolAssignPanel(ManagerApplet ctx, int ipFlavour)
   {
     this(ctx, ipFlavour, false);
   }
 
-  public IpPoolAssignPanel(ConfigContext ctx, int ipFlavour, boolean singleSelect)
+  public IpPoolAssignPanel(ManagerApplet ctx, int ipFlavour, boolean singleSelect)
   {
     // The constructor's default help context. getHelpTopic returns its own fixed topic.
     this(ctx, ipFlavour, singleSelect, "ae_general_ip_pools");
   }
 
-  public IpPoolAssignPanel(ConfigContext ctx, int ipFlavour, boolean singleSelect, String helpContext)
+  public IpPoolAssignPanel(ManagerApplet ctx, int ipFlavour, boolean singleSelect, String helpContext)
   {
     super(ctx, new AssignedPoolsPanel(singleSelect), ipFlavour, helpContext);
     // getDataSource picks the pool list from this field.
@@ -183,7 +183,7 @@ public final class IpPoolAssignPanel extends IpPoolListPanel implements Orderabl
    * Returns the edited list only when the dialog result is 1. Otherwise the input string comes
    * back unchanged.
    */
-  public static String editAssignedPools(String assignedPools, ConfigContext ctx, int ipFlavour)
+  public static String editAssignedPools(String assignedPools, ManagerApplet ctx, int ipFlavour)
   {
     IpPoolAssignPanel assignDlg = new IpPoolAssignPanel(ctx, ipFlavour);
     assignDlg.setAssignedPools(assignedPools);

@@ -4,8 +4,8 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.MacAddressPool;
 import com.cisco.pdm.pdmdata.ResourceDao;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -38,12 +38,12 @@ public class NetPoolAssignPanel extends PoolListPanel implements OrderableListLi
 
   private Action assignAction;
 
-  public NetPoolAssignPanel(ConfigContext ctx)
+  public NetPoolAssignPanel(ManagerApplet ctx)
   {
     this(ctx, false);
   }
 
-  public NetPoolAssignPanel(ConfigContext ctx, boolean singleSelect)
+  public NetPoolAssignPanel(ManagerApplet ctx, boolean singleSelect)
   {
     // getFormComponent and the methods below cast to PoolAssignFormPanel, so the panel passed here
     // must be that type.

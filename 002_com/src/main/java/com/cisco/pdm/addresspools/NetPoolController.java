@@ -4,27 +4,27 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.RecordService;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.dialogs.ConfigDialog;
-import com.cisco.pdm.ui.dialogs.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.config.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.PageHandler;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * UI controller for the NET pool configuration.
  */
 public class NetPoolController extends SettingsPanelBase
 {
-  public NetPoolController(PageHost pageHost, ConfigContext ctx)
+  public NetPoolController(PageHost pageHost, ManagerApplet ctx)
   {
     this(pageHost, ctx, new NetPoolPanel());
   }
 
-  public NetPoolController(PageHost pageHost, ConfigContext ctx, boolean simpleView)
+  public NetPoolController(PageHost pageHost, ManagerApplet ctx, boolean simpleView)
   {
     this(pageHost, ctx, new NetPoolPanel(simpleView));
   }
@@ -32,12 +32,12 @@ public class NetPoolController extends SettingsPanelBase
   /**
    * A null page host. editPoolNames builds the controller this way to embed it in a ConfigDialog.
    */
-  public NetPoolController(ConfigContext ctx, ButtonTablePanel poolPanel)
+  public NetPoolController(ManagerApplet ctx, ButtonTablePanel poolPanel)
   {
     this(null, ctx, poolPanel);
   }
 
-  public NetPoolController(PageHost pageHost, ConfigContext ctx, ButtonTablePanel poolPanel)
+  public NetPoolController(PageHost pageHost, ManagerApplet ctx, ButtonTablePanel poolPanel)
   {
     super(pageHost, ctx, poolPanel);
     // The page handler is set only after the superclass has been built with the panel.
@@ -124,7 +124,7 @@ public class NetPoolController extends SettingsPanelBase
             37, poolName, "NET address pool", action);
   }
 
-  public static IpLocalPool addPool(ConfigContext ctx)
+  public static IpLocalPool addPool(ManagerApplet ctx)
   {
     ConfigPage pool = new NetPoolEditor();
     // Mode 0 with no item puts the editor in add mode: the name is editable and the title reads
@@ -147,7 +147,7 @@ public class NetPoolController extends SettingsPanelBase
   /**
    * Returns the given list unchanged when the dialog is not accepted or yields a null selection.
    */
-  public static String editPoolNames(ConfigContext ctx, String poolList)
+  public static String editPoolNames(ManagerApplet ctx, String poolList)
   {
     ConfigDialog dialog = new ConfigDialog(new NetPoolController(null, ctx), "net_pool_ctrl");
     dialog.setSelection(poolList);

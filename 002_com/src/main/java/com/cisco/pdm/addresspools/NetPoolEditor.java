@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.RecordService;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.util.Arrays;

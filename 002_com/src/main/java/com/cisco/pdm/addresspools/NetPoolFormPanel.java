@@ -1,6 +1,6 @@
 package com.cisco.pdm.addresspools;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.GroupNameField;
 
 import javax.swing.JLabel;

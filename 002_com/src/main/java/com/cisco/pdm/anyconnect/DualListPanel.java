@@ -1,7 +1,7 @@
 package com.cisco.pdm.anyconnect;
 
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.widgets.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.anyconnect;
 
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.widgets.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUpgradePanel;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.widgets.ConfigDialog;
@@ -41,7 +41,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
    JButton uploadButton = new JButton("Upload...");
    ConfigDialog browser;
    private boolean alwaysOnSelected = false;
-   private ConfigContext host = null;
+   private ManagerApplet host = null;
    private ImageUpgradePanel uploadModel;
    private ImageUploadDialog uploadPanel;
    PluginRegistry profileHelper;
@@ -57,7 +57,7 @@ public class ProfileAddPanel extends JPanel implements ActionListener, ItemListe
    static HashMap<String, String> usageKeys = new HashMap<>();
    static String acVersion;
 
-   public ProfileAddPanel(ConfigContext context, String[][] grp, PluginRegistry helper, ProfileSettings localPref) {
+   public ProfileAddPanel(ManagerApplet context, String[][] grp, PluginRegistry helper, ProfileSettings localPref) {
       this.host = context;
       this.profileNameField = new JTextField(20);
       this.groupCombo = new JComboBox();

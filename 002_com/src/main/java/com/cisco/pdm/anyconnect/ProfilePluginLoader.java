@@ -5,7 +5,7 @@ import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PluginBase;
 
 import java.io.File;
@@ -61,13 +61,13 @@ public class ProfilePluginLoader extends PluginBase
                                             "http://java.sun.com/javase/downloads/index.jsp to install it and then try again.";
 
 
-    public ProfilePluginLoader(ConfigContext ctxt)
+    public ProfilePluginLoader(ManagerApplet ctxt)
     {
         super(ctxt);
         instance = this;
     }
     
-    public ProfilePluginLoader(ConfigContext ctxt, boolean showErrors)
+    public ProfilePluginLoader(ManagerApplet ctxt, boolean showErrors)
     {
         super(ctxt);
         this.showErrors = showErrors;

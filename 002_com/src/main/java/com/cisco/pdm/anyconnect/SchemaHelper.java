@@ -8,9 +8,9 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.BaseAction;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Cursor;
 import java.io.BufferedOutputStream;
@@ -34,7 +34,7 @@ import javax.swing.JPanel;
  */
 public class SchemaHelper extends BaseAction implements SchemaProvider
 {
-    ConfigContext profileConfig; // the profile page's ConfigContext
+    ManagerApplet profileConfig; // the profile page's ManagerApplet
     String selectedPath = null; //path on the device selected from the file chooser
     String selectedName = null; // name on the device selected from the file chooser
     HashMap fileMap = new HashMap(); // the file map returned by getFileMap()

@@ -9,7 +9,7 @@ import com.cisco.pdm.transport.ResponseListener;
 import com.cisco.pdm.transport.UploadStream;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.api.ApiException;
 import com.cisco.pdm.pdmdata.api.CiscoDownloadClient;
 import com.cisco.pdm.pdmdata.api.DownloadResponse;
@@ -24,11 +24,11 @@ import com.cisco.pdm.pdmdata.api.ServiceResponse;
 import com.cisco.pdm.pdmdata.api.SoftwareType;
 import com.cisco.pdm.pdmdata.api.UpdaterDownloader;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.upgrade.api.ProgressListener;
 import com.cisco.upgrade.api.UpdaterCallbacks;
 import com.cisco.upgrade.api.UpdaterImpl;
@@ -79,7 +79,7 @@ public class UpgradeManager implements UpdaterCallbacks
     private URL     updateFileUrl     = null;
 
     /** Current configuration context */
-    private ConfigContext configContext;
+    private ManagerApplet configContext;
 
     /** Authenticator for update server logins */
     private static final LoginAuthenticator authenticator = new LoginAuthenticator(null);
@@ -110,7 +110,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
 
     /** Locate the updater and launch the Upgrade Wizard */
-    public void startUpgrade(Frame parent, ConfigContext context)
+    public void startUpgrade(Frame parent, ManagerApplet context)
     {
         parentFrame      = parent;
         configContext    = context;
@@ -138,7 +138,7 @@ public class UpgradeManager implements UpdaterCallbacks
             progress.getProgressBar().setIndeterminate(true);
             progress.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             progress.setDetail("");
-            progress.setMessage("Please wait while " + ProductInfo.getProductName() + " loads the Upgrade Wizard...");
+            progress.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() + " loads the Upgrade Wizard...");
 
             PasswordAuthentication authentication = getCcoCredentials("CCO");
             if (authentication == null && Log.isLocalUpdate()) {
@@ -525,7 +525,7 @@ public class UpgradeManager implements UpdaterCallbacks
     @Override
     public String getPlatformName()
     {
-        return (ProductInfo.getProductType() == "PIX" ? "pix" : "asa");
+        return (AsdmDeviceUtils.getProductType() == "PIX" ? "pix" : "asa");
     }
 
 

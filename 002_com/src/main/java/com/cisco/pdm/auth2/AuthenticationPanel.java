@@ -1,11 +1,11 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.gui.swing.form.FormBuilder;
-import com.cisco.pdm.ui.page.BaseDialog;
-import com.cisco.pdm.ui.page.ChildPage;
-import com.cisco.pdm.ui.page.ConfigPage;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.jgoodies.forms.factories.Borders;
 
@@ -64,7 +64,7 @@ public class AuthenticationPanel implements ConfigPage, ActionListener {
     }
 
     @Override
-    public ConfigContext getHelpTopic() {
+    public ManagerApplet getHelpTopic() {
         return null;
     }
 

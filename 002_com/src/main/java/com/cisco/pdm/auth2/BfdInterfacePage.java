@@ -1,15 +1,15 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.data.table.EntryTableModel;
-import com.cisco.common.swing.data.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdInterface;
 import com.cisco.pdm.pdmdata.bfd.BfdInterfaces;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
@@ -130,7 +130,7 @@ public class BfdInterfacePage extends ConfigPanel {
 		}
 	}
 
-	public BfdInterfacePage(PageHost pageHost, ConfigContext helpTopic) {
+	public BfdInterfacePage(PageHost pageHost, ManagerApplet helpTopic) {
 		super(pageHost, helpTopic);
 		BfdConfig template = AsdmMainWindow.getInstance()
 				.getMemoryMonitor();

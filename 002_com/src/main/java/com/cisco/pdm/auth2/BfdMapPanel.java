@@ -1,8 +1,8 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.data.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;

@@ -3,12 +3,12 @@ package com.cisco.pdm.auth2;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -165,7 +165,7 @@ public class BfdTemplatePage implements ConfigPage, ActionListener {
 	
 	
 	@Override
-	public ConfigContext getHelpTopic() {
+	public ManagerApplet getHelpTopic() {
 		return null;
 	}
 

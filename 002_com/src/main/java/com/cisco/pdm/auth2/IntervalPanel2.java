@@ -1,12 +1,12 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.dialog.BaseDialog;
-import com.cisco.pdm.ui.dialog.ChildPage;
-import com.cisco.pdm.ui.dialog.ConfigPage;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -106,7 +106,7 @@ public class IntervalPanel2 implements ConfigPage {
   }
 
   @Override
-  public ConfigContext getContext() {
+  public ManagerApplet getContext() {
     return null;
   }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
@@ -8,9 +8,9 @@ import com.cisco.pdm.pdmdata.bfd.BfdMaps;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.editor.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -35,7 +35,7 @@ public class MapEditor implements ConfigPage, ActionListener {
   private final TemplatePrefixPanel form;
   private final BfdMapPanel options;
 
-  public MapEditor(ConfigContext parent) {
+  public MapEditor(ManagerApplet parent) {
     form = new TemplatePrefixPanel();
     options = new BfdMapPanel();
 

@@ -1,17 +1,17 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.tables.model.EntryTableModel;
-import com.cisco.common.swing.tables.model.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdMaps;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.dialog.ConfigPanel;
-import com.cisco.pdm.ui.dialog.PageHost;
-import com.cisco.pdm.ui.widgets.editor.DataTableController;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.editor.InspectRequest;
 
 import java.awt.Container;
@@ -33,7 +33,7 @@ public class MapListPanel extends ConfigPanel
   private BfdMap newMap;
   private BfdMaps mapList;
 
-  public MapListPanel(PageHost host, ConfigContext context)
+  public MapListPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
     BfdConfig bfdObject = AsdmMainWindow.getFirePowerDevice().getMemoryMonitor();

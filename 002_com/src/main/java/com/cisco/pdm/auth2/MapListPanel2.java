@@ -1,9 +1,9 @@
 package com.cisco.pdm.auth2;
 
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.swing.table.list.ListTable;
-import com.cisco.pdm.ui.widgets.editor.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.Dimension;

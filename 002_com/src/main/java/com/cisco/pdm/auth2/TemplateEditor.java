@@ -3,8 +3,8 @@ package com.cisco.pdm.auth2;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.dialog.BaseDialog;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.dialog.TabPage;
 
 import java.awt.Component;
@@ -27,7 +27,7 @@ public class TemplateEditor extends BaseDialog
   IntervalPanel2 authTab = new IntervalPanel2(this);
   AuthenticationPanel mapTab = new AuthenticationPanel(this);
 
-  public TemplateEditor(ConfigContext context) {
+  public TemplateEditor(ManagerApplet context) {
     super(context);
     this.tabs.add(this.intervalTab);
     this.tabs.add(this.authTab);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth2;
 
-import com.cisco.common.swing.tables.model.EntryTableModel;
-import com.cisco.common.swing.tables.model.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.bfd.BfdConfig;
 import com.cisco.pdm.pdmdata.bfd.BfdInterface;
@@ -9,13 +9,13 @@ import com.cisco.pdm.pdmdata.bfd.BfdMap;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.dialog.ConfigDialog;
-import com.cisco.pdm.ui.dialog.ConfigPanel;
-import com.cisco.pdm.ui.dialog.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.editor.DataTableController;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.editor.InspectRequest;
 
 import java.awt.Container;
@@ -42,7 +42,7 @@ public class TemplateListPanel extends ConfigPanel
 
   private final TemplateController controller;
 
-  public TemplateListPanel(PageHost host, ConfigContext context)
+  public TemplateListPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
 
@@ -88,7 +88,7 @@ public class TemplateListPanel extends ConfigPanel
    * Opens a picker over a fresh panel with no host. It returns currentName unless the user
    * confirms (result 1) and the dialog yields a non-null value.
    */
-  public static String promptTemplateName(ConfigContext context, String currentName) {
+  public static String promptTemplateName(ManagerApplet context, String currentName) {
     TemplateListPanel panel = new TemplateListPanel(null, context);
     ConfigDialog dialog = new ConfigDialog(panel, panel.table, "bfd_Template");
     dialog.setInitialValue(currentName);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.common.config.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.AbstractButton;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.shared.field.NumericField;
 import com.jidesoft.swing.MultilineLabel;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -37,7 +37,7 @@ public final class BgpMedSetup extends ConfigPanel
     /**
      * Creates a BgpMedSetup panel.
      */
-    public BgpMedSetup(PageHost host, ConfigContext context)
+    public BgpMedSetup(PageHost host, ManagerApplet context)
     {
         super(host, context);
         medPanel = new BgpMedPanel();

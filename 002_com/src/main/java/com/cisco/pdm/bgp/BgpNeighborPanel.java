@@ -1,9 +1,9 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JButton;

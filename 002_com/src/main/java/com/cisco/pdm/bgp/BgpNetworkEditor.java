@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.bgp.NetworkEntry;
@@ -9,10 +9,10 @@ import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.common.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
 
 import java.awt.Component;
@@ -33,7 +33,7 @@ final class BgpNetworkEditor implements ConfigPage {
      * Add or Edit dialog for one BGP network entry. Which fields apply and how they are stored
      * depends on the ipv4 flag fixed at construction.
      */
-    private final ConfigContext device;
+    private final ManagerApplet device;
 
     private final RouteMapPanel form;
 
@@ -50,7 +50,7 @@ final class BgpNetworkEditor implements ConfigPage {
 
     private final NetworkHelper helper;
 
-    public BgpNetworkEditor(ConfigContext device, boolean ipv4) {
+    public BgpNetworkEditor(ManagerApplet device, boolean ipv4) {
         this.device = device;
         helper = new NetworkHelper();
         form = new RouteMapPanel(ipv4);

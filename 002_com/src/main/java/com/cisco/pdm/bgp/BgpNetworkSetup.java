@@ -2,17 +2,17 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.swing.component.table.RowTableModel;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.NetworkEntry;
 import com.cisco.pdm.pdmdata.routing.NetworkList;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.ui.shared.table.DataTableController;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.shared.table.InspectRequest;
 
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public final class BgpNetworkSetup extends ConfigPanel
     /**
      * Creates a NetworkSetup panel.
      */
-    public BgpNetworkSetup(PageHost host, ConfigContext context, boolean isCDMode)
+    public BgpNetworkSetup(PageHost host, ManagerApplet context, boolean isCDMode)
     {
         super(host, context);
         cdMode = isCDMode;

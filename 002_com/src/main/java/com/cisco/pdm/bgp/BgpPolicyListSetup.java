@@ -5,11 +5,11 @@ import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routing.PolicyListEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.ui.shared.table.DataTableController;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.shared.table.InspectRequest;
 import com.cisco.pdm.nat.NatActions;
 
@@ -48,7 +48,7 @@ public final class BgpPolicyListSetup extends ConfigPanel
     /**
      * Creates a new instance of BgpPolicyListSetup.
      */
-    public BgpPolicyListSetup(PageHost host, ConfigContext context)
+    public BgpPolicyListSetup(PageHost host, ManagerApplet context)
     {
         super(host, context);
         DataTable table = panel.table;

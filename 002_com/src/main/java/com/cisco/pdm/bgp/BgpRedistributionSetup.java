@@ -2,18 +2,18 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.swing.component.table.RowTableModel;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.RedistributionEntry;
 import com.cisco.pdm.pdmdata.routing.RedistributionList;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.ui.shared.table.DataTableController;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.shared.table.InspectRequest;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class BgpRedistributionSetup extends ConfigPanel
     /**
      * Creates a new RedistributionSetup.
      */
-    public BgpRedistributionSetup(PageHost host, ConfigContext context, boolean isCDMode)
+    public BgpRedistributionSetup(PageHost host, ManagerApplet context, boolean isCDMode)
     {
         super(host, context);
         cdMode = isCDMode;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.common.swing.widgets.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.common.ComboBoxBase;
 import com.jgoodies.forms.factories.Borders;

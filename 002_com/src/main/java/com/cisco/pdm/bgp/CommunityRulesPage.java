@@ -6,12 +6,12 @@ import com.cisco.pdm.pdmdata.bgp.CommunityRule;
 import com.cisco.pdm.pdmdata.bgp.RuleStore;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.common.config.AbstractTableModel;
-import com.cisco.pdm.ui.common.config.ConfigPage;
-import com.cisco.pdm.ui.common.config.PageHandler;
-import com.cisco.pdm.ui.common.config.SettingsPanelBase;
-import com.cisco.pdm.ui.navigation.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 
@@ -37,7 +37,7 @@ public final class CommunityRulesPage extends SettingsPanelBase {
      */
     private static final int[] COLUMN_WIDTHS = { 120, 40, 40, 250, 40, 40, 40 };
 
-    public CommunityRulesPage(PageHost pageHost_, ConfigContext device) {
+    public CommunityRulesPage(PageHost pageHost_, ManagerApplet device) {
         super(pageHost_, device, new BgpCommunityRulesPanel());
 
         final ActionButtons actionButtons = this.getActionButtons();

@@ -2,8 +2,8 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.swing.form.ButtonBar2;
-import com.cisco.gui.swing.form.FormAlignment;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JButton;

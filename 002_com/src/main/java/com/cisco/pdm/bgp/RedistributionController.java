@@ -8,10 +8,10 @@ import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.cisco.pdm.pdmdata.routing.RedistributionEntry;
 import com.cisco.pdm.pdmdata.routing.RedistributionList;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,14 +30,14 @@ import javax.swing.JComboBox;
  */
 final class RedistributionController implements ConfigPage {
    private RedistributionList redistributions;
-   private final ConfigContext context;
+   private final ManagerApplet context;
    private RedistributionEntry entry;
    private RedistributionEntry originalEntry;
    private int mode;
    private final RedistributionFormPanel panel;
    private boolean extendedProtocols;
 
-   RedistributionController(ConfigContext context, boolean extendedProtocols) {
+   RedistributionController(ManagerApplet context, boolean extendedProtocols) {
       this.panel = new RedistributionFormPanel();
       this.context = context;
       this.extendedProtocols = extendedProtocols;

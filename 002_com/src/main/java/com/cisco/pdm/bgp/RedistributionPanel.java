@@ -1,9 +1,9 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.gui.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.form.ButtonBar2;
-import com.cisco.gui.swing.form.FormAlignment;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JButton;

@@ -2,18 +2,18 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.common.swing.controls.ActionButtons;
 import com.cisco.common.swing.controls.events.DocumentChangeListener;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.policy.FirewallEntry;
 import com.cisco.pdm.pdmdata.routing.DeviceRoutingConfig;
 import com.cisco.pdm.pdmdata.routing.RedistributionSettings;
 import com.cisco.pdm.ui.AddressSelector;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.IpAssignmentMode;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +42,7 @@ public final class RedistributionPanel2 extends ConfigPanel {
    private boolean updatingProcesses;
    private boolean secondary;
 
-   public RedistributionPanel2(PageHost host, ConfigContext context, boolean secondary) {
+   public RedistributionPanel2(PageHost host, ManagerApplet context, boolean secondary) {
       super(host, context);
       this.form = new RedistributionForm(context, secondary);
       this.secondary = secondary;

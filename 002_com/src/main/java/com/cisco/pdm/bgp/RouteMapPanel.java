@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.component.NetmaskField;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField;

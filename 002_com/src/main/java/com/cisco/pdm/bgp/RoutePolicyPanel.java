@@ -1,8 +1,8 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.service.ui.field.AddressField2;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JButton;
@@ -26,7 +26,7 @@ extends JPanel {
     final JComboBox suppressMapBox;
     final JButton suppressManageButton;
 
-    RoutePolicyPanel(ConfigContext helpContext, boolean ipv6) {
+    RoutePolicyPanel(ManagerApplet helpContext, boolean ipv6) {
         this.networkField = new AddressField2(helpContext);
         this.networkField.setColumnCount(15);
         this.filterCheck = new JCheckBox("Filter all more-specific routes from updates");

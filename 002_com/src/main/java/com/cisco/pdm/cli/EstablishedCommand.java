@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 /**
  * This class handles the "established" keyword
@@ -73,7 +73,7 @@ public class EstablishedCommand extends CliCommand
     	// and nothing is stored.
     	throw new CodedException(1,
     			3, 
-    			ProductInfo.getProductName()
+    			AsdmDeviceUtils.getProductName()
 				+ " does not support the \"established\" command in your configuration.",
 				null);
     }

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SwitchInterface;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 
@@ -211,7 +211,7 @@ public class InterfaceCommand extends CliCommand {
             }
 
             if (name.toLowerCase().startsWith("vlan")) {
-                iface.setVlan(ProductInfo.parseVlanId(name));
+                iface.setVlan(AsdmDeviceUtils.parseVlanId(name));
             }
 
             // Only a main redundant interface is flagged; port-channel is flagged for
@@ -268,7 +268,7 @@ public class InterfaceCommand extends CliCommand {
         Firewall firewall = args.getFirewall();
 
         if (name.toLowerCase().startsWith("vlan")) {
-            int vlanId = ProductInfo.parseVlanId(name);
+            int vlanId = AsdmDeviceUtils.parseVlanId(name);
             Vector v = firewall.getInterfacesBySecurity(vlanId);
             // Reused only when getInterfacesBySecurity returns exactly one entry for the VLAN id.
             // Zero or several matches create a new interface with an empty name.

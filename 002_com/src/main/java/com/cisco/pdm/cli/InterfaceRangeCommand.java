@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.common.util.text.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.IpAddress;
 
 public final class InterfaceRangeCommand

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.common.swing.components.field.NumberField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JCheckBox;

@@ -3,9 +3,9 @@ package com.cisco.pdm.cluster;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.ClusterInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import java.awt.Container;
@@ -33,7 +33,7 @@ public class AutoRejoinPanel extends ConfigPanel implements ActionListener, List
      */
     private boolean dirty = false;
 
-    public AutoRejoinPanel(PageHost host, ConfigContext ctxt) {
+    public AutoRejoinPanel(PageHost host, ManagerApplet ctxt) {
         super(host, ctxt);
         this.view = new AutoRejoinView();
         this.model = new InterfaceLevelTableModel();

@@ -2,9 +2,9 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.common.swing.UiRefresher;
 import com.cisco.common.swing.dialog.ConfirmDialog;
-import com.cisco.common.swing.form.FormBuilder;
-import com.cisco.common.tasks.Activatable;
-import com.cisco.common.tasks.CommandRunner;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.common.tasks.ContextTasks;
 import com.cisco.pdm.BasicAuthenticator;
 import com.cisco.pdm.filesystem.FeatureFlags;
@@ -18,13 +18,13 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.remote.RemoteConfigSource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliPreview;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.ui.SortedInterfaceSet;
@@ -35,8 +35,8 @@ import com.cisco.pdm.ui.dashboard.table.DeviceTableModel;
 import com.cisco.pdm.b.failover.ContextInfo;
 import com.cisco.pdm.b.failover.FailoverStore;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -111,17 +111,17 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
      * @param pageHost
      *            the PageHost
      * @param context
-     *            The ConfigContext instance.
+     *            The ManagerApplet instance.
      */
-    public ClusterConfigPanel2(PageHost pageHost, ConfigContext context) {
+    public ClusterConfigPanel2(PageHost pageHost, ManagerApplet context) {
         this(pageHost, context, true);
     }
 
-    public ClusterConfigPanel2(PageHost pageHost, ConfigContext context, boolean primaryMode) {
+    public ClusterConfigPanel2(PageHost pageHost, ManagerApplet context, boolean primaryMode) {
         this(pageHost, context, primaryMode, modeCreate);
     }
 
-    public ClusterConfigPanel2(PageHost pageHost, ConfigContext context, boolean primaryMode, int configMode) {
+    public ClusterConfigPanel2(PageHost pageHost, ManagerApplet context, boolean primaryMode, int configMode) {
         super(pageHost, context);
         if (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(390)) {
             tolerance = 0.3;
@@ -946,7 +946,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
                     }
                 }
                 if (form.mtuField.getIntValue() > 1500 && device.isFeatureEnabled(114) && (!node.isActive2() || !node.isLocked())) {
-                    MessageDialogs.showMessage(this, "Setting MTU higher than 1500 automatically enables jumbo frame reservation.  " + "You will need to reboot the " + ProductInfo.getProductName() + " after the cluster is formed in order for " + "the jumbo frame reservation to take effect.", 0);
+                    MessageDialogs.showMessage(this, "Setting MTU higher than 1500 automatically enables jumbo frame reservation.  " + "You will need to reboot the " + AsdmDeviceUtils.getProductName() + " after the cluster is formed in order for " + "the jumbo frame reservation to take effect.", 0);
                     if (!node.isActive2()) {
                         node.setActive(true);
                     }

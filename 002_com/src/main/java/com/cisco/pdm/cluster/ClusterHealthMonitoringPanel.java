@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.field.NumericField;

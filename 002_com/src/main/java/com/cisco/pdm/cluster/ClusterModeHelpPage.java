@@ -3,11 +3,11 @@ package com.cisco.pdm.cluster;
 import com.cisco.common.swing.HelpLauncher;
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.wizard.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.wizard.WizardPage;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +42,7 @@ public class ClusterModeHelpPage extends WizardPage
     buildPage();
   }
 
-  public ClusterModeHelpPage(PageHost host, ConfigContext context) {
+  public ClusterModeHelpPage(PageHost host, ManagerApplet context) {
     super(host, context);
     buildPage();
   }

@@ -5,9 +5,9 @@ import com.cisco.pdm.pdmdata.ClusterReplicationDelayStore;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.settings.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 
@@ -36,7 +36,7 @@ public class ClusterReplicationEditor implements ConfigPage {
     /**
      * ClusterReplicationEditor constructor.
      */
-    public ClusterReplicationEditor(ConfigContext configContext) {
+    public ClusterReplicationEditor(ManagerApplet configContext) {
         this.panel = new ReplicationCriteriaPanel(configContext);
         service = AsdmMainWindow.getFirePowerDevice().getReplicationDelayStore();
     }

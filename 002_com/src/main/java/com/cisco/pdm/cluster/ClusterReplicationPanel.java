@@ -1,15 +1,15 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.ClusterReplicationDelay;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.ui.widgets.settings.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.settings.ConfigPage;
-import com.cisco.pdm.ui.widgets.settings.SettingsPanelBase;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +21,7 @@ public class ClusterReplicationPanel extends SettingsPanelBase implements Action
 
     ReplicationListPanel panel = null;
 
-    public ClusterReplicationPanel(PageHost head, ConfigContext configContext) {
+    public ClusterReplicationPanel(PageHost head, ManagerApplet configContext) {
         super(head, configContext, new ReplicationListPanel());
         // Relies on the base class returning, as its view, the same ReplicationListPanel passed to
         // super.

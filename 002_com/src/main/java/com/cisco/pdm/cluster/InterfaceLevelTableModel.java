@@ -1,6 +1,6 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.gui.widgets.table.list.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.ClusterInterface;
 
 class InterfaceLevelTableModel extends EntryTableModel<ClusterInterface> {

@@ -1,12 +1,12 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.gui.widgets.table.list.ListTable;
-import com.cisco.gui.widgets.form.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -32,7 +32,7 @@ public class InterfaceMonitorPanel extends ConfigPanel implements ActionListener
     private ClusterHealthMonitoringPanel ui;
     private String excludedName = null;
 
-    public InterfaceMonitorPanel(PageHost manager, ConfigContext context) {
+    public InterfaceMonitorPanel(PageHost manager, ManagerApplet context) {
         super(manager, context);
         this.ui = new ClusterHealthMonitoringPanel();
         this.ui.leftTable.setModel(new StringColumnModel("Monitored Interfaces"));

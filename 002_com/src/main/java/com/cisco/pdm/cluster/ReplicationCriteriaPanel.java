@@ -1,8 +1,8 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.common.swing.components.field.NumberField;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.service.ui.field.ServiceField;
 
@@ -26,7 +26,7 @@ public class ReplicationCriteriaPanel extends JPanel {
     /**
      * ReplicationCriteriaPanel constructor.
      */
-    public ReplicationCriteriaPanel(ConfigContext ctxt) {
+    public ReplicationCriteriaPanel(ManagerApplet ctxt) {
         sourceSelector = new AddressField2(ctxt);
         destinationSelector = new AddressField2(ctxt);
         sourceService = new ServiceField(ctxt);

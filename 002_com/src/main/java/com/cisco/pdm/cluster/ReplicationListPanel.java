@@ -3,10 +3,10 @@ package com.cisco.pdm.cluster;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.layout.ButtonBar;
-import com.cisco.common.swing.layout.FormAlignment;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.widgets.settings.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -3,7 +3,7 @@ package com.cisco.pdm.cluster;
 import com.cisco.pdm.pdmdata.ClusterReplicationDelay;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
-import com.cisco.pdm.ui.widgets.settings.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Table model listing the cluster replication delay entries.

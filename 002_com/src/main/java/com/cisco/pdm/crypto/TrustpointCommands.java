@@ -5,7 +5,7 @@ import com.cisco.pdm.cli.CommandAction;
 import com.cisco.pdm.cli.CommandArgs;
 import com.cisco.pdm.cli.CommandConfig;
 import com.cisco.pdm.cli.CommandRegistry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.CertificateMapRule;
@@ -328,14 +328,14 @@ public class TrustpointCommands extends CliCommand {
           } else if (kw == crlNocheckId) {
               // On the platform named here, nocheck, optional and required map to CRL policy 1, 2
               // and 3. Elsewhere they set the revocation flags.
-              if ("FWSM" == ProductInfo.getPlatform()) {
+              if ("FWSM" == AsdmDeviceUtils.getPlatform()) {
                   trustpoint.setCrlPolicy(1);
               } else {
                   trustpoint.setRevocationCheck (false);
                   trustpoint.setIgnoreRevocationCheckErrors(false);
               }
           } else if (kw == crlOptionalId) {
-              if ("FWSM" == ProductInfo.getPlatform()) {
+              if ("FWSM" == AsdmDeviceUtils.getPlatform()) {
                   trustpoint.setCrlPolicy(2);
               } else {
                   trustpoint.setRevocationCheck(true);
@@ -345,7 +345,7 @@ public class TrustpointCommands extends CliCommand {
                   trustpoint.setIgnoreRevocationCheckErrors(true);
               }
           } else {
-              if ("FWSM" == ProductInfo.getPlatform()) {
+              if ("FWSM" == AsdmDeviceUtils.getPlatform()) {
                   trustpoint.setCrlPolicy(3);
               } else {
                   trustpoint.setRevocationCheck(true);

@@ -4,7 +4,7 @@ import com.cisco.gui.widgets.common.TitledContentPanel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.dashboard.cluster.ClusterPanel;
 
 import java.awt.BorderLayout;
@@ -36,7 +36,7 @@ public class DeviceInfoPanel extends TitledContentPanel {
         this(null);
     }
 
-    public DeviceInfoPanel(ConfigContext configContext) {
+    public DeviceInfoPanel(ManagerApplet configContext) {
         super("Device Information");
         generalPanel = new GeneralInfoPanel(configContext);
 

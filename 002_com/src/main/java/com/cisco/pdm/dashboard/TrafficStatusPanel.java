@@ -1,8 +1,8 @@
 package com.cisco.pdm.dashboard;
 
 import com.cisco.gui.widgets.common.TitledContentPanel;
-import com.cisco.gui.widgets.forms.FormAlignment;
-import com.cisco.gui.widgets.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.PerfmonBase;

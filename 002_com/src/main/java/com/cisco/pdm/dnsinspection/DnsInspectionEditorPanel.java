@@ -1,7 +1,7 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.ParameterTabsPanel;
 
 /**
@@ -15,7 +15,7 @@ public class DnsInspectionEditorPanel extends ParameterTabsPanel {
     DnsInspectionsTab inspectionsPanel;
     UmbrellaTagController umbrellaTagController;
 
-    public DnsInspectionEditorPanel( ConfigContext ctx ) {
+    public DnsInspectionEditorPanel( ManagerApplet ctx ) {
         super( ctx );
         // The inspections tab needs the config context; the other tabs do not.
         inspectionsPanel = new DnsInspectionsTab(ctx);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;

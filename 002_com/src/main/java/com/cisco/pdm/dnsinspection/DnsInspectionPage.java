@@ -1,6 +1,6 @@
 package com.cisco.pdm.dnsinspection;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapEditor;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapType;
 
@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapType;
  */
 public class DnsInspectionPage extends InspectMapType {
 
-    public DnsInspectionPage(ConfigContext ctx) {
+    public DnsInspectionPage(ManagerApplet ctx) {
         super(ctx);
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.dnsinspection;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
 
 /**
@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
  */
 
 class DnsMatchCriteriaPage extends MatchCriteriaPage {
-    DnsMatchCriteriaPage(ConfigContext ctx) {
+    DnsMatchCriteriaPage(ManagerApplet ctx) {
         super(ctx);
         // Editors are registered in this order and laid out once after the last one. The
         // domain-name editor passes the context on to its ClassEditorHost.

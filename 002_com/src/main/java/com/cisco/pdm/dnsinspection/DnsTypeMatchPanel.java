@@ -1,6 +1,6 @@
 package com.cisco.pdm.dnsinspection;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;
 
 import javax.swing.ButtonGroup;

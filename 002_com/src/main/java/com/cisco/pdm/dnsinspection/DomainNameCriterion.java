@@ -1,6 +1,6 @@
 package com.cisco.pdm.dnsinspection;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.ClassEditorHost;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.MatchCriteriaPage;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.RegexMatchPanel;
@@ -23,7 +23,7 @@ class DomainNameCriterion extends MatchCriteriaPage.CriterionEditor {
     RegexMatchPanel  editorPanel;
     MatchCriterion   criterion;
     ///////////////////////////////////////////////////////////////////////////////////////////////
-    DomainNameCriterion(String name, ConfigContext ctx) {
+    DomainNameCriterion(String name, ManagerApplet ctx) {
         super(name);
         matchPanel = new ClassEditorHost(ctx);
         editorPanel = matchPanel.getRegexMatchPanel();

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.policy.UmbrellaGlobal;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.inspect.dns.DnsInspectMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.firewall.inspectmaps.common.InspectMapTab;
 
 import java.awt.event.ActionEvent;

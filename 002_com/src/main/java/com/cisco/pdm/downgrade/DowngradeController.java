@@ -4,15 +4,15 @@ import com.cisco.common.swing.components.EditorCallback;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.filebrowser.FileBrowserModel;
 import com.cisco.pdm.ui.filebrowser.FileBrowserPanel;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.BorderLayout;
@@ -37,7 +37,7 @@ public class DowngradeController
   implements ActionListener, Activatable, OrderableListListener
 {
   private DowngradeForm form = null;
-  private ConfigContext context = null;
+  private ManagerApplet context = null;
   private ConfigDialog fileInfoModel = null;
   private String selectedPath = "";
   private String selectedImagePath = "";
@@ -51,7 +51,7 @@ public class DowngradeController
   private WaitPanel waitPanel;
   private String message = "";
   
-  public DowngradeController(DowngradeForm form, ConfigContext context)
+  public DowngradeController(DowngradeForm form, ManagerApplet context)
   {
     this.form = form;
     this.context = context;
@@ -300,7 +300,7 @@ public class DowngradeController
       imgFileName);
     String res = AsdmMainWindow.getCliRunner().runCommand(
       command.toString());
-    if ((res.indexOf(ProductInfo.getImageKeyword()) != -1) || 
+    if ((res.indexOf(AsdmDeviceUtils.getImageKeyword()) != -1) || 
       (res.indexOf("firewall") != -1)) {
       this.firewallImage = true;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.downgrade;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
 
 import javax.swing.JButton;

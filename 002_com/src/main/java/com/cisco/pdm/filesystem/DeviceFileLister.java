@@ -1,13 +1,13 @@
 package com.cisco.pdm.filesystem;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.FileEntry;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.MountPoint;
 import com.cisco.pdm.pdmdata.webvpn.ImageName;
 
@@ -38,9 +38,9 @@ public class DeviceFileLister
      */
     private static DeviceFileLister instance;
 
-    private ConfigContext session;
+    private ManagerApplet session;
 
-  private DeviceFileLister(ConfigContext session)
+  private DeviceFileLister(ManagerApplet session)
     {
         this.session = session;
 
@@ -58,7 +58,7 @@ public class DeviceFileLister
      * The session argument only matters when no instance exists yet. Later calls return the
      * existing instance and ignore it.
      */
-    public static DeviceFileLister getInstance(ConfigContext session)
+    public static DeviceFileLister getInstance(ManagerApplet session)
     {
         if (instance == null)
             instance = new DeviceFileLister(session);
@@ -87,7 +87,7 @@ public class DeviceFileLister
         {
             try
             {
-                String data = ProductInfo.runCommand("dir");
+                String data = AsdmDeviceUtils.runCommand("dir");
                 StringTokenizer st = new StringTokenizer(data, "\n");
 
                 while (st.hasMoreTokens())
@@ -104,7 +104,7 @@ public class DeviceFileLister
 
                 // Disks already found by the plain "dir" are skipped, so the first listing's disks
                 // keep the lowest indexes.
-                data = ProductInfo.runCommand("dir all-filesystems");
+                data = AsdmDeviceUtils.runCommand("dir all-filesystems");
                 st = new StringTokenizer(data, "\n");
 
                 while (st.hasMoreTokens())
@@ -146,7 +146,7 @@ public class DeviceFileLister
             bootSettings = AsdmMainWindow.getFirePowerDevice().getDialogState();
 
         if (progressListener != null)
-            progressListener.setHeaderText("Please wait while " + ProductInfo.getProductName() + " is reading flash file system.");
+            progressListener.setHeaderText("Please wait while " + AsdmDeviceUtils.getProductName() + " is reading flash file system.");
 
         if (AsdmMainWindow.getFirePowerDevice().isAsaFamily())
             addDisk1();
@@ -189,7 +189,7 @@ public class DeviceFileLister
                 {
                     // Only index 0 can be marked non-system flash, and only when "dir" prints a
                     // "Directory of" header. Every other root is system flash.
-                    if (i == 0 && ProductInfo.runCommand("dir").contains("Directory of"))
+                    if (i == 0 && AsdmDeviceUtils.runCommand("dir").contains("Directory of"))
                         root.setSystemFlash(false);
                     else
                         root.setSystemFlash(true);
@@ -232,7 +232,7 @@ public class DeviceFileLister
             {
                 try
                 {
-                    data= ProductInfo.runCommand("dir " + path);
+                    data= AsdmDeviceUtils.runCommand("dir " + path);
                 }
 
                 catch (CodedException ce)
@@ -244,7 +244,7 @@ public class DeviceFileLister
             {
                 try
                 {
-                    data= ProductInfo.runCommands("changeto context system", "dir " + path);
+                    data= AsdmDeviceUtils.runCommands("changeto context system", "dir " + path);
                 }
 
                 catch (CodedException ce)
@@ -441,7 +441,7 @@ public class DeviceFileLister
 
         if (bootSettings.getAsdmImage().length() > 0 && bootSettings.getAsdmImage().equals(entry.getPath()))
         {
-            entry.setLabel(ProductInfo.getProductName() + " image");
+            entry.setLabel(AsdmDeviceUtils.getProductName() + " image");
         }
 
         if (AsdmMainWindow.getFirePowerDevice().isAsaFamily()
@@ -557,7 +557,7 @@ public class DeviceFileLister
             {
                 try
                 {
-                    data= ProductInfo.runCommands("changeto context system", "dir " + path);
+                    data= AsdmDeviceUtils.runCommands("changeto context system", "dir " + path);
                 }
 
                 catch (CodedException ce)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.filesystem;
 
-import com.cisco.util.sort.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 
 /**
  * Narrows ObjectComparator so FileSorter accepts only comparators declared for this package.

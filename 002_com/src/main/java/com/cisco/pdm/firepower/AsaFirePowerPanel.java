@@ -1,5 +1,7 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import java.awt.Dimension;
 
 import javax.swing.JCheckBox;
@@ -11,8 +13,8 @@ import javax.swing.JTextField;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.NetmaskField;
-import com.cisco.common.swing.components.text.NumberField;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 
 /**
@@ -26,7 +28,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
     FormBuilder formBuilder;
     JLabel headerLabel;
 
-    private ConfigContext context;
+    private ManagerApplet context;
     private FirePowerConfigPanel wizardHost;
     
     WrappedLabel infoText = new WrappedLabel("In order to establish proper connectivity with the ASA FirePOWER service module, please enter all necessary information.\n\nNote: ASA FirePOWER-related configuration is intended for bootstrapping. Modifying an existing ASA FirePOWER configuration may lead to undesired results.");
@@ -136,7 +138,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
     }
 
     @Override
-    public void setContext(ConfigContext ctx) {
+    public void setContext(ManagerApplet ctx) {
         this.context = ctx;
         // The context must be a FirePowerConfigPanel or the cast throws ClassCastException. A null
         // context passes the cast and leaves wizardHost null.
@@ -144,7 +146,7 @@ public class AsaFirePowerPanel extends JPanel implements ContextAware {
     }
 
     @Override
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return context;
     }
     

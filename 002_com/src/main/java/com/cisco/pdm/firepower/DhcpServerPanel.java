@@ -1,9 +1,11 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jidesoft.utils.SystemInfo;
 
@@ -153,16 +155,16 @@ public final class DhcpServerPanel extends JPanel implements ContextAware {
 	 * The product name is concatenated once, when each panel instance is created. The {n}
 	 * placeholders are left for later formatting.
 	 */
-	String descriptionText = "The {0} can act as a DHCP server and provide IP addresses to the hosts on your {1} network.  To configure a DHCP server on an interface other than the {2} interface, go to Configuration > Device Management > DHCP > DHCP Server in the main " + ProductInfo.getProductName() + " window.";
+	String descriptionText = "The {0} can act as a DHCP server and provide IP addresses to the hosts on your {1} network.  To configure a DHCP server on an interface other than the {2} interface, go to Configuration > Device Management > DHCP > DHCP Server in the main " + AsdmDeviceUtils.getProductName() + " window.";
 	String enableText = "Enable DHCP server on the {2} interface";
 	
 
 	
-	private ConfigContext context;
+	private ManagerApplet context;
 
 	@Override
-	public void setContext(ConfigContext ctx) { this.context = ctx; }
+	public void setContext(ManagerApplet ctx) { this.context = ctx; }
 
 	@Override
-	public ConfigContext getContext() { return context; }
+	public ManagerApplet getContext() { return context; }
 }

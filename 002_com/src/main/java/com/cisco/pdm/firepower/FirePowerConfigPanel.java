@@ -1,15 +1,17 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.common.net.HostAddress;
 import com.cisco.common.net.NetMask;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SensorNetworkConfig;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.WizardContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +23,7 @@ import java.awt.event.KeyListener;
  * configuration parameters.
  *
  */
-public final class FirePowerConfigPanel extends ConfigContext implements ActionListener, KeyListener
+public final class FirePowerConfigPanel extends ManagerApplet implements ActionListener, KeyListener
 {
 
     private AsaFirePowerPanel panel;
@@ -72,7 +74,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
     /**
      * Always returns true.
      *
-     * @see ConfigContext#isEnabled()
+     * @see ManagerApplet#isEnabled()
      */
     @Override
     public boolean isEnabled()
@@ -84,7 +86,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
 
     /**
      * Load any settings needed for display
-     * @see ConfigContext#onEnter() 
+     * @see ManagerApplet#onEnter() 
      */
     @Override
     public void onEnter()
@@ -97,7 +99,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
 
     /**
      * Load settings
-     * @see ConfigContext#loadSettings()
+     * @see ManagerApplet#loadSettings()
      */
     @Override
     public void loadSettings()
@@ -118,7 +120,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
             try
             {
                 // The first argument is true when the firewall is not connected.
-                configOutput = ProductInfo.runCommand(!context.getFirewall().isConnected(), SensorNetworkConfig.createCommand("do get-config"));                
+                configOutput = AsdmDeviceUtils.runCommand(!context.getFirewall().isConnected(), SensorNetworkConfig.createCommand("do get-config"));                
             }
             catch (CodedException ex)
             {
@@ -215,7 +217,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
 
     /**
      * Override to get the summary
-     * @see ConfigContext#getSummary()
+     * @see ManagerApplet#getSummary()
      */
     @Override
     public String getSummary()
@@ -250,7 +252,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
     /**
      * Override to validate the values
      *
-     * @see ConfigContext#validate()
+     * @see ManagerApplet#validate()
      */
     @Override
     public boolean validate()
@@ -266,7 +268,7 @@ public final class FirePowerConfigPanel extends ConfigContext implements ActionL
         if ( configEnabled )
         {
             // Validate the network information
-            if ( !ProductInfo.validateAddressAndMask(panel, panel.ipv4AddressField, panel.ipv4MaskField) )
+            if ( !AsdmDeviceUtils.validateAddressAndMask(panel, panel.ipv4AddressField, panel.ipv4MaskField) )
             {
                 return false;
             }

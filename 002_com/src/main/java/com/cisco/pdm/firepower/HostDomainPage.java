@@ -1,8 +1,10 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 import com.cisco.pdm.pdmdata.settings.LocalUser;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -10,7 +12,7 @@ import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.PageManager;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -18,7 +20,7 @@ import java.awt.event.ItemListener;
 /**
  * Page for host name, domain name and the enable password.
  */
-public final class HostDomainPage extends ConfigContext implements ItemListener {
+public final class HostDomainPage extends ManagerApplet implements ItemListener {
     HostDomainPanel form;
     boolean restrictedMode;
 
@@ -177,7 +179,7 @@ public final class HostDomainPage extends ConfigContext implements ItemListener 
 
                     if(this.restrictedMode && this.form.changePasswordBox.isSelected()) {
                         if(AsdmMainWindow.getFirePowerDevice().compareVersionFloat(9.6F, 1, 0) < 0 && !fw.isSameAttribute(old_enable)) {
-                            InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, "The old Password does not match the current password on the " + ProductInfo.getProductName() + ".  Please try again.");
+                            InputValidator.showErrorAndFocus(this, this.form.oldPasswordField, "The old Password does not match the current password on the " + AsdmDeviceUtils.getProductName() + ".  Please try again.");
                             return false;
                         }
 

@@ -1,10 +1,12 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.common.swing.components.NetmaskField;
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.text.LicensePanel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.jidesoft.utils.SystemInfo;
 
@@ -184,15 +186,15 @@ public final class PppoeConfigPanel extends JPanel implements
 	
 	
 	
-	private ConfigContext context;
+	private ManagerApplet context;
 
     @Override
-    public void setContext(ConfigContext ctx) { 
+    public void setContext(ManagerApplet ctx) { 
     	this.context = ctx; 
     }
     
     @Override
-    public ConfigContext getContext() { 
+    public ManagerApplet getContext() { 
     	return context; 
     }
 }

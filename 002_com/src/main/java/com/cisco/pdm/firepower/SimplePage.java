@@ -1,8 +1,10 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.pdm.ui.PageManager;
 
-public final class SimplePage extends ConfigContext
+public final class SimplePage extends ManagerApplet
 {
 
 	private SettingsPanel p;

@@ -1,13 +1,15 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.gui.swing.util.ItemList;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.PageManager;
 
 import java.text.MessageFormat;
 
-public final class SummaryPage extends ConfigContext
+public final class SummaryPage extends ManagerApplet
 {
 
 	PageList2 pageList;
@@ -30,11 +32,11 @@ public final class SummaryPage extends ConfigContext
 	    p.summaryOptionInfo.setVisible(settings.isSummaryOptionSupported());
 	    p.summaryOptionBox.setVisible(settings.isSummaryOptionSupported());
 
-	    String deviceFamily = AsdmMainWindow.getFirePowerDevice().hasFeature(177) ? "and " + ProductInfo.getSecondaryName() : "";
+	    String deviceFamily = AsdmMainWindow.getFirePowerDevice().hasFeature(177) ? "and " + AsdmDeviceUtils.getSecondaryName() : "";
 	    // introText's original text is the pattern. {0} receives the product name, and {1}
 	    // receives "and <secondary name>" or an empty string.
 	    String text = MessageFormat.format(p.introText.getOriginalText(), new Object[] {
-	                    ProductInfo.getProductName(),
+	                    AsdmDeviceUtils.getProductName(),
 	                    deviceFamily
 	                    });
 	    p.introText.setText(text);
@@ -86,7 +88,7 @@ public final class SummaryPage extends ConfigContext
 		for(int i = 0; i < pagecnt; ++i)
 		{
 			ContextAware ca = (ContextAware) pages.getItem(i);
-			ConfigContext cc = ca.getPage();
+			ManagerApplet cc = ca.getPage();
 
 			// ignore the summary page
 			if (cc instanceof SummaryPage)

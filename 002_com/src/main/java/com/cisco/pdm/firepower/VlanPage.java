@@ -1,7 +1,9 @@
 package com.cisco.pdm.firepower;
 
+import com.cisco.pdm.ui.ManagerApplet;
+
 import com.cisco.gui.swing.components.TitledPanel;
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.jgoodies.forms.factories.FormFactory;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -189,18 +191,18 @@ public final class VlanPage extends JPanel implements ContextAware
 	JRadioButton doNotConfigureButton = new JRadioButton("Do not configure");
 
 	/**
-	 * Set by the owning ConfigContext. SummaryPage reads it back through getPage to reach each
+	 * Set by the owning ManagerApplet. SummaryPage reads it back through getPage to reach each
 	 * page's summary.
 	 */
-	private ConfigContext page;
+	private ManagerApplet page;
 
 	@Override
-	public void setPage(ConfigContext page) {
+	public void setPage(ManagerApplet page) {
 		this.page = page;
 	}
 
 	@Override
-	public ConfigContext getPage() {
+	public ManagerApplet getPage() {
 		return page;
 	}
 

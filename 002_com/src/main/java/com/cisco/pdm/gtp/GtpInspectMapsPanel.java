@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.trafficmatch.inspectmaps.common.MapDetailPanel;
 
 /**
@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.trafficmatch.inspectmaps.common.MapDetailPanel;
  */
 public class GtpInspectMapsPanel extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectMapsPanel {
 
-    public GtpInspectMapsPanel(ConfigContext configContext) {
+    public GtpInspectMapsPanel(ManagerApplet configContext) {
         super("gtp", "GTP", configContext);
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.config.inspect.common.InspectionListPanel;
 import com.cisco.pdm.ui.config.inspect.common.InspectionModel;
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 public class GtpInspectionPanel extends InspectionListPanel implements EditablePanel {
 
 	
-	public GtpInspectionPanel(ConfigContext cc) {
+	public GtpInspectionPanel(ManagerApplet cc) {
 		// The 0 and the context go to InspectionListPanel.
 		super(0, cc);
 		context = cc;

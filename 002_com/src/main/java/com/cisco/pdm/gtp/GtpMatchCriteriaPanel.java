@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /** 
  *  Match criteria editor for a GTP inspect map.
@@ -25,7 +25,7 @@ public class GtpMatchCriteriaPanel extends com.cisco.pdm.ui.trafficmatch.inspect
       private com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel messageIdRules = new com.cisco.pdm.ui.trafficmatch.inspectmaps.common.InspectFormPanel(advancedRules);
       MessageIdEditor messageIdPanel;
 
-    public GtpMatchCriteriaPanel(ConfigContext configContext) {
+    public GtpMatchCriteriaPanel(ManagerApplet configContext) {
        super(configContext);
        
       // set basic rules

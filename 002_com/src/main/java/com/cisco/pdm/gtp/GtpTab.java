@@ -1,8 +1,8 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.inspect.common.InspectMapTab;
-import com.cisco.pdm.ui.tabs.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 
 /**
  * This is the root container for all GtpInspectMapPanels.
@@ -14,7 +14,7 @@ public class GtpTab extends InspectMapTab {
 	 * @param theTabs Tabs we belong to.
 	 * @param theContext Configuration context.
 	 */
-	public GtpTab(PageHost theTabs, ConfigContext theContext) {
+	public GtpTab(PageHost theTabs, ManagerApplet theContext) {
 		// The match criteria panel is built with true and the same context as this tab.
 		super(theTabs, theContext, "gtp", "GTP", new GtpMatchCriteriaPanel(true,theContext));
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.inspect.common.InspectMapTabbedPanel;
 
 /**
@@ -22,7 +22,7 @@ public class GtpTabbedPanel extends InspectMapTabbedPanel {
 	SubOptionPanel locationLogging;
 	
 	
-	public GtpTabbedPanel(ConfigContext cc) {
+	public GtpTabbedPanel(ManagerApplet cc) {
 		super(cc);
 		// Tabs appear in call order, with Permit Parameters first.
 		super.addTab("Permit Parameters", permitParameters);

@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;

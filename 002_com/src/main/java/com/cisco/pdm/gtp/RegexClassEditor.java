@@ -3,7 +3,7 @@ package com.cisco.pdm.gtp;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegexPattern;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
@@ -34,7 +34,7 @@ class RegexClassEditor extends MatchEditor.ValueEditor{
 	/**
 	 * Each editor owns its own ClassEditorHost and panel.
 	 */
-	RegexClassEditor(String title, ConfigContext cc) {
+	RegexClassEditor(String title, ManagerApplet cc) {
 		super(title);
 		fieldHelper  = new ClassEditorHost(cc);
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.pdmdata.policy.RegexPattern;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.inspect.common.ClassEditorHost;
 import com.cisco.pdm.ui.config.inspect.common.MatchEditor;
@@ -29,7 +29,7 @@ class RegexEditor extends MatchEditor.ValueEditor{
 	 */
 	GtpMatch value;
 	
-	RegexEditor(String title, ConfigContext cc) { 
+	RegexEditor(String title, ManagerApplet cc) { 
 		super(title);
 		fieldHelper  = new ClassEditorHost(cc);
 

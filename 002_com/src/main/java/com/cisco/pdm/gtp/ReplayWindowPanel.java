@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.Dimension;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.config.BaseDialog;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.ui.help.BaseDialog;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public abstract class AbstractInterfaceModel extends BaseDialog{
 	
-	public AbstractInterfaceModel(ConfigContext context) {
+	public AbstractInterfaceModel(ManagerApplet context) {
 		super(context);
 	}
 	

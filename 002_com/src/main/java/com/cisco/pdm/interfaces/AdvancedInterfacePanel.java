@@ -1,15 +1,15 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.gui.swing.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.widgets.fields.HostField;
-import com.cisco.gui.swing.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.PlatformFeatures;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -93,7 +93,7 @@ public class AdvancedInterfacePanel extends JPanel {
      * code reaches it. Any exception from initComponents is printed and swallowed, which can leave
      * the panel only partly laid out rather than failing construction.
      */
-    public AdvancedInterfacePanel(int interfaceId, ConfigContext context, boolean flag) {
+    public AdvancedInterfacePanel(int interfaceId, ManagerApplet context, boolean flag) {
         this.mainPanel = new JPanel();
         this.sgtPanel = new JPanel();
         this.tunnelPanel = new JPanel();
@@ -164,7 +164,7 @@ public class AdvancedInterfacePanel extends JPanel {
      * Sections are appended to mainForm top to bottom, so their order here is the order on screen.
      * Each sub-panel spans 8 columns, which matches the eight entries in the mainForm column spec.
      */
-    private void initComponents(final ConfigContext configContext, final boolean flag) throws Exception {
+    private void initComponents(final ManagerApplet configContext, final boolean flag) throws Exception {
         this.model = new InterfaceModel(configContext, flag);
         final FormBuilder mainForm = new FormBuilder("pref, lgap, pref, 20dlu, pref, lgap, pref, filler", this);
         mainForm.setDefaultDialogBorder();

@@ -7,7 +7,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.cisco.common.swing.dialogs.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 /**
  * A table in a scroll pane, with a single Edit button on the right.

@@ -1,14 +1,14 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.data.compare.ObjectComparator;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.common.util.compare.ObjectComparator;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.gui.widgets.ConfirmDialog;
-import com.cisco.common.gui.widgets.table.ColumnClasses;
+import com.cisco.ui.swing.table.dnd.ColumnClasses;
 import com.cisco.common.gui.widgets.table.ComboItem;
-import com.cisco.common.gui.widgets.table.EntryTableModel;
-import com.cisco.common.gui.widgets.table.ListTable;
-import com.cisco.common.gui.widgets.table.ListTableModel;
-import com.cisco.common.util.Activatable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.common.gui.table.list.ListTableModel;
+import com.cisco.common.task.Activatable;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.cli.ConfigLoader;
 import com.cisco.pdm.filesystem.FeatureFlags2;
@@ -21,7 +21,7 @@ import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.InterfaceCollection;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.SwitchInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -29,7 +29,7 @@ import com.cisco.pdm.pdmdata.nat.ComparableIpAddress;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliCommand;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.GuiWorker;
 import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.ui.InputValidator;
@@ -40,7 +40,7 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.models.ClusterInterfaceTableModel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.grid.TableUtils;
 
@@ -381,7 +381,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
      * clusterMode picks the table model and the set of buttons that get wired. The limitedLicense
      * result is stored in a static field shared by all instances.
      */
-    public InterfaceConfigPanel(PageHost pageHost, ConfigContext context, Boolean clusterMode) {
+    public InterfaceConfigPanel(PageHost pageHost, ManagerApplet context, Boolean clusterMode) {
 
         super(pageHost, context);
 
@@ -461,7 +461,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
                         interfacePanel.deleteButton);
                 // On active-active devices, edit and delete follow whether any module exists.
                 if (firewall.isActiveActive()) {
-                    buttonEnabler.setEnabledState(ProductInfo.getModuleCount(firewall) > 0);
+                    buttonEnabler.setEnabledState(AsdmDeviceUtils.getModuleCount(firewall) > 0);
                 }
             }
 
@@ -885,7 +885,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
      */
     private static boolean hasTwoPhysicalInterfaces() {
         JComboBox box = new JComboBox();
-        ProductInfo.populateInterfaceBox(AsdmMainWindow.getFirePowerDevice(), box);
+        AsdmDeviceUtils.populateInterfaceBox(AsdmMainWindow.getFirePowerDevice(), box);
 
         return (box.getItemCount() >= 2);
     }
@@ -1103,7 +1103,7 @@ public class InterfaceConfigPanel extends ConfigPanel implements ButtonEnabler.B
         if (firewall.hasFeature(203)) {
             interfacePanel.addButton.setEnabled(firewall.supportsLogicalInterfaces() || firewall.supportsSubinterfaces());
         } else if (firewall.isActiveActive()) {
-            int count = ProductInfo.getModuleCount(firewall);
+            int count = AsdmDeviceUtils.getModuleCount(firewall);
             interfacePanel.addButton.setEnabled(count > 0);
         } else if (firewall.isSingleContext()) {
             interfacePanel.addButton.setEnabled(firewall.supportsLogicalInterfaces() || firewall.supportsSubinterfaces());

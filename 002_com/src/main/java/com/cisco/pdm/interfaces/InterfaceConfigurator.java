@@ -3,19 +3,19 @@ package com.cisco.pdm.interfaces;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.status.StatusMessages;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -51,7 +51,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	boolean embedded;
 
 	InterfaceData editValues;
-	ConfigContext parentContext;
+	ManagerApplet parentContext;
 
 	Firewall platform = AsdmMainWindow.getFirePowerDevice();
 
@@ -68,7 +68,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	private boolean jumboReserved = false;
 	public boolean nveSupported = false;
 
-	public InterfaceConfigurator(ConfigContext configContext) {
+	public InterfaceConfigurator(ManagerApplet configContext) {
 		this.parentContext = configContext;
 	}
 
@@ -426,7 +426,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 					Vector vlanIds = new Vector(portNames.size());
 
 					for (int index = 0; index < portNames.size(); index++) {
-						vlanIds.add(new Integer(ProductInfo.parseVlanId((String) portNames.get(index))));
+						vlanIds.add(new Integer(AsdmDeviceUtils.parseVlanId((String) portNames.get(index))));
 					}
 
 					Collections.sort(vlanIds);
@@ -1308,7 +1308,7 @@ public class InterfaceConfigurator implements ConfigPage, ItemListener, ActionLi
 	}
 
 	@Override
-	public ConfigContext getConfigContext() {
+	public ManagerApplet getConfigContext() {
 		return parentContext;
 	}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.core.FeatureFlags;
 import com.cisco.pdm.ipv6.Ipv6Controller;
@@ -8,8 +8,8 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.Vector;
 
@@ -65,7 +65,7 @@ public class InterfaceEditor extends AbstractInterfaceModel
 	  AsdmMainWindow.getFirePowerDevice().isSecondModelGroup();
   public int interfaceType = 0;
 
-public InterfaceEditor(ConfigContext c) {
+public InterfaceEditor(ManagerApplet c) {
 	super(c);
 }
 

@@ -1,21 +1,21 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.NveConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ServiceManager;
 import com.cisco.pdm.pdmdata.ThreatDetection;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ItemSelector;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
@@ -26,6 +26,59 @@ import java.awt.event.ItemListener;
 import java.util.Iterator;
 import java.util.Vector;
 import javax.swing.event.ListSelectionListener;
+import com.cisco.gui.common.dialog.ConfirmDialog;
+import com.cisco.pdm.cluster.AdminStateRules;
+import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.DhcpClientRoute;
+import com.cisco.pdm.pdmdata.IndexedEntryMap;
+import com.cisco.pdm.pdmdata.PppoeClientGroup;
+import com.cisco.pdm.pdmdata.SlaMonitor;
+import com.cisco.pdm.pdmdata.VpdnCredentials;
+import com.cisco.pdm.pdmdata.VpdnGroup;
+import com.cisco.pdm.pdmdata.zone.Zone;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import com.cisco.common.task.CommandRunner;
+import com.cisco.gui.display.UiRefresher;
+import com.cisco.pdm.pdmdata.BviInterface;
+import com.cisco.pdm.pdmdata.DeviceDescription;
+import com.cisco.pdm.pdmdata.config.ContextConfig;
+import com.cisco.pdm.pdmdata.config.ContextInterface;
+import com.cisco.pdm.platform.ChannelSupport;
+import com.cisco.pdm.platform.InstanceSupport;
+import com.cisco.pdm.ui.OptionsPanel;
+import com.cisco.pdm.ui.routemaps.RouteMapChooser;
+import com.cisco.pdm.widgets.DialogHelper;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.zones.ZoneChooser;
+import java.awt.CardLayout;
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.util.Set;
+import javax.swing.JTextField;
+import com.cisco.pdm.ui.ValidationMessages;
+import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
+import com.cisco.pdm.pdmdata.StaticRoute2;
+import com.cisco.pdm.pdmdata.SubnetMask;
+import com.cisco.pdm.pdmdata.IpAddress;
+import com.cisco.pdm.pdmdata.nat.IpAddressValue;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.pdmdata.SwitchInterface;
+import com.cisco.pdm.pdmdata.settings.ManagementAccess;
+import com.cisco.pdm.util.FeatureFlags;
+import com.cisco.pdm.pdmdata.AddressAssignment;
+import com.cisco.pdm.pdmdata.InterfaceCollection;
+import com.cisco.common.task.Activatable;
+import com.cisco.pdm.cli.ConfigLoader;
+import com.cisco.pdm.ui.pages.ChildPage;
+import java.awt.event.FocusEvent;
+import java.util.Collection;
+import javax.swing.JPanel;
+import javax.swing.event.ListSelectionEvent;
 
 /**
  * Editor page for the settings of one interface.
@@ -51,7 +104,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     DeviceBrowser deviceBrowser;
     ItemSelector pending = null;
     ServiceManager serviceManager;
-    ConfigContext context;
+    ManagerApplet context;
     private boolean hasInterfaceName;
     private boolean hasRoutes;
     /**
@@ -81,7 +134,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
     boolean hasBlockingFeature;
     Firewall deviceModel;
 
-    public InterfaceEditor2(ConfigContext context) {
+    public InterfaceEditor2(ManagerApplet context) {
 
         this.context = context;
     }
@@ -603,7 +656,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         );
                     }
                 } else {
-                    ProductInfo.fillPortCombo(device, panel.hardwarePortCombo);
+                    AsdmDeviceUtils.fillPortCombo(device, panel.hardwarePortCombo);
                 }
             } else {
                 if (mode == 14) {
@@ -616,7 +669,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                         );
                     }
                 } else {
-                    ProductInfo.fillPortCombo(device, panel.hardwarePortCombo);
+                    AsdmDeviceUtils.fillPortCombo(device, panel.hardwarePortCombo);
                 }
             }
         }
@@ -645,9 +698,9 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
         }
         if (mode == 2) {
             panel.managementOnlyCheck.setSelected(false);
-            ProductInfo.fillRedundantCombo(device,
+            AsdmDeviceUtils.fillRedundantCombo(device,
                     panel.redundantPrimaryCombo);
-            ProductInfo.fillRedundantCombo(device,
+            AsdmDeviceUtils.fillRedundantCombo(device,
                     panel.redundantSecondaryCombo);
             // An empty redundant combo is disabled, not left selectable with nothing in it.
             if (panel.redundantPrimaryCombo.getItemCount() == 0) {
@@ -719,6 +772,5169 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                 (mode != 12)) {
             FormBuilder.setEnabled(panel.sectionIpField, false);
             FormBuilder.setEnabled(panel.sectionSubnetMaskField, false);
+        }
+    }
+
+    private void refreshFields()
+	{
+		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+
+		if (fw.isFeatureEnabled(450))
+		{
+			if (currentInterface.isSharedInterface())
+			{
+				panel.interfaceNameField.setEnabled (false);
+				panel.securityLevelField.setEnabled (false);
+				panel.managementOnlyCheck.setEnabled(false);
+			    panel.vtepSourceCheck.setEnabled(false);
+
+				panel.staticIpRadio.setEnabled(false);
+				panel.dhcpRadio.setEnabled(false);
+				panel.pppoeRadio.setEnabled(false);
+				
+				panel.staticIpField.setEnabled(false);
+				panel.staticSubnetMaskField.setEnabled(false);
+				panel.serviceClassField.setEnabled(false);
+
+				panel.bridgeGroupCombo.setEnabled(false);
+			}
+		}
+
+        // Pool interfaces
+        if (ignoreEvents && currentInterface.isChannelGroupMember())
+        {
+        	// Pool channel-group members hide name, security level, address and pool fields.
+        	FormBuilder.setComponentVisible(panel.interfaceNameField, false);
+        	FormBuilder.setComponentVisible(panel.securityLevelField, false);
+
+            FormBuilder.setComponentVisible(panel.ipAddressField, false);
+            FormBuilder.setComponentVisible(panel.clusterIpPools, false);
+            FormBuilder.setComponentVisible(panel.macAddressPool, false);
+        }
+
+		// Name and security level stay editable only when allowsNameEdit is true. Addressing
+		// fields are always locked for these interface kinds.
+		if (currentInterface.isFailover() || currentInterface.isChannelGroupMember()
+				|| currentInterface.isServicePolicy() || currentInterface.allowsNameEdit())
+		{
+			panel.interfaceNameField.setEnabled(currentInterface.allowsNameEdit());
+			panel.securityLevelField.setEnabled(currentInterface.allowsNameEdit());
+			panel.managementOnlyCheck.setEnabled(false);
+            panel.vtepSourceCheck.setEnabled(false);
+			panel.staticIpRadio.setEnabled(false);
+			panel.dhcpRadio.setEnabled(false);
+			panel.pppoeRadio.setEnabled(false);
+			panel.staticIpField.setEnabled(false);
+			panel.staticSubnetMaskField.setEnabled(false);
+			panel.serviceClassField.setEnabled(false);
+			if (hasValidPolicy(currentInterface))
+			{
+                    panel.configureHardwareButton.setToolTipText("This interface is in use by failover.  The hardware properties cannot be changed.");
+                    // Only an interface that is up has its enable box locked, so a shut interface
+                    // can still be brought up.
+                    if (!currentInterface.isShutdown())
+                    {
+                        JCheckBox enableCheck = panel.enableInterfaceCheck;
+						enableCheck.setEnabled(false);
+                    	enableCheck.setToolTipText("This interface is in use by failover and cannot be disabled.");
+                    }
+                    if (bridgeGroupEnabled)
+                    	panel.bridgeGroupCombo.setEnabled(false);
+			}
+		}
+
+        // Redundant interfaces
+        if (currentInterface.isRedundant())
+        { 
+            // The raw name must start with "redundant"; the rest is the group id, e.g.
+            // "redundant3" gives "3". The same prefix stripping is used for vni, Tunnel, vlan, bvi
+            // and service names below.
+            String groupName = currentInterface.getDisplayNameRaw().substring("redundant".length());
+            panel.portChannelIdField.setText(groupName);
+            AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantPrimaryCombo);
+            AsdmDeviceUtils.fillInterfaces(fw,  panel.redundantSecondaryCombo);
+            // Each existing member is added to both combos so either member can be picked for
+            // either role. Only the matching combo selects it.
+            if(currentInterface.getMemberInterface() != null && currentInterface.getMemberInterface().length() != 0)
+            {
+                panel.redundantPrimaryCombo.addItem(currentInterface.getMemberInterface());
+                panel.redundantPrimaryCombo.setSelectedItem(currentInterface.getMemberInterface());
+                panel.redundantSecondaryCombo.addItem(currentInterface.getMemberInterface());
+            }
+            if(currentInterface.getMemberInterfaceAlt() != null && currentInterface.getMemberInterfaceAlt().length() != 0)
+            {
+                panel.redundantSecondaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
+                panel.redundantSecondaryCombo.setSelectedItem(currentInterface.getMemberInterfaceAlt());
+                panel.redundantPrimaryCombo.addItem(currentInterface.getMemberInterfaceAlt());
+            }
+            // A combo with no candidates is disabled. Secondary mode then disables both, even when
+            // they have items.
+            if (0 == panel.redundantPrimaryCombo.getItemCount())
+            	panel.redundantPrimaryCombo.setEnabled(false);
+            if (0 == panel.redundantSecondaryCombo.getItemCount())
+				panel.redundantSecondaryCombo.setEnabled(false);
+            panel.portChannelIdField.setEnabled(false);
+
+            if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+            {
+                panel.redundantPrimaryCombo.setEnabled (false);
+                panel.redundantSecondaryCombo.setEnabled (false);
+            }
+        } else
+
+        if (currentInterface.isVni())
+        {
+            String vniText = currentInterface.getDisplayNameRaw().substring("vni".length());
+            panel.vniIdField.setText(vniText);
+            panel.vniIdField.setEnabled(false);
+            
+            if (currentInterface.getSegmentId() > 0)
+            	panel.vniSegmentIdField.setIntValue(currentInterface.getSegmentId());
+            
+            panel.mapToVtepCheck.setSelected(currentInterface.getVtepMapping() == 1);
+
+            panel.multicastGroupField.setText(currentInterface.getMulticastGroup());
+            panel.portChannelIdField.setText(currentInterface.getPortName());
+        } else
+
+        if (currentInterface.isTunnel())
+        {
+            String tunnelText = currentInterface.getDisplayNameRaw().substring("Tunnel".length());
+            panel.vtiIdField.setText(tunnelText);
+            panel.vtiIdField.setEnabled(false);
+
+            panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+            // A missing mask shows as 255.255.255.0.
+            panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
+        }
+        else
+
+        if (currentInterface.isVlan())
+        {
+            String vlanText = currentInterface.getDisplayNameRaw().substring("vlan".length());
+            panel.vlanRangeField.setText(vlanText);
+
+            panel.vlanRangeField.setEnabled(false);
+        }
+        else
+
+        if (etherChannelCheckEnabled && currentInterface.isEtherChannel())
+        {
+            // Checking feature configuration for span/unspan feature
+			if (true == FeatureFlags2.isSpanEtherChannelSupported())
+            {
+                panel.spanEtherChannelCheck.addActionListener(this);
+                panel.spanEtherChannelCheck.setVisible(true);
+                panel.spanEtherChannelCheck.setEnabled(true);
+                panel.spanEtherChannelCheck.setSelected((currentInterface.isSpanned()));
+            }
+
+            if (AdminStateRules.isLocked(currentInterface) && !ignoreEvents)
+            {
+            	panel.configureHardwareButton.setVisible(false);
+            	
+            	panel.managementOnlyCheck.setEnabled(false);
+            	panel.enableInterfaceCheck.setEnabled(false);
+            	panel.interfaceNameField.setEditable(false);
+            	panel.securityLevelField.setEnabled(false);
+            	panel.ipAddressField.setEnabled(false);
+            	panel.subnetMaskField.setEnabled(false);
+            	panel.staticIpRadio.setEnabled(false);
+            	panel.dhcpRadio.setEnabled(false);
+            	panel.pppoeRadio.setEnabled(false);
+            	panel.staticIpField.setEnabled(false);
+            	panel.staticSubnetMaskField.setEnabled(false);
+            	panel.descriptionField.setEnabled(false);
+            }
+
+            // Use the channel number to determine
+            // if we have ether channel sub interface
+            String channelText = currentInterface.getChannelNumber();
+            // subif fields
+            if (channelText.indexOf(".") >= 0 && fw.isModePrimary())
+            {
+                String rpsStr = "";
+                String mxsStr = "";
+
+                // Subinterface VLAN fields are filled only for a VLAN id above zero; otherwise
+                // they keep their previous text.
+                if (currentInterface.getVlanIdValue() > 0)
+                {
+                    rpsStr = "" + currentInterface.getVlanIdValue();
+                    mxsStr = "" + currentInterface.getSecondaryVlanText();
+
+                    panel.vlanIdField.setText(rpsStr);
+                    panel.secondaryVlanTextField.setText(mxsStr);
+                    panel.subinterfaceIdField.setText(currentInterface.getNumberPart());
+                    panel.subinterfaceIdField.setEnabled(false);
+                }
+            }
+            else
+            {
+                if (!ignoreEvents)
+                {
+                    // Disable fields
+		            FormBuilder.setComponentVisible(panel.vlanIdField, false);
+	                FormBuilder.setComponentVisible(panel.secondaryVlanField, false);
+	                FormBuilder.setComponentVisible(panel.subinterfaceIdField, false);
+
+                }
+            }
+
+            if (ignoreEvents) // Pool Interfaces
+            {
+                panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+                panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
+            }
+
+            panel.portChannelIdField.setText(channelText);
+            panel.portChannelIdField.setEnabled(false);
+
+            panel.availableInterfacesList.addDoubleClickListener(this); // double click listener
+            panel.membersList.addDoubleClickListener(this); // double click listener
+
+            panel.availableInterfacesList.getSelectionModel().addListSelectionListener(this);
+            panel.membersList.getSelectionModel().addListSelectionListener(this);
+
+            panel.addMemberButton.addActionListener(this);
+            panel.removeMemberButton.addActionListener(this);
+
+            panel.availableInterfacesList.setSortingEnabled(false);
+            panel.membersList.setSortingEnabled(false);
+
+            // Hide interface mapping for ether channel sub interface
+            // or for interface in the secondary failover state
+            if (channelText.indexOf(".") < 0 && !AsdmMainWindow.getFirePowerDevice().isModeSecondary())
+                loadAvailablePorts();
+            else
+            {
+                FormBuilder.setComponentVisible(panel.availablePhysicalLabel, false);
+                FormBuilder.setComponentVisible(panel.membersInGroupLabel, false);
+                FormBuilder.setComponentVisible(panel.memberCountLabel, false);
+
+                FormBuilder.setComponentVisible(panel.availableInterfacesScroll, false);
+                FormBuilder.setComponentVisible(panel.membersScroll, false);
+
+                FormBuilder.setComponentVisible(panel.addMemberButton, false);
+                FormBuilder.setComponentVisible(panel.removeMemberButton, false);
+            }
+        }
+        else
+
+        if (bridgeGroupEnabled && currentInterface.isBvi())
+        {
+            String bviText = currentInterface.getDisplayNameRaw().substring("bvi".length());
+            panel.portChannelIdField.setText(bviText);
+            panel.portChannelIdField.setEnabled(false);
+            if (currentInterface.getEffectiveAddress() != null) {
+                panel.bridgeGroupIpField.setText(currentInterface.getEffectiveAddress().toString());
+                panel.bridgeGroupSubnetMask.setMask(currentInterface.getIpMaskOrDefault().toString());
+            }
+        }
+        // if current interface is a service policy
+        else if(  currentInterface.isServicePolicy())
+        {
+            String gosText = currentInterface.getServiceClass();
+            if(!InputValidator.isNullOrEmpty(gosText))
+            {
+                panel.serviceClassField.setText(gosText);
+            }
+            String svcText = currentInterface.getDisplayNameRaw().substring("service".length());
+            panel.portChannelIdField.setText(svcText);
+            panel.portChannelIdField.setEnabled(false);
+        }
+        else
+
+        if (currentInterface.isPhysical())
+        {
+            // The raw name must have at least two "/" parts with numeric parts after the first.
+            // For example, "GigabitEthernet0/1" gives label "GigabitEthernet0" and port 1, and
+            // "Ethernet1/2/3" also fills the sub-port with 3. A name with one part throws
+            // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
+            String[] parts = currentInterface.getDisplayNameRaw().split("/");
+            panel.hardwarePortLabel.setText(parts[0]);
+            panel.portIdField.setIntValue(Integer.parseInt(parts[1]));
+            if (parts.length == 3)
+            	panel.subPortIdField.setIntValue(Integer.parseInt(parts[2]));
+            
+            panel.portIdField.setEditable(false);
+            panel.subPortIdField.setEditable(false);
+        }
+        else
+        {
+            if (!aeVlanGeneral)
+            {
+                if (fw.isModePrimary() && !currentInterface.isSwitchPort()
+                		&& !fw.isFwsmFamily() && !ignoreEvents)
+                {
+                    String rpsStr = "";
+                    if (currentInterface.getVlanIdValue() > 0)
+                        rpsStr = "" + currentInterface.getVlanIdValue();
+
+                    panel.vlanIdField.setText(rpsStr);
+
+                    // Secondary VLAN
+                    panel.secondaryVlanTextField.setText(currentInterface.getSecondaryVlanText());
+
+                    // Subinterface ID
+                    if (fw.isAsaFamily())
+                    {
+		            	panel.subinterfaceIdField.setText(currentInterface.getNumberPart());
+		            	panel.subinterfaceIdField.setEnabled(false);
+                    }
+
+                }
+                else
+                {
+                    if (!ignoreEvents)
+                    {
+						FormBuilder.setComponentVisible(panel.vlanIdField, false);
+                        FormBuilder.setComponentVisible(panel.secondaryVlanField, false);
+                        FormBuilder.setComponentVisible(panel.subinterfaceIdField, false);
+                    }
+                    else
+                    if (ignoreEvents)
+                    {
+                        // Pool Interfaces
+                        panel.ipAddressField.setText(currentInterface.getEffectiveAddress() == null ? "" : currentInterface.getEffectiveAddress().toString());
+                        panel.subnetMaskField.setSelectedItem(currentInterface.ipMask == null ? "255.255.255.0" : currentInterface.getIpMaskOrDefault());
+
+                        panel.clusterIpPools.setSelectedItem(currentInterface.getIpClusterPool());
+                        panel.macAddressPool.setSelectedItem(currentInterface.getMacClusterPool());
+                        if (currentInterface.getVlanIdValue() > 0)
+                        {
+                            String rpsStr = "" + currentInterface.getVlanIdValue();
+                            panel.vlanIdField.setText(rpsStr);
+                            panel.secondaryVlanTextField.setText(currentInterface.getSecondaryVlanText());
+                        }
+                    }
+                }
+            }
+            panel.hardwarePortLabel.setText(currentInterface.getDisplayNameRaw());
+        }
+
+        if (fasEnabled && fw.getMode() == Firewall.MODE_FAILOVER && !ignoreEvents &&
+    		   mode != 9 && mode != 10 && mode != 12 && mode != 13)
+        {
+        	// A shared interface enables the bridge group label only when it is a VTEP source, and
+        	// other interfaces only when it is not.
+        	if (currentInterface.isSharedInterface())
+        		FormBuilder.setComponentEnabled(panel.bridgeGroupLabel,  currentInterface.isVtepSource());
+        	else
+        		FormBuilder.setComponentEnabled(panel.bridgeGroupLabel,  !currentInterface.isVtepSource());
+        	// Enabling these two fields reads vtepSourceCheck's enabled state as set earlier in
+        	// this method. The check is disabled again further down for bridge-group members, but
+        	// that happens after this point.
+        	FormBuilder.setComponentEnabled(panel.sectionIpField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
+        	
+        	FormBuilder.setComponentEnabled(panel.sectionSubnetMaskField,  currentInterface.isVtepSource() && panel.vtepSourceCheck.isEnabled());
+
+            if (currentInterface.getEffectiveAddress() != null)
+            {
+                panel.sectionIpField.setText(currentInterface.getEffectiveAddress().toString());
+                panel.sectionSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
+            }
+        }
+        
+		panel.vtepSourceCheck.setSelected(currentInterface.isVtepSource());
+		panel.enableInterfaceCheck.setSelected(!currentInterface.isShutdown());
+		panel.asaCxForwardCheck.setSelected(currentInterface.isAsaCxForward());
+		panel.firepowerForwardCheck.setSelected(currentInterface.isFirepowerForward());
+		panel.managementOnlyCheck.setSelected(currentInterface.isManagementOnly());
+
+		if (FeatureFlags2.isIndividualManagementSupported() || advancedMode)
+			panel.managementOnlyIndividualCheck.setSelected(currentInterface.isIndividualManagement());
+        
+        if (true == panel.ssmPortForwardingCheck.isVisible())
+        	if (currentInterface.portForwarding())
+			{
+			    panel.ssmPortForwardingCheck.setSelected(currentInterface.portForwarding());
+			    panel.interfaceNameField.setEnabled(false);
+			    panel.interfaceNameField.setText("");
+			}
+
+
+        // Interface Management0/0 only configuration
+        if (currentInterface.getDisplayNameRaw().equals ("Management0/0"))
+        {
+            panel.ssmPortForwardingCheck.setEnabled(false);
+            panel.vtepSourceCheck.setVisible(false);
+
+			if (!fw.getCommandBuilder().isManagementOnlySupported())
+				panel.managementOnlyCheck.setEnabled(false);
+	    }
+
+		if (currentInterface.getDisplayNameRaw().equals ("Management0/0"))
+		{
+			panel.ssmPortForwardingCheck.setEnabled (false);
+		}
+
+		if (failoverEnabled)
+		{
+ 		    // An interface with a backup, or named in some port's description, is treated as used
+ 		    // by failover. That locks management only and marks config2 as trunk.
+ 		    if (currentInterface.hasBackupInterface() ||
+    		    		null != fw.findPortByDescription(currentInterface.getDisplayNameRaw()))
+    		{
+    			// Interface is used by failover, not allow disable for management mode
+    			panel.managementOnlyCheck.setEnabled(false);
+    			config2.isTrunk = true;
+    		}
+		}
+		
+		panel.descriptionField.setText(currentInterface.descriptionText());
+		panel.interfaceNameField.setText(currentInterface.getNameIf() != null ? currentInterface.getNameIf() : "");
+
+        // A negative security level means unset and shows an empty field.
+        if (currentInterface.getSecurityLevel() >= 0)
+            panel.securityLevelField.setText(String.valueOf(currentInterface.getSecurityLevel()));
+        else
+            panel.securityLevelField.setText("");
+
+        // -1 means no bridge group. A bridge group member cannot have its VTEP source box changed.
+        if (currentInterface.getBridgeGroup() != -1)
+        {
+            panel.bridgeGroupCombo.setSelectedItem("" + currentInterface.getBridgeGroup() + "");
+            panel.vtepSourceCheck.setEnabled(false);
+        }
+        else
+        {
+            panel.bridgeGroupCombo.setSelectedItem("--None--");
+        }
+
+        if (etherChannelCheckEnabled && currentInterface.isChannelGroupMember())
+        {
+        	panel.channelGroupField.setText(currentInterface.channelGroup());
+        	if (bridgeGroupEnabled)
+        		panel.bridgeGroupCombo.setEnabled(false);
+        }
+
+        // Normal state enables the static address fields, and any other state enables the bridge
+        // group address fields.
+        if (mode == 10)
+        {
+        	if (fw.isNormalState())
+        	{
+        		panel.staticIpField.setEnabled(true);
+        		panel.staticSubnetMaskField.setEnabled(true);
+        	}
+        	else
+        	{
+        		panel.bridgeGroupIpField.setEnabled(true);
+				panel.bridgeGroupSubnetMask.setEnabled(true);
+        	}
+        }
+        	
+		JRadioButton radio;
+		
+		// Exactly one address type radio ends up selected. DHCP and PPPoE also load their detail
+		// settings into config2.
+		if(currentInterface.isDhcp())
+		{
+			radio = panel.dhcpRadio;
+			loadSubinterface();
+		}
+		else
+		if(currentInterface.isPppoe())
+		{
+			radio = panel.pppoeRadio;
+			loadDetails();
+		}
+		else {
+			radio = panel.staticIpRadio;
+			if (currentInterface.getEffectiveAddress() != null)
+            {
+                panel.staticIpField.setText(currentInterface.getEffectiveAddress().toString());
+                panel.staticSubnetMaskField.setMask(currentInterface.getIpMaskOrDefault().toString());
+            }
+		}
+
+		radio.setSelected(true);
+
+		panel.zoneCombo.setSelectedItem(currentInterface.getZoneName());
+		panel.routeMapCombo.setSelectedItem(currentInterface.getPolicyRouteMap());
+	}
+	
+	/**
+	 * Refills the combo with distinct zone names behind a "-- None --" entry and restores the
+	 * prior selection. An empty-string selection maps back to "-- None --".
+	 */
+	private void fillInterfaceCombo(final JComboBox box)
+	{
+		Object selectedObject = box.getSelectedItem();
+		
+		box.removeAllItems();
+		box.addItem("-- None --");
+
+		List uniqueList = new ArrayList();
+		
+		for (Zone zone : config.getListener())
+		{
+			String name = zone.getName();
+			if (!uniqueList.contains(name))
+			{
+				box.addItem(name);
+				uniqueList.add(name);
+			}
+		}
+		
+		if(selectedObject!=null)
+		{
+			// An empty selection is shown as "-- None --"
+			box.setSelectedItem(selectedObject.equals("") ? "-- None --":selectedObject);
+		}
+	}
+
+	/**
+	 * With VPN enabled, the three address type radios are hidden except in modes 12 and 13.
+	 */
+	private void hideUnsupportedTabs()
+	{
+		if (AsdmMainWindow.getFirePowerDevice().isVpnEnabled())
+		{
+			if(mode != 12 && mode != 13)
+			{
+				panel.staticIpRadio.setVisible (false);
+				panel.pppoeRadio.setVisible (false);
+				panel.dhcpRadio.setVisible (false);
+			}
+		}
+	}
+
+	/**
+	 * Loads DHCP client settings into a clone stored in config2. Later edits change
+	 * config2.dhcpSettings, not the object returned by getZoneDelta.
+	 */
+	private void loadSubinterface()
+	{
+		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+		DhcpClientRoute dc = (DhcpClientRoute) currentInterface.getZoneDelta().clone();
+
+		config2.dhcpSettings = dc;
+
+		panel.obtainDefaultRouteCheck.setSelected(dc.isObtainDefaultRoute());
+		String hostname = dc.getClientId();
+
+		// getClientId must not return null. A non-empty client id selects the MAC address option,
+		// and an empty one selects the other option.
+		if(!hostname.equals(""))
+			panel.useMacAddressRadio.setSelected(true);
+		else
+			panel.useCiscoNameRadio.setSelected(true);
+
+		panel.dhcpBroadcastCheck.setSelected(fw.isKeepAliveEnabled());
+		config2.isAutoRoute = fw.isKeepAliveEnabled();
+		
+		// Modes 9 and 10 hide metric and route tracking, so the track and SLA values are not
+		// loaded.
+		if(mode==10 || mode==9)
+		{
+			FormBuilder.setComponentVisible(panel.dhcpMetricField,  false);
+			FormBuilder.setComponentVisible(panel.dhcpRouteTrackingCheck,  false);
+
+			FormBuilder.setComponentVisible(panel.dhcpTrackLayout.getPanel(), false);
+		}
+		else
+		{
+			panel.dhcpMetricField.setIntValue(dc.getMetric());
+			panel.dhcpRouteTrackingCheck.setSelected(dc.isTrackingEnabled());
+
+			int idInt = dc.getTrackId();
+			panel.trackIdField.setIntValue(idInt);
+			IndexedEntryMap map = fw.getLicenseInfo();
+			String ip = map.getPrimaryText(idInt);
+			panel.trackIpField.setText(ip);
+
+			panel.slaIdField.setLongValue(map.getLongValue(idInt));
+
+			setCfPanelEnabled(dc.isTrackingEnabled());
+
+			// The SLA monitor is attached only when the track id has an entry in the map;
+			// otherwise dhcpSettings keeps whatever it had.
+			SlaMonitor val = map.getDetail(idInt);
+
+			if (null != val)
+			{
+				config2.dhcpSettings.setSlaMonitor((SlaMonitor)val.clone());
+			}
+		}
+	}
+
+	private void setCfPanelEnabled(final boolean param)
+	{
+        InputValidator.setContainerEnabled(panel.dhcpTrackLayout.getPanel(), param);
+	}
+
+    /**
+     * Runs only when spanned clusters are supported. It decides whether the addressing fields are
+     * enabled and may clear the name and addresses after asking the user.
+     */
+    private void validateAndConfirm()
+	{
+		if (!FeatureFlags2.isSpannedClusterSupported())
+			return;
+
+		// Management only keeps the interface configurable without asking.
+		if (isManualSelectable())
+		{
+			if (panel.managementOnlyCheck.isSelected()) {
+				updateEnablement(true);
+			} else {
+				int spanCount = 0;
+				if (!InputValidator.isNullOrEmpty(panel.staticIpField.getText())) spanCount++;
+				// spanCount is 1 for a non-empty IPv4 field plus one per IPv6 address. For
+				// example, an IPv4 address and 2 IPv6 addresses give 3. Only zero versus non-zero
+				// changes the message.
+				if (currentInterface != null && currentInterface.ipv6Config.getAddresses().getCount() > 0)
+					spanCount += currentInterface.ipv6Config.getAddresses().getCount();
+
+				if (spanCount > 0 || !InputValidator.isNullOrEmpty(panel.interfaceNameField.getText()))
+				{
+
+					String warningMessage = "In spanned EtherChannel cluster mode, non-EtherChannel interfaces must be designated as management only in order to be configured.  If you continue, ";
+					if (! InputValidator.isNullOrEmpty(panel.interfaceNameField.getText()))
+					{
+						warningMessage += " the interface name";
+						if (spanCount > 0) warningMessage += " and";
+					}
+					if (spanCount > 0)
+						warningMessage += " all assigned IPv4 and IPv6 addresses";
+					warningMessage += " will be removed.";
+
+					AclPartitionInfo cc = context.getCurrentPartition();
+					// The disconnect warning is added only when editing the active context (or no
+					// named partition), the interface is up, and its saved name matches.
+					if ((null == cc || null == cc.getName()
+							|| cc.getName().equals(AsdmMainWindow.getMainWindow().getActiveContext()))
+
+						&& null != currentInterface && currentInterface.isNotShutdown()
+						&& matchesInterfaceName(config2.ifName))
+					{
+						warningMessage += " You might be disconnected as a result.";
+					}
+
+					warningMessage += "\nWould you like to continue?";
+
+					int result = ConfirmDialog.showConfirm(panel, "Warning", warningMessage, 1);
+
+					// Only result 1 strips the name and both address configs. Any other answer
+					// re-selects management only, so the earlier state stays.
+					if (result == 1)
+					{
+						updateEnablement(false);
+						config2.ipv4Config = null;
+						config2.ipv6Config = null;
+						config2.ifName = "";
+					}
+					else
+						panel.managementOnlyCheck.setSelected(true);
+				} else if (!advancedMode) updateEnablement(false);
+			}
+		}
+		else
+		{
+			// Otherwise port forwarding is cleared and enablement follows the span box or
+			// port-channel status.
+			panel.ssmPortForwardingCheck.setSelected(false);
+
+			if (FeatureFlags2.isSpanEtherChannelSupported())
+			{
+	            updateEnablement (
+	                	panel.spanEtherChannelCheck.isSelected() || isPortChannel());
+
+	        }
+		}
+		
+		// Individual management assignment follows the management only setting
+		if (FeatureFlags2.isIndividualManagementSupported())
+		{
+			// Individual management can be set only while management only is selected.
+			panel.managementOnlyIndividualCheck.setEnabled(panel.managementOnlyCheck.isSelected());
+		}
+    }
+    
+	/**
+	 * A selected span box enables the fields directly and skips the management-only confirmation.
+	 */
+	private void applyChanges()
+	{
+		// deal with span checkbox
+        if (panel.spanEtherChannelCheck.isSelected())
+     		updateEnablement(true);
+
+		else
+			validateAndConfirm();
+	}
+	
+	/**
+	 * Loads PPPoE settings into a clone stored in config2. Group, credentials and authentication
+	 * radios are filled only when the service manager exists.
+	 */
+	private void loadDetails()
+	{
+		Firewall fw = AsdmMainWindow.getFirePowerDevice();
+		ServiceManager serviceManager = fw.getHaState();
+
+		if(null != currentInterface)
+		{
+			config2.routeSettings = (PppoeClientGroup)currentInterface.getPppoeSettings().clone();
+
+			if(null != serviceManager)
+			{
+				String groupName = config2.routeSettings.getGroupName();
+				
+				VpdnGroup group = serviceManager.findGroup(groupName);
+				if(null != group)
+				{
+					panel.groupNameField.setText(groupName);
+					VpdnCredentials credentials = serviceManager.findCredentials(group.getCredentialsKey());
+					
+					if(credentials != null)
+					{
+				        // Set initial pwd type flag
+						panel.pppoeUsernameField.setText(credentials.getUsername());
+				        int pwdType = credentials.getPasswordType ();
+						panel.pppoePasswordField.setText(credentials.getPassword());
+						panel.pppoePasswordField.setPasswordType (pwdType);
+						// Both password fields get the same value and type so they start out
+						// matching.
+						panel.confirmPasswordField.setText(credentials.getPassword());
+						panel.confirmPasswordField.setPasswordType (pwdType);
+						panel.storeCredentialsCheck.setSelected(credentials.isStoreLocal());
+					}
+
+					// CHAP takes precedence over MS-CHAP; PAP is the fallback, and also applies
+					// when the group is not found.
+					if(group.isChap())
+						panel.chapRadio.setSelected(true);
+					else
+					if(group.isMsChap())
+						panel.mschapRadio.setSelected(true);
+					else
+						panel.papRadio.setSelected(true);
+				} else {
+					panel.papRadio.setSelected(true);
+				}
+			}
+
+			// Load IP addresses, if any
+			if (null != currentInterface.getEffectiveAddress() && ! currentInterface.getPppoeSettings().isAddressFromServer())
+			{
+				config2.ipv4Config = currentInterface.getEffectiveAddress();
+				config2.ipv6Config = currentInterface.getIpMaskOrDefault();
+				config2.routeSettings.setAddressFromServer(false);
+			} else
+				config2.routeSettings.setAddressFromServer(true);
+
+			// The track id comes from the interface's own settings, not from the clone in config2.
+			int idInt = currentInterface.getPppoeSettings().getTrackId();
+			IndexedEntryMap map = fw.getLicenseInfo();
+			SlaMonitor val = map.getDetail(idInt);
+
+			if (null != val)
+			{
+				config2.routeSettings.setSlaMonitor((SlaMonitor)val.clone());
+			}
+			
+		}
+	}
+
+	/**
+	 * Return current panel
+	 */
+	@Override
+	public Component getPanel()
+	{
+		return panel;
+	}
+
+   @Override
+   public void actionPerformed(ActionEvent e) {
+      Object source = e.getSource();
+      if (source == this.panel.configureHardwareButton) {
+         String hwIf = null;
+         String callback = "";
+         if (this.mode == 1) {
+            hwIf = (String)this.panel.hardwarePortCombo.getSelectedItem();
+         } else if (this.mode == 3) {
+            hwIf = this.panel.hardwarePortLabel.getText();
+         } else {
+            // Port-channel modes open the EtherChannel dialog and copy its two result values into
+            // config2. They return early, so the flow-control step below never runs for them.
+            if (this.mode == 6 || this.mode == 5 || this.mode == 11) {
+               String portChannelId = "port-channel" + this.panel.portChannelIdField.getText();
+               this.interfaceController.showEtherChannelHwDialog(portChannelId, this.panel, this.validateInterfaceNumbers());
+               this.config2.dnsName = this.interfaceController.hardwarePropsValue1;
+               this.config2.dnsSearch = this.interfaceController.hardwarePropsValue2;
+               return;
+            }
+
+            // Modes 14 and 15 take the hardware dialog only when channel hardware configuration is
+            // supported. Otherwise hwIf stays null and nothing opens.
+            if ((this.mode == 14 || this.mode == 15) && ChannelSupport.isHardwareConfigSupported()) {
+               String hwName = this.mode == 14 ? (String)this.panel.hardwarePortCombo.getSelectedItem() : this.currentInterface.getDisplayNameRaw();
+               this.interfaceController.showEtherChannelHwDialog(hwName, this.panel, this.validateInterfaceNumbers());
+               return;
+            }
+         }
+
+         if (hwIf == null) {
+            return;
+         }
+         if (this.currentInterface != null) {
+            // Sync the flow-control flag from the controller's map before the dialog shows the
+            // interface.
+            boolean flowControlEnabled = this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayNameRaw());
+            this.currentInterface.setFlowControlEnabled(flowControlEnabled);
+         }
+
+         this.interfaceController.showHwPropertiesDialog(this.currentInterface, this.panel, this.ignoreEvents);
+      } else if (source == this.panel.renewDhcpLeaseButton) {
+         // The lease is renewed only for an existing interface whose isStateChanged() is true. Any
+         // other case tells the user to apply first.
+         if (this.currentInterface != null && this.currentInterface.isStateChanged()) {
+            // Cursor type 3 is the wait cursor, shown while the renew command runs.
+            this.panel.setCursor(Cursor.getPredefinedCursor(3));
+            CommandRunner.run(new DhcpRenewCallback(), null);
+         } else {
+            MessageDialogs.show(this.dialogParent, "Please apply your changes to " + AsdmDeviceUtils.getProductName() + " first.", 0);
+         }
+      } else if (source != this.panel.addSwitchPortButton && source != this.panel.switchPortsAvailableList) {
+         if (source == this.panel.removeSwitchPortButton || source == this.panel.switchPortsMembersList) {
+            this.removePortFromSelected();
+         } else if (source != this.panel.addMemberButton && source != this.panel.availableInterfacesList) {
+            if (source != this.panel.removeMemberButton && source != this.panel.membersList) {
+               if (source == this.panel.ipRouteSettingsButton) {
+                  this.openPppoeSettings();
+               } else if (source == this.panel.monitoringOptionsButton) {
+                  this.openRouteMonitoring();
+               } else if (source == this.panel.dhcpRouteTrackingCheck) {
+                  this.setCfPanelEnabled(this.panel.dhcpRouteTrackingCheck.isSelected());
+               } else if (source == this.panel.managementOnlyCheck) {
+                  this.validateAndConfirm();
+               } else if (source == this.panel.spanEtherChannelCheck) {
+                  this.applyChanges();
+               } else if (e.getActionCommand().equals("Manage Zone")) {
+                  String zoneName = (String)this.panel.zoneCombo.getSelectedItem();
+                  String zoneName2 = ZoneChooser.manageZones(this.context, zoneName);
+                  if (zoneName2 != null) {
+                     this.refreshZoneList();
+                     this.panel.zoneCombo.setSelectedItem(zoneName2);
+                  }
+               } else if (e.getActionCommand().equals("Manage Route Maps")) {
+                  String routeMapName = (String)this.panel.routeMapCombo.getSelectedItem();
+                  String routeMapName2 = RouteMapChooser.manageRouteMaps(this.context, routeMapName);
+                  if (routeMapName2 != null) {
+                     this.refreshRouteMapList();
+                     this.panel.routeMapCombo.setSelectedItem(routeMapName2);
+                  }
+               }
+            } else {
+               this.removeMemberPort();
+            }
+         } else {
+            this.addMemberPort();
+         }
+      } else {
+         this.addPortToSelected();
+      }
+
+   }
+
+   private void refreshRouteMapList() {
+      this.panel.routeMapCombo.removeAllItems();
+      Firewall device = AsdmMainWindow.getFirePowerDevice();
+      Set routeMapNames = device.getDescriptor().keys();
+      this.panel.routeMapCombo.addItem("-- None --");
+      Iterator it = routeMapNames.iterator();
+
+      while(it.hasNext()) {
+         String routeMapName = (String)it.next();
+         // Only the first word of each entry is the route map's name
+         this.panel.routeMapCombo.addItem(routeMapName.split(" ")[0]);
+      }
+
+   }
+
+   private void refreshZoneList() {
+      this.panel.zoneCombo.removeAllItems();
+      Firewall device = AsdmMainWindow.getFirePowerDevice();
+      Iterator it = device.getListener().keys().iterator();
+      // The placeholder sits at index 0, so the index of a real zone is its position plus one.
+      this.panel.zoneCombo.addItem("-- None --");
+
+      while(it.hasNext()) {
+         this.panel.zoneCombo.addItem(it.next());
+      }
+
+   }
+
+   public boolean validateInterfaceNumbers() {
+      String lastInterfaceNumber = "";
+      int secondInterface = 0;
+      String pcId = this.panel.portChannelIdField.getText().trim();
+      // A port-channel id such as "12.5" gives 12 here. An id without a dot leaves 0. A
+      // non-numeric part before the dot makes parseInt throw NumberFormatException.
+      if (pcId.indexOf(".") >= 0) {
+         secondInterface = Integer.parseInt(pcId.substring(0, pcId.indexOf(".")));
+      }
+
+      for(int i = 0; i < this.panel.membersList.getRowCount(); ++i) {
+         FirewallInterface fi2 = (FirewallInterface)this.panel.membersList.getEntryModel().getEntry(i);
+         String intNumber = fi2.channelGroup();
+         // Members already in this channel group always pass. Others pass only if the name starts
+         // with "G", or if it matches INTERFACE_NAME_PATTERN while feature 163 is enabled.
+         if (!intNumber.equals(String.valueOf(secondInterface))) {
+            String intName = fi2.getDisplayNameRaw();
+            if (!intName.toUpperCase().startsWith("G") && (!FirewallInterface.INTERFACE_NAME_PATTERN.matcher(intName).find() || !Firewall.getInstance().isFeatureEnabled(163))) {
+               return false;
+            }
+         }
+      }
+
+      return true;
+   }
+
+   private void openRouteMonitoring() {
+      // The selector is built and loaded only on the first opening. Later openings reuse it, and
+      // edits are written back to config2 only when the dialog returns 1.
+      if (this.pending == null) {
+         this.pending = new ItemSelector();
+         int intIndex = -1;
+         if (this.currentInterface != null) {
+            // With no current interface, index -1 is passed to getDetailOrNew.
+            intIndex = this.currentInterface.getZoneDelta().getId();
+         }
+
+         DeviceDescription lic = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
+         this.config2.monitoring.setOptions(lic.getDetailOrNew(intIndex));
+         this.pending.load(this.config2.monitoring.getOptions());
+      }
+
+      String title = "Route Monitoring Options";
+      if (1 == DialogHelper.showDialog(title, (OptionsPanel)this.pending.getPanel(), this.pending)) {
+         this.pending.save(this.config2.monitoring.getOptions());
+      }
+
+   }
+
+   private void openPppoeSettings() {
+      // A new browser is built on every opening, so edits from a cancelled dialog are dropped.
+      this.deviceBrowser = new DeviceBrowser(this.currentInterface, this.editing, this.panel.interfaceNameField.getText());
+      this.deviceBrowser.load(this.config2);
+      String title = "PPPoE IP Address and Route settings";
+      if (1 == DialogHelper.showDialog(title, (PppoeSettingsPanel)this.deviceBrowser.getPanel(), this.deviceBrowser)) {
+         this.deviceBrowser.save(this.config2);
+      }
+
+   }
+
+   @Override
+   public void itemStateChanged(ItemEvent e) {
+      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      // State change 1 is ItemEvent.SELECTED. The matching deselect event for the previous item is
+      // ignored.
+      if (e.getSource() == this.panel.hardwarePortCombo && e.getStateChange() == 1) {
+         if (config == null) {
+            return;
+         }
+
+         String selectedPhysName = (String)e.getItem();
+         if (selectedPhysName == null) {
+            return;
+         }
+
+         // In mode 14 without the extended port range, the first entry of PORT_NAMES takes no
+         // sub-port id.
+         if (this.mode == 14 && !this.extendedPortRange) {
+            if (selectedPhysName.equals(InterfaceBase.PORT_NAMES[0])) {
+               this.panel.subPortIdField.setEnabled(false);
+            } else {
+               this.panel.subPortIdField.setEnabled(true);
+            }
+         }
+
+         FirewallInterface fi2 = config.findPort(selectedPhysName);
+         // An unknown or logical port keeps the name editable. A physical port shows its own
+         // nameif and locks the field.
+         if (fi2 == null || fi2.isLogical()) {
+            this.panel.interfaceNameField.setEnabled(true);
+         } else {
+            this.panel.interfaceNameField.setText(fi2.getNameIf());
+            this.panel.interfaceNameField.setEnabled(false);
+         }
+
+         if (config.isFeatureEnabled(300) && this.mode == 1) {
+            boolean hs = Firewall.getInstance().getActiveItems().contains(fi2);
+            this.selection.setMonitored(hs);
+         }
+
+         // Outside the failover state, ports whose name starts with "Management" are forced to
+         // management-only. Modes 12 and 13 skip this step.
+         if (!config.isFailoverState() && this.mode != 12 && this.mode != 13) {
+            if (selectedPhysName.startsWith("Management")) {
+               this.panel.managementOnlyCheck.setSelected(true);
+            } else if (fi2 != null) {
+               this.panel.managementOnlyCheck.setSelected(fi2.isManagementOnly());
+            }
+
+            this.validateAndConfirm();
+         }
+
+         if (config.isFailoverState() && fi2 != null) {
+            this.panel.managementOnlyCheck.setSelected(fi2.isManagementOnly());
+            UiRefresher.refresh(this.panel, true);
+            // A management-only port hides the bridge-group controls. This applies only when
+            // bridge groups are enabled.
+            if (fi2.isManagementOnly() && this.bridgeGroupEnabled) {
+               FormBuilder.setVisible(this.panel.bridgeGroupLabel, false);
+               FormBuilder.setVisible(this.panel.bridgeGroupCombo, false);
+            } else if (this.bridgeGroupEnabled) {
+               FormBuilder.setVisible(this.panel.bridgeGroupLabel, true);
+               FormBuilder.setVisible(this.panel.bridgeGroupCombo, true);
+            }
+
+            if (InstanceSupport.multiCore_InstanceSupport()) {
+               this.panel.managementOnlyIndividualCheck.setSelected(fi2.isManagementOnlyIndividual());
+            }
+
+            if (config.isAsaFamily()) {
+               this.updateAvailability(fi2);
+            }
+         }
+
+      } else if (e.getSource() == this.panel.ssmPortForwardingCheck) {
+         if (this.panel.ssmPortForwardingCheck.isSelected()) {
+            this.panel.interfaceNameField.setEnabled(false);
+            this.panel.interfaceNameField.setText("");
+            this.panel.managementOnlyCheck.setSelected(false);
+         } else {
+            this.panel.interfaceNameField.setEnabled(true);
+         }
+      } else if (e.getSource() == this.panel.vtepSourceCheck) {
+         if (this.mode != 18 && this.mode != 19 && !this.advancedMode) {
+            FormBuilder.setEnabled(this.panel.bridgeGroupLabel, !this.panel.vtepSourceCheck.isSelected());
+         }
+
+         FormBuilder.setEnabled(this.panel.sectionIpField, this.panel.vtepSourceCheck.isSelected());
+         FormBuilder.setEnabled(this.panel.sectionSubnetMaskField, this.panel.vtepSourceCheck.isSelected());
+      } else if (e.getSource() == this.panel.bridgeGroupCombo && !this.ignoreEvents) {
+         // The address settings apply only while no bridge group is chosen
+         boolean noBridgeGroup = this.panel.bridgeGroupCombo.getSelectedIndex() == 0;
+         if (this.mode != 12 && this.mode != 13) {
+            FormBuilder.setEnabled(this.panel.vtepSourceCheck, noBridgeGroup);
+            this.panel.vtepSourceCheck.setEnabled(noBridgeGroup);
+            this.panel.pppoeRadio.setEnabled(noBridgeGroup);
+         }
+
+         this.panel.staticIpRadio.setEnabled(noBridgeGroup);
+         this.panel.dhcpRadio.setEnabled(noBridgeGroup);
+         this.panel.staticIpField.setEnabled(noBridgeGroup);
+         this.panel.staticSubnetMaskField.setEnabled(noBridgeGroup);
+         FormBuilder.setEnabled(this.panel.sectionIpField, this.panel.vtepSourceCheck.isSelected());
+         FormBuilder.setEnabled(this.panel.sectionSubnetMaskField, this.panel.vtepSourceCheck.isSelected());
+      } else {
+         // Radio events are ignored while the address cards are hidden.
+         if (!this.panel.addressCards.isVisible()) {
+            return;
+         }
+
+         CardLayout cl = (CardLayout)this.panel.addressCards.getLayout();
+         if (e.getSource() == this.panel.staticIpRadio && this.panel.staticIpRadio.isSelected()) {
+            cl.show(this.panel.addressCards, "staticip");
+         } else if (e.getSource() == this.panel.dhcpRadio && this.panel.dhcpRadio.isSelected()) {
+            // An interface allocated to more than one context cannot use DHCP. For example, one
+            // name mapped in two contexts gives intCount 2, so the choice is refused and
+            // refreshFields resets the panel.
+            if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+               String intName = this.currentInterface.getDisplayNameRaw();
+               // Count how often the interface is allocated to a context
+               int intCount = 0;
+               for (ContextConfig ci : this.context.getSystemConfig().getContexts()) {
+                  Iterator it = ci.interfaces();
+                  while (it.hasNext()) {
+                     ContextInterface ci2 = (ContextInterface)it.next();
+                     String vlanId;
+                     if (config.isAsaSmFamily()) {
+                        vlanId = ci2.getPhysicalName();
+                     } else {
+                        vlanId = ci2.getMappedName();
+                     }
+
+                     if (vlanId.equals(intName)) {
+                        ++intCount;
+                     }
+                  }
+               }
+
+               if (intCount > 1) {
+                  DialogHelper.showMessage(null, "Error", intName + " is shared by contexts and cannot be configured for DHCP.", null, null, 2, "OK", null);
+                  this.refreshFields();
+                  return;
+               }
+            }
+
+            cl.show(this.panel.addressCards, "dhcp");
+            // Modes 9 and 10 hide the DHCP metric and route-tracking controls instead of enabling
+            // them.
+            if (this.mode != 10 && this.mode != 9) {
+               this.setCfPanelEnabled(this.panel.dhcpRouteTrackingCheck.isSelected());
+            } else {
+               FormBuilder.setVisible(this.panel.dhcpMetricField, false);
+               FormBuilder.setVisible(this.panel.dhcpRouteTrackingCheck, false);
+               FormBuilder.setVisible(this.panel.dhcpTrackLayout.getPanel(), false);
+            }
+
+            this.panel.dhcpBroadcastCheck.setSelected(config.isKeepAliveEnabled());
+         } else if (e.getSource() == this.panel.pppoeRadio && this.panel.pppoeRadio.isSelected()) {
+            cl.show(this.panel.addressCards, "pppoe");
+         }
+      }
+   }
+
+   private void updateEnablement(boolean state) {
+      // With multi-core instance support, the panel always stays enabled, whatever the caller
+      // passed.
+      if (InstanceSupport.multiCore_InstanceSupport()) {
+         state = true;
+      }
+
+      this.selection.setAllEnabled(this.panel.managementOnlyCheck.isSelected() || this.panel.spanEtherChannelCheck.isSelected() || this.isPortChannel());
+      // On a restricted device, selection is enabled even when the line above turned it off.
+      if (this.restricted) {
+         this.selection.setAllEnabled(true);
+      }
+
+      // Components after the management-only check (and the span check right after it) follow the state
+      int selComponent = 0;
+      Component[] comp2 = this.panel.leftLayout.getPanel().getComponents();
+
+      // If the management-only check is not in the panel, selComponent stays 0, and the state
+      // applies from index 1.
+      for(int i = 0; i < comp2.length; ++i) {
+         if (comp2[i] == this.panel.managementOnlyCheck) {
+            selComponent = i;
+            if (i < comp2.length - 1 && comp2[i + 1] == this.panel.spanEtherChannelCheck) {
+               selComponent = i + 1;
+            }
+            break;
+         }
+      }
+
+      InputValidator.setEnabledRecursive(this.panel.leftLayout.getPanel(), state, selComponent + 1);
+      InputValidator.setContainerEnabled(this.panel.addressCards, state);
+      this.setClusterPoolEnabled(state && this.selection.checkClusterAdminState());
+      // These two checks stay enabled whatever the state.
+      this.panel.enableInterfaceCheck.setEnabled(true);
+      this.panel.vtepSourceCheck.setEnabled(true);
+      if (state) {
+         this.panel.channelGroupField.setEnabled(false);
+         this.updateButtons();
+         this.panel.configureHardwareButton.setEnabled(true);
+      }
+
+      if (InstanceSupport.multiCore_InstanceSupport()) {
+         this.panel.managementOnlyIndividualCheck.setEnabled(this.panel.managementOnlyCheck.isSelected());
+      }
+
+      // When disabled, the hardware button is also turned off for a hardware port that is absent
+      // from the command set but has a flow-control entry.
+      if (!state && this.currentInterface != null && this.currentInterface.isHardwarePort() && !this.config.getCommandSet().contains(this.currentInterface) && this.interfaceController.getFlowControlMap().containsKey(this.currentInterface.getDisplayNameRaw())) {
+         this.panel.configureHardwareButton.setEnabled(false);
+      }
+
+   }
+
+   private void setClusterPoolEnabled(boolean enable) {
+      if (this.selection.isUnsupportedInterface() && !this.aeVlanGeneral) {
+         this.panel.clusterIpPoolLabel.setEnabled(enable);
+         this.panel.clusterIpPools.setEnabled(enable);
+      }
+
+   }
+
+   private boolean validateBridgeGroup(String bridgeIdString, int[] bridgeId, Firewall config, FirewallInterface fi) {
+      // bridgeId is an in/out holder. On success it receives the parsed number. On any failure it
+      // keeps its old value.
+      int bridgeIdNum = bridgeId[0];
+
+      try {
+         bridgeIdNum = Integer.parseInt(bridgeIdString);
+      } catch (NumberFormatException ignored) {
+         MessageDialogs.show(this.panel, "Invalid Bridge Group ID", 2);
+         this.panel.bridgeGroupCombo.requestFocus();
+         return false;
+      }
+
+      BviInterface bvi = null;
+      FirewallInterface bviNexus = null;
+      if (this.bridgeGroupEnabled) {
+         bviNexus = config.findPort("bvi" + bridgeIdNum);
+      } else {
+         bvi = config.getRoutingTable().findBridgeGroup(bridgeIdNum);
+      }
+
+      // A bridge group without an IP address cannot be joined. With bridge groups enabled, this
+      // means the bvi port has neither an IPv4 address nor any IPv6 address.
+      if (bvi != null && bvi.getIpAddressText().length() == 0) {
+         MessageDialogs.show(this.panel, "Bridge Group " + bridgeIdNum + " cannot be used as it does not contain an IP address.", 2);
+         this.panel.bridgeGroupCombo.requestFocus();
+         return false;
+      } else if (bviNexus != null && bviNexus.ipAddress == null && bviNexus.ipv6Config.getAddresses().size() == 0) {
+         MessageDialogs.show(this.panel, "Bridge Group " + bridgeIdNum + " cannot be used as it does not contain an IP address.", 2);
+         this.panel.bridgeGroupCombo.requestFocus();
+         return false;
+      } else {
+         if (bvi != null || bviNexus != null) {
+            int numIfs = 0;
+            int memberCount = 0;
+            FirewallInterface[] ports = config.copyPorts();
+
+            for(int i = 0; i < ports.length; ++i) {
+               if (ports[i].getBridgeGroup() == bridgeIdNum && !ports[i].isRemoved()) {
+                  ++numIfs;
+               }
+
+               if (ports[i].getBridgeGroupId() != null && ports[i].getBridgeGroupId().equals(String.valueOf(bridgeIdNum)) && !ports[i].isVirtual() && !ports[i].isRemoved()) {
+                  ++memberCount;
+               }
+            }
+
+            // Largest number of interfaces one bridge group may hold
+            int maxIfs;
+            // Without feature 360 or 367 the limit is 4 with bridge groups enabled and 2
+            // otherwise. Either feature raises it to 64.
+            if (!this.featureFlag360 && !this.featureFlag367) {
+               if (this.bridgeGroupEnabled) {
+                  maxIfs = 4;
+               } else {
+                  maxIfs = 2;
+               }
+            } else {
+               maxIfs = 64;
+            }
+
+            int count = 0;
+            // With bridge groups enabled, members are counted by bridge-group id, leaving out
+            // virtual ports. Otherwise every non-removed port carrying the group number counts.
+            int usedIfs = this.bridgeGroupEnabled ? memberCount : numIfs;
+
+            // A group that is already full is rejected too. For example, with maxIfs 4 and 4
+            // members present, adding a fifth is refused.
+            if (usedIfs > maxIfs || usedIfs == maxIfs && (fi == null || count == 0)) {
+               MessageDialogs.show(this.panel, "Bridge Group " + bridgeIdNum + " cannot be used on more than " + maxIfs + " interfaces.", 2);
+               this.panel.bridgeGroupCombo.requestFocus();
+               return false;
+            }
+         }
+
+         // The Easy VPN secure interface cannot join a bridge group.
+         String easyVpnIf = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getEasyVpn().getSecureInterface();
+         if (easyVpnIf != null && fi != null && easyVpnIf.equals(fi.getNameIf())) {
+            MessageDialogs.show(this.panel, "Unconfigure Easy VPN Secure interface before adding Bridge Group " + bridgeIdNum + ".\n" + "To unconfigure Easy VPN Secure Interface, go to Configuration > Remote Access VPN > Easy VPN Remote.", 2);
+            this.panel.bridgeGroupCombo.requestFocus();
+            return false;
+         } else {
+            bridgeId[0] = bridgeIdNum;
+            return true;
+         }
+      }
+   }
+
+   private boolean validateInterfaceName() {
+      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      int nnumber1 = config.countNamedActiveInterfaces();
+      int limit = 0;
+      if (this.aeVlanGeneral) {
+         limit = config.getCommandBuilder().getMaxNamedInterfaces();
+         boolean warn = false;
+         // A new interface is blocked once the count reaches the limit. An interface that already
+         // has a name is already counted, so it is blocked only above the limit. For example, with
+         // limit 60 and 60 named interfaces, renaming a named one passes but naming a new one
+         // fails.
+         if (!this.editing) {
+            warn = nnumber1 >= limit;
+         } else if (!InputValidator.isNullOrEmpty(this.currentInterface.getNameIf())) {
+            warn = nnumber1 > limit;
+         } else {
+            warn = nnumber1 >= limit;
+         }
+
+         // The check matters only when a name is being set. An empty name field always passes.
+         if (warn && this.panel.interfaceNameField.getText().length() > 0) {
+            InputValidator.showErrorAndFocus(this.panel, this.panel.interfaceNameField, "With current license maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
+            return false;
+         }
+      } else if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
+         limit = 60;
+         boolean warn = false;
+         if (!this.editing) {
+            warn = nnumber1 >= limit;
+         } else if (!InputValidator.isNullOrEmpty(this.currentInterface.getNameIf())) {
+            warn = nnumber1 > limit;
+         } else {
+            warn = nnumber1 >= limit;
+         }
+
+         if (warn && this.panel.interfaceNameField.getText().length() > 0) {
+            InputValidator.showErrorAndFocus(this.panel, this.panel.interfaceNameField, "Maximum number of named interfaces allowed is " + limit + ". Name cannot be " + " set for this interface.");
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   private boolean validatePortForwarding() {
+      Firewall config = AsdmMainWindow.getFirePowerDevice();
+      int limit = 4;
+      int ssmNum = config.countSelectedInterfaces();
+      boolean warn = false;
+      // The same rule as for names, with a fixed limit of 4. An interface already forwarding is
+      // counted, so only a count above 4 blocks it.
+      if (!this.editing) {
+         warn = ssmNum >= limit;
+      } else if (this.currentInterface.portForwarding()) {
+         warn = ssmNum > limit;
+      } else {
+         warn = ssmNum >= limit;
+      }
+
+      if (warn) {
+         InputValidator.showErrorAndFocus(this.panel, this.panel.ssmPortForwardingCheck, "Maximum number of promiscuous interfaces allowed is " + limit + ". Port-forwarding cannot be " + " set for this interface.");
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   private boolean validateVlanId(boolean enforceVlan) {
+      String vlanText = null;
+      vlanText = this.panel.vlanIdField.getText().trim();
+      String secText = this.panel.secondaryVlanTextField.getText().trim();
+      // An empty field resets vlanId to 0. It fails only when the caller requires a VLAN.
+      if (vlanText.length() == 0) {
+         this.config2.vlanId = 0;
+         if (enforceVlan) {
+            MessageDialogs.show(this.panel, "A VLAN ID is required for the interface.", 2);
+            this.panel.vlanIdField.requestFocus();
+            return false;
+         }
+      } else {
+         try {
+            this.config2.vlanId = Integer.parseInt(vlanText);
+         } catch (NumberFormatException ignored) {
+         }
+
+         String errMsg = null;
+         if ((errMsg = FirewallInterface.checkVlanId(this.config2.vlanId)) != null) {
+            MessageDialogs.show(this.panel, errMsg, 2);
+            this.panel.vlanIdField.requestFocus();
+            return false;
+         }
+      }
+
+      // The secondary field is stored only after the VLAN checks succeed.
+      this.config2.securityZone = secText;
+      return true;
+   }
+
+   private boolean validateField(JTextField field, String ipAddress, String subnetMask) {
+      if (!validateAddress(this.panel, ipAddress, subnetMask)) {
+         field.requestFocus();
+         return false;
+      }
+      return true;
+   }
+
+   public boolean validateClusterPool(String ipAddress, String subnetMask) {
+      String cpool = this.panel.clusterIpPools.getTextField().getText().trim();
+      boolean adminOnly = this.selection.checkClusterAdminState();
+      // The pool applies only to interfaces that isUnsupportedInterface() reports, and only
+      // without feature 67. Without an admin state or an IP address, the stored pool name is
+      // cleared and the check passes.
+      if (this.selection.isUnsupportedInterface() && !this.aeVlanGeneral) {
+         if (!adminOnly || InputValidator.isNullOrEmpty(ipAddress)) {
+            this.config2.displayName = "";
+            return true;
+         }
+
+         if (!this.panel.clusterIpPools.isInputValid()) {
+            return false;
+         }
+
+         if (InputValidator.isNullOrEmpty(cpool)) {
+            MessageDialogs.show(this.panel, "Cluster pool must be specified on this interface.", 2);
+            return false;
+         }
+
+         // The named pool must lie in the interface's subnet and must not overlap its address.
+         if (!InputValidator.validateInRange(Firewall.getInstance().getAclPool().get(cpool), ipAddress, subnetMask)) {
+            MessageDialogs.show(this.panel, "Cluster IP pool must be within the same subnet as the IP address of this interface and the IP address must not overlap with the pool.", 2);
+            this.panel.clusterIpPools.requestFocus();
+            return false;
+         }
+
+         this.config2.displayName = cpool;
+      }
+
+      return true;
+   }
+    InterfaceEditor        interfaceEditor;
+
+    // Checks the dialog input and copies it into config2; reports the first problem found and returns false.
+    private boolean validateInterface() {
+
+        // The local config hides the field of the same name; both come from getFirePowerDevice().
+        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        String hardwareType = null;
+        FirewallInterface temp = null;
+        int count = 0;
+        String defaultIp = "";
+        String defaultMask = "255.255.255.0";
+        if ( AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(502) ) {
+            // Only real data ports count toward the limit. Placeholder, backplane, internal-data
+            // and state-link ports are skipped.
+            for ( FirewallInterface port : config.getSortedPorts() ) {
+                if ( !port.isPlaceholder() && !port.isBackplane() && !port.isInternalData() && !port.isStateLink() ) {
+                    count++;
+                }
+            }
+
+            // The limit is the smaller of 1024 and the command builder's limit. Example: a builder
+            // limit of 512 gives 512, and a builder limit of 2048 gives 1024.
+            int interfaceLimit = 1024;
+
+            if ( config.getCommandBuilder().getInterfaceLimit() < interfaceLimit ) {
+                interfaceLimit = config.getCommandBuilder().getInterfaceLimit();
+            }
+
+            // These are the add modes. Giving the new interface a name is refused once count has
+            // reached the limit. An unnamed new interface is always allowed.
+            if ( mode == 1 || mode == 5 || mode == 2 || mode == 14 || mode == 18 || mode == 16 ) {
+
+                if ( panel.interfaceNameField.getText().trim() != null && panel.interfaceNameField.getText().trim() != "" &&
+                        !panel.interfaceNameField.getText().trim().isEmpty() && count >= interfaceLimit ) {
+                    InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                            "Maximum number of interfaces(" + interfaceLimit + ") already configured.");
+                    return false;
+                }
+            }
+            else if ( mode == 3 || mode == 6 || mode == 4 || mode == 15 || mode == 19 || mode == 17 ) {
+
+                // only an interface that has no name yet adds to the count
+                if ( ( this.currentInterface.getNameIf() != null && this.currentInterface.getNameIf().isEmpty() ) || this.currentInterface.getNameIf() == null ) {
+
+                    // In the edit modes, only an interface that is unnamed now and gets a name
+                    // here can push the count over the limit. Renaming a named interface is not
+                    // checked.
+                    if ( !panel.interfaceNameField.getText().trim().equals("") && count >= interfaceLimit ) {
+                        InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                                "Maximum number of interfaces(" + interfaceLimit + ") already configured.");
+                        return false;
+                    }
+                }
+            }
+        }
+
+        if ( !AsdmMainWindow.getFirePowerDevice().isModeSecondary() &&
+                ( mode == 2 || mode == 4 ) ) {
+            final String primaryInterface = panel.redundantPrimaryCombo.getSelectedItem().toString();
+            final String secondaryInterface = panel.redundantSecondaryCombo.getSelectedItem().toString();
+
+            if ( primaryInterface.equals(secondaryInterface) ) {
+                InputValidator.showErrorAndFocus(
+                        panel,
+                        panel.redundantPrimaryCombo,
+                        "The Primary Interface and Secondary Interface cannot be the same. Please choose a different value for Primary or Secondary Interface.");
+                return false;
+            }
+
+            // The prefixes are compared in lower case. Example: primary "GigabitEthernet0/1" with
+            // secondary "TenGigabitEthernet0/2" fails the second test. The reverse pairing fails
+            // the third. Names with none of these prefixes pass and rely on the media-type check
+            // below.
+            if ( ( primaryInterface.toLowerCase().startsWith("ethernet") && !secondaryInterface.toLowerCase().startsWith("ethernet") ) ||
+                    ( primaryInterface.toLowerCase().startsWith("gigabitethernet") && !secondaryInterface.toLowerCase().startsWith("gigabitethernet") ) ||
+                    ( primaryInterface.toLowerCase().startsWith("tengigabitethernet") && !secondaryInterface.toLowerCase().startsWith("tengigabitethernet") ) ) {
+                InputValidator.showErrorAndFocus(
+                        panel,
+                        panel.redundantPrimaryCombo,
+                        "The Primary Interface and Secondary Interface must be of the same hardware type. Please choose a different value for Primary or Secondary Interface.");
+                return false;
+            }
+
+            final FirewallInterface primRemPort = config.findPort(primaryInterface);
+            final FirewallInterface secRemPort = config.findPort(secondaryInterface);
+
+            if ( !primRemPort.mediaType().toLowerCase().equals(secRemPort.mediaType().toLowerCase()) ) {
+                InputValidator.showErrorAndFocus(panel, panel.redundantPrimaryCombo,
+                        "The Primary Interface and Secondary Interface must have the same media type. Please choose a different value for Primary or Secondary Interface.");
+                return false;
+            }
+
+            // These five writes fill config2 for the redundant pair. The primary name goes into
+            // vlanRange and the secondary name into macRange. The two setAvailable calls change
+            // the shared port objects, not only config2.
+            this.config2.vlanRange = primaryInterface;
+            this.config2.macRange = secondaryInterface;
+            this.config2.isLogging = true;
+            this.config2.isClusterControl = false;
+            this.config2.alias = "";
+            config.findPort(primaryInterface).setAvailable(false);
+            config.findPort(secondaryInterface).setAvailable(false);
+        }
+
+        if ( config.isFirewallRouted() ) {
+            final String errMsg = FirewallInterface.checkNameVpn(panel.interfaceNameField.getText().trim(), this.currentInterface, this.editing);
+            if ( null != errMsg ) {
+                InputValidator.showErrorAndFocus(panel, panel.interfaceNameField, errMsg);
+                return false;
+            }
+
+            final String errMsg1 = FirewallInterface.checkSecurityLevelVpn(panel.securityLevelField.getIntValue(), this.currentInterface,
+                    this.editing);
+            if ( null != errMsg1 ) {
+                InputValidator.showErrorAndFocus(panel, panel.securityLevelField, errMsg1);
+                return false;
+            }
+        }
+
+        // The interface named as the Easy VPN secure interface cannot have its name cleared.
+        final String xfs = config.getCommandRegistry().getEasyVpnRemote().getSecureInterfaceName();
+        if ( ( this.currentInterface != null ) && ( this.currentInterface.getNameIf() != null ) && ( xfs != null ) && ( xfs.trim().length() > 0 ) &&
+                ( xfs.equals(this.currentInterface.getNameIf()) ) &&
+                ( panel.interfaceNameField.getText().trim().length() == 0 ) ) {
+            InputValidator
+                    .showErrorAndFocus(
+                            panel,
+                            panel.interfaceNameField,
+                            "Unconfigure Easy VPN Secure interface before removing Interface name.\nTo unconfigure Easy VPN Secure Interface, go to Configuration > Remote Access VPN > Easy VPN Remote.");
+            return false;
+        }
+
+        if ( mode == 14 ) {
+            this.config2.isMonitoring = true;
+            this.config2.sortKey = (String) panel.hardwarePortCombo.getSelectedItem();
+
+            this.config2.txRingSize = panel.portIdField.getIntValue();
+
+            // With extendedPortRange the port id may be 1 to 16; otherwise it is 1 to 8. Either
+            // way the name is sortKey + "/" + id, compared without case. Example: sortKey "X" and
+            // id 3 give "X/3".
+            if ( extendedPortRange ) {
+                if ( this.config2.txRingSize < 1 || this.config2.txRingSize > 16 ) {
+
+                    MessageDialogs.showMessage(panel,
+                            "Ethernet port id must be be an integer from 1 to 16.Please enter a valid Ethernet port id.",
+                            2);
+                    panel.portIdField.requestFocus();
+                    return false;
+                }
+
+                final FirewallInterface[] sortedPorts = config.copyPorts();
+                final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
+
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayNameRaw()) ) {
+                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
+                        return false;
+                    }
+                }
+
+                this.config2.macAddress = this.config2.sortKey + "/" + this.config2.txRingSize;
+
+            }
+            else {
+                if ( this.config2.txRingSize < 1 || this.config2.txRingSize > 8 ) {
+
+                    MessageDialogs.showMessage(panel,
+                            "Ethernet port id must be be an integer from 1 to 8.Please enter a valid Ethernet port id.",
+                            2);
+                    panel.portIdField.requestFocus();
+                    return false;
+                }
+
+                final FirewallInterface[] sortedPorts = config.copyPorts();
+                final String name = this.config2.sortKey + "/" + this.config2.txRingSize;
+
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    if ( name.equalsIgnoreCase(sortedPorts[i].getDisplayNameRaw()) ) {
+                        MessageDialogs.showMessage(panel, "Ethernet port id " + this.config2.txRingSize + " Already Exists", 2);
+                        return false;
+                    }
+                }
+
+                this.config2.macAddress = this.config2.sortKey + "/" + this.config2.txRingSize;
+
+                // The sub port is only read when sortKey is not PORT_TYPES[0] and the field does
+                // not report -1. Example: "X/3" with sub port 2 becomes "X/3/2".
+                if ( !this.config2.sortKey.equals(InterfaceBase.PORT_TYPES[0]) ) {
+
+                    if ( panel.subPortIdField.getIntValue() != -1 ) {
+                        this.config2.rxRingSize = panel.subPortIdField.getIntValue();
+
+                        if ( this.config2.rxRingSize < 1 || this.config2.rxRingSize > 4 ) {
+
+                            MessageDialogs.showMessage(panel,
+                                    "Ethernet sub port id must be an integer from 1 to 4.Please enter a valid Ethernet sub port id.",
+                                    2);
+                            panel.subPortIdField.requestFocus();
+                            return false;
+                        }
+
+                        this.config2.macAddress += "/" + this.config2.rxRingSize;
+                    }
+                }
+            }
+        }
+        if ( mode == 1 ) {
+
+            // Without restricted or aeVlanGeneral a hardware port must be picked. Under restricted
+            // the parent is the literal "vlan". Under aeVlanGeneral alone macAddress is left as it
+            // was.
+            if ( !restricted && !aeVlanGeneral ) {
+                this.config2.macAddress = (String) panel.hardwarePortCombo.getSelectedItem();
+
+                if ( this.config2.macAddress == null || this.config2.macAddress.length() == 0 ) {
+                    MessageDialogs.showMessage(panel, "Please select an interface from the drop-down list.", 2);
+                    panel.hardwarePortCombo.requestFocus();
+                    return false;
+                }
+            }
+            else if ( restricted ) {
+                this.config2.macAddress = "vlan";
+            }
+
+            if ( !( aeVlanGeneral ) ) {
+                if ( !validateVlanId(restricted) ) {
+                    return false;
+                }
+
+                // An empty subinterface id defaults to the VLAN id text. Example: VLAN 100 gives
+                // subinterface id 100.
+                if ( panel.subinterfaceIdField.getText().length() == 0 ) {
+                    panel.subinterfaceIdField.setText(panel.vlanIdField.getText().trim());
+                }
+
+                if ( !this.restricted ) {
+                    String msg = this.interfaceController.validateSubinterfaceId(this.config2.macAddress, panel.subinterfaceIdField.getText(),
+                            this.editing);
+                    if ( msg != null ) {
+                        MessageDialogs.showMessage(panel, msg, 2);
+                        panel.subinterfaceIdField.requestFocus();
+                        return false;
+                    }
+                    // parseLong only runs after validateSubinterfaceId returned no message.
+                    this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceIdField.getText());
+                }
+
+            }
+
+        }
+        else if ( mode == 3 ) {
+
+            // In mode 3 the hardware port comes from the read-only label.
+            this.config2.macAddress = panel.hardwarePortLabel.getText();
+
+            if ( config.isModePrimary() && !this.currentInterface.isSharedInterface() && !aeVlanGeneral ) {
+                if ( !validateVlanId(restricted) ) {
+                    return false;
+                }
+            }
+        }
+        else if ( mode == 2 ) {
+            // The redundant id must parse and lie in 1 to 8. The name is "redundant" plus the
+            // text, compared without case against ports that are not removed. Example: 3 gives
+            // "redundant3".
+            int value = 0;
+            try {
+                value = Integer.parseInt(panel.portChannelIdField.getText());
+            }
+            catch ( NumberFormatException e ) {
+                MessageDialogs.showMessage(panel,
+                        "Redundant ID must be be an integer from 1 to 8. Please enter a valid Redundant ID.", 2);
+                panel.portChannelIdField.requestFocus();
+                return false;
+            }
+
+            if ( ( value < 1 ) || ( value > 8 ) ) {
+                MessageDialogs
+                        .showMessage(panel, "Redundant ID must be an integer from 1 to 8. Please enter a valid Redundant ID.", 2);
+                panel.portChannelIdField.requestFocus();
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            final String name = "redundant" + panel.portChannelIdField.getText();
+
+            for ( int i = 0; i < sortedPorts.length; i++ ) {
+                if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                    MessageDialogs.showMessage(panel, "Redundant Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
+                    panel.portChannelIdField.requestFocus();
+                    return false;
+                }
+
+            }
+
+            this.config2.macAddress = name;
+
+        }
+        else if ( ( mode == 5 ) || ( mode == 11 ) || ( mode == 6 ) ) {
+            String subinterfaceId = "";
+            // The upper bound is 48, or 8 when isMultiContext. It is used in both messages below.
+            int value = 0, maxValue = 48;
+
+            if ( isMultiContext ) {
+                maxValue = 8;
+            }
+            try {
+                String subInterfaceText = panel.portChannelIdField.getText().trim();
+                // Text with a dot is a subinterface of a port-channel; only the part before the
+                // first dot is the channel id. Example: "5.100" gives value 5, and the VLAN and
+                // subinterface checks then run when isModePrimary().
+                if ( subInterfaceText.indexOf(".") < 0 ) {
+                    value = Integer.parseInt(panel.portChannelIdField.getText());
+                }
+                else {
+
+                    value = Integer.parseInt(subInterfaceText.substring(0, subInterfaceText.indexOf(".")));
+
+                    if ( config.isModePrimary() ) {
+                        if ( !validateVlanId(restricted) ) {
+                            return false;
+                        }
+                        if ( !this.restricted ) {
+                            String msg = this.interfaceController.validateSubinterfaceId(this.config2.macAddress, panel.subinterfaceIdField.getText(),
+                                    this.editing);
+                            if ( msg != null ) {
+                                MessageDialogs.showMessage(panel, msg, 2);
+                                panel.subinterfaceIdField.requestFocus();
+                                return false;
+                            }
+                            this.config2.subinterfaceId = Long.parseLong(panel.subinterfaceIdField.getText());
+                        }
+                    }
+                }
+
+            }
+            catch ( NumberFormatException e ) {
+
+                MessageDialogs.showMessage(panel,
+                        "Port-channel ID must be be an integer from 1 to " + maxValue
+                        + ". Please enter a valid Port-channel ID.", 2);
+                panel.portChannelIdField.requestFocus();
+                return false;
+            }
+
+            if ( ( value < 1 ) || ( value > maxValue ) ) {
+
+                MessageDialogs.showMessage(panel,
+                        "Port-channel ID must be an integer from 1 to  " + maxValue
+                        + ". Please enter a valid Port-channel ID.", 2);
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            final String name = "port-channel" + panel.portChannelIdField.getText();
+
+            // Only modes 5 and 11 create the name and check it for duplicates. Mode 6 keeps the
+            // macAddress it already has.
+            if ( ( mode == 5 ) || ( mode == 11 ) ) {
+
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    if ( sortedPorts[i] != null && !sortedPorts[i].isRemoved() && sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+
+                        MessageDialogs.showMessage(panel, "Port-channel Interface " + panel.portChannelIdField.getText() + " already exists.",
+                                2);
+                        panel.portChannelIdField.requestFocus();
+                        return false;
+                    }
+
+                }
+
+                this.config2.macAddress = name;
+            }
+
+            // isPppoe follows the spanned EtherChannel box, and clearing it also clears isRouted.
+            this.config2.isPppoe = panel.spanEtherChannelCheck.isSelected();
+
+            if ( !this.config2.isPppoe ) {
+                this.config2.isRouted = false;
+            }
+
+            this.config2.isRateLimited = true;
+            this.config2.isDirty = false;
+
+            // The channel id is kept as text. Example: 5 gives "5".
+            this.config2.vlanPriorityName = String.valueOf(value);
+
+            // Member lists are only applied when not advancedMode, or in debug mode.
+            if ( ( !this.advancedMode ) || ( Log.isDebugMode() ) ) {
+                FirewallInterface port;
+                // release ports that are no longer members of this channel group
+                for ( int i = 0; i < panel.availableInterfacesList.getRowCount(); i++ ) {
+                    port = (FirewallInterface) panel.availableInterfacesList.getTableModel().getRowObject(i);
+                    if ( port.channelGroup().equals(String.valueOf(value)) ) {
+                        port.setChannelGroup("");
+                        port.setChannelMember(false);
+                    }
+                }
+
+                // set interfaces to add from member list
+                for ( int i = 0; i < panel.membersList.getRowCount(); i++ ) {
+                    port = (FirewallInterface) panel.membersList.getTableModel().getRowObject(i);
+
+                    if ( !port.channelGroup().equals(String.valueOf(value)) ) {
+                        port.setChannelGroup(String.valueOf(value));
+                        port.setChannelMember(true);
+                        // The channel mode is only set to 2 in mode 11 when ignoreEvents is set.
+                        if ( ( this.ignoreEvents ) && ( mode == 11 ) ) {
+                            port.setChannelMode(2);
+                        }
+                        port.setEnabled(panel.enableInterfaceCheck.isSelected());
+                    }
+
+                }
+
+                subinterfaceId = panel.portChannelIdField.getText().trim();
+
+                // A port-channel without members is refused unless the id has a dot or the device
+                // is secondary.
+                if ( ( panel.membersList.getRowCount() == 0 ) && ( subinterfaceId.indexOf(".") < 0 ) && !AsdmMainWindow.getFirePowerDevice().isModeSecondary() ) {
+
+                    MessageDialogs.showMessage(panel, "No member interface is selected.", 2);
+                    return false;
+                }
+            }
+        }
+        else if ( mode == 9 || mode == 10 ) {
+
+            // The bridge group upper bound is 250 with feature 261, else 100.
+            int value = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(261) ? 250 : 100;
+            int bridgeGrpValue = 0;
+
+            try {
+                bridgeGrpValue = Integer.parseInt(panel.portChannelIdField.getText());
+            }
+            catch ( NumberFormatException e ) {
+
+                MessageDialogs.showMessage(panel,
+                        "Bridge Group ID must be an integer from 1 to " + value
+                        + ". Please enter a valid Bridge Group ID.", 2);
+                panel.portChannelIdField.requestFocus();
+                return false;
+            }
+
+            if ( ( bridgeGrpValue < 1 ) || ( bridgeGrpValue > value ) ) {
+                MessageDialogs.showMessage(panel,
+                        "Bridge Group ID must be an integer from 1 to " + value
+                        + ". Please enter a valid Bridge Group ID.", 2);
+
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            final String name = "bvi" + panel.portChannelIdField.getText();
+
+            // Only mode 9 creates the "bvi" name and checks it for duplicates. Example: 7 gives
+            // "bvi7".
+            if ( mode == 9 ) {
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    final FirewallInterface port = sortedPorts[i];
+                    if ( port != null && !port.isRemoved() && port.getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+                        MessageDialogs.showMessage(panel,
+                                "Bridge Group Interface " + panel.portChannelIdField.getText() + " already exists.", 2);
+                        panel.portChannelIdField.requestFocus();
+                        return false;
+                    }
+                }
+                this.config2.macAddress = name;
+            }
+
+            this.config2.isSubmitted = true; // set to "bridge"
+            this.config2.isManagementOnly = false; // set to "route"
+
+            this.config2.channelGroupName = panel.portChannelIdField.getText();
+
+            // The bridge group address is only read outside the normal state. An empty IP or mask
+            // stores null.
+            if ( !config.isNormalState() ) {
+                final String ipAddressText = panel.bridgeGroupIpField.getText().trim();
+                final String subnetMaskText = panel.bridgeGroupSubnetMask.getMaskText().trim();
+                if ( ipAddressText.length() == 0 ) {
+                    this.config2.addresses = null;
+                }
+                else if ( IpAddress.isValidIPv4Format(ipAddressText) ) {
+                    this.config2.addresses = new IpAddress(ipAddressText);
+                }
+                else {
+                    InputValidator.showErrorAndFocus(this, panel.bridgeGroupIpField,
+                            ValidationMessages.invalidIpMessage(panel.bridgeGroupIpField.getName()));
+                    return false;
+                }
+                if ( subnetMaskText.length() == 0 ) {
+                    this.config2.standbyIpv6Config = null;
+                }
+                else {
+                    final FirewallInterface tempInterface = currentInterface;
+
+                    // The mask is validated together with the IP only when an IP was given.
+                    if ( !( panel.bridgeGroupIpField.getText().trim().length() == 0 ) ) {
+                        if ( !InterfaceConfigPanel.validateIpAddress(
+                                        panel,                                           // parent
+                                        panel.bridgeGroupIpField.getText().trim(),       // ip
+                                        panel.bridgeGroupSubnetMask.getMaskText().trim(), // mask
+                                        config2.macAddress,                               // interface name
+                                        tempInterface
+                                )
+                        )
+                        {
+
+                            panel.bridgeGroupIpField.requestFocus();
+                            return false;
+                        }
+                    }
+
+                    this.config2.standbyIpv6Config = new SubnetMask(subnetMaskText);
+                }
+            }
+
+        }
+        else if ( ( mode == 12 ) || ( mode == 13 ) ) {
+
+            // This clears management-only before line 777 copies the box into isUp. VNI interfaces
+            // in modes 12 and 13 therefore always leave here with isUp false.
+            panel.managementOnlyCheck.setSelected(false);
+            int value = 0;
+            value = panel.vniIdField.getIntValue();
+            if ( ( value < 1 ) || ( value > 10000 ) ) {
+
+                MessageDialogs.showMessage(panel,
+                        "VNI ID must be an integer from 1to 10000. Please enter a valid VNI ID.", 2);
+                panel.vniIdField.requestFocus();
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            final String name = "vni" + String.valueOf(value);
+
+            if ( mode == 12 ) {
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    final FirewallInterface port = sortedPorts[i];
+                    if ( port != null && !port.isRemoved() && port.getDisplayNameRaw().toLowerCase().equals(name.toLowerCase()) ) {
+
+                        MessageDialogs.showMessage(panel, "VNI Interface " + panel.vniIdField.getText() + " already exists.", 2);
+                        panel.vniIdField.requestFocus();
+                        return false;
+                    }
+                }
+            }
+            // value is reused for the segment id. Line 656 only copies it into queueLimit when it
+            // is at least 1. An empty segment id is allowed only while the interface is unnamed.
+            value = panel.vniSegmentIdField.getIntValue();
+            if ( panel.vniSegmentIdField.getText().trim().length() == 0 ) {
+                this.config2.queueLimit = 0;
+
+                if ( panel.interfaceNameField.getText().trim().length() > 0 ) {
+                    MessageDialogs.showMessage(panel, "VNI segment id should not be empty for named interface.", 2);
+                    return false;
+                }
+            }
+            else {
+                // 16777215 is 2^24 - 1, the largest 24-bit value.
+                if ( ( value < 1 ) || ( value > 16777215 ) ) {
+
+                    MessageDialogs.showMessage(panel,
+                            "VNI segment id must be an integer from 1to 16777215. Please enter a valid VNI segment id.",
+                            2);
+                    panel.vniSegmentIdField.requestFocus();
+                    return false;
+                }
+
+                FirewallInterface currInterface = null;
+                // When editing, the edited interface is excluded from the segment-id uniqueness
+                // check.
+                if ( editing ) {
+                    currInterface = interfaceController.getEditedInterface();
+                }
+                if ( !checkSegmentIdUnique(value, currInterface) ) {
+                    return false;
+                }
+            }
+
+            if ( AsdmMainWindow.getMainWindow().isTransparentMode() || this.featureFlag367 ) {
+                if ( panel.bridgeGroupCombo.getSelectedIndex() > 0 ) {
+                    if ( !validateBridgeGroupId() ) {
+                        return false;
+                    }
+                }
+
+                String bridgeGroupStr = (String) panel.bridgeGroupCombo.getSelectedItem();
+                int bridgeGrpValue[] = {
+                        -1
+                };
+                // "--None--" clears the bridge group. Text that does not parse as an integer
+                // leaves channelGroupName unchanged.
+                if ( null != bridgeGroupStr && !bridgeGroupStr.startsWith("--None--") ) {
+                    try {
+                        this.config2.channelGroupName = Integer.parseInt(bridgeGroupStr) + "";
+                    }
+                    catch ( NumberFormatException ex ) {
+
+                    }
+                }
+                else {
+                    this.config2.channelGroupName = "";
+                }
+
+            }
+
+            String mulGroupIpText = panel.multicastGroupField.getText();
+            if ( ( mulGroupIpText.length() != 0 ) ) {
+                String errMsg = "Multicast Group IP Address is not valid. " +
+                        "It should be in the range of " +
+                        FirewallInterface.MULTICAST_RANGE_START +
+                        " to " + FirewallInterface.MULTICAST_RANGE_END + ".";
+                String errMsgSize = "Multicast Group IP Address should be in the range of "
+                        + FirewallInterface.MULTICAST_RANGE_START
+                        + " to "
+                        + FirewallInterface.MULTICAST_RANGE_END + ".";
+                final boolean isMulGroupValueValid = IpAddress.isValidIPv4Format(mulGroupIpText);
+                if ( !isMulGroupValueValid ) {
+
+                    MessageDialogs.showMessage(this, errMsg, 2);
+                    panel.multicastGroupField.requestFocus();
+                    return false;
+                }
+                final IpAddressValue ipAddress = new IpAddressValue(mulGroupIpText);
+
+                if ( ipAddress.isLessThan(FirewallInterface.MULTICAST_RANGE_START)
+                        || ipAddress.isGreaterThan(FirewallInterface.MULTICAST_RANGE_END) ) {
+
+                    MessageDialogs.showMessage(this, errMsgSize, 2);
+                    panel.multicastGroupField.requestFocus();
+                    return false;
+                }
+
+                // A multicast group cannot be set while the NVE has a peer IP.
+                if ( null != configManager.getPeerIp() ) {
+                    MessageDialogs
+                            .showMessage(panel, "Associated NVE already configured as a peer VTEP ip address. "
+                                    + "Please remove peer VTEP ip address configuration to configure Multicast Group IP Address",
+                                    2);
+                    panel.multicastGroupField.requestFocus();
+                    return false;
+                }
+
+            }
+            // Example: VNI id 5 with segment id 5000 gives macAddress "vni5" and queueLimit 5000.
+            this.config2.macAddress = name;
+            this.config2.isVniInterface = true;
+            if ( value >= 1 ) {
+                this.config2.queueLimit = value;
+            }
+            // queueSize is 1 when the map-to-VTEP box is ticked, else 0.
+            this.config2.queueSize = panel.mapToVtepCheck.isSelected() ? 1 : 0;
+            this.config2.id = panel.multicastGroupField.getText();
+        }
+        else if ( mode == 16 ) {
+            int value = 0;
+            value = panel.vtiIdField.getIntValue();
+            // VTI ids may be 0 to 10413. The name is "Tunnel" plus the id, compared without case.
+            if ( ( value < 0 ) || ( value > 10413 ) ) {
+                MessageDialogs.showMessage(panel,
+                        "VTI ID must be an integer from 0 to 10413. Please enter a valid VTI ID.", 2);
+                panel.vtiIdField.requestFocus();
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            if ( ( mode == 16 ) ) {
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    if ( sortedPorts[i].getDisplayNameRaw().toLowerCase().equals(("Tunnel" + String.valueOf(panel.vtiIdField.getIntValue())).toLowerCase()) ) {
+
+                        MessageDialogs.showMessage(panel, "VTI Interface " + panel.vtiIdField.getText() + " already exists.", 2);
+                        panel.vtiIdField.requestFocus();
+                        return false;
+
+                    }
+
+                }
+
+            }
+
+            this.config2.macAddress = "Tunnel" + String.valueOf(panel.vtiIdField.getIntValue());
+            this.config2.isFailover = true;
+            this.config2.isUp = false;
+        }
+        else if ( mode == 18 ) {
+            int value = 0;
+            value = panel.vlanRangeField.getIntValue();
+            // VLAN interface ids may be 1 to 4070. Example: 20 gives "vlan20".
+            if ( ( value < 1 ) || ( value > 4070 ) ) {
+
+                MessageDialogs.showMessage(panel,
+                        "VLAN Interface ID must be an integer from 1 to 4070. Please enter a valid VLAN Interface Id.",
+                        2);
+
+                panel.vlanRangeField.requestFocus();
+                return false;
+            }
+
+            final FirewallInterface[] sortedPorts = config.copyPorts();
+            if ( mode == 18 ) {
+                for ( int i = 0; i < sortedPorts.length; i++ ) {
+                    final FirewallInterface port = sortedPorts[i];
+                    if ( port.getDisplayNameRaw().toLowerCase().equals(("vlan" + String.valueOf(panel.vlanRangeField.getIntValue())).toLowerCase()) ) {
+
+                        MessageDialogs.showMessage(panel,
+                                "VLAN Interface " + panel.vlanRangeField.getText() + " already exists.", 2);
+                        panel.vlanRangeField.requestFocus();
+                        return false;
+
+                    }
+
+                    // The id also may not match an existing subinterface number. Example: for id
+                    // 20 on a port that supports subinterfaces, an existing "<port>.20" that is
+                    // not removed and not being edited blocks it.
+                    if ( port.supportsSubinterfaces() ) {
+
+                        String name;
+                        name = port.getDisplayNameRaw().toLowerCase() + '.' + String.valueOf(panel.vlanRangeField.getIntValue()).toLowerCase();
+
+                        FirewallInterface existing = AsdmMainWindow.getFirePowerDevice().findPort(name);
+                        if ( ( existing != null ) && !( existing.isRemoved() ) && ( existing != this.interfaceController.getEditedInterface() ) ) {
+                            MessageDialogs.showMessage(panel,
+                                    "VLAN Interface id " + panel.vlanRangeField.getText()
+                                    + " already exists for subinterface" + name, 2);
+                            panel.vlanRangeField.requestFocus();
+                            return false;
+                        }
+                    }
+                }
+            }
+
+            this.config2.macAddress = "vlan" + String.valueOf(panel.vlanRangeField.getIntValue());
+            this.config2.isVlan = true;
+            this.config2.isUp = false;
+        }
+
+        if ( this.listSortingEnabled ) {
+            if ( ( mode == 1 ) || ( mode == 3 ) ) {
+                if ( !checkSwitchPorts() ) {
+                    return false;
+
+                }
+            }
+        }
+
+        if ( featureFlag70 ) {
+            if ( !validateInterfaceName() ) {
+                return false;
+            }
+            if ( aeVlanGeneral && !this.applyPending ) {
+                if ( !this.interfaceEditor.checkTwoInterfaceLimit(this.config2.zone, panel.interfaceNameField.getText()) ) {
+                    return false;
+                }
+            }
+
+        }
+
+        if ( panel.ssmPortForwardingCheck.isSelected() ) {
+            if ( !validatePortForwarding() ) {
+                return false;
+            }
+
+            this.config2.isTrunk = panel.ssmPortForwardingCheck.isSelected();
+        }
+
+        if ( aeVlanGeneral && !this.applyPending ) {
+            if ( !this.interfaceEditor.checkFourInterfaceLimit(this.config2.comment, panel.interfaceNameField.getText()) ) {
+                return false;
+            }
+        }
+
+        // isUp copies the management-only box, except that modes 9, 10, 16 and 17 always store
+        // false.
+        if ( mode != 9 && mode != 10 &&
+                mode != 16 &&
+                mode != 17 ) {
+            this.config2.isUp = panel.managementOnlyCheck.isSelected();
+
+        }
+        else {
+            this.config2.isUp = false;
+        }
+
+        // A current interface with a cluster pool must stay management-only individual.
+        if ( ( FeatureFlags2.isEnabled() || ( this.advancedMode && mode == 3 ) || mode == 6 || mode == 15 )
+                && this.currentInterface.hasClusterPool()
+                && !panel.managementOnlyIndividualCheck.isSelected() ) {
+
+            MessageDialogs
+                    .showMessage(panel,
+                            "Cannot remove management-only for interface Ethernet1/1 when it has cluster-pool configured in spanned interface-mode.",
+                            2);
+            panel.managementOnlyIndividualCheck.requestFocus();
+            return false;
+        }
+
+        if ( ( ( FeatureFlags2.isEnabled() ) || ( this.advancedMode ) ) ) {
+            this.config2.isSelected = panel.managementOnlyIndividualCheck.isSelected();
+        }
+
+        Vector interfaces = AsdmMainWindow.getFirePowerDevice().getInterfacesBySecurity(this.config2.vlanId);
+        // ignoreEvents decides which field pair holds the address: ipAddressField with the
+        // subnetMaskField combo, or staticIpField with the staticSubnetMaskField. The same choice
+        // is repeated at lines 1356 and 1464.
+        JTextField ipOrMaskField = ignoreEvents ? panel.ipAddressField : panel.staticIpField;
+        String ip;
+        String mask;
+        if ( ipOrMaskField.isEnabled() ) {
+            ip = ipOrMaskField.getText().trim();
+            if ( ignoreEvents ) {
+                mask = panel.subnetMaskField.getSelectedItem().toString();
+            }
+            else {
+                mask = panel.staticSubnetMaskField.getMaskText().trim();
+            }
+        }
+        else {
+            ip = "";
+            mask = "";
+        }
+
+        if ( ( this.currentInterface != null ) && ( !this.currentInterface.isDedicated() ) &&
+                ( ( mode == 14 || mode == 15 ) ) &&
+                ( config.isFeatureEnabled(450) ) ) {
+
+            if ( this.advancedMode ||
+                    ( ( this.config2.isUp ) && ( ip.length() > 0 ) ) ) {
+                this.config2.ipv4Config = new IpAddress(ip);
+                this.config2.ipv6Config = new SubnetMask(mask);
+            }
+        }
+
+        // A VLAN clash is any other interface, not removed, with the same VLAN id. The edited
+        // interface is skipped, and a VLAN id of 0 never clashes.
+        for ( int i = 0; i < interfaces.size(); i++ ) {
+            FirewallInterface port = (FirewallInterface) interfaces.elementAt(i);
+            if ( ( !this.editing || port != this.interfaceController.getEditedInterface() ) && !port.isRemoved() && port != null
+                    && port.getVlanIdValue() == this.config2.vlanId && this.config2.vlanId > 0 ) {
+                MessageDialogs.showMessage(panel, "VLAN " + this.config2.vlanId + " already exists for " + port.getDisplayNameRaw() + ".", 2);
+                panel.vlanIdField.requestFocus();
+                return false;
+            }
+        }
+
+        // Secondary VLANs need a primary VLAN.
+        if ( this.config2.vlanId == 0
+                && this.config2.securityZone.trim().length() > 0 ) {
+            MessageDialogs.showMessage(panel, "Primary VLAN value should not be empty.",
+                    2);
+            panel.vlanIdField.requestFocus();
+            return false;
+        }
+        // The secondary list is only rebuilt for a new interface, or when the primary VLAN or the
+        // secondary text differs from the edited interface.
+        if ( this.config2.vlanId > 0 &&
+                ( !this.editing || this.currentInterface.getVlanIdValue() != this.config2.vlanId
+                        || !this.currentInterface.getSecondaryVlanText()
+                                .equals(this.config2.securityZone) ) ) {
+            // The list is seeded with the primary VLAN so that findOverlappingValue rejects a
+            // secondary value equal to it. Each accepted token is appended, so repeats inside the
+            // secondary text are caught too.
+            List<String> secondaryList = new ArrayList<>();
+            secondaryList.add(this.config2.vlanId + "");
+
+            if ( this.config2.securityZone.length() > 0 ) {
+                // config2.securityZone holds the secondary VLAN text. It is split on commas, then
+                // on spaces. Example: "10,20-30 40" gives tokens 10, 20-30 and 40. "10, 20" is
+                // rejected because the second piece starts with a space.
+                String[] primarySplits = this.config2.securityZone.split(",");
+
+                for ( int c = 0; c < primarySplits.length; c++ ) {
+                    String tempStr = primarySplits[c];
+                    if ( tempStr.startsWith(" ") ) {
+                        MessageDialogs.showMessage(panel, "Secondary VLAN value contains space after comma", 2);
+                        panel.secondaryVlanTextField.requestFocus();
+
+                        return false;
+                    }
+                    String[] split = tempStr.split(" ");
+
+                    for ( int i = 0; i < split.length; i++ ) {
+
+                        try {
+                            // The range form needs the dash after the first character. "20-30"
+                            // checks both ends, "30-20" and "20-20" are rejected, and "-5" takes
+                            // the single-value path as -5.
+                            if ( ( split[i].indexOf("-") > 0 ) ) {
+                                String vlans[] = split[i].split("-");
+
+                                int min = Integer.parseInt(vlans[0]);
+                                int max = Integer.parseInt(vlans[1]);
+
+                                String errorMsg = FirewallInterface.checkSecondaryVlanId(min);
+
+                                if ( null != errorMsg ) {
+                                    MessageDialogs.showMessage(panel, errorMsg, 2);
+                                    panel.secondaryVlanTextField.requestFocus();
+                                    return false;
+                                }
+                                errorMsg = FirewallInterface.checkSecondaryVlanId(max);
+
+                                if ( null != errorMsg ) {
+                                    MessageDialogs.showMessage(panel, errorMsg, 2);
+                                    panel.secondaryVlanTextField.requestFocus();
+                                    return false;
+                                }
+
+                                if ( min == max ) {
+                                    String messageString = "The Secondary VLAN value " + split[i]
+                                            + " Minimum range and Maximum range should not be equal.";
+                                    MessageDialogs.showMessage(panel, messageString, 2);
+                                    panel.secondaryVlanTextField.requestFocus();
+
+                                    return false;
+                                }
+                                else {
+                                    if ( min > max ) {
+                                        String messageString = "The Secondary VLAN value " + split[i]
+                                                + " Minimum Range cannot be greater than Maximum Range.";
+                                        MessageDialogs.showMessage(panel, messageString, 2);
+                                        panel.secondaryVlanTextField.requestFocus();
+
+                                        return false;
+                                    }
+                                }
+
+                            }
+                            else {
+                                int vlan = Integer.parseInt(split[i]);
+                                String errorMsg = FirewallInterface.checkSecondaryVlanId(vlan);
+                                if ( null != errorMsg ) {
+                                    MessageDialogs.showMessage(panel, errorMsg, 2);
+                                    panel.secondaryVlanTextField.requestFocus();
+                                    return false;
+                                }
+                            }
+                            String vlan1 = findOverlappingValue(split[i], secondaryList);
+                            if ( null == vlan1 ) {
+                                secondaryList.add(split[i]);
+                            }
+                            else {
+                                MessageDialogs
+                                        .showMessage(panel,
+                                                "The Value "
+                                                        + split[i]
+                                                        +
+                                                        " should not be common in the Primary VLAN, Secondary VLAN list or value "
+                                                        + split[i] + " should not repeat in Secondary VLAN list.",
+                                                2);
+                                return false;
+                            }
+                        }
+                        catch ( NumberFormatException e ) {
+
+                            MessageDialogs.showMessage(panel, "Secondary VLAN value is invalid.", 2);
+                            panel.secondaryVlanTextField.requestFocus();
+                            return false;
+                        }
+                    }
+                }
+            }
+
+            String listVal = findDuplicateVlan(secondaryList);
+            if ( listVal != null ) {
+
+                MessageDialogs.showMessage(panel, listVal, 2);
+
+                return false;
+            }
+
+            this.config2.vlanList = secondaryList;
+        }
+
+        if ( ( this.currentInterface != null ) && ( this.currentInterface.isRedundantMember() ) ) {
+            MessageDialogs.showMessage(panel, this.currentInterface.getDisplayNameRaw() + " is a member of a redundant interface " +
+                    this.currentInterface.getRedundantParent() + ". Disabling " + this.currentInterface.getDisplayNameRaw() +
+                    " might interfere with the operation of " + this.currentInterface.getRedundantParent() + ". ", 1);
+        }
+
+        if ( panel.vtepSourceCheck.isSelected() && panel.managementOnlyCheck.isSelected() ) {
+
+            MessageDialogs.showMessage(panel, "A management-only interface cannot be configured as a VTEP source interface.",
+                    2);
+            panel.vtepSourceCheck.requestFocus();
+            return false;
+        }
+
+        // isMonitored is the inverse of the enable box, so true means the interface is being
+        // disabled.
+        this.config2.isMonitored = !panel.enableInterfaceCheck.isSelected();
+
+        this.config2.isFailoverLink = ( panel.vtepSourceCheck.isEnabled() && panel.vtepSourceCheck.isSelected() );
+
+        this.config2.isShutdown = panel.asaCxForwardCheck.isSelected();
+        this.config2.isDefault = panel.firepowerForwardCheck.isSelected();
+
+        // Disabling a fixed interface also disables its hardware port and the VLAN interfaces on it, so ask first
+        if ( ( this.config2.isMonitored == true ) && ( config.isFixedInterface(this.config2.macAddress) )
+                && ( ( this.currentInterface == null ) || ( !this.currentInterface.isShutdownConfigured() ) ) ) {
+
+            String message = "Disabling this interface will disable the hardware port " + this.config2.macAddress +
+                    " which in turn will disable all VLAN interfaces configured on this port. Are you sure you want to proceed?";
+
+            int getOption = DialogHelper.showOptionDialog(dialogParent, "Disable Fixed Interface", message,
+                    1,
+                    "Yes",
+                    "No", null, null, null);
+
+            if ( getOption == 0 ) {
+                panel.enableInterfaceCheck.requestFocus();
+                return false;
+            }
+
+        }
+
+        if ( panel.interfaceNameField.isEnabled() ) {
+            this.config2.ifName = panel.interfaceNameField.getText().trim();
+            String newName = this.config2.ifName;
+            FirewallInterface ifToIgnore = null;
+            if ( this.editing ) {
+                ifToIgnore = this.interfaceController.getEditedInterface();
+            }
+            // When editing, the edited interface is ignored by the name check. The scan below then
+            // refuses any port already using the same name unless isDirty().
+            String errMsg = InterfaceConfigPanel.validateInterfaceNameFor(newName, ifToIgnore);
+            if ( errMsg != null ) {
+                panel.interfaceNameField.requestFocus();
+                MessageDialogs.showMessage(panel, errMsg, 2);
+                return false;
+            }
+            else if ( errMsg == null) {
+                  final FirewallInterface[] sortedPorts = config.copyPorts();
+                  for ( int i = 0; i < sortedPorts.length; i++ ) {
+                      final FirewallInterface port = sortedPorts[i];
+                        if (port.getNameIf() != null &&  port.getNameIf().length() > 0 && port.getNameIf().equals(this.config2.ifName) ) {
+                            if (!isDirty()){
+                              MessageDialogs.showMessage(panel, "The interface name \" " + newName + "\" is already in use.", 2);
+                              return false;
+                            }
+                        }
+                  }
+              }
+
+        }
+
+        // EtherChannel members may not be named or addressed. In mode 1 a member may not be chosen
+        // as a subinterface parent.
+        if ( this.etherChannelCheckEnabled ) {
+            if ( ( this.currentInterface != null ) && ( this.currentInterface.isEtherChannelMember() ) ) {
+                if ( !( InputValidator.isNullOrEmpty(this.config2.ifName) ) ) {
+                    panel.interfaceNameField.requestFocus();
+
+                    MessageDialogs.showMessage(panel, "Member interface of an EtherChannel cannot be named.", 2);
+                    return false;
+                }
+
+                if ( ( !( InputValidator.isNullOrEmpty(panel.staticIpField.getText()) ) ) ) {
+                    panel.staticIpField.requestFocus();
+
+                    MessageDialogs.showMessage(panel,
+                            "Assigning IP address to member of an EtherChannel is not allowed.", 2);
+                    return false;
+                }
+            }
+
+            if ( mode == 1 ) {
+                final FirewallInterface sortedPorts[] = config.copyPorts();
+                for ( final FirewallInterface port : sortedPorts ) {
+                    if ( port.isEtherChannelMember() ) {
+                        if ( port.getDisplayNameRaw().equals(this.config2.macAddress) ) {
+                            MessageDialogs.showMessage(panel,
+                                    "Member interface of an EtherChannel cannot have a sub-interface.", 2);
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+
+        // The VLAN limit applies to new interfaces and to edited virtual ones, and only when a
+        // VLAN id is entered and hasRoutes is false.
+        if ( config.isNormalState() ) {
+
+            if ( !this.editing || ( this.editing && this.currentInterface.isVirtual() ) ) {
+                if ( config.canCommitWithLimit() ) {
+
+                    if ( ( panel.vlanIdField.getText().length() != 0 ) &&
+                            ( !this.hasRoutes ) ) {
+
+                        String vlanMsgForm = "You cannot have more than " + config.getCommandBuilder().getInterfaceLimit() + " VLANs in your system.";
+
+                        MessageDialogs.showMessage(dialogParent, vlanMsgForm, 2);
+                        return false;
+                    }
+                }
+            }
+        }
+
+        if ( ( ( !( isManualSelectable() ) ) || ( ( isTdChecked() ) ) || this.advancedMode ) ) {
+
+            // The named-interface limit only applies when a name is set and hasInterfaceName is
+            // false.
+            if ( this.config2.ifName.length() > 0 && !hasInterfaceName ) {
+                String string = null;
+                Firewall fw = config;
+                if ( fw.isNormalState() ) {
+                    if ( !this.editing || ( this.editing && this.currentInterface.isVirtual() ) ) {
+                        if ( this.aeVlanGeneral ) {
+                            if ( !validateInterfaceName() ) {
+                                return false;
+                            }
+                        }
+                        else {
+                            if ( fw.canCommitWithInterfaces() ) {
+                                string = "You cannot have more than " + fw.getCommandBuilder().getInterfaceLimit() + " " + "named VLANs in your system.";
+                            }
+                        }
+                    }
+                }
+                else {
+                    // Outside the normal state, at most one named management interface is allowed.
+                    // Non-management interfaces are capped at minimumNamedInterfaces().
+                    if ( panel.managementOnlyCheck.isSelected() ) {
+                        if ( fw.hasOutsideInterface() ) {
+                            string = "You cannot have more than 1 named management interface in your system.";
+                        }
+                    }
+                    else {
+                        if ( fw.hasMaxNamedInterfaces() ) {
+                            string = "You cannot have more than " + fw.minimumNamedInterfaces() +
+                                    " named non-management interfaces in your system.";
+                        }
+                    }
+                }
+                if ( string != null ) {
+                    MessageDialogs.showMessage(dialogParent, string, 2);
+                    panel.interfaceNameField.requestFocus();
+                    return false;
+                }
+            }
+
+            this.config2.speedMode = panel.descriptionField.getText().trim();
+
+            // The limit counts newline characters, which are turned into spaces only afterwards.
+            // Example: 205 characters reports 5 over the 200 limit.
+            if ( this.config2.speedMode.length() > 200 ) {
+                String message = ValidationMessages.characterLimitMessage(
+                        "Description",
+                        200,
+                        this.config2.speedMode.length() - 200);
+                InputValidator.showErrorAndFocus(this, panel.descriptionField, message);
+                return false;
+            }
+            else {
+                this.config2.speedMode = this.config2.speedMode.replace('\n', ' ');
+            }
+
+            if ( this.editing == false || ( this.currentInterface != null && this.currentInterface.isNameChangeable() ) ) {
+
+                // Only new interfaces or interfaces with a changeable name are checked. A hit
+                // counts only when it is a different interface, not removed, whose name is not
+                // exactly the typed one.
+                FirewallInterface duplicateInterface = config.getInterfaceByKey(this.config2.ifName);
+
+                if ( ( duplicateInterface != null ) && !( duplicateInterface.isRemoved() ) ) {
+                    if ( duplicateInterface != this.currentInterface ) {
+                        if ( !( duplicateInterface.getNameIf().equals(this.config2.ifName) ) ) {
+                            String errorMessage = "Name " + this.config2.ifName + " is already being used by another interface.";
+                            MessageDialogs.showMessage(panel, errorMessage, 2);
+                            panel.interfaceNameField.requestFocus();
+                            return false;
+                        }
+                    }
+                }
+
+            }
+
+            String routeMap = panel.routeMapCombo.getSelectedItem().toString();
+
+            if ( routeMap.equals("-- None --") ) {
+                routeMap = "";
+            }
+
+            // Only the first word of the combo text is kept. Example: "rm1 extra" stores "rm1",
+            // and "-- None --" stores "".
+            this.config2.vlanName = routeMap.isEmpty() ? "" : routeMap.split(" ")[0];
+
+            if ( !routeMap.isEmpty() ) {
+                if ( this.currentInterface != null && panel.managementOnlyCheck.isSelected() ) {
+
+                    MessageDialogs.showMessage(panel, "Route map cannot be configured on management interfaces", 2);
+                    return false;
+                }
+                if ( this.currentInterface != null && hasValidPolicy(this.currentInterface) ) {
+
+                    MessageDialogs.showMessage(panel, "Route map cannot be configured on failover interface", 2);
+                    return false;
+                }
+                if ( this.currentInterface != null && this.currentInterface.isClusterInterface() ) {
+
+                    MessageDialogs.showMessage(panel, "Route map cannot be configured on cluster interface", 2);
+                    return false;
+                }
+            }
+
+            // zone name
+            this.config2.description = panel.zoneCombo.getSelectedItem().toString();
+
+            if ( this.config2.description.equals("-- None --") ) {
+                this.config2.description = "";
+            }
+
+            // A zone needs a name. The typed name is used while the name field is enabled,
+            // otherwise the interface's current name.
+            boolean intfNameIsEmpty = false;
+            if ( !this.config2.description.isEmpty() ) {
+                if ( panel.interfaceNameField.isEnabled() ) {
+                    if ( this.config2.ifName.isEmpty() ) {
+                        intfNameIsEmpty = true;
+                    }
+                }
+                else {
+                    if ( this.currentInterface.getNameIf() == null ||
+                            this.currentInterface.getNameIf().isEmpty() ) {
+                        intfNameIsEmpty = true;
+                    }
+                }
+            }
+            if ( intfNameIsEmpty ) {
+                MessageDialogs.showMessage(panel, "Cannot configure zone if Interface Name is not configured.",
+                        2);
+                panel.zoneCombo.requestFocus();
+                return false;
+            }
+            if ( !this.config2.description.isEmpty() && this.config2.isUp ) {
+                MessageDialogs.showMessage(panel, "Cannot configure zone if the interface is management only.",
+                        2);
+                panel.zoneCombo.requestFocus();
+                return false;
+            }
+            if ( panel.vtepSourceCheck.isSelected() && !this.config2.description.isEmpty() ) {
+                MessageDialogs.showMessage(panel, "Zone cannot be configured for a VTEP source interface.",
+                        2);
+                panel.vtepSourceCheck.requestFocus();
+                return false;
+            }
+
+            // security level
+            String priorityText = panel.securityLevelField.getText().trim();
+            if ( priorityText.length() == 0 ) {
+                this.config2.priority = -1;
+            }
+            else {
+                try {
+                    this.config2.priority = Integer.parseInt(priorityText);
+                }
+                catch ( NumberFormatException e ) {
+                    // Text that is not a number becomes 1001 and goes to checkSecurityLevel like a
+                    // typed value. Empty text becomes -1.
+                    this.config2.priority = 1001;
+                }
+            }
+            String errorMsg = FirewallInterface.checkSecurityLevel(this.config2.priority, this.config2.ifName, false);
+            if ( null != errorMsg ) {
+                MessageDialogs.showMessage(panel, errorMsg, 2);
+                panel.securityLevelField.requestFocus();
+                return false;
+            }
+            // All named interfaces in the chosen zone must share one security level. Example: if a
+            // zone member has level 50, entering 60 here is rejected and the message names 50.
+            if ( !this.config2.description.isEmpty() ) {
+                int priority = this.config2.priority;
+                FirewallInterface[] sortedPorts = this.config.getSortedPorts();
+                for ( InterfaceBase port : sortedPorts ) {
+                    if ( port.getNameIf() != null ) {
+                        if ( ( (FirewallInterface) port ).getZoneName().equals(this.config2.description) ) {
+                            if ( ( (FirewallInterface) port ).getSecurityLevel() != priority ) {
+                                MessageDialogs
+                                        .showMessage(panel,
+                                                "Security-level mismatch. All interfaces in this zone "
+                                                        + "must be set to security level "
+                                                        + ( (FirewallInterface) port ).getSecurityLevel()
+                                                        + ".", 2);
+                                panel.securityLevelField.requestFocus();
+                                return false;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // IPv4 and IPv6 static routes configured on this interface
+            if ( !this.config2.ifName.isEmpty() ) {
+                if ( this.currentInterface != null ) {
+                    int hasFeature = 0;
+
+                    // The static-route warning only applies when neither hasRouteMaps nor
+                    // hasBlockingFeature is set. It is also limited to routes on this interface's
+                    // current name and to a change of zone. A ConfirmDialog result other than 1
+                    // aborts.
+                    if ( hasRouteMaps || hasBlockingFeature ) {
+                        hasFeature = 1;
+                    }
+
+                    for ( StaticRoute2 route : AsdmMainWindow.getFirePowerDevice().getParent() ) {
+                        if ( !route.getInterfaceName().isEmpty() ) {
+                            if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
+                                if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
+
+                                    if ( ConfirmDialog.showConfirm(
+                                                    this.getPanel(),
+                                                    "Static routes on Interface",
+                                                    "This interface has static route configured. "
+                                                            + "Any change in zone configuration would remove static routes configuration from it.\n "
+                                                            + "Do you want to continue?", 1
+                                            ) != 1
+                                    )
+                                    {
+                                        return false;
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    for ( Ipv6StaticRoute route : AsdmMainWindow.getFirePowerDevice().getManager() ) {
+                        if ( !route.getInterfaceName().isEmpty() ) {
+                            if ( route.getInterfaceName().equals(this.currentInterface.getNameIf()) && ( hasFeature == 0 ) ) {
+                                if ( !( this.currentInterface.getZoneName().equals(this.config2.description) ) ) {
+
+                                    if ( ConfirmDialog.showConfirm(
+                                                    this.getPanel(),
+                                                    "Static routes on Interface",
+                                                    "This interface has static route configured. "
+                                                            + "Any change in zone configuration would remove static routes configuration from it."
+                                                            + "\n Do you want to continue?", 1
+                                            ) != 1
+                                    )
+                                    {
+                                        return false;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            if ( ( ( this.featureFlag55 ) || ( this.bridgeGroupEnabled ) ) && mode != 9 && mode != 10 ) {
+                String bridgeGroupStr = (String) panel.bridgeGroupCombo.getSelectedItem();
+                int bridgeGrpValue[] = {
+                        -1
+                };
+                if ( bridgeGroupStr != null && !bridgeGroupStr.startsWith("--None--") ) {
+                    if ( !validateBridgeGroup(bridgeGroupStr, bridgeGrpValue, config, this.currentInterface) ) {
+                        return false;
+                    }
+
+                }
+                // keepalive becomes -1 when no bridge group is chosen. When bridgeGroupEnabled,
+                // choosing a group also sets isManagementOnly, and line 1355 reads that flag to
+                // blank the IP and mask. This step must stay ahead of the address handling.
+                this.config2.keepalive = bridgeGrpValue[0];
+                if ( this.bridgeGroupEnabled ) {
+                    if ( bridgeGrpValue[0] != -1 ) {
+                        this.config2.channelGroupName = String.valueOf(bridgeGrpValue[0]);
+                        this.config2.isManagementOnly = true;
+                    }
+                    else {
+                        this.config2.isManagementOnly = false;
+                    }
+                }
+            }
+
+            // Choosing DHCP disables routeSettings and choosing PPPoE disables dhcpSettings. The
+            // static branch disables both.
+            if ( panel.addressModePanel.isVisible() && !panel.staticIpRadio.isSelected() ) {
+                if ( panel.dhcpRadio.isSelected() ) {
+                    if ( !applyInterfaceSettings() ) {
+                        return false;
+                    }
+                    this.config2.routeSettings.setEnabled(false);
+                }
+                else if ( panel.pppoeRadio.isSelected() ) {
+                    if ( !savePppoeSettings() ) {
+                        return false;
+                    }
+                    this.config2.dhcpSettings.setEnabled(false);
+                }
+            }
+            else {
+
+                if ( !validateField(ipOrMaskField, ip, mask) ) {
+                    return false;
+                }
+
+                boolean flag = false;
+
+                if ( config.isAsaFamily() && !config.isPlatformSingleton() ) {
+                    flag = true;
+                }
+
+                // Address handling is skipped in failover mode unless flag is set, that is, unless
+                // isAsaFamily() holds and isPlatformSingleton() does not.
+                if ( !( config.getMode() == Firewall.MODE_FAILOVER && flag == false ) ) {
+
+                    final FirewallInterface tempInterface = currentInterface;
+
+                    if ( !this.config2.isManagementOnly ) {
+                        if ( !ignoreEvents ) {
+                            ip = panel.staticIpField.getText().trim();
+                            mask = panel.staticSubnetMaskField.getMaskText().trim();
+                        }
+                        else {
+                            ip = panel.ipAddressField.getText().trim();
+                            mask = panel.subnetMaskField.getSelectedItem().toString();
+                        }
+
+                        // Modes 16 and 17 always read ipAddressField and the subnetMaskField
+                        // combo, whatever ignoreEvents says.
+                        if (  mode == 16 || mode == 17 ) {
+                            ip = panel.ipAddressField.getText().trim();
+                            mask = panel.subnetMaskField.getSelectedItem().toString();
+                        }
+                    }
+                    else {
+                        ip = "";
+                        mask = "";
+                    }
+
+                    boolean nullInterfaceAddress = false;
+
+                    // When editing an interface that has no effective address and the IP is left
+                    // empty, IP validation is skipped. The address fields are still cleared below.
+                    if ( ( this.editing ) && ( this.currentInterface != null ) && ( this.currentInterface.getEffectiveAddress() == null ) &&
+                            ( ip.length() == 0 ) ) {
+                        nullInterfaceAddress = true;
+                    }
+
+                    if ( !( config.isFailoverState() ) && ( !nullInterfaceAddress ) ) {
+                        if ( ip.length() != 0 ) {
+
+                            if ( !InterfaceConfigPanel.validateIpAddress(
+                                            panel,                                // parent
+                                            ip,                                   // ip
+                                            mask,                                // mask
+                                            config2.macAddress,                    // interface name
+                                            tempInterface
+                                    )
+                            )
+                            {
+                                if ( ignoreEvents ) {
+                                    panel.ipAddressField.requestFocus();
+                                }
+                                else {
+                                    panel.staticIpField.requestFocus();
+                                }
+
+                                return false;
+                            }
+                        }
+                    }
+
+                    // ipv4Config receives the IP and ipv6Config receives the subnet mask. An empty
+                    // text stores null.
+                    if ( ip.length() == 0 ) {
+                        this.config2.ipv4Config = null;
+                    }
+                    else {
+                        this.config2.ipv4Config = new IpAddress(ip);
+                    }
+
+                    if ( mask.length() == 0 ) {
+                        this.config2.ipv6Config = null;
+                    }
+                    else {
+                        this.config2.ipv6Config = new SubnetMask(mask);
+                    }
+
+                }
+
+                this.config2.routeSettings.setEnabled(false);
+                this.config2.dhcpSettings.setEnabled(false);
+            }
+
+            // This runs after the static-address block and overwrites ipv4Config and ipv6Config
+            // with the section fields. The last writer wins.
+            if ( ( this.fasEnabled ) &&
+                    ( config.getMode() == Firewall.MODE_FAILOVER ) &&
+                    !this.config2.isUp &&
+                    panel.vtepSourceCheck.isSelected() &&
+                    ( mode != 9 ) &&
+                    ( mode != 12 ) &&
+                    ( mode != 13 ) ) {
+                ip = panel.sectionIpField.getText().trim();
+                mask = panel.sectionSubnetMaskField.getMaskText().trim();
+
+                if ( panel.vtepSourceCheck.isSelected() ) {
+                    if ( !validateField(panel.sectionIpField, ip, mask) ) {
+                        return false;
+                    }
+                }
+
+                if ( ip.length() == 0 ) {
+                    this.config2.ipv4Config = null;
+                }
+                else {
+                    this.config2.ipv4Config = new IpAddress(ip);
+                }
+
+                if ( mask.length() == 0 ) {
+                    this.config2.ipv6Config = null;
+                }
+                else {
+                    this.config2.ipv6Config = new SubnetMask(mask);
+                }
+            }
+        }
+
+        if ( !checkNameNeedsVlan(this.config2) ) {
+            return false;
+        }
+
+        // The address block is entered when the interface is neither management-only (isUp) nor
+        // isSelected, or when validateField accepts the address. Otherwise the method returns
+        // false at the else below.
+        if ( ( !( this.config2.isUp ) && !( this.config2.isSelected ) ) || ( ( validateField(ipOrMaskField, ip, mask) ) ) ) {
+
+            if ( ignoreEvents ) {
+
+                String newIpAddress = panel.ipAddressField.getText().trim();
+                String newSubnetMask = panel.subnetMaskField.getSelectedItem().toString();
+                String newIpPool = panel.clusterIpPools.getTextField().getText().trim();
+
+                if ( !( InputValidator.isNullOrEmpty(newIpAddress) ) ) {
+                    if ( !InputValidator.validateIpByVersion(
+                                    panel,
+                                    panel.ipAddressField,
+                                    512))
+                    {
+                        return false;
+                    }
+                }
+
+                if ( !( "".equals(newIpPool) ) && ( "".equals(newIpAddress) ) ) {
+
+                    MessageDialogs.showMessage(panel,
+                            "The interface IP address must be configured before an IP address pool can be specified.",
+                            2);
+                    panel.ipAddressField.requestFocus();
+                    return false;
+                }
+
+                if ( panel.clusterIpPools.isVisible() &&
+                        panel.clusterIpPools.isEnabled() ) {
+                    if ( !validateClusterPool(newIpAddress, newSubnetMask) ) {
+                        return false;
+                    }
+                }
+
+                ip = newIpAddress;
+                mask = newSubnetMask;
+            }
+            // Checks for an existing interface only. currentInterface is dereferenced without a
+            // null test from here on.
+            if ( this.editing && ( !( isManualSelectable() ) || ( isTdChecked() ) ) ) {
+
+                boolean nveRelated = false;
+
+                if ( this.currentInterface != null ) {
+                    final String sourceInterface = configManager.getSourceInterface();
+
+                    if ( ( sourceInterface != null ) && ( sourceInterface.equals(this.currentInterface.getNameIf()) ) ) {
+                        nveRelated = true;
+                    }
+                }
+
+                // Clearing the name of a named interface is refused when it is the NVE source
+                // interface. Otherwise a result of 0 from the dialog stops validation.
+                if ( !( this.currentInterface.isNameFixed() ) ) {
+                    String currentInterfaceName = this.currentInterface.getNameIf();
+                    if ( !( InputValidator.isNullOrEmpty(currentInterfaceName) ) ) {
+                        if ( InputValidator.isNullOrEmpty(this.config2.ifName) ) {
+                            if ( nveRelated ) {
+
+                                MessageDialogs.showMessage(panel,
+                                        "Cannot remove the name of an interface because interface is being used by nve 1 as VTEP tunnel interface.",
+                                        2);
+                                panel.interfaceNameField.requestFocus();
+                                return false;
+                            }
+                            String message = "Removing the name of an interface will remove other sub-commands under the interface, as well as other commands referencing the interface.\nAny network connection to the interface will be disconnected!\nDo you still wish to proceed?";
+                            if ( panel.ssmPortForwardingCheck.isSelected() ) {
+                                message = "Enabling port-forwarding will remove the name of the interface. This will remove other sub-commands under the interface, as well as other commands referencing the interface.\nAny network connection to the interface will be disconnected!\nDo you still wish to proceed?";
+                            }
+                            if ( DialogHelper.showOptionDialog(
+                                            dialogParent, "Interface Name Removal",
+                                            message,
+                                            1,
+                                            "OK",
+                                            "Cancel", null,
+                                            null, null
+                                    ) == 0
+                            )
+                            {
+                                panel.interfaceNameField.requestFocus();
+                                return false;
+                            }
+                        }
+                    }
+                }
+
+                // The security-level warning only applies to named interfaces, and a result of 0
+                // stops validation.
+                if ( this.currentInterface.getSecurityLevel() != this.config2.priority ) {
+                    if ( this.config2.ifName.length() != 0 ) {
+                        int result = DialogHelper.showOptionDialog(
+                                dialogParent,                           // parent
+                                "Security Level Change",                // title
+                                ValidationMessages.securityLevelChangeWarning, // message
+                                1,                                      // message type
+                                "OK",                                   // text for "ok"
+                                "Cancel",                               // text for "cancel"
+                                null,                                   // text for 3rd button
+                                null,                                   // text for 4th button
+                                null                                    // text for 5th button
+                        );
+
+                        if ( result == 0 ) {
+                            panel.securityLevelField.requestFocus();
+                            return false;
+                        }
+                    }
+                }
+                // The NVE source interface must stay a VTEP source.
+                if ( nveRelated && ( ( this.currentInterface.isVtepSource() && !( this.config2.isFailoverLink ) ) ) ) {
+
+                    MessageDialogs
+                            .showMessage(panel,
+                                    "This interface is configured as the VTEP tunnel interface of NVE. "
+                                            + "You cannot dedicate this interface to management only, because a "
+                                            + "management-only interface cannot be used as VTEP tunnel interface.",
+                                    2);
+                    panel.vtepSourceCheck.requestFocus();
+                    return false;
+                }
+
+                final AclPartitionInfo aclPartitionInfo = this.context.getPartitionInfo();
+
+                // The grouping here is: partition test && ( ( state-or-address-or-DHCP-or-VLAN
+                // changed && matchesInterfaceName(new name) ) || ( still up and now monitored &&
+                // hasInterfaceNamed(physical name) ) ). This holds because && binds tighter than
+                // ||. The partition test passes when there is no partition info, it has no context
+                // name, or it names the active context. The message is type 1 and does not stop
+                // the save.
+                if ( ( aclPartitionInfo == null || aclPartitionInfo.getContextName() == null || aclPartitionInfo.getContextName().equals(
+                                AsdmMainWindow.getMainWindow().getActiveContext()) ) &&
+                        ( ( ( ( this.currentInterface.isNotShutdown() && this.config2.isMonitored ) ) ||
+                                ( ( this.currentInterface.getEffectiveAddress() != null ) &&
+                                        ( ( this.config2.ipv4Config == null ) ||
+                                                !this.config2.ipv4Config
+                                                        .equalsAddress(this.currentInterface
+                                                                .getEffectiveAddress())
+                                                ||
+                                                !this.config2.ipv6Config
+                                                        .sameAs(this.currentInterface
+                                                                .getIpMaskOrDefault()) ) )
+                                ||
+                                ( ( this.currentInterface.isDhcpClient() ) &&
+                                        ( ( !this.config2.dhcpSettings.isDefaultRoute() ) || ( !this.config2.dhcpSettings.isRenewEnabled() ) ) )
+                                || ( this.currentInterface.getVlanIdValue() != this.config2.vlanId ) ) &&
+                                matchesInterfaceName(this.config2.ifName) || ( this.currentInterface.isNotShutdown() && this.config2.isMonitored &&
+                        hasInterfaceNamed(this.currentInterface.getPhysicalName()) ) ) ) {
+
+                    String displayName = this.currentInterface.getDisplayNameRaw();
+                    String message = "Changes to interface " + displayName + " may cause a loss of " +
+                            AsdmDeviceUtils.getProductName() + " connectivity.";
+
+                    MessageDialogs.showMessage(AsdmMainWindow.mainFrame, message,
+                            1);
+
+                }
+                return true;
+            }
+
+        }
+        else {
+            return false;
+        }
+
+        return true;
+    }
+    InterfacePage interfacePage;
+
+    public String findDuplicateVlan( List<String> vlanList )
+    {
+        String duplicate = "";
+        Iterator iter = AsdmMainWindow.getFirePowerDevice().getSecuredInterfaces().iterator();
+        FirewallInterface intf = null;
+        while (iter.hasNext())
+        {
+            intf = (FirewallInterface) iter.next();
+            // While editing, the edited interface is skipped so it is not reported as clashing
+            // with its own VLANs. Null and removed interfaces are skipped too.
+            if( intf == null || intf.isRemoved() || (editing && (intf == interfacePage.getEditedInterface())))
+                continue;
+
+            List intfKeys = intf.getVlanList();
+            Iterator vlanKeys = intfKeys.iterator();
+            while( vlanKeys.hasNext() )
+            {
+                String vlanId = (String) vlanKeys.next();
+                duplicate = findOverlappingValue( vlanId, vlanList );
+                if (duplicate != null)
+                {
+                    // Stops at the first clash found, so the message names one value and one
+                    // interface. A null return means there is no overlap.
+                    return "The value "+duplicate+" already existed in the VLAN or Secondary VLAN list of "+intf.getDisplayNameRaw();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the first element of theList that overlaps theValue, where either side may be "n" or
+     * "start-end". Returns null when nothing overlaps.
+     */
+    public static String findOverlappingValue( String theValue, List<String> theList )
+    {
+        String  duplicate = null;
+        int enumStartInt = 0;
+        int enumEndInt = 0;
+        int theStartInt = 0;
+        int theEndInt = 0;
+        Iterator it = theList.iterator();
+
+        while( it.hasNext() )
+        {
+            String a_value = (String) it.next();
+
+            // A value counts as a range only when "-" appears after the first character, so a
+            // leading "-" leaves it on the single-number path. Parts that are not integers throw
+            // NumberFormatException.
+            if(theValue.indexOf("-") > 0 ) //theValue is Range
+            {
+                theStartInt = Integer.parseInt(theValue.split("-")[0]);
+                theEndInt = Integer.parseInt(theValue.split("-")[1]);
+                if(a_value.indexOf("-") > 0 )  //enumeration is range
+                {
+                    enumStartInt = Integer.parseInt(a_value.split("-")[0]);
+                    enumEndInt = Integer.parseInt(a_value.split("-")[1]);
+                    // The four tests together catch every overlap of two closed ranges, including
+                    // one range inside the other. For example, "10-20" against "15-30" matches on
+                    // the first test, and "12-14" against "10-20" matches on the first two.
+                    if(((enumStartInt>=theStartInt)&&(enumStartInt<=theEndInt)) ||  //whether enumStartInt is in [theStartInt,theEndInt] or not 
+                       ((enumEndInt>=theStartInt)&&(enumEndInt<=theEndInt))     ||  //whether enumEndInt is in [theStartInt,theEndInt] or not
+                       ((theStartInt>=enumStartInt)&&(theStartInt<=enumEndInt)) ||  //enm include theStartInt or not
+                       ((theEndInt>=enumStartInt)&&(theEndInt<=enumEndInt))        //enm include theEndInt or not
+                      )     
+                     {
+                        return a_value;
+                     }
+                }
+                else   // enumeration is a number
+                {
+                     enumStartInt = Integer.parseInt(a_value);
+                     if((enumStartInt>=theStartInt)&&(enumStartInt<=theEndInt))
+                        return a_value;
+                }
+            }
+            else   // theValue is a number
+            {
+                if(a_value.indexOf("-") > 0 )  //enumeration is range
+                {
+                    enumStartInt = Integer.parseInt(a_value.split("-")[0]);
+                    enumEndInt = Integer.parseInt(a_value.split("-")[1]);
+                    theStartInt = Integer.parseInt(theValue);
+                    if((theStartInt>=enumStartInt)&&(theStartInt<=enumEndInt))
+                        return a_value;
+                }
+                else   // enumeration is a number
+                {
+                    // Two single values are compared as text, so only identical strings match and
+                    // "5" does not match "05".
+                    if(a_value.equals(theValue))
+                    {
+                        return a_value;
+                    }
+                }
+            }
+        }
+
+        // This is reached only when nothing overlapped, so it is always null here, and the same
+        // holds for an empty list.
+        return duplicate;
+
+    }
+
+    /**
+     * Make sure that a segment id (VNI segment) is unique.
+     *
+     * @param id The segment id to check
+     * @param currentInterface The interface which is the current one being
+     *      edited; it will NOT be considered when searching for duplicates
+     * @return true if the segment id is unique
+     */
+    private boolean checkSegmentIdUnique(int id, FirewallInterface currentInterface) {
+        List interfaceList =
+                AsdmMainWindow.getFirePowerDevice().copyPorts();
+        FirewallInterface intrfc;
+        String message;
+        for (int i = 0; i < interfaceList.size(); i++) {
+            intrfc = (FirewallInterface) interfaceList.get(i);
+
+            // The interface is matched by reference, so only that exact object is excluded.
+            // Removed interfaces may reuse the id.
+            if (intrfc.getSegmentId() == id
+                    && intrfc != currentInterface
+                    && !intrfc.isRemoved()) {
+                message = "The segment id " + id + " is already in use by " + intrfc.getDisplayNameRaw()
+                        + ".";
+                MessageDialogs.showMessage(panel, message, 2);
+                panel.vniSegmentIdField.requestFocus();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean validateBridgeGroupId() {
+        int bgId = 0;
+        // The upper bound is 250 when feature 261 is enabled and 100 otherwise. The range 1..max
+        // is checked inclusively below.
+        int maxBgId = AsdmMainWindow.getFirePowerDevice().isFeatureEnabled( 261)?250:100;
+        try {
+            bgId = Integer.parseInt(panel.bridgeGroupCombo.getSelectedItem().toString());
+        } catch (NumberFormatException e) {
+            MessageDialogs.showMessage( panel,
+                    "Bridge Group ID must be an integer from 1 to "+maxBgId+". Please enter a valid Bridge Group ID.",
+                    2);
+            panel.portChannelIdField.requestFocus();
+            return false;
+        }
+        if( bgId < 1 || bgId > maxBgId ) {
+            MessageDialogs.showMessage( panel, "Bridge Group ID must be an integer from 1 to "+maxBgId+". Please enter a valid Bridge Group ID.", 2);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Save DHCP interface data.
+     * <ul>
+     * <li>Tracking data validation</li>
+     * <li>Metric validation</li>
+     * <li>Check for empty interface name with the MAC address option</li>
+     * <li>Warning if the DHCP Client broadcast flag changes with DHCP Clients in use</li>
+     * <li>Save DHCP Client data</li>
+     * </ul>
+     *
+     * @return true if the content was saved.
+     *    Returns false on validation error, user directed to correction.
+     */
+    private boolean applyInterfaceSettings() {
+        Firewall device = AsdmMainWindow.getFirePowerDevice();
+        FailoverData failover = null;
+        // The failover state comes from this device when it is primary, otherwise from the context
+        // device. The warning does not stop the save.
+        if( device != null && device.isModePrimary() )
+            failover = device.getCommandSet();
+        else if( context.getDevice() != null )
+            failover = context.getDevice().getCommandSet();
+        // Warn when the device is in failover mode.
+        if( failover != null && failover.isFailoverEnabled() )
+            Log.showTitledMessage( "Warning: DHCP not enabled",
+                    "DHCP client configuration will be saved, but cannot be enabled while in failover mode.",
+                    1 );
+        
+        // Both values are -1 when no interface is being edited.
+        int ifIndex = null == currentInterface ? -1 : currentInterface.getHardwareInfo().getIndex();
+        long licensedIfCount = null == currentInterface ? -1 : device.getLicenseInfo().getLicensedCount( ifIndex );
+        
+        // Tracking is validated and saved only when this box is checked, matching the tracking
+        // block near the end.
+        if( panel.spanEtherChannelCheck.isSelected() ) {
+            if( !InputValidator.validateTrackEntry(panel, panel.trackIdField,
+                    ifIndex,
+                    panel.trackIpField,
+                    panel.slaIdField,
+                    licensedIfCount,
+                    panel.interfaceNameField.getText() ) ) {
+                        return false;
+                    }
+            // The monitoring-change check runs only for an edit with no pending selection. A
+            // reported change aborts the save.
+            if( editing && pending == null ) {
+                // Check to see if there has been any change to the interface monitoring configuration
+                SlaMonitor rtSla = device.getLicenseInfo().getSlaMonitor(ifIndex);
+                
+                if( InputValidator.checkMonitoringChanged( panel, ifIndex,
+                        panel.trackIdField.getIntValue(),
+                        licensedIfCount,
+                        panel.slaIdField.getIntValue(),
+                        rtSla ) )
+                    return false;
+            }
+        }
+        // Empty text skips validation. The -1 from getIntValue maps to the default of 1 before the
+        // range check, the same as when the value is stored below.
+        if( !InputValidator.isNullOrEmpty( panel.dhcpMetricField.getText() ) ) {
+            int metric = panel.dhcpMetricField.getIntValue();
+            if( metric == -1 )
+                metric = 1;
+            if( !InputValidator.isValidPortNumber( metric ) ) {
+                InputValidator.showErrorAndFocus( panel , panel.dhcpMetricField,
+                        "Metric must be an integer between 1 and 255" );
+                return false;
+            }
+        }
+        
+        DhcpClientRoute dhcpClientData = config2.dhcpClient;
+        // These fields are written before the MAC address check below. A false return from that
+        // check can leave them changed in config2.
+        dhcpClientData.setDhcpEnabled( true );
+        //Reading all fields from the panel.
+        dhcpClientData.setObtainDefaultRoute( panel.obtainDefaultRouteCheck.isSelected() );
+        int metric = panel.dhcpMetricField.getIntValue();
+        if( metric == -1 )
+            metric = 1; // 1 is default
+        dhcpClientData.setMetric( metric );
+        
+        if( panel.useMacAddressRadio.isSelected() && panel.interfaceNameField.getText().equals( "" ) )
+        {
+            MessageDialogs.showMessage(panel,"Use MAC address option cannot be configured without interface name.",
+                    2);
+            return false;
+        }
+        // The broadcast flag belongs to the device, not this interface. The message is only
+        // informational and the flag is still set on the next line.
+        if( panel.dhcpBroadcastCheck.isSelected() != device.isKeepAliveEnabled()
+                && device.countActiveEntries() >= 1) {
+            Log.showMessage("One or more interfaces are configured as DHCP client. Setting / unsetting the broadcast flag will affect all those interfaces.",
+                    0);
+        }
+        
+        device.setKeepAliveEnabled(panel.dhcpBroadcastCheck.isSelected());
+        
+        // An empty client-id interface stores the not-using-MAC choice.
+        if( panel.useMacAddressRadio.isSelected() )
+            dhcpClientData.setClientIdInterface( panel.interfaceNameField.getText() );
+        else
+            dhcpClientData.setClientIdInterface("");
+        
+        //Track IP Address
+        if( panel.spanEtherChannelCheck.isSelected() ) {
+            dhcpClientData.setTrackingEnabled( true );
+            dhcpClientData.setTrackId( panel.trackIdField.getIntValue() );
+            dhcpClientData.getTracking().setSlaId( panel.slaIdField.getIntValue() );
+            dhcpClientData.getTracking().setTrackAddress( panel.trackIpField.getText() );
+        } else
+            dhcpClientData.setTrackingEnabled( false );
+       
+        return true;
+    }
+    private boolean savePppoeSettings()
+    {
+        // This is set before validation, so the group stays enabled even when the method returns
+        // false.
+        config2.pppoeGroup.setPppoeEnabled( true );
+        //Validating.
+        String groupName = panel.groupNameField.getText();
+        if( groupName.length() <= 0 ) {
+            InputValidator.showErrorAndFocus(panel, panel.groupNameField,
+                    "PPPoE Group Name cannot be empty." );
+            return false;
+        }
+
+        String pppoeUsername = panel.pppoeUsernameField.getText();
+        String pppoePassword = new String( panel.pppoePasswordField.getPassword());
+        int passwordEncryption = panel.pppoePasswordField.getEncryptionType();
+        
+        // Username and password must both be set or both be empty. The confirmation must match
+        // even when both are empty.
+        if( pppoeUsername.length() == 0 && pppoePassword.length() != 0 ) {
+            InputValidator.showErrorAndFocus( panel, panel.pppoeUsernameField,
+                    "PPPoE Username cannot be empty.");
+            return false;
+        } else if( pppoeUsername.length() != 0 && pppoePassword.length() == 0 ) {
+            InputValidator.showErrorAndFocus( panel, panel.pppoePasswordField,
+                    "PPPoE Password cannot be empty." );
+            return false;
+        } else if( !pppoePassword.equals( new String( panel.confirmPasswordField.getPassword() ) ) ) {
+            InputValidator.showErrorAndFocus( panel, panel.confirmPasswordField,
+                    "The PPPoE passwords do not match.");
+            return false;
+        }
+        
+        config2.pppoeGroup.setName( groupName );
+        config2.pppoeAuth.setGroupName( groupName );
+        config2.pppoeUser.setPassword( pppoePassword );
+        config2.pppoeUser.setPasswordEncryption( passwordEncryption );
+        config2.pppoeUser.setStoreLocally( panel.storeCredentialsCheck.isSelected() );
+        config2.pppoeUser.setUsername( pppoeUsername );
+        config2.pppoeAuth.setPapEnabled( panel.papRadio.isSelected() );
+        config2.pppoeAuth.setChapEnabled( panel.chapRadio.isSelected() );
+        config2.pppoeAuth.setMsChapEnabled( panel.mschapRadio.isSelected() );
+        
+        return true;
+    }
+    
+    private boolean checkNameNeedsVlan( InterfaceData interfaceData ) {
+        // This rule applies only when list sorting is off and both fields are editable. In that
+        // case, a named interface must have a non-zero VLAN.
+        if( !listSortingEnabled
+                && panel.vlanIdField.isEnabled()
+                && panel.interfaceNameField.isEnabled()
+                && interfaceData.interfaceName != null
+                && interfaceData.interfaceName.length() != 0
+                && interfaceData.vlanId == 0 ) {
+            MessageDialogs.showMessage( panel,
+                    "Interface cannot have name if it has no VLAN assigned to it. " +
+                            "If you want to remove the VLAN ID, please remove the name as well.",
+                    2);
+            panel.vlanIdField.requestFocus();
+            return false;
+        }
+        
+        return true;
+    }
+    
+    private boolean checkSwitchPorts() {
+        Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
+        // Between 1 and 8 switch ports must be members. A null model list counts as none.
+        if( switchports == null || switchports.size() <= 0 ) {
+            InputValidator.showErrorAndFocus(panel, panel.switchPortsAvailableList,
+                    "Switch Ports not selected, Interface requires at least one switch port." );
+            return false;
+        } else if( switchports.size() > 8 ) {
+            InputValidator.showErrorAndFocus( panel,panel.switchPortsAvailableList,
+                    "The maximum number of switch ports allowed per interface is 8.");
+            return false;
+        }
+        return true;
+    }
+    
+    /**
+     * This is an exact, case-sensitive match against the management access list. A null name never
+     * matches.
+     */
+    private static boolean matchesInterfaceName(String ifName) {
+        if ( ifName == null ) {
+            return false;
+        }
+        Iterator miIter = AsdmMainWindow.getFirePowerDevice().getAttributes().getManagementSettings().getManagementAccessList().iterator();
+        while ( miIter.hasNext()) {
+            ManagementAccess ma = ( ManagementAccess ) miIter.next();
+            if ( ifName.equals( ma.getInterfaceName() ) ) {
+                // yes, management access is enabled for this interface
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public static boolean hasInterfaceNamed( String found ) {
+        // Names containing "." return false without any lookup.
+        if( found.indexOf( "." ) >= 0 )
+            return false;
+        Iterator camIterator = AsdmMainWindow.getFirePowerDevice().getInterfacesNamed( found ).iterator();
+        while( camIterator.hasNext() ) {
+            FirewallInterface cam1 = ( FirewallInterface )camIterator.next();
+            // True when any interface with this name has a nameif that has management access.
+            if ( matchesInterfaceName( cam1.getNameIf() ) )
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Assigns this interface's VLAN to the selected switch ports
+     * @param enabled flag is this interface enabled?
+     */
+    public void updateSwitchPortStates( boolean enabled ) {
+        // This does nothing unless list sorting is enabled. currentInterface must be non-null past
+        // this point.
+        if( !listSortingEnabled ) {
+            return;
+        }
+        
+        int vlanID = -1;
+        vlanID = currentInterface.getVlanIdValue();
+        Vector switchports = panel.switchPortsMembersList.getListModel().getElements();
+        for( int i = 0; switchports != null && i < switchports.size(); ++i ) {
+            SwitchInterface port = ( SwitchInterface )switchports.get( i );
+            // Access-mode ports have their single VLAN replaced. Other ports get this VLAN added
+            // to their existing set.
+            if( port.isAccessMode() ) {
+                port.setAccessVlan( vlanID );
+            } else {
+                port.addVlan( vlanID );
+            }
+        }
+    }
+    /**
+     * Feature flags and advanced mode are read once, when the editor is built; later device
+     * changes are not seen.
+     */
+    private Firewall devixe = AsdmMainWindow.getFirePowerDevice();
+
+    /**
+    * Applies the edited settings to the interface.
+    * @return true if a new interface was set up or an existing one was changed
+    */
+    public boolean saveInterface()
+    {
+        Firewall devixe = this.devixe;
+         
+        if (!editing)
+        {
+            String fullName = config2.portName;
+
+            // Only a positive subinterface ID extends the name, e.g. port "Gi0/1" with ID 5 gives
+            // "Gi0/1.5"; zero keeps the base name.
+            if (config2.subinterfaceId > 0L)
+                fullName = fullName + "." + config2.subinterfaceId;
+            
+            currentInterface = devixe.findPort(fullName);
+            
+            // Any dot after the first character counts as a subinterface, and then the parent
+            // port, if found, is marked in use.
+            if (fullName.indexOf(".") > 0)
+            {
+                FirewallInterface mainInt = devixe.findPort(config2.portName);
+                if (mainInt != null)
+                    mainInt.setInUse(true);
+            }
+            
+            // An existing port is reused and only loses its pending flag; secondary VLANs are
+            // copied only onto a newly built interface.
+            if (currentInterface == null)
+            {
+                currentInterface = new FirewallInterface(
+                    AsdmMainWindow.getFirePowerDevice(),
+                    fullName, 
+                    config2.vlanId,
+                    config2.ifName);
+                
+                currentInterface.setNew(true);
+                currentInterface.setSecondaryVlans(config2.secondaryVlans);
+                currentInterface.setSecondaryVlanList(config2.secondaryVlanList);
+            }
+            else
+                currentInterface.setPending(false);
+            
+            if (config2.isMonitoring)
+            {
+                currentInterface.setMonitoringEnabled(true);
+                currentInterface.setSortKey(config2.sortKey);
+                currentInterface.setTxRingSize(config2.txRingSize);
+                currentInterface.setRxRingSize(config2.rxRingSize);
+            }
+            
+            currentInterface.setUp(config2.isUp);
+            
+            if (FeatureFlags.isFeatureOn() || advancedMode)
+                 currentInterface.setMonitored(config2.isMonitored);
+            
+            currentInterface.setZoneName(config2.zoneName);
+            
+            currentInterface.setVlanName(config2.vlanName);
+            currentInterface.setPriority(config2.priority);
+            currentInterface.setNameIf(config2.ifName);
+            
+            // The interface is shut down exactly when it is not selected.
+            currentInterface.setShutdown(!config2.isSelected);
+            
+            currentInterface.setFailoverLink(config2.isFailoverLink);
+            currentInterface.setSpeedMode(config2.speedMode);
+            currentInterface.setSlave(config2.isSlave);
+            
+            // Both members are marked as owned by the base port name, not by fullName. A member
+            // that is not found trips the assert only when assertions are enabled; its name is
+            // recorded either way.
+            if (config2.isRedundant)
+            {
+                currentInterface.setRedundant(config2.isRedundant);
+                FirewallInterface intf2 = devixe.findPort(config2.primaryMember);
+                if (intf2 != null)
+                {
+                    intf2.setRedundantMember(true);
+                    intf2.setRedundantOwner(config2.portName);
+                }
+                else 
+                    assert(false) : config2.primaryMember;
+                
+                currentInterface.setPrimaryMember(config2.primaryMember);
+                
+                FirewallInterface intf3 = devixe.findPort(config2.secondaryMember);
+                if (intf3 != null)
+                {
+                    intf3.setRedundantMember(true);
+                    intf3.setRedundantOwner(config2.portName);
+                }
+                else
+                    assert(false) : config2.secondaryMember;
+                
+                currentInterface.setSecondaryMember(config2.secondaryMember);                
+            }
+            
+            if (config2.isVni)
+            {
+                currentInterface.setVni(config2.isVni);
+                currentInterface.setVniId(config2.vniId);
+                currentInterface.setNveId(config2.nveId);
+                currentInterface.setMulticastGroup(config2.multicastGroup);
+                
+                // A non-empty zone must be a decimal integer, otherwise Integer.parseInt throws
+                // NumberFormatException.
+                if (!config2.zone.equals(""))
+                    currentInterface.setZoneId(Integer.parseInt(config2.zone));
+            }
+            
+            if (config2.isLocked)
+                currentInterface.setLocked(true);
+            
+            if (config2.isFailover)
+                currentInterface.setFailover(true);
+            
+            if (config2.isEtherChannel)
+            {
+                currentInterface.setEtherChannel(config2.isEtherChannel);
+                currentInterface.setChannelGroup(config2.channelGroup);
+                
+                currentInterface.setChannelOption(config2.channelOption);
+                currentInterface.setChannelMember(config2.isChannelMember);
+                
+                // Load balance and LACP rate are group-wide: every EtherChannel member with the
+                // same channel group gets the same value; members without a group are skipped.
+                if (config2.loadBalance != null)
+                {
+                    currentInterface.setLoadBalance(config2.loadBalance);
+                    
+                    String cg = config2.channelGroup;
+                    
+                    // propagate to all members of the same channel group
+                    for (FirewallInterface member : AsdmMainWindow.getFirePowerDevice().copyPorts())
+                    {
+                        if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
+                            member.setLoadBalance(config2.loadBalance);
+                    }
+                }
+                
+                if (config2.lacpRate != null)
+                {
+                    currentInterface.setLacpRate(config2.lacpRate);
+                
+                    String cg = config2.channelGroup;
+                    
+                    for (FirewallInterface member : AsdmMainWindow.getFirePowerDevice().copyPorts())
+                    {
+                        if (member.isEtherChannelMember() && (member.getChannelGroup() != null) && member.getChannelGroup().equals(cg))
+                            member.setLacpRate(config2.lacpRate);
+                    }
+                }
+
+            }            
+            else if (config2.isChannelMember)
+            {
+                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelGroup(config2.channelGroup);
+            }
+            
+            // A zone ID of -1 means no zone and is neither stored nor added to the zone table.
+            if (featureFlag55 && (config2.zoneId != -1))
+            {
+                currentInterface.setZoneId(config2.zoneId);
+                devixe.getZoneTable().addEntry(config2.zoneId);
+            }
+            
+            // The zone string goes through Integer.valueOf, so a non-empty value must be numeric.
+            if (bridgeGroupEnabled && !InputValidator.isNullOrEmpty(config2.zone))
+            {
+                currentInterface.setZone(config2.zone);
+                currentInterface.setManagementOnly(config2.isManagementOnly);
+                devixe.getZoneTable().addEntry(Integer.valueOf(config2.zone));
+            }
+            
+            // Address source precedence: DHCP, then PPPoE, then the static address and mask.
+            if (config2.dhcpSettings.isDhcpEnabled())
+                applyDhcpSettings(currentInterface);
+            else
+            {
+                if (config2.pppoeSettings.isPppoeEnabled())
+                    applyPppoeSettings(currentInterface);
+                else
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+            }
+            
+            // Must follow the address assignment: when the device is not in its normal state, the
+            // standby address and mask replace the address just set.
+            if (config2.isAutoNegotiate)
+            {
+                currentInterface.setAutoNegotiate(config2.isAutoNegotiate);
+                currentInterface.setManagementOnly(config2.isManagementOnly);
+                currentInterface.setZone(config2.zone);
+
+                if (!devixe.isNormalState())
+                    currentInterface.setIpAndMask(config2.standbyIpAddress, config2.standbyNetMask);
+            }
+            
+            selection.setInterfaceInfo(currentInterface);
+            
+            if (config2.isAdminPending)
+            {
+                AdminStateRules.setPending(fullName, true);
+                dialogParent.interfaceTable.getInterfaceModel().fireTableDataChanged();
+            }
+            
+            // The create path always reports a change.
+            return true;
+        }
+        else
+        {
+            boolean didChange = false;
+            
+            // VLAN IDs are compared only while the VLAN field is editable, so a disabled field
+            // never changes them.
+            if (panel.vlanIdField.isEnabled())
+            {
+                if (currentInterface.getVlanId() != config2.vlanId)
+                {
+                    currentInterface.setVlanId(config2.vlanId);
+                    didChange = true;
+                }
+                if (!currentInterface.getSecondaryVlans().equals(config2.secondaryVlans))
+                {
+                    currentInterface.setSecondaryVlans(config2.secondaryVlans);
+                    currentInterface.setSecondaryVlanList(config2.secondaryVlanList);
+                    didChange = true;
+                }
+            }
+            
+            if (currentInterface.isUp() != config2.isUp)
+            {
+                didChange = true;
+                currentInterface.setUp(config2.isUp);
+            }
+            
+            if (currentInterface.isMonitored() != config2.isMonitored)
+            {
+                didChange = true;
+                currentInterface.setMonitored(config2.isMonitored);
+            }
+            
+            // Toggling slave state reapplies the configured address, but only when the interface
+            // is up and an address is set.
+            if (currentInterface.isSlave() != config2.isSlave)
+            {
+                didChange = true;
+                currentInterface.setSlave(config2.isSlave);
+                if (config2.isUp && (config2.ipAddress != null))
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+            }
+
+            // The old member names are captured before the setters overwrite them. A former member
+            // is released only if it is neither new member, so a swap releases nothing. Example:
+            // old (A, B), new (B, C): B and C are marked as members and only A is released.
+            if (config2.isRedundant)
+            {
+                String mem = currentInterface.getPrimaryMember();
+                String amem = currentInterface.getSecondaryMember();
+                if (!mem.equals(config2.primaryMember))
+                {
+                    FirewallInterface intf2 = devixe.findPort(config2.primaryMember);
+                    if (intf2 != null)
+                        intf2.setRedundantMember(true);
+                    else
+                        assert(false) : config2.primaryMember;
+                    currentInterface.setPrimaryMember(config2.primaryMember);
+                    didChange = true;
+                }
+                if (!amem.equals(config2.secondaryMember))
+                {
+                    FirewallInterface intf2 = devixe.findPort(config2.secondaryMember);
+                    if (intf2 != null)
+                        intf2.setRedundantMember(true);
+                    else
+                        assert(false) : config2.secondaryMember;
+                    currentInterface.setSecondaryMember(config2.secondaryMember);
+                    didChange = true;
+                }
+                
+                // a former member that is no longer part of the pair is released
+                if (!mem.equals(config2.primaryMember) && !mem.equals(config2.secondaryMember))
+                {
+                    FirewallInterface intf3 = devixe.findPort(mem);
+                    if (intf3 != null)
+                        intf3.setRedundantMember(false);
+                    else
+                        assert(false) : mem;
+                }
+
+                if (!amem.equals(config2.primaryMember) && !amem.equals(config2.secondaryMember))
+                {
+                    FirewallInterface intf3 = devixe.findPort(amem);
+                    if (intf3 != null)
+                        intf3.setRedundantMember(false);
+                    else
+                        assert(false) : amem;
+                }
+            }
+            
+            if (config2.isEtherChannel)
+            {
+                currentInterface.setEtherChannel(config2.isEtherChannel);
+                if (currentInterface.getChannelOption() != config2.channelOption)
+                {
+                    didChange = true;
+                    currentInterface.setChannelOption(config2.channelOption);
+                }
+                currentInterface.setChannelGroup(config2.channelGroup);
+                currentInterface.setChannelMember(config2.isChannelMember);
+                if (membersChanged())
+                   didChange = true; 
+            }
+            else if (config2.isChannelMember)
+            {
+                currentInterface.setChannelMember(config2.isChannelMember);
+                currentInterface.setChannelGroup(config2.channelGroup);
+                // A port priority of -1 is stored as 0.
+                currentInterface.setPortPriority(config2.portPriority == -1 ? 0 : config2.portPriority);
+                currentInterface.setMemberMode(config2.memberMode);
+                
+                if (membersChanged())
+                     didChange = true; 
+            }
+            
+            if (config2.isVni)
+            {
+                if (currentInterface.getVniId() != config2.vniId)
+                {
+                    currentInterface.setVniId(config2.vniId);
+                    didChange = true;
+                }
+                if (currentInterface.getNveId() != config2.nveId)
+                {
+                    currentInterface.setNveId(config2.nveId);
+                    didChange = true;
+                }
+
+                if (!currentInterface.getZone().equals(config2.zone))
+                {
+                    currentInterface.setZone(config2.zone);
+                    didChange = true;                    
+                }
+                
+                // A null multicast group counts as empty, so null and "" do not register as a
+                // change.
+                String group = currentInterface.getMulticastGroup();
+                
+                if (group == null)
+                    group = "";
+                
+                if (!group.equals(config2.multicastGroup))
+                {
+                    currentInterface.setMulticastGroup(config2.multicastGroup);
+                    didChange = true;
+                }
+            }
+            
+            // A null speed mode is treated as empty before comparing.
+            String rnm = currentInterface.getSpeedMode();
+            
+            if (rnm == null)
+                rnm = "";
+            
+            if (!config2.speedMode.equals(rnm))
+            {
+                didChange = true;
+                currentInterface.setSpeedMode(config2.speedMode);
+            }
+                       
+            if (currentInterface.isInterfaceEnabled() != config2.isSelected)
+            {
+                currentInterface.setShutdown(!config2.isSelected);
+                didChange = true;
+            }
+            
+            if (currentInterface.isFailoverLink() != config2.isFailoverLink)
+            {
+                currentInterface.setFailoverLink(config2.isFailoverLink);
+                didChange = true;
+            }           
+            
+            if (currentInterface.isFlowControl() != config2.flowControl)
+            {
+                currentInterface.setFlowControl(config2.flowControl);
+                didChange = true;
+            }
+            if (currentInterface.isDefaultInterface() != config2.isDefault)
+            {
+                currentInterface.setDefaultInterface(config2.isDefault);
+                didChange = true;
+            }
+            
+            // A null nameif is treated as empty, so clearing an unnamed interface is not a change.
+            String ifName = currentInterface.getNameIf();
+            
+            if (ifName == null)
+                ifName = "";
+            
+            if (!config2.ifName.equals(ifName))
+            {
+                currentInterface.setNameIf(config2.ifName);
+                didChange = true;
+            }
+            
+            if (currentInterface.getPriority() != config2.priority)
+            {
+                currentInterface.setPriority(config2.priority);
+                didChange = true;
+            }
+            if (currentInterface.getZoneName() != config2.zoneName)
+            {
+                currentInterface.setZoneName(config2.zoneName);
+                didChange = true;
+            }
+            if (currentInterface.getVlanName() != config2.vlanName)
+            {
+                currentInterface.setVlanName(config2.vlanName);
+                didChange = true;
+            }
+            
+            if (featureFlag55 && (currentInterface.getZoneId() != config2.zoneId))
+            {
+                currentInterface.setZoneId(config2.zoneId);
+                
+                // The zone table gets an entry only for a real zone ID (not -1) that it does not
+                // already hold.
+                if ((config2.zoneId != -1) && (devixe.getZoneTable().getEntry(config2.zoneId) == null))
+                    devixe.getZoneTable().addEntry(config2.zoneId);
+                    
+                didChange = true;
+            }
+            
+            if (bridgeGroupEnabled && !currentInterface.getZone().equals(config2.zone))
+            {
+                currentInterface.setZone(config2.zone);
+                
+                if (!InputValidator.isNullOrEmpty(config2.zone))
+                   devixe.getZoneTable().addEntry(Integer.valueOf(config2.zone));
+                
+                // Zone "-1" turns management-only off; any other zone value turns it on.
+                if (config2.zone.equals("-1"))
+                    currentInterface.setManagementOnly(false);
+                else
+                    currentInterface.setManagementOnly(true);
+                didChange = true;
+            }
+            
+            // Runs before the DHCP/PPPoE/static branch below because it reads
+            // iface.isPppoeClient() and isDhcpClient() while they still hold the old state;
+            // applyDhcpSettings and the static branch reset those flags.
+            if (releaseRemovedEntry(currentInterface))
+                didChange = true;
+            
+            if (config2.dhcpSettings.isDhcpEnabled())
+            {
+                // The static address is cleared before the DHCP settings are merged.
+                currentInterface.setIpAndMask(null, null);
+                if (applyDhcpSettings(currentInterface))
+                    didChange = true;
+            }
+            else if (config2.pppoeSettings.isPppoeEnabled())
+            {
+                if (applyPppoeSettings(currentInterface))
+                    didChange = true;
+            }
+            else
+            {
+                // Leaving DHCP or PPPoE, or changing the address, rewrites the static address; the
+                // mask is compared only when a new address is set.
+                if (currentInterface.isDhcpClient() || currentInterface.isPppoeClient() ||
+                    (!AsdmDeviceUtils.isSameAddress(currentInterface.ipAddress, config2.ipAddress)) 
+                      || (((config2.ipAddress != null) && (!AsdmDeviceUtils.isSameAddress(currentInterface.ipMask, config2.netMask)))))
+                {
+                    currentInterface.setDhcpClient(false);
+                    currentInterface.setPppoeClient(false);
+                    currentInterface.setIpAndMask(config2.ipAddress, config2.netMask);
+                    didChange = true;
+                }
+            }
+            
+            if (currentInterface.isPending())
+            {
+                currentInterface.setPending(false);
+                didChange = true;
+            }
+            
+            if (syncSwitchPorts(currentInterface))
+                didChange = true;
+            
+            // A differing DHCP key only marks a change; nothing is copied here.
+            if (!currentInterface.getDhcpSettings().getKey().equals(config2.dhcpSettings.getKey()))
+                didChange = true;
+            
+            if (devixe.isKeepAliveEnabled() != config2.keepAliveEnabled)
+                didChange = true;
+            // Kept after the address handling for the same reason as in the create path: the
+            // standby address has to win when the device is not in its normal state.
+            if (config2.isAutoNegotiate)
+            {
+                currentInterface.setAutoNegotiate(config2.isAutoNegotiate);
+                currentInterface.setManagementOnly(config2.isManagementOnly);
+                currentInterface.setZone(config2.zone);
+                if (!devixe.isNormalState())
+                    currentInterface.setIpAndMask(config2.standbyIpAddress, config2.standbyNetMask);
+            }
+            
+            if (selection.isClusterMode())
+            {
+                if (currentInterface.getIpClusterPool() != config2.ipClusterPool)
+                {
+                    currentInterface.setIpClusterPool(config2.ipClusterPool);
+                    didChange = true;
+                }
+                if (currentInterface.getMacClusterPool() != config2.macClusterPool)
+                {
+                    currentInterface.setMacClusterPool(config2.macClusterPool);
+                    didChange = true;
+                }
+            }
+
+            // Device-wide modified flags make this interface's save report a change as well.
+            if (AsdmMainWindow.getFirePowerDevice().getListener().isModified())
+            {
+                didChange = true;
+            }
+           
+            if (AsdmMainWindow.getFirePowerDevice().getDescriptor().isModified())
+            {
+                didChange = true;
+            }
+            
+            boolean doRefresh = false;
+            
+            // The pending admin state is committed only while ignoreEvents is set, and only a
+            // committed change refreshes the table row.
+            if (ignoreEvents)
+                doRefresh = commitPersistentChange();
+            
+            if (doRefresh)
+                refreshRow();
+
+            return didChange;
+        }   
+    }
+    
+    /**
+     * Writes currentInterface into the currently selected table row, so the selection must still
+     * point at the edited interface.
+     */
+    private void refreshRow()
+    {
+        dialogParent.interfaceTable.getInterfaceModel().updateRow(dialogParent.interfaceTable.getSelectedRow(), currentInterface);
+    }
+    
+    /**
+     * Only in mode 6, when the admin state is pending here or in config2 and the interface is not
+     * protected: clears both pending marks and returns true so the caller refreshes the row.
+     */
+    private boolean commitPersistentChange()
+    {
+        if ((mode == 6) && 
+            (AdminStateRules.isPending(currentInterface) || 
+             config2.isAdminPending) &&
+             !AdminStateRules.isProtected(currentInterface))
+        {
+            config2.isAdminPending = false;
+            AdminStateRules.setPending(currentInterface.getHardwareName(), false);
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Releases what the old address source held once it is switched off: PPPoE membership and its
+     * map entry, the old PPPoE group when the interface moves to another group, and the DHCP map
+     * entry.
+     */
+    private boolean releaseRemovedEntry(FirewallInterface iface)
+    {
+        boolean didChange = false;
+
+        IndexedEntryMap map = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();
+
+        if (iface.isPppoeClient() && (!config2.pppoeSettings.isPppoeEnabled()))
+        {
+            removeFromStore();
+            if (iface.getPppoeSettings().isActive())
+            {
+                map.deleteEntry(iface.getPppoeSettings().getIndex());
+            }
+            didChange = true;
+        }
+        
+        if (iface.isPppoeClient() && (config2.pppoeSettings.isPppoeEnabled()))
+        {
+            String nam = iface.getPppoeSettings().getPppoeGroup();
+            String nam2 = config2.pppoeSettings.getPppoeGroup();
+            // Only a named old group is touched; it is removed from the service manager once no
+            // interfaces are left in it.
+            if ((nam.length() > 0) && (!nam2.equals(nam)))
+            {
+                // the interface moved to another PPPoE group; drop the old group once empty
+                VpdnGroup group = AsdmMainWindow.getFirePowerDevice().getServiceManager().findGroup(nam);
+                group.getInterfaces().remove(iface);
+                if (group.getInterfaces().size() == 0)
+                    AsdmMainWindow.getFirePowerDevice().getServiceManager().removeGroup(nam);
+            }
+        }
+        
+        if (iface.isDhcpClient() && (!config2.dhcpSettings.isDhcpEnabled()))
+        {
+            if (iface.getDhcpSettings().isActive())
+            {
+                map.deleteEntry(iface.getDhcpSettings().getIndex());
+                // Turning DHCP off counts as a change only when an active entry was deleted.
+                didChange = true;                
+            }
+        }
+
+        return didChange;
+    }
+    
+    /**
+     * Only clears the PPPoE flag; the result is whether mergeNetworkConfig saw a change.
+     */
+    private boolean applyDhcpSettings(FirewallInterface iface)
+    {
+        iface.setPppoeClient(false);
+        return mergeNetworkConfig(iface.getDhcpSettings(), config2.dhcpSettings);
+    }
+    
+    private boolean applyPppoeSettings(FirewallInterface iface)
+    {
+        boolean didChange = false;
+
+        if (config2.pppoeSettings.isPppoeEnabled())
+        {
+            iface.setDhcpClient(false);
+            iface.setPppoeClient(true);
+            // With an empty route the interface keeps no static address or mask.
+            if (config2.pppoeSettings.isEmptyRoute())
+            {
+                iface.ipMask = null;
+                iface.ipAddress = null;
+            }
+            else
+            {
+                iface.ipAddress = config2.ipAddress;
+                iface.ipMask    = config2.netMask;
+            }
+            didChange = true;
+        }
+        else if ((!AsdmDeviceUtils.isSameAddress(iface.ipAddress, config2.ipAddress)) || (!AsdmDeviceUtils.isSameAddress(iface.ipMask, config2.netMask)))
+        {
+            iface.ipAddress = config2.ipAddress;
+            iface.ipMask    = config2.netMask;
+            didChange       = true;
+        }
+        
+        if (iface.getPppoeSettings().isEmptyRoute() != config2.pppoeSettings.isEmptyRoute())
+        {
+            iface.getPppoeSettings().setEmptyRoute(config2.pppoeSettings.isEmptyRoute());
+            didChange = true;
+        }
+        if (iface.getPppoeSettings().getMetric() != config2.pppoeSettings.getMetric())
+        {
+            iface.getPppoeSettings().setMetric(config2.pppoeSettings.getMetric());
+            didChange = true;
+        }
+        if (iface.getPppoeSettings().isDefaultRoute() != config2.pppoeSettings.isDefaultRoute())
+        {
+            iface.getPppoeSettings().setDefaultRoute(config2.pppoeSettings.isDefaultRoute());
+            didChange = true;
+        }
+        
+        // When the settings differ, mergeNetworkConfig replaces the interface's PPPoE settings
+        // with config2's, so the comparisons after it run against the new object.
+        if (mergeNetworkConfig(iface.getPppoeSettings(), config2.pppoeSettings))
+            didChange = true;
+        
+        if (syncPppoeSettings(iface))
+            didChange = true;
+        
+        if (!iface.getPppoeSettings().getPppoeGroup().equals(config2.pppoeSettings.getPppoeGroup()))
+        {
+            iface.getPppoeSettings().setPppoeGroup(config2.pppoeSettings.getPppoeGroup());
+            didChange = true;
+        }
+        
+        return didChange;
+    }
+    
+    /**
+     * Maps the assignment's index to its record's route ID in the license info map.
+     */
+    private static void registerObject(AddressAssignment s)
+    {
+        AsdmMainWindow.getFirePowerDevice().getLicenseInfo().setEntry(s.getIndex(), s.getRecord().getRouteId());        
+    }
+    
+    /**
+     * Adds the assignment's record to the service info under its route ID and sequence, with args
+     * (the nameif at the call site).
+     */
+    private static void registerRecord(AddressAssignment s, String args) 
+    {
+        long nextId = s.getRecord().getRouteId();
+        AsdmMainWindow.getFirePowerDevice().getServiceInfo().addRecord(nextId, s.getRecord().getSeq(), args, s.getRecord());
+    }    
+    
+    /**
+     * s holds the interface's current settings and s2 the edited ones. An old entry is deleted
+     * when s2 drops the entry or newly becomes pending; when they differ, the whole config2 object
+     * replaces the interface's settings, and an active, non-pending s2 moves the map entry from
+     * s's index to s2's and is registered again.
+     */
+    private boolean mergeNetworkConfig(AddressAssignment s, AddressAssignment s2) 
+    {
+        boolean didChange = false;
+        
+		IndexedEntryMap map = AsdmMainWindow.getFirePowerDevice().getLicenseInfo();        
+       
+        // the old settings had an entry but the new ones don't, or the new ones are pending: drop the old entry
+        if ((s.isActive() && (!s2.isActive())) || (!s.isPending() && s2.isPending()))
+        {
+              map.deleteEntry(s.getIndex());
+              didChange = true;
+        }
+
+        if (!s.equals(s2))
+        {
+            // Which settings object is replaced depends on config2's DHCP flag, not on which kind
+            // of settings s and s2 are.
+            if (config2.dhcpSettings.isDhcpEnabled())
+                currentInterface.setDhcpSettings(config2.dhcpSettings);
+            else
+                currentInterface.setPppoeSettings(config2.pppoeSettings);
+            if (s2.isActive())
+            {
+                if (! s2.isPending())
+                {
+                    map.updateEntry(s.getIndex(), s2.getIndex(), s2.getEntryValue()); 
+                    registerObject(s2);
+                    registerRecord(s2, config2.ifName);
+                }    
+            } 
+            else
+            {
+                s2.setActive(false);
+            }
+            didChange = true;
+        }
+        
+        return didChange;
+    }
+    
+    private void removeFromStore()
+    {
+        serviceManager.removeInterface(currentInterface);
+    }
+
+    /**
+     * Creates the named PPPoE group with "pppoe" dial-out when missing, then syncs its local user
+     * name, the matching credentials and the authentication flags with config2.
+     */
+    private boolean syncPppoeSettings(FirewallInterface iface)
+    {
+        boolean didChange = false;
+        
+        String groupName = config2.pppoeSettings.getPppoeGroup();
+        VpdnGroup group = serviceManager.findGroup(groupName);
+        if (group == null)
+        {
+            group = new VpdnGroup(groupName);
+            group.setRequestDialout("pppoe");
+            group.getInterfaces().add(iface);
+            serviceManager.addGroup(group);
+            didChange = true;
+        }
+        
+        String nam = group.getLocalname();
+        
+        if (nam == null)
+            nam = "";
+        
+        String uname = config2.credentials.getUsername();
+        String pwd   = config2.credentials.getPassword();
+        int    encr  = config2.credentials.getEncryptionType();
+        boolean sl   = config2.credentials.isStoreLocal();
+                
+        // When the local user name changes, the credentials stored under the old name are removed
+        // first.
+        if (!uname.equals(nam))
+        {
+            if (nam.length() != 0)
+                serviceManager.removeCredentials(nam);
+            
+            group.setLocalname(uname);
+            didChange = true;
+        }
+        // An empty user name leaves credentials untouched; a changed password also rewrites the
+        // encryption type.
+        if (uname.length() != 0)
+        {
+            VpdnCredentials cr = serviceManager.findCredentials(uname);
+            if (cr == null)
+            {
+                VpdnCredentials newCredentials = new VpdnCredentials(uname, pwd, encr, sl);
+                serviceManager.addCredentials(newCredentials);
+                didChange = true;
+            }
+            else
+            {
+                if (!cr.getPassword().equals(pwd))
+                {
+                    cr.setPassword(pwd);
+                    cr.setEncryptionType(encr);
+                    didChange = true;
+                }
+                if (cr.isStoreLocal() != sl)
+                {
+                    cr.setStoreLocal(sl);
+                    didChange = true;
+                }
+            }
+        }
+        
+        VpdnGroup authSettings = config2.authSettings;
+        
+        // All three authentication flags are copied together when any of them differs.
+        if ((group.getAuth1() != authSettings.getAuth1()) || (group.getChapFlag() != authSettings.getChapFlag()) || (group.getMschap() != authSettings.getMschap()))
+        {
+            group.setAuth1(authSettings.getAuth1());
+            group.setChap(authSettings.getChapFlag());
+            group.setMschap(authSettings.getMschap());
+            didChange = true;
+        }
+        
+        return didChange;
+    }
+    
+    /**
+     * Two-way diff between the ports chosen in the panel and the ports the platform holds for this
+     * VLAN; null lists count as empty, matching uses equals, and every changed port is written
+     * back with updatePort.
+     */
+    private boolean syncSwitchPorts(FirewallInterface iface)
+    {
+        boolean didChange = false;
+        Vector  vec  = panel.switchPortsMembersList.getMembersModel().getItems();
+        InterfaceCollection ppp = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
+        Vector vec2 = ppp.getByVlan(iface.getVlanId());
+        int siz2 = (vec2 == null) ? 0 : vec2.size();
+        int siz  = (vec == null) ? 0 : vec.size();
+
+        for (int ii = 0; ii < siz; ii++)
+        {
+            SwitchInterface sit = (SwitchInterface)vec.get(ii);
+            int ii2 = 0;
+            for (; ii2 < siz2; ii2++)
+            {
+                if (sit.equals((SwitchInterface)vec2.get(ii2)))
+                    break;
+            }
+            
+            // newly selected port: assign it to this VLAN
+            if (ii2 == siz2)
+            {
+                didChange = true;
+                // Access-mode ports (mode 1) take this VLAN as their access VLAN; other ports get
+                // it added to their VLAN list.
+                if (sit.getAccessMode() == 1)
+                    sit.setAccessVlan(iface.getVlanId());
+                else
+                    sit.addVlan(iface.getVlanId());
+                ppp.updatePort(sit);
+            }
+        }
+
+        for (int ii = 0; ii < siz2; ii++)
+        {
+            SwitchInterface sit2 = (SwitchInterface)vec2.get(ii);
+            int ii2 = 0;
+            for (; ii2 < siz; ii2++)
+            {
+                if (sit2.equals((SwitchInterface)vec.get(ii2)))
+                    break;
+            }
+            
+            // port no longer selected: release it from this VLAN
+            if (ii2 == siz)
+            {
+                didChange = true;
+                // A released access-mode port falls back to access VLAN 1; other ports just lose
+                // this VLAN.
+                if (sit2.getAccessMode() == 1)
+                    sit2.setAccessVlan(1);
+                else
+                    sit2.removeVlan(iface.getVlanId());                
+                ppp.updatePort(sit2);
+            }
+        }
+        
+        return didChange;
+    }
+    
+    public void reloadTree()
+    {
+        selection.refreshPanels();
+    }
+    
+    public boolean isDirty()
+    {
+        return (dirty);
+    }
+
+    public void setDirty(boolean dirty)
+    {
+        this.dirty = dirty;
+    }
+    
+    /**
+     * The tree is reloaded only after validation succeeds.
+     */
+    public boolean validateAndRefresh()
+    {
+        if (!validateInterface())
+           return false;
+    
+        reloadTree();
+
+        return true;
+    }
+    
+    public boolean canClose()
+    {
+      return true;
+    }
+
+    /**
+     * Order matters: modes 9 and 10 win first, then the feature-67 flag overrides every other
+     * mode; the fallback depends on whether the device mode is primary.
+     */
+    public String getHelpTopic()
+    {
+        if ((mode == 9) || (mode == 10))
+        {
+            return "config_ae_bridge_group";
+        }
+        
+        if (aeVlanGeneral)
+            return "config_ae_interface_vlan_general";        
+        if ((mode == 2) || (mode == 4))
+            return "interface_redundant_gen";
+        if ((mode == 12) || (mode == 13))
+            return "interface_vni_gen";
+        if ((mode == 16) || (mode == 17))
+            return "interface_vti_gen";
+        if ((mode == 5) || (mode == 11) || (mode == 6))
+            return "etherchannel_edit_general_single";
+        if (mode == 1)
+            return "interface_subifc";
+        
+        // Mode 3 picks the topic by whether the interface is physical.
+        if (mode == 3)
+        {
+            if (currentInterface.isPhysical())
+                return "cfg_physical_ifc";
+            else
+                return "interface_subifc";
+        }
+        
+        if (devixe.isModePrimary())
+            return "interfaces";
+        else
+            return "interfaces_context";
+    }
+
+    /**
+     * True when either address lies inside the other's subnet. A null address skips only the test
+     * that would be called on that address.
+     */
+    public static boolean overlaps(IpAddress addrA, SubnetMask maskA, IpAddress addrB, SubnetMask maskB) {
+        return (null != addrA && addrA.isInSubnet(addrB, maskB)) || (null != addrB && addrB.isInSubnet(addrA, maskA));
+    }
+
+    /**
+     * Checks run in this order and stop at the first failure, each showing its own message: empty
+     * IP, bad IP, empty mask, bad mask, host mask, network address, broadcast address, failover
+     * overlap.
+     */
+    static boolean validateAddress(JPanel asdmparent, String ip, String mask) {
+        ip = ip.trim();
+        mask = mask.trim();
+        // An empty IP is accepted only when the confirmation dialog returns 1; the mask is not
+        // checked in that case.
+        if (ip.length() == 0) {
+            if (1
+                    == DialogHelper.showOptionDialog(asdmparent, "No IP Address For Interface", "Are you sure that you do not want to assign any IP address for this interface?", 1, "Yes", "No", null, null, null)) {
+                return true;
+            }
+            return false;
+        }
+        if (ip.equals("0.0.0.0") || (false == IpAddress.isValidAddress(ip))) {
+            MessageDialogs.showMessage(asdmparent, "The IP Address is not valid. ", 2);
+            return false;
+        }
+        if (mask.length() == 0) {
+            // if ip provided but empty mask, tell the user to provide a mask
+            MessageDialogs.showMessage(asdmparent, "Please enter a value for the Subnet Mask.", 2);
+            return false;
+        }
+
+        if (mask.equals("0.0.0.0") || (false == SubnetMask.isValidMaskString(mask))) {
+            MessageDialogs.showMessage(asdmparent, "The Netmask is not valid. ", 2);
+            return false;
+        }
+
+        if (mask.equals("255.255.255.255")) {
+            MessageDialogs.showMessage(asdmparent, "255.255.255.255 is not a valid subnet mask for an interface. The IP address and subnet mask are usually provided by your ISP or network administrator. Please contact them for the correct values.", 2);
+            return false;
+        }
+
+        IpAddress ipAddr = new IpAddress(ip);
+        SubnetMask subnet = new SubnetMask(mask);
+
+        if (ipAddr.isNetworkAddress(mask)) {
+            MessageDialogs.showMessage(asdmparent, "You may not assign a network address as the IP address of an interface.", 2);
+            return false;
+        }
+
+        if (ipAddr.isBroadcastAddress(mask)) {
+            MessageDialogs.showMessage(asdmparent, "You may not assign a broadcast address as the IP address of an interface.", 2);
+            return false;
+        }
+
+        FailoverData failover = AsdmMainWindow.getFirePowerDevice().getFailoverData();
+        // Without failover data there is nothing to overlap, so the address is accepted.
+        if (failover == null) {
+            return true;
+        }
+        String overlap = null;
+
+        // LAN failover is tested before state failover, so only the first overlap found is named.
+        if (overlaps(ipAddr, subnet, failover.getLanAddress(), failover.getLanMask())) {
+            overlap = "LAN Failover";
+        } else if (overlaps(ipAddr, subnet, failover.getStateAddress(), failover.getStateMask())) {
+            overlap = "State Failover";
+        }
+
+        if (overlap != null) {
+            MessageDialogs.showMessage(asdmparent, "The IP address, " + ip + "/" + mask + ", may not overlap " + "with the subnet of  " + overlap + " interface.", 2);
+            return false;
+        }
+        return true;
+    }
+
+    class DhcpRenewCallback implements Activatable {
+        @Override
+        public void runRenew(Object data) throws Exception {
+            Vector changes = new Vector();
+
+            // Modes 9 and 10 are the ones that renew as dialup; every other mode renews as plain
+            // DHCP.
+            boolean dialupMode = ((mode == 9) || (mode == 10));
+            currentInterface.addRenewCommands(null, changes, dialupMode);
+            AsdmMainWindow.getMainWindow().sendWithSave(changes, false, true, false);
+        }
+
+        @Override
+        public void onRenewResult(boolean success, boolean saved) {
+            // The cursor is restored before the cancel check, so it is reset even when the result
+            // is thrown away.
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if (AsdmMainWindow.getMainWindow().isConfigCancelled()) {
+                return;
+            }
+
+            // the new lease may take a moment to show up, so retry a few times
+            for (int i = 0; i < 3; i++) {
+                ConfigLoader.reload(currentInterface);
+                if (currentInterface.getPrimaryIp() != null) {
+                    break;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (Exception e) {
+                }
+            }
+
+            String msg;
+            // Success needs both address and mask; an address alone still reports that the lease
+            // was not renewed.
+            if ((currentInterface.getPrimaryIp() != null) && (currentInterface.getPrimaryMask() != null)) {
+                msg = "DHCP lease has been renewed.  The new address is " + currentInterface.getPrimaryIp().toString() + "/" + currentInterface.getPrimaryMask().toString() + ".";
+                MessageDialogs.showMessage(dialogParent, msg, 0);
+                refreshRow();
+                AsdmMainWindow.getFirePowerDevice().updateInterface(currentInterface);
+            } else {
+                msg = "DHCP lease has not been renewed.";
+                MessageDialogs.showMessage(dialogParent, msg, 2);
+            }
+        }
+    }
+
+    private void addPortToSelected() {
+        int selected = panel.switchPortsAvailableList.getSelectedRow();
+        SwitchInterface obj = (SwitchInterface) panel.switchPortsAvailableList.getListModel().getItemAt(selected);
+
+        // if selected switch port associated with another interface, switch it to this one
+        if ((null != obj) && (obj.getPortMode() != 2) && (obj.getAccessVlan() != -1)) {
+            int vlan = obj.getAccessVlan();
+            FirewallInterface vlif = config.findPort("vlan" + vlan);
+            if ((vlif != currentInterface) && (null != vlif)) {
+                String vlanName = vlif.getNameIf();
+                if ((null == vlanName) || (vlanName.length() <= 0)) {
+                    vlanName = "vlan" + vlan;
+                }
+                String infoMsg = obj.getDisplayNameRaw() + " is associated with " + vlanName + " interface. Adding it to this interface," + "will remove it from " + vlanName + " interface.\n" + "\n Do you want to continue?";
+                if (0 == DialogHelper.showOptionDialog(panel, "Change Switch Port", infoMsg, 1, "OK", "Cancel", null, null, null)) {
+                    return;
+                }
+            }
+        }
+
+        // Keeps a selection after removal. If the last row was removed, the one above is selected;
+        // for example, with 5 rows and row 4 removed, 4 rows remain and row 3 is selected.
+        panel.switchPortsAvailableList.getListModel().removeItemAt(selected);
+        int rows = panel.switchPortsAvailableList.getRowCount();
+        if (rows > 0) {
+            if (rows == selected) {
+                panel.switchPortsAvailableList.selectRow(selected - 1);
+            } else {
+                panel.switchPortsAvailableList.selectRow(selected);
+            }
+        }
+        int last = panel.switchPortsMembersList.getRowCount();
+        // The moved port is appended at the end of the members list and selected.
+        panel.switchPortsMembersList.getListModel().insertItemAt(last, obj);
+        panel.switchPortsMembersList.selectRow(last);
+        updateButtons();
+    }
+
+    private void removePortFromSelected() {
+        int selected = panel.switchPortsMembersList.getSelectedRow();
+        SwitchInterface obj = (SwitchInterface) panel.switchPortsMembersList.getListModel().getItemAt(selected);
+        panel.switchPortsMembersList.getListModel().removeItemAt(selected);
+        int rows = panel.switchPortsMembersList.getRowCount();
+        if (rows > 0) {
+            if (rows == selected) {
+                panel.switchPortsMembersList.selectRow(selected - 1);
+            } else {
+                panel.switchPortsMembersList.selectRow(selected);
+            }
+        }
+        // The port goes back at the first row holding an equal item, or at the end when there is
+        // none.
+        int i = 0;
+        for (; i < panel.switchPortsAvailableList.getRowCount(); i++) {
+            SwitchInterface port = (SwitchInterface) panel.switchPortsAvailableList.getListModel().getItemAt(i);
+            if (obj.equals(port)) break;
+        }
+
+        panel.switchPortsAvailableList.getListModel().insertItemAt(i, obj);
+        panel.switchPortsAvailableList.selectRow(i);
+        updateButtons();
+    }
+
+    private void updateButtons() {
+        panel.addSwitchPortButton.setEnabled(panel.switchPortsAvailableList.getSelectedRow() > -1);
+        panel.removeSwitchPortButton.setEnabled(panel.switchPortsMembersList.getSelectedRow() > -1);
+
+        panel.addMemberButton.setEnabled(panel.availableInterfacesList.getSelectedRow() > -1);
+        panel.removeMemberButton.setEnabled(panel.membersList.getSelectedRow() > -1);
+        // On a secondary device member buttons stay disabled, whatever is selected.
+        if (AsdmMainWindow.getFirePowerDevice().isModeSecondary()) {
+            panel.addMemberButton.setEnabled(false);
+            panel.removeMemberButton.setEnabled(false);
+        }
+    }
+
+    private void loadSwitchPorts() {
+        InterfaceCollection ports = AsdmMainWindow.getFirePowerDevice().getPlatformSettings();
+        panel.switchPortsAvailableList.setModel(new ModuleTableModel("Available Switch Ports"));
+        panel.switchPortsMembersList.setModel(new ModuleTableModel("Selected Switch Ports"));
+        Collection portList = ports.values();
+        if (null != ports) {
+            if (currentInterface != null) {
+                // Ports already on this interface's VLAN, matched by display name without regard
+                // to case, fill the members list; every other port goes to the available list. A
+                // new interface gets every port as available.
+                Vector v = ports.getByVlan(currentInterface.getDisplayNameRaw());
+                int size = v != null ? v.size() : 0;
+                Vector availableList = null;
+                for (Object aPortList : portList) {
+                    SwitchInterface ifa = (SwitchInterface) aPortList;
+                    int i = 0;
+                    for (; i < size; i++) {
+                        SwitchInterface ifb = (SwitchInterface) v.get(i);
+                        if (ifa.getDisplayNameRaw().equalsIgnoreCase(ifb.getDisplayNameRaw())) {
+                            break;
+                        }
+                    }
+                    if (i == size) {
+                        if (null == availableList) {
+                            availableList = new Vector(1);
+                        }
+                        availableList.add(ifa);
+                    }
+                }
+                if (null != availableList) {
+                    panel.switchPortsAvailableList.getListModel().addItems(availableList);
+                }
+                if (null != v) {
+                    panel.switchPortsMembersList.getListModel().addItems(v);
+                }
+            } else {
+                panel.switchPortsAvailableList.getListModel().addItemsFrom(ports.valueEnumeration());
+            }
+            if (panel.switchPortsAvailableList.getListModel().getRowCount() > 0) {
+                panel.switchPortsAvailableList.selectRow(0);
+            }
+            // Remove starts disabled because no member row is selected yet.
+            panel.removeSwitchPortButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void valueChanged(ListSelectionEvent e) {
+        updateButtons();
+    }
+
+    @Override
+    public void updateManagementOnlyState() {
+        // Acts only when failover is enabled and interface data exists. A locked interface forces
+        // management-only off and uneditable.
+        if ((null != config2) && failoverEnabled) {
+            if (config2.isLocked) {
+                panel.managementOnlyCheck.setSelected(false);
+                panel.managementOnlyCheck.setEnabled(false);
+            } else {
+                panel.managementOnlyCheck.setEnabled(true);
+            }
+        }
+    }
+
+    /**
+     * Only the first member is compared; an empty member list accepts either kind.
+     */
+    private boolean allManagementMatch(boolean isManagement) {
+        int i = panel.membersList.getRowCount();
+        if (i == 0) {
+            return (true);
+        }
+        if (i > 0) {
+            FirewallInterface vif = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            if (isManagement) {
+                return vif.isManagementOnly();
+            }
+            return !vif.isManagementOnly();
+        }
+        return (false);
+    }
+
+    private void addMemberPort() {
+        int selected = panel.availableInterfacesList.getSelectedRow();
+        FirewallInterface obj = (FirewallInterface) panel.availableInterfacesList.getListModel().getItemAt(selected);
+        // The management/non-management match is enforced only in failover state.
+        if (AsdmMainWindow.getFirePowerDevice().isFailoverState() && (allManagementMatch(obj.isManagementOnly()) == false)) {
+            String selectedText = (obj.isManagementOnly()) ? "management" : "non-management";
+            MessageDialogs.showMessage(panel, "Selected " + selectedText + " interface is imcompatible with other members.", 2);
+            panel.addMemberButton.requestFocus();
+            return;
+        }
+        int last = panel.membersList.getRowCount();
+        // Membership is capped at 16; the check runs before the interface leaves the available
+        // list, so a rejected add changes neither list.
+        if (last == 16) {
+            MessageDialogs.showMessage(panel, "EtherChannel cannot have more than 16 members.", 2);
+            panel.addMemberButton.requestFocus();
+            return;
+        }
+        if (last > 0) {
+            int mode = 0;
+            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            // A new member takes the channel mode of the first member, so all members share one
+            // mode.
+            obj.setChannelMode(firstObj.channelMode());
+        }
+        int controlStatus = 0;
+        if (last > 0) {
+            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(0);
+            // Fixed and non-fixed media never mix, and media type names are compared without
+            // regard to case.
+            if ((firstObj.isFixedMedia() != obj.isFixedMedia()) || (!firstObj.mediaType().toLowerCase().equalsIgnoreCase(obj.mediaType()))) {
+                MessageDialogs.showMessage(panel, "EtherChannel members must have the same media type.", 2);
+                panel.addMemberButton.requestFocus();
+                return;
+            }
+            if (firstObj.isFixedMedia()) {
+                controlStatus = 1;
+            }
+        }
+
+        if (obj.isFixedMedia()) {
+            controlStatus = 1;
+        }
+
+        panel.availableInterfacesList.getListModel().removeItemAt(selected);
+        int rows = panel.availableInterfacesList.getRowCount();
+        if (rows > 0) {
+            if (rows == selected) {
+                panel.availableInterfacesList.selectRow(selected - 1);
+            } else {
+                panel.availableInterfacesList.selectRow(selected);
+            }
+        }
+        last = panel.membersList.getRowCount();
+        panel.membersList.getListModel().insertItemAt(last, obj);
+        panel.membersList.selectRow(last);
+        panel.memberCountLabel.setText(String.valueOf(last + 1));
+        // Hardware configuration is turned off once any member has fixed media; this decision
+        // looks only at the first member and the new one.
+        if (controlStatus == 1) {
+            panel.configureHardwareButton.setEnabled(false);
+        } else {
+            panel.configureHardwareButton.setEnabled(true);
+        }
+        updateButtons();
+    }
+
+    private void removeMemberPort() {
+        int selected = panel.membersList.getSelectedRow();
+        FirewallInterface obj = (FirewallInterface) panel.membersList.getListModel().getItemAt(selected);
+        panel.membersList.getListModel().removeItemAt(selected);
+        int rows = panel.membersList.getRowCount();
+        if (rows > 0) {
+            if (rows == selected) {
+                panel.membersList.selectRow(selected - 1);
+            } else {
+                panel.membersList.selectRow(selected);
+            }
+        }
+        int i = 0;
+        for (; i < panel.availableInterfacesList.getRowCount(); i++) {
+            FirewallInterface eif = (FirewallInterface) panel.availableInterfacesList.getListModel().getItemAt(i);
+            if (obj.equals(eif)) break;
+        }
+        panel.availableInterfacesList.getListModel().insertItemAt(i, obj);
+        panel.availableInterfacesList.selectRow(i);
+        panel.memberCountLabel.setText(String.valueOf(panel.membersList.getRowCount()));
+        // The fixed-media state is rebuilt from every remaining member, because the removed one
+        // may have been the only fixed-media member.
+        boolean controlStatus = false;
+        for (int j = 0; j < panel.membersList.getRowCount(); j++) {
+            FirewallInterface firstObj = (FirewallInterface) panel.membersList.getListModel().getItemAt(j);
+            if (firstObj.isFixedMedia()) {
+                controlStatus = true;
+            }
+        }
+
+        panel.configureHardwareButton.setEnabled(!controlStatus);
+        // With no members left there is nothing to configure, whatever the media.
+        if (panel.membersList.getRowCount() == 0) {
+            panel.configureHardwareButton.setEnabled(false);
+        }
+        updateButtons();
+    }
+
+    private void loadAvailablePorts() {
+        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        panel.availableInterfacesList.setModel(new InterfaceTableModel(""));
+        panel.membersList.setModel(new InterfaceTableModel(""));
+        String thisID = (currentInterface == null) ? "" : currentInterface.getChannelNumber();
+        Vector currentMembers = new Vector();
+        Vector available = new Vector();
+
+        boolean controlStatus = false;
+        for (FirewallInterface obj : config.copyPorts()) {
+
+            // only physical unassigned interfaces can be added to an EtherChannel
+            if (!obj.isPhysical()) continue;
+            // exclude portChannel interfaces
+            if (obj.isPortChannel()) continue;
+            if (obj.isSwitchedPort()) continue;
+            if (obj.isBackplane()) continue;
+            // exclude interfaces with names or devices configured
+            if ((null != obj.getNameIf()) && !obj.getNameIf().equals("")) continue;
+            if ((null != obj.getDeviceName()) && !obj.getDeviceName().equals("")) continue;
+            if (obj.isRedundant()) continue;
+            if (obj.isRedundantMember()) continue;
+            if (obj.isSubinterface()) continue;
+            if (obj.isVirtual()) continue;
+            if (obj.portForwarding()) continue;
+            if (obj.isBridged()) continue;
+
+            // failover interfaces are not offered as members
+            if (obj.equals(config.getFirewall().getFailoverData().getLanInterface())) continue;
+
+            if (obj.equals(config.getFirewall().getFailoverData().getStateInterface())) continue;
+
+            if (!obj.getVirtualIp().equalsAddress(new IpAddress("0.0.0.0"))) continue;
+
+            if (obj.usesPppoe()) continue;
+            if (obj.usesDhcp()) continue;
+
+            // A new channel offers only ungrouped interfaces that are not "half". When editing,
+            // those same interfaces are offered, and interfaces whose channel group equals this
+            // channel's number become the current members.
+            if (currentInterface == null) {
+                // add new member
+                if (obj.getVirtualIpText().equals("half")) continue;
+                if ((obj.channelGroup() == null) || obj.channelGroup().equals("")) available.add(obj);
+            } else {
+
+                if (!obj.getVirtualIpText().equals("half") && ((obj.channelGroup() == null) || obj.channelGroup().equals(""))) available.add(obj);
+                else {
+                    if (obj.channelGroup().equals(thisID) == true) {
+                        currentMembers.add(obj);
+                        if (obj.isFixedMedia()) {
+                            controlStatus = true;
+                        }
+                    }
+                }
+            }
+        }
+
+
+        // The button starts disabled when any existing member has fixed media, and it is forced
+        // off again below when there are no members.
+        panel.configureHardwareButton.setEnabled(!controlStatus);
+        if (available.size() > 0) {
+            panel.availableInterfacesList.getListModel().addItems(available);
+        } else {
+            panel.removeMemberButton.setEnabled(false);
+        }
+
+        if (currentMembers.size() > 0) {
+            // edit mode, load existing members
+            panel.membersList.getListModel().addItems(currentMembers);
+            panel.membersList.selectRow(0);
+            panel.memberCountLabel.setText(String.valueOf(currentMembers.size()));
+        }
+
+        if (currentMembers.size() == 0) {
+            panel.configureHardwareButton.setEnabled(false);
+        }
+    }
+
+    public Vector<InterfaceBase> getMembers() {
+        return (panel.membersList.getListModel().getItems());
+    }
+
+    public boolean membersChanged() {
+        boolean changed = false;
+        Firewall config = AsdmMainWindow.getFirePowerDevice();
+        String thisID = (currentInterface == null) ? "" : currentInterface.getChannelNumber();
+
+        Vector members = getMembers();
+        // The saved members for this channel number are the baseline. A change is a different
+        // count, a member missing from the baseline, or a vssId or channel mode that differs from
+        // the interface held by the device.
+        Vector old1 = config.getUnaddressedInterfaces(thisID);
+        if ((old1 == null) || (old1.size() == 0)) {
+            if ((members != null) && (members.size() != 0)) {
+                changed = true;
+            }
+        } else if ((members == null) || (members.size() == 0)) {
+            changed = true;
+        } else if (old1.size() != members.size()) {
+            changed = true;
+        } else {
+            Object eObj;
+            Iterator it = members.iterator();
+
+            while (it.hasNext()) {
+                eObj = it.next();
+                if (!old1.contains((FirewallInterface) eObj)) {
+                    changed = true;
+                    break;
+                }
+
+                FirewallInterface oMemIf = config.getInterfaceFromParent(((InterfaceBase) eObj).getDisplayNameRaw());
+                if ((oMemIf.vssId() != ((InterfaceBase) eObj).vssId())
+                        || (oMemIf.channelMode() != ((InterfaceBase) eObj).channelMode())) {
+                    changed = true;
+                    break;
+                }
+            }
+        }
+        return (changed);
+    }
+
+    public String getIpText() {
+        if (panel == null) return null;
+        // ignoreEvents picks which pair of fields is read: the plain address and mask fields when
+        // set, otherwise the static ones. Returns null before the panel exists.
+        return ((ignoreEvents) ? panel.ipAddressField : panel.staticIpField).getText().trim();
+    }
+
+    public String getSubnetText() {
+        if (panel == null) return null;
+        return ((ignoreEvents) ? panel.subnetMaskField.getSelectedItem().toString() : panel.staticSubnetMaskField.getValue().trim());
+    }
+   @Override
+    public void onSaved()
+    {
+        
+    }
+
+    @Override
+    public boolean validateInput()
+    {
+        boolean val = validateAndRefresh();
+        // The pending flag is cleared even when validation fails.
+        applyPending = false;
+        return val;
+    }
+
+    @Override
+    public boolean onEdited()
+    {
+        applyPending = true;
+        return true;
+    }
+
+    @Override
+    public String getStatusText()
+    {
+        return getHelpTopic();
+    }
+
+    @Override
+    public ChildPage []getExtraTabs()
+    {
+        return null;
+    }
+
+    @Override
+    public ManagerApplet getContext()
+    {
+        return context;
+    }
+
+    public void updateAccessState(boolean localOnly, InterfaceEditor iedit)
+    {
+        // CX forwarding controls stay only in inline mode, in failover state, on a non-secondary
+        // device and when not local-only. FirePOWER controls follow the same rule with
+        // version5Special in place of inline mode.
+        if ((!config.isInlineMode()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
+            FormBuilder.setComponentVisible(panel.asaCxNote, false);
+            FormBuilder.setComponentVisible(panel.asaCxForwardCheck, false);
+        }
+        if ((!config.isVersion5Special()) || (!config.isFailoverState()) || (config.isModeSecondary()) || localOnly) {
+            FormBuilder.setComponentVisible(panel.firepowerNote, false);
+            FormBuilder.setComponentVisible(panel.firepowerForwardCheck, false);
+        }
+    }
+
+    @Override
+    public void focusGained(FocusEvent e)
+    {
+    }
+
+    public void checkCxForwarding()
+    {
+        boolean inline = config.isInlineMode();
+        // Only unnamed interfaces may forward to CX. A result of 1 keeps the name and turns
+        // forwarding off; any other result clears the name and keeps forwarding available.
+        if (panel.interfaceNameField.getText().length() > 0 && inline && panel.asaCxForwardCheck.isSelected()) {
+            if (1 == ConfirmDialog.showConfirm(
+                    panel,
+                    "Stop Traffic Forwarding to CX Module",
+                    "This interface is configured for traffic forwarding to the ASA CX module. Only unnamed interfaces can forward traffic to the CX module. Do you want to disable traffic forwarding on this interface?",
+                    "Yes",
+                    "No",
+                    1)) {
+                panel.asaCxForwardCheck.setSelected(false);
+                FormBuilder.setComponentEnabled(panel.asaCxNote, false);
+                FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, false);
+            } else {
+                panel.interfaceNameField.setText("");
+                FormBuilder.setComponentEnabled(panel.asaCxNote, true);
+                FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, true);
+            }
+        } else if (panel.interfaceNameField.getText().length() > 0 && inline && !panel.asaCxForwardCheck.isSelected() && mode == 3) {
+            FormBuilder.setComponentEnabled(panel.asaCxNote, false);
+            FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, false);
+        } else if (panel.interfaceNameField.getText().length() == 0 && inline && !panel.asaCxForwardCheck.isSelected() && mode == 3) {
+            FormBuilder.setComponentEnabled(panel.asaCxNote, true);
+            FormBuilder.setComponentEnabled(panel.asaCxForwardCheck, true);
+        }
+    }
+
+    public void setFirePowerControls(boolean add)
+    {
+        FormBuilder.setComponentEnabled(panel.firepowerNote, add);
+        FormBuilder.setComponentEnabled(panel.firepowerForwardCheck, add);
+    }
+
+    public void checkFirePowerForwarding()
+    {
+        // The same rule as CX forwarding, but with no mode check: a named interface cannot keep
+        // FirePOWER forwarding.
+        if (panel.interfaceNameField.getText().length() > 0 && panel.firepowerForwardCheck.isSelected()) {
+            if (1 == ConfirmDialog.showConfirm(
+                    panel,
+                    "Stop Traffic Forwarding to FirewPOWER Module",
+                    "This interface is configured for traffic forwarding to the ASA FirewPOWER module. Only unnamed interfaces can forward traffic to the FirePOWER module. Do you want to disable traffic forwarding on this interface?",
+                    "Yes",
+                    "No",
+                    1)) {
+                panel.firepowerForwardCheck.setSelected(false);
+                setFirePowerControls(false);
+            } else {
+                panel.interfaceNameField.setText(null);
+                setFirePowerControls(true);
+            }
+        } else if (panel.interfaceNameField.getText().length() > 0 && !panel.firepowerForwardCheck.isSelected()) {
+            setFirePowerControls(false);
+        } else if (panel.interfaceNameField.getText().length() == 0 && !panel.firepowerForwardCheck.isSelected()) {
+            setFirePowerControls(true);
+        }
+    }
+
+    @Override
+    public void focusLost(FocusEvent e)
+    {
+        // Forwarding rules are rechecked only in mode 3. Inline mode takes the CX rules, even when
+        // version5Special also holds.
+        if (mode == 3) {
+            if (config.isInlineMode()) {
+                checkCxForwarding();
+            } else if (config.isVersion5Special()) {
+                checkFirePowerForwarding();
+            }
         }
     }
 

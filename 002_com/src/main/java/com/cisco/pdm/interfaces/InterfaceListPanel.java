@@ -2,9 +2,9 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.common.swing.layout.FormAlignment;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.pdm.ui.widgets.tables.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.common.gui.widgets.NetmaskField;
 import com.cisco.common.gui.widgets.TitledPanel;
-import com.cisco.common.gui.widgets.text.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Dimension;
 import java.awt.Insets;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.common.swing.dialogs.ConfirmDialog;
-import com.cisco.common.swing.dialogs.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceConfig2;
 import com.cisco.pdm.pdmdata.PortSecurityMacEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -3,7 +3,7 @@ package com.cisco.pdm.interfaces;
 import com.cisco.gui.swing.components.DialogContent;
 import com.cisco.pdm.pdmdata.PortSecurityMacEntry;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.util.List;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -18,13 +18,13 @@ import java.awt.event.ActionListener;
 public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, ActionListener
 {
 
-  private final ConfigContext parent;
+  private final ManagerApplet parent;
   private InterfaceEditor    interfaceEditor;
   private boolean            poeSupported;
   private FirewallInterface  poeSettings;
   private PowerConfigPanel   poePanel;
 
-  public PoeInterfaceEditor(ConfigContext parent)
+  public PoeInterfaceEditor(ManagerApplet parent)
   {
     this.parent = parent;
   }
@@ -187,7 +187,7 @@ public class PoeInterfaceEditor implements OrderableListListener, ConfigPage, Ac
   }
 
   @Override
-  public ConfigContext getContext()
+  public ManagerApplet getContext()
   {
     return parent;
   }

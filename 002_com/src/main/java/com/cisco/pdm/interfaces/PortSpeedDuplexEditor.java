@@ -3,13 +3,13 @@ package com.cisco.pdm.interfaces;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.InterfacePortPanel;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;
@@ -150,7 +150,7 @@ public class PortSpeedDuplexEditor implements OrderableListListener, ItemListene
 		}
 
 		if (InterfaceEditor2.hasInterfaceNamed(selectedPort)) {
-			String text = "Changes to interface " + selectedPort+" may cause a loss of " + ProductInfo.getProductName() + " connectivity.";
+			String text = "Changes to interface " + selectedPort+" may cause a loss of " + AsdmDeviceUtils.getProductName() + " connectivity.";
 			MessageDialogs.showMessage(AsdmMainWindow.instance, text, 1);
 		}
 

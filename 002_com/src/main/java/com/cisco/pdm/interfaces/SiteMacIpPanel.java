@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.swing.components.text.NumberField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JPanel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.swing.dialogs.Log;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.MacAddressSite;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.swing.components.table.ColumnClasses;
+import com.cisco.ui.swing.table.dnd.ColumnClasses;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.jidesoft.grid.EditorContext;

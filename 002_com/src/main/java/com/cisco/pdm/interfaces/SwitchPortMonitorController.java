@@ -1,12 +1,12 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.common.swing.dialogs.ConfirmDialog;
-import com.cisco.common.swing.dialogs.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -4,7 +4,7 @@ import com.cisco.common.swing.dialogs.DialogHandler;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.util.List;

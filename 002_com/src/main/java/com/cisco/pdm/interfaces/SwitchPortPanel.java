@@ -2,8 +2,8 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.common.gui.forms.ButtonBar2;
 import com.cisco.common.gui.forms.DualColumnPanelBuilder;
-import com.cisco.common.gui.widgets.table.ListTable;
-import com.cisco.common.gui.widgets.text.NumberField;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;

@@ -3,11 +3,11 @@ package com.cisco.pdm.interfaces;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.InterfaceConfig2;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -33,8 +33,8 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 	private SwitchPortMonitorController monitorController;
 	private InterfaceConfig2 interfaceConfig2;
 	private InterfaceConfig interfaceConfig;
-	private final ConfigContext context;
-	public SwitchportEditor(ConfigContext context) {
+	private final ManagerApplet context;
+	public SwitchportEditor(ManagerApplet context) {
 		super();
 		this.context = context;
 	}
@@ -338,7 +338,7 @@ public class SwitchportEditor implements OrderableListListener, ConfigPage, Acti
 	}
 
 	@Override
-	public ConfigContext getContext() {
+	public ManagerApplet getContext() {
 		return context;
 	}
 

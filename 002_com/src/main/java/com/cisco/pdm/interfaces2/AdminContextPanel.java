@@ -2,13 +2,13 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.swing.components.SecurityContextField;
 import com.cisco.gui.swing.components.TitledPanel;
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.components.license.LicensePanel;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -97,7 +97,7 @@ public final class AdminContextPanel extends JScrollPane
    JButton deleteIpsSensorButton = new JButton();
 	JLabel defaultSensorLabel = new JLabel();
 	JComboBox defaultSensorCombo = new JComboBox();
-   private ConfigContext configContext;
+   private ManagerApplet configContext;
 	
 	public AdminContextPanel()
 	{
@@ -106,7 +106,7 @@ public final class AdminContextPanel extends JScrollPane
 		this(null);
 	}
 	
-	public AdminContextPanel(ConfigContext configContext)
+	public AdminContextPanel(ManagerApplet configContext)
 	{
       this.configContext = configContext;
 		// A failure while building the panel is printed, not rethrown, so the panel can come back

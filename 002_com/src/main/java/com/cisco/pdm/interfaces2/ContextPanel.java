@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.swing.base.ConfirmDialog;
-import com.cisco.gui.swing.base.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.gui.swing.base.table.RowModel;
 import com.cisco.pdm.filesystem.DeviceFileLister;
 import com.cisco.pdm.filesystem.Log;
@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.FileEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
@@ -21,11 +21,11 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
 import com.cisco.pdm.pdmdata.resources.ResourceCalculator;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.validation.ChangeValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
@@ -174,7 +174,7 @@ public final class ContextPanel
     private boolean firstRemove = true;
 
     
-    public ContextPanel(AdminContextPanel form, ConfigContext configContext) {
+    public ContextPanel(AdminContextPanel form, ManagerApplet configContext) {
         super(new InspectRequest(form.interfaceList,
                 form.addInterfaceButton, form.editInterfaceButton,
                 form.deleteInterfaceButton), configContext);
@@ -831,7 +831,7 @@ public final class ContextPanel
                         .addWarning(
                                 form.configUrlField,
                                 "A local config URL body without a leading slash (/) gives a relative location, which " +
-                                ProductInfo.getProductName() + " will convert to an absolute location by inserting a slash.\n");
+                                AsdmDeviceUtils.getProductName() + " will convert to an absolute location by inserting a slash.\n");
             } else
                 start = 1;
             // Splits the body on '/' and checks every segment's length and characters, e.g.

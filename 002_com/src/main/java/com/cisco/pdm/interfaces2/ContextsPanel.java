@@ -1,28 +1,28 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.swing.common.ConfirmDialog;
-import com.cisco.gui.swing.common.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.ui.framework.ChangeValidator;
-import com.cisco.pdm.ui.framework.ConfigPanel;
-import com.cisco.pdm.ui.framework.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.tlsproxy.ui.TlsProxyHelper;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -69,7 +69,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
     private TlsProxyHelper tlsProxy;
     private boolean failoverGroupsEnabled;
 
-    public ContextsPanel(PageHost host, ConfigContext ctx) {
+    public ContextsPanel(PageHost host, ManagerApplet ctx) {
         super(host, ctx);
         setCustomContent(true);
         // This is computed before the layout is built, because the layout is created with it and
@@ -117,7 +117,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         if (getConfigContext().getFirewall().getAdminContextName().equals(ctx.getName())) {
             String errorMessage = "You cannot change the Firewall Mode of the Administrative Context \""
                     + ctx.getName() + "\". Doing so would result in losing ASDM" + " connection to the "
-                    + ProductInfo.getDeviceName() + ".";
+                    + AsdmDeviceUtils.getDeviceName() + ".";
             MessageDialogs.showMessage(panel, errorMessage, 2);
             return;
         }
@@ -126,7 +126,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         if (getConfigContext().getFirewall().isNewContext(ctx)) {
             String errorMessage = "You cannot change the Firewall Mode of the context \""
                     + ctx.getName() + "\" until it has been created " + "on the "
-                    + ProductInfo.getDeviceName() + ". Click Apply to create the context before clicking "
+                    + AsdmDeviceUtils.getDeviceName() + ". Click Apply to create the context before clicking "
                     + "Change Firewall Mode.";
             MessageDialogs.showMessage(panel, errorMessage, 2);
             return;
@@ -364,7 +364,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
         String interfaceText = config.getInterfacesText();
         // At least one line is always allowed. For example, text with two newlines at a font
         // height of 15 gives 2 * 15 + 5 = 35 pixels.
-        int lines = Math.max(ProductInfo.countOccurrences(interfaceText, '\n'), 1);
+        int lines = Math.max(AsdmDeviceUtils.countOccurrences(interfaceText, '\n'), 1);
         // set the row height a little larger than actually needed
         panel.contextTable.setRowHeight(rowIdx, (lines * fontMetrics.getHeight()) + 5);
     }
@@ -544,8 +544,8 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
 
             if (fw.hasNewContexts()) {
                 MessageDialogs.showMessage(panel, "At least one context has just been added to the "
-                        + ProductInfo.getDeviceName() + ".  To initially setup a new context for direct HTTPS/"
-                        + ProductInfo.getManagerName() + ", SSH or telnet adminstrative access:\n"
+                        + AsdmDeviceUtils.getDeviceName() + ".  To initially setup a new context for direct HTTPS/"
+                        + AsdmDeviceUtils.getManagerName() + ", SSH or telnet adminstrative access:\n"
                         + "\u25cf ensure at least one interface has been assigned to the newly created context;\n"
                         + "\u25cf then, switch to the new context by clicking the Context button on the tool bar "
                         + "and selecting the new context in the Context drop-down list box;\n"

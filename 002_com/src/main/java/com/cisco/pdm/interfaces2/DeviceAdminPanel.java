@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.ArpSettingsPanel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.BannerPanel;
 import com.cisco.pdm.ui.ClockPanel;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ConsoleTimeoutPanel;
 import com.cisco.pdm.ui.FailoverPanel3;
 import com.cisco.pdm.ui.FipsModeSettings;
@@ -125,9 +125,9 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
      * Create a new DeviceAdminPanel
      * @param name String
      * @param title String
-     * @param context ConfigContext
+     * @param context ManagerApplet
      */
-    public DeviceAdminPanel(String name, String title, ConfigContext context)
+    public DeviceAdminPanel(String name, String title, ManagerApplet context)
     {
         super(name, title, context);
     }

@@ -1,15 +1,15 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.LegacyUser;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,7 +31,7 @@ public final class EnablePasswordPanel
     private EnablePasswordForm form = null;
     private Component passwordFields[];
 
-    public EnablePasswordPanel(PageHost host, ConfigContext context) {
+    public EnablePasswordPanel(PageHost host, ManagerApplet context) {
         super(host, context);
         this.form = new EnablePasswordForm();
 

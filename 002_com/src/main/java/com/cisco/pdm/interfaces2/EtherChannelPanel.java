@@ -2,10 +2,10 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.desktop.widgets.HintTextField;
 import com.cisco.gui.desktop.widgets.TitledPanel;
-import com.cisco.gui.desktop.widgets.tables.ListTable;
-import com.cisco.gui.desktop.widgets.fields.NumberField;
-import com.cisco.gui.desktop.forms.FormAlignment;
-import com.cisco.gui.desktop.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -1,15 +1,15 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.FailoverConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FailoverPanel2;
 import com.cisco.pdm.ui.PanelBase;
 import com.cisco.pdm.ui.StatusPanel;
@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionListener;
 public class FailoverGroupPanel extends PanelBase
 	implements ActionListener, ListSelectionListener
 {
-  public FailoverGroupPanel(ConfigContext context)
+  public FailoverGroupPanel(ManagerApplet context)
   {
     super(context);
     try
@@ -113,7 +113,7 @@ public class FailoverGroupPanel extends PanelBase
   /**
    * Constructor
    */
-  public FailoverGroupPanel(JButton button, FailoverPanel2 handler, ConfigContext context) {
+  public FailoverGroupPanel(JButton button, FailoverPanel2 handler, ManagerApplet context) {
     super(context);
     attachButton(button);
     changeHandler = handler;
@@ -206,7 +206,7 @@ public class FailoverGroupPanel extends PanelBase
 
     // On FWSM the hold time column is hidden, and the Replicate HTTP index moves down one to
     // follow it.
-    if (ProductInfo.getProductName() == "FWSM") {
+    if (AsdmDeviceUtils.getProductName() == "FWSM") {
       groupTable.hideColumn(interfaceHoldColumn);
       replicateHttpColumn--;
     }

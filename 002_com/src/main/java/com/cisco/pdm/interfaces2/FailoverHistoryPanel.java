@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.toolkit.monitor.MonitorBody;
-import com.cisco.gui.toolkit.monitor.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.swing.containers.BasePanel;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;

@@ -3,13 +3,13 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.b.failover.FailoverStore;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 
@@ -21,7 +21,7 @@ public class HostDomainPanel extends ConfigPanel
 
     private HostDomainForm form = null;
 
-	public HostDomainPanel(PageHost pageHost, ConfigContext configContext)
+	public HostDomainPanel(PageHost pageHost, ManagerApplet configContext)
 	{
 		super(pageHost, configContext);
 		form = new HostDomainForm();

@@ -1,29 +1,29 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.swing.table.model.EntryTableModel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.InterfacePortPanel;
 import com.cisco.pdm.cluster.AdminStateRules;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel;
 import com.cisco.pdm.interfaces.InterfaceData;
 import com.cisco.pdm.interfaces.InterfaceEditor2;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -62,7 +62,7 @@ public class InterfaceEditor
   
   int editMode;
   
-  ConfigContext deviceSession;
+  ManagerApplet deviceSession;
   
   InterfaceData settings = new InterfaceData();
   
@@ -89,7 +89,7 @@ public class InterfaceEditor
   
   private boolean isTemplateMode = false;
   
-  InterfaceEditor(InterfaceEditorDialog parentHost, InterfaceListPanel listHost, InterfaceConfig editedInterface, InterfacesPanel deviceContext, EtherChannelPanel formView, boolean editing, JButton okButton, boolean enabledOnly, int editMode, ConfigContext deviceSession, boolean isTemplateMode) {
+  InterfaceEditor(InterfaceEditorDialog parentHost, InterfaceListPanel listHost, InterfaceConfig editedInterface, InterfacesPanel deviceContext, EtherChannelPanel formView, boolean editing, JButton okButton, boolean enabledOnly, int editMode, ManagerApplet deviceSession, boolean isTemplateMode) {
     this.parentHost = parentHost;
     this.listHost = listHost;
     this.formView = formView;
@@ -151,9 +151,9 @@ public class InterfaceEditor
         .substring("redundant".length());
       this.formView.redundantIdField.setText(redundantName);
       this.formView.primaryInterfaceCombo.removeAllItems();
-      ProductInfo.populateCombo(this.interfaceDatabase, this.formView.primaryInterfaceCombo);
+      AsdmDeviceUtils.populateCombo(this.interfaceDatabase, this.formView.primaryInterfaceCombo);
       this.formView.secondaryInterfaceCombo.removeAllItems();
-      ProductInfo.populateCombo(this.interfaceDatabase, this.formView.secondaryInterfaceCombo);
+      AsdmDeviceUtils.populateCombo(this.interfaceDatabase, this.formView.secondaryInterfaceCombo);
       // Each current member is added to both combos, so either side can select the other's current
       // interface. The selection is set only on that member's own combo.
       if (this.editedInterface.getMemberNames() != null && this.editedInterface
@@ -263,9 +263,9 @@ public class InterfaceEditor
       this.formView.interfaceLabel.setVisible(false);
       this.formView.interfaceCombo.setVisible(false);
       this.formView.primaryInterfaceCombo.removeAllItems();
-      ProductInfo.populateCombo(this.interfaceDatabase, this.formView.primaryInterfaceCombo);
+      AsdmDeviceUtils.populateCombo(this.interfaceDatabase, this.formView.primaryInterfaceCombo);
       this.formView.secondaryInterfaceCombo.removeAllItems();
-      ProductInfo.populateCombo(this.interfaceDatabase, this.formView.secondaryInterfaceCombo);
+      AsdmDeviceUtils.populateCombo(this.interfaceDatabase, this.formView.secondaryInterfaceCombo);
     } else if (this.editMode == 14) {
       if (this.hasExtendedPorts) {
         // With extended ports only the first two port names are offered.
@@ -301,7 +301,7 @@ public class InterfaceEditor
       if (this.editedInterface.isMemberOfEtherChannel())
         this.formView.hardwarePropertiesButton.setVisible(false); 
     } else if (this.editMode == 1) {
-      ProductInfo.populateSimpleList(this.interfaceDatabase, this.formView.interfaceCombo);
+      AsdmDeviceUtils.populateSimpleList(this.interfaceDatabase, this.formView.interfaceCombo);
       this.formView.enableCheckBox.setSelected(true);
       this.formView.interfaceLabel.setVisible(false);
       this.formView.hardwarePropertiesButton.setVisible(false);
@@ -659,7 +659,7 @@ public class InterfaceEditor
   /**
    * A help topic is given only for modes 1 and 3. Other modes pass an empty topic.
    */
-  static void showHardwareProperties(String keepInterfaceName, InterfacesPanel panel, JButton okButton, ConfigContext session, int mode, boolean isTemplateMode, InterfaceData patterns) {
+  static void showHardwareProperties(String keepInterfaceName, InterfacesPanel panel, JButton okButton, ManagerApplet session, int mode, boolean isTemplateMode, InterfaceData patterns) {
     InterfacePortPanel portPanel = new InterfacePortPanel();
     HardwarePropsDialog portController = new HardwarePropsDialog(panel, portPanel, keepInterfaceName, okButton, session, isTemplateMode, patterns);
     String helpTopic = "";
@@ -668,13 +668,13 @@ public class InterfaceEditor
     DialogHelper.showDialog(Log.getMainFrame(), "Hardware Properties", true, portPanel, "OK", "Cancel", "Help", portController, helpTopic);
   }
   
-  void showEtherChannelHwProps(String portName, Component parent, boolean areMembersValid, JButton okButton, ConfigContext session) {
+  void showEtherChannelHwProps(String portName, Component parent, boolean areMembersValid, JButton okButton, ManagerApplet session) {
     InterfacePortPanel portPanel = new InterfacePortPanel();
     EtherChannelHwPanel portController = new EtherChannelHwPanel(portPanel, portName, areMembersValid, okButton, session, this.settings, this.isTemplateMode);
     DialogHelper.showDialog(parent, "Hardware Properties", true, portPanel, "OK", "Cancel", "Help", portController, "etherchannel_hw_props");
   }
   
-  public void show10GigHwProps(String keepInterfaceName, InterfacesPanel panel, JButton okButton, ConfigContext session) {
+  public void show10GigHwProps(String keepInterfaceName, InterfacesPanel panel, JButton okButton, ManagerApplet session) {
     PauseFrameFlowControlPanel portPanel = new PauseFrameFlowControlPanel();
     PauseFrameController portController = new PauseFrameController(portPanel, this.editedInterface, session, this.settings);
     DialogHelper.showDialogAlt(Log.getMainFrame(), "Hardware Properties for 10-Gigabit Ethernet", true, portPanel, "OK", "Cancel", "Help", portController);
@@ -1116,7 +1116,7 @@ public class InterfaceEditor
       .getVlan()) && 
       InterfaceListPanel.checkNameConflict(this.editedInterface
         .getAlias(), this.editedInterface.getSubId(), this.deviceSession)) {
-      String alertMessage = "Changes to interface " + this.editedInterface.getName() + " may cause a loss of " + ProductInfo.getProductName() + " connectivity.";
+      String alertMessage = "Changes to interface " + this.editedInterface.getName() + " may cause a loss of " + AsdmDeviceUtils.getProductName() + " connectivity.";
       MessageDialogs.showMessage(AsdmMainWindow.instance, alertMessage, 1);
     } 
     // The channel ID is either "N" or "N.S". For example, "5.10" means channel 5, subinterface 10.
@@ -1420,7 +1420,7 @@ public class InterfaceEditor
    * Interface lists are split on whitespace, and the name must match a token exactly, case
    * included. The first context found is returned, or null if none lists the interface.
    */
-  private static ContextConfig findContextUsing(InterfaceConfig interfaceInfo, ConfigContext dataSrc) {
+  private static ContextConfig findContextUsing(InterfaceConfig interfaceInfo, ManagerApplet dataSrc) {
     for (ContextConfig context : dataSrc.getPartitionInfo().getContexts()) {
       StringTokenizer tok = new StringTokenizer(context.getInterfaceList());
       while (tok.hasMoreTokens()) {
@@ -1838,7 +1838,7 @@ public class InterfaceEditor
   }
   
   @Override
-  public ConfigContext getContext() {
+  public ManagerApplet getContext() {
     return this.deviceSession;
   }
   

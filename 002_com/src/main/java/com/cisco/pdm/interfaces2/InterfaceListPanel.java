@@ -1,17 +1,17 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.ConfirmDialog;
 import com.cisco.common.swing.widgets.table.ComboItem;
-import com.cisco.common.swing.widgets.table.EntryTableModel;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
@@ -19,17 +19,17 @@ import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.interfaces.ButtonEnabler;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel;
 import com.cisco.pdm.interfaces.InterfacesPanel;
 import com.cisco.pdm.ui.interfaces.JumboFrameChecker;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -97,7 +97,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
    private String helpTopic;
    private static StringReader cachedOutput;
 
-   public InterfaceListPanel(PageHost pageHost, ConfigContext cc, boolean multiContext) {
+   public InterfaceListPanel(PageHost pageHost, ManagerApplet cc, boolean multiContext) {
       super(pageHost, cc);
       this.multiContext = multiContext;
       this.setRefreshable(true);
@@ -400,7 +400,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
     * unnamed, without subinterfaces, not a redundant member, not reserved, not the failover LAN or
     * state link, and in no channel group.
     */
-   private static boolean hasUnusedPhysicalInterface(ConfigContext cc) {
+   private static boolean hasUnusedPhysicalInterface(ManagerApplet cc) {
       Vector<InterfaceConfig> temp = new Vector();
       InterfaceConfig[] list = cc.getConfig().getInterfaces();
 
@@ -459,7 +459,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
    }
 
    // The admin context's interface listing is fetched once and reread on later loads
-   private static void loadMacAddresses(ConfigContext cc) {
+   private static void loadMacAddresses(ManagerApplet cc) {
       try {
          // The command output is cached in a static reader shared by every instance, so the device
          // is queried only on the first load. Later loads call reset(), which rewinds the reader
@@ -519,7 +519,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
     * reached getMaxVlanCount(). With it, the count must exactly equal the value from
     * vpnRetryInterval.
     */
-   private static boolean canAddVlan(ConfigContext cc) {
+   private static boolean canAddVlan(ManagerApplet cc) {
       AclPartitionInfo data = cc.getConfig();
       Firewall fwd = AsdmMainWindow.getFirePowerDevice();
       int count = data.getVlanCount();
@@ -531,10 +531,10 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
       }
    }
 
-   private static boolean hasTwoPhysicalInterfaces(ConfigContext cc) {
+   private static boolean hasTwoPhysicalInterfaces(ManagerApplet cc) {
       // A throwaway combo box is filled only to count the physical interfaces available.
       JComboBox temp = new JComboBox();
-      ProductInfo.populatePhysicalInterfaces(cc.getConfig(), temp);
+      AsdmDeviceUtils.populatePhysicalInterfaces(cc.getConfig(), temp);
       return temp.getItemCount() >= 2;
    }
 
@@ -875,7 +875,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
     * device for it. Only the first context interface that maps the name is examined. The result is
     * true when that port's nameif appears in a management access entry.
     */
-   public static boolean checkNameConflict(String name, String action, ConfigContext cc) {
+   public static boolean checkNameConflict(String name, String action, ManagerApplet cc) {
       if (name == null) {
          return false;
       } else {

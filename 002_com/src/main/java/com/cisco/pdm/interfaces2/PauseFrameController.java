@@ -3,7 +3,7 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.pdm.interfaces.InterfaceData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -20,14 +20,14 @@ public class PauseFrameController
         implements OrderableListListener, ActionListener {
     PauseFrameFlowControlPanel panel;
     InterfaceConfig config;
-    ConfigContext context;
+    ManagerApplet context;
     InterfaceData data = null;
 
     /**
      * State is loaded before any listener is attached, so filling the panel never runs
      * actionPerformed.
      */
-    PauseFrameController(PauseFrameFlowControlPanel panel, InterfaceConfig config, ConfigContext context, InterfaceData data) {
+    PauseFrameController(PauseFrameFlowControlPanel panel, InterfaceConfig config, ManagerApplet context, InterfaceData data) {
         this.panel = panel;
         this.config = config;
         this.context = context;

@@ -3,10 +3,10 @@ package com.cisco.pdm.interfaces2;
 import com.cisco.pdm.pdmdata.capacity.CapacityCalculator;
 import com.cisco.pdm.pdmdata.config.ResourceClass;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -28,17 +28,17 @@ public class ResourceClassEditor
      */
     public static final int MODE_VIEW = 20;
 
-    private ConfigContext context;
+    private ManagerApplet context;
     private ResourceClass editedClass;
     private ResourceClassPanel panel;
     private ResourceClass originalClass = null;
     private int mode;
 
-    public ResourceClassEditor(ConfigContext context) {
+    public ResourceClassEditor(ManagerApplet context) {
         this(context, false);
     }
 
-    private ResourceClassEditor(ConfigContext context, boolean viewOnly)
+    private ResourceClassEditor(ManagerApplet context, boolean viewOnly)
     {
         this.context = context;
         this.panel = new ResourceClassPanel(viewOnly);

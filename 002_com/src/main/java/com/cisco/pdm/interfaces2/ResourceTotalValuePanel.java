@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.toolkit.components.tables.ListTable;
-import com.cisco.gui.toolkit.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.toolkit.monitor.MonitorBody;
 import com.cisco.pdm.filesystem.Log;
 

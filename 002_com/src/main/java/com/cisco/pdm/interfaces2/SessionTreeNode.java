@@ -8,7 +8,7 @@ import com.cisco.pdm.monitor.SessionSummaryPanel;
 import com.cisco.pdm.monitor.SessionSummaryPanel2;
 import com.cisco.pdm.monitor.VpnSessionSummaryPanel;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Monitor tree node for sessions. It builds a per-unit cluster view or a single summary leaf.
@@ -26,7 +26,7 @@ class SessionTreeNode
     private  ClusterSessionsCtrl distributionNode;
 
 
-    public SessionTreeNode(String label, String helpTopic, ConfigContext context) {
+    public SessionTreeNode(String label, String helpTopic, ManagerApplet context) {
         super(label, helpTopic, context);
     }
 

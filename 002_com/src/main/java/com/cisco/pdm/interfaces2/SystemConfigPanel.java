@@ -4,7 +4,7 @@ import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AbstractConfigPanel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.AzoresAppLoader;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.ui.SwitchTreePanel;
 import com.cisco.pdm.ui.ValidationMessages;
@@ -46,7 +46,7 @@ public class SystemConfigPanel extends TabbedConfigPanel {
 	/*
 	 * The class constructor
 	 */
-	public SystemConfigPanel(int operationalMode, ConfigContext config) {
+	public SystemConfigPanel(int operationalMode, ManagerApplet config) {
 		super("SystemConfiguration", config);
 
 		// Help topic prefix "System!Configuration!" shared by both child panels.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipv6;
 
 import com.cisco.gui.swing.components.ConfirmDialog;
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.LocalPool;
 import com.cisco.pdm.pdmdata.LocalPoolCollection;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ipv6;
 
-import com.cisco.common.swing.form.FormAlignment;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.NetworkAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;
@@ -68,7 +68,7 @@ final class InterfaceIpv6Panel extends JPanel {
 			final boolean hideNamedPanel,
 			final boolean autoConfigPanelExp,
 			final boolean debugExp,
-			final ConfigContext context) {
+			final ManagerApplet context) {
 		settingsPanel = new Ipv6InterfacePanel(
 				addressSectionVisible,
 				showSectionTitled,
@@ -198,7 +198,7 @@ final class InterfaceIpv6Panel extends JPanel {
     public InterfaceIpv6Panel(boolean addressSectVisible,
             boolean showAddressSectTitled, boolean hideNamedPanel,
             boolean autoConfigPanelExp, boolean debugExp, boolean locked,
-            ConfigContext context) {
+            ManagerApplet context) {
         settingsPanel = new Ipv6InterfacePanel(addressSectVisible,
                 showAddressSectTitled, hideNamedPanel,
                 debugExp, locked);

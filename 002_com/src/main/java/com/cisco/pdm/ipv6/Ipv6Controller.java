@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipv6;
 
 import com.cisco.common.swing.dialogs.ConfirmDialog;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -10,15 +10,15 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.ui.firepower.InterfaceSpec;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel2;
 import com.cisco.pdm.interfaces.InterfaceEditor;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -40,7 +40,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
    private AddressEditorController dhcpSettings;
    private PrefixDelegation prefixDelegation;
    private InterfaceIpv6Panel ipv6Panel;
-   private final ConfigContext context;
+   private final ManagerApplet context;
    private boolean editing;
    private final Firewall deviceInfo;
    private FirewallInterface interfaceEntry;
@@ -57,7 +57,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
     */
    DefaultListModel nisServerModel = new DefaultListModel();
    InterfaceConfigPanel2 helper;
-   public Ipv6Controller(Firewall deviceInfo, ConfigContext context) {
+   public Ipv6Controller(Firewall deviceInfo, ManagerApplet context) {
       this.deviceInfo = deviceInfo;
       this.context = context;
    }
@@ -841,7 +841,7 @@ public class Ipv6Controller implements OrderableListListener, ConfigPage, Action
    }
 
    @Override
-   public ConfigContext getContext() {
+   public ManagerApplet getContext() {
       return this.context;
    }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipv6;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipv6;
 
 import com.cisco.common.swing.event.document.DocumentChangeListener;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ipv6.IPV6Prefix;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

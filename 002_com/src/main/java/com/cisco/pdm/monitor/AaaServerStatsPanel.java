@@ -1,15 +1,15 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.TableMonitorController;
-import com.cisco.common.swing.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.aaa.AaaProtocol;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
@@ -93,7 +93,7 @@ public class AaaServerStatsPanel extends TableMonitorController
 				if (line.startsWith("Another session ")) {
 					if (retried >= 3) {
 						MessageDialogs.showMessage
-							(Log.getMainFrame(), ProductInfo.getProductName()
+							(Log.getMainFrame(), AsdmDeviceUtils.getProductName()
 							 + " is temporarily unable to contact the firewall.",
 							 3);
 						return;

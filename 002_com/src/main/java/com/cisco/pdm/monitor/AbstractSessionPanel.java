@@ -7,7 +7,7 @@ import com.cisco.common.swing.panels.CommandPanel;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.PingParent;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
@@ -589,7 +589,7 @@ protected void parseSessionOutput(Object command, String rrd) throws Exception
 				    // This method never resets retryCount.
 				    if (line.startsWith("Another session ")) {
 						if (retryCount >= 3) {
-						    MessageDialogs.showMessage(Log.getActiveWindow(),ProductInfo.getProductName() + " is temporarily unable to contact the firewall.",
+						    MessageDialogs.showMessage(Log.getActiveWindow(),AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
 								       3);
 						    return;
 						}

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.common.panels.TableCommandPanel;
-import com.cisco.gui.common.widgets.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.util.TextUtils;
 
@@ -81,7 +81,7 @@ public class AccessListPanel extends TableCommandPanel implements ListSelectionL
                 // reply shows a message and gives up.
                 if(line.startsWith("Another session ")) {
                     if(count >= 3) {
-                        MessageDialogs.showMessage(Log.getDialogParent(), (new StringBuilder()).append(ProductInfo.getProductName()).append(" is temporarily unable to contact the firewall.").toString(), 3);
+                        MessageDialogs.showMessage(Log.getDialogParent(), (new StringBuilder()).append(AsdmDeviceUtils.getProductName()).append(" is temporarily unable to contact the firewall.").toString(), 3);
                         return;
                     }
                     Thread.sleep(3000L);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.util.text.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 
 class ActivationKeyInfo
 {

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.swing.components.LinkLabel;
-import com.cisco.framework.swing.components.table.ListTable;
-import com.cisco.framework.swing.forms.FormAlignment;
-import com.cisco.framework.swing.forms.FormBuilder;
-import com.cisco.framework.swing.mvc.BasePanel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.panels.BasePanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
 import javax.swing.JPanel;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.toolkit.controller.TableController;
-import com.cisco.gui.toolkit.widgets.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.ui.components.table.TableController;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AppContext;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
@@ -102,7 +102,7 @@ public final class ArpTableController extends TableController {
 
     			if(retryCount >= MAX_TRIES){
     				MessageDialogs.showMessage(Log.getMainFrame(), 
-    						ProductInfo.getProductName() 
+    						AsdmDeviceUtils.getProductName() 
     						+ " is temporarily unable to contact the firewall.",
     						3);
     				return;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
@@ -98,7 +98,7 @@ final class BgpNeighborsCtrl extends com.cisco.common.ui.monitor.MonitorCtrl {
                 		continue;
                 	} else if (line.startsWith("Another session ")) { //retry the command up to three times
                         if (errCount >= 3) {
-                            MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                            MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                             return;
                         }
                         Thread.sleep(3000);

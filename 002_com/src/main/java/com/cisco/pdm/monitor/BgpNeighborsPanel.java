@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.widgets.table.list.ListTable;
-import com.cisco.gui.widgets.forms.FormAlignment;
-import com.cisco.gui.widgets.forms.FormBuilder;
-import com.cisco.gui.widgets.panels.BasePanel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.panels.BasePanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 

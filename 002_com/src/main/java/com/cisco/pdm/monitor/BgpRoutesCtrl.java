@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.controller.MonitorCtrl;
-import com.cisco.framework.ui.controller.MonitorPanel;
-import com.cisco.framework.ui.layout.FormAlignment;
-import com.cisco.framework.ui.layout.FormBuilder;
-import com.cisco.framework.ui.widgets.table.EntryTableModel;
-import com.cisco.framework.ui.widgets.table.ListTable;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;

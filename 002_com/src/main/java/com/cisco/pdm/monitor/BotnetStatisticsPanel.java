@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.components.table.ListTable;
-import com.cisco.framework.ui.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.ui.panel.ContentPanel;
 
 import javax.swing.JLabel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.CommandMonitorPage;
-import com.cisco.common.swing.monitor.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.UiFonts;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.BasePanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 

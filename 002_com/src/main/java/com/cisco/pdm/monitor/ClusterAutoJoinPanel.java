@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.forms.FormBuilder;
-import com.cisco.framework.swing.mvc.BasePanel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.monitor.MonitorPanel;
-import com.cisco.common.ui.swing.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.core.mvc.Controller;
-import com.cisco.gui.core.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.common.ClusterInfo;
 import com.cisco.pdm.pdmdata.config.vpn.TunnelGroupSupport;
 import com.cisco.pdm.ui.AsdmMainWindow;

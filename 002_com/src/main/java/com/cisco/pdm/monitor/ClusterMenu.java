@@ -10,7 +10,7 @@ import com.cisco.pdm.perfmon.cluster.MonitorPerfmon;
 import com.cisco.pdm.perfmon.cluster.ThroughputPerfmon;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Monitoring tree for clustering: cluster panels, system resource and traffic graphs, and in
@@ -50,7 +50,7 @@ public final class ClusterMenu extends BaseTreeMenu {
 
     public ClusterMenu(final String label,
                     final String helpTopicID,
-                    final ConfigContext context) {
+                    final ManagerApplet context) {
         super(label, helpTopicID, context);
     }
 

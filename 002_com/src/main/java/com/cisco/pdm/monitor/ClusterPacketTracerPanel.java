@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.data.OptionMap;
+import com.cisco.common.util.OptionMap;
 import com.cisco.common.ui.panel.MonitorActionPanel;
-import com.cisco.common.ui.widget.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;

@@ -3,9 +3,9 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.toolkit.swing.panels.MonitorPanel;
-import com.cisco.toolkit.swing.widgets.table.EntryTableModel;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;

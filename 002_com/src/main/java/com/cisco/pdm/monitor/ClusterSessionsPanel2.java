@@ -8,8 +8,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.cisco.common.gui.panels.MonitorPanel;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**

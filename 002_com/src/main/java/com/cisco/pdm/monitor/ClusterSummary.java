@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.swing.panels.TimerDialog;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -11,8 +11,8 @@ import javax.swing.DefaultSingleSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.cisco.framework.ui.panels.MonitorPanel;
-import com.cisco.framework.ui.table.model.EntryTableModel;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.swing.panels.TabPanel3;
 import com.cisco.framework.swing.widgets.AttributeTypeTree;
-import com.cisco.framework.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 /**
  * Maps each column to a list of detail keys. setColumnKeys must be called before any cell is read.

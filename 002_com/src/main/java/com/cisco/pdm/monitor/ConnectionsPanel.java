@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.forms.FormBorders;
-import com.cisco.common.gui.forms.FormBuilder;
-import com.cisco.common.gui.panels.BasePanel;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.panels.BasePanel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.jidesoft.action.CommandBar;

@@ -13,12 +13,12 @@ import com.cisco.common.util.EditorRegistry;
 import com.cisco.common.util.FileExport;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.Dialogs;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.EditorContext;
 
 /** This panel monitors the CPU
@@ -207,7 +207,7 @@ public final class CpuUsagePanel extends com.cisco.common.swing.monitor.MonitorC
 	         			retryCount++;
 	         		} else {
 	    	                MessageDialogs.showMessage( Log.getMainFrame(),
-	                                 ProductInfo.getProductName() + " is temporarily unable to contact the firewall.",
+	                                 AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
 	                                 3);
 	    	            break;
 	         		}

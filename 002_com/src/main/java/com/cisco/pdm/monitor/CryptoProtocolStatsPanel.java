@@ -4,11 +4,11 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.panels.TableMonitorPanel;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -127,7 +127,7 @@ public class CryptoProtocolStatsPanel
                     if( numRetries >= 3 ) {
                         MessageDialogs.showMessage(
                             Log.getApplet(),
-                            ProductInfo.getProductName() +
+                            AsdmDeviceUtils.getProductName() +
                                 " is temporarily unable to contact the firewall.",
                             3 );
                         return;

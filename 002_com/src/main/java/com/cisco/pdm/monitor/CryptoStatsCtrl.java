@@ -1,15 +1,15 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.TableMonitorController;
-import com.cisco.common.ui.swing.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.util.LabelValueMap;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -154,7 +154,7 @@ public class CryptoStatsCtrl extends TableMonitorController implements ItemListe
                              // show an error
                              MessageDialogs.showMessage(
                                  Log.getParentFrame(),
-                                 ProductInfo.getProductName()
+                                 AsdmDeviceUtils.getProductName()
                                          + " is temporarily unable to contact the firewall.",
                                  3);
                              return;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.core.mvc.Controller;
-import com.cisco.gui.core.widgets.table.EntryTableModel;
-import com.cisco.gui.core.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;

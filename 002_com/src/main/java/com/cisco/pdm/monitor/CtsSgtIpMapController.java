@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.components.table.EntryTableModel;
-import com.cisco.framework.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.framework.swing.mvc.BaseController;
 import com.cisco.pdm.nat.WhereUsedDialog;
 import com.cisco.pdm.pdmdata.nat.NamedEntry;
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
 import com.jidesoft.grid.AbstractTableRowFilter;
 import com.jidesoft.grid.FilterableTableModel;
@@ -59,7 +59,7 @@ public class CtsSgtIpMapController extends BaseController {
 
 	private final FilterableTableModel filteredModel;
 
-	public CtsSgtIpMapController(final ConfigContext context) {
+	public CtsSgtIpMapController(final ManagerApplet context) {
 		super(new SecurityGroupMappingPanel(context));
 		view = (SecurityGroupMappingPanel) getView();
 		whereUsedAction = new AbstractAction("Where Used...") {

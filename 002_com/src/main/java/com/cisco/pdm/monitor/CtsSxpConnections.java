@@ -4,12 +4,12 @@ import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.ConditionFilter;
 import com.cisco.gui.common.panels.MonitorController;
-import com.cisco.gui.common.widgets.table.EntryTableModel;
-import com.cisco.gui.common.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jidesoft.grid.AbstractTableRowFilter;
 import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.TableUtils;
@@ -39,7 +39,7 @@ public class CtsSxpConnections extends MonitorController {
     private ConditionFilter rowFilter;
     private final FilterableTableModel filteredModel;
 
-    public CtsSxpConnections(ConfigContext config) {
+    public CtsSxpConnections(ManagerApplet config) {
         super(new SxpConnectionsPanel(config));
         this.view = (SxpConnectionsPanel)super.getPanel();
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 class DetailTextModel extends EntryTableModel {
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.framework.panel.TableMonitorPanel;
-import com.cisco.gui.framework.widget.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;

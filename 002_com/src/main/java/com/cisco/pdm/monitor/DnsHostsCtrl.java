@@ -1,14 +1,14 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.ctrl.TableCtrl;
-import com.cisco.common.gui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.util.StringTokenizer;
@@ -90,7 +90,7 @@ public class DnsHostsCtrl extends TableCtrl implements ListSelectionListener
     // retry while the device reports another session
     while(token.startsWith("Another session ")) {
     	if (attempts >= 3) {
-            MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+            MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
             return;
     	}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.toolkit.swing.panels.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.toolkit.swing.panels.MonitorView;
 
 import java.awt.event.ActionEvent;

@@ -1,14 +1,14 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.swing.panels.TimerDialog;
-import com.cisco.framework.swing.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.botnet.ThreatLevels;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.NestedTableHeader;
 import com.jidesoft.grid.TableColumnGroup;
 
@@ -162,7 +162,7 @@ public class DynamicFilterStats extends TimerDialog {
 				// Allows three retries of 3 s each. A fourth "Another session" line shows a
 				// message and abandons the refresh.
 				if (attempts++ >= 3) {
-					MessageDialogs.showMessage(Log.getParentComponent(), ProductInfo.getProductName()
+					MessageDialogs.showMessage(Log.getParentComponent(), AsdmDeviceUtils.getProductName()
 							+ " is temporarily unable to contact the firewall.", 3);
 					return;
 				}

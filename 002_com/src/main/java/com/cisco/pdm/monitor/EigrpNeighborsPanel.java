@@ -8,9 +8,9 @@ import com.cisco.common.swing.components.table.ColumnAlignment;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 public final class EigrpNeighborsPanel extends com.cisco.common.swing.monitor.TableMonitorController {
 
@@ -130,7 +130,7 @@ public final class EigrpNeighborsPanel extends com.cisco.common.swing.monitor.Ta
 		    continue;
 		} else {
 	    	    MessageDialogs.showMessage( Log.getMainFrame(),
-		    	         ProductInfo.getProductName() + " is temporarily unable to contact the firewall.",
+		    	         AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
 		    	         3);
 		    break;
 		}

@@ -4,7 +4,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import com.cisco.common.gui.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 
 /**
  * Dialog body with four graph checkboxes, all selected at first, and Export/Cancel buttons.

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.framework.ui.widgets.event.DocumentChangeListener;
-import com.cisco.framework.util.lang.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField2;
 
@@ -31,7 +31,7 @@ import javax.swing.event.DocumentEvent;
 public class FilterPanel
 		extends JPanel
 {
-	private final ConfigContext configContext;
+	private final ManagerApplet configContext;
 
 	public static final String FILTER_LABEL = "Filter";
 	public static final String CLEAR_LABEL = "Clear";
@@ -47,7 +47,7 @@ public class FilterPanel
 	private ActionListener listener;
 	private Filter filter;
 
-	public FilterPanel(ConfigContext configContext)
+	public FilterPanel(ManagerApplet configContext)
 	{
 		this.configContext = configContext;
 		this.ipField = new AddressField2(this.configContext);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.TitledMonitorView;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;

@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import com.cisco.gui.toolkit.controller.BaseController;
-import com.cisco.gui.toolkit.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.toolkit.layout.RowStyles;
 import com.cisco.gui.toolkit.widgets.HelpTextPanel;
 import com.cisco.pdm.data.GraphDataSource;
@@ -31,11 +31,11 @@ import com.cisco.pdm.data.GraphScheduler;
 import com.cisco.pdm.data.GraphSource;
 import com.cisco.pdm.data.GraphSourceFactory;
 import com.cisco.pdm.data.MonitoredDevice;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AppContext;
 import com.cisco.pdm.widgets.ClearButton;
 import com.cisco.pdm.ui.components.EditableComboBox;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.util.ClusterInfo;
 import com.cisco.pdm.filesystem.Log;
 
@@ -46,7 +46,7 @@ import com.cisco.pdm.filesystem.Log;
  * whenever the list model is cleared.
  */
 public class GraphSelectionPanel extends JPanel implements ActionListener, ListSelectionListener, ItemListener{
-	private static final String windowTitlePrefix = ProductInfo.getShortName(); 
+	private static final String windowTitlePrefix = AsdmDeviceUtils.getShortName(); 
 	private static final String graphWord = "Graph"; 
 
 	// Graphs chosen for the next graph window.

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.common.ui.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
 import javax.swing.JScrollPane;

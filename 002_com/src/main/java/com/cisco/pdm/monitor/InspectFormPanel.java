@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.panels.MonitorController;
-import com.cisco.common.gui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.panels.StatisticsPanel;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JScrollPane;
 

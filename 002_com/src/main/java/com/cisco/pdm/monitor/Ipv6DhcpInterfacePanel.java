@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panel.TitledPanel;
-import com.cisco.gui.swing.widget.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;

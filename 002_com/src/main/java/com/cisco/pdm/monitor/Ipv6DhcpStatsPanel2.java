@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.guikit.swing.form.EntryTableForm;
-import com.cisco.guikit.swing.table.entry.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.filesystem.Log;
 
@@ -20,7 +20,7 @@ public final class Ipv6NeighborTable
     private final Ipv6NeighborPanel view;
     private final List<ColumnDef> neighborRows = new ArrayList<ColumnDef>();
     private final InterfaceTableModel tableModel = new InterfaceTableModel();
-    public Ipv6NeighborTable(ConfigContext context)
+    public Ipv6NeighborTable(ManagerApplet context)
     {
         super(new Ipv6NeighborPanel());
         view = (Ipv6NeighborPanel)getView();

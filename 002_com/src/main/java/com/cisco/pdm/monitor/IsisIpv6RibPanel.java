@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.core.forms.LayoutSpecs;
 import com.cisco.gui.core.mvc.ViewPanel;
-import com.cisco.gui.core.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.panel.CommandPanel;
-import com.cisco.gui.swing.widget.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
 

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.common.forms.FormAlignment;
-import com.cisco.gui.common.forms.FormBuilder;
-import com.cisco.gui.common.panels.MonitorPanel;
-import com.cisco.gui.common.widgets.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.controller.MonitorCtrl;
-import com.cisco.framework.ui.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.panel.TitledPanel;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.ClearButton;

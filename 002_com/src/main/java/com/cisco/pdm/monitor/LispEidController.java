@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.gui.mvc.ViewController;
-import com.cisco.framework.gui.swing.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.util.StringTokenizer;
@@ -96,7 +96,7 @@ public class LispEidController extends ViewController {
                 } else {
 
                     MessageDialogs.showMessage(Log.getFrame(),
-                            ProductInfo.getProductName() + " is temporarily unable to contact the firewall.",
+                            AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
                             3);
 
                     return;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.guikit.swing.form.TitledPanel;
-import com.cisco.guikit.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.framework.panel.TableMonitorPanel;
-import com.cisco.gui.framework.widget.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;
@@ -121,7 +121,7 @@ public class LockoutPanel extends TableMonitorPanel implements ListSelectionList
                     lines = new StringTokenizer(data, "\n");
                 } else {
                     MessageDialog.showMessageDialog(Log.getMainFrame(),
-                        ProductInfo.getProductName() + " is temporarily unable to contact the firewall.",
+                        AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.",
                         3);
                     return;
                 }  // end if

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.MonitorBasePage;
-import com.cisco.common.swing.widgets.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
@@ -109,7 +109,7 @@ public final class MacAddressPage extends MonitorBasePage
                 }
                 else
                 {
-                    com.cisco.pdm.ui.Dialogs.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                    com.cisco.pdm.ui.Dialogs.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                     return;
                 }
                 continue;

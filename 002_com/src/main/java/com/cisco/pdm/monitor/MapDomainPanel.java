@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.panels.MonitorView;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -5,18 +5,18 @@ import com.cisco.gui.common.panels.CommandPanel;
 import com.cisco.pdm.PdmApplet;
 import com.cisco.pdm.images.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.stats.StatsCache;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.stats.StatsTask;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.IpsMonitorPanel;
 import com.cisco.pdm.ui.IpsSensorManager;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.ui.TrendCscController;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.log.viewer.LogViewer;
 import com.cisco.pdm.ui.tabs.TabbedContainer;
 import com.cisco.pdm.filesystem.FeatureFlags2;
@@ -36,7 +36,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 
     public static final String SEPARATOR = "!";
 
-    public MonitorPanel(ConfigContext configcontext)
+    public MonitorPanel(ManagerApplet configcontext)
     {
 	// MONITORING is not final. The value read here and in buildPanels becomes part of the
 	// container name and of every tab path.
@@ -77,10 +77,10 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	}
 	// Product type 2 adds the sensor monitor tab, titled with the sensor name. checkTabSwitch and
 	// onTabChanged handle that panel separately.
-	if (ProductInfo.getProductType() == 2) {
-	    String sensor = ProductInfo.getSensorName();
+	if (AsdmDeviceUtils.getProductType() == 2) {
+	    String sensor = AsdmDeviceUtils.getSensorName();
 	    IpsSensorManager.getInstance(getContext()).getMonitorPanel().setName(sensor);
-	    addTab(ProductInfo.getSensorName(), IconResources.IPS_ICON, IpsSensorManager.getInstance(getContext()).getMonitorPanel(), 'P');
+	    addTab(AsdmDeviceUtils.getSensorName(), IconResources.IPS_ICON, IpsSensorManager.getInstance(getContext()).getMonitorPanel(), 'P');
 	}
 	addTab(ROUTING, IconResources.ROUTING_ICON, routingPanel, 'R');
 	if (isClusterEnabled()) {
@@ -95,7 +95,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	    bladePanel.attachTo(mainPane);
 	}
 
-	if (ProductInfo.getProductType() == 1) {
+	if (AsdmDeviceUtils.getProductType() == 1) {
 	    trendMicroPanel = TrendCscController.getInstance(getContext());
 	    addTab("Trend Micro Content Security", IconResources.TREND_MICRO_ICON,
 		trendMicroPanel.getSetupPanel(), 'E');
@@ -197,7 +197,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	if (botnetPanel != null && firewall.isFeatureEnabled(143))
 	    botnetPanel.resetCache(firewall);
 
-	if (ProductInfo.getProductType() == 1) {
+	if (AsdmDeviceUtils.getProductType() == 1) {
 	    BaseTreeMenu trendpanel = trendMicroPanel.getSetupPanel();
 	    // Unlike the other panels, the Trend Micro panel is reset with no firewall, and it is
 	    // attached here on both paths.
@@ -250,7 +250,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	    clusterPanel.setPermissions(privileged);
 	if (botnetPanel != null && AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(143))
 	    botnetPanel.setPermissions(privileged);
-	if(ProductInfo.getProductType() == 1)
+	if(AsdmDeviceUtils.getProductType() == 1)
 	    TrendCscController.getInstance(getContext()).getSetupPanel().setPermissions(privileged);
     }
 
@@ -395,7 +395,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	    if (isVisible()) {
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 	    }
-	    if (ProductInfo.getProductType() == 2 && component == IpsSensorManager.getInstance(getContext()).getMonitorPanel()) {
+	    if (AsdmDeviceUtils.getProductType() == 2 && component == IpsSensorManager.getInstance(getContext()).getMonitorPanel()) {
 		if (!IpsSensorManager.getInstance(getContext()).isReady()) {
 		    if (isVisible()) {
 			setCursor(orgCursor);
@@ -412,7 +412,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
 		if (scrollp.getViewport().getView() == null)
 		    getTabbedPane().setComponentAt(tabIndex, new JScrollPane(tree));
 	    }
-	    if (ProductInfo.getProductType() == 1 && 
+	    if (AsdmDeviceUtils.getProductType() == 1 && 
 		component == trendMicroPanel.getSetupPanel()) {
 		if(!trendMicroPanel.canProceed()) {
 		    if (isVisible()) {
@@ -446,8 +446,8 @@ public class MonitorPanel extends TabbedContainer implements Probe
 	if (status == StatsRegistry.STATUS_DISCONNECTED)
 	{
 	    monitorSession.stop();
-	    MessageDialogs m = new MessageDialogs(Log.getMainFrame(), "*** " + ProductInfo.getProductName() + " has been disconnected ***", ALERT_MESSAGE, 1, null);
-	    m.setButtonText("Exit " + ProductInfo.getProductName());
+	    MessageDialogs m = new MessageDialogs(Log.getMainFrame(), "*** " + AsdmDeviceUtils.getProductName() + " has been disconnected ***", ALERT_MESSAGE, 1, null);
+	    m.setButtonText("Exit " + AsdmDeviceUtils.getProductName());
 	    m.setVisible(true);
 	    PdmApplet.getInstance().exitApplet();
 	}
@@ -524,7 +524,7 @@ public class MonitorPanel extends TabbedContainer implements Probe
      * Built once when the class is initialized, so the product and device names are read at class
      * load.
      */
-    private static final String ALERT_MESSAGE = "*** ALERT ***\n\n" + ProductInfo.getProductName() + " received a message from the " + ProductInfo.getDeviceName() + " device to disconnect.\n" + ProductInfo.getProductName() + " will now exit.";
+    private static final String ALERT_MESSAGE = "*** ALERT ***\n\n" + AsdmDeviceUtils.getProductName() + " received a message from the " + AsdmDeviceUtils.getDeviceName() + " device to disconnect.\n" + AsdmDeviceUtils.getProductName() + " will now exit.";
     public static String MONITORING = "Monitoring";
     public static final String CONTEXT = "Context";
     public static final String INTERFACES = "Interfaces";

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.gui.AsdmApp;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.interfaces2.FailoverHistoryPanel;
 import com.cisco.pdm.gui.failover.FailoverStatusPanel;
 import com.cisco.pdm.icons.IconResources;
@@ -36,7 +36,7 @@ import com.cisco.pdm.metrics.cluster.ClusterControlLinkGraph;
 import com.cisco.pdm.perfmon.cluster.LocalTrafficPerfmon;
 import com.cisco.pdm.metrics.cluster.ThroughputGraph;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public final class MonitorTree extends BaseTreeMenu {
      * The client name is read once at class load, so this title does not follow later changes to
      * the product info.
      */
-    private static final String sshSessionsTitle = ProductInfo.getClientName() + "/HTTPS/Telnet/SSH Sessions";
+    private static final String sshSessionsTitle = AsdmDeviceUtils.getClientName() + "/HTTPS/Telnet/SSH Sessions";
     private static final String siaTitle = "SIA";
     private static final String siaStatusTitle = "Status";
     private static final String siaStatisticsTitle = "Statistics";
@@ -180,7 +180,7 @@ public final class MonitorTree extends BaseTreeMenu {
      * @param help    String of help text.
      * @param context the configuration context.
      */
-    public MonitorTree(String desc, String help, ConfigContext context) {
+    public MonitorTree(String desc, String help, ManagerApplet context) {
         super(desc, help, context);
     }
 
@@ -615,8 +615,8 @@ public final class MonitorTree extends BaseTreeMenu {
 
         // The Connections panel is added for ASA and PIX devices. The WCCP group is added only
         // when VPN is not enabled.
-        if ("ASA".equals(ProductInfo.getDeviceFamily()) ||
-                "PIX".equals(ProductInfo.getDeviceFamily())) {
+        if ("ASA".equals(AsdmDeviceUtils.getDeviceFamily()) ||
+                "PIX".equals(AsdmDeviceUtils.getDeviceFamily())) {
             if (!fp.isVpnEnabled()) {
                 addGroupNode(wccpTitle, "wccp_monitor", IconResources.AAA_SERVERS_ICON, null, true);
                 addPanelNode(serviceGroupsTitle, "wccp_sg_monitor", IconResources.AAA_SERVERS_ICON, wccpTitle, wccpServiceGroupsPanel);

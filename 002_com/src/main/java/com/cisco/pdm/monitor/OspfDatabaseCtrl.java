@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.BackgroundMonitorCtrl;
-import com.cisco.common.ui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -189,7 +189,7 @@ public final class OspfDatabaseCtrl extends BackgroundMonitorCtrl {
         			// Rows and parser state from before the retry are kept.
         			if (token.startsWith("Another session ")) { //retry the command up to three times
         				if (errCount >= 3) {
-        					MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+        					MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
         					return;
         				}
         				Thread.sleep(3000);

@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.panel.MonitorPanel;
-import com.cisco.common.ui.widget.table.EntryTableModel;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -242,7 +242,7 @@ public final class OspfDatabasePanel2 extends MonitorPanel {
 					MessageDialogs
 							.showMessage(
 									Log.getParentFrame(),
-									ProductInfo.getProductName()
+									AsdmDeviceUtils.getProductName()
 											+ " is temporarily unable to contact the firewall.",
 									3);
 					return;

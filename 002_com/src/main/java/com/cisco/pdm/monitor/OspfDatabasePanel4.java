@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.monitor.TableMonitorController;
-import com.cisco.common.swing.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -175,7 +175,7 @@ public final class OspfDatabasePanel4 extends TableMonitorController {
 			if (line.startsWith("Another session ")) {
 				if (retried >= 3) {
 					MessageDialogs.showMessage
-						(Log.getMainFrame(), ProductInfo.getProductName()
+						(Log.getMainFrame(), AsdmDeviceUtils.getProductName()
 						 + " is temporarily unable to contact the firewall.",
 						 3);
 					return;

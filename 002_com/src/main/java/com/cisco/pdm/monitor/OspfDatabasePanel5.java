@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
@@ -178,7 +178,7 @@ public final class OspfDatabasePanel5 extends com.cisco.common.ui.panels.TableCo
 					continue;
 				}
 				com.cisco.pdm.widgets.MessageDialogs.showMessage(Log.getMainComponent(),
-					ProductInfo.getProductName() + " is temporarily "
+					AsdmDeviceUtils.getProductName() + " is temporarily "
 					+ "unable to contact the firewall.", 3);
 				return;
 			}

@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.panels.PollingPanel;
-import com.cisco.common.gui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -136,7 +136,7 @@ public final class OspfNeighborsPanel2 extends PollingPanel {
 		    		MessageDialogs
 		    				.showMessage(
 		    						Log.getMainFrame(),
-		    						ProductInfo.getProductName()
+		    						AsdmDeviceUtils.getProductName()
 		    						+ " is temporarily unable to contact the firewall.",
 		    						3);
 		    		return;

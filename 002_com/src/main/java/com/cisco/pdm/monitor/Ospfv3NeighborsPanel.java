@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.form.FormAlignment;
-import com.cisco.common.gui.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.gui.mvc.Controller;
 import com.cisco.common.gui.mvc.Page;
-import com.cisco.common.gui.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.common.net.IpAddress;
 import com.cisco.pdm.filesystem.Log;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.gui.mvc.ViewController;
-import com.cisco.framework.gui.swing.table.EntryTableModel;
-import com.cisco.framework.gui.swing.table.ListTable;
-import com.cisco.framework.util.OptionMap;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.ClusterData;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.core.forms.FormConstants;
 import com.cisco.gui.core.panels.InfoDialog;
 import com.jgoodies.forms.factories.ButtonBarFactory;

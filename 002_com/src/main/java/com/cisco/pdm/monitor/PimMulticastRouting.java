@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.common.panels.MonitorController;
-import com.cisco.gui.common.widgets.table.EntryTableModel;
-import com.cisco.gui.common.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;

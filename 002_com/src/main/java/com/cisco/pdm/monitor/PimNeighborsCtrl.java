@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.controller.TableMonitorCtrl;
-import com.cisco.framework.ui.widgets.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -102,7 +102,7 @@ public final class PimNeighborsCtrl
 			if (line.startsWith("Another session ")) {
 				if (i >= 3) {
 					MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
-							ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+							AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
 
 					break;
 				}

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.form.FormAlignment;
-import com.cisco.common.ui.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.monitor.MonitorPanel;
-import com.cisco.common.ui.swing.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.swing.mvc.BasePanel;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 

@@ -3,9 +3,9 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.PptpSessionDialog;
 import com.cisco.toolkit.swing.widgets.TitledPanel;
-import com.cisco.toolkit.swing.widgets.WrappedLabel;
-import com.cisco.toolkit.swing.widgets.table.EntryTableModel;
-import com.cisco.toolkit.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

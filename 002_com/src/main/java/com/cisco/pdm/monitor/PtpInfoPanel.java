@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.UiFonts;
-import com.cisco.common.gui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.gui.forms.RowSpecs;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 

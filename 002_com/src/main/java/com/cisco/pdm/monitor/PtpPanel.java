@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.components.table.EntryTableModel;
-import com.cisco.framework.ui.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.framework.ui.panel.DataController;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;

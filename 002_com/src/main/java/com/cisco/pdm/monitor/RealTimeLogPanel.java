@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.UiState;
-import com.cisco.gui.swing.widget.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.gui.menu.ProductMode;
 import com.cisco.pdm.log.viewer.LogBufferPanel;
@@ -34,7 +34,7 @@ public class RealTimeLogPanel extends BaseTreeMenu {
 	 */
 	private Map<String, LogViewer> masterViewers = new HashMap<String, LogViewer>();
     
-    public RealTimeLogPanel(String title, String description, ConfigContext configContext) {
+    public RealTimeLogPanel(String title, String description, ManagerApplet configContext) {
         super(title, description, configContext);
     }
     

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.swing.panels.TitledPanel2;
-import com.cisco.framework.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.widget.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.widgets.ClearButton;
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.tasks.Activatable;
-import com.cisco.framework.tasks.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.metrics.StatsRegistry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiState;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -119,10 +119,10 @@ public class ReloadStatusController implements ActionListener, Probe, Activatabl
 		String msg = "";
 		// Without a device name, the question leaves the name out.
 		if ("".equals(UiState.deviceName))
-			msg = "Are you sure you want to reload immediately" + " and exit " + ProductInfo.getProductName() + "?";
+			msg = "Are you sure you want to reload immediately" + " and exit " + AsdmDeviceUtils.getProductName() + "?";
 		else
 			msg = "Are you sure you want to reload " + UiState.deviceName + " immediately" + " and exit "
-					+ ProductInfo.getProductName() + "?";
+					+ AsdmDeviceUtils.getProductName() + "?";
 
 		int response = DialogHelper.showConfirmDialog(panel, "Confirm Forced Immediate Reload", msg, 1,
 				"Yes", "No", null, null, null);
@@ -156,7 +156,7 @@ public class ReloadStatusController implements ActionListener, Probe, Activatabl
 		boolean shutdownFound = false;
 		// The match is case-sensitive and can occur anywhere in the message.
 		if (notifyMssg.indexOf("SHUTDOWN NOW") >= 0) {
-			panel.closeButton.setText("Exit " + ProductInfo.getProductName());
+			panel.closeButton.setText("Exit " + AsdmDeviceUtils.getProductName());
 			panel.refreshButton.setEnabled(false);
 			panel.forceReloadButton.setEnabled(false);
 			// A shutdown forces the dialog below even when it is suppressed or "don't show again"

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
@@ -261,7 +261,7 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
                 // the device is busy: retry up to three times before giving up
                 if(j >= 3)
                 {
-                    MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                    MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                     return;
                 }
                 Thread.sleep(3000L);

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.GraphSupport;
 import com.cisco.common.gui.ListEntry;
-import com.cisco.common.gui.components.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.pdm.images.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -14,7 +14,7 @@ import com.cisco.pdm.metrics.PerfmonBase;
 import com.cisco.pdm.perfmon.PhysicalInterfaceMonitor;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -74,7 +74,7 @@ public class RoutingMonitorPanel extends BaseTreeMenu {
     private static final String STORM_CONTROL_LABEL = "Storm control";
     private static final String POE_LABEL = " Power Over Ethernet";
 
-    public RoutingMonitorPanel(String name, String tree, ConfigContext ctxt) {
+    public RoutingMonitorPanel(String name, String tree, ManagerApplet ctxt) {
         super(name, tree, ctxt);
 
         ipv6NeighborModel = new Ipv6NeighborTable(ctxt);

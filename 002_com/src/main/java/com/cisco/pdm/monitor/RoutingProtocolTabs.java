@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /** Monitoring tabs for the routing protocols.
  */
@@ -12,7 +12,7 @@ public final class RoutingProtocolTabs extends BaseTreeMenu {
 	/**
 	 * Name and title go to the base menu unchanged; createTabs below fills in the tree.
 	 */
-	public RoutingProtocolTabs (String name, String title, ConfigContext context) {
+	public RoutingProtocolTabs (String name, String title, ManagerApplet context) {
 		super (name, title, context);
 	}
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.Fonts;
-import com.cisco.gui.swing.form.FormAlignment;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.panel.TitledPanel;
-import com.cisco.gui.swing.widget.WrappedLabel;
-import com.cisco.gui.swing.widget.table.ListTable;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -29,7 +29,7 @@ public class SecurityGroupMappingPanel extends TitledPanel {
 	final JButton whereUsedButton;
 	final FilterPanel usagePanel;
 
-	public SecurityGroupMappingPanel(ConfigContext configContext) {
+	public SecurityGroupMappingPanel(ManagerApplet configContext) {
 
 		titleLabel.setFont(Fonts.TITLE_FONT);
 		mappingPanel = new JPanel();

@@ -2,11 +2,11 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -88,7 +88,7 @@ public class ServiceInsertionCtrl extends MonitorController {
                         // show an error
                         MessageDialogs.showMessage(
                                 Log.getParentFrame(),
-                                ProductInfo.getProductName()
+                                AsdmDeviceUtils.getProductName()
                                         + " is temporarily unable to contact the firewall.",
                                 3);
                         return;

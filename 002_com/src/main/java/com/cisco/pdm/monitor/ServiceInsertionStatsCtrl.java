@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.ctrl.TableCtrl;
-import com.cisco.common.gui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
@@ -128,7 +128,7 @@ service-class: sc1
         // all), then a message is shown and the method returns with entries left empty.
         if (line.startsWith("Another session ")) {
         	if (attempts >= 3) {
-              MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+              MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
               return;
         	}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.gui.ctrl.CtrlPanel;
 import com.cisco.common.gui.widgets.HeaderBar;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.ClearButton;

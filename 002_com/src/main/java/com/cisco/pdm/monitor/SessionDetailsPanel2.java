@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.SwingDefaults;
-import com.cisco.gui.swing.tables.model.ColumnTypes;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.HelpConstants;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -426,7 +426,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                    if (numTries >= 3)
                    {
                        com.cisco.pdm.widgets.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
-                                                           ProductInfo.getProductName() +
+                                                           AsdmDeviceUtils.getProductName() +
                                                            " is temporarily unable to contact the firewall.",
                                                            3);
                        return;
@@ -707,7 +707,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
        while (!isCancelled() && s.startsWith("Another session ")) {
            if (i >= 3) {
                com.cisco.pdm.widgets.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
-                                                   ProductInfo.getProductName() +
+                                                   AsdmDeviceUtils.getProductName() +
                                                    " is temporarily unable to contact the firewall.",
                                                    3);
                return null;

@@ -13,10 +13,10 @@ import com.cisco.pdm.ui.PingPage;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ClusterData;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
@@ -657,7 +657,7 @@ abstract class SessionPanel extends RefreshablePanel implements ItemListener, Mo
                     // three retries from 0 add 9 s of waiting.
                     if (s4.startsWith("Another session ")) {
                         if (this.retryCount >= 3) {
-                            MessageDialogs.showMessage(Log.getRootComponent(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                            MessageDialogs.showMessage(Log.getRootComponent(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                             return;
                         }
                         Thread.sleep(3000);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.panel.AbstractTablePanelWithVPNSummary;
-import com.cisco.common.ui.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.components.table.CellTypes;
-import com.cisco.framework.util.OptionMap;
+import com.cisco.common.util.OptionMap;
 
 import java.util.HashMap;
 import java.util.Map;

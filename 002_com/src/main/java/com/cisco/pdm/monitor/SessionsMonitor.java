@@ -1,13 +1,13 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.monitor.MonitorController;
-import com.cisco.common.ui.swing.table.EntryTableModel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
@@ -239,7 +239,7 @@ public class SessionsMonitor extends
 			{
 				if( numRetries >= 3 ) {
 				    MessageDialogs.showMessage( Log.getParentFrame(),
-			    		ProductInfo.getProductName() + " is temporarily unable to contact the " +
+			    		AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the " +
 			    		"firewall.", 3 );
 	                return;
 			    }
@@ -280,7 +280,7 @@ public class SessionsMonitor extends
 			{
 				if( numRetries >= 3 ) {
 				    MessageDialogs.showMessage( Log.getParentFrame(),
-				    		ProductInfo.getProductName() + " is temporarily unable to contact the " +
+				    		AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the " +
 				    		"firewall.", 3 );
 	                return;
 			    }
@@ -329,8 +329,8 @@ public class SessionsMonitor extends
 				{
 				    if( numRetries >= 3 ) {
 				        MessageDialogs.showMessage( Log.getParentFrame(),
-				        		ProductInfo.getProductName() + " is temporarily unable to contact " +
-				        		"the " + ProductInfo.getDeviceTypeName(),
+				        		AsdmDeviceUtils.getProductName() + " is temporarily unable to contact " +
+				        		"the " + AsdmDeviceUtils.getDeviceTypeName(),
 				        		3 );
 	                    return;
 				    }

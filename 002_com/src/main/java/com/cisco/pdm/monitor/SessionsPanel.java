@@ -12,9 +12,9 @@ import com.cisco.gui.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.panels.TitledPanel;
-import com.cisco.gui.swing.widgets.WrappedLabel;
-import com.cisco.gui.swing.widgets.table.ListTable;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.widgets.ClearButton;
 
 /**
@@ -27,7 +27,7 @@ public class SessionsPanel extends TitledPanel {
     JScrollPane sshScrollPane = new JScrollPane(sshTable);
     WrappedLabel sshLabel = new WrappedLabel("Currently Connected Secure Shell Sessions.");
     JScrollPane httpsScrollPane = new JScrollPane(httpsTable);
-    WrappedLabel httpsLabel = new WrappedLabel("Currently Connected " + ProductInfo.getProductName() + "/HTTPS/Telnet Sessions");
+    WrappedLabel httpsLabel = new WrappedLabel("Currently Connected " + AsdmDeviceUtils.getProductName() + "/HTTPS/Telnet Sessions");
     ClearButton httpsDisconnectButton = new ClearButton("Disconnect");
     ClearButton sshDisconnectButton = new ClearButton("Disconnect");
     /**
@@ -106,7 +106,7 @@ public class SessionsPanel extends TitledPanel {
         // it across the row.
         String layoutDef = "pref,filler,pref:grow";
         FormBuilder builder = new FormBuilder(layoutDef, this);
-        builder.appendSeparator("Currently Connected " + ProductInfo.getProductName() + "/HTTPS/Telnet Sessions");
+        builder.appendSeparator("Currently Connected " + AsdmDeviceUtils.getProductName() + "/HTTPS/Telnet Sessions");
         builder.append(bb.getPanel(), 3);
         builder.setAlignment(FormAlignment.FILL);
         builder.nextLine();

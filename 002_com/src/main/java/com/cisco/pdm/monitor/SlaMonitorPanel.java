@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import com.cisco.framework.ui.panels.TableMonitorPanel;
-import com.cisco.framework.ui.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
 

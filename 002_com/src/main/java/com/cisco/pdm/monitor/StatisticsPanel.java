@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.panels.TitledPanel;
 import com.cisco.gui.swing.widgets.LinkLabel;
-import com.cisco.gui.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.swing.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 /**
  * Every entry must be a RouteDetails, or getValueAt fails on the cast.

@@ -3,10 +3,10 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.swing.CommonFonts;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.TitledMonitorView;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.SxpPeerTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -32,7 +32,7 @@ public class SxpConnectionsPanel
     WrappedLabel descriptionLabel = new WrappedLabel();
 
 
-    public SxpConnectionsPanel(ConfigContext ctx)
+    public SxpConnectionsPanel(ManagerApplet ctx)
     {
         super();
         sxpLabel.setFont(CommonFonts.titleFont);

@@ -6,7 +6,7 @@ import com.cisco.pdm.log.viewer.SyslogEntry;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PropertyFileLoader;

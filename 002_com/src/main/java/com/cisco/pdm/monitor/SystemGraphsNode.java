@@ -7,7 +7,7 @@ import com.cisco.pdm.perfmon.blade.BladeMemory;
 import com.cisco.pdm.perfmon.blade.BladePerfmon;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /** 
  * System Graphs Node
@@ -24,7 +24,7 @@ public final class SystemGraphsNode extends BaseTreeMenu {
     
     private static final String systemGraphsTitle = "System Resources Graphs";
 
-    public SystemGraphsNode(String title, String help, ConfigContext context) {
+    public SystemGraphsNode(String title, String help, ManagerApplet context) {
         super(title, help, context);
     }
 

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.swing.form.FormAlignment;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.panel.TitledPanel;
-import com.cisco.gui.swing.widget.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
 import javax.swing.JPanel;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.core.mvc.ViewPanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 

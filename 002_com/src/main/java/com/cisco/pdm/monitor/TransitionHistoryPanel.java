@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.gui.mvc.MonitorPanel;
-import com.cisco.framework.gui.swing.table.ListTable;
+import com.cisco.common.ui.monitor.MonitorPanel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.BorderLayout;

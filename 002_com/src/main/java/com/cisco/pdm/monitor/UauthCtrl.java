@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.ui.controller.TableMonitorCtrl;
-import com.cisco.framework.ui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
 

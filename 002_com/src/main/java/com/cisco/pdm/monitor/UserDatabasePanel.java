@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.form.FormAlignment;
-import com.cisco.common.ui.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.common.ui.swing.table.ListTable;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
@@ -31,7 +31,7 @@ public final class UserDatabasePanel extends MonitorPanel
 	final JButton         exportButton;
     
 
-	public UserDatabasePanel(ListTable model, ConfigContext configContext)
+	public UserDatabasePanel(ListTable model, ManagerApplet configContext)
 	{
 		super();
 		

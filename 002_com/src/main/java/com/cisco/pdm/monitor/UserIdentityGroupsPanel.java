@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.UserGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
 import com.cisco.pdm.nat.WhereUsedDialog;
 import com.jidesoft.grid.TableModelWrapperUtils;
@@ -59,9 +59,9 @@ public class UserIdentityGroupsPanel extends MonitorController {
 		}
 	};
 
-	private final ConfigContext context;
+	private final ManagerApplet context;
 
-	public UserIdentityGroupsPanel(ConfigContext context) {
+	public UserIdentityGroupsPanel(ManagerApplet context) {
 		super(new IdentityView(new PopupTable()));
 		this.context = context;
 		view = (IdentityView) getView();

@@ -1,10 +1,10 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -97,7 +97,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 				// busy reply shows a message and stops.
 				if (line.startsWith("Another session ")) {
 					if (cnt >= 3) {
-						MessageDialogs.showMessage(Log.getParentComponent(), ProductInfo.getProductName()
+						MessageDialogs.showMessage(Log.getParentComponent(), AsdmDeviceUtils.getProductName()
 								+ " is temporarily unable to contact the firewall.",
 								3);
 						return;

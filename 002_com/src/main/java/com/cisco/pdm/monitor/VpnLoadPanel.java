@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.CommonFonts;
-import com.cisco.common.ui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.monitor.ScrollMonitorPanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 

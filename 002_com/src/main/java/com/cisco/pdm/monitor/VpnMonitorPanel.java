@@ -7,7 +7,7 @@ import com.cisco.pdm.metrics.SessionMonitor;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ImageIcon;
 
@@ -74,7 +74,7 @@ public class VpnMonitorPanel extends BaseTreeMenu {
      * Panels made here live as long as this object and are reused on every rebuild. sharedLicenses
      * and easyVpnStatus start null and are made on first use in buildNavigationNodes.
      */
-    public VpnMonitorPanel(String title, String id, ConfigContext context) {
+    public VpnMonitorPanel(String title, String id, ManagerApplet context) {
         super(title, id, context);
         this.encryptionStats = new VpnSessionPanel();
         this.protocolStats = new VpnSessionStatsController();

@@ -2,10 +2,10 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.UiDefaults;
 import com.cisco.common.ui.components.table.CellRenderers;
-import com.cisco.common.ui.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.ui.panels.DialogTableController;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.HelpConstants;
@@ -404,7 +404,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 					continue;
 				}
 				com.cisco.pdm.widgets.MessageDialogs.showMessage(Log.getMainComponent(),
-					ProductInfo.getProductName() + " is temporarily "
+					AsdmDeviceUtils.getProductName() + " is temporarily "
 					+ "unable to contact the firewall.", 3);
 				return null;
 			} // while

@@ -1,18 +1,18 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.options.OptionFormatter;
-import com.cisco.gui.options.OptionMap;
+import com.cisco.common.util.OptionMap;
 import com.cisco.gui.swing.panels.LookupPanel;
 import com.cisco.gui.swing.panels.UiTasks;
 import com.cisco.gui.swing.widgets.table.ColumnFormat;
-import com.cisco.gui.swing.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -287,7 +287,7 @@ public class VpnSessionPanel extends LookupPanel implements ItemListener {
             			// There are at most three retries, 3 seconds apart. That means up to four
             			// executions and about 9 seconds of waiting before the message is shown.
             			if (retries >= 3) {
-            				String s = ProductInfo.getProductName() + " is temporarily unable to contact the firewall.";
+            				String s = AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.";
             				MessageDialogs.showMessage(Log.getParentFrame(), s, 3);
             				return;
             			}

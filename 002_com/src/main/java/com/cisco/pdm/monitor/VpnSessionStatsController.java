@@ -1,18 +1,18 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.components.table.ColumnTypes;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.panels.PanelController;
-import com.cisco.common.swing.panels.TablePanelController;
+import com.cisco.pdm.ui.db.table.TablePanelController;
 import com.cisco.common.util.OptionMap;
 import com.cisco.common.util.ValueConverter;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -279,7 +279,7 @@ public class VpnSessionStatsController extends TablePanelController implements I
         		if(line.startsWith("Another session ")){
         			// pause and retry
         			if (retryCount >=3 ){
-        				MessageDialogs.showMessage(Log.getParentFrame(), ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+        				MessageDialogs.showMessage(Log.getParentFrame(), AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
         				return;
         			}
         			Thread.sleep(3000);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.framework.ui.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.framework.ui.panel.DataController;
-import com.cisco.framework.util.OptionMap;
+import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.widgets.table.TableCellTypes;
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;

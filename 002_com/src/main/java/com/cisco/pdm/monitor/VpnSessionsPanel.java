@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.framework.swing.components.LinkLabel;
-import com.cisco.framework.swing.components.WrappedLabel;
-import com.cisco.framework.swing.components.table.ListTable;
-import com.cisco.framework.swing.mvc.BasePanel;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.guikit.data.OptionMap;
+import com.cisco.common.util.OptionMap;
 import com.cisco.guikit.swing.table.entry.CellTypes;
-import com.cisco.guikit.swing.table.entry.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;

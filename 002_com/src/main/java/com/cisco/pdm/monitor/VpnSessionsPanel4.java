@@ -15,10 +15,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.cisco.common.gui.panels.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.gui.widgets.LinkLabel;
-import com.cisco.common.gui.widgets.WrappedLabel;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.filter.BoundedTextField;

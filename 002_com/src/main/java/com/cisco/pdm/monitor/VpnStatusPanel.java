@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.util.UrlLauncher;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.applet.Applet;
 import java.awt.event.ActionEvent;

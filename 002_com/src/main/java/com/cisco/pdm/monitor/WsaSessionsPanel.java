@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.common.swing.panels.TitledMonitorView;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.AsdmMainWindow;

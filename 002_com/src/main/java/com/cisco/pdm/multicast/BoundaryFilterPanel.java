@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.db.AclRuleBuilder;
 import com.cisco.pdm.pdmdata.db.BoundaryFilterConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Container;

@@ -5,15 +5,15 @@ import com.cisco.pdm.pdmdata.db.IgmpInterface;
 import com.cisco.pdm.pdmdata.db.PimConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.settings.ConfigPage;
-import com.cisco.pdm.ui.widgets.settings.PageHandler;
-import com.cisco.pdm.ui.widgets.settings.SettingsPanelBase;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.widgets.settings.SettingsTableModel;
 
 import java.awt.event.ItemEvent;
@@ -28,7 +28,7 @@ public class IgmpForwardingPanel extends SettingsPanelBase implements ItemListen
 
     public static final String PIM_ACL_NAME = "pimACL_RP";
 
-    public IgmpForwardingPanel(PageHost pageHost, ConfigContext configContext) {
+    public IgmpForwardingPanel(PageHost pageHost, ManagerApplet configContext) {
         super(pageHost, configContext, new IgmpForwardingForm());
 
         table.setColumnBounds(110, 260, 60);

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.db.IgmpInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.filesystem.Log;
@@ -40,7 +40,7 @@ public class IgmpJoinGroupPanel extends ConfigPanel implements ActionListener, L
     /**
      * IgmpJoinGroupPanel Instantiate sub components of the panel
      */
-    public IgmpJoinGroupPanel(PageHost pageHost, ConfigContext configContext) {
+    public IgmpJoinGroupPanel(PageHost pageHost, ManagerApplet configContext) {
         super(pageHost, configContext);
 
         panel.table.setColumnBounds(125, 173);

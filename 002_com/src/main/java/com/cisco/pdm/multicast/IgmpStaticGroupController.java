@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.db.IgmpInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.text.MessageFormat;

@@ -9,14 +9,14 @@ import com.cisco.pdm.pdmdata.nat.ItemList;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.OrderedItem;
 import com.cisco.pdm.pdmdata.nat.RowList;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.ui.packettracer.Selection;
 import com.cisco.pdm.ui.packettracer.SelectionFinder;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableColumnChooser;
 
@@ -38,7 +38,7 @@ public final class AaaRulesPanel extends AbstractRulePanel
 		this(null, null);
 	}
 
-	public AaaRulesPanel(PageHost page, ConfigContext context)
+	public AaaRulesPanel(PageHost page, ManagerApplet context)
 	{
 		super(page, context);
 		ruleTableModel.configure(ruleTable);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.dialog.ConfirmDialog;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.aaa.AaaServerDialog;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -20,7 +20,7 @@ import com.cisco.pdm.ui.nat.field.SecurityGroupField;
 import com.cisco.pdm.service.ui.field.ServiceField;
 import com.cisco.pdm.ui.nat.field.UserField;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.auth.LocalUserDialog;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -81,7 +81,7 @@ public class AccessRuleEditPanel extends JPanel
 
     FormBuilder mainBuilder;
     FormBuilder outerBuilder;
-    private final ConfigContext context;
+    private final ManagerApplet context;
     protected final Firewall policy;
 
     private final boolean userEnabled;
@@ -89,11 +89,11 @@ public class AccessRuleEditPanel extends JPanel
     int mode;
     private int flags;
 
-    public AccessRuleEditPanel(final int mode, final Firewall firewall, final ConfigContext context) {
+    public AccessRuleEditPanel(final int mode, final Firewall firewall, final ManagerApplet context) {
         this(mode, firewall, context, false, false);
     }
 
-    public AccessRuleEditPanel(final int mode, final Firewall firewall, final ConfigContext context,
+    public AccessRuleEditPanel(final int mode, final Firewall firewall, final ManagerApplet context,
                                boolean userEnabled, boolean groupEnabled) {
         this.mode = mode;
         this.context = context;
@@ -662,7 +662,7 @@ public class AccessRuleEditPanel extends JPanel
         }
     }
 
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return context;
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.components.AsaLabel;
-import com.cisco.gui.layout.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.images.IconResources;
@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.nat.ServiceGroup;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.ServiceObjectField;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.ui.packettracer.TracerRegistry;
@@ -76,12 +76,12 @@ public class AccessRulesPanel
     this(null, null);
   }
   
-  public AccessRulesPanel(ConfigNode parent, ConfigContext configContext)
+  public AccessRulesPanel(ConfigNode parent, ManagerApplet configContext)
   {
     this(parent, configContext, false);
   }
   
-  public AccessRulesPanel(ConfigNode parent, ConfigContext configContext, boolean management)
+  public AccessRulesPanel(ConfigNode parent, ManagerApplet configContext, boolean management)
   {
     super(parent, configContext);
     this.management = management;

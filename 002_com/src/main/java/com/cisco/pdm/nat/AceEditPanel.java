@@ -1,12 +1,12 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.form.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
 import com.cisco.pdm.pdmdata.acl.StandardAce;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 
@@ -36,7 +36,7 @@ public class AceEditPanel extends JPanel implements OrderableListListener
     StandardAce insertAfter = null;
     StandardAce newAce = null;
 
-    public AceEditPanel(ConfigContext context) {
+    public AceEditPanel(ManagerApplet context) {
         addressField = new AddressField2(context);
 
         try {
@@ -119,7 +119,7 @@ public class AceEditPanel extends JPanel implements OrderableListListener
         newAce.setAddress(address);
 
         // A true result rejects the ACE.
-        if (ProductInfo.validateAce(accessList, newAce.getAction(), mode == 4, AsdmMainWindow.getFirePowerDevice()))
+        if (AsdmDeviceUtils.validateAce(accessList, newAce.getAction(), mode == 4, AsdmMainWindow.getFirePowerDevice()))
             return false;
 
         int idx = accessList.indexOfAce(newAce);

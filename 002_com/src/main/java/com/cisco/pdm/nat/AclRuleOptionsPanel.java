@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.component.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.component.pane.CollapsiblePane2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRange;
@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.ServiceField;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
@@ -85,15 +85,15 @@ public class AclRuleOptionsPanel extends AccessRuleEditPanel {
             "If Source Service is defined, the Destination Service cannot contain<br>" +
             "service object or object group but it can be predefined service.</html>";
 
-    public AclRuleOptionsPanel(Firewall firewall, ConfigContext configContext, boolean readOnly, boolean viewMode) {
+    public AclRuleOptionsPanel(Firewall firewall, ManagerApplet configContext, boolean readOnly, boolean viewMode) {
         this(1, firewall, configContext, readOnly, viewMode);
     }
 
-    public AclRuleOptionsPanel(int mode, Firewall firewall, ConfigContext configContext) {
+    public AclRuleOptionsPanel(int mode, Firewall firewall, ManagerApplet configContext) {
         this(mode, firewall, configContext, false, false);
     }
 
-    public AclRuleOptionsPanel(int mode, Firewall firewall, ConfigContext configContext, boolean readOnly, boolean viewMode) {
+    public AclRuleOptionsPanel(int mode, Firewall firewall, ManagerApplet configContext, boolean readOnly, boolean viewMode) {
         super(mode, firewall, configContext, readOnly, viewMode);
 
         // This is created after super() because it needs getContext().

@@ -7,12 +7,12 @@ import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.pdmdata.nat.ObjectManager;
 import com.cisco.pdm.pdmdata.nat.Zone;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.panels.AbstractProfileTableModel;
-import com.cisco.pdm.ui.widgets.panels.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.panels.InspectRequest;
 
 /**
@@ -30,7 +30,7 @@ public class AddNetworkObjectAttrDialog extends AbstractProfileTablePanel implem
     boolean bNew;
     NetworkObject2 originalNetworkObject;
 
-    public AddNetworkObjectAttrDialog(AddNetworkObjectView view, ConfigContext configCxt) {
+    public AddNetworkObjectAttrDialog(AddNetworkObjectView view, ManagerApplet configCxt) {
         super(new InspectRequest(view.attributeTable, view.addButton, view.editButton, view.removeButton), configCxt);
         this.view = view;
         int[] preferredLengths = new int[]{150, 150, 150};

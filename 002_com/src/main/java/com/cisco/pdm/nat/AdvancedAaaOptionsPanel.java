@@ -5,10 +5,10 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.AccessRuleList2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.ui.widgets.panels.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.panels.InspectRequest;
 
 import java.awt.Component;
@@ -25,7 +25,7 @@ public class AdvancedAaaOptionsPanel extends Object implements ConfigPage, Order
 
     private AccessRuleList2 ruleList;
 
-    public AdvancedAaaOptionsPanel(ConfigContext context) {
+    public AdvancedAaaOptionsPanel(ManagerApplet context) {
         super();
 
         form = new AdvancedAaaOptionsForm(context);

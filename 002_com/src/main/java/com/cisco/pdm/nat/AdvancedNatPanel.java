@@ -1,10 +1,10 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.util.combo.ComboItem;
 import com.cisco.gui.swing.util.event.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.InterfaceObject;
 import com.cisco.pdm.pdmdata.nat.NatRule;
@@ -413,7 +413,7 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
       // test.
       int portnum1 = -1, portnum2 = -1;
 
-      if (!ProductInfo
+      if (!AsdmDeviceUtils
               .isNumeric(realPortField.getText()))
         portnum1 = PortDefinition.getPortNumber(realPortField
               .getText());
@@ -421,7 +421,7 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
       // accepted from 0 to 65535 inclusive, so "0" and "65535" pass and "65536" fails.
       if (!(portnum1 > LOWERRANGEPORTNUM
           && portnum1 < HIGHERRANGEPORTNUM)
-          && !(ProductInfo
+          && !(AsdmDeviceUtils
                 .isNumeric(realPortField.getText())
               && Integer.parseInt(realPortField.getText()) >= LOWERRANGEPORTNUM && Integer
             .parseInt(realPortField.getText()) <= HIGHERRANGEPORTNUM)) {
@@ -430,13 +430,13 @@ public final class AdvancedNatPanel extends JPanel implements OrderableListListe
                 + " to " + HIGHERRANGEPORTNUM + ".", "Error", JOptionPane.ERROR_MESSAGE);
         return false;
       }
-      if (!ProductInfo
+      if (!AsdmDeviceUtils
               .isNumeric(mappedPortField.getText()))
         portnum2 = PortDefinition.getPortNumber(mappedPortField
               .getText());
       if (!(portnum2 > LOWERRANGEPORTNUM
           && portnum2 < HIGHERRANGEPORTNUM)
-          && !(ProductInfo
+          && !(AsdmDeviceUtils
                 .isNumeric(mappedPortField.getText())
               && Integer.parseInt(mappedPortField.getText()) <= HIGHERRANGEPORTNUM && Integer
             .parseInt(mappedPortField.getText()) >= LOWERRANGEPORTNUM)) {

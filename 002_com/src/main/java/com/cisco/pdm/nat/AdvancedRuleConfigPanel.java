@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JCheckBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.nat.Zone;
-import com.cisco.pdm.ui.dialog.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 
 /**
  * Three-column table of Zone items; any other column shows an empty string.

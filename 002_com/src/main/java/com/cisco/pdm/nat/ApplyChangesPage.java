@@ -3,10 +3,10 @@ package com.cisco.pdm.nat;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.SettingsStore;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.util.Vector;
@@ -21,7 +21,7 @@ public class ApplyChangesPage
   Firewall store;
   SettingsStore settings;
   
-  public ApplyChangesPage(PageHost host, ConfigContext ctx)
+  public ApplyChangesPage(PageHost host, ManagerApplet ctx)
   {
     super(host, ctx);
     this.store = AsdmMainWindow.getFirePowerDevice();

@@ -1,8 +1,8 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.layout.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -20,7 +20,7 @@ import javax.swing.JPanel;
 
 public class ConnectionSettingsPanel extends JPanel implements OrderableListListener {
 
-	public ConnectionSettingsPanel(ConfigContext dm){
+	public ConnectionSettingsPanel(ManagerApplet dm){
 		addressPanel = new AddressField2(dm);
 
 		// A layout failure is only printed. The address panel is still initialized.

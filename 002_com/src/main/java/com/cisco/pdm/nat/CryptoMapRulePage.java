@@ -1,11 +1,11 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.ReorderableListPanel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
@@ -583,7 +583,7 @@ class CryptoMapRulePage implements ConfigPage, ItemListener
 	}
 	
 	@Override
-	public ConfigContext getPolicyContext()
+	public ManagerApplet getPolicyContext()
 	{
 		return host.getPolicyContext();
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.desktop.base.controls.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;

@@ -4,9 +4,9 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
 import com.cisco.pdm.pdmdata.acl.EtherTypeAce;
 import com.cisco.pdm.pdmdata.nat.EthertypeRuleObject;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.JideTable;
 import com.jidesoft.grid.Row;
 
@@ -27,7 +27,7 @@ public final class EtherRulesPanel extends AbstractRulePanel
     }
 
     //=============================================================
-    public EtherRulesPanel(PageHost host, ConfigContext context)
+    public EtherRulesPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.UiRefresher;
 import com.cisco.common.swing.components.CollapsiblePane2;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AceTypes;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.nat.EthertypeRuleObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.InterfaceSelector;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.combo.model.ComboItem;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.rules.ChoiceCriteria;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.rules.RangeCriteria;
 import com.cisco.pdm.pdmdata.rules.ServiceCriteria;
 import com.cisco.pdm.pdmdata.rules.StringCriteria;
 import com.cisco.pdm.pdmdata.nat.WildcardMatchRule;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.nat.field.RangeField;
 import com.cisco.pdm.service.ui.field.ServiceField;
@@ -41,7 +41,7 @@ public final class FilterPanel2
 	private final JComponent[] editors;
 
 	public FilterPanel2(final int mode,
-						final ConfigContext context,
+						final ManagerApplet context,
 						final Firewall box)
 	{
 		this.mode = mode;

@@ -1,13 +1,13 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AdvancedNatRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.NatRule;
 import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.pdmdata.nat.RuleSet;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;
@@ -35,7 +35,7 @@ final public class FilterRulePanel extends AccessRuleEditPanel implements Ordera
   int ruleType;
   RuleRow2 editedRow = null;
   
-  public FilterRulePanel (int mode, Firewall policy, ConfigContext context)
+  public FilterRulePanel (int mode, Firewall policy, ManagerApplet context)
   {
     super (mode, policy, context);
     // 8192 = HTTP, 32768 = HTTPS, 16384 = FTP

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.table.core.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.RowList;
 import com.cisco.pdm.pdmdata.nat.RuleSet;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.Row;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class FilterRuleTableModel extends RowTableModel implements ChangeVisitor
    * Stops at the first rule that would overlap and returns false. Rules checked before it are not
    * rolled back.
    */
-  public static boolean replaceObjectInAllRules (NetworkObject oldObj, NetworkObject newObj, ConfigContext ctx)
+  public static boolean replaceObjectInAllRules (NetworkObject oldObj, NetworkObject newObj, ManagerApplet ctx)
   {
     RuleSet rules = (RuleSet)AsdmMainWindow.getFirePowerDevice().getCdRegistry().getObjectByName(63488, "");
     for (int i = 0; i < rules.size(); i++)
@@ -201,7 +201,7 @@ public class FilterRuleTableModel extends RowTableModel implements ChangeVisitor
   }
 
   
-  private static boolean updateRuleIfAffected (RuleSet ruleSet,  NatRule rule, NetworkObject oldObj, NetworkObject newObj, ConfigContext ctx)
+  private static boolean updateRuleIfAffected (RuleSet ruleSet,  NatRule rule, NetworkObject oldObj, NetworkObject newObj, ManagerApplet ctx)
   {
     LeafItem criteria = (LeafItem)rule.getCriteria();
     // Objects are compared by identity, not equality.

@@ -4,10 +4,10 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.DataObject;
 import com.cisco.pdm.pdmdata.nat.FilterRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
-import com.cisco.pdm.ui.workspace.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.Row;
 
 import javax.swing.JOptionPane;
@@ -19,7 +19,7 @@ public final class FilterRulesPanel extends AbstractFilterPanel {
         this(null, null);
     }
 
-    public FilterRulesPanel(PageHost ws, ConfigContext context) {
+    public FilterRulesPanel(PageHost ws, ManagerApplet context) {
         super(ws, context);
         filterModel.configureTable(table);
     }

@@ -1,9 +1,9 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.components.table.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.nat.EntryItem;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.widgets.DialogHelper;
 
@@ -33,7 +33,7 @@ public class GlobalPoolPanel extends JPanel
 	JButton manageButton = new JButton(manageAction);
 	String poolName;
 	boolean includeDefault;
-	ConfigContext context;
+	ManagerApplet context;
 
 	/**
 	 * With no context, the pool dialog gets a null context.
@@ -43,7 +43,7 @@ public class GlobalPoolPanel extends JPanel
 		this(null);
 	}
 
-	public GlobalPoolPanel(ConfigContext context)
+	public GlobalPoolPanel(ManagerApplet context)
 	{
 		this.context = context;
 		poolTable.setModel(poolModel);

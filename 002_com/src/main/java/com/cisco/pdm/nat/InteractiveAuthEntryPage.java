@@ -1,11 +1,11 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.AuthListenerConfig;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.EditDialogPage;
 
 import java.awt.Component;
@@ -147,7 +147,7 @@ public class InteractiveAuthEntryPage implements EditDialogPage
 		this.originalEntry = (AuthListenerConfig) entry;
 		this.entryStore = (ModelContainer) param;
 
-		ProductInfo.populateInterfaces(AsdmMainWindow.getFirePowerDevice(),panel.interfaceField.getComboBox(),true);
+		AsdmDeviceUtils.populateInterfaces(AsdmMainWindow.getFirePowerDevice(),panel.interfaceField.getComboBox(),true);
 
 		populatePortItems();
 

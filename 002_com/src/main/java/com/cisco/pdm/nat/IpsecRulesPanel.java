@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.dnd.transfer.TransferFlavors;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
@@ -15,9 +15,9 @@ import com.cisco.pdm.pdmdata.nat.IpsecSettings;
 import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.Row;
 import com.jidesoft.swing.JideButton;
 import com.jidesoft.swing.JideSplitButton;
@@ -93,7 +93,7 @@ public final class IpsecRulesPanel
     "128", "256", "512", "1024" });
   JCheckBox innerRoutingCheckBox = new JCheckBox("Enable IPsec Inner Routing Lookup ");
   
-  public IpsecRulesPanel(PageHost host, ConfigContext context)
+  public IpsecRulesPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
     this.tableModel = new CryptoRuleTableModel(this.table);

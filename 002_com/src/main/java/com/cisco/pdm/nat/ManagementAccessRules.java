@@ -1,11 +1,11 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 
 public class ManagementAccessRules extends AccessRulesPanel
 {
-    public ManagementAccessRules(PageHost owner, ConfigContext context)
+    public ManagementAccessRules(PageHost owner, ManagerApplet context)
     {
         super(owner, context, true);
     }

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.event.DocumentChangeListener;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.nat.NatRule;
 import com.cisco.pdm.pdmdata.nat.NatRule2;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ConfigHelper;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField2;
@@ -65,7 +65,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
     AddressField2            translatedAddrField;
     AddressField2            patPoolAddrField;
     private final int        natFlags;
-    private final ConfigContext context;
+    private final ManagerApplet context;
     final Firewall           firewall;
     private final boolean    blockAllocSupported;
     final JComboBox natTypeCombo = new JComboBox();
@@ -90,7 +90,7 @@ public final class NatAdvancedOptionsPanel extends JPanel implements OrderableLi
     private boolean roundRobinRemembered;
     private boolean blockAllocationRemembered;
 
-    public NatAdvancedOptionsPanel(ConfigContext context, Firewall fwl) {
+    public NatAdvancedOptionsPanel(ManagerApplet context, Firewall fwl) {
         this.context = context;
         this.firewall = fwl;
         // Block allocation support decides natFlags, the extra filter bits, and whether the

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.pane.CollapsiblePane2;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LocalPool;
@@ -25,7 +25,7 @@ import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.service.ui.field.ServiceField;
 import com.cisco.pdm.service.ui.field.ServiceObjectField;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.InterfaceSelector;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -89,7 +89,7 @@ public class NatRulePanel extends JPanel implements OrderableListListener {
     CollapsiblePane2 connectionSettingsPane = new CollapsiblePane2("Connection Settings");
     OptionsPanel optionsPanel = new OptionsPanel();
 
-    private final ConfigContext context;
+    private final ManagerApplet context;
     boolean mdmEnabled;
     boolean hasDestination;
     // Rule kind: 128 NAT exemption, 256 dynamic NAT, 512 static NAT,
@@ -105,7 +105,7 @@ public class NatRulePanel extends JPanel implements OrderableListListener {
     ServiceRuleTableModel editedEntry = null;
     ServiceRuleTableModel anchorEntry = null;
 
-    public NatRulePanel(int type, ConfigContext context) {
+    public NatRulePanel(int type, ManagerApplet context) {
         ruleType = type;
         this.context = context;
         sourceField = new AddressField2(context);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.ui.swing.table.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -21,7 +21,7 @@ import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.pdmdata.nat.PoolTranslation;
 import com.cisco.pdm.pdmdata.nat.RowList;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
@@ -59,9 +59,9 @@ public class NatRuleTableModel extends RowTableModel implements SpanModel, Style
    CompositeRule filter = null;
 
    ArrayList  visibleRows = new ArrayList();
-   ConfigContext configContext;
+   ManagerApplet configContext;
 
-   public NatRuleTableModel(boolean compactView, ConfigContext configContext) {
+   public NatRuleTableModel(boolean compactView, ManagerApplet configContext) {
       this.compactView = compactView;
       this.configContext = configContext;
       // Spans one row across all visible columns; compactView must already be set so
@@ -827,7 +827,7 @@ public class NatRuleTableModel extends RowTableModel implements SpanModel, Style
       return row.validateValue(tvo.getColumn(), tvo.getNewValue());
    }
 
-   public static ValidationResult validateAll(NetworkObject obj, NetworkObject newObj, ConfigContext configContext) {
+   public static ValidationResult validateAll(NetworkObject obj, NetworkObject newObj, ManagerApplet configContext) {
       Firewall firePowerDevice = AsdmMainWindow.getFirePowerDevice();
 
       FirewallInterface ins[] = firePowerDevice.getInterfaces();

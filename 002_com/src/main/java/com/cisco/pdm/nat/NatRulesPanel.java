@@ -14,14 +14,14 @@ import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.pdmdata.nat.RowList;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.nat.format.AddressFormatter;
 import com.cisco.pdm.ui.nat.format.PoolFormatter;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.ui.packettracer.SelectionHistory;
 import com.cisco.pdm.ui.packettracer.SelectionStore;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.Row;
 
 import java.awt.GridBagConstraints;
@@ -48,7 +48,7 @@ public class NatRulesPanel extends AbstractRulePanel
         new JCheckBox("Enable Xlate-bypass");
 
     //=============================================================
-    public NatRulesPanel(PageHost host, ConfigContext context)
+    public NatRulesPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
 

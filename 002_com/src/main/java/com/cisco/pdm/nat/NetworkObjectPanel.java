@@ -11,12 +11,12 @@ import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.ui.nat.rules.RuleTableInline;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.jidesoft.grid.SortableTreeTableModel;
 import com.jidesoft.swing.JideButton;
@@ -243,31 +243,31 @@ public final class NetworkObjectPanel extends AbstractGroupPanel implements Orde
 			false /* add placeholders */, null /* config context */, false /* don't show manage button */);
 	}
 
-	public NetworkObjectPanel(int flags, PageHost host, ConfigContext configContext)
+	public NetworkObjectPanel(int flags, PageHost host, ManagerApplet configContext)
 	{
 		this(512, flags, host, configContext);
 	}
 
-	public NetworkObjectPanel(int defaultFlags, int flags, PageHost host, ConfigContext configContext,boolean isManageBtnDisplay)
+	public NetworkObjectPanel(int defaultFlags, int flags, PageHost host, ManagerApplet configContext,boolean isManageBtnDisplay)
 	{
 		this(defaultFlags, flags, host, configContext);
 		this.showManageButton = isManageBtnDisplay;
 	}
 
-	public NetworkObjectPanel(int defaultFlags, int flags, PageHost host, ConfigContext configContext)
+	public NetworkObjectPanel(int defaultFlags, int flags, PageHost host, ManagerApplet configContext)
 	{
 		this(defaultFlags, flags, false /* don't add placeholders */, configContext, false /* don't show manage button */);
 		groupHelper = new GroupHelper(host, configContext);
 		groupHelper.attachTo(this);
 	}
 
-	public NetworkObjectPanel(int flags, boolean addPlaceholders, ConfigContext configContext)
+	public NetworkObjectPanel(int flags, boolean addPlaceholders, ManagerApplet configContext)
 	{
 		this(512, flags, addPlaceholders, configContext, false /* don't show manage button */);
 	}
 
 	public NetworkObjectPanel(int defaultFlags, int flags,
-		boolean addPlaceholders, ConfigContext configContext, boolean showManageButton)
+		boolean addPlaceholders, ManagerApplet configContext, boolean showManageButton)
 	{
 		super(configContext);
 

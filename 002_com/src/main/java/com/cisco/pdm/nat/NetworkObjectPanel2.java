@@ -1,11 +1,11 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.desktop.components.CollapsiblePane2;
-import com.cisco.gui.desktop.components.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.gui.desktop.components.MaskField;
 import com.cisco.gui.desktop.components.MaskLabel;
 import com.cisco.gui.desktop.components.event.DocumentChangeListener;
-import com.cisco.gui.desktop.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
@@ -22,7 +22,7 @@ import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.pdmdata.nat.ObjectManager;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -143,7 +143,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
 
     FormBuilder layout;
 
-    private final ConfigContext context;
+    private final ManagerApplet context;
 
     private final Firewall firewall;
     private boolean ipv6;
@@ -182,7 +182,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
         this(flags, firewall, null, false);
     }
 
-    public NetworkObjectPanel2(int flags, Firewall firewall, ConfigContext context,
+    public NetworkObjectPanel2(int flags, Firewall firewall, ManagerApplet context,
             boolean enableNAT)
     {
         // 2101360 is 2097152 + 4096 + 64 + 32 + 16, the sum of every ObjectType value, so all
@@ -197,7 +197,7 @@ public final class NetworkObjectPanel2 extends JPanel implements OrderableListLi
      *            flag to enable NAT controls on the UI
      */
     public NetworkObjectPanel2(int flags, int allowedTypes, Firewall firewall,
-            ConfigContext context, boolean enableNAT)
+            ManagerApplet context, boolean enableNAT)
     {
         this.flags = flags;
         this.context = context;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.components.dialogs.ConfirmDialog;
-import com.cisco.gui.styles.CellStyles;
+import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.nat.XlateClearDelta;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.Expandable;
@@ -47,7 +47,7 @@ public class NetworkObjectRow extends BaseRowPanel<XlateClearDelta> {
     }
 
     @Override
-    public void editObject(ConfigContext context, Firewall firewall) {
+    public void editObject(ManagerApplet context, Firewall firewall) {
         NetworkObjectPanel2 editPanel = new NetworkObjectPanel2(firewall.matchesModelCode(225) ?
                 1536 : 512, firewall, context, true);
         editPanel.setObject(object.getTarget());

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JPopupMenu;
 
@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 final class PopupRuleTable extends RuleTable
 {
 
-    public PopupRuleTable(ConfigContext context)
+    public PopupRuleTable(ManagerApplet context)
     {
         super(context);
     }

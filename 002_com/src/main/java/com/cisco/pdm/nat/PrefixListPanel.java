@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.routing.PrefixList;
 import com.cisco.pdm.pdmdata.routing.PrefixListManager;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.swing.table.grid.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -22,7 +22,7 @@ import com.cisco.pdm.pdmdata.nat.PolicyContainer;
 import com.cisco.pdm.pdmdata.nat.RowList;
 import com.cisco.pdm.pdmdata.nat.RuleList;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.CellSpan;
 import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.Row;
@@ -639,7 +639,7 @@ public class RuleTableModel extends RowTableModel<Row> implements SpanModel, Sty
 
   // Checks if replacing the network object in rules referencing it
   // makes them overlap with existing rules
-  public static boolean validateNoOverlap(NetworkObject oldNetwork, NetworkObject newNetwork, ConfigContext context) {
+  public static boolean validateNoOverlap(NetworkObject oldNetwork, NetworkObject newNetwork, ManagerApplet context) {
     Firewall firewall = AsdmMainWindow.getFirePowerDevice();
     PolicyContainer db = firewall.getCdRegistry();
     if (db.isIpv4Mode()) {
@@ -666,7 +666,7 @@ public class RuleTableModel extends RowTableModel<Row> implements SpanModel, Sty
   }
   
   private static boolean checkOverlap(RuleList list, FilterRow row, NetworkObject oldNetwork, 
-                                      NetworkObject newNetwork, ConfigContext context) {
+                                      NetworkObject newNetwork, ManagerApplet context) {
     // only rules of type 2 are checked
     if (row.getRule().getType() != 2) {
       return true;

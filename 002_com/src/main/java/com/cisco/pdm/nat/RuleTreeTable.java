@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JPopupMenu;
 import javax.swing.table.TableCellEditor;
@@ -15,7 +15,7 @@ public class RuleTreeTable extends RuleTable {
     /**
      * Table whose rows must be NatRuleRow; getRowAt casts every row.
      */
-    public RuleTreeTable(ConfigContext ctxt) {
+    public RuleTreeTable(ManagerApplet ctxt) {
         super(ctxt);
         setShowTreeLines(false);
     }

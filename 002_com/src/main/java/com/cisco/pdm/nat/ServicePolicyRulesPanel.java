@@ -14,15 +14,15 @@ import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.nat.values.MatchCriteria;
 import com.cisco.pdm.ui.options.AppSettings;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.ui.packettracer.TracerResult;
 import com.cisco.pdm.ui.packettracer.TracerSession;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.servicepolicy.ManagementRuleDialog;
 import com.cisco.pdm.trafficmatch.RuleEditor;
 import com.cisco.pdm.ui.servicepolicy.ServicePolicyEditor;
@@ -45,7 +45,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
   private static NetworkObject defaultMode;
   private final ServicePolicyTableModel ruleModel;
   
-  public ServicePolicyRulesPanel(PageHost pageHost, ConfigContext contextHandler)
+  public ServicePolicyRulesPanel(PageHost pageHost, ManagerApplet contextHandler)
   {
     super(pageHost, contextHandler);
     this.ruleModel = new ServicePolicyTableModel();

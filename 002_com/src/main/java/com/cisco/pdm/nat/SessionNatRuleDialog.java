@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.pdmdata.nat.XlatePerSession;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;
@@ -27,7 +27,7 @@ public final class SessionNatRuleDialog extends BaseRulePanel implements Orderab
     boolean bidirectional = false;
     RuleHolder rule = null;
 
-    public SessionNatRuleDialog(int ruleType, Firewall firewall, ConfigContext context) {
+    public SessionNatRuleDialog(int ruleType, Firewall firewall, ManagerApplet context) {
         super(ruleType, firewall, context, false, false, 262151);
         bidirectionalButton.addItemListener(this);
         unidirectionalButton.addItemListener(this);

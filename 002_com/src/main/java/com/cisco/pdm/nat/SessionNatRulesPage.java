@@ -4,8 +4,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
 import com.cisco.pdm.pdmdata.nat.LeafItem;
 import com.cisco.pdm.pdmdata.nat.XlatePerSession;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.host.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.packettracer.PacketTracerDialog;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.jidesoft.grid.Row;
@@ -18,7 +18,7 @@ public final class SessionNatRulesPage extends AbstractRulePanel {
 		this(null, null);
 	}
 
-	public SessionNatRulesPage(PageHost host, ConfigContext context) {
+	public SessionNatRulesPage(PageHost host, ManagerApplet context) {
 		super(host, context);
 		// This runs after super(...), so the helper gets the table the base panel holds.
 		helper.setTable(ruleTable);

@@ -1,14 +1,14 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.pdm.ui.widgets.panel.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.panel.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.panel.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.panel.InspectRequest;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.pdmdata.nat.SessionAccess;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import javax.swing.event.ListSelectionEvent;
@@ -27,7 +27,7 @@ public class SessionSelectionListener extends AbstractProfileTablePanel implemen
 	SessionPanel controller;
 	PageHost owner;
 
-	public SessionSelectionListener(PageHost owner, ConfigContext context, SessionPanel controller) {
+	public SessionSelectionListener(PageHost owner, ManagerApplet context, SessionPanel controller) {
 		super(new InspectRequest(controller.components.sessionTable, controller.components.addButton, null, null), context);
 		this.view = controller.components;
 		this.controller = controller;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.components.LinkLabel;
-import com.cisco.common.swing.components.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.event.DocumentChangeListener;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.util.lang.ObjectComparator;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -18,7 +18,7 @@ import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ConfigHelper;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField2;
@@ -163,7 +163,7 @@ public final class SimplifiedNatRulePanel extends JPanel implements OrderableLis
      * Editing constructor: applyRule updates the given rule in place. The insert position is -1
      * and primaryRule is false.
      */
-    public SimplifiedNatRulePanel(ConfigContext context, Firewall device, AutoNatRule autoNatRule)
+    public SimplifiedNatRulePanel(ManagerApplet context, Firewall device, AutoNatRule autoNatRule)
     {
         this(context, device, true, autoNatRule, false, -1);
     }
@@ -172,12 +172,12 @@ public final class SimplifiedNatRulePanel extends JPanel implements OrderableLis
      * Creating constructor: applyRule inserts a new rule at position. autoNatRule, when not null,
      * only pre-fills the form.
      */
-    public SimplifiedNatRulePanel(ConfigContext context, Firewall device, AutoNatRule autoNatRule, boolean primaryRule, int position)
+    public SimplifiedNatRulePanel(ManagerApplet context, Firewall device, AutoNatRule autoNatRule, boolean primaryRule, int position)
     {
         this(context, device, false, autoNatRule, primaryRule, position);
     }
 
-    private SimplifiedNatRulePanel(ConfigContext context, Firewall device, boolean editingExisting, AutoNatRule autoNatRule, boolean primaryRule, int position)
+    private SimplifiedNatRulePanel(ManagerApplet context, Firewall device, boolean editingExisting, AutoNatRule autoNatRule, boolean primaryRule, int position)
     {
         this.primaryRule = primaryRule;
         this.editingExisting = editingExisting;

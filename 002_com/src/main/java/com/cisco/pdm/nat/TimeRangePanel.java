@@ -1,13 +1,13 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.TimeRangeDialog;
 import com.cisco.pdm.ui.TimeRangeEditorPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.TimeRange;
@@ -29,7 +29,7 @@ public class TimeRangePanel extends AbstractGroupPanel implements OrderableListL
 	TimeRangeTableModel model;
     GroupHelper controller;
 	
-	public TimeRangePanel(boolean nested, ConfigContext context)
+	public TimeRangePanel(boolean nested, ManagerApplet context)
 	{
         super(context);
         try
@@ -59,7 +59,7 @@ public class TimeRangePanel extends AbstractGroupPanel implements OrderableListL
      * This constructor always builds a non-nested panel. Only here is a controller created, so
      * getController() returns null after the other constructor.
      */
-    public TimeRangePanel(PageHost host, ConfigContext context)
+    public TimeRangePanel(PageHost host, ManagerApplet context)
     {
         this(false, context);
         controller = new GroupHelper(host, context);

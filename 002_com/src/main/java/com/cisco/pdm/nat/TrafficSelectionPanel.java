@@ -2,9 +2,9 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.jgoodies.forms.factories.Borders;
 
@@ -155,7 +155,7 @@ final class TrafficSelectionPanel extends AclRuleOptionsPanel implements ConfigP
 		return null;
 	}
 
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return super.getContext();
     }
 }

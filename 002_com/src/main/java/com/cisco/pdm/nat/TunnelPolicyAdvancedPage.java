@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.ipsec.tunnel.DfBitField;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStaticEntry;
@@ -10,9 +10,9 @@ import com.cisco.pdm.pdmdata.nat.CryptoMap;
 import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -425,7 +425,7 @@ class TunnelPolicyAdvancedPage implements ConfigPage, ItemListener {
     }
 
     @Override
-    public ConfigContext getDataModel()
+    public ManagerApplet getDataModel()
     {
         return policy.getConfigContext();
     }

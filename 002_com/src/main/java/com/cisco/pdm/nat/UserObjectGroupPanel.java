@@ -7,8 +7,8 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.pdmdata.nat.UserIdentityConfig;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 import com.jidesoft.grid.SortableTreeTableModel;
 import com.jidesoft.swing.JideButton;
 
@@ -26,7 +26,7 @@ public final class UserObjectGroupPanel extends AbstractGroupPanel
 {
 	private static final class UserGroupTable extends GroupTable
 	{
-		public UserGroupTable(ConfigContext context)
+		public UserGroupTable(ManagerApplet context)
 		{
 			super(context);
 			setShowTreeLines(false);
@@ -57,7 +57,7 @@ public final class UserObjectGroupPanel extends AbstractGroupPanel
 	/**
 	 * The panel is usable only after setPolicy, since adding and editing read policyContext.
 	 */
-	public UserObjectGroupPanel(PageHost host, ConfigContext context)
+	public UserObjectGroupPanel(PageHost host, ManagerApplet context)
 	{
 		super(new UserGroupTable(context), context);
 		helper = new GroupHelper(host, context);

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf;
 
 import com.cisco.common.swing.components.ConfigSection;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JPanel;
 
@@ -10,7 +10,7 @@ abstract class OspfPanelFactory implements ConfigSection {
    /**
     * Any type other than ADVANCED or NSF, including null, yields null.
     */
-   public static OspfPanelFactory create(OspfProcess process, ConfigContext context, PanelType type) {
+   public static OspfPanelFactory create(OspfProcess process, ManagerApplet context, PanelType type) {
       return (OspfPanelFactory)(type == OspfPanelFactory.PanelType.ADVANCED ? new AdvancedPanel(process, context) : (type == OspfPanelFactory.PanelType.NSF ? new NsfPanel(process) : null));
    }
 

@@ -2,8 +2,8 @@ package com.cisco.pdm.ospf;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.form.ButtonBar2;
-import com.cisco.common.swing.form.FormAlignment;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JButton;

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ospf.InterfaceSnapshot;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
@@ -38,7 +38,7 @@ final class Ospfv3InterfacePropPanel extends ConfigPanel {
 
     private Firewall ospfConfig;     // firewall data from AsdmMainWindow
 
-    Ospfv3InterfacePropPanel(PageHost host, ConfigContext context) {
+    Ospfv3InterfacePropPanel(PageHost host, ManagerApplet context) {
         super(host, context);
         ListTable table = listPanel.table;
         table.setAutoResizeMode(ListTable.AUTO_RESIZE_OFF);

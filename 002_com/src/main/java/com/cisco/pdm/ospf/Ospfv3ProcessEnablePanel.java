@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.common.swing.components.field.NumberField;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.jidesoft.swing.MultilineLabel;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf;
 
-import com.cisco.common.swing.form.FormAlignment;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JPanel;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ospf;
 import com.cisco.common.style.TableStyles;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.components.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
@@ -42,7 +42,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
 	 */
 	static ArrayList<String> COLUMN_NAMES = new ArrayList<String>();
     
-    public Ospfv3RedistributionPanel(PageHost host, ConfigContext context)
+    public Ospfv3RedistributionPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
         controller = new RedistributionController(context);
@@ -85,7 +85,7 @@ public final class Ospfv3RedistributionPanel extends ConfigPanel
 
     private final class RedistributionController extends DataTableController
     {
-        public RedistributionController(ConfigContext context)
+        public RedistributionController(ManagerApplet context)
         {
             super(new InspectRequest(redistributionPanel.table,
                                      redistributionPanel.addButton,

@@ -8,10 +8,10 @@ import com.cisco.pdm.pdmdata.ospf.AddressRange;
 import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
-import com.cisco.common.swing.components.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -38,7 +38,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
     private OspfConfig ospfConfig;
     private final SummaryController controller;
 
-    public Ospfv3SetupSummaryPanel(PageHost host, ConfigContext context)
+    public Ospfv3SetupSummaryPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
         controller = new SummaryController(context);
@@ -75,7 +75,7 @@ final class Ospfv3SetupSummaryPanel extends ConfigPanel {
 
     private final class SummaryController extends DataTableController
     {
-        public SummaryController(ConfigContext context)
+        public SummaryController(ManagerApplet context)
         {
             super(new InspectRequest(summaryTablePanel.table,
                                      summaryTablePanel.addButton,

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf;
 
 import com.cisco.common.swing.UiRefresher;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
@@ -10,10 +10,10 @@ import com.cisco.pdm.pdmdata.ospf.OspfRedistribution.RedistributeProtocol;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribution.RouteTypeMatch;
 import com.cisco.pdm.pdmdata.ospf.OspfRouter;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -35,9 +35,9 @@ final class RedistributionEditor implements ConfigPage {
    private OspfRedistribution redistribution;
    private final RedistributionPanel panel;
    private OspfRouter router;
-   private final ConfigContext context;
+   private final ManagerApplet context;
 
-   RedistributionEditor(ConfigContext context) {
+   RedistributionEditor(ManagerApplet context) {
       this.context = context;
       this.panel = new RedistributionPanel();
       this.panel.sourceProtocolCombo.getComboBox().addItemListener(new ItemListener() {

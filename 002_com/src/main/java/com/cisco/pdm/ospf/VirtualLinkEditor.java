@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.ospf.OspfRouter;
 import com.cisco.pdm.pdmdata.ospf.VirtualLink;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;

@@ -3,14 +3,14 @@ package com.cisco.pdm.packettracer;
 import com.cisco.common.gui.input.ConfigSession;
 import com.cisco.common.gui.input.fields.HostField;
 import com.cisco.common.gui.UiRefresher;
-import com.cisco.common.gui.layout.FormBuilder;
-import com.cisco.common.util.text.ObjectComparator;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.images.IconResources;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddressValue;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
@@ -26,10 +26,10 @@ import com.cisco.pdm.pdmdata.nat.ServiceObject;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.pdmdata.nat.UserObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.BorderLayout;
@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
 
 public final class PacketTracerDialog implements OrderableListListener, ActionListener, WindowListener, java.awt.event.ItemListener {
 
-    private final ConfigContext owner;
+    private final ManagerApplet owner;
     private final PacketTracerPanel panel;
     /**
      * The static show methods dereference instance and frame directly, so getInstance must have
@@ -113,7 +113,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
     private boolean extendedOptions = AsdmMainWindow.getFirePowerDevice().hasFeature(369);
 
     // Returns the shared instance, recreating it when the IPv6 settings changed.
-    public static PacketTracerDialog getInstance(Frame w, ConfigContext owner) {
+    public static PacketTracerDialog getInstance(Frame w, ManagerApplet owner) {
         boolean pIpv6Enabled = AsdmMainWindow.getFirePowerDevice().hasFeature(210);
         boolean pIpv6Preferred = AsdmMainWindow.getFirePowerDevice().hasFeature(223);
 
@@ -163,7 +163,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         }
 
         // The title is rebuilt on every call, including when the instance is reused.
-        frame.setTitle("Northwind " + ProductInfo.getProductName() + " Packet Tracer" + AsdmMainWindow.getMainWindow().getTitleText());
+        frame.setTitle("Northwind " + AsdmDeviceUtils.getProductName() + " Packet Tracer" + AsdmMainWindow.getMainWindow().getTitleText());
         return instance;
     }
 
@@ -176,7 +176,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
     // Open the UI and set the fields for the source and
     // destination addresses and ports as specified in the
     // rule item. If there is a user, associate it with the source.
-    public static void showForFlow(LeafItem ll, String protocol, ConfigContext owner) {
+    public static void showForFlow(LeafItem ll, String protocol, ManagerApplet owner) {
         // Makes sure instance and frame exist before the static show methods use them.
         getInstance(Log.getMainFrame(), owner);
 
@@ -338,7 +338,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
      * The WithOwner variants build or refresh the instance first, so they can be called before any
      * dialog exists.
      */
-    public static void showTcpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ConfigContext owner) {
+    public static void showTcpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ManagerApplet owner) {
         getInstance(Log.getMainFrame(), owner);
         showTcpPacketIp(protocol, srcIp, dstIp, srcPort, dstPort);
     }
@@ -362,7 +362,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         showSctpPacket(protocol, AddressType.IP_ADDRESS, src, AddressType.IP_ADDRESS, dst, srcPort, dstPort);
     }
 
-    public static void showSctpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ConfigContext owner) {
+    public static void showSctpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ManagerApplet owner) {
         getInstance(Log.getMainFrame(), owner);
         showSctpPacketIp(protocol, srcIp, dstIp, srcPort, dstPort);
     }
@@ -386,7 +386,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         showUdpPacket(protocol, AddressType.IP_ADDRESS, src, AddressType.IP_ADDRESS, dst, srcPort, dstPort);
     }
 
-    public static void showUdpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ConfigContext owner) {
+    public static void showUdpPacketWithOwner(String protocol, String srcIp, String dstIp, String srcPort, String dstPort, ManagerApplet owner) {
         getInstance(Log.getMainFrame(), owner);
         showUdpPacketIp(protocol, srcIp, dstIp, srcPort, dstPort);
     }
@@ -411,7 +411,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         showIcmpPacket(protocol, AddressType.IP_ADDRESS, src, AddressType.IP_ADDRESS, dst, type, code, id);
     }
 
-    public static void showIcmpPacketWithOwner(String protocol, String srcIp, String dstIp, String type, String code, String id, ConfigContext owner) {
+    public static void showIcmpPacketWithOwner(String protocol, String srcIp, String dstIp, String type, String code, String id, ManagerApplet owner) {
         getInstance(Log.getMainFrame(), owner);
         showIcmpPacketIp(protocol, srcIp, dstIp, type, code, id);
     }
@@ -434,7 +434,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         showRawIpPacket(protocol, AddressType.IP_ADDRESS, src, AddressType.IP_ADDRESS, dst, protocolNumber);
     }
 
-    public static void showRawIpPacketWithOwner(String protocol, String srcIp, String dstIp, String protocolNumber, ConfigContext owner) {
+    public static void showRawIpPacketWithOwner(String protocol, String srcIp, String dstIp, String protocolNumber, ManagerApplet owner) {
         getInstance(Log.getMainFrame(), owner);
         showRawIpPacketIp(protocol, srcIp, dstIp, protocolNumber);
     }
@@ -457,7 +457,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
      * already runs actionPerformed. Adding the first mode selects it, which stores it in
      * selectedMode.
      */
-    private PacketTracerDialog(ConfigContext owner) {
+    private PacketTracerDialog(ManagerApplet owner) {
         this.owner = owner;
 
         panel = new PacketTracerPanel(ipv6Enabled, ipv6Preferred);
@@ -491,11 +491,11 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
         panel.deviceCombo.removeAllItems();
         // Add the entries
         if (AsdmMainWindow.getMainWindow().isSystemContext()) {
-            ProductInfo.fillHardwareInterfaces(owner.getConfig(),
+            AsdmDeviceUtils.fillHardwareInterfaces(owner.getConfig(),
                                     panel.deviceCombo,
                                     true);
         } else {
-            ProductInfo.fillInterfaces(AsdmMainWindow.getMainWindow().getCurrentDevice(),
+            AsdmDeviceUtils.fillInterfaces(AsdmMainWindow.getMainWindow().getCurrentDevice(),
                                     panel.deviceCombo,
                                     false,
                                     true);
@@ -1058,7 +1058,7 @@ public final class PacketTracerDialog implements OrderableListListener, ActionLi
             String s = field.getText().trim();
             // checkIpAddress returns null for a valid address; any other return is the message
             // shown.
-            s = ProductInfo.checkIpAddress(s, false);
+            s = AsdmDeviceUtils.checkIpAddress(s, false);
             if (s != null) {
                 InputValidator.showErrorAndFocus(frame, field, s);
                 return false;

@@ -120,15 +120,15 @@ public final class AgingTimeSetup extends ModelContainer {
         AgingTimeSetup top = ( AgingTimeSetup ) bot;
         if ( agingTime != top.agingTime ) {
             // Only the new value is sent; aging time has no "no" form here.
-            ProductInfo.addCommand(lines, agingTimeCommand(getAgingTime()));
+            AsdmDeviceUtils.addCommand(lines, agingTimeCommand(getAgingTime()));
         }
         // e.g. base 300 and target 0 give "no switch mac-address-table aging-time 300".
         if ((top.switchAgingTime != 0) && (this.switchAgingTime == 0)) {
             // no switch mac-address-table aging-time top.switchAgingTime
-            ProductInfo.addCommand(lines, "no " + switchAgingTimeCommand(top.switchAgingTime));
+            AsdmDeviceUtils.addCommand(lines, "no " + switchAgingTimeCommand(top.switchAgingTime));
         }
         else if ( this.switchAgingTime != top.switchAgingTime) {
-            ProductInfo.addCommand(lines,switchAgingTimeCommand(this.switchAgingTime));
+            AsdmDeviceUtils.addCommand(lines,switchAgingTimeCommand(this.switchAgingTime));
         }
         // Static MAC entry changes follow the aging commands.
         super.generateDelta( bot, lines );

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 /**
  * 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.validator.InList;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -28,7 +28,7 @@ public abstract class FailoverConfig extends AbstractDMObject {
      * The minimum poll time in seconds is 3 when getPlatform() returns the "FWSM" literal, and 1
      * otherwise.
      */
-    public static final int MIN_POLL_TIME_SECONDS = "FWSM" == ProductInfo.getPlatform() ? 3 : 1;
+    public static final int MIN_POLL_TIME_SECONDS = "FWSM" == AsdmDeviceUtils.getPlatform() ? 3 : 1;
     public static final int MAX_POLL_TIME_SECONDS = 15;
     /**
      * Millisecond poll times lie in 500..999, below one second.
@@ -61,7 +61,7 @@ public abstract class FailoverConfig extends AbstractDMObject {
     /**
      * The default poll time is 15 on FWSM and 5 elsewhere, read in the unit given by pollTimeUnit.
      */
-    public final static String DEFAULT_POLL_TIME = "FWSM" == ProductInfo.getPlatform() ? "15" : "5";
+    public final static String DEFAULT_POLL_TIME = "FWSM" == AsdmDeviceUtils.getPlatform() ? "15" : "5";
     
     @JsonProperty(value = "monitoredPollTime", required = true)
     private String monitoredPollTime = DEFAULT_POLL_TIME;
@@ -729,10 +729,10 @@ public abstract class FailoverConfig extends AbstractDMObject {
      * Only the selected mode's value is checked, and with neither mode selected it passes. Number
      * must lie in 1..250 and percentage in 1..100, so "0" or "251" fails with FAILOVER-40.
      */
-    public boolean validateFailedInterfaces(ValidationErrors errors) {
+    public boolean validateFailedInterfaces(ErrorResponse errors) {
         if (isNumberMode()) {
             String num = getFailedInterfacesNumber();
-            if (!ProductInfo.isNumeric(num)) {
+            if (!AsdmDeviceUtils.isNumeric(num)) {
                 errors.addMessage("Error", "FAILOVER-40", "failedInterfacesTriggeringFailover", getFailedInterfacesTriggeringFailover());
                 return false;
             }
@@ -748,7 +748,7 @@ public abstract class FailoverConfig extends AbstractDMObject {
             }
         } else if (isPercentageMode()) {
             String num = getFailedInterfacesPercentage();
-            if (!ProductInfo.isNumeric(num)) {
+            if (!AsdmDeviceUtils.isNumeric(num)) {
                 errors.addMessage("Error", "FAILOVER-40", "failedInterfacesTriggeringFailover", getFailedInterfacesTriggeringFailover());
                 return false;
             }
@@ -769,7 +769,7 @@ public abstract class FailoverConfig extends AbstractDMObject {
     /**
      * Returns false at the first error, after adding exactly one message.
      */
-    public boolean validatePollTimes(ValidationErrors errors) {
+    public boolean validatePollTimes(ErrorResponse errors) {
         String pollTime = getMonitoredPollTime();
         int unit = getPollTimeUnit();
         String holdTime = getInterfaceHoldTime();
@@ -779,7 +779,7 @@ public abstract class FailoverConfig extends AbstractDMObject {
 
         /* Check the polltime value, if it is blank, use the default. */
         if (pollTime.length() > 0) {
-            if (!ProductInfo.isNumeric(pollTime)) {
+            if (!AsdmDeviceUtils.isNumeric(pollTime)) {
                 errors.addMessage("Error", "FAILOVER-43", "monitoredPollTime", getMonitoredPollTime());
                 return false;
             }
@@ -801,13 +801,13 @@ public abstract class FailoverConfig extends AbstractDMObject {
         }
 
         /* Non-FWSM platforms check the interface holdtime */
-        if ("FWSM" != ProductInfo.getPlatform()) {
+        if ("FWSM" != AsdmDeviceUtils.getPlatform()) {
             /* Check the holdtime value is numeric, is in range,
              * and is at least 5 times the polltime in seconds.
              */
             if (holdTime.length() > 0) {
 
-                if (!ProductInfo.isNumeric(holdTime)) {
+                if (!AsdmDeviceUtils.isNumeric(holdTime)) {
                     errors.addMessage("Error", "FAILOVER-44", "interfaceHoldTime", getInterfaceHoldTime());
                     return false;
                 }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.shared.platform.AppPaths;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliQuery;
@@ -82,12 +82,12 @@ public class FailoverData
   public static final int MIN_POLL_TIME = 1;
   public static final int MAX_POLL_TIME = 15;
   // Lower bound for millisecond unit poll times, chosen from the model name when the class loads.
-  public static final int MIN_UNIT_POLL_TIME = "FWSM".equals(ProductInfo.getModelName()) ? 500 : 200;
+  public static final int MIN_UNIT_POLL_TIME = "FWSM".equals(AsdmDeviceUtils.getModelName()) ? 500 : 200;
   public static final int maxPollTime = 999;
   public static final String DEFAULT_POLL_TIME_TEXT = "15";
   public static final String DEFAULT_HOLD_TIME_TEXT = "45";
   // Lower bound for unit hold times in seconds, chosen from the model name when the class loads.
-  public static final int MIN_UNIT_HOLD_TIME = "FWSM".equals(ProductInfo.getModelName()) ? 3 : 1;
+  public static final int MIN_UNIT_HOLD_TIME = "FWSM".equals(AsdmDeviceUtils.getModelName()) ? 3 : 1;
   public static final int MAX_UNIT_HOLD_TIME = 45;
   public static final int MIN_MSEC_HOLD_TIME = 800;
   public static final int MAX_MSEC_TIME = 999;
@@ -1342,7 +1342,7 @@ public class FailoverData
     {
       // The hex flag only adds the "hex " keyword here. Length and digit checks are done in
       // validateKeysAndInterfaces.
-      texts[KEY_SLOT] = ("failover key " + (this.hexKey ? "hex " : "") + ProductInfo.encodeKey(this.secretKey));
+      texts[KEY_SLOT] = ("failover key " + (this.hexKey ? "hex " : "") + AsdmDeviceUtils.encodeKey(this.secretKey));
       this.commandStrings[NO_KEY_CMD] = texts[KEY_SLOT];
     }
     else
@@ -1354,7 +1354,7 @@ public class FailoverData
     if (AsdmMainWindow.getFirePowerDevice().matchesModelCode(241)) {
       if (this.ipSecKey.length() > 0)
       {
-        texts[IPSEC_KEY_SLOT] = ("failover ipsec pre-shared-key " + ProductInfo.encodeKey(this.ipSecKey));
+        texts[IPSEC_KEY_SLOT] = ("failover ipsec pre-shared-key " + AsdmDeviceUtils.encodeKey(this.ipSecKey));
         this.commandStrings[NO_IPSEC_CMD] = texts[IPSEC_KEY_SLOT];
       }
       else
@@ -2313,20 +2313,20 @@ public class FailoverData
   
   // Compares a non-link-local IPv6 failover pair with every IPv6 address on one interface. The
   // first conflict records an error and returns false.
-  private boolean validateInterfaceAddresses(FirewallInterface conf, String ifcIdentifer, String ifcName, ValidationErrors errors, IpAddress activeIP, IpAddress standbyIP, SubnetMask lanSubnetMask)
+  private boolean validateInterfaceAddresses(FirewallInterface conf, String ifcIdentifer, String ifcName, ErrorResponse errors, IpAddress activeIP, IpAddress standbyIP, SubnetMask lanSubnetMask)
   {
     for (Ipv6InterfaceAddress ipv6Addr : conf.ipv6Config.getAddressSet())
     {
       IpAddress interfaceActivePrimary = ipv6Addr.getPrimaryAddress();
       if (activeIP.equalsAddress(interfaceActivePrimary))
       {
-        errors.add("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same Primary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + ".\n");
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same Primary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + ".\n");
         
         return false;
       }
       if (standbyIP.equalsAddress(interfaceActivePrimary))
       {
-        errors.add("Error", "FAILOVER-15", "lanStandIP", "Failover interface may not have the same Secondary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + ".\n");
+        errors.addErrorEntry("Error", "FAILOVER-15", "lanStandIP", "Failover interface may not have the same Secondary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + ".\n");
         
         return false;
       }
@@ -2335,13 +2335,13 @@ public class FailoverData
         IpAddress interfaceActiveStandby = ipv6Addr.getStandbyAddress();
         if (activeIP.equalsAddress(interfaceActiveStandby))
         {
-          errors.add("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same Primary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Secondary IP address " + interfaceActiveStandby + ".\n");
+          errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same Primary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Secondary IP address " + interfaceActiveStandby + ".\n");
           
           return false;
         }
         if (standbyIP.equalsAddress(interfaceActiveStandby))
         {
-          errors.add("Error", "FAILOVER-15", "lanStandIP", "Failover interface may not have the same Secondary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Secondary IP address " + interfaceActiveStandby + ".\n");
+          errors.addErrorEntry("Error", "FAILOVER-15", "lanStandIP", "Failover interface may not have the same Secondary IP address as the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Secondary IP address " + interfaceActiveStandby + ".\n");
           
           return false;
         }
@@ -2352,7 +2352,7 @@ public class FailoverData
       int compareTo = Math.min(lanSubnetMask.getPrefixLength(), interfaceSubnetPrefixLength);
       if (IpAddress.sameNetworkBits(activeIP, compareTo, interfaceActivePrimary, compareTo))
       {
-        errors.add("Error", "FAILOVER-14", "lanActvieIP", "Failover interface Primary IP address may not overlap the subnet (" + interfaceActivePrimary.applyPrefix(interfaceSubnetPrefixLength) + ") of the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + "/" + interfaceSubnetPrefixLength + ".\n");
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", "Failover interface Primary IP address may not overlap the subnet (" + interfaceActivePrimary.applyPrefix(interfaceSubnetPrefixLength) + ") of the " + ifcIdentifer + (ifcName != null ? new StringBuilder().append(" interface").append(ifcName.length() > 0 ? " named " + ifcName : "").append(" with").toString() : "") + " Primary IP address " + interfaceActivePrimary + "/" + interfaceSubnetPrefixLength + ".\n");
         
         return false;
       }
@@ -2360,7 +2360,7 @@ public class FailoverData
     return true;
   }
   
-  private boolean validateSubnetRange(IpAddress lowAddr, IpAddress highAddr, IpAddress otherIP, SubnetMask otherMask, String otherKind, String otherIfc, ValidationErrors errors)
+  private boolean validateSubnetRange(IpAddress lowAddr, IpAddress highAddr, IpAddress otherIP, SubnetMask otherMask, String otherKind, String otherIfc, ErrorResponse errors)
   {
     if ((otherIP == null) || (otherMask == null)) {
       return true;
@@ -2369,14 +2369,14 @@ public class FailoverData
     IpAddress otherHighAddr = otherIP.broadcastAddress(otherMask);
     if ((lowAddr.equalsAddress(otherLowAddr)) && (highAddr.equalsAddress(otherHighAddr)))
     {
-      errors.add("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same IP subnet range, " + lowAddr + " to " + highAddr + ", as the " + otherKind + (otherIfc != null ? new StringBuilder().append(" interface").append(otherIfc.length() > 0 ? " named " + otherIfc : "").append(" with").toString() : "") + " IP address " + otherIP + ".\n");
+      errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", "Failover interface may not have the same IP subnet range, " + lowAddr + " to " + highAddr + ", as the " + otherKind + (otherIfc != null ? new StringBuilder().append(" interface").append(otherIfc.length() > 0 ? " named " + otherIfc : "").append(" with").toString() : "") + " IP address " + otherIP + ".\n");
       
       return false;
     }
     if ((otherHighAddr.isLessThan(lowAddr)) || (highAddr.isLessThan(otherLowAddr))) {
       return true;
     }
-    errors.add("Error", "FAILOVER-14", "lanActvieIP", "Failover interface range, " + lowAddr + " to " + highAddr + ", may not overlap the IP subnet range, " + otherLowAddr + " to " + otherHighAddr + ", of the " + otherKind + (otherIfc != null ? new StringBuilder().append(" interface").append(otherIfc.length() > 0 ? " named " + otherIfc : "").append(" with").toString() : "") + " IP address " + otherIP + " and subnet mask " + otherMask + ".");
+    errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", "Failover interface range, " + lowAddr + " to " + highAddr + ", may not overlap the IP subnet range, " + otherLowAddr + " to " + otherHighAddr + ", of the " + otherKind + (otherIfc != null ? new StringBuilder().append(" interface").append(otherIfc.length() > 0 ? " named " + otherIfc : "").append(" with").toString() : "") + " IP address " + otherIP + " and subnet mask " + otherMask + ".");
     
     return false;
   }
@@ -2398,12 +2398,12 @@ public class FailoverData
   // the name, name clash, address validity, mask, network and broadcast, logical name,
   // completeness, secondary range, and overlap with other interfaces. The first failure records
   // its error and returns false.
-  public boolean validateFailoverInterface(boolean lan, FailoverData baseObject, ValidationErrors errors, boolean viaCfg)
+  public boolean validateFailoverInterface(boolean lan, FailoverData baseObject, ErrorResponse errors, boolean viaCfg)
   {
     InterfaceBase fe = lan ? getLanInterface() : getStateInterface();
     if (isInterfaceInUse(fe))
     {
-      errors.add("Error", lan ? "FAILOVER-12" : "FAILOVER-22", lan ? "lanFoInterface" : "stateFoInterface", "Interface " + fe + " is already in use and cannot be used for " + (lan ? "LAN failover." : "state failover."));
+      errors.addErrorEntry("Error", lan ? "FAILOVER-12" : "FAILOVER-22", lan ? "lanFoInterface" : "stateFoInterface", "Interface " + fe + " is already in use and cannot be used for " + (lan ? "LAN failover." : "state failover."));
       
       return false;
     }
@@ -2416,9 +2416,9 @@ public class FailoverData
     if ((ll.length() > 0) && (ll.indexOf(" ") != -1))
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-13", "lanIFCName", "Interface logical name may not contain spaces");
+        errors.addErrorEntry("Error", "FAILOVER-13", "lanIFCName", "Interface logical name may not contain spaces");
       } else {
-        errors.add("Error", "FAILOVER-23", "stateIFCName", "Interface logical name may not contain spaces");
+        errors.addErrorEntry("Error", "FAILOVER-23", "stateIFCName", "Interface logical name may not contain spaces");
       }
       return false;
     }
@@ -2428,9 +2428,9 @@ public class FailoverData
     if ((!self) && (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(ll) != null))
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-13", "lanIFCName", "Another interface is already using the name.");
+        errors.addErrorEntry("Error", "FAILOVER-13", "lanIFCName", "Another interface is already using the name.");
       } else {
-        errors.add("Error", "FAILOVER-23", "stateIFCName", "Another interface is already using the name.");
+        errors.addErrorEntry("Error", "FAILOVER-23", "stateIFCName", "Another interface is already using the name.");
       }
       return false;
     }
@@ -2438,9 +2438,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-14", "lanActvieIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", sip);
       } else {
-        errors.add("Error", "FAILOVER-24", "stateActiveIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-24", "stateActiveIP", sip);
       }
       return false;
     }
@@ -2448,9 +2448,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-15", "lanStandbyIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-15", "lanStandbyIP", sip);
       } else {
-        errors.add("Error", "FAILOVER-25", "stateStandbyIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-25", "stateStandbyIP", sip);
       }
       return false;
     }
@@ -2458,9 +2458,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-16", "lanSubnet", sip);
+        errors.addErrorEntry("Error", "FAILOVER-16", "lanSubnet", sip);
       } else {
-        errors.add("Error", "FAILOVER-26", "stateSubnet", sip);
+        errors.addErrorEntry("Error", "FAILOVER-26", "stateSubnet", sip);
       }
       return false;
     }
@@ -2468,9 +2468,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-14", "lanActvieIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActvieIP", sip);
       } else {
-        errors.add("Error", "FAILOVER-24", "stateActiveIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-24", "stateActiveIP", sip);
       }
       return false;
     }
@@ -2478,9 +2478,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-15", "lanStandbyIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-15", "lanStandbyIP", sip);
       } else {
-        errors.add("Error", "FAILOVER-25", "stateStandbyIP", sip);
+        errors.addErrorEntry("Error", "FAILOVER-25", "stateStandbyIP", sip);
       }
       return false;
     }
@@ -2492,9 +2492,9 @@ public class FailoverData
     if (sip != null)
     {
       if (lan) {
-        errors.add("Error", "FAILOVER-13", "lanIFCName", sip);
+        errors.addErrorEntry("Error", "FAILOVER-13", "lanIFCName", sip);
       } else {
-        errors.add("Error", "FAILOVER-23", "stateIFCName", sip);
+        errors.addErrorEntry("Error", "FAILOVER-23", "stateIFCName", sip);
       }
       return false;
     }
@@ -2529,7 +2529,7 @@ public class FailoverData
     }
     if (code != null)
     {
-      errors.add("Error", code, errName, "If either of the Primary IP address or Secondary IP address is specified, then both must be specified along with their subnet mask (or prefix length) and the interface logical name.");
+      errors.addErrorEntry("Error", code, errName, "If either of the Primary IP address or Secondary IP address is specified, then both must be specified along with their subnet mask (or prefix length) and the interface logical name.");
       
       return false;
     }
@@ -2539,9 +2539,9 @@ public class FailoverData
       if (sip != null)
       {
         if (lan) {
-          errors.add("Error", "FAILOVER-15", "lanStandbyIP", sip);
+          errors.addErrorEntry("Error", "FAILOVER-15", "lanStandbyIP", sip);
         } else {
-          errors.add("Error", "FAILOVER-25", "stateStandbyIP", sip);
+          errors.addErrorEntry("Error", "FAILOVER-25", "stateStandbyIP", sip);
         }
         return false;
       }
@@ -2554,7 +2554,7 @@ public class FailoverData
         // still returns false.
         if ((!isEnableFOCheck()) || (!lan))
         {
-          errors.add("Warning", "FAILOVER-14", "lanActiveIP", message);
+          errors.addErrorEntry("Warning", "FAILOVER-14", "lanActiveIP", message);
           
           return false;
         }
@@ -2577,7 +2577,7 @@ public class FailoverData
         }
         if (code2 != null)
         {
-          errors.add("Error", code2, field2, message);
+          errors.addErrorEntry("Error", code2, field2, message);
           
           return false;
         }
@@ -2644,18 +2644,18 @@ public class FailoverData
   
   // Failover on requires a LAN interface, and that interface must not carry a nameif. On the
   // legacy platform with no LAN interface, the role check is skipped.
-  public boolean validateLanFailover(FailoverData baseObject, ValidationErrors errors, boolean viaCfg)
+  public boolean validateLanFailover(FailoverData baseObject, ErrorResponse errors, boolean viaCfg)
   {
     InterfaceBase fe = getLanInterface();
     if ((this.enableFOCheck) && (fe == null))
     {
-      errors.add("Error", "FAILOVER-11", "lanInterface", "A LAN interface must be selected if LAN failover is enabled.");
+      errors.addErrorEntry("Error", "FAILOVER-11", "lanInterface", "A LAN interface must be selected if LAN failover is enabled.");
       
       return false;
     }
     if ((fe != null) && (fe.getNameIf() != null))
     {
-      errors.add("Error", "FAILOVER-12", "lanFoInterface", "A named interface cannot be used for LAN failover.");
+      errors.addErrorEntry("Error", "FAILOVER-12", "lanFoInterface", "A named interface cannot be used for LAN failover.");
       
       return false;
     }
@@ -2668,7 +2668,7 @@ public class FailoverData
     }
     if ((this.enableFOCheck) && (!isPrimaryRole()) && (!isSecondaryRole()))
     {
-      errors.add("Error", "FAILOVER-17", "isLANInterfacePreferredPrimary", "Either a primary or secondary preferred role must be selected if LAN failover is enabled.");
+      errors.addErrorEntry("Error", "FAILOVER-17", "isLANInterfacePreferredPrimary", "Either a primary or secondary preferred role must be selected if LAN failover is enabled.");
       
       return false;
     }
@@ -2692,7 +2692,7 @@ public class FailoverData
   
   // Using a data interface's nameif as the state name gives only a warning, and only when the name
   // differs from the base. Warnings still return false.
-  public boolean validateStateFailover(FailoverData baseObject, ValidationErrors errors, boolean viaCfg)
+  public boolean validateStateFailover(FailoverData baseObject, ErrorResponse errors, boolean viaCfg)
   {
     boolean hasConflict = false;
     String sfName = getStateIfcName();
@@ -2714,9 +2714,9 @@ public class FailoverData
     }
     if ((hasConflict) && ((baseObject == null) || (!sfName.equals(baseObject.getStateIfcName()))))
     {
-      String message = "Using the regular data interface named " + sfName + " as a state failover interface is not a recommended configuration due to security" + " and performance concerns.  If no other configuration references this regular data interface, the " + ProductInfo.getModelName() + " may convert the data interface to a strictly failover state interface and any failover" + " MAC address of " + sfName + " may be removed.";
+      String message = "Using the regular data interface named " + sfName + " as a state failover interface is not a recommended configuration due to security" + " and performance concerns.  If no other configuration references this regular data interface, the " + AsdmDeviceUtils.getModelName() + " may convert the data interface to a strictly failover state interface and any failover" + " MAC address of " + sfName + " may be removed.";
       
-      errors.add("Warning", "FAILOVER-23", "stateIFCName", message);
+      errors.addErrorEntry("Warning", "FAILOVER-23", "stateIFCName", message);
       
       return false;
     }
@@ -2726,7 +2726,7 @@ public class FailoverData
     {
       String message = "The global changes to HTTP replication have no effect on Primary/Primary failover, but configuration changes will be submitted to the device anyway.\n";
       
-      errors.add("Warning", "FAILOVER-27", "httpReplicate", message);
+      errors.addErrorEntry("Warning", "FAILOVER-27", "httpReplicate", message);
       
       return false;
     }
@@ -2736,14 +2736,14 @@ public class FailoverData
   // Runs the checks in this order: keys and master passphrase, hex or plain key format, LAN,
   // roles, state, matching LAN and state names, address overlap between LAN and state, then
   // replication rate.
-  public boolean validateKeysAndInterfaces(FailoverData baseObject, ValidationErrors errors, boolean viaCfg)
+  public boolean validateKeysAndInterfaces(FailoverData baseObject, ErrorResponse errors, boolean viaCfg)
   {
     String tmpSKey = getSecretKey();
     
     AsdmMainWindow.getFirePowerDevice().matchesModelCode(241);
     if ((!tmpSKey.isEmpty()) && (!getIpSecKey().isEmpty()))
     {
-      errors.add("Error", "FAILOVER-3", "ipSecKey", "The shared key and the IPsec preshared key can not be configured concurrently");
+      errors.addErrorEntry("Error", "FAILOVER-3", "ipSecKey", "The shared key and the IPsec preshared key can not be configured concurrently");
       
       return false;
     }
@@ -2756,24 +2756,24 @@ public class FailoverData
     {
       if (conf.hasKey())
       {
-        errors.add("Error", "FAILOVER-4", "ipSecKey", "The shared key and the IPsec preshared key can not be configured concurrently");
+        errors.addErrorEntry("Error", "FAILOVER-4", "ipSecKey", "The shared key and the IPsec preshared key can not be configured concurrently");
         
         return false;
       }
       if (!conf.hasPreviousKey())
       {
         if (conf.getPassphrase() == null) {
-          ProductInfo.ensurePassphrase(conf);
+          AsdmDeviceUtils.ensurePassphrase(conf);
         }
         if (conf.getPassphrase() == null)
         {
-          errors.add("Error", "FAILOVER-5", "ipSecKey", "Did not determine if a master passphrase exists.  A failover shared key would be needed to protect passphrase changes from being sent as plain text over the failover command connection.");
+          errors.addErrorEntry("Error", "FAILOVER-5", "ipSecKey", "Did not determine if a master passphrase exists.  A failover shared key would be needed to protect passphrase changes from being sent as plain text over the failover command connection.");
           
           return false;
         }
         if (conf.getPassphrase().length() > 0)
         {
-          errors.add("Error", "FAILOVER-4", "ipSecKey", "A failover shared key must be entered to protect master passphrase changes from being sent as plain text over the failover command connection.");
+          errors.addErrorEntry("Error", "FAILOVER-4", "ipSecKey", "A failover shared key must be entered to protect master passphrase changes from being sent as plain text over the failover command connection.");
           
           return false;
         }
@@ -2781,13 +2781,13 @@ public class FailoverData
     }
     if ((this.failedInterfaces > 0) && (this.enableFOCheck) && (!baseObject.isEnableFOCheck()) && (conf.hasKey()))
     {
-      errors.add("Error", "FAILOVER-6", "ipSecKey", "Supply a plain text failover shared key.");
+      errors.addErrorEntry("Error", "FAILOVER-6", "ipSecKey", "Supply a plain text failover shared key.");
       
       return false;
     }
     if ((this.failedInterfaces > 0) && (this.enableFOCheck) && (!baseObject.isEnableFOCheck()))
     {
-      errors.add("Error", "FAILOVER-7", "ipSecKey", "REST API may reconnect the peers if they already have the same master encryption passphrase.  Otherwise, supply a plain text shared key before proceeding.");
+      errors.addErrorEntry("Error", "FAILOVER-7", "ipSecKey", "REST API may reconnect the peers if they already have the same master encryption passphrase.  Otherwise, supply a plain text shared key before proceeding.");
       
       return false;
     }
@@ -2795,7 +2795,7 @@ public class FailoverData
     {
       if (tmpSKey.length() != 32)
       {
-        errors.add("Error", "FAILOVER-8", "ipSecKey", new StringBuilder().append("Shared hexadecimal key has ").append(tmpSKey.length()).append(" instead of ").append(32).append(" hexadecimal characters (").append("0123456789abcdefABCDEF").append(").").toString());
+        errors.addErrorEntry("Error", "FAILOVER-8", "ipSecKey", new StringBuilder().append("Shared hexadecimal key has ").append(tmpSKey.length()).append(" instead of ").append(32).append(" hexadecimal characters (").append("0123456789abcdefABCDEF").append(").").toString());
         
         return false;
       }
@@ -2809,7 +2809,7 @@ public class FailoverData
       }
       if (notHexDigits.length() != 0)
       {
-        errors.add("Error", "FAILOVER-9", "secretKey", new StringBuilder().append("Some shared key characters (").append(notHexDigits).append(") are not hexadecimal characters (").append("0123456789abcdefABCDEF").append(").").toString());
+        errors.addErrorEntry("Error", "FAILOVER-9", "secretKey", new StringBuilder().append("Some shared key characters (").append(notHexDigits).append(") are not hexadecimal characters (").append("0123456789abcdefABCDEF").append(").").toString());
         
         return false;
       }
@@ -2817,10 +2817,10 @@ public class FailoverData
     else
     {
       // Plain keys are checked with MAX_KEY_LENGTH as the length limit.
-      String message = ProductInfo.validateKey(tmpSKey, 63, 5);
+      String message = AsdmDeviceUtils.validateKey(tmpSKey, 63, 5);
       if (message != null)
       {
-        errors.add("Error", "FAILOVER-1", "secretKey", message);
+        errors.addErrorEntry("Error", "FAILOVER-1", "secretKey", message);
         
         return false;
       }
@@ -2831,7 +2831,7 @@ public class FailoverData
     }
     if ((isPrimaryRole()) && (isSecondaryRole()))
     {
-      errors.add("Error", "FAILOVER-17", "isLANInterfacePreferredPrimary", "Either a primary or secondary preferred role must be selected if LAN failover is enabled.");
+      errors.addErrorEntry("Error", "FAILOVER-17", "isLANInterfacePreferredPrimary", "Either a primary or secondary preferred role must be selected if LAN failover is enabled.");
       
       return false;
     }
@@ -2851,13 +2851,13 @@ public class FailoverData
     // interface, and the same interface requires the same name.
     if ((lanLogPresent) && (stateLogPresent) && (lifcName.equals(sifcName)) && (!lifcPh.equals(sifcPh)))
     {
-      errors.add("Error", "FAILOVER-13", "lanIFCName", "The LAN and State Interface logical names, " + lifcName + ", cannot be the same if the LAN and State failover interfaces, " + lifcPh + " and " + sifcPh + ", differ.\n");
+      errors.addErrorEntry("Error", "FAILOVER-13", "lanIFCName", "The LAN and State Interface logical names, " + lifcName + ", cannot be the same if the LAN and State failover interfaces, " + lifcPh + " and " + sifcPh + ", differ.\n");
       
       return false;
     }
     if ((stateLogPresent) && (lifcPh.equals(sifcPh)) && (!sifcName.equals(lifcName)))
     {
-      errors.add("Error", "FAILOVER-12", "lanFoInterface", "The LAN and State Interfaces, " + lifcPh + ", cannot be the same if the Interface logical names, " + lifcName + " and " + sifcName + ", differ.\n");
+      errors.addErrorEntry("Error", "FAILOVER-12", "lanFoInterface", "The LAN and State Interfaces, " + lifcPh + ", cannot be the same if the Interface logical names, " + lifcName + " and " + sifcName + ", differ.\n");
       
       return false;
     }
@@ -2865,25 +2865,25 @@ public class FailoverData
     {
       if (this.lanActiveIP.equalsAddress(this.stateActiveIP))
       {
-        errors.add("Error", "FAILOVER-14", "lanActiveIP", "The LAN and State Primary IP address, " + getLanActiveIP() + ", may not be the same on different interfaces, " + lifcPh + " and " + sifcPh + ".\n");
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActiveIP", "The LAN and State Primary IP address, " + getLanActiveIP() + ", may not be the same on different interfaces, " + lifcPh + " and " + sifcPh + ".\n");
         
         return false;
       }
       if (this.lanStandbyIP.equalsAddress(this.stateStandbyIP))
       {
-        errors.add("Error", "FAILOVER-25", "stateStandbyIP", "The LAN and State Secondary IP address, " + this.lanStandbyIP + ", may not be the same on different interfaces, " + lifcPh + " and " + sifcPh + ".\n");
+        errors.addErrorEntry("Error", "FAILOVER-25", "stateStandbyIP", "The LAN and State Secondary IP address, " + this.lanStandbyIP + ", may not be the same on different interfaces, " + lifcPh + " and " + sifcPh + ".\n");
         
         return false;
       }
       if (this.lanActiveIP.equalsAddress(this.stateStandbyIP))
       {
-        errors.add("Error", "FAILOVER-14", "lanActiveIP", "The LAN Primary IP address and State Secondary IP address, " + this.lanActiveIP + ", may not be the same.\n");
+        errors.addErrorEntry("Error", "FAILOVER-14", "lanActiveIP", "The LAN Primary IP address and State Secondary IP address, " + this.lanActiveIP + ", may not be the same.\n");
         
         return false;
       }
       if (this.lanStandbyIP.equalsAddress(this.stateActiveIP))
       {
-        errors.add("Error", "FAILOVER-24", "stateActiveIP", "The LAN Secondary IP address and State Primary IP address, " + this.lanStandbyIP + ", may not be the same.\n");
+        errors.addErrorEntry("Error", "FAILOVER-24", "stateActiveIP", "The LAN Secondary IP address and State Primary IP address, " + this.lanStandbyIP + ", may not be the same.\n");
         
         return false;
       }
@@ -2894,7 +2894,7 @@ public class FailoverData
           int compareTo = Math.min(this.lanSubnet.getPrefixLength(), this.stateSubnet.getPrefixLength());
           if (IpAddress.sameNetworkBits(this.lanActiveIP, compareTo, this.stateActiveIP, compareTo))
           {
-            errors.add("Error", "FAILOVER-24", "stateActiveIP", "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, " + this.lanActiveIP.applyMask(this.lanSubnet) + " for LAN failover and " + this.stateActiveIP.applyMask(this.stateSubnet) + " for State failover.\n");
+            errors.addErrorEntry("Error", "FAILOVER-24", "stateActiveIP", "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, " + this.lanActiveIP.applyMask(this.lanSubnet) + " for LAN failover and " + this.stateActiveIP.applyMask(this.stateSubnet) + " for State failover.\n");
             
             return false;
           }
@@ -2908,13 +2908,13 @@ public class FailoverData
         IpAddress highState = this.stateActiveIP.broadcastAddress(this.stateSubnet);
         if ((lowLan.equalsAddress(lowState)) && (highLan.equalsAddress(highState)))
         {
-          errors.add("Error", "FAILOVER-14", "lanActiveIP", "Different LAN and State failover interfaces may not have the same IP subnet ranges," + lowLan + " to " + highLan + ".\n");
+          errors.addErrorEntry("Error", "FAILOVER-14", "lanActiveIP", "Different LAN and State failover interfaces may not have the same IP subnet ranges," + lowLan + " to " + highLan + ".\n");
           
           return false;
         }
         if ((!highState.isLessThan(lowLan)) && (!highLan.isLessThan(lowState)))
         {
-          errors.add("Error", "FAILOVER-14", "lanActiveIP", "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, " + lowLan + " to " + highLan + " for LAN failover and " + lowState + " to " + highState + " for State failover.\n");
+          errors.addErrorEntry("Error", "FAILOVER-14", "lanActiveIP", "Different LAN and State failover interfaces may not have overlapping IP subnet ranges, " + lowLan + " to " + highLan + " for LAN failover and " + lowState + " to " + highState + " for State failover.\n");
         }
       }
     }
@@ -2925,7 +2925,7 @@ public class FailoverData
       // rate is forced to -1.
       if ((rate != -1) && ((rate < minReplicateRate) || (rate > maxReplicateRate)))
       {
-        errors.add("Error", "FAILOVER-10", "replicateRate", String.valueOf(rate));
+        errors.addErrorEntry("Error", "FAILOVER-10", "replicateRate", String.valueOf(rate));
         
         return false;
       }
@@ -2962,7 +2962,7 @@ public class FailoverData
   // Checks unit poll and hold times. A non-numeric value fails. Unit code 0 means seconds: poll
   // 1..15 and hold MIN_UNIT_HOLD_TIME..45. Any other code means msec: poll MIN_UNIT_POLL_TIME..999
   // and hold 800..999. Blank values skip their own checks.
-  public boolean validateTimes(ValidationErrors errors, boolean viaCfg)
+  public boolean validateTimes(ErrorResponse errors, boolean viaCfg)
   {
     resetErrors(errors);
     
@@ -2973,9 +2973,9 @@ public class FailoverData
     int unitPollTimeInt = 15;
     if (unitPollTimeString.length() > 0)
     {
-      if (!ProductInfo.isNumeric(unitPollTimeString))
+      if (!AsdmDeviceUtils.isNumeric(unitPollTimeString))
       {
-        errors.add("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
+        errors.addErrorEntry("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
         
         return false;
       }
@@ -2984,7 +2984,7 @@ public class FailoverData
       {
         if ((unitPollTimeInt < 1) || (unitPollTimeInt > 15))
         {
-          errors.add("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
+          errors.addErrorEntry("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
           
           return false;
         }
@@ -2993,7 +2993,7 @@ public class FailoverData
       {
         if ((unitPollTimeInt < MIN_UNIT_POLL_TIME) || (unitPollTimeInt > 999))
         {
-          errors.add("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
+          errors.addErrorEntry("Error", "FAILOVER-41", "unitPollTime", getUnitPollTime());
           
           return false;
         }
@@ -3003,9 +3003,9 @@ public class FailoverData
     String unitHoldTimeString = getUnitHoldTime();
     if (unitHoldTimeString.length() > 0)
     {
-      if (!ProductInfo.isNumeric(unitHoldTimeString))
+      if (!AsdmDeviceUtils.isNumeric(unitHoldTimeString))
       {
-        errors.add("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
+        errors.addErrorEntry("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
         
         return false;
       }
@@ -3014,7 +3014,7 @@ public class FailoverData
       {
         if ((unitHoldTimeInt < MIN_UNIT_HOLD_TIME) || (unitHoldTimeInt > 45))
         {
-          errors.add("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
+          errors.addErrorEntry("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
           
           return false;
         }
@@ -3023,7 +3023,7 @@ public class FailoverData
       {
         if ((unitHoldTimeInt < 800) || (unitHoldTimeInt > 999))
         {
-          errors.add("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
+          errors.addErrorEntry("Error", "FAILOVER-42", "unitHoldTime", getUnitHoldTime());
           
           return false;
         }
@@ -3031,7 +3031,7 @@ public class FailoverData
         boolean success = checkHoldTimeRange(userPollInterval, unitPollTimeInt, 1, unitHoldTimeInt);
         if (!success)
         {
-          errors.add("Error", "FAILOVER-45", "unitHoldTime", getUnitHoldTime());
+          errors.addErrorEntry("Error", "FAILOVER-45", "unitHoldTime", getUnitHoldTime());
           
           return false;
         }
@@ -3044,7 +3044,7 @@ public class FailoverData
     return true;
   }
   
-  public boolean validateAll(FailoverData baseObject, ValidationErrors errors, boolean viaCfg)
+  public boolean validateAll(FailoverData baseObject, ErrorResponse errors, boolean viaCfg)
   {
     boolean success = validateKeysAndInterfaces(baseObject, errors, viaCfg);
     if (!success) {

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -150,7 +150,7 @@ public class FailoverInterface extends AbstractDMObject {
 
     // A blank or whitespace-only string means no standby address and passes. Both arguments must
     // be non-null, since the string is trimmed and the BVI's address is read.
-    boolean validateStandbyIp(String standbyIpStr, BviInterface bviIntf, ValidationErrors err) {
+    boolean validateStandbyIp(String standbyIpStr, BviInterface bviIntf, ErrorResponse err) {
         standbyIpStr = standbyIpStr.trim();
         if (standbyIpStr.length() == 0) {
             return true;
@@ -172,7 +172,7 @@ public class FailoverInterface extends AbstractDMObject {
 
     // Checks run in a fixed order and stop at the first failure, so only one message is added per
     // call.
-    public boolean validateUpdate(FailoverInterface newData, ValidationErrors err) {
+    public boolean validateUpdate(FailoverInterface newData, ErrorResponse err) {
         // interfaceName is not editable.
         if(!equalsNullable(this.getInterfaceName(), newData.getInterfaceName())) {
             err.addMessage("Error", "READ-ONLY-FIELD", "interfaceName", "interfaceName is read-only");

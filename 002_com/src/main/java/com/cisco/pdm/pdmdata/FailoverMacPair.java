@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.model.tree.ConfigOwner;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
@@ -9,8 +10,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -388,12 +388,12 @@ public class FailoverMacPair extends AbstractDMObject
    * @return true or false
    */
   public boolean validateAgainst(
-      FailoverMacPair previous, ValidationErrors errBuf, boolean isRestImport) throws ValidationException2 {
+      FailoverMacPair previous, ErrorResponse errBuf, boolean isRestImport) throws ResourceException2 {
     return doValidate(previous, errBuf, isRestImport, false);
   }
 
   public boolean validateStandalone(
-      ValidationErrors errBuf, boolean isRestImport, boolean containerMode) throws ValidationException2 {
+      ErrorResponse errBuf, boolean isRestImport, boolean containerMode) throws ResourceException2 {
     return doValidate(null, errBuf, isRestImport, containerMode);
   }
 
@@ -402,7 +402,7 @@ public class FailoverMacPair extends AbstractDMObject
    * passed.
    */
   public boolean doValidate(
-      FailoverMacPair previous, ValidationErrors errBuf, boolean isImport, boolean containerMode) throws ValidationException2 {
+      FailoverMacPair previous, ErrorResponse errBuf, boolean isImport, boolean containerMode) throws ResourceException2 {
 
     // When validating against a previous pair the interface may not change, since it is the key.
     if (previous != null && !interfaceId.equals(previous.getInterfaceId())) {

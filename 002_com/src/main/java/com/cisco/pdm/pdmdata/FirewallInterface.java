@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.common.dependency.CommandGenerator;
-import com.cisco.common.dependency.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.config.AclBinding;
 import com.cisco.pdm.pdmdata.config.InterfaceMap;

@@ -63,12 +63,12 @@ public class FlowOffloadConfig
       // CodedException is printed and leaves both flags unchanged.
       if (AsdmMainWindow.getFirePowerDevice().isModeSecondary())
       {
-        info = ProductInfo.execute(
+        info = AsdmDeviceUtils.execute(
           "changeto context system", FLOW_OFFLOAD_INFO_COMMAND);
       }
       else
       {
-        info = ProductInfo.execute(FLOW_OFFLOAD_INFO_COMMAND);
+        info = AsdmDeviceUtils.execute(FLOW_OFFLOAD_INFO_COMMAND);
       }
     }
     catch (CodedException e)

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -227,12 +227,12 @@ public class HardwareBypass extends AbstractDMObject{
 	// Routed firewall mode always fails. Without a second bypass pair, any difference in the
 	// 1/3-1/4 flags from the device's current bypass settings also fails. Every failure adds one
 	// error and returns false.
-	public boolean validateBypassConfig(HardwareBypass o, ValidationErrors errors, String errorMessage){
+	public boolean validateBypassConfig(HardwareBypass o, ErrorResponse errors, String errorMessage){
 		boolean isSecondPairSupported = AsdmMainWindow.getFirePowerDevice().supportsSecondBypassPair();
 		HardwareBypass bypassInfo = AsdmMainWindow.getFirePowerDevice().getHardwareBypass();
 	
 		if (AsdmMainWindow.getFirePowerDevice().isRoutedMode()) {//Routed
-			errors.addError("Error", "INVALID", null,
+			errors.addErrorEntry("Error", "INVALID", null,
 					"Bypass configuration is not supported in Routed Firewall Mode");
 			return false;
 			
@@ -240,7 +240,7 @@ public class HardwareBypass extends AbstractDMObject{
 			if (bypassInfo.powerDownGigabitEthernet3_4 != o.powerDownGigabitEthernet3_4
 					|| bypassInfo.powerUpGigabitEthernet3_4 != o.powerUpGigabitEthernet3_4
 					|| bypassInfo.manualGigabitEthernet3_4 != o.manualGigabitEthernet3_4) {
-				errors.addError("Error", "INVALID", null,
+				errors.addErrorEntry("Error", "INVALID", null,
 						"Bypass configuration for GigabitEthernet 1/3-1/4 is not supported in this platform");
 				return false;
 			}	

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.config.cli.CommandGenerator;
-import com.cisco.config.cli.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;

@@ -36,7 +36,7 @@ public class InterfaceCollection extends TypedKeyMap<SwitchInterface>
       int vlan = -1;
       if (null != value && value.length() > 0)
       {
-         vlan = ProductInfo.toInt(value);
+         vlan = AsdmDeviceUtils.toInt(value);
       }
       return getByVlan(vlan);
    }

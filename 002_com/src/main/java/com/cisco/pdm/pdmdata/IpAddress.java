@@ -848,7 +848,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
     @JsonCreator
     public static IpAddress fromJson(@JsonProperty("kind") String kind, @JsonProperty("value") String value)
             throws JsonMappingException {
-        ObjectKind objKind = ObjectKind.fromKindName(kind);
+        ObjectKind objKind = ObjectKind.fromString(kind);
 
         if ((objKind == ObjectKind.IPV4ADDRESS) || (objKind == ObjectKind.IPV6ADDRESS)) {
             try {

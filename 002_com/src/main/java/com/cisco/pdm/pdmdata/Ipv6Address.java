@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.net.util.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 
 import java.util.ArrayList;
 import java.util.List;

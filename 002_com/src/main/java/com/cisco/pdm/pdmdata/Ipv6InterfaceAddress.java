@@ -464,7 +464,7 @@ public class Ipv6InterfaceAddress extends AbstractDMObject {
         try {
             // Only the kind is checked. objectId, value and name are ignored, and the fields are
             // filled later through the setters.
-            ObjectKind kind = ObjectKind.fromValue(kindName);
+            ObjectKind kind = ObjectKind.fromString(kindName);
             if(kind == null) {
                 // JsonMappingException is checked and not a RuntimeException, so it passes the
                 // catch below unwrapped.

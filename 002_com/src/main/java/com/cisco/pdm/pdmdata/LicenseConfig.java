@@ -465,9 +465,9 @@ public class LicenseConfig extends ObjectList<AbstractDMObject> {
       try {
          if (showLicenseOutput == null) {
             if (AsdmMainWindow.isMultiContextMode()) {
-               showLicenseOutput = ProductInfo.sendCommands("changeto context system", "show license all");
+               showLicenseOutput = AsdmDeviceUtils.sendCommands("changeto context system", "show license all");
             } else {
-               showLicenseOutput = ProductInfo.sendCommands("show license all");
+               showLicenseOutput = AsdmDeviceUtils.sendCommands("show license all");
             }
          }
 

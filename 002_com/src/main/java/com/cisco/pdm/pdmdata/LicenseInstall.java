@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -26,9 +26,9 @@ public class LicenseInstall extends LicenseConfig{
 	
 	// Requires an ASAv model with feature 337. The permanent-license flag and install code are
 	// copied from the current system license config.
-	public LicenseInstall() throws ValidationException2{
+	public LicenseInstall() throws ResourceException2{
 		if( !AsdmMainWindow.getFirePowerDevice().isAsavModel() || !Firewall.getInstance().isFeatureEnabled(337)){
-			throw new ValidationException2("This operation is not supported on this platform.");			
+			throw new ResourceException2("This operation is not supported on this platform.");			
 		}
 		
 		this.permanentLicense = getSystemConf().isPermanentLicense();
@@ -77,11 +77,11 @@ public class LicenseInstall extends LicenseConfig{
 		if (getKind() == ObjectKind.UNKNOWN) {
 			return null;
 		}
-		if (getKind().isTopLevel() || getKind().isAction()) {
-			return getKind().getRestName();
+		if (getKind().isEmbedded() || getKind().isAbstract()) {
+			return getKind().getKindName();
 		}
 		else {
-			return "object#" + getKind().getRestName();
+			return "object#" + getKind().getKindName();
 		}
 	}
 		
@@ -94,27 +94,27 @@ public class LicenseInstall extends LicenseConfig{
 	
 	// Checks run in order: non-blank code, permanent license enabled, reservation not
 	// unregistered, length. The first failure records one error and returns false.
-	public boolean validateInstall(LicenseInstall existing, ValidationErrors errors, String objName,
+	public boolean validateInstall(LicenseInstall existing, ErrorResponse errors, String objName,
                                    LicenseInstall previousState) {
 		
 		if(isNullOrEmpty(this.installCode)|| this.installCode.trim().isEmpty()){
-			errors.addError("Error", "INVALID-INPUT", null, "Permanent license install code is required.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", null, "Permanent license install code is required.");
 			return false;
 		}else{
 			
 			if (!getSystemConf().isPermanentLicense()) { 
-				   errors.addError("Error", "INVALID-INPUT", null, "ASAv platform permanent license reservation is not enabled."); 
+				   errors.addErrorEntry("Error", "INVALID-INPUT", null, "ASAv platform permanent license reservation is not enabled."); 
 				   return false; 
 			}			 
 			if (unregistered) {
-				errors.addError("Error", "INVALID-INPUT", null,
+				errors.addErrorEntry("Error", "INVALID-INPUT", null,
 						"License can be install only when the universal reservation is in progress.");
 				return false;
 			}
 			
 			// 256 characters are accepted; 257 are rejected.
 			if(getInstallCode().length() > 256){
-				errors.addError("Error", "INVALID-INPUT", null, "Permanent license install code cannot contain more than 256 characters.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", null, "Permanent license install code cannot contain more than 256 characters.");
 				return false;
 			}
 			

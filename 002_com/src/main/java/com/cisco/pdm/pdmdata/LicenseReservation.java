@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -26,9 +26,9 @@ public class LicenseReservation extends LicenseConfig {
 	/**
 	 * Constructor
 	 * 
-	 * @throws ValidationException2
+	 * @throws ResourceException2
 	 */
-	public LicenseReservation() throws ValidationException2 {
+	public LicenseReservation() throws ResourceException2 {
 
 		// Both constructors throw on an unsupported platform before setting any field.
 		checkSupported();
@@ -47,7 +47,7 @@ public class LicenseReservation extends LicenseConfig {
 	 * @throws InterruptedException
 	 */
 	@JsonCreator
-	public LicenseReservation(@JsonProperty("enablePermanentLicense") boolean permanentLicense) throws ValidationException2, InterruptedException {
+	public LicenseReservation(@JsonProperty("enablePermanentLicense") boolean permanentLicense) throws ResourceException2, InterruptedException {
 
 		checkSupported();
 		// The JSON constructor runs a CLI command on the device, so it blocks and can be
@@ -61,16 +61,16 @@ public class LicenseReservation extends LicenseConfig {
 		this.permanentLicense = permanentLicense;
 	}
 
-	public void checkSupported() throws ValidationException2 {
+	public void checkSupported() throws ResourceException2 {
 
-		// Each failed check throws ValidationException2 with a message meant for the user, so no
+		// Each failed check throws ResourceException2 with a message meant for the user, so no
 		// object is built.
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
 		if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
-			throw new ValidationException2("Permanent License Reservation is not supported with this ASAv version");
+			throw new ResourceException2("Permanent License Reservation is not supported with this ASAv version");
 
 		}
 
@@ -97,7 +97,7 @@ public class LicenseReservation extends LicenseConfig {
 		if (getKind() == ObjectKind.UNKNOWN) {
 			return null;
 		}
-		if (getKind().isRootKind() || getKind().isSingletonKind()) {
+		if (getKind().isEmbedded() || getKind().isAbstract()) {
 			return getKind().getKindName();
 		} else {
 			return "object#" + getKind().getKindName();
@@ -115,10 +115,10 @@ public class LicenseReservation extends LicenseConfig {
 	 * 
 	 * @return = true if the change is allowed, false otherwise
 	 */
-	public boolean checkUpdate(LicenseReservation fromObject, ValidationErrors errors, String appUrl, LicenseReservation originalObject) {
+	public boolean checkUpdate(LicenseReservation fromObject, ErrorResponse errors, String appUrl, LicenseReservation originalObject) {
 		// Uses only this object's own fields; fromObject and originalObject are not consulted.
 		if (smartRegistered && permanentLicense) {
-			errors.addError("Error", "INVALID-INPUT", null, "To enable permanent license reservation, deregister the current Smart License first.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", null, "To enable permanent license reservation, deregister the current Smart License first.");
 			return false;
 		}
 		return true;

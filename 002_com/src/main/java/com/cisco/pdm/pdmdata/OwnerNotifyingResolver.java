@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.core.model.owner.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 
 /**
  * Line filter that suppresses delta generation of the owning node when a line cannot be resolved.

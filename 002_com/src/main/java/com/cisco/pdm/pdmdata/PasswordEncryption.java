@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.model.tree.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 

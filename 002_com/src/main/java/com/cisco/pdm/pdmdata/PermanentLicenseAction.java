@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -29,12 +29,12 @@ public class PermanentLicenseAction extends LicenseConfig {
 	
 	List<String> allowedActions;
 	
-	public PermanentLicenseAction() throws ValidationException2 {
+	public PermanentLicenseAction() throws ResourceException2 {
 		if (AsdmMainWindow.getFirePowerDevice().isAsavModel() && Firewall.getInstance().isFeatureEnabled(337)) {
 	        this.permanentLicense = currentLicenseConfig().isPermanentLicense();
 	        this.permanentLicenseAction = currentLicenseConfig().permanentLicenseAction;
 		} else {
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
     }
 
@@ -92,7 +92,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 			return null;
 		}
 
-		if (getKind().isNonObjectKind() || getKind().isCommandKind()) {
+		if (getKind().isEmbedded() || getKind().isAbstract()) {
 			return getKind().getKindName();
 		} else {
 			return "object#" + getKind().getKindName();
@@ -104,7 +104,7 @@ public class PermanentLicenseAction extends LicenseConfig {
 	public void setKindForRestApi(String kind) {
 	}
 
-	public boolean validateAction(PermanentLicenseAction parent, ValidationErrors errors, String deviceId, PermanentLicenseAction newObject) {
+	public boolean validateAction(PermanentLicenseAction parent, ErrorResponse errors, String deviceId, PermanentLicenseAction newObject) {
 		if (this.getPermanentLicenseAction() == null || this.getPermanentLicenseAction().isEmpty()) {
 			errors.addMessage("Error", "INVALID-INPUT", null, "PermanentLicense action cannot be empty.");
 			return false;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.common.net.IpAddress;
 import com.cisco.common.net.Netmask;
-import com.cisco.common.net.util.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 
@@ -214,7 +214,7 @@ public class SensorNetworkConfig extends AbstractDMObject {
 		this.dnsServer = dnsServer;
 	}
 	public String getUserName() {
-		return ProductInfo.getUserName();
+		return AsdmDeviceUtils.getUserName();
 	}
 	public String getPassword() {
 		return this.password;
@@ -237,9 +237,9 @@ public class SensorNetworkConfig extends AbstractDMObject {
 	public void generateDelta(AbstractDMObject target, Vector<CliCommand> commands) {
 		setResponseParser(LineFilter.DEFAULT_PARSER);
 		SensorNetworkConfig targetConfig = (SensorNetworkConfig)target;
-		// The password command carries this object's password through ProductInfo.encode. It is
+		// The password command carries this object's password through AsdmDeviceUtils.encode. It is
 		// queued only outside suppressed and EULA mode.
-		String changePasswordCmd = sessionCommand("do password " + ProductInfo.getUserName() + " " + ProductInfo.encode(this.password));
+		String changePasswordCmd = sessionCommand("do password " + AsdmDeviceUtils.getUserName() + " " + AsdmDeviceUtils.encode(this.password));
 		if ((!suppressDelta) && (!eulaNeeded)) {
 			addValueDeltaSimple(commands, targetConfig.password, this.password, changePasswordCmd);
 		}
@@ -334,12 +334,12 @@ public class SensorNetworkConfig extends AbstractDMObject {
 			if (isAutoUpgrade()) {
 				String[] targetUpgrade = {Boolean.toString(targetConfig.isAutoUpgrade()), 
 										  targetConfig.upgradeServer, 
-										  ProductInfo.encode(targetConfig.upgradePassword), 
+										  AsdmDeviceUtils.encode(targetConfig.upgradePassword), 
 										  targetConfig.upgradeUser};
 
 				String[] sourceUpgrade = {Boolean.toString(isAutoUpgrade()), 
 										  getUpgradeServer(), 
-										  ProductInfo.encode(getUpgradePassword()), 
+										  AsdmDeviceUtils.encode(getUpgradePassword()), 
 										  getUpgradeUser()};
 
 				addArrayDeltaDefault(setupCommands, 
@@ -376,18 +376,18 @@ public class SensorNetworkConfig extends AbstractDMObject {
 		// engine.
 		String applySession = sessionCommand("do apply-config ");
 		if (!setupCommands.isEmpty()) {
-			ProductInfo.addCommands(commands, setupCommands);
+			AsdmDeviceUtils.addCommands(commands, setupCommands);
 			if ((!suppressDelta) && (!eulaNeeded)) {
 				commands.add(new CliCommand(applySession + HOST_KEYWORD, LineFilter.DEFAULT_PARSER, null));
 			}
 		}
 		if ((!suppressDelta) && (!eulaNeeded)) {
 			if (!globalCorrelationCommands.isEmpty()) {
-				ProductInfo.addCommands(commands, globalCorrelationCommands);
+				AsdmDeviceUtils.addCommands(commands, globalCorrelationCommands);
 				commands.add(new CliCommand(applySession + GLOBAL_CORRELATION_KEYWORD, LineFilter.DEFAULT_PARSER, null));
 			}
 			if (!virtualSensorCommands.isEmpty()) {
-				ProductInfo.addCommands(commands, virtualSensorCommands);
+				AsdmDeviceUtils.addCommands(commands, virtualSensorCommands);
 				commands.add(new CliCommand(applySession + ANALYSIS_ENGINE_KEYWORD, LineFilter.DEFAULT_PARSER, null));
 			}
 		}
@@ -498,7 +498,7 @@ public class SensorNetworkConfig extends AbstractDMObject {
 	 */
 	public static String sessionCommand(String command)
 	{
-		String cmd = String.format(SESSION_FORMAT, new Object[] { ProductInfo.getModuleNumber(), command });
+		String cmd = String.format(SESSION_FORMAT, new Object[] { AsdmDeviceUtils.getModuleNumber(), command });
 		return cmd;
 	}
 
@@ -507,10 +507,10 @@ public class SensorNetworkConfig extends AbstractDMObject {
 	 */
 	public static String moduleCommand(String command)
 	{
-		if (ProductInfo.isSoftwareModule()) {
-			return String.format(SW_MODULE_FORMAT, new Object[] { ProductInfo.getModuleNumber(), command });
+		if (AsdmDeviceUtils.isSoftwareModule()) {
+			return String.format(SW_MODULE_FORMAT, new Object[] { AsdmDeviceUtils.getModuleNumber(), command });
 		}
-		return String.format(HW_MODULE_FORMAT, new Object[] { ProductInfo.getModuleNumber(), command });
+		return String.format(HW_MODULE_FORMAT, new Object[] { AsdmDeviceUtils.getModuleNumber(), command });
 	}
 
 	/**

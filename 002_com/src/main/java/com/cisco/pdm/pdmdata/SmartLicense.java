@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -31,19 +31,19 @@ public class SmartLicense extends LicenseConfig {
     // Fails when the platform lacks Smart License support or permanent reservation is enabled.
     // Otherwise the fields start from the current system license config and the call-home license
     // destination. An interrupt skips the reservation check.
-    public SmartLicense() throws ValidationException2 {
+    public SmartLicense() throws ResourceException2 {
 		if(AsdmMainWindow.getFirePowerDevice().isSmartLicenseSupported()){
 			try {
 				licenseStatus = AsdmMainWindow.getCliRunner().runCommand(SHOW_LICENSE_STATUS_COMMAND);
 				if(licenseStatus.contains("License Reservation is ENABLED")) {
-		    		throw new ValidationException2("Permanent license reservation is enabled, disable permanent license reservation first.");
+		    		throw new ResourceException2("Permanent license reservation is enabled, disable permanent license reservation first.");
 		    	}
 			} catch (InterruptedException e) {}
 			throughput = getSystemConfig().getThroughput();
 			featureTier = getSystemConfig().getFeatureTier();
 			licenseServerUrl = getCallHome().getLicenseDestination();
 		}else{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 	}
     
@@ -123,10 +123,10 @@ public String getDMObjectKeyForRestApi() {
         if (getKind() == ObjectKind.UNKNOWN) {
             return null;
         }
-        if (getKind().isSpecial() || getKind().isGlobal()) {
-            return getKind().getApiName();
+        if (getKind().isEmbedded() || getKind().isAbstract()) {
+            return getKind().getKindName();
         } else {
-            return "object" + '#' + getKind().getApiName();
+            return "object" + '#' + getKind().getKindName();
         }
     }
 
@@ -141,17 +141,17 @@ public String getDMObjectKeyForRestApi() {
     
     // Feature tier and throughput are checked first. The URL is checked only when both are set, so
     // at most one error is added.
-    public boolean validate(SmartLicense editedLicenseConfig, ValidationErrors errors, String parentPath, SmartLicense params) {
+    public boolean validate(SmartLicense editedLicenseConfig, ErrorResponse errors, String parentPath, SmartLicense params) {
     	boolean isValid = true;
     	if(isNullOrEmpty(featureTier)  || isNullOrEmpty(throughput)) {  
-    		errors.add("Error", "INVALID-INPUT", null, "ASAv platform license configuration is incomplete.The featureTier/throughput is not configured and must be set to complete the ASAv platform license configuration.");
+    		errors.addErrorEntry("Error", "INVALID-INPUT", null, "ASAv platform license configuration is incomplete.The featureTier/throughput is not configured and must be set to complete the ASAv platform license configuration.");
     		isValid = false;
         }else {
 	    	if(getLicenseServerUrl() == null) {
-	        	errors.add("Error", "INVALID-INPUT", "licenseServerURL", "License server URL is required");
+	        	errors.addErrorEntry("Error", "INVALID-INPUT", "licenseServerURL", "License server URL is required");
 	     		isValid = false;
 	        }else if(!isValidUrl()) {
-	        	errors.add("Error", "INVALID-INPUT", "licenseServerURL", "License server URL is not a valid URL.");
+	        	errors.addErrorEntry("Error", "INVALID-INPUT", "licenseServerURL", "License server URL is not a valid URL.");
 	     		isValid = false;        	
 	        }
         }

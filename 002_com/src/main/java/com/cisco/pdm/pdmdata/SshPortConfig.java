@@ -126,7 +126,7 @@ public final class SshPortConfig extends ModelContainer {
       if (crObj.getPort() != getPort()) {
          // Only this object's port goes into the command; the other object's port only decides
          // whether a command is needed.
-         ProductInfo.addCommand(deltas, formatPortLabel(SSH_PROTOCOL, port));
+         AsdmDeviceUtils.addCommand(deltas, formatPortLabel(SSH_PROTOCOL, port));
       }
 
       // The container's own deltas are added after the port command.

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
@@ -8,10 +9,9 @@ import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -98,25 +98,25 @@ public abstract class StaticRoute extends AbstractDMObject {
      * Validates a new route. With no route to skip, every stored route takes part in the duplicate
      * checks.
      */
-    public boolean validate(ValidationErrors messages, boolean dupChecking)
-            throws ValidationException2 {
+    public boolean validate(ErrorResponse messages, boolean dupChecking)
+            throws ResourceException2 {
         return validateAgainst(null, messages, dupChecking);
     }
 
     /**
      * Stops at the first error, adds it to messages and returns false. mustBeUnique is the stored
      * route being edited, and duplicate scans skip it only when dupChecking is true. A route with
-     * the same network, gateway and metric as a stored route throws DuplicateKeyException instead
+     * the same network, gateway and metric as a stored route throws DuplicateException instead
      * of returning false.
      */
-    public boolean validateAgainst(StaticRoute mustBeUnique, ValidationErrors messages,
-                                   boolean dupChecking) throws ValidationException2 {
+    public boolean validateAgainst(StaticRoute mustBeUnique, ErrorResponse messages,
+                                   boolean dupChecking) throws ResourceException2 {
 
         NetworkObject networkEntry = null;
         try {
             networkEntry = getNetworkEntry();
         } catch(IllegalArgumentException e) {
-            messages.setValid(false);
+            messages.setModified(false);
             messages.addError("network", "STATIC-ROUTES-INVALID-NETWORK");
             return false;
         }
@@ -135,24 +135,24 @@ public abstract class StaticRoute extends AbstractDMObject {
         // Gateway and network must be in the route's own family. A null gateway or network skips
         // its pair of checks.
         if (null != gateway && !gateway.isIpv6() && isIpv6()) {
-            messages.addDetailedError("Error", "STATIC-ROUTES-INVALID-ROUTE", "gateway", "ipv6route and IPv4 gateway does not match.");
+            messages.addErrorEntry("Error", "STATIC-ROUTES-INVALID-ROUTE", "gateway", "ipv6route and IPv4 gateway does not match.");
             return false;
         }
 
         if (null != gateway && gateway.isIpv6() && !isIpv6()) {
-            messages.addDetailedError("Error", "STATIC-ROUTES-INVALID-ROUTE", "gateway", "ipv4route and IPv6 gateway does not match.");
+            messages.addErrorEntry("Error", "STATIC-ROUTES-INVALID-ROUTE", "gateway", "ipv4route and IPv6 gateway does not match.");
             return false;
         }
 
         IpAddress network = getNetworkAddress();
 
         if (null != network && !network.isIpv6() && isIpv6()) {
-            messages.addDetailedError("Error", "STATIC-ROUTES-INVALID-ROUTE", "network", "ipv6route and IPv4 network does not match.");
+            messages.addErrorEntry("Error", "STATIC-ROUTES-INVALID-ROUTE", "network", "ipv6route and IPv4 network does not match.");
             return false;
         }
 
         if (null != network && network.isIpv6() && !isIpv6()) {
-            messages.addDetailedError("Error", "STATIC-ROUTES-INVALID-ROUTE", "network", "ipv4route and IPv6 network does not match.");
+            messages.addErrorEntry("Error", "STATIC-ROUTES-INVALID-ROUTE", "network", "ipv4route and IPv6 network does not match.");
             return false;
         }
 
@@ -168,7 +168,7 @@ public abstract class StaticRoute extends AbstractDMObject {
         if (tunneled) {
             // The tunneled option is accepted only on the default route.
             if (!network.isDefaultRoute()) {
-                messages.addDetailedError("Error", "STATIC-ROUTES-TUNNELED-NOT-ALLOWED", "tunneled",
+                messages.addErrorEntry("Error", "STATIC-ROUTES-TUNNELED-NOT-ALLOWED", "tunneled",
                         "tunneled option cannot be specified for non-default routes.");
                 return false;
             }
@@ -193,7 +193,7 @@ public abstract class StaticRoute extends AbstractDMObject {
                     tunneled);
             
             if (null != error) {
-                messages.addDetailedError("Error", "STATIC-ROUTES-INVALID-ROUTE", "route", error);
+                messages.addErrorEntry("Error", "STATIC-ROUTES-INVALID-ROUTE", "route", error);
                 
                 return false;
             }
@@ -208,7 +208,7 @@ public abstract class StaticRoute extends AbstractDMObject {
             }
 
             if (isTracked() && isTunneled()) {
-                messages.addDetailedError("Error", "STATIC-ROUTES-TRACKED-TUNNELED-BOTH-SET", "tracked/tunneled", "tracked and tunneled cannot both be set.");
+                messages.addErrorEntry("Error", "STATIC-ROUTES-TRACKED-TUNNELED-BOTH-SET", "tracked/tunneled", "tracked and tunneled cannot both be set.");
                 return false;
             }
 
@@ -292,7 +292,7 @@ public abstract class StaticRoute extends AbstractDMObject {
 
                 // if the other entry is set as tunneled in db too
                 if (route.isTunneled()) {
-                    messages.addDetailedError("Error",
+                    messages.addErrorEntry("Error",
                             "STATIC-ROUTES-INVALID-TUNNEL", "tunneled",
                             "The tunneled option cannot exist on two routes.");
                     return false;
@@ -349,7 +349,7 @@ public abstract class StaticRoute extends AbstractDMObject {
                 } else {
                     // same gateway for the same network
                     if (sameDistanceMetric) {
-                        throw new DuplicateKeyException("DUPLICATE",
+                        throw new DuplicateException("DUPLICATE",
                                 getDMObjectKeyForRestApi());
                     } else {
                         messages.addError("route",

@@ -357,7 +357,7 @@ public class SubnetMask extends IpAddress{
 	@JsonCreator
 	public static SubnetMask fromJson2( @JsonProperty("kind") String kind, @JsonProperty("value") String value ) throws JsonMappingException
 	{
-	    ObjectKind proxyKind = ObjectKind.fromName(kind);
+	    ObjectKind proxyKind = ObjectKind.fromString(kind);
 	    SubnetMask address = null;
 	    
 		try {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.usage.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.common.usage.CommandGenerator;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.AddressRef;

@@ -499,13 +499,13 @@ public class TimeRange extends AbstractDMObject {
             // to null.
             value.setStart(NOW_KEYWORD);
         } else {
-            value.setStart(ProductInfo.formatTimestamp(start));
+            value.setStart(AsdmDeviceUtils.formatTimestamp(start));
         }
 
         if (end == null) {
             value.setEnd(NEVER_KEYWORD);
         } else {
-            value.setEnd(ProductInfo.formatTimestamp(end));
+            value.setEnd(AsdmDeviceUtils.formatTimestamp(end));
         }
 
         Enumeration periodicEntries = getEntries();
@@ -588,7 +588,7 @@ public class TimeRange extends AbstractDMObject {
         UtcCalendar v = null;
 
         if (s != null) {
-            Calendar c = ProductInfo.parseTimestamp(s);
+            Calendar c = AsdmDeviceUtils.parseTimestamp(s);
             v = new UtcCalendar(validateYear(c.get(Calendar.YEAR)), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c
                     .get(Calendar.HOUR_OF_DAY),
                     c

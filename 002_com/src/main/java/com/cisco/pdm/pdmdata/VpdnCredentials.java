@@ -132,9 +132,9 @@ public class VpdnCredentials extends AbstractDMObject {
         }
         else {
             // With a nonzero type the template reads "password <type> {1} {2}"; otherwise {1} goes
-            // through ProductInfo.formatArgument.
+            // through AsdmDeviceUtils.formatArgument.
             String template = "vpdn username {0} password " 
-                    + (encryptionType != 0 ? encryptionType + " {1} {2}" : ProductInfo.formatArgument("{1}") + " {2}");
+                    + (encryptionType != 0 ? encryptionType + " {1} {2}" : AsdmDeviceUtils.formatArgument("{1}") + " {2}");
             // Defaults and values line up by index with {0}, {1} and {2}.
             String[] defaults = { ref.username, ref.password, ref.storeLocal ? "store-local" : "" };
             String[] values = { username, password, storeLocal ? "store-local" : "" };

@@ -1,13 +1,13 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.guilib.swing.components.WrappedLabel;
-import com.cisco.guilib.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.callhome.Alert;
 import com.cisco.pdm.pdmdata.callhome.SeveritySubscription;
 import com.cisco.pdm.pdmdata.callhome.SyslogProfile;
 import com.cisco.pdm.pdmdata.model.Range;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.text.FormTextArea;
 import com.cisco.pdm.ui.widgets.TablePopupComboBox;
 

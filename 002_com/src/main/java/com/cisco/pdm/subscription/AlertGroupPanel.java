@@ -6,8 +6,8 @@ import com.cisco.pdm.pdmdata.callhome.PeriodicSubscription;
 import com.cisco.pdm.pdmdata.callhome.SeveritySubscription;
 import com.cisco.pdm.pdmdata.callhome.SyslogProfile;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -26,7 +26,7 @@ class AlertGroupPanel extends AbstractProfileTablePanel implements AlertGroupHel
 	private AlertGroupHelper groupHelper = new AlertGroupHelper(this);
 	private ConfigPage groupSelection;
 
-	AlertGroupPanel(InspectRequest request, ConfigContext context) {
+	AlertGroupPanel(InspectRequest request, ManagerApplet context) {
 		super(request, context);
 		// The request's button must be a JideSplitButton or this cast throws. The helper hangs its
 		// alert choices on that button.

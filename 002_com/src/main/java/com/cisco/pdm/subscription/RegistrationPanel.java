@@ -1,7 +1,7 @@
 package com.cisco.pdm.subscription;
 
 import com.cisco.guilib.swing.components.LinkLabel;
-import com.cisco.guilib.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import javax.swing.ButtonGroup;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.guilib.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.callhome.CallHomeDestination;
 import com.cisco.pdm.pdmdata.callhome.CallHomeProfile;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtil2;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -22,11 +22,11 @@ public class SubscriptionProfileController
   implements OrderableListListener, ActionListener
 {
   private SubscribersPanel panel;
-  private ConfigContext owner;
+  private ManagerApplet owner;
   CallHomeDestination destination;
   private CallHomeProfile.TransportMethod transport;
 
-  public SubscriptionProfileController(ConfigContext owner, CallHomeDestination destination, boolean multipleTransports, CallHomeProfile.TransportMethod transport)
+  public SubscriptionProfileController(ManagerApplet owner, CallHomeDestination destination, boolean multipleTransports, CallHomeProfile.TransportMethod transport)
   {
     this.panel = new SubscribersPanel(multipleTransports);
     this.panel.manageButton.addActionListener(this);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.common.gui.components.table.EntryTableModel;
-import com.cisco.common.gui.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.components.table.VectorTableModel;
 import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
 import com.cisco.pdm.pdmdata.callhome.CallHomeDestination;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.StringArrayAttribute;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -39,14 +39,14 @@ class SubscriptionProfileDialog implements ConfigPage, ActionListener, ListSelec
 	private SubscriptionProfilePanel panel;
 
 	private int mode; // ADD/EDIT Mode
-	private ConfigContext context;
+	private ManagerApplet context;
 	private CallHomeProfile originalProfile, editedProfile;
 	private ModelContainer<CallHomeProfile> profileRegistry;
 	private boolean licenseProfile = false;
 	private boolean hasSubscriberLimit;
 	private Vector<CallHomeDestination> httpSubscribers, emailSubscribers;
 
-	SubscriptionProfileDialog(ConfigContext context) {
+	SubscriptionProfileDialog(ManagerApplet context) {
 		this.context = context;
 	}
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.common.swing.table.list.ListTable;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.text.TextInputBase;
 import com.cisco.pdm.pdmdata.callhome.CallHomeProfile;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;

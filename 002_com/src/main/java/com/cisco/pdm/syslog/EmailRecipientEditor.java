@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.widgets.GroupNameField;
 import com.cisco.toolkit.swing.layout.ButtonBar2;
-import com.cisco.toolkit.swing.layout.FormAlignment;
+import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.toolkit.swing.layout.PanelLayoutBuilder;
-import com.cisco.toolkit.swing.widgets.WrappedLabel;
-import com.cisco.toolkit.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.Dimension;
 
@@ -66,7 +66,7 @@ public class EventFilterPanel extends JPanel
         // The product name is read once, when the layout is built.
         this.descriptionLabel
                                         .setText("Specify filters for the event list. You can filter syslogs by their class and severity, or by their IDs.  The severity level represents the maximum level for logging messages.  The "
-                                                                + ProductInfo.getProductName()
+                                                                + AsdmDeviceUtils.getProductName()
                                                                 + " will filter system log messages with severity levels up to the specified level.");
         
         // Both filter lists get the same 160 by 160 preferred size so they line up side by side.

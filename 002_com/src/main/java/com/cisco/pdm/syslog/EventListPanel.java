@@ -2,9 +2,9 @@ package com.cisco.pdm.syslog;
 
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -17,7 +17,7 @@ import java.text.MessageFormat;
  */
 public class EventListPanel extends SettingsPanelBase
 {
-    public EventListPanel(PageHost host, ConfigContext ctx)
+    public EventListPanel(PageHost host, ManagerApplet ctx)
     {
         super(host, ctx, new EventListTablePanel());
         // Widths for the three table columns.

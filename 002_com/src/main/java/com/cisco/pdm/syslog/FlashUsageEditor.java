@@ -3,7 +3,7 @@ package com.cisco.pdm.syslog;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.text.MessageFormat;

@@ -3,12 +3,12 @@ package com.cisco.pdm.syslog;
 import com.cisco.pdm.filesystem.DeviceFileLister;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ValidationMessages;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -40,7 +40,7 @@ public class LoggingSettingsController extends ConfigPanel implements ActionList
     
     private InspectMapModel form = null;
     
-    public LoggingSettingsController(PageHost host, ConfigContext ctx)
+    public LoggingSettingsController(PageHost host, ManagerApplet ctx)
     {
         super(host, ctx);
         this.form = new InspectMapModel();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.widgets.InterfaceSelector;
 import com.cisco.toolkit.swing.layout.PanelLayoutBuilder;
@@ -24,12 +24,12 @@ public class SyslogDestinationPanel extends JPanel
     /**
      * Defaults to the layout with the port field.
      */
-    public SyslogDestinationPanel(ConfigContext ctx)
+    public SyslogDestinationPanel(ManagerApplet ctx)
     {
         this(ctx, true);
     }
     
-    public SyslogDestinationPanel(ConfigContext ctx, boolean hasPort)
+    public SyslogDestinationPanel(ManagerApplet ctx, boolean hasPort)
     {
         this.hasPort = hasPort;
         addressField = new AddressField2(ctx);

@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.SyslogMessage;
 import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -57,7 +57,7 @@ public class SyslogMessagesPanel extends SettingsPanelBase implements ItemListen
      * In read-only mode the Edit and Reset buttons are hidden, so per-row changes cannot start
      * from them.
      */
-    public SyslogMessagesPanel(PageHost pageHost, ConfigContext configContext) {
+    public SyslogMessagesPanel(PageHost pageHost, ManagerApplet configContext) {
         super(pageHost, configContext,new SyslogMessagesWidgets());
 
         widgets = (SyslogMessagesWidgets) super.panel;

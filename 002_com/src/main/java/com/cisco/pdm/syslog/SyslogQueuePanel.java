@@ -3,10 +3,10 @@ package com.cisco.pdm.syslog;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.toolkit.swing.layout.ButtonBar2;
-import com.cisco.toolkit.swing.layout.FormAlignment;
+import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.toolkit.swing.layout.PanelLayoutBuilder;
-import com.cisco.toolkit.swing.widgets.WrappedLabel;
-import com.cisco.toolkit.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.Dimension;
 

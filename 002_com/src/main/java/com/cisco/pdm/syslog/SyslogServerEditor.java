@@ -1,18 +1,18 @@
 package com.cisco.pdm.syslog;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.SyslogServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtil2;
 import com.cisco.pdm.ui.ReferenceIdentityEditor;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -37,10 +37,10 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 	private SyslogServer editedServer;
 	private int mode;
 	private static final String manageRefIdTitle = "Manage Reference ID";
-	ConfigContext owner;
+	ManagerApplet owner;
 
 	boolean ipv6Enabled;
-	public SyslogServerEditor(ConfigContext owner)
+	public SyslogServerEditor(ManagerApplet owner)
 	{
 		// Read once, so a later capability change is not seen by this editor.
 		ipv6Enabled = AsdmMainWindow.getFirePowerDevice().isSupported(354);
@@ -81,7 +81,7 @@ class SyslogServerEditor implements ConfigPage, ItemListener
 	{
 		this.mode = mode;
 		originalServer = (SyslogServer) entry;
-		ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), form.interfaceCombo);
+		AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), form.interfaceCombo);
 		
 		if(!AsdmMainWindow.getFirePowerDevice().isSupported(330))
 			FormBuilder.setRowVisible(form.referenceIdCombo, false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog;
 
 import com.cisco.pdm.pdmdata.settings.LoggingList2;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
@@ -16,7 +16,7 @@ class SyslogServerPage extends AbstractProfileTablePanel
 	private LoggingList2 syslogServer;
 
 
-	SyslogServerPage(EventFilterPanel eventFilterPanel, ConfigContext context)
+	SyslogServerPage(EventFilterPanel eventFilterPanel, ManagerApplet context)
 	{
 		// The table and buttons come from eventFilterPanel's id table.
 		super(new InspectRequest(eventFilterPanel.idTable,

@@ -2,10 +2,10 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.nat.AbstractTableModel;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.nat.RuleEntryRow2;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JComponent;
 
@@ -14,7 +14,7 @@ public class AddressMatchTab extends PolicyTabBase {
     private AddressPanel addressPanel;
     private ExtendedAce rule;
 
-    public AddressMatchTab(ConfigContext rootPanel) {
+    public AddressMatchTab(ManagerApplet rootPanel) {
         super(rootPanel);
         title = "Traffic Match - Source and Destination Address";
         helpId = "arwiz_source_and_destination_address";

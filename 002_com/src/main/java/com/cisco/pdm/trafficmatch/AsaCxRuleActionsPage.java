@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.policy.AsaCxEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 
@@ -17,7 +17,7 @@ public class AsaCxRuleActionsPage extends PolicyTabBase implements ItemListener,
 
     private AsaCxFlowPanel form = new AsaCxFlowPanel();
 
-    public AsaCxRuleActionsPage(ConfigContext context) {
+    public AsaCxRuleActionsPage(ManagerApplet context) {
         super(context);
         tabTitle = "ASA CX Inspection";
         helpTopic = "spr_wiz_rule_actions_asacx_tab";

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.policy.FirepowerAction;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.event.ItemEvent;
@@ -22,7 +22,7 @@ public class AsaFirePowerRulePanel extends PolicyTabBase implements ItemListener
 	 * @param aContext
 	 *            the configuration context
 	 */
-	public AsaFirePowerRulePanel(ConfigContext aContext) {
+	public AsaFirePowerRulePanel(ManagerApplet aContext) {
 		super(aContext);
 
 		title = "ASA FirePOWER Inspection";

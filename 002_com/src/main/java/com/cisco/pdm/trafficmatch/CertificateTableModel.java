@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.policy.CertificateEntry;
 import com.cisco.pdm.pdmdata.policy.CertificateAddress;

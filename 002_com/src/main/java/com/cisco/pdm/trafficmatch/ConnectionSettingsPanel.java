@@ -1,10 +1,10 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.common.ui.controls.InspectMapModel;
-import com.cisco.common.ui.controls.WrappedLabel;
-import com.cisco.common.ui.controls.fields.NumberField;
-import com.cisco.common.ui.forms.FormAlignment;
-import com.cisco.common.ui.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;

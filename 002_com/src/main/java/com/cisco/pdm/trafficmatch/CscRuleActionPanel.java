@@ -2,8 +2,8 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.policy.CscAction;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.event.ItemEvent;
@@ -19,9 +19,9 @@ public class CscRuleActionPanel extends PolicyTabBase
 
     private CscRuleView view = new CscRuleView();
 
-    public CscRuleActionPanel(ConfigContext context) {
+    public CscRuleActionPanel(ManagerApplet context) {
 	super(context);
-	title = ProductInfo.getCscName() + " Scan";
+	title = AsdmDeviceUtils.getCscName() + " Scan";
 	helpKey = "spr_wiz_rule_actions_csc_tab";
 	view.enableCheckBox.addItemListener(this);
     }

@@ -9,11 +9,11 @@ import com.cisco.pdm.pdmdata.policy.InterfaceAddress;
 import com.cisco.pdm.pdmdata.policy.CtlProvider;
 import com.cisco.pdm.pdmdata.policy.PolicyObjectStore;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -32,10 +32,10 @@ public class CtlProviderEditor implements ConfigPage, ActionListener, ListSelect
 	private CtlProvider provider, originalProvider;
 	private CtlProviderForm form;
 
-	private ConfigContext parent;
+	private ManagerApplet parent;
 	private static final String ENTRY_EXISTS_MESSAGE = "Entry already exists.";
 
-	public CtlProviderEditor(ConfigContext parent) {
+	public CtlProviderEditor(ManagerApplet parent) {
 		this.parent = parent;
 		form = new CtlProviderForm();
 		initListeners();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 
@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 public class DefaultInspectionTab extends PolicyTabBase {
 	private ServiceListPanel view = new ServiceListPanel();
 
-	public DefaultInspectionTab(ConfigContext owner) {
+	public DefaultInspectionTab(ManagerApplet owner) {
 		super(owner);
 		title = "Traffic Match - Default Inspections";
 		helpTopic = "default_inspections";

@@ -2,7 +2,7 @@ package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.util.regex.Pattern;
 
@@ -16,7 +16,7 @@ public class DestinationPortMatchPanel extends PolicyTabBase
 {
     private ProtocolPortPanel matchPanel;
 
-	public DestinationPortMatchPanel(ConfigContext context)
+	public DestinationPortMatchPanel(ManagerApplet context)
 	{
 	    super(context);
         matchPanel = new ProtocolPortPanel(context);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.table.model.RowTableModel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -13,13 +13,13 @@ import com.cisco.pdm.pdmdata.policy.UcImeProxyConfig;
 import com.cisco.pdm.pdmdata.ctlfile.PhoneProxyConfig;
 import com.cisco.pdm.pdmdata.gateway.GatewayConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.trafficmatch.phoneproxy.MapEditHandler;
 import com.cisco.pdm.tlsproxy.ui.MapSelectionHandler;
 import com.cisco.pdm.ui.trafficmatch.ucime.UcConfigHandler;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.input.InspectRequest;
 
@@ -56,7 +56,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
 
     // additional inspection options
     private String secondaryName;
-    private ConfigContext context;
+    private ManagerApplet context;
     private boolean dnsOption;
     private boolean scansafeOption;
 
@@ -71,7 +71,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
      * @param applyToAll Whether to apply to all traffic or not
      * @param context The configuration context
 	 */
-    public InspectMapPanel( String protocol, String selectedKey, boolean applyToAll, ConfigContext context )
+    public InspectMapPanel( String protocol, String selectedKey, boolean applyToAll, ManagerApplet context )
     {
     	this.protocol = protocol;
         this.selectedKey = selectedKey;
@@ -104,7 +104,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
     // extra stuff for UC Proxy
     public InspectMapPanel(String _protocol, String _selectedKey,
                            boolean _applyToAll, String _proxyName,
-                           ConfigContext _context) {
+                           ManagerApplet _context) {
         this(_protocol, _selectedKey, _applyToAll, _context);
         proxyName = _proxyName;
         // This chain never calls initFeatureFlags, so uctEnabled is still false here. The list
@@ -119,7 +119,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                            final String _proxyName,
                            final int _proxyType,
                            final boolean _dnsOption,
-                           final ConfigContext _context) {
+                           final ManagerApplet _context) {
         this(_protocol, _selectedKey, _applyToAll, _proxyName,
              _proxyType, _dnsOption, null, false, _context);
     }
@@ -131,7 +131,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                            final int _proxyType,
                            final boolean _dnsOption,
                            final String _secondaryName,
-                           final ConfigContext _context) {
+                           final ManagerApplet _context) {
         this(_protocol, _selectedKey, _applyToAll, _proxyName,
              _proxyType, _dnsOption, null, false, _context);
     }
@@ -144,7 +144,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                            final boolean _dnsOption,
                            final String _secondaryName,
                            final boolean _scansafeOption,
-                           final ConfigContext _context) {
+                           final ManagerApplet _context) {
         // The five-argument constructor runs populateTlsProxyList before initFeatureFlags has set
         // uctEnabled, so that first call returns at once. The list is filled only by the second
         // call below, once the flags are known.

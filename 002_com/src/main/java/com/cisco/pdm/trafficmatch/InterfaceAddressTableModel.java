@@ -2,7 +2,7 @@ package com.cisco.pdm.trafficmatch;
 
 import java.util.Enumeration;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.policy.InterfaceAddressEntry;
 import com.cisco.pdm.pdmdata.policy.PolicyObjectStore;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.trafficmatch;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
 import com.cisco.pdm.pdmdata.policy.IpsActionPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.event.ItemEvent;
@@ -20,7 +20,7 @@ public class IntrusionPreventionActionsPanel extends PolicyTabBase implements It
 {
     private IntrusionPreventionActionsForm actionsForm = new IntrusionPreventionActionsForm();
 
-    public IntrusionPreventionActionsPanel(ConfigContext context)
+    public IntrusionPreventionActionsPanel(ManagerApplet context)
     {
         super(context);
         title = "Intrusion Prevention";

@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 
@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  */
 public class ManagementClassPanel extends TrafficMatchTab 
 {
-  public ManagementClassPanel(ConfigContext configContext)
+  public ManagementClassPanel(ManagerApplet configContext)
   {
 	super(configContext);
 

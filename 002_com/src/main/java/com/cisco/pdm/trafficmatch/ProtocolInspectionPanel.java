@@ -9,9 +9,9 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.ProxyInspection;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 
 import java.awt.GridBagConstraints;
@@ -73,7 +73,7 @@ public class ProtocolInspectionPanel extends PolicyTabBase
 	 */
 	private Map<String, Map> proxyParamsByName = new HashMap<String, Map>();
 
-	public ProtocolInspectionPanel(ConfigContext configContext)
+	public ProtocolInspectionPanel(ManagerApplet configContext)
 	{
 		super(configContext);
 		title = "Protocol Inspection";

@@ -1,9 +1,9 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.gui.layout.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.service.ui.field.ServiceField;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -22,7 +22,7 @@ public class ProtocolPortPanel extends JPanel implements ItemListener {
 
 	ServiceField servicePanel;
 
-	public ProtocolPortPanel(ConfigContext cc) {
+	public ProtocolPortPanel(ManagerApplet cc) {
 		servicePanel = new ServiceField(cc);
 		servicePanel.setDisplayMode(2);
 		servicePanel.getServiceModel().setAllowedTypes(new int[] { 1, 5 });

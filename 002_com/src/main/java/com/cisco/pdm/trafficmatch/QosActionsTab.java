@@ -18,10 +18,10 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.ShapingAction;
 import com.cisco.pdm.pdmdata.settings.PriorityQueue;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.policy.PolicyUtils;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -50,7 +50,7 @@ public class QosActionsTab extends PolicyTabBase implements ItemListener, Traffi
     private boolean qosTabEnabled = (AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(
         132))? true: false;
 
-    public QosActionsTab(ConfigContext contxt) {
+    public QosActionsTab(ManagerApplet contxt) {
 
         super(contxt);
         panel = new PolicingPanel(qosTabEnabled);

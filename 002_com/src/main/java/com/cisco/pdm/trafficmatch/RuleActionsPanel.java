@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.toolkit.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.nat.ServicePolicyRulesPanel;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -68,7 +68,7 @@ public class RuleEditor implements OrderableListListener, ChangeListener {
     public RuleEditor() {
         tabHolder.tabs.addChangeListener(this);
     }
-    public RuleEditor(ConfigContext rootPanel, boolean compactMode) {
+    public RuleEditor(ManagerApplet rootPanel, boolean compactMode) {
         tabHolder.tabs.addChangeListener(this);
         this.compactMode = compactMode;
         trafficMatchTab = new TrafficMatchTab(rootPanel, compactMode);

@@ -1,12 +1,12 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.core.FeatureGate;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.BorderLayout;
@@ -180,7 +180,7 @@ public class ServiceListPanel extends JPanel {
             Vector<String[]> filterServices = new Vector<String[]>(l);
             for (int i = 0; i < l; i++) {
                 // radius-acct is never listed on the FWSM platform.
-                if (originalServices[i][0].equals("radius-acct") && "FWSM".equals(ProductInfo.getPlatformName()))
+                if (originalServices[i][0].equals("radius-acct") && "FWSM".equals(AsdmDeviceUtils.getPlatformName()))
                     continue;
                 if (originalServices[i][0].equals("waas")
                         && !AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(119))

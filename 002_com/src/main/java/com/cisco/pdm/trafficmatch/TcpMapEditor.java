@@ -1,14 +1,14 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.toolkit.swing.table.model.EntryTableModel;
-import com.cisco.toolkit.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpOptionRange;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

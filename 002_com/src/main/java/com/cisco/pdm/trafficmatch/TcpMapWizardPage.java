@@ -1,11 +1,11 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.wizard.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.wizard.WizardStep;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.Component;
@@ -25,7 +25,7 @@ public class TcpMapWizardPage extends BaseDialog implements ConfigPage {
     private TcpMapEntry entry = null;
     private List<WizardStep> steps;
 
-    public TcpMapWizardPage(ConfigContext context) {
+    public TcpMapWizardPage(ManagerApplet context) {
 
         super(context);
         form = new TcpMapFormPanel();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.gui.swing.components.MultiLineLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.policy.gateway.MssLimits;

@@ -3,15 +3,15 @@ package com.cisco.pdm.trafficmatch;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.nat.AclRuleOptionsPanel;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.policy.InterfaceExtension;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,7 +41,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 
 	// constructor
 
-	public TrafficClassCriteriaPanel(ConfigContext context) {
+	public TrafficClassCriteriaPanel(ManagerApplet context) {
 		super(context);
 		title = "Traffic Classification Criteria";
 		helpKey = "traffic_class_criteria";
@@ -466,7 +466,7 @@ public class TrafficClassCriteriaPanel extends PolicyTabBase implements
 		Firewall device = AsdmMainWindow.getFirePowerDevice();
 		// For example, policy "outside" gives "outside-class" and the global policy gives
 		// "global-class", before it is made unique on the device.
-		return ProductInfo.makeUniqueName((policyContext.getPolicyName().length() > 0 ? policyContext
+		return AsdmDeviceUtils.makeUniqueName((policyContext.getPolicyName().length() > 0 ? policyContext
 				.getPolicyName() : "global")
 				+ "-class", device);
 	}

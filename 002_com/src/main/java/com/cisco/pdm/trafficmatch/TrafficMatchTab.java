@@ -5,10 +5,10 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -32,11 +32,11 @@ public class TrafficMatchTab extends PolicyTabBase implements ActionListener {
 	 * This constructor leaves title and helpTopic unset and registers no check box listeners, so
 	 * no combination checks run.
 	 */
-	public TrafficMatchTab(ConfigContext owner) {
+	public TrafficMatchTab(ManagerApplet owner) {
 		super(owner);
 	}
 
-	public TrafficMatchTab(ConfigContext owner, boolean disableDefaultInspection) {
+	public TrafficMatchTab(ManagerApplet owner, boolean disableDefaultInspection) {
 		super(owner);
 		title = "Traffic Classification";
 		helpTopic = "edit_rule_traffic_match_tab";

@@ -4,9 +4,9 @@ import com.cisco.pdm.ui.ipsec.tunnelgroup.wizard.TunnelGroupWizard;
 import com.cisco.pdm.pdmdata.policy.ClassDefaultEntry;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,7 +29,7 @@ public class TunnelGroupMatchPage extends PolicyTabBase implements ActionListene
      *
      * @param wizard the parent wizard that constructed this page
      */
-    public TunnelGroupMatchPage(ConfigContext wizard) {
+    public TunnelGroupMatchPage(ManagerApplet wizard) {
         super(wizard);
         panel = new TunnelGroupPanel();
 

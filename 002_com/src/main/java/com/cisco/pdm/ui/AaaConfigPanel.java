@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -30,7 +30,7 @@ public class AaaConfigPanel extends ConfigPanel implements ItemListener {
 
   private ConfigDialog configDialog = null;
 
-  public AaaConfigPanel(PageHost ph, ConfigContext context) {
+  public AaaConfigPanel(PageHost ph, ManagerApplet context) {
     super(ph, context);
     setUp();
   }

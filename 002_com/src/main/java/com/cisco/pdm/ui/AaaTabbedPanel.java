@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.ui.MessageArea;
 import com.cisco.common.ui.TabbedPageHandler;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 
@@ -26,7 +26,7 @@ implements ChangeListener, TabbedPageHandler {
 
 	public final static String TAB_AUTHORIZATION = "Authorization";
 	public final static String TAB_ACCOUNTING = "Accounting";
-	public AaaTabbedPanel(PageHost container, ConfigContext context) {
+	public AaaTabbedPanel(PageHost container, ManagerApplet context) {
 		super(container, context);
 		tabbedPane = new TabbedPagePanel();
 		authenticationPanel = new AaaConfigPanel(container, context);

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.common.components.OutputArea;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.widgets.BaseDialog;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,7 +28,7 @@ public class AboutDialog extends BaseDialog implements ActionListener {
         setSize(572, 450);
         // The dialog starts hidden until the caller shows it.
         setVisible(false);
-        infoLabel.setText("Cisco " + ProductInfo.getProductName() + " Information:");
+        infoLabel.setText("Cisco " + AsdmDeviceUtils.getProductName() + " Information:");
         getContentPane().add(infoLabel);
         infoLabel.setBounds(24, 12, 250, 24);
         infoBox.setTextEditable(false);
@@ -41,7 +41,7 @@ public class AboutDialog extends BaseDialog implements ActionListener {
         //}}
 
         //{{REGISTER_LISTENERS
-        setTitle("About Cisco  " + ProductInfo.getProductName());
+        setTitle("About Cisco  " + AsdmDeviceUtils.getProductName());
         closeButton.addActionListener(this);
         //}}
 

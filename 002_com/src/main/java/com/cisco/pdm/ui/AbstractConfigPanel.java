@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.util.DnsNameUtil;
-import com.cisco.common.config.tree.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.common.config.tree.ConfigTreePanel;
 import com.cisco.common.config.page.ChangeSupport;
 import com.cisco.common.config.page.ChildNodeData;
@@ -10,7 +10,7 @@ import com.cisco.common.config.ConfigSession;
 import com.cisco.common.config.ViewHandler;
 import com.cisco.pdm.cluster.ClusterConfigPanel2;
 import com.cisco.pdm.ui.pages.PanelActions;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Component;
@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
  * page shown in that host.
  */
 public abstract class AbstractConfigPanel extends ConfigTreePanel implements PanelActions {
-	protected ConfigContext context;
+	protected ManagerApplet context;
 	
 	/**
 	 * Expected to be null or non-empty: getFirstNode reads element 0 whenever the array is set.
@@ -45,7 +45,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 	/* Dirty state as last reported by the page host's action button. */
 	protected boolean dirty = false;
 	
-	public AbstractConfigPanel(String title, String name, ConfigContext context) {
+	public AbstractConfigPanel(String title, String name, ManagerApplet context) {
 		super(title, name);
 		this.context = context;
 		
@@ -348,7 +348,7 @@ public abstract class AbstractConfigPanel extends ConfigTreePanel implements Pan
 		return supportDisplay;
 	}
 	
-	public ConfigContext getContext() {
+	public ManagerApplet getContext() {
 		return context;
 	}
 }

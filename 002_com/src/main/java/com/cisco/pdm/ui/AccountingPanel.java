@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.g.d.b.NoteLabel;
-import com.cisco.g.d.e.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 

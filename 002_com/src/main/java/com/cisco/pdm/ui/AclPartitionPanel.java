@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.ResourcePartition;
@@ -57,7 +57,7 @@ public class AclPartitionPanel extends SettingsPanelBase
   private ObjectTreeTableModel tableModel;
 
   public AclPartitionPanel(final PageHost ph,
-                           final ConfigContext cc,
+                           final ManagerApplet cc,
                            final boolean enabled) {
     super(ph, cc, new AclPartitionPanel2());
 

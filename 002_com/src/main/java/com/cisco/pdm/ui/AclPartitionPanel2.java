@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.grid.core.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
-import com.cisco.pdm.ui.widgets.common.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 

@@ -4,8 +4,8 @@ import com.cisco.pdm.cli.AppAgentCommand;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -24,7 +24,7 @@ public class AgentHeartbeatPage extends ConfigPanel implements ActionListener, K
 	
 	ConfigNode node;
 	
-	public AgentHeartbeatPage(PageHost host, ConfigContext context) {
+	public AgentHeartbeatPage(PageHost host, ManagerApplet context) {
 		super(host, context);
 		
 		this.firewall = AsdmMainWindow.getFirePowerDevice();

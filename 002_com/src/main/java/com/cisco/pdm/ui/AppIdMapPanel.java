@@ -1,15 +1,15 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.ValidatingPanel;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.EntryCollection2;
 import com.cisco.pdm.pdmdata.ServiceChainSelector;
 import com.cisco.pdm.ui.framework.fields.NumericField;
-import com.cisco.pdm.ui.framework.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.framework.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.framework.table.EntryEditor;
 import com.cisco.pdm.ui.framework.table.InspectRequest;
 import com.jidesoft.grid.Row;
@@ -33,7 +33,7 @@ import javax.swing.JTable;
  * Delete buttons handled by the controller.
  */
 public class AppIdMapPanel extends JPanel implements ValidatingPanel{
-    private final ConfigContext parentModel;
+    private final ManagerApplet parentModel;
     private final JButton addButton;
     private final JButton editButton;
     private final JButton deleteButton;
@@ -43,7 +43,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
     final AppIdCrudController crudController;
         
         
-    public AppIdMapPanel(ConfigContext model) {
+    public AppIdMapPanel(ManagerApplet model) {
         parentModel = model;
         addButton = new JButton("Add");
         deleteButton = new JButton("Delete");
@@ -316,7 +316,7 @@ public class AppIdMapPanel extends JPanel implements ValidatingPanel{
     private final class AppIdCrudController
             extends AbstractProfileTablePanel {
 
-        public AppIdCrudController(ConfigContext model) {
+        public AppIdCrudController(ManagerApplet model) {
             super(new InspectRequest(appIdTable, addButton, editButton, deleteButton),  model);
         }
 

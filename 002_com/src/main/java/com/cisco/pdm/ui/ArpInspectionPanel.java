@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;

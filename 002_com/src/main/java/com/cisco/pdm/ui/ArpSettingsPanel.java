@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.settings.ArpConfig;
@@ -22,7 +22,7 @@ public class ArpSettingsPanel extends ConfigPanel implements ItemListener {
 	 * ArpPanel2 with it.
 	 */
 	private boolean rateLimitSupported = AsdmMainWindow.getFirePowerDevice().isFeatureSupported(361);
-	public ArpSettingsPanel(PageHost parent, ConfigContext context) {
+	public ArpSettingsPanel(PageHost parent, ManagerApplet context) {
 		super(parent, context);
 		this.arpPanel = new ArpPanel2(
 				rateLimitSupported);

@@ -5,9 +5,9 @@ import com.cisco.firepower.AuthenticationManager;
 import com.cisco.firepower.BrowserPool;
 import com.cisco.firepower.FirePowerCache;
 import com.cisco.firepower.FirePowerSession;
-import com.cisco.gui.common.Activatable;
-import com.cisco.gui.common.AppPaths;
-import com.cisco.gui.common.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.util.AppPaths;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.gui.desktop.HelpLauncher;
 import com.cisco.gui.desktop.Navigable;
 import com.cisco.gui.desktop.NavigationHistory;
@@ -47,7 +47,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SensorNetworkConfig;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
@@ -57,7 +57,7 @@ import com.cisco.pdm.ui.cluster.ClusterSync;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.ui.frame.ConfigLoadThread;
 import com.cisco.pdm.ui.frame.ContextManager;
-import com.cisco.pdm.ui.frame.MainFrame;
+import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.gui.menu.MainMenuBar;
 import com.cisco.pdm.ui.frame.NavigationController;
 import com.cisco.pdm.ui.frame.ToolBar;
@@ -141,17 +141,17 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	public static final String helpTopicsTitle = "Help topics";
 	public static final String asdmHelpTopicsTitle = "ASDM Help topics";
 	static final String unsavedChangesExitMessage = "There are changes to the configuration that have not been applied to the device.  Please choose to either apply or discard these changes before exiting from "
-			+ ProductInfo.getProductName() + ".";
+			+ AsdmDeviceUtils.getProductName() + ".";
 	public static final String refreshNeededTitle = "Refresh Needed";
 	public static final String outOfSyncWarning = "Changes to the running configuration have been made by other users and are not currently visible in "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ ".  If you proceed, you might overwrite these changes.\nIt is recommended that you refresh "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " by getting the current copy of the running configuration from the device.  Please note that by refreshing the configuration, you will lose your current changes.";
 	public static final String outOfSyncRefreshPrompt = "Changes to the running configuration have been made by other users and are not currently visible in "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ ".  It is recommended that you refresh "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " by getting the current copy of the running configuration from the device.  Do you want to refresh now?";
 	static final String configModifiedTitle = "Configuration Modified";
 	static final String configModifiedPrompt = "The configuration has been modified.  Do you want to save the running configuration to flash memory?";
@@ -180,7 +180,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	public Applet applet; // Java Applet reference
 	public static AsdmMainWindow instance; // will become the singleton instance
 	private static MainFrame frame; // main window frame
-	private ConfigContext model = new ConfigContext();
+	private ManagerApplet model = new ManagerApplet();
 	private CommandSet baseDevice;
 	private CommandSet contextDevice = null;
 	private ConnectionEvents deviceEventListener = null;
@@ -379,7 +379,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			e.printStackTrace();
 		}
 
-		baseTitle = (stratixDevice ? "Stratix 5950 " : "Cisco ") + ProductInfo.getProductName();
+		baseTitle = (stratixDevice ? "Stratix 5950 " : "Cisco ") + AsdmDeviceUtils.getProductName();
 		frame = new MainFrame(baseTitle, model);
 
 		Log.setFrame(frame); // Store the reference for later use
@@ -433,7 +433,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		int version = DeviceChecker.getPlatformType();
 
-		ProductInfo.initialize();
+		AsdmDeviceUtils.initialize();
 
 		// Store the device reference for later use
 		deviceStatus = device.getDeviceStatus();
@@ -449,7 +449,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		// The FirePOWER device loads only at privilege 15. At lower levels an on-box managed
 		// module is marked restricted and shows the message below.
-		if (ProductInfo.getProductType() == 5) {
+		if (AsdmDeviceUtils.getProductType() == 5) {
 			if (connectionSettings.getPrivilegeLevel() == 15) {
 				loadFirePowerDevice();
 			} else if (isOnboxManaged()) {
@@ -556,7 +556,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 			FirePowerProgress.setMessage("Initializing FirePOWER communication");
 			FirePowerProgress.setStep(17);
-			DeviceInfo deviceInfo = ProductInfo.getDeviceInfo(getFirePowerDevice(), applet);
+			DeviceInfo deviceInfo = AsdmDeviceUtils.getDeviceInfo(getFirePowerDevice(), applet);
 
 			String dclitePort = deviceInfo.getDcLitePort();
 			// A missing or empty DC-Lite port disables FirePOWER help and stops loading.
@@ -604,11 +604,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		try {
 			String result = "";
 			if (isMultiContextMode()) {
-				result = ProductInfo.runModuleCommand("changeto context system",
-						"session " + ProductInfo.getModuleSlot() + " do get-eula-status");
+				result = AsdmDeviceUtils.runModuleCommand("changeto context system",
+						"session " + AsdmDeviceUtils.getModuleSlot() + " do get-eula-status");
 			} else {
-				result = ProductInfo.runModuleCommand(
-						"session " + ProductInfo.getModuleSlot() + " do get-eula-status");
+				result = AsdmDeviceUtils.runModuleCommand(
+						"session " + AsdmDeviceUtils.getModuleSlot() + " do get-eula-status");
 			}
 
 			// Any output that does not begin with the line "Not Accepted" counts as accepted. A
@@ -632,11 +632,11 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		try {
 			String result = "";
 			if (isMultiContextMode()) {
-				result = ProductInfo.runModuleCommand("changeto context system",
-						"session " + ProductInfo.getModuleSlot() + " do get-onbox-status");
+				result = AsdmDeviceUtils.runModuleCommand("changeto context system",
+						"session " + AsdmDeviceUtils.getModuleSlot() + " do get-onbox-status");
 			} else {
-				result = ProductInfo.runModuleCommand(
-						"session " + ProductInfo.getModuleSlot() + " do get-onbox-status");
+				result = AsdmDeviceUtils.runModuleCommand(
+						"session " + AsdmDeviceUtils.getModuleSlot() + " do get-onbox-status");
 			}
 
 			// Only output beginning with the line "1" counts as on-box managed. Errors count as
@@ -755,7 +755,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			if (FeatureFlags.isEnabled("prompt_to_show_readonly_message")) {
 				ConfirmDialog cd = ConfirmDialog.create(null, "Information",
 						"You are not allowed to modify "
-								+ ProductInfo.getDeviceTypeName() + " configuration, because you do not have sufficient priviliges.",
+								+ AsdmDeviceUtils.getDeviceTypeName() + " configuration, because you do not have sufficient priviliges.",
 						0, "OK", "Cancel", true);
 				cd.showDialog();
 				FeatureFlags.setEnabled("prompt_to_show_readonly_message", !cd.isSuppressed());
@@ -775,9 +775,9 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 				// Warn if jumbo frame reservation is queued up for reload
 				if (getDeviceForCurrentMode().isJumboFrameReserved() && !getDeviceForCurrentMode().isJumboFrameActive()) {
 					MessageDialogs.showMessage(this,
-							"Jumbo frame reservation has been enabled on this " + ProductInfo.getDeviceTypeName()
+							"Jumbo frame reservation has been enabled on this " + AsdmDeviceUtils.getDeviceTypeName()
 									+ "but has not been activated. You must reload the "
-									+ ProductInfo.getDeviceTypeName()
+									+ AsdmDeviceUtils.getDeviceTypeName()
 									+ "in order for jumbo frame reservation to take effect.",
 							0);
 				}
@@ -869,7 +869,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		deviceManaged = true;
 	}
 
-	public ConfigContext getModel() {
+	public ManagerApplet getModel() {
 		return model;
 	}
 
@@ -925,7 +925,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			ignoredCommands.append(token);
 		}
 		ignoredCommands.finish();
-		DialogHelper.showDialog(frame, "Commands Ignored by " + ProductInfo.getProductName(), true, ignoredCommands,
+		DialogHelper.showDialog(frame, "Commands Ignored by " + AsdmDeviceUtils.getProductName(), true, ignoredCommands,
 				"OK", null, "Help", null, "show_commands_ignored");
 	}
 
@@ -934,7 +934,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * applet
 	 */
 	public void showSslInformation() {
-		MessageDialogs.showTitledMessage(this, "SSL Information", ProductInfo.getProductName()
+		MessageDialogs.showTitledMessage(this, "SSL Information", AsdmDeviceUtils.getProductName()
 				+ " uses Secure Socket Layer (SSL) to secure the communication with your Device.  Please click the "
 				+ "SSL icon in your browser's status bar for more details about the certificate being used.",
 				0);
@@ -1118,8 +1118,8 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		frame.getToolBar().setOutOfSync(oos);
 		StatusPanel.setOutOfSync(oos);
 		final String outOfSyncMessage = "Changes were made to the running configuration via the CLI or by another ASDM user that are not currently "
-				+ "visible in " + ProductInfo.getProductName() + ".  It is recommended to refresh "
-				+ ProductInfo.getProductName()
+				+ "visible in " + AsdmDeviceUtils.getProductName() + ".  It is recommended to refresh "
+				+ AsdmDeviceUtils.getProductName()
 				+ " by getting the current copy of the running configuration from the device.\n"
 				+ "Do you want to refresh now?";
 		// One dialog is created lazily and reused. Its suppress checkbox drives the
@@ -1281,8 +1281,8 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		// Check if the local cache was provided.
 		if (cacheDirectory == null)
 			return;
-		String optData = "Clear " + ProductInfo.getProductName() + " Cache";
-		String message = ProductInfo.getProductName() + " cache directory, " + cacheDirectory + ", will be cleared.";
+		String optData = "Clear " + AsdmDeviceUtils.getProductName() + " Cache";
+		String message = AsdmDeviceUtils.getProductName() + " cache directory, " + cacheDirectory + ", will be cleared.";
 		if (DialogHelper.showConfirm(Log.getMainFrame(), optData, message, 1,
 				"OK", "Cancel", null, null, null) == 1) {
 			String[] fileArray = null;
@@ -1360,7 +1360,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 	public boolean sendAndSave(Vector<CliCommand> commands, boolean interactive) {
 		// Empty lists are rejected before any state changes.
-		if (ProductInfo.isEmptyCommandList(commands)) {
+		if (AsdmDeviceUtils.isEmptyCommandList(commands)) {
 			return false;
 		}
 		// Target 3 is the system target. On success the context list is re-sorted and the current
@@ -1413,7 +1413,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 */
 	private boolean deliverCommandsInternal(Vector<CliCommand> commands, boolean interactive, boolean waitForRefresh,
 			boolean fullRefresh, int flags, int target, String title, boolean retry) {
-		if (ProductInfo.isEmptyCommandList(commands)) {
+		if (AsdmDeviceUtils.isEmptyCommandList(commands)) {
 			return false;
 		}
 		// Reset on every attempt so isConfigCancelled reflects only this send.
@@ -1469,15 +1469,15 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		// reads it.
 		if (savingToFlashFlag) {
 			if (isSystemContext()) {
-				message = "Please wait while " + ProductInfo.getProductName()
+				message = "Please wait while " + AsdmDeviceUtils.getProductName()
 						+ " is saving the System configuration to flash memory...";
 			} else {
-				message = "Please wait while " + ProductInfo.getProductName()
+				message = "Please wait while " + AsdmDeviceUtils.getProductName()
 						+ " is saving the configuration to flash memory...";
 			}
 			savingToFlashFlag = false;
 		} else {
-			message = "Please wait while " + ProductInfo.getProductName()
+			message = "Please wait while " + AsdmDeviceUtils.getProductName()
 					+ " is delivering the command(s) to the device...";
 			if (!isSystemContext()) {
 				// Clears the stored timestamp and timer. The next timestamp from the device then
@@ -1987,7 +1987,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 						+ "Secondary device at this time, may result in contexts belonging to "
 						+ groupstr.substring(0, groupstr.length() - 3) + " losing connectivity! "
 						+ "To maintain connectivity of those contexts,"
-						+ " do you wish " + ProductInfo.getProductName() + " to make failover "
+						+ " do you wish " + AsdmDeviceUtils.getProductName() + " to make failover "
 						+ groupstr.substring(0, groupstr.length() - 3)
 						+ ", Primary on this device prior to executing this command? ";
 
@@ -2227,7 +2227,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 				progressDialog = ProgressDialog.getInstance(Log.getMainFrame());
 				progressDialog.getProgressBar().setIndeterminate(false);
 				progressDialog.setTitle("Please wait...");
-				String progressMsg = "Please wait while " + ProductInfo.getProductName()
+				String progressMsg = "Please wait while " + AsdmDeviceUtils.getProductName()
 						+ " is saving the configurations to flash memory...";
 				progressDialog.setMessage(progressMsg);
 				// Showing the dialog is posted to the event thread because this code runs on a
@@ -2309,13 +2309,13 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		StatusPanel.saveButton.setEnabled(!busyFlag);
 	}
 
-	static String unsupportedCommandMessage = ProductInfo.getProductName()
-			+ " has encountered a configuration command statement that " + ProductInfo.getProductName()
-			+ " does not support.  Configuration parsing has been stopped.  " + ProductInfo.getProductName()
+	static String unsupportedCommandMessage = AsdmDeviceUtils.getProductName()
+			+ " has encountered a configuration command statement that " + AsdmDeviceUtils.getProductName()
+			+ " does not support.  Configuration parsing has been stopped.  " + AsdmDeviceUtils.getProductName()
 			+ " access is now limited to the Home and Monitoring views during the "
-			+ "current session.  To regain access to the rest of " + ProductInfo.getProductName()
+			+ "current session.  To regain access to the rest of " + AsdmDeviceUtils.getProductName()
 			+ ", use the " + "command line interface window to fix the unsupported command statement "
-			+ "and then refresh " + ProductInfo.getProductName() + " with the modified device configuration.";
+			+ "and then refresh " + AsdmDeviceUtils.getProductName() + " with the modified device configuration.";
 
 	public void startConfigHandler() {
 		try {
@@ -2468,7 +2468,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 
 		invalidateMonitorCache();
 
-		if (ProductInfo.getProductType() == 1) {
+		if (AsdmDeviceUtils.getProductType() == 1) {
 			TrendCscController.getInstance(model).shutdown();
 		}
 		setCurrentDevice(null);
@@ -3350,8 +3350,8 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		AboutDialog about = new AboutDialog(Log.getMainFrame());
 
 		if (getConfigStore().versionText == null) {
-			about.textPanel.setText(ProductInfo.getProductName()
-					+ " is not loaded from a real " + ProductInfo.getDeviceTypeName());
+			about.textPanel.setText(AsdmDeviceUtils.getProductName()
+					+ " is not loaded from a real " + AsdmDeviceUtils.getDeviceTypeName());
 		} else {
 			about.textPanel.setText(getConfigStore().versionText);
 		}
@@ -3424,9 +3424,9 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			if (!Log.isHeadless()) {
 				commandExecutor = new CommandExecutor(getInstance().model);
 			} else {
-				ConfigContext configCtx = ApiStartup.getInstance().getConfigContext();
+				ManagerApplet configCtx = ApiStartup.getInstance().getConfigContext();
 				if (configCtx == null) {
-					configCtx = new ConfigContext();
+					configCtx = new ManagerApplet();
 				}
 				commandExecutor = new CommandExecutor(configCtx);
 			}
@@ -3435,15 +3435,15 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	}
 
 	public void resetPassword() {
-		String opDesc = ProductInfo.getModuleType() + " Password Reset";
-		String message = "Are you sure you want to reset " + ProductInfo.getModuleType()
-				+ " password? It will be set to factory default value '" + ProductInfo.getDefaultPassword() + "'.";
+		String opDesc = AsdmDeviceUtils.getModuleType() + " Password Reset";
+		String message = "Are you sure you want to reset " + AsdmDeviceUtils.getModuleType()
+				+ " password? It will be set to factory default value '" + AsdmDeviceUtils.getDefaultPassword() + "'.";
 		String opError = null;
 
-		if (ProductInfo.getProductType() == 1) {
+		if (AsdmDeviceUtils.getProductType() == 1) {
 			opError = "Password has been reset";
-		} else if (ProductInfo.isSsmModule()) {
-			opError = "Password-Reset issued for module " + ProductInfo.getModuleSlot();
+		} else if (AsdmDeviceUtils.isSsmModule()) {
+			opError = "Password-Reset issued for module " + AsdmDeviceUtils.getModuleSlot();
 		}
 
 		if (DialogHelper.showConfirm(Log.getMainFrame(), opDesc, message,
@@ -3451,7 +3451,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			String command = SensorNetworkConfig.wrapModuleCommand("password-reset noconfirm");
 			Vector<CliCommand> nextCommand = new Vector<>();
 			CommandResponseFilter filter = new CommandResponseFilter(
-					Log.getMainFrame(), opError, ProductInfo.getModuleType() + " password is reset successfully.");
+					Log.getMainFrame(), opError, AsdmDeviceUtils.getModuleType() + " password is reset successfully.");
 			nextCommand.addElement(new CliCommand(command, filter, null));
 
 			if (isSystemContext()) {
@@ -3465,21 +3465,21 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	public void updateSsmMenu() {
 		boolean ssmAppITI = false;
 		try {
-			if (ProductInfo.getModuleType().equalsIgnoreCase("CSC")) {
+			if (AsdmDeviceUtils.getModuleType().equalsIgnoreCase("CSC")) {
 				// CSC needs at least four dot-separated version parts.
-				StringTokenizer st = new StringTokenizer(ProductInfo.getModuleVersion(), ".");
+				StringTokenizer st = new StringTokenizer(AsdmDeviceUtils.getModuleVersion(), ".");
 				if (st.countTokens() >= 4) {
 					ssmAppITI = true;
 				}
-			} else if (ProductInfo.getModuleType().equalsIgnoreCase("IPS")) {
+			} else if (AsdmDeviceUtils.getModuleType().equalsIgnoreCase("IPS")) {
 				// Support check for IPS config menu
-				int version = Integer.parseInt(ProductInfo.getModuleVersion().substring(0, 1));
+				int version = Integer.parseInt(AsdmDeviceUtils.getModuleVersion().substring(0, 1));
 				// Only the first character is parsed. "7.1" gives 7, and a non-digit ends in the
 				// catch with the menu state unchanged.
 				if (version >= 6) {
 					ssmAppITI = true;
 				}
-			} else if (ProductInfo.getModuleType().equalsIgnoreCase("ASA CX") && isFlagEnabled()
+			} else if (AsdmDeviceUtils.getModuleType().equalsIgnoreCase("ASA CX") && isFlagEnabled()
 					&& supportsNewCommandSet) {
 				ssmAppITI = true;
 			}
@@ -3488,7 +3488,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			menuBar.setSsmMenuEnabled(ssmAppITI && (isSystemContext() || !deviceManaged));
 		} catch (Exception e) {
 			System.out.println("unable to parse SSM application version "
-					+ ProductInfo.getModuleVersion());
+					+ AsdmDeviceUtils.getModuleVersion());
 			e.printStackTrace();
 		}
 	}

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.pages.SettingsPanel;
 
 import java.awt.event.ItemEvent;
@@ -32,7 +32,7 @@ public class AspLoadBalancingPanel extends SettingsPanel implements ItemListener
    JCheckBox enableCheckBox = new JCheckBox("Enable ASP load balancing");
    JCheckBox dynamicCheckBox = new JCheckBox("Dynamically enable or disable ASP load balancing based on traffic monitoring");
 
-   public AspLoadBalancingPanel(PageHost parent, ConfigContext context)
+   public AspLoadBalancingPanel(PageHost parent, ManagerApplet context)
    {
       super(parent, context);
       descriptionText.setText(dynamicSupported ? ASP_LOAD_BALANCING_DESC

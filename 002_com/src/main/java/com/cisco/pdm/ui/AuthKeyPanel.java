@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.framework.gui.components.fields.HostField;
 import com.cisco.framework.gui.components.fields.LicensePanel;
-import com.cisco.framework.gui.layout.FormBuilder;
-import com.cisco.pdm.ui.widgets.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;

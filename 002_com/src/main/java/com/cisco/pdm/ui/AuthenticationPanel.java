@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.widgets.panels.ButtonTablePanel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -101,7 +101,7 @@ public class AuthenticationPanel extends JPanel implements ButtonTablePanel {
       // label exists.
       adminAuthNote.setText(InputValidator.formatWithProductName(adminAuthNote.getRawText()));
       // The label is built as "HTTP/" followed by the product name.
-      httpCheckBox.setText(httpCheckBox.getText() + ProductInfo.getProductName());
+      httpCheckBox.setText(httpCheckBox.getText() + AsdmDeviceUtils.getProductName());
       
       // Serial authentication stays usable only when the connected device reports feature 19.
       if(!AsdmMainWindow.getFirePowerDevice().supportsFeature(19)){

@@ -14,7 +14,7 @@ public class AzoresAppLoader extends PluginBase {
      */
     private static AzoresAppLoader instance = null;
 
-    private AzoresAppLoader(ConfigContext context) {
+    private AzoresAppLoader(ManagerApplet context) {
         super(context);
     }
 
@@ -23,7 +23,7 @@ public class AzoresAppLoader extends PluginBase {
      * @param context
      * @return AzoresAppLoader object
      */
-    public static AzoresAppLoader getInstance(ConfigContext context) {
+    public static AzoresAppLoader getInstance(ManagerApplet context) {
         if (instance == null) {
             instance = new AzoresAppLoader(context);
         }

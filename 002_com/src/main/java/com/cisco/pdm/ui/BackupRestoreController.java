@@ -23,12 +23,12 @@ public class BackupRestoreController extends ConfigPanel
   implements ItemListener, ActionListener
 {
   private BackupRestorePanel view;
-  private ConfigContext context;
+  private ManagerApplet context;
   JComponent[] components;
   private String lastRestoreTime = "";
   private String lastBackupTime = "";
 
-  public BackupRestoreController(PageHost host, ConfigContext context) {
+  public BackupRestoreController(PageHost host, ManagerApplet context) {
     super(host, context);
 
     this.view = new BackupRestorePanel();

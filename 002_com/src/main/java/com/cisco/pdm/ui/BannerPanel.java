@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.page.ConfigPage;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.settings.BannerConfig;
 
 import java.awt.Dimension;
@@ -33,7 +33,7 @@ public class BannerPanel extends ConfigPage
     JTextArea asdmBannerArea = new JTextArea();
     JScrollPane asdmBannerScroll = new JScrollPane(asdmBannerArea);
 
-    public BannerPanel(PageHost pageHost,ConfigContext context)
+    public BannerPanel(PageHost pageHost,ManagerApplet context)
     {
          super(pageHost,context);
         try {

@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.widgets.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddressUtil;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.ui.framework.MessageDialogs;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -407,7 +407,7 @@ public class BasicMappingPanel implements ConfigPage, ListSelectionListener {
     }
 
     @Override
-    public ConfigContext getConfigContext() {
+    public ManagerApplet getConfigContext() {
         return null;
     }
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.FormFactory;
@@ -89,8 +89,8 @@ public class BootImagePanel extends JPanel {
                         browseBootFlashButton);
                 }
                 // I18n Catagory: {0} Image Configuration
-                fb.appendSeparator(i18n.tr("{0} Image Configuration",ProductInfo.getProductName()));
+                fb.appendSeparator(i18n.tr("{0} Image Configuration",AsdmDeviceUtils.getProductName()));
                 // I18n Catagory: image File Path
-                fb.appendLabeledPair(i18n.tr("{0} Image File Path:",ProductInfo.getProductName()), imageFilePathField, browseImageFlashButton);
+                fb.appendLabeledPair(i18n.tr("{0} Image File Path:",AsdmDeviceUtils.getProductName()), imageFilePathField, browseImageFlashButton);
     }
 }

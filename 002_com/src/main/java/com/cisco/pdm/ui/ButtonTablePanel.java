@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.swing.table.ListTable;
-import com.cisco.common.ui.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.jidesoft.swing.JideButton;
 

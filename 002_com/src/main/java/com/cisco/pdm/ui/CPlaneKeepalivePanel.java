@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.common.fields.BoundedTextField;
 import com.cisco.pdm.ui.common.fields.NumericField;
 
@@ -29,7 +29,7 @@ public final class CPlaneKeepalivePanel extends JPanel{
 	final JLabel moduleIdLabel;
 	final BoundedTextField moduleIdField;
 	
-	public CPlaneKeepalivePanel(ConfigContext context) {
+	public CPlaneKeepalivePanel(ManagerApplet context) {
 		holdTimeLabel= new JLabel("Configure Hold Time to keep the CPlane Keepalives."); 
 		moduleTypeLabel = new JLabel("Module Type"); 
 		moduleTypeCombo = new JComboBox<>(); 

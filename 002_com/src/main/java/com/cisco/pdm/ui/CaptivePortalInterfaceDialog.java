@@ -4,7 +4,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.settings.CaptivePortal;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ final class CaptivePortalInterfaceDialog
     implements ConfigPage
 {
 
-    CaptivePortalInterfaceDialog(ConfigContext ctx)
+    CaptivePortalInterfaceDialog(ManagerApplet ctx)
     {
         parentContext = ctx;
         form = new PortSettingPanel();
@@ -152,5 +152,5 @@ final class CaptivePortalInterfaceDialog
     private final PortSettingPanel form;
     private CaptivePortal existingInterface;
     private CaptivePortal originalInterface;
-    private ConfigContext parentContext;
+    private ManagerApplet parentContext;
 }

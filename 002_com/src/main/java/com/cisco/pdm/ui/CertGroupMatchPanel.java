@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.toolkit.swing.components.WrappedLabel;
-import com.cisco.toolkit.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

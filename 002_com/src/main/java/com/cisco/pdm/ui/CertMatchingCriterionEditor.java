@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.common.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMatchingCriterion;
 

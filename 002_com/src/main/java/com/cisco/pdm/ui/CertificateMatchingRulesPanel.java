@@ -6,12 +6,12 @@ import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapList;
 import com.cisco.pdm.pdmdata.vpn.CertificateRuleList;
 import com.cisco.pdm.ui.framework.ConfigDialog;
-import com.cisco.pdm.ui.framework.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.config.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.PageHandler;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 import javax.swing.event.ListSelectionEvent;
 
@@ -26,11 +26,11 @@ public class CertificateMatchingRulesPanel extends SettingsPanelBase {
 
 	private RuleEditor editor;
 
-	public CertificateMatchingRulesPanel(PageHost host, ConfigContext context) {
+	public CertificateMatchingRulesPanel(PageHost host, ManagerApplet context) {
 		this(host, context, true);
 	}
 
-	public CertificateMatchingRulesPanel(PageHost host, ConfigContext context, boolean editable) {
+	public CertificateMatchingRulesPanel(PageHost host, ManagerApplet context, boolean editable) {
 		super(host, context, new CertificateMapPanel());
 
 		// One width for each of the three table columns.
@@ -150,7 +150,7 @@ public class CertificateMatchingRulesPanel extends SettingsPanelBase {
 	 * map's name, or null if nothing is selected. Any other choice returns initialMapName
 	 * unchanged.
 	 */
-	public static String chooseCertificateMap(ConfigContext context, String initialMapName) {
+	public static String chooseCertificateMap(ManagerApplet context, String initialMapName) {
 		CertificateMatchingRulesPanel page = new CertificateMatchingRulesPanel(null, context, false);
 
 		ConfigDialog helpManager = new ConfigDialog(page, "ae_certificate_matching_rules");

@@ -2,9 +2,9 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.NameIndexedEntry;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.util.Enumeration;
@@ -14,9 +14,9 @@ public class CertificatePolicyPanel extends ConfigPanel {
     DialogHost table = new DialogHost();
     InterfaceCertTableModel model;
 
-    public static String warningMessage = "If "+ProductInfo.getProductName()+" and WebVPN are accessed on the same port then you cannot enable certificate requirement for WebVPN and disable certificate requirement for ASDM on same interface; or vice versa. To achieve this, you need to configure different ports for WebVPN and "+ProductInfo.getProductName()+". Do you still want to continue?";
+    public static String warningMessage = "If "+AsdmDeviceUtils.getProductName()+" and WebVPN are accessed on the same port then you cannot enable certificate requirement for WebVPN and disable certificate requirement for ASDM on same interface; or vice versa. To achieve this, you need to configure different ports for WebVPN and "+AsdmDeviceUtils.getProductName()+". Do you still want to continue?";
 
-    public CertificatePolicyPanel(PageHost parentHost,ConfigContext parentContext) {
+    public CertificatePolicyPanel(PageHost parentHost,ManagerApplet parentContext) {
         super(parentHost,parentContext);
         table.getTable().setModel(getTableModel());
         // getTableModel has just created model, so model is non-null when parentDialog is set.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.grid.core.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 

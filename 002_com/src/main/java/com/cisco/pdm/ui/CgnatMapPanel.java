@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JButton;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.util.OptionMap;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.common.util.OptionMap;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.SshCipherSettings;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -30,7 +30,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 	
 	private SshCipherPanel2 view;
 
-	public CipherAlgorithmsPanel(PageHost pagehost, ConfigContext connection) {
+	public CipherAlgorithmsPanel(PageHost pagehost, ManagerApplet connection) {
 		super(pagehost, connection);
 
 		view = new SshCipherPanel2();
@@ -38,7 +38,7 @@ public class CipherAlgorithmsPanel extends  ConfigPanel implements ItemListener,
 		view.cipherTable.setModel(new CipherTableModel());
 		
 		// add comment to description.
- 		view.description.setText(view.description.getDefaultText() + "both " + ProductInfo.getProductName() + " and SSH VPN access.");
+ 		view.description.setText(view.description.getDefaultText() + "both " + AsdmDeviceUtils.getProductName() + " and SSH VPN access.");
 
 		view.cipherTable.setVisibleRowCount(8);
 		view.cipherTable.setColumnAutoResizable(true);

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.core.forms.PanelFormBuilder;
 import com.cisco.pdm.pdmdata.settings.SslConfig;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Dimension;

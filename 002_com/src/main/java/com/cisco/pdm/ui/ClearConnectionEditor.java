@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.settings.AaaClearConnEntry;
 import com.cisco.pdm.pdmdata.settings.AccessRuleList2;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -37,7 +37,7 @@ public class ClearConnectionEditor implements ConfigPage {
 		// Populate all the combo boxes in this panel
 		formPanel.interfaceCombo.removeAllItems();
 		// The items are cleared first so repeated loads do not duplicate interfaces.
-		ProductInfo.populateInterfaces(AsdmMainWindow.getFirePowerDevice(), formPanel.interfaceCombo);
+		AsdmDeviceUtils.populateInterfaces(AsdmMainWindow.getFirePowerDevice(), formPanel.interfaceCombo);
 		formPanel.netmaskCombo.populateMasks();
 
 		if (originalEntry == null) {

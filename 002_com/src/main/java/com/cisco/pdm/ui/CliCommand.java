@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.tasks.Activatable;
+import com.cisco.common.task.Activatable;
 
 import java.util.Vector;
 

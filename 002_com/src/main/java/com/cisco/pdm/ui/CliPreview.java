@@ -1,21 +1,21 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.io.FileSaver;
-import com.cisco.common.ui.util.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.app.AppEnvironment;
-import com.cisco.pdm.cli.CommandRunner;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.cli.CommandSet;
 import com.cisco.pdm.cli.ResponseListener;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.state.UiState;
 import com.cisco.pdm.widgets.ConfigSaver;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Frame;
@@ -42,7 +42,7 @@ public class CliPreview
   private Vector<String> previousLines = null;
   private StringBuffer output = null;
   private Firewall device = null;
-  private ConfigContext context = null;
+  private ManagerApplet context = null;
   private Vector<CliCommand> commands = null;
   private CliError[] responses = null;
   private CliCommand currentCommand;
@@ -75,17 +75,17 @@ public class CliPreview
 	      "\n\nAfter sending the commands, please reboot the IPS for the settings to take effect.";
   static final String TIME_ZONE_COMMAND = "setup host time-zone";
 
-  public CliPreview(ConfigContext context, Firewall device, Vector<CliCommand> commands)
+  public CliPreview(ManagerApplet context, Firewall device, Vector<CliCommand> commands)
   {
     this(context, device, commands, null, false);
   }
 
-  public CliPreview(ConfigContext context, Firewall device, Vector<CliCommand> commands, String context2)
+  public CliPreview(ManagerApplet context, Firewall device, Vector<CliCommand> commands, String context2)
   {
     this(context, device, commands, context2, false);
   }
 
-  public CliPreview(ConfigContext context, Firewall device, Vector<CliCommand> commands, String context2, boolean skipOutput)
+  public CliPreview(ManagerApplet context, Firewall device, Vector<CliCommand> commands, String context2, boolean skipOutput)
   {
     this.dialog = new PreviewDialog();
     this.context = context;
@@ -129,7 +129,7 @@ public class CliPreview
 	    return false;
 	  }
 
-  public CliPreview(ConfigContext context, Firewall device, Vector<CliCommand> commands, String context2, Frame parentFrame)
+  public CliPreview(ManagerApplet context, Firewall device, Vector<CliCommand> commands, String context2, Frame parentFrame)
   {
     this(context, device, commands, context2, false);
     // Set after delegating because the delegated constructor resets parentFrame to null.
@@ -166,7 +166,7 @@ public class CliPreview
         head = head + "Routed";
       }
     }
-    String configText = "!" + ProductInfo.getProductName() + "\r\n" + 
+    String configText = "!" + AsdmDeviceUtils.getProductName() + "\r\n" + 
       "!" + head + "\r\n" + 
       "!" + this.datePart + "_" + this.timePart + "\r\n" + 
       "!" + "Preview CLI Commands" + "  " + "\r\n" + " " + "\r\n" + body;
@@ -281,14 +281,14 @@ public class CliPreview
     {
       this.currentCommand = ((CliCommand)this.commands.elementAt(i));
       if (this.contextName != null) {
-        this.lineSuffix = ("  (On " + ProductInfo.getProductName() + " " + this.contextName + ")\n");
+        this.lineSuffix = ("  (On " + AsdmDeviceUtils.getProductName() + " " + this.contextName + ")\n");
       }
       else
       {
         if (this.currentCommand.text == null)
           this.lineSuffix = "\n";
         else
-          this.lineSuffix = ("  (On " + ProductInfo.getProductName() + " " + this.currentCommand.text + ")\n");
+          this.lineSuffix = ("  (On " + AsdmDeviceUtils.getProductName() + " " + this.currentCommand.text + ")\n");
       }
       this.linePrefix = "      ";
       group = this.currentCommand.getGroup();

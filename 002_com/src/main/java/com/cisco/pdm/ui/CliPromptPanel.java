@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.core.forms.ButtonPanelBuilder;
 import com.cisco.gui.core.forms.FormSpacing;
 import com.cisco.gui.core.forms.PanelFormBuilder;
-import com.cisco.gui.core.widgets.table.DataTable;
+import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.core.widgets.text.DisplayField;
 
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.g.c.OptionMap;
-import com.cisco.pdm.b.fb.c.AbstractTableModel;
+import com.cisco.common.util.OptionMap;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.pdmdata.vpn.ClientUpdate;
 import com.cisco.pdm.pdmdata.vpn.ClientUpdateList;
 import com.cisco.pdm.pdmdata.model.ModelContainer;

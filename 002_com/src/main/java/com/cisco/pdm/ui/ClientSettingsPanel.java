@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -16,7 +16,7 @@ public class ClientSettingsPanel extends ConfigPanel implements ActionListener {
     AlarmSettingsPanel optionsPanel = new AlarmSettingsPanel();
 
 
-    public ClientSettingsPanel(PageHost host, ConfigContext context) {
+    public ClientSettingsPanel(PageHost host, ManagerApplet context) {
         super(host, context);
 
         // Edits in either description panel also enable Apply.

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigFlags;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.panel.ConfigPanel;
-import com.cisco.pdm.ui.panel.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Component;
 
@@ -23,7 +23,7 @@ public class CloudRouteTabs extends ConfigPanel
   private final RouteTablePanel routeTablePanel;
   private final RouteTableEditor routeTableEditor;
 
-  public CloudRouteTabs(PageHost pageHost, ConfigContext parent)
+  public CloudRouteTabs(PageHost pageHost, ManagerApplet parent)
   {
     super(pageHost, parent);
     this.failoverPanel = new FailoverPanelController(pageHost, parent);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.widgets.LinkLabel;
 import com.cisco.common.ui.widgets.text.LicensePanel;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
@@ -46,7 +46,7 @@ public final class CloudWebSecurityPanel extends JPanel {
 	private boolean healthCheckEnabled = false;
 	private boolean dnsGroupEnabled = false;
 
-	public CloudWebSecurityPanel(ConfigContext context, boolean healthCheckEnabled, boolean dnsGroupEnabled) {
+	public CloudWebSecurityPanel(ManagerApplet context, boolean healthCheckEnabled, boolean dnsGroupEnabled) {
 		try {
 			// Both flags are stored before buildLayout runs, because it reads them to decide which
 			// sections to add. If layout throws, the trace is printed and the panel stays partly

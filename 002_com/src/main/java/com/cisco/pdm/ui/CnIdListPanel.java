@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.ConfigRepository;
-import com.cisco.pdm.ui.dialog.BaseDialog;
-import com.cisco.pdm.ui.dialog.ChildPage;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.dialog.DialogPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class CnIdListPanel implements DialogPage, ActionListener, ListSelectionL
     }
 
     @Override
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return null;
     }
         

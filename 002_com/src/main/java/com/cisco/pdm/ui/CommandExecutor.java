@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.dispatch.CommandSet;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
      * The timeout checks in sendCommandChecked and runCommands match on a substring of this text,
      * so changing the wording affects error detection.
      */
-    public static final String deviceErrorMessage = ProductInfo.getProductName() +
+    public static final String deviceErrorMessage = AsdmDeviceUtils.getProductName() +
             " received an error while sending this command.  Click Resend and, if the browser \n" +
             "prompts you to verify a new certificate or to provide a username and password, please do so.\n";
 
@@ -37,9 +37,9 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
         return ((errortext.indexOf(deviceErrorMessage) >= 0));
     }
 
-    private ConfigContext connection;
+    private ManagerApplet connection;
 
-    public CommandExecutor(ConfigContext connection) {
+    public CommandExecutor(ManagerApplet connection) {
         this.connection = connection;
     }
 
@@ -119,13 +119,13 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
 
     public static String runCommand(String commandBlock, String commandName, boolean streamed, String context, Vector otherCommands,
                                     boolean errorIfComplete, boolean modal, CommandSet ds,
-                                    ConfigContext connection) {
+                                    ManagerApplet connection) {
         return executeCommand(commandBlock, commandName, streamed, context, otherCommands, errorIfComplete, modal, ds, connection);
     }
 
     public static String executeCommand(String commandBlock, String commandName, boolean streamed, String context, Vector otherCommands,
                                         boolean errorIfComplete, boolean modal, CommandSet ds,
-                                        ConfigContext connection) {
+                                        ManagerApplet connection) {
 
         // Lock or unlock the view refresh depending on the command
 
@@ -144,7 +144,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
                 modal, ds);
     }
 
-    public static String executeCommandList(String header, boolean streamed, Vector commands, ConfigContext connection) {
+    public static String executeCommandList(String header, boolean streamed, Vector commands, ManagerApplet connection) {
         CommandExecutor executor = new CommandExecutor(connection);
         return executor.runCommandList(header, streamed, commands);
     }
@@ -321,7 +321,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
                     @Override
                     public void run() {
                         MessageDialogs.showMessage(AsdmMainWindow.getMainWindow(),
-                                ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                                AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                     }
                 };
                 if (SwingUtilities.isEventDispatchThread()) {
@@ -341,15 +341,15 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
         final String message;
         if (AsdmMainWindow.getFirePowerDevice().isFeatureSupported(385) &&
                 (RedistributionForm.SessionSummaryPanel2.counter == 1 || RedistributionForm.ClusterRedistributePanel.statusFlag == 1))
-            message = (ProductInfo.getProductName() + " did not get a response from the " +
-                    ProductInfo.getDeviceName() + " in the last " + (LONG_TIMEOUT_MS * num_retry / 1000) +
+            message = (AsdmDeviceUtils.getProductName() + " did not get a response from the " +
+                    AsdmDeviceUtils.getDeviceName() + " in the last " + (LONG_TIMEOUT_MS * num_retry / 1000) +
                     " seconds.  Please check to see that the network connections are still up and " +
-                    "try to reconnect by refreshing " + ProductInfo.getProductName() + ".");
+                    "try to reconnect by refreshing " + AsdmDeviceUtils.getProductName() + ".");
         else
-            message = (ProductInfo.getProductName() + " did not get a response from the " +
-                    ProductInfo.getDeviceName() + " in the last " + (TIMEOUT_MS * num_retry / 1000) +
+            message = (AsdmDeviceUtils.getProductName() + " did not get a response from the " +
+                    AsdmDeviceUtils.getDeviceName() + " in the last " + (TIMEOUT_MS * num_retry / 1000) +
                     " seconds.  Please check to see that the network connections are still up and " +
-                    "try to reconnect by refreshing " + ProductInfo.getProductName() + ".");
+                    "try to reconnect by refreshing " + AsdmDeviceUtils.getProductName() + ".");
 
         if (!wasInterrupted && !Log.isHeadless()) {
             Runnable r = new Runnable() {

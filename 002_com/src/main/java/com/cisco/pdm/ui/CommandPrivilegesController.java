@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.util.ArraySorter;
-import com.cisco.common.util.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.PrivilegeCommand;
 import com.cisco.pdm.pdmdata.settings.PrivilegeTable;

@@ -6,7 +6,7 @@ import com.cisco.pdm.command.CommandStream;
 import com.cisco.pdm.filesystem.PrivilegeException;
 import com.cisco.pdm.monitor.ClusterRedistributePanel;
 import com.cisco.pdm.monitor.SessionSummaryPanel2;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Frame;
 import java.io.IOException;

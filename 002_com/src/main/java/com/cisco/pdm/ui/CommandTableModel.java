@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 import java.util.Enumeration;
 import java.util.Vector;

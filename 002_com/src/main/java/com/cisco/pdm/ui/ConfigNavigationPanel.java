@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.addresspools.MacPoolPanel;
 import com.cisco.pdm.addresspools.NetPoolController;
 import com.cisco.pdm.ui.eem.EmbeddedEventManagerPanel;
 import com.cisco.pdm.ui.ldap.LdapAttributeMapPanel;
-import com.cisco.pdm.ui.base.ConfigPanel;
+import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.certificate.ui.CertificateManagementPage;
 import com.cisco.pdm.certificate.ui.CertificateManagerPanel;
 import com.cisco.pdm.cluster.AsaClusterMasterPanel;
@@ -26,7 +26,7 @@ import com.cisco.pdm.ipsec.ui.LoadBalancingPanel;
 import com.cisco.pdm.nat.ManagementAccessRules;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
 import com.cisco.pdm.ui.remoteaccess.advanced.SharedSslVpnLicensesPanel;
 import com.cisco.pdm.subscription.SmartCallHomePanel;
@@ -221,7 +221,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
    * The product name is read once, when the class initializes. getDataFor compares node keys
    * against this same string.
    */
-  private static String httpsTelnetSshTitle = ProductInfo.getProductName() + "/HTTPS/Telnet/SSH";
+  private static String httpsTelnetSshTitle = AsdmDeviceUtils.getProductName() + "/HTTPS/Telnet/SSH";
   
   private static String asdmHttpsKey = "admin_asdm_https";
   
@@ -480,7 +480,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
   /**
    * Nodes are not built here; loadNodes fills them.
    */
-  public ConfigNavigationPanel(String id, String component, ConfigContext context) {
+  public ConfigNavigationPanel(String id, String component, ManagerApplet context) {
     super(id, component, context);
   }
   

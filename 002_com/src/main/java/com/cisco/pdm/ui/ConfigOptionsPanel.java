@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.controls.text.HostField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.ui.pages.ChangeValidator;
 

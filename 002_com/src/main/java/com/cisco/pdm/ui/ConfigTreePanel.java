@@ -10,7 +10,7 @@ import com.cisco.pdm.core.FirewallMonitor;
 import com.cisco.pdm.icons.IconResources;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.auth2.BfdInterfacePage;
 import com.cisco.pdm.auth2.MapListPanel;
 import com.cisco.pdm.auth2.TemplateListPanel;
@@ -27,7 +27,7 @@ import com.cisco.pdm.bgp.BgpRedistributionSetup;
 import com.cisco.pdm.ui.bgp.BgpRouteInjectionPanel;
 import com.cisco.pdm.bgp.CommunityRulesPage;
 import com.cisco.pdm.bgp.RedistributionPanel2;
-import com.cisco.pdm.ui.common.ConfigPanel;
+import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.eigrp.ui.AccessListPage;
 import com.cisco.pdm.eigrp.ui.EigrpConfigPanel;
 import com.cisco.pdm.ui.eigrp.EigrpFilterRulesPanel;
@@ -602,7 +602,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
     // When true, selection changes don't deliver a pending navigation path.
     private boolean updatingTree;
 
-    public ConfigTreePanel(String initialSelection, String appName, ConfigContext context)
+    public ConfigTreePanel(String initialSelection, String appName, ManagerApplet context)
     {
         super(initialSelection, appName, context);
     }
@@ -1588,7 +1588,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
         try {
             // Any exception from the lookup or from reading the model is printed, and the tree is
             // kept without the SSC Setup node. A null DeviceInfo also adds nothing.
-            DeviceInfo di = ProductInfo.lookup(fp, FirewallMonitor.getCurrentUser());
+            DeviceInfo di = AsdmDeviceUtils.lookup(fp, FirewallMonitor.getCurrentUser());
 
             if (di!=null && di.getModel().startsWith("ASA-SSC")) {
                 ConfigItem[] newNodes = new ConfigItem[length + 1];

@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 
 public class ContentPanel extends ConfigPanel {
    UnifiedCommPanel panel;
 
-   public ContentPanel(PageHost host, ConfigContext context) {
+   public ContentPanel(PageHost host, ManagerApplet context) {
       super(host, context);
       // Feature flags 134 and 168 decide what UnifiedCommPanel shows.
       this.panel = new UnifiedCommPanel(context, AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(134), AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(168));

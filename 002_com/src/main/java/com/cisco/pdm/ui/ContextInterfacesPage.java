@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -19,7 +19,7 @@ public class ContextInterfacesPage extends SettingsPanelBase {
 	 */
 	private final Firewall context = AsdmMainWindow.getFirePowerDevice();
 
-    public ContextInterfacesPage(PageHost pageHost, ConfigContext pageContext) {
+    public ContextInterfacesPage(PageHost pageHost, ManagerApplet pageContext) {
         super(pageHost, pageContext, new ContextInterfacesForm());
         
         // Columns keep their own widths instead of stretching to fill the table. load sizes them

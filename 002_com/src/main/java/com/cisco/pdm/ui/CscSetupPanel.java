@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.common.swing.config.ConfigComponent;
 import com.cisco.csc.ui.panels.ActivationPanel;
 import com.cisco.csc.ui.panels.FileTransferPanel;
@@ -16,7 +16,7 @@ import com.cisco.csc.ui.panels.WizardSetupPanel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.images.IconResources;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JOptionPane;
 
@@ -68,7 +68,7 @@ public final class CscSetupPanel extends AbstractConfigPanel
    public static String NOT_ACTIVATED_MESSAGE = "CSC is not activated. Please contact System "
          + "Administrator to activate this feature.";
 
-   public CscSetupPanel(String name, String header, ConfigContext context)
+   public CscSetupPanel(String name, String header, ManagerApplet context)
    {
       super(name, header, context);
    }

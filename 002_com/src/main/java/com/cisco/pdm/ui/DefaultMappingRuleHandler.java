@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -228,7 +228,7 @@ public class DefaultMappingRuleHandler implements ConfigPage, ActionListener {
 	}
 
 	@Override
-	public ConfigContext getContext() {
+	public ManagerApplet getContext() {
 
 		return null;
 	}

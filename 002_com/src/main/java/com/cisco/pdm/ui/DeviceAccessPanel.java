@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.WrappedLabel;
-import com.cisco.gui.common.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.common.forms.ButtonBar2;
-import com.cisco.gui.common.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.widgets.panels.ButtonTablePanel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.widgets.fields.NumericField;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 
@@ -31,7 +31,7 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 
 	WrappedLabel accessDescLabel = new WrappedLabel (InputValidator.formatWithProductName(
 			"Specify the addresses of all hosts/networks which are allowed to access the {0} using "+
-			 ProductInfo.getManagerName() + "/HTTPS/Telnet/SSH."));
+			 AsdmDeviceUtils.getManagerName() + "/HTTPS/Telnet/SSH."));
 	JCheckBox httpServerCheck = new JCheckBox("Enable HTTP Server");
 	ListTable httpTable = new ListTable();
 	JButton addButton = new JButton("Add");
@@ -79,9 +79,9 @@ public class DeviceAccessPanel extends JPanel  implements ButtonTablePanel{
 	JLabel hostkeyLabel = new JLabel("Key Exchange Hostkey:");
 	JComboBox<String> hostkeyCombo = new JComboBox<String>();
 
-	ConfigContext owner;
+	ManagerApplet owner;
 
-	public DeviceAccessPanel (ConfigContext owner) {
+	public DeviceAccessPanel (ManagerApplet owner) {
 	    this.owner = owner;
 
 		Firewall firewall = AsdmMainWindow.getFirePowerDevice();

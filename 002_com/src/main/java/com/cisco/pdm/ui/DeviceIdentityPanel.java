@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.TitledPanel;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.pdm.ui.pages.BaseDialog;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class DhcpPoolDialog extends BaseDialog {
 
 	SntpPanel statusTab = new SntpPanel(this);
 
-	public DhcpPoolDialog(ConfigContext ctx) {
+	public DhcpPoolDialog(ManagerApplet ctx) {
 		super(ctx);
 		tabs.add(generalTab);
 		tabs.add(addressTab);

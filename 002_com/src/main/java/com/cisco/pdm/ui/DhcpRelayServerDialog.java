@@ -4,7 +4,7 @@ import com.cisco.toolkit.swing.components.AttributeTypeTree;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.TableEntryEditor;
 
 import java.awt.Component;

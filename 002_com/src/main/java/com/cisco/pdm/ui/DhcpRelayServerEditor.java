@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.g.d.b.d.DocumentChangeListener;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.b.fb.c.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddressFormat;
@@ -32,7 +32,7 @@ class DhcpRelayServerEditor implements ConfigPage {
 	 * Constructs a DhcpRelayServerEditor with given server entries and device settings
 	 * @param config  A DhcpRelayGlobalSettings object that contains server entries
 	 */
-	public DhcpRelayServerEditor(Firewall device, DhcpRelayGlobalSettings config, ConfigContext parent) {
+	public DhcpRelayServerEditor(Firewall device, DhcpRelayGlobalSettings config, ManagerApplet parent) {
 		this.device=device;
 		this.config = config;
         this.form = new DhcpRelayServerForm(parent);

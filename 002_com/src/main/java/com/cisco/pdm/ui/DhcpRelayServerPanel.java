@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.grid.CellStyles;
+import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayServer2;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ColumnTableModel;
 import com.cisco.pdm.ui.widgets.table.EntryEditor;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -27,7 +27,7 @@ public final class DhcpRelayServerPanel
   private Firewall pdmData;
   private final DhcpRelayPanel dhcpRelayPanel;
   
-  public DhcpRelayServerPanel(PageHost pageHost, ConfigContext context, DhcpRelayPanel dhcpRelayPanel)
+  public DhcpRelayServerPanel(PageHost pageHost, ManagerApplet context, DhcpRelayPanel dhcpRelayPanel)
   {
     super(pageHost, context, new ServerTablePanel());
     this.dhcpRelayPanel = dhcpRelayPanel;
@@ -106,7 +106,7 @@ public final class DhcpRelayServerPanel
         }
       }
       if (i < l.length) {
-        MessageDialogs.showMessage(this, "DHCP Relay Agent is still enabled on this " + ProductInfo.getDeviceName() + ".  No relaying can be done without a server. You must disable the Relay Agent prior to deleting this server", 2);
+        MessageDialogs.showMessage(this, "DHCP Relay Agent is still enabled on this " + AsdmDeviceUtils.getDeviceName() + ".  No relaying can be done without a server. You must disable the Relay Agent prior to deleting this server", 2);
         
 
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
 import com.cisco.pdm.pdmdata.settings.DhcpServerConfig;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
 

@@ -1,15 +1,15 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.DhcpDnsUpdate;
 import com.cisco.pdm.pdmdata.settings.DhcpServerConfig;
 import com.cisco.pdm.pdmdata.settings.DhcpOptions;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -34,13 +34,13 @@ public class DhcpServerPage extends ConfigPanel
 	implements ActionListener, ItemListener, KeyListener, ListSelectionListener, MouseListener
 {
 	private DhcpServerPanel2 dhcpPanel
-		= new DhcpServerPanel2("FWSM" == ProductInfo.getPlatform());
+		= new DhcpServerPanel2("FWSM" == AsdmDeviceUtils.getPlatform());
 
 	/**
 	 * In a read-only context the Edit button is relabelled View, but it still opens the same edit
 	 * dialog.
 	 */
-	public DhcpServerPage(PageHost host, ConfigContext context)
+	public DhcpServerPage(PageHost host, ManagerApplet context)
 	{
 		super(host, context);
 		addListeners();
@@ -101,7 +101,7 @@ public class DhcpServerPage extends ConfigPanel
 		
 		// The combo is filled before the saved interface is selected, so setSelectedItem can find
 		// it.
-		ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), dhcpPanel.interfaceCombo);
+		AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), dhcpPanel.interfaceCombo);
 		
 		final DhcpServerConfig config 
 			= AsdmMainWindow.getFirePowerDevice().getTrustedNetworkDeviceManagerModel().getDhcpServerConfig();

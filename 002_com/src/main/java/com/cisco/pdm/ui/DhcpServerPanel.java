@@ -6,13 +6,13 @@ import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.settings.DhcpDnsUpdate;
 import com.cisco.pdm.pdmdata.settings.DhcpOptions;
 import com.cisco.pdm.pdmdata.settings.DhcpServerConfig;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Container;
@@ -60,7 +60,7 @@ public class DhcpServerPanel implements OrderableListListener,
 
 		// FWSM hack
 
-		if ("FWSM" == ProductInfo.getProductName()) {
+		if ("FWSM" == AsdmDeviceUtils.getProductName()) {
 
 			view.topLabel.setVisible(false);
 
@@ -498,7 +498,7 @@ public class DhcpServerPanel implements OrderableListListener,
 				MessageDialogs
 						.showMessage(this, "DHCP Server and DHCP Relay "
 								+ "cannot be configured on "
-								+ ProductInfo.getProductName()
+								+ AsdmDeviceUtils.getProductName()
 								+ " simultaneously.  You must disable DHCP "
 								+ "Relay on all the interfaces prior to "
 								+ "enabling DHCP Sever.",

@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigRepository;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -99,7 +99,7 @@ public class DnsIdListPanel implements ConfigPage, ActionListener, ListSelection
   }
   
   @Override
-  public ConfigContext getContext() {
+  public ManagerApplet getContext() {
     return null;
   }
   

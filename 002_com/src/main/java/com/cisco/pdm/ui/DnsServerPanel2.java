@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -101,7 +101,7 @@ public class DnsServerPanel2 implements ConfigPage, ActionListener, ListSelectio
    }
 
    @Override
-   public ConfigContext getConfigContext() {
+   public ManagerApplet getConfigContext() {
       return null;
    }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.labels.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.ButtonGroup;

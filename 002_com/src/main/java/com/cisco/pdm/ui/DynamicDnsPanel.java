@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.fields.HostField;
-import com.cisco.common.swing.components.fields.NumberField;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.settings.DdnsUpdateMethod;
 
 import java.awt.event.ItemEvent;

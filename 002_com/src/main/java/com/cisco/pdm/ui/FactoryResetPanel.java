@@ -1,16 +1,16 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.framework.gui.components.NetmaskField;
-import com.cisco.framework.gui.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Cursor;
@@ -93,7 +93,7 @@ public final class FactoryResetPanel
           interfaceNote.setText(
               interfaceName
               + " interface IP address and subnet mask can be configured below. "
-              + ProductInfo.getProductName()
+              + AsdmDeviceUtils.getProductName()
               + " may require restart after resetting to factory "
               + " default configuration.");
 
@@ -330,28 +330,28 @@ public final class FactoryResetPanel
                ( ipAddrStr.equals( Log.getConnectedAddress())))
             {
                 messageBuffer.append(
-                    ProductInfo.getProductName() +
+                    AsdmDeviceUtils.getProductName() +
                     " might lose the connection to the " +
-                    ProductInfo.getDeviceName() +
+                    AsdmDeviceUtils.getDeviceName() +
                     " after making this change.  " +
                     "You may be able to reconnect by " +
-                    "restarting " + ProductInfo.getProductName() +
+                    "restarting " + AsdmDeviceUtils.getProductName() +
                     ".");
             }
             else
             {
                 messageBuffer.append(
-                    ProductInfo.getProductName() +
+                    AsdmDeviceUtils.getProductName() +
                     " will lose the connection to the " +
-                    ProductInfo.getDeviceName() +
+                    AsdmDeviceUtils.getDeviceName() +
                     " after making this change.  " +
                     "You may be able to reconnect by " +
-                    "restarting " + ProductInfo.getProductName() +
+                    "restarting " + AsdmDeviceUtils.getProductName() +
                     " using the new IP address.");
             }
         }
 
-        messageBuffer.append("\nResetting the " + ProductInfo.getDeviceName() +
+        messageBuffer.append("\nResetting the " + AsdmDeviceUtils.getDeviceName() +
                              " configuration to factory default values will" +
                              " clear the boot system configuration." +
                              " The first image found in " +
@@ -365,7 +365,7 @@ public final class FactoryResetPanel
 
         int result = DialogHelper.showOptionDialog(
             this, "Reset " +
-            ProductInfo.getDeviceName() +
+            AsdmDeviceUtils.getDeviceName() +
             " to the Factory Default Configuration?", messageBuffer.toString(),
            1, "Yes", "No", null, null, null);
 

@@ -6,7 +6,7 @@ import com.cisco.gui.swing.components.text.DocumentChangeListener;
 import com.cisco.gui.swing.components.text.HostField;
 import com.cisco.gui.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.auth2.TemplateListPanel;
@@ -23,7 +23,7 @@ import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.PasswordEncryption;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.jgoodies.forms.layout.CellConstraints;
@@ -108,7 +108,7 @@ public class FailoverPanel2 extends PanelBase {
     Vector<PanelBase> dependentPanels = new Vector<PanelBase>(2);
     boolean ipsecKeySupported = false;
 
-    public FailoverPanel2(JButton okButton, boolean multiContext, ConfigContext context,
+    public FailoverPanel2(JButton okButton, boolean multiContext, ManagerApplet context,
                           boolean useReplication) {
         super(context);
         multipleContext = multiContext;
@@ -186,7 +186,7 @@ public class FailoverPanel2 extends PanelBase {
         panelBuilder.appendRowGap();
 
         panelBuilder.appendText("Specify a Secondary "
-                + ProductInfo.getDeviceLabel()
+                + AsdmDeviceUtils.getDeviceLabel()
                 + " to take over network connections in the event that the Primary unit fails.", 4);
         panelBuilder.appendParagraphGap();
         panelBuilder.appendSpanning(failoverBuilder.getPanel(), 3);
@@ -502,16 +502,16 @@ public class FailoverPanel2 extends PanelBase {
         if (sharedKeyField.getEncryptedLength() > 0 && failoverEnabledBox.isSelected() && !originalConfig.isFailoverEnabled()
                 && keyHolder.hasKey()) {
             collector.addError(sharedKeyField,
-                    ProductInfo.getAppName()
+                    AsdmDeviceUtils.getAppName()
                     + " has only the previous encrypted shared key to reenable failover while changing the master encryption passphrase.  Supply a plain text failover shared key.");
             return true;
         }
 
         if (sharedKeyField.getEncryptedLength() > 0 && failoverEnabledBox.isSelected() && !originalConfig.isFailoverEnabled()) {
             collector.addWarning(sharedKeyField,
-                    ProductInfo.getAppName()
+                    AsdmDeviceUtils.getAppName()
                     + " has only the encrypted shared key to reenable failover.  "
-                    + ProductInfo.getAppName()
+                    + AsdmDeviceUtils.getAppName()
                     + " may reconnect the peers if they already have the same master encryption passphrase.  Otherwise, supply a plain text shared key before proceeding.");
         }
 
@@ -624,7 +624,7 @@ public class FailoverPanel2 extends PanelBase {
         // interface cache is used. If the LAN link would be that interface, validation stops here
         // and returns false, skipping the remaining checks.
         FirewallInterface mgmInt = (dev.isFailoverState() ?
-                ProductInfo.lookupInterface(dev.getStandbyPeer()) : dev
+                AsdmDeviceUtils.lookupInterface(dev.getStandbyPeer()) : dev
                 .getInterfaceCache());
         if (mgmInt != null && lanName.equals(mgmInt.getDisplayNameRaw())) {
             MessageDialogs.showMessage("ASDM is connected to the ASA through the Management interface and "
@@ -2004,7 +2004,7 @@ public class FailoverPanel2 extends PanelBase {
                         "Using the regular data interface named "
                         + namedInterfaceBox.getSelectedItem()
                         + " as a state failover interface is not a recommended configuration due to security and performance concerns.  If no other configuration references this regular data interface, the "
-                        + ProductInfo.getDeviceLabel()
+                        + AsdmDeviceUtils.getDeviceLabel()
                         + " may convert the data interface to a strictly failover state interface and any failover MAC address of "
                         + namedInterfaceBox.getSelectedItem()
                         + " may be removed.\n");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -34,7 +34,7 @@ public class FailoverPanelController extends ConfigPanel implements
 	 * Listeners are attached once, here; settingsPanel already exists because it is built at field
 	 * initialisation.
 	 */
-	public FailoverPanelController(PageHost pageHost, ConfigContext ctx) {
+	public FailoverPanelController(PageHost pageHost, ManagerApplet ctx) {
 		super(pageHost, ctx);
 		addActionListeners();
 		addValidators();

@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.validation.ChangeValidator;
 import com.cisco.pdm.widgets.NamedTextHints;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
@@ -71,7 +71,7 @@ implements ItemListener {
      * A layout failure is only printed, so populateOptions still runs and the panel may be partly
      * built.
      */
-    public FailoverPollPanel(JButton helpButton, ConfigContext cfg) {
+    public FailoverPollPanel(JButton helpButton, ManagerApplet cfg) {
         super(cfg);
         this.setHelpButton(helpButton);
         this.policyPanel = new PolicyPanel(helpButton);
@@ -131,14 +131,14 @@ implements ItemListener {
         this.unitHoldUnitCombo.addItem(SECONDS_RANGE_HOLD);
         // Millisecond choices are offered only outside the FWSM family, and there the interface
         // hold time is also disabled.
-        if ("FWSM" != ProductInfo.getProductFamily()) {
+        if ("FWSM" != AsdmDeviceUtils.getProductFamily()) {
             this.unitHoldUnitCombo.addItem(MILLIS_RANGE_800_999);
         }
         this.interfacePollUnitCombo.addItem(INTERFACE_POLL_SECONDS);
-        if ("FWSM" != ProductInfo.getProductFamily()) {
+        if ("FWSM" != AsdmDeviceUtils.getProductFamily()) {
             this.interfacePollUnitCombo.addItem("milliseconds (range 500 - 999)");
         }
-        if ("FWSM" == ProductInfo.getProductFamily()) {
+        if ("FWSM" == AsdmDeviceUtils.getProductFamily()) {
             FormBuilder.setFieldEnabled(this.interfaceHoldField, false);
         }
         this.linkStateCheck.addItemListener(new ItemListener(){

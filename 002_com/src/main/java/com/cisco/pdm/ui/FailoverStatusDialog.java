@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.components.ConfirmDialog;
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.metrics.StatsRegistry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -145,11 +145,11 @@ public class FailoverStatusDialog extends JPanel implements Probe {
 			}
 		} else {
 			msg.append("If ");
-			msg.append(ProductInfo.getProductName());
+			msg.append(AsdmDeviceUtils.getProductName());
 			msg.append(" sends configuration to this Secondary ");
-			msg.append(ProductInfo.getDeviceName());
+			msg.append(AsdmDeviceUtils.getDeviceName());
 			msg.append(", the Secondary will not forward the configuration to the Primary ");
-			msg.append(ProductInfo.getDeviceName());
+			msg.append(AsdmDeviceUtils.getDeviceName());
 			msg.append(", losing synchronization of the configuration of the failover pair.  \n  \n  \n");
 			// "Continue?" is added only when no sync paragraph follows; otherwise the closing
 			// question comes from the bundling block.
@@ -167,22 +167,22 @@ public class FailoverStatusDialog extends JPanel implements Probe {
 			}
 			// The sentence's subject depends on the condition: receiving from the Primary when
 			// suppressed, sending to the Secondary when not.
-			msg.append(suppressed ? ", this Secondary " + ProductInfo.getDeviceName() + " was receiving configuration from the Primary " : ", this Primary "
-					+ ProductInfo.getDeviceName() + " was sending its configuration to the Secondary ");
-			msg.append(ProductInfo.getDeviceName());
+			msg.append(suppressed ? ", this Secondary " + AsdmDeviceUtils.getDeviceName() + " was receiving configuration from the Primary " : ", this Primary "
+					+ AsdmDeviceUtils.getDeviceName() + " was sending its configuration to the Secondary ");
+			msg.append(AsdmDeviceUtils.getDeviceName());
 			msg.append(" and would not properly accept configuration changes.");
 			if (!suppressed) {
 				msg.append("  After this ");
-				msg.append(ProductInfo.getDeviceName());
+				msg.append(AsdmDeviceUtils.getDeviceName());
 				msg.append(" notifies ");
-				msg.append(ProductInfo.getProductName());
+				msg.append(AsdmDeviceUtils.getProductName());
 				msg.append(" that configuration synchronization is complete, ");
-				msg.append(ProductInfo.getProductName());
+				msg.append(AsdmDeviceUtils.getProductName());
 				msg.append(" will send the current configuration changes.");
 			}
 
 			msg.append("\n\nSend configuration to the ");
-			msg.append(ProductInfo.getDeviceName());
+			msg.append(AsdmDeviceUtils.getDeviceName());
 			msg.append(" now anyway");
 			msg.append(suppressed ? "?" : " rather than waiting?");
 		}

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.Fonts;
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.layout.ButtonBar;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.failover.FailoverWizard;
-import com.cisco.pdm.ui.widgets.WizardDialog;
+import com.jidesoft.wizard.WizardDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -39,7 +39,7 @@ extends JPanel
    * buildLayout runs before the listener is attached. If it throws, the exception is only printed
    * and the button gets no listener.
    */
-  public FailoverWizardPanel(final ConfigContext context, boolean contextMode) {
+  public FailoverWizardPanel(final ManagerApplet context, boolean contextMode) {
     try
     {
       this.contextMode = contextMode;

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.ConfirmDialog;
 import com.cisco.common.swing.config.ConfigComponent;
-import com.cisco.pdm.ui.settings.ConfigPanel;
-import com.cisco.pdm.ui.settings.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -16,7 +16,7 @@ public class FipsModeSettings extends ConfigPanel implements ActionListener
     private FipsModePanel fipsPanel;
     private FipsSettingsItem fipsSettings;
 
-    public FipsModeSettings(PageHost host, ConfigContext ctx)
+    public FipsModeSettings(PageHost host, ManagerApplet ctx)
     {
         super(host, ctx);
         fipsPanel = new FipsModePanel();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.gui.widgets.field.LicensePanel;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.FxosAccessRule;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
-import com.cisco.pdm.ui.widgets.common.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 

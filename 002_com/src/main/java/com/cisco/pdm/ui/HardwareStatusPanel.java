@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 
@@ -26,7 +26,7 @@ public class HardwareStatusPanel
   private static final String POWER_SUPPLY_TAB = "Redundant Power Supply";
   private static final String TEMPERATURE_TAB = "Temperature";
   
-  public HardwareStatusPanel(PageHost pageHost, ConfigContext context)
+  public HardwareStatusPanel(PageHost pageHost, ManagerApplet context)
   {
     super(pageHost, context);
     

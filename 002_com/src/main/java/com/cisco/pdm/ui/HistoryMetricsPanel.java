@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.layout.FormBuilder;
-import com.cisco.gui.common.widgets.WrappedLabel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.config.ConfigPanelBase;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -21,7 +21,7 @@ public class HistoryMetricsPanel extends ConfigPanelBase implements ItemListener
 
     JCheckBox historyCheckBox = new JCheckBox();
 
-    public HistoryMetricsPanel(PageHost owner, ConfigContext ctx) {
+    public HistoryMetricsPanel(PageHost owner, ManagerApplet ctx) {
         super(owner, ctx);
 
         // Layout errors are printed and swallowed, so the panel can still be built with a partial
@@ -39,14 +39,14 @@ public class HistoryMetricsPanel extends ConfigPanelBase implements ItemListener
     void buildLayout() throws Exception {
 
         descriptionText.setText(
-            "Enable " + ProductInfo.getProductName() +
+            "Enable " + AsdmDeviceUtils.getProductName() +
             " history metrics to cause the {0} to store history data for many of the" +
             " statistics that can be displayed using the Monitoring tab."+
             "  With history enabled, you can view statistics over several "+
             "time intervals, including the last 10 minutes, 60 minutes, 12 hours, and 5 days."
         );
 
-        historyCheckBox.setText(ProductInfo.getProductName()+" History Metrics");
+        historyCheckBox.setText(AsdmDeviceUtils.getProductName()+" History Metrics");
 
         FormBuilder b = new FormBuilder("pref, filler", this);
 

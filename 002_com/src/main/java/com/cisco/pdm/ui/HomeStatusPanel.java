@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.ssm.client.monitor.SsmEventMonitor;
 import com.cisco.ssm.client.monitor.SsmMonitor;
 import com.cisco.ssm.client.monitor.SsmStatusListener;
-import com.cisco.gui.swing.widget.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.dashboard.ConnectionEventListener;
 import com.cisco.pdm.dashboard.TrafficPoller;
 import com.cisco.pdm.resources.IconResources;
@@ -12,7 +12,7 @@ import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.monitor.LiveViewListener;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -26,11 +26,11 @@ import javax.swing.JPanel;
  */
 public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
         LiveViewListener, SsmStatusListener, Probe {
-    private String connectionText = ProductInfo.getProductName()
+    private String connectionText = AsdmDeviceUtils.getProductName()
             + " has following persistent (always on) connection(s) to your Device via SSL. "
-            + ProductInfo.getProductName()
+            + AsdmDeviceUtils.getProductName()
             + " uses this connection to obtain the home and monitoring data every 10 seconds.  "
-            + ProductInfo.getProductName()
+            + AsdmDeviceUtils.getProductName()
             + " does not use this connnection for configuration purposes.";
     private TrafficPoller sslConnection = null;
     private SyslogMonitor monitorConnection = null;
@@ -52,7 +52,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
     WrappedLabel statusArea = new WrappedLabel();
     JButton reconnectButton = new JButton();
     WrappedLabel statusDetailArea = new WrappedLabel();
-    ConfigContext parent;
+    ManagerApplet parent;
 
     public HomeStatusPanel() {
         this(null);
@@ -62,7 +62,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
      * Layout exceptions are printed and swallowed, so the panel is still built and the icon is set
      * anyway.
      */
-    public HomeStatusPanel(ConfigContext parent) {
+    public HomeStatusPanel(ManagerApplet parent) {
         this.parent = parent;
 
         try {
@@ -115,7 +115,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
 
         monitorConnection.addListener(this);
 
-        if (ProductInfo.getDeviceType() == 1) {
+        if (AsdmDeviceUtils.getDeviceType() == 1) {
             SsmMonitor.getInstance().addListener(this);
             SsmEventMonitor.getInstance().addListener(this);
         }
@@ -173,24 +173,24 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
             }
         }
         if (disableSyslog) {
-            statusText = ProductInfo.getDeviceName();
+            statusText = AsdmDeviceUtils.getDeviceName();
             // Device type 1 adds " base system" to the device lines and, while the controller is
             // connected, two SSM lines.
-            statusText += (ProductInfo.getDeviceType() == 1) ? " base system"
+            statusText += (AsdmDeviceUtils.getDeviceType() == 1) ? " base system"
                     : "";
             statusText += " Syslog Connection, "
                     + (syslogUp ? statusUpText : disconnectedText) + "\n";
         }
-        statusText += ProductInfo.getDeviceName();
-        statusText += (ProductInfo.getDeviceType() == 1) ? " base system"
+        statusText += AsdmDeviceUtils.getDeviceName();
+        statusText += (AsdmDeviceUtils.getDeviceType() == 1) ? " base system"
                 : "";
         statusText += " Monitoring Connection, "
                 + (monitoringUp ? statusUpText : disconnectedText);
-        if (ProductInfo.getDeviceType() == 1) {
+        if (AsdmDeviceUtils.getDeviceType() == 1) {
             if (TrendCscController.getInstance(parent).isConnected()) {
-                statusText += "\n" + ProductInfo.getModuleName() + " SSM Security Events Connection, "
+                statusText += "\n" + AsdmDeviceUtils.getModuleName() + " SSM Security Events Connection, "
                         + (ssmEventsUp ? statusUpText : disconnectedText);
-                statusText += "\n" + ProductInfo.getModuleName() + " SSM Monitoring Connection, "
+                statusText += "\n" + AsdmDeviceUtils.getModuleName() + " SSM Monitoring Connection, "
                         + (ssmMonitoringUp ? statusUpText : disconnectedText);
             }
         }
@@ -258,10 +258,10 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
         } else if (evt == ConnectionEvents.CONNECTION_RESTORED) {
             monitoringUp = true;
         } else if ((evt == SsmMonitor.EVENT_DISCONNECTED || evt == SsmMonitor.EVENT_ERROR)
-                   && ProductInfo.getDeviceType() == 1) {
+                   && AsdmDeviceUtils.getDeviceType() == 1) {
             ssmMonitoringUp = false;
         } else if (evt == SsmMonitor.EVENT_CONNECTED
-                   && ProductInfo.getDeviceType() == 1) {
+                   && AsdmDeviceUtils.getDeviceType() == 1) {
             ssmMonitoringUp = true;
         }
 
@@ -300,7 +300,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
         // EVENT_CONNECTED marks SSM monitoring up on any device type, while the down case requires
         // device type 1.
         if ((evt == SsmMonitor.EVENT_DISCONNECTED || evt == SsmMonitor.EVENT_ERROR)
-                && ProductInfo.getDeviceType() == 1) {
+                && AsdmDeviceUtils.getDeviceType() == 1) {
             ssmMonitoringUp = false;
         } else if (evt == SsmMonitor.EVENT_CONNECTED) {
             ssmMonitoringUp = true;
@@ -332,7 +332,7 @@ public class HomeStatusPanel extends JPanel implements ConnectionEventListener,
         // Events 1 and 2 mark SSM events down only on device type 1. Event 0 marks them up on any
         // device.
         if ((evt == 2 || evt == 1)
-                   && ProductInfo.getDeviceType() == 1) {
+                   && AsdmDeviceUtils.getDeviceType() == 1) {
             ssmEventsUp = false;
         } else if (evt == 0) {
             ssmEventsUp = true;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.common.layout.ButtonBar;
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.common.widgets.HelpButton;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.settings.HostnameValidator;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 
 import java.awt.event.ActionEvent;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.layout.ButtonBar;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.pdm.ui.widgets.BaseDialog;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;

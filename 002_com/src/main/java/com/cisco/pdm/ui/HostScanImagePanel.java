@@ -1,16 +1,16 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.controls.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -66,7 +66,7 @@ public class HostScanImagePanel extends ConfigPanel implements ActionListener
      */
     public static boolean restartPromptShown = false;
 	
-    public HostScanImagePanel(PageHost ph, ConfigContext ctx)
+    public HostScanImagePanel(PageHost ph, ManagerApplet ctx)
     {
     	super(ph, ctx);
     	form = new HostScanPanel();

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.accesspolicy.endpoint.DapManager;
 import com.cisco.pdm.cli.CommandReader;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.StringTokenizer;
 
@@ -121,7 +121,7 @@ public class HostScanMigration
     /**
      * Creates the migration backup directory and backs up the files into it, unless a backup already exists.
      */
-    public static void prepareMigrationBackup(ConfigContext context) {
+    public static void prepareMigrationBackup(ManagerApplet context) {
         // a backup already exists; don't modify it
         if (!DapManager.getInstance(context).checkBackupExists())
         { 
@@ -135,7 +135,7 @@ public class HostScanMigration
      * Each copy runs on its own, so one failing does not stop the rest. The DAP record dump is
      * written last.
      */
-    public static void copyMigrationFiles(ConfigContext context)
+    public static void copyMigrationFiles(ManagerApplet context)
     {
         // backup for dap 
 		String filename = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandRegistry().getFileNames().getBackupFileName();
@@ -152,7 +152,7 @@ public class HostScanMigration
         saveDapRecordBackup("disk0:/HostScan_Migration_Backup/data-record-bkp.txt",context);
     }
     
-    private static void saveDapRecordBackup(String filepathname, ConfigContext context)
+    private static void saveDapRecordBackup(String filepathname, ManagerApplet context)
     {
         String[] cmds = new String[] { "show run all dynamic-access-policy-record" };
         CommandReader rdr = null;
@@ -189,7 +189,7 @@ public class HostScanMigration
         + "6. Once ASDM restarted, navigate to Configuration > Remote Access VPN > Secure Desktop Manager > HostScan Image and complete the HostScan 4.6.x Upgrade and restart ASDM.\n"
         + "7. Once ASDM restarted, navigate to Configuration > Remote Access VPN > Network (Client) Access > Dynamic Access Policies.\n"
         + "8. Click 'Migrate Policies' button, new Migrate Endpoint Attributes screen displays the incompatible AV/AS/FW Endpoint Attributes and LUA scripts. Use this screen to migrate the incompatible AV/AS/FW attributes / LUA script to AM/PFW Endpoint Attributes / LUA scripts.\n";
-    public static void showLuaMigrationWarning(Object parent, ConfigContext context)
+    public static void showLuaMigrationWarning(Object parent, ManagerApplet context)
     {
         // The backup is prepared before the dialog is shown.
         prepareMigrationBackup(context);
@@ -203,7 +203,7 @@ public class HostScanMigration
         MessageDialogs.showMessage(parent, msg, 2);
     }
     
-    public static void showDapMigrationWarning(Object parent, ConfigContext context)
+    public static void showDapMigrationWarning(Object parent, ManagerApplet context)
     {
         prepareMigrationBackup(context);
 
@@ -217,7 +217,7 @@ public class HostScanMigration
         MessageDialogs.showMessage(parent, msg, 2);
     }
 
-    public static void migrateBackup(Object parent, ConfigContext context)
+    public static void migrateBackup(Object parent, ManagerApplet context)
     {
         prepareMigrationBackup(context);
     }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.common.components.LinkLabel;
-import com.cisco.gui.common.components.WrappedLabel;
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

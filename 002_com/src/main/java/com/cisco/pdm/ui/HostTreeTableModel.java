@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.swing.table.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;

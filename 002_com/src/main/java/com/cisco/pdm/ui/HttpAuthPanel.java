@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.widgets.Log;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.layout.ButtonBar2;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -40,11 +40,11 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 	JideButton addButton = new JideButton("Add");
 	JideButton editButton = new JideButton("Edit");
 	JideButton deleteButton = new JideButton("Delete");
-	ConfigContext parentDialog;
+	ManagerApplet parentDialog;
 	HttpAuthController controller;
 	HttpAuthCertificate selectedEntry;
 
-	public HttpAuthPanel(ConfigContext m) {
+	public HttpAuthPanel(ManagerApplet m) {
 		this.parentDialog = m;
 
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -95,7 +95,7 @@ public class HttpAuthPanel extends JPanel implements ButtonTablePanel {
 	}
 
 	final class HttpAuthController extends AbstractProfileTablePanel {
-		public HttpAuthController(ConfigContext context) {
+		public HttpAuthController(ManagerApplet context) {
 			super(new InspectRequest(table, addButton, editButton, deleteButton), context);
 		}
 

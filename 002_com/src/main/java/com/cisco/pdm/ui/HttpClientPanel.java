@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.components.Log;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.gui.swing.forms.ButtonBar2;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ItemTableModel;
@@ -50,14 +50,14 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
     JButton addButton = new JButton("Add");
     JButton editButton = new JButton("Edit");
     JButton deleteButton = new JButton("Delete");
-    ConfigContext parentPanel;
+    ManagerApplet parentPanel;
     HttpClientTableController tableController;
 
     /**
      * Auto-resize is turned off here. Column widths are set after each load in loadClients
      * instead.
      */
-    public HttpClientPanel(ConfigContext parent) {
+    public HttpClientPanel(ManagerApplet parent) {
         parentPanel = parent;
         httpClientTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         httpClientTable.setColumnAutoResizable(false);
@@ -94,7 +94,7 @@ public class HttpClientPanel extends JPanel implements ButtonTablePanel {
          * Hands the controller this panel's table and Add, Edit and Delete buttons, so these are
          * the widgets it drives.
          */
-        public HttpClientTableController(ConfigContext parent) {
+        public HttpClientTableController(ManagerApplet parent) {
             super(new InspectRequest(httpClientTable, addButton, editButton, deleteButton), parent);
         }
 

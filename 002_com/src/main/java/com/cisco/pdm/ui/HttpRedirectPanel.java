@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.controls.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.pdm.ui.widgets.config.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

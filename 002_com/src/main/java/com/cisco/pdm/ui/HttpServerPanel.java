@@ -3,12 +3,12 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.NameIndexedEntry;
 import com.cisco.pdm.pdmdata.NameIndexedList;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.HttpAuthCertificate;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.pdmdata.settings.ManagementAccessSettings;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import java.awt.event.ItemEvent;
@@ -44,7 +44,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
 
   private final boolean hasHttpSessionTimeout = config.isFeatureEnabled(477);
 
-  public HttpServerPanel(final PageHost host, final ConfigContext context) {
+  public HttpServerPanel(final PageHost host, final ManagerApplet context) {
     super(host, context, new DeviceAccessPanel(context), "ae_http_entry");
     form = (DeviceAccessPanel) editorPanel;
 
@@ -246,7 +246,7 @@ public class HttpServerPanel extends ManagementAccessPage implements ItemListene
       int webVPNPort = config.getHardwareConfig().getWebVpnPort();
 
       if ((msPocPort != config.getSshPort()) && (webVPNPort == msPocPort)) {
-        String warningMessage = ProductInfo.getProductName() +
+        String warningMessage = AsdmDeviceUtils.getProductName() +
             " and WebVPN both are configured on the same port " + msPocPort + "." +
             CertificatePolicyPanel.warningMessage;
         int confirmationValue = DialogHelper.showOptionDialog(editorPanel, "Same Port Warning",

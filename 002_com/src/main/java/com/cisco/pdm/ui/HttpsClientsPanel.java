@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.toolkit.swing.components.table.ListTable;
-import com.cisco.toolkit.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
@@ -16,9 +16,9 @@ public class HttpsClientsPanel extends JPanel
 
   HttpClientPanel clientsPanel;
 
-  ConfigContext parent;
+  ManagerApplet parent;
 
-  public HttpsClientsPanel(ConfigContext parent) {
+  public HttpsClientsPanel(ManagerApplet parent) {
     this.parent = parent;
 
     // A layout failure is printed and construction still completes, possibly with clientsPanel

@@ -2,11 +2,11 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Settings page for the HTTPS server port. The lookup table and the entry editor are both built
@@ -17,7 +17,7 @@ public class HttpsSettingsPage extends SettingsPanelBase
 
     private ServiceAccessPanel settings;
 
-    public HttpsSettingsPage(PageHost host, ConfigContext ctx, String helpTopic)
+    public HttpsSettingsPage(PageHost host, ManagerApplet ctx, String helpTopic)
     {
         super(host, ctx, new ServiceAccessPanel(helpTopic));
         // contentPanel is the ServiceAccessPanel handed to super, so this cast always holds.

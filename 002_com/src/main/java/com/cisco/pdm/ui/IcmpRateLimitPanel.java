@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.IcmpUnreachableConfig;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -23,7 +23,7 @@ public class IcmpRateLimitPanel extends ConfigPanel {
 
     private RateLimitController rateController;
 
-    public IcmpRateLimitPanel(PageHost host, ConfigContext context)
+    public IcmpRateLimitPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
         Firewall device = AsdmMainWindow.getFirePowerDevice();

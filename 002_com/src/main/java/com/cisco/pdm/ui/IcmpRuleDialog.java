@@ -9,8 +9,8 @@ import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.settings.IcmpRule;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -28,9 +28,9 @@ class IcmpRuleDialog
     implements ConfigPage, ItemListener
 {
 
-    public IcmpRuleDialog(int flags, ConfigContext context)
+    public IcmpRuleDialog(int flags, ManagerApplet context)
     {
-        // context holds the firewall device. The ConfigContext argument is only passed to
+        // context holds the firewall device. The ManagerApplet argument is only passed to
         // IcmpRulePanel.
         this.context = AsdmMainWindow.getFirePowerDevice();
         addressFormatter = this.context.getContextDb();

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.widget.InputField;
 import com.cisco.gui.swing.widget.FieldLabel;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.service.ui.field.AddressField2;
 
 import java.awt.Dimension;
@@ -27,7 +27,7 @@ public class IcmpRulePanel extends JPanel
      * The address picker needs the context, so it is created here before initLayout uses it.
      * Layout exceptions are printed and swallowed.
      */
-    public IcmpRulePanel(ConfigContext context)
+    public IcmpRulePanel(ManagerApplet context)
     {
         addressPicker = new AddressField2(context);
         try

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.table.ListTable;
-import com.cisco.gui.common.layout.FormAlignment;
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.widgets.FilterComponents.NumericField;

@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.fields.LicensePanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.layout.ButtonBar;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -60,7 +60,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Page {
 
 
     public IdentityAdAgentsPanel(
-            final AaaServerGroup selectedGroup, final Firewall firewall, final ConfigContext context) {
+            final AaaServerGroup selectedGroup, final Firewall firewall, final ManagerApplet context) {
         final AuthServers configuration = firewall.getAttributes().getAuthServers();
 
         groups = configuration.getServerList();
@@ -542,7 +542,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Page {
         private AuthServers configuration;
 
 
-        public AdAgentGroupTableController(final ConfigContext context) {
+        public AdAgentGroupTableController(final ManagerApplet context) {
             super(new InspectRequest(table, addButton, editButton, deleteButton), context);
 
             testButton.addActionListener(new ActionListener() {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.common.config.util.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.common.net.DnsNameUtil;
 import com.cisco.common.swing.components.AttributeTypeTree;
 import com.cisco.common.swing.components.ConfirmDialog;
@@ -9,8 +9,8 @@ import com.cisco.common.swing.components.MessageBox;
 import com.cisco.common.swing.components.OptionalField;
 import com.cisco.common.swing.components.SecurityContextField;
 import com.cisco.common.swing.components.fields.LabeledTextField;
-import com.cisco.common.swing.components.fields.NumberField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.DeviceFileLister;
 import com.cisco.pdm.filesystem.Log;
@@ -24,7 +24,7 @@ import com.cisco.pdm.pdmdata.IndexedEntryMap;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LocalPool;
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SlaMonitor;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -36,7 +36,7 @@ import com.cisco.pdm.pdmdata.policy.RegexPattern;
 import com.cisco.pdm.pdmdata.settings.LocalUser;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.combobox.AbstractComboBox;
 import com.jidesoft.hints.ListDataIntelliHints;
 import com.jidesoft.swing.MultilineLabel;
@@ -92,7 +92,7 @@ public final class InputValidator {
     public static boolean checkBrowserAvailable() {
         boolean available = Log.isBrowserAvailable();
         if (!available) {
-            DialogHelper.showDialog(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + ProductInfo.getAppName() + " browser window was closed or changed.  You will need to relaunch " + ProductInfo.getAppName() + " to make this function available.", 0, "OK", null, null, null, null);
+            DialogHelper.showDialog(Log.getParentFrame(), "Browser Not Available", "This function is not available now because the " + AsdmDeviceUtils.getAppName() + " browser window was closed or changed.  You will need to relaunch " + AsdmDeviceUtils.getAppName() + " to make this function available.", 0, "OK", null, null, null, null);
         }
         return available;
     }
@@ -104,7 +104,7 @@ public final class InputValidator {
     public static boolean checkJavaPlugin(DeviceChecker checker, Applet applet, TraceLog log) {
         float pluginVersion = Log.getPluginVersion();
         if (!Log.hasJavaPlugin()) {
-            MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + ProductInfo.getAppName() + " requires Java Plug-in version 1.4.1 or higher."
+            MessageDialogs.showMessage(Log.getActiveWindow(), "Your browser does not have the required Java Plug-in. " + AsdmDeviceUtils.getAppName() + " requires Java Plug-in version 1.4.1 or higher."
                     + "  You can download the Plug-in from http://java.sun.com/j2se/1.4/download.html", 3);
             return false;
         } else if (pluginVersion < 1.41f) {
@@ -144,7 +144,7 @@ public final class InputValidator {
         if (required == null && !skipImageUpgradeCheck) {
             if (platform == 3) {
                 if (checkPrivilegeAndNotify(15, true)) {
-                    String message = "\n ASDM version " + dmVersion + " does not support " + ProductInfo.getPlatformName() + " version " + actual + ". Would you like to upgrade ASDM?\n ";
+                    String message = "\n ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getPlatformName() + " version " + actual + ". Would you like to upgrade ASDM?\n ";
                     int button = DialogHelper.showChoiceDialog(applet, "Upgrade Image", true, new MultilineLabel(message), "Upgrade from vendor.example", "Upgrade from Local Drive", "Exit ASDM", null, null, "Continue Without Upgrade", null, false);
                     // Button 1 and button 0 each set a different upgrade flag and continue, 2 ends
                     // the JVM and 4 continues without upgrading. Any other result goes on to the
@@ -161,7 +161,7 @@ public final class InputValidator {
                         return true;
                     }
                 } else {
-                    int button = ConfirmDialog.confirm(applet, "Incompatible ASDM Image", "ASDM version " + dmVersion + " does not support " + ProductInfo.getPlatformName() + " version " + actual + ". Would you like to continue?", 1, "Continue", "Exit", null, null, null, false);
+                    int button = ConfirmDialog.confirm(applet, "Incompatible ASDM Image", "ASDM version " + dmVersion + " does not support " + AsdmDeviceUtils.getPlatformName() + " version " + actual + ". Would you like to continue?", 1, "Continue", "Exit", null, null, null, false);
                     if (button == 0) {
                         return false;
                     }
@@ -223,7 +223,7 @@ public final class InputValidator {
             if (log != null) {
                 log.trace("version mismatch");
             }
-            String msg = "Your " + ProductInfo.getPlatformName() + " image has a version number " + actual + " which is not supported by " + ProductInfo.getAppName() + " " + dmVersion;
+            String msg = "Your " + AsdmDeviceUtils.getPlatformName() + " image has a version number " + actual + " which is not supported by " + AsdmDeviceUtils.getAppName() + " " + dmVersion;
             if (required != null) {
                 msg = msg + ". Please use Device Manager version " + required + "(x)" + getPlatformSuffix(platform);
             }
@@ -253,7 +253,7 @@ public final class InputValidator {
             if (log != null) {
                 log.trace("sessions exceeded");
             }
-            MessageDialogs.showMessage(asdm, "The number of " + ProductInfo.getAppName() + " sessions has exceeded " + DeviceChecker.asdmSessionsCode + ".  Please try again later.", 3);
+            MessageDialogs.showMessage(asdm, "The number of " + AsdmDeviceUtils.getAppName() + " sessions has exceeded " + DeviceChecker.asdmSessionsCode + ".  Please try again later.", 3);
             return false;
         }
         return true;
@@ -489,7 +489,7 @@ public final class InputValidator {
      * must be doubled.
      */
     public static String formatWithProductName(String format) {
-        return MessageFormat.format(format, ProductInfo.getPlatformName());
+        return MessageFormat.format(format, AsdmDeviceUtils.getPlatformName());
     }
 
     /**
@@ -601,7 +601,7 @@ public final class InputValidator {
             MessageDialogs.showMessage(Log.getActiveWindow(), ValidationMessages.emptyMessage("path"), 2);
             return false;
         }
-        if (ProductInfo.findUnsupportedChar(path) != null) {
+        if (AsdmDeviceUtils.findUnsupportedChar(path) != null) {
             MessageDialogs.showMessage(Log.getActiveWindow(), "The path cannot contain unsupported characters.", 2);
             return false;
         }
@@ -615,7 +615,7 @@ public final class InputValidator {
             return false;
         } else {
             String hostname = new String(path.substring(0, firstslashpos));
-            if (ProductInfo.checkHostNameFormat(hostname, false) != null && DnsNameUtil.checkDnsName(hostname) != null) {
+            if (AsdmDeviceUtils.checkHostNameFormat(hostname, false) != null && DnsNameUtil.checkDnsName(hostname) != null) {
                 MessageDialogs.showMessage(Log.getActiveWindow(), "Source host name or IP address is incorrect. The elements of DNS name should be separated by '.' . Each of its element must start and end with an alphanumeric character and contain only alphanumeric characters or hyphen. A DNS name cannot exceed 128 characters.", 2);
                 return false;
             } else {
@@ -753,7 +753,7 @@ public final class InputValidator {
         // length, spaces, alphanumeric, required, then IP. An empty string passes the alphanumeric
         // test, so FLAG_REQUIRED still catches it.
         if (error == null && (flags & InputValidator.FLAG_SKIP_URL_CHECK) != InputValidator.FLAG_SKIP_URL_CHECK &&
-                ProductInfo.findUnsupportedChar(text) != null) {
+                AsdmDeviceUtils.findUnsupportedChar(text) != null) {
             error = ValidationMessages.unsupportedCharsMessage(name);
         } else if ((flags & InputValidator.FLAG_MAX_LENGTH) == InputValidator.FLAG_MAX_LENGTH && max_len > 0 && text.length() > max_len) {
             error = ValidationMessages.characterLimitMessage(name, max_len, text.length() - max_len);

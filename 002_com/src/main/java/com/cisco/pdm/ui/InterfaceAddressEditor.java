@@ -3,11 +3,11 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.fields.events.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.pdmdata.settings.ManagementAccessSettings;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 
@@ -24,7 +24,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 	/**
 	 * Order must match the PROTOCOL_* indices.
 	 */
-	final static String[] PROTOCOL_NAMES = {"HTTPS/"+ProductInfo.getClientName(),"TELNET","SSH"};
+	final static String[] PROTOCOL_NAMES = {"HTTPS/"+AsdmDeviceUtils.getClientName(),"TELNET","SSH"};
 	protected NetworkInterfacePanel form = new NetworkInterfacePanel();    
 	protected static final int PROTOCOL_HTTP = 0;
 	protected static final int PROTOCOL_TELNET = 1;
@@ -58,7 +58,7 @@ public class InterfaceAddressEditor implements ConfigPage {
 
 		// Both lists are rebuilt on every load so repeated loads do not duplicate items.
 		form.interfaceCombo.removeAllItems();
-		ProductInfo.fillInterfaceCombo(this.context, form.interfaceCombo);
+		AsdmDeviceUtils.fillInterfaceCombo(this.context, form.interfaceCombo);
         form.maskField.resetItems();
 		
 

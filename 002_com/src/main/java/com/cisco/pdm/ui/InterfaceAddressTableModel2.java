@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.settings.Ipv6Neighbor;
-import com.cisco.pdm.ui.widgets.table.RowTableModel;
+import com.cisco.gui.swing.component.table.RowTableModel;
 
 /**
  * Column classes let the table choose a renderer and sorter per column. The interface column and

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.controls.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.NameIndexedEntry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
@@ -110,11 +110,11 @@ class InterfaceCertTableModel extends EntryTableModel
 				warning2 = "enable";
 			}
 			
-			warning = ProductInfo.getProductName() +
+			warning = AsdmDeviceUtils.getProductName() +
 				" and WebVPN both are configured on the same port " + oldSshPort +
 				". " + warning + " certificate requirement on interface " +
 				entry.getName() + " for " +
-				 ProductInfo.getProductName() +
+				 AsdmDeviceUtils.getProductName() +
 				" will also " + warning2 + " certificate requirement for WebVPN on the " +
 				"same interface. \n" + SamePortWarning.warningMessage; 
 			

@@ -1,19 +1,19 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.tables.ConfigPage;
-import com.cisco.pdm.ui.widgets.tables.PageHandler;
-import com.cisco.pdm.ui.widgets.tables.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * The list uses the Sunrpc services model, with AccessRuleTableModel rows and SunrpcServiceEditor
  * for editing.
  */
 public class InterfaceConfigPanel extends SettingsPanelBase {
-	public InterfaceConfigPanel(PageHost page,ConfigContext context)
+	public InterfaceConfigPanel(PageHost page,ManagerApplet context)
 	    {
 	        super(page,context, new SunrpcServicesPanel());
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.ui.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.gui.components.fields.HostField;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.event.ItemListener;
 import java.util.ArrayList;

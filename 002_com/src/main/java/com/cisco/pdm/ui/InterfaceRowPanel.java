@@ -16,7 +16,7 @@ class InterfaceRowPanel extends JPanel
     final AddressField2 ipField;
     final JTextField macField = new JTextField();
 
-    InterfaceRowPanel(ConfigContext context)
+    InterfaceRowPanel(ManagerApplet context)
     {	ipField = new AddressField2(context);
     	ipField.setFieldColumns(15);
     	

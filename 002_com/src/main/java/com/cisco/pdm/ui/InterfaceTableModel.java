@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.settings.WccpInterface;
-import com.cisco.pdm.ui.widgets.common.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Read-only view of WccpInterface rows.

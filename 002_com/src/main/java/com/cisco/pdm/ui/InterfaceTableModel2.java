@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.StaticMacAddress;
-import com.cisco.pdm.widgets.TableComponents.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Two-column model over StaticMacAddress rows. Any other column index shows an empty string.

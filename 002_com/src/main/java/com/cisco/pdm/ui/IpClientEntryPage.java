@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.EntryCommandSet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.settings.IpClient;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.widgets.editor.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.widgets.ConfigDialog;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -29,7 +29,7 @@ public class KerberosKeytabPanel extends ConfigPanel implements ItemListener,
     */
    static final String SHOW_KEYTAB_COMMAND = "show aaa kerberos keytab";
 
-   public KerberosKeytabPanel(PageHost host, ConfigContext context) {
+   public KerberosKeytabPanel(PageHost host, ManagerApplet context) {
       super(host, context);
       // The dialog is created before the browse listener is registered, so actionPerformed always
       // has a dialog to use.

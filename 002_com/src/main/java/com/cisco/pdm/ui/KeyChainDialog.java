@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.settings.KeyChain;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  */
 public class KeyChainDialog implements ConfigPage, ActionListener {
 
-    private ConfigContext owner;
+    private ManagerApplet owner;
 
     private int mode;
 
@@ -23,7 +23,7 @@ public class KeyChainDialog implements ConfigPage, ActionListener {
 
     private KeyChain  keyChain;
 
-    public KeyChainDialog(ConfigContext context) {
+    public KeyChainDialog(ManagerApplet context) {
         keyChainPanel = new KeyChainEditorPanel();
         owner = context;
     }

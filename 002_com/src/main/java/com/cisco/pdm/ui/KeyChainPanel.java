@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.components.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.FilterComponents.NumericField;
 import com.cisco.pdm.widgets.FilterComponents.TimeOfDayField;
 import com.jidesoft.combobox.DateComboBox;

@@ -17,7 +17,7 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
     private KeyChainPanel2 keyDialog;
     ModelContainer selectedKey;
 
-    public KeyEditPanel(KeyChainPanel2 keyDialog, ConfigContext context, JButton button) {
+    public KeyEditPanel(KeyChainPanel2 keyDialog, ManagerApplet context, JButton button) {
         super(new InspectRequest(
                 keyDialog.keyTable, keyDialog.addKeyButton,
                 keyDialog.editKeyButton, keyDialog.deleteKeyButton),
@@ -35,7 +35,7 @@ public class KeyEditPanel extends AbstractProfileTablePanel {
      * With this constructor keyDialog stays null, and confirmDelete passes null as the dialog
      * parent.
      */
-    public KeyEditPanel(InspectRequest ir, ConfigContext context) {
+    public KeyEditPanel(InspectRequest ir, ManagerApplet context) {
         super(ir, context);
         ir.getAddButton().setEnabled(false);
         ir.getEditButton().setEnabled(false);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.common.components.fields.PasswordField;
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;

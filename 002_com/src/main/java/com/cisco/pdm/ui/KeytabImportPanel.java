@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.components.WrappedLabel;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.widgets.text.FileNameField;
 

@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.shared.ui.swing.LinkLabel;
-import com.cisco.shared.ui.swing.WrappedLabel;
-import com.cisco.shared.ui.swing.table.ListTable;
-import com.cisco.shared.ui.form.FormAlignment;
-import com.cisco.shared.ui.form.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.jidesoft.swing.JideButton;

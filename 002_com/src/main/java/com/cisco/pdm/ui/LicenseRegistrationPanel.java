@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;

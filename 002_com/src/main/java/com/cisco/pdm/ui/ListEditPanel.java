@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.ui.swing.table.ListTable;
-import com.cisco.shared.ui.form.FormAlignment;
-import com.cisco.shared.ui.form.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.JideButton;
 
 import javax.swing.AbstractButton;

@@ -30,7 +30,7 @@ public class LoginHistoryPanel extends ConfigPanel implements ItemListener,
      * item, action and key listener.
      */
     public LoginHistoryPanel(PageHost pageHost,
-                       ConfigContext configContext)
+                       ManagerApplet configContext)
     {
         super(pageHost, configContext);
 

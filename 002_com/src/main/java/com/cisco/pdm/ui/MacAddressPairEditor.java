@@ -21,7 +21,7 @@ class MacAddressPairEditor extends AbstractProfileTablePanel {
   private String standbyInterface;
 
   public MacAddressPairEditor(InspectRequest request, JButton applyButton,
-                              ConfigContext context) {
+                              ManagerApplet context) {
     super(request, context);
     setApplyButton(applyButton);
   }

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
@@ -30,7 +30,7 @@ class MacAddressPanel extends PanelBase {
     * The editButton parameter goes to setParentButton. The field of the same name is a separate
     * Edit button for the MAC table.
     */
-   public MacAddressPanel(JButton editButton, ConfigContext ctx) {
+   public MacAddressPanel(JButton editButton, ManagerApplet ctx) {
       super(ctx);
       this.description = new WrappedLabel("Optionally specify Primary/Secondary MAC addresses for physical interfaces.  Otherwise, use interface hardware MAC addresses.");
       this.editButton = new JButton("Edit");

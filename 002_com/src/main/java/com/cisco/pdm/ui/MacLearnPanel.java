@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.AgingTimeSetup;
 import com.cisco.pdm.pdmdata.StaticMacAddress;
 import com.cisco.pdm.pdmdata.settings.MacLearn;
 import com.cisco.pdm.pdmdata.settings.NegatableEntryList;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 import java.awt.Container;
@@ -25,7 +25,7 @@ public class MacLearnPanel extends ConfigPanel
     private MacLearnView view;
     private AbstractTableModel tableModel;
 
-    public MacLearnPanel(PageHost host, ConfigContext context) {
+    public MacLearnPanel(PageHost host, ManagerApplet context) {
         super(host, context);
         tableModel = new MacLearningTableModel();
         view = new MacLearnView();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
@@ -8,9 +8,9 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.AddressKey;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.common.MessageDialogs;
-import com.cisco.pdm.ui.common.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.common.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.common.table.InspectRequest;
 import com.cisco.pdm.ui.common.table.ProfileTableModel;
 import com.cisco.pdm.ui.config.ConfigPanel;
@@ -43,7 +43,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 	private final boolean ipv6Enabled;
 
 	
-	public ManagementAddressPanel(PageHost host, ConfigContext context) {
+	public ManagementAddressPanel(PageHost host, ManagerApplet context) {
 		super(host, context);
 		
 		pdmData = AsdmMainWindow.getFirePowerDevice();
@@ -236,7 +236,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 	   final AddressField2 addressField;
  	   final JTextField prefixField = new JTextField();
 	  
-	   Ipv6AddressPanel(ConfigContext context) {
+	   Ipv6AddressPanel(ManagerApplet context) {
 		   addressField = new AddressField2(context);
 		   addressField.setColumnCount(20);
 		 	    FormBuilder builder = new FormBuilder("pref, lgap, pref:grow", this);
@@ -258,7 +258,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
 		private Ipv6InterfaceAddress editedAddress;
 		private final Ipv6AddressPanel panel;
 
-		Ipv6AddressEditor(ConfigContext context) {
+		Ipv6AddressEditor(ManagerApplet context) {
 			panel = new Ipv6AddressPanel(context);
 			panel.addressField.setMaxLength(1024);
 			panel.addressField.setAddressFlags(2);
@@ -410,7 +410,7 @@ public class ManagementAddressPanel extends ConfigPanel implements KeyListener
    static class Ipv6AddressTableHelper
     extends AbstractProfileTablePanel
 {
-    Ipv6AddressTableHelper(ManagementAddressForm form, ConfigContext context) {
+    Ipv6AddressTableHelper(ManagementAddressForm form, ManagerApplet context) {
         super(new InspectRequest(
             form.addressTable, form.ipv6Panel,
             form.addButton, form.removeButton),context);

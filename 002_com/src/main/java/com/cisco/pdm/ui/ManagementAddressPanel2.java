@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.shared.swing.components.fields.HostField;
-import com.cisco.shared.swing.components.fields.NumberField;
-import com.cisco.shared.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;

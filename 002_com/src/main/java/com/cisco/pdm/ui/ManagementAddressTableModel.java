@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
@@ -35,7 +35,7 @@ class ManagementAddressTableModel extends AbstractTableModel
 			// "http" is shown under the manager name with "/HTTPS". Any type other than http,
 			// telnet or ssh is shown blank.
 			if (block.getType().equals("http"))
-				return ProductInfo.getManagerName() + "/HTTPS";
+				return AsdmDeviceUtils.getManagerName() + "/HTTPS";
 			else if (block.getType().equals("telnet"))
 				return "Telnet";
 			else if (block.getType().equals("ssh"))

@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -18,7 +18,7 @@ public class ManagementInterfacePanel extends ConfigPanel implements ItemListene
 
     private InterfaceComboBox interfaceSelector = null;
 
-    public ManagementInterfacePanel(PageHost owner, ConfigContext ctx) {
+    public ManagementInterfacePanel(PageHost owner, ManagerApplet ctx) {
         super(owner, ctx);
         interfaceSelector = new InterfaceComboBox();
         registerListeners();
@@ -39,7 +39,7 @@ public class ManagementInterfacePanel extends ConfigPanel implements ItemListene
         interfaceSelector.interfaceCombo.removeAllItems();
         interfaceSelector.interfaceCombo.addItem(current);
 
-        ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), interfaceSelector.interfaceCombo, false);
+        AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), interfaceSelector.interfaceCombo, false);
 
         current = device.getAttributes().getManagementAccess();
 

@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 import com.cisco.pdm.pdmdata.settings.VirtualServices;
-import com.cisco.pdm.ui.framework.ConfigPanel;
-import com.cisco.pdm.ui.framework.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -16,7 +16,7 @@ import java.awt.event.ActionListener;
 public class ManagementServersPanel extends ConfigPanel implements ActionListener {
 	private VirtualServerPanel form = null;
 
-	public ManagementServersPanel(PageHost host, ConfigContext context) {
+	public ManagementServersPanel(PageHost host, ManagerApplet context) {
 		super(host, context);
 		form = new VirtualServerPanel();
 		setupFields();

@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.ActionButtons;
 import com.cisco.common.swing.components.document.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -28,7 +28,7 @@ public class ManagementSessionQuotaPanel extends ConfigPanel{
 	  private String         savedValue         = "";
 	  ManagementSessionQuotaForm form = new ManagementSessionQuotaForm();
 
-	  public ManagementSessionQuotaPanel(final PageHost host, final ConfigContext context) {
+	  public ManagementSessionQuotaPanel(final PageHost host, final ManagerApplet context) {
 	    super(host, context);
 	    setSystemContext(AsdmMainWindow.getMainWindow().isSystemContext());
 	    final ActionButtons actionButtons = getActionButtons();

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.util.compare.ObjectComparator;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.common.util.compare.ObjectComparator;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.TabPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MapDomainPanel2 extends BaseDialog {
     BasicMappingPanel ipTab;
     DefaultMappingRuleHandler  otherTab;
 
-    public MapDomainPanel2(ConfigContext context) {
+    public MapDomainPanel2(ManagerApplet context) {
         super(context);
         mapPanel = new MapDomainPanel();
         ipTab = new BasicMappingPanel(this);

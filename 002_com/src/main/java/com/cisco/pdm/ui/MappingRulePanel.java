@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.table.model.EntryTableModel;
-import com.cisco.common.swing.table.model.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.trafficmatch.grid.cells.CellTypes;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.grid.NestedTableHeader;
@@ -34,7 +34,7 @@ public class MappingRulePanel extends ConfigPanel {
   private static final int[] COLUMN_WIDTHS = new int[] { 100, 50, 50, 50, 50, 50, 50, 50, 50, 100  };
   private MappingRuleController controller;
 
-  public MappingRulePanel(final PageHost ph, final ConfigContext cc) {
+  public MappingRulePanel(final PageHost ph, final ManagerApplet cc) {
     super(ph, cc);
     this.ruleList = settings.getRules();
     tableContainer = new CgnatMapPanel();

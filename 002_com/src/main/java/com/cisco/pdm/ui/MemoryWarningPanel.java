@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.metrics.StatsRegistry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -61,7 +61,7 @@ public class MemoryWarningPanel
 
         dontShowAgainBox.setText(
             "Don't display this dialog again when " +
-            ProductInfo.getProductName() +
+            AsdmDeviceUtils.getProductName() +
             " loads.");
 
         FormBuilder layout = new FormBuilder(

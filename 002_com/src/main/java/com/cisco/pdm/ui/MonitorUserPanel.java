@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.shared.swing.Navigator;
 import com.cisco.shared.swing.components.ConfirmDialog;
 import com.cisco.shared.swing.components.ValidatablePage;
-import com.cisco.shared.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.shared.swing.layout.ButtonBar2;
-import com.cisco.shared.util.compare.ObjectComparator;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
@@ -35,7 +35,7 @@ import javax.swing.JScrollPane;
  */
 public final class MonitorUserPanel extends JPanel implements ValidatablePage {
 
-    private final ConfigContext context;
+    private final ManagerApplet context;
 
     private final JButton addButton;
     private final JButton deleteButton;
@@ -50,7 +50,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
      * Order matters: the buttons and the table are created before the controller, because its
      * InspectRequest reads the addButton, deleteButton and userTable fields when it is built.
      */
-    public MonitorUserPanel(ConfigContext context) {
+    public MonitorUserPanel(ManagerApplet context) {
         this.context = context;
 
         this.addButton = new JButton("Add");
@@ -250,7 +250,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
      */
     private final class MonitorUserTableController extends AbstractProfileTablePanel {
 
-        public MonitorUserTableController(ConfigContext context) {
+        public MonitorUserTableController(ManagerApplet context) {
             // The table and buttons are handed to the base class, which handles open and delete on
             // them.
             super(new InspectRequest(userTable, addButton, null, deleteButton), context);

@@ -30,7 +30,7 @@ public class MountPointManagerPanel extends AbstractProfileTablePanel implements
    */
   private int                   mountType;
 
-  public MountPointManagerPanel(final MountPointForm mountForm, final ConfigContext context) {
+  public MountPointManagerPanel(final MountPointForm mountForm, final ManagerApplet context) {
     super(new InspectRequest(mountForm.getTable(), mountForm.getAddButton(), mountForm.getEditButton(),
             mountForm.getDeleteButton()), context);
     form = mountForm;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.layout.FormAlignment;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import javax.swing.JButton;

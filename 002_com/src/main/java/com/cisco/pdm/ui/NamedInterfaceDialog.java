@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.Log;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 public abstract class NamedInterfaceDialog extends SettingsPanelBase {
    protected String interfaceName;
 
-   public NamedInterfaceDialog(PageHost host, ConfigContext ctx, ButtonTablePanel view, String intfName) {
+   public NamedInterfaceDialog(PageHost host, ManagerApplet ctx, ButtonTablePanel view, String intfName) {
       super(host, ctx, view);
       this.interfaceName = intfName;
       this.setPageHandler(new PageHandler(this));

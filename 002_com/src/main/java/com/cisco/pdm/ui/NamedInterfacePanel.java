@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.packettracer.TracerHelper;
 import com.cisco.pdm.ui.packettracer.TracerRegistry;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -38,7 +38,7 @@ public class NamedInterfacePanel extends SettingsPanelBase {
 
 	StaticRoutesPanel panel = null;
 
-	public NamedInterfacePanel(PageHost host, ConfigContext context) {
+	public NamedInterfacePanel(PageHost host, ManagerApplet context) {
 		super(host, context, new StaticRoutesPanel());
 
 		device = AsdmMainWindow.getFirePowerDevice();

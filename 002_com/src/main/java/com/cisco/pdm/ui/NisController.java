@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.dialog.BaseDialog;
-import com.cisco.pdm.ui.dialog.ChildPage;
-import com.cisco.pdm.ui.dialog.ConfigPage;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -118,7 +118,7 @@ public class NisController implements ConfigPage, ActionListener, ListSelectionL
     }
 
     @Override
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return null;
     }
 

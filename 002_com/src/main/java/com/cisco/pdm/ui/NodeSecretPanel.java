@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ConfigDialog;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ implements ActionListener, KeyListener {
     /**
      * Default constructor for creating a node secrets panel
      */
-    public NodeSecretPanel(PageHost host, ConfigContext context) {
+    public NodeSecretPanel(PageHost host, ManagerApplet context) {
         super(host,context);
         // panel must exist before initFileChooser, which makes it the chooser's parent. Listeners
         // are added last, after the device config has been reloaded.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.vpn.TunnelGroupMap;
 
 import java.awt.Container;
@@ -12,7 +12,7 @@ import java.util.Iterator;
 public class NotificationSettingsPanel extends ConfigPanel implements ItemListener{
   private CertGroupMatchPanel form = new CertGroupMatchPanel();
 
-  public NotificationSettingsPanel(PageHost ph, ConfigContext cc) {
+  public NotificationSettingsPanel(PageHost ph, ManagerApplet cc) {
     super(ph, cc);
     registerListeners();
   }

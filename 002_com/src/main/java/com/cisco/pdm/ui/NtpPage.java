@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.tasks.Activatable;
-import com.cisco.common.tasks.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.common.tasks.DnsNameUtil;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.cli.CommandSet;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.NtpConfig;
@@ -29,7 +29,7 @@ public class NtpPage extends SettingsPanelBase implements ItemListener, Activata
 	/**
 	 * Multi-context mode decides which NTP config getModel returns.
 	 */
-	public NtpPage(PageHost host, ConfigContext context) {
+	public NtpPage(PageHost host, ManagerApplet context) {
 		super(host, context, new NtpSettingsPanel());
 		setMultiContextMode(AsdmMainWindow.isMultiContextMode());
 		

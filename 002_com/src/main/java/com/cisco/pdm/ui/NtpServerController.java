@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.net.AddressValidator;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ZonelabsIntegrity;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -37,7 +37,7 @@ public class NtpServerController extends ConfigPanel
      */
     DefaultListModel serverModel = new DefaultListModel();
 
-    public NtpServerController(PageHost host, ConfigContext ctx) {
+    public NtpServerController(PageHost host, ManagerApplet ctx) {
         super(host, ctx);
         view = new NtpServerView();
 
@@ -159,7 +159,7 @@ public class NtpServerController extends ConfigPanel
         // empty.
         view.interfaceCombo.addItem("--None--");
 
-        ProductInfo.addInterfaceNames(AsdmMainWindow.getMainWindow().getCurrentDevice(), view.interfaceCombo, false);
+        AsdmDeviceUtils.addInterfaceNames(AsdmMainWindow.getMainWindow().getCurrentDevice(), view.interfaceCombo, false);
 
         if(zli.getInterfaceName().equalsIgnoreCase("") )
             view.interfaceCombo.setSelectedIndex(0);

@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.AddressFormat;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.NtpAuthKeyConfig;
 import com.cisco.pdm.pdmdata.settings.NtpConfig;
 import com.cisco.pdm.pdmdata.settings.NtpServer;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.EntryEditor;
 
 import java.awt.Component;
@@ -265,7 +265,7 @@ public class NtpServerEntryHandler implements EntryEditor, ItemListener {
 				entryPanel.interfaceCombo.addItem((String) e.nextElement());
 
 		} else {
-			ProductInfo.fillInterfaceCombo(AsdmMainWindow
+			AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow
 					.getFirePowerDevice(),
 					entryPanel.interfaceCombo);
 

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.NveConfig;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -27,7 +27,7 @@ public class NveInterfaceController extends ConfigPanel implements ItemListener,
     private VxlanPanel view = null;
     NveConfig model;
 
-    public NveInterfaceController(PageHost host, ConfigContext context) {
+    public NveInterfaceController(PageHost host, ManagerApplet context) {
         super(host, context);
 
         view = new VxlanPanel();

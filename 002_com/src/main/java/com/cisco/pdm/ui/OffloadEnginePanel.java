@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.page.ConfigPage;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FlowOffloadConfig;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,7 +25,7 @@ public class OffloadEnginePanel extends ConfigPage implements ActionListener
     boolean configuredState;
     boolean applyAllowed = true;
 
-    public OffloadEnginePanel(PageHost pageHost,ConfigContext context)
+    public OffloadEnginePanel(PageHost pageHost,ManagerApplet context)
     {
          super(pageHost, context);
         try {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -17,7 +17,7 @@ public class OptionCheckPanel extends ConfigPanel
   private OptionCheckForm panel = new OptionCheckForm();
   private OptionSettings featureSettings;
 
-  public OptionCheckPanel(PageHost host, ConfigContext context)
+  public OptionCheckPanel(PageHost host, ManagerApplet context)
   {
     super(host, context);
     featureSettings = AsdmMainWindow.getFirePowerDevice().getTrustPoint();

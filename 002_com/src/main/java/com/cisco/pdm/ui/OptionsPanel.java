@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.b.t.ConfigPanel;
-import com.cisco.pdm.b.t.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.awt.Container;
@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 public class OptionsPanel extends ConfigPanel implements ActionListener
 {
 	RpsSignalPanel panel;
-	public OptionsPanel(PageHost pageHost, ConfigContext context)
+	public OptionsPanel(PageHost pageHost, ManagerApplet context)
 	{
 		super(pageHost, context);
 		panel = new RpsSignalPanel();

@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.pdmdata.settings.AutoUpdateConfig;
 import com.cisco.pdm.ui.widgets.config.ColumnModel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.InspectRequest;
 import com.cisco.pdm.ui.widgets.config.OrderedListView;
-import com.cisco.pdm.ui.widgets.config.PageHandler;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JPopupMenu;
 
@@ -17,7 +17,7 @@ import javax.swing.JPopupMenu;
 class OrderedListPanel extends ColumnModel {
 	private ItemList selected;
 
-	public OrderedListPanel(InspectRequest request, ConfigContext context) {
+	public OrderedListPanel(InspectRequest request, ManagerApplet context) {
 		super(request, context);
 		JPopupMenu actions = new PageHandler(this);
 		actions.add(createMenuItem("Move Up"));

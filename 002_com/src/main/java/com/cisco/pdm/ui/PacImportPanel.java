@@ -5,8 +5,8 @@ import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ActionEvent;
@@ -241,7 +241,7 @@ public class PacImportPanel implements ActionListener, OrderableListListener
 		dlg = ProgressDialog.create(form);
 		dlg.getProgressPanel().setIndeterminate(true);
 		dlg.setCancelHandler(null);
-		dlg.setMessage("Please wait while " + ProductInfo.getProductName()
+		dlg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName()
 				+ " is refreshing the TrustSec environment data.");
 
 		CommandRunner.run(new Activatable()

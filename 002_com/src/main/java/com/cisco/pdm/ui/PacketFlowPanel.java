@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.widgets.AnimatedDiagram;
 import com.cisco.pdm.resources.IconResources;
 import com.jidesoft.icons.IconsFactory;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.input.LicensePanel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jgoodies.forms.util.DefaultUnitConverter;
 import com.jgoodies.forms.util.UnitConverter;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

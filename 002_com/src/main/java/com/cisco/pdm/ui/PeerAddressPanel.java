@@ -16,7 +16,7 @@ class PeerAddressPanel extends JPanel
     public AddressField2 peerAddressField;
     public WrappedLabel noticeArea;
 
-    public PeerAddressPanel(String notice, ConfigContext context)
+    public PeerAddressPanel(String notice, ManagerApplet context)
     {
         super();
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -16,7 +16,7 @@ public class PowerSupplyPanel  extends ConfigPanel implements ActionListener
     private static final String POWER_SUPPLY_COMMAND =  "sh env power-supplies";
     private String powerOutput;
 
-    public PowerSupplyPanel(PageHost newHost, ConfigContext newContext)
+    public PowerSupplyPanel(PageHost newHost, ManagerApplet newContext)
     {
         super(newHost, newContext);
         powerPanel.dualPowerCheckBox.addActionListener(this);

@@ -4,7 +4,7 @@ import com.cisco.framework.gui.components.ConfirmDialog;
 import com.cisco.framework.gui.components.OutputArea;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CodedException;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.util.StringTokenizer;

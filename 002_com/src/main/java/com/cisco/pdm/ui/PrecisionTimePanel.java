@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.components.fields.NumberField;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormPanelBuilder;
 import com.jgoodies.forms.builder.ButtonStackBuilder;

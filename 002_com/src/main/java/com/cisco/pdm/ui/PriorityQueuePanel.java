@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -13,7 +13,7 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import java.util.Vector;
 
 public class PriorityQueuePanel extends SettingsPanelBase {
-   public PriorityQueuePanel(PageHost host, ConfigContext context) {
+   public PriorityQueuePanel(PageHost host, ManagerApplet context) {
       super(host, context, new PriorityQueuePanel2());
       this.setPageHandler(new PageHandler(this));
    }

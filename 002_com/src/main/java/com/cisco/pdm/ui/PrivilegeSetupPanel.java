@@ -3,9 +3,9 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.resources.IconResources;
 
 import java.awt.Dimension;
@@ -21,8 +21,8 @@ import javax.swing.JScrollPane;
  */
 public class PrivilegeSetupPanel extends JPanel
 {
-    WrappedLabel profileQuestionNote = new WrappedLabel( "Do you want " + ProductInfo.getProductName() + " to setup user profiles named \"Admin\", \"Read Only\" and \"Monitor Only\"?" );
-    WrappedLabel privilegeLevelNote = new WrappedLabel( "If you click Yes, " + ProductInfo.getProductName() + " will setup the following commands with the respective privilege levels.  This setup will enable you to create users through the User Accounts screen with roles Admin, Read Only and Monitor Only with privilege levels 15, 5 and 3 respectively." );
+    WrappedLabel profileQuestionNote = new WrappedLabel( "Do you want " + AsdmDeviceUtils.getProductName() + " to setup user profiles named \"Admin\", \"Read Only\" and \"Monitor Only\"?" );
+    WrappedLabel privilegeLevelNote = new WrappedLabel( "If you click Yes, " + AsdmDeviceUtils.getProductName() + " will setup the following commands with the respective privilege levels.  This setup will enable you to create users through the User Accounts screen with roles Admin, Read Only and Monitor Only with privilege levels 15, 5 and 3 respectively." );
     WrappedLabel manualSetupNote = new WrappedLabel( "Click No, if you wish to manage privilege levels of commands and users manually." );
     ListTable commandTable;
     JScrollPane commandScroll;

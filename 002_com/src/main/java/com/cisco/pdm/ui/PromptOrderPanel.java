@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.settings.FailoverPrompt;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
@@ -27,7 +27,7 @@ public class PromptOrderPanel extends ConfigPanel
     implements ItemListener, ActionListener, ListSelectionListener
 {
 
-    public PromptOrderPanel(PageHost host, ConfigContext context, boolean failover)
+    public PromptOrderPanel(PageHost host, ManagerApplet context, boolean failover)
     {
         super(host, context);
         panel = null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.grid.core.EntryTableModel;
-import com.cisco.gui.swing.grid.core.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -28,7 +28,7 @@ public final class ProxyArpPanel2 extends ConfigPanel implements ActionListener 
     private final ListTable table;
     private final ProxyArpPanel2.InterfaceTableModel model = new ProxyArpPanel2.InterfaceTableModel();
 
-    public ProxyArpPanel2(PageHost pageHost, ConfigContext configContext) {
+    public ProxyArpPanel2(PageHost pageHost, ManagerApplet configContext) {
         super(pageHost, configContext);
         this.table = this.view.table;
         // 0 is JTable.AUTO_RESIZE_OFF, so the fixed 120/30 widths apply.

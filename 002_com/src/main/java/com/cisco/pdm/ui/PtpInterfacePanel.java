@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.widgets.ConfirmDialog;
-import com.cisco.gui.swing.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -29,7 +29,7 @@ public class PtpInterfacePanel extends ConfigPanel implements ItemListener, Acti
 
     private PtpDomainSettings ptpConfig;
 
-    public PtpInterfacePanel(PageHost host, ConfigContext context)
+    public PtpInterfacePanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
         timePanel.domainValueField.attachApplyButton(getApplyButton());

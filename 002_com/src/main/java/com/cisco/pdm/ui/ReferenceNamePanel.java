@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.fields.SecurityContextField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.TabbedPane;
 
 import javax.swing.JLabel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.tools.usage.UsageLogger;
 import com.cisco.plugins.ProfileEditorPlugin;
-import com.cisco.gui.config.tree.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.gui.config.panel.ConfigComponent;
 import com.cisco.gui.config.ConfigNavigator;
 import com.cisco.pdm.ui.remoteaccess.overview.ClientlessAccessPanel;
@@ -75,7 +75,7 @@ import com.cisco.pdm.ui.ldap.LdapAttributeMapPanel;
 import com.cisco.pdm.certificate.ui.CertificateManagementPage;
 import com.cisco.pdm.certificate.ui.CertificateManagerPanel;
 import com.cisco.pdm.ui.auth.UserAccountsPanel;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.AlertTips;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -399,7 +399,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
     /**
      * Creates the panel.
      */
-    public RemoteAccessVpnPanel(String className, String alternateDisplayName, ConfigContext context) {
+    public RemoteAccessVpnPanel(String className, String alternateDisplayName, ManagerApplet context) {
         super(className, alternateDisplayName, context);
     }
 

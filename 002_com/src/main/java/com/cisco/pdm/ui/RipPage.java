@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.panels.PageHost;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 public class RipPage extends SettingsPanelBase {
 	
-	public RipPage(PageHost host, ConfigContext ctx) {
+	public RipPage(PageHost host, ManagerApplet ctx) {
 		super(host, ctx, new RipPanel());
 		
 		int[] widths = { 75, 200, 50, 70, 90, 50 };

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.EntryPage;
-import com.cisco.pdm.ui.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 public class RouteTableEditor extends SettingsPanelBase {    
@@ -11,7 +11,7 @@ public class RouteTableEditor extends SettingsPanelBase {
     // Fields
     private ServerGroupPanel model = (ServerGroupPanel)editorPanel;
     
-    public RouteTableEditor(PageHost o, ConfigContext c) {
+    public RouteTableEditor(PageHost o, ManagerApplet c) {
         // Field initializers run after this super call returns, so the model field reads
         // editorPanel as the base constructor left it.
         super(o,c,new ServerGroupPanel());

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.framework.gui.components.ConfirmDialog;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
@@ -23,7 +23,7 @@ public class RouteTablePanel extends SettingsPanelBase {
     static int deleteChoice = 0;
     static int deletedCount = 0;
 
-    public RouteTablePanel(PageHost host, ConfigContext context)
+    public RouteTablePanel(PageHost host, ManagerApplet context)
     {
 	super(host, context, new ListEditPanel2());
     }

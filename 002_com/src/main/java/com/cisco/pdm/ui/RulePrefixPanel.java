@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.g.d.b.d.NumericField;
-import com.cisco.g.d.e.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.b.fb.e.Ipv6AddressField;
 
 import javax.swing.JLabel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.swing.components.fields.NumberField;
-import com.cisco.shared.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JLabel;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.labels.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.policy.IpsRuleAction;
 import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.service.ui.field.ServiceField;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.common.WizardStep;
 
 import java.awt.Component;
@@ -37,7 +37,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
    private ExtendedAce ace;
    private IpsRuleAction action;
 
-   ScanTrafficWizardStep(ConfigContext cfg) {
+   ScanTrafficWizardStep(ManagerApplet cfg) {
       this.form = new ScanTrafficForm(cfg);
       this.form.interfaceCombo.loadInterfaces(PdmHost.getFirePowerDevice());
       // The global entry sits at index 0, ahead of the device interfaces. New rules select it, and
@@ -94,7 +94,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
       if (!this.form.interfaceCombo.getSelectedName().equals("Global (All Interfaces)")) {
          FirewallInterface fwInterface = PdmHost.getFirePowerDevice().findInterface(this.form.interfaceCombo.getSelectedName().trim());
          if (fwInterface.isManagementOnly()) {
-            InputValidator.showErrorAndFocus(this, this.form.interfaceCombo, "The interface " + fwInterface.getName() + " is a management only interface.  It cannot be used for " + ProductInfo.getScannerName() + " scanning");
+            InputValidator.showErrorAndFocus(this, this.form.interfaceCombo, "The interface " + fwInterface.getName() + " is a management only interface.  It cannot be used for " + AsdmDeviceUtils.getScannerName() + " scanning");
             return false;
          }
       }
@@ -147,7 +147,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
 
    @Override
    public String getTitle() {
-      return "Specify traffic for " + ProductInfo.getScannerName() + " Scan";
+      return "Specify traffic for " + AsdmDeviceUtils.getScannerName() + " Scan";
    }
 
    @Override
@@ -249,7 +249,7 @@ public final class ScanTrafficWizardStep implements WizardStep {
       // classDefault is null only for a new rule. The class, rule and action are then created and
       // registered. An edit reuses the objects set in initialize.
       if (this.classDefault == null) {
-         this.classDefault = new ClassDefaultEntry(ProductInfo.makeUniqueName(name + "-class", PdmHost.getFirePowerDevice()));
+         this.classDefault = new ClassDefaultEntry(AsdmDeviceUtils.makeUniqueName(name + "-class", PdmHost.getFirePowerDevice()));
          this.rule = new ServicePolicyRule(this.classDefault);
          this.policyList.addRule(this.rule);
          // The sensor given here is replaced below by the combo selection.

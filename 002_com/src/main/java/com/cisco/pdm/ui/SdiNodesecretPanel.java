@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.text.BoundedTextField;

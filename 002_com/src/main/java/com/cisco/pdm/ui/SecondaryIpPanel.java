@@ -2,13 +2,13 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.UiText;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.table.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.form.ButtonBar2;
-import com.cisco.common.swing.form.FormAlignment;
-import com.cisco.common.swing.form.FormBuilder;
-import com.cisco.common.util.lang.ObjectComparator;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.ui.validation.ChangeValidator;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.BviInterfaceCollection;
@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.ui.service.field.ServiceFieldEditor;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.DefaultExpandableRow;
@@ -74,7 +74,7 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	ButtonBar2 sectionPanel;
 	JCheckBox monitorCheckBox = new JCheckBox("Enable monitor interface service module");
 
-	public SecondaryIpPanel(JButton applyButton, ConfigContext context)
+	public SecondaryIpPanel(JButton applyButton, ManagerApplet context)
 	{
 		super(context);
 		this.setApplyButton(applyButton);
@@ -577,9 +577,9 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 
 	class AddressEditorTable extends ConfigTable
 	{
-		ConfigContext context;
+		ManagerApplet context;
 
-		AddressEditorTable(TableModel tm, ConfigContext context)
+		AddressEditorTable(TableModel tm, ManagerApplet context)
 		{
 			super(tm);
 			this.context = context;
@@ -1051,9 +1051,9 @@ public class SecondaryIpPanel extends PanelBase implements Validator, ItemListen
 	 */
 	class SortableAddressTable extends ListTable
 	{
-		private final ConfigContext context;
+		private final ManagerApplet context;
 
-		public SortableAddressTable(TableModel tm, ConfigContext context)
+		public SortableAddressTable(TableModel tm, ManagerApplet context)
 		{
 			super(tm);
 			this.context = context;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.swing.table.EntryTableModel;
-import com.cisco.common.ui.swing.table.ListTable;
-import com.cisco.pdm.ui.common.table.DataTableController;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.common.table.InspectRequest;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -34,9 +34,9 @@ public class SecureCopyKeysPanel extends ConfigPanel implements ItemListener
     private KeyTableHandler tableHandler;
     private boolean hasKeys = false;
     private boolean supportsCopy;
-	private ConfigContext owner;
+	private ManagerApplet owner;
     
-    public SecureCopyKeysPanel(PageHost host, ConfigContext owner)
+    public SecureCopyKeysPanel(PageHost host, ManagerApplet owner)
     {
         super(host, owner);
         this.owner = owner;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.ui.swing.table.ListTable;
-import com.cisco.pdm.widgets.table.ButtonTablePanel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 

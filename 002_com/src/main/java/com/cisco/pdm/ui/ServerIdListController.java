@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigRepository;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
-import com.cisco.pdm.ui.config.BaseDialog;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -95,7 +95,7 @@ public class ServerIdListController implements ConfigPage,
     }
 
     @Override
-    public ConfigContext getConfigContext() {
+    public ManagerApplet getConfigContext() {
         return null;
     }
 

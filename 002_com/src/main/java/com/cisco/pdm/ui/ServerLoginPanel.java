@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.gui.swing.components.fields.HostField;
-import com.cisco.gui.swing.components.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;

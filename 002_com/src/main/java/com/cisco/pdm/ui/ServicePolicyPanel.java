@@ -1,14 +1,14 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 
 public class ServicePolicyPanel extends ConfigPanel {
    private final HttpsClientsPanel httpsPanel;
 
-   public ServicePolicyPanel(PageHost dialog, ConfigContext ctx, String helpId) {
+   public ServicePolicyPanel(PageHost dialog, ManagerApplet ctx, String helpId) {
       super(dialog, ctx);
       this.httpsPanel = new HttpsClientsPanel(ctx);
       // Tags the clients action bar with this page's id.

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.b.fb.c.AbstractTableModel;
-import com.cisco.pdm.b.fb.c.ConfigPage;
-import com.cisco.pdm.b.fb.c.SettingsPanelBase;
-import com.cisco.pdm.b.t.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.WccpServiceGroup;
 
@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.settings.WccpServiceGroup;
 public final class ServiceTablePanel extends SettingsPanelBase
 {
 
-	public ServiceTablePanel(PageHost pageHost, ConfigContext context)
+	public ServiceTablePanel(PageHost pageHost, ManagerApplet context)
 	{
 		super(pageHost, context, new ServiceGroupTable());
 
@@ -92,7 +92,7 @@ public final class ServiceTablePanel extends SettingsPanelBase
 	 * Opens the editor in add mode (0) as its own dialog. On result 1 the new group is added
 	 * straight to the device list and its object key is returned; otherwise returns "".
 	 */
-	public static String createServiceGroup(ConfigContext parent) {
+	public static String createServiceGroup(ManagerApplet parent) {
 		ConfigPage page = new ServiceGroupEditor(AsdmMainWindow.getFirePowerDevice().getWccpServiceGroups(), parent);
 		page.setup(0, null, null);
 		int result = DialogHelper.showDialog(

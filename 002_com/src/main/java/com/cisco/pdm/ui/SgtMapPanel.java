@@ -2,14 +2,14 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.components.Validatable;
-import com.cisco.common.swing.components.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.util.lang.ObjectComparator;
-import com.cisco.pdm.ui.common.MessageDialogs;
-import com.cisco.pdm.ui.common.table.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.common.table.AbstractTableModel;
-import com.cisco.pdm.ui.common.table.ConfigPage;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.util.compare.ObjectComparator;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.common.table.InspectRequest;
 import com.cisco.pdm.ui.common.fields.BoundedTextField;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
@@ -17,7 +17,7 @@ import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.nat.RoleSgtMap;
 import com.cisco.pdm.pdmdata.nat.SgtMappingTable;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.jidesoft.grid.Row;
 import com.jidesoft.grid.TableRowModel;
 import com.jidesoft.grid.TableUtils;
@@ -41,12 +41,12 @@ public class SgtMapPanel extends JPanel implements Validatable {
 	private final JButton addButton;
 	private final JButton editButton;
 	private final JButton deleteButton;
-	private final ConfigContext host;
+	private final ManagerApplet host;
 	private SgtMappingTable sgtMaps;
 	final ListTable table;
 	final SgtMapController controller;
 
-	public SgtMapPanel(ConfigContext host) {
+	public SgtMapPanel(ManagerApplet host) {
 		this.host = host;
 
 		this.addButton = new JButton("Add");
@@ -207,7 +207,7 @@ public class SgtMapPanel extends JPanel implements Validatable {
 			IpAddress ipAddress = new IpAddress(form.ipField.getText().trim());
 
 			if (mode == 0) {
-				String errorMsg = ProductInfo.checkAddress(ip, false);
+				String errorMsg = AsdmDeviceUtils.checkAddress(ip, false);
 				if (errorMsg != null) {
 					InputValidator.showErrorAndFocus(this, form.ipField, errorMsg);
 					form.ipField.requestFocus(true);
@@ -325,7 +325,7 @@ public class SgtMapPanel extends JPanel implements Validatable {
 	 * delegate.
 	 */
 	private final class SgtMapController extends AbstractProfileTablePanel {
-		public SgtMapController(ConfigContext host) {
+		public SgtMapController(ManagerApplet host) {
 			super(new InspectRequest(table, addButton, editButton, deleteButton), host);
 		}
 

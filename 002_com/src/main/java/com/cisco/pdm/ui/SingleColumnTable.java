@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.core.widgets.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 
 /**
  * One-column text model. Each row must be a String, and the column index is ignored.

@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.components.widgets.LinkLabel;
-import com.cisco.gui.components.widgets.table.ListTable;
-import com.cisco.gui.components.widgets.fields.NumberField;
-import com.cisco.gui.components.layout.FormAlignment;
-import com.cisco.gui.components.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
 import com.cisco.pdm.widgets.NamedTextHints;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.util.OptionMap;
-import com.cisco.common.swing.table.model.EntryTableModel;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.filesystem.FeatureFlags;
@@ -11,10 +11,10 @@ import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ProfileSettings;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -80,7 +80,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 	  private LicenseConfig licenseConfig = AsdmMainWindow.getMainWindow().getDeviceForCurrentMode().getLicenseConfig();
 	  private ProfileSettings profileSettings = licenseConfig.getProfileSettings();
 	
-	public SmartLicensePanel2(PageHost host, ConfigContext context) {
+	public SmartLicensePanel2(PageHost host, ManagerApplet context) {
 		super(host, context);
         panel = new SmartLicensePanel();
 		// Status is read for unknown platforms and for the named model and both model groups;
@@ -346,7 +346,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 			      AsdmMainWindow.getMainWindow().getFrame());
 			  waitDialog.getProgressBar().setIndeterminate(true);
 			  waitDialog.setHeader("");
-			  waitDialog.setMessage("Please wait while " + ProductInfo.getProductName() +
+			  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +
 			      " sets smart licensing data to the device.");
 			  // Non-modal so setVisible returns; RegisterThread, started first, hides the dialog
 			  // when the command finishes.
@@ -389,7 +389,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		      AsdmMainWindow.getMainWindow().getFrame());
 		  waitDialog.getProgressBar().setIndeterminate(true);
 		  waitDialog.setHeader("");
-		  waitDialog.setMessage("Please wait while " + ProductInfo.getProductName() +
+		  waitDialog.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() +
 		      " reads smart license status data from the device.");
 		  // Non-modal, so this method returns at once and the caller continues while
 		  // StatusLoadThread is still reading; the status reaches the panel later through

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.widgets.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

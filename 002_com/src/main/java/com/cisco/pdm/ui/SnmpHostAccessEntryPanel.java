@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
 import com.cisco.pdm.pdmdata.settings.SnmpServerHost;
 import com.cisco.pdm.pdmdata.settings.SnmpUser;
-import com.cisco.pdm.ui.widgets.common.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;
@@ -43,7 +43,7 @@ public class SnmpHostAccessEntryPanel implements ConfigPage, ItemListener {
     public final boolean supportsInterfaceList = this.features.isFeatureEnabled(148);
     TrapHostsPanel entryStore;
 
-    public SnmpHostAccessEntryPanel(TrapHostsPanel owner, ConfigContext cc) {
+    public SnmpHostAccessEntryPanel(TrapHostsPanel owner, ManagerApplet cc) {
         this.view = new SnmpHostEntryView(cc);
         this.entryStore = owner;
         // Listeners are attached before load() runs, so the check box and combo values set there
@@ -91,7 +91,7 @@ public class SnmpHostAccessEntryPanel implements ConfigPage, ItemListener {
         SnmpServerHost host = (SnmpServerHost)entry;
         this.entry = host;
         this.saveOriginal(host);
-        ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), this.view.interfaceCombo);
+        AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(), this.view.interfaceCombo);
         SnmpServerConfig serverConfig = AsdmMainWindow.getFirePowerDevice().getAttributes().getSnmpServerConfig();
         // User names are appended only when supportsInterfaceList is set. The combo is not cleared
         // first.

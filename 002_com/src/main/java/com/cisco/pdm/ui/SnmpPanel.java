@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.core.forms.ButtonPanelBuilder;
 import com.cisco.gui.core.forms.FormSpacing;
 import com.cisco.gui.core.forms.PanelFormBuilder;
-import com.cisco.gui.core.widgets.table.DataTable;
+import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.core.widgets.text.InputField;
 import com.cisco.pdm.ui.widgets.filtercomponents.BoundedTextField;
-import com.cisco.pdm.ui.widgets.tables.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 
@@ -51,7 +51,7 @@ public class SnmpPanel extends JPanel implements ButtonTablePanel
     public final boolean supportsV3=AsdmMainWindow.getFirePowerDevice().isFeatureSupported(148);
     UsmModelPanel usmModelPanel;
     UserGroupPanel  userGroupPanel;
-    ConfigContext context;
+    ManagerApplet context;
     /**
      * A buildLayout failure is printed, and the panel keeps whatever was added before it.
      */
@@ -136,7 +136,7 @@ public class SnmpPanel extends JPanel implements ButtonTablePanel
     /**
      * Only stores the context. Panels already built keep the one they were given.
      */
-    public void setContext(ConfigContext context) {
+    public void setContext(ManagerApplet context) {
 		this.context=context;
 	}
 

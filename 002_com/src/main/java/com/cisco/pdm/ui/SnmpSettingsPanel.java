@@ -3,11 +3,11 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.SnmpPortConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.widgets.panels.AbstractTableModel;
-import com.cisco.pdm.widgets.panels.ConfigPage;
-import com.cisco.pdm.widgets.panels.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * SNMP settings page: the SNMP port field plus the per-interface access table from the base class.
@@ -16,7 +16,7 @@ public class SnmpSettingsPanel extends SettingsPanelBase {
 	
 	private ServiceAccessPanel snmpConfig;
 
-	public SnmpSettingsPanel (PageHost pageHost , ConfigContext owner, String title) {
+	public SnmpSettingsPanel (PageHost pageHost , ManagerApplet owner, String title) {
 		super (pageHost, owner, new ServiceAccessPanel(title));
 		// The base constructor stores the panel passed to it in configPanel. That panel is always
 		// a ServiceAccessPanel, so this cast holds.

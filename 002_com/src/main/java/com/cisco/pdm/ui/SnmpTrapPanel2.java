@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.widgets.WrappedLabel;
-import com.cisco.gui.swing.widgets.text.NumberField;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;

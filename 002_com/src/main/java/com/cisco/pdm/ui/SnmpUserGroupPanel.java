@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.table.ConfigTable;
+import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.pdm.widgets.GroupNameField;

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 import com.cisco.pdm.pdmdata.settings.GroupEntry;
 import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
 import com.cisco.pdm.pdmdata.settings.SnmpUser;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 

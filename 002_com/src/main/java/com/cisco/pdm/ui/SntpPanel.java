@@ -3,10 +3,10 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.pdm.ui.config.BaseDialog;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -142,7 +142,7 @@ public class SntpPanel implements ConfigPage, ActionListener, ListSelectionListe
         return null;
     }
         @Override
-        public ConfigContext getPageContext() {
+        public ManagerApplet getPageContext() {
         return null;
     }
 

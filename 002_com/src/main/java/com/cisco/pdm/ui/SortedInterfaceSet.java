@@ -17,7 +17,7 @@ import java.util.TreeSet;
  */
 public class SortedInterfaceSet extends TreeSet<InterfaceBase> {
 
-	public SortedInterfaceSet(ConfigContext configContext,
+	public SortedInterfaceSet(ManagerApplet configContext,
 			final boolean contextSpecific) {
 		super(new Comparator<InterfaceBase>() {
 

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.SelectorBox;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

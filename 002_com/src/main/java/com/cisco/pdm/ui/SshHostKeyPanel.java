@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.service.field.HostAddressField;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -29,10 +29,10 @@ extends JPanel {
     JTextArea keyArea;
     JLabel encodingLabel;
     JLabel fingerprintLabel;
-    ConfigContext parentFrame;
+    ManagerApplet parentFrame;
     MultilineLabel hintLabel;
 
-    public SshHostKeyPanel(ConfigContext context) {
+    public SshHostKeyPanel(ManagerApplet context) {
         try {
             // The context must be set before buildLayout, because the host field is built from it.
             this.parentFrame = context;

@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.ui.widgets.table.SettingsTableModel;
 import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.HttpsPortConfig;
 import com.cisco.pdm.pdmdata.SshPortConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 public class SshPanel extends SettingsPanelBase
 {
 
-    public SshPanel(PageHost host, ConfigContext context, String haPeer)
+    public SshPanel(PageHost host, ManagerApplet context, String haPeer)
     {
         super(host, context, new ServiceAccessPanel(haPeer));
         sshSettings = (ServiceAccessPanel)settings;

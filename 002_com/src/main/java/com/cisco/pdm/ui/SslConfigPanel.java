@@ -1,20 +1,20 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.toolkit.util.OptionMap;
-import com.cisco.toolkit.gui.widgets.table.ListTable;
-import com.cisco.toolkit.gui.form.FormBuilder;
-import com.cisco.pdm.ui.wizard.ConfigPanel;
-import com.cisco.pdm.ui.wizard.PageHost;
+import com.cisco.common.util.OptionMap;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.settings.SslChildConfig;
 import com.cisco.pdm.pdmdata.settings.SslConfig;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -103,7 +103,7 @@ public class SslConfigPanel extends ConfigPanel implements ItemListener, ActionL
    * @param host the page host
    * @param context the configuration context
    */
-  public SslConfigPanel(PageHost host, ConfigContext context)
+  public SslConfigPanel(PageHost host, ManagerApplet context)
   {
     // The version OptionMaps must be filled before setUpControls runs, because it populates the
     // combos from them.
@@ -196,9 +196,9 @@ public class SslConfigPanel extends ConfigPanel implements ItemListener, ActionL
         // Feature 15 is the same test that sets bothSslAndVpn. The text is appended to the base
         // text rather than replacing it.
         form.descriptionLabel.setText(form.descriptionLabel.getBaseText() + "both " +
-        		  ProductInfo.getProductName() + " and SSL VPN access.");
+        		  AsdmDeviceUtils.getProductName() + " and SSL VPN access.");
     } else {
-        form.descriptionLabel.setText(form.descriptionLabel.getBaseText() + ProductInfo.getProductName() + " access.");
+        form.descriptionLabel.setText(form.descriptionLabel.getBaseText() + AsdmDeviceUtils.getProductName() + " access.");
     }
 
     serverSslVersions.populate(form.serverVersionCombo);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.common.components.ComboField;
-import com.cisco.gui.common.components.WrappedLabel;
-import com.cisco.gui.common.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.common.forms.ButtonBar2;
-import com.cisco.gui.common.forms.FormAlignment;
-import com.cisco.gui.common.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.b.t.ConfigPanel;
-import com.cisco.pdm.b.t.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddressFormat;
 import com.cisco.pdm.pdmdata.nat.ScansafeConfig;
@@ -46,7 +46,7 @@ public final class SslVpnClientPanel extends ConfigPanel
 	 * @param pageHost The parent tabbed panel.
 	 * @param context The context manager
 	 */
-	public SslVpnClientPanel(PageHost pageHost, ConfigContext context)
+	public SslVpnClientPanel(PageHost pageHost, ManagerApplet context)
 	{
 		super(pageHost, context);
 

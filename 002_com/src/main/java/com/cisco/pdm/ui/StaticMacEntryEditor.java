@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.AgingTimeSetup;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.StaticMacAddress;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.util.Enumeration;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.widgets.WrappedLabel;
-import com.cisco.common.gui.widgets.field.NumberField;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.widgets.FilterComponents.NumericField;
@@ -56,7 +56,7 @@ public class StaticRoutePanel extends JPanel
 	JComboBox targetInterfaceCombo = new JComboBox();
 	JLabel targetInterfaceLabel = new JLabel("Target Interface:");
 
-	public StaticRoutePanel(final Firewall fw, int ipversion, final ConfigContext context)
+	public StaticRoutePanel(final Firewall fw, int ipversion, final ManagerApplet context)
 	{
 		networkField = new AddressField2(context);
 		gatewayField = new AddressField2(context);

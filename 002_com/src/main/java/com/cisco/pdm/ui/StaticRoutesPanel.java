@@ -2,8 +2,8 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.common.swing.layout.FormAlignment;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 

@@ -10,7 +10,7 @@ import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.Probe;
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -465,7 +465,7 @@ public class StatusPanel extends Modifiable implements Probe {
 	 * non-null there. In single mode context is ignored, and a missing device counts as HA
 	 * disabled.
 	 */
-	public static void updateFailoverStatus(int failoverStatus, ConfigContext context) {
+	public static void updateFailoverStatus(int failoverStatus, ManagerApplet context) {
 	
 		boolean isHAenable = false;
 		if (AsdmMainWindow.isMultiContextMode())
@@ -603,7 +603,7 @@ public class StatusPanel extends Modifiable implements Probe {
 	public static void setCommandsIgnored(boolean ignoredCmd) {
 		ignoredIcon.setVisible(ignoredCmd);
 		if (ignoredCmd)
-			ignoredIcon.setToolTipText("Commands Ignored by " + ProductInfo.getProductName());
+			ignoredIcon.setToolTipText("Commands Ignored by " + AsdmDeviceUtils.getProductName());
 		else
 			ignoredIcon.setToolTipText(null);
 		ignoredIcon.validate();
@@ -702,7 +702,7 @@ public class StatusPanel extends Modifiable implements Probe {
 	public static void updateTime() {
 		String time = StatsRegistry.getCurrentTime();
 		timeLabel.setText(time);
-		timeLabel.setToolTipText(ProductInfo.getDeviceLabel() + " Time");
+		timeLabel.setToolTipText(AsdmDeviceUtils.getDeviceLabel() + " Time");
 	}
 
 	@Override

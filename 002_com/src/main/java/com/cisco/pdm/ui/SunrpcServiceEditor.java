@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.settings.SunrpcServerSettings;
 import com.cisco.pdm.pdmdata.settings.TimeoutValidator;
@@ -65,7 +65,7 @@ public class SunrpcServiceEditor implements ConfigPage, ItemListener {
     // The interface list is refilled on every initialize, so it reflects the device's current
     // interfaces.
     panel.interfaceCombo.removeAllItems();
-    ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(),
+    AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(),
                                         panel.interfaceCombo, true, true);
     panel.maskField.loadDefaults();
     // Defaults for a new entry are the first interface, a host mask, TCP, a one-minute timeout and

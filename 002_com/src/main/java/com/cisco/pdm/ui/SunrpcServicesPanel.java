@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.ButtonBar2;
-import com.cisco.gui.swing.table.list.ListTable;
-import com.cisco.pdm.ui.widgets.common.ButtonTablePanel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.components.fields.LicensePanel;
-import com.cisco.gui.swing.components.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -46,7 +46,7 @@ public final class SxpPanel extends JScrollPane {
      * Needs AsdmMainWindow.getFirePowerDevice() to be non-null, since the feature check
      * dereferences it during construction.
      */
-    public SxpPanel(ConfigContext context) {
+    public SxpPanel(ManagerApplet context) {
         peerPanel = new SxpPeerTable(context);
         retryTimer.setHorizontalAlignment(SwingConstants.RIGHT);
         reconcileTimer.setHorizontalAlignment(SwingConstants.RIGHT);

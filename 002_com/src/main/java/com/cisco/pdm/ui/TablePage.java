@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
  */
 public class TablePage extends SettingsPanelBase {
 	
-    public TablePage(PageHost pageHost, ConfigContext pageContext) {
+    public TablePage(PageHost pageHost, ManagerApplet pageContext) {
         super(pageHost, pageContext, new TablePageForm());
         
        // These widths are applied to the columns in order, left to right.

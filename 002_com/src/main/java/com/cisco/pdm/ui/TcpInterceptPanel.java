@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.util.validation.ObjectComparator;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.common.util.compare.ObjectComparator;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -30,7 +30,7 @@ public class TcpInterceptPanel extends ConfigPanel implements ItemListener,
 	private boolean editable = false;
 	private boolean locked = false;
 
-	public TcpInterceptPanel(PageHost parent, ConfigContext context) {
+	public TcpInterceptPanel(PageHost parent, ManagerApplet context) {
 		super(parent, context);
 		// This must run before the form is built, because the form receives the locked flag.
 		// getZoneName() must not return null here.

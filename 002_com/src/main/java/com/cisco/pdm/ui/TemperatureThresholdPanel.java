@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ public class TemperatureThresholdPanel extends ConfigPanel implements ActionList
     private int primaryMax=92;
     private int secondaryMin=-35;
     private int secondaryMax=85;
-    public TemperatureThresholdPanel(PageHost page,ConfigContext  context)
+    public TemperatureThresholdPanel(PageHost page,ManagerApplet  context)
     {
     	super(page,context);
         alarmPanel = new TemperatureAlarmPanel();

@@ -3,13 +3,13 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 import com.cisco.pdm.pdmdata.settings.TftpServerConfig;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -26,7 +26,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
 
     private TftpConfigPanel panel = null;
 
-    public TftpServerPage(PageHost host, ConfigContext context) {
+    public TftpServerPage(PageHost host, ManagerApplet context) {
 	super(host, context);
 	this.deviceManager = AsdmMainWindow.getFirePowerDevice();
 	panel = new TftpConfigPanel();
@@ -48,7 +48,7 @@ public class TftpServerPage extends ConfigPanel implements ItemListener, KeyList
 	TftpServerConfig config = settings.getTftpServerConfig();
 
 	panel.interfaceCombo.removeAllItems();
-	ProductInfo.populateInterfaces(deviceManager, panel.interfaceCombo);
+	AsdmDeviceUtils.populateInterfaces(deviceManager, panel.interfaceCombo);
 
 	if (config != null) {
 	    panel.enableCheckBox.setSelected(true);

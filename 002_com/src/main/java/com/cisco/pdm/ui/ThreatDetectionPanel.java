@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.fields.NumberField;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.service.ui.field.AddressField2;
@@ -103,7 +103,7 @@ public class ThreatDetectionPanel extends JPanel{
     /**
      * Same as the two-argument constructor, with no traffic-zone notices.
      */
-    public ThreatDetectionPanel(ConfigContext context) {
+    public ThreatDetectionPanel(ManagerApplet context) {
         this(false, context);
     }    
 
@@ -111,7 +111,7 @@ public class ThreatDetectionPanel extends JPanel{
      * excludedNetworksField is final and built here, not at its declaration, because it needs the
      * context. It must exist before layoutPanels, which configures it and places it.
      */
-    public ThreatDetectionPanel(boolean checkTrafficZone, ConfigContext context) {
+    public ThreatDetectionPanel(boolean checkTrafficZone, ManagerApplet context) {
     	excludedNetworksField = new AddressField2(context);
         try {
             layoutPanels(checkTrafficZone);

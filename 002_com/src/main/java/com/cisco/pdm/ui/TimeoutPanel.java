@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.settings.Settings;
 import com.cisco.pdm.ui.widgets.fields.TimeOfDayField;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -104,7 +104,7 @@ public final class TimeoutPanel extends ConfigPanel
 
     private final Settings settings;
 
-    public TimeoutPanel(PageHost host, ConfigContext context) {
+    public TimeoutPanel(PageHost host, ManagerApplet context) {
         super(host, context);
         Firewall firepower = (AsdmMainWindow.getFirePowerDevice());
         settings = firepower.getAttributes().getTimeoutSettings();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.gui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.common.gui.widgets.fields.AddressField;
 import com.cisco.common.gui.widgets.OutputPane;
 import com.cisco.common.gui.forms.ButtonPanels;

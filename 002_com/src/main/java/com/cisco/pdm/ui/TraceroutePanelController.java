@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.util.Activatable;
-import com.cisco.common.util.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.common.swing.components.ConfirmDialog;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 
 import java.awt.Container;
@@ -222,7 +222,7 @@ public class TraceroutePanelController
                 return false;
             }
         }
-        String message = ProductInfo.checkHostname(hostName, false);
+        String message = AsdmDeviceUtils.checkHostname(hostName, false);
         String dnsMessage = DnsNameUtil.checkDnsName(hostName);
         // The host is rejected only when it fails both the hostname check and the DNS name check.
         if(message != null && dnsMessage != null)
@@ -265,7 +265,7 @@ public class TraceroutePanelController
             if(!InputValidator.validateInputField(form, form.sourceIpField, 0, 34))
                 return false;
             String sourceAddr = form.sourceIpField.getText().trim();
-            message = ProductInfo.checkHostname(sourceAddr, false);
+            message = AsdmDeviceUtils.checkHostname(sourceAddr, false);
             if(message != null)
             {
                 InputValidator.showErrorAndFocus(this, form.sourceIpField, message);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanelBase;
 import com.cisco.pdm.ui.config.PageHost;
@@ -32,7 +32,7 @@ public class TransactionCommitPanel extends ConfigPanelBase implements ItemListe
 	JCheckBox accessGroupCheck = new JCheckBox();
 	JCheckBox natCheck = new JCheckBox();
 
-	public TransactionCommitPanel(PageHost host, ConfigContext config) {
+	public TransactionCommitPanel(PageHost host, ManagerApplet config) {
 		super(host, config);
 		try {
 			// Listeners are attached only after the UI is built. If buildUi throws, the trace is

@@ -13,13 +13,13 @@ import com.cisco.pdm.pdmdata.settings.SnmpServerConfig;
 import com.cisco.pdm.pdmdata.settings.SnmpServerHost;
 import com.cisco.pdm.pdmdata.settings.SnmpUser;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.common.MessageDialogs;
-import com.cisco.pdm.ui.common.panels.BaseTableModel;
-import com.cisco.pdm.ui.common.panels.ButtonTablePanel;
-import com.cisco.pdm.ui.common.panels.ConfigPage;
-import com.cisco.pdm.ui.common.panels.PageHandler;
-import com.cisco.pdm.ui.common.panels.SettingsPanelBase;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.BaseTableModel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
@@ -42,7 +42,7 @@ import javax.swing.JScrollPane;
 public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
     private HostListPanel hostListPanel = null;
     private UsmGroupButtonHandler ipRangePanel = null;
-    ConfigContext owner;
+    ManagerApplet owner;
 
     Set<String> allHosts;
     Set<String> trapHosts;
@@ -55,7 +55,7 @@ public class TrapHostsPanel extends SettingsPanelBase implements ItemListener {
 
 
 
-    public TrapHostsPanel(PageHost b, ConfigContext context) {
+    public TrapHostsPanel(PageHost b, ManagerApplet context) {
         super(b, context, new SnmpPanel());
         form = (SnmpPanel) contentPanel;
         form.setContext(context);

@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.core.Navigator;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.DeviceInfo;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.trend.data.monitor.CounterPoller;
 import com.cisco.trend.data.monitor.ProtocolCounters;
 import com.cisco.trend.data.monitor.StatusPoller;
@@ -16,7 +16,7 @@ import com.cisco.trend.gui.setup.ContentSecurityPanel;
  * connects, and starts the status and counter pollers.
  */
 public class TrendCscController {
-	ConfigContext context;
+	ManagerApplet context;
     boolean connected = false;
     boolean loaded = false;
     CscSetupPanel wizardPanel;
@@ -40,22 +40,22 @@ public class TrendCscController {
 
     private DeviceInfo deviceInfo = null;
     private CscConnector connector = null;
-    private String introMessage = ProductInfo.getProductName() + " will make a new connection to the "
-        + ProductInfo.getCscProductName() + " software running on the SSM module in this " + ProductInfo.getPlatformName() + " system. "
-        + ProductInfo.getProductName() + " "
+    private String introMessage = AsdmDeviceUtils.getProductName() + " will make a new connection to the "
+        + AsdmDeviceUtils.getCscProductName() + " software running on the SSM module in this " + AsdmDeviceUtils.getPlatformName() + " system. "
+        + AsdmDeviceUtils.getProductName() + " "
         + "connects to this using a separate connection to the IP address of the management port "
         + "on the SSM module. In the below fields, specify the IP Address to be used to connect to "
-        + "the " + ProductInfo.getCscProductName() + " subsystem. You will then be prompted for a " + ProductInfo.getCscProductName() + " management "
+        + "the " + AsdmDeviceUtils.getCscProductName() + " subsystem. You will then be prompted for a " + AsdmDeviceUtils.getCscProductName() + " management "
         + "password.";
 
-    public TrendCscController(ConfigContext context) {
+    public TrendCscController(ManagerApplet context) {
     	this.context=context;
     }
     /**
      * Only the first call's context is kept. Later calls return the existing instance whatever
      * context they pass.
      */
-    public static TrendCscController getInstance(ConfigContext context) {
+    public static TrendCscController getInstance(ManagerApplet context) {
         if (instance == null) {
             instance = new TrendCscController(context);
         }
@@ -144,7 +144,7 @@ public class TrendCscController {
 
         progressDialog.statusPanel.setCompact(true);
         progressDialog.setTitleText("");
-        progressDialog.setMessageText("Please wait while " + ProductInfo.getProductName() + " is retrieving " + ProductInfo.getCscProductName() + " information.");
+        progressDialog.setMessageText("Please wait while " + AsdmDeviceUtils.getProductName() + " is retrieving " + AsdmDeviceUtils.getCscProductName() + " information.");
         new DeviceInfoLoader(progressDialog).start();
         progressDialog.setVisible(true);
 
@@ -162,7 +162,7 @@ public class TrendCscController {
 
         ManagementAddressPanel2 addressPanel = new ManagementAddressPanel2(host, introMessage);
         HostPortDialog hostDialog =
-            new HostPortDialog(addressPanel, "Connecting to " + ProductInfo.getCscProductName() + "...", "trendLogin");
+            new HostPortDialog(addressPanel, "Connecting to " + AsdmDeviceUtils.getCscProductName() + "...", "trendLogin");
         // The port field comes from the device web port in both modes.
         hostDialog.addressForm.portField.setText(deviceInfo.getWebPort());
 
@@ -252,7 +252,7 @@ public class TrendCscController {
         @Override
         public void run() {
             try {
-                deviceInfo = ProductInfo.fetchDeviceInfo(AsdmMainWindow.getFirePowerDevice(), Log.getSession());
+                deviceInfo = AsdmDeviceUtils.fetchDeviceInfo(AsdmMainWindow.getFirePowerDevice(), Log.getSession());
                 ProtocolCounters p = (ProtocolCounters)TechnologyRegistry.getTechnology("ProtocolCounters");
                 p.setVersion63OrLater(isVersion63OrLater());
                 AsdmMainWindow

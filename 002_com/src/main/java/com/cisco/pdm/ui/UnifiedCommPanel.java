@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.ui.Fonts;
-import com.cisco.common.ui.forms.FormBuilder;
-import com.cisco.common.ui.widgets.Log;
-import com.cisco.common.ui.widgets.WrappedLabel;
-import com.cisco.pdm.desktop.MainWindow;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.pdm.ui.MainWindow;
 import com.cisco.pdm.ui.wizard.InspectFormPanel;
 import com.cisco.pdm.ui.wizard.InterfaceCounter;
-import com.cisco.pdm.widgets.WizardDialog;
+import com.jidesoft.wizard.WizardDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,7 +34,7 @@ public class UnifiedCommPanel extends JPanel {
     boolean phoneProxyEnabled;
     boolean businessToBusinessEnabled;
 
-	public UnifiedCommPanel(ConfigContext context, boolean phoneProxyEnabled, boolean businessToBusinessEnabled) {
+	public UnifiedCommPanel(ManagerApplet context, boolean phoneProxyEnabled, boolean businessToBusinessEnabled) {
 		// The flags are set before buildLayout, which reads them.
 		this.phoneProxyEnabled = phoneProxyEnabled;
 		this.businessToBusinessEnabled = businessToBusinessEnabled;

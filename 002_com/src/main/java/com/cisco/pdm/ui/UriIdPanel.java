@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.ConfigRepository;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -98,7 +98,7 @@ public class UriIdPanel implements ConfigPage,
   }
 
   @Override
-  public ConfigContext getPageContext() {
+  public ManagerApplet getPageContext() {
     return null;
   }
 

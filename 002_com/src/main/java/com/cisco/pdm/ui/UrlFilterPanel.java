@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.ButtonGroup;
@@ -43,15 +43,15 @@ public class UrlFilterPanel extends JPanel {
 	}
 
 	void initComponents() throws Exception {
-		// The product name is read from ProductInfo once, at construction; the description does
+		// The product name is read from AsdmDeviceUtils once, at construction; the description does
 		// not change afterwards.
 		this.descriptionString = "Specify the Websense or Secure Computing SmartFilter "
 				+ " server(s) and parameters used for URL filtering.  At any particular time, the "
-				+ ProductInfo
+				+ AsdmDeviceUtils
 						.getProductName()
 				+ " can be configured to use URL servers from "
 				+ "only one vendor; that is, the URL servers from different vendors cannot co-exist on the "
-				+ ProductInfo
+				+ AsdmDeviceUtils
 						.getProductName()
 				+ ".  Switching between Secure Computing SmartFilter and Websense will drop all previously specified URL servers.";
 

@@ -1,15 +1,15 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.toolkit.task.Activatable;
-import com.cisco.toolkit.task.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.toolkit.swing.components.InspectFormPanel;
 import com.cisco.toolkit.swing.components.event.DocumentChangeListener;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Cursor;
@@ -30,9 +30,9 @@ public class UserAlertPanel implements OrderableListListener, InspectFormPanel {
 
    private static final String EMPTY_ALERT_MESSAGE = "Alert message cannot be empty.";
 
-   ConfigContext owner ;
+   ManagerApplet owner ;
 
-   public UserAlertPanel(ConfigContext ctx) {
+   public UserAlertPanel(ManagerApplet ctx) {
        super();
        this.owner = ctx ;
        messagePanel.messageArea.getDocument().addDocumentListener(
@@ -155,7 +155,7 @@ public class UserAlertPanel implements OrderableListListener, InspectFormPanel {
          ProgressDialog pd = ProgressDialog.create( Log.getMainFrame() );
          pd.setTitle( "Please wait..." );
          pd.setMessage(
-            "Please wait while " + ProductInfo.getProductName() +
+            "Please wait while " + AsdmDeviceUtils.getProductName() +
             "sends the command to the device");
          pd.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR));
          pd.getIndicator().setBusy( true );

@@ -19,7 +19,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class UsmGroupButtonHandler extends AbstractProfileTablePanel implements ListSelectionListener {
 	ButtonTablePanel buttonPanel;
-	UsmGroupButtonHandler(ButtonTablePanel buttonPanel, ConfigContext configContext, JButton groupButton) {
+	UsmGroupButtonHandler(ButtonTablePanel buttonPanel, ManagerApplet configContext, JButton groupButton) {
 		super(new InspectRequest(buttonPanel.table, buttonPanel.addButton, buttonPanel.editButton, buttonPanel.deleteButton), configContext);
 		registerButton(groupButton);
 		this.buttonPanel=buttonPanel;

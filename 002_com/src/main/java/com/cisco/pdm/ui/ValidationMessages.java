@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.metrics.StatsRegistry;
 import com.cisco.pdm.pdmdata.FileEntry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.db.IgmpInterface;
 import com.cisco.pdm.pdmdata.routing.OspfMetricLimits;
 import com.cisco.pdm.pdmdata.routing.OspfMetricValueLimits;
@@ -19,7 +19,7 @@ public final class ValidationMessages
 {
 	/**
 	 * Every field below is a static final String built once, when this class is first initialized.
-	 * Values taken from ProductInfo, the main window or the limit classes are read at that moment,
+	 * Values taken from AsdmDeviceUtils, the main window or the limit classes are read at that moment,
 	 * so later changes to them do not reach these messages. If any of those calls throws during
 	 * initialization, the class fails to initialize and every later use of it fails as well.
 	 */
@@ -65,25 +65,25 @@ public final class ValidationMessages
 	public static final String unencryptedModeWarning = "Since no encryption key was entered, " +
 		"the unencrypted mode will be used. ";
 	/**
-	 * The application and device names are concatenated in when the class loads. If ProductInfo
+	 * The application and device names are concatenated in when the class loads. If AsdmDeviceUtils
 	 * returns different names later, this text and the other messages built the same way keep the
 	 * first ones.
 	 */
 	public static final String managementIpReconfigureWarning =
-		"Reconfiguring the Management IP Address will result in invalidation of the current " + ProductInfo.getApplicationName() + " session to the " +
-		ProductInfo.getDeviceName() + ".  You will need to restart " + ProductInfo.getApplicationName() + ".\n" +
+		"Reconfiguring the Management IP Address will result in invalidation of the current " + AsdmDeviceUtils.getApplicationName() + " session to the " +
+		AsdmDeviceUtils.getDeviceName() + ".  You will need to restart " + AsdmDeviceUtils.getApplicationName() + ".\n" +
 		"Do you want to continue?";
 	public static final String managementIpReconfigureFinishWarning =
-		"Reconfiguring the Management IP Address will result in invalidation of the current " + ProductInfo.getApplicationName() + " session to the " +
-		ProductInfo.getDeviceName() + " after clicking Finish.\n" +
+		"Reconfiguring the Management IP Address will result in invalidation of the current " + AsdmDeviceUtils.getApplicationName() + " session to the " +
+		AsdmDeviceUtils.getDeviceName() + " after clicking Finish.\n" +
 		"Do you want to continue?";
 	public static final String interfaceDisableReconfigureWarning =
 		"Disabling this interface and/or reconfiguring its IP address will result in invalidation of the current " +
-		ProductInfo.getApplicationName() + " session to the " + ProductInfo.getDeviceName() + " after clicking Finish.\n" + "Do you want to continue?";
+		AsdmDeviceUtils.getApplicationName() + " session to the " + AsdmDeviceUtils.getDeviceName() + " after clicking Finish.\n" + "Do you want to continue?";
 	
 	public static final String httpServerDisableWarning =
 		"Disabling HTTP server will result in invalidation of the current " + 
-		ProductInfo.getApplicationName() + " session to the " + ProductInfo.getDeviceName() + " after clicking Finish.\n" + 
+		AsdmDeviceUtils.getApplicationName() + " session to the " + AsdmDeviceUtils.getDeviceName() + " after clicking Finish.\n" + 
 		"Do you want to continue?";
 	
 	public static final String adminSessionNoInterfaceError = 	"Unable to add or edit an administrative session host " +
@@ -117,7 +117,7 @@ public final class ValidationMessages
 	 * reserved and never resolves.
 	 */
 	public static final String domainNameEmptyMessage = "The Domain Name is empty.  " +
-        ProductInfo.getApplicationName() +  " will reset the default Domain Name to \"" + "default.domain.invalid" + "\".";
+        AsdmDeviceUtils.getApplicationName() +  " will reset the default Domain Name to \"" + "default.domain.invalid" + "\".";
 	
 	public static final String localDbEmptyingWarning = 
 		"The local database is about to be emptied but is still being used for authentication.  " +
@@ -131,7 +131,7 @@ public final class ValidationMessages
 	public static final String userExistsError =
 		"User {0} already exists in your configuration.  From the VPN Wizard, you are only allowed to add new users.  " +
 		"To maintain the existing user database, go to Configuration > Remote Access VPN > AAA Setup > Local Users in the " +
-		"main " + ProductInfo.getApplicationName() + " window and click the Manage Users button.";
+		"main " + AsdmDeviceUtils.getApplicationName() + " window and click the Manage Users button.";
     public static final String telnetPasswordEmptyError = "New Telnet Password cannot be empty.";
 	public static final String enablePasswordMismatchError = 
 		"The Enable passwords do not match. Please reenter the passwords. ";
@@ -143,15 +143,15 @@ public final class ValidationMessages
 		"The Telnet password cannot contain more than 16 characters.";
 	public static final String oldEnablePasswordMismatchError = 
 		"The Old Enable Password does not match the current Enable password on the " +
-		ProductInfo.getDeviceName() + ".  Please try again.";
+		AsdmDeviceUtils.getDeviceName() + ".  Please try again.";
 	public static final String oldTelnetPasswordMismatchError = 
 		"The Old Telnet Password does not match the current Telnet password on the " +
-		ProductInfo.getDeviceName() + ".  Please try again.";
+		AsdmDeviceUtils.getDeviceName() + ".  Please try again.";
 	public static final String emptyEnablePasswordWarning = "The new Enable password is empty. This is a high security risk. Do you want to proceed?";
 	
 	public static final String securityLevelChangeWarning =
-		"Changing the security level of an interface may cause your " + ProductInfo.getDeviceName() + " configuration to become invalid," +
-		" causing the " + ProductInfo.getDeviceName() + " to drop legal traffic or allow illegal traffic" +
+		"Changing the security level of an interface may cause your " + AsdmDeviceUtils.getDeviceName() + " configuration to become invalid," +
+		" causing the " + AsdmDeviceUtils.getDeviceName() + " to drop legal traffic or allow illegal traffic" +
 		" to pass through. Do you still wish to proceed?";
 	
 	public static final String defaultInterfaceRenameWarning =
@@ -416,14 +416,14 @@ public final class ValidationMessages
 	
 	public static final String unappliedChangesWarning =
 		"There were changes made to the configuration on the panel you are leaving that have not yet been applied " +
-		"to the " + ProductInfo.getDeviceName() + ". Please apply or discard these changes before proceeding further.";
+		"to the " + AsdmDeviceUtils.getDeviceName() + ". Please apply or discard these changes before proceeding further.";
 	
 	public static final String httpServerDisableContextWarning =
 		"Disabling the HTTP server in this firewall or context will prevent anyone from accessing the firewall or " +
-		"context directly using " + ProductInfo.getApplicationName() + ".\nDo you want to continue?";
+		"context directly using " + AsdmDeviceUtils.getApplicationName() + ".\nDo you want to continue?";
 	
 	public static final String httpEntryDeleteWarning = 
-		"Deleting this HTTP entry may cause the current " + ProductInfo.getApplicationName() + " session to be disconnected.\nDo you want to continue?";
+		"Deleting this HTTP entry may cause the current " + AsdmDeviceUtils.getApplicationName() + " session to be disconnected.\nDo you want to continue?";
 	
 	public static final String passwordMismatchError = "The passwords do not match.  Please reenter the passwords.";
 	
@@ -462,7 +462,7 @@ public final class ValidationMessages
 	 * must be in the range of 100 to 512."
 	 */
 	public static final String loggingQueueSizeRangeError =
-		ProductInfo.getApplicationName() + " Logging Queue Size must be in the range of " + 100 + " to " +
+		AsdmDeviceUtils.getApplicationName() + " Logging Queue Size must be in the range of " + 100 + " to " +
         512 + ".";
 	
 	public static final String enteredPasswordsMismatchError = "Entered passwords do not match.";
@@ -514,17 +514,17 @@ public final class ValidationMessages
 	public static final String eventListSelectError = "An event list must be selected. A new event list can be added by clicking on the New button.";
 	
 	public static final String cliCommandsPreviewMessage = 
-		"The following CLI commands are generated based on the changes you made in " + ProductInfo.getApplicationName() + ".  " +
-		"To send the commands to the " + ProductInfo.getDeviceName() + ", click Send.  To not send the commands and continue " +
-		"making changes in " + ProductInfo.getApplicationName() + ", click Cancel.";
+		"The following CLI commands are generated based on the changes you made in " + AsdmDeviceUtils.getApplicationName() + ".  " +
+		"To send the commands to the " + AsdmDeviceUtils.getDeviceName() + ", click Send.  To not send the commands and continue " +
+		"making changes in " + AsdmDeviceUtils.getApplicationName() + ", click Cancel.";
 
 	public static final String cliResultsMessage =
-		ProductInfo.getApplicationName() + " received messages below when one or more of the commands below were sent to the " + ProductInfo.getDeviceName() + ". " +
+		AsdmDeviceUtils.getApplicationName() + " received messages below when one or more of the commands below were sent to the " + AsdmDeviceUtils.getDeviceName() + ". " +
 		"[OK] means success, [ERROR] means failure, [INFO] means information and [WARNING] means warning message received. ";
 
 	public static final String insufficientMemoryCliMessage =
-		"Sorry, your system does not have enough memory for " + ProductInfo.getApplicationName() + " to show \n" +
-		"the CLI commands that it is going to send to the " + ProductInfo.getDeviceName() + ". \n" +
+		"Sorry, your system does not have enough memory for " + AsdmDeviceUtils.getApplicationName() + " to show \n" +
+		"the CLI commands that it is going to send to the " + AsdmDeviceUtils.getDeviceName() + ". \n" +
 		"You may still choose Send below to send the \ncommands.\n";
 	
 	public static final String namedInterfaceLimitError = "You cannot have more than 256 named interfaces in your system.";
@@ -703,14 +703,14 @@ public final class ValidationMessages
 		"You do not have the necessary privileges to logout sessions.";
 	public static final String macLearnDisableWarning =
 		"No valid static MAC Address assigned for this interface.  " +	
-		"Disabling MAC Learn may disconnect "+ ProductInfo.getApplicationName() + " from device, " +
-		"if this interface is used to connect to " + ProductInfo.getApplicationName() + ".";
+		"Disabling MAC Learn may disconnect "+ AsdmDeviceUtils.getApplicationName() + " from device, " +
+		"if this interface is used to connect to " + AsdmDeviceUtils.getApplicationName() + ".";
 	/**
 	 * The 60 is only part of the wording and sets no timeout. The text reads "... in the last 60
 	 * seconds."
 	 */
 	public static final String deviceNoResponseMessage =
-		ProductInfo.getApplicationName() + " did not get a response from the " + ProductInfo.getDeviceName() + " " +
+		AsdmDeviceUtils.getApplicationName() + " did not get a response from the " + AsdmDeviceUtils.getDeviceName() + " " +
 		"in the last " + 60 + " seconds. " +
 		"Please check the configuration and your connection and then try again by clicking Refresh.";
 	public static final String trackIdRangeError = "Track ID must be between 1 and 500.";
@@ -726,13 +726,13 @@ public final class ValidationMessages
         "Metric must be an integer between 1 and 255";
         
     public static final String tunnelConnectivityWarning =
-    		"If " + ProductInfo.getApplicationName() + 
+    		"If " + AsdmDeviceUtils.getApplicationName() + 
     		" is connected to the device via Tunnel, this action will cause " +
-    		ProductInfo.getApplicationName() + " to loose connectivity to the device.\n" +
+    		AsdmDeviceUtils.getApplicationName() + " to loose connectivity to the device.\n" +
     		" Do you want to continue ?";
 
     public static final String commandPrivilegeError =
-    		"You do not have sufficient privileges to execute commands required to load " + ProductInfo.getApplicationName() +
+    		"You do not have sufficient privileges to execute commands required to load " + AsdmDeviceUtils.getApplicationName() +
     		". Please contact your System Administrator.";
     
     /**
@@ -751,7 +751,7 @@ public final class ValidationMessages
     
     public static final String asdmDocsMessage = " See the ASDM documentation for more information.";
     
-    public static final String rebootDeviceMessage = "\nYou must reboot the " + ProductInfo.getDeviceName() + " for this setting to take effect.";
+    public static final String rebootDeviceMessage = "\nYou must reboot the " + AsdmDeviceUtils.getDeviceName() + " for this setting to take effect.";
     
     public static final String rebootFailoverMessage = "\nYou must reboot this ASA and its failover peer for this setting to take effect.";
     

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JCheckBox;

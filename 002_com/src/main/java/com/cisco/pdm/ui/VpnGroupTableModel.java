@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.pdmdata.settings.SnmpUser;
-import com.cisco.pdm.widgets.TableComponents.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Rows are SnmpUser objects. Each column is read straight from the user, and unknown columns show

@@ -1,13 +1,13 @@
 package com.cisco.pdm.vmattribute;
 
-import com.cisco.gui.toolkit.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.SourceGroup;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -31,7 +31,7 @@ public class VmAttributeAgentEditor
     private SourceGroup originalAgent;
     private int mode;
 
-    public VmAttributeAgentEditor(ConfigContext context) {
+    public VmAttributeAgentEditor(ManagerApplet context) {
         form = new VmAttributeAgentForm(context);
         // commit adds the new agent to this store, the same DeSet that the table and the tab read.
         agentStore = AsdmMainWindow.getFirePowerDevice().getDeSet();

@@ -1,8 +1,8 @@
 package com.cisco.pdm.vmattribute;
 
-import com.cisco.gui.toolkit.components.fields.NumberField;
-import com.cisco.gui.toolkit.forms.FormBuilder;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -31,7 +31,7 @@ public class VmAttributeAgentForm extends JPanel
     JLabel retryCountRangeLabel = new JLabel("(1 - 32)");
     JCheckBox enableAuthCheckBox;
 
-    public VmAttributeAgentForm(ConfigContext context)
+    public VmAttributeAgentForm(ManagerApplet context)
     {
         this.agentNameField = new JTextField(15);
         this.hostField = new JTextField(15);

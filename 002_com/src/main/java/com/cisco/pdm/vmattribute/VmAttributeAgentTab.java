@@ -2,12 +2,12 @@ package com.cisco.pdm.vmattribute;
 
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.kit.common.header.PageHeader;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Settings tab for VM attribute agents. The table model, the editor and the data store all work on
@@ -17,7 +17,7 @@ public class VmAttributeAgentTab extends SettingsPanelBase
 {
     public PageHeader model;
 
-    public VmAttributeAgentTab(PageHost parent, ConfigContext context)
+    public VmAttributeAgentTab(PageHost parent, ManagerApplet context)
     {
         super(parent, context, new PageHeader());
         // The description is set only when the base class kept a header.

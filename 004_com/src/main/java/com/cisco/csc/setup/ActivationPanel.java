@@ -18,7 +18,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.TextListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  *  The main activation panel
@@ -26,15 +26,15 @@ import symantec.itools.widgets.a2;
 public class ActivationPanel extends Panel {
 
 private java.awt.Label headerLabel = new java.awt.Label();
-  private a2 instructionField = new a2();
+  private AlignedLabel instructionField = new a2();
   private java.awt.Label productLabel = new java.awt.Label();
   private java.awt.Label activationCodeLabel = new java.awt.Label();
   protected InputField baseCodeField = new InputField();
-  private a2 baseProductField = new a2();
+  private AlignedLabel baseProductField = new a2();
   private java.awt.Label plusProductLabel = new java.awt.Label();
   private java.awt.Label plusCodeLabel = new java.awt.Label();
   protected InputField plusCodeField = new InputField();
-  private a2 plusProductField = new a2();
+  private AlignedLabel plusProductField = new a2();
 
   private com.cisco.dmcommon.gui.widgets.TitledGroupBox baseLicensePanel = new TitledGroupBox("Base License");
   private com.cisco.dmcommon.gui.widgets.TitledGroupBox plusLicensePanel = new TitledGroupBox("Plus License");

@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * The panel to input host configuration info.
@@ -18,7 +18,7 @@ import symantec.itools.widgets.a2;
 public class HostConfigPanel extends java.awt.Panel {
 
     private Label headerLabel = new Label();
-    private a2 introText = new a2();
+    private AlignedLabel introText = new a2();
 
     InputField domainField = new InputField();
     InputField hostField = new InputField();

@@ -14,7 +14,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed-layout form whose fields are package-private. IpConfigPage reads and writes them directly.
@@ -23,7 +23,7 @@ public class IpConfigPanel extends Panel {
 
     private Label headerLabel = new Label();
 
-    private a2 descriptionText = new a2();
+    private AlignedLabel descriptionText = new a2();
 
     private Label ipAddressLabel = new Label();
 

@@ -16,8 +16,8 @@ import java.awt.TextField;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * The panel to input the hosts and networks granted management access.
@@ -30,8 +30,8 @@ public class ManagementAccessPanel extends Panel {
      */
     private Label headerLabel = new Label();
 
-    private a2 descriptionText = new a2();
-    private ab hostListPanel = new ab();
+    private AlignedLabel descriptionText = new a2();
+    private BorderedPanel hostListPanel = new ab();
 
     // The Add and Delete buttons
     DialogButton addButton = new DialogButton();

@@ -12,11 +12,11 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class PasswordFormPanel extends Panel {
 	private Label          titleLabel     = new Label();
-	private a2             descriptionLabel    = new a2();
+	private AlignedLabel             descriptionLabel    = new a2();
 	private Label          oldPasswordLabel    = new Label();
 	private Label          confirmPasswordLabel    = new Label();
 	InputField oldPasswordField = new InputField();

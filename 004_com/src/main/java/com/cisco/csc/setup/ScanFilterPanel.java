@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed pixel layout of three stacked groups: Scanning at y=0 (152 high), Content Filtering at
@@ -21,14 +21,14 @@ public class ScanFilterPanel extends Panel {
     Label outgoingScanEnabledLabel = new Label();
     LinkLabel configureIncomingScanButton = new LinkLabel();
     LinkLabel configureOutgoingScanButton = new LinkLabel();
-    ab scanGroup = new ab();
-    ab filterGroup = new ab();
+    BorderedPanel scanGroup = new ab();
+    BorderedPanel filterGroup = new ab();
     Label incomingFilterLabel = new Label();
     Label outgoingFilterLabel = new Label();
     Label outgoingFilterEnabledLabel = new Label();
     LinkLabel configureOutgoingFilterButton = new LinkLabel();
     LinkLabel configureIncomingFilterButton = new LinkLabel();
-    ab antispamGroup = new ab();
+    BorderedPanel antispamGroup = new ab();
     Label antispamEnabledLabel = new Label();
     LinkLabel configureAntispamButton = new LinkLabel();
     Label spamPreventionLabel = new Label();

@@ -5,7 +5,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.LinkLabel;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel showing the scanning, anti-spam and content filtering states.
@@ -18,7 +18,7 @@ public class ScanningPanel extends Panel {
 	Label antiSpamValue = new Label();
 	LinkLabel scanningButton = new LinkLabel();
 	LinkLabel antiSpamButton = new LinkLabel();
-	ab tabPanel = new ab();
+	BorderedPanel tabPanel = new ab();
 	Label placeholderLabel = new Label();
 	LinkLabel contentFilterButton = new LinkLabel();
 	Label contentFilterValue = new Label();

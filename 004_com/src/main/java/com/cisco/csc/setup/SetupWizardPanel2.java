@@ -18,7 +18,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Entry page that opens the CSC setup wizard in a modal dialog.
@@ -31,7 +31,7 @@ public final class SetupWizardPanel2 extends Panel
     private Button launchButton = new Button("Launch Setup Wizard");   
     LinkLabel wizardUrlLink = new LinkLabel();
 
-    private a2 descriptionText = new a2(
+    private AlignedLabel descriptionText = new a2(
                     "Setup wizard assists you in getting your CSC configured " +
                     "and running.  Use this wizard to activate features and " +
                     "configure IP address notification and password settings." +

@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This class is a summary panel for displaying network parameters
@@ -20,15 +20,15 @@ public class SummaryPanel extends Panel {
 
     private Label headerLabel = new Label();
 
-    private a2 activationText = new a2();
+    private AlignedLabel activationText = new a2();
 
     private TitledGroupBox activationPanel = new TitledGroupBox("Activation Codes");
 
-    private a2 ipParamsText = new a2();
+    private AlignedLabel ipParamsText = new a2();
 
     private TitledGroupBox ipParamsPanel = new TitledGroupBox("IP Parameters");
 
-    private a2 hostText = new a2();
+    private AlignedLabel hostText = new a2();
 
     private TitledGroupBox hostPanel = new TitledGroupBox("Host and Domain Names");
 

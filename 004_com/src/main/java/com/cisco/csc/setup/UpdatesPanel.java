@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.k;
 
 public class UpdatesPanel extends Panel {
@@ -17,7 +17,7 @@ public class UpdatesPanel extends Panel {
 	LinkLabel configureButton = new LinkLabel();
 	Label     scheduleLabel = new Label();
 	Label     titleLabel =new Label();
-	ab        softwareUpdatesGroup = new ab();
+	BorderedPanel        softwareUpdatesGroup = new ab();
 	Label frequencyLabel =  new Label();
 
 	Label frequencyValue = new Label();

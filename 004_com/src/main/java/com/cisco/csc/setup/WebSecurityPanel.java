@@ -8,14 +8,14 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 public class WebSecurityPanel extends Panel {
 
-	ab scanningGroup  =new ab();
+	BorderedPanel scanningGroup  =new ab();
 	Label scanningEnabledLabel = new Label();
 	Label httpScanningLabel  =new  Label();
-	ab urlBlockingGroup = new ab();
+	BorderedPanel urlBlockingGroup = new ab();
 	Label urlBlockingLabel = new Label();
 	Label urlBlockingEnabledLabel = new Label();
 	Label urlFilteringLabel  = new Label();
@@ -26,7 +26,7 @@ public class WebSecurityPanel extends Panel {
 	LinkLabel configureUrlSettingsButton = new LinkLabel();
 	Label fileBlockingLabel = new Label();
 	LinkLabel configureFileBlockingButton = new LinkLabel();
-	ab fileBlockingGroup =  new ab();
+	BorderedPanel fileBlockingGroup =  new ab();
 	Label fileBlockingEnabledLabel = new Label();
 
 	public WebSecurityPanel() {

@@ -17,8 +17,8 @@ import java.util.Stack;
 import java.util.Vector;
 
 import tea.set.Forest;
-import tea.set.ay;
-import tea.set.v;
+import tea.set.ScrollPane2;
+import tea.set.TreeNode2;
 
 //-------------------------------------------------------------------
 public class BrowserPanel extends Panel
@@ -45,7 +45,7 @@ public class BrowserPanel extends Panel
   public  boolean  dirty = false;
 
   public BrowserTree           tree          = new BrowserTree(this);
-  public ay    scrollPane    = new ay();
+  public ScrollPane2    scrollPane    = new ay();
 
   public Panel                detailPanel     = new Panel();
   public Panel                spacerPanel     = new Panel();

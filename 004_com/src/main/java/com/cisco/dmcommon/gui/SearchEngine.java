@@ -3,7 +3,7 @@ package com.cisco.dmcommon.gui;
 import com.cisco.dmcommon.gui.widgets.DMCommonLinkWrappingLabel;
 import com.cisco.dmcommon.gui.widgets.LayoutPanel;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
-import com.cisco.dmcommon.gui.widgets.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.dmcommon.gui.widgets.ImagePanel;
 import com.cisco.dmcommon.gui.widgets.textfield.InputField;
 import com.cisco.dmcommon.images.DMCommonImages;
@@ -23,10 +23,10 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * A keyword search implementation for feature panels.
@@ -41,7 +41,7 @@ public class SearchEngine implements ActionListener
 	protected Button  searchButton  = new Button();
 	
 	protected Panel   contentPanel = new  Panel();       		  // BorderLayout
-	protected ay   resultsHolder   = new ay();
+	protected ScrollPane2   resultsHolder   = new ay();
 	protected LayoutPanel   scrollPanel   = new LayoutPanel();  // Holds the resultsHolder Panel.
 	protected Panel topPanel    = new  Panel();          // Intro & Control buttons.
 	protected SuperGrid resultGrid = new SuperGrid();          // Results will show up Here.
@@ -53,9 +53,9 @@ public class SearchEngine implements ActionListener
 	protected static SearchEngine instance = new SearchEngine();
 	
 	// Controls
-	protected a2 loginNotice = new a2();
-	protected a2 introLabel  = new a2();
-	protected a2 keywordLabel = new a2();
+	protected AlignedLabel loginNotice = new a2();
+	protected AlignedLabel introLabel  = new a2();
+	protected AlignedLabel keywordLabel = new a2();
 	
 	protected Checkbox anyWordCheckbox = new Checkbox("Find any of the words in the keyword");
 	

@@ -1,6 +1,6 @@
 package com.cisco.dmcommon.gui;
 
-import com.cisco.dmcommon.gui.widgets.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.Frame;
 import java.awt.TextField;

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
 
 /**
@@ -112,13 +113,18 @@ public class DMNative {
     /**
      * Only a non-empty title is cached; a null result makes later calls query the page again.
      */
+    /** Java 17's JSObject has no getWindow: no browser page hosts the applet, as outside a browser. */
+    private static JSObject getWindow(Object applet) {
+	throw new JSException("No browser window for " + applet);
+    }
+
     private static String getBrowserWindowTitle() {
 	if (windowTitle != null) {
 	    // Already got the title.
 	    return windowTitle;
 	}
 
-	JSObject window = JSObject.getWindow(SgzApplet.getApplet());
+	JSObject window = getWindow(SgzApplet.getApplet());
 	// Only a window that was opened by another one has its title taken.
 	if ((JSObject) window.getMember("opener") != null) {
 	    JSObject doc = (JSObject) window.getMember("document");
@@ -228,7 +234,7 @@ public class DMNative {
      * Calls the page function getBrowser; a null or other result counts as not Internet Explorer.
      */
     private static boolean isInternetExplorer() {
-	JSObject window = JSObject.getWindow(SgzApplet.getApplet());
+	JSObject window = getWindow(SgzApplet.getApplet());
 	String browser =
 	    (String) window.call("getBrowser", null);
 

@@ -24,7 +24,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * SdeeClient
@@ -1244,9 +1244,9 @@ public class SdeeClient implements Runnable {
             // user:password encoded in base64
             StringBuffer userInfo = new StringBuffer();
             userInfo.append(user).append(":").append(password);
-            BASE64Encoder encoder = new BASE64Encoder();
+            Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
             String userInfoEncoded =
-                        encoder.encode(userInfo.toString().getBytes());
+                        encoder.encodeToString(userInfo.toString().getBytes());
 
             conn.setRequestProperty("Authorization",
                                     "Basic " + userInfoEncoded);

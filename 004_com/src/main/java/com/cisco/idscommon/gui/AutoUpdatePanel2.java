@@ -10,8 +10,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Auto Update settings form: remote server fields and a start-time and frequency schedule, all
@@ -19,9 +19,9 @@ import symantec.itools.widgets.ab;
  */
 public class AutoUpdatePanel2 extends Panel {
     CheckboxGroup frequencyGroup = new CheckboxGroup();
-    a2 descriptionArea = new a2();
+    AlignedLabel descriptionArea = new a2();
     Checkbox enableCheckbox = new Checkbox();
-    ab remoteServerPanel = new ab();
+    BorderedPanel remoteServerPanel = new ab();
     Label ipAddressLabel = new Label();
     InputField ipAddressField = new InputField();
     Label protocolLabel = new Label();
@@ -34,7 +34,7 @@ public class AutoUpdatePanel2 extends Panel {
     InputField passwordField = new InputField();
     InputField confirmPasswordField = new InputField();
     Label directoryLabel = new Label();
-    ab schedulePanel = new ab();
+    BorderedPanel schedulePanel = new ab();
     Label startTimeLabel = new Label();
     IntegerField hourField = new IntegerField(2);
     IntegerField secondField = new IntegerField(2);

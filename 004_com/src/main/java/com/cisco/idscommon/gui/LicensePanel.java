@@ -10,14 +10,14 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed layout for the license view. No listeners or data are wired here.
  */
 public class LicensePanel extends Panel
 {
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new a2();
     LayoutPanel currentLicenseGroup = new LayoutPanel();
     LayoutPanel updateLicenseGroup = new LayoutPanel();
     Label statusLabel = new Label();

@@ -36,8 +36,7 @@ import java.util.TimeZone;
 import org.jdom.Document;
 import org.jdom.Element;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Task panel that updates the sensor license either from the licensing server or from a local key
@@ -357,10 +356,10 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
                     return;
                 }
                 //encode the same way as a license received from the server:
-                BASE64Encoder enc = new BASE64Encoder();
+                Base64.Encoder enc = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
                 // getBytes uses the platform default charset. readStreamToBuffer has already
                 // turned every line ending into '\n' and added one after the last line.
-                licenseString = enc.encode(buff.toString().getBytes());
+                licenseString = enc.encodeToString(buff.toString().getBytes());
             }
 
             //update the license on the associated sensor:
@@ -439,8 +438,8 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
             //base 64 decode the string, and then pass this to FileSaver:
             byte[] licenseDataBytes;
             try {
-                BASE64Decoder dec = new BASE64Decoder();
-                licenseDataBytes = dec.decodeBuffer(licenseDataToEncode);
+                Base64.Decoder dec = Base64.getMimeDecoder();
+                licenseDataBytes = dec.decode(licenseDataToEncode);
                 FileSaver.saveBytes(licenseDataBytes, IDSHost.getFrame());
             } catch(Exception exc) {
                 IDSHost.print(exc.getMessage());
@@ -665,7 +664,7 @@ public class LicenseUpdatePanel extends ConfigDeliveryTask
             IDSHost.print("license key received\n");
             //base 64 encode the key if the server sent it plain:
             result.setCommunity(isEncoded ? licenseKey.getText()
-                            : (new BASE64Encoder()).encode(licenseKey.getText().getBytes()));
+                            : (Base64.getMimeEncoder(76, System.lineSeparator().getBytes())).encodeToString(licenseKey.getText().getBytes()));
         }
         return result;
     }

@@ -8,11 +8,11 @@ import java.awt.Insets;
 import java.awt.Panel;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class RebootInfoPanel extends Panel 
 {
-    a2 infoLabel = new a2();
+    AlignedLabel infoLabel = new a2();
     GridBagLayout layout = new GridBagLayout();
 
 	public RebootInfoPanel()

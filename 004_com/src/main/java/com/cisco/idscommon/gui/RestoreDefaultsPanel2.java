@@ -6,7 +6,7 @@ import java.awt.GridLayout;
 import java.awt.Panel;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Panel showing a single fixed instruction text for restoring the sensor defaults.
@@ -14,7 +14,7 @@ import symantec.itools.widgets.a2;
 public class RestoreDefaultsPanel2 extends Panel {
 
     Panel innerPanel = new Panel();
-    a2 restoreDefaultsText = new a2();
+    AlignedLabel restoreDefaultsText = new a2();
     BorderLayout borderLayout = new BorderLayout();
     GridLayout gridLayout = new GridLayout();
 

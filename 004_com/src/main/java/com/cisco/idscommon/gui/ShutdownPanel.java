@@ -5,7 +5,7 @@ import java.awt.GridLayout;
 import java.awt.Panel;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class ShutdownPanel extends Panel
 {
@@ -32,7 +32,7 @@ public ShutdownPanel() {
 	 * The field initializer runs before the constructor body, which then replaces this label with
 	 * the fixed-size subclass.
 	 */
-	a2 messageLabel = new a2();
+	AlignedLabel messageLabel = new a2();
 	GridLayout layout = new GridLayout();
 
 	private void layoutComponents() throws Exception{

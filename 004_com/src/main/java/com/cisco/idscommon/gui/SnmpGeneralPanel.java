@@ -11,8 +11,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed-position form for the SNMP agent settings. The input components are package-private for
@@ -22,7 +22,7 @@ public class SnmpGeneralPanel extends Panel {
 
     private static final int FIELD_WIDTH = 200;
 
-    private ab agentGroup = new ab();
+    private BorderedPanel agentGroup = new ab();
     Checkbox enableSnmpCheckbox = new Checkbox("Enable SNMP Gets/Sets");
     InputField readOnlyField = new InputField();
     InputField readWriteField = new InputField();
@@ -32,8 +32,8 @@ public class SnmpGeneralPanel extends Panel {
     TruncatingChoice protocolChoice = new TruncatingChoice();
     private Label readOnlyLabel = new Label();
     private Label readWriteLabel = new Label();
-    private a2 contactLabel = new a2();
-    private a2 descriptionLabel = new a2();
+    private AlignedLabel contactLabel = new a2();
+    private AlignedLabel descriptionLabel = new a2();
     private Label locationLabel = new Label();
     private Label portLabel = new Label("Sensor Agent Port:");
     private Label protocolLabel = new Label("Sensor Agent Protocol:");

@@ -7,8 +7,8 @@ import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Null-layout panel of SNMP trap event options.
@@ -22,8 +22,8 @@ public class SnmpTrapEventsPanel extends Panel
 //
 ////////////////////////////////////////////////////////////////////////
 
-    a2 descriptionLabel = new a2();
-    ab errorGroup = new ab();
+    AlignedLabel descriptionLabel = new a2();
+    BorderedPanel errorGroup = new ab();
     /**
      * Error and Fatal start checked. Warning starts unchecked.
      */
@@ -31,9 +31,9 @@ public class SnmpTrapEventsPanel extends Panel
     Checkbox warningCheckbox = new Checkbox();
     Checkbox extraCheckbox = new Checkbox();
     Checkbox fatalCheckbox = new Checkbox("Fatal", true);
-    ab notificationGroup = new ab();
+    BorderedPanel notificationGroup = new ab();
     Checkbox detailedTrapsCheckbox = new Checkbox();
-    ab detailGroup = new ab();
+    BorderedPanel detailGroup = new ab();
     Label titleLabel = new Label();
     Checkbox enableNotificationsCheckbox = new Checkbox();
     Label communityLabel = new Label();

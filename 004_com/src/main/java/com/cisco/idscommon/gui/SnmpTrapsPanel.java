@@ -13,8 +13,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * BorderLayout panel with a fixed-position header to the north, the trap destination table in the
@@ -54,8 +54,8 @@ public class SnmpTrapsPanel extends Panel
 //
 ////////////////////////////////////////////////////////////////////////
 
-    private a2 errorEventsLabel = new a2("Select the error events to notify through SNMP traps.");
-    private ab trapGroup = new ab();
+    private AlignedLabel errorEventsLabel = new a2("Select the error events to notify through SNMP traps.");
+    private BorderedPanel trapGroup = new ab();
     /**
      * Error and Fatal start checked. Warning starts unchecked.
      */
@@ -76,7 +76,7 @@ public class SnmpTrapsPanel extends Panel
     DialogButton editButton = new DialogButton("Edit");
     DialogButton deleteButton = new DialogButton("Delete");
 
-    private a2 panelDescriptionLabel = new a2();
+    private AlignedLabel panelDescriptionLabel = new a2();
     private Label destinationsLabel = new Label("Specify SNMP trap destinations.");
 
 ////////////////////////////////////////////////////////////////////////

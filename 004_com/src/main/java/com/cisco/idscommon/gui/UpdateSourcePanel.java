@@ -11,7 +11,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Specify the source of a sensor software update: a URL on a remote
@@ -19,7 +19,7 @@ import symantec.itools.widgets.a2;
  */
 public class UpdateSourcePanel extends Panel
 {
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new a2();
 	Checkbox remoteServerCheckbox = new Checkbox();
 	LayoutPanel urlGroup = new LayoutPanel();
 	Label urlLabel = new Label();

@@ -19,16 +19,16 @@ import java.awt.Rectangle;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Box showing model, management IP, version, license expiry, node counts and the last update time.
  * It reloads its values through setMode3.
  */
-public final class DeviceInfoPanel extends ab implements Labeled {
+public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
 
     static final int DEFAULT_HEIGHT = 40;
     Label versionCaption = new Label();
@@ -43,8 +43,8 @@ public final class DeviceInfoPanel extends ab implements Labeled {
     Label modelCaption = new Label();
     Label lastUpdateCaption = new Label();
     Label lastUpdateValue = new Label();
-    a2 antiSpamNote = new a2();
-    a2 antiVirusNote = new a2();
+    AlignedLabel antiSpamNote = new a2();
+    AlignedLabel antiVirusNote = new a2();
     Label plusLicenseCaption = new Label();
     Label plusLicenseValue = new Label();
     Label licensedNodesCaption = new Label();

@@ -12,7 +12,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Email scan box holding two graphs stacked vertically, with polling driven by the connection
@@ -23,7 +23,7 @@ public final class HomeEmailPanel extends Panel implements Labeled {
 	private GraphPanel emailCountPanel;
 	private GraphPanel emailThreatPanel;
 	
-    ab titledBox = new ab();
+    BorderedPanel titledBox = new ab();
 	
 	public HomeEmailPanel() {
 

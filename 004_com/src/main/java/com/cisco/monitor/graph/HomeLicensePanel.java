@@ -10,13 +10,13 @@ import com.cisco.pdm.pdmdata.UiConstants;
 import java.awt.Color;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Threat summary box: a 4-column by 5-row count table, refreshed only when the connection monitor
  * reports idle.
  */
-public final class HomeLicensePanel extends ab implements Labeled {
+public final class HomeLicensePanel extends BorderedPanel implements Labeled {
 
 	PagedTable eventTable = new PagedTable();
 

@@ -31,9 +31,9 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JToggleButton;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 import tea.set.k;
 
 /**
@@ -49,7 +49,7 @@ implements ClientListener, ActionListener, ItemListener {
 	 * oldest row.
 	 */
 	private static int maxRows = 25;
-	private ab titledBox = new ab();
+	private BorderedPanel titledBox = new ab();
 	private SimpleWidget eventTable = new SimpleWidget();
 	private BevelPanel eventScrollBar =
 		new BevelPanel(LayoutMode.VERTICAL,LayoutMode.TOP, LayoutMode.CENTER, 2, null);
@@ -60,7 +60,7 @@ implements ClientListener, ActionListener, ItemListener {
 	private ButtonGroup buttonGroup = new ButtonGroup();
 
 	private String titleText  = "Latest CSC Security Events"; 
-	private a0 tooltips = a0.if_();
+	private TooltipManager tooltips = a0.if_();
 
 	/**
 	 * A layout failure is only printed; listeners are still attached so events keep arriving.

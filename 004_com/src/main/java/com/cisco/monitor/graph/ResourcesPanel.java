@@ -16,7 +16,7 @@ import java.awt.Color;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Box with the CPU graph stacked above the memory graph.
@@ -27,7 +27,7 @@ public final class ResourcesPanel extends Panel implements Labeled {
     private ResourceGraphPanel memoryGraph;
     private boolean memoryScaleSet = false;
 
-    ab graphPanel = new ab();
+    BorderedPanel graphPanel = new ab();
 
     public ResourcesPanel() {
 

@@ -20,7 +20,7 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.k;
 
@@ -60,11 +60,11 @@ public class LiveEventsFrame extends BaseFrame {
 
 
     Panel topPanel = new Panel();
-    ab mainPanel = new ab(null, 1, 3);
+    BorderedPanel mainPanel = new ab(null, 1, 3);
     Panel buttonPanel = new Panel();
-    ab findPanel = new ab();
+    BorderedPanel findPanel = new ab();
     ChoiceCombo filterChoice = new ChoiceCombo();
-    ab filterPanel = new ab();
+    BorderedPanel filterPanel = new ab();
     MessageBox filterButton = new MessageBox();
     PairWidget filterField = new PairWidget();
 

@@ -10,16 +10,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public class LiveEventsPanel
-   extends ab implements ActionListener {
+   extends BorderedPanel implements ActionListener {
      
   EventsController controller;  
   Button viewButton = new Button();
   static String helpText = "Click the View button below to start displaying security events in real time. ";
-  a2 helpLabel = new a2();
+  AlignedLabel helpLabel = new a2();
   private static final int MAX_BUFFER_LIMIT = 2000;
   private static final int MIN_BUFFER_LIMIT = 100;
   

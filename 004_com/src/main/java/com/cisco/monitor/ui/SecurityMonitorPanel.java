@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 
 import java.awt.Cursor;
 
-import tea.set.v;
+import tea.set.TreeNode2;
 
 public class SecurityMonitorPanel
     extends BrowsePanel {

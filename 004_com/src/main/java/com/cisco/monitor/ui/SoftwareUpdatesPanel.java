@@ -12,12 +12,12 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.util.Vector;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.k;
 
 public class SoftwareUpdatesPanel
-   extends ab
+   extends BorderedPanel
    implements Labeled{
   /**
    * Column indices come from this counter in declaration order, giving 0, 1 and 2. The counter

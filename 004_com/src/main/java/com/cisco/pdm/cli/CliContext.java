@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Stores global state shared between the CLI API Batcher and objects created from
@@ -423,8 +423,8 @@ public final class CliContext extends AppletEnvironment
     // allows it. The value is Basic with base64 of "username:password".
     if( getJavaVersion() == (float)1.41 && password != null && isAuthOverride() ) {
         String t = username + ":" + password;
-        BASE64Encoder encoder = new BASE64Encoder();
-        return "Basic " + encoder.encode(t.getBytes());
+        Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        return "Basic " + encoder.encodeToString(t.getBytes());
     }
     return null;
   }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.ConfigItem;
@@ -54,7 +54,7 @@ public class FlashFileScanner {
 	}
 	
 	private void initFileSystems() {
-		if (DeviceManager.getDevice().isAsaPlatform()) {
+		if (AppContext.getDevice().isAsaPlatform()) {
 			fileSystems.addElement("disk0:");
 		} else {
 			fileSystems.addElement("flash:");
@@ -65,17 +65,17 @@ public class FlashFileScanner {
 		
 		// In context mode the boot settings come from the system device. If deviceConfig ends up
 		// null, entries are listed but never labelled.
-		if ( DeviceManager.isContextMode() ) 
-			deviceConfig = DeviceManager.getSystemDevice().getSystemBootSettings();
+		if ( AppContext.isContextMode() ) 
+			deviceConfig = AppContext.getSystemDevice().getSystemBootSettings();
 		else
-			deviceConfig = DeviceManager.getDevice().getBootSettings();
+			deviceConfig = AppContext.getDevice().getBootSettings();
 		
 		if ( progressListener != null) {
 			progressListener.setStatusText( "Please wait while " +
 			FirewallUtils.getProductName() + " is reading flash file system.");
 		}
 
-		if (DeviceManager.getDevice().isAsaPlatform()) {
+		if (AppContext.getDevice().isAsaPlatform()) {
 			// disk1: is probed on every scan, not only at construction.
 			addDisk1IfPresent();
 		}
@@ -115,10 +115,10 @@ public class FlashFileScanner {
 					directory + "'");
 		} 
 
-		if ( DeviceManager.isContextMode() ) 
-			result = DeviceManager.getSystemDevice().runSystemCommand("dir " + directory);	
+		if ( AppContext.isContextMode() ) 
+			result = AppContext.getSystemDevice().runSystemCommand("dir " + directory);	
 		else
-			result = DeviceManager.getDevice().runCommand("dir " + directory);	
+			result = AppContext.getDevice().runCommand("dir " + directory);	
 
 		// Null, not an empty vector, signals that the command produced no output.
 		if ( result == null || result.length() == 0 ) return null;
@@ -225,10 +225,10 @@ public class FlashFileScanner {
 															driveItem.getPath() + "'");
 		} 
 
-		if ( DeviceManager.isContextMode() ) 
-			result = DeviceManager.getSystemDevice().runSystemCommand("dir "+ driveItem.getPath());	
+		if ( AppContext.isContextMode() ) 
+			result = AppContext.getSystemDevice().runSystemCommand("dir "+ driveItem.getPath());	
 		else
-			result = DeviceManager.getDevice().runCommand("dir "+ driveItem.getPath());	
+			result = AppContext.getDevice().runCommand("dir "+ driveItem.getPath());	
 
 		if ( result == null || result.length() == 0 ) return;
 
@@ -283,16 +283,16 @@ public class FlashFileScanner {
 			file.setNote(FirewallUtils.getProductName() + " image");
 		}
 
-		if (DeviceManager.getDevice().isAsaPlatform() && DeviceManager.getDevice().isRunModeOne() && DeviceManager.getDevice().isRoutedMode()) {
-			if (DeviceManager.getDevice().getLoggingConfig().getSvcImages().hasImage(file.getPath())) {
+		if (AppContext.getDevice().isAsaPlatform() && AppContext.getDevice().isRunModeOne() && AppContext.getDevice().isRoutedMode()) {
+			if (AppContext.getDevice().getLoggingConfig().getSvcImages().hasImage(file.getPath())) {
 				file.setNote("SVC image");
 				return;
 			} else
-				if (DeviceManager.getDevice().getLoggingConfig().getCsdImage() != null && DeviceManager.getDevice().getLoggingConfig().getCsdImage().equals(file.getPath())) {
+				if (AppContext.getDevice().getLoggingConfig().getCsdImage() != null && AppContext.getDevice().getLoggingConfig().getCsdImage().equals(file.getPath())) {
 					file.setNote("CSD image");
 					return;
 				} else
-					if (DeviceManager.getDevice().getLoggingConfig().getApcfList() != null && DeviceManager.getDevice().getLoggingConfig().getApcfList().containsEntry(new UrlEndpoint(file.getPath()))) {
+					if (AppContext.getDevice().getLoggingConfig().getApcfList() != null && AppContext.getDevice().getLoggingConfig().getApcfList().containsEntry(new UrlEndpoint(file.getPath()))) {
 						file.setNote("APCF image");
 						return;
 					}
@@ -311,10 +311,10 @@ public class FlashFileScanner {
 
 	public void addDisk1IfPresent() {
 		String result;
-		if ( DeviceManager.isContextMode() ) 
-			result = DeviceManager.getSystemDevice().runSystemCommand("dir disk1:");	
+		if ( AppContext.isContextMode() ) 
+			result = AppContext.getSystemDevice().runSystemCommand("dir disk1:");	
 		else
-			result = DeviceManager.getDevice().runCommand("dir disk1:");	
+			result = AppContext.getDevice().runCommand("dir disk1:");	
 
 		// disk1: counts as present whenever the listing does not contain "error", ignoring case.
 		if (result.toLowerCase().indexOf("error") == -1)

@@ -108,7 +108,7 @@ public class CommandNode {
 		}
 
 		if (handlers.containsKey(command)) {
-			Object returnValue = ((CommandHandler)handlers.get(command)).handle(t);
+			Object returnValue = ((CommandHandler)handlers.get(command)).parse(t);
 			// A null handler result counts as success, and anything else as failure.
 			if (returnValue == null) {
 				return true;

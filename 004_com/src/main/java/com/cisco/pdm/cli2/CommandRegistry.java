@@ -30,14 +30,14 @@ public abstract class CommandRegistry implements CommandHandler {
      * line that ends there returns null, and an unknown keyword returns a message instead of
      * throwing.
      */
-    public Object dispatch(TokenReader reader) throws CommandException {
+    public Object parse(TokenReader reader) throws CommandException {
         reader.advanceToken();
         if (reader.hasMoreTokens() == false) {
             return null;
         }
         String keyword = reader.peekToken();
         if (handlers.containsKey(keyword) == true) {
-            return ((CommandHandler) handlers.get(keyword)).dispatch(reader);
+            return ((CommandHandler) handlers.get(keyword)).parse(reader);
         } else {
             return "Syntax error";
         }

@@ -1,5 +1,8 @@
 package com.cisco.pdm.cli2;
 
+import com.cisco.pdm.pdmdata.CommandException;
+import com.cisco.pdm.pdmdata.gtpmap.GtpMap;
+
 /**
  * <b>DescriptionCommand</b>
  * 
@@ -31,7 +34,19 @@ public class DescriptionCommand extends CommandTree {
 		return null;
 	}
 
-	public Object execute(TokenReader reader) {
+	/**
+	 * The description text is read from string slot 0. Built for a GTP map (host set), it is ignored
+	 * when the host has no GTP map.
+	 */
+	public Object execute(TokenReader reader) throws CommandException {
+		if (host != null) {
+			reader.getConfig();
+			GtpMap gtpMap = host.getGtpMap();
+			if (gtpMap != null) {
+				gtpMap.setDescription(reader.getString(0));
+			}
+			return null;
+		}
 
 		// The value node writes its text into string slot KEYWORD_NODE (0), so that is the slot
 		// read back here.
@@ -46,6 +61,33 @@ public class DescriptionCommand extends CommandTree {
 		addIfHelpNode(VALUE_NODE, ROOT_NODE, -1, KEYWORD_NODE, "", 240, "description  value");
 		addHelpNode(KEYWORD_NODE, VALUE_NODE, -1, "description", " key-word description ");
 
+	}
+
+	private SsmSupport host;
+	static int constantCounter = 0;
+	private static final int descriptionKeyword = constantCounter++;
+	private static final int descriptionValueId = constantCounter++;
+	private static final int descriptionRootId = constantCounter;
+
+	public DescriptionCommand(SsmSupport host) {
+		this.host = host;
+		defineCommands();
+		registerSelf();
+	}
+
+	private void registerSelf() {
+		host.putHandler("description", this);
+	}
+
+	/**
+	 * Accepts "description <text>", with the text stored in slot 0.
+	 */
+	public void defineCommands () {
+		initRootNode(descriptionRootId);
+		addIfHelpNode(descriptionValueId, descriptionRootId, -1, 0,
+			  "?", 200, "description value");
+		addHelpNode(descriptionKeyword, descriptionValueId, -1,
+			"description", "description key");
 	}
 
 }

@@ -6,8 +6,8 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.cli.CommandException;
 import com.cisco.pdm.cli.ScreenUtil;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
@@ -43,7 +43,7 @@ public class BookmarkDialog {
 
         // When the device reports this feature, the bookmark button builds a bookmark page;
         // otherwise it is relabelled Close and closes the frame.
-        useDisplayBookmark = DeviceManager.getDevice().isFeatureEnabled(18);
+        useDisplayBookmark = AppContext.getDevice().isFeatureEnabled(18);
 
         initListeners();
     }
@@ -140,7 +140,7 @@ public class BookmarkDialog {
     private void displayBookmark() {
         // In applet-only mode no page is built; only a message is shown.
         if (CliContext.isAppletOnly()) {
-            PromptDialog.showFrameMessage(frame, ValidationMessages.appletOnlyMessage, 0);
+            PromptDialog.showFrameMessage(frame, MessageStrings.appletOnlyMessage, 0);
             return;
         } else {
             Object[] args = {buildBookmarkPage()};

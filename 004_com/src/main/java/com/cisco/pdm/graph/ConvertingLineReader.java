@@ -2,9 +2,11 @@ package com.cisco.pdm.graph;
 
 import java.io.IOException;
 import java.io.InputStream;
-
-import sun.io.ByteToCharConverter;
-import sun.io.ConversionBufferFullException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * ConvertingLineReader reads lines from an InputStream, converting the
@@ -63,21 +65,22 @@ class ConvertingLineReader {
     int read = stream.read(bytes, 0, requested);
 
     if (read > 0) {
-      ByteToCharConverter converter = ByteToCharConverter.getDefault();
+      CharsetDecoder converter = Charset.defaultCharset().newDecoder()
+          .onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+      ByteBuffer in = ByteBuffer.wrap(bytes, 0, read);
+      CharBuffer out = CharBuffer.wrap(chars);
 
       int charsConverted = 0;
 
-      try {
-        charsConverted = converter.convert(bytes, 0, read, chars, 0,
-            chars.length);
-
-        // Each fill is converted on its own, and the converter must consume every byte read.
-        if (converter.nextByteIndex() != read) {
-          throw new IOException("Converter malfunction ("
-            + converter.getCharacterEncoding() + ")");
-        }
-      } catch (ConversionBufferFullException cbfe) {
+      if (converter.decode(in, out, true).isOverflow()) {
         throw new IOException("Conversion buffer full");
+      }
+      charsConverted = out.position();
+
+      // Each fill is converted on its own, and the converter must consume every byte read.
+      if (in.position() != read) {
+        throw new IOException("Converter malfunction ("
+          + converter.charset().name() + ")");
       }
 
       // When nothing is read, charCount is left unchanged, so readLine sees no data.

@@ -5,7 +5,7 @@ import java.awt.Checkbox;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed-size panel with four checkboxes, an instruction label and two buttons. No listeners are
@@ -16,7 +16,7 @@ public class ExportPanel extends Panel {
   	Checkbox graphBox2 = new Checkbox();
   	Checkbox graphBox3 = new Checkbox();
   	Checkbox graphBox4 = new Checkbox();
-  	a2 instructionLabel = new a2();
+  	AlignedLabel instructionLabel = new AlignedLabel();
   	Button exportButton = new Button();
   	Button cancelButton = new Button();
 

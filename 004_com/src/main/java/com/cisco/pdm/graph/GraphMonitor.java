@@ -1,6 +1,6 @@
 package com.cisco.pdm.graph;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -107,14 +107,14 @@ public class GraphMonitor extends SampleHistoryBase {
     private Graph l2BridgeGraph;
 
     /**
-     * Both mode flags are read once from DeviceManager.getDevice(); later mode changes do not add
+     * Both mode flags are read once from AppContext.getDevice(); later mode changes do not add
      * or remove graphs.
      */
     public GraphMonitor() {
         super("Graphs", METRIC_COUNT, METRIC_NAMES,METRIC_KEYS);
         
-        queueGraphsEnabled = DeviceManager.getDevice().isRunModeOne();
-        l2BridgeEnabled = DeviceManager.getDevice().isTransparentMode();
+        queueGraphsEnabled = AppContext.getDevice().isRunModeOne();
+        l2BridgeEnabled = AppContext.getDevice().isTransparentMode();
         
     }
 

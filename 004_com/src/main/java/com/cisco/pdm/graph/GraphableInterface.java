@@ -1,6 +1,6 @@
 package com.cisco.pdm.graph;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.util.ErrorLog;
 
 import java.util.Enumeration;
@@ -514,7 +514,7 @@ public class GraphableInterface
         createBitRates();
         createDropPacketCount();
     
-        DeviceManager dm = DeviceManager.getInstance();
+        AppContext dm = AppContext.getInstance();
         // Buffer, error and miscellaneous graphs exist only in multi-context mode. The four
         // extended graphs also need detailed, because their series indices (18 and up) are absent
         // from the base tables.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.graph;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.cli.CliContext;
 
 import java.io.BufferedReader;
@@ -23,7 +23,7 @@ public final class MetricsParser
 	private static Vector metricNames = new Vector();
 	public static Hashtable unrecognizedTypes = new Hashtable();
 
-    private static DeviceManager deviceState = DeviceManager.getMainInstance();
+    private static AppContext deviceState = AppContext.getMainInstance();
     private static Vector failedLines = null;
     private static boolean decodeWarned = false;
     

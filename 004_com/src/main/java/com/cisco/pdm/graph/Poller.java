@@ -2,7 +2,7 @@ package com.cisco.pdm.graph;
 
 import com.cisco.pdm.cli.CliConnection;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ public class Poller extends ValueType implements Runnable {
     public static final String FAILOVER_KEYWORD = "FAILOVER";
 
     private static Poller instance = null;
-    private DeviceManager connection = DeviceManager.getMainInstance();
+    private AppContext connection = AppContext.getMainInstance();
     private Thread pollerThread;
     private Vector listeners;
     private boolean running = false;

@@ -6,14 +6,14 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Dialog body for picking a graph or table to print.
  */
 public class PrintPanel extends Panel
 {
-    a2                  messageText     = new a2();
+    AlignedLabel                  messageText     = new AlignedLabel();
     Button              printButton     = new Button();
     Button              cancelButton    = new Button();
     Choice              graphChoice     = new Choice();

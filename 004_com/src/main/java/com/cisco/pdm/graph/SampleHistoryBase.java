@@ -1,6 +1,6 @@
 package com.cisco.pdm.graph;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallContextPaths;
 
@@ -66,8 +66,8 @@ public abstract class SampleHistoryBase
     {
         // With no device, or with fixupEnabled, the platform is probed. If the probe throws, the
         // trace is printed and isOnline keeps its previous value.
-        if(DeviceManager.getDevice() == null ||
-            DeviceManager.getDevice().fixupEnabled)
+        if(AppContext.getDevice() == null ||
+            AppContext.getDevice().fixupEnabled)
             {
                 try
                     {
@@ -79,7 +79,7 @@ public abstract class SampleHistoryBase
                     }
             }
         else
-            SampleHistoryBase.isOnline = DeviceManager.getDevice().isPixPlatform();
+            SampleHistoryBase.isOnline = AppContext.getDevice().isPixPlatform();
 
 
         this.description = label;
@@ -310,7 +310,7 @@ public abstract class SampleHistoryBase
      */
     protected String buildHistoryUrl()
     {
-        FirewallContextPaths fwContext = DeviceManager.getDevice().getCommandLock();
+        FirewallContextPaths fwContext = AppContext.getDevice().getCommandLock();
         return fwContext.getExecPath() + "show%20" +
                  "asdm" +  "%20history%20view%20all%20feature%20";
     }

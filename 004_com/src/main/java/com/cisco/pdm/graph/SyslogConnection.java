@@ -2,7 +2,7 @@ package com.cisco.pdm.graph;
 
 import com.cisco.pdm.cli.CliConnection;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 
 import java.io.BufferedReader;
@@ -101,7 +101,7 @@ public class SyslogConnection {
         // && binds tighter than ||, so this is (session exists and checkPrivilege(5, false) is
         // false) or syslog enabled on the device.
         if (CliContext.getUserSession() != null && 
-                ! RuleDialogs.checkPrivilege(5, false) ||
+                ! FeatureFlags.checkPrivilege(5, false) ||
                         device.getReferences().getLoggingSettings().isSyslogEnabled()) {
             
             // The reader sets owner.reader to null when it ends, so a finished thread is replaced

@@ -34,7 +34,7 @@ import javax.swing.JCheckBox;
 
 import tea.set.Grid;
 import tea.set.SuperGrid;
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Lists the AAA and MAC-exempt rules of one FirewallConfig in its grid, either for all interfaces
@@ -45,7 +45,7 @@ public class AAARulesPanel extends RulePanelBase
 									implements java.awt.event.ActionListener,
 										RuleChangeListener {
 	public RulesPanel ui;
-	public DeviceManager controller;
+	public AppContext controller;
 	RuleSelectionListener selectionListener;
 	ToolbarActionListener toolbarListener;
 	boolean showDisabled;
@@ -113,7 +113,7 @@ public class AAARulesPanel extends RulePanelBase
 
 	public AAARulesPanel(RulesPanel ui) {
 		this.ui = ui;
-		this.controller = DeviceManager.getInstance();
+		this.controller = AppContext.getInstance();
 		rowFilter = new RuleTypeFilter(2);
 		initTable();
 	}
@@ -272,7 +272,7 @@ public class AAARulesPanel extends RulePanelBase
 		box.addItemListener(aceToggleListener);
 		ui.aaaRulesGrid.setCell(row, colEnabled, box);
 		// style grid-items
-		RuleDialogs.styleGridRow(ui.aaaRulesGrid, row, rule.isACEEnabled());
+		FeatureFlags.styleGridRow(ui.aaaRulesGrid, row, rule.isACEEnabled());
 
 		Image authentication = PDMImages.authentication;
 		// Accounting is checked before authentication, and anything else is shown as
@@ -312,7 +312,7 @@ public class AAARulesPanel extends RulePanelBase
 			if (rule.applyTo instanceof ServiceSpec) {
 				category = rule.applyTo.getCategory();
 			}
-			ui.aaaRulesGrid.setCellTextAndImage(row, colInterface, rule.applyTo.getDetail(), RuleDialogs.getProtocolIcon(category));
+			ui.aaaRulesGrid.setCellTextAndImage(row, colInterface, rule.applyTo.getDetail(), FeatureFlags.getProtocolIcon(category));
 		} else {
 			ui.aaaRulesGrid.setObject(row, colInterface, "");
 		}
@@ -448,10 +448,10 @@ public class AAARulesPanel extends RulePanelBase
 
 	public void actionPerformed(ActionEvent e) {
 
-		// For as events, the Integer from a() is used as the row to select, so the edit acts on
+		// For ActionObjectEvent events, the Integer from a() is used as the row to select, so the edit acts on
 		// the clicked row.
-		if (e instanceof as) {
-			int row = ((Integer)((as)e).a()).intValue();
+		if (e instanceof ActionObjectEvent) {
+			int row = ((Integer)((ActionObjectEvent)e).a()).intValue();
 			ui.aaaRulesGrid.selectRow(row);
 		}
 
@@ -478,7 +478,7 @@ public class AAARulesPanel extends RulePanelBase
 		RuleHolder ruleContainer = rule.getRuleContainer();
 		if ((null != ruleContainer) && (ruleContainer instanceof AccessControlList)) {
 			AccessControlList owner = (AccessControlList)ruleContainer;
-			if (!RuleDialogs.confirmDeleteSharedRule(owner)) {
+			if (!FeatureFlags.confirmDeleteSharedRule(owner)) {
 				return false;
 			}
 		}
@@ -488,7 +488,7 @@ public class AAARulesPanel extends RulePanelBase
 		if (rule instanceof AAARule) {
 			if (((AAARule)rule).affectAuthorizationRulesIfDeleted()) {
 				final int retour = FrameDialog.showConfirm(ui, "Delete Authentication Rule?",
-																			ValidationMessages.authRuleDeleteWarning,
+																			MessageStrings.authRuleDeleteWarning,
 																			1);
 				if (retour == 1) {
 					return true;
@@ -535,7 +535,7 @@ public class AAARulesPanel extends RulePanelBase
 			Object source = e.getSource();
 
 			// object events fired from popup menu items are ignored
-			if (e instanceof as && e.getSource() instanceof MenuItem)
+			if (e instanceof ActionObjectEvent && e.getSource() instanceof MenuItem)
 				return;
 
 			RuleActions ruleActions = AAARulesPanel.this.controller.configView.ruleActions;

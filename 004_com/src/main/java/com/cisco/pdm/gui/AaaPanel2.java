@@ -39,7 +39,7 @@ extends    Panel
     Checkbox      ipBox           = new Checkbox();
 
 
-    symantec.itools.c.ab serviceCards    = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel serviceCards    = new symantec.itools.widgets.BorderedPanel();
 				// one card per kind of service.
 
     /** "authenSvc" card components. */
@@ -72,7 +72,7 @@ extends    Panel
     Button        ipProtoButton   = new Button();
 
     
-    symantec.itools.c.ab serverGroupPanel     = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel serverGroupPanel     = new symantec.itools.widgets.BorderedPanel();
     Label         groupTagLabel           = new Label();
     Choice        groupChoice          = new Choice();
 
@@ -121,10 +121,10 @@ extends    Panel
 		add(ipBox);
 		ipBox.setBounds(216,5,60,24);
 
-		serviceCards.e2("AAA Service");
-		serviceCards.bm(0);
-		serviceCards.bs(0);
-		serviceCards.bj(0);
+		serviceCards.setTitle("AAA Service");
+		serviceCards.setBottomMargin(0);
+		serviceCards.setTopMargin(0);
+		serviceCards.setOption(0);
 		serviceCards.setLayout( new CardLayout( 0,0 ) );
 		add(serviceCards);
 		serviceCards.setBounds(0,28,295,94);
@@ -182,13 +182,13 @@ extends    Panel
 		ipProtoPanel.add(ipProtoButton);
 		ipProtoButton.setBounds(212,12,24,28);
 
-		serverGroupPanel.e2("AAA Server Group");
-		serverGroupPanel.bp(0);
-		serverGroupPanel.bm(2);
-		serverGroupPanel.bs(2);
-		serverGroupPanel.bj(0);
-		serverGroupPanel.bq(2);
-		serverGroupPanel.bo(0);
+		serverGroupPanel.setTitle("AAA Server Group");
+		serverGroupPanel.setInnerBottom(0);
+		serverGroupPanel.setBottomMargin(2);
+		serverGroupPanel.setTopMargin(2);
+		serverGroupPanel.setOption(0);
+		serverGroupPanel.setInnerLeft(2);
+		serverGroupPanel.setInnerTop(0);
 		serverGroupPanel.setLayout(null);
 		add(serverGroupPanel);
 		serverGroupPanel.setBounds(295,28,290,80);

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.m.widget.PairWidget;
 import java.awt.Checkbox;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Wrapper and main initialization for the "Prompt" panel in the
@@ -20,7 +20,7 @@ public class AaaPromptPanel extends Panel
 
 
     /** The label explaining the purpose of the panel. */
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
 
 
     /** Indicates whether or not the user should be prompted for credentials. */

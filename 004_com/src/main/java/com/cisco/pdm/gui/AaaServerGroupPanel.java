@@ -62,7 +62,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
      */
     public void prepare() {
 	SystemConfig systemConfig =
-                        DeviceManager.getDevice().getReferences();
+                        AppContext.getDevice().getReferences();
         AaaSettings aaa = systemConfig.getAaaSettings();
         AaaServerGroup[] groups = systemConfig.getAuthManager().getServers();
 	for(int i=0; i<=4; i++) {
@@ -99,7 +99,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
      */
     public void reset() {
         AaaSettings aaa =
-                DeviceManager.getDevice().getReferences().getAaaSettings();
+                AppContext.getDevice().getReferences().getAaaSettings();
         for(int i=0; i<=4; i++) {
             String serverGroupName = enableChecks[i].getState() ?
                         serverGroupChoices[i].getSelectedItem() : null;
@@ -116,8 +116,8 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
     public boolean isBusy() {
         // Check all enabled server groups
         AuthManager authManager =
-         DeviceManager.getDevice().getReferences().getAuthManager();
-        boolean isOneMode = DeviceManager.getDevice().getReferences().
+         AppContext.getDevice().getReferences().getAuthManager();
+        boolean isOneMode = AppContext.getDevice().getReferences().
                                         getUiConstants().oneMode();
         int i;
         AaaServerGroup aaaServerGroup;
@@ -177,7 +177,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
                         enabledGroups + ", " + "\"" + serverGroupName + "\"";
 
 
-                changed = DeviceManager.
+                changed = AppContext.
                         getDevice().
                         getReferences().
                         getAaaSettings().
@@ -247,7 +247,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
      boolean ok = super.isValid();
      if (ok && panel.httpCheckbox.getState() && CliContext.getUserSession() instanceof EnablePassword) {
         if (CliContext.getJavaVersionString().startsWith("1.4.1")) {
-         DeviceManager.instance.exitApplication();   // because of this bug.
+         AppContext.instance.exitApplication();   // because of this bug.
         }
      }
      return ok;
@@ -260,7 +260,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         Object source = event.getSource();
         SystemConfig systemConfig =
-                        DeviceManager.getDevice().getReferences();
+                        AppContext.getDevice().getReferences();
         int index;
         if (source instanceof Checkbox) {
             Checkbox checkbox = (Checkbox) source;

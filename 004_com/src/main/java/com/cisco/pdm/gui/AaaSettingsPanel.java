@@ -82,7 +82,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	public void reset()
 	{
 		int i = 0;
-		SystemConfig systemconfig = DeviceManager.getDevice().getSystemConfig();
+		SystemConfig systemconfig = AppContext.getDevice().getSystemConfig();
 		AaaSettings aaasettings = systemconfig.getAaaSettings();
 		do {
 			if (i <= 4) {
@@ -105,7 +105,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	public void prepare()
 	{
 		int i = 0;
-		SystemConfig systemconfig = DeviceManager.getDevice().getSystemConfig();
+		SystemConfig systemconfig = AppContext.getDevice().getSystemConfig();
 		AaaSettings aaasettings = systemconfig.getAaaSettings();
 		AaaServerGroup aaaservergroup[] = systemconfig.getAuthManager().getServers();
 		
@@ -181,8 +181,8 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	 */
 	public boolean isBusy()
 	{
-		AuthManager authmanager = DeviceManager.getDevice().getSystemConfig().getAuthManager();
-		AaaSettings aaasettings = DeviceManager.getDevice().getSystemConfig().getAaaSettings();
+		AuthManager authmanager = AppContext.getDevice().getSystemConfig().getAuthManager();
+		AaaSettings aaasettings = AppContext.getDevice().getSystemConfig().getAaaSettings();
 		String groupList = null;
 		StringBuffer stringbuffer = null;
 		AaaServerGroup aaaservergroup = null;
@@ -295,13 +295,13 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 			if (checkbox == controls.commandEnableCheck) {
 				controls.privilegeChoice.setEnabled(checkbox.getState());
 
-				if (!serverChoices[i].getSelectedItem().equals(DeviceManager.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
+				if (!serverChoices[i].getSelectedItem().equals(AppContext.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
 					controls.privilegeChoice.select(String.valueOf(0));
 			}
 		}
 		
 		if (obj == controls.commandGroupChoice) {
-			if (!controls.commandGroupChoice.getSelectedItem().equals(DeviceManager.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
+			if (!controls.commandGroupChoice.getSelectedItem().equals(AppContext.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
 				controls.privilegeChoice.select(String.valueOf(0));
 		}
 

@@ -10,8 +10,8 @@ import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Frame;
@@ -39,7 +39,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
   private ImagePanel splashPanel;
   private Label linkLabel = new Label();
   private LinkLabel urlLink = new LinkLabel();
-  private a2 alignedLabel;
+  private AlignedLabel alignedLabel;
 
   /**
    * Index i is the ROW_ constant of the same name: 0 = host name through 8 = Java version. Adding
@@ -77,7 +77,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
     add(urlLink, new GridBagSpec(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH,
                                  GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     urlLink.setFont(UiConstants.labelFont);
-    ab aboutPanel = new ab();
+    BorderedPanel aboutPanel = new BorderedPanel();
     add(aboutPanel);
     add(aboutPanel, new GridBagSpec(0, 3, 1, 1, 1.0, 1.0,
                                     GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,

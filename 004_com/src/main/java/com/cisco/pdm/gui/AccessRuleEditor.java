@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.ServiceGroup;
 import com.cisco.pdm.pdmdata.ServiceNameTables;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.CardLayout;
 import java.awt.Checkbox;
@@ -69,9 +69,9 @@ public class AccessRuleEditor implements ActionListener {
             }
         }
 
-        private void showCard(ab panel, String title) {
+        private void showCard(BorderedPanel panel, String title) {
             try {
-                panel.e2(title);
+                panel.setTitle(title);
             } catch (PropertyVetoException pve) {
             }
         }
@@ -297,9 +297,9 @@ public class AccessRuleEditor implements ActionListener {
             || !previousSelection.equals(form.groupChoice.getSelectedItem());
     }
 
-    private void showCard(ab panel, String label) {
+    private void showCard(BorderedPanel panel, String label) {
         try {
-            panel.e2(label);
+            panel.setTitle(label);
         } catch (PropertyVetoException pve) {
         }
     }

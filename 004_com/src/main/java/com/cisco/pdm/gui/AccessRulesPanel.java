@@ -494,10 +494,10 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
      * Selects the row of a grid event and opens the edit dialog.
      */
     public void actionPerformed(ActionEvent event) {
-        // For a tea.set.as event, the row from a() is selected first. The edit dialog opens for
+        // For a tea.set.ActionObjectEvent event, the row from a() is selected first. The edit dialog opens for
         // every event.
-        if (event instanceof tea.set.as) {
-            int row = ((Integer)((tea.set.as)event).a()).intValue();
+        if (event instanceof tea.set.ActionObjectEvent) {
+            int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
             window.exemptRulesGrid.selectRow(row);
         }
         //invoke the Edit dialog.
@@ -509,8 +509,8 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         public void actionPerformed(ActionEvent event) {
             // This selects the row but only refreshes the configuration view. Editing is left to
             // the panel's own actionPerformed.
-            if (event instanceof tea.set.as) {
-                int row = ((Integer)((tea.set.as)event).a()).intValue();
+            if (event instanceof tea.set.ActionObjectEvent) {
+                int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
                 window.exemptRulesGrid.selectRow(row);
             }
             appState.configView.viewRefresher.refresh();
@@ -523,7 +523,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             Object source = event.getSource();
 
             //Ignore grid events coming from menu items.
-            if (event instanceof tea.set.as && event.getSource() instanceof MenuItem) {
+            if (event instanceof tea.set.ActionObjectEvent && event.getSource() instanceof MenuItem) {
                 return;
             }
             // The insert items pass before as true or false, and the paste items mirror the add

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -18,12 +18,12 @@ import java.awt.Rectangle;
  * per-connection accounting and command accounting), all placed at fixed pixel positions.
  */
 public class AccountingPanel extends Panel {
-	a2 descriptionText = new a2();
-	ab acctGroupPanel = new ab();
+	AlignedLabel descriptionText = new AlignedLabel();
+	BorderedPanel acctGroupPanel = new BorderedPanel();
 	Checkbox enableCheck = new Checkbox();
 	Choice serverGroupChoice = new Choice();
 	Label serverGroupLabel = new Label();
-	ab connectionsPanel = new ab();
+	BorderedPanel connectionsPanel = new BorderedPanel();
 	Checkbox httpCheck = new Checkbox();
 	Choice httpGroupChoice = new Choice();
 	Checkbox serialCheck = new Checkbox();
@@ -36,7 +36,7 @@ public class AccountingPanel extends Panel {
 	Label telnetGroupLabel = new Label();
 	Label httpGroupLabel = new Label();
 	Label sshGroupLabel = new Label();
-	ab commandPanel = new ab();
+	BorderedPanel commandPanel = new BorderedPanel();
 	Checkbox commandEnableCheck = new Checkbox();
 	Choice commandGroupChoice = new Choice();
 	Label commandGroupLabel = new Label();
@@ -49,15 +49,15 @@ public class AccountingPanel extends Panel {
 	 * so the panel is still built.
 	 */
 	public AccountingPanel() {
-		boolean serial_support = DeviceManager.getDevice().supportsFeatureId(19);
+		boolean serial_support = AppContext.getDevice().supportsFeatureId(19);
 		
 		try {
 			this.layoutComponents( );
 			
 			// The raw texts set in layoutComponents carry a {0} placeholder, so this pass has to
 			// run after layoutComponents.
-			this.descriptionText.setText(RuleDialogs.formatMessage(this.descriptionText.Em()));
-			this.commandPanel.e2(RuleDialogs.formatMessage(this.commandPanel.ui()));
+			this.descriptionText.setText(FeatureFlags.formatMessage(this.descriptionText.Em()));
+			this.commandPanel.setTitle(FeatureFlags.formatMessage(this.commandPanel.ui()));
 		} catch (Exception e) {
 			e.printStackTrace( );
 		}
@@ -77,7 +77,7 @@ public class AccountingPanel extends Panel {
 		this.setLayout(null);
 		this.setSize( new Dimension( 580, 371 ) );
 		this.descriptionText.setText("Enable accounting for administrator and command accounting to the {0} .");
-		this.commandPanel.bo(2);
+		this.commandPanel.setInnerTop(2);
 		this.privilegeLabel.setText("Privilege level:");
 		this.privilegeLabel.setBounds(new Rectangle(151, 37, 88, 20));
 		this.privilegeChoice.setBounds(new Rectangle(245, 37, 100, 21));
@@ -85,8 +85,8 @@ public class AccountingPanel extends Panel {
 		this.descriptionText.setBounds(new Rectangle(10, 6, 550, 22));
 		
 		// require accounting
-		this.acctGroupPanel.e2("Require accounting  to allow accounting of user activity");
-		this.acctGroupPanel.bj(0);
+		this.acctGroupPanel.setTitle("Require accounting  to allow accounting of user activity");
+		this.acctGroupPanel.setOption(0);
 		this.acctGroupPanel.setLayout(null);
 		this.acctGroupPanel.setBounds(new Rectangle(10, 30, 402, 70));
 		this.enableCheck.setLabel("Enable");
@@ -101,8 +101,8 @@ public class AccountingPanel extends Panel {
 		this.serverGroupLabel.setBounds(new Rectangle(148, -4, 85, 28));
 
 		// accounting for these types of connections		
-		this.connectionsPanel.e2("Require accounting for the following types of connections");
-		this.connectionsPanel.bj(0);
+		this.connectionsPanel.setTitle("Require accounting for the following types of connections");
+		this.connectionsPanel.setOption(0);
 		this.connectionsPanel.setLayout(null);
 		// Connection rows step about 30 px down (checkbox y -2, 27, 57, 86), and hideAndShiftRows
 		// relies on that step to close the serial gap.
@@ -143,18 +143,18 @@ public class AccountingPanel extends Panel {
 		this.telnetGroupLabel.setBounds(new Rectangle(149, 86, 78, 28));
 		
 		// command accounting		
-		this.commandPanel.e2("Require command accounting for {0}");
-		this.commandPanel.bj(0);
+		this.commandPanel.setTitle("Require command accounting for {0}");
+		this.commandPanel.setOption(0);
 		this.commandPanel.setLayout(null);
 		this.commandPanel.setBounds(new Rectangle(10, 255, 402, 105));
 		this.commandEnableCheck.setLabel("Enable ");
 		this.commandEnableCheck.setBounds(10, 0, 85, 28);
 		this.commandPanel.add(this.commandEnableCheck);
 		this.commandPanel.add(this.commandGroupLabel);
-		// The privilege controls are added through commandPanel.up() rather than commandPanel.add,
+		// The privilege controls are added through commandPanel.getContentPanel() rather than commandPanel.add,
 		// unlike the other command controls.
 		this.commandPanel.up().add(this.privilegeLabel, null);
-		this.commandPanel.up().add(this.privilegeChoice, null);
+		this.commandPanel.getContentPanel().add(this.privilegeChoice, null);
 		this.commandPanel.add(this.commandGroupChoice);
 		this.add(this.connectionsPanel);
 		this.commandGroupChoice.setBounds(new Rectangle(245, 4, 100, 21));

@@ -242,9 +242,9 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
      * so the edit applies to it.
      */
     public void actionPerformed(ActionEvent e) {
-        if (e instanceof tea.set.as) {
+        if (e instanceof tea.set.ActionObjectEvent) {
             // Get the row number saved in this object.
-            int row = ((Integer)((tea.set.as)e).a()).intValue();
+            int row = ((Integer)((tea.set.ActionObjectEvent)e).a()).intValue();
             // Make sure the row gets selected.  This is important since the row menu
             // may have been used to trigger this action.
             rulesPanel.accessRulesGrid.selectRow(row);
@@ -591,7 +591,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
         return null, telling the user when the rule is implicit. */
     private AccessControlRule getSelectedAclRule(ActionEvent e, String what) {
         // Events from the grid's row popup return null here.
-        if (e instanceof tea.set.as && e.getSource() instanceof MenuItem) {
+        if (e instanceof tea.set.ActionObjectEvent && e.getSource() instanceof MenuItem) {
             // Events from the grid's row popup menu are not handled here.
             return null;
         }
@@ -673,7 +673,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 	public void actionPerformed(ActionEvent e) {
 	    Object item = e.getSource();
 	    // Events from the grid's row popup are ignored here.
-	    if (e instanceof tea.set.as && e.getSource() instanceof MenuItem) {
+	    if (e instanceof tea.set.ActionObjectEvent && e.getSource() instanceof MenuItem) {
 		return;
 	    }
 	    RuleActions ruleActions = app.configView.ruleActions;

@@ -15,7 +15,7 @@ import java.awt.TextField;
  */
 public class AddHostNetworkPanel extends Panel
 {
-    symantec.itools.c.ab container = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel container = new symantec.itools.widgets.BorderedPanel();
     Label ipAddressLabel = new Label();
     Label maskLabel = new Label();
     Label interfaceLabel = new Label();
@@ -26,14 +26,14 @@ public class AddHostNetworkPanel extends Panel
     Choice interfaceChoice = new Choice();
     TextField nameField = new TextField();
     Label titleLabel = new Label();
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
     TextField descriptionField = new TextField();
     public AddHostNetworkPanel() {
 	try {
 	    initComponents();
 	    // This runs after initComponents because that is where the raw text containing the {0}
 	    // marker is set; formatting earlier would be overwritten.
-	    descriptionText.setText(RuleDialogs.formatMessage(descriptionText.Em()));
+	    descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
 	} catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +59,7 @@ public class AddHostNetworkPanel extends Panel
         nameLabel.setText("Name (Recommended):");
 	nameLabel.setBounds(new Rectangle(26, 134, 143, 24));
 	// the description row is only shown when the device supports it
-	if(DeviceManager.getDevice().supportsFeature(70)) {
+	if(AppContext.getDevice().supportsFeature(70)) {
 	    descriptionLabel.setText("Description :");
 	    descriptionLabel.setBounds(new Rectangle(27, 172, 143, 24));
 	}
@@ -73,8 +73,8 @@ public class AddHostNetworkPanel extends Panel
         container.add(nameField);
 	container.add(descriptionLabel);
 	container.add(nameLabel);
-	container.up().add(descriptionField, null);
-	container.up().add(descriptionField, null);
+	container.getContentPanel().add(descriptionField, null);
+	container.getContentPanel().add(descriptionField, null);
         nameField.setBounds(170,132,168,28);
         titleLabel.setText("Basic Information");
         add(titleLabel);

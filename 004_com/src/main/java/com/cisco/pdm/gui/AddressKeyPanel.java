@@ -2,7 +2,7 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.ChoicePanel;
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -50,8 +50,8 @@ public class AddressKeyPanel extends Panel
             interfaceChoice.select(0);
         add(interfaceChoice);
         interfaceChoice.setBounds(145, 94, 120, 25);
-        keyPanel.e2("Authentication Key");
-        keyPanel.bj(0);
+        keyPanel.setTitle("Authentication Key");
+        keyPanel.setOption(0);
         keyPanel.setLayout(null);
         add(keyPanel);
         keyPanel.setBounds(15, 124, 403, 149);
@@ -90,7 +90,7 @@ public class AddressKeyPanel extends Panel
     Checkbox preferredCheckbox = new Checkbox();
     Label interfaceLabel = new Label();
     Choice interfaceChoice = new Choice();
-    ab keyPanel = new ab();
+    BorderedPanel keyPanel = new BorderedPanel();
     Label keyNumberLabel = new Label();
     Label keyValueLabel = new Label();
     Label reenterLabel = new Label();

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.gui.widgets.ModalDialog;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -23,12 +23,12 @@ import java.awt.event.ItemListener;
  */
 public class AdvancedAaaDialog extends ModalDialog {
 	private RuleActions controller;
-	ab secureHttpGroup = new ab();
-	a2 secureHttpText = new a2();
+	BorderedPanel secureHttpGroup = new BorderedPanel();
+	AlignedLabel secureHttpText = new AlignedLabel();
 	Checkbox enableSecureHttpBox = new Checkbox();
-	ab proxyLimitGroup = new ab();
+	BorderedPanel proxyLimitGroup = new BorderedPanel();
 	Panel proxyLimitPanel = new Panel();
-	a2 proxyLimitText = new a2();
+	AlignedLabel proxyLimitText = new AlignedLabel();
 	Checkbox enableProxyLimitBox = new Checkbox();
 	Label proxyLimitLabel = new Label();
 	TextField proxyLimitField = new TextField();
@@ -45,15 +45,15 @@ public class AdvancedAaaDialog extends ModalDialog {
 		// Each property call is wrapped on its own, so a veto on one setting does not skip the
 		// rest. Vetoes are silently ignored.
 		try {
-			secureHttpGroup.e2("Secure HTTP");
+			secureHttpGroup.setTitle("Secure HTTP");
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {
-			secureHttpGroup.bo(0);
+			secureHttpGroup.setInnerTop(0);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {
-			secureHttpGroup.bj(0);
+			secureHttpGroup.setOption(0);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		secureHttpGroup.setLayout(null);
@@ -74,19 +74,19 @@ public class AdvancedAaaDialog extends ModalDialog {
 		enableSecureHttpBox.setBounds(10, 85, 144, 24);
 
 		try {
-			proxyLimitGroup.bp(0);
+			proxyLimitGroup.setInnerBottom(0);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {
-			proxyLimitGroup.e2("Proxy Limit");
+			proxyLimitGroup.setTitle("Proxy Limit");
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {
-			proxyLimitGroup.bo(0);
+			proxyLimitGroup.setInnerTop(0);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		try {
-			proxyLimitGroup.bj(0);
+			proxyLimitGroup.setOption(0);
 		} catch (java.beans.PropertyVetoException e) {
 		}
 		// Unlike secureHttpGroup, this group uses BorderLayout. Its children go on a null-layout

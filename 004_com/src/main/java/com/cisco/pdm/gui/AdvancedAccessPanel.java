@@ -26,10 +26,10 @@ import java.text.MessageFormat;
  */
 public class AdvancedAccessPanel extends Panel implements Labelled,
                                                           ActionListener, ItemListener {
-    symantec.itools.c.a2 denyFlowDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel denyFlowDescription = new symantec.itools.widgets.AlignedLabel();
     Label maxDenyFlowsLabel = new Label();
     SizedWidget maxDenyFlowsField = new SizedWidget(4);
-    symantec.itools.c.a2 syslogDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel syslogDescription = new symantec.itools.widgets.AlignedLabel();
     Label alertIntervalLabel = new Label();
     SizedWidget alertIntervalField = new SizedWidget(4);
     Label secondsLabel = new Label();
@@ -37,10 +37,10 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
     private boolean changed;
     private int savedMaxDenyFlows;
     private int savedAlertInterval;
-    symantec.itools.c.ab advancedLoggingGroup = new symantec.itools.c.ab();
-    symantec.itools.c.a2 loggingNoteLabel = new symantec.itools.c.a2();
-    symantec.itools.c.a2 perUserOverrideNote = new symantec.itools.c.a2();
-    symantec.itools.c.ab perUserOverrideGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel advancedLoggingGroup = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel loggingNoteLabel = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel perUserOverrideNote = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.BorderedPanel perUserOverrideGroup = new symantec.itools.widgets.BorderedPanel();
     SimpleWidget interfaceTable = new SimpleWidget();
     Button enableButton = new Button();
     Button disableButton = new Button();
@@ -70,7 +70,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
     AdvancedAccessPanel() {
         // The platform check comes first, so it gives 4096 whatever the license. Otherwise the
         // license gives 4096 for unlimited, 1024 for medium and 256 for the rest.
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
 
         // determine the maximum deny flow limit
         if (device.isFwsmPlatform()) {
@@ -90,7 +90,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
         try {
             initComponents();
             // set alert interval description text
-            String text = syslogDescription.Em();
+            String text = syslogDescription.getText();
             // Must match the 1 to 3600 range enforced in pdmValidate. The text then reads "between
             // 1 and 3600 seconds. The default value is 300."
             int min = 1;
@@ -118,7 +118,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
 
        private void populateTable() {
            interfaceTable.clear();
-    FirewallConfig device = DeviceManager.getDevice();
+    FirewallConfig device = AppContext.getDevice();
            Interface[] interfaces = device.getActiveInterfaces();
            int state = STATE_NOT_APPLICABLE;// assume nothing is configured
            Interface interfaceTmp = null;
@@ -232,8 +232,8 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
         denyFlowDescription.setText(
                 "To prevent unlimited consumption of memory and CPU caused by a Denial of Service attack, a limit is placed on the total number of concurrent deny-flows that are created from all the access rules.  When the limit is exceeded, no new deny-flow are created until the existing deny-flows age out.  Specify a value between 1 and "
                 + maxDenyFlowLimit + ".");
-        advancedLoggingGroup.e2("Advanced Logging Setting");
-        advancedLoggingGroup.bj(0);
+        advancedLoggingGroup.setTitle("Advanced Logging Setting");
+        advancedLoggingGroup.setOption(0);
         advancedLoggingGroup.setBounds(new Rectangle(10, 10, 494, 254));
         advancedLoggingGroup.setLayout(null);
         perUserOverrideGroup.setLayout(null);
@@ -251,8 +251,8 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
         loggingNoteLabel.setBounds(new Rectangle(20, 20, 450, 50));
         perUserOverrideNote.setBounds(new Rectangle(11, 0, 452, 97));
         perUserOverrideNote.setText("If the per user override feature is enabled on the inbound ACL, the ACL provided by a RADIUS server replaces the access-list configured on that interface.  If the per user override feature is disabled, the ACL provided by a RADIUS server is combined with the access list configured on that interface.  If the inbound ACL not configured for the interface, per user override cannot be configured.");
-        perUserOverrideGroup.e2("Per User Override Setting");
-        perUserOverrideGroup.bj(0);
+        perUserOverrideGroup.setTitle("Per User Override Setting");
+        perUserOverrideGroup.setOption(0);
         perUserOverrideGroup.setBounds(new Rectangle(9, 260, 497, 280));
         add(advancedLoggingGroup, null);
         advancedLoggingGroup.add(maxDenyFlowsField, null);
@@ -273,7 +273,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
         enableButton.setBounds(new Rectangle(385, 98, 70, 25));
         disableButton.setLabel("Disable");
         perUserOverrideGroup.add(interfaceTable);
-        perUserOverrideGroup.up().add(perUserOverrideNote, null);
+        perUserOverrideGroup.getContentPanel().add(perUserOverrideNote, null);
         perUserOverrideGroup.add(disableButton);
         perUserOverrideGroup.add(enableButton);
         disableButton.setBounds(new Rectangle(386, 130, 70, 25));
@@ -310,7 +310,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
             return false;
         }
 
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         // Compared with the device's current values, not the values read when the panel was built.
         if (maxDenyFlows != device.getConnectionLimit()) {
             device.setConnectionLimit(maxDenyFlows);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.Panel;
@@ -15,7 +15,7 @@ public class AntiSpoofingPanel extends Panel {
     SimpleWidget interfaceList = new SimpleWidget();
     Button enableButton = new Button();
     Button disableButton = new Button();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
     public AntiSpoofingPanel() {
         try {

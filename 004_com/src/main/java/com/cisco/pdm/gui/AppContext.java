@@ -932,7 +932,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		}
 				
         // Add the status bar
-        StatusPanel statusBar = StatusPanel.getInstance();
+        StatusBar statusBar = StatusBar.getInstance();
         add(statusBar, "South");
         // Used later in the configbase height calculation.
         southHeight = statusBar.getPreferredSize().height;
@@ -1094,11 +1094,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		printButton.addActionListener( this );
 		helpButton.addActionListener( this );
 		
-		StatusPanel.saveButton.addActionListener(this);
-		StatusPanel.refreshButton.addActionListener(this);
-		StatusPanel.ignoredButton.addActionListener(this);
-		StatusPanel.connButton.addActionListener(this);
-		StatusPanel.sslButton.addActionListener(this);
+		StatusBar.saveButton.addActionListener(this);
+		StatusBar.refreshButton.addActionListener(this);
+		StatusBar.ignoredButton.addActionListener(this);
+		StatusBar.connButton.addActionListener(this);
+		StatusBar.sslButton.addActionListener(this);
 
 		searchButton.addActionListener( this );
 				
@@ -1563,20 +1563,20 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
     		return;
     	}
     	
-        tea.set.a0 tooltips = tea.set.a0.if_();
+        tea.set.TooltipManager tooltips = tea.set.TooltipManager.if_();
         if (isNeeded) {
             refreshButton.setHoverImage(PDMImages.refreshRed);
             refreshButton.setSelectedImage(PDMImages.refreshRedH);
-            tooltips.a(refreshButton, "Device configuration changed by other users -- Refresh Configuration" );
+            tooltips.register(refreshButton, "Device configuration changed by other users -- Refresh Configuration" );
         }
         else {
             refreshButton.setHoverImage(PDMImages.refresh);
             refreshButton.setSelectedImage(PDMImages.refreshH);
-            tooltips.a(refreshButton, " Refresh Configuration ");
+            tooltips.register(refreshButton, " Refresh Configuration ");
         }
         refreshButton.validate();
         refreshButton.repaint();
-        StatusPanel.setRefreshNeeded(isNeeded);
+        StatusBar.setRefreshNeeded(isNeeded);
     }
 
     /**
@@ -1641,7 +1641,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		}
 		Object source = event.getSource();
 		CliContext.logDebugAt( source.toString()+" command="+event.getActionCommand()+" \nparam="+event.paramString()+" \n source="+event.getSource(), 2);
-        if ((event instanceof tea.set.as) && (event.getSource() instanceof MenuItem)) {
+        if ((event instanceof tea.set.ActionObjectEvent) && (event.getSource() instanceof MenuItem)) {
             return;
         }
         if (source == legendButton) {
@@ -1655,7 +1655,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         	refreshRequested = true;
         	refreshConfig();
         }
-        else if (source == StatusPanel.refreshButton) {
+        else if (source == StatusBar.refreshButton) {
         	int option = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                     refreshNeededTitle, refreshNeededMessage, 1, "Yes", "No",
                     null, null, null);
@@ -1671,14 +1671,14 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         else if (source == forwardButton) {
              browseForward();
         }
-        else if (source == StatusPanel.ignoredButton) {
+        else if (source == StatusBar.ignoredButton) {
             showCommandsIgnored();
-        } else if (source == StatusPanel.connButton) {
+        } else if (source == StatusBar.connButton) {
         	showConnectionStatus();
-        } else if (source == StatusPanel.sslButton) {
+        } else if (source == StatusBar.sslButton) {
         	showSslInfo();
         }
-        else if (source == printButton || source == StatusPanel.saveButton) {
+        else if (source == printButton || source == StatusBar.saveButton) {
 			// The button created as printButton is labelled "Save" and saves the running
 			// configuration to flash.
 			int resp = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), saveRunningTitle, saveRunningMessage, 1, "Yes", "No", null, null, null);
@@ -2198,7 +2198,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	    if (UserPreferences.getBoolean("preview_cli") && configCommands.size()>0 ) {
 	    	if (submit.validateDialog() == false) {
 	            commandCanceled = true;
-	            StatusPanel.showStatusMessage("User cancelled the configuration update operation.");
+	            StatusBar.setStatusMessage("User cancelled the configuration update operation.");
 	        	return false;
 	        }
 	    }
@@ -2217,7 +2217,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 if (FailoverStatusDialog.showForceSendDialog(CliContext.getFrame(), isSystem, tt) != 1) {
         	    // The message names the standby when the standby-pending bit (16 for system, 2
         	    // otherwise) is set, and config sync otherwise.
-        	    StatusPanel.showStatusMessage("User cancelled configuration update " + ((0 != (tt & (isSystem ? 16 : 2))) ?
+        	    StatusBar.setStatusMessage("User cancelled configuration update " + ((0 != (tt & (isSystem ? 16 : 2))) ?
                                                   "to standby." : "during config sync."));
         	    return false;
         	}
@@ -2650,7 +2650,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			} else {
 				applyFirewallCommands( vect, false);
 			}
-			StatusPanel.showStatusMessage("Running configuration successfully saved to flash memory.");			
+			StatusBar.setStatusMessage("Running configuration successfully saved to flash memory.");			
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -2722,8 +2722,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			setCursorType(Cursor.DEFAULT_CURSOR);
     	}    	
     	printButton.setEnabled( !is );
-    	StatusPanel.saveButton.setEnabled( !is );
-    	StatusPanel.refreshButton.setEnabled( !is );
+    	StatusBar.saveButton.setEnabled( !is );
+    	StatusBar.refreshButton.setEnabled( !is );
     	homeTab.setEventsEnabled(!is);
     	configurationTab.setEventsEnabled(!is);
     	monitorModeTab.setEventsEnabled(!is);
@@ -2810,8 +2810,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	}
 	
 	public void setSecureState(boolean secure) {
-	  if (StatusPanel.saveButton != null) {
-		StatusPanel.setSaveNeeded(secure);
+	  if (StatusBar.saveButton != null) {
+		StatusBar.setSaveNeeded(secure);
 	  }
 	}
 	
@@ -3125,11 +3125,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         
         private void setMenuEnabled(boolean flag) {
         	showIgnoredItem.setEnabled(flag);
-        	StatusPanel.setIgnoredCommands(flag);
+        	StatusBar.setIgnoredCommands(flag);
         }
 		
 		public void actionPerformed(ActionEvent e) {
-		  StatusPanel.showStatusMessage("");
+		  StatusBar.setStatusMessage("");
 
 		  String command = e.getActionCommand();
 		  String pendingMode = currentMode;
@@ -3398,7 +3398,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	               if (fixupRule != null) {
 	                   switch (fixupRule.getErrorType()) {
 	                   case 1:
-	                       StatusPanel.showStatusMessage("Unsupported command found.");
+	                       StatusBar.setStatusMessage("Unsupported command found.");
 		      
 	                       FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 	                               "Unsupported Command Found", configParseErrorMessage + "\n\n"
@@ -3414,7 +3414,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	                   case 5:
 	                       if (!action.equals(MONITORING_VIEW)) {
                                String msg = "You are allowed to access only Home and Monitoring views.";
-                               StatusPanel.showStatusMessage(msg);
+                               StatusBar.setStatusMessage(msg);
                                PromptDialog.displayMessage(AppContext.this, AccessMessages.cancelCommandsMessage, 1);
                            }
                            updateViewState(currentView);
@@ -3500,7 +3500,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  if( !autoBrowsing) {
 				  updateBrowser();
 			  }
-			  StatusPanel.showStatusMessage( "" );
+			  StatusBar.setStatusMessage( "" );
 			  // The help module of the view being left is saved under its name, and the entered
 			  // view's module is restored.
 			  helpModules.put( setMode, HelpManager.getHelpModule());
@@ -3510,7 +3510,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		
 		private void showAuthorizedOnly() {
             String message = "You are authorized to access only Home and Monitoring Views.";
-            StatusPanel.showStatusMessage(message);
+            StatusBar.setStatusMessage(message);
             PromptDialog.displayMessage(AppContext.this, message, 1);
         }
 
@@ -3540,7 +3540,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	class SubViewListener implements ActionListener {
 		
 		public void actionPerformed( final ActionEvent event ) {
-		  StatusPanel.showStatusMessage( "" );
+		  StatusBar.setStatusMessage( "" );
 		  String action = event.getActionCommand();
 		  
 		  // Only leaving the Configuration subview needs unapplied changes to be applied or
@@ -3835,11 +3835,11 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 
                 appContext.wizardsMenu.setEnabled(true);
                 if (appContext.refreshRequested) {
-                	StatusPanel.showStatusMessage("Device configuration " +
+                	StatusBar.setStatusMessage("Device configuration " +
                 			"refreshed successfully.");
                 	appContext.refreshRequested = false;
                 } else {
-                	StatusPanel.showStatusMessage("Device configuration " +
+                	StatusBar.setStatusMessage("Device configuration " +
                 			"loaded successfully.");
                 }
             }
@@ -3872,7 +3872,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		 */
         private void setMenuEnabled(boolean flag) {
             appContext.showIgnoredItem.setEnabled(flag);
-            StatusPanel.setIgnoredCommands(flag);
+            StatusBar.setIgnoredCommands(flag);
         }
 		
         /**
@@ -3937,7 +3937,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                         appContext.configView.setEnabled(true);
                         appContext.setBusy(false);
                         setRefreshEnabled(true);
-                        StatusPanel.showStatusMessage(ex.getMessage());
+                        StatusBar.setStatusMessage(ex.getMessage());
                         PromptDialog.displayMessage(appContext, ex.getMessage(), 2);
                         return false;
                     // Subcodes 1 to 7 record the error and add the parse message. Subcode 8 shows
@@ -3961,8 +3961,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                             break errorSwitch;
                         }
                         msg = msg + ex.getMessage();
-                        StatusPanel.refreshUserInfo();
-                        StatusPanel.showStatusMessage("Unsupported command found.");
+                        StatusBar.refreshUserInfo();
+                        StatusBar.setStatusMessage("Unsupported command found.");
                         FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Unsupported Command Found", msg,
                             1, "OK", null, "Help", null, "unsup_cmd");
                         break;
@@ -3973,10 +3973,10 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     case 4:
                         PDMApplet.showMessage("Unable to retrieve device configuration at this time.  "
                             + "Please click the Refresh button after some time.", ex);
-                        StatusPanel.showStatusMessage("Unable to retrieve device configuration at this time.");
+                        StatusBar.setStatusMessage("Unable to retrieve device configuration at this time.");
                         break;
                     case 5:
-                        StatusPanel.showStatusMessage("You are allowed to access Home and Monitoring views only.");
+                        StatusBar.setStatusMessage("You are allowed to access Home and Monitoring views only.");
                         PromptDialog.displayMessage(appContext,
                                 AccessMessages.cancelCommandsMessage,
                                 1);
@@ -4058,7 +4058,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                         appContext.systemDevice = oldSystemDevice;
                     }
                     progress.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    StatusPanel.showStatusMessage(ex.getMessage());
+                    StatusBar.setStatusMessage(ex.getMessage());
                     PromptDialog.displayMessage(appContext, ex.getMessage(), 2);
                     return false;
                 case 2:
@@ -4067,7 +4067,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 case 4:
                     PDMApplet.showMessage("Unable to retrieve device configuration at this time.  "
                         + "Please click the Refresh button after some time.", ex);
-                    StatusPanel.showStatusMessage("Unable to retrieve device configuration at this time.");
+                    StatusBar.setStatusMessage("Unable to retrieve device configuration at this time.");
                     break;
                 default:
                     break;
@@ -4126,7 +4126,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				String progress = "Saving System configuration...";
 				appContext.progressDialog.setPhaseText(progress);
 				appContext.progressDialog.progressBar.setProgressValue(0);
-				StatusPanel.showStatusMessage(progress);
+				StatusBar.setStatusMessage(progress);
 				Vector vect = new Vector();
 				// "changeto system" must come first, so that "write memory" saves the system
 				// configuration.
@@ -4147,7 +4147,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 						// For example, with 3 contexts the bar reads 50, 75 and 100 after the
 						// first, second and third context.
 						appContext.progressDialog.progressBar.setProgressValue(((contextCount + 1) * 100) / (appContext.systemDevice.getContexts().getSize() + 1));
-						StatusPanel.showStatusMessage(contextProgress);
+						StatusBar.setStatusMessage(contextProgress);
 						Vector contextVect = new Vector();				
 				        contextVect.addElement( "changeto context " + context );
 				        contextVect.addElement( "write memory" );
@@ -4160,7 +4160,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 				appContext.progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				appContext.progressDialog.progressBar.setProgressValue(100);
 				appContext.progressDialog.setVisible(false);
-				StatusPanel.showStatusMessage("Running configuration successfully saved to flash memory.");					
+				StatusBar.setStatusMessage("Running configuration successfully saved to flash memory.");					
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

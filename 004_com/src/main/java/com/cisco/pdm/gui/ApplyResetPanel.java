@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Description: This panel adds "Apply" and "Reset" buttons to its base panel.
  */
-abstract public class ApplyResetPanel extends symantec.itools.c.ab
+abstract public class ApplyResetPanel extends symantec.itools.widgets.BorderedPanel
 {
 
     // Buttons

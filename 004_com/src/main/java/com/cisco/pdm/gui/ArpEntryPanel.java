@@ -15,7 +15,7 @@ import java.awt.Rectangle;
 public class ArpEntryPanel extends Panel
 {
    
-  symantec.itools.c.a2 description = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel description = new symantec.itools.widgets.AlignedLabel();
   SimpleWidget arpTable = new SimpleWidget();
   Button addButton = new Button();
   Button editButton = new Button();

@@ -95,7 +95,7 @@ public class ArpInspectionPage extends ChangeApplier implements ActionListener, 
 	 */
 	public void prepare() {
 		try {
-			ConfigEntryGroup arpEntries = DeviceManager.getDevice().getReferences().getArpEntries();
+			ConfigEntryGroup arpEntries = AppContext.getDevice().getReferences().getArpEntries();
 
 			entryPanel.arpTable.clear();
 			selectedRow = -1;

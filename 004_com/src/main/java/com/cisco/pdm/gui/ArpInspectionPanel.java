@@ -12,7 +12,7 @@ import java.awt.Panel;
 public class ArpInspectionPanel extends Panel
 {
 	Button editButton = new Button();
-	symantec.itools.c.a2 descriptionArea = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel descriptionArea = new symantec.itools.widgets.AlignedLabel();
 	SimpleWidget arpTable = new SimpleWidget();
 
 	/**

@@ -43,7 +43,7 @@ class ArpStaticTree extends Forest
 		deselectAll();
 		// With no roots the tree is left with nothing selected.
 		if (getRootCount() > 0)
-			select(getRoot(0).byte_());
+			select(getRoot(0).getPath());
 	}
 	public void deselectSelected()
 	{
@@ -57,7 +57,7 @@ class ArpStaticTree extends Forest
 	 */
 	public static boolean isSelectable2(ItemEvent e)
 	{
-		String p = ((tea.set.v)e.getItem()).byte_();
+		String p = ((tea.set.TreeNode2)e.getItem()).getPath();
 		if (p.indexOf('!') == -1)
 			return true;
 		return false;
@@ -65,7 +65,7 @@ class ArpStaticTree extends Forest
 	public void selectItem(ItemEvent e)
 	{
 		String p;
-		p = ((tea.set.v)e.getItem()).byte_();
+		p = ((tea.set.TreeNode2)e.getItem()).getPath();
 		select(p);
 	}
 	/**
@@ -75,7 +75,7 @@ class ArpStaticTree extends Forest
 	public void rebuild()
 	{
 		ConfigItem item;
-		tea.set.v node = null;
+		tea.set.TreeNode2 node = null;
 
 		for (Enumeration e = entries.elements();e.hasMoreElements();)
 		{
@@ -84,7 +84,7 @@ class ArpStaticTree extends Forest
 			{
 				node = findNode(item.getDescription(),true);
 				node.a(item);
-				node.int__3(true);
+				node.setSelectable(true);
 				node.a(item.getDescription());
 				item.update(item.getDescription(),this);
 			}
@@ -140,7 +140,7 @@ class ArpStaticTree extends Forest
 	}
 	public ConfigItem getSelectedEntry()
 	{
-		tea.set.v node;
+		tea.set.TreeNode2 node;
 		String p = getSelectedPath();
 
 		if (p == null)
@@ -148,7 +148,7 @@ class ArpStaticTree extends Forest
 		node = findNode(p,false);
 		if (node == null)
 			return null;
-		return (ConfigItem)node.else_();
+		return (ConfigItem)node.getUserObject();
 	}
 	public void printSelectedPaths(String title)
 	{
@@ -167,7 +167,7 @@ class ArpStaticTree extends Forest
 		Object[] array;
 		Vector list = new Vector();
 		ConfigItem item = null;
-		tea.set.v node = null;
+		tea.set.TreeNode2 node = null;
 
 		array = getSelectedObjects();
 		if (array == null)
@@ -177,7 +177,7 @@ class ArpStaticTree extends Forest
 			node = findNode((String)array[i],false);
 			if (node == null)
 				continue;
-			item = (ConfigItem)node.else_();
+			item = (ConfigItem)node.getUserObject();
 			if (item != null)
 				list.addElement(item);
 		}

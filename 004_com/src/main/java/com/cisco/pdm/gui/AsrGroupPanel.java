@@ -32,7 +32,7 @@ public class AsrGroupPanel extends ChangeApplier {
     private Panel contentPanel = new Panel();
     private Label descriptionLabel = new Label();
     private BeanPanel gridBox = new BeanPanel();
-    private tea.set.ay gridContainer = new tea.set.ay();
+    private tea.set.ScrollPane2 gridContainer = new tea.set.ScrollPane2();
     private SuperGrid groupGrid = new SuperGrid();
 
     public AsrGroupPanel(BasePanel2 base) {
@@ -77,7 +77,7 @@ public class AsrGroupPanel extends ChangeApplier {
     }
 
     public void prepare() {
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         Interface[] interfaces = device.getInterfacesArray();
 
         int ifCount = interfaces.length;
@@ -132,7 +132,7 @@ public class AsrGroupPanel extends ChangeApplier {
      * Writes each row's selection back onto its interface, storing 0 for "-- None --".
      */
     public void reset() {
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         int rowCount = groupGrid.getRowCount();
 
         for (int i = 0; i < rowCount; i++) {

@@ -15,12 +15,12 @@ import java.awt.Rectangle;
  * server group and a LOCAL-fallback checkbox.
  */
 public class AuthenticationPanel extends Panel {
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
-    symantec.itools.c.ab adminAuthBox = new symantec.itools.c.ab();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.BorderedPanel adminAuthBox = new symantec.itools.widgets.BorderedPanel();
     Checkbox enableCheckbox = new Checkbox();
     Choice adminServerGroupChoice = new Choice();
     Label serverGroupLabel = new Label();
-    symantec.itools.c.ab connectionAuthBox = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel connectionAuthBox = new symantec.itools.widgets.BorderedPanel();
     Checkbox httpCheckbox = new Checkbox();
     Choice httpServerGroupChoice = new Choice();
     Checkbox serialCheckbox = new Checkbox();
@@ -44,15 +44,15 @@ public class AuthenticationPanel extends Panel {
     public AuthenticationPanel() {
         // Read before the components are built. When feature 19 is not supported, the serial row
         // is removed and the rows below it move up.
-        boolean enablePriv = DeviceManager.getDevice().supportsFeatureId(19);
+        boolean enablePriv = AppContext.getDevice().supportsFeatureId(19);
         try {
             // A failure here is only printed. The panel may stay partly built, and hideUnusedRows
             // still runs.
             initComponents();
             // The text set in initComponents contains the placeholder {0}. It is read back here
-            // and passed through RuleDialogs.formatMessage.
-            String baseText = descriptionText.Em();
-            descriptionText.setText(RuleDialogs.formatMessage(baseText));
+            // and passed through FeatureFlags.formatMessage.
+            String baseText = descriptionText.getText();
+            descriptionText.setText(FeatureFlags.formatMessage(baseText));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -86,8 +86,8 @@ public class AuthenticationPanel extends Panel {
 
         add(descriptionText);
         descriptionText.setBounds(10, 6, 550, 30);
-        adminAuthBox.e2("Require  authentication to allow use of privileged mode commands");
-        adminAuthBox.bj(0);
+        adminAuthBox.setTitle("Require  authentication to allow use of privileged mode commands");
+        adminAuthBox.setOption(0);
         adminAuthBox.setLayout(null);
         add(adminAuthBox);
         adminAuthBox.setBounds(10, 35, 560, 70);
@@ -96,13 +96,13 @@ public class AuthenticationPanel extends Panel {
         adminServerGroupChoice.setBounds(new Rectangle(190, 0, 100, 21));
         serverGroupLabel.setText("Server Group:");
         adminAuthBox.add(enableCheckbox);
-        adminAuthBox.up().add(adminFallbackCheckbox, null);
+        adminAuthBox.getContentPanel().add(adminFallbackCheckbox, null);
         adminAuthBox.add(serverGroupLabel);
         adminAuthBox.add(adminServerGroupChoice);
         add(connectionAuthBox);
         serverGroupLabel.setBounds(new Rectangle(100, -4, 85, 28));
-        connectionAuthBox.e2("Require  authentication for the following types of connections");
-        connectionAuthBox.bj(0);
+        connectionAuthBox.setTitle("Require  authentication for the following types of connections");
+        connectionAuthBox.setOption(0);
         connectionAuthBox.setLayout(null);
         connectionAuthBox.setBounds(new Rectangle(10, 113, 560, 215));
         httpCheckbox.setLabel("HTTP/" + FirewallUtils.getProductName());
@@ -123,19 +123,19 @@ public class AuthenticationPanel extends Panel {
         telnetCheckbox.setLabel("Telnet");
         connectionAuthBox.add(httpGroupLabel);
         connectionAuthBox.add(httpServerGroupChoice);
-        connectionAuthBox.up().add(httpFallbackCheckbox, null);
+        connectionAuthBox.getContentPanel().add(httpFallbackCheckbox, null);
         connectionAuthBox.add(serialCheckbox);
         connectionAuthBox.add(serialGroupLabel);
         connectionAuthBox.add(serialServerGroupChoice);
-        connectionAuthBox.up().add(sshFallbackCheckbox, null);
+        connectionAuthBox.getContentPanel().add(sshFallbackCheckbox, null);
         connectionAuthBox.add(sshCheckbox);
         connectionAuthBox.add(sshGroupLabel);
         connectionAuthBox.add(sshServerGroupChoice);
-        connectionAuthBox.up().add(telnetFallbackCheckbox, null);
+        connectionAuthBox.getContentPanel().add(telnetFallbackCheckbox, null);
         connectionAuthBox.add(telnetCheckbox);
         connectionAuthBox.add(telnetGroupLabel);
         connectionAuthBox.add(telnetServerGroupChoice);
-        connectionAuthBox.up().add(serialFallbackCheckbox, null);
+        connectionAuthBox.getContentPanel().add(serialFallbackCheckbox, null);
         connectionAuthBox.add(httpCheckbox);
         // With the null layout, bounds may be set before or after adding.
         telnetCheckbox.setBounds(new Rectangle(10, 128, 85, 28));

@@ -34,13 +34,13 @@ class AutoUpdateListener implements Labelled, ItemListener {
      * value.
      */
     public void refreshState() {
-        AutoUpdateConfig ab = DeviceManager.getDevice().getConfiguration().getAutoUpdateConfig();
+        AutoUpdateConfig ab = AppContext.getDevice().getConfiguration().getAutoUpdateConfig();
 
         // Populate the "IP Address" list
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(), panel.ipAddressChoice);
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(), panel.ipAddressChoice);
 
         // Populate the "MAC Address" list
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(), panel.macAddressChoice);
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(), panel.macAddressChoice);
 
         // 0 turns the device ID off. 1 to 5 pick serial number, hostname, IP address, MAC address
         // or user input. Any other value leaves the ID on with no kind set.

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.PlainWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.Choice;
@@ -20,9 +20,9 @@ import java.awt.Rectangle;
  */
 public class AutoUpdatePanel extends Panel
 {
-	a2 titleLabel = new a2();
+	AlignedLabel titleLabel = new AlignedLabel();
 	Checkbox enableAutoUpdateBox = new Checkbox();
-	ab serverPanel = new ab();
+	BorderedPanel serverPanel = new BorderedPanel();
 	Checkbox verifyCertificateBox = new Checkbox();
 	Label protocolLabel = new Label();
 	Choice protocolChoice = new Choice();
@@ -38,14 +38,14 @@ public class AutoUpdatePanel extends Panel
 	PlainWidget passwordField = new PlainWidget();
 	Label confirmPasswordLabel = new Label();
 	PlainWidget confirmPasswordField = new PlainWidget();
-	ab timeoutPanel = new ab();
+	BorderedPanel timeoutPanel = new BorderedPanel();
 	Checkbox enableTimeoutBox = new Checkbox();
-	a2 timeoutPeriodLabel = new a2();
+	AlignedLabel timeoutPeriodLabel = new AlignedLabel();
 	SizedWidget timeoutPeriodField = new SizedWidget(10, 10);
-	ab pollingPanel = new ab();
-	a2 retryPeriodLabel = new a2();
+	BorderedPanel pollingPanel = new BorderedPanel();
+	AlignedLabel retryPeriodLabel = new AlignedLabel();
 	SizedWidget retryPeriodField = new SizedWidget(5);
-	a2 pollPeriodLabel = new a2();
+	AlignedLabel pollPeriodLabel = new AlignedLabel();
 	SizedWidget pollPeriodField = new SizedWidget(5);
 	Label retryCountLabel = new Label();
 	SizedWidget retryCountField = new SizedWidget(10);
@@ -79,12 +79,12 @@ public class AutoUpdatePanel extends Panel
 		titleLabel.setBounds(new Rectangle(7, 9, 528, 24));
 		enableAutoUpdateBox.setLabel("Enable Auto Update");
 		enableAutoUpdateBox.setBounds(new Rectangle(7, 30, 150, 24));
-		serverPanel.e2("Auto Update URL");
-		serverPanel.bn(3);
-		serverPanel.br(3);
-		serverPanel.bs(3);
-		serverPanel.bm(3);
-		serverPanel.bj(0);
+		serverPanel.setTitle("Auto Update URL");
+		serverPanel.setLeftMargin(3);
+		serverPanel.setRightMargin(3);
+		serverPanel.setTopMargin(3);
+		serverPanel.setBottomMargin(3);
+		serverPanel.setOption(0);
 		serverPanel.setLayout(null);
 		serverPanel.setBounds(new Rectangle(6, 52, 573, 215));
 		verifyCertificateBox.setLabel("Verify Certificate");
@@ -104,10 +104,10 @@ public class AutoUpdatePanel extends Panel
 		serverPanel.add(pathField);
 		serverPanel.add(pathLabel);
 		serverPanel.add(protocolChoice);
-		// The interface label and choice go in through serverPanel.up() instead of serverPanel.add
+		// The interface label and choice go in through serverPanel.getContentPanel() instead of serverPanel.add
 		// like the other server fields.
 		serverPanel.up().add(interfaceLabel, null);
-		serverPanel.up().add(interfaceChoice, null);
+		serverPanel.getContentPanel().add(interfaceChoice, null);
 		serverPanel.add(confirmPasswordLabel);
 		add(timeoutPanel);
 		// Bounds may be set before or after adding, since with no layout manager nothing resets
@@ -142,8 +142,8 @@ public class AutoUpdatePanel extends Panel
 		confirmPasswordField.setEchoChar('*');
 		timeoutPanel.setLayout(null);
 		timeoutPanel.setBounds(new Rectangle(3, 265, 249, 126));
-		timeoutPanel.e2("Timeout");
-		timeoutPanel.bj(0);
+		timeoutPanel.setTitle("Timeout");
+		timeoutPanel.setOption(0);
 		enableTimeoutBox.setLabel("Enable Timeout Period");
 		enableTimeoutBox.setBounds(new Rectangle(1, 9, 170, 24));
 		timeoutPeriodLabel.setText("Timeout Period: (minutes)");
@@ -159,8 +159,8 @@ public class AutoUpdatePanel extends Panel
 		timeoutPeriodLabel.setBounds(14, 45, 115, 40);
 
 		timeoutPeriodField.setBounds(130, 45, 60, 30);
-		pollingPanel.e2("Polling Parameters");
-		pollingPanel.bj(0);
+		pollingPanel.setTitle("Polling Parameters");
+		pollingPanel.setOption(0);
 		pollingPanel.setLayout(null);
 		pollingPanel.setBounds(new Rectangle(261, 265, 322, 126));
 

@@ -7,8 +7,8 @@ import com.cisco.pdm.pdmdata.config.BannerConfig;
 import java.awt.TextArea;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel that edits the session (exec), login and motd banners of the device config. The Apply
@@ -21,15 +21,15 @@ public class BannerConfigPanel extends BasePanel
                   "Configure the Session (exec), Login or Message-of-The-Day (motd) banners. \n" +
                   "You can  use $(hostname) and $(domain) tokens to specify the hostname and domain name of the device.";
 
-    a2 headerLabel = new a2();
+    AlignedLabel headerLabel = new AlignedLabel();
 
-    ab sessionBanner = new ab();
+    BorderedPanel sessionBanner = new BorderedPanel();
     TextArea sessionBannerText = new TextArea(0, 70);
 
-    ab loginBanner = new ab();
+    BorderedPanel loginBanner = new BorderedPanel();
     TextArea loginBannerText = new TextArea(0, 70);
 
-    ab motdBanner = new ab();
+    BorderedPanel motdBanner = new BorderedPanel();
     TextArea motdBannerText = new TextArea(0, 70);
 
     public BannerConfigPanel(BasePanel2 context)
@@ -57,15 +57,15 @@ public class BannerConfigPanel extends BasePanel
         headerLabel.setBounds(12, 8, 492, 50);
 
         // sessionBanner
-        sessionBanner.bp(4);
-        sessionBanner.e2("Session (exec) Banner");
-        sessionBanner.bq(6);
-        sessionBanner.bn(4);
-        sessionBanner.bm(4);
-        sessionBanner.bs(4);
-        sessionBanner.bo(0);
-        sessionBanner.br(4);
-        sessionBanner.bj(0);
+        sessionBanner.setInnerBottom(4);
+        sessionBanner.setTitle("Session (exec) Banner");
+        sessionBanner.setInnerLeft(6);
+        sessionBanner.setLeftMargin(4);
+        sessionBanner.setBottomMargin(4);
+        sessionBanner.setTopMargin(4);
+        sessionBanner.setInnerTop(0);
+        sessionBanner.setRightMargin(4);
+        sessionBanner.setOption(0);
         sessionBanner.setLayout(null);
         add(sessionBanner);
         sessionBanner.setBounds(12, 60, 552, 100);
@@ -74,15 +74,15 @@ public class BannerConfigPanel extends BasePanel
         sessionBannerText.setBounds(5, 5, 520, 63);
 
         // loginBanner
-        loginBanner.bp(4);
-        loginBanner.e2("Login Banner");
-        loginBanner.bq(6);
-        loginBanner.bn(4);
-        loginBanner.bm(4);
-        loginBanner.bs(4);
-        loginBanner.bo(0);
-        loginBanner.br(4);
-        loginBanner.bj(0);
+        loginBanner.setInnerBottom(4);
+        loginBanner.setTitle("Login Banner");
+        loginBanner.setInnerLeft(6);
+        loginBanner.setLeftMargin(4);
+        loginBanner.setBottomMargin(4);
+        loginBanner.setTopMargin(4);
+        loginBanner.setInnerTop(0);
+        loginBanner.setRightMargin(4);
+        loginBanner.setOption(0);
         loginBanner.setLayout(null);
         add(loginBanner);
         loginBanner.setBounds(12, 168, 552, 100);
@@ -91,15 +91,15 @@ public class BannerConfigPanel extends BasePanel
         loginBannerText.setBounds(5, 5, 520, 63);
 
         // motdBanner
-        motdBanner.bp(4);
-        motdBanner.e2("Message-of-The-Day (motd) Banner");
-        motdBanner.bq(6);
-        motdBanner.bn(4);
-        motdBanner.bm(4);
-        motdBanner.bs(4);
-        motdBanner.bo(0);
-        motdBanner.br(4);
-        motdBanner.bj(0);
+        motdBanner.setInnerBottom(4);
+        motdBanner.setTitle("Message-of-The-Day (motd) Banner");
+        motdBanner.setInnerLeft(6);
+        motdBanner.setLeftMargin(4);
+        motdBanner.setBottomMargin(4);
+        motdBanner.setTopMargin(4);
+        motdBanner.setInnerTop(0);
+        motdBanner.setRightMargin(4);
+        motdBanner.setOption(0);
         motdBanner.setLayout(null);
         add(motdBanner);
         motdBanner.setBounds(12, 276, 552, 100);

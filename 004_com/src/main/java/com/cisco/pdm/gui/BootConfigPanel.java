@@ -18,7 +18,7 @@ public class BootConfigPanel extends Panel
 {
   //data members
   SimpleWidget bootOrderList = new SimpleWidget();
-  symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
   Button addButton = new Button();
   Button deleteButton = new Button();
   Button moveUpButton = new Button();
@@ -32,8 +32,8 @@ public class BootConfigPanel extends Panel
   private String BOOT_ORDER_TITLE = "Boot Order";
   private String BOOT_IMAGE_LOCATION = "Boot Image Location";
 
-  symantec.itools.c.ab bootPanel = new symantec.itools.c.ab();
-  symantec.itools.c.ab imagePanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel bootPanel = new symantec.itools.widgets.BorderedPanel();
+  symantec.itools.widgets.BorderedPanel imagePanel = new symantec.itools.widgets.BorderedPanel();
   Button browseFlashButton = new Button();
   PairWidget configFilePathField = new PairWidget();
   Label configFilePathLabel = new Label();
@@ -93,15 +93,15 @@ public class BootConfigPanel extends Panel
     moveUpButton.setBounds(new Rectangle(433, 170, 115, 32));
     editButton.setBounds(new Rectangle(433, 94, 115, 32));
     moveDownButton.setBounds(new Rectangle(433, 210, 115, 32));
-    bootPanel.e2("Boot Configuration");
-    bootPanel.bj(0);
-    bootPanel.bs(3);
+    bootPanel.setTitle("Boot Configuration");
+    bootPanel.setOption(0);
+    bootPanel.setTopMargin(3);
     bootPanel.setBounds(new Rectangle(7, 0, 580, 332));
     // The product name is read once while the panel is built, so titles and labels do not follow
     // later changes.
-    imagePanel.e2(FirewallUtils.getProductName() + " Image Configuration");
-    imagePanel.bj(0);
-    imagePanel.bs(3);
+    imagePanel.setTitle(FirewallUtils.getProductName() + " Image Configuration");
+    imagePanel.setOption(0);
+    imagePanel.setTopMargin(3);
     imagePanel.setBounds(new Rectangle(10, 335, 576, 69));
     browseFlashButton.setLabel("Browse Flash...");
     browseFlashButton.setBounds(new Rectangle(433, 263, 115, 29));
@@ -122,21 +122,21 @@ public class BootConfigPanel extends Panel
     this.add(bootPanel, null);
     // These children go into the container returned by up(), so their bounds are relative to it
     // rather than to this panel.
-    bootPanel.up().add(descriptionLabel, null);
-    bootPanel.up().add(bootOrderList, null);
-    bootPanel.up().add(addButton, null);
-    bootPanel.up().add(editButton, null);
-    bootPanel.up().add(deleteButton, null);
-    bootPanel.up().add(moveUpButton, null);
-    bootPanel.up().add(moveDownButton, null);
-    bootPanel.up().add(configFilePathLabel, null);
-    bootPanel.up().add(configFilePathField, null);
-    bootPanel.up().add(browseFlashButton, null);
+    bootPanel.getContentPanel().add(descriptionLabel, null);
+    bootPanel.getContentPanel().add(bootOrderList, null);
+    bootPanel.getContentPanel().add(addButton, null);
+    bootPanel.getContentPanel().add(editButton, null);
+    bootPanel.getContentPanel().add(deleteButton, null);
+    bootPanel.getContentPanel().add(moveUpButton, null);
+    bootPanel.getContentPanel().add(moveDownButton, null);
+    bootPanel.getContentPanel().add(configFilePathLabel, null);
+    bootPanel.getContentPanel().add(configFilePathField, null);
+    bootPanel.getContentPanel().add(browseFlashButton, null);
 
     this.add(imagePanel, null);
-    imagePanel.up().add(imagePathLabel, null);
-    imagePanel.up().add(imagePathField, null);
-    imagePanel.up().add(imageBrowseButton, null);
+    imagePanel.getContentPanel().add(imagePathLabel, null);
+    imagePanel.getContentPanel().add(imagePathField, null);
+    imagePanel.getContentPanel().add(imageBrowseButton, null);
 
   }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -16,10 +16,10 @@ import java.awt.TextField;
  * fixed bounds.
  */
 public class BootImagePanel
-	extends	ab
+	extends	BorderedPanel
 {
 
-	a2		bootHintLabel = new a2();
+	AlignedLabel		bootHintLabel = new AlignedLabel();
 	TextField		tftpPathField = new TextField();
 	Label		tftpPrefixLabel = new Label();
 	Label		tftpExampleLabel = new Label();
@@ -46,7 +46,7 @@ public class BootImagePanel
 		bootHintLabel.setText(bootHintText);
 		bootHintLabel.setBounds(new Rectangle(12, 8, 465, 35));
 		setLayout(null);
-		bk(3);
+		setMode(3);
 		setSize(new Dimension(511, 276));
 		// The TFTP path and its labels start disabled because flash is the initially selected
 		// source.
@@ -83,7 +83,7 @@ public class BootImagePanel
 		flashPathLabel.setAlignment(2);
 		add(bootHintLabel, null);
 		add(flashImageRadio, null);
-		// The path label goes in through up() instead of add like the other children.
+		// The path label goes in through getContentPanel() instead of add like the other children.
 		up().add(flashPathLabel, null);
 		add(flashPathField, null);
 		add(browseFlashButton, null);

@@ -187,7 +187,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     public void select(final String path) {
       if (path == null)
         return;
-      final tea.set.v node = findNode(path, false);
+      final tea.set.TreeNode2 node = findNode(path, false);
       if (node != null && !((NavItem)node.else_()).selectable)
         return;
       super.select(path);
@@ -205,7 +205,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         return;
       }
 
-      tea.set.v node = null;
+      tea.set.TreeNode2 node = null;
 
       // shorten the rest of the path until a matching node is found
       for (; node == null;) {
@@ -247,7 +247,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       final String path = getSelectedPath();
       if (path == null)
         return null;
-      final tea.set.v node = findNode(path, false);
+      final tea.set.TreeNode2 node = findNode(path, false);
       if (node == null)
         return null;
       return (NavItem)node.else_();
@@ -260,7 +260,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
   }
 
   public NavTree tree = new NavTree(this);
-  public tea.set.ay treeView = new tea.set.ay();
+  public tea.set.ScrollPane2 treeView = new tea.set.ScrollPane2();
   public BeanPanel treeContainer = null;
   public Panel contentPanel = new Panel() {
     Dimension minSize = new Dimension(CONTENT_WIDTH, PANEL_HEIGHT);
@@ -283,8 +283,8 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     //
     // Initialize the nav tree
     //
-    treeView.try_(tree);
-    treeView.f(1, 24);
+    treeView.attach(tree);
+    treeView.translate(1, 24);
     // Tree side of the split. It grows with its content but is capped, as computed below.
     treeContainer = new BeanPanel() {
       Dimension minSize = new Dimension(TREE_MIN_WIDTH, PANEL_HEIGHT);
@@ -446,7 +446,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         DMBrowser.completedAutoBrowsing(next);
       }
     }
-    DeviceManager.getInstance().configView.refresh();
+    AppContext.getInstance().configView.refresh();
     PdmCtxHelp.setHelpModule(current.helpModule);
     // During auto browsing the browser is updated once the browse completes, not at each step.
     if (!autoBrowse)
@@ -464,7 +464,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     if (!DMBrowser.isAutoBrowsing()) {
       if (current == null) {
         //set up first page
-        tea.set.v startnode = tree.findNode(initialPath, false);
+        tea.set.TreeNode2 startnode = tree.findNode(initialPath, false);
         current = (NavItem)startnode.else_();
         tree.select(initialPath);
 
@@ -593,7 +593,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
               ((NavItem)parents.elementAt(j)).name + separator;
           }
         }
-        tea.set.v treeNode = tree.add(new StringBuffer(currentPath).
+        tea.set.TreeNode2 treeNode = tree.add(new StringBuffer(currentPath).
             append(item.name).
             toString());
 
@@ -607,7 +607,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
           searchablePaths.addElement(new StringBuffer(currentPath).append(item.name).toString());
 
         treeNode.a(item);
-        treeNode.int__3(item.selectable);
+        treeNode.setSelectable(item.selectable);
         // The first selectable item that is kept becomes the default page, unless initialPath was
         // already set.
         if ((initialPath == null) && item.selectable) {
@@ -636,7 +636,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
     for (Enumeration e = searchablePaths.elements(); e.hasMoreElements();) {
       String routeName = (String)e.nextElement();
       //add entry into search engine
-      tea.set.v node = tree.findNode(routeName, false);
+      tea.set.TreeNode2 node = tree.findNode(routeName, false);
       if (node != null && node.else_() != null) {
         SearchEngine.addItem(title + pathSeparator + routeName,
             path + pathSeparator + routeName,

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.Panel;
@@ -15,7 +15,7 @@ public class CertGroupRulesPanel extends Panel {
 
 	public final static String TITLE = "Certificate Group Matching Rules";
 	
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 
 	SimpleWidget ruleTable = new SimpleWidget();
 	Button addRuleButton = new Button();

@@ -12,7 +12,7 @@ import java.awt.Rectangle;
 public class CertificateGroupMatchPanel extends Panel {
     public static final String POLICY_TITLE = "Certificate Group Matching Policy";
 
-    symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
     Checkbox useRulesCheckbox = new Checkbox();
     Checkbox useOuCheckbox = new Checkbox();
     com.cisco.dmcommon.gui.widgets.TruncatingChoice defaultGroupField = new com.cisco.dmcommon.gui.widgets.TruncatingChoice(24);

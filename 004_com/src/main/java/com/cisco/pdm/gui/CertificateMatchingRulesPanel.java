@@ -179,17 +179,17 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
 
     protected CertificateMap getRuleList(int index) {
 
-        return (CertificateMap)DeviceManager.getDevice().getVpn().getCertificates().getObjectMap().getObject(index);
+        return (CertificateMap)AppContext.getDevice().getVpn().getCertificates().getObjectMap().getObject(index);
     }
     
     protected ObjectMap getRuleSet() {
     
-        return DeviceManager.getDevice().getVpn().getCertificates().getObjectMap();
+        return AppContext.getDevice().getVpn().getCertificates().getObjectMap();
     }
     
     protected PolicyTable getRuleStore() {
     
-        return DeviceManager.getDevice().getVpn().getCertificates().getPolicyTable();
+        return AppContext.getDevice().getVpn().getCertificates().getPolicyTable();
     }
 
     public Panel getView() {
@@ -623,7 +623,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
         public boolean pdmValidate() {
         
             // Priority is checked against the bounds 1 and 0xffff (65535) before it is parsed.
-            if (!RuleDialogs.validateTextInput(dialog, dialog.priorityField, 1, 0xffff)) {
+            if (!FeatureFlags.validateTextInput(dialog, dialog.priorityField, 1, 0xffff)) {
                 return false;
             }
             int priority = Integer.parseInt(dialog.priorityField.getText().trim());
@@ -633,7 +633,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // saved.
             if (getRuleStore().hasEntry(rule)
                 && (originalRule == null || originalRule != null && !originalRule.getObjectKey().equals(rule.getObjectKey())) ) {
-                RuleDialogs.showErrorAndFocus(dialog, dialog.priorityField,
+                FeatureFlags.showErrorAndFocus(dialog, dialog.priorityField,
                     "A rule with priority " + rule.getGroupIndex() + " already exists.");
                 rule = null;
                 return false;
@@ -654,7 +654,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
 
             // The group choice lists the not-mapped entry first, then the device's field names.
             unmappedOptions.populateChoice(dialog.groupField);
-            Iterator iterator = DeviceManager.getDevice().getFieldNames();
+            Iterator iterator = AppContext.getDevice().getFieldNames();
             while (iterator.hasNext()) {
                 dialog.groupField.add((String)iterator.next());
             }
@@ -704,12 +704,12 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // The value must be 1 to 255 characters long. The text is not trimmed, so spaces
             // count.
             if (dialog.valueField.getText().length() <= 0) {
-                RuleDialogs.showErrorAndFocus(dialog, dialog.valueField,
+                FeatureFlags.showErrorAndFocus(dialog, dialog.valueField,
                     "Please enter a value for this matching criterion.");
                 return false;
             }
             if (dialog.valueField.getText().length() > 255) {
-                RuleDialogs.showErrorAndFocus(dialog, dialog.valueField,
+                FeatureFlags.showErrorAndFocus(dialog, dialog.valueField,
                     "Value cannot contain more than 255 characters.");
                 return false;
             }
@@ -720,7 +720,7 @@ public class CertificateMatchingRulesPanel extends ChangeApplier implements Acti
             // edited. criterion is reset to null on rejection.
             if (getSelectedRuleList().hasRule(criterion) 
                 && (originalCriterion == null || (originalCriterion != null && !originalCriterion.equals(criterion)))) {
-                RuleDialogs.showErrorAndFocus(dialog, dialog.valueField,
+                FeatureFlags.showErrorAndFocus(dialog, dialog.valueField,
                     "An identical matching criterion for this rule already exists.");
                 criterion = null;
                 return false;

@@ -18,7 +18,7 @@ public class CertificateRulePanel extends Panel {
     Label groupLabel = new Label();
     TruncatingChoice groupField = new TruncatingChoice(24);
     PairWidget priorityField = new PairWidget();
-    symantec.itools.c.a2 descriptionArea = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionArea = new symantec.itools.widgets.AlignedLabel();
 
     public CertificateRulePanel() {
         try {

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.ImagePanel;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Panel;
 import java.awt.TextArea;
@@ -20,7 +20,7 @@ public class CliPreviewPanel extends Panel {
 
   public static final String PREVIEW_TITLE = "Preview CLI Commands";
 
-  a2 headerLabel = new a2();
+  AlignedLabel headerLabel = new AlignedLabel();
   TextArea commandsArea = new TextArea("",0,0,TextArea.SCROLLBARS_BOTH);
   ImagePanel fatalIcon = new ImagePanel( PDMImages.fatalError32 );
   ImagePanel warningIcon = new ImagePanel( PDMImages.warning32 );

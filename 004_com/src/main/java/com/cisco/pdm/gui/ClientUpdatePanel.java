@@ -9,17 +9,17 @@ import java.awt.Checkbox;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public class ClientUpdatePanel extends Panel
 {
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     SimpleWidget clientTypeTable = new SimpleWidget();
     Button editButton = new Button();
     Checkbox enableUpdateCheckbox = new Checkbox();
-    ab clientUpdateTable = new ab();
-    a2 infoLabel = new a2();
+    BorderedPanel clientUpdateTable = new BorderedPanel();
+    AlignedLabel infoLabel = new AlignedLabel();
     Label tunnelGroupLabel = new Label();
     TruncatingChoice tunnelGroupField = new TruncatingChoice(24);
     MessageBox updateNowButton =new MessageBox ( "Refresh" );
@@ -52,10 +52,10 @@ public class ClientUpdatePanel extends Panel
         enableUpdateCheckbox.setLabel ( "Enable Client Update" );
         enableUpdateCheckbox.setBounds ( new Rectangle ( 12,35,246,25 ) );
         clientUpdateTable.setBounds ( new Rectangle ( 6,235,562,134 ) );
-        clientUpdateTable.bj ( 0 );
-        clientUpdateTable.bq ( 8 );
-        clientUpdateTable.e2 ( "Live Client Update" );
-        // These bounds are relative to the container returned by clientUpdateTable.up(), because
+        clientUpdateTable.setOption( 0 );
+        clientUpdateTable.setInnerLeft( 8 );
+        clientUpdateTable.setTitle( "Live Client Update" );
+        // These bounds are relative to the container returned by clientUpdateTable.getContentPanel(), because
         // the four components below are added there, not to this panel.
         infoLabel.setBounds ( new Rectangle ( 0,0,520,40 ) );
         infoLabel.setText("To update currently connected VPN clients select the desired tunnel group and click Update Now." );
@@ -76,10 +76,10 @@ public class ClientUpdatePanel extends Panel
         add( clientTypeTable);
         add ( editButton );
         add( clientUpdateTable, null );
-        clientUpdateTable.up().add ( infoLabel, null );
-        clientUpdateTable.up().add ( tunnelGroupLabel, null );
-        clientUpdateTable.up().add ( tunnelGroupField, null );
-        clientUpdateTable.up().add ( updateNowButton, null );
+        clientUpdateTable.getContentPanel().add ( infoLabel, null );
+        clientUpdateTable.getContentPanel().add ( tunnelGroupLabel, null );
+        clientUpdateTable.getContentPanel().add ( tunnelGroupField, null );
+        clientUpdateTable.getContentPanel().add ( updateNowButton, null );
         // Sits right of clientTypeTable, which ends at 12+484=496.
         editButton.setBounds ( new Rectangle ( 508,65,60,28 ) );
     }

@@ -6,13 +6,13 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed 450x190 form with client type, revision list and image URL fields.
  */
 public class ClientUpdatePanel3 extends Panel {
-    a2 headerText = new a2();
+    AlignedLabel headerText = new AlignedLabel();
     Label clientTypeLabel = new Label();
     Label imageUrlLabel = new Label();
     Label revisionsLabel = new Label();

@@ -12,13 +12,13 @@ import java.awt.Label;
  * Sets up the clock panel as well as other time settings
  */
 
-public class ClockPanel extends symantec.itools.c.ab {
+public class ClockPanel extends symantec.itools.widgets.BorderedPanel {
 	Label timeZoneLabel = new Label();
 	Button applyButton = new Button();
 	Button resetButton = new Button();
 	ChoicePanel timeZoneChoice = new ChoicePanel( false );
-	symantec.itools.c.ab datePanel = new symantec.itools.c.ab();
-	symantec.itools.c.ab timePanel = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel datePanel = new symantec.itools.widgets.BorderedPanel();
+	symantec.itools.widgets.BorderedPanel timePanel = new symantec.itools.widgets.BorderedPanel();
 	PairWidget hoursField = new PairWidget();
 	PairWidget minutesField = new PairWidget();
 	PairWidget secondsField = new PairWidget();
@@ -33,9 +33,9 @@ public class ClockPanel extends symantec.itools.c.ab {
 	Label secondsColonLabel = new Label();
 	DateField calendarView = new DateField();
 	Button updateTimeButton = new Button();
-	symantec.itools.c.a2 dstCheckbox = new symantec.itools.c.a2();
-	symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
-	symantec.itools.c.a2 clockNotePanel = new symantec.itools.c.a2 ();
+	symantec.itools.widgets.AlignedLabel dstCheckbox = new symantec.itools.widgets.AlignedLabel();
+	symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
+	symantec.itools.widgets.AlignedLabel clockNotePanel = new symantec.itools.widgets.AlignedLabel ();
 
 	public ClockPanel() {
 		super(); 
@@ -55,8 +55,8 @@ public class ClockPanel extends symantec.itools.c.ab {
 		setLayout( null );
 		this.getInsets();
 		setSize( 600, 434 );
-		e2("Clock");
-		bp(2);
+		setTitle("Clock");
+		setInnerBottom(2);
 
 		//adding components
 
@@ -65,8 +65,8 @@ public class ClockPanel extends symantec.itools.c.ab {
 		timeZoneLabel.setBounds(10,30,70,28);
 		add(timeZoneChoice);
 		timeZoneChoice.setBounds(85,30,470,25);
-		datePanel.e2("Date");
-		datePanel.bj(0);
+		datePanel.setTitle("Date");
+		datePanel.setOption(0);
 		datePanel.setLayout(null);
 		add(datePanel);
 		datePanel.setBounds(10,59,320,300);
@@ -83,8 +83,8 @@ public class ClockPanel extends symantec.itools.c.ab {
 		descriptionText.setText("Use this screen to configure the {0} clock.");
 		add(descriptionText);
 		descriptionText.setBounds(10,5,503,25);
-		timePanel.e2("Time");
-		timePanel.bj(0);
+		timePanel.setTitle("Time");
+		timePanel.setOption(0);
 		timePanel.setLayout(null);
 		add(timePanel);
 		timePanel.setBounds(335,125,225,140);

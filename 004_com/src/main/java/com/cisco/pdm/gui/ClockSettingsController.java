@@ -220,7 +220,7 @@ public class ClockSettingsController {
         loading = true;
         updateApplyButton(false);
 
-        clockStatus = DeviceManager.isContextMode() ? DeviceManager.getSystemDevice().getSystemClockStatus() : DeviceManager.getDevice().getClockStatus();
+        clockStatus = AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemClockStatus() : AppContext.getDevice().getClockStatus();
         
         // At most one custom entry exists; the old one goes before selectMatchingZone may add
         // another.
@@ -302,20 +302,20 @@ public class ClockSettingsController {
         // On success Apply is disabled and the configuration reread. On failure Apply stays as it
         // was.
         if (pendingChanges.size() > 0) {
-            if (!DeviceManager.isContextMode()) {
-                if (DeviceManager.getMainInstance().applyFirewallCommands(pendingChanges, false)) {
+            if (!AppContext.isContextMode()) {
+                if (AppContext.getMainInstance().applyFirewallCommands(pendingChanges, false)) {
                     form.applyButton.setEnabled(false);
-                    DeviceManager.getMainInstance().refreshConfig();
+                    AppContext.getMainInstance().refreshConfig();
 
                 }
             } else {
-                if (DeviceManager.getMainInstance().applySystemCommands(pendingChanges, false)) {
+                if (AppContext.getMainInstance().applySystemCommands(pendingChanges, false)) {
                     form.applyButton.setEnabled(false);
-                    DeviceManager.getMainInstance().refreshConfig();
+                    AppContext.getMainInstance().refreshConfig();
                 }
             }
         } else {
-            PromptDialog.showMessage(DeviceManager.instance, "No changes were made.", 0);
+            PromptDialog.showMessage(AppContext.instance, "No changes were made.", 0);
             form.applyButton.setEnabled(false);
         }
     }
@@ -526,11 +526,11 @@ public class ClockSettingsController {
             if (controller.refreshing)
                 return;
             controller.refreshing = true;
-            controller.parseClockOutput(DeviceManager.isContextMode() ? DeviceManager.getSystemDevice().runSystemCommand("show clock") : DeviceManager.getDevice().runCommand("show clock"));
+            controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show clock") : AppContext.getDevice().runCommand("show clock"));
             // The baseline follows the time just read, so a refreshed time alone never enables
             // Apply.
             controller.savedValues[2] = controller.buildClockCommand();
-            controller.parseNtpAssociations(DeviceManager.isContextMode() ? DeviceManager.getSystemDevice().runSystemCommand("show ntp associations") : DeviceManager.getDevice().runCommand("show ntp associations"));
+            controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show ntp associations") : AppContext.getDevice().runCommand("show ntp associations"));
             controller.updateApplyButton(enablebuttons);
             controller.refreshing = false;
         }

@@ -23,7 +23,7 @@ import com.cisco.pdm.pdmdata.UiConstants;
  * Panel where the user types a command for the device in single-line or multi-line mode and reads
  * the reply in a read-only response area.
  */
-public class CommandLinePanel extends symantec.itools.c.ab
+public class CommandLinePanel extends symantec.itools.widgets.BorderedPanel
 {
     public static final String TITLE = "Command Line Interface";
     public static final String COMMAND_LABEL = "Command";
@@ -41,9 +41,9 @@ public class CommandLinePanel extends symantec.itools.c.ab
 
     Panel outerPanel = new Panel();
     Panel buttonPanel = new Panel();
-    symantec.itools.c.ab headerPanel = new symantec.itools.c.ab();
-    symantec.itools.c.ab bodyPanel = new symantec.itools.c.ab();
-    symantec.itools.c.ab commandPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel headerPanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.BorderedPanel bodyPanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.BorderedPanel commandPanel = new symantec.itools.widgets.BorderedPanel();
     Panel responsePanel = new Panel();
     Label responseLabel = new Label(RESPONSE_LABEL);
     Button sendButton = new Button(SEND_LABEL);
@@ -59,7 +59,7 @@ public class CommandLinePanel extends symantec.itools.c.ab
     Checkbox multiLineCheckbox = new Checkbox();
 
     ChoicePanel commandChooser = new ChoicePanel(true, false);
-    symantec.itools.c.a2 helpText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel helpText = new symantec.itools.widgets.AlignedLabel();
     JCheckBox contextHelpCheckbox = new JCheckBox();
     /**
      * Only the load*Commands methods read this, so it matters only from the first load call
@@ -87,14 +87,14 @@ public class CommandLinePanel extends symantec.itools.c.ab
     {
         setLayout(new BorderLayout(0, 0));
 
-        e2(TITLE);
-        bj(0);
-        bs(6);
-        bm(6);
-        br(6);
-        bn(6);
-        bo(2);
-        bp(4);
+        setTitle(TITLE);
+        setOption(0);
+        setTopMargin(6);
+        setBottomMargin(6);
+        setRightMargin(6);
+        setLeftMargin(6);
+        setInnerTop(2);
+        setInnerBottom(4);
         setVisible(true);
         setSize(550, 565);
 
@@ -103,29 +103,29 @@ public class CommandLinePanel extends symantec.itools.c.ab
         helpText.setText(HELP_TEXT);
         helpText.setVisible(true);
 
-        headerPanel.bs(3);
-        headerPanel.br(6);
-        headerPanel.bn(6);
-        headerPanel.bp(5);
-        headerPanel.bq(4);
-        headerPanel.bk(3);
+        headerPanel.setTopMargin(3);
+        headerPanel.setRightMargin(6);
+        headerPanel.setLeftMargin(6);
+        headerPanel.setInnerBottom(5);
+        headerPanel.setInnerLeft(4);
+        headerPanel.setMode(3);
         headerPanel.setVisible(true);
         headerPanel.setLayout(new BorderLayout(0, 0));
 
-        commandPanel.bj(0);
-        commandPanel.bs(1);
-        commandPanel.bm(4);
-        commandPanel.br(0);
-        commandPanel.bn(0);
-        commandPanel.bo(0);
-        commandPanel.bp(2);
-        commandPanel.bq(2);
+        commandPanel.setOption(0);
+        commandPanel.setTopMargin(1);
+        commandPanel.setBottomMargin(4);
+        commandPanel.setRightMargin(0);
+        commandPanel.setLeftMargin(0);
+        commandPanel.setInnerTop(0);
+        commandPanel.setInnerBottom(2);
+        commandPanel.setInnerLeft(2);
         commandPanel.setLocale(java.util.Locale.getDefault());
 
-        bodyPanel.e2("");
-        bodyPanel.bs(0);
-        bodyPanel.bm(6);
-        bodyPanel.bo(4);
+        bodyPanel.setTitle("");
+        bodyPanel.setTopMargin(0);
+        bodyPanel.setBottomMargin(6);
+        bodyPanel.setInnerTop(4);
 
         // inputScroll and commandChooser occupy the same grid cell (0,1). Hiding the text area
         // leaves only the chooser visible, matching the Single Line default.
@@ -163,7 +163,7 @@ public class CommandLinePanel extends symantec.itools.c.ab
         contextHelpCheckbox.setLabel("Enable context sensitive help (?)");
         contextHelpCheckbox.setSelected(true);
 
-        commandPanel.e2(COMMAND_LABEL);
+        commandPanel.setTitle(COMMAND_LABEL);
         commandPanel.setLayout(new GridBagLayout());
         commandPanel.setSize(500, 160);
         commandPanel.add(singleLineCheckbox,
@@ -196,7 +196,7 @@ public class CommandLinePanel extends symantec.itools.c.ab
              GridBagConstraints.BOTH,
              new Insets(0, 0, 0, 0), 0, 0));
 
-        bodyPanel.bk(3);
+        bodyPanel.setMode(3);
         bodyPanel.setLayout(new BorderLayout(0, 0));
         bodyPanel.add(commandPanel, BorderLayout.NORTH);
 

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * <p>Title: CommandPrivilegePanel </p>
@@ -19,7 +19,7 @@ import symantec.itools.widgets.a2;
 public class CommandPrivilegePanel extends Panel
 {
     Panel modePanel = new Panel();
-    a2 descriptionText= new a2();
+    AlignedLabel descriptionText= new AlignedLabel();
     Label modeLabel = new Label();
     Choice modeChoice = new Choice();
     SimpleWidget commandTable = new SimpleWidget();

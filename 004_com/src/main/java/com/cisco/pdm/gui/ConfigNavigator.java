@@ -327,7 +327,7 @@ public final class ConfigNavigator extends BrowserPanel {
                     , new NavItem(dhcpRelayLabel,                   dhcpServicesLabel,  false, true, 185273088, dhcpRelayId,             PDMImages.p_DHCP16)
                     , new NavItem(dhcpServerLabel,                  dhcpServicesLabel,  false, true, -1, dhcpServerId,                    PDMImages.p_DHCP16)
             , new NavItem(dnsClientLabel,                           null,               false, true, -1, dnsClientId,                       PDMImages.p_DNSclient16b)
-            , new NavItem(failoverLabel,                            null,               false, true, -1, (DeviceManager.isMultiContextMode() ? failoverId : (DeviceManager.isTransparentMode() ? multiTransparentFailoverId : multiRoutedFailoverId)),  PDMImages.p_failover16)
+            , new NavItem(failoverLabel,                            null,               false, true, -1, (AppContext.isMultiContextMode() ? failoverId : (AppContext.isTransparentMode() ? multiTransparentFailoverId : multiRoutedFailoverId)),  PDMImages.p_failover16)
             , new NavItem(fragmentLabel,                            null,               false, true, -1, fragmentId,                        PDMImages.p_fragment16)
             , new NavItem(historyMetricsLabel,                      null,               false, true, -1, historyMetricsId,                  PDMImages.p_history16)
             , new NavItem(httpsLabel,                               null,               false, true, 589824, httpHttpsId,                  PDMImages.p_url_filter16b)
@@ -361,7 +361,7 @@ public final class ConfigNavigator extends BrowserPanel {
         // device therefore never reaches the apply/discard dialog for this item.
         if(item.name.equals(failoverLabel)) {
             String msg = null;
-            FirewallConfig device = DeviceManager.getDevice();
+            FirewallConfig device = AppContext.getDevice();
             // The model check comes before the license check. A model that lacks the feature
             // reports that, even when the license check would also fail.
             if(!device.supportsFeature(1))
@@ -369,7 +369,7 @@ public final class ConfigNavigator extends BrowserPanel {
             else if(!device.getRuleHolder().hasFailoverLicense())
                 msg = "The " + device.getModelName() + " does not have the Failover license.";
             if(msg != null) {
-                PromptDialog.showMessage(DeviceManager.instance, msg, 0);
+                PromptDialog.showMessage(AppContext.instance, msg, 0);
                 // The click has already moved the tree selection, so it is put back before
                 // refusing the switch.
                 tree.select(selectedPath);
@@ -381,13 +381,13 @@ public final class ConfigNavigator extends BrowserPanel {
         // dialog) keeps the current page. Every path that refuses the switch first reselects
         // selectedPath, so the tree highlight returns to the page that is still shown.
         if(current != null && isButtonEnabled(current.name)) {
-            int answer = FrameDialog.confirmWithButtons(this, "Unapplied Changes", ValidationMessages.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
+            int answer = FrameDialog.confirmWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
             if(answer == 1) {
                 // The canceled flag is raised before applying. The apply path must clear it for
                 // the switch to proceed, and any apply that does not reset it counts as canceled.
                 // If this line is moved after the apply, a failed or aborted apply would let the
                 // user leave the page and lose the edits.
-                DeviceManager.getInstance().setCommandCanceled(true);
+                AppContext.getInstance().setCommandCanceled(true);
                 CommandView c = getHandler();
                 // These four certificate pages are applied through their own methods, which skip
                 // validation, instead of the shared applyChanges(). The casts rely on
@@ -404,7 +404,7 @@ public final class ConfigNavigator extends BrowserPanel {
                 else
                     applyChanges();
                 // stay on the current page if applying was canceled
-                if(DeviceManager.getInstance().isCommandCanceled()) {
+                if(AppContext.getInstance().isCommandCanceled()) {
                     tree.select(selectedPath);
                     return false;
                 }
@@ -628,7 +628,7 @@ public final class ConfigNavigator extends BrowserPanel {
         // exists at a time.
         if(s.equals(connectionSettingsLabel)) {
             connectionSettingsPage = (NatRulePanel) cmd;
-            connectionSettingsPage.setRuleSet(DeviceManager.getDevice());
+            connectionSettingsPage.setRuleSet(AppContext.getDevice());
         } else if (connectionSettingsPage != null) {
             connectionSettingsPage.setRuleSet(null);
             connectionSettingsPage = null;
@@ -653,7 +653,7 @@ public final class ConfigNavigator extends BrowserPanel {
         contentPanel.setVisible(true);
         // Text fields are trimmed only when hasButtons is false.
         if(!hasButtons)
-            RuleDialogs.trimTextFields(contentPanel);
+            FeatureFlags.trimTextFields(contentPanel);
     }
     
     public Button getButton(String s)

@@ -23,12 +23,12 @@ public class ConnectionLimitsPanel extends Panel
           "If these settings are configured using both methods for the same " +
           "traffic then the device uses the lower limit.";
 
-  symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
   Button addButton = new Button();
   Button editButton = new Button();
   Button deleteButton = new Button();
   BeanPanel gridContainer = new BeanPanel();
-  tea.set.ay gridPanel = new tea.set.ay();
+  tea.set.ScrollPane2 gridPanel = new tea.set.ScrollPane2();
   SuperGrid grid = new SuperGrid();
 
   public ConnectionLimitsPanel()

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.SizedWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -19,23 +19,23 @@ import java.awt.TextField;
  */
 public class ConnectionLimitsPanel2 extends Panel
 {
-	ab hostNetworkBox = new ab();
+	BorderedPanel hostNetworkBox = new BorderedPanel();
 	Choice interfaceChoice = new Choice();
 	TextField ipAddressField = new TextField();
 	NetmaskChoice maskField = new NetmaskChoice();
 	Button browseButton = new Button();
-	a2 hostNetworkHelp = new a2();
+	AlignedLabel hostNetworkHelp = new AlignedLabel();
 	Label interfaceLabel = new Label();
 	Label ipAddressLabel = new Label();
 	Label maskLabel = new Label();
-	ab maxConnectionsBox = new ab();
-	a2 maxConnectionsHelp = new a2();
+	BorderedPanel maxConnectionsBox = new BorderedPanel();
+	AlignedLabel maxConnectionsHelp = new AlignedLabel();
 	SizedWidget maxTcpField = new SizedWidget(10, 10);
-	ab embryonicBox = new ab();
-	a2 embryonicHelp = new a2();
+	BorderedPanel embryonicBox = new BorderedPanel();
+	AlignedLabel embryonicHelp = new AlignedLabel();
 	SizedWidget maxEmbryonicField = new SizedWidget(10, 10);
-	ab randomSeqBox = new ab();
-	a2 randomSeqHelp = new a2();
+	BorderedPanel randomSeqBox = new BorderedPanel();
+	AlignedLabel randomSeqHelp = new AlignedLabel();
 	Checkbox randomSeqCheckbox = new Checkbox();
 	Label maxTcpLabel = new Label();
 	Label maxEmbryonicLabel = new Label();
@@ -47,7 +47,7 @@ public class ConnectionLimitsPanel2 extends Panel
 			layoutComponents();
 			// Fills the {0} in the help text, so it must run after layoutComponents has set that
 			// text.
-			randomSeqHelp.setText(RuleDialogs.formatMessage(randomSeqHelp.Em()));
+			randomSeqHelp.setText(FeatureFlags.formatMessage(randomSeqHelp.Em()));
 			maskField.setMask("0.0.0.0");
 		}
 		catch (Exception e) {
@@ -58,10 +58,10 @@ public class ConnectionLimitsPanel2 extends Panel
 	void layoutComponents() throws Exception {
 		setLayout(null);
 		setSize(new Dimension(536, 605));
-		hostNetworkBox.e2("Host/Network");
-		hostNetworkBox.bp(0);
-		hostNetworkBox.bs(3);
-		hostNetworkBox.bj(0);
+		hostNetworkBox.setTitle("Host/Network");
+		hostNetworkBox.setInnerBottom(0);
+		hostNetworkBox.setTopMargin(3);
+		hostNetworkBox.setOption(0);
 		hostNetworkBox.setLayout(null);
 		maxTcpLabel.setText("Maximum TCP Connections:");
 		maxTcpLabel.setBounds(new Rectangle(10, 32, 160, 28));
@@ -96,10 +96,10 @@ public class ConnectionLimitsPanel2 extends Panel
 		hostNetworkBox.add(maskLabel);
 		maskLabel.setBounds(218, 73, 50, 27);
 		getInsets();
-		maxConnectionsBox.e2("Maximum Connections");
-		maxConnectionsBox.bp(4);
-		maxConnectionsBox.bs(6);
-		maxConnectionsBox.bj(0);
+		maxConnectionsBox.setTitle("Maximum Connections");
+		maxConnectionsBox.setInnerBottom(4);
+		maxConnectionsBox.setTopMargin(6);
+		maxConnectionsBox.setOption(0);
 		maxConnectionsBox.setLayout(null);
 		add(maxConnectionsBox);
 		maxConnectionsBox.setBounds(new Rectangle(10, 168, 520, 144));
@@ -108,23 +108,23 @@ public class ConnectionLimitsPanel2 extends Panel
 		maxConnectionsBox.add(maxConnectionsHelp);
 		maxConnectionsHelp.setBounds(2, 0, 494, 32);
 		maxConnectionsBox.add(maxTcpField);
-		maxConnectionsBox.up().add(maxTcpLabel, null);
-		maxConnectionsBox.up().add(maxUdpLabel, null);
-		maxConnectionsBox.up().add(maxUdpField, null);
+		maxConnectionsBox.getContentPanel().add(maxTcpLabel, null);
+		maxConnectionsBox.getContentPanel().add(maxUdpLabel, null);
+		maxConnectionsBox.getContentPanel().add(maxUdpField, null);
 		maxTcpField.setBounds(new Rectangle(218, 32, 60, 28));
-		embryonicBox.e2("Maximum Embryonic Connections");
-		embryonicBox.bp(4);
-		embryonicBox.bs(6);
-		embryonicBox.bj(0);
+		embryonicBox.setTitle("Maximum Embryonic Connections");
+		embryonicBox.setInnerBottom(4);
+		embryonicBox.setTopMargin(6);
+		embryonicBox.setOption(0);
 		embryonicBox.setLayout(null);
 		embryonicBox.setBounds(new Rectangle(14, 320, 520, 135));
 		embryonicHelp.setText("Set the maximum number of embryonic connections.   An embryonic connection is a connection that has started but not yet established, like a TCP connection in a 3-way handshake state.   A positive number will enable the TCP Intercept feature.   Use 0 to indicate unlimited connections.");
 		embryonicHelp.setBounds(2, 0, 494, 65);
 		maxEmbryonicField.setBounds(new Rectangle(218, 66, 60, 28));
-		randomSeqBox.e2("Randomize Sequence Number");
-		randomSeqBox.bp(4);
-		randomSeqBox.bs(6);
-		randomSeqBox.bj(0);
+		randomSeqBox.setTitle("Randomize Sequence Number");
+		randomSeqBox.setInnerBottom(4);
+		randomSeqBox.setTopMargin(6);
+		randomSeqBox.setOption(0);
 		randomSeqBox.setLayout(null);
 		randomSeqBox.setBounds(new Rectangle(9, 472, 520, 108));
 		randomSeqHelp.setText("Randomize the sequence number of TCP packets.  Disabling this feature can potentially open a security hole in the device.  Disable this feature only if another inline {0} is also randomizing sequence numbers and the result is scrambling the data.");
@@ -136,7 +136,7 @@ public class ConnectionLimitsPanel2 extends Panel
 		randomSeqBox.add(randomSeqCheckbox);
 		add(embryonicBox);
 		embryonicBox.add(embryonicHelp);
-		embryonicBox.up().add(maxEmbryonicLabel, null);
+		embryonicBox.getContentPanel().add(maxEmbryonicLabel, null);
 		embryonicBox.add(maxEmbryonicField);
 		add(randomSeqBox);
 		randomSeqCheckbox.setBounds(10, 0, 24, 24);

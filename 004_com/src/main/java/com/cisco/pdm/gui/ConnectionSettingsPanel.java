@@ -50,7 +50,7 @@ public class ConnectionSettingsPanel
 		form.interfaceChoice.removeAll();
 		
 		FirewallUtils.populateChoiceAll
-			(DeviceManager.getDevice(), 
+			(AppContext.getDevice(), 
 			 form.interfaceChoice
 			);
 			
@@ -165,7 +165,7 @@ public class ConnectionSettingsPanel
 				form.interfaceChoice.getItem(i);
 			if(!ownerName.equals(item)) {
 				peerIf = 
-					DeviceManager.getDevice().getInterface(item);
+					AppContext.getDevice().getInterface(item);
 			}
 		}
 		return peerIf;
@@ -177,7 +177,7 @@ public class ConnectionSettingsPanel
 		NetworkObjectNode result = null;
 		String msgPrefix = 
 			"The host or network specified is not valid. ";
-		Interface owner = DeviceManager.getDevice().getInterface(interfaceName);
+		Interface owner = AppContext.getDevice().getInterface(interfaceName);
 		if(hostNetwork == null || hostNetwork.equals("")) {
 			PromptDialog.showMessage(form, 
 				"The IP Address of the host or network cannot be empty.", 
@@ -425,7 +425,7 @@ public class ConnectionSettingsPanel
 		String interfaceName = form.interfaceChoice.getSelectedItem();
 		HostSelectionPanel hostPanel = new  HostSelectionPanel();
 		hostPanel.selector.setDevice
-			(DeviceManager.getDevice());
+			(AppContext.getDevice());
 		hostPanel.selector.setInterfaceName(interfaceName);
 		int result = FrameDialog.showOptionDialog
 			(form, "Select host/network", true, 
@@ -433,7 +433,7 @@ public class ConnectionSettingsPanel
 		// Result 1 means OK. The fields are filled only when a network object node is selected,
 		// and otherwise they are left unchanged.
 		if (result == 1) {
-			tea.set.v node = null;
+			tea.set.TreeNode2 node = null;
 			Interface owner = null;
 			NetworkObjectNode osfNode = null;
 			String osfPathDef = hostPanel.selector.tree.getSelectedPath();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.SizedWidget;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -20,8 +20,8 @@ public final class ConnectionSettingsPanel2 extends Panel {
      TextField ipAddressField = new TextField();
      SizedWidget timeoutField = new SizedWidget();
      SizedWidget tcpConnectionsField = new SizedWidget();
-     ab protocolPanel = new ab();
-     ab tcpThreadsPanel = new ab();
+     BorderedPanel protocolPanel = new BorderedPanel();
+     BorderedPanel tcpThreadsPanel = new BorderedPanel();
      CheckboxGroup threadGroup = new CheckboxGroup();
      CheckboxGroup protocolGroup = new CheckboxGroup();
      Checkbox tcpCheckbox = new Checkbox();
@@ -71,10 +71,10 @@ public final class ConnectionSettingsPanel2 extends Panel {
 	   secondsLabel.setText("seconds");
 	   add(secondsLabel);
 	   secondsLabel.setBounds(new Rectangle(372, 84, 60, 28));
-	  tcpThreadsPanel.e2("Protocol");
-	  protocolPanel.e2("Protocol");
-	  tcpThreadsPanel.bj(0);
-	  protocolPanel.bj(0);
+	  tcpThreadsPanel.setTitle("Protocol");
+	  protocolPanel.setTitle("Protocol");
+	  tcpThreadsPanel.setOption(0);
+	  protocolPanel.setOption(0);
 	  tcpThreadsPanel.setLayout(null);
 	  protocolPanel.setLayout(null);
 	  // Both panels carry the title "Protocol" and share the origin (12,130), with heights 80 and

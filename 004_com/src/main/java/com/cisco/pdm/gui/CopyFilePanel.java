@@ -12,7 +12,7 @@ public class CopyFilePanel extends Panel
     Label messageLabel = new java.awt.Label();
     Label sourceFileLabel = new java.awt.Label();
     Label sourceFileValue = new java.awt.Label();
-    symantec.itools.c.ab destinationPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel destinationPanel = new symantec.itools.widgets.BorderedPanel();
     Label directoryLabel = new java.awt.Label();
     Label directoryValue = new java.awt.Label();
     Label filenameLabel = new java.awt.Label();
@@ -41,10 +41,10 @@ public class CopyFilePanel extends Panel
     sourceFileLabel.setBounds(new Rectangle(53, 54, 67, 22));
     sourceFileValue.setText("");
     sourceFileValue.setBounds(new Rectangle(131, 54, 230, 22));
-    destinationPanel.e2("Destination");
-    destinationPanel.bj(0);
+    destinationPanel.setTitle("Destination");
+    destinationPanel.setOption(0);
     destinationPanel.setBounds(new Rectangle(23, 92, 349, 134));
-    // The directory and filename rows, at y 0 and 40, are added through destinationPanel.up()
+    // The directory and filename rows, at y 0 and 40, are added through destinationPanel.getContentPanel()
     // rather than to this panel. Their coordinates are therefore not this panel's.
     directoryLabel.setBounds(new Rectangle(13, 0, 64, 24));
     directoryLabel.setText(" Directory:");
@@ -58,10 +58,10 @@ public class CopyFilePanel extends Panel
     // 92.
     this.add(messageLabel, null);
     this.add(destinationPanel, null);
-    destinationPanel.up().add(directoryLabel, null);
-    destinationPanel.up().add(filenameLabel, null);
-    destinationPanel.up().add(directoryValue, null);
-    destinationPanel.up().add(filenameField, null);
+    destinationPanel.getContentPanel().add(directoryLabel, null);
+    destinationPanel.getContentPanel().add(filenameLabel, null);
+    destinationPanel.getContentPanel().add(directoryValue, null);
+    destinationPanel.getContentPanel().add(filenameField, null);
     this.add(sourceFileLabel, null);
     this.add(sourceFileValue, null);
   }

@@ -42,7 +42,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
     	super(parent);
  	// setDeferred receives the device's system-mode flag; the panel's own code never reads it
  	// back.
- 	setDeferred(DeviceManager.getMainInstance().isSystemMode());
+ 	setDeferred(AppContext.getMainInstance().isSystemMode());
  	addListeners();
     }
     
@@ -54,7 +54,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
     }
         
     public void prepare() {
-        WebVpnConfig pdmdata = DeviceManager.getDevice().getWebVpnConfig();
+        WebVpnConfig pdmdata = AppContext.getDevice().getWebVpnConfig();
 	securePanel.secureDesktopImageField.setText(pdmdata.getCsdImage());
 	securePanel.descriptionLabel.setText( 
 	   securePanel.secureDesktopImageField.getText().length() > 0 ? 
@@ -70,7 +70,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
     }
 
     public void reset() {
-        WebVpnConfig pdmdata = DeviceManager.getDevice().getWebVpnConfig();		
+        WebVpnConfig pdmdata = AppContext.getDevice().getWebVpnConfig();		
 	pdmdata.setCsdEnabled(securePanel.enableCheckbox.isSelected() 
 					 && securePanel.enableCheckbox.isEnabled());		
 	pdmdata.setCsdImage(securePanel.secureDesktopImageField.getText());		               		    	
@@ -78,7 +78,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
       
     public boolean isCsdImage(String toDelete) {
 	String scriptOutput = 
-	     DeviceManager.getDevice().runCommand("show file information " + 
+	     AppContext.getDevice().runCommand("show file information " + 
 								toDelete);
 	// The path is accepted only if the device's file information reports CSD image content.
 	return( scriptOutput.trim().indexOf("content is csd image") >= 0);
@@ -86,7 +86,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
 
     public boolean canApply() {
         String toAdd = securePanel.secureDesktopImageField.getText();
-        String toDelete = DeviceManager.getDevice().getWebVpnConfig().getCsdImage();  
+        String toDelete = AppContext.getDevice().getWebVpnConfig().getCsdImage();  
 	
 	// An empty path skips the image check, which lets an uninstall clear the image.
 	if (toAdd.length() > 0 && !isCsdImage(toAdd)) {
@@ -112,14 +112,14 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
            // These are JOptionPane's YES (0), NO (1) and CANCEL (2) answers. Closing the dialog
            // returns -1, matches none of them, and the apply goes ahead without deleting anything.
            if (delAns == 0) {
-	       DeviceManager.getDevice().runCommand(
+	       AppContext.getDevice().runCommand(
 					"delete /noconfirm " + toDelete);	
               // deleteDataFiles is true only during uninstall(), so other path changes delete just
               // the old image.
               if (deleteDataFiles) {
-	          DeviceManager.getDevice().runCommand(
+	          AppContext.getDevice().runCommand(
 		      "delete /noconfirm disk0:/sdesktop/data.xml");
-		  DeviceManager.getDevice().runCommand(
+		  AppContext.getDevice().runCommand(
 		      "rmdir  /noconfirm disk0:/sdesktop");      
 	       }
 	   }   

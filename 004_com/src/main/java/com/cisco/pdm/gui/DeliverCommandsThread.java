@@ -84,7 +84,7 @@ class DeliverCommandsThread extends Thread {
     // Sends the commands and then updates the application on the UI thread.
     public void run() {
 	boolean result = true;
-	StatusPanel.setStatusMessage("Please wait... sending changes to device.");
+	StatusBar.setStatusMessage("Please wait... sending changes to device.");
 	// Both setBusy calls are queued to the event thread in order, ahead of uiUpdate below.
 	setBusy(false);
 	// This stays true until uiUpdate resets it on the event thread.
@@ -115,7 +115,7 @@ class DeliverCommandsThread extends Thread {
 
 		// Update the application according to the result.
 		if (sendSuccessResult) {
-		    StatusPanel.setStatusMessage("Configuration changes saved successfully.");
+		    StatusBar.setStatusMessage("Configuration changes saved successfully.");
 
 		    // The owner-level path runs only when success should be notified and either a save was
 		    // prompted or the UI is locked. In both switches 3 and 4 are handled separately, and
@@ -152,7 +152,7 @@ class DeliverCommandsThread extends Thread {
 
 		    // Operation appears to have failed.
 		} else {
-			StatusPanel.setStatusMessage("");
+			StatusBar.setStatusMessage("");
 		}
 
 		// Now clean up.

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -15,11 +15,11 @@ import java.awt.TextField;
  * User interface for the syslog device ID preference page.
  */
 public class DeviceIdPanel extends Panel {
-    ab outerPanel = new ab();
-    a2 description = new a2();
+    BorderedPanel outerPanel = new BorderedPanel();
+    AlignedLabel description = new AlignedLabel();
     Checkbox enableCheckbox = new Checkbox();
-    ab idPanel = new ab();
-    aa optionsPanel = new aa();
+    BorderedPanel idPanel = new BorderedPanel();
+    RadioButtonPanel optionsPanel = new RadioButtonPanel();
     Checkbox hostnameRadio = new Checkbox();
     Checkbox contextNameRadio = new Checkbox();
     CheckboxGroup radioGroup = new CheckboxGroup();
@@ -44,7 +44,7 @@ public class DeviceIdPanel extends Panel {
         // 420x435 ends at (435,445), inside the 453x450 panel.
         setLayout(null);
         setSize(453,450);
-        outerPanel.bk(3);
+        outerPanel.setMode(3);
         outerPanel.setLayout(null);
         add(outerPanel);
         outerPanel.setBounds(15,10,420,435);
@@ -56,13 +56,13 @@ public class DeviceIdPanel extends Panel {
         enableCheckbox.setLabel("Enable Syslog Device ID");
         outerPanel.add(enableCheckbox);
         enableCheckbox.setBounds(5,70,168,30);
-        idPanel.e2("Device ID");
-        idPanel.bj(0);
+        idPanel.setTitle("Device ID");
+        idPanel.setOption(0);
         idPanel.setLayout(null);
         outerPanel.add(idPanel);
         idPanel.setBounds(0,102,340,290);
-        optionsPanel.cM(0);
-        optionsPanel.bk(3);
+        optionsPanel.setSelectedRadioButtonIndex(0);
+        optionsPanel.setMode(3);
         optionsPanel.setLayout(null);
         idPanel.add(optionsPanel);
         // This position is relative to idPanel, not to outerPanel.

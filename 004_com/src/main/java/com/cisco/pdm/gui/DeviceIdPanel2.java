@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -14,7 +14,7 @@ import java.awt.Panel;
  */
 public class DeviceIdPanel2 extends Panel {
     Label messageLabel = new Label();
-    ab deviceIdPanel = new ab();
+    BorderedPanel deviceIdPanel = new BorderedPanel();
     Checkbox useDeviceIdCheckbox = new Checkbox();
     PairWidget userInputField = new PairWidget();
     Choice ipAddressChoice = new Choice();
@@ -45,8 +45,8 @@ public class DeviceIdPanel2 extends Panel {
         setLayout(null);
         setSize(350, 410);
 
-        deviceIdPanel.e2("Device ID");
-        deviceIdPanel.bj(0);
+        deviceIdPanel.setTitle("Device ID");
+        deviceIdPanel.setOption(0);
 
         add(messageLabel);
         messageLabel.setText("Select the Auto Update Device ID.");

@@ -198,21 +198,21 @@ public class DeviceNamePanel extends ChangeApplier implements ItemListener, KeyL
     public boolean validateFields( ) 
     {
 
-        if ( m_panel.promptCheckbox.getState() && !RuleDialogs.validateTextInput(
+        if ( m_panel.promptCheckbox.getState() && !FeatureFlags.validateTextInput(
             (Object)      m_panel,
             (java.awt.Component)   m_panel.promptField,
             255,
             3))
             return false;
         
-        if ( m_panel.acceptedCheckbox.getState() && !RuleDialogs.validateTextInput(
+        if ( m_panel.acceptedCheckbox.getState() && !FeatureFlags.validateTextInput(
             (Object)     m_panel,
             (java.awt.Component) m_panel.acceptedField,
             255,
             3))
             return false;
 
-        if ( m_panel.rejectedCheckbox.getState() && !RuleDialogs.validateTextInput(
+        if ( m_panel.rejectedCheckbox.getState() && !FeatureFlags.validateTextInput(
             (Object)      m_panel,
             (java.awt.Component)   m_panel.rejectedField,
             255,

@@ -31,9 +31,9 @@ import java.util.Vector;
 public final class DeviceResetPanel extends Panel implements Labelled,
         ItemListener {
 
-    symantec.itools.c.a2 resetMessageBox = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel resetMessageBox = new symantec.itools.widgets.AlignedLabel();
 
-    symantec.itools.c.a2 descriptionBox = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionBox = new symantec.itools.widgets.AlignedLabel();
 
     Label ipAddressLabel = new Label();
     TextField ipAddressField = new TextField();

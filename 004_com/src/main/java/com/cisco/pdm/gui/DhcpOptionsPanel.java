@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.ChoicePanel;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -21,13 +21,13 @@ import java.awt.TextField;
  */
 public final class DhcpOptionsPanel extends Panel {
 
-    a2 description = new a2();
+    AlignedLabel description = new AlignedLabel();
     Button okButton = new Button();
     Button newButton = new Button();
     Button closeButton = new Button();
     ChoicePanel tftpOption = new ChoicePanel();
     Label optionCodeLabel = new Label();
-    ab optionList = new ab();
+    BorderedPanel optionList = new BorderedPanel();
     CheckboxGroup encodingGroup = new CheckboxGroup();
     Checkbox asciiCheckbox = new Checkbox();
     Checkbox hexCheckbox = new Checkbox();
@@ -40,10 +40,10 @@ public final class DhcpOptionsPanel extends Panel {
         TextField ipAddress1Field = new TextField();
     Label optionDataLabel = new Label();
         TextField ipAddress2Field = new TextField();
-        a2 ipAddress1Label = new a2();
-        a2 ipAddress2Label = new a2();
-        a2 hexDataLabel = new a2();
-        a2 asciiDataLabel = new a2();
+        AlignedLabel ipAddress1Label = new AlignedLabel();
+        AlignedLabel ipAddress2Label = new AlignedLabel();
+        AlignedLabel hexDataLabel = new AlignedLabel();
+        AlignedLabel asciiDataLabel = new AlignedLabel();
 
     /**
      * An exception during setup is printed and swallowed, so the panel is still constructed,
@@ -70,12 +70,12 @@ public final class DhcpOptionsPanel extends Panel {
         tftpOption.setBounds(new Rectangle(83, 9, 207, 24));
         optionCodeLabel.setText("Option Code:");
         optionCodeLabel.setBounds(new Rectangle(-1, 8, 80, 25));
-        optionList.e2("Option to be Added");
-        optionList.bj(0);
-        optionList.bs(2);
-        optionList.bm(5);
-        optionList.br(6);
-        optionList.bn(6);
+        optionList.setTitle("Option to be Added");
+        optionList.setOption(0);
+        optionList.setTopMargin(2);
+        optionList.setBottomMargin(5);
+        optionList.setRightMargin(6);
+        optionList.setLeftMargin(6);
         optionList.setBounds(new Rectangle(5, 33, 315, 356));
         // The three checkboxes share encodingGroup, so AWT lets at most one of them be selected at
         // a time.
@@ -128,22 +128,22 @@ public final class DhcpOptionsPanel extends Panel {
         this.add(optionTable, null);
         this.add(addButton, null);
         this.add(deleteButton, null);
-        // These controls go into optionList.up(), not into this panel. Their bounds, such as x =
+        // These controls go into optionList.getContentPanel(), not into this panel. Their bounds, such as x =
         // 19 and x = 151, are relative to that container.
         optionList.up().add(asciiCheckbox, null);
-        optionList.up().add(hexCheckbox, null);
-        optionList.up().add(ipAddressCheckbox, null);
-                optionList.up().add(hexDataLabel, null);
-                optionList.up().add(ipAddress1Label, null);
-                optionList.up().add(ipAddress2Label, null);
-                optionList.up().add(asciiDataLabel, null);
-        optionList.up().add(tftpOption, null);
-        optionList.up().add(hexDataField, null);
-                optionList.up().add(asciiDataField, null);
-        optionList.up().add(optionCodeLabel, null);
-        optionList.up().add(optionDataLabel, null);
-                optionList.up().add(ipAddress1Field, null);
-                optionList.up().add(ipAddress2Field, null);
+        optionList.getContentPanel().add(hexCheckbox, null);
+        optionList.getContentPanel().add(ipAddressCheckbox, null);
+                optionList.getContentPanel().add(hexDataLabel, null);
+                optionList.getContentPanel().add(ipAddress1Label, null);
+                optionList.getContentPanel().add(ipAddress2Label, null);
+                optionList.getContentPanel().add(asciiDataLabel, null);
+        optionList.getContentPanel().add(tftpOption, null);
+        optionList.getContentPanel().add(hexDataField, null);
+                optionList.getContentPanel().add(asciiDataField, null);
+        optionList.getContentPanel().add(optionCodeLabel, null);
+        optionList.getContentPanel().add(optionDataLabel, null);
+                optionList.getContentPanel().add(ipAddress1Field, null);
+                optionList.getContentPanel().add(ipAddress2Field, null);
                 // Bounds can be set after add; with a null layout they only need to be set before
                 // the panel is shown.
                 description.setBounds(new Rectangle(13, 12, 685, 24));

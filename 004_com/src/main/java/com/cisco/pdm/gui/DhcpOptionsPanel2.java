@@ -33,7 +33,7 @@ public class DhcpOptionsPanel2 extends Panel
     Label pingTimeoutLabel;
     Label msLabel;
     Button advancedButton;
-    symantec.itools.c.ab optionsPanel;
+    symantec.itools.widgets.BorderedPanel optionsPanel;
     Label domainNameLabel;
     PairWidget domainNameField;
     Label dnsServer1Label;
@@ -44,7 +44,7 @@ public class DhcpOptionsPanel2 extends Panel
     PairWidget primaryWinsField;
     PairWidget secondaryWinsField;
     Label secondaryWinsLabel;
-    symantec.itools.c.a2 infoText;
+    symantec.itools.widgets.AlignedLabel infoText;
     Checkbox autoConfigCheckbox;
     Choice autoConfigChoice;
     
@@ -59,7 +59,7 @@ public class DhcpOptionsPanel2 extends Panel
         this.pingTimeoutLabel = new Label();
         this.msLabel = new Label();
         this.advancedButton = new Button();
-        this.optionsPanel = new symantec.itools.c.ab();
+        this.optionsPanel = new symantec.itools.widgets.BorderedPanel();
         this.domainNameLabel = new Label();
         this.domainNameField = new PairWidget();
         this.dnsServer1Label = new Label();
@@ -70,7 +70,7 @@ public class DhcpOptionsPanel2 extends Panel
         this.primaryWinsField = new PairWidget();
         this.secondaryWinsField = new PairWidget();
         this.secondaryWinsLabel = new Label();
-        this.infoText = new symantec.itools.c.a2();
+        this.infoText = new symantec.itools.widgets.AlignedLabel();
         this.autoConfigCheckbox = new Checkbox();
         this.autoConfigChoice = new Choice();
         try {
@@ -84,10 +84,10 @@ public class DhcpOptionsPanel2 extends Panel
     void initLayout() throws Exception {
         this.setLayout(null);
         this.setSize(580, 380);
-        this.optionsPanel.bs(3);
-        this.optionsPanel.bm(2);
-        this.optionsPanel.br(2);
-        this.optionsPanel.bn(2);
+        this.optionsPanel.setTopMargin(3);
+        this.optionsPanel.setBottomMargin(2);
+        this.optionsPanel.setRightMargin(2);
+        this.optionsPanel.setLeftMargin(2);
         // The widths, headers and alignments are parallel arrays and must keep the same length and
         // order. The widths sum to 340, while the table is finally 342 wide.
         this.interfaceTable.setColumnWidths(new String[] { "70", "100", "170" });
@@ -112,10 +112,10 @@ public class DhcpOptionsPanel2 extends Panel
         this.msLabel.setBounds(new Rectangle(540, 62, 36, 28));
         this.advancedButton.setLabel("Advanced...");
         this.advancedButton.setBounds(new Rectangle(437, 180, 108, 28));
-        this.optionsPanel.bp(0);
-        this.optionsPanel.e2("Other DHCP Options");
-        this.optionsPanel.bo(0);
-        this.optionsPanel.bj(0);
+        this.optionsPanel.setInnerBottom(0);
+        this.optionsPanel.setTitle("Other DHCP Options");
+        this.optionsPanel.setInnerTop(0);
+        this.optionsPanel.setOption(0);
         // optionsPanel also uses null layout, so its children are placed relative to it. For
         // example, infoText at (3, 38) lands at (10, 171) in this panel.
         this.optionsPanel.setLayout(null);
@@ -142,8 +142,8 @@ public class DhcpOptionsPanel2 extends Panel
         this.secondaryWinsLabel.setBounds(new Rectangle(252, 136, 136, 25));
         this.infoText.setText("Enabling auto-configuration causes the DHCP server to automatically configure DNS, WINS and the default domain name.  The values in the fields below takes precedence over the autoconfigured values.");
         this.optionsPanel.add(this.infoText);
-        this.optionsPanel.up().add(this.autoConfigCheckbox, null);
-        this.optionsPanel.up().add(this.autoConfigChoice, null);
+        this.optionsPanel.getContentPanel().add(this.autoConfigCheckbox, null);
+        this.optionsPanel.getContentPanel().add(this.autoConfigChoice, null);
         this.optionsPanel.add(this.dnsServer1Label);
         this.optionsPanel.add(this.dnsServer1Field);
         this.optionsPanel.add(this.dnsServer2Label);
@@ -154,7 +154,7 @@ public class DhcpOptionsPanel2 extends Panel
         this.optionsPanel.add(this.primaryWinsField);
         this.optionsPanel.add(this.secondaryWinsLabel);
         this.optionsPanel.add(this.secondaryWinsField);
-        this.optionsPanel.up().add(this.advancedButton, null);
+        this.optionsPanel.getContentPanel().add(this.advancedButton, null);
         this.add(this.interfaceTable);
         this.add(this.editButton);
         this.add(this.pingTimeoutField);

@@ -45,7 +45,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         // An empty end address means a single-address pool, from start to start.
         if(endIP.equals("")) endIP = startIP;
         Interface thisInterface = currentItem.getDevice();
-        FirewallConfig devConfig = DeviceManager.getDevice();
+        FirewallConfig devConfig = AppContext.getDevice();
         IpAddress ip, subnetBase, subnetTop;
         SubnetMask mask;
         // In transparent mode the range is checked against the device's current address and mask
@@ -167,7 +167,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         if(!panel.enableDhcpCheckbox.getState()) 
             return;
         
-        if (DeviceManager.getDevice().hasAnyInterfaceFlag()) {
+        if (AppContext.getDevice().hasAnyInterfaceFlag()) {
             PromptDialog.displayMessage(this,
                                         "DHCP Server and DHCP Relay cannot be configured on " + 
                                         FirewallUtils.getPlatformName() +
@@ -183,7 +183,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         interfaceName = panel.interfaceValue.getText().trim();
         
         // When this interface relays DHCP, the warning is shown but the box stays ticked.
-        if(!DeviceManager.getDevice().getSystemConfig().getDhcpRelay().isRelaying(interfaceName)) 
+        if(!AppContext.getDevice().getSystemConfig().getDhcpRelay().isRelaying(interfaceName)) 
             return;
         
         PromptDialog.displayMessage(this, "The DHCP Server cannot be enabled on the " +

@@ -11,7 +11,7 @@ import java.awt.TextField;
  * absolute pixel bounds.
  */
 public class DhcpRelayPanel2 extends Panel {
-    symantec.itools.c.a2 serverNote   = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel serverNote   = new symantec.itools.widgets.AlignedLabel();
     Label        serverLabel  = new Label();
     TextField    serverField  = new TextField();
     Label        interfaceLabel  = new Label();

@@ -7,8 +7,8 @@ public class DhcpRelayPanel3
     extends Panel
 {
     Checkbox enableRelayCheckbox = new Checkbox();
-    symantec.itools.c.ab routePanel = new symantec.itools.c.ab();
-    symantec.itools.c.a2 helpText = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel routePanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel helpText = new symantec.itools.widgets.AlignedLabel();
     Checkbox setRouteCheckbox = new Checkbox();
 
     public DhcpRelayPanel3() {
@@ -35,8 +35,8 @@ public class DhcpRelayPanel3
         add(enableRelayCheckbox);
         enableRelayCheckbox.setBounds(15, 15, 400, 28);
 
-        routePanel.e2("Set Route");
-        routePanel.bj(0);
+        routePanel.setTitle("Set Route");
+        routePanel.setOption(0);
         routePanel.setLayout(null);
         add(routePanel);
         routePanel.setBounds(10, 55, 482, 169);

@@ -13,10 +13,10 @@ import java.awt.Panel;
  */
 public class DhcpRelayPanel4 extends Panel {
     
-    symantec.itools.c.ab relayBox = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel relayBox = new symantec.itools.widgets.BorderedPanel();
     SimpleWidget relayTable = new SimpleWidget();
     Button editRelayButton = new Button();
-    symantec.itools.c.ab serversBox = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel serversBox = new symantec.itools.widgets.BorderedPanel();
     SizedWidget timeoutField = new SizedWidget();
     Label timeoutLabel = new Label();
     Label secondsLabel = new Label();
@@ -43,8 +43,8 @@ public class DhcpRelayPanel4 extends Panel {
         // With a null layout, each child is placed by setBounds inside its box.
         this.setLayout(null);
         setSize(580, 380);
-        relayBox.e2("DHCP Relay Agent");
-        relayBox.bj(0);
+        relayBox.setTitle("DHCP Relay Agent");
+        relayBox.setOption(0);
         relayBox.setLayout(null);
         add(relayBox);
         relayBox.setBounds(32, 0, 516, 163);
@@ -60,8 +60,8 @@ public class DhcpRelayPanel4 extends Panel {
         editRelayButton.setLabel("Edit");
         relayBox.add(editRelayButton);
         editRelayButton.setBounds(394, 5, 80, 28);
-        serversBox.e2("DHCP Relay Servers");
-        serversBox.bj(0);
+        serversBox.setTitle("DHCP Relay Servers");
+        serversBox.setOption(0);
         serversBox.setLayout(null);
         add(serversBox);
         serversBox.setBounds(32, 170, 516, 210);

@@ -69,7 +69,7 @@ class DnsServerEditor implements Labelled, ItemListener
         // Clearing first keeps repeated pdmInit calls from stacking duplicate interface entries.
         view.interfaceChoice.removeAll();
         this.mode = mode;
-        FirewallUtils.populateChoiceAll( DeviceManager.getDevice(), view.interfaceChoice );
+        FirewallUtils.populateChoiceAll( AppContext.getDevice(), view.interfaceChoice );
 
         // N2H2 takes precedence over Websense when both boxes report checked. With neither
         // checked, the panels and checkboxes are left as they were.
@@ -241,7 +241,7 @@ class DnsServerEditor implements Labelled, ItemListener
 
         // With the mempool (Long URL) option on, Websense over UDP and any N2H2 server are
         // refused.
-        if ( DeviceManager.getDevice().getConfig().getUrlFilterConfig().isMempoolEnabled() )
+        if ( AppContext.getDevice().getConfig().getUrlFilterConfig().isMempoolEnabled() )
         {
             if ( owner.websenseBox.getState() && view.udp4Checkbox.getState() )
             {

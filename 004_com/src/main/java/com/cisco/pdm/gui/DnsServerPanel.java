@@ -48,7 +48,7 @@ public class DnsServerPanel extends CrudPanel
 
   protected HashCollection getConfig()
   {
-    return DeviceManager.getInstance().getConfiguration().getDnsSettings().getServerGroups();
+    return AppContext.getInstance().getConfiguration().getDnsSettings().getServerGroups();
   }
 
   protected EntryEditorControl createOptions()
@@ -61,7 +61,7 @@ public class DnsServerPanel extends CrudPanel
     super.prepare();
     // One row per interface name, in device order. With no interfaces the table stays empty and no
     // row is selected.
-    Interface[] inter = DeviceManager.getInstance().getInterfaces();
+    Interface[] inter = AppContext.getInstance().getInterfaces();
     Vector interfaceNames = new Vector();
     for (int i = 0; i < inter.length; i++)
     {
@@ -133,7 +133,7 @@ public class DnsServerPanel extends CrudPanel
     }
     else
     {
-      boolean enabled = DeviceManager.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
+      boolean enabled = AppContext.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
           contains(view.dnsLookupTable.getTableModel().getRow(dnsIndex)) ? true : false;
       view.enableLookupButton.setEnabled(!enabled);
       view.disableLookupButton.setEnabled(enabled);
@@ -143,7 +143,7 @@ public class DnsServerPanel extends CrudPanel
   private void toggleSelectedDns()
   {
     int dnsIndex = view.dnsLookupTable.getSelectedRow();
-    boolean enabled = DeviceManager.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
+    boolean enabled = AppContext.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
         contains(view.dnsLookupTable.getTableModel().
                      getRow(dnsIndex)) ? true : false;
     // Stores the inverted state in the row, then refreshes the buttons and makes Apply available.

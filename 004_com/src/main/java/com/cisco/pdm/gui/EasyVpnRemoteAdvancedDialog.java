@@ -50,7 +50,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
      */
     boolean laidOut = false;
 
-    symantec.itools.c.ab macPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel macPanel = new symantec.itools.widgets.BorderedPanel();
 
     TextField macAddressField = new TextField();
 
@@ -66,9 +66,9 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
     Label macMaskLabel = new Label();
 
-    symantec.itools.c.a2 macDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel macDescription = new symantec.itools.widgets.AlignedLabel();
 
-    symantec.itools.c.ab tunnelPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel tunnelPanel = new symantec.itools.widgets.BorderedPanel();
 
     Checkbox enableTunnelCheck = new Checkbox();
 
@@ -88,7 +88,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
     Label netmaskLabel = new Label();
 
-    symantec.itools.c.a2 tunnelDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel tunnelDescription = new symantec.itools.widgets.AlignedLabel();
 
     Button okButton = new Button();
 
@@ -108,8 +108,8 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         // borders.
         setSize(483, 597);
         try {
-            macPanel.e2("MAC Exemption");
-            macPanel.bj(0);
+            macPanel.setTitle("MAC Exemption");
+            macPanel.setOption(0);
         } catch (java.beans.PropertyVetoException e) {
         }
         ;
@@ -154,8 +154,8 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
         macPanel.add(macDescription);
         macDescription.setBounds(0, 0, 440, 45);
         try {
-            tunnelPanel.e2("Tunnelled Management");
-            tunnelPanel.bj(0);
+            tunnelPanel.setTitle("Tunnelled Management");
+            tunnelPanel.setOption(0);
         } catch (java.beans.PropertyVetoException e) {
         }
         ;

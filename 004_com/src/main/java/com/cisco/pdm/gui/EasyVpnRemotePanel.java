@@ -36,13 +36,13 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     // member variables
     //------------------------------------------------------------------------
 
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
     Checkbox enableCheckbox = new Checkbox();
     Checkbox clientModeCheckbox = new Checkbox();
     CheckboxGroup modeGroup = new CheckboxGroup();
     Checkbox networkExtensionCheckbox = new Checkbox();
     Button advancedButton = new Button();
-    symantec.itools.c.ab groupPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel groupPanel = new symantec.itools.widgets.BorderedPanel();
     Checkbox groupPasswordCheckbox = new Checkbox();
     CheckboxGroup groupAuthGroup = new CheckboxGroup();
     Checkbox x509Checkbox = new Checkbox();
@@ -52,7 +52,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     Label groupNameLabel = new Label();
     Label groupPasswordLabel = new Label();
     Label confirmGroupPasswordLabel = new Label();
-    symantec.itools.c.ab userPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel userPanel = new symantec.itools.widgets.BorderedPanel();
     PairWidget userNameField = new PairWidget();
     PairWidget userPasswordField = new PairWidget();
     PairWidget confirmUserPasswordField = new PairWidget();
@@ -60,7 +60,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     Label userPasswordLabel = new Label();
     Label confirmUserPasswordLabel = new Label();
     symantec.itools.c.b.d separator = new symantec.itools.c.b.d();
-    symantec.itools.c.ab serverPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel serverPanel = new symantec.itools.widgets.BorderedPanel();
     Label ipAddressLabel = new Label();
     TextField ipAddressField = new TextField();
     Button addButton = new Button();
@@ -86,8 +86,8 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         {
             initComponents();
             // The description set in initComponents contains {0} placeholders, so it is passed
-            // through RuleDialogs.formatMessage after layout is done.
-            descriptionText.setText(RuleDialogs.formatMessage(descriptionText.Em()));
+            // through FeatureFlags.formatMessage after layout is done.
+            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
         }
         catch (Exception e)
         {
@@ -124,12 +124,12 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     //------------------------------------------------------------------------
     void initComponents() throws Exception {
 
-        this.e2("Easy VPN Remote");
-        this.bj(0);
+        this.setTitle("Easy VPN Remote");
+        this.setOption(0);
         this.setLayout(null);
         this.setSize(600,434);
-        this.bp(2);
-        this.bs(6);
+        this.setInnerBottom(2);
+        this.setTopMargin(6);
 
         descriptionText.setText("Configure this feature to enable the {0} to act as an Easy VPN Remote device.  The {0} can then form a VPN tunnel with a Acme VPN 3000 Concentrator, IOS-based router, or firewall acting as an Easy VPN Server.");
         this.add(descriptionText);
@@ -156,13 +156,13 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         this.add(advancedButton);
         advancedButton.setBounds(482,70,80,28);
 
-        groupPanel.bn(0);
-        groupPanel.br(0);
-        groupPanel.e2("Group Settings");
+        groupPanel.setLeftMargin(0);
+        groupPanel.setRightMargin(0);
+        groupPanel.setTitle("Group Settings");
 
-        groupPanel.bm(0);
-        groupPanel.bs(0);
-        groupPanel.bj(0);
+        groupPanel.setBottomMargin(0);
+        groupPanel.setTopMargin(0);
+        groupPanel.setOption(0);
         groupPanel.setLayout(null);
         this.add(groupPanel);
         groupPanel.setBounds(10,108,302,149);
@@ -202,13 +202,13 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         groupPanel.add(confirmGroupPasswordLabel);
         confirmGroupPasswordLabel.setBounds(0,94,118,28);
 
-        userPanel.bn(0);
-        userPanel.br(0);
-        userPanel.e2("User Settings");
+        userPanel.setLeftMargin(0);
+        userPanel.setRightMargin(0);
+        userPanel.setTitle("User Settings");
 
-        userPanel.bm(0);
-        userPanel.bs(0);
-        userPanel.bj(0);
+        userPanel.setBottomMargin(0);
+        userPanel.setTopMargin(0);
+        userPanel.setOption(0);
         userPanel.setLayout(null);
         this.add(userPanel);
         userPanel.setBounds(324,108,264,149);
@@ -238,9 +238,9 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         this.add(separator);
         separator.setBounds(12,265,560,2);
 
-        serverPanel.e2("Easy VPN Server To Be Added");
-        serverPanel.bj(0);
-        serverPanel.bo(0);
+        serverPanel.setTitle("Easy VPN Server To Be Added");
+        serverPanel.setOption(0);
+        serverPanel.setInnerTop(0);
         serverPanel.setLayout(null);
         this.add(serverPanel);
         serverPanel.setBounds(20,282,252,84);
@@ -309,7 +309,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     public void loadConfiguration() {
         // Changes go to a clone of the device's eventLog config; reset and a successful apply both
         // clone it again.
-        config = (VpnClientConfig)DeviceManager.getDevice().eventLog.clone();
+        config = (VpnClientConfig)AppContext.getDevice().eventLog.clone();
         populateFields();
         // A freshly loaded state has nothing to apply.
         disableApply();
@@ -443,7 +443,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         // counts as success, so onApply reloads.
         boolean status = true;
 
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         Vector configlets = new Vector();
 
         //generate the sequence of configlets for this device
@@ -451,7 +451,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         if (configlets.size() > 0) {
 
             //delegate to mainPanel to apply the delta config
-            status = DeviceManager.getMainInstance().applyConfiglets(configlets, true, false, true, 2);
+            status = AppContext.getMainInstance().applyConfiglets(configlets, true, false, true, 2);
         }
         else {
             PromptDialog.showMessage(this, "No changes were made.", 0);
@@ -494,7 +494,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         }
         else { // if 'Easy VPN Key Exchange' is set to use X.509 certificates
             // check to see that a device certificate is installed
-            String cert = DeviceManager.getDevice().getCommandOutput("show ca certificate");
+            String cert = AppContext.getDevice().getCommandOutput("show ca certificate");
 
             // Any non-empty output from "show ca certificate" is taken as an installed
             // certificate.
@@ -543,7 +543,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             // 3 means no dialog was shown, and saveConfiguration does not reset for it.
             int removeSettings = 3;
 
-            FirewallConfig configuration = DeviceManager.getDevice();
+            FirewallConfig configuration = AppContext.getDevice();
 
             // Asks only when the device is currently enabled and the user has unchecked Enable.
             if (configuration.eventLog.getEnabled() && !enableCheckbox.getState()) {
@@ -562,7 +562,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             if (applyOk)
                 loadConfiguration();
             else
-                config = (VpnClientConfig)DeviceManager.getDevice().eventLog.clone();
+                config = (VpnClientConfig)AppContext.getDevice().eventLog.clone();
         }
     }
 

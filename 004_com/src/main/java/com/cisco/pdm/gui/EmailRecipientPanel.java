@@ -12,7 +12,7 @@ import java.util.Locale;
 public class EmailRecipientPanel extends Panel {
   Label recipientLabel = new Label();
   StyledWidget addressField = new StyledWidget();
-  symantec.itools.c.a2 severityHint = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel severityHint = new symantec.itools.widgets.AlignedLabel();
   Label severityLabel = new Label();
   Choice severityChoice = new Choice();
 

@@ -67,7 +67,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
     public void reset() {
         // Only the from address is copied back here. Recipient adds, edits and removals were
         // already written to the config when they happened.
-        LoggingConfig2 config = DeviceManager.getDevice().getReferences().getLogging();
+        LoggingConfig2 config = AppContext.getDevice().getReferences().getLogging();
 
         config.setFromAddress(recipientPanel.sourceField.getText().trim());
     }
@@ -79,7 +79,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
 
         // Rebuilds the view from the config: the table is cleared and refilled in enumeration
         // order, and Apply starts disabled.
-        LoggingConfig2 config = DeviceManager.getDevice().getReferences().getLogging();
+        LoggingConfig2 config = AppContext.getDevice().getReferences().getLogging();
         LoggingRecipientConfig item;
         int insertRow = 0;
 
@@ -145,7 +145,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
                     errMessage = "E-mail address cannot be empty.";
                     break;
                 case 2:
-                    errMessage = ValidationMessages.emailLengthMessage;
+                    errMessage = MessageStrings.emailLengthMessage;
                     break;
                 case 3:
                     errMessage = "The Domain Name is not valid.\nThe Domain Name can contain only letters, digits, and the characters '.' or '-'.  It can consist of multiple sections, each separated by a '.'.  Each section must start and end with a letter or digit.";
@@ -228,7 +228,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         if (selectedRow >= 0) {
             String address = recipientPanel.recipientsList.getStringAt(selectedRow, 0).trim();
             // remove it from the list of recipients and from the table
-            DeviceManager.getDevice().getReferences().getLogging().removeEventClassFilter(address);
+            AppContext.getDevice().getReferences().getLogging().removeEventClassFilter(address);
             getPrimaryButton().setEnabled(true);
             // select the row now in this position so the user can delete
             // several in a row without having to reselect each one
@@ -263,7 +263,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             title = EDIT_TITLE;
             // The lookup key is the lowercased address from column 0, so recipients must be stored
             // under lowercase addresses to be found for editing.
-            selected = (LoggingRecipientConfig)DeviceManager.getDevice().getReferences().
+            selected = (LoggingRecipientConfig)AppContext.getDevice().getReferences().
                 getLogging().getEventClassFilters().lookup(
                 recipientPanel.recipientsList.getStringAt(selectedRow, 0).
                 toLowerCase());
@@ -298,7 +298,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         // setEventClassLevel writes the address and level to the config in both add and edit
         // modes. Only the table update below differs by mode.
         LoggingRecipientConfig recipient = recipientDialog.getEditedRecipient();
-        DeviceManager.getDevice().getReferences().getLogging().setEventClassLevel(
+        AppContext.getDevice().getReferences().getLogging().setEventClassLevel(
             recipient.getAddress(), recipient.getLevel());
 
         int row = -1;

@@ -17,7 +17,7 @@ public class EmailSyslogPanel extends Panel {
     Label descriptionLabel = new Label();
     Label sourceLabel = new Label();
     TextField sourceField = new TextField();
-    symantec.itools.c.ab recipientsBox = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel recipientsBox = new symantec.itools.widgets.BorderedPanel();
     Button editButton = new Button();
     Button addButton = new Button();
     Button deleteButton = new Button();
@@ -41,10 +41,10 @@ public class EmailSyslogPanel extends Panel {
         sourceLabel.setBounds(new Rectangle(9, 58, 126, 27));
         sourceField.setText("");
         sourceField.setBounds(new Rectangle(147, 57, 213, 28));
-        recipientsBox.e2("E-Mail Recipients");
-        recipientsBox.bj(0);
+        recipientsBox.setTitle("E-Mail Recipients");
+        recipientsBox.setOption(0);
         recipientsBox.setBounds(new Rectangle(9, 100, 551, 230));
-        recipientsBox.up().setLayout(null);
+        recipientsBox.getContentPanel().setLayout(null);
         editButton.setLabel("Edit");
         // The buttons are stacked at x=426 (y=6, 42, 77), to the right of the list, which spans
         // x=9 to 406.
@@ -58,9 +58,9 @@ public class EmailSyslogPanel extends Panel {
         add(sourceLabel, null);
         add(sourceField, null);
         add(recipientsBox, null);
-        recipientsBox.up().add(recipientsList, null);
-        recipientsBox.up().add(addButton, null);
-        recipientsBox.up().add(editButton, null);
-        recipientsBox.up().add(deleteButton, null);
+        recipientsBox.getContentPanel().add(recipientsList, null);
+        recipientsBox.getContentPanel().add(addButton, null);
+        recipientsBox.getContentPanel().add(editButton, null);
+        recipientsBox.getContentPanel().add(deleteButton, null);
     }
 }

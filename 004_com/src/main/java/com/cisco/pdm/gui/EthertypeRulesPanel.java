@@ -28,7 +28,7 @@ public class EthertypeRulesPanel
 
     public RulesPanel widgets;
 
-    public DeviceManager appContext;
+    public AppContext appContext;
     GridSelectionListener selectionListener;
     ButtonListener buttonListener;
     boolean initialized;
@@ -58,7 +58,7 @@ public class EthertypeRulesPanel
 
     public EthertypeRulesPanel(RulesPanel widgets) {
         this.widgets = widgets;
-        appContext = DeviceManager.getInstance();
+        appContext = AppContext.getInstance();
         // The filter is built once per panel and kept for every reload. The class is resolved on
         // first use and cached in a static field.
         rowFilter = new RuleTypeFilter(ethertypeRuleClass != null
@@ -250,7 +250,7 @@ public class EthertypeRulesPanel
             RuleHolder holder = rule.getRuleContainer();
             if (null != holder && holder instanceof AccessControlList) {
                 AccessControlList acl = (AccessControlList)holder;
-                if (!RuleDialogs.confirmDeleteSharedRule(acl)) {
+                if (!FeatureFlags.confirmDeleteSharedRule(acl)) {
                     allowed = false;
                 }
             }
@@ -274,10 +274,10 @@ public class EthertypeRulesPanel
     }
 
     public void actionPerformed(ActionEvent e) {
-        // For a tea.set.as event, the row index it carries is selected first, so the edit acts on
+        // For a tea.set.ActionObjectEvent event, the row index it carries is selected first, so the edit acts on
         // that row.
-        if(e instanceof tea.set.as) {
-            tea.set.as objEvent = (tea.set.as) e;
+        if(e instanceof tea.set.ActionObjectEvent) {
+            tea.set.ActionObjectEvent objEvent = (tea.set.ActionObjectEvent) e;
             Integer selectedIndex = (Integer) objEvent.a();
             widgets.ethertypeRulesGrid.selectRow(selectedIndex.intValue());
         }
@@ -347,8 +347,8 @@ public class EthertypeRulesPanel
     protected class ButtonListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            // tea.set.as events from menu items are dropped here.
-            if(e instanceof tea.set.as && e.getSource() instanceof MenuItem) {
+            // tea.set.ActionObjectEvent events from menu items are dropped here.
+            if(e instanceof tea.set.ActionObjectEvent && e.getSource() instanceof MenuItem) {
                 return;
             }
 

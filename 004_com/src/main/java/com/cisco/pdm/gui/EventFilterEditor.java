@@ -69,11 +69,11 @@ class EventFilterEditor implements Labelled, ItemListener {
             String eventClass = LoggingConfig2.EVENT_CLASSES[i][0];
             if ((eventClass.equals("webvpn") || eventClass.equals("email") || 
                     eventClass.equals("svc"))
-                    && !DeviceManager.getDevice().isFeatureEnabled(45)) {
+                    && !AppContext.getDevice().isFeatureEnabled(45)) {
                 continue;
             }
             if (eventClass.equals("vpnlb") && 
-                    !DeviceManager.getDevice().isFeatureEnabled(54)) {
+                    !AppContext.getDevice().isFeatureEnabled(54)) {
                 continue;
             }
 

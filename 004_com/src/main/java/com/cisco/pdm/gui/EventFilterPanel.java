@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Form with event class, description and severity rows, placed by absolute bounds.
@@ -16,7 +16,7 @@ public class EventFilterPanel extends Panel
 	Choice severityChoice = new Choice();
 	Choice eventClassChoice = new Choice();
 	Label severityLabel = new Label();
-	a2 descriptionField = new a2();
+	AlignedLabel descriptionField = new AlignedLabel();
 	Label descriptionLabel = new Label();
 
 	public EventFilterPanel()

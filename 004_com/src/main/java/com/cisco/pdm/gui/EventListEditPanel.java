@@ -608,7 +608,7 @@ class EventListEditPanel
 			// Check to see that the name is not a duplicate
 			// of a device list.
 			if (null != 
-				DeviceManager.getDevice().getConfiguration().getLoggingConfig().getEventLists().get(name)
+				AppContext.getDevice().getConfiguration().getLoggingConfig().getEventLists().get(name)
 			) {
 				PromptDialog.showMessage(this,
 				  MessageFormat.format

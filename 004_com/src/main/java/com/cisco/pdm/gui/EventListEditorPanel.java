@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.gui.widgets.StyledWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Dimension;
@@ -23,15 +23,15 @@ public class EventListEditorPanel extends Panel {
     Button addIdButton = new Button();
     Button deleteIdButton = new Button();
     Button addClassButton = new Button();
-    ab messageIdFilters = new ab();
+    BorderedPanel messageIdFilters = new BorderedPanel();
     Button editClassButton = new Button();
     SimpleWidget idFilterList = new SimpleWidget();
     SimpleWidget classFilterList = new SimpleWidget();
     Button editIdButton = new Button();
     Button deleteClassButton = new Button();
 
-    ab classSeverityFilters = new ab();
-    a2 filterDescriptionLabel = new a2();
+    BorderedPanel classSeverityFilters = new BorderedPanel();
+    AlignedLabel filterDescriptionLabel = new AlignedLabel();
 
 
     public EventListEditorPanel() {
@@ -58,8 +58,8 @@ public class EventListEditorPanel extends Panel {
         deleteIdButton.setBounds(new Rectangle(189, 75, 68, 28));
         addClassButton.setLabel("Add");
         addClassButton.setBounds(new Rectangle(189, 0, 68, 28));
-        messageIdFilters.e2("Message ID Filters");
-        messageIdFilters.bj(0);
+        messageIdFilters.setTitle("Message ID Filters");
+        messageIdFilters.setOption(0);
         // The two boxes are each 296 px wide and sit side by side: the class box ends at x 310 and
         // the ID box starts at x 334, a 24 px gap.
         messageIdFilters.setBounds(new Rectangle(334, 96, 296, 208));
@@ -71,11 +71,11 @@ public class EventListEditorPanel extends Panel {
         editIdButton.setLabel("Edit");
         deleteClassButton.setBounds(new Rectangle(192, 75, 68, 28));
         deleteClassButton.setLabel("Delete");
-        classSeverityFilters.e2("Event Class/Severity Filters");
-        classSeverityFilters.bj(0);
+        classSeverityFilters.setTitle("Event Class/Severity Filters");
+        classSeverityFilters.setOption(0);
         classSeverityFilters.setBounds(new Rectangle(14, 96, 296, 208));
         // Only the class box's inner container is given a null layout here.
-        classSeverityFilters.up().setLayout(null);
+        classSeverityFilters.getContentPanel().setLayout(null);
         filterDescriptionLabel
                 .setText("Specify filters for the event list. You can " +
                         "filter syslogs by their class and severity, or by " +

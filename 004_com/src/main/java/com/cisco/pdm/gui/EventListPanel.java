@@ -14,9 +14,9 @@ import tea.set.SuperGrid;
  */
 class EventListPanel extends Panel
 {
-    symantec.itools.c.a2 eventListDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel eventListDescription = new symantec.itools.widgets.AlignedLabel();
     SuperGrid eventListGrid = new SuperGrid();
-    tea.set.ay gridHolder = new tea.set.ay();
+    tea.set.ScrollPane2 gridHolder = new tea.set.ScrollPane2();
     BeanPanel eventListHolder = new BeanPanel();
     Button addButton = new Button();
     Button editButton = new Button();

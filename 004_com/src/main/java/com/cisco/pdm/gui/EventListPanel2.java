@@ -215,8 +215,8 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
             onEditClicked(evt);
         } else if (source == form.deleteButton) {
             onDeleteClicked(evt);
-        } else if (source == form.eventListGrid && (evt instanceof tea.set.as)) {
-            form.eventListGrid.selectRow(((Integer) ((tea.set.as) evt).a()).intValue());
+        } else if (source == form.eventListGrid && (evt instanceof tea.set.ActionObjectEvent)) {
+            form.eventListGrid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).a()).intValue());
             onEditClicked(evt);
         }
     } // end actionPerformed

@@ -11,12 +11,12 @@ import java.awt.Panel;
 
 public class ExitConfirmPanel extends Panel {
   Button yesButton = new Button();
-  symantec.itools.c.a2 questionLabel = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel questionLabel = new symantec.itools.widgets.AlignedLabel();
   Checkbox alwaysShowCheck = new Checkbox();
-  symantec.itools.c.a2 warningText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel warningText = new symantec.itools.widgets.AlignedLabel();
   Button noButton = new Button();
   ImagePanel icon = new ImagePanel();
-  symantec.itools.c.a2 exitHintText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel exitHintText = new symantec.itools.widgets.AlignedLabel();
 
   /**
    * A layout failure is only printed. The icon is still set afterwards.

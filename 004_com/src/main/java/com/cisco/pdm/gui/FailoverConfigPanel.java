@@ -71,8 +71,8 @@ public class FailoverConfigPanel extends ChangeApplier {
 	/**
 	 * Both modes are read once, when the panel is created, and are not refreshed later.
 	 */
-	private boolean singleContextMode = DeviceManager.getDevice().isSingleContextMode();
-	private boolean routedMode = DeviceManager.getDevice().isRoutedMode();
+	private boolean singleContextMode = AppContext.getDevice().isSingleContextMode();
+	private boolean routedMode = AppContext.getDevice().isRoutedMode();
 	private boolean activeActive;
 	private Button applyButton;
 	private FoData currentConfig;
@@ -100,7 +100,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 		mainPanel.setLayout(new BorderLayout());
 
 		if (singleContextMode || activeActive) {
-			final FirewallConfig firewall = DeviceManager.getDevice();
+			final FirewallConfig firewall = AppContext.getDevice();
 			// The Active/Active tab is still added without the license. Only selecting it is
 			// blocked.
 			if (!firewall.getLicense().allowsActiveActive())
@@ -111,7 +111,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 				public void setSelectedIndex(int index) {
 					if ((activeActiveTabIndex == index) && 
 							(licenseWarning != null)) {
-						PromptDialog.showMessage(DeviceManager.instance,
+						PromptDialog.showMessage(AppContext.instance,
 								licenseWarning,
 								0);
 						// Returning without calling super keeps the current tab, so no change
@@ -240,8 +240,8 @@ public class FailoverConfigPanel extends ChangeApplier {
 	 */
 	public void prepare() { 
 		deviceInfo = (activeActive ?
-				DeviceManager.getSystemDevice() :
-					DeviceManager.getDevice());
+				AppContext.getSystemDevice() :
+					AppContext.getDevice());
 		currentConfig = deviceInfo.getRootObject();
 		workingConfig = (FoData) currentConfig.clone();
 
@@ -396,11 +396,11 @@ public class FailoverConfigPanel extends ChangeApplier {
 			currentConfig.writeConfig(commands, cnfgPanel.peerIpField.getText());
 			boolean ok;
 			if (FirewallConfig.getCurrent().isRunModeTwo()) {
-				ok =  DeviceManager.getMainInstance().applyConfigCommands(
+				ok =  AppContext.getMainInstance().applyConfigCommands(
 						commands, false, false, true, 0, 3,
 						cnfgPanel.peerIpField.getText());
 			} else {
-				ok =  DeviceManager.getMainInstance().applyConfigCommands(
+				ok =  AppContext.getMainInstance().applyConfigCommands(
 						commands, false, false, true, 0, 1,
 						cnfgPanel.peerIpField.getText());
 			}
@@ -423,19 +423,19 @@ public class FailoverConfigPanel extends ChangeApplier {
 		if (singleContextMode) {
 			firewallResult = runCliCommand(
 					"show firewall", peerIp, 
-					DeviceManager.getDevice().getCommandLock());
+					AppContext.getDevice().getCommandLock());
 
 			contextResult = runCliCommand(
 					"show mode", peerIp, 
-					DeviceManager.getDevice().getCommandLock());
+					AppContext.getDevice().getCommandLock());
 		} else {
 			firewallResult = runCliCommand(
 					"show firewall", peerIp, 
-					DeviceManager.getSystemDevice().getSystemContextPaths());
+					AppContext.getSystemDevice().getSystemContextPaths());
 
 			contextResult = runCliCommand(
 					"show mode", peerIp, 
-					DeviceManager.getSystemDevice().getSystemContextPaths());
+					AppContext.getSystemDevice().getSystemContextPaths());
 		}
 
 		error.append("");
@@ -516,7 +516,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 			error.toString();
 
 			PromptDialog.showTitledMessage(
-					DeviceManager.getInstance(),
+					AppContext.getInstance(),
 					"Error",
 					errStmt,
 					3);
@@ -564,7 +564,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 				return null;
 			}
 		} else {
-			return DeviceManager.getDevice().executeCli(null,
+			return AppContext.getDevice().executeCli(null,
 					command,
 					true,
 					host, null, true, false, prefixes);

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.tabs.ValidationErrorSet;
 import com.cisco.pdm.pdmdata.ConfigBase;
 import com.cisco.pdm.pdmdata.FailoverMacPair;
 import com.cisco.pdm.pdmdata.FoData;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -27,7 +27,7 @@ class FailoverGroupPanel extends InputValidationPanel {
      */
     public FailoverGroupPanel(Button button1) {
         buttonPanel = new Panel();
-        macNoteText = new a2("Optionally specify Active/Standby MAC addresses for physical interfaces.\nOtherwise, use interface hardware MAC addresses.");
+        macNoteText = new AlignedLabel("Optionally specify Active/Standby MAC addresses for physical interfaces.\nOtherwise, use interface hardware MAC addresses.");
         groupNumberLabel = new Label("Failover Group Number:");
         groupNumberField = new TextField();
         groupNumberValueLabel = new Label();
@@ -135,7 +135,7 @@ class FailoverGroupPanel extends InputValidationPanel {
     }
 
     private Panel buttonPanel;
-    private a2 macNoteText;
+    private AlignedLabel macNoteText;
     private Label groupNumberLabel;
     private TextField groupNumberField;
     private Label groupNumberValueLabel;

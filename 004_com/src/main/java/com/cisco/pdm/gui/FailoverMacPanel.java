@@ -28,7 +28,7 @@ import tea.set.SuperGrid;
 public class FailoverMacPanel extends BeanPanel
 {
 
-   tea.set.ay gridPanel = new tea.set.ay();
+   tea.set.ScrollPane2 gridPanel = new tea.set.ScrollPane2();
    SuperGrid macGrid = new SuperGrid();
 
    static int constantCounter = 0;
@@ -411,12 +411,12 @@ public class FailoverMacPanel extends BeanPanel
 	{
 	    public void actionPerformed(ActionEvent e)
 	    {
-		if (e instanceof tea.set.as)
+		if (e instanceof tea.set.ActionObjectEvent)
 		{
 		    // The event's Integer is used as the row to select, so getSelectedPair then reads the
 		    // row that was acted on.
 		    Integer selection =
-			(Integer) ((tea.set.as) e).a();
+			(Integer) ((tea.set.ActionObjectEvent) e).a();
 		    macGrid.selectRow(selection);
 		}
 		FailoverMacPair pair = getSelectedPair();

@@ -28,14 +28,14 @@ public class FailoverPanel extends InputValidationPanel {
 	public Panel headerPanel = new Panel();
 
 	/** Explains what's going on with failover. */
-	symantec.itools.c.a2 headerText  = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel headerText  = new symantec.itools.widgets.AlignedLabel();
 
 	/** The radio set for specifying the standby reachability policy. */
 	InterfacePolicyPanel     pollInterfaces = new InterfacePolicyPanel();
 	CheckboxGroup   unusedGroup    = new CheckboxGroup();
 
 	/** Box with the polling times */
-	symantec.itools.c.ab	pollTimesPanel  = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel	pollTimesPanel  = new symantec.itools.widgets.BorderedPanel();
 
 	/** Labels for the entry components. */
 	Label     unitFailoverLabel        = new Label();
@@ -110,8 +110,8 @@ throws Exception
 	pollInterfaces.setBounds(0,60,525,120);
 	add(pollInterfaces);
 
-        pollTimesPanel.e2("Failover Poll Times");
-        pollTimesPanel.bj(0);
+        pollTimesPanel.setTitle("Failover Poll Times");
+        pollTimesPanel.setOption(0);
         pollTimesPanel.setLayout(null);
         pollTimesPanel.setBounds(0,195,525,160);
 

@@ -47,10 +47,10 @@ public class FailoverStandbyIpPanel
     //------------------------------------------------------------------------
     // These are the component definitions and initializations
     //------------------------------------------------------------------------    
-    symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
     SimpleWidget interfaceTable = new SimpleWidget();
     Button editButton = new Button("Edit");
-    private symantec.itools.c.ab standbyGroup = new symantec.itools.c.ab("Management IP Address");
+    private symantec.itools.widgets.BorderedPanel standbyGroup = new symantec.itools.widgets.BorderedPanel("Management IP Address");
     private Label activeLabel = new Label("Active:");
     private Label activeValue = new Label("null");
     private Label netmaskLabel = new Label("Management Netmask: ");
@@ -84,8 +84,8 @@ public class FailoverStandbyIpPanel
         
         add(standbyGroup); 
         standbyGroup.setBounds(60, 257, 400, 70);
-        standbyGroup.bj(0);
-        standbyGroup.do_(0, 0, 0, 0);
+        standbyGroup.setOption(0);
+        standbyGroup.setMargins(0, 0, 0, 0);
         standbyGroup.add(activeLabel); 
         activeLabel.setBounds(10, 5, 35, 28); 
         standbyGroup.add(activeValue); 

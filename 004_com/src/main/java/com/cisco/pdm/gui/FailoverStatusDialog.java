@@ -7,7 +7,7 @@ import com.cisco.pdm.graph.Labeled;
 import com.cisco.pdm.graph.Poller;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,8 +24,8 @@ import java.util.SimpleTimeZone;
  * depends on the state flags and on whether this unit is the standby.
  */
 public class FailoverStatusDialog extends Panel implements Labeled {
-    private DeviceManager appState;
-    private a2 messageArea;
+    private AppContext appState;
+    private AlignedLabel messageArea;
     volatile ConfirmDialog ownerDialog;
     private volatile boolean standby;
     private static final SimpleTimeZone utcZone = new SimpleTimeZone(0, "UTC");
@@ -97,8 +97,8 @@ public class FailoverStatusDialog extends Panel implements Labeled {
     }
 
 	private FailoverStatusDialog() {
-		appState = DeviceManager.getMainInstance();
-        messageArea = new a2();
+		appState = AppContext.getMainInstance();
+        messageArea = new AlignedLabel();
         ownerDialog = null;
         standby = false;
         lastUpdatedBy = null;

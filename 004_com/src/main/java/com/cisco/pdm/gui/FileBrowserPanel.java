@@ -8,12 +8,12 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * File listing in a four-column table, with a column of action buttons to its right.
  */
-public class FileBrowserPanel extends ab {
+public class FileBrowserPanel extends BorderedPanel {
 
 	SimpleWidget fileTable = new SimpleWidget();
 
@@ -67,7 +67,7 @@ public class FileBrowserPanel extends ab {
 
 	void initComponents() throws Exception {
 		try {
-			bj(0);
+			setOption(0);
 		}
 		catch (PropertyVetoException e) {
 			// ignored
@@ -75,10 +75,10 @@ public class FileBrowserPanel extends ab {
 
 		setLayout(null);
 		setSize(new Dimension(635, 443));
-		e2("Files");
-		bj(0);
-		bs(-3);
-		bo(0);
+		setTitle("Files");
+		setOption(0);
+		setTopMargin(-3);
+		setInnerTop(0);
 		viewButton = new MessageBox("View");
 		copyButton = new MessageBox("Copy");
 		pasteButton = new MessageBox("Paste");
@@ -87,7 +87,7 @@ public class FileBrowserPanel extends ab {
 		renameButton = new MessageBox("Rename");
 		// This label is replaced by "Cut" before the panel is shown.
 		cutButton = new MessageBox("Set Startup-cfg");
-		bo(1);
+		setInnerTop(1);
         fileTransferButton = new MessageBox("File Transfer");
 		setLayout(null);
 		fileTable.setColumnTitles(columnTitles);
@@ -114,9 +114,9 @@ public class FileBrowserPanel extends ab {
 		pathTitleLabel.setText("Path:");
 		pathTitleLabel.setBounds(new Rectangle(6, 2, 30, 14));
 		pathValueLabel.setBounds(new Rectangle(46, 2, 550, 14));
-		// The path labels go into up(), not directly into this panel.
+		// The path labels go into getContentPanel(), not directly into this panel.
 		up().add(pathTitleLabel, null);
-		up().add(pathValueLabel, null);
+		getContentPanel().add(pathValueLabel, null);
 		add(fileTable);
 		add(viewButton);
 		add(cutButton);

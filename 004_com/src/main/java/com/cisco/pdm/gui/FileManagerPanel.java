@@ -365,7 +365,7 @@ public class FileManagerPanel implements ActionListener,
 
                 //update tree
                selectedFile = newItem;
-                tea.set.v newNode = frame.folderTree.add(selectedFile.getPath());
+                tea.set.TreeNode2 newNode = frame.folderTree.add(selectedFile.getPath());
                 // When add returns null, the new node gets no item attached.
                 if(newNode != null)
                     newNode.a(newItem);
@@ -672,7 +672,7 @@ public class FileManagerPanel implements ActionListener,
                 if((fileConfig.getFlags() == 0) ||
                    (fileConfig.getFlags() == 2))
                 {
-                   tea.set.v node = tree.add(fileConfig.getPath());
+                   tea.set.TreeNode2 node = tree.add(fileConfig.getPath());
                    node.a(fileConfig);
                    if(fileConfig.getChildren() != null)
                         addTreeNodes(fileConfig.getChildren(),tree);
@@ -1059,8 +1059,8 @@ public class FileManagerPanel implements ActionListener,
 
     private void filterTree(String showPath)
     {
-            tea.set.v node = null;
-            tea.set.v currentNode = null;
+            tea.set.TreeNode2 node = null;
+            tea.set.TreeNode2 currentNode = null;
 
             // A null path leaves the tree unchanged; an empty path hides every root path.
             if(showPath != null)
@@ -1076,7 +1076,7 @@ public class FileManagerPanel implements ActionListener,
                     {
                         for(int j=0;j < node.i();j++)
                             {
-                                currentNode = node.for_(j);
+                                currentNode = node.getChild(j);
                                 // Children whose path is not part of showPath are hidden, as is
                                 // the child equal to showPath; otherwise its children are searched
                                 // for an exact match.
@@ -1092,7 +1092,7 @@ public class FileManagerPanel implements ActionListener,
                                         for(int k=0;k < currentNode.i();k++)
                                         {
                                             //fall inside mapped directory
-                                            tea.set.v leaf = currentNode.for_(k);
+                                            tea.set.TreeNode2 leaf = currentNode.getChild(k);
                                             if(leaf.byte_().equals(showPath))
                                             {
                                                 frame.folderTree.hide(leaf.byte_(),1);
@@ -1138,7 +1138,7 @@ public class FileManagerPanel implements ActionListener,
             //Highlight file roots
             for(int i=0;i < expandedPaths.size();i++)
             {
-                    tea.set.v roots = frame.folderTree.add((String)expandedPaths.get(i));
+                    tea.set.TreeNode2 roots = frame.folderTree.add((String)expandedPaths.get(i));
                     if(roots != null)
                     {
                         roots.a(PDMImages.flash);

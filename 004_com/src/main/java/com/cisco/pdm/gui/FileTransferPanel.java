@@ -11,15 +11,15 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Absolute-layout AWT form. It picks a source (remote server, flash or local computer) and a
  * destination (flash or remote server). It builds widgets only and attaches no listeners.
  */
-public class FileTransferPanel extends ab {
-	a2 descriptionLabel = new a2();
+public class FileTransferPanel extends BorderedPanel {
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	Label sourceFileLabel = new Label();
 	/**
 	 * All three source checkboxes share this group, so at most one source is selected at a time.
@@ -175,35 +175,35 @@ public class FileTransferPanel extends ab {
 		browseFlashButton.setLabel("Browse Flash...");
 		browseDestFlashButton.setBounds(new Rectangle(470, 317, 125, 28));
 		browseDestFlashButton.setLabel("Browse Flash...");
-		up().add(descriptionLabel, null);
-		up().add(sourceFileLabel, null);
-		up().add(remoteServerCheckbox, null);
-		up().add(remotePathLabel, null);
-		up().add(remoteProtocolChoice, null);
-		up().add(remoteSchemeLabel, null);
-		up().add(remoteHostField, null);
-		up().add(portLabel, null);
-		up().add(portField, null);
-		up().add(flashCheckbox, null);
-		up().add(flashPathLabel, null);
-		up().add(flashPathField, null);
-		up().add(browseFlashButton, null);
-		up().add(localCheckbox, null);
-		up().add(localPathLabel, null);
-		up().add(localPathField, null);
-		up().add(browseLocalButton, null);
-		up().add(destFlashPathLabel, null);
-		up().add(destFlashPathField, null);
-		up().add(browseDestFlashButton, null);
-		up().add(destinationFileLabel, null);
-		up().add(destPathLabel, null);
-		up().add(destProtocolChoice, null);
-		up().add(destSchemeLabel, null);
-		up().add(destPathField, null);
-		up().add(typeLabel, null);
-		up().add(typeField, null);
-		up().add(transferButton, null);
-		up().add(destFlashLabel, null);
-		up().add(destRemoteLabel, null);
+		getContentPanel().add(descriptionLabel, null);
+		getContentPanel().add(sourceFileLabel, null);
+		getContentPanel().add(remoteServerCheckbox, null);
+		getContentPanel().add(remotePathLabel, null);
+		getContentPanel().add(remoteProtocolChoice, null);
+		getContentPanel().add(remoteSchemeLabel, null);
+		getContentPanel().add(remoteHostField, null);
+		getContentPanel().add(portLabel, null);
+		getContentPanel().add(portField, null);
+		getContentPanel().add(flashCheckbox, null);
+		getContentPanel().add(flashPathLabel, null);
+		getContentPanel().add(flashPathField, null);
+		getContentPanel().add(browseFlashButton, null);
+		getContentPanel().add(localCheckbox, null);
+		getContentPanel().add(localPathLabel, null);
+		getContentPanel().add(localPathField, null);
+		getContentPanel().add(browseLocalButton, null);
+		getContentPanel().add(destFlashPathLabel, null);
+		getContentPanel().add(destFlashPathField, null);
+		getContentPanel().add(browseDestFlashButton, null);
+		getContentPanel().add(destinationFileLabel, null);
+		getContentPanel().add(destPathLabel, null);
+		getContentPanel().add(destProtocolChoice, null);
+		getContentPanel().add(destSchemeLabel, null);
+		getContentPanel().add(destPathField, null);
+		getContentPanel().add(typeLabel, null);
+		getContentPanel().add(typeField, null);
+		getContentPanel().add(transferButton, null);
+		getContentPanel().add(destFlashLabel, null);
+		getContentPanel().add(destRemoteLabel, null);
 	}
 }

@@ -416,11 +416,11 @@ public class FilterRulesPanel extends RulePanelBase
 	public void actionPerformed(ActionEvent e)
 	{
 		// is the event a selection from a context menu?
-		if(e instanceof tea.set.as)
+		if(e instanceof tea.set.ActionObjectEvent)
 		{
 			// For a context-menu event, the Integer from a() is selected as the row first, so that
 			// editRule acts on it.
-			int row = ((Integer)((tea.set.as)e).a()).intValue();
+			int row = ((Integer)((tea.set.ActionObjectEvent)e).a()).intValue();
 			view.filterRulesGrid.selectRow(row);
 		}
 
@@ -493,7 +493,7 @@ public class FilterRulesPanel extends RulePanelBase
 	protected class MenuActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
-			if (e instanceof tea.set.as &&
+			if (e instanceof tea.set.ActionObjectEvent &&
 					e.getSource() instanceof MenuItem)
 			{
 				return;

@@ -4,7 +4,7 @@ import com.cisco.pdm.cli.NodeFilter;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.ExpandableTree;
 import com.cisco.pdm.images.PDMImages;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -15,8 +15,8 @@ import java.awt.Rectangle;
  * Folder tree on the left and file list on the right, with flash space labels under the tree. The
  * panel starts in a loading state with wait cursors.
  */
-public class FlashFileBrowserPanel extends ab {
-    ab folderPanel = new ab("Folders", 0);
+public class FlashFileBrowserPanel extends BorderedPanel {
+    BorderedPanel folderPanel = new BorderedPanel("Folders", 0);
     FileBrowserPanel fileListView = new FileBrowserPanel();
 
     FlashFileBrowserPanel self = null;
@@ -56,13 +56,13 @@ public class FlashFileBrowserPanel extends ab {
 
         // Failures from these calls are dropped so that the rest of the layout is still built.
         try {
-            this.bs(7);
-            this.bk(3);
+            this.setTopMargin(7);
+            this.setMode(3);
         } catch (Exception ignored) {
             // ignored exception
         }
         try {
-            this.bk(3);
+            this.setMode(3);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -110,11 +110,11 @@ public class FlashFileBrowserPanel extends ab {
         availableValueLabel.setBounds(new Rectangle(70, 410, 103, 17));
 
         fileList.add(folderTree);
-        // The space labels go into folderPanel.up() rather than fileList, so they sit below the
+        // The space labels go into folderPanel.getContentPanel() rather than fileList, so they sit below the
         // tree area.
         folderPanel.up().add(totalLabel, null);
-        folderPanel.up().add(flashLabel, null);
-        folderPanel.up().add(spaceLabel, null);
+        folderPanel.getContentPanel().add(flashLabel, null);
+        folderPanel.getContentPanel().add(spaceLabel, null);
         folderPanel.add(fileList);
 
         this.add(folderPanel);
@@ -124,9 +124,9 @@ public class FlashFileBrowserPanel extends ab {
         // "Loading..." is a placeholder node. findNode looks it up by the same text, so the two
         // strings must match.
         folderTree.add("Loading...");
-        folderPanel.up().add(totalValueLabel, null);
-        folderPanel.up().add(availableValueLabel, null);
-        folderPanel.up().add(availableLabel, null);
+        folderPanel.getContentPanel().add(totalValueLabel, null);
+        folderPanel.getContentPanel().add(availableValueLabel, null);
+        folderPanel.getContentPanel().add(availableLabel, null);
         folderTree.findNode("Loading...", false).setIcon(PDMImages.emptyTreeItem);
 
         // Wait cursors are set on the panel, the file list and the tree. Nothing in this class

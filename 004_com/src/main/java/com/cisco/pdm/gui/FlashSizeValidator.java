@@ -49,9 +49,9 @@ class FlashSizeValidator implements Labelled
 	 */
 	public boolean pdmValidate()
 	{
-		String maxKb = String.valueOf(DeviceManager.getDevice().getFlashSize() * 1024);
+		String maxKb = String.valueOf(AppContext.getDevice().getFlashSize() * 1024);
 		LoggingConfig2 logging =
-			DeviceManager.getDevice().getConfiguration().getLoggingConfig();
+			AppContext.getDevice().getConfiguration().getLoggingConfig();
 		if (logging.validateMaxFlashSize(panel.
 			flashSizeField.getText()) != 0) {
 			PromptDialog.showMessage(this,

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Dimension;
@@ -17,9 +17,9 @@ import javax.swing.JComboBox;
  * Flash Upload panel.
  * 
  */
-public class FlashUploadPanel extends ab {
+public class FlashUploadPanel extends BorderedPanel {
 
-	a2 descriptionArea = new a2();
+	AlignedLabel descriptionArea = new AlignedLabel();
 
 	/////////////////////////////
 	// Local PC section //
@@ -72,8 +72,8 @@ public class FlashUploadPanel extends ab {
 		
 		this.descriptionArea.setBounds(new Rectangle(8, 9, 572, 45));
 
-		this.e2("");
-		this.bj(0);
+		this.setTitle("");
+		this.setOption(0);
 
 		this.localPathField.setText("");
 		this.localPathField.setBounds(new Rectangle(160, 120, 295, 28));
@@ -98,17 +98,17 @@ public class FlashUploadPanel extends ab {
 		this.uploadButton.setBounds(new Rectangle(235, 255, 133, 28));
 		this.uploadButton.setLabel("Upload File");
 
-		this.up().add(imageLabel, null);
-		this.up().add(imageCombo, null);
-		this.up().add(localPathLabel, null);
-		this.up().add(localPathField, null);
-		this.up().add(browseLocalButton, null);
-		this.up().add(flashPathLabel, null);
-		this.up().add(flashPathField, null);
-		this.up().add(browseFlashButton, null);
-		this.up().add(uploadButton, null);
+		this.getContentPanel().add(imageLabel, null);
+		this.getContentPanel().add(imageCombo, null);
+		this.getContentPanel().add(localPathLabel, null);
+		this.getContentPanel().add(localPathField, null);
+		this.getContentPanel().add(browseLocalButton, null);
+		this.getContentPanel().add(flashPathLabel, null);
+		this.getContentPanel().add(flashPathField, null);
+		this.getContentPanel().add(browseFlashButton, null);
+		this.getContentPanel().add(uploadButton, null);
 
-		this.up().add(descriptionArea, null);
+		this.getContentPanel().add(descriptionArea, null);
 
 	}
 

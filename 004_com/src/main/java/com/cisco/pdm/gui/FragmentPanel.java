@@ -124,7 +124,7 @@ public final class FragmentPanel extends ChangeApplier implements
         fragmentDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         fragmentDialog.setPhaseText( "" );
         // Busy state is turned on here and turned off again in onStateChanged.
-        RuleDialogs.setBusyState(false, new Cursor(Cursor.WAIT_CURSOR));
+        FeatureFlags.setBusyState(false, new Cursor(Cursor.WAIT_CURSOR));
       
         fragmentDialog.setStatusText(
           "Please wait while " +
@@ -162,7 +162,7 @@ public final class FragmentPanel extends ChangeApplier implements
   public void onStateChanged(boolean isDone, boolean isCancelled)
   {
     fragmentDialog.setVisible(false);
-    RuleDialogs.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
+    FeatureFlags.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
     if ( fragmentText != null )
     {
       Panel thePanel = new Panel ( );

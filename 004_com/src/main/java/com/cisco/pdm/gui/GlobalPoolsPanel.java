@@ -14,8 +14,8 @@ import java.beans.PropertyVetoException;
 public class GlobalPoolsPanel extends Panel {
 	Label
 		titleLabel = new Label();
-	symantec.itools.c.a2
-		descriptionText = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel
+		descriptionText = new symantec.itools.widgets.AlignedLabel();
 	Button
 		addButton = new Button();
 	Button

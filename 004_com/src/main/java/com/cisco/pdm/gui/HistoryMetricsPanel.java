@@ -14,7 +14,7 @@ import java.awt.event.ItemListener;
  */
 public class HistoryMetricsPanel extends BasePanel implements ItemListener {
 
-    symantec.itools.c.a2 note= new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel note= new symantec.itools.widgets.AlignedLabel();
     Checkbox historyCheckbox= new Checkbox();
 
   public HistoryMetricsPanel(BasePanel2 bp) {
@@ -22,8 +22,8 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
         try {
             buildLayout();
             // This runs only if buildLayout succeeded, and replaces the note text with the result
-            // of RuleDialogs.formatMessage.
-            note.setText (RuleDialogs.formatMessage(note.Em()));
+            // of FeatureFlags.formatMessage.
+            note.setText (FeatureFlags.formatMessage(note.Em()));
         } catch (Exception e) {
             e.printStackTrace ();
         }
@@ -51,7 +51,7 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
 
     public void prepare()
     {
-        boolean state= DeviceManager.getDevice().getReferences().isHistoryEnabled();
+        boolean state= AppContext.getDevice().getReferences().isHistoryEnabled();
 
         historyCheckbox.setState(state);
         historyCheckbox.requestFocus();
@@ -59,7 +59,7 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
 
     public void reset()
     {
-        DeviceManager.getDevice().getReferences().setHistoryEnabled(historyCheckbox.getState());
+        AppContext.getDevice().getReferences().setHistoryEnabled(historyCheckbox.getState());
     }
 
 

@@ -13,7 +13,7 @@ import com.cisco.pdm.graph.TextHolder;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.Panel;
@@ -59,9 +59,9 @@ public class HomePageStatusPanel
   public static String DOWN_STATUS_TEXT = "Disconnected";
 
   ImagePanel infoIcon = new ImagePanel();
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   Button reconnectButton = new Button();
-  a2 statusArea = new a2();
+  AlignedLabel statusArea = new AlignedLabel();
 
   public HomePageStatusPanel() {
     try {
@@ -107,7 +107,7 @@ public class HomePageStatusPanel
     connectionMonitor.addObserver(this);
 
     if (sessionEventSource == null)
-      sessionEventSource = DeviceManager.getMainInstance().getCommandLineTarget();
+      sessionEventSource = AppContext.getMainInstance().getCommandLineTarget();
     sessionEventSource.addClient(this);
 
     if (FirewallUtils.getContextIndex() == 1) {
@@ -148,7 +148,7 @@ public class HomePageStatusPanel
   }
 
   /**
-   * Rebuilds the whole text from the flags on every event. The result is pushed to StatusPanel
+   * Rebuilds the whole text from the flags on every event. The result is pushed to StatusBar
    * even while resizing is off.
    */
   private void updateStatusText() {
@@ -158,7 +158,7 @@ public class HomePageStatusPanel
     // 1 means the syslog line is shown. It becomes 0 only when a device exists, logging is off and
     // the privilege 5 check passes.
     syslogDisabled = 1;
-    if (DeviceManager.getDevice() != null && ! DeviceManager.getDevice().getSystemConfig().getLogging().isEnabled() && RuleDialogs.checkPrivilege(5, false) ) {
+    if (AppContext.getDevice() != null && ! AppContext.getDevice().getSystemConfig().getLogging().isEnabled() && FeatureFlags.checkPrivilege(5, false) ) {
         syslogDisabled = 0;
     }
 
@@ -184,7 +184,7 @@ public class HomePageStatusPanel
     // text above.
     allConnected = syslogUp && monitoringUp && sslMonitoringUp && ssmSecurityUp;
 
-    StatusPanel.setConnectionState(allConnected, statusText);
+    StatusBar.setConnectionState(allConnected, statusText);
     // While resizing is off, the status area, size and button keep their previous state.
     if (resizeEnabled) {
       resizeStatusArea();
@@ -198,7 +198,7 @@ public class HomePageStatusPanel
    */
   public void resizeStatusArea() {
 
-    if (statusArea.Em().equals(statusText))
+    if (statusArea.getText().equals(statusText))
       return;
     try {
       statusArea.setText(statusText);
@@ -251,11 +251,11 @@ public class HomePageStatusPanel
    * marks it up, and any other line only refreshes the text.
    */
   public void setLine(int line, String text) {
-    if (! RuleDialogs.checkPrivilege(5, false) )
+    if (! FeatureFlags.checkPrivilege(5, false) )
       return;
-    if ( line == 1 && DeviceManager.getDevice().getSystemConfig().getLogging().isEnabled()) {
+    if ( line == 1 && AppContext.getDevice().getSystemConfig().getLogging().isEnabled()) {
       syslogUp = false;
-    } else if ( line == 1 && DeviceManager.getDevice().getSystemConfig().getLogging().isEnabled()) {
+    } else if ( line == 1 && AppContext.getDevice().getSystemConfig().getLogging().isEnabled()) {
         syslogUp = false;
     } else if (line == 0 ) {
       syslogUp = true;

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.UiConstants;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.au;
 
 import java.awt.Component;
@@ -32,7 +32,7 @@ public class HostDialog extends ModalDialog {
     NatPanel natPanel              = new NatPanel(true);
 
 	Panel remindPanel = new Panel();
-	a2 remindText = new a2();
+	AlignedLabel remindText = new AlignedLabel();
 	Label title = new Label();
 	Label remindMessage = new Label();
 	/**

@@ -22,7 +22,7 @@ extends ChangeApplier
 
         // In system mode, values are read from and written to the system device instead of the
         // current device's SystemConfig. This choice is fixed when the panel is built.
-        setDeferred(DeviceManager.getMainInstance().isSystemMode());
+        setDeferred(AppContext.getMainInstance().isSystemMode());
 
         configureFields();
     }
@@ -39,12 +39,12 @@ extends ChangeApplier
         // Reads from the same target that reset writes to, as chosen by the deferred flag.
         if (isDeferred())
         {
-            panel.hostNameField.setText(DeviceManager.getSystemDevice().getHostname());
-            panel.domainNameField.setText(DeviceManager.getSystemDevice().getDomainName());
+            panel.hostNameField.setText(AppContext.getSystemDevice().getHostname());
+            panel.domainNameField.setText(AppContext.getSystemDevice().getDomainName());
         }
         else
         {
-            final SystemConfig cfg = DeviceManager.getDevice().getSystemConfig();
+            final SystemConfig cfg = AppContext.getDevice().getSystemConfig();
 
             panel.hostNameField.setText(cfg.getHostname());
             panel.domainNameField.setText(cfg.getDomainName());
@@ -60,12 +60,12 @@ extends ChangeApplier
     {
         if (isDeferred())
         {
-            DeviceManager.getSystemDevice().setHostname(panel.hostNameField.getText().trim());
-            DeviceManager.getSystemDevice().setDomainName(panel.domainNameField.getText().trim());
+            AppContext.getSystemDevice().setHostname(panel.hostNameField.getText().trim());
+            AppContext.getSystemDevice().setDomainName(panel.domainNameField.getText().trim());
         }
         else
         {
-            final SystemConfig cfg = DeviceManager.getDevice().getSystemConfig();
+            final SystemConfig cfg = AppContext.getDevice().getSystemConfig();
             final String hostName = panel.hostNameField.getText().trim();
             final String domainName = panel.domainNameField.getText().trim();
 
@@ -82,7 +82,7 @@ extends ChangeApplier
      */
     public boolean isBusy()
     {
-        final FirewallConfig dataModel = DeviceManager.getDevice();
+        final FirewallConfig dataModel = AppContext.getDevice();
 
         String hostName = panel.hostNameField.getText().trim();
 
@@ -124,7 +124,7 @@ extends ChangeApplier
 
     protected void configureFields()
     {
-        if (DeviceManager.getDevice().isFwsmPlatform())
+        if (AppContext.getDevice().isFwsmPlatform())
         { // need to apply FWSM enforcement
             // Only FWSM gets limits set on the host name field.
             panel.hostNameField.setLimits(5, 63);

@@ -5,7 +5,7 @@ import com.cisco.pdm.cli2.StaticNatCommand;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.AccessControlList;
-import com.cisco.pdm.pdmdata.AccessList;
+import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.AddressTranslation;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -53,7 +53,7 @@ public class HostEditorPanel extends Panel
      * later pass without a change, on cancel, or before applying.
      */
     NetworkObjectNode pendingHost;
-    AccessList networkObjects;
+    Interface networkObjects;
     Folder tabFolder;
     String objectName, description;
     String currentTab;
@@ -66,7 +66,7 @@ public class HostEditorPanel extends Panel
     AddHostNetworkPanel basicPanel;
     StaticRoutePanel routingPanel;
     String unusedTabName;
-    symantec.itools.c.a2 natNotice;
+    symantec.itools.widgets.AlignedLabel natNotice;
 
     final static String BASIC_INFO_TAB = "Basic Information";
     final static String ROUTING_TAB = "Routing";
@@ -81,7 +81,7 @@ public class HostEditorPanel extends Panel
 	affectedRules = new Vector(); 
 	description = null;
 	currentTab = null;
-	natNotice = new symantec.itools.c.a2("It is not required to configure " +
+	natNotice = new symantec.itools.widgets.AlignedLabel("It is not required to configure " +
 				     "Network Address Translation for " +
 				     "hosts/networks on the least secured " +
 				     "interface.");
@@ -634,7 +634,7 @@ public class HostEditorPanel extends Panel
     // Figure out if the nat behavior for an interface has changed.
     //
     private boolean hasNatChanged(NetworkObjectNode h,
-				  AccessList desiredIf,
+				  Interface desiredIf,
 				  AddressTypePanel changed) {
 	//
 	// Figure out if caller changed nat behavior associated
@@ -692,7 +692,7 @@ public class HostEditorPanel extends Panel
 	for (int i = 0; i < interfaceContainer.getComponentCount(); i++) {
 	    AddressTypePanel changed =
 		(AddressTypePanel)interfaceContainer.getComponent(i);
-	    AccessList desiredIf = changed.settings;
+	    Interface desiredIf = changed.settings;
 	    IpAddress oldXaddr = hostObject.translatedAddress(desiredIf, 0, 0);
 	    IpAddress oldXIpaddr = hostObject.translateSource(desiredIf, 0, 0);
 	    IpAddress source = parseSourceAddress(changed);
@@ -821,7 +821,7 @@ public class HostEditorPanel extends Panel
     //
     // Applies the translation to each of the host-specific rules.
     //
-    private void applyRoutes(AccessList desiredIf, IpAddress translation,
+    private void applyRoutes(Interface desiredIf, IpAddress translation,
 			     SubnetMask mask,
 			     Vector hostSpecificRules,
 			     NetworkObjectNode translicity) {
@@ -865,7 +865,7 @@ public class HostEditorPanel extends Panel
 	    pendingHost.removeFromParent();
 	}
 	
-	AccessList desiredIf = hostObject.getOwner();
+	Interface desiredIf = hostObject.getOwner();
 	Vector statefulInsideRules = new Vector();
 	Vector hostSpecificRules = new Vector();
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallUtils;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextArea;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lists host/network groups whose location relative to the interfaces could not be determined. A
@@ -13,7 +13,7 @@ import symantec.itools.widgets.a2;
  */
 public class HostGroupPanel extends Panel
 {
-	a2           description = new a2();
+	AlignedLabel           description = new AlignedLabel();
 	BeanPanel    hostGroupList = new BeanPanel();
 	Label        listLabel = new Label();
 	TextArea     hostsArea = new TextArea();

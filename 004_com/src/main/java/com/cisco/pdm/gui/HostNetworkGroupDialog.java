@@ -3,7 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.UiConstants;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -49,7 +49,7 @@ public class HostNetworkGroupDialog extends ModalDialog
     Label groupNameValue = new Label();
     Label descriptionLabel = new Label();
     TextArea descriptionArea = new TextArea("", 3, 80, TextArea.SCROLLBARS_VERTICAL_ONLY);
-    ab notInGroupPanel = new ab();
+    BorderedPanel notInGroupPanel = new BorderedPanel();
     Checkbox existingRadio = new Checkbox();
     CheckboxGroup radioGroup = new CheckboxGroup();
     SimpleWidget notInGroupList = new SimpleWidget();
@@ -62,7 +62,7 @@ public class HostNetworkGroupDialog extends ModalDialog
     TextField nameField = new TextField();
     Button addButton = new Button();
     Button removeButton = new Button();
-    ab inGroupPanel = new ab();
+    BorderedPanel inGroupPanel = new BorderedPanel();
     SimpleWidget inGroupList = new SimpleWidget();
     Button okButton = new Button();
     Button cancelButton = new Button();
@@ -107,12 +107,12 @@ public class HostNetworkGroupDialog extends ModalDialog
         descriptionArea.setBounds(120, 88, 673, 56);
         try {
             // A vetoed property is ignored and construction continues.
-            notInGroupPanel.e2("Members Not in Group");
+            notInGroupPanel.setTitle("Members Not in Group");
         }
         catch (PropertyVetoException e) {
         }
         try {
-            notInGroupPanel.bj(0);
+            notInGroupPanel.setOption(0);
         }
         catch (PropertyVetoException e) {
         }
@@ -155,12 +155,12 @@ public class HostNetworkGroupDialog extends ModalDialog
         add(removeButton);
         removeButton.setBounds(384, 324, 78, 28);
         try {
-            inGroupPanel.e2("Members in Group");
+            inGroupPanel.setTitle("Members in Group");
         }
         catch (PropertyVetoException e) {
         }
         try {
-            inGroupPanel.bj(0);
+            inGroupPanel.setOption(0);
         }
         catch (PropertyVetoException e) {
         }

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.ChoicePanel;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -16,7 +16,7 @@ import java.awt.TextField;
  * Host/network picker. Radio buttons choose between an IP address with mask, a name, or a group,
  * alongside an interface choice.
  */
-public class HostNetworkPanel extends ab {
+public class HostNetworkPanel extends BorderedPanel {
 
     Checkbox ipAddressRadio;
     CheckboxGroup radioGroup;
@@ -33,7 +33,7 @@ public class HostNetworkPanel extends ab {
     Label nameLabel;
     public ChoicePanel groupField;
     Label groupLabel;
-    a2 groupWarning;
+    AlignedLabel groupWarning;
 
     public HostNetworkPanel() {
         ipAddressRadio = new Checkbox();
@@ -51,7 +51,7 @@ public class HostNetworkPanel extends ab {
         nameLabel = new Label();
         groupField = new ChoicePanel();
         groupLabel = new Label();
-        groupWarning = new a2();
+        groupWarning = new AlignedLabel();
         // Exceptions during layout are printed and swallowed, leaving the panel possibly partly
         // built.
         try {
@@ -65,14 +65,14 @@ public class HostNetworkPanel extends ab {
         // The name, IP address and group widgets share one area; only one set is shown at a time.
         this.setLayout(null);
         this.setSize(288, 182);
-        this.bn(0);
-        this.br(0);
-        this.e2("Host/Network");
-        this.bp(2);
-        this.bm(0);
-        this.bs(0);
-        this.bj(0);
-        this.bq(2);
+        this.setLeftMargin(0);
+        this.setRightMargin(0);
+        this.setTitle("Host/Network");
+        this.setInnerBottom(2);
+        this.setBottomMargin(0);
+        this.setTopMargin(0);
+        this.setOption(0);
+        this.setInnerLeft(2);
         ipAddressRadio.setCheckboxGroup(radioGroup);
         ipAddressRadio.setLabel("IP Address");
         add(ipAddressRadio);

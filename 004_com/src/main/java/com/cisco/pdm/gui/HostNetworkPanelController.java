@@ -27,12 +27,12 @@ import java.util.Vector;
 public class HostNetworkPanelController implements ActionListener, ItemListener
 {
   HostsNetworksPanel panel;
-  DeviceManager session;
+  AppContext session;
 
   public HostNetworkPanelController(HostsNetworksPanel panel)
   {
     this.panel = panel;
-    // getInstance is static (DeviceManager.getInstance() is called the same way below), so calling
+    // getInstance is static (AppContext.getInstance() is called the same way below), so calling
     // it through the still-null field does not throw.
     this.session = session.getInstance();
 
@@ -92,7 +92,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
    */
   private void updateDeleteButton()
   {
-  	final FirewallConfig cfg = DeviceManager.getDevice();
+  	final FirewallConfig cfg = AppContext.getDevice();
   	
   	Vector rules = cfg.getNatRuleSet().getRules();
   	
@@ -217,12 +217,12 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     boolean forceLayout = false;
 
     session.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FirewallConfig config = DeviceManager.getDevice();
+    FirewallConfig config = AppContext.getDevice();
 
 		if (source == panel.unknownGroupsButton)
 		{
 			final UnknownGroupsInterfaceDialog d = new UnknownGroupsInterfaceDialog(
-				DeviceManager.getInstance(), DeviceManager.getDevice(),
+				AppContext.getInstance(), AppContext.getDevice(),
 				panel.groupsList);
 
 			// Only a result of 1 marks a change. Any other result leaves Apply as it was.
@@ -404,7 +404,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     else if (source == this.panel.applyButton)
     {
 			// A failed rule-set check aborts before any command is collected.
-			if (RuleDialogs.validateRuleSet(null) == false)
+			if (FeatureFlags.validateRuleSet(null) == false)
 			{
 				session.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
@@ -433,7 +433,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == this.panel.resetButton)
     {
-      DeviceManager.getMainInstance().loadDefaultConfig(false, false);
+      AppContext.getMainInstance().loadDefaultConfig(false, false);
       session.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       return;
     }
@@ -576,7 +576,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
           if (groupName != null)
           {
-          	tea.set.v tn = panel.groupsList.groupTree.findNode(groupName, false);
+          	tea.set.TreeNode2 tn = panel.groupsList.groupTree.findNode(groupName, false);
 
           	// A path whose node is missing, or whose int_() is non-null, counts as no group
           	// selected.
@@ -624,7 +624,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
         if (groupName != null)
         {
-        	tea.set.v tn = panel.groupsList.groupTree.findNode(groupName, false);
+        	tea.set.TreeNode2 tn = panel.groupsList.groupTree.findNode(groupName, false);
 
         	// For paths the selection listener would reject, nothing happens. With no path at all,
         	// the edit branch returns on its own.

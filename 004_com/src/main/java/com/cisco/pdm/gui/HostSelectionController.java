@@ -478,7 +478,7 @@ public class HostSelectionController {
                                                   "OK", "Cancel", null, null, null);
             // Response 1 is OK.
             if (response == 1) {
-                tea.set.v node = null;
+                tea.set.TreeNode2 node = null;
                 String path = selectder.selector.tree.getSelectedPath();
                 node = (path == null) ? null : selectder.selector.tree.findNode(path, false);
 

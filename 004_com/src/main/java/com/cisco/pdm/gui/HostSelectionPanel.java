@@ -55,7 +55,7 @@ public class HostSelectionPanel extends java.awt.Panel
             String pathname = pc.selector.selectedPanel.getSelectedPath();
 
             // Returns null when nothing is selected or the path no longer resolves to a node.
-            tea.set.v node = (pathname == null) ? null : pc.selector.selectedPanel.findNode( pathname, false );
+            tea.set.TreeNode2 node = (pathname == null) ? null : pc.selector.selectedPanel.findNode( pathname, false );
             rv = (node == null) ? null : (NetworkObjectNode)node.else_();
         }
         return rv;

@@ -10,22 +10,22 @@ import java.awt.event.ActionEvent;
 
 /** Panel for the Hosts/Networks main page */
 public class HostsNetworksPanel
-    extends symantec.itools.c.ab {
+    extends symantec.itools.widgets.BorderedPanel {
 
   Choice interfaceChoice = new Choice();
   Label interfaceLabel = new Label();
   Button unknownGroupsButton = new Button();
-  symantec.itools.c.ab hostsTabPanel = new symantec.itools.c.ab();
-  symantec.itools.c.ab hostsPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel hostsTabPanel = new symantec.itools.widgets.BorderedPanel();
+  symantec.itools.widgets.BorderedPanel hostsPanel = new symantec.itools.widgets.BorderedPanel();
   Button hostsAddButton = new Button();
   Button hostsEditButton = new Button();
   Button hostsDeleteButton = new Button();
-  symantec.itools.c.a2 hostsHelpText = new symantec.itools.c.a2();
-  symantec.itools.c.ab groupsPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.AlignedLabel hostsHelpText = new symantec.itools.widgets.AlignedLabel();
+  symantec.itools.widgets.BorderedPanel groupsPanel = new symantec.itools.widgets.BorderedPanel();
   Button groupsAddButton = new Button();
   Button groupsEditButton = new Button();
   Button groupsDeleteButton = new Button();
-  symantec.itools.c.a2 groupsHelpText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel groupsHelpText = new symantec.itools.widgets.AlignedLabel();
   InterfaceSelectorPanel hostsList = null;
   NodePanel groupsList = null;
   Button applyButton = new Button();
@@ -71,7 +71,7 @@ public class HostsNetworksPanel
    * Null layout: every position is in pixels relative to its parent box, inside a 790x503 page.
    */
   void initComponents() throws Exception {
-    this.bk(3);
+    this.setMode(3);
     this.setLayout(null);
     this.setSize(790, 503);
     // The choice has no items yet at this point. The check keeps select(0) from throwing on an
@@ -89,11 +89,11 @@ public class HostsNetworksPanel
         "View Unknown Host/Network Groups...");
     this.add(unknownGroupsButton);
     this.unknownGroupsButton.setBounds(268, 11, 260, 24);
-    this.hostsTabPanel.bj(0);
+    this.hostsTabPanel.setOption(0);
     this.hostsTabPanel.setLayout(null);
     this.hostsTabPanel.setBounds(0, 0, 762, 430);
-    this.hostsPanel.e2("Hosts/Networks");
-    this.hostsPanel.bj(0);
+    this.hostsPanel.setTitle("Hosts/Networks");
+    this.hostsPanel.setOption(0);
     hostsPanel.setLayout(null);
     this.add(hostsPanel);
     this.hostsPanel.setFont(UiConstants.labelFont);
@@ -119,8 +119,8 @@ public class HostsNetworksPanel
     this.hostsPanel.add(hostsHelpText);
     this.hostsHelpText.setFont(UiConstants.standardFont);
     this.hostsHelpText.setBounds(2, 0, 190, 40);
-    this.groupsPanel.e2("Hosts/Networks Groups");
-    this.groupsPanel.bj(0);
+    this.groupsPanel.setTitle("Hosts/Networks Groups");
+    this.groupsPanel.setOption(0);
     this.groupsPanel.setLayout(null);
     this.add(groupsPanel);
     this.groupsPanel.setFont(UiConstants.labelFont);

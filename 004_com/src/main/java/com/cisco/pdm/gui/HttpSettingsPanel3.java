@@ -263,7 +263,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     if (view.httpEnableBox.getState() == false)
       {
         int res = FrameDialog.showLevelMessage(view, "HTTP Server Settings",
-          ValidationMessages.disableHttpAccessMessage, 1);
+          MessageStrings.disableHttpAccessMessage, 1);
         if (res == 0)
           {
             view.httpEnableBox.setState(true);
@@ -370,7 +370,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
       view.accessTable.getCellText(view.accessTable.getSelectedRow(), 0) != null)
       {
         int answer = FrameDialog.showLevelMessage(view,
-          FirewallUtils.getProductName() + " Connection", ValidationMessages.deleteHttpEntryMessage,
+          FirewallUtils.getProductName() + " Connection", MessageStrings.deleteHttpEntryMessage,
           1);
         // Answer 1 confirms the delete. The primary button is enabled because the table now
         // differs from the device.

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.m.widget.SizedWidget;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -18,7 +18,7 @@ import java.awt.Rectangle;
 public class HttpsAccessPanel extends Panel {
 
 
-    a2 descriptionArea = new a2();
+    AlignedLabel descriptionArea = new AlignedLabel();
 
     SimpleWidget accessTable = new SimpleWidget();
 

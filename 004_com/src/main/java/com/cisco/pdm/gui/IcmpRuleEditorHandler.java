@@ -67,7 +67,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
         this.rule = rule;
         this.mode = mode;
         FirewallUtils.populateChoiceAll(
-            DeviceManager.getDevice(), panel.interfaceChoice);
+            AppContext.getDevice(), panel.interfaceChoice);
         if (mode == MODE_NEW ||
             mode == MODE_INSERT_AFTER||
             mode == MODE_INSERT_BEFORE) {
@@ -182,7 +182,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
         //
         // A new rule must not duplicate an existing one.
         //
-        if (mode != MODE_EDIT && DeviceManager.getDevice().getReferences().getIcmpRuleList().containsRule(interfaceName, action, icmpType, address, netMask)) {
+        if (mode != MODE_EDIT && AppContext.getDevice().getReferences().getIcmpRuleList().containsRule(interfaceName, action, icmpType, address, netMask)) {
             PromptDialog.displayMessage(this, "Entry for address/mask = " + address + "/" + netMask + " already exists for " + interfaceName + " interface.", 1);
             return false;
         }

@@ -18,13 +18,13 @@ public class IcmpRulesPanel extends Panel {
 
     /**
      * The description text is set inside jbInit and holds a {0} placeholder. It is passed through
-     * RuleDialogs.formatMessage afterwards, so this call must stay after jbInit.
+     * FeatureFlags.formatMessage afterwards, so this call must stay after jbInit.
      */
     public IcmpRulesPanel() {
         try {
             jbInit();
             descriptionLabel
-                    .setText(RuleDialogs.formatMessage(descriptionLabel
+                    .setText(FeatureFlags.formatMessage(descriptionLabel
                             .getText()));
         } catch (Exception exception) {
             exception.printStackTrace();

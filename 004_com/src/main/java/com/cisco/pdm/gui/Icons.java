@@ -95,14 +95,14 @@ public final class Icons extends BrowserPanel {
         }
 
         // By the branches below, 1 applies, 0 discards, and any other value cancels the switch.
-        int choice = FrameDialog.showChoiceDialog(this, "Unapplied Changes", ValidationMessages.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
+        int choice = FrameDialog.showChoiceDialog(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
 
         if (choice == 1) {
             // The flag is set before applying. If it is still set afterwards, the switch is
             // refused and the tree returns to the current page.
-            DeviceManager.getInstance().setCommandCanceled(true);
+            AppContext.getInstance().setCommandCanceled(true);
             applyChanges();
-            if (DeviceManager.getInstance().isCommandCanceled()) {
+            if (AppContext.getInstance().isCommandCanceled()) {
                 tree.select(selectedPath);
                 return false;
             }
@@ -123,8 +123,8 @@ public final class Icons extends BrowserPanel {
      * Web is selected. In every other case the setup subtree is re-shown if hidden.
      */
     void showPage(String pageName) {
-        if (!DeviceManager.getMainInstance().isMultiContextMode() &&
-                !DeviceManager.getMainInstance().isCurrentContextFirewall()) {
+        if (!AppContext.getMainInstance().isMultiContextMode() &&
+                !AppContext.getMainInstance().isCurrentContextFirewall()) {
             if (!CscConnection.getInstance().canProceed()) {
                 DMBrowser.autoBrowseTo("Context" + pathSeparator + "Configuration" + pathSeparator + "Interfaces");
             } else if (tree.findNode(cscSetupLabel, false).isShown()) {

@@ -18,8 +18,8 @@ public class IdleTimeoutPanel extends Panel {
 
     //--------------------------------------------------------------------------------
 
-    symantec.itools.c.a2 headerText = new symantec.itools.c.a2();
-    symantec.itools.c.a2 noteText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel headerText = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel noteText = new symantec.itools.widgets.AlignedLabel();
     Checkbox connectionCheckbox = new Checkbox();
     Checkbox halfClosedCheckbox = new Checkbox();
     Checkbox udpCheckbox = new Checkbox();

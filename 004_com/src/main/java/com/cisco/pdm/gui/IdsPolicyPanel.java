@@ -38,7 +38,7 @@ import tea.set.SuperGrid;
 
 		public void prepare() {
 			// Load the policy list and the interface mapping grid
-			IpsConfig dict = DeviceManager.getDevice().getReferences().getIpsConfig();
+			IpsConfig dict = AppContext.getDevice().getReferences().getIpsConfig();
 			loadTable(dict, policyView.policyList);
 			loadGridRows(dict, policyView.mappingGrid);
 			// Runs after both loads so there is a row to select and the delete button reflects it.
@@ -48,19 +48,19 @@ import tea.set.SuperGrid;
 
 		public void reset() {
 			// Store the policy assignments of the grid into the config
-			IpsConfig ipsConfig = DeviceManager.getDevice().getReferences().getIpsConfig();
+			IpsConfig ipsConfig = AppContext.getDevice().getReferences().getIpsConfig();
 			saveTable(policyView.mappingGrid, ipsConfig);
 		}
 
 		// The user has requested to delete the policy from the edit list
 		private void removePolicy(String name) {
-			DeviceManager.getDevice().getReferences().getIpsConfig().getPolicyTable().remove(
+			AppContext.getDevice().getReferences().getIpsConfig().getPolicyTable().remove(
 					name);
 		}
 
 		// The user has requested a new  policy 
 		private void addPolicy(IpAuditPolicyEditor editor) {
-			DeviceManager.getDevice()
+			AppContext.getDevice()
 					.getReferences()
 					.getIpsConfig()
 					.getPolicyTable().add(
@@ -71,7 +71,7 @@ import tea.set.SuperGrid;
 
 		// Apply the edited flags to the policy or default action
 		private void applyActionSetting(IpAuditPolicyEditor editor) {
-			IpsConfig ipsConfig = DeviceManager.getDevice().getReferences()
+			IpsConfig ipsConfig = AppContext.getDevice().getReferences()
 					.getIpsConfig();
 			IpsConfig.ActionEntry defInfo = ipsConfig.getDefaultAction((byte) 0);
 			IpsConfig.ActionEntry defAttack = ipsConfig.getDefaultAction((byte) 1);
@@ -200,7 +200,7 @@ import tea.set.SuperGrid;
 		}
 
 		private void loadGridRows(IpsConfig ipsConfig, SuperGrid table) {
-			FirewallConfig firewall = DeviceManager.getDevice();
+			FirewallConfig firewall = AppContext.getDevice();
 			IpsConfig.SignatureTable rows = ipsConfig.getSignatureTable();
 			// Old rows are removed first so reloading never duplicates interfaces.
 			table.removeRow(0, table.getRowCount());
@@ -242,7 +242,7 @@ import tea.set.SuperGrid;
 			// Only a PolicyEntry names a selectable policy. Any other entry, or null, leaves "--
 			// None --" selected.
 			String selection = "-- None --";
-			IpsConfig.PolicyTable maps = DeviceManager.getDevice().getReferences().getIpsConfig().getPolicyTable();
+			IpsConfig.PolicyTable maps = AppContext.getDevice().getReferences().getIpsConfig().getPolicyTable();
 			if (entry instanceof IpsConfig.PolicyEntry) {
 				selection = ((IpsConfig.PolicyEntry)entry).getName();
 			}

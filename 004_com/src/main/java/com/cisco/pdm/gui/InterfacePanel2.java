@@ -20,7 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Layout of the interface editing panel.
@@ -37,12 +37,12 @@ public final class InterfacePanel2 extends Panel
     TextField interfaceNameField = new TextField();
     Label securityLevelLabel = new Label();
     SizedWidget securityLevelField = new SizedWidget(3);
-    ab ipAddressTabs = new ab();
+    BorderedPanel ipAddressTabs = new BorderedPanel();
     Panel ipMethodPanel = new Panel();
     Checkbox staticIpCheckbox = new Checkbox();
     CheckboxGroup ipMethodGroup = new CheckboxGroup();
     Checkbox dhcpCheckbox = new Checkbox();
-    ab ipCards = new ab();
+    BorderedPanel ipCards = new BorderedPanel();
     Panel staticIpPanel = new Panel();
     Label ipAddressLabel = new Label();
     TextField ipAddressField = new TextField();
@@ -173,9 +173,9 @@ public final class InterfacePanel2 extends Panel
 
         securityLevelField.setBounds(new Rectangle(152, 157, 96, 28));
 
-        ipAddressTabs.e2("IP Address");
+        ipAddressTabs.setTitle("IP Address");
 
-        ipAddressTabs.bj(0);
+        ipAddressTabs.setOption(0);
 
         ipAddressTabs.setLayout(new BorderLayout(0, 0));
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.tabs.ValidationErrorSet;
 import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.pdmdata.InterfaceMacPairs;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -18,7 +18,7 @@ import java.beans.PropertyVetoException;
  * Failover trigger panel with two modes kept exclusive by triggerGroup: a failed-interface count
  * from 1 to 250, or a percentage from 1 to 100.
  */
-public class InterfacePolicyPanel extends ab
+public class InterfacePolicyPanel extends BorderedPanel
 {
   private Checkbox failedInterfacesCheck;
   private PairWidget failedInterfacesField;
@@ -70,7 +70,7 @@ public class InterfacePolicyPanel extends ab
     setLayout(null);
     try
     {
-      bj(0);
+      setOption(0);
     }
     catch (PropertyVetoException e)
     {
@@ -85,7 +85,7 @@ public class InterfacePolicyPanel extends ab
     
     this.rangeLabel.setBounds(350, 0, 100, 28);
     this.rangeLabel.setText("(range 1-250)");
-    up().add(this.rangeLabel);
+    getContentPanel().add(this.rangeLabel);
     
     this.percentCheck.setCheckboxGroup(this.triggerGroup);
     this.percentCheck.setBounds(5, 33, 300, 28);

@@ -12,7 +12,7 @@ import java.awt.Rectangle;
  * attached here.
  */
 public class InterfaceSelectionPanel extends Panel {
-  symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
   Label availableLabel = new Label();
   Label selectedLabel = new Label();
   /**

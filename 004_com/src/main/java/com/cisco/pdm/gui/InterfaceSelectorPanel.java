@@ -25,7 +25,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
    public DataForest selectedPanel;
    private Choice interfaceChoice = null;
    private DataForest[] panels;
-   private tea.set.ay treeView;
+   private tea.set.ScrollPane2 treeView;
    private ActionListener actionListener;
    private ItemListener itemListener;
 
@@ -37,7 +37,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
       this.setFont(UiConstants.standardFont);
       this.interfaceChoice = chText;
       this.interfaceChoice.addItemListener(this);
-      this.treeView = new tea.set.ay();
+      this.treeView = new tea.set.ScrollPane2();
       BeanPanel bp = new BeanPanel();
       bp.add(this.treeView);
       this.add(bp);
@@ -61,7 +61,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
       }
 
       this.interfaceChoice.addItemListener(this);
-      this.treeView = new tea.set.ay();
+      this.treeView = new tea.set.ScrollPane2();
       BeanPanel bp = new BeanPanel();
       bp.add(this.treeView);
       this.add(bp);
@@ -94,7 +94,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
       if(fc == null) {
          this.panels = null;
          this.selectedPanel = null;
-         this.treeView.try_(new Forest());
+         this.treeView.attach(new Forest());
       } else {
          // Slots are indexed like getActiveInterfaces(), so the active interface count must not
          // exceed countNamedInterfaces().
@@ -204,11 +204,11 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
          String selIf = this.interfaceChoice.getSelectedItem();
          if(selIf == null) {
             this.selectedPanel = null;
-            this.treeView.try_(new Forest());
+            this.treeView.attach(new Forest());
          } else {
             // The index into panels assumes the device's active interfaces are in the same order
             // as when loadFirewallConfig ran.
-            Interface[] ifaces = DeviceManager.getDevice().getActiveInterfaces();
+            Interface[] ifaces = AppContext.getDevice().getActiveInterfaces();
 
             for(int ii = 0; ii < ifaces.length; ++ii) {
                Interface iface = ifaces[ii];
@@ -232,7 +232,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
             }
 
             if(this.selectedPanel != null) {
-               this.treeView.try_(this.selectedPanel);
+               this.treeView.attach(this.selectedPanel);
             }
          }
 
@@ -262,7 +262,7 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
          if(selName == null) {
             return null;
          } else {
-            tea.set.v tn = this.selectedPanel.findNode(selName, false);
+            tea.set.TreeNode2 tn = this.selectedPanel.findNode(selName, false);
             if(tn == null) {
                return null;
             } else {

@@ -13,7 +13,7 @@ import tea.set.SuperGrid;
  * The grid sits in the center, the buttons east, the info text north and the traffic checkbox
  * south.
  */
-public final class InterfaceTrafficPanel extends symantec.itools.c.ab {
+public final class InterfaceTrafficPanel extends symantec.itools.widgets.BorderedPanel {
   //~ Instance fields ------------------------------------------------------------------------------------------------
 
   public BeanPanel contentPanel = new BeanPanel();
@@ -21,9 +21,9 @@ public final class InterfaceTrafficPanel extends symantec.itools.c.ab {
   public Button deleteButton = new Button();
   public Button editButton = new Button();
   public SuperGrid interfaceGrid = new SuperGrid();
-  public tea.set.ay tablePanel = new tea.set.ay();
-  public symantec.itools.c.a2 infoText = new symantec.itools.c.a2();
-  public symantec.itools.c.a2 secondaryText = new symantec.itools.c.a2();
+  public tea.set.ScrollPane2 tablePanel = new tea.set.ScrollPane2();
+  public symantec.itools.widgets.AlignedLabel infoText = new symantec.itools.widgets.AlignedLabel();
+  public symantec.itools.widgets.AlignedLabel secondaryText = new symantec.itools.widgets.AlignedLabel();
   public Label firstLabel = new Label();
   public Label secondLabel = new Label();
   public Checkbox enableTrafficCheckbox = new Checkbox();
@@ -41,7 +41,7 @@ public final class InterfaceTrafficPanel extends symantec.itools.c.ab {
 	}
 
   void initComponents() throws Exception {
-    bk(3);
+    setMode(3);
     setSize(580, 600);
     setLayout(new java.awt.BorderLayout(10, 5));
 

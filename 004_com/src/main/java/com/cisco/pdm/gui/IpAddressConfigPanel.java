@@ -28,7 +28,7 @@ public final class IpAddressConfigPanel extends Panel
     boolean specifyIp;
     boolean storeInFlash;
     Label ipHeaderLabel;
-    symantec.itools.c.ab ipGroupPanel;
+    symantec.itools.widgets.BorderedPanel ipGroupPanel;
     Checkbox obtainPppoeCheckbox;
     CheckboxGroup ipModeGroup;
     Checkbox specifyIpCheckbox;
@@ -43,7 +43,7 @@ public final class IpAddressConfigPanel extends Panel
                                 Interface interfaceInfo, boolean specifyIp, boolean storeInFlash)
     {
         ipHeaderLabel = new Label();
-        ipGroupPanel = new symantec.itools.c.ab();
+        ipGroupPanel = new symantec.itools.widgets.BorderedPanel();
         obtainPppoeCheckbox = new Checkbox();
         ipModeGroup = new CheckboxGroup();
         specifyIpCheckbox = new Checkbox();
@@ -67,17 +67,17 @@ public final class IpAddressConfigPanel extends Panel
         ipHeaderLabel.setBounds(24, 12, 184, 28);
         try
         {
-            ipGroupPanel.bk(0);
+            ipGroupPanel.setMode(0);
         }
         catch(PropertyVetoException e) { }
         try
         {
-            ipGroupPanel.e2("IP Address");
+            ipGroupPanel.setTitle("IP Address");
         }
         catch(PropertyVetoException e) { }
         try
         {
-            ipGroupPanel.bj(0);
+            ipGroupPanel.setOption(0);
         }
         catch(PropertyVetoException e) { }
         ipGroupPanel.setLayout(null);

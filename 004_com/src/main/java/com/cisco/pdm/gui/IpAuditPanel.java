@@ -5,7 +5,7 @@ import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Two sorted multi-select lists of IPAudit signatures, enabled on the left and disabled on the
@@ -18,7 +18,7 @@ public final class IpAuditPanel extends Panel {
     Label enabledLabel = new Label();
     Button disableButton = new Button();
     Button enableButton = new Button();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
     public IpAuditPanel() {
         try  {

@@ -27,7 +27,7 @@ public class IpAuditPolicyPanel extends Panel {
 
     BeanPanel mappingsPanel = new BeanPanel();
 
-    tea.set.ay mappingsHolder = new tea.set.ay();
+    tea.set.ScrollPane2 mappingsHolder = new tea.set.ScrollPane2();
 
     SuperGrid mappingGrid = new SuperGrid();
 

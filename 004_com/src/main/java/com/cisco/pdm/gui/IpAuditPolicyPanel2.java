@@ -15,14 +15,14 @@ public final class IpAuditPolicyPanel2
     extends Panel
     implements UiConstants {
 
-  symantec.itools.c.ab policyPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel policyPanel = new symantec.itools.widgets.BorderedPanel();
   Label policyNameLabel = new Label();
   TextField policyNameField = new TextField();
-  symantec.itools.c.ab policyTypePanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel policyTypePanel = new symantec.itools.widgets.BorderedPanel();
   CheckboxGroup policyTypeGroup = new CheckboxGroup();
   Checkbox attackBox = new Checkbox();
   Checkbox informationBox = new Checkbox();
-  symantec.itools.c.ab actionPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel actionPanel = new symantec.itools.widgets.BorderedPanel();
   Checkbox dropBox = new Checkbox();
   Checkbox alarmBox = new Checkbox();
   Checkbox resetBox = new Checkbox();
@@ -42,8 +42,8 @@ public final class IpAuditPolicyPanel2
     // 494x332 panel.
     this.setLayout(null);
     this.setSize(494, 332);
-    this.policyPanel.e2("IP Audit Policy");
-    this.policyPanel.bj(0);
+    this.policyPanel.setTitle("IP Audit Policy");
+    this.policyPanel.setOption(0);
     this.policyPanel.setLayout(null);
     this.add(policyPanel);
     this.policyPanel.setBounds(12, 12, 474, 312);
@@ -52,8 +52,8 @@ public final class IpAuditPolicyPanel2
     this.policyNameLabel.setBounds(12, 12, 100, 24);
     this.policyPanel.add(policyNameField);
     this.policyNameField.setBounds(122, 9, 150, 28);
-    this.policyTypePanel.e2("Policy Type");
-    this.policyTypePanel.bj(0);
+    this.policyTypePanel.setTitle("Policy Type");
+    this.policyTypePanel.setOption(0);
     this.policyTypePanel.setLayout(null);
     this.policyPanel.add(policyTypePanel);
     this.policyTypePanel.setBounds(12, 55, 432, 80);
@@ -68,8 +68,8 @@ public final class IpAuditPolicyPanel2
     this.informationBox.setLabel("Information");
     this.policyTypePanel.add(informationBox);
     this.informationBox.setBounds(256, 5, 150, 24);
-    this.actionPanel.e2("Action");
-    this.actionPanel.bj(0);
+    this.actionPanel.setTitle("Action");
+    this.actionPanel.setOption(0);
     this.actionPanel.setLayout(null);
     this.policyPanel.add(actionPanel);
     this.actionPanel.setBounds(8, 141, 444, 84);

@@ -11,7 +11,7 @@ import java.beans.PropertyVetoException;
 public class IpsecLifetimePanel
 	extends Panel
 {
-	private symantec.itools.c.ab lifetimeGroup = new symantec.itools.c.ab();
+	private symantec.itools.widgets.BorderedPanel lifetimeGroup = new symantec.itools.widgets.BorderedPanel();
 	private Label timeLabel = new Label();
 	TextField hoursField = new TextField();
 	private Label colon1Label = new Label();
@@ -27,7 +27,7 @@ public class IpsecLifetimePanel
 	Choice dhChoice = new Choice();
 	Checkbox natTCheckbox = new Checkbox();
 	Checkbox reverseRouteCheckbox = new Checkbox();
-	private symantec.itools.c.ab staticGroup = new symantec.itools.c.ab();
+	private symantec.itools.widgets.BorderedPanel staticGroup = new symantec.itools.widgets.BorderedPanel();
 	Label trustPointLabel = new Label();
 	Choice trustPointChoice = new Choice();
 	Checkbox chainCheckbox = new Checkbox();
@@ -58,14 +58,14 @@ public class IpsecLifetimePanel
 		// ignored.
 		try
 		{
-			lifetimeGroup.e2("Security Association Lifetime Settings");
+			lifetimeGroup.setTitle("Security Association Lifetime Settings");
 		}
 		catch (PropertyVetoException ex)
 		{
 		}
 		try
 		{
-			lifetimeGroup.bj(0);
+			lifetimeGroup.setOption(0);
 		}
 		catch (PropertyVetoException ex)
 		{
@@ -118,14 +118,14 @@ public class IpsecLifetimePanel
 		reverseRouteCheckbox.setBounds(34, 186, 230, 24);
 		try
 		{
-			staticGroup.e2("Static Type Only Settings");
+			staticGroup.setTitle("Static Type Only Settings");
 		}
 		catch (PropertyVetoException ex)
 		{
 		}
 		try
 		{
-			staticGroup.bj(0);
+			staticGroup.setOption(0);
 		}
 		catch (PropertyVetoException ex)
 		{

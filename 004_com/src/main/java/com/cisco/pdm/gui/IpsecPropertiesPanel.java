@@ -16,7 +16,7 @@ class IpsecPropertiesPanel extends Panel {
 
     Label nameLabel = new Label();
     TextField nameField = new TextField();
-    symantec.itools.c.ab modePanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel modePanel = new symantec.itools.widgets.BorderedPanel();
     Label modeLabel = new Label();
     Checkbox tunnelCheckbox = new Checkbox();
     CheckboxGroup modeGroup = new CheckboxGroup();
@@ -53,10 +53,10 @@ class IpsecPropertiesPanel extends Panel {
         add(nameField);
         nameField.setBounds(132,24,144,28);
 
-        modePanel.e2("Properties");
-        modePanel.bp(2);
-        modePanel.bj(0);
-        modePanel.bq(2);
+        modePanel.setTitle("Properties");
+        modePanel.setInnerBottom(2);
+        modePanel.setOption(0);
+        modePanel.setInnerLeft(2);
         modePanel.setLayout(null);
         add(modePanel);
         modePanel.setBounds(36,60,336,182);

@@ -611,7 +611,7 @@ public class IpsecRuleController implements Labelled {
      * Argument order is swapped: destination object and interface come before source ones.
      */
     private int addTranslationRule(Interface ns, Interface nd, Object firstObj, Object secondObj, ManagedItem service) {
-        return RuleDialogs.computeTranslationResult(secondObj, firstObj,
+        return FeatureFlags.computeTranslationResult(secondObj, firstObj,
                 ServiceSpec.ANY, service,
                 nd, ns, true, false, true, false, true, false);
     }
@@ -684,11 +684,11 @@ public class IpsecRuleController implements Labelled {
     private Object buildSelector(Object firstRuleObj, Object secondRuleObj, ManagedItem service, int transRes)
         throws IllegalArgumentException
     {
-        return RuleDialogs.adjustRuleAddress(firstRuleObj, secondRuleObj, ServiceSpec.ANY, service, transRes);
+        return FeatureFlags.adjustRuleAddress(firstRuleObj, secondRuleObj, ServiceSpec.ANY, service, transRes);
     }
 
     private ManagedItem wrapServiceSelector(ManagedItem service, Object address, Interface nd, int transRes) {
-        return RuleDialogs.adjustServiceForNat(service, address, nd, transRes);
+        return FeatureFlags.adjustServiceForNat(service, address, nd, transRes);
     }
 
     /**
@@ -873,7 +873,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         AccessControlList ca = policy.getOrCreateMapAcl();
-        if (!RuleDialogs.confirmNewAccessList(ca)) {
+        if (!FeatureFlags.confirmNewAccessList(ca)) {
             return false;
         }
 
@@ -914,7 +914,7 @@ public class IpsecRuleController implements Labelled {
         // The duplicate lookup uses the adjusted selector and wrapped port, the same values the
         // new rule is built from.
         int ruleIndex = ca.findRuleIndex(action, third, ndObj, firstPort, secondService);
-        if (!RuleDialogs.checkRuleNotDuplicate(ruleIndex, ca, editingExisting, referenceRule)) {
+        if (!FeatureFlags.checkRuleNotDuplicate(ruleIndex, ca, editingExisting, referenceRule)) {
             return false;
         }
 

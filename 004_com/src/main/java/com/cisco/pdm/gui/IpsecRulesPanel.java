@@ -3,10 +3,10 @@ package com.cisco.pdm.gui;
 import com.layout.awt.gridbag.GridBagSpec;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.ImagePanel;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -20,18 +20,18 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 
-public class IpsecRulesPanel extends ab {
+public class IpsecRulesPanel extends BorderedPanel {
 	public static final String USAGE_HINT =
 		"Use the Rules menu, the toolbar, or the right mouse button to add, edit or delete rules.";
 
-    a2 hintLabel = new a2();
+    AlignedLabel hintLabel = new AlignedLabel();
 	Panel viewModePanel = new Panel();
 	CheckboxGroup viewModeGroup = new CheckboxGroup();
 	Checkbox showDetailCheckbox = new Checkbox();
 	Checkbox showSummaryCheckbox = new Checkbox();
 	Panel tablePanel = new Panel();
 	BeanPanel gridHolder = new BeanPanel();
-	ay gridScrollPanel = new ay();
+	ScrollPane2 gridScrollPanel = new ScrollPane2();
 	SuperGrid rulesGrid = new SuperGrid();
 	Panel spacerPanel = new Panel();
 	ImagePanel leftSpinner = new ImagePanel();
@@ -65,10 +65,10 @@ public class IpsecRulesPanel extends ab {
 	Button deleteButton = new Button();
 
 	void initComponents() throws Exception {
-        e2("IPSec Rules");
-        bj(0);
-        bq(2);
-        bs(6);
+        setTitle("IPSec Rules");
+        setOption(0);
+        setInnerLeft(2);
+        setTopMargin(6);
 
         hintLabel.setText(USAGE_HINT);
         // Three-column grid: the hint spans all three columns, the table spans columns 0 and 1,

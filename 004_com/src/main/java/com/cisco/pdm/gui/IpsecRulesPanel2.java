@@ -189,7 +189,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         form.rulesGrid.setGridMinRowHeight(36-4);
         form.rulesGrid.setGridRowCharHeight(2);
 
-        form.rulesGrid.setFont(DeviceManager.getInstance().getTableFont());
+        form.rulesGrid.setFont(AppContext.getInstance().getTableFont());
 
     }
 
@@ -333,7 +333,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         }
         // When there is no table text, the cell is left empty with no icon.
         if ((serviceString = rule.getDstServiceForTable()) != null) {
-            grid.setCellTextAndImage(row, COL_SERVICE, serviceString, RuleDialogs.getProtocolIcon(serviceType));
+            grid.setCellTextAndImage(row, COL_SERVICE, serviceString, FeatureFlags.getProtocolIcon(serviceType));
         } else {
             grid.setObject(row, COL_SERVICE, "");
         }
@@ -460,7 +460,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             copyRule(false);
 
         } else if (source == form.applyButton) {
-            if (!RuleDialogs.validateRuleSet((RecordFilter) null)) {
+            if (!FeatureFlags.validateRuleSet((RecordFilter) null)) {
                 // For a panel-change request, a failure is reported by throwing rather than by
                 // returning.
                 if (ae.getActionCommand().equals("Change Panel After Apply")) {
@@ -478,11 +478,11 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                         "There are no IPSec rules using the Tunnel Policy "
                         + pendingTunnelPolicy.getName()
                         + ". "
-                        + ValidationMessages.ipsecTunnelPolicyMessage
+                        + MessageStrings.ipsecTunnelPolicyMessage
                         + "\nYou can either define a new IPSec rule using the tunnel policy, or undo the IPSec rule changes by pressing the Reset button on this panel and delete the tunnel policy by switching to the Tunnel Policy category from the left-hand side menu tree.",
                         2);
 
-                VpnPanel aVpnPanel = DeviceManager.getInstance().configView.vpnPanel;
+                VpnPanel aVpnPanel = AppContext.getInstance().configView.vpnPanel;
                 // On a panel-change request, this panel may only be left quietly if the Tunnel
                 // Policy category is already selected.
                 if (ae.getActionCommand().equals("Change Panel After Apply")) {
@@ -504,28 +504,28 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             HostNetworkPanelController.saveChanges(ruleSet, cliContainer);
             ruleSet.appendCommands(cliContainer);
 
-            boolean success = DeviceManager.getInstance().applyFirewallCommands(
+            boolean success = AppContext.getInstance().applyFirewallCommands(
                     cliContainer, false);
             // The modified flag and the Apply buttons are cleared only on success, so a failed
             // apply can be retried.
             if (success) {
                 ruleSet.getDeviceConfig().getCryptoConfig().setModified(false);
                 form.applyButton.setEnabled(false);
-                DeviceManager.getInstance().configView.toolBar.applyButton.setEnabled(false);
+                AppContext.getInstance().configView.toolBar.applyButton.setEnabled(false);
             }
 
             ComponentUtils.requestInitialFocus(form);
         } else if (source == form.resetButton) {
             // Reset reloads the device configuration and discards pending changes, so nothing is
             // left to apply.
-            DeviceManager.getInstance().loadDefaultConfig(false, false);
+            AppContext.getInstance().loadDefaultConfig(false, false);
             ruleSet.getDeviceConfig().getCryptoConfig().setModified(false);
             form.applyButton.setEnabled(false);
         } else {
             // Any other source, including the grid, falls through to editing. When the event
             // carries a row number, that row is selected first.
-            if (ae instanceof tea.set.as) {
-                int ln = ((Integer)((tea.set.as) ae).a()).intValue();
+            if (ae instanceof tea.set.ActionObjectEvent) {
+                int ln = ((Integer)((tea.set.ActionObjectEvent) ae).a()).intValue();
                 form.rulesGrid.selectRow(ln);
             }
             editRule();
@@ -543,10 +543,10 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             if((source == form.showDetailCheckbox && previewMode) || (source == form.showSummaryCheckbox && !previewMode)) {
                 return;
             }
-            DeviceManager.getInstance().setWindowCursor(
+            AppContext.getInstance().setWindowCursor(
                     Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             refreshRows(!previewMode);
-            DeviceManager.getInstance().setWindowCursor(
+            AppContext.getInstance().setWindowCursor(
                     Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
         }
@@ -570,7 +570,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         public void itemStateChanged(ItemEvent ie) {
             super.itemStateChanged(ie);
             // The selection is also forwarded to the main view's selection handler.
-            DeviceManager.getInstance().configView.selectionHandler.itemStateChanged(ie);
+            AppContext.getInstance().configView.selectionHandler.itemStateChanged(ie);
             if (useContextMenu) {
                 tunnelPolicyItem.setEnabled(getSelectedRule() != null);
             }
@@ -611,7 +611,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             Object source = ae.getSource();
             // Events of this type coming from a menu item are ignored; only plain menu events are
             // routed.
-            if (ae instanceof tea.set.as
+            if (ae instanceof tea.set.ActionObjectEvent
                     && ae.getSource() instanceof MenuItem) {
                 return;
             }
@@ -647,7 +647,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
      * For example false, true, true gives the title "Insert Rule Before".
      */
     void openRuleDialog(boolean paste, boolean addontop, boolean above) {
-        DeviceManager dMgr = DeviceManager
+        AppContext dMgr = AppContext
                 .getInstance();
         String title;
         Rule rule = null;
@@ -697,7 +697,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
     }
 
     void editRule() {
-        DeviceManager dMgr = DeviceManager
+        AppContext dMgr = AppContext
                 .getInstance();
         Rule rule = null;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.config.audit.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.config.audit.EntryTable;
 
 import java.awt.Button;
@@ -45,7 +45,7 @@ public final class ListTransferPanel
     }
     
     public void prepare() {
-        FirewallConfig fwConfig = DeviceManager.getDevice();
+        FirewallConfig fwConfig = AppContext.getDevice();
         EntryTable entries =
             fwConfig.getSystemConfig().getEntryContainer().getEntries();
         // Both lists are rebuilt from scratch. Both buttons start disabled because nothing is
@@ -119,7 +119,7 @@ public final class ListTransferPanel
         MessageFormat entryLabelFormat = new MessageFormat(ENTRY_FORMAT);
         for(int i = 0; i < items.length; i++) {
             EntryTable entries =
-                DeviceManager.getDevice().getSystemConfig().getEntryContainer().getEntries();
+                AppContext.getDevice().getSystemConfig().getEntryContainer().getEntries();
             Object [] items2 = null;
             
             try {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.aa;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.RadioButtonPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -18,8 +18,8 @@ import java.util.Locale;
  */
 public class LogSaveDialogPanel extends Panel
 {
-    a2 		noteText = new a2();
-    aa 	fileNamePanel = new aa();
+    AlignedLabel 		noteText = new AlignedLabel();
+    RadioButtonPanel 	fileNamePanel = new RadioButtonPanel();
     Checkbox 			defaultNameCheckbox = new Checkbox();
     Checkbox 			userNameCheckbox = new Checkbox();
     Label 				fileNameLabel = new Label();
@@ -52,13 +52,13 @@ public class LogSaveDialogPanel extends Panel
         this.setLayout(null);
         this.setSize(new Dimension(476, 259));
 
-        fileNamePanel.bj(0);
-        fileNamePanel.e2("");
+        fileNamePanel.setOption(0);
+        fileNamePanel.setTitle("");
         fileNamePanel.setLocale(Locale.getDefault());
         fileNamePanel.setBounds(new Rectangle(40, 90, 401, 154));
         // The checkboxes, label and field go into the object returned by up(), whose layout is
         // cleared here so that their bounds apply.
-        fileNamePanel.up().setLayout(null);
+        fileNamePanel.getContentPanel().setLayout(null);
         defaultNameCheckbox.setCheckboxGroup(nameGroup);
         defaultNameCheckbox.setLabel("Use default file name");
         defaultNameCheckbox.setBounds(new Rectangle(18, 12, 183, 35));
@@ -70,12 +70,12 @@ public class LogSaveDialogPanel extends Panel
         fileNameLabel.setBounds(new Rectangle(43, 84, 72, 24));
         fileNameField.setBounds(new Rectangle(120, 83, 184, 26));
         this.add(fileNamePanel, null);
-        fileNamePanel.up().add(defaultNameCheckbox, null);
-        fileNamePanel.up().add(userNameCheckbox, null);
-        fileNamePanel.up().add(fileNameLabel, null);
-        fileNamePanel.up().add(fileNameField, null);
+        fileNamePanel.getContentPanel().add(defaultNameCheckbox, null);
+        fileNamePanel.getContentPanel().add(userNameCheckbox, null);
+        fileNamePanel.getContentPanel().add(fileNameLabel, null);
+        fileNamePanel.getContentPanel().add(fileNameField, null);
         this.add(noteText, null);
-        fileNamePanel.cM(0);
-        fileNamePanel.bk(3);
+        fileNamePanel.setSelectedRadioButtonIndex(0);
+        fileNamePanel.setMode(3);
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.SizedWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.CheckboxGroup;
 import java.awt.Dimension;
@@ -15,23 +15,23 @@ import java.util.Locale;
  */
 public class LoggingFlashPanel extends Panel {
 
-    a2 flashSpecifyLabel;
+    AlignedLabel flashSpecifyLabel;
     CheckboxGroup unitGroup;
     SizedWidget flashSizeField;
     java.awt.Label flashSizeLabel;
     java.awt.Label flashUnitLabel;
-    a2 minFreeSpecifyLabel;
+    AlignedLabel minFreeSpecifyLabel;
     java.awt.Label minFreeLabel;
     SizedWidget minFreeField;
     java.awt.Label minFreeUnitLabel;
 
     public LoggingFlashPanel() {
-        flashSpecifyLabel = new a2();
+        flashSpecifyLabel = new AlignedLabel();
         unitGroup = new CheckboxGroup();
         flashSizeField = new SizedWidget();
         flashSizeLabel = new java.awt.Label();
         flashUnitLabel = new java.awt.Label();
-        minFreeSpecifyLabel = new a2();
+        minFreeSpecifyLabel = new AlignedLabel();
         minFreeLabel = new java.awt.Label();
         minFreeField = new SizedWidget();
         minFreeUnitLabel = new java.awt.Label();

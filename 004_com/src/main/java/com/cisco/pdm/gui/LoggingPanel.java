@@ -153,7 +153,7 @@ public class LoggingPanel
 	public void prepare()
 	{
 		// fetch the logging configuration; the result is not used
-		DeviceManager.getDevice().getConfiguration().getLoggingConfig();
+		AppContext.getDevice().getConfiguration().getLoggingConfig();
 		// Rows are rebuilt from the live configuration on every prepare(). Any edits not yet
 		// applied are dropped from the view.
 		loadRows();
@@ -169,7 +169,7 @@ public class LoggingPanel
 	private void loadRows()
 	{
 		HashCollection table =
-            DeviceManager.getDevice().getConfiguration().getLoggingConfig().
+            AppContext.getDevice().getConfiguration().getLoggingConfig().
 		    getDestinations();
 		for (int i = 0; i <= LAST_DESTINATION_INDEX; i++)
 		{
@@ -265,10 +265,10 @@ public class LoggingPanel
 	    Object source = evt.getSource();
 		if (source == panel.editButton)
 			handleActionEvent(evt);
-		else if (source == panel.filterGrid && evt instanceof tea.set.as)
+		else if (source == panel.filterGrid && evt instanceof tea.set.ActionObjectEvent)
 		{ // popup dialog
 		    SuperGrid grid = panel.filterGrid;
-			grid.selectRow(((Integer) ((tea.set.as) evt).a()).intValue());
+			grid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).a()).intValue());
 			handleActionEvent(evt);
 		}
 	}
@@ -290,7 +290,7 @@ public class LoggingPanel
         SuperGrid grid = panel.filterGrid;
 		LoggingTarget target = (LoggingTarget)
 		                grid.getRowUserObject(grid.getSelectedRow());
-		filterEditor.setDestination(target, DeviceManager.getDevice().getConfiguration().getLoggingConfig().getTargetGroups());
+		filterEditor.setDestination(target, AppContext.getDevice().getConfiguration().getLoggingConfig().getTargetGroups());
 
 		int result =
 			FrameDialog.showDefaultDialogNoParentNoHelp(
@@ -309,7 +309,7 @@ public class LoggingPanel
 			if (!target.equals(dest))
 			{
 				target = (LoggingTarget) dest.clone();
-				DeviceManager.getDevice().
+				AppContext.getDevice().
 				    getConfiguration().getLoggingConfig().
 				    addDestination(target.getName(), target);
 				target.propagateModified();
@@ -327,7 +327,7 @@ public class LoggingPanel
 				{
 				    String host = (String) keys.nextElement();
 					int severity = ((Integer) data.get(host)).intValue();
-					DeviceManager.getDevice().
+					AppContext.getDevice().
 					    getConfiguration().getLoggingConfig().
 					    addSyslogHost(host, target.getName(), severity);
 				}
@@ -342,7 +342,7 @@ public class LoggingPanel
 				while (keys.hasMoreElements())
 				{
 				    String host = (String) keys.nextElement();
-					DeviceManager.getDevice().
+					AppContext.getDevice().
 					    getConfiguration().getLoggingConfig().
 					    removeSyslogHost(host, target.getName());
 				}

@@ -10,8 +10,8 @@ import java.awt.TextField;
 
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * The main panel of the "Logging Settings" section.  It allows the user to
@@ -39,10 +39,10 @@ public class LoggingSettingsPanel extends Panel
 
 
     /** The panel controlling logging to the internal buffer. */
-    ab bufferPanel = new ab();
+    BorderedPanel bufferPanel = new BorderedPanel();
 
     /** The description text for the buffer panel.*/
-    a2 bufferDescText = new a2();
+    AlignedLabel bufferDescText = new AlignedLabel();
 
     /** The label for the buffer size field. */
     Label bufferSizeLabel = new Label();
@@ -56,7 +56,7 @@ public class LoggingSettingsPanel extends Panel
     Label bytesLabel = new Label();
 
     /** Description text for the save buffer part of the panel. */
-    a2 saveBufferDescText = new a2();
+    AlignedLabel saveBufferDescText = new AlignedLabel();
 
     /** Check box for FTP local storage. */
     Checkbox ftpCheckbox = new Checkbox();
@@ -69,10 +69,10 @@ public class LoggingSettingsPanel extends Panel
 
 
     /** The panel controlling logging to the syslog queue. */
-    ab queuePanel = new ab();
+    BorderedPanel queuePanel = new BorderedPanel();
 
     /** The description text for the syslog queue panel. */
-    a2 queueDescText = new a2();
+    AlignedLabel queueDescText = new AlignedLabel();
 
     /** The label for the queue size field. */
     Label queueSizeLabel = new Label();
@@ -131,13 +131,13 @@ public class LoggingSettingsPanel extends Panel
         emblemCheckbox.setBounds(new Rectangle(297, 31, 228, 24));
         emblemCheckbox.setLabel("Send syslogs in EMBLEM format");
 
-        bufferPanel.e2("Logging to Internal Buffer");
-        bufferPanel.bj(0);
+        bufferPanel.setTitle("Logging to Internal Buffer");
+        bufferPanel.setOption(0);
         bufferPanel.setBounds(new Rectangle(11, 59, 560, 215));
 
         // The inner container also uses a null layout, so the child bounds below are relative to
         // it, not to this panel.
-        bufferPanel.up().setLayout(null);
+        bufferPanel.getContentPanel().setLayout(null);
 
         bufferDescText.setText("Specify the size of the internal buffer to which syslogs will be saved. When the buffer fills up, it will be overwritten.");
         bufferDescText.setBounds(new Rectangle(5, 0, 530, 35));
@@ -169,11 +169,11 @@ public class LoggingSettingsPanel extends Panel
 
         // The product name is looked up when this panel is built and appears in both the title and
         // the description.
-        queuePanel.e2(FirewallUtils.getProductName() + " Logging");
-        queuePanel.bj(0);
+        queuePanel.setTitle(FirewallUtils.getProductName() + " Logging");
+        queuePanel.setOption(0);
         queuePanel.setBounds(new Rectangle(11, 272, 560, 102));
 
-        queuePanel.up().setLayout(null);
+        queuePanel.getContentPanel().setLayout(null);
 
 		queueDescText.setText("Specify the size of the queue for syslogs intended for viewing in " + FirewallUtils.getProductName() + ".");
         queueDescText.setBounds(new Rectangle(3, 0, 533, 24));
@@ -200,19 +200,19 @@ public class LoggingSettingsPanel extends Panel
         add(emblemCheckbox, null);
 
         add(bufferPanel, null);
-        bufferPanel.up().add(bufferDescText, null);
-        bufferPanel.up().add(bufferSizeField, null);
-        bufferPanel.up().add(bufferSizeLabel, null);
-        bufferPanel.up().add(bytesLabel, null);
-        bufferPanel.up().add(saveBufferDescText, null);
-        bufferPanel.up().add(saveBufferLabel, null);
-		bufferPanel.up().add(ftpCheckbox, null);
-        bufferPanel.up().add(ftpConfigButton, null);
-		bufferPanel.up().add(flashCheckbox, null);
-        bufferPanel.up().add(flashConfigButton, null);
+        bufferPanel.getContentPanel().add(bufferDescText, null);
+        bufferPanel.getContentPanel().add(bufferSizeField, null);
+        bufferPanel.getContentPanel().add(bufferSizeLabel, null);
+        bufferPanel.getContentPanel().add(bytesLabel, null);
+        bufferPanel.getContentPanel().add(saveBufferDescText, null);
+        bufferPanel.getContentPanel().add(saveBufferLabel, null);
+		bufferPanel.getContentPanel().add(ftpCheckbox, null);
+        bufferPanel.getContentPanel().add(ftpConfigButton, null);
+		bufferPanel.getContentPanel().add(flashCheckbox, null);
+        bufferPanel.getContentPanel().add(flashConfigButton, null);
         add(queuePanel, null);
-        queuePanel.up().add(queueSizeField, null);
-        queuePanel.up().add(queueSizeLabel, null);
-        queuePanel.up().add(queueDescText, null);
+        queuePanel.getContentPanel().add(queueSizeField, null);
+        queuePanel.getContentPanel().add(queueSizeLabel, null);
+        queuePanel.getContentPanel().add(queueDescText, null);
     }
 }

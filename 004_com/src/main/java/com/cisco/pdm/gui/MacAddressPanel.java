@@ -21,10 +21,10 @@ public class MacAddressPanel extends Panel {
     Label timeoutLabel = new Label();
     SizedWidget timeoutField = new SizedWidget();
     Label minutesLabel = new Label();
-    symantec.itools.c.ab spacerPanel = new symantec.itools.c.ab();
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel spacerPanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
     SimpleWidget macTable = new SimpleWidget();
-    symantec.itools.c.a2 defaultTimeoutText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel defaultTimeoutText = new symantec.itools.widgets.AlignedLabel();
 
     public MacAddressPanel() {             //constructor
         try {

@@ -4,7 +4,7 @@ import java.awt.Label;
 import java.awt.TextField;
 
 public class MacMaskPanel
-	extends symantec.itools.c.ab
+	extends symantec.itools.widgets.BorderedPanel
 {
 	Label macLabel = new Label();
 	TextField macField = new TextField();
@@ -30,14 +30,14 @@ public class MacMaskPanel
 		// Absolute layout. The MAC row sits at y 48 and the mask row at y 88.
 		this.setLayout(null);
 		setSize(400, 210);
-		this.bn(0);
-		this.br(0);
-		this.e2("MAC");
-		this.bp(2);
-		this.bm(0);
-		this.bs(0);
-		this.bj(0);
-		this.bq(2);
+		this.setLeftMargin(0);
+		this.setRightMargin(0);
+		this.setTitle("MAC");
+		this.setInnerBottom(2);
+		this.setBottomMargin(0);
+		this.setTopMargin(0);
+		this.setOption(0);
+		this.setInnerLeft(2);
 		add(macLabel);
 		macLabel.setText("MAC Address:");
 		macLabel.setBounds(10, 48, 102, 24);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
@@ -14,7 +14,7 @@ import java.awt.Panel;
 public class ManagementAccessPanel extends Panel {
 	Choice managementChoice = new Choice();
 	Label managementLabel = new Label();
-	a2 featureText = new a2();
+	AlignedLabel featureText = new AlignedLabel();
 	
 	/**
 	 * Errors are printed, not thrown, so the panel is still shown, possibly with the unformatted
@@ -25,7 +25,7 @@ public class ManagementAccessPanel extends Panel {
 			this.layoutComponents();
 
 			// Must follow layoutComponents, which sets the raw text with its {0} placeholder.
-			this.featureText.setText(RuleDialogs.formatMessage(this.featureText.Em()));
+			this.featureText.setText(FeatureFlags.formatMessage(this.featureText.Em()));
 		} catch (Exception e) {
 			e.printStackTrace( );
 		}

@@ -17,7 +17,7 @@ import java.awt.Rectangle;
 public class ManagementAddressPanel
     extends Panel {
 
-  symantec.itools.c.a2 addressText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel addressText = new symantec.itools.widgets.AlignedLabel();
   CheckboxGroup addressGroup = new CheckboxGroup();
   /**
    * Both checkboxes share addressGroup, so they act as radio buttons; the management option starts

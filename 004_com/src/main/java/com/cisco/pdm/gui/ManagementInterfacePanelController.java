@@ -37,14 +37,14 @@ public class ManagementInterfacePanelController extends ChangeApplier
    */
   public void prepare()
   {
-  	FirewallConfig config = DeviceManager.getDevice();
+  	FirewallConfig config = AppContext.getDevice();
   	int minLevel = 0;
   	int maxLevel = 0;
   	String none = "--None--";
     
     interfacePanel.managementChoice.removeAll();
   	interfacePanel.managementChoice.addItem(none);
-    FirewallUtils.populateChoice(DeviceManager.getDevice(), interfacePanel.managementChoice, false);
+    FirewallUtils.populateChoice(AppContext.getDevice(), interfacePanel.managementChoice, false);
     String s = config.getReferences().getManagementInterface();
 
     if ((s != null) && (s.length() != 0))
@@ -58,7 +58,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
    */
   public void reset()
   {
-  	FirewallConfig cfg = DeviceManager.getDevice();
+  	FirewallConfig cfg = AppContext.getDevice();
     String s = interfacePanel.managementChoice.getSelectedItem();
 
     if (s.equals("--None--"))
@@ -79,7 +79,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
    */
   public void itemStateChanged(ItemEvent event)
   {
-  	FirewallConfig config = DeviceManager.getDevice();
+  	FirewallConfig config = AppContext.getDevice();
     String initial = config.getReferences().getManagementInterface();
 
     if ((initial == null) || (initial.length() == 0))
@@ -90,8 +90,8 @@ public class ManagementInterfacePanelController extends ChangeApplier
     String name = interfacePanel.managementChoice.getSelectedItem();
 
     if (!name.equals("--None--") &&
-        DeviceManager.getDevice().getManagementInterface(false).getSecurityLevel() ==
-        DeviceManager.getDevice().findInterfaceByNameliteral(name).getSecurityLevel())
+        AppContext.getDevice().getManagementInterface(false).getSecurityLevel() ==
+        AppContext.getDevice().findInterfaceByNameliteral(name).getSecurityLevel())
 		{
 		  PromptDialog.displayTitledMessage(this, "Error", "Management interface cannot be the lowest security interface", 2);
 		  interfacePanel.managementChoice.select(initial);

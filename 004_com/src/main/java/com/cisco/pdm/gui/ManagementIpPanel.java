@@ -17,7 +17,7 @@ public class ManagementIpPanel extends Panel {
   NetmaskChoice maskField = new NetmaskChoice();
   Label ipLabel = new Label();
   Label maskLabel = new Label();
-  symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
 
   //~ Constructors ---------------------------------------------------------------------------------------------------
 

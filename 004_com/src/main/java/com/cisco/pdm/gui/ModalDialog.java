@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.dmcommon.gui.widgets.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Button;

@@ -15,15 +15,15 @@ import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.ChoicePanel;
 import com.cisco.pdm.gui.widgets.ImagePanel;
 import tea.set.SuperGrid;
-import tea.set.ay;
-import symantec.itools.widgets.ab;
+import tea.set.ScrollPane2;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * NAT rule editor. Two radio buttons pick between the "NAT" and "POLICY_NAT" cards of
  * natModePanel, and the translate-address controls sit in natDetailsPanel below.
  */
 public class NatConfigPanel extends Panel {
-	ab sourceHostPanel = new ab();
+	BorderedPanel sourceHostPanel = new BorderedPanel();
 	Label interfaceLabel = new Label();
 	Label ipAddressLabel = new Label();
 	Label maskLabel = new Label();
@@ -33,7 +33,7 @@ public class NatConfigPanel extends Panel {
 	Button browseButton = new Button();
 	Label translateInterfaceLabel = new Label();
 	Choice translateInterfaceChoice = new Choice();
-	ab translateAddressPanel = new ab();
+	BorderedPanel translateAddressPanel = new BorderedPanel();
 	Checkbox staticRadio = new Checkbox();
 	CheckboxGroup addressTypeGroup = new CheckboxGroup();
 	ImagePanel staticIcon = new ImagePanel();
@@ -42,7 +42,7 @@ public class NatConfigPanel extends Panel {
 	ChoicePanel staticAddressField = new ChoicePanel(true, false);
 	Button natOptionsButton = new Button();
 	Checkbox redirectPortCheckbox = new Checkbox();
-	ab portPanel = new ab();
+	BorderedPanel portPanel = new BorderedPanel();
 	Checkbox tcpCheckbox = new Checkbox();
 	CheckboxGroup protocolGroup = new CheckboxGroup();
 	Checkbox udpCheckbox = new Checkbox();
@@ -56,7 +56,7 @@ public class NatConfigPanel extends Panel {
 	Label addressPoolLabel = new Label();
 	Choice addressPoolChoice = new Choice();
 	BeanPanel addressPoolPanel = new BeanPanel();
-	ay poolScrollPane = new ay();
+	ScrollPane2 poolScrollPane = new ScrollPane2();
 	SuperGrid poolGrid = new SuperGrid();
 	Button managePoolsButton = new Button();
 	Checkbox useNatCheckbox = new Checkbox();
@@ -106,14 +106,14 @@ public class NatConfigPanel extends Panel {
         natPanel.setLayout(null);
         // sourceHostPanel, translateAddressPanel and portPanel receive the same sequence of
         // settings. Keep them in step.
-        sourceHostPanel.bn(0);
-        sourceHostPanel.br(0);
-        sourceHostPanel.e2("Source Host/Network");
-        sourceHostPanel.bp(2);
-        sourceHostPanel.bm(0);
-        sourceHostPanel.bs(0);
-        sourceHostPanel.bj(0);
-        sourceHostPanel.bq(2);
+        sourceHostPanel.setLeftMargin(0);
+        sourceHostPanel.setRightMargin(0);
+        sourceHostPanel.setTitle("Source Host/Network");
+        sourceHostPanel.setInnerBottom(2);
+        sourceHostPanel.setBottomMargin(0);
+        sourceHostPanel.setTopMargin(0);
+        sourceHostPanel.setOption(0);
+        sourceHostPanel.setInnerLeft(2);
         sourceHostPanel.setLayout(null);
         sourceHostPanel.setBounds(new Rectangle(2, 20, 592, 193));
         interfaceLabel.setText("Interface:");
@@ -138,7 +138,7 @@ public class NatConfigPanel extends Panel {
         browseButton.setLabel("Browse ...");
         browseButton.setBounds(new Rectangle(236, 140, 88, 24));
         policyNatPanel.setLayout(null);
-        sourceSelector.e2("Source Host/Network");
+        sourceSelector.setTitle("Source Host/Network");
         sourceSelector.setBounds(new Rectangle(2, 16, 288, 197));
         policyNatPanel.add(sourceSelector);
         policyNatPanel.add(destinationSelector);
@@ -150,7 +150,7 @@ public class NatConfigPanel extends Panel {
         policyNatPanel.add(natOptionsButton, null);
         natModePanel.add("NAT", natPanel);
         natPanel.add(sourceHostPanel);
-        destinationSelector.e2("Destination Host/Network");
+        destinationSelector.setTitle("Destination Host/Network");
         destinationSelector.setBounds(new Rectangle(306, 16, 288, 197));
         advancedButton.setLabel("Advanced...");
         advancedButton.setBounds(new Rectangle(92, 146, 96, 24));
@@ -159,14 +159,14 @@ public class NatConfigPanel extends Panel {
         translateInterfaceChoice.setBounds(new Rectangle(199, 227, 108, 25));
         natOptionsButton.setLabel("NAT Options...");
         natOptionsButton.setBounds(new Rectangle(477, 197, 116, 24));
-        translateAddressPanel.bn(0);
-        translateAddressPanel.br(0);
-        translateAddressPanel.e2("Translate Address To");
-        translateAddressPanel.bp(2);
-        translateAddressPanel.bm(0);
-        translateAddressPanel.bs(0);
-        translateAddressPanel.bj(0);
-        translateAddressPanel.bq(2);
+        translateAddressPanel.setLeftMargin(0);
+        translateAddressPanel.setRightMargin(0);
+        translateAddressPanel.setTitle("Translate Address To");
+        translateAddressPanel.setInnerBottom(2);
+        translateAddressPanel.setBottomMargin(0);
+        translateAddressPanel.setTopMargin(0);
+        translateAddressPanel.setOption(0);
+        translateAddressPanel.setInnerLeft(2);
         translateAddressPanel.setLayout(null);
         natDetailsPanel.add(translateAddressPanel);
         translateAddressPanel.setBounds(new Rectangle(2, 262, 592, 294));
@@ -188,13 +188,13 @@ public class NatConfigPanel extends Panel {
         redirectPortCheckbox.setLabel("Redirect port");
         translateAddressPanel.add(redirectPortCheckbox);
         redirectPortCheckbox.setBounds(68,31,108,24);
-        portPanel.bn(0);
-        portPanel.br(0);
-        portPanel.bp(2);
-        portPanel.bm(0);
-        portPanel.bs(0);
-        portPanel.bj(0);
-        portPanel.bq(2);
+        portPanel.setLeftMargin(0);
+        portPanel.setRightMargin(0);
+        portPanel.setInnerBottom(2);
+        portPanel.setBottomMargin(0);
+        portPanel.setTopMargin(0);
+        portPanel.setOption(0);
+        portPanel.setInnerLeft(2);
         portPanel.setLayout(null);
         translateAddressPanel.add(portPanel);
         portPanel.setBounds(68,55,408,48);
@@ -237,7 +237,7 @@ public class NatConfigPanel extends Panel {
         addressPoolChoice.setBounds(236,124,108,25);
         translateAddressPanel.add(addressPoolPanel);
         addressPoolPanel.setBounds(68,152,408,104);
-        poolScrollPane.try_(poolGrid);
+        poolScrollPane.attach(poolGrid);
         poolScrollPane.setLayout(new BorderLayout(0, 0));
         addressPoolPanel.add(poolScrollPane);
         poolScrollPane.setBounds(2,2,392,102);

@@ -86,7 +86,7 @@ public class NatErrorCell extends Component {
 	public static void setCellErrors(SuperGrid grid, int row, int srcCol, Image srcImage, String srcName, int dstCol, Image dstImage, String dstName, int error)
 	{
 		boolean isError = error != 0;
-		tea.set.a0 manager = tea.set.a0.if_();
+		tea.set.TooltipManager manager = tea.set.TooltipManager.if_();
 		NatErrorCell cell = (NatErrorCell) grid.getCell(row, srcCol);
 		if (isError && NatErrorCell.isSourceError(error)) {
 			if (cell == null) {
@@ -94,10 +94,10 @@ public class NatErrorCell extends Component {
 				grid.setCell(row, srcCol, cell);
 			}
 			cell.setIncompleteContent(srcImage, srcName + NatErrorCell.INCOMPLETE_SUFFIX);
-			manager.a(cell, NatErrorCell.errorMessage(error));
+			manager.register(cell, NatErrorCell.errorMessage(error));
 		} else {
 			if (cell != null) {
-				manager.do_(cell);
+				manager.unregister(cell);
 				grid.setCell(row, srcCol, null);
 			}
 			grid.setCellTextAndImage(row, srcCol, srcName, srcImage);
@@ -110,10 +110,10 @@ public class NatErrorCell extends Component {
 				grid.setCell(row, dstCol, cell);
 			}
 			cell.setIncompleteContent(dstImage, dstName + NatErrorCell.INCOMPLETE_SUFFIX);
-			manager.a(cell, NatErrorCell.errorMessage(error));
+			manager.register(cell, NatErrorCell.errorMessage(error));
 		} else {
 			if (cell != null) {
-				manager.do_(cell);
+				manager.unregister(cell);
 				grid.setCell(row, dstCol, null);
 			}
 			grid.setCellTextAndImage(row, dstCol, dstName, dstImage);

@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AccessControlRule;
-import com.cisco.pdm.pdmdata.AccessList;
+import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -378,7 +378,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
      * Returns the rule list of the given kind for this interface,
      * creating it if it wasn't found there.
      */
-    public static AccessControlList findOrCreateGroup(FirewallConfig dev, AccessList iface, int inOrOut) {
+    public static AccessControlList findOrCreateGroup(FirewallConfig dev, Interface iface, int inOrOut) {
         // When the interface has no list of this kind, a global pool named from the interface name
         // and kind is added and attached to it. The list is returned whether or not setAcl
         // succeeds.
@@ -446,9 +446,9 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     }
 
     // A group's interface comes from getTree, a single node's from getOwner.
-    AccessList sourceInterface = sourceGroup==null? sourceRule.getOwner() : sourceGroup.getTree();
+    Interface sourceInterface = sourceGroup==null? sourceRule.getOwner() : sourceGroup.getTree();
 
-    AccessList destinationInterface = destinationGroup==null? destinationRule.getOwner() : destinationGroup.getTree();
+    Interface destinationInterface = destinationGroup==null? destinationRule.getOwner() : destinationGroup.getTree();
 
     if (!validateRule(source, destination, sourceInterface, destinationInterface)) {
       //
@@ -485,7 +485,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
    * if there is a problem. Return true if OK.
    *
    */
-  boolean validateRule(Object source, Object destination, AccessList sourceInterface, AccessList destinationInterface) {
+  boolean validateRule(Object source, Object destination, Interface sourceInterface, Interface destinationInterface) {
 
     // Index 0 (exempt) gives inOrOut 1, any other selection gives 2.
     int inOrOut = ruleDialog.actionChoice.getSelectedIndex() == 0
@@ -497,7 +497,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
                     ? 32
                                 : 64;
 
-      AccessList problemInterface = null;
+      Interface problemInterface = null;
       // The source is checked first, so when both interfaces are management-only the message names
       // the source.
       if (sourceInterface.isMgmtOnly())
@@ -575,7 +575,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     AccessControlList list = findOrCreateGroup(device, sourceInterface, kind);
 
     // findOrCreateGroup has already run, so a new list may exist even if the user declines here.
-    if (!RuleDialogs.confirmEditSharedRule(list))
+    if (!FeatureFlags.confirmEditSharedRule(list))
     {
       return false;
     }
@@ -585,7 +585,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     int groupIndex = list.findRuleIndex(inOrOut, source, destination, ServiceSpec.ANY, ServiceSpec.ANY);
 
 
-    if (!RuleDialogs.checkRuleNotDuplicate(groupIndex, list,
+    if (!FeatureFlags.checkRuleNotDuplicate(groupIndex, list,
                                         editMode, editedRule)) {
       return false;
     }

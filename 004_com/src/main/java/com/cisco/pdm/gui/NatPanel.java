@@ -15,10 +15,10 @@ import java.awt.ScrollPane;
 public class NatPanel extends Panel {
 	Label
 		titleLabel = new Label();
-	symantec.itools.c.a2
-		descriptionText = new symantec.itools.c.a2();
-	symantec.itools.c.ab
-		poolContainer = new symantec.itools.c.ab();
+	symantec.itools.widgets.AlignedLabel
+		descriptionText = new symantec.itools.widgets.AlignedLabel();
+	symantec.itools.widgets.BorderedPanel
+		poolContainer = new symantec.itools.widgets.BorderedPanel();
 	ScrollPane
 		poolScroll = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
 	Panel
@@ -56,9 +56,9 @@ public class NatPanel extends Panel {
 		descriptionText.setText("Network Address Translation (NAT) hides the real network identity of internal systems from the outside network.  Click the Dynamic option if you want users on a higher security level interface to access a host on a lower security interface. Click the Static option if you want users on a lower security level interface to access a server on a higher security interface.");
 		add(descriptionText);
 		descriptionText.setBounds(24,48,540,80);
-		poolContainer.bp(0);
-		poolContainer.bq(0);
-		poolContainer.bo(0);
+		poolContainer.setInnerBottom(0);
+		poolContainer.setInnerLeft(0);
+		poolContainer.setInnerTop(0);
 		// A 1x1 grid makes the scroll pane fill the container, so layout replaces the bounds set
 		// on poolScroll.
 		poolContainer.setLayout(new GridLayout(1, 1, 0, 0));

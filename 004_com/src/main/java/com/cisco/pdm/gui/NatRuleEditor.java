@@ -50,8 +50,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import tea.set.SuperGrid;
+import java.text.MessageFormat;
 
-public class NatRuleEditor implements Labelled {
+public class NatRuleEditor implements ItemListener, Labelled {
 
    public static String[] poolColumnNames = { "Pool ID", "Address" };
 
@@ -76,6 +77,7 @@ public class NatRuleEditor implements Labelled {
    protected FirewallConfig device;
 
    protected NatConfigPanel panel;
+   NatRuleLayoutPanel layoutPanel;
 
    protected TranslationRulesPanel rulesPanel;
 
@@ -814,7 +816,35 @@ public class NatRuleEditor implements Labelled {
       return original;
    }
 
+   /**
+    * translationType is set before the apply step, so it keeps the new value even when that step
+    * fails. Values: static 0x500, dynamic with pool 0x300, dynamic without pool 5, exemption 3.
+    */
    public boolean pdmValidate() {
+      if (layoutPanel != null) {
+         if(layoutPanel.staticRuleCheck.getState()) {
+            translationType = 0x500;
+            if(!applyStaticRule()) {
+               return false;
+            }
+         } else if(layoutPanel.dynamicRuleCheck.getState()) {
+            translationType = layoutPanel.translateCheck.getState() ? 0x300 : 5;
+            if(!applyDynamicRule()) {
+               return false;
+            }
+         } else if(layoutPanel.exemptionRuleCheck.getState()) {
+            translationType = 3;
+            if(!applyExemptRule()) {
+               return false;
+            }
+         }
+
+         // This also runs when no rule-type box is checked. The secondary object is then added to its
+         // interface with no rule created.
+         secondary.getOwner().routeHolder.addRule(secondary, "Add");
+         AppContext.getMainInstance().configView.applyPanel.applyButton.setEnabled(true);
+         return true;
+      }
       if (panel.usePolicyNatCheckbox.getState()) {
          return this.validatePolicyNat();
       } else {
@@ -1812,6 +1842,9 @@ public class NatRuleEditor implements Labelled {
    }
 
    public String pdmGetHelpURL() {
+      if (layoutPanel != null) {
+         return "";
+      }
       return "ae_translation_rule";
    }
 
@@ -2284,8 +2317,20 @@ public class NatRuleEditor implements Labelled {
       }
    }
 
+   /**
+    * After the pool dialog returns, the list is reloaded only when the edit panel reports changes.
+    */
    class ManagePoolsListener implements ActionListener {
       public void actionPerformed(ActionEvent evt) {
+         if (layoutPanel != null) {
+            GlobalPoolsPanel poolsPanel = new GlobalPoolsPanel();
+            GlobalPoolPanel editPoolPanel = new GlobalPoolPanel(AppContext.getDevice(), poolsPanel);
+            FrameDialog.showDialog(NatRuleEditor.this.layoutPanel, "Manage Global Address Pools", true, poolsPanel, "OK", "Cancel", "Help", editPoolPanel, "Hosts_Networks/h_ac_manage_pools.htm");
+            if(editPoolPanel.isModified()) {
+               NatRuleEditor.this.refreshPoolList();
+            }
+            return;
+         }
          GlobalPoolsPanel tmpPanel = new GlobalPoolsPanel();
          GlobalPoolPanel manager = new GlobalPoolPanel(device, tmpPanel);
          FrameDialog.showDialog(panel, "Manage Global Address Pools", true, tmpPanel, "OK", "Cancel",
@@ -2440,7 +2485,7 @@ public class NatRuleEditor implements Labelled {
                null, null, null);
 
          if (result == 1) {
-            tea.set.v n = null;
+            tea.set.TreeNode2 n = null;
             String path = tmp.selector.tree.getSelectedPath();
             if (path != null) {
                n = tmp.selector.tree.findNode(path, false);
@@ -2485,6 +2530,325 @@ public class NatRuleEditor implements Labelled {
          poolChoiceListener.itemStateChanged(null);
       }
 
+   }
+
+   private NetworkObjectNode primary;
+   private NetworkObjectNode secondary;
+   boolean isSource;
+   public int translationType = 0;
+   public static final String NatStatusText = "No Network Address Translation (NAT) rule is configured for source {0} {1} on the {2} interface to go to {3} interface.  Please configure a NAT rule for the source {4}.";
+   public static final String NatStatusText1 = "No Network Address Translation (NAT) rule is configured for destination {0} {1} on the {2} interface from {3} interface. Please configure a Static NAT or NAT Exemption rule for this {4}.";
+   public static final String NatStatusText2 = "No Network Address Translation (NAT) rule is configured for destination {0} {1} on the {2} interface from {3} interface. Please configure a NAT rule for this {4}.";
+
+   /**
+    * When flag is true the source object is primary and gets the rule; otherwise the destination
+    * is primary. The other object's interface is always the mapped side.
+    */
+   public NatRuleEditor(NatRuleLayoutPanel newPanel, NetworkObjectNode srcRule, NetworkObjectNode dstRule, boolean flag) {
+      layoutPanel = newPanel;
+      isSource = flag;
+
+      // Any exception while filling the flow diagram is dropped, so the editor is still built
+      // without it.
+      try {
+         layoutPanel.flowDiagram.setSourceInterface(srcRule.getOwner().getNameIf());
+         layoutPanel.flowDiagram.setTargetInterface(dstRule.getOwner().getNameIf());
+         layoutPanel.flowDiagram.setSourceName(srcRule.getName());
+         layoutPanel.flowDiagram.setTargetName(dstRule.getName());
+         layoutPanel.flowDiagram.setEndpoint(srcRule.getSourceAddress().toString(), srcRule.getRuleKey().toString(), true);
+         layoutPanel.flowDiagram.setEndpoint(dstRule.getSourceAddress().toString(), dstRule.getRuleKey().toString(), false);
+      } catch (Exception e) {
+      }
+
+      if(flag) {
+         primary = srcRule;
+         secondary = dstRule;
+      } else {
+         primary = dstRule;
+         secondary = srcRule;
+      }
+
+      // The inline texts equal NatStatusText, NatStatusText2 and NatStatusText1. Placeholders: {0}
+      // and {4} are "host" or "network", {1} the primary's name, {2} its interface, {3} the
+      // secondary's interface.
+      String description =
+            flag ? "No Network Address Translation (NAT) rule is configured for source {0} {1} on the {2} interface to go to {3} interface.  Please configure a NAT rule for the source {4}."
+            : (primary.getOwner().isSameSecurityLevel(secondary.getOwner()) ? "No Network Address Translation (NAT) rule is configured for destination {0} {1} on the {2} interface from {3} interface. Please configure a NAT rule for this {4}."
+                  : "No Network Address Translation (NAT) rule is configured for destination {0} {1} on the {2} interface from {3} interface. Please configure a Static NAT or NAT Exemption rule for this {4}.");
+      setStatusText(MessageFormat.format(description,
+                                         new String[] {primary.isHostOnly() ? "host" : "network", primary.getDisplayName(),
+                                               primary.getOwner().getNameIf(), secondary.getOwner().getNameIf(), primary.isHostOnly() ? "host" : "network"}));
+      initListeners();
+   }
+
+   /**
+    * Besides wiring listeners, this sets the defaults: static rule, same address, pool controls
+    * off, address field prefilled. AWT setState fires no ItemEvent, so the controls are disabled
+    * here by hand.
+    */
+   private void initListeners() {
+      layoutPanel.staticRuleCheck.addItemListener(this);
+      layoutPanel.dynamicRuleCheck.addItemListener(this);
+      layoutPanel.exemptionRuleCheck.addItemListener(this);
+      layoutPanel.interfaceChoice.addItemListener(this);
+      layoutPanel.managePoolsButton.addActionListener(new ManagePoolsListener());
+      refreshPoolList();
+      layoutPanel.staticRuleCheck.setState(true);
+      layoutPanel.sameAddressCheck.setState(true);
+      setInterfaceControlsEnabled(false);
+      layoutPanel.addressField.setText(primary.getSourceAddress().toString());
+      layoutPanel.addressLabel.setText(secondary.getOwner().getNameIf());
+      layoutPanel.destInterfaceValue.setText(secondary.getOwner().getNameIf());
+   }
+
+   /**
+    * Keeps an ascending Vector of Integers free of duplicates. For [1, 3, 7], inserting 5 gives
+    * [1, 3, 5, 7], inserting 3 changes nothing, and inserting 9 appends at the end.
+    */
+   private void insertSortedUnique(Vector vector, int integer) {
+      int in;
+      for(in = 0; in < vector.size(); ++in) {
+         int addr = ((Integer)vector.elementAt(in)).intValue();
+         if(addr == integer) {
+            return;
+         }
+
+         if(addr > integer) {
+            break;
+         }
+      }
+
+      vector.insertElementAt(new Integer(integer), in);
+   }
+
+   /**
+    * If the text change is vetoed, the old status text stays.
+    */
+   public void setStatusText(String text) {
+      try {
+         layoutPanel.translationPanel.setText(text);
+      } catch (PropertyVetoException pve) {
+         return;
+      }
+   }
+
+   /**
+    * Only the three rule-type checkboxes change anything. Events from interfaceChoice arrive here
+    * too but have no effect.
+    */
+   public void itemStateChanged(ItemEvent e) {
+      Object source = e.getSource();
+
+      if(source == layoutPanel.staticRuleCheck) {
+         setInterfaceControlsEnabled(false);
+         setAddressFieldEnabled(true);
+      } else if(source == layoutPanel.dynamicRuleCheck) {
+         setInterfaceControlsEnabled(true);
+         setAddressFieldEnabled(false);
+      } else if(source == layoutPanel.exemptionRuleCheck) {
+         setInterfaceControlsEnabled(false);
+         setAddressFieldEnabled(false);
+      }
+   }
+
+   private void setInterfaceControlsEnabled(boolean flag) {
+      layoutPanel.sameAddressCheck.setEnabled(flag);
+      layoutPanel.translateCheck.setEnabled(flag);
+      layoutPanel.interfaceChoice.setEnabled(flag);
+      layoutPanel.destInterfaceValue.setEnabled(flag);
+      layoutPanel.destLabel.setEnabled(flag);
+      layoutPanel.poolIdLabel.setEnabled(flag);
+      layoutPanel.managePoolsButton.setEnabled(flag);
+   }
+
+   private void setAddressFieldEnabled(boolean flag) {
+      layoutPanel.addressField.setEnabled(flag);
+      layoutPanel.addressField.setEditable(flag);
+   }
+
+   /**
+    * Always true; the real checks and their error dialogs happen in pdmValidate.
+    */
+   public boolean isComplete() {
+      return true;
+   }
+
+   /**
+    * Order matters: address parsing, then the overlap check, then a warning that does not stop the
+    * rule, then creation. Any false return leaves no rule created.
+    */
+   public boolean applyStaticRule() {
+      if(primary.isSymmetric()) {
+         FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
+                                       "You cannot apply a static translation rule to network 0.0.0.0/0.0.0.0.");
+         return false;
+      } else {
+         Interface rule = secondary.getOwner();
+         IpAddress addr = parseStaticAddress(primary, rule);
+         if(addr == null) {
+            return false;
+         } else {
+            FirewallConfig config = AppContext.getDevice();
+            if(!NatOverlapChecker.checkOverlaps(config.mgmtConfig.getRuleCount(), primary, primary.getOwner(), rule, addr, 0, 0, 0, null, layoutPanel, config.isNatControlOn())) {
+               return false;
+            } else {
+               // Only informs the user; the rule is still created on the interface's own subnet.
+               if(addr.isInSameSubnet(secondary.getOwner().getEffectiveAddress())) {
+                  PromptDialog.showMessage(layoutPanel, "You have specified a static address translation rule that uses the IP address of the " +
+                                           FirewallUtils.getPlatformName() + " " + rule + " interface.  All traffic to that interface " +
+                                           "will be directed to " + primary + ", and you will not be able to access your " + FirewallUtils.getPlatformName() +
+                                           ", for example, launch " + FirewallUtils.getProductName() + ", from that interface.", 1);
+               }
+
+               StaticNatCommand.createNatRule(primary, 0, 0, secondary.getOwner(), addr, 0, false, 0, 0, 0, true, false, true, null, false, false);
+               return true;
+            }
+         }
+      }
+   }
+
+   /**
+    * Returns null after showing an error, and the caller treats null as abort. The checks run in
+    * order: interface address with a non-host mask, parse failure, the any address, host bits
+    * outside the mask, then overlap with the interface.
+    */
+   private IpAddress parseStaticAddress(NetworkObjectNode rule, Interface mappedIf) {
+      String strAddr = layoutPanel.addressField.getText().trim();
+      // The interface's own address may be typed only when the original object has a host mask.
+      if(strAddr.equals(mappedIf.getEffectiveAddress()) && !rule.getRuleKey().isHostMask()) {
+         FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
+                                       "You may select the interface IP as the static NAT address only when you specify a static translation rule for a host.");
+         return null;
+      } else {
+         IpAddress addr;
+         try {
+            addr = new IpAddress(strAddr);
+         } catch (NumberFormatException nfe) {
+            FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
+                                          "Cannot interpret the IP address: " +
+                                          layoutPanel.addressField.getText().trim());
+            return null;
+         }
+
+         if(addr.equalsAddress(IpAddress.ANY)) {
+            FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
+                                          "Please specify IP address used for static address translation");
+            return null;
+         } else if(!addr.equalsAddress(addr.and(rule.getRuleKey()))) {
+            FeatureFlags.showErrorAndFocus(layoutPanel.addressField, layoutPanel,
+                                          "The Static NAT address, " + addr +
+                                          ", does not match the address mask of the original host or network, " +
+                                          rule.getRuleKey() + ". You may wish to try " + addr.and(rule.getRuleKey()));
+            // No question is asked when the interface does not match or the mask is a host mask.
+            // Otherwise the address is accepted only when the dialog returns 0.
+            return null;
+         } else if(!mappedIf.matchesAddress(addr, rule.getRuleKey())
+                   || rule.getRuleKey().isHostMask()
+                   || FrameDialog.showOptionDialog(layoutPanel, "Static NAT overlap",
+                                                   "The static NAT rule for " + rule.getSourceAddress() +
+                                                   " mapped to " + addr + " with address netmask " +
+                                                   rule.getRuleKey() + " on " +
+                                                   mappedIf.getNameIf() + " interface overlaps with the interface IP address " +
+                                                   mappedIf.ipAddress + ". Do you still wish to proceed?", 1,
+                                                   "Stop", "Proceed", null, null, null) == 0) {
+            return addr;
+         } else {
+            return null;
+         }
+      }
+   }
+
+   /**
+    * The direction (less) depends on the two interfaces' security levels and selects the
+    * translation port. Past the pool check this always returns true.
+    */
+   public boolean applyDynamicRule() {
+      boolean less = primary.getOwner().isLessSecureThan(secondary.getOwner());
+      int poolId = 0;
+
+      if(layoutPanel.translateCheck.getState()) {
+         String label = layoutPanel.interfaceChoice.getSelectedItem();
+         // An empty pool list blocks the dynamic rule until a pool is defined.
+         if(label == null || label.length() == 0) {
+            FeatureFlags.showErrorAndFocus(layoutPanel.interfaceChoice, layoutPanel,
+                                          "Please define a NAT Pool ID, before creating a dynamic NAT rule");
+            return false;
+         }
+
+         // Labels come from refreshPoolList as integers. A label that does not parse leaves poolId
+         // at 0.
+         try {
+            poolId = Integer.parseInt(label);
+         } catch (NumberFormatException nfe) {
+         }
+      } else if(layoutPanel.sameAddressCheck.getState()) {
+         poolId = 0;
+      }
+
+      int port = primary.getTranslationPort(less);
+      NatRuleHelper.createDynamicRule(primary.getParentNode(), primary, poolId, port, less,
+                                      false, TimeOfDay.ZERO, 0, 0, 0, true);
+      return true;
+   }
+
+   private boolean applyExemptRule() {
+      Interface primaryIf = primary.getOwner();
+      // 32 when the primary interface is less secure than the secondary's, otherwise 64. This
+      // picks the exemption access list to find or create.
+      int direction = primaryIf.isLessSecureThan(secondary.getOwner()) ? 32 : 64;
+      int group = 1;
+      AccessControlList acl = NatExemptionRulePanel.findOrCreateGroup(primary.getParentNode(), primaryIf, direction);
+      // The user may decline creating a new access list, which aborts without a rule.
+      if(!FeatureFlags.confirmNewAccessList(acl)) {
+         return false;
+      } else {
+         ServiceSpec dfltService = ServiceSpec.ANY;
+         if(!FeatureFlags.checkRuleNotDuplicate(acl.findRuleIndex(group, primary, secondary, dfltService, dfltService), acl, false, null)) {
+            return false;
+         } else {
+            if(AccessListCommand.createDenyRule(null, primary.getParentNode(), acl, group, primary, secondary, dfltService, dfltService, null, false, null) == null) {
+               PromptDialog.showMessage(layoutPanel, "No rule was created.", 1);
+               return false;
+            } else {
+               return true;
+            }
+         }
+      }
+   }
+
+   public int getTranslationType() {
+      return translationType;
+   }
+
+   /**
+    * Rebuilds the pool choice from the secondary interface's NAT config as sorted, unique indices.
+    * It then re-selects the previous label by name.
+    */
+   public void refreshPoolList() {
+      String name = null;
+      if(layoutPanel.interfaceChoice.getItemCount() > 0) {
+         name = layoutPanel.interfaceChoice.getSelectedItem();
+      }
+
+      layoutPanel.interfaceChoice.removeAll();
+      Interface rule = secondary.getOwner();
+      if(rule != null) {
+         Vector indicies = new Vector();
+         Enumeration pools = rule.getNatConfig().valueEnumerator();
+
+         while(pools.hasMoreElements()) {
+            PoolGroup i = (PoolGroup)pools.nextElement();
+            insertSortedUnique(indicies, i.getIndex());
+         }
+
+         for(int i = 0; i < indicies.size(); ++i) {
+            layoutPanel.interfaceChoice.addItem(indicies.elementAt(i).toString());
+         }
+      }
+
+      if(null != name) {
+         layoutPanel.interfaceChoice.select(name);
+      }
    }
 
 }

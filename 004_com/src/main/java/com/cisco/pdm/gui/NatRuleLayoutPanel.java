@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.gui.widgets.ImagePanel;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -32,10 +32,10 @@ public class NatRuleLayoutPanel extends Panel {
   Label ipLabel = new Label();
   Checkbox exemptionRuleCheck = new Checkbox();
   Label destInterfaceLabel = new Label();
-  a2 translationPanel = new a2();
-  ab flowPanel = new ab();
+  AlignedLabel translationPanel = new AlignedLabel();
+  BorderedPanel flowPanel = new BorderedPanel();
   RuleFlowCanvas flowDiagram = new RuleFlowCanvas();
-  ab rulePanel = new ab();
+  BorderedPanel rulePanel = new BorderedPanel();
   Choice interfaceChoice = new Choice();
   Label poolIdLabel = new Label();
   Label destLabel = new Label();
@@ -80,24 +80,24 @@ public class NatRuleLayoutPanel extends Panel {
     this.translationPanel.setText("");
     this.translationPanel.setBounds(new Rectangle(87, 21, 432, 60));
     this.diagramIcon.setBounds(new Rectangle(32, 30, 32, 32));
-    this.flowPanel.bn(0);
-    this.flowPanel.br(0);
-    this.flowPanel.e2("Rule Flow Diagram");
-    this.flowPanel.bm(0);
-    this.flowPanel.bs(0);
-    this.flowPanel.bj(0);
+    this.flowPanel.setLeftMargin(0);
+    this.flowPanel.setRightMargin(0);
+    this.flowPanel.setTitle("Rule Flow Diagram");
+    this.flowPanel.setBottomMargin(0);
+    this.flowPanel.setTopMargin(0);
+    this.flowPanel.setOption(0);
     this.flowPanel.setLayout(new BorderLayout());
     this.flowPanel.setBounds(new Rectangle(30, 91, 506, 120));
     this.flowDiagram.setVisible(true);
     this.rulePanel.setBounds(new Rectangle(27, 284, 555, 125));
-    this.rulePanel.bj(0);
-    this.rulePanel.bs(0);
-    this.rulePanel.bm(0);
-    this.rulePanel.e2("");
-    this.rulePanel.br(0);
-    this.rulePanel.bn(0);
-    this.rulePanel.bp(2);
-    this.rulePanel.bk(3);
+    this.rulePanel.setOption(0);
+    this.rulePanel.setTopMargin(0);
+    this.rulePanel.setBottomMargin(0);
+    this.rulePanel.setTitle("");
+    this.rulePanel.setRightMargin(0);
+    this.rulePanel.setLeftMargin(0);
+    this.rulePanel.setInnerBottom(2);
+    this.rulePanel.setMode(3);
     this.interfaceChoice.setBounds(new Rectangle(343, 87, 72, 23));
     // The text and bounds are set repeatedly. Only the last values take effect: "Pool ID:" at
     // 293,85.
@@ -131,16 +131,16 @@ public class NatRuleLayoutPanel extends Panel {
     add(this.staticRuleCheck, null);
     add(this.flowPanel);
     add(this.rulePanel, null);
-    // These controls are added to rulePanel.up(), so their bounds are relative to that container,
+    // These controls are added to rulePanel.getContentPanel(), so their bounds are relative to that container,
     // not to this panel.
     this.rulePanel.up().add(this.dynamicRuleCheck, null);
-    this.rulePanel.up().add(this.sameAddressCheck, null);
-    this.rulePanel.up().add(this.translateCheck, null);
-    this.rulePanel.up().add(this.destLabel, null);
-    this.rulePanel.up().add(this.interfaceChoice, null);
-    this.rulePanel.up().add(this.poolIdLabel, null);
-    this.rulePanel.up().add(this.managePoolsButton, null);
-    this.rulePanel.up().add(this.destInterfaceValue, null);
+    this.rulePanel.getContentPanel().add(this.sameAddressCheck, null);
+    this.rulePanel.getContentPanel().add(this.translateCheck, null);
+    this.rulePanel.getContentPanel().add(this.destLabel, null);
+    this.rulePanel.getContentPanel().add(this.interfaceChoice, null);
+    this.rulePanel.getContentPanel().add(this.poolIdLabel, null);
+    this.rulePanel.getContentPanel().add(this.managePoolsButton, null);
+    this.rulePanel.getContentPanel().add(this.destInterfaceValue, null);
 
     add(this.exemptionRuleCheck, null);
     add(this.translationPanel, null);
@@ -148,7 +148,7 @@ public class NatRuleLayoutPanel extends Panel {
     add(this.ipLabel, null);
     add(this.destInterfaceLabel, null);
     add(this.addressLabel, null);
-    this.rulePanel.up();
+    this.rulePanel.getContentPanel();
   }
 
   /**

@@ -606,11 +606,11 @@ public class NatRulePanel extends RulePanelBase
     {
       public void actionPerformed(ActionEvent e)
       {
-        // When the event is a tea.set.as, its Integer is selected as the grid row, so the edit
+        // When the event is a tea.set.ActionObjectEvent, its Integer is selected as the grid row, so the edit
         // acts on that row.
-        if (e instanceof tea.set.as)
+        if (e instanceof tea.set.ActionObjectEvent)
         {
-          tea.set.as aoe = (tea.set.as )e;
+          tea.set.ActionObjectEvent aoe = (tea.set.ActionObjectEvent )e;
           Integer rowPos = (Integer )aoe.a();
           rulePanel.grid.selectRow(rowPos.intValue());
         }
@@ -623,8 +623,8 @@ public class NatRulePanel extends RulePanelBase
         public void actionPerformed(ActionEvent e) {
             Object _source = e.getSource();
 
-            // tea.set.as events that come from a MenuItem are ignored.
-            if ((e instanceof tea.set.as) && (e.getSource() instanceof MenuItem)) {
+            // tea.set.ActionObjectEvent events that come from a MenuItem are ignored.
+            if ((e instanceof tea.set.ActionObjectEvent) && (e.getSource() instanceof MenuItem)) {
                 return;
             }
 

@@ -48,7 +48,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
     protected ModalDialog searchDialog;
     public SearchPanel searchPanel;
-    public DeviceManager mainFrame;
+    public AppContext mainFrame;
 
     public TranslationRulesPanel mainView;
     StateListener stateListener;
@@ -76,7 +76,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
     public NatRulesPanel(TranslationRulesPanel mainView) {
         this.mainView = mainView;
-        mainFrame = DeviceManager.getInstance();
+        mainFrame = AppContext.getInstance();
         rowFilter = new RuleTypeFilter(4);
         secondaryFilter = new RuleTypeFilter(8);
         setupGrid();
@@ -267,10 +267,10 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                     + ((rule.getPATProtocol() == 6) ? "tcp" : "udp");
 
         mainView.transRulesGrid.setCellTextAndImage(row, COL_SOURCE, text,
-                RuleDialogs.getAddressIcon(native_.getKind()));
+                FeatureFlags.getAddressIcon(native_.getKind()));
         // Plain NAT rules have no destination network, so the column always reads "any".
         String dst = "any";
-        mainView.transRulesGrid.setCellTextAndImage(row, COL_DESTINATION, dst, RuleDialogs
+        mainView.transRulesGrid.setCellTextAndImage(row, COL_DESTINATION, dst, FeatureFlags
                 .getAddressIcon(3));
 
         mainView.transRulesGrid.setObject(row, COL_TRANSLATED, rule.getXlatedInterface()
@@ -395,7 +395,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             srcStr = describeRuleTarget(nat.getSrcRule(), nat.getSrcService().toString());
             // If the icon lookup throws, the source cell keeps the icon chosen before the try.
             try {
-                img = RuleDialogs.getAddressIcon(nat.getSrcRule().getKind());
+                img = FeatureFlags.getAddressIcon(nat.getSrcRule().getKind());
             } catch (Exception e) {
             }
         }
@@ -409,7 +409,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         } else {
             dstStr = describeRuleTarget(nat.getDstRule(), nat.getDstService().toString());
             try {
-                img = RuleDialogs.getAddressIcon(nat.getDstRule().getKind());
+                img = FeatureFlags.getAddressIcon(nat.getDstRule().getKind());
             } catch (Exception e) {
             }
         }
@@ -921,16 +921,16 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         AccessControlList acl;
         if ((null != policy) && (null != (acl = policy.getAccessList()))) {
             if (acl.isRenamed()) {
-                if (false == RuleDialogs.confirmSharedAccessChange(acl, 1,
+                if (false == FeatureFlags.confirmSharedAccessChange(acl, 1,
                         false))
                     return;
                 acl.finishRename();
-            } else if (RuleDialogs.isSharedAccessList(acl))
+            } else if (FeatureFlags.isSharedAccessList(acl))
             {
-                if (false == RuleDialogs.confirmSharedAccessChange(acl,
+                if (false == FeatureFlags.confirmSharedAccessChange(acl,
                         1, true))
                     return;
-                RuleDialogs.deactivateOtherRules(acl);
+                FeatureFlags.deactivateOtherRules(acl);
             }
         }
         int ruleType = rule.getType();
@@ -980,10 +980,10 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // For a tea.set.as event, the Integer from a() is passed to selectRow, so the edit acts on
+        // For a tea.set.ActionObjectEvent event, the Integer from a() is passed to selectRow, so the edit acts on
         // that row.
-        if (e instanceof tea.set.as) {
-            int selectedRow = ((Integer) ((tea.set.as) e).a()).intValue();
+        if (e instanceof tea.set.ActionObjectEvent) {
+            int selectedRow = ((Integer) ((tea.set.ActionObjectEvent) e).a()).intValue();
             mainView.transRulesGrid.selectRow(selectedRow);
         }
         editRule();
@@ -995,9 +995,9 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
      */
     class RowSelectListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            if (e instanceof tea.set.as) 
+            if (e instanceof tea.set.ActionObjectEvent) 
             {
-                int selectedRow = ((Integer) ((tea.set.as)e).a()).intValue();
+                int selectedRow = ((Integer) ((tea.set.ActionObjectEvent)e).a()).intValue();
                 mainView.transRulesGrid.selectRow(selectedRow);
             }
             mainFrame.configView.translationRules.editRule();
@@ -1023,8 +1023,8 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            // tea.set.as events whose source is a MenuItem are ignored.
-            if (e instanceof tea.set.as) 
+            // tea.set.ActionObjectEvent events whose source is a MenuItem are ignored.
+            if (e instanceof tea.set.ActionObjectEvent) 
             {
                 if (e.getSource() instanceof java.awt.MenuItem)
                 {

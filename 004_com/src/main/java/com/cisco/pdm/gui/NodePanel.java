@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.ExpandableTree;
 import tea.set.Forest;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -37,7 +37,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
 
     public ExpandableTree[] panels;
 
-    public ay tree;
+    public ScrollPane2 tree;
 
     public Choice choice = null;
 
@@ -59,7 +59,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
         this.choice = choice;
         this.choice.addItemListener(this);
         this.button = button;
-        tree = new ay();
+        tree = new ScrollPane2();
         BeanPanel beanPanel = new BeanPanel();
         beanPanel.add(tree);
         add(beanPanel);
@@ -137,7 +137,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
         {
             this.panels = null;
             this.currentPanel = null;
-            this.tree.try_(new Forest());
+            this.tree.attach(new Forest());
             return;
         }
         Interface objs[] = config.getActiveInterfaces();
@@ -175,7 +175,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
             {
                 this.currentPanel.setNodeMenu(null);
             }
-            this.tree.try_(this.currentPanel);
+            this.tree.attach(this.currentPanel);
             
             //Reset the selected interface.
             if(prevNode != null && !prevNode.equals(""))
@@ -188,7 +188,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
         else
         {
             this.currentPanel = null;
-            this.tree.try_(new Forest());
+            this.tree.attach(new Forest());
         }
 
     }
@@ -330,7 +330,7 @@ public class NodePanel extends Panel implements ActionListener, ItemListener
                 break;
             }
         }
-        this.tree.try_(this.currentPanel);
+        this.tree.attach(this.currentPanel);
     }
 
     public void select(String nw)

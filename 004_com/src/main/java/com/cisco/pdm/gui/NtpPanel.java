@@ -31,12 +31,12 @@ public class NtpPanel extends Panel {
     /**
      * Text for enableAuthCheckbox
      */
-    symantec.itools.c.a2 enableAuthText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel enableAuthText = new symantec.itools.widgets.AlignedLabel();
 
     /**
      * Description of the screen
      */
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
 
     Label serverListLabel = new Label();
 

@@ -98,7 +98,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
     // The license check comes before the unapplied-changes prompt, so refusing GTP never asks
     // about changes. Restoring selectedPath puts the tree back on the page that stays open.
     if (next.name.equals(GTP)) {
-      FirewallConfig device = DeviceManager.getDevice();
+      FirewallConfig device = AppContext.getDevice();
       if (!device.getRuleHolder().isLicensed()) {
         String msg = new StringBuffer()
               .append("The ").append(device.getModelName())
@@ -106,7 +106,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
               .append("GTP Map cannot be").append(" configured on this device")
               .toString();
         
-        PromptDialog.displayMessage(DeviceManager.instance, msg, 0);
+        PromptDialog.displayMessage(AppContext.instance, msg, 0);
         
         tree.select(selectedPath);
         return false;
@@ -121,7 +121,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
           FrameDialog.showLevelMessageWithButtons(
               this,
               "Unapplied Changes",
-              ValidationMessages.unappliedChangesMessage,
+              MessageStrings.unappliedChangesMessage,
               1,
               "Apply Changes",
               "Discard Changes",
@@ -132,13 +132,13 @@ public final class ObjectNavigationPanel extends BrowserPanel {
       if (which == 1) {
         // APPLY
         
-        DeviceManager.getInstance().setCommandCanceled(true);
+        AppContext.getInstance().setCommandCanceled(true);
         
         // The flag is set just before applying and read just after. If it is still set, the switch
         // is refused and the old selection restored.
         applyChanges();
         
-        if (DeviceManager.getInstance().isCommandCanceled()) {
+        if (AppContext.getInstance().isCommandCanceled()) {
           
           tree.select(selectedPath);
           return false;          
@@ -204,7 +204,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
         hostsNetworksController = new HostNetworkPanelController(hostsNetworksPanel);
       }
       // Refreshed from the current device every time the page is shown.
-      hostsNetworksController.refresh(DeviceManager.getDevice());
+      hostsNetworksController.refresh(AppContext.getDevice());
       contentPanel.add(hostsNetworksPanel);
     } else {
       buttonBar.setHandler(name, handler);
@@ -215,7 +215,7 @@ public final class ObjectNavigationPanel extends BrowserPanel {
     contentPanel.validate();
     contentPanel.setVisible(true);
     if (!hasButtons) {
-      RuleDialogs.trimTextFields(contentPanel);
+      FeatureFlags.trimTextFields(contentPanel);
       ComponentUtils.requestInitialFocus(contentPanel);
     }
   }

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.Label;
@@ -15,8 +15,8 @@ import java.awt.Panel;
  */
 public final class PasswordChangePanel extends Panel {
 
-  a2 descriptionLabel = new a2();
-  ab enablePanel = new ab();
+  AlignedLabel descriptionLabel = new AlignedLabel();
+  BorderedPanel enablePanel = new BorderedPanel();
   Checkbox  enableCheckbox = new Checkbox();
   PairWidget oldEnableField = new PairWidget();
   PairWidget newEnableField = new PairWidget();
@@ -25,7 +25,7 @@ public final class PasswordChangePanel extends Panel {
   Label newEnableLabel = new Label();
   Label confirmEnableLabel = new Label();
 
-  ab telnetPanel = new ab();
+  BorderedPanel telnetPanel = new BorderedPanel();
   Checkbox telnetCheckbox = new Checkbox();
   PairWidget oldTelnetField = new PairWidget();
   PairWidget newTelnetField = new PairWidget();
@@ -49,8 +49,8 @@ public final class PasswordChangePanel extends Panel {
     // and its field together.
     setLayout(null);
     setSize(580,380);
-    enablePanel.e2("Enable Password");
-    enablePanel.bj(0);
+    enablePanel.setTitle("Enable Password");
+    enablePanel.setOption(0);
     enablePanel.setLayout(null);
     add(enablePanel);
     enablePanel.setBounds(12,25,550,175);
@@ -81,8 +81,8 @@ public final class PasswordChangePanel extends Panel {
     confirmEnableLabel.setText("Confirm New Password:");
     enablePanel.add(confirmEnableLabel);
     confirmEnableLabel.setBounds(70,100,170,30);
-    telnetPanel.e2("Telnet Password");
-    telnetPanel.bj(0);
+    telnetPanel.setTitle("Telnet Password");
+    telnetPanel.setOption(0);
     telnetPanel.setLayout(null);
     add(telnetPanel);
     // Starts at y=200, just below the enable panel (25 + 175), so the two 175-pixel panels do not

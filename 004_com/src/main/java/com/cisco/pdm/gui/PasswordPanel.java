@@ -12,7 +12,7 @@ public class PasswordPanel
 {
 	TextField passwordField = new TextField();
 	Label passwordLabel = new Label();
-	symantec.itools.c.a2 messageLabel = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel messageLabel = new symantec.itools.widgets.AlignedLabel();
 	public PasswordPanel()
 	{
 		// Exceptions during layout are swallowed, so construction never fails but the panel may be

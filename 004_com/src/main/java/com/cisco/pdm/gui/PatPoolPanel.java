@@ -41,7 +41,7 @@ public class PatPoolPanel extends Panel {
     /*
      * members for the range panel
      */
-    symantec.itools.c.ab rangePanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel rangePanel = new symantec.itools.widgets.BorderedPanel();
 
     TextField rangeStartField = new TextField();
     TextField rangeEndField = new TextField();

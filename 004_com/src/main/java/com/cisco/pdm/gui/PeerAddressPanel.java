@@ -4,7 +4,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed 450x300 panel with a note text above a single peer IP entry field.
@@ -13,13 +13,13 @@ class PeerAddressPanel
     extends Panel
 {
     public TextField peerIpField;
-    public a2 addressArea;
+    public AlignedLabel addressArea;
 
     public PeerAddressPanel(String note) {
         super();
         setLayout(null);
 
-        a2 addressArea = new a2(note);
+        AlignedLabel addressArea = new AlignedLabel(note);
         addressArea.setBounds(25, 10, 375, 225);
         add(addressArea);
 

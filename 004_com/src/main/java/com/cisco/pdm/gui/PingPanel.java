@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-public class PingPanel extends ab implements ActionListener {
+public class PingPanel extends BorderedPanel implements ActionListener {
     Label ipLabel = new Label();
     TextField ipField = new TextField();
     Choice interfaceChoice = new Choice();
@@ -41,8 +41,8 @@ public class PingPanel extends ab implements ActionListener {
 
     //Component initialization
     void initComponents() throws Exception  {
-        e2("Ping");
-        bj(0);
+        setTitle("Ping");
+        setOption(0);
         setLayout(null);
         getInsets();
         setSize(580,404);

@@ -24,7 +24,7 @@ public class PreferencesDialog
         preferencesPanel = new PreferencesPanel();
         // Visibility is decided once, when the singleton is first built, for the device current at
         // that time.
-        preferencesPanel.commitFeatureBox.setVisible(DeviceManager.getDevice().supportsFeature(40));
+        preferencesPanel.commitFeatureBox.setVisible(AppContext.getDevice().supportsFeature(40));
     }
 
     public static void show()
@@ -90,7 +90,7 @@ public class PreferencesDialog
         UserPreferences.setBoolean("disable_strict_nat_checking", preferencesPanel.strictNatBox.getState());
         
         if (oldStrictNatFlag != preferencesPanel.strictNatBox.getState()) {
-        	DeviceManager.getInstance().loadFirewallConfig(true);
+        	AppContext.getInstance().loadFirewallConfig(true);
         }
     }
 

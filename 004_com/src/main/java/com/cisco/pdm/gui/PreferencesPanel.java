@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class PreferencesPanel extends Panel {
 
@@ -15,7 +15,7 @@ public class PreferencesPanel extends Panel {
 
     Checkbox confirmExitBox = new Checkbox();
 
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
     Checkbox clearXlateBox = new Checkbox();
 

@@ -48,7 +48,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         if (queue == null) {
             validationObject = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
             validationObject.setQueryDevice(false);
-            validationObject.setDevice(DeviceManager.getDevice());
+            validationObject.setDevice(AppContext.getDevice());
         } else {
            validationObject = queue;
         }
@@ -115,7 +115,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
             view.transmissionRingField.setText("" + queue.getTxRingLimit());
         } else {
             // remove existing PriorityQueue items
-            TypedCollection queues = DeviceManager.getDevice().getReferences().getEntries();
+            TypedCollection queues = AppContext.getDevice().getReferences().getEntries();
             Enumeration e = queues.valueEnumerator();
             while(e.hasMoreElements()) {
                PriorityQueueConfig config = (PriorityQueueConfig) e.nextElement();
@@ -134,7 +134,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
 
     private void populateInterfaces() {
         JComboBox ifCombo = view.interfaceCombo;
-        Interface[] interfaces = DeviceManager.getDevice().getActiveInterfaces();
+        Interface[] interfaces = AppContext.getDevice().getActiveInterfaces();
 
         for (int i = 0; i < interfaces.length; i++) {
             // Only interfaces flagged management-only are offered.
@@ -157,7 +157,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
 
         if (queue == null) {
             queue = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
-            TypedCollection queues = DeviceManager.getDevice().getReferences().getEntries();
+            TypedCollection queues = AppContext.getDevice().getReferences().getEntries();
             queue.setQueryDevice(false);
             queues.add(queue);
         }
@@ -184,7 +184,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         // shown for the newly selected interface.
         PriorityQueueConfig queue_ref = new PriorityQueueConfig((String)view.interfaceCombo.getSelectedItem());
         queue_ref.setQueryDevice(false);
-        queue_ref.setDevice(DeviceManager.getDevice());
+        queue_ref.setDevice(AppContext.getDevice());
 
         view.queueLimitField.setText(""+ queue_ref.getQueueLimit());
         view.transmissionRingField.setText(""+queue_ref.getTxRingLimit());

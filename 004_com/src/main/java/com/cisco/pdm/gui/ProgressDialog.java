@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,7 +32,7 @@ public class ProgressDialog extends ModalDialog implements ProgressCallback {
     private static final String loadingMessage = "Please wait while " + FirewallUtils.getProductName() + " is loading the current configuration from your device.";
 
     private final ImagePanel iconPanel = new ImagePanel(PDMImages.import16);
-    private a2 statusField;
+    private AlignedLabel statusField;
     private Label phaseLabel;
     private static ProgressDialog instance;
     boolean sizeAdjusted = false;
@@ -85,7 +85,7 @@ public class ProgressDialog extends ModalDialog implements ProgressCallback {
         iconPanel.setBounds(24, 32, 32, 32);
 
         // Status message
-        statusField = new a2(loadingMessage);
+        statusField = new AlignedLabel(loadingMessage);
         add(statusField);
         statusField.setBounds(100, 32, 380, 50);
 

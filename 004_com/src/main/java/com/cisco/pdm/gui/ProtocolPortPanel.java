@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.CardLayout;
@@ -51,10 +51,10 @@ public class ProtocolPortPanel extends Panel
         ipCheckbox.setLabel ("IP");
         add (ipCheckbox);
         ipCheckbox.setBounds (new Rectangle(216, 5, 60, 24));
-        sourcePortPanel.e2 ("Source Port");
-        sourcePortPanel.bm (0);
-        sourcePortPanel.bs (0);
-        sourcePortPanel.bj (0);
+        sourcePortPanel.setTitle("Source Port");
+        sourcePortPanel.setBottomMargin(0);
+        sourcePortPanel.setTopMargin(0);
+        sourcePortPanel.setOption(0);
         // The source side has four cards: "tcpport", "udpport", "icmptype" and "ipproto".
         // CardLayout first shows the first card added, "tcpport", and resizes each card to the
         // container, overriding the bounds set on them.
@@ -92,13 +92,13 @@ public class ProtocolPortPanel extends Panel
         ipProtoButton.setLabel ("...");
         ipProtoPanel.add (ipProtoButton);
         ipProtoButton.setBounds (new Rectangle(212, 12, 24, 28));
-        destPortPanel.e2 ("Destination Port");
-        destPortPanel.bp (0);
-        destPortPanel.bm (2);
-        destPortPanel.bs (2);
-        destPortPanel.bj (0);
-        destPortPanel.bq (2);
-        destPortPanel.bo (0);
+        destPortPanel.setTitle("Destination Port");
+        destPortPanel.setInnerBottom(0);
+        destPortPanel.setBottomMargin(2);
+        destPortPanel.setTopMargin(2);
+        destPortPanel.setOption(0);
+        destPortPanel.setInnerLeft(2);
+        destPortPanel.setInnerTop(0);
         // The destination side has only "tcpport" and "udpport". No destination card exists for
         // ICMP or IP.
         destPortPanel.setLayout (new CardLayout (0, 0));
@@ -130,7 +130,7 @@ public class ProtocolPortPanel extends Panel
     Checkbox udpCheckbox = new Checkbox();
     Checkbox icmpCheckbox = new Checkbox();
     Checkbox ipCheckbox = new Checkbox();
-    ab sourcePortPanel = new ab();
+    BorderedPanel sourcePortPanel = new BorderedPanel();
     // 6 is the TCP protocol number, 17 the UDP one
     ServiceMatchPanel tcpSourcePanel = new ServiceMatchPanel(6);
     ServiceMatchPanel udpSourcePanel = new ServiceMatchPanel(17);
@@ -142,7 +142,7 @@ public class ProtocolPortPanel extends Panel
     Label ipProtoLabel = new Label();
     TextField ipProtoField = new TextField();
     Button ipProtoButton = new Button();
-    ab destPortPanel = new ab();
+    BorderedPanel destPortPanel = new BorderedPanel();
     /**
      * The destination panels use the same protocol numbers as the source ones: 6 for TCP, 17 for
      * UDP.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Label;
@@ -9,7 +9,7 @@ import java.awt.TextArea;
 
 public class ProtocolServicePanel extends Panel {
 
-    ab protocolTree = new ab();
+    BorderedPanel protocolTree = new BorderedPanel();
     ProtocolPortPanel protocolPanel = new ProtocolPortPanel();
     Label descriptionLabel = new Label();
     /**
@@ -34,8 +34,8 @@ public class ProtocolServicePanel extends Panel {
         this.setLayout(null);
         this.setSize(640, 270);
         this.add(protocolTree);
-        protocolTree.e2("Protocol and Service");
-        protocolTree.bj(0);
+        protocolTree.setTitle("Protocol and Service");
+        protocolTree.setOption(0);
         protocolTree.setBounds(5, 5, 620, 175);
         // BorderLayout makes protocolPanel fill the container, so its setBounds below holds only
         // until the next layout pass.

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -31,10 +31,10 @@ public class RecurringRangePanel extends Panel {
         }
     }
 
-    aa mainPanel = new aa();
+    RadioButtonPanel mainPanel = new RadioButtonPanel();
 	Checkbox specificDaysCheckbox = new Checkbox();
-	a2 daysHintText = new a2();
-	aa daysPanel = new aa();
+	AlignedLabel daysHintText = new AlignedLabel();
+	RadioButtonPanel daysPanel = new RadioButtonPanel();
 	Checkbox everyDayCheckbox = new Checkbox();
 	Checkbox weekdaysCheckbox = new Checkbox();
 	Checkbox weekendsCheckbox = new Checkbox();
@@ -52,11 +52,11 @@ public class RecurringRangePanel extends Panel {
 	Checkbox fridayCheckbox = new Checkbox();
 	Checkbox saturdayCheckbox = new Checkbox();
 	Checkbox sundayCheckbox = new Checkbox();
-	ab dailyStartPanel = new ab();
-	ab dailyEndPanel = new ab();
+	BorderedPanel dailyStartPanel = new BorderedPanel();
+	BorderedPanel dailyEndPanel = new BorderedPanel();
 	Checkbox weeklyIntervalCheckbox = new Checkbox();
-	a2 weeklyHintText = new a2();
-	ab weeklyIntervalPanel = new ab();
+	AlignedLabel weeklyHintText = new AlignedLabel();
+	BorderedPanel weeklyIntervalPanel = new BorderedPanel();
 	/**
 	 * None of the Choice lists is filled here. While a list is empty, getSelectedIndex returns -1.
 	 */
@@ -89,9 +89,9 @@ public class RecurringRangePanel extends Panel {
 	{
 		setLayout(null);
 		setSize(new Dimension(600,555));
-		mainPanel.bj(0);
-		mainPanel.bk(3);
-		mainPanel.e2("");
+		mainPanel.setOption(0);
+		mainPanel.setMode(3);
+		mainPanel.setTitle("");
 		// x=-1 moves mainPanel one pixel left of this panel's edge; its height of 544 fits within
 		// the panel's 555.
 		mainPanel.setBounds(new Rectangle(-1,0,600,544));
@@ -102,8 +102,8 @@ public class RecurringRangePanel extends Panel {
 		specificDaysCheckbox.setBounds(new Rectangle(16,16,524,27));
 		daysHintText.setText("For example, use this option when you want the time range to be active every Monday through Thursday, from 8:00 through 16:59, only.");
 		daysHintText.setBounds(new Rectangle(36,43,540,38));
-		daysPanel.bj(0);
-		daysPanel.e2("Days of the week");
+		daysPanel.setOption(0);
+		daysPanel.setTitle("Days of the week");
 		daysPanel.setBounds(new Rectangle(36,81,540,254));
 		// No day-set option starts selected either, so daysGroup's selection is null at first.
 		everyDayCheckbox.setCheckboxGroup(daysGroup);
@@ -134,25 +134,25 @@ public class RecurringRangePanel extends Panel {
 		saturdayCheckbox.setLabel("Sat");
 		sundayCheckbox.setBounds(new Rectangle(32,107,52,22));
 		sundayCheckbox.setLabel("Sun");
-		dailyStartPanel.e2("Daily Start Time");
-		dailyStartPanel.bj(0);
+		dailyStartPanel.setTitle("Daily Start Time");
+		dailyStartPanel.setOption(0);
 		// The start and end panels sit side by side in daysPanel, each 245 wide, with the end
 		// panel at x=255.
 		dailyStartPanel.setBounds(new Rectangle(11,136,245,79));
-		dailyStartPanel.up().setLayout(null);
+		dailyStartPanel.getContentPanel().setLayout(null);
 		dailyEndPanel.setBounds(new Rectangle(255,136,245,79));
-		dailyEndPanel.up().setLayout(null);
-		dailyEndPanel.e2("Daily End Time (inclusive)");
-		dailyEndPanel.bj(0);
+		dailyEndPanel.getContentPanel().setLayout(null);
+		dailyEndPanel.setTitle("Daily End Time (inclusive)");
+		dailyEndPanel.setOption(0);
 		weeklyIntervalCheckbox.setCheckboxGroup(modeGroup);
 		weeklyIntervalCheckbox.setLabel("Specify a weekly interval when this recurring range will be active");
 		weeklyIntervalCheckbox.setBounds(new Rectangle(16,344,561,27));
 		weeklyHintText.setText("For example, use this option when you want the time range to be active continuously from Monday at 8:00 through Friday at 16:59.");
 		weeklyHintText.setBounds(new Rectangle(35,373,540,38));
-		weeklyIntervalPanel.e2("Weekly Interval");
-		weeklyIntervalPanel.bj(0);
+		weeklyIntervalPanel.setTitle("Weekly Interval");
+		weeklyIntervalPanel.setOption(0);
 		weeklyIntervalPanel.setBounds(new Rectangle(36,412,540,118));
-		weeklyIntervalPanel.up().setLayout(null);
+		weeklyIntervalPanel.getContentPanel().setLayout(null);
 		// The From row (y=0) and the Through row (y=44) use the same columns: day choice at 71,
 		// Hour label at 193, hour choice at 241, Minute label at 328, minute choice at 374. Change
 		// both rows together.
@@ -207,49 +207,49 @@ public class RecurringRangePanel extends Panel {
 		endHourChoice.setBounds(new Rectangle(53,2,44,25));
 		// Keyboard focus traversal follows add order, not screen position, so reordering these
 		// adds changes the tab sequence among the day checkboxes.
-		daysPanel.up().add(everyDayCheckbox, null);
-		daysPanel.up().add(weekdaysCheckbox, null);
-		daysPanel.up().add(weekendsCheckbox, null);
-		daysPanel.up().add(specificDaysOfWeekCheckbox, null);
-		daysPanel.up().add(mondayCheckbox, null);
-		daysPanel.up().add(tuesdayCheckbox, null);
-		daysPanel.up().add(wednesdayCheckbox, null);
-		daysPanel.up().add(thursdayCheckbox, null);
-		daysPanel.up().add(saturdayCheckbox, null);
-		daysPanel.up().add(fridayCheckbox, null);
-		daysPanel.up().add(sundayCheckbox, null);
+		daysPanel.getContentPanel().add(everyDayCheckbox, null);
+		daysPanel.getContentPanel().add(weekdaysCheckbox, null);
+		daysPanel.getContentPanel().add(weekendsCheckbox, null);
+		daysPanel.getContentPanel().add(specificDaysOfWeekCheckbox, null);
+		daysPanel.getContentPanel().add(mondayCheckbox, null);
+		daysPanel.getContentPanel().add(tuesdayCheckbox, null);
+		daysPanel.getContentPanel().add(wednesdayCheckbox, null);
+		daysPanel.getContentPanel().add(thursdayCheckbox, null);
+		daysPanel.getContentPanel().add(saturdayCheckbox, null);
+		daysPanel.getContentPanel().add(fridayCheckbox, null);
+		daysPanel.getContentPanel().add(sundayCheckbox, null);
 		// The daily start and end panels go inside daysPanel, so their bounds (y=136) are relative
 		// to daysPanel, not mainPanel.
-		daysPanel.up().add(dailyEndPanel, null);
+		daysPanel.getContentPanel().add(dailyEndPanel, null);
 		// Start and end panels hold matching Hour/Minute pairs at near-identical offsets (x 8/53
 		// and 115-116/161-162), so the two time pickers line up.
-		dailyStartPanel.up().add(startHourChoice, null);
-		dailyStartPanel.up().add(startHourLabel, null);
-		dailyStartPanel.up().add(startMinuteChoice, null);
-		dailyStartPanel.up().add(startMinuteLabel, null);
-		mainPanel.up().add(daysHintText, null);
-		dailyEndPanel.up().add(endHourLabel, null);
-		dailyEndPanel.up().add(endHourChoice, null);
-		dailyEndPanel.up().add(endMinuteLabel, null);
-		dailyEndPanel.up().add(endMinuteChoice, null);
-		daysPanel.up().add(dailyStartPanel, null);
-		mainPanel.up().add(specificDaysCheckbox, null);
-		weeklyIntervalPanel.up().add(fromLabel, null);
-		weeklyIntervalPanel.up().add(fromDayChoice, null);
-		weeklyIntervalPanel.up().add(fromMinuteChoice, null);
-		weeklyIntervalPanel.up().add(fromMinuteLabel, null);
-		weeklyIntervalPanel.up().add(fromHourChoice, null);
-		weeklyIntervalPanel.up().add(fromHourLabel, null);
-		weeklyIntervalPanel.up().add(throughMinuteChoice, null);
-		weeklyIntervalPanel.up().add(throughHourChoice, null);
-		weeklyIntervalPanel.up().add(throughDayChoice, null);
-		weeklyIntervalPanel.up().add(throughHourLabel, null);
-		weeklyIntervalPanel.up().add(throughMinuteLabel, null);
-		weeklyIntervalPanel.up().add(throughLabel, null);
-		mainPanel.up().add(daysPanel, null);
-		mainPanel.up().add(weeklyIntervalCheckbox, null);
-		mainPanel.up().add(weeklyHintText, null);
-		mainPanel.up().add(weeklyIntervalPanel, null);
+		dailyStartPanel.getContentPanel().add(startHourChoice, null);
+		dailyStartPanel.getContentPanel().add(startHourLabel, null);
+		dailyStartPanel.getContentPanel().add(startMinuteChoice, null);
+		dailyStartPanel.getContentPanel().add(startMinuteLabel, null);
+		mainPanel.getContentPanel().add(daysHintText, null);
+		dailyEndPanel.getContentPanel().add(endHourLabel, null);
+		dailyEndPanel.getContentPanel().add(endHourChoice, null);
+		dailyEndPanel.getContentPanel().add(endMinuteLabel, null);
+		dailyEndPanel.getContentPanel().add(endMinuteChoice, null);
+		daysPanel.getContentPanel().add(dailyStartPanel, null);
+		mainPanel.getContentPanel().add(specificDaysCheckbox, null);
+		weeklyIntervalPanel.getContentPanel().add(fromLabel, null);
+		weeklyIntervalPanel.getContentPanel().add(fromDayChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(fromMinuteChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(fromMinuteLabel, null);
+		weeklyIntervalPanel.getContentPanel().add(fromHourChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(fromHourLabel, null);
+		weeklyIntervalPanel.getContentPanel().add(throughMinuteChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(throughHourChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(throughDayChoice, null);
+		weeklyIntervalPanel.getContentPanel().add(throughHourLabel, null);
+		weeklyIntervalPanel.getContentPanel().add(throughMinuteLabel, null);
+		weeklyIntervalPanel.getContentPanel().add(throughLabel, null);
+		mainPanel.getContentPanel().add(daysPanel, null);
+		mainPanel.getContentPanel().add(weeklyIntervalCheckbox, null);
+		mainPanel.getContentPanel().add(weeklyHintText, null);
+		mainPanel.getContentPanel().add(weeklyIntervalPanel, null);
 		// mainPanel is added last, after the whole subtree is built.
 		add(mainPanel, null);
     }

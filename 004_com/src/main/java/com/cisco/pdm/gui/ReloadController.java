@@ -103,7 +103,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
     protected void initControls()
     {
-    	if (DeviceManager.isContextMode())
+    	if (AppContext.isContextMode())
     	{
     		reloadPanel.noSaveCheckbox.setLabel("Reload without saving the running configuration of all contexts");
     		reloadPanel.saveCheckbox.setLabel("Save the running configuration of all contexts at time of reload");
@@ -182,13 +182,13 @@ public class ReloadController implements ResultListener, ActionListener,
         String sessionHandle;
         // In context mode the commands go through the system device's session instead of the
         // current device's.
-        if(DeviceManager.isContextMode())
+        if(AppContext.isContextMode())
         {
-        	sessionHandle = DeviceManager.getSystemDevice().getSessionHandle();
+        	sessionHandle = AppContext.getSystemDevice().getSessionHandle();
         }
         else
         {
-        	sessionHandle = DeviceManager.getDevice().getSessionHandle();
+        	sessionHandle = AppContext.getDevice().getSessionHandle();
         }
         WorkerThread.submit(this, sessionHandle);
     }
@@ -256,9 +256,9 @@ public class ReloadController implements ResultListener, ActionListener,
 
     protected void onFlushConfig()
     {
-    	DeviceManager.configSession.stageChanges();
-    	DeviceManager.configSession.commitChanges();
-    	DeviceManager.configSession.reloadConfig();
+    	AppContext.configSession.stageChanges();
+    	AppContext.configSession.commitChanges();
+    	AppContext.configSession.reloadConfig();
     }
 
     /**
@@ -278,7 +278,7 @@ public class ReloadController implements ResultListener, ActionListener,
             return;
         }
 
-		if(DeviceManager.isContextMode())
+		if(AppContext.isContextMode())
 		{
 			confirmMessage = "Other console, Telnet, SSH or HTTPS/" + FirewallUtils.getProductName() + " sessions might be accessing the device at this time." +
 							 "  These sessions may be connected to different contexts.\n\nAre you sure you want to schedule the reload?";		
@@ -394,7 +394,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
             if(minutes < MIN_DELAY_MINUTES)
             {
-                RuleDialogs.showErrorAndFocus(this, reloadPanel.delayHoursField,
+                FeatureFlags.showErrorAndFocus(this, reloadPanel.delayHoursField,
                     "The reload delay must be at least " + MIN_DELAY_MINUTES + " minute and " +
                     "cannot be greater than " + HOURS_PER_DAY + " days.");
                 return false;
@@ -402,7 +402,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
             if(minutes > MAX_DELAY_MINUTES)
             {
-                RuleDialogs.showErrorAndFocus(this, reloadPanel.delayHoursField,
+                FeatureFlags.showErrorAndFocus(this, reloadPanel.delayHoursField,
                     "A reload cannot be scheduled more than " + HOURS_PER_DAY + " days in the future.");
                 return false;
             }
@@ -434,7 +434,7 @@ public class ReloadController implements ResultListener, ActionListener,
             }
             catch(Exception ex)
             {
-                RuleDialogs.showErrorAndFocus(this, reloadPanel.scheduleTimeField, "The reload date is invalid.");
+                FeatureFlags.showErrorAndFocus(this, reloadPanel.scheduleTimeField, "The reload date is invalid.");
                 scheduledTime = null;
                 return false;
             }
@@ -443,7 +443,7 @@ public class ReloadController implements ResultListener, ActionListener,
         int length = reloadPanel.messageField.getText().length();
         if(length > 256)
         {
-            RuleDialogs.showErrorAndFocus(this, reloadPanel.messageField,
+            FeatureFlags.showErrorAndFocus(this, reloadPanel.messageField,
                 "The reload message cannot contain more than 256" +
                 " characters.  Your input exceeded the limit by " +
                 (length - 256) + " character" +
@@ -461,7 +461,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
             if(minutes < MIN_DELAY_MINUTES)
             {
-                RuleDialogs.showErrorAndFocus(this, reloadPanel.failureDelayField,
+                FeatureFlags.showErrorAndFocus(this, reloadPanel.failureDelayField,
                     "A reload failure time must be at least " + MIN_DELAY_MINUTES + " minute and " +
                     "cannot be greater than " + HOURS_PER_DAY + " days.");
                 return false;
@@ -469,7 +469,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
             if(minutes > MAX_DELAY_MINUTES)
             {
-                RuleDialogs.showErrorAndFocus(this, reloadPanel.failureDelayField,
+                FeatureFlags.showErrorAndFocus(this, reloadPanel.failureDelayField,
                     "A reload failure time cannot be scheduled more than " + HOURS_PER_DAY + " days in the future.");
                 return false;
             }
@@ -492,7 +492,7 @@ public class ReloadController implements ResultListener, ActionListener,
 
         if(inputString.trim().equals(""))
         {
-            RuleDialogs.showErrorAndFocus(this, field, "The " + fieldName + " cannot be empty.");
+            FeatureFlags.showErrorAndFocus(this, field, "The " + fieldName + " cannot be empty.");
             return -1;
         }
 
@@ -543,7 +543,7 @@ public class ReloadController implements ResultListener, ActionListener,
                       "least " + MIN_DELAY_MINUTES + " minute and cannot be greater than " + HOURS_PER_DAY +
                       " days.  For example, 1:23, 12:3, 5, 344.";
             }
-            RuleDialogs.showErrorAndFocus(this, field, msg);
+            FeatureFlags.showErrorAndFocus(this, field, msg);
             return -1;
         }
         return hours * 60 + minutes;
@@ -587,7 +587,7 @@ public class ReloadController implements ResultListener, ActionListener,
     {
         if(reloadPanel.refreshButton.isEnabled())
         {
-	        DeviceManager.configSession.stageChanges();
+	        AppContext.configSession.stageChanges();
             return true; // not busy
         }
         else
@@ -633,7 +633,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 if(cancelRequested)
                 {
                     cancelRequested = false;
-                    response = DeviceManager.sendCliCommand(
+                    response = AppContext.sendCliCommand(
                         inputCommand, pxPaths, true).trim();
                     if(response.equals("USER_CANCEL"))
                     {
@@ -643,7 +643,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 }
                 else
                 {
-                    response = DeviceManager.sendCliCommand(
+                    response = AppContext.sendCliCommand(
                         inputCommand, pxPaths, false).trim();
                 }
 
@@ -672,7 +672,7 @@ public class ReloadController implements ResultListener, ActionListener,
             else if(inputCommand.equals(CMD_SHOW_RELOAD))
             {
                 Thread.sleep(1000);
-                final String status = DeviceManager.sendCliCommand(inputCommand,
+                final String status = AppContext.sendCliCommand(inputCommand,
                      pxPaths, false).trim();
 
                 reloadPanel.statusPanel.refreshLayout();
@@ -698,7 +698,7 @@ public class ReloadController implements ResultListener, ActionListener,
             else if(inputCommand.equals(CMD_SHOW_CLOCK))
             {
                 appendStatus("...");
-                String clockStr = DeviceManager.sendCliCommand(inputCommand,
+                String clockStr = AppContext.sendCliCommand(inputCommand,
                            pxPaths, false).trim();
                 deviceClock = ScreenUtil.parseClock(clockStr);
 
@@ -724,7 +724,7 @@ public class ReloadController implements ResultListener, ActionListener,
                         {
                             public void run()
                             {
-                                RuleDialogs.showErrorAndFocus(this,
+                                FeatureFlags.showErrorAndFocus(this,
                                     reloadPanel.delayCheckbox.getState() ?
                                         reloadPanel.delayHoursField :
                                         reloadPanel.scheduleTimeField,
@@ -744,7 +744,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 if(cancelRequested)
                 {
                     cancelRequested = false;
-                    response = DeviceManager.sendCliCommand(
+                    response = AppContext.sendCliCommand(
                         inputCommand, pxPaths, true).trim();
                     if(response.equals("USER_CANCEL"))
                     {
@@ -754,7 +754,7 @@ public class ReloadController implements ResultListener, ActionListener,
                 }
                 else
                 {
-                    response = DeviceManager.sendCliCommand(
+                    response = AppContext.sendCliCommand(
                         inputCommand, pxPaths, false).trim();
                 }
                 final String respStr = response;

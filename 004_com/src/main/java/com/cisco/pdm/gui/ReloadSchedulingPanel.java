@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.dmcommon.gui.widgets.BasePanel;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.pdm.gui.widgets.MessageBox;
 
 import java.awt.BorderLayout;
@@ -32,8 +32,8 @@ public class ReloadSchedulingPanel extends Panel {
         public static final String SAVE_ALL_CONTEXTS_MESSAGE = 
         "Save the running configuration of all contexts at time of reload";
 
-    symantec.itools.c.a2    descriptionLabel    = new symantec.itools.c.a2();
-    symantec.itools.c.ab    scheduleGroup       = new symantec.itools.c.ab();
+    symantec.itools.widgets.AlignedLabel    descriptionLabel    = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.BorderedPanel    scheduleGroup       = new symantec.itools.widgets.BorderedPanel();
     Checkbox        noSaveCheckbox      = new Checkbox();
     Checkbox        saveCheckbox        = new Checkbox();
     Checkbox        nowCheckbox         = new Checkbox();
@@ -63,7 +63,7 @@ public class ReloadSchedulingPanel extends Panel {
                                                                    10, 3 ));
     Panel           westPanel           = new Panel( null );
     MessageBox      cancelButton        = new MessageBox();
-    symantec.itools.c.a2    statusLabel         = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel    statusLabel         = new symantec.itools.widgets.AlignedLabel();
     MessageBox      detailsButton       = new MessageBox();
     com.cisco.pdm.gui.widgets.MessageBox      refreshButton = new com.cisco.pdm.gui.widgets.MessageBox();
 
@@ -85,11 +85,11 @@ public class ReloadSchedulingPanel extends Panel {
         setLayout(null);
         setSize(new Dimension(660, 545));
 
-        scheduleGroup.e2("Reload Scheduling");
-        scheduleGroup.bj(0);
-        scheduleGroup.bs(10);
-        scheduleGroup.bo(0);
-        scheduleGroup.bp(0);
+        scheduleGroup.setTitle("Reload Scheduling");
+        scheduleGroup.setOption(0);
+        scheduleGroup.setTopMargin(10);
+        scheduleGroup.setInnerTop(0);
+        scheduleGroup.setInnerBottom(0);
         scheduleGroup.setEnabled(true);
         scheduleGroup.setBounds(new Rectangle(12, 28, 636, 385));
 
@@ -187,26 +187,26 @@ public class ReloadSchedulingPanel extends Panel {
 
         this.add(descriptionLabel, null);
         this.add(scheduleGroup, null);
-            scheduleGroup.up().add(saveCheckbox, null);
-            scheduleGroup.up().add(noSaveCheckbox, null);
-            scheduleGroup.up().add(nowCheckbox, null);
-            scheduleGroup.up().add(delayCheckbox, null);
-            scheduleGroup.up().add(delayHoursField, null);
-            scheduleGroup.up().add(scheduleAtCheckbox, null);
-            scheduleGroup.up().add(scheduleTimeField, null);
-            scheduleGroup.up().add(scheduleHourChoice, null);
-            scheduleGroup.up().add(scheduleMinuteChoice, null);
-            scheduleGroup.up().add(scheduleSuffixChoice, null);
-            scheduleGroup.up().add(messageField, null);
-            scheduleGroup.up().add(forceReloadCheckbox, null);
-            scheduleGroup.up().add(configStateLabel, null);
-            scheduleGroup.up().add(startTimeLabel, null);
-            scheduleGroup.up().add(delayFormatLabel, null);
-            scheduleGroup.up().add(scheduleFormatLabel, null);
-            scheduleGroup.up().add(messageLabel, null);
-            scheduleGroup.up().add(scheduleButton, null);
-            scheduleGroup.up().add(failureDelayFormatLabel, null);
-            scheduleGroup.up().add(failureDelayField, null);
+            scheduleGroup.getContentPanel().add(saveCheckbox, null);
+            scheduleGroup.getContentPanel().add(noSaveCheckbox, null);
+            scheduleGroup.getContentPanel().add(nowCheckbox, null);
+            scheduleGroup.getContentPanel().add(delayCheckbox, null);
+            scheduleGroup.getContentPanel().add(delayHoursField, null);
+            scheduleGroup.getContentPanel().add(scheduleAtCheckbox, null);
+            scheduleGroup.getContentPanel().add(scheduleTimeField, null);
+            scheduleGroup.getContentPanel().add(scheduleHourChoice, null);
+            scheduleGroup.getContentPanel().add(scheduleMinuteChoice, null);
+            scheduleGroup.getContentPanel().add(scheduleSuffixChoice, null);
+            scheduleGroup.getContentPanel().add(messageField, null);
+            scheduleGroup.getContentPanel().add(forceReloadCheckbox, null);
+            scheduleGroup.getContentPanel().add(configStateLabel, null);
+            scheduleGroup.getContentPanel().add(startTimeLabel, null);
+            scheduleGroup.getContentPanel().add(delayFormatLabel, null);
+            scheduleGroup.getContentPanel().add(scheduleFormatLabel, null);
+            scheduleGroup.getContentPanel().add(messageLabel, null);
+            scheduleGroup.getContentPanel().add(scheduleButton, null);
+            scheduleGroup.getContentPanel().add(failureDelayFormatLabel, null);
+            scheduleGroup.getContentPanel().add(failureDelayField, null);
 
         this.add(statusPanel, null);
             statusPanel.add(statusLabel, "Center");

@@ -69,17 +69,17 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
     public void itemStateChanged(ItemEvent e) {
         Object source = e.getSource();
         if (source == form.enableAuthCheckbox) {
-            RuleDialogs.setContainerEnabled(form.authDetailsPanel, form.enableAuthCheckbox
+            FeatureFlags.setContainerEnabled(form.authDetailsPanel, form.enableAuthCheckbox
                     .getState());
         } else if (source == form.rip2Checkbox) {
             // Authentication is read only for RIP version 2 in pdmValidate. Choosing version 2
             // opens the auth panel, and the details follow the enable box. Choosing version 1
             // closes the auth panel.
-            RuleDialogs.setContainerEnabled(form.authPanel, true);
-            RuleDialogs.setContainerEnabled(form.authDetailsPanel, form.enableAuthCheckbox
+            FeatureFlags.setContainerEnabled(form.authPanel, true);
+            FeatureFlags.setContainerEnabled(form.authDetailsPanel, form.enableAuthCheckbox
                         .getState());
         } else if (source == form.rip1Checkbox) {
-            RuleDialogs.setContainerEnabled(form.authPanel, false);
+            FeatureFlags.setContainerEnabled(form.authPanel, false);
         }
     }
 
@@ -98,7 +98,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         
         // The interface list is rebuilt on every call.
         form.interfaceChoice.removeAll();
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(), form.interfaceChoice);
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(), form.interfaceChoice);
 
         if (currentKey == null) {
             // Defaults for a new entry: broadcast, version 1, authentication off with MD5 preset,
@@ -112,7 +112,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
             form.authGroup.setSelectedCheckbox(form.md5Checkbox);
             form.keyField.setText("");
             form.keyIdField.setText("");
-            RuleDialogs.setContainerEnabled(form.authPanel, false);
+            FeatureFlags.setContainerEnabled(form.authPanel, false);
         } else {
             mode = MODE_EDIT;
             form.interfaceChoice.select(currentKey.getName());
@@ -135,14 +135,14 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
                 form.enableAuthCheckbox.setState(false);
                 form.keyField.setText("");
                 form.keyIdField.setText("");
-                RuleDialogs.setContainerEnabled(form.authPanel, false);
+                FeatureFlags.setContainerEnabled(form.authPanel, false);
             } else {
                 form.versionGroup.setSelectedCheckbox(form.rip2Checkbox);
-                RuleDialogs.setContainerEnabled(form.authPanel, true);
+                FeatureFlags.setContainerEnabled(form.authPanel, true);
                 // 0: no authentication, 2: MD5, otherwise clear text
                 if (currentKey.getAuthType() != 0) {
                     form.enableAuthCheckbox.setState(true);
-                    RuleDialogs.setContainerEnabled(form.authDetailsPanel, true);
+                    FeatureFlags.setContainerEnabled(form.authDetailsPanel, true);
                     if (currentKey.getAuthType() == 2) {
                         form.authGroup.setSelectedCheckbox(form.md5Checkbox);
                     } else {
@@ -152,7 +152,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
                     form.keyIdField.setText("" + currentKey.getKeyId());
                 } else {
                     form.enableAuthCheckbox.setState(false);
-                    RuleDialogs.setContainerEnabled(form.authDetailsPanel, false);
+                    FeatureFlags.setContainerEnabled(form.authDetailsPanel, false);
                     form.authGroup.setSelectedCheckbox(form.md5Checkbox);
                     form.keyField.setText("");
                     form.keyIdField.setText("");
@@ -200,7 +200,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         
     	// Checked only when adding, because the interface is locked while editing.
     	if (mode == MODE_ADD){
-    		if (DeviceManager.getDevice().getAaaConfig().hasEntryFor(iface)) {
+    		if (AppContext.getDevice().getAaaConfig().hasEntryFor(iface)) {
 			    // An action already exists for this interface.
 			    PromptDialog
 			            .showMessage(

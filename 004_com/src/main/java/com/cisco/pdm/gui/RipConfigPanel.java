@@ -24,7 +24,7 @@ public class RipConfigPanel
     Checkbox rip1Checkbox = new Checkbox();
     CheckboxGroup versionGroup = new CheckboxGroup();
     Checkbox rip2Checkbox = new Checkbox();
-    symantec.itools.c.ab authPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel authPanel = new symantec.itools.widgets.BorderedPanel();
     Checkbox enableAuthCheckbox = new Checkbox();
     Checkbox clearTextCheckbox = new Checkbox();
     Panel authDetailsPanel = new Panel();
@@ -102,8 +102,8 @@ public class RipConfigPanel
         add(rip2Checkbox);
         rip2Checkbox.setBounds(88, 159, 115, 28);
 
-        authPanel.e2("Version 2 Authentication");
-        authPanel.bj(0);
+        authPanel.setTitle("Version 2 Authentication");
+        authPanel.setOption(0);
         authPanel.setLayout(null);
         add(authPanel);
         // This ends at 100+264 = 364 across and 191+190 = 381 down, inside the 373 by 390 panel.

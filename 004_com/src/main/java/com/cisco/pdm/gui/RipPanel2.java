@@ -117,7 +117,7 @@ public class RipPanel2
         
         // Every element of getAaaConfig() is cast to RipConfig. Rows keep the enumeration order,
         // because no sort is applied.
-        Enumeration authEnum = DeviceManager.getDevice().getAaaConfig().valueEnumerator();
+        Enumeration authEnum = AppContext.getDevice().getAaaConfig().valueEnumerator();
 
         panel.routeTable.clearRows();
 
@@ -219,7 +219,7 @@ public class RipPanel2
      */
     public boolean checkOspfConflict() 
     {
-        final FirewallConfig device = DeviceManager.getDevice();
+        final FirewallConfig device = AppContext.getDevice();
         
         // Platform type 2 skips the OSPF check and never reports a conflict.
         if (device.getPlatformType() == 2) {
@@ -277,7 +277,7 @@ public class RipPanel2
             return;
         }
 
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         // The entry is removed from the config while its row still exists; the row is removed
         // next.
         device.getAaaConfig().removeObject( config );
@@ -314,7 +314,7 @@ public class RipPanel2
             panel.routeTable.insertRow(row, true);
         }
 
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         device.getAaaConfig().add(config);
 
         fillRow(row, config);

@@ -258,7 +258,7 @@ public final class RoutingTree extends BrowserPanel {
 	 */
 	public boolean canSwitchTo(NavItem item) {
 
-		FirewallConfig config = DeviceManager.getDevice();
+		FirewallConfig config = AppContext.getDevice();
 		// The IGMP access group page is refused when any access group's rule uses a protocol
 		// multicast does not support, or uses an object group. The protocol check is made first,
 		// so only one message is shown.
@@ -268,14 +268,14 @@ public final class RoutingTree extends BrowserPanel {
 				problem = "At least one IGMP access group refers to an access control rule which uses " +
 					"a protocol not supported by multicast.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
-				PromptDialog.displayMessage(DeviceManager.instance, problem, 0);
+				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
 			} else if (config.getPoolConfig().getIgmpConfig().accessGroupUsesObjectGroup()) {
 				problem = "At least one IGMP access group refers to an access control rule which uses " +
 					"an object group.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
-				PromptDialog.displayMessage(DeviceManager.instance, problem, 0);
+				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
 			}
@@ -288,14 +288,14 @@ public final class RoutingTree extends BrowserPanel {
 				problem = "At least one PIM Accept register ACE uses " +
 					"a protocol not supported by multicast.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
-				PromptDialog.displayMessage(DeviceManager.instance, problem, 0);
+				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
 			} else if (config.getPoolConfig().getPimConfig().registerFilterUsesObjectGroup()) {
 				problem = "At least one PIM Accept register ACE uses " +
 					"an object group.  " + FirewallUtils.getProductName() +
 					" does not support this configuration.";
-				PromptDialog.displayMessage(DeviceManager.instance, problem, 0);
+				PromptDialog.displayMessage(AppContext.instance, problem, 0);
 				tree.select(selectedPath);
 				return false;
 			}
@@ -306,7 +306,7 @@ public final class RoutingTree extends BrowserPanel {
 		if (current != null && isButtonEnabled(current.name)) {
 			int result = FrameDialog.showLevelMessageWithButtons(this, 
 				"Unapplied Changes", 
-				ValidationMessages.unappliedChangesMessage, 
+				MessageStrings.unappliedChangesMessage, 
 				1, 
 				"Apply Changes", "Discard Changes", "Cancel", null, null); 
 			
@@ -314,9 +314,9 @@ public final class RoutingTree extends BrowserPanel {
 				// The cancel flag is set before applying. If it is still set after applyChanges,
 				// the apply did not go through, and the switch is refused so the changes are not
 				// lost.
-				DeviceManager.getInstance().setCommandCanceled(true);
+				AppContext.getInstance().setCommandCanceled(true);
 				applyChanges();
-				if (DeviceManager.getInstance().isCommandCanceled()) {
+				if (AppContext.getInstance().isCommandCanceled()) {
 					tree.select(selectedPath);
 					return false;
 				}
@@ -462,7 +462,7 @@ public final class RoutingTree extends BrowserPanel {
 
 		// Text fields are trimmed only on pages without buttons.
 		if (!hasButtons) {
-			RuleDialogs.trimTextFields(contentPanel);
+			FeatureFlags.trimTextFields(contentPanel);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.pdm.main.MainFrame;
+import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.AAARule;
@@ -28,8 +28,8 @@ public class RuleDescriptionListener
   }
   
   public void actionPerformed(ActionEvent e) {
-    // Events of type tea.set.as whose source is a MenuItem are ignored.
-    if (e instanceof tea.set.as)
+    // Events of type tea.set.ActionObjectEvent whose source is a MenuItem are ignored.
+    if (e instanceof tea.set.ActionObjectEvent)
       if (e.getSource() instanceof MenuItem){
         return;
       }

@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.AAARule;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AccessControlRule;
-import com.cisco.pdm.pdmdata.AccessList;
+import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.AAAHolder;
 import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.FilterRule;
@@ -26,7 +26,7 @@ import com.cisco.pdm.pdmdata.ServiceGroup;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.CardLayout;
 import java.awt.Checkbox;
@@ -43,7 +43,7 @@ public class RuleEditor implements Labelled
 {
 	FirewallConfig config;
 
-	AccessList selectedInterface;
+	Interface selectedInterface;
 
 	ClassMap policyHolder;
 
@@ -250,7 +250,7 @@ public class RuleEditor implements Labelled
 	/**
 	 * policyHolder is used when a new accounting rule adds its ACL.
 	 */
-	public void setContext(AccessList selectedInterface,
+	public void setContext(Interface selectedInterface,
 	ClassMap policyHolder)
 	{
 		this.selectedInterface = selectedInterface;
@@ -1151,7 +1151,7 @@ public class RuleEditor implements Labelled
 			return false;
 
 		boolean isSrcGroup = src instanceof NetworkObjectGroup;
-		AccessList srcInterface = isSrcGroup
+		Interface srcInterface = isSrcGroup
 			? ((NetworkObjectGroup)src).getInterface()
 			: ((NetworkObjectNode)src).getInterface();
 
@@ -1165,7 +1165,7 @@ public class RuleEditor implements Labelled
 			return false;
 
 		boolean isDestGroup = dest instanceof NetworkObjectGroup;
-		AccessList destInterface = isDestGroup
+		Interface destInterface = isDestGroup
 			? ((NetworkObjectGroup)dest).getInterface()
 			: ((NetworkObjectNode)dest).getInterface();
 
@@ -1240,7 +1240,7 @@ public class RuleEditor implements Labelled
 
 		// A management-only interface on either end is refused. When both ends are
 		// management-only, the source is the one named.
-		AccessList manageInterface = srcInterface.isManagementOnly()
+		Interface manageInterface = srcInterface.isManagementOnly()
 			? srcInterface : destInterface.isManagementOnly()
 				? destInterface : null;
 
@@ -1363,7 +1363,7 @@ public class RuleEditor implements Labelled
 		if (editedRule != null && editedRule.getOwner()
 			instanceof AccessControlList)
 		{
-			AccessList definedOn = isInflow ? srcInterface : destInterface;
+			Interface definedOn = isInflow ? srcInterface : destInterface;
 			if (((AccessControlList)editedRule.getOwner()).getInterface() != definedOn
 			|| ((AccessControlRule)editedRule).getDirection() != trafficSelection)
 			{
@@ -1588,7 +1588,7 @@ public class RuleEditor implements Labelled
 	 * rules.
 	 */
 	private ManagedItem validateServiceForNat(ManagedItem svcObj, 
-	Object objects, AccessList serviceOnInterface, int staticPatType)
+	Object objects, Interface serviceOnInterface, int staticPatType)
 	{
 		return FeatureFlags.translateService(
 			svcObj, objects, serviceOnInterface, staticPatType);
@@ -1608,7 +1608,7 @@ public class RuleEditor implements Labelled
 			return false;
 
 		boolean isSrcGroup = src instanceof NetworkObjectGroup;
-		AccessList srcInterface = isSrcGroup
+		Interface srcInterface = isSrcGroup
 			? ((NetworkObjectGroup)src).getInterface()
 			: ((NetworkObjectNode)src).getInterface();
 
@@ -1618,7 +1618,7 @@ public class RuleEditor implements Labelled
 			return false;
 
 		boolean isDestGroup = dest instanceof NetworkObjectGroup;
-		AccessList destInterface = isDestGroup
+		Interface destInterface = isDestGroup
 			? ((NetworkObjectGroup)dest).getInterface()
 			: ((NetworkObjectNode)dest).getInterface();
 
@@ -1746,7 +1746,7 @@ public class RuleEditor implements Labelled
 			}
 		}
 
-		AccessList invalidInterface = 
+		Interface invalidInterface = 
 			srcInterface.isManagementOnly() ? srcInterface 
 				: destInterface.isManagementOnly() ? destInterface 
 					: null;
@@ -2258,10 +2258,10 @@ public class RuleEditor implements Labelled
 		if (src == null || dest == null)
 			return false;
 
-		AccessList srcInterface = src.getInterface();
-		AccessList destInterface = dest.getInterface();
+		Interface srcInterface = src.getInterface();
+		Interface destInterface = dest.getInterface();
 
-		AccessList invalidInterface = 
+		Interface invalidInterface = 
 			srcInterface.isManagementOnly() ? srcInterface 
 		: destInterface.isManagementOnly() ? destInterface 
 		: null;
@@ -2708,7 +2708,7 @@ public class RuleEditor implements Labelled
 				NetworkObjectNode src =
 					(NetworkObjectNode)endpointSelector.getSource();
 
-				AccessList owner = src.getInterface();
+				Interface owner = src.getInterface();
 
 				owner.objectTable.fireEvent(src, "Add");
 			}
@@ -2718,7 +2718,7 @@ public class RuleEditor implements Labelled
 				NetworkObjectNode src =
 					(NetworkObjectNode)endpointSelector.getDestination();
 
-				AccessList owner = src.getInterface();
+				Interface owner = src.getInterface();
 
 				owner.objectTable.fireEvent(src, "Add");
 			}
@@ -2912,11 +2912,11 @@ public class RuleEditor implements Labelled
 			}
 		}
 
-		private void applyBorderTitle(ab panel, String title)
+		private void applyBorderTitle(BorderedPanel panel, String title)
 		{
 			try
 			{
-				panel.e2(title);
+				panel.setTitle(title);
 			}
 			catch (PropertyVetoException e)
 			{}

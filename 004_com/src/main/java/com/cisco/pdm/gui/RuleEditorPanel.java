@@ -11,7 +11,7 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import symantec.itools.c.b.d;
 
 /**
@@ -20,17 +20,17 @@ import symantec.itools.c.b.d;
  */
 public class RuleEditorPanel extends Panel {
 
-    ab actionPanel = new ab();
-    ab flowPanel = new ab();
+    BorderedPanel actionPanel = new BorderedPanel();
+    BorderedPanel flowPanel = new BorderedPanel();
     Label actionLabel = new Label();
     Label trafficLabel = new Label();
     Choice actionChoice = new Choice();
     Choice trafficChoice = new Choice();
-    ab tunnelPanel = new ab();
+    BorderedPanel tunnelPanel = new BorderedPanel();
     Label policyLabel = new Label();
     Choice policyChoice = new Choice();
     Button newPolicyButton = new Button();
-    ab syslogPanel = new ab();
+    BorderedPanel syslogPanel = new BorderedPanel();
     Label defaultSyslogLabel = new Label();
     Button moreOptionsButton = new Button();
     TimeRangePanel timeRange=new TimeRangePanel();
@@ -39,7 +39,7 @@ public class RuleEditorPanel extends Panel {
     MacMaskPanel macPanel = new MacMaskPanel();
 
     HostNetworkPanel destinationPanel = new HostNetworkPanel();
-    ab protocolPanel = new ab();
+    BorderedPanel protocolPanel = new BorderedPanel();
     ProtocolPortPanel protoportPanel = new ProtocolPortPanel();
     AaaPanel2 aaaPanel = new AaaPanel2();
     Panel activexPanel = new Panel();
@@ -81,7 +81,7 @@ public class RuleEditorPanel extends Panel {
     Checkbox blockCheckbox = new Checkbox();
     Label exemptLabel = new Label();
     Checkbox cgiTruncateCheckbox = new Checkbox();
-    ab longUrlPanel = new ab();
+    BorderedPanel longUrlPanel = new BorderedPanel();
     CheckboxGroup longUrlGroup = new CheckboxGroup();
     Checkbox exemptCheckbox = new Checkbox();
     Label descriptionLabel = new Label();
@@ -104,14 +104,14 @@ public class RuleEditorPanel extends Panel {
         // invisible.
         this.setLayout(null);
         this.setSize(738, 584);
-        actionPanel.bn(0);
-        actionPanel.br(0);
-        actionPanel.e2("Action");
-        actionPanel.bp(2);
-        actionPanel.bm(0);
-        actionPanel.bs(0);
-        actionPanel.bj(0);
-        actionPanel.bo(0);
+        actionPanel.setLeftMargin(0);
+        actionPanel.setRightMargin(0);
+        actionPanel.setTitle("Action");
+        actionPanel.setInnerBottom(2);
+        actionPanel.setBottomMargin(0);
+        actionPanel.setTopMargin(0);
+        actionPanel.setOption(0);
+        actionPanel.setInnerTop(0);
         actionPanel.setLayout(null);
         this.add(actionPanel);
         actionPanel.setBounds(24, 2, 288, 110);
@@ -125,14 +125,14 @@ public class RuleEditorPanel extends Panel {
         actionPanel.add(trafficLabel);
         actionPanel.add(trafficChoice);
         trafficChoice.setBounds(110, 45, 155, 25);
-        tunnelPanel.bn(0);
-        tunnelPanel.br(0);
-        tunnelPanel.e2("Tunnel Policy");
-        tunnelPanel.bp(0);
-        tunnelPanel.bm(0);
-        tunnelPanel.bs(0);
-        tunnelPanel.bj(0);
-        tunnelPanel.bo(0);
+        tunnelPanel.setLeftMargin(0);
+        tunnelPanel.setRightMargin(0);
+        tunnelPanel.setTitle("Tunnel Policy");
+        tunnelPanel.setInnerBottom(0);
+        tunnelPanel.setBottomMargin(0);
+        tunnelPanel.setTopMargin(0);
+        tunnelPanel.setOption(0);
+        tunnelPanel.setInnerTop(0);
         tunnelPanel.setLayout(null);
         this.add(tunnelPanel);
         // Tunnel and syslog panels occupy the same rectangle at (336, 2). Both start hidden, and
@@ -147,14 +147,14 @@ public class RuleEditorPanel extends Panel {
         newPolicyButton.setLabel("New...");
         newPolicyButton.setBounds(216, 2, 54, 25);
         tunnelPanel.add(newPolicyButton);
-        syslogPanel.bn(0);
-        syslogPanel.br(0);
-        syslogPanel.e2("Syslog");
-        syslogPanel.bp(2);
-        syslogPanel.bm(0);
-        syslogPanel.bs(0);
-        syslogPanel.bj(0);
-        syslogPanel.bo(0);
+        syslogPanel.setLeftMargin(0);
+        syslogPanel.setRightMargin(0);
+        syslogPanel.setTitle("Syslog");
+        syslogPanel.setInnerBottom(2);
+        syslogPanel.setBottomMargin(0);
+        syslogPanel.setTopMargin(0);
+        syslogPanel.setOption(0);
+        syslogPanel.setInnerTop(0);
         syslogPanel.setLayout(null);
         this.add(syslogPanel);
         syslogPanel.setBounds(336, 2, 288, 52);
@@ -169,28 +169,28 @@ public class RuleEditorPanel extends Panel {
         // bounds are set elsewhere.
         timeRange.setVisible(false);
          this.add(timeRange);
-        sourcePanel.e2("Source Host/Network");
+        sourcePanel.setTitle("Source Host/Network");
         this.add(sourcePanel);
         sourcePanel.setBounds(24, 117, 288, 175);
-        macPanel.e2("MAC Address");
+        macPanel.setTitle("MAC Address");
         this.add(macPanel);
         // The MAC panel has exactly the source panel's bounds and starts hidden; the two take
         // turns in that slot.
         macPanel.setBounds(24, 117, 288, 175);
         macPanel.setVisible(false);
-        destinationPanel.e2("Destination Host/Network");
+        destinationPanel.setTitle("Destination Host/Network");
 
 
         this.add(destinationPanel);
         destinationPanel.setBounds(336, 117, 288, 175);
 
 
-        protocolPanel.bn(0);
-        protocolPanel.br(0);
-        protocolPanel.e2("Protocol and Service");
-        protocolPanel.bm(0);
-        protocolPanel.bs(0);
-        protocolPanel.bj(0);
+        protocolPanel.setLeftMargin(0);
+        protocolPanel.setRightMargin(0);
+        protocolPanel.setTitle("Protocol and Service");
+        protocolPanel.setBottomMargin(0);
+        protocolPanel.setTopMargin(0);
+        protocolPanel.setOption(0);
         // CardLayout resizes every card to fill this panel, so the setBounds calls on the cards
         // below are overridden at layout time. The names passed to add are the keys for switching
         // cards.
@@ -198,12 +198,12 @@ public class RuleEditorPanel extends Panel {
         this.add(protocolPanel);
         protocolPanel.setBounds(24, 416, 600, 150);
 
-        flowPanel.bn(0);
-        flowPanel.br(0);
-        flowPanel.e2("Rule Flow Diagram");
-        flowPanel.bm(0);
-        flowPanel.bs(0);
-        flowPanel.bj(0);
+        flowPanel.setLeftMargin(0);
+        flowPanel.setRightMargin(0);
+        flowPanel.setTitle("Rule Flow Diagram");
+        flowPanel.setBottomMargin(0);
+        flowPanel.setTopMargin(0);
+        flowPanel.setOption(0);
         flowPanel.setLayout(new BorderLayout());
         this.add(flowPanel);
         flowPanel.setBounds(24, 294, 600, 120);
@@ -263,8 +263,8 @@ public class RuleEditorPanel extends Panel {
         httpPortSeparator.setBounds(226, 20, 12, 2);
         httpPanel.add(httpEndPort);
         httpEndPort.setBounds(244, 8, 64, 28);
-        longUrlPanel.e2("Long URL");
-        longUrlPanel.bj(0);
+        longUrlPanel.setTitle("Long URL");
+        longUrlPanel.setOption(0);
         longUrlPanel.setLayout(null);
         longUrlPanel.setBounds(310, 2, 280, 70);
         httpPanel.add(longUrlPanel);

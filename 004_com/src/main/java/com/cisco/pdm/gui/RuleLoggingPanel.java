@@ -19,20 +19,20 @@ import java.awt.event.ItemListener;
  * is enabled.
  */
 public class RuleLoggingPanel extends Panel implements ItemListener, Labelled {
-    symantec.itools.c.ab loggingGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel loggingGroup = new symantec.itools.widgets.BorderedPanel();
     CheckboxGroup modeGroup = new CheckboxGroup();
     Checkbox defaultLoggingCheckbox = new Checkbox();
-    symantec.itools.c.a2 defaultLoggingNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel defaultLoggingNote = new symantec.itools.widgets.AlignedLabel();
     Checkbox disableLoggingCheckbox = new Checkbox();
-    symantec.itools.c.a2 disableLoggingNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel disableLoggingNote = new symantec.itools.widgets.AlignedLabel();
     Checkbox enableLoggingCheckbox = new Checkbox();
-    symantec.itools.c.a2 levelNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel levelNote = new symantec.itools.widgets.AlignedLabel();
     Choice syslogLevelChoice = new Choice();
-    symantec.itools.c.a2 intervalNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel intervalNote = new symantec.itools.widgets.AlignedLabel();
     SizedWidget intervalField = new SizedWidget(3);
 
-    symantec.itools.c.ab advancedGroup = new symantec.itools.c.ab();
-    symantec.itools.c.a2 advancedNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel advancedGroup = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel advancedNote = new symantec.itools.widgets.AlignedLabel();
     Label syslogLevelLabel = new Label();
     Label logIntervalLabel = new Label();
     public RuleLoggingPanel() {
@@ -60,10 +60,10 @@ public class RuleLoggingPanel extends Panel implements ItemListener, Labelled {
     void buildLayout() throws Exception {
         this.setLayout(null);
         this.setSize(600, 532);
-        loggingGroup.e2("Rule Logging Options");
-        loggingGroup.bp(4);
-        loggingGroup.bs(6);
-        loggingGroup.bj(0);
+        loggingGroup.setTitle("Rule Logging Options");
+        loggingGroup.setInnerBottom(4);
+        loggingGroup.setTopMargin(6);
+        loggingGroup.setOption(0);
         loggingGroup.setLayout(null);
         syslogLevelLabel.setText("Syslog Level:");
         syslogLevelLabel.setBounds(new Rectangle(50, 153, 91, 25));
@@ -98,10 +98,10 @@ public class RuleLoggingPanel extends Panel implements ItemListener, Labelled {
         intervalNote.setBounds(new Rectangle(36, 190, 508, 64));
         intervalField.setBounds(new Rectangle(140, 258, 60, 28));
         
-        advancedGroup.e2("Advanced Options");
-        advancedGroup.bp(4);
-        advancedGroup.bs(6);
-        advancedGroup.bj(0);
+        advancedGroup.setTitle("Advanced Options");
+        advancedGroup.setInnerBottom(4);
+        advancedGroup.setTopMargin(6);
+        advancedGroup.setOption(0);
         advancedGroup.setLayout(null);
         this.add(advancedGroup);
         advancedGroup.setBounds(12, 420, 576, 100);
@@ -110,10 +110,10 @@ public class RuleLoggingPanel extends Panel implements ItemListener, Labelled {
         advancedGroup.add(advancedNote);
         advancedNote.setBounds(14, 8, 530, 56);
         loggingGroup.add(enableLoggingCheckbox);
-        loggingGroup.up().add(syslogLevelLabel, null);
+        loggingGroup.getContentPanel().add(syslogLevelLabel, null);
         loggingGroup.add(syslogLevelChoice);
         loggingGroup.add(disableLoggingCheckbox);
-        loggingGroup.up().add(logIntervalLabel, null);
+        loggingGroup.getContentPanel().add(logIntervalLabel, null);
         loggingGroup.add(intervalField);
         loggingGroup.add(disableLoggingNote);
         loggingGroup.add(levelNote);

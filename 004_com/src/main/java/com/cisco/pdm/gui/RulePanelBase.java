@@ -363,7 +363,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
         } else {
             try {
                 NetworkObjectNode p = (NetworkObjectNode) r.getSrcObj();
-                icon1 = RuleDialogs.getAddressIcon(p.getKind());
+                icon1 = FeatureFlags.getAddressIcon(p.getKind());
             } catch (Exception e) {
             }
         }
@@ -373,7 +373,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
         } else {
             try {
                 NetworkObjectNode p = (NetworkObjectNode) r.getDstObj();
-                icon2 = RuleDialogs.getAddressIcon(p.getKind());
+                icon2 = FeatureFlags.getAddressIcon(p.getKind());
             } catch (Exception e) {
             }
         }
@@ -503,7 +503,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
         } else {
             try {
                 NetworkObjectNode p = (NetworkObjectNode) r.getSrcObj();
-                icon1 = RuleDialogs.getAddressIcon(p.getKind());
+                icon1 = FeatureFlags.getAddressIcon(p.getKind());
             } catch (Exception e) {
             }
         }
@@ -513,7 +513,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
         } else {
             try {
                 NetworkObjectNode p = (NetworkObjectNode) r.getDstObj();
-                icon2 = RuleDialogs.getAddressIcon(p.getKind());
+                icon2 = FeatureFlags.getAddressIcon(p.getKind());
             } catch (Exception e) {
             }
         }
@@ -830,7 +830,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
                     JCheckBox enableBox = (JCheckBox) source;
                     int sel = getGrid().getSelectedRow();
                     boolean enabled = enableBox.isSelected();
-                    RuleDialogs.styleGridRow(getGrid(), sel, enabled);
+                    FeatureFlags.styleGridRow(getGrid(), sel, enabled);
                     if (r instanceof AccessControlRule) {
                         AccessControlRule r1 = (AccessControlRule) getSelectedRule();
                         r1.setACEEnabled(enabled);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Dimension;
@@ -13,7 +13,7 @@ import java.beans.PropertyVetoException;
  * This panel is used for searching security rules by host or network. For a selected host or network,
  * all the rules that are affected by this host or network are highlighted.
  */
-public class RuleSearchPanel extends ab
+public class RuleSearchPanel extends BorderedPanel
 {
 
     /**
@@ -36,7 +36,7 @@ public class RuleSearchPanel extends ab
      */
     private TitledWidget helpButton = new TitledWidget("Help", "search_by_host_network");
 
-    private a2 descriptionLabel = new a2();
+    private AlignedLabel descriptionLabel = new AlignedLabel();
 
     private static final String DESCRIPTION =
 	"Select an interface and a host or network to search for all the rules that affect the selected host or network. " +

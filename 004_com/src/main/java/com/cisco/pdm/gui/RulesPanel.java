@@ -25,10 +25,10 @@ import java.awt.event.ItemEvent;
 
 import javax.swing.SwingUtilities;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import tea.set.SuperGrid;
-import tea.set.a0;
-import tea.set.ay;
+import tea.set.TooltipManager;
+import tea.set.ScrollPane2;
 
 /**
  * Rule-type checkboxes pick which grid card is shown. A checkbox's label doubles as the browse
@@ -36,8 +36,8 @@ import tea.set.ay;
  */
 public class RulesPanel extends Panel implements ApplicablePanel {
 
-	a2 helpTipA = new a2();
-	a2 helpTipB = new a2();
+	AlignedLabel helpTipA = new AlignedLabel();
+	AlignedLabel helpTipB = new AlignedLabel();
 	
 	Panel ruleTypePanel = new Panel();
     public Checkbox accessRulesCheckbox = new Checkbox();
@@ -48,19 +48,19 @@ public class RulesPanel extends Panel implements ApplicablePanel {
     Checkbox ethertypeRulesCheckbox = new Checkbox();
 	Panel rulesCardPanel = new Panel();
 	BeanPanel accessRulesPage = new BeanPanel();
-	ay accessRulesLayoutPanel = new ay();
+	ScrollPane2 accessRulesLayoutPanel = new ScrollPane2();
     public SuperGrid accessRulesGrid = new SuperGrid();
 	BeanPanel aaaRulesPage = new BeanPanel();
-	ay aaaRulesLayoutPanel = new ay();
+	ScrollPane2 aaaRulesLayoutPanel = new ScrollPane2();
 	SuperGrid aaaRulesGrid = new SuperGrid();
 	BeanPanel filterRulesPage = new BeanPanel();
-	ay filterRulesLayoutPanel = new ay();
+	ScrollPane2 filterRulesLayoutPanel = new ScrollPane2();
 	SuperGrid filterRulesGrid = new SuperGrid();
 	BeanPanel mpcRulesPage = new BeanPanel();
-	ay mpcRulesLayoutPanel = new ay();
+	ScrollPane2 mpcRulesLayoutPanel = new ScrollPane2();
 	SuperGrid mpcRulesGrid = new SuperGrid();
 	BeanPanel ethertypeRulesPage = new BeanPanel();
-	ay ethertypeRulesLayoutPanel = new ay();
+	ScrollPane2 ethertypeRulesLayoutPanel = new ScrollPane2();
 	SuperGrid ethertypeRulesGrid = new SuperGrid();
 	Panel legendPanel = new Panel();
 	ImagePanel permitIcon = new ImagePanel();
@@ -105,11 +105,11 @@ public class RulesPanel extends Panel implements ApplicablePanel {
 	    }
 	    
 	    //add the tooltips
-	    a0.if_().a(accessRulesCheckbox, "Access control rules");
-	    a0.if_().a(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
-	    a0.if_().a(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
-	    a0.if_().a(ethertypeRulesCheckbox, "Ethertype rules");
-	    a0.if_().a(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
+	    TooltipManager.if_().a(accessRulesCheckbox, "Access control rules");
+	    TooltipManager.if_().a(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
+	    TooltipManager.if_().a(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
+	    TooltipManager.if_().a(ethertypeRulesCheckbox, "Ethertype rules");
+	    TooltipManager.if_().a(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
 
 	}
 
@@ -323,7 +323,7 @@ public class RulesPanel extends Panel implements ApplicablePanel {
 		accessRulesCheckbox.requestFocus();
 	}
 	public void discardChanges() {
-		DeviceManager.getMainInstance().switchToFirewallMode(false);
+		AppContext.getMainInstance().switchToFirewallMode(false);
 	}
 
 	public String getHelpModule() {

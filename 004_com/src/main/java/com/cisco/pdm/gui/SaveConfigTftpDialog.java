@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.config.TftpServer;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -43,7 +43,7 @@ public class SaveConfigTftpDialog extends ModalDialog implements ActionListener 
 
 	private java.awt.Button helpButton = new java.awt.Button();
 
-	private a2 messageArea = new a2();
+	private AlignedLabel messageArea = new AlignedLabel();
 
 	private boolean compact;
 

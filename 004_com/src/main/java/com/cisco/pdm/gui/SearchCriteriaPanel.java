@@ -15,14 +15,14 @@ import java.beans.PropertyVetoException;
  * Fixed-layout search form with three field/value rows. Every button except Help reports to the
  * single ActionListener passed in, so that listener must tell the buttons apart by event source.
  */
-public class SearchCriteriaPanel extends symantec.itools.c.ab
+public class SearchCriteriaPanel extends symantec.itools.widgets.BorderedPanel
 {
     private static final String INSTRUCTIONS = "Enter search criteria to perform a " +
                                       "simple text comparison search.  The " +
                                       "matching rules will be highlighted in " +
                                       "yellow in the rule table.";
 
-    symantec.itools.c.a2   infoLabel        = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel   infoLabel        = new symantec.itools.widgets.AlignedLabel();
     Choice         fieldChoice1     = new Choice();
     Choice         fieldChoice2     = new Choice();
     Choice         fieldChoice3     = new Choice();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -15,14 +15,14 @@ import java.beans.PropertyVetoException;
 /**
  * Uses absolute layout at 400x275, but it reports a preferred height of only 180.
  */
-public class SearchPanel extends ab
+public class SearchPanel extends BorderedPanel
 {
 	// Component declarations
 	private static final String SEARCH_HINT =
     "Enter search criteria to perform a simple text comparison search.  The matching rules" +
     " will be highlighted in yellow in the rule table.";
 
-    a2 helpText = new a2();
+    AlignedLabel helpText = new AlignedLabel();
     Choice filterChoice = new Choice();
     TextField searchField = new TextField();
     Button browseButton = new Button();

@@ -4,7 +4,7 @@ import java.awt.Checkbox;
 import java.awt.Panel;
 
 public class SecureCopyPanel extends Panel {
-    symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
     Checkbox secureCopyCheckbox = new Checkbox();
 
     public SecureCopyPanel() {

@@ -186,7 +186,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
             DMBrowser.completedAutoBrowsing(s);
         }
 
-        DeviceManager.getInstance().configView.refresh();
+        AppContext.getInstance().configView.refresh();
 
         // update the browser
         if (!isAutoBrowsing)

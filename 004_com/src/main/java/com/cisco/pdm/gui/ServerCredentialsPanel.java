@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Dimension;
 import java.awt.Label;
@@ -14,7 +14,7 @@ import java.awt.TextField;
  */
 public class ServerCredentialsPanel extends Panel {
     
-    a2 instructionLabel = new a2();
+    AlignedLabel instructionLabel = new AlignedLabel();
     TextField usernameField = new TextField();
     Label usernameLabel = new Label();
     Label passwordLabel = new Label();

@@ -18,7 +18,7 @@ import java.util.Vector;
  * Dialog for managing a service group: a name, a description, and two multi-select trees of
  * available and member entries with Add and Remove buttons between them.
  */
-public class ServiceGroupDialog extends symantec.itools.c.ab
+public class ServiceGroupDialog extends symantec.itools.widgets.BorderedPanel
 implements Labelled
 {
     Label toLabel = new Label();
@@ -44,11 +44,11 @@ implements Labelled
     ArpStaticTree availableList = new ArpStaticTree();
     ArpStaticTree memberList = new ArpStaticTree();
 
-    symantec.itools.c.ab leftPanel = new symantec.itools.c.ab();
-    symantec.itools.c.ab rightPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel leftPanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.BorderedPanel rightPanel = new symantec.itools.widgets.BorderedPanel();
 
-    tea.set.ay availableScroll = new tea.set.ay();
-    tea.set.ay memberScroll = new tea.set.ay();
+    tea.set.ScrollPane2 availableScroll = new tea.set.ScrollPane2();
+    tea.set.ScrollPane2 memberScroll = new tea.set.ScrollPane2();
 
     BeanPanel availableBox = new BeanPanel();
     BeanPanel memberBox = new BeanPanel();
@@ -100,17 +100,17 @@ implements Labelled
 
     void initComponents() throws Exception
     {
-        e2("Manage " + ServiceGroup.protocolName(groupType) + " Groups");
+        setTitle("Manage " + ServiceGroup.protocolName(groupType) + " Groups");
         // With no layout manager, each child needs its own setBounds or it stays at zero size.
         setLayout(null);
         setSize(620, 450);
-        bj(0);
+        setOption(0);
 
         availableList.setMultiSelect(true);
         memberList.setMultiSelect(true);
 
-        leftPanel.e2("Add Service(s)/Range to this Group");
-        leftPanel.bj(0);
+        leftPanel.setTitle("Add Service(s)/Range to this Group");
+        leftPanel.setOption(0);
         leftPanel.setBounds(1, 80, 255, 320);
         rightPanel.setBounds(350, 80, 242, 320);
 
@@ -124,10 +124,10 @@ implements Labelled
         add(nameField);
         nameField.setBounds(140, 2, 360, 28);
 
-        availableScroll.try_(availableList);
-        availableScroll.f(1, 24);
-        memberScroll.try_(memberList);
-        memberScroll.f(1, 24);
+        availableScroll.attach(availableList);
+        availableScroll.translate(1, 24);
+        memberScroll.attach(memberList);
+        memberScroll.translate(1, 24);
 
         availableBox.add(availableScroll);
         memberBox.add(memberScroll);

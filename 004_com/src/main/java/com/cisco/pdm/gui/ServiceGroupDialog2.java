@@ -15,8 +15,8 @@ import java.beans.PropertyVetoException;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Modal dialog for managing service groups. It listens to its own window events, so closing the
@@ -117,8 +117,8 @@ public class ServiceGroupDialog2 extends ModalDialog implements WindowListener {
         try {
 
             descriptionLabel.setText("Manage a group of TCP/UDP services/ports.");
-            groupPanel.bj(0);
-            groupPanel.e2("Manage Groups");
+            groupPanel.setOption(0);
+            groupPanel.setTitle("Manage Groups");
 
             String[] colAlign = { "Left", "Center" };
             groupList.setColumnAlignments(colAlign);
@@ -294,8 +294,8 @@ public class ServiceGroupDialog2 extends ModalDialog implements WindowListener {
     public void windowOpened(java.awt.event.WindowEvent e) {
     }
 
-    ab groupPanel = new ab();
-    a2 descriptionLabel = new a2();
+    BorderedPanel groupPanel = new BorderedPanel();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     SimpleWidget groupList = new SimpleWidget();
 
     Button addButton = new java.awt.Button();

@@ -50,7 +50,7 @@ implements ActionListener, ItemListener
 	public ServiceGroupDlgLogic(ServiceGroupDialog2 dlg) {
  		dialog = dlg;
  		
- 		FirewallConfig fc = DeviceManager.getDevice( );
+ 		FirewallConfig fc = AppContext.getDevice( );
  		Vector objects = fc.getUserNameRules();
  		
  		//separate out into TCP and UDP objects
@@ -413,7 +413,7 @@ implements ActionListener, ItemListener
 
 		// With no commands, success stays true and the dialog closes.
 		if (commands.size( ) > 0) {
-			DeviceManager man = DeviceManager.getInstance( );
+			AppContext man = AppContext.getInstance( );
 			success = man.applyFirewallCommands(commands, this.applyImmediately);
 		}
 
@@ -435,7 +435,7 @@ implements ActionListener, ItemListener
 	 */
 	public void notifyGroupsChanged(ServiceGroupEntry[] towrite) {
 
-		FirewallConfig fc = DeviceManager.getDevice( );
+		FirewallConfig fc = AppContext.getDevice( );
 		Vector newObjects = new Vector( );
 
 		fc.clearUserNameRules();

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.ServiceGroup;
 import com.cisco.pdm.pdmdata.ServiceNameTables;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.CardLayout;
 import java.awt.Checkbox;
@@ -221,7 +221,7 @@ public class ServicePortEditor
     public static ManagedItem buildItem(ServiceMatchPanel servicematchpanel, int i, boolean flag, boolean flag1) {
         if(servicematchpanel.isGroupSelected()) {
             String s = servicematchpanel.groupChoice.getSelectedItem();
-            ServiceGroup servicegroup = DeviceManager.getInstance().findServiceGroup(s);
+            ServiceGroup servicegroup = AppContext.getInstance().findServiceGroup(s);
             if(servicegroup == null)
                 throw new IllegalArgumentException("Please select a service group.");
             ServiceGroup servicegroup1 = (ServiceGroup)servicegroup.clone();
@@ -428,9 +428,9 @@ public class ServicePortEditor
         /**
          * A vetoed title change is ignored and the previous title stays.
          */
-        private void setTitleSafely(ab borderedpanel, String s) {
+        private void setTitleSafely(BorderedPanel borderedpanel, String s) {
             try {
-                borderedpanel.e2(s);
+                borderedpanel.setTitle(s);
             }
             catch(PropertyVetoException _ex) {}
         }

@@ -11,8 +11,8 @@ import java.awt.Rectangle;
  */
 public class SmtpServerPanel extends Panel
 {
-    symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
-    symantec.itools.c.ab serverGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.BorderedPanel serverGroup = new symantec.itools.widgets.BorderedPanel();
     Label primaryLabel = new java.awt.Label();
     PairWidget primaryField = new PairWidget();
     Label secondaryLabel = new java.awt.Label();
@@ -39,10 +39,10 @@ public class SmtpServerPanel extends Panel
     descriptionText.setBounds(55, 25, 400, 50);
 
     // serverGroup is configured before it is added to this panel.
-    serverGroup.bj(0);
+    serverGroup.setOption(0);
     this.add(descriptionText);
 
-    serverGroup.e2("Remote SMTP Server");
+    serverGroup.setTitle("Remote SMTP Server");
     serverGroup.setBounds(50, 80, 420, 150);
     this.add(serverGroup, null);
 

@@ -91,7 +91,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		setOriginalEntry(entry);
 
 		// populate the interfaces
-		FirewallUtils.populateChoiceAll(DeviceManager.getDevice(),panel.interfaceChoice);
+		FirewallUtils.populateChoiceAll(AppContext.getDevice(),panel.interfaceChoice);
 		
 		if (entry == null)
 		{
@@ -101,7 +101,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 			panel.ipField.setText("");
 			// set default community string from device model
 			String community = 
-			    DeviceManager.getDevice().getConfiguration().getSnmpConfig().getDefaultCommunity();
+			    AppContext.getDevice().getConfiguration().getSnmpConfig().getDefaultCommunity();
 			panel.communityField.setText(community);
 			panel.snmpVersionChoice.select("1");
 			panel.udpPortField.setText(Integer.toString(162));
@@ -137,7 +137,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		// The address is parsed only after it is known to be valid.
 		if (!IpAddress.isValidAddress(ip))
 		{
-			RuleDialogs.showErrorAndFocus(panel,panel.ipField, "IP Address is not valid. ");
+			FeatureFlags.showErrorAndFocus(panel,panel.ipField, "IP Address is not valid. ");
 			return false;
 		}
 		
@@ -146,24 +146,24 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		// At least one of poll or trap is required.
 		if (!panel.pollCheckbox.getState() && !panel.trapCheckbox.getState())
 		{
-			RuleDialogs.showErrorAndFocus(panel,panel.pollCheckbox, "An SNMP Server Poll/Trap function must be specified.");
+			FeatureFlags.showErrorAndFocus(panel,panel.pollCheckbox, "An SNMP Server Poll/Trap function must be specified.");
 			return false;
 		}
 		
-		if (!RuleDialogs.validateTextInput(panel,panel.udpPortField,162))
+		if (!FeatureFlags.validateTextInput(panel,panel.udpPortField,162))
 			return false;
 		
 		// parseInt relies on the port field having passed the check above.
 		int port = Integer.parseInt(panel.udpPortField.getText());
 		
-		if (!RuleDialogs.validateTextInput((Object) panel,(Component) panel.communityField, 32, 5))
+		if (!FeatureFlags.validateTextInput((Object) panel,(Component) panel.communityField, 32, 5))
 			return false;
 		// An empty community falls back to the device default. If that is empty too, the user must
 		// confirm, and the entry is then built with an empty community.
 		if (community.length() <= 0)
 		{
 			// an empty community is allowed only if a default is configured
-			community = DeviceManager.getDevice().getConfiguration().getSnmpConfig().getDefaultCommunity();
+			community = AppContext.getDevice().getConfiguration().getSnmpConfig().getDefaultCommunity();
 			if (community.length() <= 0)
 			{
 				// no default community is configured, verify that empty community is ok
@@ -180,7 +180,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		}
 		
 		// verify traps can be sent to outside interfaces
-		if (panel.trapCheckbox.getState() && host.compareTo(DeviceManager.getDevice().getInterfaceConfig().getInsideInterfaceName()) != 0)
+		if (panel.trapCheckbox.getState() && host.compareTo(AppContext.getDevice().getInterfaceConfig().getInsideInterfaceName()) != 0)
 		{
 			if (FrameDialog.showLevelMessage(panel,"Warning",
 				"Sending SNMP traps to a non-inside interface may be insecure. Do you want to continue?",
@@ -195,12 +195,12 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		entry = new SnmpHost(host, address, community, version, panel.pollCheckbox.getState(),
 		                     panel.trapCheckbox.getState(), port);
 		// check uniqueness of both NEW and EXISTING mode entries.
-		if(DeviceManager.getDevice().getConfiguration().getSnmpConfig().hasDuplicateHost(entry)) {
+		if(AppContext.getDevice().getConfiguration().getSnmpConfig().hasDuplicateHost(entry)) {
 		    // In edit mode a match with the same object key as the original is the entry itself
 		    // and is allowed. In new mode any match is rejected.
 		    if((mode == MODE_EXISTING && !originalEntry.getObjectKey().equals(entry.getObjectKey()) )
 		            || mode == MODE_NEW) {
-		        RuleDialogs.showErrorAndFocus(panel,
+		        FeatureFlags.showErrorAndFocus(panel,
 				        panel.ipField,
 				        "Another host has the same IP address on the same interface. Please make another selection. ");
                 entry = null;

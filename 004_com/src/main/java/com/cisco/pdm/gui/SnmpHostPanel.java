@@ -24,7 +24,7 @@ public class SnmpHostPanel extends Panel
   PairWidget communityField = new PairWidget();
   Label snmpVersionLabel = new Label();
   Choice snmpVersionChoice = new Choice();
-  symantec.itools.c.ab pollTrapGroup = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel pollTrapGroup = new symantec.itools.widgets.BorderedPanel();
   Label functionLabel = new Label();
   Checkbox pollCheckbox = new Checkbox();
   Checkbox trapCheckbox = new Checkbox();
@@ -109,9 +109,9 @@ public class SnmpHostPanel extends Panel
     add(snmpVersionChoice);
 
 
-    pollTrapGroup.bj(0);
+    pollTrapGroup.setOption(0);
     pollTrapGroup.setLayout(null);
-    pollTrapGroup.e2("Server Poll/Trap Specification");
+    pollTrapGroup.setTitle("Server Poll/Trap Specification");
     pollTrapGroup.setBounds(50,200, 290,160);
    
     add(pollTrapGroup);

@@ -104,7 +104,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     public void reset() 
     {
-        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
         String community = panel.communityField.getValue();
         // Must run before setCommunity below, which makes the stored community non-empty. Changing
         // a community that is already set never rewrites host entries.
@@ -152,7 +152,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     public void prepare() 
     {
-        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
 
         panel.communityField.setText( snmpConfig.getCommunity() );
         panel.contactField.setText( snmpConfig.getContact() );
@@ -214,19 +214,19 @@ public class SnmpHostsPanel extends ChangeApplier
     public boolean isBusy()
     {
         // Checks stop at the first invalid field, so only one error is shown at a time.
-        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.communityField, 32, 5)) {
+        if (!FeatureFlags.validateTextInput((Object) panel, (Component) panel.communityField, 32, 5)) {
             return false;
         }
 
-        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.contactField, 127, 1)) {
+        if (!FeatureFlags.validateTextInput((Object) panel, (Component) panel.contactField, 127, 1)) {
             return false;
         }
         
-        if (!RuleDialogs.validateTextInput((Object) panel, (Component) panel.locationField, 127, 1)) {
+        if (!FeatureFlags.validateTextInput((Object) panel, (Component) panel.locationField, 127, 1)) {
             return false;
         }
 
-        if (!RuleDialogs.validateTextInput(panel, panel.portField, 161)) {
+        if (!FeatureFlags.validateTextInput(panel, panel.portField, 161)) {
             return false;
         }
         
@@ -316,7 +316,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void addEntry(ActionEvent e) 
     {
-        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
         SnmpHost    host = null;
         SnmpHostAccessPage  dialog;
         // The row count is taken before the dialog and used as the new row's index, so the host is
@@ -351,7 +351,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void editEntry( ActionEvent e ) 
     {
-        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
         SnmpHostAccessPage dialog = null;
         SnmpHost host = null;
 
@@ -391,7 +391,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void deleteEntry(ActionEvent e) 
     {
-        SnmpConfig snmpConfig = DeviceManager.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
         SnmpHost host = null;
         int row = panel.stationList.getSelectedRow();
 

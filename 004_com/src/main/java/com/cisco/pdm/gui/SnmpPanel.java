@@ -28,9 +28,9 @@ public class SnmpPanel extends Panel {
     Button addStationButton = new Button();
     Button editStationButton = new Button();
     Button deleteStationButton = new Button();
-    symantec.itools.c.a2 communityLabel = new symantec.itools.c.a2();
-    symantec.itools.c.a2 contactLabel = new symantec.itools.c.a2();
-    symantec.itools.c.a2 snmpDescription = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel communityLabel = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel contactLabel = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel snmpDescription = new symantec.itools.widgets.AlignedLabel();
     Label locationLabel = new Label();
     Label stationLabel = new Label();
     Label portLabel = new Label();
@@ -42,8 +42,8 @@ public class SnmpPanel extends Panel {
             initComponents();
             // This must run after initComponents, because both location texts start as the "{0}
             // Location:" template and are only formatted here.
-            locationLabel.setText(RuleDialogs.formatMessage(locationLabel.getText()));
-            locationField.setLabelText(RuleDialogs.formatMessage(locationField.getLabelText()));
+            locationLabel.setText(FeatureFlags.formatMessage(locationLabel.getText()));
+            locationField.setLabelText(FeatureFlags.formatMessage(locationField.getLabelText()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -72,7 +72,7 @@ public class SnmpPanel extends Panel {
 
         // Each field's label text is copied from its on-screen label, so each label must be set
         // before its field.
-        communityField.setLabelText(communityLabel.Em());
+        communityField.setLabelText(communityLabel.getText());
         communityField.setBounds(170,38,150,28);
         snmpPanel.add(communityField);
         optionalLabel.setText("(optional)");
@@ -81,7 +81,7 @@ public class SnmpPanel extends Panel {
         contactLabel.setText("Contact:");
         contactLabel.setBounds(10,76,160,28);
         snmpPanel.add(contactLabel);
-        contactField.setLabelText(contactLabel.Em());
+        contactField.setLabelText(contactLabel.getText());
         contactField.setBounds(170,76,150,28);
         snmpPanel.add(contactField);
         locationLabel.setText("{0} Location:");

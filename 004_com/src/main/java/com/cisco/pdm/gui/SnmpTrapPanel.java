@@ -62,12 +62,12 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
     }
 
     public void loadSettings() {
-        SnmpConfig config = DeviceManager.getDevice().getConfigSet().getSnmpConfig();
+        SnmpConfig config = AppContext.getDevice().getConfigSet().getSnmpConfig();
 
         // The entity MIB checkboxes are greyed out unless the device is in multi-context mode or
         // the current context is a firewall.
-        if (!DeviceManager.getMainInstance().isMultiContextMode() && !DeviceManager.getMainInstance().isCurrentContextFirewall())
-            RuleDialogs.setContainerEnabled(panel.entityMibGroup, false);
+        if (!AppContext.getMainInstance().isMultiContextMode() && !AppContext.getMainInstance().isCurrentContextFirewall())
+            FeatureFlags.setContainerEnabled(panel.entityMibGroup, false);
 
         // The clones let the checkbox state be rebuilt in pdmValidate without clearing the
         // config's own vectors first.
@@ -212,7 +212,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
 
         syslogTrapsEnabled = panel.syslogTrapsCheckbox.getState();
 
-        SnmpConfig config = DeviceManager.getDevice().getConfigSet().getSnmpConfig();
+        SnmpConfig config = AppContext.getDevice().getConfigSet().getSnmpConfig();
         config.setAuthTraps(levelValues);
         config.setSyslogEnabled(syslogTrapsEnabled);
         config.setEntityTraps(messageValues);
@@ -225,7 +225,7 @@ public class SnmpTrapPanel implements Labelled, ItemListener {
     boolean confirmTrapLevels() {
         // There must be a "history" logging target, otherwise the call to getKind fails. The
         // dialogs treat kind 0 as the history level being disabled.
-        LoggingTarget hist = (LoggingTarget) DeviceManager.getDevice().getConfigSet().getLoggingConfig().getTargets().get("history");
+        LoggingTarget hist = (LoggingTarget) AppContext.getDevice().getConfigSet().getLoggingConfig().getTargets().get("history");
         int temp;
 
         if ((panel.syslogTrapsCheckbox.getState() == true) && (hist.getKind() == 0)) {

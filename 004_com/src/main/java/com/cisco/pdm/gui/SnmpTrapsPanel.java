@@ -9,23 +9,23 @@ import java.awt.Rectangle;
  */
 public class SnmpTrapsPanel extends java.awt.Panel
 {
-    symantec.itools.c.a2 snmpDescription = new symantec.itools.c.a2();
-    symantec.itools.c.ab standardTrapsGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.AlignedLabel snmpDescription = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.BorderedPanel standardTrapsGroup = new symantec.itools.widgets.BorderedPanel();
     Checkbox authenticationCheckbox = new Checkbox();
     Checkbox linkUpCheckbox = new Checkbox();
     Checkbox linkDownCheckbox = new Checkbox();
     Checkbox coldStartCheckbox = new Checkbox();
-    symantec.itools.c.ab entityMibGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel entityMibGroup = new symantec.itools.widgets.BorderedPanel();
     Checkbox configChangeCheckbox = new Checkbox();
     Checkbox fruInsertCheckbox = new Checkbox();
     Checkbox fruRemoveCheckbox = new Checkbox();
-    symantec.itools.c.ab ipsecGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel ipsecGroup = new symantec.itools.widgets.BorderedPanel();
     Checkbox startCheckbox = new Checkbox();
     Checkbox stopCheckbox = new Checkbox();
-    symantec.itools.c.ab remoteAccessGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel remoteAccessGroup = new symantec.itools.widgets.BorderedPanel();
     Checkbox sessionThresholdCheckbox = new Checkbox();
     Checkbox syslogTrapsCheckbox = new Checkbox();
-    symantec.itools.c.a2 syslogNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel syslogNote = new symantec.itools.widgets.AlignedLabel();
 
     public SnmpTrapsPanel()
     {
@@ -53,8 +53,8 @@ public class SnmpTrapsPanel extends java.awt.Panel
 
         // Inside each group, checkboxes sit at x 10 and x 120 and at y 0 and y 30, so a group
         // holds four at most without new coordinates.
-        standardTrapsGroup.bj( 0 );
-        standardTrapsGroup.e2( "Standard SNMP Traps" );
+        standardTrapsGroup.setOption( 0 );
+        standardTrapsGroup.setTitle( "Standard SNMP Traps" );
         standardTrapsGroup.setBounds( 10, 60, 230, 110 );
         add( standardTrapsGroup );
         authenticationCheckbox.setLabel( "Authentication" );
@@ -70,8 +70,8 @@ public class SnmpTrapsPanel extends java.awt.Panel
         linkDownCheckbox.setBounds( 120, 30, 100, 28 );
         standardTrapsGroup.add( linkDownCheckbox );
 
-        entityMibGroup.bj( 0 );
-        entityMibGroup.e2( "Entity MIB Notifications" );
+        entityMibGroup.setOption( 0 );
+        entityMibGroup.setTitle( "Entity MIB Notifications" );
         entityMibGroup.setBounds( new Rectangle( 240, 60, 230, 110 ) );
         add( entityMibGroup );
         fruInsertCheckbox.setLabel( "FRU insert" );
@@ -86,8 +86,8 @@ public class SnmpTrapsPanel extends java.awt.Panel
         configChangeCheckbox.setBounds( new Rectangle( 10, 30, 150, 28 ) );
         entityMibGroup.add( configChangeCheckbox );
 
-        ipsecGroup.bj( 0 );
-        ipsecGroup.e2( "IPSec Traps" );
+        ipsecGroup.setOption( 0 );
+        ipsecGroup.setTitle( "IPSec Traps" );
         ipsecGroup.setBounds( new Rectangle( 10, 180, 230, 80 ) );
         add( ipsecGroup );
         startCheckbox.setLabel( "Start" );
@@ -97,8 +97,8 @@ public class SnmpTrapsPanel extends java.awt.Panel
         stopCheckbox.setBounds( new Rectangle( 120, 0, 100, 28 ) );
         ipsecGroup.add( stopCheckbox );
 
-        remoteAccessGroup.bj( 0 );
-        remoteAccessGroup.e2( "Remote Access Traps" );
+        remoteAccessGroup.setOption( 0 );
+        remoteAccessGroup.setTitle( "Remote Access Traps" );
         remoteAccessGroup.setBounds( new Rectangle( 240, 180, 230, 80 ) );
         add( remoteAccessGroup );
         sessionThresholdCheckbox.setLabel( "Session threshold exceeded" );

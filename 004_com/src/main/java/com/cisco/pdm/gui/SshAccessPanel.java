@@ -7,16 +7,16 @@ import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Label;
 import java.awt.Panel;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Layout-only panel for SSH access settings. No listeners are attached here.
  */
 public class SshAccessPanel extends Panel
 {
-	ab allowedGroup = new ab();
-	a2 descriptionLabel = new a2();
+	BorderedPanel allowedGroup = new BorderedPanel();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	SimpleWidget addressList = new SimpleWidget();
 	Label timeoutUnitLabel = new Label();
 	Button editButton = new Button();

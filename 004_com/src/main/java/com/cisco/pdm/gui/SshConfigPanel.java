@@ -75,7 +75,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
     /** Display data
      */
     public void prepare() {
-        SshConfig sc = DeviceManager.getDevice().getConfigSet().getSshConfig();
+        SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
 
         String tmp = "";
         int rows = 0, loop_index = 0;
@@ -119,7 +119,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
         if (oldStaticRoute == null) {
             return;
         }
-        SshConfig sc = DeviceManager.getDevice().getConfigSet().getSshConfig();
+        SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
 
         // The config entry and the table row are removed together to keep them in step.
         sc.removeEntry (oldStaticRoute);
@@ -141,7 +141,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
     protected void insertRow (int row, StaticRoute item) {
         // The config is updated first, then the row is inserted at the given position, selected
         // and filled.
-        DeviceManager.getDevice().getConfigSet().getSshConfig().addEntry (item);
+        AppContext.getDevice().getConfigSet().getSshConfig().addEntry (item);
         // insert new item at the given row
         tablePanel.addressList.insertRowSelect (row, true);
         setRowValues (row, item);
@@ -159,7 +159,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
         int itemIndex = tablePanel.addressList.getSelectedRow();
         StaticRoute oldAddress;
         StaticRoute address = (StaticRoute)editorDialog.takePendingEntry();
-		SshConfig sc = (SshConfig)DeviceManager.getDevice().getConfigSet().getSshConfig();
+		SshConfig sc = (SshConfig)AppContext.getDevice().getConfigSet().getSshConfig();
 
         if (editorDialog.getMode() == 1 ) {
             // Edit mode relies on a selected row; onEditClicked only opens the editor when there
@@ -237,7 +237,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
     /** Save changes to SSHConfig object
      */
     public void reset() {
-        SshConfig sc = DeviceManager.getDevice().getConfigSet().getSshConfig();
+        SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
         // parseInt relies on isBusy having accepted the text; a non-numeric timeout would throw
         // here.
         sc.setTimeout (Integer.parseInt (tablePanel.timeoutField.getText()));
@@ -310,7 +310,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
         if (source == tablePanel.addressList) {
             updateButtons();
         } else if (source == tablePanel.sshVersionChoice) {
-            SshConfig sc = DeviceManager.getDevice().getConfigSet().getSshConfig();
+            SshConfig sc = AppContext.getDevice().getConfigSet().getSshConfig();
             // The primary button is enabled only when the trimmed selection differs from the
             // stored version. Choosing the stored version again does not disable it.
             if (sc.getVersion().compareTo (tablePanel.sshVersionChoice.getSelectedItem ().trim())  !=  0)

@@ -13,8 +13,8 @@ import java.util.Locale;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * GUI components for the SSL Parameters panel
@@ -23,14 +23,14 @@ public class SslParametersPanel extends Panel
 {
     Label headerLabel = new Label();
 
-    a2 trustpointDescText = new a2();
+    AlignedLabel trustpointDescText = new AlignedLabel();
 
     Label serverVersionLabel = new Label();
     Label clientVersionLabel = new Label();
     Label fallbackLabel = new Label();
 
-    ab encryptionPanel = new ab();
-    ab trustpointPanel = new ab();
+    BorderedPanel encryptionPanel = new BorderedPanel();
+    BorderedPanel trustpointPanel = new BorderedPanel();
 
     SimpleWidget trustpointTable = new SimpleWidget();
     Button editButton = new Button();
@@ -89,20 +89,20 @@ public class SslParametersPanel extends Panel
         clientVersionLabel.setText("Client SSL Version:");
         fallbackLabel.setText("Fallback Trustpoint:");
 
-        encryptionPanel.e2("Encryption");
-        encryptionPanel.bj(0);
-        encryptionPanel.bs(5);
-        encryptionPanel.br(0);
-        encryptionPanel.bn(0);
-        encryptionPanel.bq(4);
-        encryptionPanel.up().setLayout(encryptionLayout);
+        encryptionPanel.setTitle("Encryption");
+        encryptionPanel.setOption(0);
+        encryptionPanel.setTopMargin(5);
+        encryptionPanel.setRightMargin(0);
+        encryptionPanel.setLeftMargin(0);
+        encryptionPanel.setInnerLeft(4);
+        encryptionPanel.getContentPanel().setLayout(encryptionLayout);
 
-	trustpointPanel.up().setLayout(trustpointLayout);
-        trustpointPanel.e2("Trustpoints");
-        trustpointPanel.bj(0);
-        trustpointPanel.bs(5);
-        trustpointPanel.br(0);
-        trustpointPanel.bn(0);
+	trustpointPanel.getContentPanel().setLayout(trustpointLayout);
+        trustpointPanel.setTitle("Trustpoints");
+        trustpointPanel.setOption(0);
+        trustpointPanel.setTopMargin(5);
+        trustpointPanel.setRightMargin(0);
+        trustpointPanel.setLeftMargin(0);
         trustpointPanel.setLocale(java.util.Locale.getDefault());
 
 	// Devices with load balancing get an extra trustpoint column.
@@ -160,17 +160,17 @@ public class SslParametersPanel extends Panel
             GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0, 10, 130, 10),0,0));
 	// The encryption grid holds the available list, the add/remove column, the active list and the
 	// move up/down column. The lists span three rows while the buttons fill only rows 0 and 1.
-	encryptionPanel.up().add(availableList, new GridBagConstraints(0,0,1,3, .5,1,
+	encryptionPanel.getContentPanel().add(availableList, new GridBagConstraints(0,0,1,3, .5,1,
             GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
-        encryptionPanel.up().add(addButton, new GridBagConstraints(1,0,1,1, 0,0,
+        encryptionPanel.getContentPanel().add(addButton, new GridBagConstraints(1,0,1,1, 0,0,
             GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL ,new Insets(0,10,10,10),0,0));
-        encryptionPanel.up().add(removeButton, new GridBagConstraints(1,1,1,1, 0,0,
+        encryptionPanel.getContentPanel().add(removeButton, new GridBagConstraints(1,1,1,1, 0,0,
             GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,new Insets(0,10,10,10),0,0));
-        encryptionPanel.up().add(activeList, new GridBagConstraints(2,0,1,3, .5,1,
+        encryptionPanel.getContentPanel().add(activeList, new GridBagConstraints(2,0,1,3, .5,1,
             GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(0,0,0,0),0,0));
-        encryptionPanel.up().add(moveUpButton, new GridBagConstraints(3,0,1,1, 0,0,
+        encryptionPanel.getContentPanel().add(moveUpButton, new GridBagConstraints(3,0,1,1, 0,0,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0,10,10,0),0,0));
-        encryptionPanel.up().add(moveDownButton, new GridBagConstraints(3,1,1,1, 0,0,
+        encryptionPanel.getContentPanel().add(moveDownButton, new GridBagConstraints(3,1,1,1, 0,0,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0,10,10,0),0,0));
 
 
@@ -178,19 +178,19 @@ public class SslParametersPanel extends Panel
             GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(-130, 10, 0, 10),0,0));
 	// The trustpoint grid puts the description across three columns, the fallback choice on row 1,
 	// then the table across two columns with Edit beside it.
-	trustpointPanel.up().add(trustpointDescText, new GridBagConstraints(0,0, 3, 1, 0,0,
+	trustpointPanel.getContentPanel().add(trustpointDescText, new GridBagConstraints(0,0, 3, 1, 0,0,
             GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0));
-	trustpointPanel.up().add(fallbackLabel, new GridBagConstraints(0,1,1,1,0,0,
+	trustpointPanel.getContentPanel().add(fallbackLabel, new GridBagConstraints(0,1,1,1,0,0,
 	    GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0, 0,0,0),0,0));
 	// The 200 px right inset keeps the fallback choice from stretching across the panel.
-	trustpointPanel.up().add(fallbackChoice, new GridBagConstraints(1,1,1,1,0,0,
+	trustpointPanel.getContentPanel().add(fallbackChoice, new GridBagConstraints(1,1,1,1,0,0,
 	    GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL, new Insets(0, 2,0,200),0,0));
 	// Internal padding widens the table (ipadx 242) and slightly reduces its height (ipady -5).
-	trustpointPanel.up().add(trustpointTable, new GridBagConstraints(0,2,2,1,1,1,
+	trustpointPanel.getContentPanel().add(trustpointTable, new GridBagConstraints(0,2,2,1,1,1,
             GridBagConstraints.CENTER,GridBagConstraints.BOTH,new Insets(10,1,0,0),242,-5));
 	// The top inset of 10 matches the table's, and NORTH anchoring keeps the button level with the
 	// table's top edge.
-	trustpointPanel.up().add(editButton, new GridBagConstraints(2,2,1,1,0,0,
+	trustpointPanel.getContentPanel().add(editButton, new GridBagConstraints(2,2,1,1,0,0,
             GridBagConstraints.NORTH,GridBagConstraints.HORIZONTAL,new Insets(10,10,10,0),0,0));
     }
 }

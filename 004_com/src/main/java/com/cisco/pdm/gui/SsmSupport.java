@@ -87,11 +87,11 @@ public class SsmSupport
 		
 		activate();
 		if (!session.isActivated()) {
-			DeviceManager.getMainInstance();
+			AppContext.getMainInstance();
 			// Single-context devices not on a firewall context get the admin message only.
 			// Otherwise the user also gets the wizard message and is sent to the CSC wizard setup
 			// page.
-			if (!DeviceManager.isMultiContextMode() && !DeviceManager.getMainInstance().isCurrentContextFirewall())
+			if (!AppContext.isMultiContextMode() && !AppContext.getMainInstance().isCurrentContextFirewall())
 				PromptDialog.showTitledMessage("Activation Warning", Icons.notActivatedAdminMessage,
 					0);
 			else {
@@ -256,7 +256,7 @@ public class SsmSupport
 		{
 			try
 			{ 
-                ssm.session = FirewallUtils.fetchDeviceInfo(DeviceManager.getDevice(), CliContext.getConnection());
+                ssm.session = FirewallUtils.fetchDeviceInfo(AppContext.getDevice(), CliContext.getConnection());
                 dialog.setVisible(false);
 			}
 			catch (Exception ex)

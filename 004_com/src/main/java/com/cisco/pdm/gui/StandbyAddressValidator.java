@@ -37,7 +37,7 @@ class StandbyAddressValidator implements Labelled {
             if (standbyAddress == null)
                 return validationErrors.reportErrorsIf(true);
             String interfaceName = dialog.interfaceNameValue.getText();
-            Interface intf = DeviceManager
+            Interface intf = AppContext
                     .getDevice()
                     .findInterfaceByNameliteral(interfaceName);
             SubnetMask mask = intf.getIpMask();

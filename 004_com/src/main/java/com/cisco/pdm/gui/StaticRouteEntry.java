@@ -42,7 +42,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
      */
     private void setupListeners()
     {
-	if (DeviceManager.isTransparentMode())
+	if (AppContext.isTransparentMode())
 	{
 	    panel.hideMetricRow();
 	}
@@ -70,7 +70,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	panel.interfaceChoice.removeAll();
 	// The list is refilled on every call so edit mode can select the route's interface by name
 	// below.
-	FirewallUtils.populateChoice(DeviceManager.getDevice(), panel.interfaceChoice);
+	FirewallUtils.populateChoice(AppContext.getDevice(), panel.interfaceChoice);
 	panel.maskField.resetNetmasks();
 	if (existingRoute == null)
 	{
@@ -195,14 +195,14 @@ public class StaticRouteEntry implements Labelled,ItemListener
         //validate the mask
 	if(!SubnetMask.isContiguous(mask))
 	{
-		RuleDialogs.showErrorAndFocus
+		FeatureFlags.showErrorAndFocus
 			(panel, panel.maskField, 
 				"The mask "+ mask+ " is not a legal network mask");
 	    return false;
 	}
 	//validate the address against mask
 	if (!IpAddress.equalsAddress(IpAddress.and(mask))) {
-	    RuleDialogs.showErrorAndFocus(panel, panel.maskField,
+	    FeatureFlags.showErrorAndFocus(panel, panel.maskField,
 		"The address mask does not match the IP address. \nTo "+
 		    "specify a host, use address mask 255.255.255.255." +
 		    " To specify a network, for example 192.168.0.0/16, " +
@@ -211,7 +211,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	}
 	//validate the gateway
 	if(gateway.equalsAddress(IpAddress.ANY)) {
-	    RuleDialogs.showErrorAndFocus(panel, panel.gatewayField,
+	    FeatureFlags.showErrorAndFocus(panel, panel.gatewayField,
 		    gateway+ " is not a legal IP address for gateway");
 	    return false;
 	}
@@ -219,7 +219,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	if (panel.metricCheckbox.getState() &&
 	    Route.validateMetric(metric) != 0)
 	{
-		RuleDialogs.showErrorAndFocus(panel, panel.metricField, metricErrorMessage);
+		FeatureFlags.showErrorAndFocus(panel, panel.metricField, metricErrorMessage);
 	    return false;
 	}
 	
@@ -227,12 +227,12 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	boolean MaskZero = mask.equalsString("0.0.0.0");
 	boolean isDefaultRoute = (IpZero && MaskZero) ? true : false;
 	if(!isDefaultRoute && panel.tunneledCheckbox.getState()) {
-	    RuleDialogs.showErrorAndFocus(panel, panel.tunneledCheckbox,
+	    FeatureFlags.showErrorAndFocus(panel, panel.tunneledCheckbox,
 		    "Tunneled option can be used only for default route.");
 	    return false;
 	} 
 	//device and routing table
-        device = DeviceManager.getDevice();
+        device = AppContext.getDevice();
 	RuleRegistry routingTable = device.routingTable;
 	Enumeration enu = routingTable.valueEnumerator();
 	// Each pass gets its own enumeration; the tunnel check must finish before the duplicate pass

@@ -15,8 +15,8 @@ import java.awt.event.ItemListener;
  */
 public class StaticRoutePanel extends Panel {
   Label titleLabel = new Label();
-  symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
-  symantec.itools.c.ab routePanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
+  symantec.itools.widgets.BorderedPanel routePanel = new symantec.itools.widgets.BorderedPanel();
   Checkbox defineRouteCheck = new Checkbox();
   Label gatewayLabel = new Label();
   Label metricLabel = new Label();

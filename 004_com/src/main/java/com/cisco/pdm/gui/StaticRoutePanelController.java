@@ -61,7 +61,7 @@ public class StaticRoutePanelController extends ChangeApplier
 
 	public void prepare()
 	{
-		FirewallConfig cfg = DeviceManager.getDevice();
+		FirewallConfig cfg = AppContext.getDevice();
 		RuleRegistry table = cfg.routingTable;
 
 		// Rows are rebuilt from scratch in the table's key enumeration order.
@@ -92,7 +92,7 @@ public class StaticRoutePanelController extends ChangeApplier
 		routePanel.routesTable.setCell(row, COL_MASK, target.getRuleKey());
 		routePanel.routesTable.setCell(row, COL_GATEWAY, route.getNextHop());
 
-    if (!DeviceManager.isTransparentMode())
+    if (!AppContext.isTransparentMode())
     {
       if (target.getSourceAddress().isAddress("0.0.0.0") &&
           target.getRuleKey().isAddress("0.0.0.0"))
@@ -135,7 +135,7 @@ public class StaticRoutePanelController extends ChangeApplier
       return;
 
     NetworkObjectNode node = route.getRoute();
-    DeviceManager.getDevice().routingTable.addEntryInternal(route);
+    AppContext.getDevice().routingTable.addEntryInternal(route);
 
     node.getOwner().changeLog.record(node, "Delete");
 

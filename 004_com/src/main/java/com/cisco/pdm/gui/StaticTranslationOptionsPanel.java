@@ -13,17 +13,17 @@ import java.awt.Rectangle;
  * sequence number randomization.
  */
 public class StaticTranslationOptionsPanel extends Panel {
-    symantec.itools.c.ab dnsRewriteBox = new symantec.itools.c.ab();
-    symantec.itools.c.a2 translateDnsNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel dnsRewriteBox = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel translateDnsNote = new symantec.itools.widgets.AlignedLabel();
     Checkbox dnsRewriteCheckbox = new Checkbox();
-    symantec.itools.c.ab connectionsBox = new symantec.itools.c.ab();
-    symantec.itools.c.a2 connectionsNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel connectionsBox = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel connectionsNote = new symantec.itools.widgets.AlignedLabel();
     SizedWidget maxTcpField = new SizedWidget(10, 10);
-    symantec.itools.c.ab embryonicBox = new symantec.itools.c.ab();
-    symantec.itools.c.a2 embryonicNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel embryonicBox = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel embryonicNote = new symantec.itools.widgets.AlignedLabel();
     SizedWidget maxEmbryonicField = new SizedWidget(10, 10);
-    symantec.itools.c.ab sequenceBox = new symantec.itools.c.ab();
-    symantec.itools.c.a2 sequenceNote = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel sequenceBox = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel sequenceNote = new symantec.itools.widgets.AlignedLabel();
     Checkbox randomizeCheckbox = new Checkbox();
     Label maxTcpLabel = new Label();
     Label maxEmbryonicLabel = new Label();
@@ -35,7 +35,7 @@ public class StaticTranslationOptionsPanel extends Panel {
 
             // Must run after initComponents, which writes the sequence note text containing the
             // {0} placeholders.
-            sequenceNote.setText(RuleDialogs.formatMessage(sequenceNote.Em()));
+            sequenceNote.setText(FeatureFlags.formatMessage(sequenceNote.Em()));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -46,10 +46,10 @@ public class StaticTranslationOptionsPanel extends Panel {
         // means adjusting its neighbours by hand.
         this.setLayout(null);
         setSize(new Dimension(495, 515));
-        dnsRewriteBox.e2("DNS Rewrite");
-        dnsRewriteBox.bp(4);
-        dnsRewriteBox.bs(6);
-        dnsRewriteBox.bj(0);
+        dnsRewriteBox.setTitle("DNS Rewrite");
+        dnsRewriteBox.setInnerBottom(4);
+        dnsRewriteBox.setTopMargin(6);
+        dnsRewriteBox.setOption(0);
         dnsRewriteBox.setLayout(null);
 
         maxTcpLabel.setText("Maximum TCP Connections:");
@@ -69,10 +69,10 @@ public class StaticTranslationOptionsPanel extends Panel {
         translateDnsNote.setBounds(50, 9, 336, 24);
         dnsRewriteBox.add(dnsRewriteCheckbox);
         dnsRewriteCheckbox.setBounds(14, 9, 15, 15);
-        connectionsBox.e2("Maximum Connections");
-        connectionsBox.bp(4);
-        connectionsBox.bs(6);
-        connectionsBox.bj(0);
+        connectionsBox.setTitle("Maximum Connections");
+        connectionsBox.setInnerBottom(4);
+        connectionsBox.setTopMargin(6);
+        connectionsBox.setOption(0);
         connectionsBox.setLayout(null);
         this.add(connectionsBox);
         connectionsBox.setBounds(new Rectangle(13, 96, 468, 145));
@@ -83,14 +83,14 @@ public class StaticTranslationOptionsPanel extends Panel {
         connectionsBox.add(connectionsNote);
         connectionsNote.setBounds(2, 9, 444, 32);
         connectionsBox.add(maxTcpField);
-        connectionsBox.up().add(maxTcpLabel, null);
-        connectionsBox.up().add(maxUdpLabel, null);
-        connectionsBox.up().add(maxUdpField, null);
+        connectionsBox.getContentPanel().add(maxTcpLabel, null);
+        connectionsBox.getContentPanel().add(maxUdpLabel, null);
+        connectionsBox.getContentPanel().add(maxUdpField, null);
         maxTcpField.setBounds(new Rectangle(263, 44, 60, 28));
-        embryonicBox.e2("Maximum Embryonic Connections");
-        embryonicBox.bp(4);
-        embryonicBox.bs(6);
-        embryonicBox.bj(0);
+        embryonicBox.setTitle("Maximum Embryonic Connections");
+        embryonicBox.setInnerBottom(4);
+        embryonicBox.setTopMargin(6);
+        embryonicBox.setOption(0);
         embryonicBox.setLayout(null);
         // Box spans: DNS 12 to 84, connections 96 to 241, embryonic 245 to 387, sequence 402 to
         // 510. All fit inside the 515-pixel panel height.
@@ -105,15 +105,15 @@ public class StaticTranslationOptionsPanel extends Panel {
         embryonicNote.setBounds(2, 9, 444, 60);
         embryonicBox.add(embryonicNote);
         embryonicBox.add(maxEmbryonicField);
-        embryonicBox.up().add(maxEmbryonicLabel, null);
+        embryonicBox.getContentPanel().add(maxEmbryonicLabel, null);
         // The boxes do not overlap (embryonic ends at 387 and sequence starts at 402), so adding
         // them out of vertical order does not change the drawing.
         this.add(sequenceBox);
         maxEmbryonicField.setBounds(new Rectangle(260, 69, 60, 28));
-        sequenceBox.e2("Randomize Sequence Number");
-        sequenceBox.bp(4);
-        sequenceBox.bs(6);
-        sequenceBox.bj(0);
+        sequenceBox.setTitle("Randomize Sequence Number");
+        sequenceBox.setInnerBottom(4);
+        sequenceBox.setTopMargin(6);
+        sequenceBox.setOption(0);
         sequenceBox.setLayout(null);
         sequenceBox.setBounds(new Rectangle(13, 402, 468, 108));
         sequenceNote.setText(

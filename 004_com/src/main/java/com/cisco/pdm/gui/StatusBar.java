@@ -27,7 +27,7 @@ import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
 
 import tea.set.ImageButton;
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  *  This class defines a custom client object for the
@@ -252,7 +252,7 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel = new Label((new StringBuffer()).append(dateFormat.format(new Date())).append("      ").toString());
     timeLabel.setFont(UiConstants.standardFont);
   
-    a0.if_().a(timeLabel,"Current Time");
+    TooltipManager.if_().a(timeLabel,"Current Time");
     buttonPanel.add(timeLabel);
 
     // This registers the instance that getInstance and peekInstance return. If initComponents
@@ -287,7 +287,7 @@ public class StatusBar extends ProgressReporter implements Labeled
      // updated.
      if (visibleOwner == null) return;
 
-      a0 tooltips = a0.if_();
+      TooltipManager tooltips = TooltipManager.if_();
 
       // update user information
       userLabel.setText(CliContext.getUsername());
@@ -300,14 +300,14 @@ public class StatusBar extends ProgressReporter implements Labeled
 
       } catch (NumberFormatException e ) { }
 
-      tooltips.a(userLabel,"User");
-      tooltips.a(privilegeLabel,"Privilege Level");
+      tooltips.register(userLabel,"User");
+      tooltips.register(privilegeLabel,"Privilege Level");
 
       // The SSL icon is shown only for an https code base. Nothing here hides it again.
       if ( CliContext.getCodeBase().startsWith("https"))
       {
           sslButton.setVisible(true);
-          tooltips.a(sslButton,"SSL Secured");
+          tooltips.register(sslButton,"SSL Secured");
           sslPanel.validate();
       }
   }
@@ -320,16 +320,16 @@ public class StatusBar extends ProgressReporter implements Labeled
    */
   public static void setSaveNeeded(boolean state)
   {
-    a0 tooltips = a0.if_();
+    TooltipManager tooltips = TooltipManager.if_();
 
     // Requires the bar to be built first, because saveButton is null until initComponents runs.
     // The same holds for setRefreshNeeded and setIgnoredCommands.
     saveButton.setVisible(state);
     if(state) {
-      tooltips.a(saveButton,"Save to Flash Needed");
+      tooltips.register(saveButton,"Save to Flash Needed");
     }
     else {
-       tooltips.do_(saveButton);
+       tooltips.unregister(saveButton);
     }
     saveButton.validate();
   }
@@ -339,7 +339,7 @@ public class StatusBar extends ProgressReporter implements Labeled
 	 */
 	public static void setWarning(boolean state, Image image, String tip)
 	{
-	  a0 tooltips = a0.if_();
+	  TooltipManager tooltips = TooltipManager.if_();
 	  // Lets setWarning run before the bar exists. initComponents later assigns a new button, so
 	  // the image, visibility and tip set on this one do not carry over.
 	  if ( warningButton == null)
@@ -352,11 +352,11 @@ public class StatusBar extends ProgressReporter implements Labeled
 	  warningButton.setVisible(state);
 	  if (state)
 	  {
-		  tooltips.a(warningButton, tip);
+		  tooltips.register(warningButton, tip);
 	  }
 	  else
 	  {
-		  tooltips.do_(warningButton);
+		  tooltips.unregister(warningButton);
 	  }
 	  warningButton.validate();
 	}
@@ -368,14 +368,14 @@ public class StatusBar extends ProgressReporter implements Labeled
    */
   public static void setRefreshNeeded(boolean state)
   {
-    a0 tooltips = a0.if_();
+    TooltipManager tooltips = TooltipManager.if_();
 
     refreshButton.setVisible(state);
     if(state) {
-      tooltips.a(refreshButton,"Refresh Needed");
+      tooltips.register(refreshButton,"Refresh Needed");
     }
     else {
-       tooltips.do_(refreshButton);
+       tooltips.unregister(refreshButton);
     }
     refreshButton.validate();
   }
@@ -394,19 +394,19 @@ public class StatusBar extends ProgressReporter implements Labeled
     connButton.setVisible(false);
 
     connected = connectState;
-    a0 tooltips = a0.if_();
+    TooltipManager tooltips = TooltipManager.if_();
     // The old tip is removed first so that the new one replaces it.
-    tooltips.do_(connButton);
+    tooltips.unregister(connButton);
 
     if(connected)
     {
       connButton.setImage(PDMImages.connUp);
-      tooltips.a(connButton,tip);
+      tooltips.register(connButton,tip);
     }
     else
     {
       connButton.setImage(PDMImages.connLost);
-      tooltips.a(connButton,tip);
+      tooltips.register(connButton,tip);
     }
     connButton.validate();
 
@@ -418,14 +418,14 @@ public class StatusBar extends ProgressReporter implements Labeled
 
   public static void setIgnoredCommands(boolean state)
   {
-    a0 tooltips = a0.if_();
+    TooltipManager tooltips = TooltipManager.if_();
     ignoredButton.setVisible(state);
     if(state)
     {
-      tooltips.a(ignoredButton,"Commands Ignored by " + FirewallUtils.getProductName());
+      tooltips.register(ignoredButton,"Commands Ignored by " + FirewallUtils.getProductName());
     }
     else {
-       tooltips.do_(ignoredButton);
+       tooltips.unregister(ignoredButton);
     }
     ignoredButton.validate();
  }
@@ -589,8 +589,8 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel.setText(formatTime(utcCalendar,zoneId));
     
     // The tip is removed and added again so that it reflects the current platform name.
-    a0.if_().do_(timeLabel);
-    a0.if_().a(timeLabel,FirewallUtils.getPlatformName() + " Time");
+    TooltipManager.if_().do_(timeLabel);
+    TooltipManager.if_().a(timeLabel,FirewallUtils.getPlatformName() + " Time");
   }
 
   /**

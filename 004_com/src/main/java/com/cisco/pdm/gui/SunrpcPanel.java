@@ -2,7 +2,7 @@ package com.cisco.pdm.gui;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Button;
 import java.awt.GridBagConstraints;
@@ -12,7 +12,7 @@ import java.awt.Panel;
 
 public class SunrpcPanel extends Panel {
 
-	a2 descriptionArea = new a2();
+	AlignedLabel descriptionArea = new AlignedLabel();
 
 	SimpleWidget sunrpcTable = new SimpleWidget();
 

@@ -16,8 +16,8 @@ import java.awt.Rectangle;
 public class SyslogConfigPanel extends Panel {
     Label syslogIdTableLabel = new Label();
     Choice syslogIdChoice = new Choice();
-    symantec.itools.c.ab syslogIdTable = new symantec.itools.c.ab();
-    symantec.itools.c.a2 tableHeader = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel syslogIdTable = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel tableHeader = new symantec.itools.widgets.AlignedLabel();
     SimpleWidget syslogTable = new SimpleWidget();
     Button editButton = new Button();
     Button restoreDefaultsButton = new Button();

@@ -6,16 +6,16 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class SyslogFilterPanel extends Panel
 {
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     SuperGrid filterGrid = new SuperGrid();
-    ay filterListPanel = new ay();
+    ScrollPane2 filterListPanel = new ScrollPane2();
     BeanPanel filterGridPanel = new BeanPanel();
     Button editButton = new Button();
 

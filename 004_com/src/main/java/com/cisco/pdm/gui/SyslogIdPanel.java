@@ -6,10 +6,10 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class SyslogIdPanel extends Panel {
-  a2 syslogNoteLabel = new a2();
+  AlignedLabel syslogNoteLabel = new AlignedLabel();
   Label messageIdsLabel = new Label();  
   TextField messageIdsField = new TextField();
   

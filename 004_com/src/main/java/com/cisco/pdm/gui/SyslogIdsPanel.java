@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.ad;
 
 import java.awt.Choice;
@@ -16,7 +16,7 @@ public class SyslogIdsPanel extends Panel {
 
     public static final String EMPTY_TEXT = "";
 
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Label syslogIdsLabel = new Label();
     /**
      * Zero rows and columns, because the visible size comes from setBounds.

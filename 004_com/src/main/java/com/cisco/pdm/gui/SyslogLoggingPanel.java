@@ -17,16 +17,16 @@ import java.util.Locale;
 public class SyslogLoggingPanel extends Panel {
   Label logDestinationLabel = new Label();
   Label logDestinationValue = new Label();
-  symantec.itools.c.ab allClassesPanel = new symantec.itools.c.ab();
-  symantec.itools.c.ab specificClassesPanel = new symantec.itools.c.ab();
-  symantec.itools.c.aa allClassesOptions = new symantec.itools.c.aa();
+  symantec.itools.widgets.BorderedPanel allClassesPanel = new symantec.itools.widgets.BorderedPanel();
+  symantec.itools.widgets.BorderedPanel specificClassesPanel = new symantec.itools.widgets.BorderedPanel();
+  symantec.itools.widgets.RadioButtonPanel allClassesOptions = new symantec.itools.widgets.RadioButtonPanel();
   Checkbox filterSeverityCheck = new Checkbox();
   Checkbox useEventListCheck = new Checkbox();
   Checkbox disableLoggingCheck = new Checkbox();
   CheckboxGroup optionGroup = new CheckboxGroup();
   Choice eventListChoice = new Choice();
   Choice severityChoice = new Choice();
-  symantec.itools.c.ab eventClassPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel eventClassPanel = new symantec.itools.widgets.BorderedPanel();
   Label severityLabel = new Label();
   Choice eventClassChoice = new Choice();
   Choice severityValueChoice = new Choice();
@@ -36,7 +36,7 @@ public class SyslogLoggingPanel extends Panel {
   com.cisco.pdm.gui.widgets.SimpleWidget eventTable = new com.cisco.pdm.gui.widgets.SimpleWidget();
   Button newButton = new Button();
   Label descriptionLabel = new Label();
-  symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
 
   /**
    * Any exception from initComponents is printed and swallowed, so construction always succeeds,
@@ -59,18 +59,18 @@ public class SyslogLoggingPanel extends Panel {
     this.setSize(new Dimension(655, 475));
     logDestinationValue.setText("label2");
     logDestinationValue.setBounds(new Rectangle(147, 23, 202, 23));
-    allClassesPanel.e2("Syslogs from All Event Classes");
-    allClassesPanel.bj(0);
+    allClassesPanel.setTitle("Syslogs from All Event Classes");
+    allClassesPanel.setOption(0);
     allClassesPanel.setBounds(new Rectangle(12, 53, 625, 160));
     // The container reached through up() also gets a null layout, so the setBounds calls on the
     // children placed in it take effect.
-    allClassesPanel.up().setLayout(null);
+    allClassesPanel.getContentPanel().setLayout(null);
     // This starts 5 px below the top group: 53 + 160 = 213, and the next group starts at 218.
     specificClassesPanel.setBounds(new Rectangle(12, 218, 625, 236));
-    specificClassesPanel.up().setLayout(null);
-    specificClassesPanel.bj(0);
-    specificClassesPanel.e2("Syslogs from Specific Event Classes");
-    allClassesOptions.e2("");
+    specificClassesPanel.getContentPanel().setLayout(null);
+    specificClassesPanel.setOption(0);
+    specificClassesPanel.setTitle("Syslogs from Specific Event Classes");
+    allClassesOptions.setTitle("");
     allClassesOptions.setBounds(new Rectangle(6, 0, 422, 138));
     // All three checkboxes share optionGroup, so they act as radio buttons and at most one is
     // selected.
@@ -86,10 +86,10 @@ public class SyslogLoggingPanel extends Panel {
     disableLoggingCheck.setBounds(new Rectangle(7, 81, 233, 20));
     eventListChoice.setBounds(new Rectangle(126, 44, 137, 23));
     severityChoice.setBounds(new Rectangle(126, 9, 137, 23));
-    eventClassPanel.e2("Event Class and Severity to Be Added");
-    eventClassPanel.bj(0);
+    eventClassPanel.setTitle("Event Class and Severity to Be Added");
+    eventClassPanel.setOption(0);
     eventClassPanel.setBounds(new Rectangle(4, 2, 281, 182));
-    eventClassPanel.up().setLayout(null);
+    eventClassPanel.getContentPanel().setLayout(null);
     severityLabel.setLocale(Locale.getDefault());
     severityLabel.setText("Severity:");
     severityLabel.setBounds(new Rectangle(2, 111, 64, 17));
@@ -110,31 +110,31 @@ public class SyslogLoggingPanel extends Panel {
     descriptionLabel.setText("Description:");
     descriptionLabel.setBounds(new Rectangle(2, 49, 67, 21));
     descriptionText.setBounds(new Rectangle(85, 49, 166, 46));
-    eventClassPanel.up().add(eventClassChoice, null);
-    eventClassPanel.up().add(eventClassLabel, null);
-    eventClassPanel.up().add(severityValueChoice, null);
-    eventClassPanel.up().add(severityLabel, null);
-    eventClassPanel.up().add(descriptionLabel, null);
-    eventClassPanel.up().add(descriptionText, null);
-    specificClassesPanel.up().add(eventClassPanel, null);
-    specificClassesPanel.up().add(addButton, null);
-    specificClassesPanel.up().add(deleteButton, null);
-    specificClassesPanel.up().add(eventTable, null);
+    eventClassPanel.getContentPanel().add(eventClassChoice, null);
+    eventClassPanel.getContentPanel().add(eventClassLabel, null);
+    eventClassPanel.getContentPanel().add(severityValueChoice, null);
+    eventClassPanel.getContentPanel().add(severityLabel, null);
+    eventClassPanel.getContentPanel().add(descriptionLabel, null);
+    eventClassPanel.getContentPanel().add(descriptionText, null);
+    specificClassesPanel.getContentPanel().add(eventClassPanel, null);
+    specificClassesPanel.getContentPanel().add(addButton, null);
+    specificClassesPanel.getContentPanel().add(deleteButton, null);
+    specificClassesPanel.getContentPanel().add(eventTable, null);
     // With a null layout, the order of add only decides which component paints on top where bounds
     // overlap.
     this.add(logDestinationValue, null);
     this.add(logDestinationLabel, null);
     this.add(allClassesPanel, null);
-    allClassesPanel.up().add(allClassesOptions, null);
-    allClassesOptions.cM(0);
-    allClassesOptions.bk(3);
+    allClassesPanel.getContentPanel().add(allClassesOptions, null);
+    allClassesOptions.setSelectedRadioButtonIndex(0);
+    allClassesOptions.setMode(3);
     allClassesOptions.setLayout(null);
-    allClassesOptions.up().add(filterSeverityCheck, null);
-    allClassesOptions.up().add(severityChoice, null);
-    allClassesOptions.up().add(useEventListCheck, null);
-    allClassesOptions.up().add(eventListChoice, null);
-    allClassesOptions.up().add(newButton, null);
-    allClassesOptions.up().add(disableLoggingCheck, null);
+    allClassesOptions.getContentPanel().add(filterSeverityCheck, null);
+    allClassesOptions.getContentPanel().add(severityChoice, null);
+    allClassesOptions.getContentPanel().add(useEventListCheck, null);
+    allClassesOptions.getContentPanel().add(eventListChoice, null);
+    allClassesOptions.getContentPanel().add(newButton, null);
+    allClassesOptions.getContentPanel().add(disableLoggingCheck, null);
     this.add(specificClassesPanel, null);
   }
 }

@@ -66,7 +66,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         int cnt = 0;
         int i = 0;
         SyslogSettingsPanel.clearSyslogCache();
-        Enumeration enumeration = DeviceManager.getDevice().getReferences().getRateLimitConfig().getLevelRateLimits()
+        Enumeration enumeration = AppContext.getDevice().getReferences().getRateLimitConfig().getLevelRateLimits()
                 .elements();
         panel.syslogTable.clearRows();
         panel.levelTable.clearRows();
@@ -75,7 +75,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
             populateLevelRow(rateLimit, i);
             i++;
         }
-        enumeration = DeviceManager.getDevice().getReferences().getRateLimitConfig().getMessageRateLimits().elements();
+        enumeration = AppContext.getDevice().getReferences().getRateLimitConfig().getMessageRateLimits().elements();
         cnt = 0;
         while (enumeration.hasMoreElements()) {
             RateLimit rateLimit = (RateLimit) enumeration.nextElement();
@@ -311,7 +311,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
             // The old rule must be rebuilt and removed before populateLevelRow overwrites the row,
             // because the row text is the only key to the old entry.
             if (!this.buildLevelRule(levelRow).sameRateLimit(_rule)) {
-                DeviceManager.getDevice().getReferences().getRateLimitConfig().removeLevelRateLimit(
+                AppContext.getDevice().getReferences().getRateLimitConfig().removeLevelRateLimit(
                         this.buildLevelRule(levelRow));
                 applyRule(_rule);
                 populateLevelRow(_rule, levelRow);
@@ -326,7 +326,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
             } else {
                 // As with levels, the old entry is removed while the row still holds the old text.
                 if (!this.buildMessageRule(messageRow).sameRateLimit(_rule)) {
-                    DeviceManager.getDevice().getReferences().getRateLimitConfig().removeRateLimit(
+                    AppContext.getDevice().getReferences().getRateLimitConfig().removeRateLimit(
                             this.buildMessageRule(messageRow));
                     applyRule(_rule);
                     populateMessageRow(_rule, messageRow);
@@ -343,9 +343,9 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
     private void applyRule(RateLimit _rule)
     {
         if (_rule.getType().equals("level")) {
-            DeviceManager.getDevice().getReferences().getRateLimitConfig().updateRateLimit(_rule);
+            AppContext.getDevice().getReferences().getRateLimitConfig().updateRateLimit(_rule);
         } else {
-            DeviceManager.getDevice().getReferences().getRateLimitConfig().addRateLimit(_rule);
+            AppContext.getDevice().getReferences().getRateLimitConfig().addRateLimit(_rule);
         }
         this.getPrimaryButton().setEnabled(true);
     }
@@ -358,7 +358,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         // The rule is built before the row is removed, since the row text identifies the config
         // entry.
         RateLimit _rule = this.buildMessageRule(messageRow);
-        DeviceManager.getDevice().getReferences().getRateLimitConfig().removeRateLimit(_rule);
+        AppContext.getDevice().getReferences().getRateLimitConfig().removeRateLimit(_rule);
         panel.syslogTable.removeRow(messageRow);
         this.getPrimaryButton().setEnabled(true);
         // Reselects the first remaining row, or disables edit and delete if none are left.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import java.awt.Label;
 import java.awt.Panel;
@@ -20,7 +20,7 @@ extends Panel {
     Label secondsLabel = new Label();
     Label messageIdLabel = new Label();
     Label hiddenMessageIdLabel = new Label();
-    a2 infoText = new a2();
+    AlignedLabel infoText = new AlignedLabel();
 
     public SyslogRateLimitPanel2() {
         try {

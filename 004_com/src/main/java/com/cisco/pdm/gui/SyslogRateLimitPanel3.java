@@ -5,8 +5,8 @@ import com.cisco.pdm.gui.widgets.SimpleWidget;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed-pixel panel. Level limits are on top, individually limited messages below, with a
@@ -16,15 +16,15 @@ public class SyslogRateLimitPanel3 extends Panel
 {
 	Button spareButton = new Button();
 	Button spareButton2 = new Button();
-	ab syslogPanel = new ab();
+	BorderedPanel syslogPanel = new BorderedPanel();
 	SimpleWidget syslogTable = new SimpleWidget();
 	Button addButton = new Button();
 	Button editButton = new Button();
 	Button deleteButton = new Button();
-	ab levelPanel = new ab();
+	BorderedPanel levelPanel = new BorderedPanel();
 	SimpleWidget levelTable = new SimpleWidget();
 	Button levelEditButton = new Button();
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 
 	public SyslogRateLimitPanel3()
 	{
@@ -49,8 +49,8 @@ public class SyslogRateLimitPanel3 extends Panel
 		// syslogPanel
 		//
 
-		syslogPanel.e2("Individually Rate Limited Syslog Messages");
-		syslogPanel.bj(0);
+		syslogPanel.setTitle("Individually Rate Limited Syslog Messages");
+		syslogPanel.setOption(0);
 		syslogPanel.setLayout(null);
 
 		add(syslogPanel);
@@ -92,8 +92,8 @@ public class SyslogRateLimitPanel3 extends Panel
 		// levelPanel
 		//
 
-		levelPanel.e2("Rate Limits for Syslog Logging Levels");
-		levelPanel.bj(0);
+		levelPanel.setTitle("Rate Limits for Syslog Logging Levels");
+		levelPanel.setOption(0);
 		levelPanel.setLayout(null);
 
 		add(levelPanel);

@@ -38,7 +38,7 @@ class SyslogServerController implements Labelled, ItemListener {
         this.currentHost = host;
 		// The interface list is refilled before any select(), so the host's saved interface name
 		// can be matched.
-		FirewallUtils.populateChoiceAll(DeviceManager.getDevice(),panel.interfaceChoice);
+		FirewallUtils.populateChoiceAll(AppContext.getDevice(),panel.interfaceChoice);
         
         if (currentHost == null) {
             mode = MODE_NEW;     
@@ -156,7 +156,7 @@ class SyslogServerController implements Labelled, ItemListener {
 	    host = new IpAddress(panel.ipAddressField.getText().trim());
 
 	    if (panel.emblemCheckbox.getState() && 
-		    DeviceManager.getDevice().getConfiguration().getLoggingSettings().getSyslogSetup().isDeviceIdEnabled()) {
+		    AppContext.getDevice().getConfiguration().getLoggingSettings().getSyslogSetup().isDeviceIdEnabled()) {
           
     	    // This warning is informational only; validation still continues.
     	    PromptDialog.showMessage(
@@ -182,7 +182,7 @@ class SyslogServerController implements Labelled, ItemListener {
 			    !currentHost.getObjectKey().equals(pendingHost.getObjectKey()));
         
         if (existCk && 
-	      DeviceManager.getDevice().getConfiguration().getLoggingHosts().containsHost(host,
+	      AppContext.getDevice().getConfiguration().getLoggingHosts().containsHost(host,
 					rxName, trans, port, panel.emblemCheckbox.getState())) {
             PromptDialog.showMessage(this, "Syslog Server  = "+host+" already exists.",
                                      2);

@@ -15,8 +15,8 @@ public class SyslogServersPanel
 
     SimpleWidget spareTable = new SimpleWidget();
     PairWidget queueSizeField = new PairWidget();
-    symantec.itools.c.a2 queueDescription = new symantec.itools.c.a2();
-    symantec.itools.c.a2 headerText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel queueDescription = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel headerText = new symantec.itools.widgets.AlignedLabel();
     Button editButton = new java.awt.Button();
     Button addButton = new java.awt.Button();
     Button deleteButton = new java.awt.Button();

@@ -9,7 +9,7 @@ import java.awt.Panel;
 
 public class TelnetAccessPanel extends Panel {
 
-    symantec.itools.c.a2 descriptionLabel       = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionLabel       = new symantec.itools.widgets.AlignedLabel();
     com.cisco.pdm.gui.widgets.SimpleWidget     hostList = new com.cisco.pdm.gui.widgets.SimpleWidget(); 
     Button addButton = new Button();
     Button editButton = new Button();

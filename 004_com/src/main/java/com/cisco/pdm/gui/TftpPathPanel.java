@@ -8,7 +8,7 @@ import java.awt.TextField;
 
 public class TftpPathPanel extends Panel {
 
-    symantec.itools.c.a2 infoText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel infoText = new symantec.itools.widgets.AlignedLabel();
 
     TextField pathField = new TextField();
     Label prefixLabel = new Label();

@@ -34,7 +34,7 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
     }
 
     public void prepare() {
-        FirewallConfig firewallConfig = DeviceManager.getDevice();
+        FirewallConfig firewallConfig = AppContext.getDevice();
         TftpServer current =
                 firewallConfig.
                 getReferences().
@@ -75,7 +75,7 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
      * setSshKeyEnabled(true) creates one, which is fetched again and then filled.
      */
     public void reset() {
-        SystemConfig systemConfig = DeviceManager.getDevice().getReferences();
+        SystemConfig systemConfig = AppContext.getDevice().getReferences();
         if (!panel.enableCheckbox.getState()) {
             systemConfig.setSshKeyEnabled(false);
         } else{
@@ -99,7 +99,7 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
      * enabled are the address, path and interface security level checked.
      */
     public boolean isBusy() {
-        if (DeviceManager.getDevice().countNamedInterfaces() == 0) {
+        if (AppContext.getDevice().countNamedInterfaces() == 0) {
             PromptDialog.displayMessage(panel,
                 "No named interface available in the context. " +
                 " Please make sure that at least one interface " +
@@ -136,10 +136,10 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
             return false;
         }
 
-	Interface intf = DeviceManager.getDevice().findInterfaceByNameliteral(panel.interfaceChoice.getSelectedItem());
+	Interface intf = AppContext.getDevice().findInterfaceByNameliteral(panel.interfaceChoice.getSelectedItem());
 	// An interface with the same security level as the outside interface is treated as the lowest
 	// level. The user is asked, and only a return of 1 accepts.
-	if ((DeviceManager.getDevice().getOutsideInterface().getSecurityLevel())
+	if ((AppContext.getDevice().getOutsideInterface().getSecurityLevel())
 		==
 	(intf.getSecurityLevel())) {
     	int ret = FrameDialog.showLevelMessage(panel, "Lowest security level",
@@ -169,7 +169,7 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
      */
     private void updateEnabledState() {
         TftpServer tftpServer =
-                        DeviceManager.getDevice().getReferences().getSshKey();
+                        AppContext.getDevice().getReferences().getSshKey();
         boolean enabled = panel.enableCheckbox.getState();
         panel.interfaceChoice.setEnabled(enabled);
 	    panel.ipAddressField.setEnabled(enabled);

@@ -9,7 +9,7 @@ import java.awt.Panel;
 
 public class TftpServerPanel2 extends Panel {
 
-    symantec.itools.c.a2    descriptionLabel    = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel    descriptionLabel    = new symantec.itools.widgets.AlignedLabel();
     Checkbox        enableCheckbox      = new Checkbox();
     Choice          interfaceChoice     = new Choice();
     PairWidget      ipAddressField      = new PairWidget();

@@ -12,9 +12,9 @@ import java.awt.Rectangle;
 import java.util.Locale;
 
 import com.cisco.pdm.gui.widgets.StyledWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * A panel, not a window, with absolute layout at 790x500. The name row is on top, the start and
@@ -24,7 +24,7 @@ public class TimeRangeDialog extends Panel  {
 	
 	Checkbox startAtCheckbox = new Checkbox();
 	Checkbox startNowCheckbox = new Checkbox();
-	aa startTimePanel = new aa();
+	RadioButtonPanel startTimePanel = new RadioButtonPanel();
 	Label startMonthLabel = new Label();
 	Choice startMonthChoice = new Choice();
 	Label startDayLabel = new Label();
@@ -47,10 +47,10 @@ public class TimeRangeDialog extends Panel  {
 	Choice endHourChoice = new Choice();
 	Choice endYearChoice = new Choice();
 	Label endHourLabel = new Label();
-	aa endTimePanel = new aa();
+	RadioButtonPanel endTimePanel = new RadioButtonPanel();
 	Label nameLabel = new Label();
-	a2 recurringNoteLabel = new a2();
-	ab recurringPanel = new ab();
+	AlignedLabel recurringNoteLabel = new AlignedLabel();
+	BorderedPanel recurringPanel = new BorderedPanel();
 	Button addButton = new Button();
 	Button editButton = new Button();
 	Button deleteButton = new Button();
@@ -80,11 +80,11 @@ private void initComponents() throws Exception {
 
 	// The date and time fields go into up(), whose layout is cleared here so their bounds hold.
 	// The two radio boxes go into startTimePanel itself.
-	startTimePanel.up().setLayout(null);
-	startTimePanel.cM(0);
-	startTimePanel.bj(0);
+	startTimePanel.getContentPanel().setLayout(null);
+	startTimePanel.setSelectedRadioButtonIndex(0);
+	startTimePanel.setOption(0);
 	startTimePanel.setBounds(new Rectangle(10, 56, 380, 170));
-	startTimePanel.e2("Start Time");
+	startTimePanel.setTitle("Start Time");
 	startNowCheckbox.setBounds(new Rectangle(3, 2, 75, 25));
 	// Start now and Start at share startGroup, so selecting one clears the other. Neither is
 	// selected initially.
@@ -147,11 +147,11 @@ private void initComponents() throws Exception {
 	endHourLabel.setVisible(true);
 	endHourLabel.setText("Hour:");
 	endHourLabel.setLocale(Locale.getDefault());
-	endTimePanel.e2("End Time");
+	endTimePanel.setTitle("End Time");
 	endTimePanel.setBounds(new Rectangle(400, 56, 380, 170));
-	endTimePanel.bk(4);
-	endTimePanel.bj(0);
-	endTimePanel.cM(0);
+	endTimePanel.setMode(4);
+	endTimePanel.setOption(0);
+	endTimePanel.setSelectedRadioButtonIndex(0);
 	nameLabel.setText("Time Range Name:");
 	nameLabel.setBounds(new Rectangle(10, 18, 111, 28));
 	nameField.setBounds(new Rectangle(128, 18, 475, 28));
@@ -159,11 +159,11 @@ private void initComponents() throws Exception {
 	// This sits between the time boxes, which end at y 226, and the recurring panel, which starts
 	// at y 284.
 	recurringNoteLabel.setBounds(new Rectangle(10, 244, 780, 38));
-	recurringPanel.e2("Recurring Time Ranges");
-	recurringPanel.bj(0);
-	recurringPanel.bk(4);
+	recurringPanel.setTitle("Recurring Time Ranges");
+	recurringPanel.setOption(0);
+	recurringPanel.setMode(4);
 	recurringPanel.setBounds(new Rectangle(10, 284, 780, 204));
-	recurringPanel.bo(0);
+	recurringPanel.setInnerTop(0);
 	addButton.setLabel("Add");
 	addButton.setLabel("Add");
 	addButton.setBounds(new Rectangle(636, 0, 79, 30));
@@ -176,18 +176,18 @@ private void initComponents() throws Exception {
 	// The list spans x 13 to 612, leaving the button column at x 636 clear.
 	rangeList.setBounds(new Rectangle(13, 0, 599, 153));
 	startTimePanel.add(startNowCheckbox, null);
-	startTimePanel.up().add(startMonthLabel, null);
-	startTimePanel.up().add(startMinuteChoice, null);
+	startTimePanel.getContentPanel().add(startMonthLabel, null);
+	startTimePanel.getContentPanel().add(startMinuteChoice, null);
 	startTimePanel.add(startAtCheckbox, null);
-	startTimePanel.up().add(startHourChoice, null);
-	startTimePanel.up().add(startHourLabel, null);
-	startTimePanel.up().add(startDayLabel, null);
-	startTimePanel.up().add(startMinuteLabel, null);
-	startTimePanel.up().add(startMonthChoice, null);
-	startTimePanel.up().add(startYearChoice, null);
-	startTimePanel.up().add(startYearLabel, null);
-	startTimePanel.up().add(startDayChoice, null);
-	endTimePanel.up();
+	startTimePanel.getContentPanel().add(startHourChoice, null);
+	startTimePanel.getContentPanel().add(startHourLabel, null);
+	startTimePanel.getContentPanel().add(startDayLabel, null);
+	startTimePanel.getContentPanel().add(startMinuteLabel, null);
+	startTimePanel.getContentPanel().add(startMonthChoice, null);
+	startTimePanel.getContentPanel().add(startYearChoice, null);
+	startTimePanel.getContentPanel().add(startYearLabel, null);
+	startTimePanel.getContentPanel().add(startDayChoice, null);
+	endTimePanel.getContentPanel();
 	// The end-time widgets are added to endTimePanel directly, not to up() as on the start side.
 	endTimePanel.add(neverEndCheckbox, null);
 	endTimePanel.add(endAtCheckbox, null);
@@ -206,10 +206,10 @@ private void initComponents() throws Exception {
 	add(endTimePanel, null);
 	add(startTimePanel, null);
 	add(nameLabel, null);
-	recurringPanel.up().add(addButton, null);
-	recurringPanel.up().add(deleteButton, null);
-	recurringPanel.up().add(editButton, null);
-	recurringPanel.up().add(rangeList, null);
+	recurringPanel.getContentPanel().add(addButton, null);
+	recurringPanel.getContentPanel().add(deleteButton, null);
+	recurringPanel.getContentPanel().add(editButton, null);
+	recurringPanel.getContentPanel().add(rangeList, null);
 	add(nameField, null);
 	add(recurringNoteLabel, null);
 	add(recurringPanel, null);

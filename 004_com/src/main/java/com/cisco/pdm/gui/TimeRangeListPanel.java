@@ -21,7 +21,7 @@ import javax.swing.JComboBox;
 
 import tea.set.SuperGrid;
 import tea.set.ae;
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * TimeRangeListPanel.java
@@ -220,10 +220,10 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 			onRemove(actionEvent);
 			
 		}
-		else if((src == panel.timeRangeGrid) && (actionEvent instanceof as)){
+		else if((src == panel.timeRangeGrid) && (actionEvent instanceof ActionObjectEvent)){
 			// The row must be selected before editing, because openEditor takes the time range
 			// from the selected row.
-			panel.timeRangeGrid.selectRow(((Integer)((as)actionEvent).a()).intValue());
+			panel.timeRangeGrid.selectRow(((Integer)((ActionObjectEvent)actionEvent).a()).intValue());
 			onEdit(actionEvent);
 		}
 	}

@@ -10,7 +10,7 @@ import java.awt.Panel;
 
 //--------------------------------------------------------------------------------
 
-public class TimeRangePanel extends symantec.itools.c.ab {
+public class TimeRangePanel extends symantec.itools.widgets.BorderedPanel {
 
     //--------------------------------------------------------------------------------
 
@@ -18,7 +18,7 @@ public class TimeRangePanel extends symantec.itools.c.ab {
     Button newButton = new Button();
     Label timeRangeLabel = new Label();
     Panel rowPanel = new Panel();
-    tea.set.a0 timeRangeStore;
+    tea.set.TooltipManager timeRangeStore;
 
     //--------------------------------------------------------------------------------
     //  Construction and initialization:
@@ -29,7 +29,7 @@ public class TimeRangePanel extends symantec.itools.c.ab {
             initComponents();
             // Fetched only after initComponents succeeds. If layout setup throws, the exception is
             // printed and timeRangeStore stays null.
-            timeRangeStore = tea.set.a0.if_();
+            timeRangeStore = tea.set.TooltipManager.if_();
         } catch (Exception e ) {
             e.printStackTrace();
         }
@@ -39,15 +39,15 @@ public class TimeRangePanel extends symantec.itools.c.ab {
     private void initComponents() throws Exception {
         setLayout(new GridBagLayout());
         setSize(288,54);
-        e2("Time Range");
-        bj(0);
-        bn(0);
-        br(0);
-        bm(0);
-        bs(0);
-        bo(0);
-        bp(0);
-        bq(4);
+        setTitle("Time Range");
+        setOption(0);
+        setLeftMargin(0);
+        setRightMargin(0);
+        setBottomMargin(0);
+        setTopMargin(0);
+        setInnerTop(0);
+        setInnerBottom(0);
+        setInnerLeft(4);
         // The panel starts hidden, and its owner must call setVisible(true) to show it.
         setVisible(false);
         timeRangeLabel.setText("Time Range:");

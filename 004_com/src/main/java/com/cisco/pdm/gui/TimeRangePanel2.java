@@ -9,7 +9,7 @@ import com.cisco.pdm.gui.widgets.BeanPanel;
 import tea.set.SuperGrid;
 
 public class TimeRangePanel2
-extends    symantec.itools.c.ab
+extends    symantec.itools.widgets.BorderedPanel
 {
 
 /*
@@ -19,7 +19,7 @@ extends    symantec.itools.c.ab
 	BeanPanel contentPane = new BeanPanel();
 
 	/** Holds the grid. */
-	tea.set.ay listPanel = new tea.set.ay();
+	tea.set.ScrollPane2 listPanel = new tea.set.ScrollPane2();
 
 	/** The list */
 	SuperGrid timeRangeGrid = new SuperGrid();
@@ -29,7 +29,7 @@ extends    symantec.itools.c.ab
 	Button addButton = new Button();
 	Button deleteButton = new Button();
 
-	symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
 
 	/** The buttons that modify the list. */
 	Panel buttonPanel = new Panel();
@@ -64,7 +64,7 @@ public TimeRangePanel2()
 private void buildLayout()
 throws Exception
 {
-  bk(3);
+  setMode(3);
 
   setLayout(new BorderLayout(10, 5));
   setSize(580,380);

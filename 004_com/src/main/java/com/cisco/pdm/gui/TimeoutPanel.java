@@ -14,7 +14,7 @@ import java.beans.PropertyVetoException;
  */
 public class TimeoutPanel extends BasePanel
 {
-	symantec.itools.c.a2 description = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel description = new symantec.itools.widgets.AlignedLabel();
 	Label timeoutLabel = new Label();
 	PairWidget timeoutField = new PairWidget();
 	Label minutesLabel = new Label();

@@ -98,7 +98,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     @Override
     public void prepare()
     {
-        ConnectionTimeouts ct = DeviceManager.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
         int zeroCheck = 0;
 
         // Load each field from ConnectionTimeouts and enable it only when
@@ -175,7 +175,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     public void itemStateChanged(ItemEvent e)
     {
         Object source = e.getSource();
-        ConnectionTimeouts ct = DeviceManager.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
         // Any toggle enables OK, even one that returns a box to its loaded state.
         getPrimaryButton().setEnabled(true);
 
@@ -310,7 +310,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     public boolean validateTimeoutValue(IdleTimeoutPanel panel, String value, String defaultValue,
 	    String fieldName)
     {
-        ConnectionTimeouts ct = DeviceManager.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
         
         // Unlike validateTimeoutField, this has no enabled flag and no zero exception. Its minimum
         // message prints the minimum in seconds, so "00:01:00" is shown as 60.
@@ -350,7 +350,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         String authInactivity = "";
         String badTimeoutFormat = "Invalid field: ";
 
-        ConnectionTimeouts ct = DeviceManager.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
 
         // This validates the checkboxes of the basic fields.
         for (int i = 0; i < form.timeoutCheckboxes.length; i++)
@@ -462,7 +462,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     @Override
     public void reset()
     {
-        ConnectionTimeouts ct = DeviceManager.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
 
         // !connectionCheckbox.getState()
         if (!form.connectionCheckbox.getState())

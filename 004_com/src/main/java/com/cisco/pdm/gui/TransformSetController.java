@@ -19,9 +19,9 @@ public class TransformSetController implements Labelled {
      */
     public TransformSetController(IpsecPropertiesPanel dialog, TransformSet originalSet) {
         this.dialog = dialog;
-        RuleDialogs.populateRuleTypeChoice(dialog.espEncryptionChoice,
+        FeatureFlags.populateRuleTypeChoice(dialog.espEncryptionChoice,
                                                                   true);
-        RuleDialogs.populateSecondaryChoice(dialog.espAuthChoice, true);
+        FeatureFlags.populateSecondaryChoice(dialog.espAuthChoice, true);
 
         if (originalSet != null) {
             this.originalSet = originalSet;
@@ -45,7 +45,7 @@ public class TransformSetController implements Labelled {
             dialog.transportCheckbox.setState(true);
         }
         // Encryption and hash are stored as choice indexes, so they depend on the item order that
-        // RuleDialogs sets up.
+        // FeatureFlags sets up.
         dialog.espEncryptionChoice.select(transformSet.getEspEncryption());
         dialog.espAuthChoice.select(transformSet.getEspHash());
     }
@@ -75,7 +75,7 @@ public class TransformSetController implements Labelled {
             return false;
         }
 
-        String errorMsg = DeviceManager.
+        String errorMsg = AppContext.
                 getDevice().
                 getDeviceConfig().getEncryptionValidator().
                 validateEncryption(encryption);
@@ -117,7 +117,7 @@ public class TransformSetController implements Labelled {
                                2);
                 return false;
             }
-            if (DeviceManager.getDevice().getDeviceConfig()
+            if (AppContext.getDevice().getDeviceConfig()
                         .getTransformSets().findTransformSet(name) != null) {
                 PromptDialog.displayMessage(dialog, "The transform set " + name +
                                    " already exists. Please use another Set Name.",
@@ -127,7 +127,7 @@ public class TransformSetController implements Labelled {
             // The set is added to the device list before its fields are filled. The fields are
             // then set on this same object below.
             transformSet = new TransformSet(name);
-            DeviceManager.getDevice().getDeviceConfig().getTransformSets()
+            AppContext.getDevice().getDeviceConfig().getTransformSets()
                         .addTransformSet(transformSet);
         }
         else {

@@ -14,7 +14,7 @@ class TransformSetListPanel extends Panel {
 
     //--------------------------------------------------------------------------------
 
-    symantec.itools.c.a2 titleLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel titleLabel = new symantec.itools.widgets.AlignedLabel();
     Panel spacerPanel = new Panel();
     Panel bottomPanel = new Panel();
     com.cisco.pdm.gui.widgets.SimpleWidget transformSetTable = new com.cisco.pdm.gui.widgets.SimpleWidget();

@@ -122,7 +122,7 @@ public class TransformSetPanel2 extends ChangeApplier
      * isEnabled() is false; e.g. with 3 such sets among 5, row 2 is selected.
      */
     private void refreshList(int select) {
-        Vector transformSets = DeviceManager.getInstance().getConfig().getCrypto().getAll();
+        Vector transformSets = AppContext.getInstance().getConfig().getCrypto().getAll();
         // Read before clearRows so that MODE_KEEP can return to this row.
         int listPos = listPanel.transformSetTable.getSelectedRow();
         listPanel.transformSetTable.clearRows(0);
@@ -151,7 +151,7 @@ public class TransformSetPanel2 extends ChangeApplier
         int curRow = listPanel.transformSetTable.getSelectedRow();
         if(curRow == -1) return null;
         String name = listPanel.transformSetTable.getValueAt(curRow, NAME_COLUMN);
-        return DeviceManager.getInstance().getConfig().getCrypto().findByName(name);
+        return AppContext.getInstance().getConfig().getCrypto().findByName(name);
     }
 
     public void reset() {
@@ -174,7 +174,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // The list is refreshed and the primary button enabled only when the dialog returns 1.
             if(retval == 1) {
                 refreshList(MODE_LAST);
-                DeviceManager.getInstance().getConfig().getCrypto().propagateModified();
+                AppContext.getInstance().getConfig().getCrypto().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
 
@@ -201,7 +201,7 @@ public class TransformSetPanel2 extends ChangeApplier
             // controller reports a change.
             if (retval == 1 && controller.isChanged()) {
                     refreshList(MODE_KEEP);
-                DeviceManager.getInstance().getConfig().getCrypto().propagateModified();
+                AppContext.getInstance().getConfig().getCrypto().propagateModified();
                 getPrimaryButton().setEnabled(true);
             }
         } else if(source == listPanel.deleteButton) {
@@ -216,7 +216,7 @@ public class TransformSetPanel2 extends ChangeApplier
             }
 
             // A set still referenced by a crypto map entry cannot be deleted.
-            CryptoMapEntry cryptoEntry = DeviceManager.getInstance().getConfig().getCryptoMaps().findCryptoMapUsing(ts);
+            CryptoMapEntry cryptoEntry = AppContext.getInstance().getConfig().getCryptoMaps().findCryptoMapUsing(ts);
 
             if (cryptoEntry != null){
                 PromptDialog.showMessage(listPanel, ts.getName() +
@@ -229,13 +229,13 @@ public class TransformSetPanel2 extends ChangeApplier
 
             // The set is removed from the config first, then its row. The selection steps back one
             // row when getCurrentRow() falls below curRow + 1 after the removal.
-            DeviceManager.getInstance().getConfig().getCrypto().remove(ts);
+            AppContext.getInstance().getConfig().getCrypto().remove(ts);
             listPanel.transformSetTable.removeRow(curRow);
             if(listPanel.transformSetTable.getCurrentRow() < curRow + 1)
                 curRow--;
             listPanel.transformSetTable.setSelectedRow(curRow);
 
-            DeviceManager.getInstance().getConfig().getCrypto().propagateModified();
+            AppContext.getInstance().getConfig().getCrypto().propagateModified();
             getPrimaryButton().setEnabled(true);
             // Re-evaluates the Edit button for the new selection.
             itemStateChanged(null);

@@ -4,7 +4,7 @@ import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.AccessList;
+import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.Rule;
@@ -122,9 +122,9 @@ public class TranslationRulesController
       // Show All clears the filter on the current panel and returns early, so none of the later
       // buttons are checked.
       if (currentMode == DYNAMIC_MODE) {
-        dynamicRules.changeContext((AccessList) null);
+        dynamicRules.changeContext((Interface) null);
       } else if (currentMode == EXEMPTION_MODE) {
-        exemptionRules.changeContext((AccessList)null);
+        exemptionRules.changeContext((Interface)null);
       }
       // Keeps the choice in line with the cleared filter. In AWT a programmatic select fires no
       // item event, so changeContext is not run a second time.
@@ -243,7 +243,7 @@ public class TranslationRulesController
       }
     } else if (source == panel.interfaceChoice) {
       String name = panel.interfaceChoice.getSelectedItem();
-      AccessList acl = null;
+      Interface acl = null;
       if (!name.equals("All Interfaces")) {
         acl = device.findInterfaceByNameliteral(name);
       }

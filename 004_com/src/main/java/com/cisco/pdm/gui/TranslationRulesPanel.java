@@ -22,20 +22,20 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Shows two cards, translation rules and exemption rules, switched by a pair of radio buttons.
  * Pending changes are signalled through the Apply button's enabled state.
  */
-public class TranslationRulesPanel extends ab 
+public class TranslationRulesPanel extends BorderedPanel 
 							implements ApplicablePanel {
 
-    a2 topLabel = new a2();
-    a2 bottomLabel = new a2();
+    AlignedLabel topLabel = new AlignedLabel();
+    AlignedLabel bottomLabel = new AlignedLabel();
                
     Button manageButton = new Button();  
 	Panel radioPanel = new Panel();
@@ -45,10 +45,10 @@ public class TranslationRulesPanel extends ab
                    
 	Panel cardPanel = new Panel();
 		BeanPanel transRulesPanel = new BeanPanel();
-               ay transRulesLayoutPanel = new ay();
+               ScrollPane2 transRulesLayoutPanel = new ScrollPane2();
                SuperGrid transRulesGrid = new SuperGrid();
 		BeanPanel exemptRulesPanel = new BeanPanel();
-               ay exemptRulesLayoutPanel = new ay();
+               ScrollPane2 exemptRulesLayoutPanel = new ScrollPane2();
                 SuperGrid exemptRulesGrid = new SuperGrid();
                 
 	Panel legendPanel = new Panel();
@@ -96,7 +96,7 @@ public class TranslationRulesPanel extends ab
         // pass. Children of the null-layout panels do keep the bounds given here.
         setLayout(new GridBagLayout());      // master panel layout manager
         setSize(790, 503);
-        bk(3);
+        setMode(3);
 
         trafficCheckbox.setLabel("Enable traffic through the firewall without address translation");
         add(trafficCheckbox, new a(0, 1, 1, 1,

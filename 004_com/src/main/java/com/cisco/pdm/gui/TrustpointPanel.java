@@ -35,7 +35,7 @@ public class TrustpointPanel extends Panel {
     /**
      * This help text box stays empty in this class.
      */
-    symantec.itools.c.a2 trustpointHelpText = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel trustpointHelpText = new symantec.itools.widgets.AlignedLabel();
     /**
      * Load balancing trustpoint widgets. They are hidden by default and
      * shown by run-time checks in the constructor.

@@ -11,7 +11,7 @@ import java.awt.TextField;
  * absolute bounds within 443 x 255.
  */
 public class TunnelPeerPanel extends Panel {
-    symantec.itools.c.a2 description = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel description = new symantec.itools.widgets.AlignedLabel();
     Label peerLabel = new Label();
     Label currentListLabel = new Label();
     List peerList = new List(0);

@@ -59,7 +59,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         this.form = form;
         this.policy = policy;
         
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(), form.interfaceChoice);
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(), form.interfaceChoice);
         // Defaults to the last interface in the list; populateForm then selects the policy's own
         // interface.
         form.interfaceChoice.select(form.interfaceChoice.getItemCount() - 1);
@@ -309,7 +309,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
      * @return true if all validations are successfully done. false otherwise.
      */
     public boolean pdmValidate() {   
-        FirewallConfig fwcfg = DeviceManager.getDevice();
+        FirewallConfig fwcfg = AppContext.getDevice();
         CryptoManager cryptoManager = fwcfg.getDeviceConfig().getCryptoManager();
 
         Interface iface = fwcfg.findInterfaceByNameliteral(form.interfaceChoice.getSelectedItem());
@@ -743,7 +743,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
          * and transformList, so a name never appears in both.
          */
         TransformSetListPanel() {
-            EntryContainer tsContainer = DeviceManager.getDevice().getDeviceConfig().getEntryContainer();
+            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getEntryContainer();
             Vector sets = tsContainer.getAllEntries();
             for (int i = 0; i < sets.size(); ++i) {
                 TransformSet set = (TransformSet) sets.elementAt(i);
@@ -861,7 +861,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
          */
         private Vector collectTransformSets() {
             Vector sets = new Vector();
-            EntryContainer tsContainer = DeviceManager.getDevice().getDeviceConfig().getEntryContainer();
+            EntryContainer tsContainer = AppContext.getDevice().getDeviceConfig().getEntryContainer();
             for (int i = 0; i < form.transformList.getRowCount(); i++) {
                 // List names are resolved again against the device container on every save. A name
                 // that no longer resolves aborts the save with its message.
@@ -1207,7 +1207,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             }
 
             public void populateAuthMethods(String xauthMethod, boolean xauthChain) {
-                Enumeration nameEnum = DeviceManager.getDevice().getNtpConfig().getNames();
+                Enumeration nameEnum = AppContext.getDevice().getNtpConfig().getNames();
 
                 // The list is rebuilt on every reset, so names added since the last showing
                 // appear. Index 0 stays the "None" entry, which showAdvancedDialog maps to an

@@ -273,7 +273,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
      * Add to the specified vector all the policies found in the VPN configuration.
      */
     public static void collectAllTunnels(Vector vec) {
-        Vector maps = DeviceManager.getDevice().getDeviceConfig().getVpnConfig().getCryptoMaps();
+        Vector maps = AppContext.getDevice().getDeviceConfig().getVpnConfig().getCryptoMaps();
         for (int i = 0; i < maps.size(); i++)
             collectTunnels((CryptoMap) maps.elementAt(i), vec);
     }
@@ -305,7 +305,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
 
         // Synthesize an itemStateChanged() to update the buttons.
         selectionListener.itemStateChanged(null);
-        view.applyButton.setEnabled(DeviceManager.getDevice().getDeviceConfig().getVpnConfig().isModified());
+        view.applyButton.setEnabled(AppContext.getDevice().getDeviceConfig().getVpnConfig().isModified());
     }
 
     /**
@@ -339,7 +339,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             return (null);
 
         CryptoMapEntry policy = (CryptoMapEntry) (rows.elementAt(view.tunnelGrid.getSelectedRow()));
-        CryptoMap cmap = DeviceManager.getDevice().getDeviceConfig().getVpnConfig()
+        CryptoMap cmap = AppContext.getDevice().getDeviceConfig().getVpnConfig()
                 .findCryptoMap(policy.getMap().getMapName(), policy.getMap().isDynamic());
 
         return cmap == null ? null : cmap.findEntry(policy.getPriority());
@@ -362,8 +362,8 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
     public void actionPerformed(ActionEvent evt) {
         Object src = evt.getSource();
         Object item = null;
-        if (evt instanceof tea.set.as)
-            item = ((tea.set.as) evt).a();
+        if (evt instanceof tea.set.ActionObjectEvent)
+            item = ((tea.set.ActionObjectEvent) evt).a();
 
         CryptoMapEntry policy;
         VpnPanel vpnPanel;
@@ -377,7 +377,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // A level of 1 means the dialog ended with OK. Only then is the configuration marked
             // modified and the new policy selected.
             if (level == 1) {
-                DeviceManager.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
                 refreshTable();
                 selectPolicy(lh.getResultPolicy());
             }
@@ -394,7 +394,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // Nothing is marked modified unless the dialog reports that the policy changed.
             if (level == 1 && lh.modified) {
                 updateRow(policy, row);
-                DeviceManager.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
                 refreshTable();
                 selectPolicy(policy);
             }
@@ -404,7 +404,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 return;
             int row = view.tunnelGrid.getSelectedRow();
             policy.getMap().deleteEntry(policy);
-            DeviceManager.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+            AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
             refreshTable();
             // After a delete, the same row index stays selected. If the last row was deleted, the
             // row before it is selected, and nothing is selected when the table is empty.
@@ -414,12 +414,12 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 selectRow(row - 1);
         } else if (src == view.applyButton) {
             Vector commands = new Vector();
-            FirewallConfig fireWallConfig = DeviceManager.getDevice();
+            FirewallConfig fireWallConfig = AppContext.getDevice();
             String scenario;
             // Changes cannot be applied while any policy is not used by an IPSec rule.
             policy = fireWallConfig.getDeviceConfig().getVpnConfig().findUnusedPolicy();
             if (policy != null) {
-                vpnPanel = DeviceManager.getInstance().configView.vpnPanel;
+                vpnPanel = AppContext.getInstance().configView.vpnPanel;
                 // When the IPSec Rules node is already shown, only the message is displayed.
                 // Otherwise the exception below leaves this method after the message, skipping the
                 // button update at the end.
@@ -451,8 +451,8 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 HostNetworkPanelController.saveChanges(fireWallConfig, commands);
                 // The modified flag and the Apply button are cleared only when the commands were
                 // applied successfully.
-                if (DeviceManager.getInstance().applyFirewallCommands(commands, false)) {
-                    DeviceManager.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
+                if (AppContext.getInstance().applyFirewallCommands(commands, false)) {
+                    AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
                     view.applyButton.setEnabled(false);
                 }
                 ComponentUtils.requestInitialFocus(view);
@@ -460,8 +460,8 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
         } else if (src == view.resetButton) {
             // Reloading the configuration discards all unapplied changes, so nothing remains to
             // apply.
-            DeviceManager.getInstance().loadDefaultConfig(false, false);
-            DeviceManager.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
+            AppContext.getInstance().loadDefaultConfig(false, false);
+            AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
             view.applyButton.setEnabled(false);
         }
 

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui;
 import com.a.a.b.a;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -14,18 +14,18 @@ import java.awt.Insets;
 import java.awt.Panel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Group panel listing tunnel policies, with add, edit and delete buttons and apply and reset
  * actions.
  */
-public class TunnelPolicyPanel2 extends ab
+public class TunnelPolicyPanel2 extends BorderedPanel
 {
-	a2 titleLabel2 = new a2();
+	AlignedLabel titleLabel2 = new AlignedLabel();
 	Panel gridContainer = new Panel();
 	BeanPanel gridWrapper = new BeanPanel();
-	ay gridScrollPane = new ay();
+	ScrollPane2 gridScrollPane = new ScrollPane2();
 	SuperGrid tunnelGrid = new SuperGrid();
 	Panel buttonPanel = new Panel();
 	Button addButton = new Button();
@@ -47,14 +47,14 @@ public class TunnelPolicyPanel2 extends ab
 	void initComponents()
 		throws Exception
 	{
-		e2("Tunnel Policy");
-		bj(0);
-		bq(2);
+		setTitle("Tunnel Policy");
+		setOption(0);
+		setInnerLeft(2);
 		// Under GridBagLayout the setBounds calls on direct children are replaced at the next
 		// layout. Only actionPanel, which has no layout manager, keeps the bounds of its buttons.
 		setLayout(new GridBagLayout());
 		setSize(580, 450);
-		bs(6);
+		setTopMargin(6);
 		titleLabel2.setText("Specify Tunnel Policy");
 
 		add(titleLabel2, new a(0, 0, 3, 1, 1d, 0d, 18, 2, new Insets(6, 12, 3, 12), 0, 0));

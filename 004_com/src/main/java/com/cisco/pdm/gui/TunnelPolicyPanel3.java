@@ -19,10 +19,10 @@ public class TunnelPolicyPanel3
     Choice policyTypeChoice = new Choice();
     Label priorityLabel = new Label();
     TextField priorityField = new TextField();
-    symantec.itools.c.ab transformPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel transformPanel = new symantec.itools.widgets.BorderedPanel();
     Label transformLabel = new Label();
     Choice transformChoice = new Choice();
-    symantec.itools.c.ab spareSettingsPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel spareSettingsPanel = new symantec.itools.widgets.BorderedPanel();
     Label spareLabel = new Label();
     Button addTransformButton = new Button();
     Button removeTransformButton = new Button();
@@ -30,8 +30,8 @@ public class TunnelPolicyPanel3
         SimpleWidget();
     Button moveUpTransformButton = new Button();
     Button moveDownTransformButton = new Button();
-    symantec.itools.c.ab peerPanel = new symantec.itools.c.ab();
-    symantec.itools.c.a2 connectionTypeText = new symantec.itools.c.a2();
+    symantec.itools.widgets.BorderedPanel peerPanel = new symantec.itools.widgets.BorderedPanel();
+    symantec.itools.widgets.AlignedLabel connectionTypeText = new symantec.itools.widgets.AlignedLabel();
     Label connectionTypeLabel = new Label();
     Choice connectionTypeChoice = new Choice();
     Label peerAddressLabel = new Label();
@@ -89,8 +89,8 @@ public class TunnelPolicyPanel3
         // A vetoed property change is ignored. The panel is still laid out and added, but it may
         // be left without its title.
         try {
-            transformPanel.e2("Transform Sets");
-            transformPanel.bj(0);
+            transformPanel.setTitle("Transform Sets");
+            transformPanel.setOption(0);
         }
         catch (java.beans.PropertyVetoException e){}
         transformPanel.setLayout(null);
@@ -132,9 +132,9 @@ public class TunnelPolicyPanel3
         moveDownTransformButton.setBounds(434, 46, 80, 24);
 
         try {
-            peerPanel.e2(
+            peerPanel.setTitle(
                 "Peer Settings  -  Optional for Dynamic Tunnel Policies");
-            peerPanel.bj(0);
+            peerPanel.setOption(0);
         }
         catch (java.beans.PropertyVetoException e){}
         peerPanel.setLayout(null);

@@ -3,15 +3,15 @@ package com.cisco.pdm.gui;
 import java.awt.Checkbox;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed 580x380 panel, the same size as UiConstants PANEL_WIDTH and PANEL_HEIGHT.
  */
 public class TurboAccessPanel extends Panel {
     Checkbox enableTurboCheckbox = new Checkbox();
-    a2 turboHintText = new a2();
-    a2 turboDetailText = new a2();
+    AlignedLabel turboHintText = new AlignedLabel();
+    AlignedLabel turboDetailText = new AlignedLabel();
 
     public TurboAccessPanel() {
         try {

@@ -29,7 +29,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
   }
 
   public void prepare() {
-    panel.enableTurboCheckbox.setState(DeviceManager.
+    panel.enableTurboCheckbox.setState(AppContext.
                                        getDevice().
                                        getReferences().isTurboAccessEnabled());
   }
@@ -47,7 +47,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
   public boolean isBusy() {
     
     // ask for confirmation when turbo searches are enabled without access rules
-    if (DeviceManager.getDevice().globalPools.size() <= 0) {
+    if (AppContext.getDevice().globalPools.size() <= 0) {
       if (panel.enableTurboCheckbox.getState()) {
         int i = FrameDialog.showConfirm(panel, "Are you sure?",
                                     "Currently this " + FirewallUtils.getPlatformName() +
@@ -68,7 +68,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
    */
   public void reset() {
 
-    DeviceManager.
+    AppContext.
         getDevice().
         getReferences().
         setTurboAccessEnabled(panel.enableTurboCheckbox.getState());

@@ -94,7 +94,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
     public void prepare() {
 
-        UrlFilterConfig urlFilterConfig = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
         int rowcount = 0;
         int i = 0;
 
@@ -176,7 +176,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public boolean isBusy() {
         int genport = Integer.parseInt(panel.portField.getText());
         int rowcount = panel.serverTable.getRowCount();
-        UrlFilterConfig urlFilterConfig = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         // A non-zero result from UrlFilterConfig.parsePort means the text is not a port in
         // 1..65535.
@@ -195,7 +195,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             switch (option) {
                 case 1:
-                    DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+                    AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
                     break;
 
                 default:
@@ -210,7 +210,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             // With no rows the new port is still stored, and Apply is turned off because there is
             // no server to apply it to yet.
-            DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
             getApplyButton().setEnabled(false);
             return (false);
         }
@@ -243,7 +243,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onEditClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         // The first server cannot be edited while filter rules exist. Otherwise an edit needs a
         // selected row that holds a server object.
@@ -257,7 +257,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onInsertBeforeClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         // A server cannot be placed ahead of the first one while filter rules exist, because that
         // would change which server is first.
@@ -280,7 +280,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onRemoveClicked(ActionEvent evt) {
-        UrlFilterConfig pendingUrlFilterConfig = DeviceManager.getDevice().getPendingUrlFilterConfig();
+        UrlFilterConfig pendingUrlFilterConfig = AppContext.getDevice().getPendingUrlFilterConfig();
 
         // Blocks removing the first row while filter rules exist and the pending config still
         // holds only that one server. The other rows in the table have not been applied yet, so
@@ -298,7 +298,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void itemStateChanged(java.awt.event.ItemEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig urlFilterConfig = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         // The port field is only reset without asking when there is nothing to drop, meaning no
         // config entries or no table rows.
@@ -336,7 +336,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
 
                             break;
 
@@ -387,7 +387,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
 
                             break;
 
@@ -416,7 +416,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void textValueChanged(java.awt.event.TextEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig pdmb = (UrlFilterConfig) DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         if (source == panel.portField) {
             // Only a value that differs from the stored port matters. When filter rules exist the
@@ -535,7 +535,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         int index = 0;
         UrlServer newEntry = null;
         UrlServer origEntry = null;
-        UrlFilterConfig pdmb = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         if (paramsDialog.getMode() == MODE_EDIT) {
             // MODE_EDIT, replacing original entry.
@@ -710,7 +710,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void removeServer() {
         int index = panel.serverTable.getSelectedRow();
         UrlServer entryToDel = null;
-        UrlFilterConfig pdmb = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
 
         // get the selected server entry.
         if (index >= 0) {
@@ -731,9 +731,9 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 return;
             } else {
                 if (!pdmb.isFeatureEnabled()
-                        && (DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
-                        || DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().isMempoolEnabled())) {
-                    String message = DeviceManager.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
+                        && (AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
+                        || AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isMempoolEnabled())) {
+                    String message = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
                             ? "URL Buffering is enabled.Please disable this feature before removing the last URL server."
                             : "The Long URL feature is enabled.Please disable this feature before removing the last URL server.";
                     PromptDialog.showMessage(panel, message,

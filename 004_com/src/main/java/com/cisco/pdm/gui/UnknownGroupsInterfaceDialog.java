@@ -25,7 +25,7 @@ import tea.set.SuperGrid;
  */
 public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
     FirewallConfig dataStore;
-    DeviceManager appContext;
+    AppContext appContext;
     HostGroupPanel dialogPanel;
     SuperGrid groupTable;
     NodePanel interfaceHandler;
@@ -36,7 +36,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
             + FirewallUtils.getProductName()
             + " will assume those host/network groups do not exist.  You can associate an interface to each of those host/network groups by clicking the View Host/Network Groups... button in the \"Hosts/Networks\" tab later.  Do you want to continue?";
 
-    public UnknownGroupsInterfaceDialog(DeviceManager appContext, FirewallConfig dataStore, NodePanel interfaceHandler)
+    public UnknownGroupsInterfaceDialog(AppContext appContext, FirewallConfig dataStore, NodePanel interfaceHandler)
     {
 
         this.appContext = appContext;
@@ -109,7 +109,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
 
         groupTable.addItemListener(this);
 
-        tea.set.ay pane = new tea.set.ay(groupTable);
+        tea.set.ScrollPane2 pane = new tea.set.ScrollPane2(groupTable);
         dialogPanel.hostGroupList.add(pane);
 
         if (FrameDialog.showDialogWithHelp(CliContext.getFrame(),

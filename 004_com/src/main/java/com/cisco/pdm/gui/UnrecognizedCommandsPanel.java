@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FirewallUtils;
 import java.awt.Panel;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Shows the running-configuration commands that were not recognised, in a read-only text area.
@@ -15,7 +15,7 @@ import symantec.itools.widgets.a2;
 public class UnrecognizedCommandsPanel extends Panel {
 
 	ImagePanel warningIcon = new ImagePanel();
-	a2 messageLabel = new a2();
+	AlignedLabel messageLabel = new AlignedLabel();
 	TextArea commandList = new TextArea();
 
 	public UnrecognizedCommandsPanel() {

@@ -8,18 +8,18 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Panel using fixed positions. It lists hosts/networks whose interface could not be determined, in
  * a three-column grid with a read-only command preview below.
  */
 public class UnresolvedHostsPanel extends Panel {
-    a2 infoText = new a2();
+    AlignedLabel infoText = new AlignedLabel();
     BeanPanel routeGrid = new BeanPanel();
-    ay gridContainer = new ay();
+    ScrollPane2 gridContainer = new ScrollPane2();
     SuperGrid grid = new SuperGrid(0, 3);
     Label commandLabel = new Label();
     TextArea commandText = new TextArea("",0,0,TextArea.SCROLLBARS_VERTICAL_ONLY);

@@ -12,8 +12,8 @@ import java.awt.Panel;
  * it was added to, not to this panel.
  */
 public class UrlCachePanel extends java.awt.Panel {
-	symantec.itools.c.ab cacheGroup = new symantec.itools.c.ab();
-	symantec.itools.c.a2 cacheDescription = new symantec.itools.c.a2();
+	symantec.itools.widgets.BorderedPanel cacheGroup = new symantec.itools.widgets.BorderedPanel();
+	symantec.itools.widgets.AlignedLabel cacheDescription = new symantec.itools.widgets.AlignedLabel();
 	Checkbox useLongUrl = new Checkbox();
 	Checkbox enableCaching = new Checkbox();
 	Checkbox enableBuffering = new Checkbox();
@@ -24,12 +24,12 @@ public class UrlCachePanel extends java.awt.Panel {
 	Label cacheSizeLabel = new Label();
 	SizedWidget cacheSizeField = new SizedWidget(10, 10);
 	Label cacheKbLabel = new Label();
-	symantec.itools.c.ab bufferGroup = new symantec.itools.c.ab();
-	symantec.itools.c.a2 bufferDescription = new symantec.itools.c.a2();
+	symantec.itools.widgets.BorderedPanel bufferGroup = new symantec.itools.widgets.BorderedPanel();
+	symantec.itools.widgets.AlignedLabel bufferDescription = new symantec.itools.widgets.AlignedLabel();
 	Label bufferCountLabel = new Label();
 	SizedWidget bufferCountField = new SizedWidget(10, 10);
-	symantec.itools.c.ab longUrlGroup = new symantec.itools.c.ab();
-	symantec.itools.c.a2 longUrlDescription = new symantec.itools.c.a2();
+	symantec.itools.widgets.BorderedPanel longUrlGroup = new symantec.itools.widgets.BorderedPanel();
+	symantec.itools.widgets.AlignedLabel longUrlDescription = new symantec.itools.widgets.AlignedLabel();
 	Label longUrlMemoryLabel = new Label();
 	SizedWidget longUrlMemoryField = new SizedWidget(10, 10);
 	Label longUrlMemoryKbLabel = new Label();
@@ -46,8 +46,8 @@ public class UrlCachePanel extends java.awt.Panel {
 			// Must run after buildLayout, which puts the "{0}" placeholder texts into these two
 			// descriptions. The buffer description has no placeholder and keeps the text it was
 			// given.
-			cacheDescription.setText(RuleDialogs.formatMessage(cacheDescription.Em()));
-			longUrlDescription.setText(RuleDialogs.formatMessage(longUrlDescription.Em()));
+			cacheDescription.setText(FeatureFlags.formatMessage(cacheDescription.Em()));
+			longUrlDescription.setText(FeatureFlags.formatMessage(longUrlDescription.Em()));
 		}
 		catch(Exception e) {
 			// A layout failure is only printed; the panel is still constructed, possibly half
@@ -61,8 +61,8 @@ public class UrlCachePanel extends java.awt.Panel {
 		// The size must hold all three groups; the last one starts at y 330 and is 200 high, so it
 		// ends at 530 of 540.
 		this.setSize(500,540);
-		cacheGroup.e2("URL Cache Size");
-		cacheGroup.bj(0);
+		cacheGroup.setTitle("URL Cache Size");
+		cacheGroup.setOption(0);
 		cacheGroup.setLayout(null);
 		this.add(cacheGroup);
 		cacheGroup.setBounds(12,40,470,150);
@@ -98,8 +98,8 @@ public class UrlCachePanel extends java.awt.Panel {
 		cacheKbLabel.setText("KB");
 		cacheGroup.add(cacheKbLabel);
 		cacheKbLabel.setBounds(165,85,36,28);
-		bufferGroup.e2("URL Buffer Size");
-		bufferGroup.bj(0);
+		bufferGroup.setTitle("URL Buffer Size");
+		bufferGroup.setOption(0);
 		bufferGroup.setLayout(null);
 		this.add(bufferGroup);
 		bufferGroup.setBounds(12,200,470,120);
@@ -115,8 +115,8 @@ public class UrlCachePanel extends java.awt.Panel {
 		bufferGroup.add(bufferCountField);
 		bufferCountField.setBounds(375,50,40,28);
 		bufferCountField.setEnabled(false);
-		longUrlGroup.e2("Long URL Support");
-		longUrlGroup.bj(0);
+		longUrlGroup.setTitle("Long URL Support");
+		longUrlGroup.setOption(0);
 		longUrlGroup.setLayout(null);
 		this.add(longUrlGroup);
 		longUrlGroup.setBounds(12,330,470,200);

@@ -5,8 +5,8 @@ import com.cisco.pdm.gui.m.widget.SizedWidget;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -20,7 +20,7 @@ import java.awt.Panel;
  */
 public class UrlFilteringPanel extends Panel {
 
-	ab serverPanel = new ab();
+	BorderedPanel serverPanel = new BorderedPanel();
 
 	CheckboxGroup vendorGroup = new CheckboxGroup();
 
@@ -34,7 +34,7 @@ public class UrlFilteringPanel extends Panel {
 
 	SimpleWidget serverTable = new SimpleWidget();
 
-	a2 descriptionArea = new a2();
+	AlignedLabel descriptionArea = new AlignedLabel();
 
 	Button addButton = new Button();
 
@@ -46,7 +46,7 @@ public class UrlFilteringPanel extends Panel {
 
 	Button deleteButton = new Button();
 
-	ab tablePanel = new ab();
+	BorderedPanel tablePanel = new BorderedPanel();
 
 	Checkbox vendorToggle = new Checkbox();
 
@@ -66,9 +66,9 @@ public class UrlFilteringPanel extends Panel {
 
 	Label entryLabel = new Label();
 
-	ab optionsPanel = new ab();
+	BorderedPanel optionsPanel = new BorderedPanel();
 
-	a2 noteArea = new a2();
+	AlignedLabel noteArea = new AlignedLabel();
 
 	PairWidget secondEntryField = new PairWidget();
 
@@ -92,17 +92,17 @@ public class UrlFilteringPanel extends Panel {
 		this.setLayout(null);
 		this.setSize(580, 380);
 
-		serverPanel.bn(3);
+		serverPanel.setLeftMargin(3);
 
-		serverPanel.br(3);
+		serverPanel.setRightMargin(3);
 
-		serverPanel.e2("URL Filtering Server");
+		serverPanel.setTitle("URL Filtering Server");
 
-		serverPanel.bm(3);
+		serverPanel.setBottomMargin(3);
 
-		serverPanel.bs(3);
+		serverPanel.setTopMargin(3);
 
-		serverPanel.bj(0);
+		serverPanel.setOption(0);
 
 		serverPanel.setLayout(null);
 

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallUtils;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed 450 by 500 form with a null layout, so every child keeps exactly the position and size
@@ -37,10 +37,10 @@ public class UserProfileSetupPanel extends Panel
 	//オブジェクト変数の宣言
 
 	Panel topPanel = new Panel();
-	a2 profileQuestionText = new a2();
+	AlignedLabel profileQuestionText = new AlignedLabel();
 	Label commandListLabel = new Label();
-	a2 privilegeInfoText = new a2();
-	a2 clickNoText = new a2();
+	AlignedLabel privilegeInfoText = new AlignedLabel();
+	AlignedLabel clickNoText = new AlignedLabel();
 	Panel bottomPanel = new Panel();
 	SimpleWidget commandTable = new SimpleWidget();
 	ImagePanel infoIcon = new ImagePanel();

@@ -322,7 +322,7 @@ public final class VpnPanel extends BrowserPanel {
             int result = FrameDialog.showLevelMessageWithButtons(
                 this,
                 "Unapplied Changes",
-                com.cisco.pdm.gui.ValidationMessages.unappliedChangesMessage,
+                com.cisco.pdm.gui.MessageStrings.unappliedChangesMessage,
                 1,
                 "Apply Changes",
                 "Discard Changes",
@@ -332,7 +332,7 @@ public final class VpnPanel extends BrowserPanel {
                 try {
                     applyChanges();
                     // Return false if user cancelled in the middle
-                    if (DeviceManager.getInstance().isCommandCanceled()) {
+                    if (AppContext.getInstance().isCommandCanceled()) {
                         // A cancel during apply is routed into the same catch as a failed apply,
                         // so both reselect the old tree path and refuse the switch.
                         throw new IllegalArgumentException();
@@ -455,7 +455,7 @@ public final class VpnPanel extends BrowserPanel {
         contentPanel.setVisible (false);
         contentPanel.removeAll();
         // are we displaying the IpsecRulesPanel or just a button bar?
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         if (newKey.compareTo (IPSEC_RULES_TITLE) == 0) {
             // display just the IPsec Rules Panel, which was created earlier
             contentPanel.add (ipsecRulesPanel);
@@ -493,7 +493,7 @@ public final class VpnPanel extends BrowserPanel {
 	contentPanel.setVisible (true);
         // Text fields are trimmed and initial focus is set only when hasButtons is false.
         if(!hasButtons) {
-            RuleDialogs.trimTextFields(contentPanel);
+            FeatureFlags.trimTextFields(contentPanel);
             ComponentUtils.requestInitialFocus(contentPanel);
         }
     }
@@ -543,7 +543,7 @@ public final class VpnPanel extends BrowserPanel {
             // class. Easy VPN Remote uses the base class path.
             if (current.name.equals(IPSEC_RULES_TITLE) ||
                 current.name.equals(TUNNEL_POLICY_TITLE)) {
-                DeviceManager.getInstance().switchToFirewallMode(false);
+                AppContext.getInstance().switchToFirewallMode(false);
             } else {
                 super.discardChanges();
             }

@@ -47,7 +47,7 @@ class WorkerDispatcher {
                     currentWorker = null;
                 }
             };
-            RuleDialogs.setWaitCursor(false);
+            FeatureFlags.setWaitCursor(false);
             WorkerThread.submit(currentWorker, state);
             try {
                 EventQueue earlyQ = Toolkit.getDefaultToolkit()
@@ -71,7 +71,7 @@ class WorkerDispatcher {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            RuleDialogs.setWaitCursor(true);
+            FeatureFlags.setWaitCursor(true);
         }
     }
 }

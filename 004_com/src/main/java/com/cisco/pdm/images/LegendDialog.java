@@ -15,8 +15,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Modal legend window with five titled panels of icon and caption rows, positioned in absolute
@@ -24,17 +24,17 @@ import symantec.itools.widgets.ab;
  */
 public class LegendDialog extends ModalDialog implements ActionListener {
 
-	ab generalPanel = new ab();
-	ab accessRulesPanel = new ab();
-	ab aaaRulesPanel = new ab();
-	ab filterRulesPanel = new ab();
-	ab translationRulesPanel = new ab();
+	BorderedPanel generalPanel = new BorderedPanel();
+	BorderedPanel accessRulesPanel = new BorderedPanel();
+	BorderedPanel aaaRulesPanel = new BorderedPanel();
+	BorderedPanel filterRulesPanel = new BorderedPanel();
+	BorderedPanel translationRulesPanel = new BorderedPanel();
 
 	public static final int MAX_TEXT_WIDTH = 400;
 
 	boolean shown = false;
 	Button closeButton;
-    a2 textLabel;
+    AlignedLabel textLabel;
     ImagePanel imageLabel;
     public ImagePanel[] imageLabels;
     int topMargin;
@@ -87,8 +87,8 @@ public class LegendDialog extends ModalDialog implements ActionListener {
         dialogWidth = 610;
 
         // general
-		generalPanel.e2("General");
-		generalPanel.bj(0);
+		generalPanel.setTitle("General");
+		generalPanel.setOption(0);
 		generalPanel.setLayout(null);
 		add(generalPanel);
         // Top edge is topMargin + 20, which is 26 because the layout calls set topMargin to 6. The
@@ -96,8 +96,8 @@ public class LegendDialog extends ModalDialog implements ActionListener {
         generalPanel.setBounds(5, topMargin + 20, dialogWidth - 10, lySize + 40);
 
         // access rules
-		accessRulesPanel.e2("Access Rules");
-		accessRulesPanel.bj(0);
+		accessRulesPanel.setTitle("Access Rules");
+		accessRulesPanel.setOption(0);
 		accessRulesPanel.setLayout(null);
 		add(accessRulesPanel);
         // The second row starts just below the general panel and takes the left half of the
@@ -106,16 +106,16 @@ public class LegendDialog extends ModalDialog implements ActionListener {
                                    dialogWidth / 2 - 10, aySize + 40);
 
         // AAA rules
-		aaaRulesPanel.e2("AAA Rules");
-		aaaRulesPanel.bj(0);
+		aaaRulesPanel.setTitle("AAA Rules");
+		aaaRulesPanel.setOption(0);
 		aaaRulesPanel.setLayout(null);
 		add(aaaRulesPanel);
         aaaRulesPanel.setBounds(dialogWidth / 2, generalPanel.getBounds().height + 25,
                                 dialogWidth / 2 - 5, aySize + 40);
 
         // filter rules
-		filterRulesPanel.e2("Filter Rules");
-		filterRulesPanel.bj(0);
+		filterRulesPanel.setTitle("Filter Rules");
+		filterRulesPanel.setOption(0);
 		filterRulesPanel.setLayout(null);
 		add(filterRulesPanel);
         // The third row starts below the general and access panels.
@@ -123,8 +123,8 @@ public class LegendDialog extends ModalDialog implements ActionListener {
                                    dialogWidth / 2 - 10, flySize + 40);
 
         // translation rules
-		translationRulesPanel.e2("Translation Rules");
-		translationRulesPanel.bj(0);
+		translationRulesPanel.setTitle("Translation Rules");
+		translationRulesPanel.setOption(0);
 		translationRulesPanel.setLayout(null);
 		add(translationRulesPanel);
         translationRulesPanel.setBounds(dialogWidth / 2, accessRulesPanel.getBounds().height + generalPanel.getBounds().height + 25,
@@ -148,7 +148,7 @@ public class LegendDialog extends ModalDialog implements ActionListener {
      * Splits the items into two columns, with the first (n + 1) / 2 on the left; 7 items give 4
      * left and 3 right. Returns only the left column's height.
      */
-    private int layoutTwoColumns(ab dest, LegendItem[] items) {
+    private int layoutTwoColumns(BorderedPanel dest, LegendItem[] items) {
         topMargin = 6;
         lineCount = 0;
         rowHeight = 0;
@@ -174,16 +174,16 @@ public class LegendDialog extends ModalDialog implements ActionListener {
             // Only these captions go through MessageFormat, with the product name as {0}. Every
             // other caption is shown literally.
             if (currentItem.getText().startsWith("Commands ignored")) {
-                textLabel = new a2(MessageFormat.format(currentItem.getText(),
+                textLabel = new AlignedLabel(MessageFormat.format(currentItem.getText(),
                                              new String[] {FirewallUtils.getProductName()}));
             }
             else {
-                textLabel = new a2(currentItem.getText());
+                textLabel = new AlignedLabel(currentItem.getText());
             }
             fontMetrics = textLabel.getFontMetrics(this.labelFont);
             dest.add(textLabel);
             // Measured width plus 10 pixels, capped at MAX_TEXT_WIDTH.
-            textWidth = fontMetrics.stringWidth(textLabel.Em()) + 10;
+            textWidth = fontMetrics.stringWidth(textLabel.getText()) + 10;
             if (textWidth > MAX_TEXT_WIDTH) {
                 textWidth = MAX_TEXT_WIDTH;
             }
@@ -225,7 +225,7 @@ public class LegendDialog extends ModalDialog implements ActionListener {
      * Uses the same measuring rules as layoutTwoColumns, with every item in one column at x 12 and
      * 60.
      */
-    private int layoutSingleColumn(ab dest, LegendItem[] items) {
+    private int layoutSingleColumn(BorderedPanel dest, LegendItem[] items) {
         topMargin = 6;
         lineCount = 0;
         rowHeight = 0;
@@ -240,15 +240,15 @@ public class LegendDialog extends ModalDialog implements ActionListener {
             imageLabel.setBounds(12, leftColumnY, currentItem.width, currentItem.height);
 
             if (currentItem.getText().startsWith("Commands ignored")) {
-                textLabel = new a2(MessageFormat.format(currentItem.getText(),
+                textLabel = new AlignedLabel(MessageFormat.format(currentItem.getText(),
                                              new String[] {FirewallUtils.getProductName()}));
             }
             else {
-                textLabel = new a2(currentItem.getText());
+                textLabel = new AlignedLabel(currentItem.getText());
             }
             fontMetrics = textLabel.getFontMetrics(this.labelFont);
             dest.add(textLabel);
-            textWidth = fontMetrics.stringWidth(textLabel.Em()) + 10;
+            textWidth = fontMetrics.stringWidth(textLabel.getText()) + 10;
             if (textWidth > MAX_TEXT_WIDTH) {
                 textWidth = MAX_TEXT_WIDTH;
             }

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class AAAHolder extends RuleHolder {
 
-    AccessList owner;
+    Interface owner;
 
 
     int type;
@@ -37,7 +37,7 @@ public class AAAHolder extends RuleHolder {
     /**
      * Constructor(s)
      */
-    public AAAHolder(AccessList owner, int type) {
+    public AAAHolder(Interface owner, int type) {
         super(owner.getParentNode());
         this.owner = owner;
         this.type = type;
@@ -48,7 +48,7 @@ public class AAAHolder extends RuleHolder {
      *
      * return Owner Accesslist object
      */
-    public AccessList getOwner() {
+    public Interface getOwner() {
         return owner;
     }
 
@@ -244,7 +244,7 @@ public class AAAHolder extends RuleHolder {
      * @param existingRule The rule to modify, or null to create a new rule.
      * @return The rule that was modified or created.
      */
-    public static AAARule addOrUpdateRule(AccessList acl, int type, int inOrEx,
+    public static AAARule addOrUpdateRule(Interface acl, int type, int inOrEx,
                                           Object srcSpec, Object srcRuleSpec,
                                           Object dstSpec, Object dstRuleSpec,
                                           ManagedItem applyTo, AaaServerGroup serverGroup,

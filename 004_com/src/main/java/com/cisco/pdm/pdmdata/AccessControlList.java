@@ -495,7 +495,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
     }
 
     public AccessControlRule findMatchingRule(IpAddress      src,
-            NetMask srcMask, IpAddress dst, NetMask dstMask,
+            SubnetMask srcMask, IpAddress dst, SubnetMask dstMask,
             int                   proto, int srcPort, int dstPort) {
         // A non-access rule ends the search with a ClassCastException, and only the rules before
         // it are checked.

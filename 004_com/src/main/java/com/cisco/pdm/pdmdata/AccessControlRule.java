@@ -219,7 +219,7 @@ public class AccessControlRule extends Rule
             return super.srcIs(obj);
         }
         Object srcRuleObj = getSrcRuleObj();
-        AccessList ruleTree = null;
+        Interface ruleTree = null;
         // For object-based rules, obj must be a NetworkObjectNode or NetworkObjectGroup, and it
         // must be the same kind as the rule's source object.
         if (obj instanceof NetworkObjectNode) {
@@ -253,7 +253,7 @@ public class AccessControlRule extends Rule
             return super.dstIs(obj);
         }
         Object dstRuleObj = getDstRuleObj();
-        AccessList ruleTree = null;
+        Interface ruleTree = null;
         if (obj instanceof NetworkObjectNode) {
             ruleTree = ((NetworkObjectNode)obj).getOwner();
             if (!(dstRuleObj instanceof NetworkObjectNode)) {

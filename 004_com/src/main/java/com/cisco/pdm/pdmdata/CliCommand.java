@@ -4,7 +4,7 @@ import com.cisco.pdm.PDMApplet;
 import com.cisco.pdm.cli.CliConnection;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CommandException;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 
 import java.awt.Frame;
@@ -245,7 +245,7 @@ public class CliCommand {
                 if (interrupted == false) {
                     Runnable r = new Runnable() {
                         public void run() {
-                            PromptDialog.showMessage(DeviceManager.getMainInstance(),
+                            PromptDialog.showMessage(AppContext.getMainInstance(),
                             connectionLostMsg, 1);
                         }
                     };
@@ -264,7 +264,7 @@ public class CliCommand {
 					public void run() {
 						final String masg = FirewallUtils.getProductName() +
 							" is temporarily unable to contact the firewall.";
-						PromptDialog.showMessage(DeviceManager.getMainInstance(),
+						PromptDialog.showMessage(AppContext.getMainInstance(),
 							masg, 3);
 					}
 				};

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -164,9 +164,9 @@ public class ConfigItem2
         String invalidPattern = "";
         boolean foundInvalidChars = false;
 
-        if (DeviceManager.getDevice().isPixPlatform()) {
+        if (AppContext.getDevice().isPixPlatform()) {
             invalidPattern = INVALID_PATTERN_A;
-        } else if (DeviceManager.getDevice().isAsaPlatform()) {
+        } else if (AppContext.getDevice().isAsaPlatform()) {
             invalidPattern = INVALID_PATTERN_B;
         }
 
@@ -193,9 +193,9 @@ public class ConfigItem2
 
         String invalidChars = "";
 
-        if (DeviceManager.getDevice().isPixPlatform()) {
+        if (AppContext.getDevice().isPixPlatform()) {
             invalidChars = INVALID_CHARS_A;
-        } else if (DeviceManager.getDevice().isAsaPlatform()) {
+        } else if (AppContext.getDevice().isAsaPlatform()) {
             invalidChars = INVALID_CHARS_B;
         }
 

@@ -32,7 +32,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
                 (DynamicPolicyNAT)elements.elementAt(i);
             if (dpnat != null) {
                 retval.append(i + " " + dpnat.toString());
-                AccessList test = dpnat.getAccessList();
+                Interface test = dpnat.getAccessList();
                 Vector testrules = test.getRules();
                 for (int j = 0; j < testrules.size(); j++) {
                     AccessControlRule acr =
@@ -53,7 +53,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
                                               SubnetMask dstMask,
                                               int protocol,
                                               int srcPort, int dstPort) {
-        AccessList accessList = null;
+        Interface accessList = null;
         Binding matchingBinding = null;
         /*
          * Returns the first entry whose access list has a binding
@@ -117,7 +117,7 @@ public class DynamicPolicyNATHolder extends ElementContainer {
     } // collectMatches
 
     public boolean matchesAny(NetworkObjectNode object,
-                              AccessList accessList) {
+                              Interface accessList) {
         for (int index = 0; index < elements.size(); index++) {
             DynamicPolicyNAT nat =
                 (DynamicPolicyNAT)elements.elementAt(index);

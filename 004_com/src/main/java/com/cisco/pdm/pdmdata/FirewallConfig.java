@@ -14,14 +14,14 @@ import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.config.DeviceSettings;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
 import com.cisco.pdm.pdmdata.config.PriorityQueueConfig;
-import com.cisco.pdm.pdmdata.device.DeviceConfig;
+import com.cisco.pdm.pdmdata.vpn.RemoteAccessConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.device.services.ServiceSettings;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.multicast.MulticastRouting;
 import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
 import com.cisco.pdm.pdmdata.pki.KeyPairStore;
-import com.cisco.pdm.pdmdata.pki.TrustpointList;
+import com.cisco.pdm.pdmdata.pki.Trustpoint;
 import com.cisco.pdm.pdmdata.policy.ChangeListener2;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.ListenerHolder;
@@ -179,7 +179,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private boolean sameSecurityInterInterface = false;
   private boolean natControlEnabled = false;
 
-  private ConfigLock configLock;
+  private FirewallContextPaths configLock;
 
   private static final int TIMEOUT_MILLIS = 60000;
 
@@ -202,7 +202,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private ServiceSettings serviceSettings;
   private StaticPolicyNatHolder aclList;
   private KeyPairStore dnsConfig;
-  private TrustpointList trustpoints;
+  private Trustpoint trustpoints;
   private RouteTable routeTable;
   private PolicyMapTable aclTable;
   private ServicePolicyEntry vpnConfig;
@@ -330,7 +330,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private static int detectedPlatform = 0;
   private static String cachedVersion;
 
-  private DeviceConfig deviceConfig;
+  private RemoteAccessConfig deviceConfig;
   private InspectMapTable serviceConfig;
   private FirewallConfig savedConfig = null;
   private boolean isStandbyCopy = false;
@@ -844,10 +844,10 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     poolConfig = new MulticastRouting(this);
     accountingConfig = new AccountingOptions();
     dnsConfig = new KeyPairStore(this);
-    trustpoints = new TrustpointList(this);
-    configLock = new ConfigLock();
+    trustpoints = new Trustpoint(this);
+    configLock = new FirewallContextPaths();
     ssConfig = new SsMonitor(this);
-    deviceConfig = new DeviceConfig(this);
+    deviceConfig = new RemoteAccessConfig(this);
     routeTable = new RouteTable(this);
     routeTable.addModifiedListener(this);
     aclTable = new PolicyMapTable(this);
@@ -908,7 +908,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return contextMode == ROUTED_MODE;
   }
 
-  public ConfigLock getCommandLock()
+  public FirewallContextPaths getCommandLock()
   {
     return configLock;
   }
@@ -918,7 +918,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return dnsConfig;
   }
 
-  public TrustpointList getTrustpoints()
+  public Trustpoint getTrustpoints()
   {
     return trustpoints;
   }
@@ -2730,7 +2730,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return sendCommand(command, getCommandLock());
   }
 
-  public String sendCommand(String command, ConfigLock lock) throws InterruptedException
+  public String sendCommand(String command, FirewallContextPaths lock) throws InterruptedException
   {
     return sendCommand(command, lock, false);
   }
@@ -2739,7 +2739,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    * Throws InterruptedException when the output contains the CLI error marker or the no-response
    * text; otherwise returns the output.
    */
-  public String sendCommand(String command, ConfigLock lock, boolean flag) throws InterruptedException
+  public String sendCommand(String command, FirewallContextPaths lock, boolean flag) throws InterruptedException
   {
     String result = executeCommand(null, command, true, null, null, true, flag, lock);
     if (result.indexOf(CliMessages.ERROR_MARKER) < 0 && result.indexOf("did not get a response from the") < 0)
@@ -2758,7 +2758,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    * Unlike the single-command form, only the no-response text raises InterruptedException. Error
    * markers in the output are returned to the caller.
    */
-  public String sendCommands(Vector commands, ConfigLock lock) throws InterruptedException
+  public String sendCommands(Vector commands, FirewallContextPaths lock) throws InterruptedException
   {
     String result = executeCommand(null, "", true, null, commands, true, false, lock);
     if (result.indexOf("did not get a response from the") >= 0)
@@ -2778,7 +2778,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return executeCommand(null, command, flag, null, null, true, false, getCommandLock());
   }
 
-  public String executeCommand(String command, boolean flag, ConfigLock lock)
+  public String executeCommand(String command, boolean flag, FirewallContextPaths lock)
   {
     return executeCommand(null, command, flag, null, null, true, false, lock);
   }
@@ -2803,7 +2803,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    * exactly with "write mem" (case-sensitive, no leading space) clears it, and any command outside
    * the read-only list sets it.
    */
-  public String executeCommand(String prefix, String command, boolean flag, String extra, Vector commands, boolean flag2, boolean flag3, ConfigLock lock)
+  public String executeCommand(String prefix, String command, boolean flag, String extra, Vector commands, boolean flag2, boolean flag3, FirewallContextPaths lock)
   {
     if (command.startsWith("write mem"))
     {
@@ -3916,7 +3916,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       throw new IllegalArgumentException();
     }
-    accountingConfig.generateChangeCommands(savedConfig.accountingConfig, v);
+    accountingConfig.diffAgainst(savedConfig.accountingConfig, v);
   }
 
   public void resetInterfaceFlags()
@@ -3952,7 +3952,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return false;
   }
 
-  public DeviceConfig getDeviceConfig()
+  public RemoteAccessConfig getDeviceConfig()
   {
     return deviceConfig;
   }
@@ -4116,9 +4116,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.ssConfig.setParent2(copy);
       copy.dnsConfig = (KeyPairStore) dnsConfig.clone();
       copy.dnsConfig.setParent2(copy);
-      copy.trustpoints = (TrustpointList) trustpoints.clone();
+      copy.trustpoints = (Trustpoint) trustpoints.clone();
       copy.trustpoints.setParent2(copy);
-      copy.deviceConfig = (DeviceConfig) deviceConfig.clone();
+      copy.deviceConfig = (RemoteAccessConfig) deviceConfig.clone();
       copy.deviceConfig.setParent2(copy);
       copy.serviceConfig = (InspectMapTable) serviceConfig.clone();
       copy.serviceConfig.setParent2(copy);
@@ -4399,61 +4399,61 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     addUnsupportedNatDiff(commands, savedConfig.natControlEnabled, natControlEnabled, "nat-control");
     collectInterfaceChanges(commands);
-    if (trustpoints.hasModifications())
+    if (trustpoints.isModified())
     {
-      trustpoints.generateChangeCommands(savedConfig.trustpoints, commands);
+      trustpoints.diffAgainst(savedConfig.trustpoints, commands);
     }
-    if (changeListener.hasModifications())
+    if (changeListener.isModified())
     {
-      changeListener.generateChangeCommands(savedConfig.changeListener, commands);
+      changeListener.diffAgainst(savedConfig.changeListener, commands);
     }
-    if (poolConfig.hasModifications())
+    if (poolConfig.isModified())
     {
-      poolConfig.generateChangeCommands(savedConfig.getPoolConfig(), commands);
+      poolConfig.diffAgainst(savedConfig.getPoolConfig(), commands);
     }
-    if (sshConfig.hasModifications())
+    if (sshConfig.isModified())
     {
-      sshConfig.generateChangeCommands(savedConfig.getAccessControlConfig(), commands);
+      sshConfig.diffAgainst(savedConfig.getAccessControlConfig(), commands);
     }
     generateRemarkCommands(commands);
-    if (serviceSettings.hasModifications())
+    if (serviceSettings.isModified())
     {
-      serviceSettings.generateChangeCommands(savedConfig.serviceSettings, commands);
+      serviceSettings.diffAgainst(savedConfig.serviceSettings, commands);
     }
-    if (getReferences().hasModifications())
+    if (getReferences().isModified())
     {
-      getReferences().generateChangeCommands(savedConfig.getReferences(), commands);
+      getReferences().diffAgainst(savedConfig.getReferences(), commands);
     }
-    if (timeoutConfig.hasModifications())
+    if (timeoutConfig.isModified())
     {
-      timeoutConfig.generateChangeCommands(savedConfig.timeoutConfig, commands);
+      timeoutConfig.diffAgainst(savedConfig.timeoutConfig, commands);
     }
     generateStaticPolicyNatCommands(savedConfig, commands);
-    if (routingTable.hasModifications())
+    if (routingTable.isModified())
     {
-      routingTable.generateChangeCommands(savedConfig.routingTable, commands);
+      routingTable.diffAgainst(savedConfig.routingTable, commands);
     }
-    if (objectCache.hasModifications())
+    if (objectCache.isModified())
     {
-      objectCache.generateChangeCommands(savedConfig.getObjectCache(), commands);
+      objectCache.diffAgainst(savedConfig.getObjectCache(), commands);
     }
     generatePoolListCommands(commands);
-    if (poolConfig.getPoolsMc().hasModifications())
+    if (poolConfig.getPoolsMc().isModified())
     {
       poolConfig.getPoolsMc().generateRouteCommands(savedConfig.getPoolConfig().getPoolsMc(), commands);
     }
-    if (poolConfig.getIgmpComponent().getMgmt().hasModifications())
+    if (poolConfig.getIgmpComponent().getMgmt().isModified())
     {
       poolConfig.getIgmpComponent().getMgmt().generateMgmtCommands(savedConfig.getPoolConfig().getIgmpComponent().getMgmt(), commands);
     }
     generateIpAddressCommand(commands);
-    if (ssConfig.hasModifications())
+    if (ssConfig.isModified())
     {
-      ssConfig.generateChangeCommands(savedConfig.ssConfig, commands);
+      ssConfig.diffAgainst(savedConfig.ssConfig, commands);
     }
-    if (deviceConfig.hasModifications())
+    if (deviceConfig.isModified())
     {
-      deviceConfig.generateChangeCommands(savedConfig.deviceConfig, commands);
+      deviceConfig.diffAgainst(savedConfig.deviceConfig, commands);
     }
     generatePolicyCommands(commands);
   }
@@ -4575,9 +4575,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     aclTable.generateAdditionCommands(savedConfig.aclTable, commands);
     routeTable.generateRemovalCommands(savedConfig.routeTable, commands);
     routeTable.generateAdditionCommands(savedConfig.routeTable, commands);
-    if (serviceConfig.hasModifications())
+    if (serviceConfig.isModified())
     {
-      serviceConfig.generateChangeCommands(savedConfig.serviceConfig, commands);
+      serviceConfig.diffAgainst(savedConfig.serviceConfig, commands);
     }
     for (int i = 0; i < globalPools.size(); i++)
     {
@@ -4597,13 +4597,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface savedIface = activeInterfaces[i].wasSaved() ? savedConfig.findInterfaceByObjectKey(ifaceName) : null;
       if (activeInterfaces[i].getSlaveConfig() != null && savedIface.getSlaveConfig() == null)
       {
-        activeInterfaces[i].getSlaveConfig().generateChangeCommands(savedIface.getSlaveConfig(), commands);
+        activeInterfaces[i].getSlaveConfig().diffAgainst(savedIface.getSlaveConfig(), commands);
       }
     }
     // Emitted last, and only when it differs from the snapshot.
     if (vpnConfig != null && !vpnConfig.equals(savedConfig.vpnConfig))
     {
-      vpnConfig.generateChangeCommands(savedConfig.vpnConfig, commands);
+      vpnConfig.diffAgainst(savedConfig.vpnConfig, commands);
     }
   }
 
@@ -4637,7 +4637,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     if (!aclList.equals(savedConfig.getAclList()))
     {
-      aclList.generateChangeCommands(savedConfig.getAclList(), v);
+      aclList.diffAgainst(savedConfig.getAclList(), v);
     }
     for (int i = 0; i < activeInterfaces.length; i++)
     {
@@ -4647,7 +4647,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         Interface saved = savedConfig.findInterfaceByObjectKey(rc.getObjectKey());
         if (!rc.getStaticPolicyNat().equals(saved.getStaticPolicyNat()))
         {
-          rc.getStaticPolicyNat().generateChangeCommands(saved.getStaticPolicyNat(), v);
+          rc.getStaticPolicyNat().diffAgainst(saved.getStaticPolicyNat(), v);
         }
       }
     }

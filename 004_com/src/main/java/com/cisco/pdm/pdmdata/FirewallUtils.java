@@ -7,13 +7,13 @@ import com.cisco.pdm.cli2.CommandFactory;
 import com.cisco.pdm.gui.AAARulesPanel;
 import com.cisco.pdm.gui.AccessRulesPanel;
 import com.cisco.pdm.gui.AclRulesPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FilterRulesPanel;
 import com.cisco.pdm.gui.NatRulesPanel;
 import com.cisco.pdm.gui.RuleMatcher;
 import com.cisco.pdm.gui.SearchCriteriaPanel;
-import com.cisco.pdm.gui.StatusPanel;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.StatusBar;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.servicepolicy.AccessRuleTable;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -243,7 +243,7 @@ public class FirewallUtils {
 		// their argument.
 		if (title == null) {
 			if (rawVersionNumberText == null) {
-				rawVersionNumberText = DeviceManager.getDevice().getRawVersionNumberText();
+				rawVersionNumberText = AppContext.getDevice().getRawVersionNumberText();
 			}
 
 			title = "Cisco " + getProductName() + " " + rawVersionNumberText + " for " + getPlatformName();
@@ -657,7 +657,7 @@ public class FirewallUtils {
 			catch (IOException _ex) {
 				_ex.printStackTrace();
 
-				throw new CommandException(0, ValidationMessages.deviceResponseTimeoutMessage,
+				throw new CommandException(0, MessageStrings.deviceResponseTimeoutMessage,
 					null);
 			}
 			catch (Exception _e) {
@@ -759,7 +759,7 @@ public class FirewallUtils {
 				fwConfigSummary.setContextMode(CliContext.getDebugLevel2());
 
 				// ensure the context status information line
-				StatusPanel.refreshUserInfo();
+				StatusBar.refreshUserInfo();
 
 				throw new CommandException(2, "Monitor only user", null);
 			}
@@ -787,7 +787,7 @@ public class FirewallUtils {
 
 				_ex.printStackTrace();
 
-				throw new CommandException(0, ValidationMessages.deviceResponseTimeoutMessage,
+				throw new CommandException(0, MessageStrings.deviceResponseTimeoutMessage,
 					null);
 			}
 			catch (Exception _e) {
@@ -956,7 +956,7 @@ public class FirewallUtils {
 		
 		fwConfigSummary.getAclTable().refreshAll();
 		// ensure the context status information line is updated
-		StatusPanel.refreshUserInfo();
+		StatusBar.refreshUserInfo();
 	}
 	
 	/**
@@ -2254,7 +2254,7 @@ public class FirewallUtils {
 		}
 
 		if (affected) {
-			PromptDialog.showMessage(DeviceManager.getMainFrame(),
+			PromptDialog.showMessage(AppContext.getMainFrame(),
 				"The operation you are trying to perform will result in some security rules being nullified.  Please review your translation/security rules and try this operation again.",
 				2);
 		}
@@ -2280,7 +2280,7 @@ public class FirewallUtils {
 	public static String toAddressSpec(IpAddress address, SubnetMask mask) {
 		// A named address is written by its name when feature 33 is enabled. Otherwise an ANY mask
 		// gives "any", a host mask gives "host A", and any other mask gives "A M".
-		if (address instanceof NamedIpAddress && DeviceManager.getDevice().isFeatureEnabled(33)) {
+		if (address instanceof NamedIpAddress && AppContext.getDevice().isFeatureEnabled(33)) {
 			return ((NamedIpAddress) address).getAddressName();
 		}
 

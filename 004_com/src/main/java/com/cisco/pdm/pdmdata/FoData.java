@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.graph.MetricsParser;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
 import com.cisco.pdm.pdmdata.context.FailoverGroup;
@@ -212,12 +212,12 @@ public class FoData extends InterfaceMacPairs {
 			status = 3;
 		} else if (!this.enableFoCheck) {
 			status = 2;
-			if (!DeviceManager.isMultiContextMode() && getParent2() instanceof FirewallConfig) {
+			if (!AppContext.isMultiContextMode() && getParent2() instanceof FirewallConfig) {
 				if (MetricsParser.hasGraphsPending()) {
 					return 0;
 				}
 				// This runs a command on the device each time status is asked for in this state.
-				String result  = DeviceManager.getDevice().runCommand("show failover");
+				String result  = AppContext.getDevice().runCommand("show failover");
 				if (result != null && result.indexOf("Failover On") >= 0) {
 					return 0;
 				}
@@ -643,11 +643,11 @@ public class FoData extends InterfaceMacPairs {
 		if (!(getParent2() instanceof FirewallConfig)) {
 			return;
 		}
-		AccessList[] interfaces = getParentNode().copyInterfaces();
+		Interface[] interfaces = getParentNode().copyInterfaces();
 		interfaceClis = new String[interfaces.length];
 		monitoredClis = new String[interfaces.length];
 		for (int i=0; i<interfaces.length; i++) {
-			AccessList access = interfaces[i];
+			Interface access = interfaces[i];
 			String nameif = access.getNameIf();
 			IpAddress address = access.getEffectiveAddress();
 			boolean isDhcp = access.isDhcpEnabled();
@@ -677,7 +677,7 @@ public class FoData extends InterfaceMacPairs {
 				oldIfc == null) {
 			throw new IllegalArgumentException("Bad arguments to FoData.setStandBy");
 		}
-		AccessList[] interfaces = getParentNode().copyInterfaces();
+		Interface[] interfaces = getParentNode().copyInterfaces();
 		for (int i=0; i<interfaceClis.length; i++) {
 			if (interfaceClis[i] == null) {
 				continue;
@@ -817,8 +817,8 @@ public class FoData extends InterfaceMacPairs {
 		// that the link is removed.
 		if (statefulIfc != null && statefulIfc.equals(lanPort) && (lanName != null && lanName.length() > 0)) {
 			results[slotLink] = "failover link " + lanName;
-		} else if (statefulIfc != null && (statefulIfc instanceof AccessList) &&
-			statelessIfcName.equals(((AccessList)statefulIfc).getNameIf())) {
+		} else if (statefulIfc != null && (statefulIfc instanceof Interface) &&
+			statelessIfcName.equals(((Interface)statefulIfc).getNameIf())) {
 			results[slotLink] = "failover link " + statelessIfcName;
 			results[slotStandbyIp] = null;
 			slotTypes[slotLink] = typeStandbyLink;
@@ -860,7 +860,7 @@ public class FoData extends InterfaceMacPairs {
 				addressMask + " standby " + standby;
 		} else if ((activeIp == null || standbyIp == null || mask == null) && 
 				statefulIfc != null && !statefulIfc.equals(lanPort) &&
-					!((statefulIfc instanceof AccessList) && statelessIfcName.equals(((AccessList)statefulIfc).getNameIf()))) {
+					!((statefulIfc instanceof Interface) && statelessIfcName.equals(((Interface)statefulIfc).getNameIf()))) {
 			results[slotStandbyIp] = "no failover interface ip " + getStateIfcName();
 		}
 
@@ -933,7 +933,7 @@ public class FoData extends InterfaceMacPairs {
 		String[] newCommands = buildCommands();
 		
 		if (getParent2() instanceof FirewallConfig) {
-			AccessList[] interfaces = getParentNode().copyInterfaces();
+			Interface[] interfaces = getParentNode().copyInterfaces();
 			// interfaceClis[i] must belong to interfaces[i]. Both come from copyInterfaces, so the
 			// parent's interface order must not change between loading and diffing.
 			for (int i = 0; i < interfaceClis.length; i++) {
@@ -1016,10 +1016,10 @@ public class FoData extends InterfaceMacPairs {
 		newCommands[slotMacAddress] = null;
 		FailoverMacPair rule = null;
 		EthernetPort statefulIfc = getStateInterface();
-		if (statefulIfc != null && statefulIfc instanceof AccessList &&
-				((AccessList)statefulIfc).getNameIf() != null && ((AccessList)statefulIfc).getNameIf().length() > 0 &&
+		if (statefulIfc != null && statefulIfc instanceof Interface &&
+				((Interface)statefulIfc).getNameIf() != null && ((Interface)statefulIfc).getNameIf().length() > 0 &&
 				old != null && !statefulIfc.equals(old.getStateInterface())) {
-			String prefix = ((AccessList)statefulIfc).getPrefix();
+			String prefix = ((Interface)statefulIfc).getPrefix();
 			rule = getRule(prefix);
 			if (rule != null && rule.equals(old.getRule(prefix))) {
 				newCommands[slotMacAddress] = 

@@ -3,9 +3,9 @@ package com.cisco.pdm.pdmdata;
 import java.util.Vector;
 
 public class ImplicitOutboundRuleHolder extends RuleHolder {
-	AccessList aclDefinition;
+	Interface aclDefinition;
 
-	public ImplicitOutboundRuleHolder(AccessList acDefn) {
+	public ImplicitOutboundRuleHolder(Interface acDefn) {
 		super(acDefn);		       	 
 		aclDefinition = acDefn;
 	}
@@ -17,7 +17,7 @@ public class ImplicitOutboundRuleHolder extends RuleHolder {
 		return (acl == null) || (acl.getRuleCount() == 0);		
 	}
 
-	public AccessList getAclDefinition() {
+	public Interface getAclDefinition() {
 		return aclDefinition;
 	}
 		

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 
 class InfoFilter implements OutputFilter {
 
@@ -16,7 +16,7 @@ class InfoFilter implements OutputFilter {
       String s = src.toLowerCase();
 
       if ((s.indexOf("info") >= 0) && (s.indexOf("cleared") >= 0)) {
-        DeviceManager.getMainInstance().setUiLocked(true);
+        AppContext.getMainInstance().setUiLocked(true);
         return null;
       }
 

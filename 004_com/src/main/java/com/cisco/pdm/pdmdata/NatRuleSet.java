@@ -16,9 +16,9 @@ public class NatRuleSet {
 
   Vector pendingRules; //waiting to be deleted
 
-  AccessList    owner;
+  Interface    owner;
 
-  public NatRuleSet(AccessList owner) {
+  public NatRuleSet(Interface owner) {
     this.owner = owner;
     inboundRules = new Vector();
     outboundRules = new Vector();
@@ -54,7 +54,7 @@ public class NatRuleSet {
   }
 
   public void applyRuleUpdate(
-      PoolGroup group, AccessList newHoldingAcl) {
+      PoolGroup group, Interface newHoldingAcl) {
     // The side scanned depends on whether the owner is less secure than the new holding list.
     // Every rule on that side that uses the group's pool gets a NATRule under newHoldingAcl.
     boolean inbound = owner.isLessSecureThan(newHoldingAcl);
@@ -82,7 +82,7 @@ public class NatRuleSet {
   }
 
   public void clearRuleNat(
-      PoolGroup group, AccessList newHoldingAcl) {
+      PoolGroup group, Interface newHoldingAcl) {
     boolean inbound = owner.isLessSecureThan(newHoldingAcl);
     int poolId = group.getIndex();
 

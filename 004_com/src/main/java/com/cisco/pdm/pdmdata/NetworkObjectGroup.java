@@ -17,7 +17,7 @@ public class NetworkObjectGroup extends NamedEntry
 	private boolean descriptionChanged;
 	private NetworkObjectGroup masterGroup = null;
 
-    private AccessList tree;  // a group may not belong to a tree
+    private Interface tree;  // a group may not belong to a tree
 	private Vector members = new Vector();
 	public  boolean pending = false;
     public  boolean readOnly = false;
@@ -64,7 +64,7 @@ public class NetworkObjectGroup extends NamedEntry
 	}
 
 
-	public NetworkObjectGroup(String name, NetworkObjectGroup masterGroup, AccessList tree)
+	public NetworkObjectGroup(String name, NetworkObjectGroup masterGroup, Interface tree)
     {
 		this(name);
 		this.masterGroup = masterGroup;
@@ -84,7 +84,7 @@ public class NetworkObjectGroup extends NamedEntry
      * The given Vector becomes the member list itself, so later changes made through either
      * reference are seen by both.
      */
-    public NetworkObjectGroup(String name, AccessList tree, Vector translatedMembers)
+    public NetworkObjectGroup(String name, Interface tree, Vector translatedMembers)
     {
         this(name);
         this.tree = tree;
@@ -106,12 +106,12 @@ public class NetworkObjectGroup extends NamedEntry
 		return isTopLevel() ? this : masterGroup;
 	}
 
-	public AccessList getTree()
+	public Interface getTree()
     {
         return tree;
     }
     
-    public void setTree(AccessList tree)
+    public void setTree(Interface tree)
     {
         this.tree = tree;
     }
@@ -241,7 +241,7 @@ public class NetworkObjectGroup extends NamedEntry
     */
     public boolean containsEntry(NetworkObjectNode subentry)
     {
-        AccessList tree2 = subentry.getOwner();
+        Interface tree2 = subentry.getOwner();
 
         // A match is ruled out only when both trees are known and differ; if either is null, the
         // members are still searched.
@@ -843,7 +843,7 @@ public class NetworkObjectGroup extends NamedEntry
      * by a tree are replaced by the matching node of the clone,
      * subgroups by the clone's group of the same name.
      */
-    public void bindToTree(AccessList clonedTree)
+    public void bindToTree(Interface clonedTree)
     {
         tree = clonedTree;
         for (int i = 0, count = members.size(); i < count; i++)
@@ -932,7 +932,7 @@ public class NetworkObjectGroup extends NamedEntry
 
     /**
      * Performs a deep copy of the group object and its set of members.
-     * The copy still has to be bound to the appropriate clone of the AccessList.
+     * The copy still has to be bound to the appropriate clone of the Interface.
      * @see #bindToTree
      */
     public Object clone()

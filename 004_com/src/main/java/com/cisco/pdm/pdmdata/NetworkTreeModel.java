@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import javax.swing.tree.DefaultTreeModel;
 
-import tea.set.v;
+import tea.set.TreeNode2;
 
 public class NetworkTreeModel extends DefaultTreeModel
         implements Cloneable {

@@ -15,14 +15,14 @@ import java.util.Vector;
 public class PoolGroup extends TokenComparator
 {
     private int             index;
-    private AccessList      owner;
+    private Interface      owner;
 
     /**
      * Cached reference to generated object.
      */
     private Object          cached  = null;
 
-    public PoolGroup(AccessList theOwner, int theIndex)
+    public PoolGroup(Interface theOwner, int theIndex)
     {
         owner = theOwner;
         index = theIndex;
@@ -40,12 +40,12 @@ public class PoolGroup extends TokenComparator
         throw new IllegalArgumentException();
     }
 
-    public AccessList getOwner()
+    public Interface getOwner()
     {
         return owner;
     }
 
-    public void setOwner(AccessList owner)
+    public void setOwner(Interface owner)
     {
         this.owner = owner;
     }

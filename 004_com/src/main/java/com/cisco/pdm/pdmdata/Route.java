@@ -127,7 +127,7 @@ public class Route extends ValidatorBase
             throw new IllegalArgumentException();
 
         String ifName = route.getOwner().getNameIf();
-        AccessList intf = bwCfg.findInterfaceByNameliteral(ifName);
+        Interface intf = bwCfg.findInterfaceByNameliteral(ifName);
         if (ifName == null)
             throw new IllegalArgumentException();
 

@@ -48,7 +48,7 @@ public abstract class Rule extends ValidatorBase {
     public boolean implicit;
     public int ruleNumber;
     /**
-     * updateReferences accepts only an AccessList or a CryptoMapEntry here and throws for anything
+     * updateReferences accepts only an Interface or a CryptoMapEntry here and throws for anything
      * else.
      */
     public Object relyOn;
@@ -368,8 +368,8 @@ public abstract class Rule extends ValidatorBase {
      * Without a source object, this falls back to the interface of an AccessControlList container.
      * getDstOwner has no such fallback and returns null.
      */
-    public AccessList getSrcOwner() {
-        AccessList al;
+    public Interface getSrcOwner() {
+        Interface al;
         
         if (srcObj == null) {
             if (getRuleContainer() instanceof AccessControlList) {
@@ -428,7 +428,7 @@ public abstract class Rule extends ValidatorBase {
     
     
     
-    public AccessList getDstOwner() {
+    public Interface getDstOwner() {
         return ((dstObj == null)? null: (isDstGroup() ? getDstGroup().getTree(): getDstRule().getOwner()));
     }
     
@@ -438,8 +438,8 @@ public abstract class Rule extends ValidatorBase {
      * A missing source owner counts as the same owner, whatever the destination is.
      */
     public boolean sameOwner() {
-        AccessList al1 = getSrcOwner(); 
-        AccessList al2 = getDstOwner();
+        Interface al1 = getSrcOwner(); 
+        Interface al2 = getDstOwner();
         
         if (al1 != null) {
             return al1.isSameSecurityLevel(al2);
@@ -1030,7 +1030,7 @@ public abstract class Rule extends ValidatorBase {
         if (obj instanceof NetworkObjectNode) {
             NetworkObjectNode st, st2;
             Object dst = null;
-            AccessList obj0, obj1;
+            Interface obj0, obj1;
 
             st = (NetworkObjectNode) obj;
 
@@ -1068,7 +1068,7 @@ public abstract class Rule extends ValidatorBase {
         else if (obj instanceof NetworkObjectGroup) {
             NetworkObjectGroup st, st2;
             Object dst = null;
-            AccessList obj0, obj1;
+            Interface obj0, obj1;
             
             st = (NetworkObjectGroup) obj;
             
@@ -1189,8 +1189,8 @@ public abstract class Rule extends ValidatorBase {
         // relyOn is remapped by interface name, or by crypto map name, dynamic flag and entry
         // priority; any other type throws.
         if (relyOn != null) {
-            if (relyOn instanceof AccessList) {
-                AccessList obj = (AccessList) relyOn;
+            if (relyOn instanceof Interface) {
+                Interface obj = (Interface) relyOn;
 
                 obj = target.findInterfaceByNameliteral(obj.getNameIf());
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 /**
  * Operations for comparing two rules. The symmetric checks use only the two rules. The asymmetric
- * ones also take the AccessList, whose interfaces and NAT decide how addresses compare.
+ * ones also take the Interface, whose interfaces and NAT decide how addresses compare.
  */
 public interface RuleComparable {
     public SubnetMask getRuleKey();
@@ -30,23 +30,23 @@ public interface RuleComparable {
 
 	// Return true if the base rule is shadowed (completely overlapped)
 	// by the shadowingRule.
-	boolean isShadowedBy(RuleComparable shadowingRule, AccessList acl);
+	boolean isShadowedBy(RuleComparable shadowingRule, Interface acl);
 	
 	// Return true if 'this' is shadowing anotherRule.
-	boolean shadows(RuleComparable anotherRule, AccessList acl);
+	boolean shadows(RuleComparable anotherRule, Interface acl);
 	
 	// Return true if the base rule is shadowed (overlapped) by a subset of
 	// the shadowingRule.
-	boolean isShadowedWith(RuleComparable shadowingRule, AccessList acl);
+	boolean isShadowedWith(RuleComparable shadowingRule, Interface acl);
 
 	// Return true if the base rule overlaps theOtherRule
-	boolean overlapsRule(RuleComparable theOtherRule, AccessList acl);
+	boolean overlapsRule(RuleComparable theOtherRule, Interface acl);
 
 	// Return the source address that this rule matches, considering NAT
 	// and the potential src and dst interfaces for the test packet
-	IpAddress translateSource(AccessList acl, int fromInterface, int toInterface);
+	IpAddress translateSource(Interface acl, int fromInterface, int toInterface);
 
 	// Return the destination address that this rule matches, considering NAT
 	// and the potential src and dst interfaces for the test packet
-	IpAddress translateDestination(AccessList acl, int fromInterface, int toInterface);
+	IpAddress translateDestination(Interface acl, int fromInterface, int toInterface);
 }

@@ -12,11 +12,11 @@ public class RuleSet extends TokenComparator {
 
 /**************************************************************************************/
 
-private AccessList owner;
+private Interface owner;
 
 /**************************************************************************************/
 
-public RuleSet(AccessList owner) {
+public RuleSet(Interface owner) {
     // The owner serves as the validator parent and is also kept typed for getNameIf() and the
     // address fields.
     super(owner);
@@ -69,7 +69,7 @@ public void mergeFrom(RuleSet source) {
     }
 }
 
-public void setOwner(AccessList owner) {
+public void setOwner(Interface owner) {
     this.owner = owner;
     // Keeps every group's owner in step with the set's owner.
     Enumeration iter = valueEnumerator();

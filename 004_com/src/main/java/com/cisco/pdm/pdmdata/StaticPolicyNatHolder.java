@@ -158,7 +158,7 @@ public class StaticPolicyNatHolder extends ElementContainer {
   }
 
   public boolean hasPolicyFor(
-      NetworkObjectNode node, AccessList ruleSet) {
+      NetworkObjectNode node, Interface ruleSet) {
     NatResult policy = null;
 
     for (int i = 0; i < elements.size(); i++) {

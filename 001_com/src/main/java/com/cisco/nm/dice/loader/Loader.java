@@ -19,7 +19,7 @@ import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Loader is a JApplet which handles launching dynamic applets packed into
@@ -466,11 +466,11 @@ public class Loader extends JApplet implements Runnable {
 
     static String getHttpAutorizationProperty() {
         String userpass = _Username + ":" + _Password;
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
         // BASE64Encoder breaks long output into lines, so all whitespace is stripped. User "u"
         // with password "p" gives "Basic dTpw".
         return "Basic "
-                + encoder.encode(userpass.getBytes()).replaceAll("\\s", "");
+                + encoder.encodeToString(userpass.getBytes()).replaceAll("\\s", "");
     } //getHttpAutorizationProperty
 
 } //class Loader

@@ -1,6 +1,6 @@
 package com.cisco.pdm.aaa.ui;
 
-import com.cisco.gui.swing.table.dnd.ColumnTypes;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.aaa.ui;
 
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.ReorderableItems;
 
 /**
@@ -14,7 +14,7 @@ public class LogicalOpPanel
 	/**
 	 * Context used to look up DAP support.
 	 */
-	AsaContext context;
+	ManagerApplet context;
 	
 	/**
 	 * Logical operators swap control panel.
@@ -31,7 +31,7 @@ public class LogicalOpPanel
 	 * 
 	 * @param context context
 	 */
-	public LogicalOpPanel( AsaContext context )
+	public LogicalOpPanel( ManagerApplet context )
 	{
 		this.context = context;
 		// the VLAN operators are not shown

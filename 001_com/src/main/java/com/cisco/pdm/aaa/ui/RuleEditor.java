@@ -3,7 +3,7 @@ package com.cisco.pdm.aaa.ui;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttributeSet;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -33,7 +33,7 @@ class RuleEditor
      * @param policyPanel dynamic access policy panel
      * @param context context
      */
-    RuleEditor( DapPolicyPanel policyPanel, AsaContext context )
+    RuleEditor( DapPolicyPanel policyPanel, ManagerApplet context )
     {
         // The endpoint table and its add, edit and delete buttons form the action set this pane
         // drives.

@@ -2,7 +2,7 @@ package com.cisco.pdm.anyconnect.grouppolicy;
 
 import com.cisco.pdm.vpn.grouppolicy.ui.DefaultDomainEditor;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -53,7 +53,7 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = AppContext.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's value is not written, so an
     // untouched default never becomes an override. Example: default "x", field " x " gives no
     // write.

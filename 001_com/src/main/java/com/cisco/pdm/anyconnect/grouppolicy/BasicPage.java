@@ -13,7 +13,7 @@ import com.cisco.pdm.authentication.ui.ProfileNameEditor;
 import com.cisco.pdm.authentication.ui.ServerGroupBinder;
 import com.cisco.pdm.authentication.ui.AddressPoolEditor;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Basic page of the connection profile. It binds BasicProfilePanel fields to the tunnel group
@@ -112,7 +112,7 @@ class BasicPage extends AbstractConfigPage {
   }
 
   private GroupPolicyList getPolicyRepository() {
-    return AppContext.currentDevice().getConfig().getGroupPolicies();
+    return MainFrameController.currentDevice().getConfig().getGroupPolicies();
   }
 
   /**

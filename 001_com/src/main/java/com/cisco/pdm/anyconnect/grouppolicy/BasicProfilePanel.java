@@ -3,7 +3,7 @@ package com.cisco.pdm.anyconnect.grouppolicy;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -83,7 +83,7 @@ class BasicProfilePanel extends JPanel {
     setName("Basic");
     // The same device feature check also decides whether the Saml radio is laid out below, so the
     // label and the fourth radio change together.
-    if (AppContext.currentDevice().hasFeature(315))
+    if (MainFrameController.currentDevice().hasFeature(315))
       bothRadio.setText("AAA and Certificate");
     else
       bothRadio.setText("Both");
@@ -96,7 +96,7 @@ class BasicProfilePanel extends JPanel {
     // Seven columns hold four radios and their gaps; the three-radio layout leaves the last column
     // unused.
     ExtendedFormBuilder methodBuilder = new ExtendedFormBuilder("pref, rgap, pref, rgap, pref, rgap, pref");
-    if (AppContext.currentDevice().hasFeature(315))
+    if (MainFrameController.currentDevice().hasFeature(315))
       methodBuilder.appendLineAll(aaaRadio, certificateRadio, bothRadio, samlRadio);
     else
       methodBuilder.appendLineTriple(aaaRadio, certificateRadio, bothRadio);
@@ -111,7 +111,7 @@ class BasicProfilePanel extends JPanel {
     
     fb.appendSeparator("Client Address Assignment");
     fb.appendLabelledLine("DHCP Servers:", dhcpServersField);
-    if (AppContext.currentDevice().hasFeature(182))
+    if (MainFrameController.currentDevice().hasFeature(182))
       fb.appendLabelledLine("", createDhcpPanel());
     fb.appendLabelledLinePair("Client Address Pools:", addressPoolsField, selectPoolsButton);
     fb.appendLabelledLinePair("Client IPv6 Address Pools:", ipv6AddressPoolsField, selectIpv6PoolsButton);
@@ -150,7 +150,7 @@ class BasicProfilePanel extends JPanel {
       // True when the named policy is not in the device's list or is internal. Those are the cases
       // where the panel is shown.
       private boolean isExternalPolicy(String policy) {
-        GroupPolicy gp = AppContext.currentDevice().getConfig().getGroupPolicies().get(policy);
+        GroupPolicy gp = MainFrameController.currentDevice().getConfig().getGroupPolicies().get(policy);
         return gp == null || gp.isInternal();
       }
     });
@@ -162,7 +162,7 @@ class BasicProfilePanel extends JPanel {
     // The IPv6 pool row and note are enabled only while SSL is checked.
     if (isIkev2Available()) {
       fb.appendLine(sslVpnCheck);
-      if (AppContext.currentDevice().supportsIkev2())
+      if (MainFrameController.currentDevice().supportsIkev2())
         fb.appendLine(ikev2Check);
       else
         sslVpnCheck.setSelected(true);
@@ -222,10 +222,10 @@ class BasicProfilePanel extends JPanel {
    * at that moment.
    */
   private static boolean isIkev2Available() {
-    return TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.IKEV2);
+    return TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.IKEV2);
   }
 
   private static boolean isUnifiedIpAddressType() {
-    return TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE);
+    return TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE);
   }
 }

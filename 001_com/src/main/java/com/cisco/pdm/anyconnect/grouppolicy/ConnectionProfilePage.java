@@ -12,7 +12,7 @@ import com.cisco.pdm.authentication.ui.SecondaryAuthPanelController;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Edit dialog for an AnyConnect connection profile: a Basic page plus an Advanced subtree.
@@ -39,7 +39,7 @@ public class ConnectionProfilePage extends AbstractGroupEditor {
     advanced.addItem(new TreeItem("General", new RemoteAccessCertGroup(this, true, "cfg_conn_general")));
     advanced.addItem(new TreeItem("Client Addressing", new ClientAddressingTab(this, true)));
     advanced.addItem(new TreeItem("Authentication", new AdvAuthenticationPage(this, true)));
-    if (AppContext.currentDevice().hasFeature(138)) {
+    if (MainFrameController.currentDevice().hasFeature(138)) {
       advanced.addItem(new TreeItem("Secondary Authentication", new SecondaryAuthPanelController(this, true)));
     }
     advanced.addItem(new TreeItem("Authorization", new AdvAuthorizationPage(this, true)));

@@ -2,7 +2,7 @@ package com.cisco.pdm.anyconnect.grouppolicy;
 
 import com.cisco.pdm.vpn.grouppolicy.ui.AddressListField;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -54,13 +54,13 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   }
 
   private boolean isSkippedForPolicy(TunnelGroup tunnel) {
-    return AppContext.currentDevice().getConfig().getTunnelGroups().containsObject(tunnel);
+    return MainFrameController.currentDevice().getConfig().getTunnelGroups().containsObject(tunnel);
   }
 
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = AppContext.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's string is not written. This
     // keeps the policy inheriting instead of storing an identical override.
     if ((gp.getRequiredAttributes().getAddressing().getDnsServers().isInherited()) &&

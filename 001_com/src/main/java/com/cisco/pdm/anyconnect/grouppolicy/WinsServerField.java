@@ -2,7 +2,7 @@ package com.cisco.pdm.anyconnect.grouppolicy;
 
 import com.cisco.pdm.vpn.grouppolicy.ui.PortFieldSetting;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
@@ -32,7 +32,7 @@ public class WinsServerField extends AbstractGroupPolicyEditor {
   @Override
   public void writeToPolicy(TunnelGroup tunnel) {
     GroupPolicy gp = getGroupPolicy(tunnel);
-    GroupPolicy dflt = AppContext.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
+    GroupPolicy dflt = MainFrameController.currentDevice().getConfig().getGroupPolicies().get("DfltGrpPolicy");    
     // An inherited setting whose trimmed text equals DfltGrpPolicy's WINS string is not written,
     // so the policy keeps inheriting.
     if ((gp.getRequiredAttributes().getAddressing().getWinsServers().isInherited()) &&

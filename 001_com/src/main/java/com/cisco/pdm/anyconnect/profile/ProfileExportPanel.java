@@ -1,11 +1,11 @@
 package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.ui.widgets.Captioned;
-import com.cisco.swing.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -34,11 +34,11 @@ public class ProfileExportPanel extends JPanel implements ActionListener, Captio
 
     private FlashFileBrowser deviceFileChooser = null;
 
-    AsaContext deviceContext;
+    ManagerApplet deviceContext;
 
     String devicePath, profileName, profileUsage, localPath;
 
-    public ProfileExportPanel(AsaContext deviceContext, String devicePath, String profileName, String usage) {
+    public ProfileExportPanel(ManagerApplet deviceContext, String devicePath, String profileName, String usage) {
         this.deviceContext = deviceContext;
         this.devicePath = devicePath;
         this.profileName = profileName;

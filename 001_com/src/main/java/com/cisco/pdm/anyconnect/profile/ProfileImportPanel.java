@@ -1,11 +1,11 @@
 package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.ui.widgets.Captioned;
-import com.cisco.swing.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -38,7 +38,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
 
     private FlashFileBrowser deviceFileChooser = null;
 
-    AsaContext deviceContext;
+    ManagerApplet deviceContext;
 
     AnyConnectProfileController profileHost;
 

@@ -3,12 +3,12 @@ package com.cisco.pdm.anyconnect.profile;
 import com.cisco.client.AnyConnectInterface;
 import com.cisco.pdm.debug.DebugLog;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FlashFileBrowser;
 import com.cisco.ui.widgets.Captioned;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.swing.common.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -63,7 +63,7 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 
 	FlashFileBrowser flashBrowser;
 
-	AsaContext deviceContext;
+	ManagerApplet deviceContext;
 
 	AnyConnectProfileController profileHost;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.anyconnect.wizard;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.wizard.page.WizardStep;
@@ -111,7 +111,7 @@ class AuthMethodsStep extends WizardPageBase {
     private JComponent groupDetailsSeparator;
     private JComponent localDetailsSeparator;
 
-    ServerGroupPanel(AsaContext ctx) {
+    ServerGroupPanel(ManagerApplet ctx) {
       // Six columns, which is why the cards span 6 at the end of this constructor.
       ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref, rgap, pref, filler", this);
       builder.appendLabelledLinePair("AAA Server Group:", serverGroupCombo, newGroupButton);
@@ -120,7 +120,7 @@ class AuthMethodsStep extends WizardPageBase {
       builder.appendLineWithSpan(buildCards(ctx), 6);
     }
 
-    private JPanel buildCards(AsaContext ctx) {
+    private JPanel buildCards(ManagerApplet ctx) {
       // Both cards are added once and the listener only switches between them, so each card keeps
       // its state across switches.
       final CardLayout la = new CardLayout();

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.TypedRepository;
 import com.cisco.pdm.pdmdata.vpn2.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -26,7 +26,7 @@ import javax.swing.JComboBox;
 public class AuthServerGroupEditor extends AbstractComponentRowEditor {
     private AuthServerGroupTable serverGroupEditor;
 
-    public AuthServerGroupEditor(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, AsaContext aContext) {
+    public AuthServerGroupEditor(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, ManagerApplet aContext) {
         super(aContext);
         ActionButtonSet buttonView = new ActionButtonSet(table, addButton, editButton, deleteButton);
         this.serverGroupEditor = new AuthServerGroupTable(buttonView, aContext);
@@ -112,7 +112,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
     }
 
     private static class AuthServerGroupTable extends TableEditPane {
-        AuthServerGroupTable(ActionButtonSet adapter, AsaContext aContext) {
+        AuthServerGroupTable(ActionButtonSet adapter, ManagerApplet aContext) {
             super(adapter, aContext);
         }
 
@@ -142,7 +142,7 @@ public class AuthServerGroupEditor extends AbstractComponentRowEditor {
         private boolean isNewEntry;
         private ServerGroupBinder entryEditor;
 
-        public ServerGroupEntryDialog(AsaContext aContext) {
+        public ServerGroupEntryDialog(ManagerApplet aContext) {
             this.entryEditor = new ServerGroupBinder(this.panel.serverGroupCombo, this.panel.manageButton, this.panel.fallbackCheck, aContext);
         }
 

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.LimitedStringMap;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroupList;
 import com.cisco.pdm.pdmdata.vpn2.WebvpnTunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.MessageDialog;
 
 import java.util.Enumeration;
@@ -28,7 +28,7 @@ public class GroupAliasEditor2 extends AbstractComponentRowEditor {
     private KnownValueCompleter completer;
     private TunnelGroupList profiles;
 
-    public GroupAliasEditor2(JTextField aliasField, TunnelGroupList aProfiles, AsaContext aContext) {
+    public GroupAliasEditor2(JTextField aliasField, TunnelGroupList aProfiles, ManagerApplet aContext) {
         super(aContext);
         this.aliasField = aliasField;
         this.profiles = aProfiles;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.authentication.ui;
 
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 class SdiProxyAuthEditor extends AbstractComponentRowEditor {
     private JCheckBox sdiCheckbox;
 
-    SdiProxyAuthEditor(JCheckBox sdiCheckbox, AsaContext aContext) {
+    SdiProxyAuthEditor(JCheckBox sdiCheckbox, ManagerApplet aContext) {
         super(aContext);
         this.sdiCheckbox = sdiCheckbox;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.authentication.ui;
 
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 
@@ -11,7 +11,7 @@ import javax.swing.JComponent;
 class SecureDesktopEditor extends AbstractComponentRowEditor {
     private CsdPanel secureDesktopControl;
 
-    SecureDesktopEditor(CsdPanel secureDesktopControl, AsaContext aContext) {
+    SecureDesktopEditor(CsdPanel secureDesktopControl, ManagerApplet aContext) {
         super(aContext);
         this.secureDesktopControl = secureDesktopControl;
     }

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroupConfig;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.DialogUtils;
@@ -54,7 +54,7 @@ final class AdvancedTab implements Panel, ItemListener {
 
 
     @Override
-    public AsaContext getContext() {
+    public ManagerApplet getContext() {
         return editor.getContext2();
     }
 

@@ -4,7 +4,7 @@ import com.cisco.core.model.Validator2;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.bgp.ConditionalAdvertise;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.DialogUtils;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.routemap.RouteMapTable;
@@ -26,9 +26,9 @@ final class ConditionalRouteTab implements EditableItem {
     private int mode;
     private ConditionalAdvertise entry;
     private final ConditionalAdvertisePanel panel;
-    private final AsaContext context;
+    private final ManagerApplet context;
 
-    ConditionalRouteTab(List<ConditionalAdvertise> existingEntries, AsaContext context) {
+    ConditionalRouteTab(List<ConditionalAdvertise> existingEntries, ManagerApplet context) {
         this.existingEntries = existingEntries;
         this.context = context;
         panel = new ConditionalAdvertisePanel();

@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
 import com.cisco.pdm.pdmdata.bgp.NeighborSet;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
 import com.cisco.pdm.panel.TreePanel;
@@ -17,7 +17,7 @@ public final class NeighborDialog extends TreePanel {
     private int mode;
     private boolean addMode;
 
-    public NeighborDialog(AsaContext ctx, boolean addMode) {
+    public NeighborDialog(ManagerApplet ctx, boolean addMode) {
         super(ctx);
         this.context = ctx;
         this.addMode = addMode;

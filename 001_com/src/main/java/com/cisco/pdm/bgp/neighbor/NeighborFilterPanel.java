@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.common.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.jidesoft.swing.MultilineLabel;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.bgp.neighbor;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.bgp.BgpNeighbor;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.DialogUtils;
 import com.cisco.pdm.panel.Panel;
@@ -34,7 +34,7 @@ final class TimersTab implements Panel {
     }
 
     @Override
-    public AsaContext getContext() {
+    public ManagerApplet getContext() {
         return editor.getContext2();
     }
 

@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.acl.HitStatistics;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.threatstats.AclStat;
 import com.cisco.pdm.threatstats.StatBucket;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ContextConfigurationPanel;
 import com.cisco.pdm.ui.FilePicker;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -202,10 +202,10 @@ public final class TopRulesPanel extends LastUpdatedPane
 		{
 			// Checked on every row. With no device or no rule set the fill stops here, without
 			// repainting the rule table.
-			if (AppContext.currentDevice() == null || AppContext.currentDevice().getNatRules() == null)
+			if (MainFrameController.currentDevice() == null || MainFrameController.currentDevice().getNatRules() == null)
 				return;
 			AclStat stat = (AclStat) it.next();
-			ExtendedAccessList acl = AppContext.currentDevice().getNatRules().findAccessList(stat.getAccessList());
+			ExtendedAccessList acl = MainFrameController.currentDevice().getNatRules().findAccessList(stat.getAccessList());
 			if (acl != null)
 			{
 				try
@@ -265,7 +265,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 		if (current == bucket)
 		{
 			HitStatistics.setSuffix(getPaneStyle().getLastUpdatedText());
-			ContextConfigurationPanel page = AppContext.getInstance2().getConfigPage();
+			ContextConfigurationPanel page = MainFrameController.getInstance2().getConfigPage();
 			if (page != null)
 			{
 				AccessRulesPanel firewallPanel = page.getFirewallPanel();
@@ -305,7 +305,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 			String name = entry.getGroup();
 			if (name == null)
 				return;
-			FirewallConfig config = AppContext.currentDevice();
+			FirewallConfig config = MainFrameController.currentDevice();
 			AccessGroup accessGroup = null;
 			ExtendedAccessList list = config.getNatRules().findAccessList(name);
 			if (list != null)
@@ -324,8 +324,8 @@ public final class TopRulesPanel extends LastUpdatedPane
 			}
 			BrowseHistory.visit("Context!Configuration!Firewall!Access Rules");
 			// bring the main window to the front
-			AppContext.getInstance2().getFrame().toFront();
-			AccessRulesPanel firewallPanel = AppContext.getInstance().getConfigPage().getFirewallPanel();
+			MainFrameController.getInstance2().getFrame().toFront();
+			AccessRulesPanel firewallPanel = MainFrameController.getInstance().getConfigPage().getFirewallPanel();
 			if (firewallPanel == null)
 			{
 				String label = "<html>Internal error: Unable to navigate to access rule table.";

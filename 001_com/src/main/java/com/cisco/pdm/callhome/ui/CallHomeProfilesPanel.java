@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.alertsubscription.AlertGroupSubscription;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.alertsubscription.Profile;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
@@ -269,7 +269,7 @@ class CallHomeProfilesPanel extends TableEditPane
 		}
 	}
 
-	CallHomeProfilesPanel(PanelController host, ActionButtonSet actionButtons, AbstractButton test, AsaContext ctx)
+	CallHomeProfilesPanel(PanelController host, ActionButtonSet actionButtons, AbstractButton test, ManagerApplet ctx)
 	{
 		super(actionButtons, ctx);
 

@@ -3,8 +3,8 @@ package com.cisco.pdm.cert.ui;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.data.tree.DataNode;
 import com.cisco.applet.support.WorkerTask;
-import com.cisco.pdm.cert.AppContext;
-import com.cisco.pdm.cert.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.cert.db.StandardDialog;
@@ -48,7 +48,7 @@ public class CertTrustPoints {
      * Tries suffixes 0 to 999 and returns the first unused name, or null when all 1000 are taken.
      */
     public static String nextTrustPointName() {
-        TrustpointRegistry trustpoints = AppContext.currentDevice().getTrustpointRegistry();
+        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpointRegistry();
         for (int i = 0; i < 1000; ++i) {
             String name = TRUSTPOINT_PREFIX + i;
             if (trustpoints.lookup(name) == null) {
@@ -59,7 +59,7 @@ public class CertTrustPoints {
     }
 
     public static String nextLauncherTrustPointName() {
-        TrustpointRegistry trustpoints = AppContext.currentDevice().getTrustpointRegistry();
+        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpointRegistry();
         for (int i = 0; i < 1000; ++i) {
             String name = LAUNCHER_TRUSTPOINT_PREFIX + i;
             if (trustpoints.lookup(name) == null) {
@@ -95,10 +95,10 @@ public class CertTrustPoints {
             return;
         }
         // This runs after the busy check, so a busy reply leaves the existing entries in place.
-        refreshOwners(AppContext.currentDevice().getTrustpointRegistry().elements());
+        refreshOwners(MainFrameController.currentDevice().getTrustpointRegistry().elements());
 
         // Capture the trust points from the device that are keyed by Name
-        TrustpointRegistry trustpoints = AppContext.currentDevice().getTrustpointRegistry();
+        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpointRegistry();
 
         // With keepExisting set and an empty registry, trustpoints are recreated by name from the
         // previous parse so blocks can still be matched. Otherwise the cache is emptied and
@@ -163,9 +163,9 @@ public class CertTrustPoints {
             s = s.substring(sap.length()).trim() + "\n";
         } // while
         // Bulk mode makes the combo fill methods skip the retrieving dialog.
-        AppContext.currentDevice().getTrustpointRegistry().setBulkMode(true);
+        MainFrameController.currentDevice().getTrustpointRegistry().setBulkMode(true);
         try {
-            AppContext.currentDevice().save();
+            MainFrameController.currentDevice().save();
         } catch (Exception e) {
             DeviceContext.logError("Failed to save certificate data. " + s);
         }
@@ -199,7 +199,7 @@ public class CertTrustPoints {
             addCertificateEntries(s, anchor);
         }
 
-        AppContext.currentDevice().save();
+        MainFrameController.currentDevice().save();
     }
 
     /**
@@ -657,7 +657,7 @@ public class CertTrustPoints {
         if (!(combo.getRenderer() instanceof CertificateListRenderer)) {
             combo.setRenderer(new CertificateListRenderer());
         }
-        if (!AppContext.currentDevice().getTrustpointRegistry().getBulkMode()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
             showRetrievingDialog();
         }
         combo.removeAllItems();
@@ -671,7 +671,7 @@ public class CertTrustPoints {
         if (!(combo.getRenderer() instanceof CertificateListRenderer)) {
             combo.setRenderer(new CertificateListRenderer());
         }
-        if (!AppContext.currentDevice().getTrustpointRegistry().getBulkMode()) {
+        if (!MainFrameController.currentDevice().getTrustpointRegistry().getBulkMode()) {
             showRetrievingDialog();
         }
 
@@ -705,7 +705,7 @@ public class CertTrustPoints {
      * never checked. A null CA copy is not added.
      */
     public static void addMatchingEntries(String type, int usage, JComboBox combo) {
-        TrustpointRegistry trustpoints = AppContext.currentDevice().getTrustpointRegistry();
+        TrustpointRegistry trustpoints = MainFrameController.currentDevice().getTrustpointRegistry();
         Map matchingEntries = trustpoints.getCertificatesByTypeAndMask(type, usage);
 
         CertificateEnrollment n = null;
@@ -804,7 +804,7 @@ public class CertTrustPoints {
         anchor.generateDelta(null, commands);
 
         boolean retval = false;
-        retval = AppContext.getDispatcher().sendCommands(commands, true);
+        retval = MainFrameController.getDispatcher().sendCommands(commands, true);
         return retval ? true : false;
 
     }
@@ -938,7 +938,7 @@ public class CertTrustPoints {
         if (anchorName == null) {
             combo.setSelectedItem("-- None --");
         } else {
-            Trustpoint selectedTrustpoint = (Trustpoint) AppContext.currentDevice().getTrustpointRegistry().lookup(anchorName);
+            Trustpoint selectedTrustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().lookup(anchorName);
             if ((selectedTrustpoint != null) && (selectedTrustpoint.getCertificate(field) != null)) {
                 combo.setSelectedItem(selectedTrustpoint.getCertificate(field));
             }
@@ -957,7 +957,7 @@ public class CertTrustPoints {
             combo.setSelectedItem("-- None --");
         }
         else {
-            Trustpoint selectedTrustpoint = (Trustpoint) AppContext.currentDevice().getTrustpointRegistry().lookup(anchorName);
+            Trustpoint selectedTrustpoint = (Trustpoint) MainFrameController.currentDevice().getTrustpointRegistry().lookup(anchorName);
             if (selectedTrustpoint == null) {
                 combo.setSelectedItem("-- None --");
             } else if (selectedTrustpoint.getCertificate("Identity General") != null) {
@@ -980,7 +980,7 @@ public class CertTrustPoints {
      * The current selection is read before the refill clears the combo. A certificate picked in
      * the dialog takes precedence over it.
      */
-    public static void refreshIdentityCombo(int usage, JComboBox combo, AsaContext context) {
+    public static void refreshIdentityCombo(int usage, JComboBox combo, ManagerApplet context) {
         Object selected = combo.getSelectedItem();
         CertificateEnrollment ce = (CertificateEnrollment) chooseIdentityCertificate(usage, context);
         String[] types = { "Identity Encryption", "Identity General",
@@ -995,7 +995,7 @@ public class CertTrustPoints {
 
     }
 
-    public static void refreshSelfEnrolledCombo(int usage, JComboBox combo, AsaContext context) {
+    public static void refreshSelfEnrolledCombo(int usage, JComboBox combo, ManagerApplet context) {
         Object selected = combo.getSelectedItem();
         CertificateEnrollment ce = (CertificateEnrollment) chooseIdentityCertificate(usage, context);
         String[] types = { "Self Enrolled" };
@@ -1011,7 +1011,7 @@ public class CertTrustPoints {
     /**
      * Here the selection is read after the dialog closes, not before it opens.
      */
-    public static void refreshCaCombo(int usage, JComboBox combo, AsaContext context) {
+    public static void refreshCaCombo(int usage, JComboBox combo, ManagerApplet context) {
         CertificateEnrollment ce = (CertificateEnrollment) chooseCaCertificate(usage, context);
         Object selected = combo.getSelectedItem();
         fillComboForType("CA", usage, combo);
@@ -1026,7 +1026,7 @@ public class CertTrustPoints {
     /**
      * Returns the selected row only when the dialog result is 1, and null otherwise.
      */
-    public static Object chooseCaCertificate(int usage, AsaContext context) {
+    public static Object chooseCaCertificate(int usage, ManagerApplet context) {
         SelectionHelper sc = new CertificateUsageValidatingPage(new CaCertController(null, context),
                                                                 "ca_certificate_auth", usage);
         sc.finish();
@@ -1039,7 +1039,7 @@ public class CertTrustPoints {
         return ce;
     }
 
-    public static Object chooseIdentityCertificate(int usage, AsaContext context) {
+    public static Object chooseIdentityCertificate(int usage, ManagerApplet context) {
         SelectionHelper sc = new KeyUsageValidator(new IdentityCertificatePanel(null, context, usage, false), "cfg_id_certs", usage);
         sc.finish();
         int result = FrameDialog.showDialog("Manage Identity Certificates", sc.getContainer(), sc);
@@ -1136,7 +1136,7 @@ public class CertTrustPoints {
         Vector v = new Vector();
         Trustpoint[] tps = ce.getTrustpoints();
         for (int i = 0; i < tps.length; ++i) {
-            AppContext.currentDevice().findReferences(22, tps[i].getTrustpointName(), v);
+            MainFrameController.currentDevice().findReferences(22, tps[i].getTrustpointName(), v);
         }
 
         String certName = describeEntry(ce);

@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerCallback;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.StatusDialog;
 
@@ -73,7 +73,7 @@ class CrlRetrievalTask implements WorkerCallback
   @Override
   public void doWork(Object notUsed) throws Exception
   {
-    crlOutput = AppContext.getConfigHelper().runCommand(crlCommand);
+    crlOutput = MainFrameController.getConfigHelper().runCommand(crlCommand);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.cisco.pdm.cert.ui;
 import com.cisco.pdm.pdmdata.config.SslSettings;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
@@ -28,7 +28,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   /**
    * Evaluated once, when the panel instance is created.
    */
-  boolean advancedMode = AppContext.currentDevice().isFeatureAvailable() && AppContext.currentDevice().isFeatureEnabled();
+  boolean advancedMode = MainFrameController.currentDevice().isFeatureAvailable() && MainFrameController.currentDevice().isFeatureEnabled();
 
   public KeyPairSelectionPanel(TabPage tabPage, ManagerApplet applet)
   {
@@ -62,7 +62,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   protected KeyedCollection getTableData()
   {
     table.setMode(1);
-    return AppContext.currentDevice().getConfiguration().getSslSettings().getTrustPoints();
+    return MainFrameController.currentDevice().getConfiguration().getSslSettings().getTrustPoints();
   }
 
   @Override
@@ -76,7 +76,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
     // unapplied selection. The configured fallback is picked only when nothing was selected.
     Object savedSelection = options.fallbackCombo.getSelectedItem();
 
-    SslSettings settings = AppContext.currentDevice().getConfiguration().getSslSettings();
+    SslSettings settings = MainFrameController.currentDevice().getConfiguration().getSslSettings();
 
     CertTrustPoints.fillIdentityCombo(2, options.fallbackCombo);
 
@@ -95,7 +95,7 @@ public class KeyPairSelectionPanel extends BaseTablePane
   @Override
   public void onUpdate()
   {
-    SslSettings settings = AppContext.currentDevice().getConfiguration().getSslSettings();
+    SslSettings settings = MainFrameController.currentDevice().getConfiguration().getSslSettings();
     CertificateEnrollment enrollment = CertTrustPoints.getSelectedEntry(options.fallbackCombo);
 
     if (enrollment == null)

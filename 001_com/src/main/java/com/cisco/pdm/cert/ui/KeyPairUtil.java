@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 
@@ -52,7 +52,7 @@ public class KeyPairUtil
     int nextIndex;                           // Locates the start of the next key pair
     TrustpointMap twl;                       // The list of tracked keys being built
 
-    twl = AppContext.currentDevice().getTrustpointMap();
+    twl = MainFrameController.currentDevice().getTrustpointMap();
 
     // Null or empty output leaves the trustpoint map untouched.
     if (output == null || output.length() <= 0)
@@ -221,7 +221,7 @@ public class KeyPairUtil
 
     // Clear the existing list
 
-    twl = AppContext.currentDevice().getTrustpointMap();
+    twl = MainFrameController.currentDevice().getTrustpointMap();
     // The map is cleared first so that keys no longer reported by the router disappear. RSA keys
     // are then parsed before ECDSA keys.
     twl.clearAll();
@@ -234,7 +234,7 @@ public class KeyPairUtil
       parseKeyPairs(ecdsaData, "ecdsa");
 
     twl.setReadOnly(true);  // cease collecting key pair data
-    AppContext.currentDevice().refreshViews();      // make sure UI refreshes
+    MainFrameController.currentDevice().refreshViews();      // make sure UI refreshes
   }
 
   /**
@@ -255,7 +255,7 @@ public class KeyPairUtil
 
     panel = new KeyPairDetailsPanel();
 
-    twl = AppContext.currentDevice().getTrustpointMap();
+    twl = MainFrameController.currentDevice().getTrustpointMap();
     // keyName must name a key that is already in the trustpoint map.
     key = (CryptoKey)twl.findByName(keyName);
 
@@ -372,8 +372,8 @@ public class KeyPairUtil
     @Override
     public void doWork(Object o) throws Exception
     {
-      rsaData = AppContext.getConfigHelper().runCommand(RSA_SHOW_COMMAND);
-      ecData = AppContext.getConfigHelper().runCommand(ECDSA_SHOW_COMMAND);
+      rsaData = MainFrameController.getConfigHelper().runCommand(RSA_SHOW_COMMAND);
+      ecData = MainFrameController.getConfigHelper().runCommand(ECDSA_SHOW_COMMAND);
       // An invalid-input reply to the ECDSA command is treated as having no ECDSA keys.
       if (ecData.indexOf("ERROR: % Invalid input detected") != -1)
         ecData = "";
@@ -389,7 +389,7 @@ public class KeyPairUtil
         else {
         if (cancelled)
         {
-            AppContext.currentDevice().getTrustpointMap().setReadOnly(false);
+            MainFrameController.currentDevice().getTrustpointMap().setReadOnly(false);
 
             statusDialog.setVisible(false);
             return;
@@ -417,8 +417,8 @@ public class KeyPairUtil
 
           allData = allData.substring(current.length());
         }
-        AppContext.currentDevice().getTrustpointMap().getTrustpoint(key);
-        AppContext.currentDevice().refreshViews();      // make sure UI refreshes
+        MainFrameController.currentDevice().getTrustpointMap().getTrustpoint(key);
+        MainFrameController.currentDevice().refreshViews();      // make sure UI refreshes
         }
         statusDialog.setVisible(false);
     }

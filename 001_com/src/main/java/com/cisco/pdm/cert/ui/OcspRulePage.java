@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.OcspOverride;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;
@@ -123,7 +123,7 @@ class OcspRulePage implements EditableItem {
 	@Override
 	public void initialize(int mode, Object obj, Object data) {
 		this.mode = mode;
-		CertificateMapStore certStore = AppContext.currentDevice().getConfig()
+		CertificateMapStore certStore = MainFrameController.currentDevice().getConfig()
 				.getCrypto().getCertificateMapStore();
 		// Map names can repeat across store entries. v remembers names already added so each name
 		// appears in the combo only once.

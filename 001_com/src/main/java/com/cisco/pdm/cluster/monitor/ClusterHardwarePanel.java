@@ -9,7 +9,7 @@ import com.cisco.pdm.monitor2.MetricBinding;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.monitor2.TimeWindow;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.GraphFactory;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.PowerFanPanel;
@@ -90,7 +90,7 @@ public class ClusterHardwarePanel extends JPanel implements StatusListener, Grap
    */
   public void updateData(FirewallConfig config)
   {
-    final int devKind = AppContext.currentDevice().getModelId();
+    final int devKind = MainFrameController.currentDevice().getModelId();
     boolean isKindF = devKind == FirewallConfig.KIND_F;
     boolean isKindCD = devKind == FirewallConfig.KIND_C
         || devKind == FirewallConfig.KIND_D
@@ -183,7 +183,7 @@ public class ClusterHardwarePanel extends JPanel implements StatusListener, Grap
   private void refreshIfReady()
   {
     // Does nothing until there is a current device and all four of these metrics have been found.
-    if (AppContext.currentDevice() == null || powerSupplyFanStatus == null
+    if (MainFrameController.currentDevice() == null || powerSupplyFanStatus == null
         || chassisTemperature == null || processorTemperature == null || powerSupplyTemperature == null)
       return;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.cluster.graph.ClusterLocalUnitInfo;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.DeviceInfoPanel;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class ClusterMemberInfo
           MetricRegistry.findMetric("Cluster Local Unit Info");
       if (info == null)
       {
-        info = new ClusterLocalUnitInfo(AppContext.getInstance2());
+        info = new ClusterLocalUnitInfo(MainFrameController.getInstance2());
         MetricRegistry.registerMetric(info);
       }
       return info;

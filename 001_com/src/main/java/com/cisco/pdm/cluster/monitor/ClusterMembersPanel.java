@@ -10,7 +10,7 @@ import com.cisco.pdm.cluster.graph.ClusterMemberCpu;
 import com.cisco.pdm.cluster.graph.ClusterMemberMemory;
 import com.cisco.pdm.cluster.graph.GraphableClusterMember;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.HomeDataService;
 import com.cisco.pdm.home.StatusListener;
 import com.jidesoft.comparator.ObjectComparatorManager;
@@ -119,7 +119,7 @@ public class ClusterMembersPanel extends CollapsibleSection
     // Background: Create the table model for the members
     membersTable.setModel(tableModel = new SelectionHandler<ClusterMemberInfo>(interfaces));
 
-    if (AppContext.currentDevice().isFeatureEnabled(115))
+    if (MainFrameController.currentDevice().isFeatureEnabled(115))
     {
       CellEditorManager.registerEditor(MemberStatusCell.class, new CellEditorFactory()
       {

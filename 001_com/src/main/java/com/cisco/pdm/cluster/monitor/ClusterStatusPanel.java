@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.pdm.core.ClusterInfo;
-import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.gui.monitor.tabs.MonitorTab;
 import com.cisco.pdm.gui.platform.PlatformInfo;
 import com.cisco.pdm.hw.ConnectionMonitor;
@@ -185,46 +185,46 @@ public class ClusterStatusPanel extends MonitorTab {
 
                 // Only connections, CPU and memory are kept in maps, and release unregisters only
                 // these. The other resources below are registered but not held here.
-                MemberConnections memberConnections = new MemberConnections(key, AppContext.getSession());
+                MemberConnections memberConnections = new MemberConnections(key, MainFrameController.getSession());
                 ResourceRegistry.register(memberConnections);
                 connectionsByMember.put(key, memberConnections);
 
-                MemberCpu memberCpu = new MemberCpu(key, AppContext.getSession());
+                MemberCpu memberCpu = new MemberCpu(key, MainFrameController.getSession());
                 ResourceRegistry.register(memberCpu);
                 cpuByMember.put(key, memberCpu);
 
-                MemberMemory memberMemory = new MemberMemory(key, AppContext.getSession());
+                MemberMemory memberMemory = new MemberMemory(key, MainFrameController.getSession());
                 ResourceRegistry.register(memberMemory);
                 memoryByMember.put(key, memberMemory);
 
-                HwResource tempHwResource = new MemberInterfaces(key, AppContext.getSession());
+                HwResource tempHwResource = new MemberInterfaces(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberTraffic(key, AppContext.getSession());
+                tempHwResource = new MemberTraffic(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberThroughput(key, AppContext.getSession());
+                tempHwResource = new MemberThroughput(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberEnvironment(key, AppContext.getSession());
+                tempHwResource = new MemberEnvironment(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberPowerSupplies(key, AppContext.getSession());
+                tempHwResource = new MemberPowerSupplies(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberTemperature(key, AppContext.getSession());
+                tempHwResource = new MemberTemperature(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberFans(key, AppContext.getSession());
+                tempHwResource = new MemberFans(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberModules(key, AppContext.getSession(), false);
+                tempHwResource = new MemberModules(key, MainFrameController.getSession(), false);
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberProcessorState(key, processorCount, labels, keys, AppContext.getSession());
+                tempHwResource = new MemberProcessorState(key, processorCount, labels, keys, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
-                tempHwResource = new MemberUptime(key, AppContext.getSession());
+                tempHwResource = new MemberUptime(key, MainFrameController.getSession());
                 ResourceRegistry.register(tempHwResource);
 
                 MemberBlockMemory blockMemoryPool;
@@ -232,16 +232,16 @@ public class ClusterStatusPanel extends MonitorTab {
                 // Block memory regions differ between models
                 if (firewallType == Firewall.DUAL_CPU_PLATFORM || firewallType == Firewall.DUAL_CPU_PLUS_PLATFORM) {
                     blockMemoryPool = new MemberBlockMemory(key, 6, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, AppContext.getSession());
+                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getSession());
                 } else if (firewallType == Firewall.ENTRY_PLATFORM || firewallType == Firewall.ENTRY_PLUS_PLATFORM) {
                     blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.EXTENDED_POOL_KEYS,
-                            MemberBlockMemory.EXTENDED_POOL_LABELS, AppContext.getSession());
+                            MemberBlockMemory.EXTENDED_POOL_LABELS, MainFrameController.getSession());
                 } else if (firewall.isVirtualPlatform()) {
                     blockMemoryPool = new MemberBlockMemory(key, 3, MemberBlockMemory.REDUCED_POOL_KEYS,
-                            MemberBlockMemory.REDUCED_POOL_LABELS, AppContext.getSession());
+                            MemberBlockMemory.REDUCED_POOL_LABELS, MainFrameController.getSession());
                 } else {
                     blockMemoryPool = new MemberBlockMemory(key, 4, MemberBlockMemory.DEFAULT_POOL_KEYS,
-                            MemberBlockMemory.DEFAULT_POOL_LABELS, AppContext.getSession());
+                            MemberBlockMemory.DEFAULT_POOL_LABELS, MainFrameController.getSession());
                 }
 
                 ResourceRegistry.register(blockMemoryPool);
@@ -288,7 +288,7 @@ public class ClusterStatusPanel extends MonitorTab {
             // release runs first, so the old resources are unregistered and the maps emptied
             // before initialize fills them again.
             release();
-            reload(AppContext.getFirewall());
+            reload(MainFrameController.getFirewall());
         }
     }
 

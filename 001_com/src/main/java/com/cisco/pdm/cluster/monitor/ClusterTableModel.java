@@ -1,8 +1,8 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.common.ui.components.table.ColumnTypes;
-import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.shared.table.BaseTableModel;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.widgets.table.BaseTableModel;
 import com.cisco.pdm.pdmdata.ModuleInfo;
 import com.cisco.pdm.pdmdata.model.RowData;
 
@@ -24,7 +24,7 @@ public class ClusterTableModel<T> extends BaseTableModel {
      * Read once per instance. The column indices below are field initializers that use it, so it
      * must stay declared before them.
      */
-    boolean environmentShown = AppContext.getFirewall().isFeatureEnabled(115);
+    boolean environmentShown = MainFrameController.getFirewall().isFeatureEnabled(115);
 
     /**
      * -1 when the column is hidden, so no real column index matches it.

@@ -11,7 +11,7 @@ import com.cisco.pdm.cluster.graph.ClusterMemberThroughput;
 import com.cisco.pdm.cluster.graph.ClusterThroughput;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.AppState;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.home.ChartType2;
 import com.cisco.pdm.home.TrafficGraph;
 
@@ -66,10 +66,10 @@ public class ClusterTrafficTab extends AbstractStatusPanel
     super("Traffic Status");
 
     // Create the aspect info objects
-    connectionData = new ClusterMemberPerfmon(AppState.getSourceList(), AppContext.getInstance2());
-    throughputData = new ClusterMemberThroughput(AppState.getSourceList(), AppContext.getInstance2());
-    trafficData = new ClusterMemberLoadBalancing(AppState.getSourceList(), AppContext.getInstance2());
-    utilizationData = new ClusterControlLinkStats(AppState.getSourceList(), AppContext.getInstance2());
+    connectionData = new ClusterMemberPerfmon(AppState.getSourceList(), MainFrameController.getInstance2());
+    throughputData = new ClusterMemberThroughput(AppState.getSourceList(), MainFrameController.getInstance2());
+    trafficData = new ClusterMemberLoadBalancing(AppState.getSourceList(), MainFrameController.getInstance2());
+    utilizationData = new ClusterControlLinkStats(AppState.getSourceList(), MainFrameController.getInstance2());
 
     JTabbedPane tabs = new JTabbedPane();
 

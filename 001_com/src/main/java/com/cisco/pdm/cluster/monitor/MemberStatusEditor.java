@@ -1,8 +1,8 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.common.ui.components.table.RowTableModel;
+import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.core.MainFrame;
-import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.gui.shared.DialogFactory;
 import com.cisco.pdm.resources.Images;
 import com.jidesoft.swing.JideButton;
@@ -56,7 +56,7 @@ class MemberStatusEditor extends AbstractCellEditor implements TableCellEditor {
                 // Every member shown in the table needs an entry in environmentPanels under its
                 // name, or this lookup yields null.
                 MemberEnvironmentPanel dialog = MemberStatusEditor.this.environmentPanels.get(memberName);
-                dialog.refresh(AppContext.getFirewall());
+                dialog.refresh(MainFrameController.getFirewall());
                 DialogFactory.showDialog(MainFrame.getFrame(), "Cluster Member Environment Status - " + memberName,
                         true, dialog, "Close", null, null, null, null);
                 // Editing ends only after the dialog call returns.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.cluster.monitor;
 
-import com.cisco.common.ui.components.table.RowTableModel;
+import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.resources.Images;
 
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.customization.editor;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
@@ -12,7 +12,7 @@ import com.cisco.pdm.webvpn.bookmark.BookmarkListPage;
  */
 @SuppressWarnings("serial")
 public class CustomizationObjectDialog extends CustomizationObjectDialogBase {
-    public CustomizationObjectDialog(AsaContext context) {
+    public CustomizationObjectDialog(ManagerApplet context) {
         super(context);
     }
 

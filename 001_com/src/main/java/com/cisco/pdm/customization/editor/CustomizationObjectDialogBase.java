@@ -1,7 +1,7 @@
 package com.cisco.pdm.customization.editor;
 
 import com.cisco.pdm.pdmdata.customization.Customization;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
 import com.cisco.pdm.panel.SearchableTreePanel;
 
@@ -11,7 +11,7 @@ abstract public class CustomizationObjectDialogBase extends SearchableTreePanel 
 
 	protected abstract TreeItemNode buildPageTree();
 
-	public CustomizationObjectDialogBase(AsaContext context) {
+	public CustomizationObjectDialogBase(ManagerApplet context) {
 		super(context);
 	}
 	

@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.pdmdata.customization.Customization;
 import com.cisco.pdm.pdmdata.customization.CustomizationXml;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -39,7 +39,7 @@ public class CustomizationPreviewer implements WorkerCallback {
 			"applications", "homepage", "panes", "columns", "logout" };
 
 	private StatusDialog statusDialog;
-	private AsaContext connection;
+	private ManagerApplet connection;
 	private Customization customObject;
 
 	private String startPage;
@@ -62,7 +62,7 @@ public class CustomizationPreviewer implements WorkerCallback {
 	 * @param o
 	 *            Object we are previewing
 	 */
-	public CustomizationPreviewer(StatusDialog dialog, AsaContext conn,
+	public CustomizationPreviewer(StatusDialog dialog, ManagerApplet conn,
 			Customization o, String pageSpecs) {
 		// Only the dialog is checked. conn and o are used without checks in doWork.
 		if (dialog == null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.customization.editor;
 
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -24,7 +24,7 @@ public class OnScreenKeyboardPage extends PanelController implements ItemListene
         return optionsPanel;
     }
 
-    public OnScreenKeyboardPage(TabPage parent, AsaContext context) {
+    public OnScreenKeyboardPage(TabPage parent, ManagerApplet context) {
     	super(parent, context);
     	objectEditor = new CustomizationPanel(parent,  context, optionsPanel.objectPanel);
         addListeners();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.dns.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.classmap.ui.ClassMapPanel;
 import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
@@ -12,7 +12,7 @@ public class DnsInspection
         extends ClassMapPanel {
    public static final String DNS_LABEL = "DNS";
 
-   public DnsInspection(TabPage controller, AsaContext context) {
+   public DnsInspection(TabPage controller, ManagerApplet context) {
       super(controller, context, "dns");
    }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.dns.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriteriaTabs;
 
 /**
@@ -13,7 +13,7 @@ public class DnsInspectionPage
    InterfaceListView mismatchEditor;
    SelectionHandler inspectionsEditor;
 
-   public DnsInspectionPage(AsaContext context) {
+   public DnsInspectionPage(ManagerApplet context) {
       super(context);
       // These editors take the context, so they are built after super.
       this.inspectionsEditor = new SelectionHandler(context);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.dns.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
 import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
 
@@ -9,7 +9,7 @@ import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
  */
 public class DnsInspectionTab
         extends ClassMapManagePanel {
-   public DnsInspectionTab(AsaContext context) {
+   public DnsInspectionTab(ManagerApplet context) {
       super(context);
    }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.dns.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 /**
@@ -8,7 +8,7 @@ import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
  */
 class DnsMatchCriteria
         extends MatchCriterionEditor {
-   DnsMatchCriteria(AsaContext context) {
+   DnsMatchCriteria(ManagerApplet context) {
       super(context);
       this.addCriterionControl(new HeaderFlagEditor("Header Flag"));
       this.addCriterionControl(new TypeEditor("Type"));

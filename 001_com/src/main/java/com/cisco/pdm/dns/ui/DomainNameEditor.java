@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.dns.DnsDomainName;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
@@ -21,7 +21,7 @@ class DomainNameEditor extends MatchCriterionEditor.CriterionControl {
    RegexSelectorPanel panel;
    InspectMatch criterion;
 
-   DomainNameEditor(String label, AsaContext context) {
+   DomainNameEditor(String label, ManagerApplet context) {
       super(label);
       this.editor = new MatchSelectorPanel(context);
       this.panel = this.editor.getWidgets();

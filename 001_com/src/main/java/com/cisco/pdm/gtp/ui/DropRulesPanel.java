@@ -1,7 +1,7 @@
 package com.cisco.pdm.gtp.ui;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.inspect.gtp.PermitResponseView;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.dnd.EnhancedTable;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gtp.ui;
 
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;

@@ -2,7 +2,7 @@ package com.cisco.pdm.h323.inspect;
 
 import com.cisco.pdm.pdmdata.classmatch.ActionSortedList;
 import com.cisco.pdm.pdmdata.k.c.h323.H323Profile;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -11,7 +11,7 @@ public class H323GeneralSettings extends SecurityLevelEditor {
 
 	PhoneFilterMap phoneNumberPanel = null;
 
-	public H323GeneralSettings(boolean wizardMode, AsaContext appContext) {
+	public H323GeneralSettings(boolean wizardMode, ManagerApplet appContext) {
 		super("h323", wizardMode, true, appContext);
 		setCustomizeLabel("Phone Number Filtering");
 	}

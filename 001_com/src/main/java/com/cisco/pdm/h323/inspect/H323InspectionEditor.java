@@ -1,7 +1,7 @@
 package com.cisco.pdm.h323.inspect;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.CriterionEditor;
 import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.classmap.ui.HierarchyTableEditor;
@@ -18,7 +18,7 @@ public class H323InspectionEditor extends HierarchyTableEditor implements Editor
 	 */
 	private InspectPolicyMap model = null;
 
-	public H323InspectionEditor(AsaContext appContext) {
+	public H323InspectionEditor(ManagerApplet appContext) {
 		super(0, appContext);
 	}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.h323.inspect;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapListPanel;
 import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.panel.TabPage;
@@ -11,7 +11,7 @@ public class H323InspectionGroup extends ClassMapListPanel {
 	 * Builds the H.323 list panel. Its general settings run in wizard mode, unlike the ones
 	 * H323PolicyEditor creates.
 	 */
-	public H323InspectionGroup(final TabPage owner, final AsaContext appContext) {
+	public H323InspectionGroup(final TabPage owner, final ManagerApplet appContext) {
 		super(owner,
 				appContext,
 				"h323",

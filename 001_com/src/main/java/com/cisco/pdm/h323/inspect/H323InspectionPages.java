@@ -1,6 +1,6 @@
 package com.cisco.pdm.h323.inspect;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriteriaTabs;
 
 /**
@@ -15,7 +15,7 @@ public class H323InspectionPages extends MatchCriteriaTabs
 	H323InspectionEditor inspectionsPage;
 	HsiGroupParametersPage groupParametersPage;
 
-	public H323InspectionPages(AsaContext appContext) {
+	public H323InspectionPages(ManagerApplet appContext) {
 		super(appContext);
 		inspectionsPage = new H323InspectionEditor(appContext);
 		// The group parameters page owns this panel and returns it as its component.

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.classmatch.ActionSortedList;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.pdmdata.k.c.h323.CalledParty;
 import com.cisco.pdm.pdmdata.k.c.h323.CallingParty;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.classmap.ui.PanelCtrl;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
@@ -14,7 +14,7 @@ import java.util.Enumeration;
 
 public class H323PolicyEditor extends InspectMapEditor {
 
-	public H323PolicyEditor(AsaContext appContext) {
+	public H323PolicyEditor(ManagerApplet appContext) {
 		super("h323", "H.323", appContext);
 	}
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.gateway.HsiGroup;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 import com.cisco.pdm.pdmdata.k.c.h323.AliasList;
 import com.cisco.pdm.pdmdata.k.c.h323.H323Profile;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -27,7 +27,7 @@ class HsiGroupParametersPage extends TableEditPane implements EditorPage {
 	H323Profile model;
 	AliasList criteria;
 
-	public HsiGroupParametersPage(EndpointsPanel groupPanel, AsaContext appContext) {
+	public HsiGroupParametersPage(EndpointsPanel groupPanel, ManagerApplet appContext) {
 		super(new ActionButtonSet(groupPanel.getTable(),
 				groupPanel.getAddButton(), 
 				groupPanel.getEditButton(),

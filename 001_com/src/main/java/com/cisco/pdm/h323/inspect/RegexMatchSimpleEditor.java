@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegularExpression;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.k.c.h323.CalledParty;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor.CriterionControl;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
@@ -21,7 +21,7 @@ class RegexMatchSimpleEditor extends CriterionControl {
 	RegexSelectorPanel component;
 	InspectMatch criterion;
 
-	RegexMatchSimpleEditor(String emptyMatch, AsaContext appContext) {
+	RegexMatchSimpleEditor(String emptyMatch, ManagerApplet appContext) {
 		super(emptyMatch);
 		regexSelector = new MatchSelectorPanel(appContext);
 		component = regexSelector.getWidgets();

@@ -3,7 +3,7 @@ package com.cisco.pdm.nac.policy;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.ui.widgets.WrappingLabel;
-import com.cisco.common.swing.widgets.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 
 import javax.swing.JCheckBox;

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.nac.NacFrameworkPolicy;
 import com.cisco.pdm.pdmdata.nac.NacPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.nat.AclManagerDialog;
@@ -27,10 +27,10 @@ public class NacFrameworkPolicyEditor implements EditableItem, ActionListener {
     private NacFrameworkPolicy edited = null;
     private NacFrameworkPolicyPanel panel = new NacFrameworkPolicyPanel();
     private GroupPolicyEditorPanel attributeEditor;
-    private AsaContext context;
+    private ManagerApplet context;
     protected static final String NONE_ITEM = "-- None --";
 
-    public NacFrameworkPolicyEditor(AsaContext context) {
+    public NacFrameworkPolicyEditor(ManagerApplet context) {
         this.context = context;
         this.attributeEditor = new GroupPolicyEditorPanel(this.panel, context);
         this.panel.manageButton.addActionListener(this);

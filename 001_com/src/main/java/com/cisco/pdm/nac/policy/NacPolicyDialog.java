@@ -2,7 +2,7 @@ package com.cisco.pdm.nac.policy;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.nac.NacPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -19,7 +19,7 @@ import javax.swing.Action;
  * before delete.
  */
 public class NacPolicyDialog extends BaseTablePane {
-    public NacPolicyDialog(TabPage panel, AsaContext context) {
+    public NacPolicyDialog(TabPage panel, ManagerApplet context) {
         super(panel, context, new NacPolicyPanel());
         this.table.setColumnWidths(200, 60, 60, 150);
         this.installPopupMenu(new NacPolicyPopupMenu(this));
@@ -29,7 +29,7 @@ public class NacPolicyDialog extends BaseTablePane {
      * Shows the policy table as a selection dialog and returns the chosen policy key. It returns
      * defaultValue unless the dialog result is 1 and a key is actually selected.
      */
-    public static String selectPolicy(AsaContext context, String defaultValue) {
+    public static String selectPolicy(ManagerApplet context, String defaultValue) {
         // No tab page is passed because the table is hosted inside the dialog.
         NacPolicyDialog nacPolicyPanel = new NacPolicyDialog(null, context);
         SelectionHelper selectionHelper = new SelectionHelper(nacPolicyPanel, "nac_policy");

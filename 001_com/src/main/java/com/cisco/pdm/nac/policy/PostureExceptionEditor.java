@@ -3,7 +3,7 @@ package com.cisco.pdm.nac.policy;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.nac.NacExemptListEntry;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.nat.AclManagerDialog;
 import com.cisco.pdm.ui.db.StandardDialog;
@@ -22,14 +22,14 @@ public class PostureExceptionEditor implements EditableItem, ActionListener {
     private NacExemptListEntry edited = null;
     private KeyedCollection<NacExemptListEntry> exceptions;
     private OperatingSystemFilterPanel panel;
-    private AsaContext context;
+    private ManagerApplet context;
     private int mode;
     public static final String EMPTY_NAME_MESSAGE = "The Operating System name cannot be empty.";
     public static final String DUPLICATE_NAME_MESSAGE = "The Operating System name already exists.";
     private static final String ADD_TITLE = "Add Posture Validation Exception";
     public static final String EDIT_TITLE = "Edit Posture Validation Exception";
 
-    public PostureExceptionEditor(KeyedCollection<NacExemptListEntry> exceptions, AsaContext context) {
+    public PostureExceptionEditor(KeyedCollection<NacExemptListEntry> exceptions, ManagerApplet context) {
         this.exceptions = exceptions;
         this.context = context;
         this.panel = new OperatingSystemFilterPanel();

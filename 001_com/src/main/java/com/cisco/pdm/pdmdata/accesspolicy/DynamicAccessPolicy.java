@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.model.Mergeable;
 import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
 import com.cisco.pdm.pdmdata.webvpn.objects.UrlListEntry;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -1143,7 +1143,7 @@ public class DynamicAccessPolicy extends ModelList implements Mergeable {
             standby.alwaysOnVpn, alwaysOnVpn, "always-on-vpn {0}");
         // Exit lines are written only when the route config asks for them. Two exits are written
         // after the webvpn sub-mode (sub-mode, then record) and one otherwise.
-        if(AppContext.getInstance().getRouteConfig().isExitRequired()){
+        if(MainFrameController.getInstance().getRouteConfig().isExitRequired()){
             if(isInStand)
                 appendLine(lines, "exit");
             appendLine(lines, "exit");

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberListener;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.util.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 
 import java.io.IOException;
 import java.util.Iterator;

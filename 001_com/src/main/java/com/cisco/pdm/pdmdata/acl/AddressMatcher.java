@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata.acl;
  * intersected and checked for emptiness and validity.
  */
 public interface AddressMatcher {
-  boolean matches(AddressSpec addressSpec);
+  boolean matches(AbstractNetworkObject addressSpec);
 
   boolean covers(AddressMatcher matcher);
 

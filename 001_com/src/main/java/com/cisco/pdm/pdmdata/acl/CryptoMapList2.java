@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.util.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -155,7 +155,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		return endAddr;
 	}
 
-	public AddressSpec getStartRange()
+	public AbstractNetworkObject getStartRange()
 	{
 		// An interface-mode pool is described by its interface name; otherwise by the start
 		// address and the explicit or default netmask.
@@ -178,7 +178,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		}
 	}
 
-	public AddressSpec getEndRange()
+	public AbstractNetworkObject getEndRange()
 	{
 		// Returns null both in interface mode and when there is no end address.
 		if (interfaceMode)
@@ -421,7 +421,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 	}
 
 	@Override
-	public boolean matches(AddressSpec spec)
+	public boolean matches(AbstractNetworkObject spec)
 	{
 		// A spec with type flag 8 only matches an interface-mode pool on the same interface.
 		// Interface-mode pools match no other spec.
@@ -443,7 +443,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		if (spec.getTypeFlags() == 128)
 		{
 			// Type flag 128 is a group; it matches when any member does.
-			AddressSpec[] members = ((NetworkObjectGroup2) spec).getMembers();
+			AbstractNetworkObject[] members = ((NetworkObjectGroup2) spec).getMembers();
 
 			for (int i = 0; i < members.length; i++)
 			{
@@ -562,7 +562,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		return matches(((TrafficRule) value).getSource());
 	}
 
-	public boolean containsRange(AddressSpec spec)
+	public boolean containsRange(AbstractNetworkObject spec)
 	{
 		if (spec.getTypeFlags() == 8)
 		{

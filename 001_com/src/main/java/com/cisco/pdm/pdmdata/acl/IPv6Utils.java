@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import sun.net.util.IPAddressUtil;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 public class IPv6Utils
 {
@@ -24,8 +25,10 @@ public class IPv6Utils
             else
                 throw new NumberFormatException(str);
         }
-        // convert using the parser from sun.net.util
-        byte[] arr = sun.net.util.IPAddressUtil.textToNumericFormatV6(str);
+        // convert using the JDK's literal parser (a text with a colon is never looked up)
+        byte[] arr;
+        try { arr = str.indexOf(':') < 0 ? null : InetAddress.getByName(str).getAddress(); }
+        catch (UnknownHostException e) { arr = null; }
         if (arr == null)
         {
             throw new NumberFormatException(str);

@@ -19,14 +19,14 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
    private boolean staticNat;
    private String sourceInterface;
    private String destinationInterface;
-   private AddressSpec realAddress;
+   private AbstractNetworkObject realAddress;
    private int protocol;
    private String realService;
    private String mappedService;
    private boolean interfaceMode;
    private boolean dns;
    private boolean patPool;
-   private AddressSpec patPoolAddress;
+   private AbstractNetworkObject patPoolAddress;
    private boolean extended;
    private boolean flat;
    private boolean includeReserve;
@@ -43,11 +43,11 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
       this(false, true, null, null, null, 0, null, null, false, false);
    }
 
-   public NatMapping(boolean enabled, boolean staticNat, String sourceInterface, String destinationInterface, AddressSpec realAddress, int protocol, String realService, String mappedService, boolean dns, boolean interfaceMode) {
+   public NatMapping(boolean enabled, boolean staticNat, String sourceInterface, String destinationInterface, AbstractNetworkObject realAddress, int protocol, String realService, String mappedService, boolean dns, boolean interfaceMode) {
       this(enabled, staticNat, sourceInterface, destinationInterface, realAddress, protocol, realService, mappedService, dns, interfaceMode, null, false, false, false, false, false, false, false, false, false, false);
    }
 
-   public NatMapping(boolean enabled, boolean staticNat, String sourceInterface, String destinationInterface, AddressSpec realAddress, int protocol, String realService, String mappedService, boolean dns, boolean interfaceMode, AddressSpec patPoolAddress, boolean patPool, boolean extended, boolean flat, boolean includeReserve, boolean blockAllocation, boolean roundRobin, boolean noProxyArp, boolean routeLookup, boolean ipv6, boolean netToNet) {
+   public NatMapping(boolean enabled, boolean staticNat, String sourceInterface, String destinationInterface, AbstractNetworkObject realAddress, int protocol, String realService, String mappedService, boolean dns, boolean interfaceMode, AbstractNetworkObject patPoolAddress, boolean patPool, boolean extended, boolean flat, boolean includeReserve, boolean blockAllocation, boolean roundRobin, boolean noProxyArp, boolean routeLookup, boolean ipv6, boolean netToNet) {
       this.enabled = enabled;
       this.staticNat = staticNat;
       this.sourceInterface = sourceInterface;
@@ -122,11 +122,11 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
       this.setModified();
    }
 
-   public AddressSpec getRealAddress() {
+   public AbstractNetworkObject getRealAddress() {
       return this.realAddress;
    }
 
-   public void setRealAddress(AddressSpec address) {
+   public void setRealAddress(AbstractNetworkObject address) {
       // An equal address changes nothing, so the use counts and the modified flag stay as they
       // are. The old address is released before the new one is taken, and the field keeps whatever
       // useObj returns.
@@ -233,14 +233,14 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
       this.setModified();
    }
 
-   public AddressSpec getPatPoolAddress() {
+   public AbstractNetworkObject getPatPoolAddress() {
       return this.patPoolAddress;
    }
 
    /**
     * Uses the same release-then-use order as setRealAddress.
     */
-   public void setPatPoolAddress(AddressSpec address) {
+   public void setPatPoolAddress(AbstractNetworkObject address) {
       if (!bothEqual(this.patPoolAddress, address)) {
          this.unUse(this.patPoolAddress);
          this.patPoolAddress = this.useObj(address);
@@ -361,7 +361,7 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
     * addresses. Returns the first error message, or null when there is nothing to report. It also
     * returns null when newAddress is not usable or there is no firewall.
     */
-   public String validateTranslation(AddressSpec oldAddress, AddressSpec newAddress) {
+   public String validateTranslation(AbstractNetworkObject oldAddress, AbstractNetworkObject newAddress) {
       newAddress = NatRule2.requireUsableAddress(newAddress);
       if (newAddress == null) {
          return null;
@@ -379,8 +379,8 @@ public final class NatMapping extends ConfigObject implements ChildContainer {
                FirewallInterface destination = firewall.getInterface(this.destinationInterface);
                NetworkObject2 owner = this.getOwner();
                String error = null;
-               AddressSpec translated = NatRule2.replaceAddress(this.realAddress, oldAddress, newAddress);
-               AddressSpec patPoolTranslated = NatRule2.replaceAddress(this.patPoolAddress, oldAddress, newAddress);
+               AbstractNetworkObject translated = NatRule2.replaceAddress(this.realAddress, oldAddress, newAddress);
+               AbstractNetworkObject patPoolTranslated = NatRule2.replaceAddress(this.patPoolAddress, oldAddress, newAddress);
                String message;
                // The mixed-family checks run only when that feature is on.
                if (ipv6Supported) {

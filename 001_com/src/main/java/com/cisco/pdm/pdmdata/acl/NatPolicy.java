@@ -1721,7 +1721,7 @@ public final class NatPolicy extends ListenableNode  {
       }
 
       @Override
-      public boolean contains(AbstractNetworkObject object) {
+      public boolean contains3(AbstractNetworkObject object) {
          // Only the singleton contains or overlaps itself.
          return object == this;
       }

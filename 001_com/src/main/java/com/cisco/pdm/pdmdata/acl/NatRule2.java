@@ -61,9 +61,9 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     // For translated fields "original" means null. For original fields "any" means null. Any other
     // string, "any" on a translated field, or "original" on an original field throws. Null input
     // returns null.
-    public static AddressSpec asAddress(ConfigObject value, boolean isTranslated) throws JsonMappingException
+    public static AbstractNetworkObject asAddress(ConfigObject value, boolean isTranslated) throws JsonMappingException
     {
-        AddressSpec address = null;
+        AbstractNetworkObject address = null;
         if (value == null) {
             // do nothing
         }
@@ -80,9 +80,9 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         }
         else {
             try {
-                // A non-string that is not an AddressSpec fails this cast, and the catch turns the
+                // A non-string that is not an AbstractNetworkObject fails this cast, and the catch turns the
                 // ClassCastException into a JsonMappingException.
-                address = (AddressSpec)value;
+                address = (AbstractNetworkObject)value;
             }
             catch (Exception exc) {
                 throw new JsonMappingException("Invalid address kind found");
@@ -281,7 +281,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         // not bidirectional. The PAT pool flag turns that case back into DYNAMIC.
         switch (getNatMode()) {
         case DYNAMIC:
-            AddressSpec mapped = getTranslatedSourceAddress();
+            AbstractNetworkObject mapped = getTranslatedSourceAddress();
             if (mapped != null
                     && ((mapped.isHost() && !isBidirectional()) || mapped.isInterfaceIp())) {
                 if (isPatPool()) {
@@ -341,7 +341,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     /**
      * @return the original destination address from the NAT rule, null if none.
      */
-    public abstract AddressSpec getOriginalDestinationAddress();
+    public abstract AbstractNetworkObject getOriginalDestinationAddress();
 
     /**
      * @return the real interface, null for any
@@ -356,12 +356,12 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     /**
      * @return the original source address from the NAT rule, null for any
      */
-    public abstract AddressSpec getOriginalSourceAddress();
+    public abstract AbstractNetworkObject getOriginalSourceAddress();
 
     /**
      * @return the translated destination address, null for original
      */
-    public abstract AddressSpec getTranslatedDestinationAddress();
+    public abstract AbstractNetworkObject getTranslatedDestinationAddress();
 
     /**
      * @return the mapped interface, null for any
@@ -376,12 +376,12 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     /**
      * @return the translated source address object, null for original
      */
-    public abstract AddressSpec getTranslatedSourceAddress();
+    public abstract AbstractNetworkObject getTranslatedSourceAddress();
 
     /**
      * @return the translated source address if a PAT pool address is explicitly configured
      */
-    public abstract AddressSpec getTranslatedPatPoolAddress();
+    public abstract AbstractNetworkObject getTranslatedPatPoolAddress();
 
     /**
      * @return true if a PAT pool is used
@@ -441,7 +441,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         // field carries a value. asAddress, asInterface and asService map those values back to
         // null. For example, a null translated destination is written as "original" and read back
         // as null.
-        AddressSpec address = getOriginalDestinationAddress();
+        AbstractNetworkObject address = getOriginalDestinationAddress();
         if (address == null) {
             return NetworkObject.ANY_NETWORK;
         }
@@ -471,7 +471,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     @Codec(kind = ObjectType.ADDRESS_NETWORK_OBJS)
     public ConfigObject getOriginalSource()
     {
-        AddressSpec orsrc = getOriginalSourceAddress();
+        AbstractNetworkObject orsrc = getOriginalSourceAddress();
         if (orsrc == null) {
             return NetworkObject.ANY_NETWORK;
         }
@@ -635,10 +635,10 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     {
         ProtocolObject service = getTranslatedServiceObject();
         FirewallInterface oifc = getOriginalInterfaceObject();
-        AddressSpec osource = getOriginalSourceAddress();
+        AbstractNetworkObject osource = getOriginalSourceAddress();
 
-        AddressSpec patpool = getTranslatedPatPoolAddress();
-        AddressSpec tsource = getTranslatedSourceAddress();
+        AbstractNetworkObject patpool = getTranslatedPatPoolAddress();
+        AbstractNetworkObject tsource = getTranslatedSourceAddress();
         boolean bidirectional = isBidirectional();
         // The translated source gets an entry unless only a PAT pool is set. With neither set, one
         // entry is still produced with a null global address. With both set, the same local
@@ -660,7 +660,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                         service, false, commands);
         }
 
-        AddressSpec odest = getOriginalDestinationAddress();
+        AbstractNetworkObject odest = getOriginalDestinationAddress();
         // The destination entry is reversed: the translated destination is the local address and
         // the original destination the global one. It uses the original service's destination
         // ports.
@@ -680,7 +680,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      * @param reverse   indicator to swap source and destination parts of the service if it is a port match
      * @param commands  target list
      */
-    private void appendXlate(FirewallInterface iface, AddressSpec local, AddressSpec global,
+    private void appendXlate(FirewallInterface iface, AbstractNetworkObject local, AbstractNetworkObject global,
                              ProtocolObject service, boolean reverse, List<ConfigSetting> commands)
     {
         // if either address is a security tag, add an entry for each address it includes
@@ -692,7 +692,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                 // nothing to expand
             }
             else {
-                for (AddressSpec paddr : global.getMembers()) {
+                for (AbstractNetworkObject paddr : global.getMembers()) {
                     appendXlate(iface, null, paddr, service, reverse, commands);
                 }
 
@@ -704,7 +704,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         }
         else {
             // expand the local address
-            for (AddressSpec laddr : local.getMembers()) {
+            for (AbstractNetworkObject laddr : local.getMembers()) {
                 appendXlate(iface, laddr, global, service, reverse, commands);
             }
 
@@ -758,7 +758,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return true if an address is appended, false if not (e.g., any)
      */
-    private boolean appendAddress (String keyword, AddressSpec address, StringBuilder sbuf)
+    private boolean appendAddress (String keyword, AbstractNetworkObject address, StringBuilder sbuf)
     {
         // 0x200 is 512, one of the family values compared in the checks below. A null address, or
         // a family without that bit, writes nothing. A ServiceObject is resolved through the
@@ -806,14 +806,14 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return the address provided unless it is null or "any"
      */
-    public static <T extends AddressSpec> T requireUsableAddress(T address)
+    public static <T extends AbstractNetworkObject> T requireUsableAddress(T address)
     {
         // "any" is treated like null, so callers can test a single result for null.
         return (address == null || address.isAny() ? null : address);
     }
 
     /**
-     * This is an extension to {@link #requireUsableAddress(com.cisco.pdm.pdmdata.objects.AddressSpec)} for network
+     * This is an extension to {@link #requireUsableAddress(com.cisco.pdm.pdmdata.objects.AbstractNetworkObject)} for network
      * services, which returns null if the value passed is null or "any".
      *
      * @param object  object to be tested
@@ -835,7 +835,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return a new instance of the object with all instances of old replaced with new
      */
-    protected static AddressSpec replaceAddress(AddressSpec caddr, AddressSpec oldAddr, AddressSpec newAddr)
+    protected static AbstractNetworkObject replaceAddress(AbstractNetworkObject caddr, AbstractNetworkObject oldAddr, AbstractNetworkObject newAddr)
     {
         // Replacement uses identity, so an equal but distinct object is not replaced. A group is
         // cloned and detached from its owner before the swap, so the change lands on the copy
@@ -867,7 +867,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return an error message if the address is mixed version, null if it isn't
      */
-    public static String checkMixedFamily(AddressSpec address, String xlabel)
+    public static String checkMixedFamily(AbstractNetworkObject address, String xlabel)
     {
         if (address == null) {
             return null;
@@ -892,7 +892,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return true to continue working with the rule, false otherwise
      */
-    public static boolean confirmIdentityProxyArp(Component host, AddressSpec real, AddressSpec mapped, boolean enable)
+    public static boolean confirmIdentityProxyArp(Component host, AbstractNetworkObject real, AbstractNetworkObject mapped, boolean enable)
     {
         // The warning appears only when the preference is on, proxy ARP is enabled and
         // bothEqual(real, mapped) holds. In every other case the caller continues without a
@@ -926,12 +926,12 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return a message about the overlap, null if none is found
      */
-    public static String findAddressOverlap(AddressSpec address, FirewallInterface iface, String xlabel,
+    public static String findAddressOverlap(AbstractNetworkObject address, FirewallInterface iface, String xlabel,
                                             FirewallConfig deviceData)
     {
         // Null and "any" addresses are never reported. The management address is checked only in
         // secondary state.
-        AddressSpec spec = requireUsableAddress(address);
+        AbstractNetworkObject spec = requireUsableAddress(address);
         if (spec == null) {
             return null;
         }
@@ -1006,7 +1006,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return an error message if the object families are incompatible, null if ok
      */
-    public static String checkIpVersionCompatibility(AddressSpec real, AddressSpec mapped, boolean enable64,
+    public static String checkIpVersionCompatibility(AbstractNetworkObject real, AbstractNetworkObject mapped, boolean enable64,
                                                      boolean dest64, String xlabelReal, String xlabelMapped,
                                                      String xlabelDest)
     {
@@ -1045,13 +1045,13 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return the total number of hosts represented by the address
      */
-    private static BigInteger countHosts(AddressSpec address)
+    private static BigInteger countHosts(AbstractNetworkObject address)
     {
         // Tags are summed over their members recursively. A NetworkObject adds its
         // getBigNumericValue(), and every other kind adds zero.
         if (address.isSecurityTag()) {
             BigInteger count = BigInteger.ZERO;
-            for (AddressSpec spec : address.getMembers()) {
+            for (AbstractNetworkObject spec : address.getMembers()) {
                 count = count.add(countHosts(spec));
             }
 
@@ -1065,10 +1065,10 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         return BigInteger.ZERO;
     }
 
-    private static boolean overlapsWellKnownSource(AddressSpec spec)
+    private static boolean overlapsWellKnownSource(AbstractNetworkObject spec)
     {
         if (spec.isSecurityTag()) {
-            for (AddressSpec scan : spec.getMembers()) {
+            for (AbstractNetworkObject scan : spec.getMembers()) {
                 if (overlapsWellKnownSource(scan)) {
                     return true;
                 }
@@ -1082,10 +1082,10 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         return NetworkObject.ANY_IPV4.sameAddress(spec);
     }
 
-    private static boolean containsPrivateAddress(AddressSpec spec)
+    private static boolean containsPrivateAddress(AbstractNetworkObject spec)
     {
         if (spec.isSecurityTag()) {
-            for (AddressSpec scan : spec.getMembers()) {
+            for (AbstractNetworkObject scan : spec.getMembers()) {
                 if (containsPrivateAddress(scan)) {
                     return true;
                 }
@@ -1099,10 +1099,10 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         return (address != null && address.isPrivate());
     }
 
-    private static boolean containsRange(AddressSpec spec)
+    private static boolean containsRange(AbstractNetworkObject spec)
     {
         if (spec.isSecurityTag()) {
-            for (AddressSpec scan : spec.getMembers()) {
+            for (AbstractNetworkObject scan : spec.getMembers()) {
                 if (containsRange(scan)) {
                     return true;
                 }
@@ -1116,17 +1116,17 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     }
 
     // The comparison is inclusive: a count equal to MAX_MAPPED_HOSTS passes.
-    private static boolean hostCountFitsMapped(AddressSpec spec)
+    private static boolean hostCountFitsMapped(AbstractNetworkObject spec)
     {
         return (countHosts(spec).compareTo(MAX_MAPPED_HOSTS) <= 0);
     }
 
     // A tag passes only if all its members pass, and a tag with no members passes. A NetworkObject
     // without a mask passes, as does any other kind.
-    private static boolean prefixWithin96(AddressSpec spec)
+    private static boolean prefixWithin96(AbstractNetworkObject spec)
     {
         if (spec.isSecurityTag()) {
-            for (AddressSpec scan : spec.getMembers()) {
+            for (AbstractNetworkObject scan : spec.getMembers()) {
                 if (!prefixWithin96(scan)) {
                     return false;
                 }
@@ -1140,7 +1140,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         return true;
     }
 
-    private static boolean hostCountFitsReal(AddressSpec spec)
+    private static boolean hostCountFitsReal(AbstractNetworkObject spec)
     {
         // The comparison is inclusive: a count equal to MAX_REAL_HOSTS passes.
         return (countHosts(spec).compareTo(MAX_REAL_HOSTS) <= 0);
@@ -1148,10 +1148,10 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
 
     // A tag passes only if all its members pass. A NetworkObject without a mask passes, as does
     // any other kind.
-    private static boolean prefixAtLeast64(AddressSpec spec)
+    private static boolean prefixAtLeast64(AbstractNetworkObject spec)
     {
         if (spec.isSecurityTag()) {
-            for (AddressSpec scan : spec.getMembers()) {
+            for (AbstractNetworkObject scan : spec.getMembers()) {
                 if (!prefixAtLeast64(scan)) {
                     return false;
                 }
@@ -1174,12 +1174,12 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     {
         // Each call expands only the first tag in the list, then recurses until no tag is left. A
         // false return leaves the list partly expanded. The list is raw, so every element must be
-        // an AddressSpec or the cast throws.
-        AddressSpec [] ranges = null;
+        // an AbstractNetworkObject or the cast throws.
+        AbstractNetworkObject [] ranges = null;
         int index = -1;
         for (int i = 0; i < list.size(); i++) {
-            if (((AddressSpec)list.get(i)).isSecurityTag()) {
-                ranges = ((AddressSpec)list.get(i)).getMembers();
+            if (((AbstractNetworkObject)list.get(i)).isSecurityTag()) {
+                ranges = ((AbstractNetworkObject)list.get(i)).getMembers();
                 index = i;
                 break;
             }
@@ -1216,17 +1216,17 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     // Both sides are flattened into plain NetworkObjects, and ServiceObject entries become a
     // NetworkObject built from HostAddress.LOOPBACK_IPV6. Every real/mapped pair is then compared.
     // Any kind other than a tag, NetworkObject or ServiceObject fails the whole check.
-    private static boolean isManyToFewValid(AddressSpec real, AddressSpec mapped)
+    private static boolean isManyToFewValid(AbstractNetworkObject real, AbstractNetworkObject mapped)
     {
         List reals = new ArrayList();
         List mappeds = new ArrayList();
         int minimumPrefixValue;
         if (real.isSecurityTag()) {
-            AddressSpec [] ranges = real.getMembers();
+            AbstractNetworkObject [] ranges = real.getMembers();
             // A tagged real side needs one more bit of prefix than a single real address. For
             // example, a real /64 against a mapped /96 passes on its own but fails inside a tag.
             minimumPrefixValue = MIN_REAL_PREFIX + 1;
-            for (AddressSpec scan : ranges) {
+            for (AbstractNetworkObject scan : ranges) {
                 if (scan.isSecurityTag()) {
                     reals.add(scan);
                 }
@@ -1259,8 +1259,8 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
         }
 
         if (mapped.isSecurityTag()) {
-            AddressSpec[] ranges = mapped.getMembers();
-            for (AddressSpec scan : ranges) {
+            AbstractNetworkObject[] ranges = mapped.getMembers();
+            for (AbstractNetworkObject scan : ranges) {
                 if (scan.isSecurityTag()) {
                     mappeds.add(scan);
                 }
@@ -1435,9 +1435,9 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return true if any address is an FQDN value
      */
-    public static boolean hasFqdn(AddressSpec ... addresses)
+    public static boolean hasFqdn(AbstractNetworkObject ... addresses)
     {
-        for (AddressSpec cspec : addresses) {
+        for (AbstractNetworkObject cspec : addresses) {
             if (cspec != null && cspec.isFqdn()) {
                 return true;
             }
@@ -1465,7 +1465,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
      *
      * @return an object describing the error, null if none is found
      */
-    public static NatError validateAddressMapping(NatMode mode, AddressSpec real, AddressSpec mapped, boolean sourceIfc)
+    public static NatError validateAddressMapping(NatMode mode, AbstractNetworkObject real, AbstractNetworkObject mapped, boolean sourceIfc)
     {
         // check that the mapping of prefix lengths is consistent
         if (mapped == null) {

@@ -259,14 +259,14 @@ public abstract class NatRule4 extends OwnedEntry
 		if (getFlags() == 512)
 		{
 			StaticRoute rule = (StaticRoute)this;
-			AddressSpec addressLeft = rule.getNetwork();
+			AbstractNetworkObject addressLeft = rule.getNetwork();
 			if (getFirewall().isPrimaryState() && (addressLeft.getTypeFlags() & 6) != 0)
 			{
 				command = command + " global " + formatAddressMask((AddressValue)addressLeft);
 			} 
 			else
 			{
-				AddressSpec addressRight = rule.getNetworkAddress();
+				AbstractNetworkObject addressRight = rule.getNetworkAddress();
 				if ((addressRight.getTypeFlags() & 6) != 0)
 				{
 					command = command + " local " + formatAddressMask((AddressValue)addressRight);
@@ -284,7 +284,7 @@ public abstract class NatRule4 extends OwnedEntry
 			if (getOwnedObject().getType() != 8)
 			{
 				TrafficRule rule = (TrafficRule)getOwnedObject();
-				AddressSpec source = rule.getSource();
+				AbstractNetworkObject source = rule.getSource();
 				if ((source.getTypeFlags() & 6) != 0)
 				{
 					command = command + " local " + formatAddressMask((AddressValue)source);
@@ -297,12 +297,12 @@ public abstract class NatRule4 extends OwnedEntry
 				for (int i = 0; i < rules.length; i++)
 				{
 					ExtendedAccessRule rule = rules[i];
-					AddressSpec source = rule.getSource();
+					AbstractNetworkObject source = rule.getSource();
 					if (source instanceof NetworkObjectGroup2)
 					{
 						NetworkObjectGroup2 group = (NetworkObjectGroup2)source;
 
-						AddressSpec[] members = group.getMembers();
+						AbstractNetworkObject[] members = group.getMembers();
 						for (int j = 0; j < members.length; j++)
 						{
 							if ((members[j].getTypeFlags() & 6) != 0)

@@ -17,7 +17,7 @@ public class ObjectFilter
 {
     private String pattern;
     private int matchMode;
-    private List<AddressSpec> objects = new ArrayList<AddressSpec>();
+    private List<AbstractNetworkObject> objects = new ArrayList<AbstractNetworkObject>();
     private List<Pattern> patterns = new ArrayList<Pattern>();
     private boolean matchMembers = false;
 
@@ -84,12 +84,12 @@ public class ObjectFilter
 
     public void setMatchMembers(boolean flag) {matchMembers = flag;}
 
-    public boolean matches(AddressSpec object)
+    public boolean matches(AbstractNetworkObject object)
     {
         return matchesRecursive(object, matchMembers);
     }
 
-    private boolean matchesRecursive(AddressSpec object, boolean includeMembers)
+    private boolean matchesRecursive(AbstractNetworkObject object, boolean includeMembers)
     {
         if (object == null)
         {
@@ -144,7 +144,7 @@ public class ObjectFilter
         if (includeMembers && object.isSecurityTag() && !object.isSecurityName())
         {
             NetworkObjectGroup2 group = (NetworkObjectGroup2)object;
-            for (AddressSpec member : group.getMembers())
+            for (AbstractNetworkObject member : group.getMembers())
             {
                 if (matchesRecursive(member, false))
                     return true;
@@ -156,7 +156,7 @@ public class ObjectFilter
     private boolean matchesAnyChild(NetworkObjectGroup2 parent)
     {
         boolean ret = false;
-        for (AddressSpec object : parent.getMembers())
+        for (AbstractNetworkObject object : parent.getMembers())
         {
             if (matchesRecursive(object, false))
             {
@@ -173,7 +173,7 @@ public class ObjectFilter
      */
     public boolean matchesName(String name)
     {
-        for (AddressSpec object : objects)
+        for (AbstractNetworkObject object : objects)
         {
             if ((object.getTypeFlags() & 0xc0007) != 0)
             {
@@ -192,7 +192,7 @@ public class ObjectFilter
     public boolean matchesContainer(NetworkObjectGroup container)
     {
         if (container == null) return false;
-        for (AddressSpec object : objects)
+        for (AbstractNetworkObject object : objects)
         {
             if (container.containsObject(object)) return true;
         }
@@ -204,7 +204,7 @@ public class ObjectFilter
      * recursively instead. In mode 1 a match is by equals, in mode 2 by contains3, and any other
      * mode never matches here.
      */
-    private boolean containsObject(AddressSpec obj)
+    private boolean containsObject(AbstractNetworkObject obj)
     {
         if (obj.isSecurityName())
         {
@@ -215,7 +215,7 @@ public class ObjectFilter
         }
         else
         {
-            for (AddressSpec object : objects)
+            for (AbstractNetworkObject object : objects)
             {
                 if (matchMode == 1)
                 {

@@ -132,7 +132,7 @@ public class PerSessionXlate extends OwnedEntry {
     if(sPort instanceof PortMatch )
       result.append( ((PortMatch)sPort).isTcp2()?"tcp " : "udp ");
     else result.append( sPort.protocolNumber==6?"tcp " : "udp ");
-    AddressSpec addr = val.getSource();
+    AbstractNetworkObject addr = val.getSource();
     result.append(addr.isAny()
 		    ? addr.toString()
 		    : addr.getLabel());

@@ -130,7 +130,7 @@ public class PortRule extends MatchField
         }  // switch.
         return false;
     }
-    private boolean matchesAddress(AddressSpec spec)
+    private boolean matchesAddress(AbstractNetworkObject spec)
     {
         // A missing address is matched as if it were any IPv4 address.
         return addressMatcher.accepts(

@@ -11,7 +11,7 @@ import java.util.Vector;
  * An address that stands for a firewall interface by name. Its IP address is read from the
  * interface when needed.
  */
-public class ServiceObject extends AddressSpec {
+public class ServiceObject extends AbstractNetworkObject {
    private static int unknownValue = -1;
    String interfaceName;
 
@@ -81,7 +81,7 @@ public class ServiceObject extends AddressSpec {
    }
 
    @Override
-   public boolean contains3(AddressSpec address) {
+   public boolean contains3(AbstractNetworkObject address) {
       if (address == null) {
          return false;
       } else {
@@ -92,7 +92,7 @@ public class ServiceObject extends AddressSpec {
    }
 
    @Override
-   public boolean overlaps(AddressSpec address) {
+   public boolean overlaps(AbstractNetworkObject address) {
       return this.contains3(address);
    }
 
@@ -108,7 +108,7 @@ public class ServiceObject extends AddressSpec {
    }
 
    @Override
-   public AddressSpec duplicate() {
+   public AbstractNetworkObject duplicate() {
       return new ServiceObject(this.interfaceName, this.getAddressFamily());
    }
 

@@ -7,7 +7,7 @@ public class StrictRulePair extends TrafficRule {
 
     private boolean strictMatch;
 
-    public StrictRulePair(boolean strictMatch, AddressSpec src, AddressSpec dst,
+    public StrictRulePair(boolean strictMatch, AbstractNetworkObject src, AbstractNetworkObject dst,
                           NetworkService srcPort, NetworkService dstPort) {
         super(2, src, dst, srcPort, dstPort);
         // src must be non-null. src, and dst when present, must have at least one bit of mask
@@ -38,8 +38,8 @@ public class StrictRulePair extends TrafficRule {
     }
 
     public TypedValue copy() {
-        AddressSpec src = null;
-        AddressSpec dst = null;
+        AbstractNetworkObject src = null;
+        AbstractNetworkObject dst = null;
         NetworkService srcPort = null;
         NetworkService dstPort = null;
         if (getSource() != null)

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * generated commands and getMembers() follow the order in which members were added.
  */
 @JsonIgnoreProperties(value = {"value"})
-final public class UserGroup extends AddressSpec implements MemberGroup,
+final public class UserGroup extends AbstractNetworkObject implements MemberGroup,
     ChildContainer, DeltaGenerator
 {
     public static final String USER_PREFIX = "USER_";
@@ -41,7 +41,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     private final String name;
     // Keyed by object key: two members with the same key take one slot, and the one added later
     // replaces the earlier.
-    private final Map<String, AddressSpec> members;
+    private final Map<String, AbstractNetworkObject> members;
     
     @JsonCreator
     public UserGroup(@JsonProperty("name") String name) {
@@ -49,14 +49,14 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     }
     
     public UserGroup(String name, String description,
-        Collection<AddressSpec> members) {
+        Collection<AbstractNetworkObject> members) {
         super(32768, -1);
         this.name = name;
         this.description = description;
-        this.members = new LinkedHashMap<String, AddressSpec>();
+        this.members = new LinkedHashMap<String, AbstractNetworkObject>();
         // A null collection gives an empty group.
         if (members != null) {
-            for (AddressSpec member : members) {
+            for (AbstractNetworkObject member : members) {
                 this.members.put(member.getObjectKey(), member);
             }
         }
@@ -66,10 +66,10 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         super(orig);
         this.description = orig.description;
         this.name = orig.name;
-        this.members = new LinkedHashMap<String, AddressSpec>();
+        this.members = new LinkedHashMap<String, AbstractNetworkObject>();
         
         // Members are duplicated so the copy does not share member instances with the original.
-        for (AddressSpec member : orig.getMembers2())
+        for (AbstractNetworkObject member : orig.getMembers2())
         {
             this.members.put(member.getObjectKey(), member.duplicate());
         }
@@ -107,19 +107,19 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     // its members is contained by some member here; for example, for {a,b} against {a,c}, b must
     // be contained by c. A group with no members is always contained.
     @Override
-    public boolean contains3(AddressSpec other) {
+    public boolean contains3(AbstractNetworkObject other) {
         if (this.equals(other)) return true;
         
         if (other instanceof DomainUser) {
-            for (AddressSpec member : getMembers2()) {
+            for (AbstractNetworkObject member : getMembers2()) {
                 if (member.contains3(other)) return true;
             }
         }
         else if (other instanceof UserGroup) {
-            List<AddressSpec> otherMembers = new ArrayList<AddressSpec>(
+            List<AbstractNetworkObject> otherMembers = new ArrayList<AbstractNetworkObject>(
                 ((UserGroup)other).getMembers2());
-            for (AddressSpec member : getMembers2()) {
-                for (Iterator<AddressSpec> iter = otherMembers.iterator();
+            for (AbstractNetworkObject member : getMembers2()) {
+                for (Iterator<AbstractNetworkObject> iter = otherMembers.iterator();
                     iter.hasNext();) {
                     if (member.contains3(iter.next())) iter.remove();
                 }
@@ -139,7 +139,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         // Only an active group has registered checks on its members, so only an active group
         // removes them.
         if (isActive()) {
-            for (AddressSpec member: getMembers2()) {
+            for (AbstractNetworkObject member: getMembers2()) {
                 member.removeCheck(this);
             }
         }
@@ -167,7 +167,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         IpAddress ip = null;
         // Returns the first non-null address found, in member insertion order, or null if there is
         // none.
-        for (AddressSpec member: getMembers2()) {
+        for (AbstractNetworkObject member: getMembers2()) {
             ip = member.buildIpAddress();
             if (ip != null) return ip;
         }
@@ -178,7 +178,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     // Returns 0 on success and also when the member is null or already present, 3 when the member
     // has none of the 0xe000 type bits, 2 when adding it would create a loop, and 1 when the
     // container refuses the import. A backup is taken even when the member is rejected.
-    public int addMember(AddressSpec member) {
+    public int addMember(AbstractNetworkObject member) {
         if (!isModified()) createBackup();
         if (member == null || hasMember(member)) return 0;
         if ((member.getTypeFlags() & 0xe000) == 0)
@@ -201,7 +201,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         return 0;
     }
 
-    public void removeMember(AddressSpec member) {
+    public void removeMember(AbstractNetworkObject member) {
         if (hasMember(member)) {
             if (!isModified()) createBackup();
             members.remove(member.getObjectKey());
@@ -214,13 +214,13 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         }
     }
     
-    public void syncMembers(Collection<AddressSpec> newMembers) {
+    public void syncMembers(Collection<AbstractNetworkObject> newMembers) {
         // getMembers() returns a new array, so removing members inside this loop does not disturb
         // the map. After the call the members match newMembers by key; errors from addMember are
         // ignored.
-        for (AddressSpec member : getMembers()) {
+        for (AbstractNetworkObject member : getMembers()) {
             boolean removed = true;
-            for (AddressSpec newMember : newMembers) {
+            for (AbstractNetworkObject newMember : newMembers) {
                 if (member.keyEquals(newMember)) {
                     removed = false;
                     break;
@@ -229,7 +229,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
             if (removed) removeMember(member);
         }
         
-        for (AddressSpec member : newMembers) {
+        for (AbstractNetworkObject member : newMembers) {
             if (!hasMember(member)) {
                 addMember(member);
             }
@@ -238,14 +238,14 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     
     public void updateMembersFrom(UserGroup update) {
         //Complete sync!
-        for(AddressSpec member : getMembers()) {
+        for(AbstractNetworkObject member : getMembers()) {
             // Removed members are found by key lookup in the update rather than by keyEquals.
             if (!update.hasMember(member)) {
                 removeMember(member);
             }
         }
         
-        for(AddressSpec member : update.getMembers()) {
+        for(AbstractNetworkObject member : update.getMembers()) {
             if (!hasMember(member)) {
                 addMember(member);
             }
@@ -255,13 +255,13 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     @Override
     @JsonProperty(required = true, value = "members")
     @ContentCodec(kind = ObjectType.ADDRESS_USER)
-    public AddressSpec[] getMembers() {
-        return getMembers2().toArray(new AddressSpec[members.size()]);
+    public AbstractNetworkObject[] getMembers() {
+        return getMembers2().toArray(new AbstractNetworkObject[members.size()]);
     }
     
     @JsonProperty(value = "members", required = true)
-    public void setMembers(AddressSpec[] members) throws JsonMappingException {
-        for (AddressSpec member: members) {
+    public void setMembers(AbstractNetworkObject[] members) throws JsonMappingException {
+        for (AbstractNetworkObject member: members) {
             if (hasMember(DomainUser.NONE) || hasMember(DomainUser.ANY)) {
                 throw new JsonMappingException("AnyUser or NoneUser cannot be members of a UserGroup.");
             }
@@ -290,17 +290,17 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         return name;
     }
 
-    public Collection<AddressSpec> getMembers2() {return members.values();}
+    public Collection<AbstractNetworkObject> getMembers2() {return members.values();}
     
     @Override
-    public boolean overlaps(AddressSpec other)
+    public boolean overlaps(AbstractNetworkObject other)
     {
         if (this.equals(other)) return true;
         if (other instanceof UserGroup)
         {
-            for (AddressSpec member1: this.getMembers2())
+            for (AbstractNetworkObject member1: this.getMembers2())
             {
-                for (AddressSpec member2: ((UserGroup)other).getMembers2())
+                for (AbstractNetworkObject member2: ((UserGroup)other).getMembers2())
                 {
                     if (member1.overlaps(member2)) return true;
                 }
@@ -308,7 +308,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         }
         else
         {
-            for (AddressSpec member: this.getMembers2())
+            for (AbstractNetworkObject member: this.getMembers2())
             {
                 if (member.overlaps(other)) return true;
             }
@@ -319,7 +319,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     @Override
     public void resetModified() {
         super.resetModified();
-        for (AddressSpec member : getMembers2()) member.resetModified();
+        for (AbstractNetworkObject member : getMembers2()) member.resetModified();
     }
     
     @Override
@@ -330,7 +330,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     @Override
     public boolean hasMemberRecursive(ValidatedModel item) {
         if (hasMember(item)) return true;
-        for (AddressSpec member : getMembers2()) {
+        for (AbstractNetworkObject member : getMembers2()) {
                 // Only UserGroup members are searched further down; addMember refuses any member
                 // that would create a loop, which keeps this recursion finite.
                 if (member instanceof UserGroup && 
@@ -371,8 +371,8 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     // Returns null for an empty collection, and the single object itself when there is only one.
     // Otherwise it builds a group named like "DM_INLINE_USER_3", where 3 stands for the next free
     // index. The return codes from addMember are ignored here.
-    public static AddressSpec createInlineGroup(
-        Collection<AddressSpec> objects, FirewallConfig firewall)
+    public static AbstractNetworkObject createInlineGroup(
+        Collection<AbstractNetworkObject> objects, FirewallConfig firewall)
     {
         if (objects.isEmpty()) return null;
         if (objects.size() == 1) return objects.iterator().next();
@@ -380,7 +380,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         int nextIndex = firewall.nextFreeInlineIndex(USER_PREFIX, 1);
         UserGroup group = new UserGroup(
             "DM_INLINE_" + USER_PREFIX + nextIndex);
-        for (AddressSpec object: objects) group.addMember(object);
+        for (AbstractNetworkObject object: objects) group.addMember(object);
         return group;
     }
     
@@ -424,7 +424,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         
         if (prev != null)
         {
-            for (AddressSpec member : prev.getMembers2())
+            for (AbstractNetworkObject member : prev.getMembers2())
             {
                 if (!members.containsKey(member.getObjectKey()))
                 {
@@ -446,7 +446,7 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
         // The description change is emitted before the member additions.
         addStringDeltaSimple(adds, prev == null ? null : prev.description, description, "description {0}");
         
-        for (AddressSpec member : getMembers2())
+        for (AbstractNetworkObject member : getMembers2())
         {
             if (prev != null && prev.members.containsKey(member.getObjectKey()))
                 continue;
@@ -474,14 +474,14 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
       
     @Override
     protected void onCheckAdded() {
-        for (AddressSpec member: getMembers2()) {
+        for (AbstractNetworkObject member: getMembers2()) {
             member.addCheck(this);
         }
     }
 
     @Override
     protected void onCheckRemoved() {
-        for (AddressSpec member: getMembers2()) {
+        for (AbstractNetworkObject member: getMembers2()) {
             member.removeCheck(this);
         }
     }
@@ -497,12 +497,12 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     @Override
     public void childChanged(ValidatedModel child)
     {
-        // Children that are not AddressSpec instances are ignored.
-        if (child instanceof AddressSpec)
+        // Children that are not AbstractNetworkObject instances are ignored.
+        if (child instanceof AbstractNetworkObject)
         {
             NatPolicy policy = getContainer();
             if (policy != null)
-                policy.restoreObject((AddressSpec)child, this);
+                policy.restoreObject((AbstractNetworkObject)child, this);
             setModified();
         }
     }
@@ -510,9 +510,9 @@ final public class UserGroup extends AddressSpec implements MemberGroup,
     @Override
     public void childRemoved(ValidatedModel child)
     {
-        if (child instanceof AddressSpec)
+        if (child instanceof AbstractNetworkObject)
         {
-            removeMember((AddressSpec)child);
+            removeMember((AbstractNetworkObject)child);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * Identity group addressed by an optional domain and a name; it has no IP form, so buildIpAddress
  * returns null.
  */
-public class UserGroup2 extends AddressSpec
+public class UserGroup2 extends AbstractNetworkObject
 {
     private final String domain;
     private final String name;
@@ -64,7 +64,7 @@ public class UserGroup2 extends AddressSpec
     }
     
     /**
-     * Groups order by domain first (null-aware), then name; any other AddressSpec falls back to
+     * Groups order by domain first (null-aware), then name; any other AbstractNetworkObject falls back to
      * the superclass ordering.
      */
     @Override
@@ -99,7 +99,7 @@ public class UserGroup2 extends AddressSpec
      * rule.
      */
     @Override
-    public boolean contains(AddressSpec a)
+    public boolean contains3(AbstractNetworkObject a)
     {
         return this.equals(a);
     }
@@ -188,7 +188,7 @@ public class UserGroup2 extends AddressSpec
     }
     
     @Override
-    public boolean overlaps(AddressSpec a)
+    public boolean overlaps(AbstractNetworkObject a)
     {
         return this.equals(a);
     }

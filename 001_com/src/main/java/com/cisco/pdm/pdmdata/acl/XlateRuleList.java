@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
-import com.cisco.pdm.util.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 
 /**
  * Rules are held in one list with three sections. Indices [0, leadingCount) hold manual rules that

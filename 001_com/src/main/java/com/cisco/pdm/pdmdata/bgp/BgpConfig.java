@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.AddressValue;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;
 
@@ -809,7 +809,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 	public void generateDelete(Vector<ConfigSetting> commands) {
 		// " noconfirm" is added only when the application runs in the system frame.
 		final String command = routerCommand()
-				+ (AppContext.getInstance2().isSystemFrame() ? " noconfirm" : "");
+				+ (MainFrameController.getInstance2().isSystemFrame() ? " noconfirm" : "");
 		appendLine(commands, "no " + command);
 	}
 

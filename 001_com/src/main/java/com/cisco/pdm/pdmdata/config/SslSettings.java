@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -353,7 +353,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// An sslv3 entry exists only on unrestricted devices where compareVersionString(appVer,
 		// 9.3f, 2) is not positive. Callers must not assume it is there.
 		if (!DeviceContext.isRestricted()) {
-			String appVer = AppContext.getInstance().getDeviceSession().getVersion();
+			String appVer = MainFrameController.getInstance().getDeviceSession().getVersion();
 			int compareVersionString = FirewallConfig.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});
@@ -568,7 +568,7 @@ public class SslSettings extends ConfigObject implements MessageCodes {
 		// This must match the constructor's sslv3 rule. A protocol that this object holds but the
 		// clone lacks makes setLevel below fail with a NullPointerException.
 		if (!DeviceContext.isRestricted()) {
-			String appVer = AppContext.getInstance().getDeviceSession().getVersion();
+			String appVer = MainFrameController.getInstance().getDeviceSession().getVersion();
 			int compareVersionString = FirewallConfig.compareVersionString(appVer, 9.3f, 2);
 			if (compareVersionString <= 0) {
 				rv.cipherSettings.put(SSLV3_PROTOCOL,new String[] {LEVEL_MEDIUM,null});

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
-import com.cisco.pdm.pdmdata.inspect.ColorUtils;
-import com.cisco.pdm.pdmdata.inspect.OtpView;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 
 /**
@@ -19,11 +19,11 @@ public class SenderAddress extends InspectMatch {
 	/**
 	 * Constructor for SenderAddress
 	 */
-	public SenderAddress(ColorUtils matchValue, boolean invertMatch) {
+	public SenderAddress(RegularExpression matchValue, boolean invertMatch) {
 		super("esmtp", SENDER_ADDRESS_KEY, matchValue, invertMatch, 7);
 	}
 	
-	public SenderAddress(OtpView otpMatchValue, boolean invertMatch) {
+	public SenderAddress(RegexClass otpMatchValue, boolean invertMatch) {
 		super("esmtp", SENDER_ADDRESS_KEY, otpMatchValue, invertMatch, 7);
 	}
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Class representing an http-map rule with an action and log fields.
  */
-public abstract class ActionRule extends OtpView
+public abstract class ActionRule extends ConfigObject
 {
 	/**
 	 * These indices are positions in actionNames, which toActionCommand maps to CLI tokens.
@@ -30,7 +30,7 @@ public abstract class ActionRule extends OtpView
 	 */
 	protected boolean log = false;
 	
-	ActionRule(OtpView parent)
+	ActionRule(ConfigObject parent)
 	{
 		super(parent);
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ public class ContentLengthRule extends ActionRule
 	private int max = -1;
 	private int min = -1;
 
-	ContentLengthRule(OtpView parent)
+	ContentLengthRule(ConfigObject parent)
 	{
 		super(parent);
 	}
@@ -117,7 +117,7 @@ public class ContentLengthRule extends ActionRule
 	}
 
 	@Override
-	public void generateDelta(OtpView other_in, Vector vCMD_in)
+	public void generateDelta(ConfigObject other_in, Vector vCMD_in)
 	{
 		ContentLengthRule tOther = null;
 		if (null != other_in)

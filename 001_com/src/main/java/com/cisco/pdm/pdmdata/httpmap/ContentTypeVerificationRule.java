@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public class ContentTypeVerificationRule extends ActionRule
 	private boolean enabled = false;
 	private boolean matchReqRsp = false;
 
-	ContentTypeVerificationRule(OtpView parent)
+	ContentTypeVerificationRule(ConfigObject parent)
 	{
 		super( parent );
 	}
@@ -61,7 +61,7 @@ public class ContentTypeVerificationRule extends ActionRule
 		appendLine( vCMD_in,"no content-type-verification" );
 	}
 	@Override
-	public void generateDelta(OtpView other_in, Vector vCMD_in)
+	public void generateDelta(ConfigObject other_in, Vector vCMD_in)
 	{
 		ContentTypeVerificationRule tOther = null;
 		if (null != other_in)

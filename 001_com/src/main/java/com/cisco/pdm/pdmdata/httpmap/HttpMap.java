@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
 import com.cisco.pdm.pdmdata.model.ModelList;
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -27,7 +27,7 @@ public class HttpMap extends ModelList
 	 * the typed getters can fetch it. Each child's generateDelta or getModeCommand casts its owner
 	 * to HttpMap, so these children must stay owned by an HttpMap.
 	 */
-	public HttpMap(OtpView parent, String name_in)
+	public HttpMap(ConfigObject parent, String name_in)
 	{
 		super(parent);
 		name = name_in;

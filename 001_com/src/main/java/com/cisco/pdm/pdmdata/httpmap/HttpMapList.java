@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Class represents a list of http map.
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.model.OtpView;
 public class HttpMapList extends KeyedCollection
 {
 	// Constructors
-	public HttpMapList( OtpView parent )
+	public HttpMapList( ConfigObject parent )
 	{
 		super( parent );
 	}
@@ -21,12 +21,12 @@ public class HttpMapList extends KeyedCollection
 	/**
 	 * Builds an HttpMap keyed by the given name and adds it to this list.
 	 */
-	public OtpView createHttpMap( String key )
+	public ConfigObject createHttpMap( String key )
 	{
 		return addHttpMap( new HttpMap( key ) );
 	}
 
-	public OtpView addHttpMap( com.cisco.pdm.pdmdata.httpmap.HttpMap aElement )
+	public ConfigObject addHttpMap( com.cisco.pdm.pdmdata.httpmap.HttpMap aElement )
 	{
 		// A null element is rejected before it reaches add2.
 		if ( null == aElement) throw new IllegalArgumentException();

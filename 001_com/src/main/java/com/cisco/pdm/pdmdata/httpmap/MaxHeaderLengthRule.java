@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ public class MaxHeaderLengthRule extends ActionRule
 	private int maxRequestLength = -1;
 	private int maxResponseLength = -1;
 
-	MaxHeaderLengthRule(OtpView parent)
+	MaxHeaderLengthRule(ConfigObject parent)
 	{
 		super(parent);
 	}
@@ -115,7 +115,7 @@ public class MaxHeaderLengthRule extends ActionRule
 		appendLine(vCMD_in,"no max-header-length");
 	}
 	@Override
-	public void generateDelta(OtpView other_in, Vector vCMD_in)
+	public void generateDelta(ConfigObject other_in, Vector vCMD_in)
 	{
 		MaxHeaderLengthRule tOther = null;
 		if (null != other_in)

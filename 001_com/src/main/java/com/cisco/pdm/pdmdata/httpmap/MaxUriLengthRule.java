@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public class MaxUriLengthRule extends ActionRule
 	 */
 	private int max = -1;
 
-	MaxUriLengthRule(OtpView parent)
+	MaxUriLengthRule(ConfigObject parent)
 	{
 		super( parent );
 	}
@@ -78,7 +78,7 @@ public class MaxUriLengthRule extends ActionRule
 		appendLine( vCMD_in, "no max-uri-length");
 	}
 	@Override
-	public void generateDelta(OtpView other_in, Vector vCMD_in)
+	public void generateDelta(ConfigObject other_in, Vector vCMD_in)
 	{
 		MaxUriLengthRule tOther = null;
 		if (null != other_in)

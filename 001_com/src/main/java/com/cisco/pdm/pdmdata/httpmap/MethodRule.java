@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -15,7 +15,7 @@ public class MethodRule extends ActionRule
 	 */
 	private String key;
 
-	public MethodRule(OtpView parent, String key_in)
+	public MethodRule(ConfigObject parent, String key_in)
 	{
 		super(parent);
 		key = key_in;
@@ -45,7 +45,7 @@ public class MethodRule extends ActionRule
 		appendLine(vCMD_in,"no " + tCMD);
 	}
 	@Override
-	public void generateDelta (OtpView other_in, Vector vCMD_in)
+	public void generateDelta (ConfigObject other_in, Vector vCMD_in)
 	{
 		String tCMD = describe();
 		MethodRule tOther = null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -129,7 +129,7 @@ public class MethodRuleList extends KeyedCollection<MethodRule>
 	 * type_in must be one of the four prefix constants, or initAllowed throws
 	 * IllegalArgumentException.
 	 */
-	public MethodRuleList(OtpView parent, String type_in)
+	public MethodRuleList(ConfigObject parent, String type_in)
 	{
 		super(parent);
 		type = type_in;

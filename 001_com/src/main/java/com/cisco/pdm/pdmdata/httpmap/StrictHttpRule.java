@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.httpmap;
 
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
@@ -13,7 +13,7 @@ public class StrictHttpRule extends ActionRule
 	 * This rule starts with a reset action and logging on, unlike the other rules, which start
 	 * with a null action and no log.
 	 */
-	StrictHttpRule(OtpView parent)
+	StrictHttpRule(ConfigObject parent)
 	{
 		super( parent );
 		action = getActionNames()[RESET];
@@ -27,7 +27,7 @@ public class StrictHttpRule extends ActionRule
 	}
 
 	@Override
-	public void generateDelta(OtpView other_in, Vector vCMD_in)
+	public void generateDelta(ConfigObject other_in, Vector vCMD_in)
 	{
 		StrictHttpRule tOther = null;
 		if (null != other_in)

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Comparator;
@@ -436,9 +436,9 @@ public class InterfaceConfig2 extends ConfigObject {
     // service-shared is written only when feature 202 is enabled on the current device and the
     // context is transparent. Otherwise shared has no effect on the command.
     boolean sharedInterfaceSupported =
-        AppContext.currentDevice().isFeatureEnabled(202);
+        MainFrameController.currentDevice().isFeatureEnabled(202);
 
-    boolean transparent = AppContext.isTransparent();
+    boolean transparent = MainFrameController.isTransparent();
 
     if (sharedInterfaceSupported && transparent) {
       buf.append(shared ? " service-shared" : "");
@@ -495,8 +495,8 @@ public class InterfaceConfig2 extends ConfigObject {
 
     String mapping = getInterfaceMappings();
     boolean sharedInterfaceSupported =
-        AppContext.currentDevice().isFeatureEnabled(202);
-    boolean transparent = AppContext.isTransparent();
+        MainFrameController.currentDevice().isFeatureEnabled(202);
+    boolean transparent = MainFrameController.isTransparent();
 
 
     return "     allocate-interface " + getFullName() + ((mapping.length() > 0)

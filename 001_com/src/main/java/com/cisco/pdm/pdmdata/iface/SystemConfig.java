@@ -34,7 +34,7 @@ import com.cisco.pdm.pdmdata.model.SortedCollection;
 import com.cisco.pdm.pdmdata.policy.TlsProxyLimits;
 import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -146,7 +146,7 @@ public class SystemConfig extends DeviceConfig
     public void refreshFirewallState() {
         String cmd = "show firewall";
         DeviceContext.logInfo("CLI: " + cmd);
-        String result = AppContext.getConfigHelper().executeInContext("changeto system",
+        String result = MainFrameController.getConfigHelper().executeInContext("changeto system",
                 cmd, true, null, null);
 
         // The tokenizer drops empty lines, so blank lines in the output never reach the parsing
@@ -1223,7 +1223,7 @@ public class SystemConfig extends DeviceConfig
 
     public void generateInterfaceDeltas(Vector<ConfigSetting> cmds) {
 
-        if (AppContext.currentDevice().isFeatureEnabled(201)) {
+        if (MainFrameController.currentDevice().isFeatureEnabled(201)) {
             // For each queued port-channel that already existed, the members are taken from the
             // backup's interfaces. A new channel has no backup entry, so no members are looked up
             // for it.

@@ -8,7 +8,7 @@ import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -56,7 +56,7 @@ public class BviInterface extends InterfaceConfig
 	public void copyFrom(InterfaceConfig another)
 	{
 		super.copyFrom(another);
-		AppContext.currentDevice().findInterface(another.getDisplayName());
+		MainFrameController.currentDevice().findInterface(another.getDisplayName());
 	}
 	
 	// Returns false only for "ADD" (any case) when an interface with this ID already exists.

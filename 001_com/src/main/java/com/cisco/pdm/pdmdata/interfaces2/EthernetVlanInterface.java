@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -81,7 +81,7 @@ public class EthernetVlanInterface extends VlanInterface
 			return false;
 		// The parent is the text before the first dot. For example, "Ethernet0/1.20" looks up
 		// "Ethernet0/1".
-		ServiceSpec spec = AppContext.currentDevice().findInterface(id.substring(0, id.indexOf('.')));
+		ServiceSpec spec = MainFrameController.currentDevice().findInterface(id.substring(0, id.indexOf('.')));
 		
 		// checkParentNotMember lets a missing parent through, so this is where a missing parent is
 		// rejected.

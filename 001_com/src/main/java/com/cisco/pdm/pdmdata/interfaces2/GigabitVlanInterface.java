@@ -8,7 +8,7 @@ import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -62,7 +62,7 @@ public class GigabitVlanInterface extends VlanInterface
 		// The superclass constructor has already set ipv6Config through Ipv6InterfaceInfo.create.
 		// In secondary state a null ipv6Info leaves that value in place, and only a non-null one
 		// replaces it.
-		if (AppContext.currentDevice().isSecondaryState())
+		if (MainFrameController.currentDevice().isSecondaryState())
 		{
 			if (ipv6Info != null)
 			{

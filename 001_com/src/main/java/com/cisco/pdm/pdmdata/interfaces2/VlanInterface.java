@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Vector;
@@ -89,7 +89,7 @@ public class VlanInterface extends InterfaceConfig
 		super.copyFrom(another);
 		// Only the found spec is updated, and only when the incoming VLAN number differs from this
 		// object's.
-		ServiceSpec spec = AppContext.currentDevice().findInterface(another.getDisplayName());
+		ServiceSpec spec = MainFrameController.currentDevice().findInterface(another.getDisplayName());
 		int vlanNum = another.getVlanNumber();
 		if (!bothEqual(getVlanId(), vlanNum))
 			spec.setVlanNumber(vlanNum);
@@ -106,12 +106,12 @@ public class VlanInterface extends InterfaceConfig
     {
     	// On mid models VLANs on management interfaces are refused before any parent lookup is
     	// done.
-    	if (AppContext.currentDevice().isMidModel() && getDisplayName().toLowerCase().startsWith("management")) {
+    	if (MainFrameController.currentDevice().isMidModel() && getDisplayName().toLowerCase().startsWith("management")) {
             String message = "Vlan configuration on management interface is not allowed on this platform.";
             errors.addError("Error", "INTERFACE-HW-ID-INVALID", "hardwareID", message);
             return false;
         }
-    	FirewallConfig firewall = AppContext.currentDevice();
+    	FirewallConfig firewall = MainFrameController.currentDevice();
     	String id = getDisplayName();
     	// Requires a dot in the display name, because substring(0, -1) throws. Subclass validate
     	// methods check for the dot before calling super. For example, "GigabitEthernet0/1.100"
@@ -177,7 +177,7 @@ public class VlanInterface extends InterfaceConfig
 			return false;
 		}
 		boolean isAdd = operation.equalsIgnoreCase("ADD");
-		FirewallConfig firewall = AppContext.currentDevice();
+		FirewallConfig firewall = MainFrameController.currentDevice();
 		// On "ADD" (any case) the VLAN limit is checked before the conflict scan.
 		if (isAdd)
 		{
@@ -286,7 +286,7 @@ public class VlanInterface extends InterfaceConfig
         {
         	// A duplicate name on add is thrown as DuplicateException instead of being added to
         	// errors. Only the exact string "ADD" triggers this.
-        	ServiceSpec spec = AppContext.currentDevice().findInterface(id);
+        	ServiceSpec spec = MainFrameController.currentDevice().findInterface(id);
         	if (spec != null)
         	{
         		throw new DuplicateException("DUPLICATE", id);

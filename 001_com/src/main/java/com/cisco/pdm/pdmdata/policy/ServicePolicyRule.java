@@ -13,7 +13,7 @@ import com.cisco.pdm.rest.deserializer.ServicePolicyRuleDeserializer;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -1072,9 +1072,9 @@ public class ServicePolicyRule extends SortedCollection<RuleEntry> {
             if ("ADD".equalsIgnoreCase(str)) {
                 ServicePolicy sp = null;
                 if ((items != null) && (items.size() >= 1)) {
-                    sp = AppContext.currentDevice().findServicePolicy(items.get(0));
+                    sp = MainFrameController.currentDevice().findServicePolicy(items.get(0));
                 } else {
-                    sp = AppContext.currentDevice().getDefaultServicePolicy();
+                    sp = MainFrameController.currentDevice().getDefaultServicePolicy();
                 }
                 if (sp != null) {
                     final List<ServicePolicyRule> servicePolicyRuleList = sp.getPolicyMap().getClassMaps();

@@ -1,13 +1,13 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.policy.ClusterFlowMobility;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 
 public class ClusterTab extends AbstractRulePanel implements SelectionHandler {
 
-    public ClusterTab(AsaContext context) {
+    public ClusterTab(ManagerApplet context) {
         super(context);
         name = "Cluster";
         description = "spr_wiz_rule_actions_cluster_tab";

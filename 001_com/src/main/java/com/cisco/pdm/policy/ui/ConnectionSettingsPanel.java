@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.policy.SctpStateBypass;
 import com.cisco.pdm.pdmdata.policy.ServiceAcceleration;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.TcpStateBypass;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -39,7 +39,7 @@ public class ConnectionSettingsPanel extends AbstractRulePanel implements Action
     private MapContainer tcpMapsSnapshot = null;
     private ConnectionLimitsPage helper = null;
 
-    public ConnectionSettingsPanel(AsaContext context)
+    public ConnectionSettingsPanel(ManagerApplet context)
     {
         super(context);
         helper = new ConnectionLimitsPage();

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 import com.cisco.ui.swing.widgets.fields.NumericTextField;
-import com.cisco.pdm.ui.dialogs.control.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.ui.widgets.WrappingCheckBox;

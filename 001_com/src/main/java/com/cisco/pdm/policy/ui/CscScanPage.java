@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.policy.CscFailAction;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
@@ -21,7 +21,7 @@ public class CscScanPage extends AbstractRulePanel
   private TrafficFlowPanel panel = new TrafficFlowPanel();
   
   
-  public CscScanPage(AsaContext context) {
+  public CscScanPage(ManagerApplet context) {
     super(context);
     name = AsdmDeviceUtils.getCscProductName()+" Scan";
     description = "spr_wiz_rule_actions_csc_tab";

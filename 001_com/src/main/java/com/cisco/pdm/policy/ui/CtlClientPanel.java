@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.ui.db.DbAdapter;
-import com.cisco.pdm.ui.db.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.FormRowSpecs;
 import com.cisco.ui.widgets.CollapsibleSection2;

@@ -2,7 +2,7 @@ package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
@@ -14,9 +14,9 @@ public class DestinationPortMatchTab extends AbstractRulePanel {
 
     /**
      * Constructor for use by the rules wizard
-     * @param context The AsaContext for this rule wizard.
+     * @param context The ManagerApplet for this rule wizard.
      */
-    public DestinationPortMatchTab(AsaContext context) {
+    public DestinationPortMatchTab(ManagerApplet context) {
 
         // The super call has to come first, and the context is then passed to the port panel.
         super(context);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.policy.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -43,7 +43,7 @@ class InspectionEditorFactory extends TableEditPane {
     /**
      * name must not be null, because createEntryController calls equalsIgnoreCase on it.
      */
-    public InspectionEditorFactory(ActionButtonSet tableButtons, String name, AsaContext context) {
+    public InspectionEditorFactory(ActionButtonSet tableButtons, String name, ManagerApplet context) {
         super(tableButtons, context);
         inspectionName = name;
         // Removes the popup action from the table.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.policy.ClassMap;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ public class IpPrecedencePage extends AbstractRulePanel implements ActionListene
 	private RowMouseListener mouseListener = new RowMouseListener();
 
   
-  public IpPrecedencePage(AsaContext context) {
+  public IpPrecedencePage(ManagerApplet context) {
     super(context);
     name = "Traffic Match - IP Precedence";
     description = "spr_wiz_traffic_match_ip_precedence";

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -38,7 +38,7 @@ public class TrafficClassCriteriaPage extends AbstractRulePanel implements ItemL
    */
   private String lastClassName = null;
   
-  public TrafficClassCriteriaPage(AsaContext result) {
+  public TrafficClassCriteriaPage(ManagerApplet result) {
     super(result);
     name = "Traffic Classification Criteria";
     description = "traffic_class_criteria";

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.pdmdata.policy.UserStatistics;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  */
 public final class UserStatisticsTab extends AbstractRulePanel implements SelectionHandler {
 
-    public UserStatisticsTab(AsaContext context) {
+    public UserStatisticsTab(ManagerApplet context) {
         super(context);
 
         name = "User Statistics";

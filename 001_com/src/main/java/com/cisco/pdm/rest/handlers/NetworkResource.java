@@ -16,7 +16,7 @@ import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resources.model.ResourceException;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +36,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
     @Operation(path = "GETALL", operationId = "")
     @Override
     public List<NetworkObject> getAll(ErrorResponse errorResponse) {
-        NatPolicy.NatRuleSet natRules = AppContext.currentDevice().getPrimaryBlocks().getNatRules();
+        NatPolicy.NatRuleSet natRules = MainFrameController.currentDevice().getPrimaryBlocks().getNatRules();
         // Arrays.asList wraps the fresh array, so sorting in place works. Adding or removing on
         // the returned list throws UnsupportedOperationException.
         List<NetworkObject> dest = Arrays.asList((NetworkObject[])natRules.copyToArray(new NetworkObject[natRules.getCount()]));
@@ -60,7 +60,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
         // An existing name is skipped silently here. validate throws DuplicateException for it
         // first.
         if (findNetworkObject(newObject.getObjectName()) == null) {
-            AppContext.currentDevice().getPrimaryBlocks().addNatRuleInstance(newObject);
+            MainFrameController.currentDevice().getPrimaryBlocks().addNatRuleInstance(newObject);
         }
     }
 
@@ -182,7 +182,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
             errResponse.addMessage("Error", "NAME-NOT_EMPTY", "name", errMsg);
             return false;
         }
-        FirewallConfig config = AppContext.currentDevice();
+        FirewallConfig config = MainFrameController.currentDevice();
         NatPolicy natPolicy = config.getPrimaryBlocks();
         ServiceObjectTable tab = config.getNameTable();
         if ((tab.findServiceByKey(name) == null) && (tab.findNetworkGroup(name) == null) &&  (natPolicy.getNetworkGroupByName(name) == null) && (natPolicy.getNatRuleByName(name) == null)) {
@@ -196,7 +196,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
      * NetworkObject.
      */
     private static NetworkObject findNetworkObject(String name) {
-        AbstractNetworkObject object = AppContext.currentDevice().getPrimaryBlocks().findObjectByKey(name);
+        AbstractNetworkObject object = MainFrameController.currentDevice().getPrimaryBlocks().findObjectByKey(name);
         if (object instanceof NetworkObject) {
             return (NetworkObject)object;
         }

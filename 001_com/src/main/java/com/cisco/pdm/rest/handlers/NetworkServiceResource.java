@@ -14,7 +14,7 @@ import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resources.model.ResourceException;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     @Operation(path = "GETALL", operationId = "")
     @Override
     public List<ProtocolObject> getAll(ErrorResponse errorResponse) {
-        ProtocolObject[] services = AppContext.currentDevice().getNameTable().getUserDefinedServices();
+        ProtocolObject[] services = MainFrameController.currentDevice().getNameTable().getUserDefinedServices();
         // Arrays.asList is fixed-size, so the services are copied into a resizable ArrayList.
         return new ArrayList<ProtocolObject>(Arrays.asList(services));
     }
@@ -44,7 +44,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public ProtocolObject getById(String serviceObjectId, ErrorResponse errorResponse) {
-        return AppContext.currentDevice().getNameTable().findServiceByKey(serviceObjectId);
+        return MainFrameController.currentDevice().getNameTable().findServiceByKey(serviceObjectId);
     }
 
     @Operation(path = "POST", operationId = "", params = {
@@ -52,7 +52,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public void add(ProtocolObject newService, ErrorResponse errorResponse) {
-        FirewallConfig config = AppContext.currentDevice();
+        FirewallConfig config = MainFrameController.currentDevice();
         // An existing name is skipped silently here. validate rejects duplicates beforehand by
         // throwing DuplicateException.
         if (config.getNameTable().findServiceByKey(newService.getName()) == null) {
@@ -66,7 +66,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public void update(String objectName, ProtocolObject newObject, ErrorResponse errorResponse) {
-        FirewallConfig config = AppContext.currentDevice();
+        FirewallConfig config = MainFrameController.currentDevice();
         boolean nameChanged = false;
         String newName = newObject.getName();
         // A new name must be unused by services, network groups and network objects. If it is
@@ -119,7 +119,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     })
     @Override
     public void delete(String objectId, ErrorResponse errorResponse) {
-        ProtocolObject svcObject = AppContext.currentDevice().getNameTable().findServiceByKey(objectId);
+        ProtocolObject svcObject = MainFrameController.currentDevice().getNameTable().findServiceByKey(objectId);
         if (svcObject != null) {
             // An object still in use is left in place, and the usage text becomes the error. An
             // unknown key adds no message.

@@ -11,7 +11,7 @@ import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resources.model.ResourceException;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     @Operation(path = "GETALL", operationId = "")
     @Override
     public List<TimeRange> getAll(ErrorResponse errorResponse) {
-        Collection<TimeRange> timeRanges = AppContext.currentDevice().getTimeRangeMap().getObjects();
+        Collection<TimeRange> timeRanges = MainFrameController.currentDevice().getTimeRangeMap().getObjects();
         // A List from the map is returned as is. Any other collection is copied into a new
         // ArrayList.
         if (timeRanges instanceof List) {
@@ -55,7 +55,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     })
     @Override
     public TimeRange getById(String timeRangeName, ErrorResponse errorResponse) {
-        return AppContext.currentDevice().getTimeRangeMap().getByName(timeRangeName);
+        return MainFrameController.currentDevice().getTimeRangeMap().getByName(timeRangeName);
     }
 
     @Operation(path = "POST", operationId = "", params = {
@@ -63,7 +63,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     })
     @Override
     public void add(TimeRange obj, ErrorResponse errorResponse) {
-        AppContext.currentDevice().getTimeRangeMap().addObject(obj);
+        MainFrameController.currentDevice().getTimeRangeMap().addObject(obj);
     }
 
     @Operation(path = "PUT", operationId = "/{objectId}", params = {
@@ -72,7 +72,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     })
     @Override
     public void update(String name, TimeRange newObject, ErrorResponse errorResponse) {
-        AppContext.currentDevice().getTimeRangeMap().replaceObject(name, newObject);
+        MainFrameController.currentDevice().getTimeRangeMap().replaceObject(name, newObject);
     }
 
     @Override
@@ -123,11 +123,11 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
 
         // Each bound is checked on its own against the device DST calendar. One bound can fail
         // while the other passes.
-        if ((absoluteStart != null) && (!TimeRange.isInPeriodicRange(absoluteStart, AppContext.currentDevice().getDstCalendar()))) {
+        if ((absoluteStart != null) && (!TimeRange.isInPeriodicRange(absoluteStart, MainFrameController.currentDevice().getDstCalendar()))) {
             errorResponse.addMessage("Error", "INVALID-INPUT", "absolute startTime", "Start Time does not exist due to Daylight Saving Time settings.");
         }
 
-        if ((absoluteEnd != null) && (!TimeRange.isInPeriodicRange(absoluteEnd, AppContext.currentDevice().getDstCalendar()))) {
+        if ((absoluteEnd != null) && (!TimeRange.isInPeriodicRange(absoluteEnd, MainFrameController.currentDevice().getDstCalendar()))) {
             errorResponse.addMessage("Error", "INVALID-INPUT", "absolute endTime", "End Time does not exist due to Daylight Saving Time settings.");
         }
 
@@ -259,7 +259,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
             errDesc = MessageFormat.format("Time Range Name cannot contain more than {0} characters.", Integer.toString(maxNameLength));
             noErrors = false;
         }
-        NamedObjectMap timeRanges = AppContext.currentDevice().getTimeRangeMap();
+        NamedObjectMap timeRanges = MainFrameController.currentDevice().getTimeRangeMap();
         if (noErrors && timeRanges.containsKey(value)) {
             throw new DuplicateException("DUPLICATE", value);
         }
@@ -274,7 +274,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     })
     @Override
     public void delete(String objectId, ErrorResponse errorResponse) {
-        TimeRange timeRange = AppContext.currentDevice().getTimeRangeMap().getByName(objectId);
+        TimeRange timeRange = MainFrameController.currentDevice().getTimeRangeMap().getByName(objectId);
         if (timeRange != null) {
             // An unknown name does nothing and adds no message. An object still in use is kept,
             // and the usage text becomes the error.
@@ -282,7 +282,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
             if (usage.length() > 0) {
                 errorResponse.addMessage("Error", "OBJECT-USED", null, usage);
             } else {
-                AppContext.currentDevice().getTimeRangeMap().removeByName(objectId);
+                MainFrameController.currentDevice().getTimeRangeMap().removeByName(objectId);
             }
         }
     }

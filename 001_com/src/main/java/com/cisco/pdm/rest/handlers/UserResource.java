@@ -8,7 +8,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class UserResource extends BaseResource<DomainUser> {
     @Operation(path = "GETALL", operationId = "")
     @Override
     public List<DomainUser> getAll(ErrorResponse errorResponse) {
-        NatPolicy primaryBlocks = AppContext.currentDevice().getPrimaryBlocks();
+        NatPolicy primaryBlocks = MainFrameController.currentDevice().getPrimaryBlocks();
         List<DomainUser> dest = new ArrayList<>();
         for (DomainUser user : primaryBlocks.getInterfaceObjects()) {
             // DomainUser.ANY and NONE are left out of the list, and the rest is sorted by name.
@@ -61,7 +61,7 @@ public class UserResource extends BaseResource<DomainUser> {
     @Override
     public DomainUser getById(String objectId, ErrorResponse errorResponse) {
         // Unlike getAll, this lookup does not exclude DomainUser.ANY or NONE.
-        return AppContext.currentDevice().getPrimaryBlocks().getInterfaceObjectByName(objectId);
+        return MainFrameController.currentDevice().getPrimaryBlocks().getInterfaceObjectByName(objectId);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Device;
 import com.cisco.pdm.pdmdata.DeviceInterface;
 import com.cisco.pdm.pdmdata.interfaces2.EthernetInterface;
@@ -34,7 +34,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     public List<EthernetInterface> getAll(RestMessageManager rmm) {
         DeviceInterface target = null;
         List<EthernetInterface> interfaces = new ArrayList<EthernetInterface>();
-        for (DeviceInterface fi : AppContext.currentDevice().getInterfaces()) {
+        for (DeviceInterface fi : MainFrameController.currentDevice().getInterfaces()) {
             if (fi.isEthernet()) {
                 interfaces.add(new EthernetInterface(fi));
             }
@@ -46,7 +46,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public EthernetInterface getById(String id, RestMessageManager rmm) {
 
-        DeviceInterface fi = AppContext.currentDevice().findInterface(id);
+        DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
             return new EthernetInterface(fi);
         } else {
@@ -69,11 +69,11 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = EthernetInterface.class, location = "body"))
     public void createEntity(EthernetInterface physicalInterface,RestMessageManager rmm) {
-        Device device = AppContext.currentDevice();
+        Device device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op, and no message is added to rmm.
         if (device.findInterface(physicalInterface.getName()) == null) {
             DeviceInterface newif = new EthernetInterface(physicalInterface);
-            newif.setOwner(AppContext.currentDevice());
+            newif.setOwner(MainFrameController.currentDevice());
             newif.setAdded(true);
             // names without a subinterface suffix denote the physical interface
             if(physicalInterface.getName().toLowerCase().startsWith("ethernet") &&
@@ -91,7 +91,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, RestMessageManager rmm) {
-        DeviceInterface fi = AppContext.currentDevice().findInterface(objectId);
+        DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, which stays in the device's list. An unknown id is
             // ignored.
@@ -142,22 +142,22 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     public boolean isGetAllowed() {
         // This is the opposite rule from PortChannelResource, which refuses everything on virtual
         // platforms.
-        return AppContext.currentDevice().isVirtualPlatform();
+        return MainFrameController.currentDevice().isVirtualPlatform();
     }
 
     @Override
     public boolean isUpdateAllowed() {
-        return AppContext.currentDevice().isVirtualPlatform();
+        return MainFrameController.currentDevice().isVirtualPlatform();
     }
 
     @Override
     public boolean isPostAllowed() {
-        return AppContext.currentDevice().isVirtualPlatform();
+        return MainFrameController.currentDevice().isVirtualPlatform();
     }
 
     @Override
     public boolean isDeleteAllowed() {
-        return AppContext.currentDevice().isVirtualPlatform() && !Device.adminContext().isActive();
+        return MainFrameController.currentDevice().isVirtualPlatform() && !Device.adminContext().isActive();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Device;
 import com.cisco.pdm.pdmdata.rest.interfaces.GlobalSetupInterfaces;
 import com.cisco.pdm.rest.model.BaseResource;
@@ -34,7 +34,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
             return null;
         }
         // The admin context takes precedence over the current device.
-        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : AppContext.currentDevice();
+        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : MainFrameController.currentDevice();
         GlobalSetupInterfaces settings = new GlobalSetupInterfaces(currentDevice);
         return settings;
     }
@@ -45,7 +45,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
         if (isSystemContext()) {
             return null;
         }
-        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : AppContext.currentDevice();
+        Device currentDevice = Device.adminContext().isActive() ? Device.adminContext() : MainFrameController.currentDevice();
         GlobalSetupInterfaces settings = new GlobalSetupInterfaces(currentDevice);
         return settings;
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.interfaces;
 
-import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Device;
 import com.cisco.pdm.pdmdata.DeviceInterface;
 import com.cisco.pdm.pdmdata.rest.interfaces.PortChannelInterface;
@@ -36,7 +36,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
         DeviceInterface target = null;
         List<PortChannelInterface> pcs = new ArrayList<>();
-        for (DeviceInterface fi : AppContext.currentDevice().getInterfaces()) {
+        for (DeviceInterface fi : MainFrameController.currentDevice().getInterfaces()) {
             // An interface is listed only if it is flagged as a port channel and its name starts
             // with "port-channel", ignoring case.
             if (fi.isPortChannel() && fi.getName().toLowerCase().startsWith("port-channel")) {
@@ -50,7 +50,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public PortChannelInterface getById(String id, RestMessageManager rmm) {
 
-        DeviceInterface fi = AppContext.currentDevice().findInterface(id);
+        DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
             return new PortChannelInterface(fi);
         } else {
@@ -75,12 +75,12 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = PortChannelInterface.class, location = "body"))
     public void createEntity(PortChannelInterface portChannel, RestMessageManager rmm) {
-        Device device = AppContext.currentDevice();
+        Device device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op.
         if (device.findInterface(portChannel.getName()) == null) {
             DeviceInterface newpc = new PortChannelInterface(portChannel);
             newpc.setAdded(true);
-            newpc.setOwner(AppContext.currentDevice());
+            newpc.setOwner(MainFrameController.currentDevice());
             if(portChannel.getName().toLowerCase().startsWith("port-channel") &&
                portChannel.getName().toLowerCase().indexOf(".") <= 0) {
                 // A name without a subinterface suffix is the main channel. For example,
@@ -118,7 +118,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, RestMessageManager rmm) {
-        DeviceInterface fi = AppContext.currentDevice().findInterface(objectId);
+        DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, and an unknown id is ignored.
             fi.setDeleted(true);
@@ -173,7 +173,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
         rmm.setValidating(true);
 
         // reject the channel as soon as one member interface is not valid for it
-        if( !AppContext.currentDevice().isVirtualPlatform()) {
+        if( !MainFrameController.currentDevice().isVirtualPlatform()) {
             for(DeviceInterface member :newpc.getMemberInterfaces()) {
                 String invalidTxt = newpc.memberInvalidReason(member);
                 // An empty reason means the member is valid. Only the first invalid member is
@@ -199,22 +199,22 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     public boolean isGetAllowed() {
-        return !AppContext.currentDevice().isVirtualPlatform() && !AppContext.currentDevice().isClustered();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered();
     }
 
     @Override
     public boolean isUpdateAllowed() {
-        return !AppContext.currentDevice().isVirtualPlatform() && !AppContext.currentDevice().isClustered();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered();
     }
 
     @Override
     public boolean isPostAllowed() {
-        return !AppContext.currentDevice().isVirtualPlatform() && !AppContext.currentDevice().isClustered() && !Device.adminContext().isActive();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered() && !Device.adminContext().isActive();
     }
 
     @Override
     public boolean isDeleteAllowed() {
-        return !AppContext.currentDevice().isVirtualPlatform() && !AppContext.currentDevice().isClustered() && !Device.adminContext().isActive();
+        return !MainFrameController.currentDevice().isVirtualPlatform() && !MainFrameController.currentDevice().isClustered() && !Device.adminContext().isActive();
     }
 
 }

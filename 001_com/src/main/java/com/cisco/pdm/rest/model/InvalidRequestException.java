@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.model;
 import org.restlet.data.Status;
 
 @SuppressWarnings("serial")
-public class InvalidRequestException extends ApiException {
+public class InvalidRequestException extends ResourceException2 {
 	
 	public static final int TYPE_ONE = 1;
 	

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.model;
 import org.restlet.data.Status;
 
 public class MethodNotAllowedException
- extends ApiException
+ extends ResourceException2
 {
 
 	public MethodNotAllowedException(String msg)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.model;
 
-public class NonDeletableException extends ApiResourceException
+public class NonDeletableException extends ResourceException2
 {
   private Messages messages;
 

@@ -5,7 +5,7 @@ import org.restlet.data.Status;
 /**
  * Reported as HTTP 404, with error code RESOURCE-NOT-FOUND.
  */
-public class NotFoundException extends ApiResourceException
+public class NotFoundException extends ResourceException2
 {
   public NotFoundException(String msg)
   {

@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 import org.restlet.Request;
 import org.restlet.data.Form;
 import org.restlet.data.Method;
-import org.restlet.engine.util.Base64;
+import java.util.Base64;
 import org.restlet.util.Series;
 
 public class RequestValidator {
@@ -59,10 +59,10 @@ public class RequestValidator {
 	 * 
 	 * @param query
 	 *            from REST request
-	 * @throws ApiException
+	 * @throws ResourceException2
 	 *             if the query or parameter is invalid
 	 */
-	public static void validateQuery(Form query) throws ApiException {
+	public static void validateQuery(Form query) throws ResourceException2 {
 		boolean ok = true;
 		Set<String> pn = query.getNames();
 		for (String p : pn) {
@@ -72,7 +72,7 @@ public class RequestValidator {
 			}
 		}
 		if (!ok)
-			throw new ApiException("INVALID_QUERY_PARAMETER");
+			throw new ResourceException2("INVALID_QUERY_PARAMETER");
 	}
 
 	/**
@@ -92,26 +92,26 @@ public class RequestValidator {
 	}
 
 	public static void checkContextAllowed(Class<?> cls, Request req, Form query)
-	   throws ApiException
+	   throws ResourceException2
 	{
 		boolean phaseTwo = ApiStartup.getInstance().getCurrentContext().getFirewallConfig().isPhaseTwo();
 		String cxt = getContext(query);
 		if (!phaseTwo)
 		{
 			if (cxt != null)
-				throw new ApiException("NOT_MULTI_CONTEXT");
+				throw new ResourceException2("NOT_MULTI_CONTEXT");
 			if (!FirewallMode.supportsSingle(cls))
-				throw new ApiException("NOT_AVAILABLE_IN_SINGLE_CONTEXT");
+				throw new ResourceException2("NOT_AVAILABLE_IN_SINGLE_CONTEXT");
 		}
 		else
 		{
 			if (!FirewallMode.supportsMultiple(cls))
-				throw new ApiException("NOT_AVAILABLE_IN_MULTI_CONTEXT");
+				throw new ResourceException2("NOT_AVAILABLE_IN_MULTI_CONTEXT");
 			
 			if ((cxt != null) && cxt.equals("system"))
 			{
 				if (!FirewallMode.supportsSystemScope(cls))
-					throw new ApiException("NOT_AVAILABLE_IN_SYSTEM_CONTEXT_MODE");
+					throw new ResourceException2("NOT_AVAILABLE_IN_SYSTEM_CONTEXT_MODE");
 			}
 			else if ((cxt == null) && FirewallMode.onlySystemOrSingle(cls))
 			{
@@ -123,12 +123,12 @@ public class RequestValidator {
 				if ((cxt == null) || cxt.equals(admin))
 				{
 					if (!FirewallMode.supportsAdminContext(cls))
-						throw new ApiException("NOT_AVAILABLE_IN_ADMIN_CONTEXT");
+						throw new ResourceException2("NOT_AVAILABLE_IN_ADMIN_CONTEXT");
 				}
 				else
 				{
 					if (!FirewallMode.supportsContextOrAll(cls))
-						throw new ApiException("NOT_AVAILABLE_IN_NON_ADMIN_CONTEXT");
+						throw new ResourceException2("NOT_AVAILABLE_IN_NON_ADMIN_CONTEXT");
 				}
 			}
 		}
@@ -141,10 +141,10 @@ public class RequestValidator {
 	 * 
 	 * @param query
 	 *            parameters from the current request
-	 * @throws ApiException 
+	 * @throws ResourceException2 
 	 */
 	public static void checkContext(Class<?> cls, Request req, Form query, boolean saveSession)
-	   throws ApiException
+	   throws ResourceException2
 	{
 		if (!DeviceContext.isLocalAuthentication())
 			checkPrivilege(req);
@@ -194,7 +194,7 @@ public class RequestValidator {
 		if (cxt != null)
 		{
 			if (ApiStartup.getInstance().findContext(cxt) == null){
-                throw new ApiException("INVALID_SECURITY_CONTEXT");
+                throw new ResourceException2("INVALID_SECURITY_CONTEXT");
             }
 
 			// outside test mode, clear pending changes except for monitoring
@@ -210,7 +210,7 @@ public class RequestValidator {
 	}
 	
 	public static void checkContextAndSave(Class<?> cls, Request req, Form query)
-	   throws ApiException
+	   throws ResourceException2
 	{
 		checkContext(cls, req, query, true);
 	}
@@ -260,7 +260,7 @@ public class RequestValidator {
 			String[] s = header.trim().split(" ");
 			if (s.length > 1)
 			{
-				byte[] dec = Base64.decode(s[1]);
+				byte[] dec = Base64.getDecoder().decode(s[1]);
 				if (dec.length > 0)
 					credStr = new String(dec);
 			}

@@ -5,7 +5,7 @@ import org.restlet.data.Status;
 /**
  * Reported as HTTP 403 Forbidden, with error code UNAUTHORIZED.
  */
-public class UnauthorizedException extends ApiResourceException
+public class UnauthorizedException extends ResourceException2
 {
   public UnauthorizedException(String msg)
   {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ValidationException extends JsonMappingException
 {
-  private MessageLog messageLog = new MessageLog();
+  private ErrorResponse messageLog = new ErrorResponse();
 
   @SuppressWarnings({"serial","unused"})
   private ValidationException(String mesg)
@@ -18,7 +18,7 @@ public class ValidationException extends JsonMappingException
     super(mesg);
   }
 
-  public ValidationException(MessageLog messages)
+  public ValidationException(ErrorResponse messages)
   {
     // The message is built from the log by getMessage, not passed to the superclass.
     super(null);
@@ -46,7 +46,7 @@ public class ValidationException extends JsonMappingException
     messageLog.addErrorList("Error", code, fields, details, true);
   }
 
-  public MessageLog getMessageLog()
+  public ErrorResponse getMessageLog()
   {
     return this.messageLog;
   }

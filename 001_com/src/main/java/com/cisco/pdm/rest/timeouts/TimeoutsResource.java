@@ -1,6 +1,6 @@
 package com.cisco.pdm.rest.timeouts;
 
-import com.cisco.pdm.app.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.settings.Timeouts;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.resources.core.RestMessageManager;
@@ -22,13 +22,13 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
     @Override
     @Operation(path = "GET", operationId = "")
     public Timeouts getAll(RestMessageManager rmm) {
-        return AppContext.currentDevice().getExtraSettings().getTimeouts();
+        return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
 
     @Override
     public Timeouts getById(String id, RestMessageManager rmm) {
         // The id is ignored, and there is only ever one timeouts object.
-        return AppContext.currentDevice().getExtraSettings().getTimeouts();
+        return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
             params = @Param(type = Timeouts.class, location = "body"))
     public void updateEntity(String objectId, Timeouts entity, RestMessageManager rmm) {
         // All twenty values are copied from the request body. None of the stored values is kept.
-        Timeouts to = AppContext.currentDevice().getExtraSettings().getTimeouts();
+        Timeouts to = MainFrameController.currentDevice().getExtraSettings().getTimeouts();
         to.setConnection(entity.getConnection());
         to.setHalfClosed(entity.getHalfClosed());
         to.setUdp(entity.getUdp());

@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CryptoMapResource extends BaseResource<DynamicCryptoMap> {
     @Operation(path = "GETALL", operationId = "")
     public List<DynamicCryptoMap> getAll(ErrorResponse errorResponse) {
         List<DynamicCryptoMap> result = new ArrayList<>();
-        CryptoMapList2 cryptoMapList = AppContext.currentDevice().getFeatureConfig().getCryptoMapList();
+        CryptoMapList2 cryptoMapList = MainFrameController.currentDevice().getFeatureConfig().getCryptoMapList();
         // Every entry must be a DynamicCryptoMap or the cast throws. The list keeps the store's
         // order.
         for(int i = 0; i < cryptoMapList.getCount(); i++) {
@@ -39,7 +39,7 @@ public class CryptoMapResource extends BaseResource<DynamicCryptoMap> {
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public DynamicCryptoMap getById(String objectId, ErrorResponse errorResponse) {
-        CryptoMapList2 cryptoMapList = AppContext.currentDevice().getFeatureConfig().getCryptoMapList();
+        CryptoMapList2 cryptoMapList = MainFrameController.currentDevice().getFeatureConfig().getCryptoMapList();
         // Linear, case-sensitive match on getObjectKey(). Returns null when nothing matches, and
         // objectId must not be null.
         for (int i = 0; i < cryptoMapList.getCount(); i++) {

@@ -12,7 +12,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +37,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
             throw new ResourceException2("VPN is not supported in transparent firewall mode.");
         }
 
-        KeyedCollection groupPolicies = AppContext.currentDevice().getFeatureConfig().getGroupPolicies();
+        KeyedCollection groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         // Copies into a new array sized by size5(). Arrays.asList returns a fixed-size list, so
         // callers cannot add to or remove from it.
         return Arrays.asList((GroupPolicy[]) groupPolicies.toArray2(new GroupPolicy[groupPolicies.size5()]));
@@ -50,7 +50,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         if(isTransparentFirewall()) {
             throw new ResourceException2("VPN is not supported in transparent firewall mode.");
         }
-        return AppContext.currentDevice().getFeatureConfig().getGroupPolicies().get3(objectId);
+        return MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies().get3(objectId);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
                     "DfltGrpPolicyalready exists." );
             return;
         }
-        GroupPolicyList groupPolicies = AppContext.currentDevice().getFeatureConfig().getGroupPolicies();
+        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         groupPolicies.add2(newGroupPolicy);
 
     }
@@ -83,7 +83,7 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
         // objectId must name an existing policy, or get3 yields null and this line throws. The
         // stored attributes are edited in place, and only the four attributes below are carried
         // over from the request.
-        GroupPolicyAttributes oldAttributes = AppContext.currentDevice().getFeatureConfig().getGroupPolicies()
+        GroupPolicyAttributes oldAttributes = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies()
                 .get3(objectId).getRequiredAttributes().getAttributes();
 
         GroupPolicyAttributes newAttributes = newGroupPolicy.getRequiredAttributes().getAttributes();
@@ -134,10 +134,10 @@ public class GroupPolicyResource extends BaseResource<GroupPolicy> {
             return;
         }
 
-        GroupPolicyList groupPolicies = AppContext.currentDevice().getFeatureConfig().getGroupPolicies();
+        GroupPolicyList groupPolicies = MainFrameController.currentDevice().getFeatureConfig().getGroupPolicies();
         Vector v = new Vector();
         // collect the places that still reference this group policy
-        AppContext.currentDevice().dispatch(6, objectId, v);
+        MainFrameController.currentDevice().dispatch(6, objectId, v);
         // Only the first reference is named in the message, and each element is expected to be an
         // Assignment.
         if (v.size() != 0) {

@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 /**
  * Singleton resource: GETALL and GET return the same device object, and objectId is ignored. POST
@@ -23,14 +23,14 @@ public class IkeV1GlobalParamsResource extends BaseResource<IkeV1GlobalParams> {
     @Override
     @Operation(path = "GETALL", operationId = "")
     public IkeV1GlobalParams getAll(ErrorResponse errorResponse) {
-        IkeV1GlobalParams ikeV1GlobalParams = AppContext.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams ikeV1GlobalParams = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         return ikeV1GlobalParams;
     }
 
     @Override
     @Operation(path = "GET", operationId = "")
     public IkeV1GlobalParams getById(String objectId, ErrorResponse errorResponse) {
-        IkeV1GlobalParams ikeV1GlobalParams = AppContext.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams ikeV1GlobalParams = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         return ikeV1GlobalParams;
     }
 
@@ -38,7 +38,7 @@ public class IkeV1GlobalParamsResource extends BaseResource<IkeV1GlobalParams> {
     @Operation(path = "PUT", operationId = "", params = @Param(type = IkeV1GlobalParams.class, location = "body"))
     public void update(String objectId, IkeV1GlobalParams newEntry, ErrorResponse errorResponse) {
 
-        IkeV1GlobalParams ikeV1GlobalParams = AppContext.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
+        IkeV1GlobalParams ikeV1GlobalParams = MainFrameController.currentDevice().getFeatureConfig().getIkeV1GlobalParams();
         // Copies into the existing object rather than replacing it, so the instance held by the
         // feature config stays the same.
         ikeV1GlobalParams.copyFrom(newEntry);

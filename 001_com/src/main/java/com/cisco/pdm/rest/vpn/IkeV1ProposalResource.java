@@ -15,13 +15,13 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
 
 /**
  * REST resource over the IKE policy list, exposing IpsecTransformSet entries. Every method fetches
- * the list from AppContext.currentDevice() at call time, so it acts on whichever device is
+ * the list from MainFrameController.currentDevice() at call time, so it acts on whichever device is
  * current.
  */
 @Api(tags = "ikev1proposal.json")
@@ -34,7 +34,7 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
     @Override
     @Operation(path = "GETALL", operationId = "")
     public List<IpsecTransformSet> getAll(ErrorResponse errorResponse) {
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         List<IpsecTransformSet> allPolicies = policyList.getAllPolicies();
         return allPolicies;
     }
@@ -42,7 +42,7 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public IpsecTransformSet getById(String objectId, ErrorResponse errorResponse) {
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         // The lookup result is returned as is; no not-found error is added here.
         IpsecTransformSet transformSet = policyList.findPolicy(objectId);
         return transformSet;
@@ -51,21 +51,21 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = IpsecTransformSet.class, location = "body"))
     public void create(IpsecTransformSet newEntry, ErrorResponse errorResponse) {
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         policyList.addPolicy(newEntry);
     }
 
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type= IpsecTransformSet.class, location = "body")})
     public void update(String objectId, IpsecTransformSet newEntry, ErrorResponse errorResponse) {
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         policyList.replacePolicy(objectId, newEntry);
     }
 
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public void delete(String objectId, ErrorResponse errorResponse) {
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         // A missing entry and a default entry both get the same error. The code literal must stay
         // identical to TransformSetErrorCodes.DEFAULT_TRANFORM_SET_NOT_DELETEABLE, misspelling
         // included.
@@ -97,7 +97,7 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
         // The default and rename checks run only for EDIT. The errors they add do not change the
         // return value; callers see them only through errorResponse.
         if (operation.equals("EDIT")) {
-            IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+            IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
             // Looked up by the new name. Renames are rejected below, so for a valid edit this is
             // also the old name.
             IpsecTransformSet ikePolicy = policyList.findPolicy(newIkePolicy.getName());
@@ -120,7 +120,7 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
     @Override
     public boolean isObjectValid(IpsecTransformSet ikePolicy, ErrorResponse errorResponse) {
         boolean valid = true;
-        IkePolicyList2 policyList = AppContext.currentDevice().getFeatureConfig().getIkePolicyList();
+        IkePolicyList2 policyList = MainFrameController.currentDevice().getFeatureConfig().getIkePolicyList();
         // The argument is replaced by the stored policy of the same name. A policy with that name
         // must exist, or isDefault() fails on null.
         ikePolicy =policyList.findPolicy(ikePolicy.getName());
@@ -137,8 +137,8 @@ public class IkeV1ProposalResource extends BaseResource<IpsecTransformSet> {
 
     // Returns the name of the first interface whose crypto map references the transform set, or null
     static String findInterfaceUsingTransformSet(String transformSetname, boolean isIkeV2) {
-        CryptoMapList2 cryptoMapList = AppContext.currentDevice().getFeatureConfig().getCryptoMapList();
-        FirewallInterface[] ifaces = AppContext.currentDevice().getNamedInterfaces();
+        CryptoMapList2 cryptoMapList = MainFrameController.currentDevice().getFeatureConfig().getCryptoMapList();
+        FirewallInterface[] ifaces = MainFrameController.currentDevice().getNamedInterfaces();
         // Interfaces with no crypto map are skipped.
         for (int i = 0; i < ifaces.length; i++) {
             String nameif = ifaces[i].getNameIf();

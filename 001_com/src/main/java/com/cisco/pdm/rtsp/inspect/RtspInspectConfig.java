@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.policy.inspect.base.MatchObjectList;
 import com.cisco.pdm.pdmdata.rtsp.inspect.RequestMethodMatch;
 import com.cisco.pdm.pdmdata.rtsp.inspect.RtspClassMap;
 import com.cisco.pdm.pdmdata.rtsp.inspect.UrlFilterMatch;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
 import com.cisco.pdm.classmap.ui.HierarchyEditorCallback;
@@ -108,7 +108,7 @@ public class RtspInspectConfig extends MultiCriterionEditorBase
     RtspClassMap matchMap;
 
     // An unknown key leaves the current action group unchanged.
-    matchMap = ( RtspClassMap )AppContext.getInstance().findClassMap( "rtsp", mapKey );
+    matchMap = ( RtspClassMap )MainFrameController.getInstance().findClassMap( "rtsp", mapKey );
     if( matchMap == null )
       return;
 

@@ -18,7 +18,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Client API for Idiom requests to security devices.
@@ -925,8 +925,8 @@ public class IdiomClient implements java.lang.Runnable
         info.append(user);
         info.append(":");
         info.append(password);
-        BASE64Encoder base64 = new BASE64Encoder();
-        encoding = base64.encode(info.toString().getBytes());
+        Base64.Encoder base64 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        encoding = base64.encodeToString(info.toString().getBytes());
         conn.setRequestProperty(AUTHORIZATION_KEY, "Basic " + encoding);
     }
 

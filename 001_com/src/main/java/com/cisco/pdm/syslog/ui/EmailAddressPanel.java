@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.config.widgets.table.BaseTablePane;
@@ -29,7 +29,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     static final int INVALID_DOMAIN = 3;
     static final int MISSING_AT = 4;
 
-    public EmailAddressPanel(TabPage tabPage, AsaContext context) {
+    public EmailAddressPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new SyslogMailPanel());
         // Key releases in the source address field enable Apply; see keyReleased.
         setContextMenu(new TableContextMenu(this));

@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.pdm.ui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

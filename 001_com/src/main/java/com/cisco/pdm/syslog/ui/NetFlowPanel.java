@@ -1,7 +1,7 @@
 package com.cisco.pdm.syslog.ui;
 
 import com.cisco.dnd.EnhancedTable;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -96,7 +96,7 @@ public class NetFlowPanel extends JPanel implements ToolbarButtons
 
 	ScrollPaneFormBuilder	collectorTablePanel;
 
-	public NetFlowPanel(AsaContext context, boolean simpleMode)
+	public NetFlowPanel(ManagerApplet context, boolean simpleMode)
 	{
 		// Set first, because buildLayout reads simpleMode to choose the table span.
 		this.simpleMode = simpleMode;

@@ -7,7 +7,7 @@ import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.DefaultDialog;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.core.UserPreferences;
+import com.cisco.pdm.support.UserPreferences;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.EditorContext;

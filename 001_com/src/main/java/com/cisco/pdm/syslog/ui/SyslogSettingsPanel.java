@@ -8,11 +8,11 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.config.SyslogConfig;
 import com.cisco.pdm.pdmdata.config.SyslogMessage;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.widgets.swing.table.cell.ColumnTypes;
+import com.cisco.common.swing.widgets.table.ColumnTypes;
 
 import java.awt.Container;
 import java.awt.Cursor;
@@ -63,7 +63,7 @@ public class SyslogSettingsPanel
     /**
      * Create a panel for the specified function
      */
-    public SyslogSettingsPanel(final TabPage parent, final AsaContext context)
+    public SyslogSettingsPanel(final TabPage parent, final ManagerApplet context)
     {
         // The panel passed to super becomes the inherited container, so the cast below always
         // succeeds.

@@ -11,9 +11,9 @@ import com.cisco.table.renderer.ValueCellRenderer;
 import com.cisco.netdiag.tools.CommandWindow;
 import com.cisco.applet.support.FileSaver;
 import com.cisco.applet.support.LookAndFeelSetup;
-import com.cisco.pdm.gui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.gui.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.syslog.ui.SyslogColorPanel;
 import com.cisco.pdm.gui.dialog.ErrorDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -32,7 +32,7 @@ import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
-import com.cisco.pdm.util.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.util.SyslogColors;
 import com.jidesoft.comparator.ObjectComparatorManager;
 import com.jidesoft.converter.ConverterContext;
@@ -102,7 +102,7 @@ public abstract class AbstractSyslogViewer
   private static final int COLUMN_PADDING = 20;
   private LogFilterPanel filterBuilder;
   private boolean filterActive = false;
-  private AsaContext session;
+  private ManagerApplet session;
   
   /**
    * Registration is global and runs once, when the class loads.
@@ -117,7 +117,7 @@ public abstract class AbstractSyslogViewer
    * Order matters: createView needs the presenter, and attachListeners needs the view's
    * components. It also sets filterEditor, which the handlers read.
    */
-  public AbstractSyslogViewer(AsaContext session)
+  public AbstractSyslogViewer(ManagerApplet session)
   {
     this.session = session;
     
@@ -1434,7 +1434,7 @@ public abstract class AbstractSyslogViewer
     return view;
   }
   
-  public AsaContext getSession()
+  public ManagerApplet getSession()
   {
     return session;
   }

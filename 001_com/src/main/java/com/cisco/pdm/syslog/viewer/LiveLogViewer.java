@@ -3,7 +3,7 @@ package com.cisco.pdm.syslog.viewer;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.monitor.StatusSink;
 import com.cisco.pdm.monitor.SyslogMonitor;
@@ -31,7 +31,7 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 	 */
 	private int rowLimit = MAX_ROWS;
 
-	public LiveLogViewer(AsaContext session) {
+	public LiveLogViewer(ManagerApplet session) {
 		super(session);
 		// Sizes the filter button to fit "Resume" so switching between Pause and Resume does not
 		// resize it.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.syslog.viewer;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * LogBufferPage represents the logical page of the log buffer view.
@@ -11,7 +11,7 @@ public class LogBufferPage extends SyslogDetailsFrame {
 
     public static final String TITLE = "Log Buffer";
 	
-	public LogBufferPage(SyslogMenuBar menuBar, AsaContext session) {
+	public LogBufferPage(SyslogMenuBar menuBar, ManagerApplet session) {
 		super(menuBar, session);
 	}
 

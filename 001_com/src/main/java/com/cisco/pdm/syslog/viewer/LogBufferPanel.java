@@ -5,7 +5,7 @@ import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
 import com.cisco.pdm.pdmdata.config.LoggingSettings;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.DbFailure;
@@ -28,7 +28,7 @@ import javax.swing.JLabel;
 public class LogBufferPanel extends TitledPanel implements ActionListener {
 
 	LogBufferViewer viewerWindow;
-	AsaContext owner;
+	ManagerApplet owner;
 
 	JButton viewButton = new JButton();
 	JComboBox levelCombo = new JComboBox();
@@ -47,7 +47,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 	/**
 	 * initComponents runs in this() before owner is set; owner is read only when View is clicked.
 	 */
-	public LogBufferPanel(AsaContext owner) {
+	public LogBufferPanel(ManagerApplet owner) {
 		this();
 		this.owner = owner;
 	}

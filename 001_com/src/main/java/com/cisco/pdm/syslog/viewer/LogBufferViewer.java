@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.monitor.SyslogMonitor;
@@ -41,7 +41,7 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 	private String lastMessage = null;
 	private String rawLog = null;
 
-	public LogBufferViewer(AsaContext session) {
+	public LogBufferViewer(ManagerApplet session) {
 		super(session);
 	}
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.tlsproxy.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.pdm.pdmdata.policy.TlsProxyLimits;
-import com.cisco.pdm.ui.db.control.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.text.MessageFormat;
 

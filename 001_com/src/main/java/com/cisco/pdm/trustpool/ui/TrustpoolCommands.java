@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
 import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FilePicker;
 import com.cisco.pdm.ui.StatusDialog;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
@@ -49,7 +49,7 @@ public class TrustpoolCommands extends CertTrustPoints {
             return;
         }
         
-        TrustPoolConfig config = AppContext.currentDevice().getTrustPoolConfig();
+        TrustPoolConfig config = MainFrameController.currentDevice().getTrustPoolConfig();
         // Existing trustpoints are passed to refreshOwners before the new entries are added.
         refreshOwners(config.getCertificates().getTrustpointEnumeration());
         
@@ -96,14 +96,14 @@ public class TrustpoolCommands extends CertTrustPoints {
         // saveData runs even after a parse failure, so any entries added before the failure are
         // stored.
         try {
-            AppContext.currentDevice().saveData();
+            MainFrameController.currentDevice().saveData();
         }
         catch (Exception e) {
             DeviceContext.log("Failed to save certificate data. " + data);
         }
     }
     
-    public static boolean importTrustpoolFile(JPanel parent, String prototype, String path, AsaContext parentContext) {
+    public static boolean importTrustpoolFile(JPanel parent, String prototype, String path, ManagerApplet parentContext) {
         boolean status = true;
         
         String flashPath = UrlListManager.findFreeTempFile(parentContext);
@@ -143,7 +143,7 @@ public class TrustpoolCommands extends CertTrustPoints {
      * Writes to a temporary flash file, downloads it, then deletes it. The download and delete run
      * even when the export output already reports an error.
      */
-    public static boolean exportTrustpoolFile(JPanel parent, String prototype, String path, AsaContext parentContext) {
+    public static boolean exportTrustpoolFile(JPanel parent, String prototype, String path, ManagerApplet parentContext) {
         boolean status = true;
         String flashPath = UrlListManager.findFreeTempFile(parentContext);
         

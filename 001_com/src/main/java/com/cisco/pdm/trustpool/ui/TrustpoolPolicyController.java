@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.crypto.CertificateMapStore;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolConfig;
 import com.cisco.pdm.pdmdata.trustpool.TrustPoolPolicy;
 import com.cisco.pdm.pdmdata.crypto2.CrlConfig;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.CertificateMatchingRulesDialog;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -27,7 +27,7 @@ import javax.swing.JTextField;
  * into that policy.
  */
 public class TrustpoolPolicyController implements ReorderableItems {
-    private AsaContext parent;
+    private ManagerApplet parent;
     private TrustpoolPolicyPanel policyPanel = new TrustpoolPolicyPanel();
     RevocationPanel revocationPanel;
     private CertMapExemptPanel matchingRule1;
@@ -43,16 +43,16 @@ public class TrustpoolPolicyController implements ReorderableItems {
      * certStore and certificate are read once, at field initialization, from the device current at
      * that moment.
      */
-    TrustPoolConfig certStore = AppContext.currentDevice().getTrustPoolConfig();
+    TrustPoolConfig certStore = MainFrameController.currentDevice().getTrustPoolConfig();
     TrustPoolPolicy certificate = certStore.getPolicy();
     TrustPoolPolicy originalCertificate;
     /**
      * Read once at construction. The smart licensing warnings in isActive appear only when feature
      * 267 is enabled.
      */
-    private boolean smartLicensingEnabled = AppContext.currentDevice().isFeatureEnabled(267);
+    private boolean smartLicensingEnabled = MainFrameController.currentDevice().isFeatureEnabled(267);
     
-    public TrustpoolPolicyController(AsaContext parent) {
+    public TrustpoolPolicyController(ManagerApplet parent) {
         revocationPanel = policyPanel.revocationPanel;
         matchingRule1 = policyPanel.matchingRule1;
         matchingRule2 = policyPanel.matchingRule2;
@@ -127,7 +127,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
         return certificate;
     }
     
-    public AsaContext getParent() {
+    public ManagerApplet getParent() {
         return parent;
     }
     
@@ -205,7 +205,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
    public void fillCertificateCombo(JComboBox combo, String selectedItem) {
         combo.removeAllItems();
         combo.addItem("-- None --");
-        CertificateMapStore table = AppContext.currentDevice().getConfiguration().getCryptoSettings().getCertificateMaps();
+        CertificateMapStore table = MainFrameController.currentDevice().getConfiguration().getCryptoSettings().getCertificateMaps();
         Vector added = new Vector();
         Enumeration enumerator = table.getValueEnumeration();
         

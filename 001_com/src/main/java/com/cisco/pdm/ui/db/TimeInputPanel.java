@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.db;
 
-import com.cisco.common.ui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.common.ui.swing.text.LimitedTextField;
 import com.cisco.pdm.pdmdata.TimeoutDuration;

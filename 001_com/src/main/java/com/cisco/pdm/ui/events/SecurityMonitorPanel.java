@@ -8,7 +8,7 @@ import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.MetricRegistry;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.docking.ConfigLoadThread;
 import com.cisco.pdm.monitor.GraphSelectionPanel;
@@ -43,7 +43,7 @@ public class SecurityMonitorPanel extends TreeNodePanel {
 	private static final String MEMORY_GRAPH_KEY = MemoryUsageHandler. memoryGroupName;
 	private static final String MEMORY_GRAPH_HELP_KEY = "rsc_grph_csc_memory";
 
-	public SecurityMonitorPanel(String title, String helpKey, AsaContext context) {
+	public SecurityMonitorPanel(String title, String helpKey, ManagerApplet context) {
 		super(title, helpKey, context);
 	}
 

@@ -9,7 +9,7 @@ import com.cisco.pdm.b.ab.grouppolicy.widget.SimpleFieldBinding;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TimeoutMinutesBinding;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TunnelProtocolEditor;
 import com.cisco.pdm.b.ab.grouppolicy.widget.ValidatorGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
 
@@ -18,7 +18,7 @@ import com.cisco.pdm.ui.db.tree.TreeItemNode;
  */
 public class GroupPolicyPage extends GroupPolicyEditor {
 
-    public GroupPolicyPage(AsaContext context) {
+    public GroupPolicyPage(ManagerApplet context) {
         super(context);
     }
     

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.pdmdata.webvpn.WebvpnConfig;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.TabPage;
@@ -51,7 +51,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
     static int installedImageCount = -1;
     static boolean restartRequired = false;
 
-    public AnyConnectProfilesPage(TabPage tabPage, AsaContext context) {
+    public AnyConnectProfilesPage(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new AnyConnectImagesPanel());
 	// Resets the flag so that only plug-ins detected after this page was built cause a restart
 	// request.

@@ -7,7 +7,7 @@ import com.cisco.ui.widgets.ScrollTextArea;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomAttribute;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.AlertDialogs;
@@ -38,7 +38,7 @@ import javax.swing.JTextField;
  */
 public class CustomAttributePanel extends BaseTablePane
 {
-  public CustomAttributePanel(TabPage paramTabPage, AsaContext paramAsaContext)
+  public CustomAttributePanel(TabPage paramTabPage, ManagerApplet paramAsaContext)
   {
     super(paramTabPage, paramAsaContext, new AttributeListPanel());
   }
@@ -102,7 +102,7 @@ public class CustomAttributePanel extends BaseTablePane
    * returns the chosen key, or null when no row is selected. Any other result returns the
    * passed-in key unchanged.
    */
-  public static String chooseAttributeKey(AsaContext paramAsaContext, String paramString)
+  public static String chooseAttributeKey(ManagerApplet paramAsaContext, String paramString)
   {
     // No tab page is given because the dialog hosts the panel.
     CustomAttributePanel localCustomAttributePanel = new CustomAttributePanel(null, paramAsaContext);

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.pdm.pdmdata.crypto.EmailProxy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
@@ -21,7 +21,7 @@ public class EmailProxyDelimitersEditor extends PanelController implements
 {
     private DelimitersPanel panel = new DelimitersPanel();
     
-    public EmailProxyDelimitersEditor(TabPage page, AsaContext asaContext)
+    public EmailProxyDelimitersEditor(TabPage page, ManagerApplet asaContext)
     {
 	super(page, asaContext);
 	initBindings();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.crypto.EmailProxy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -23,7 +23,7 @@ public class EmailProxyPage extends PanelController
     /**
      * Listeners are attached only after the panel exists, since they register on its checkboxes.
      */
-    public EmailProxyPage(TabPage tabPage, AsaContext context) {
+    public EmailProxyPage(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context);
         panel = new EmailProxyAuthPanel();
         addListeners();

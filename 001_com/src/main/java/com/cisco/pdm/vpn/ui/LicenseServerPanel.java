@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.webvpn.SharedLicenseConfig;
 import com.cisco.pdm.pdmdata.webvpn.SharedLicenseConfig.LicenseMode;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.panel.InputValidator;
@@ -44,7 +44,7 @@ public class LicenseServerPanel extends PanelController {
      */
     private HashSet<String> sharingInterfaces;
 
-    public LicenseServerPanel(TabPage tabpage, AsaContext context) {
+    public LicenseServerPanel(TabPage tabpage, ManagerApplet context) {
         super(tabpage, context);
         FirewallConfig device = context.getDeviceInfo();
         if (device == null) {

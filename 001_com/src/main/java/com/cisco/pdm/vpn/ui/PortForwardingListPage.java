@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.PortForwardList;
 import com.cisco.pdm.pdmdata.webvpn.ServerEntryList;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -48,7 +48,7 @@ public class PortForwardingListPage implements EditableItem {
     // 2 is the edit mode, anything else adds a new list
     private int mode;
 
-    public PortForwardingListPage(AsaContext context) {
+    public PortForwardingListPage(ManagerApplet context) {
 	editor = new PortalAccessRuleController(
 				panel.table,
 				panel.addButton,

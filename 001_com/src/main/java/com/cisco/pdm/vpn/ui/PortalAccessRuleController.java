@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.ui;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.webvpn.ServerEntryList;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.config.widgets.table.EditableItem;
@@ -20,7 +20,7 @@ public class PortalAccessRuleController extends TableEditPane
   private ServerEntryList entry;
 
   public PortalAccessRuleController(EnhancedTable table, JButton addButton, JButton editButton,
-      JButton deleteButton, AsaContext ctx)
+      JButton deleteButton, ManagerApplet ctx)
   {
     super(new ActionButtonSet(table, addButton, editButton, deleteButton), ctx);
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.webvpn.RewriteRule;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
  */
 public class RewriteRulePanel extends BaseTablePane {
 
-    public RewriteRulePanel(TabPage tabPage, AsaContext tableName) {        
+    public RewriteRulePanel(TabPage tabPage, ManagerApplet tableName) {        
         super(tabPage, tableName, new ContentRewritePanel());
         table.setColumnWidths(45, 75, 65, 130);
         table.getTableHeader().setReorderingAllowed(false);

@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.cisco.pdm.ui.common.field.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.wizard.control.TextField;
 import com.cisco.swing.field.MaskedPasswordField;
 import com.cisco.ui.forms.ExtendedFormBuilder;

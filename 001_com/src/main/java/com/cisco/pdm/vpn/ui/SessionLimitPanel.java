@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.ui;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.crypto.VpnSystemOption;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;
@@ -21,7 +21,7 @@ public class SessionLimitPanel
 {
   private SessionLimitForm form = new SessionLimitForm();
   
-  public SessionLimitPanel(TabPage paramTabPage, AsaContext paramAsaContext)
+  public SessionLimitPanel(TabPage paramTabPage, ManagerApplet paramAsaContext)
   {
     super(paramTabPage, paramAsaContext);
     

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.ApplicationList;
 import com.cisco.pdm.pdmdata.webvpn.NamedObject;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.TableEditPane;
@@ -27,7 +27,7 @@ public class SmartTunnelListEditor implements EditableItem
     
     private int mode;
 	
-    public SmartTunnelListEditor(AsaContext asaContext)
+    public SmartTunnelListEditor(ManagerApplet asaContext)
     {
 	presenter = new ProfileEditorPanel(view, asaContext);
 	original = working = null;

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.ui;
 
 import com.cisco.pdm.pdmdata.webvpn.SsoServer;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -20,7 +20,7 @@ import com.cisco.pdm.panel.TabPage;
 public class SsoServersPanel extends BaseTablePane
 {
 
-  public SsoServersPanel(TabPage component, AsaContext ctx)
+  public SsoServersPanel(TabPage component, ManagerApplet ctx)
   {
     super (component, ctx, new SsoServerPanel());
     initLayout();
@@ -105,7 +105,7 @@ public class SsoServersPanel extends BaseTablePane
 
   //===================================PUBLIC STATIC SELECTOR===================================
 
-  public static String selectSsoServer(AsaContext ctx, String selectedKey)
+  public static String selectSsoServer(ManagerApplet ctx, String selectedKey)
   {
     // A fresh panel with no tab page, used only as a picker inside a dialog.
     SsoServersPanel panel = new SsoServersPanel(null, ctx);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.webvpn.bookmark;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 
 /**
@@ -12,7 +12,7 @@ public class AnyConnectCustomization extends ImportExportHandler {
    public String platform;
    public String[] platforms;
 
-   public AnyConnectCustomization(String command, String type, AsaContext context) {
+   public AnyConnectCustomization(String command, String type, ManagerApplet context) {
       super(command, context);
       // The 64-bit Linux entry is null when the device lacks the feature, and addPlatforms skips
       // nulls. "win " keeps its trailing space, but getMessagePattern trims the selection to

@@ -1,6 +1,6 @@
 package com.cisco.pdm.webvpn.bookmark;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.webvpn.help.manager.NameValue;
@@ -32,11 +32,11 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
    boolean readOnly;
    TemplateEntry originalBookmark;
    TemplateEntry bookmark;
-   AsaContext connection;
+   ManagerApplet connection;
    AutoSignOnBookmarkDialog.TemplateEditor templateEditor = null;
    boolean isUrl = false;
 
-   public AutoSignOnBookmarkDialog(AsaContext connection, boolean isUrl) {
+   public AutoSignOnBookmarkDialog(ManagerApplet connection, boolean isUrl) {
       this.isUrl = isUrl;
       this.editPanel = new BookmarkEditPanel(isUrl);
       this.connection = connection;
@@ -49,7 +49,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
       WebContentManager.fillImageCombo(this.editPanel.thumbnailCombo);
    }
 
-   public AutoSignOnBookmarkDialog(AsaContext connection) {
+   public AutoSignOnBookmarkDialog(ManagerApplet connection) {
       this(connection, false);
    }
 

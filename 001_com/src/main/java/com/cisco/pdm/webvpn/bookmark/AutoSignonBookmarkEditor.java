@@ -5,8 +5,8 @@ import com.cisco.dnd.DelegatingSortableTableModel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.customization.editor.ExternalPageEditor;
-import com.cisco.pdm.ui.AppContext;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.MainFrameController;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.ui.widgets.Captioned;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -89,7 +89,7 @@ ActionListener, ListSelectionListener {
 
     Random random = new Random();
     
-    AsaContext owner;
+    ManagerApplet owner;
     
     class ScriptEditorDialog implements Captioned {
 
@@ -228,11 +228,11 @@ ActionListener, ListSelectionListener {
 
     boolean isUrlMode = false;
     
-    public AutoSignonBookmarkEditor(AsaContext owner) {
+    public AutoSignonBookmarkEditor(ManagerApplet owner) {
         this(owner, false);
     }    
     
-    public AutoSignonBookmarkEditor(AsaContext owner, boolean urlMode) {
+    public AutoSignonBookmarkEditor(ManagerApplet owner, boolean urlMode) {
         super();
         
         this.owner = owner;
@@ -364,7 +364,7 @@ ActionListener, ListSelectionListener {
                         try {
 
                             System.out.println("capture CLI: " + captureCommand);
-                            AppContext.runCommand(captureCommand, false);
+                            MainFrameController.runCommand(captureCommand, false);
                             System.out.println("capture CLI sent:\n");
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -386,7 +386,7 @@ ActionListener, ListSelectionListener {
             // branch.
             submitSettings.capturedData = null;
             try {
-                submitSettings.capturedData = AppContext.runCommand("no  "
+                submitSettings.capturedData = MainFrameController.runCommand("no  "
                                                                     + captureCommand, false);
                 // Cleared only when removal succeeded, so the command is kept for a later attempt.
                 captureCommand = null;
@@ -647,7 +647,7 @@ ActionListener, ListSelectionListener {
     public static synchronized void stopCapture() {
         if (null != captureCommand) {
             try {
-                AppContext.runCommand("no " + captureCommand,
+                MainFrameController.runCommand("no " + captureCommand,
                                                       false);
                 captureCommand = null;
             } catch (Exception ex) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.webvpn.bookmark;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -44,7 +44,7 @@ public class BookmarkEditPanel2 extends JPanel {
 
 	JTextField titleField = new JTextField();
 
-    UrlInputPanel urlField = new UrlInputPanel(AppContext.currentDevice().getString(298));
+    UrlInputPanel urlField = new UrlInputPanel(MainFrameController.currentDevice().getString(298));
     
     JTextField preloadUrlField = new JTextField();
 
@@ -134,7 +134,7 @@ public class BookmarkEditPanel2 extends JPanel {
 
         // The preload page, its help button and the wait time are only added when the device
         // supports bookmarks. Otherwise those fields exist but are never shown.
-        if(BookmarkListPage.supportsBookmarks(AppContext.currentDevice())) {
+        if(BookmarkListPage.supportsBookmarks(MainFrameController.currentDevice())) {
             l1.appendSeparator("Preload Page (Optional)");
 
             // This is a seven-column inner row: protocol combo, a "://" label, then the preload

@@ -2,7 +2,7 @@ package com.cisco.pdm.webvpn.bookmark;
 
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -30,7 +30,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
     int mode;
     TemplateEntry originalBookmark;
     TemplateEntry editedBookmark;
-    AsaContext context;
+    ManagerApplet context;
     boolean deviceMode = false;
     PostParameterEditor editDialog;
     public static final int ADD_MODE = 1;
@@ -40,7 +40,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
      * deviceMode skips the title check, switches the dialog titles and, on validation, pushes the
      * URL to the external page editor.
      */
-    public BookmarkUrlPage(AsaContext context, boolean deviceMode) {
+    public BookmarkUrlPage(ManagerApplet context, boolean deviceMode) {
         this.deviceMode = deviceMode;
         this.context = context;
         form = new BookmarkEditPanel2(deviceMode);
@@ -57,7 +57,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
         updateButtonStates();
     }
 
-    public BookmarkUrlPage(AsaContext context) {
+    public BookmarkUrlPage(ManagerApplet context) {
         this(context, false);
     }
 

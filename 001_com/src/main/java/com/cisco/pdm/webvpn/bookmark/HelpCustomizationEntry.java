@@ -1,6 +1,6 @@
 package com.cisco.pdm.webvpn.bookmark;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
 /**
@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.db.StandardDialog2;
  */
 public class HelpCustomizationEntry extends ImportExportHandler {
 
-    public HelpCustomizationEntry(String entryName, AsaContext ownerFrame) {
+    public HelpCustomizationEntry(String entryName, ManagerApplet ownerFrame) {
         super(entryName, ownerFrame);
         
         panel = new LanguagePanel(fileChooser.getDirectory());

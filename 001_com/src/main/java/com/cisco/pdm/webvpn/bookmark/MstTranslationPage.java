@@ -2,7 +2,7 @@ package com.cisco.pdm.webvpn.bookmark;
 
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.webvpn.objects.TranslationEntry;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -97,11 +97,11 @@ public class MstTranslationPage extends ResourcePage {
 
     ScriptsPanel tableModel = null;
 
-    public MstTranslationPage(TabPage tabPage, AsaContext context) {
+    public MstTranslationPage(TabPage tabPage, ManagerApplet context) {
         this(tabPage, context, new ScriptsPanel());
     }
 
-    public MstTranslationPage(TabPage tabPage, AsaContext context, ScriptsPanel panel) {
+    public MstTranslationPage(TabPage tabPage, ManagerApplet context, ScriptsPanel panel) {
         // The panel must be a ScriptsPanel; "mst-translation" is the object type key, also used
         // when deleting.
         super(tabPage, context, panel, "mst-translation");

@@ -3,7 +3,7 @@ package com.cisco.pdm.webvpn.bookmark;
 import com.cisco.assistant.AssistantLogger;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.StatusDialog;
 
@@ -43,14 +43,14 @@ class TemplateLoadTask implements WorkerCallback {
 
   @Override
   public void doWork(Object arg0) throws Exception {
-    checkOutput = AppContext.getConfigHelper().sendCommand(
+    checkOutput = MainFrameController.getConfigHelper().sendCommand(
         checkCommand);
     // Output starting with "error", in any case, skips both the read and the delete.
     if (!checkOutput.toLowerCase().startsWith("error")) {
       content = readFlashFile(fileName);
       // The delete runs only after the file content is held in memory, so the text is not lost.
       String deleteCommand = "delete /noconfirm " + fileName;
-      AppContext.getConfigHelper().sendCommand(deleteCommand);
+      MainFrameController.getConfigHelper().sendCommand(deleteCommand);
     }
   }
 
@@ -88,7 +88,7 @@ class TemplateLoadTask implements WorkerCallback {
   private static String readFlashFile(String fileName) {
     StringBuffer content = new StringBuffer();
 
-    String flashPath = AppContext.currentDevice().getConnection().getBaseUrl();
+    String flashPath = MainFrameController.currentDevice().getConnection().getBaseUrl();
 
     if (!flashPath.endsWith("/")) {
       flashPath += "/";

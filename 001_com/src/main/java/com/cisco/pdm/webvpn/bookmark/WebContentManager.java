@@ -2,7 +2,7 @@ package com.cisco.pdm.webvpn.bookmark;
 
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
@@ -31,7 +31,7 @@ public class WebContentManager extends ResourcePage {
    protected static final Pattern helpPathPattern = Pattern.compile("^/\\+CSCOE\\+/help/(.+)/(app-access-hlp\\.inc|web-access-hlp\\.inc|file-access-hlp\\.inc|net-access-hlp\\.inc|rdp-hlp\\.inc|vnc-hlp\\.inc|ica-hlp\\.inc|ssh,telnet-hlp\\.inc)");
    ScriptsPanel webContentPanel = null;
 
-   public WebContentManager(TabPage parentPage, AsaContext context) {
+   public WebContentManager(TabPage parentPage, ManagerApplet context) {
       super(parentPage, context, new ScriptsPanel(), "webcontent");
       // The superclass keeps the ScriptsPanel passed in above as contentPanel, so both fields
       // refer to the same panel.
@@ -202,7 +202,7 @@ public class WebContentManager extends ResourcePage {
    /**
     * Restricts the choice to images, with no content-type or name-prefix requirement.
     */
-   public static String selectImage(AsaContext context, String currentName) {
+   public static String selectImage(ManagerApplet context, String currentName) {
       return selectImageDialog(context, currentName, true, (String)null, (String)null);
    }
 
@@ -210,7 +210,7 @@ public class WebContentManager extends ResourcePage {
     * Returns currentName when the dialog is not confirmed, null when it is confirmed with no row
     * selected, and otherwise the selected entry's name.
     */
-   public static String selectImageDialog(AsaContext context, String currentName, final boolean imagesOnly, final String requiredType, final String requiredPrefix) {
+   public static String selectImageDialog(ManagerApplet context, String currentName, final boolean imagesOnly, final String requiredType, final String requiredPrefix) {
       WebContentManager manager = new WebContentManager((TabPage)null, context);
       manager.setDescription("Import Web contents to the " + AsdmDeviceUtils.getFirewallType() + ".  The " + "imported Web contents can be used in the Clientless SSL VPN Portal.");
       final ScriptsPanel managerPanel = (ScriptsPanel)manager.createContent();

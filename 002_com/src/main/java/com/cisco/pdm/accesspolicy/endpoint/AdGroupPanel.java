@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.LinkLabel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;

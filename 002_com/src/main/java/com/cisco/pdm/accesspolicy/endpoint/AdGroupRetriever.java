@@ -4,7 +4,7 @@ import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Cursor;

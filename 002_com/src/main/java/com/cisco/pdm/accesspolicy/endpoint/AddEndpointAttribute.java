@@ -1,14 +1,14 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.desktop.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.widgets.base.ConfigPage;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ import javax.swing.event.ListSelectionListener;
  * type and vendor from the original attribute.
  */
 public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeListener, ListSelectionListener {
-    private ConfigContext host;
+    private ManagerApplet host;
     private EndpointAttributePage vendorSelector;
     private EndpointAttributeEditor attributeMapper;
     private AttributeMappingPanel attributePanel;
@@ -37,7 +37,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     private String endpointName;
     private ModelContainer attributesByEndpoint;
 
-    public AddEndpointAttribute(ConfigContext host,
+    public AddEndpointAttribute(ManagerApplet host,
             String endpointName,
             EndpointAttribute originalAttribute,
             ModelContainer availablePMs)
@@ -125,7 +125,7 @@ public class AddEndpointAttribute implements ConfigPage, ActionListener, ChangeL
     public void valueChanged(ListSelectionEvent e) {
     }
 
-    public ConfigContext getHost() {
+    public ManagerApplet getHost() {
         return this.host;
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.widgets.base.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 /**
  * Rows are attributes whose category was rewritten as "policy~category". Every row must contain

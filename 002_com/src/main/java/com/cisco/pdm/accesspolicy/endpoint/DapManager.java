@@ -3,7 +3,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.device.CommandListReader;
 import com.cisco.pdm.device.CommandReader;
-import com.cisco.pdm.device.CommandRunner;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.device.CommandSet;
 import com.cisco.pdm.device.UploadStream;
 import com.cisco.pdm.filesystem.FeatureFlags;
@@ -11,7 +11,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.accesspolicy.AaaAttribute;
 import com.cisco.pdm.pdmdata.vpn.accesspolicy.AttributeFactory;
@@ -19,11 +19,11 @@ import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliPreview;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.ui.SecureDesktopPanel2;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -64,25 +64,25 @@ public class DapManager
 	private static int counter = 0;
 
 	public static final String MSG_UPLOADING = "Please wait while "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " uploads Dynamic Access Policy selection file to the device.";
 
 	public static final String MSG_READ_ERROR = "Cannot read Dynamic Access Policy Selection file.";
 
 	public static final String MSG_TESTING = "Please wait while "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " tests Dynamic Access Policy retrieval.";
 
 	public static final String MSG_NO_CLI_CHANGES = "No CLI changes were made, " +
 			" but Dynamic Access Policy Selection file needs to be updated.";
 	
-	public static final String MSG_NO_DAP_ACCESS = ProductInfo.getProductName()
+	public static final String MSG_NO_DAP_ACCESS = AsdmDeviceUtils.getProductName()
 			+ " has not been able to access the Dynamic Access Policy Selection file. "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " will not be able to show the AAA and Endpoint attributes.";
 
 	public static final String MSG_READING = "Please wait while "
-			+ ProductInfo.getProductName()
+			+ AsdmDeviceUtils.getProductName()
 			+ " reads Dynamic Access Policy selection file from the device.";
 
 	/**
@@ -114,14 +114,14 @@ public class DapManager
 
 	public boolean configChanged = false;
 
-	private ConfigContext context = null;
+	private ManagerApplet context = null;
 
 	// The version of vendor data we are using from CSD XML file
 	public String vendorDataVersion = null;
 
 	private Collection<DynamicAccessPolicy> dapCollection = null;
 	
-	private DapManager(ConfigContext context)
+	private DapManager(ManagerApplet context)
 	{
 		this.context = context;
 	}
@@ -978,7 +978,7 @@ public class DapManager
 		return null;
 	}
 
-	public static DapManager getInstance(ConfigContext context)
+	public static DapManager getInstance(ManagerApplet context)
 	{
 		// The context is used only on the first call. Later calls return the existing instance
 		// with its original context.
@@ -1028,7 +1028,7 @@ public class DapManager
 		dlg.getProgressBar().setIndeterminate(true);
 		dlg.setTitle("");
 
-		dlg.setMessage("Please wait while " + ProductInfo.getProductName()
+		dlg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName()
 				+ " accessing HostScan Data...");
 
 		DapLoadTask task = new DapLoadTask(dlg, context);
@@ -1043,9 +1043,9 @@ public class DapManager
 	class DapLoadTask extends Thread
 	{
 		ProgressDialog progressDialog = null;
-		ConfigContext context = null;
+		ManagerApplet context = null;
 
-		public DapLoadTask(ProgressDialog dlg, ConfigContext context)
+		public DapLoadTask(ProgressDialog dlg, ManagerApplet context)
 		{
 			progressDialog = dlg;
 			this.context = context;
@@ -3060,7 +3060,7 @@ public class DapManager
 			}
 			catch (Exception ex)
 			{
-				uploadError = ProductInfo.getProductName()
+				uploadError = AsdmDeviceUtils.getProductName()
 						+ " is not able to upload Dynamic Access Policy selection configuration file to device. \n"
 						+ ex.getMessage();
 

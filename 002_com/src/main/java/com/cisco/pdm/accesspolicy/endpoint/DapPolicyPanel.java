@@ -2,19 +2,19 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.gui.swing.components.LinkLabel;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.common.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.common.config.RecordTableModel;
-import com.cisco.pdm.ui.common.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.nav.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.filesystem.DeviceFileLister;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -49,7 +49,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 	String backupMessage = "<html><body>DAP backup not available, click <a href = \"" + HostScanMigration.migrationGuideUrl+ "\">here</a> to go through the Migration Policy Steps.</body></html>";
 	DapManager dapRecord; // to access DAP data collection
 
-	public DapPolicyPanel(PageHost pageHost, ConfigContext ctx) {
+	public DapPolicyPanel(PageHost pageHost, ManagerApplet ctx) {
 		super(pageHost, ctx, new DynamicAccessPanel());
 		
 		// With auto-resize turned off below, these five widths are kept and the table scrolls
@@ -313,7 +313,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 				}
 				
 				if (DapManager.getInstance(getConfigContext()).getLoadError() != null) {
-					String errMsg = ProductInfo.getProductName() + " was not able to read" +
+					String errMsg = AsdmDeviceUtils.getProductName() + " was not able to read" +
 							" the Dynamic Access Policy (DAP) XML file. You will" +
 							" not be able to access attribute data for DAP records.";
 					MessageDialogs.showMessage(view, errMsg,
@@ -477,7 +477,7 @@ public class DapPolicyPanel extends SettingsPanelBase implements ActionListener 
 		ProgressDialog pg = ProgressDialog.create(AsdmMainWindow.getSession().getMainFrame());
 		pg.getProgressPanel().setBusy(true);
 		pg.setHeader("");
-		pg.setMessage("Please wait while " + ProductInfo.getProductName() + 
+		pg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName() + 
 			" checks the directory on the device.");
 
 		DirectoryCheckThread thread = 

@@ -1,13 +1,13 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -28,18 +28,18 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     public boolean fromListSource = false;
     public boolean fromCopySource = false;
 
-    EndpointAttributeEditor(EndpointListPanel source, ConfigContext ctx) {
+    EndpointAttributeEditor(EndpointListPanel source, ManagerApplet ctx) {
         super(new InspectRequest(source.table, source.addButton, source.editButton, source.deleteButton), ctx);
         endpointDefinition = source.table;
     }
 
-    EndpointAttributeEditor(AttributeMappingPanel source, ConfigContext ctx) {
+    EndpointAttributeEditor(AttributeMappingPanel source, ManagerApplet ctx) {
         super(new InspectRequest(source.table), ctx);
         endpointDefinition = source.table;
         fromListSource = true;
     }
 
-    EndpointAttributeEditor(MigrationPanel source, ConfigContext ctx) {
+    EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx) {
         super(new InspectRequest(source.listTable), ctx);
         endpointDefinition = source.listTable;
         fromListSource = true;
@@ -48,7 +48,7 @@ class EndpointAttributeEditor extends AbstractProfileTablePanel {
     /**
      * This overload binds the copy table instead of the list table and marks the copy source.
      */
-    EndpointAttributeEditor(MigrationPanel source, ConfigContext ctx, boolean foo) {
+    EndpointAttributeEditor(MigrationPanel source, ManagerApplet ctx, boolean foo) {
         super(new InspectRequest(source.copyTable), ctx);
         endpointDefinition = source.copyTable;
         fromCopySource = true;

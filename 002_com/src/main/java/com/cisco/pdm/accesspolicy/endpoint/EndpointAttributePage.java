@@ -2,7 +2,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.gui.widgets.OptionalField;
 import com.cisco.common.gui.widgets.SecurityContextField;
-import com.cisco.common.gui.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.gui.widgets.text.TextInputField;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -10,13 +10,13 @@ import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.accesspolicy.dap.EndpointAttributeFactory;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.HostScanMigration;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.MappedCellRenderer;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -43,7 +43,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    static final int[] COLUMN_WIDTHS = new int[]{90, 206};
    private int mode;
    private ListTable table;
-   private ConfigContext context;
+   private ManagerApplet context;
    public static final String LABEL_ANYCONNECT = "AnyConnect";
    public static final String LABEL_ANTI_SPYWARE = "Anti-Spyware";
    public static final String LABEL_ANTI_VIRUS = "Anti-Virus";
@@ -88,7 +88,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
    public static final String OS_APPLE_PLUGIN = "Apple Plugin";
 
 
-   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ConfigContext context, boolean bpp) {
+   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ManagerApplet context, boolean bpp) {
       this.endpoints = endpoints;
       this.table = table;
       this.context = context;
@@ -104,7 +104,7 @@ public class EndpointAttributePage implements ConfigPage, ActionListener {
       this.registerListeners();
    }
 
-   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ConfigContext context) {
+   public EndpointAttributePage(ModelContainer endpoints, ListTable table, ManagerApplet context) {
       this(endpoints, table, context, false);
    }
 

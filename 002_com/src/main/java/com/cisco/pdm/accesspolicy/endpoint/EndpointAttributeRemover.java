@@ -1,15 +1,15 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.widgets.base.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class EndpointAttributeRemover implements ConfigPage, ActionListener, ChangeListener, ListSelectionListener
 {
-    private ConfigContext host;
+    private ManagerApplet host;
     private IncompatiblePoliciesPanel table = new IncompatiblePoliciesPanel();
     private EntryDialog endpointList;
     private Map<String, ArrayList<String>> endpointsByPolicy = null;
@@ -40,9 +40,9 @@ public class EndpointAttributeRemover implements ConfigPage, ActionListener, Cha
     private PolicyEditorPanel luaTable;
     private ArrayList<String> luaPolicyNames = new ArrayList<String>();
     public static final String UPLOAD_MESSAGE = "Please wait while "
-            + ProductInfo.getProductName() + " uploads Dynamic Access Policy selection file to the device.";
+            + AsdmDeviceUtils.getProductName() + " uploads Dynamic Access Policy selection file to the device.";
 
-    public EndpointAttributeRemover(ConfigContext host)
+    public EndpointAttributeRemover(ManagerApplet host)
     {
         this.host = host;
         this.endpointList = new EntryDialog(this.table, this.host);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.display.base.controls.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.connection.CommandOutput;
 import com.cisco.pdm.connection.RemoteFile;
 import com.cisco.pdm.filesystem.Log;
@@ -9,11 +9,11 @@ import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -38,7 +38,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class EndpointAttributesMigration implements ConfigPage, ActionListener, ChangeListener, ListSelectionListener {
 
-	private ConfigContext device;
+	private ManagerApplet device;
 	private MigrationPanel migrationView;
 	private EndpointAttributeEditor policyTable, migrationTable;
 	/**
@@ -88,7 +88,7 @@ public class EndpointAttributesMigration implements ConfigPage, ActionListener, 
 	 * Any exception here is only printed, so the fields set before the failure are all the state
 	 * the page gets.
 	 */
-	public EndpointAttributesMigration(ConfigContext device) {
+	public EndpointAttributesMigration(ManagerApplet device) {
 		this.device = device;
 		try {
 			

@@ -2,7 +2,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -17,7 +17,7 @@ public class EntryDialog
   private ModelContainer server;
   private ListTable listTable;
   
-  public EntryDialog(InspectRequest listTable, ConfigContext context)
+  public EntryDialog(InspectRequest listTable, ManagerApplet context)
   {
     super(listTable, context);
   }
@@ -25,7 +25,7 @@ public class EntryDialog
   /**
    * Only this constructor sets listTable.
    */
-  EntryDialog(IncompatiblePoliciesPanel panel, ConfigContext context) {
+  EntryDialog(IncompatiblePoliciesPanel panel, ManagerApplet context) {
     super(new InspectRequest(panel.policyTable), context);
     this.listTable = panel.policyTable;
   }

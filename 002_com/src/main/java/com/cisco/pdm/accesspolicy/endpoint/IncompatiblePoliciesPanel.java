@@ -1,9 +1,9 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.swing.widgets.WrappedLabel;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.pdm.pdmdata.accesspolicy.DynamicAccessPolicy;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 /**
@@ -9,7 +9,7 @@ import com.cisco.pdm.widgets.OrderableListListener;
  *
  */
 public class LogicalOpEditor implements OrderableListListener {
-    ConfigContext context;
+    ManagerApplet context;
     LogicalOperatorPanel controls;
     DynamicAccessPolicy policy;
 
@@ -17,7 +17,7 @@ public class LogicalOpEditor implements OrderableListListener {
      * The unlisted pair is hidden, but it is still populated from and written back to the policy's
      * VLAN flag.
      */
-    public LogicalOpEditor(ConfigContext cntx) {
+    public LogicalOpEditor(ManagerApplet cntx) {
         controls = new LogicalOperatorPanel();
         context = cntx;
         controls.unlistedMatchAny.setVisible(false);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.desktop.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.desktop.layout.ButtonBar2;
-import com.cisco.gui.desktop.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import java.awt.Component;
 
-import com.cisco.pdm.ui.common.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 /**
  * Holds the endpoint attribute, LUA script and migrate options.

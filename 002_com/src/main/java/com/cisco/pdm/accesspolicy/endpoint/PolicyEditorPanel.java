@@ -1,8 +1,8 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -17,7 +17,7 @@ public class PolicyEditorPanel extends AbstractProfileTablePanel {
     private ModelContainer policyData = null;
     private ListTable table;
 
-    public PolicyEditorPanel(InspectRequest req, ConfigContext cntx) {
+    public PolicyEditorPanel(InspectRequest req, ManagerApplet cntx) {
         super(req, cntx);
     } // end of constructor
 
@@ -25,7 +25,7 @@ public class PolicyEditorPanel extends AbstractProfileTablePanel {
      * Builds the editor on the script table of the given incompatible-policies panel and keeps a
      * reference to that table.
      */
-    PolicyEditorPanel(IncompatiblePoliciesPanel incompPolPanel, ConfigContext cntx) {
+    PolicyEditorPanel(IncompatiblePoliciesPanel incompPolPanel, ManagerApplet cntx) {
         super(new InspectRequest(incompPolPanel.scriptTable), cntx);
 
         table = incompPolPanel.scriptTable;

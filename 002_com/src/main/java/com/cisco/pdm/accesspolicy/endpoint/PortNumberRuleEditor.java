@@ -1,6 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;
 import com.cisco.pdm.widgets.MappedCellRenderer;
 import com.cisco.pdm.ui.InputValidator;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.desktop.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -3,7 +3,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -20,7 +20,7 @@ class TableEntryDialog
   /**
    * The table from the args is kept as helper and handed to every EntryPage.
    */
-  TableEntryDialog(TableEntryArgs inspectReq, ConfigContext context)
+  TableEntryDialog(TableEntryArgs inspectReq, ManagerApplet context)
   {
     super(new InspectRequest(inspectReq.table, inspectReq.listOptions, inspectReq.editorOptions, inspectReq.dialogOptions), context);
     

@@ -14,7 +14,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.nat.AclManager;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ActionEvent;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.acl.rule;
 
-import com.cisco.gui.worker.Activatable;
+import com.cisco.common.task.Activatable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.CommandExecutor;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.Cursor;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ class DisplayCaptureClusterWorker implements Activatable
 {
 
     public DisplayCaptureClusterWorker( CaptureResultsPanel display, boolean flag,
-        ConfigContext configcontext )
+        ManagerApplet configcontext )
     {
         // Starts empty so that workFinished can still read a response when doWork returns early on
         // an empty list.
@@ -118,5 +118,5 @@ class DisplayCaptureClusterWorker implements Activatable
 
     private boolean isIngress;
 
-    private ConfigContext session;
+    private ManagerApplet session;
 }

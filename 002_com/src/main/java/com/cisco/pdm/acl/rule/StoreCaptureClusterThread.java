@@ -2,7 +2,7 @@ package com.cisco.pdm.acl.rule;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -6,8 +6,8 @@ import com.cisco.pdm.ui.widgets.text.BoundedTextField;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.pdmdata.nat.IcmpObject;
 import com.cisco.pdm.images.IconResources;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.common.swing.fields.numeric.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Color;
 import java.awt.ItemSelectable;

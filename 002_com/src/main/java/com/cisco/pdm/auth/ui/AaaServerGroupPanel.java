@@ -3,7 +3,7 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.ServerGroupManager;
 
 import java.awt.event.ActionEvent;
@@ -22,7 +22,7 @@ class AaaServerGroupPanel extends BaseEditor
   private JComboBox serverGroupCombo;
   private JButton manageButton;
 
-  public AaaServerGroupPanel(JComboBox serverGroup, JButton manage, ConfigContext context)
+  public AaaServerGroupPanel(JComboBox serverGroup, JButton manage, ManagerApplet context)
   {
     super(context);
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;

@@ -3,7 +3,7 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.AbstractConfigPage;
 import com.cisco.pdm.ui.widgets.panels.PageHelper;
 
@@ -16,7 +16,7 @@ public abstract class AbstractObjectPanel extends AbstractConfigPage {
 
    protected abstract PageHelper createHelper();
 
-   public AbstractObjectPanel(ConfigContext context, String ownerName) {
+   public AbstractObjectPanel(ManagerApplet context, String ownerName) {
       super(context);
       this.ownerName = ownerName;
    }

@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.AddressPool;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.addresspools.IpPoolAssignPanel;
 import com.cisco.pdm.ipsec.ui.ObjectKeyAutoCompleter;
 
@@ -30,15 +30,15 @@ public class AddressPoolEditor extends BaseEditor
 	// 512 selects the IPv4 pools, any other type the IPv6 pools
 	private int poolType = 512;
 
-	public AddressPoolEditor(JTextField addressField, JButton browseButton, ConfigContext context) {
+	public AddressPoolEditor(JTextField addressField, JButton browseButton, ManagerApplet context) {
 		this(addressField, browseButton, context,
 				512);
 	}
-	public AddressPoolEditor(JTextField addressField, JButton browseButton, ConfigContext context, int type) {
+	public AddressPoolEditor(JTextField addressField, JButton browseButton, ManagerApplet context, int type) {
 		this(addressField, browseButton, null, context, type);
 	}
 
-    public AddressPoolEditor(JTextField addressField, JButton browseButton, JCheckBox checkBox, ConfigContext context, int type)
+    public AddressPoolEditor(JTextField addressField, JButton browseButton, JCheckBox checkBox, ManagerApplet context, int type)
     {
         super(context);
 		poolType = type;

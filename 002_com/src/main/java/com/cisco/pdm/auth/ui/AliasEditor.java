@@ -1,11 +1,11 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.model.MapAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ public class AliasEditor extends BaseEditor {
 
   private TunnelGroups profileList;
 
-  public AliasEditor(JTextField aliasTextField, TunnelGroups profileList, ConfigContext provider) {
+  public AliasEditor(JTextField aliasTextField, TunnelGroups profileList, ManagerApplet provider) {
     super(provider);
     aliasField = aliasTextField;
     this.profileList = profileList;

@@ -3,7 +3,7 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
@@ -35,7 +35,7 @@ public class AuthMethodPanel extends BaseEditor {
     */
    private JRadioButton noneRadio = new JRadioButton();
 
-   public AuthMethodPanel(JRadioButton aaaRadio, JRadioButton certificateRadio, JRadioButton aaaAndCertRadio, JRadioButton samlRadio, JComboBox<String> methodCombo, ConfigContext context) {
+   public AuthMethodPanel(JRadioButton aaaRadio, JRadioButton certificateRadio, JRadioButton aaaAndCertRadio, JRadioButton samlRadio, JComboBox<String> methodCombo, ManagerApplet context) {
       super(context);
       this.aaaRadio = aaaRadio;
       this.certificateRadio = certificateRadio;

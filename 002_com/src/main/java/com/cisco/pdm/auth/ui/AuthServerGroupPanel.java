@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.AaaGroupUtils;
 
 import java.awt.event.ActionEvent;
@@ -32,7 +32,7 @@ public class AuthServerGroupPanel
    * Groups are loaded before the listener is attached, so filling the combo here does not run
    * onServerGroupChanged.
    */
-  public AuthServerGroupPanel(JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, ConfigContext paramConfigContext)
+  public AuthServerGroupPanel(JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, ManagerApplet paramConfigContext)
   {
     super(paramConfigContext);
     this.serverGroupCombo = paramJComboBox;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.util.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.tunnelgroup.IpsecAttributes;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.ui.vpn.connection.ipsec.AuthenticationForm;
@@ -43,12 +43,12 @@ public class AuthSettingsPanel extends BaseEditor implements ActionListener, Ite
   /**
    * Kept for the certificate manager dialog opened by the manage button.
    */
-  private ConfigContext        context2;
+  private ManagerApplet        context2;
 
 /**
  * Constructor
  */
-public AuthSettingsPanel( AuthenticationForm f, ConfigContext ctx ) {
+public AuthSettingsPanel( AuthenticationForm f, ManagerApplet ctx ) {
     super( ctx );
     context2 = ctx;
     form     = f;

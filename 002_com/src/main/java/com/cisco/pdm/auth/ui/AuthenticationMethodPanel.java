@@ -3,7 +3,7 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
@@ -34,7 +34,7 @@ public class AuthenticationMethodPanel extends BaseEditor {
 	
 	
 	public AuthenticationMethodPanel(JRadioButton aaaButton, JRadioButton certificateButton,
-			JRadioButton aaaAndCertificateButton, JRadioButton samlButton, JComboBox<String> methodCombo, ConfigContext ctx) {
+			JRadioButton aaaAndCertificateButton, JRadioButton samlButton, JComboBox<String> methodCombo, ManagerApplet ctx) {
 		super(ctx);
 		this.aaaButton = aaaButton;
 		this.certificateButton = certificateButton;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.gui.swing.components.input.LicensePanel;
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.FormAlignment;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;

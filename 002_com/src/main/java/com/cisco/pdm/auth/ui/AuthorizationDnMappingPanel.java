@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.tunnelgroup.Setting;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.ConfigSaver;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -48,7 +48,7 @@ class AuthorizationDnMappingPanel extends BaseEditor implements ConfigSaver
    * The parameter order differs from the field order. The first radio is the script radio, the
    * second the none radio and the third the mapping radio. The first combo holds scripts.
    */
-  AuthorizationDnMappingPanel(JRadioButton paramJRadioButton1, JRadioButton paramJRadioButton2, JRadioButton paramJRadioButton3, JComboBox paramJComboBox1, JComboBox paramJComboBox2, JComboBox paramJComboBox3, JButton paramJButton1, JButton paramJButton2, JButton paramJButton3, JLabel paramJLabel1, JLabel paramJLabel2, ConfigContext paramConfigContext)
+  AuthorizationDnMappingPanel(JRadioButton paramJRadioButton1, JRadioButton paramJRadioButton2, JRadioButton paramJRadioButton3, JComboBox paramJComboBox1, JComboBox paramJComboBox2, JComboBox paramJComboBox3, JButton paramJButton1, JButton paramJButton2, JButton paramJButton3, JLabel paramJLabel1, JLabel paramJLabel2, ManagerApplet paramConfigContext)
   {
     super(paramConfigContext);
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.tunnelgroup.AuthorizationServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.AaaUtil;
 
 import java.awt.event.ActionEvent;
@@ -36,7 +36,7 @@ public class AuthorizationGroupPanel extends BaseEditor {
  * AAA server group tag names.
  */
   public AuthorizationGroupPanel(JComboBox groupCombo, JButton manageGroupButton, JCheckBox enableCheckBox,
-                                 ConfigContext ctx) {
+                                 ManagerApplet ctx) {
     super(ctx);
     this.groupCombo = groupCombo;
     this.manageGroupButton = manageGroupButton;

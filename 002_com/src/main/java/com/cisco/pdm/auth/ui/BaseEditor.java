@@ -1,8 +1,8 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.editor.ChildPage;
+import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.ErrorHelper;
 
 import java.awt.Component;
@@ -24,9 +24,9 @@ public abstract class BaseEditor implements ChildPage {
    */
   protected Set extraComponents = new HashSet();
   protected ErrorHelper errorHelper = new ErrorHelper();
-  private ConfigContext context;
+  private ManagerApplet context;
 
-  public BaseEditor(ConfigContext ctx) {
+  public BaseEditor(ManagerApplet ctx) {
     this.context = ctx;
   }
 
@@ -143,7 +143,7 @@ public abstract class BaseEditor implements ChildPage {
 
     /** Returns context of this editor
      */
-    public ConfigContext getContext() {
+    public ManagerApplet getContext() {
         return context;
     }
 }

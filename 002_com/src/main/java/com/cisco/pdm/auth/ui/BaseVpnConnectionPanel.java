@@ -1,19 +1,19 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.SysoptSettings;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.panels.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.panels.SettingsPanelBase;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -38,7 +38,7 @@ public abstract class BaseVpnConnectionPanel extends SettingsPanelBase
    * With this constructor a subclass must override createTableModel. The default null model stops
    * construction with an error.
    */
-  public BaseVpnConnectionPanel(PageHost pageHost, ConfigContext context, VpnAdvancedOptions options) {
+  public BaseVpnConnectionPanel(PageHost pageHost, ManagerApplet context, VpnAdvancedOptions options) {
     super(pageHost, context, options);
     tableModel = createTableModel();
     if (tableModel == null) {
@@ -99,7 +99,7 @@ public abstract class BaseVpnConnectionPanel extends SettingsPanelBase
   /**
    * This form has no interface table or bypass box, so only the model listener is registered.
    */
-  public BaseVpnConnectionPanel(PageHost pageHost, ConfigContext context, ButtonTablePanel buttonPanel)
+  public BaseVpnConnectionPanel(PageHost pageHost, ManagerApplet context, ButtonTablePanel buttonPanel)
   {
     super(pageHost, context, buttonPanel);
     rebuildModelListeners();

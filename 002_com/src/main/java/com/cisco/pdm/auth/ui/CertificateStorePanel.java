@@ -2,7 +2,7 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
@@ -23,7 +23,7 @@ public class CertificateStorePanel extends BaseEditor
    private JComboBox<String> storeCombo;
    private JRadioButton storeRadio = new JRadioButton();
    
-   public CertificateStorePanel(JComboBox<String> comboBox,ConfigContext context) {
+   public CertificateStorePanel(JComboBox<String> comboBox,ManagerApplet context) {
       super(context);
       storeCombo = comboBox;
       populateStores();

@@ -3,7 +3,7 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.tunnelgroup.SecondaryAuthGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -15,7 +15,7 @@ import javax.swing.JRadioButton;
  */
 final class CertificateUsernameMappingPanel extends AuthorizationDnMappingPanel
 {
-  CertificateUsernameMappingPanel(JRadioButton certRadio, JRadioButton cnOnlyRadio, JRadioButton ouOnlyRadio, JComboBox dnCertCombo, JComboBox ouCertCombo, JComboBox scriptCombo, JButton add, JButton edit, JButton delete, JLabel ouLabel, JLabel otherLabel, ConfigContext context)
+  CertificateUsernameMappingPanel(JRadioButton certRadio, JRadioButton cnOnlyRadio, JRadioButton ouOnlyRadio, JComboBox dnCertCombo, JComboBox ouCertCombo, JComboBox scriptCombo, JButton add, JButton edit, JButton delete, JLabel ouLabel, JLabel otherLabel, ManagerApplet context)
   {
     super(certRadio, cnOnlyRadio, ouOnlyRadio, dnCertCombo, ouCertCombo, scriptCombo, add, edit, delete, ouLabel, otherLabel, context);
   }

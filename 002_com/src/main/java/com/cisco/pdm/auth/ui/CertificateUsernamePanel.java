@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.util.DataMap;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.vpn.bookmark.template.CustomizationPage;
 import com.cisco.pdm.ui.vpn.ipsec.ui.ComboHelper;
 
@@ -20,7 +20,7 @@ public class CustomizationPanel extends BaseEditor {
 	private JComboBox customizationCombo;
 	private JButton editButton;
 
-	public CustomizationPanel(JComboBox customizationCombo, JButton editButton, ConfigContext ctx) {
+	public CustomizationPanel(JComboBox customizationCombo, JButton editButton, ManagerApplet ctx) {
 		super(ctx);
 		this.customizationCombo = customizationCombo;
 		this.editButton = editButton;

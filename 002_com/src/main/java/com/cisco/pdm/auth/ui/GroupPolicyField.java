@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.config.grouppolicy.GroupPolicyContainer;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ipsec.grouppolicy.PolicyDialogs;
 
 import java.awt.event.ActionEvent;
@@ -41,7 +41,7 @@ public class GroupPolicyField extends BaseEditor
   protected boolean defaultAdded;
   private TunnelGroup entry;
 
-  public GroupPolicyField(String paramString, JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, JTextField paramJTextField1, JTextField paramJTextField2, JTextField paramJTextField3, boolean paramBoolean, int paramInt, ConfigContext paramConfigContext) {
+  public GroupPolicyField(String paramString, JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, JTextField paramJTextField1, JTextField paramJTextField2, JTextField paramJTextField3, boolean paramBoolean, int paramInt, ManagerApplet paramConfigContext) {
     this(paramString, paramJComboBox, paramJButton, paramJCheckBox, 
       paramBoolean, paramInt, paramConfigContext);
     this.firstTextField = paramJTextField1;
@@ -53,7 +53,7 @@ public class GroupPolicyField extends BaseEditor
    * An editable combo lets a new name be typed, which saveToConnection then creates.
    * protocolSpecific false means loading ignores this.protocol.
    */
-  public GroupPolicyField(String paramString, JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, boolean paramBoolean, int paramInt, ConfigContext paramConfigContext) {
+  public GroupPolicyField(String paramString, JComboBox paramJComboBox, JButton paramJButton, JCheckBox paramJCheckBox, boolean paramBoolean, int paramInt, ManagerApplet paramConfigContext) {
     this(paramJComboBox, paramJButton, paramConfigContext);
     this.protocol = paramString;
     this.protocolSpecific = paramBoolean;
@@ -77,7 +77,7 @@ public class GroupPolicyField extends BaseEditor
    * The list is filled before the other constructors attach the combo listener, so filling it
    * triggers no updates.
    */
-  public GroupPolicyField(JComboBox paramJComboBox, JButton paramJButton, ConfigContext paramConfigContext) {
+  public GroupPolicyField(JComboBox paramJComboBox, JButton paramJButton, ManagerApplet paramConfigContext) {
     super(paramConfigContext);
     this.policyCombo = paramJComboBox;
     this.policyButton = paramJButton;

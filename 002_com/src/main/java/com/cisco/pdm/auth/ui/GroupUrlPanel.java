@@ -1,10 +1,10 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.widgets.editor.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.editor.ObjectTable;
 
 import java.util.Enumeration;
@@ -24,7 +24,7 @@ public class GroupUrlPanel
 {
   private JComponent warningComponent;
   
-  public GroupUrlPanel(ListTable paramListTable, JButton paramJButton1, JButton paramJButton2, JComponent paramJComponent, TunnelGroups paramTunnelGroups, ConfigContext paramConfigContext)
+  public GroupUrlPanel(ListTable paramListTable, JButton paramJButton1, JButton paramJButton2, JComponent paramJComponent, TunnelGroups paramTunnelGroups, ManagerApplet paramConfigContext)
   {
     super(paramListTable, paramJButton1, paramJButton2, paramTunnelGroups, paramConfigContext);
     this.warningComponent = paramJComponent;

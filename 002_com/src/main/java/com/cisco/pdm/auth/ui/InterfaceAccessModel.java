@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.common.swing.table.list.EntryTableModel;
-import com.cisco.common.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.model.TypedCollection;
 import com.cisco.pdm.pdmdata.tunnelgroup.AuthorizationServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.aaa.AaaHelper;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -34,7 +34,7 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 	private AuthServerGroupTableController tableController;
 	InspectRequest tablePanel;
 
-	public InterfaceAuthServerGroupPanel(ListTable table, JButton add, JButton edit, JButton delete, ConfigContext ctx) {
+	public InterfaceAuthServerGroupPanel(ListTable table, JButton add, JButton edit, JButton delete, ManagerApplet ctx) {
 		super(ctx);
 		tablePanel = new InspectRequest(table, add, edit, delete);
 		tableController = new AuthServerGroupTableController(tablePanel, ctx);
@@ -72,7 +72,7 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 	 * edit.
 	 */
 	private static class AuthServerGroupTableController extends DataTableController {
-		AuthServerGroupTableController(InspectRequest p, ConfigContext ctx) {
+		AuthServerGroupTableController(InspectRequest p, ManagerApplet ctx) {
 			super(p, ctx);
 		}
 
@@ -170,10 +170,10 @@ public class InterfaceAuthServerGroupPanel extends BaseEditor {
 	private static class AssignServerGroupEditor implements ConfigPage {
 		private AuthorizationServerGroup originalGroup, currentGroup;
 		private ServerGroupPanel2 panel = new ServerGroupPanel2();
-		private ConfigContext interfaceContext;
+		private ManagerApplet interfaceContext;
 		private boolean isAdd;
 		
-		AssignServerGroupEditor(ConfigContext ctx) {
+		AssignServerGroupEditor(ManagerApplet ctx) {
 			interfaceContext = ctx;
 			loadPolicyNames();
 			panel.manageButton.addActionListener(new ActionListener(){

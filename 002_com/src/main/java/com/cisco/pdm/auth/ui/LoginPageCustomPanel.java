@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.form.FormBuilder;
-import com.cisco.gui.swing.util.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;

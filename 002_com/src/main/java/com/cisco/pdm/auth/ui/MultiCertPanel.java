@@ -2,8 +2,8 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup2;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -22,7 +22,7 @@ class MultiCertPanel extends BaseEditor {
   protected boolean multiCertEnabled;
 
   public MultiCertPanel(JRadioButton firstCertRadio, JRadioButton secondCertRadio,
-                        boolean multiCertEnabled, ConfigContext ctx) {
+                        boolean multiCertEnabled, ManagerApplet ctx) {
     super(ctx);
     this.firstCertRadio = firstCertRadio;
     this.secondCertRadio = secondCertRadio;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.components.table.ValidationContext;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn.PortConfig;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;

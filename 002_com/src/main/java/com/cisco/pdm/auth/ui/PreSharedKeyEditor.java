@@ -4,8 +4,8 @@ import com.cisco.gui.swing.components.text.LicensePanel;
 import com.cisco.pdm.pdmdata.tunnelgroup.IpsecAttributes;
 import com.cisco.pdm.pdmdata.config.tunnelgroup.PreSharedKeyFormat;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -21,11 +21,11 @@ public class PreSharedKeyEditor extends BaseEditor
 	
 	protected JComboBox encodingCombo;
 
-	public PreSharedKeyEditor(LicensePanel keyField, ConfigContext context) {
+	public PreSharedKeyEditor(LicensePanel keyField, ManagerApplet context) {
 	    this(null, keyField, context);
 	}
 
-	public PreSharedKeyEditor(JComboBox encodingCombo, LicensePanel keyField, ConfigContext context) {
+	public PreSharedKeyEditor(JComboBox encodingCombo, LicensePanel keyField, ManagerApplet context) {
 		super(context);
 		
 		this.keyField = keyField;

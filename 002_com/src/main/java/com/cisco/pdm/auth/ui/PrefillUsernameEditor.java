@@ -2,8 +2,8 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -25,7 +25,7 @@ class PrefillUsernameEditor
   /**
    * certificateMode chooses the client flags when true and the clientless flags when false.
    */
-  public PrefillUsernameEditor(JCheckBox paramJCheckBox1, JCheckBox paramJCheckBox2, boolean paramBoolean, ConfigContext paramConfigContext)
+  public PrefillUsernameEditor(JCheckBox paramJCheckBox1, JCheckBox paramJCheckBox2, boolean paramBoolean, ManagerApplet paramConfigContext)
   {
     super(paramConfigContext);
     this.prefillCheckBox = paramJCheckBox1;

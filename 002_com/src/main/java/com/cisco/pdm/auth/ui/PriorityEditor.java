@@ -1,12 +1,12 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -27,7 +27,7 @@ public class PriorityEditor extends BaseEditor {
     protected AbstractObjectPanel profileHelper;
 
     public PriorityEditor(JTextField priorityField, JComboBox cryptoMapCombo,
-                          ConfigContext provider) {
+                          ManagerApplet provider) {
         super(provider);
         this.priorityField = priorityField;
         this.cryptoMapCombo = cryptoMapCombo;

@@ -2,8 +2,8 @@ package com.cisco.pdm.auth.ui;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -18,7 +18,7 @@ public class ProfileNameEditor
   protected AbstractObjectPanel profileContext;
   
   /**
-   * profileContext is set after the chained constructor, so it stays null when the ConfigContext
+   * profileContext is set after the chained constructor, so it stays null when the ManagerApplet
    * constructor is used. Then isReadOnly is false and duplicates are checked against the device's
    * tunnel groups.
    */
@@ -28,7 +28,7 @@ public class ProfileNameEditor
     this.profileContext = paramAbstractObjectPanel;
   }
   
-  public ProfileNameEditor(JTextField paramJTextField, ConfigContext paramConfigContext) {
+  public ProfileNameEditor(JTextField paramJTextField, ManagerApplet paramConfigContext) {
     super(paramConfigContext);
     this.nameField = paramJTextField;
   }

@@ -3,9 +3,9 @@ package com.cisco.pdm.auth.ui;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.webvpn.SamlIdp;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.remoteaccess.advanced.SsoServerDialog;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -30,7 +30,7 @@ public class SamlPanel extends BaseEditor {
     */
    protected JCheckBox externalBrowserCheck;
 
-   public SamlPanel(JComboBox trustpointCombo, JButton manageButton, ConfigContext context) {
+   public SamlPanel(JComboBox trustpointCombo, JButton manageButton, ManagerApplet context) {
       super(context);
       this.trustpointCombo = trustpointCombo;
       trustpointCombo.setSelectedIndex(-1);
@@ -75,7 +75,7 @@ public class SamlPanel extends BaseEditor {
       return true;
    }
 
-   public SamlPanel(JComboBox trustpointCombo, JButton manageButton, ConfigContext context, JCheckBox externalBrowserCheck) {
+   public SamlPanel(JComboBox trustpointCombo, JButton manageButton, ManagerApplet context, JCheckBox externalBrowserCheck) {
       this(trustpointCombo, manageButton, context);
       this.externalBrowserCheck = externalBrowserCheck;
    }

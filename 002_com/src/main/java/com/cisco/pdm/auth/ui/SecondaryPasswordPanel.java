@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroupWebvpn.PasswordMode;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.event.ItemEvent;
@@ -30,7 +30,7 @@ final class SecondaryPasswordPanel extends PrefillUsernameEditor {
    protected final JRadioButton usePrimaryRadio;
    protected final JRadioButton promptRadio;
 
-   SecondaryPasswordPanel(JCheckBox prefillCheckBox, JCheckBox hideUsernameCheckBox, JCheckBox usePrimaryUsername, JLabel passwordLabel, JRadioButton promptRadio, JRadioButton usePrimaryRadio, JRadioButton useCommonRadio, LicensePanel passwordField, boolean certificateMode, ConfigContext context) {
+   SecondaryPasswordPanel(JCheckBox prefillCheckBox, JCheckBox hideUsernameCheckBox, JCheckBox usePrimaryUsername, JLabel passwordLabel, JRadioButton promptRadio, JRadioButton usePrimaryRadio, JRadioButton useCommonRadio, LicensePanel passwordField, boolean certificateMode, ManagerApplet context) {
       super(prefillCheckBox, hideUsernameCheckBox, certificateMode, context);
       this.usePrimaryUsername = usePrimaryUsername;
       this.passwordField = passwordField;

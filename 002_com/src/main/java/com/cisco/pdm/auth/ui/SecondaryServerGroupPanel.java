@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -8,11 +8,11 @@ import com.cisco.pdm.pdmdata.model.TypedCollection;
 import com.cisco.pdm.pdmdata.tunnelgroup.SecondaryAuthGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
-import com.cisco.pdm.ui.widgets.table.ObjectTableModel;
+import com.cisco.toolkit.swing.components.table.ObjectTableModel;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -32,7 +32,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
    private final ServerGroupManager serverGroupManager;
    private final InspectRequest groupHelper;
 
-   SecondaryServerGroupPanel(ListTable serverGroupTable, JButton manageButton, JButton addButton, JButton deleteButton, ConfigContext context) {
+   SecondaryServerGroupPanel(ListTable serverGroupTable, JButton manageButton, JButton addButton, JButton deleteButton, ManagerApplet context) {
       super(context);
       this.manageButton = manageButton;
       // The helper must be built first because the manager is constructed with it.
@@ -70,7 +70,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
       private int mode;
       private SecondaryAuthGroup currentGroup;
 
-      public AssignmentEditor(ConfigContext context) {
+      public AssignmentEditor(ManagerApplet context) {
          this.panel = new AssignmentPanel();
          this.panelHelper = new GroupPanelHelper(this.panel.groupCombo, this.panel.manageButton, this.panel.fallbackLocalCheck, this.panel.primaryUsernameCheck, context);
          // Removes the "-- None --" entry so only real server groups can be picked.
@@ -174,7 +174,7 @@ final class SecondaryServerGroupPanel extends BaseEditor {
    }
 
    private static final class ServerGroupManager extends DataTableController {
-      ServerGroupManager(InspectRequest groupHelper, ConfigContext context) {
+      ServerGroupManager(InspectRequest groupHelper, ManagerApplet context) {
          super(groupHelper, context);
       }
 

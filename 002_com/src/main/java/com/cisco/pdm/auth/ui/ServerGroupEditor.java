@@ -1,13 +1,13 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
 import com.cisco.pdm.pdmdata.tunnelgroup.AuthenticationServerGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -26,7 +26,7 @@ import javax.swing.JComboBox;
 public class ServerGroupEditor extends BaseEditor {
   private ServerGroupManager manager;
 
-  public ServerGroupEditor(ListTable table, JButton addButton, JButton editButton, JButton deleteButton, ConfigContext provider) {
+  public ServerGroupEditor(ListTable table, JButton addButton, JButton editButton, JButton deleteButton, ManagerApplet provider) {
     super(provider);
     InspectRequest request = new InspectRequest(table, addButton, editButton, deleteButton);
     manager = new ServerGroupManager(request, provider);
@@ -56,7 +56,7 @@ public class ServerGroupEditor extends BaseEditor {
   }
 
   private static class ServerGroupManager extends AbstractProfileTablePanel {
-    ServerGroupManager(InspectRequest request, ConfigContext provider) {
+    ServerGroupManager(InspectRequest request, ManagerApplet provider) {
       super(request, provider);
     }
 
@@ -135,7 +135,7 @@ public class ServerGroupEditor extends BaseEditor {
     private boolean interfaceFixed;
     private AuthServerGroupPanel groupPanel;
 
-    public ServerGroupEditPage(ConfigContext provider) {
+    public ServerGroupEditPage(ManagerApplet provider) {
       groupPanel = new AuthServerGroupPanel(panel.serverGroupCombo, panel.manageButton, panel.fallbackCheck, provider);
     }
 

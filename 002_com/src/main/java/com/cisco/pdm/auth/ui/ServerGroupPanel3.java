@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;

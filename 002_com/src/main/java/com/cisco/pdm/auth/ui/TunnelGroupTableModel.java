@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.common.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.vpn.grouppolicy.GroupPolicyContainer;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.field.NumberField;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.NamedTextHints;
 
 import java.awt.Dimension;

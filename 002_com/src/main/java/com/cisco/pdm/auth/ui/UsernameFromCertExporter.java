@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.tunnelgroup.Setting;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.io.StringWriter;
 import java.util.Enumeration;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.layout.ButtonBar2;
-import com.cisco.gui.swing.layout.FormBuilder;
-import com.cisco.pdm.ui.widgets.panels.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

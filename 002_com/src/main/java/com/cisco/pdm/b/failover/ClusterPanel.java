@@ -3,7 +3,7 @@ package com.cisco.pdm.b.failover;
 import com.cisco.pdm.pdmdata.ClusterData;
 import com.cisco.pdm.pdmdata.ClusterInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.cluster.ClusterConfigPanel;
 import com.cisco.pdm.cluster.ClusterConfigPanel2;
 
@@ -12,12 +12,12 @@ import com.cisco.pdm.cluster.ClusterConfigPanel2;
  */
 public class ClusterPanel extends ClusterConfigPanel2 {
 
-    public ClusterPanel(ConfigContext t) {
+    public ClusterPanel(ManagerApplet t) {
         // Both constructors pass null as the first argument and false as the flag.
         super(null, t, false);
     }
 
-    public ClusterPanel(ConfigContext t, int indent) {
+    public ClusterPanel(ManagerApplet t, int indent) {
         super(null, t, false, indent);
     }
 

@@ -7,10 +7,10 @@ import com.cisco.pdm.pdmdata.InterfaceEntry;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.util.Vector;
 
@@ -29,12 +29,12 @@ public class FailoverConfig {
 	private boolean configLock;
 	private int keyLength = 0;
 	private String key = "";
-	private ConfigContext owner;
+	private ManagerApplet owner;
 	/** Pre-share secret key for ipsec authentication **/
 	private String preSharedKey = "";
 	private boolean waitDisable;
 
-	public FailoverConfig(ConfigContext configOwner) {
+	public FailoverConfig(ManagerApplet configOwner) {
 		owner = configOwner;
 	}
 
@@ -182,7 +182,7 @@ public class FailoverConfig {
 				cmd.append(keyLength);
 				cmd.append(' ');
 			}
-			cmd.append(ProductInfo.quote(key));
+			cmd.append(AsdmDeviceUtils.quote(key));
 			vals.addElement(cmd.toString());
 		} else {
 			vals.addElement("no failover key"); // clear the key
@@ -191,7 +191,7 @@ public class FailoverConfig {
 		if(AsdmMainWindow.getFirePowerDevice().matchesModelCode(241)) {
 			if (getPreSharedKey().length() != 0) {
 				StringBuilder cmd = new StringBuilder("failover ipsec pre-shared-key ");
-				cmd.append(ProductInfo.quote(preSharedKey));
+				cmd.append(AsdmDeviceUtils.quote(preSharedKey));
 				vals.addElement(cmd.toString());
 			} else {
 				vals.addElement("no failover ipsec pre-shared-key"); // clear the pre-shared-secret
@@ -203,10 +203,10 @@ public class FailoverConfig {
 			// subinterface itself.
 			activeIntName = getPhysicalName(activeInterface);
 			if(activeIntName!=null) {
-				ProductInfo.addSubCommand(commands, "interface " + activeIntName, 
+				AsdmDeviceUtils.addSubCommand(commands, "interface " + activeIntName, 
 						"no shutdown");
 			}
-			ProductInfo.addSubCommand(commands, "interface " + activeInterface.getHardwareName(), 
+			AsdmDeviceUtils.addSubCommand(commands, "interface " + activeInterface.getHardwareName(), 
 					"no shutdown");
 		}
 
@@ -215,10 +215,10 @@ public class FailoverConfig {
 			// The standby parent is skipped when it matches the active parent, so the same
 			// sub-command is not added twice.
 			if (intName!=null && !intName.equals(activeIntName)) {
-				ProductInfo.addSubCommand(commands, "interface " + intName, 
+				AsdmDeviceUtils.addSubCommand(commands, "interface " + intName, 
 						"no shutdown");
 			}
-			ProductInfo.addSubCommand(commands, "interface " + standbyInterface.getHardwareName(), 
+			AsdmDeviceUtils.addSubCommand(commands, "interface " + standbyInterface.getHardwareName(), 
 					"no shutdown");
 		}
 		//Specifies that the standby unit shouldn't accept configuration commands.
@@ -235,7 +235,7 @@ public class FailoverConfig {
 		// Null entries are skipped.
 		for (String val :(Vector<String>)vals) {
 			if (val != null) {
-				ProductInfo.addCommand(commands, val);
+				AsdmDeviceUtils.addCommand(commands, val);
 			}
 		}
 		// optional commands
@@ -244,24 +244,24 @@ public class FailoverConfig {
 				// if the primary and secondary and assigned to same interface then
 				// only failover link command needed
 				if( activeInterface != null && activeInterface.getHardwareName().equals(standbyInterface.getHardwareName()) ) {
-					ProductInfo.addCommand(commands, "failover link " + standbyInterface.getLogicalName());
+					AsdmDeviceUtils.addCommand(commands, "failover link " + standbyInterface.getLogicalName());
 				} else {
-					ProductInfo.addCommand(commands, "failover link " + standbyInterface.getLogicalName() + " " + standbyInterface.getHardwareName());
-					ProductInfo.addCommand(commands, "failover interface ip " + standbyInterface.getLogicalName() + 
+					AsdmDeviceUtils.addCommand(commands, "failover link " + standbyInterface.getLogicalName() + " " + standbyInterface.getHardwareName());
+					AsdmDeviceUtils.addCommand(commands, "failover interface ip " + standbyInterface.getLogicalName() + 
 							" " + standbyInterface.getPrimaryAddress() + 
 							(standbyInterface.getMask().isPrefixLength() ? "/" : " ") +
 							standbyInterface.getMask() + " standby " +
 							standbyInterface.getStandbyAddress());
 				}
 			} else {
-				ProductInfo.addCommand(commands, "no failover link ");
+				AsdmDeviceUtils.addCommand(commands, "no failover link ");
 			}
 		} else {
 			// Switch port mode needs both vlanInterface and activeInterface set, or this throws a
 			// NullPointerException.
-			ProductInfo.addSubCommand(commands, "interface " + vlanInterface.getPortName(), 
+			AsdmDeviceUtils.addSubCommand(commands, "interface " + vlanInterface.getPortName(), 
 					"switchport access vlan " + activeInterface.getVlanId());
-			ProductInfo.addSubCommand(commands, "interface " + vlanInterface.getPortName(), 
+			AsdmDeviceUtils.addSubCommand(commands, "interface " + vlanInterface.getPortName(), 
 					"no shutdown");
 		}
 
@@ -271,13 +271,13 @@ public class FailoverConfig {
 			if (firewall.isFailoverState()) {
 				// Interface
 				if( firewall.getSecondaryAddress() != null ) {
-					ProductInfo.addCommand(commands, "ip address " + firewall.getOwnerAddress() + " " + firewall.getKeyConfig() + 
+					AsdmDeviceUtils.addCommand(commands, "ip address " + firewall.getOwnerAddress() + " " + firewall.getKeyConfig() + 
 							" standby " + firewall.getSecondaryAddress());
 				}
 				// IPv6 System Address
 				for( Ipv6InterfaceAddress i : firewall.getFilterRules().getSystemAddresses() ) {
 					if( i.isModified() ) {
-						ProductInfo.addCommand(commands, i.getCommand());
+						AsdmDeviceUtils.addCommand(commands, i.getCommand());
 					}
 				}
 			}
@@ -285,25 +285,25 @@ public class FailoverConfig {
 				if( intf.isModified() ) {
 					String prefix = "interface " + intf.getDisplayNameRaw();
 					// Monitoring
-					ProductInfo.addCommand(commands,( intf.isClusterMember() ? "" : "no " ) + "monitor-interface " + intf.getNameIf());
+					AsdmDeviceUtils.addCommand(commands,( intf.isClusterMember() ? "" : "no " ) + "monitor-interface " + intf.getNameIf());
 					IpAddress addr = intf.getEffectiveAddress();
 					SubnetMask msk = intf.getIpMaskOrDefault();
 					IpAddress stdby = intf.getStandbyAddress();
 					//ipv4
 					if (addr != null && msk != null && stdby != null) {
-						ProductInfo.addSubCommand(commands, prefix, "ip address " + addr + " " + msk + "  standby " + stdby);
+						AsdmDeviceUtils.addSubCommand(commands, prefix, "ip address " + addr + " " + msk + "  standby " + stdby);
 					}
 					//IPv6
 					for (Ipv6InterfaceAddress intfv6 : intf.ipv6Config.getAddresses() ) {
 						if( intfv6.isModified() ) {
-							ProductInfo.addSubCommand(commands, prefix, intfv6.getCommand());
+							AsdmDeviceUtils.addSubCommand(commands, prefix, intfv6.getCommand());
 						}
 					}
 				}
 			}
 		}
 		// always end this command
-		ProductInfo.addCommand(commands, "failover");
+		AsdmDeviceUtils.addCommand(commands, "failover");
 	
 		vals.addElement("failover");
 
@@ -363,7 +363,7 @@ public class FailoverConfig {
 					undo.addElement(new CliCommand("interface " + hwName, "no nameif", LineFilter.DEFAULT_PARENT, 
 							LineFilter.DEFAULT_CHILD, null, secondaryName, false));
 				}
-				ProductInfo.addUndoSubCommand(undo, "interface " + hwName, "no shutdown", secondaryName);
+				AsdmDeviceUtils.addUndoSubCommand(undo, "interface " + hwName, "no shutdown", secondaryName);
 				// restore the vlan of the subinterface
 				InterfaceEntry fi = (keepName ? 
 						owner.getFirewall() :
@@ -371,7 +371,7 @@ public class FailoverConfig {
 				// An interface that is not found, or has no VLAN, gives 0 and no vlan undo line.
 				int vlanId = fi == null ? 0 : fi.getVlanIdValue();
 				if( vlanId > 0) {
-					ProductInfo.addUndoSubCommand(undo, "interface " + name, "vlan " + vlanId, secondaryName);
+					AsdmDeviceUtils.addUndoSubCommand(undo, "interface " + name, "vlan " + vlanId, secondaryName);
 				}
 			}
 			// restore the current active interface
@@ -379,19 +379,19 @@ public class FailoverConfig {
 				undo.addElement(new CliCommand("interface " + name, "no nameif", LineFilter.DEFAULT_PARENT, 
 						LineFilter.DEFAULT_CHILD, null, secondaryName, false));
 			}
-			ProductInfo.addUndoSubCommand(undo, "interface " + name, 
+			AsdmDeviceUtils.addUndoSubCommand(undo, "interface " + name, 
 					"no shutdown", secondaryName);
 			if (switchPort) {
 				// restore the current active interface to original vlan
-				ProductInfo.addUndoSubCommand(undo, "interface " + vlanInterface.getPortName(), 
+				AsdmDeviceUtils.addUndoSubCommand(undo, "interface " + vlanInterface.getPortName(), 
 						"switchport access vlan " + activeInterface.getVlanId(), secondaryName);
-				ProductInfo.addUndoSubCommand(undo, "interface " + vlanInterface.getPortName(), 
+				AsdmDeviceUtils.addUndoSubCommand(undo, "interface " + vlanInterface.getPortName(), 
 						"no shutdown", secondaryName);
 			}
 		}
 		for (String cmd : cmds) {
 			if (cmd != null) {
-				ProductInfo.addUndoCommand(undo, cmd, secondaryName);	
+				AsdmDeviceUtils.addUndoCommand(undo, cmd, secondaryName);	
 			} 
 		} 
 	}

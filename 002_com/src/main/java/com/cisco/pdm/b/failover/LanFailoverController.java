@@ -4,9 +4,9 @@ import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -32,7 +32,7 @@ public class LanFailoverController {
 	/** Add extra LAN failover options**/
 	boolean extraOptionEnabled  = false;
 	
-	public LanFailoverController(JPanel lanPanel, ConfigContext config) {
+	public LanFailoverController(JPanel lanPanel, ManagerApplet config) {
 		// The panel passed in must be a LanFailoverView; any other JPanel fails this cast with a
 		// ClassCastException.
 		panel = (LanFailoverView) lanPanel;

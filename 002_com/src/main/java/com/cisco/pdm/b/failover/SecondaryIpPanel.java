@@ -2,7 +2,7 @@ package com.cisco.pdm.b.failover;
 
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jidesoft.grid.TableUtils;
 import com.jidesoft.grid.TreeTable;

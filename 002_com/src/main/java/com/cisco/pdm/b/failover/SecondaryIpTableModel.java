@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.converters.address.AddressConverter;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.DefaultExpandableRow;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp.neighbor;
 
-import com.cisco.guikit.swing.components.WrappedLabel;
-import com.cisco.guikit.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.JCheckBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.guikit.swing.components.TextLengthLimiter;
-import com.cisco.guikit.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.service.ui.field.AddressField;

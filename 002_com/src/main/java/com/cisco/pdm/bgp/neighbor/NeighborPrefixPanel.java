@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp.neighbor;
 
-import com.cisco.guikit.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jidesoft.swing.MultilineLabel;

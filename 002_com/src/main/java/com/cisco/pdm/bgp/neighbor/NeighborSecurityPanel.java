@@ -1,8 +1,8 @@
 package com.cisco.pdm.bgp.neighbor;
 
 import com.cisco.guikit.swing.components.text.LicensePanel;
-import com.cisco.guikit.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 
@@ -53,7 +53,7 @@ final class NeighborSecurityPanel
     this.ttlOptionalField.setHorizontalAlignment(4);
     this.ttlOptionalField.setName("TTL hops");
     // The product name is read once, at construction.
-    this.nextHopCheck = new JCheckBox("Use " + ProductInfo.getProductName() + " as next hop for neighbor");
+    this.nextHopCheck = new JCheckBox("Use " + AsdmDeviceUtils.getProductName() + " as next hop for neighbor");
     this.communityCheck = new JCheckBox("Send Community attribute to this neighbor");
     this.mtuDiscoveryCheck = new JCheckBox("Use TCP Path MTU Discovery");
     this.ttlLimitRadio = new JRadioButton("Limit number of TTL hops to neighbor");

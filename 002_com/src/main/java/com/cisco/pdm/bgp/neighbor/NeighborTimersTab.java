@@ -1,13 +1,13 @@
 package com.cisco.pdm.bgp.neighbor;
 
-import com.cisco.guikit.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.pages.NeighborEditor;
 import com.cisco.pdm.pdmdata.routing.BgpNeighborConfig;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.guikit.swing.components.ConfirmDialog;
 
 import java.awt.Component;
@@ -40,7 +40,7 @@ final class NeighborTimersTab
   }
   
   @Override
-  public ConfigContext getSettings()
+  public ManagerApplet getSettings()
   {
     return this.parentEditor.getContext();
   }

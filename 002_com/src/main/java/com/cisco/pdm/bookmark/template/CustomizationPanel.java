@@ -1,8 +1,8 @@
 package com.cisco.pdm.bookmark.template;
 
-import com.cisco.common.util.Activatable;
+import com.cisco.common.task.Activatable;
 import com.cisco.common.util.BrowserLauncher;
-import com.cisco.common.util.CommandRunner;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.common.swing.components.ConfirmDialog;
 import com.cisco.common.swing.components.PreviewListener;
 import com.cisco.common.swing.components.table.EntryTableModel;
@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.remoteaccess.advanced.customization.cache.ObjectCache;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.CustomizationObject;
@@ -20,17 +20,17 @@ import com.cisco.pdm.pdmdata.vpn.webvpn.customization.TunnelGroupRef;
 import com.cisco.pdm.ui.remoteaccess.advanced.editor.CustomizationEditor;
 import com.cisco.pdm.ui.remoteaccess.advanced.editor.PreviewTask;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ProgressDialog;
-import com.cisco.pdm.ui.navigation.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.HtmlLabel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.BindingConverter;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.page.AssignPage;
-import com.cisco.pdm.ui.widgets.page.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.xml.XmlParseException;
 import com.jidesoft.converter.ConverterContext;
 
@@ -88,7 +88,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 	CustomizationView panel = null;
 	private Action assignAction;
 
-	public CustomizationPanel(PageHost host, ConfigContext cx, PanelNode node) {
+	public CustomizationPanel(PageHost host, ManagerApplet cx, PanelNode node) {
 		super(host, cx, node, "customization");
 
 		setDescription("Configure Customization Objects that the security appliance displays for the Login page, Logout page, and main SSL portal page");
@@ -454,9 +454,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 					HtmlLabel label = new HtmlLabel();
 					if (mode == MODE_NEW) {
 						strSetToLogger = "ASDM could not find the default customization profile (DfltCustomization) on the "
-								+ ProductInfo.getName()
+								+ AsdmDeviceUtils.getName()
 								+ ". In order to create a new profile, you first need to download the DfltCustomization profile from downloads.example and import it to the "
-								+ ProductInfo.getName() + ".";
+								+ AsdmDeviceUtils.getName() + ".";
 						label.setText("<html>Click <a href=\"" + DOWNLOAD_URL + "\">here</a> to download DfltCustomization profile.</html>");
 					}
 					else if (mode == MODE_EDIT) {
@@ -530,9 +530,9 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 			catch (XmlParseException parse) {
 				if (mode == MODE_NEW) {
 					String strParseError = "ASDM could not parse the default customization profile (DfltCustomization) on the "
-							+ ProductInfo.getName()
+							+ AsdmDeviceUtils.getName()
 							+ ". In order to create a new profile, you first need to download the DfltCustomization profile from downloads.example and import it to the "
-							+ ProductInfo.getName() + ".";
+							+ AsdmDeviceUtils.getName() + ".";
 					HtmlLabel label = new HtmlLabel();
 					label.setText("<html>Click <a href=\"" + DOWNLOAD_URL + "\">here</a> to download DfltCustomization profile.</html>");
 					label.setFocusable(false);
@@ -661,7 +661,7 @@ public class CustomizationPanel extends TablePanel implements PreviewListener {
 		editorSessions.clear();
 	}
 
-	public static java.lang.String openCustomizationPage(ConfigContext context, java.lang.String name) {
+	public static java.lang.String openCustomizationPage(ManagerApplet context, java.lang.String name) {
 		CustomizationView view = new CustomizationView();
 		return FileTransfer.openPage(name, new CustomizationPanel(null, context, view),
 				"cfg_gui_custom_objects");

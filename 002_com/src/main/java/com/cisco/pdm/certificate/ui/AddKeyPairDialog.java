@@ -3,8 +3,8 @@ package com.cisco.pdm.certificate.ui;
 import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
 import com.cisco.pdm.pdmdata.ca.Enrollments;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;
@@ -23,16 +23,16 @@ public class AddKeyPairDialog implements OrderableListListener, ItemListener {
     KeyPairPanel panel;
     CryptoKeyPair keyPair;
     Vector commands = new Vector();
-    ConfigContext parent;
+    ManagerApplet parent;
 
-    public AddKeyPairDialog(ConfigContext parent) {
+    public AddKeyPairDialog(ManagerApplet parent) {
       this(parent,false);
     }
 
     /**
      * `simplified` is passed straight to the KeyPairPanel.
      */
-    AddKeyPairDialog(ConfigContext parent,boolean simplified) {
+    AddKeyPairDialog(ManagerApplet parent,boolean simplified) {
        this.parent = parent;
        panel = new KeyPairPanel(simplified);
        registerListeners();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.common.swing.components.Log;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -9,10 +9,10 @@ import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.DistinguishedName;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -45,7 +45,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
     private CertInstallForm form;
     private RevocationSettingsPanel optionsDialog;
     private CaTrustpoint trustpoint;
-    private ConfigContext parent;
+    private ManagerApplet parent;
     private String certText;
     private String trustpointName;
     /**
@@ -57,7 +57,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
     private DistinguishedNameDialog subjectDnDialog;
     private DistinguishedName subjectDn;
 
-    public CaCertInstallDialog(ConfigContext parent) {
+    public CaCertInstallDialog(ManagerApplet parent) {
         this(parent, false);
     }
 
@@ -65,7 +65,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Ordera
      * Every source radio notifies itemStateChanged, so enabled states are rebuilt on any source
      * change. Buttons go to actionPerformed, which picks the action by event source.
      */
-    public CaCertInstallDialog(ConfigContext parent, boolean simplified) {
+    public CaCertInstallDialog(ManagerApplet parent, boolean simplified) {
         this.parent = parent;
         this.simplified = simplified;
         form = new CertInstallForm(simplified);

@@ -1,10 +1,10 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.swing.component.WrappedLabel;
-import com.cisco.framework.swing.component.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.framework.swing.layout.ButtonBar2;
-import com.cisco.framework.swing.layout.FormAlignment;
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;

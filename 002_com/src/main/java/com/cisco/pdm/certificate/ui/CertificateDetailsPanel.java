@@ -2,8 +2,8 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.FormAlignment;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.widgets.DialogHelper;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.form.ButtonBar2;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
 

@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
@@ -38,7 +38,7 @@ public class CertificateManagementPage
 
     private RevocationSettingsPanel editPanel=null;
 
-    public CertificateManagementPage(PageHost pageHost, ConfigContext context)
+    public CertificateManagementPage(PageHost pageHost, ManagerApplet context)
     {
         // The cast assumes getContentPanel returns the CertificateListPanel passed to super.
         super(pageHost, context, new CertificateListPanel());

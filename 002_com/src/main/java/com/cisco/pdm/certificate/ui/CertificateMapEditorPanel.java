@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.common.swing.components.field.NumberField;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;

@@ -2,8 +2,8 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 class CertificateMapListPage
     extends AbstractProfileTablePanel
 {
-    public CertificateMapListPage( InspectRequest inspectrequest, ConfigContext configcontext )
+    public CertificateMapListPage( InspectRequest inspectrequest, ManagerApplet configcontext )
     {
         super( inspectrequest, configcontext );
         setPageHandler( new PageHandler(this));

@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.swing.layout.FormBuilder;
-import com.cisco.framework.swing.widgets.fields.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;

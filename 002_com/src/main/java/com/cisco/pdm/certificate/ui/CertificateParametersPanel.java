@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;

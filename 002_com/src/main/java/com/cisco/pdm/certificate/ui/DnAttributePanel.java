@@ -1,8 +1,8 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.framework.swing.component.TitledPanel;
-import com.cisco.framework.swing.component.table.ListTable;
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import java.awt.Dimension;

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
 import com.cisco.pdm.pdmdata.ca.DistinguishedName;
 import com.cisco.pdm.pdmdata.ca.NotifyingLookup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
@@ -42,7 +42,7 @@ public class IdentityCertRequestPanel
 {
     private static final String ADVANCED_OPTIONS_TITLE = "Advanced Options";
 
-    private ConfigContext mainWindow;
+    private ManagerApplet mainWindow;
 
     private IdentityCertPanel form = new IdentityCertPanel();
     private TrustpointAdvancedController advancedOptions;
@@ -66,7 +66,7 @@ public class IdentityCertRequestPanel
     private CertificateManagerPanel listener = null;
     private TrustpointChooser trustpointChooser;
 
-    public IdentityCertRequestPanel(ConfigContext mainWindow, int enrollmentMode,
+    public IdentityCertRequestPanel(ManagerApplet mainWindow, int enrollmentMode,
         CertificateManagerPanel listener)
     {
         // The chooser is bound to the trustpoint name field. Its filter and default are set to

@@ -3,11 +3,11 @@ package com.cisco.pdm.certificate.ui;
 import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.components.text.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.common.swing.layout.ButtonBar2;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;
@@ -54,7 +54,7 @@ public class IdentityCertificatePanel extends JPanel implements
     public JButton launchWizardButton = new JButton(
             "Launch ASDM Identity Certificate Wizard");
     WrappedLabel wizardNote = new WrappedLabel("The Acme "+
-            ProductInfo.getProductName()+" Identity Certificate Wizard assists you in" +
+            AsdmDeviceUtils.getProductName()+" Identity Certificate Wizard assists you in" +
             " creating a self-signed certificate that is required for launching" +
             " ASDM through launcher.");
     NumberField alertDaysField = new NumberField();

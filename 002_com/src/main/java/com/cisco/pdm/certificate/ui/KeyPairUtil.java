@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.task.Activatable;
-import com.cisco.framework.task.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
 import com.cisco.pdm.pdmdata.ca.Enrollments;

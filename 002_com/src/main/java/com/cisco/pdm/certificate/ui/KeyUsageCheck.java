@@ -3,7 +3,7 @@ package com.cisco.pdm.certificate.ui;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.ui.dialog.ConfigDialog;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Besides the base checks, rejects input when the looked-up trustpoint's validation usage shares

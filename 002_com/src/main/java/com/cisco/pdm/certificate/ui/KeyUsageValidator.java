@@ -3,7 +3,7 @@ package com.cisco.pdm.certificate.ui;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.ui.dialog.ConfigDialog;
-import com.cisco.pdm.ui.widgets.settings.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Config dialog whose apply also requires the certificate's trustpoint to allow a usage in the

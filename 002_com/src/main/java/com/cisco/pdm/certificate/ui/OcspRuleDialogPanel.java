@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap2;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 /**
  * Dialog page for adding or editing an OCSP rule bound to a certificate map.

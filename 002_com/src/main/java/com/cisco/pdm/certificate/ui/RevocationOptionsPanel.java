@@ -1,8 +1,8 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.common.swing.components.TitledPanel;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
@@ -98,7 +98,7 @@ class RevocationOptionsPanel extends JPanel {
         addCrlCheckSection();
         // The OCSP controls are always built but are shown only when the platform type differs
         // from the one tested. When hidden, their fields still exist.
-        if(!"FWSM".equals(ProductInfo.getPlatformType())) {
+        if(!"FWSM".equals(AsdmDeviceUtils.getPlatformType())) {
             layout.appendSeparator("OCSP options");
             layout.add(ocspPanel);
         }

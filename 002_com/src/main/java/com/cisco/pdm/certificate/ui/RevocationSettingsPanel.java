@@ -2,7 +2,7 @@ package com.cisco.pdm.certificate.ui;
 
 import com.cisco.common.util.OptionMap;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
@@ -11,11 +11,11 @@ import com.cisco.pdm.pdmdata.ca.CrlConfig;
 import com.cisco.pdm.pdmdata.ca.LdapParameters;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
@@ -58,7 +58,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
      * Tab components are looked up by their titles, so these strings must match the titles in
      * RevocationCheckPanel2.
      */
-    public RevocationSettingsPanel(ConfigContext context) {
+    public RevocationSettingsPanel(ManagerApplet context) {
 
 
         ocspPanel = (OcspMatchingRulesPanel) tabs.findTabComponent("OCSP Rules");
@@ -123,7 +123,7 @@ public class RevocationSettingsPanel implements OrderableListListener, ActionLis
         // indices, the rest of the class finds tabs by title through indexOfTab rather than by
         // fixed index.
         tabs.tabbedPane.setSelectedIndex(0);
-        if ("FWSM".equals(ProductInfo.getModelName())) {
+        if ("FWSM".equals(AsdmDeviceUtils.getModelName())) {
             {
                 tabs.tabbedPane.remove(tabs.revocationPanel);
                 tabs.tabbedPane.remove(tabs.ocspPanel);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.task.Activatable;
+import com.cisco.common.task.Activatable;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ProgressDialog;

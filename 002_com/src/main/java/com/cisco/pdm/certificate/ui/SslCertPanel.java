@@ -1,7 +1,7 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.swing.component.WrappedLabel;
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.InterfaceSelector;
 
 import javax.swing.JComboBox;

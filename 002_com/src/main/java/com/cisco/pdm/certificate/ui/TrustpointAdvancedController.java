@@ -1,17 +1,17 @@
 package com.cisco.pdm.certificate.ui;
 
 import com.cisco.gui.common.dialogs.ConfirmDialog;
-import com.cisco.gui.common.dialogs.Log;
-import com.cisco.gui.common.layout.FormBuilder;
+import com.cisco.pdm.filesystem.Log;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.SubjectName;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;
@@ -47,10 +47,10 @@ public class TrustpointAdvancedController implements OrderableListListener, Chan
 	 */
 	private EnrollmentModeHandler listener = new EnrollmentModeHandler();
 	private CaTrustpoint trustPointEntry;
-	private ConfigContext deviceContext;
+	private ManagerApplet deviceContext;
 	public static final String AUTO_GENERATED_KEY = "Auto Generated Key";
 
-	public TrustpointAdvancedController(IdentityCertPanel dlg, ConfigContext deviceContext)
+	public TrustpointAdvancedController(IdentityCertPanel dlg, ManagerApplet deviceContext)
 	{
 		parentDialog = dlg;
 		this.deviceContext = deviceContext;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;

@@ -1,19 +1,19 @@
 package com.cisco.pdm.eigrp.ui;
 
-import com.cisco.gui.swing.components.table.ListTableModel;
+import com.cisco.common.gui.table.list.ListTableModel;
 import com.cisco.pdm.pdmdata.acl.AclList;
 import com.cisco.pdm.pdmdata.routing.AclFilterEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
 
 public class AccessListPage
   extends RoutingTablePage
 {
-  public AccessListPage(PageHost host, ConfigContext context)
+  public AccessListPage(PageHost host, ManagerApplet context)
   {
     super(host, context, new EigrpDefaultInfoPanel());
     this.table.setColumnWidths(70, 90, 260);

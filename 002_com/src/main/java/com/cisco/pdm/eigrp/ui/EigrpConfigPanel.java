@@ -1,10 +1,10 @@
 package com.cisco.pdm.eigrp.ui;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 
@@ -18,9 +18,9 @@ public final class EigrpConfigPanel extends ConfigPanel implements ChangeListene
      * Creates a new <code>EigrpConfigPanel</code> instance.
      *
      * @param host a <code>PageHost</code> value
-     * @param context a <code>ConfigContext</code> value
+     * @param context a <code>ManagerApplet</code> value
      */
-    public EigrpConfigPanel(PageHost host, ConfigContext context)
+    public EigrpConfigPanel(PageHost host, ManagerApplet context)
     {
         super(host, context);
 

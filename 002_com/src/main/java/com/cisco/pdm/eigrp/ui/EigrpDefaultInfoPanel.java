@@ -1,10 +1,10 @@
 package com.cisco.pdm.eigrp.ui;
 
 import com.cisco.gui.widgets.form.ButtonBar2;
-import com.cisco.gui.widgets.form.FormAlignment;
-import com.cisco.gui.widgets.form.FormBuilder;
-import com.cisco.gui.widgets.table.list.ListTable;
-import com.cisco.pdm.ui.widgets.editor.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 

@@ -2,13 +2,13 @@ package com.cisco.pdm.eigrp.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.routing.BgpNeighbor;
 import com.cisco.pdm.pdmdata.routing.EigrpProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.util.Enumeration;
@@ -250,10 +250,10 @@ class EigrpNeighborEditor
   {
     this.panel.interfaceCombo.removeAllItems();
     if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) {
-      ProductInfo.fillNamedInterfaces(AsdmMainWindow.getFirePowerDevice(), 
+      AsdmDeviceUtils.fillNamedInterfaces(AsdmMainWindow.getFirePowerDevice(), 
         this.panel.interfaceCombo, false);
     } else {
-      ProductInfo.fillInterfaces(AsdmMainWindow.getFirePowerDevice(), 
+      AsdmDeviceUtils.fillInterfaces(AsdmMainWindow.getFirePowerDevice(), 
         this.panel.interfaceCombo, false);
     }
   }

@@ -1,16 +1,16 @@
 package com.cisco.pdm.eigrp.ui;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
-import com.cisco.pdm.ui.widgets.config.PageHandler;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 public class EigrpNeighborsPage
   extends RoutingTablePage
 {
-  public EigrpNeighborsPage(PageHost host, ConfigContext context)
+  public EigrpNeighborsPage(PageHost host, ManagerApplet context)
   {
     super(host, context, new EigrpNeighborsPanel());
     

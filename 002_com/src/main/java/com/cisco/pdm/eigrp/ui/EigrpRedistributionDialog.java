@@ -6,11 +6,11 @@ import com.cisco.pdm.pdmdata.routing.EigrpManager;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
 import com.cisco.pdm.pdmdata.routing.EigrpRedistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.editor.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -41,9 +41,9 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     /**
      * Creates a new <code>EigrpRedistributionDialog</code> instance.
      *
-     * @param context a <code>ConfigContext</code> value
+     * @param context a <code>ManagerApplet</code> value
      */
-    EigrpRedistributionDialog(ConfigContext context)
+    EigrpRedistributionDialog(ManagerApplet context)
     {
         // Chaining to the no-argument constructor attaches the listeners before the context is
         // stored. The context is only read when the route map chooser opens.
@@ -834,7 +834,7 @@ class EigrpRedistributionDialog implements ConfigPage, ItemListener, ActionListe
     private EigrpRedistribution entry;
     private int mode;
 
-    private ConfigContext context;
+    private ManagerApplet context;
 
     static private final int MODIFY = 2;
     static private final java.lang.String HELP_ID = "rtg_eigrp_redist_ae";

@@ -4,19 +4,19 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.routing.EigrpProcessConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.editor.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.editor.ConfigPage;
-import com.cisco.pdm.ui.widgets.editor.PageHandler;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 public final class PassiveInterfacesPanel extends InterfaceTablePanel implements ItemListener
 {
-      public PassiveInterfacesPanel(PageHost host, ConfigContext context)
+      public PassiveInterfacesPanel(PageHost host, ManagerApplet context)
       {
          // formPanel is the EigrpPassiveInterfacesPanel passed to super here, so the cast always
          // succeeds.

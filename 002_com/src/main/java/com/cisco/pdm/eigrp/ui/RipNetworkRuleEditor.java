@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
 import com.cisco.pdm.pdmdata.acl.StandardAce;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 /**

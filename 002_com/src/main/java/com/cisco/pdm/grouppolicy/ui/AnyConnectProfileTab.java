@@ -10,10 +10,10 @@ import com.cisco.pdm.pdmdata.webvpn.SvcProfile;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.widgets.page.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.gui.swing.forms.FormBuilder;
 
@@ -45,7 +45,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
     private ProfileEntry profileEntry = null;
 
     ItemList assignedProfiles;
-    private ConfigContext owner = null;
+    private ManagerApplet owner = null;
 
     /**
      * Both maps are keyed by profile name and filled by onProfileSelected. The usage map holds an
@@ -366,7 +366,7 @@ public class AnyConnectProfileTab implements ConfigPage, OrderableListListener,
     /**
      * This object listens to all three controls; actionPerformed tells them apart by event source.
      */
-    public AnyConnectProfileTab(ConfigContext owner, GroupPolicyModel gpm) {
+    public AnyConnectProfileTab(ManagerApplet owner, GroupPolicyModel gpm) {
         this.owner = owner;
         profileContext = ProfileEditorResources.profileEditorPlugin;
 

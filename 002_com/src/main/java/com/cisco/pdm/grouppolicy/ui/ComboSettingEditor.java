@@ -3,7 +3,7 @@ package com.cisco.pdm.grouppolicy.ui;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.bookmark.template.SmartTunnelPlatform;
 import com.cisco.pdm.ui.config.grouppolicy.common.ComboSettingBase;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -15,7 +15,7 @@ import javax.swing.JComboBox;
  */
 public class ComboSettingEditor extends ComboSettingBase {
     public ComboSettingEditor(JCheckBox inheritCheck, JComboBox comboBox,
-            JButton button, ConfigContext context)
+            JButton button, ManagerApplet context)
     {
       super(inheritCheck, comboBox, button, context);
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.grouppolicy.ui;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute.StringAttribute;
 import com.cisco.pdm.ui.widgets.TextInput;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.grouppolicy.common.FieldSettingBase;
 
 import javax.swing.JCheckBox;
@@ -17,7 +17,7 @@ public class HomepageUrlSetting extends FieldSettingBase
   private TextInput homepageUrlInput;
   
   public HomepageUrlSetting(JCheckBox inheritCheck, 
-                      TextInput homepageUrlInput, ConfigContext panel)
+                      TextInput homepageUrlInput, ManagerApplet panel)
   { 
     super(inheritCheck, homepageUrlInput.getTextComponent(), panel);
     this.homepageUrlInput = homepageUrlInput;

@@ -4,7 +4,7 @@ import com.cisco.gui.swing.dialog.field.LicensePanel;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute.IntegerAttribute;
 import com.cisco.pdm.pdmdata.config.grouppolicy.PolicyObjects;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.grouppolicy.common.FieldSettingBase;
 
 import javax.swing.JCheckBox;
@@ -19,7 +19,7 @@ public class IntegerSettingEditor extends FieldSettingBase
   private int initialValue = 0;
   
   public IntegerSettingEditor(JCheckBox inheritCheck, LicensePanel numericField, 
-                              ConfigContext configPanel)
+                              ManagerApplet configPanel)
   {
     super(inheritCheck, numericField, configPanel);
     

@@ -1,7 +1,7 @@
 package com.cisco.pdm.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.grouppolicy.common.RadioSettingBase;
 
 import javax.swing.JCheckBox;
@@ -12,7 +12,7 @@ import javax.swing.JRadioButton;
  */
 public class RadioOptionSetting extends RadioSettingBase {
     public RadioOptionSetting(JCheckBox inheritCheck, JRadioButton radioButton1,
-            JRadioButton radioButton2, ConfigContext context)
+            JRadioButton radioButton2, ManagerApplet context)
     {
       super(inheritCheck, radioButton1, radioButton2, context);
     }

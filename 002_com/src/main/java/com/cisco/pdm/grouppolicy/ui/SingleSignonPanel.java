@@ -1,6 +1,6 @@
 package com.cisco.pdm.grouppolicy.ui;
 
-import com.cisco.gui.swing.dialog.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;

@@ -11,10 +11,10 @@ import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.OSXAdapter;
 import com.cisco.pdm.core.BusyGuard;
 import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.core.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.gui.AboutDialog;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FactoryResetPanel;
 import com.cisco.pdm.gui.FileManagementDialog;
 import com.cisco.pdm.ui.FileTransferPanel;
@@ -37,8 +37,8 @@ import com.cisco.pdm.gui.backup.BackupPanel;
 import com.cisco.pdm.gui.capture.CaptureWizard;
 import com.cisco.pdm.gui.certificate.CertWizard;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.gui.dialogs.WizardDialog;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.jidesoft.wizard.WizardDialog;
 import com.cisco.pdm.downgrade.DowngradeController;
 import com.cisco.pdm.downgrade.DowngradeForm;
 import com.cisco.pdm.gui.ha.HaWizard;
@@ -61,7 +61,7 @@ import com.cisco.pdm.pdmdata.CommandResponseFilter;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.CompositeAddress;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
@@ -272,9 +272,9 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
      * everything a second time.
      */
     private boolean building = true;
-    private ConfigContext mainWindow;
+    private ManagerApplet mainWindow;
 
-    public MainMenuBar(ConfigContext mainWindow) {
+    public MainMenuBar(ManagerApplet mainWindow) {
         // The constructor only creates items and the parallel arrays. Nothing is added to the bar
         // or given a listener until applyState runs with building still true.
         super();
@@ -293,8 +293,8 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         deployItem = new JMenuItem("Deploy FirePOWER Changes", KeyEvent.VK_C);
         printItem = new JMenuItem("Print...", KeyEvent.VK_P);
         printItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, menuShortcutMask));
-        clearCacheItem = new JMenuItem("Clear " + ProductInfo.getProductName() + " Cache", KeyEvent.VK_M);
-        clearPasswordCacheItem = new JMenuItem("Clear " + ProductInfo.getProductName() + " Password Cache", KeyEvent.VK_S);
+        clearCacheItem = new JMenuItem("Clear " + AsdmDeviceUtils.getProductName() + " Cache", KeyEvent.VK_M);
+        clearPasswordCacheItem = new JMenuItem("Clear " + AsdmDeviceUtils.getProductName() + " Password Cache", KeyEvent.VK_S);
         clearLogItem = new JMenuItem("Clear Internal Log Buffer", KeyEvent.VK_B);
         exitItem = new JMenuItem("Exit", KeyEvent.VK_X);
         exitItem.setAccelerator(KeyStroke.getKeyStroke(115, 8, false));
@@ -338,7 +338,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         toolsMenu = new JideMenu("Tools");
         toolsMenu.setMnemonic(KeyEvent.VK_T);
         cliItem = new JMenuItem("Command Line Interface...", KeyEvent.VK_C);
-        ignoredCommandsItem = new JMenuItem("Show Commands Ignored by " + ProductInfo.getProductName() + " on Device", KeyEvent.VK_I);
+        ignoredCommandsItem = new JMenuItem("Show Commands Ignored by " + AsdmDeviceUtils.getProductName() + " on Device", KeyEvent.VK_I);
         pingItem = new JMenuItem("Ping...", 'n');
         tracerouteItem = new JMenuItem("Traceroute...", 't');
         packetTracerItem = new JMenuItem("Packet Tracer...", 'p');
@@ -348,8 +348,8 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         // The platform name is prefixed only when more than one platform is known. With
         // platformCount 1, product Q reads "Check for Q Updates..."; otherwise platform P gives
         // "Check for P/Q Updates...".
-        checkUpdatesItem = new JMenuItem("Check for " + ((ProductInfo.platformCount == 1) ? "" : (ProductInfo.getPlatformName() + "/"))
-                + ProductInfo.getProductName() + " Updates...", KeyEvent.VK_O);
+        checkUpdatesItem = new JMenuItem("Check for " + ((AsdmDeviceUtils.platformCount == 1) ? "" : (AsdmDeviceUtils.getPlatformName() + "/"))
+                + AsdmDeviceUtils.getProductName() + " Updates...", KeyEvent.VK_O);
         // A name containing ';' is split by splitNames into several recorder keywords; the
         // displayed text is unaffected.
         upgradeLocalItem.setName("Upgrade Software from Local Computer; Install Packages");
@@ -420,8 +420,8 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         documentationItem = new JMenuItem("Acme ASA Series Documentation", 's');
         assistantItem = new JMenuItem("ASDM Assistant");
         assistantItem.setMnemonic('D');
-        aboutAsaItem = new JMenuItem("About Acme " + ProductInfo.getPlatformName(), KeyEvent.VK_A);
-        aboutAsdmItem = new JMenuItem("About Acme " + ProductInfo.getProductName(), 'b');
+        aboutAsaItem = new JMenuItem("About Acme " + AsdmDeviceUtils.getPlatformName(), KeyEvent.VK_A);
+        aboutAsdmItem = new JMenuItem("About Acme " + AsdmDeviceUtils.getProductName(), 'b');
         helpMenuElements = new MenuElement[] { onlineHelpItem, firePowerHelpItem, contextHelpItem, releaseNotesItem, documentationItem, null,
                 assistantItem, null, aboutAsaItem, aboutAsdmItem };
 
@@ -485,7 +485,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         // platform name; platform P ends in "P  Security Appliance", with two spaces as written.
         if (mode != 2) {
             aboutString = mode == 3 ? "About Acme Adaptive Security Appliance (ASA)"
-                    : "About Acme " + ProductInfo.getPlatformName() + "  Security Appliance";
+                    : "About Acme " + AsdmDeviceUtils.getPlatformName() + "  Security Appliance";
         } else {
             aboutString = "About Acme Firewall Services Module";
         }
@@ -500,11 +500,11 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
         restoreItem.setVisible(mode != 2);
         saveLogBufferItem.setVisible(!hideLogBuffer);
         saveAllItem.setVisible(saveAllVisible);
-        haWizardItem.setVisible(ProductInfo.getPlatformName() != "FWSM");
+        haWizardItem.setVisible(AsdmDeviceUtils.getPlatformName() != "FWSM");
         // This is true only for a standalone device whose version compares at or above the given
         // triple; when standalone is false it is false whatever the version.
         boolean isVersion21 = versionChecker.compareVersion(9.7F, 0, 0) >= 0 && standalone;
-        packetTracerItem.setVisible(mode != 2 ? (ProductInfo.getPlatformName() != "ASA" || !standalone || isVersion21) : false);
+        packetTracerItem.setVisible(mode != 2 ? (AsdmDeviceUtils.getPlatformName() != "ASA" || !standalone || isVersion21) : false);
         tracerouteItem.setVisible((mode != 2));
         // Hotfix is hidden on every applyState, even though showAllMenus has just shown it.
         hotfixItem.setVisible(false);
@@ -910,7 +910,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
     public void setPasswordResetVisible(boolean visible) {
         ssmPasswordItem.setVisible(visible);
         // The text is reset from the family name on every call, whatever the value of visible.
-        ssmPasswordItem.setText(ProductInfo.getFamilyName() + " Password Reset...");
+        ssmPasswordItem.setText(AsdmDeviceUtils.getFamilyName() + " Password Reset...");
     }
 
     /**
@@ -1215,7 +1215,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
     @Override
     public void actionPerformed(ActionEvent action) {
         // This local variable shadows the field. Unqualified uses below refer to the
-        // AsdmMainWindow singleton, while this.mainWindow is the ConfigContext given to the
+        // AsdmMainWindow singleton, while this.mainWindow is the ManagerApplet given to the
         // constructor.
         AsdmMainWindow mainWindow = AsdmMainWindow.getMainWindow();
         Object source = action.getSource();
@@ -1432,7 +1432,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
                 // unapplied changes, then at least one usable interface. getCurrentDevice must not
                 // be null here.
                 if (mainWindow.getCurrentDevice().getDeviceConfig().getVpnConfig().isEasyVpnRemote()) {
-                    MessageDialogs.showMessage(this, ProductInfo.getProductName() + " has found that the Easy VPN Remote feature is enabled on your device.  VPN Wizard, which configures your device as a VPN headend device, is disabled as a result.", JOptionPane.WARNING_MESSAGE);
+                    MessageDialogs.showMessage(this, AsdmDeviceUtils.getProductName() + " has found that the Easy VPN Remote feature is enabled on your device.  VPN Wizard, which configures your device as a VPN headend device, is disabled as a result.", JOptionPane.WARNING_MESSAGE);
                     busyGuard.release(busyCount);
                     return;
                 }
@@ -1457,7 +1457,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
             } else if (source == sslWizardItem || source == clientlessSslItem) {
                 mainWindow.showBusy(null);
                 if (mainWindow.getCurrentDevice().getDeviceConfig().getVpnConfig().isEasyVpnRemote()) {
-                    MessageDialogs.showMessage(this, ProductInfo.getProductName() + " has found that the Easy VPN Remote feature is enabled on your device.  SSL VPN Wizard is disabled as a result.", JOptionPane.WARNING_MESSAGE);
+                    MessageDialogs.showMessage(this, AsdmDeviceUtils.getProductName() + " has found that the Easy VPN Remote feature is enabled on your device.  SSL VPN Wizard is disabled as a result.", JOptionPane.WARNING_MESSAGE);
                     busyGuard.release(busyCount);
                     return;
                 }
@@ -1793,7 +1793,7 @@ public final class MainMenuBar extends CommandMenuBar implements ActionListener 
     private static class RefreshAction extends AbstractAction {
 
         public RefreshAction() {
-            super("Refresh " + ProductInfo.getProductName() + " with the Running Configuration on the Device");
+            super("Refresh " + AsdmDeviceUtils.getProductName() + " with the Running Configuration on the Device");
             if (SystemInfo.isMacOSX()) {
                 putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_R, menuShortcutMask));
             } else {

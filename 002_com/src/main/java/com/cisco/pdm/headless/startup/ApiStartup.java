@@ -1,7 +1,7 @@
 package com.cisco.pdm.headless.startup;
 
 import com.cisco.common.LegacyDeviceSetup;
-import com.cisco.common.config.AppPaths;
+import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.BasicAuthenticator;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.cli.ConfigLoader;
@@ -18,15 +18,15 @@ import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.SystemConfig;
-import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.support.ConfigTarget;
 import com.cisco.pdm.rest.support.ErrorCodes;
 import com.cisco.pdm.rest.support.RequestValidator;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.docs.DocumentationSetup;
 import com.cisco.pdm.rest.syslog.SyslogClient;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.auth.ui.CertificateUserParser;
@@ -70,7 +70,7 @@ public class ApiStartup implements ErrorCodes {
     private boolean enableDocUrl = true;
     private int restDaemonPort = -1;
     private static ApiStartup instance = new ApiStartup();
-    private ConfigContext contextManager = new ConfigContext();
+    private ManagerApplet contextManager = new ManagerApplet();
     private ContextPolicy contextPolicy;
     private String checksum;
     private boolean configChanged = true;
@@ -398,11 +398,11 @@ public class ApiStartup implements ErrorCodes {
         }
     }
 
-    public ContextState getContext2(String context) throws ValidationException2 {
+    public ContextState getContext2(String context) throws ResourceException2 {
         
         ContextState cState = contexts.get(contextManager.getSystemConfig().getAdminContextName());
         if(!cState.getSecondaryConfig().isMultiContext()){
-            throw new ValidationException2("NOT_MULTI_CONTEXT");
+            throw new ResourceException2("NOT_MULTI_CONTEXT");
         }
         if (context.equals(currentContext.getName())) {
             return currentContext;
@@ -421,17 +421,17 @@ public class ApiStartup implements ErrorCodes {
         }
     }
 
-    private ContextState loadContext(String context, ConfigContext contextManager, CommandSet set, String username) throws ValidationException2 {
+    private ContextState loadContext(String context, ManagerApplet contextManager, CommandSet set, String username) throws ResourceException2 {
 
         logger.debug("Changing context to " + context);
 
         ContextConfig cfg = contextManager.getSystemConfig().findContext(context);
 
         if(cfg == null){
-            throw new ValidationException2("INVALID_SECURITY_CONTEXT");
+            throw new ResourceException2("INVALID_SECURITY_CONTEXT");
         }
         if (cfg != null && cfg.getConfigUrl().length() <= 0) {
-            throw new ValidationException2("CONTEXT_MISSING_CONFIG_URL");
+            throw new ResourceException2("CONTEXT_MISSING_CONFIG_URL");
         }
         if (cfg != null) {
             cfg.setMode("Routed");
@@ -496,7 +496,7 @@ public class ApiStartup implements ErrorCodes {
         this.configChanged = configChanged;
     }
 
-    public ConfigContext getContextManager() {
+    public ManagerApplet getContextManager() {
         return contextManager;
     }
 
@@ -805,12 +805,12 @@ public class ApiStartup implements ErrorCodes {
 
 
 
-    public CliError[] commitDeltas(Firewall fwall, String serverAddress, ConfigContext contextManager, String ctx, Request req, boolean saveConfig) {
+    public CliError[] commitDeltas(Firewall fwall, String serverAddress, ManagerApplet contextManager, String ctx, Request req, boolean saveConfig) {
         long t = System.currentTimeMillis();
 
         Vector<CliCommand> commands = new Vector<CliCommand>();
 
-        HashMap<String, Object> attr = BaseResource.threadParams.get();
+        HashMap<String, Object> attr = InspectMapModel.threadParams.get();
         boolean isSysCtxtMgmt = false;
         if (attr.get("systemCtxtMgmt") != null) {
             isSysCtxtMgmt = true;
@@ -910,7 +910,7 @@ public class ApiStartup implements ErrorCodes {
      * @return errors
      */
 
-    public CliError[] executeCommandList(Firewall fwall, String serverAddress, ConfigContext contextManager, String ctx, Request req, String[] command) {
+    public CliError[] executeCommandList(Firewall fwall, String serverAddress, ManagerApplet contextManager, String ctx, Request req, String[] command) {
         if (command == null || command.length == 0)
             return null;
         long t = System.currentTimeMillis();

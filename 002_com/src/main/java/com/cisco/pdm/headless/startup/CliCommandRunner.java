@@ -1,6 +1,6 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.pdm.command.CommandRunner;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.command.CommandSet;
 import com.cisco.pdm.command.RemoteConfigSource;
 import com.cisco.pdm.command.ResponseListener;
@@ -8,9 +8,9 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.io.IOException;
 import java.util.StringTokenizer;
@@ -33,7 +33,7 @@ public class CliCommandRunner {
 
     private Firewall platform = null;
 
-    private ConfigContext connection = null;
+    private ManagerApplet connection = null;
 
     private Vector<CliCommand> commands = null;
 
@@ -69,7 +69,7 @@ public class CliCommandRunner {
      * The preview is built right away without results, so getOutput has text before any command is
      * sent. commands must not be null.
      */
-    public CliCommandRunner(ConfigContext conn, Firewall platform, Vector<CliCommand> commands, String deviceName, boolean suppressOutput) {
+    public CliCommandRunner(ManagerApplet conn, Firewall platform, Vector<CliCommand> commands, String deviceName, boolean suppressOutput) {
         this.connection = conn;
         this.platform = platform;
         this.commands = commands;
@@ -129,11 +129,11 @@ public class CliCommandRunner {
             this.currentCommand = this.commands.elementAt(cmdIndex);
             // The device name wins over the command's own text; with neither, the line ends bare.
             if (this.deviceName != null) {
-                this.lineSuffix = "  (On " + ProductInfo.getDeviceLabel() + " " + this.deviceName + ")\n";
+                this.lineSuffix = "  (On " + AsdmDeviceUtils.getDeviceLabel() + " " + this.deviceName + ")\n";
             } else if (this.currentCommand.text == null) {
                 this.lineSuffix = "\n";
             } else {
-                this.lineSuffix = "  (On " + ProductInfo.getDeviceLabel() + " " + this.currentCommand.text + ")\n";
+                this.lineSuffix = "  (On " + AsdmDeviceUtils.getDeviceLabel() + " " + this.currentCommand.text + ")\n";
             }
             this.prefix = "      ";
             groupName = this.currentCommand.getGroup();

@@ -3,7 +3,7 @@ package com.cisco.pdm.headless.startup;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.accesspolicy.endpoint.DapManager;
 import com.cisco.pdm.auth.ui.UsernameFromCertExporter;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Runs the queued CLI commands on a named thread, then uploads any pending certificate username
@@ -18,7 +18,7 @@ class CommandDeliveryThread extends Thread
     private int commandMode;
     private AsdmMainWindow panel = null;
     private CliCommandRunner deliverer = null;
-	private ConfigContext frame = null;
+	private ManagerApplet frame = null;
     private boolean sleepEnabled = true;
 
 
@@ -29,7 +29,7 @@ class CommandDeliveryThread extends Thread
                           int delaySeconds,
                           int commandMode,
                           CliCommandRunner deliverer,
-                          ConfigContext frame
+                          ManagerApplet frame
                           )
     {
         this.autoApply   = autoApply;
@@ -56,7 +56,7 @@ class CommandDeliveryThread extends Thread
                           int commandMode,
                           CliCommandRunner deliverer, 
                           boolean sleepEnabled,
-                          ConfigContext frame
+                          ManagerApplet frame
                           )
     {
         this(autoApply, forceApply, notifyUser, delaySeconds, commandMode, deliverer, frame);

@@ -2,7 +2,7 @@ package com.cisco.pdm.headless.startup;
 
 import com.cisco.common.LegacyDeviceSetup;
 import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.pdmdata.item.ConfigItem;
+import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.CliCommand;

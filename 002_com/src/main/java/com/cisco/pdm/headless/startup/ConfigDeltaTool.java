@@ -1,12 +1,12 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.common.config.core.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PrivilegeException;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
@@ -144,7 +144,7 @@ public static void runDelta(String [] args) throws IOException, PrivilegeExcepti
         
         AppPaths.setTestMode(true);
         
-        // This runs before either config is loaded, so ProductInfo.configPath already points at
+        // This runs before either config is loaded, so AsdmDeviceUtils.configPath already points at
         // the written file during both loads.
         writeShowVersionFile(showVersionFile);
         
@@ -301,7 +301,7 @@ public static void runDelta(String [] args) throws IOException, PrivilegeExcepti
         bw.write(showVersionText);
         bw.close();
         
-        ProductInfo.configPath = showVerFile.getAbsolutePath();
+        AsdmDeviceUtils.configPath = showVerFile.getAbsolutePath();
     }
     
     /**

@@ -55,7 +55,7 @@ import com.cisco.pdm.metrics.cluster.TrafficCounter;
 import com.cisco.pdm.metrics.cluster.XlateCounter;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.interfaces2.StatusEntries;
 
@@ -183,7 +183,7 @@ public final class HeadlessStatusPanels {
     /**
      * Built once, when the class is initialized, from the platform name at that moment.
      */
-    private static final String SESSIONS = ProductInfo.getPlatformName() + "/HTTPS/Telnet/SSH Sessions";
+    private static final String SESSIONS = AsdmDeviceUtils.getPlatformName() + "/HTTPS/Telnet/SSH Sessions";
 
     private static final String SIA = "SIA";
 

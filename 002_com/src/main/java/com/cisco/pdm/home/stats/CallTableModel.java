@@ -1,6 +1,6 @@
 package com.cisco.pdm.home.stats;
 
-import com.cisco.gui.widgets.common.tables.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.metrics.CallInfo;
 
 /**

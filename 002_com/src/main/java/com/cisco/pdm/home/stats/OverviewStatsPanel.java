@@ -1,7 +1,7 @@
 package com.cisco.pdm.home.stats;
 
 import com.cisco.gui.widgets.charts.TimeSeriesChart;
-import com.cisco.gui.widgets.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.metrics.CounterGroup;
 import com.cisco.pdm.metrics.CounterIds;
 import com.cisco.pdm.metrics.GraphMetric;

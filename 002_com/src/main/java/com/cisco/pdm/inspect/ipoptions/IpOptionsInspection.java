@@ -3,14 +3,14 @@ package com.cisco.pdm.inspect.ipoptions;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspection;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectDetails;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectEditor;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Inspection page keyed "ip-options"; its settings are edited through IpOptionsEditor rather than
  * source and target fields.
  */
 public class IpOptionsInspection extends BaseInspection {
-    public IpOptionsInspection(ConfigContext context) {
+    public IpOptionsInspection(ManagerApplet context) {
         super("ip-options", "IP-Options", context);
         // The source and target fields are hidden for this inspection.
         view.sourceField.setVisible(false);

@@ -1,9 +1,9 @@
 package com.cisco.pdm.inspect.ipoptions;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.layout.ButtonBar2;
-import com.cisco.gui.swing.layout.FormAlignment;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;
 

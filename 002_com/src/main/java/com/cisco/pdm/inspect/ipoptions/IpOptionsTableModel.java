@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.ipoptions;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.policy.inspect.ipoptions.IpOption;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;

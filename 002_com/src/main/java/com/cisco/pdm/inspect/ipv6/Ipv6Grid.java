@@ -1,10 +1,10 @@
 package com.cisco.pdm.inspect.ipv6;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.policy.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.policy.inspect.common.GridPanelBase;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.grid.TableColumnChooser;
 
 import javax.swing.JComponent;
@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 class Ipv6Grid extends GridPanelBase implements EditablePanel {
     private InspectMap ruleSet;
 
-    Ipv6Grid(ConfigContext context) {
+    Ipv6Grid(ManagerApplet context) {
         // Column 0 is hidden from the table, and the grid content starts disabled.
         super(0, context);
         TableColumnChooser.hideColumn(getTable(), 0);

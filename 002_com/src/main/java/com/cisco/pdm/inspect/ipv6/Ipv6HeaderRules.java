@@ -1,7 +1,7 @@
 package com.cisco.pdm.inspect.ipv6;
 
-import com.cisco.common.swing.widget.field.NumberField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.policy.inspect.common.InspectFormPanel;
 import com.cisco.pdm.ui.policy.inspect.common.RuleListPanel;
 import com.cisco.pdm.ui.policy.inspect.common.RuleSection;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.policy.gateway.ipv6.Ipv6RoutingHeader;
 import com.cisco.pdm.pdmdata.config.inspect.ipv6.MobilityHeader;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.Component;
@@ -622,7 +622,7 @@ class Ipv6HeaderRules extends RuleListPanel {
      * Items are added in this order: one per extension header type, then routing type, header
      * count and address count.
      */
-    Ipv6HeaderRules(ConfigContext context) {
+    Ipv6HeaderRules(ManagerApplet context) {
         super(context);
 
         setFormPanel(new InspectFormPanel(headerRuleDefaults));

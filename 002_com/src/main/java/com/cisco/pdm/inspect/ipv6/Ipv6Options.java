@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.ipv6;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.cisco.pdm.pdmdata.m3ua.MessageClassParam;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.policy.inspect.base.MatchEditor;
 
@@ -23,7 +23,7 @@ class ClassIdTab extends MatchEditor.Criterion implements ItemListener {
     String hintClass1to6 = "(1-6)";
     String hintClass1to4 = "(1-4)";
 
-    protected ClassIdTab(ConfigContext context) {
+    protected ClassIdTab(ManagerApplet context) {
         super("Class ID");
         classIdPanel = new MessageIdPanel();
         // Listening on the combo keeps the range hint in step with the chosen class. The label

@@ -1,7 +1,7 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.gui.swing.components.text.NumberField;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

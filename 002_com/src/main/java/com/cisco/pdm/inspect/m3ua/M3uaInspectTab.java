@@ -1,8 +1,8 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.policy.inspect.base.TabbedEditor;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class M3uaInspectTab extends TabbedEditor {
      * paramsPanel is set by its field initializer before this body runs, so the inspections editor
      * can read the live SS7 variant from it.
      */
-    public M3uaInspectTab(ConfigContext context) {
+    public M3uaInspectTab(ManagerApplet context) {
         super(context);
         inspectionsPanel = new M3uaInspectionEditor(context, paramsPanel);
         super.addPage("Parameters", paramsPanel);

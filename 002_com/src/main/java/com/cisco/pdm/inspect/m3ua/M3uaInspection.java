@@ -3,7 +3,7 @@ package com.cisco.pdm.inspect.m3ua;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectDetailsFactory;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectFormPanel;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.TabbedInspection;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Tabbed M3UA match criteria. The class ID tab uses the two-column form panel, and the OPC, DPC
@@ -28,7 +28,7 @@ public class M3uaInspection extends TabbedInspection {
 	
 	M3uaSettingsTab settings;
 	
-    public M3uaInspection(ConfigContext ctx, M3uaSettingsTab settings) {
+    public M3uaInspection(ManagerApplet ctx, M3uaSettingsTab settings) {
         super(ctx);
         this.settings = settings;
         endpointColumns = new InspectFormPanel(ENDPOINT_COLUMN_SPECS); 

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.AbstractInspectEditor;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.EditablePanel;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.InspectTab;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JComponent;
 
@@ -16,7 +16,7 @@ public class M3uaInspectionEditor extends AbstractInspectEditor implements Edita
     private InspectMap config = null;
     M3uaSettingsTab settings;
 
-    public M3uaInspectionEditor(ConfigContext c, M3uaSettingsTab settings) {
+    public M3uaInspectionEditor(ManagerApplet c, M3uaSettingsTab settings) {
         super(0, c);
         this.settings = settings;
         context = c;

@@ -2,14 +2,14 @@ package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspection;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.BaseInspectionFactory;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.navigation.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 
 /**
  * Factory for the inspection with key "m3ua" and title "M3UA".
  */
 public class M3uaInspectionFactory extends BaseInspectionFactory {
-    public M3uaInspectionFactory(PageHost host, ConfigContext ctx) {
+    public M3uaInspectionFactory(PageHost host, ManagerApplet ctx) {
         super(host, ctx, "m3ua", "M3UA");
     }
 

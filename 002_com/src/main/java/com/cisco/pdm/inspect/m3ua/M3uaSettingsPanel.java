@@ -1,6 +1,6 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.ui.widgets.TimeoutField;
 

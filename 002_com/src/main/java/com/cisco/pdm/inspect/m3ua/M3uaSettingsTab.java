@@ -3,7 +3,7 @@ package com.cisco.pdm.inspect.m3ua;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.m3ua.M3uaConfig;
 import com.cisco.pdm.ui.trafficmatch.inspect.common.EditablePanel;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.util.List;
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.inspect.m3ua;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.policy.inspect.base.DetailPanel;
-import com.cisco.pdm.ui.policy.inspect.base.EditorPanel;
+import com.cisco.pdm.ui.EditorPanel;
 import com.cisco.pdm.ui.policy.inspect.base.InspectMapView;
 
 public class M3uaView extends InspectMapView {
-    public M3uaView(ConfigContext context) {
+    public M3uaView(ManagerApplet context) {
         super("m3ua", "M3UA", context);
         // The M3UA view shows no match selector, so both the selector and its label are hidden.
         viewPanel.matchSelector.setVisible(false);

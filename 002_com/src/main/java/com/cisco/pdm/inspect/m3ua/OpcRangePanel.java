@@ -1,7 +1,7 @@
 package com.cisco.pdm.inspect.m3ua;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.widgets.text.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

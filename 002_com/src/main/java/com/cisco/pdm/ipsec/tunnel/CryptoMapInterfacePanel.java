@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.tunnel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.auth.ui.BaseEditor;
 import com.cisco.pdm.widgets.InterfaceSelector;
 
@@ -208,7 +208,7 @@ public class CryptoMapInterfacePanel extends BaseEditor {
         }
     }
 
-	public CryptoMapInterfacePanel(InterfaceSelector interfaceCombo, ConfigContext configContext,
+	public CryptoMapInterfacePanel(InterfaceSelector interfaceCombo, ManagerApplet configContext,
 	        boolean disableSelection) {
 		super( configContext );
 		this.interfaceCombo = interfaceCombo;

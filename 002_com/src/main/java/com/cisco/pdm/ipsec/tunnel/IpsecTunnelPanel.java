@@ -1,14 +1,14 @@
 package com.cisco.pdm.ipsec.tunnel;
 
 import com.cisco.gui.swing.widgets.text.PasswordField;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.InterfaceSelector;
 import com.cisco.pdm.ui.widgets.SelectionField;
@@ -80,7 +80,7 @@ public class IpsecTunnelPanel extends JPanel {
 	JCheckBox ikeV1Box;
 	JCheckBox ikeV2Box;
 
-	IpsecTunnelPanel(ConfigContext context) {
+	IpsecTunnelPanel(ManagerApplet context) {
 		super();
 		peerIpField.setMode(2);
 		sameAsIpBox = new JCheckBox("Same as IP Address");

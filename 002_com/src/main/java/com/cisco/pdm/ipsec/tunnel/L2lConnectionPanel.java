@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
@@ -15,14 +15,14 @@ import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.nat.NatRuleFinder;
 import com.cisco.pdm.ui.config.vpn.common.BaseInterfaceAccessModel;
 import com.cisco.pdm.auth.ui.BaseVpnConnectionPanel;
 import com.cisco.pdm.auth.ui.InterfaceAccessModel;
-import com.cisco.pdm.ui.host.PageHost;
-import com.cisco.pdm.ui.widgets.panel.ConfigPage;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.panel.ConfigTableModel;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.CellEditorFactory;
@@ -40,7 +40,7 @@ import javax.swing.CellEditor;
  */
 public class L2lConnectionPanel extends BaseVpnConnectionPanel {
 
-    public L2lConnectionPanel(PageHost poHost, ConfigContext poConfigContext) {
+    public L2lConnectionPanel(PageHost poHost, ManagerApplet poConfigContext) {
         super(poHost, poConfigContext, new L2lPanelSettings());
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

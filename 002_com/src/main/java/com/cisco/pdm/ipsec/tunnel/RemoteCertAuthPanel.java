@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec.tunnel;
 
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.auth.ui.BaseEditor;
 import com.cisco.pdm.auth.ui.ConfigBindable;
@@ -19,7 +19,7 @@ public class RemoteCertAuthPanel extends BaseEditor implements ConfigBindable {
 
     private javax.swing.JCheckBox certCheckBox;
 
-    public RemoteCertAuthPanel(javax.swing.JCheckBox certCheckBox, ConfigContext configContext) {
+    public RemoteCertAuthPanel(javax.swing.JCheckBox certCheckBox, ManagerApplet configContext) {
         super(configContext);
 
         this.certCheckBox = certCheckBox;
@@ -29,7 +29,7 @@ public class RemoteCertAuthPanel extends BaseEditor implements ConfigBindable {
      * Works like the two-argument form and also wires the given button to open the certificate
      * manager.
      */
-    public RemoteCertAuthPanel(javax.swing.JCheckBox certCheckBox, javax.swing.JButton certificateButton, ConfigContext configContext) {
+    public RemoteCertAuthPanel(javax.swing.JCheckBox certCheckBox, javax.swing.JButton certificateButton, ManagerApplet configContext) {
         this(certCheckBox, configContext);
 
         certificateButton.addActionListener(new ActionListener() {

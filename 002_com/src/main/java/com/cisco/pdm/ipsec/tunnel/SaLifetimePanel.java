@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.tunnel;
 import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.gui.swing.widgets.table.ListTable;
-import com.cisco.gui.swing.form.FormAlignment;
-import com.cisco.gui.swing.form.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.JideButton;

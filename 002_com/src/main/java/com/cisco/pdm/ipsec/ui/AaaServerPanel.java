@@ -2,8 +2,8 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;

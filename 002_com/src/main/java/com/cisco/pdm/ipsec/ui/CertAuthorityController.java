@@ -1,16 +1,16 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.cli.Activatable;
-import com.cisco.common.cli.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.SmtpServer;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Container;
@@ -34,7 +34,7 @@ public class CertAuthorityController
 {		
 	private CertAuthorityPanel panel = null;
 	
-	private ConfigContext context = null;
+	private ManagerApplet context = null;
 	private JButton button;
 	
 	private CaServer config;
@@ -46,7 +46,7 @@ public class CertAuthorityController
 	FileManagementController fileHelper = null;
 	private boolean extendedLifetime;
 	
-	public CertAuthorityController(ConfigContext context)
+	public CertAuthorityController(ManagerApplet context)
 	{
 		panel = new CertAuthorityPanel(context);
 		this.context = context;
@@ -591,7 +591,7 @@ public class CertAuthorityController
 		
 		//for publish crl interface
 		panel.publishCrlInterface.removeAllItems();
-		ProductInfo.populateInterfaceBox(firepower, panel.publishCrlInterface);
+		AsdmDeviceUtils.populateInterfaceBox(firepower, panel.publishCrlInterface);
 		panel.publishCrlInterface.addItem("None");
 		panel.publishCrlInterface.addActionListener(this);
 		panel.publishCrlInterface.addKeyListener(this);

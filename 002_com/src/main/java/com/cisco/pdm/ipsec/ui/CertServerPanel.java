@@ -1,10 +1,10 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.worker.Activatable;
-import com.cisco.common.worker.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -81,7 +81,7 @@ public class CertServerPanel extends ConfigPanel
     /**
      * Constructor
      */
-    public CertServerPanel(PageHost ph, ConfigContext cfg)
+    public CertServerPanel(PageHost ph, ManagerApplet cfg)
     {
         super(ph, cfg);
 

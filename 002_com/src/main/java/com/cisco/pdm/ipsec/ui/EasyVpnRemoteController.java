@@ -9,15 +9,15 @@ import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.vpn.VpnClientConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -42,7 +42,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
     AdvancedDialog advancedDialog = null;
     AdvancedSettings advancedSettings = null;
 
-    public EasyVpnRemoteController(PageHost hc_, ConfigContext breg_) {
+    public EasyVpnRemoteController(PageHost hc_, ManagerApplet breg_) {
         super(hc_, breg_);
         panel = new EasyVpnRemotePanel();
         initListeners();
@@ -779,7 +779,7 @@ public class EasyVpnRemoteController extends ConfigPanel implements ActionListen
             }
             String server = panel.serverAddressField.getText().trim();
             // the address is rejected only when both the IPv6 check and the DNS name check fail
-            String sIPv6 = ProductInfo.checkIpv6Address(server, false);
+            String sIPv6 = AsdmDeviceUtils.checkIpv6Address(server, false);
             String sDns = DnsNameUtil.checkDnsName(server);
             // The 128-character limit applies even to an address that passes the IPv6 or DNS
             // check.

@@ -2,9 +2,9 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.pdm.filesystem.DeviceFileLister;
 import com.cisco.pdm.pdmdata.FileEntry;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.pdm.widgets.OrderableListListener;
 
@@ -31,10 +31,10 @@ public class FileManagementController
 	private FileManagementController self = null;
 	// Labels need to be set for available/total on the main panel
 	
-	private ConfigContext context;
+	private ManagerApplet context;
 	
 	public FileManagementController(FlashFileBrowserPanel ctrlView,
-                                    ConfigContext context) {
+                                    ManagerApplet context) {
 		view  = ctrlView;
 		// self is the monitor the read thread notifies when a read ends.
 		self = this;
@@ -111,7 +111,7 @@ public class FileManagementController
 			progressDlg.getProgressBar().setIndeterminate(true);
 			progressDlg.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			progressDlg.setStatusText("");
-			progressDlg.setMessage("Please wait while " + ProductInfo.getProductName()
+			progressDlg.setMessage("Please wait while " + AsdmDeviceUtils.getProductName()
 					+ " is reading flash file system");
 			
 			// actually initialize and start the flash read thread		

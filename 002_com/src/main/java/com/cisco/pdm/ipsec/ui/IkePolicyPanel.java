@@ -6,13 +6,13 @@ import com.cisco.pdm.pdmdata.vpn.Ikev2Policy;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.IsakmpPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.Messages;
 import com.cisco.pdm.ui.dialog.ConfigDialog;
-import com.cisco.pdm.ui.dialog.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -405,7 +405,7 @@ public class IkePolicyPanel extends SettingsPanelBase
             return new IkePolicyEditor(true);
         }
 
-        public Ikev2PolicyPanel(InspectRequest inspectrequest, ConfigContext configcontext)
+        public Ikev2PolicyPanel(InspectRequest inspectrequest, ManagerApplet configcontext)
         {
             super(inspectrequest, configcontext);
         }
@@ -473,18 +473,18 @@ public class IkePolicyPanel extends SettingsPanelBase
      * Only this constructor, which shows both IKE versions, calls finishInitialization. The dialog
      * path through the private constructor does not.
      */
-    public IkePolicyPanel(PageHost pagehost, ConfigContext configcontext)
+    public IkePolicyPanel(PageHost pagehost, ManagerApplet configcontext)
     {
         this(pagehost, IkePolicyTablesPanel.IkeVersion.BOTH, configcontext);
         finishInitialization();
     }
 
-    private IkePolicyPanel(IkePolicyTablesPanel.IkeVersion ikeversion, ConfigContext configcontext)
+    private IkePolicyPanel(IkePolicyTablesPanel.IkeVersion ikeversion, ManagerApplet configcontext)
     {
         this(null, ikeversion, configcontext);
     }
 
-    private IkePolicyPanel(PageHost pagehost, IkePolicyTablesPanel.IkeVersion ikeversion, ConfigContext configcontext)
+    private IkePolicyPanel(PageHost pagehost, IkePolicyTablesPanel.IkeVersion ikeversion, ManagerApplet configcontext)
     {
         super(pagehost, configcontext, new IkePolicyTablesPanel(ikeversion));
         // contentPanel is the tables panel passed to super on the line above, so this cast holds.
@@ -507,7 +507,7 @@ public class IkePolicyPanel extends SettingsPanelBase
      * flag true opens the IKE v2 policies and false the v1 policies. Changes are applied only when
      * the dialog returns 1.
      */
-    public static void showPolicyDialog(boolean flag, ConfigContext configcontext)
+    public static void showPolicyDialog(boolean flag, ManagerApplet configcontext)
     {
         IkePolicyTablesPanel.IkeVersion ikeversion = IkePolicyTablesPanel.IkeVersion.IKEv1;
         if(flag)

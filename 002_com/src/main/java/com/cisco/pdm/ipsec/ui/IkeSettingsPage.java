@@ -1,18 +1,18 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.util.OptionMap;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.nat.PortDefinition;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn.Ikev1GlobalParams;
 import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -44,7 +44,7 @@ public class IkeSettingsPage extends ConfigPanel implements ActionListener, Item
             { "Automatic", "auto" }
     });
 
-    public IkeSettingsPage(PageHost host, ConfigContext context) {
+    public IkeSettingsPage(PageHost host, ManagerApplet context) {
         super(host, context);
         mPage = new IPsecSettingsPanel();
         addListeners();

@@ -1,14 +1,14 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.gui.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.Cursor;
@@ -48,7 +48,7 @@ public class InspectFormPanel extends ConfigPanel
 	String command;
 
 	/** Creates new form. */
-	public InspectFormPanel(PageHost pHost, ConfigContext context) {
+	public InspectFormPanel(PageHost pHost, ManagerApplet context) {
 		super(pHost, context);
 		
 		tableModel = new EntryTableModel() {

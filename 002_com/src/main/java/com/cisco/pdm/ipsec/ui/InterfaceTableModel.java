@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn.InterfaceSettings;
 

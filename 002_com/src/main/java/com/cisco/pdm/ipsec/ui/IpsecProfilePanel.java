@@ -8,8 +8,8 @@ import com.cisco.pdm.pdmdata.vpn.IpsecProfileOwner;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

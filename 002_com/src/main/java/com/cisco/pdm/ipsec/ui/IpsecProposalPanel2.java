@@ -1,9 +1,9 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.vpn.IpsecProfile;
 import com.cisco.pdm.pdmdata.vpn.IpsecProposal;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
@@ -91,7 +91,7 @@ public class IpsecProposalPanel2 extends DataTableController
     }
 
 
-    public IpsecProposalPanel2(ButtonTablePanel buttontablepanel, ConfigContext configcontext, JButton jbutton)
+    public IpsecProposalPanel2(ButtonTablePanel buttontablepanel, ManagerApplet configcontext, JButton jbutton)
     {
         super(new InspectRequest(((IpsecProposalsPanel)buttontablepanel).getProfileTable(), ((IpsecProposalsPanel)buttontablepanel).getProfileAddButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileEditButton(), ((IpsecProposalsPanel)buttontablepanel).getProfileDeleteButton()), configcontext);
         installEditorPage(new IpsecProposalPage(this));

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
@@ -24,11 +24,11 @@ public class IpsecProposalsPage extends ConfigPanel {
      */
     private boolean profilesEnabled = AsdmMainWindow.getFirePowerDevice().hasFeature( 375 ) || AsdmMainWindow.getFirePowerDevice().hasFeature( 419 );
 
-    public IpsecProposalsPage( PageHost pageHost, ConfigContext configContext ) {
+    public IpsecProposalsPage( PageHost pageHost, ManagerApplet configContext ) {
         this( pageHost, configContext, false );
     }
 
-    public IpsecProposalsPage( PageHost pageHost, ConfigContext configContext, boolean readOnly ) {
+    public IpsecProposalsPage( PageHost pageHost, ManagerApplet configContext, boolean readOnly ) {
         super( pageHost, configContext );
         // proposalsPanel serves as the ButtonTablePanel, and its getters return the IKEv1 list's
         // table and buttons, so this controller drives the IKEv1 list.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.PolicyTableWrapper;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.gui.components.WrappedLabel;
-import com.cisco.common.gui.components.field.NumberField;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.Dimension;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AaaServerHost;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.aaa.KerberosParamsPanel;
 import com.cisco.pdm.aaa.KerberosServerPanel;
@@ -14,8 +14,8 @@ import com.cisco.pdm.ui.aaa.ServerGroupAdapter;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialogs.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.dialogs.InspectRequest;
 
 import java.awt.Component;
@@ -43,7 +43,7 @@ public class KerberosServerGroupPanel extends ConfigPanel {
     private GroupDetailsBinder detailsBinder;
     private ServerGroupAdapter serverGroupAdapter;
 
-    public KerberosServerGroupPanel(PageHost pgHost, ConfigContext ctx)
+    public KerberosServerGroupPanel(PageHost pgHost, ManagerApplet ctx)
     {
         super(pgHost, ctx);
 

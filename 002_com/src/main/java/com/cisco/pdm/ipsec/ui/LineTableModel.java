@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.gui.table.model.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 class LineTableModel extends EntryTableModel {
 

@@ -1,21 +1,21 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.vpn.Ikev2GlobalParams;
 import com.cisco.pdm.pdmdata.vpn.LoadBalancingConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -52,7 +52,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
   /********************************************************************
    *  Constructor
    */
-  public LoadBalancingPanel(PageHost page, ConfigContext context)
+  public LoadBalancingPanel(PageHost page, ManagerApplet context)
   {
     super(page, context);
     bindListeners();
@@ -221,10 +221,10 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
     // Each combo is refilled with the device's current interfaces before the stored name is
     // selected.
-    ProductInfo.fillInterfaceCombo(firewall, form.publicInterfaceCombo);
+    AsdmDeviceUtils.fillInterfaceCombo(firewall, form.publicInterfaceCombo);
     form.publicInterfaceCombo.setSelectedItem(lbConfig.getPublicInterface());
 
-    ProductInfo.fillInterfaceCombo(firewall, form.privateInterfaceCombo);
+    AsdmDeviceUtils.fillInterfaceCombo(firewall, form.privateInterfaceCombo);
     form.privateInterfaceCombo.setSelectedItem(lbConfig.getPrivateInterface());
 
     form.fqdnCheckBox.setSelected(lbConfig.isRedirectFqdn());
@@ -429,7 +429,7 @@ public class LoadBalancingPanel extends ConfigPanel implements ItemListener, Key
 
     // Non-text key types skip the space, length and confirmation checks. For text, "abc" (3) is
     // rejected, "abcd" (4) and 16 characters pass, and 17 characters are rejected.
-    if (keyType == 0  &&  ProductInfo.containsSpaces(shrSecret))
+    if (keyType == 0  &&  AsdmDeviceUtils.containsSpaces(shrSecret))
     {
       InputValidator.reportError(form, form.sharedSecretField, SECRET_SPACES_MSG);
       return false;

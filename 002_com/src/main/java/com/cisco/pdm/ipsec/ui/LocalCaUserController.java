@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.pdm.pdmdata.ca.DistinguishedName;
 import com.cisco.pdm.certificate.ui.DistinguishedNameDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ActionEvent;

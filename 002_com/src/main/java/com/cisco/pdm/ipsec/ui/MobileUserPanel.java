@@ -1,9 +1,9 @@
 package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.Fonts;
-import com.cisco.common.swing.components.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -15,12 +15,12 @@ import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.ManagementAccess;
 import com.cisco.pdm.pdmdata.vpn.WebVpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.InterfaceAddressEditor;
 import com.cisco.pdm.ui.NetworkInterfacePanel;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -63,7 +63,7 @@ public class MobileUserPanel extends ConfigPanel {
 	
 	private CommandRunner sessionsTask = null;
 
-	public MobileUserPanel(PageHost host, ConfigContext context) {
+	public MobileUserPanel(PageHost host, ManagerApplet context) {
 		super(host, context);
 
 		formPanel = new MobileUserFormPanel();
@@ -386,7 +386,7 @@ public class MobileUserPanel extends ConfigPanel {
 			AbstractProfileTablePanel {
 
 		InterfaceSelectionPanel(InspectRequest request,
-				ConfigContext context) {
+				ManagerApplet context) {
 			super(request, context);
 		}
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.activation.Activatable;
-import com.cisco.gui.activation.CommandRunner;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.layout.ButtonBar2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Container;
 
@@ -13,7 +13,7 @@ public class OtpViewPage extends ConfigPanel {
 
 	private CertAuthorityController pageDelegate;
 
-	public OtpViewPage(PageHost host, ConfigContext context) {
+	public OtpViewPage(PageHost host, ManagerApplet context) {
         super(host, context);
         pageDelegate = new CertAuthorityController(context);
         pageDelegate.setButton(getButton());

@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.text.LicensePanel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 

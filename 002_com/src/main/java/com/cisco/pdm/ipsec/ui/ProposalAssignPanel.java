@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.gui.components.table.ListTable;
-import com.cisco.common.gui.layout.FormAlignment;
-import com.cisco.common.gui.layout.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.JideButton;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.pdm.pdmdata.vpn.VpnAddressAssignConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
@@ -33,7 +33,7 @@ public class ReuseDelayPanel extends ConfigPanel
       return AsdmMainWindow.getFirePowerDevice().getDeviceContext().getVpnAddressAssignConfig();
    }
 
-   public ReuseDelayPanel(PageHost host, ConfigContext context) {
+   public ReuseDelayPanel(PageHost host, ManagerApplet context) {
       this(host, context, new VpnAddressPoolPanel());
    }
 
@@ -41,7 +41,7 @@ public class ReuseDelayPanel extends ConfigPanel
     * Listeners are attached here, so a panel passed in by a caller gets the same Apply wiring as
     * the default one.
     */
-   public ReuseDelayPanel(PageHost host, ConfigContext context,
+   public ReuseDelayPanel(PageHost host, ManagerApplet context,
                           VpnAddressPoolPanel panel) {
       super(host, context);
       form = panel;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.layout.ButtonBar2;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

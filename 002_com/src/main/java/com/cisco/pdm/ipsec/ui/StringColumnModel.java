@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 
 /**
  * Single-column model: the row object itself is the cell value.

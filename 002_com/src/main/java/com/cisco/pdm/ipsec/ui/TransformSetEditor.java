@@ -3,8 +3,8 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.editors.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 

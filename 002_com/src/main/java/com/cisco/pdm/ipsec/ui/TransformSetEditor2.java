@@ -3,9 +3,9 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
@@ -38,7 +38,7 @@ public class TransformSetEditor2 implements OrderableListListener
      * IKEv2 builds its controller from the panel's table and buttons. IKEv1 uses a subclass that
      * also keeps the assign action in step with the Edit action.
      */
-    public TransformSetEditor2(ConfigContext context, boolean ikev2)
+    public TransformSetEditor2(ManagerApplet context, boolean ikev2)
     {
         this.ikev2 = ikev2;
         if (ikev2)

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.nat.CryptoMap;
@@ -31,7 +31,7 @@ public class TransformSetPanel2 extends DataTableController {
     protected ButtonTablePanel proposals;
     
 
-    public TransformSetPanel2( ButtonTablePanel proposals, ConfigContext configContext, JButton applyButton ) {
+    public TransformSetPanel2( ButtonTablePanel proposals, ManagerApplet configContext, JButton applyButton ) {
         super( new InspectRequest( proposals.getTable(), proposals.getAddButton(), proposals.getEditButton(), proposals.getDeleteButton() ), configContext );
         setPageHandler( new PageHandler( this ) );
         this.proposals = proposals;

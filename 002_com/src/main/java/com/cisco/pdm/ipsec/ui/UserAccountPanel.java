@@ -2,11 +2,11 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.pdm.pdmdata.vpn.UserAccountConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -33,7 +33,7 @@ public class UserAccountPanel extends ConfigPanel
    private static final String passwordMismatchError =
          "The Password does not match its confirmation value.";
 
-   public UserAccountPanel(PageHost host, ConfigContext context) {
+   public UserAccountPanel(PageHost host, ManagerApplet context) {
       super(host, context);
 
       addListeners();

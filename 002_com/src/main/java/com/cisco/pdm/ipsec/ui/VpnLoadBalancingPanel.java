@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.text.LicensePanel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.icons.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;

@@ -1,13 +1,13 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisAuthentication.AuthMode;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisLevel;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.config.BaseDialog;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -81,7 +81,7 @@ public class AuthenticationPage implements ConfigPage, ActionListener {
 	}
 
 	@Override
-	public ConfigContext getContext() {
+	public ManagerApplet getContext() {
 		return null;
 	}
 

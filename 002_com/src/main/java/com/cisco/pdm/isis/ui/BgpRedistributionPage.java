@@ -1,16 +1,16 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.Distance;
 import com.cisco.pdm.pdmdata.isis.IsisAddressFamilyConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public class BgpRedistributionPage extends ConfigPanel {
 
-    public BgpRedistributionPage (PageHost host, ConfigContext context, boolean level2) {
+    public BgpRedistributionPage (PageHost host, ManagerApplet context, boolean level2) {
         super(host, context);
         // table and view are set by their field initializers, which run before this constructor
         // body. The controller created below reads view as well.

@@ -2,11 +2,11 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.config.BaseDialog;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class HelloPaddingController implements ConfigPage, ActionListener {
     }
 
     @Override
-    public ConfigContext getHelp() {
+    public ManagerApplet getHelp() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.text.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 

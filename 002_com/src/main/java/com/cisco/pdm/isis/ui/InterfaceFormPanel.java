@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.StyledTabbedPane;
 
 public class InterfaceFormPanel extends JPanel {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.gui.swing.components.NetmaskField;
-import com.cisco.gui.swing.components.number.NumberField;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisLevel;
 import com.cisco.pdm.pdmdata.isis.SummaryAddress;
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.ActionButtons;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisLspSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -24,7 +24,7 @@ public class IsisAdvancedPage extends ConfigPanel implements ActionListener, Ite
 
 	private LspParametersPanel controls;
 
-	public IsisAdvancedPage(PageHost host, ConfigContext context) {
+	public IsisAdvancedPage(PageHost host, ManagerApplet context) {
 		super(host, context);
 		controls = new LspParametersPanel();
 		registerListeners();

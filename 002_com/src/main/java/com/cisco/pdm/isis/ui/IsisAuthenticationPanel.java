@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.fields.LicensePanel;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.BorderLayout;

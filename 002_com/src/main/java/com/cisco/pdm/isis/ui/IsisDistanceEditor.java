@@ -9,11 +9,11 @@ import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.nat.NetAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.nat.AclManager;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -34,7 +34,7 @@ public class IsisDistanceEditor implements ConfigPage, ActionListener
     private final DistancePanel form;
     
     
-    IsisDistanceEditor(final ConfigContext context, boolean ipv6) {
+    IsisDistanceEditor(final ManagerApplet context, boolean ipv6) {
         this.form = new DistancePanel(ipv6);
         form.applyIpDerivedButton.addActionListener(this);
         form.applyIpAddressButton.addActionListener(this);

@@ -9,9 +9,9 @@ import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisRouterSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
@@ -35,7 +35,7 @@ public class IsisGeneralPanel3 extends ConfigPanel implements ActionListener, It
     private boolean level2;
 
     public IsisGeneralPanel3(PageHost configDialogContent,
-            ConfigContext ctx, boolean level2) {
+            ManagerApplet ctx, boolean level2) {
         super(configDialogContent, ctx);
         this.level2 = level2;
         form = new IsisRouteOptionsPanel(level2);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.number.NumberField;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 
 import javax.swing.ButtonGroup;

@@ -1,11 +1,11 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.ui.config.BaseDialog;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisInterfaces;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class IsisInterfaceDialog extends BaseDialog {
         return (mode == 0) ? "add_isis_interface" : "edit_isis_interface";
     }
 
-    public IsisInterfaceDialog(ConfigContext ctx) {
+    public IsisInterfaceDialog(ManagerApplet ctx) {
         super(ctx);
         steps = new ArrayList<>();
 

@@ -2,18 +2,18 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisInterfaces;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.widgets.editor.DataTableController;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.editor.InspectRequest;
 import com.jidesoft.grid.BooleanCheckBoxCellEditor;
 import com.jidesoft.grid.EditorContext;
@@ -37,7 +37,7 @@ public class IsisInterfaceTablePanel extends ConfigPanel {
 	private IsisInterfaces interfaces;
 
 	// -----------------------------------------------------------------------------------------
-	public IsisInterfaceTablePanel(PageHost host, ConfigContext context) {
+	public IsisInterfaceTablePanel(PageHost host, ManagerApplet context) {
 		super(host, context);
 		this.table = this.tablePanel.interfaceTable;
 		// Auto-resize is off so the preset widths are kept; users can still resize columns.

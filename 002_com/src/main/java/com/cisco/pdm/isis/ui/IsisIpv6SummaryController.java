@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.isis.Ipv6UnicastAddressFamily;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,14 +20,14 @@ import java.util.Iterator;
 final class IsisIpv6SummaryController implements ConfigPage
 {
     private final PrefixSummaryPanel form = new PrefixSummaryPanel();
-    private final ConfigContext context;
+    private final ManagerApplet context;
     private Ipv6UnicastAddressFamily summaryStore;
     private boolean initialized;
     private int mode;
     private SummaryPrefix entry;
     private SummaryPrefix originalEntry;
     
-    IsisIpv6SummaryController(final ConfigContext context) {
+    IsisIpv6SummaryController(final ManagerApplet context) {
         this.context = context;
         // Filling the level list here sets the default selection, which populate can then replace
         // in edit mode.

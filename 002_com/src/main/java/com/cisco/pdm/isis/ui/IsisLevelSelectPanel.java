@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisLevel;
 
 import java.awt.event.ActionEvent;

@@ -1,14 +1,14 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisInterface;
 import com.cisco.pdm.pdmdata.isis.IsisMetric;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.ui.help.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;
 
 import java.awt.Component;
@@ -75,7 +75,7 @@ public class IsisMetricsPage implements ConfigPage, ActionListener, ItemListener
 	}
 
 	@Override
-	public ConfigContext getHelpPage() {
+	public ManagerApplet getHelpPage() {
 		return null;
 	}
 

@@ -7,10 +7,10 @@ import com.cisco.pdm.pdmdata.Ipv6Address;
 import com.cisco.pdm.pdmdata.isis.IsisNets;
 import com.cisco.pdm.pdmdata.isis.NetEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.addresspools.NetPoolController;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.dialog.DialogContent;
 
 import java.awt.Component;
@@ -29,9 +29,9 @@ public class IsisNetEditorPage implements DialogContent, ActionListener {
 	private IpLocalPool originalPool;
 	private int mode;
 	private final NetEditorPanel panel;
-	private ConfigContext context;
+	private ManagerApplet context;
 
-	public IsisNetEditorPage(ConfigContext context) {
+	public IsisNetEditorPage(ManagerApplet context) {
 		this.context = context;
 
 		panel = new NetEditorPanel();

@@ -1,8 +1,8 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.isis.IsisClusterPoolConfig;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.isis.MaxAreaAddresses;
 import com.cisco.pdm.pdmdata.isis.NetEntry;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -44,7 +44,7 @@ public class IsisNetPage extends ConfigPanel {
      */
     private boolean usePools = FeatureFlags2.usesNetPools();
 
-    public IsisNetPage(PageHost pageHost, ConfigContext context) {
+    public IsisNetPage(PageHost pageHost, ManagerApplet context) {
         super(pageHost, context);
         RouterIsis isis = AsdmMainWindow.getFirePowerDevice().getRouterIsis();
         netTitles = isis.getNets();

@@ -1,10 +1,10 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisAuthConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -28,7 +28,7 @@ public class IsisPasswordPanel
 {
   private final IsisAuthenticationPanel fields = new IsisAuthenticationPanel();
   
-  public IsisPasswordPanel(PageHost host, ConfigContext uiContext)
+  public IsisPasswordPanel(PageHost host, ManagerApplet uiContext)
   {
     super(host, uiContext);
     addListeners();

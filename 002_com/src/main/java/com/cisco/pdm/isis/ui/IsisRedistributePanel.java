@@ -1,10 +1,10 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.components.tables.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
-import com.cisco.common.swing.forms.FormAlignment;
-import com.cisco.common.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.pages.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.AbstractButton;

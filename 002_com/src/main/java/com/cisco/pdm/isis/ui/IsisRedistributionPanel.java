@@ -1,17 +1,17 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.common.swing.table.list.EntryTableModel;
-import com.cisco.common.swing.table.list.ListTable;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.ui.table.controller.DataTableController;
+import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.table.controller.InspectRequest;
 
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public final class IsisRedistributionPanel extends ConfigPanel {
     private boolean level2;
     private RouterIsis profile;
 
-    public IsisRedistributionPanel(PageHost host, ConfigContext ctx, boolean level2) {
+    public IsisRedistributionPanel(PageHost host, ManagerApplet ctx, boolean level2) {
         super(host, ctx);
         this.level2 = level2;
         panel = new IsisRedistributePanel();

@@ -1,11 +1,11 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.ActionButtons;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisRouterConfig;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -31,7 +31,7 @@ ItemListener {
 
 	//--------------------------------------------------------------------------------------------
 
-	public IsisSettingsPanel(PageHost host, ConfigContext context, boolean global) {
+	public IsisSettingsPanel(PageHost host, ManagerApplet context, boolean global) {
 		super(host, context);
 		this.global = global;
 		addListeners();

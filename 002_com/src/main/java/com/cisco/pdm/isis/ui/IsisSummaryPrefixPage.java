@@ -1,16 +1,16 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.isis.Ipv6UnicastAddressFamily;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.isis.SummaryPrefix;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.pages.ConfigPanel;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
@@ -32,7 +32,7 @@ public final class IsisSummaryPrefixPage extends ConfigPanel {
     private RouterIsis         routeState;
     private Ipv6UnicastAddressFamily prefixes;
 
-    public IsisSummaryPrefixPage (final PageHost host, final ConfigContext context, boolean level2) {
+    public IsisSummaryPrefixPage (final PageHost host, final ManagerApplet context, boolean level2) {
         super(host, context);
         this.level2 = level2;
         view = new IsisSummaryPrefixView();

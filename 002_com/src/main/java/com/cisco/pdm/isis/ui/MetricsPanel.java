@@ -1,6 +1,6 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.text.NumericField;
 

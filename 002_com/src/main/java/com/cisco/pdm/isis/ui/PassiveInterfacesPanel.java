@@ -1,13 +1,13 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.isis.PassiveInterfaces;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -32,7 +32,7 @@ public class PassiveInterfacesPanel extends ConfigPanel implements ActionListene
     private RoutingSuppressionPanel routingPanel;
     private final RouterIsis settings;
 
-    public PassiveInterfacesPanel( PageHost host, ConfigContext ctx ){
+    public PassiveInterfacesPanel( PageHost host, ManagerApplet ctx ){
         super(host, ctx);
         settings = Firewall.getInstance().getInterfaceManager();
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.AttributeTypeTree;
-import com.cisco.common.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.field.NumericField;
 

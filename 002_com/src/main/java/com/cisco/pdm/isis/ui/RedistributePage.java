@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.isis.IsisGlobalSettings;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -29,7 +29,7 @@ public class RedistributePage extends ConfigPanel implements ItemListener, Actio
 
 	private final IsisGeneralPanel controls;
 
-	public RedistributePage(PageHost host, ConfigContext context) {
+	public RedistributePage(PageHost host, ManagerApplet context) {
 		super(host, context);
 		controls = new IsisGeneralPanel();
 		registerListeners();

@@ -5,10 +5,10 @@ import com.cisco.pdm.pdmdata.CaCertificate.FirewallEntry;
 import com.cisco.pdm.pdmdata.isis.AddressFamily;
 import com.cisco.pdm.pdmdata.isis.Redistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.page.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,14 +29,14 @@ final class RedistributionEditor
   implements ConfigPage
 {
   private AddressFamily redistributions;
-  private final ConfigContext uiContext;
+  private final ManagerApplet uiContext;
   private Redistribution original;
   private int mode;
   private Redistribution edited;
   private final RedistributionView view;
   private boolean ipv6;
   
-  RedistributionEditor(ConfigContext uiContext, boolean ipv6)
+  RedistributionEditor(ManagerApplet uiContext, boolean ipv6)
   {
     this.uiContext = uiContext;
     this.ipv6 = ipv6;

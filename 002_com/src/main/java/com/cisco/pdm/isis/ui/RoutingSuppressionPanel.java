@@ -2,8 +2,8 @@ package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.FormBuilder;
-import com.cisco.pdm.ui.widgets.editor.ButtonTablePanel;
+import com.cisco.gui.swing.forms.FormBuilder;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.editor.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

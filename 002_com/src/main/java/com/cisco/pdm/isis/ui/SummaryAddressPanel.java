@@ -1,16 +1,16 @@
 package com.cisco.pdm.isis.ui;
 
-import com.cisco.gui.swing.components.table.EntryTableModel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.table.EntryTableModel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.RouterIsis;
 import com.cisco.pdm.pdmdata.isis.SummaryAddress;
 import com.cisco.pdm.pdmdata.isis.SummaryAddressList;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.page.ConfigPanel;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.DataTableController;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 
@@ -34,7 +34,7 @@ public class SummaryAddressPanel extends ConfigPanel
 
     private SummaryAddressList summaryAddressList;
 
-    public SummaryAddressPanel(PageHost host, ConfigContext c) {
+    public SummaryAddressPanel(PageHost host, ManagerApplet c) {
         super(host, c);
         final RouterIsis isis =
                 AsdmMainWindow.getFirePowerDevice().getRouterIsis();

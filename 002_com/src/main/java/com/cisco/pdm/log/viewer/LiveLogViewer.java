@@ -5,7 +5,7 @@ import com.cisco.pdm.filesystem.ClusterInfo;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.LiveViewListener;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.jidesoft.swing.JideButton;
@@ -37,7 +37,7 @@ public class LiveLogViewer extends LogViewerBase implements
    private int maxRows = MAX_ROWS;
    private SyslogMonitor syslogConnection = null;
 
-   public LiveLogViewer(ConfigContext device) {
+   public LiveLogViewer(ManagerApplet device) {
 
       super(device);
 

@@ -2,11 +2,11 @@ package com.cisco.pdm.log.viewer;
 
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.LoggingDestination;
 import com.cisco.pdm.pdmdata.settings.LoggingLevels;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.monitor.ChangeCommitter;
 import com.cisco.pdm.widgets.ClearButton;
@@ -28,11 +28,11 @@ import javax.swing.JLabel;
 public class LogBufferPanel extends TitledPanel implements ActionListener {
    LogBufferViewer viewerWindow;
 
-   ConfigContext device;
+   ManagerApplet device;
    JButton viewButton = new JButton();
    JComboBox levelCombo = new JComboBox();
 
-   static String viewHelpText = "Click the View button below to display syslog messages in the logging buffer for " + ProductInfo.getAppName() + " as of now. Select the desired logging level to see messages at that severity or higher.";
+   static String viewHelpText = "Click the View button below to display syslog messages in the logging buffer for " + AsdmDeviceUtils.getAppName() + " as of now. Select the desired logging level to see messages at that severity or higher.";
 
    static String disabledSuffix = " currently disabled.  To enable logging click the button below.";
 
@@ -47,7 +47,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
     * this() runs initComponents and updateVisibility before device is set, so neither may depend
     * on device; the viewer created in actionPerformed does use it.
     */
-   public LogBufferPanel(ConfigContext device) {
+   public LogBufferPanel(ManagerApplet device) {
       this();
       this.device = device;
    }
@@ -137,13 +137,13 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
 
       // The message names whichever of device logging and application logging is off, or both.
       if (!enabled && !isOn) {
-         statusText = ProductInfo.getDeviceName() + " logging and " + ProductInfo.getAppName()
+         statusText = AsdmDeviceUtils.getDeviceName() + " logging and " + AsdmDeviceUtils.getAppName()
                + " logging are" + disabledSuffix;
 
       } else if (!enabled) {
-         statusText = ProductInfo.getDeviceName() + " logging is" + disabledSuffix;
+         statusText = AsdmDeviceUtils.getDeviceName() + " logging is" + disabledSuffix;
       } else {
-         statusText = ProductInfo.getAppName() + " logging is" + disabledSuffix;
+         statusText = AsdmDeviceUtils.getAppName() + " logging is" + disabledSuffix;
       }
       messageLabel.setText(statusText);
       return;
@@ -183,7 +183,7 @@ public class LogBufferPanel extends TitledPanel implements ActionListener {
          // Commits only when the dialog returns 1.
          if (DialogHelper.showConfirmDialog(this, "Enable Logging",
                "This will enable logging for "
-               + ProductInfo.getAppName()
+               + AsdmDeviceUtils.getAppName()
                + ". To further customize the logging configuration go to Configuration -> Properties -> Logging. \n Click OK button to continue.",
                1) == 1) {
             boolean result = ChangeCommitter.commit();

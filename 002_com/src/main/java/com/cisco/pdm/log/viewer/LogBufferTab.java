@@ -1,6 +1,6 @@
 package com.cisco.pdm.log.viewer;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 /**
  * Tab for the log buffer viewer; it supplies only its title.
@@ -8,7 +8,7 @@ import com.cisco.pdm.ui.ConfigContext;
 public class LogBufferTab extends LogTab {
    public static final String TITLE = "Log Buffer";
 
-   public LogBufferTab(LogViewerDelegate delegatee, ConfigContext config) {
+   public LogBufferTab(LogViewerDelegate delegatee, ManagerApplet config) {
       super(delegatee, config);
    }
 

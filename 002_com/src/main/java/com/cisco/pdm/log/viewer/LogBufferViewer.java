@@ -1,16 +1,16 @@
 package com.cisco.pdm.log.viewer;
 
-import com.cisco.common.util.Activatable;
-import com.cisco.common.util.CommandRunner;
+import com.cisco.common.task.Activatable;
+import com.cisco.common.task.CommandRunner;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.filesystem.ClusterInfo;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.RealTimeLogPanel;
 import com.cisco.pdm.monitor.SyslogMonitor;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -56,7 +56,7 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
    private class ClearBufferAction extends AbstractAction {
       public ClearBufferAction () {
          super("Clear Internal Log Buffer", IconResources.CLEAR_ICON);
-         putValue(SHORT_DESCRIPTION, "Clear internal " + ProductInfo.getAppName()
+         putValue(SHORT_DESCRIPTION, "Clear internal " + AsdmDeviceUtils.getAppName()
                  + " log buffer");
          putValue(MNEMONIC_KEY, Integer.valueOf(KeyEvent.VK_L));
          putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
@@ -82,7 +82,7 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
 
       private boolean confirmClear() {
          String msg = "You are about to clear internal "
-               + ProductInfo.getAppName() + " log buffer."
+               + AsdmDeviceUtils.getAppName() + " log buffer."
                  + "  Do you want to proceed?";
 
          int option = DialogHelper.showOptionDialog(view, "Warning", msg,
@@ -107,7 +107,7 @@ public class LogBufferViewer extends LogViewerBase implements Activatable {
    private String lastMessage = null;
    private String rawLog = null;
 
-   public LogBufferViewer(ConfigContext device) {
+   public LogBufferViewer(ManagerApplet device) {
       super(device);
    }
 

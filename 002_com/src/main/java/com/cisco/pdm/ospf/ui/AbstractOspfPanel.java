@@ -1,11 +1,11 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.dialog.page.ButtonTablePanel;
-import com.cisco.pdm.ui.dialog.page.SettingsPanelBase;
-import com.cisco.pdm.ui.nav.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.jidesoft.comparator.ObjectComparatorManager;
@@ -73,7 +73,7 @@ abstract class AbstractOspfPanel extends SettingsPanelBase
     }
 
     public AbstractOspfPanel(final PageHost host,
-                             final ConfigContext owner,
+                             final ManagerApplet owner,
                              final ButtonTablePanel bpanel)
     {
         super(host, owner, bpanel);

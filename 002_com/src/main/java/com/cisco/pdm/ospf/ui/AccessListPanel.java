@@ -1,13 +1,13 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.gui.swing.widgets.table.ObjectTableModel;
+import com.cisco.toolkit.swing.components.table.ObjectTableModel;
 import com.cisco.pdm.pdmdata.ospf.OspfFilterRule;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.ConfigTableModel;
 
 import java.util.Enumeration;
@@ -18,9 +18,9 @@ import java.util.Enumeration;
  */
 public class AccessListPanel extends AbstractOspfPanel
 {
-    private ConfigContext context;
+    private ManagerApplet context;
 
-    public AccessListPanel(PageHost ph, ConfigContext ctx)
+    public AccessListPanel(PageHost ph, ManagerApplet ctx)
     {
     	super(ph, ctx, new OspfFilterRulesPanel());
     	listTable.setColumnWidths(70, 75, 90, 260);

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.gui.swing.widgets.WrappedLabel;
-import com.cisco.gui.swing.widgets.table.ListTable;
-import com.cisco.pdm.ui.dialog.page.ButtonTablePanel;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 

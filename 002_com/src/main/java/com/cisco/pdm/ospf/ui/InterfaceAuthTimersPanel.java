@@ -10,7 +10,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import com.cisco.gui.swing.widgets.TitledPanel;
-import com.cisco.gui.swing.widgets.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.widgets.fields.HostField;
 import com.cisco.gui.swing.widgets.fields.LicensePanel;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.common.swing.fields.NetmaskField;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;

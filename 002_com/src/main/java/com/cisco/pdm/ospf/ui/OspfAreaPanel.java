@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.widgets.NetmaskField;
 import com.cisco.gui.swing.widgets.TitledPanel;
-import com.cisco.gui.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

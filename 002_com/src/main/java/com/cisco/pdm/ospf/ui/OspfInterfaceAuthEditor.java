@@ -4,8 +4,8 @@ import com.cisco.pdm.pdmdata.PasswordEncryption;
 import com.cisco.pdm.pdmdata.ospf2.InterfaceMd5Key;
 import com.cisco.pdm.pdmdata.ospf2.Md5KeyList;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -20,7 +20,7 @@ import java.util.Vector;
  */
 class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
 {
-     ConfigContext host;
+     ManagerApplet host;
     OspfAuthenticationPanel panel = new OspfAuthenticationPanel();
 
     private boolean authChanged = false;
@@ -51,7 +51,7 @@ class OspfInterfaceAuthEditor implements ConfigPage, ItemListener
      * Listeners are attached once, here. The interface name field stays read-only for the life of
      * the page.
      */
-    OspfInterfaceAuthEditor(ConfigContext host)
+    OspfInterfaceAuthEditor(ManagerApplet host)
     {
         this.host = host;
         addListeners();

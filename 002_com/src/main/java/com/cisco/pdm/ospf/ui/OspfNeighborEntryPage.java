@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
@@ -11,8 +11,8 @@ import com.cisco.pdm.pdmdata.ospf.OspfNeighbor;
 import com.cisco.pdm.pdmdata.ospf.OspfNetwork;
 import com.cisco.pdm.pdmdata.ospf.OspfNetworkAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.common.table.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 
@@ -196,12 +196,12 @@ class OspfNeighborEntryPage implements ConfigPage
 		form.interfaceCombo.removeAllItems();
 		if (AsdmMainWindow.getFirePowerDevice().isSecondModelGroup()) 
 		{
-			ProductInfo.fillInterfaceComboForSecondGroup(AsdmMainWindow.getFirePowerDevice(),
+			AsdmDeviceUtils.fillInterfaceComboForSecondGroup(AsdmMainWindow.getFirePowerDevice(),
 							form.interfaceCombo, false);
 		}
 		else 
 		{
-			ProductInfo.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(),
+			AsdmDeviceUtils.fillInterfaceCombo(AsdmMainWindow.getFirePowerDevice(),
 							form.interfaceCombo, false);
 		}
 	}

@@ -3,19 +3,19 @@ package com.cisco.pdm.ospf.ui;
 import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.common.table.ConfigPage;
-import com.cisco.pdm.ui.common.table.PageHandler;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.cisco.pdm.ui.common.table.TableEntryModel;
-import com.cisco.pdm.ui.wizard.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 
 /**
  * Neighbor page built on the virtual link panel, table model and editor.
  */
 public final class OspfNeighborsPage extends AbstractOspfPanel
 {
-    public OspfNeighborsPage(PageHost parentWizard, ConfigContext ctx)
+    public OspfNeighborsPage(PageHost parentWizard, ManagerApplet ctx)
     {
         super(parentWizard, ctx, new OspfVirtualLinkPanel());
         // One width per table column, four in all.

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 /**
  * Editor for one process's NSF and graceful restart settings. It holds its own OspfProcess until

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.components.TitledPanel;
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.text.InputField;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.widgets.NamedTextHints;

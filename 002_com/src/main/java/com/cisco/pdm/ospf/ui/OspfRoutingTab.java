@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.page.PageHost;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.widgets.table.PageHandler;
  */
 public final class OspfRoutingTab extends AbstractOspfPanel {
 
-    public OspfRoutingTab(PageHost panel, ConfigContext context) {
+    public OspfRoutingTab(PageHost panel, ManagerApplet context) {
         super(panel, context, new OspfRoutingPanel());
         table.setColumnWidths(90,90,110,90,100);
         // Mode 0 matches Swing's AUTO_RESIZE_OFF, so columns keep the widths set above instead of

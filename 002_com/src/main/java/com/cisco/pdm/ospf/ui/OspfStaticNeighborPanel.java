@@ -1,8 +1,8 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.pdm.ui.common.table.ButtonTablePanel;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -2,8 +2,8 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ValidationMessages;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.dialog.page.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.ospf2.NamedProcessList;

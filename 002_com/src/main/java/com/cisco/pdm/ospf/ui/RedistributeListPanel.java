@@ -7,9 +7,9 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import com.cisco.gui.swing.widgets.WrappedLabel;
-import com.cisco.gui.swing.widgets.table.ListTable;
-import com.cisco.pdm.ui.widgets.config.ButtonTablePanel;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 /**
  * Table of redistribution rules with Add, Edit and Delete buttons. The buttons and table are

@@ -2,9 +2,9 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.pdm.pdmdata.routing.Redistribution;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.pages.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.PageHandler;
@@ -17,7 +17,7 @@ import javax.swing.JTable;
 public class RedistributionDialog extends AbstractOspfPanel
 {
 
-    public RedistributionDialog(PageHost parent, ConfigContext context)
+    public RedistributionDialog(PageHost parent, ManagerApplet context)
     {
         super(parent, context, new RedistributeListPanel());
         // 305 is the IS-IS feature

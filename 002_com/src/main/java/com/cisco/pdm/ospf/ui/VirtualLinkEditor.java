@@ -5,8 +5,8 @@ import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf2.VirtualLink;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

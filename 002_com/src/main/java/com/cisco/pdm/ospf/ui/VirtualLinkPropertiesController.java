@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 import com.cisco.pdm.pdmdata.PasswordEncryption;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
@@ -19,7 +19,7 @@ import java.awt.event.ItemListener;
 final class VirtualLinkPropertiesController implements OrderableListListener, ItemListener
 {
 
-    private ConfigContext owner;
+    private ManagerApplet owner;
     private InterfaceAuthTimersPanel view = new InterfaceAuthTimersPanel();
 
     private VirtualLink virtualLink;
@@ -27,7 +27,7 @@ final class VirtualLinkPropertiesController implements OrderableListListener, It
     private boolean initialized = false;
     public static final int MODE_NONE = 0;
     public static final int MODE_PASSWORD = 1;
-    VirtualLinkPropertiesController(ConfigContext owner)
+    VirtualLinkPropertiesController(ManagerApplet owner)
     {
         this.owner = owner;
         addListeners();

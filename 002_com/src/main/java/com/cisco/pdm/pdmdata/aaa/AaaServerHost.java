@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -251,7 +251,7 @@ public abstract class AaaServerHost extends AbstractDMObject {
                 prev.getKeyValue(),
                 getKeyValue(),
                 "key " + 
-                ProductInfo.markSecret("{0}"));
+                AsdmDeviceUtils.markSecret("{0}"));
 	} else
 	{
             addValueDeltaSimple(result,

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.aaa;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
@@ -63,7 +63,7 @@ public class HttpFormServer extends AaaServerHost
         appendActionUriDiff(lines, httpOld);
 
         addValueDeltaSimple(lines, httpOld.userParameter, userParameter, "user-parameter {0}");
-        addValueDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + ProductInfo.formatValue("{0}"));
+        addValueDeltaSimple(lines, httpOld.passwordParameter, passwordParameter, "password-parameter " + AsdmDeviceUtils.formatValue("{0}"));
         appendHiddenParameterDiff(lines, httpOld);
         addValueDeltaSimple(lines, httpOld.authCookieName, authCookieName, "auth-cookie-name {0}");
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.aaa;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.MapAttribute;
@@ -131,7 +131,7 @@ public class RadiusServerHost extends AaaServerHost {
                                 other.commonPassword,
                                 commonPassword,
                                 "radius-common-pw " +
-                                ProductInfo.markSecret("{0}"));
+                                AsdmDeviceUtils.markSecret("{0}"));
         } else {
             addValueDeltaSimple(result,
                                 other.commonPassword,

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.accesspolicy;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AceTypes;
 import com.cisco.pdm.pdmdata.acl.AclOwner;
@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.common.dependency.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -204,7 +204,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
    * this policy without calling setModified.
    */
   public void setAaaMatchValues(Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(this.aaaMatchValues, paramVector, false)) {
+    if (!AsdmDeviceUtils.vectorsEqual(this.aaaMatchValues, paramVector, false)) {
       this.aaaMatchValues = paramVector;
       setModified();
     }
@@ -247,7 +247,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
   }
 
   public void setNetworkAcls(Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(this.networkAcls, paramVector, false)) {
+    if (!AsdmDeviceUtils.vectorsEqual(this.networkAcls, paramVector, false)) {
       this.networkAcls = paramVector;
       setModified();
     }
@@ -272,7 +272,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
   }
 
   public void setApplAcls(Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(this.applAcls, paramVector, false)) {
+    if (!AsdmDeviceUtils.vectorsEqual(this.applAcls, paramVector, false)) {
       this.applAcls = paramVector;
       setModified();
     }
@@ -297,7 +297,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
   }
 
   public void setUrlList(Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(this.urlList, paramVector, false)) {
+    if (!AsdmDeviceUtils.vectorsEqual(this.urlList, paramVector, false)) {
       this.urlList = paramVector;
       setModified();
     }
@@ -490,10 +490,10 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
     if (!equalsNullable(this.mapi, localDynamicAccessPolicy.mapi)) return false;
     if (!equalsNullable(this.urlEntry, localDynamicAccessPolicy.urlEntry)) return false;
     if (!equalsNullable(this.portForward, localDynamicAccessPolicy.portForward)) return false;
-    if (!ProductInfo.vectorsEqual(this.urlList, localDynamicAccessPolicy.urlList, false)) return false;
-    if (!ProductInfo.vectorsEqual(this.aaaMatchValues, localDynamicAccessPolicy.aaaMatchValues, false)) return false;
-    if (!ProductInfo.vectorsEqual(this.networkAcls, localDynamicAccessPolicy.networkAcls, false)) return false;
-    if (!ProductInfo.vectorsEqual(this.applAcls, localDynamicAccessPolicy.applAcls, false)) return false;
+    if (!AsdmDeviceUtils.vectorsEqual(this.urlList, localDynamicAccessPolicy.urlList, false)) return false;
+    if (!AsdmDeviceUtils.vectorsEqual(this.aaaMatchValues, localDynamicAccessPolicy.aaaMatchValues, false)) return false;
+    if (!AsdmDeviceUtils.vectorsEqual(this.networkAcls, localDynamicAccessPolicy.networkAcls, false)) return false;
+    if (!AsdmDeviceUtils.vectorsEqual(this.applAcls, localDynamicAccessPolicy.applAcls, false)) return false;
     if (!equalsNullable(this.portalType, localDynamicAccessPolicy.portalType)) return false;
     if (!equalsNullable(this.alwaysOnVpn, localDynamicAccessPolicy.alwaysOnVpn)) return false;
     if (this.flagZt != localDynamicAccessPolicy.flagZt) return false;
@@ -779,7 +779,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
     generateNetworkAclDelta(localDynamicAccessPolicy, paramVector);
     generateEndpointDelta(localDynamicAccessPolicy, paramVector);
     // Any webvpn setting change requires re-entering the record and switching to its webvpn sub-mode
-    if ((!equalsNullable(localDynamicAccessPolicy.fileBrowsing, this.fileBrowsing)) || (!equalsNullable(localDynamicAccessPolicy.fileEntry, this.fileEntry)) || (!equalsNullable(localDynamicAccessPolicy.httpProxy, this.httpProxy)) || (!equalsNullable(localDynamicAccessPolicy.mapi, this.mapi)) || (!equalsNullable(localDynamicAccessPolicy.urlEntry, this.urlEntry)) || (!equalsNullable(localDynamicAccessPolicy.portForward, this.portForward)) || (!equalsNullable(localDynamicAccessPolicy.portalType, this.portalType)) || (!equalsNullable(localDynamicAccessPolicy.alwaysOnVpn, this.alwaysOnVpn)) || (!equalsNullable(localDynamicAccessPolicy.getAaaMatchValuesText(), getAaaMatchValuesText())) || (!ProductInfo.vectorsEqual(localDynamicAccessPolicy.applAcls, this.applAcls, false)) || (!ProductInfo.vectorsEqual(localDynamicAccessPolicy.urlList, this.urlList, false)))
+    if ((!equalsNullable(localDynamicAccessPolicy.fileBrowsing, this.fileBrowsing)) || (!equalsNullable(localDynamicAccessPolicy.fileEntry, this.fileEntry)) || (!equalsNullable(localDynamicAccessPolicy.httpProxy, this.httpProxy)) || (!equalsNullable(localDynamicAccessPolicy.mapi, this.mapi)) || (!equalsNullable(localDynamicAccessPolicy.urlEntry, this.urlEntry)) || (!equalsNullable(localDynamicAccessPolicy.portForward, this.portForward)) || (!equalsNullable(localDynamicAccessPolicy.portalType, this.portalType)) || (!equalsNullable(localDynamicAccessPolicy.alwaysOnVpn, this.alwaysOnVpn)) || (!equalsNullable(localDynamicAccessPolicy.getAaaMatchValuesText(), getAaaMatchValuesText())) || (!AsdmDeviceUtils.vectorsEqual(localDynamicAccessPolicy.applAcls, this.applAcls, false)) || (!AsdmDeviceUtils.vectorsEqual(localDynamicAccessPolicy.urlList, this.urlList, false)))
     {
       // Clearing the mode first emits the record line at top level rather than nested under the
       // current mode. The webvpn mode then places the following lines inside the record's webvpn
@@ -803,7 +803,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
 
     // The url-list line is produced only when the lists differ. Its text is either "none" or
     // "value" followed by the comma-joined entries.
-    if (!ProductInfo.vectorsEqual(localDynamicAccessPolicy.urlList, this.urlList, false)) {
+    if (!AsdmDeviceUtils.vectorsEqual(localDynamicAccessPolicy.urlList, this.urlList, false)) {
       addValueDeltaSimple(paramVector, localDynamicAccessPolicy.getUrlListText(), getUrlListText(), "url-list {0}");
     }
     addValueDeltaSimple(paramVector, localDynamicAccessPolicy.alwaysOnVpn, this.alwaysOnVpn, "always-on-vpn {0}");
@@ -828,7 +828,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
    * nothing at all.
    */
   public void generateNetworkAclDelta(DynamicAccessPolicy paramDynamicAccessPolicy, Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(paramDynamicAccessPolicy.networkAcls, this.networkAcls, false))
+    if (!AsdmDeviceUtils.vectorsEqual(paramDynamicAccessPolicy.networkAcls, this.networkAcls, false))
     {
       for (int i = 0; i < paramDynamicAccessPolicy.networkAcls.size(); i++) {
         if (!this.networkAcls.contains(paramDynamicAccessPolicy.networkAcls.elementAt(i))) {
@@ -847,7 +847,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
    * Same removal-then-addition order as the network ACL delta, using appl-acl lines.
    */
   public void generateApplAclDelta(DynamicAccessPolicy paramDynamicAccessPolicy, Vector paramVector) {
-    if (!ProductInfo.vectorsEqual(paramDynamicAccessPolicy.applAcls, this.applAcls, false))
+    if (!AsdmDeviceUtils.vectorsEqual(paramDynamicAccessPolicy.applAcls, this.applAcls, false))
     {
       for (int i = 0; i < paramDynamicAccessPolicy.applAcls.size(); i++) {
         if (!this.applAcls.contains(paramDynamicAccessPolicy.applAcls.elementAt(i))) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.config.validation.CommandGenerator;
-import com.cisco.config.validation.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.nat.LoggingSettings;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.ServiceDefaults;

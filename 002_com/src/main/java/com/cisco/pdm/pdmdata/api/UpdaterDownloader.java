@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.api;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.auth.LoginAuthenticator;
 import com.cisco.pdm.auth.UpgradeManager;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;

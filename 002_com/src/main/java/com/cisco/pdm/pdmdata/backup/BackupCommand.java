@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.backup;
 
-import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.model.ErrorResponse;
 
 public class BackupCommand extends BackupOptions {
 	public BackupCommand() {
@@ -8,7 +8,7 @@ public class BackupCommand extends BackupOptions {
 	}
 
 	@Override
-	public boolean validate(ValidationErrors errors) {
+	public boolean validate(ErrorResponse errors) {
 		return super.validate(errors);
 	}
 	/**
@@ -45,14 +45,14 @@ public class BackupCommand extends BackupOptions {
 	 * Only runs while the object is unmodified. setModified then marks it done, so a repeated call
 	 * does not back up again. Exceptions are printed and still reach setModified.
 	 */
-	public void executeBackup(ValidationErrors errors) {
+	public void executeBackup(ErrorResponse errors) {
 		if(!isModified()) {
 			String command = super.buildCommand(true);
 			try{
 				String cliOutput=extractCliOutput(command);							
 				String errStr = parseBackupError(cliOutput);
 				if(errStr!=null) {
-					errors.addError("Error", "CLI Error", null, errStr);
+					errors.addErrorEntry("Error", "CLI Error", null, errStr);
 					return;
 				}
 			}			

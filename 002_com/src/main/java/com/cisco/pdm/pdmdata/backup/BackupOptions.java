@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.backup;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.cli.CliSession;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.util.RestUtils;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -79,22 +79,22 @@ public class BackupOptions extends AbstractDMObject {
 
 	// Stops at the first failed check, so at most one error is added per call. Context is only
 	// required in multiple-context mode.
-	public boolean validate(ValidationErrors errors) {
+	public boolean validate(ErrorResponse errors) {
 		if(!isValidLocation(location) || !isCliToken(location)){
-			errors.addError("Error","Wrong location data", "location", "Command Failed!");
+			errors.addErrorEntry("Error","Wrong location data", "location", "Command Failed!");
 			return false;
 		}
 		if(!isCliToken(context)){
-			errors.addError("Error","Wrong context data", "context", "Command Failed!");
+			errors.addErrorEntry("Error","Wrong context data", "context", "Command Failed!");
 			return false;
 		}
 		if(!isCliToken(passphrase)){
-			errors.addError("Error","Wrong passphrase data", "passphrase", "Command Failed!");
+			errors.addErrorEntry("Error","Wrong passphrase data", "passphrase", "Command Failed!");
 			return false;
 		}
 		if (RestUtils.isMultipleContextMode()) {
 			if(isNullOrEmpty(getContext())) {
-				errors.addError("Error","Please specify the context.", "context", "Command Failed!");
+				errors.addErrorEntry("Error","Please specify the context.", "context", "Command Failed!");
 				return false;
 			}
 		}

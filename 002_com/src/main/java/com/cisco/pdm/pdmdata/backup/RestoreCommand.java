@@ -1,17 +1,17 @@
 package com.cisco.pdm.pdmdata.backup;
 
-import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.model.ErrorResponse;
 
 public class RestoreCommand extends BackupOptions  {
 	public RestoreCommand() {
 		super();
 	}
 	@Override
-	public boolean validate(ValidationErrors errors) {
+	public boolean validate(ErrorResponse errors) {
 		// The base checks still run, so two errors can be recorded. The result comes only from the
 		// base checks.
 		if(isNullOrEmpty(location))
-			errors.addError("Error", "No backup location provided.", "location", "No backup location provided.");
+			errors.addErrorEntry("Error", "No backup location provided.", "location", "No backup location provided.");
 		return super.validate(errors);
 	}
 	/**
@@ -39,7 +39,7 @@ public class RestoreCommand extends BackupOptions  {
 			return null;
 	}
 
-	public void executeRestore(ValidationErrors errors) {
+	public void executeRestore(ErrorResponse errors) {
 		String command = super.buildCommand(false);
 		try {
 			String cliOutput=extractCliOutput(command);
@@ -60,11 +60,11 @@ public class RestoreCommand extends BackupOptions  {
 				if(errIndex >= 0){
 					// The error is cut at the next newline. With no newline after it, substring
 					// throws and the catch only prints the trace.
-					errors.addError("Error", "CLI Error", null, parsedOutput.substring(errIndex,parsedOutput.indexOf('\n', errIndex)));
+					errors.addErrorEntry("Error", "CLI Error", null, parsedOutput.substring(errIndex,parsedOutput.indexOf('\n', errIndex)));
 				}
 				else{
 
-					errors.addError("Error", "CLI Error", null, "Commamd failed!");
+					errors.addErrorEntry("Error", "CLI Error", null, "Commamd failed!");
 				}
 			}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -774,8 +774,8 @@ public class BfdTemplate extends AbstractDMObject {
 			b.append("authentication ");
 			b.append(authType + " ");
 			
-			// The key passes through ProductInfo.formatKey before it is written.
-			b.append(ProductInfo.formatKey(authKey) + " ");
+			// The key passes through AsdmDeviceUtils.formatKey before it is written.
+			b.append(AsdmDeviceUtils.formatKey(authKey) + " ");
 			
 			b.append("key-id ");
 			b.append(keyId);

@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.ca;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -682,7 +682,7 @@ public class CaCertificate extends AbstractDMObject
     /**
      * Fetches all certificates associated with the trustpoint.
      */
-    public static List <CaCertificate> fetchCertificates( ValidationErrors verr, CaTrustpoint trustpoint )
+    public static List <CaCertificate> fetchCertificates( ErrorResponse verr, CaTrustpoint trustpoint )
     {
         String showCmd = buildShowCommand( trustpoint );
 

@@ -1,19 +1,19 @@
 package com.cisco.pdm.pdmdata.ca;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.reference.CommandGenerator;
-import com.cisco.common.reference.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CommandListener;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.certificate.IdentityCertificate;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -363,11 +363,11 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 	}
 
 	@JsonProperty("certText")
-	public void setCertLines(List<String> urlLines) throws ValidationException2 {
+	public void setCertLines(List<String> urlLines) throws ResourceException2 {
 		enrollmentMode = (enrollmentMode == -1) ? 0 : enrollmentMode;
 		this.setEnrollmentMode(enrollmentMode);
 		if ((this.getEnrollmentMode() != ENROLLMENT_TERMINAL) && (this.getEnrollmentMode() != ENROLL_MODE_URL)) {
-			throw new ValidationException2("The enrollment URL is not specified for the selected certificate.");
+			throw new ResourceException2("The enrollment URL is not specified for the selected certificate.");
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -1113,7 +1113,7 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 
 		String revoCommand = "revocation-check";
 
-		if ("FWSM" != ProductInfo.getPlatformName()) {
+		if ("FWSM" != AsdmDeviceUtils.getPlatformName()) {
 			if (!revocationMethods.isEmpty()) {
 				for (int i = 0; i < revocationMethods.size(); i++) {
 					revoCommand += " " + revocationMethods.elementAt(i).toString();
@@ -1172,7 +1172,7 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 		addFlagDelta(deltas, deletes, oldNonceExtension, nonceExtension, "ocsp disable-nonce");
 		addStringDeltaStrict(deltas, deletes, oldCrlPolicy, crlPolicyLabel(crlPolicy), "crl {0}", "");
 
-		if (!"FWSM".equals(ProductInfo.getPlatformName())) {
+		if (!"FWSM".equals(AsdmDeviceUtils.getPlatformName())) {
 			addFlagDelta(deltas, deletes, oldProxyLdcIssuer, proxyLdcIssuer, "proxy-ldc-issuer");
 
 			if ((oldSslIpsecUsage != hasSslIpsecUsage()) || (oldCodeSigner != hasCodeSignerUsage()) || (oldMdmProxy != hasMdmProxyUsage())) {
@@ -1467,22 +1467,22 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 		}
 	}
 
-	public boolean validate(CaTrustpoint tp, ValidationErrors ve, String postMethod, CaTrustpoint firewallTrustPoint) {
+	public boolean validate(CaTrustpoint tp, ErrorResponse ve, String postMethod, CaTrustpoint firewallTrustPoint) {
 		boolean status = false;
 		if ("EDIT".equals(postMethod)) {
 
 			if (isNullOrEmpty(tp.getTrustpointName())) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required.");
 				return status;
 			}
 
 			if (!tp.getTrustpointName().equals(firewallTrustPoint.getTrustpointName())) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot be edited.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot be edited.");
 				return status;
 			}
 
 			if (!isNullOrEmpty(tp.getCertText())) {
-				ve.addError("Error", "INVALID-INPUT", "certText", "Certificate" + " " + "not needed.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "certText", "Certificate" + " " + "not needed.");
 				return status;
 			}
 
@@ -1490,33 +1490,33 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 
 		for (String element : (Vector<String>) tp.getRevocationMethods()) {
 			if (!element.equalsIgnoreCase("ocsp") && !element.equalsIgnoreCase("crl")) {
-				ve.addError("Error", "INVALID-INPUT", "revocationMethods", "Invalid " + "revocationMethods" + " " + "must be either ocsp or crl.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "revocationMethods", "Invalid " + "revocationMethods" + " " + "must be either ocsp or crl.");
 				return status;
 			}
 		}
 
 		if (hasLineBreak(tp.getTrustpointName())) {
-			ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot contain line breaks.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot contain line breaks.");
 			return status;
 		}
 
 		if (hasLineBreak(tp.getPassword())) {
-			ve.addError("Error", "INVALID-INPUT", "password", "Invalid" + " " + "password" + " " + "cannot contain line breaks.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "password", "Invalid" + " " + "password" + " " + "cannot contain line breaks.");
 			return status;
 		}
 
 		if (hasLineBreak(tp.pkcs12Password) || ((tp.pkcs12Password != null) && (tp.pkcs12Password.indexOf('"') != -1))) {
-			ve.addError("Error", "INVALID-INPUT", "pkcs12Password", "Invalid" + " " + "pkcs12Password" + " " + "cannot contain line breaks or quotes.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "pkcs12Password", "Invalid" + " " + "pkcs12Password" + " " + "cannot contain line breaks or quotes.");
 			return status;
 		}
 
 		if (hasLineBreak(tp.getOcspServerURL())) {
-			ve.addError("Error", "INVALID-INPUT", "ocspServerURL", "Invalid" + " " + "ocspServerURL" + " " + "cannot contain line breaks.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspServerURL", "Invalid" + " " + "ocspServerURL" + " " + "cannot contain line breaks.");
 			return status;
 		}
 
 		if (hasLineBreak(tp.getCdpServerURL())) {
-			ve.addError("Error", "INVALID-INPUT", "cdpServerURL", "Invalid" + " " + "cdpServerURL" + " " + "cannot contain line breaks.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpServerURL", "Invalid" + " " + "cdpServerURL" + " " + "cannot contain line breaks.");
 			return status;
 		}
 
@@ -1524,26 +1524,26 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 			for (CertificateMapRule rule : tp.getOcspRuleList()) {
 
 				if (isNullOrEmpty(rule.getUrl())) {
-					ve.addError("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "doesn\'t exist or empty.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "doesn\'t exist or empty.");
 					return status;
 				}
 
 				if (!rule.getUrl().startsWith("http://")) {
-					ve.addError("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "must begin with http://.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "must begin with http://.");
 					return status;
 				}
 
 				if (hasLineBreak(rule.getUrl())) {
-					ve.addError("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "cannot contain line breaks.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.url" + " " + "cannot contain line breaks.");
 					return status;
 				}
 
 				if (rule.getIndex() == -1) {
-					ve.addError("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "doesn\'t exist.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "doesn\'t exist.");
 					return status;
 				}
 				if (!CertificateMapRule.isValidIndex(rule.getIndex())) {
-					ve.addError("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "must be between 1 to 10000.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "ocspRules", "Invalid " + "ocspRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}
 
@@ -1554,97 +1554,97 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 			for (CertificateMatchRule rule : tp.getCdpRuleList()) {
 
 				if (isNullOrEmpty(rule.getUrl())) {
-					ve.addError("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "doesn\'t exist or empty.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "doesn\'t exist or empty.");
 					return status;
 				}
 
 				if (!rule.getUrl().startsWith("http://")) {
-					ve.addError("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "must begin with http://.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "must begin with http://.");
 					return status;
 				}
 
 				if (hasLineBreak(rule.getUrl())) {
-					ve.addError("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "cannot contain line breaks.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.url" + " " + "cannot contain line breaks.");
 					return status;
 				}
 
 				if (rule.getIndex() == -1) {
-					ve.addError("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "doesn\'t exist.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "doesn\'t exist.");
 					return status;
 				}
 
 				if (!CertificateMapRule.isValidIndex(rule.getIndex())) {
-					ve.addError("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "must be between 1 to 10000.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "cdpRules", "Invalid " + "cdpRules.index" + " " + "must be between 1 to 10000.");
 					return status;
 				}
 			}
 		}
 
 		if ((tp.getCrlRetrival().getCacheRefreshTime() > 1440) || (tp.getCrlRetrival().getCacheRefreshTime() <= 0)) {
-			ve.addError("Error", "INVALID-INPUT", "cacheRefreshTime", "Invalid" + " " + "cacheRefreshTime" + " " + "must be between 1 to 1440.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "cacheRefreshTime", "Invalid" + " " + "cacheRefreshTime" + " " + "must be between 1 to 1440.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getOcspServerURL())) && (!tp.getOcspServerURL().startsWith("http://"))) {
-			ve.addError("Error", "INVALID-INPUT", "ocspServerURL", "Invalid" + " " + "ocspServerURL" + " " + "must begin with http://.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspServerURL", "Invalid" + " " + "ocspServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getCdpServerURL())) && (!tp.getCdpServerURL().startsWith("http://"))) {
-			ve.addError("Error", "INVALID-INPUT", "cdpServerURL", "Invalid" + " " + "cdpServerURL" + " " + "must begin with http://.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpServerURL", "Invalid" + " " + "cdpServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getOcspInterfaceName())) && (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getOcspInterfaceName()) == null)) {
-			ve.addError("Error", "INVALID-INPUT", "ocspInterfaceName", "Invalid interface name.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspInterfaceName", "Invalid interface name.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getCdpInterfaceName()))) {
-			ve.addError("Error", "INVALID-INPUT", "cdpInterfaceName", "Invalid interface name.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpInterfaceName", "Invalid interface name.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getOcspInterfaceURL()))) {
-			ve.addError("Error", "INVALID-INPUT", "ocspInterfaceURL", "Invalid interface" + " " + "ocspServerURL" + " " + "must begin with http://.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "ocspInterfaceURL", "Invalid interface" + " " + "ocspServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
 		if ((!isNullOrEmpty(tp.getCdpInterfaceURL()))) {
-			ve.addError("Error", "INVALID-INPUT", "cdpInterfaceURL", "Invalid interface" + " " + "cdpServerURL" + " " + "must begin with http://.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "cdpInterfaceURL", "Invalid interface" + " " + "cdpServerURL" + " " + "must begin with http://.");
 			return status;
 		}
 
 		if ((!tp.getCrlRetrival().isEnableStaticURLConf()) && (!tp.getCrlRetrival().getStaticUrls().isEmpty())) {
-			ve.addError("Error", "INVALID-INPUT", "enableStaticURLConf", "Invalid. Please enable" + " " + "enableStaticURLConf" + " " + "and provide staticURLs.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "enableStaticURLConf", "Invalid. Please enable" + " " + "enableStaticURLConf" + " " + "and provide staticURLs.");
 			return status;
 		}
 
 		if ((!tp.getRevocationCheck()) && (!tp.getRevocationMethods().isEmpty())) {
-			ve.addError("Error", "INVALID-INPUT", "revocationCheck", "Invalid. Please enable" + " " + "revocationCheck" + " " + "and provide revocationMethods.");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "revocationCheck", "Invalid. Please enable" + " " + "revocationCheck" + " " + "and provide revocationMethods.");
 			return status;
 		}
 
 		for (String element : tp.getCrlRetrival().getStaticUrls()) {
 			if (hasLineBreak(element)) {
-				ve.addError("Error", "INVALID-INPUT", "staticURLs", "Invalid" + " " + "staticURLs" + " " + "cannot contain line breaks.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "staticURLs", "Invalid" + " " + "staticURLs" + " " + "cannot contain line breaks.");
 				return status;
 			}
 			if (!element.startsWith("http://")) {
 				if (!element.startsWith("ldap://")) {
-					ve.addError("Error", "INVALID-INPUT", "staticURLs", "Invalid" + " " + "staticURLs" + " " + "must begin with either http:// or ldap://.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "staticURLs", "Invalid" + " " + "staticURLs" + " " + "must begin with either http:// or ldap://.");
 					return status;
 				}
 			}
 		}
 
 		if ((tp.getRevocationCheck()) && (tp.getRevocationMethods().isEmpty()) && (!this.getIgnoreRevocationCheckErrors())) {
-			ve.addError("Error", "INVALID-INPUT", "revocationCheck", "You should either provide atleast one" + " " + "revocationMethods" + " " + "or enable" + " " + "ignoreRevocationCheckErrors" + ".");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "revocationCheck", "You should either provide atleast one" + " " + "revocationMethods" + " " + "or enable" + " " + "ignoreRevocationCheckErrors" + ".");
 			return status;
 		}
 
 		if ((tp.getCrlRetrival().isEnableStaticURLConf() == false) && (tp.getCrlRetrival().isEnableCRLDistributionPoint() == false)) {
-			ve.addError("Error", "INVALID-INPUT", "crlRetrival", "please enable either enableCRLDistributionPoint or enableStaticURLConf");
+			ve.addErrorEntry("Error", "INVALID-INPUT", "crlRetrival", "please enable either enableCRLDistributionPoint or enableStaticURLConf");
 			return status;
 		}
 
@@ -1655,7 +1655,7 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 		} else {
 			LdapParameters params = tp.getCrlRetrival().getLdapParameters();
 			if (!isNullOrEmpty(params.getName()) || !isNullOrEmpty(params.getPassword()) || !isNullOrEmpty(params.getDefaultServerName()) || (params.getDefaultPort() != LdapParameters.defaultPort)) {
-				ve.addError("Error", "INVALID-INPUT", "ldapParameters", "enableLDAP is disabled. please enable and provide ldapParameters.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "ldapParameters", "enableLDAP is disabled. please enable and provide ldapParameters.");
 				return status;
 			}
 		}
@@ -1663,55 +1663,55 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 		if ("ADD".equals(postMethod)) {
 
 			if (isNullOrEmpty(tp.getTrustpointName())) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required cannot be empty.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "is required cannot be empty.");
 				return status;
 			}
 
 			if (AsdmMainWindow.getFirePowerDevice().getSessionHandler().containsKey(tp.getTrustpointName())) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "already exist.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "already exist.");
 				return status;
 			}
 
 			if (tp.getTrustpointName().contains(" ")) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot contain space characters.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "cannot contain space characters.");
 				return status;
 			}
 
 			if (tp.getTrustpointName().length() >= 65) {
-				ve.addError("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "must contain less than 65 characters.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName" + " " + "must contain less than 65 characters.");
 				return status;
 			}
 
 			if (CaEnrollment.validateRetryCount(Integer.toString(tp.getEnrollment().getRetryCount())) != 0) {
-				ve.addError("Error", "INVALID-INPUT", "retryCount", "Invalid" + " " + "retryCount" + " " + "must be between 0 to 100.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "retryCount", "Invalid" + " " + "retryCount" + " " + "must be between 0 to 100.");
 				return status;
 			}
 
 			if (CaEnrollment.validateRetryPeriod(Integer.toString(tp.getEnrollment().getRetryPeriod())) != 0) {
-				ve.addError("Error", "INVALID-INPUT", "retryPeriod", "Invalid" + " " + "retryPeriod" + " " + "must be between 1 to 60.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "retryPeriod", "Invalid" + " " + "retryPeriod" + " " + "must be between 1 to 60.");
 				return status;
 			}
 
 			//both certificate and enrollment url empty is not allowed, but both non empty is not allowed too
 			if (isNullOrEmpty(this.getEnrollment().getUrl()) && isNullOrEmpty(this.getCertText())) {
-				ve.addError("Error", "INVALID-INPUT", null, "Provide any one either valid certText or valid enrollment url to install certificate." + " Both empty is not allowed");
+				ve.addErrorEntry("Error", "INVALID-INPUT", null, "Provide any one either valid certText or valid enrollment url to install certificate." + " Both empty is not allowed");
 				return status;
 			}
 			if (!isNullOrEmpty(this.getEnrollment().getUrl()) && !isNullOrEmpty(this.getCertText())) {
-				ve.addError("Error", "INVALID-INPUT", null, "Both certText and enrollment url to install certificate is not allowed." + " One empty and another non empty is allowed");
+				ve.addErrorEntry("Error", "INVALID-INPUT", null, "Both certText and enrollment url to install certificate is not allowed." + " One empty and another non empty is allowed");
 				return status;
 			}
 
 			//If enrollment URL is specified, it must be a valid URL
 			if (isNullOrEmpty(this.getCertText()) && !isNullOrEmpty(this.getEnrollment().getUrl())) {
 				if (!hasValidEnrollmentUrls()) {
-					ve.addError("Error", "INVALID-INPUT", "enrollment", "Invalid enrollment URL.");
+					ve.addErrorEntry("Error", "INVALID-INPUT", "enrollment", "Invalid enrollment URL.");
 					return status;
 				}
 			}
 
 			if (!isNullOrEmpty(this.getEnrollment().getInterfaceName()) && AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getEnrollment().getInterfaceName()) == null) {
-				ve.addError("Error", "INVALID-INPUT", "interface", "Invalid interface name.");
+				ve.addErrorEntry("Error", "INVALID-INPUT", "interface", "Invalid interface name.");
 				return status;
 			}
 

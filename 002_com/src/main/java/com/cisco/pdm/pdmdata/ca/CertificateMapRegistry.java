@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.core.data.tree.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -266,9 +266,9 @@ public class CrlConfig extends AbstractDMObject {
 	}
 	
 	@JsonProperty("staticURLs")
-	public void setStaticUrls(List<String> urls) throws ValidationException2 {
+	public void setStaticUrls(List<String> urls) throws ResourceException2 {
 		for (int i = 0; i < urls.size(); ++i) {
-			if(urls.size() > MAX_STATIC_URLS) throw new ValidationException2("StaticURLs must be less than 5." );
+			if(urls.size() > MAX_STATIC_URLS) throw new ResourceException2("StaticURLs must be less than 5." );
 			staticUrlSlots[i] = urls.get(i);
 		}
 	}

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.ca;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -57,13 +57,13 @@ public class CrlRequest extends AbstractDMObject
      * error is added. The name must be a key in the device's model container.
      */
     public boolean validateTrustpointName( CrlRequest crlReq,
-                                           ValidationErrors verr,
+                                           ErrorResponse verr,
                                            String objectKey,
                                            CrlRequest crlReqData )
     {
         if ( isNullOrEmpty( crlReq.getName() ) )
         {
-            verr.addError( "Error",
+            verr.addErrorEntry( "Error",
                            "INVALID-INPUT",
                            "name",
                            "Name doesn't exist or empty." );
@@ -74,7 +74,7 @@ public class CrlRequest extends AbstractDMObject
                               .getModelContainer()
                               .containsKey( crlReq.getName() ) ) )
         {
-            verr.addError( "Error",
+            verr.addErrorEntry( "Error",
                            "INVALID-INPUT",
                            "name",
                            "Invalid trustpoint name." );
@@ -89,7 +89,7 @@ public class CrlRequest extends AbstractDMObject
      * <p>check CRL request result</p>
      */
     
-    public void checkRequestResult( ValidationErrors verr )
+    public void checkRequestResult( ErrorResponse verr )
     {
         String resultOutPut = null ;
         String cmd = getCommandText();

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.ca;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.certificate.ui.KeyPairUtil;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationException;
-import com.cisco.pdm.rest.support.ValidationErrors;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -450,32 +450,32 @@ public class CryptoKeyPair extends AbstractDMObject {
 		return s;
 	}
 
-	public boolean validateAdd(CryptoKeyPair cand, ValidationErrors errors, String op, CryptoKeyPair queued) {
+	public boolean validateAdd(CryptoKeyPair cand, ErrorResponse errors, String op, CryptoKeyPair queued) {
 		if ("ADD".equals(op)) {
 			if (isNullOrEmpty(cand.getName())) {
-				errors.addError("Error", "INVALID-INPUT", "name", "Name cannot be empty.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name cannot be empty.");
 				return false;
 			}
 			if (cand.getName().length() >= 128) {
-				errors.addError("Error", "INVALID-INPUT", "name", "Name must contain less than 128 characters.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name must contain less than 128 characters.");
 				return false;
 			}
 			if (containsSeparatorOrControl(cand.getName())) {
-				errors.addError("Error", "INVALID-INPUT", "name", "Name cannot contain spaces or control characters.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", "Name cannot contain spaces or control characters.");
 				return false;
 			}
 			if (!cand.getType().equalsIgnoreCase("rsa") && !cand.getType().equalsIgnoreCase("ecdsa") && !cand.getType().equalsIgnoreCase("eddsa")) {
-				errors.addError("Error", "INVALID-INPUT", "type", "Invalid type. Type must be 'rsa' or 'ecdsa'");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "type", "Invalid type. Type must be 'rsa' or 'ecdsa'");
 				return false;
 			}
 			if (isNullOrEmpty(cand.getUsage())) {
-				errors.addError("Error", "INVALID-INPUT", "usage", "Invalid usage must either 'General Purpose' or 'Special'.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "usage", "Invalid usage must either 'General Purpose' or 'Special'.");
 				return false;
 			}
 			for (Iterator it = listKeyPairs().iterator(); it.hasNext();) {
 				CryptoKeyPair keys = (CryptoKeyPair) it.next();
 				if (getName() != null && keys.getName().equals(getName())) {
-					errors.addError("Error", "DUPLICATE", "name", "Key pair name is already exist.");
+					errors.addErrorEntry("Error", "DUPLICATE", "name", "Key pair name is already exist.");
 					return false;
 				}
 			}
@@ -483,16 +483,16 @@ public class CryptoKeyPair extends AbstractDMObject {
 			int key_size = getSize();
 			if (cand.getType().equals("rsa")) {
 				if (key_size != 512 && key_size != 768 && key_size != 1024 && key_size != 2048 && key_size != 4096) {
-					errors.addError("Error", "INVALID-INPUT", "size", "Size must be one from [ 512, 768, 1024, 2048, 4096 ]");
+					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 512, 768, 1024, 2048, 4096 ]");
 					return false;
 				}
 			} else if (cand.getType().equals("ecdsa")) {
 				if (key_size != 256 && key_size != 384 && key_size != 521) {
-					errors.addError("Error", "INVALID-INPUT", "size", "Size must be one from [ 256, 384, 521 ]");
+					errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256, 384, 521 ]");
 					return false;
 				}
 			} else if (cand.getType().equals(EDDSA_TYPE) && key_size != 256) {
-				errors.addError("Error", "INVALID-INPUT", "size", "Size must be one from [ 256 ]");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "size", "Size must be one from [ 256 ]");
 				return false;
 			}
 		}

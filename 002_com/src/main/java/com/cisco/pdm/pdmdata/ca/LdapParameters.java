@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.ca;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -239,7 +239,7 @@ public class LdapParameters extends AbstractDMObject {
 
   // Stops at the first failing check and adds exactly one message. An empty name together with an
   // empty password passes.
-  public boolean validate(ValidationErrors errors, String validationTarget) {
+  public boolean validate(ErrorResponse errors, String validationTarget) {
     String text = null;
     if (containsLineBreak(name) || containsLineBreak(password) || containsLineBreak(defaultServerName)) {
       errors.addMessage("Error", "INVALID-INPUT", "ldapParameters",

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -70,13 +70,13 @@ public class SubjectName extends AbstractDMObject {
 	}
 
 	@JsonProperty("fqdn")
-	public void setFqdnChecked(String fqdn) throws ValidationException2 {
+	public void setFqdnChecked(String fqdn) throws ResourceException2 {
 		if (fqdn != null && !fqdn.equalsIgnoreCase("ciscoasa."))
 			if (fqdn.trim().length() == 0) {
 				this.fqdn = NONE_FQDN;
 			} else {
 				if (DEFAULT_FQDN.equalsIgnoreCase(fqdn))
-					throw new ValidationException2(
+					throw new ResourceException2(
 							"Invalid domain name specified.The first and last character must be a letter or digit.");
 				this.fqdn = fqdn;
 			}
@@ -133,12 +133,12 @@ public class SubjectName extends AbstractDMObject {
 	}
 
 	@JsonProperty("ipAddress")
-	public void setIpAddressChecked(String ipAddress) throws ValidationException2 {
+	public void setIpAddressChecked(String ipAddress) throws ResourceException2 {
 		try {
 			// Only NumberFormatException is turned into a validation error.
 			setIpAddress(parseIp(ipAddress));
 		} catch (NumberFormatException e) {
-			throw new ValidationException2("Invalid ipAddress '" + ipAddress + "'");
+			throw new ResourceException2("Invalid ipAddress '" + ipAddress + "'");
 		}
 	}
 

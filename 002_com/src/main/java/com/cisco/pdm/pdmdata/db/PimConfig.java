@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.db;
 
-import com.cisco.util.check.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.Firewall;

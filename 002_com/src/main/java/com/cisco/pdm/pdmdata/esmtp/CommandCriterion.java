@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.inspect.TypedAction;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.List;
@@ -219,7 +219,7 @@ public class CommandCriterion extends GtpMatch {
 	}
 
 	@Override
-	public void addToActionData(List<Integer> ids, TypedAction action, ValidationErrors vh) {
+	public void addToActionData(List<Integer> ids, TypedAction action, ErrorResponse vh) {
 		if (action != null)
 			action.validate(ids, true, false, true, false, true, vh, "actionData");
 	}

@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
 import com.cisco.pdm.pdmdata.inspect.TypedAction;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.api.validation.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -934,7 +934,7 @@ public class EsmtpInspection extends InspectMap {
     }
 
     @Override
-    public boolean validate(List<String> pathParams, ValidationErrors errors, String saveMode, String name) {
+    public boolean validate(List<String> pathParams, ErrorResponse errors, String saveMode, String name) {
         super.validate(pathParams, errors, saveMode, name);
 
         // The name is fixed once the object exists. In EDIT mode a different path name stops
@@ -993,6 +993,6 @@ public class EsmtpInspection extends InspectMap {
                 match.addToActionData(fullActionList, action, errors);
             }
         }
-        return errors.isValid();
+        return errors.isModified();
     }
 }

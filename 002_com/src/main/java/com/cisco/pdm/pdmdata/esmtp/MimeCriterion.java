@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.esmtp;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.inspect.TypedAction;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
 import com.cisco.pdm.pdmdata.policy.RegexPattern;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.pdmdata.inspect.GtpMatch;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -260,7 +260,7 @@ public class MimeCriterion extends GtpMatch {
 	}
 
 	@Override
-	public void addToActionData(List<Integer> ids, TypedAction action, ValidationErrors vh) {
+	public void addToActionData(List<Integer> ids, TypedAction action, ErrorResponse vh) {
 		if (action != null)
 			action.validate(ids, true, false, false, false, false, vh, "actionData");
 	}

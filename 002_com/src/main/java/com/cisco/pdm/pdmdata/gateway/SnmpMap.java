@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.gateway;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.api.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -218,19 +218,19 @@ public class SnmpMap extends AbstractDMObject {
 
 	// Checks run in order and stop at the first failure, recording one error. parentPath is
 	// matched case-insensitively against "add" and "edit". For edit, snmpMap is the stored map.
-	public boolean validateInput(ValidationErrors errors, String parentPath,SnmpMap snmpMap)
+	public boolean validateInput(ErrorResponse errors, String parentPath,SnmpMap snmpMap)
 			throws ValidationException {
 		String mapName = getName();
 
 		if (mapName == null) {
-			errors.addError("Error",
+			errors.addErrorEntry("Error",
 					"INVALID-INPUT",
 					"name",
 					"Name is required.");
 			return false;
 		}
 		if (mapName.trim().length() == 0) {
-			errors.addError("Error", "INVALID",
+			errors.addErrorEntry("Error", "INVALID",
 					"name",
 					"Name cannot be empty");
 			return false;
@@ -238,7 +238,7 @@ public class SnmpMap extends AbstractDMObject {
 		// code for creation of the object
 		if (parentPath.equalsIgnoreCase("add")
 				&& (mapName.indexOf(' ') > -1)) {
-			errors.addError("Error", "INVALID-NAME",
+			errors.addErrorEntry("Error", "INVALID-NAME",
 					"name",
 					"Name cannot contain space");
 			return (false);
@@ -246,14 +246,14 @@ public class SnmpMap extends AbstractDMObject {
 		// code for modification of the object
 		if (parentPath.equalsIgnoreCase("edit") && snmpMap != null
 				&& (!(snmpMap.getName().equalsIgnoreCase(getName())))) {
-			errors.addError("Error", "NAME-NOT-EDITABLE",
+			errors.addErrorEntry("Error", "NAME-NOT-EDITABLE",
 					"name",
 					"name cannot be changed.");
 			return (false);
 		}
 		// The untrimmed length is measured, so a name of exactly 63 characters passes.
 		if (mapName.length() > MAX_NAME_LENGTH) {
-			errors.addError("Error", "INVALID-NAME",
+			errors.addErrorEntry("Error", "INVALID-NAME",
 					"name",
 					"Name should be less than 63 characters.");
 			return (false);

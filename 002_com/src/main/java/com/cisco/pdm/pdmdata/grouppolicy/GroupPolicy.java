@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.framework.config.CommandGenerator;
-import com.cisco.framework.config.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.webvpn.ConfigCollection;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -463,7 +463,7 @@ implements CommandGenerator, ConfigListener {
 	 * against urlGroupPolicy. The first error is recorded and false is returned. A duplicate
 	 * throws instead.
 	 */
-	public boolean validateInput(ValidationErrors errors, String action, GroupPolicy urlGroupPolicy) throws ValidationException2 {
+	public boolean validateInput(ErrorResponse errors, String action, GroupPolicy urlGroupPolicy) throws ResourceException2 {
 		if ("ADD".equals(action)) {
 			String errMsg = null;
 			switch (validateGroupPolicyName(this.name)) {
@@ -487,7 +487,7 @@ implements CommandGenerator, ConfigListener {
 			// The duplicate lookup runs only for a name that passed validation.
 			if (errMsg == null && AsdmMainWindow.getFirePowerDevice().getCommandRegistry().
 					getGroupPolicies().contains(this.name)) { // duplicate
-				throw new DuplicateKeyException("DUPLICATE", this.name);
+				throw new DuplicateException("DUPLICATE", this.name);
 			}				
 			if (errMsg != null) {
 				errors.addMessage( "Error", "INVALID-INPUT", "name", errMsg);

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.gtp;
 
-import com.cisco.common.conflict.ConfigEntry;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Timeout;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -11,8 +12,7 @@ import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.inspect.PrioritizedRule;
 import com.cisco.pdm.pdmdata.inspect.TypedAction;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.api.validation.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -1238,14 +1238,14 @@ public class GtpInspectMap extends InspectMap {
      * @return true if valid.
      */
     @Override
-    public boolean validateFields(List<String> fields, ValidationErrors errs, String requestMethod, String name)
+    public boolean validateFields(List<String> fields, ErrorResponse errs, String requestMethod, String name)
     {
         super.validateFields(fields, errs, requestMethod, name);
 
         // On EDIT the map name cannot change; the name in the request must equal getMapName().
         if ("EDIT".equals(requestMethod)) {
             if (!name.equals(getMapName())) {
-                errs.addError("Error", "NAME-NOT-EDITABLE","name", "name cannot be changed.");
+                errs.addErrorEntry("Error", "NAME-NOT-EDITABLE","name", "name cannot be changed.");
                 return false;
             }
         }
@@ -1280,7 +1280,7 @@ public class GtpInspectMap extends InspectMap {
         // Rejected when compareTo returns 1. The message gives the allowed range as 00:00:01 up to
         // the current request timeout, for example 00:00:01 to 00:01:00 with the defaults.
         if ((t3 != null) && t3.compareTo(this.requestEnforceTimeout) == 1) {
-            errs.addError("Error", "INVALID-TIMEOUT", "EnforceTimeoutT3Response",
+            errs.addErrorEntry("Error", "INVALID-TIMEOUT", "EnforceTimeoutT3Response",
                     "Timeout value must be between 00:00:01 and " + getRequestEnforceTimeout().toString());
             return false;
         }

@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.inspect;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.api.validation.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -556,7 +556,7 @@ public class TypedAction extends AbstractDMObject {
      * Appends errors to ve and throws nothing. primaryActs lists the allowed action codes.
      */
     public void validate(List<Integer> primaryActs, boolean primaryLogSupported, boolean secondarySendProtocolErrorSupported, boolean secondaryMaskSupported, boolean enforceTsigSupported,
-                         boolean rateLimitSupported, ValidationErrors ve, String attr) {
+                         boolean rateLimitSupported, ErrorResponse ve, String attr) {
 
         if (!primaryActs.contains(actionType)) {
             ve.addMessage("Error", "TYPED-ACTION-UNSUPPORTED", attr, null);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -7,13 +8,12 @@ import com.cisco.pdm.pdmdata.Ipv6Interface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceSettings;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.annotations.ConfigAttribute;
+import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.Choice;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.common.support.RequestValidationException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -253,14 +253,14 @@ public class RedundantInterface extends AddressEntry {
 	 * first error added.
 	 */
 	public static boolean validateMemberTypes(String mt1, String mt2,
-			ValidationErrors errors) {
+			ErrorResponse errors) {
 		if ((mt1.toLowerCase().startsWith("ethernet") && !mt2.toLowerCase()
 				.startsWith("ethernet"))
 				|| mt1.toLowerCase().startsWith("gigabitethernet")
 				&& !mt2.toLowerCase().startsWith("gigabitethernet")
 				|| (mt1.toLowerCase().startsWith("tengigabitethernet") && !mt2
 						.toLowerCase().startsWith("tengigabitethernet"))) {
-			errors.addError(
+			errors.addErrorEntry(
 					"Error",
 					"INTERFACE-REDUNDANT-MEMBER-TYPE-INVALID",
 					"primaryInterface",
@@ -274,7 +274,7 @@ public class RedundantInterface extends AddressEntry {
 						.toLowerCase().startsWith("gigabitethernet")) || (mt1
 				.toLowerCase().startsWith("tengigabitethernet") && mt2
 				.toLowerCase().startsWith("tengigabitethernet")))) {
-			errors.addError(
+			errors.addErrorEntry(
 					"Error",
 					"INTERFACE-REDUNDANT-MEMBER-INVALID",
 					"primaryInterface",
@@ -289,10 +289,10 @@ public class RedundantInterface extends AddressEntry {
 	 * other case it returns true.
 	 */
 	public boolean checkAddDuplicate(FirewallInterface fwIf,
-			ValidationErrors errors, String operation)
+			ErrorResponse errors, String operation)
 			throws RequestValidationException {
 		if (operation.equalsIgnoreCase("ADD") && fwIf != null) {
-			throw new DuplicateKeyException("DUPLICATE",
+			throw new DuplicateException("DUPLICATE",
 					fwIf.getDisplayNameRaw());
 		}
 		return true;
@@ -304,7 +304,7 @@ public class RedundantInterface extends AddressEntry {
 	 * passes.
 	 */
 	public boolean validateModifyMembers(String mint, String mintAlt,
-			FirewallInterface fwIf, ValidationErrors errors, String operation)
+			FirewallInterface fwIf, ErrorResponse errors, String operation)
 			throws RequestValidationException {
 		if (!operation.equalsIgnoreCase("ADD") && fwIf != null) {
 			if (fwIf.memberInterface().isEmpty()
@@ -314,7 +314,7 @@ public class RedundantInterface extends AddressEntry {
 			} else if (!fwIf.memberInterface().equals(mint)
 					|| !fwIf.memberInterfaceAlt().equals(mintAlt)) {
 
-				errors.addError("Error","INTERFACE-REDUNDANT-MODIFY-MEMBER-INVALID",
+				errors.addErrorEntry("Error","INTERFACE-REDUNDANT-MODIFY-MEMBER-INVALID",
 						"primaryInterface or secondaryInterface",
 						"Due to the CLI design, there is a limitation in modifying primaryInterface and secondInterface. Modifying the primary and secondary member-interface will require user to first delete the redundant interface and add new redundant interface with its new primary/secondary interface.");
 				return false;
@@ -323,18 +323,18 @@ public class RedundantInterface extends AddressEntry {
 		return true;
 	}
 
-	public boolean validateMembers(String mint, String mintAlt,ValidationErrors errors) {
+	public boolean validateMembers(String mint, String mintAlt,ErrorResponse errors) {
 
 		Firewall fw = AsdmMainWindow.getFirePowerDevice();
 		FirewallInterface fwPrimary = fw.findPort(mint);
 		FirewallInterface fwSecondary = fw.findPort(mintAlt);
 		if (fwPrimary == null) {
-			errors.addError("Error", "INTERFACE-REDUNDANT-ID-ALREADY-EXIST",
+			errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-ID-ALREADY-EXIST",
 					"primaryInterface", "The primary member interface is invalid.");
 			return false;
 		}
 		if (fwSecondary == null) {
-			errors.addError("Error","INTERFACE-REDUNDANT-ID-ALREADY-EXIST",
+			errors.addErrorEntry("Error","INTERFACE-REDUNDANT-ID-ALREADY-EXIST",
 					"secondaryInterface","The secondary member interface is invalid.");
 			return false;
 		}
@@ -354,7 +354,7 @@ public class RedundantInterface extends AddressEntry {
 				|| !fwPrimary.getVirtualIp().equalsAddress(
 						new IpAddress("0.0.0.0")) || fwPrimary.isListener()) {
 
-			errors.addError("Error","INTERFACE-REDUNDANT-INVALID-MEMBER",
+			errors.addErrorEntry("Error","INTERFACE-REDUNDANT-INVALID-MEMBER",
 					"primaryInterface",
 					"Primary interface must be a physical interface excluding managment interface."
 							+ "It cannot have sub interface or be a member of another redundant,  port channel and failover interfaces."
@@ -364,7 +364,7 @@ public class RedundantInterface extends AddressEntry {
 		mintAlt = mintAlt.toLowerCase();
 		// "GigabitEthernet0/1" and "gigabitethernet0/1" count as the same member.
 		if (mintAlt.equals(mint)) {
-			errors.addError("Error","INTERFACE-REDUNDANT-INVALID-MEMBER",
+			errors.addErrorEntry("Error","INTERFACE-REDUNDANT-INVALID-MEMBER",
 					"primaryInterface",
 					"Primary and secondary interface cannot be the same.");
 			return false;
@@ -384,7 +384,7 @@ public class RedundantInterface extends AddressEntry {
 				|| !fwSecondary.getVirtualIp().equalsAddress(
 						new IpAddress("0.0.0.0")) || fwSecondary.isListener()) {
 		
-			errors.addError("Error", "INTERFACE-REDUNDANT-INVALID-MEMBER",
+			errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-INVALID-MEMBER",
 					"secondaryInterface",	"Secondary interface must be a physical interface excluding managment interface."
 							+ "It cannot have sub interface or be a member of another redundant,  port channel and failover interfaces."
 							+ "  It must not have nameif defined.");
@@ -394,19 +394,19 @@ public class RedundantInterface extends AddressEntry {
 	}
 	
 	@Override
-	public boolean validateSettings(FirewallInterface fwIf, ValidationErrors errors, String operation) 
+	public boolean validateSettings(FirewallInterface fwIf, ErrorResponse errors, String operation) 
 			throws RequestValidationException {
 		// Order: base checks, duplicate, context limits, members, member types, common settings,
 		// and finally the burned-in MAC check. The member checks run only outside secondary mode,
 		// and in secondary mode both member names must be empty strings.
-		errors.setCollectAll(true);
+		errors.setModified(true);
 		if (!super.validateSettings(fwIf, errors, operation))
 			return false;
 		if (!checkAddDuplicate(fwIf, errors, operation))
 			return false;
 		if (Firewall.getInstance().isModeSecondary() && 
 				!(this.memberInterface().equals("")&&this.memberInterfaceAlt().equals(""))) {
-			errors.addError("Error", "INTERFACE-REDUNDANT-ADMIN-USER-CONTEXT-MEMBER-UNAVAILABLE", "memberInterface",
+			errors.addErrorEntry("Error", "INTERFACE-REDUNDANT-ADMIN-USER-CONTEXT-MEMBER-UNAVAILABLE", "memberInterface",
 					"Member interfaces are not available in admin/user context for editing.");
 			return false;
 		}
@@ -441,11 +441,11 @@ public class RedundantInterface extends AddressEntry {
 								// matching line is examined, and if no line matches the check
 								// passes.
 								if (this.getActiveMacAddress().equalsIgnoreCase(addr.substring(0,addr.indexOf(",")))) {
-									errors.addError("Error","INTERFACE-REDUNDANT-ACTIVEMACADDRESS-INVALID",
+									errors.addErrorEntry("Error","INTERFACE-REDUNDANT-ACTIVEMACADDRESS-INVALID",
 											"activeMacAddress","Primary address equals to burn-in address");
 									return false;
 								} else if (this.getStandByMacAddress().equalsIgnoreCase(addr.substring(0,addr.indexOf(",")))) {
-									errors.addError("Error","INTERFACE-REDUNDANT-STANDBYMACADDRESS-INVALID",
+									errors.addErrorEntry("Error","INTERFACE-REDUNDANT-STANDBYMACADDRESS-INVALID",
 											"standbyMacAddress","Secondary address equals to burn-in address");
 									return false;
 								}

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6Interface;
@@ -9,7 +10,6 @@ import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.rest.support.Choice;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.common.support.RequestValidationException;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -224,7 +224,7 @@ public class TengigInterface extends AddressEntry {
 
 	@Override
 	public boolean validateSettings(FirewallInterface iface,
-			ValidationErrors errors, String operation)
+			ErrorResponse errors, String operation)
 			throws RequestValidationException {
 		if (!super.validateSettings(iface, errors, operation))
 			return false;
@@ -242,7 +242,7 @@ public class TengigInterface extends AddressEntry {
 		else
 			ifacename = this.getDisplayNameRaw();
 		if (!ifacename.toLowerCase().startsWith("tengigabitethernet")) {
-			errors.addError("Error", "INTERFACE-HW-ID-INVALID", "hardwareID",
+			errors.addErrorEntry("Error", "INTERFACE-HW-ID-INVALID", "hardwareID",
 					"Hardware ID " + ifacename + " is not valid.");
 			return false;
 		}
@@ -257,7 +257,7 @@ public class TengigInterface extends AddressEntry {
 			   (iface.flowControlHigh() != this.flowControlHigh())||
 			   (iface.flowControlLow() != this.flowControlLow())||
 			   (iface.flowControlPeriod() != this.flowControlPeriod()))){
-			errors.addError(
+			errors.addErrorEntry(
 					"Error",
 					"INTERFACE-FLOW-CONTROL-NOT-CONFIGURABLE",
 					"flowcontrol",

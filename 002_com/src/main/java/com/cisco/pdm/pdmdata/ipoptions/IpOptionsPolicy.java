@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.ipoptions;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.rest.api.exception.ValidationException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.filesystem.Log;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
@@ -364,7 +364,7 @@ public class IpOptionsPolicy extends InspectMap {
     }
 
     @Override
-    public boolean validate(List<String> specChanges, ValidationErrors vErrors, String rpath,
+    public boolean validate(List<String> specChanges, ErrorResponse vErrors, String rpath,
             String beanriPathName) {
 
         // parseJson must have run first, or parsedOptions is null here.

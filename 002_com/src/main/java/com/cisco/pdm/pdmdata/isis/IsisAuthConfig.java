@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Stack;
@@ -365,7 +365,7 @@ public class IsisAuthConfig extends AbstractDMObject {
         }
 
         if (password != null && !password.isEmpty()) {
-            command.append(authKeyword + " " + ProductInfo.formatSecret(password) + " ");
+            command.append(authKeyword + " " + AsdmDeviceUtils.formatSecret(password) + " ");
 
             // A scope value other than the three constants yields "authenticate snp " alone.
             if (authMode != SCOPE_BOTH) {
@@ -392,7 +392,7 @@ public class IsisAuthConfig extends AbstractDMObject {
         StringBuilder command = new StringBuilder();
 
         if (!key.isEmpty()) {
-            command.append(AUTHENTICATION_KEYWORD + " " + KEY_KEYWORD + " " + ProductInfo.formatSecret(key));
+            command.append(AUTHENTICATION_KEYWORD + " " + KEY_KEYWORD + " " + AsdmDeviceUtils.formatSecret(key));
 
             // The suffix depends on both keys, so changing one level's key can change the other
             // level's command text. Equal keys give the same unsuffixed "authentication key

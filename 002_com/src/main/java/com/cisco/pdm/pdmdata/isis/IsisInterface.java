@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.isis;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges.AuthMode;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -960,14 +960,14 @@ public class IsisInterface extends AbstractDMObject {
   }
 
   /**
-   * A null or empty key produces no line. The key text goes through ProductInfo.formatSecret
+   * A null or empty key produces no line. The key text goes through AsdmDeviceUtils.formatSecret
    * before it is placed in the command.
    */
   private String buildAuthKeyCommand(int levelNum) {
     StringBuilder result = new StringBuilder();
     String authKey = (levelNum == 2) ? this.authKeyLevel2 : this.authKeyLevel1;
     if (authKey != null && !authKey.isEmpty()) {
-      result.append("isis authentication key " + ProductInfo.formatSecret(authKey));
+      result.append("isis authentication key " + AsdmDeviceUtils.formatSecret(authKey));
       if (!equalsNullable(this.authKeyLevel2, this.authKeyLevel1))
         result.append(getLevelSuffix(levelNum));
     }
@@ -1010,7 +1010,7 @@ public class IsisInterface extends AbstractDMObject {
     StringBuilder result = new StringBuilder();
     String password = (levelNum == 2) ? this.passwordLevel2 : this.passwordLevel1;
     if (password != null && !password.isEmpty()) {
-      result.append("isis password " + ProductInfo.formatSecret(password));
+      result.append("isis password " + AsdmDeviceUtils.formatSecret(password));
       if (!equalsNullable(this.passwordLevel1, this.passwordLevel2))
         result.append(getLevelSuffix(levelNum));
     }

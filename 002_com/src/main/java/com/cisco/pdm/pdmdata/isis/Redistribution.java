@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.common.usage.CommandGenerator;
-import com.cisco.common.usage.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;

@@ -17,8 +17,8 @@ import com.cisco.pdm.pdmdata.nat.CompositeAddress;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.pdmdata.nat.DMInlineItem;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.CollectionEntry;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.CollectionEntry;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.support.ObjectRefResolver;
 import com.cisco.pdm.rest.util.RestUtils;
@@ -1578,8 +1578,8 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
     }
 
     protected String buildRestUrl(String objPath) {
-        // Per-thread request parameters from BaseResource supply the host part.
-        HashMap<String, String> params = BaseResource.threadParams.get();
+        // Per-thread request parameters from InspectMapModel supply the host part.
+        HashMap<String, String> params = InspectMapModel.threadParams.get();
         String addToPath = "";
         // The context query is added only in secondary mode. The System view gets context=system;
         // any other view gets the current context name.

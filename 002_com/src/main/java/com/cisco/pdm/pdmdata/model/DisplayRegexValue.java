@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 
 public class DisplayRegexValue extends RegexValue
 {
@@ -15,14 +15,14 @@ public class DisplayRegexValue extends RegexValue
    }
 
    /**
-    * Same shape as RegexValue.describe, but the value goes through ProductInfo.formatDisplay
+    * Same shape as RegexValue.describe, but the value goes through AsdmDeviceUtils.formatDisplay
     * instead of quoting. Empty gives "no name".
     */
    @Override public String describe()
    {
       String result = name;
       if (!isNullOrEmpty(getValue()))
-         result += ' ' + ProductInfo.formatDisplay(getValue());
+         result += ' ' + AsdmDeviceUtils.formatDisplay(getValue());
       else
          result = "no " + result;
       return result;

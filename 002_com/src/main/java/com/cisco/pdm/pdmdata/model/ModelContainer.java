@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.core.config.CommandGenerator;
-import com.cisco.core.config.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.xml.CommandSet;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.nat.AccessList;

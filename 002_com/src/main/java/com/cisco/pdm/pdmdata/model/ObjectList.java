@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.common.cli.CommandGenerator;
-import com.cisco.common.cli.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 
 import java.util.ArrayList;

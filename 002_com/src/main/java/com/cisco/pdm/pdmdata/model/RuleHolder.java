@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.common.cli.types.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;

@@ -234,15 +234,15 @@ public class AccessGroup extends CryptoMapBase
     String baseLink;
     if (getInterfaceName() == "")
     {
-      baseLink = ObjectKind.ACCESS_GLOBAL_GROUP.getLinkPrefix();
+      baseLink = ObjectKind.ACCESS_GLOBAL_GROUP.getLinkPath();
     }
     else if(getDirectionCode() == 1)
     {
-      baseLink = ObjectKind.ACCESS_IN_GROUP.getLinkPrefix() + RestUtils.encodeName(getInterfaceName(), logger4S);
+      baseLink = ObjectKind.ACCESS_IN_GROUP.getLinkPath() + RestUtils.encodeName(getInterfaceName(), logger4S);
     }
     else
     {
-      baseLink = ObjectKind.ACCESS_OUT_GROUP.getLinkPrefix() + RestUtils.encodeName(getInterfaceName(), logger4S);
+      baseLink = ObjectKind.ACCESS_OUT_GROUP.getLinkPath() + RestUtils.encodeName(getInterfaceName(), logger4S);
     }
     return buildRestUrl(baseLink);
   }

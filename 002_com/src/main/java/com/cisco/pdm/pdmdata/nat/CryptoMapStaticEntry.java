@@ -1,7 +1,8 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
@@ -10,7 +11,6 @@ import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.vpn.CertificateLoader;
 import com.cisco.pdm.pdmdata.util.StringArrayUtil;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -432,9 +432,9 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
             // Index 0 means no index token. For example, index 8 gives "... ikev2 pre-shared-key 8
             // <formatted key>".
             if (keyIndex == 0)
-                addLine(lines, setPrefix + "ikev2 pre-shared-key " + ProductInfo.formatKey(preSharedKey));
+                addLine(lines, setPrefix + "ikev2 pre-shared-key " + AsdmDeviceUtils.formatKey(preSharedKey));
             else
-                addLine(lines, setPrefix + "ikev2 pre-shared-key " + keyIndex + ' ' + ProductInfo.formatKey(preSharedKey));
+                addLine(lines, setPrefix + "ikev2 pre-shared-key " + keyIndex + ' ' + AsdmDeviceUtils.formatKey(preSharedKey));
         }
 
         // Uses the lower-case form, for example TRANSPORT_REQUIRE becomes "transport-require".
@@ -606,7 +606,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
     }
 
     @Override
-    public boolean validateEntry(ValidationErrors errors, String objectName) {
+    public boolean validateEntry(ErrorResponse errors, String objectName) {
         boolean result = super.validateEntry(errors, objectName);
 
         // Connection type is checked case-insensitively; the delta emits it as stored.
@@ -658,7 +658,7 @@ public class CryptoMapStaticEntry extends DynamicCryptoMapEntry implements com.c
     }
 
     @Override
-    public boolean validatePeers(ValidationErrors errors) {
+    public boolean validatePeers(ErrorResponse errors) {
         boolean result = true;
         if (getPeers().size() > 10) {
             errors.addMessage("Error", "MAX_NUMBER_OF_PEERS_REACHED", "peer", null);

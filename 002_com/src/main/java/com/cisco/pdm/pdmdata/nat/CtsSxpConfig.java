@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Stack;
@@ -207,7 +207,7 @@ public final class CtsSxpConfig
 			return null;
 		}
 		// A non-null result from normalizeIp is passed back as the error text.
-		String normal = ProductInfo.normalizeIp(ipstring, false);
+		String normal = AsdmDeviceUtils.normalizeIp(ipstring, false);
 		if (normal != null) {
 			return normal;
 		}
@@ -317,7 +317,7 @@ public final class CtsSxpConfig
 			if (!basePassword.equals(password)) {
 				addValueDeltaSimple(cx, basePassword, password,
 						"cts sxp default password 0 " +
-							ProductInfo.formatPassword("{0}"));
+							AsdmDeviceUtils.formatPassword("{0}"));
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -17,10 +18,9 @@ import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.CollectionEntry;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.CollectionEntry;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.annotation.ReferenceAttribute;
@@ -889,7 +889,7 @@ public class DynamicCryptoMapEntry extends CryptoMapBase implements CollectionEn
         tfcPackets.setName(cli + "tfc-packets");
     }
 
-    public boolean validateEntry(ValidationErrors errors, String context)
+    public boolean validateEntry(ErrorResponse errors, String context)
     {
         // Every check runs and each failure adds its own message; validation does not stop at the
         // first error.
@@ -980,7 +980,7 @@ public class DynamicCryptoMapEntry extends CryptoMapBase implements CollectionEn
         return isValid;
     }
 
-    public boolean validatePeers(ValidationErrors errors)
+    public boolean validatePeers(ErrorResponse errors)
     {
         boolean isValid = true;
         // Every peer must parse as an IP address. An empty list passes, and more than one peer
@@ -1204,7 +1204,7 @@ public class DynamicCryptoMapEntry extends CryptoMapBase implements CollectionEn
     @JsonProperty("selfLink")
     public String getSelfLink()
     {
-        HashMap context = BaseResource.threadParams.get();
+        HashMap context = InspectMapModel.threadParams.get();
         String objKind = "";
         String interfaceName, cryptoMapName;
 

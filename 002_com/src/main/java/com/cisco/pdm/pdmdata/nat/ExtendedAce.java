@@ -16,7 +16,7 @@ import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.util.refs.CommandGenerator;
-import com.cisco.util.refs.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -894,7 +894,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, CommandGener
     		
     		// no access group: link under the ACL's own name
     		  
-			String templ=ObjectKind.EXTENDED_ACE.getUrlTemplate();
+			String templ=ObjectKind.EXTENDED_ACE.getLinkPath();
 
 			String body = RestUtils.encode(((AccessList)getOwner()).getName(),logger);
 			// Only the first {word} placeholder is replaced with the encoded name.
@@ -907,12 +907,12 @@ final public class ExtendedAce extends LeafItem implements AclRule, CommandGener
     	
     	  
     	String css = null;
-    	if(ag.getInterfaceName()=="") css = ObjectKind.ACCESS_GLOBAL_RULE.getUrlTemplate();
+    	if(ag.getInterfaceName()=="") css = ObjectKind.ACCESS_GLOBAL_RULE.getLinkPath();
 			    	else {
 			    		// Direction 1 selects the inbound template; every other value selects the
 			    		// outbound one.
-			    		if(ag.getDirection()==1) css = ObjectKind.ACCESS_IN_RULE.getUrlTemplate();
-			    		else 								css = ObjectKind.ACCESS_OUT_RULE.getUrlTemplate();
+			    		if(ag.getDirection()==1) css = ObjectKind.ACCESS_IN_RULE.getLinkPath();
+			    		else 								css = ObjectKind.ACCESS_OUT_RULE.getLinkPath();
 			    	}
     	
     	String body = RestUtils.encode(ag.getInterfaceName(),logger);

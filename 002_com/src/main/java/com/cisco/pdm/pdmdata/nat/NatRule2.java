@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -13,7 +14,6 @@ import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.filesystem.FeatureFlags;
 import com.cisco.gui.swing.dialog.ConfirmDialog;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -193,7 +193,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
       }
     }
     else {
-      throw new JsonMappingException("Invalid kind found for " + desc + " : " + value.getKind().getLabel());
+      throw new JsonMappingException("Invalid kind found for " + desc + " : " + value.getKind().getKindName());
     }
     return result;
   }
@@ -1219,7 +1219,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
   // PAT-pool-on-STATIC, interface-PAT and dynamic proxy ARP messages are only added to errors, so
   // this can return true while errors still holds messages. Callers must inspect errors as well as
   // the result.
-  public static boolean validateRule(NatRule2 projected, ValidationErrors errors, String automaticPart) {
+  public static boolean validateRule(NatRule2 projected, ErrorResponse errors, String automaticPart) {
     // In failover state, a management-interface overlap is caught here with the transparent-mode
     // message and returns before the general overlap check further down.
     if(AsdmMainWindow.getFirePowerDevice().isFailoverState()) {

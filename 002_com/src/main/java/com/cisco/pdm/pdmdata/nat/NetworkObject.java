@@ -502,7 +502,7 @@ public class NetworkObject extends AddressRef implements IndexedItems {
 
     @JsonCreator
     public static NetworkObject fromKindValue(@JsonProperty("kind") String kind, @JsonProperty("value") String value) throws JsonMappingException {
-        if (ObjectKind.lookup(kind) == null) {
+        if (ObjectKind.fromString(kind) == null) {
             throw new JsonMappingException("Invalid kind: " + kind);
         }
 

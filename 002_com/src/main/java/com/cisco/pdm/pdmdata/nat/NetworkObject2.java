@@ -1,8 +1,9 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.nat.AttributeEntryWrapper;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
@@ -14,7 +15,6 @@ import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.pdmdata.settings.SyslogServer;
 import com.cisco.pdm.rest.api.support.ObjectDescriptor;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -853,14 +853,14 @@ public final class NetworkObject2 extends NetworkObject implements KeyedItem, De
 		return null;
 	}
 
-	public static void validateRequest(NetworkObject2 obj, ValidationErrors errors, SyslogServer.OperationMode mode) {
+	public static void validateRequest(NetworkObject2 obj, ErrorResponse errors, SyslogServer.OperationMode mode) {
 		String str = obj.getName();
 		// An empty name skips validateName, so the "cannot be empty" message is never produced
 		// from here.
 		if (str.length() > 0) {
 			String errMsg = NetworkObject2.validateName(str);
 			if (errMsg != null) {
-				errors.addFieldError("name", errMsg);
+				errors.addErrorEntry("Error", "INVALID-INPUT", "name", errMsg);
 			}
 		}
 
@@ -868,20 +868,20 @@ public final class NetworkObject2 extends NetworkObject implements KeyedItem, De
 		// Checks run in order and only the first failure is reported: unsupported characters, more
 		// than 200 characters, spaces, then non-alphanumerics.
 		if (str != null && str.length() > 0) {
-			String err = ProductInfo.checkUnsupported(str);
+			String err = AsdmDeviceUtils.checkUnsupported(str);
 			if (err != null) {
-				errors.addFieldError("description", "Description has unsupported characters");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "description", "Description has unsupported characters");
 			} else if (str.length() > 200) {
-				errors.addFieldError("description", "Description has too many characters.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "description", "Description has too many characters.");
 			} else if (str.indexOf(" ") >= 0) {
-				errors.addFieldError("description", "Spaces in the description are not allowed.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "description", "Spaces in the description are not allowed.");
 			} else if (!isAlphanumeric(str)) {
-				errors.addFieldError("description", "Non-alphanumeric characters in the description are not allowed.");
+				errors.addErrorEntry("Error", "INVALID-INPUT", "description", "Non-alphanumeric characters in the description are not allowed.");
 			}
 		}
 		// The duplicate check is skipped in EDIT mode and looks up the session-prefixed key.
 		if (mode != SyslogServer.OperationMode.EDIT && AsdmMainWindow.getFirePowerDevice().getObjectRegistry().findAnyByName(obj.getObjectKey()) instanceof NetworkObject2) {
-			errors.addGeneralError("Duplicate network object");
+			errors.addErrorEntry("Error", "INVALID-INPUT", null, "Duplicate network object");
 		}
 	}
 
@@ -1008,7 +1008,7 @@ public final class NetworkObject2 extends NetworkObject implements KeyedItem, De
 		// straight through; only NumberFormatException and other runtime failures are rewrapped
 		// below.
 		try {
-			ObjectKind k = ObjectKind.fromValue(host.getKind());
+			ObjectKind k = ObjectKind.fromString(host.getKind());
 			if (k == ObjectKind.UNKNOWN) {
 				return null;
 			}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -512,9 +512,9 @@ public class ScansafeConfig extends AbstractDMObject {
         String encr = encrPrev;
         String curLicKey = licenseKey;
 
-        // The {0} placeholder is passed through ProductInfo.maskValue before the key is
+        // The {0} placeholder is passed through AsdmDeviceUtils.maskValue before the key is
         // substituted, and the suffix is appended after it.
-        addValueDeltaSimple(list, prevLicKey, curLicKey, "license " + ProductInfo.maskValue("{0}") + " " + encr);
+        addValueDeltaSimple(list, prevLicKey, curLicKey, "license " + AsdmDeviceUtils.maskValue("{0}") + " " + encr);
 
         // A previous non-empty URL that changed is removed first, mirroring the backup server
         // handling.

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
 import com.cisco.pdm.pdmdata.settings.LocalUser;
-import com.cisco.pdm.rest.annotations.ConfigAttribute;
+import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.api.objects.SingleAllModeObject;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonCreator;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.common.reference.CommandGenerator;
-import com.cisco.common.reference.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.PasswordHasher;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -458,9 +458,9 @@ public final class OspfInterface extends AbstractDMObject
     // line comes before the authentication type line.
     String command; if (oldInterface == null) {
       if (authKey.length() != 0) {
-        // The key is passed through ProductInfo.formatKey in both the creation and the update
+        // The key is passed through AsdmDeviceUtils.formatKey in both the creation and the update
         // lines.
-        addLine(commands, "ospf authentication-key " + ProductInfo.formatKey(authKey));
+        addLine(commands, "ospf authentication-key " + AsdmDeviceUtils.formatKey(authKey));
       }
       
       if (authType != 0) {
@@ -492,9 +492,9 @@ public final class OspfInterface extends AbstractDMObject
       if (!authKey.equals(oldInterface.authKey)) {
         // Clearing the key emits a "no" line that carries the old formatted key.
         if (authKey.equals(""))
-          addLineDelta(commands, "no ospf authentication-key " + ProductInfo.formatKey(oldInterface.authKey));
+          addLineDelta(commands, "no ospf authentication-key " + AsdmDeviceUtils.formatKey(oldInterface.authKey));
         else {
-          addLineDelta(commands, "ospf authentication-key " + ProductInfo.formatKey(authKey));
+          addLineDelta(commands, "ospf authentication-key " + AsdmDeviceUtils.formatKey(authKey));
         }
       }
       

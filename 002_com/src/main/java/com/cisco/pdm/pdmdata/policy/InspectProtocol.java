@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.policy;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
-import com.cisco.pdm.rest.annotations.ConfigAttribute;
+import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -1,14 +1,14 @@
 package com.cisco.pdm.pdmdata.policy;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.issues.CommandGenerator;
-import com.cisco.common.issues.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.annotations.KindAttribute;
 import com.cisco.pdm.rest.policy.RegexClassDeserializer;
-import com.cisco.pdm.rest.support.CollectionEntry;
+import com.cisco.pdm.rest.model.CollectionEntry;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -341,13 +341,13 @@ public class RegexClass extends ModelContainer implements CommandGenerator, Coll
         return ObjectKind.REGULAR_EXPRESSION_CLASS.getValue();
     }
 
-    public boolean validate( ValidationErrors errors, RegexClass regexClassMap )
+    public boolean validate( ErrorResponse errors, RegexClass regexClassMap )
     {
         // Stops at the first failing check, so only one issue is reported per call.
         int checkNameType = checkNameType( name );
 
         if ( checkNameType != 0 ) {
-            errors.addIssue("Error", "INVALID-REGULAR-EXPRESSION-CLASS-NAME", "name",
+            errors.addErrorEntry("Error", "INVALID-REGULAR-EXPRESSION-CLASS-NAME", "name",
                     "Regular expression class name '" + name + "' is invalid." );
             return false;
         }
@@ -355,7 +355,7 @@ public class RegexClass extends ModelContainer implements CommandGenerator, Coll
         int checkLengthStatus = checkDescriptionLength( description );
 
         if ( checkLengthStatus != 0 ) {
-            errors.addIssue("Error", "INVALID-REGULAR-EXPRESSION-CLASS-DESCRIPTION", "name",
+            errors.addErrorEntry("Error", "INVALID-REGULAR-EXPRESSION-CLASS-DESCRIPTION", "name",
                     "Regular expression class description '" + description + "' is invalid." );
             return false;
         }

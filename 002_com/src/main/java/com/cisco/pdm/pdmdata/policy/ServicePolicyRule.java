@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -12,7 +13,6 @@ import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.policy.PolicyRuleDeserializer;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -965,19 +965,19 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
      * Checks run in a fixed order and stop at the first failure, adding exactly one error. The
      * result is true only when every check passes.
      */
-    public boolean validate(List<String> info, ValidationErrors ve, String method) {
+    public boolean validate(List<String> info, ErrorResponse ve, String method) {
         String [] details = getErrorDetails();
         // Error details recorded earlier, during deserialization, take precedence, but only when
         // exactly three entries are present: code, field and message.
         if (details != null) {
            if (details.length == 3) {
-              ve.addError("Error", details[0], details[1], details[2]);
+              ve.addErrorEntry("Error", details[0], details[1], details[2]);
               return false;
            }
         }
         if (getMatchType() != null)
             if (!getMatchType().equals(MATCH_ACCESS_LIST)) {
-                ve.addError("Error", "SERVICE-POLICY-RULE-UNDEFINED-TYPE",
+                ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-UNDEFINED-TYPE",
                         "matchType", "Match type '"+ getMatchType() + "' is invalid. Use 'any', " +
                                 "'access-list', or 'default-inspection-traffic'.");
                 return false;
@@ -988,15 +988,15 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
            // 40-character name is rejected.
            String rName = getClassMap().getClassName().trim();
             if (rName.length() == 0) {
-                ve.addError("Error", "SERVICE-POLICY-RULE-NAME-EMPTY",
+                ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-NAME-EMPTY",
                             "name", "Service policy rule name cannot be empty.");
                 return false;
             } else if (rName.indexOf(' ') >= 0) {
-                ve.addError("Error", "SERVICE-POLICY-RULE-NAME-HAS-SPACE",
+                ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-NAME-HAS-SPACE",
                         "name", "Service policy rule name cannot contain space.");
                 return false;
             } else if (rName.length() >= 40) {
-                ve.addError("Error", "SERVICE-POLICY-RULE-NAME-HAS-SPACE",
+                ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-NAME-HAS-SPACE",
                 "name", "Service policy rule name cannot exceed 40 characters.");
                 return false;
                 }
@@ -1013,7 +1013,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
                     if( rules != null && rules.size() > 0) {
                         for (int i = 0; i < rules.size(); i++) {
                            if (rName.equals(((ServicePolicyRule)rules.get(i)).getRuleName())) {
-                              ve.addError("Error", "DUPLICATE", "name", rName);
+                              ve.addErrorEntry("Error", "DUPLICATE", "name", rName);
                               return false;
                            }
                         }
@@ -1023,11 +1023,11 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
 
             if (!getClassMap().isAnyMatch() && !getClassMap().isDefaultInspection()) {
                if (getClassMap().getAccessList() == null) {
-                  ve.addError("Error", "SERVICE-POLICY-RULE-MISSING-ACCESS-LIST",
+                  ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-MISSING-ACCESS-LIST",
                           "matchAccessList", "An access list objectId must be specified for this match type.");
                   return false;
                } else if (entryCount() > 1) {
-                  ve.addError("Error", "SERVICE-POLICY-RULE-MULTIPLE-INSPECT-ACCESS-LIST",
+                  ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-MULTIPLE-INSPECT-ACCESS-LIST",
                           "ruleActions", "A rule with access list cannot contain multiple inspect actions.");
                   return false;
                }
@@ -1035,7 +1035,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
         }
         String inspection = validateInspectActions();
         if (inspection != null) {
-            ve.addError("Error", "SERVICE-POLICY-RULE-UNDEFINED-ACTION", "ruleActions", inspection);
+            ve.addErrorEntry("Error", "SERVICE-POLICY-RULE-UNDEFINED-ACTION", "ruleActions", inspection);
             return false;
         }
         PolicyObject [] actions = getActionArray();
@@ -1050,7 +1050,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
                         count++;
                 }
                 if (count > 1) {
-                    ve.addError("Error", "MULTIPLE-INPECT-ACTION",
+                    ve.addErrorEntry("Error", "MULTIPLE-INPECT-ACTION",
                             "ruleActions", "Multiple inspect commands can be configured" +
                             " for a class with 'match default-inspection-traffic' only.");
                     return false;
@@ -1062,7 +1062,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
                 getMatchTypeName().equalsIgnoreCase(MATCH_DEFAULT_INSPECTION)) {
             for (int i=0; i<=actions.length-1; i++){
                 if (!actions[i].getTypeName().equals("inspect")) {
-                    ve.addError("Error", "MULTIPLE-INPECT-ACTION",
+                    ve.addErrorEntry("Error", "MULTIPLE-INPECT-ACTION",
                     "ruleActions", "Only 'inspect' action is allowed for the class with"
                     + " 'match default-inspection-traffic'.");
                     return false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.common.references.CommandGenerator;
-import com.cisco.common.references.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 
 import java.util.Vector;
 

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -11,7 +12,6 @@ import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.common.config.CommandGenerator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -450,7 +450,7 @@ public class TlsProxy extends AbstractDMObject implements CommandGenerator {
 		// the bare name, others get the "object#" prefix.
 		if (getKind() == ObjectKind.UNKNOWN)
 			return null;
-		if (getKind().isTopLevel() || getKind().isGlobal())
+		if (getKind().isEmbedded() || getKind().isAbstract())
 			return getKind().getKindName();
 		else
 			return "object#" + getKind().getKindName();
@@ -465,7 +465,7 @@ public class TlsProxy extends AbstractDMObject implements CommandGenerator {
 	// Stops at the first problem and returns false with that one message; checks run in order
 	// name, trust points, LDC issuer and key pair, algorithms. existingConfig must be non-null for
 	// "EDIT".
-	public boolean validate(ValidationErrors vErr, String operation, TlsProxy existingConfig) {
+	public boolean validate(ErrorResponse vErr, String operation, TlsProxy existingConfig) {
 
 		// Validate tlsProxy
 		if (this.getTlsProxyName() == null) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.rip;
 
 import com.cisco.common.model.CommandGenerator;
-import com.cisco.common.model.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.rip;
 
-import com.cisco.common.model.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;

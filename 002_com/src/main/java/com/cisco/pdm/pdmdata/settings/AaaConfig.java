@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.CommandGenerator;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.DeviceContext;
@@ -8,7 +9,6 @@ import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.pdmdata.aaa.AuthServers;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.validator.InList;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -379,10 +379,10 @@ public final class AaaConfig extends ObjectList
         // Validity is reset first, then only enabled services are checked, in index order. The
         // method stops at the first enabled service that has no group name.
         public boolean validateConfig(
-            ValidationErrors verrors,
+            ErrorResponse verrors,
             String fieldName)
         {
-            verrors.setValid(true);
+            verrors.setModified(true);
             final AuthServers authServers =
                 DeviceContext.getCurrent().getSettings().getAuthServers();
             final boolean hasLocalAuthDB =
@@ -396,18 +396,18 @@ public final class AaaConfig extends ObjectList
                 // validation.
                 final String serverGroupName = getServerGroupName(i);
                 if (serverGroupName == null) {
-                    verrors.addError(
+                    verrors.addErrorEntry(
                                 "Error",
                                 "AAA-MISSING-SERVER-GROUP",
                                 SERVICE_NAMES[i],
                                 null);
-                    return verrors.isValid();          
+                    return verrors.isModified();          
                 }
                 final AaaServerGroup serverGroup = 
                     authServers.findServer(serverGroupName);
                 final boolean isLocal = isLocal(i);
                 if (!"LOCAL".equals(serverGroup.getProtocol())) {
-                    verrors.addError(
+                    verrors.addErrorEntry(
                         "Error",
                         "AAA-UNSUPPORTED-SERVER-GROUP",
                         SERVICE_NAMES[i],
@@ -417,13 +417,13 @@ public final class AaaConfig extends ObjectList
                     continue; // skip the test
                 }
                 if (!hasLocalAuthDB) {
-                    verrors.addError(
+                    verrors.addErrorEntry(
                         "Error",
                             "AAA-BAD-SERVER-GROUP",
                         SERVICE_NAMES[i],
                         null);
                     if (isLocal) {
-                        verrors.addError(
+                        verrors.addErrorEntry(
                             "Error",
                             "AAA-BAD-STANDBY-SERVER-GROUP",
                             SERVICE_NAMES[i],
@@ -433,12 +433,12 @@ public final class AaaConfig extends ObjectList
                 if (serverGroup.size() != 0 || serverGroup.getProtocol() == "LOCAL") {
                     continue; // skip the test
                 }
-                verrors.addError("Error",
+                verrors.addErrorEntry("Error",
                     "AAA-BAD-SERVER-GROUP",
                     SERVICE_NAMES[i],
                     null);
             }
-            return verrors.isValid();
+            return verrors.isModified();
         }
 
         /**
@@ -707,15 +707,15 @@ public final class AaaConfig extends ObjectList
         
 
         public boolean validateConfig(
-            ValidationErrors verrors,
+            ErrorResponse verrors,
             String rootPath)
         {
             // The result starts valid and is cleared only by the errors added below. Shell mode
             // must be EXEC_SERVER, EXEC_LOCAL or MODE_NONE.
-            verrors.setValid(true);
+            verrors.setModified(true);
             // Check shell access mode
             if (!(shellMode == EXEC_SERVER || shellMode == EXEC_LOCAL || shellMode == MODE_NONE)){
-                verrors.addError(
+                verrors.addErrorEntry(
                     "Error",
                     "INVALID-MODE-ENABLE-SHELL",
                     "enableShellAccess",
@@ -734,22 +734,22 @@ public final class AaaConfig extends ObjectList
             // Now get server type based on serverGroup.
             final AaaServerGroup serverGroup = authServers.findServer(commandServerGroup);
             if (!"LOCAL".equals(serverGroup.getProtocol())) {
-                verrors.addGlobalError("AAA-UNSUPPORTED-SERVER-GROUP");
+                verrors.addError("AAA-UNSUPPORTED-SERVER-GROUP");
             }
             boolean localStandby=isLocalStandby();
             // The local user database is checked when the group's protocol is LOCAL or local
             // standby is on.
             if ("LOCAL".equals(serverGroup.getProtocol()) || localStandby) {
                 if (!hasLocalAuthDB) {
-                    verrors.addGlobalError("AAA-BAD-SERVER-GROUP");
+                    verrors.addError("AAA-BAD-SERVER-GROUP");
                     if (localStandby) {
-                        verrors.addGlobalError("AAA-BAD-STANDBY-SERVER-GROUP");
+                        verrors.addError("AAA-BAD-STANDBY-SERVER-GROUP");
                     }                        
                 }
                 if (!(serverGroup.size() != 0 || "LOCAL".equals(serverGroup.getProtocol())))
-                    verrors.addGlobalError("AAA-BAD-SERVER-GROUP");
+                    verrors.addError("AAA-BAD-SERVER-GROUP");
             }
-            return verrors.isValid();
+            return verrors.isModified();
         }
 
         public String getCommandServerGroup(){

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.settings;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -74,12 +74,12 @@ public class AccessList extends ModelContainer<ManagementAccess> {
 			if(hasManualCommit) {
 				// The order is: switch to manual commit, send the ACL lines, commit, then return
 				// to auto-commit.
-				ProductInfo.addCommand(result, "access-list mode manual-commit");
+				AsdmDeviceUtils.addCommand(result, "access-list mode manual-commit");
 			}
-			ProductInfo.addCommands(result, aclCommands);
+			AsdmDeviceUtils.addCommands(result, aclCommands);
 			if(hasManualCommit) {
-				ProductInfo.addCommand(result, "access-list commit");
-				ProductInfo.addCommand(result, "access-list mode auto-commit");
+				AsdmDeviceUtils.addCommand(result, "access-list commit");
+				AsdmDeviceUtils.addCommand(result, "access-list mode auto-commit");
 			}
 		}
 	}

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -307,7 +307,7 @@ public class DdnsInterfaceSettings extends AbstractDMObject {
 	// Problems are added to errors, and the method always returns true, so callers must inspect
 	// errors. The duplicate-interface check runs only for "ADD", while the method name is checked
 	// whenever it is non-empty.
-	public boolean validate(ValidationErrors errors, String method) {
+	public boolean validate(ErrorResponse errors, String method) {
 		if( "ADD".equals(method)) {
 			DdnsInterfaceSettings ddnsIntf = (DdnsInterfaceSettings) AsdmMainWindow.getFirePowerDevice().getAttributes()
 					.getDdnsConfig().getInterfaceSettings().findByKey(this.getInterfaceKey());

@@ -1,9 +1,9 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -551,7 +551,7 @@ public class DdnsUpdateMethod extends AbstractDMObject
 
     // Range problems are only recorded and the result is always true, so callers must check
     // errors.
-    public boolean validate(ValidationErrors errors, String actionName)
+    public boolean validate(ErrorResponse errors, String actionName)
     {
 
         String methodName = getMethodName();

@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -280,7 +280,7 @@ public final class DhcpRelayGlobalSettings extends AbstractDMObject
     // Transparent mode stops here and returns false. Timeout range errors are only recorded and
     // the result stays true, so callers must check errors. Bounds are inclusive: 1 and 3600 pass,
     // 0 and 3601 fail.
-    public boolean validate(ValidationErrors errors)
+    public boolean validate(ErrorResponse errors)
     {
 
         if (AsdmMainWindow.getFirePowerDevice().isTransparentMode())

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -7,8 +8,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -215,7 +215,7 @@ public final class DhcpRelayServer2 extends AbstractDMObject {
     private FirewallInterface interfaceRef ;
 
 
-    public boolean validate(ValidationErrors err, String ctxt, DhcpRelayServer2 beforeObj) {
+    public boolean validate(ErrorResponse err, String ctxt, DhcpRelayServer2 beforeObj) {
         if (AsdmMainWindow.getFirePowerDevice().isFailoverState()) {
             err.addMessage("Error", "TRANSPARENT-MODE", null, "DHCP relay is not supported in transparent firewall mode.");
             return false;

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -153,11 +153,11 @@ public class DhcpRelayServer3 extends AbstractDMObject {
         addLine(generateInto, buildCommand());
     }
 
-    public boolean validateIpAddress( String ipAddress, ValidationErrors errors)
+    public boolean validateIpAddress( String ipAddress, ErrorResponse errors)
     {
         IpAddress ip;
         if (0 != validateIPAddress(ipAddress)) {
-            errors.addError("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+            errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
             return false;
         }
         else {
@@ -166,10 +166,10 @@ public class DhcpRelayServer3 extends AbstractDMObject {
 
 
                 if (Integer.parseInt(ipAddress.split("\\.")[0]) == 0) {// first octet cannot be 0
-                    errors.addError("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
                     return false;
                 } else if ("255.255.255.255".equals(ipAddress)) { //255.255.255.255 is not accepted as a dhcp server
-                    errors.addError("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
+                    errors.addErrorEntry("Error", "INVALID-IP", "ipAddress", "IP address " + this.getAddress().getIpString() + " is not valid.");
                     return false;
                 }
             }
@@ -179,22 +179,22 @@ public class DhcpRelayServer3 extends AbstractDMObject {
 
     // Stops at the first failure. The order is: interface exists (empty is allowed), no DHCP
     // server on it, address valid, not already configured.
-    public boolean validate(ValidationErrors errors, String buildMode) {
+    public boolean validate(ErrorResponse errors, String buildMode) {
 
         FirewallInterface intf = AsdmMainWindow.getFirePowerDevice().getInterfaceByName(this.getInterfaceName());
         if (intf == null && (!this.getInterfaceName().isEmpty())) {
-            errors.addError("Error", "INVALID-INTERFACE", "interface", "Interface " + this.getInterfaceName() + " does not exist.");
+            errors.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "Interface " + this.getInterfaceName() + " does not exist.");
             return false;
         }
         if (intf != null) {
             if (intf.isDhcpServerEnabled()) {
-                errors.addError("Error", "Invalid", null, "The " +this.getInterfaceName() + " interface cannot be used to relay DHCP requests to the server, because DHCP Server is enabled on this interface.");
+                errors.addErrorEntry("Error", "Invalid", null, "The " +this.getInterfaceName() + " interface cannot be used to relay DHCP requests to the server, because DHCP Server is enabled on this interface.");
                 return false;
             } else {
                 // Also refuses an interface whose configured DHCP server entry is enabled.
                 DhcpServerConfig dhcpServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpServers().findByInterface(intf.getNameIf());
                 if (dhcpServer != null && dhcpServer.isEnabled()) {
-                    errors.addError("Error", "Invalid", null, "The " + intf.getNameIf() + " interface cannot be used to relay DHCP requests to the server, because DHCP server is enabled on this interface.");
+                    errors.addErrorEntry("Error", "Invalid", null, "The " + intf.getNameIf() + " interface cannot be used to relay DHCP requests to the server, because DHCP server is enabled on this interface.");
                     return false;
                 }
             }
@@ -207,7 +207,7 @@ public class DhcpRelayServer3 extends AbstractDMObject {
         // passes.
         Object dhcpRelayServer = AsdmMainWindow.getFirePowerDevice().getConfig().getDhcpRelayServers().findByKey(getObjectKey());
         if (dhcpRelayServer != null) {
-            errors.addError("Error", "DUPLICATE", "DUPLICATE", "Server " +this.getAddress().getIpString() + " already exists.");
+            errors.addErrorEntry("Error", "DUPLICATE", "DUPLICATE", "Server " +this.getAddress().getIpString() + " already exists.");
             return false;
         }
 

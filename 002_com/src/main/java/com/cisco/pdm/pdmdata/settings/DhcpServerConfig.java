@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -541,7 +541,7 @@ public class DhcpServerConfig extends AbstractDMObject
     
     // A null or empty value means the lease length is not set, and it passes. Range errors quote
     // the bounds, 300 and 1048575 seconds.
-    public static boolean validateLeaseLengthValue(String length, ValidationErrors errors)
+    public static boolean validateLeaseLengthValue(String length, ErrorResponse errors)
     {
         int rc;
         if (isNullOrEmpty(length))
@@ -551,13 +551,13 @@ public class DhcpServerConfig extends AbstractDMObject
         rc = DhcpServerConfig.validateMinMaxValue(length, getMinLeaseLength(), getMaxLeaseLength());
         if (rc == 3)
         {
-            errors.addError("Error", "Invalid lease length", "leaseLengthInSec",
+            errors.addErrorEntry("Error", "Invalid lease length", "leaseLengthInSec",
                 "Lease legth can contain only numbers.");
             return false;
         }
         else if (rc == 1)
         {
-            errors.addError("Error", "Invalid lease length", "leaseLengthInSec",
+            errors.addErrorEntry("Error", "Invalid lease length", "leaseLengthInSec",
                 "The Lease Length must be between " + getMinLeaseLength() + " and " + getMaxLeaseLength() + " seconds.");
             return false;
         }
@@ -570,7 +570,7 @@ public class DhcpServerConfig extends AbstractDMObject
     
     // Same rules as the lease length check, but the lower bound comes from getMinPingTimeout,
     // which depends on the device family.
-    public static boolean validatePingTimeoutValue(String length, ValidationErrors errors)
+    public static boolean validatePingTimeoutValue(String length, ErrorResponse errors)
     {
         int rc;
         
@@ -581,13 +581,13 @@ public class DhcpServerConfig extends AbstractDMObject
         rc = DhcpServerConfig.validateMinMaxValue(length, getMinPingTimeout(), getMaxPingTimeout());
         if (rc == 3)
         {
-            errors.addError("Error", "Invalid ping timeout", "pingTimeoutInMilliSec",
+            errors.addErrorEntry("Error", "Invalid ping timeout", "pingTimeoutInMilliSec",
                 "Ping Timeout can contain only numbers.");
             return false;
         }
         else if (rc == 1)
         {
-            errors.addError("Error", "Invalid ping timeout", "pingTimeoutInMilliSec",
+            errors.addErrorEntry("Error", "Invalid ping timeout", "pingTimeoutInMilliSec",
                 "The Ping Timeout must be between " + getMinPingTimeout() + " and " + getMaxPingTimeout()
                     + " milliseconds.");
             return false;
@@ -602,7 +602,7 @@ public class DhcpServerConfig extends AbstractDMObject
     // Collects every error it can and returns false if any was found. Auto-config flag and
     // interface mismatches return at once and skip the later checks. origserver must be non-null
     // when the flag is off and an interface is set.
-    public boolean validate(ValidationErrors errors, String filename, DhcpServerConfig origserver)
+    public boolean validate(ErrorResponse errors, String filename, DhcpServerConfig origserver)
     {
         boolean ok = true;
         String ip1; 
@@ -624,7 +624,7 @@ public class DhcpServerConfig extends AbstractDMObject
         // below.
         if (ip1.equals("") && !ip2.equals(""))
         {
-            errors.addError("Error", "Invalid DNS 1 value", "dnsIP1",
+            errors.addErrorEntry("Error", "Invalid DNS 1 value", "dnsIP1",
                 "Please specify a value for DNS Server 1 prior to specifying a value for DNS Server 2.");
             ok = false;
         }
@@ -633,7 +633,7 @@ public class DhcpServerConfig extends AbstractDMObject
         ip2 = getWinsIp2();
         if (ip1.equals("") && !ip2.equals(""))
         {
-            errors.addError("Error", "Invalid WINS IP1 value", "winsIP1",
+            errors.addErrorEntry("Error", "Invalid WINS IP1 value", "winsIP1",
                 "Please specify a value for Primary WINS Server prior to specifying a value for Secondary WINS Server.");
             ok = false;
         }
@@ -642,7 +642,7 @@ public class DhcpServerConfig extends AbstractDMObject
         int domainLength = getDomainName() != null ? getDomainName().length() : 0;
         if (domainLength > MAX_DOMAIN_NAME_LENGTH)
         {
-            errors.addError("Error", "Invalid domain name", "domainName",
+            errors.addErrorEntry("Error", "Invalid domain name", "domainName",
                 "The domain name must be no more than 255 characters.");
             ok = false;
         }
@@ -652,7 +652,7 @@ public class DhcpServerConfig extends AbstractDMObject
         {
             if (getAutoConfigInterface() == null)
             {
-                errors.addError("Error", "Auto-configuration interface", "autoConfigInterface",
+                errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface",
                     "You must specify an autoConfigInterface in order to enable auto configuration.");
                 return false;
             }
@@ -663,7 +663,7 @@ public class DhcpServerConfig extends AbstractDMObject
             // an auto-config interface.
             if (getAutoConfigInterface() != null && origserver.isAutoConfigEnabled() == false)
             {
-                errors.addError("Error", "Auto-configuration interface", "autoConfigInterface",
+                errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface",
                     "Auto configuration is disabled. You must enable auto configuration ('isAutoConfigEnabled') as part of configuring an auto config interface.");
                 return false;
             }
@@ -678,7 +678,7 @@ public class DhcpServerConfig extends AbstractDMObject
                 FirewallInterface iface = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(interfaceName);
                 if (iface == null)
                 {
-                    errors.addError("Error", "Auto-configuration interface", "autoConfigInterface", "Interface '"
+                    errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface", "Interface '"
                         + interfaceName + "' does not exist.");
                     ok = false;
                 }
@@ -691,7 +691,7 @@ public class DhcpServerConfig extends AbstractDMObject
                     // server hands addresses out on.
                     if (cfg.isDhcpInterface())
                     {
-                        errors.addError("Error", "Auto-configuration interface", "autoConfigInterface",
+                        errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface",
                             "The client interface and the server interface cannot be the same.");
                         ok = false;
                     }
@@ -699,14 +699,14 @@ public class DhcpServerConfig extends AbstractDMObject
             }
             else
             {
-                errors.addError("Error", "Auto-configuration interface", "autoConfigInterface",
+                errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface",
                     "Specify an interface name to obtain its auto-configuration settings for DNS, WINS and Domain Name.");
                 ok = false;
             }
         }
         else if (isVpnOverride())
         {
-            errors.addError("Error", "Auto-configuration interface", "autoConfigInterface",
+            errors.addErrorEntry("Error", "Auto-configuration interface", "autoConfigInterface",
                 "Auto configuration is disabled. You must enable auto configuration ('isAutoConfigEnabled') as part of configuring an auto config interface.");
             ok = false;
         }
@@ -721,7 +721,7 @@ public class DhcpServerConfig extends AbstractDMObject
         {
             if (getDdns().isUpdateDnsClient())
             {
-                errors.addError("Error", "TRANSPARENT-MODE", "ddns",
+                errors.addErrorEntry("Error", "TRANSPARENT-MODE", "ddns",
                     "Dynamic DNS setting for DHCP server in transparent mode not allowed.");
                 ok = false;
             }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -7,8 +8,7 @@ import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.ObjectMap;
 import com.cisco.pdm.pdmdata.model.OrderedSet;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -402,11 +402,11 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 	public ObjectKind getKind() {
 		return ObjectKind.DNS_SERVER_GROUP;
 	}
-	public boolean validate(ValidationErrors errors, String changeType, DnsServerGroup originalDSG) {
+	public boolean validate(ErrorResponse errors, String changeType, DnsServerGroup originalDSG) {
 		if ("ADD".equals(changeType)) {
 			// On ADD, a group whose name already exists in the store is reported as a duplicate.
 			if (Firewall.getInstance().getAttributes().getDnsServerGroupStore().getServerGroupList().findGroup(getName()) != null) {
-				errors.add("Error", "INVALID-DUPLICATE", "DUPLICATE", "DNS server group '" + getName()
+				errors.addErrorEntry("Error", "INVALID-DUPLICATE", "DUPLICATE", "DNS server group '" + getName()
 						+ "' already exists.");
 			}
 		}
@@ -414,12 +414,12 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 			// Names are compared ignoring case. A renamed group is accepted when the original is a
 			// backup.
 			if ((!getName().equalsIgnoreCase(originalDSG.getName()) && !originalDSG.isBackup())) {
-				errors.add("Error", "INVALID-DNS-SERVERS", "dnsServers",
+				errors.addErrorEntry("Error", "INVALID-DNS-SERVERS", "dnsServers",
 						"DNS server group name cannot be changed.");
 			}
 		}
 		if (getDnsServers().size() > MAX_SERVERS) {
-			errors.add("Error", "INVALID-DNS-SERVERS", "dnsServers",
+			errors.addErrorEntry("Error", "INVALID-DNS-SERVERS", "dnsServers",
 					"More than " + MAX_SERVERS + " DNS Servers are not allowed.");
 		}
 
@@ -428,30 +428,30 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 		// returned, so callers must check errors as well.
 		for (DnsServerEntry serverEntry : getDnsServers()) {
 			if (0 != validateIPAddress(serverEntry.getIpAddress())) {
-				errors.add("Error", "INVALID-IP", "dnsServers", "\'" + serverEntry.getIpAddress()
+				errors.addErrorEntry("Error", "INVALID-IP", "dnsServers", "\'" + serverEntry.getIpAddress()
 						+ "\' is not a valid IP Address.");
 				return false;
 			}
 			if(AsdmMainWindow.getFirePowerDevice().hasFeature(296)){
 				if(!isNullOrEmpty(serverEntry.getInterfaceName())){
 					if(AsdmMainWindow.getFirePowerDevice().getInterfaceByName(serverEntry.getInterfaceName())==null){
-						errors.add("Error", "INVALID-INTERFACE", "interface", "\'" + serverEntry.getInterfaceName()
+						errors.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "\'" + serverEntry.getInterfaceName()
 								+ "\' is not a valid interface name.");
 						return false;
 					}
 				}
 			}
 			else if(!isNullOrEmpty(serverEntry.getInterfaceName())){
-				errors.add("Error", "INVALID-INTERFACE", "interface", "Interface name is not allowed.");
+				errors.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "Interface name is not allowed.");
 				return false;
 			}
 		}
 		if (!isValidTimeout(getTimeout())) {
-			errors.add("Error", "INVALID-TIMEOUT", "timeout",  "The Timeout must be between " +MIN_TIMEOUT
+			errors.addErrorEntry("Error", "INVALID-TIMEOUT", "timeout",  "The Timeout must be between " +MIN_TIMEOUT
 					+ " and " + MAX_TIMEOUT);
 		}
 		if (!isValidRetries(getRetries())) {
-			errors.add("Error", "INVALID-RETRIES", "retries",  "The Retries must be between " +MIN_RETRIES 
+			errors.addErrorEntry("Error", "INVALID-RETRIES", "retries",  "The Retries must be between " +MIN_RETRIES 
 					+ " and " + MAX_RETRIES);
 		}
 		DnsServerGroupStore dsgs = Firewall.getInstance().getAttributes().getDnsServerGroupStore();
@@ -459,13 +459,13 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 		// on the active group.
 		if (getPollTimer() != DEFAULT_POLL_TIMER){
 			if (!dsgs.isActiveServerGroup(getName())) {
-				errors.add("Error", "INVALID-POLLTIMER", "pollTimer",
+				errors.addErrorEntry("Error", "INVALID-POLLTIMER", "pollTimer",
 						"Poll timer can be customized only for the active DNS server group.");
 				return false;
 			}
 			if (0 != validateHexMinMaxValue(
 					String.valueOf(getPollTimer()), MIN_POLL_TIMER, MAX_POLL_TIMER)) {
-				errors.add("Error", "INVALID-POLLTIMER", "pollTimer",
+				errors.addErrorEntry("Error", "INVALID-POLLTIMER", "pollTimer",
 						"Poll timer must be between "
 								+ MIN_POLL_TIMER + " and " + MAX_POLL_TIMER
 								+ ".");
@@ -473,7 +473,7 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 		}
 		if (getExpireEntryTimer() != DEFAULT_EXPIRE_ENTRY_TIMER) {
 			if (!dsgs.isActiveServerGroup(getName())) {
-				errors.add(
+				errors.addErrorEntry(
 						"Error",
 						"INVALID-EXPIRE-ENTRY-TIMER",
 						"expireEntryTimer",
@@ -483,7 +483,7 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 			if (0 != validateHexMinMaxValue(
 					String.valueOf(getExpireEntryTimer()),
 					MIN_EXPIRE_ENTRY_TIMER, MAX_EXPIRE_ENTRY_TIMER)) {
-				errors.add("Error", "INVALID-EXPIRE-ENTRY-TIMER", "expireEntryTimer",
+				errors.addErrorEntry("Error", "INVALID-EXPIRE-ENTRY-TIMER", "expireEntryTimer",
 						"Expire entry timer must be between "
 								+ MIN_EXPIRE_ENTRY_TIMER + " and " + MAX_EXPIRE_ENTRY_TIMER
 								+ ".");
@@ -491,7 +491,7 @@ public final class DnsServerGroup extends ObjectList<OrderedSet> {
 		}
 		// A null domain name skips the hostname check.
 		if (getDomainName() != null &&  false == InputValidator.isValidHostname(getDomainName())){
-			errors.add("Error", "INVALID-DOMAIN-NAME", "domainName", "Domain Name is not valid.");
+			errors.addErrorEntry("Error", "INVALID-DOMAIN-NAME", "domainName", "Domain Name is not valid.");
 		
 		}
 		return true;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.nat.IpAddress;
@@ -210,16 +210,16 @@ public class  IcmpUnreachableConfig extends ObjectList<IcmpUnreachableConfig.Rul
 
         IcmpUnreachableConfig base = (IcmpUnreachableConfig)baseObj;
         if(rateLimit != base.rateLimit || burstSize != base.burstSize)
-            ProductInfo.addCommand(cmdList, describeRateLimit(getRateLimit(), getBurstSize()));
+            AsdmDeviceUtils.addCommand(cmdList, describeRateLimit(getRateLimit(), getBurstSize()));
         // The group deltas are bracketed by manual-commit mode and a commit, then auto-commit is
         // restored. This happens only on firewalls that support manual commit.
         boolean config = getFirewall().supportsManualCommit();
         if(config)
-            ProductInfo.addCommand(cmdList, "access-list mode manual-commit");
+            AsdmDeviceUtils.addCommand(cmdList, "access-list mode manual-commit");
         super.generateDelta(baseObj, cmdList);
         if(config) {
-            ProductInfo.addCommand(cmdList, "access-list commit");
-            ProductInfo.addCommand(cmdList, "access-list mode auto-commit");
+            AsdmDeviceUtils.addCommand(cmdList, "access-list commit");
+            AsdmDeviceUtils.addCommand(cmdList, "access-list mode auto-commit");
         }
     }
 

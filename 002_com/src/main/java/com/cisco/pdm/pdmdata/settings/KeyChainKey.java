@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import java.util.Vector;
 
@@ -105,18 +105,18 @@ public class KeyChainKey extends AbstractDMObject {
     		if (oldValue.keyEncrypted == this.keyEncrypted)
     	{	
     		// A null or empty key string emits "no key-string". Otherwise the value goes through
-    		// ProductInfo.toCliString, with "8 " in front when keyEncrypted is set.
+    		// AsdmDeviceUtils.toCliString, with "8 " in front when keyEncrypted is set.
     		if ((keyString == null) || keyString.equals("")) 
    				 addLineDelta(lines,"no key-string");
    			 else
-   				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + ProductInfo.toCliString(keyString));
+   				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
     	}
     		else
     		{
        			if ((keyString == null) || keyString.equals("")) 
        				 addLineDelta(lines,"no key-string");
        			 else
-       				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + ProductInfo.toCliString(keyString));
+       				addLineDelta(lines,"key-string " + ((keyEncrypted)? "8 ":"") + AsdmDeviceUtils.toCliString(keyString));
     		}
     	}
 

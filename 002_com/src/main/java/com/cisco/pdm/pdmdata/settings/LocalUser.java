@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.common.references.CommandGenerator;
-import com.cisco.common.references.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.AuthSettings;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -238,7 +238,7 @@ public class LocalUser extends AbstractDMObject
             oldArgs[0] = u.username;
             oldArgs[1] = isNullOrEmpty2(u.password) ? "nopassword" : "password";
             oldArgs[2] = isNullOrEmpty2(u.password) ? this.password
-                        : ProductInfo.encodeForCli(u.password);
+                        : AsdmDeviceUtils.encodeForCli(u.password);
             oldArgs[3] = newType;
             oldArgs[4] = isPasswordAbsent(u.password, u.MSCHAPAuthenticated)
                         ? null : u.MSCHAPAuthenticated ? "nt-encrypted" : "encrypted";
@@ -253,7 +253,7 @@ public class LocalUser extends AbstractDMObject
         String[] newArgs = new String[]{username,
                 isNullOrEmpty2(this.password) ? "nopassword" : "password",
                 isNullOrEmpty2(this.password) ? this.password
-                        : ProductInfo.encodeForCli(this.password),
+                        : AsdmDeviceUtils.encodeForCli(this.password),
                 newType,
                 isPasswordAbsent(this.password, this.MSCHAPAuthenticated)
                         ? null : MSCHAPAuthenticated ? "nt-encrypted" : "encrypted",
@@ -324,7 +324,7 @@ public class LocalUser extends AbstractDMObject
         {
             return errorIllegalChar;
         }
-        if (ProductInfo.findReserved(username) != null)
+        if (AsdmDeviceUtils.findReserved(username) != null)
         {
             return errorIllegalChar;
         }
@@ -764,7 +764,7 @@ public class LocalUser extends AbstractDMObject
         
         public void setMemberOf(Vector<String> memberOf)
         {
-            if (!ProductInfo.sameContents(this.memberOf, memberOf, false))
+            if (!AsdmDeviceUtils.sameContents(this.memberOf, memberOf, false))
             {
                 this.memberOf = memberOf;
                 setModified();
@@ -817,7 +817,7 @@ public class LocalUser extends AbstractDMObject
             if (!equalsNullable(this.serviceType, other.serviceType))
                 return false;
             
-            if (!ProductInfo.sameContents(this.memberOf, other.memberOf, false))
+            if (!AsdmDeviceUtils.sameContents(this.memberOf, other.memberOf, false))
                 return false;
             
             if (this.publicKeyHashed != other.isPublicKeyHashed())
@@ -880,7 +880,7 @@ public class LocalUser extends AbstractDMObject
             
             // The whole list is rewritten as one comma-joined memberof line whenever the contents
             // differ.
-            if (!ProductInfo.sameContents(old.memberOf, memberOf, false))
+            if (!AsdmDeviceUtils.sameContents(old.memberOf, memberOf, false))
                 addValueDeltaSimple(buf, old.getMemberOfString(), getMemberOfString(),
                         "memberof {0}");
             

@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.util.RestUtils;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -170,8 +170,8 @@ public class ManagementAccess extends AbstractDMObject {
     throw new IllegalArgumentException();
   }
 
-  public boolean validate(ValidationErrors errors, String key) throws ValidationException2 {
-    errors.setEnabled(true);
+  public boolean validate(ErrorResponse errors, String key) throws ResourceException2 {
+    errors.setModified(true);
     List<String> validMgmtType = new ArrayList<>();
     validMgmtType.add("http");
     validMgmtType.add("telnet");
@@ -181,8 +181,8 @@ public class ManagementAccess extends AbstractDMObject {
       errors.addMessage("Error", "MGMT-ACCESS-INVALID-TYPE", "type", "");
     // An entry matching all four fields is a duplicate key and throws instead of adding a message.
     if (AsdmMainWindow.getFirePowerDevice().getConfiguration().getManagementAccessList().containsEntry(this.type, this.ip, this.netmask, this.interfaceName))
-      throw new DuplicateKeyException("DUPLICATE", getDMObjectKeyForRestApi());
-    return errors.isValid();
+      throw new DuplicateException("DUPLICATE", getDMObjectKeyForRestApi());
+    return errors.isModified();
   }
 
   public ObjectKind getKind() {

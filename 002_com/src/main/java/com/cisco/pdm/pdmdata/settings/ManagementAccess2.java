@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -9,7 +10,6 @@ import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.annotation.ReferenceType;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -316,35 +316,35 @@ public class ManagementAccess2 extends AbstractDMObject
   // Repeats the @Min, @Max and @InList limits by hand, so the two sets of limits must be kept the
   // same. A null sshVersion fails the list check. Errors collect in the errors object passed in,
   // and its overall state is returned.
-  public boolean validateSettings(ValidationErrors errors, String urlPath) {
-	  errors.setValidating(true);
+  public boolean validateSettings(ErrorResponse errors, String urlPath) {
+	  errors.setModified(true);
 	  Firewall fwDevice = AsdmMainWindow.getFirePowerDevice();
 	  if(httpServerPort <1 || httpServerPort >65535) {
-		  errors.addError("Error", "MGMT-ACCESS-PORT-RANGE", "httpServerPort", "");
+		  errors.addErrorEntry("Error", "MGMT-ACCESS-PORT-RANGE", "httpServerPort", "");
 	  }
 	  if(httpIdleTimeout <1 || httpIdleTimeout >86400) {
-		  errors.addError("Error", "MGMT-ACCESS-HTTP-IDLE-TIMEOUT", "httpIdleTimeout", "");
+		  errors.addErrorEntry("Error", "MGMT-ACCESS-HTTP-IDLE-TIMEOUT", "httpIdleTimeout", "");
 	  }
 	  if(telnetTimeout <1 || telnetTimeout >1440) {
-		  errors.addError("Error", "MGMT-ACCESS-TELNET-TIMEOUT", "telnetTimeout", "");
+		  errors.addErrorEntry("Error", "MGMT-ACCESS-TELNET-TIMEOUT", "telnetTimeout", "");
 	  }
 	  List<String> sshVersionList = new ArrayList<String>();
 	  sshVersionList.add("1");
 	  sshVersionList.add("2");
 	  sshVersionList.add("1 & 2");
 	  if(!(sshVersionList.contains(sshVersion))){ 
-		  errors.addError("Error", "MGMT-ACCESS-SSH-VERSION", "sshVersion", ""); 
+		  errors.addErrorEntry("Error", "MGMT-ACCESS-SSH-VERSION", "sshVersion", ""); 
 	  }
 	  if(sshTimeout <1 || sshTimeout >60) {
-		  errors.addError("Error", "MGMT-ACCESS-SSH-TIMEOUT", "sshTimeout", "");
+		  errors.addErrorEntry("Error", "MGMT-ACCESS-SSH-TIMEOUT", "sshTimeout", "");
 	  }
 	  // The session timeout is checked only when feature 140 is on and the timeout is enabled.
 	  if(fwDevice.isFeatureEnabled(140)){
           if(enableHttpSessionTimeout && !ManagementAccessSettings.isValidSessionTime(httpSessionTimeout))
           {
-              errors.addError("Error", "MGMT-ACCESS-HTTP-SESSION-TIMEOUT", "httpSessionTimeout", null);
+              errors.addErrorEntry("Error", "MGMT-ACCESS-HTTP-SESSION-TIMEOUT", "httpSessionTimeout", null);
           }
       }
-	  return errors.isValid();
+	  return errors.isModified();
   }
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.settings;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -66,8 +66,8 @@ public class MountConfig extends MountPoint {
         }
 
         if (effectiveEncryptionType == 0) {
-            // Type 0 sends the password through ProductInfo.formatPassword.
-            addValueDeltaSimple(result, (old==null ? "" : oldConfig.password), this.password, "password " + ProductInfo.formatPassword("{0}"));
+            // Type 0 sends the password through AsdmDeviceUtils.formatPassword.
+            addValueDeltaSimple(result, (old==null ? "" : oldConfig.password), this.password, "password " + AsdmDeviceUtils.formatPassword("{0}"));
         }
         else if (((this.password != null) && (this.password.length() != 0)) || (old == null)) {
             // Sends the type before the placeholder, e.g. type 7 gives "password 7 {0}".

@@ -1,6 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.framework.config.ConfigOwner;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -8,7 +9,6 @@ import com.cisco.pdm.pdmdata.model.FieldTag;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -74,12 +74,12 @@ public class NetflowSettings extends AbstractDMObject
      * 5. With a 1-minute interval, a delay of 56 gives 60 - 56 = 4 and fails, while 55 passes. A
      * delay of -1 gives 61 and passes. Returns true exactly when no error was added.
      */
-    public boolean validateUpdateInterval(ValidationErrors errors, String requestMethod) {
+    public boolean validateUpdateInterval(ErrorResponse errors, String requestMethod) {
         boolean err = false;
         int flowCreateDelayInSec = getFlowCreateDelay();
         int flowUpdateIntervalInSec = getFlowUpdateInterval() * 60;
         if ((flowUpdateIntervalInSec - flowCreateDelayInSec) < 5) {
-            errors.addError("Error", "The update interval should be at least 5 seconds longer than the flow creation delay interval", "mismatch in flow update and flow create interval", null);
+            errors.addErrorEntry("Error", "The update interval should be at least 5 seconds longer than the flow creation delay interval", "mismatch in flow update and flow create interval", null);
             err = true;
         }
         if (err) return false;
@@ -227,33 +227,33 @@ public class NetflowSettings extends AbstractDMObject
          * Records every failing check rather than stopping at the first. EDIT requests skip the
          * count and duplicate checks.
          */
-        public boolean validate(ValidationErrors errors, String requestMethod) {
+        public boolean validate(ErrorResponse errors, String requestMethod) {
             boolean err = false;
             if (!"EDIT".equalsIgnoreCase(requestMethod)) {
                 TypedCollection collectors = AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getNetflowSettings().getCollectors();
                 // Compared with MAX_COLLECTOR_COUNT (5), whatever limit addCollector applies.
                 if (collectors.getElementCount() == MAX_COLLECTOR_COUNT) {
-                    errors.addError("Error", "Reached maximum collector count", "collector limit", null);
+                    errors.addErrorEntry("Error", "Reached maximum collector count", "collector limit", null);
                     err = true;
                 }
                 if (collectors.containsKey(host)) {
-                    errors.addError("Error", "Collector exists", "collector exists", null);
+                    errors.addErrorEntry("Error", "Collector exists", "collector exists", null);
                     err = true;
                 }
             }
-            String err1 = com.cisco.pdm.pdmdata.ProductInfo.validateIpAddress(getHost(), false);
+            String err1 = com.cisco.pdm.pdmdata.AsdmDeviceUtils.validateIpAddress(getHost(), false);
             if (err1 != null) {
-                errors.addError("Error", "Invalid IP",  "host", null);
+                errors.addErrorEntry("Error", "Invalid IP",  "host", null);
                 err = true;
             }
             // The port must fit an unsigned 16-bit value, 1..65535.
             if (getPort() < 1 || getPort() > 65535) {
-                errors.addError("Error", "Invalid UDP port", "port", null);
+                errors.addErrorEntry("Error", "Invalid UDP port", "port", null);
                 err = true;
             }
             // interfaceName must be non-null here.
             if (getInterfaceName().isEmpty()) {
-                errors.addError("Error", "Invalid interface", "interface", null);
+                errors.addErrorEntry("Error", "Invalid interface", "interface", null);
                 err = true;
             }
             if (err) return false;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -181,7 +181,7 @@ public class NtpAuthKeyConfig extends AbstractDMObject
     	if(algorithm.trim().length() > 0){
 	    	// For example, key 5, algorithm md5 and encryption type 7 give "ntp authentication-key
 	    	// 5 md5 7 " followed by the formatted value.
-	    	rt = "ntp authentication-key "+ keyNumber + " "+algorithm+" " + (encryptionType > 0 ? encryptionType + " " : "") + ProductInfo.formatValue(keyValue);
+	    	rt = "ntp authentication-key "+ keyNumber + " "+algorithm+" " + (encryptionType > 0 ? encryptionType + " " : "") + AsdmDeviceUtils.formatValue(keyValue);
     	}
         return rt;
     }

@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.framework.config.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.FieldTag;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
@@ -256,7 +256,7 @@ public class SnmpUser extends RuleHolder {
      * Auth is added for levels 2 and 3, priv only for level 3. A nonzero password type is written
      * before its password. Example: user u1, group g1, level 3, SHA, AES, key 256, types 0 gives
      * "snmp-server user u1 g1 v3 auth SHA <auth> priv AES 256 <priv>", with each password passed
-     * through ProductInfo.quoteValue.
+     * through AsdmDeviceUtils.quoteValue.
      */
     private String buildUserCommand() {
         StringBuffer ret = new StringBuffer();
@@ -293,7 +293,7 @@ public class SnmpUser extends RuleHolder {
                 ret.append(authPasswordType);
                 ret.append(" ");
             }
-            ret.append(ProductInfo.quoteValue(authPassword));
+            ret.append(AsdmDeviceUtils.quoteValue(authPassword));
         }
         if (securityLevel == 3) {
             ret.append(" priv");
@@ -312,7 +312,7 @@ public class SnmpUser extends RuleHolder {
                 ret.append(privPasswordType);
                 ret.append(" ");
             }
-            ret.append(ProductInfo.quoteValue(privPassword));
+            ret.append(AsdmDeviceUtils.quoteValue(privPassword));
         }
         return ret.toString();
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.config.generator.CommandGenerator;
-import com.cisco.config.generator.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.validator.InList;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -282,16 +282,16 @@ public class SyslogMessage extends AbstractDMObject {
 	    return ObjectKind.SYSLOG_CONFIG;
 	}
 
-	public boolean validateLogLevel(ValidationErrors errors, String buildMode) {
+	public boolean validateLogLevel(ErrorResponse errors, String buildMode) {
 
 	    // Resets errors to valid first, so the result reflects only this level check.
-	    errors.setValid(true);
+	    errors.setModified(true);
 
 	    if (!isValidLogLevel(getCurrentLogLevel())) {
-	        errors.addError("Error", "SYSLOG-MSG-INVALID-LOG-LEVEL", "currentLogLevel", null);
+	        errors.addErrorEntry("Error", "SYSLOG-MSG-INVALID-LOG-LEVEL", "currentLogLevel", null);
 	    }
 
-	    return (errors.isValid());
+	    return (errors.isModified());
 	}
 
 }

@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.common.support.ConfigValidationException;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -315,48 +315,48 @@ public class SyslogServer extends AbstractDMObject {
      * Any port outside 0..65535 returns at once with only the range error. Otherwise errors
      * accumulate, and a duplicate throws instead of adding an error.
      */
-    public boolean validateConfig(ValidationErrors errors, String operationMode) throws ConfigValidationException {
-        errors.setValid(true);
+    public boolean validateConfig(ErrorResponse errors, String operationMode) throws ConfigValidationException {
+        errors.setModified(true);
 
         if(getPort() >= 0 && getPort() <= MAX_PORT) {
 
             // The server limit (16) blocks only ADD. An EDIT of an existing entry is allowed at
             // the limit.
             if(AsdmMainWindow.getFirePowerDevice().getConfiguration().getSyslogServers().getItemCount()==MAX_SERVER_COUNT && operationMode.equalsIgnoreCase(OperationMode.ADD.toString())){
-                errors.addError("Error", "SYSLOG-SERVER-MAX-REACHED", null, null);
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-MAX-REACHED", null, null);
             }
 
-            if (ProductInfo.validateAddress(getIp(),false) != null) {
-                errors.addError("Error", "SYSLOG-SERVER-INVALID-IP","ip", null);
+            if (AsdmDeviceUtils.validateAddress(getIp(),false) != null) {
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-INVALID-IP","ip", null);
             }
 
             // TCP needs 1025..65535. UDP also allows 514, e.g. UDP 514 passes and UDP 1000 fails.
             if (getProtocolName().equalsIgnoreCase(SyslogServer.PROTOCOL_NAMES.get(SyslogServer.PROTOCOL_TCP))){
                 if (getPort() < 1025 || getPort() > MAX_PORT ) {
-                    errors.addError("Error", "SYSLOG-SERVER-INVALID-TCP-PORT","port", null);
+                    errors.addErrorEntry("Error", "SYSLOG-SERVER-INVALID-TCP-PORT","port", null);
                 }
             }
             else if (getProtocolName().equalsIgnoreCase(SyslogServer.PROTOCOL_NAMES.get(SyslogServer.PROTOCOL_UDP))){
                 if( (getPort() < 1025 && getPort() !=514) || getPort() > MAX_PORT ) {
-                    errors.addError("Error", "SYSLOG-SERVER-INVALID-UDP-PORT","port", null);
+                    errors.addErrorEntry("Error", "SYSLOG-SERVER-INVALID-UDP-PORT","port", null);
                 }
             }
             else {
-                errors.addError("Error", "SYSLOG-SERVER-INVALID-PROTOCOL","protocol", null);
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-INVALID-PROTOCOL","protocol", null);
             }
 
             // Emblem format is valid only with UDP, and secure only with TCP.
             if(isEmblemEnabled() && this.protocolId != PROTOCOL_UDP ) {
-                errors.addError("Error", "SYSLOG-SERVER-EMBLEM-NOT-SUPPORTED","emblemEnabled", null);
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-EMBLEM-NOT-SUPPORTED","emblemEnabled", null);
             }
 
             if(isSecureEnabled() && this.protocolId != PROTOCOL_TCP ) {
-                errors.addError("Error", "SYSLOG-SERVER-SECURE-NOT-SUPPORTED","secureEnabled", null);
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-SECURE-NOT-SUPPORTED","secureEnabled", null);
             }
 
             // Emblem format cannot be combined with the logging device-id setting.
             if(isEmblemEnabled() && AsdmMainWindow.getFirePowerDevice().getConfiguration().getLoggingSetup().getDeviceId().isEnabled()) {
-                errors.addError("Error", "SYSLOG-SERVER-EMBLEM-WITH-DEVICE-ID","emblemEnabled", null);
+                errors.addErrorEntry("Error", "SYSLOG-SERVER-EMBLEM-WITH-DEVICE-ID","emblemEnabled", null);
             }
 
             IpAddress host = new IpAddress(getIp());
@@ -365,13 +365,13 @@ public class SyslogServer extends AbstractDMObject {
 
             if(isAdd && AsdmMainWindow.getFirePowerDevice().getConfiguration().getSyslogServers()
                     .hasServer(host, getInterfaceName(),getProtocolId(),getPort(),isEmblemEnabled(), isSecureEnabled(),referenceIdentity,isAnalyticsEnabled(),  isTimestampEnabled(),getTimestamp())) {
-                throw new DuplicateKeyException("DUPLICATE", host.toString());
+                throw new DuplicateException("DUPLICATE", host.toString());
             }
-            return errors.isValid();
+            return errors.isModified();
         }   
         else {
-            errors.addError("Error", "SYSLOG-SERVER-INVALID-PORT-RANGE","port", null);
-            return errors.isValid();
+            errors.addErrorEntry("Error", "SYSLOG-SERVER-INVALID-PORT-RANGE","port", null);
+            return errors.isModified();
         } 
     }
 

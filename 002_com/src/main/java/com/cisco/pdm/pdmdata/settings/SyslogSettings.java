@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.CommandGenerator;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -188,16 +188,16 @@ public class SyslogSettings extends ModelContainer implements CommandGenerator {
         return null;
     }
 
-    public boolean validate(ValidationErrors err, String mode) {
+    public boolean validate(ErrorResponse err, String mode) {
         // err is set valid before checking, so its earlier state is overwritten.
-        err.setValid(true);
+        err.setModified(true);
 
         // Only denyQueueFull depends on this device feature check.
         if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(53) && denyQueueFull) {
             err.addMessage("Error", "SYSLOG-SERVER-SETTINGS-FEATURE-NOT-SUPPORTED", "denyQueueFull", null);
         }
 
-        return err.isValid();
+        return err.isModified();
     }
 
     @Override

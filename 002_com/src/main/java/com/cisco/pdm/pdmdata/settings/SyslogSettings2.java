@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CommandExecutor;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -7,7 +8,6 @@ import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -553,23 +553,23 @@ public class SyslogSettings2 extends AbstractDMObject
             Arrays.asList("LOCAL0(16)", "LOCAL1(17)", "LOCAL2(18)", "LOCAL3(19)", "LOCAL4(20)", "LOCAL5(21)", "LOCAL6(22)",
                     "LOCAL7(23)"));
 
-    public boolean validate(ValidationErrors errors, String path)
+    public boolean validate(ErrorResponse errors, String path)
     {
         // The first two checks return at once, so at most one of those errors is reported. The
         // later checks accumulate. The two names are set only by the JSON setters.
-        errors.setValid(true);
+        errors.setModified(true);
         String msg;
 
         if (!VALID_DEVICE_ID_TYPES.contains(deviceIdTypeName)) {
             msg = "SYSLOG-CONFIG-SETTINGS-UNSUPPORTED-DEVICE-ID-TYPE";
             errors.addMessage("Error", msg, "deviceIDType", null);
-            return errors.isValid();
+            return errors.isModified();
         }
 
         if (!VALID_FACILITY_LEVELS.contains(facilityLevelName)) {
             msg = "SYSLOG-CONFIG-SETTINGS-UNSUPPORTED-FACILITY-LEVEL";
             errors.addMessage("Error", msg, "facilityLevelFAC", null);
-            return errors.isValid();
+            return errors.isModified();
         }
 
         // The "system" keyword exists only in the ipaddress form of the command.
@@ -604,7 +604,7 @@ public class SyslogSettings2 extends AbstractDMObject
                 errors.addMessage("Error", msg, "deviceIDValue", null);
             }
         }
-        return errors.isValid();
+        return errors.isModified();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.framework.config.CommandGenerator;
-import com.cisco.framework.config.ConfigEntry;
-import com.cisco.framework.config.tree.ConfigOwner;
+import com.cisco.common.config.ConfigEntry;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 

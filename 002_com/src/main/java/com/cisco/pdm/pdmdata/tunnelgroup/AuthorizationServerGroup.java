@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.gui.framework.config.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 

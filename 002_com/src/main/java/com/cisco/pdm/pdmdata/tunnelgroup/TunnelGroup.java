@@ -1,15 +1,15 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.webvpn.customization.WebvpnCustomization;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
 import com.cisco.pdm.pdmdata.model.ObjectList;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -81,18 +81,18 @@ public class TunnelGroup extends ObjectList<AbstractDMObject> implements ConfigL
         return name;
     }
 
-    public boolean validate(ValidationErrors errors, String peerAction, TunnelGroup configurationObject) throws ValidationException2 {
+    public boolean validate(ErrorResponse errors, String peerAction, TunnelGroup configurationObject) throws ResourceException2 {
         if ("ADD".equals(peerAction)) {
             // ADD fails when the device config already holds a tunnel group with this name.
             if ((TunnelGroup) AsdmMainWindow.getInstance().getDeviceConfig().getTunnelGroups().getByKey(name) != null) {
-                throw new DuplicateKeyException("DUPLICATE", name);
+                throw new DuplicateException("DUPLICATE", name);
             }
         }
 
         if ("EDIT".equals(peerAction)) {
             // EDIT may not change the name of the stored group.
             if (!configurationObject.getName().equals(this.getName())) {
-                errors.addError("Error", "INVALID-INPUT", "name", "cannot rename tunnel group");
+                errors.addErrorEntry("Error", "INVALID-INPUT", "name", "cannot rename tunnel group");
                 return false;
             }
         }
@@ -101,9 +101,9 @@ public class TunnelGroup extends ObjectList<AbstractDMObject> implements ConfigL
         // fails.
         if (!IPSEC_L2L_TYPE.equalsIgnoreCase(type)) {
             if (!REMOTE_ACCESS_TYPE.equalsIgnoreCase(type)) {
-                errors.addError("Error", "INVALID-INPUT", "type", "type must be 'ipsec-l2l' for site2site vpn");
+                errors.addErrorEntry("Error", "INVALID-INPUT", "type", "type must be 'ipsec-l2l' for site2site vpn");
             }else {
-                errors.addError("Error", "INVALID-INPUT", "type", "remote-access vpn is not supported via current REST API");
+                errors.addErrorEntry("Error", "INVALID-INPUT", "type", "remote-access vpn is not supported via current REST API");
             }
             return false;
         }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -11,9 +12,8 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.pdmdata.model.TypedCollection;
-import com.cisco.pdm.rest.annotations.ConfigAttribute;
+import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -261,12 +261,12 @@ public final class TunnelGroup2 extends ObjectList<AbstractDMObject> {
 	 * Verify this entry. Check that the selected group policy exists: it must
 	 * have been defined _BEFORE_ than the tunnel-group definition.
 	 */
-	public boolean validate(ValidationErrors issues, String context) {
+	public boolean validate(ErrorResponse issues, String context) {
 		// Only a non-null name that the registry cannot resolve is an error; a null policy passes.
 		GroupPolicy gp = AsdmMainWindow.getFirePowerDevice()
 				.getCommandRegistry().getGroupPolicies().getByKey(defaultGroupPolicy);
 		if (defaultGroupPolicy != null && gp == null) {
-			issues.addIssue("Error", "INVALID-INPUT", "defaultGroupPolicy",
+			issues.addErrorEntry("Error", "INVALID-INPUT", "defaultGroupPolicy",
 					"Gropu policy must have been defined before using it");
 			return false;
 		}
@@ -282,7 +282,7 @@ public final class TunnelGroup2 extends ObjectList<AbstractDMObject> {
 
 		// Check if accountingServerGroup exists
 		if (accountingServerGroup != null && server == null) {
-			issues.addIssue("Error", "INVALID-INPUT", "accountingServerGroup",
+			issues.addErrorEntry("Error", "INVALID-INPUT", "accountingServerGroup",
 					"AAA server group must have been defined before using it");
 			return false;
 		}

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.ItemList;
@@ -207,7 +207,7 @@ implements CommandGenerator {
                 // The trailing space separates the keyword from whichever password form follows.
                 buf.append(" use-common-password ");
                 // A nonzero id is written in front of the stored password, as "<id> <password>".
-                // Id 0 sends the text through ProductInfo.encodeCleartext instead.
+                // Id 0 sends the text through AsdmDeviceUtils.encodeCleartext instead.
                 if ( clientlessPasswordId != 0 ) {
                     // encrypted
                     buf.append(clientlessPasswordId);
@@ -216,7 +216,7 @@ implements CommandGenerator {
                 }
                 else {
                     // cleartext
-                    buf.append(ProductInfo.encodeCleartext(clientlessPassword));
+                    buf.append(AsdmDeviceUtils.encodeCleartext(clientlessPassword));
                 }
                 break;
             }
@@ -257,7 +257,7 @@ implements CommandGenerator {
                 }
                 else {
                     // cleartext
-                    buf.append(ProductInfo.encodeCleartext(clientPassword));
+                    buf.append(AsdmDeviceUtils.encodeCleartext(clientPassword));
                 }
                 break;
             }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -734,24 +734,24 @@ public class CaServer extends AbstractDMObject
    * @param device not used
    * @return true if all settings are valid
    */
-  public boolean validateSettings(ValidationErrors errors, String device)
+  public boolean validateSettings(ErrorResponse errors, String device)
   {
     // A disabled server is itself reported as an error. Every check returns at its first failure,
     // so at most one error is added per call.
     if (this.isCaServerEnabled() == false) {
-      errors.addError("Error", "INVALID", null, "Enable enableCertificateAuthorityServer");
+      errors.addErrorEntry("Error", "INVALID", null, "Enable enableCertificateAuthorityServer");
       return false;
     }
 
     if (this.isCaServerEnabled() == true) {
       if (this.getPassphrase() == null) {
-        errors.addError("Error", "INVALID", "passphrase", "passphrase is mandatory.");
+        errors.addErrorEntry("Error", "INVALID", "passphrase", "passphrase is mandatory.");
         return false;
       }
       else {
         // The bound is exclusive: 7 characters are rejected and 8 are accepted.
         if (this.getPassphrase().isEmpty() || this.getPassphrase().length() <= MIN_PASSPHRASE_LENGTH) {
-          errors.addError("Error", "INVALID", "passphrase", "Please enter a passphrase to protect the private key." +
+          errors.addErrorEntry("Error", "INVALID", "passphrase", "Please enter a passphrase to protect the private key." +
               "passphrase must be more than 7 characters.");
           return false;
         }
@@ -759,12 +759,12 @@ public class CaServer extends AbstractDMObject
 
 
       if (this.getConfirmPassphrase() == null) {
-        errors.addError("Error", "INVALID", "confirmPassphrase", "confirmPassphrase is mandatory.");
+        errors.addErrorEntry("Error", "INVALID", "confirmPassphrase", "confirmPassphrase is mandatory.");
         return false;
       }
       else {
         if (this.getConfirmPassphrase().isEmpty() || this.getConfirmPassphrase().length() <= MIN_PASSPHRASE_LENGTH) {
-          errors.addError("Error", "INVALID", "confirmPassphrase",
+          errors.addErrorEntry("Error", "INVALID", "confirmPassphrase",
           "confirmPassphrase must be more than 7 characters.");
           return false;
 
@@ -773,19 +773,19 @@ public class CaServer extends AbstractDMObject
 
       // Matching is checked only after both passphrases pass the length rule.
       if (!this.getPassphrase().equals(this.getConfirmPassphrase())) {
-        errors.addError("Error", "INVALID", "confirmPassphrase",
+        errors.addErrorEntry("Error", "INVALID", "confirmPassphrase",
         "The two passphrases you entered did not match." +
         "Please re-enter your passphrase.");
         return false;
       }
 
       if (this.isValidKeySize(this.getCaServerKeySize()) == false) {
-        errors.addError("Error", "INVALID", "caServerKeySize", "caServerKeySize must be one of the following '512','768','1024','2048','4096'");
+        errors.addErrorEntry("Error", "INVALID", "caServerKeySize", "caServerKeySize must be one of the following '512','768','1024','2048','4096'");
         return false;
       }
 
       if (this.isValidKeySize(this.getClientKeySize()) == false) {
-        errors.addError("Error", "INVALID", "clientKeySize", "clientKeySize must be one of the following '512','768','1024','2048','4096'");
+        errors.addErrorEntry("Error", "INVALID", "clientKeySize", "clientKeySize must be one of the following '512','768','1024','2048','4096'");
         return false;
       }
 
@@ -794,7 +794,7 @@ public class CaServer extends AbstractDMObject
       int caLifetimeMax = modernVersion ? MAX_CA_LIFETIME : MAX_CA_LIFETIME_LEGACY;
 
       if ((this.getCaCertLifeTime()) < (caLifetimeMin) || (this.getCaCertLifeTime()) > (caLifetimeMax)) {
-        errors.addError("Error", "INVALID", "caCertificateLifeTime", "The CA Certificate"
+        errors.addErrorEntry("Error", "INVALID", "caCertificateLifeTime", "The CA Certificate"
             + " Life time must be from " + (caLifetimeMin) + " to " + (caLifetimeMax));
         return false;
       }
@@ -804,53 +804,53 @@ public class CaServer extends AbstractDMObject
       int clientLifetimeMax = modernVersion ? MAX_CLIENT_LIFETIME : MAX_CLIENT_LIFETIME_LEGACY;
 
       if ((this.getClientCertLifeTime()) < (clientLifetimeMin) || (this.getClientCertLifeTime()) > (clientLifetimeMax)) {
-        errors.addError("Error", "INVALID", "clientCertificateLifeTime", "The Client Certificate"
+        errors.addErrorEntry("Error", "INVALID", "clientCertificateLifeTime", "The Client Certificate"
             + " Life time must be from " + (clientLifetimeMin) + " to " + (clientLifetimeMax));
         return false;
       }
 
       // The interface key must resolve on the device.
       if (AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(this.getPublishCrlInterface()) == null) {
-        errors.addError("Error", "INVALID-INTERFACE", "publishCRLInterface", "publishCRLInterface cannot be exists.");
+        errors.addErrorEntry("Error", "INVALID-INTERFACE", "publishCRLInterface", "publishCRLInterface cannot be exists.");
         return false;
       }
 
       if (this.getPublishCrlPort() > MAX_PORT || this.getPublishCrlPort() < 1) {
-        errors.addError("Error", "INVALID", "publishCRLPort", "Publish CRL Port must be in the range of " + 1 + " to " + MAX_PORT + ".");
+        errors.addErrorEntry("Error", "INVALID", "publishCRLPort", "Publish CRL Port must be in the range of " + 1 + " to " + MAX_PORT + ".");
         return false;
       }
 
       if (this.getCrlDistributionPointUrl() != null) {
         if (!this.getCrlDistributionPointUrl().startsWith("http://")) {
-          errors.addError("Error", "INVALID", "crlDistributionPointURL", "The CRL Distribution Point URL must begin with http://");
+          errors.addErrorEntry("Error", "INVALID", "crlDistributionPointURL", "The CRL Distribution Point URL must begin with http://");
           return false;
         }
       }
 
       if (this.getCrlLifeTime() < MIN_CRL_LIFETIME || this.getCrlLifeTime() > MAX_CRL_LIFETIME) {
-        errors.addError("Error", "INVALID", "crlLifeTime", "The crlLifeTime must be from " + (MIN_CRL_LIFETIME) + " to " + (MAX_CRL_LIFETIME));
+        errors.addErrorEntry("Error", "INVALID", "crlLifeTime", "The crlLifeTime must be from " + (MIN_CRL_LIFETIME) + " to " + (MAX_CRL_LIFETIME));
         return false;
       }
 
       if (this.getEnrollPeriod() < MIN_ENROLL_PERIOD || this.getEnrollPeriod() > MAX_ENROLL_PERIOD) {
-        errors.addError("Error", "INVALID", "enrollPeriod", "The enrollPeriod must be from " + (MIN_ENROLL_PERIOD) + " to " + (MAX_ENROLL_PERIOD));
+        errors.addErrorEntry("Error", "INVALID", "enrollPeriod", "The enrollPeriod must be from " + (MIN_ENROLL_PERIOD) + " to " + (MAX_ENROLL_PERIOD));
         return false;
       }
 
       if (this.getOneTimePasswordExpiration() < MIN_OTP_EXPIRATION || this.getOneTimePasswordExpiration() > MAX_OTP_EXPIRATION) {
-        errors.addError("Error", "INVALID", "oneTimePasswordExpiration", "The oneTimePasswordExpiration must be from " + (MIN_OTP_EXPIRATION) + " to " + (MAX_OTP_EXPIRATION));
+        errors.addErrorEntry("Error", "INVALID", "oneTimePasswordExpiration", "The oneTimePasswordExpiration must be from " + (MIN_OTP_EXPIRATION) + " to " + (MAX_OTP_EXPIRATION));
         return false;
       }
 
       if (this.getCertificateExpirationReminder() < MIN_REMINDER_DAYS || this.getCertificateExpirationReminder() > MAX_REMINDER_DAYS) {
-        errors.addError("Error", "INVALID", "certificateExpirationReminder", "The certificateExpirationReminder must be from " + (MIN_REMINDER_DAYS) + " to " + (MAX_REMINDER_DAYS));
+        errors.addErrorEntry("Error", "INVALID", "certificateExpirationReminder", "The certificateExpirationReminder must be from " + (MIN_REMINDER_DAYS) + " to " + (MAX_REMINDER_DAYS));
         return false;
       }
 
       // A nonzero result marks the address invalid. The address comes from the device settings,
       // not from this object.
       if (0 != this.validateIPAddress(this.getIpAddress())) {
-        errors.addError("Error", "INVALID-IP-ADDRESS", "ipAddress", "ipAddress '" + this.getIpAddress() + "' is not a "
+        errors.addErrorEntry("Error", "INVALID-IP-ADDRESS", "ipAddress", "ipAddress '" + this.getIpAddress() + "' is not a "
             + "valid IP Address.");
         return false;
       }

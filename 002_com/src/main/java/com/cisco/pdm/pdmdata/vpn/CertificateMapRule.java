@@ -1,13 +1,13 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -125,7 +125,7 @@ public class CertificateMapRule extends AbstractDMObject {
      * Any change type other than EDIT is treated as a create. Entry checks run for every change
      * type, and the result is false if any check failed.
      */
-    public boolean validate(ValidationErrors erc, String changeVal) throws ValidationException2 {
+    public boolean validate(ErrorResponse erc, String changeVal) throws ResourceException2 {
 
       boolean goodStuff = true;
       
@@ -133,23 +133,23 @@ public class CertificateMapRule extends AbstractDMObject {
       if(!"EDIT".equalsIgnoreCase(changeVal)) {
         if(AsdmMainWindow.getFirePowerDevice().getConfiguration().getVpnConfig().getCertificateMaps().containsMap(this.getMapKey())) {
           // A duplicate throws instead of adding an error, so none of the later checks run.
-          throw new DuplicateKeyException("DUPLICATE", this.getMapKey().getDMObjectKeyForRestApi());
+          throw new DuplicateException("DUPLICATE", this.getMapKey().getDMObjectKeyForRestApi());
         }
         // The valid priority range is 1 to 65535 inclusive.
         if(this.getPriority() < 1 || this.getPriority() > 65535) {
-          erc.addError("Error", "INVALID RULE PRIORITY","invalid rule priority", null);
+          erc.addErrorEntry("Error", "INVALID RULE PRIORITY","invalid rule priority", null);
           goodStuff = false;
         }
   
         if(this.getMapName().length() > 254) {
-          erc.addError("Error", "INVALID MAP NAME","invalid rule map name", null);
+          erc.addErrorEntry("Error", "INVALID MAP NAME","invalid rule map name", null);
           goodStuff = false;
         }
       } else if ("EDIT".equalsIgnoreCase(changeVal)) {
         // priority and map name may not be changed on edit
         if(!this.getMapName().equalsIgnoreCase(getMapName()) && 
             this.getPriority() == this.getPriority()) {
-           erc.addError("Error", "CAN'T EDIT PRIORITY AND MAP NAME", null, "The priority and map name can't be edited.");
+           erc.addErrorEntry("Error", "CAN'T EDIT PRIORITY AND MAP NAME", null, "The priority and map name can't be edited.");
            goodStuff = false;
         }
       }

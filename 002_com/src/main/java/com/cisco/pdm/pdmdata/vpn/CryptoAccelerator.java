@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.StringArrayAttribute;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -36,7 +36,7 @@ public class CryptoAccelerator extends ObjectList<AbstractDMObject> {
     // Only an explicit bias is rejected on devices without crypto engine support. A null bias
     // still reaches setAcceleratorBias.
     if(acceleratorBias != null) {
-      if(!ProductInfo.isSupported("crypto engine")) {
+      if(!AsdmDeviceUtils.isSupported("crypto engine")) {
         throw new JsonParseException("Do not specify cryptoEngine, it is not " + 
               "supported on this device.", null);
       }
@@ -63,14 +63,14 @@ public class CryptoAccelerator extends ObjectList<AbstractDMObject> {
     this.getBiasAttribute().setValue(bias);
   }
   
-  public boolean validate(ValidationErrors erc, String changeType){
+  public boolean validate(ErrorResponse erc, String changeType){
     String acceleratorBias = this.getAcceleratorBias();
     // The comparison ignores case. A null bias fails, because equalsIgnoreCase(null) returns
     // false.
     if(!"ipsec".equalsIgnoreCase(acceleratorBias) && 
        !"balanced".equalsIgnoreCase(acceleratorBias) &&
        !"ssl".equalsIgnoreCase(acceleratorBias)) {
-      erc.addError("Error", "INVALID-INPUT", "acceleratorBias", 
+      erc.addErrorEntry("Error", "INVALID-INPUT", "acceleratorBias", 
             "acceleratorBias must be either 'ipsec', " + 
             " 'balanced', or 'ssl'");
       return false;

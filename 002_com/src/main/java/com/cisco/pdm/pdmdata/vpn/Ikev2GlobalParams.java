@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -11,7 +12,6 @@ import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.pdmdata.model.StringArrayAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -407,7 +407,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
     /**
      * All checks run and every failure is recorded. The method returns true only when none failed.
      */
-    public boolean validate(ValidationErrors errs, String context) {
+    public boolean validate(ErrorResponse errs, String context) {
         boolean error = false;
 
         // The lower bound is NEVER_VALUE, so both -1 (never) and 0 (always) pass.
@@ -415,7 +415,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
                      NEVER_VALUE,
                      getCookieChallenge().getMax())) {
             error = true;
-            errs.addError("Error",
+            errs.addErrorEntry("Error",
                          "COOKIE_CHALLENGE_OUT_OF_RANGE",
                          "cookieChallenge", null);
         }
@@ -424,7 +424,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
                      getMaxSAsInNegotiation().getMin(),
                      getMaxSAsInNegotiation().getMax())) {
             error = true;
-            errs.addError("Error",
+            errs.addErrorEntry("Error",
                           "MAX_SAS_IN_NEGOTIATION_OUT_OF_RANGE",
                           "maxSAsInNegotiation", null);
         }
@@ -435,7 +435,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
                          getMaxSAsInNegotiationCount().getMin(),
                          getMaxSAsInNegotiationCount().getMax())) {
                 error = true;
-                errs.addError("Error",
+                errs.addErrorEntry("Error",
                               "MAX_SAS_IN_NEGOTIATION_VALUE_OUT_OF_RANGE",
                               "maxSAsInNegotiation value", null);
             }
@@ -449,7 +449,7 @@ public class Ikev2GlobalParams extends ObjectList<NamedValue> {
                      getMaxSAs().getMin(),
                      getMaxSAs().getMax())) {
             error = true;
-            errs.addError("Error",
+            errs.addErrorEntry("Error",
                           "MAX_SAS_OUT_OF_RANGE",
                           "maxSAs", null);
         }

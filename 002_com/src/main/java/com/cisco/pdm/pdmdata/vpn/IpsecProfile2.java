@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -7,10 +8,9 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -323,27 +323,27 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
      * Validates the ipsec object. If name is already defined, then throw exception
      *
      * @return false if validation error
-     * @throws ValidationException2
+     * @throws ResourceException2
      *             if name is already defined
      */
-    public boolean validateProfile(ValidationErrors errors, String action) throws ValidationException2 {
+    public boolean validateProfile(ErrorResponse errors, String action) throws ResourceException2 {
         boolean result = true;
 
         // The allowed length is 1..64, the same bound as MAX_NAME_LENGTH.
         if ((getProfileName().length() < 1) || (getProfileName().length() > 64)) {
             result = false;
-            errors.addError("Error", "INVALID_NAME_LENGTH", "name", null); //$NON-NLS-1$ //$NON-NLS-2$
+            errors.addErrorEntry("Error", "INVALID_NAME_LENGTH", "name", null); //$NON-NLS-1$ //$NON-NLS-2$
         }
         // Outside EDIT, a name that already exists throws instead of adding a validation error.
         if (!"EDIT".equalsIgnoreCase(action)) { //$NON-NLS-1$
             if (AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIpsecProfiles().get(getProfileName()) != null) {
-                throw new DuplicateKeyException("DUPLICATE", profileName); //$NON-NLS-1$
+                throw new DuplicateException("DUPLICATE", profileName); //$NON-NLS-1$
             }
         }
 
         StringSetAttribute encryptionSet = getEncryptionProposal();
         if (encryptionSet.size() == 0) {
-            errors.addError("Error", "NO_ENCRYPTION_SPECIFIED", "encryptions", null); //$NON-NLS-1$ //$NON-NLS-2$
+            errors.addErrorEntry("Error", "NO_ENCRYPTION_SPECIFIED", "encryptions", null); //$NON-NLS-1$ //$NON-NLS-2$
             result = false;
         }
         else {
@@ -354,7 +354,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
                     continue;
                 }
                 else {
-                    errors.addError("Error", "INVALID_ENCRYPTION", "encryptions", null); //$NON-NLS-1$ //$NON-NLS-2$
+                    errors.addErrorEntry("Error", "INVALID_ENCRYPTION", "encryptions", null); //$NON-NLS-1$ //$NON-NLS-2$
                     result = false;
                 }
             }
@@ -362,7 +362,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
 
         StringSetAttribute integritySet = getIntegrityProposal();
         if (integritySet.size() == 0) {
-            errors.addError("Error", "NO_INTEGRITY_HASH_SPECIFIED", "integrities", null); //$NON-NLS-1$ //$NON-NLS-2$
+            errors.addErrorEntry("Error", "NO_INTEGRITY_HASH_SPECIFIED", "integrities", null); //$NON-NLS-1$ //$NON-NLS-2$
             result = false;
         }
         else {
@@ -371,7 +371,7 @@ public class IpsecProfile2 extends ObjectList<StringSetAttribute> {
                     continue;
                 }
                 else {
-                    errors.addError("Error", "INVALID_INTEGRITY_HASH", "integrities", null); //$NON-NLS-1$ //$NON-NLS-2$
+                    errors.addErrorEntry("Error", "INVALID_INTEGRITY_HASH", "integrities", null); //$NON-NLS-1$ //$NON-NLS-2$
                     result = false;
                 }
             }

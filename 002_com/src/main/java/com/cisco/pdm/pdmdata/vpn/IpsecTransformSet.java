@@ -1,11 +1,11 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -630,59 +630,59 @@ public class IpsecTransformSet extends AbstractDMObject {
 	 * All checks run even after one fails, so every recorded error is reported together. A
 	 * duplicate name on a non-EDIT operation is thrown instead of recorded.
 	 */
-	public boolean validate(ValidationErrors errors, String operation) throws ValidationException2 {
+	public boolean validate(ErrorResponse errors, String operation) throws ResourceException2 {
 
 		boolean isValid = true;
 
 		if (name.equals("")) {
-			errors.add("Error", "INVALID_NAME", "name", null);
+			errors.addErrorEntry("Error", "INVALID_NAME", "name", null);
 			isValid = false;
 		}
 
 		if (!"EDIT".equalsIgnoreCase(operation)) {
 			if (AsdmMainWindow.getFirePowerDevice().getDataModel().getTransformSets().findByName(name) != null) {
-				throw new DuplicateKeyException("DUPLICATE", name);
+				throw new DuplicateException("DUPLICATE", name);
 			}
 		}
 		else {
 			// Built-in sets carry isDefault true and are refused on EDIT.
 			if (isDefault()) {
 				isValid = false;
-				errors.add("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
+				errors.addErrorEntry("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
 			}
 		}
 
 		if (containsSpaceOrControl(name)) {
-			errors.add("Error", "NAME_CANNOT_CONTAIN_SPACES", "name", null);
+			errors.addErrorEntry("Error", "NAME_CANNOT_CONTAIN_SPACES", "name", null);
 			isValid = false;
 		}
 
 		if (name.length() > MAX_NAME_LENGTH) {
-			errors.add("Error", "NAME_TOO_LONG", "name", null);
+			errors.addErrorEntry("Error", "NAME_TOO_LONG", "name", null);
 			isValid = false;
 		}
 
 		// The stored index is read back through the name table, so -1 or an index past the table
 		// gives null here.
 		if (!CliUtils.containsIgnoreCase(getModeName(mode), MODE_NAMES)) {
-			errors.add("Error", "INVALID_MODE", "mode", null);
+			errors.addErrorEntry("Error", "INVALID_MODE", "mode", null);
 			isValid = false;
 		}
 
 		if (!CliUtils.containsIgnoreCase(getEspAuthKeyword(espAuthentication), AUTH_KEYWORDS)) {
-			errors.add("Error", "INVALID_ESP_AUTHENTICATION", "espAuthentication", null);
+			errors.addErrorEntry("Error", "INVALID_ESP_AUTHENTICATION", "espAuthentication", null);
 			isValid = false;
 		}
 
 		if (licenseErrorForCipherIndex(espEncryption) != null) {
-			errors.add("Error", "INVALID_ESP_CIPHER_LICENSE", "espEncyrption", null);
+			errors.addErrorEntry("Error", "INVALID_ESP_CIPHER_LICENSE", "espEncyrption", null);
 			isValid = false;
 		}
 
 		// CIPHER_KEYWORDS contains every entry of the DES and AES tables, so any in-range index
 		// passes under every license state.
 		if (!CliUtils.containsIgnoreCase(getEspCipherKeyword(espEncryption), CIPHER_KEYWORDS)) {
-			errors.add("Error", "INVALID_ESP_CIPHER", "espEncryption", null);
+			errors.addErrorEntry("Error", "INVALID_ESP_CIPHER", "espEncryption", null);
 			isValid = false;
 		}
 

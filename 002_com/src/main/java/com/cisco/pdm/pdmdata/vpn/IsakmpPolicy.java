@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -7,10 +8,9 @@ import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
-import com.cisco.pdm.rest.support.DuplicateKeyException;
+import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -498,8 +498,8 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
         return new IsakmpPolicy();
     }
     
-    public boolean validateRest(ValidationErrors errors, String context)
-            throws ValidationException2 {
+    public boolean validateRest(ErrorResponse errors, String context)
+            throws ResourceException2 {
         boolean noError = true;
         // Refreshes the cipher and DH-group lists for the current device before checking against
         // them.
@@ -514,7 +514,7 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
         if (!"EDIT".equalsIgnoreCase(context)) {        
            ikePolicySet = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkePolicySet();
            if (ikePolicySet.getPolicies().findByKey("" + priority) !=null) {
-              throw new DuplicateKeyException("DUPLICATE", ((IsakmpPolicy)ikePolicySet.getPolicies().findByKey("" + priority)).getDMObjectKeyForRestApi());
+              throw new DuplicateException("DUPLICATE", ((IsakmpPolicy)ikePolicySet.getPolicies().findByKey("" + priority)).getDMObjectKeyForRestApi());
            }
         }
         
@@ -523,7 +523,7 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
         if (encryPrivate == -1) 
         {
             //invalid encryptionCipher 
-            errors.add("Error", "INVALID_ENCRYPTION_CIPHER", "encryption", null);
+            errors.addErrorEntry("Error", "INVALID_ENCRYPTION_CIPHER", "encryption", null);
             noError = false;
         } 
         else 
@@ -531,7 +531,7 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
             String error = IpsecTransformSet.licenseErrorForCipherIndex(encryPrivate);
             if (error != null) 
             {
-                errors.add("Error", "CIPHER_NOT_ALLOWED", "encryption", null);
+                errors.addErrorEntry("Error", "CIPHER_NOT_ALLOWED", "encryption", null);
                 noError = false;
             }
         }
@@ -541,26 +541,26 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
         }
         if (!CliUtils.containsIgnoreCase(getHashName(), BASIC_HASH_ALGORITHMS)) 
         {
-            errors.add("Error", "INVALID_HASH", "hash", null);
+            errors.addErrorEntry("Error", "INVALID_HASH", "hash", null);
             noError = false;
         }
         if (!CliUtils.containsIgnoreCase(getAuthenticationName(), AUTH_METHODS))
         {
-            errors.add("Error", "INVALID_AUTHENTICATION", "authentication", null);
+            errors.addErrorEntry("Error", "INVALID_AUTHENTICATION", "authentication", null);
             noError = false;
         }
         // Skipped for index -1, which was already reported above.
         if (encryPrivate != -1 && !CliUtils.containsIgnoreCase(getEncryptionName(), encryptionCiphers)) 
         {
-            errors.add("Error", "INVALID_ENCRYPTION_CIPHER", "encryption", null);
+            errors.addErrorEntry("Error", "INVALID_ENCRYPTION_CIPHER", "encryption", null);
             noError = false;
         }
         if (!CliUtils.containsIntIgnoreCase(getDhGroupValue(), dhGroups)  && dhGroups.length < 3) {
-            errors.add("Error", "INVALID_DH_GROUP", "dhgroup", null);
+            errors.addErrorEntry("Error", "INVALID_DH_GROUP", "dhgroup", null);
             noError = false;
         }
         if(getDhGroup() != null && !isValidDhGroup(getDhGroup().getValue())) {
-            errors.add("Error", "INVALID_DH_GROUP", "dhgroup", "dhgroup value must be one of the following."
+            errors.addErrorEntry("Error", "INVALID_DH_GROUP", "dhgroup", "dhgroup value must be one of the following."
                     + "'1', '2' and '5'");
                         return false;
         }
@@ -577,23 +577,23 @@ public class IsakmpPolicy extends ObjectList<AbstractDMObject>
             return false;
      }
     
-    public boolean validatePriority(ValidationErrors errors, String context,
+    public boolean validatePriority(ErrorResponse errors, String context,
         String errormessage) {
         boolean noError = true;
         if (priority < MIN_PRIORITY || priority > MAX_PRIORITY) {
-            errors.add("Error", errormessage, "priority", null);
+            errors.addErrorEntry("Error", errormessage, "priority", null);
             return false;
         }
         return noError;
     }
     
-    public boolean validateLifetime(ValidationErrors errors, String context,
+    public boolean validateLifetime(ErrorResponse errors, String context,
         String errormessage) {
         boolean noError = true;
         int lifetimeInSecs = getLifetime().getValue();
         // -1, meaning disabled, passes. Any other value must lie within 120..Integer.MAX_VALUE.
         if (lifetimeInSecs != -1 && !(getLifetime().isInRange(lifetimeInSecs))) {
-            errors.add("Error", errormessage, "lifetime", null);
+            errors.addErrorEntry("Error", errormessage, "lifetime", null);
             return false;
         }
         return noError;

@@ -1,10 +1,10 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.common.refs.CommandGenerator;
-import com.cisco.common.refs.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Arrays;
@@ -249,10 +249,10 @@ public final class VpnClientConfig extends AbstractDMObject
         }
 
         // check for match of mac-exempt list
-        if (!ProductInfo.vectorsEqual(macExempt, vc.macExempt)) return false;
+        if (!AsdmDeviceUtils.vectorsEqual(macExempt, vc.macExempt)) return false;
 
         // check for match of mgmt tunnel list
-        if (!ProductInfo.vectorsEqual(managementTunnel, vc.managementTunnel))
+        if (!AsdmDeviceUtils.vectorsEqual(managementTunnel, vc.managementTunnel))
             return false;
 
         if (managementClear != vc.managementClear) return false;
@@ -841,7 +841,7 @@ public final class VpnClientConfig extends AbstractDMObject
                 + " password "
                 + ((this.groupPasswordType == 0) ? ""
                     : (this.groupPasswordType + " "))
-                + ProductInfo.formatPassword(this.groupPassword));
+                + AsdmDeviceUtils.formatPassword(this.groupPassword));
 
         }
         else {
@@ -866,7 +866,7 @@ public final class VpnClientConfig extends AbstractDMObject
                     tDelta.groupName,
                     this.groupName,
                     tDelta.groupPassword,
-                    ProductInfo.formatPassword(this.groupPassword),
+                    AsdmDeviceUtils.formatPassword(this.groupPassword),
                     "vpnclient vpngroup {0} "
                         + ((this.groupPasswordType == 0) ? ""
                             : (this.groupPasswordType + " "))
@@ -882,7 +882,7 @@ public final class VpnClientConfig extends AbstractDMObject
                 tDelta.username,
                 this.username,
                 tDelta.userPassword,
-                ProductInfo.formatPassword(this.userPassword),
+                AsdmDeviceUtils.formatPassword(this.userPassword),
                 "vpnclient username {0} "
                     + ((this.userPasswordType == 0) ? ""
                         : (this.userPasswordType + " ")) + "password {1}",
@@ -906,7 +906,7 @@ public final class VpnClientConfig extends AbstractDMObject
             "vpnclient enable");
 
         // Check mac-exempt list
-        if (!ProductInfo.vectorsEqual(macExempt, tDelta.macExempt)) {
+        if (!AsdmDeviceUtils.vectorsEqual(macExempt, tDelta.macExempt)) {
             // The whole list is rewritten. "A/B" and "C/D" give "vpnclient mac-exempt A B C D",
             // and an empty list gives "no vpnclient mac-exempt".
             StringBuffer sb = new StringBuffer("vpnclient mac-exempt");
@@ -924,7 +924,7 @@ public final class VpnClientConfig extends AbstractDMObject
 
         // Check mgmt tunnel list
         if (this.managementEnabled && !this.managementClear
-            && !ProductInfo.vectorsEqual(managementTunnel, tDelta.managementTunnel)) {
+            && !AsdmDeviceUtils.vectorsEqual(managementTunnel, tDelta.managementTunnel)) {
             // Tunnels are written only while management is enabled and not cleared. An empty list
             // emits nothing rather than a "no" line.
             StringBuffer sb = new StringBuffer("vpnclient management tunnel");

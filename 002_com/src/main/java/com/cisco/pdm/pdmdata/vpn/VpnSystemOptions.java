@@ -1,9 +1,10 @@
 package com.cisco.pdm.pdmdata.vpn;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.accesspolicy.DapConfig;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.settings.ConnectionSysopt;
@@ -17,7 +18,6 @@ import com.cisco.pdm.pdmdata.vpn.ike.IkeSettings;
 import com.cisco.pdm.pdmdata.vpn.options.ExtraSettings;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -447,7 +447,7 @@ public class VpnSystemOptions extends ObjectList<AbstractDMObject> implements Co
 	@JsonProperty(value = "cryptoEngine")
 	@JsonInclude(JsonInclude.Include.NON_NULL)
 	public CryptoAccelerator getCryptoEngine() {
-		if (!ProductInfo.isSupported("crypto engine")) { //$NON-NLS-1$
+		if (!AsdmDeviceUtils.isSupported("crypto engine")) { //$NON-NLS-1$
 			return null;
 		} else {
 			return ((CryptoAccelerator) get(cryptoEngine));
@@ -544,13 +544,13 @@ public class VpnSystemOptions extends ObjectList<AbstractDMObject> implements Co
 	@Override
 	@JsonProperty(value = "selfLink")
 	public String getSelfLink() {
-		String resName = getKind().getResourceName();
+		String resName = getKind().getLinkPath();
 		// The last character of the resource name is dropped, so "abcs" builds the link from
 		// "abc". An empty name would throw here.
 		return buildRestUrl(resName.substring(0, resName.length() - 1));
 	}
 
-	public boolean validateSettings(ValidationErrors errors, String name) {
+	public boolean validateSettings(ErrorResponse errors, String name) {
 
 		// Validation stops at the first failing check. Errors from later checks are not collected
 		// in that case.

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyContainer;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliCommand;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -412,7 +412,7 @@ public class SvcProfileUtil {
 	public static String getProfileType(
 			String xml, 
 			String fileName, 
-			ConfigContext cc)
+			ManagerApplet cc)
 	{
 		String ret = DEFAULT_TYPE;
 		

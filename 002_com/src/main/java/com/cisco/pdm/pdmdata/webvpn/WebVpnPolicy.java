@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.common.config.CommandGenerator;
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.common.config.tree.ConfigOwner;
+import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.HtmlLabel;
 

@@ -8,9 +8,9 @@ import com.cisco.pdm.pdmdata.webvpn.SvcProfileUtil;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.navigation.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.anyconnect.PluginRegistry;
 import com.cisco.pdm.ui.remoteaccess.profile.editor.ProfileHelper;
 import com.cisco.pdm.ui.widgets.table.BaseTableModel;
@@ -40,7 +40,7 @@ public class AnyConnectPackagePage extends SettingsPanelBase {
     static int installedImageCount = -1;
     static boolean pluginUpdated = false;
 
-    public AnyConnectPackagePage(PageHost host, ConfigContext context) {
+    public AnyConnectPackagePage(PageHost host, ManagerApplet context) {
         super(host, context, new AnyConnectPackageView());
 
         // The registry flag is reset before the first load, so only a plugin update after this

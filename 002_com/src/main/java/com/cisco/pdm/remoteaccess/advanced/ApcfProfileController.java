@@ -2,13 +2,13 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.webvpn.ImageName;
 import com.cisco.pdm.pdmdata.model.ItemList;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ImageUploadDialog;
 import com.cisco.pdm.ui.ImageUpgradePanel;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
@@ -45,8 +45,8 @@ class ApcfProfileController implements ConfigPage, ActionListener, ItemListener 
      */
     private String[] SCHEMES = {"ftp", "http", "https", "tftp"};
     private ItemList profiles;
-    private ConfigContext context;
-    public ApcfProfileController(ItemList profiles, ConfigContext context) {
+    private ManagerApplet context;
+    public ApcfProfileController(ItemList profiles, ManagerApplet context) {
         panel = new ApcfProfilePanel();
         this.profiles = profiles;
         this.context = context;

@@ -2,20 +2,20 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.gui.swing.components.LinkLabel;
 import com.cisco.gui.swing.components.OutputArea;
-import com.cisco.gui.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.FormAlignment;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.layout.FormPanelBuilder;
 import com.cisco.pdm.pdmdata.webvpn.BookmarkEntry;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigDialog;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.BindingConverter;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.table.ConfigTableModel;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -39,7 +39,7 @@ import javax.swing.ScrollPaneConstants;
  */
 public class CustomAttributePanel extends SettingsPanelBase {
 
-   public CustomAttributePanel(PageHost owner, ConfigContext context) {
+   public CustomAttributePanel(PageHost owner, ManagerApplet context) {
       super(owner, context, new CustomAttributeListPanel());
    }
 
@@ -81,7 +81,7 @@ public class CustomAttributePanel extends SettingsPanelBase {
     * anything but 1, the typeName passed in is returned unchanged. If it returns 1, the result is
     * the selected entry's name, or null when nothing is selected.
     */
-   public static String showTypePicker(ConfigContext context, String typeName) {
+   public static String showTypePicker(ManagerApplet context, String typeName) {
       ConfigDialog dlg = new ConfigDialog(new CustomAttributePanel(null, context), "");
       dlg.setSelectedName(typeName);
       int result = DialogHelper.showDialog("Configure Custom Attributes Types", dlg

@@ -2,10 +2,10 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.vpn.EmailProxyAuthSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import java.awt.Container;
@@ -20,7 +20,7 @@ public class EmailProxyPanel extends ConfigPanel implements ItemListener {
 
    private EmailProxyForm form;
 
-   public EmailProxyPanel(PageHost owner, ConfigContext context) {
+   public EmailProxyPanel(PageHost owner, ManagerApplet context) {
       super(owner, context);
       form = new EmailProxyForm();
       registerListeners();

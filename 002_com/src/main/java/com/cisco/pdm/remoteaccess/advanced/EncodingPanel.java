@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

@@ -2,11 +2,11 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.pdm.pdmdata.webvpn.WebVpnConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.panels.ConfigPanel;
-import com.cisco.pdm.ui.panels.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.config.ConfigPanel;
+import com.cisco.pdm.ui.config.PageHost;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -36,7 +36,7 @@ public class HstsSettingsPage extends ConfigPanel {
 	protected static final String NO_PROXY_MSG = "You have not setup a proxy server.";
 	private static final String HSTS_DISABLED_INFO_MSG = "INFO: HSTS client is disabled. The HSTS cache was saved to the flash. it will be automatically restored after enabling. Use 'clear webvpn hsts hosts all' command to completely clear the cache";
 
-	public HstsSettingsPage(PageHost pageHost, ConfigContext ctxt) {
+	public HstsSettingsPage(PageHost pageHost, ManagerApplet ctxt) {
 		this(pageHost, ctxt, new WebOptionsPanel());
 
 	}
@@ -44,7 +44,7 @@ public class HstsSettingsPage extends ConfigPanel {
 	/**
 	 * The panel is returned by getContentPanel, so the listeners cast it back to WebOptionsPanel.
 	 */
-	public HstsSettingsPage(PageHost pageHost, ConfigContext ctxt,
+	public HstsSettingsPage(PageHost pageHost, ManagerApplet ctxt,
 			WebOptionsPanel levelUIPanel) {
 		super(pageHost, ctxt);
 		this.panel = levelUIPanel;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.model.IntRange;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.vpn.VpnSystemOptions;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -24,7 +24,7 @@ public class MaxSessionsPanel extends ConfigPanel {
 
    private MaxSessionsForm form;
 
-   public MaxSessionsPanel(PageHost owner, ConfigContext context) {
+   public MaxSessionsPanel(PageHost owner, ManagerApplet context) {
       super(owner, context);
       form = new MaxSessionsForm();
 

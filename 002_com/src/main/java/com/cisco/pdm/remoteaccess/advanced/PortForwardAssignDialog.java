@@ -3,16 +3,16 @@ package com.cisco.pdm.remoteaccess.advanced;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.dialogs.ConfigDialog;
-import com.cisco.pdm.ui.dialogs.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.widgets.pages.AssignPolicyPage;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.pages.ListTableModel;
-import com.cisco.pdm.ui.widgets.pages.PageHandler;
-import com.cisco.pdm.ui.widgets.pages.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.common.gui.table.list.ListTableModel;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Drives the port forwarding list popup.
@@ -21,7 +21,7 @@ import com.cisco.pdm.ui.widgets.pages.SettingsPanelBase;
 
 public class PortForwardAssignDialog extends SettingsPanelBase {
     
-	public PortForwardAssignDialog(PageHost host, ConfigContext context) {
+	public PortForwardAssignDialog(PageHost host, ManagerApplet context) {
 		super(host, context, new PortForwardListPanel());
 		setPageHandler(new PageHandler(this));
 		// The main table comes from the panel passed to super, so it is set before initialize()
@@ -34,7 +34,7 @@ public class PortForwardAssignDialog extends SettingsPanelBase {
 	 * Picker mode: returns the chosen list name, or input unchanged unless the dialog returns 1
 	 * with a non-null selection.
 	 */
-	public static String selectPortForwardList(ConfigContext context, String input) {
+	public static String selectPortForwardList(ManagerApplet context, String input) {
 		PortForwardAssignDialog dialog = new PortForwardAssignDialog(null, context);
 		ConfigDialog config = new ConfigDialog(dialog,  "port_forwarding");
 		PortForwardListPanel childPanel = ((PortForwardListPanel) config.getContentComponent());

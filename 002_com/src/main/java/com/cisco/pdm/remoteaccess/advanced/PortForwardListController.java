@@ -3,7 +3,7 @@ package com.cisco.pdm.remoteaccess.advanced;
 import com.cisco.pdm.pdmdata.config.webvpn.PortForwardList;
 import com.cisco.pdm.pdmdata.webvpn.ProxyAuthConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -36,7 +36,7 @@ public class PortForwardListController implements ConfigPage {
      * Both lists stay null until setData(). validate() and getResult() depend on that call having
      * been made.
      */
-    public PortForwardListController(ConfigContext context) {
+    public PortForwardListController(ManagerApplet context) {
         originalList = null;
         workingList = null;
         view = new PortForwardPanel();

@@ -1,14 +1,14 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.table.list.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.config.webvpn.PortalAccessRuleList;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
-import com.cisco.pdm.ui.widgets.tables.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.tables.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.tables.InspectRequest;
-import com.cisco.pdm.ui.widgets.tables.PageHandler;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 
 import javax.swing.JButton;
 
@@ -19,7 +19,7 @@ public class PortalAccessRuleDialog extends AbstractProfileTablePanel {
 	private PortalAccessRuleList rules;
 
 	public PortalAccessRuleDialog(ListTable table, JButton addBtn,
-			JButton editBtn, JButton delBtn, ConfigContext ctxt) {
+			JButton editBtn, JButton delBtn, ManagerApplet ctxt) {
 		super(new InspectRequest(table, addBtn, editBtn, delBtn), ctxt);
 
 		tableController.getTable().setColumnWidths(

@@ -3,9 +3,9 @@ package com.cisco.pdm.remoteaccess.advanced;
 import com.cisco.pdm.pdmdata.config.webvpn.PortalAccessRule;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
-import com.cisco.pdm.ui.widgets.tables.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.webvpn.GroupList;
 import com.cisco.pdm.pdmdata.webvpn.ObjectGroup;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.MappedCellRenderer;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.webvpn.ClientRestrictions;
 import com.cisco.pdm.pdmdata.webvpn.ClientRestrictions.Restriction;
@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.bookmark.template.SmartTunnelPlatform;
 import com.cisco.pdm.subscription.PersistentCollapsiblePane;
 import com.cisco.pdm.widgets.ButtonBar;
-import com.cisco.pdm.ui.widgets.panels.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.panels.PolicyTableWrapper;
 import com.jidesoft.swing.JideButton;
 

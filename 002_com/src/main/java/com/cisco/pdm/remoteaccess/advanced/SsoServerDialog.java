@@ -1,22 +1,22 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.config.ConfigEntry;
+import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.dialogs.ConfigDialog;
-import com.cisco.pdm.ui.dialogs.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.pages.ConfigPage;
-import com.cisco.pdm.ui.widgets.pages.ListTableModel;
-import com.cisco.pdm.ui.widgets.pages.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.common.gui.table.list.ListTableModel;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 import java.util.Vector;
 
 public class SsoServerDialog extends SettingsPanelBase {
 	
-	public SsoServerDialog(PageHost host, ConfigContext context) {
+	public SsoServerDialog(PageHost host, ManagerApplet context) {
 		super(host, context, new InspectMapModel()); 
 		int[] sizes = {100, 200, 200, 200, 70, 120};
 		getTablePanel().setColumnWidths(sizes);
@@ -149,7 +149,7 @@ public class SsoServerDialog extends SettingsPanelBase {
 	        super.confirmEdit();
 	 }
 	 
-	 public static String selectSsoServer(ConfigContext context, String input) {
+	 public static String selectSsoServer(ManagerApplet context, String input) {
 			SsoServerDialog dialog = new SsoServerDialog(null, context);
 			ConfigDialog config = new ConfigDialog(dialog,	 dialog.getTablePanel(), "sso_servers");
 			config.setSelection(input);

@@ -6,9 +6,9 @@ import com.cisco.pdm.pdmdata.webvpn.SamlIdp;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
-import com.cisco.pdm.ui.widgets.panels.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

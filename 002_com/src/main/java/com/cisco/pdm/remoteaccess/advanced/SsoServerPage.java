@@ -3,18 +3,18 @@ package com.cisco.pdm.remoteaccess.advanced;
 import com.cisco.pdm.pdmdata.config.webvpn.SsoServer;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.panels.ConfigDialog;
-import com.cisco.pdm.ui.panels.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.tables.AssignRequest;
-import com.cisco.pdm.ui.widgets.tables.ConfigPage;
-import com.cisco.pdm.ui.widgets.tables.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 public class SsoServerPage extends SettingsPanelBase {
-	public SsoServerPage(PageHost pageHost, ConfigContext ctxt) {
+	public SsoServerPage(PageHost pageHost, ManagerApplet ctxt) {
 		super(pageHost, ctxt, new SsoServerModel());
 		initLayout();
 	}
@@ -99,7 +99,7 @@ public class SsoServerPage extends SettingsPanelBase {
 	 * Opens the server list as a modal dialog and returns the name chosen there. Cancelling, or
 	 * applying with nothing selected, returns currentName unchanged.
 	 */
-	public static String chooseServer(ConfigContext ctxt, String currentName) {
+	public static String chooseServer(ManagerApplet ctxt, String currentName) {
 		// No page host: the page lives only inside the dialog.
 		SsoServerPage page = new SsoServerPage(null, ctxt);
 

@@ -2,8 +2,8 @@ package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.widgets.LinkLabel;
-import com.cisco.gui.swing.widgets.WrappedLabel;
-import com.cisco.gui.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroups;
@@ -16,7 +16,7 @@ import com.cisco.pdm.pdmdata.model.ItemList;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.LocalUser;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.remoteaccess.grouppolicy.lookup.PolicyLookup;
@@ -25,12 +25,12 @@ import com.cisco.pdm.widgets.BindingConverter;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.DefaultObjectSelector;
 import com.cisco.pdm.widgets.ObjectSelector;
-import com.cisco.pdm.ui.widgets.tables.AbstractProfileTablePanel;
-import com.cisco.pdm.ui.widgets.tables.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.tables.AssignPage;
-import com.cisco.pdm.ui.widgets.tables.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.tables.InspectRequest;
-import com.cisco.pdm.ui.widgets.tables.PageHandler;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.grid.TableColumnChooser;
 import com.jidesoft.swing.JideButton;
@@ -70,7 +70,7 @@ class VdiProxyPanel extends ConfigPanel
 {
 
     public
-    VdiProxyPanel(PageHost pHost, ConfigContext context)
+    VdiProxyPanel(PageHost pHost, ManagerApplet context)
     {
         super(pHost, context);
         initialize();
@@ -153,7 +153,7 @@ class VdiProxyPanel extends ConfigPanel
     class AssignPolicyPanel extends AbstractProfileTablePanel
     {
 
-        public AssignPolicyPanel(ProxyConfigPanel.VdiTablePanel panel, ConfigContext context)
+        public AssignPolicyPanel(ProxyConfigPanel.VdiTablePanel panel, ManagerApplet context)
         {
             super(new InspectRequest(panel.vdiTable, panel.addButton, panel.editButton, panel.deleteButton), context);
             setPageHandler(new PageHandler(this));

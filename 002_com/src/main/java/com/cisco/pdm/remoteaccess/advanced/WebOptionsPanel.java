@@ -1,9 +1,9 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.fields.LicensePanel;
-import com.cisco.gui.swing.components.fields.NumberField;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.swing.field.NumberField;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.widgets.FilterComponents;

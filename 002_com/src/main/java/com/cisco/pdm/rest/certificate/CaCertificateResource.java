@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ import org.restlet.data.Status;
  * Exposes only trustpoints that hold a CA certificate. Writes mark the configuration as changed
  * once they succeed.
  */
-@JsonResource(file = "cacertificate.json")
-public class CaCertificateResource extends BaseResource<CaTrustpoint> {
+@ApiResource(schema = "cacertificate.json")
+public class CaCertificateResource extends InspectMapModel<CaTrustpoint> {
 
 	@Override
 	public Class<CaTrustpoint> getEntityClass() {
@@ -28,8 +28,8 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@RestOperation(method = "GETALL", path = "")
-	public ArrayList<CaTrustpoint> getAll(ValidationErrors errors) {
+	@ApiOperation(method = "GETALL", path = "")
+	public ArrayList<CaTrustpoint> getAll(ErrorResponse errors) {
 		ArrayList<CaTrustpoint> certificatesList = new ArrayList<CaTrustpoint>();
 
 		// Keeps registry order and skips trustpoints without a CA certificate.
@@ -44,8 +44,8 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@RestOperation(method = "GET", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
-	public CaTrustpoint getOne(String objectId, ValidationErrors errors) {
+	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	public CaTrustpoint getOne(String objectId, ErrorResponse errors) {
 		CaTrustpoint certificate = null;
 		if (objectId != null) {
 			certificate = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(objectId);
@@ -61,9 +61,9 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@RestOperation(method = "PUT", path = "", params = { @RestParam(name = "objectId", location = "path"),
-			@RestParam(type = CaTrustpoint.class, location = "body") })
-	public void put5(String objectId, CaTrustpoint cacertificate, ValidationErrors errors) {
+	@ApiOperation(method = "PUT", path = "", params = { @ApiParam(name = "objectId", location = "path"),
+			@ApiParam(type = CaTrustpoint.class, location = "body") })
+	public void put5(String objectId, CaTrustpoint cacertificate, ErrorResponse errors) {
 		// An unknown objectId is ignored without error. An existing trustpoint is updated in place
 		// from the body.
 		CaTrustpoint certificate = null;
@@ -74,20 +74,20 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	@RestOperation(method = "POST", path = "", params = { @RestParam(type = CaTrustpoint.class, location = "body") })
-	public void post2(CaTrustpoint cacertificate, ValidationErrors errors) {
+	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CaTrustpoint.class, location = "body") })
+	public void post2(CaTrustpoint cacertificate, ErrorResponse errors) {
 		AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(cacertificate);
 	}
 
 	@Override
-	@RestOperation(method = "DELETE", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
-	public void delete(String objectId, ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
 		TrustpointRegistry tpR = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry();
 		// The local CA server's trustpoint cannot be removed while that server is running. Once
 		// the server is stopped, it can be.
 		if (objectId.equals("LOCAL-CA-SERVER") &&
 				AsdmMainWindow.getFirePowerDevice().getCaServerManager().getLocalCaServer().isRunning()) {
-			throw new ValidationException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
+			throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 		}
 		tpR.removeKey(objectId);
 	}
@@ -107,8 +107,8 @@ public class CaCertificateResource extends BaseResource<CaTrustpoint> {
 	}
 
 	@Override
-	public boolean checkEntityWithOld(CaTrustpoint cacertificate, ValidationErrors errors, String objecttId,
-			CaTrustpoint oldEntity) throws ValidationException2 {
+	public boolean checkEntityWithOld(CaTrustpoint cacertificate, ErrorResponse errors, String objecttId,
+			CaTrustpoint oldEntity) throws ResourceException2 {
 		// validate receives both the path id and the stored entity so it can compare them.
 		return cacertificate.validate(cacertificate, errors, objecttId, oldEntity);
 	}

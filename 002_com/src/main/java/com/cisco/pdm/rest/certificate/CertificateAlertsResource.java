@@ -1,16 +1,16 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.CertificateAlerts;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.meta.annotations.ResourceSchema;
-import com.cisco.pdm.rest.meta.annotations.RestOperation;
-import com.cisco.pdm.rest.meta.annotations.RestParam;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
-@ResourceSchema(file = "CertificateAlerts.json")
-public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
+@ApiResource(schema = "CertificateAlerts.json")
+public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts> {
 
 	    @Override
 	    public Class<CertificateAlerts> getEntityClass() {
@@ -20,14 +20,14 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	    /**
 	     * There is a single alerts object, so "get all" returns it and the id is ignored.
 	     */
-	    @RestOperation(method = "GET", path = "")
+	    @ApiOperation(method = "GET", path = "")
 	    @Override
-	    public CertificateAlerts getAll(ValidationErrors errors) throws ValidationException2 {
+	    public CertificateAlerts getAll(ErrorResponse errors) throws ResourceException2 {
 	    	return getOne("", errors);
 	    }
 
 	    @Override
-	    public CertificateAlerts getOne(String objectId, ValidationErrors errors) throws ValidationException2 {
+	    public CertificateAlerts getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
 	    	return AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
 	    }
 
@@ -35,10 +35,10 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	     * Copies only the two alert values onto the live device object rather than replacing it.
 	     * The first argument is ignored.
 	     */
-	    @RestOperation(method = "PUT", path = "",
-	            params = @RestParam(location = "body", type = CertificateAlerts.class))
+	    @ApiOperation(method = "PUT", path = "",
+	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
 	    @Override
-	    public void putAlerts(String s,CertificateAlerts certificateAlerts, ValidationErrors errors) {
+	    public void putAlerts(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
 	    	CertificateAlerts oldCertificate = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
 	    	oldCertificate.setFirstAlertValue(certificateAlerts.getFirstAlertValue());
 	    	oldCertificate.setSecondAlertValue(certificateAlerts.getSecondAlertValue());
@@ -54,7 +54,7 @@ public class CertificateAlertsResource extends BaseResource<CertificateAlerts> {
 	        return false;
 	    }
 	    @Override
-	    public boolean validate(CertificateAlerts ce, ValidationErrors errors, String s, CertificateAlerts ce2) {
+	    public boolean validate(CertificateAlerts ce, ErrorResponse errors, String s, CertificateAlerts ce2) {
 	    	// Validation is delegated to the submitted object itself.
 	    	return ce.validate(ce, errors, s, ce2);
 	    }

@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Read-only. The first path segment is the trustpoint name.
  */
-@JsonResource(file = "certificatedetails.json", pathParams = {
-		@RestParam(name = "objectId", location = "path"),
+@ApiResource(schema = "certificatedetails.json", params = {
+		@ApiParam(name = "objectId", location = "path"),
 })
-public class CertificateDetailsResource extends BaseResource<CaCertificate> {
+public class CertificateDetailsResource extends InspectMapModel<CaCertificate> {
 
 	@Override
 	public Class<CaCertificate> getEntityClass() {
@@ -26,14 +26,14 @@ public class CertificateDetailsResource extends BaseResource<CaCertificate> {
 	}
 
 	@Override
-	@RestOperation(method = "GETALL", path = "")
-	public List<CaCertificate> getAllMultiLevel(List<String> path, ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "GETALL", path = "")
+	public List<CaCertificate> getAllMultiLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		return getMultiLevel(path, errors);
 	}
 
 	@Override
-	@RestOperation(method = "GET", path = "")
-	public List<CaCertificate> getMultiLevel(List<String> path, ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "GET", path = "")
+	public List<CaCertificate> getMultiLevel(List<String> path, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint trustpoint = null;
 
 		trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(path.get(0));

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -32,14 +32,14 @@ public class CertificateExport extends AbstractDMObject
 	 * Expects exactly two path segments: the trustpoint name, then the format, either "PEM" or
 	 * "PKCS12_<passphrase>". Any other count gives INVALID-INPUT.
 	 */
-	public CertificateExport(List<String> trustpoints) throws ValidationException2
+	public CertificateExport(List<String> trustpoints) throws ResourceException2
 	{
 		if (trustpoints.size() == 2)
 		{
 			trustpoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(trustpoints.get(0));
 			if (trustpoint == null)
 			{
-				throw new ValidationException2("Trustpoint '" + trustpoints.get(0) + "' does not exist.");
+				throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' does not exist.");
 			}
 
 			if (trustpoint != null)
@@ -48,14 +48,14 @@ public class CertificateExport extends AbstractDMObject
 				// enrolled is rejected.
 				if (TlsProxy.findEnrolledCertificate(trustpoint) == null)
 				{
-					throw new ValidationException2("Trustpoint '" + trustpoints.get(0) + "' not enrolled. Please enroll the trustpoint and try again");
+					throw new ResourceException2("Trustpoint '" + trustpoints.get(0) + "' not enrolled. Please enroll the trustpoint and try again");
 				}
 			}
 
 			String certFormatValue = trustpoints.get(1);
 			if (!(isValidFormat(certFormatValue)))
 			{
-				throw new ValidationException2("Certificate format type must be one of the following." + "'PKCS12_<passphrase>' and 'PEM'");
+				throw new ResourceException2("Certificate format type must be one of the following." + "'PKCS12_<passphrase>' and 'PEM'");
 			}
 
 			// The split is at the first underscore. For example, "PKCS12_abc123" gives the format
@@ -74,17 +74,17 @@ public class CertificateExport extends AbstractDMObject
 					}
 					catch (Exception e)
 					{
-						throw new ValidationException2("Passphrase is missing in Certificate format, Only space is not allowed");
+						throw new ResourceException2("Passphrase is missing in Certificate format, Only space is not allowed");
 					}
 					if (passphrase == null || passphrase.isEmpty())
 					{
-						throw new ValidationException2("Passphrase is missing in Certificate format, Passphrase cannot be empty or only sapce");
+						throw new ResourceException2("Passphrase is missing in Certificate format, Passphrase cannot be empty or only sapce");
 					}
 					// The passphrase is trimmed here and again when the command is built, so only
 					// inner spaces or control characters are rejected.
 					if (containsWhitespaceOrControl(passphrase.trim()))
 					{
-						throw new ValidationException2("Spaces and control characters are not allowed in passphrase");
+						throw new ResourceException2("Spaces and control characters are not allowed in passphrase");
 					}
 				}
 			}
@@ -123,7 +123,7 @@ public class CertificateExport extends AbstractDMObject
 		}
 		else
 		{
-			throw new ValidationException2("INVALID-INPUT");
+			throw new ResourceException2("INVALID-INPUT");
 		}
 	}
 

@@ -1,20 +1,20 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.List;
 
 /**
  * Read-only. Each GET runs a fresh export on the device, and nothing is kept between requests.
  */
-@JsonResource(file = "certificate_export.json", pathParams =
-{ @RestParam(name = "trustpointName", location = "path") })
-public class CertificateExportResource extends BaseResource<CertificateExport>
+@ApiResource(schema = "certificate_export.json", params =
+{ @ApiParam(name = "trustpointName", location = "path") })
+public class CertificateExportResource extends InspectMapModel<CertificateExport>
 {
 
 	@Override
@@ -24,16 +24,16 @@ public class CertificateExportResource extends BaseResource<CertificateExport>
 	}
 
 	@Override
-	@RestOperation(method = "GETALL", path = "")
-	public CertificateExport getAllMultiLevel(List<String> certificate, ValidationErrors errors) throws ValidationException2
+	@ApiOperation(method = "GETALL", path = "")
+	public CertificateExport getAllMultiLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
 		return getMultiLevel(certificate, errors);
 	}
 
 	@Override
-	@RestOperation(method = "GET", path = "/{objectId}", params =
-	{ @RestParam(name = "objectId", location = "path") })
-	public CertificateExport getMultiLevel(List<String> certificate, ValidationErrors errors) throws ValidationException2
+	@ApiOperation(method = "GET", path = "/{objectId}", params =
+	{ @ApiParam(name = "objectId", location = "path") })
+	public CertificateExport getMultiLevel(List<String> certificate, ErrorResponse errors) throws ResourceException2
 	{
 		// certificate holds the path segments, trustpoint name then format, for example ["tp1",
 		// "PEM"]. Any other count throws INVALID-INPUT.

@@ -1,11 +1,11 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -96,41 +96,41 @@ public class CertificateInstall extends AbstractDMObject
 	 * name is required, must not be empty, must have no spaces and must be at most 64 characters.
 	 * The text is required and must not be empty.
 	 */
-	public boolean validate(CertificateInstall toCheck, ValidationErrors errors)
+	public boolean validate(CertificateInstall toCheck, ErrorResponse errors)
 	{
 		if (toCheck.getTrustpointName() == null)
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "TrustpointName is required.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName is required.");
 			return false;
 		}
 
 		if (isNullOrEmpty(toCheck.getTrustpointName()))
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "TrustpointName cannot be empty.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName cannot be empty.");
 			return false;
 		}
 
 		if (toCheck.getTrustpointName().contains(" "))
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "TrustpointName cannot contain space characters.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName cannot contain space characters.");
 			return false;
 		}
 
 		if (toCheck.getTrustpointName().length() >= 65)
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "TrustpointName must contain less than 65 characters.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName must contain less than 65 characters.");
 			return false;
 		}
 
 		if (toCheck.getCertText() == null)
 		{
-			errors.add("Error", "INVALID-INPUT", "certText", "CertText is required.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "certText", "CertText is required.");
 			return false;
 		}
 
 		if (toCheck.getCertText().equals(""))
 		{
-			errors.add("Error", "INVALID-INPUT", "certText", "CertText cannot be empty.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "certText", "CertText cannot be empty.");
 			return false;
 		}
 
@@ -139,14 +139,14 @@ public class CertificateInstall extends AbstractDMObject
 
 		if (caTrustpoint == null)
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "TrustpointName does not exist.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "TrustpointName does not exist.");
 			return false;
 		}
 
 		// Install is refused when the trustpoint already holds an identity or CA certificate.
 		if ((caTrustpoint != null && caTrustpoint.hasIdentityCertificate()) || (caTrustpoint.containsCaCertificate()))
 		{
-			errors.add("Error", "INVALID-INPUT", "trustpointName", "Cannot install with " + toCheck.getTrustpointName() + " trustpointName.");
+			errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "Cannot install with " + toCheck.getTrustpointName() + " trustpointName.");
 			return false;
 		}
 		// Every fetched certificate must be associated with at least one trustpoint.
@@ -157,7 +157,7 @@ public class CertificateInstall extends AbstractDMObject
 			{
 				if (certificate.getAssociatedTrustpoints().isEmpty())
 				{
-					errors.add("Error", "INVALID-INPUT", "trustpointName", "Mannual non associated trustpoint is required");
+					errors.addErrorEntry("Error", "INVALID-INPUT", "trustpointName", "Mannual non associated trustpoint is required");
 					return false;
 				}
 			}

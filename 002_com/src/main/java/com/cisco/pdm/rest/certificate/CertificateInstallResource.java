@@ -1,19 +1,19 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Only POST is exposed. The body is checked by CertificateInstall.validate before post2 runs.
  */
-@JsonResource(file = "IdentityInstall.json")
-public class CertificateInstallResource extends BaseResource<CertificateInstall> {
+@ApiResource(schema = "IdentityInstall.json")
+public class CertificateInstallResource extends InspectMapModel<CertificateInstall> {
 
 	@Override
 	public Class<CertificateInstall> getEntityClass() {
@@ -21,8 +21,8 @@ public class CertificateInstallResource extends BaseResource<CertificateInstall>
 	}
 
 	@Override
-	@RestOperation(method = "POST", path = "", params = { @RestParam(type = CertificateInstall.class, location = "body") })
-	public void post2(CertificateInstall install, ValidationErrors errors) {
+	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = CertificateInstall.class, location = "body") })
+	public void post2(CertificateInstall install, ErrorResponse errors) {
 		CaTrustpoint trustpoint = install.getTrustpoint();
 		if (trustpoint != null) {
 			// The flag is set before registering, so the trustpoint is already marked as pending
@@ -49,7 +49,7 @@ public class CertificateInstallResource extends BaseResource<CertificateInstall>
 	}
 
 	@Override
-	public boolean checkEntity(CertificateInstall install, ValidationErrors errors, String objectId) throws ValidationException2 {
+	public boolean checkEntity(CertificateInstall install, ErrorResponse errors, String objectId) throws ResourceException2 {
 		return install.validate(install, errors);
 	}
 }

@@ -1,20 +1,20 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CrlRequest;
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.MethodNotAllowedException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 /**
  * Only POST is exposed; GET, PUT and DELETE are turned off below, so a CRL request is a one-shot
  * action with nothing stored to read back.
  */
-@JsonResource(file = "crlrequest.json")
-public class CrlRequestResource extends BaseResource<CrlRequest> {
+@ApiResource(schema = "crlrequest.json")
+public class CrlRequestResource extends InspectMapModel<CrlRequest> {
 
 	@Override
 	public Class<CrlRequest> getEntityClass() {
@@ -22,10 +22,10 @@ public class CrlRequestResource extends BaseResource<CrlRequest> {
 	}
 	
 	@Override
-	@RestOperation(method="POST",path="",params={
-            @RestParam(type=CrlRequest.class,location="body")
+	@ApiOperation(method="POST",path="",params={
+            @ApiParam(type=CrlRequest.class,location="body")
         })
-	public void post2(CrlRequest crlrequest, ValidationErrors errors)
+	public void post2(CrlRequest crlrequest, ErrorResponse errors)
 	throws MethodNotAllowedException
 	{
 		// Nothing is stored here; the request reports its own outcome into errors.
@@ -34,8 +34,8 @@ public class CrlRequestResource extends BaseResource<CrlRequest> {
 
 	
 	@Override
-	public boolean checkEntityWithOld(CrlRequest crlrequest, ValidationErrors errors, String trustpointName,
-			CrlRequest oldEntity) throws ValidationException2 {
+	public boolean checkEntityWithOld(CrlRequest crlrequest, ErrorResponse errors, String trustpointName,
+			CrlRequest oldEntity) throws ResourceException2 {
 		// Validation, including the trustpoint name from the path, is left to the entity.
 		return crlrequest.validateTrustpointName(crlrequest, errors, trustpointName, oldEntity);
 	}

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -21,33 +21,33 @@ public class CsrRequest extends AbstractDMObject {
     // Building this object runs enrollment on the device. It throws for an unknown trustpoint, for
     // one that is already enrolled, and for a name containing whitespace or control characters,
     // which would split the CLI command.
-    public CsrRequest(String input) throws ValidationException2 {
+    public CsrRequest(String input) throws ResourceException2 {
         this.csrLines = new ArrayList<String>();
         this.trustPoint = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpoints()
                 .getObject(input);
         if (this.trustPoint == null) {
-            throw new ValidationException2(
+            throw new ResourceException2(
                     "Trustpoint '" + input + "' does not exist.");
         }
         if ((this.trustPoint != null && this.trustPoint.hasIdentityCertificate())
                 || this.trustPoint.containsCaCertificate()) {
-            throw new ValidationException2(
+            throw new ResourceException2(
                     "You cannot get csr for this trustpoint since it is already enrolled.");
         }
         if (!isValidTrustpointName(input)) {
-            throw new ValidationException2("Invalid trustpoint name.");
+            throw new ResourceException2("Invalid trustpoint name.");
         }
         String cmd = this.buildEnrollCommand(input);
         String stringCsr = runCommand(cmd);
         if (isNullOrEmpty(stringCsr)) {
-            throw new ValidationException2("Trustpoint does not have csr.");
+            throw new ResourceException2("Trustpoint does not have csr.");
         }
         // Reports only the first line that starts at "ERROR:". Character 10 is '\n', and without
         // one the rest of the output is used.
         if (stringCsr.indexOf("ERROR:") >= 0) {
             int errIndex = stringCsr.indexOf("ERROR:");
             int lineEnd = stringCsr.indexOf(10, errIndex);
-            throw new ValidationException2(stringCsr.substring(errIndex,
+            throw new ResourceException2(stringCsr.substring(errIndex,
                     lineEnd >= 0 ? lineEnd : stringCsr.length()));
         }
         final int indx1 = stringCsr.indexOf("-----BEGIN CERTIFICATE REQUEST-----");

@@ -1,18 +1,18 @@
 package com.cisco.pdm.rest.certificate;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.meta.annotations.ResourceSchema;
-import com.cisco.pdm.rest.meta.annotations.RestOperation;
-import com.cisco.pdm.rest.meta.annotations.RestParam;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
 
 // Non-persisted resource: a GET enrolls the trustpoint on the device and returns the resulting CSR.
 
-@ResourceSchema(file = "RequestCSR.json")
-public class CsrResource extends BaseResource<CsrRequest> {
+@ApiResource(schema = "RequestCSR.json")
+public class CsrResource extends InspectMapModel<CsrRequest> {
 
     @Override
     public Class<CsrRequest> getEntityClass() {
@@ -22,18 +22,18 @@ public class CsrResource extends BaseResource<CsrRequest> {
     /**
      * Listing is not supported and returns null. A CSR is produced only per trustpoint.
      */
-    @RestOperation(method = "GETALL", path = "")
+    @ApiOperation(method = "GETALL", path = "")
     @Override
-    public ArrayList<CsrRequest> getAll(ValidationErrors errors) {
+    public ArrayList<CsrRequest> getAll(ErrorResponse errors) {
          return null;
     }
 
-    @RestOperation(method = "GET", path = "/{objectId}",
+    @ApiOperation(method = "GET", path = "/{objectId}",
             params = {
-                    @RestParam(location = "path", name = "objectId"),
+                    @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public CsrRequest getOne(String objectId, ValidationErrors errors) throws ValidationException2 {
+    public CsrRequest getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
         // Every GET runs enrollment on the device again.
         return new CsrRequest(objectId);
     }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ca.CaEnrollment;
@@ -8,8 +9,7 @@ import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
 import com.cisco.pdm.pdmdata.ca.SubjectName;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -288,7 +288,7 @@ public class IdentityCertificate extends AbstractDMObject {
 
     // Checks run in order and stop at the first failure, adding exactly one message. The
     // duplicate-name check uses this object's name, the later name checks use newObj.
-    public boolean validate(IdentityCertificate newObj, ValidationErrors errors, String isPut,
+    public boolean validate(IdentityCertificate newObj, ErrorResponse errors, String isPut,
             IdentityCertificate oldObj) {
         if (this.getName() != null
                 && AsdmMainWindow.getFirePowerDevice().getTrustpoints().containsObject(this.getName())) {
@@ -555,7 +555,7 @@ public class IdentityCertificate extends AbstractDMObject {
 
     // Returns true when the common name is invalid and a message was added, the reverse sense of
     // the other checks.
-    public boolean checkCommonName(ValidationErrors errors) {
+    public boolean checkCommonName(ErrorResponse errors) {
         if (!this.getEnrollParameters().getSubjectDn().hasValidCommonName()) {
             errors.addMessage("Error", "INVALID-INPUT", "subjectDN",
                     "CN cannot have empty string");

@@ -1,14 +1,14 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CaCertificate;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.ca.TrustpointRegistry;
-import com.cisco.pdm.rest.doc.annotation.JsonResource;
-import com.cisco.pdm.rest.doc.annotation.RestOperation;
-import com.cisco.pdm.rest.doc.annotation.RestParam;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -21,8 +21,8 @@ import org.restlet.data.Status;
  * Lists trustpoints that serve as identity trustpoints. PUT is turned off, and successful writes
  * mark the configuration as changed.
  */
-@JsonResource(file = "IdentityCertificate.json")
-public class IdentityCertificateResource extends BaseResource<IdentityCertificate> {
+@ApiResource(schema = "IdentityCertificate.json")
+public class IdentityCertificateResource extends InspectMapModel<IdentityCertificate> {
 
 	@Override
 	public Class<IdentityCertificate> getEntityClass() {
@@ -30,8 +30,8 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@RestOperation(method = "GETALL", path = "")
-	public ArrayList<IdentityCertificate> getAll(ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "GETALL", path = "")
+	public ArrayList<IdentityCertificate> getAll(ErrorResponse errors) throws ResourceException2 {
 		ArrayList<IdentityCertificate> certificatesList = new ArrayList<IdentityCertificate>();
 
 		for (Enumeration<?> e = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().valueEnumeration(); e
@@ -74,8 +74,8 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@RestOperation(method = "GET", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
-	public IdentityCertificate getOne(String objectId, ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	public IdentityCertificate getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
 		CaTrustpoint identity = null;
 		if (objectId != null) {
 			identity = (CaTrustpoint) AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().get(objectId);
@@ -109,8 +109,8 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@RestOperation(method = "POST", path = "", params = { @RestParam(type = IdentityCertificate.class, location = "body") })
-	public void post2(IdentityCertificate identity, ValidationErrors errors) {
+	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = IdentityCertificate.class, location = "body") })
+	public void post2(IdentityCertificate identity, ErrorResponse errors) {
 			// The body has already passed checkEntityWithOld by this point, and its trustpoint is
 			// registered as is.
 			AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry().addTrustpoint(identity.getTrustPoint());
@@ -133,22 +133,22 @@ public class IdentityCertificateResource extends BaseResource<IdentityCertificat
 	}
 
 	@Override
-	@RestOperation(method = "DELETE", path = "/{objectId}", params = { @RestParam(name = "objectId", location = "path") })
-	public void delete(String objectId, ValidationErrors errors) throws ValidationException2 {
+	@ApiOperation(method = "DELETE", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
+	public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
 		TrustpointRegistry tpR = AsdmMainWindow.getFirePowerDevice().getTrustpointRegistry();
 		// A null id is ignored. LOCAL-CA-SERVER is guarded as in CaCertificateResource.
 		if (objectId != null) {
 			if (objectId.equals("LOCAL-CA-SERVER") &&
 					AsdmMainWindow.getFirePowerDevice().getCaServerManager().getLocalCaServer().isRunning()) {
-				throw new ValidationException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
+				throw new ResourceException2("Trustpoint LOCAL-CA-SERVER is being used by the Local CA Server and cannot be removed.");
 			}
 			tpR.removeKey(objectId);
 		}
 	}
 
 	@Override
-	public boolean checkEntityWithOld(IdentityCertificate entity, ValidationErrors errors, String trustpointName,
-			IdentityCertificate oldEntity) throws ValidationException2 {
+	public boolean checkEntityWithOld(IdentityCertificate entity, ErrorResponse errors, String trustpointName,
+			IdentityCertificate oldEntity) throws ResourceException2 {
 		return entity.validate(entity, errors, trustpointName, oldEntity);
 	}
 }

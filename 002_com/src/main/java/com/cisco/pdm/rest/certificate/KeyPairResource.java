@@ -1,36 +1,36 @@
 package com.cisco.pdm.rest.certificate;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.ca.CryptoKeyPair;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.meta.annotations.ResourceSchema;
-import com.cisco.pdm.rest.meta.annotations.RestOperation;
-import com.cisco.pdm.rest.meta.annotations.RestParam;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
 
-@ResourceSchema(file = "KeyPair.json")
-public class KeyPairResource extends BaseResource<CryptoKeyPair> {
+@ApiResource(schema = "KeyPair.json")
+public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
 
     @Override
     public Class<CryptoKeyPair> getEntityClass() {
         return CryptoKeyPair.class;
     }
 
-    @RestOperation(method = "GETALL", path = "")
+    @ApiOperation(method = "GETALL", path = "")
     @Override
-    public List<CryptoKeyPair> getAll(ValidationErrors errors) {
+    public List<CryptoKeyPair> getAll(ErrorResponse errors) {
         return CryptoKeyPair.listKeyPairs();
     }
 
-    @RestOperation(method = "GET", path = "/{objectId}",
+    @ApiOperation(method = "GET", path = "/{objectId}",
             params = {
-                    @RestParam(location = "path", name = "objectId"),
+                    @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public CryptoKeyPair getOne(String objectId, ValidationErrors errors) {
+    public CryptoKeyPair getOne(String objectId, ErrorResponse errors) {
         // Exact, case-sensitive name match over the device list. Returns null when no key pair has
         // that name.
         List<CryptoKeyPair> resultKeyPair = CryptoKeyPair.listKeyPairs();
@@ -42,21 +42,21 @@ public class KeyPairResource extends BaseResource<CryptoKeyPair> {
         return null;
     }
 
-    @RestOperation(method = "POST", path = "",
-            params = @RestParam(location = "body", type = CryptoKeyPair.class))
+    @ApiOperation(method = "POST", path = "",
+            params = @ApiParam(location = "body", type = CryptoKeyPair.class))
     @Override
-    public void create(CryptoKeyPair keyPair, ValidationErrors errors) {
+    public void create(CryptoKeyPair keyPair, ErrorResponse errors) {
         // The key pair is generated on the device. The request body is not stored in any
         // collection here.
         keyPair.generateKeyPair();
     }
 
-    @RestOperation(method = "DELETE", path = "/{objectId}",
+    @ApiOperation(method = "DELETE", path = "/{objectId}",
             params = {
-                    @RestParam(location = "path", name = "objectId"),
+                    @ApiParam(location = "path", name = "objectId"),
             })
     @Override
-    public void delete(String objectId, ValidationErrors errors) {
+    public void delete(String objectId, ErrorResponse errors) {
         // A null id does nothing. A lookup miss passes null on to deleteKeyPair.
         if (objectId != null) {
             CryptoKeyPair deleteKeyPair = (CryptoKeyPair) AsdmMainWindow.getFirePowerDevice().getKeyPairs()
@@ -74,8 +74,8 @@ public class KeyPairResource extends BaseResource<CryptoKeyPair> {
     }
 
     @Override
-    public boolean validate(CryptoKeyPair newObj, ValidationErrors errors, String objectId, CryptoKeyPair oldObj)
-            throws ValidationException2 {
+    public boolean validate(CryptoKeyPair newObj, ErrorResponse errors, String objectId, CryptoKeyPair oldObj)
+            throws ResourceException2 {
             // Validation is delegated to the submitted key pair.
             return newObj.validateAdd(newObj, errors, objectId, oldObj);
     }

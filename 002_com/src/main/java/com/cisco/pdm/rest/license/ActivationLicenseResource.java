@@ -1,14 +1,14 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.pdmdata.DeviceCapabilities;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.MethodNotAllowedException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.pdmdata.DeviceCapabilities;
+import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.ActivationKey;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.RunningActivationKey;
@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * Not available on ASAv. Lists the running key first, then one entry per enabled time-based key.
  */
-@ApiResource(files = "activationlicense.json")
-public class ActivationLicenseResource extends BaseResource<ActivationKey> {
+@ApiResource(schema = "activationlicense.json")
+public class ActivationLicenseResource extends InspectMapModel<ActivationKey> {
 
 	@Override
 	public Class<ActivationKey> getEntityClass() {
@@ -30,12 +30,12 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
-	public List<ActivationKey> getAll(ValidationErrors errs) throws ValidationException2 {
+	public List<ActivationKey> getAll(ErrorResponse errs) throws ResourceException2 {
 
 
 		 if(AsdmMainWindow.getFirePowerDevice().isAsavModel()) 
 		{
-		 throw new ValidationException2("This operation is not supported on this platform."); 
+		 throw new ResourceException2("This operation is not supported on this platform."); 
 		}  
 		List<ActivationKey> result = new ArrayList<ActivationKey>();
 
@@ -59,11 +59,11 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path") })
 	public ActivationKey getOne(final String objectId,
-			ValidationErrors errs) throws ValidationException2 {
+			ErrorResponse errs) throws ResourceException2 {
 		
 		 if(AsdmMainWindow.getFirePowerDevice().isAsavModel()) 
 		{
-		 throw new ValidationException2("This operation is not supported on this platform."); 
+		 throw new ResourceException2("This operation is not supported on this platform."); 
 		}
 
 		LicenseCommands.refreshActivationKeys(errs);
@@ -85,7 +85,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = { @ApiParam(type = TimeBasedActivationKey.class, location = "body") })
-	public void post2(ActivationKey object, ValidationErrors errs)
+	public void post2(ActivationKey object, ErrorResponse errs)
 			throws MethodNotAllowedException {
 		// The command runs on a background thread, so this returns before the device answers.
 		// Failures are added to errs later.
@@ -96,7 +96,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = { @ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = TimeBasedActivationKey.class, location = "body") })
 	public void put5(String objectId, ActivationKey object,
-			ValidationErrors errs) throws MethodNotAllowedException {
+			ErrorResponse errs) throws MethodNotAllowedException {
 		// The body must be a TimeBasedActivationKey; any other ActivationKey subtype causes a
 		// ClassCastException here.
 		if (((TimeBasedActivationKey) object).isActivate())
@@ -108,12 +108,12 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 	}
 	
 	@Override
-	public boolean isPostAllowed() throws ValidationException2 
+	public boolean isPostAllowed() throws ResourceException2 
 	{
 		// ASAv gets an explanatory error instead of a plain false.
 		if(AsdmMainWindow.getFirePowerDevice().isAsavModel()) 
 			{
-			 throw new ValidationException2("This operation is not supported on this platform."); 
+			 throw new ResourceException2("This operation is not supported on this platform."); 
 			}
 		return super.isPostAllowed();
 	}
@@ -124,7 +124,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKey> {
 	}
 
 	@Override
-	public boolean checkEntity(ActivationKey entity, ValidationErrors errs,final String path) throws ValidationException2 {
+	public boolean checkEntity(ActivationKey entity, ErrorResponse errs,final String path) throws ResourceException2 {
 		return entity.validate(errs, path);
 	}
 

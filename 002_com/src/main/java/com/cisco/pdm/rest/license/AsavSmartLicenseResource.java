@@ -1,21 +1,21 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.pdmdata.DGConfig;
-import com.cisco.pdm.pdmdata.SmartLicense;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.pdmdata.DGConfig;
+import com.cisco.pdm.pdmdata.SmartLicense;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Singleton ASAv smart license settings. GET returns a new SmartLicense, and PUT applies the body.
  * POST and DELETE are refused.
  */
-@ApiResource(files = { "asav_smartlicense.json" })
-public class AsavSmartLicenseResource extends BaseResource<SmartLicense>
+@ApiResource(schema = { "asav_smartlicense.json" })
+public class AsavSmartLicenseResource extends InspectMapModel<SmartLicense>
 {
 	@Override
 	public Class<SmartLicense> getEntityClass()
@@ -26,20 +26,20 @@ public class AsavSmartLicenseResource extends BaseResource<SmartLicense>
 
 	@ApiOperation(method = "GET", path = "")
 	@Override
-	public SmartLicense getAll(ValidationErrors errs) throws ValidationException2
+	public SmartLicense getAll(ErrorResponse errs) throws ResourceException2
 	{
 		return getOne("", errs);
 	}
 
 	@Override
-	public SmartLicense getOne(String objectId, ValidationErrors errs) throws ValidationException2
+	public SmartLicense getOne(String objectId, ErrorResponse errs) throws ResourceException2
 	{
 		return new SmartLicense();
 	}
 
 	@ApiOperation(method = "PUT", path = "", params = { @ApiParam(type = SmartLicense.class, location = "body") })
 	@Override
-	public void put5(String objectId, SmartLicense object, ValidationErrors errs) throws ValidationException2
+	public void put5(String objectId, SmartLicense object, ErrorResponse errs) throws ResourceException2
 	{
 		// The license server URL is written to the smart license config, and the rest of the body
 		// to the DG block. Both are updated in place.
@@ -64,8 +64,8 @@ public class AsavSmartLicenseResource extends BaseResource<SmartLicense>
 	}
 
 	@Override
-	public boolean checkEntityWithOld(SmartLicense entity, ValidationErrors errs, String path, SmartLicense oldObj)
-			throws ValidationException2
+	public boolean checkEntityWithOld(SmartLicense entity, ErrorResponse errs, String path, SmartLicense oldObj)
+			throws ResourceException2
 	{
 		// Validation receives the previous object so changes can be checked against it.
 		return entity.validate(entity, errs, path, oldObj);

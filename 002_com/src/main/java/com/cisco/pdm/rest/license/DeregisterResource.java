@@ -1,18 +1,18 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.PayloadHolder;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Raw-body resource: getRawBody supplies the single CLI command, and post2 does nothing itself.
  */
-@ApiResource(files = { "deregister.json" })
-public class DeregisterResource extends BaseResource<PayloadHolder>
+@ApiResource(schema = { "deregister.json" })
+public class DeregisterResource extends InspectMapModel<PayloadHolder>
 {
 	public static final String STATUS_COMMAND = "show license status";
 
@@ -32,12 +32,12 @@ public class DeregisterResource extends BaseResource<PayloadHolder>
 	}
 
 	@Override
-	public PayloadHolder getRawBody() throws ValidationException2
+	public PayloadHolder getRawBody() throws ResourceException2
 	{
 		// Only ASAv models can deregister.
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
 		// Check whether permanent license reservation is enabled before deregistering.
@@ -51,7 +51,7 @@ public class DeregisterResource extends BaseResource<PayloadHolder>
 		// case-sensitive text from the status output.
 		if (statusOutput.contains("License Reservation is ENABLED"))
 		{
-			throw new ValidationException2(
+			throw new ResourceException2(
 					"Permanent license reservation is enabled, disable permanent license reservation first.");
 		}
 
@@ -64,7 +64,7 @@ public class DeregisterResource extends BaseResource<PayloadHolder>
 
 	@Override
 	@ApiOperation(method = "POST", path = "")
-	public void post2(PayloadHolder entity, ValidationErrors errs) {}
+	public void post2(PayloadHolder entity, ErrorResponse errs) {}
 
 	@Override
 	public boolean isGetAllowed()

@@ -1,10 +1,10 @@
 package com.cisco.pdm.rest.license;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Vector;
@@ -15,7 +15,7 @@ import java.util.Vector;
 public class LicenseCommands
 {
 
-	public static void refreshActivationKeys(ValidationErrors errs)
+	public static void refreshActivationKeys(ErrorResponse errs)
 	{
 		String cmd = "show activation-key";
 		// On devices that support it the command becomes "show activation-key detail".
@@ -43,12 +43,12 @@ public class LicenseCommands
 		{
 			// On failure activationKeys stays empty, so the parse below is skipped and earlier
 			// parsed key state remains.
-			errs.setSuccess(false);
+			errs.setModified(false);
 			errs.addError("ACTIVATION-LICENSE-DEVICE-ERROR");
 		}
 		catch (Exception ex)
 		{
-			errs.setSuccess(false);
+			errs.setModified(false);
 			errs.addError("ACTIVATION-LICENSE-DEVICE-ERROR");
 
 		}
@@ -59,7 +59,7 @@ public class LicenseCommands
 		}
 	}
 
-	public static boolean matchesActivationKey(String pendingKey, ValidationErrors errs)
+	public static boolean matchesActivationKey(String pendingKey, ErrorResponse errs)
 	{
 		refreshActivationKeys(errs);
 		// Runs of spaces collapse to one, e.g. "ab  cd " becomes "ab cd". Device keys have "0x"
@@ -79,7 +79,7 @@ public class LicenseCommands
 		return false;
 	}
 
-	public static void runActivationCommandAsync(final String cmd, final ValidationErrors errs)
+	public static void runActivationCommandAsync(final String cmd, final ErrorResponse errs)
 	{
 		Vector<CliCommand> cmds = new Vector();
 		cmds.addElement(new CliCommand(cmd, null, null));
@@ -95,9 +95,9 @@ public class LicenseCommands
 		String command = null;
 		boolean finished = false;
 		String out = null;
-		ValidationErrors listener = null;
+		ErrorResponse listener = null;
 
-		public CommandThread(String cmd, ValidationErrors errs)
+		public CommandThread(String cmd, ErrorResponse errs)
 		{
 			command = cmd;
 			listener = errs;
@@ -124,12 +124,12 @@ public class LicenseCommands
 			}
 			catch (InterruptedException e)
 			{
-				listener.setSuccess(false);
+				listener.setModified(false);
 				listener.addError("ACTIVATION-LICENSE-DEVICE-ERROR");
 			}
 			catch (Exception ex)
 			{
-				listener.setSuccess(false);
+				listener.setModified(false);
 				listener.addError("ACTIVATION-LICENSE-DEVICE-ERROR");
 			}
 

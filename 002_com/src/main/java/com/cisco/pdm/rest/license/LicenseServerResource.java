@@ -1,21 +1,21 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.pdmdata.webvpn.proxy.HttpProxyClientConfig;
-import com.cisco.pdm.pdmdata.webvpn.HttpProxyConfig;
-import com.cisco.pdm.pdmdata.webvpn.proxy.HttpProxyServerConfig;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.pdmdata.webvpn.proxy.HttpProxyClientConfig;
+import com.cisco.pdm.pdmdata.webvpn.HttpProxyConfig;
+import com.cisco.pdm.pdmdata.webvpn.proxy.HttpProxyServerConfig;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Serves both the license server and license client documents through one HttpProxyConfig
  * endpoint.
  */
-@ApiResource(files = { "licenseserver.json", "licenseclient.json" })
-public class LicenseServerResource extends BaseResource<HttpProxyConfig>
+@ApiResource(schema = { "licenseserver.json", "licenseclient.json" })
+public class LicenseServerResource extends InspectMapModel<HttpProxyConfig>
 {
 	@Override
 	public Class<HttpProxyConfig> getEntityClass()
@@ -25,7 +25,7 @@ public class LicenseServerResource extends BaseResource<HttpProxyConfig>
 
 	@ApiOperation(method = "GET", path = "")
 	@Override
-	public HttpProxyConfig getAll(ValidationErrors errs)
+	public HttpProxyConfig getAll(ErrorResponse errs)
 	{
 		return getOne("", errs);
 	}
@@ -43,7 +43,7 @@ public class LicenseServerResource extends BaseResource<HttpProxyConfig>
 	}
 
 	@Override
-	public HttpProxyConfig getOne(String objectId, ValidationErrors errs)
+	public HttpProxyConfig getOne(String objectId, ErrorResponse errs)
 	{
 		// GET returns the result of copy() on the saved config, while PUT edits the saved object
 		// directly.
@@ -53,7 +53,7 @@ public class LicenseServerResource extends BaseResource<HttpProxyConfig>
 	@ApiOperation(method = "PUT", path = "", params =
 	{ @ApiParam(type = HttpProxyConfig.class, location = "body") })
 	@Override
-	public void put5(String objectId, HttpProxyConfig object, ValidationErrors errs)
+	public void put5(String objectId, HttpProxyConfig object, ErrorResponse errs)
 	{
 		HttpProxyConfig savedSnsConfig = AsdmMainWindow.getFirePowerDevice().getHardwareConfig().getHttpProxyConfig();
 		// The saved config's mode, not the body, decides which fields are taken. The body must be
@@ -82,7 +82,7 @@ public class LicenseServerResource extends BaseResource<HttpProxyConfig>
 	}
 
 	@Override
-	public boolean checkEntity(HttpProxyConfig entity, ValidationErrors errs, String path)
+	public boolean checkEntity(HttpProxyConfig entity, ErrorResponse errs, String path)
 	{
 		// Validation is delegated to the entity.
 		return entity.validate(errs, path);

@@ -1,20 +1,20 @@
 package com.cisco.pdm.rest.license;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.PermanentLicenseAction;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.MethodNotAllowedException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiParam;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * An action-only resource: POST is the only method allowed.
  */
-@ApiResource(spec = "plr_reservation_action.json")
-public class PlrReservationActionResource extends BaseResource<PermanentLicenseAction>
+@ApiResource(schema = "plr_reservation_action.json")
+public class PlrReservationActionResource extends InspectMapModel<PermanentLicenseAction>
 {
     @Override
     public Class<PermanentLicenseAction> getEntityClass()
@@ -24,15 +24,15 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
 
     @ApiOperation(method = "POST", path = "", param = @ApiParam(type = PermanentLicenseAction.class, name = "body"))
     @Override
-    public void post2(PermanentLicenseAction entity, ValidationErrors errors) throws MethodNotAllowedException
+    public void post2(PermanentLicenseAction entity, ErrorResponse errors) throws MethodNotAllowedException
     {
         // Unlike PlrReservationResource, this does not mark the firewall dirty.
         AsdmMainWindow.getFirePowerDevice().getFirewallSystemConf().getLicenseConfig().applyLicenseAction(entity);
     }
 
     @Override
-    public boolean checkEntityWithOld(PermanentLicenseAction entity, ValidationErrors errors, String uri,
-            PermanentLicenseAction oldEntity) throws ValidationException2
+    public boolean checkEntityWithOld(PermanentLicenseAction entity, ErrorResponse errors, String uri,
+            PermanentLicenseAction oldEntity) throws ResourceException2
     {
         return entity.validateAction(entity, errors, uri, oldEntity);
     }
@@ -42,16 +42,16 @@ public class PlrReservationActionResource extends BaseResource<PermanentLicenseA
      * and ASAv devices without feature 337, are rejected before the base check runs.
      */
     @Override
-    public boolean isPostAllowed() throws ValidationException2
+    public boolean isPostAllowed() throws ResourceException2
     {    	
     	if (AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
 			if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337)) {
-				throw new ValidationException2("Permanent License Reservation is not supported with this ASAv version.");
+				throw new ResourceException2("Permanent License Reservation is not supported with this ASAv version.");
 			} else {
 				return super.isPostAllowed();
 			}
 		} else {
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
     }
 

@@ -1,21 +1,21 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.pdmdata.DGConfig;
-import com.cisco.pdm.pdmdata.LicenseInstall;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.MethodNotAllowedException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.pdmdata.DGConfig;
+import com.cisco.pdm.pdmdata.LicenseInstall;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * POST-only resource; GET, PUT and DELETE are refused.
  */
-@ApiResource(files = { "plr_reservation_install.json" })
-public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
+@ApiResource(schema = { "plr_reservation_install.json" })
+public class PlrReservationInstallResource extends InspectMapModel<LicenseInstall>
 {
 
 	@Override
@@ -27,7 +27,7 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 	@ApiOperation(method = "POST", path = "", params = {
 			@ApiParam(type = LicenseInstall.class, location = "body") })
 	@Override
-	public void post2(LicenseInstall entity, ValidationErrors errs) throws MethodNotAllowedException
+	public void post2(LicenseInstall entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The license is applied by loading the entity into the device's DG block; nothing is
 		// returned.
@@ -36,14 +36,14 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 	}
 
 	@Override
-	public boolean checkEntityWithOld(LicenseInstall entity, ValidationErrors errs, String path, LicenseInstall oldObj)
-			throws ValidationException2
+	public boolean checkEntityWithOld(LicenseInstall entity, ErrorResponse errs, String path, LicenseInstall oldObj)
+			throws ResourceException2
 	{
 		return entity.validateInstall(entity, errs, path, oldObj);
 	}
 
 	@Override
-	public boolean isPostAllowed() throws ValidationException2
+	public boolean isPostAllowed() throws ResourceException2
 	{
 		// The platform is checked first. Non-ASAv devices get the generic error, and ASAv without
 		// feature 337 gets the version-specific one.
@@ -51,7 +51,7 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 		{
 			if (!AsdmMainWindow.getFirePowerDevice().isFeatureEnabled(337))
 			{
-				throw new ValidationException2(
+				throw new ResourceException2(
 						"Permanent License Reservation is not supported with this ASAv version.");
 			}
 
@@ -59,7 +59,7 @@ public class PlrReservationInstallResource extends BaseResource<LicenseInstall>
 		}
 		else
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 	}
 

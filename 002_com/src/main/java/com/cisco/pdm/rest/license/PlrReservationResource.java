@@ -1,12 +1,12 @@
 package com.cisco.pdm.rest.license;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LicenseReservation;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiParam;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import org.restlet.data.Status;
@@ -14,8 +14,8 @@ import org.restlet.data.Status;
 /**
  * A single object with no id: GET returns it and PUT applies it. POST and DELETE are disabled.
  */
-@ApiResource(spec = "plr_reservation.json")
-public class PlrReservationResource extends BaseResource<LicenseReservation>
+@ApiResource(schema = "plr_reservation.json")
+public class PlrReservationResource extends InspectMapModel<LicenseReservation>
 {
 
     @Override
@@ -26,20 +26,20 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
 
     @ApiOperation(method = "GET", path = "")
     @Override
-    public LicenseReservation getAll(ValidationErrors errors) throws ValidationException2
+    public LicenseReservation getAll(ErrorResponse errors) throws ResourceException2
     {
         return getOne("", errors);
     }
 
     @Override
-    public LicenseReservation getOne(String uri, ValidationErrors errors) throws ValidationException2 {
+    public LicenseReservation getOne(String uri, ErrorResponse errors) throws ResourceException2 {
         // The uri is ignored, and each call builds a new LicenseReservation.
         return new LicenseReservation();
     }
 
     @ApiOperation(method = "PUT", path = "", param = @ApiParam(type = LicenseReservation.class, name = "body"))
     @Override
-    public void put5(String uri, LicenseReservation entity, ValidationErrors errors) throws ValidationException2
+    public void put5(String uri, LicenseReservation entity, ErrorResponse errors) throws ResourceException2
     {
         // Applies the reservation to the in-memory license config. afterPut marks the firewall
         // dirty only on success.
@@ -47,8 +47,8 @@ public class PlrReservationResource extends BaseResource<LicenseReservation>
     }
 
     @Override
-    public boolean checkEntityWithOld(LicenseReservation entity, ValidationErrors errors, String uri,
-            LicenseReservation oldEntity) throws ValidationException2
+    public boolean checkEntityWithOld(LicenseReservation entity, ErrorResponse errors, String uri,
+            LicenseReservation oldEntity) throws ResourceException2
     {
         return entity.validateReservation(entity, errors, uri, oldEntity);
     }

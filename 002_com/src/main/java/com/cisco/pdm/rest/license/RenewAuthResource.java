@@ -1,19 +1,19 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.PayloadHolder;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Raw-body resource with one CLI command, ASAv only. Unlike deregistration, it checks no license
  * status first.
  */
-@ApiResource(files = { "renewAuth.json" })
-public class RenewAuthResource extends BaseResource<PayloadHolder>
+@ApiResource(schema = { "renewAuth.json" })
+public class RenewAuthResource extends InspectMapModel<PayloadHolder>
 {
 
 	@Override
@@ -30,11 +30,11 @@ public class RenewAuthResource extends BaseResource<PayloadHolder>
 	}
 
 	@Override
-	public PayloadHolder getRawBody() throws ValidationException2
+	public PayloadHolder getRawBody() throws ResourceException2
 	{
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
 		PayloadHolder payloadHolder = new PayloadHolder();
@@ -46,7 +46,7 @@ public class RenewAuthResource extends BaseResource<PayloadHolder>
 
 	@ApiOperation(method = "POST", path = "")
 	@Override
-	public void post2(PayloadHolder entity, ValidationErrors errs) {}
+	public void post2(PayloadHolder entity, ErrorResponse errs) {}
 
 	@Override
 	public boolean isGetAllowed()

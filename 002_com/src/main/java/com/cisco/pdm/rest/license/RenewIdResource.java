@@ -1,19 +1,19 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.support.PayloadHolder;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * A raw-body POST resource. getRawBody supplies a fixed renew command, and post2 does nothing
  * itself.
  */
-@ApiResource(spec = "renewId.json")
-public class RenewIdResource extends BaseResource<PayloadHolder> {
+@ApiResource(schema = "renewId.json")
+public class RenewIdResource extends InspectMapModel<PayloadHolder> {
 	@Override
 	public Class<PayloadHolder> getEntityClass() {
 		return PayloadHolder.class;
@@ -30,20 +30,20 @@ public class RenewIdResource extends BaseResource<PayloadHolder> {
 	}
 	
 	@Override
-	public PayloadHolder getRawBody() throws ValidationException2 {
+	public PayloadHolder getRawBody() throws ResourceException2 {
 		// Only ASAv devices get the renew command. Other platforms are rejected with an exception.
 		if (AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
 			PayloadHolder payload = new PayloadHolder();
 			payload.setCommands(new String[] { "license smart renew ID" });
 			return payload;
 		} else {
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 	}
 	
 	@ApiOperation(method = "POST", path = "")
 	@Override
-	public void post2(PayloadHolder payload, ValidationErrors errors){}
+	public void post2(PayloadHolder payload, ErrorResponse errors){}
 	
 	@Override
 	public boolean isPutAllowed() {

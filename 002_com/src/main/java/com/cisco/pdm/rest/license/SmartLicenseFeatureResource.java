@@ -1,17 +1,17 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Read-only resource, ASAv only.
  */
-@ApiResource(files = { "smart_license_feature.json" })
-public class SmartLicenseFeatureResource extends BaseResource<PlrMonitor>
+@ApiResource(schema = { "smart_license_feature.json" })
+public class SmartLicenseFeatureResource extends InspectMapModel<PlrMonitor>
 {
 
     @Override
@@ -22,7 +22,7 @@ public class SmartLicenseFeatureResource extends BaseResource<PlrMonitor>
 
 	@ApiOperation(method = "GET", path = "")
 	@Override
-	public PlrMonitor getAll(ValidationErrors errs) throws ValidationException2
+	public PlrMonitor getAll(ErrorResponse errs) throws ResourceException2
 	{
 		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
 		{
@@ -30,13 +30,13 @@ public class SmartLicenseFeatureResource extends BaseResource<PlrMonitor>
 		}
 		else
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
 	}
 
 	@Override
-	public PlrMonitor getOne(String objectId, ValidationErrors errs)
+	public PlrMonitor getOne(String objectId, ErrorResponse errs)
 	{
         // Null is returned when building the monitor is interrupted.
         PlrMonitor featureMonitor = null;

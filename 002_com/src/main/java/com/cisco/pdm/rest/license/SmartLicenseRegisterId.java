@@ -1,12 +1,12 @@
 package com.cisco.pdm.rest.license;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.task.Activatable;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -127,7 +127,7 @@ public class SmartLicenseRegisterId extends AbstractDMObject {
 	// A null result means no recognised marker, which is treated as success with no message. INFO
 	// and Warning output, and an ERROR saying "in progress", are added as info only once, guarded
 	// by the modified flag. Other ERROR text is reported up to the end of its line.
-	public void execute(ValidationErrors v) {
+	public void execute(ErrorResponse v) {
 		String cmd = buildRegisterCommand();
 		String str = null;
 
@@ -226,7 +226,7 @@ public class SmartLicenseRegisterId extends AbstractDMObject {
 	}
 
 	// Checks this instance's idToken, not that of obj.
-	public boolean validate(SmartLicenseRegisterId obj, ValidationErrors v, String uri, SmartLicenseRegisterId oldObj) {
+	public boolean validate(SmartLicenseRegisterId obj, ErrorResponse v, String uri, SmartLicenseRegisterId oldObj) {
 		if (idToken == null) {
 			v.addMessage("Error", "INVALID-INPUT", "idToken", "Please specify a valid value for idToken.");
 			return false;

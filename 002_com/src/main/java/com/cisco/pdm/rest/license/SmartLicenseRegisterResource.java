@@ -1,19 +1,19 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.MethodNotAllowedException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * POST-only registration resource, available on ASAv only.
  */
-@ApiResource(files = { "smartlicense_registerID.json" })
-public class SmartLicenseRegisterResource extends BaseResource<SmartLicenseRegisterId>
+@ApiResource(schema = { "smartlicense_registerID.json" })
+public class SmartLicenseRegisterResource extends InspectMapModel<SmartLicenseRegisterId>
 {
 
 
@@ -27,22 +27,22 @@ public class SmartLicenseRegisterResource extends BaseResource<SmartLicenseRegis
 	@ApiOperation(method = "POST", path = "", params = {
 			@ApiParam(type = SmartLicenseRegisterId.class, location = "body") })
 	@Override
-	public void post2(SmartLicenseRegisterId entity, ValidationErrors errs) throws MethodNotAllowedException
+	public void post2(SmartLicenseRegisterId entity, ErrorResponse errs) throws MethodNotAllowedException
 	{
 		// The entity runs the registration itself and reports problems into errs.
 		entity.execute(errs);
 	}
 
 	@Override
-	public boolean checkEntityWithOld(SmartLicenseRegisterId entity, ValidationErrors errs, String path,
-			SmartLicenseRegisterId oldObj) throws ValidationException2
+	public boolean checkEntityWithOld(SmartLicenseRegisterId entity, ErrorResponse errs, String path,
+			SmartLicenseRegisterId oldObj) throws ResourceException2
 	{
 		// Validation receives the previous object so the entity can compare against it.
 		return entity.validate(entity, errs, path, oldObj);
 	}
 
 	@Override
-	public boolean isPostAllowed() throws ValidationException2
+	public boolean isPostAllowed() throws ResourceException2
 	{
 		// Other platforms get an explanatory error instead of a plain false.
 		if (AsdmMainWindow.getFirePowerDevice().isAsavModel())
@@ -51,7 +51,7 @@ public class SmartLicenseRegisterResource extends BaseResource<SmartLicenseRegis
 		}
 		else
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 	}
 

@@ -1,17 +1,17 @@
 package com.cisco.pdm.rest.license;
 
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
 import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Read-only singleton resource: POST, PUT and DELETE are all refused.
  */
-@ApiResource(files = "ssp_smart_license.json")
-public class SmartLicenseResource extends BaseResource<SmartLicenseDetails> 
+@ApiResource(schema = "ssp_smart_license.json")
+public class SmartLicenseResource extends InspectMapModel<SmartLicenseDetails> 
 {
 
 	@Override
@@ -22,7 +22,7 @@ public class SmartLicenseResource extends BaseResource<SmartLicenseDetails>
 
     @ApiOperation(method = "GET", path = "")
 	@Override
-	public SmartLicenseDetails getAll(ValidationErrors errs) throws ValidationException2 
+	public SmartLicenseDetails getAll(ErrorResponse errs) throws ResourceException2 
 	{
 		// Unknown platforms get a validation error instead of data.
 		if(AsdmMainWindow.getFirePowerDevice().isKnownPlatform())
@@ -31,12 +31,12 @@ public class SmartLicenseResource extends BaseResource<SmartLicenseDetails>
 		}
 		else
 		{
-			throw new ValidationException2("This operation is not supported on this platform.");
+			throw new ResourceException2("This operation is not supported on this platform.");
     	}
 	}
 
 	@Override
-	public SmartLicenseDetails getOne(String objectId, ValidationErrors errs) 
+	public SmartLicenseDetails getOne(String objectId, ErrorResponse errs) 
 	{
 		// objectId is ignored. Null is returned when building the details is interrupted.
 		SmartLicenseDetails smartLicenseDetails = null;

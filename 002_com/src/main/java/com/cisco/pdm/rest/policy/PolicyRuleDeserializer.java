@@ -1,5 +1,6 @@
 package com.cisco.pdm.rest.policy;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.cisco.pdm.pdmdata.backup.RuleValidator;
@@ -9,7 +10,6 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.support.ErrorMessage;
 import com.cisco.pdm.rest.support.ObjectRefResolver;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationContext;
@@ -146,7 +146,7 @@ public class PolicyRuleDeserializer extends JsonDeserializer<ServicePolicyRule> 
                        Map<String, String> timeoutProperties = new HashMap<>();
                        RuleActionData md = new RuleActionData();
                        String ruleAttrName = null;
-                       ValidationErrors ve = new ValidationErrors();
+                       ErrorResponse ve = new ErrorResponse();
                        while(fNames.hasNext()){
                            String fName = fNames.next();
                            // Each tcpTimeout key must be in timeoutOptions. The index picks the
@@ -374,7 +374,7 @@ public class PolicyRuleDeserializer extends JsonDeserializer<ServicePolicyRule> 
     */
    private void validateRule(ServicePolicyRule obj) throws JsonMappingException {
        RuleValidator validator = new RuleValidator(obj, true); 
-       ValidationErrors errors = new ValidationErrors();
+       ErrorResponse errors = new ErrorResponse();
        if (!validator.validate(errors)) {
            String message = ((ErrorMessage) errors.getErrors().get(0)).getMessage();
            throw new JsonMappingException(message);

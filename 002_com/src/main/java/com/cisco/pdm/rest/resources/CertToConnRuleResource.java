@@ -1,18 +1,18 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapRegistry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapRule;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
-import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.api.support.ResourceException;
 import com.cisco.pdm.rest.support.ResourceNotFoundException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * index.
  */
 @ApiResource(schema = "Cert2ConnRules.json")
-public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
+public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> {
   @Override
   public Class<CertificateMapRule> getEntityClass() {
     return CertificateMapRule.class;
@@ -41,7 +41,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
 
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<CertificateMapRule> getAll(ValidationErrors errors) {
+  public List<CertificateMapRule> getAll(ErrorResponse errors) {
     // GETALL adds a rule for every map even when no table entry matches, so a rule may carry a
     // null entry. GET returns null in that case instead.
     List<CertificateMapRule> list = new ArrayList();
@@ -56,7 +56,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public CertificateMapRule getOne(String oid, ValidationErrors errors) throws ResourceNotFoundException {
+  public CertificateMapRule getOne(String oid, ErrorResponse errors) throws ResourceNotFoundException {
     // Only a null id raises not-found. An id that toKey rejects, or that matches nothing, returns
     // null.
     if (oid == null)
@@ -76,7 +76,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void post(CertificateMapRule obj, ValidationErrors errors) {
+  public void post(CertificateMapRule obj, ErrorResponse errors) {
     CertificateMapRegistry mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     // The table entry is added before the registry map.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
@@ -84,13 +84,13 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
   }
 
   @Override
-  public boolean validate(CertificateMapRule obj, ValidationErrors errors, String op) throws ResourceException {
+  public boolean validate(CertificateMapRule obj, ErrorResponse errors, String op) throws ResourceException {
     return obj.validateInput(errors, op);
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void put(String oid, CertificateMapRule obj, ValidationErrors errors) {
+  public void put(String oid, CertificateMapRule obj, ErrorResponse errors) {
     ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
@@ -103,7 +103,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
     // The map name is compared case-insensitively, and the priority must equal the current map
     // index. Any other change is rejected with no write.
     if (!obj.getMapNameRule().equalsIgnoreCase(curMapName) || obj.getPriority() != curMapIndex) {
-      errors.add("Error", "CAN'T EDIT PRIORITY AND MAP NAME", null, "The priority and map name can't be edited.");
+      errors.addErrorEntry("Error", "CAN'T EDIT PRIORITY AND MAP NAME", null, "The priority and map name can't be edited.");
     } else {
       // The rule is updated by removing both parts and then adding both again, table entry first
       // in each step.
@@ -116,7 +116,7 @@ public class CertToConnRuleResource extends BaseResource<CertificateMapRule> {
 
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public void delete(String oid, ValidationErrors errors) {
+  public void delete(String oid, ErrorResponse errors) {
     ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();

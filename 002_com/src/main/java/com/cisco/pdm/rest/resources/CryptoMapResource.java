@@ -1,12 +1,12 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.nat.CryptoMapContainer;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * Read-only view of the crypto map store: POST, PUT and DELETE are disabled.
  */
 @ApiResource(schema = "cryptomap.json")
-public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
+public class CryptoMapResource extends InspectMapModel<CryptoMapContainer> {
   @Override
   public Class getEntityClass() {
     return CryptoMapContainer.class;
@@ -24,7 +24,7 @@ public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
 
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<CryptoMapContainer> getAll(ValidationErrors errors) {
+  public List<CryptoMapContainer> getAll(ErrorResponse errors) {
     List<CryptoMapContainer> list = new ArrayList();
     CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
     // Returns the containers in store order.
@@ -37,7 +37,7 @@ public class CryptoMapResource extends BaseResource<CryptoMapContainer> {
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public CryptoMapContainer getOne(String oid, ValidationErrors errors) {
+  public CryptoMapContainer getOne(String oid, ErrorResponse errors) {
     CryptoMapStore cms = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoMapStore();
     // Linear search by object key that returns null when nothing matches. oid must be non-null
     // because equals is called on it.

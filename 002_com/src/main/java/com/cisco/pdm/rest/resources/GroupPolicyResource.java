@@ -1,16 +1,16 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.GroupPolicyStore;
-import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.api.support.ResourceException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Arrays;
@@ -23,11 +23,11 @@ import java.util.Vector;
  */
 @ApiResource(schema = "groupPolicy.json")
 public class GroupPolicyResource
-  extends BaseResource<GroupPolicy>
+  extends InspectMapModel<GroupPolicy>
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<GroupPolicy> getAll(ValidationErrors errors) throws ResourceException {
+  public List<GroupPolicy> getAll(ErrorResponse errors) throws ResourceException {
     if (isTransparentMode())
     {
       throw new ResourceException("VPN is not supported in transparent firewall mode.");
@@ -40,7 +40,7 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public GroupPolicy getOne(String objectId, ValidationErrors errors) throws ResourceException {
+  public GroupPolicy getOne(String objectId, ErrorResponse errors) throws ResourceException {
     if (isTransparentMode())
     {
       throw new ResourceException("VPN is not supported in transparent firewall mode.");
@@ -51,7 +51,7 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = GroupPolicy.class, location = "body")})
-  public void post(GroupPolicy obj, ValidationErrors errors) throws ResourceException {
+  public void post(GroupPolicy obj, ErrorResponse errors) throws ResourceException {
     if (isTransparentMode())
     {
       throw new ResourceException("VPN is not supported in transparent firewall mode.");
@@ -59,7 +59,7 @@ public class GroupPolicyResource
     // The reserved default name cannot be created; the request is answered with an error and
     // nothing is added.
     if ("DfltGrpPolicy".equals(obj.getName())) {
-      errors.add("Error", "INVALID-INPUT", "name", "DfltGrpPolicyalready exists.");
+      errors.addErrorEntry("Error", "INVALID-INPUT", "name", "DfltGrpPolicyalready exists.");
       return;
     }
     GroupPolicyStore gps = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getGroupPolicyStore();
@@ -68,7 +68,7 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = GroupPolicy.class, location = "body")})
-  public void put(String oid, GroupPolicy obj, ValidationErrors errors) throws ResourceException {
+  public void put(String oid, GroupPolicy obj, ErrorResponse errors) throws ResourceException {
     if (isTransparentMode())
     {
       throw new ResourceException("VPN is not supported in transparent firewall mode.");
@@ -111,14 +111,14 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public void delete(String oid, ValidationErrors errors) throws ResourceException {
+  public void delete(String oid, ErrorResponse errors) throws ResourceException {
     if (isTransparentMode())
     {
       throw new ResourceException("VPN is not supported in transparent firewall mode.");
     }
     // The default policy is never deleted, whatever refers to it.
     if ("DfltGrpPolicy".equals(oid)) {
-      errors.add("Error", "INVALID-INPUT", "name", "DfltGrpPolicy cannot be deleted.");
+      errors.addErrorEntry("Error", "INVALID-INPUT", "name", "DfltGrpPolicy cannot be deleted.");
 
       return;
     }
@@ -129,7 +129,7 @@ public class GroupPolicyResource
     AsdmMainWindow.getFirePowerDevice().collectReferences(6, oid, vRef);
     if (vRef.size() != 0) {
       ConfigEntry ce = (ConfigEntry)vRef.get(0);
-      errors.add("Error", "INVALID-INPUT", null, "group policy " + oid + " is used in " + ce.getDisplayName() + " and cannot be deleted.");
+      errors.addErrorEntry("Error", "INVALID-INPUT", null, "group policy " + oid + " is used in " + ce.getDisplayName() + " and cannot be deleted.");
       return;
     }
     gps.removeKey(oid);
@@ -141,7 +141,7 @@ public class GroupPolicyResource
   }
 
   @Override
-  public boolean checkEntityWithOld(GroupPolicy newObj, ValidationErrors errors, String op, GroupPolicy oldObj) throws ResourceException {
+  public boolean checkEntityWithOld(GroupPolicy newObj, ErrorResponse errors, String op, GroupPolicy oldObj) throws ResourceException {
     // Validation is delegated to the entity, which also receives the stored version for
     // comparison.
     return newObj.validateInput(errors, op, oldObj);

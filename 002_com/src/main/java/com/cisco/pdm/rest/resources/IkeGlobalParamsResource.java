@@ -1,35 +1,35 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.vpn.IkeGlobalParams;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Singleton resource: there is one global parameter object, and POST and DELETE are disabled.
  */
 @ApiResource(schema = "ikev1globalparams.json")
-public class IkeGlobalParamsResource extends BaseResource<IkeGlobalParams> {
+public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
 
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public IkeGlobalParams getAll(ValidationErrors errors) {
+  public IkeGlobalParams getAll(ErrorResponse errors) {
     return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
   }
 
   @Override
   @ApiOperation(method = "GET", path = "")
-  public IkeGlobalParams getOne(String oid, ValidationErrors errors) {
+  public IkeGlobalParams getOne(String oid, ErrorResponse errors) {
     // Ignores oid and returns the same registry object as GETALL.
     return AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams();
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "", params = {@ApiParam(type = IkeGlobalParams.class, location = "body")})
-  public void put(String oid, IkeGlobalParams obj, ValidationErrors errors) {
+  public void put(String oid, IkeGlobalParams obj, ErrorResponse errors) {
     // Applies obj through update on the registry object instead of replacing it; oid is ignored.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
   }
@@ -40,7 +40,7 @@ public class IkeGlobalParamsResource extends BaseResource<IkeGlobalParams> {
   }
 
   @Override
-  public boolean validate(IkeGlobalParams obj, ValidationErrors errors, String op) {
+  public boolean validate(IkeGlobalParams obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 

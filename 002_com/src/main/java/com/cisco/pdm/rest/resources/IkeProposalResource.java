@@ -1,5 +1,9 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.StringSetAttribute;
 import com.cisco.pdm.pdmdata.nat.CryptoMap;
@@ -9,12 +13,8 @@ import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
-import com.cisco.pdm.rest.support.BaseResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.api.support.ResourceException;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
@@ -25,18 +25,18 @@ import java.util.List;
  */
 @ApiResource(schema = "ikev1proposal.json")
 public class IkeProposalResource
-  extends BaseResource<IpsecTransformSet>
+  extends InspectMapModel<IpsecTransformSet>
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<IpsecTransformSet> getAll(ValidationErrors errors) {
+  public List<IpsecTransformSet> getAll(ErrorResponse errors) {
     return AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().getProposalRegistry().getAll();
   }
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public IpsecTransformSet getOne(String objectId, ValidationErrors errors) {
+  public IpsecTransformSet getOne(String objectId, ErrorResponse errors) {
     // Looks the proposal up by name, so objectId must be the transform name.
     return AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().getProposalRegistry().getByName(objectId);
@@ -44,7 +44,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void post(IpsecTransformSet obj, ValidationErrors errors) {
+  public void post(IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().
       getProposalRegistry().
@@ -53,7 +53,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void put(String oid, IpsecTransformSet obj, ValidationErrors errors) {
+  public void put(String oid, IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().
       getProposalRegistry().
@@ -62,7 +62,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public void delete(String oid, ValidationErrors errors) {
+  public void delete(String oid, ErrorResponse errors) {
     ProposalRegistry reg = AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry()
       .getProposalRegistry();
@@ -70,7 +70,7 @@ public class IkeProposalResource
     // A name that is not found gets the same "not deletable" error as a default proposal, and
     // nothing is removed.
     if (its == null || its.isDefault()) {
-      errors.add("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
+      errors.addErrorEntry("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
 
       return;
     }
@@ -78,7 +78,7 @@ public class IkeProposalResource
     // crypto map still names this proposal.
     String iface = findInterfaceUsing(oid, false);
     if (iface != null) {
-      errors.add("Error", "METHOD-NOT-ALLOWED", null, oid + " is being used by the IPsec rule applied to interface " + iface + ", and therefore cannot be deleted.");
+      errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, oid + " is being used by the IPsec rule applied to interface " + iface + ", and therefore cannot be deleted.");
       return;
     }
     // The proposal is looked up again by name, so the object removed is the registry's own
@@ -92,25 +92,25 @@ public class IkeProposalResource
   }
 
   @Override
-  public boolean checkEntityWithOld(IpsecTransformSet newObj, ValidationErrors errors, String op, IpsecTransformSet oldObj) throws ResourceException {
+  public boolean checkEntityWithOld(IpsecTransformSet newObj, ErrorResponse errors, String op, IpsecTransformSet oldObj) throws ResourceException {
     // The default and rename checks run only on EDIT. Errors accumulate, so the entity's own
     // validation below still runs and reports alongside them.
     if (op.equals("EDIT")) {
       IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().
         getProposalRegistry().getByName(newObj.getTransformName());
       if (its != null && its.isDefault()) {
-        errors.add("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
+        errors.addErrorEntry("Error", "DEFAULT_TRANSFORM_SET_NOT_EDITABLE", "default", null);
       }
       // The name is the key used by GET, PUT and DELETE, so a rename would orphan the path id.
       if (!(oldObj.getTransformName()).equals(newObj.getTransformName())) {
-        errors.add("Error", "INVALID-INPUT", "name", "The IKE Proposal cannot be renamed.");
+        errors.addErrorEntry("Error", "INVALID-INPUT", "name", "The IKE Proposal cannot be renamed.");
       }
     }
     return newObj.validate(errors, op);
   }
 
   @Override
-  public boolean canDelete(IpsecTransformSet obj, ValidationErrors errors) {
+  public boolean canDelete(IpsecTransformSet obj, ErrorResponse errors) {
     boolean canDelete = true;
     IpsecTransformSet its = AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().getProposalRegistry().
@@ -119,7 +119,7 @@ public class IkeProposalResource
     // a null check.
     if (its.isDefault()) {
       canDelete = false;
-      errors.add("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
+      errors.addErrorEntry("Error", "DEFAULT_TRANFORM_SET_NOT_DELETEABLE", "default", null);
     }
     return canDelete;
   }

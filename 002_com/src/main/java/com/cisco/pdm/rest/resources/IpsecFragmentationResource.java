@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.resources;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.vpn.IpsecFragmentation;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.api.support.ValidationException;
-import com.cisco.pdm.rest.spec.annotations.ApiOperation;
-import com.cisco.pdm.rest.spec.annotations.ApiParam;
-import com.cisco.pdm.rest.spec.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.Vector;
  */
 @ApiResource(schema = "ipsecFragmentation.json")
 public class IpsecFragmentationResource
-  extends BaseResource<IpsecFragmentation>
+  extends InspectMapModel<IpsecFragmentation>
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<IpsecFragmentation> getAll(ValidationErrors errors) {
+  public List<IpsecFragmentation> getAll(ErrorResponse errors) {
     Vector<IpsecFragmentation> rules = new Vector();
     // One element per interface, in getInterfaces order.
     FirewallInterface[] phyIfArray = AsdmMainWindow.getFirePowerDevice().getInterfaces();
@@ -36,7 +36,7 @@ public class IpsecFragmentationResource
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public IpsecFragmentation getOne(String oid, ValidationErrors errors) {
+  public IpsecFragmentation getOne(String oid, ErrorResponse errors) {
     FirewallInterface iface = AsdmMainWindow.getFirePowerDevice().getInterfaceByKey(oid);
     if (iface == null) return null;
     return iface.getAclBinding();
@@ -44,12 +44,12 @@ public class IpsecFragmentationResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecFragmentation.class, location = "body")})
-  public void put(String oid, IpsecFragmentation obj, ValidationErrors errors) throws ValidationException {
+  public void put(String oid, IpsecFragmentation obj, ErrorResponse errors) throws ValidationException {
     FirewallInterface iface = obj.getInterface();
     // If the body names an interface, its nameif must match oid, ignoring case. The interface
     // cannot be moved through PUT.
     if (iface != null && !oid.equalsIgnoreCase(iface.getNameIf())) {
-      errors.add("Error", "INVALID-INPUT", "interface", "Cannot modify interface.");
+      errors.addErrorEntry("Error", "INVALID-INPUT", "interface", "Cannot modify interface.");
 
       // The error is added before throwing, so the exception carries the message.
       throw new ValidationException(3, errors);
@@ -75,7 +75,7 @@ public class IpsecFragmentationResource
   }
 
   @Override
-  public boolean validate(IpsecFragmentation obj, ValidationErrors errors, String op) {
+  public boolean validate(IpsecFragmentation obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 }

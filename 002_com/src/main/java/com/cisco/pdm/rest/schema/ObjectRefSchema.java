@@ -43,7 +43,7 @@ public class ObjectRefSchema extends AnySchema {
         // ConfigAttribute takes precedence over EnumTypes when both are present; the two calls
         // differ only in the boolean flag.
         if (ca != null) {
-            kindGroup = ObjectKind.groupKinds(ca.kinds(), true);
+            kindGroup = ObjectKind.groupKinds(ca.kind(), true);
         } else if (et != null) {
             kindGroup = ObjectKind.groupKinds(et.kinds(), false);
         } 

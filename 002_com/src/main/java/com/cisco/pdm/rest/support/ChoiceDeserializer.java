@@ -23,7 +23,7 @@ public class ChoiceDeserializer extends JsonDeserializer<Choice> {
         
         if (value.isObject()) {
             if (value.has("kind")) {
-                ObjectKind kind = ObjectKind.fromKindName(value.get("kind").textValue());
+                ObjectKind kind = ObjectKind.fromString(value.get("kind").textValue());
                 Class<?> dataTypeClazz = kind.getDataTypeClass();
                 if (dataTypeClazz != null) {
                     Object objectValue = mapper.readValue(newValue, dataTypeClazz);

@@ -46,7 +46,7 @@ public class ObjectRefResolver {
             throw new JsonMappingException("Unknown kind '" + kind + "'");
         }    
         if(kind.startsWith("objectRef#")) {
-        	if (knd.getName().equals(ObjectKind.EXTENDED_ACL.getName())) {
+        	if (knd.getKindName().equals(ObjectKind.EXTENDED_ACL.getKindName())) {
         		return AsdmMainWindow.getFirePowerDevice().getAccessLists().getExtendedAcl(objectId);
         	}
         	// For network objects objectId wins, and name is used only when objectId is null.

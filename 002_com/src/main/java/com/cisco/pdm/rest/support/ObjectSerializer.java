@@ -35,7 +35,7 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
                 
             }
             
-        } else if (objKind.matches(ObjectKind.ADDRESS_GROUPS)
+        } else if (objKind.belongsTo(ObjectKind.ADDRESS_GROUPS)
                 && ((AddressRef) object).isGroup()) {
             jgen.writeStartArray();
             List<AddressRef> objects = ((AddressRef) object).getMembers();
@@ -44,7 +44,7 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
             }
             jgen.writeEndArray();
 
-         }  else if (objKind.matches(ObjectKind.SERVICE_OBJ_GROUPS)
+         }  else if (objKind.belongsTo(ObjectKind.SERVICE_OBJ_GROUPS)
                 && ((ServiceObject) object).isGroup()) {
             jgen.writeStartArray();
             List<ServiceObject> objects = ((ServiceGroup) object).getMembers();
@@ -53,7 +53,7 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
             }
             jgen.writeEndArray();
 
-        } else if (objKind.matches(ObjectKind.ADDRESS_SECURITY)
+        } else if (objKind.belongsTo(ObjectKind.ADDRESS_SECURITY)
                 && ((AddressRef) object).isGroup()) {
             jgen.writeStartArray();
             List<AddressRef> obtList = ((AddressRef) object).getMembers();
@@ -61,7 +61,7 @@ public class ObjectSerializer extends JsonSerializer<AbstractDMObject> {
                 writeElement(obj.getKind(), obj, jgen);
             }
             jgen.writeEndArray();
-        } else if (objKind.matches(ObjectKind.ADDRESS_USER)
+        } else if (objKind.belongsTo(ObjectKind.ADDRESS_USER)
                 && ((AddressRef) object).isGroup()) {
             jgen.writeStartArray();
             List<AddressRef> obtList = ((AddressRef) object).getMembers();

@@ -1,10 +1,12 @@
 package com.cisco.pdm.rest.support;
 
 import com.cisco.pdm.headless.startup.ApiStartup;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 
 import java.util.List;
 
-public class PathHandler extends BaseResource<PathObject> {
+public class PathHandler extends InspectMapModel<PathObject> {
 
     @Override
     public Class<PathObject> getEntityClass() {
@@ -12,21 +14,21 @@ public class PathHandler extends BaseResource<PathObject> {
     }
 
     @Override
-    public List<PathObject> getAll(ValidationErrors errors) {
+    public List<PathObject> getAll(ErrorResponse errors) {
         return null;
     }
 
     @Override
-    public PathObject getOne(String itemId, ValidationErrors errors) {
+    public PathObject getOne(String itemId, ErrorResponse errors) {
         return null;
     }
 
     @Override
-    public void validate(PathObject i, ValidationErrors errors) {
+    public void validate(PathObject i, ErrorResponse errors) {
         if (ApiStartup.getInstance().loadFromFile(i.getPath()))
-            errors.setSuccess(true);
+            errors.setModified(true);
         else
-            errors.setSuccess(false);
+            errors.setModified(false);
     }
 
 }

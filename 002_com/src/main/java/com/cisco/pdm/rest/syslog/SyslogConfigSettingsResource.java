@@ -1,18 +1,18 @@
 package com.cisco.pdm.rest.syslog;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiParam;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 /**
  * Rest Resource for SyslogConfig Settings.
  */
 @ApiResource(schema = "syslogconfigsettings.json")
-public class SyslogConfigSettingsResource extends BaseResource<SyslogSettings2> {
+public class SyslogConfigSettingsResource extends InspectMapModel<SyslogSettings2> {
 
 
 	@Override
@@ -22,21 +22,21 @@ public class SyslogConfigSettingsResource extends BaseResource<SyslogSettings2> 
 
 	@Override
 	@ApiOperation(method = "GET", path = "")
-	public SyslogSettings2 getAll(ValidationErrors ve) {
+	public SyslogSettings2 getAll(ErrorResponse ve) {
 		// This configuration is a single object, so reading the collection and reading by id
 		// return the same instance. The id is ignored.
 		return getOne("", ve);
 	}
 
 	@Override
-	public SyslogSettings2 getOne(String objectId, ValidationErrors ve) {
+	public SyslogSettings2 getOne(String objectId, ErrorResponse ve) {
 		return AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = SyslogSettings2.class, location = "body"))
-	public void updateById(String objectId, SyslogSettings2 body, ValidationErrors ve) {
+	public void updateById(String objectId, SyslogSettings2 body, ErrorResponse ve) {
 		SyslogSettings2 settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
@@ -68,7 +68,7 @@ public class SyslogConfigSettingsResource extends BaseResource<SyslogSettings2> 
 	 * Checks for validation. 
 	 */
 	@Override
-	public boolean authorize(SyslogSettings2 obj, ValidationErrors ve, String objId) {
+	public boolean authorize(SyslogSettings2 obj, ErrorResponse ve, String objId) {
 		return obj.validate(ve, objId);
 	}
 

@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.syslog;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.SyslogMessage;
 import com.cisco.pdm.pdmdata.settings.SyslogSettings2;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiParam;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * Rest resource for Syslog ID Settings.
  */
 @ApiResource(schema = "syslogid.json")
-public class SyslogIdResource extends BaseResource<SyslogMessage>  {
+public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 
 	/**
 	 * Refreshes the cache.
@@ -38,7 +38,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
-	public List<SyslogMessage> getAll(ValidationErrors ve) {
+	public List<SyslogMessage> getAll(ErrorResponse ve) {
 		refreshCache();
 		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();
 		List<SyslogMessage> result = new ArrayList<>();
@@ -55,7 +55,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 	@ApiOperation(method = "GET", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") 
 			})
-	public SyslogMessage getOne(String objectId, ValidationErrors ve) {
+	public SyslogMessage getOne(String objectId, ErrorResponse ve) {
 		refreshCache();
 		final ModelContainer msgs = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages();	
 		List<SyslogMessage> result = new ArrayList<>();
@@ -71,12 +71,12 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogMessage.class, location = "body") })
-	public void updateById(String s, SyslogMessage obj, ValidationErrors ve) {
+	public void updateById(String s, SyslogMessage obj, ErrorResponse ve) {
 		refreshCache();
 		final SyslogMessage msg = (SyslogMessage) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages()
 				.get(s);
 			// Changes are applied only when validation recorded no errors.
-			if (ve.isValid()) {
+			if (ve.isModified()) {
 				// A changed log level always re-enables the message, and the request's disabled
 				// flag is ignored. Only when the level is unchanged does that flag take effect.
 				if (!obj.getCurrentLogLevel().equals(msg.getCurrentLogLevel())) {
@@ -94,7 +94,7 @@ public class SyslogIdResource extends BaseResource<SyslogMessage>  {
 	}
 
 	@Override
-	public boolean authorize(SyslogMessage obj, ValidationErrors ve, String objectid) {
+	public boolean authorize(SyslogMessage obj, ErrorResponse ve, String objectid) {
 		// The path id is passed with the body so the log-level check can report errors against it.
 		return obj.validateLogLevel(ve, objectid);
 	}

@@ -1,13 +1,13 @@
 package com.cisco.pdm.rest.syslog;
 
+import com.cisco.pdm.rest.doc.annotation.ApiOperation;
+import com.cisco.pdm.rest.doc.annotation.ApiParam;
+import com.cisco.pdm.rest.doc.annotation.ApiResource;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.settings.SyslogServer;
 import com.cisco.pdm.pdmdata.settings.SyslogSettings;
-import com.cisco.pdm.rest.support.BaseResource;
-import com.cisco.pdm.rest.support.ValidationErrors;
-import com.cisco.pdm.rest.support.ValidationException2;
-import com.cisco.pdm.rest.docs.annotations.ApiOperation;
-import com.cisco.pdm.rest.docs.annotations.ApiParam;
-import com.cisco.pdm.rest.docs.annotations.ApiResource;
+import com.cisco.pdm.rest.resource.base.InspectMapModel;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import java.util.List;
  *
  */
 @ApiResource(schema = "syslogserver.json")
-public class SyslogServerResource extends BaseResource<SyslogServer> {
+public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 
 	@Override
 	public Class<SyslogServer> getEntityClass() {
@@ -27,7 +27,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 
 	@Override
 	@ApiOperation(method = "GETALL", path = "")
-	public List<SyslogServer> getAll(ValidationErrors ve) {
+	public List<SyslogServer> getAll(ErrorResponse ve) {
 		final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
 		// The stored servers are copied into an array of exactly size() entries. The returned list
 		// is backed by that array, so its size is fixed and changing it does not touch the stored
@@ -39,13 +39,13 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	@Override
 	@ApiOperation(method = "GET", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") })
-	public SyslogServer getOne(String objectId, ValidationErrors ve) {
+	public SyslogServer getOne(String objectId, ErrorResponse ve) {
 		return  (SyslogServer) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().get(objectId);
 	}
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = @ApiParam(type = SyslogServer.class, location = "body"))
-	public void create(SyslogServer obj, ValidationErrors ve) {
+	public void create(SyslogServer obj, ErrorResponse ve) {
 		// The new entry goes straight into the live settings, and validation belongs to authorize.
 		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().addServerEntry(obj);
 	}
@@ -54,7 +54,7 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogServer.class, location = "body") })
-	public void updateById(String s, SyslogServer obj, ValidationErrors ve) {
+	public void updateById(String s, SyslogServer obj, ErrorResponse ve) {
         // An update removes the entry at path id s and then adds the body. Nothing from the old
         // entry is merged, so a field omitted from the body is lost.
         final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
@@ -65,13 +65,13 @@ public class SyslogServerResource extends BaseResource<SyslogServer> {
 	@Override
 	@ApiOperation(method = "DELETE", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path") })
-	public void delete(String s, ValidationErrors ve) {
+	public void delete(String s, ErrorResponse ve) {
 		// Deleting goes by key only; the body plays no part.
 		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().removeKey(s);
 	}
 
 	@Override
-	public boolean authorize(SyslogServer obj, ValidationErrors ve, String objId) throws ValidationException2 {
+	public boolean authorize(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
 		return obj.validateConfig(ve,objId);
 	}
 

@@ -3,14 +3,14 @@ package com.cisco.pdm.rip.ui;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.GlobalManager;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.config.EntryEditor;
-import com.cisco.pdm.ui.widgets.config.PageHandler;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
+import com.cisco.pdm.ui.widgets.table.PageHandler;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 
 /**
  * Settings page listing the RIP entries held in the event catalog's entry container. Add and edit
@@ -19,7 +19,7 @@ import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
 public class RipEntriesPanel extends SettingsPanelBase
 {
 
-    public RipEntriesPanel(PageHost pageHost, ConfigContext ctx)
+    public RipEntriesPanel(PageHost pageHost, ManagerApplet ctx)
     {
         super(pageHost, ctx, new RipTableModel());
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.rip.ui;
 
 import com.cisco.pdm.pdmdata.rip.RipInterface;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;

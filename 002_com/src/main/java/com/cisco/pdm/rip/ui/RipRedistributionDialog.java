@@ -4,12 +4,12 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.ospf.OspfProcess;
 import com.cisco.pdm.pdmdata.rip.Redistribution;
 import com.cisco.pdm.pdmdata.routemap.RouteMapEntry;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.GlobalManager;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.routemap.RouteMapChooser;
-import com.cisco.pdm.ui.widgets.MessageDialogs;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -67,7 +67,7 @@ public class RipRedistributionDialog implements ConfigPage,
      * The context is used only by the route-map chooser. The no-argument constructor leaves it
      * null.
      */
-    public RipRedistributionDialog(ConfigContext ctx)
+    public RipRedistributionDialog(ManagerApplet ctx)
     {
         this();
         this.ctx = ctx;
@@ -724,5 +724,5 @@ public class RipRedistributionDialog implements ConfigPage,
 
     private int mode;
 
-    private ConfigContext ctx;
+    private ManagerApplet ctx;
 }

@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.vpn.Ikev2ProposalSet;
 import com.cisco.pdm.pdmdata.vpn.VpnInterfaceTable;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.nat.IpsecRulesPanel;
 import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
 import com.cisco.pdm.ui.vpn.ipsec.tunnel.CryptoMapSet;
@@ -41,7 +41,7 @@ class L2lIpsecConfig extends VpnWizardContext {
    protected boolean dynamicPeer = false;
    protected String connectionName;
 
-   L2lIpsecConfig(ConfigContext context) {
+   L2lIpsecConfig(ManagerApplet context) {
       super(context, "ipsec-l2l");
       // The set tracks this specific entry, so reset() must attach the new placeholder again.
       this.cryptoMapSet.attach(this.cryptoMap);

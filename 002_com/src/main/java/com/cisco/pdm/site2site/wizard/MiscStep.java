@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.gui.swing.controls.WrappingCheckBox;
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ipsec.tunnel.DhGroupSelector;
 import com.cisco.pdm.widgets.InterfaceSelector;
 import com.cisco.pdm.ui.widgets.wizard.WizardStep;

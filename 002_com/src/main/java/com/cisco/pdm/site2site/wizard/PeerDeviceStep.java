@@ -1,6 +1,6 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.pdm.ipsec.tunnel.CryptoMapInterfacePanel;

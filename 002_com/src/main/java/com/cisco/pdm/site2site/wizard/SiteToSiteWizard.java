@@ -1,7 +1,7 @@
 package com.cisco.pdm.site2site.wizard;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ipsec.wizard.SiteToSiteWizardBase;
 import com.jidesoft.dialog.PageList;
 
@@ -12,7 +12,7 @@ public class SiteToSiteWizard extends SiteToSiteWizardBase
 {
    private final static Dimension CONTENT_SIZE = new Dimension( 950, DEFAULT_HEIGHT );
 
-   public SiteToSiteWizard( Frame owner, ConfigContext ctx )
+   public SiteToSiteWizard( Frame owner, ManagerApplet ctx )
    {
       super(owner, "Site-to-site VPN Connection Setup Wizard", ctx);
    }

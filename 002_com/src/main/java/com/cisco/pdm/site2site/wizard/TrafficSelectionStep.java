@@ -1,9 +1,9 @@
 package com.cisco.pdm.site2site.wizard;
 
-import com.cisco.gui.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.ui.widgets.wizard.WizardStep;
 
@@ -115,7 +115,7 @@ class TrafficSelectionStep extends VpnStepBase
 
         // Create all the ui components.
         //
-        TrafficSelectionPanel(ConfigContext ctx, FirewallInterface fdev)
+        TrafficSelectionPanel(ManagerApplet ctx, FirewallInterface fdev)
         {
             // The selectors must exist before buildIpTypePanel runs, because selecting IPv4 there
             // fires the listener that sets their IP version.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.tlsproxy.ui;
 
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.StandardDialog;
 
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ public class ServerConfigDialog extends StandardDialog implements ActionListener
 	private DualListPanel selector = new DualListPanel();
 	private WizardController controller;
 
-	public ServerConfigDialog(JFrame parent, ConfigContext cc) {
+	public ServerConfigDialog(JFrame parent, ManagerApplet cc) {
 		super(parent);
 		// The controller is given this dialog and the selector it drives.
 		controller = new WizardController(this, selector, cc);
@@ -48,7 +48,7 @@ public class ServerConfigDialog extends StandardDialog implements ActionListener
 		}
 	}
 
-	public static boolean showDialog(JComponent invoker, ConfigContext cc) {
+	public static boolean showDialog(JComponent invoker, ManagerApplet cc) {
 		// The frame is null when the invoker has no JFrame ancestor.
 		JFrame frame = (JFrame)SwingUtilities.getAncestorOfClass(JFrame.class, invoker);
 		ServerConfigDialog dlg = new ServerConfigDialog(frame, cc);

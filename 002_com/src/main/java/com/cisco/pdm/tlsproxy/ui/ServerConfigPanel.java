@@ -4,9 +4,9 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.ca.CaTrustpoint;
 import com.cisco.pdm.pdmdata.policy.TlsProxy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionListener;
 public class ServerConfigPanel extends ConfigPage implements ActionListener, ListSelectionListener {
 	protected ServerProxyPanel form = new ServerProxyPanel();
 
-	public ServerConfigPanel(ConfigContext cc) {
+	public ServerConfigPanel(ManagerApplet cc) {
 		super(cc);
 		this.title = "Server Configuration";
 		this.pageId = "tls_proxy_srvcfg";

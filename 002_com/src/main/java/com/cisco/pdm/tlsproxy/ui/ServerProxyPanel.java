@@ -3,7 +3,7 @@ package com.cisco.pdm.tlsproxy.ui;
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.forms.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.settings.LocalUser;
 import com.cisco.pdm.pdmdata.grouppolicy.ConfigAttribute;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.vpn.grouppolicy.common.AbstractPolicySelector;
 
 import java.util.Enumeration;
@@ -14,7 +14,7 @@ import javax.swing.JComboBox;
 
 class GroupPolicySelector extends AbstractPolicySelector
 {
-  GroupPolicySelector(JCheckBox checkBox, JComboBox comboBox, ConfigContext context)
+  GroupPolicySelector(JCheckBox checkBox, JComboBox comboBox, ManagerApplet context)
   {
     super(checkBox, comboBox, context);
   }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui.auth;
 
 import com.cisco.common.swing.widgets.ActionButtons;
-import com.cisco.common.swing.widgets.Log;
+import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.widgets.event.DocumentChangeListener;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.PasswordPolicy;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
@@ -32,7 +32,7 @@ public class PasswordPolicyPanel extends ConfigPanel
   private ConfigNode policyHolder;
   private boolean editMode;
   
-  public PasswordPolicyPanel(PageHost basePage, ConfigContext context, boolean editMode)
+  public PasswordPolicyPanel(PageHost basePage, ManagerApplet context, boolean editMode)
   {
     super(basePage, context);
     this.editMode = editMode;

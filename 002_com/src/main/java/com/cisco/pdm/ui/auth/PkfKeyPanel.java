@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui.auth;
 
 import com.cisco.pdm.pdmdata.settings.LocalUser;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.common.ComponentGroup;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.config.ChildPage;
-import com.cisco.pdm.ui.config.ConfigPage;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.config.NeighborEditor;
 
 import java.awt.Component;
@@ -281,7 +281,7 @@ public class PkfKeyPanel
   }
 
   @Override
-  public ConfigContext getPageContext()
+  public ManagerApplet getPageContext()
   {
     return host.getContext();
   }

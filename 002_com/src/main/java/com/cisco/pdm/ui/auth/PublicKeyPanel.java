@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui.auth;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

@@ -2,19 +2,19 @@ package com.cisco.pdm.ui.auth;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.PasswordPolicy;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.settings.LegacyUser;
 import com.cisco.pdm.pdmdata.settings.ObjectTable;
 import com.cisco.pdm.pdmdata.settings.LocalUser;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.pages.ChildPage;
-import com.cisco.pdm.ui.pages.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.pages.NeighborEditor;
 import com.cisco.pdm.ui.widgets.ComponentHighlighter;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -35,7 +35,7 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
     private NeighborEditor host;
 
     public UserAccountPage(NeighborEditor host, boolean restricted) {
-        if("FWSM".equals(ProductInfo.getPlatform()))
+        if("FWSM".equals(AsdmDeviceUtils.getPlatform()))
             this.form = new UserAccountForm(true);
         else
             this.form = new UserAccountForm(false);
@@ -135,7 +135,7 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
         LocalUser user = getUser();
         populatePrivilegeLevels();
         form.usernameField.setText(user.getUsername());
-        if("FWSM".equals(ProductInfo.getPlatform()))
+        if("FWSM".equals(AsdmDeviceUtils.getPlatform()))
             hideFwsmControls();
         if(isExistingUser()) {
             form.usernameField.setEnabled(false);
@@ -168,7 +168,7 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
         if(AsdmMainWindow.getMainWindow().isDeviceManaged()) {
             selectFullAccess();
         }
-        if ("FWSM".equals(ProductInfo.getPlatform()))
+        if ("FWSM".equals(AsdmDeviceUtils.getPlatform()))
             form.encryptedBox.setVisible(false);
         // The event is ignored, so null is allowed. This syncs the password fields with the
         // change-password box.
@@ -460,7 +460,7 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
      * lookup. The system context looks names up in the context's table, other contexts in the
      * running config.
      */
-    public static boolean validateUsername(JTextField nameField, ConfigContext host) {
+    public static boolean validateUsername(JTextField nameField, ManagerApplet host) {
         if (!nameField.isEnabled())
             return true;
         String msg = null;
@@ -576,7 +576,7 @@ public class UserAccountPage implements ConfigPage, ItemListener, ActionListener
     }
 
     @Override
-    public ConfigContext getConfigContext() {
+    public ManagerApplet getConfigContext() {
         return host.getContext();
     }
 

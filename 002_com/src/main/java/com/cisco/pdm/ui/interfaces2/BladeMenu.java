@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.BaseTreeMenu;
 import com.cisco.pdm.monitor.ClusterSummary;
 
@@ -9,7 +9,7 @@ public final class BladeMenu extends BaseTreeMenu
 {
     private static final String BLADE_SUMMARY_LABEL = "Blade Summary";
 	
-	public BladeMenu(String text, String chmContextId, ConfigContext context)
+	public BladeMenu(String text, String chmContextId, ManagerApplet context)
 	{
 		super(text, chmContextId, context);
 	}

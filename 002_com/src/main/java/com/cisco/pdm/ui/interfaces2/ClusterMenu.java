@@ -2,7 +2,7 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.BaseTreeMenu;
 import com.cisco.pdm.ui.monitor.ClusterAutoJoinPanel;
 import com.cisco.pdm.monitor.ClusterHistoryCtrl;
@@ -33,7 +33,7 @@ public final class ClusterMenu extends BaseTreeMenu
     private static final String LOAD_MONITOR_DETAILS_LABEL = "Load-Monitor Details";
     private ClusterHistoryCtrl historyCtrl;
 
-    public ClusterMenu(String text, String chmContextId, ConfigContext context)
+    public ClusterMenu(String text, String chmContextId, ManagerApplet context)
     {
         super(text, chmContextId, context);
     }

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui.interfaces2;
 
-import com.cisco.gui.common.monitor.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.gui.common.monitor.MonitorView;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.event.ActionEvent;
@@ -34,9 +34,9 @@ public class FailoverGroupPanel extends MonitorPanel implements ActionListener
     private String groupName = "";
     private String output = "";
     private String groupState = "";
-    private ConfigContext context;
+    private ManagerApplet context;
 
-    public FailoverGroupPanel(String name, ConfigContext context)
+    public FailoverGroupPanel(String name, ManagerApplet context)
     {
         super(new FailoverGroupView());
         this.context = context;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui.interfaces2;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.monitor.BaseTreeMenu;
 
 import java.awt.Image;
@@ -19,7 +19,7 @@ public class FailoverMenu extends BaseTreeMenu
     private static final String SYSTEM_NAME = "System";
     private static final String FAILOVER_GROUP_PREFIX = "Failover Group ";
 
-    public FailoverMenu(String text, String chmContextId, ConfigContext context)
+    public FailoverMenu(String text, String chmContextId, ManagerApplet context)
     {
         super(text, chmContextId, context);
     }

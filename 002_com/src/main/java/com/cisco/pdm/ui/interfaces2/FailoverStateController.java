@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
 
 import java.awt.BorderLayout;
@@ -29,7 +29,7 @@ import javax.swing.JProgressBar;
  */
 public class FailoverStateController extends TaskController implements ActionListener {
     private FailoverStatePanel panel;
-    private ConfigContext configContext;
+    private ManagerApplet configContext;
     /**
      * This is static, so the mode is shared by all instances. 0 means "show failover", 1 cloud
      * route update and 2 cloud authentication test. getTaskInput picks the command from it.
@@ -61,7 +61,7 @@ public class FailoverStateController extends TaskController implements ActionLis
     int sleepSeconds = 4;
     boolean isModuleFamily;
 
-    public FailoverStateController(boolean isContextView, ConfigContext configContext) {
+    public FailoverStateController(boolean isContextView, ManagerApplet configContext) {
         super(new FailoverStatePanel());
         this.panel = (FailoverStatePanel)super.getView();
         this.configContext = configContext;

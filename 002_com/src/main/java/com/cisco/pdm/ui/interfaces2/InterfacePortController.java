@@ -2,15 +2,15 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.InterfacePortPanel;
 import com.cisco.pdm.interfaces.InterfaceData;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.event.ItemEvent;
@@ -26,7 +26,7 @@ class InterfacePortController implements OrderableListListener, ItemListener {
     InterfacePortPanel portPanel;
     InterfaceConfig interfaceConfig;
     JButton applyButton;
-    ConfigContext configContext;
+    ManagerApplet configContext;
     String[] channelNames;
     String[] speedOptions;
     String[] duplexOptions;
@@ -39,7 +39,7 @@ class InterfacePortController implements OrderableListListener, ItemListener {
     /**
      * The fields must be set before loadPort, because it reads configContext and portPanel.
      */
-    InterfacePortController(InterfacePortPanel portPanel, String portName, boolean speed1000Allowed, JButton applyButton, ConfigContext configContext, InterfaceData interfaceData, boolean skipApplyEnable) {
+    InterfacePortController(InterfacePortPanel portPanel, String portName, boolean speed1000Allowed, JButton applyButton, ManagerApplet configContext, InterfaceData interfaceData, boolean skipApplyEnable) {
         this.portPanel = portPanel;
         this.speed1000Allowed = speed1000Allowed;
         this.applyButton = applyButton;
@@ -117,7 +117,7 @@ class InterfacePortController implements OrderableListListener, ItemListener {
             }
 
             if (this.interfaceConfig != null && InterfaceListPanel.checkNameConflict(this.interfaceConfig.getHardwareName(), this.interfaceConfig.getSubId(), this.configContext)) {
-                String message = "Changes to interface " + this.interfaceConfig.getName() + " may cause a loss of " + ProductInfo.getProductName() + " connectivity.";
+                String message = "Changes to interface " + this.interfaceConfig.getName() + " may cause a loss of " + AsdmDeviceUtils.getProductName() + " connectivity.";
                 MessageDialogs.showWarning(AsdmMainWindow.instance, message, 1);
             }
 

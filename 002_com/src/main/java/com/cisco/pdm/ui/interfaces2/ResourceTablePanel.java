@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.config.ResourceClass;
 import com.cisco.pdm.pdmdata.model.ResourceLimits;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.ColumnTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
@@ -22,7 +22,7 @@ import javax.swing.JTable;
  */
 public final class ResourceTablePanel extends SettingsPanelBase
 {
-    public ResourceTablePanel(PageHost controller, ConfigContext context)
+    public ResourceTablePanel(PageHost controller, ManagerApplet context)
     {
         super(controller, context, new ResourceClassForm());
         Firewall device = AsdmMainWindow.getFirePowerDevice();

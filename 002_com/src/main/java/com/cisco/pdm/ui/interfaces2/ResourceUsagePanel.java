@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.interfaces2;
 
-import com.cisco.gui.common.monitor.MonitorPanel;
+import com.cisco.common.ui.monitor.MonitorPanel;
 import com.cisco.gui.common.monitor.MonitorView;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -2,10 +2,10 @@ package com.cisco.pdm.ui.interfaces2;
 
 import com.cisco.pdm.pdmdata.model.ThresholdSettings;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.widgets.MessageDialogs;
+import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Container;
 import java.awt.event.ItemEvent;
@@ -23,7 +23,7 @@ public class ThresholdPanel extends ConfigPanel implements ItemListener,
 {
     ThresholdForm thresholdForm;
 
-    public ThresholdPanel(PageHost pageController, ConfigContext context)
+    public ThresholdPanel(PageHost pageController, ManagerApplet context)
     {
         super(pageController, context);
         thresholdForm = new ThresholdForm();

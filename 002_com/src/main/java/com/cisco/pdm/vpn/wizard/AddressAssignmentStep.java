@@ -1,8 +1,8 @@
 package com.cisco.pdm.vpn.wizard;
 
-import com.cisco.uikit.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.addresspools.AddressPool;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
 import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.utils.SystemInfo;
@@ -85,7 +85,7 @@ class AddressAssignmentStep extends VpnWizardStep
         AddressPool pool;
         JComboBox poolCombo = new JComboBox();
         JButton newPoolButton = new JButton("New...");
-        AddressPoolPanel( int maskLimit, ConfigContext context, String helpTopicId )
+        AddressPoolPanel( int maskLimit, ManagerApplet context, String helpTopicId )
         {
             pool = new AddressPool( maskLimit, context, helpTopicId );
             FormBuilder formBldr = new FormBuilder(
@@ -103,7 +103,7 @@ class AddressAssignmentStep extends VpnWizardStep
         static final String IPV6_TAB_TITLE = "IP v6 Address Pool";
         AddressPoolPanel ipv4Pool, ipv6Pool;
 
-        AddressPoolsPanel( ConfigContext context )
+        AddressPoolsPanel( ManagerApplet context )
         {
             // The swap must happen before any addTab call so that the tabs land on the pane that
             // is actually laid out.

@@ -1,10 +1,10 @@
 package com.cisco.pdm.vpn.wizard;
 
-import com.cisco.uikit.swing.components.WrappedLabel;
-import com.cisco.uikit.swing.form.FormBuilder;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.site2site.wizard.NatExemptionStep;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.InterfaceSelector;
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
 
@@ -57,7 +57,7 @@ class NatExemptStep extends VpnWizardStep
 
         private AddressField2 localNetworkSelector;
 
-        NatExemptPanel( ConfigContext context )
+        NatExemptPanel( ManagerApplet context )
         {
             localNetworkSelector = new AddressField2(context);
             final JPanel detailsPanel = buildDetailsPanel();

@@ -1,8 +1,8 @@
 package com.cisco.pdm.vpn.wizard;
 
-import com.cisco.uikit.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.wizard.WizardPage;
 
@@ -73,7 +73,7 @@ public class SamlConfigStep extends VpnWizardStep
 
         JComboBox<String> serverCombo = new JComboBox<String>();
 
-        SamlConfigPanel(ConfigContext context)
+        SamlConfigPanel(ManagerApplet context)
         {
             FormBuilder formBldr = new FormBuilder("pref, lgap, pref, rgap, pref, filler", this);
             // Feature 315 decides only the label of the combined option here.

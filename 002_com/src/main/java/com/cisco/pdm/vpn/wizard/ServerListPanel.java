@@ -1,12 +1,12 @@
 package com.cisco.pdm.vpn.wizard;
 
-import com.cisco.uikit.swing.components.table.ListTable;
-import com.cisco.uikit.swing.form.FormAlignment;
-import com.cisco.uikit.swing.form.FormBuilder;
+import com.cisco.common.swing.components.table.ListTable;
+import com.cisco.gui.swing.forms.FormAlignment;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.aaa.ServerTableController;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.jidesoft.swing.JideButton;
@@ -34,7 +34,7 @@ public class ServerListPanel extends JPanel
     protected JideButton moveDownButton =new JideButton("Move down");
     protected JideButton testButton =new JideButton("Test");
 
-    public ServerListPanel( final JComboBox groupCombo, ConfigContext config )
+    public ServerListPanel( final JComboBox groupCombo, ManagerApplet config )
     {
         JScrollPane scrollPane = new JScrollPane( serverTable );
         scrollPane.setPreferredSize(new Dimension(500,100));

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.ListPanel;
-import com.cisco.common.swing.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.StatusPanel;
 

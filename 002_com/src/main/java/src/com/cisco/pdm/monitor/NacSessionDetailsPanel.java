@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.app.AppPaths;
+import com.cisco.common.util.AppPaths;
 import com.cisco.common.swing.HelpViewer;
 import com.cisco.common.swing.panels.CommandPanel;
 import com.cisco.common.swing.widgets.ModalDialog;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.ListPanel;
-import com.cisco.common.swing.widgets.table.EntryTableModel;
+import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.pdmdata.ProductInfo;
+import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusPanel;
@@ -189,7 +189,7 @@ public final class OspfDatabasePanel3 extends ListPanel {
                 // message and stops. Rows and parser state from before a retry are kept.
                 if (busycount >= 3) {
                     Dialogs.showMessage(Log.getParentFrame(),
-                            ProductInfo.getProductName() + " is temporarily unable to contact the firewall.", 3);
+                            AsdmDeviceUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
                     return;
                 } else {
                     Thread.sleep(3000);

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.panels.ViewPanel;
 import com.cisco.common.swing.widgets.DisplayPanel;
-import com.cisco.common.swing.widgets.table.ListTable;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.BorderLayout;

@@ -17,7 +17,7 @@ import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import unnamed.AppletClassLoader;
 import unnamed.AppletExecutor;
@@ -429,8 +429,8 @@ public class Loader extends JApplet implements Runnable {
 	
 	public static String basicAuthHeader() {
 		String raw = username + ":" + password;
-		BASE64Encoder enc = new sun.misc.BASE64Encoder();
+		Base64.Encoder enc = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
 		// Bytes use the platform default charset.
-		return "Basic " + enc.encode(raw.getBytes());
+		return "Basic " + enc.encodeToString(raw.getBytes());
 	}
 }

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.swing.JApplet;
 
+import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
 
 import unnamed.AppletClassLoader;
@@ -54,13 +55,18 @@ abstract public class SgzApplet {
 		return Loader.cacheDir;
 	}
 
+	/** Java 17's JSObject has no getWindow: no browser page hosts the applet, as outside a browser. */
+	private static JSObject getWindow(Object applet) {
+		throw new JSException("No browser window for " + applet);
+	}
+
 	/**
 	 * Any Throwable, such as when no browser page is reachable, yields null.
 	 */
 	public static Object callJavaScript(String method, Object[] params) {
 		// makes a JavaScript function call in the Loader host document
 		try {
-			JSObject win = JSObject.getWindow(Loader.applet);
+			JSObject win = getWindow(Loader.applet);
 			return win.call(method, params);
 		} catch (Throwable t) {
 			if (Loader.verbose) t.printStackTrace();

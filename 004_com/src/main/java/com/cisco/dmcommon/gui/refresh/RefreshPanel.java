@@ -1,12 +1,12 @@
 package com.cisco.dmcommon.gui.refresh;
 
-import com.cisco.dmcommon.gui.widgets.BasePanel;
+import com.cisco.common.swing.panels.BasePanel;
 import com.cisco.dmcommon.gui.widgets.DialogButton;
 
 import java.awt.Button;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Panel with a text area and a Refresh button; the button is placed at fixed pixel coordinates.
@@ -14,7 +14,7 @@ import symantec.itools.widgets.a2;
 public class RefreshPanel extends BasePanel  
 {
 
-  protected a2 textArea = new a2();
+  protected AlignedLabel textArea = new a2();
   DialogButton refreshButton = new DialogButton("Refresh");
   /**
    *
@@ -121,7 +121,7 @@ public class RefreshPanel extends BasePanel
    * Text label
    * @return textArea
    */
-  public a2 getTextArea()
+  public AlignedLabel getTextArea()
   {
     return textArea;
   }

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * A reusable confirmation dialog. One set of buttons is built once, and each configure call

@@ -30,7 +30,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.EventListener;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import tea.set.k;
 
 /**
@@ -38,7 +38,7 @@ import tea.set.k;
  * posts an ActionEvent carrying the link target as its command.
  * 
  */
-public class DMCommonLinkWrappingLabel extends a2 implements MouseListener, MouseMotionListener,
+public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseListener, MouseMotionListener,
 		FocusListener, KeyListener, HierarchyListener {
 	/**
 	 * The HTML tag to denote the open of a link.

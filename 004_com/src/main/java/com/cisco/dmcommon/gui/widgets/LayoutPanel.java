@@ -10,7 +10,7 @@ import java.beans.PropertyVetoException;
  * </P>
  */
 
-public class LayoutPanel extends symantec.itools.c.ab {
+public class LayoutPanel extends symantec.itools.widgets.BorderedPanel {
 
    /**
     * The border layout goes on the container returned by up(). A vetoed setting is only printed,

@@ -16,7 +16,7 @@ import java.beans.PropertyVetoException;
  * This class couples a link label shown on the panel's border
  * with an alignment choice.
  */
-public class LinkLabelPanel extends symantec.itools.c.ab {
+public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
   private DMCommonLinkWrappingLabel linkLabel; // The Link Label.
   private int alignment = 2; // Right aligned by default.
 

@@ -17,7 +17,7 @@ import java.awt.event.ActionListener;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Message box laid out by absolute coordinates: an icon chosen by level, one label per message
@@ -44,7 +44,7 @@ public class MessageDialog extends BaseDialog implements ActionListener {
    */
   boolean 			laidOut;
   DialogButton 	okButton;
-  a2 	messageLabel;
+  AlignedLabel 	messageLabel;
   ImagePanel 		iconView;
 
  /**

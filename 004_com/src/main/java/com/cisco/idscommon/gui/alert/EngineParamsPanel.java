@@ -14,7 +14,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.util.Enumeration;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Grid of a signature's engine parameters, preset from the chosen engine, protocol and storage

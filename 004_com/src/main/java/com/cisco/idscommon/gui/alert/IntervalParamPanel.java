@@ -20,7 +20,7 @@ import java.awt.event.ItemEvent;
 import java.util.Iterator;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 //-----------------------------------------------
 //

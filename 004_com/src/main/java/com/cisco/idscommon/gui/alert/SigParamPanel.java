@@ -25,7 +25,7 @@ import java.util.Iterator;
 
 import tea.set.Grid;
 import tea.set.SuperGrid;
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 //-----------------------------------------------
 //

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Page rows follow one layout: 0 holds the title, 1 the subtitle, 2 the radio group or parameter

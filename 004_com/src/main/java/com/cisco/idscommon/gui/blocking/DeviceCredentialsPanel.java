@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Device credentials form on a null layout sized 378 by 330, so every child needs explicit bounds.
@@ -27,7 +27,7 @@ public class DeviceCredentialsPanel extends Panel
     Label confirmPasswordLabel = new Label();
     InputField confirmPasswordField = new InputField(7);
     Checkbox useTlsCheckbox = new Checkbox();
-    ab passwordPanel = new ab();
+    BorderedPanel passwordPanel = new ab();
     Checkbox changePasswordCheckbox = new Checkbox();
 
     public DeviceCredentialsPanel()

@@ -8,7 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Login profiles list with Add, Edit and Delete buttons. Fields are package-private, so other
@@ -16,7 +16,7 @@ import symantec.itools.widgets.a2;
  */
 public class LoginProfilesPanel extends Panel
 {
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new a2();
     PagedTable profileTable = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();

@@ -8,7 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * View for the master blocking sensor hosts: description text, a paged host table, and Add, Edit
@@ -18,7 +18,7 @@ public class MasterBlockingSensorPanel
         extends Panel {
 
     // components
-    a2 masterDescriptionLabel = new a2();
+    AlignedLabel masterDescriptionLabel = new a2();
     PagedTable hostTable = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();

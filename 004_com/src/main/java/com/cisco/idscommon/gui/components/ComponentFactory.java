@@ -2,7 +2,7 @@ package com.cisco.idscommon.gui.components;
 
 import com.cisco.dmcommon.gui.widgets.textfield.InputField;
 import com.cisco.idscommon.strings.TextUtils;
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 import java.awt.Choice;
 import java.awt.Component;

@@ -3,9 +3,9 @@ package com.cisco.idscommon.gui.components;
 import java.awt.GridBagLayout;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
-public class ConfigurableBean extends ab
+public class ConfigurableBean extends BorderedPanel
 {
   private String text = "";
 

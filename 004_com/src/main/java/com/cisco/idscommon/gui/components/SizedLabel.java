@@ -4,9 +4,9 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
-public class SizedLabel extends a2
+public class SizedLabel extends AlignedLabel
 {
     private int width = 400;
     private int height = 100;

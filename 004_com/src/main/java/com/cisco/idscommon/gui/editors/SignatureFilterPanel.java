@@ -20,7 +20,7 @@ import java.awt.Panel;
 import java.awt.PopupMenu;
 import java.awt.TextField;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 public class SignatureFilterPanel extends Panel
 {

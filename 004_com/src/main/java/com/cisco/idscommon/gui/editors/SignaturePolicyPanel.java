@@ -36,7 +36,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Vector;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Panel for viewing and tuning the sensor signatures.

@@ -20,7 +20,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Add/edit dialog for one entry of a VariableList. The inherited result field picks the mode: 0

@@ -14,7 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 public class VariablesPanel extends Panel
 {

@@ -10,7 +10,7 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * The description text fills the top of the panel, with the mode label and choice beneath it. The

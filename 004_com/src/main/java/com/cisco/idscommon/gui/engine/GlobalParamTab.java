@@ -12,7 +12,7 @@ import com.cisco.idscommon.gui.panels.ConfigDeliveryTask;
 import java.awt.Frame;
 import java.awt.Panel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Tab holding the maximum number of open log files.

@@ -14,7 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Engine screen listing interface pairs in a three-column table, with its buttons to the right.

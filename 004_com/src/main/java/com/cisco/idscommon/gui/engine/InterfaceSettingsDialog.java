@@ -18,7 +18,7 @@ import com.cisco.idscommon.gui.components.ComponentFactory;
 import com.cisco.idscommon.gui.components.StandardDialog;
 import com.cisco.idscommon.strings.TextUtils;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Edits one physical interface on a clone, and copies the changes back only when OK succeeds with

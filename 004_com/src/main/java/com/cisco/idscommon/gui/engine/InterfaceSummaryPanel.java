@@ -12,7 +12,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Summary table of interfaces. The *_COLUMN constants index columnNames in its order.

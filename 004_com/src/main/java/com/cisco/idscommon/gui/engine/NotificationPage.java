@@ -12,7 +12,7 @@ import com.cisco.idscommon.gui.panels.ConfigDeliveryTask;
 import java.awt.Frame;
 import java.awt.Panel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Edits three notification settings: missed-packet percentage threshold, notification interval and

@@ -13,7 +13,7 @@ import com.cisco.idscommon.gui.components.HeaderGrid;
 import com.cisco.idscommon.gui.components.MinSizeButton;
 import com.cisco.idscommon.gui.components.VerticalButtonPanel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 public class VirtualSensorPanel extends Panel
 {

@@ -14,7 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Table of VLAN pairs with Select All, Add, Edit and Delete buttons in a column to its right.

@@ -16,7 +16,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.TreeMap;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Dialog that adds, edits or inserts one event action filter. The mode is the inherited result

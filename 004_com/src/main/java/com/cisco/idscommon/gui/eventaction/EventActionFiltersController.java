@@ -21,7 +21,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Controller for the global Event Action Filters panel.

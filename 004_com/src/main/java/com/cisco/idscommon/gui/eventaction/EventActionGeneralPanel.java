@@ -15,7 +15,7 @@ import java.awt.Panel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * This panel allows viewing and editing the sensor's general event action settings.

@@ -15,7 +15,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Event action overrides panel. A description and the overrides checkbox sit above a three-column

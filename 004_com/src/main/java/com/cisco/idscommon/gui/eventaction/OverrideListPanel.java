@@ -5,7 +5,7 @@ import com.cisco.idscommon.gui.components.HeaderGrid;
 import com.cisco.idscommon.gui.components.MessageMenuItem;
 import com.cisco.idscommon.gui.components.MinSizeButton;
 import com.cisco.idscommon.gui.components.VerticalButtonPanel;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 import java.awt.BorderLayout;
 import java.awt.Checkbox;

@@ -17,7 +17,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.TreeMap;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Dialog used for adding or editing target value rating entries.

@@ -15,8 +15,8 @@ import java.awt.Rectangle;
 import java.awt.TextField;
 import java.text.DecimalFormat;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Contains the main Layout of the Filter Panel
@@ -31,7 +31,7 @@ public class EventFilterPanel extends RefreshPanel
 	 */
 	public static String helpText = "";
 
-	private a2 descriptionText;
+	private AlignedLabel descriptionText;
 
 	private DialogButton viewButton;
 	private DialogButton resetButton;
@@ -60,9 +60,9 @@ public class EventFilterPanel extends RefreshPanel
 	protected Choice rowsChoice;
 
 	// past event panel
-	private ab pastEventsPanel;
+	private BorderedPanel pastEventsPanel;
 
-	ab startTimePanel;
+	BorderedPanel startTimePanel;
 
 	Choice startMonthChoice;
 
@@ -83,7 +83,7 @@ public class EventFilterPanel extends RefreshPanel
 	Choice startSecondChoice;
 
 	// time range panel
-	private ab endTimePanel;
+	private BorderedPanel endTimePanel;
 
 	Choice endMonthChoice;
 

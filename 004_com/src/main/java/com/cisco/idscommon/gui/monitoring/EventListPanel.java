@@ -13,13 +13,13 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 public class EventListPanel extends RefreshPanel
 {
 	protected HeaderGrid eventTable = new HeaderGrid(false);
 
-	private ay tableView = new ay(eventTable);
+	private ScrollPane2 tableView = new ay(eventTable);
 
 	public static final int EVENTS_COLUMN_WIDTH = 340;
 

@@ -11,7 +11,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 // ------------------------------------------------------------- HostBlockDetailsPanel
 public class HostBlockDetailsPanel extends Panel
@@ -26,7 +26,7 @@ public class HostBlockDetailsPanel extends Panel
    ListComboBox       netmaskField = new ListComboBox( true, true ) ;
    IntegerField       timeoutField = new IntegerField();
    private Label      timeoutRangeLabel = new Label();
-   private ab         timeoutSlider = new ab( "Timeout" );   
+   private BorderedPanel         timeoutSlider = new ab( "Timeout" );   
    Checkbox           enableTimeoutCheckbox = new Checkbox( "Enable Timeout" );
    Checkbox           noTimeoutCheckbox = new Checkbox( "No Timeout" );
    /**

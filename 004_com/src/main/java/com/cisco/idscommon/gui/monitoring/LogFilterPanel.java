@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 
 import com.cisco.dmcommon.gui.widgets.TextOrLabelPanel;
 import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * A fixed-position form for an IP address, a duration and optional packet and byte limits. Because
@@ -23,7 +23,7 @@ public class LogFilterPanel extends Panel {
     IntegerField durationField = new IntegerField();
     TextOrLabelPanel packetsField = new TextOrLabelPanel();
     private Label durationRangeLabel = new Label();
-    private ab limitsGroup = new ab( "Maximum Values" );
+    private BorderedPanel limitsGroup = new ab( "Maximum Values" );
     TextOrLabelPanel bytesField = new TextOrLabelPanel();
     private Label packetsRangeLabel = new Label();
     private Label bytesRangeLabel = new Label();

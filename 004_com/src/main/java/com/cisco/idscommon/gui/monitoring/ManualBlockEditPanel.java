@@ -2,7 +2,7 @@ package com.cisco.idscommon.gui.monitoring;
 
 import com.cisco.dmcommon.gui.widgets.TextOrLabelPanel;
 import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -35,11 +35,11 @@ public class ManualBlockEditPanel extends Panel {
     Choice protocolChoice = new Choice();
     
     private Label timeoutRangeLabel = new Label();
-    private ab timeoutPanel = new ab("Timeout");
+    private BorderedPanel timeoutPanel = new ab("Timeout");
     
     Checkbox timeoutCheckbox = new Checkbox("Enable Timeout");
     
-    ab connectionBlockingPanel = new ab("Connection Blocking");
+    BorderedPanel connectionBlockingPanel = new ab("Connection Blocking");
     
     CheckboxGroup checkboxGroup = new CheckboxGroup();
     Checkbox noTimeoutCheckbox = new Checkbox();

@@ -23,7 +23,7 @@ import java.awt.Insets;
 import java.awt.Panel;
 import java.util.Enumeration;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Delivery task for the 'Other' signature settings.

@@ -11,14 +11,14 @@ import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Layout-only panel listing allowed hosts, one row per address and netmask, with Add, Edit and
  * Delete buttons on the right.
  */
 public class AllowedHostsPanel extends Panel {
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new a2();
 	PagedTable hostList = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();

@@ -5,27 +5,27 @@ import java.awt.GridBagLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Shows the certificate's MD5 and SHA1 values, which start empty.
  */
 public class CertificatePanel extends Panel {
     GridBagLayout layout = new GridBagLayout();
-    a2 certificateText = new a2();
-    ab certificateView = new ab();
+    AlignedLabel certificateText = new a2();
+    BorderedPanel certificateView = new ab();
     Panel contentPanel = new Panel();
-    a2 md5Label = new a2("MD5:");
-    a2 sha1Label = new a2("SHA1:");
-    a2 md5Value = new a2("");
-    a2 sha1Value = new a2("");
-    a2 generateText = new a2();
+    AlignedLabel md5Label = new a2("MD5:");
+    AlignedLabel sha1Label = new a2("SHA1:");
+    AlignedLabel md5Value = new a2("");
+    AlignedLabel sha1Value = new a2("");
+    AlignedLabel generateText = new a2();
     
     GridBagLayout buttonLayout = new GridBagLayout();
     
-    a2 generateButtonArea = new a2();
-    a2 spareField = new a2();
+    AlignedLabel generateButtonArea = new a2();
+    AlignedLabel spareField = new a2();
     
     public CertificatePanel() {
         try {

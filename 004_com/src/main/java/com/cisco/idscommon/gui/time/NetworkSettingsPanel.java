@@ -12,7 +12,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class NetworkSettingsPanel extends Panel
 {
@@ -33,7 +33,7 @@ public class NetworkSettingsPanel extends Panel
   IntegerField webPortField = new IntegerField();
 
   LayoutPanel remoteAccessPanel = new LayoutPanel();
-  a2 telnetWarningLabel = new a2();
+  AlignedLabel telnetWarningLabel = new a2();
   Checkbox telnetCheckbox = new Checkbox();
 
   LayoutPanel accessPanel = new LayoutPanel();

@@ -11,11 +11,11 @@ import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class SSHClientKeysPanel extends Panel {
 
-	a2 descriptionLabel              = new a2();
+	AlignedLabel descriptionLabel              = new a2();
 	PagedTable keyTable              = new PagedTable();
 	DialogButton addButton           = new DialogButton();
 	DialogButton editButton          = new DialogButton();

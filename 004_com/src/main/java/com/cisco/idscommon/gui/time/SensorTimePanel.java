@@ -14,7 +14,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Panel which provides access to the various Time settings available on the Sensors.
@@ -22,7 +22,7 @@ import symantec.itools.widgets.a2;
 public class SensorTimePanel extends Panel
 {
     LayoutPanel mainPanel = new LayoutPanel();
-    a2 infoLabel = new a2();
+    AlignedLabel infoLabel = new a2();
     LayoutPanel localDatePanel = new LayoutPanel();
     LayoutPanel localTimePanel = new LayoutPanel();
     LayoutPanel timeZonePanel = new LayoutPanel();

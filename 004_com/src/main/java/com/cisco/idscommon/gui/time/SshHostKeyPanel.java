@@ -11,14 +11,14 @@ import java.awt.FlowLayout;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Layout-only panel: a host key table beside Add, Edit and Delete buttons. No listeners are
  * attached here.
  */
 public class SshHostKeyPanel extends Panel {
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new a2();
 	PagedTable hostKeyTable = new PagedTable();
 	DialogButton addButton = new DialogButton();
 	DialogButton editButton = new DialogButton();

@@ -10,14 +10,14 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lists the host certificates the sensor accepts, with Add, View and Delete buttons to the right.
  */
 public class TrustedCertPanel extends Panel
 {
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new a2();
     PagedTable certList = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton viewButton = new DialogButton();

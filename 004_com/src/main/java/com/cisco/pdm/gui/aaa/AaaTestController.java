@@ -4,7 +4,7 @@ import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -185,7 +185,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         progressDialog.setPhaseText("");
         // The busy cursor set here is cleared again in onStateChanged.
-        RuleDialogs.setBusyState(false, new Cursor(Cursor.WAIT_CURSOR));
+        FeatureFlags.setBusyState(false, new Cursor(Cursor.WAIT_CURSOR));
         progressDialog.setStatusText("Please wait while " + FirewallUtils.getProductName() + " attempts " + testType + " test to host " + hostAddress + " .");
         WorkerThread.submit(this);
         progressDialog.setVisible(true);
@@ -228,7 +228,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
    
     public void onStateChanged(boolean success, boolean b2) {
         progressDialog.setVisible(false);
-        RuleDialogs.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
+        FeatureFlags.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
         // A null response means the command could not be executed or converted.
         if (testResponse != null) {
             String errorHeader = "ERROR:";

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.aaa;
 
 import com.cisco.dmcommon.util.TranslationTable;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.auth.AaaServerHost;
 import com.cisco.pdm.pdmdata.auth.LdapAuthServer;
@@ -37,7 +37,7 @@ implements ItemListener {
         LdapServerPanel ldapServerPanel = (LdapServerPanel)this.dialogPanel;
         scopeOptions.populateComboBox(ldapServerPanel.scopeCombo);
         vendorOptions.populateComboBox(ldapServerPanel.serverTypeCombo);
-        HashCollection attributeMaps = DeviceManager.getDevice().getConfiguration().getLdapAttributeMaps();
+        HashCollection attributeMaps = AppContext.getDevice().getConfiguration().getLdapAttributeMaps();
         // This placeholder has to match the literal checked in applyChanges and setEntry. It
         // always stays the first entry, ahead of the attribute map names.
         ldapServerPanel.attributeMapCombo.addItem("-- None --");
@@ -55,24 +55,24 @@ implements ItemListener {
         LdapServerPanel ldapServerPanel = (LdapServerPanel)this.dialogPanel;
         // The value passed follows the SSL box: 636 when it is checked, 389 when it is not.
         int defaultPort = ldapServerPanel.enableSslCheck.isSelected() ? 636 : 389;
-        if (!RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.serverPortField, defaultPort)) {
+        if (!FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.serverPortField, defaultPort)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.baseDnField, 128, 1)) {
+        if (!FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.baseDnField, 128, 1)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.namingAttributeField, 128, 1)) {
+        if (!FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.namingAttributeField, 128, 1)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.loginDnField, 128, 1)) {
+        if (!FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.loginDnField, 128, 1)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.loginPasswordField, 64, 5)) {
+        if (!FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.loginPasswordField, 64, 5)) {
             return false;
         }
         // The realm field is only checked while kerberosAuthCheck is selected. Otherwise it is
         // blank and disabled, so it passes.
-        return !ldapServerPanel.kerberosAuthCheck.isSelected() || RuleDialogs.validateTextInput(ldapServerPanel, ldapServerPanel.kerberosGroupField, 128, 7);
+        return !ldapServerPanel.kerberosAuthCheck.isSelected() || FeatureFlags.validateTextInput(ldapServerPanel, ldapServerPanel.kerberosGroupField, 128, 7);
     }
 
     @Override

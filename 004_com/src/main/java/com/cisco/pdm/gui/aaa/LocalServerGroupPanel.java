@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.aaa;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 
@@ -64,7 +64,7 @@ public class LocalServerGroupPanel implements EntryEditorControl, ItemListener {
         // The attempts field is checked only while lockout is ticked. Otherwise it is disabled and
         // ignored by applyChanges.
         if (panel.lockoutCheckBox.isSelected()) {
-            if (!RuleDialogs.validateTextInput(panel, panel.maxAttemptsField, 1, 16)) {
+            if (!FeatureFlags.validateTextInput(panel, panel.maxAttemptsField, 1, 16)) {
                 return false;
             }
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.aaa;
 
 import com.cisco.dmcommon.util.TranslationTable;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.auth.AaaServerGroup;
 import com.cisco.pdm.pdmdata.auth.AaaServerHost;
@@ -40,16 +40,16 @@ class RadiusServerPanel extends AaaServerDialog {
         }
 
         RadiusPanel panel = (RadiusPanel) dialogPanel;
-        if (!RuleDialogs.validateTextInput(panel, panel.authPortField, 1645)) {
+        if (!FeatureFlags.validateTextInput(panel, panel.authPortField, 1645)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(panel, panel.acctPortField, 1646)) {
+        if (!FeatureFlags.validateTextInput(panel, panel.acctPortField, 1646)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(panel, panel.keyField, 128, 5)) {
+        if (!FeatureFlags.validateTextInput(panel, panel.keyField, 128, 5)) {
             return false;
         }
-        if (!RuleDialogs.validateTextInput(panel, panel.passwordField, 128, 5)) {
+        if (!FeatureFlags.validateTextInput(panel, panel.passwordField, 128, 5)) {
             return false;
         }
         // An empty or whitespace-only key is allowed. The notice is informational, and validation

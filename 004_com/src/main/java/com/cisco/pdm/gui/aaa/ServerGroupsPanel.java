@@ -9,7 +9,7 @@ import javax.swing.JScrollPane;
 
 import com.cisco.dmcommon.gui.widgets.table.DMTable;
 import com.cisco.pdm.gui.m.table.TableButtonProvider;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Two stacked sections: the server groups table with its buttons, and the servers of the selected
@@ -33,8 +33,8 @@ class ServerGroupsPanel extends JPanel implements TableButtonProvider {
     JButton moveDownButton = new JButton("Move down");
     JButton testButton = new JButton("Test");
     
-    ab groupsPanel = new ab();
-    ab serversPanel = new ab();
+    BorderedPanel groupsPanel = new BorderedPanel();
+    BorderedPanel serversPanel = new BorderedPanel();
 
     ServerGroupsPanel() {
         try {
@@ -51,12 +51,12 @@ class ServerGroupsPanel extends JPanel implements TableButtonProvider {
      * within the 180-high server table.
      */
     private void buildLayout() throws Exception {
-        groupsPanel.e2("Server Groups");
-        groupsPanel.bn(3);
-        groupsPanel.br(3);
-        groupsPanel.bs(3);
-        groupsPanel.bm(3);
-        groupsPanel.bj(0);
+        groupsPanel.setTitle("Server Groups");
+        groupsPanel.setLeftMargin(3);
+        groupsPanel.setRightMargin(3);
+        groupsPanel.setTopMargin(3);
+        groupsPanel.setBottomMargin(3);
+        groupsPanel.setOption(0);
         groupsPanel.setLayout(null);
         groupsPanel.setBounds(new Rectangle(3, 0, 575, 170));
         serverGroupScroll.setBounds(new Rectangle(5, 0, 445, 130));
@@ -68,12 +68,12 @@ class ServerGroupsPanel extends JPanel implements TableButtonProvider {
         groupsPanel.add(editGroupButton);
         groupsPanel.add(deleteGroupButton);
         
-        serversPanel.e2("Servers in Selected Group");
-        serversPanel.bn(3);
-        serversPanel.br(3);
-        serversPanel.bs(3);
-        serversPanel.bm(3);
-        serversPanel.bj(0);
+        serversPanel.setTitle("Servers in Selected Group");
+        serversPanel.setLeftMargin(3);
+        serversPanel.setRightMargin(3);
+        serversPanel.setTopMargin(3);
+        serversPanel.setBottomMargin(3);
+        serversPanel.setOption(0);
         serversPanel.setLayout(null);
         serversPanel.setBounds(new Rectangle(3, 175, 575, 220));
         serverScroll.setBounds(new Rectangle(5, 0, 445, 180));

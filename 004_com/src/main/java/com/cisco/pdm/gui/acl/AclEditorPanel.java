@@ -12,15 +12,15 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
-public class AclEditorPanel extends ab {
+public class AclEditorPanel extends BorderedPanel {
   Panel wrapperPanel = new Panel();
   BeanPanel centerPanel = new BeanPanel();
-  ay gridContainer = new ay();
+  ScrollPane2 gridContainer = new ScrollPane2();
   SuperGrid aclGrid = new SuperGrid();
   Panel legendPanel = new Panel();
   ImagePanel permitIcon = new ImagePanel();
@@ -49,7 +49,7 @@ public class AclEditorPanel extends ab {
   }
 
   void initLayout() throws Exception {
-    this.bk(3);
+    this.setMode(3);
     this.setSize(800, 500);
     // BorderLayout sizes its regions itself, so setBounds and setSize on components placed
     // directly in this panel or gridContainer are replaced at layout time.

@@ -4,11 +4,11 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-public class AclIdPanel extends ab {
-  a2 aclIdLabel = new a2();
+public class AclIdPanel extends BorderedPanel {
+  AlignedLabel aclIdLabel = new AlignedLabel();
   TextField aclNameField = new TextField();
 
   public AclIdPanel() {
@@ -21,7 +21,7 @@ public class AclIdPanel extends ab {
   }
 
   void initLayout() throws Exception {
-    this.bk(3);
+    this.setMode(3);
     this.setSize(new Dimension(299, 88));
     // Null layout keeps the fixed bounds below.
     this.setLayout(null);

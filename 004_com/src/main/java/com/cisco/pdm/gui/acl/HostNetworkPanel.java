@@ -10,12 +10,12 @@ import java.awt.Label;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Label and field overlap is set by bounds alone; see the add order below.
  */
-public class HostNetworkPanel extends ab {
+public class HostNetworkPanel extends BorderedPanel {
   Checkbox ipAddressRadio = new Checkbox();
   CheckboxGroup hostSelectGroup = new CheckboxGroup();
   Checkbox nameRadio = new Checkbox();
@@ -45,14 +45,14 @@ public class HostNetworkPanel extends ab {
     // With no layout manager the setBounds calls below are final; a manager would replace them.
     this.setLayout(null);
     this.setSize(new Dimension(288, 160));
-    this.bn(0);
-    this.br(0);
-    this.e2("Host/Network");
-    this.bp(2);
-    this.bm(0);
-    this.bs(0);
-    this.bj(0);
-    this.bq(2);
+    this.setLeftMargin(0);
+    this.setRightMargin(0);
+    this.setTitle("Host/Network");
+    this.setInnerBottom(2);
+    this.setBottomMargin(0);
+    this.setTopMargin(0);
+    this.setOption(0);
+    this.setInnerLeft(2);
 
     ipAddressRadio.setCheckboxGroup(hostSelectGroup);
     ipAddressRadio.setLabel("IP Address");

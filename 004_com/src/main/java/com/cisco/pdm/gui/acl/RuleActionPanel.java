@@ -11,10 +11,10 @@ import java.awt.Rectangle;
 import java.awt.TextArea;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 public class RuleActionPanel extends Panel {
-  ab actionGroupPanel = new ab();
+  BorderedPanel actionGroupPanel = new BorderedPanel();
   Checkbox permitCheckbox = new Checkbox();
   Checkbox denyCheckbox = new Checkbox();
   RadioButtonGroup actionRadioGroup = new RadioButtonGroup(new Checkbox[] { permitCheckbox, denyCheckbox });
@@ -22,7 +22,7 @@ public class RuleActionPanel extends Panel {
   Label descriptionLabel = new Label();
   NetmaskChoice maskField = new NetmaskChoice();
   TextField ipAddressField = new TextField();
-  ab hostPanel = new ab();
+  BorderedPanel hostPanel = new BorderedPanel();
   Label ipAddressLabel = new Label();
   Label maskLabel = new Label();
 
@@ -42,17 +42,17 @@ public class RuleActionPanel extends Panel {
     this.setLayout(null);
     this.setSize(new Dimension(451, 261));
 
-    actionGroupPanel.bs(0);
-    actionGroupPanel.bm(0);
-    actionGroupPanel.br(0);
-    actionGroupPanel.bn(0);
-    actionGroupPanel.bo(0);
-    actionGroupPanel.bp(0);
-    actionGroupPanel.bq(0);
-    actionGroupPanel.e2("Action");
-    actionGroupPanel.bj(0);
+    actionGroupPanel.setTopMargin(0);
+    actionGroupPanel.setBottomMargin(0);
+    actionGroupPanel.setRightMargin(0);
+    actionGroupPanel.setLeftMargin(0);
+    actionGroupPanel.setInnerTop(0);
+    actionGroupPanel.setInnerBottom(0);
+    actionGroupPanel.setInnerLeft(0);
+    actionGroupPanel.setTitle("Action");
+    actionGroupPanel.setOption(0);
     actionGroupPanel.setBounds(new Rectangle(20, 16, 111, 113));
-    actionGroupPanel.up().setLayout(null);
+    actionGroupPanel.getContentPanel().setLayout(null);
     permitCheckbox.setCheckboxGroup(actionRadioGroup);
     permitCheckbox.setLabel("Permit");
     permitCheckbox.setLocale(java.util.Locale.getDefault());
@@ -71,8 +71,8 @@ public class RuleActionPanel extends Panel {
     // the mask at y=39 sits under the IP field, which ends at y=28.
     maskField.setBounds(new Rectangle(103, 39, 136, 24));
     ipAddressField.setBounds(new Rectangle(103, 0, 136, 28));
-    hostPanel.e2("Host/Network");
-    hostPanel.bj(0);
+    hostPanel.setTitle("Host/Network");
+    hostPanel.setOption(0);
     hostPanel.setBounds(new Rectangle(155, 12, 283, 123));
     ipAddressLabel.setText("IP Address:");
     ipAddressLabel.setBounds(new Rectangle(10, 0, 83, 24));
@@ -80,17 +80,17 @@ public class RuleActionPanel extends Panel {
     maskLabel.setBounds(new Rectangle(10, 39, 68, 29));
 
     // Permit at y=9 and Deny at y=43 both fit inside the 113-pixel-high Action group.
-    actionGroupPanel.up().add(permitCheckbox, null);
-    actionGroupPanel.up().add(denyCheckbox, null);
+    actionGroupPanel.getContentPanel().add(permitCheckbox, null);
+    actionGroupPanel.getContentPanel().add(denyCheckbox, null);
 
     this.add(actionGroupPanel);
     this.add(hostPanel, null);
     this.add(descriptionLabel, null);
     this.add(descriptionArea, null);
 
-    hostPanel.up().add(ipAddressLabel, null);
-    hostPanel.up().add(maskLabel, null);
-    hostPanel.up().add(ipAddressField, null);
-    hostPanel.up().add(maskField, null);
+    hostPanel.getContentPanel().add(ipAddressLabel, null);
+    hostPanel.getContentPanel().add(maskLabel, null);
+    hostPanel.getContentPanel().add(ipAddressField, null);
+    hostPanel.getContentPanel().add(maskField, null);
   }
 }

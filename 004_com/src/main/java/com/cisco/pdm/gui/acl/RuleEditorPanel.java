@@ -14,18 +14,18 @@ import java.awt.Rectangle;
 import java.awt.TextArea;
 import java.util.Locale;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 public class RuleEditorPanel extends Panel {
 
     // action
-    ab actionBox = new ab();
+    BorderedPanel actionBox = new BorderedPanel();
     Checkbox permitCheck = new Checkbox();
     Checkbox denyCheck = new Checkbox();
     RadioButtonGroup actionGroup = new RadioButtonGroup(new Checkbox[]{permitCheck, denyCheck});
 
 // syslog
-    ab syslogBox = new ab();
+    BorderedPanel syslogBox = new BorderedPanel();
     Label syslogLabel = new Label();
     Button moreOptionsButton = new Button();
 // source and destination
@@ -34,7 +34,7 @@ public class RuleEditorPanel extends Panel {
 // time panel
     public TimeRangePanel ruleOptionsPanel = new TimeRangePanel();
 // Service panel
-    ab servicePanel = new ab();
+    BorderedPanel servicePanel = new BorderedPanel();
     ProtocolPortPanel serviceGroup = new ProtocolPortPanel();
 // description
     TextArea descriptionArea = new TextArea();
@@ -64,18 +64,18 @@ public class RuleEditorPanel extends Panel {
         this.setLayout(null);
         this.setSize(new Dimension(640, 580));
 
-        actionBox.bs(0);
-        actionBox.bm(0);
-        actionBox.br(0);
-        actionBox.bn(0);
-        actionBox.bo(0);
-        actionBox.bp(0);
-        actionBox.bq(0);
+        actionBox.setTopMargin(0);
+        actionBox.setBottomMargin(0);
+        actionBox.setRightMargin(0);
+        actionBox.setLeftMargin(0);
+        actionBox.setInnerTop(0);
+        actionBox.setInnerBottom(0);
+        actionBox.setInnerLeft(0);
 
-        actionBox.e2("Action");
-        actionBox.bj(0);
+        actionBox.setTitle("Action");
+        actionBox.setOption(0);
         actionBox.setBounds(new Rectangle(20, 5, 288, 120));
-        actionBox.up().setLayout(null);
+        actionBox.getContentPanel().setLayout(null);
         // Both boxes share one group, so selecting one clears the other; both start unselected.
         permitCheck.setCheckboxGroup(actionGroup);
         permitCheck.setLabel("Permit");
@@ -92,8 +92,8 @@ public class RuleEditorPanel extends Panel {
         descriptionLabel.setText(
                 "Please enter the description below (optional):");
         descriptionLabel.setBounds(new Rectangle(20, 474, 309, 30));
-        actionBox.up().add(denyCheck, null);
-        actionBox.up().add(permitCheck, null);
+        actionBox.getContentPanel().add(denyCheck, null);
+        actionBox.getContentPanel().add(permitCheck, null);
         this.add(syslogBox);
         this.add(servicePanel, null);
         servicePanel.add(this.serviceGroup);
@@ -103,14 +103,14 @@ public class RuleEditorPanel extends Panel {
         this.ruleOptionsPanel.setBounds(new Rectangle(330, 5, 288, 56));
         this.add(this.ruleOptionsPanel);
 // syslog
-        syslogBox.bn(0);
-        syslogBox.br(0);
-        syslogBox.e2("Syslog");
-        syslogBox.bp(2);
-        syslogBox.bm(0);
-        syslogBox.bs(0);
-        syslogBox.bj(0);
-        syslogBox.bo(0);
+        syslogBox.setLeftMargin(0);
+        syslogBox.setRightMargin(0);
+        syslogBox.setTitle("Syslog");
+        syslogBox.setInnerBottom(2);
+        syslogBox.setBottomMargin(0);
+        syslogBox.setTopMargin(0);
+        syslogBox.setOption(0);
+        syslogBox.setInnerTop(0);
         syslogBox.setLayout(null);
         syslogBox.setBounds(new Rectangle(330, 63, 288, 65));
         syslogBox.setVisible(true);
@@ -122,25 +122,25 @@ public class RuleEditorPanel extends Panel {
         syslogBox.add(moreOptionsButton);
         moreOptionsButton.setBounds(146, 0, 120, 28);
 // source address panel
-        sourcePanel.e2("Source Host/Network");
+        sourcePanel.setTitle("Source Host/Network");
         this.add(sourcePanel);
         sourcePanel.setBounds(new Rectangle(20, 133, 288, 157));
 // dest
-        destPanel.e2("Destination Host/Network");
+        destPanel.setTitle("Destination Host/Network");
         this.add(destPanel);
         destPanel.setBounds(new Rectangle(330, 133, 288, 157));
 // Service panel
-        servicePanel.e2("Protocol and Service");
-        servicePanel.bj(0);
-        servicePanel.bs(0);
-        servicePanel.bm(0);
-        servicePanel.br(0);
-        servicePanel.bn(0);
-        servicePanel.bo(0);
-        servicePanel.bp(0);
-        servicePanel.bq(0);
+        servicePanel.setTitle("Protocol and Service");
+        servicePanel.setOption(0);
+        servicePanel.setTopMargin(0);
+        servicePanel.setBottomMargin(0);
+        servicePanel.setRightMargin(0);
+        servicePanel.setLeftMargin(0);
+        servicePanel.setInnerTop(0);
+        servicePanel.setInnerBottom(0);
+        servicePanel.setInnerLeft(0);
         servicePanel.setBounds(new Rectangle(20, 306, 600, 155));
-        servicePanel.up().setLayout(null);
+        servicePanel.getContentPanel().setLayout(null);
         serviceGroup.setLayout(null);
         serviceGroup.setBounds(0, 0, 600, 225);
         this.add(actionBox, null);

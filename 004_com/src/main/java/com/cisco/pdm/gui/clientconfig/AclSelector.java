@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.acl.AclTabbedPanel;
 import com.cisco.pdm.gui.acl.StandardAclPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -51,7 +51,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 	public void actionPerformed(ActionEvent e) {
 		// Devices that support feature 61 get the tabbed ACL editor; all others get the standard
 		// ACL panel.
-		if (DeviceManager.getDevice().supportsFeature(61)) {
+		if (AppContext.getDevice().supportsFeature(61)) {
 			showEditAclDialog();
 		}
 		else {
@@ -81,7 +81,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 		String selectedValue = (String) comboBox.getSelectedItem();
 		// A null or "-- None --" selection opens the editor without preselecting an ACL.
 		if (selectedValue != null && !selectedValue.equals("-- None --")) {
-			AclEntryList acl = DeviceManager.getDevice().getAccessControlConfig().findEntry(selectedValue);
+			AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(selectedValue);
 			if (acl != null && AclManager.TYPE_REMARK == acl.getType()) {
 				panel.selectTabWithValue(1, selectedValue);
 			}
@@ -106,7 +106,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 	 * when feature 61 is supported, all sorted after "-- None --".
 	 */
 	private void refreshAclList() {
-		FirewallConfig config = DeviceManager.getDevice();
+		FirewallConfig config = AppContext.getDevice();
 		Vector newValues = new Vector();
 		comboBox.removeAllItems();
 		comboBox.addItem("-- None --");
@@ -127,7 +127,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 			}
 		}
 
-		if (DeviceManager.getDevice().supportsFeature(61)) {
+		if (AppContext.getDevice().supportsFeature(61)) {
 			Vector rootEntries = config.getAccessControlConfig().getRootEntries();
 			for (int i = 0; i < rootEntries.size(); ++i) {
 				AclEntryList entry = (AclEntryList) rootEntries.elementAt(i);

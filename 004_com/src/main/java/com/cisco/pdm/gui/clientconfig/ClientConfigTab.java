@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.binding.ValueBinding;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -118,7 +118,7 @@ public class ClientConfigTab
                                 (String)((AclSelector)sections[i]).comboBox.getSelectedItem(
                                                                                             );
                 AclEntryList al =
-                                DeviceManager.getDevice().getAccessControlConfig().findEntry(aclname
+                                AppContext.getDevice().getAccessControlConfig().findEntry(aclname
                                                                                              );
                 String infoString =
                                 "The ACL chosen for Split Tunnel Network List, "

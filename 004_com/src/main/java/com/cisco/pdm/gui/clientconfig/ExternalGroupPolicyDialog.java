@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.aaa.AaaServerGroupPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -55,7 +55,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 			form.nameField.setEditable(false);
 		}
 		else {
-			name = DeviceManager.getDevice().getDeviceConfig().getDefaultGroupPolicy().generateName();
+			name = AppContext.getDevice().getDeviceConfig().getDefaultGroupPolicy().generateName();
 		}
 		form.nameField.setText(name);
 
@@ -145,8 +145,8 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 	 * that findServer returns as non-empty.
 	 */
 	private static boolean isServerGroupEmpty(String serverGroup) {
-		AuthManager authManager = DeviceManager.getDevice().getReferences().getAuthManager();
-		boolean hasLocalServer = DeviceManager.getDevice().getReferences().getLocalSettings().isEnabled();
+		AuthManager authManager = AppContext.getDevice().getReferences().getAuthManager();
+		boolean hasLocalServer = AppContext.getDevice().getReferences().getLocalSettings().isEnabled();
 		return serverGroup.equals("-- None --") ||
 			(serverGroup.equals("LOCAL") && hasLocalServer) ||
 			(!serverGroup.equals("LOCAL") && !authManager.findServer(serverGroup).isEmpty());
@@ -164,7 +164,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 	}
 
 	private boolean isLdapGroup(String selectedServerGroup) {
-		AuthManager authMgr = DeviceManager.getDevice().getReferences().getAuthManager();
+		AuthManager authMgr = AppContext.getDevice().getReferences().getAuthManager();
 		AaaServerGroup serverGroup = authMgr.findServer(selectedServerGroup);
 		// The protocol is compared case-sensitively against "ldap".
 		return "ldap".equals(serverGroup.getProtocol());
@@ -185,7 +185,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 	private void loadServerGroups() {
 		form.serverGroupCombo.removeAllItems();
 		AaaServerGroup serverGroups[] =
-			DeviceManager.getDevice().getReferences().getAuthManager().getServers();
+			AppContext.getDevice().getReferences().getAuthManager().getServers();
 		for (int i = 0; i < serverGroups.length; ++i) {
 			AaaServerGroup serverGroup = serverGroups[i];
 			String protocol = serverGroup.getProtocol();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -44,7 +44,7 @@ class GeneralTab implements TabbedPageController.TabPage {
         }
         // Applied for every policy type, after any hiding above, so WebVPN visibility depends only
         // on the device feature check.
-        generalPanel.webVpnCheckBox.setVisible(DeviceManager.getDevice().supportsFeature(45));
+        generalPanel.webVpnCheckBox.setVisible(AppContext.getDevice().supportsFeature(45));
     }
 
     /**

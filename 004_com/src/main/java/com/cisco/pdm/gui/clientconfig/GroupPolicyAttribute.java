@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.TimeRangeListPanel;
 import com.cisco.pdm.gui.acl.ExtendedAclPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -247,7 +247,7 @@ class FilterAttribute extends ComboBoxBinding
      * Removing all items first makes repeated calls safe from duplicates.
      */
     private void populateFilterList() {
-        NamedCache cache = DeviceManager.getDevice().getTimeRanges();
+        NamedCache cache = AppContext.getDevice().getTimeRanges();
         comboBox.removeAllItems();
         comboBox.addItem("-- Unrestricted --");
         for (Enumeration e = cache.valueEnumerator();
@@ -264,7 +264,7 @@ class FilterAttribute extends ComboBoxBinding
 
     public void actionPerformed(ActionEvent e) {
         TimeRangeListPanel.showTimeRangeDialog(
-                null, DeviceManager.getDevice().getTimeRanges(), null,
+                null, AppContext.getDevice().getTimeRanges(), null,
                 comboBox);
     }
     
@@ -426,7 +426,7 @@ class ProfileAttribute extends ComboBoxBinding
         // and never cleared or rebuilt.
         comboBox.addItem("-- None --");
         for (Enumeration l = 
-                DeviceManager.getDevice().getTunnelGroupConfig()
+                AppContext.getDevice().getTunnelGroupConfig()
                     .getTunnelGroups().valueEnumerator();
              l.hasMoreElements(); ) {
             TunnelGroup t = (TunnelGroup) l.nextElement();
@@ -526,7 +526,7 @@ class AclAttribute extends ComboBoxBinding
     private void populateAclList() {
         // The first item is always "-- None --", followed by each ACL name in the device's order.
         Vector acls = 
-            DeviceManager.getDevice().getAclManager().getAcls();
+            AppContext.getDevice().getAclManager().getAcls();
         comboBox.removeAllItems();
         comboBox.addItem("-- None --");
         for (int i = 0; i < acls.size(); i++) {

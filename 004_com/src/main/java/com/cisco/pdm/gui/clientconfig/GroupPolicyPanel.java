@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.widgets.ValueHolder;
 import com.cisco.pdm.gui.m.table.CrudPanel;
@@ -36,7 +36,7 @@ public class GroupPolicyPanel
 
     protected HashCollection getConfig()
     {
-        return DeviceManager.getDevice()
+        return AppContext.getDevice()
                         .getDeviceConfig()
                         .getGroupPolicies();
 
@@ -66,7 +66,7 @@ public class GroupPolicyPanel
         }
 
         confirmed =
-                        RuleDialogs.confirmObjectDeletion(3,
+                        FeatureFlags.confirmObjectDeletion(3,
                                                           ((GroupPolicy)table.
                                                                           getModel(
                                                                                    ).getRow(

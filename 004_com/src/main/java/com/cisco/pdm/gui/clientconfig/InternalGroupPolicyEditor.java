@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.webvpn.forms.WebvpnFormPanel;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -36,7 +36,7 @@ class InternalGroupPolicyEditor
 
         //create a working copy of edited entry
         if (policy == null) {
-            String name = DeviceManager.getDevice()
+            String name = AppContext.getDevice()
                             .getDeviceConfig()
                             .getGroupPolicies()
                             .generateName();
@@ -142,7 +142,7 @@ class InternalGroupPolicyEditor
 
     static boolean policyExists(String name)
     {
-        return DeviceManager.getDevice()
+        return AppContext.getDevice()
                         .getDeviceConfig()
                         .getGroupPolicies()
                         .get(name) != null;

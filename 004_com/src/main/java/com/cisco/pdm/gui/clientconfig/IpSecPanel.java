@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.dmcommon.gui.widgets.MultiLineLabel;
 import com.cisco.dmcommon.gui.widgets.TitledPanel;
-import com.cisco.dmcommon.gui.widgets.table.DataTable;
+import com.cisco.gui.swing.component.table.DataTable;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;

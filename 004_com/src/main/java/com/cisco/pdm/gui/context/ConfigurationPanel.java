@@ -4,9 +4,9 @@ import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.SearchEngine;
 import com.cisco.pdm.gui.BootConfigTabs;
 import com.cisco.pdm.gui.BrowserPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.ValueChangeListener;
 import com.cisco.pdm.gui.tabs.ApplicablePanel;
@@ -97,7 +97,7 @@ public class ConfigurationPanel extends CardPanel implements ValueChangeListener
         this.securityContextsPanel.initPanel();
         this.failoverPanel.ensurePanel();
 		if (!this.initialized) {
-			propertiesPanel.updateFor(DeviceManager.getDevice());
+			propertiesPanel.updateFor(AppContext.getDevice());
 			addSearchEntries();
 			this.initialized = true;
 		} else {
@@ -134,7 +134,7 @@ public class ConfigurationPanel extends CardPanel implements ValueChangeListener
 		if (this.hasUnappliedChanges()) {
 			int retval = FrameDialog.showLevelMessageWithButtons(this,
 				"Unapplied Changes",
-				ValidationMessages.unappliedChangesMessage,
+				MessageStrings.unappliedChangesMessage,
 				1,
 				"Apply Changes",
 				"Discard Changes",

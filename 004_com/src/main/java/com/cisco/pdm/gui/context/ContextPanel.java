@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.context;
 
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.Comparers;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.tabs.ValidationErrorSet;
@@ -26,7 +26,7 @@ import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
 import java.util.Enumeration;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 public class ContextPanel extends ChangeApplier implements ActionListener, ItemListener {
 
@@ -104,7 +104,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
 
   @SuppressWarnings("unchecked")
   public void prepare() {
-    SystemConf firewall = DeviceManager.getSystemDevice();
+    SystemConf firewall = AppContext.getSystemDevice();
     // Queued config-file deletions are dropped before the grid is rebuilt from the device's
     // current context list.
     firewall.clearPendingDeletes();
@@ -180,7 +180,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
       return false;
     }
 
-    DeviceManager.getSystemDevice().deleteContext(delContext);
+    AppContext.getSystemDevice().deleteContext(delContext);
     view.contextGrid.removeRow(row, 1);
     // When the last row was deleted, the row above is selected instead. Example: 3 rows, delete
     // row 2, 2 remain, so row 1 is selected. If the grid is now empty, row becomes -1 and nothing
@@ -209,7 +209,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
 
     if (isDiskContext) {
       // Check if there are other security contexts using same url
-      Enumeration othersEnum = DeviceManager.getSystemDevice().getContextEnumeration();
+      Enumeration othersEnum = AppContext.getSystemDevice().getContextEnumeration();
       // Collects the other contexts whose config URL equals the one being deleted, keyed by
       // context name.
       ContextConfig.FailoverChecker peers = new ContextConfig.FailoverChecker(null);
@@ -262,7 +262,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     if (FrameDialog.showConfirmDialog("Delete Context", true, dialogPane, "Yes", "No", null, null, null) == 1) {
       if (dialogPane.deleteFileCheckbox.getState() && delContext.isDiskContext()) {
         // Save context name and URL on the device.
-        DeviceManager.getSystemDevice().addPendingDelete(delContext.getContextName(), delUrl);
+        AppContext.getSystemDevice().addPendingDelete(delContext.getContextName(), delUrl);
       }
       return true;
     }
@@ -274,7 +274,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
   protected void insertContext(int row, ContextConfig context) {
     // The device model gets the context first. The grid row must exist before populateRow fills
     // it.
-    DeviceManager.getSystemDevice().addContext(context, true);
+    AppContext.getSystemDevice().addContext(context, true);
     view.contextGrid.insertRow(row, 1);
     populateRow(context, row);
   }
@@ -283,29 +283,29 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     // Interface emptiness is sampled before super.isValid(), so the flags reflect the state before
     // it runs. The admin context must exist, because its result is dereferenced without a check.
     String currentContext = CliContext.getLastMessage();
-    ContextConfig ctxt = DeviceManager.getSystemDevice().findContext(currentContext);
+    ContextConfig ctxt = AppContext.getSystemDevice().findContext(currentContext);
     boolean contextInterfaceEmpty = false;
     if (ctxt != null) {
       contextInterfaceEmpty = ctxt.isInterfaceListEmpty();
     }
-    ContextConfig adminContext = DeviceManager.getSystemDevice().findContext(DeviceManager.getSystemDevice().getAdminContext());
+    ContextConfig adminContext = AppContext.getSystemDevice().findContext(AppContext.getSystemDevice().getAdminContext());
     boolean adminContextInterfaceEmpty = adminContext.isInterfaceListEmpty();
     boolean contextAdded = super.isValid();
     if (contextAdded) {
       if (contextInterfaceEmpty) {
-        DeviceManager.currentContextInterfacesEmpty = true;
+        AppContext.currentContextInterfacesEmpty = true;
       }
 
       if (adminContextInterfaceEmpty) {
-        DeviceManager.getMainInstance().setPendingVector(null);
+        AppContext.getMainInstance().setPendingVector(null);
       }
-      if (DeviceManager.getSystemDevice().hasActiveContexts()) {
+      if (AppContext.getSystemDevice().hasActiveContexts()) {
         PromptDialog.showMessage(view, "At least one context has just been added to the " + FirewallUtils.getPlatformName() + ".  To initially setup a new context for direct " + "HTTPS/" + FirewallUtils.getProductName() +
                                ", SSH or telnet adminstrative access:\n" + "\u25cf ensure at least one interface has been " + "assigned to the newly created context;\n" +
                                "\u25cf then, switch to the new context by clicking " + "the Context button on the tool bar and selecting " + "the new context in the Context drop-down list box;\n" +
                                "\u25cf and after that, " + "run the Startup Wizard from the Wizards menu " + "to complete setting up administrative access " + "for each new context.", 0);
         // Cleared so the setup hint appears once per batch of added contexts.
-        DeviceManager.getSystemDevice().clearActiveContexts();
+        AppContext.getSystemDevice().clearActiveContexts();
       }
     }
     return contextAdded;
@@ -324,7 +324,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     // Edit mode 1 replaces the entry under the same name, in the currently selected row. Any other
     // mode appends a new row at the end.
     if (editMode == 1) {
-      DeviceManager.getSystemDevice().getContexts().put(context.getContextName(), context);
+      AppContext.getSystemDevice().getContexts().put(context.getContextName(), context);
       populateRow(context, selection);
       selectRow(selection);
     }
@@ -335,7 +335,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
       }
       // Adding a context under a name whose config file was queued for deletion removes that name
       // from the queue.
-      DeviceManager.getSystemDevice().removePendingDelete(context.getContextName());
+      AppContext.getSystemDevice().removePendingDelete(context.getContextName());
       selectRow(view.contextGrid.getRowCount() - 1);
     }
   }
@@ -357,7 +357,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
 
   public boolean isBusy() {
     ValidationErrorSet warnings = new ValidationErrorSet();
-    if (DeviceManager.getSystemDevice().hasContextChanges()) {
+    if (AppContext.getSystemDevice().hasContextChanges()) {
       warnings.addWarning(
           "Some contexts are joining or leaving failover group 2.  In order to permit this change, " + "failover group 2 will failover over to the active device of failover group 1 if failover group 2 is not already active there.\n");
     }
@@ -365,7 +365,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
   }
 
   public void actionPerformed(ActionEvent evt) {
-    StatusPanel.setStatus("");
+    StatusBar.setStatusMessage("");
     Object source = evt.getSource();
 
     if (source == view.addButton) {
@@ -373,9 +373,9 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     }
     else if (source == view.editButton || source == view.contextGrid) {
       // Selecting the row named by the grid event first makes onEditClicked act on that row.
-      if (evt instanceof as) {
+      if (evt instanceof ActionObjectEvent) {
         // an action from the grid carries the row index
-        int row = ((Integer) ((as) evt).a()).intValue();
+        int row = ((Integer) ((ActionObjectEvent) evt).a()).intValue();
         view.contextGrid.selectRow(row);
       }
       onEditClicked(evt);
@@ -386,14 +386,14 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
   }
 
   private void onAddClicked(ActionEvent evt) {
-    SystemConf firewall = DeviceManager.getSystemDevice();
+    SystemConf firewall = AppContext.getSystemDevice();
 
     if (null != firewall) {
       LicenseInfo license = firewall.getAuthSettings();
       if (null != license) {
         // get maximum contexts allowed on this device
         int patchLevel = license.getPatchVersion();
-        int currentCtxCount = DeviceManager.getSystemDevice().getContextCount();
+        int currentCtxCount = AppContext.getSystemDevice().getContextCount();
         // A patch version of -1 only produces a warning, and adding continues.
         if (patchLevel == -1) {
           String msg = "License information for the maximum contexts allowed on this " + "device is unknown. Device may return error if the limit is exceeded.";
@@ -439,7 +439,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     // check whether the selected context may be deleted
     String errMsg;
     // A non-null message from the device blocks the deletion and is shown to the user.
-    if ((errMsg = DeviceManager.getSystemDevice().getDeleteError(context)) != null) {
+    if ((errMsg = AppContext.getSystemDevice().getDeleteError(context)) != null) {
       PromptDialog.showMessage(view, errMsg, 2);
       return;
     }

@@ -6,33 +6,33 @@ import java.awt.Panel;
 
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
-public class ContextPanelLayout extends ab {
+public class ContextPanelLayout extends BorderedPanel {
   Button editButton = new Button();
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   Button addButton = new Button();
   Button deleteButton = new Button();
   Panel buttonPanel = new Panel();
   Panel spacerPanel = new Panel();
   BeanPanel tablePanel = new BeanPanel();
-  ay gridHolder = new ay();
+  ScrollPane2 gridHolder = new ScrollPane2();
   SuperGrid contextGrid = new SuperGrid();
 
 
   public ContextPanelLayout() {
     try {
       // Property vetoes here are ignored, so construction always completes.
-      bk(3);
+      setMode(3);
     }
     catch (java.beans.PropertyVetoException e) {
     };
     try {
-      bq(2);
+      setInnerLeft(2);
     }
     catch (java.beans.PropertyVetoException e) {
     };

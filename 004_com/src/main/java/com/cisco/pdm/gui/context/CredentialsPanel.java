@@ -8,7 +8,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Every child is placed by absolute bounds under a null layout, so moving one field means editing
@@ -16,7 +16,7 @@ import symantec.itools.widgets.a2;
  */
 public final class CredentialsPanel extends Panel {
 
-    a2 helpText = new a2();
+    AlignedLabel helpText = new AlignedLabel();
     Label passwordLabel = new Label();
     Label usernameLabel = new Label();
     TextField usernameField = new TextField();

@@ -3,13 +3,13 @@ package com.cisco.pdm.gui.context;
 import java.awt.Checkbox;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This contains the fields to action the deletion of a configuration URL.
  */
 public class DeleteConfigUrlPanel extends Panel {
-    a2 urlEditor = new a2();
+    AlignedLabel urlEditor = new AlignedLabel();
     Checkbox deleteFileCheckbox = new Checkbox();
     
     /**

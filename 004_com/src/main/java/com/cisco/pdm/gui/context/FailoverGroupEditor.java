@@ -23,7 +23,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Implements the UI for a dialog to add, edit, or view a failover group
@@ -40,8 +40,8 @@ public final class FailoverGroupEditor extends Panel
     	+ "active in place of a secondary failover group on a peer that was "
     	+ "already active.  After boot-up is complete, optionally such "
     	+ "preemption may be delayed.";
-    private a2 descriptionLabel =
-    	new a2("Create a failover group.  Optionally after boot-up, the "
+    private AlignedLabel descriptionLabel =
+    	new AlignedLabel("Create a failover group.  Optionally after boot-up, the "
     		+ "primary failover group may become active in place of a "
     		+ "secondary failover group on a peer that was already active.  "
     		+ "After boot-up is complete, optionally such preemption may be "

@@ -26,11 +26,11 @@ import java.beans.PropertyVetoException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.SuperGrid;
-import tea.set.as;
-import tea.set.ay;
+import tea.set.ActionObjectEvent;
+import tea.set.ScrollPane2;
 
 /**
  * Implements the UI for defining failover groups.
@@ -38,7 +38,7 @@ import tea.set.ay;
 public class FailoverGroupsPanel extends InputValidationPanel
 	implements ActionListener, ItemListener
 {
-	private a2 descriptionLabel = new a2();
+	private AlignedLabel descriptionLabel = new AlignedLabel();
 	private Button addButton = new Button("Add"); // add failover group
 	private Button editButton = new Button("Edit"); // edit failover group
 	private Button deleteButton = new Button("Delete"); // delete failover group
@@ -48,7 +48,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 	private Panel spacerPanel = new Panel();
 
 	private BeanPanel tableScrollPanel = new BeanPanel();
-	private ay tableWrapper = new ay();
+	private ScrollPane2 tableWrapper = new ScrollPane2();
 	private SuperGrid groupGrid = new SuperGrid();
 
 	// Prepare column descriptors for failover group table.
@@ -261,7 +261,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 
 	public void actionPerformed(ActionEvent evt)
 	{
-        StatusBar.setStatus("");
+        StatusBar.setStatusMessage("");
 
         Object src = evt.getSource();
         // A null group tells both the editor and updateGroupRow to treat this as an add.
@@ -269,11 +269,11 @@ public class FailoverGroupsPanel extends InputValidationPanel
 		else if (src == editButton || src == groupGrid)
 		{
 			// select the row the grid event refers to
-			if (evt instanceof as)
+			if (evt instanceof ActionObjectEvent)
 			{
 				// A grid action event carries the row index as an Integer. The row is selected
 				// first so that editSelectedGroup acts on the row that was activated.
-				int index = ((Integer)((as)
+				int index = ((Integer)((ActionObjectEvent)
 					evt).a()).intValue();
 				groupGrid.selectRow(index);
 			}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.context;
 
 import com.cisco.dmcommon.gui.DMBrowser;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.monitor.BrowsePanel;
 import com.cisco.pdm.gui.monitor.GraphChooser;
 import com.cisco.pdm.gui.tabs.CardPanel;
@@ -18,7 +18,7 @@ public class FailoverMonitoringPanel extends CardPanel
 {   
     public FirewallConfig bandwidth;
     
-    private DeviceManager parent;
+    private AppContext parent;
     public  static    FirewallConfig 
         sharedBandwidth;
     private boolean  loaded  = false;    
@@ -56,7 +56,7 @@ public class FailoverMonitoringPanel extends CardPanel
         // registered.
         if (!loaded)
         {
-            monitorModel.load (DeviceManager.getSystemDevice().getSelf());
+            monitorModel.load (AppContext.getSystemDevice().getSelf());
             
             addFailoverItem();
             

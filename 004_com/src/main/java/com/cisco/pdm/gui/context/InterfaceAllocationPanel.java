@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.context;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.ValidationErrorSet;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
@@ -26,8 +26,8 @@ import java.util.Iterator;
 import java.util.SortedSet;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Dialog panel that edits one interface allocation of a security context. It picks a physical
@@ -37,20 +37,20 @@ import symantec.itools.widgets.ab;
 final class InterfaceAllocationPanel
         extends Panel
         implements Labelled, ActionListener, ItemListener, TextListener {
-    private a2                  headerText  = new a2();
-    private ab                  interfacesGroup =
-                                    new ab("Interfaces");
+    private AlignedLabel                  headerText  = new AlignedLabel();
+    private BorderedPanel                  interfacesGroup =
+                                    new BorderedPanel("Interfaces");
     private Label               physicalInterfaceLabel =
                                     new Label("Physical Interface:");
     private Choice              physicalInterfaceChoice = new Choice();
-    private a2                  subInterfaceRangeLabel =
-                                    new a2(
+    private AlignedLabel                  subInterfaceRangeLabel =
+                                    new AlignedLabel(
                                             "Sub Interface range (Optional):");
     private Choice              subInterfaceChoice = new Choice();
     private Label               subInterfaceDashLabel = new Label("-");
     private Choice              rangeEndChoice = new Choice();
-    private ab                  aliasGroup =
-                                    new ab("Aliased Names");
+    private BorderedPanel                  aliasGroup =
+                                    new BorderedPanel("Aliased Names");
     private Checkbox            useAliasCheckbox =
                                     new Checkbox("Use aliased name in context");
     private Label               aliasNameLabel = new Label("Name:");
@@ -138,8 +138,8 @@ final class InterfaceAllocationPanel
         boolean transparentMode = false;
         boolean asaPlatform = false;
         try {
-            transparentMode = DeviceManager.isTransparentMode();
-            asaPlatform = DeviceManager.getDevice().isAsaPlatform();
+            transparentMode = AppContext.isTransparentMode();
+            asaPlatform = AppContext.getDevice().isAsaPlatform();
             headerText.setText(
                     (allocation == null ? "Create an" : "Edit the")
                     + " allocation of interfaces to the "
@@ -181,11 +181,11 @@ final class InterfaceAllocationPanel
 
         interfacesGroup.setBounds(15, 65, 475, 130);
         try {
-            interfacesGroup.bn(0);
-            interfacesGroup.bm(0);
-            interfacesGroup.bs(0);
-            interfacesGroup.br(0);
-            interfacesGroup.bj(0);
+            interfacesGroup.setLeftMargin(0);
+            interfacesGroup.setBottomMargin(0);
+            interfacesGroup.setTopMargin(0);
+            interfacesGroup.setRightMargin(0);
+            interfacesGroup.setOption(0);
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         }
@@ -212,11 +212,11 @@ final class InterfaceAllocationPanel
 
         aliasGroup.setBounds(15, 215, 475, 160);
         try {
-            aliasGroup.bn(0);
-            aliasGroup.bm(0);
-            aliasGroup.bs(0);
-            aliasGroup.br(0);
-            aliasGroup.bj(0);
+            aliasGroup.setLeftMargin(0);
+            aliasGroup.setBottomMargin(0);
+            aliasGroup.setTopMargin(0);
+            aliasGroup.setRightMargin(0);
+            aliasGroup.setOption(0);
         } catch (PropertyVetoException e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ final class InterfaceAllocationPanel
     private boolean isAllocatable(String physicalName) {
         // Counts exclude this allocation. With 3 already allocated and a maximum of 4, one more is
         // allowed.
-        if (! DeviceManager.isTransparentMode()) {
+        if (! AppContext.isTransparentMode()) {
             return managementInterfaceCount + otherInterfaceCount
                     < maxInterfaceCount;
         }
@@ -499,7 +499,7 @@ final class InterfaceAllocationPanel
             // Entries at or below the current end are skipped. The first gap ends the range.
             if (finish == start + 1) {
                 boolean managementInterface = isManagementInterface(next.getDuplex());
-                if (DeviceManager.isTransparentMode()) {
+                if (AppContext.isTransparentMode()) {
                     if (managementInterface) {
                         if (availableManagement
                                 >= 1) {
@@ -834,7 +834,7 @@ final class InterfaceAllocationPanel
             boolean forInterfaceAllocation) {
         // Warns only when canAddContext returns false for the context. The admin context is
         // matched by name.
-        SystemConf device = DeviceManager.getSystemDevice();
+        SystemConf device = AppContext.getSystemDevice();
         if (! device.canAddContext(context)) {
             valerrors.addWarning(
                     "Deleting"

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.context;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.InterfaceDetailsPanel;
 import com.cisco.pdm.gui.InterfaceTrafficPanel;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -100,7 +100,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 		} else {
 			// A new interface starts enabled, and its port is picked from the system device's
 			// list. The properties button stays hidden until the interface exists.
-			FirewallUtils.populateChoiceFrom(DeviceManager.getSystemDevice(),form.hardwarePortChoice);
+			FirewallUtils.populateChoiceFrom(AppContext.getSystemDevice(),form.hardwarePortChoice);
 			form.enableCheckbox.setState(true);
 			form.hardwarePortChoice.setVisible(true);
 			form.hardwareButton.setVisible(false);
@@ -166,7 +166,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 			return "The value of Sub-interface ID must be between 1 and 4294967295.";
 		}
 		String name = ifaceName + '.' + value;
-		InterfaceConfig ic = DeviceManager.getSystemDevice().findInterface(name);
+		InterfaceConfig ic = AppContext.getSystemDevice().findInterface(name);
 		if (ic != null) {
 			if (ic.isDeleted()) {
 				return null;
@@ -238,7 +238,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 		}
 
 		// check to see if the VLAN ID is unique
-		Vector vlanIntVector = DeviceManager.getSystemDevice().getInterfacesByVlan(ia.vlanId);
+		Vector vlanIntVector = AppContext.getSystemDevice().getInterfacesByVlan(ia.vlanId);
 		InterfaceConfig vlanIf = null;
 		// Another interface not marked deleted that already holds this VLAN ID blocks the save.
 		// While editing, the selected interface itself is skipped. A VLAN ID of 0 never conflicts.
@@ -259,7 +259,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 		ia.selected = (!form.enableCheckbox.getState());
 		// if the user is trying to disable it show a msg.
 		// we checked shutdown only in case we're not just editing the description.
-		if (ia.selected && !iface.isShutdown() && DeviceManager.getSystemDevice().hasNoShutdownInterface(ia.name)) {
+		if (ia.selected && !iface.isShutdown() && AppContext.getSystemDevice().hasNoShutdownInterface(ia.name)) {
 			String msg = "Disable this interface will disable the hardware port " + ia.name + 
 				" which in turn disable all VLAN interfaces configured on this port. Are you sure you want to proceed?";
 			// A result of 0 cancels the save; any other answer continues.
@@ -277,7 +277,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 			if (affectsConnectivity(iface.getDuplex(), iface.getDescription())) {
 				errorMessage = "Changes to interface " + iface.getName() +
 					" may cause a loss of " + FirewallUtils.getProductName() + " connectivity.";
-				PromptDialog.displayMessage(DeviceManager.instance, errorMessage, 1);
+				PromptDialog.displayMessage(AppContext.instance, errorMessage, 1);
 			}
 		}
 		ia.description = form.descriptionArea.getText();
@@ -304,7 +304,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 		if (ifName == null) {
 			return false;
 		} else {
-			SystemConf dev = DeviceManager.getSystemDevice();
+			SystemConf dev = AppContext.getSystemDevice();
 			String context = dev.getAdminContext();
 			if (context == null) {
 				return true;
@@ -321,7 +321,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 				if (mappedInterface != null) {
 					if (dev.getAdminContext() != null &&
 							dev.getAdminContext().equals(CliContext.getLastMessage())) {
-						FirewallConfig fc = DeviceManager.getDevice();
+						FirewallConfig fc = AppContext.getDevice();
 						Interface iface = fc.findInterfaceByName(mappedInterface);
 						if (iface == null) {
 							return false;
@@ -356,7 +356,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	 */
 	private static ContextConfig findContextUsingInterface(InterfaceConfig ic) {
 		ContextConfig cc = null;
-		for(Enumeration en = DeviceManager.getSystemDevice().getContexts().elements();en.hasMoreElements(); ) {
+		for(Enumeration en = AppContext.getSystemDevice().getContexts().elements();en.hasMoreElements(); ) {
 			ContextConfig sc = (ContextConfig)en.nextElement();
 			String interfaceSummary = sc.getInterfaceSummary();
 			StringTokenizer tokenizer = new StringTokenizer(interfaceSummary);
@@ -382,9 +382,9 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 			if (ia.amount > 0) {
 				name += "." + ia.amount;
 			}
-			InterfaceConfig ic = DeviceManager.getSystemDevice().findInterface(name);
+			InterfaceConfig ic = AppContext.getSystemDevice().findInterface(name);
 			if (ic == null) {
-				ic = new InterfaceConfig(DeviceManager.getSystemDevice(),name,ia.vlanId);
+				ic = new InterfaceConfig(AppContext.getSystemDevice(),name,ia.vlanId);
 				ic.setForced(true);
 			} else {
 				ic.setDeleted(false);    // cause it not to be removed

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.context;
 
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.ContextMenu;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FailoverUsage;
 import com.cisco.pdm.gui.InterfaceDetailsPanel;
 import com.cisco.pdm.gui.InterfaceTrafficPanel;
@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import tea.set.SuperGrid;
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigGate, ItemListener
 {
@@ -120,7 +120,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 
 	public void onCancel()
 	{
-		DeviceManager.getMainInstance().switchToSystemMode(false);
+		AppContext.getMainInstance().switchToSystemMode(false);
 	}
 
 	private static boolean isFailoverEnabled()
@@ -128,7 +128,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		/*
 		 * returns true if transparent firewall mode is enabled
 		 */
-		return DeviceManager.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE;
+		return AppContext.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE;
 	}
 
 	public void fillRow(int rownum, InterfaceConfig net)
@@ -168,8 +168,8 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 	{
 		InterfaceConfig lastselected = null;
 		int nsel = 0;
-		int max = DeviceManager.getSystemDevice().getInterfaceCount();
-		InterfaceConfig nic[] = DeviceManager.getSystemDevice().getInterfaces();
+		int max = AppContext.getSystemDevice().getInterfaceCount();
+		InterfaceConfig nic[] = AppContext.getSystemDevice().getInterfaces();
 
 		// Must run before the rows are filled, because fillRow reads the descriptions this sets.
 		parseMacAddresses();
@@ -208,7 +208,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			// the command output is fetched once and re-read on later calls
 			if (outputReader == null)
 			{
-				outputReader = new StringReader(DeviceManager.getSystemDevice().getCommandOutput("show interface | grep Interface|MAC"));
+				outputReader = new StringReader(AppContext.getSystemDevice().getCommandOutput("show interface | grep Interface|MAC"));
 			}
 			else
 			{
@@ -242,7 +242,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 					// MAC line that follows is skipped. A line with only one token throws, and the
 					// catch below ends parsing, keeping any descriptions already set.
 					ifname = (String) stok.nextElement();
-					intf = DeviceManager.getSystemDevice().findInterface(ifname);
+					intf = AppContext.getSystemDevice().findInterface(ifname);
 				}
 				else if (line.toUpperCase().startsWith(startdescr))
 				{
@@ -289,9 +289,9 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
     	Object src = e.getSource();
     	String cmd = e.getActionCommand();
 		Object p = null;
-		if (e instanceof as)
+		if (e instanceof ActionObjectEvent)
 		{
-			p = ((as) e).a();
+			p = ((ActionObjectEvent) e).a();
 		}
 		// The branches are tested in order. A grid action with an Integer payload also opens the
 		// editor, and one with a Point payload opens hardware properties.
@@ -309,7 +309,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			 * Checking if this interface is not associated with
 			 * failover.
 			 */
-			FoData fo = DeviceManager.getSystemDevice().getFoData();
+			FoData fo = AppContext.getSystemDevice().getFoData();
 			InterfaceConfig intfc = getSelectedInterface();
 
 			if (FailoverUsage.isFailoverLink(fo, intfc) ||
@@ -354,7 +354,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 					msg = "Interface "+intfc.getName()+ " is used by failover. You cannot"+
 						" edit any of its settings.";
 
-					PromptDialog.showMessage(DeviceManager.instance, msg, 
+					PromptDialog.showMessage(AppContext.instance, msg, 
 										1);
 				}
 
@@ -384,20 +384,20 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			      " may cause permanent loss of connectivity.";
 
 			/* First, prompt for warning */
-			PromptDialog.showMessage(DeviceManager.instance, msg, 
+			PromptDialog.showMessage(AppContext.instance, msg, 
 					1);
 
 			/*
 			 * Verify that the interface is not attached with failover.
 			 */
-			FoData fo = DeviceManager.getSystemDevice().getFoData();
+			FoData fo = AppContext.getSystemDevice().getFoData();
 			if (fo != null &&
 				selectedInterface != null &&
 				(FailoverUsage.isFailoverLink(fo, selectedInterface) ||
 				 FailoverUsage.isStateLink(fo, selectedInterface))
 			   )
 			{
-				PromptDialog.showMessage(DeviceManager.instance, 
+				PromptDialog.showMessage(AppContext.instance, 
 						"You cannot delete interface used by failover.", 
 						2);
 				return;
@@ -417,7 +417,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			// moves up one: with 3 rows, deleting row 2 leaves 2 rows and selects row 1. An
 			// emptied table gives -1, and nothing is selected.
 			int selectedRow = form.interfaceGrid.getSelectedRow();
-			// The interface object is only marked as deleted, while its grid row is removed.
+			// The interface object is only marked ActionObjectEvent deleted, while its grid row is removed.
 			selectedInterface.setDeleted(true);
 			form.interfaceGrid.removeRow(form.interfaceGrid.getSelectedRow(), 1);
 			if (selectedRow == form.interfaceGrid.getRowCount())
@@ -439,7 +439,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			}
 			if (!intf.isPresent())
 			{
-				PromptDialog.showMessage(DeviceManager.instance, "Hardware properties can not be set to sub-interfaces.", 0);
+				PromptDialog.showMessage(AppContext.instance, "Hardware properties can not be set to sub-interfaces.", 0);
 			}
 			else
 			{
@@ -461,16 +461,16 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 	public boolean canFinish()
 	{
 		Vector commands = new Vector();
-		DeviceManager.getSystemDevice().collectCommands(commands);
+		AppContext.getSystemDevice().collectCommands(commands);
         if (commands.size() > 0)
         {
             // If no commands were collected, the user is told, system mode is left through
             // onCancel, and the dialog may finish.
-            return DeviceManager.getMainInstance().applySystemCommands(commands, isDirty());
+            return AppContext.getMainInstance().applySystemCommands(commands, isDirty());
         }
         else
         {
-			PromptDialog.showMessage(DeviceManager.instance, "No changes were made.", 0);
+			PromptDialog.showMessage(AppContext.instance, "No changes were made.", 0);
 			onCancel();
             return true;
         }		

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.context;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.ValidationErrorSet;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.m.widget.PairWidget;
@@ -20,8 +20,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Dialog body for creating or editing one active/standby MAC address pair on a physical interface,
@@ -31,7 +31,7 @@ public final class MacAddressPanel extends Panel implements Labelled,
 							     ActionListener,
                                                              ItemListener
 {
-  private a2 description = new a2();
+  private AlignedLabel description = new AlignedLabel();
   private Label groupLabel = new Label("Failover Group Number:");
   private TextField groupNumberField = new TextField();
   private Label groupNumberValue = new Label();
@@ -40,9 +40,9 @@ public final class MacAddressPanel extends Panel implements Labelled,
   private Label interfaceValue = new Label();
   private Choice interfaceChoice = new Choice();
 
-  private ab macPanel  = new ab("MAC Addresses");
+  private BorderedPanel macPanel  = new BorderedPanel("MAC Addresses");
 
-  private a2 macHelpText = new a2();
+  private AlignedLabel macHelpText = new AlignedLabel();
 
   private Label activeLabel = new Label("Active Interface:");
   private PairWidget activeMacField = new PairWidget(); 
@@ -160,11 +160,11 @@ public final class MacAddressPanel extends Panel implements Labelled,
 
     try
       {
-        macPanel.bn(0);
-        macPanel.bm(0);
-        macPanel.bs(0);
-        macPanel.br(0);
-        macPanel.bj(0);
+        macPanel.setLeftMargin(0);
+        macPanel.setBottomMargin(0);
+        macPanel.setTopMargin(0);
+        macPanel.setRightMargin(0);
+        macPanel.setOption(0);
       } 
     catch(PropertyVetoException ex)
       {
@@ -318,7 +318,7 @@ public final class MacAddressPanel extends Panel implements Labelled,
                 if (ifname == intf) 
                   {
                     // interface is one in context
-                    DeviceManager.getSystemDevice().getRootObject().addRule(macPair);
+                    AppContext.getSystemDevice().getRootObject().addRule(macPair);
                     return;
                   }
               }

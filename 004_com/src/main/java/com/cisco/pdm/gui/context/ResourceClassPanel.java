@@ -20,7 +20,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Enumeration;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Resource maintenance panel (List)
@@ -264,15 +264,15 @@ public class ResourceClassPanel extends ChangeApplier
 	// Action
 	//***************************************************************************
 	public void actionPerformed(ActionEvent e) {
-		StatusBar.setStatusText("");
+		StatusBar.setStatusMessage("");
 		Object src = e.getSource();
 		if (src == panel.addButton) {
 			onAdd(e);
 		} else if ((src == panel.editButton) || (src == panel.resourceGrid)) {
 			// Grid events of this type carry the activated row in a(). Selecting it first makes
 			// onEdit act on that row rather than on the previous selection.
-			if (e instanceof as) {
-				final as aoe = (as)e;
+			if (e instanceof ActionObjectEvent) {
+				final ActionObjectEvent aoe = (ActionObjectEvent)e;
 				int row = ((Integer)aoe.a()).intValue();
 				panel.resourceGrid.selectRow(row);
 			}

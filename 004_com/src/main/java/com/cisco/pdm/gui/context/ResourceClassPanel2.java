@@ -10,20 +10,20 @@ import java.awt.Insets;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
   * Lists resource classes, with buttons to
   * add, edit and delete them.
   */
-public class ResourceClassPanel2 extends ab {
+public class ResourceClassPanel2 extends BorderedPanel {
 
-  a2 descriptionLabel = new
-     a2("Define resource classes which limit context " +
+  AlignedLabel descriptionLabel = new
+     AlignedLabel("Define resource classes which limit context " +
 		  "resources.  After you define the resources, you " +
 		  "will need to associate these classes with their " +
 		  "respective contexts.");
@@ -37,7 +37,7 @@ public class ResourceClassPanel2 extends ab {
   // Resource grid stuff
   Panel tablePanel = new Panel();
   BeanPanel gridPanel = new BeanPanel();
-  ay gridContainer = new ay();
+  ScrollPane2 gridContainer = new ScrollPane2();
   SuperGrid resourceGrid = new SuperGrid();
 
   public ResourceClassPanel2() {
@@ -45,12 +45,12 @@ public class ResourceClassPanel2 extends ab {
     try {
        // Kept in a separate try block from the next call, so a veto here still lets the next call
        // run.
-       this.bk(3);
+       this.setMode(3);
     } catch (PropertyVetoException e) {
     }
 
     try {
-       this.bq(2);
+       this.setInnerLeft(2);
     } catch (PropertyVetoException e) {
     }
 

@@ -9,17 +9,17 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * The logical fields that we get for defining resource classes. We have
  * two principal types of fields, rate-limited and count-limited.
  */
 public final class ResourceLimitsPanel extends Panel {
-    private a2 limitsNote = new a2("These limits override the default resource class limits.  Any limits not specified will use the value from the default class.");
+    private AlignedLabel limitsNote = new AlignedLabel("These limits override the default resource class limits.  Any limits not specified will use the value from the default class.");
     Button showClassLimitsButton = new Button("Show Class Limits");
-    a2 inheritedNote = new a2("Show class limits with values inherited from the default class.");
+    AlignedLabel inheritedNote = new AlignedLabel("Show class limits with values inherited from the default class.");
     
     // Heading
     Label resourceClassLabel = new Label("Resource Class:");
@@ -30,7 +30,7 @@ public final class ResourceLimitsPanel extends Panel {
     Label statusLabel = new Label();
     
     // Rate Limited Resources
-    ab rateLimitedPanel = new ab("Rate Limited Resources");
+    BorderedPanel rateLimitedPanel = new BorderedPanel("Rate Limited Resources");
     /**
      * Each limit has three controls: a checkbox saying whether it is set, a value field, and an
      * "absolute"/"percent" choice.
@@ -46,7 +46,7 @@ public final class ResourceLimitsPanel extends Panel {
     Choice syslogsPerSecChoice = new Choice();
       
     // Count Limited Resources
-    ab countLimitedPanel = new ab("Count Limited Resources");
+    BorderedPanel countLimitedPanel = new BorderedPanel("Count Limited Resources");
     Checkbox allResourcesCheckbox = new Checkbox("All Resources");
     TextField allResourcesField = new TextField();
     Choice allResourcesChoice = new Choice();
@@ -102,11 +102,11 @@ public final class ResourceLimitsPanel extends Panel {
       this.add(statusLabel);
       statusLabel.setBounds(132,2,180,28);
       statusLabel.setFont(UiConstants.labelFont);
-      rateLimitedPanel.bn(0);
-      rateLimitedPanel.bm(0);
-      rateLimitedPanel.bs(0);
-      rateLimitedPanel.br(0);
-      rateLimitedPanel.bj(0);
+      rateLimitedPanel.setLeftMargin(0);
+      rateLimitedPanel.setBottomMargin(0);
+      rateLimitedPanel.setTopMargin(0);
+      rateLimitedPanel.setRightMargin(0);
+      rateLimitedPanel.setOption(0);
       rateLimitedPanel.setLayout(null);
       this.add(countLimitedPanel);
       countLimitedPanel.setBounds(12,80,600,170);
@@ -130,11 +130,11 @@ public final class ResourceLimitsPanel extends Panel {
       syslogsPerSecField.setBounds(116,42,75,28);
       syslogsPerSecChoice.setBounds(198,42,75,21);
       rateLimitedPanel.add(syslogsPerSecChoice);
-      countLimitedPanel.bn(0);
-      countLimitedPanel.bm(0);
-      countLimitedPanel.bs(0);
-      countLimitedPanel.br(0);
-      countLimitedPanel.bj(0);
+      countLimitedPanel.setLeftMargin(0);
+      countLimitedPanel.setBottomMargin(0);
+      countLimitedPanel.setTopMargin(0);
+      countLimitedPanel.setRightMargin(0);
+      countLimitedPanel.setOption(0);
       countLimitedPanel.setLayout(null);
       countLimitedPanel.add(allResourcesCheckbox);
       allResourcesCheckbox.setBounds(5,12,100,28);

@@ -6,8 +6,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel used to configure resource limits in the
@@ -16,7 +16,7 @@ import symantec.itools.widgets.ab;
 public final class ResourceLimitsPanel2 extends Panel {
 
     // Panel 1 is the descriptive area at the top
-    private a2 description = new a2
+    private AlignedLabel description = new AlignedLabel
 	("These limits override the default resource class " +
 	 "limits.  Any limits not specified will use the "   +
 	 "value from the default class.");
@@ -26,7 +26,7 @@ public final class ResourceLimitsPanel2 extends Panel {
     Label resourceClassValue = new Label();
 
     // Panel 2 is for rate-limited resources
-    ab rateLimitedPanel = new ab
+    BorderedPanel rateLimitedPanel = new BorderedPanel
 	("Rate Limited Resources");
     Label connsLabel = new Label
 	("Conns/sec");
@@ -39,7 +39,7 @@ public final class ResourceLimitsPanel2 extends Panel {
     Label syslogsValue = new Label();
 
     // Panel 3 is for fixed/max resources
-    ab countLimitedPanel = new ab
+    BorderedPanel countLimitedPanel = new BorderedPanel
 	("Count Limited Resources");
     Label allResourcesLabel = new Label
 	("All Resources");
@@ -90,11 +90,11 @@ public final class ResourceLimitsPanel2 extends Panel {
 	try
 	    {
 		// A veto from any call skips the rest of this block and is then ignored.
-		rateLimitedPanel.bn(0);
-		rateLimitedPanel.bm(0);
-		rateLimitedPanel.bs(0);
-		rateLimitedPanel.br(0);
-		rateLimitedPanel.bj(0);
+		rateLimitedPanel.setLeftMargin(0);
+		rateLimitedPanel.setBottomMargin(0);
+		rateLimitedPanel.setTopMargin(0);
+		rateLimitedPanel.setRightMargin(0);
+		rateLimitedPanel.setOption(0);
 	    }
 	catch (PropertyVetoException ex) {};
 	// Needs a null layout so the bounds given to its labels below take effect.
@@ -135,11 +135,11 @@ public final class ResourceLimitsPanel2 extends Panel {
 	try 
 	    {
 		// Same call sequence as for the rate panel; a veto again skips the remaining calls.
-		this.countLimitedPanel.bn(0);
-		this.countLimitedPanel.bm(0);
-		this.countLimitedPanel.bs(0);
-		this.countLimitedPanel.br(0);
-		countLimitedPanel.bj(0);
+		this.countLimitedPanel.setLeftMargin(0);
+		this.countLimitedPanel.setBottomMargin(0);
+		this.countLimitedPanel.setTopMargin(0);
+		this.countLimitedPanel.setRightMargin(0);
+		countLimitedPanel.setOption(0);
 	    }
 	catch (PropertyVetoException ex) {};
 	countLimitedPanel.setLayout(null);

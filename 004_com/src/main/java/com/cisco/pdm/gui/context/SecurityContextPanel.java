@@ -13,8 +13,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public final class SecurityContextPanel extends Panel
 {
@@ -29,9 +29,9 @@ public final class SecurityContextPanel extends Panel
         
 	Label contextLabel = new Label();
 	TextField contextField = new TextField();
-	ab allocationPanel = new ab();
-	ab secondaryPanel = new ab();
-	a2 interfaceList = new a2("");
+	BorderedPanel allocationPanel = new BorderedPanel();
+	BorderedPanel secondaryPanel = new BorderedPanel();
+	AlignedLabel interfaceList = new AlignedLabel("");
 	SimpleWidget interfaceTable = new SimpleWidget();
 	Button addButton = new Button();
 	Button editButton = new Button();
@@ -73,12 +73,12 @@ public final class SecurityContextPanel extends Panel
 		contextLabel.setBounds(36, 24, 120, 28);
 		add(contextField);
 		contextField.setBounds(156, 24, 336, 28);
-		allocationPanel.e2("Interface Allocation");
-		allocationPanel.bn(0);
-		allocationPanel.bm(0);
-		allocationPanel.bs(0);
-		allocationPanel.br(0);
-		allocationPanel.bj(0);
+		allocationPanel.setTitle("Interface Allocation");
+		allocationPanel.setLeftMargin(0);
+		allocationPanel.setBottomMargin(0);
+		allocationPanel.setTopMargin(0);
+		allocationPanel.setRightMargin(0);
+		allocationPanel.setOption(0);
 		allocationPanel.setLayout(null);
 		add(allocationPanel);
 		allocationPanel.setBounds(12, 60, 516, 240);

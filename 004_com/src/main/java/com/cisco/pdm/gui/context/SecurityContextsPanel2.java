@@ -5,11 +5,11 @@ import com.cisco.dmcommon.gui.BrowserPanel;
 import com.cisco.pdm.cli.ServerHelper;
 import com.cisco.pdm.cli.ObjectComparator;
 import com.cisco.pdm.util.StringComparison;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FailoverConfigPanel;
 import com.cisco.pdm.gui.PdmCtxHelp;
-import com.cisco.pdm.gui.StatusPanel;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.StatusBar;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.images.PDMImages;
@@ -31,11 +31,11 @@ import java.util.Enumeration;
 import java.util.Stack;
 import java.util.Vector;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.Forest;
 import tea.set.ae;
-import tea.set.ay;
-import tea.set.v;
+import tea.set.ScrollPane2;
+import tea.set.TreeNode2;
 
 /**
  * A category tree on the left (Resource Class, Failover, and Security Contexts with one child per
@@ -43,7 +43,7 @@ import tea.set.v;
  * unapplied changes first asks whether to apply them, discard them or cancel.
  */
 public class SecurityContextsPanel2
-    extends ab
+    extends BorderedPanel
     implements ItemListener {
     static char separator = BrowserPanel.separator;
 
@@ -69,7 +69,7 @@ public class SecurityContextsPanel2
     ResourceClassPanel resourceClassPanel;
     
     ContextTree tree = new ContextTree(this);
-    ay treeScroll = new ay();
+    ScrollPane2 treeScroll = new ScrollPane2();
     FixedSizePanel treeContainer = new FixedSizePanel();
     Label categoryLabel = new Label();
     Panel leftPanel = new Panel();
@@ -77,8 +77,8 @@ public class SecurityContextsPanel2
 
     public SecurityContextsPanel2() {
         try {
-            bj(0);
-            bk(3);
+            setOption(0);
+            setMode(3);
         }
         catch (PropertyVetoException e) {
         }
@@ -91,8 +91,8 @@ public class SecurityContextsPanel2
         add(categoryLabel, new GridBagSpec(
                  0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 3), 0, 0));
         categoryLabel.setBounds(24,5,146,20);
-        treeScroll.try_(tree);
-        treeScroll.f(1, 24);
+        treeScroll.attach(tree);
+        treeScroll.translate(1, 24);
         treeContainer.add(treeScroll);
         add(treeContainer, new GridBagSpec(
                 0, 1, 1, 1, 0, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.VERTICAL, new Insets(0, 3, 3, 0), 0, 0));
@@ -133,7 +133,7 @@ public class SecurityContextsPanel2
                     FrameDialog.showChoiceDialog(
                     this,
                     "Unapplied Changes",
-                    ValidationMessages.unappliedChangesMessage,
+                    MessageStrings.unappliedChangesMessage,
                     1,
                     "Apply Changes",
                     "Discard Changes",
@@ -172,7 +172,7 @@ public class SecurityContextsPanel2
         // The holder is hidden while its content is swapped and shown again after validate. If the
         // lookup below throws, it stays hidden.
         panelHolder.setVisible(false);
-        StatusPanel.setStatus("");
+        StatusBar.setStatusMessage("");
         // Each panel is created on first display and reused afterwards. All four share
         // panelHolder.
         if (label.equals(RESOURCE_CLASS)) {
@@ -202,7 +202,7 @@ public class SecurityContextsPanel2
             }
             // One editor instance serves every context. The name picks which context it edits.
             ContextConfig context =
-                    DeviceManager.getSystemDevice().findContext(name);
+                    AppContext.getSystemDevice().findContext(name);
             if (context == null) {
                 throw new IllegalArgumentException(
                         "No context found in the System with name " + name);
@@ -321,7 +321,7 @@ public class SecurityContextsPanel2
         plan.addElement(
             new ContextEntry(SECURITY_CONTEXTS, SECURITY_CONTEXTS, null, true, true, GENERAL_HELP_PATH));
         // Get the system device
-        SystemConf system = DeviceManager.getSystemDevice();
+        SystemConf system = AppContext.getSystemDevice();
         if (system != null) {
             HashCollection contexts = system.getContexts();
             // The array is sized from size(), and the enumerator is expected to yield exactly that
@@ -372,9 +372,9 @@ public class SecurityContextsPanel2
                     }
                 }
             }
-            v node = tree.add(prefix + entry.name);
+            TreeNode2 node = tree.add(prefix + entry.name);
             node.a(entry);
-            node.int__3(entry.selectable);
+            node.setSelectable(entry.selectable);
             if (firstSelectable == null && entry.selectable)
                 firstSelectable = prefix + entry.name;
             setTreeIcon(node);
@@ -395,7 +395,7 @@ public class SecurityContextsPanel2
         populated = true;
     }
     //------------------------------------------------------
-    private void setTreeIcon(v node) {
+    private void setTreeIcon(TreeNode2 node) {
         if (node.a().equals(RESOURCE_CLASS)) {
             node.a(PDMImages.resourceClass);
         }
@@ -411,9 +411,9 @@ public class SecurityContextsPanel2
         ContextEntry newEntry =
             new ContextEntry(name, CONTEXT, SECURITY_CONTEXTS, false, true, CONTEXT_HELP_PATH);
         tree.setSuspended(true);
-        v node = tree.add(SECURITY_CONTEXTS + separator + name);
+        TreeNode2 node = tree.add(SECURITY_CONTEXTS + separator + name);
         node.a(newEntry);
-        node.int__3(newEntry.selectable);
+        node.setSelectable(newEntry.selectable);
         tree.validate();
         tree.setSuspended(false);
         tree.selectSecurityContextsNode(); // sorts contexts tree nodes
@@ -439,11 +439,11 @@ public class SecurityContextsPanel2
             comparator = new ae() {
                 public int a(Object node1, Object node2) {
                     // Arguments that are not tree nodes compare as equal.
-                    if (!(node1 instanceof v))
+                    if (!(node1 instanceof TreeNode2))
                         return 0;
-                    if (!(node2 instanceof v))
+                    if (!(node2 instanceof TreeNode2))
                         return 0;
-                    return StringComparison.compare(((v)node1).a(), ((v)node2).a());
+                    return StringComparison.compare(((TreeNode2)node1).a(), ((TreeNode2)node2).a());
                 }
             };
             setLineStyle(2);
@@ -461,7 +461,7 @@ public class SecurityContextsPanel2
         public void select(String path) {
             // A path with no node is still passed to the base select. Only a node whose entry is
             // not selectable is skipped.
-            v node = findNode(path, false);
+            TreeNode2 node = findNode(path, false);
             // Subclass - silently skip selecting path if node is not selectable
             if (node != null) {
                 ContextEntry entry = (ContextEntry)node.else_();
@@ -475,7 +475,7 @@ public class SecurityContextsPanel2
             String path = getSelectedPath();
             if (path == null)
                 return null;
-            v node = findNode(path, false);
+            TreeNode2 node = findNode(path, false);
             if (node == null) return null;
             return (ContextEntry)node.else_();
         }

@@ -11,7 +11,7 @@ import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * A fixed 440x410 panel with absolute positions. Child bounds inside groupPanel are relative to
@@ -19,12 +19,12 @@ import symantec.itools.widgets.a2;
  */
 public class AccessPointDropPanel extends Panel {
 	TextInputField nameField = new TextInputField();
-	symantec.itools.c.ab groupPanel = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel groupPanel = new symantec.itools.widgets.BorderedPanel();
 	Button addButton = new Button();
 	Button deleteButton = new Button();
 	Label nameLabel = new Label();
 	PdmTable accessPointList = new PdmTable();
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
   private static final String DESCRIPTION =
               "Specify Access Point names to drop.";
 
@@ -51,11 +51,11 @@ private void buildLayout() throws Exception {
     descriptionLabel.setText("Specify Access Point names to drop.");
 	descriptionLabel.setBounds(15, 58, 412, 49);
 	add(descriptionLabel);
-	groupPanel.bs(0);
+	groupPanel.setTopMargin(0);
 	groupPanel.setBounds(10, 112, 432, 201);
-	groupPanel.bj(0);
-	groupPanel.e2("Access Points to Drop");
-	groupPanel.up();
+	groupPanel.setOption(0);
+	groupPanel.setTitle("Access Points to Drop");
+	groupPanel.getContentPanel();
 	add(groupPanel);
 	nameField.setBounds(new Rectangle(0, 69, 137, 28));
 	nameField.setText("");

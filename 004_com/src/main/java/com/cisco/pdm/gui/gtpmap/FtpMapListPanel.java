@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * All three buttons share the action command "Add", so listeners must tell them apart by source.
@@ -16,7 +16,7 @@ public class FtpMapListPanel extends Panel {
 	Button addButton = new Button();
 	Button deleteButton = new Button();
 	PdmTable mapList = new PdmTable();
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	Button editButton = new Button();
 public FtpMapListPanel() {
 	super();

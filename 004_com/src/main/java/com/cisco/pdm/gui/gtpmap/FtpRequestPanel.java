@@ -8,8 +8,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.StyledWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed-layout form for an FTP map: a name field, the mask-reply checkbox, and a group of
@@ -20,8 +20,8 @@ public class FtpRequestPanel extends Panel
   BorderLayout  layout = new BorderLayout();
   StyledWidget  mapNameField = new StyledWidget();
   Label         mapNameLabel = new Label();
-  ab            commandsGroup = new ab();
-  a2            descriptionText = new a2();
+  BorderedPanel            commandsGroup = new BorderedPanel();
+  AlignedLabel            descriptionText = new AlignedLabel();
   Checkbox      cdupBox = new Checkbox();
   Checkbox      getBox = new Checkbox();
   Checkbox      rnfrBox = new Checkbox();
@@ -63,8 +63,8 @@ public class FtpRequestPanel extends Panel
     // needs explicit bounds or it will not show.
     setLayout(null);
     setSize(new Dimension(389, 393));
-    commandsGroup.e2("Denied Request Commands");
-    commandsGroup.bj(0);
+    commandsGroup.setTitle("Denied Request Commands");
+    commandsGroup.setOption(0);
     commandsGroup.setBounds(new Rectangle(12, 78, 364, 306));
     descriptionText.setText("Specify the request commands to be disallowed through the device. The connection will be closed and syslog generated when the traffic is found to have any disallowed commands.");
     descriptionText.setBounds(new Rectangle(4, 0, 336, 56));
@@ -98,19 +98,19 @@ public class FtpRequestPanel extends Panel
     stouBox.setBounds(new Rectangle(213, 235, 79, 23));
     // The order of the add calls does not match the on-screen order. Position comes only from the
     // bounds above.
-    commandsGroup.up().add(descriptionText, null);
-    commandsGroup.up().add(getBox, null);
-    commandsGroup.up().add(cdupBox, null);
-    commandsGroup.up().add(deleBox, null);
-    commandsGroup.up().add(rmdBox, null);
-    commandsGroup.up().add(putBox, null);
-    commandsGroup.up().add(helpBox, null);
-    commandsGroup.up().add(appeBox, null);
-    commandsGroup.up().add(rntoBox, null);
-    commandsGroup.up().add(rnfrBox, null);
-    commandsGroup.up().add(siteBox, null);
-    commandsGroup.up().add(stouBox, null);
-    commandsGroup.up().add(mkdBox, null);
+    commandsGroup.getContentPanel().add(descriptionText, null);
+    commandsGroup.getContentPanel().add(getBox, null);
+    commandsGroup.getContentPanel().add(cdupBox, null);
+    commandsGroup.getContentPanel().add(deleBox, null);
+    commandsGroup.getContentPanel().add(rmdBox, null);
+    commandsGroup.getContentPanel().add(putBox, null);
+    commandsGroup.getContentPanel().add(helpBox, null);
+    commandsGroup.getContentPanel().add(appeBox, null);
+    commandsGroup.getContentPanel().add(rntoBox, null);
+    commandsGroup.getContentPanel().add(rnfrBox, null);
+    commandsGroup.getContentPanel().add(siteBox, null);
+    commandsGroup.getContentPanel().add(stouBox, null);
+    commandsGroup.getContentPanel().add(mkdBox, null);
     add(mapNameLabel, null);
     add(maskReplyBox, null);
     add(mapNameField, null);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.widgets.PdmTable;
-import com.cisco.pdm.gui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Button;
 import java.awt.Label;
@@ -9,11 +9,11 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 public class GtpDropPanel extends Panel {
-	symantec.itools.c.ab messageIdGroup = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel messageIdGroup = new symantec.itools.widgets.BorderedPanel();
 	NumberField messageIdField = new NumberField(3);
 	NumberField gtpVersionField = new NumberField(3);
 	Label messageIdLabel = new Label();
-	symantec.itools.c.ab gtpGroup = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel gtpGroup = new symantec.itools.widgets.BorderedPanel();
 	Label gtpVersionLabel = new Label();
 	Button gtpDeleteButton = new Button();
 	Button gtpAddButton = new Button();
@@ -37,12 +37,12 @@ private void buildLayout() throws Exception {
 
 	setLayout(null);
 	setSize(435, 410);
-	gtpGroup.e2("GTP Versions to Drop");
-	gtpGroup.bj(0);
-	gtpGroup.bs(0);
+	gtpGroup.setTitle("GTP Versions to Drop");
+	gtpGroup.setOption(0);
+	gtpGroup.setTopMargin(0);
 	gtpGroup.setBounds(new Rectangle(10, 20, 420, 175));
 	// The null layout on the inner container is what makes the child bounds below take effect.
-	gtpGroup.up().setLayout(null);
+	gtpGroup.getContentPanel().setLayout(null);
 	gtpVersionLabel.setText("GTP Version:");
 	gtpVersionLabel.setBounds(new Rectangle(0, 55, 82, 28));
 	gtpVersionField.setText("");
@@ -53,9 +53,9 @@ private void buildLayout() throws Exception {
 	gtpDeleteButton.setBounds(new Rectangle(165, 72, 71, 28));
 	gtpList.setColumnHeaders(new String[] { "Version " });
 	gtpList.setBounds(new Rectangle(255, 0, 130, 133));
-	messageIdGroup.e2("Message IDs to Drop");
-	messageIdGroup.bj(0);
-	messageIdGroup.bs(0);
+	messageIdGroup.setTitle("Message IDs to Drop");
+	messageIdGroup.setOption(0);
+	messageIdGroup.setTopMargin(0);
 	messageIdGroup.setBounds(new Rectangle(10, 200, 420, 175));
 	messageIdLabel.setText("Message ID:");
 	messageIdLabel.setBounds(new Rectangle(0, 55, 80, 28));
@@ -69,19 +69,19 @@ private void buildLayout() throws Exception {
 	messageIdList.setBounds(new Rectangle(255, 0, 130, 133));
 	gtpList.setListStyle(0, 0);
 	messageIdList.setListStyle(0, 0);
-	messageIdGroup.up();
+	messageIdGroup.getContentPanel();
 	// Children are added only after all bounds are set.
-	gtpGroup.up().add(gtpVersionLabel, null);
-	gtpGroup.up().add(gtpVersionField, null);
-	gtpGroup.up().add(gtpAddButton, null);
-	gtpGroup.up().add(gtpDeleteButton, null);
-	gtpGroup.up().add(gtpList, null);
+	gtpGroup.getContentPanel().add(gtpVersionLabel, null);
+	gtpGroup.getContentPanel().add(gtpVersionField, null);
+	gtpGroup.getContentPanel().add(gtpAddButton, null);
+	gtpGroup.getContentPanel().add(gtpDeleteButton, null);
+	gtpGroup.getContentPanel().add(gtpList, null);
 	add(messageIdGroup, null);
-	messageIdGroup.up().add(messageIdLabel, null);
-	messageIdGroup.up().add(messageIdField, null);
-	messageIdGroup.up().add(messageAddButton, null);
-	messageIdGroup.up().add(messageDeleteButton, null);
-	messageIdGroup.up().add(messageIdList, null);
+	messageIdGroup.getContentPanel().add(messageIdLabel, null);
+	messageIdGroup.getContentPanel().add(messageIdField, null);
+	messageIdGroup.getContentPanel().add(messageAddButton, null);
+	messageIdGroup.getContentPanel().add(messageDeleteButton, null);
+	messageIdGroup.getContentPanel().add(messageIdList, null);
 	add(gtpGroup, null);
 }
 }

@@ -4,7 +4,7 @@ import java.awt.Button;
 import java.awt.Panel;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lists GTP maps in the upper table and the fields of the selected map in the lower one, with
@@ -15,7 +15,7 @@ public class GtpMapPanel2 extends Panel {
   Button editButton = new Button();
   Button deleteButton = new Button();
   SimpleWidget mapTable = new SimpleWidget();
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   SimpleWidget ruleTable = new SimpleWidget();
 
   /**

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.widgets.PdmTable;
-import com.cisco.pdm.gui.widgets.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 
 import java.awt.Button;
 import java.awt.Dimension;
@@ -10,7 +10,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * A fixed 440x410 panel with absolute positions. The code labels, fields and buttons share rows at
@@ -18,12 +18,12 @@ import symantec.itools.widgets.a2;
  * to prefixGroup's inner container, whose null layout makes them take effect.
  */
 public class ImsiPrefixPanel extends Panel {
-	symantec.itools.c.ab prefixGroup = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel prefixGroup = new symantec.itools.widgets.BorderedPanel();
 	Label countryCodeLabel = new Label();
 	Label networkCodeLabel = new Label();
 	NumberField countryCodeField = new NumberField(3);
 	NumberField networkCodeField = new NumberField(3);
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	Button addButton = new Button();
 	Button deleteButton = new Button();
 	PdmTable prefixList = new PdmTable();
@@ -44,9 +44,9 @@ private void buildLayout() throws Exception{
 	descriptionLabel.setBounds(new Rectangle(15, 36, 404, 49));    
     
 	prefixGroup.setBounds(new Rectangle(10, 97, 435, 237));
-    prefixGroup.up().setLayout(null);
-	prefixGroup.bj(0);
-	prefixGroup.e2("IMSI Prefix to Allow");
+    prefixGroup.getContentPanel().setLayout(null);
+	prefixGroup.setOption(0);
+	prefixGroup.setTitle("IMSI Prefix to Allow");
    
 	// Both labels use the JVM default locale.
 	countryCodeLabel.setLocale(Locale.getDefault());
@@ -76,12 +76,12 @@ private void buildLayout() throws Exception{
 	  
 	add(descriptionLabel, null);
     add(prefixGroup, null);
-	prefixGroup.up().add(countryCodeLabel, null);
-    prefixGroup.up().add(networkCodeLabel, null);
-    prefixGroup.up().add(countryCodeField, null);
-    prefixGroup.up().add(networkCodeField, null);
-    prefixGroup.up().add(addButton, null);
-    prefixGroup.up().add(deleteButton, null);
-	prefixGroup.up().add(prefixList, null);
+	prefixGroup.getContentPanel().add(countryCodeLabel, null);
+    prefixGroup.getContentPanel().add(networkCodeLabel, null);
+    prefixGroup.getContentPanel().add(countryCodeField, null);
+    prefixGroup.getContentPanel().add(networkCodeField, null);
+    prefixGroup.getContentPanel().add(addButton, null);
+    prefixGroup.getContentPanel().add(deleteButton, null);
+	prefixGroup.getContentPanel().add(prefixList, null);
 	}
 }

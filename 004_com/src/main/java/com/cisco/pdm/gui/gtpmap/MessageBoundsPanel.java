@@ -6,7 +6,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
 
 public class MessageBoundsPanel extends Panel {
@@ -28,7 +28,7 @@ public class MessageBoundsPanel extends Panel {
 		" queue size, and the maximum number of tunnels.  Uncheck the checkboxes " +
 		"to revert to defaults.";
 
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 
 	public MessageBoundsPanel()
 	{

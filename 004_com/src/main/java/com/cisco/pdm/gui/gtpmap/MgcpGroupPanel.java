@@ -10,8 +10,8 @@ import java.awt.TextField;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Layout for one MGCP group: a group ID field, then a "Gateways" box and a "Call Agents" box, each
@@ -19,17 +19,17 @@ import symantec.itools.widgets.ab;
  * attached here. The fields are package-private so classes in this package can reach them.
  */
 public class MgcpGroupPanel extends Panel {
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   Label groupIdLabel = new Label();
   PairWidget groupIdField = new PairWidget();
   Label groupIdFieldLabel = new Label();
-  ab gatewayPanel = new ab();
+  BorderedPanel gatewayPanel = new BorderedPanel();
   Label gatewayLabel = new Label();
   TextField gatewayField = new TextField();
   Button addGatewayButton = new Button();
   Button deleteGatewayButton = new Button();
   SimpleWidget gatewayTable = new SimpleWidget();
-  ab callAgentPanel = new ab();
+  BorderedPanel callAgentPanel = new BorderedPanel();
   Label callAgentLabel = new Label();
   TextField callAgentField = new TextField();
   Button deleteCallAgentButton = new Button();
@@ -65,8 +65,8 @@ public class MgcpGroupPanel extends Panel {
     groupIdField.setText("");
     groupIdField.setBounds(new Rectangle(94, 50, 133, 28));
     groupIdFieldLabel.setBounds(new Rectangle(94, 50, 133, 28));
-    gatewayPanel.e2("Gateways");
-    gatewayPanel.bj(0);
+    gatewayPanel.setTitle("Gateways");
+    gatewayPanel.setOption(0);
     gatewayPanel.setBounds(new Rectangle(17, 85, 403, 168));
     gatewayPanel.setLayout(null);
     gatewayLabel.setText("Gateway to Be Added:");
@@ -86,9 +86,9 @@ public class MgcpGroupPanel extends Panel {
     gatewayTable.setHeadings(new String[] { "IP Address"});
     // Coordinates here are relative to gatewayPanel, because that box also uses a null layout.
     gatewayTable.setBounds(new Rectangle(228, 0, 144, 122));
-    callAgentPanel.e2("Call Agents");
-    callAgentPanel.bj(0);
-    callAgentPanel.bn(6);
+    callAgentPanel.setTitle("Call Agents");
+    callAgentPanel.setOption(0);
+    callAgentPanel.setLeftMargin(6);
     callAgentPanel.setBounds(new Rectangle(17, 254, 404, 169));
     callAgentLabel.setBounds(new Rectangle(5, 20, 129, 28));
     callAgentLabel.setText("Call Agent to Be Added:");
@@ -106,21 +106,21 @@ public class MgcpGroupPanel extends Panel {
     callAgentTable.setColumnWidths(null);
     callAgentTable.setColumnAlignments(null);
     callAgentTable.setEnabled(true);
-    gatewayPanel.up().add(gatewayField, null);
-    gatewayPanel.up().add(addGatewayButton, null);
-    gatewayPanel.up().add(deleteGatewayButton, null);
-    gatewayPanel.up().add(gatewayTable, null);
-    gatewayPanel.up().add(gatewayLabel);
+    gatewayPanel.getContentPanel().add(gatewayField, null);
+    gatewayPanel.getContentPanel().add(addGatewayButton, null);
+    gatewayPanel.getContentPanel().add(deleteGatewayButton, null);
+    gatewayPanel.getContentPanel().add(gatewayTable, null);
+    gatewayPanel.getContentPanel().add(gatewayLabel);
     add(callAgentPanel, null);
     add(descriptionLabel, null);
     add(groupIdLabel, null);
     add(groupIdField, null);
     add(groupIdFieldLabel, null);
     add(gatewayPanel);
-    callAgentPanel.up().add(callAgentField, null);
-    callAgentPanel.up().add(addCallAgentButton, null);
-    callAgentPanel.up().add(deleteCallAgentButton, null);
-    callAgentPanel.up().add(callAgentTable, null);
-    callAgentPanel.up().add(callAgentLabel, null);
+    callAgentPanel.getContentPanel().add(callAgentField, null);
+    callAgentPanel.getContentPanel().add(addCallAgentButton, null);
+    callAgentPanel.getContentPanel().add(deleteCallAgentButton, null);
+    callAgentPanel.getContentPanel().add(callAgentTable, null);
+    callAgentPanel.getContentPanel().add(callAgentLabel, null);
   }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.UiConstants;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
@@ -245,7 +245,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
     int i = panel.mapList.getSelectedRow();
     MgcpMap mgcpMap = (MgcpMap)panel.mapList.cellValue(i, 0);
     if (mgcpMap == null) return;
-    if (!RuleDialogs.confirmObjectDeletion(7, mgcpMap.getName(),
+    if (!FeatureFlags.confirmObjectDeletion(7, mgcpMap.getName(),
         "MGCP map"))
       return;
     AppContext.getDevice().getPolicyData().getMgcpMaps().removeMap(mgcpMap);

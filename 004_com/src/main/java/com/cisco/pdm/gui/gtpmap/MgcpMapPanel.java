@@ -12,7 +12,7 @@ import com.cisco.dmcommon.gui.widgets.TextOrLabelPanel;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Form for a single map: name, command queue size, and a three-column table of groups with
@@ -24,7 +24,7 @@ public class MgcpMapPanel extends Panel {
   TextOrLabelPanel mapNameField = new TextOrLabelPanel();
   PairWidget queueSizeField = new PairWidget();
   BeanPanel groupsPanel = new BeanPanel();
-  ay groupsContainer = new ay();
+  ScrollPane2 groupsContainer = new ScrollPane2();
   SuperGrid groupTable = new SuperGrid();
   Button addButton = new Button();
   Button editButton = new Button();

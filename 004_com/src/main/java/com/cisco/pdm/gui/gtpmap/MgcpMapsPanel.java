@@ -4,12 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Maps list and add, edit and delete buttons at the top. A grid below shows the groups of the
@@ -25,7 +25,7 @@ public class MgcpMapsPanel extends Panel {
         }
     }
 
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     SimpleWidget mapList = new SimpleWidget();
 
     Button addButton = new Button();
@@ -33,7 +33,7 @@ public class MgcpMapsPanel extends Panel {
     Button deleteButton = new Button();
 
     BeanPanel gridContainer = new BeanPanel();
-    ay gridPanel = new ay();
+    ScrollPane2 gridPanel = new ScrollPane2();
     SuperGrid mapGrid = new SuperGrid();
 
     private void buildLayout() throws Exception {

@@ -7,8 +7,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
 /**
@@ -17,9 +17,9 @@ import com.cisco.pdm.gui.widgets.SimpleWidget;
  */
 public class NetworkGroupResponsePanel extends Panel {
 
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Checkbox allowErrorsCheckbox = new Checkbox();
-	ab groupPanel = new ab();
+	BorderedPanel groupPanel = new BorderedPanel();
 	Label destinationGroupLabel = new Label();
 	Label sourceGroupLabel = new Label();
 	Choice destinationChoice = new Choice();
@@ -54,13 +54,13 @@ public class NetworkGroupResponsePanel extends Panel {
 		allowErrorsCheckbox.setLabel("Allow packets with errors");
 		allowErrorsCheckbox.setBounds(new Rectangle(15, 20, 300, 28));
 
-		groupPanel.e2("Network Group Response to Allow");
-		groupPanel.bj(0);
-		groupPanel.bs(0);
+		groupPanel.setTitle("Network Group Response to Allow");
+		groupPanel.setOption(0);
+		groupPanel.setTopMargin(0);
 		groupPanel.setBounds(new Rectangle(10, 70, 435, 290));
 		// Children go into the group box's inner container with no layout manager, so their bounds
 		// are relative to that container and not to this panel.
-		groupPanel.up().setLayout(null);
+		groupPanel.getContentPanel().setLayout(null);
 
 		descriptionText.setText( DESCRIPTION_TEXT );
 		descriptionText.setBounds(new Rectangle(5, 10, 415, 50));
@@ -82,14 +82,14 @@ public class NetworkGroupResponsePanel extends Panel {
 		pairTable.setSelection(0,0);
 
 		add(allowErrorsCheckbox, null);
-		groupPanel.up().add(descriptionText, null);
-		groupPanel.up().add(destinationGroupLabel, null);
-		groupPanel.up().add(sourceGroupLabel, null);
-		groupPanel.up().add(destinationChoice, null);
-		groupPanel.up().add(sourceChoice, null);
-		groupPanel.up().add(addButton, null);
-		groupPanel.up().add(deleteButton, null);
-		groupPanel.up().add(pairTable, null);
+		groupPanel.getContentPanel().add(descriptionText, null);
+		groupPanel.getContentPanel().add(destinationGroupLabel, null);
+		groupPanel.getContentPanel().add(sourceGroupLabel, null);
+		groupPanel.getContentPanel().add(destinationChoice, null);
+		groupPanel.getContentPanel().add(sourceChoice, null);
+		groupPanel.getContentPanel().add(addButton, null);
+		groupPanel.getContentPanel().add(deleteButton, null);
+		groupPanel.getContentPanel().add(pairTable, null);
 
 		add(groupPanel, null);
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.gtpmap.GtpMap;
 import com.cisco.pdm.pdmdata.gtpmap.ObjectGroupPair;
 
@@ -144,7 +144,7 @@ class NetworkGroupRuleController
     s3 = panel.sourceChoice.getSelectedItem().trim();
     // Names are compared after trimming and are case-sensitive.
     if (s2.compareTo(s3) == 0) {
-      RuleDialogs.showErrorAndFocus(panel, panel.destinationChoice,
+      FeatureFlags.showErrorAndFocus(panel, panel.destinationChoice,
                                     "The destination network group and the source network group cannot be the same.");
       return;
     }
@@ -157,7 +157,7 @@ class NetworkGroupRuleController
       // group to B network group already exists." The same destination with a different source is
       // allowed.
       if (s2.equals(s) && s3.equals(s1)) {
-        RuleDialogs.showErrorAndFocus(panel, panel.destinationChoice,
+        FeatureFlags.showErrorAndFocus(panel, panel.destinationChoice,
                                       new StringBuffer().append(
             "An entry to permit response from ").
                                       append(s2).

@@ -8,8 +8,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed-layout form for an SNMP map: a name field and four checkboxes for disallowed versions.
@@ -19,8 +19,8 @@ public class SnmpMapPanel extends Panel
   Label        mapNameLabel = new Label();
   PairWidget   mapNameField = new PairWidget();
   Label        hiddenLabel = new Label();
-  ab           versionsGroup = new ab();
-  a2           descriptionText = new a2();
+  BorderedPanel           versionsGroup = new BorderedPanel();
+  AlignedLabel           descriptionText = new AlignedLabel();
   Checkbox     v1Box = new Checkbox();
   Checkbox     v2Box = new Checkbox();
   Checkbox     v2cBox = new Checkbox();
@@ -67,8 +67,8 @@ public class SnmpMapPanel extends Panel
     // The group has a null layout, so its children's bounds are measured from the group's own
     // corner.
     versionsGroup.setLayout(null);
-    versionsGroup.bj(0);
-    versionsGroup.e2("Disallowed SNMP Versions");
+    versionsGroup.setOption(0);
+    versionsGroup.setTitle("Disallowed SNMP Versions");
     add(versionsGroup);
 
     descriptionText.setBounds(new Rectangle(14, 5, 332, 65));

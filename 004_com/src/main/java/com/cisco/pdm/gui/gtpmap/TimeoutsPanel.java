@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Five optional timeouts. Each row is a checkbox, a text field prefilled with a default in
@@ -30,7 +30,7 @@ public class TimeoutsPanel extends Panel {
     Label requestQueueHint = new Label();
     Label signalingHint = new Label();
     Label tunnelHint = new Label();
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     private static final String DESCRIPTION =
         "Use the checkboxes below to enable"
         + " timeout values for GSN, PDP Context, Request Queue, Signaling and "

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.home;
 
 import com.cisco.dmcommon.gui.BrowserApi;
 import com.cisco.dmcommon.gui.DMBrowser;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 
 import java.awt.BorderLayout;
@@ -54,7 +54,7 @@ public final class BrowserPanel extends Panel implements BrowserApi
 				y += 2;
 
       // Without VPN support filterPanel stays null and the left column moves down by only 1 pixel.
-      if(DeviceManager.isVpnSupported())
+      if(AppContext.isVpnSupported())
       {
 				filterPanel = new VpnStatusPanel();
 				sz = filterPanel.getSize();

@@ -9,11 +9,11 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.Folder;
 
-public final class DeviceInfoPanel extends ab implements ActionListener {
+public final class DeviceInfoPanel extends BorderedPanel implements ActionListener {
 
     Folder tabFolder = new Folder();
     Panel tabPanel = new Panel();
@@ -38,17 +38,17 @@ public final class DeviceInfoPanel extends ab implements ActionListener {
 
     void initComponents() throws Exception {
         this.setFont(UiConstants.labelFont);
-        this.bp(0);
-        this.bq(0);
-        this.bs(0);
-        this.bo(0);
-        this.br(0);
-        this.bn(0);
-        this.bm(0);
-        this.bs(0);
-        this.case_(Color.blue);
-        this.bj(0);
-        this.e2("Device Information");
+        this.setInnerBottom(0);
+        this.setInnerLeft(0);
+        this.setTopMargin(0);
+        this.setInnerTop(0);
+        this.setRightMargin(0);
+        this.setLeftMargin(0);
+        this.setBottomMargin(0);
+        this.setTopMargin(0);
+        this.setLabelColor(Color.blue);
+        this.setOption(0);
+        this.setTitle("Device Information");
         this.setSize(410, 161);
 
         this.setLayout(new BorderLayout());

@@ -9,11 +9,11 @@ import java.awt.Dimension;
 import java.awt.Label;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
-public final class DeviceInfoPanel2 extends ab  implements ConnectionListener {
+public final class DeviceInfoPanel2 extends BorderedPanel  implements ConnectionListener {
 	private HomeDataService service = null;
 	Label hostNameLabel = new Label();
 	Label hostNameValue = new Label();
@@ -62,15 +62,15 @@ public final class DeviceInfoPanel2 extends ab  implements ConnectionListener {
     // With a null layout, every child relies on the bounds set below.
     this.setLayout(null);
     this.setSize( new Dimension(405, 144));
-    this.bp( 0);
-    this.bq( 0);
-    this.bs( 0);
-    this.bo( 0);
-    this.br( 0);
-    this.bn( 0);
-    this.bm( 0);
-    this.bs( 0);
-    this.bk( 3);
+    this.setInnerBottom( 0);
+    this.setInnerLeft( 0);
+    this.setTopMargin( 0);
+    this.setInnerTop( 0);
+    this.setRightMargin( 0);
+    this.setLeftMargin( 0);
+    this.setBottomMargin( 0);
+    this.setTopMargin( 0);
+    this.setMode( 3);
     pixVersionLabel.setText("PIX Version:");
     pixVersionLabel.setVisible( true);
     // Overrides the earlier setSize, so the panel ends up 141 pixels high at offset 10,10.
@@ -114,12 +114,12 @@ public final class DeviceInfoPanel2 extends ab  implements ConnectionListener {
     this.add(totalMemoryLabel);
     this.add(totalMemoryValue);
     this.add(hostNameLabel);
-    this.up().add(contextModeValue, null);
-    this.up().add(firewallModeLabel, null);
-    this.up().add(contextModeLabel, null);
+    this.getContentPanel().add(contextModeValue, null);
+    this.getContentPanel().add(firewallModeLabel, null);
+    this.getContentPanel().add(contextModeLabel, null);
     this.add(totalMemoryLabel, null);
     this.add(hostNameValue);
-    this.up().add(firewallModeValue, null);
+    this.getContentPanel().add(firewallModeValue, null);
     this.add(totalFlashValue);
     this.add(totalFlashLabel);
     this.add(uptimeLabel);
@@ -178,14 +178,14 @@ public final class DeviceInfoPanel2 extends ab  implements ConnectionListener {
     	}
     	
     	// long host names are shortened; the full name is shown as a tooltip
-    	a0 tooltips = a0.if_();
+    	TooltipManager tooltips = TooltipManager.if_();
     	if (displayName.length() > maxTextLength) {
     		// Keeps 37 characters plus "..." so the text is exactly maxTextLength (40) long. Only
     		// names over 40 characters are cut and get the full name attached.
     		hostNameValue.setText(new StringBuffer().append(displayName.substring(0, maxTextLength - 3)).append("...").toString());
-    		tooltips.a(hostNameValue, displayName);
+    		tooltips.register(hostNameValue, displayName);
     	} else {
-    		tooltips.do_(hostNameValue);
+    		tooltips.unregister(hostNameValue);
     		hostNameValue.setText(displayName);
     	}
     } else

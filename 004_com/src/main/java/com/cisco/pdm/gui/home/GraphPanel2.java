@@ -22,10 +22,10 @@ import java.awt.Panel;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 public final class GraphPanel2 extends Panel {
 	private GraphPanel chart;
@@ -41,8 +41,8 @@ public final class GraphPanel2 extends Panel {
 	private String title, timeRange;
 	private boolean initialized = false;
 	
-	ab graphArea = new ab();
-	ab legendArea = new ab();
+	BorderedPanel graphArea = new BorderedPanel();
+	BorderedPanel legendArea = new BorderedPanel();
 	Label labelA = new Label();
 	Label valueA = new Label();
 	Label labelB = new Label();
@@ -52,7 +52,7 @@ public final class GraphPanel2 extends Panel {
 	Label swatchYellow = new Label();
 	Label swatchRed = new Label();
 	Label swatchGreen = new Label();
-	a2 messageLabel = new a2();
+	AlignedLabel messageLabel = new AlignedLabel();
 	
 	public GraphPanel2(String name, String label, String timeRange, ChartType type) {
 		graphName = name;
@@ -66,47 +66,47 @@ public final class GraphPanel2 extends Panel {
 	    // Each property setter may veto with PropertyVetoException. Separate try blocks keep one
 	    // veto from skipping the remaining settings.
 	    try {
-			graphArea.bp(0);
+			graphArea.setInnerBottom(0);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.e2(timeRange);
+			graphArea.setTitle(timeRange);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.bq(5);
+			graphArea.setInnerLeft(5);
 		} catch (PropertyVetoException e1) {
 		}
 
 	    try {
-			graphArea.bn(0);
+			graphArea.setLeftMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.bm(0);
+			graphArea.setBottomMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.bs(3);
+			graphArea.setTopMargin(3);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.br(0);
+			graphArea.setRightMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.bj(0);
+			graphArea.setOption(0);
 		} catch (PropertyVetoException e) {
 		}
 
 	    try {
-			graphArea.char_(Color.gray);
+			graphArea.setBorderColor(Color.gray);
 		} catch (PropertyVetoException e) {
 		}
 		graphArea.setLayout(null);
@@ -114,43 +114,43 @@ public final class GraphPanel2 extends Panel {
 		graphArea.setBounds(10, -3, 380, 120);
 
 		try {
-			legendArea.bk(3);
+			legendArea.setMode(3);
 		} catch (PropertyVetoException e) {
 		}
 
 		try {
-			legendArea.bp(0);
+			legendArea.setInnerBottom(0);
 		} catch (PropertyVetoException e) {
 		}
 
 		try {
-			legendArea.char_(Color.gray);
+			legendArea.setBorderColor(Color.gray);
 		} catch (PropertyVetoException e) {
 		}
 
 		
 		try {
-			legendArea.bq(2);
+			legendArea.setInnerLeft(2);
 		} catch (PropertyVetoException e) {
 		}
 
 		try {
-			legendArea.bn(0);
+			legendArea.setLeftMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 
 		try {
-			legendArea.bm(0);
+			legendArea.setBottomMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 
 		try {
-			legendArea.bs(0);
+			legendArea.setTopMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 		
 		try {
-			legendArea.br(0);
+			legendArea.setRightMargin(0);
 		} catch (PropertyVetoException e) {
 		}
 		
@@ -283,7 +283,7 @@ public final class GraphPanel2 extends Panel {
 		chart.setSize(new Dimension(370, 75));
 		chart.loadPlaceholderData();
       // setTimeRange updates graphArea but not this tooltip text.
-      a0.if_().a(chart, new StringBuffer().append("Real time ").append(timeRange).append(", refreshed every 10 seconds").toString());
+      TooltipManager.if_().a(chart, new StringBuffer().append("Real time ").append(timeRange).append(", refreshed every 10 seconds").toString());
 		graphArea.add(chart);
 		chart.setBounds(0, 0, 370, 75);
 	}
@@ -305,7 +305,7 @@ public final class GraphPanel2 extends Panel {
 	public void setTimeRange(String timeRange) {
 		this.timeRange = timeRange;
 		try {
-			graphArea.e2(timeRange);
+			graphArea.setTitle(timeRange);
 		} catch (PropertyVetoException e) {
 		}
 	}

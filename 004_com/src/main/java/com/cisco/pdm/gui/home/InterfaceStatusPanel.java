@@ -25,11 +25,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.SuperGrid;
-import tea.set.a0;
-import tea.set.ay;
+import tea.set.TooltipManager;
+import tea.set.ScrollPane2;
 
 /**
  * Grid of interfaces (name, address/mask, two status cells, total Kbps) with a detail line below
@@ -38,9 +38,9 @@ import tea.set.ay;
  */
 public final class InterfaceStatusPanel extends Panel implements ConnectionListener, ItemListener
 {
-    ab contentPanel = new ab();
+    BorderedPanel contentPanel = new BorderedPanel();
     SuperGrid interfaceGrid = new SuperGrid();
-    ay gridHolder = new ay();
+    ScrollPane2 gridHolder = new ScrollPane2();
     BeanPanel gridDetailPanel = new BeanPanel();
     Label statusLabel = new Label();
     Label inputLabel = new Label();
@@ -169,25 +169,25 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
         // Null layout: every child relies on the absolute bounds set below.
         setLayout(null);
         setSize(410, 161);
-        contentPanel.bp(0);
-        contentPanel.e2("Interface Status");
-        contentPanel.bq(3);
-        contentPanel.bn(0);
-        contentPanel.bm(0);
-        contentPanel.bs(0);
-        contentPanel.case_(Color.blue);
+        contentPanel.setInnerBottom(0);
+        contentPanel.setTitle("Interface Status");
+        contentPanel.setInnerLeft(3);
+        contentPanel.setLeftMargin(0);
+        contentPanel.setBottomMargin(0);
+        contentPanel.setTopMargin(0);
+        contentPanel.setLabelColor(Color.blue);
         contentPanel.setFont(UiConstants.labelFont);
-        contentPanel.bo(0);
-        contentPanel.br(0);
-        contentPanel.bj(0);
-        contentPanel.bk(4);
+        contentPanel.setInnerTop(0);
+        contentPanel.setRightMargin(0);
+        contentPanel.setOption(0);
+        contentPanel.setMode(4);
         contentPanel.setLayout(null);
         add(contentPanel);
         contentPanel.setBounds(0, 0, 405, 161);
         contentPanel.add(gridDetailPanel);
         gridDetailPanel.setBounds(0, 0, 392, 125);
         gridDetailPanel.add(gridHolder, "Center");
-        gridHolder.cd(4);
+        gridHolder.setAlignment(4);
         gridHolder.add(interfaceGrid);
         contentPanel.add(statusLabel);
         statusLabel.setFont(UiConstants.standardFont);
@@ -499,7 +499,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
             outputLabel.setBounds(223,124,75,20);
             outputValueLabel.setBounds(300,124,60,20);
 
-            a0 tipMan = a0.if_();
+            TooltipManager tipMan = TooltipManager.if_();
             // Names over 15 characters show their first 12 plus "...", so a 20-character name
             // shows as 15 characters, and the full name goes into a tooltip.
             if (ifaceName.length() > 15)
@@ -511,10 +511,10 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
                 {
                     if (selectedName.length() > 0)
                     {
-                        tipMan.do_(statusLabel);
+                        tipMan.unregister(statusLabel);
                     }
                     selectedName = ifaceName;
-                    tipMan.a(statusLabel, ifaceName);
+                    tipMan.register(statusLabel, ifaceName);
                 }
             }
             else
@@ -522,7 +522,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
                 // A short name needs no tooltip, so any tooltip left from a long name is removed.
                 if (selectedName.length() > 0)
                 {
-                    tipMan.do_(statusLabel);
+                    tipMan.unregister(statusLabel);
                     selectedName = "";
                 }
                 statusLabel.setText(ifaceName);
@@ -552,8 +552,8 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
         // Remove any tooltip.
         if (selectedName.length() > 0)
         {
-            a0 tipMan = a0.if_();
-            tipMan.do_(this.statusLabel);
+            TooltipManager tipMan = TooltipManager.if_();
+            tipMan.unregister(this.statusLabel);
             selectedName = "";
         }
 

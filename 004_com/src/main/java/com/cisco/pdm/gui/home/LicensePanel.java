@@ -10,15 +10,15 @@ import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 import java.util.Locale;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 ///////////////////////////////////////////////////////////////////////
 /*
  * class LicensePanel
  * Displays device states (license, interfaces, failover, GTP)
  */
-public final class LicensePanel extends ab {
+public final class LicensePanel extends BorderedPanel {
 
   public static final String ENABLED_TEXT = "Enabled";
   public static final String DISABLED_TEXT = "Disabled";
@@ -63,15 +63,15 @@ public final class LicensePanel extends ab {
   void initComponents() throws Exception {
     setLayout(null);
     setSize(new Dimension(405, 144));
-    bp(0);
-    bq(0);
-    bs(0);
-    bo(0);
-    br(0);
-    bn(0);
-    bm(0);
-    bs(0);
-    bk(3);
+    setInnerBottom(0);
+    setInnerLeft(0);
+    setTopMargin(0);
+    setInnerTop(0);
+    setRightMargin(0);
+    setLeftMargin(0);
+    setBottomMargin(0);
+    setTopMargin(0);
+    setMode(3);
     failoverLabel.setText("Failover:");
     failoverLabel.setVisible(true);
     setBounds(new Rectangle(10, 10, 405, 141));
@@ -113,15 +113,15 @@ public final class LicensePanel extends ab {
     maxVlansLabel.setBounds(new Rectangle(8, 48, 74, 24));
     maxVlansValue.setBounds(new Rectangle(104, 48, 94, 24));
     add(failoverLabel);
-    up().add(failoverLabel, null);
-    up().add(failoverValue, null);
+    getContentPanel().add(failoverLabel, null);
+    getContentPanel().add(failoverValue, null);
     add(maxVlansValue);
     add(maxVlansLabel);
     add(failoverValue);
     add(maxInterfacesValue);
     add(encryptionLabel);
-    up().add(gtpValue, null);
-    up().add(vpnPeersLabel, null);
+    getContentPanel().add(gtpValue, null);
+    getContentPanel().add(vpnPeersLabel, null);
     add(vpnPeersValue);
     add(encryptionValue);
     add(gtpLabel);
@@ -131,7 +131,7 @@ public final class LicensePanel extends ab {
     add(licenseLabel);
     add(maxInterfacesLabel);
     add(gtpValue);
-    up().add(gtpLabel, null);
+    getContentPanel().add(gtpLabel, null);
     add(maxContextsLabel);
     add(maxContextsValue);
     add(webVpnPeersLabel);
@@ -322,10 +322,10 @@ public final class LicensePanel extends ab {
   Label gtpLabel = new Label();
   Label gtpValue = new Label();
 
-  a2 maxContextsLabel = new a2();
+  AlignedLabel maxContextsLabel = new AlignedLabel();
   Label maxContextsValue = new Label();
 
-  a2 maxInterfacesLabel = new a2();
+  AlignedLabel maxInterfacesLabel = new AlignedLabel();
   Label maxInterfacesValue = new Label();
 
   Label vpnPeersValue = new Label();
@@ -335,7 +335,7 @@ public final class LicensePanel extends ab {
   Label encryptionValue = new Label();
 
   // Place-holders
-  ab placeholderPanel = new ab();
+  BorderedPanel placeholderPanel = new BorderedPanel();
   Label placeholderLabel1 = new Label();
 
   Label placeholderLabel2 = new Label();

@@ -16,10 +16,10 @@ import java.awt.Panel;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 import tea.set.at;
 
 /**
@@ -38,8 +38,8 @@ public class ResourceGraphPanel extends Panel
   private long lastCounter;
   protected boolean unavailable;
   protected ValueType clock = null;
-  ab gaugePane = new ab();
-  ab chartPane = new ab();
+  BorderedPanel gaugePane = new BorderedPanel();
+  BorderedPanel chartPane = new BorderedPanel();
 
   protected String displayName;
   protected String description;
@@ -69,39 +69,39 @@ public class ResourceGraphPanel extends Panel
 
     try
     {
-      this.gaugePane.bp(5);
+      this.gaugePane.setInnerBottom(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.bo(0);
+      this.gaugePane.setInnerTop(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.e2(dName);
+      this.gaugePane.setTitle(dName);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.bq(5);
+      this.gaugePane.setInnerLeft(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.bn(0);
+      this.gaugePane.setLeftMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.bm(0);
+      this.gaugePane.setBottomMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.bs(5);
+      this.gaugePane.setTopMargin(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.br(0);
+      this.gaugePane.setRightMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.gaugePane.char_(Color.gray);
+      this.gaugePane.setBorderColor(Color.gray);
     } catch (PropertyVetoException e) {
     }
     this.gaugePane.setLayout(null);
@@ -110,43 +110,43 @@ public class ResourceGraphPanel extends Panel
 
     try
     {
-      this.chartPane.bp(5);
+      this.chartPane.setInnerBottom(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bo(0);
+      this.chartPane.setInnerTop(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.e2(desc);
+      this.chartPane.setTitle(desc);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bq(5);
+      this.chartPane.setInnerLeft(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bn(0);
+      this.chartPane.setLeftMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bm(0);
+      this.chartPane.setBottomMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bs(5);
+      this.chartPane.setTopMargin(5);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.br(0);
+      this.chartPane.setRightMargin(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.bj(0);
+      this.chartPane.setOption(0);
     } catch (PropertyVetoException e) {
     }
     try {
-      this.chartPane.char_(Color.gray);
+      this.chartPane.setBorderColor(Color.gray);
     } catch (PropertyVetoException e) {
     }
     this.chartPane.setLayout(null);
@@ -229,7 +229,7 @@ public class ResourceGraphPanel extends Panel
     // This size is what setMessage uses to centre its box, although the bounds below are 300 wide.
     this.chart.setSize(new Dimension(315, 75));
     this.chart.loadPlaceholderData();
-    a0.if_().a(this.chart, 
+    TooltipManager.if_().a(this.chart, 
        "Real time " + this.description + ", refreshed every 10 seconds");
     this.chartPane.add(this.chart);
     this.chart.setBounds(0, 0, 300, 75);
@@ -253,7 +253,7 @@ public class ResourceGraphPanel extends Panel
     this.gauge.aP(true);
     this.gauge.fZ("wait...");
 
-    a0.if_().a(this.gauge, 
+    TooltipManager.if_().a(this.gauge, 
       "Real time " + this.displayName + 
       " Usage, refreshed every 10 seconds");
     this.gaugePane.add(this.gauge);
@@ -427,7 +427,7 @@ public class ResourceGraphPanel extends Panel
   public void showNotice(String msg)
   {
     if (msg == null) return;
-    a2 notice = new a2();
+    AlignedLabel notice = new AlignedLabel();
     this.chartPane.add(notice);
     notice.setBounds(20, 15, 340, 50);
     try {

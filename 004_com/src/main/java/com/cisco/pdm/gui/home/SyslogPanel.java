@@ -32,7 +32,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JToggleButton;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Shows the newest syslog lines first, keeping at most maxMessages rows, with play and stop
@@ -79,7 +79,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
     private ButtonGroup buttonGroup = new ButtonGroup();
     private String title = new StringBuffer().append(
         "Latest ").append(FirewallUtils.getProductName()).append(" Syslog Messages").toString();
-    private a0 tooltips = a0.if_();
+    private TooltipManager tooltips = TooltipManager.if_();
 
     public SyslogPanel() {
         try {
@@ -95,18 +95,18 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
         setFont(UiConstants.smallDialogFont);
         setSize(845, 109);
 
-        linkPanel.e2(title);
-        linkPanel.bp(0);
-        linkPanel.bq(0);
-        linkPanel.bn(0);
-        linkPanel.bm(0);
-        linkPanel.bs(2);
-        linkPanel.case_(Color.blue);
+        linkPanel.setTitle(title);
+        linkPanel.setInnerBottom(0);
+        linkPanel.setInnerLeft(0);
+        linkPanel.setLeftMargin(0);
+        linkPanel.setBottomMargin(0);
+        linkPanel.setTopMargin(2);
+        linkPanel.setLabelColor(Color.blue);
         linkPanel.setFont(UiConstants.labelFont);
         linkPanel.setLabelFont(UiConstants.smallDialogFont);
-        linkPanel.bo(-4);
-        linkPanel.br(0);
-        linkPanel.bj(0);
+        linkPanel.setInnerTop(-4);
+        linkPanel.setRightMargin(0);
+        linkPanel.setOption(0);
 
         scrollBar.setShowTopEdge(false);
         scrollBar.setShowBottomEdge(false);
@@ -142,8 +142,8 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
         scrollBar.addContent(stopButton);
         scrollBar.addContent(playButton);
         
-        tooltips.a(playButton, "Resume message display");
-        tooltips.a(stopButton, "Stop message display");
+        tooltips.register(playButton, "Resume message display");
+        tooltips.register(stopButton, "Stop message display");
         
         setControlsEnabled(false);
         // setControlsEnabled(false) took the buttons out of the group, so they are added back here
@@ -324,9 +324,9 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
             if(stopButton.isSelected()) {
                 // When neither toggle is selected, as while the controls are disabled, the title
                 // is left unchanged.
-                linkPanel.e2(new StringBuffer().append(title).append(" (Stopped)").toString());
+                linkPanel.setTitle(new StringBuffer().append(title).append(" (Stopped)").toString());
             } else if (playButton.isSelected()) {
-                linkPanel.e2(title);
+                linkPanel.setTitle(title);
             }
         } catch (PropertyVetoException  ex ) {
             if( CliContext.isDebugEnabled() ) {

@@ -13,7 +13,7 @@ import java.awt.Color;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 public final class SystemResourcesPanel extends Panel implements ConnectionListener {
 
@@ -29,7 +29,7 @@ public final class SystemResourcesPanel extends Panel implements ConnectionListe
     private TrafficGraphPanel memoryChart;
 
 
-    ab frame = new ab();
+    BorderedPanel frame = new BorderedPanel();
 
     public SystemResourcesPanel() {
         setLayout(null);
@@ -37,46 +37,46 @@ public final class SystemResourcesPanel extends Panel implements ConnectionListe
 
         // Each setter sits in its own try, so a veto on one property does not skip the rest.
         try {
-            frame.bp(0);
+            frame.setInnerBottom(0);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.bo(0);
-        } catch (PropertyVetoException e) {
-        }
-
-        try {
-            frame.e2("System Resources Status");
+            frame.setInnerTop(0);
         } catch (PropertyVetoException e) {
         }
 
         try {
-            frame.bq(1);
+            frame.setTitle("System Resources Status");
+        } catch (PropertyVetoException e) {
+        }
+
+        try {
+            frame.setInnerLeft(1);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.bn(0);
+            frame.setLeftMargin(0);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.bm(3);
+            frame.setBottomMargin(3);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.bs(-2);
+            frame.setTopMargin(-2);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.br(0);
+            frame.setRightMargin(0);
         } catch (PropertyVetoException e) {
         }
         try {
-            frame.case_(Color.blue);
+            frame.setLabelColor(Color.blue);
         } catch (PropertyVetoException e) {
         }
         frame.setFont(UiConstants.labelFont);
         try {
-            frame.bj(0);
+            frame.setOption(0);
         } catch (PropertyVetoException e) {
         }
         frame.setLayout(null);

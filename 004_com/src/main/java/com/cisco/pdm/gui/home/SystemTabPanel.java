@@ -10,7 +10,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.Folder;
 
@@ -18,7 +18,7 @@ import tea.set.Folder;
  * Holds the main panel, in a two-tab folder with a content security tab when the context index is
  * 1.
  */
-public final class SystemTabPanel  extends ab implements  ActionListener
+public final class SystemTabPanel  extends BorderedPanel implements  ActionListener
 {
 
     Folder tabFolder = new Folder();
@@ -50,11 +50,11 @@ public final class SystemTabPanel  extends ab implements  ActionListener
         // arrive.
         if (FirewallUtils.getContextIndex() == 1){
             setFont( UiConstants.labelFont);
-            br( 8);
-            bn( 4);
-            bm( -8);
-            bk( 3);
-            bs(0);
+            setRightMargin( 8);
+            setLeftMargin( 4);
+            setBottomMargin( -8);
+            setMode( 3);
+            setTopMargin(0);
             setLayout( new BorderLayout( ));  	// main panel layout
 
                     tabFolder.addActionListener( this);
@@ -69,12 +69,12 @@ public final class SystemTabPanel  extends ab implements  ActionListener
                     selectTab( tabNames[0]);
                     tabFolder.toFront( 0);
         }else{
-            br( 8);
-            bn( 4);
-            bm( -8);
-            bs(4);
+            setRightMargin( 8);
+            setLeftMargin( 4);
+            setBottomMargin( -8);
+            setTopMargin(4);
             setLayout( new BorderLayout( ));  	// main panel layout
-            bk( 3);
+            setMode( 3);
             add( mainPanel,  BorderLayout.CENTER);
 
         }

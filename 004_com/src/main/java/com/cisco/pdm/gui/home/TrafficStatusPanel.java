@@ -14,7 +14,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel with the connections graph stacked above the bit-rate graph. It reacts to poller events
@@ -27,56 +27,56 @@ public final class TrafficStatusPanel extends Panel
   private GraphPanel2 connectionsGraph;
   private GraphPanel2 bitRatesGraph;
 
-  ab panel = new ab();
+  BorderedPanel panel = new BorderedPanel();
 
   public TrafficStatusPanel()
   {
     setLayout(null);
     setSize(410, 270);
     try {
-      panel.bp(0);
+      panel.setInnerBottom(0);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.e2("Traffic Status");
+      panel.setTitle("Traffic Status");
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.bq(1);
+      panel.setInnerLeft(1);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.bn(0);
+      panel.setLeftMargin(0);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.bm(4);
+      panel.setBottomMargin(4);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.bs(-5);
+      panel.setTopMargin(-5);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.br(0);
+      panel.setRightMargin(0);
     }
     catch (PropertyVetoException e) {
     }
     try {
-      panel.case_(Color.blue);
+      panel.setLabelColor(Color.blue);
     }
     catch (PropertyVetoException e) {
     }
     panel.setFont(UiConstants.labelFont);
 
     try {
-      panel.bj(0);
+      panel.setOption(0);
     }
     catch (PropertyVetoException e) {
     }

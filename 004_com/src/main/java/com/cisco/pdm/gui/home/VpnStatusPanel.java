@@ -8,7 +8,7 @@ import com.cisco.pdm.graph.MetricsParser;
 import com.cisco.pdm.graph.Poller;
 import com.cisco.pdm.graph.SampleHistoryBase;
 import com.cisco.pdm.graph.WebVpnSessionMonitor;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -18,7 +18,7 @@ import java.awt.Panel;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 //////////////////////////////////////////////////////////////
 /*
@@ -60,43 +60,43 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
 
     // Layout Panel
     try {
-      statusPanel.bp(0);
+      statusPanel.setInnerBottom(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.e2("VPN Status");
+      statusPanel.setTitle("VPN Status");
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bq(2);
+      statusPanel.setInnerLeft(2);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bn(0);
+      statusPanel.setLeftMargin(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bm(0);
+      statusPanel.setBottomMargin(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.case_(Color.blue);
+      statusPanel.setLabelColor(Color.blue);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bs(0);
+      statusPanel.setTopMargin(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bo(0);
+      statusPanel.setInnerTop(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.br(0);
+      statusPanel.setRightMargin(0);
     } catch (PropertyVetoException pve) {
     }
     try {
-      statusPanel.bj(0);
+      statusPanel.setOption(0);
     } catch (PropertyVetoException pve) {
     }
     statusPanel.setLayout(null);
@@ -119,7 +119,7 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
   }
 
   // Panel panel
-  ab statusPanel = new ab();
+  BorderedPanel statusPanel = new BorderedPanel();
 
   Label ikeTunnelsLabel = new Label();
   Label ikeCountLabel = new Label();
@@ -141,7 +141,7 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
    */
   public void subscribe() {
 
-    webVpnSupported = DeviceManager.getDevice().supportsFeature(45);
+    webVpnSupported = AppContext.getDevice().supportsFeature(45);
     layoutWebVpnLabels(webVpnSupported);
 
     if (resourceManager == null) {

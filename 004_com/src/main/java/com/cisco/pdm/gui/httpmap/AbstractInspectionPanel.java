@@ -11,8 +11,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Shared layout for HTTP map inspection tabs. A type-specific area holds the available list, the
@@ -21,14 +21,14 @@ import symantec.itools.widgets.ab;
  */
 abstract class AbstractInspectionPanel extends Panel {
 
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     Label summaryLabel = new Label();
     Checkbox generateSyslogCheckbox = new Checkbox();
     TruncatingChoice leftList = new TruncatingChoice(22);
-    ab defaultActionPanel = new ab();
-    ab typeActionPanel = new ab();
+    BorderedPanel defaultActionPanel = new BorderedPanel();
+    BorderedPanel typeActionPanel = new BorderedPanel();
     SimpleWidget availableList = new SimpleWidget();
-    ab addPanel = new ab();
+    BorderedPanel addPanel = new BorderedPanel();
     Button addButton = new Button();
     TruncatingChoice actionChoice = new TruncatingChoice(22);
     SimpleWidget selectedTable = new SimpleWidget();
@@ -53,21 +53,21 @@ abstract class AbstractInspectionPanel extends Panel {
         // These bounds are relative to defaultActionPanel, because summaryLabel, leftList and
         // generateSyslogCheckbox are added to it below, not to this panel.
         leftList.setBounds(new Rectangle(9, 30, 134, 28));
-        defaultActionPanel.e2("Default Action");
-        defaultActionPanel.bj(0);
-        defaultActionPanel.bs(5);
-        defaultActionPanel.bm(1);
+        defaultActionPanel.setTitle("Default Action");
+        defaultActionPanel.setOption(0);
+        defaultActionPanel.setTopMargin(5);
+        defaultActionPanel.setBottomMargin(1);
         defaultActionPanel.setBounds(new Rectangle(27, 351, 613, 95));
-        typeActionPanel.bj(0);
-        typeActionPanel.bs(2);
-        typeActionPanel.bm(2);
+        typeActionPanel.setOption(0);
+        typeActionPanel.setTopMargin(2);
+        typeActionPanel.setBottomMargin(2);
         typeActionPanel.setBounds(new Rectangle(27, 92, 613, 249));
         availableList.setMultipleMode(true);
         availableList.setColumnAlignments(new String[] { "Left" });
         // availableList, actionChoice and syslogCheckbox are placed relative to addPanel, which
         // holds them.
         availableList.setBounds(new Rectangle(9, 0, 134, 115));
-        addPanel.bp(2);
+        addPanel.setInnerBottom(2);
         addPanel.setBounds(new Rectangle(-4, 0, 176, 217));
         addButton.setBounds(new Rectangle(183, 76, 89, 28));
         addButton.setLabel("Add >>");
@@ -92,10 +92,10 @@ abstract class AbstractInspectionPanel extends Panel {
         addPanel.add(availableList, null);
         addPanel.add(actionChoice, null);
         addPanel.add(syslogCheckbox, null);
-        typeActionPanel.up().add(selectedTable, null);
-        typeActionPanel.up().add(removeButton, null);
-        typeActionPanel.up().add(addButton, null);
-        typeActionPanel.up().add(addPanel, null);
+        typeActionPanel.getContentPanel().add(selectedTable, null);
+        typeActionPanel.getContentPanel().add(removeButton, null);
+        typeActionPanel.getContentPanel().add(addButton, null);
+        typeActionPanel.getContentPanel().add(addPanel, null);
         // Runs last, so subclass text and bounds override the defaults above. It is reached from
         // this constructor, before any subclass field initializers run, so an override may use
         // only fields declared here.

@@ -10,7 +10,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * View for the General tab, holding the RFC compliance action and content-type verification. It
@@ -18,16 +18,16 @@ import symantec.itools.widgets.ab;
  */
 public class GeneralTabPanel extends Panel {
 	BorderLayout layout = new BorderLayout();
-	ab rfcGroup = new ab();
+	BorderedPanel rfcGroup = new BorderedPanel();
 	Label descriptionLabel = new Label();
 	Checkbox requestSyslogCheckbox = new Checkbox();
-	ab requestActionGroup = new ab();
+	BorderedPanel requestActionGroup = new BorderedPanel();
 	Choice requestActionChoice = new Choice();
 	Checkbox contentSyslogCheckbox = new Checkbox();
-	ab contentActionGroup = new ab();
+	BorderedPanel contentActionGroup = new BorderedPanel();
 	com.cisco.dmcommon.gui.widgets.TruncatingChoice contentActionChoice = 
 		new TruncatingChoice();
-	ab contentTypeGroup = new ab();
+	BorderedPanel contentTypeGroup = new BorderedPanel();
 	Checkbox supportedTypeCheckbox = new Checkbox();
 	Checkbox acceptCheckbox = new Checkbox();
 
@@ -46,25 +46,25 @@ public class GeneralTabPanel extends Panel {
 	void initComponents() throws Exception{
 		this.setLayout(null);
 		this.setSize(new Dimension(577,404));
-		rfcGroup.e2("RFC Compliance");
-		rfcGroup.bj(0);
+		rfcGroup.setTitle("RFC Compliance");
+		rfcGroup.setOption(0);
 		rfcGroup.setBounds(new Rectangle(25,21,459,140));
 		descriptionLabel.setText("Select the action to be taken for non-RFC 2616 compliant traffic.");
 		descriptionLabel.setBounds(new Rectangle(11,0,376,26));
 		requestSyslogCheckbox.setLabel("Generate Syslog");
 		requestSyslogCheckbox.setBounds(new Rectangle(251,0,117,23));
-		requestActionGroup.e2("Action");
-		requestActionGroup.bj(0);
+		requestActionGroup.setTitle("Action");
+		requestActionGroup.setOption(0);
 		requestActionGroup.setBounds(new Rectangle(22,27,407,71));
 		requestActionChoice.setBounds(new Rectangle(2,0,160,24));
 		contentSyslogCheckbox.setBounds(new Rectangle(251,0,117,23));
 		contentSyslogCheckbox.setLabel("Generate Syslog");
 		contentActionGroup.setBounds(new Rectangle(16,62,407,71));
-		contentActionGroup.bj(0);
-		contentActionGroup.e2("Action");
+		contentActionGroup.setOption(0);
+		contentActionGroup.setTitle("Action");
 		contentActionChoice.setBounds(new Rectangle(2,0,160,24));
-		contentTypeGroup.e2("Content-type Verification");
-		contentTypeGroup.bj(0);
+		contentTypeGroup.setTitle("Content-type Verification");
+		contentTypeGroup.setOption(0);
 		contentTypeGroup.setBounds(new Rectangle(25,180,459,173));
 		supportedTypeCheckbox.setLabel("Verify Content-type field belongs to the supported internal content-type list");
 		supportedTypeCheckbox.setBounds(new Rectangle(7,3,430,23));
@@ -72,16 +72,16 @@ public class GeneralTabPanel extends Panel {
 		acceptCheckbox.setLabel("Verify Content-type field for response matches the Accept field of request");
 		// Each child's bounds only make sense inside the container it is added to here. Keep the
 		// same target when moving a component.
-		rfcGroup.up().add(descriptionLabel, null);
-		rfcGroup.up().add(requestActionGroup, null);
+		rfcGroup.getContentPanel().add(descriptionLabel, null);
+		rfcGroup.getContentPanel().add(requestActionGroup, null);
 		requestActionGroup.add(requestActionChoice, null);
 		requestActionGroup.add(requestSyslogCheckbox, null);
 		this.add(contentTypeGroup, null);
 		contentActionGroup.add(contentActionChoice, null);
 		contentActionGroup.add(contentSyslogCheckbox, null);
 		this.add(rfcGroup, null);
-		contentTypeGroup.up().add(acceptCheckbox, null);
-		contentTypeGroup.up().add(supportedTypeCheckbox, null);
+		contentTypeGroup.getContentPanel().add(acceptCheckbox, null);
+		contentTypeGroup.getContentPanel().add(supportedTypeCheckbox, null);
 		contentTypeGroup.add(contentActionGroup, null);
 	}
 	/**

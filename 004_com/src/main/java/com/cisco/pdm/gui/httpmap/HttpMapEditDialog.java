@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.httpmap;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.pdmdata.httpmap.HttpMap;
 
@@ -123,12 +123,12 @@ public class HttpMapEditDialog extends TabbedPageController
   		} else if (s.trim().length() >= 64) {
   			error = "HTTP Map Name cannot contain more than 63 characters.";
   		} else {
-  			if (DeviceManager.getDevice().getDeviceConfig().getHttpMapList().findByName(s) != null)
+  			if (AppContext.getDevice().getDeviceConfig().getHttpMapList().findByName(s) != null)
   				error = MessageFormat.format("HTTP Map {0} already exists.", new String[] {s});
   		}
   		
   		if (error != null) {
-  			RuleDialogs.showErrorAndFocus(mainPanel, mainPanel.httpMapNameField, error);
+  			FeatureFlags.showErrorAndFocus(mainPanel, mainPanel.httpMapNameField, error);
   			return false;
   		}
   	}

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JTabbedPane;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Outer panel of the HTTP map dialog. It holds the map name field, a description and the
@@ -50,7 +50,7 @@ public class HttpMapEditPanel extends Panel
   
   JTabbedPane tabbedPane = new JTabbedPane();
   
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
 
 
   //Constructor

@@ -7,7 +7,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Uses a null layout, so every component is placed by absolute bounds inside a fixed 565 by 380
@@ -23,7 +23,7 @@ public class HttpMapLayout extends Panel
 	public static String noActionPrompt="-- No Action --";
 
 	SimpleWidget settingsTable = new SimpleWidget();
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	SimpleWidget mapTable = new SimpleWidget();
 	Button addButton = new Button();
 	Button deleteButton = new Button();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.httpmap;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -72,7 +72,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		int i=0;
 		// Rows are rebuilt from the policy data in enumeration order and only then sorted, so row
 		// indexes are valid only after the sort.
-		Enumeration e=DeviceManager.getDevice().getPolicyData().getHttpMaps().valueEnumerator();
+		Enumeration e=AppContext.getDevice().getPolicyData().getHttpMaps().valueEnumerator();
 		view.mapTable.clearCells();
 		
 		while(e.hasMoreElements())
@@ -165,7 +165,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			{
 			// The map is found by the name text in column 0, so that cell must hold the exact map
 			// name key.
-			HttpMap map=(HttpMap)DeviceManager.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
+			HttpMap map=(HttpMap)AppContext.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
 			showMapDetails(map);
 			}
 		}
@@ -314,7 +314,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		if(result!=1)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		DeviceManager.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
 		
 		int row=view.mapTable.rowCount();
 		addMapRow(row,newMap);
@@ -334,7 +334,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	public void editMap(int initialTabIndex)
 		{
 		int row=view.mapTable.getSelectedRow();
-		HttpMap map=(HttpMap)DeviceManager.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
+		HttpMap map=(HttpMap)AppContext.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
 		HttpMapEditDialog mapDlg=new HttpMapEditDialog(map);
 		HttpMapEditPanel mapEdit=(HttpMapEditPanel)mapDlg.getComponent2();
 		mapEdit.tabbedPane.setSelectedIndex( initialTabIndex);
@@ -344,7 +344,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			return;
 		
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		DeviceManager.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
 		addMapRow(row,newMap);
 		refreshMapDetails();
 		getPrimaryButton().setEnabled(true);
@@ -359,9 +359,9 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 		int row=view.mapTable.getSelectedRow();
 		String name=view.mapTable.cellText(row,mapNameColumn);
-		if(!RuleDialogs.confirmObjectDeletion(5, name,"HTTP map"))
+		if(!FeatureFlags.confirmObjectDeletion(5, name,"HTTP map"))
 			return;
-		DeviceManager.getDevice().getPolicyData().getHttpMaps().removeHttpMap(name);
+		AppContext.getDevice().getPolicyData().getHttpMaps().removeHttpMap(name);
 		view.mapTable.removeRow(row);
 		if(row<=view.mapTable.rowCount()-1)
 			view.mapTable.addRowToSelection(row);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.httpmap;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.pdmdata.httpmap.ContentLengthRule;
 import com.cisco.pdm.pdmdata.httpmap.HttpMap;
@@ -107,7 +107,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 			maxUriLength.getMaxLength() + "" : "");
 		view.uriMaxField.setEnabled(checked);
 		view.uriMaxField.setEditable(checked);
-		RuleDialogs.setContainerEnabled(view.uriActionGroup, checked);
+		FeatureFlags.setContainerEnabled(view.uriActionGroup, checked);
 		setChoiceValue(view.uriActionChoice, maxUriLength.getAction());
 		// The syslog box shows unchecked whenever the rule is disabled, whatever log flag is
 		// stored.
@@ -126,7 +126,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 				maxHeaderLength.getMaxResponseHeaderLength() + "" : "");
 		view.headerResponseField.setEnabled(checked);
 		view.headerResponseField.setEditable(checked);
-		RuleDialogs.setContainerEnabled(view.headerActionGroup, checked);
+		FeatureFlags.setContainerEnabled(view.headerActionGroup, checked);
 		setChoiceValue(view.headerActionChoice, maxHeaderLength.getAction());
 		view.headerSyslogCheckbox.setState(checked ?
 			maxHeaderLength.isLog() : false);
@@ -141,7 +141,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 			contentLength.getMaxLength() + "" : "");
 		view.bodyMaxField.setEnabled(checked);
 		view.bodyMaxField.setEditable(checked);
-		RuleDialogs.setContainerEnabled(view.bodyActionGroup, checked);
+		FeatureFlags.setContainerEnabled(view.bodyActionGroup, checked);
 		setChoiceValue(view.bodyActionChoice, contentLength.getAction());
 		view.bodySyslogCheckbox.setState(checked ?
 			contentLength.isLog() : false);
@@ -173,12 +173,12 @@ public class LengthInspectionController extends ChoiceEditorBase
 			else if (errorCode == 16)
 				error = "Maximum bytes for Maximum URI Length inspection must be in the range of 1 to 65535.";
 			if (error != null) {
-				RuleDialogs.showErrorAndFocus(view, view.uriMaxField, error);
+				FeatureFlags.showErrorAndFocus(view, view.uriMaxField, error);
 				return false;
 				
 			} else 
 			if (view.uriActionChoice.getSelectedItem().equals(HttpMapLayout.selectActionPrompt)) {
-				RuleDialogs.showErrorAndFocus(view, view.uriActionChoice,
+				FeatureFlags.showErrorAndFocus(view, view.uriActionChoice,
 					"Select an action for URI Length inspection.");
 				return false;
 			}
@@ -190,25 +190,25 @@ public class LengthInspectionController extends ChoiceEditorBase
 			// at least one of the two is given.
 			if (MaxHeaderLengthRule.validateMaxRequestHeaderLengthText(text) == 16)
 			{
-				RuleDialogs.showErrorAndFocus(view, view.headerRequestField,
+				FeatureFlags.showErrorAndFocus(view, view.headerRequestField,
 					"Request bytes for Maximum Header Length inspection must be in the range of 1 to 65535.");
 				return false;
 			}
 			String rtext = view.headerResponseField.getText().trim();
 			if (MaxHeaderLengthRule.validateMaxResponseHeaderLengthText(rtext) == 16)
 			{
-				RuleDialogs.showErrorAndFocus(view, view.headerResponseField,
+				FeatureFlags.showErrorAndFocus(view, view.headerResponseField,
 					"Response bytes for Maximum Header Length inspection must be in the range of 1 to 65535.");
 				return false;
 			}
 			if (text.length() <= 0 && rtext.length() <= 0) {
-				RuleDialogs.showErrorAndFocus(view, view.headerRequestField,
+				FeatureFlags.showErrorAndFocus(view, view.headerRequestField,
 					"Either or both of Request bytes and Response bytes have to be " +
 					"specified for Maximum Header Length inspection.");
 				return false;
 			} else
 			if (view.headerActionChoice.getSelectedItem().equals(HttpMapLayout.selectActionPrompt)) {
-				RuleDialogs.showErrorAndFocus(view, view.headerActionChoice,
+				FeatureFlags.showErrorAndFocus(view, view.headerActionChoice,
 					"Select an action for Maximum Header Length inspection.");
 				return false;
 			}
@@ -219,14 +219,14 @@ public class LengthInspectionController extends ChoiceEditorBase
 			// As with the header, either body bound may be left empty, but not both.
 			if (ContentLengthRule.validateMinLengthText(text) == 16) 
 			{
-				RuleDialogs.showErrorAndFocus(view, view.bodyMinField,
+				FeatureFlags.showErrorAndFocus(view, view.bodyMinField,
 					"Minimum bytes for Body Length inspection must be in the range of 1 to 65535.");
 				return false;
 			}
 			text = view.bodyMaxField.getText().trim();
 			if (ContentLengthRule.validateMaxLengthText(text) == 16)
 			{
-				RuleDialogs.showErrorAndFocus(view, view.bodyMaxField,
+				FeatureFlags.showErrorAndFocus(view, view.bodyMaxField,
 					"Maximum bytes for Body Length inspection must be in the range of 1 to 50000000.");
 				return false;
 			}
@@ -248,11 +248,11 @@ public class LengthInspectionController extends ChoiceEditorBase
 			
 			if (error != null) {
 				// Both errors above are reported against the minimum field.
-				RuleDialogs.showErrorAndFocus(view, view.bodyMinField, error);
+				FeatureFlags.showErrorAndFocus(view, view.bodyMinField, error);
 				return false;
 			} else 
 			if (view.bodyActionChoice.getSelectedItem().equals(HttpMapLayout.selectActionPrompt)) {
-				RuleDialogs.showErrorAndFocus(view, view.bodyActionChoice,
+				FeatureFlags.showErrorAndFocus(view, view.bodyActionChoice,
 					"Select an action for Body Length inspection.");
 				return false;
 			}
@@ -271,7 +271,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 			boolean checked = view.inspectUriCheckbox.getState();
 			view.uriMaxField.setEnabled(checked);
 			view.uriMaxField.setEditable(checked);
-			RuleDialogs.setContainerEnabled(view.uriActionGroup, checked);
+			FeatureFlags.setContainerEnabled(view.uriActionGroup, checked);
 			if (!checked) {
 				view.uriMaxField.setText("");
 				setChoiceValue(view.uriActionChoice, null);
@@ -285,7 +285,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 			view.headerRequestField.setEditable(checked);
 			view.headerResponseField.setEnabled(checked);
 			view.headerResponseField.setEditable(checked);
-			RuleDialogs.setContainerEnabled(view.headerActionGroup, checked);
+			FeatureFlags.setContainerEnabled(view.headerActionGroup, checked);
 			if (!checked) {
 				view.headerRequestField.setText("");
 				view.headerResponseField.setText("");
@@ -300,7 +300,7 @@ public class LengthInspectionController extends ChoiceEditorBase
 			view.bodyMinField.setEditable(checked);
 			view.bodyMaxField.setEnabled(checked);
 			view.bodyMaxField.setEditable(checked);
-			RuleDialogs.setContainerEnabled(view.bodyActionGroup, checked);
+			FeatureFlags.setContainerEnabled(view.bodyActionGroup, checked);
 			if (!checked) {
 				view.bodyMinField.setText("");
 				view.bodyMaxField.setText("");

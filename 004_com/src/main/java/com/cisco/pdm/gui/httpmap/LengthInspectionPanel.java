@@ -9,19 +9,19 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * View for the Entity Length tab. Fields are package-private because LengthInspectionController
  * reads and wires them directly, so renaming one means changing it there too.
  */
 public class LengthInspectionPanel extends Panel {
-	ab uriLengthGroup = new ab();
+	BorderedPanel uriLengthGroup = new BorderedPanel();
 	Checkbox inspectUriCheckbox = new Checkbox();
 	Label uriMaxLabel = new Label();
 	Label uriRequestLabel = new Label();
 	Label uriBytesLabel = new Label();
-	ab headerLengthGroup = new ab();
+	BorderedPanel headerLengthGroup = new BorderedPanel();
 	Checkbox inspectHeaderCheckbox = new Checkbox();
 	PairWidget headerRequestField = new PairWidget(1,9);
 	PairWidget headerResponseField = new PairWidget(1,9);
@@ -32,20 +32,20 @@ public class LengthInspectionPanel extends Panel {
 	PairWidget bodyMinField = new PairWidget(1,9);
 	Checkbox inspectBodyCheckbox = new Checkbox();
 	Choice bodyActionChoice = new Choice();
-	ab bodyLengthGroup = new ab();
+	BorderedPanel bodyLengthGroup = new BorderedPanel();
 	PairWidget bodyMaxField = new PairWidget(1,9);
 	Label bodyMaxLabel = new Label();
 	Checkbox bodySyslogCheckbox = new Checkbox();
-	ab bodyActionGroup = new ab();
+	BorderedPanel bodyActionGroup = new BorderedPanel();
 	Label bodyMinBytesLabel = new Label();
 	Label bodyMaxBytesLabel = new Label();
 	Label bodyMinLabel = new Label();
 	Checkbox headerSyslogCheckbox = new Checkbox();
-	ab headerActionGroup = new ab();
+	BorderedPanel headerActionGroup = new BorderedPanel();
 	Choice headerActionChoice = new Choice();
 	Choice uriActionChoice = new Choice();
 	Checkbox uriSyslogCheckbox = new Checkbox();
-	ab uriActionGroup = new ab();
+	BorderedPanel uriActionGroup = new BorderedPanel();
 	
 	/**
 	 * Any exception from initComponents is printed and swallowed, leaving a possibly partly built
@@ -64,8 +64,8 @@ public class LengthInspectionPanel extends Panel {
 		// heights 164, 166 and 165. Each group therefore overlaps the next by 6 and 5 pixels.
 		this.setSize(new Dimension(621,482));
 		this.setLayout(null);
-		uriLengthGroup.e2("Maximum URI Length");
-		uriLengthGroup.bj(0);
+		uriLengthGroup.setTitle("Maximum URI Length");
+		uriLengthGroup.setOption(0);
 		uriLengthGroup.setBounds(new Rectangle(25,0,586,164));
 		inspectUriCheckbox.setBounds(new Rectangle(6,0,153,23));
 		inspectUriCheckbox.setLabel("Inspect URI Length");
@@ -78,8 +78,8 @@ public class LengthInspectionPanel extends Panel {
 		uriRequestLabel.setText("Request (1 - 65535):");
 		uriBytesLabel.setText("bytes");
 		uriBytesLabel.setBounds(new Rectangle(245,28,42,25));
-		headerLengthGroup.e2("Maximum Header Length");
-		headerLengthGroup.bj(0);
+		headerLengthGroup.setTitle("Maximum Header Length");
+		headerLengthGroup.setOption(0);
 		headerLengthGroup.setBounds(new Rectangle(25,158,586,166));
 		inspectHeaderCheckbox.setBounds(new Rectangle(6,0,216,23));
 		inspectHeaderCheckbox.setLabel("Inspect Maximum Header Length");
@@ -100,8 +100,8 @@ public class LengthInspectionPanel extends Panel {
 		inspectBodyCheckbox.setLabel("Inspect Body Length");
 		inspectBodyCheckbox.setBounds(new Rectangle(7,0,190,23));
 		bodyActionChoice.setBounds(new Rectangle(2,0,160,24));
-		bodyLengthGroup.e2("Body Length");
-		bodyLengthGroup.bj(0);
+		bodyLengthGroup.setTitle("Body Length");
+		bodyLengthGroup.setOption(0);
 		bodyLengthGroup.setBounds(new Rectangle(25,319,586,165));
 		bodyMaxField.setText("");
 		bodyMaxField.setBounds(new Rectangle(439,27,80,27));
@@ -109,8 +109,8 @@ public class LengthInspectionPanel extends Panel {
 		bodyMaxLabel.setBounds(new Rectangle(292,28,147,25));
 		bodySyslogCheckbox.setLabel("Generate Syslog");
 		bodySyslogCheckbox.setBounds(new Rectangle(264,0,117,23));
-		bodyActionGroup.e2("Action");
-		bodyActionGroup.bj(0);
+		bodyActionGroup.setTitle("Action");
+		bodyActionGroup.setOption(0);
 		bodyActionGroup.setBounds(new Rectangle(20,55,517,71));
 		bodyMinBytesLabel.setText("bytes");
 		bodyMinBytesLabel.setBounds(new Rectangle(243,28,43,25));
@@ -121,31 +121,31 @@ public class LengthInspectionPanel extends Panel {
 		headerSyslogCheckbox.setBounds(new Rectangle(267,0,117,23));
 		headerSyslogCheckbox.setLabel("Generate Syslog");
 		headerActionGroup.setBounds(new Rectangle(19,55,517,71));
-		headerActionGroup.bj(0);
-		headerActionGroup.e2("Action");
+		headerActionGroup.setOption(0);
+		headerActionGroup.setTitle("Action");
 		headerActionChoice.setBounds(new Rectangle(2,0,160,24));
 		uriActionChoice.setBounds(new Rectangle(2,0,160,24));
 		uriSyslogCheckbox.setBounds(new Rectangle(267,0,117,23));
 		uriSyslogCheckbox.setLabel("Generate Syslog");
 		uriActionGroup.setBounds(new Rectangle(20,53,516,71));
-		uriActionGroup.bj(0);
-		uriActionGroup.e2("Action");
+		uriActionGroup.setOption(0);
+		uriActionGroup.setTitle("Action");
 
 		uriActionGroup.add(uriActionChoice, null);
 		uriActionGroup.add(uriSyslogCheckbox, null);
-		uriLengthGroup.up().add(uriMaxLabel, null);
-		uriLengthGroup.up().add(uriActionGroup, null);
+		uriLengthGroup.getContentPanel().add(uriMaxLabel, null);
+		uriLengthGroup.getContentPanel().add(uriActionGroup, null);
 		this.add(headerLengthGroup, null);
-		uriLengthGroup.up().add(inspectUriCheckbox, null);
-		uriLengthGroup.up().add(uriMaxField, null);
-		uriLengthGroup.up().add(uriMaxBytesLabel, null);
+		uriLengthGroup.getContentPanel().add(inspectUriCheckbox, null);
+		uriLengthGroup.getContentPanel().add(uriMaxField, null);
+		uriLengthGroup.getContentPanel().add(uriMaxBytesLabel, null);
 		headerActionGroup.add(headerActionChoice, null);
 		headerActionGroup.add(headerSyslogCheckbox, null);
-		headerLengthGroup.up().add(headerActionGroup, null);
+		headerLengthGroup.getContentPanel().add(headerActionGroup, null);
 		headerLengthGroup.add(inspectHeaderCheckbox, null);
-		headerLengthGroup.up().add(headerResponseField, null);
-		headerLengthGroup.up().add(headerBytesLabel, null);
-		headerLengthGroup.up().add(headerResponseLabel, null);
+		headerLengthGroup.getContentPanel().add(headerResponseField, null);
+		headerLengthGroup.getContentPanel().add(headerBytesLabel, null);
+		headerLengthGroup.getContentPanel().add(headerResponseLabel, null);
 		// Despite its name, uriRequestLabel goes into headerLengthGroup and labels
 		// headerRequestField.
 		headerLengthGroup.add(uriRequestLabel, null);

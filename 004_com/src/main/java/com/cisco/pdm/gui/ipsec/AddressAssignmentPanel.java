@@ -5,7 +5,7 @@ import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * The checkboxes are stacked top to bottom in the order the description says the options are
@@ -13,7 +13,7 @@ import symantec.itools.widgets.a2;
  */
 public class AddressAssignmentPanel extends Panel
 {
-	a2 description = new a2();
+	AlignedLabel description = new AlignedLabel();
 	private static final String DESCRIPTION_TEXT =
 		"For VPN Address assignment, the following options are tried in order, " +
 	    "until an address is found.";

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ipsec;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -57,7 +57,7 @@ public class FragmentPolicyController extends ChangeApplier implements ActionLis
    */
   public void applyPolicy(IpsecDfBit policy)
   {
-    Interface[] ifaces= DeviceManager.getDevice().getActiveInterfaces();
+    Interface[] ifaces= AppContext.getDevice().getActiveInterfaces();
     if(ifaces.length > 0)
     {
         for(int i= 0; i < ifaces.length; i++)
@@ -71,7 +71,7 @@ public class FragmentPolicyController extends ChangeApplier implements ActionLis
    */
   public void prepare()
   {
-      Interface[] ifaces= DeviceManager.getDevice().getActiveInterfaces();
+      Interface[] ifaces= AppContext.getDevice().getActiveInterfaces();
       fragmentPanel.policyTable.clear();
       if(ifaces.length  > 0)
       {

@@ -7,7 +7,7 @@ import java.awt.LayoutManager;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Absolute-layout panel with a per-interface policy table and an Edit button beside it.
@@ -19,7 +19,7 @@ public class FragmentationPolicyPanel extends Panel
 			"bit policy for any interface.";
 
 	SimpleWidget policyTable = new SimpleWidget();
-	a2 description = new a2();
+	AlignedLabel description = new AlignedLabel();
 	MessageBox editButton = new MessageBox();
 
 	public FragmentationPolicyPanel()

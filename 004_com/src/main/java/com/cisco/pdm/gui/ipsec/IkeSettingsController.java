@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.ipsec;
 
 import com.cisco.dmcommon.util.TranslationTable;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -80,7 +80,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
     {
         if(!enable)
         {
-            FirewallConfig device= DeviceManager.getDevice();
+            FirewallConfig device= AppContext.getDevice();
             int itemRow= panel.interfaceTable.getSelectedRow();
             Interface[] interfaces= device.getActiveInterfaces();
             for(int i= 0; i < interfaces.length; i++)
@@ -93,7 +93,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                      // on the device for the private interface.
                      if(panel.interfaceTable.getCellText(itemRow, 1).equals("Yes") && interfaces[i].isIsakmpEnabled())
                     {
-                        LoadBalancing loadBalancing= DeviceManager.getDevice().getDeviceConfig().getLoadBalancing();
+                        LoadBalancing loadBalancing= AppContext.getDevice().getDeviceConfig().getLoadBalancing();
                         if(interfaces[i].getNameIf().equals(loadBalancing.getPrivateInterface()))
                         {
                             if(FrameDialog.showLevelMessageWithButtons(panel, "Disable IKE Confirmation", new StringBuffer()
@@ -131,8 +131,8 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
      */
     public void prepare()
     {
-        FirewallConfig device= DeviceManager.getDevice();
-        IsakmpGlobalSettings settings= DeviceManager.getDevice().getDeviceConfig().getIsakmpSettings();
+        FirewallConfig device= AppContext.getDevice();
+        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpSettings();
         int itemRow= 0;
         int i= 0;
         Interface[] interfaces= device.getActiveInterfaces();
@@ -188,10 +188,10 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
                 return false;
         // The keepalive must be 10 to 3600 seconds.
         if (panel.natEnableBox.getState() &&
-                !RuleDialogs.validateFieldRange(this, panel.keepaliveField, 10, 3600))
+                !FeatureFlags.validateFieldRange(this, panel.keepaliveField, 10, 3600))
             return false;
         if (panel.identityChoice.getSelectedItem() == keyIdLabelText)
-            if (!RuleDialogs.validateTextInput((Object) this, (Component) panel.keyIdField, 230))
+            if (!FeatureFlags.validateTextInput((Object) this, (Component) panel.keyIdField, 230))
                 return false;
         return true;
     }
@@ -202,7 +202,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
      */
     public void reset()
     {
-        IsakmpGlobalSettings settings= DeviceManager.getDevice().getDeviceConfig().getIsakmpSettings();
+        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpSettings();
         settings.setDisconnectNotify(panel.alertPeersBox.getState());
         settings.setAmDisable(panel.aggressiveModeBox.getState());
         settings.setReloadWait(panel.rebootWaitBox.getState());
@@ -240,7 +240,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
         if(panel.identityChoice.getSelectedItem() == keyIdLabelText)
             settings.setKeyId(panel.keyIdField.getText());
 
-        FirewallConfig device= DeviceManager.getDevice();        
+        FirewallConfig device= AppContext.getDevice();        
         int itemRow= 0;
         int i= 0;
         Interface[] interfaces= device.getActiveInterfaces();

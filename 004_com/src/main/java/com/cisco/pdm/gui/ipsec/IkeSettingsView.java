@@ -12,7 +12,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Locale;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  *  Editor to configure IKE parameters
@@ -24,7 +24,7 @@ import symantec.itools.widgets.ab;
 
 public class IkeSettingsView extends Panel
 {
-    ab ikePanel= new ab();
+    BorderedPanel ikePanel= new BorderedPanel();
     SimpleWidget interfaceTable= new SimpleWidget();
     Button enableButton = new Button();
     Button disableButton= new Button();
@@ -36,8 +36,8 @@ public class IkeSettingsView extends Panel
     Label keepaliveLabel= new Label();
     Label secondsLabel= new Label();
     Label keyIdLabel= new Label();
-    ab identityPanel= new ab();
-    ab natPanel= new ab();
+    BorderedPanel identityPanel= new BorderedPanel();
+    BorderedPanel natPanel= new BorderedPanel();
     Checkbox tcpEnableBox= new Checkbox();
     PairWidget tcpPortField= new PairWidget();
     Label tcpHintLabel= new Label();
@@ -64,9 +64,9 @@ public class IkeSettingsView extends Panel
         setForeground(Color.black);
         setVisible(true);
         setLayout(null);
-        ikePanel.e2("Enable IKE");
-        ikePanel.bj(0);
-        ikePanel.bq(4);
+        ikePanel.setTitle("Enable IKE");
+        ikePanel.setOption(0);
+        ikePanel.setInnerLeft(4);
         ikePanel.setLayout(null);
         ikePanel.setBounds(new Rectangle(5, 0, 293, 203));
         interfaceTable.setColumnAlignments(new String[] {"left","center"});
@@ -74,11 +74,11 @@ public class IkeSettingsView extends Panel
         interfaceTable.setColumnNames(new String[] {"106", "77"});
         interfaceTable.setBounds(new Rectangle(2, 0, 185, 155));
         enableButton.setLabel("Enable");
-        identityPanel.e2("Identity to Be Sent to Peer");
-        identityPanel.bj(0);
+        identityPanel.setTitle("Identity to Be Sent to Peer");
+        identityPanel.setOption(0);
         identityPanel.setBounds(new Rectangle(6, 208, 580, 73));
-        natPanel.e2("NAT Transparency");
-        natPanel.bj(0);
+        natPanel.setTitle("NAT Transparency");
+        natPanel.setOption(0);
         natPanel.setBounds(new Rectangle(298, 0, 287, 203));
         natEnableBox.setLocale(java.util.Locale.getDefault());
         tcpEnableBox.setLocale(java.util.Locale.getDefault());
@@ -109,24 +109,24 @@ public class IkeSettingsView extends Panel
         ikePanel.add(interfaceTable);
         ikePanel.add(enableButton);
         ikePanel.add(disableButton);
-        identityPanel.up().add(identityLabel, null);
-        identityPanel.up().add(identityChoice, null);
-        identityPanel.up().add(keyIdLabel, null);
-        identityPanel.up().add(keyIdField, null);
+        identityPanel.getContentPanel().add(identityLabel, null);
+        identityPanel.getContentPanel().add(identityChoice, null);
+        identityPanel.getContentPanel().add(keyIdLabel, null);
+        identityPanel.getContentPanel().add(keyIdField, null);
         add(ikePanel);
         add(natPanel, null);
         add(identityPanel, null);
         add(aggressiveModeBox, null);
         add(alertPeersBox, null);
         add(rebootWaitBox, null);
-        natPanel.up().add(natEnableBox, null);
-        natPanel.up().add(keepaliveLabel, null);
-        natPanel.up().add(keepaliveField, null);
-        natPanel.up().add(secondsLabel, null);
-        natPanel.up().add(tcpEnableBox, null);
-        natPanel.up().add(tcpHintLabel, null);
-        natPanel.up().add(portRangeLabel, null);
-        natPanel.up().add(tcpPortField, null);
+        natPanel.getContentPanel().add(natEnableBox, null);
+        natPanel.getContentPanel().add(keepaliveLabel, null);
+        natPanel.getContentPanel().add(keepaliveField, null);
+        natPanel.getContentPanel().add(secondsLabel, null);
+        natPanel.getContentPanel().add(tcpEnableBox, null);
+        natPanel.getContentPanel().add(tcpHintLabel, null);
+        natPanel.getContentPanel().add(portRangeLabel, null);
+        natPanel.getContentPanel().add(tcpPortField, null);
         // The buttons sit at x 197, right of the 185-wide interface table at x 2, and are stacked
         // 33 pixels apart.
         enableButton.setBounds(new Rectangle(197, 1, 65, 28));

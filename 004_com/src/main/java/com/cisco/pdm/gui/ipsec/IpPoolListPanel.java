@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.widgets.SimpleWidget;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lists IP pools in a four-column table, with Add, Edit and Delete buttons stacked on its right.
@@ -17,7 +17,7 @@ public class IpPoolListPanel extends Panel {
 	Button addButton = new Button();
 	Button editButton = new Button();
 	Button deleteButton = new Button();
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 
 	public IpPoolListPanel() {
 		try {

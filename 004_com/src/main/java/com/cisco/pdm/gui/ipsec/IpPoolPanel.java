@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.ipsec;
 
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.HostNetworkPanelController;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -294,7 +294,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
      */
     public boolean validatePoolName(String pname, int operation)
     {
-        if(!RuleDialogs.confirmObjectDeletion(6, pname, "IP address pool", operation))
+        if(!FeatureFlags.confirmObjectDeletion(6, pname, "IP address pool", operation))
             return true;
         return false;
     }

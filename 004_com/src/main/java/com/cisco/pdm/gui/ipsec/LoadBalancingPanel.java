@@ -9,7 +9,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.util.Locale;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed-layout panel for VPN load-balancing settings. Every child is placed by absolute bounds
@@ -24,7 +24,7 @@ public class LoadBalancingPanel extends Panel {
 	Checkbox participateCheckbox = new Checkbox();
 
 	/** Cluster configuration panel */
-	ab clusterPanel = new ab();
+	BorderedPanel clusterPanel = new BorderedPanel();
 
 	Label clusterNoticeLabel = new Label();
 
@@ -42,7 +42,7 @@ public class LoadBalancingPanel extends Panel {
 	Label verifySecretLabel = new Label();
 	PairWidget verifySecretField = new PairWidget();
 
-	ab serverPanel = new ab();
+	BorderedPanel serverPanel = new BorderedPanel();
 
 	Label priorityLabel = new Label();
 	PairWidget priorityField = new PairWidget();
@@ -50,7 +50,7 @@ public class LoadBalancingPanel extends Panel {
 	Label natAddressLabel = new Label();
 	PairWidget natAddressField = new PairWidget();
 
-	ab interfacesPanel = new ab();
+	BorderedPanel interfacesPanel = new BorderedPanel();
 	Label publicLabel = new Label();
 	Choice privateChoice = new Choice();
 	Label privateLabel = new Label();
@@ -78,12 +78,12 @@ public class LoadBalancingPanel extends Panel {
 		participateCheckbox.setBounds(new Rectangle(19, 0, 250, 28));
 
 		// The cluster configuration panel
-		clusterPanel.e2("VPN Cluster Configuration");
-		clusterPanel.bj(0);
+		clusterPanel.setTitle("VPN Cluster Configuration");
+		clusterPanel.setOption(0);
 		// y = 28 sits the cluster box directly under the 28-pixel-high participate checkbox.
 		clusterPanel.setBounds(new Rectangle(12, 28, 555, 178));
 		// Bounds given to the cluster children below only take effect because this layout is null.
-		clusterPanel.up().setLayout(null);
+		clusterPanel.getContentPanel().setLayout(null);
 
 		clusterNoticeLabel.setText("All servers in the cluster must get an identical cluster configuration.");
 		clusterNoticeLabel.setVisible(true);
@@ -122,17 +122,17 @@ public class LoadBalancingPanel extends Panel {
 		verifySecretField.setText("");
 
 		// The cluster server panel
-		serverPanel.e2("VPN Server Configuration");
-		serverPanel.bj(0);
-		serverPanel.bs(6);
+		serverPanel.setTitle("VPN Server Configuration");
+		serverPanel.setOption(0);
+		serverPanel.setTopMargin(6);
 		// y = 208 is 28 + 178 + 2, just below the cluster box. Its bottom edge at 368 stays inside
 		// the 380-pixel panel.
 		serverPanel.setBounds(new Rectangle(12, 208, 555, 160));
-		serverPanel.up().setLayout(null);
+		serverPanel.getContentPanel().setLayout(null);
 
 		// The interfaces panel within the server panel
-		interfacesPanel.e2("Interfaces");
-		interfacesPanel.bj(0);
+		interfacesPanel.setTitle("Interfaces");
+		interfacesPanel.setOption(0);
 		// Takes the left 230 pixels of the server box. Priority and NAT controls start at x = 240
 		// to clear it.
 		interfacesPanel.setBounds(new Rectangle(0, 0, 230, 120));
@@ -168,27 +168,27 @@ public class LoadBalancingPanel extends Panel {
 
 		// The interfaces box is nested in the server box, so its 0,0 origin is relative to the
 		// server box, not this panel.
-		serverPanel.up().add(interfacesPanel, null);
+		serverPanel.getContentPanel().add(interfacesPanel, null);
 
-		clusterPanel.up().add(clusterNoticeLabel, null);
-		clusterPanel.up().add(clusterIpLabel, null);
-		clusterPanel.up().add(clusterIpField, null);
-		clusterPanel.up().add(udpPortLabel, null);
-		clusterPanel.up().add(udpPortField, null);
-		clusterPanel.up().add(sharedSecretField, null);
-		clusterPanel.up().add(sharedSecretLabel, null);
-		clusterPanel.up().add(ipsecEncryptionCheckbox, null);
-		clusterPanel.up().add(verifySecretLabel, null);
-		clusterPanel.up().add(verifySecretField, null);
+		clusterPanel.getContentPanel().add(clusterNoticeLabel, null);
+		clusterPanel.getContentPanel().add(clusterIpLabel, null);
+		clusterPanel.getContentPanel().add(clusterIpField, null);
+		clusterPanel.getContentPanel().add(udpPortLabel, null);
+		clusterPanel.getContentPanel().add(udpPortField, null);
+		clusterPanel.getContentPanel().add(sharedSecretField, null);
+		clusterPanel.getContentPanel().add(sharedSecretLabel, null);
+		clusterPanel.getContentPanel().add(ipsecEncryptionCheckbox, null);
+		clusterPanel.getContentPanel().add(verifySecretLabel, null);
+		clusterPanel.getContentPanel().add(verifySecretField, null);
 
-		serverPanel.up().add(priorityLabel, null);
-		serverPanel.up().add(natAddressLabel, null);
-		serverPanel.up().add(priorityField, null);
-		serverPanel.up().add(natAddressField, null);
+		serverPanel.getContentPanel().add(priorityLabel, null);
+		serverPanel.getContentPanel().add(natAddressLabel, null);
+		serverPanel.getContentPanel().add(priorityField, null);
+		serverPanel.getContentPanel().add(natAddressField, null);
 
-		interfacesPanel.up().add(publicChoice, null);
-		interfacesPanel.up().add(privateChoice, null);
-		interfacesPanel.up().add(publicLabel, null);
-		interfacesPanel.up().add(privateLabel, null);
+		interfacesPanel.getContentPanel().add(publicChoice, null);
+		interfacesPanel.getContentPanel().add(privateChoice, null);
+		interfacesPanel.getContentPanel().add(publicLabel, null);
+		interfacesPanel.getContentPanel().add(privateLabel, null);
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.Button;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * List view of IKE policies with Add, Edit and Delete buttons. IkePolicyPanel wires the listeners
@@ -14,7 +14,7 @@ import symantec.itools.widgets.a2;
  */
 public class PolicyListPanel extends Panel
 {
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   SimpleWidget policyTable = new SimpleWidget();
   Button addButton = new Button();
   Button editButton = new Button();

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.ipsec;
 import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.ScreenUtil;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.config.ConnectionOptions;
@@ -51,7 +51,7 @@ public class SessionLimitPanel
 		form.sessionLimitBox.addItemListener(this);
 
 		// Without feature 45 the compression controls are hidden and get no listener.
-		if (DeviceManager.getDevice().hasFeature(45))
+		if (AppContext.getDevice().hasFeature(45))
 		{
 			form.webVpnBox.addItemListener(this);
 			form.sslVpnBox.addItemListener(this);
@@ -66,8 +66,8 @@ public class SessionLimitPanel
 
 	public void prepare()
 	{
-		ConnectionOptions opt = DeviceManager.getDevice().getDeviceConfig().getConnectionOptions();
-		RemoteAccessConfig config = DeviceManager.getDevice().getRemoteAccessConfig();
+		ConnectionOptions opt = AppContext.getDevice().getDeviceConfig().getConnectionOptions();
+		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
 		byte flags = opt.getConnectionFlags();
 
 		form.firstCheckbox
@@ -111,7 +111,7 @@ public class SessionLimitPanel
 
 	public void reset()
 	{
-		ConnectionOptions opt = DeviceManager.getDevice().getDeviceConfig().getConnectionOptions();
+		ConnectionOptions opt = AppContext.getDevice().getDeviceConfig().getConnectionOptions();
 		byte flags = opt.getConnectionFlags();
 
 		// set or clear bit 4 of the connection flags from the first checkbox
@@ -124,7 +124,7 @@ public class SessionLimitPanel
 
 		opt.setSameSecurityIntraInterface(form.peerCommBox.getState());
 
-		RemoteAccessConfig config = DeviceManager.getDevice().getRemoteAccessConfig();
+		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
 
 		// The field must hold an integer here. Any other text makes parseInt throw
 		// NumberFormatException.
@@ -139,12 +139,12 @@ public class SessionLimitPanel
 
 	public boolean isBusy()
 	{
-		RemoteAccessConfig config = DeviceManager.getDevice().getRemoteAccessConfig();
+		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
 
 		// Checks that the limit is between 1 and the cached device maximum held in generation.
 		// With no limit checked, it always passes.
 		if (form.sessionLimitBox.getState())
-			return RuleDialogs.validateFieldRange(form, form.maxSessionsField, 1, config
+			return FeatureFlags.validateFieldRange(form, form.maxSessionsField, 1, config
 				.getGeneration());
 		else
 			return true;
@@ -181,7 +181,7 @@ public class SessionLimitPanel
 		if (WorkerThread.isCurrentInterrupted())
 			return;
 		String command = SESSION_LIMIT_COMMAND;
-		String result = DeviceManager.getDevice().executeCommand(command).trim();
+		String result = AppContext.getDevice().executeCommand(command).trim();
 		BufferedReader r = new BufferedReader(new StringReader(result));
 
 		if (r == null)
@@ -226,7 +226,7 @@ public class SessionLimitPanel
 		if (!skipped && maxSessions > 0)
 		{
 			updateSessionLabel(maxSessions);
-			DeviceManager.getDevice().getRemoteAccessConfig().setGeneration(maxSessions);
+			AppContext.getDevice().getRemoteAccessConfig().setGeneration(maxSessions);
 		}
 		if (!done)
 		{
@@ -238,7 +238,7 @@ public class SessionLimitPanel
 	{
 		try
 		{
-			if (DeviceManager.getDevice().hasFeature(54))
+			if (AppContext.getDevice().hasFeature(54))
 			{
 				// Template argument 0 is the load note (empty without feature 54), and argument 1
 				// is the maximum.

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.ipsec;
 
 import com.cisco.dmcommon.gui.widgets.TextLabel;
 import com.cisco.dmcommon.gui.widgets.TitledGroupBox;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 
 import java.awt.Checkbox;
@@ -12,7 +12,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JCheckBox;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This panel provides session-limit configuration
@@ -25,9 +25,9 @@ public class SessionLimitView extends java.awt.Panel
    */
   Checkbox firstCheckbox= new Checkbox();
   Checkbox peerCommBox= new Checkbox();
-  a2 bypassText= new a2();
+  AlignedLabel bypassText= new AlignedLabel();
   Checkbox sessionLimitBox= new Checkbox();
-  a2 limitText= new a2();
+  AlignedLabel limitText= new AlignedLabel();
   Label maxSessionsLabel= new Label();
   PairWidget maxSessionsField= new PairWidget();
   String loadNote= "This limit affects the calculated load percentage for" +
@@ -43,7 +43,7 @@ public class SessionLimitView extends java.awt.Panel
       initComponents();
       // Runs only if initComponents completed. The {0} placeholder in the bypass text is set
       // there.
-      bypassText.setText(RuleDialogs.formatMessage(bypassText.Em()));
+      bypassText.setText(FeatureFlags.formatMessage(bypassText.Em()));
     }
     catch (Exception e)
     {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ldap;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
@@ -130,7 +130,7 @@ public class AttributeMapDialog
     }
 
     private boolean isNameTaken(String name) {
-        return DeviceManager.getDevice().getConfigContext().
+        return AppContext.getDevice().getConfigContext().
                 getLdapAttributeMaps().containsKey(name);
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ldap;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.m.table.CrudPanel;
 import com.cisco.pdm.gui.m.table.DataTableModel;
@@ -24,7 +24,7 @@ public class AttributeMapTab extends CrudPanel {
 
     protected HashCollection getConfig() {
         HashCollection config =
-                DeviceManager.getDevice().getConfigContext().getLdapAttributeMaps();
+                AppContext.getDevice().getConfigContext().getLdapAttributeMaps();
         return config;
     }
 

@@ -1,9 +1,9 @@
 package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -86,7 +86,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
     public void onResult(Object arg) throws Exception {
         
         // Runs LOCKOUT_COMMAND itself. arg is used only in the authorization check.
-        FirewallConfig device = DeviceManager.getDevice();
+        FirewallConfig device = AppContext.getDevice();
         String output = device.runCommand(LOCKOUT_COMMAND);
         
         int counter=0;
@@ -97,7 +97,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         if(!checkAuthorization((String) arg, output))
             { return; }
 
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
 
         // Lockouts output starts with this header line:
         // Lock-time  Failed-attempts	Locked	User
@@ -206,7 +206,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         String cmd = "clear aaa local user lockout username " + user; 
 
         //execute the command
-        String results = DeviceManager.getDevice().runConfigCommand(cmd);
+        String results = AppContext.getDevice().runConfigCommand(cmd);
 
         //check the authorization of the result
         checkAuthorization(cmd, results);
@@ -220,7 +220,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
     public void clearAllLockouts() {
     
         // bail if can't do privileged stuff
-        if (CliContext.getRulesController() != null && !RuleDialogs.checkPrivilege15()) { return; }
+        if (CliContext.getRulesController() != null && !FeatureFlags.checkPrivilege15()) { return; }
 	
         //ask user to confirm this dangerous command
         int b = FrameDialog.confirm(this.lockoutPanel, 
@@ -232,7 +232,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         String cmd =  "clear aaa local user lockout all"; 
 
 	//execute the command
-	FirewallConfig device = DeviceManager.getDevice();
+	FirewallConfig device = AppContext.getDevice();
 	device.runConfigCommand(cmd);
 	
      }

@@ -82,7 +82,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
         if ( !checkAuthorization( (String)o, yield ) )
             return;
   
-        StatusBar.setCursor( 3 );
+        StatusBar.advanceProgress(3);
 
         // Then split data into lines and parse the data
         BufferedReader dataLines = new BufferedReader( new StringReader( yield ) );

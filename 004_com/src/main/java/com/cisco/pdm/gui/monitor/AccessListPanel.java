@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.monitor;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.ScreenUtil;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -54,7 +54,7 @@ public class AccessListPanel extends SelectionPreservingCommand
 
     public void onResult(Object param) throws Exception
     {
-        FirewallConfig fc = DeviceManager.getDevice();
+        FirewallConfig fc = AppContext.getDevice();
         String response = fc.runCommand((String) param);
         String next;
         int errCnt = 0;
@@ -66,7 +66,7 @@ public class AccessListPanel extends SelectionPreservingCommand
         if( !checkAuthorization((String) param, response) )
             return;
 
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
         entries.removeAllElements();
 
         BufferedReader br = new BufferedReader(new StringReader(response));

@@ -74,7 +74,7 @@ public final class ArpPanel
         }
 
         // Clear the status message.
-        StatusBar.setStatus(3);
+        StatusBar.advanceProgress(3);
 
         // Read the results, building the table row by row.
         StringTokenizer lines = new StringTokenizer(output, "\n");

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -64,7 +64,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 	 */
 	public void onResult(Object o) throws Exception
 	{
-		FirewallConfig config = DeviceManager.getDevice();
+		FirewallConfig config = AppContext.getDevice();
 		String result = config.runCommand(COMMAND);
 
        if(!checkAuthorization((String) o , result))
@@ -75,7 +75,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 		// Returning here skips the clear below, so sessions keeps the previous contents.
 		if(result.startsWith("https://"))
 			return;
-		StatusPanel.showProgress(3);
+		StatusBar.advanceProgress(3);
 
       StringTokenizer reply = new StringTokenizer(result,"\n");
 		String line; 
@@ -156,7 +156,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 	String sessionId = view.getTable().getCellValue(row,0);
 
 	String disconnect_cmd = "asdm disconnect " + sessionId;
-	FirewallConfig config = DeviceManager.getDevice();
+	FirewallConfig config = AppContext.getDevice();
 	String result = config.runConfigCommand(disconnect_cmd);
 
 	checkAuthorization(disconnect_cmd,result);

@@ -7,7 +7,7 @@ import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.dmcommon.util.ComponentUtils;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.NodeFilter;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.CommandListener;
@@ -186,7 +186,7 @@ public abstract class BrowsePanel extends Panel implements CommandListener,
 	 * Editing is disabled on the FWSM platform.
 	 */
 	public void load(FirewallConfig deviceData) {
-		enabled = !DeviceManager.getDevice().isFwsmPlatform();
+		enabled = !AppContext.getDevice().isFwsmPlatform();
 		buildPanels();
 		initControls();
 		populate(deviceData);

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.widgets.table.DecoratedText;
 import com.cisco.dmcommon.util.UserPreferences;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 
 import java.awt.Component;
 
@@ -37,12 +37,12 @@ public class ColoredCellRenderer extends DefaultTableCellRenderer
       if(value instanceof Integer)
       {
         int code = (Integer)value;
-        setIcon(new ImageIcon(RuleDialogs.getSyslogIcon(code)));
+        setIcon(new ImageIcon(FeatureFlags.getSyslogIcon(code)));
       }
       else if(value instanceof DecoratedText)
       {
         value = ((DecoratedText)value).getText();
-        setIcon(new ImageIcon(RuleDialogs.getSyslogIcon(Integer.parseInt(value.toString()))));
+        setIcon(new ImageIcon(FeatureFlags.getSyslogIcon(Integer.parseInt(value.toString()))));
       }
     }
     catch(NumberFormatException e)

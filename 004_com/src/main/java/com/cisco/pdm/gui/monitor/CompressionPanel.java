@@ -65,7 +65,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
             return;
         }
 
-        StatusBar.setProgress(3);
+        StatusBar.advanceProgress(3);
         rows.removeAllElements();
         BufferedReader reader = new BufferedReader(new StringReader(commandResult));
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.monitor;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.StatusPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.StatusBar;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -63,7 +63,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
         if( isCancelled() )
             return;
 
-        FirewallConfig fc = DeviceManager.getDevice();
+        FirewallConfig fc = AppContext.getDevice();
         String response = fc.runCommand((String) param);
         int errCnt = 0;
 
@@ -74,7 +74,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
         if( !checkAuthorization((String) param, response) )
             return;
 
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
 
         stats.removeAllElements();
         BufferedReader br = new BufferedReader(new StringReader(response));

@@ -304,7 +304,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	    graphPanel.actionButton.setEnabled(false);
 	}
 	if (selection != null) {
-	    tea.set.v node = tree.findNode(path, false);
+	    tea.set.TreeNode2 node = tree.findNode(path, false);
 	    if (node != null) {
 		graphPanel.showGraph((GraphDefinition) node.else_());
 		graphPanel.selectGraph((GraphDefinition) node.else_());

@@ -58,7 +58,7 @@ public class DhcpBindingsPanel extends SelectionPreservingCommand
 		if(result==null)
 			return;
 
-		StatusBar.setProgressState(3);
+		StatusBar.advanceProgress(3);
 		bindings.removeAllElements();
 
 		lineRdr = new java.io.BufferedReader(new java.io.StringReader(result));

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.Interface;
 
 import java.awt.event.ItemEvent;
@@ -82,7 +82,7 @@ implements ItemListener
 	  dmonList = new com.cisco.pdm.pdmdata.Interface[CliContext.getInterfaces().size()];
 	  CliContext.getInterfaces().toArray(dmonList);
 	} else {
-	  dmonList = DeviceManager.getDevice().getInterfacesArray();
+	  dmonList = AppContext.getDevice().getInterfacesArray();
 	}
 
     interfaceNames = new String[dmonList.length];
@@ -198,7 +198,7 @@ implements ItemListener
 	  for(int i=0; i<interfaceNames.length; i++){
 		// ifname holds the full command string from the request.
 		ifname = ((Vector)request).elementAt(i).toString();
-		output = DeviceManager.getDevice().runCommand(ifname);
+		output = AppContext.getDevice().runCommand(ifname);
 		// Returning here skips the remaining interfaces. Leases already stored for earlier
 		// interfaces stay.
 		if (!checkAuthorization(ifname, output)) {

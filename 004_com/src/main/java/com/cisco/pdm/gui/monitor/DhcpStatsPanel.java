@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
-import com.cisco.pdm.gui.StatusPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.StatusBar;
+import com.cisco.pdm.gui.AppContext;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -59,14 +59,14 @@ public class DhcpStatsPanel
         String dhcpStatsCommand = null;
         dhcpStatsCommand = DHCP_STATS_COMMAND;
 
-        String data = DeviceManager.getDevice().runCommand(dhcpStatsCommand);
+        String data = AppContext.getDevice().runCommand(dhcpStatsCommand);
         // If the check fails or the output is null, the previous messages, types and totals are
         // kept.
         if (!checkAuthorization((String)command, data))
             return;
         if (data == null)
             return;
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
 
         messages.removeAllElements();
         messageTypes.removeAllElements();

@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.DevicePipe;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -38,7 +38,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
     */
    public void onResult( Object result_ ) throws Exception 
    {
-      DevicePipe device = DeviceManager.getDevice();
+      DevicePipe device = AppContext.getDevice();
       String raw = device.runCommand( showDnsHostsCommand );
 
       // Empty output or a failed authorization returns before entries is cleared, so the rows from
@@ -49,7 +49,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
       if ( !checkAuthorization((String)result_, raw ) )
           return;
        
-      StatusPanel.setStatus( 3 );
+      StatusBar.advanceProgress(3);
       StringTokenizer dnshosts = new StringTokenizer( raw, "\n" );
       StringTokenizer fields;
       String token;
@@ -202,7 +202,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
    public void clearCache()
    {
       String cmd = "clear dns-hosts cache";
-      DevicePipe dev = DeviceManager.getDevice();
+      DevicePipe dev = AppContext.getDevice();
       String raw = dev.sendCommand( cmd );
       checkAuthorization(cmd, raw );      
    }

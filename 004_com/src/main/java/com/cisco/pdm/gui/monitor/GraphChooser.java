@@ -24,7 +24,7 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class GraphChooser extends symantec.itools.c.ab implements ItemListener, ActionListener
+public class GraphChooser extends symantec.itools.widgets.BorderedPanel implements ItemListener, ActionListener
 {
 	/**
 	 * Holds GraphSeries whose titles are the entries of selectedGraphList; removeGraph matches
@@ -45,7 +45,7 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 
 	Panel contentPanel = new Panel();
 
-	symantec.itools.c.ab selectedPanel = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel selectedPanel = new symantec.itools.widgets.BorderedPanel();
 	List graphTypeList = new List();
 	/**
 	 * Four visible rows, matching the four-graph limit in addGraphsFromList.
@@ -53,11 +53,11 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 	List selectedGraphList = new List(4);
 	Button removeButton = new Button();
 	Button showButton = new Button();
-	symantec.itools.c.a2 descriptionText = new symantec.itools.c.a2();
+	symantec.itools.widgets.AlignedLabel descriptionText = new symantec.itools.widgets.AlignedLabel();
 	ChoicePanel windowNameField = new ChoicePanel(true, false);
 	Label windowNameLabel = new Label();
 	public Button addButton = new Button();
-	symantec.itools.c.ab titlePanel = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel titlePanel = new symantec.itools.widgets.BorderedPanel();
 	
 	private static final String NAME_SEPARATOR = ", ";
 
@@ -79,7 +79,7 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 		try
 		{
 			// A veto leaves the title unset and construction carries on.
-			titlePanel.e2("Graphs");
+			titlePanel.setTitle("Graphs");
 		}
 		catch(java.beans.PropertyVetoException e)
 		{
@@ -87,7 +87,7 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 
 		try
 		{
-			titlePanel.bj(0);
+			titlePanel.setOption(0);
 		}
 		catch(java.beans.PropertyVetoException e)
 		{
@@ -110,7 +110,7 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 
 		try
 		{
-			selectedPanel.e2("Selected Graph(s)");
+			selectedPanel.setTitle("Selected Graph(s)");
 		}
 		catch(java.beans.PropertyVetoException e)
 		{
@@ -118,7 +118,7 @@ public class GraphChooser extends symantec.itools.c.ab implements ItemListener, 
 
 		try
 		{
-			selectedPanel.bj(0);
+			selectedPanel.setOption(0);
 		}
 		catch(java.beans.PropertyVetoException e)
 		{

@@ -98,7 +98,7 @@ public class GraphTabPanel extends BrowsePanel
 		// A non-null data argument also requires the tree node's payload to be a
 		// SampleHistoryBase.
 		if(data != null) {
-			tea.set.v node = categoryTree.findNode(newCategoryPath, false);
+			tea.set.TreeNode2 node = categoryTree.findNode(newCategoryPath, false);
 			if(node != null) {
 				owner.showGraphType((SampleHistoryBase)node.else_());
 				owner.setSelectedGraphType((SampleHistoryBase)node.else_());

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.monitor;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 
 import java.awt.FlowLayout;
@@ -18,13 +18,13 @@ class IconLabelPanel extends JPanel {
   IconLabelPanel() {
     setLayout(new FlowLayout(FlowLayout.CENTER, 20, 5));
 
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[0], new ImageIcon(RuleDialogs.getSyslogIcon(0)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[1], new ImageIcon(RuleDialogs.getSyslogIcon(1)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[2], new ImageIcon(RuleDialogs.getSyslogIcon(2)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[3], new ImageIcon(RuleDialogs.getSyslogIcon(3)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[4], new ImageIcon(RuleDialogs.getSyslogIcon(4)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[5], new ImageIcon(RuleDialogs.getSyslogIcon(5)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[6], new ImageIcon(RuleDialogs.getSyslogIcon(6)), JLabel.CENTER));
-    add(new JLabel(LoggingConfig2.LEVEL_NAMES[7], new ImageIcon(RuleDialogs.getSyslogIcon(7)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[0], new ImageIcon(FeatureFlags.getSyslogIcon(0)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[1], new ImageIcon(FeatureFlags.getSyslogIcon(1)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[2], new ImageIcon(FeatureFlags.getSyslogIcon(2)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[3], new ImageIcon(FeatureFlags.getSyslogIcon(3)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[4], new ImageIcon(FeatureFlags.getSyslogIcon(4)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[5], new ImageIcon(FeatureFlags.getSyslogIcon(5)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[6], new ImageIcon(FeatureFlags.getSyslogIcon(6)), JLabel.CENTER));
+    add(new JLabel(LoggingConfig2.LEVEL_NAMES[7], new ImageIcon(FeatureFlags.getSyslogIcon(7)), JLabel.CENTER));
   }
 }

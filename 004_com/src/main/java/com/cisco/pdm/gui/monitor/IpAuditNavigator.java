@@ -88,7 +88,7 @@ public class IpAuditNavigator extends BrowsePanel
 
         //Look up the tree node for the page
         if (context != null) {
-            tea.set.v node = treeView.findNode (key, false);
+            tea.set.TreeNode2 node = treeView.findNode (key, false);
             if (node != null) {
                 owner.showSample ((SampleHistoryBase)node.else_());
                 owner.setSelection ((SampleHistoryBase)node.else_());

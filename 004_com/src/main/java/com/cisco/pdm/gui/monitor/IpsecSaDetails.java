@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.HelpableCommand;
 import com.cisco.pdm.cli.ScreenUtil;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 
 import java.io.BufferedReader;
@@ -41,7 +41,7 @@ public class IpsecSaDetails extends HelpableCommand{
    */
   public void onResult(Object commandObj) throws Exception {
     if (isCancelled()) return;
-    FirewallConfig deviceData = DeviceManager.getDevice();
+    FirewallConfig deviceData = AppContext.getDevice();
     String commandString = (String)commandObj;
     String response = deviceData.runCommand(commandString);
     if (!checkAuthorization(commandString, response)) return;

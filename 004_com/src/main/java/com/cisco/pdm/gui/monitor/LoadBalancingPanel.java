@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -69,7 +69,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
 	  Loop_begin:
 	  while(true)
 	  {
-      res = DeviceManager.getDevice().runCommand((String)o);
+      res = AppContext.getDevice().runCommand((String)o);
       if (res == null || (res != null && res.startsWith("https://")))
         return;
 
@@ -79,7 +79,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
 	  // Progress is shown once, not on every retry.
 	  if (bShowProgress)
 	  {
-		  StatusPanel.showProgress(3);
+		  StatusBar.advanceProgress(3);
 		  bShowProgress = false;
 	  }
 		

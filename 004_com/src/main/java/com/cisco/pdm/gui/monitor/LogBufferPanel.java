@@ -8,8 +8,8 @@ import com.cisco.pdm.gui.widgets.MessageBox;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.config.LoggingConfig2;
 import com.cisco.pdm.pdmdata.config.LoggingTarget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -24,7 +24,7 @@ import java.beans.PropertyVetoException;
  * logging buffer, or enable logging when it is disabled.
  * 
  */
-public class LogBufferPanel extends ab implements ActionListener {
+public class LogBufferPanel extends BorderedPanel implements ActionListener {
 	Button viewButton = new Button();
 	Choice levelChoice = new Choice();
     
@@ -42,7 +42,7 @@ public class LogBufferPanel extends ab implements ActionListener {
     static String disabledNotice = " currently disabled.  To enable logging click the button below.";
     private String statusText="";
 	
-	a2 messageLabel = new a2();
+	AlignedLabel messageLabel = new AlignedLabel();
 	Label levelLabel = new Label("Logging Level:");
         MessageBox enableButton = new MessageBox();
     
@@ -52,8 +52,8 @@ public class LogBufferPanel extends ab implements ActionListener {
 	
 	public void initLayout() {
 		// Vetoed property changes during setup are ignored.
-		try { e2("Log Buffer"); } catch (PropertyVetoException e1) {}
-		try { bj(0); } catch (PropertyVetoException e2) {}
+		try { setTitle("Log Buffer"); } catch (PropertyVetoException e1) {}
+		try { setOption(0); } catch (PropertyVetoException e2) {}
 		// With a null layout, every setBounds call below is an absolute pixel position.
 		setLayout(null);
 		getInsets();

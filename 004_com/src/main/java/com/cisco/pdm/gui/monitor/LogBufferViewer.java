@@ -12,9 +12,9 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.ScreenUtil;
 import com.cisco.pdm.gui.CiscoFrame;
 import com.cisco.pdm.gui.ColorSettingsPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.images.PDMImages;
@@ -462,7 +462,7 @@ public class LogBufferViewer
         	// logText is reset first, so a failed fetch leaves it null and onStateChanged returns
         	// without touching the table.
         	logText = null;
-            logText = DeviceManager.getDevice().getCommandOutput(showLoggingCommand);
+            logText = AppContext.getDevice().getCommandOutput(showLoggingCommand);
             if ( logText == null ) {
             	return;
             }
@@ -874,7 +874,7 @@ public class LogBufferViewer
         // Clears the device buffer, empties the table, then reloads.
         Vector vector = new Vector();
         vector.addElement(new CommandNode("clear logging asdm", OutputFilter.NEW_FILTER_NEW, null));
-        DeviceManager.getMainInstance().applyFirewallCommands(vector, false);
+        AppContext.getMainInstance().applyFirewallCommands(vector, false);
         logTable.getDMModel().clearRows();
         refresh();
     }
@@ -1014,7 +1014,7 @@ public class LogBufferViewer
             	    try {
                         // A numeric severity gets its syslog icon. Any other value falls back to
                         // plain text.
-                        return new DecoratedText(RuleDialogs.getSyslogIcon(
+                        return new DecoratedText(FeatureFlags.getSyslogIcon(
                                 Integer.parseInt(message[COLUMN_SEVERITY])), 
                                 message[COLUMN_SEVERITY]);
             	    } catch (NumberFormatException ex) {

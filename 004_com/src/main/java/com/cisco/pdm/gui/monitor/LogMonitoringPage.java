@@ -127,7 +127,7 @@ public class LogMonitoringPage extends BrowsePanel {
             // has a tree node.
             if (userObj != null )
             {
-                tea.set.v node = pageTree.findNode(path, false);
+                tea.set.TreeNode2 node = pageTree.findNode(path, false);
                 if (node != null) {
                     owner.showSampleHistory((SampleHistoryBase) node.else_());
                     owner.showSampleDetails((SampleHistoryBase) node.else_());

@@ -24,7 +24,7 @@ import java.beans.PropertyVetoException;
  * user without privilege 15, it shows level and buffer controls. Otherwise it shows only a message
  * and an enable button.
  */
-public class LogViewerPanel extends symantec.itools.c.ab implements ActionListener {
+public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implements ActionListener {
 
     /**
      * Upper bound on the viewer buffer. Values from 100 to 2000 inclusive are accepted and 1000 is
@@ -51,7 +51,7 @@ public class LogViewerPanel extends symantec.itools.c.ab implements ActionListen
 
     private String statusText = "";
 
-    symantec.itools.c.a2 messageArea = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel messageArea = new symantec.itools.widgets.AlignedLabel();
 
     Label levelLabel = new Label("Logging Level:");
 
@@ -71,11 +71,11 @@ public class LogViewerPanel extends symantec.itools.c.ab implements ActionListen
 
         // real-time logs title, options
         try {
-            this.e2("Real-time Log Viewer"); //$NON-NLS-1$
+            this.setTitle("Real-time Log Viewer"); //$NON-NLS-1$
         } catch (PropertyVetoException e1) {
         }
         try {
-            this.bj(0);
+            this.setOption(0);
         } catch (PropertyVetoException e1) {
         }
 
@@ -111,9 +111,9 @@ public class LogViewerPanel extends symantec.itools.c.ab implements ActionListen
         }
 
         add("Logging Level", levelChoice); //$NON-NLS-1$
-        this.up().add(bufferLabel, null);
-        this.up().add(enableButton, null);
-        this.up().add(bufferField, null);
+        this.getContentPanel().add(bufferLabel, null);
+        this.getContentPanel().add(enableButton, null);
+        this.getContentPanel().add(bufferField, null);
 
         levelChoice.setBounds(210, 120, 120, 40);
         // The last entry of LEVEL_NAMES is selected by default, so adding levels moves the

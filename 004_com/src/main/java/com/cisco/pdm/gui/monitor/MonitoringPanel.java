@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.ExpandableTree;
 import com.cisco.pdm.graph.AppState;
@@ -12,7 +12,7 @@ import com.cisco.pdm.graph.InterfaceStats;
 import com.cisco.pdm.graph.SampleHistoryBase;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.Interface;
-import tea.set.v;
+import tea.set.TreeNode2;
 
 import java.awt.Cursor;
 import java.awt.event.ItemEvent;
@@ -80,7 +80,7 @@ public class MonitoringPanel extends BrowsePanel
 	{
 	  // The client lease leaf appears only when isPixPlatform or isAsaPlatform holds in routed
 	  // mode. The MAC table appears only in transparent mode.
-	  if ((DeviceManager.getDevice().isPixPlatform() || DeviceManager.getDevice().isAsaPlatform()) && DeviceManager.getDevice().isRoutedMode())
+	  if ((AppContext.getDevice().isPixPlatform() || AppContext.getDevice().isAsaPlatform()) && AppContext.getDevice().isRoutedMode())
 	  {
 	      pathKeys[IDX_DHCP] = LABEL_DHCP;
 	      
@@ -97,7 +97,7 @@ public class MonitoringPanel extends BrowsePanel
 	      pathKeys[IDX_DHCP_STATISTICS] = " DHCP Statistics";
 	  }
 		pathKeys[IDX_ARP] = LABEL_ARP;
-	    if (DeviceManager.getDevice().getTransparentMode()) pathKeys[IDX_MAC_TABLE] = LABEL_MAC_TABLE;
+	    if (AppContext.getDevice().getTransparentMode()) pathKeys[IDX_MAC_TABLE] = LABEL_MAC_TABLE;
 		pathKeys[IDX_DYNAMIC_ACLS] = LABEL_DYNAMIC_ACLS;
 		pathKeys[IDX_INTERFACE_GRAPHS] = LABEL_INTERFACE_GRAPHS;
 		
@@ -345,7 +345,7 @@ public class MonitoringPanel extends BrowsePanel
 		if (data != null)
 		{
 			// the node is looked up in this panel's own tree, not the one passed in
-			v node = this.tree.findNode(key,false);
+			TreeNode2 node = this.tree.findNode(key,false);
 			if (node != null)
 			{
 				owner.selectItem((SampleHistoryBase)node.else_());
@@ -380,7 +380,7 @@ public class MonitoringPanel extends BrowsePanel
 	
 	public void itemStateChanged(ItemEvent evt)
 	{
-		v node;
+		TreeNode2 node;
 		PageItem page = null;
 		SampleHistoryBase helpItem = null;
 		String selectedTitle;
@@ -400,7 +400,7 @@ public class MonitoringPanel extends BrowsePanel
 		}
   	if (where == tree)
   	{
-  		node = (v)evt.getItem();
+  		node = (TreeNode2)evt.getItem();
   		selectedTitle = node.a();
 			if (selectedTitle == null)
 				return;

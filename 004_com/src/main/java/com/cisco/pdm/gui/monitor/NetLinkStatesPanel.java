@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -122,7 +122,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
 		if (input.startsWith("https://")) return;
 
 		if(! checkAuthorization((String)r, input)) return;
-		StatusPanel.advanceProgress(3);
+		StatusBar.advanceProgress(3);
         
 		StringTokenizer lines = new StringTokenizer(input, "\n");
         

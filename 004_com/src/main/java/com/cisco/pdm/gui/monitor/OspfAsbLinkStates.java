@@ -163,7 +163,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
         if ( !checkAuthorization( (String)o, yield ) )
             return;
 
-        StatusBar.setCursor( 3 );
+        StatusBar.advanceProgress(3);
 
         // Then split data into lines and parse the data
         StringTokenizer dataLines = new StringTokenizer( yield, "\n" );

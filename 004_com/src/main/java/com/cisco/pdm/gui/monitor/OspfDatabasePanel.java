@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -132,7 +132,7 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
         if (!checkAuthorization((String)cmd, result))
             return;
         else
-            StatusPanel.setState(3);
+            StatusBar.advanceProgress(3);
 
         // StringTokenizer skips empty tokens, so only whitespace-only lines arrive blank.
         StringTokenizer tok = new StringTokenizer(result, "\n");

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.monitor;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -136,7 +136,7 @@ public final class OspfDatabasePanel2 extends SelectionPreservingCommand
         if( !checkAuthorization((String) param, response) )
           return;
 
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
         // Splitting on "\n" never returns empty tokens, so blank lines are skipped.
         StringTokenizer st = new StringTokenizer(response, "\n");
         lsas.removeAllElements();

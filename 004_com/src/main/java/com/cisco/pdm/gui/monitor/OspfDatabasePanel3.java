@@ -305,7 +305,7 @@ public final class OspfDatabasePanel3
 
 	*/
 
-	StatusBar.beginProgress(3);
+	StatusBar.advanceProgress(3);
 	StringTokenizer lines = new StringTokenizer(output,"\n");
 	String line = null;
 	entry = null;

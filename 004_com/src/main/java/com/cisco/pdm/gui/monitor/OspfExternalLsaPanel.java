@@ -177,7 +177,7 @@ public final class OspfExternalLsaPanel extends SelectionPreservingCommand
             return;
         if ( !checkAuthorization((String)oCommand, text) )
             return;        
-        StatusBar.setStatus( 3 );
+        StatusBar.advanceProgress(3);
         
         stok = new StringTokenizer( text, "\n" );
         

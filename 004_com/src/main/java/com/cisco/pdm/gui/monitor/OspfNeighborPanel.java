@@ -60,7 +60,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
             return;
         }
 
-        StatusBar.setProgress(3);
+        StatusBar.advanceProgress(3);
         // StringTokenizer drops empty tokens, so consecutive newlines never reach the loop as
         // blank lines.
         StringTokenizer tokens = new StringTokenizer(commandResult, "\n");

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.monitor;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.config.LoggingTarget;
 
 import java.util.Vector;
@@ -12,16 +12,16 @@ public class PendingChangesCheck {
    * fails. With no pending commands it returns true.
    */
   public static boolean confirmPendingChanges() {
-    LoggingTarget target = (LoggingTarget)(DeviceManager.getDevice().getReferences().getLoggingConfig().getDestinations().lookup("asdm"));
+    LoggingTarget target = (LoggingTarget)(AppContext.getDevice().getReferences().getLoggingConfig().getDestinations().lookup("asdm"));
     if (target.getKind() == 0)
       target.setLevel(6);
-    DeviceManager.getDevice().getReferences().getLoggingConfig().setEnabled(true);
+    AppContext.getDevice().getReferences().getLoggingConfig().setEnabled(true);
     // apply the pending configuration changes, if any
     Vector commands = new Vector();
-    DeviceManager.getDevice().collectDiffCommands(commands);
+    AppContext.getDevice().collectDiffCommands(commands);
     if (commands.size() > 0) {
-      if (!DeviceManager.getMainInstance().applyFirewallCommands(commands, false)) {
-        DeviceManager.getInstance().switchToFirewallMode(false);
+      if (!AppContext.getMainInstance().applyFirewallCommands(commands, false)) {
+        AppContext.getInstance().switchToFirewallMode(false);
         return false;
       }
     }

@@ -17,7 +17,7 @@ import java.beans.PropertyVetoException;
   * Shows the PPPoE client information of the outside interface, as
   * printed by the command line.
   */
-public class PppoeClientPanel extends symantec.itools.c.ab
+public class PppoeClientPanel extends symantec.itools.widgets.BorderedPanel
   implements ActionListener
 {
     TextArea output = new TextArea("", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
@@ -30,8 +30,8 @@ public class PppoeClientPanel extends symantec.itools.c.ab
     {
         try
         {
-            this.e2("PPPoE Client Information");
-            this.bj(0);
+            this.setTitle("PPPoE Client Information");
+            this.setOption(0);
         }
         catch (PropertyVetoException pve)
         {}

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.monitor;
 import com.cisco.pdm.gui.PptpDetailDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ import java.beans.PropertyVetoException;
  * Lists PPTP sessions, with buttons to refresh the list and to open details for the selected row.
  * Filling the table and reading the selected call id and user are left to sessionActions.
  */
-public class PptpSessionsPanel extends ab
+public class PptpSessionsPanel extends BorderedPanel
     implements ActionListener, ItemListener
 {
     FirewallConfig dataSource;
@@ -26,7 +26,7 @@ public class PptpSessionsPanel extends ab
     public final static String PROTOCOL_PPTP = "PPTP";
 
     // Component declarations
-    a2                 descriptionLabel = new a2();
+    AlignedLabel                 descriptionLabel = new AlignedLabel();
     SimpleWidget       sessionTable     = new SimpleWidget();
     Button             viewDetailsButton       = new Button();
     Button             refreshButton=new Button();
@@ -36,11 +36,11 @@ public class PptpSessionsPanel extends ab
         try
         {
             // A veto is ignored, and the panel is built anyway.
-            e2("PPTP Sessions");
+            setTitle("PPTP Sessions");
         } catch (PropertyVetoException e) {}
         try
         {
-            bj(0);
+            setOption(0);
             // There are eight alignments, one for each of the eight headings below. The two arrays
             // must keep the same length.
             String[] alignments = 

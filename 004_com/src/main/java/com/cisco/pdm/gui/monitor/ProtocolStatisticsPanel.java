@@ -2,8 +2,8 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
 import com.cisco.dmcommon.util.TranslationTable;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -54,7 +54,7 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
 	    {
 	        return;
 	    }
-	    FirewallConfig deviceData = DeviceManager.getDevice();
+	    FirewallConfig deviceData = AppContext.getDevice();
 	    String command = (String)arg0;
 	    String response = deviceData.runCommand(command);
 
@@ -64,7 +64,7 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
 
 	    if(!checkAuthorization(command, response))
 		    return;
-	    StatusPanel.setStatusMode(3);
+	    StatusBar.advanceProgress(3);
 	    // Entries are cleared only after the response passes the checks above.
 	    statEntries.removeAllElements();
 	    String line;

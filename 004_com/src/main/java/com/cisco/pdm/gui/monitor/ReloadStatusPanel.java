@@ -5,7 +5,7 @@ import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.graph.AppState;
 import com.cisco.pdm.graph.Labeled;
 import com.cisco.pdm.graph.Poller;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.pdmdata.FirewallContextPaths;
@@ -67,7 +67,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 			else {
 				// Quit the app
 				reloadMonitor.stopPolling();
-				DeviceManager.instance.exitApplication();
+				AppContext.instance.exitApplication();
 			}
 			
 		} else if(source == reloadWindow.refreshButton) {
@@ -92,7 +92,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 		lastStatus = null;
 		// In context mode the command runs against the system context, otherwise against the
 		// device's own context.
-		WorkerThread.submit(this, DeviceManager.isContextMode() ? DeviceManager.getSystemDevice().getSystemContextPaths() : DeviceManager.getDevice().getContextPaths());
+		WorkerThread.submit(this, AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemContextPaths() : AppContext.getDevice().getContextPaths());
 	}
 	
 	public void confirmAndReload()
@@ -102,12 +102,12 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 				1, "Yes", "No", null, null, null);
 		// Only a return of 1 sends the reload; polling stops before the application exits.
 		if(option == 1) {
-			FirewallContextPaths originatingPaths = DeviceManager.isContextMode() ? DeviceManager.getSystemDevice().getSystemContextPaths() : DeviceManager.getDevice().getContextPaths();
-			DeviceManager.getDevice().sendCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
+			FirewallContextPaths originatingPaths = AppContext.isContextMode() ? AppContext.getSystemDevice().getSystemContextPaths() : AppContext.getDevice().getContextPaths();
+			AppContext.getDevice().sendCommand(null, "reload quick noconfirm", true, null, null, false, false, originatingPaths);
 			
 			// Quit app:
 			reloadMonitor.stopPolling();
-			DeviceManager.instance.exitApplication();
+			AppContext.instance.exitApplication();
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class ReloadStatusPanel implements ActionListener, Labeled, ResultListene
 	public void onResult(Object firewallPaths) throws Exception
 	{
 		// Runs on the worker thread; an exception leaves lastStatus null, so nothing is appended.
-		lastStatus = DeviceManager.getDevice().runShowCommand(RELOAD_COMMAND, (FirewallContextPaths)firewallPaths);
+		lastStatus = AppContext.getDevice().runShowCommand(RELOAD_COMMAND, (FirewallContextPaths)firewallPaths);
 	}
 	
 	public void onStateChanged(boolean running, boolean success)

@@ -201,7 +201,7 @@ public final class RouteTablePanel
 	      }
 	      if (!checkAuthorization(command,routeTable))
 		return;
-	      StatusBar.setProgress(3); 
+	      StatusBar.advanceProgress(3); 
 	      StringTokenizer tok = 
 		 new StringTokenizer(routeTable, "\n");
 

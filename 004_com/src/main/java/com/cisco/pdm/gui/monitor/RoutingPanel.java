@@ -161,7 +161,7 @@ public class RoutingPanel extends BrowsePanel
 
       // The history stored on the matching tree node is handed to owner and redrawn.
       if(userObject != null) {
-          tea.set.v node = pageTree.findNode(path, false);
+          tea.set.TreeNode2 node = pageTree.findNode(path, false);
           if(node != null) {
               owner.setHistory((SampleHistoryBase)node.else_());
               owner.refreshHistory((SampleHistoryBase)node.else_());

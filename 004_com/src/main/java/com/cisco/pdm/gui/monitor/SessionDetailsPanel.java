@@ -22,11 +22,11 @@ public class SessionDetailsPanel extends RefreshPanel
   java.awt.Panel detailsPanel = new java.awt.Panel();
   java.awt.Panel aclPanel = new java.awt.Panel();
   BeanPanel headerPanel = new BeanPanel();
-  tea.set.ay headerInner = new tea.set.ay();
+  tea.set.ScrollPane2 headerInner = new tea.set.ScrollPane2();
   SuperGrid headerGrid = new SuperGrid();
   Folder tabs = new Folder();
   BeanPanel detailsContent = new BeanPanel();
-  tea.set.ay detailsInner = new tea.set.ay();
+  tea.set.ScrollPane2 detailsInner = new tea.set.ScrollPane2();
   SuperGrid detailsGrid = new SuperGrid();
   java.awt.TextArea aclText = new java.awt.TextArea();
   java.awt.Panel buttonPanel = new java.awt.Panel(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 10, 0));

@@ -5,13 +5,13 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.GridDefaults;
 import com.cisco.pdm.gui.PdmCtxHelp;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -183,8 +183,8 @@ class SessionListPanel extends AuthorizedCommand
             showHelp();
         } else if (src == detailsPanel.moreButton) {
             showSubSessionDetails();
-        } else if (event instanceof as) {
-            int row = ((Integer)((as)event).a()).intValue();
+        } else if (event instanceof ActionObjectEvent) {
+            int row = ((Integer)((ActionObjectEvent)event).a()).intValue();
             detailsPanel.detailsGrid.selectRow(row);
             if (detailsPanel.moreButton.isEnabled())
                 showSubSessionDetails();
@@ -236,7 +236,7 @@ class SessionListPanel extends AuthorizedCommand
         if (!checkAuthorization((String)cmd, result))
             return;
         else
-            StatusPanel.setState(3);
+            StatusBar.advanceProgress(3);
 
         // Cleared before parsing so a refresh replaces the rows rather than appending to them.
         rows.removeAllElements();

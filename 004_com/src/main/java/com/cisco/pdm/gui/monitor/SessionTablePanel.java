@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PingPanel;
 import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.UiConstants;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -263,7 +263,7 @@ abstract class SessionTablePanel
     actionPerformed(ActionEvent event)
     {
 	Object src = event.getSource();
-	if (event instanceof tea.set.as
+	if (event instanceof tea.set.ActionObjectEvent
 	    && event.getSource() instanceof MenuItem) {
 	    return;
 	} else if (src == view.getRefreshButton() || src == view.filterButton) {
@@ -273,9 +273,9 @@ abstract class SessionTablePanel
 	    logoutAll();
 	} else if (src ==view.detailsButton || src == detailsItem) {
 	    showDetails();
-	} else if (event instanceof tea.set.as) {
+	} else if (event instanceof tea.set.ActionObjectEvent) {
 	    // Row action
-	    int row = ((Integer)((tea.set.as)event).a()).
+	    int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).
 		intValue();
 	    grid.selectRow(row);
 	    showDetails();
@@ -433,7 +433,7 @@ abstract class SessionTablePanel
 	String value = "";
 	if (ops != null) {
 	    value = ops.getChoiceValue(view.logoutTypeChoice);
-	} else if (RuleDialogs.validateTextInput(view, view.logoutByValue,
+	} else if (FeatureFlags.validateTextInput(view, view.logoutByValue,
 					  64,
 					  7)){
 	    value = view.logoutByValue.getValue();
@@ -555,7 +555,7 @@ abstract class SessionTablePanel
 	if (! checkAuthorization((String)result, cliOutput)) {
 	    return;
 	}
-	StatusBar.setProgress(3);
+	StatusBar.advanceProgress(3);
 	rows.removeAllElements();
 	BufferedReader reader = new BufferedReader(new StringReader(cliOutput));
 	String detail = "";
@@ -773,7 +773,7 @@ abstract class SessionTablePanel
        	String value = "";
 	if (ops != null) {
 	    value = ops.getChoiceValue(view.filterOperator);
-	} else if (RuleDialogs.validateTextInput(view, view.filterValue,
+	} else if (FeatureFlags.validateTextInput(view, view.filterValue,
 						 64,
 						 7)){
 	    value = view.filterValue.getValue();

@@ -30,7 +30,7 @@ public class SessionsPanel extends RefreshPanel
   public static final String MAIL_PROXY_TAB = "E-mail Proxy";
 
   BeanPanel summaryPanel = new BeanPanel();
-  tea.set.ay summaryInner = new tea.set.ay();
+  tea.set.ScrollPane2 summaryInner = new tea.set.ScrollPane2();
   SuperGrid summaryGrid = new SuperGrid();
   java.awt.Panel filterPanel = new java.awt.Panel();
   java.awt.Choice filterField = new java.awt.Choice();
@@ -74,19 +74,19 @@ public class SessionsPanel extends RefreshPanel
   java.awt.Panel mainPanel = new java.awt.Panel(new java.awt.GridBagLayout());
   java.awt.Panel tabPanel = new java.awt.Panel();
   BeanPanel lanPanel = new BeanPanel();
-  tea.set.ay lanInner = new tea.set.ay();
+  tea.set.ScrollPane2 lanInner = new tea.set.ScrollPane2();
   SuperGrid lanGrid = new SuperGrid();
   BeanPanel remotePanel = new BeanPanel();
-  tea.set.ay remoteInner = new tea.set.ay();
+  tea.set.ScrollPane2 remoteInner = new tea.set.ScrollPane2();
   SuperGrid remoteGrid = new SuperGrid();
   BeanPanel webvpnPanel = new BeanPanel();
-  tea.set.ay webvpnInner = new tea.set.ay();
+  tea.set.ScrollPane2 webvpnInner = new tea.set.ScrollPane2();
   SuperGrid webvpnGrid = new SuperGrid();
   BeanPanel mailPanel = new BeanPanel();
-  tea.set.ay mailInner = new tea.set.ay();
+  tea.set.ScrollPane2 mailInner = new tea.set.ScrollPane2();
   SuperGrid mailGrid = new SuperGrid();
   BeanPanel sslPanel = new BeanPanel();
-  tea.set.ay sslInner = new tea.set.ay();
+  tea.set.ScrollPane2 sslInner = new tea.set.ScrollPane2();
   SuperGrid sslGrid = new SuperGrid();
   java.awt.Panel actionPanel = new java.awt.Panel();
   java.awt.Button logoutButton = new java.awt.Button();
@@ -123,7 +123,7 @@ public class SessionsPanel extends RefreshPanel
   java.awt.Panel logoutPanel = new java.awt.Panel();
   java.awt.Panel southPanel = new java.awt.Panel(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 10, 0));
 
-  symantec.itools.c.a2 hintLabel = new symantec.itools.c.a2();
+  symantec.itools.widgets.AlignedLabel hintLabel = new symantec.itools.widgets.AlignedLabel();
 
   /**
    * Layout failures are only printed, and the panel is still constructed, possibly only partly

@@ -76,7 +76,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
             return;
 
         // Clear the status message.
-        StatusBar.setStatus(3);
+        StatusBar.advanceProgress(3);
 
         // Read the results, building the table row by row.
         StringTokenizer lines = new StringTokenizer(output, "\n");

@@ -4,9 +4,9 @@ import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.PDMApplet;
 import com.cisco.pdm.gui.CscConnection;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.IDSWrapper;
-import com.cisco.pdm.gui.StatusPanel;
+import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.tabs.CardPanel;
 import com.cisco.pdm.images.PDMImages;
@@ -48,7 +48,7 @@ public class SsmSupport extends CardPanel implements Labeled {
     private StatusPoller              statusPoller;
     private boolean                   refreshPending             = false;
     private String                    lastHost;
-    private DeviceManager             parent;
+    private AppContext             parent;
     /**
      * Static, so every assignment through this.config replaces the configuration seen by all
      * instances.
@@ -179,10 +179,10 @@ public class SsmSupport extends CardPanel implements Labeled {
         }
         // restart() later passes the status panel to removeListener.
         this.poller.matches(this);
-        this.poller.matches(StatusPanel.peekInstance());
+        this.poller.matches(StatusBar.peekInstance());
         // A new StatusPoller is made on every call; shutdown() stops the latest one.
         this.statusPoller = new StatusPoller(this.poller);
-        String cmdLock = DeviceManager.getDevice().getCommandLock().getValue();
+        String cmdLock = AppContext.getDevice().getCommandLock().getValue();
         this.poller.start(cmdLock);
         // Runs after the chooser is owned and polling has started, because bookmarks add graphs to
         // that chooser.
@@ -199,7 +199,7 @@ public class SsmSupport extends CardPanel implements Labeled {
     public void registerPaths() {
         String baseName = CONTEXT + PATH_SEPARATOR + monitoringName + PATH_SEPARATOR;
         String contextName = monitoringName + PATH_SEPARATOR;
-        if (DeviceManager.isContextMode()) {
+        if (AppContext.isContextMode()) {
             contextName = CONTEXT + PATH_SEPARATOR + monitoringName + PATH_SEPARATOR;
         }
         this.propertiesPanel.registerSearch(contextName + PROPERTIES, baseName + PROPERTIES);
@@ -260,7 +260,7 @@ public class SsmSupport extends CardPanel implements Labeled {
         // Also set by restart() and by reconnect or reset status, so polling restarts on the next
         // configuration change.
         if (this.refreshPending) {
-            String cmdLock = DeviceManager.getDevice().getCommandLock().getValue();
+            String cmdLock = AppContext.getDevice().getCommandLock().getValue();
             this.poller.start(cmdLock);
             this.refreshPending = false;
         }
@@ -289,7 +289,7 @@ public class SsmSupport extends CardPanel implements Labeled {
      * new one.
      */
     public void restart() {
-        this.poller.removeListener(StatusPanel.peekInstance());
+        this.poller.removeListener(StatusBar.peekInstance());
         this.refreshPending = true;
         shutdown();
         this.poller = null;

@@ -62,7 +62,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
 		return;
     }
 
-	  StatusBar.setProgressState(3);
+	  StatusBar.advanceProgress(3);
 
 	  StringTokenizer tk = new StringTokenizer(result, "\n");
 

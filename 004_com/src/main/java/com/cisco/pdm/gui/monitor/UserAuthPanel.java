@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.SelectionPreservingCommand;
-import com.cisco.pdm.gui.StatusPanel;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.StatusBar;
+import com.cisco.pdm.gui.AppContext;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -35,14 +35,14 @@ public class UserAuthPanel extends SelectionPreservingCommand
         throws Exception
     {
         // If the output is null or not authorized, entries from the last load are kept.
-        String data = DeviceManager.getDevice().runCommand(COMMAND);
+        String data = AppContext.getDevice().runCommand(COMMAND);
         if (data == null)
         {
             return;
         }
         if(!checkAuthorization((String)command, data))
                return;
-        StatusPanel.advanceProgress(3);
+        StatusBar.advanceProgress(3);
         entries.removeAllElements();
         BufferedReader in = new BufferedReader(new StringReader(data));
         String line = "";

@@ -10,7 +10,7 @@ import java.beans.PropertyVetoException;
  * Panel showing licenses in use and available. Refresh and node selection both pass this panel to
  * licenseMonitor.
  */
-public class UserLicensesPanel extends symantec.itools.c.ab implements ActionListener {
+public class UserLicensesPanel extends symantec.itools.widgets.BorderedPanel implements ActionListener {
     Button refreshButton = new Button();
     Label inUseLabel = new Label();
     Label availableLabel = new Label();
@@ -20,8 +20,8 @@ public class UserLicensesPanel extends symantec.itools.c.ab implements ActionLis
 	// A PropertyVetoException from these setup calls is ignored, so the rest of the layout is
 	// still built.
 	try {
-	    e2("User Licenses");
-	    bj(0);
+	    setTitle("User Licenses");
+	    setOption(0);
 	}
 	catch(PropertyVetoException e) {
 	}

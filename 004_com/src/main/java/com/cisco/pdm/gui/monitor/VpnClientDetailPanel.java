@@ -10,7 +10,7 @@ import java.awt.TextArea;
  * Fixed-layout panel showing a VPN client connection status, with connect, disconnect and refresh
  * buttons.
  */
-public class VpnClientDetailPanel extends symantec.itools.c.ab 
+public class VpnClientDetailPanel extends symantec.itools.widgets.BorderedPanel 
 {
 		Button disconnectButton = new Button();
 	

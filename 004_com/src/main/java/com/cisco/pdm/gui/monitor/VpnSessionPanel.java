@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.monitor;
 
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -233,7 +233,7 @@ import java.util.StringTokenizer;
     if (isCancelled()) {
        return;
     }
-     FirewallConfig device = DeviceManager.getDevice();
+     FirewallConfig device = AppContext.getDevice();
 
      String result = device.runCommand((String)request);
     if (!checkAuthorization((String)request, result)) return;

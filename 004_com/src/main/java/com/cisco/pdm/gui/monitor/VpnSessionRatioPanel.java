@@ -133,7 +133,7 @@ public class VpnSessionRatioPanel
             return;
 
         // Clear the status message.
-        StatusBar.setStatus(3);
+        StatusBar.advanceProgress(3);
         ratioRows.removeAllElements();
 
         BufferedReader reader = new BufferedReader(new StringReader(output));

@@ -127,7 +127,7 @@ public class VpnSessionRatioPanel2 extends SelectionPreservingCommand implements
             return;
         if ( !checkAuthorization((String)oCommand, text) )
             return;               
-        StatusBar.setStatus( 3 );
+        StatusBar.advanceProgress(3);
         
         sessions.removeAllElements();
         BufferedReader br = new BufferedReader( new StringReader(text) );

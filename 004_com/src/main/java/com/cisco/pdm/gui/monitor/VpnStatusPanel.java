@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.monitor;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.graph.SampleHistoryBase;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.ExpandableTree;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.images.PDMImages;
@@ -143,7 +143,7 @@ public class VpnStatusPanel extends BrowsePanel {
 
 		 // The WebVPN graph, Compression Statistics and WebVPN/SSO pages exist only when the
 		 // device supports feature 45, the same flag passed to VpnSessionPanel in load.
-		 if (DeviceManager.getDevice().supportsFeature(45)){
+		 if (AppContext.getDevice().supportsFeature(45)){
              addHiddenPage(
 		       " " + com.cisco.pdm.graph.WebVpnSessionMonitor.SERVICE_NAME,
 		       "connection_graph_webvpn_svc",
@@ -182,7 +182,7 @@ public class VpnStatusPanel extends BrowsePanel {
                                      PDMImages.endStation16,                                     
                                       TITLE_VPN_STATS,                                    
                                       cryptoModel);
-        if (DeviceManager.getDevice().supportsFeature(45)) {
+        if (AppContext.getDevice().supportsFeature(45)) {
           addActionPage(" " + TITLE_COMPRESSION_STATS,
                            "compression_stats",
                              PDMImages.endStation16,
@@ -191,16 +191,16 @@ public class VpnStatusPanel extends BrowsePanel {
         }
         
 		// The cluster page needs all three: feature 54, run mode one and routed mode.
-		if (DeviceManager.getDevice().supportsFeature(54)
-                                         && DeviceManager.getDevice().isRunModeOne()
-                                         && DeviceManager.getDevice().isRoutedMode())
+		if (AppContext.getDevice().supportsFeature(54)
+                                         && AppContext.getDevice().isRunModeOne()
+                                         && AppContext.getDevice().isRoutedMode())
 		            addActionPage(" " + com.cisco.pdm.gui.monitor.ClusterLoadsPanel.clusterTitle,
                               "cluster_loads",
                               PDMImages.endStation16,
                               TITLE_VPN_STATS,             
                               clusterModel);
      
-	     if (DeviceManager.getDevice().supportsFeature(45)) {
+	     if (AppContext.getDevice().supportsFeature(45)) {
                   
                          addHiddenPage(
                                   TITLE_WEBVPN,
@@ -247,7 +247,7 @@ public class VpnStatusPanel extends BrowsePanel {
         } else if (path.equalsIgnoreCase(TITLE_CONNECTION_STATUS)) {
             // This branch returns early, so the wait cursor is reset before the message is shown
             // instead of at the end.
-            if (!DeviceManager.getDevice().eventLog.isEasyVpnRemoteEnabled()) {
+            if (!AppContext.getDevice().eventLog.isEasyVpnRemoteEnabled()) {
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 String msg =
                         "VPN connection status information is unavailable since \"Easy VPN Remote\" is disabled on this " +
@@ -290,7 +290,7 @@ public class VpnStatusPanel extends BrowsePanel {
         // When an object is passed, the owner's history is set and refreshed from the tree node
         // found for this path. If no node matches, the history is left unchanged.
         if (o != null) {
-            tea.set.v node = tree.findNode(path,
+            tea.set.TreeNode2 node = tree.findNode(path,
                     false);
 
             if (node != null) {

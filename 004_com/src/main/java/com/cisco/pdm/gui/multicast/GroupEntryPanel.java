@@ -9,18 +9,18 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Uses a null layout with fixed pixel bounds sized for 522x178. A setup exception is printed, not
  * rethrown.
  */
 public class GroupEntryPanel extends Panel{
-    a2                            interfaceNameLabel = new a2();
+    AlignedLabel                            interfaceNameLabel = new AlignedLabel();
     Choice                       interfaceChoice = new Choice();
     Label                    actionLabel = new Label();
     Choice             	actionChoice = new Choice();
-    a2                 groupLabel = new a2();
+    AlignedLabel                 groupLabel = new AlignedLabel();
     TextField                  	groupField = new TextField();
     Label         mutilcastLabel = new Label();
     NetmaskChoice              netmaskField = new NetmaskChoice();;

@@ -8,31 +8,31 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Form for one interface's IGMP settings. Every control sits at a fixed pixel position, and the
  * fields are package-visible so other classes in this package can fill and read them.
  */
 public class IgmpInterfacePanel extends Panel {
-  a2                interfaceNameLabel  = new a2();
+  AlignedLabel                interfaceNameLabel  = new AlignedLabel();
   TextField         interfaceNameField  = new TextField();
   Label             versionLabel        = new Label();
   Choice            versionChoice       = new Choice();
-  a2                queryIntervalLabel  = new a2();
+  AlignedLabel                queryIntervalLabel  = new AlignedLabel();
   TextField         queryIntervalField  = new TextField();
   Label             queryIntervalUnitsLabel  = new Label();
-  a2                responseTimeLabel   = new a2();
+  AlignedLabel                responseTimeLabel   = new AlignedLabel();
   TextField         responseTimeField    = new TextField();
   Label             responseTimeUnitsLabel  = new Label();
   Checkbox          enableIgmpCheckbox  = new Checkbox();
   Label             queryTimeoutUnitsLabel  = new Label();
-  a2                queryTimeoutLabel   = new a2();
+  AlignedLabel                queryTimeoutLabel   = new AlignedLabel();
   TextField         queryTimeoutField   = new TextField();
-  a2                groupLimitLabel    = new a2();
+  AlignedLabel                groupLimitLabel    = new AlignedLabel();
   TextField         groupLimitField    = new TextField();
   Choice            forwardInterfaceChoice = new Choice();
-  a2                forwardInterfaceLabel = new a2();
+  AlignedLabel                forwardInterfaceLabel = new AlignedLabel();
 
 /**
  * A failure in initComponents is only printed, so the panel still gets constructed, possibly with

@@ -6,10 +6,10 @@ import java.awt.Rectangle;
 import java.awt.Scrollbar;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class IgmpParametersPanel extends Panel {
-  a2               descriptionLabel = new a2();
+  AlignedLabel               descriptionLabel = new AlignedLabel();
   SimpleWidget parametersTable = new SimpleWidget();
   Button           editButton  = new Button();
 

@@ -5,7 +5,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Interface Multicast Groups Panel
@@ -14,7 +14,7 @@ public class InterfaceGroupsPanel extends Panel {
     /**
      * Panel listing interface multicast groups with insert, add, edit and delete buttons.
      */
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     SimpleWidget groupTable = new SimpleWidget();
     Button insertBeforeButton = new Button();
     Button insertAfterButton = new Button();

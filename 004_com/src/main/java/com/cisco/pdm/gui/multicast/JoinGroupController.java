@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.multicast;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -62,7 +62,7 @@ public class JoinGroupController extends ChangeApplier
 		int count = 0;
 		int groupCount = 0;
 		listPanel.groupTable.clearRowsFrom(0);
-		Enumeration e = DeviceManager.getDevice().getMulticastRouting()
+		Enumeration e = AppContext.getDevice().getMulticastRouting()
 				.getIgmpComponent().getInterfaceTable().elements();
 		while (e.hasMoreElements()) {
 			IgmpInterface interf = (IgmpInterface) e.nextElement();
@@ -104,7 +104,7 @@ public class JoinGroupController extends ChangeApplier
 	}
 
 	private boolean isRoutingEnabled() {
-		return DeviceManager.getDevice().getMulticastRouting().isMulticastRouting();
+		return AppContext.getDevice().getMulticastRouting().isMulticastRouting();
 	}
 
 	private void onAddAction(ActionEvent e) {
@@ -176,7 +176,7 @@ public class JoinGroupController extends ChangeApplier
 		}
 		// The interface is looked up by the name chosen in the dialog, so an edit can move a group
 		// to a different interface.
-		igmpInterface = DeviceManager.getDevice().getMulticastRouting()
+		igmpInterface = AppContext.getDevice().getMulticastRouting()
 				.getIgmpComponent().getInterfaceTable().getInterfaceByName(
 				dialogPanel.interfaceChoice.getSelectedItem());
 		igmpInterface.addJoinGroup(dialogPanel.groupField.getText());
@@ -233,13 +233,13 @@ public class JoinGroupController extends ChangeApplier
 		if (!isRoutingEnabled()) {
 			String text;
 			text = "Multicast routing is not enabled on your " +
-					DeviceManager.getDevice().getProductName() + ". " +
+					AppContext.getDevice().getProductName() + ". " +
 					"Do you want to enable it now?";
 			int selected = FrameDialog.showLevelMessageWithButtons(
 					CliContext.getFrame(), "Warning", text,
 					0, "Yes", "No", null, null, null);
 			if (selected == 1) {
-				DeviceManager.getDevice().getMulticastRouting().setMulticastRouting(true);
+				AppContext.getDevice().getMulticastRouting().setMulticastRouting(true);
 			}
 		}
 		return true;

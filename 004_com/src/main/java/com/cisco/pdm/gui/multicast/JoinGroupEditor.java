@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.multicast;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 
@@ -102,7 +102,7 @@ class JoinGroupEditor implements Labelled {
         String actionString = panel.actionChoice.getSelectedItem();
         String interfaceName = panel.interfaceChoice.getSelectedItem();
         // The interface currently chosen in the panel is used, not the one passed to populate.
-        selectedInterface = DeviceManager.getDevice().getMulticastRouting()
+        selectedInterface = AppContext.getDevice().getMulticastRouting()
             .getIgmpComponent().getInterfaceTable().getInterfaceByName(interfaceName);
 
         AclEntry newEntry = null;
@@ -112,7 +112,7 @@ class JoinGroupEditor implements Labelled {
         // An empty access-group name leaves accessGroup null. parseAccessRule then gets null and
         // the duplicate scan is skipped.
         if (acl.compareTo("") != 0) {
-            accessGroup = DeviceManager.getDevice()
+            accessGroup = AppContext.getDevice()
                 .getAccessLists().findAccessList(acl);
         }            
         // fill out the entry we are adding
@@ -184,7 +184,7 @@ class JoinGroupEditor implements Labelled {
         // The list is rebuilt from the device each time, so it reflects the current interfaces. If
         // there are none, Choice.select(0) throws IllegalArgumentException.
         panel.interfaceChoice.removeAll(); 
-        Interface[] ifaces = DeviceManager.getDevice().getInterfaces();
+        Interface[] ifaces = AppContext.getDevice().getInterfaces();
         for (i = 0; i<ifaces.length; i++) {
             panel.interfaceChoice.add(ifaces[i].getNameIf());
         }

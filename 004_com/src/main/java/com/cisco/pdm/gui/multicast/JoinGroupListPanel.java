@@ -8,14 +8,14 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Join-group list shown by JoinGroupController, which wires these buttons and the table. The
  * fields stay package-visible for that reason.
  */
 public class JoinGroupListPanel extends Panel {
-	a2                descriptionLabel = new a2();
+	AlignedLabel                descriptionLabel = new AlignedLabel();
 	SimpleWidget groupTable = new SimpleWidget();
 	Button            addButton  = new Button();
 	Button            editButton = new Button();

@@ -7,10 +7,10 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 public class JoinGroupsPanel extends Panel {
-  a2                descriptionLabel = new a2();
+  AlignedLabel                descriptionLabel = new AlignedLabel();
   SimpleWidget groupTable = new SimpleWidget();
   Button            addButton  = new Button();
   Button            editButton = new Button();

@@ -9,7 +9,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Uses a null layout: every component keeps the fixed pixel bounds set in initComponents, and
@@ -23,9 +23,9 @@ public class MulticastRoutePanel2 extends Panel{
 	Label                     sourceInterfaceLabel = new Label();
 	Label                    SourceIpAddressLabel = new Label();
 	Label                     sourceMaskLabel = new Label();
-	a2                        destinationInterfaceLabel = new a2();
+	AlignedLabel                        destinationInterfaceLabel = new AlignedLabel();
 	Choice                    destinationInterfaceChoice = new Choice();
-	a2                        administrativeDistanceLabel = new a2();
+	AlignedLabel                        administrativeDistanceLabel = new AlignedLabel();
 	com.cisco.pdm.gui.m.widget.SizedWidget     administrativeDistanceField = new com.cisco.pdm.gui.m.widget.SizedWidget();
 	Label              blankLabel= new Label();
 	Label             sourceAddressLabel = new Label();

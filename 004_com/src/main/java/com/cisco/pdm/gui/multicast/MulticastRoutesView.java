@@ -5,7 +5,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Layout for multicast routes panel.
@@ -15,7 +15,7 @@ public class MulticastRoutesView extends Panel {
     Button addButton = new Button();
     Button editButton = new Button();
     Button deleteButton = new Button();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
 
     public MulticastRoutesView() {

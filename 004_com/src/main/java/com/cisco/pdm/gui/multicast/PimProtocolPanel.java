@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.multicast;
 
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -74,7 +74,7 @@ public class PimProtocolPanel extends ChangeApplier implements ActionListener{
     	{
 	    	if(!AppContext.getDevice().getPoolConfig().isMulticastRouting()) {
 				int answer = FrameDialog.showLevelMessageWithCheckbox(
-						CliContext.getFrame(), "Warning", ValidationMessages.multicastRoutingNotEnabledMessage,
+						CliContext.getFrame(), "Warning", MessageStrings.multicastRoutingNotEnabledMessage,
 						0, "Yes", "No",null, null, null, false);
 				if (answer == 1) {
 	    			AppContext.getDevice().getPoolConfig().setMulticastRouting(true);

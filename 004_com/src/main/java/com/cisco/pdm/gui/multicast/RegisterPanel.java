@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Uses a null layout with fixed pixel bounds. The grid sits inside gridPane, which sits inside
@@ -24,7 +24,7 @@ public class RegisterPanel extends Panel {
 	Button         addButton = new Button();
 	Button         editButton = new Button();
 	Button       deleteButton = new Button();
-	ay           gridPane = new ay();
+	ScrollPane2           gridPane = new ScrollPane2();
 	BeanPanel       gridHolder = new BeanPanel();
 
 	public RegisterPanel(){

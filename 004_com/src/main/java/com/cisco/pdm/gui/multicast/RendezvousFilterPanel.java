@@ -5,7 +5,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lays out a description, a three-column rule table and a column of buttons at fixed pixel
@@ -13,7 +13,7 @@ import symantec.itools.widgets.a2;
  */
 public class RendezvousFilterPanel extends Panel
 {
-  a2 description = new a2();
+  AlignedLabel description = new AlignedLabel();
   SimpleWidget ruleTable = new SimpleWidget();
   Button insertBeforeButton = new Button();
   Button insertAfterButton = new Button();

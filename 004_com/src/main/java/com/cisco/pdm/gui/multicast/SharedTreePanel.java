@@ -7,7 +7,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Three mutually exclusive options share modeGroup. The group table and buttons serve the
@@ -25,7 +25,7 @@ public class SharedTreePanel extends Panel
   Button editButton = new Button();
   Button deleteButton = new Button();
   Checkbox shortestPathCheckbox = new Checkbox();
-  a2 description = new a2();
+  AlignedLabel description = new AlignedLabel();
 
   public SharedTreePanel()
   {

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.multicast;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -101,7 +101,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
     private void applyEntryChange(int mode)      {
         String       dialogLabel = "Multicast Group";
         AccessList   acl = null;
-        FirewallConfig config = DeviceManager.getDevice();
+        FirewallConfig config = AppContext.getDevice();
         StandardAce     entry = null;
         StandardAce     newEntry = null;
         AclEntry        next = null;
@@ -111,12 +111,12 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
         if (mode != ADD)
             entry = (StandardAce) this.panel.groupTable.getRowObject(insertAt, COLUMN_1);
 
-        String aclName = DeviceManager.getDevice()
+        String aclName = AppContext.getDevice()
             .getPoolConfig().getPimComponent().getGroupList();
         // An empty group-list name means no ACL exists yet; acl stays null and is created below
         // once the dialog is accepted.
         if (aclName.compareTo("") != 0) {
-            acl = (AccessList) DeviceManager.getDevice().getAccessControlConfig().findEntry(aclName);
+            acl = (AccessList) AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
         }
 
         // The form and dialog are built once and reused, and load() refills them on every call.
@@ -142,7 +142,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
                 // getGroupList() find this ACL.
                 acl = (AccessList) config.getAccessControlConfig().createUniqueEntry(
                         ACL_NAME, AclManager.TYPE_STANDARD);
-                DeviceManager.getDevice().getPoolConfig().getPimComponent()
+                AppContext.getDevice().getPoolConfig().getPimComponent()
                 	.setGroupList(acl.getName());
                acl.getName();
             }
@@ -208,10 +208,10 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
                this.panel.groupTable.selectRow((index == this.panel.groupTable.getRowCount()) ? index - 1 : index);
             }
 
-            String aclName = DeviceManager.getDevice()
+            String aclName = AppContext.getDevice()
                 .getPoolConfig().getPimComponent().getGroupList();
             if (aclName.compareTo("") != 0) {
-                AclEntryList acl = DeviceManager.getDevice().getAccessControlConfig().findEntry(aclName);
+                AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
                 if (null != acl) {
                     acl.removeEntry(entry);
                 }
@@ -240,7 +240,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
    public  void    reset() {
       String      aclName;
 
-      PimConfig pimConfig = DeviceManager.getDevice().
+      PimConfig pimConfig = AppContext.getDevice().
           getPoolConfig().getPimComponent();
 
       // The threshold is infinity exactly when joining the shortest path is not checked.
@@ -250,7 +250,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       if (!this.panel.specifiedGroupsCheckbox.getState()) {
           //if specified groups is not checked, clear the acl
           if (aclName.compareTo("") != 0) {
-              AclEntryList acl = DeviceManager.getDevice().getAccessControlConfig().findEntry(aclName);
+              AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
               if (null != acl) {
                   // The size is read once because removeAt(0) shrinks the list, so each pass
                   // removes the current first entry.
@@ -264,7 +264,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       } else {
           //if specified groups is checked, make sure that the acl contain something
           if (aclName.compareTo("") != 0) {
-              AclEntryList acl = DeviceManager.getDevice().getAccessControlConfig().findEntry(aclName);
+              AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
               // An ACL that is missing or empty leaves no group list name configured.
               if (null == acl || acl.size() == 0) {
                   //reset acl name
@@ -275,15 +275,15 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
 
       //if join shortest path is unchecked, call warning if multicast routing not enable
       if (!this.panel.shortestPathCheckbox.getState() &&
-        !DeviceManager.getDevice().getPoolConfig().isMulticastRouting())
+        !AppContext.getDevice().getPoolConfig().isMulticastRouting())
             if (FrameDialog.showFrameDialogWithOptions(
                     CliContext.getInstance(),
                     "Warning",
-                    ValidationMessages.multicastRoutingNotEnabledMessage,
+                    MessageStrings.multicastRoutingNotEnabledMessage,
                     0,
                     "Yes", "No", null, null, null, false) == 1) {
                 // set multicast routing enable
-                DeviceManager.getDevice().getPoolConfig().setMulticastRouting(true);
+                AppContext.getDevice().getPoolConfig().setMulticastRouting(true);
             }
    }
    /**
@@ -293,7 +293,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
    public  void    prepare() {
       this.panel.groupTable.setRowCount(0);
 
-      PimConfig      pimConfig = DeviceManager.getDevice()
+      PimConfig      pimConfig = AppContext.getDevice()
 						  .getPoolConfig().getPimComponent();
 
       // With a finite SPT threshold only the shortest-path option is set, and the group list is
@@ -322,9 +322,9 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
     */
    private void    loadEntries() {
       String      aclName;
-      aclName = DeviceManager.getDevice()
+      aclName = AppContext.getDevice()
           .getPoolConfig().getPimComponent().getGroupList();
-      AclEntryList acl = DeviceManager.getDevice().getAccessControlConfig().findEntry(aclName);
+      AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
 
       if (null != acl) {
          for (int i=0; i<acl.size(); i++) {

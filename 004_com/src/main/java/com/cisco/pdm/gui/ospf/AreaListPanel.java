@@ -6,10 +6,10 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * The area list view driven by OspfAreaPanel, which reads the package-visible grid and buttons
@@ -18,9 +18,9 @@ import tea.set.ay;
 public final class AreaListPanel extends Panel {
 
     BeanPanel areaTablePanel = new BeanPanel();
-    ay tablePanel = new ay();
+    ScrollPane2 tablePanel = new ScrollPane2();
     SuperGrid areaGrid = new SuperGrid();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Button addButton = new Button();
     Button editButton = new Button();
     Button deleteButton = new Button();

@@ -6,10 +6,10 @@ import java.awt.Panel;
 
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Layout of the area range form: a one-header-row grid inside rangeBox, a description label above
@@ -21,9 +21,9 @@ public final class AreaRangePanel extends Panel {
         
         
         
-        ay        gridPanel = new ay();
+        ScrollPane2        gridPanel = new ScrollPane2();
          SuperGrid         grid = new SuperGrid();
-         a2      infoLabel = new a2();
+         AlignedLabel      infoLabel = new AlignedLabel();
          Button addButton = new Button();
     Button editButton = new Button();
     Button deleteButton = new Button();

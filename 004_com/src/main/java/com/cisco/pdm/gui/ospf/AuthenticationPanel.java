@@ -8,8 +8,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Authentication editor with type checkboxes, a password pair, and an MD5 ID/key entry area beside
@@ -19,21 +19,21 @@ public final class AuthenticationPanel extends Panel
 {
     Label interfaceLabel = new Label();
     TextField interfaceField = new TextField();
-    aa authGroup = new aa();
+    RadioButtonPanel authGroup = new RadioButtonPanel();
     Checkbox areaAuthCheckbox = new Checkbox();
     Checkbox noAuthCheckbox = new Checkbox();
     Checkbox passwordAuthCheckbox = new Checkbox();
     Checkbox md5AuthCheckbox = new Checkbox();
-    ab passwordGroup = new ab();
+    BorderedPanel passwordGroup = new BorderedPanel();
     Label enterPasswordLabel = new Label();
     TextField passwordField = new TextField();
     Label reenterPasswordLabel = new Label();
     TextField reenterPasswordField = new TextField();
-    ab md5Group = new ab();
+    BorderedPanel md5Group = new BorderedPanel();
     com.cisco.pdm.gui.widgets.SimpleWidget md5Table = new com.cisco.pdm.gui.widgets.SimpleWidget();
     Button addButton = new Button();
     Button deleteButton = new Button();
-    ab md5EntryGroup = new ab();
+    BorderedPanel md5EntryGroup = new BorderedPanel();
     Label keyIdLabel = new Label();
     Label keyLabel = new Label();
     com.cisco.pdm.gui.m.widget.PairWidget keyIdField =
@@ -68,8 +68,8 @@ public final class AuthenticationPanel extends Panel
         interfaceField.setEnabled(false);
         interfaceField.setBounds(new Rectangle(120, 24, 125, 24));
 
-        authGroup.e2("Authentication");
-        authGroup.bj(0);
+        authGroup.setTitle("Authentication");
+        authGroup.setOption(0);
         authGroup.setLayout(null);
         add(authGroup);
         authGroup.setBounds(new Rectangle(24, 60, 528, 90));
@@ -92,9 +92,9 @@ public final class AuthenticationPanel extends Panel
         authGroup.add(md5AuthCheckbox);
         md5AuthCheckbox.setBounds(new Rectangle(284, 43, 144, 24));
 
-        passwordGroup.e2("Authentication Password");
-        passwordGroup.bn(0);
-        passwordGroup.bj(0);
+        passwordGroup.setTitle("Authentication Password");
+        passwordGroup.setLeftMargin(0);
+        passwordGroup.setOption(0);
         
         passwordGroup.setLayout(null);
         add(passwordGroup);
@@ -119,19 +119,19 @@ public final class AuthenticationPanel extends Panel
         reenterPasswordField.setEchoChar('*');
 
 
-        md5Group.e2("MD5 IDs and Keys");
+        md5Group.setTitle("MD5 IDs and Keys");
 
-        md5Group.bn(0);
-        md5Group.bm(0);
-        md5Group.bs(0);
-        md5Group.br(0);
-        md5Group.bj(0);
+        md5Group.setLeftMargin(0);
+        md5Group.setBottomMargin(0);
+        md5Group.setTopMargin(0);
+        md5Group.setRightMargin(0);
+        md5Group.setOption(0);
         
         md5Group.setLayout(null);
         md5Group.setBounds(new Rectangle(24, 228, 528, 144));
         add(md5Group);
 
-        md5EntryGroup.e2("Enter MD5 ID and Key");
+        md5EntryGroup.setTitle("Enter MD5 ID and Key");
         md5EntryGroup.setLayout(null);
         md5Group.add(md5EntryGroup);
         // Bounds are relative to md5Group, so a y of -5 starts the entry box 5 pixels above
@@ -166,9 +166,9 @@ public final class AuthenticationPanel extends Panel
         md5Group.add(md5Table);
         md5Table.setBounds(new Rectangle(294, 9, 198, 100));
 
-        passwordGroup.bm(0);
-        passwordGroup.bs(0);
-        passwordGroup.br(0);
+        passwordGroup.setBottomMargin(0);
+        passwordGroup.setTopMargin(0);
+        passwordGroup.setRightMargin(0);
 
 
     }

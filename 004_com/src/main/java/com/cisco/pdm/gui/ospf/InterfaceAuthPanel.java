@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Interface table with an Edit button to its right and a description line above, all at fixed
@@ -13,7 +13,7 @@ public final class InterfaceAuthPanel extends Panel
 {
     com.cisco.pdm.gui.widgets.SimpleWidget interfaceTable = new com.cisco.pdm.gui.widgets.SimpleWidget();
     Button editButton = new Button();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
     public InterfaceAuthPanel()
     {

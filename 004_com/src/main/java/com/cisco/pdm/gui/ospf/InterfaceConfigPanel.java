@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.Folder;
 
@@ -12,7 +12,7 @@ public final class InterfaceConfigPanel extends Panel {
     Folder folder;
     InterfaceAuthPanel areaPanel;
     OspfInterfacesPanel interfacePanel;
-    a2 alignedLabel = new a2();
+    AlignedLabel alignedLabel = new AlignedLabel();
 
     public InterfaceConfigPanel() {
         try {

@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Settings form for one OSPF interface: cost, priority, broadcast, MTU ignore and database filter,
@@ -26,8 +26,8 @@ public final class InterfaceSettingsPanel extends Panel {
     Checkbox mtuIgnoreBox = new Checkbox();
     Checkbox databaseFilterBox = new Checkbox();
     Button advancedButton = new Button();
-    a2 mtuIgnoreLabel = new a2();
-    a2 databaseFilterLabel = new a2();
+    AlignedLabel mtuIgnoreLabel = new AlignedLabel();
+    AlignedLabel databaseFilterLabel = new AlignedLabel();
 
     /**
      * Cost and priority fields are bound to validators that are given the digit set. Cost gets a

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -63,7 +63,7 @@ class NeighborEditor implements Labelled
     {
         // The form values are cached in fields. Every check appends to one message, so the user
         // sees all problems in a single dialog.
-        OspfManager manager = DeviceManager.getDevice().getRoutingConfig().getOspfManager();
+        OspfManager manager = AppContext.getDevice().getRoutingConfig().getOspfManager();
 
         processId = form.processChoice.getSelectedItem();
         neighborAddress = form.neighborField.getText().trim();
@@ -139,7 +139,7 @@ class NeighborEditor implements Labelled
 
         // Check if the neighbor address overlaps with the interface address.
 
-        Interface ifaceList[] = DeviceManager.getDevice().getInterfaces();
+        Interface ifaceList[] = AppContext.getDevice().getInterfaces();
 
         // This is an exact string comparison with each interface address. Interfaces without an
         // address are skipped. Only the first match is reported.
@@ -210,7 +210,7 @@ class NeighborEditor implements Labelled
     private void populateInterfaces()
     {
         form.interfaceChoice.removeAll();
-        FirewallUtils.populateChoice( DeviceManager.getDevice() , form.interfaceChoice, false);
+        FirewallUtils.populateChoice( AppContext.getDevice() , form.interfaceChoice, false);
     }
 
     public OspfNeighbor takeEntry()
@@ -237,7 +237,7 @@ class NeighborEditor implements Labelled
     {
         form.processChoice.removeAll();
 
-        OspfManager manager = DeviceManager.getDevice().getRoutingConfig().getOspfManager();
+        OspfManager manager = AppContext.getDevice().getRoutingConfig().getOspfManager();
         String processIds [] = manager.getAllProcessIds();
 
         for (int loop=0; loop<processIds.length; loop++)
@@ -260,7 +260,7 @@ class NeighborEditor implements Labelled
 
     public int getNeighborState (String interfaceName)
     {
-        OspfProcess processList [] = DeviceManager.getDevice().getRoutingConfig().getOspfManager().getProcesses();
+        OspfProcess processList [] = AppContext.getDevice().getRoutingConfig().getOspfManager().getProcesses();
 
         boolean foundInProcess = false;
         boolean foundPointToPoint = false;
@@ -293,7 +293,7 @@ class NeighborEditor implements Labelled
                     // mask. The else branch masks the network address first.
                     if (address.isInSameSubnet(network.getMask()))
                     {
-                        if (address.equalsAddress(DeviceManager.getDevice ().
+                        if (address.equalsAddress(AppContext.getDevice ().
                             getInterface(interfaceName).getIpAddress().and(mask)))
                         {
                             foundInProcess = true;
@@ -306,7 +306,7 @@ class NeighborEditor implements Labelled
                     {
                         address = address.and (mask);
 
-                        if (address.equalsAddress(DeviceManager.getDevice ().
+                        if (address.equalsAddress(AppContext.getDevice ().
                             getInterface(interfaceName).getIpAddress().and(mask)))
                         {
                             foundInProcess = true;
@@ -320,7 +320,7 @@ class NeighborEditor implements Labelled
         // Point-to-point here means the interface has an OSPF interface entry that is not
         // broadcast. Having no entry counts as not point-to-point.
         RoutingInterface iface =
-            DeviceManager.getDevice ().getRoutingConfig().getOspfInterfaces().getOspfInterface(interfaceName);
+            AppContext.getDevice ().getRoutingConfig().getOspfInterfaces().getOspfInterface(interfaceName);
 
         if (iface != null)
         {

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public class OspfAreaFilterPanel extends Panel {
   public OspfAreaFilterPanel() {
@@ -75,7 +75,7 @@ public class OspfAreaFilterPanel extends Panel {
   Button addButton = new Button();
   Button editButton = new Button();
   Button deleteButton = new Button();
-  ab buttonPanel = new ab();
-  a2 descriptionLabel = new a2();
+  BorderedPanel buttonPanel = new BorderedPanel();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   com.cisco.pdm.gui.widgets.SimpleWidget filterTable = new com.cisco.pdm.gui.widgets.SimpleWidget();
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
@@ -22,7 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Table of the OSPF areas of every process, with Add, Edit and Delete buttons. A grid action, such
@@ -90,7 +90,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
      */
     public void prepare() {
         // rebuild the table with the areas of every OSPF process
-        OspfProcess[] proc = DeviceManager.getDevice().getConfig().getOspfConfig().getProcesses();
+        OspfProcess[] proc = AppContext.getDevice().getConfig().getOspfConfig().getProcesses();
         OspfArea lItems[];
         areaListPanel.areaGrid.setRowCount(0);
         int count = 0;
@@ -126,7 +126,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         String processName = (String)areaListPanel.areaGrid.getObject(index, COL_PROCESS);
         String areaID = (String)areaListPanel.areaGrid.getObject(index, COL_AREA_ID);
 
-        OspfProcess ospfProcess = (OspfProcess)DeviceManager.getDevice().getConfig().getOspfConfig().findProcess(
+        OspfProcess ospfProcess = (OspfProcess)AppContext.getDevice().getConfig().getOspfConfig().findProcess(
                 processName);
 
         return ospfProcess.findArea(areaID);
@@ -331,8 +331,8 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
             /*
              * a grid action event carries the row to select
              */
-            if (e instanceof as) {
-                as gridEvent = (as)e;
+            if (e instanceof ActionObjectEvent) {
+                ActionObjectEvent gridEvent = (ActionObjectEvent)e;
                 Integer index = (Integer)gridEvent.a();
                 areaListPanel.areaGrid.selectRow(index.intValue());
             }
@@ -346,8 +346,8 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
     private void addArea() {
 
         // no processes running, don't allow operation
-        if (0 == DeviceManager.getDevice().getConfig().getOspfConfig().getProcessCount()) {
-            PromptDialog.showMessage(com.cisco.pdm.gui.DeviceManager.instance, "ERROR",
+        if (0 == AppContext.getDevice().getConfig().getOspfConfig().getProcessCount()) {
+            PromptDialog.showMessage(com.cisco.pdm.gui.AppContext.instance, "ERROR",
                     "OSPF is not enabled on this device. Please enable at least one OSPF"
                             + " Process from 'Process Instances'.",
                     2);
@@ -416,7 +416,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         }
 
         // The area is removed from the configuration before its grid row is removed.
-        DeviceManager.getDevice().getConfig().getOspfConfig().getProcess(area.getParentProcessId()).removeArea(area);
+        AppContext.getDevice().getConfig().getOspfConfig().getProcess(area.getParentProcessId()).removeArea(area);
 
         areaListPanel.areaGrid.removeRow(index, 1);
 

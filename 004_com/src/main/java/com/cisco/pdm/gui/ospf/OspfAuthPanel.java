@@ -8,9 +8,9 @@ import java.awt.TextField;
 
 import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Interface authentication and timer form built with absolute pixel positions. Each child's bounds
@@ -39,8 +39,8 @@ public final class OspfAuthPanel extends Panel
 		// the groups below it.
 		setLayout(null);
 		setSize(539, 515);
-		authGroup.e2("Authentication");
-		authGroup.bj(0);
+		authGroup.setTitle("Authentication");
+		authGroup.setOption(0);
 		authGroup.setLayout(null);
 		add(authGroup);
 		authGroup.setBounds(12, 12, 516, 50);
@@ -53,12 +53,12 @@ public final class OspfAuthPanel extends Panel
 		md5AuthCheck.setLabel("MD5 authentication");
 		authGroup.add(md5AuthCheck);
 		md5AuthCheck.setBounds(344, 0, 144, 24);
-		passwordGroup.e2("Authentication Password");
-		passwordGroup.bn(0);
-		passwordGroup.bm(0);
-		passwordGroup.bs(0);
-		passwordGroup.br(0);
-		passwordGroup.bj(0);
+		passwordGroup.setTitle("Authentication Password");
+		passwordGroup.setLeftMargin(0);
+		passwordGroup.setBottomMargin(0);
+		passwordGroup.setTopMargin(0);
+		passwordGroup.setRightMargin(0);
+		passwordGroup.setOption(0);
 		passwordGroup.setLayout(null);
 		add(passwordGroup);
 		passwordGroup.setBounds(12, 68, 516, 60);
@@ -75,21 +75,21 @@ public final class OspfAuthPanel extends Panel
 		// Both password fields echo '*', so neither shows the typed text.
 		passwordField.setEchoChar('*');
 		reenterPasswordField.setEchoChar('*');
-		md5Group.e2("MD5 IDs and Keys");
-		md5Group.bn(0);
-		md5Group.bm(0);
-		md5Group.bs(0);
-		md5Group.br(0);
-		md5Group.bj(0);
+		md5Group.setTitle("MD5 IDs and Keys");
+		md5Group.setLeftMargin(0);
+		md5Group.setBottomMargin(0);
+		md5Group.setTopMargin(0);
+		md5Group.setRightMargin(0);
+		md5Group.setOption(0);
 		md5Group.setLayout(null);
 		add(md5Group);
 		md5Group.setBounds(12, 136, 516, 176);
-		md5KeyGroup.e2("MD5 Key ID & Key");
-		md5KeyGroup.bn(0);
-		md5KeyGroup.bm(0);
-		md5KeyGroup.bs(0);
-		md5KeyGroup.br(0);
-		md5KeyGroup.bj(0);
+		md5KeyGroup.setTitle("MD5 Key ID & Key");
+		md5KeyGroup.setLeftMargin(0);
+		md5KeyGroup.setBottomMargin(0);
+		md5KeyGroup.setTopMargin(0);
+		md5KeyGroup.setRightMargin(0);
+		md5KeyGroup.setOption(0);
 		md5KeyGroup.setLayout(null);
 		md5Group.add(md5KeyGroup);
 		// These offsets are inside md5Group. The key box spans x 12 to 217, the buttons sit at x
@@ -116,12 +116,12 @@ public final class OspfAuthPanel extends Panel
 		deleteButton.setBounds(230, 82, 60, 28);
 		md5Group.add(md5Table);
 		md5Table.setBounds(303, 3, 190, 137);
-		intervalGroup.e2("Intervals (in seconds)");
-		intervalGroup.bn(0);
-		intervalGroup.bm(0);
-		intervalGroup.bs(0);
-		intervalGroup.br(0);
-		intervalGroup.bj(0);
+		intervalGroup.setTitle("Intervals (in seconds)");
+		intervalGroup.setLeftMargin(0);
+		intervalGroup.setBottomMargin(0);
+		intervalGroup.setTopMargin(0);
+		intervalGroup.setRightMargin(0);
+		intervalGroup.setOption(0);
 		intervalGroup.setLayout(null);
 		add(intervalGroup);
 		intervalGroup.setBounds(12, 320, 516, 184);
@@ -154,26 +154,26 @@ public final class OspfAuthPanel extends Panel
 	 * Field initializers run before the constructor body, so every widget below exists by the time
 	 * initComponents uses it.
 	 */
-	aa authGroup = new aa();
+	RadioButtonPanel authGroup = new RadioButtonPanel();
 	Checkbox noAuthCheck = new Checkbox();
 	Checkbox passwordAuthCheck = new Checkbox();
 	Checkbox md5AuthCheck = new Checkbox();
-	ab passwordGroup = new ab();
+	BorderedPanel passwordGroup = new BorderedPanel();
 	TextField passwordField=new TextField();
 	Label reenterPasswordLabel = new Label();
 	TextField reenterPasswordField=new TextField();
 	Label enterPasswordLabel = new Label();
-	ab intervalGroup = new ab();
+	BorderedPanel intervalGroup = new BorderedPanel();
 	TextField helloIntervalField = new TextField();
 	TextField retransmitIntervalField = new TextField();
 	TextField transmitDelayField = new TextField();
 	TextField deadIntervalField = new TextField();
-	a2 helloLabel = new a2();
-	a2 retransmitLabel = new a2();
-	a2 transmitDelayLabel = new a2();
-	a2 deadLabel = new a2();
-	ab md5Group = new ab();
-	ab md5KeyGroup = new ab();
+	AlignedLabel helloLabel = new AlignedLabel();
+	AlignedLabel retransmitLabel = new AlignedLabel();
+	AlignedLabel transmitDelayLabel = new AlignedLabel();
+	AlignedLabel deadLabel = new AlignedLabel();
+	BorderedPanel md5Group = new BorderedPanel();
+	BorderedPanel md5KeyGroup = new BorderedPanel();
 	Label md5KeyIdLabel = new Label();
 	TextField md5KeyIdField = new TextField();
 	Label md5KeyLabel = new Label();

@@ -8,7 +8,7 @@ import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
 import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.pdmdata.ospf.PrefixListEntry;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Prefix-list filter entry form laid out in two columns of label and input. Labels sit at x 24 or
@@ -95,14 +95,14 @@ public class OspfFilterPanel2
     this.add(actionChoice);
     actionChoice.setBounds(384, 113, 108, 21);
     // Optional
-    optionalGroup.bp(2);
-    optionalGroup.e2("Optional");
-    optionalGroup.bq(2);
-    optionalGroup.bn(0);
-    optionalGroup.bm(0);
-    optionalGroup.bs(6);
-    optionalGroup.br(0);
-    optionalGroup.bj(0);
+    optionalGroup.setInnerBottom(2);
+    optionalGroup.setTitle("Optional");
+    optionalGroup.setInnerLeft(2);
+    optionalGroup.setLeftMargin(0);
+    optionalGroup.setBottomMargin(0);
+    optionalGroup.setTopMargin(6);
+    optionalGroup.setRightMargin(0);
+    optionalGroup.setOption(0);
     optionalGroup.setLayout(null);
     this.add(optionalGroup);
     // The range fields below are placed relative to optionalGroup, so their coordinates are
@@ -150,7 +150,7 @@ public class OspfFilterPanel2
 
   Choice actionChoice = new Choice();
 
-  ab optionalGroup = new ab();
+  BorderedPanel optionalGroup = new BorderedPanel();
 
   /**
    * "32".length() is 2, so each range field is sized for two characters, enough for prefix lengths

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Lists interfaces in a table with only an Edit button. Rows cannot be added or removed from this
@@ -39,5 +39,5 @@ public final class OspfInterfacesPanel extends Panel
     
     com.cisco.pdm.gui.widgets.SimpleWidget interfacesTable = new com.cisco.pdm.gui.widgets.SimpleWidget();
     Button editButton = new Button();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 }

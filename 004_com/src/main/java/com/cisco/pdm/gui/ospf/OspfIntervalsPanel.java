@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Content of the advanced interface dialog: four interval fields in seconds, in two columns of
@@ -32,8 +32,8 @@ public final class OspfIntervalsPanel extends Panel
     {
         setLayout(null);
         setSize(499, 219);
-        intervalsPanel.e2("Intervals (in seconds)");
-        intervalsPanel.bj(0);
+        intervalsPanel.setTitle("Intervals (in seconds)");
+        intervalsPanel.setOption(0);
         intervalsPanel.setLayout(null);
         add(intervalsPanel);
         intervalsPanel.setBounds(12, 12, 480, 204);
@@ -64,15 +64,15 @@ public final class OspfIntervalsPanel extends Panel
     com.cisco.pdm.gui.widgets.LabeledTextField transmitDelayValidator = null;
     com.cisco.pdm.gui.widgets.LabeledTextField deadValidator = null;
     
-    ab intervalsPanel = new ab();
+    BorderedPanel intervalsPanel = new BorderedPanel();
     TextField helloField = new TextField();
     TextField retransmitField = new TextField();
     TextField transmitDelayField = new TextField();
     TextField deadField = new TextField();
-    a2 helloLabel = new a2();
-    a2 retransmitLabel = new a2();
-    a2 transmitDelayLabel = new a2();
-    a2 deadLabel = new a2();
+    AlignedLabel helloLabel = new AlignedLabel();
+    AlignedLabel retransmitLabel = new AlignedLabel();
+    AlignedLabel transmitDelayLabel = new AlignedLabel();
+    AlignedLabel deadLabel = new AlignedLabel();
     {
         // Runs after the field initializers and before the constructor body, so the four fields
         // exist. All four share the same digit set and argument.

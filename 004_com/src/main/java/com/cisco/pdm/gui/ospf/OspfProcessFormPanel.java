@@ -5,8 +5,8 @@ import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.UiConstants;
 
-import symantec.itools.widgets.aa;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.RadioButtonPanel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -28,7 +28,7 @@ public final class OspfProcessFormPanel extends Panel
     Choice processChoice = new Choice();
     Label areaIdLabel = new Label();
     TextField areaIdField = new TextField();
-    ab areaTypeGroup = new ab();
+    BorderedPanel areaTypeGroup = new BorderedPanel();
     Checkbox normalCheckbox = new Checkbox();
     CheckboxGroup areaTypeChoices = new CheckboxGroup();
     Checkbox stubCheckbox = new Checkbox();
@@ -41,17 +41,17 @@ public final class OspfProcessFormPanel extends Panel
     Choice metricTypeChoice = new Choice();
     Label metricValueLabel = new Label();
     Label metricTypeLabel = new Label();
-    ab areaNetworksGroup = new ab();
+    BorderedPanel areaNetworksGroup = new BorderedPanel();
     SimpleWidget areaNetworksTable = new SimpleWidget();
     Button addButton = new Button();
     Button deleteButton = new Button();
-    ab ipAddressGroup = new ab();
+    BorderedPanel ipAddressGroup = new BorderedPanel();
     Label ipAddressLabel = new Label();
     Label netmaskLabel = new Label();
     PairWidget ipAddressInput = new PairWidget();
     NetmaskChoice netmaskInput = new NetmaskChoice();
     Label defaultCostLabel = new Label();
-    aa authenticationGroup = new aa();
+    RadioButtonPanel authenticationGroup = new RadioButtonPanel();
     Checkbox noneCheckbox = new Checkbox();
     Checkbox passwordCheckbox = new Checkbox();
     Checkbox md5Checkbox = new Checkbox();
@@ -103,10 +103,10 @@ public final class OspfProcessFormPanel extends Panel
         areaIdField.setBounds(408, 24, 108, 24);
 
         // Add areaTypeGroup
-        areaTypeGroup.e2("Area Type");
-        areaTypeGroup.bn(0);
-        areaTypeGroup.br(0);
-        areaTypeGroup.bj(0);
+        areaTypeGroup.setTitle("Area Type");
+        areaTypeGroup.setLeftMargin(0);
+        areaTypeGroup.setRightMargin(0);
+        areaTypeGroup.setOption(0);
         areaTypeGroup.setLayout(null);
         this.add(areaTypeGroup);
         // The three group boxes stack down the 508-pixel panel: area type y 48 to 256, area
@@ -183,12 +183,12 @@ public final class OspfProcessFormPanel extends Panel
         metricTypeLabel.setBounds(296, 139, 69, 24);
 
         // Add areaNetworksGroup
-        areaNetworksGroup.e2("Area Networks");
-        areaNetworksGroup.bn(0);
-        areaNetworksGroup.bm(0);
-        areaNetworksGroup.bs(0);
-        areaNetworksGroup.br(0);
-        areaNetworksGroup.bj(0);
+        areaNetworksGroup.setTitle("Area Networks");
+        areaNetworksGroup.setLeftMargin(0);
+        areaNetworksGroup.setBottomMargin(0);
+        areaNetworksGroup.setTopMargin(0);
+        areaNetworksGroup.setRightMargin(0);
+        areaNetworksGroup.setOption(0);
         areaNetworksGroup.setLayout(null);
         this.add(areaNetworksGroup);
         areaNetworksGroup.setBounds(24, 256, 516, 180);
@@ -211,11 +211,11 @@ public final class OspfProcessFormPanel extends Panel
         deleteButton.setBounds(214, 96, 60, 28);
 
         // Add ipAddressGroup
-        ipAddressGroup.e2("Enter IP Address and Mask");
-        ipAddressGroup.bn(0);
-        ipAddressGroup.bm(0);
-        ipAddressGroup.bs(0);
-        ipAddressGroup.br(0);
+        ipAddressGroup.setTitle("Enter IP Address and Mask");
+        ipAddressGroup.setLeftMargin(0);
+        ipAddressGroup.setBottomMargin(0);
+        ipAddressGroup.setTopMargin(0);
+        ipAddressGroup.setRightMargin(0);
         ipAddressGroup.setLayout(null);
         areaNetworksGroup.add(ipAddressGroup);
         ipAddressGroup.setBounds(5, 9, 195, 142);
@@ -244,11 +244,11 @@ public final class OspfProcessFormPanel extends Panel
         defaultCostLabel.setBounds(348, 467, 69, 24);
 
         // Add authenticationGroup
-        authenticationGroup.cM(0);
-        authenticationGroup.bp(5);
-        authenticationGroup.e2("Authentication");
-        authenticationGroup.bs(6);
-        authenticationGroup.bj(0);
+        authenticationGroup.setSelectedRadioButtonIndex(0);
+        authenticationGroup.setInnerBottom(5);
+        authenticationGroup.setTitle("Authentication");
+        authenticationGroup.setTopMargin(6);
+        authenticationGroup.setOption(0);
         authenticationGroup.setLayout(null);
         this.add(authenticationGroup);
         authenticationGroup.setBounds(24, 444, 300, 54);

@@ -6,8 +6,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Absolute layout for at most two OSPF processes. Each has an enable box, an id field and an
@@ -37,9 +37,9 @@ public final class OspfProcessesPanel extends Panel
 		description.setText("Maximum of two OSPF processes can be configured on this device.  To remove an OSPF process, disable the checkbox.");
 		add(description);
 		description.setBounds(24, 20, 516, 40);
-		process1Panel.e2("OSPF Process 1");
-		process1Panel.bq(2);
-		process1Panel.bj(0);
+		process1Panel.setTitle("OSPF Process 1");
+		process1Panel.setInnerLeft(2);
+		process1Panel.setOption(0);
 		process1Panel.setLayout(null);
 		add(process1Panel);
 		process1Panel.setBounds(60, 60, 404, 100);
@@ -55,9 +55,9 @@ public final class OspfProcessesPanel extends Panel
 		process1Advanced.setLabel("Advanced...");
 		process1Panel.add(process1Advanced);
 		process1Advanced.setBounds(252, 24, 108, 28);
-		process2Panel.e2("OSPF Process 2");
-		process2Panel.bq(2);
-		process2Panel.bj(0);
+		process2Panel.setTitle("OSPF Process 2");
+		process2Panel.setInnerLeft(2);
+		process2Panel.setOption(0);
 		process2Panel.setLayout(null);
 		add(process2Panel);
 		process2Panel.setBounds(60, 168, 404, 100);
@@ -76,13 +76,13 @@ public final class OspfProcessesPanel extends Panel
 
 	com.cisco.pdm.gui.widgets.LabeledTextField process1IdFilter = null;
 	com.cisco.pdm.gui.widgets.LabeledTextField process2IdFilter = null;
-	a2 description = new a2();
-	ab process1Panel = new ab();
+	AlignedLabel description = new AlignedLabel();
+	BorderedPanel process1Panel = new BorderedPanel();
 	Label process1IdLabel = new Label();
 	Checkbox process1Enable = new Checkbox();
 	TextField process1IdField = new TextField();
 	Button process1Advanced = new Button();
-	ab process2Panel = new ab();
+	BorderedPanel process2Panel = new BorderedPanel();
 	Label process2IdLabel = new Label();
 	Checkbox process2Enable = new Checkbox();
 	TextField process2IdField = new TextField();

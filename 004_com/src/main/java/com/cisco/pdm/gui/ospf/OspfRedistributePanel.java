@@ -4,8 +4,8 @@ import java.awt.Button;
 import java.awt.Panel;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Redistribution list with Add, Edit and Delete buttons on the right. The null layout fixes every
@@ -66,8 +66,8 @@ public class OspfRedistributePanel
 
   Button deleteButton = new Button();
 
-  ab redistributeTable = new ab();
-  a2 descriptionLabel = new a2();
+  BorderedPanel redistributeTable = new BorderedPanel();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   SimpleWidget routeTable = new SimpleWidget();
 
 }

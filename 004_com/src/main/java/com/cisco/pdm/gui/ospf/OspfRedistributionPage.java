@@ -14,7 +14,7 @@ import java.awt.Panel;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Page that edits one OSPF redistribution entry. A null entry means a new one is created on save.
@@ -204,7 +204,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
      * Only Checkbox children are toggled. Other components in the container keep their enabled
      * state.
      */
-    private void setContainerEnabled(ab c, boolean state) {
+    private void setContainerEnabled(BorderedPanel c, boolean state) {
         Component components[] = c.getComponents();
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof Checkbox) {

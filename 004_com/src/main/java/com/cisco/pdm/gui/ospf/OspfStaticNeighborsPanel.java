@@ -6,8 +6,8 @@ import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Layout-only view of the static neighbor list with Add, Edit and Delete; no listeners are
@@ -17,8 +17,8 @@ public class OspfStaticNeighborsPanel extends Panel {
     Button addButton = new Button();
     Button editButton = new Button();
     Button deleteButton = new Button();
-    ab neighborGroup = new ab();
-    a2 descriptionLabel = new a2();
+    BorderedPanel neighborGroup = new BorderedPanel();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     SimpleWidget neighborTable = new SimpleWidget();
 
     /**

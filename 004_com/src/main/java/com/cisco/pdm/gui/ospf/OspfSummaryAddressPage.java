@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -56,7 +56,7 @@ public void prepare()
 {
 	// populate table w/ summary address info
 	//
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = DeviceManager.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
 	SummaryAddress[] summaryAddrArray;
 	SummaryAddress   summaryAddress;
 	int              rowIndex         = 0;
@@ -167,11 +167,11 @@ private void addEntry() {
 
 	// check if there are any enabled / configured processes
 	//
-	String[] pids = DeviceManager.getDevice().getConfiguration().getOspfManager().getAllProcessIds();
+	String[] pids = AppContext.getDevice().getConfiguration().getOspfManager().getAllProcessIds();
 	if (pids.length == 0)
 	{
 		PromptDialog.showTitledMessage(
-			DeviceManager.instance,
+			AppContext.instance,
 			"ERROR",
 			"OSPF is not enabled on this device. Please enable at least one OSPF Process from 'OSPF Setup'.",
 			2
@@ -221,7 +221,7 @@ private void editEntry() {
  */
 private void deleteEntry() 
 {
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = DeviceManager.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
 	int                 selectedIndex = summaryPanel.summaryTable.getSelectedRow();
 	int                 pid           = Integer.parseInt(summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_PROCESS));
 	String              ipAddress     = summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_ADDRESS);

@@ -3,8 +3,8 @@ package com.cisco.pdm.gui.ospf;
 import java.awt.Button;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Table of OSPF summary addresses, with Add, Edit and Delete buttons beside it.
@@ -73,7 +73,7 @@ deleteButton.setBounds(504, 117, 70, 24);
 Button addButton = new Button();
 Button editButton = new Button();
 Button deleteButton = new Button();
-ab buttonPanel = new ab();
-a2 descriptionLabel = new a2();
+BorderedPanel buttonPanel = new BorderedPanel();
+AlignedLabel descriptionLabel = new AlignedLabel();
 com.cisco.pdm.gui.widgets.SimpleWidget summaryTable = new com.cisco.pdm.gui.widgets.SimpleWidget();
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -219,6 +219,6 @@ public final class OspfTabPanel extends ChangeApplier implements ActionListener
 
     static boolean isRipActive ()
     {
-        return DeviceManager.getDevice().getRoutingConfig().getOspfManager().isRunning ();
+        return AppContext.getDevice().getRoutingConfig().getOspfManager().isRunning ();
     }
 }

@@ -9,7 +9,7 @@ import java.awt.Panel;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
 import com.cisco.pdm.pdmdata.ospf.OspfRedistribute;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Widget layout for OSPF route redistribution. It holds no logic of its own.
@@ -18,14 +18,14 @@ public class RouteRedistributionPanel extends Panel
 {
     Label processLabel = new Label();
     Choice processChoice = new Choice();
-    ab protocolGroup = new ab();
+    BorderedPanel protocolGroup = new BorderedPanel();
     Checkbox staticCheck = new Checkbox();
     CheckboxGroup protocolRadioGroup = new CheckboxGroup();
     Checkbox connectedCheck = new Checkbox();
     Checkbox ospfCheck = new Checkbox();
     Choice protocolOptionChoice = new Choice();
-    ab optionalGroup = new ab();
-    ab matchGroup = new ab();
+    BorderedPanel optionalGroup = new BorderedPanel();
+    BorderedPanel matchGroup = new BorderedPanel();
     Checkbox internalCheck = new Checkbox();
     Checkbox external1Check = new Checkbox();
     Checkbox external2Check = new Checkbox();
@@ -74,11 +74,11 @@ public class RouteRedistributionPanel extends Panel
         processLabel.setBounds(30, 31, 90, 28);
         this.add(processChoice);
         processChoice.setBounds(122, 31, 90, 28);
-        protocolGroup.bp(4);
-        protocolGroup.e2("Protocol");
-        protocolGroup.bn(0);
-        protocolGroup.br(0);
-        protocolGroup.bj(0);
+        protocolGroup.setInnerBottom(4);
+        protocolGroup.setTitle("Protocol");
+        protocolGroup.setLeftMargin(0);
+        protocolGroup.setRightMargin(0);
+        protocolGroup.setOption(0);
         protocolGroup.setLayout(null);
         this.add(protocolGroup);
         protocolGroup.setBounds(240, 0, 300, 75);
@@ -101,16 +101,16 @@ public class RouteRedistributionPanel extends Panel
         protocolOptionChoice.setBounds(224, 0, 50, 28);
         // The protocol option choice starts disabled, matching the default Static selection.
         protocolOptionChoice.setEnabled(false);
-        optionalGroup.e2("Optional");
-        optionalGroup.bj(0);
+        optionalGroup.setTitle("Optional");
+        optionalGroup.setOption(0);
         optionalGroup.setLayout(null);
         this.add(optionalGroup);
         optionalGroup.setBounds(20, 80, 525, 188);
-        matchGroup.e2("Match");
-        matchGroup.bn(0);
-        matchGroup.bs(5);
-        matchGroup.br(0);
-        matchGroup.bj(0);
+        matchGroup.setTitle("Match");
+        matchGroup.setLeftMargin(0);
+        matchGroup.setTopMargin(5);
+        matchGroup.setRightMargin(0);
+        matchGroup.setOption(0);
         matchGroup.setLayout(null);
         optionalGroup.add(matchGroup);
         // The negative y offset places the Match group 5 pixels above the top of the Optional

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.ospf;
 
 import com.cisco.pdm.cli.ScreenUtil;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -18,7 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import tea.set.as;
+import tea.set.ActionObjectEvent;
 
 /**
  * Lists every OSPF route summarization entry across all processes and areas, one grid row each,
@@ -100,7 +100,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	 * order, so row indexes are only valid until the next call.
 	 */
 	public void prepare() {
-		OspfProcess[] procs = DeviceManager.getDevice().getSystemConfig()
+		OspfProcess[] procs = AppContext.getDevice().getSystemConfig()
 				.getOspfManager().getProcesses();
 		panel.grid.setRowCount(0);
 		int rows = 0;
@@ -124,7 +124,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	}
 
 	static OspfAreaRange lookupEntry(int proc, String area, String ip, String mask) {
-		OspfProcess ospfProcess = DeviceManager.getDevice().getSystemConfig()
+		OspfProcess ospfProcess = AppContext.getDevice().getSystemConfig()
 				.getOspfManager().getProcessById(proc);
 		return ospfProcess.findArea(area).getVirtualLink(ip, mask);
 	}
@@ -162,7 +162,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	}
 
 	private boolean hasAreas() {
-		OspfProcess[] procs = DeviceManager.getDevice().getSystemConfig()
+		OspfProcess[] procs = AppContext.getDevice().getSystemConfig()
 				.getOspfManager().getProcesses();
 		for (int i = 0; i < procs.length; i++) {
 			if (procs[i].getAreaCount() > 0)
@@ -178,8 +178,8 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		else if (source == panel.editButton || source == panel.grid) {
 			// When the event is an as, its a() value is taken as the row index and selected first,
 			// so onEditClicked edits that row rather than the earlier selection.
-			if (e instanceof as) {
-				int row = ((Integer) ((as) e).a())
+			if (e instanceof ActionObjectEvent) {
+				int row = ((Integer) ((ActionObjectEvent) e).a())
 						.intValue();
 				panel.grid.selectRow(row);
 			}
@@ -193,11 +193,11 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	 * first failure shows a message and the dialog is not opened.
 	 */
 	private void onAddClicked() {
-		if (DeviceManager.getDevice().getSystemConfig().getOspfManager()
+		if (AppContext.getDevice().getSystemConfig().getOspfManager()
 				.size() == 0) {
 			PromptDialog
 					.showMessage(
-							DeviceManager.instance,
+							AppContext.instance,
 							"ERROR",
 							"OSPF is not enabled on this device. Please enable at least one OSPF Process from 'Process Instances'.",
 							2);
@@ -206,7 +206,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		if (!hasAreas()) {
 			PromptDialog
 					.showMessage(
-							DeviceManager.instance,
+							AppContext.instance,
 							"ERROR",
 							"No Area has been defined for OSPF process. Configure the Area properties and Area Networks for OSPF Process from 'OSPF Setup'.",
 							2);
@@ -248,7 +248,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		OspfAreaRange entry = getSelectedEntry();
 		if (entry == null)
 			return;
-		OspfProcess ospfProcess = DeviceManager.getDevice().getSystemConfig()
+		OspfProcess ospfProcess = AppContext.getDevice().getSystemConfig()
 				.getOspfManager().getProcessById(entry.getAreaId());
 		ospfProcess.findArea(entry.getAreaName()).removeVirtualLink(entry);
 		panel.grid.removeRow(row, 1);

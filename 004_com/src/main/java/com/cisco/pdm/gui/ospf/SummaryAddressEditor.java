@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -61,7 +61,7 @@ public boolean pdmValidate()
 	int       pid       = Integer.parseInt(pidString);
 	String    netmask   = panel.netmaskField.getMask().trim();
 	String    ipAddr    = panel.ipField.getText().trim();
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = DeviceManager.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getConfiguration().getOspfManager();
 
 	// A parse result of 0 means the text is accepted; any other value rejects it.
 	if (OspfProcess.parseProcessId(pidString) != 0)
@@ -81,7 +81,7 @@ public boolean pdmValidate()
 	}
     else if (SummaryAddress.parseTag(panel.tagField.getText().trim()) != 0)
 	{
-		msg       = ValidationMessages.ospfTagRangeMessage;
+		msg       = MessageStrings.ospfTagRangeMessage;
         component = panel.tagField;
 	}
 	else if ((address == null)
@@ -177,7 +177,7 @@ private void applyChanges() {
 	
 	if (address == null)
 	{
-		com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = DeviceManager.getDevice().getConfiguration().getOspfManager();
+		com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getConfiguration().getOspfManager();
 
 		int pid = Integer.parseInt(panel.processChoice.getSelectedItem());
 
@@ -209,7 +209,7 @@ com.cisco.pdm.pdmdata.ospf.SummaryAddress getSummary() {
 private void loadProcessChoices() {
 	panel.processChoice.removeAll();
 
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = DeviceManager.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
 	String[] ids = ospfData.getAllProcessIds();
 	int i = 0;
 	for ( ; i < ids.length; i++)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.ospf;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -137,7 +137,7 @@ final class VirtualLinkEditor
         selectionPanel.areaChoice.removeAll();
 
         OspfProcess process =
-            DeviceManager.getDevice().getRoutingConfig().getOspfManager().getProcessById(processId);
+            AppContext.getDevice().getRoutingConfig().getOspfManager().getProcessById(processId);
 
         OspfArea areaList [] = process.getAreas();
 
@@ -271,7 +271,7 @@ final class VirtualLinkEditor
         {
             // process is in MODE_NEW, make sure the virtualLink does not already exist.
 
-            if (DeviceManager.getDevice().getRoutingConfig().getOspfManager()
+            if (AppContext.getDevice().getRoutingConfig().getOspfManager()
                                          .getProcessById(Integer.parseInt(processId))
                                          .findArea(areaId)
                                          .getRange(peerId) != null)

@@ -4,7 +4,7 @@ import java.awt.Button;
 import java.awt.Panel;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Panel for the list of configured virtual links.
@@ -18,7 +18,7 @@ public final class VirtualLinkListPanel extends Panel
      * Widgets only. Add, Edit and Delete are stacked at x 504, 36 pixels apart, beside the list.
      */
     Button editButton = new Button();
-    a2 noteLabel = new a2();
+    AlignedLabel noteLabel = new AlignedLabel();
     Button addButton = new Button();
     Button deleteButton = new Button();
 

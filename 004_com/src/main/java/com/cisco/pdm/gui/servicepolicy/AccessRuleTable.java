@@ -1,10 +1,10 @@
 package com.cisco.pdm.gui.servicepolicy;
 
 import com.cisco.pdm.gui.RuleActions;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.NatErrorCell;
 import com.cisco.pdm.gui.UiConstants;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.RuleMatcher;
 import com.cisco.pdm.gui.GroupChoiceHandler;
 import com.cisco.pdm.gui.widgets.ExpandToggle;
@@ -505,7 +505,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	if (source instanceof NetworkObjectGroup) {
 	    sourceImage = PDMImages.networkGroup;
 	} else {
-	    sourceImage = RuleDialogs.getAddressIcon(((NetworkObjectNode) source).getKind());
+	    sourceImage = FeatureFlags.getAddressIcon(((NetworkObjectNode) source).getKind());
 	}
     
 	Image destImage = PDMImages.network;
@@ -515,7 +515,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	if (dest instanceof NetworkObjectGroup) {
 	    destImage = PDMImages.networkGroup;
 	} else {
-	    destImage = RuleDialogs.getAddressIcon(((NetworkObjectNode) dest).getKind());
+	    destImage = FeatureFlags.getAddressIcon(((NetworkObjectNode) dest).getKind());
 	}
 
 	NatErrorCell.setCellErrors(grid, row, COL_SRC_ICON, sourceImage, descs[0], COL_DST_ICON, destImage, descs[1], rule.getRuleState());
@@ -660,7 +660,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	grid.setCell(row, COL_ENABLE_BOX, enableBox);
 
-	RuleDialogs.styleGridRow(grid, row, rule.isACEEnabled());
+	FeatureFlags.styleGridRow(grid, row, rule.isACEEnabled());
 
 	grid.setAlignment(row, COL_MATCH_ICON, 10);
 
@@ -693,7 +693,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	}
 
 	if (description != null) {
-	    grid.setCellTextAndImage(row, COL_SERVICE, description, RuleDialogs.getProtocolIcon(cat));
+	    grid.setCellTextAndImage(row, COL_SERVICE, description, FeatureFlags.getProtocolIcon(cat));
 	}
 
 	grid.setCellTextAndImage(row, COL_TIME_RANGE, rule.getTimeRangeName() != null ? rule.getTimeRangeName() : GroupChoiceHandler.NOT_APPLIED, null);
@@ -717,8 +717,8 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	grid.setCellTextAndImage(row, COL_ORDER, "", null);
 	grid.setCellTextAndImage(row, COL_ENABLE_BOX, "", null);
 
-	grid.setCellTextAndImage(row, COL_SRC_ICON, "any", RuleDialogs.getAddressIcon(3));
-	grid.setCellTextAndImage(row, COL_DST_ICON, "any", RuleDialogs.getAddressIcon(3));
+	grid.setCellTextAndImage(row, COL_SRC_ICON, "any", FeatureFlags.getAddressIcon(3));
+	grid.setCellTextAndImage(row, COL_DST_ICON, "any", FeatureFlags.getAddressIcon(3));
 
 	setBehaviorCell(trafficClass.getClassMap(), row);
 
@@ -1019,7 +1019,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		// The enable checkbox and the disabled styling of a rule row must not remain on an empty
 		// row.
 		grid.setCell(row, COL_ENABLE_BOX, null);
-		RuleDialogs.styleGridRow(grid, row, true);
+		FeatureFlags.styleGridRow(grid, row, true);
 		addEmptyRuleRow(trafficClass, rowObj.getInterface(), row);
 	    } else if (rowObj.getType() == RowData.EMPTY_ROW && clsAccessList != null) {
 		updateSpanning = true;
@@ -1332,7 +1332,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	if (selectedRow == -1)
 	    return;
 
-	FirewallConfig service = DeviceManager.getDevice();
+	FirewallConfig service = AppContext.getDevice();
 
 	RowData rowObj = (RowData) grid.getRowUserObject(selectedRow);
 
@@ -1747,7 +1747,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 		boolean state = checkBox.isSelected();
 
-		RuleDialogs.styleGridRow(grid, row, state);
+		FeatureFlags.styleGridRow(grid, row, state);
 		if (rule instanceof AccessControlRule) {
 		    AccessControlRule aceRec = (AccessControlRule) getSelectedRule();
 		    aceRec.setACEEnabled(state);
@@ -1811,11 +1811,11 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    Object src = e.getSource();
 	    // Grid events of this type carry a row index as an Integer. The row is selected and opened
 	    // in the editor. Those whose source is a menu item are dropped here.
-	    if (e instanceof tea.set.as) {
+	    if (e instanceof tea.set.ActionObjectEvent) {
 		if (e.getSource() instanceof MenuItem) {
 		    return;
 		}
-		int row = ((Integer) ((tea.set.as) e).a()).intValue();
+		int row = ((Integer) ((tea.set.ActionObjectEvent) e).a()).intValue();
 		grid.selectRow(row);
 		host.editRule();
 	    }
@@ -1888,7 +1888,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    editEmptyItem.setEnabled(emptySelected);
 	    deleteEmptyItem.setEnabled(emptySelected);
 
-	    DeviceManager.getInstance().configView.selectionChanged(e);
+	    AppContext.getInstance().configView.selectionChanged(e);
 	}
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.gtpmap.MapRegistry;
@@ -150,7 +150,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 // A non-default value that is missing from the list is added as an item so it can
                 // be shown. For example, a stored limit of 500 becomes the item "500" and is
                 // selected. selectComboItem returning true means the item already exists.
-                if (!RuleDialogs.selectComboItem(text, form.tcpUdpConnField))
+                if (!FeatureFlags.selectComboItem(text, form.tcpUdpConnField))
                 {
                     form.tcpUdpConnField.addItem(text);
                 }
@@ -168,7 +168,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             {
                 String text = Integer.toString(maxEmbryonic);
 
-                if (!RuleDialogs.selectComboItem(text, form.embryonicField))
+                if (!FeatureFlags.selectComboItem(text, form.embryonicField))
                 {
                     form.embryonicField.addItem(text);
                 }
@@ -186,7 +186,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             {
                 String text = Integer.toString(perClientMax);
 
-                if (!RuleDialogs.selectComboItem(text, form.perClientField))
+                if (!FeatureFlags.selectComboItem(text, form.perClientField))
                 {
                     form.perClientField.addItem(text);
                 }
@@ -206,7 +206,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             {
                 String text = Integer.toString(perClientEmbryonic);
 
-                if (!RuleDialogs.selectComboItem(text, form.perClientEmbryonicField))
+                if (!FeatureFlags.selectComboItem(text, form.perClientEmbryonicField))
                 {
                     form.perClientEmbryonicField.addItem(text);
                 }
@@ -251,7 +251,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             }
             else
             {
-                if (!RuleDialogs.selectComboItem(connTimeout, form.connTimeoutField))
+                if (!FeatureFlags.selectComboItem(connTimeout, form.connTimeoutField))
                 {
                     form.connTimeoutField.addItem(connTimeout);
                 }
@@ -278,7 +278,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             }
             else
             {
-                if (!RuleDialogs.selectComboItem(
+                if (!FeatureFlags.selectComboItem(
                     embryonicTimeout,
                     form.embryonicTimeoutField
                 ))
@@ -306,7 +306,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             }
             else
             {
-                if (!RuleDialogs.selectComboItem(
+                if (!FeatureFlags.selectComboItem(
                     halfClosedTimeout,
                     form.halfClosedField
                 ))
@@ -328,7 +328,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         // When the device lacks this feature, the send-reset checkbox is hidden. The embryonic
         // timeout label and field then move up 5 pixels from their current bounds to close the
         // gap.
-        if (!DeviceManager.getDevice().isFeatureSupported(59))
+        if (!AppContext.getDevice().isFeatureSupported(59))
         {
             form.sendResetCheckbox.setVisible(false);
             Rectangle bounds = form.embryonicTimeoutLabel.getBounds();
@@ -341,7 +341,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
     // Add the TCP map names to the tcp map combo box
      public void loadTcpMapNames() {
    		    
-	MapRegistry tcpMapNames = DeviceManager.getDevice().getSystemConfig().getTcpMaps();
+	MapRegistry tcpMapNames = AppContext.getDevice().getSystemConfig().getTcpMaps();
     String mapName = "";
 	Enumeration mapEnum = tcpMapNames.keyEnumerator();
 	// Map edits go to this clone, not to the device registry. commit compares the clone with the
@@ -1042,11 +1042,11 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
 
         // Check for changes in TCP Map registry and if so, update
-        if (!DeviceManager.getDevice().getSystemConfig().getTcpMaps().equals(tcpMapSet))
+        if (!AppContext.getDevice().getSystemConfig().getTcpMaps().equals(tcpMapSet))
         {
             // This is the only place where map edits from the New and Edit dialogs reach the
             // device configuration. An untouched clone compares equal, so nothing is replaced.
-            DeviceManager.getDevice().getSystemConfig().replaceTcpMaps(tcpMapSet);
+            AppContext.getDevice().getSystemConfig().replaceTcpMaps(tcpMapSet);
             tcpMapSetChanged = true;
         }
 

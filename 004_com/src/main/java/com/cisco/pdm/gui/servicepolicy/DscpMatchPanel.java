@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.servicepolicy;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -17,7 +17,7 @@ import java.awt.Rectangle;
  */
 public class DscpMatchPanel extends Panel
 {
-  ab panel = new ab();
+  BorderedPanel panel = new BorderedPanel();
   Label dscpLabel = new Label();
   List namedValuesList = new List();
   Button addButton = new Button();
@@ -74,7 +74,7 @@ public class DscpMatchPanel extends Panel
     panel.add(namedValuesList);
     panel.add(addButton);
     panel.add(deleteButton);
-    panel.bk(3);
+    panel.setMode(3);
 
     panel.setBounds(new Rectangle(24, 24, 500, 450));
         add(panel);

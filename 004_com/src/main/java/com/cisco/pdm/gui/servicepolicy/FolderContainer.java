@@ -5,14 +5,14 @@ import com.cisco.pdm.gui.RuleEditorPanel;
 import java.awt.BorderLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.Folder;
 
 /**
  * Container whose only laid-out child is a Folder. BorderLayout center makes it fill the whole
  * 677x673 area.
  */
-public class FolderContainer extends ab
+public class FolderContainer extends BorderedPanel
 {
 
     public FolderContainer()
@@ -30,9 +30,9 @@ public class FolderContainer extends ab
     void initComponents()
         throws Exception
     {
-        bk(3);
-        bs(0);
-        bm(0);
+        setMode(3);
+        setTopMargin(0);
+        setBottomMargin(0);
         setSize(677, 673);
         setLayout(new BorderLayout());
         add(folder, "Center");

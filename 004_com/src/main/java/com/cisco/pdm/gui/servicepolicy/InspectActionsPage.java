@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.policy.DnsInspect;
 import com.cisco.pdm.pdmdata.policy.FtpInspect;
 import com.cisco.pdm.pdmdata.policy.InspectProtocol;
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -96,7 +96,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 			constraints.gridx = columnCheckbox;
 			panel.add(protocolBoxes[k], constraints);
 
-			a0.if_().a(protocolBoxes[k], InspectProtocol.PROTOCOL_DESCRIPTIONS[i]);
+			TooltipManager.if_().a(protocolBoxes[k], InspectProtocol.PROTOCOL_DESCRIPTIONS[i]);
 
 			// configButtons[k] stays null for other protocols. Code that touches a button repeats
 			// this name test or checks for null.

@@ -11,14 +11,14 @@ import java.awt.Label;
 import java.awt.List;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Top row holds the FTP options. Below it are the prompt label, the list, and a New button on the
  * right.
  */
-public class InspectionControlPanel extends ab
+public class InspectionControlPanel extends BorderedPanel
 {
   List list = new List();
   Label label = new Label();
@@ -32,7 +32,7 @@ public class InspectionControlPanel extends ab
    */
   Panel topPanel = new PreferredSizePanel(this);
   Checkbox ftpCheckbox = new Checkbox();
-  a2 ftpStrictCheckbox = new a2();
+  AlignedLabel ftpStrictCheckbox = new AlignedLabel();
   GridBagLayout topLayout = new GridBagLayout();
   /**
    * Leaves a 4 px vertical gap between the top row and the center area.
@@ -57,8 +57,8 @@ public class InspectionControlPanel extends ab
   {
     this.setSize(new Dimension(378, 300));
     this.setLayout(topBorderLayout);
-    this.bs(10);
-    this.bk(3);
+    this.setTopMargin(10);
+    this.setMode(3);
     label.setText(messageTemplate);
     eastPanel.setLayout(eastBorderLayout);
     newButton.setLabel("New...");

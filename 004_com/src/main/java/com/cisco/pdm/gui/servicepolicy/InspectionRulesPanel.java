@@ -10,10 +10,10 @@ import java.awt.Panel;
 /**
  * Select-all checkbox on top; the rules panel scrolls below it.
  */
-public class InspectionRulesPanel extends symantec.itools.c.ab {
+public class InspectionRulesPanel extends symantec.itools.widgets.BorderedPanel {
 	
 	BeanPanel rulesScrollPane=new BeanPanel();
-	tea.set.ay scrollHolder=new tea.set.ay();
+	tea.set.ScrollPane2 scrollHolder=new tea.set.ScrollPane2();
 	Panel rulesPanel=new Panel();
 	Checkbox selectAllCheckbox=new Checkbox("Select all inspection rules");
 	GridBagLayout rulesLayout=new GridBagLayout();
@@ -31,7 +31,7 @@ public class InspectionRulesPanel extends symantec.itools.c.ab {
 	}
 
 	void buildLayout() throws Exception {
-		bk(3);
+		setMode(3);
 		setLayout(new BorderLayout(0, 8));
 		rulesPanel.setLayout(rulesLayout);
 

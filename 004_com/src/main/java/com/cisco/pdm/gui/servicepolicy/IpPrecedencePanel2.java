@@ -12,7 +12,7 @@ import java.awt.Rectangle;
  */
 public class IpPrecedencePanel2 extends Panel {
 	
-	symantec.itools.c.ab ipPanel = new symantec.itools.c.ab();
+	symantec.itools.widgets.BorderedPanel ipPanel = new symantec.itools.widgets.BorderedPanel();
 	Label availableLabel = new Label();
 	Label matchLabel = new Label();
 	List availableList = new List();
@@ -56,7 +56,7 @@ public class IpPrecedencePanel2 extends Panel {
 		ipPanel.add(addButton);
 		ipPanel.add(deleteButton);
 
-		ipPanel.bk(3);
+		ipPanel.setMode(3);
 		// The 500x300 bounds hold the content, which spans x 8 to 440 and y 0 to 188.
 		ipPanel.setBounds(new Rectangle(24, 24, 500, 300));
 		add(ipPanel);

@@ -5,8 +5,8 @@ import java.awt.CheckboxGroup;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Holds an enable checkbox and two radio groups, one for the IPS mode and one for what happens
@@ -21,8 +21,8 @@ public class IpsModePanel extends Panel
    CheckboxGroup modeGroup = new CheckboxGroup();
    CheckboxGroup failureGroup = new CheckboxGroup();
    
-   ab modePanel = new ab("Mode", 0);
-   ab failurePanel = new ab("If IPS card fails, then", 0);
+   BorderedPanel modePanel = new BorderedPanel("Mode", 0);
+   BorderedPanel failurePanel = new BorderedPanel("If IPS card fails, then", 0);
 
    Checkbox enableIpsCheckbox = new Checkbox();
    Checkbox inlineModeCheckbox = new Checkbox();
@@ -30,8 +30,8 @@ public class IpsModePanel extends Panel
    Checkbox permitTrafficCheckbox = new Checkbox();
    Checkbox closeTrafficCheckbox = new Checkbox();
    
-   a2 inlineModeDescription = new a2();
-   a2 promiscuousModeDescription = new a2();
+   AlignedLabel inlineModeDescription = new AlignedLabel();
+   AlignedLabel promiscuousModeDescription = new AlignedLabel();
    
 
   /**

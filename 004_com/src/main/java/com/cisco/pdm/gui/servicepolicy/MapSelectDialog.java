@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.gtpmap.FtpMapEditor;
 import com.cisco.pdm.gui.gtpmap.GtpMapEditor;
 import com.cisco.pdm.gui.gtpmap.GtpMapPanel;
@@ -69,7 +69,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         HashCollection mapCollection = null;
         // Protocol names match without regard to case; an unknown protocol leaves the collection
         // null, so the list holds only the None entry.
-        MgcpConfig mgcpConfig = DeviceManager.getDevice().getMgcpConfig();
+        MgcpConfig mgcpConfig = AppContext.getDevice().getMgcpConfig();
         if (protocol.equalsIgnoreCase("GTP")) {
             mapCollection = mgcpConfig.getMgcpMapSet();
         } else if (protocol.equalsIgnoreCase("MGCP")) {
@@ -241,7 +241,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
                         gtpMapModel, gtpMapDialog) == 1) {
             // This is the same collection refreshMapList lists for GTP, so the map appears there
             // on the next refresh.
-            MgcpMapSet gtpMapSet = DeviceManager.getDevice().getMgcpConfig().getMgcpMapSet();
+            MgcpMapSet gtpMapSet = AppContext.getDevice().getMgcpConfig().getMgcpMapSet();
             GtpMap newMap = gtpMapDialog.getCurrentMap();
 			gtpMapSet.addEntry(newMap);
             return newMap.getName();
@@ -256,7 +256,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         mgcpMapDialog.setMgcpMap(null);
         if (FrameDialog.showDialog(view, "Add MGCP Map",
                         mgcpMapDialog.getView(), mgcpMapDialog) == 1) {
-            MgcpMapCollection mgcpMapSet = DeviceManager.getDevice().getMgcpConfig().getMgcpMapCollection();
+            MgcpMapCollection mgcpMapSet = AppContext.getDevice().getMgcpConfig().getMgcpMapCollection();
             MgcpMap newMap = mgcpMapDialog.getMgcpMap();
             mgcpMapSet.addMap(newMap);
             return newMap.getName();
@@ -276,7 +276,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             return null;
         }
         FtpMap newMap = ftpMapDialog.getMap();
-        DeviceManager.getDevice().getMgcpConfig()
+        AppContext.getDevice().getMgcpConfig()
                     .getNetworkSettings().insertMap(newMap);
         return newMap.getName();
     }
@@ -289,7 +289,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             return null;
         }
         HttpMap newMap = (HttpMap) httpMapDialog.getAttributes();
-        DeviceManager.getDevice().getMgcpConfig().getRangeIndex().addMap(newMap);
+        AppContext.getDevice().getMgcpConfig().getRangeIndex().addMap(newMap);
         // HTTP and SNMP maps give their name through getMapName rather than getName.
         return newMap.getMapName();
     }
@@ -304,7 +304,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             return null;
         }
         SnmpMap newMap = snmpMapDialog.getSnmpMap();
-        DeviceManager.getDevice().getMgcpConfig()
+        AppContext.getDevice().getMgcpConfig()
                     .getMediaSettings().insertMap(newMap);
         return newMap.getMapName();
     }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 
 import java.awt.Panel;
@@ -48,14 +48,14 @@ public class RtpPortMatchPage extends WizardPage
   public boolean canAdvance()
   {
     // The start port must lie in 2000..65535.
-    if (!RuleDialogs.validateFieldRange(form, form.startPortField, 2000, 65535))
+    if (!FeatureFlags.validateFieldRange(form, form.startPortField, 2000, 65535))
       return false;
     int start = Integer.parseInt(form.startPortField.getTrimmedText());
     // The end port may be at most 16383 above the start and never above 65535. Start 2000 allows
     // up to 18383; start 60000 is capped at 65535.
     int end = start + 16383;
     if (end > 65535) end = 65535;
-    return RuleDialogs.validateFieldRange(form, form.endPortField, start, end);
+    return FeatureFlags.validateFieldRange(form, form.endPortField, start, end);
   }
 
   public void commit()

@@ -6,17 +6,17 @@ import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public class RtpPortRangePanel extends Panel
 {
-	ab rtpPanel = new ab();
+	BorderedPanel rtpPanel = new BorderedPanel();
 	Label rangeLabel = new Label();
 	PairWidget startPortField = new PairWidget(1, 5);
 	Label dashLabel = new Label();
 	PairWidget endPortField = new PairWidget(1, 5);
-	a2 noteText = new a2();
+	AlignedLabel noteText = new AlignedLabel();
 
 	public RtpPortRangePanel()
 	{
@@ -46,7 +46,7 @@ public class RtpPortRangePanel extends Panel
 		noteText.setText("RTP port numbers should be between 2000 and 65535.  Maximum number of RTP ports in range is 16383.");
 		noteText.setBounds(new Rectangle(8, 36, 480, 56));
 		rtpPanel.add(noteText, null);
-		rtpPanel.bk(3);
+		rtpPanel.setMode(3);
 		rtpPanel.setBounds(24, 24, 500, 130);
 		this.add(rtpPanel);
 	}

@@ -12,7 +12,7 @@ import tea.set.Folder;
 /**
  * Tab container for rule actions, with an optional information row above the folder.
  */
-public class RuleActionsPanel extends symantec.itools.c.ab {
+public class RuleActionsPanel extends symantec.itools.widgets.BorderedPanel {
 
 	Panel topPanel = new Panel();
 	ImagePanel infoIcon = new ImagePanel();
@@ -36,7 +36,7 @@ public class RuleActionsPanel extends symantec.itools.c.ab {
 		}
 	}
 	void initComponents() throws Exception {
-		this.bk(3);
+		this.setMode(3);
 		this.setLayout(mainLayout);
 
 		topPanel.setLayout(topLayout);

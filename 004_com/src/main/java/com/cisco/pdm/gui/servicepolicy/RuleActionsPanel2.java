@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -63,7 +63,7 @@ public class RuleActionsPanel2 extends WizardPage implements ActionListener {
 	else if (FirewallUtils.getContextIndex()==1)
 		list.add(1, cscTab);
 	
-	if (DeviceManager.getDevice().isRoutedMode() && DeviceManager.getDevice().isRunModeOne())
+	if (AppContext.getDevice().isRoutedMode() && AppContext.getDevice().isRunModeOne())
 		list.add(inspectionTab);
 		
   	return (WizardPage[])list.toArray(new WizardPage[list.size()]);

@@ -14,7 +14,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Children are placed in two columns that start at x 24 and x 336, each 288 wide, with a 24-pixel
@@ -22,15 +22,15 @@ import symantec.itools.widgets.ab;
  */
 public class RuleMatchPanel extends Panel {
 
-    ab actionPanel = new ab();
-    ab flowPanel = new ab();
+    BorderedPanel actionPanel = new BorderedPanel();
+    BorderedPanel flowPanel = new BorderedPanel();
     Label actionLabel = new Label();
     Choice actionChoice = new Choice();
     TimeRangePanel rightActionPanel = new TimeRangePanel();
     public HostNetworkPanel sourceHostPanel = new HostNetworkPanel();
     public HostNetworkPanel destinationHostPanel = new HostNetworkPanel();
     public RuleFlowCanvas flowDiagram = new RuleFlowCanvas();
-    ab protocolPanel = new ab();
+    BorderedPanel protocolPanel = new BorderedPanel();
     ProtocolPortPanel protocolServiceEditor = new ProtocolPortPanel();
     Label descriptionLabel = new Label();
     TextField descriptionField = new TextField();
@@ -56,11 +56,11 @@ public class RuleMatchPanel extends Panel {
 
         setSize(new Dimension(640, 504));
 
-        actionPanel.do_(0, 0, 0, 0);
-        actionPanel.e2("Action");
-        actionPanel.bj(0);
-        actionPanel.bo(0);
-        actionPanel.bp(0);
+        actionPanel.setMargins(0, 0, 0, 0);
+        actionPanel.setTitle("Action");
+        actionPanel.setOption(0);
+        actionPanel.setInnerTop(0);
+        actionPanel.setInnerBottom(0);
         actionPanel.setLayout(null);
         add(actionPanel);
         actionPanel.setBounds(new Rectangle(24, 2, 288, 46));
@@ -74,17 +74,17 @@ public class RuleMatchPanel extends Panel {
         rightActionPanel.setVisible(true);
         rightActionPanel.setBounds(336, 2, 288, 46);
 
-        sourceHostPanel.e2("Source Host/Network");
+        sourceHostPanel.setTitle("Source Host/Network");
         add(sourceHostPanel);
         sourceHostPanel.setBounds(24, 50, 288, 175);
 
-        destinationHostPanel.e2("Destination Host/Network");
+        destinationHostPanel.setTitle("Destination Host/Network");
         add(destinationHostPanel);
         destinationHostPanel.setBounds(336, 50, 288, 175);
 
-        flowPanel.do_(0, 0, 0, 0);
-        flowPanel.e2("Rule Flow Diagram");
-        flowPanel.bj(0);
+        flowPanel.setMargins(0, 0, 0, 0);
+        flowPanel.setTitle("Rule Flow Diagram");
+        flowPanel.setOption(0);
         flowPanel.setLayout(new BorderLayout());
         add(flowPanel);
         // It starts at y 227, two pixels below the host panels, which end at 50 + 175 = 225.
@@ -99,11 +99,11 @@ public class RuleMatchPanel extends Panel {
         flowDiagram.setService("", "", true);
         flowDiagram.setService("", "", false);
 
-        protocolPanel.do_(0, 0, 0, 0);
-        protocolPanel.bo(0);
-        protocolPanel.bp(2);
-        protocolPanel.e2("Protocol and Service");
-        protocolPanel.bj(0);
+        protocolPanel.setMargins(0, 0, 0, 0);
+        protocolPanel.setInnerTop(0);
+        protocolPanel.setInnerBottom(2);
+        protocolPanel.setTitle("Protocol and Service");
+        protocolPanel.setOption(0);
         protocolPanel.setLayout(new BorderLayout());
         add(protocolPanel);
         // It starts at y 349, which is 227 + 120 + 2, below the flow panel.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.servicepolicy;
 
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -18,8 +18,8 @@ public class ScanOptionsPanel extends Panel
   /**
    * The box title is built once, at construction, from FirewallUtils.getCscName().
    */
-  ab cardFailureBox =
-    new ab("If " + FirewallUtils.getCscName() + " card fails, then", 0);
+  BorderedPanel cardFailureBox =
+    new BorderedPanel("If " + FirewallUtils.getCscName() + " card fails, then", 0);
   Checkbox scanEnableCheckbox = new Checkbox();
   Checkbox permitCheckbox = new Checkbox();
   Checkbox closeCheckbox = new Checkbox();

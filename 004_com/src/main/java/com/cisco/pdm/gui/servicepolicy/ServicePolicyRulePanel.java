@@ -7,8 +7,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 
 /**
@@ -22,8 +22,8 @@ public class ServicePolicyRulePanel extends Panel
    Label step2Label = new Label();
    Label step3Label = new Label();
    
-   ab policyPanel = new ab();
-   a2 policyDescriptionArea = new a2();
+   BorderedPanel policyPanel = new BorderedPanel();
+   AlignedLabel policyDescriptionArea = new AlignedLabel();
    /**
     * interfaceCheckbox and globalCheckbox share scopeGroup, so only one scope can be chosen.
     * Neither is selected at construction.
@@ -95,19 +95,19 @@ public class ServicePolicyRulePanel extends Panel
       step3Label.setText("Step 3:  Configure actions on the traffic classified by the service policy rule.");
       step3Label.setBounds(new Rectangle(16, 94, 600, 24));
 
-      policyPanel.e2("Create a service policy and apply to:");
-      policyPanel.bj(0);
+      policyPanel.setTitle("Create a service policy and apply to:");
+      policyPanel.setOption(0);
       // A height of 335 covers the footnote, which ends at 272 + 28 = 300.
       policyPanel.setBounds(new Rectangle(16, 150, 600, 335));
       // Null layout here as well, so the bounds of the children below are relative to policyPanel.
       policyPanel.setLayout(null);
-      policyPanel.bs(0);
-      policyPanel.bm(0);
-      policyPanel.br(0);
-      policyPanel.bn(0);
-      policyPanel.bo(4);
-      policyPanel.bp(0);
-      policyPanel.bq(0);
+      policyPanel.setTopMargin(0);
+      policyPanel.setBottomMargin(0);
+      policyPanel.setRightMargin(0);
+      policyPanel.setLeftMargin(0);
+      policyPanel.setInnerTop(4);
+      policyPanel.setInnerBottom(0);
+      policyPanel.setInnerLeft(0);
 
       policyDescriptionArea.setText("Only one service policy can be configured per interface or at global level.  If a service policy already exists, then you can add a new rule into the existing service policy.  Otherwise, you can create a new service policy.");
       // The text area ends at y 56, just above the interface row at y 58.

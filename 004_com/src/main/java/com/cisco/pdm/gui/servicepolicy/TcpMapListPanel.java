@@ -7,21 +7,21 @@ import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.widgets.BeanPanel;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
-public class TcpMapListPanel extends ab
+public class TcpMapListPanel extends BorderedPanel
 {
   BeanPanel mainPanel = new BeanPanel();
-  ay tablePanel = new ay();
+  ScrollPane2 tablePanel = new ScrollPane2();
   SuperGrid tableGrid = new SuperGrid();
   Button editButton = new Button();
   Button addButton = new Button();
   Button deleteButton = new Button();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   Panel buttonPanel = new Panel();
 
   public TcpMapListPanel()
@@ -37,7 +37,7 @@ public class TcpMapListPanel extends ab
   void initComponents() throws Exception
   {
     this.setLayout(new BorderLayout(10, 5));
-    this.bk(3);
+    this.setMode(3);
     this.setSize(580, 380);
     tablePanel.setLayout(new BorderLayout(0, 0));
     tableGrid.setLayout(new BorderLayout(0, 0));

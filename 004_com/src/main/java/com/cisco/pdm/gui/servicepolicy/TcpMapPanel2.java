@@ -218,10 +218,10 @@ public class TcpMapPanel2 extends ChangeApplier implements ActionListener,
         }
         else
         if (source == view.tableGrid) {
-            if (event instanceof tea.set.as) {
+            if (event instanceof tea.set.ActionObjectEvent) {
                 // The row carried by the event is selected first, because editMap reads the
                 // selected row.
-                int row = ((Integer)((tea.set.as)event).a()).intValue();
+                int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
                 view.tableGrid.selectRow(row);
                 editMap();
             }

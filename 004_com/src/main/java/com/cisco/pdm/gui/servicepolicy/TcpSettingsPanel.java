@@ -10,8 +10,8 @@ import java.awt.Rectangle;
 
 import javax.swing.JComboBox;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel with the TCP connection limits, TCP timeouts, TCP normalization and sequence-number
@@ -46,10 +46,10 @@ public class TcpSettingsPanel extends Panel
     void buildLayout()
         throws Exception
     {
-        connectionsPanel.e2("Maximum Connections ");
-        connectionsPanel.bp(4);
-        connectionsPanel.bs(6);
-        connectionsPanel.bj(0);
+        connectionsPanel.setTitle("Maximum Connections ");
+        connectionsPanel.setInnerBottom(4);
+        connectionsPanel.setTopMargin(6);
+        connectionsPanel.setOption(0);
         connectionsPanel.setLayout(null);
         connectionsPanel.setBounds(new Rectangle(14, 8, 348, 218));
         tcpUdpConnLabel.setText("TCP & UDP Connections :");
@@ -70,23 +70,23 @@ public class TcpSettingsPanel extends Panel
         perClientField.setBounds(new Rectangle(210, 101, 111, 26));
         perClientEmbryonicField.setEditable(true);
         perClientEmbryonicField.setBounds(new Rectangle(210, 145, 111, 26));
-        connectionsPanel.up().add(tcpUdpConnField, null);
-        connectionsPanel.up().add(tcpUdpConnLabel, null);
-        connectionsPanel.up().add(embryonicLabel, null);
-        connectionsPanel.up().add(embryonicField, null);
-        connectionsPanel.up().add(perClientLabel, null);
-        connectionsPanel.up().add(perClientField, null);
-        connectionsPanel.up().add(perClientEmbryonicLabel, null);
-        connectionsPanel.up().add(perClientEmbryonicField, null);
+        connectionsPanel.getContentPanel().add(tcpUdpConnField, null);
+        connectionsPanel.getContentPanel().add(tcpUdpConnLabel, null);
+        connectionsPanel.getContentPanel().add(embryonicLabel, null);
+        connectionsPanel.getContentPanel().add(embryonicField, null);
+        connectionsPanel.getContentPanel().add(perClientLabel, null);
+        connectionsPanel.getContentPanel().add(perClientField, null);
+        connectionsPanel.getContentPanel().add(perClientEmbryonicLabel, null);
+        connectionsPanel.getContentPanel().add(perClientEmbryonicField, null);
         // The group is added before its bounds are set. With a null layout only the final
         // setBounds call decides where it appears.
         add(timeoutPanel, null);
         embryonicField.setBounds(new Rectangle(210, 53, 111, 26));
         embryonicField.setEditable(true);
-        timeoutPanel.e2("TCP Timeout");
-        timeoutPanel.bj(0);
-        timeoutPanel.bs(6);
-        timeoutPanel.bp(4);
+        timeoutPanel.setTitle("TCP Timeout");
+        timeoutPanel.setOption(0);
+        timeoutPanel.setTopMargin(6);
+        timeoutPanel.setInnerBottom(4);
         timeoutPanel.setBounds(new Rectangle(14, 231, 347, 194));
         connTimeoutLabel.setBounds(new Rectangle(0, 0, 121, 25));
         connTimeoutLabel.setText("Connection Timeout :");
@@ -94,15 +94,15 @@ public class TcpSettingsPanel extends Panel
         connTimeoutField.setEditable(true);
         sendResetCheckbox.setLabel("Send reset to TCP endpoints before timeout");
         sendResetCheckbox.setBounds(new Rectangle(49, 36, 266, 24));
-        timeoutPanel.up().add(connTimeoutLabel, null);
-        timeoutPanel.up().add(connTimeoutField, null);
+        timeoutPanel.getContentPanel().add(connTimeoutLabel, null);
+        timeoutPanel.getContentPanel().add(connTimeoutField, null);
         // Unlike its siblings, this checkbox is added to timeoutPanel itself rather than through
         // up().
         timeoutPanel.add(sendResetCheckbox);
-        timeoutPanel.up().add(halfClosedField, null);
-        timeoutPanel.up().add(embryonicTimeoutLabel, null);
-        timeoutPanel.up().add(embryonicTimeoutField, null);
-        timeoutPanel.up().add(halfClosedLabel, null);
+        timeoutPanel.getContentPanel().add(halfClosedField, null);
+        timeoutPanel.getContentPanel().add(embryonicTimeoutLabel, null);
+        timeoutPanel.getContentPanel().add(embryonicTimeoutField, null);
+        timeoutPanel.getContentPanel().add(halfClosedLabel, null);
         add(normalizationPanel, null);
         embryonicTimeoutLabel.setText("Embryonic Connection Timeout :");
         embryonicTimeoutLabel.setVisible(true);
@@ -114,10 +114,10 @@ public class TcpSettingsPanel extends Panel
         halfClosedField.setBounds(new Rectangle(198, 123, 118, 28));
         halfClosedField.setEditable(true);
         normalizationPanel.setBounds(new Rectangle(359, 231, 263, 194));
-        normalizationPanel.bj(0);
-        normalizationPanel.bs(6);
-        normalizationPanel.bp(4);
-        normalizationPanel.e2("TCP Normalization");
+        normalizationPanel.setOption(0);
+        normalizationPanel.setTopMargin(6);
+        normalizationPanel.setInnerBottom(4);
+        normalizationPanel.setTitle("TCP Normalization");
         tcpMapField.setBounds(83, 43, 154, 25);
         // The TCP map selector starts read-only, and the New and Edit buttons below start
         // disabled.
@@ -130,18 +130,18 @@ public class TcpSettingsPanel extends Panel
         editButton.setBounds(new Rectangle(121, 108, 65, 29));
         editButton.setLabel("Edit");
         editButton.setEnabled(false);
-        normalizationPanel.up().add(newButton, null);
-        normalizationPanel.up().add(editButton, null);
-        normalizationPanel.up().add(useTcpMapCheckbox, null);
-        normalizationPanel.up().add(tcpMapField, null);
-        normalizationPanel.up().add(tcpMapLabel, null);
+        normalizationPanel.getContentPanel().add(newButton, null);
+        normalizationPanel.getContentPanel().add(editButton, null);
+        normalizationPanel.getContentPanel().add(useTcpMapCheckbox, null);
+        normalizationPanel.getContentPanel().add(tcpMapField, null);
+        normalizationPanel.getContentPanel().add(tcpMapLabel, null);
         // This null layout covers every group added above and below. Each group keeps exactly the
         // bounds given to it.
         setLayout(null);
-        randomizePanel.e2("Randomize Sequence Number");
-        randomizePanel.bp(4);
-        randomizePanel.bs(6);
-        randomizePanel.bj(0);
+        randomizePanel.setTitle("Randomize Sequence Number");
+        randomizePanel.setInnerBottom(4);
+        randomizePanel.setTopMargin(6);
+        randomizePanel.setOption(0);
         randomizePanel.setLayout(null);
         randomizePanel.setBounds(new Rectangle(359, 8, 266, 218));
         add(randomizePanel);
@@ -152,20 +152,20 @@ public class TcpSettingsPanel extends Panel
         // The {0} is filled in by the constructor once this text is in place.
         randomizeText.setText("Randomize the sequence number of TCP/IP packets. Disable this feature only if another inline {0} is also randomizing sequence numbers and the result is scrambling the data.  Disabling this feature may leave systems with weak TCP Sequence number randomization vulnerable.");
         randomizeText.setBounds(new Rectangle(30, 0, 208, 135));
-        randomizePanel.up().add(randomizeText, null);
+        randomizePanel.getContentPanel().add(randomizeText, null);
         add(connectionsPanel, null);
-        normalizationPanel.up();
-        timeoutPanel.up();
+        normalizationPanel.getContentPanel();
+        timeoutPanel.getContentPanel();
     }
 
     Button newButton = new Button();
     Button editButton = new Button();
-    ab connectionsPanel = new ab();
+    BorderedPanel connectionsPanel = new BorderedPanel();
     Label tcpUdpConnLabel = new Label();
     JComboBox tcpUdpConnField = new JComboBox();
     Label embryonicLabel = new Label();
     JComboBox embryonicField = new JComboBox();
-    ab timeoutPanel = new ab();
+    BorderedPanel timeoutPanel = new BorderedPanel();
     Label connTimeoutLabel = new Label();
     JComboBox connTimeoutField = new JComboBox();
     Checkbox sendResetCheckbox = new Checkbox();
@@ -173,10 +173,10 @@ public class TcpSettingsPanel extends Panel
     JComboBox embryonicTimeoutField = new JComboBox();
     Label halfClosedLabel = new Label();
     JComboBox halfClosedField = new JComboBox();
-    ab normalizationPanel = new ab();
+    BorderedPanel normalizationPanel = new BorderedPanel();
     Checkbox randomizeCheckbox = new Checkbox();
-    ab randomizePanel = new ab();
-    a2 randomizeText = new a2();
+    BorderedPanel randomizePanel = new BorderedPanel();
+    AlignedLabel randomizeText = new AlignedLabel();
     Checkbox useTcpMapCheckbox = new Checkbox();
     JComboBox tcpMapField = new JComboBox();
     Label tcpMapLabel = new Label();

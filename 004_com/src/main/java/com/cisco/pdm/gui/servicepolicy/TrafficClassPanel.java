@@ -13,8 +13,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Three checkboxes in one CheckboxGroup choose between a new class, an existing class and
@@ -61,7 +61,7 @@ public class TrafficClassPanel extends Panel {
     Label descriptionLabel = new Label();
     PairWidget descriptionField = new PairWidget();
 
-    ab matchPanel = new ab();
+    BorderedPanel matchPanel = new BorderedPanel();
     Checkbox aclMatchCheckbox = new Checkbox();
     Checkbox inspectionCheckbox = new Checkbox();
     Checkbox portCheckbox = new Checkbox();
@@ -80,10 +80,10 @@ public class TrafficClassPanel extends Panel {
             precedenceCheckbox, dscpCheckbox, tunnelGroupCheckbox, anyTrafficCheckbox
     };
 
-    a2 aclNoteLabel = new a2();
+    AlignedLabel aclNoteLabel = new AlignedLabel();
     Checkbox addToExistingCheckbox = new Checkbox();
     Choice existingClassChoice = new Choice();
-    a2 defaultNoteLabel = new a2();
+    AlignedLabel defaultNoteLabel = new AlignedLabel();
     Checkbox useDefaultCheckbox = new Checkbox();
 
     GridBagLayout matchLayout = new GridBagLayout();
@@ -126,15 +126,15 @@ public class TrafficClassPanel extends Panel {
         precedenceCheckbox.setLabel("IP Precedence");
         dscpCheckbox.setLabel("IP DiffServ CodePoints (DSCP)");
 
-        matchPanel.e2("Traffic match criteria");
-        matchPanel.bj(0);
-        matchPanel.bs(0);
-        matchPanel.br(0);
-        matchPanel.bm(0);
-        matchPanel.bn(0);
-        matchPanel.bo(0);
-        matchPanel.bp(0);
-        matchPanel.bq(0);
+        matchPanel.setTitle("Traffic match criteria");
+        matchPanel.setOption(0);
+        matchPanel.setTopMargin(0);
+        matchPanel.setRightMargin(0);
+        matchPanel.setBottomMargin(0);
+        matchPanel.setLeftMargin(0);
+        matchPanel.setInnerTop(0);
+        matchPanel.setInnerBottom(0);
+        matchPanel.setInnerLeft(0);
 
         matchPanel.setLayout(matchLayout);
         // The gridy values 0 to 7 set the display order, which differs from the order of

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
@@ -54,7 +54,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		// with clearFields.
 		matchCount=0;
 		
-		FirewallConfig config=DeviceManager.getDevice();
+		FirewallConfig config=AppContext.getDevice();
 		// The tunnel group criterion is offered only when not isFwsmPlatform, in run mode one and
 		// in routed mode.
 		boolean visible= !config.isFwsmPlatform() && config.isRunModeOne() && config.isRoutedMode();
@@ -142,16 +142,16 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 	public boolean canAdvance() {
 		Checkbox current=criteriaPanel.group.getSelectedCheckbox();
 		if (current == criteriaPanel.newClassCheckbox) {
-			if (!RuleDialogs.validateTextInput((Object)criteriaPanel, (Component)criteriaPanel.classNameField, 
+			if (!FeatureFlags.validateTextInput((Object)criteriaPanel, (Component)criteriaPanel.classNameField, 
 					40))
 				return false;
 			String name=criteriaPanel.classNameField.getTrimmedText();
-			if (DeviceManager.getDevice().getRouteTable().get(name) != null) {
+			if (AppContext.getDevice().getRouteTable().get(name) != null) {
 				PromptDialog.showMessage(criteriaPanel, "Traffic class " + name + " already exists."
 					+	"  Please enter a different name for new traffic class.", 2);
 				return false;
 			}
-			if (!RuleDialogs.validateTextInput((Object)criteriaPanel, (Component)criteriaPanel.descriptionField, 
+			if (!FeatureFlags.validateTextInput((Object)criteriaPanel, (Component)criteriaPanel.descriptionField, 
 					200, 1))
 				return false;
 			if (!criteriaPanel.hasMatchCriteria()) {
@@ -205,7 +205,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		}
 		else if (selected == criteriaPanel.addToExistingCheckbox) {
 			String name=criteriaPanel.existingClassChoice.getSelectedItem();
-			cmap=(ClassMap)DeviceManager.getDevice().getRouteTable().get(name);
+			cmap=(ClassMap)AppContext.getDevice().getRouteTable().get(name);
 			// The choice is filled only when this policy map exists, so the lookup has a map to
 			// search.
 			pmap=(PolicyClassMap)findClassMap(navigator.getName()).get(name);
@@ -218,7 +218,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		else {	//	class-default is selected.
 			// Reuses the device's class-default class map when one exists, so there is only one
 			// object with that name.
-			cmap=(ClassMap)DeviceManager.getDevice().getRouteTable().get("class-default");
+			cmap=(ClassMap)AppContext.getDevice().getRouteTable().get("class-default");
 			if (cmap == null)
 				cmap=new ClassMap("class-default");
 			pmap=new PolicyClassMap(cmap);
@@ -321,9 +321,9 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		ServicePolicyEntry pol;
 		
 		if (name.length()==0)
-			pol=DeviceManager.getDevice().getVpnConfig();
+			pol=AppContext.getDevice().getVpnConfig();
 		else
-			pol=DeviceManager.getDevice().findInterfaceByNameliteral(name).getServicePolicy();
+			pol=AppContext.getDevice().findInterfaceByNameliteral(name).getServicePolicy();
 		
 		if (pol != null)
 			obj=pol.getPolicyMap();
@@ -335,7 +335,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 	 * "outside-class2" and so on. The global policy uses "global-class".
 	 */
 	private String generateClassName() {
-		FirewallConfig config=DeviceManager.getDevice();
+		FirewallConfig config=AppContext.getDevice();
 		String prefix=(navigator.getName().length() > 0 ? navigator.getName() : "global")+"-class";
 		String classname=prefix;
 		if (config.getRouteTable().get(classname) != null) {

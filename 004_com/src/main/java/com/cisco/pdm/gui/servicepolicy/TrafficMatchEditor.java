@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.EndpointPair;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.GroupChoiceHandler;
@@ -98,7 +98,7 @@ public class TrafficMatchEditor extends WizardPage {
     public void load() {
         super.load();
         panel.actionChoice.select(MATCH);
-        timeRange.setModel(DeviceManager.getDevice());
+        timeRange.setModel(AppContext.getDevice());
         endpoints.setEndpoints(navigator.getName(), null);
         serviceSelector.reset();
         panel.descriptionField.setText("");
@@ -162,7 +162,7 @@ public class TrafficMatchEditor extends WizardPage {
         // The same interface may be used at both ends only if the device security settings allow
         // it.
         if ((srcTree.getNameIf().equals(destTree.getNameIf())) && 
-            (!DeviceManager.getDevice().getConfiguration().getSecuritySettings().isSameInterfaceAllowed())) {
+            (!AppContext.getDevice().getConfiguration().getSecuritySettings().isSameInterfaceAllowed())) {
             String msg = "A rule cannot use the same interface as both the source "
                          + "and the destination.  Please select a different interface for either "
                          + "the source or the destination.";
@@ -342,7 +342,7 @@ public class TrafficMatchEditor extends WizardPage {
             return null;
         }
         Vector matches = new Vector();
-        DeviceManager.getDevice().findObjectsByName(name, matches);
+        AppContext.getDevice().findObjectsByName(name, matches);
         if ((matches.size() == 0) || (matches.size() > 1)) {
             return null;
         }

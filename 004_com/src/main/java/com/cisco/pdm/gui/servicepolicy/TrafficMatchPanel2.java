@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 
 /**
@@ -21,7 +21,7 @@ public class TrafficMatchPanel2 extends Panel {
 	Label nameValueLabel = new Label();
 	Label descriptionLabel = new Label();
 	PairWidget descriptionField = new PairWidget();
-	ab criteriaPanel = new ab();
+	BorderedPanel criteriaPanel = new BorderedPanel();
 
 	Checkbox sourceDestCheckbox = new Checkbox();
 	Checkbox defaultInspectionCheckbox = new Checkbox();
@@ -77,15 +77,15 @@ public class TrafficMatchPanel2 extends Panel {
 		ipPrecedenceCheckbox.setLabel("IP Precedence");
 		dscpCheckbox.setLabel("IP DiffServ CodePoints (DSCP)");
 
-		criteriaPanel.e2("Traffic match criteria");
-		criteriaPanel.bj(0);
-		criteriaPanel.bs(0);
-		criteriaPanel.br(0);
-		criteriaPanel.bm(0);
-		criteriaPanel.bn(0);
-		criteriaPanel.bo(0);
-		criteriaPanel.bp(0);
-		criteriaPanel.bq(0);
+		criteriaPanel.setTitle("Traffic match criteria");
+		criteriaPanel.setOption(0);
+		criteriaPanel.setTopMargin(0);
+		criteriaPanel.setRightMargin(0);
+		criteriaPanel.setBottomMargin(0);
+		criteriaPanel.setLeftMargin(0);
+		criteriaPanel.setInnerTop(0);
+		criteriaPanel.setInnerBottom(0);
+		criteriaPanel.setInnerLeft(0);
 		criteriaPanel.setBounds(new Rectangle(16, 86, 490, 250));
 		// Inside the criteria box the checkboxes use a grid. Their gridy values set the on-screen
 		// order, which differs from the declaration order.

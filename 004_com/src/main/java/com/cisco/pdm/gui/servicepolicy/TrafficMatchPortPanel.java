@@ -8,7 +8,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import symantec.itools.c.b.d;
 
 /**
@@ -17,7 +17,7 @@ import symantec.itools.c.b.d;
  */
 public class TrafficMatchPortPanel extends Panel
 {
-   ab portPanel = new ab();
+   BorderedPanel portPanel = new BorderedPanel();
    
    Checkbox tcpCheckbox = new Checkbox();
    Checkbox udpCheckbox = new Checkbox();
@@ -60,8 +60,8 @@ public class TrafficMatchPortPanel extends Panel
    {
       setLayout(null);
 
-      portPanel.e2("Match on Destination Port");
-      portPanel.bj(0);
+      portPanel.setTitle("Match on Destination Port");
+      portPanel.setOption(0);
 
       tcpCheckbox.setLabel("TCP");
       tcpCheckbox.setCheckboxGroup(protocolGroup);

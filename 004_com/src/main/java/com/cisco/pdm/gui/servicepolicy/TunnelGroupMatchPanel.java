@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.servicepolicy;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tunnelgroup.TunnelGroupPage;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -75,7 +75,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // The leading empty entry stands for no tunnel group, and canAdvance refuses it.
       contentPanel.tunnelGroupChoice.add("");
 
-      Enumeration enumeration = DeviceManager.getDevice().getConfig().getVpnConfig().getTunnelGroups();
+      Enumeration enumeration = AppContext.getDevice().getConfig().getVpnConfig().getTunnelGroups();
 
       while (enumeration.hasMoreElements())
       {
@@ -202,7 +202,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
          TunnelGroup child = (TunnelGroup)page.getAttributes();    
 
          // add this tunnel group into config. 
-         DeviceManager.getDevice().getConfig().getVpnConfig().addTunnelGroup(child);
+         AppContext.getDevice().getConfig().getVpnConfig().addTunnelGroup(child);
 
          // The new name is appended and selected. refreshNeeded makes the next load rebuild the
          // list from the config, which now includes this group.

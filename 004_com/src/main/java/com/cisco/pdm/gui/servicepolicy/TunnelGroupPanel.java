@@ -7,7 +7,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel with a tunnel-group chooser, a New... button and a checkbox to match the flow destination
@@ -34,7 +34,7 @@ public class TunnelGroupPanel extends Panel
         // Null layout: the group panel is placed by its setBounds call (24,24, 500x126), and the
         // children inside it use coordinates relative to it.
         setLayout(null);
-        panel.bk(3);
+        panel.setMode(3);
         tunnelGroupLabel.setText("Tunnel Group:");
         tunnelGroupLabel.setBounds(new Rectangle(8, 0, 80, 24));
         panel.add(tunnelGroupLabel);
@@ -50,7 +50,7 @@ public class TunnelGroupPanel extends Panel
         add(panel);
     }
 
-    ab panel = new ab();
+    BorderedPanel panel = new BorderedPanel();
     Label tunnelGroupLabel = new Label();
     Choice tunnelGroupChoice = new Choice();
     Checkbox matchDestCheckbox = new Checkbox();

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.tabs;
 
 import com.cisco.dmcommon.gui.refresh.CommandViewBase;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 
@@ -41,13 +41,13 @@ public abstract class ChangeApplier extends CommandViewBase {
 		// Any other mode does nothing.
 		switch (mode) {
 		case 2:
-			DeviceManager.getMainInstance().switchToFirewallMode(isDirty());
+			AppContext.getMainInstance().switchToFirewallMode(isDirty());
 			break;
 		case 3:
-			DeviceManager.getMainInstance().switchToSystemMode(isDirty());
+			AppContext.getMainInstance().switchToSystemMode(isDirty());
 			break;
 		case 4:
-			DeviceManager.getMainInstance().applyFirewallChanges(isDirty());
+			AppContext.getMainInstance().applyFirewallChanges(isDirty());
 			break;
 		}
 	}
@@ -59,13 +59,13 @@ public abstract class ChangeApplier extends CommandViewBase {
 		Vector commands = new Vector();
 		switch (mode) {
 		case 2:
-			DeviceManager.getDevice().collectFirewallCommands(commands);
+			AppContext.getDevice().collectFirewallCommands(commands);
 			break;
 		case 3:
-			DeviceManager.getSystemDevice().collectSystemCommands(commands);
+			AppContext.getSystemDevice().collectSystemCommands(commands);
 			break;
 		case 4:
-			DeviceManager.getMainInstance().commandSource.collectCommands(commands);
+			AppContext.getMainInstance().commandSource.collectCommands(commands);
 			break;
 		}
 		// No commands, or a mode other than 2 to 4, falls through to the no-changes message and
@@ -73,8 +73,8 @@ public abstract class ChangeApplier extends CommandViewBase {
 		if (commands.size() > 0) {
 			switch (mode) {
 			case 2:
-				if (DeviceManager.isRefreshNeeded()) {
-					String message = DeviceManager.REFRESH_NEEDED_MESSAGE;
+				if (AppContext.isRefreshNeeded()) {
+					String message = AppContext.REFRESH_NEEDED_MESSAGE;
 					// Only the Proceed answer, 1, continues. Any other answer returns false
 					// without applying.
 					if (FrameDialog.showOptionDialog(CliContext.getParentFrame(),
@@ -86,18 +86,18 @@ public abstract class ChangeApplier extends CommandViewBase {
 						confirmRefresh = true;
 					}
 				}
-				return DeviceManager.getMainInstance().applyFirewallCommands(
+				return AppContext.getMainInstance().applyFirewallCommands(
 						commands, confirmRefresh || isDirty());
 			case 3:
-				return DeviceManager.getMainInstance().applySystemCommands(
+				return AppContext.getMainInstance().applySystemCommands(
 						commands, isDirty());
 			case 4:
-				return DeviceManager.getMainInstance().applyCommandsWithoutPrompt(
+				return AppContext.getMainInstance().applyCommandsWithoutPrompt(
 						commands, confirmRefresh || isDirty());
 			}
 		}
 
-		PromptDialog.showMessage(DeviceManager.instance,
+		PromptDialog.showMessage(AppContext.instance,
 				"No changes were made.",
 				0);
 		return true;

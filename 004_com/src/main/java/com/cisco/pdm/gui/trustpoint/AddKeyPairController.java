@@ -244,7 +244,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         if (UserPreferences.getBoolean("preview_cli") && generatedKeys.size() > 0) {
             if (!submitter.validateDialog()) {
                 // cancelled by user
-                StatusBar.setStatusText("User cancelled the key pair generation operation.");
+                StatusBar.setStatusMessage("User cancelled the key pair generation operation.");
                 generatedKeys.clear();
                 return false;
             }

@@ -12,8 +12,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel for Authenticate CA View.  Allows user to specify trustpoint objects, to be
@@ -27,12 +27,12 @@ public class AuthenticateCaPanel extends Panel {
     Label fingerprintLabel = new Label();
     Label nameLabel = new Label();
     PairWidget fingerprintField = new PairWidget();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Checkbox fileCheckbox = new Checkbox();
     PairWidget fileField = new PairWidget();
     Button browseButton = new Button();
     TextArea certificateArea = new TextArea();
-    ab certificateSection = new ab();
+    BorderedPanel certificateSection = new BorderedPanel();
     Checkbox pasteCheckbox = new Checkbox();
     /**
      * fileCheckbox and pasteCheckbox share this group, so only one can be selected. The file
@@ -84,10 +84,10 @@ public class AuthenticateCaPanel extends Panel {
         certificateArea.setEditable(false);
         certificateArea.setEnabled(false);
         certificateArea.setText("");
-        certificateSection.e2("Certificate Text");
-        certificateSection.bj(0);
-        certificateSection.bs(2);
-        certificateSection.bm(1);
+        certificateSection.setTitle("Certificate Text");
+        certificateSection.setOption(0);
+        certificateSection.setTopMargin(2);
+        certificateSection.setBottomMargin(1);
         pasteCheckbox.setCheckboxGroup(checkboxGroup);
         pasteCheckbox.setLabel("Enter the certificate text in hexadecimal or base64 format:");
         pasteCheckbox.setState(false);

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 import tea.set.Folder;
 
@@ -21,7 +21,7 @@ public class CertificateDetailsPanel extends Panel {
 
   public static final String tabSubject = "Subject";
 
-  a2 noteLabel = new a2();
+  AlignedLabel noteLabel = new AlignedLabel();
 
   Folder tabFolder = new Folder();
 

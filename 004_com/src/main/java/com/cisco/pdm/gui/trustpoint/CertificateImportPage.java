@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.trustpoint;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -65,7 +65,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         imported = false;
 
         // Populate each of the fields
-        Enumeration ls = DeviceManager.getDevice().getTrustpoints().keyEnumerator();
+        Enumeration ls = AppContext.getDevice().getTrustpoints().keyEnumerator();
         panel.nameField.removeAll();
         while (ls.hasMoreElements()) {
             String name = (String)ls.nextElement();
@@ -137,7 +137,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         }
         String trustpointName = panel.nameField.getSelectedItem();
         CaTrustpoint trustpoint =
-            (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().get(trustpointName);
+            (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
         if (trustpointEditor == null) {
             trustpointEditor = new TrustpointConfigDialog();
         }
@@ -208,13 +208,13 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
 
         // Must come before getSelectedItem(), which has nothing to return when the list is empty.
         if (panel.nameField.countItems() == 0) {
-            RuleDialogs.showErrorAndFocus(this,panel.nameField,"Trustpoint Name cannot be empty.") ;
+            FeatureFlags.showErrorAndFocus(this,panel.nameField,"Trustpoint Name cannot be empty.") ;
             return false;
         }
         
         String trustpointName = panel.nameField.getSelectedItem(); 
         CaTrustpoint trustpoint =
-            (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().get(trustpointName);
+            (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
 
         // check if certificate type already exists for the selected trustpoint
         if (trustpoint.getCertificates().containsKey(certType)) {
@@ -225,12 +225,12 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         // check if serial number is specified
         String sno = panel.serialField.getText().trim();
         if(sno.length() <= 0) {
-            RuleDialogs.showErrorAndFocus(this,panel.serialField,"Serial Number cannot be empty.");
+            FeatureFlags.showErrorAndFocus(this,panel.serialField,"Serial Number cannot be empty.");
             return false;
         }
 
         if (!isHex(sno)) {
-            RuleDialogs.showErrorAndFocus(this,panel.serialField,"Serial Number must be in hexadecimal format." );
+            FeatureFlags.showErrorAndFocus(this,panel.serialField,"Serial Number must be in hexadecimal format." );
             return false;
         }
         
@@ -243,7 +243,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
             // validate the file path field
             pathName = panel.filePathField.getText().trim();
             if(pathName.length() <= 0) {
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Please select a file from the local computer." );
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Please select a file from the local computer." );
                 return false;
             }
 
@@ -253,16 +253,16 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
             // "a.b.txt" passes; "cert.TXT" and "cert" fail.
             if ((srcFile_local.getName().indexOf('.') == -1) ||
                 !(srcFile_local.getName().substring(srcFile_local.getName().lastIndexOf('.')+1).equals("txt"))) {
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Please select a local source file with .txt extension" );
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Please select a local source file with .txt extension" );
                 return false;
             }
             
             if (!srcFile_local.exists()) {
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Specified source file does not exist in local computer.");
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Specified source file does not exist in local computer.");
                 return false;
             }
             if (!srcFile_local.canRead()) {
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Specified source file does not have read permission.");
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Specified source file does not have read permission.");
                 return false;
             }
             try {
@@ -298,9 +298,9 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         
         if(certTextBuffer.length() <= 0) {
             if (panel.fileRadio.getState())
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Specified source file is empty.");
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Specified source file is empty.");
             else
-                RuleDialogs.showErrorAndFocus(this,panel.certTextArea,"Certificate Text cannot be empty." );
+                FeatureFlags.showErrorAndFocus(this,panel.certTextArea,"Certificate Text cannot be empty." );
             return false;
         }
 
@@ -308,9 +308,9 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
         // whitespace-separated token.
         if (!isHex(certTextBuffer)) {
             if (panel.fileRadio.getState())
-                RuleDialogs.showErrorAndFocus(this,panel.filePathField,"Specified source file does not contain hexadecimal data.");
+                FeatureFlags.showErrorAndFocus(this,panel.filePathField,"Specified source file does not contain hexadecimal data.");
             else
-                RuleDialogs.showErrorAndFocus(this,panel.certTextArea,"Certificate Text must be in hexadecimal format." );
+                FeatureFlags.showErrorAndFocus(this,panel.certTextArea,"Certificate Text must be in hexadecimal format." );
             return false;
         }
         

@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.trustpoint;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -64,7 +64,7 @@ public class CertificateImportPanel extends ChangeApplier
 
     public void prepare() {
         Enumeration names
-                = DeviceManager.getDevice().getTrustpoints().getTrustpointNames();
+                = AppContext.getDevice().getTrustpoints().getTrustpointNames();
 
         panel.hashField.removeAll();
 
@@ -132,7 +132,7 @@ public class CertificateImportPanel extends ChangeApplier
         //Check to make sure that the selected trustpoint is configured for
         //manual enrollment
         CaTrustpoint trustpoint
-                = (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
         // Enrollment mode 0 is the only mode accepted for import. It is the same test
         // updateFieldStates uses to enable the certificate section.
         if (trustpoint.getEnrollmentMode() != 0) {
@@ -274,12 +274,12 @@ public class CertificateImportPanel extends ChangeApplier
         if (bypassValidation) return super.canFinish();
 
         final CaTrustpoint selectedTrustpoint
-                = (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
 
         // Commands collected from the device go first in the list, ahead of any key generation and
         // certificate lines.
         Vector commandList = new Vector();
-        DeviceManager.getDevice().collectCommands(commandList);
+        AppContext.getDevice().collectCommands(commandList);
 
         // Diffing against null adds the commands that create the default key, before the
         // certificate lines.
@@ -322,12 +322,12 @@ public class CertificateImportPanel extends ChangeApplier
         // Cleared before sending. cliSent sets it when any reply shows an error.
         cliError = false;
 
-        if (DeviceManager.getMainInstance().applyFirewallCommands(commandList, false)) {
+        if (AppContext.getMainInstance().applyFirewallCommands(commandList, false)) {
             // The key pair is recorded locally only after the apply succeeds, and it is marked
             // unmodified because its commands were just sent.
             if (generateDefaultKey) {
-                DeviceManager.getDevice().getKeyManager().addKeyPair(keyPair);
-                DeviceManager.getDevice().getKeyManager().setModified(false);
+                AppContext.getDevice().getKeyManager().addKeyPair(keyPair);
+                AppContext.getDevice().getKeyManager().setModified(false);
             }
 
             // The wait dialog appears only when no error text came back. prepare runs after a
@@ -368,7 +368,7 @@ public class CertificateImportPanel extends ChangeApplier
     public void editTrustpoint() {
         String name = panel.hashField.getSelectedItem();
         CaTrustpoint trustpoint
-                = (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().getTrustpoint(name);
+                = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(name);
         //Instantiate the Trustpoint Configuration dialog if needed
         if (enrollmentPanel == null) enrollmentPanel = new TrustpointConfigDialog();
 
@@ -449,12 +449,12 @@ public class CertificateImportPanel extends ChangeApplier
 
         if (trustpointName != null) {
             trustpoint
-                    = (CaTrustpoint) DeviceManager.getDevice().getTrustpoints().getTrustpoint(trustpointName);
+                    = (CaTrustpoint) AppContext.getDevice().getTrustpoints().getTrustpoint(trustpointName);
         }
 
         if (trustpoint != null
                 && trustpoint.getEnrollmentMode() == 0) {
-            RuleDialogs.setContainerEnabled(panel.certificateSection, true);
+            FeatureFlags.setContainerEnabled(panel.certificateSection, true);
 
             if (panel.fileCheckbox.getState() == true) {
                 panel.fileField.setEditable(true);
@@ -470,7 +470,7 @@ public class CertificateImportPanel extends ChangeApplier
                 panel.certificateArea.setEnabled(true);
             }
         } else
-            RuleDialogs.setContainerEnabled(panel.certificateSection, false);
+            FeatureFlags.setContainerEnabled(panel.certificateSection, false);
     }
 
     public boolean isChanged() {

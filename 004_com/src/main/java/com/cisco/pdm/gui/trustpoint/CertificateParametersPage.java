@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.trustpoint;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.pdmdata.pki.CertificateParameters;
@@ -173,7 +173,7 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
         int result;
         if ((result = SubjectSettings.validateIpAddress(ipaddr))
             != 0) {
-            RuleDialogs.showErrorAndFocus(this,panel.ipAddressField,"IP Address is not valid. ");
+            FeatureFlags.showErrorAndFocus(this,panel.ipAddressField,"IP Address is not valid. ");
             return false ;
         }
 
@@ -183,17 +183,17 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
             if ((result = SubjectSettings.validateFqdn(fqdn))
                 != 0) {
                 if (result == 16) {
-                    RuleDialogs.showErrorAndFocus(this,panel.fqdnTextField,"FQDN cannot contain more than 64 characters." );
+                    FeatureFlags.showErrorAndFocus(this,panel.fqdnTextField,"FQDN cannot contain more than 64 characters." );
                     return false ;
                 } else if (result == 2) {
-                    RuleDialogs.showErrorAndFocus(this,panel.fqdnTextField,"Please specify some value for FQDN." );
+                    FeatureFlags.showErrorAndFocus(this,panel.fqdnTextField,"Please specify some value for FQDN." );
                     return false ;
                 }
             }
         } else {
             if ((result = SubjectSettings.validateEmail(email))
                 != 0) {
-                RuleDialogs.showErrorAndFocus(this,panel.emailField,"E-mail cannot contain more than 64 characters.") ;
+                FeatureFlags.showErrorAndFocus(this,panel.emailField,"E-mail cannot contain more than 64 characters.") ;
                 return false;
             }
         }

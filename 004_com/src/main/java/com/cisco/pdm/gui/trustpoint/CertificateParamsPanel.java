@@ -9,8 +9,8 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Form for the parameters included in a certificate. All children are placed at fixed pixel
@@ -18,7 +18,7 @@ import symantec.itools.widgets.ab;
  */
 public class CertificateParamsPanel extends Panel
 {
-	a2 instructionText = new a2();
+	AlignedLabel instructionText = new AlignedLabel();
 	Label subjectDnLabel = new Label();
 	PairWidget subjectDnField = new PairWidget();
 	PairWidget emailField = new PairWidget();
@@ -27,7 +27,7 @@ public class CertificateParamsPanel extends Panel
 	Button editButton = new Button();
 	PairWidget ipAddressField = new PairWidget();
 	Label ipAddressLabel = new Label();
-	ab fqdnList = new ab();
+	BorderedPanel fqdnList = new BorderedPanel();
 	CheckboxGroup sanChoiceGroup = new CheckboxGroup();
 	Checkbox useFqdnCheckbox = new Checkbox();
 	Checkbox specifyFqdnCheckbox = new Checkbox();
@@ -78,8 +78,8 @@ public class CertificateParamsPanel extends Panel
 		ipAddressLabel.setBounds(new Rectangle(27, 270, 77, 27));
 		ipAddressLabel.setText("IP Address:");
 		ipAddressLabel.setAlignment(Label.LEFT);
-		fqdnList.e2("FQDN");
-		fqdnList.bj(0);
+		fqdnList.setTitle("FQDN");
+		fqdnList.setOption(0);
 		fqdnList.setBounds(new Rectangle(24, 84, 403, 138));
 		// The three checkboxes share sanChoiceGroup, so at most one of them is selected at a time.
 		useFqdnCheckbox.setCheckboxGroup(sanChoiceGroup);
@@ -97,13 +97,13 @@ public class CertificateParamsPanel extends Panel
 		this.add(subjectDnField, null);
 		this.add(editButton, null);
 		this.add(fqdnList, null);
-		// These four components are added to fqdnList.up(), not to this panel, so their bounds
+		// These four components are added to fqdnList.getContentPanel(), not to this panel, so their bounds
 		// (for example y 4, 38 and 73) are measured from that container. fqdnTextField sits beside
 		// specifyFqdnCheckbox.
 		fqdnList.up().add(useNoneCheckbox, null);
-		fqdnList.up().add(useFqdnCheckbox, null);
-		fqdnList.up().add(specifyFqdnCheckbox, null);
-		fqdnList.up().add(fqdnTextField, null);
+		fqdnList.getContentPanel().add(useFqdnCheckbox, null);
+		fqdnList.getContentPanel().add(specifyFqdnCheckbox, null);
+		fqdnList.getContentPanel().add(fqdnTextField, null);
 		this.add(emailField, null);
 		this.add(ipAddressField, null);
 		this.add(serialNumberCheckbox, null);

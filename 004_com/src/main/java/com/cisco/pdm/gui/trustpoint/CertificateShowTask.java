@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.trustpoint;
 
 import com.cisco.dmcommon.util.ResultListener;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
 
@@ -35,12 +35,12 @@ class CertificateShowTask implements ResultListener {
 
     public void onResult(Object result) throws Exception {
         // The output is stored here and read only when the task reports it is no longer running.
-        commandOutput = DeviceManager.getDevice().executeCommand(showCommand);
+        commandOutput = AppContext.getDevice().executeCommand(showCommand);
     }
 
     public void onStateChanged(boolean running, boolean success) {
         if (running) {
-            DeviceManager.getDevice().getTrustpoints().setRefreshing(false);
+            AppContext.getDevice().getTrustpoints().setRefreshing(false);
 
         } else {
             if (trustpoint != null)

@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * CRL checking options: check mode, cache refresh time in minutes, next-update enforcement, which
@@ -31,7 +31,7 @@ public class CrlCheckPanel extends Panel {
 	 * (28 + 20), where the text starts.
 	 */
 	Checkbox useConfigCheck = new Checkbox();
-	a2 validateText = new a2();
+	AlignedLabel validateText = new AlignedLabel();
 	Checkbox acceptIssuedCheck = new Checkbox();
 	Checkbox acceptSubCheck = new Checkbox();
 	Checkbox requiredCheck = new Checkbox();

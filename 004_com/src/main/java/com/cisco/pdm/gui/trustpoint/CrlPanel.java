@@ -4,8 +4,8 @@ import com.cisco.dmcommon.util.ComponentUtils;
 import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -63,7 +63,7 @@ public class CrlPanel extends ChangeApplier
 		panel.requestCrlButton.addActionListener(this);
 		panel.table.setEditButton(panel.editButton);
 		panel.table.addItemListener(this);
-		DeviceManager.getDevice().getTrustpoints().valueEnumerator();
+		AppContext.getDevice().getTrustpoints().valueEnumerator();
 		panel.addButton.setEnabled(false);
 		panel.table.setEnabled(false);
 		setButtonsEnabled(false);
@@ -77,7 +77,7 @@ public class CrlPanel extends ChangeApplier
 	public void prepare() {
 		// If the trustpoints are not loaded yet, the table is cleared and the wait notice is shown
 		// before loading.
-		if(!DeviceManager.getDevice().getTrustpoints().isLoaded()) {
+		if(!AppContext.getDevice().getTrustpoints().isLoaded()) {
 			clearCrlAndRefresh();
 		} else {
 			loadTrustpoints();
@@ -99,7 +99,7 @@ public class CrlPanel extends ChangeApplier
 	public void onResult(Object result) throws java.lang.Exception  {
 		// Runs after onRequestCrl submits this listener, so pendingCommand already holds the
 		// command. The output is kept for onStateChanged.
-		crlStatus = DeviceManager.getDevice().runCommand(pendingCommand);
+		crlStatus = AppContext.getDevice().runCommand(pendingCommand);
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class CrlPanel extends ChangeApplier
 		// the selection must still be the row the request was made for.
 		String trustpointName = panel.table.getValueAt(panel.table.getSelectedRow(), 0);
 		CaTrustpoint trustpoint = (CaTrustpoint)
-						DeviceManager.getDevice().getTrustpoints().get(trustpointName);
+						AppContext.getDevice().getTrustpoints().get(trustpointName);
 		if(cancelled) {
-			RuleDialogs.setWaitCursor(true);
+			FeatureFlags.setWaitCursor(true);
 			return;
 		}
 		// The outcome is read only by searching the output for the two marker texts. Output that
@@ -147,7 +147,7 @@ public class CrlPanel extends ChangeApplier
 				new String[]{trustpointName});
 			PromptDialog.showMessage(this, message, 2);
 		}
-		RuleDialogs.setWaitCursor(true);
+		FeatureFlags.setWaitCursor(true);
 		ComponentUtils.requestInitialFocus(panel);
 	}
 
@@ -155,7 +155,7 @@ public class CrlPanel extends ChangeApplier
 	public void loadTrustpoints()
 	{
 		// Rows are rebuilt from index 0 in the collection's enumeration order.
-		Enumeration trustpoints = DeviceManager.getDevice().getTrustpoints().valueEnumerator();
+		Enumeration trustpoints = AppContext.getDevice().getTrustpoints().valueEnumerator();
 		panel.table.clearRows();
 		CaTrustpoint trustpoint;
 		int i = 0;
@@ -300,7 +300,7 @@ public class CrlPanel extends ChangeApplier
 		int row = panel.table.getSelectedRow();
 		String trustpointName = panel.table.getValueAt(row, 0);
 		CaTrustpoint trustpoint = (CaTrustpoint)
-			DeviceManager.getDevice().getTrustpoints().get(trustpointName);
+			AppContext.getDevice().getTrustpoints().get(trustpointName);
 		if(editor == null) {
 			editor = new TrustpointConfigDialog();
 		}
@@ -326,7 +326,7 @@ public class CrlPanel extends ChangeApplier
                                                     .append("All the certificates of this trustpoint will also be deleted.\nDo you want to continue?")
                                                     .toString();
 
-		CaTrustpoint trustpoint = (CaTrustpoint)DeviceManager.getDevice().
+		CaTrustpoint trustpoint = (CaTrustpoint)AppContext.getDevice().
 		    getTrustpoints().get(trustpointName);
 		int option;
 		// This extra warning appears only when the trustpoint holds certificates. The generic
@@ -339,7 +339,7 @@ public class CrlPanel extends ChangeApplier
 
 			if(option != 1) return;
 		}
-		if (!RuleDialogs.confirmObjectDeletion(14,
+		if (!FeatureFlags.confirmObjectDeletion(14,
 						       trustpointName,
 						       "trustpoint",
 						       2)) return;
@@ -348,7 +348,7 @@ public class CrlPanel extends ChangeApplier
 
 		// The trustpoint is removed from the device collection first. The local reference is then
 		// still used to update the certificate panel with its CA certificate.
-		DeviceManager.getDevice().getTrustpoints()
+		AppContext.getDevice().getTrustpoints()
 						.remove(trustpointName);
 		//Need to update the certificate panel with the updated certificates
 		CertificatePanel.updateLinkedNames(trustpoint, (CertificateTrustpoint) trustpoint.getCertificates().get("CA"));
@@ -363,7 +363,7 @@ public class CrlPanel extends ChangeApplier
 		String trustpointName = panel.table.getValueAt(row, 0);
 		String message = null;
 		CaTrustpoint trustpoint = (CaTrustpoint)
-			DeviceManager.getDevice().getTrustpoints().get(trustpointName);
+			AppContext.getDevice().getTrustpoints().get(trustpointName);
 		// Enrollment mode 2 and unauthenticated trustpoints get a message and no command is built.
 		if(trustpoint.getEnrollmentMode() == 2) {
 			message = "CRL cannot be requested for a trustpoint that is configured for a self-signed certificate.";
@@ -380,7 +380,7 @@ public class CrlPanel extends ChangeApplier
 								 .append(trustpointName).toString();
 		// The cursor is set before the worker starts. onStateChanged sets it back when the run
 		// ends or is cancelled.
-		RuleDialogs.setWaitCursor(false);
+		FeatureFlags.setWaitCursor(false);
 		WorkerThread.submit(this, null);
 	} // <<<
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.trustpoint;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.pdmdata.pki.CertificateParameters;
 
@@ -394,7 +394,7 @@ public class DnAttributeController implements Labelled,
 
     // Focus returns to the value field so the entry can be corrected. Returning false keeps
     // addEntry from touching the table or the parameters.
-    RuleDialogs.showErrorAndFocus(this,
+    FeatureFlags.showErrorAndFocus(this,
         panel.valueField, msg);
 
     return false;

@@ -11,7 +11,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * The left side has the attribute choice and value field inside dnInput, plus the Add and Delete
@@ -46,7 +46,7 @@ public class DnAttributePanel extends Panel {
 
   SimpleWidget attributeTable = new SimpleWidget();
 
-  ab dnInput = new ab();
+  BorderedPanel dnInput = new BorderedPanel();
 
   Label attributeLabel = new Label();
 
@@ -91,8 +91,8 @@ public class DnAttributePanel extends Panel {
     attributeTable.setColumnAlignments(new String[] {
                "Center", "Left"
            });
-    dnInput.e2("DN Attribute to be Added");
-    dnInput.bj(0);
+    dnInput.setTitle("DN Attribute to be Added");
+    dnInput.setOption(0);
     dnInput.setBounds(new Rectangle(1, 56, 226, 118));
     attributeLabel.setBounds(new Rectangle(3, 0, 52, 28));
     attributeLabel.setText("Attribute:");
@@ -102,12 +102,12 @@ public class DnAttributePanel extends Panel {
     valueLabel.setBounds(new Rectangle(3, 38, 49, 28));
     valueLabel.setText("Value:");
     valueLabel.setAlignment(0);
-    // These widgets are added to the container that dnInput.up() returns, so their bounds are
+    // These widgets are added to the container that dnInput.getContentPanel() returns, so their bounds are
     // measured within it, not within this panel.
     dnInput.up().add(attributeLabel, null);
-    dnInput.up().add(valueLabel, null);
-    dnInput.up().add(valueField, null);
-    dnInput.up().add(attributeChoice, null);
+    dnInput.getContentPanel().add(valueLabel, null);
+    dnInput.getContentPanel().add(valueField, null);
+    dnInput.getContentPanel().add(attributeChoice, null);
     add(deleteButton, null);
     add(addButton, null);
     add(attributeTable, null);

@@ -11,8 +11,8 @@ import java.util.Locale;
 
 import com.cisco.dmcommon.gui.widgets.TruncatingChoice;
 import com.cisco.pdm.gui.m.widget.PairWidget;
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Panel for choosing a key pair, a challenge password and the enrollment mode with its URL and
@@ -20,7 +20,7 @@ import symantec.itools.widgets.ab;
  */
 public class EnrollmentPanel2 extends Panel {
     CheckboxGroup modeGroup;
-    ab modePanel;
+    BorderedPanel modePanel;
     Checkbox manualCheckbox;
     Checkbox autoCheckbox;
     Label retryPeriodLabel;
@@ -38,15 +38,15 @@ public class EnrollmentPanel2 extends Panel {
     Button certificateParametersButton;
     PairWidget confirmPasswordField;
     PairWidget challengePasswordField;
-    a2 confirmChallengeLabel;
-    a2 challengePasswordLabel;
+    AlignedLabel confirmChallengeLabel;
+    AlignedLabel challengePasswordLabel;
     Label autoEnrollWarningLabel;
     Label modeWarningLabel;
     Label urlPrefixLabel;
 
     public EnrollmentPanel2() {
         modeGroup = new CheckboxGroup();
-        modePanel = new ab();
+        modePanel = new BorderedPanel();
         manualCheckbox = new Checkbox();
         autoCheckbox = new Checkbox();
         retryPeriodLabel = new Label();
@@ -64,8 +64,8 @@ public class EnrollmentPanel2 extends Panel {
         certificateParametersButton = new Button();
         confirmPasswordField = new PairWidget();
         challengePasswordField = new PairWidget();
-        confirmChallengeLabel = new a2();
-        challengePasswordLabel = new a2();
+        confirmChallengeLabel = new AlignedLabel();
+        challengePasswordLabel = new AlignedLabel();
         autoEnrollWarningLabel = new Label();
         modeWarningLabel = new Label();
         urlPrefixLabel = new Label();
@@ -84,13 +84,13 @@ public class EnrollmentPanel2 extends Panel {
         // are used as given.
         setLayout(null);
         setSize(new Dimension(542, 361));
-        modePanel.e2("Enrollment Mode");
-        modePanel.bj(0);
-        modePanel.bs(6);
-        modePanel.bm(6);
-        modePanel.bo(0);
-        modePanel.bp(0);
-        modePanel.bq(4);
+        modePanel.setTitle("Enrollment Mode");
+        modePanel.setOption(0);
+        modePanel.setTopMargin(6);
+        modePanel.setBottomMargin(6);
+        modePanel.setInnerTop(0);
+        modePanel.setInnerBottom(0);
+        modePanel.setInnerLeft(4);
         modePanel.setLocale(Locale.getDefault());
         modePanel.setBounds(new Rectangle(12, 111, 490, 222));
         // Both mode checkboxes share modeGroup, so only one of manual or automatic can be selected
@@ -154,20 +154,20 @@ public class EnrollmentPanel2 extends Panel {
         modeWarningLabel.setBounds(new Rectangle(17, 86, 524, 22));
         urlPrefixLabel.setBounds(new Rectangle(129, 84, 41, 24));
         urlPrefixLabel.setText("http://");
-        // The mode-related widgets are added through modePanel.up(). The key pair, password and
+        // The mode-related widgets are added through modePanel.getContentPanel(). The key pair, password and
         // warning widgets go straight onto this panel.
         modePanel.up().add(manualCheckbox, null);
-        modePanel.up().add(autoCheckbox, null);
-        modePanel.up().add(retryCountLabel, null);
-        modePanel.up().add(enrollmentUrlLabel, null);
-        modePanel.up().add(urlPrefixLabel, null);
-        modePanel.up().add(enrollmentUrlField, null);
-        modePanel.up().add(retryPeriodLabel, null);
-        modePanel.up().add(retryPeriodField, null);
-        modePanel.up().add(minutesLabel, null);
-        modePanel.up().add(unlimitedRetriesHintLabel, null);
-        modePanel.up().add(retryCountField, null);
-        modePanel.up().add(autoEnrollWarningLabel, null);
+        modePanel.getContentPanel().add(autoCheckbox, null);
+        modePanel.getContentPanel().add(retryCountLabel, null);
+        modePanel.getContentPanel().add(enrollmentUrlLabel, null);
+        modePanel.getContentPanel().add(urlPrefixLabel, null);
+        modePanel.getContentPanel().add(enrollmentUrlField, null);
+        modePanel.getContentPanel().add(retryPeriodLabel, null);
+        modePanel.getContentPanel().add(retryPeriodField, null);
+        modePanel.getContentPanel().add(minutesLabel, null);
+        modePanel.getContentPanel().add(unlimitedRetriesHintLabel, null);
+        modePanel.getContentPanel().add(retryCountField, null);
+        modePanel.getContentPanel().add(autoEnrollWarningLabel, null);
         add(keyPairField, null);
         add(showDetailsButton, null);
         add(newKeyPairButton, null);

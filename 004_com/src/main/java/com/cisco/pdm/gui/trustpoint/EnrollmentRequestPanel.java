@@ -8,7 +8,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Shows a PKCS10 enrollment request as read-only text, for the user to copy to the CA, with
@@ -16,7 +16,7 @@ import symantec.itools.widgets.a2;
  */
 public class EnrollmentRequestPanel extends Panel {
 	TextArea requestText = new TextArea(" ", 1, 1, 1);
-	a2 instructions = new a2();
+	AlignedLabel instructions = new AlignedLabel();
 	Label requestLabel = new Label();
 	public EnrollmentRequestPanel() {
 		try {

@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed layout for the enroll step. It uses a null layout and the same 580x380 size as the other
@@ -16,7 +16,7 @@ import symantec.itools.widgets.a2;
  */
 public class EnrollmentView extends Panel {
     Label trustpointLabel = new Label();
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     /**
      * EnrollmentPanel fills this list in prepare and extends it when a new trustpoint is created.
      */

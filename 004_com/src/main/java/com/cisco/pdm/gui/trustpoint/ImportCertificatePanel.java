@@ -13,7 +13,7 @@ import java.awt.Rectangle;
 import java.awt.TextArea;
 import java.awt.TextField;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Form for importing a certificate: trustpoint name, certificate type and serial number, plus a
@@ -25,7 +25,7 @@ public class ImportCertificatePanel extends Panel {
 	Label certTypeLabel = new Label();
 
 	CheckboxGroup sourceGroup = new CheckboxGroup();
-	ab textPanel = new ab();
+	BorderedPanel textPanel = new BorderedPanel();
 	TextField filePathField = new TextField();
 	Checkbox fileRadio = new Checkbox();
 	Button browseButton = new Button();
@@ -59,11 +59,11 @@ public class ImportCertificatePanel extends Panel {
 		certTypeLabel.setAlignment(0);
 		certTypeLabel.setText("Certificate Type:");
 		certTypeLabel.setBounds(new Rectangle(25, 51, 95, 28));
-		textPanel.e2("Certificate Text");
-		textPanel.bj(0);
+		textPanel.setTitle("Certificate Text");
+		textPanel.setOption(0);
 		textPanel.setBounds(new Rectangle(25, 116, 434, 238));
 		filePathField.setEditable(true);
-		// These bounds are relative to the container returned by textPanel.up(), where these
+		// These bounds are relative to the container returned by textPanel.getContentPanel(), where these
 		// controls are added below, not to this panel.
 		filePathField.setBounds(new Rectangle(134, 2, 149, 28)); 
 		fileRadio.setCheckboxGroup(sourceGroup);
@@ -98,11 +98,11 @@ public class ImportCertificatePanel extends Panel {
 		newButton.setBounds(new Rectangle(358, 15, 70, 28));
 		newButton.setLabel("New...");
 		
-		textPanel.up().add(browseButton, null);
-		textPanel.up().add(hexRadio, null);
-		textPanel.up().add(certTextArea, null);
-		textPanel.up().add(fileRadio, null);
-		textPanel.up().add(filePathField, null);
+		textPanel.getContentPanel().add(browseButton, null);
+		textPanel.getContentPanel().add(hexRadio, null);
+		textPanel.getContentPanel().add(certTextArea, null);
+		textPanel.getContentPanel().add(fileRadio, null);
+		textPanel.getContentPanel().add(filePathField, null);
 		this.add(nameLabel, null);
 		this.add(certTypeLabel, null);
 		this.add(serialLabel, null);

@@ -11,20 +11,20 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Import page laid out at absolute positions. Two grouped checkboxes choose between a file and
  * pasted text.
  */
 public class ImportCertificatePanel2 extends Panel {
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Label nameLabel = new Label();
     Checkbox fileCheckbox = new Checkbox();
     PairWidget fileField = new PairWidget();
     Button browseButton = new Button();
-    ab certificateSection = new ab();
+    BorderedPanel certificateSection = new BorderedPanel();
     Checkbox pasteCheckbox = new Checkbox();
     CheckboxGroup checkboxGroup = new CheckboxGroup();
     TextArea certificateArea = new TextArea();
@@ -63,10 +63,10 @@ public class ImportCertificatePanel2 extends Panel {
       certificateArea.setEditable(false);
       certificateArea.setEnabled(false);
       certificateArea.setText("");
-      certificateSection.e2("Certificate Text");
-      certificateSection.bj(0);
-      certificateSection.bs(2);
-      certificateSection.bm(1);
+      certificateSection.setTitle("Certificate Text");
+      certificateSection.setOption(0);
+      certificateSection.setTopMargin(2);
+      certificateSection.setBottomMargin(1);
         certificateSection.setBounds(new Rectangle(75, 105, 434, 248));
         hashField.setBounds(new Rectangle(208, 41, 128, 28));
         // The second setBounds replaces the first, so hashField ends at (189, 61).
@@ -82,12 +82,12 @@ public class ImportCertificatePanel2 extends Panel {
       editButton.setBounds(new Rectangle(332, 61, 70, 28));
       newButton.setBounds(new Rectangle(416, 61, 70, 28));
       newButton.setLabel("New...");
-      // The file controls are added to certificateSection.up() and the paste controls to
+      // The file controls are added to certificateSection.getContentPanel() and the paste controls to
       // certificateSection itself. Each component's bounds are relative to the container it is
       // added to.
       certificateSection.up().add(fileCheckbox, null);
-      certificateSection.up().add(fileField, null);
-      certificateSection.up().add(browseButton, null);
+      certificateSection.getContentPanel().add(fileField, null);
+      certificateSection.getContentPanel().add(browseButton, null);
       certificateSection.add(pasteCheckbox, null);
       certificateSection.add(certificateArea, null);
       add(descriptionLabel, null);

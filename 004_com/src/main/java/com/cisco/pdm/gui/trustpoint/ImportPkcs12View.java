@@ -10,8 +10,8 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Fixed layout for the PKCS12 step. It uses a null layout, so every setBounds value is the final
@@ -23,11 +23,11 @@ public class ImportPkcs12View extends Panel {
      * The file source starts selected.
      */
     CheckboxGroup sourceGroup = new CheckboxGroup();
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     Label trustpointLabel = new Label();
     PairWidget passphraseField = new PairWidget();
     Label passphraseLabel = new Label();
-    ab configPanel = new ab();
+    BorderedPanel configPanel = new BorderedPanel();
     PairWidget filePathField = new PairWidget();
     Checkbox fileCheckbox = new Checkbox();
     Button browseButton = new Button();
@@ -62,12 +62,12 @@ public class ImportPkcs12View extends Panel {
         passphraseField.setBounds(new Rectangle(228, 90, 264, 28));
         passphraseLabel.setBounds(new Rectangle(84, 90, 140, 27));
         passphraseLabel.setText("Encryption Passphrase:");
-        configPanel.e2("Trustpoint Configuration");
-        configPanel.bj(0);
+        configPanel.setTitle("Trustpoint Configuration");
+        configPanel.setOption(0);
         configPanel.setBounds(new Rectangle(79, 167, 420, 135));
         filePathField.setEditable(true);
         filePathField.setEnabled(true);
-        // The file source widgets are added through configPanel.up(), so their bounds count from
+        // The file source widgets are added through configPanel.getContentPanel(), so their bounds count from
         // that container, not from this panel.
         filePathField.setBounds(new Rectangle(137, 15, 131, 28));
         fileCheckbox.setCheckboxGroup(sourceGroup);
@@ -90,10 +90,10 @@ public class ImportPkcs12View extends Panel {
         newButton.setBounds(new Rectangle(456, 50, 70, 28));
         newButton.setLabel("New...");
         trustpointNameField.setBounds(new Rectangle(228, 50, 128, 28));
-        configPanel.up().add(fileCheckbox, null);
-        configPanel.up().add(filePathField, null);
-        configPanel.up().add(browseButton, null);
-        configPanel.up().add(textCheckbox, null);
+        configPanel.getContentPanel().add(fileCheckbox, null);
+        configPanel.getContentPanel().add(filePathField, null);
+        configPanel.getContentPanel().add(browseButton, null);
+        configPanel.getContentPanel().add(textCheckbox, null);
         this.add(descriptionText, null);
         this.add(trustpointLabel, null);
         this.add(passphraseLabel, null);

@@ -11,10 +11,10 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextArea;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Form for importing a trustpoint configuration, with its keys and certificates, from PKCS12 data.
@@ -24,17 +24,17 @@ import tea.set.a0;
 public class ImportTrustpointPanel extends Panel {
 	
 	CheckboxGroup importGroup = new CheckboxGroup();
-	a0 cryptoHelper = a0.if_();
+	TooltipManager cryptoHelper = TooltipManager.if_();
 	PairWidget passphraseField = new PairWidget();
 	Label passphraseLabel = new Label();
 	Label trustpointNameLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	PairWidget trustpointNameField = new PairWidget();
 	Checkbox fileCheck = new Checkbox();
 	PairWidget fileNameField = new PairWidget();
 	Button browseButton = new Button();
 	TextArea pkcsTextArea = new TextArea(" ", 1, 1, 1);
-	ab configPanel = new ab();
+	BorderedPanel configPanel = new BorderedPanel();
 	Checkbox hexCheck = new Checkbox();
 	PairWidget confirmField = new PairWidget();
 	Label confirmLabel = new Label();
@@ -88,8 +88,8 @@ public class ImportTrustpointPanel extends Panel {
 		pkcsTextArea.setEditable(true);
 		pkcsTextArea.setEnabled(true);
 		pkcsTextArea.setSelectionStart(4);
-		configPanel.e2("Trustpoint Configuration");
-		configPanel.bj(0);
+		configPanel.setTitle("Trustpoint Configuration");
+		configPanel.setOption(0);
 		configPanel.setBounds(new Rectangle(82, 132, 422, 238));
 		hexCheck.setCheckboxGroup(importGroup);
 		hexCheck.setLabel("Enter the PKCS12 data in hexadecimal or base64 format:");

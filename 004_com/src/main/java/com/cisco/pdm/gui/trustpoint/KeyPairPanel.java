@@ -4,8 +4,8 @@ import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliRequests;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
@@ -89,7 +89,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public static void parseKeyPairs(String data, int keyType)
 	{
-		KeyPairStore keyPairStore = DeviceManager.getDevice().getKeyPairStore();
+		KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
 		String keyPairData = null;
 		if (data != null && data.length() > 0)
 		{
@@ -227,7 +227,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public static void loadKeyPairs(String rsaData, String dsaData)
 	{
-		DeviceManager.getDevice().getKeyPairStore().clear();
+		AppContext.getDevice().getKeyPairStore().clear();
 		if (rsaData != null && rsaData.length() > 0)
 		{
 			parseKeyPairs(rsaData, 0);
@@ -236,8 +236,8 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 			parseKeyPairs(dsaData, 1);
 		}
-		DeviceManager.getDevice().getKeyPairStore().setLoaded(true);
-		DeviceManager.getDevice().saveKeyPairs();
+		AppContext.getDevice().getKeyPairStore().setLoaded(true);
+		AppContext.getDevice().saveKeyPairs();
 	}
 	
 	/**
@@ -282,19 +282,19 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 				commands.addElement(new CommandNode(null, DSA_SHOW_COMMAND,
 					OutputFilter.NEW_FILTER_NEW, null));
 				results = CliRequests.sendCommands(
-					commands, DeviceManager.getDevice().getSession());
+					commands, AppContext.getDevice().getSession());
 			}
 			else
 			{
 				if (command.equals(RSA_SHOW_COMMAND))
 				{
 					generateDialog.deployKeyPair();
-					rsaOutput = DeviceManager.getDevice().runCommand(RSA_SHOW_COMMAND);
+					rsaOutput = AppContext.getDevice().runCommand(RSA_SHOW_COMMAND);
 				}
 				else
 				{
 					generateDialog.deployKeyPair();
-					dsaOutput = DeviceManager.getDevice().runCommand(DSA_SHOW_COMMAND);
+					dsaOutput = AppContext.getDevice().runCommand(DSA_SHOW_COMMAND);
 				}
 			}
 		}
@@ -334,7 +334,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			{
 				if (canceled)
 				{	
-					DeviceManager.getDevice().getKeyPairStore().setLoaded(false);
+					AppContext.getDevice().getKeyPairStore().setLoaded(false);
 					waitDialog.setVisible(false);
 					return;
 				}
@@ -361,8 +361,8 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 					}
 					data = data.substring(keyPairData.length());
 				}
-				DeviceManager.getDevice().getKeyPairStore().putKeyPair(keyPair);
-				DeviceManager.getDevice().saveKeyPairs();
+				AppContext.getDevice().getKeyPairStore().putKeyPair(keyPair);
+				AppContext.getDevice().saveKeyPairs();
 			}
 			waitDialog.setVisible(false);
 		}
@@ -374,7 +374,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 
 	public void prepare()
 	{
-		if (!DeviceManager.getDevice().getKeyPairStore().isEmpty())
+		if (!AppContext.getDevice().getKeyPairStore().isEmpty())
 		{
 			resetList();
 		}
@@ -434,7 +434,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 			// Only a dialog result of 1 appends a row, and the row is read back from the store by
 			// the dialog's label.
-			addKeyPairToList((RsaKeyPair) DeviceManager.getDevice().getKeyPairStore().get(
+			addKeyPairToList((RsaKeyPair) AppContext.getDevice().getKeyPairStore().get(
 				generateDialog.getKeyPair().getLabel()));
 		}
 	}
@@ -444,7 +444,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		KeyPairDetailsPanel panel = new KeyPairDetailsPanel();
 		String fpInitSpace = " ";
 		String fpSpace = "\n";
-		RsaKeyPair keyPair = (RsaKeyPair) DeviceManager.getDevice().getKeyPairStore().get(keyName);
+		RsaKeyPair keyPair = (RsaKeyPair) AppContext.getDevice().getKeyPairStore().get(keyName);
 		panel.nameValue.setText(keyName);
 		panel.timeValue.setText(keyPair.getDescription());
 		panel.typeValue.setText(keyPair.getKeyTypeName());
@@ -487,7 +487,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 
 	public void deleteKeyPair()
 	{
-		KeyPairStore keyPairStore = DeviceManager.getDevice().getKeyPairStore();
+		KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
 		String keyName = panel.keyPairTable.getValueAt(
 			panel.keyPairTable.getSelectedRow(), 0);
 		String info = "You are about to delete the key pair " +
@@ -496,14 +496,14 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			"irreversible.\nDo you want to continue?";
 		RsaKeyPair keyPair = (RsaKeyPair) keyPairStore.get(keyName);
 		keyPairStore.removeKeyPair(keyName);
-		if (!RuleDialogs.confirmObjectDeletion(13,
+		if (!FeatureFlags.confirmObjectDeletion(13,
 			keyName, "key pair", 2))
 		{
 			return;
 		}
 		Vector commands = new Vector();
 		keyPair.collectChanges(commands);
-		if (DeviceManager.getMainInstance().applyFirewallCommands(commands, false))
+		if (AppContext.getMainInstance().applyFirewallCommands(commands, false))
 		{
 			removeSelectedKeyPair(keyName);
 		}
@@ -557,7 +557,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	
 	public void reloadKeyPairs()
 	{
-		Enumeration e = DeviceManager.getDevice().getKeyPairStore().valueEnumerator();
+		Enumeration e = AppContext.getDevice().getKeyPairStore().valueEnumerator();
 		panel.keyPairTable.clearRows();
 		// The row counter only advances for shown pairs, so skipping the default server key leaves
 		// no gap in the table.
@@ -624,7 +624,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		KeyPairTask task = null;
 		// The DSA-specific text is used only when the device reports DSA support.
 		String text = command.equals(DSA_SHOW_COMMAND) && 
-			DeviceManager.getDevice().isDsaSupported() ?
+			AppContext.getDevice().isDsaSupported() ?
 			"Please wait while a DSA key pair is being " +
 			"generated..." : "Please wait while a key pair " +
 			"is being generated...";

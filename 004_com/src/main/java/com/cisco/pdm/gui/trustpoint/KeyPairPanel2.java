@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import java.awt.SystemColor;
 
 import com.cisco.pdm.gui.widgets.SimpleWidget;
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Key pair list with its action buttons, laid out at absolute positions.
@@ -16,9 +16,9 @@ public class KeyPairPanel2 extends Panel
   Button addButton = new Button();
   SimpleWidget keyPairTable = new SimpleWidget();
   Button detailsButton = new Button();
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   Button deleteButton = new Button();
-  a2 noteLabel = new a2();
+  AlignedLabel noteLabel = new AlignedLabel();
   Button refreshButton = new Button();
 
   /**

@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Revocation list retrieval settings: LDAP with server, password and defaults, plus HTTP and SCEP.
@@ -18,14 +18,14 @@ public class RevocationSettingsPanel extends java.awt.Panel {
 
     PairWidget ldapServerField = new PairWidget();
     PairWidget ldapPasswordField = new PairWidget();
-    symantec.itools.c.ab ldapPanel = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel ldapPanel = new symantec.itools.widgets.BorderedPanel();
     Checkbox httpCheckbox = new Checkbox();
     PairWidget ldapConfirmField = new PairWidget();
     Checkbox ldapCheckbox = new Checkbox();
     Label passwordLabel = new Label();
     Checkbox scepCheckbox = new Checkbox();
     Label nameLabel = new Label();
-    a2 retrievalMethodLabel = new a2();
+    AlignedLabel retrievalMethodLabel = new AlignedLabel();
     PairWidget defaultServerField = new PairWidget();
     Label defaultServerLabel = new Label();
     Label defaultPortLabel = new Label();
@@ -42,8 +42,8 @@ public class RevocationSettingsPanel extends java.awt.Panel {
 
     void initComponents() throws Exception {
         setSize(new Dimension(532, 313));
-        ldapPanel.e2("LDAP Parameters");
-        ldapPanel.bj(0);
+        ldapPanel.setTitle("LDAP Parameters");
+        ldapPanel.setOption(0);
         ldapPanel.setEnabled(true);
         ldapPanel.setBounds(new Rectangle(24, 66, 499, 163));
         // Both password fields echo '*' so typed text is hidden.
@@ -104,14 +104,14 @@ public class RevocationSettingsPanel extends java.awt.Panel {
         // fields at x=92 and 350, on rows at y=3, 44 and 85.
         ldapPanel.add(nameLabel, null);
         ldapPanel.add(passwordLabel, null);
-        ldapPanel.up().add(confirmPasswordLabel, null);
-        ldapPanel.up().add(defaultServerLabel, null);
-        ldapPanel.up().add(defaultPortLabel, null);
+        ldapPanel.getContentPanel().add(confirmPasswordLabel, null);
+        ldapPanel.getContentPanel().add(defaultServerLabel, null);
+        ldapPanel.getContentPanel().add(defaultPortLabel, null);
         ldapPanel.add(ldapServerField, null);
         ldapPanel.add(ldapPasswordField, null);
         ldapPanel.add(ldapConfirmField, null);
-        ldapPanel.up().add(defaultServerField, null);
-        ldapPanel.up().add(defaultPortField, null);
+        ldapPanel.getContentPanel().add(defaultServerField, null);
+        ldapPanel.getContentPanel().add(defaultPortField, null);
         add(retrievalMethodLabel, null);
         add(ldapCheckbox, null);
         add(ldapPanel, null);

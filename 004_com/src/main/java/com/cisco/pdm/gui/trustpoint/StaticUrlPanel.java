@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.trustpoint;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -18,7 +18,7 @@ import java.awt.Rectangle;
 public class StaticUrlPanel extends Panel {
     Checkbox useStaticUrlsCheckbox = new Checkbox();
     Button deleteButton = new Button();
-    ab configPanel = new ab();
+    BorderedPanel configPanel = new BorderedPanel();
     Checkbox useCrlCheckbox = new Checkbox();
     List urlList = new List();
     Label staticUrlsLabel = new Label();
@@ -47,10 +47,10 @@ public class StaticUrlPanel extends Panel {
         this.setEnabled(true);
         this.setSize(new Dimension(526, 351));
         configPanel.setBounds(new Rectangle(40, 72, 460, 246));
-        configPanel.bs(5);
-        configPanel.bm(2);
-        configPanel.bj(0);
-        configPanel.e2("Static Configuration");
+        configPanel.setTopMargin(5);
+        configPanel.setBottomMargin(2);
+        configPanel.setOption(0);
+        configPanel.setTitle("Static Configuration");
         deleteButton.setBounds(new Rectangle(310, 95, 119, 28));
         deleteButton.setLabel("Delete");
         // Both checkboxes sit above configPanel, which starts at y 72.
@@ -75,13 +75,13 @@ public class StaticUrlPanel extends Panel {
         addButton.setLabel("Add");
         // The buttons are spaced about 35 pixels apart, at y 25, 60, 95, 130 and 164.
         addButton.setBounds(new Rectangle(310, 25, 119, 28));
-        configPanel.up().add(staticUrlsLabel, null);
-        configPanel.up().add(urlList, null);
-        configPanel.up().add(addButton, null);
-        configPanel.up().add(editButton, null);
+        configPanel.getContentPanel().add(staticUrlsLabel, null);
+        configPanel.getContentPanel().add(urlList, null);
+        configPanel.getContentPanel().add(addButton, null);
+        configPanel.getContentPanel().add(editButton, null);
         configPanel.add(deleteButton, null);
-        configPanel.up().add(moveUpButton, null);
-        configPanel.up().add(moveDownButton, null);
+        configPanel.getContentPanel().add(moveUpButton, null);
+        configPanel.getContentPanel().add(moveDownButton, null);
         this.add(useCrlCheckbox, null);
         this.add(useStaticUrlsCheckbox, null);
         this.add(configPanel, null);

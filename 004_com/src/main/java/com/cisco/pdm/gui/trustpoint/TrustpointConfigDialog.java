@@ -1,10 +1,10 @@
 package com.cisco.pdm.gui.trustpoint;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.StatusDialog;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -99,7 +99,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
      */
     public void setTrustpoint(CaTrustpoint tp)
     {
-        if (!DeviceManager.getDevice().getKeyPairStore().isLoaded())
+        if (!AppContext.getDevice().getKeyPairStore().isLoaded())
             KeyPairPanel.showWaitDialog();
         trustpoint = tp;
         refreshFields();
@@ -244,7 +244,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             {
                 // From validateName, only code 2 (empty) and code 20 (already in the store)
                 // produce a message here. Any other code lets validation continue.
-                error = Trustpoint.validateName(trustpointName, DeviceManager.getDevice().getTrustpointStore());
+                error = Trustpoint.validateName(trustpointName, AppContext.getDevice().getTrustpointStore());
                 if (error == 2)
                     message = "Trustpoint Name cannot be empty.";
                 else if (error == 20)
@@ -304,8 +304,8 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
     {
         if (trustpoint == null)
         {
-            trustpoint = new CaTrustpoint(DeviceManager.getDevice().getTrustpointStore(), trustpointName);
-            DeviceManager.getDevice().getTrustpointStore().addTrustpoint(trustpoint);
+            trustpoint = new CaTrustpoint(AppContext.getDevice().getTrustpointStore(), trustpointName);
+            AppContext.getDevice().getTrustpointStore().addTrustpoint(trustpoint);
         }
         if (tabs.selfSignedCheckbox.getState())
             trustpoint.setEnrollmentType(2);
@@ -399,7 +399,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
 
     public void showError(String message, Component component)
     {
-        RuleDialogs.showErrorAndFocus(this, component, message);
+        FeatureFlags.showErrorAndFocus(this, component, message);
     }
 
 
@@ -803,7 +803,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             if (enabled)
             {
-                RuleDialogs.setContainerEnabled(methodPage.ldapPanel, true);
+                FeatureFlags.setContainerEnabled(methodPage.ldapPanel, true);
                 if (methodPage.defaultServerField.getText().length() <= 0)
                 {
                     methodPage.defaultPortField.setEditable(false);
@@ -817,7 +817,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             }
             else
             {
-                RuleDialogs.setContainerEnabled(methodPage.ldapPanel, false);
+                FeatureFlags.setContainerEnabled(methodPage.ldapPanel, false);
             }
         }
 
@@ -844,7 +844,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 else if (error == 1)
                     message = "Name cannot contain quotes.";
                 else if (error == 16)
-                    message = ValidationMessages.NAME_TOO_LONG;
+                    message = MessageStrings.nameLengthLimitMessage;
                 if (message != null)
                 {
                     tabs.tabFolder.toFront("CRL Retrieval Method");
@@ -862,7 +862,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     else if (error == 1)
                         message = "Password cannot contain spaces.";
                     else if (error == 16)
-                        message = ValidationMessages.PASSWORD_TOO_LONG;
+                        message = MessageStrings.passwordLengthLimitMessage;
                     else if (!methodPage.ldapPasswordField.getText().equals(methodPage.ldapConfirmField.getText()))
                         message = "Password entries do not match.";
                     if (message != null)
@@ -947,7 +947,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             if (enabled)
             {
-                RuleDialogs.setContainerEnabled(policyPage.configPanel, true);
+                FeatureFlags.setContainerEnabled(policyPage.configPanel, true);
                 if (policyPage.urlList.getItemCount() == 0)
                 {
                     policyPage.editButton.setEnabled (false);
@@ -968,7 +968,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             else
             {
                 if (!policyPage.useStaticUrlsCheckbox.getState ())
-                    RuleDialogs.setContainerEnabled(policyPage.configPanel, false);
+                    FeatureFlags.setContainerEnabled(policyPage.configPanel, false);
                 else if (policyPage.urlList.getItemCount() == 0)
                 {
                     policyPage.editButton.setEnabled (false);
@@ -1092,9 +1092,9 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         public void loadEnrollment()
         {
             loadCertParams();
-            Enumeration keyPairs = DeviceManager.getDevice().getKeyPairStore().valueEnumerator();
+            Enumeration keyPairs = AppContext.getDevice().getKeyPairStore().valueEnumerator();
             enrollmentPage.keyPairField.removeAll();
-            enrollmentPage.keyPairField.add(DeviceManager.getDevice().getKeyPairStore().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
+            enrollmentPage.keyPairField.add(AppContext.getDevice().getKeyPairStore().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
             while (keyPairs.hasMoreElements())
             {
                 String keyPairLabel = ((RsaKeyPair)keyPairs.nextElement()).getLabel();
@@ -1194,27 +1194,27 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         private void updateEnabledState()
         {
             RsaKeyPair keyPair = null;
-            KeyPairStore keyPairStore = DeviceManager.getDevice().getKeyPairStore();
+            KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
             String keyPairLabel = enrollmentPage.keyPairField.getSelectedItem();
 
             if (tabs.selfSignedCheckbox.getState())
             {
                 enrollmentController.enrollmentPage.modeWarningLabel.setEnabled (false);
-                RuleDialogs.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, false);
+                FeatureFlags.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, false);
                 return;
             }
 
             if (trustpoint != null && trustpoint.getCertificates().size () > 0)
             {
                 enrollmentController.enrollmentPage.modeWarningLabel.setEnabled (true);
-                RuleDialogs.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, false);
+                FeatureFlags.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, false);
                 return;
             }
 
             if (!enrollmentController.enrollmentPage.modePanel.isEnabled ())
             {
                 enrollmentController.enrollmentPage.modeWarningLabel.setEnabled (true);
-                RuleDialogs.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, true);
+                FeatureFlags.setContainerEnabled(enrollmentController.enrollmentPage.modePanel, true);
             }
             else
             {
@@ -1370,7 +1370,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 if (response != 1)
                     return (false);
                 else
-                    DeviceManager.getDevice().getTrustpointStore().setDiscardCertificates(false);
+                    AppContext.getDevice().getTrustpointStore().setDiscardCertificates(false);
             }
             return (true);
         }

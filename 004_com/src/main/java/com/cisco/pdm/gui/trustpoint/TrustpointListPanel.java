@@ -7,14 +7,14 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Trustpoint table with its action buttons stacked to the right, at absolute positions.
  */
 public class TrustpointListPanel extends Panel {
     SimpleWidget table = new SimpleWidget();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Button deleteButton = new Button();
     Button editButton = new Button();
     Button addButton = new Button();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.auth.AuthManager;
@@ -133,8 +133,8 @@ public class AaaServerGroupTab extends TabbedPageController implements TabbedPag
 
     // True when the group needs no warning: none selected, LOCAL with users, or a group with servers.
     private static boolean isUnusableGroup(String name) {
-        AuthManager authMan = DeviceManager.getDevice().getConfiguration().getAuthManager();
-        boolean localUsers = DeviceManager.getDevice().getConfiguration().getUserAccounts().hasUsers();
+        AuthManager authMan = AppContext.getDevice().getConfiguration().getAuthManager();
+        boolean localUsers = AppContext.getDevice().getConfiguration().getUserAccounts().hasUsers();
         return name.equals("-- None --")?true:(name.equals("LOCAL") && localUsers?true:!name.equals("LOCAL") && !authMan.getServerGroup(name).isEmpty());
     }
 

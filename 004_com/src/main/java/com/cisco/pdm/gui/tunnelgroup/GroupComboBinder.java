@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.customhome.pages.CustomObjectEditor;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.tunnelgroup.WebvpnAttributes;
@@ -21,7 +21,7 @@ class GroupComboBinder implements WebvpnTab.ConfigurableValidator, ActionListene
         this.panel = panel;
         panel.newButton.addActionListener(this);
         panel.customCombo.removeAllItems();
-        for (Enumeration iter = DeviceManager.getDevice().getWebVpn().getCustomizations().elements(); iter.hasMoreElements(); ) {
+        for (Enumeration iter = AppContext.getDevice().getWebVpn().getCustomizations().elements(); iter.hasMoreElements(); ) {
             panel.customCombo.addItem(iter.nextElement());
         }
     }
@@ -51,7 +51,7 @@ class GroupComboBinder implements WebvpnTab.ConfigurableValidator, ActionListene
         if(retval==1) {
             customDialog.applyChanges();
             WebVpnCustomization customEntry = (WebVpnCustomization)customDialog.getAttributes();
-            DeviceManager.getDevice().getWebVpn().getCustomizations().add(customEntry);
+            AppContext.getDevice().getWebVpn().getCustomizations().add(customEntry);
             panel.customCombo.addItem(customEntry.getCustomizationName());
             panel.customCombo.setSelectedItem(customEntry.getCustomizationName());
         }

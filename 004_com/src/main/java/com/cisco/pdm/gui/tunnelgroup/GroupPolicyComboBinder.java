@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.tunnelgroup.WebvpnAttributes;
 
 import java.util.Enumeration;
@@ -14,7 +14,7 @@ class GroupPolicyComboBinder implements WebvpnTab.ConfigurableValidator {
      */
     GroupPolicyComboBinder(AuthenticationPanel panel) {
         this.panel = panel;
-        for (Enumeration iter = DeviceManager.getDevice().getConfiguration().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
+        for (Enumeration iter = AppContext.getDevice().getConfiguration().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
             panel.dnsGroupCombo.addItem(iter.nextElement());
         }
     }

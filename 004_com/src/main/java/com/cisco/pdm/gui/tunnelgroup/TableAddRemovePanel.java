@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
 import com.cisco.dmcommon.gui.widgets.TitledPanel;
-import com.cisco.dmcommon.gui.widgets.table.DataTable;
+import com.cisco.gui.swing.component.table.DataTable;
 
 import java.awt.Rectangle;
 

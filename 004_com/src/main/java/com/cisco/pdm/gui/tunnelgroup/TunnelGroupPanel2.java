@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.m.table.CrudPanel;
 import com.cisco.pdm.gui.m.table.DataTableModel;
@@ -117,7 +117,7 @@ public class TunnelGroupPanel2 extends CrudPanel implements ItemListener
     TunnelGroup group = (TunnelGroup) table.getDMModel().getRow(row);
     String name = group.getTunnelGroupName();
 
-    if (!RuleDialogs.confirmObjectDeletion(11,
+    if (!FeatureFlags.confirmObjectDeletion(11,
       name, "Tunnel group"))
     {
       return;

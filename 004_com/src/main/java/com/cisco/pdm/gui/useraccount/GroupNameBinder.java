@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.useraccount;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.config.UserAccount.UserAttributes;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 
@@ -15,7 +15,7 @@ class GroupNameBinder implements FieldBinder {
         groupCombo = pane.groupPolicyCombo;
 
         // load available group names
-        for (Enumeration e = DeviceManager.getDevice().getCurrentConfig().getGroupPolicies().valueEnumerator(); e.hasMoreElements(); ) {
+        for (Enumeration e = AppContext.getDevice().getCurrentConfig().getGroupPolicies().valueEnumerator(); e.hasMoreElements(); ) {
             GroupPolicy gp = (GroupPolicy)e.nextElement();
             groupCombo.addItem(gp.getName());
         }

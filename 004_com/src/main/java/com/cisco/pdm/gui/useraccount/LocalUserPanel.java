@@ -4,8 +4,8 @@ import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.m.table.CrudPanel;
 import com.cisco.pdm.gui.m.table.DataTableModel;
@@ -48,13 +48,13 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         
         // In system mode the panel is deferred, and getConfig then uses the system device's
         // accounts.
-        setDeferred(DeviceManager.getMainInstance().isSystemMode());
+        setDeferred(AppContext.getMainInstance().isSystemMode());
     }
 
     protected HashCollection getConfig() {
         return isDeferred() ?
-                DeviceManager.getSystemDevice().getUserAccounts() :
-                DeviceManager.getDevice().getSystemConfig().getUserAccountList();
+                AppContext.getSystemDevice().getUserAccounts() :
+                AppContext.getDevice().getSystemConfig().getUserAccountList();
     }
 
     protected DataTableModel createTemplate() {
@@ -66,7 +66,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     }
 
     static boolean isLocalDbEnabled() {
-        return DeviceManager.getDevice().supportsLocalDb() && DeviceManager.getDevice().isLocalDbAllowed();
+        return AppContext.getDevice().supportsLocalDb() && AppContext.getDevice().isLocalDbAllowed();
     }
 
     public void prepare() {
@@ -74,13 +74,13 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
             ((UserAccountsContainer)container).showSystemModeNotice();
         }
         else {
-            activeConfig = DeviceManager.getDevice().getSystemConfig();
+            activeConfig = AppContext.getDevice().getSystemConfig();
     
             // The privilege table is loaded on demand in a worker. The cursor is switched here and
             // switched back in onStateChanged.
             if (!activeConfig.getPrivilegeTable().isTableLoaded()) {
                 // fetch the privilege table in a cancelable worker thread
-                RuleDialogs.setWaitCursor(false);
+                FeatureFlags.setWaitCursor(false);
                 cancelHandle = WorkerThread.submit(this, activeConfig);
             }
         }
@@ -100,7 +100,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     }
 
     public void onStateChanged(boolean error, boolean canceled) {
-        RuleDialogs.setWaitCursor(true);
+        FeatureFlags.setWaitCursor(true);
 
         // An error reverts the table, success restores the snapshot, and cancel leaves it
         // untouched.
@@ -146,7 +146,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         }
 
         int option = 1;
-        AaaSettings aaa = DeviceManager.getDevice().getSystemConfig().getAaaSettings();
+        AaaSettings aaa = AppContext.getDevice().getSystemConfig().getAaaSettings();
 
         if (aaa.getAuthentication().usesLocalDatabase() ||
             aaa.getAuthorization().isLocalDatabaseUsed()) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.useraccount;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.config.EnablePassword;
@@ -73,7 +73,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
 
     public void applyChanges() {
         UserAccount ua = (UserAccount)dialog.getAttributes();
-        int i = RuleDialogs.parsePrivilegeLevel(
+        int i = FeatureFlags.parsePrivilegeLevel(
                                ((String)form.privilegeCombo.getEditor().getItem()).trim());
         String username = form.usernameField.getText().trim();
 
@@ -175,15 +175,15 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     private void populatePrivilegeLevels() {
-        boolean showPrivNames = DeviceManager.getDevice().getSystemConfig().getPrivilegeTable().usesPrivilegeLevels();
+        boolean showPrivNames = AppContext.getDevice().getSystemConfig().getPrivilegeTable().usesPrivilegeLevels();
 
         form.privilegeCombo.removeAllItems();
 
         // With privilege names in use, only levels 15, 5 and 3 are listed; otherwise 15 down to 0.
         if (showPrivNames) {
-            form.privilegeCombo.addItem(RuleDialogs.getPrivilegeLabel(15));
-            form.privilegeCombo.addItem(RuleDialogs.getPrivilegeLabel(5));
-            form.privilegeCombo.addItem(RuleDialogs.getPrivilegeLabel(3));
+            form.privilegeCombo.addItem(FeatureFlags.getPrivilegeLabel(15));
+            form.privilegeCombo.addItem(FeatureFlags.getPrivilegeLabel(5));
+            form.privilegeCombo.addItem(FeatureFlags.getPrivilegeLabel(3));
         } else {
             for (int i = 15; i >= 0; i--) {
                 form.privilegeCombo.addItem(String.valueOf(i));
@@ -201,7 +201,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             if (showPrivNames) {
                 int pr = ua.getPrivilege();
                 if (pr == 15 || pr == 5 || pr == 3) {
-                    form.privilegeCombo.setSelectedItem(RuleDialogs.getPrivilegeLabel(pr));
+                    form.privilegeCombo.setSelectedItem(FeatureFlags.getPrivilegeLabel(pr));
                     return;
                 }
             }
@@ -218,7 +218,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         String username = form.usernameField.getText().trim();
 
 
-        int i = RuleDialogs.parsePrivilegeLevel(level);
+        int i = FeatureFlags.parsePrivilegeLevel(level);
         if (i == -1) {
             err = "Privilege Level must be an integer between 0 and 15.";
         }
@@ -302,11 +302,11 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
 
         // In system mode names are checked against the system device's accounts, not the current
         // context's.
-        if (DeviceManager.getMainInstance().isSystemMode()) {
-            ual = DeviceManager.getSystemDevice().getUserAccounts();
+        if (AppContext.getMainInstance().isSystemMode()) {
+            ual = AppContext.getSystemDevice().getUserAccounts();
         }
         else {
-            SystemConfig sc = DeviceManager.getDevice().getSystemConfig();
+            SystemConfig sc = AppContext.getDevice().getSystemConfig();
             ual = sc.getUserAccountList();
         }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -71,8 +71,8 @@ public class AaaServerGroupController
 
         selectMethod(1);
 
-        DeviceManager.getMainInstance();
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(),
+        AppContext.getMainInstance();
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(),
             panel.interfaceChoice);
 
         itemStateChanged(null);
@@ -131,8 +131,8 @@ public class AaaServerGroupController
 
         selectMethod(preset);
 
-        DeviceManager.getMainInstance();
-        FirewallUtils.populateChoiceAll(DeviceManager.getDevice(),
+        AppContext.getMainInstance();
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(),
             panel.interfaceChoice);
 
         itemStateChanged(null);
@@ -253,10 +253,10 @@ public class AaaServerGroupController
         {
             int i;
             String error = null;
-            DeviceManager.getMainInstance();
+            AppContext.getMainInstance();
             // The lookup result is stored in currentGroup. A match is an error, and currentGroup
             // is cleared below so the next attempt is treated as new again.
-            currentGroup = DeviceManager.getDevice().getConfig().
+            currentGroup = AppContext.getDevice().getConfig().
                     getAuthManager().findServer(sgsn);
 
             // test against the master list if that failed.
@@ -328,8 +328,8 @@ public class AaaServerGroupController
             return false;
         }
 
-        DeviceManager.getMainInstance();
-        Interface i1 = DeviceManager.getDevice().findInterface((panel
+        AppContext.getMainInstance();
+        Interface i1 = AppContext.getDevice().findInterface((panel
                 .interfaceChoice.getSelectedItem()));
         int rev = panel.protocolChoice.getSelectedIndex();
 
@@ -337,7 +337,7 @@ public class AaaServerGroupController
         {
             String sharedKey = panel.secretKeyField.getText().trim();
             // Both key fields are compared after trimming. The key is checked with a limit of 128.
-            if(!RuleDialogs.validateTextInput(panel, panel.secretKeyField,
+            if(!FeatureFlags.validateTextInput(panel, panel.secretKeyField,
                 128, 5))
             {
                 return false;
@@ -345,7 +345,7 @@ public class AaaServerGroupController
 
             if (!sharedKey.equals(panel.confirmSecretField.getText().trim()))
             {
-                RuleDialogs.showErrorAndFocus(panel, panel.secretKeyField,
+                FeatureFlags.showErrorAndFocus(panel, panel.secretKeyField,
                     "The Server Secret Keys do not match.");
 
                 return false;
@@ -364,14 +364,14 @@ public class AaaServerGroupController
         {
             // The NT domain is checked with a limit of 16 and the Kerberos realm with 64. SDI has
             // no extra field.
-            if(!RuleDialogs.validateTextInput(panel, panel.ntDomainField, 16))
+            if(!FeatureFlags.validateTextInput(panel, panel.ntDomainField, 16))
             {
                 return false;
             }
         }
         else if (rev == 4)
         {
-            if(!RuleDialogs.validateTextInput(panel, panel.realmField, 64))
+            if(!FeatureFlags.validateTextInput(panel, panel.realmField, 64))
             {
                 return false;
             }
@@ -381,7 +381,7 @@ public class AaaServerGroupController
         // validation creates nothing.
         if (currentGroup == null)
         {
-            currentGroup = DeviceManager.getDevice().getConfig()
+            currentGroup = AppContext.getDevice().getConfig()
                     .getAuthManager().createServer(sgsn, getMethodName());
         }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.vpnwizard;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -65,7 +65,7 @@ public class AaaServerGroupController2
 	// Cleared first so repeated refreshes do not duplicate entries.
 	panel.serverGroupChoice.removeAll();
 	AaaServerGroup[] serverGroups =
-	    DeviceManager.getDevice().getAaaConfig().getServerGroups().getAllServerGroups();
+	    AppContext.getDevice().getAaaConfig().getServerGroups().getAllServerGroups();
 	for (int i=0; i<serverGroups.length; i++)
 	{
 	    String serverGroup = serverGroups[i].getServerGroup();
@@ -160,7 +160,7 @@ public class AaaServerGroupController2
 
 	// check if the selected server group has at least one server
 	AaaServerGroup selectedGroup =
-	    DeviceManager.getDevice().getAaaConfig().getServerGroups()
+	    AppContext.getDevice().getAaaConfig().getServerGroups()
 	    .findServerGroup( getSelectedGroup() );
 
 	// the group must be one that has been added via this wizard

@@ -9,7 +9,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This implements the AAA server configuration panel for the 
@@ -18,7 +18,7 @@ import symantec.itools.widgets.a2;
 public
 class AaaServerPanel extends Panel {
 	Label hintLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Label serverGroupLabel = new Label();
 	StyledWidget serverGroupNameField = new StyledWidget();
 	Label protocolLabel = new Label();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.vpnwizard;
 
 import com.cisco.pdm.gui.NetmaskChoice;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.ChoicePanel;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -11,7 +11,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This class is used to enter address pools.
@@ -26,7 +26,7 @@ public class AddressPoolPanel extends Panel {
   /**
    * Descriptive text.
    */
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
 
   /**
    * Pool name label.
@@ -144,7 +144,7 @@ public class AddressPoolPanel extends Panel {
     {
       // Must follow the first setText, because the text returned by formatMessage replaces the
       // description.
-      descriptionText.setText(RuleDialogs.formatMessage
+      descriptionText.setText(FeatureFlags.formatMessage
 			      (descriptionText.Em()));
     }
     catch (PropertyVetoException ex)

@@ -10,7 +10,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Fixed-size wizard page for optional client attributes. Every component is placed by absolute
@@ -18,7 +18,7 @@ import symantec.itools.widgets.a2;
  */
 public class AttributesPanel extends Panel {
   Label header = new Label();
-  a2 description = new a2();
+  AlignedLabel description = new AlignedLabel();
   Label tunnelGroupLabel = new Label();
   Label primaryDnsLabel = new Label();
   TextField primaryDnsField = new TextField();

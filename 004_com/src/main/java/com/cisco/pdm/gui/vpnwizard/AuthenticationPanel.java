@@ -8,13 +8,13 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * The two radios share authTypeGroup, so choosing one clears the other.
  */
 public class AuthenticationPanel extends Panel {
-  ab authGroup = new ab();
+  BorderedPanel authGroup = new BorderedPanel();
   CheckboxGroup authTypeGroup = new CheckboxGroup();
   Checkbox preSharedKeyRadio = new Checkbox();
   Label preSharedKeyLabel = new Label();
@@ -29,11 +29,11 @@ public class AuthenticationPanel extends Panel {
     setLayout(null);
     setSize(380, 214);
     try {
-      authGroup.e2("Authentication");
+      authGroup.setTitle("Authentication");
     } catch (PropertyVetoException e) {
     }
     try {
-      authGroup.bj(0);
+      authGroup.setOption(0);
     } catch (PropertyVetoException e) {
     }
     authGroup.setLayout(null);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
@@ -189,7 +189,7 @@ public class CertificateAuthController
 	lastAlgorithm = algorithm;
 	panel.algorithmChoice.select( algorithm );
 
-	Enumeration enumer = DeviceManager.getDevice().getTrustpoints()
+	Enumeration enumer = AppContext.getDevice().getTrustpoints()
 	    .valueEnumerator();
 	CaTrustpoint trp = null;
 	int keyType;

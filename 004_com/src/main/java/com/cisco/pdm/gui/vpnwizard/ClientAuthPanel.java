@@ -13,7 +13,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Panel for selecting how remote clients are authenticated.
@@ -28,7 +28,7 @@ public class ClientAuthPanel extends Panel {
   /**
    * Descriptive text.
    */
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
 
   /** groups the two client auth options */
   CheckboxGroup  authGroup = new CheckboxGroup();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 
 /**
@@ -28,8 +28,8 @@ public class IkePolicyController
             return;
         }
 
-        RuleDialogs.populateRuleTypeChoice(panel.encryptionChoice, false);
-        RuleDialogs.populateSecondaryChoice(panel.authenticationChoice, false);
+        FeatureFlags.populateRuleTypeChoice(panel.encryptionChoice, false);
+        FeatureFlags.populateSecondaryChoice(panel.authenticationChoice, false);
 
         // The order 1, 2, 5, 7 must match selectDhGroup and getDhGroup. Indexes 0 and 1 are groups
         // 1 and 2, index 2 is group 5 and index 3 is group 7.
@@ -38,8 +38,8 @@ public class IkePolicyController
         panel.dhGroupChoice.addItem("5");
         panel.dhGroupChoice.addItem("7");
 
-        DeviceManager.getMainInstance();
-        if (DeviceManager.getDevice().getGlobalSettings().isEnabled())
+        AppContext.getMainInstance();
+        if (AppContext.getDevice().getGlobalSettings().isEnabled())
         {
             panel.encryptionChoice.select(1);
         }
@@ -73,9 +73,9 @@ public class IkePolicyController
 
     public boolean validateAlgorithm()
     {
-        DeviceManager.getMainInstance();
+        AppContext.getMainInstance();
         String m =
-            DeviceManager.getDevice().getVpnConfig().getIkePolicies().
+            AppContext.getDevice().getVpnConfig().getIkePolicies().
                 validateEncryption(panel.encryptionChoice.getSelectedItem());
 
         if (m != null)

@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * <p>Title: IkePolicyPanel.java</p>
@@ -19,7 +19,7 @@ import symantec.itools.widgets.a2;
 public class IkePolicyPanel extends Panel {
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   Label encryptionLabel = new Label();
   Choice encryptionChoice = new Choice();
   Label authenticationLabel = new Label();

@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This implements the IPSec policy panel for the VPN wizard.
@@ -17,7 +17,7 @@ import symantec.itools.widgets.a2;
 public
 class IpsecPanel extends Panel {
 	Label titleLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Label encryptionLabel = new Label();
 	/**
 	 * Starts empty. IpsecController.populateChoices fills it and uses its item count to tell

@@ -7,7 +7,7 @@ import java.awt.Color;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * <p>Title: LocalHostsPanel.java</p>
@@ -18,7 +18,7 @@ import symantec.itools.widgets.a2;
 public class LocalHostsPanel extends Panel {
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   HostNetworkPanel hostList = new HostNetworkPanel();
 
   public LocalHostsPanel () {

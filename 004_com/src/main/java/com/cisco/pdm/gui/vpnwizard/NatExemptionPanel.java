@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * <p>Title: NatExemptionPanel.java</p>
@@ -20,10 +20,10 @@ import symantec.itools.widgets.a2;
 public class NatExemptionPanel extends Panel {
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   HostNetworkPanel hostList = new HostNetworkPanel();
   Checkbox splitTunnelCheckbox = new Checkbox();
-  a2 splitTunnelDescription = new a2();
+  AlignedLabel splitTunnelDescription = new AlignedLabel();
 
   public NatExemptionPanel () {
     // Null layout: every child is placed by setBounds. The 528x432 size matches the content area

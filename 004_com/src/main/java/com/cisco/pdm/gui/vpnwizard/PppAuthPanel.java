@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.UiConstants;
 
 import java.awt.Checkbox;
@@ -9,7 +9,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Wizard page for choosing PPP authentication protocols. It uses the same 528 x 432 null-layout
@@ -18,14 +18,14 @@ import symantec.itools.widgets.a2;
 public class PppAuthPanel extends Panel
 {
     Label pppTitleLabel = new Label();
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
 
     Checkbox papCheckbox = new Checkbox();
     Checkbox chapCheckbox = new Checkbox();
     Checkbox mschapCheckbox = new Checkbox();
     Checkbox eapCheckbox = new Checkbox();
 
-    a2 protocolDescription = new a2();
+    AlignedLabel protocolDescription = new AlignedLabel();
     Label protocolLabel = new Label();
 
     public PppAuthPanel()
@@ -72,9 +72,9 @@ public class PppAuthPanel extends Panel
         mschapCheckbox.setState(true);
         eapCheckbox.setState(false);
     try {
-        // The widget's own text is passed through RuleDialogs.formatMessage and set back. A veto
+        // The widget's own text is passed through FeatureFlags.formatMessage and set back. A veto
         // leaves it unformatted.
-        protocolDescription.setText(RuleDialogs.formatMessage(protocolDescription.Em()));
+        protocolDescription.setText(FeatureFlags.formatMessage(protocolDescription.Em()));
     }
     catch (PropertyVetoException ex1) {
     }

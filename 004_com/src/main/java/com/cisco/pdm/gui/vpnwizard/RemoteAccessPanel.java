@@ -10,14 +10,14 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Both checkboxes share checkboxGroup1, so they behave as radio buttons; the first starts checked.
  */
 public class RemoteAccessPanel extends Panel {
   Label headerLabel = new Label();
-  a2 description = new a2();
+  AlignedLabel description = new AlignedLabel();
   Checkbox ciscoClientCheck = new Checkbox();
   Label easyVpnLabel = new Label();
   CheckboxGroup checkboxGroup1 = new CheckboxGroup();

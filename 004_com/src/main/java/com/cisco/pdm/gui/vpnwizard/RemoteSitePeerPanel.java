@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.UiConstants;
 
 import java.awt.Color;
@@ -9,7 +9,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Site-to-site page that collects the peer IP, the tunnel group name and, through the embedded
@@ -18,7 +18,7 @@ import symantec.itools.widgets.a2;
 public class RemoteSitePeerPanel extends Panel
 {
     Label titleLabel = new Label();
-    a2 descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     Label peerIpLabel = new Label();
     TextField peerIpField = new TextField();
     Label groupNameLabel = new Label();
@@ -63,10 +63,10 @@ public class RemoteSitePeerPanel extends Panel
         add(authPanel);
         authPanel.setBounds(82, 210, 380, 234);
         // This runs after the description is set and all components are added. It replaces the
-        // text with its RuleDialogs.formatMessage form, and a veto keeps the unformatted text.
+        // text with its FeatureFlags.formatMessage form, and a veto keeps the unformatted text.
         try
         {
-            descriptionText.setText(RuleDialogs.formatMessage(descriptionText.Em()));
+            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
         }
         catch (PropertyVetoException ex1)
         {

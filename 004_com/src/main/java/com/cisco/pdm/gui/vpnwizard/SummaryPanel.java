@@ -7,7 +7,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Final wizard page. It shows the summary in one text area below the title bar.
@@ -15,7 +15,7 @@ import symantec.itools.widgets.a2;
 public class SummaryPanel extends Panel
 {
     Label titleLabel = new Label();
-    a2 summaryText = new a2();
+    AlignedLabel summaryText = new AlignedLabel();
 
     public SummaryPanel()
     {

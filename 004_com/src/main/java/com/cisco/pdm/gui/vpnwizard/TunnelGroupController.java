@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -65,8 +65,8 @@ public class TunnelGroupController implements FocusListener {
     }
 
     // Refresh first, so the duplicate check sees the current device configuration.
-    DeviceManager.getMainInstance().getDevice().getConfigContext().refresh();
-    TypedCollection groups = DeviceManager.getMainInstance().getDevice().
+    AppContext.getMainInstance().getDevice().getConfigContext().refresh();
+    TypedCollection groups = AppContext.getMainInstance().getDevice().
         getConfigContext().getTunnelGroups();
     String groupName = form.groupNameField.getText().trim();
 

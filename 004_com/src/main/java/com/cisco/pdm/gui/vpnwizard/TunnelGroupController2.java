@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.vpnwizard;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.collection.TypedCollection;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
@@ -39,9 +39,9 @@ public class TunnelGroupController2
      */
     public boolean validate()
     {
-	DeviceManager.getMainInstance();
+	AppContext.getMainInstance();
 	TypedCollection collection =
-	    DeviceManager.getDevice().getTunnelGroupConfig().getTunnelGroups();
+	    AppContext.getDevice().getTunnelGroupConfig().getTunnelGroups();
 
 	String tgName = page.tunnelGroupNameField.getText().trim ();
 

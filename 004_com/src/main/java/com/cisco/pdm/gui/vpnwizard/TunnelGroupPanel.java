@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * <p>Title: TunnelGroupPanel.java</p>
@@ -19,7 +19,7 @@ import symantec.itools.widgets.a2;
 public class TunnelGroupPanel extends Panel {
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   Label tunnelGroupNameLabel = new Label();
   TextField tunnelGroupNameField = new TextField();
   AuthenticationPanel authenticationPanel = new AuthenticationPanel();

@@ -14,7 +14,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * This implements the tunnel type panel for the VPN wizard.
@@ -22,7 +22,7 @@ import symantec.itools.widgets.a2;
 public
 class TunnelTypePanel extends Panel {
 	Label titleLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Label interfaceLabel = new Label();
 	Checkbox siteToSiteCheckbox = new Checkbox();
 	CheckboxGroup tunnelTypeGroup = new CheckboxGroup();

@@ -11,8 +11,8 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Wizard page for adding one user account. The input fields sit inside userGroup, with coordinates
@@ -20,7 +20,7 @@ import symantec.itools.widgets.ab;
  */
 public class UserAccountsPanel extends Panel {
   Label header = new Label();
-  a2 description = new a2();
+  AlignedLabel description = new AlignedLabel();
   Label usernameLabel = new Label();
   TextField usernameField = new TextField();
   Label passwordLabel = new Label();
@@ -31,7 +31,7 @@ public class UserAccountsPanel extends Panel {
   Button addButton = new Button();
   Button deleteButton = new Button();
   SimpleWidget userTable = new SimpleWidget();
-  ab userGroup = new ab();
+  BorderedPanel userGroup = new BorderedPanel();
 
   public UserAccountsPanel() {
     setLayout(null);
@@ -51,11 +51,11 @@ public class UserAccountsPanel extends Panel {
     add(description);
     description.setBounds(36, 43, 456, 72);
     try {
-      userGroup.e2("User to Be Added");
+      userGroup.setTitle("User to Be Added");
     } catch (PropertyVetoException e) {
     }
     try {
-      userGroup.bj(0);
+      userGroup.setOption(0);
     } catch (PropertyVetoException e) {
     }
     userGroup.setLayout(null);

@@ -12,7 +12,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JLabel;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Intro page returned by VpnWizardLaunchPanel.getView. It is not one of the 528x432 wizard pages
@@ -27,10 +27,10 @@ public class VpnWizardIntroPanel extends Panel
     Label remoteAccessLabel = new Label("Remote Access VPN."); //NOI18N
     JLabel introText = new JLabel("Use this wizard to configure site-to-site VPN tunnels " +
                 " and remote access VPN tunnels."); //NOI18N
-    a2 siteToSiteDescription = new a2();
-    a2 remoteAccessDescription = new a2();
+    AlignedLabel siteToSiteDescription = new AlignedLabel();
+    AlignedLabel remoteAccessDescription = new AlignedLabel();
     JLabel headerLabel = new JLabel(); //NOI18N
-    a2 noteText = new a2(); //NOI18N
+    AlignedLabel noteText = new AlignedLabel(); //NOI18N
 
     public VpnWizardIntroPanel()
     {

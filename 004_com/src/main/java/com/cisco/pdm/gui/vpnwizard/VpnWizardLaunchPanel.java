@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.vpnwizard;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.ModalDialog;
@@ -85,19 +85,19 @@ public class VpnWizardLaunchPanel extends ChangeApplier implements ActionListene
   public void launchWizard() {
     // This check runs before the pending-changes check, so its message appears even when there are
     // unapplied changes.
-    if (DeviceManager.getMainInstance().getDevice().eventLog.isEasyVpnRemoteEnabled ()) {
+    if (AppContext.getMainInstance().getDevice().eventLog.isEasyVpnRemoteEnabled ()) {
       PromptDialog.showMessage (this,  FirewallUtils.getProductName () + " has found that the Easy VPN Remote feature is enabled on your firewall. VPN Wizard, which configures your firewall as a VPN headend device, is disabled as a result.", 2);
       return;
     }
     // The wizard is not opened while checkPendingChanges reports false.
-    if (!DeviceManager.getMainInstance().checkPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) {
+    if (!AppContext.getMainInstance().checkPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) {
       return;
     }
     ModalDialog wizardDialog = new ModalDialog(CliContext.getMainFrame(), "VPN Wizard", true);
     VpnWizardFrame wizardFrame = new VpnWizardFrame();
     // The VpnWizardPanel2 instance is not kept here; it is handed the frame, the device and the
     // dialog.
-    new VpnWizardPanel2(wizardFrame, DeviceManager.getMainInstance().getDevice(), wizardDialog);
+    new VpnWizardPanel2(wizardFrame, AppContext.getMainInstance().getDevice(), wizardDialog);
     // The dialog takes the frame's 688x526 size before the frame is added to it.
     wizardDialog.setSize(wizardFrame.getSize());
     wizardDialog.add(wizardFrame);

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.vpnwizard;
 
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.ApplicablePanel;
 import com.cisco.pdm.gui.widgets.ImagePanel;
 import com.cisco.pdm.gui.widgets.ModalDialog;
@@ -19,7 +19,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Intro page of the VPN wizard. It holds no edits of its own, so applyChanges and discardChanges
@@ -36,10 +36,10 @@ public final class VpnWizardPanel extends Panel implements
         "Use this wizard to configure site-to-site VPN tunnels " +
         " and remote access VPN tunnels.");
     Button launchButton = new Button("Launch VPN Wizard");
-    a2 siteToSiteText = new a2();
-    a2 remoteAccessText = new a2();
+    AlignedLabel siteToSiteText = new AlignedLabel();
+    AlignedLabel remoteAccessText = new AlignedLabel();
     Label blankLabel = new Label();
-    a2 noteText = new a2();
+    AlignedLabel noteText = new AlignedLabel();
     ImagePanel infoIcon = new ImagePanel(PDMImages.informational16);
 
     public VpnWizardPanel()
@@ -68,7 +68,7 @@ public final class VpnWizardPanel extends Panel implements
            "configuration, you need to know the IP address " +
            "of the peer device and the pre-shared key or the trustpoint " +
            "name configured on it.");
-        siteToSiteText.bj(0);
+        siteToSiteText.setOption(0);
         siteToSiteText.setBounds(new Rectangle(53, 104, 290, 107));
         remoteAccessText.setBounds(new Rectangle(52, 242, 290, 66));
         remoteAccessText.setText("Use this option to configure a Remote " +
@@ -161,10 +161,10 @@ public final class VpnWizardPanel extends Panel implements
      */
     public void launchWizard()
     {
-        DeviceManager.getMainInstance();
+        AppContext.getMainInstance();
         // A device acting as an Easy VPN Remote client cannot also be set up as a headend, so the
         // wizard stops here with a message.
-        if(DeviceManager.getDevice().easyVpnRemote.isEnabled())
+        if(AppContext.getDevice().easyVpnRemote.isEnabled())
         {
             String msg = FirewallUtils.getProductName() +
                 " has found that the Easy VPN Remote feature is enabled " +
@@ -176,8 +176,8 @@ public final class VpnWizardPanel extends Panel implements
             return;
         }
 
-        DeviceManager mainInstance = DeviceManager.getMainInstance();
-        DeviceManager.getMainInstance();
+        AppContext mainInstance = AppContext.getMainInstance();
+        AppContext.getMainInstance();
         // A false result means pending changes were neither applied nor discarded, and the wizard
         // must not start on top of them.
         boolean ok = mainInstance.checkPendingChanges(
@@ -195,10 +195,10 @@ public final class VpnWizardPanel extends Panel implements
 
         VpnWizardFrame f = new VpnWizardFrame();
 
-        DeviceManager.getMainInstance();
+        AppContext.getMainInstance();
         // The controller is given the frame, device and dialog before the dialog is shown. No
         // reference to it is kept here.
-        new VpnWizardController(f, DeviceManager.getDevice(), d);
+        new VpnWizardController(f, AppContext.getDevice(), d);
         // The dialog is sized to the frame before the frame is added and the dialog made visible.
         d.setSize(f.getSize());
         d.add(f);

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.vpnwizard;
 import com.cisco.dmcommon.gui.refresh.StepTracker;
 import com.cisco.dmcommon.util.ComponentUtils;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.HostNetworkPanelController;
 import com.cisco.pdm.gui.NatExemptionRulePanel;
 import com.cisco.pdm.gui.PdmCtxHelp;
@@ -296,7 +296,7 @@ public class VpnWizardPanel2 extends StepTracker
             }
   
             
-            if (!DeviceManager.getDevice().getDnsConfig().isEnabled())
+            if (!AppContext.getDevice().getDnsConfig().isEnabled())
             {
               KeyPairPanel.showWaitDialog();
             }
@@ -337,7 +337,7 @@ public class VpnWizardPanel2 extends StepTracker
 
           if (commands.size() > 0)
           {
-            if (!DeviceManager.getMainInstance().applyFirewallCommands(commands, false))
+            if (!AppContext.getMainInstance().applyFirewallCommands(commands, false))
             {
               currentStep.applyConfig();
               return false;  // modifications failed!!
@@ -397,15 +397,15 @@ public class VpnWizardPanel2 extends StepTracker
   }
 
   /**
-   * After reloading, wizardData points at the object DeviceManager.getDevice returns.
+   * After reloading, wizardData points at the object AppContext.getDevice returns.
    */
   public void moveDown()
   {
     dialog.dispose();
 
-    DeviceManager.getInstance().loadDefaultConfig(false, false);
-    DeviceManager.getMainInstance();
-    wizardData = DeviceManager.getDevice();
+    AppContext.getInstance().loadDefaultConfig(false, false);
+    AppContext.getMainInstance();
+    wizardData = AppContext.getDevice();
   }
 
   /**
@@ -875,12 +875,12 @@ public class VpnWizardPanel2 extends StepTracker
     }
       
     /**
-     * Searches the group policies of DeviceManager.getDevice(), and returns null when none has
+     * Searches the group policies of AppContext.getDevice(), and returns null when none has
      * this name.
      */
     GroupPolicy findTunnelGroupPolicy(String name)
     {
-      Enumeration list = DeviceManager.getDevice().getDeviceConfig().getGroupPolicies().getValueEnumerator();
+      Enumeration list = AppContext.getDevice().getDeviceConfig().getGroupPolicies().getValueEnumerator();
       int n = 0;
       while (list.hasMoreElements()) 
       {

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.webvpn;
 
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.util.TranslationTable;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.UiConstants;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
@@ -165,21 +165,21 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
      * @return AaaServer - the POP3S configuration
      */
     protected AaaServer getPop3Config() {
-        return DeviceManager.getDevice().getVpnConfig().getPop3Server();
+        return AppContext.getDevice().getVpnConfig().getPop3Server();
     }
 
     /**
      * @return AaaServer - the IMAP4S configuration
      */
     protected AaaServer getImapConfig() {
-        return DeviceManager.getDevice().getVpnConfig().getImapServer();
+        return AppContext.getDevice().getVpnConfig().getImapServer();
     }
 
     /**
      * @return AaaServer - the SMTPS configuration
      */
     protected AaaServer getSmtpConfig() {
-        return DeviceManager.getDevice().getVpnConfig().getSmtpServer();
+        return AppContext.getDevice().getVpnConfig().getSmtpServer();
     }
 
     /**
@@ -300,7 +300,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // add each server group to the choices that accept its protocol
 
         AaaServerGroup[] servers =
-                DeviceManager.getDevice().getConfig().getAuthManager().getServers();
+                AppContext.getDevice().getConfig().getAuthManager().getServers();
 
         // Which choices offer a group depends on its protocol: radius goes to all three, tacacs+
         // to authentication and accounting, LOCAL to authentication and authorization, ldap to
@@ -345,7 +345,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
             }
         }
         // Every policy name is offered on all three tabs.
-        Iterator policies = DeviceManager.getDevice().getPolicyNames();
+        Iterator policies = AppContext.getDevice().getPolicyNames();
         while (policies.hasNext()) {
             String policyName = (String) policies.next();
             form.pop3sPolicyField.add(policyName);
@@ -593,8 +593,8 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // Examples: "-- None --" gives true; "LOCAL" gives true only when local users are allowed;
         // any other name gives true when findServer() finds servers. findServer() must not return
         // null.
-        AuthManager manager = DeviceManager.getDevice().getConfig().getAuthManager();
-        boolean localAllowed = DeviceManager.getDevice().getConfig().getFeatures().isLocalAllowed();
+        AuthManager manager = AppContext.getDevice().getConfig().getAuthManager();
+        boolean localAllowed = AppContext.getDevice().getConfig().getFeatures().isLocalAllowed();
         return groupName.equals("-- None --") ||
                 groupName.equals("LOCAL") && localAllowed ||
                 !groupName.equals("LOCAL") && !manager.findServer(groupName).isEmpty();

@@ -50,19 +50,19 @@ public class AclFilterPanel extends Panel {
 
   Checkbox permitCheckbox = new Checkbox();
 
-  symantec.itools.c.ab filterPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel filterPanel = new symantec.itools.widgets.BorderedPanel();
 
   Label maskLabel = new Label();
 
   NetmaskChoice netmaskChoice = new NetmaskChoice();
 
-  symantec.itools.c.ab syslogPanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel syslogPanel = new symantec.itools.widgets.BorderedPanel();
 
   Button moreOptionsButton = new Button();
 
   Label aclTitleLabel = new Label();
 
-  symantec.itools.c.ab timeRangePanel = new symantec.itools.c.ab();
+  symantec.itools.widgets.BorderedPanel timeRangePanel = new symantec.itools.widgets.BorderedPanel();
 
   TimeRangePanel timeRange = new TimeRangePanel();
 
@@ -127,24 +127,24 @@ public class AclFilterPanel extends Panel {
     permitCheckbox.setBounds(new Rectangle(79, 40, 64, 28));
     permitCheckbox.setVisible(true);
     permitCheckbox.setLabel("Permit");
-    filterPanel.e2("Filter");
-    filterPanel.bj(0);
+    filterPanel.setTitle("Filter");
+    filterPanel.setOption(0);
     filterPanel.setBounds(new Rectangle(16, 72, 471, 255));
     maskLabel.setText("Mask:");
     maskLabel.setBounds(new Rectangle(52, 133, 64, 28));
     maskLabel.setEnabled(false);
-    syslogPanel.e2("Syslog");
-    syslogPanel.bj(0);
+    syslogPanel.setTitle("Syslog");
+    syslogPanel.setOption(0);
     syslogPanel.setBounds(new Rectangle(16, 325, 471, 80));
     moreOptionsButton.setLabel("More Options...");
     moreOptionsButton.setBounds(new Rectangle(141, 0, 111, 28));
     aclTitleLabel.setBounds(new Rectangle(16, 3, 105, 25));
     timeRangePanel.setBounds(new Rectangle(16, 405, 471, 80));
-    timeRangePanel.bj(0);
-    timeRangePanel.br(6);
-    timeRangePanel.bq(4);
-    timeRangePanel.bk(4);
-    timeRangePanel.e2("Time Range");
+    timeRangePanel.setOption(0);
+    timeRangePanel.setRightMargin(6);
+    timeRangePanel.setInnerLeft(4);
+    timeRangePanel.setMode(4);
+    timeRangePanel.setTitle("Time Range");
     timeRange.setTitle("");
     timeRange.setLabelColor(Color.black);
     timeRange.setInnerTop(0);
@@ -184,26 +184,26 @@ public class AclFilterPanel extends Panel {
     ipAddressLabel.setText("IP Address:");
     netmaskChoice.setBounds(new Rectangle(121, 130, 160, 28));
     netmaskChoice.setEnabled(false);
-    filterPanel.up().add(tcpCheckbox, null);
-    filterPanel.up().add(urlCheckbox, null);
-    filterPanel.up().add(serviceChoice, null);
-    filterPanel.up().add(schemeSeparatorLabel, null);
-    filterPanel.up().add(ipAddressField, null);
-    filterPanel.up().add(ipAddressLabel, null);
-    filterPanel.up().add(maskLabel, null);
-    filterPanel.up().add(netmaskChoice, null);
-    filterPanel.up().add(urlField, null);
-    filterPanel.up().add(portPanel, null);
+    filterPanel.getContentPanel().add(tcpCheckbox, null);
+    filterPanel.getContentPanel().add(urlCheckbox, null);
+    filterPanel.getContentPanel().add(serviceChoice, null);
+    filterPanel.getContentPanel().add(schemeSeparatorLabel, null);
+    filterPanel.getContentPanel().add(ipAddressField, null);
+    filterPanel.getContentPanel().add(ipAddressLabel, null);
+    filterPanel.getContentPanel().add(maskLabel, null);
+    filterPanel.getContentPanel().add(netmaskChoice, null);
+    filterPanel.getContentPanel().add(urlField, null);
+    filterPanel.getContentPanel().add(portPanel, null);
     this.add(denyCheckbox, null);
     this.add(aclIdLabel, null);
     this.add(permitCheckbox, null);
     this.add(aclNameLabel, null);
     this.add(actionLabel, null);
     this.add(timeRangePanel, null);
-    timeRangePanel.up().add(timeRange, null);
+    timeRangePanel.getContentPanel().add(timeRange, null);
     this.add(syslogPanel, null);
-    syslogPanel.up().add(aclTitleLabel, null);
-    syslogPanel.up().add(moreOptionsButton, null);
+    syslogPanel.getContentPanel().add(aclTitleLabel, null);
+    syslogPanel.getContentPanel().add(moreOptionsButton, null);
     this.add(filterPanel, null);
     // Bounds set after the add still apply. The port panel lands at y=167, 60 pixels tall, just
     // below the mask row at y=130.

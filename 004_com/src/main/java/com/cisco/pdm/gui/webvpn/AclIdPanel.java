@@ -2,15 +2,15 @@ package com.cisco.pdm.gui.webvpn;
 
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * A single labelled text field for the ACL ID, placed at fixed positions.
  */
-public class AclIdPanel extends ab
+public class AclIdPanel extends BorderedPanel
 {
-  a2 aclIdLabel = new a2();
+  AlignedLabel aclIdLabel = new AlignedLabel();
   TextField aclIdField = new TextField();
 
   public AclIdPanel()
@@ -26,7 +26,7 @@ public class AclIdPanel extends ab
   }
   void initComponents() throws Exception
   {
-    bk(3);
+    setMode(3);
     setSize(new java.awt.Dimension(299, 88));
     // A null layout lets the fixed bounds below apply.
     setLayout(null);

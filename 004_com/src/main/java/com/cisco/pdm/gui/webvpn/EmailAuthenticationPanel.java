@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Checkbox;
 import java.awt.Panel;
@@ -16,19 +16,19 @@ public class EmailAuthenticationPanel extends Panel {
 
 	public static final String TITLE = "E-mail Proxy Authentication";
 	
-	ab pop3sGroup = new ab();
+	BorderedPanel pop3sGroup = new BorderedPanel();
 	Checkbox pop3sPiggybackCheck = new Checkbox();
 	Checkbox pop3sCertificateCheck = new Checkbox();
 	Checkbox pop3sAaaCheck = new Checkbox();
 	
 	//IMAP4S
-	ab imapGroup = new ab();
+	BorderedPanel imapGroup = new BorderedPanel();
 	Checkbox imapAaaCheck = new Checkbox();
 	Checkbox imapPiggybackCheck = new Checkbox();
 	Checkbox imapCertificateCheck = new Checkbox();
 	
 	//SMTPS
-	ab smtpGroup = new ab();
+	BorderedPanel smtpGroup = new BorderedPanel();
 	Checkbox smtpAaaCheck = new Checkbox();
 	Checkbox smtpPiggybackCheck = new Checkbox();
 	Checkbox smtpCertificateCheck = new Checkbox();
@@ -38,7 +38,7 @@ public class EmailAuthenticationPanel extends Panel {
 	 */
 	Checkbox mailhostCheck = new Checkbox();
 	
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	
 	public EmailAuthenticationPanel() {
 		try {
@@ -51,8 +51,8 @@ public class EmailAuthenticationPanel extends Panel {
 	void initLayout() throws Exception {
 		this.setLayout(null);
 		this.setSize(580, 380);
-			pop3sGroup.e2("POP3S Authentication");
-			pop3sGroup.bj(0);
+			pop3sGroup.setTitle("POP3S Authentication");
+			pop3sGroup.setOption(0);
 			// The groups use the same y positions as the delimiters panel (38, 159, 280), so the
 			// two pages line up.
 			pop3sGroup.setBounds(new Rectangle(15, 38, 550, 104));
@@ -67,8 +67,8 @@ public class EmailAuthenticationPanel extends Panel {
 			pop3sAaaCheck.setBounds(new Rectangle(50, 0, 150, 28));
 			pop3sAaaCheck.setLabel("AAA");
 			imapGroup.setBounds(new Rectangle(15, 159, 550, 104));
-			imapGroup.bj(0);
-			imapGroup.e2("IMAP4S Authentication");
+			imapGroup.setOption(0);
+			imapGroup.setTitle("IMAP4S Authentication");
 			imapAaaCheck.setBounds(new Rectangle(50, 0, 150, 28));
 			imapAaaCheck.setLabel("AAA");
 			imapPiggybackCheck.setLabel(" Piggyback HTTPS");
@@ -76,8 +76,8 @@ public class EmailAuthenticationPanel extends Panel {
 			imapCertificateCheck.setBounds(new Rectangle(50, 28, 150, 28));
 			imapCertificateCheck.setLabel("Certificate");
 			smtpGroup.setBounds(new Rectangle(15, 280, 550, 104));
-			smtpGroup.bj(0);
-			smtpGroup.e2("SMTPS Authentication");
+			smtpGroup.setOption(0);
+			smtpGroup.setTitle("SMTPS Authentication");
 			smtpAaaCheck.setBounds(new Rectangle(50, 0, 150, 28));
 			smtpAaaCheck.setLabel("AAA");
 			smtpPiggybackCheck.setLabel(" Piggyback HTTPS");
@@ -88,9 +88,9 @@ public class EmailAuthenticationPanel extends Panel {
 			mailhostCheck.setLabel("Mailhost");
 			descriptionLabel.setText("Configure e-mail proxy authentication.  Mailhost authentication is always performed for POP3S and IMAP4S.");
 			descriptionLabel.setBounds(new Rectangle(15, 0, 550, 38));
-		pop3sGroup.up().add(pop3sAaaCheck, null);
-		pop3sGroup.up().add(pop3sCertificateCheck, null);
-		pop3sGroup.up().add(pop3sPiggybackCheck, null);
+		pop3sGroup.getContentPanel().add(pop3sAaaCheck, null);
+		pop3sGroup.getContentPanel().add(pop3sCertificateCheck, null);
+		pop3sGroup.getContentPanel().add(pop3sPiggybackCheck, null);
 		imapGroup.add(imapAaaCheck, null);
 		imapGroup.add(imapCertificateCheck, null);
 		imapGroup.add(imapPiggybackCheck, null);
@@ -98,7 +98,7 @@ public class EmailAuthenticationPanel extends Panel {
 		smtpGroup.add(smtpAaaCheck, null);
 		smtpGroup.add(smtpCertificateCheck, null);
 		smtpGroup.add(smtpPiggybackCheck, null);
-		smtpGroup.up().add(mailhostCheck, null);
+		smtpGroup.getContentPanel().add(mailhostCheck, null);
 		this.add(pop3sGroup, null);
 		this.add(imapGroup, null);
 		this.add(smtpGroup, null);

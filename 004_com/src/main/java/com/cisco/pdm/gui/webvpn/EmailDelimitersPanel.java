@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 import java.awt.Choice;
 import java.awt.Color;
@@ -17,8 +17,8 @@ public class EmailDelimitersPanel extends Panel {
 	
 	public static final String TITLE = "E-mail Proxy Delimiters";
 	
-	a2 descriptionText = new a2();
-	ab pop3sGroup = new ab();
+	AlignedLabel descriptionText = new AlignedLabel();
+	BorderedPanel pop3sGroup = new BorderedPanel();
 	Label pop3sUserDelimiterLabel = new Label();
 	Label pop3sServerDelimiterLabel = new Label();
 	Choice pop3sUserDelimiterChoice = new Choice();
@@ -27,14 +27,14 @@ public class EmailDelimitersPanel extends Panel {
 	//IMAP4S
 	Choice imapServerDelimiterChoice = new Choice();
 	Label imapServerDelimiterLabel = new Label();
-	ab imapGroup = new ab();
+	BorderedPanel imapGroup = new BorderedPanel();
 	Choice imapUserDelimiterChoice = new Choice();
 	Label imapUserDelimiterLabel = new Label();
 	
 	//SMTPS
 	Choice smtpServerDelimiterChoice = new Choice();
 	Label smtpServerDelimiterLabel = new Label();
-	ab smtpGroup = new ab();
+	BorderedPanel smtpGroup = new BorderedPanel();
 	Choice smtpUserDelimiterChoice = new Choice();
 	Label smtpUserDelimiterLabel = new Label();
 	
@@ -59,8 +59,8 @@ public class EmailDelimitersPanel extends Panel {
 		this.setLayout(null);
 		this.setSize(580, 380);
 		
-		pop3sGroup.e2("POP3S Delimiters");
-		pop3sGroup.bj(0);
+		pop3sGroup.setTitle("POP3S Delimiters");
+		pop3sGroup.setOption(0);
 		// The groups are 104 high and stacked about 120 apart: y = 38, 159 and 280.
 		pop3sGroup.setBounds(new Rectangle(15, 38, 550, 104));
 		
@@ -78,8 +78,8 @@ public class EmailDelimitersPanel extends Panel {
 		imapServerDelimiterLabel.setText("Server Delimiter:");
 		imapServerDelimiterLabel.setBounds(new Rectangle(85, 32, 180, 28));
 		imapGroup.setBounds(new Rectangle(15, 159, 550, 104));
-		imapGroup.bj(0);
-		imapGroup.e2("IMAP4S Delimiters");
+		imapGroup.setOption(0);
+		imapGroup.setTitle("IMAP4S Delimiters");
 		imapUserDelimiterChoice.setBackground(Color.white);
 		imapUserDelimiterChoice.setBounds(new Rectangle(285, 2, 140, 25));
 		imapUserDelimiterLabel.setText("Username/Password Delimiter:");
@@ -88,17 +88,17 @@ public class EmailDelimitersPanel extends Panel {
 		smtpServerDelimiterLabel.setText("Server Delimiter:");
 		smtpServerDelimiterLabel.setBounds(new Rectangle(85, 32, 180, 28));
 		smtpGroup.setBounds(new Rectangle(15, 280, 550, 104));
-		smtpGroup.bj(0);
-		smtpGroup.bq(4);
-		smtpGroup.e2("SMTPS Delimiters");
+		smtpGroup.setOption(0);
+		smtpGroup.setInnerLeft(4);
+		smtpGroup.setTitle("SMTPS Delimiters");
 		smtpUserDelimiterChoice.setBounds(new Rectangle(285, 2, 140, 25));
 		smtpUserDelimiterLabel.setText("Username/Password Delimiter:");
 		smtpUserDelimiterLabel.setBounds(new Rectangle(85, 0, 180, 28));
 		this.add(this.descriptionText, null);
-		pop3sGroup.up().add(pop3sUserDelimiterChoice, null);
-		pop3sGroup.up().add(pop3sServerDelimiterChoice, null);
-		pop3sGroup.up().add(pop3sUserDelimiterLabel, null);
-		pop3sGroup.up().add(pop3sServerDelimiterLabel, null);
+		pop3sGroup.getContentPanel().add(pop3sUserDelimiterChoice, null);
+		pop3sGroup.getContentPanel().add(pop3sServerDelimiterChoice, null);
+		pop3sGroup.getContentPanel().add(pop3sUserDelimiterLabel, null);
+		pop3sGroup.getContentPanel().add(pop3sServerDelimiterLabel, null);
 		imapGroup.add(this.imapUserDelimiterChoice, null);
 		imapGroup.add(this.imapServerDelimiterChoice, null);
 		imapGroup.add(this.imapUserDelimiterLabel, null);

@@ -4,7 +4,7 @@ import com.cisco.dmcommon.util.TranslationTable;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
-import com.cisco.pdm.gui.framework.ConfigPanel;
+import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.pdmdata.vpn.AaaServer;
 
 import java.awt.Panel;

@@ -12,7 +12,7 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.BorderedPanel;
 import tea.set.Folder;
 
 /**
@@ -41,9 +41,9 @@ public class EmailProxyAaaPanel extends Panel {
     Panel smtpsPanel = new Panel(null);
     Folder tabFolder = new Folder();
 
-    ab pop3sSettingsGroup = new ab();
-    ab imapSettingsGroup = new ab();
-    ab smtpsSettingsGroup = new ab();
+    BorderedPanel pop3sSettingsGroup = new BorderedPanel();
+    BorderedPanel imapSettingsGroup = new BorderedPanel();
+    BorderedPanel smtpsSettingsGroup = new BorderedPanel();
 
     /**
      * Each pair of options is wrapped in a RadioButtonGroup, and buildLayout starts each tab with
@@ -152,11 +152,11 @@ public class EmailProxyAaaPanel extends Panel {
         pop3sAccountingField.setBounds(180, 99, 200, 28);
         pop3sPolicyLabel.setBounds(0, 132, 170, 28);
         pop3sPolicyField.setBounds(180, 132, 200, 28);
-        pop3sSettingsGroup.e2("Authorization Settings");
-        pop3sSettingsGroup.bj(0);
+        pop3sSettingsGroup.setTitle("Authorization Settings");
+        pop3sSettingsGroup.setOption(0);
         pop3sSettingsGroup.setBounds(0, 170, 450, 165);
-        pop3sSettingsGroup.bs(3);
-        pop3sSettingsGroup.bo(0);
+        pop3sSettingsGroup.setTopMargin(3);
+        pop3sSettingsGroup.setInnerTop(0);
         // These bounds are relative to the settings group, not to the tab panel.
         pop3sUseEntireDn.setBounds(5, 0, 300, 28);
         pop3sUseIndividualDn.setBounds(5, 33, 300, 28);
@@ -203,11 +203,11 @@ public class EmailProxyAaaPanel extends Panel {
         imapAccountingField.setBounds(180, 99, 200, 28);
         imapPolicyLabel.setBounds(0, 132, 170, 28);
         imapPolicyField.setBounds(180, 132, 200, 28);
-        imapSettingsGroup.e2("Authorization Settings");
-        imapSettingsGroup.bj(0);
+        imapSettingsGroup.setTitle("Authorization Settings");
+        imapSettingsGroup.setOption(0);
         imapSettingsGroup.setBounds(0, 170, 450, 165);
-        imapSettingsGroup.bs(3);
-        imapSettingsGroup.bo(0);
+        imapSettingsGroup.setTopMargin(3);
+        imapSettingsGroup.setInnerTop(0);
         imapUseEntireDn.setBounds(5, 0, 300, 28);
         imapUseIndividualDn.setBounds(5, 33, 300, 28);
         imapUseIndividualDn.setState(true);
@@ -250,11 +250,11 @@ public class EmailProxyAaaPanel extends Panel {
         smtpsAccountingField.setBounds(180, 99, 200, 28);
         smtpsPolicyLabel.setBounds(0, 132, 170, 28);
         smtpsPolicyField.setBounds(180, 132, 200, 28);
-        smtpsSettingsGroup.e2("Authorization Settings");
-        smtpsSettingsGroup.bj(0);
+        smtpsSettingsGroup.setTitle("Authorization Settings");
+        smtpsSettingsGroup.setOption(0);
         smtpsSettingsGroup.setBounds(0, 170, 450, 165);
-        smtpsSettingsGroup.bs(3);
-        smtpsSettingsGroup.bo(0);
+        smtpsSettingsGroup.setTopMargin(3);
+        smtpsSettingsGroup.setInnerTop(0);
         smtpsUseEntireDn.setBounds(5, 0, 300, 28);
         smtpsUseIndividualDn.setBounds(5, 33, 300, 28);
         smtpsUseIndividualDn.setState(true);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -79,15 +79,15 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 	}
 
 	protected AaaServer getDefaultProxyInterfaces() {
-		return DeviceManager.getDevice().getMailProxyConfig().getDefaultProxyList();
+		return AppContext.getDevice().getMailProxyConfig().getDefaultProxyList();
 	}
 	
 	protected AaaServer getFallbackProxies() {
-		return DeviceManager.getDevice().getMailProxyConfig().getFallbackList();
+		return AppContext.getDevice().getMailProxyConfig().getFallbackList();
 	}
 	
 	protected AaaServer getInterfaceSubset() {
-		return DeviceManager.getDevice().getMailProxyConfig().getSubsetList();
+		return AppContext.getDevice().getMailProxyConfig().getSubsetList();
 	}
 	
 	public Panel getView() {
@@ -100,7 +100,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
      */
     public void prepare() {
         // Initialize the list of interfaces
-        Interface [] interfaces = DeviceManager.getDevice().getInterfaces();
+        Interface [] interfaces = AppContext.getDevice().getInterfaces();
         
         panel.interfaceTable.clear();
         for (int i = 0; i < interfaces.length; ++i) {
@@ -193,7 +193,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 	 * getAllInterfaces().
 	 */
 	protected void applyToAllInterfaces(EmailProxyEntry newEntry) {
-        Interface [] interfaces = DeviceManager.getDevice().getInterfaces();
+        Interface [] interfaces = AppContext.getDevice().getInterfaces();
 
         for (int i = 0; i < interfaces.length; ++i) {
             interfaces[i].setIsakmp(newEntry.smtpAllowed);
@@ -282,7 +282,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 			// The interface scan runs only when some box is checked and "apply to all" is on. It
 			// stops early once both kinds of interface have been found.
 			if (anyChecked && dialogPanel.applyAllCheckBox.getState()) {
-				Interface [] interfaces = DeviceManager.getDevice().getAllInterfaces();
+				Interface [] interfaces = AppContext.getDevice().getAllInterfaces();
 				for (int i = 0; i < interfaces.length; ++i) {
 					Interface intf = interfaces[i];
 					if (intf.isMgmtOnly()) {

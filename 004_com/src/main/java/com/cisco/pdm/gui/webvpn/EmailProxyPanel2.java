@@ -7,7 +7,7 @@ import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 
 /**
@@ -17,7 +17,7 @@ public class EmailProxyPanel2 extends Panel
 {
     public final static String TITLE = "E-mail Proxy Access";
 
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
 
     SimpleWidget interfaceTable = new SimpleWidget();
 

@@ -21,7 +21,7 @@ public class EmailProxyPanel3 extends Panel {
     Checkbox imapsCheckBox = new Checkbox();
 
     Label enableLabel = new Label();
-    symantec.itools.c.a2 noteLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel noteLabel = new symantec.itools.widgets.AlignedLabel();
 
     Label interfaceLabel = new Label();
 

@@ -17,10 +17,10 @@ public class MailProxyServersPanel extends Panel
 {
     public static final String TITLE = "E-mail Proxy Default Servers";
 
-    symantec.itools.c.a2 description = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel description = new symantec.itools.widgets.AlignedLabel();
     Label pop3PortLabel = new Label();
     Label imapPortLabel = new Label();
-    symantec.itools.c.ab pop3Group = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel pop3Group = new symantec.itools.widgets.BorderedPanel();
     PairWidget pop3PortField = new PairWidget("", "POP3s Port");
     PairWidget pop3NameField = new PairWidget("", "POP3s Name");
     PairWidget pop3SessionLimitField = new PairWidget("", "POP3S non-authenticated sessions limit");
@@ -28,7 +28,7 @@ public class MailProxyServersPanel extends Panel
     Checkbox pop3CheckBox = new Checkbox();
     Checkbox imapCheckBox = new Checkbox();
     PairWidget imapPortField = new PairWidget("", "IMAP4s Port");
-    symantec.itools.c.ab imapGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel imapGroup = new symantec.itools.widgets.BorderedPanel();
     Label imapNameLabel = new Label();
     PairWidget imapNameField = new PairWidget("", "IMAP4s Name");
     PairWidget imapSessionLimitField = new PairWidget("", "IMAP4s non-authenticated sessions limit");
@@ -37,13 +37,13 @@ public class MailProxyServersPanel extends Panel
     Label smtpNameLabel = new Label();
     PairWidget smtpSessionLimitField = new PairWidget("", "SMTPs non-authenticated sessions limit");
     Checkbox smtpCheckBox = new Checkbox();
-    symantec.itools.c.ab smtpGroup = new symantec.itools.c.ab();
+    symantec.itools.widgets.BorderedPanel smtpGroup = new symantec.itools.widgets.BorderedPanel();
     Label smtpPortLabel = new Label();
-    symantec.itools.c.a2 hintLabel1 = new symantec.itools.c.a2();
-    symantec.itools.c.a2 hintLabel2 = new symantec.itools.c.a2();
-    symantec.itools.c.a2 pop3LimitLabel = new symantec.itools.c.a2();
-    symantec.itools.c.a2 imapLimitLabel = new symantec.itools.c.a2();
-    symantec.itools.c.a2 smtpLimitLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel hintLabel1 = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel hintLabel2 = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel pop3LimitLabel = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel imapLimitLabel = new symantec.itools.widgets.AlignedLabel();
+    symantec.itools.widgets.AlignedLabel smtpLimitLabel = new symantec.itools.widgets.AlignedLabel();
 
     public MailProxyServersPanel()
     {
@@ -61,11 +61,11 @@ public class MailProxyServersPanel extends Panel
         description.setBounds(new Rectangle(15, 0, 550, 28));
         this.setLayout(null);
         this.setSize(580, 380);
-        pop3Group.e2("POP3S Default Server");
-        pop3Group.bj(0);
-        pop3Group.bo(0);
-        pop3Group.bp(0);
-        pop3Group.bq(4);
+        pop3Group.setTitle("POP3S Default Server");
+        pop3Group.setOption(0);
+        pop3Group.setInnerTop(0);
+        pop3Group.setInnerBottom(0);
+        pop3Group.setInnerLeft(4);
         // Groups are 104 high with tops 121 apart (38, 159, 280). The widgets inside use bounds
         // relative to their group, so every group repeats the same coordinates.
         pop3Group.setBounds(new Rectangle(15, 38, 550, 104));
@@ -95,11 +95,11 @@ public class MailProxyServersPanel extends Panel
         imapPortLabel.setText("Port:");
         imapPortLabel.setBounds(new Rectangle(0, 35, 35, 28));
         imapGroup.setBounds(new Rectangle(15, 159, 550, 104));
-        imapGroup.bq(4);
-        imapGroup.bp(0);
-        imapGroup.bo(0);
-        imapGroup.bj(0);
-        imapGroup.e2("IMAP4S Default Server");
+        imapGroup.setInnerLeft(4);
+        imapGroup.setInnerBottom(0);
+        imapGroup.setInnerTop(0);
+        imapGroup.setOption(0);
+        imapGroup.setTitle("IMAP4S Default Server");
         imapNameLabel.setText("Name or IP Address:");
         imapNameLabel.setBounds(new Rectangle(0, 0, 130, 28));
         imapNameField.setBounds(new Rectangle(130, 0, 110, 28));
@@ -121,12 +121,12 @@ public class MailProxyServersPanel extends Panel
         smtpCheckBox.setLabel("");
         smtpCheckBox.setLocale(Locale.getDefault());
         smtpCheckBox.setBounds(new Rectangle(290, 37, 20, 25));
-        smtpGroup.e2("SMTPS Default Server");
-        smtpGroup.case_(Color.black);
-        smtpGroup.bj(0);
-        smtpGroup.bo(0);
-        smtpGroup.bp(0);
-        smtpGroup.bq(4);
+        smtpGroup.setTitle("SMTPS Default Server");
+        smtpGroup.setLabelColor(Color.black);
+        smtpGroup.setOption(0);
+        smtpGroup.setInnerTop(0);
+        smtpGroup.setInnerBottom(0);
+        smtpGroup.setInnerLeft(4);
         smtpGroup.setBounds(new Rectangle(15, 280, 550, 104));
         smtpPortLabel.setText("Port:");
         smtpPortLabel.setBounds(new Rectangle(0, 35, 35, 28));
@@ -142,32 +142,32 @@ public class MailProxyServersPanel extends Panel
         smtpLimitLabel.setBounds(new Rectangle(310, 30, 150, 38));
         smtpLimitLabel.setText("Enable non-authenticated session limit:");
         this.add(description, null);
-        // All POP3S widgets are added through pop3Group.up(). The IMAP4S and SMTPS groups take
+        // All POP3S widgets are added through pop3Group.getContentPanel(). The IMAP4S and SMTPS groups take
         // their fields directly and route only the limit label through up(). Both forms use the
         // same relative coordinates.
         pop3Group.up().add(pop3NameField, null);
-        pop3Group.up().add(pop3PortField, null);
-        pop3Group.up().add(pop3CheckBox, null);
-        pop3Group.up().add(pop3SessionLimitField, null);
-        pop3Group.up().add(pop3NameLabel, null);
-        pop3Group.up().add(hintLabel1, null);
-        pop3Group.up().add(hintLabel2, null);
-        pop3Group.up().add(pop3LimitLabel, null);
-        pop3Group.up().add(pop3PortLabel, null);
+        pop3Group.getContentPanel().add(pop3PortField, null);
+        pop3Group.getContentPanel().add(pop3CheckBox, null);
+        pop3Group.getContentPanel().add(pop3SessionLimitField, null);
+        pop3Group.getContentPanel().add(pop3NameLabel, null);
+        pop3Group.getContentPanel().add(hintLabel1, null);
+        pop3Group.getContentPanel().add(hintLabel2, null);
+        pop3Group.getContentPanel().add(pop3LimitLabel, null);
+        pop3Group.getContentPanel().add(pop3PortLabel, null);
         imapGroup.add(imapNameField, null);
         imapGroup.add(imapPortField, null);
         imapGroup.add(imapCheckBox, null);
         imapGroup.add(imapSessionLimitField, null);
         imapGroup.add(imapPortLabel, null);
         imapGroup.add(imapNameLabel, null);
-        imapGroup.up().add(imapLimitLabel, null);
+        imapGroup.getContentPanel().add(imapLimitLabel, null);
         smtpGroup.add(smtpNameField, null);
         smtpGroup.add(smtpPortField, null);
         smtpGroup.add(smtpCheckBox, null);
         smtpGroup.add(smtpSessionLimitField, null);
         smtpGroup.add(smtpPortLabel, null);
         smtpGroup.add(smtpNameLabel, null);
-        smtpGroup.up().add(smtpLimitLabel, null);
+        smtpGroup.getContentPanel().add(smtpLimitLabel, null);
         this.add(pop3Group, null);
         this.add(imapGroup, null);
         this.add(smtpGroup, null);

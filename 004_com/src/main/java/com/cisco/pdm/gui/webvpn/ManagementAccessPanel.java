@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -37,14 +37,14 @@ public class ManagementAccessPanel extends ChangeApplier {
     }
 
     public void prepare() {
-        WebVpnConfig webVpnConfig = DeviceManager.getDevice().getWebVpnConfig();
+        WebVpnConfig webVpnConfig = AppContext.getDevice().getWebVpnConfig();
         for (int i = 0; i < subPanels.length; i++) {
             subPanels[i].loadFields(webVpnConfig);
         }
     }
 
     public void reset() {
-        WebVpnConfig webVpnConfig = DeviceManager.getDevice().getWebVpnConfig();
+        WebVpnConfig webVpnConfig = AppContext.getDevice().getWebVpnConfig();
         for (int i = 0; i < subPanels.length; i++) {
             subPanels[i].saveFields(webVpnConfig);
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -80,7 +80,7 @@ public class PortForwardListController extends ChangeApplier
         int i = 0;
         
         // Fetched again on each prepare, so the table reflects the current device configuration.
-        forwardingLists = DeviceManager.getDevice().getWebVpnConfig().getPortForwardManager();
+        forwardingLists = AppContext.getDevice().getWebVpnConfig().getPortForwardManager();
         
         int count = forwardingLists.size();
         // Rows are sized first and then filled by index. Row i holds the i-th key in enumeration
@@ -223,7 +223,7 @@ public class PortForwardListController extends ChangeApplier
                                 grid.getObject(selected, PortForwardPanel.LIST_NAME_COLUMN);
             
             // Prompt the user to make sure they want to delete the list.
-            if (!RuleDialogs.confirmObjectDeletion(8, 
+            if (!FeatureFlags.confirmObjectDeletion(8, 
                                                    listName, "Port forwarding list")) {
                 // A declined confirmation leaves both the grid and the model unchanged.
                 return;
@@ -270,9 +270,9 @@ public class PortForwardListController extends ChangeApplier
             PortForward fwd =
                 (PortForward)e.nextElement();
 
-            localPorts += RuleDialogs.formatAclNumber(fwd.getLocalPort()) + "\n";
+            localPorts += FeatureFlags.formatAclNumber(fwd.getLocalPort()) + "\n";
             remoteServers += fwd.getRemoteHost() + "\n";
-            remotePorts += RuleDialogs.formatAclNumber(fwd.getRemotePort()) + "\n";
+            remotePorts += FeatureFlags.formatAclNumber(fwd.getRemotePort()) + "\n";
             descriptions += fwd.getDescription() + "\n";
         }
 

@@ -3,9 +3,9 @@ package com.cisco.pdm.gui.webvpn;
 import com.cisco.pdm.gui.widgets.BeanPanel;
 import com.cisco.pdm.gui.widgets.MessageBox;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 import tea.set.SuperGrid;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 import java.awt.BorderLayout;
 import java.awt.Panel;
@@ -17,10 +17,10 @@ import java.awt.Rectangle;
  */
 public class PortForwardPanel
     extends Panel {
-  a2 descriptionLabel = new a2();
+  AlignedLabel descriptionLabel = new AlignedLabel();
   SuperGrid grid = new SuperGrid();
   BeanPanel gridPanel = new BeanPanel();
-  ay gridView = new ay();
+  ScrollPane2 gridView = new ScrollPane2();
   MessageBox addButton = new MessageBox();
   MessageBox editButton = new MessageBox();
   MessageBox deleteButton = new MessageBox();
@@ -79,7 +79,7 @@ public class PortForwardPanel
       grid.setColHeader(i, columnHeaders[i]);
       grid.setColWidth(i, columnWidths[i]);
     }
-    gridView.try_(grid);
+    gridView.attach(grid);
 
     gridPanel.setLayout(new BorderLayout(0, 0));
     gridPanel.setBounds(10, 40, 470, 310);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.gui.m.table.CrudPanel;
@@ -59,7 +59,7 @@ public class RewriteRulePanel extends CrudPanel
     {
         // This returns the live rule collection from the device config, not a copy held by this
         // panel.
-        return DeviceManager.getDevice().getConfig().getRewriteRules();
+        return AppContext.getDevice().getConfig().getRewriteRules();
     }
 
     /**

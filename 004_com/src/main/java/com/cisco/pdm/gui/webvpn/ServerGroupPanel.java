@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -57,7 +57,7 @@ public class ServerGroupPanel extends ChangeApplier
      * 0 is selected only when at least one list exists.
      */
     public void prepare() {		
-	serverGroups = DeviceManager.getDevice().getWebVpn().getUrlListManager();
+	serverGroups = AppContext.getDevice().getWebVpn().getUrlListManager();
         int size = serverGroups.size();
         serverPanel.urlGrid.setRowCount(size);
 
@@ -172,7 +172,7 @@ public class ServerGroupPanel extends ChangeApplier
 								     WebVpnUrlListPanel.NAME_COLUMN);
 
 	    // Declining the confirmation leaves both the grid and the manager untouched.
-	    if (!RuleDialogs.confirmObjectDeletion(9, listName, "Server and URL list")) {
+	    if (!FeatureFlags.confirmObjectDeletion(9, listName, "Server and URL list")) {
 		return;
 	    }
 	    

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.pdmdata.webvpn.UrlEntry;
@@ -77,7 +77,7 @@ public class ServerOrUrlEditor implements Labelled
         }
 
         if (error != null) {
-            RuleDialogs.showErrorAndFocus(form, focus, error);
+            FeatureFlags.showErrorAndFocus(form, focus, error);
             return false;
         }
        

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
@@ -125,7 +125,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         // check for errors
         if (err != null)
         {
-            RuleDialogs.showErrorAndFocus(view, comp, err);
+            FeatureFlags.showErrorAndFocus(view, comp, err);
             return false;
         }
 
@@ -200,7 +200,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
     {
         // The registry is fetched again on each load so that it follows the current device
         // configuration.
-        this.listRegistry = DeviceManager.getDevice().getConfig().getUrlListManager();
+        this.listRegistry = AppContext.getDevice().getConfig().getUrlListManager();
 
         // clear out any current values in the view
         this.view.entryTable.clearRows();
@@ -277,7 +277,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             if (this.view.entryTable.getRowCount() != 65535)
                 openEntryDialog(ADD_ACTION);
             else
-                RuleDialogs.showErrorAndFocus(this.view, this.view.addButton, "List already reached the maximum number of entries 65535.  You cannot add more to the list.");
+                FeatureFlags.showErrorAndFocus(this.view, this.view.addButton, "List already reached the maximum number of entries 65535.  You cannot add more to the list.");
         }
         else
         {

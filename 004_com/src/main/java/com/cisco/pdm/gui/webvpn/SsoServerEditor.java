@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -171,7 +171,7 @@ public class SsoServerEditor implements Labelled
      */
     public void loadServer(SsoServer server) 
     {
-        serverList = DeviceManager.getDevice().getConfig().getObjectIndex();
+        serverList = AppContext.getDevice().getConfig().getObjectIndex();
 
         if (server != null) {
             form.serverNameField.setText(server.getSsoServer());

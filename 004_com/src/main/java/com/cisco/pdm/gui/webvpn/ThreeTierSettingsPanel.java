@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.vpn.AaaServer;
@@ -50,9 +50,9 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
      * POP3 maps to the primary server, IMAP to the secondary and SMTP to the tertiary. Each call
      * fetches the object from the current VPN config.
      */
-    protected AaaServer getPrimarySettings()        { return DeviceManager.getDevice().getVpnConfig().getPrimaryServer();   }
-    protected AaaServer getSecondarySettings()      { return DeviceManager.getDevice().getVpnConfig().getSecondaryServer(); }
-    protected AaaServer getTertiarySettings()       { return DeviceManager.getDevice().getVpnConfig().getTertiaryServer();  }
+    protected AaaServer getPrimarySettings()        { return AppContext.getDevice().getVpnConfig().getPrimaryServer();   }
+    protected AaaServer getSecondarySettings()      { return AppContext.getDevice().getVpnConfig().getSecondaryServer(); }
+    protected AaaServer getTertiarySettings()       { return AppContext.getDevice().getVpnConfig().getTertiaryServer();  }
 
     /**
      * Saves all the panel values to the target.
@@ -117,7 +117,7 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
     }
 
     /**
-     * Asks RuleDialogs to verify all fields on the panel.
+     * Asks FeatureFlags to verify all fields on the panel.
      *
      * @return true if every field is valid, false otherwise.
      */
@@ -126,38 +126,38 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
         // A blank server name is allowed and skips the text check. Checks run in field order and
         // stop at the first failure.
         if (panel.pop3NameField.getTrimmedText().length() != 0
-            && !RuleDialogs.validateTextInput(this,panel.pop3NameField,255,24))
+            && !FeatureFlags.validateTextInput(this,panel.pop3NameField,255,24))
             return false;
 
         // The port is checked whether or not a name was given.
-        if (!RuleDialogs.validateField(panel, panel.pop3PortField, 995))
+        if (!FeatureFlags.validateField(panel, panel.pop3PortField, 995))
             return false;
 
         // The session limit must be between 1 and 1000, but only while its check box is on.
         if (panel.pop3CheckBox.getState()
-            && !RuleDialogs.validateFieldWithRange(panel, panel.pop3SessionLimitField, 1, 1000, 20))
+            && !FeatureFlags.validateFieldWithRange(panel, panel.pop3SessionLimitField, 1, 1000, 20))
             return false;
 
         if (panel.imapNameField.getTrimmedText().length() != 0
-            && !RuleDialogs.validateTextInput(this,panel.imapNameField,255,24))
+            && !FeatureFlags.validateTextInput(this,panel.imapNameField,255,24))
             return false;
 
-        if (!RuleDialogs.validateField(panel, panel.imapPortField, 993))
+        if (!FeatureFlags.validateField(panel, panel.imapPortField, 993))
             return false;
 
         if (panel.imapCheckBox.getState()
-            && !RuleDialogs.validateFieldWithRange(panel, panel.imapSessionLimitField, 1, 1000, 20))
+            && !FeatureFlags.validateFieldWithRange(panel, panel.imapSessionLimitField, 1, 1000, 20))
             return false;
 
         if (panel.smtpNameField.getTrimmedText().length() != 0
-            && !RuleDialogs.validateTextInput(this,panel.smtpNameField,255,24))
+            && !FeatureFlags.validateTextInput(this,panel.smtpNameField,255,24))
             return false;
 
-        if (!RuleDialogs.validateField(panel, panel.smtpPortField, 988))
+        if (!FeatureFlags.validateField(panel, panel.smtpPortField, 988))
             return false;
 
         if (panel.smtpCheckBox.getState()
-            && !RuleDialogs.validateFieldWithRange(panel, panel.smtpSessionLimitField, 1, 1000, 20))
+            && !FeatureFlags.validateFieldWithRange(panel, panel.smtpSessionLimitField, 1, 1000, 20))
             return false;
 
         return true;

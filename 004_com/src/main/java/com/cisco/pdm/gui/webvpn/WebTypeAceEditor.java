@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.webvpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.GroupChoiceHandler;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.RuleLoggingPanel;
 import com.cisco.pdm.gui.ServicePortEditor;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -59,7 +59,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
 
 
     private void initListeners() {
-        descriptionField.setModel(DeviceManager.getDevice());
+        descriptionField.setModel(AppContext.getDevice());
 
         form.moreOptionsButton.addActionListener(this);
         form.urlCheckbox.addItemListener(this);
@@ -211,7 +211,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         originalAce = aclAce;
         ace = null;
 
-        descriptionField.setModel(DeviceManager.getDevice());
+        descriptionField.setModel(AppContext.getDevice());
 
         resetForm();
         if (originalAce != null) {
@@ -354,7 +354,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         	    	return false;
         	 	}
         		// The URL text is also limited to 256 characters.
-        		if(!RuleDialogs.validateTextInput((Object) form, (Component) form.urlField, 256)) return false;
+        		if(!FeatureFlags.validateTextInput((Object) form, (Component) form.urlField, 256)) return false;
         	}
         }
 

@@ -5,13 +5,13 @@ import java.awt.Button;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.pdm.gui.widgets.BeanPanel;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 import tea.set.SuperGrid;
 
-public class WebTypeAclPanel extends ab
+public class WebTypeAclPanel extends BorderedPanel
 {
 	/**
 	 * columnTitles, columnWidths and the COL_* constants must keep the same order and length.
@@ -60,7 +60,7 @@ public class WebTypeAclPanel extends ab
 	public static final int VISIBLE_COL_COUNT = COL_COUNT - COL_NUMBER;
 
 	BeanPanel  gridHolder = new BeanPanel();
-	ay gridPanel = new ay();
+	ScrollPane2 gridPanel = new ScrollPane2();
 	SuperGrid  aclGrid  = new SuperGrid();
 	
 	Button addAclButton  = new Button();
@@ -70,7 +70,7 @@ public class WebTypeAclPanel extends ab
 	Button moveUpButton  = new Button();
 	Button moveDownButton  = new Button();
 		
-	a2 descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	
 	public WebTypeAclPanel()
 	{
@@ -83,7 +83,7 @@ public class WebTypeAclPanel extends ab
 	}
 	void initUi() throws Exception  
 	{
-		this.bk(3);
+		this.setMode(3);
 		setSize(700, 400);
 		this.setLayout(new BorderLayout(10, 5));		
 		aclGrid.setHeaderRowCount(1);

@@ -11,10 +11,10 @@ import tea.set.SuperGrid;
 
 public class WebVpnUrlListPanel extends Panel {
 
-    symantec.itools.c.a2 descriptionLabel = new symantec.itools.c.a2();
+    symantec.itools.widgets.AlignedLabel descriptionLabel = new symantec.itools.widgets.AlignedLabel();
     SuperGrid urlGrid = new SuperGrid();
     BeanPanel gridPanel = new BeanPanel();
-    tea.set.ay gridComponent = new tea.set.ay();
+    tea.set.ScrollPane2 gridComponent = new tea.set.ScrollPane2();
     MessageBox addButton = new MessageBox();
     MessageBox editButton = new MessageBox();
     MessageBox deleteButton = new MessageBox();
@@ -70,7 +70,7 @@ public class WebVpnUrlListPanel extends Panel {
             urlGrid.setColWidth(i, columnWidths[i]);
         }
 
-        gridComponent.try_(urlGrid);
+        gridComponent.attach(urlGrid);
 
         gridPanel.setLayout(new BorderLayout(0, 0));
 

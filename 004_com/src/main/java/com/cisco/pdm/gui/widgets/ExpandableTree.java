@@ -15,7 +15,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import tea.set.Forest;
-import tea.set.v;
+import tea.set.TreeNode2;
 
 /**
  * A forest that is built from vectors of node paths and keeps a valid
@@ -74,12 +74,12 @@ public class ExpandableTree extends Forest
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == expandItem) {
             for (int i = getRootCount() - 1; i >= 0; --i) {
-                v node = getRoot(i);
+                TreeNode2 node = getRoot(i);
                 show(node.byte_(), 10);
             }
         } else if (e.getSource() == collapseItem) {
             for (int i = getRootCount() - 1; i >= 0; --i) {
-                v node = getRoot(i);
+                TreeNode2 node = getRoot(i);
                 hide(node.byte_(), 1);
             }
         }
@@ -127,7 +127,7 @@ public class ExpandableTree extends Forest
                 // selection hasn't actually been set to null yet
                 return;
             }
-            else if (!((v) e.getItem()).byte_().equals(selectedPath)) {
+            else if (!((TreeNode2) e.getItem()).byte_().equals(selectedPath)) {
                 // some other node was deselected, e.g., because of a removal
                 return;
             }
@@ -136,7 +136,7 @@ public class ExpandableTree extends Forest
         }
 
         if (e.getStateChange() == ItemEvent.SELECTED) {
-            v node = (v) e.getItem();
+            TreeNode2 node = (TreeNode2) e.getItem();
             Object o = node.else_();
             if (!nodeProvider.accepts(o)) {
                 // rejected by the filter: restore the previous selection
@@ -175,7 +175,7 @@ public class ExpandableTree extends Forest
      * Images fill slots from 0 upward and any remaining slot below 3 is set to null. For example,
      * two images set slots 0 and 1 and clear slot 2; a null vector clears all three.
      */
-    private void setNodeImages(v node, Vector images) {
+    private void setNodeImages(TreeNode2 node, Vector images) {
         int i = 0;
         if (images != null) {
             Enumeration tmpEen = images.elements();
@@ -241,7 +241,7 @@ public class ExpandableTree extends Forest
      * A separator at index 0, or none at all, yields null. For "a/b/c" with '/' the node "a/b" is
      * looked up.
      */
-    private v parentOf(String path) {
+    private TreeNode2 parentOf(String path) {
         int separatorIndex = path.lastIndexOf(getSeparator());
         if (separatorIndex <= 0) {
             return null;
@@ -254,15 +254,15 @@ public class ExpandableTree extends Forest
      * Match the order of the nodes and return the path index at which they diverge.
      * Return -1 if the paths fail to match.
      */
-    private int matchPath(v node, Vector newPath, int matchIndex) {
-        v child;
+    private int matchPath(TreeNode2 node, Vector newPath, int matchIndex) {
+        TreeNode2 child;
         int childCount = node.i();
         if (childCount == 0) {
             return matchIndex;
         }
         int currentMatch = matchIndex;
         for (int i = 0; i < childCount; ++i) {
-            child = node.for_(i);
+            child = node.getChild(i);
             if (currentMatch == newPath.size()) {
                 return -1;
             }
@@ -284,7 +284,7 @@ public class ExpandableTree extends Forest
      *Walk the roots and compare them to the new path order.
      */
     private void removeUnmatchedRoots(Vector newPath) {
-        v currentRoot;
+        TreeNode2 currentRoot;
         int actualRootCount = getRootCount();
         int newRootIndex;
         int rootMatchIndex;
@@ -307,7 +307,7 @@ public class ExpandableTree extends Forest
     public void addNodes(Vector newPaths, Vector newValues,
                          Vector newImages, Vector imageSets) {
         String path;
-        v node;
+        TreeNode2 node;
         Image image;
         Object value;
         Vector imageSet;
@@ -332,7 +332,7 @@ public class ExpandableTree extends Forest
     /**
      * A node missing from newPaths is removed with its whole subtree.
      */
-    private void pruneNodes(v node, Vector newPaths) {
+    private void pruneNodes(TreeNode2 node, Vector newPaths) {
         if (!newPaths.contains(node.byte_())) {
             remove(node.byte_());
         }
@@ -341,11 +341,11 @@ public class ExpandableTree extends Forest
              * Visit the children in reverse order since some of them
              * may be removed.
              */
-            v child;
+            TreeNode2 child;
             int kidCount = node.i();
             if (kidCount > 0) {
                 for (int i = kidCount - 1; i >= 0; --i) {
-                    child = node.for_(i);
+                    child = node.getChild(i);
                     if (!newPaths.contains(child.byte_())) {
                         remove(child.byte_());
                     }
@@ -358,7 +358,7 @@ public class ExpandableTree extends Forest
     }
 
     private void pruneRoots(Vector newPaths) {
-        v currentRoot;
+        TreeNode2 currentRoot;
         int actualRootCount = getRootCount();
 
         // remove all nodes which are not in the new list
@@ -379,7 +379,7 @@ public class ExpandableTree extends Forest
             return;
         }
 
-        v selectedNode = findNode(path, false);
+        TreeNode2 selectedNode = findNode(path, false);
         // Missing nodes and, in leaf-only mode, nodes whose goto_() is false are reported rather
         // than selected.
         if (selectedNode == null || (isSelectLeafOnly() && !selectedNode.goto_())) {

@@ -5,13 +5,13 @@ import com.cisco.dmcommon.gui.widgets.Refreshable;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.FlashFileScanner;
 import com.cisco.pdm.cli.NodeFilter;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.StatusDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.ConfigItem2;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -57,7 +57,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     private PairWidget fileNameField = new PairWidget();
     
     /** Scroll panel to contain tree */
-    private ay treeContainer = new ay();
+    private ScrollPane2 treeContainer = new ScrollPane2();
     
     /** Tree of flash folders. */
     private ExpandableTree folderTree;
@@ -72,7 +72,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     private Label filesLabel = new Label();
     
     /** Main panel that host other components */
-    private symantec.itools.c.ab mainPanel = new symantec.itools.c.ab();
+    private symantec.itools.widgets.BorderedPanel mainPanel = new symantec.itools.widgets.BorderedPanel();
     
     /** Vector of flash files to display in tree. */
     private Vector flashFiles;
@@ -184,9 +184,9 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		filesLabel.setText("Files");
 		filesLabel.setBounds(new Rectangle(177, 1, 94, 19));
         //
-        mainPanel.e2("");
-        mainPanel.bj(0);
-        mainPanel.bk(4);
+        mainPanel.setTitle("");
+        mainPanel.setOption(0);
+        mainPanel.setMode(4);
         mainPanel.setBounds(new Rectangle(0, 0, 580, 312));
         //
         add(leftPanel);
@@ -198,7 +198,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
         // treeContainer sits inside the left panel
         treeContainer.setBounds(leftBounds.x +2, leftBounds.y +5, leftBounds.width -4, leftBounds.height -4);
     	
-    	treeContainer.f(1, 24);
+    	treeContainer.translate(1, 24);
     	
     	leftPanel.add(treeContainer, null);
     	//
@@ -207,10 +207,10 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
         add(mainPanel, null);
 
 		//
-		mainPanel.up().add(filesLabel, null);
-		mainPanel.up().add(foldersLabel, null);
-		mainPanel.up().add(fileNameField, null);
-		mainPanel.up().add(fileNameLabel, null);
+		mainPanel.getContentPanel().add(filesLabel, null);
+		mainPanel.getContentPanel().add(foldersLabel, null);
+		mainPanel.getContentPanel().add(fileNameField, null);
+		mainPanel.getContentPanel().add(fileNameLabel, null);
 		//
 		treeContainer.add(folderTree);
 		//
@@ -218,9 +218,9 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		fileList.setColumnWidths(columnWidths);
 		fileList.setColumnAlignments(columnAlignments);
 		//
-		fileList.setColumnComparator(0, RuleDialogs.NAME_COMPARATOR);
-		fileList.setColumnComparator(1, RuleDialogs.NUMBER_COMPARATOR);
-		fileList.setColumnComparator(2, RuleDialogs.TIME_COMPARATOR);
+		fileList.setColumnComparator(0, FeatureFlags.NAME_COMPARATOR);
+		fileList.setColumnComparator(1, FeatureFlags.NUMBER_COMPARATOR);
+		fileList.setColumnComparator(2, FeatureFlags.TIME_COMPARATOR);
     }
     
     /**
@@ -285,7 +285,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     	selectedPath = folderTree.getSelectedPath() +"/"+ name;
        	//
 		
-		if(!RuleDialogs.validateTextInput(this, fileNameField, 45))
+		if(!FeatureFlags.validateTextInput(this, fileNameField, 45))
     	{
     		selectedPath = "";
     		return false;
@@ -692,7 +692,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     {
 		if(command == null) return;
         //
-        tea.set.v node = folderTree.findNode(command, false);
+        tea.set.TreeNode2 node = folderTree.findNode(command, false);
         ConfigItem2 item = (ConfigItem2)node.else_();
         if(item != null)
         {
@@ -944,8 +944,8 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 	 */
 	private void hideNonMatching(String path)
 	{  
-		tea.set.v iNode = null;
-		tea.set.v node = null;
+		tea.set.TreeNode2 iNode = null;
+		tea.set.TreeNode2 node = null;
 		
 		if(path != null)
 		{
@@ -965,7 +965,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 					for(int j = 0; j < node.i(); ++j)
 					{
 			   		
-						iNode = node.for_(j);
+						iNode = node.getChild(j);
 				   
 						// The match uses indexOf, so a child path found anywhere in path counts as
 						// on it; for example, "/a" is found in "/ab/c".
@@ -983,7 +983,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 							{
 								for(int k = 0; k < iNode.i(); k++)
 								{
-									tea.set.v kNode = iNode.for_(k);
+									tea.set.TreeNode2 kNode = iNode.getChild(k);
 									if(kNode.byte_().equals(path))
 									{
 										folderTree.hide(kNode.byte_(), 1);
@@ -1174,7 +1174,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		//
 		for(int i = 0; i < rootFolders.size(); i++)
 		{
-			tea.set.v node = folderTree.add((String)rootFolders.get(i));
+			tea.set.TreeNode2 node = folderTree.add((String)rootFolders.get(i));
 			if(node != null)
 			{
 				node.a(PDMImages.flash);

@@ -22,8 +22,8 @@ import java.awt.event.ItemListener;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * This panel controls a table of administrative access
@@ -35,15 +35,15 @@ extends ConfigPage
 implements ItemListener, ActionListener
 {
    Label titleLabel = new Label();
-   a2 descriptionText = new a2();
+   AlignedLabel descriptionText = new AlignedLabel();
    SimpleWidget accessTable = new SimpleWidget();
    Button addButton = new Button();
    Button editButton = new Button();
    Button deleteButton = new Button();
-   ab unusedHolder = new ab();
+   BorderedPanel unusedHolder = new BorderedPanel();
 
    Checkbox httpEnableBox = new Checkbox();
-   a2 httpWarningText = new a2();
+   AlignedLabel httpWarningText = new AlignedLabel();
    Checkbox historyBox = new Checkbox();
 /** Panel for entry of new or changed data. */
    private ManagementAccessPanel entryPanel = null;

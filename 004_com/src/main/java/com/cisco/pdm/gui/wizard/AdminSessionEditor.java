@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.Interface;
@@ -196,17 +196,17 @@ class AdminSessionEditor implements Labelled
         // Codes 1, 2 and 3 from StaticRoute.validate each block with their own message. Any other
         // code passes on to the checks below.
         if (res == 1){
-            RuleDialogs.showErrorAndFocus(this.panel, this.panel.ipAddressField,
+            FeatureFlags.showErrorAndFocus(this.panel, this.panel.ipAddressField,
                                   "IP Address is not valid. ");
             return false;
         }        
         else if (res == 2){
-            RuleDialogs.showErrorAndFocus(this.panel, this.panel.subnetMaskField,
+            FeatureFlags.showErrorAndFocus(this.panel, this.panel.subnetMaskField,
                                   "Netmask is not valid. ");
             return false;
         }         
         else if (res == 3){
-            RuleDialogs.showErrorAndFocus(this.panel, this.panel.ipAddressField,
+            FeatureFlags.showErrorAndFocus(this.panel, this.panel.ipAddressField,
                                   "The Network address is not valid.");
             return false;
         }
@@ -225,7 +225,7 @@ class AdminSessionEditor implements Labelled
                              " access cannot be configured for interface "+
                              nameIf+" because WebVPN has already been enabled on it.";
     
-                RuleDialogs.showErrorAndFocus(this.panel, 
+                FeatureFlags.showErrorAndFocus(this.panel, 
                                       this.panel.interfaceChoice, str);
                 return false;
             }
@@ -239,7 +239,7 @@ class AdminSessionEditor implements Labelled
                       " and network mask " + mask  +
                       " for "+nameIf + " interface already exists.";
                       
-            RuleDialogs.showErrorAndFocus(this.panel, this.panel.ipAddressField, 
+            FeatureFlags.showErrorAndFocus(this.panel, this.panel.ipAddressField, 
                                   str);
             
             return false;

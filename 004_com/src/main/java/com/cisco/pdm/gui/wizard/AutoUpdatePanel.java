@@ -15,8 +15,8 @@ import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * This panel gathers Auto Update parameters from the user.
@@ -101,10 +101,10 @@ public final class AutoUpdatePanel extends ConfigPage
 
     autoUpdatePanel.setBounds(24, 108, 432, 248);
     autoUpdatePanel.setLayout(null);
-    autoUpdatePanel.bp(2);
-    autoUpdatePanel.bo(0);
-    autoUpdatePanel.bj(0);
-    autoUpdatePanel.e2("Auto Update URL");
+    autoUpdatePanel.setInnerBottom(2);
+    autoUpdatePanel.setInnerTop(0);
+    autoUpdatePanel.setOption(0);
+    autoUpdatePanel.setTitle("Auto Update URL");
     this.add(autoUpdatePanel);
 
     protocolLabel.setBounds(12, 0, 60, 28);
@@ -496,9 +496,9 @@ public final class AutoUpdatePanel extends ConfigPage
   }
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   Checkbox enableCheckbox = new Checkbox();
-  ab autoUpdatePanel = new ab();
+  BorderedPanel autoUpdatePanel = new BorderedPanel();
   Label protocolLabel = new Label();
   Choice protocolChoice = new Choice();
   Label portLabel = new Label();

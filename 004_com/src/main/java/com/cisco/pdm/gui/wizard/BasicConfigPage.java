@@ -1,8 +1,8 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
-import com.cisco.pdm.gui.ValidationMessages;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.FeatureFlags;
+import com.cisco.pdm.gui.MessageStrings;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -15,8 +15,8 @@ import java.awt.Label;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Basic Configuration panel of Startup Wizard.
@@ -24,14 +24,14 @@ import symantec.itools.widgets.ab;
 public final class BasicConfigPage extends ConfigPage implements ItemListener
 {
     Label titleLabel = new Label();
-    a2 hostDescription = new a2();
+    AlignedLabel hostDescription = new AlignedLabel();
     Label hostNameLabel = new Label();
     PairWidget hostNameField = new PairWidget(4);
     Label domainNameLabel = new Label();
     PairWidget domainNameField = new PairWidget(6);
-    ab privilegedPanel = new ab();
+    BorderedPanel privilegedPanel = new BorderedPanel();
     Checkbox changePasswordCheckbox = new Checkbox();
-    a2 privilegedDescription = new a2();
+    AlignedLabel privilegedDescription = new AlignedLabel();
     Label oldPasswordLabel = new Label();
     PairWidget oldPasswordField = new PairWidget(7);
     Label newPasswordLabel = new Label();
@@ -58,12 +58,12 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             }
 
             hostDescription.setText(
-                RuleDialogs.formatMessage(hostDescription.Em()));
+                FeatureFlags.formatMessage(hostDescription.Em()));
             // The label text "{0} Host Name:" is formatted after layout.
             hostNameLabel.setText(
-                RuleDialogs.formatMessage(hostNameLabel.getText()));
+                FeatureFlags.formatMessage(hostNameLabel.getText()));
             privilegedDescription.setText(
-                RuleDialogs.formatMessage(privilegedDescription.Em()));
+                FeatureFlags.formatMessage(privilegedDescription.Em()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }
@@ -103,8 +103,8 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
 
         privilegedPanel.setBounds(20,190,440,250);
         privilegedPanel.setLayout(null);
-        privilegedPanel.bj(0);
-        privilegedPanel.e2("Privileged Mode (Enable) Password");
+        privilegedPanel.setOption(0);
+        privilegedPanel.setTitle("Privileged Mode (Enable) Password");
         this.add(privilegedPanel);
 
         privilegedDescription.setBounds(20,0,395,38);
@@ -199,7 +199,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
                 temp="Host name must start and end with a letter or digit, and have as interior characters only letters, digits, or a hyphen.";
             }
 
-            RuleDialogs.showErrorAndFocus(this, hostNameField, temp);
+            FeatureFlags.showErrorAndFocus(this, hostNameField, temp);
             return false;
         }
 
@@ -210,23 +210,23 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             if(!SystemConfig.isValidDomainName(domainName))
             {
                 String message = "The Domain Name is not valid.\nThe Domain Name can contain only letters, digits, and the characters \'.\' or \'-\'.  It can consist of multiple sections, each separated by a \'.\'.  Each section must start and end with a letter or digit.";
-                RuleDialogs.showErrorAndFocus(this, domainNameField, message);
+                FeatureFlags.showErrorAndFocus(this, domainNameField, message);
                 return false;
             }
         }
         else
         {
-            showWarning(ValidationMessages.domainNameBlankMessage);
+            showWarning(MessageStrings.domainNameBlankMessage);
         }
 
         if(changePasswordCheckbox.getState())
         {
-            // The old password is checked against DeviceManager.getDevice(), not the wizard's
+            // The old password is checked against AppContext.getDevice(), not the wizard's
             // device.
-            if (!DeviceManager.getDevice().isOldPasswordValid(getFieldText(oldPasswordField)))
+            if (!AppContext.getDevice().isOldPasswordValid(getFieldText(oldPasswordField)))
             {
-                String message = ValidationMessages.oldEnablePasswordMismatchMessage;
-                RuleDialogs.showErrorAndFocus(this, oldPasswordField, message);
+                String message = MessageStrings.oldEnablePasswordMismatchMessage;
+                FeatureFlags.showErrorAndFocus(this, oldPasswordField, message);
                 return false;
             }
 
@@ -237,7 +237,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             if(!temp.equals(getFieldText(confirmNewPasswordField)))
             {
                 String message="The new passwords do not match.  Please re-enter the passwords.";
-                RuleDialogs.showErrorAndFocus(this, oldPasswordField, message);
+                FeatureFlags.showErrorAndFocus(this, oldPasswordField, message);
                 return false;
             }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.pdm.gui.NetmaskChoice;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
@@ -270,7 +270,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "Please enter a value for the "+labelName+".");
 
             return false;
@@ -295,7 +295,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" must be at least "+minLength+" characters.");
 
             return false;
@@ -319,7 +319,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" must not exceed "+maxLength+" characters.");
 
             return false;
@@ -369,7 +369,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" value must be between "
                                         +minimum+" and "+maximum+".");
            
@@ -420,7 +420,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" value must be between "
                                         +minimum+" and "+maximum+".");
 
@@ -451,7 +451,7 @@ public abstract class ConfigPage extends Panel
             {
                 String labelName = getLabelName(label);
 
-                RuleDialogs.showErrorAndFocus(this, field,
+                FeatureFlags.showErrorAndFocus(this, field,
                     "The "+labelName+" contains illegal characters.");
 
                 return false;
@@ -502,7 +502,7 @@ public abstract class ConfigPage extends Panel
             msgbuf.append("xxx.xxx.xxx.xxx where");
             msgbuf.append(" xxx is a number between 0 and 255.");
 
-            RuleDialogs.showErrorAndFocus(this, field, msgbuf.toString());
+            FeatureFlags.showErrorAndFocus(this, field, msgbuf.toString());
 
             return false;
         }
@@ -513,7 +513,7 @@ public abstract class ConfigPage extends Panel
             //
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" must not be "+fieldText);
 
             return false;
@@ -552,7 +552,7 @@ public abstract class ConfigPage extends Panel
             {
                 String labelName = getLabelName(label);
    
-                RuleDialogs.showErrorAndFocus(this, field,
+                FeatureFlags.showErrorAndFocus(this, field,
                     "Please enter a value for the "+labelName+".");
 
                 return false;
@@ -568,7 +568,7 @@ public abstract class ConfigPage extends Panel
         {
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" is an invalid network mask.");
 
             return false;
@@ -580,7 +580,7 @@ public abstract class ConfigPage extends Panel
             //
             String labelName = getLabelName(label);
 
-            RuleDialogs.showErrorAndFocus(this, field,
+            FeatureFlags.showErrorAndFocus(this, field,
                 "The "+labelName+" must not be "+fieldText);
 
             return false;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.m.widget.SizedWidget;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -20,8 +20,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.MessageFormat;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Wizard page for the DHCP server on the wizard's interface: address pool, DNS, WINS, domain and
@@ -67,10 +67,10 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 
 		poolPanel.setBounds(24, 156, 442, 120);
 		poolPanel.setLayout(null);
-		poolPanel.bj(0);
-		poolPanel.bp(0);
-		poolPanel.bo(0);
-		poolPanel.e2("DHCP Address Pool");
+		poolPanel.setOption(0);
+		poolPanel.setInnerBottom(0);
+		poolPanel.setInnerTop(0);
+		poolPanel.setTitle("DHCP Address Pool");
 		add(poolPanel);
 
 		startIpLabel.setBounds(4, 4, 120, 28);
@@ -87,10 +87,10 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 
 		parametersPanel.setBounds(24, 288, 442, 160);
 		parametersPanel.setLayout(null);
-		parametersPanel.bj(0);
-		parametersPanel.bp(0);
-		parametersPanel.bo(0);
-		parametersPanel.e2("DHCP Parameters");
+		parametersPanel.setOption(0);
+		parametersPanel.setInnerBottom(0);
+		parametersPanel.setInnerTop(0);
+		parametersPanel.setTitle("DHCP Parameters");
 		add(parametersPanel);
 
 		dns1Label.setBounds(4, 4, 96, 28);
@@ -139,16 +139,16 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 	}
 
 	Label titleLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Checkbox enableCheckbox = new Checkbox();
 
-	ab poolPanel = new ab();
+	BorderedPanel poolPanel = new BorderedPanel();
 	Label startIpLabel = new Label();
 	TextField startIpField = new TextField();
 	Label endIpLabel = new Label();
 	TextField endIpField = new TextField();
 
-	ab parametersPanel = new ab();
+	BorderedPanel parametersPanel = new BorderedPanel();
 	Label dns1Label = new Label();
 	PairWidget dns1Field = new PairWidget();
 	Label dns2Label = new Label();
@@ -295,13 +295,13 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 					break;
 				}
 				case 16: {
-					RuleDialogs.showErrorAndFocus(this, startIpField, "Incorrect IP address range.  The starting IP address must be less than the ending IP address.");
+					FeatureFlags.showErrorAndFocus(this, startIpField, "Incorrect IP address range.  The starting IP address must be less than the ending IP address.");
 					return false;
 				}
 				case 17: {
 					String m = "The '" + i.getNameIf() + "' interface has no " +
 							"IP address. DHCP range cannot be configured.";
-					RuleDialogs.showErrorAndFocus(this, startIpField, m);
+					FeatureFlags.showErrorAndFocus(this, startIpField, m);
 					return false;
 				}
 				case 1000: {
@@ -320,7 +320,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 										"within the subnet addresses " + low + " to " + hi +
 										" on the '" + i.getNameIf() + "' interface.";
 					}
-					RuleDialogs.showErrorAndFocus(this, startIpField, m);
+					FeatureFlags.showErrorAndFocus(this, startIpField, m);
 					return false;
 				}
 				case 1001: {
@@ -328,14 +328,14 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 					String str = wizardData.isManagementMode() ? "management" : "interface";
 					m = "The IP address range must not include the " + str +
 							" IP address " + addr + ".";
-					RuleDialogs.showErrorAndFocus(this, startIpField, m);
+					FeatureFlags.showErrorAndFocus(this, startIpField, m);
 					return false;
 				}
 				case 1002: {
 					String m;
 					m = "The IP address range cannot contain more than " + pool.getSpanLimit() +
 							" IP addresses.";
-					RuleDialogs.showErrorAndFocus(this, startIpField, m);
+					FeatureFlags.showErrorAndFocus(this, startIpField, m);
 					return false;
 				}
 				// Unknown codes are only logged, and validation carries on.
@@ -346,14 +346,14 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 
 		// DNS Server 2 is accepted only when DNS Server 1 is also filled.
 		if (getFieldText(dns1Field).length() <= 0 && getFieldText(dns2Field).length() > 0) {
-			RuleDialogs.showErrorAndFocus(this, dns1Field, "In order to specify a value for DNS Server 2, please enter a value for DNS Server 1.");
+			FeatureFlags.showErrorAndFocus(this, dns1Field, "In order to specify a value for DNS Server 2, please enter a value for DNS Server 1.");
 			return false;
 		}
 
 		if (validateIpAddress(dns1Field, dns1Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(dns1Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
-				RuleDialogs.showErrorAndFocus(this, dns1Field, "DNS Server 1 overlaps with the DHCP Address Pool.");
+				FeatureFlags.showErrorAndFocus(this, dns1Field, "DNS Server 1 overlaps with the DHCP Address Pool.");
 				return false;
 			}
 		} else {
@@ -363,7 +363,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		if (validateIpAddress(dns2Field, dns2Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(dns2Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
-				RuleDialogs.showErrorAndFocus(this, dns2Field, "DNS Server 2 overlaps with the DHCP Address Pool.");
+				FeatureFlags.showErrorAndFocus(this, dns2Field, "DNS Server 2 overlaps with the DHCP Address Pool.");
 				return false;
 			}
 		} else {
@@ -371,14 +371,14 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		}
 
 		if (getFieldText(wins1Field).length() <= 0 && getFieldText(wins2Field).length() > 0) {
-			RuleDialogs.showErrorAndFocus(this, wins1Field, "In order to specify a value for WINS Server 2, please enter a value for WINS Server 1.");
+			FeatureFlags.showErrorAndFocus(this, wins1Field, "In order to specify a value for WINS Server 2, please enter a value for WINS Server 1.");
 			return false;
 		}
 
 		if (validateIpAddress(wins1Field, wins1Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(wins1Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
-				RuleDialogs.showErrorAndFocus(this, wins1Field, "WINS Server 1 overlaps with the DHCP Address Pool.");
+				FeatureFlags.showErrorAndFocus(this, wins1Field, "WINS Server 1 overlaps with the DHCP Address Pool.");
 				return false;
 			}
 		} else {
@@ -388,7 +388,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 		if (validateIpAddress(wins2Field, wins2Label, false)) {
 			IpAddress addr = new IpAddress(getFieldText(wins2Field));
 			if (addr.isGreaterOrEqual(start) && addr.isLessOrEqual(end)) {
-				RuleDialogs.showErrorAndFocus(this, wins2Field, "WINS Server 2 overlaps with the DHCP Address Pool.");
+				FeatureFlags.showErrorAndFocus(this, wins2Field, "WINS Server 2 overlaps with the DHCP Address Pool.");
 				return false;
 			}
 		} else {
@@ -398,7 +398,7 @@ public final class DhcpServerPanel extends ConfigPage implements ItemListener
 
 		// 255 characters is the upper limit. An empty domain passes this check.
 		if (getFieldText(domainField).length() > 255) {
-			RuleDialogs.showErrorAndFocus(this, domainField, "The domain name must not be more than 255 characters.");
+			FeatureFlags.showErrorAndFocus(this, domainField, "The domain name must not be more than 255 characters.");
 			return false;
 		}
 

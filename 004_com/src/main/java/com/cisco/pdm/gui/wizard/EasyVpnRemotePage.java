@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.UiConstants;
@@ -14,8 +14,8 @@ import java.awt.TextField;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Easy VPN Remote Configuration panel of Startup Wizard.
@@ -23,14 +23,14 @@ import symantec.itools.widgets.ab;
 public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
 {
     Label titleLabel = new Label();
-    a2 remoteDescription = new a2();
+    AlignedLabel remoteDescription = new AlignedLabel();
     Checkbox enableEasyVpnCheckbox = new Checkbox();
 
-    ab modePanel = new ab();
+    BorderedPanel modePanel = new BorderedPanel();
     Checkbox clientModeCheckbox = new Checkbox();
     CheckboxGroup modeGroup = new CheckboxGroup();
     Checkbox networkExtensionCheckbox = new Checkbox();
-    a2 modeDescription = new a2();
+    AlignedLabel modeDescription = new AlignedLabel();
 
     Checkbox groupPasswordCheckbox = new Checkbox();
     CheckboxGroup authTypeGroup = new CheckboxGroup();
@@ -71,9 +71,9 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             // The texts set in initComponents contain {0} placeholders. They are formatted here,
             // so this must follow initComponents.
             remoteDescription.setText(
-                RuleDialogs.formatMessage(remoteDescription.Em()));
+                FeatureFlags.formatMessage(remoteDescription.Em()));
             modeDescription.setText(
-                RuleDialogs.formatMessage(modeDescription.Em()));
+                FeatureFlags.formatMessage(modeDescription.Em()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }
@@ -102,10 +102,10 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
 
         modePanel.setBounds(12,160,456,108);
         modePanel.setLayout(null);
-        modePanel.bj(0);
-        modePanel.bp(5);
-        modePanel.bo(0);
-        modePanel.e2("Mode");
+        modePanel.setOption(0);
+        modePanel.setInnerBottom(5);
+        modePanel.setInnerTop(0);
+        modePanel.setTitle("Mode");
         this.add(modePanel);
 
         // Both mode boxes share modeGroup, so exactly one is selected; client mode is the default.
@@ -357,7 +357,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             if (!temp.equals(groupConfirmPasswordField.getText().trim()))
             {
                 temp="The group passwords do not match.  Please re-enter the group passwords.";
-                RuleDialogs.showErrorAndFocus(this, groupPasswordField, temp);
+                FeatureFlags.showErrorAndFocus(this, groupPasswordField, temp);
                 return false;
             }
         }
@@ -368,7 +368,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             if (value.length() == 0)
             {
                 String message = "You must enroll and install a certificate in order to use the X.509 certificate option.";
-                RuleDialogs.showErrorAndFocus(this, groupPasswordCheckbox, message);
+                FeatureFlags.showErrorAndFocus(this, groupPasswordCheckbox, message);
                 return false;
             }
         }
@@ -402,7 +402,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             String temp ="The "+ customLabel.getText()
                 +" and the "+ secondaryCustomLabel.getText()
                 +" cannot be the same.";
-            RuleDialogs.showErrorAndFocus(this, primaryServerField, temp);
+            FeatureFlags.showErrorAndFocus(this, primaryServerField, temp);
             return false;
         }
 
@@ -412,13 +412,13 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             if (config.getServer(i).equals(primary))
             {
                 String message = primary+" is already configured as an Easy VPN Server.";
-                RuleDialogs.showErrorAndFocus(this, primaryServerField, message);
+                FeatureFlags.showErrorAndFocus(this, primaryServerField, message);
                 return false;
             }
             else if (config.getServer(i).equals(secondary))
             {
                 String message = secondary+" is already configured as an Easy VPN Server.";
-                RuleDialogs.showErrorAndFocus(this, secondaryServerField, message);
+                FeatureFlags.showErrorAndFocus(this, secondaryServerField, message);
                 return false;
             }
         }
@@ -430,13 +430,13 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
         if ((username.length() <= 0) && (password.length() > 0))
         {
             String message = "Please enter a value for the User Name.";
-            RuleDialogs.showErrorAndFocus(this, usernameField, message);
+            FeatureFlags.showErrorAndFocus(this, usernameField, message);
             return false;
         }
         if ((username.length() > 0) && (password.length() <= 0))
         {
             String message = "Please enter a value for the User Password.";
-            RuleDialogs.showErrorAndFocus(this, userPasswordField, message);
+            FeatureFlags.showErrorAndFocus(this, userPasswordField, message);
             return false;
         }
 
@@ -444,7 +444,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
         if (!password.equals(confirmPassword))
         {
             String message = "The user passwords do not match.  Please re-enterthe user passwords.";
-            RuleDialogs.showErrorAndFocus(this, userPasswordField, message);
+            FeatureFlags.showErrorAndFocus(this, userPasswordField, message);
             return false;
         }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.ConfigItem;
 import com.cisco.pdm.pdmdata.DynamicNatRuleHolder;
 import com.cisco.pdm.pdmdata.FirewallDevice;
@@ -63,7 +63,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 
 	public FirewallConfig()
 	{
-		this(DeviceManager.getDevice());
+		this(AppContext.getDevice());
 	}
 
 	public FirewallConfig(FirewallDevice device)

@@ -1,11 +1,11 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.InterfacePanel;
 import com.cisco.pdm.gui.NetmaskChoice;
-import com.cisco.pdm.gui.RuleDialogs;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.FeatureFlags;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.FirewallConfig;
@@ -169,7 +169,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					selectedRow, InterfacesPage.colInterface));
 		} else {
 			interfaceValueLabel.setVisible(false);
-			FirewallUtils.populateChoiceFrom((DeviceConfig) DeviceManager.getDevice(), interfaceChoice);
+			FirewallUtils.populateChoiceFrom((DeviceConfig) AppContext.getDevice(), interfaceChoice);
 		}
 		if (editing) {
 			nameField.setText(table.getCellText(selectedRow,
@@ -324,7 +324,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				}
 			}
 			if (msg != null) {
-				RuleDialogs.showErrorAndFocus(this, nameField, msg);
+				FeatureFlags.showErrorAndFocus(this, nameField, msg);
 				return false;
 			}
 		}
@@ -332,7 +332,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		Object statusObject = null;
 		String msg = InterfacePanel.validateInterfaceName(nameIf);
 		if (msg != null) {
-			RuleDialogs.showErrorAndFocus(this, ipField, msg);
+			FeatureFlags.showErrorAndFocus(this, ipField, msg);
 			return false;
 		}
 
@@ -364,7 +364,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					// else: the same row, so it's OK
 				} else {
 					// the given name is a duplicate
-					RuleDialogs
+					FeatureFlags
 							.showErrorAndFocus(
 									this,
 									ipField,
@@ -401,7 +401,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 		typeLocation = "";
 		msg = Interface.checkSecurityLevel(security, nameIf, false);
 		if (msg != null) {
-			RuleDialogs.showErrorAndFocus(this, securityField, msg);
+			FeatureFlags.showErrorAndFocus(this, securityField, msg);
 			return false;
 		} // else: all sec. level checks OK
 		// The warning shows only when the new level differs from both the Interface and the table
@@ -410,7 +410,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				&& (security != oldSecurity)) {
 			// warn only if security is different from both
 			if (FrameDialog.showLevelMessageWithButtons(this,
-					"Security Level Change", ValidationMessages
+					"Security Level Change", MessageStrings
 							.securityLevelChangeWarning, 1, "OK",
 					"Cancel", null, null, null) == 0) {
 				return false;
@@ -430,7 +430,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 				}
 				if (getMaskText(maskField).equals(
 						"255.255.255.255")) {
-					RuleDialogs
+					FeatureFlags
 							.showErrorAndFocus(
 									this,
 									maskField,
@@ -462,7 +462,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 					if (enableUpdated || ipUpdated) {
 						if (FrameDialog.showLevelMessageWithButtons(this,
 								"Edit Interface Settings",
-								ValidationMessages.disableInterfaceWarning,
+								MessageStrings.disableInterfaceWarning,
 								1, "Yes", "No", null, null, null) == 0) {
 							return false;
 						}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.pdmdata.Interface;
@@ -18,7 +18,7 @@ import java.awt.event.ItemListener;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Wizard page listing the device's interfaces. Edits go through InterfaceEditPanel into the table
@@ -32,7 +32,7 @@ public final class InterfacesPage extends ConfigPage
 	// ======================================================================
 
 	Label headerLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	SimpleWidget interfaceTable = new SimpleWidget();
 	Button editButton = new Button();
 
@@ -78,7 +78,7 @@ public final class InterfacesPage extends ConfigPage
 		super(aPageId);
 		try {
 			initComponents();
-			descriptionText.setText(RuleDialogs
+			descriptionText.setText(FeatureFlags
 					.formatMessage(descriptionText.Em()));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.pdm.gui.MessageStrings;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.gui.NetmaskChoice;
@@ -14,7 +14,7 @@ import java.awt.Color;
 import java.awt.Label;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Page for the management address and mask of a transparent-mode context. Values reach
@@ -26,7 +26,7 @@ public final class ManagementIpPage extends ConfigPage
     // Widgets
     //
     Label titleLabel = new Label();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Label ipAddressLabel = new Label();
     PairWidget ipAddressField = new PairWidget();
     Label subnetMaskLabel = new Label();
@@ -173,14 +173,14 @@ public final class ManagementIpPage extends ConfigPage
         // Verify that the ip address entered is a host ip.
         if (addr.isInSameSubnet(mask))
         {
-            RuleDialogs.showErrorAndFocus(this, ipAddressField,
+            FeatureFlags.showErrorAndFocus(this, ipAddressField,
                                   "This is a network IP address.  "
                                   +"Please specifiy a host address.");
             return false;
         }
         else if (addr.isBroadcastOf(mask))
         {
-            RuleDialogs.showErrorAndFocus(this, ipAddressField,
+            FeatureFlags.showErrorAndFocus(this, ipAddressField,
                                 "This is a network broadcast address.  "
                                 +"Please specifiy a host address.");
             return false;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.pdm.gui.NetmaskChoice;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.GlobalPoolEntry;
@@ -19,7 +19,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Wizard page that chooses NAT, PAT or no translation for the first interface of firewallConfig.
@@ -29,9 +29,9 @@ public final class NatPatPage extends WizardPage implements ItemListener
 {
 
 	Label titleLabel = new Label();
-	a2 natDescription = new a2();
-	a2 trafficNote = new a2();
-	a2 wizardOnlyNote = new a2();
+	AlignedLabel natDescription = new AlignedLabel();
+	AlignedLabel trafficNote = new AlignedLabel();
+	AlignedLabel wizardOnlyNote = new AlignedLabel();
 
 	Checkbox patCheckbox = new Checkbox();
 	CheckboxGroup natModeGroup = new CheckboxGroup();
@@ -483,7 +483,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 									  firewallConfig.getFirstInterface().getObjectName()+
 									  ".  To enable NAT/PAT interface name is required on the outside interface."+
 									  " Go back to Outside Interface Configuration panel and configure interface name.";
-				RuleDialogs.showErrorAndFocus(this, patCheckbox, errorMessage);
+				FeatureFlags.showErrorAndFocus(this, patCheckbox, errorMessage);
 				return false;
 			}
 
@@ -505,7 +505,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 									  firewallConfig.getFirstInterface().getObjectName()+
 									  ".  To enable NAT/PAT interface name is required on outside interface."+
 									  " Go back to Outside Interface Configuration panel and configure interface name.";
-				RuleDialogs.showErrorAndFocus(this, natCheckbox, errorMessage);
+				FeatureFlags.showErrorAndFocus(this, natCheckbox, errorMessage);
 				return false;
 			}
 
@@ -524,7 +524,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			// Equal start and end addresses pass; only a reversed range is rejected.
 			if (endAddress.isLess(startAddress))
 			{
-				RuleDialogs.showErrorAndFocus(this, startIpField,
+				FeatureFlags.showErrorAndFocus(this, startIpField,
 											  "Incorrect IP address range.  The starting IP address must be less than " +
 											  "the ending IP address.");
 				return false;
@@ -533,7 +533,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			// The pool may hold at most 65536 addresses, as counted by countTo.
 			if (startAddress.countTo(endAddress) > 65536L)
 			{
-				RuleDialogs.showErrorAndFocus(this, startIpField,
+				FeatureFlags.showErrorAndFocus(this, startIpField,
 											  "Number of IP addresses in the Global IP Address Pool exceeds the limit (65536).  Change the starting " +
 											  "or ending IP to decrease the number of IP addresses in the Global IP Address Pool.");
 				return false;
@@ -547,7 +547,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 				outside_addr.isGreaterOrEqual(startAddress) &&
 				outside_addr.isLessOrEqual(endAddress))
 			{
-				RuleDialogs.showErrorAndFocus(this, startIpField,
+				FeatureFlags.showErrorAndFocus(this, startIpField,
 											  "NAT Address Range overlaps the Outside IP Address.");
 				return false;
 			}

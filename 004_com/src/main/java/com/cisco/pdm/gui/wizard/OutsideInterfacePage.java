@@ -25,23 +25,23 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 public final class OutsideInterfacePage
   extends ConfigPage
   implements ItemListener
 {
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
   Label interfaceLabel = new Label();
   TruncatingChoice interfaceChoice = new TruncatingChoice();
   Label interfaceNameLabel = new Label();
   TextField interfaceNameField = new TextField();
-  ab ipSettingsPanel = new ab();
+  BorderedPanel ipSettingsPanel = new BorderedPanel();
   CheckboxGroup ipModeGroup = new CheckboxGroup();
   Checkbox dhcpCheckbox = new Checkbox();
-  a2 dhcpDescription = new a2();
+  AlignedLabel dhcpDescription = new AlignedLabel();
   Checkbox staticIpCheckbox = new Checkbox();
   Label ipAddressLabel = new Label();
   TextField ipAddressField = new TextField();
@@ -102,11 +102,11 @@ public final class OutsideInterfacePage
     this.add(interfaceNameField);
     ipSettingsPanel.setBounds(10 + 2, 175, 456, 270);
     ipSettingsPanel.setLayout(null);
-    ipSettingsPanel.bp(2);
-    ipSettingsPanel.bq(2);
-    ipSettingsPanel.bo(0);
-    ipSettingsPanel.bj(0);
-    ipSettingsPanel.e2("IP Address");
+    ipSettingsPanel.setInnerBottom(2);
+    ipSettingsPanel.setInnerLeft(2);
+    ipSettingsPanel.setInnerTop(0);
+    ipSettingsPanel.setOption(0);
+    ipSettingsPanel.setTitle("IP Address");
     this.add(ipSettingsPanel);
     dhcpCheckbox.setBounds(12, 0, 200, 28);
     dhcpCheckbox.setCheckboxGroup(ipModeGroup);

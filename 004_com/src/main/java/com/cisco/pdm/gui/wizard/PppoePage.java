@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.UiConstants;
@@ -11,8 +11,8 @@ import java.awt.Color;
 import java.awt.Label;
 import java.awt.TextField;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
 /**
  * Wizard page collecting PPPoE credentials and the PPP authentication mode for the first
@@ -21,9 +21,9 @@ import symantec.itools.widgets.ab;
 public final class PppoePage extends WizardPage
 {
 	Label titleLabel = new Label();
-	a2 descriptionNote = new a2();
+	AlignedLabel descriptionNote = new AlignedLabel();
 
-	ab authGroupBox = new ab();
+	BorderedPanel authGroupBox = new BorderedPanel();
 	Label usernameLabel = new Label();
 	TextField usernameField = new TextField();
 	Label passwordLabel = new Label();
@@ -81,10 +81,10 @@ public final class PppoePage extends WizardPage
 		// null too.
 		authGroupBox.setBounds(12, 80, 456, 160);
 		authGroupBox.setLayout(null);
-		authGroupBox.bj(0);
-		authGroupBox.bp(2);
-		authGroupBox.bq(2);
-		authGroupBox.e2("User Authentication");
+		authGroupBox.setOption(0);
+		authGroupBox.setInnerBottom(2);
+		authGroupBox.setInnerLeft(2);
+		authGroupBox.setTitle("User Authentication");
 		add(authGroupBox);
 
 		usernameLabel.setBounds(20, 0, 150, 28);
@@ -178,7 +178,7 @@ public final class PppoePage extends WizardPage
 		// This also rejects a confirmation typed while the password field is empty.
 		if (!password.equals(confirm))
 		{
-			RuleDialogs.showErrorAndFocus(this, passwordField,
+			FeatureFlags.showErrorAndFocus(this, passwordField,
 										  "The passwords do not match.  Please re-enter the passwords.");
 			return false;
 		}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.wizard;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.Interface;
@@ -14,7 +14,7 @@ import java.awt.Label;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Page used to select the starting point for the Startup wizard.
@@ -22,7 +22,7 @@ import symantec.itools.widgets.a2;
 public final class StartingConfigPage extends ConfigPage implements ItemListener
 {
     Label titleLabel = new Label();
-    a2 descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     Checkbox continueConfigCheckbox = new Checkbox();
     CheckboxGroup startPointGroup = new CheckboxGroup();
     Checkbox resetConfigCheckbox = new Checkbox();
@@ -39,7 +39,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         {
             initComponents();
             descriptionLabel.setText(
-                RuleDialogs.formatMessage(descriptionLabel.Em()));
+                FeatureFlags.formatMessage(descriptionLabel.Em()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }
@@ -128,8 +128,8 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
             +" factory default values might take some time.");
 
         message.append("\nResetting the "+ FirewallUtils.getPlatformName()+" configuration to factory default values will clear the boot "
-            +"system configuration. The first image found in "+RuleDialogs.getDiskPrefix()+" will be used to boot the "
-            +"system on the next reload. If there is no valid image on "+RuleDialogs.getDiskPrefix()+" system will not boot.");
+            +"system configuration. The first image found in "+FeatureFlags.getDiskPrefix()+" will be used to boot the "
+            +"system on the next reload. If there is no valid image on "+FeatureFlags.getDiskPrefix()+" system will not boot.");
 
         message.append("\n   Do you want to proceed?");
 

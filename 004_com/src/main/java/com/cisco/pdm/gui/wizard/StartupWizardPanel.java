@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.wizard;
 
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.ApplicablePanel;
 import com.cisco.pdm.gui.widgets.ImagePanel;
 import com.cisco.pdm.images.PDMImages;
@@ -16,7 +16,7 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Tab panel whose button opens StartupWizard. It has nothing of its own to apply or discard.
@@ -27,7 +27,7 @@ public final class StartupWizardPanel extends Panel implements ApplicablePanel, 
         Label titleLabel = new Label();
         ImagePanel imagePanel = new ImagePanel();
         Button launchButton = new Button();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
         /**
          * Read once when the panel is built. "ASA" is shown as "Adaptive" in the description, and
          * other platform names are shown as they are.
@@ -136,7 +136,7 @@ public final class StartupWizardPanel extends Panel implements ApplicablePanel, 
 	{
 		// The wizard opens only after unapplied changes are dealt with. If checkPendingChanges
 		// returns false, nothing is launched.
-		if(!DeviceManager.getMainInstance().checkPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) 	
+		if(!AppContext.getMainInstance().checkPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) 	
 		{
 			return;
 		}			

@@ -8,7 +8,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Static welcome page with a title, a prompt, a description and an image, laid out with absolute
@@ -59,7 +59,7 @@ public class StartupWizardPanel2 extends Panel
 
 	Label wizardLabel = new Label();
 	Label titleLabel = new Label();
-	a2 descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	String productName = com.cisco.pdm.pdmdata.FirewallUtils.getPlatformName();
 	ImagePanel wizardImage = new ImagePanel();
 }

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.UiConstants;
 import java.awt.Color;
 import java.awt.Label;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Welcome panel of the Startup Wizard.  It provides a high-level
@@ -16,7 +16,7 @@ import symantec.itools.widgets.a2;
 public final class WelcomePanel extends ConfigPage {
 
   Label titleLabel = new Label();
-  a2 descriptionText = new a2();
+  AlignedLabel descriptionText = new AlignedLabel();
 
   public WelcomePanel(String title) {
     super(title);

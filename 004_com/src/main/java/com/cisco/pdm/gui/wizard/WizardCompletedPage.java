@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.wizard;
 
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -8,7 +8,7 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Label;
 
-import symantec.itools.widgets.a2;
+import symantec.itools.widgets.AlignedLabel;
 
 /**
  * Confirmation panel of Startup Wizard.
@@ -16,8 +16,8 @@ import symantec.itools.widgets.a2;
 public final class WizardCompletedPage extends ConfigPage
 {
     Label titleLabel = new Label();
-    a2 completionText = new a2();
-    a2 saveNoticeLabel = new a2();
+    AlignedLabel completionText = new AlignedLabel();
+    AlignedLabel saveNoticeLabel = new AlignedLabel();
     Checkbox launchCheckbox = new Checkbox();
 
     /**
@@ -31,10 +31,10 @@ public final class WizardCompletedPage extends ConfigPage
         {
             initComponents();
             completionText.setText(
-                RuleDialogs.formatMessage(completionText.Em()));
+                FeatureFlags.formatMessage(completionText.Em()));
             // The launch label contains {0}, so formatting must follow initComponents.
             launchCheckbox.setLabel(
-                RuleDialogs.formatMessage(launchCheckbox.getLabel()));
+                FeatureFlags.formatMessage(launchCheckbox.getLabel()));
         }
         catch (Exception e) { e.printStackTrace(); }
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.wizard;
 import com.cisco.dmcommon.gui.refresh.StepTracker;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -251,7 +251,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                         +"config "
                                         +(reload ? "and " : "or ")
                                         +"refresh screens");
-            if (!DeviceManager.getMainInstance().sendCommands
+            if (!AppContext.getMainInstance().sendCommands
                                                                 (
                                                                 vSaveCmds,
                                                                 reload,
@@ -356,7 +356,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                                OutputFilter.NEW_FILTER_CHAR,
                                                null,null,true,true));
 
-        if ( DeviceManager.getMainInstance()
+        if ( AppContext.getMainInstance()
                                         .sendCommands(
                                                 v_reset_cmd,
                                                 true,

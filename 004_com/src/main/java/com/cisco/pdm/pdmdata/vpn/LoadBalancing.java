@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.collection.ValidatorBase;
@@ -149,7 +149,7 @@ public class LoadBalancing extends ValidatorBase {
     }
 
     public int getDefaultPriority() {
-        return lookupPriority(DeviceManager.getDevice().getModelFeatureLevel());
+        return lookupPriority(AppContext.getDevice().getModelFeatureLevel());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.FormRowSpecs;
 import com.cisco.pdm.ui.db.TimeInputPanel;
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
-import com.cisco.pdm.ui.common.fields.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 

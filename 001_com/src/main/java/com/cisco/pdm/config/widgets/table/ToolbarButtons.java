@@ -1,6 +1,6 @@
 package com.cisco.pdm.config.widgets.table;
 
-import com.cisco.dnd.DataTable;
+import com.cisco.gui.swing.component.table.DataTable;
 
 import javax.swing.AbstractButton;
 

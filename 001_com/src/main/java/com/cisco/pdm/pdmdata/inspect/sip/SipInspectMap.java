@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.inspect.sip;
 
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
-import com.cisco.pdm.pdmdata.model.OtpView;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
@@ -170,7 +170,7 @@ public class SipInspectMap extends RtpConformanceRule {
      * @see RtpConformanceRule#generateDeltaExtras
      */
     @Override
-    public void generateDeltaExtras(OtpView otherPile, Vector otherPile1) {
+    public void generateDeltaExtras(ConfigObject otherPile, Vector otherPile1) {
         // A null map means "compare against nothing": the full configuration is emitted, apart
         // from values equal to the built-in defaults.
         if (otherPile != null && !(otherPile instanceof SipInspectMap)) throw new IllegalArgumentException();

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.customization.Dimension2;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.customization.editor.ColumnWidthPanel;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
@@ -37,7 +37,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
     ColumnsConfigPane.ColumnEditorPanel editor;
     SortedCollection<ColumnsConfigPane.ColumnRow> rows;
     
-    public ColumnsConfigPane(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, AsaContext context, SortedCollection<ColumnsConfigPane.ColumnRow> rows) {
+    public ColumnsConfigPane(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, ManagerApplet context, SortedCollection<ColumnsConfigPane.ColumnRow> rows) {
         super(context);
         this.rows = rows;
         table.setAutoResort(true);
@@ -188,7 +188,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
     private static class ColumnEditorPanel extends TableEditPane {
         private KeyedCollection model;
 
-        ColumnEditorPanel(EnhancedTable table, JButton  addButton, JButton editButton, JButton deleteButton, AsaContext acontext) {
+        ColumnEditorPanel(EnhancedTable table, JButton  addButton, JButton editButton, JButton deleteButton, ManagerApplet acontext) {
             super(new ActionButtonSet(table, addButton, editButton, deleteButton), acontext);
         }
 

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.customization.PortalLink;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.webvpn.bookmark.WebContentManager;
 import com.cisco.pdm.customization.editor.CustomPaneEditor;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -42,7 +42,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
     SortedCollection<ColumnsConfigPane.ColumnRow> columnRows;
     SortedCollection<CustomPanesConfigPane.CustomPaneRow> customRows;
     
-    public CustomPanesConfigPane(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, AsaContext context, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows, SortedCollection<CustomPanesConfigPane.CustomPaneRow> customRows) {
+    public CustomPanesConfigPane(EnhancedTable table, JButton addButton, JButton editButton, JButton deleteButton, ManagerApplet context, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows, SortedCollection<CustomPanesConfigPane.CustomPaneRow> customRows) {
         super(context);
         this.columnRows = columnRows;
         this.customRows = customRows;
@@ -312,7 +312,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         private KeyedCollection model;
         private SortedCollection<ColumnsConfigPane.ColumnRow> columnRows;
 
-        CustomPaneEditorPanel(EnhancedTable table, JButton  addButton, JButton editButton, JButton deleteButton, AsaContext acontext, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows) {
+        CustomPaneEditorPanel(EnhancedTable table, JButton  addButton, JButton editButton, JButton deleteButton, ManagerApplet acontext, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows) {
             super(new ActionButtonSet(table, addButton, editButton, deleteButton), acontext);
             // Sorting is switched off for this table, unlike the column table.
             table.setSortingEnabled(false);
@@ -356,9 +356,9 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         
         KeyedCollection model;
         SortedCollection<ColumnsConfigPane.ColumnRow> columnRows;
-        private AsaContext context;
+        private ManagerApplet context;
         
-        CustomPaneFormHandler(KeyedCollection model, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows, AsaContext acontext) {
+        CustomPaneFormHandler(KeyedCollection model, SortedCollection<ColumnsConfigPane.ColumnRow> columnRows, ManagerApplet acontext) {
             this.model = model;
             this.columnRows = columnRows;
             this.context = acontext;

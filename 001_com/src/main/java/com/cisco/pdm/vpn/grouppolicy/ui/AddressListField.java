@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
@@ -24,7 +24,7 @@ public class AddressListField extends InterfaceFormView {
     public AddressListField(JCheckBox check, JTextField field, ManagerApplet app) {
         super(check, field, app);
 
-        if (TunnelGroup.supportsFeature(AppContext.currentDevice(),
+        if (TunnelGroup.supportsFeature(MainFrameController.currentDevice(),
             TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
             field.setToolTipText("Up to 2 IPv4 entries and 2 IPv6 entries , delimited by space, comma, or semicolon.");
         
@@ -57,7 +57,7 @@ public class AddressListField extends InterfaceFormView {
             }
         }
         // Devices without UNIFIED_IPADDRESS_TYPE use the superclass checks.
-        if (!TunnelGroup.supportsFeature(AppContext.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
+        if (!TunnelGroup.supportsFeature(MainFrameController.currentDevice(), TunnelGroup.Feature.UNIFIED_IPADDRESS_TYPE))
             return super.validateState(setting);
         try {
             String message;
@@ -95,6 +95,6 @@ public class AddressListField extends InterfaceFormView {
         // An entry passes as a literal address or as the name of a network object on the current
         // device.
         return IpAddress.isValidAddress(address) ||
-                AppContext.currentDevice().getNetworkObjectConfig().findNetworkObject(address) != null;
+                MainFrameController.currentDevice().getNetworkObjectConfig().findNetworkObject(address) != null;
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractCheckBoxBinding;
 import com.cisco.pdm.b.ab.grouppolicy.widget.BindingItem;
@@ -28,7 +28,7 @@ public class AdvancedServicesPanel extends ValidatorGroup {
 
         // Platforms without multiple profiles get a single profile combo; others get a profile
         // table.
-        if (!AppContext.currentDevice().getPlatform().getVersion().supportsMultipleProfiles()) {
+        if (!MainFrameController.currentDevice().getPlatform().getVersion().supportsMultipleProfiles()) {
             profileEditor = new ObjectListComboEditor(
                 form.inheritProfileCheck, form.profileCombo, form.newProfileButton, getContext());
         } else {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.BindingItem;
 import com.cisco.pdm.b.ab.grouppolicy.widget.ValidatorGroup;
@@ -19,7 +19,7 @@ public class AdvancedSvcLoginPage extends ValidatorGroup {
         
         // component is the PostLoginSettingsPanel passed to super, which makes this cast valid.
         PostLoginSettingsPanel panel = (PostLoginSettingsPanel)component;
-        AsaContext context = getContext();
+        ManagerApplet context = getContext();
     
         // One controller validates both radio rows and the timeout field of the page.
         setValidators(new BindingItem[] {

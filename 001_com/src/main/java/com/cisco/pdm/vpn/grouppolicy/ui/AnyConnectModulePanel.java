@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractCheckBoxBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.jidesoft.converter.ArrayConverter;
 import com.jidesoft.converter.ConverterContext;
@@ -31,7 +31,7 @@ public class AnyConnectModulePanel extends AbstractCheckBoxBinding implements Fo
     private static final String MODULE_DELIMITER_TIP =
             "Use comma as delimiter when entering multiple module names.";
 
-    public AnyConnectModulePanel(JCheckBox inherit, CheckBoxListComboBox moduleComboBox, AsaContext context)
+    public AnyConnectModulePanel(JCheckBox inherit, CheckBoxListComboBox moduleComboBox, ManagerApplet context)
     {
         super(inherit, context);
         this.moduleComboBox = moduleComboBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.RadioGroupEditor;
 
 import javax.swing.JCheckBox;
@@ -17,10 +17,10 @@ public class BackupOptionSetting extends RadioGroupEditor {
      * default group policy (if applicable)
      * @param lzs the JRadioButton for selecting "lzs"
      * @param disabled the JRadioButton for selecting "none"
-     * @param context the AsaContext for the edited GroupPolicy
+     * @param context the ManagerApplet for the edited GroupPolicy
      */
     public BackupOptionSetting(JCheckBox inheritBox,
-            JRadioButton lzs, JRadioButton disabled, AsaContext context) {
+            JRadioButton lzs, JRadioButton disabled, ManagerApplet context) {
         super(inheritBox,context);
         // Button order matters to RadioGroupEditor. The action commands below must match the
         // stored DTLS compression values "lzs" and "none".

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.RangedIntegerBinding;
 
 import javax.swing.JCheckBox;
@@ -20,7 +20,7 @@ public class CheckboxTextFieldSetting extends RangedIntegerBinding {
      * @param textField The text field that will display the value
      * @param context the context where the setting should be accessed
      */
-    public CheckboxTextFieldSetting(JCheckBox inheritBox, JTextField textField, AsaContext context) {
+    public CheckboxTextFieldSetting(JCheckBox inheritBox, JTextField textField, ManagerApplet context) {
         super(inheritBox, textField, context);
     }
 

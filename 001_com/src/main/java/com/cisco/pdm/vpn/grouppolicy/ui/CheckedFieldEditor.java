@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.b.ab.grouppolicy.widget.RangedIntegerBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -17,7 +17,7 @@ class CheckedFieldEditor extends RangedIntegerBinding {
      * base class handles everything else.
      */
     CheckedFieldEditor(JCheckBox checkBox, JTextField textField,
-            AsaContext context) {
+            ManagerApplet context) {
 
         super(checkBox, textField, context);
     }

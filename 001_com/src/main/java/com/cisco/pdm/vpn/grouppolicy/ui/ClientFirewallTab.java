@@ -1,6 +1,6 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
-import com.cisco.pdm.ui.AppContext;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.nat.AclManagerDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.b.ab.grouppolicy.widget.BindingItem;
@@ -339,7 +339,7 @@ class ClientFirewallTab extends ValidatorGroup implements BindingItem {
         combo.removeAllItems();
 
         combo.addItem("-- Select --");
-        for (ExtendedAccessList list : AppContext.currentDevice().getAclConfig().getExtendedAccessLists()) {
+        for (ExtendedAccessList list : MainFrameController.currentDevice().getAclConfig().getExtendedAccessLists()) {
             // Lists for which hasIriEntry or hasPsiEntry is true are left out.
             if (!list.hasIriEntry() && !list.hasPsiEntry())
                 combo.addItem(list.getName());

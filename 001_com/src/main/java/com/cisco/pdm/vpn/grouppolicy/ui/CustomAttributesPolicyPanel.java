@@ -18,7 +18,7 @@ import com.cisco.pdm.pdmdata.model.NamedValue;
 import com.cisco.pdm.pdmdata.model.ValidatedString;
 import com.cisco.pdm.pdmdata.vpn.webvpn.AttributeDefinition;
 import com.cisco.pdm.pdmdata.webvpn.ConfigAttributeList;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.vpn.ui.CustomAttributePanel.EscapedTextArea;
@@ -90,10 +90,10 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
      * returns true, so all checking happens per entry in AttributeRefEditor.isActive.
      */
     private static class AttributeRefPage extends AbstractEntryController implements BindingItem {
-        private AsaContext context;
+        private ManagerApplet context;
         private ConfigAttributeList attributes;
 
-        AttributeRefPage(AttributeListPanel listPanel, AsaContext context) {
+        AttributeRefPage(AttributeListPanel listPanel, ManagerApplet context) {
             super(new ActionButtonSet(listPanel.table,
                     listPanel.addButton, listPanel.editButton, listPanel.deleteButton), context);
             this.context = context;
@@ -126,7 +126,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
         }
 
         @Override
-        public AsaContext getContext() {
+        public ManagerApplet getContext() {
             return context;
         }
 

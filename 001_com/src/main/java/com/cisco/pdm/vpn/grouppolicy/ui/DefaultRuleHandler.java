@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 
 import javax.swing.JCheckBox;
@@ -14,7 +14,7 @@ import javax.swing.JTextField;
  */
 public class DefaultRuleHandler extends TextFieldPanel
 {
-    public DefaultRuleHandler(JCheckBox inheritBox, JTextField textField, AsaContext context)
+    public DefaultRuleHandler(JCheckBox inheritBox, JTextField textField, ManagerApplet context)
     {
         super(inheritBox, textField, context);
     }

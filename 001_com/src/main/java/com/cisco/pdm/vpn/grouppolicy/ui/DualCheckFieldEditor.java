@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -19,7 +19,7 @@ class DualCheckFieldEditor extends LabeledTextPolicyPanel {
             JLabel label1,
             JTextField textField,
             JLabel label2,
-            AsaContext context) {
+            ManagerApplet context) {
 
         super(inherit, variable, label1, textField, label2, context);
     }

@@ -5,7 +5,7 @@ import com.cisco.pdm.ipsec.ObjectKeyAutoCompleter;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,7 +23,7 @@ public class GeneratedKeyField extends TextFieldPanel {
     private int keyLength = 512;
 
     public GeneratedKeyField(JCheckBox checkBox, JTextField field, JButton button,
-                             AsaContext context, boolean longKey) {
+                             ManagerApplet context, boolean longKey) {
         super(checkBox, field, context);
         // Only 512 or 1024 are ever set here; selectState treats 512 as the short key and anything
         // else as the long key.
@@ -40,7 +40,7 @@ public class GeneratedKeyField extends TextFieldPanel {
     }
 
     public GeneratedKeyField(JCheckBox checkBox, JTextField field, JButton button,
-                             AsaContext context) {
+                             ManagerApplet context) {
         this(checkBox, field, button, context, false);
     }
 

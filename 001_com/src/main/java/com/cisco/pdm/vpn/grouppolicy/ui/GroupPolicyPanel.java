@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.b.ab.grouppolicy.widget.IdleTimeoutPanel;
 import com.cisco.pdm.b.ab.grouppolicy.widget.VpnProtocolPanel;
 import com.cisco.pdm.wizard.control.ConstrainedTextArea;
-import com.cisco.pdm.ui.widgets.text.NumberField;
+import com.cisco.swing.field.NumberField;
 import com.jidesoft.pane.CollapsiblePane;
 import com.jidesoft.swing.AutoResizingTextArea;
 

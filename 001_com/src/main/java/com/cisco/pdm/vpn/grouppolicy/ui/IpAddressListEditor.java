@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public abstract class IpAddressListEditor extends TextFieldPanel {
     public IpAddressListEditor(
             JCheckBox box,
             JTextField textField,
-            AsaContext context) {
+            ManagerApplet context) {
         
         super(box, textField, context);
         // The tooltip states the same limit of two entries that validateState enforces.

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.b.ab.grouppolicy.widget.CheckedFieldEditor;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -17,7 +17,7 @@ public class LabeledTextPolicyPanel extends CheckedFieldEditor {
     public LabeledTextPolicyPanel(
             JCheckBox checkBox, JCheckBox checkBox2, 
             JLabel label2, JTextField field, JLabel label1,
-            AsaContext context)
+            ManagerApplet context)
     {
         super(checkBox, checkBox2, field, label1, context);
         this.label2 = label2;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.grouppolicy.SvcProfiles;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectProfile;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfileEntry;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 
@@ -32,7 +32,7 @@ public class ObjectListComboEditor extends AbstractComboBinding {
             JCheckBox checkBox,
             JComboBox combo,
             JButton addButton,
-            AsaContext context) {
+            ManagerApplet context) {
 
         super(checkBox, combo, addButton, context);
     }

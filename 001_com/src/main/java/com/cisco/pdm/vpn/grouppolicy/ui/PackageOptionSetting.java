@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
 import javax.swing.JCheckBox;
@@ -12,7 +12,7 @@ import javax.swing.JRadioButton;
  */
 class PackageOptionSetting extends TwoRadioBinding {
     PackageOptionSetting(JCheckBox inheritBox, JRadioButton enableButton,
-        JRadioButton disableButton, AsaContext context) {
+        JRadioButton disableButton, ManagerApplet context) {
         super(inheritBox, enableButton, disableButton, context);
     }
     protected Setting selectState(Object obj) {

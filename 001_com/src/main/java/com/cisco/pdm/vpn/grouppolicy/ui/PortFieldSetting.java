@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -20,11 +20,11 @@ public class PortFieldSetting extends IpAddressListEditor {
      *
      * @param textField The field that will display the values
      * 
-     * @param context The AsaContext defining the current
+     * @param context The ManagerApplet defining the current
      * group policy
      */
     public PortFieldSetting(JCheckBox inheritBox,
-        JTextField textField, AsaContext context) {
+        JTextField textField, ManagerApplet context) {
 
         super(inheritBox, textField, context);
     }

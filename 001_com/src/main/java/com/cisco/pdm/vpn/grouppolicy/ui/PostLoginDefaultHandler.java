@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
 import javax.swing.JCheckBox;
@@ -14,7 +14,7 @@ import javax.swing.JRadioButton;
  */
 public class PostLoginDefaultHandler extends TwoRadioBinding
 {
-    public PostLoginDefaultHandler(JCheckBox inherit, JRadioButton option1, JRadioButton option2, AsaContext context)
+    public PostLoginDefaultHandler(JCheckBox inherit, JRadioButton option1, JRadioButton option2, ManagerApplet context)
     {
         super(inherit, option1, option2, context);
     }

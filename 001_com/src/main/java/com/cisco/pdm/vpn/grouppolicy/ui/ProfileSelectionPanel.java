@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.nac.NacPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
 
@@ -20,7 +20,7 @@ import javax.swing.JComboBox;
  */
 public class ProfileSelectionPanel extends AbstractComboBinding
 {
-    public ProfileSelectionPanel(JCheckBox inherit, JComboBox comboBox, JButton button, AsaContext context)
+    public ProfileSelectionPanel(JCheckBox inherit, JComboBox comboBox, JButton button, ManagerApplet context)
     {
         super(inherit, comboBox, button, context);
     }

@@ -5,7 +5,7 @@ import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -46,7 +46,7 @@ public class ProxyPolicyEditor extends RadioGroupEditor {
             
             TextFieldPanel serverEditor,
             TextFieldPanel pacEditor,
-            AsaContext context) {
+            ManagerApplet context) {
         
         super(inherit, context);
         setButtons(new JRadioButton [] {noProxy, noModify, dflt});

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.config.SystemSettings;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 
 import java.util.Set;
@@ -28,11 +28,11 @@ public class ServerAddressField extends TextFieldPanel {
      * 
      * @param textField The field that display the server addresses.
      * 
-     * @param context The AsaContext defining the current
+     * @param context The ManagerApplet defining the current
      * group policy
      */
     public ServerAddressField(JCheckBox inheritBox,
-        JTextComponent textField, AsaContext context) {
+        JTextComponent textField, ManagerApplet context) {
 
         super(inheritBox, textField, context);
     }

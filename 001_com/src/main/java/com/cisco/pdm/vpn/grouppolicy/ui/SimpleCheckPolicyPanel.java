@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -27,7 +27,7 @@ public class SimpleCheckPolicyPanel extends TwoRadioBinding {
             JCheckBox inheritCheck,
             JRadioButton state1,
             JRadioButton state2,
-            AsaContext context)
+            ManagerApplet context)
     {
         super(inheritCheck, state1, state2, context);
     }

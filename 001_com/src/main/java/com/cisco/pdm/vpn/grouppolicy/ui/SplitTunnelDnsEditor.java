@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.PreviewCliCommands;
 
@@ -35,7 +35,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
             JCheckBox inherit,
             JRadioButton split,
             JRadioButton noSplit,
-            AsaContext context) {
+            ManagerApplet context) {
 
         super(inherit, split, noSplit, context);
     }
@@ -84,7 +84,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
         if (cachedDnsSupport != null) {
             return cachedDnsSupport.booleanValue();
         }
-        AsaContext context =
+        ManagerApplet context =
             MainFrameController.getInstance2().getConfigModel();
         Vector commands = new Vector();
         addCommand(commands, "group-policy DfltGrpPolicy " +

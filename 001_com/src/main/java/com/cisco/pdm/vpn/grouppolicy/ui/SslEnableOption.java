@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
 import javax.swing.JCheckBox;
@@ -21,7 +21,7 @@ public class SslEnableOption extends TwoRadioBinding {
      * @param second the second radio button
      * @param context the context where the setting should be accessed
      */
-    public SslEnableOption(JCheckBox inheritBox, JRadioButton first, JRadioButton second, AsaContext context) {
+    public SslEnableOption(JCheckBox inheritBox, JRadioButton first, JRadioButton second, ManagerApplet context) {
         super(inheritBox, first, second, context);
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
 import javax.swing.JCheckBox;
@@ -12,7 +12,7 @@ import javax.swing.JRadioButton;
  */
 public class StoreOptionSetting extends TwoRadioBinding {
     public StoreOptionSetting(JCheckBox inheritBox, JRadioButton onButton,
-            JRadioButton offButton, AsaContext context) {
+            JRadioButton offButton, ManagerApplet context) {
         super(inheritBox, onButton, offButton, context);
     }
     protected Setting selectState(Object obj) {

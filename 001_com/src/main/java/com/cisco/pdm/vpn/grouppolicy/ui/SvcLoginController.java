@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicyList;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractCheckBoxBinding;
 
@@ -30,7 +30,7 @@ public class SvcLoginController extends AbstractCheckBoxBinding {
      * because reselectFromGroup finds the group through the button model.
      */
     public SvcLoginController(PostLoginSettingsPanel panel,
-            AsaContext context) {
+            ManagerApplet context) {
         super(panel.inheritBox, context);
         this.panel = panel;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TextFieldPanel;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.text.JTextComponent;
@@ -16,7 +16,7 @@ class TextFieldPolicyPanel extends TextFieldPanel {
     TextFieldPolicyPanel(
             JCheckBox inheritCheck,
             JTextComponent textField,
-            AsaContext context)
+            ManagerApplet context)
     {
         super(inheritCheck, textField, context);
     }

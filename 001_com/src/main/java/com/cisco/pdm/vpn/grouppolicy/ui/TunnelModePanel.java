@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.b.ab.grouppolicy.widget.RadioGroupEditor;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
  */
 public class TunnelModePanel extends RadioGroupEditor {
     public TunnelModePanel(JCheckBox inheritCheck, JRadioButton none,
-            JRadioButton ssl, JRadioButton tunnel, AsaContext context)
+            JRadioButton ssl, JRadioButton tunnel, ManagerApplet context)
     {
         super(inheritCheck, context);
         setButtons(new JRadioButton[] {

@@ -2,7 +2,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 
@@ -14,7 +14,7 @@ import javax.swing.JRadioButton;
  */
 public class TunnelOptionSetting extends TwoRadioBinding {
     public TunnelOptionSetting(JCheckBox inheritBox, JRadioButton onButton,
-            JRadioButton offButton, AsaContext context) {
+            JRadioButton offButton, ManagerApplet context) {
         super(inheritBox, onButton, offButton, context);
     }
     

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.AbstractComboBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.MappedListCellRenderer;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class TunnelPolicyComboEditor extends AbstractComboBinding {
     public TunnelPolicyComboEditor(
             JCheckBox checkBox,
             JComboBox combo,
-            AsaContext context,
+            ManagerApplet context,
             boolean alternateSource) {
         
         super(checkBox, combo, context);
@@ -51,7 +51,7 @@ public class TunnelPolicyComboEditor extends AbstractComboBinding {
     public TunnelPolicyComboEditor(
             JCheckBox checkBox,
             JComboBox combo,
-            AsaContext context) {
+            ManagerApplet context) {
         
         this(checkBox, combo, context, false);
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.vpn.grouppolicy.ui;
 import com.cisco.pdm.b.ab.grouppolicy.widget.TwoRadioBinding;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.grouppolicy.Setting;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -21,7 +21,7 @@ public class ValueRadioEditor extends TwoRadioBinding {
             JCheckBox inherit,
             JRadioButton firstType,
             JRadioButton secondType,
-        AsaContext context) {
+        ManagerApplet context) {
 
         super(inherit, firstType, secondType, context);
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
 import com.cisco.guikit.swing.components.SecurityContextField;
-import com.cisco.guikit.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JPanel;
 

@@ -1,8 +1,8 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.trafficmatch.regex.RegexDataSource;
 import com.cisco.pdm.ui.trafficmatch.regex.RegexStore;
 import com.cisco.pdm.ui.trafficmatch.classes.editor.ClassEditorHost;
@@ -26,7 +26,7 @@ class RegexEditModel implements ConfigPage {
     private RegexEntry editingEntry;
     private int mode;
 
-    public RegexEditModel(ConfigContext configContext) {
+    public RegexEditModel(ManagerApplet configContext) {
         regexDataSource = new RegexDataSource(regexStore, configContext);
     }
 

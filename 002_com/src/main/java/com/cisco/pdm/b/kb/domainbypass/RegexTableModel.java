@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.config.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.pdmdata.policy.RegexEntry;
 
 class RegexTableModel extends AbstractTableModel {

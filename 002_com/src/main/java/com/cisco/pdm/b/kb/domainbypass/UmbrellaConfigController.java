@@ -1,15 +1,15 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.config.AbstractTableModel;
-import com.cisco.pdm.ui.widgets.config.ConfigPage;
-import com.cisco.pdm.ui.widgets.config.SettingsPanelBase;
-import com.cisco.pdm.widgets.MessageDialogs;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
+import com.cisco.pdm.ui.widgets.table.ConfigPage;
+import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
+import com.cisco.pdm.ui.MessageDialogs;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.trafficmatch.regex.RegexClassHelper;
 import com.cisco.pdm.ui.trafficmatch.regex.RegexTableHelper;
 import com.cisco.pdm.ui.trafficmatch.classes.editor.ClassEditorHost;
-import com.cisco.pdm.ui.pages.PageHost;
+import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.inspect.InspectMapCollection;
@@ -58,7 +58,7 @@ public class UmbrellaConfigController extends SettingsPanelBase
         return new RegexEditModel(configContext);
     }
     
-    public UmbrellaConfigController(PageHost host, ConfigContext context) {
+    public UmbrellaConfigController(PageHost host, ManagerApplet context) {
         super(host, context, new UmbrellaConfigPanel());
         registerListeners();
         regexClassHelper = new RegexClassHelper(regexTableHelper, context);

@@ -1,11 +1,11 @@
 package com.cisco.pdm.b.kb.domainbypass;
 
-import com.cisco.guikit.swing.components.WrappedLabel;
-import com.cisco.guikit.swing.components.table.ListTable;
+import com.cisco.common.swing.components.WrappedLabel;
+import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.guikit.swing.layout.ButtonBar2;
-import com.cisco.guikit.swing.layout.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.config.ButtonTablePanel;
+import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.fields.TimeOfDayField;
 

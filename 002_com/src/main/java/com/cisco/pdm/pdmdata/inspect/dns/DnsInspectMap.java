@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.inspect.dns;
 
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.inspect.TypedAction;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.support.errors.ValidationException;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.support.ValidationErrors;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -738,28 +738,28 @@ public class DnsInspectMap extends InspectMap {
     }
 
     @Override
-    public boolean validate(List<String> referenceStack, ValidationErrors errors, String attrName, String attrVal) {
+    public boolean validate(List<String> referenceStack, ErrorResponse errors, String attrName, String attrVal) {
         if (this.serverMaxLength != -1 && (this.serverMaxLength < 512 || this.serverMaxLength > 65535)) {
-            errors.add("Error", "DNS-INVALID-SERVER-MAX-LENGTH", "serverMaxLength", "Invalid value for serverMaxLength: " + this.serverMaxLength + ". It must be from 512 to 65535.");
+            errors.addErrorEntry("Error", "DNS-INVALID-SERVER-MAX-LENGTH", "serverMaxLength", "Invalid value for serverMaxLength: " + this.serverMaxLength + ". It must be from 512 to 65535.");
             return false;
         } else if (this.clientMaxLength != -1 && (this.clientMaxLength < 512 || this.clientMaxLength > 65535)) {
-            errors.add("Error", "DNS-INVALID-CLIENT-MAX-LENGTH", "clientMaxLength", "Invalid value for clientMaxLength: " + this.clientMaxLength + ". It must be from " + 512 + " to " + 65535 + ".");
+            errors.addErrorEntry("Error", "DNS-INVALID-CLIENT-MAX-LENGTH", "clientMaxLength", "Invalid value for clientMaxLength: " + this.clientMaxLength + ". It must be from " + 512 + " to " + 65535 + ".");
             return false;
         } else if (this.dnsMaxLength == -1 || (this.dnsMaxLength >= 512 && this.dnsMaxLength <= 65535)) {
             // A null action counts as no-action here, so no mismatch range check runs.
             if (!(this.idMismatchAction == null || this.idMismatchAction.isNoAction())) {
                 // The count may go up to the largest unsigned 32-bit value, 4294967295.
                 if (this.mismatchRateCount < 1 || this.mismatchRateCount > 4294967295L) {
-                    errors.add("Error", "DNS-INVALID-MISMATCH-RATE", "mismatchRateCount", "Invalid value for mismatchRateCount: " + this.mismatchRateCount + ". It must be from " + 1 + " to " + 4294967295L + ".");
+                    errors.addErrorEntry("Error", "DNS-INVALID-MISMATCH-RATE", "mismatchRateCount", "Invalid value for mismatchRateCount: " + this.mismatchRateCount + ". It must be from " + 1 + " to " + 4294967295L + ".");
                     return false;
                 } else if (this.mismatchDuration < 1 || this.mismatchDuration > 31536000) {
-                    errors.add("Error", "DNS-INVALID-MISMATCH-DURATION", "mismatchDuration", "Invalid value for mismatchDuration: " + this.mismatchDuration + ". It must be from " + 1 + " to " + 31536000 + ".");
+                    errors.addErrorEntry("Error", "DNS-INVALID-MISMATCH-DURATION", "mismatchDuration", "Invalid value for mismatchDuration: " + this.mismatchDuration + ". It must be from " + 1 + " to " + 31536000 + ".");
                     return false;
                 }
             }
             return super.validate(referenceStack, errors, attrName, attrVal);
         } else {
-            errors.add("Error", "DNS-INVALID-DNS-MAX-LENGTH", "dnsMaxLength", "Invalid value for dnsMaxLength: " + this.dnsMaxLength + ".");
+            errors.addErrorEntry("Error", "DNS-INVALID-DNS-MAX-LENGTH", "dnsMaxLength", "Invalid value for dnsMaxLength: " + this.dnsMaxLength + ".");
             return false;
         }
     }

@@ -7,9 +7,16 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.interfaces.RawEntity;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.rest.model.DuplicateException;
+import com.cisco.pdm.rest.model.ErrorCodes;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.ResourceException2;
+import com.cisco.pdm.rest.model.RestOperations;
+import com.cisco.pdm.rest.model.InvalidRequestException;
 import com.cisco.pdm.rest.resource.usage.ObjectUsageChecker;
 import com.cisco.pdm.rest.util.RestUtils;
-import com.cisco.pdm.ui.ConfigContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -31,7 +38,7 @@ import org.restlet.resource.ServerResource;
  * clean commit, replayed into a new sub-context. The static counters are shared by all subclasses.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class InspectMapModel<T> extends ServerResource implements ResourceOperations, ErrorCodes {
+public class InspectMapModel<T> extends ServerResource implements RestOperations, ErrorCodes {
    private static final String initialStatus = "UNINITIALIZED";
    private Logger logger = Logger.getLogger("com.cisco.pdm.rest.resource.base");
    public final static String HOST_IDENTIFIER_KEY = "hostIdentifier";
@@ -89,7 +96,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    @Override
-   public String handleGet() {
+   public String getJson() {
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
@@ -101,16 +108,16 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          status = getInternal();
 
          return status;
-      } catch (ValidationException2 ve) {
+      } catch (ResourceException2 ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (Exception ve) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } finally {
@@ -208,7 +215,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
             + ", free memory: " + NumberFormat.getIntegerInstance().format(rt.freeMemory()));
    }
 
-   private String getInternal() throws ValidationException2 {
+   private String getInternal() throws ResourceException2 {
       RequestValidator.checkQuery(getQuery());
       RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
       RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
@@ -216,7 +223,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
 
-      ValidationErrors errors = new ValidationErrors();
+      ErrorResponse errors = new ErrorResponse();
       Object result = null;
       String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
       logger.debug("Inside RestletObject levelid:  "+level1Id);
@@ -268,7 +275,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    // sees checked values. With 250 items, offset 200 and limit 100, end is clipped to 250 and the
    // reported limit becomes 50.
    private String paginate(Object result) {
-      ValidationErrors errors = new ValidationErrors();
+      ErrorResponse errors = new ErrorResponse();
 
       String offsetStr = getQuery().getValues("offset");
       int offset = 0;
@@ -278,13 +285,13 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          } catch (NumberFormatException ex) {
             logger.error(ex.getMessage(), ex);
             setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-            errors.add("Error", "INVALID-INPUT", "offset", "invalid offset:" + offsetStr);
+            errors.addErrorEntry("Error", "INVALID-INPUT", "offset", "invalid offset:" + offsetStr);
          }
       }
       // After a parse failure offset is still 0, so that case gets only the one error added above.
       if (offset < 0) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-         errors.add("Error", "INVALID-INPUT", "offset", "invalid offset:" + offsetStr);
+         errors.addErrorEntry("Error", "INVALID-INPUT", "offset", "invalid offset:" + offsetStr);
       }
 
       String limitStr = getQuery().getValues("limit");
@@ -295,12 +302,12 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          } catch (NumberFormatException ex) {
             logger.error(ex.getMessage(), ex);
             setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-            errors.add("Error", "INVALID-INPUT", "limit", "invalid limit:" + limitStr);
+            errors.addErrorEntry("Error", "INVALID-INPUT", "limit", "invalid limit:" + limitStr);
          }
       }
       if (limit < 0) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-         errors.add("Error", "INVALID-INPUT", "limit", "invalid limit:" + limitStr);
+         errors.addErrorEntry("Error", "INVALID-INPUT", "limit", "invalid limit:" + limitStr);
       }
 
       List<AbstractDMObject> l = null;
@@ -309,14 +316,14 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       } catch (Exception ce) {
          logger.error(ce.getMessage(), ce);
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         errors.add("Error", "INTERNAL-SERVER-ERROR", null, "The collection element is not a dm object");
+         errors.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, "The collection element is not a dm object");
       }
       int size = l.size();
       // An offset at or past the end is an error only for a non-empty collection.
       if (offset >= size) {
          if (size != 0) {
         	 setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
-        	 errors.add("Error", "INVALID-INPUT", "offset", "offset exceeds collection size:" + size);
+        	 errors.addErrorEntry("Error", "INVALID-INPUT", "offset", "offset exceeds collection size:" + size);
          }
       }
 
@@ -349,15 +356,15 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       catch(ClassCastException e){
     	  logger.error(e.getMessage(), e);
     	  setStatus(Status.SERVER_ERROR_INTERNAL);
-    	  ValidationErrors rtn = new ValidationErrors();
-    	  rtn.add("Error", "INTERNAL-SERVER-ERROR", null, e.getMessage());
+    	  ErrorResponse rtn = new ErrorResponse();
+    	  rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, e.getMessage());
           return serialize(rtn);
       }
       return serialize(itemColl);
    }
 
    @Override
-   public String handlePut(String entity) {
+   public String putJson(String entity) {
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
@@ -367,20 +374,20 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          status = putInternal2(entity);
          afterPut(getStatus());
          return status;
-      } catch (ValidationException3 ve) {
+      } catch (InvalidRequestException ve) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
          logger.error(ve.getMessage(), ve);
-         return serialize(ve.getErrors());
-      } catch (ValidationException2 ve) {
+         return serialize(ve.getDetail());
+      } catch (ResourceException2 ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (Exception ve) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
 
          // in the case of internal server errors always refresh the context to
@@ -392,8 +399,8 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       } catch (OutOfMemoryError oe) {
           ApiStartup.getInstance().sendSyslog("OUTOFMEMORY_CONDITION_OCCURED");
           setStatus(Status.SERVER_ERROR_INTERNAL);
-          ValidationErrors rtn = new ValidationErrors();
-          rtn.add("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
+          ErrorResponse rtn = new ErrorResponse();
+          rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
           logger.error(oe.getMessage(), oe);
           return serialize(rtn);
       } finally {
@@ -405,7 +412,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
    }
 
-   private String putInternal2(String entity) throws ValidationException2 {
+   private String putInternal2(String entity) throws ResourceException2 {
       RequestValidator.checkQuery(getQuery());
       RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
       RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
@@ -419,10 +426,10 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       Object oldModel = null;
       String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
       oldModel = null;
-      ValidationErrors errors;
+      ErrorResponse errors;
       if (level1Id != null) {
          List<String> ids = getLevelIds();
-         errors = new ValidationErrors();
+         errors = new ErrorResponse();
          try {
             oldModel = getMultiLevel(ids, errors);
          } catch (Exception e) {
@@ -430,7 +437,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          }
       } else {
          objectId = RestUtils.getAttribute(getRequest(), "objectId");
-         errors = new ValidationErrors();
+         errors = new ErrorResponse();
          oldModel = getOne(objectId, errors);
       }
 
@@ -439,24 +446,24 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          // otherwise a missing object is 404. Exceptions from getMultiLevel are already turned
          // into 404 above.
          if (errors.hasErrors() && level1Id != null) {
-            throw new ValidationException3(2, errors);
+            throw new InvalidRequestException(2, errors);
          } else {
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          }
       }
 
       // Parse the localEntity
-      ValidationErrors errorsL = new ValidationErrors();
+      ErrorResponse errorsL = new ErrorResponse();
       // The target must exist before the body is parsed, so a bad body sent to a missing object
       // gives 404.
       T localEntity = parseEntity(entity, errorsL);
       if (errorsL.hasErrors()) {
-         throw new ValidationException3(1, errorsL);
+         throw new InvalidRequestException(1, errorsL);
       }
 
       boolean dbAltered = false;
 
-      ValidationErrors patchErrors = new ValidationErrors();
+      ErrorResponse patchErrors = new ErrorResponse();
       // The stored model is serialized and read back as a tree so its ruleLogging block can be
       // compared with the request's in the same JSON form. parseJson throws a 400 if either tree
       // is malformed or has no members.
@@ -482,7 +489,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          List<String> ids = getLevelIds();
          checkMultiLevelEntityWithOld(ids, localEntity, errorsL, "EDIT", (T) oldModel);
          if (errorsL.hasErrors()) {
-            throw new ValidationException3(2, errorsL);
+            throw new InvalidRequestException(2, errorsL);
          }
 
          ret = putEntityMultiLevel(ids, localEntity, errorsL);
@@ -490,7 +497,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       } else { // Update the Single Level Resource
          checkEntityWithOld(localEntity, errorsL, "EDIT", (T) oldModel);
          if (errorsL.hasErrors()) {
-            throw new ValidationException3(3, errorsL);
+            throw new InvalidRequestException(3, errorsL);
          }
          // call the EntityHandler to do any pre-processing
          ret = putEntity(objectId, localEntity, errorsL);
@@ -503,7 +510,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       // current context dirty.
       if (!errorsL.hasErrors()) {
           ApiStartup.getInstance().commitConfigWithFlag(errorsL, getRequest(), false);
-         if (errorsL.hasCommitErrors()) {
+         if (errorsL.hasMessages()) {
             setFirewallDirty();
          } else if (!isSystemCtxtMgmt()) {
              ApiStartup.getInstance().createSubContext();
@@ -545,7 +552,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
 
       // 204 on success, changed below to 200 with a body when only warnings or infos were
       // collected.
-      if (errorsL.hasErrors() || errorsL.hasCommitErrors()) {
+      if (errorsL.hasErrors() || errorsL.hasMessages()) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
          return serialize(errorsL);
       } else {
@@ -564,7 +571,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    @Override
-   public String handlePost(String entity) {
+   public String postJson(String entity) {
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
@@ -574,26 +581,26 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          status = postInternal2(entity);
          afterPost(getStatus());
          return status;
-      } catch (ValidationException3 ve) {
+      } catch (InvalidRequestException ve) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
          logger.error(ve.getMessage(), ve);
-         return serialize(ve.getErrors());
-      } catch (DuplicateKeyException ve) {
+         return serialize(ve.getDetail());
+      } catch (DuplicateException ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), "objectId", ve.getDetail());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), "objectId", ve.getIdentifier());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
-      } catch (ValidationException2 ve) {
+      } catch (ResourceException2 ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (Exception ve) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
 
          // in the case of internal server errors always refresh the context to
@@ -605,8 +612,8 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }catch (OutOfMemoryError oe) {
           ApiStartup.getInstance().sendSyslog("OUTOFMEMORY_CONDITION_OCCURED");
           setStatus(Status.SERVER_ERROR_INTERNAL);
-          ValidationErrors rtn = new ValidationErrors();
-          rtn.add("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
+          ErrorResponse rtn = new ErrorResponse();
+          rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
           logger.error(oe.getMessage(), oe);
           return serialize(rtn);
       } finally {
@@ -618,7 +625,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
    }
 
-   private String postInternal2(String entity) throws ValidationException2 {
+   private String postInternal2(String entity) throws ResourceException2 {
       RequestValidator.checkQuery(getQuery());
       RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
       RequestValidator.checkWriteParameters(getClass(), getRequest(), getQuery(), isValidationEnabled());
@@ -628,14 +635,14 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       boolean dbAltered = false;
 
       // Parse the localEntity
-      ValidationErrors errorsL = new ValidationErrors();
+      ErrorResponse errorsL = new ErrorResponse();
 
       T localEntity = null;
       // When the resource supplies its own raw body, any request payload is rejected. Otherwise
       // the body is parsed, even in raw mode when getRawBody returns null.
       if (isRawBody() && getRawBody() != null) {
     	  if(entity != null) {
-    		errorsL.add("Error", "JSON-PARSE-ERROR", null, "Request payload not allowed.");
+    		errorsL.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "Request payload not allowed.");
     	  }
     	  else {
     		localEntity = getRawBody();
@@ -645,7 +652,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
 
       if (errorsL.hasErrors()) {
-         throw new ValidationException3(1, errorsL);
+         throw new InvalidRequestException(1, errorsL);
       }
 
       // Raw-body resources skip entity checks, storage and the replay. The payload is run as
@@ -663,7 +670,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          List<String> ids = getLevelIds();
          checkMultiLevelEntityWithOld(ids, localEntity, errorsL, "ADD", null);
          if (errorsL.hasErrors()) {
-            throw new ValidationException3(2, errorsL);
+            throw new InvalidRequestException(2, errorsL);
          }
          // call the Hander to do any pre-processing
 
@@ -673,7 +680,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          checkEntityWithOld(localEntity, errorsL, "ADD", null);
 
          if (errorsL.hasErrors()) {
-            throw new ValidationException3(3, errorsL);
+            throw new InvalidRequestException(3, errorsL);
          }
          // call the Hander to do any pre-processing
          ret = postEntity(localEntity, errorsL);
@@ -683,7 +690,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       if (!errorsL.hasErrors()) {
           ApiStartup.getInstance().commitConfigWithFlag(errorsL, getRequest(), false);
 
-         if (errorsL.hasCommitErrors()) {
+         if (errorsL.hasMessages()) {
             setFirewallDirty();
          } else if (!isSystemCtxtMgmt()) {
              ApiStartup.getInstance().createSubContext();
@@ -708,7 +715,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
           logger.error("In postInternal(). Ran into internal server error, so reverted the firewall changes.");
       }
 
-      if (errorsL.hasErrors() || errorsL.hasCommitErrors()) {
+      if (errorsL.hasErrors() || errorsL.hasMessages()) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
          return serialize(errorsL);
       }
@@ -727,7 +734,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    private String buildPostResponse(T localEntity) {
-      ValidationErrors errorsL = new ValidationErrors();
+      ErrorResponse errorsL = new ErrorResponse();
       // localEntity must be a PayloadHolder. The response has one entry per returned result, with
       // an empty string where a result is null; no results give an empty list.
       CliError[] results =
@@ -746,7 +753,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       resp.put("response", rawResult);
 
       // Any error or commit error gives 400, but the output list is still returned.
-      if (errorsL.hasCommitErrors() || errorsL.hasErrors()) {
+      if (errorsL.hasMessages() || errorsL.hasErrors()) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
       } else {
          setStatus(Status.SUCCESS_OK);
@@ -760,7 +767,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    @Override
-   public String handleDelete() {
+   public String deleteJson() {
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
@@ -775,16 +782,16 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
          logger.error(e.getMessage(), e);
          return serialize(e.getTarget());
-      } catch (ValidationException2 ve) {
+      } catch (ResourceException2 ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (Exception ve) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
 
          // in the case of internal server errors always refresh the context to
@@ -802,7 +809,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
    }
 
-   private String removeInternal2() throws ValidationException2 {
+   private String removeInternal2() throws ResourceException2 {
 
       RequestValidator.checkQuery(getQuery());
       RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
@@ -811,7 +818,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
       boolean dbAltered = false;
-      ValidationErrors errors = new ValidationErrors();
+      ErrorResponse errors = new ErrorResponse();
       String objectId;
 
       String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
@@ -821,7 +828,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
       if (level1Id != null) { // delete MultiLevel record
          List<String> ids = getLevelIds();
-         ValidationErrors getErrors = new ValidationErrors();
+         ErrorResponse getErrors = new ErrorResponse();
          Object success = null;
          try {
             success = getMultiLevel(ids, getErrors);
@@ -831,7 +838,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          if (success == null) {
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          } else {
-            ValidationErrors deletionErrors = new ValidationErrors();
+            ErrorResponse deletionErrors = new ErrorResponse();
             // Deletion is refused before anything is removed while the object is in use. The usage
             // text goes back as a 400 through NonDeletableEntry.
             boolean canDelete = checkDeletable((T) success, deletionErrors);
@@ -844,11 +851,11 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          }
       } else { // delete SingleLevel Record
          // Errors from this lookup are discarded; only a null result matters.
-         Object found = getOne(objectId, new ValidationErrors());
+         Object found = getOne(objectId, new ErrorResponse());
          if (found == null) {
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          } else {
-            ValidationErrors deletionErrors = new ValidationErrors();
+            ErrorResponse deletionErrors = new ErrorResponse();
             boolean canDelete = checkDeletable((T) found, deletionErrors);
             if (!canDelete) {
                throw new NonDeletableEntry(deletionErrors);
@@ -862,7 +869,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       if (!errors.hasErrors()) {
           ApiStartup.getInstance().commitConfigWithFlag(errors, getRequest(), false);
 
-         if (errors.hasCommitErrors()) {
+         if (errors.hasMessages()) {
             setFirewallDirty();
          } else if (!isSystemCtxtMgmt()) {
              ApiStartup.getInstance().createSubContext();
@@ -881,7 +888,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
           logger.error("In removeInternal(). Ran into internal server error, so reverted the firewall changes.");
       }
 
-      if (errors.hasErrors() || errors.hasCommitErrors()) {
+      if (errors.hasErrors() || errors.hasMessages()) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
          return serialize(errors);
       } else {
@@ -896,7 +903,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    @Override
-   public String handlePatch(String entity) {
+   public String patchJson(String entity) {
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
@@ -909,37 +916,37 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          return status;
       } catch (MethodNotAllowedException ee) {
          setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "METHOD-NOT-ALLOWED", null, null);
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, null);
          logger.error(ee.getMessage(), ee);
          return serialize(rtn);
       } catch (ResourceNotFoundException ee) {
          setStatus(Status.CLIENT_ERROR_NOT_FOUND);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "RESOURCE-NOT-FOUND", null, ee.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "RESOURCE-NOT-FOUND", null, ee.getMessage());
          logger.error(ee.getMessage(), ee);
          return serialize(rtn);
-      } catch (ValidationException3 ve) {
+      } catch (InvalidRequestException ve) {
          setStatus(Status.CLIENT_ERROR_BAD_REQUEST);
          logger.error(ve.getMessage(), ve);
-         return serialize(ve.getErrors());
-      } catch (ValidationException2 ve) {
+         return serialize(ve.getDetail());
+      } catch (ResourceException2 ve) {
          setStatus(ve.getStatus());
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", ve.getErrorCode(), null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", ve.getErrorCode(), null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (Exception ve) {
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         ValidationErrors rtn = new ValidationErrors();
-         rtn.add("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
+         ErrorResponse rtn = new ErrorResponse();
+         rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, ve.getMessage());
          logger.error(ve.getMessage(), ve);
          return serialize(rtn);
       } catch (OutOfMemoryError oe) {
           ApiStartup.getInstance().sendSyslog("OUTOFMEMORY_CONDITION_OCCURED");
           setStatus(Status.SERVER_ERROR_INTERNAL);
-          ValidationErrors rtn = new ValidationErrors();
-          rtn.add("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
+          ErrorResponse rtn = new ErrorResponse();
+          rtn.addErrorEntry("Error", "INTERNAL-SERVER-ERROR", null, "OUTOFMEMORY_CONDITION_OCCURED");
           logger.error(oe.getMessage(), oe);
           return serialize(rtn);
       } finally {
@@ -955,7 +962,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    // the merged text through handlePut. Permission is therefore decided by isPutAllowed. The
    // nested handlePut does its own logging, afterPut call, error-to-status mapping and statistics
    // update, so a PATCH that reaches it is recorded twice in the counters.
-   private String patchInternal(String entity) throws ValidationException2 {
+   private String patchInternal(String entity) throws ResourceException2 {
       RequestValidator.checkQuery(getQuery());
       RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
       RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
@@ -969,11 +976,11 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
 
       oldModel = null;
-      ValidationErrors errors;
+      ErrorResponse errors;
       if (level1Id != null) {
          List<String> ids = getLevelIds();
 
-         errors = new ValidationErrors();
+         errors = new ErrorResponse();
          try {
             oldModel = getMultiLevel(ids, errors);
          } catch (Exception e) {
@@ -982,14 +989,14 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       } else {
          objectId = RestUtils.getAttribute(getRequest(), "objectId");
 
-         errors = new ValidationErrors();
+         errors = new ErrorResponse();
          oldModel = getOne(objectId, errors);
       }
 
       // If entity not found throw error.
       if (oldModel == null) {
          if (errors.hasErrors() && level1Id != null) {
-            throw new ValidationException3(2, errors);
+            throw new InvalidRequestException(2, errors);
          } else {
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          }
@@ -997,18 +1004,18 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
 
 
       // Parse the localEntity
-      ValidationErrors errorsL = new ValidationErrors();
+      ErrorResponse errorsL = new ErrorResponse();
 
       // A missing or blank body is rejected before parsing. An empty JSON object or array is
       // rejected later in parseJson.
       if (entity == null || "".equalsIgnoreCase(entity.trim())) {
-         errorsL.add("Error", "JSON-PARSE-ERROR", null, "No input provided.");
-         throw new ValidationException3(1, errorsL);
+         errorsL.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "No input provided.");
+         throw new InvalidRequestException(1, errorsL);
       }
       JsonNode localEntityNode = parseJson(entity, errorsL);
       JsonNode oldModelNode = parseJson(serialize(oldModel), errorsL);
 
-      ValidationErrors mergeErrors = new ValidationErrors();
+      ErrorResponse mergeErrors = new ErrorResponse();
 
       List<String> choiceFields = null;
       if (oldModel instanceof AbstractDMObject) {
@@ -1020,12 +1027,12 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
 
 
       if (mergeErrors.hasErrors()) {
-         errorsL.addAll(mergeErrors);
-         throw new ValidationException3(4, errorsL);
+         errorsL.merge(mergeErrors);
+         throw new InvalidRequestException(4, errorsL);
       }
 
       // Validate the result
-      return handlePut(newModelNode.toString());
+      return putJson(newModelNode.toString());
    }
 
    private List<String> getLevelIds() {
@@ -1047,7 +1054,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       return RestUtils.getInstance().serialize(object, logger);
    }
 
-   private T parseEntity(String entity, ValidationErrors errors) {
+   private T parseEntity(String entity, ErrorResponse errors) {
       return (T) RestUtils.getInstance().deserialize(entity, getEntityClass(), errors, logger, getRequest());
    }
 
@@ -1070,8 +1077,8 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       return oldVal;
    }
 
-   private static void validateLogInterval(ArrayList<String> oldVal, ArrayList<String> newVal, ValidationErrors errors)
-                                                                                        throws ValidationException3 {
+   private static void validateLogInterval(ArrayList<String> oldVal, ArrayList<String> newVal, ErrorResponse errors)
+                                                                                        throws InvalidRequestException {
       if (oldVal != null && newVal != null) {
 
          // The values are JSON text from toString, so a string status keeps its quotes, and
@@ -1081,43 +1088,43 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
          if (oldVal.get(0).contains(DEFAULT_LOG_STATUS) && newVal.get(0).contains(DEFAULT_LOG_STATUS)) {
             // parseInt accepts only an unquoted integer here.
             if (Integer.parseInt(newVal.get(1)) != 300) {
-               errors.add("Error", "JSON-PARSE-ERROR", null, "logInterval can not be modified for Default logStatus");
-               throw new ValidationException3(1, errors);
+               errors.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "logInterval can not be modified for Default logStatus");
+               throw new InvalidRequestException(1, errors);
             }
          } else if (!oldVal.get(0).contains(DEFAULT_LOG_STATUS) && newVal.get(0).contains(DEFAULT_LOG_STATUS)) {
             if (Integer.parseInt(newVal.get(1)) != 300) {
-               errors.add("Error", "JSON-PARSE-ERROR", null, "logInterval must be 300 for Default logStatus");
-               throw new ValidationException3(1, errors);
+               errors.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "logInterval must be 300 for Default logStatus");
+               throw new InvalidRequestException(1, errors);
             }
          }
       }
    }
 
-   private JsonNode parseJson(String entity, ValidationErrors errors) throws ValidationException3 {
+   private JsonNode parseJson(String entity, ErrorResponse errors) throws InvalidRequestException {
       JsonNode localEntityNode = null;
       try {
          localEntityNode = RestUtils.getInstance().getObjectMapper().readTree(entity);
       } catch (JsonParseException e) {
          logger.error(e.getMessage(), e);
-         errors.add("Error", "JSON-PARSE-ERROR", null, RestUtils.getParseErrorMessage(e));
+         errors.addErrorEntry("Error", "JSON-PARSE-ERROR", null, RestUtils.getParseErrorMessage(e));
       } catch (JsonProcessingException e) {
          logger.error(e.getMessage(), e);
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         errors.add("Error", "JSON-PROCESSING-ERROR", null, e.getMessage());
+         errors.addErrorEntry("Error", "JSON-PROCESSING-ERROR", null, e.getMessage());
       } catch (IOException e) {
          logger.error(e.getMessage(), e);
          setStatus(Status.SERVER_ERROR_INTERNAL);
-         errors.add("Error", "IO-ERROR", null, e.getMessage());
+         errors.addErrorEntry("Error", "IO-ERROR", null, e.getMessage());
       }
       // Any collected error aborts here, including errors an earlier call put into the same list.
       if (errors.hasErrors()) {
-         throw new ValidationException3(1, errors);
+         throw new InvalidRequestException(1, errors);
       }
       // If the json has no input, return 400.
       Iterator<JsonNode> iter = localEntityNode.iterator();
       if (!iter.hasNext()) {
-         errors.add("Error", "JSON-PARSE-ERROR", null, "No input provided.");
-         throw new ValidationException3(1, errors);
+         errors.addErrorEntry("Error", "JSON-PARSE-ERROR", null, "No input provided.");
+         throw new InvalidRequestException(1, errors);
       }
       return localEntityNode;
    }
@@ -1128,44 +1135,44 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    }
 
    // default implementations that can be overridden by the child class
-   public Object getAll(ValidationErrors errors) throws ValidationException2 {
+   public Object getAll(ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("GET-ALL Not Implemented");
    }
 
-   public T getOne(String objectId, ValidationErrors errors) throws ValidationException2 {
+   public T getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("GET Not Implemented");
    }
 
-   public Object getAllMultiLevel(List<String> ids, ValidationErrors errors) throws ValidationException2 {
+   public Object getAllMultiLevel(List<String> ids, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("Multi-level Get-ALL Not Implemented");
 
    }
 
-   public Object getMultiLevel(List<String> ids, ValidationErrors errors) throws ValidationException2 {
+   public Object getMultiLevel(List<String> ids, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("Multi-level Get Not Implemented");
    }
 
-   public void postMultiLevel(List<String> ids, T e, ValidationErrors errors) throws ValidationException2 {
+   public void postMultiLevel(List<String> ids, T e, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("POST in Multi-level  Not Implemented");
    }
 
-   public void post2(T e, ValidationErrors errors) throws ValidationException2 {
+   public void post2(T e, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("POST Not Implemented");
    }
 
-   public void putMultiLevel(List<String> ids, T e, ValidationErrors errors) throws ValidationException2 {
+   public void putMultiLevel(List<String> ids, T e, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("PUT in Multi-level Not Implemented");
    }
 
-   public void put5(String objectId, T e, ValidationErrors errors) throws ValidationException2 {
+   public void put5(String objectId, T e, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("PUT Not Implemented");
    }
 
-   public void delete(String objectId, ValidationErrors errors) throws ValidationException2 {
+   public void delete(String objectId, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("DELETE Not Implemented");
    }
 
-   public void deleteMultiLevel(List<String> ids, ValidationErrors errors) throws ValidationException2 {
+   public void deleteMultiLevel(List<String> ids, ErrorResponse errors) throws ResourceException2 {
       throw new MethodNotAllowedException("DELETE in Multi-level Not Implemented");
    }
 
@@ -1173,7 +1180,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       return true;
    }
 
-   public boolean isPostAllowed() throws ValidationException2 {
+   public boolean isPostAllowed() throws ResourceException2 {
       return true;
    }
 
@@ -1185,27 +1192,27 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       return true;
    }
 
-   public boolean canDelete(T e, ValidationErrors errors) {
+   public boolean canDelete(T e, ErrorResponse errors) {
       return true;
    }
 
    // Callers in this class ignore the boolean results of the check hooks; only errors added to the
    // list stop a request.
-   public boolean checkEntity(T e, ValidationErrors errors, String operation) throws ValidationException2 {
+   public boolean checkEntity(T e, ErrorResponse errors, String operation) throws ResourceException2 {
       return false;
    }
 
-   public boolean checkEntityWithOld(T e, ValidationErrors errors, String operation, T oldEntity)
-                                                                                          throws ValidationException2 {
+   public boolean checkEntityWithOld(T e, ErrorResponse errors, String operation, T oldEntity)
+                                                                                          throws ResourceException2 {
       return checkEntity(e, errors, operation);
    };
 
-   public boolean checkMultiLevelEntity(List<String> ids, T e, ValidationErrors errors, String operation) {
+   public boolean checkMultiLevelEntity(List<String> ids, T e, ErrorResponse errors, String operation) {
       return false;
    }
 
-   public boolean checkMultiLevelEntityWithOld(List<String> ids, T e, ValidationErrors errors, String operation,
-                                               T oldEntity) throws ValidationException2 {
+   public boolean checkMultiLevelEntityWithOld(List<String> ids, T e, ErrorResponse errors, String operation,
+                                               T oldEntity) throws ResourceException2 {
       return checkMultiLevelEntity(ids, e, errors, operation);
    }
 
@@ -1229,44 +1236,44 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       return;
    }
 
-   public T getRawBody() throws ValidationException2 {
+   public T getRawBody() throws ResourceException2 {
       return null;
    }
 
    // Stores the entity through post2 and returns the same instance, which then feeds the Location
    // header and the replay copy.
-   public T postEntity(T e, ValidationErrors errors) throws ValidationException2 {
+   public T postEntity(T e, ErrorResponse errors) throws ResourceException2 {
       post2(e, errors);
       return e;
    }
 
-   public T postEntityMultiLevel(List<String> ids, T e, ValidationErrors errors) throws ValidationException2 {
+   public T postEntityMultiLevel(List<String> ids, T e, ErrorResponse errors) throws ResourceException2 {
       postMultiLevel(ids, e, errors);
       return e;
    }
 
-   public boolean isValidObject(Object t, ValidationErrors errors) {
+   public boolean isValidObject(Object t, ErrorResponse errors) {
       return true;
    }
 
-   public T putEntity(String objectId, T e, ValidationErrors errors) throws ValidationException2 {
+   public T putEntity(String objectId, T e, ErrorResponse errors) throws ResourceException2 {
       put5(objectId, e, errors);
       return e;
    }
 
-   public T putEntityMultiLevel(List<String> ids, T e, ValidationErrors errors) throws ValidationException2 {
+   public T putEntityMultiLevel(List<String> ids, T e, ErrorResponse errors) throws ResourceException2 {
       putMultiLevel(ids, e, errors);
       return e;
    }
 
-   public boolean checkDeletable(T e, ValidationErrors errors) {
+   public boolean checkDeletable(T e, ErrorResponse errors) {
       // check if the object can be deleted.
       if (e instanceof AbstractDMObject) {
          // Any non-empty usage string blocks deletion. canDelete runs only when no usages are
          // found or e is not an AbstractDMObject.
          String userNames = new ObjectUsageChecker().getUsages((AbstractDMObject) e, true);
          if(userNames.length()>0){
-            errors.add("Error","OBJECT-USED",null,userNames);
+            errors.addErrorEntry("Error","OBJECT-USED",null,userNames);
             return false;
          }
       }
@@ -1276,7 +1283,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
 
    // Stops at the first item whose delete is not allowed. A non-list result is treated as a single
    // AbstractDMObject. Nothing is committed here.
-   public void deleteAllObjects(ValidationErrors errors) throws ValidationException2 {
+   public void deleteAllObjects(ErrorResponse errors) throws ResourceException2 {
       Object obj = getAll(errors);
       if (obj instanceof List) {
          List<AbstractDMObject> items = (List<AbstractDMObject>) obj;
@@ -1286,7 +1293,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
                delete(objectKey, errors);
             } catch (MethodNotAllowedException ee) {
                setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
-               errors.add("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
+               errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
                break;
             }
          }
@@ -1297,7 +1304,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
             delete(objectKey, errors);
          } catch (MethodNotAllowedException ee) {
             setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
-            errors.add("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
+            errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
          }
       }
    }
@@ -1305,9 +1312,9 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
    // Each attempted item adds exactly one result, including the one that hit METHOD-NOT-ALLOWED,
    // because addResult runs in finally. Items after it are skipped. Errors from getAll end the
    // call before any delete.
-   public void deleteAllWithCallback(ResultCallback callback) throws ValidationException2 {
+   public void deleteAllWithCallback(ResultCallback callback) throws ResourceException2 {
 
-      ValidationErrors errors0 = new ValidationErrors();
+      ErrorResponse errors0 = new ErrorResponse();
       Object obj = getAll(errors0);
       if (errors0.hasErrors()) {
          callback.setSuccess(false);
@@ -1318,27 +1325,27 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       if (obj instanceof List) {
          List<AbstractDMObject> items = (List<AbstractDMObject>) obj;
          for (AbstractDMObject e : items) {
-            ValidationErrors errors = new ValidationErrors();
+            ErrorResponse errors = new ErrorResponse();
             String objectKey = ((AbstractDMObject) e).getObjectKey();
             try {
                delete(objectKey, errors);
             } catch (MethodNotAllowedException ee) {
                setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
-               errors.add("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
+               errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
                break;
             } finally {
                callback.addResult(errors);
             }
          }
       } else {
-         ValidationErrors errors = new ValidationErrors();
+         ErrorResponse errors = new ErrorResponse();
          AbstractDMObject e = (AbstractDMObject) obj;
          String objectKey = ((AbstractDMObject) e).getObjectKey();
          try {
             delete(objectKey, errors);
          } catch (MethodNotAllowedException ee) {
             setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
-            errors.add("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
+            errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
          } finally {
             callback.addResult(errors);
          }
@@ -1369,7 +1376,7 @@ public class InspectMapModel<T> extends ServerResource implements ResourceOperat
       }
    }
 
-   public ConfigContext getFirewallManager() {
+   public ManagerApplet getFirewallManager() {
       return ApiStartup.getInstance().getContextManager();
    }
 

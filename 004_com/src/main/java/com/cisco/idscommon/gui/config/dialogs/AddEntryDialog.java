@@ -18,7 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * signatures to be added to signature(s) entry list
@@ -27,7 +27,7 @@ public class AddEntryDialog extends ModalDialog implements ActionListener {
 	/**
 	 * dialog panel components
 	 */
-	ay contentPanel = new ay();
+	ScrollPane2 contentPanel = new ay();
 	ParamGrid entryTable = null;
 	
 	DialogButton okButton = new DialogButton("OK");

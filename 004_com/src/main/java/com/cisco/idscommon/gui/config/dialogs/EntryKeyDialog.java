@@ -21,7 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * an option-entry edit/create panel.
@@ -46,7 +46,7 @@ public class EntryKeyDialog extends ModalDialog implements ActionListener {
     /**
      * dialog panel components
      */
-    ay contentPanel = new ay();
+    ScrollPane2 contentPanel = new ay();
 
     ParamGrid entryTable = null;
 

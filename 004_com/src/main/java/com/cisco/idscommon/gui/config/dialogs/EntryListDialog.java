@@ -27,7 +27,7 @@ import java.awt.event.ActionListener;
 import java.util.Iterator;
 import java.util.Vector;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Edit panel for RuledParam objects

@@ -25,7 +25,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 public class ListEditorDialog extends ModalDialog implements ActionListener, ItemListener
 {

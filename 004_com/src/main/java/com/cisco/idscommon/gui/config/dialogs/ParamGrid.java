@@ -36,7 +36,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import tea.set.SuperGrid;
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /*
  *  Implements a set of rows, based on the SuperGrid class, that displays

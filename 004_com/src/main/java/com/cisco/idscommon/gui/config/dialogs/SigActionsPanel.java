@@ -16,7 +16,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Layout: an optional header across two columns, then the table on the left with the select

@@ -14,7 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.ay;
+import tea.set.ScrollPane2;
 
 /**
  * Single-column layout: an optional header, then the parameter grid, then the legend, then the
@@ -27,7 +27,7 @@ public class SigDetailsPanel extends Panel {
    */
   ParamGrid detailsView = null;
 
-  ay contentPanel = new ay();
+  ScrollPane2 contentPanel = new ay();
 
   MinSizeButton okButton = new MinSizeButton("OK", new Dimension(100, 26));
 

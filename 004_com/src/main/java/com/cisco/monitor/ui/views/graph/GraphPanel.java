@@ -17,10 +17,10 @@ import java.awt.Panel;
 import java.beans.PropertyVetoException;
 import java.util.Vector;
 
-import symantec.itools.widgets.a2;
-import symantec.itools.widgets.ab;
+import symantec.itools.widgets.AlignedLabel;
+import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.a0;
+import tea.set.TooltipManager;
 
 /**
  * Shows one graph, looked up by name in a ThreatCounters resource, as a chart with a row of latest
@@ -40,8 +40,8 @@ public final class GraphPanel extends Panel {
     private String title;
     private boolean initialized = false;
 
-    ab topPanel = new ab();
-    ab bottomPanel = new ab();
+    BorderedPanel topPanel = new ab();
+    BorderedPanel bottomPanel = new ab();
     Label totalLabel = new Label();
     Label totalValue = new Label();
     Label firstLabel = new Label();
@@ -52,7 +52,7 @@ public final class GraphPanel extends Panel {
     Label popIndicator = new Label();
     Label smtpIndicator = new Label();
 
-    a2 messageLabel = new a2();
+    AlignedLabel messageLabel = new a2();
 
     /**
      * Any exception from buildLayout is ignored, so the panel may end up only partly laid out.

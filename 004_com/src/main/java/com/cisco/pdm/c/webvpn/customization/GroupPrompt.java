@@ -1,6 +1,6 @@
 package com.cisco.pdm.c.webvpn.customization;
 
-import com.cisco.pdm.pdmdata.webvpn.CustomizationItem;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnCustomization.CustomizationItem;
 
 public class GroupPrompt extends CustomizationAttribute {
     public GroupPrompt(CustomizationCommand cmd)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.c.webvpn.customization;
 
-import com.cisco.pdm.pdmdata.webvpn.CustomizationItem;
+import com.cisco.pdm.pdmdata.webvpn.WebVpnCustomization.CustomizationItem;
 
 public class LogoutMessagePrompt extends CustomizationAttribute {
     public LogoutMessagePrompt(CustomizationCommand cmd)

@@ -4,7 +4,7 @@ import com.cisco.pdm.cli.AppServer;
 import com.cisco.pdm.gui.homepage.util.LogoHandler;
 import com.cisco.pdm.gui.homepage.util.PreviewPageHandler;
 import com.cisco.pdm.gui.PdmGui;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -168,18 +168,18 @@ public class CustomObjectEditor
             String msg = null;
             if (name.length() == 0)
             {
-                msg = ValidationMessages.cannotBeEmptyMessage("Name");
+                msg = MessageStrings.cannotBeEmptyMessage("Name");
             }
             else if (name.indexOf(' ') > 0)
             {
                 // The name is trimmed, so no space can sit at index 0, and "> 0" catches any space
                 // left inside it.
-                msg = ValidationMessages.spacesNotAllowedMessage("Name");
+                msg = MessageStrings.spacesNotAllowedMessage("Name");
             }
             else if (name.length() > 256)
             {
                 // The last argument is the excess, so a 260-character name reports 4 over.
-                msg = ValidationMessages.formatMaxLengthMessage("Name",
+                msg = MessageStrings.formatMaxLengthMessage("Name",
                     256,
                     name.length() - 256);
             }
@@ -813,14 +813,14 @@ public class CustomObjectEditor
                     }
                     catch (WebVpnCustomization.InputException ie)
                     {
-                        errMsg = ValidationMessages.cannotBeEmptyMessage("Style");
+                        errMsg = MessageStrings.cannotBeEmptyMessage("Style");
                     }
                     catch (WebVpnCustomization.LengthException le)
                     {
                         // Reports the excess: with a maximum of 100 and a 130-character style, it
                         // reports 30 over.
                         errMsg =
-                            ValidationMessages.formatMaxLengthMessage("Style", item.getMaxStyleLength(),
+                            MessageStrings.formatMaxLengthMessage("Style", item.getMaxStyleLength(),
                                 newStyle.length() - item.getMaxStyleLength());
                     }
                     catch (WebVpnCustomization.ValidationException ve)

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.customhome.pages;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.m.table.CrudPanel;
 import com.cisco.pdm.gui.m.table.DataTableModel;
 import com.cisco.pdm.gui.m.table.EntryEditorControl;
@@ -36,7 +36,7 @@ public class CustomizationPanel extends CrudPanel {
   }
 
   protected HashCollection getConfig() {
-    return DeviceManager.getDevice().getConfiguration().getCustomizations();
+    return AppContext.getDevice().getConfiguration().getCustomizations();
   }
 
   protected void deleteSelected() {
@@ -51,7 +51,7 @@ public class CustomizationPanel extends CrudPanel {
     }
     
     // Ask the user to confirm the deletion
-    if (RuleDialogs.confirmObjectDeletion(
+    if (FeatureFlags.confirmObjectDeletion(
             21, vpnName,
             "Customization Object")) {
       super.deleteSelected();

@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.customhome.pages;
 import com.cisco.dmcommon.util.BrowserLauncher;
 import com.cisco.pdm.gui.FlashUploadPanel;
 import com.cisco.pdm.gui.ImageUploadPanel;
-import com.cisco.pdm.gui.ValidationMessages;
+import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.homepage.util.PageLayouts;
 import com.cisco.pdm.gui.widgets.FlashFileBrowser;
@@ -270,12 +270,12 @@ public class PageTitleTab extends BasePageTab
         }
         catch (WebVpnCustomization.InputException ex)
         {
-          message = ValidationMessages.cannotBeEmptyMessage("Logo");
+          message = MessageStrings.cannotBeEmptyMessage("Logo");
         }
         catch (WebVpnCustomization.LengthException ex)
         {
           // The last argument is the excess over 256. For example, a 300-character path gives 44.
-          message = ValidationMessages.formatMaxLengthMessage(
+          message = MessageStrings.formatMaxLengthMessage(
             "Logo",
             256,
             settingsPanel.logoPanel.logoPathField.getText().length() - 256);

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
  */
 
 class TitleTextField extends JTextField {
-	private final TitleBarPanel owner;
+	private TitleBarPanel owner;
 
 
 
@@ -34,5 +34,11 @@ class TitleTextField extends JTextField {
     // text too long for the field.
     super.setToolTipText(text);
     super.setText(text);
+  }
+
+  private HeaderSettingsPanel adaptee;
+
+  TitleTextField(HeaderSettingsPanel adaptee) {
+    this.adaptee = adaptee;
   }
 }

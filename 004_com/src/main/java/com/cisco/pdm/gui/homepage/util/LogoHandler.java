@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.homepage.util;
 import com.cisco.dmcommon.TrustAllManager;
 import com.cisco.pdm.cli.AppServer;
 import com.cisco.pdm.cli.RequestHandler;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.webvpn.WebVpnCustomization;
 
@@ -192,7 +192,7 @@ public class LogoHandler extends RequestHandler {
 		    s.substring(i + 1);
 	}
 
-	String baseUrl = DeviceManager.getDevice().getConnectionInfo().getDeviceUrl();
+	String baseUrl = AppContext.getDevice().getConnectionInfo().getDeviceUrl();
 
 	if (!baseUrl.endsWith("/")) {
 	    baseUrl += "/";

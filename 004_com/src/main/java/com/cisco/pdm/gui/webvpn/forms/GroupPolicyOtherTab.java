@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.webvpn.ServerUrlListDialog;
 import com.cisco.pdm.gui.webvpn.SsoServerEditor;
 import com.cisco.pdm.gui.webvpn.WebTypeAclPanel2;
@@ -151,7 +151,7 @@ public class GroupPolicyOtherTab
 		form.serversCombo.removeAllItems();
 		// "-- None --" is always the first entry. applyChanges stores it as null.
 		form.serversCombo.addItem("-- None --");
-		Enumeration names = DeviceManager.getDevice().getWebVpn().getUrlLists().keyEnumerator();
+		Enumeration names = AppContext.getDevice().getWebVpn().getUrlLists().keyEnumerator();
 		while (names.hasMoreElements()) {
 			form.serversCombo.addItem(names.nextElement().toString());
 		}
@@ -163,7 +163,7 @@ public class GroupPolicyOtherTab
 		form.aclIdCombo.removeAllItems();
 		form.aclIdCombo.addItem("-- None --");
 		// Only web-type ACLs are offered.
-		Iterator acls = DeviceManager.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
+		Iterator acls = AppContext.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
 		while (acls.hasNext()) {
 			form.aclIdCombo.addItem(((AclEntryList)acls.next()).getName());
 		}
@@ -173,7 +173,7 @@ public class GroupPolicyOtherTab
 		// SSO servers
 		form.ssoServerCombo.removeAllItems();
 		form.ssoServerCombo.addItem("-- None --");
-		names = DeviceManager.getDevice().getWebVpn().getSsoServers().keyEnumerator();
+		names = AppContext.getDevice().getWebVpn().getSsoServers().keyEnumerator();
 		while (names.hasMoreElements()) {
 			form.ssoServerCombo.addItem(names.nextElement().toString());
 		}
@@ -246,7 +246,7 @@ public class GroupPolicyOtherTab
 			PairWidget val = new PairWidget(form.transactionSizeField.getText(), form.transactionSizeLabel.getText());
 			// Accepts 0 up to Integer.MAX_VALUE. The label text is paired with the value for any
 			// message.
-			if (!RuleDialogs.validateFieldWithRange(form, val, 0, Integer.MAX_VALUE, 4))
+			if (!FeatureFlags.validateFieldWithRange(form, val, 0, Integer.MAX_VALUE, 4))
 				return false;
 		}
 		// validate the deny, non-blank, and 512 chars.
@@ -292,7 +292,7 @@ public class GroupPolicyOtherTab
 			if (dlg.isModified()) {
 				UrlList list = dlg.takeList();
 				// The list is added to the device collection before its name goes into the combo.
-				DeviceManager.getDevice().getWebVpn().getUrlLists().addList(list);
+				AppContext.getDevice().getWebVpn().getUrlLists().addList(list);
 				// update the combo.
 				form.serversCombo.addItem(list.getName());
 				form.serversCombo.setSelectedItem(list.getName());
@@ -315,7 +315,7 @@ public class GroupPolicyOtherTab
 			// longer in the list does not change the selection of a non-editable combo.
 			form.aclIdCombo.removeAllItems();
 			form.aclIdCombo.addItem("-- None --");
-			Iterator acls = DeviceManager.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
+			Iterator acls = AppContext.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
 			while (acls.hasNext()) {
 				form.aclIdCombo.addItem(((AclEntryList)acls.next()).getName());
 			}
@@ -331,7 +331,7 @@ public class GroupPolicyOtherTab
 		if (FrameDialog.showDialog(form, "Add SSO Server", srvr.getForm(), srvr) == 1) {
 			if (srvr.isModified()) {
 				SsoServer sso = srvr.commitServer();
-				DeviceManager.getDevice().getWebVpn().getSsoServers().add(sso);
+				AppContext.getDevice().getWebVpn().getSsoServers().add(sso);
 				// update the combo.
 				form.ssoServerCombo.addItem(sso.getSsoServer());
 				// The combo entry is the server's getSsoServer() value.

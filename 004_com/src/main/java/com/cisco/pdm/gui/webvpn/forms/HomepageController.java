@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.customhome.pages.CustomObjectEditor;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -128,7 +128,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
     view.homepageCombo.removeAllItems();
     // Must stay at index 0: setComboValue selects index 0 when the stored customization is null.
     view.homepageCombo.addItem("-- None --");
-    Enumeration custNames = DeviceManager.getDevice().getConfiguration().getCustomizations().keyEnumerator();
+    Enumeration custNames = AppContext.getDevice().getConfiguration().getCustomizations().keyEnumerator();
     while (custNames.hasMoreElements()) {
       view.homepageCombo.addItem(custNames.nextElement());
     }
@@ -226,7 +226,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
       WebVpnCustomization createdCommand = (WebVpnCustomization) customEditPage
           .getAttributes();
       // adding created customization to list of customizations
-      DeviceManager.getDevice().getConfiguration().getCustomizations().add(createdCommand);
+      AppContext.getDevice().getConfiguration().getCustomizations().add(createdCommand);
       // update the combo box
       view.homepageCombo.addItem(createdCommand.getCustomizationName());
       // make what's just created to be active

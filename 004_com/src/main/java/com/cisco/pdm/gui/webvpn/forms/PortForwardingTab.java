@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.webvpn.forms;
 
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.webvpn.PortForwardListEditor;
 import com.cisco.pdm.gui.tabs.TabbedPageController;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -91,7 +91,7 @@ class PortForwardingTab
 		form.forwardingCombo.removeAllItems();
 		// "-- None --" is always first. applyChanges stores it as null.
 		form.forwardingCombo.addItem("-- None --");
-		Enumeration names = DeviceManager.getDevice().getWebVpn().getForwardingLists().keyEnumerator();
+		Enumeration names = AppContext.getDevice().getWebVpn().getForwardingLists().keyEnumerator();
 		while (names.hasMoreElements()) {
 			form.forwardingCombo.addItem(names.nextElement().toString());
 		}
@@ -155,7 +155,7 @@ class PortForwardingTab
 			// Only a result of 1 with changes adds the list to the device and then the combo.
 			if (dlg.hasChanges()) {
 				PortForwardList list = dlg.takeResult();
-				DeviceManager.getDevice().getWebVpn().getForwardingLists().addList(list);
+				AppContext.getDevice().getWebVpn().getForwardingLists().addList(list);
 				// update the combo.
 				form.forwardingCombo.addItem(list.getName());
 				form.forwardingCombo.setSelectedItem(list.getName());

@@ -3,7 +3,7 @@ package com.cisco.pdm.b.ab.f.ipsecgroup;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
-import com.cisco.pdm.gui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.config.widgets.table.SplitTablePane;
 import com.cisco.pdm.pdmdata.AsdmConstants;
 import com.cisco.pdm.pdmdata.crypto.ClientUpdate;
@@ -30,7 +30,7 @@ import javax.swing.table.TableCellEditor;
 class ClientUpdateTab extends AbstractComponentRowEditor {
     private EnhancedTable clientUpdateTable;
 
-    ClientUpdateTab(EnhancedTable clientUpdateTable, AsaContext context) {
+    ClientUpdateTab(EnhancedTable clientUpdateTable, ManagerApplet context) {
         super(context);
         this.clientUpdateTable = clientUpdateTable;
     }

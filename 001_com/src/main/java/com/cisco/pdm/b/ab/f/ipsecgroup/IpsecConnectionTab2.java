@@ -6,7 +6,7 @@ import com.cisco.pdm.authentication.ui.InterfaceAccessTableModel;
 import com.cisco.pdm.authentication.ui.ProfileAccessHelper;
 import com.cisco.pdm.authentication.ui.TunnelGroupTableModel;
 import com.cisco.pdm.authentication.ui.UsernamePrefillLoader;
-import com.cisco.pdm.gui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
@@ -25,7 +25,7 @@ import com.jidesoft.grid.EditorContext;
  * built for "ikev1".
  */
 public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
-    public IpsecConnectionTab2(TabPage tabPage, AsaContext context) {
+    public IpsecConnectionTab2(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new ProcessPanel());
     }
 

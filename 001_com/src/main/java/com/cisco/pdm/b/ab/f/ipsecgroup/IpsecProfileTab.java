@@ -6,7 +6,7 @@ import com.cisco.pdm.authentication.ui.AdvAuthorizationPage;
 import com.cisco.pdm.authentication.ui.AeConnAccountEditor;
 import com.cisco.pdm.authentication.ui.ClientAddressingTab;
 import com.cisco.pdm.authentication.ui.RemoteAccessCertGroup;
-import com.cisco.pdm.gui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 import com.cisco.pdm.ui.db.tree.TreeItem;
 import com.cisco.pdm.ui.db.tree.TreeItemNode;
@@ -19,14 +19,14 @@ public class IpsecProfileTab extends AbstractGroupEditor {
 
     private String ikeVersion = "ikev1";
 
-    public IpsecProfileTab(AsaContext context) {
+    public IpsecProfileTab(ManagerApplet context) {
         super(context, "remote-access");
     }
 
     /**
      * ikeVersion is assigned only after this(context) returns.
      */
-    public IpsecProfileTab(AsaContext context, String _ikeVersion) {
+    public IpsecProfileTab(ManagerApplet context, String _ikeVersion) {
         this(context);
         ikeVersion = _ikeVersion;
     }

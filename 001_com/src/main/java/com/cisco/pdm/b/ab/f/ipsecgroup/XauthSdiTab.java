@@ -1,7 +1,7 @@
 package com.cisco.pdm.b.ab.f.ipsecgroup;
 
 import com.cisco.pdm.authentication.ui.AbstractComponentRowEditor;
-import com.cisco.pdm.gui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.vpn2.TunnelGroup;
 
 import javax.swing.JCheckBox;
@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 class XauthSdiTab extends AbstractComponentRowEditor {
     private JCheckBox xauthCheckBox;
 
-    public XauthSdiTab(JCheckBox xauthCheckBox, AsaContext context) {
+    public XauthSdiTab(JCheckBox xauthCheckBox, ManagerApplet context) {
         super(context);
         this.xauthCheckBox = xauthCheckBox;
     }

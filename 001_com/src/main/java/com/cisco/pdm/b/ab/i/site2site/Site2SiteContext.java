@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.crypto.CryptoIkeEnable;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.vpn.sitetosite.IkeProposalManager;
 import com.cisco.pdm.vpn.sitetosite.TunnelGroupUtil;
@@ -33,7 +33,7 @@ class Site2SiteContext
   protected ExtendedAccessRule protectedNetworks;
   protected IkeProposalManager proposalSet = new IkeProposalManager();
 
-  Site2SiteContext(AsaContext context) {
+  Site2SiteContext(ManagerApplet context) {
     super(context, "ipsec-l2l");
     proposalSet.prepareIkeState(ipsecConfig);
   }

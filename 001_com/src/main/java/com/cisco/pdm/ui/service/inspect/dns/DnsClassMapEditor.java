@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
 import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.pdmdata.classmatch.ClassMap;
@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.dns.DnsClassMapFactory;
  */
 class DnsClassMapEditor extends MatchCriteriaEditor {
 
-  DnsClassMapEditor(AsaContext context) {
+  DnsClassMapEditor(ManagerApplet context) {
     super("dns", context);
   }
 

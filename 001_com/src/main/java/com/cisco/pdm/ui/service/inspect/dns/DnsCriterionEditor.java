@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.ClassMapManagePanel;
 import com.cisco.pdm.classmap.ui.MultiCriterionEditorBase;
 import com.cisco.pdm.classmap.ui.TypedActionController;
@@ -50,7 +50,7 @@ public class DnsCriterionEditor extends MultiCriterionEditorBase {
    */
   private TypedActionController defaultActionController = new TypedActionController(DEFAULT_ACTIONS);
 
-  DnsCriterionEditor(AsaContext context) {
+  DnsCriterionEditor(ManagerApplet context) {
     super(context);
 
     actionController = new TypedActionController(ACTION_CONFIGS);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.CriterionEditor;
 import com.cisco.pdm.classmap.ui.EditorPage;
 import com.cisco.pdm.classmap.ui.HierarchyTableEditor;
@@ -18,7 +18,7 @@ public class DnsHierarchyEditor extends HierarchyTableEditor implements EditorPa
    */
   private InspectPolicyMap policyMap = null;
 
-  public DnsHierarchyEditor(AsaContext context) {
+  public DnsHierarchyEditor(ManagerApplet context) {
     super(0, context);
   }
 

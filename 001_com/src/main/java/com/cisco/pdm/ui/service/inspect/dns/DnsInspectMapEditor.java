@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.InspectMapEditor;
 import com.cisco.pdm.classmap.ui.PanelCtrl;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
@@ -13,9 +13,9 @@ public class DnsInspectMapEditor extends InspectMapEditor {
   /**
    * <p>Constructor for DnsInspectMapEditor.</p>
    *
-   * @param context a {@link com.cisco.pdm.ui.AsaContext} object.
+   * @param context a {@link com.cisco.pdm.ui.ManagerApplet} object.
    */
-  public DnsInspectMapEditor(AsaContext context) {
+  public DnsInspectMapEditor(ManagerApplet context) {
     super("dns", "DNS", context);
   }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.classmap.ui.ClassMapListPanel;
 import com.cisco.pdm.classmap.ui.InspectMapEditor;
@@ -14,9 +14,9 @@ public class DnsInspectPanel extends ClassMapListPanel {
    * <p>Constructor for DnsInspectPanel.</p>
    *
    * @param owner a {@link com.cisco.pdm.panel.TabPage} object.
-   * @param context a {@link com.cisco.pdm.ui.AsaContext} object.
+   * @param context a {@link com.cisco.pdm.ui.ManagerApplet} object.
    */
-  public DnsInspectPanel(TabPage owner, AsaContext context) {
+  public DnsInspectPanel(TabPage owner, ManagerApplet context) {
     // The list panel's own summary editor uses defaultMap true; editors from
     // createInspectMapEditor use false.
     super(owner, context, "dns", "DNS",

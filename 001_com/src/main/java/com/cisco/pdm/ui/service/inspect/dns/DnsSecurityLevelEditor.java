@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.pdm.ui.AsaContext;
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.SecurityLevelEditor;
 import com.cisco.pdm.pdmdata.dns.DnsInspectMap;
 
@@ -13,9 +13,9 @@ public class DnsSecurityLevelEditor extends SecurityLevelEditor {
    * <p>Constructor for DnsSecurityLevelEditor.</p>
    *
    * @param defaultMap a boolean.
-   * @param context a {@link com.cisco.pdm.ui.AsaContext} object.
+   * @param context a {@link com.cisco.pdm.ui.ManagerApplet} object.
    */
-  public DnsSecurityLevelEditor(boolean defaultMap, AsaContext context) {
+  public DnsSecurityLevelEditor(boolean defaultMap, ManagerApplet context) {
     super("dns", defaultMap, false, context);
   }
 

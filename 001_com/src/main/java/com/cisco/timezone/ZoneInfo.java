@@ -1,0 +1,5 @@
+package com.cisco.timezone;
+
+public class ZoneInfo
+{
+}

@@ -1,0 +1,5 @@
+package com.cisco.common.config;
+
+public class ConfigEntry
+{
+}

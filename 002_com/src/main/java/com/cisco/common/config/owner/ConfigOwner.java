@@ -1,0 +1,5 @@
+package com.cisco.common.config.owner;
+
+public class ConfigOwner
+{
+}

@@ -1,0 +1,17 @@
+package com.cisco.common.swing.components;
+
+import com.cisco.ui.widgets.WrappingLabel;
+
+/**
+ * A label whose text wraps to its width: a WrappingLabel under the name the screens use.
+ */
+public class WrappedLabel extends WrappingLabel {
+
+    public WrappedLabel() {
+        super();
+    }
+
+    public WrappedLabel(String text) {
+        super(text);
+    }
+}

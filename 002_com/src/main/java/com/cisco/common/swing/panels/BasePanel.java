@@ -1,0 +1,5 @@
+package com.cisco.common.swing.panels;
+
+public class BasePanel
+{
+}

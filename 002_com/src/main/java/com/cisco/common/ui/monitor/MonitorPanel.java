@@ -1,0 +1,5 @@
+package com.cisco.common.ui.monitor;
+
+public class MonitorPanel
+{
+}

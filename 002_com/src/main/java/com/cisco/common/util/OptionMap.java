@@ -1,0 +1,5 @@
+package com.cisco.common.util;
+
+public class OptionMap
+{
+}

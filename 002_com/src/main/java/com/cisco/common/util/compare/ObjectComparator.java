@@ -1,0 +1,5 @@
+package com.cisco.common.util.compare;
+
+public class ObjectComparator
+{
+}

@@ -1,0 +1,5 @@
+package com.cisco.framework.config.tree;
+
+public class ConfigItem
+{
+}

@@ -1,0 +1,5 @@
+package com.cisco.pdm.core;
+
+public class MainFrame
+{
+}

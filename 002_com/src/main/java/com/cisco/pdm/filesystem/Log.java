@@ -1,0 +1,5 @@
+package com.cisco.pdm.filesystem;
+
+public class Log
+{
+}

@@ -1,0 +1,5 @@
+package com.cisco.pdm.gui.menu;
+
+public class CellStyles
+{
+}

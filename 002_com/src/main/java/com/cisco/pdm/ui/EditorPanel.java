@@ -1,0 +1,5 @@
+package com.cisco.pdm.ui;
+
+public class EditorPanel
+{
+}

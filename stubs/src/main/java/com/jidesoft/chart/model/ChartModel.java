@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Charts' com.jidesoft.chart.model.ChartModel (commercial, not served by any registry): the points of one chart series.
+ */
+package com.jidesoft.chart.model;
+
+public interface ChartModel extends Iterable<Chartable> {
+}

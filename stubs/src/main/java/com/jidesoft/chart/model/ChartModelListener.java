@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Charts' com.jidesoft.chart.model.ChartModelListener (commercial, not served by any registry): told when a chart model changes.
+ */
+package com.jidesoft.chart.model;
+
+public interface ChartModelListener {
+}

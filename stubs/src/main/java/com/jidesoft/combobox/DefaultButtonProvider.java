@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.combobox.DefaultButtonProvider (commercial, not served by any registry): makes the buttons of a combo box.
+ */
+package com.jidesoft.combobox;
+
+public class DefaultButtonProvider {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.combobox.DefaultDateModel (commercial, not served by any registry): the date range and format a DateComboBox offers.
+ */
+package com.jidesoft.combobox;
+
+public class DefaultDateModel implements DateModel {
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.ContextSensitiveCellEditor: a cell editor that
+ * knows the class of the value it edits and the converter and editor contexts of its cell.
+ */
+package com.jidesoft.grid;
+
+import com.jidesoft.converter.ConverterContext;
+
+import javax.swing.AbstractCellEditor;
+
+public abstract class ContextSensitiveCellEditor extends AbstractCellEditor {
+	private Class<?> type;
+	private ConverterContext converterContext;
+	private EditorContext editorContext;
+
+	public Class<?> getType() {
+		return type;
+	}
+
+	public void setType(Class<?> type) {
+		this.type = type;
+	}
+
+	public ConverterContext getConverterContext() {
+		return converterContext;
+	}
+
+	public void setConverterContext(ConverterContext converterContext) {
+		this.converterContext = converterContext;
+	}
+
+	public EditorContext getEditorContext() {
+		return editorContext;
+	}
+
+	public void setEditorContext(EditorContext editorContext) {
+		this.editorContext = editorContext;
+	}
+}

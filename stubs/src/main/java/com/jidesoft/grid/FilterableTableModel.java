@@ -1,0 +1,121 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.FilterableTableModel: shows the rows of another
+ * table model that its filters keep, while the filters are applied. A column filter hides a
+ * row whose value in that column it filters; an all-columns filter hides a row whose every
+ * value it filters.
+ */
+package com.jidesoft.grid;
+
+import com.jidesoft.filter.Filter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.table.TableModel;
+
+public class FilterableTableModel extends DefaultTableModelWrapper implements IFilterableTableModel {
+	private final List<FilterItem> filterItems = new ArrayList<FilterItem>();
+	private boolean filtersApplied;
+
+	public FilterableTableModel(TableModel model) {
+		super(model);
+	}
+
+	public void addFilter(int column, Filter<?> filter) {
+		filterItems.add(new FilterItem(column, filter));
+	}
+
+	public void addFilter(Filter<?> filter) {
+		addFilter(ALL_COLUMNS, filter);
+	}
+
+	public void removeFilter(int column, Filter<?> filter) {
+		for (int i = filterItems.size() - 1; i >= 0; i--) {
+			FilterItem item = filterItems.get(i);
+			if (item.getColumn() == column && item.getFilter() == filter) {
+				filterItems.remove(i);
+			}
+		}
+	}
+
+	public void removeAllFilters() {
+		filterItems.clear();
+	}
+
+	public List<FilterItem> getFilterItems() {
+		return Collections.unmodifiableList(filterItems);
+	}
+
+	public boolean hasFilter() {
+		return !filterItems.isEmpty();
+	}
+
+	public boolean isFiltersApplied() {
+		return filtersApplied;
+	}
+
+	public void setFiltersApplied(boolean apply) {
+		filtersApplied = apply;
+		refresh();
+	}
+
+	/** Runs the filters again over every row. */
+	public void refresh() {
+		reindex();
+		fireTableDataChanged();
+	}
+
+	protected boolean affectsOrder(TableModelEvent e) {
+		return filtersApplied && hasFilter();
+	}
+
+	protected void reindex() {
+		if (!filtersApplied || filterItems.isEmpty()) {
+			_indexes = null;
+			return;
+		}
+		List<Integer> kept = new ArrayList<Integer>();
+		for (int r = 0; r < _model.getRowCount(); r++) {
+			if (!isRowFiltered(r)) {
+				kept.add(r);
+			}
+		}
+		_indexes = new int[kept.size()];
+		for (int i = 0; i < _indexes.length; i++) {
+			_indexes[i] = kept.get(i);
+		}
+	}
+
+	private boolean isRowFiltered(int row) {
+		for (FilterItem item : filterItems) {
+			if (!item.getFilter().isEnabled()) {
+				continue;
+			}
+			if (item.getColumn() == ALL_COLUMNS) {
+				boolean all = _model.getColumnCount() > 0;
+				for (int c = 0; c < _model.getColumnCount() && all; c++) {
+					all = isValueFiltered(item.getFilter(), row, c);
+				}
+				if (all) {
+					return true;
+				}
+			} else if (item.getColumn() < _model.getColumnCount() && isValueFiltered(item.getFilter(), row, item.getColumn())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	private boolean isValueFiltered(Filter<?> filter, int row, int column) {
+		if (filter instanceof AbstractTableRowFilter) {
+			AbstractTableRowFilter<?> f = (AbstractTableRowFilter<?>) filter;
+			f.setTableModel(_model);
+			f.setRowIndex(row);
+			f.setColumnIndex(column);
+		}
+		return ((Filter<Object>) filter).isValueFiltered(_model.getValueAt(row, column));
+	}
+}

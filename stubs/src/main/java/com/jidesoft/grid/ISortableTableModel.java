@@ -1,0 +1,46 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.ISortableTableModel: a table model that shows its
+ * rows sorted by one or more columns.
+ */
+package com.jidesoft.grid;
+
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+public interface ISortableTableModel extends TableModel {
+	void sortColumn(int column);
+
+	void sortColumn(int column, boolean reset, boolean ascending);
+
+	void unsort();
+
+	boolean isColumnSorted(int column);
+
+	boolean isColumnAscending(int column);
+
+	List<SortItem> getSortingColumns();
+
+	void addSortListener(SortListener listener);
+
+	void removeSortListener(SortListener listener);
+
+	/** One column the rows are sorted by, and its direction. */
+	class SortItem {
+		private final int column;
+		private final boolean ascending;
+
+		public SortItem(int column, boolean ascending) {
+			this.column = column;
+			this.ascending = ascending;
+		}
+
+		public int getColumn() {
+			return column;
+		}
+
+		public boolean isAscending() {
+			return ascending;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.IndexChangeListener (commercial, not served by any registry): told when a wrapper model's row order changes.
+ */
+package com.jidesoft.grid;
+
+public interface IndexChangeListener extends java.util.EventListener {
+}

@@ -1,0 +1,240 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.JideTable (commercial, not served by any
+ * registry): a JTable that can grow its rows to fit their contents and size its columns to fit
+ * their cells.
+ */
+package com.jidesoft.grid;
+
+import com.jidesoft.validation.TableValidationObject;
+import com.jidesoft.validation.ValidationResult;
+import com.jidesoft.validation.Validator;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+public class JideTable extends JTable {
+	private boolean rowAutoResizes;
+	private boolean rowResizePending;
+
+	public JideTable() {
+	}
+
+	public JideTable(TableModel model) {
+		super(model);
+	}
+
+	public JideTable(TableModel model, TableColumnModel columnModel) {
+		super(model, columnModel);
+	}
+
+	public JideTable(int rows, int columns) {
+		super(rows, columns);
+	}
+
+	public JideTable(Object[][] rowData, Object[] columnNames) {
+		super(rowData, columnNames);
+	}
+
+	public JideTable(Vector rowData, Vector columnNames) {
+		super(rowData, columnNames);
+	}
+
+	public boolean isRowAutoResizes() {
+		return rowAutoResizes;
+	}
+
+	/** When on, each row grows to the tallest preferred height of its cells. */
+	public void setRowAutoResizes(boolean rowAutoResizes) {
+		this.rowAutoResizes = rowAutoResizes;
+		resizeRowsLater();
+	}
+
+	private void resizeRowsLater() {
+		if (!rowAutoResizes || rowResizePending) {
+			return;
+		}
+		rowResizePending = true;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				rowResizePending = false;
+				for (int r = 0; r < getRowCount(); r++) {
+					int h = getRowHeight();
+					for (int c = 0; c < getColumnCount(); c++) {
+						Component comp = prepareRenderer(getCellRenderer(r, c), r, c);
+						h = Math.max(h, comp.getPreferredSize().height);
+					}
+					if (getRowHeight(r) != h) {
+						setRowHeight(r, h);
+					}
+				}
+			}
+		});
+	}
+
+	public void tableChanged(javax.swing.event.TableModelEvent e) {
+		super.tableChanged(e);
+		resizeRowsLater();
+	}
+
+	public boolean isNestedTableHeader() {
+		return getTableHeader() instanceof NestedTableHeader;
+	}
+
+	/** Switches to a NestedTableHeader, which can show column groups, or back to a plain header. */
+	public void setNestedTableHeader(boolean nested) {
+		if (nested != isNestedTableHeader()) {
+			setTableHeader(nested ? new NestedTableHeader(getColumnModel()) : createDefaultTableHeader());
+			if (getParent() != null) {
+				configureEnclosingScrollPane();
+			}
+		}
+	}
+
+	private boolean columnAutoResizable;
+
+	public boolean isColumnAutoResizable() {
+		return columnAutoResizable;
+	}
+
+	/** When on, double-clicking a header edge fits the column to its cells. */
+	public void setColumnAutoResizable(boolean columnAutoResizable) {
+		this.columnAutoResizable = columnAutoResizable;
+		if (columnAutoResizable && getTableHeader() != null) {
+			final JTableHeader header = getTableHeader();
+			header.addMouseListener(new MouseAdapter() {
+				public void mouseClicked(MouseEvent e) {
+					if (!JideTable.this.columnAutoResizable || e.getClickCount() != 2 || header != getTableHeader()) {
+						return;
+					}
+					int column = header.columnAtPoint(e.getPoint());
+					if (column >= 0) {
+						Rectangle r = header.getHeaderRect(column);
+						if (e.getX() < r.x + 3 && column > 0) {
+							fitColumn(JideTable.this, column - 1);
+						} else if (e.getX() > r.x + r.width - 4) {
+							fitColumn(JideTable.this, column);
+						}
+					}
+				}
+			});
+		}
+	}
+
+	private final List<Validator> validators = new ArrayList<Validator>();
+
+	/** Adds a validator asked about each edited value before the table takes it. */
+	public void addValidator(Validator validator) {
+		validators.add(validator);
+	}
+
+	public void removeValidator(Validator validator) {
+		validators.remove(validator);
+	}
+
+	private final List<CellEditorListener> cellEditorListeners = new ArrayList<CellEditorListener>();
+
+	/** Adds a listener told, with a CellChangeEvent, when a cell of this table starts and ends editing. */
+	public void addCellEditorListener(CellEditorListener listener) {
+		cellEditorListeners.add(listener);
+	}
+
+	public void removeCellEditorListener(CellEditorListener listener) {
+		cellEditorListeners.remove(listener);
+	}
+
+	public boolean editCellAt(int row, int column, EventObject e) {
+		CellChangeEvent event = new CellChangeEvent(this, row, column);
+		for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
+			if (l instanceof JideCellEditorListener && !((JideCellEditorListener) l).editingStarting(event)) {
+				return false;
+			}
+		}
+		boolean editing = super.editCellAt(row, column, e);
+		if (editing) {
+			for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
+				if (l instanceof JideCellEditorListener) {
+					((JideCellEditorListener) l).editingStarted(event);
+				}
+			}
+		}
+		return editing;
+	}
+
+	public void editingCanceled(ChangeEvent e) {
+		CellChangeEvent event = new CellChangeEvent(this, getEditingRow(), getEditingColumn());
+		super.editingCanceled(e);
+		for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
+			l.editingCanceled(event);
+		}
+	}
+
+	/** Takes the edited value only if every listener and validator accepts it; a failed value is dropped or left in the editor. */
+	public void editingStopped(ChangeEvent e) {
+		CellChangeEvent event = new CellChangeEvent(this, getEditingRow(), getEditingColumn());
+		for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
+			if (l instanceof JideCellEditorListener && !((JideCellEditorListener) l).editingStopping(event)) {
+				return;
+			}
+		}
+		TableCellEditor editor = getCellEditor();
+		if (editor != null && !validators.isEmpty()) {
+			int row = getEditingRow();
+			int column = getEditingColumn();
+			Object newValue = editor.getCellEditorValue();
+			Object oldValue = getValueAt(row, column);
+			for (Validator v : validators) {
+				ValidationResult result = v.validating(new TableValidationObject(this, oldValue, newValue, row, column));
+				if (result != null && !result.isValid()) {
+					if (result.getFailBehavior() == ValidationResult.FAIL_BEHAVIOR_PERSIST) {
+						return;
+					}
+					editingCanceled(e);
+					return;
+				}
+			}
+		}
+		super.editingStopped(e);
+		for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
+			l.editingStopped(event);
+		}
+	}
+
+	/** Widens every column to its header and its widest cell. */
+	public static void autoResizeAllColumns(JTable table) {
+		for (int c = 0; c < table.getColumnCount(); c++) {
+			fitColumn(table, c);
+		}
+	}
+
+	private static void fitColumn(JTable table, int c) {
+		TableColumn column = table.getColumnModel().getColumn(c);
+		TableCellRenderer hr = column.getHeaderRenderer() != null ? column.getHeaderRenderer()
+				: table.getTableHeader() == null ? null : table.getTableHeader().getDefaultRenderer();
+		int w = 0;
+		if (hr != null) {
+			w = hr.getTableCellRendererComponent(table, column.getHeaderValue(), false, false, -1, c).getPreferredSize().width;
+		}
+		for (int r = 0; r < table.getRowCount(); r++) {
+			Component comp = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
+			w = Math.max(w, comp.getPreferredSize().width);
+		}
+		column.setPreferredWidth(w + table.getIntercellSpacing().width + 4);
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TableCustomFilterEditor (commercial, not served by any registry): edits a custom filter of a table column.
+ */
+package com.jidesoft.grid;
+
+public class TableCustomFilterEditor extends javax.swing.JPanel {
+}

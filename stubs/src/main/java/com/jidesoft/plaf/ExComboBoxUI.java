@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.ExComboBoxUI (commercial, not served by any registry): the look of an ExComboBox.
+ */
+package com.jidesoft.plaf;
+
+public abstract class ExComboBoxUI extends javax.swing.plaf.ComponentUI {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.TableHeaderUIDelegate (commercial, not served by any registry): paints a table header for a DelegateTableHeaderUI.
+ */
+package com.jidesoft.plaf;
+
+public class TableHeaderUIDelegate {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.TableUIDelegate (commercial, not served by any registry): paints a table for its look.
+ */
+package com.jidesoft.plaf;
+
+public interface TableUIDelegate {
+}

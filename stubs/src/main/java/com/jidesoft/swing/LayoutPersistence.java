@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.swing.LayoutPersistence (commercial, not served by any registry): saves and loads a layout.
+ */
+package com.jidesoft.swing;
+
+public interface LayoutPersistence {
+}

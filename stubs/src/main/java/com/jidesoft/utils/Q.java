@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.utils.Q (commercial, not served by any registry): says whether a JIDE product is licensed; with no licence verified, none is.
+ */
+package com.jidesoft.utils;
+
+public class Q {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Dialogs' com.jidesoft.wizard.CompletionWizardPage (commercial, not served by any registry): the last page of a wizard.
+ */
+package com.jidesoft.wizard;
+
+public abstract class CompletionWizardPage extends AbstractWizardPage {
+}

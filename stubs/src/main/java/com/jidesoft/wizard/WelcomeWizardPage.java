@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JIDE Dialogs' com.jidesoft.wizard.WelcomeWizardPage (commercial, not served by any registry): the first page of a wizard.
+ */
+package com.jidesoft.wizard;
+
+public abstract class WelcomeWizardPage extends AbstractWizardPage {
+}
