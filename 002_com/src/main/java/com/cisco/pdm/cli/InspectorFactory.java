@@ -1,5 +1,6 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.i.bfd.BfdGlobal;
 import com.cisco.pdm.i.bfd.BfdInterface;
 import com.cisco.pdm.i.bfd.BfdTemplate;
@@ -931,8 +932,8 @@ public class InspectorFactory {
             new UmbrellaCommand(crx);
 
         KeyCommand key8 = new KeyCommand(cr);
-            // ConfigContext is built inline as the parent of KeyChainConfig.
-            new KeyChainConfig(new ConfigContext(key8));
+            // ManagerApplet is built inline as the parent of KeyChainConfig.
+            new KeyChainConfig(new ManagerApplet(key8));
 
         MapDomainCommand mapx = new MapDomainCommand(cr);
             PrefixCommand prefix = new PrefixCommand(mapx);

@@ -1,5 +1,6 @@
 package com.cisco.pdm.cli;
 
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.settings.KeyChainKey;
 
@@ -9,7 +10,7 @@ import com.cisco.pdm.pdmdata.settings.KeyChainKey;
  * number into field 1, and apply switches on that number.
  */
 public class KeyChainConfig extends CliCommand {
-    private ConfigContext context;
+    private ManagerApplet context;
     /**
      * Token ids are handed out from 0 in declaration order. Each date or time argument also uses
      * its own id as the field it writes. Reordering these declarations therefore moves the fields
@@ -65,7 +66,7 @@ public class KeyChainConfig extends CliCommand {
     /**
      * The grammar is defined before the handler is registered under its keywords.
      */
-    public KeyChainConfig(ConfigContext context) {
+    public KeyChainConfig(ManagerApplet context) {
         this.context = context;
         defineLifetimeKeywords();
         registerKeywords();

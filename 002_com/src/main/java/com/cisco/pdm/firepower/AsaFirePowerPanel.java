@@ -1,7 +1,6 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-
 import java.awt.Dimension;
 
 import javax.swing.JCheckBox;

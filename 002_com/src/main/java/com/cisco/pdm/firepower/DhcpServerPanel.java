@@ -1,7 +1,6 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-
 import com.cisco.common.swing.components.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;

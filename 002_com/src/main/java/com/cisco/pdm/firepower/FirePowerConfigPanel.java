@@ -1,7 +1,6 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-
 import com.cisco.common.net.HostAddress;
 import com.cisco.common.net.NetMask;
 import com.cisco.pdm.pdmdata.IpAddress;

@@ -1,7 +1,6 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-
 import com.cisco.pdm.ui.PageManager;
 
 public final class SimplePage extends ManagerApplet

@@ -25,7 +25,7 @@ class CommandDeliveryThread extends Thread
     private AsdmMainWindow controller = null;
     private ProgressDialog progressDialog = null;
     private CliPreview commandSender = null;
-    private ConfigContext panelContext = null;
+    private ManagerApplet panelContext = null;
     private Cursor savedCursor = null;
     private boolean applyChanges = true;
 
@@ -36,7 +36,7 @@ class CommandDeliveryThread extends Thread
                           int delaySeconds,
                           int postAction,
                           CliPreview commandSender,
-                          ConfigContext panelContext)
+                          ManagerApplet panelContext)
     {
         this.progressDialog = progressDialog;
         this.sleepAllowed = sleepAllowed;
@@ -58,7 +58,7 @@ class CommandDeliveryThread extends Thread
                           int postAction,
                           CliPreview commandSender,
                           boolean applyChanges,
-                          ConfigContext panelContext)
+                          ManagerApplet panelContext)
     {
         // The other constructor leaves applyChanges at true.
         this(progressDialog, sleepAllowed, reloadFlag, saveFlag, delaySeconds,postAction,commandSender,panelContext);

@@ -9,7 +9,7 @@ public class InterfaceListPanel extends ConfigPanel {
 	private MountPointManagerPanel listTable;
 	private ListContainer listContainer = new ListContainer();
 	
-	public InterfaceListPanel(final PageHost host, ConfigContext config) {
+	public InterfaceListPanel(final PageHost host, ManagerApplet config) {
 		super(host, config);
 		listTable = new MountPointManagerPanel(listContainer, config) {
 			@Override

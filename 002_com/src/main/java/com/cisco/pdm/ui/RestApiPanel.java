@@ -23,7 +23,7 @@ public class RestApiPanel extends ConfigPanel implements ActionListener {
   private ImageUploadDialog imageUploadDialog;
   private ImageUpgradePanel imageUpgradePanel;
 
-  public RestApiPanel(PageHost pageHost, ConfigContext context) {
+  public RestApiPanel(PageHost pageHost, ManagerApplet context) {
     super(pageHost, context);
     // Set before listeners are added and before the restricted check.
     setSystemContext(AsdmMainWindow.getMainWindow().isSystemContext());

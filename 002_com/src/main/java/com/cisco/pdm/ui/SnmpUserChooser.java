@@ -11,15 +11,15 @@ import java.text.MessageFormat;
 import javax.swing.JTextField;
 
 public class SnmpUserChooser extends ChooserComboBox {
-	private ConfigContext parent;
+	private ManagerApplet parent;
 	private final Firewall device;
-	public SnmpUserChooser(ConfigContext parent) {
+	public SnmpUserChooser(ManagerApplet parent) {
 		// Uses a null device when no main window exists yet.
 		this((AsdmMainWindow.getMainWindow() != null) ? (AsdmMainWindow.getFirePowerDevice())
 				: (null), parent);
 	}
 
-	public SnmpUserChooser(Firewall device, ConfigContext parent) {
+	public SnmpUserChooser(Firewall device, ManagerApplet parent) {
 		this.parent = parent;
 		this.device = device;
 	}

@@ -306,7 +306,7 @@ public class ApiStartup implements ErrorCodes {
 
                 if(loadContexts) {
                     logger.debug("LOADING running-config for ALL CONTEXTs");
-                    for (ContextConfig cfg : contextManager.getSystemConfig().getContexts()) {
+                    for (ContextConfig cfg : contextManager.getSession().getContexts()) {
                         if (cfg.getName().equalsIgnoreCase(cur.getName()) || cfg.getName().equalsIgnoreCase("system"))
                             continue;
                         ContextState contState = loadContext(cfg.getName(), contextManager, set, username);
@@ -400,7 +400,7 @@ public class ApiStartup implements ErrorCodes {
 
     public ContextState getContext2(String context) throws ResourceException2 {
         
-        ContextState cState = contexts.get(contextManager.getSystemConfig().getAdminContextName());
+        ContextState cState = contexts.get(contextManager.getSession().getAdminContextName());
         if(!cState.getSecondaryConfig().isMultiContext()){
             throw new ResourceException2("NOT_MULTI_CONTEXT");
         }
@@ -425,7 +425,7 @@ public class ApiStartup implements ErrorCodes {
 
         logger.debug("Changing context to " + context);
 
-        ContextConfig cfg = contextManager.getSystemConfig().findContext(context);
+        ContextConfig cfg = contextManager.getSession().findContext(context);
 
         if(cfg == null){
             throw new ResourceException2("INVALID_SECURITY_CONTEXT");
@@ -461,7 +461,7 @@ public class ApiStartup implements ErrorCodes {
 
         Firewall old = cur.getPrimaryConfig();
 
-        AsdmMainWindow.setFirePowerDevice(old, context.equals(contextManager.getSystemConfig().getAdminContextName()));
+        AsdmMainWindow.setFirePowerDevice(old, context.equals(contextManager.getSession().getAdminContextName()));
 
 
         Firewall oldSaved = cur.getSecondaryConfig();
@@ -654,13 +654,13 @@ public class ApiStartup implements ErrorCodes {
                 fwall.open();
                 if (systemContext) {
 
-                    if (contextManager.getSystemConfig() == null) { // system
+                    if (contextManager.getSession() == null) { // system
                         loadSystemConfig(set, loader, cur);
                     } else {
                         contextPolicy.update(cur);
                     }
 
-                    cur.setName(contextManager.getSystemConfig().getAdminContextName());
+                    cur.setName(contextManager.getSession().getAdminContextName());
                 }
             }
 
@@ -710,7 +710,7 @@ public class ApiStartup implements ErrorCodes {
 
         SystemConfig cfg = new SystemConfig(sysSet);
 
-        contextManager.setSystemConfig(cfg);
+        contextManager.setSession(cfg);
 
         cfg.getConnectionInfo().setHost(Log.getHost());
         cfg.getConnectionInfo().setPrivilegeLevel(3);
@@ -816,7 +816,7 @@ public class ApiStartup implements ErrorCodes {
             isSysCtxtMgmt = true;
         }
         if (fwall.isMultiContext() && isSysCtxtMgmt) {
-            contextManager.getSystemConfig().collectDeltas(commands);
+            contextManager.getSession().collectDeltas(commands);
         }
 
         Firewall.getInstance().collectDeltas(commands);
@@ -850,7 +850,7 @@ public class ApiStartup implements ErrorCodes {
                 thread.join(30000L);
                 CliError[] errors = runner.getResults();
                 if (fwall.isMultiContext() && isSysCtxtMgmt) {
-                    contextManager.getSystemConfig().markClean();
+                    contextManager.getSession().markClean();
                 }
                 if (saveConfig) {
                     Firewall.getInstance().markClean();
@@ -1063,7 +1063,7 @@ public class ApiStartup implements ErrorCodes {
     public void refreshSystemContext(){
     	boolean isSystem = false;
         if(currentContext.getPrimaryConfig().isMultiContext()){
-            isSystem = currentContext.name.equals(contextManager.getSystemConfig().getAdminContextName());
+            isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
 
         Firewall newfwall = AsdmMainWindow.getFirePowerDevice().duplicate();
@@ -1079,7 +1079,7 @@ public class ApiStartup implements ErrorCodes {
     public void createSubContext(){
         boolean isSystem = false;
         if(currentContext.getPrimaryConfig().isMultiContext()){
-            isSystem = currentContext.name.equals(contextManager.getSystemConfig().getAdminContextName());
+            isSystem = currentContext.name.equals(contextManager.getSession().getAdminContextName());
         }
         Firewall currFirePowerDevice = AsdmMainWindow.getFirePowerDevice();
         Firewall sFirePowerDevice = currFirePowerDevice.getSavedConfig();
@@ -1140,7 +1140,7 @@ public class ApiStartup implements ErrorCodes {
                 contexts.put(cur.getName(), currentContext);
 
                 logger.debug("LOADING running-config for ALL CONTEXTs");
-                for (ContextConfig cfg : contextManager.getSystemConfig().getContexts()) {
+                for (ContextConfig cfg : contextManager.getSession().getContexts()) {
                     if (cfg.getName().equalsIgnoreCase(cur.getName()) || cfg.getName().equalsIgnoreCase("system"))
                         continue;
                     ContextState contState = loadContext(cfg.getName(), contextManager, set, username);

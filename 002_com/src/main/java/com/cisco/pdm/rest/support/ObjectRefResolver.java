@@ -153,7 +153,7 @@ public class ObjectRefResolver {
                 // System interfaces are looked up in the system context, not on the current
                 // device. A null objectId yields null.
                 if(objectId != null) {
-                    ifc = ApiStartup.getInstance().getContextManager().getSystemContext().
+                    ifc = ApiStartup.getInstance().getContextManager().getSession().
                     		getInterface(objectId);
                 } 
 				return ifc;
