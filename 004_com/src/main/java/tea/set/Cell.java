@@ -410,23 +410,23 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
   }
 
   public void addActionListener(ActionListener l) {
-    enableEvents(listeners.addListener(l));
+    enableEvents(listeners.addActionListener(l));
   }
 
   public void addTextListener(TextListener l) {
-    enableEvents(listeners.addListener(l));
+    enableEvents(listeners.addTextListener(l));
   }
 
   public void removeActionListener(ActionListener l) {
-    listeners.removeListener(l);
+    listeners.removeActionListener(l);
   }
 
   public void removeTextListener(TextListener l) {
-    listeners.removeListener(l);
+    listeners.removeTextListener(l);
   }
 
   public void processEvent(AWTEvent e) {
-    if(!listeners.consume(e)){
+    if(!listeners.dispatch(e)){
       super.processEvent(e);
     }
   }
@@ -591,7 +591,7 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
           case KeyEvent.VK_ENTER:
             // Enter fires an ActionEvent whose command is the text, then falls through so it also
             // moves focus like Tab.
-            EventDispatcher.fire(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
+            EventDispatcher.post(new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
                                                  this.getText()));
           case KeyEvent.VK_TAB:
             transferFocus();
@@ -685,7 +685,7 @@ public class Cell extends BaseCanvas implements EditableText, ClipboardOwner {
     }
     // Only content changes fire a TextEvent. Caret moves only repaint.
     if(dataChanged){
-      EventDispatcher.fire(new TextEvent(this,
+      EventDispatcher.post(new TextEvent(this,
                                          TextEvent.TEXT_VALUE_CHANGED));
     }
     super.processKeyEvent(e);

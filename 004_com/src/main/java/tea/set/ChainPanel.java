@@ -45,7 +45,7 @@ public class ChainPanel extends ComponentPanel
 		return container;
 	}
 
-	public void setItems(ComponentHost k[])
+	public void setItems(ComponentHost AwtUtils[])
 	{
 		try
 		{

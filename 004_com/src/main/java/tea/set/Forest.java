@@ -97,7 +97,7 @@ public class Forest extends ComponentPanel implements ForestView
 				// Events already converted are not forwarded again, so forwarding never
 				// re-dispatches its own output.
 				if (ev instanceof ActionObjectEvent) return;
-				EventDispatcher.dispatch(new ActionObjectEvent(ev.getSource(), ev.getActionCommand(), Forest.this.name));
+				EventDispatcher.post(new ActionObjectEvent(ev.getSource(), ev.getActionCommand(), Forest.this.name));
 			}//actionPerformed
 		};//forwardingListener
 
@@ -311,7 +311,7 @@ public class Forest extends ComponentPanel implements ForestView
 			if( rootNode != null ) {
 
 				//dispose top node (root?)
-				if( (child = rootNode.findByPath( path, false )) != null ) {
+				if( (child = rootNode.findChild( path, false )) != null ) {
 
 					//remove from parent
 					child.removeFromParent();
@@ -413,7 +413,7 @@ public class Forest extends ComponentPanel implements ForestView
 	public void setImage(String path, Image image) {
 		TreeNode2 root = findRoot(path, false);
 		// The root must already exist; below it the path is looked up with create set to true.
-		TreeNode2 node = root == null?null:root.findByPath(path, true);
+		TreeNode2 node = root == null?null:root.findChild(path, true);
 		if (node != null) {
 			MediaTracker tracker = new MediaTracker(this);
 			tracker.addImage(image, 1);
@@ -451,7 +451,7 @@ public class Forest extends ComponentPanel implements ForestView
 		TreeNode2 node;
 		TreeNode2 rootNode = findRoot( path, create );
 		if( rootNode != null ) {
-			node = rootNode.findByPath( path, create );
+			node = rootNode.findChild( path, create );
 		}
 		else {
 			node = null;
@@ -669,13 +669,13 @@ public class Forest extends ComponentPanel implements ForestView
 	public void processEvent( AWTEvent evt ) {
 		// The dispatcher handles the event first; the default processing runs only when it reports
 		// it did not.
-		if( !dispatcher.process( evt ) ) {
+		if( !dispatcher.dispatch( evt ) ) {
 			super.processEvent( evt );
 		}
 	}
 
 	public void processActionEvent( ActionEvent e ) {
-		dispatcher.dispatchEvent( e );
+		dispatcher.dispatchToListeners( e );
 	}
 
 	public void processItemEvent( ItemEvent e ) {
@@ -710,7 +710,7 @@ public class Forest extends ComponentPanel implements ForestView
 		else {
 			repaint();
 		}
-		dispatcher.dispatchEvent( e );
+		dispatcher.dispatchToListeners( e );
 	}
 
 	public Dimension getMinimumSize() {
@@ -750,7 +750,7 @@ public class Forest extends ComponentPanel implements ForestView
 		for( int i = 0; i < rootNodes.size(); i++ ) {
 			node = (TreeNode2)rootNodes.elementAt( i );
 
-			dim.width = Math.max( dim.width, node.measureWidth( 0, INDENT, fm ) );
+			dim.width = Math.max( dim.width, node.measureSubtreeWidth( 0, INDENT, fm ) );
 			dim.height += node.getMinLeafCount() * rowh;
 		}
 		if( style == LINE_BOX ) {
@@ -947,7 +947,7 @@ public class Forest extends ComponentPanel implements ForestView
 			if( node != null && node != dragSource  && !node.isDescendant( dragSource ) ) {
 				TreeNode2 origParent = dragSource.getParent();
 				node.addChild( dragSource );
-				EventDispatcher.dispatchChange(new NodeChangeEvent(this, "drag",
+				EventDispatcher.post(new NodeChangeEvent(this, "drag",
 					dragSource, origParent, node));
 				notifyUpdate();
 			}
@@ -1122,7 +1122,7 @@ public class Forest extends ComponentPanel implements ForestView
 			if( owner.editingNode != null ) {
 				String oldText = owner.editingNode.getText();
 				owner.editingNode.setText( owner.editor.getText() );
-				EventDispatcher.dispatchChange(new NodeChangeEvent(owner, "edit", owner.editingNode, oldText, owner.editingNode.getText()));
+				EventDispatcher.post(new NodeChangeEvent(owner, "edit", owner.editingNode, oldText, owner.editingNode.getText()));
 				owner.editingNode = null;
 			}
 			owner.editor.setVisible( false );

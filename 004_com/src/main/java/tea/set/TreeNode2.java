@@ -428,7 +428,7 @@ public class TreeNode2 implements Serializable {
       }
     }
     void setSortMode(int sort) {
-        Forest.sortVector(children, sort == 1);
+        Forest.sortNodes(children, sort == 1);
 	for (int i = 0; i < children.size(); i++)
 	    ((TreeNode2)children.elementAt(i)).setSortMode(sort);
     }
@@ -459,7 +459,7 @@ public class TreeNode2 implements Serializable {
 	if (selected != select) {
 	    selected = select;
 	    // Fires only on a real change: 1 with "select", 2 with "deselect".
-	    EventDispatcher.dispatch(new ItemObjectEvent(
+	    EventDispatcher.post(new ItemObjectEvent(
 		forest, this,
 		selected ? 1 : 2,
 		selected ? "select" : "deselect"
@@ -614,7 +614,7 @@ public class TreeNode2 implements Serializable {
 		setSelected(true);
 	    if (isLeaf() || nodeIcon == null
 		    || event.getX() > nodeIcon.getWidth(null))
-	    {   EventDispatcher.dispatch(new ActionObjectEvent(forest,
+	    {   EventDispatcher.post(new ActionObjectEvent(forest,
 		  getPath(), this));
 	    }
 
@@ -631,7 +631,7 @@ public class TreeNode2 implements Serializable {
 		    collapse(1);
 		    action = "collapse";
 		}
-		EventDispatcher.dispatch(new ItemObjectEvent(forest, this, 0, action));
+		EventDispatcher.post(new ItemObjectEvent(forest, this, 0, action));
 		if (forest.isIconOnly())
 		    return;
 	    }

@@ -11,7 +11,7 @@ import javax.swing.UIManager;
 class RecentSwatchPanel extends SwatchGrid{
 
     @Override
-    protected void initColors() {
+    protected void initValues() {
         // Sets gridSize, which initSizes() reads, so the colors array follows the grid: 5 x 7 = 35
         // entries.
         cellSize = UIManager.getDimension("ColorChooser.swatchesRecentSwatchSize");

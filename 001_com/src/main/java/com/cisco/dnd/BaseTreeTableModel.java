@@ -22,5 +22,5 @@ public abstract class BaseTreeTableModel<T extends Row> extends TreeTableModel<T
     }
     public void setRowHeightAt(int rownum) {
     }
-    public void setRowHeight(int row) { }
+    public void removeColumn(int column) { }
 }

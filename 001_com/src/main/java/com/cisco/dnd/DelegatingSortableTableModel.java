@@ -85,7 +85,7 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
      */
     public void swapRows(int rownum1, int rownum2) {
         if (delegate != null)
-            delegate.moveRow2(getActualRowAt(rownum1), getActualRowAt(rownum2));
+            delegate.moveRow(getActualRowAt(rownum1), getActualRowAt(rownum2));
     }
 
     /**
@@ -130,8 +130,8 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
      * This method implements the RowDataProvider method where it simply calls through to the delegate.
      * @param row  The row passed to the delegate unchanged.
      */
-    public void setRowHeight(int row) {
-        if (delegate != null) delegate.setRowHeight(row);
+    public void removeColumn(int row) {
+        if (delegate != null) delegate.removeColumn(row);
     }
 
     /**
@@ -173,7 +173,7 @@ public class DelegatingSortableTableModel extends SortableTableModel implements 
      * @param row  A valid row (validation the responsibility of the table).  The method does not perform any validation.
      * @return     The row value, or null if there is no delegate.
      */
-    public Object getValue(int row) { return (delegate == null) ? null : delegate.getRow2(getActualRowAt(row)); }
+    public Object getValue(int row) { return (delegate == null) ? null : delegate.getRowAt(getActualRowAt(row)); }
 
     /**
      * This method implements the RowDataProvider method where it simply calls through to the encapsulated model.

@@ -316,7 +316,6 @@ public class EnhancedTable extends SortableTable
 	/**
 	 * Allows (or disables) column moves
 	 */
-	@Override
 	public void setReorderable(boolean on) {
 		support.setInteractive(on);
 	}
@@ -325,7 +324,6 @@ public class EnhancedTable extends SortableTable
 	 * Are columns reorderable
 	 * @return boolean
 	 */
-	@Override
 	public boolean isReorderable() {
 		return support.getInteractive();
 	}
@@ -376,7 +374,6 @@ public class EnhancedTable extends SortableTable
 		getColumnModel().getColumn(columnNum).setPreferredWidth(width);
 	}
 
-	@Override
 	public void setColumnWidths(int... widths) {
 		support.setFixedWidths(widths);
 		// Widths are stored first. With more widths than columns, a RowDataProvider model is given
@@ -404,7 +401,6 @@ public class EnhancedTable extends SortableTable
 	 * with respect to the font used by the JTable, and sets them.
 	 * @param ndlus column widths in DLUs
 	 */
-	@Override
 	public void setColumnWidthsInDlu(int... ndlus) {
 		int[] widths = new int[ndlus.length];
 		for (int i = 0; i < ndlus.length; i++) {
@@ -458,7 +454,7 @@ public class EnhancedTable extends SortableTable
 		}
 		TableModel model = TableModelWrapperUtils.getActualTableModel(getModel(), RowDataProvider.class);
 		if (model instanceof RowDataProvider)
-			((RowDataProvider) model).columnRemoved(col);
+			((RowDataProvider) model).removeColumn(col);
 	}
 
 	/**

@@ -44,6 +44,17 @@ public interface RowDataProvider {
 	 */
 	static final public Class DATA_TOKEN_ALIAS_CLASS = DataToken.class;
 	static final public Class INDEX_TOKEN_CLASS     = IndexToken.class;
+	/**
+	 * Column classes that LookAndFeelSetup registers renderers and comparators for, each one of the
+	 * distinct token classes.
+	 */
+	static final public Class trailingTextType  = ColumnToken.class;
+	static final public Class stackedListType   = FilterToken.class;
+	static final public Class percentType       = GroupToken.class;
+	static final public Class rawIntegerType    = HeaderToken.class;
+	static final public Class rawLongType       = EditorToken.class;
+	static final public Class prefixNumberType  = BorderToken.class;
+	static final public Class numericOrTextType = IndexToken.class;
 	
 	static public class ColumnToken { }
 	static public class FilterToken { }
@@ -61,7 +72,7 @@ public interface RowDataProvider {
      */
     public Color getRowColor(int row);
     
-    public void setRowHeight(int row);
+    public void removeColumn(int column);
 
     public void setRowHeightAt(int row);
 }

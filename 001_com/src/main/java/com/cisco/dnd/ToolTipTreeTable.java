@@ -130,12 +130,10 @@ public class ToolTipTreeTable extends TreeTable implements PopupTarget {
     @Override
     public void scrollToRow(int row) {   helper.scrollToRow(row); }
     
-    @Override
     public void setColumnWidthsPixels(final int[] value) {
         helper.setFixedWidthsAndResize(value);
     }
     
-    @Override
     public void setColumnWidthsDlu(final int[] value) {
         // Dialog units are converted to pixels using this component's font, then applied as fixed
         // pixel widths.
@@ -186,11 +184,9 @@ public class ToolTipTreeTable extends TreeTable implements PopupTarget {
     
     public int getVisibleRowCount() {return this.visibleRowCount; }
 
-    @Override
     public void setInteractive(boolean b) {
         helper.setInteractive(b);
     }    
-    @Override
     public boolean getInteractive() {
         return helper.getInteractive();
     }

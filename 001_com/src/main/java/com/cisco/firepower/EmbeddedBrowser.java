@@ -5,7 +5,7 @@ import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.ClockConfig;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.timezone.HelpManager;
 import com.google.gson.Gson;
 import com.teamdev.jxbrowser.chromium.BeforeSendHeadersParams;

@@ -40,10 +40,10 @@ class ThreatSummaryModel extends VectorTableModel {
 		setColumnNames(COLUMN_NAMES);
 
 		// Column 0 is shown as a label, and the three period columns as counts.
-		setColumnClass(COL_THREAT_TYPE, VectorTableModel.LABEL_CLASS);
-		setColumnClass(COL_TODAY, VectorTableModel.COUNT_CLASS);
-		setColumnClass(COL_LAST_7_DAYS, VectorTableModel.COUNT_CLASS);
-		setColumnClass(COL_LAST_30_DAYS, VectorTableModel.COUNT_CLASS);
+		setColumnClass(COL_THREAT_TYPE, VectorTableModel.STRING_CLASS);
+		setColumnClass(COL_TODAY, VectorTableModel.INTEGER_CLASS);
+		setColumnClass(COL_LAST_7_DAYS, VectorTableModel.INTEGER_CLASS);
+		setColumnClass(COL_LAST_30_DAYS, VectorTableModel.INTEGER_CLASS);
 	}
 
 	/**

@@ -21,10 +21,11 @@ import java.util.Base64;
 public class ClassUtil {
 	public static final String javaVersion = System.getProperty("java.version");
 	/**
-	 * Expects the form 1.N.x_U, e.g. "1.6.0_45" gives minor 6 and update 45.
+	 * Expects the form 1.N.x_U, e.g. "1.6.0_45" gives minor 6 and update 45. From 9 on the form is
+	 * N.x.U ("17.0.15"): the first number is taken, and the update comes from the runtime.
 	 */
-	public static final int javaMinorVersion = Integer.parseInt(javaVersion.split("\\.")[1]);
-	public static final int javaUpdateVersion = Integer.parseInt(javaVersion.split("_")[1]);
+	public static final int javaMinorVersion = Integer.parseInt(javaVersion.startsWith("1.") ? javaVersion.split("\\.")[1] : javaVersion.split("[.+-]")[0]);
+	public static final int javaUpdateVersion = javaVersion.indexOf('_') >= 0 ? Integer.parseInt(javaVersion.split("_")[1]) : Runtime.version().update();
     public static final String osName = System.getProperty("os.name").toLowerCase();
     public static final boolean isMac = osName.startsWith("mac");
     public static final boolean isWindows = osName.startsWith("win");

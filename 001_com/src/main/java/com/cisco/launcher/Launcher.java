@@ -22,7 +22,7 @@ public class Launcher
 	}
 	
 	public static void hideLauncherWindow() {
-		LoginWindow.hide();
+		LoginWindow.hideLoginWindow();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class Launcher
 			System.exit(0);
 		}
         
-		LoginWindow.start(args);
+		LoginWindow.launch(args);
     
 	}
 

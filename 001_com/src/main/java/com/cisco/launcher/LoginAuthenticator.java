@@ -32,7 +32,7 @@ public class LoginAuthenticator extends Authenticator {
   protected PasswordAuthentication getPasswordAuthentication() {
     PasswordAuthentication pa = null;
     if (LoginWindow.useWindowCredentials) {
-      pa = mainWindow.getWindowCredentials();
+      pa = mainWindow.getCredentials();
     } else {
       if (password == null || username == null) {
         InetAddress requestingSite = getRequestingSite();
@@ -48,7 +48,7 @@ public class LoginAuthenticator extends Authenticator {
         if (pa == null) {
           mainWindow.loginCancelled();
         } else {
-          mainWindow.credentialsEntered(pa);
+          mainWindow.fillCredentials(pa);
         }
       } else {
         pa = new PasswordAuthentication(username, password);

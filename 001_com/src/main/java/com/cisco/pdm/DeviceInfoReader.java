@@ -2,7 +2,7 @@ package com.cisco.pdm;
 
 import com.cisco.timezone.TimeZoneTable;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.auth.Session;

@@ -3,7 +3,7 @@ package com.cisco.search;
 import com.cisco.hdi.KeywordHolder;
 import com.cisco.hdi.feature.Feature;
 import com.cisco.hdi.feature.FeatureLoader;
-import com.cisco.hdi.xml.l;
+import com.cisco.hdi.xml.Task;
 import com.cisco.hdi.xml.TaskIndex;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class SearchEngine {
         // Filtering runs before exclusion, and excludeMatching edits the filtered Vector in place.
         Vector taskList = excludeMatching(filterByMatch(new Vector(allTasks), searchText, matchCriteria), excludeText);
         for (int i = 0; i < taskList.size(); i++) {
-            l task = (l)taskList.elementAt(i);
+            Task task = (Task)taskList.elementAt(i);
             TaskItem ti = new TaskItem(task);
             hdiGroup.addItem(ti);
         }
@@ -120,7 +120,7 @@ public class SearchEngine {
     /**
      * Apply the following criteria on the objects supplied in h.
      * hi should be instances of KeywordHolder only.
-     * @param h Vector of KeywordHolder.
+     * @param ActivityElement Vector of KeywordHolder.
      * @param criteria String String to filter.
      * @param matchCriteria String to define match criteria.
      * @return the source data containing onl actual match according to conditions.
@@ -265,7 +265,7 @@ public class SearchEngine {
         ArrayList taskNames = new ArrayList();
         LinkedHashSet ls = taskIndex.getAllTasks();
         for (Iterator it = ls.iterator(); it.hasNext();) {
-            l t = (l)it.next();
+            Task t = (Task)it.next();
             taskNames.add(t.getTitle());
         }
         return taskNames;

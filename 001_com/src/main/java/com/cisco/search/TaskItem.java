@@ -1,6 +1,6 @@
 package com.cisco.search;
 
-import com.cisco.hdi.xml.l;
+import com.cisco.hdi.xml.Task;
 
 /**
  * Implementation of SearchItem for task objects.
@@ -11,13 +11,13 @@ class TaskItem implements SearchItem {
      * Equality and hashing both delegate to this object, so a ResultGroup holds an item once per
      * distinct task.
      */
-    private l task = null;
+    private Task task = null;
 
     /**
      * Constructor for TaskItem.
      * @param t the task.
      */
-    public TaskItem(l t) {
+    public TaskItem(Task t) {
         task = t;
     }
 

@@ -94,7 +94,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	JLabel errorLabel  = new JLabel();
 	JProgressBar progressBar = new JProgressBar();
 	JLabel addressLabel = new JLabel("Device IP Address / Name:");
-	AddressComboBox addressBox = new AddressComboBox();
+	UrlComboBox addressBox = new UrlComboBox();
 	JButton clearHistoryButton = new JButton();  // Clear device history button
 	JLabel bannerLabel = new JLabel("Enter username and password for {0}");
 
@@ -131,7 +131,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	
 	// The singleton for this class
 	static LoginWindow instance;
-	static CredentialAuthenticator authenticator;
+	static LoginAuthenticator authenticator;
 
 	// current version of the Launcher and server
 	private String launcherVersion;
@@ -221,7 +221,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			ex.printStackTrace();
 		}
 			
-		setIconImages(IconLoader.getAppIcons());
+		setIconImages(ImageResources.getWindowIcons());
 		
 		// Try to load the version properties
 		loadVersionInfo();
@@ -266,7 +266,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		initDirectories();
 		// Set up the class path and the Java console
 		ClassUtil.addClassPath(webstartMode);
-		JavaConsole.init(webstartMode);
+		AppConsole.startLogging(webstartMode);
 		        
 		if (!webstartMode) {
 			ClassUtil.initExecutionEnvironment();
@@ -291,7 +291,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		SgzApplet.setProgressReceiver(instance);
 		
 		// Add the login authenticator
-		authenticator = new CredentialAuthenticator(null, instance);
+		authenticator = new LoginAuthenticator(null, instance);
 		Authenticator.setDefault(authenticator);
 
 		// show the login window
@@ -396,7 +396,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	 */
 	public static void startUi() {
 		// load the image library
-		IconLoader.loadIcons();
+		ImageResources.loadIcons();
 	}
 
 	/**
@@ -406,7 +406,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		String fn="/version.prop";
 
 		try {
-			InputStream is = Launcher.openResource(fn);
+			InputStream is = Launcher.getResourceStream(fn);
 			Properties p = new Properties();
 			p.load(is);
 			launcherVersion = p.getProperty("launcher.version");
@@ -461,7 +461,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			}
 		}
 
-		addressBox.setAddresses(addresses);
+		addressBox.setUrls(addresses);
 		
 		// Set the preferred address
 		String s = p.getProperty(PREFERRED_IP_KEY);
@@ -567,9 +567,9 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		passwordField.getAccessibleContext().setAccessibleName(passwordLabel.getText());
 
 		// set the small icon in the upper left corner
-		iconLabel.setIcon(IconLoader.smallIcon);
+		iconLabel.setIcon(ImageResources.asdmLoginIcon);
 		// set the larger round icon in the right of the topPanel
-		sideIconLabel.setIcon(IconLoader.sideIcon);
+		sideIconLabel.setIcon(ImageResources.ciscoLogoIcon);
 
 		// set the default button
 		getRootPane().setDefaultButton(okButton);
@@ -590,7 +590,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		addressBox.setPreferredSize(d);
 		
 		// clear device history button
-		clearHistoryButton.setIcon(IconLoader.clearIcon);
+		clearHistoryButton.setIcon(ImageResources.deleteIcon);
 		clearHistoryButton.setToolTipText("Clear device IP address/name list");
 		clearHistoryButton.getAccessibleContext().setAccessibleName(
 			clearHistoryButton.getToolTipText());
@@ -662,13 +662,13 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		contentPanel.add(buttonPanel, new GridBagConstraints(0, 10, 3, 1, 1.0d, 0.0d
 				, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
-		sslLabel.setIcon(IconLoader.sslIcon);
+		sslLabel.setIcon(ImageResources.lockIcon);
 		sslLabel.setToolTipText("SSL secured");
 
 		// Add java console button
-		consoleButton = new JButton(new AbstractAction("", IconLoader.consoleIcon){
+		consoleButton = new JButton(new AbstractAction("", ImageResources.javaCupIcon){
 			public void actionPerformed(ActionEvent e) {
-				JavaConsole.showConsole();
+				AppConsole.showConsole();
 				return;
 		}});
 
@@ -735,8 +735,8 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if (source == okButton) {
-			if((ClassUtil.jreVersion == 6) 
-					&& (ClassUtil.isCredentialTooLong(usernameField.getText(), new String(passwordField.getPassword())))){
+			if((ClassUtil.javaMinorVersion == 6) 
+					&& (ClassUtil.containsEncodedPair(usernameField.getText(), new String(passwordField.getPassword())))){
 				JOptionPane.showMessageDialog(this, " JRE 6 does not support long username/password.  The recommendation is to upgrade to JRE 7. ",
 						"Error", JOptionPane.ERROR_MESSAGE);
 				return;
@@ -773,7 +773,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 			// Store the credentials for the authenticator
 			credentials = new PasswordAuthentication(usernameField.getText(), passwordField.getPassword());
-			authenticator.setCredentials(credentials);
+			authenticator.storeCredentials(credentials);
 			
 			username = getUsername();
 			password = getPassword();
@@ -782,7 +782,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			
 			if (!loginStarted) {
 				if(!webstartMode)
-					UrlStreamOpener.init();
+					SecurityHelper.installTrustManagers();
 				loginStarted = true;
 			}
 
@@ -995,7 +995,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			StackTraceElement[] lastExceptionStack = lastException != null ? lastException.getStackTrace(): null;
 			int result = 0; // success
 
-			public Object doInBackground() {
+			public Object compute() {
 					// Check for an ASDM or IDM deployment
 					try {
 						boolean status = detectDeployment(); 
@@ -1014,7 +1014,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 					return failure;
 			}
 			
-			public void onCompleted() {
+			public void onFinished() {
 				if (result == 1) {
 					if(ClassUtil.isWindows) {
 						upgradeLauncher();
@@ -1031,7 +1031,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 				}
 				// -2 if no device manager was found at the url
 				else if(result == -2) {
-						if(ClassUtil.isJreVersion(8) && ClassUtil.isJreUpdateAtLeast(20)) {
+						if(ClassUtil.javaMinorVersion == 8 && ClassUtil.isJavaUpdateAtLeast(20)) {
 							JOptionPane.showMessageDialog(LoginWindow.this,
 								"Unable to launch device manager from " + serverUrl,
 								"Error",
@@ -1132,7 +1132,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 
 		
 		  }};
-		task.execute();
+		task.start();
 	}
 
 	private void invokeSgzLoader() {
@@ -1148,8 +1148,8 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		args.add("-errorUrl=" + "error.html");
 		args.add("-cacheDir=" + cacheDir);
 		args.add("-appMode=true");
-		args.add("-username=" + CredentialEncoder.encode(username));
-		args.add("-password=" + CredentialEncoder.encode(password));
+		args.add("-username=" + username);
+		args.add("-password=" + password);
 		
 		if(queryString != null) {
 			int index = queryString.indexOf("debug");
@@ -1285,7 +1285,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 			Exception failure = null;
 			
 			
-			public Object doInBackground() {
+			public Object compute() {
 					try {
 						downloadLauncher(codebase + launcherFileName);
 					}
@@ -1295,7 +1295,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 					return failure;
 			}
 			
-			public void onCompleted() {
+			public void onFinished() {
 				if(failure != null) {
 					System.out.println("Launcher upgrade process failed with " + failure);
 					showLaunchError(failure);
@@ -1308,7 +1308,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 				rememberDevice();
 				exitApplication();
 			 }};
-		task.execute();
+		task.start();
 	}
 	
 	private void downloadLauncher(String puUrl) throws Exception {
@@ -1336,7 +1336,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 				in = opener.openStream(url);
 			}
 			else {
-				in = UrlStreamOpener.openStream(url, getUsername(), getPassword());
+				in = SecurityHelper.openAuthenticatedStream(url, getUsername(), getPassword());
 			}
 				
 			int total;
@@ -1575,7 +1575,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 	 * Get the address from the combo box, stripping off whitespace
 	 */
 	private String getAddress() {
-		String address = webstartMode ? webstartDevice : addressBox.getAddressText().trim();
+		String address = webstartMode ? webstartDevice : addressBox.getEditorText().trim();
 		
 		// Check if address contains the dom-0 pattern in it. If yes replace it with ip value.
 		String dom0Address = DeviceAddressUtil.findDom0Pattern(address);
@@ -1744,7 +1744,7 @@ implements ActionListener, KeyListener, FocusListener, WindowListener, ItemListe
 		
 		InputStream is = null;
 		try{
-			is = UrlStreamOpener.openStream(new URL(url2), null, null);
+			is = SecurityHelper.openAuthenticatedStream(new URL(url2), null, null);
 			// If valid IDM server, version info will be in an XML file
 			loadXmlProperties(is);
 			codebase = System.getProperty("codebase");

@@ -3,7 +3,7 @@ package com.cisco.pdm;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PrivilegeException;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.config.RemoteConfigSource;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.common.LegacyDeviceSetup;
@@ -90,7 +90,7 @@ public class PdmAppLauncher
                                                                        // component for
                                                                        // device mgr
         mainWindow.updateToolbar();
-        FeatureFlags.setBoolean("preview_cli", true);
+        UserPreferences.setBoolean("preview_cli", true);
         Log.setAsdmVersion(session.resolveAsdmVersion());
         if (session.compareVersion(9.8F, 0, 0) >= 0)
         {

@@ -2,7 +2,7 @@ package com.cisco.pdm;
 
 import com.cisco.common.util.AppPaths;
 import com.cisco.common.client.LocalHttpd;
-import com.cisco.common.client.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.crypto.certs.common.CertificatesCommon;
 import com.cisco.nm.dice.loader.SgzApplet;
 import com.cisco.nm.dice.loader.SgzAppletContext;
@@ -12,7 +12,7 @@ import com.cisco.pdm.dashboard.TrafficPoller;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PrivilegeException;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.LaunchArgs;
 import com.cisco.pdm.filesystem.EventDispatcher;
 import com.cisco.pdm.filesystem.AppletCallbacks;
@@ -79,7 +79,7 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
         LaunchArgs.parse(args);
         
         if (!Log.isDebug()) {
-            Log.setDebugLevel(FeatureFlags.getByte("user_preferred_logging_level"));
+            Log.setDebugLevel(UserPreferences.getByte("user_preferred_logging_level"));
         }
 
         String cfgFile = getApplet().getParameter("cfgfilename");

@@ -3,7 +3,7 @@ package com.cisco.pdm;
 import com.cisco.common.LegacyDeviceSetup;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PrivilegeException;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.config.FileConfigSource;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.cli.InspectorFactory;
@@ -157,7 +157,7 @@ public class PdmStandLauncher {
         
         
         
-        FeatureFlags.setBoolean("preview_cli", true);
+        UserPreferences.setBoolean("preview_cli", true);
 
         Authenticator bAuth = new BasicAuthenticator();
         Authenticator.setDefault(bAuth);

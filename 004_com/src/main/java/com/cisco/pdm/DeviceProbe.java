@@ -404,13 +404,13 @@ public class DeviceProbe {
 
     private void showError(String message, Exception e)
     {
-        PromptDialog.showMessage(new Frame(),
+        PromptDialog.displayMessage(new Frame(),
             message + "\n\n" + e.getMessage(), 3);
     }
 
     private void showWarning(String message, Exception e)
     {
-            PromptDialog.showMessage(new Frame(),
+            PromptDialog.displayMessage(new Frame(),
                 e.getMessage() + "\n\n" + message, 1);
     }
 
@@ -464,7 +464,7 @@ public class DeviceProbe {
         float javaVer = Env.getJavaVersion();
         if (!Env.hasJavaPlugin())
         {
-            PromptDialog.showMessage(Env.getFrame(),
+            PromptDialog.displayMessage(Env.getFrame(),
                 "Your browser does not have the required Java Plug-in. " +
                 FirewallUtils.getProductName() + " requires Java Plug-in version 1.4.1 or" +
                 " higher.  You can download the Plug-in from " +
@@ -474,7 +474,7 @@ public class DeviceProbe {
         }
         else if (javaVer < (float)1.41)
         {
-            PromptDialog.showMessage(Env.getFrame(),
+            PromptDialog.displayMessage(Env.getFrame(),
                 "Your Java Plug-in version (" + Env.getJavaVersionString() +
                 ") is unsupported. Please upgrade your Java Plug-in " +
                 "to version 1.4.1 or higher.", 3);
@@ -500,7 +500,7 @@ public class DeviceProbe {
             if (reqDMverStr != null)
                 msg += ". Please use Device Manager version " + reqDMverStr;
 
-            PromptDialog.showMessage(applet,msg, 3);
+            PromptDialog.displayMessage(applet,msg, 3);
             return false;
         }
         else if (getDmVersionShort() == null)
@@ -514,7 +514,7 @@ public class DeviceProbe {
             if (progressListener!=null)
                 progressListener.abortProgress("sessions exceeded");
 
-            PromptDialog.showMessage(applet,
+            PromptDialog.displayMessage(applet,
                 "The number of " + FirewallUtils.getProductName() + " sessions has exceeded " +
                 MAX_SESSIONS + ".  Please try again later.", 3);
             return false;

@@ -12,7 +12,7 @@ import com.cisco.pdm.cli.CommandException;
 import com.cisco.pdm.cli.HeaderKeys;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.gui.wizard.StartupWizard;
 import com.cisco.pdm.images.PDMImages;
@@ -517,7 +517,7 @@ public final class PDMApplet extends SgzApplet
 	}
 	
 	private static void clearFrameReferences() {
-		StatusDialog.closeStatus();
+		ProgressDialog.closeStatus();
 		CliContext.setFrame((Frame) null);
 		CliContext.initFromApplet((Applet) null);
 	}

@@ -36,7 +36,7 @@ public class StartupWizApplet extends SgzApplet {
 		try {
 			config = new DeviceProbe(getApplet(), null);
 		} catch (CommandException e) {
-			PromptDialog.showPrompt(this, PDMApplet.exitMessage, 3);
+			PromptDialog.displayMessage(this, PDMApplet.exitMessage, 3);
 			// Each early return drops the stored applet reference so CliContext does not keep this
 			// applet.
 			CliContext.initFromApplet((Applet) null);
@@ -49,7 +49,7 @@ public class StartupWizApplet extends SgzApplet {
 			return;
 		}
 		if (config.isFwsm()) {
-			PromptDialog.showPrompt(this, "The Startup Wizard is not supported on the FWSM.", 3);
+			PromptDialog.displayMessage(this, "The Startup Wizard is not supported on the FWSM.", 3);
 			CliContext.initFromApplet((Applet) null);
 			return;
 		}
@@ -66,7 +66,7 @@ public class StartupWizApplet extends SgzApplet {
 		// Read the running configuration from the device
 		mainWindow.startConfigLoad(false, 
 			true, false, true, false);
-		if(!FirewallConfig.getCurrent().fixupEnabled) {
+		if(!FirewallConfig.getCurrentFirewall().fixupEnabled) {
 			startupDialog = new StartupWizard(FrameUtils.findFrame(getApplet()), true);
 			startupDialog.setVisible(true);
 		}

@@ -299,8 +299,8 @@ public final class Matrix implements Serializable {
         }
     }
 
-    public synchronized AccessList iterator() {
-        return new AccessList(this);
+    public synchronized RowEnumerator iterator() {
+        return new RowEnumerator(this);
     }
     public synchronized String toString() {
         return "Matrix: row=" + row + " col=" + col + " o=" + value;

@@ -1,7 +1,10 @@
 /*
- * Stand-in for JIDE Action Framework' com.jidesoft.action.CommandBarSeparator (commercial, not served by any registry): a separator in a CommandBar.
+ * Stand-in for JIDE Action Framework's com.jidesoft.action.CommandBarSeparator (commercial,
+ * not served by any registry): a separator in a CommandBar.
  */
 package com.jidesoft.action;
 
-public class CommandBarSeparator extends javax.swing.JToolBar.Separator {
+import javax.swing.JToolBar;
+
+public class CommandBarSeparator extends JToolBar.Separator {
 }

@@ -1,7 +1,16 @@
 /*
- * Stand-in for JIDE Action Framework' com.jidesoft.action.CommandMenuBar (commercial, not served by any registry): a menu bar.
+ * Stand-in for JIDE Action Framework's com.jidesoft.action.CommandMenuBar (commercial, not
+ * served by any registry): a menu bar.
  */
 package com.jidesoft.action;
 
-public class CommandMenuBar extends javax.swing.JMenuBar {
+import javax.swing.JMenuBar;
+
+public class CommandMenuBar extends JMenuBar {
+	public CommandMenuBar() {
+	}
+
+	public CommandMenuBar(String name) {
+		setName(name);
+	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Charts' com.jidesoft.chart.BarResizePolicy (commercial, not served by any registry): how a chart sizes its bars.
+ * Stand-in for JIDE Charts' com.jidesoft.chart.BarResizePolicy (commercial, not served by any
+ * registry): how a chart sizes its bars.
  */
 package com.jidesoft.chart;
 

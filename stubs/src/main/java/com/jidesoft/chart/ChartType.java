@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Charts' com.jidesoft.chart.ChartType (commercial, not served by any registry): whether a Chart draws against x and y axes or as a pie.
+ * Stand-in for JIDE Charts' com.jidesoft.chart.ChartType (commercial, not served by any
+ * registry): whether a Chart draws against x and y axes or as a pie.
  */
 package com.jidesoft.chart;
 

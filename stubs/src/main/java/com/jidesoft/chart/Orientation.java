@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Charts' com.jidesoft.chart.Orientation (commercial, not served by any registry): the direction of a chart's bars.
+ * Stand-in for JIDE Charts' com.jidesoft.chart.Orientation (commercial, not served by any
+ * registry): the direction of a chart's bars.
  */
 package com.jidesoft.chart;
 

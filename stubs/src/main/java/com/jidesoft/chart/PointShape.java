@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Charts' com.jidesoft.chart.PointShape (commercial, not served by any registry): the mark drawn at each point of a series.
+ * Stand-in for JIDE Charts' com.jidesoft.chart.PointShape (commercial, not served by any
+ * registry): the mark drawn at each point of a series.
  */
 package com.jidesoft.chart;
 

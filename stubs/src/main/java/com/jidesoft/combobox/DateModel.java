@@ -1,7 +1,13 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.combobox.DateModel (commercial, not served by any registry): the date range and format a DateComboBox offers.
+ * Stand-in for JIDE Grids' com.jidesoft.combobox.DateModel (commercial, not served by any
+ * registry): the date format a DateComboBox shows.
  */
 package com.jidesoft.combobox;
 
+import java.text.DateFormat;
+
 public interface DateModel {
+	DateFormat getDateFormat();
+
+	void setDateFormat(DateFormat format);
 }

@@ -1,7 +1,112 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.combobox.PopupPanel (commercial, not served by any registry): the content of an AbstractComboBox's popup, holding the selected object.
+ * Stand-in for JIDE Grids' com.jidesoft.combobox.PopupPanel (commercial, not served by any
+ * registry): the content of an AbstractComboBox's popup, holding the selected object.
  */
 package com.jidesoft.combobox;
 
-public class PopupPanel extends javax.swing.JPanel {
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.ItemSelectable;
+import java.awt.LayoutManager;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+
+public class PopupPanel extends JPanel {
+	private Object selectedObject;
+	private String title;
+	private boolean resizable = true;
+	private Component defaultFocusComponent;
+	private final List<ItemListener> itemListeners = new ArrayList<ItemListener>();
+
+	public PopupPanel() {
+		super(new BorderLayout());
+	}
+
+	public PopupPanel(LayoutManager layout) {
+		super(layout);
+	}
+
+	public PopupPanel(String title) {
+		this();
+		this.title = title;
+	}
+
+	public Object getSelectedObject() {
+		return selectedObject;
+	}
+
+	/** Sets the chosen object and tells the item listeners (the combo box showing the popup). */
+	public void setSelectedObject(Object object) {
+		Object old = selectedObject;
+		selectedObject = object;
+		if (old != null && !old.equals(object)) {
+			fireItemStateChanged(new ItemEvent(dummy(), ItemEvent.ITEM_STATE_CHANGED, old, ItemEvent.DESELECTED));
+		}
+		if (object != null && !object.equals(old)) {
+			fireItemStateChanged(new ItemEvent(dummy(), ItemEvent.ITEM_STATE_CHANGED, object, ItemEvent.SELECTED));
+		}
+	}
+
+	private ItemSelectable dummy() {
+		return new ItemSelectable() {
+			public Object[] getSelectedObjects() {
+				return new Object[] { selectedObject };
+			}
+
+			public void addItemListener(ItemListener l) {
+				PopupPanel.this.addItemListener(l);
+			}
+
+			public void removeItemListener(ItemListener l) {
+				PopupPanel.this.removeItemListener(l);
+			}
+		};
+	}
+
+	public void addItemListener(ItemListener listener) {
+		itemListeners.add(listener);
+	}
+
+	public void removeItemListener(ItemListener listener) {
+		itemListeners.remove(listener);
+	}
+
+	protected void fireItemStateChanged(ItemEvent e) {
+		for (ItemListener l : new ArrayList<ItemListener>(itemListeners)) {
+			l.itemStateChanged(e);
+		}
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public boolean isResizable() {
+		return resizable;
+	}
+
+	public void setResizable(boolean resizable) {
+		this.resizable = resizable;
+	}
+
+	public Component getDefaultFocusComponent() {
+		return defaultFocusComponent;
+	}
+
+	public void setDefaultFocusComponent(Component component) {
+		defaultFocusComponent = component;
+	}
+
+	/** Whether the popup offers a button to clear the choice; none by default. */
+	public boolean isResetButtonVisible() {
+		return false;
+	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.AbstractFilter: a Filter that can be switched off.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.AbstractFilter: a Filter that can be switched
+ * off.
  */
 package com.jidesoft.filter;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.CustomFilterEditor (commercial, not served by any registry): edits a custom filter.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.CustomFilterEditor (commercial, not served by
+ * any registry): edits a custom filter.
  */
 package com.jidesoft.filter;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.Filter (commercial, not served by any registry):
- * decides whether a value is filtered out.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.Filter (commercial, not served by any
+ * registry): decides whether a value is filtered out.
  */
 package com.jidesoft.filter;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.FilterFactoryManager (commercial, not served by any registry): the registry of filter factories.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.FilterFactoryManager (commercial, not served by
+ * any registry): the registry of filter factories.
  */
 package com.jidesoft.filter;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.FilterUtils (commercial, not served by any registry): filter helpers.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.FilterUtils (commercial, not served by any
+ * registry): filter helpers.
  */
 package com.jidesoft.filter;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.NotFilter (commercial, not served by any registry): filters what another filter keeps.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.NotFilter (commercial, not served by any
+ * registry): filters what another filter keeps.
  */
 package com.jidesoft.filter;
 

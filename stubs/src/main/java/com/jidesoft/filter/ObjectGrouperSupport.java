@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.ObjectGrouperSupport (commercial, not served by any registry): a component grouping values.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.ObjectGrouperSupport (commercial, not served by
+ * any registry): a component grouping values.
  */
 package com.jidesoft.filter;
 

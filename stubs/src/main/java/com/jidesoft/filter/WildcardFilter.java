@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.filter.WildcardFilter (commercial, not served by any registry): keeps the values matching a pattern with * and ? wildcards.
+ * Stand-in for JIDE Grids' com.jidesoft.filter.WildcardFilter (commercial, not served by any
+ * registry): keeps the values matching a pattern with * and ? wildcards.
  */
 package com.jidesoft.filter;
 

@@ -6,14 +6,9 @@ package com.jidesoft.grid;
 
 public abstract class AbstractExpandableRow extends AbstractRow implements ExpandableRow {
 	private boolean expanded;
-	private boolean expandable = true;
 
 	public boolean isExpandable() {
-		return expandable && hasChildren();
-	}
-
-	public void setExpandable(boolean expandable) {
-		this.expandable = expandable;
+		return hasChildren();
 	}
 
 	public boolean isExpanded() {

@@ -1,19 +1,14 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.AbstractJideCellEditor: the base of the table cell
- * editors; it can let the Enter key reach the table.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.AbstractJideCellEditor: the base of the table
+ * cell editors.
  */
 package com.jidesoft.grid;
 
 import javax.swing.table.TableCellEditor;
 
 public abstract class AbstractJideCellEditor extends ContextSensitiveCellEditor implements TableCellEditor {
-	private boolean passEnterKeyToTable = true;
-
+	/** The Enter key always reaches the table, which then ends the edit. */
 	public boolean isPassEnterKeyToTable() {
-		return passEnterKeyToTable;
-	}
-
-	public void setPassEnterKeyToTable(boolean passEnterKeyToTable) {
-		this.passEnterKeyToTable = passEnterKeyToTable;
+		return true;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.AbstractRow: a Row that knows its parent and tells
- * the TreeTableModel above it when its cells change.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.AbstractRow: a Row that knows its parent and
+ * tells the TreeTableModel above it when its cells change.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.AutoFilterTableHeader (commercial, not served by any registry): a table header that can filter columns.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.AutoFilterTableHeader (commercial, not served by
+ * any registry): a table header that can filter columns.
  */
 package com.jidesoft.grid;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.BooleanCheckBoxCellEditor: edits a boolean cell with
- * a centred check box; CONTEXT is the editor context it is registered under.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.BooleanCheckBoxCellEditor: edits a boolean cell
+ * with a centred check box; CONTEXT is the editor context it is registered under.
  */
 package com.jidesoft.grid;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.BooleanCheckBoxCellRenderer: shows a boolean cell as
- * a centred check box.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.BooleanCheckBoxCellRenderer: shows a boolean cell
+ * as a centred check box.
  */
 package com.jidesoft.grid;
 

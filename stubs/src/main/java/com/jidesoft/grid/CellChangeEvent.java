@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.CellChangeEvent (commercial, not served by any registry): an edit of one cell ends.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.CellChangeEvent (commercial, not served by any
+ * registry): an edit of one cell ends.
  */
 package com.jidesoft.grid;
 

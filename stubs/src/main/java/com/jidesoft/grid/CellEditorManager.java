@@ -28,13 +28,6 @@ public class CellEditorManager {
 		registerEditor(clazz, factory, EditorContext.DEFAULT_CONTEXT);
 	}
 
-	public static synchronized void unregisterEditor(Class<?> clazz, EditorContext context) {
-		Map<EditorContext, CellEditorFactory> byContext = FACTORIES.get(clazz);
-		if (byContext != null) {
-			byContext.remove(context == null ? EditorContext.DEFAULT_CONTEXT : context);
-		}
-	}
-
 	/** The factory for the class or its nearest registered superclass or interface. */
 	public static synchronized CellEditorFactory getEditorFactory(Class<?> clazz, EditorContext context) {
 		initDefaultEditor();

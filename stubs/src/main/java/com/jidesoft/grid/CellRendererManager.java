@@ -25,13 +25,6 @@ public class CellRendererManager {
 		registerRenderer(clazz, renderer, EditorContext.DEFAULT_CONTEXT);
 	}
 
-	public static synchronized void unregisterRenderer(Class<?> clazz, EditorContext context) {
-		Map<EditorContext, TableCellRenderer> byContext = RENDERERS.get(clazz);
-		if (byContext != null) {
-			byContext.remove(context == null ? EditorContext.DEFAULT_CONTEXT : context);
-		}
-	}
-
 	/** The renderer for the class or its nearest registered superclass or interface; null if none. */
 	public static synchronized TableCellRenderer getRenderer(Class<?> clazz, EditorContext context) {
 		EditorContext key = context == null ? EditorContext.DEFAULT_CONTEXT : context;

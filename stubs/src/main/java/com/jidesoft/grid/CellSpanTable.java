@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.CellSpanTable: a table whose SpanModel joins cells;
- * a joined cell is painted once over the area of all its cells, and the cells it covers answer
- * for it.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.CellSpanTable: a table whose SpanModel joins
+ * cells; a joined cell is painted once over the area of all its cells, and the cells it covers
+ * answer for it.
  */
 package com.jidesoft.grid;
 
@@ -11,8 +11,6 @@ import java.awt.Rectangle;
 import javax.swing.table.TableModel;
 
 public class CellSpanTable extends NavigableTable {
-	private boolean cellSpanOn = true;
-
 	public CellSpanTable() {
 		setUI(new CellSpanTableUI());
 	}
@@ -27,19 +25,10 @@ public class CellSpanTable extends NavigableTable {
 		resizeAndRepaint();
 	}
 
-	public boolean isCellSpanOn() {
-		return cellSpanOn;
-	}
-
-	public void setCellSpanOn(boolean cellSpanOn) {
-		this.cellSpanOn = cellSpanOn;
-		repaint();
-	}
-
 	/** The span covering the cell (view coordinates); a one-cell span if none joins it. */
 	public CellSpan getCellSpanAt(int row, int column) {
 		TableModel model = getModel();
-		if (cellSpanOn && model instanceof SpanModel && ((SpanModel) model).isCellSpanOn() && row >= 0 && column >= 0) {
+		if (model instanceof SpanModel && ((SpanModel) model).isCellSpanOn() && row >= 0 && column >= 0) {
 			CellSpan span = ((SpanModel) model).getCellSpanAt(row, convertColumnIndexToModel(column));
 			if (span != null && (span.getRowSpan() > 1 || span.getColumnSpan() > 1)) {
 				int first = convertColumnIndexToView(span.getColumn());

@@ -14,7 +14,6 @@ import javax.swing.table.TableModel;
 
 public class CellStyleTable extends CellSpanTable {
 	private TableStyleProvider tableStyleProvider;
-	private boolean fillsSelection = true;
 
 	public CellStyleTable() {
 	}
@@ -23,21 +22,9 @@ public class CellStyleTable extends CellSpanTable {
 		super(model);
 	}
 
-	public TableStyleProvider getTableStyleProvider() {
-		return tableStyleProvider;
-	}
-
 	public void setTableStyleProvider(TableStyleProvider provider) {
 		tableStyleProvider = provider;
 		repaint();
-	}
-
-	public boolean isFillsSelection() {
-		return fillsSelection;
-	}
-
-	public void setFillsSelection(boolean fillsSelection) {
-		this.fillsSelection = fillsSelection;
 	}
 
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.CellStyleTableHeader (commercial, not served by any registry): a header whose cells may have a CellStyle.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.CellStyleTableHeader (commercial, not served by
+ * any registry): a header whose cells may have a CellStyle.
  */
 package com.jidesoft.grid;
 

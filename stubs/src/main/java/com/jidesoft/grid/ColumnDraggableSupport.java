@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.ColumnDraggableSupport (commercial, not served by any registry): a table that lets columns be dragged.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.ColumnDraggableSupport (commercial, not served by
+ * any registry): a table that lets columns be dragged.
  */
 package com.jidesoft.grid;
 

@@ -1,8 +1,8 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.ContextSensitiveTable: a JideTable that picks each
- * cell's renderer and editor by the cell class and EditorContext its ContextSensitiveTableModel
- * names, from CellRendererManager and CellEditorManager. A renderer or editor set on the column
- * still comes first.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.ContextSensitiveTable: a JideTable that picks
+ * each cell's renderer and editor by the cell class and EditorContext its
+ * ContextSensitiveTableModel names, from CellRendererManager and CellEditorManager. A renderer
+ * or editor set on the column still comes first.
  */
 package com.jidesoft.grid;
 

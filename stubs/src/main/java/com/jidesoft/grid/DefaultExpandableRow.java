@@ -71,35 +71,6 @@ public class DefaultExpandableRow extends AbstractExpandableRow {
 		setChildren(null);
 	}
 
-	public void removeChildren(List<?> children) {
-		if (_children != null) {
-			for (Object c : children) {
-				if (_children.remove(c)) {
-					parentOf(c, null);
-				}
-			}
-			changed();
-		}
-	}
-
-	public void moveUpChild(Object child) {
-		int i = getChildIndex(child);
-		if (i > 0) {
-			_children.remove(i);
-			_children.add(i - 1, child);
-			changed();
-		}
-	}
-
-	public void moveDownChild(Object child) {
-		int i = getChildIndex(child);
-		if (i >= 0 && i < _children.size() - 1) {
-			_children.remove(i);
-			_children.add(i + 1, child);
-			changed();
-		}
-	}
-
 	public int getLevel() {
 		int level = 0;
 		for (Expandable p = getParent(); p != null && !(p instanceof RootExpandableRow); p = p.getParent()) {

@@ -1,7 +1,127 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.DefaultGroupTableModel (commercial, not served by any registry): groups the rows of a table model under rows for their values in chosen columns.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.DefaultGroupTableModel (commercial, not served by
+ * any registry): groups the rows of a table model under rows for their values in chosen
+ * columns.
  */
 package com.jidesoft.grid;
 
-public class DefaultGroupTableModel extends TreeTableModel<Row> {
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
+
+public class DefaultGroupTableModel extends TreeTableModel<Row> implements TableModelWrapper {
+	private final TableModel actualModel;
+	private final List<Integer> groupColumns = new ArrayList<Integer>();
+	private boolean singleLevelGrouping;
+
+	public DefaultGroupTableModel(TableModel actualModel) {
+		this.actualModel = actualModel;
+		actualModel.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				groupAndRefresh();
+			}
+		});
+		groupAndRefresh();
+	}
+
+	public TableModel getActualModel() {
+		return actualModel;
+	}
+
+	public int getActualRowAt(int rowIndex) {
+		Row row = getRowAt(rowIndex);
+		return row instanceof ValueRow ? ((ValueRow) row).index : -1;
+	}
+
+	public int getVisualRowAt(int actualRowIndex) {
+		for (int i = 0; i < getRowCount(); i++) {
+			if (getActualRowAt(i) == actualRowIndex) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void addGroupColumn(int column) {
+		groupColumns.add(column);
+	}
+
+	public boolean isSingleLevelGrouping() {
+		return singleLevelGrouping;
+	}
+
+	/** When on, the rows are grouped once by the values of all group columns together. */
+	public void setSingleLevelGrouping(boolean singleLevelGrouping) {
+		this.singleLevelGrouping = singleLevelGrouping;
+	}
+
+	/** Builds the group rows again from the actual model. */
+	public void groupAndRefresh() {
+		List<Row> leaves = new ArrayList<Row>();
+		for (int r = 0; r < actualModel.getRowCount(); r++) {
+			leaves.add(new ValueRow(r));
+		}
+		setOriginalRows(groupColumns.isEmpty() ? leaves : group(leaves, new ArrayList<Integer>(), new ArrayList<Object>(), 0));
+	}
+
+	private List<Row> group(List<Row> rows, List<Integer> columns, List<Object> values, int level) {
+		if (level >= groupColumns.size()) {
+			return rows;
+		}
+		List<Integer> levelColumns = singleLevelGrouping ? groupColumns : groupColumns.subList(level, level + 1);
+		Map<List<Object>, List<Row>> byValue = new LinkedHashMap<List<Object>, List<Row>>();
+		for (Row row : rows) {
+			List<Object> key = new ArrayList<Object>();
+			for (int c : levelColumns) {
+				key.add(actualModel.getValueAt(((ValueRow) row).index, c));
+			}
+			List<Row> list = byValue.get(key);
+			if (list == null) {
+				list = new ArrayList<Row>();
+				byValue.put(key, list);
+			}
+			list.add(row);
+		}
+		List<Row> groups = new ArrayList<Row>();
+		for (Map.Entry<List<Object>, List<Row>> e : byValue.entrySet()) {
+			List<Integer> cc = new ArrayList<Integer>(columns);
+			cc.addAll(levelColumns);
+			List<Object> vv = new ArrayList<Object>(values);
+			vv.addAll(e.getKey());
+			DefaultGroupRow g = new DefaultGroupRow(cc, vv);
+			g.setChildren(singleLevelGrouping ? e.getValue() : group(e.getValue(), cc, vv, level + 1));
+			groups.add(g);
+		}
+		return groups;
+	}
+
+	public int getColumnCount() {
+		return actualModel.getColumnCount();
+	}
+
+	public String getColumnName(int column) {
+		return actualModel.getColumnName(column);
+	}
+
+	public Class<?> getColumnClass(int column) {
+		return actualModel.getColumnClass(column);
+	}
+
+	/** A row of the actual model. */
+	private class ValueRow extends AbstractRow {
+		final int index;
+
+		ValueRow(int index) {
+			this.index = index;
+		}
+
+		public Object getValueAt(int columnIndex) {
+			return actualModel.getValueAt(index, columnIndex);
+		}
+	}
 }

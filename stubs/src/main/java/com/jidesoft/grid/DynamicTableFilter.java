@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.DynamicTableFilter (commercial, not served by any registry): a filter built by the user in a table header.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.DynamicTableFilter (commercial, not served by any
+ * registry): a filter built by the user in a table header.
  */
 package com.jidesoft.grid;
 

@@ -9,8 +9,6 @@ import java.util.List;
 public interface Expandable {
 	boolean isExpandable();
 
-	void setExpandable(boolean expandable);
-
 	boolean isExpanded();
 
 	void setExpanded(boolean expanded);

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.GridsResourceProvider (commercial, not served by any registry): gives the texts of the grid classes.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.GridsResourceProvider (commercial, not served by
+ * any registry): gives the texts of the grid classes.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.GroupTableHeader (commercial, not served by any registry): the header of a grouped table.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.GroupTableHeader (commercial, not served by any
+ * registry): the header of a grouped table.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.GroupableTableModel (commercial, not served by any registry): a table model whose rows can be grouped.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.GroupableTableModel (commercial, not served by
+ * any registry): a table model whose rows can be grouped.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.IndexChangeListener (commercial, not served by any registry): told when a wrapper model's row order changes.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.IndexChangeListener (commercial, not served by
+ * any registry): told when a wrapper model's row order changes.
  */
 package com.jidesoft.grid;
 

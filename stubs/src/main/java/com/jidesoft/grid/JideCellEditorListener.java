@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.JideCellEditorListener (commercial, not served by any registry): told when cell editing starts and ends.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.JideCellEditorListener (commercial, not served by
+ * any registry): told when cell editing starts and ends.
  */
 package com.jidesoft.grid;
 

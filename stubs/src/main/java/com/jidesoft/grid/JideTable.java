@@ -109,10 +109,6 @@ public class JideTable extends JTable {
 
 	private boolean columnAutoResizable;
 
-	public boolean isColumnAutoResizable() {
-		return columnAutoResizable;
-	}
-
 	/** When on, double-clicking a header edge fits the column to its cells. */
 	public void setColumnAutoResizable(boolean columnAutoResizable) {
 		this.columnAutoResizable = columnAutoResizable;
@@ -144,19 +140,11 @@ public class JideTable extends JTable {
 		validators.add(validator);
 	}
 
-	public void removeValidator(Validator validator) {
-		validators.remove(validator);
-	}
-
 	private final List<CellEditorListener> cellEditorListeners = new ArrayList<CellEditorListener>();
 
 	/** Adds a listener told, with a CellChangeEvent, when a cell of this table starts and ends editing. */
 	public void addCellEditorListener(CellEditorListener listener) {
 		cellEditorListeners.add(listener);
-	}
-
-	public void removeCellEditorListener(CellEditorListener listener) {
-		cellEditorListeners.remove(listener);
 	}
 
 	public boolean editCellAt(int row, int column, EventObject e) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.MultipleValuesFilter (commercial, not served by any registry): keeps the values equal to one of several values.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.MultipleValuesFilter (commercial, not served by
+ * any registry): keeps the values equal to one of several values.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.NestedTableHeader (commercial, not served by any registry): a table header with rows of column groups above the column headers.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.NestedTableHeader (commercial, not served by any
+ * registry): a table header with rows of column groups above the column headers.
  */
 package com.jidesoft.grid;
 
@@ -34,16 +35,6 @@ public class NestedTableHeader extends CellStyleTableHeader {
 
 	public void addColumnGroup(TableColumnGroup group) {
 		groups.add(group);
-		resizeAndRepaint();
-	}
-
-	public void removeColumnGroup(TableColumnGroup group) {
-		groups.remove(group);
-		resizeAndRepaint();
-	}
-
-	public void clearColumnGroups() {
-		groups.clear();
 		resizeAndRepaint();
 	}
 

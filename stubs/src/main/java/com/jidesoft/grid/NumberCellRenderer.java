@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.NumberCellRenderer: shows numbers right-aligned in
- * the default number format.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.NumberCellRenderer: shows numbers right-aligned
+ * in the default number format.
  */
 package com.jidesoft.grid;
 

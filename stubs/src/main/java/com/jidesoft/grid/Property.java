@@ -1,8 +1,8 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.Property (commercial, not served by any registry):
- * a named, typed value shown as one row of a PropertyTable (column 0 its display name, column 1
- * its value). Subclasses hold the value; a property may hold child properties and belong to a
- * category.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.Property (commercial, not served by any
+ * registry): a named, typed value shown as one row of a PropertyTable (column 0 its display
+ * name, column 1 its value). Subclasses hold the value; a property may hold child properties
+ * and belong to a category.
  */
 package com.jidesoft.grid;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.PropertyTable: a TreeTable of a PropertyTableModel;
- * each value cell is edited and shown with the property's own editor and renderer when it has
- * them.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.PropertyTable: a TreeTable of a
+ * PropertyTableModel; each value cell is edited and shown with the property's own editor and
+ * renderer when it has them.
  */
 package com.jidesoft.grid;
 

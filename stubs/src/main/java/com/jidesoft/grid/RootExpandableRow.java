@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.RootExpandableRow: the hidden, always expanded root
- * whose children are a TreeTableModel's top rows.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.RootExpandableRow: the hidden, always expanded
+ * root whose children are a TreeTableModel's top rows.
  */
 package com.jidesoft.grid;
 

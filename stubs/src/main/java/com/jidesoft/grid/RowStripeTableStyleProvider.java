@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.RowStripeTableStyleProvider: stripes the rows of a
- * CellStyleTable with the given background colours in turn.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.RowStripeTableStyleProvider: stripes the rows of
+ * a CellStyleTable with the given background colours in turn.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.SingleValueFilter (commercial, not served by any registry): keeps the values equal to one value.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.SingleValueFilter (commercial, not served by any
+ * registry): keeps the values equal to one value.
  */
 package com.jidesoft.grid;
 

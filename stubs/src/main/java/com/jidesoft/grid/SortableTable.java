@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTable: a table that shows its model through
- * an ISortableTableModel; clicking a column header sorts by that column, clicking again reverses
- * the order, and the header shows the direction.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTable: a table that shows its model
+ * through an ISortableTableModel; clicking a column header sorts by that column, clicking
+ * again reverses the order, and the header shows the direction.
  */
 package com.jidesoft.grid;
 

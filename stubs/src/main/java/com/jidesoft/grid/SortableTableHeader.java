@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTableHeader (commercial, not served by any registry): the header of a SortableTable.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTableHeader (commercial, not served by
+ * any registry): the header of a SortableTable.
  */
 package com.jidesoft.grid;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTableModel: shows the rows of another table
- * model sorted by one or more columns, comparing values with the comparators that jide-oss's
- * ObjectComparatorManager holds for the column class.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.SortableTableModel: shows the rows of another
+ * table model sorted by one or more columns, comparing values with the comparators that jide-
+ * oss's ObjectComparatorManager holds for the column class.
  */
 package com.jidesoft.grid;
 

@@ -14,8 +14,22 @@ import java.util.Map;
 import javax.swing.table.TableModel;
 
 public class SortableTreeTableModel<T extends Row> extends SortableTableModel {
+	/** Sort only the top rows. */
+	public static final int SORTABLE_ROOT_LEVEL = 1;
+	/** Sort only the rows below a parent. */
+	public static final int SORTABLE_CHILD_LEVELS = 2;
+	/** Sort the rows of every level. */
+	public static final int SORTABLE_ALL_LEVELS = 4;
+	private int sortableOption = SORTABLE_ALL_LEVELS;
+
 	public SortableTreeTableModel(TableModel model) {
 		super(model);
+	}
+
+	/** Which levels sorting orders: SORTABLE_ROOT_LEVEL, SORTABLE_CHILD_LEVELS or SORTABLE_ALL_LEVELS. */
+	public void setDefaultSortableOption(int option) {
+		sortableOption = option;
+		resort();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,24 +68,26 @@ public class SortableTreeTableModel<T extends Row> extends SortableTableModel {
 			}
 		}
 		List<Integer> order = new ArrayList<Integer>();
-		append(tree, top, children, order);
+		append(tree, top, children, order, true);
 		_indexes = new int[order.size()];
 		for (int i = 0; i < _indexes.length; i++) {
 			_indexes[i] = order.get(i);
 		}
 	}
 
-	private void append(TreeTableModel<?> tree, List<Integer> rows, Map<Object, List<Integer>> children, List<Integer> order) {
-		Collections.sort(rows, new Comparator<Integer>() {
-			public int compare(Integer a, Integer b) {
-				return compareRows(a, b);
-			}
-		});
+	private void append(TreeTableModel<?> tree, List<Integer> rows, Map<Object, List<Integer>> children, List<Integer> order, boolean top) {
+		if ((sortableOption & SORTABLE_ALL_LEVELS) != 0 || (sortableOption & (top ? SORTABLE_ROOT_LEVEL : SORTABLE_CHILD_LEVELS)) != 0) {
+			Collections.sort(rows, new Comparator<Integer>() {
+				public int compare(Integer a, Integer b) {
+					return compareRows(a, b);
+				}
+			});
+		}
 		for (Integer r : rows) {
 			order.add(r);
 			List<Integer> kids = children.get(tree.getRowAt(r));
 			if (kids != null) {
-				append(tree, kids, children, order);
+				append(tree, kids, children, order, false);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.TableColumnGroup (commercial, not served by any registry): a header cell spanning several columns of a NestedTableHeader.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TableColumnGroup (commercial, not served by any
+ * registry): a header cell spanning several columns of a NestedTableHeader.
  */
 package com.jidesoft.grid;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.TableCustomFilterEditor (commercial, not served by any registry): edits a custom filter of a table column.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TableCustomFilterEditor (commercial, not served
+ * by any registry): edits a custom filter of a table column.
  */
 package com.jidesoft.grid;
 

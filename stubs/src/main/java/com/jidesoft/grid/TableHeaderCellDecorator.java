@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.TableHeaderCellDecorator (commercial, not served by any registry): paints extra marks on a table header cell.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TableHeaderCellDecorator (commercial, not served
+ * by any registry): paints extra marks on a table header cell.
  */
 package com.jidesoft.grid;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.TextFieldCellEditor: edits a cell in a text field,
- * turning the value to text and back with jide-oss's ObjectConverterManager for its type.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TextFieldCellEditor: edits a cell in a text
+ * field, turning the value to text and back with jide-oss's ObjectConverterManager for its
+ * type.
  */
 package com.jidesoft.grid;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for JIDE Grids' com.jidesoft.grid.TreeTable: shows a TreeTableModel; the first
  * column indents each row by its level and shows an expand/collapse handle for rows with
- * children. Clicking the handle (or double-clicking the row, when enabled) expands or collapses
- * the row. Sorting keeps children under their parents (SortableTreeTableModel).
+ * children. Clicking the handle (or double-clicking the row, when enabled) expands or
+ * collapses the row. Sorting keeps children under their parents (SortableTreeTableModel).
  */
 package com.jidesoft.grid;
 
@@ -22,8 +22,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 public class TreeTable extends SortableTable {
-	private static final int INDENT = 16;
-	private int expandableColumn;
+	static final int INDENT = 16;
 	private boolean doubleClickEnabled = true;
 	private boolean showTreeLines = true;
 
@@ -46,7 +45,7 @@ public class TreeTable extends SortableTable {
 				}
 				Expandable node = (Expandable) r;
 				boolean onHandle = false;
-				if (convertColumnIndexToModel(column) == expandableColumn) {
+				if (convertColumnIndexToModel(column) == 0) {
 					Rectangle cell = getCellRect(row, column, false);
 					int x = e.getX() - cell.x - getLevel(r) * INDENT;
 					onHandle = x >= 0 && x < INDENT;
@@ -114,19 +113,6 @@ public class TreeTable extends SortableTable {
 		}
 	}
 
-	public int getExpandableColumn() {
-		return expandableColumn;
-	}
-
-	public void setExpandableColumn(int expandableColumn) {
-		this.expandableColumn = expandableColumn;
-		repaint();
-	}
-
-	public boolean isDoubleClickEnabled() {
-		return doubleClickEnabled;
-	}
-
 	public void setDoubleClickEnabled(boolean doubleClickEnabled) {
 		this.doubleClickEnabled = doubleClickEnabled;
 	}
@@ -150,7 +136,7 @@ public class TreeTable extends SortableTable {
 
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 		Component comp = super.prepareRenderer(renderer, row, column);
-		if (comp instanceof JComponent && convertColumnIndexToModel(column) == expandableColumn && getTreeTableModel() != null) {
+		if (comp instanceof JComponent && convertColumnIndexToModel(column) == 0 && getTreeTableModel() != null) {
 			Row r = getRowAt(row);
 			if (r != null) {
 				JComponent jc = (JComponent) comp;
@@ -166,7 +152,7 @@ public class TreeTable extends SortableTable {
 	}
 
 	/** Indents a tree cell and paints its expand/collapse handle in the space left of it. */
-	private static class HandleBorder extends AbstractBorder {
+	static class HandleBorder extends AbstractBorder {
 		final Border inner;
 		private final int indent;
 		private final Icon icon;

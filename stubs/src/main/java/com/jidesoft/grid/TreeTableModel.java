@@ -1,7 +1,8 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.TreeTableModel: a table model over a tree of Rows.
- * Its rows are the top rows and, below each expanded row, its children; the cells are the
- * rows' cells. Expanding or collapsing a row, or changing children, rebuilds the visible rows.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.TreeTableModel: a table model over a tree of
+ * Rows. Its rows are the top rows and, below each expanded row, its children; the cells are
+ * the rows' cells. Expanding or collapsing a row, or changing children, rebuilds the visible
+ * rows.
  */
 package com.jidesoft.grid;
 

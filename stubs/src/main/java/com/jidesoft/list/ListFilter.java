@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.list.ListFilter (commercial, not served by any registry): a filter of list values.
+ * Stand-in for JIDE Grids' com.jidesoft.list.ListFilter (commercial, not served by any
+ * registry): a filter of list values.
  */
 package com.jidesoft.list;
 

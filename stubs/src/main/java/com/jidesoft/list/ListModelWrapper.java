@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.list.ListModelWrapper (commercial, not served by any registry): a list model showing another list model's elements.
+ * Stand-in for JIDE Grids' com.jidesoft.list.ListModelWrapper (commercial, not served by any
+ * registry): a list model showing another list model's elements.
  */
 package com.jidesoft.list;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.DelegateTableHeaderUI (commercial, not served by any registry): a table header look that hands painting to a delegate.
+ * Stand-in for JIDE's com.jidesoft.plaf.DelegateTableHeaderUI
+ * (commercial, not served by any registry): a table header look that hands painting to a
+ * delegate.
  */
 package com.jidesoft.plaf;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.ExComboBoxUI (commercial, not served by any registry): the look of an ExComboBox.
+ * Stand-in for JIDE's com.jidesoft.plaf.ExComboBoxUI
+ * (commercial, not served by any registry): the look of an ExComboBox.
  */
 package com.jidesoft.plaf;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.GroupTableHeaderUIDelegate (commercial, not served by any registry): paints a GroupTableHeader.
+ * Stand-in for JIDE Common Layer (commercial part)'s
+ * com.jidesoft.plaf.GroupTableHeaderUIDelegate (commercial, not served by any registry):
+ * paints a GroupTableHeader.
  */
 package com.jidesoft.plaf;
 

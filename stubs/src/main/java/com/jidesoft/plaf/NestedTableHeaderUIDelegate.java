@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.NestedTableHeaderUIDelegate (commercial, not served by any registry): paints a NestedTableHeader.
+ * Stand-in for JIDE Common Layer (commercial part)'s
+ * com.jidesoft.plaf.NestedTableHeaderUIDelegate (commercial, not served by any registry):
+ * paints a NestedTableHeader.
  */
 package com.jidesoft.plaf;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.TableHeaderUIDelegate (commercial, not served by any registry): paints a table header for a DelegateTableHeaderUI.
+ * Stand-in for JIDE's com.jidesoft.plaf.TableHeaderUIDelegate
+ * (commercial, not served by any registry): paints a table header for a DelegateTableHeaderUI.
  */
 package com.jidesoft.plaf;
 

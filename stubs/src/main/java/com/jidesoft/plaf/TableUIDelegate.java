@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.TableUIDelegate (commercial, not served by any registry): paints a table for its look.
+ * Stand-in for JIDE's com.jidesoft.plaf.TableUIDelegate
+ * (commercial, not served by any registry): paints a table for its look.
  */
 package com.jidesoft.plaf;
 

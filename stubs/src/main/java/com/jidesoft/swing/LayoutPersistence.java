@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.swing.LayoutPersistence (commercial, not served by any registry): saves and loads a layout.
+ * Stand-in for JIDE's com.jidesoft.swing.LayoutPersistence
+ * (commercial, not served by any registry): saves and loads a layout.
  */
 package com.jidesoft.swing;
 

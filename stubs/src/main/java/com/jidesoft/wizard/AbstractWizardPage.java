@@ -1,7 +1,75 @@
 /*
- * Stand-in for JIDE Dialogs' com.jidesoft.wizard.AbstractWizardPage (commercial, not served by any registry): one page of a WizardDialog.
+ * Stand-in for JIDE Dialogs' com.jidesoft.wizard.AbstractWizardPage (commercial, not served by
+ * any registry): one page of a WizardDialog.
  */
 package com.jidesoft.wizard;
 
-public abstract class AbstractWizardPage extends javax.swing.JPanel {
+import com.jidesoft.dialog.AbstractDialogPage;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+public abstract class AbstractWizardPage extends AbstractDialogPage {
+	private JPanel wizardContent;
+
+	public AbstractWizardPage(String title) {
+		super(title);
+	}
+
+	public AbstractWizardPage(String title, String description) {
+		super(title, description);
+	}
+
+	public AbstractWizardPage(String title, String description, Icon icon) {
+		super(title, description, icon);
+	}
+
+	/** The panel the page's components go in. */
+	public JPanel getWizardContent() {
+		if (wizardContent == null) {
+			wizardContent = new JPanel();
+			wizardContent.setLayout(new BoxLayout(wizardContent, BoxLayout.Y_AXIS));
+			wizardContent.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		}
+		return wizardContent;
+	}
+
+	/** Builds the page when it is first shown: its content panel filled by initContentPane. */
+	public void lazyInitialize() {
+		setLayout(new BorderLayout());
+		add(getWizardContent(), BorderLayout.CENTER);
+		initContentPane();
+	}
+
+	/** Fills the content panel; subclasses add their components here. */
+	protected void initContentPane() {
+	}
+
+	public Component addComponent(Component component) {
+		return addComponent(component, false);
+	}
+
+	/** Adds a component below the others; fill lets it take the remaining height. */
+	public Component addComponent(Component component, boolean fill) {
+		if (component instanceof JComponent) {
+			((JComponent) component).setAlignmentX(LEFT_ALIGNMENT);
+		}
+		getWizardContent().add(component);
+		if (!fill) {
+			getWizardContent().add(Box.createVerticalStrut(6));
+		}
+		return component;
+	}
+
+	/** The help topic of the page: its title. */
+	public String getHelpText() {
+		return getTitle();
+	}
 }

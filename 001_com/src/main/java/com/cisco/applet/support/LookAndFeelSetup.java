@@ -214,24 +214,24 @@ public class LookAndFeelSetup {
         defaultCellStyle.setVerticalAlignment(SwingConstants.TOP);
         defaultCellStyle.setBackground(UIManager.getColor("Table.background"));
         defaultCellStyle.setForeground(UIManager.getColor("Table.foreground"));
-        defaultCellStyle.setFont(DialogConstants.tableFont);
+        defaultCellStyle.setFont(DialogConstants.DEFAULT_FONT);
         infoCellStyle.setVerticalAlignment(SwingConstants.TOP);
         infoCellStyle.setBackground(SystemColor.info);
         infoCellStyle.setForeground(UIManager.getColor("Table.foreground"));
-        infoCellStyle.setFont(DialogConstants.tableFont);
+        infoCellStyle.setFont(DialogConstants.DEFAULT_FONT);
         disabledCellStyle.setVerticalAlignment(SwingConstants.TOP);
         disabledCellStyle.setBackground(UIManager.getColor("Table.background"));
         disabledCellStyle.setForeground(SystemColor.controlShadow);
-        disabledCellStyle.setFont(DialogConstants.secondaryTableFont);
+        disabledCellStyle.setFont(DialogConstants.ITALIC_FONT);
 
         if (SystemInfo.isMacOSX()) {
-            headerCellStyle.setBackground(DialogConstants.headerBackground);
+            headerCellStyle.setBackground(DialogConstants.BACKGROUND_COLOR);
         } else {
             headerCellStyle.setBackground(SystemColor.controlHighlight);
         }
         headerCellStyle.setVerticalAlignment(SwingConstants.TOP);
         headerCellStyle.setForeground(UIManager.getColor("Table.foreground"));
-        headerCellStyle.setFont(DialogConstants.tableFont);
+        headerCellStyle.setFont(DialogConstants.DEFAULT_FONT);
 
         CellEditorManager.initDefaultEditor();
 

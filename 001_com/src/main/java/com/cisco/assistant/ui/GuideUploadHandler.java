@@ -10,7 +10,7 @@ import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.ui.AdminFileChooser;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.dialog.DialogHandler;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.pdm.ui.dialog.OptionDialog;

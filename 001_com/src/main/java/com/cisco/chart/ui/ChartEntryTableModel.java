@@ -8,7 +8,7 @@ class ChartEntryTableModel extends VectorTableModel {
     * Each row is a ChartDataEntry, and its cells come from getCell.
     */
    public Object getValueAt(int row, int column) {
-      return ((ChartDataEntry)(getRow2(row))).getCell(column);
+      return ((ChartDataEntry)(getRowAt(row))).getCell(column);
    }
    
    public EditorContext getEditorContext() {

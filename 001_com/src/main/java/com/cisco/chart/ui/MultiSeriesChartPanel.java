@@ -85,7 +85,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 	 * Series colours are picked by index modulo the palette length, so any number of series cycles
 	 * through the palette.
 	 */
-	private Color[] m_palette = AddressTableModel.DEFAULT_COLOR_PALETTE;
+	private Color[] m_palette = ConfigurableChart.DEFAULT_COLOR_PALETTE;
 	
 	// general features
 	private String m_title;
@@ -110,7 +110,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 	private int m_tickCount = 60;
 	
 	// points in the series
-	private ArrayList<InterfaceChangeListener> sm_series = new ArrayList<InterfaceChangeListener>();
+	private ArrayList<CappedChartModel> sm_series = new ArrayList<CappedChartModel>();
 	
 	// time slice in millis
 	private double m_windowMillis = 5 * 60 * 1000;
@@ -145,7 +145,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 	/**
 	 * The chart
 	 */
-	AddressTableModel chart = null;
+	ConfigurableChart chart = null;
 	
 	public MultiSeriesChartPanel(String title)
 	{
@@ -276,7 +276,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 	{
 		for (int i = 0; i < l.size(); i++)
 		{
-			InterfaceChangeListener series = new InterfaceChangeListener(l.get(i));			
+			CappedChartModel series = new CappedChartModel(l.get(i));			
 			// The extra point lets one sample just outside the window stay in the series; with the
 			// defaults the capacity is 31.
 			series.setCapacity(m_pointCapacity + 1);
@@ -330,7 +330,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 		yAxis.setTickCalculator(new IntegerTickCalculator());
 		yAxis.setTickFont(m_tickFont);
 		
-		chart = new AddressTableModel();
+		chart = new ConfigurableChart();
 		
 		// auto ranging
 		chart.setAutoRanging(true);
@@ -977,7 +977,7 @@ public class MultiSeriesChartPanel extends TitledPanel
 		
 		m_highlights.add(new Highlight("endofLine" + m_highlights.size()));
 		
-		InterfaceChangeListener series = new InterfaceChangeListener(seriesName);
+		CappedChartModel series = new CappedChartModel(seriesName);
 		series.setCapacity(m_pointCapacity + 1);
 		sm_series.add(series);
 		

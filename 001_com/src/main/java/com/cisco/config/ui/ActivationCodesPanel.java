@@ -2,7 +2,7 @@ package com.cisco.config.ui;
 
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.pdm.ui.db.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.swing.field.DocumentUpdateListener;

@@ -1,6 +1,6 @@
 package com.cisco.config.ui;
 
-import com.cisco.pdm.ui.db.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import java.awt.Font;
 import java.awt.Rectangle;

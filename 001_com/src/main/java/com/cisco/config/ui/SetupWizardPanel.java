@@ -3,7 +3,7 @@ package com.cisco.config.ui;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.CscModuleManager;
+import com.cisco.pdm.ui.TrendCscController;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -121,7 +121,7 @@ public class SetupWizardPanel extends WizardNavigator {
             summaryPanel.setMailServer(hostPanel.incomingDomainField.getText(), hostPanel.adminEmailField.getText(),
                                        hostPanel.serverIpField.getText(), hostPanel.portField.getText());
             
-            if (CscModuleManager.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion66OrLater()) {
+            if (TrendCscController.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion66OrLater()) {
                 summaryPanel.setLicenseRecipients(hostPanel.emailListField.getText());
             }
 
@@ -225,11 +225,11 @@ public class SetupWizardPanel extends WizardNavigator {
                     {
                         MainFrameController.getInstance2().cscConfig.takeSnapshot();
 
-                        DeviceInfo info = CscModuleManager.getInstance(context).getRemoteDevice();
+                        DeviceInfo info = TrendCscController.getInstance(context).getDeviceInfo();
 
                         if (!info.isReachable()) 
                         {
-                            info = CscModuleManager.getInstance(context).loadDeviceInfo();
+                            info = TrendCscController.getInstance(context).loadDeviceInfo();
                         }
 
                         if (info != null) 

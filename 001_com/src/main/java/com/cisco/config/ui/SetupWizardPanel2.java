@@ -8,7 +8,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.pdm.ui.controls.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.pdm.ui.db.TitledDialog;
 import com.cisco.pdm.panel.SearchActions;
 

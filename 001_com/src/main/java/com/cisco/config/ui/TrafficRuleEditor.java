@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.address.editor.ServiceComboBox;
 

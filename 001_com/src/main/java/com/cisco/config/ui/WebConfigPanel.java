@@ -5,7 +5,7 @@ import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.LevelTagHandler;
 import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.CscModuleManager;
+import com.cisco.pdm.ui.TrendCscController;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
@@ -25,7 +25,7 @@ public class WebConfigPanel extends PanelController implements MetricSource {
         MonitorConnection.getSharedInstance().includesSample(this);
 
         try {
-            String prefix = CscModuleManager.getInstance(getContext()).getBaseUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
+            String prefix = TrendCscController.getInstance(getContext()).getUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
 
             page.configureWebScanButton.setLink(new URL(prefix + "scanning"));
             page.configureUrlBlockingButton.setLink(new URL(prefix + "urlBlock"));
@@ -48,7 +48,7 @@ public class WebConfigPanel extends PanelController implements MetricSource {
 
     @Override
     public void onOpen() {
-        if (CscModuleManager.getInstance(MainFrameController.getInstance2().getConfigModel())
+        if (TrendCscController.getInstance(MainFrameController.getInstance2().getConfigModel())
                              .isVersion63OrLater()) {
             page.webReputationGroup.setVisible(true);
             page.configureUrlFilteringButton.setVisible(true);

@@ -2,7 +2,7 @@ package com.cisco.config.ui;
 
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.ui.UiConstants;
-import com.cisco.pdm.ui.controls.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import java.awt.Rectangle;
 

@@ -65,7 +65,7 @@ public final class TableGraphPanel extends AbstractGraphView {
         // disable sorting and set the column classes
         table.setSortingEnabled(false);
         for (int i = 0; i < columnCount; i++) {
-            tableModel.setColumnClass(i, VectorTableModel.DEFAULT_COLUMN_CLASS);
+            tableModel.setColumnClass(i, VectorTableModel.STRING_CLASS);
         }
         this.add(scrollPane, BorderLayout.CENTER);
     }

@@ -55,21 +55,21 @@ public class HdiTags {
     static {
         // Keys must match element names exactly, because Hashtable lookups are case-sensitive.
         tagClasses = new Hashtable();
-        tagClasses.put(TAG_HDI_TASKS, "com.cisco.b.d.c.b");
-        tagClasses.put(TAG_TASK, "com.cisco.b.d.c.l");
-        tagClasses.put(TAG_TITLE, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_CONTENTS, "com.cisco.b.d.c.c");
-        tagClasses.put(TAG_ACTIVITY, "com.cisco.b.d.c.h");
-        tagClasses.put(TAG_ACTIVITY_GROUP, "com.cisco.b.d.c.m");
-        tagClasses.put(TAG_REFERENCE_ID, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_VERSION, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_DATE, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_ASDM_VERSION, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_DESCRIPTION, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_ACTION, "com.cisco.b.d.c.k");
-        tagClasses.put(TAG_FEATURE_GROUP, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_SEARCH_KEY, "com.cisco.b.d.c.i");
-        tagClasses.put(TAG_IMAGE, "com.cisco.b.d.c.e");
+        tagClasses.put(TAG_HDI_TASKS, "com.cisco.hdi.xml.HdiDocument");
+        tagClasses.put(TAG_TASK, "com.cisco.hdi.xml.Task");
+        tagClasses.put(TAG_TITLE, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_CONTENTS, "com.cisco.hdi.xml.ContentsElement");
+        tagClasses.put(TAG_ACTIVITY, "com.cisco.hdi.xml.ActivityElement");
+        tagClasses.put(TAG_ACTIVITY_GROUP, "com.cisco.hdi.xml.ActivityGroupElement");
+        tagClasses.put(TAG_REFERENCE_ID, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_VERSION, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_DATE, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_ASDM_VERSION, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_DESCRIPTION, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_ACTION, "com.cisco.hdi.xml.ActionElement");
+        tagClasses.put(TAG_FEATURE_GROUP, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_SEARCH_KEY, "com.cisco.hdi.xml.i");
+        tagClasses.put(TAG_IMAGE, "com.cisco.hdi.xml.ImageElement");
     }
 
     /**
@@ -82,7 +82,7 @@ public class HdiTags {
         // text tags, so unknown elements are still created.
         String className = (String) tagClasses.get(tagName);
         if (className == null) {
-            className = "com.cisco.b.d.c.i";
+            className = "com.cisco.hdi.xml.i";
         }
         try {
             // The named class needs an accessible no-argument constructor. A class that is not an

@@ -27,15 +27,15 @@ public class TaskIndex {
      * This method will add a Document to the TaskIndex (parsing its tasks).
      * @param doc the HDI document.
      */
-    public void addDocument(b doc) {
+    public void addDocument(HdiDocument doc) {
         // The document must already be validated, so that getParsedDate is non-null.
         Vector tasks = doc.getTasks();
         Date docDate = doc.getParsedDate();
         AssistantLogger.log("Adding the document to data base. Doc created on " + docDate.toString());
         for (int i = 0; i < tasks.size(); i++) {
-            l t = (l)tasks.elementAt(i);
+            Task t = (Task)tasks.elementAt(i);
             AssistantLogger.log("Adding task " + t.getId());
-            l existingTask = null;
+            Task existingTask = null;
 
             // Ids are unique in tasksById. Only a copy from a strictly older document is ignored;
             // with equal dates the new copy replaces the existing one.
@@ -62,8 +62,8 @@ public class TaskIndex {
 
         Vector aGroups = doc.getActivityGroups();
         for (int i = 0; i < aGroups.size(); i++) {
-            m ag = (m)aGroups.elementAt(i);
-            m existing = null;
+            ActivityGroupElement ag = (ActivityGroupElement)aGroups.elementAt(i);
+            ActivityGroupElement existing = null;
             // Activity groups follow the same rule. Copies from strictly older documents are
             // ignored; otherwise the newer copy replaces the stored one.
             if ((existing = findGroup(ag.getId ())) != null) {
@@ -81,7 +81,7 @@ public class TaskIndex {
      * Add this Task to the index.
      * @param t the task.
      */
-    private void indexTask(l t) {
+    private void indexTask(Task t) {
         Vector v = null;
         Object oldIndex = null;
         String fName = "";
@@ -104,7 +104,7 @@ public class TaskIndex {
      * @param feature String.
      * @param t the task.
      */
-    private void indexTaskByFeature(String feature, l t) {
+    private void indexTaskByFeature(String feature, Task t) {
         // A feature's set is created on first use. Adding a task that is already present changes
         // nothing.
         LinkedHashSet v = (LinkedHashSet)tasksByFeature.get(feature);
@@ -119,7 +119,7 @@ public class TaskIndex {
      * Add this activity group to the group list.
      * @param ag the activity group.
      */
-    private void indexGroup(m ag) {
+    private void indexGroup(ActivityGroupElement ag) {
         groupsById.put(ag.getId(), ag);
     }
 
@@ -127,7 +127,7 @@ public class TaskIndex {
      * Remove this Task from the index.
      * @param t the task.
      */
-    private void removeTask(l t) {
+    private void removeTask(Task t) {
         String fName = "";
         Vector v = null;
         Object oldIndex = null;
@@ -147,7 +147,7 @@ public class TaskIndex {
      * @param feature String.
      * @param t the task.
      */
-    private void removeTaskFromFeature(String feature,l t) {
+    private void removeTaskFromFeature(String feature,Task t) {
         LinkedHashSet v = (LinkedHashSet)tasksByFeature.get(feature);
         if (v != null) {
             v.remove(t);
@@ -158,7 +158,7 @@ public class TaskIndex {
      * Remove this activity group from the group list.
      * @param ag the activity group.
      */
-    private void removeGroup(m ag) {
+    private void removeGroup(ActivityGroupElement ag) {
         groupsById.remove(ag.getId ());
     }
 
@@ -167,8 +167,8 @@ public class TaskIndex {
      * @param taskId String.
      * @return the task.
      */
-    public l findTask(String taskId) {
-        return (l) tasksById.get(taskId);
+    public Task findTask(String taskId) {
+        return (Task) tasksById.get(taskId);
     }
 
     /**
@@ -176,8 +176,8 @@ public class TaskIndex {
      * @param groupId String.
      * @return the activity group.
      */
-    public m findGroup(String groupId) {
-        return (m) groupsById.get(groupId);
+    public ActivityGroupElement findGroup(String groupId) {
+        return (ActivityGroupElement) groupsById.get(groupId);
     }
 
     /**
@@ -215,7 +215,7 @@ public class TaskIndex {
         }
         Collection values = tasksById.values();
         for (Iterator it = values.iterator(); it.hasNext();) {
-            l t = (l)it.next();
+            Task t = (Task)it.next();
             if (!allTasks.contains(t)) {
                 if (t.isAvailable ()) {
                     allTasks.add(t);

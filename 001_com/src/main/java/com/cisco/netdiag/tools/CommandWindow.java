@@ -353,7 +353,7 @@ public class CommandWindow extends DefaultDialog implements WindowListener,
 	public void windowClosing(WindowEvent e) {
 		if (worker != null && worker.isAlive()) {
 			CommandRunner.getInstance().kill();
-			worker.destroy();
+			worker.interrupt();
 		}
 		dispose();
 	}

@@ -3,7 +3,7 @@ package com.cisco.pdm.auth;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.FilterException;
+import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.xml.XmlParser;
@@ -380,10 +380,10 @@ public abstract class BatchMessenger implements Controllable {
                
                 if (info_data != null && info_data.length() > 0) {
                     String errMsg = null;
-                    FilterException exception = null;
+                    CliException exception = null;
                     try {
                         errMsg = setting.applyFilters(info_data);
-                    } catch (FilterException fiee) {
+                    } catch (CliException fiee) {
                         exception = fiee;
                     }
 
@@ -434,7 +434,7 @@ public abstract class BatchMessenger implements Controllable {
             try {
                 // A failing setting is printed and the rest are still reset.
                 setting.applyFilters(null);
-            } catch (FilterException fiee) {
+            } catch (CliException fiee) {
                 fiee.printStackTrace();
             }
         }

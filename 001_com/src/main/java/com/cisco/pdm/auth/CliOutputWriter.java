@@ -2,7 +2,7 @@ package com.cisco.pdm.auth;
 
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.xml.CliXmlBuilder;
+import com.cisco.pdm.xml.ConfigXmlBuilder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +26,7 @@ class CliOutputWriter extends BatchMessenger {
         super();
         this.commands = commands;
 
-        this.cliXml = CliXmlBuilder.build(commands).trim();
+        this.cliXml = ConfigXmlBuilder.build(commands).trim();
 
         reporter.onProgress(0, 0, "Writing CLI");
 

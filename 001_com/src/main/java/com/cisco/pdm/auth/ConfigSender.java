@@ -3,7 +3,7 @@ package com.cisco.pdm.auth;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.xml.XmlBuilder;
+import com.cisco.pdm.xml.ConfigXmlBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,7 +24,7 @@ implements CommandMessenger
         for (int idx = 0; idx < cmds.length; idx++)
             cfg.add(
                 new ConfigSetting(cmds[idx], ResponseParser.CONFIG_COMMAND, null));
-        String payload = XmlBuilder.build(cfg).trim();
+        String payload = ConfigXmlBuilder.build(cfg).trim();
         URL url = messenger.buildConfigUrl(HttpMessenger.CONFIG_PATH, false);
         AuthConnection connection =
             messenger.openConnectionWith(url, 5000, true);

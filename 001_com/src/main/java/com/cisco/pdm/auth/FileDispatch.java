@@ -326,7 +326,7 @@ public class FileDispatch extends Session {
         throw new UnsupportedOperationException("URL not supported");
     }
 
-    public ConfigReader openConfigByIndex(int index) throws IOException {
+    public ConfigReader openConfigReader(int index) throws IOException {
         return new LocalConfigReader(this, index);
     }
 
@@ -344,7 +344,7 @@ public class FileDispatch extends Session {
         return new FileExecMessenger(this, command);
     }
 
-    public LineReadable openExecStream(String responseFilename) throws IOException {
+    public LineReadable openReader(String responseFilename) throws IOException {
         return new ReplayReader(this, responseFilename);
     }
 
@@ -352,7 +352,7 @@ public class FileDispatch extends Session {
         return new ReplayReader(this, path, append);
     }
 
-    public ByteReadable openFileStream(String filename) throws IOException {
+    public ByteReadable openFile(String filename) throws IOException {
         throw new UnsupportedOperationException("makeReadFileMessenger not supported");
     }
 

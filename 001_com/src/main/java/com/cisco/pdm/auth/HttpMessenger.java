@@ -332,7 +332,7 @@ public class HttpMessenger extends Session {
 		return new HttpReader(this, cmds, DEFAULT_TIMEOUT_MS);
 	}
 
-	public ConfigReader openConfigByIndex(int idx) throws IOException {
+	public ConfigReader openConfigReader(int idx) throws IOException {
 		return new ConfigFileReader(this, idx);
 	}
 
@@ -359,7 +359,7 @@ public class HttpMessenger extends Session {
 		return new ConfigSender(this, lists);
 	}
 
-	public LineReadable openExecStream(String file) throws IOException {
+	public LineReadable openReader(String file) throws IOException {
 		return new StreamReader(this, file);
 	}
 
@@ -367,7 +367,7 @@ public class HttpMessenger extends Session {
 		return new StreamReader(this, file,true);
 	}
 
-	public ByteReadable openFileStream(String file) throws IOException {
+	public ByteReadable openFile(String file) throws IOException {
 		return new ByteStreamReader(this, file);
 	}
 

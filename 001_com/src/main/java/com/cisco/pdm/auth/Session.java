@@ -317,7 +317,7 @@ public abstract class Session {
      *
      * @param aIndex index of the configuration reader
      */
-    public abstract ConfigReader openConfigByIndex(int aIndex)
+    public abstract ConfigReader openConfigReader(int aIndex)
             throws IOException;
 
     /**
@@ -343,7 +343,7 @@ public abstract class Session {
      * Open a Reader to read the result of an exec command.
      * aExecHandler is the 'mode modifier' for the appropriate reply handler.
      */
-    public abstract LineReadable openExecStream(String aExecHandler)
+    public abstract LineReadable openReader(String aExecHandler)
             throws IOException;
 
     /**
@@ -351,7 +351,7 @@ public abstract class Session {
      *
      * @param aName device resource name
      */
-    public abstract ByteReadable openFileStream(String aName)
+    public abstract ByteReadable openFile(String aName)
             throws IOException;
 
     /**

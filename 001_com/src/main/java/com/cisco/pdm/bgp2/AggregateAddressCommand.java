@@ -4,7 +4,7 @@ import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.cli2.StateMachine;
 import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.NetworkMask;
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.bgp.Neighbor;
 
 public final class AggregateAddressCommand extends StateMachine {
@@ -54,11 +54,11 @@ public final class AggregateAddressCommand extends StateMachine {
 		if (args.getObject(indexZero).isIpv6()) {
 			NetworkMask mask = (NetworkMask) args.getObject(indexTwo);
 			nbAddress = context.getActiveTable()
-					.findNeighbor(new AddressValue(args.getObject(indexZero), mask));
+					.findNeighbor(new NetworkObject(args.getObject(indexZero), mask));
 		} else {
 			NetworkMask mask = (NetworkMask) args.getObject(indexOne);
 			nbAddress = context.getActiveTable()
-					.findNeighbor(new AddressValue(args.getObject(indexZero), mask));
+					.findNeighbor(new NetworkObject(args.getObject(indexZero), mask));
 
 		}
 		// The option literals store 1 in slots 1 to 5 (advertise-map, as-set, attribute-map,

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.HttpInspectRule;
 import com.cisco.pdm.pdmdata.acl.Ipv4AccessRule;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.acl.NetworkAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
@@ -109,8 +109,8 @@ public class FilterCommand extends StateMachine {
 
 		boolean bReverse = (mode == 1); // except
 
-		NetworkAddress pntSrcAddr = new NetworkAddress(srcAddr.toString());
-		NetworkAddress pntDstAddr = new NetworkAddress(dstAddr.toString());
+		IpAddress pntSrcAddr = new IpAddress(srcAddr.toString());
+		IpAddress pntDstAddr = new IpAddress(dstAddr.toString());
 		Netmask pntSrcMask = new Netmask(srcMask.toString());
 		Netmask pntDstMask = new Netmask(dstMask.toString());
 
@@ -123,7 +123,7 @@ public class FilterCommand extends StateMachine {
 		} else {
 			// The mask object is built from the address the table returns, not from pntSrcAddr
 			// itself.
-			NetworkAddress matchingAddr = config.getPrimaryTable().addAddressObject(
+			IpAddress matchingAddr = config.getPrimaryTable().addAddressObject(
 					pntSrcAddr);
 			srcObject = config.getPrimaryTable().addNetworkObjectWithMask(
 					matchingAddr, pntSrcMask);
@@ -131,7 +131,7 @@ public class FilterCommand extends StateMachine {
 		if (pntDstAddr.equalsAddress("0.0.0.0") && pntDstMask.equalsAddress("0.0.0.0")) {
 			dstObject = NetworkObject.ANY_IPV4;
 		} else {
-			NetworkAddress matchingAddr = config.getPrimaryTable().addAddressObject(
+			IpAddress matchingAddr = config.getPrimaryTable().addAddressObject(
 					pntDstAddr);
 			dstObject = config.getPrimaryTable().addNetworkObjectWithMask(
 					matchingAddr, pntDstMask);

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Ipv6StaticRoute;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.StaticRouteManager;
-import com.cisco.pdm.pdmdata.acl.Ipv6Address;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 
@@ -31,7 +31,7 @@ public class Ipv6RouteCommand extends StateMachine
     public Object execute(CommandArgs args) throws ConfigException
     {
         String ifName = args.getString(0);
-        Ipv6Address destnet = new Ipv6Address(args.getObject(0));
+        IpAddress destnet = new IpAddress(args.getObject(0));
         Netmask netmask = new Netmask((NetworkMask) args.getObject(1));
         boolean tunnelled = args.getInt(1) != 0;
         int hopcount = args.getInt(2);
@@ -40,18 +40,18 @@ public class Ipv6RouteCommand extends StateMachine
         FirewallConfig config = args.getConfig();
         NatPolicy policy = config.getPrimaryBlocks();
 
-        Ipv6Address gateway;
+        IpAddress gateway;
         // For Null0 the gateway slot is not read, and the syntax lets the gateway be left out.
         if(ifName.equals("Null0"))
         {
-            gateway = new Ipv6Address("");
+            gateway = new IpAddress("");
         }
         else
         {
-            gateway = new Ipv6Address(args.getObject(2));
+            gateway = new IpAddress(args.getObject(2));
             // When the primary blocks hold a registered address for the gateway, that address
             // replaces the one typed; otherwise the typed one is kept.
-            Ipv6Address translatedGateway = policy.getRegisteredAddress(gateway);
+            IpAddress translatedGateway = policy.getRegisteredAddress(gateway);
             if(translatedGateway != null)
             {
                 gateway = translatedGateway;

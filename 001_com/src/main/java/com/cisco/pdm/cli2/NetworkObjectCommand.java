@@ -9,7 +9,6 @@ import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
-import com.cisco.pdm.pdmdata.acl.NetworkAddress;
 
 /**
  * Handles network-object at top level or inside an object group. Inside a group, entries go to the

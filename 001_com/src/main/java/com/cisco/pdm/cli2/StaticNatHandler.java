@@ -8,11 +8,9 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.ACLConfig;
 import com.cisco.pdm.pdmdata.acl.AddressObject;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
 import com.cisco.pdm.pdmdata.acl.InterfaceNetwork;
 import com.cisco.pdm.pdmdata.acl.NatDestination;
 import com.cisco.pdm.pdmdata.acl.Netmask;
-import com.cisco.pdm.pdmdata.acl.NetworkAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkDestination;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.StaticNat;
@@ -122,10 +120,10 @@ public class StaticNatHandler extends StateMachine
                 source = new InterfaceNetwork(name);
             }
             else if (netMask == null) {
-                source = new NetworkAddress(new HostAddress(sourceAddress));
+                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
             }
             else {
-                source = new NetworkAddress(new HostAddress(sourceAddress), new Netmask(netMask.toString()));
+                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
             }
             PortMatch portMatch = null;
             if (windex > 0) {
@@ -140,10 +138,10 @@ public class StaticNatHandler extends StateMachine
                 source = new InterfaceNetwork(name);
             }
             else if (netMask == null) {
-                source = new NetworkAddress(new HostAddress(sourceAddress));
+                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress));
             }
             else {
-                source = new NetworkAddress(new HostAddress(sourceAddress), new Netmask(netMask.toString()));
+                source = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceAddress), new Netmask(netMask.toString()));
             }
             PortMatch localPortMatch = null;
             PortMatch globalPortMatch = null;
@@ -167,18 +165,18 @@ public class StaticNatHandler extends StateMachine
                 if (source.isHost()) {
                     final AddressObject aclSource = acl.get(0).getSource();
                     if (aclSource.isNetwork()) {
-                        source = new NetworkAddress(((NetworkAddress)source).getHost(), ((NetworkAddress)aclSource).getMask());
+                        source = new com.cisco.pdm.pdmdata.acl.IpAddress(((com.cisco.pdm.pdmdata.acl.IpAddress)source).getHost(), ((com.cisco.pdm.pdmdata.acl.IpAddress)aclSource).getMask());
                     }
                 }
             }
             else {
-                NetworkAddress aclSource2 = null;
+                com.cisco.pdm.pdmdata.acl.IpAddress aclSource2 = null;
                 if (netMask == null) {
                     // With no netmask, the mapped address is stored as a host network.
-                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new NetworkAddress(new HostAddress(sourceMappAddress)));
+                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress)));
                 }
                 else {
-                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new NetworkAddress(new HostAddress(sourceMappAddress), new Netmask(netMask.toString())));
+                    aclSource2 = config.getPrimaryBlocks().getOrAddNetwork(new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(sourceMappAddress), new Netmask(netMask.toString())));
                 }
                 destinationAddress = new NetworkDestination(aclSource2, globalPortMatch);
             }

@@ -8,7 +8,6 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
-import com.cisco.pdm.pdmdata.acl.IpValue;
 import com.cisco.pdm.pdmdata.model.LimitedStringSet;
 
 import java.util.Vector;
@@ -285,7 +284,7 @@ public class CryptoMapCommand extends StateMachine
         try {
             ip = new IpAddress(name);
         } catch (NumberFormatException e) {
-            IpValue found = np.getAddressByName(name);
+            com.cisco.pdm.pdmdata.acl.IpAddress found = np.getAddressByName(name);
             if (found == null)
                 throw new IllegalArgumentException(
                         "wrong entry in crypto map peer: " + name);

@@ -29,7 +29,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MemoryWarningDialog;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.StatusBar;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.ui.db.FrameDialog;

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.awt.Cursor;
 import java.io.BufferedReader;

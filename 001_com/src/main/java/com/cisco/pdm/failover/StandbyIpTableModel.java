@@ -9,7 +9,6 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.address.editor.AddressCellEditor;
 import com.cisco.pdm.ui.db.StandardDialog2;
@@ -446,7 +445,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
      * holds the config's network object for that address.
      */
     private AbstractNetworkObject toIpAddressValue(IpAddress ip) {
-        return (ip == null) ? null : config.getObjectManager().getObjectFor(new HostAddress(ip));
+        return (ip == null) ? null : config.getObjectManager().getObjectFor(new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
     }
 
     /**
@@ -456,7 +455,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
     private static IpAddress toIpAddress(AbstractNetworkObject nwo) {
         if (nwo == null)
             return null;
-        HostAddress ip = nwo.getHostAddress();
+        com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo.getHostAddress();
         return (ip == null) ? null : new IpAddress(ip);
     }
 
@@ -608,7 +607,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            HostAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage;
@@ -747,7 +746,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            HostAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage;
@@ -841,7 +840,7 @@ class StandbyIpTableModel extends TreeTableModel<DefaultExpandableRow> implement
             if (tvo.getColumn() != COLUMN_STANDBY_IP)
                 return ValidationResult.OK;
             AbstractNetworkObject nwo = (AbstractNetworkObject) tvo.getNewValue();
-            HostAddress ip = nwo == null ? null : nwo.getHostAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = nwo == null ? null : nwo.getHostAddress();
             if (ip == null)
                 return ValidationResult.OK;
             String validMessage = FailoverData.validateStandbyAddress(standbyAddress.getAddress(), standbyAddress.getPrefix(), new IpAddress(ip));

@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.ErrorDialogs;
 import com.cisco.pdm.ui.ImageUploader;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.InterfaceTree;
 import com.cisco.pdm.ui.MessageDialogs;

@@ -2,7 +2,7 @@ package com.cisco.pdm.filetransfer;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.awt.Cursor;
 import java.io.File;

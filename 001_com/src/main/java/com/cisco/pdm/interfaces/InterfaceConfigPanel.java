@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
 import com.cisco.gui.swing.widgets.HintField;
-import com.cisco.gui.swing.widgets.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.InterfaceData;

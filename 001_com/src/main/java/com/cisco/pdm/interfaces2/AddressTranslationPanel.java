@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.ipcalc.gui.Fonts;
+import com.cisco.gui.swing.Fonts;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 

@@ -16,7 +16,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.MessageDialog;

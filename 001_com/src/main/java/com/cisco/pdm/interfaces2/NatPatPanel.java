@@ -114,8 +114,8 @@ class NatPatPanel
 			}
 			else
 			{
-				com.cisco.pdm.pdmdata.acl.HostAddress minip = pool.getSource();
-				com.cisco.pdm.pdmdata.acl.HostAddress maxip = pool.getDestination();
+				com.cisco.pdm.pdmdata.acl.IpAddress minip = pool.getSource();
+				com.cisco.pdm.pdmdata.acl.IpAddress maxip = pool.getDestination();
 				com.cisco.pdm.pdmdata.acl.Netmask mask = pool.getService();
 				// A pool with no end address, or with equal start and end, is shown as PAT to one
 				// address. A real range is shown as NAT.
@@ -166,8 +166,8 @@ class NatPatPanel
         // 1 when PAT uses the outside interface's own address
         int hiddenMode = view.patRadio.isSelected() && view.hiddenRadio.isSelected() ? 1 : 0;
 
-		com.cisco.pdm.pdmdata.acl.HostAddress minIp = null;
-		com.cisco.pdm.pdmdata.acl.HostAddress maxIp = null;
+		com.cisco.pdm.pdmdata.acl.IpAddress minIp = null;
+		com.cisco.pdm.pdmdata.acl.IpAddress maxIp = null;
 		com.cisco.pdm.pdmdata.acl.Netmask mask = null;
         if(view.natRadio.isSelected() )
         {
@@ -188,7 +188,7 @@ class NatPatPanel
             }
             else
             {
-            	minIp = maxIp = new com.cisco.pdm.pdmdata.acl.HostAddress(outside.getPrimaryIp());
+            	minIp = maxIp = new com.cisco.pdm.pdmdata.acl.IpAddress(outside.getPrimaryIp());
                 mask = null;
             }
         }

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FileSystemNode;
 import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 
 import java.awt.Component;

@@ -5,7 +5,7 @@ import com.cisco.common.swing.widgets.MultilineTextLabel;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.widgets.table.SortableTable;
 import com.cisco.common.swing.widgets.text.MacAddressField;
-import com.cisco.common.swing.widgets.text.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.CompactButton;
 
 import java.awt.Dimension;

@@ -9,7 +9,7 @@ import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 import com.cisco.dnd.VectorTableModel;
 import com.jidesoft.grid.NestedTableHeader;
 import com.jidesoft.grid.TableColumnGroup;

@@ -23,7 +23,7 @@ import javax.swing.event.ListSelectionListener;
 
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.common.ui.layout.PanelBuilder;
-import com.cisco.common.ui.layout.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.common.ui.widgets.InstructionPanel;
 import com.cisco.pdm.graph.GraphRefresher;
 import com.cisco.pdm.graph.MonitoredDevice;

@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.StatusBar;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.b.botnet.BlacklistActionEditor;
 import com.cisco.pdm.ui.botnet.BotnetStatus;
 import com.cisco.pdm.ui.db.StandardDialog2;

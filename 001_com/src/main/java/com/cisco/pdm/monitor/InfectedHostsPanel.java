@@ -4,7 +4,7 @@ import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.ui.db.ButtonToolBar;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.form.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.widgets.SubnetMaskComboBox;

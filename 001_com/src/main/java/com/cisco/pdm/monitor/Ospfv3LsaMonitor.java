@@ -4,7 +4,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.StatusBar;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.forms.LayoutSpecs;
+import com.cisco.common.ui.forms.LayoutSpecs;
 import com.cisco.ui.help.AuthorizedCommand;
 import com.cisco.ui.help.BaseDialog;
 import com.cisco.dnd.EnhancedTable;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.common.swing.forms.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.ui.widgets.WrappingLabel;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.pdm.pdmdata.FirewallConfig;

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.ui.db.ReorderListPanel;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.vpn.sitetosite.TunnelGroupUtil;
 
 import javax.swing.event.CaretEvent;

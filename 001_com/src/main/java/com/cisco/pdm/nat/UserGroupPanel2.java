@@ -30,7 +30,7 @@ import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.IdentityDomainsPanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.ProfileComboModel;
 import com.cisco.pdm.address.editor.NetworkObjectTextField;
 import com.cisco.pdm.address.editor.NetworkObjectTextField.ParseOption;

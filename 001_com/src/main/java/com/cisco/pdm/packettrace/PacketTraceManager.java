@@ -2,7 +2,7 @@ package com.cisco.pdm.packettrace;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.PreviewCliCommands;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.FirewallConfig;

@@ -19,7 +19,6 @@ import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.pdmdata.objects.FqdnObject;
 import com.cisco.pdm.pdmdata.acl.IcmpMessage;
 import com.cisco.pdm.pdmdata.acl.IcmpService;
-import com.cisco.pdm.pdmdata.objects.NetworkAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
@@ -189,7 +188,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             srcName = ((FqdnObject) srcGroup).getFqdn();
             srcAddrType = AddressType.FQDN;
         } else {
-            NetworkAddress addr = srcGroup.getAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress addr = srcGroup.getAddress();
             // An object without an address yields an empty field rather than a null.
             srcName = (addr == null) ? "" : addr.toString();
             srcAddrType = AddressType.IP_ADDRESS;
@@ -203,7 +202,7 @@ public final class PacketTracerDialog implements ManagedPanel, ActionListener, W
             dstName = ((FqdnObject) dstGroup).getFqdn();
             destAddrType = AddressType.FQDN;
         } else {
-            NetworkAddress addr = dstGroup.getAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress addr = dstGroup.getAddress();
             dstName = (addr == null) ? "" : addr.toString();
             destAddrType = AddressType.IP_ADDRESS;
         }

@@ -1647,8 +1647,8 @@ public class FailoverData extends FailoverConfig2 {
                 && ((FirewallInterface)stateDO).getNameIf()!=null && ((FirewallInterface)stateDO).getNameIf().length() > 0
                 && currentFd!=null && !stateDO.equals(currentFd.getStateInterface())) {
             String intAddress = ((FirewallInterface)stateDO).getBaseName();
-            FailoverMacPair mac = findMacPair(intAddress);
-            if (mac!=null && mac.equals(currentFd.findMacPair(intAddress))) {
+            FailoverMacPair mac = getInterfaceByName(intAddress);
+            if (mac!=null && mac.equals(currentFd.getInterfaceByName(intAddress))) {
                 currentFoCommands[slotMacAddress] = "failover mac address " + mac.getInterfaceId() + ' ' +
                                 mac.getActiveMacAddress() + ' ' + mac.getStandbyMacAddress();
                 currentFoCommands[slotNoMacAddress] = "no failover mac address " + mac.getInterfaceId();
@@ -2989,9 +2989,9 @@ public class FailoverData extends FailoverConfig2 {
     }
 
     public FailoverMacPair[] getFailoverMacAddresses() {
-        FailoverMacPair[] macAddresses = new FailoverMacPair [getFailoverGroupCount2()];
+        FailoverMacPair[] macAddresses = new FailoverMacPair [getInterfaceCount()];
         int jx = 0;
-        Iterator iterDOs2 = getFailoverMacPairs().getPairs().iterator();
+        Iterator iterDOs2 = getInterfaceTable().getObjects().iterator();
         while ( iterDOs2.hasNext() ) {
             macAddresses [jx++] = (FailoverMacPair)iterDOs2.next();
         }

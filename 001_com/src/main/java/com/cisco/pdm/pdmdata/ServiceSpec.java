@@ -12,7 +12,6 @@ import com.cisco.pdm.pdmdata.config.DhcpRelayServer2;
 import com.cisco.pdm.pdmdata.config.DhcpServer2;
 import com.cisco.pdm.pdmdata.config.FragmentSettings;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.network.NetAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.ospf2.OspfInterface;
@@ -112,8 +111,8 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	/**
 	 * Inclusive IPv4 multicast range.
 	 */
-	public static final NetAddress MULTICAST_FIRST = new NetAddress("224.0.0.0");
-	public static final NetAddress MULTICAST_LAST = new NetAddress("239.255.255.255");
+	public static final com.cisco.pdm.pdmdata.acl.IpAddress MULTICAST_FIRST = new com.cisco.pdm.pdmdata.acl.IpAddress("224.0.0.0");
+	public static final com.cisco.pdm.pdmdata.acl.IpAddress MULTICAST_LAST = new com.cisco.pdm.pdmdata.acl.IpAddress("239.255.255.255");
 	public static final int FIELD_ONE = 1;
 	public static final int FIELD_TWO = 2;
 	public static final int FIELD_THREE = 3;
@@ -924,7 +923,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 			return;
 		}
 
-		NetAddress localAddr = new NetAddress(new NetAddress(ipAddress), new Netmask(ipMask));
+		com.cisco.pdm.pdmdata.acl.IpAddress localAddr = new com.cisco.pdm.pdmdata.acl.IpAddress(new com.cisco.pdm.pdmdata.acl.IpAddress(ipAddress), new Netmask(ipMask));
 
         NetworkObject object = new NetworkObject(localAddr, new Netmask(ipMask));
         FirewallConfig firewall = getFirewall();

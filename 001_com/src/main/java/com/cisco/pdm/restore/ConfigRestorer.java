@@ -10,7 +10,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PreviewCliCommands;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.aaa.ui.DapSelectionManager;
 import com.cisco.pdm.authentication.ui.TunnelGroupXmlWriter;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;

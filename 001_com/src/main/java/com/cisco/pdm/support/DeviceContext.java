@@ -8,6 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.config.LocalUser;
 
+import java.awt.Frame;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Authenticator;
@@ -15,6 +16,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import org.apache.log4j.Logger;
 import org.xnap.commons.i18n.I18n;
 import org.xnap.commons.i18n.I18nFactory;
 
@@ -656,4 +658,41 @@ public final class DeviceContext extends ClientEnvironment {
    public static void setCiscoDevice(boolean cisco) {
       DeviceContext.ciscoDevice = cisco;
    }
+
+   /*
+    * Callers name the parent frame of the program's dialogs (ClientEnvironment.getParentFrame, set at
+    * start through setParentFrame) in these forms too.
+    */
+   public static Frame sessionLabel() { return getParentFrame(); }
+   public static Frame getMainFrame() { return getParentFrame(); }
+   public static Frame getOwnerFrame() { return getParentFrame(); }
+   public static Frame getParentWindow() { return getParentFrame(); }
+   public static Frame getMainWindow() { return getParentFrame(); }
+   public static Frame getDialogParent() { return getParentFrame(); }
+   public static Frame getFrame() { return getParentFrame(); }
+   public static Frame getAppletFrame() { return getParentFrame(); }
+   public static Frame getOwnerWindow() { return getParentFrame(); }
+   public static Frame getOwner() { return getParentFrame(); }
+
+   /*
+    * Callers name ClientEnvironment's debug log in these forms too: a message alone is logged at
+    * level 1, a trace at level 5; a second string names the class the message comes from.
+    */
+   public static void log(String message) { logInfo(message); }
+   public static void log(String message, int level) { logDebugAtLevel(message, level); }
+   public static void log(String className, String message) { logDebug(className, message); }
+   public static void log(String className, String message, int level) { logDebugWithLevel(className, message, level); }
+   public static void logAtLevel(String message, int level) { logDebugAtLevel(message, level); }
+   public static void logMessage(String message) { logInfo(message); }
+   public static void logMessage(String className, String message) { logDebug(className, message); }
+   public static void debug(String message) { logInfo(message); }
+   public static void dm(String message) { logInfo(message); }
+   public static void trace(String message) { logDebugAtLevel(message, 5); }
+   public static void traceMessage(String message) { logDebugAtLevel(message, 5); }
+   public static boolean isTraceEnabled() { return isDebugLevel5Enabled(); }
+   public static boolean isDebug() { return isDebugEnabled(); }
+   public static int getLogLevel() { return getDebugLevel(); }
+   public static void setLogLevel(int level) { setDebugLevel(level); }
+   public static void logErrorMessage(String message) { logError(message); }
+   public static void logWarning(String message) { Logger.getLogger(DeviceContext.class).warn(message); }
 }

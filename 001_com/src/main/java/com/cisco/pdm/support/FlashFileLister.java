@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.vpn.webvpn.ApcfFile;
 import com.cisco.pdm.pdmdata.webvpn.SvcProfilesUtil;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -4,7 +4,7 @@ import com.cisco.pdm.auth.UploadStream;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.webvpn.help.manager.ImportManager;
 import com.cisco.ui.PanelHost;

@@ -22,7 +22,6 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.network.NetworkAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -806,10 +805,10 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
 
     // A null or empty address shows an empty object instead of being looked up.
     if ((ip == null) || ip.isEmpty()) {
-      no = new NetworkObject(NetworkAddress.EMPTY);
+      no = new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY);
     } else {
       no = MainFrameController.getFirewallConfig().getPrimaryBlocks().lookupNetworkObject(
-          new NetworkAddress(ip));
+          new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
     }
     field.setValue(no);
   }
@@ -830,7 +829,7 @@ public class FailoverPanel2 extends AbstractValidatedPanel {
     if (no == null) {
       return null;
     } else {
-      final NetworkAddress ip = no.buildIpAddress();
+      final com.cisco.pdm.pdmdata.acl.IpAddress ip = no.buildIpAddress();
 
       if ((ip == null) || ip.isEmpty()) {
         return null;

@@ -6,6 +6,7 @@ import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.ComboLabelPanel;
 import com.cisco.ui.widgets.ComboTextPanel;
 import com.cisco.ui.widgets.ConfirmDialog;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.ui.widgets.MessageDialog;
 import com.cisco.ui.widgets.TextOrLabelPanel;
 import com.cisco.swing.field.InputField;
@@ -23,7 +24,6 @@ import com.cisco.pdm.pdmdata.MacAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.PartitionIndex;
 import com.cisco.pdm.pdmdata.PartitionSizes;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
 import com.cisco.pdm.pdmdata.acl.IPv6Utils;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.config.LocalUser;
@@ -84,7 +84,7 @@ import javax.swing.text.JTextComponent;
  * widget and address utilities. Validators show a dialog and move focus to the offending field.
  * Most return false on failure, and some throw IllegalArgumentException when given no parent.
  */
-public final class FormValidator
+public class FormValidator
 {
 	public static final String sameSecurityLevelMessage = "No communication is allowed between two interfaces which have the same security level.\n"
 			+ "You can enable communication between interfaces with the same security level by enabling the checkbox in Configuration > Device Setup > Interfaces.";
@@ -2481,7 +2481,7 @@ public final class FormValidator
 		// resolved address is then used for both checks below.
 		if (!IpAddress.isValidIpv4(ip_str))
 		{
-			HostAddress host = MainFrameController.currentDevice()
+			com.cisco.pdm.pdmdata.acl.IpAddress host = MainFrameController.currentDevice()
 								.getPrimaryBlocks().resolveHostname(ip_str);
 			if (null == host) {
 				showErrorAndFocus(component, addressField, "The " + addressField.getName() + " is an invalid IP address or hostname.");
@@ -3351,5 +3351,782 @@ public final class FormValidator
 		} else {
 			day.setSelectedIndex(index);
 		}
+	}
+
+	// The further names the screens call these helpers by (also as MessageDialogs).
+
+	/** The parent as a component for the validators that take one, else the field itself. */
+	private static Component owner(Object parent, Component field)
+	{
+		return (parent instanceof Component) ? (Component) parent : field;
+	}
+
+	public static void showMessage(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void show(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showAlert(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showOptionMessage(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showWarning(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showDialog(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showMessageDialog(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showMessageFor(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showMainMessage(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void warn(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showUntitledMessage(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showMessage(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void show(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void showGlobalMessage(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void showWarning(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void showNotice(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void showMessageWithoutParent(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static void showMessage(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showTitledMessage(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showInformation(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showInfo(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showStartupMessage(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showForCommand(String title, String message, int level)
+	{
+		StandardDialog2.showMessage(title, message, level);
+	}
+
+	public static void showMessage(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showTitledMessage(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showError(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showDialog(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showErrorDialog(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showScrollableMessage(Object parent, String title, String message, int level)
+	{
+		StandardDialog2.showMessageOwned(parent, title, message, level);
+	}
+
+	public static void showError(Object parent, String message, int level)
+	{
+		StandardDialog2.showMessage(parent, message, level);
+	}
+
+	public static void showError(Object parent, String message)
+	{
+		StandardDialog2.showMessage(parent, message, 2);
+	}
+
+	public static void showError(Object parent, Component field, String message)
+	{
+		showErrorAndFocus(parent, field, message);
+	}
+
+	public static void showFieldError(Object parent, Component field, String message)
+	{
+		showErrorAndFocus(parent, field, message);
+	}
+
+	public static void showMessageAt(Object parent, Component field, String message)
+	{
+		showErrorAndFocus(parent, field, message);
+	}
+
+	public static void showDetailedMessage(Object parent, String title, String message, int level, HyperlinkLabel link)
+	{
+		StandardDialog2.showDialog(parent, title, message, level, link);
+	}
+
+	public static void showDialogWithComponent(String title, String message, int level, HyperlinkLabel link)
+	{
+		StandardDialog2.showLinkMessage(title, message, level, link);
+	}
+
+	public static void showInformationWithLink(String title, String message, int level, HyperlinkLabel link)
+	{
+		StandardDialog2.showLinkMessage(title, message, level, link);
+	}
+
+	public static String formatMessage(String pattern)
+	{
+		return formatWithProductName(pattern);
+	}
+
+	public static JPanel wrapCheckBox(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapComponent(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapField(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrap(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapCheck(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapCombo(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapDangerous(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel createFieldPanel(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel decorate(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel withUnitLabel(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel withUnitHint(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel withUnit(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel withHint(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel withHintLabel(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel wrapWithUnit(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel createUnitField(Component component, String text)
+	{
+		return wrapWithLabel(component, text);
+	}
+
+	public static JPanel withUnitLabel(Component component, JLabel label)
+	{
+		return wrapWithLabelComponent(component, label);
+	}
+
+	public static JPanel pairWithLabel(Component component, JLabel label)
+	{
+		return wrapWithLabelComponent(component, label);
+	}
+
+	public static JPanel combineWithLabel(Component component, JLabel label)
+	{
+		return wrapWithLabelComponent(component, label);
+	}
+
+	public static void shiftComponent(Component component, int dy)
+	{
+		shiftUp(component, dy);
+	}
+
+	public static void shiftContainer(Component component, int dy)
+	{
+		shiftUp(component, dy);
+	}
+
+	public static void enableRecursivelyViaContainer(Container container, boolean enabled)
+	{
+		setEnabledRecursively(container, enabled);
+	}
+
+	public static void setEnabledDeep(Container container, boolean enabled)
+	{
+		setEnabledRecursively(container, enabled);
+	}
+
+	public static void setDialogsEnabled(boolean enabled)
+	{
+		setBusyState(enabled);
+	}
+
+	public static void setReady(boolean enabled)
+	{
+		setBusyState(enabled);
+	}
+
+	public static boolean isAuthorized(boolean showMessage)
+	{
+		return checkAdminPrivilege(showMessage);
+	}
+
+	public static boolean isAdminSession(boolean showMessage)
+	{
+		return checkAdminPrivilege(showMessage);
+	}
+
+	public static boolean canEnable(boolean showMessage)
+	{
+		return checkAdminPrivilege(showMessage);
+	}
+
+	public static boolean isLoggingAllowed(boolean showMessage)
+	{
+		return checkAdminPrivilege(showMessage);
+	}
+
+	public static boolean isBlank(String text)
+	{
+		return text == null || text.trim().length() == 0;
+	}
+
+	public static boolean isEmptyText(String text)
+	{
+		return text == null || text.trim().length() == 0;
+	}
+
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.trim().length() == 0;
+	}
+
+	public static boolean containsLetters(String text)
+	{
+		return containsLetter(text);
+	}
+
+	/** Tells whether the combo box holds an item shown as the given text. */
+	public static boolean containsItem(String item, JComboBox comboBox)
+	{
+		for (int i = 0; i < comboBox.getItemCount(); i++)
+		{
+			Object obj = comboBox.getItemAt(i);
+			if (obj != null && obj.toString().equals(item))
+				return true;
+		}
+		return false;
+	}
+
+	public static boolean isSameAsNumber(String left, String right)
+	{
+		return left != null && right != null && left.trim().equals(right.trim());
+	}
+
+	public static boolean isSameAs(String left, String right)
+	{
+		return left != null && right != null && left.trim().equals(right.trim());
+	}
+
+	public static boolean isValidVlanOrRange(int value)
+	{
+		return isValidByteRange(value);
+	}
+
+	public static Image getSeverityIcon(int severity)
+	{
+		return getStatusIcon(severity);
+	}
+
+	public static String networkAddressText(IpAddress address, NetworkMask mask)
+	{
+		return formatAddressRange(address, mask);
+	}
+
+	public static boolean isInPoolSubnet(IpLocalPool pool, String address, String mask)
+	{
+		return isAddressInPool(pool, address, mask);
+	}
+
+	public static String describeClass(RegexClass regexClass, boolean showName)
+	{
+		return formatRegexClass(regexClass, showName);
+	}
+
+	public static String createListMessage(String header, String[] columnNames, String footer, TableModel data)
+	{
+		return buildHtmlTable(header, columnNames, footer, data);
+	}
+
+	public static boolean confirmDelete(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean confirm(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean confirmAction(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean confirmDeletion(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean confirmRemoval(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean validateName(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean confirmAction(int typeId, String name, String label, int mode)
+	{
+		return confirmDeleteWithMode(typeId, name, label, mode);
+	}
+
+	public static boolean confirmChange(int typeId, String name, String label, int mode)
+	{
+		return confirmDeleteWithMode(typeId, name, label, mode);
+	}
+
+	public static boolean confirmDeletion(int typeId, String name, String label, boolean showMessage)
+	{
+		return confirmDeleteWithMode(typeId, name, label, showMessage ? MODE_BLOCK_DELETE : MODE_CHECK_ONLY);
+	}
+
+	public static boolean validateRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateRangeField(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntegerRangeWithDefault(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validatePortRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validatePortField(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntegerLimit(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntegerInRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntegerFieldInRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateMtuRange(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateRangeOrder(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateIntField(Object parent, JTextField field, int min, int max, int defaultValue)
+	{
+		return validateIntFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntegerInput(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateInteger(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntegerInRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntegerFieldRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntegerRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateIntegerField(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateNumberRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateRange(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean checkRange(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateLongRange(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateNumberRange(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateUnsignedLong(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean checkFieldRange(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateNumberField(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateLongRange(Object parent, JTextField field, long min, long max, long defaultValue)
+	{
+		return validateLongFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateNumberField(Object parent, JTextField field, long min, long max, long defaultValue)
+	{
+		return validateLongFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateLongField(Object parent, JTextField field, long min, long max, long defaultValue)
+	{
+		return validateLongFieldWithDefaultValue(owner(parent, field), field, min, max, defaultValue);
+	}
+
+	public static boolean validateNumericField(Object parent, JTextField field, int min, int max, boolean allowEmpty)
+	{
+		if (allowEmpty && field.getText().trim().length() == 0)
+			return true;
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateHexRange(Object parent, JComponent field, int min, int max, boolean allowEmpty)
+	{
+		return validateHexFieldOptional(owner(parent, field), field, min, max, allowEmpty);
+	}
+
+	public static boolean checkPort(Object parent, JTextField field, int defaultValue)
+	{
+		return validateIntegerField(owner(parent, field), field, defaultValue);
+	}
+
+	public static boolean validateField(Object parent, Component field, int maxLength, int flags)
+	{
+		return validateInputField(parent, field, maxLength, flags);
+	}
+
+	public static boolean checkField(Object parent, Component field, int maxLength, int flags)
+	{
+		return validateInputField(parent, field, maxLength, flags);
+	}
+
+	public static boolean validateLength(Object parent, Component field, int maxLength, int flags)
+	{
+		return validateInputField(parent, field, maxLength, flags);
+	}
+
+	public static boolean validateText(Object parent, Component field, int maxLength, int flags)
+	{
+		return validateInputField(parent, field, maxLength, flags);
+	}
+
+	public static boolean validateField(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateMaxLength(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateTextLength(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateAddressField(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean checkLength(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateFileName(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateSecretField(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateName(Object parent, Component field, int maxLength)
+	{
+		return validateInputFieldMaxLength(parent, field, maxLength);
+	}
+
+	public static boolean validateMacField(Object parent, JTextComponent field)
+	{
+		return validateMacAddress(parent, field);
+	}
+
+	public static boolean isFieldValid(Object parent, JTextComponent field)
+	{
+		return validateMacAddress(parent, field);
+	}
+
+	public static boolean validateMacAddressField(Object parent, JTextComponent field)
+	{
+		return validateMacAddress(parent, field);
+	}
+
+	public static boolean validateMacField(Object parent, JTextComponent field, boolean disallowMulticast)
+	{
+		return validateMacAddressFormat(parent, field, disallowMulticast);
+	}
+
+	public static boolean validateFilePath(String fileName, String errorMessage, boolean allowEmpty)
+	{
+		return validateFileLocationAllowEmpty(fileName, errorMessage, allowEmpty);
+	}
+
+	public static boolean validateRequiredText(String fileName, String errorMessage, boolean allowEmpty)
+	{
+		return validateFileLocationAllowEmpty(fileName, errorMessage, allowEmpty);
+	}
+
+	public static boolean validateInterfaceAddress(Object parent, JTextField field, FirewallInterface alias)
+	{
+		return validateAddressInInterfaceSubnet(owner(parent, field), field, alias);
+	}
+
+	public static boolean validateTracking(JPanel panel, NumberField trackField, int oldTrack, JTextField trackIpAddress, NumberField slaField, long oldSla, String interfaceName)
+	{
+		return validateTrackAndSla(panel, trackField, oldTrack, trackIpAddress, slaField, oldSla, interfaceName);
+	}
+
+	public static boolean validatePrimaryTrack(JPanel panel, NumberField trackField, int oldTrack, JTextField trackIpAddress, NumberField slaField, long oldSla, String interfaceName)
+	{
+		return validateTrackAndSla(panel, trackField, oldTrack, trackIpAddress, slaField, oldSla, interfaceName);
+	}
+
+	public static boolean hasTrackingConflict(JPanel panel, int oldTrackId, int newTrackId, long oldSlaId, long newSlaId, KeyEntry keyEntry)
+	{
+		return checkTrackChanged(panel, oldTrackId, newTrackId, oldSlaId, newSlaId, keyEntry);
+	}
+
+	public static boolean checkRouteConflict(JPanel panel, int oldTrackId, int newTrackId, long oldSlaId, long newSlaId, KeyEntry keyEntry)
+	{
+		return checkTrackChanged(panel, oldTrackId, newTrackId, oldSlaId, newSlaId, keyEntry);
+	}
+
+	public static boolean validateSecondaryTrack(JPanel panel, NumberField trackField)
+	{
+		return validateTrackId(panel, trackField);
+	}
+
+	public static boolean validateDaysField(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateNumericInput(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateInputFieldRange(Object parent, JTextField field, int min, int max)
+	{
+		return validateIntField(owner(parent, field), field, min, max);
+	}
+
+	public static boolean validateLongFieldWithDefault(Object parent, JTextField field, long min, long max)
+	{
+		return validateLongField(owner(parent, field), field, min, max);
+	}
+
+	public static void showError(String message, Exception e)
+	{
+		showException(message, e);
 	}
 }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.ui.config.PanelNode;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.ui.db.table.TablePanelController;
-import com.cisco.pdm.ui.db.table.WizardStep;
+import com.cisco.pdm.wizard.page.WizardStep;
 
 import java.util.Enumeration;
 

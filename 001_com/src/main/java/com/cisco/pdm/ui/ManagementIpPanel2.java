@@ -313,7 +313,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 			originalAddress = (Ipv6InterfaceAddress) item;
 			// With no item, the fields keep whatever text they already hold.
 			if (originalAddress != null) {
-				panel.ipField.setValue(model.getPrimaryBlocks().findMatching(new com.cisco.pdm.pdmdata.acl.HostAddress(originalAddress.getAddress())));
+				panel.ipField.setValue(model.getPrimaryBlocks().findMatching(new com.cisco.pdm.pdmdata.acl.IpAddress(originalAddress.getAddress())));
 				panel.prefixField.setText(originalAddress.getPrefix().toString());
 			}
 		}

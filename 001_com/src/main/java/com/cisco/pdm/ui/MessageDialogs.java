@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 /**
- * The screens' message and validation helpers: those of FormValidator, with the further
- * members the screens call.
+ * The screens' message and validation helpers under the name most of them use: FormValidator's
+ * validators, wrappers, confirmations and messages (shown with StandardDialog2).
  */
 public class MessageDialogs extends FormValidator
 {

@@ -4,7 +4,7 @@ import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.toolkit.swing.components.text.SecretField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.gui.common.WrappingLabel;
-import com.cisco.pdm.gui.common.fields.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.gui.common.fields.TextInputField;
 
 import javax.swing.JCheckBox;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.ui.swing.layout.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.ui.swing.layout.TableButtonBuilder;
 import com.cisco.ui.swing.widgets.HelpTextLabel;
 import com.cisco.ui.swing.widgets.ValueComboBox;

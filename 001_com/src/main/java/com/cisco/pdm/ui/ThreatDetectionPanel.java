@@ -5,7 +5,7 @@ import com.cisco.pdm.address.editor.ServiceEditor;
 import com.cisco.pdm.ui.db.HelpLabel;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.gui.swing.widgets.field.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.forms.FormSpecs;
 

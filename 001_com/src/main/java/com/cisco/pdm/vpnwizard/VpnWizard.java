@@ -27,7 +27,6 @@ import com.cisco.pdm.pdmdata.acl.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.DynamicCryptoMap;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
 import com.cisco.pdm.pdmdata.acl.ManualNatRule;
 import com.cisco.pdm.pdmdata.acl.NatRule3;
 import com.cisco.pdm.pdmdata.acl.Netmask;
@@ -1694,7 +1693,7 @@ public class VpnWizard extends WizardNavigator
                     nl <<= 1;
                 }
                 Netmask netmask = new Netmask(nl);
-                HostAddress peerAdress = new HostAddress(
+                com.cisco.pdm.pdmdata.acl.IpAddress peerAdress = new com.cisco.pdm.pdmdata.acl.IpAddress(
                         newLocalPool.getStartAddressString());
                 // Make a network selector containing both start and end
                 // addresses.
@@ -1703,7 +1702,7 @@ public class VpnWizard extends WizardNavigator
             }
             else
             {
-                HostAddress peerAddress = newLocalPool.getStartAddress();
+                com.cisco.pdm.pdmdata.acl.IpAddress peerAddress = newLocalPool.getStartAddress();
                 Netmask netMask = newLocalPool.getNetmask();
                 endpoint = new NetworkObject(peerAddress, netMask);
             }

@@ -1,5 +1,8 @@
 package com.cisco.swing.field;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+
 /**
  * Extension to TypedTextField that provide get/set access to text
  * values in integral numeric types. Empty fields or invalid values
@@ -79,5 +82,112 @@ public class NumberField extends TypedTextField
     public void setLongValue(long l)
     {
         setText(Long.toString(l));
+    }
+
+    // The further names the screens call these members by.
+
+    public int getValue()
+    {
+        return getIntValue();
+    }
+
+    public int getEnteredValue()
+    {
+        return getIntValue();
+    }
+
+    public int getNumericValue()
+    {
+        return getIntValue();
+    }
+
+    public int getNumber()
+    {
+        return getIntValue();
+    }
+
+    public void setValue(int i)
+    {
+        setIntValue(i);
+    }
+
+    public void setNumericValue(int i)
+    {
+        setIntValue(i);
+    }
+
+    public void setValue(long l)
+    {
+        setLongValue(l);
+    }
+
+    public boolean isEmpty()
+    {
+        return isBlank();
+    }
+
+    public boolean isEmpty2()
+    {
+        return isBlank();
+    }
+
+    public boolean isEmptyText()
+    {
+        return isBlank();
+    }
+
+    public String getValueText()
+    {
+        return getTrimmedText();
+    }
+
+    public String getFieldText()
+    {
+        return getTrimmedText();
+    }
+
+    public void setFieldName(String label)
+    {
+        setLabel(label);
+    }
+
+    public void setDisplayName(String label)
+    {
+        setLabel(label);
+    }
+
+    public void setLabelText(String label)
+    {
+        setLabel(label);
+    }
+
+    public void setReadOnly(boolean readOnly)
+    {
+        setEditable(!readOnly);
+    }
+
+    /**
+     * Binds an apply button to this field, as bindButton does; buttons other than push buttons
+     * are left alone.
+     */
+    public void attachApplyButton(AbstractButton b)
+    {
+        if (b instanceof JButton)
+            bindButton((JButton) b);
+    }
+
+    public void trackChanges(AbstractButton b)
+    {
+        attachApplyButton(b);
+    }
+
+    public void setApplyButton(JButton b)
+    {
+        bindButton(b);
+    }
+
+    public void bindApplyButton(JButton b)
+    {
+        bindButton(b);
     }
 }

@@ -196,6 +196,74 @@ public class ScrollPaneFormBuilder extends ExtendedFormBuilder
 	}
 
 
+	// The further names the screens call these members by. The panel is laid out when the
+	// builder is made, so the build names only hand it back.
+
+
+	public JPanel buildPanel()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel layoutButtons()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel arrangeButtons()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel assemble()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel layout()
+	{
+		return getPanel();
+	}
+
+
+	public JPanel layoutComponents()
+	{
+		return getPanel();
+	}
+
+
+	public JComponent setTitle(String title)
+	{
+		setTopSeparator(title);
+		return titleSeparator;
+	}
+
+
+	public void setDescription(String header)
+	{
+		setSectionHeader(header);
+	}
+
+
+	/**
+	 * Keeps the scroll pane at its preferred height instead of growing it.
+	 */
+	public void useCompactLayout()
+	{
+		setScrollRowSpec(FormSpecs.defaultRow);
+	}
+
+
+	public void setRowSpec(RowSpec rowSpec)
+	{
+		setScrollRowSpec(rowSpec);
+	}
+
+
 	ButtonStackBuilder		buttonStack;
 
 	private JComponent		titleSeparator;

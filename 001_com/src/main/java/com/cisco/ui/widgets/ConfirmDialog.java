@@ -718,7 +718,7 @@ public class ConfirmDialog
     this.result = 4;
     // With a listener, the dialog stays open and only the listener runs.
     if (this.otherListener != null) {
-      this.otherListener.onUpdate2();
+      this.otherListener.onUpdate();
     } else {
       close2();
     }
@@ -739,7 +739,7 @@ public class ConfirmDialog
     }
     else
     {
-      str = this.listener.getHelpTopic();
+      str = this.listener.getCaption();
     }
     // A listener topic takes precedence; the button's own topic is the fallback.
     if (str == null) {
@@ -780,5 +780,165 @@ public class ConfirmDialog
   public EnterKeyButton getOtherButton()
   {
     return this.otherButton;
+  }
+
+  // The further names the screens call these members by.
+
+  /** Builds the message dialog with a "don't show again" box, as showPanelDialog does. */
+  public static ConfirmDialog create(Component parent, String title, String message, int level, String yes, String no, boolean withCheckBox)
+  {
+    return showPanelDialog(parent, title, message, level, yes, no, withCheckBox);
+  }
+
+  public static ConfirmDialog create(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic)
+  {
+    return showDialog(parent, title, modal, content, ok, cancel, help, callback, helpTopic);
+  }
+
+  public static ConfirmDialog createDialog(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic, String other, UpdateListener otherListener)
+  {
+    return showDialogFull(parent, title, modal, content, ok, cancel, help, callback, helpTopic, other, otherListener);
+  }
+
+  public static int showConfirm(Component parent, String title, String message, int level)
+  {
+    return showOptionResult(parent, title, message, level);
+  }
+
+  public static int showConfirm(Component parent, String title, String message, String yes, String no, int level)
+  {
+    return showOptionResultButtons(parent, title, message, yes, no, level);
+  }
+
+  public static int showConfirm(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
+  {
+    return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);
+  }
+
+  public static int showConfirm(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic, boolean flag)
+  {
+    return showOptionResultPanel(parent, title, message, level, yes, no, other, callback, helpTopic, flag);
+  }
+
+  public static int confirm(Component parent, String title, String message, int level)
+  {
+    return showOptionResult(parent, title, message, level);
+  }
+
+  public static int confirm(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic, boolean flag)
+  {
+    return showOptionResultPanel(parent, title, message, level, yes, no, other, callback, helpTopic, flag);
+  }
+
+  public static int choose(Component parent, String title, String message, int level)
+  {
+    return showOptionResult(parent, title, message, level);
+  }
+
+  public static int show(Component parent, String title, Component content, Captioned callback)
+  {
+    return showOkCancel(parent, title, content, callback);
+  }
+
+  public static int show(Component parent, String title, String message, String yes, String no, int level)
+  {
+    return showOptionResultButtons(parent, title, message, yes, no, level);
+  }
+
+  public static int showDialog(String title, Component content, Captioned callback)
+  {
+    return showOkCancelNoParent(title, content, callback);
+  }
+
+  public static int showDialog(Component parent, String title, Component content, Captioned callback)
+  {
+    return showOkCancel(parent, title, content, callback);
+  }
+
+  public static int showDialog(Component parent, String title, String message, int level, String yes, String no, boolean withCheckBox)
+  {
+    ConfirmDialog dialog = showPanelDialog(parent, title, message, level, yes, no, withCheckBox);
+    return dialog.getResult();
+  }
+
+  public static int showConfirmDialog(Component parent, String title, String message, String yes, String no, int level)
+  {
+    return showOptionResultButtons(parent, title, message, yes, no, level);
+  }
+
+  public static int showConfirmDialog(Component parent, String title, String message, String detail, String question, int level, String yes, String no)
+  {
+    return showOptionResultLabel(parent, title, message, detail, question, level, yes, no);
+  }
+
+  public static int showOptionDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
+  {
+    return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);
+  }
+
+  public static int showOptionDialog(Component parent, String title, String message, String detail, String question, int level, String yes, String no)
+  {
+    return showOptionResultLabel(parent, title, message, detail, question, level, yes, no);
+  }
+
+  public static int showChoiceDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
+  {
+    return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);
+  }
+
+  public static int showContent(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic, boolean flag)
+  {
+    return showResultMessageFlag(parent, title, modal, content, ok, cancel, help, callback, helpTopic, flag);
+  }
+
+  public void showDialog()
+  {
+    setVisible(true);
+  }
+
+  public boolean isSuppressed()
+  {
+    return isDontShowAgainSelected();
+  }
+
+  public boolean isRemembered()
+  {
+    return isDontShowAgainSelected();
+  }
+
+  public boolean isDontAskAgain()
+  {
+    return isDontShowAgainSelected();
+  }
+
+  public boolean isDoNotAskSelected()
+  {
+    return isDontShowAgainSelected();
+  }
+
+  public JButton getDefaultButton()
+  {
+    return okButton;
+  }
+
+  public JButton getExtraButton()
+  {
+    return otherButton;
+  }
+
+  public JPanel getButtonPanel()
+  {
+    return buttonPanel;
+  }
+
+  public void setHelpVisible(boolean visible)
+  {
+    if (helpButton != null)
+      helpButton.setVisible(visible);
+  }
+
+  public void closeDialog()
+  {
+    close();
   }
 }

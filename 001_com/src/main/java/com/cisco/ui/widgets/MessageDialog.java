@@ -260,7 +260,8 @@ public class MessageDialog extends DefaultDialog implements ActionListener {
 	}
 
 	public static void showMessage(String title, String message, int level) {
-		showMessageOwned(null, title, message, level);
+		// A null title (a caller with no owner to give) is titled by the level.
+		showMessageOwned(null, title != null ? title : LEVEL_TITLES[level], message, level);
 	}
 
 	public static void showMessageOwned(Object parentPeerOrNull, String title,
@@ -301,5 +302,161 @@ public class MessageDialog extends DefaultDialog implements ActionListener {
 		else
 			messageDialog = new MessageDialog((Dialog)parent, title, message, level, null);
 		messageDialog.setVisible(true);
+	}
+
+	// The further names the screens show a message by (also as StandardDialog2). A message
+	// given with an owner is shown over that owner's window.
+
+	public static void showMessageWithComponent(String title, String message, int level,
+			HyperlinkLabel link) {
+		showLinkMessage(title, message, level, link);
+	}
+
+	public static void showMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showStandardMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showLevelMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void gd(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showError(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showDialogFor(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageDialog(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showAlert(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageOver(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showOwnedMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showInfoMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showLevelDialog(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageFor(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showErrorMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showOwnerlessMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showOwnedNotice(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageOn(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageLevel(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showComponentMessage(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessageInWindow(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void show(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showDialog(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
+	public static void showMessage(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showLevelMessage(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showGlobalMessage(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showNotice(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showMessageNoParent(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showStandaloneMessage(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showMessageNoOwner(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showAlert(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showDialog(String message, int level) {
+		showLevel(message, level);
+	}
+
+	public static void showTitledMessage(String title, String message, int level) {
+		showMessage(title, message, level);
+	}
+
+	public static void showStartupMessage(String title, String message, int level) {
+		showMessage(title, message, level);
+	}
+
+	public static void showStandardError(String title, String message, int level) {
+		showMessage(title, message, level);
+	}
+
+	public static void showTitledMessage(Object parentPeerOrNull, String title, String message, int level) {
+		showMessageOwned(parentPeerOrNull, title, message, level);
+	}
+
+	public static void showDialog(Object parentPeerOrNull, String title, String message, int level) {
+		showMessageOwned(parentPeerOrNull, title, message, level);
+	}
+
+	public static void showMessage(Object parentPeerOrNull, String title, String message, int level) {
+		showMessageOwned(parentPeerOrNull, title, message, level);
 	}
 }

@@ -41,6 +41,16 @@ public class StatusDialog extends DefaultDialog implements WindowListener
    */
   private static StatusDialog instance;
 
+  /**
+   * The message shown while the device's configuration loads.
+   */
+  public static final String loadingMessage = "Please wait while the current configuration is loaded from your device.";
+
+  /**
+   * Configuration loading reports its progress in this many steps (see setStep).
+   */
+  private static final int LOADING_STEPS = 14;
+
 
   public StatusDialog(Frame owner) { super(owner); buildLayout(); }
   public StatusDialog(Dialog owner) { super(owner); buildLayout(); }
@@ -166,4 +176,63 @@ public class StatusDialog extends DefaultDialog implements WindowListener
   public void windowDeiconified(WindowEvent e) { }
   public void windowActivated(WindowEvent e) { }
   public void windowDeactivated(WindowEvent e) { }
+
+  // The further names the screens call these members by.
+
+  /**
+   * Returns the shared status dialog for the owner's window, created anew when there is none
+   * yet or the window has changed, as showStatus does, without changing its message.
+   */
+  public static StatusDialog getInstance(Component owner)
+  {
+    Window newOwner = findWindow(owner, TOP_OWNER);
+    if (instance == null || instance.getOwner() != newOwner) {
+      if (newOwner instanceof Frame)
+          instance = new StatusDialog((Frame) newOwner);
+      else
+          instance = new StatusDialog((Dialog) newOwner);
+    }
+    return instance;
+  }
+
+  public static StatusDialog forContainer(Container owner) { return getInstance(owner); }
+  public static StatusDialog create(Component owner) { return getInstance(owner); }
+
+  /** The shared dialog, or null when none was made yet. */
+  public static StatusDialog getExistingInstance() { return instance; }
+
+  /** Closes the shared dialog, if there is one. */
+  public static void closeStatus()
+  {
+    if (instance != null) instance.finish(true);
+  }
+
+  public static Window findOwnerWindow(int which) { return getDefaultWindow(which); }
+
+  public void setPhaseText(String txt) { setMessage(txt); }
+  public void setStatusText(String txt) { setDetail(txt); }
+  public void setTitleText(String txt) { setTitle(txt); }
+
+  public TimedProgressBar getProgressPanel() { return progressBar; }
+
+  /** Shows the bar as busy (indeterminate) while loading, or as a measured bar. */
+  public void setLoading(boolean loading) { progressBar.setIndeterminate(loading); }
+
+  /**
+   * Moves the bar to a step of configuration loading (1 to 14); the item within the step is not
+   * shown.
+   */
+  public void setStep(int step, int item)
+  {
+    progressBar.setIndeterminate(false);
+    progressBar.setProgressValue(Math.min(100, Math.max(0, step) * 100 / LOADING_STEPS));
+  }
+
+  /**
+   * Loading starts from an empty bar whichever configurations (firewall, system) are loaded.
+   */
+  public void setLoadFlags(boolean firewallConfig, boolean systemConfig)
+  {
+    progressBar.setProgressValue(0);
+  }
 }

@@ -51,7 +51,7 @@ public class SwitchableTextPanel extends JPanel {
 	}
 
 	public JTextField getActiveField() {
-		return multiLine ? multiLineField : singleLineField.getTextField();
+		return multiLine ? multiLineField : singleLineField.getEditorField();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class SwitchableTextPanel extends JPanel {
 	 * below behaves the same.
 	 */
 	public void clear() {
-		singleLineField.clear();
+		singleLineField.setText("");
 	}
 
 	public void removeTextListener(DocumentListener listener) {
@@ -68,7 +68,7 @@ public class SwitchableTextPanel extends JPanel {
 	}
 
 	public void reset() {
-		singleLineField.reset();
+		singleLineField.resetMasks();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SwitchableTextPanel extends JPanel {
 				singleLineText = singleLineField.getText();
 				singleLineField.setText(null);
 				for (DocumentListener listener : listeners) {
-					singleLineField.getTextField().getDocument().removeDocumentListener(listener);
+					singleLineField.getEditorField().getDocument().removeDocumentListener(listener);
 				}
 				remove(singleLineField);
 			}
@@ -111,7 +111,7 @@ public class SwitchableTextPanel extends JPanel {
 			else {
 				add(singleLineField);
 				for (DocumentListener listener : listeners) {
-					singleLineField.getTextField().getDocument().addDocumentListener(listener);
+					singleLineField.getEditorField().getDocument().addDocumentListener(listener);
 				}
 				singleLineField.setText(singleLineText);
 			}

@@ -140,4 +140,36 @@ public class TimedProgressBar extends JProgressBar {
             timer.stopTicking();
         }
     }
+
+    // The further names the screens call these members by.
+
+    /** Shows the bar as busy (indeterminate) or as a measured bar. */
+    public void setBusy(boolean busy) {
+        configure(busy);
+    }
+
+    /** Starts or stops the bar's timer. */
+    public void setRunning(boolean run) {
+        if (run) {
+            start();
+        } else {
+            stop();
+        }
+    }
+
+    public void setActive(boolean active) {
+        setRunning(active);
+    }
+
+    public void setAnimated(boolean animated) {
+        setRunning(animated);
+    }
+
+    public void setStopped(boolean stopped) {
+        setRunning(!stopped);
+    }
+
+    public void advance() {
+        increment();
+    }
 }

@@ -47,6 +47,10 @@ public class TitledPanel extends JPanel {
         titledBorder.setTitle(title);
     }
 
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
     public String getTitle() {
         return titledBorder.getTitle();
     }

@@ -28,6 +28,31 @@ public interface Activatable
 
 	default void loadData(Object context) throws Exception
 	{
+		doInBackground(context);
+	}
+
+	default void doInBackground(Object context) throws Exception
+	{
+		runInBackground(context);
+	}
+
+	default void runInBackground(Object context) throws Exception
+	{
+		runTask(context);
+	}
+
+	default void runTask(Object context) throws Exception
+	{
+		runRenew(context);
+	}
+
+	default void runRenew(Object context) throws Exception
+	{
+		loadCertificateOutput(context);
+	}
+
+	default void loadCertificateOutput(Object context) throws Exception
+	{
 	}
 
 	/** After the work, on the event thread. */
@@ -57,6 +82,46 @@ public interface Activatable
 	}
 
 	default void fillTable(boolean cancelled, boolean failed)
+	{
+		onComplete(cancelled, failed);
+	}
+
+	default void onComplete(boolean cancelled, boolean failed)
+	{
+		activationFinished(cancelled, failed);
+	}
+
+	default void activationFinished(boolean cancelled, boolean failed)
+	{
+		processResult(cancelled, failed);
+	}
+
+	default void processResult(boolean cancelled, boolean failed)
+	{
+		workFinished(cancelled, failed);
+	}
+
+	default void workFinished(boolean cancelled, boolean failed)
+	{
+		complete(cancelled, failed);
+	}
+
+	default void complete(boolean cancelled, boolean failed)
+	{
+		onRenewResult(cancelled, failed);
+	}
+
+	default void onRenewResult(boolean cancelled, boolean failed)
+	{
+		parseCertificateOutput(cancelled, failed);
+	}
+
+	default void parseCertificateOutput(boolean cancelled, boolean failed)
+	{
+		onStateChanged(cancelled, failed);
+	}
+
+	default void onStateChanged(boolean cancelled, boolean failed)
 	{
 	}
 }

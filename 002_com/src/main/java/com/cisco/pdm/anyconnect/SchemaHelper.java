@@ -1,7 +1,7 @@
 package com.cisco.pdm.anyconnect;
 
 import com.cisco.common.SchemaProvider;
-import com.cisco.gui.dialog.basic.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.bookmark.template.FileTransfer;
 import com.cisco.pdm.bookmark.template.SchemaFileChooser;
 import com.cisco.pdm.filesystem.Log;

@@ -2,7 +2,7 @@ package com.cisco.pdm.auth;
 
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.BasicAuthenticator;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.transport.CommandSet;
 import com.cisco.pdm.transport.ResponseListener;
@@ -69,8 +69,8 @@ public class UpgradeManager implements UpdaterCallbacks
     private static final String PRODUCT_KEY = "ccoupgrade";
 
     static final String LOCATOR_URL =
-        FeatureFlags.getFlag(PRODUCT_KEY) != null ?
-            FeatureFlags.getFlag(PRODUCT_KEY) :
+        UserPreferences.getFlag(PRODUCT_KEY) != null ?
+            UserPreferences.getFlag(PRODUCT_KEY) :
             "https://www.vendor.example/cgi-bin/front.x/ida/locator/locator.pl";
 
     private static final Logger LOG = Logger.getLogger(UpgradeManager.class);
@@ -263,7 +263,7 @@ public class UpgradeManager implements UpdaterCallbacks
                     if (name.equalsIgnoreCase("url")) {
                         // Store this in the feature flags if a new location is specified
                         if (!value.equals(LOCATOR_URL)) {
-                            FeatureFlags.setFlag(PRODUCT_KEY, value);
+                            UserPreferences.setFlag(PRODUCT_KEY, value);
                         }
 
                         return true;

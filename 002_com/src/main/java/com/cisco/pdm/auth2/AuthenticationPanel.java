@@ -1,7 +1,7 @@
 package com.cisco.pdm.auth2;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;

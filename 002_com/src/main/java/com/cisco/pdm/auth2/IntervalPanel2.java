@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.jgoodies.forms.factories.Borders;

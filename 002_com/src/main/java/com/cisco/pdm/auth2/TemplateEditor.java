@@ -4,8 +4,8 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplate;
 import com.cisco.pdm.pdmdata.bfd.BfdTemplates;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.ui.help.BaseDialog;
-import com.cisco.pdm.ui.dialog.TabPage;
+import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
 
 import java.awt.Component;
 import java.util.ArrayList;

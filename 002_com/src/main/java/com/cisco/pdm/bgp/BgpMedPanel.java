@@ -2,7 +2,7 @@ package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.shared.field.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JCheckBox;

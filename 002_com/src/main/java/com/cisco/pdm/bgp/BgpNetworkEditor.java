@@ -5,7 +5,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.bgp.NetworkEntry;
 import com.cisco.pdm.pdmdata.bgp.NetworkList;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.routemap.FirewallEntry;

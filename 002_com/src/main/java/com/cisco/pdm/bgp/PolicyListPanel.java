@@ -1,7 +1,7 @@
 package com.cisco.pdm.bgp;
 
 import com.cisco.gui.swing.component.table.DataTable;
-import com.cisco.gui.swing.form.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.jidesoft.swing.MultilineLabel;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.bgp;
 
-import com.cisco.gui.swing.component.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.InputValidator;

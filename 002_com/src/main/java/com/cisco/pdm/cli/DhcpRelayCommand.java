@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
 
 public class DhcpRelayCommand extends CliCommand

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 
 public class IcmpCommand extends CliCommand {

@@ -2,7 +2,7 @@ package com.cisco.pdm.cli;
 
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;

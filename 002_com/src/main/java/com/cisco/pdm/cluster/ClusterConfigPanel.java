@@ -1,6 +1,6 @@
 package com.cisco.pdm.cluster;
 
-import com.cisco.common.swing.components.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.common.swing.components.OutputArea;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.fields.LicensePanel;
@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.ClusterData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.filter.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.widgets.NamedTextHints;
 
 import java.awt.BorderLayout;

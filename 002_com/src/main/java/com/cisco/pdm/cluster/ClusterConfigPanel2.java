@@ -1,13 +1,13 @@
 package com.cisco.pdm.cluster;
 
 import com.cisco.common.swing.UiRefresher;
-import com.cisco.common.swing.dialog.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.common.tasks.ContextTasks;
 import com.cisco.pdm.BasicAuthenticator;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -1333,7 +1333,7 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
             cmds[i++] = "enable as-slave noconfirm";
             // command preview dialog
             boolean submitCommands = true;
-            if (FeatureFlags.isEnabled("preview_cli")) {
+            if (UserPreferences.isEnabled("preview_cli")) {
                 Firewall device = Firewall.getInstance();
                 CliPreview preview = new CliPreview(AsdmMainWindow.getMainWindow().getModel(), device, commands, null, false);
                 submitCommands = preview.show();

@@ -2,7 +2,7 @@ package com.cisco.pdm.cluster;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.resources.IconResources;

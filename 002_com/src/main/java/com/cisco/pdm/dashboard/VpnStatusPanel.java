@@ -2,8 +2,8 @@ package com.cisco.pdm.dashboard;
 
 import com.cisco.gui.swing.Fonts;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.widgets.LinkLabel;
-import com.cisco.gui.swing.widgets.TitledPanel;
+import com.cisco.common.swing.components.LinkLabel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.metrics.CounterGroup;
 import com.cisco.pdm.metrics.GraphMetric;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.dnsinspection;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;

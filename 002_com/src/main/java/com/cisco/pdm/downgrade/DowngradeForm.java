@@ -2,7 +2,7 @@ package com.cisco.pdm.downgrade;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;

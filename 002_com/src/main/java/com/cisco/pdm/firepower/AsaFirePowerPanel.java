@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.swing.components.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.common.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.gui.swing.components.NetmaskField;
-import com.cisco.gui.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.PageManager;

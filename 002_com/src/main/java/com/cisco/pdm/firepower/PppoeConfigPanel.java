@@ -1,8 +1,8 @@
 package com.cisco.pdm.firepower;
 
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.common.swing.components.NetmaskField;
-import com.cisco.common.swing.components.TitledPanel;
+import com.cisco.gui.swing.components.NetmaskField;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;

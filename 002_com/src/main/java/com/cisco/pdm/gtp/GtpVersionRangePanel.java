@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -4,7 +4,7 @@ import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import java.beans.Beans;

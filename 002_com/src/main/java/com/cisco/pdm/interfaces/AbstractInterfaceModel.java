@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 
 import java.util.Vector;
 

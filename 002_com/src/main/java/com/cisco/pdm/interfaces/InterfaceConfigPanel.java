@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.gui.widgets.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.swing.table.dnd.ColumnClasses;
 import com.cisco.common.gui.widgets.table.ComboItem;
 import com.cisco.common.swing.components.table.EntryTableModel;

@@ -26,7 +26,7 @@ import java.awt.event.ItemListener;
 import java.util.Iterator;
 import java.util.Vector;
 import javax.swing.event.ListSelectionListener;
-import com.cisco.gui.common.dialog.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.cluster.AdminStateRules;
 import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.DhcpClientRoute;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.gui.widgets.NetmaskField;
-import com.cisco.common.gui.widgets.TitledPanel;
+import com.cisco.gui.swing.components.NetmaskField;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.swing.field.NumberField;
 
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.swing.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.pdmdata.InterfaceConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.gui.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.common.gui.forms.DualColumnPanelBuilder;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.swing.base.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.gui.swing.base.table.RowModel;
 import com.cisco.pdm.filesystem.DeviceFileLister;

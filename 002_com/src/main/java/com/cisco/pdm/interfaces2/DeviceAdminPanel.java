@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.callhome.CallHomeConfig;
@@ -349,7 +349,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         //This will be called only if the user has made some modifications to
         //the previous selection
         if (isComponentEnabled(selectedItem.getName()) && 
-            !FeatureFlags.isEnabled("batchCLI"))
+            !UserPreferences.isEnabled("batchCLI"))
         {
             // The dialog offers Apply, Discard and Cancel. A result of 1 applies, 0 discards, and
             // any other value, including closing the dialog, keeps the current selection.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.interfaces2;
 
 import com.cisco.gui.desktop.widgets.HintTextField;
-import com.cisco.gui.desktop.widgets.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
@@ -11,7 +11,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import javax.swing.JButton;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
-import com.cisco.gui.toolkit.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.toolkit.components.fields.HostField;
 
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package com.cisco.pdm.interfaces2;
 
 import com.cisco.pdm.ui.monitor.MonitorTreeNode;
 import com.cisco.pdm.filesystem.FeatureFlags2;
-import com.cisco.pdm.icons.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.monitor.ClusterSessionsCtrl;
 import com.cisco.pdm.monitor.SessionSummaryPanel;
 import com.cisco.pdm.monitor.SessionSummaryPanel2;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipv6;
 
-import com.cisco.gui.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.Firewall;

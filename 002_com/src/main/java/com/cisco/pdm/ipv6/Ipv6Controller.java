@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipv6;
 
-import com.cisco.common.swing.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.filesystem.FeatureFlags2;

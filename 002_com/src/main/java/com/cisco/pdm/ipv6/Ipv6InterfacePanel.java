@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 import com.cisco.pdm.widgets.FilterComponents;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.core.mvc.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.widgets.ClearButton;
 
 public final class ArpTablePanel extends TitledPanel {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.UiFonts;
+import com.cisco.pdm.ui.UiFonts;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.panels.BasePanel;
 import com.jgoodies.forms.factories.ButtonBarFactory;

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;
 import com.cisco.pdm.resources.IconResources;

@@ -11,7 +11,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.monitor.MonitorView;
 import com.cisco.common.util.EditorRegistry;
 import com.cisco.common.util.FileExport;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -94,7 +94,7 @@ public final class CpuUsagePanel extends com.cisco.common.swing.monitor.MonitorC
 			// way.
 			if(Dialogs.showDialog(view, "Color Settings",
 			    			   true, settings, "OK", "Cancel", null, null, null) == 1){
-			    FeatureFlags.saveColors(settings.colors);
+			    UserPreferences.saveColors(settings.colors);
 			}
 			tableModel.fireTableDataChanged();
 

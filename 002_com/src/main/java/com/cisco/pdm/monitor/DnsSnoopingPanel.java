@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.gui.common.panels.TitledPanel;
-import com.cisco.gui.common.widgets.LinkLabel;
+import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.BorderLayout;

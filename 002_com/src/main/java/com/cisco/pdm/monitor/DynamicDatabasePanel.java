@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.ui.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.ui.UiFonts;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.common.ui.UiRefresher;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.metrics.ConnectionEvents;

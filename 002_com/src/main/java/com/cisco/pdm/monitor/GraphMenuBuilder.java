@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.gui.menu.MainMenuBar;
 import com.cisco.pdm.gui.menu.WindowActions;
 import com.jidesoft.action.CommandBar;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.pdm.ui.common.fields.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.toolkit.swing.panels.MonitorView;
-import com.cisco.toolkit.swing.widgets.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 
 import java.awt.Rectangle;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.core.forms.LayoutSpecs;
+import com.cisco.common.ui.forms.LayoutSpecs;
 import com.cisco.gui.core.mvc.ViewPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.jgoodies.forms.factories.ButtonBarFactory;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.ui.panel.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.ui.UiFonts;
 import com.cisco.pdm.widgets.ClearButton;
 import com.cisco.pdm.pdmdata.ColorPalette;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.guikit.swing.form.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 
 import java.awt.Rectangle;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.firepower.FirepowerMonitoringPanel;
 import com.cisco.gui.common.panels.CommandPanel;
 import com.cisco.pdm.PdmApplet;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.metrics.Probe;

@@ -5,7 +5,7 @@ import com.cisco.pdm.gui.AsdmApp;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.interfaces2.FailoverHistoryPanel;
 import com.cisco.pdm.gui.failover.FailoverStatusPanel;
-import com.cisco.pdm.icons.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.metrics.AcceleratorTemperatureMonitor;
 import com.cisco.pdm.metrics.BlocksStats;
 import com.cisco.pdm.metrics.ChassisFanMonitor;

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.common.styles.Borders;
 import com.cisco.gui.common.widgets.table.ComboItem;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 
 import java.awt.Component;
 import java.util.StringTokenizer;
@@ -39,8 +39,8 @@ public final class PercentCellRenderer extends DefaultTableCellRenderer {
                     this.percentText = stringTokenizer.nextToken();
                 }
                 int value1 = (int) Double.parseDouble(this.percentText);
-                setForeground(FeatureFlags.getUsageColor(value1, 1));
-                setBackground(FeatureFlags.getUsageColor(value1, 0));
+                setForeground(UserPreferences.getUsageColor(value1, 1));
+                setBackground(UserPreferences.getUsageColor(value1, 0));
             }
         }
         if (hasFocus) {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.core.forms.FormConstants;
+import com.cisco.ui.swing.forms.FormConstants;
 import com.cisco.gui.core.panels.InfoDialog;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.swing.panels.PanelController;
+import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;

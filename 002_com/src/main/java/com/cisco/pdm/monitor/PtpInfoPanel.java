@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
-import com.cisco.common.gui.UiFonts;
+import com.cisco.pdm.ui.UiFonts;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.gui.forms.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 
 import javax.swing.JLabel;

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiState;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.ui.widgets.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.awt.Cursor;
 import java.awt.Dialog;

@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.gui.GraphSupport;
 import com.cisco.common.gui.ListEntry;
 import com.cisco.framework.config.tree.ConfigItem;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.FailoverMacPairManager;

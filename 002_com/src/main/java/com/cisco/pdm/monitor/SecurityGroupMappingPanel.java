@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.gui.swing.Fonts;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.panel.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.ManagerApplet;

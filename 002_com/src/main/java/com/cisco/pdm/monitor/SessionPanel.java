@@ -3,7 +3,7 @@ package com.cisco.pdm.monitor;
 import com.cisco.common.util.OptionMap;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.panels.RefreshablePanel;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.InputValidator;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.panels.TitledPanel;
-import com.cisco.gui.swing.widgets.LinkLabel;
+import com.cisco.ui.widgets.TitledPanel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.components.table.ComboItem;
 import com.cisco.common.swing.render.TableBorders;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.InputValidator;
 
 import java.awt.Component;
@@ -34,8 +34,8 @@ public class StatusCellRenderer
         if (s.length() > 0) {
 
             int mode = Integer.parseInt(s);
-            setForeground(FeatureFlags.getStatusColor(mode, 1));
-            setBackground(FeatureFlags.getStatusColor(mode, 0));
+            setForeground(UserPreferences.getStatusColor(mode, 1));
+            setBackground(UserPreferences.getStatusColor(mode, 0));
         }
                }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.panels.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.pdmdata.ColorPalette;
 import com.cisco.pdm.ui.UiFonts;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.common.swing.widgets.table.ColumnTypes;
 import com.cisco.common.swing.components.table.EntryTableModel;
-import com.cisco.common.swing.panels.PanelController;
+import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.pdm.ui.db.table.TablePanelController;
 import com.cisco.common.util.OptionMap;
 import com.cisco.common.util.ValueConverter;

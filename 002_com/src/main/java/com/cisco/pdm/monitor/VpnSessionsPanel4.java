@@ -16,12 +16,12 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import com.cisco.common.ui.monitor.MonitorPanel;
-import com.cisco.common.gui.widgets.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.pdm.ui.widgets.filter.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 /**
  * VPN sessions monitor. It holds a filter row, one card for each session type, Details/Logout/Ping

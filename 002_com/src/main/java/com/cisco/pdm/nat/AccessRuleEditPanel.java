@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.swing.dialog.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.aaa.AaaServerDialog;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -2,9 +2,9 @@ package com.cisco.pdm.nat;
 
 import com.cisco.components.AsaLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.AccessGroup;
 import com.cisco.pdm.pdmdata.nat.AccessList;
@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.nat.CompositeRule;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.nat.HitFrequencyMonitor;
 import com.cisco.pdm.pdmdata.nat.InterfaceObject;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.ServiceGroup;
 import com.cisco.pdm.pdmdata.nat.ServiceObject;
@@ -216,7 +216,7 @@ public class AccessRulesPanel
   
   public void updateHitFrequency(boolean clear, Firewall firewall)
   {
-    int hitFrequency = FeatureFlags.getInt("ruletable.hitfrequency");
+    int hitFrequency = UserPreferences.getInt("ruletable.hitfrequency");
     // A zero interval or an explicit clear stops the monitor and drops it; a later call will
     // create a fresh one.
     if ((hitFrequency == 0) || (clear))

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.CompositeRule;
 import com.cisco.pdm.pdmdata.nat.EntryItem;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.NatGlobalPool;
 import com.cisco.pdm.pdmdata.nat.ObjectRef;
 import com.cisco.pdm.pdmdata.nat.PortDefinition;

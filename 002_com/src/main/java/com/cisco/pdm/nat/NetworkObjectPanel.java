@@ -1,12 +1,12 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.common.swing.text.event.DocumentChangeAdapter;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.CompositeAddress;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;

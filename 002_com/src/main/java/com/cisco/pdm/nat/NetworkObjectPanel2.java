@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.nat.AutoNatRule;
 import com.cisco.pdm.pdmdata.nat.CompositeAddress;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.pdmdata.nat.InterfaceObject;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
 import com.cisco.pdm.pdmdata.nat.NatRule;

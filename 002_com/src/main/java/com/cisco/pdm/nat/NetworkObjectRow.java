@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.gui.components.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.gui.menu.CellStyles;
 import com.cisco.pdm.pdmdata.nat.XlateClearDelta;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.gui.swing.Navigator;
-import com.cisco.gui.swing.components.ConfirmDialog;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.ui.widgets.ConfirmDialog;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.pdmdata.nat.UserIdentityConfig;
@@ -87,7 +87,7 @@ public final class UserObjectGroupPanel extends AbstractGroupPanel
 		// config is missing.
 		if ((ics.getAaaServer() == null
 				|| ics.getDomainConfig().isEmpty())
-				&& FeatureFlags.isEnabled("warn_user_not_configured"))
+				&& UserPreferences.isEnabled("warn_user_not_configured"))
 		{
 			String msg = "To use User Identity requires both an Active Directory Server and an Active Directory and Agent.  " +
 					"These can be configured by going to Configuration > Firewall > Identity Options.\n" +
@@ -99,7 +99,7 @@ public final class UserObjectGroupPanel extends AbstractGroupPanel
 			int result = dialog.getResult();
 			// Ticking the remember box turns the flag off, so the warning is not shown again.
 			if (dialog.isRemembered())
-				FeatureFlags.setFlag("warn_user_not_configured", false);
+				UserPreferences.setFlag("warn_user_not_configured", false);
 
 			// A result of 1 goes to Identity Options and skips the add dialog; any other answer
 			// still opens it.

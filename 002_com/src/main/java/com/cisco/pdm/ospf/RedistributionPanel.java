@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.AttributeTypeTree;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.field.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;

@@ -1,7 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.foundation.ChangeSupport;
-import com.cisco.generation.commands.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.config.CommandSet;
 import com.cisco.pdm.filesystem.FeatureFlags2;
@@ -137,7 +137,7 @@ import com.cisco.common.data.DataProvider;
 import com.cisco.pdm.pdmdata.model.ModelObject;
 import com.cisco.common.model.ItemContainer;
 import java.util.Collections;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.nat.CryptoMapStore;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.common.framework.ReferenceEntry;
@@ -245,7 +245,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class Firewall extends ConfigNode
-    implements CommandGenerator, DeltaCollector, DataProvider, ModelObject, ItemContainer {
+    implements MessageCodes, DeltaCollector, DataProvider, ModelObject, ItemContainer {
     private DeviceCapabilities settings;
 
     private Firewall backup = null;
@@ -4235,7 +4235,7 @@ static final public int CODE_517 = 517;
                         return false;
                     }
                     return platformType == 3 && getVersionFloat() >= 8.3f && getCommandBuilder().supportsMonitoring()
-                            && !FeatureFlags.isRestricted();
+                            && !UserPreferences.isRestricted();
                 case 165:
                     return getVersionFloat() >= 8.3f;
                 case 166:
@@ -4407,7 +4407,7 @@ static final public int CODE_517 = 517;
                     return false;
                 case 216:
                     // Gated neither by version nor by platform type.
-                    return hasVpnCapability() || FeatureFlags.isDeviceManaged();
+                    return hasVpnCapability() || UserPreferences.isDeviceManaged();
                 case 217:
                     {
                         boolean enabled = false;
@@ -4592,7 +4592,7 @@ static final public int CODE_517 = 517;
                 case 280:
                     return compareVersionFloat(9.2f, 3, 0) >= 0;
                 case 281:
-                    return !FeatureFlags.isLegacyMode() && compareVersionFloat(9.4f, 0, 0) >= 0;
+                    return !UserPreferences.isLegacyMode() && compareVersionFloat(9.4f, 0, 0) >= 0;
                 case 283:
                     return !isFailoverState() && compareVersionFloat(9.4f, 0, 0) >= 0;
                 case 286:
@@ -4614,9 +4614,9 @@ static final public int CODE_517 = 517;
                         return true;
                     }
                     // From 9.5f/2/0 on the feature is unconditional. Below that, within 9.5f, it
-                    // also needs FeatureFlags.isRestricted() to be false and no xtab in the
+                    // also needs UserPreferences.isRestricted() to be false and no xtab in the
                     // command set.
-                    return !FeatureFlags.isRestricted() && !getCommandSet().xtab() && compareVersionFloat(9.5f, 0, 0) >= 0;
+                    return !UserPreferences.isRestricted() && !getCommandSet().xtab() && compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 293:
                     return compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 294:
@@ -4632,7 +4632,7 @@ static final public int CODE_517 = 517;
                 case 299:
                     return compareVersionFloat(9.5f, 0, 0) >= 0;
                 case 300:
-                    return compareVersionFloat(9.5f, 0, 0) >= 0 && FeatureFlags.isAdvancedMode() && !isFailoverState();
+                    return compareVersionFloat(9.5f, 0, 0) >= 0 && UserPreferences.isAdvancedMode() && !isFailoverState();
                 case 301:
                     return Log.isPreviewEnabled() && compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 304:
@@ -4664,7 +4664,7 @@ static final public int CODE_517 = 517;
                 case 316:
                     // Exactly 9.5f/1/0 (== 0) qualifies only in advanced mode and outside
                     // failover. 9.5f/2/0 and later qualify unconditionally.
-                    return compareVersionFloat(9.5f, 1, 0) == 0 && FeatureFlags.isAdvancedMode() && !isFailoverState()
+                    return compareVersionFloat(9.5f, 1, 0) == 0 && UserPreferences.isAdvancedMode() && !isFailoverState()
                             || compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 317:
                 case 320:
@@ -4675,7 +4675,7 @@ static final public int CODE_517 = 517;
                 case 323:
                     return compareVersionFloat(9.5f, 2, 0) >= 0;
                 case 321:
-                    return compareVersionFloat(9.5f, 2, 0) >= 0 && FeatureFlags.getLevel() != 0 && !getCommandSet().xtab();
+                    return compareVersionFloat(9.5f, 2, 0) >= 0 && UserPreferences.getLevel() != 0 && !getCommandSet().xtab();
                 case 325:
                     return compareVersionFloat(9.5f, 2, 0) >= 0 && isBlade() && isModePrimary();
                 case 326:
@@ -4787,8 +4787,8 @@ static final public int CODE_517 = 517;
                 case 384:
                     return !isModeSecondary() && compareVersionFloat(9.8f, 0, 0) >= 0;
                 case 385:
-                    return compareVersionFloat(9.9f, 0, 0) >= 0 && hasVpnCapability() && FeatureFlags.isAdvancedMode()
-                            && FeatureFlags.isQueryEnabled();
+                    return compareVersionFloat(9.9f, 0, 0) >= 0 && hasVpnCapability() && UserPreferences.isAdvancedMode()
+                            && UserPreferences.isQueryEnabled();
                 case 386:
                     return false;
                 case 387:
@@ -4824,7 +4824,7 @@ static final public int CODE_517 = 517;
                 case 401:
                     // Debug mode forces this on regardless of version; the same flag forces 402
                     // off.
-                    return compareVersionFloat(9.8f, 2, 0) >= 0 && !hasVpnCapability() && !FeatureFlags.isDeviceManaged()
+                    return compareVersionFloat(9.8f, 2, 0) >= 0 && !hasVpnCapability() && !UserPreferences.isDeviceManaged()
                             || Log.isDebugMode();
                 case 402:
                     return compareVersionFloat(9.8f, 2, 0) >= 0
@@ -4900,7 +4900,7 @@ static final public int CODE_517 = 517;
                     }
                     return false;
                 case 434:
-                    return compareVersion(9, 12, 1, 0) >= 0 && FeatureFlags.isDeviceManaged();
+                    return compareVersion(9, 12, 1, 0) >= 0 && UserPreferences.isDeviceManaged();
                 case 435:
                     return compareVersion(9, 12, 1, 0) >= 0 && !isFailoverState();
                 case 437:
@@ -4921,7 +4921,7 @@ static final public int CODE_517 = 517;
                     return compareVersion(9, 8, 4, 0) >= 0 && compareVersionFloat(9.9f, 1, 0) < 0
                             || compareVersion(9, 12, 1, 0) >= 0 && compareVersionFloat(9.13f, 0, 0) < 0;
                 case 446:
-                    return compareVersion(9, 12, 1, 0) >= 0 && !FeatureFlags.isRestricted();
+                    return compareVersion(9, 12, 1, 0) >= 0 && !UserPreferences.isRestricted();
                 case 448:
                     // The last version term covers everything from compareVersion(9, 12, 1, 0) on.
                     // Any version match also needs primary mode, or secondary mode outside the
@@ -4954,7 +4954,7 @@ static final public int CODE_517 = 517;
                     return compareVersionFloat(9.13f, 0, 0) >= 0 && isKnownPlatform() && !matchesNamedModel()
                             && !isFirstModelGroup() && !isSecondModelGroup();
                 case 459:
-                    return compareVersionFloat(9.13f, 0, 0) >= 0 && FeatureFlags.isRestricted();
+                    return compareVersionFloat(9.13f, 0, 0) >= 0 && UserPreferences.isRestricted();
                 case 460:
                     return false;
                 case 466:
@@ -5835,24 +5835,24 @@ static final public int CODE_517 = 517;
 	 * Only cdManager and its contexts are checked for null.
 	 */
 	@Override
-	public void findReferences(int loaderState, String cfg, Vector<ReferenceEntry> cmds) {
-		CommandGenerator[] c = { commandRegistry, getAttributes(), referenceBlock, channelSet, networkObjects, ecmpConfig,
+	public void dispatch(int loaderState, String cfg, Vector<ReferenceEntry> cmds) {
+		MessageCodes[] c = { commandRegistry, getAttributes(), referenceBlock, channelSet, networkObjects, ecmpConfig,
 				accessControl, policyMapManager, classMapRoot, backupState, natRules, objectCache, hardwareConfig, inspectMaps,
 				classMapEntries, bookmarkList, mailConfigs, trustPoolConfig, jobTable, accessList, bannerSettings, interfaceRefCache,
 				memberSet,
 				AsdmMainWindow.getFirePowerDevice().getAttributes().getCommandGenerator() };
 
 		for (int i = 0; i < c.length; i++) {
-			c[i].findReferences(loaderState, cfg, cmds);
+			c[i].dispatch(loaderState, cfg, cmds);
 		}
 		if (this.cdManager != null && this.cdManager.getContexts() != null) {
 			PolicyContext[] contexts = this.cdManager.getContexts();
 			for (int j = 0; j < contexts.length; j++) {
-				contexts[j].findReferences(loaderState, cfg, cmds);
+				contexts[j].dispatch(loaderState, cfg, cmds);
 			}
 		}
 		for (int i = 0; i < this.auxContexts.length; i++)
-			this.auxContexts[i].findReferences(loaderState, cfg, cmds);
+			this.auxContexts[i].dispatch(loaderState, cfg, cmds);
 	}
     private AddressBook addressBook;
     private ZonelabsIntegrity inspectionEngine;
@@ -7103,7 +7103,7 @@ static final public int CODE_517 = 517;
             // This clear xlate lands in bodyCommands before the reversal, so it goes through
             // generateCommandReverse with the other phase-one commands.
             if (changeCount > 0
-                    && FeatureFlags.isEnabled("issue_clear_xlate")
+                    && UserPreferences.getBoolean("issue_clear_xlate")
                     && this.getZoneOne().hasXlateChanges()) {
                 bodyCommands.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
             }
@@ -7410,7 +7410,7 @@ static final public int CODE_517 = 517;
                     wrapWithCommitCommands(reverseCommands, 0);
                 }
 
-                if (FeatureFlags.isEnabled("issue_clear_xlate")
+                if (UserPreferences.getBoolean("issue_clear_xlate")
                         && this.getZoneOne().hasXlateChanges()) {
                     reverseCommands.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
                 }

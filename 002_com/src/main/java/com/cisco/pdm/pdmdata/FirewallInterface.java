@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.dependency.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.config.AclBinding;
@@ -33,7 +33,7 @@ import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.Vector;
 
-public class FirewallInterface extends InterfaceBase implements CommandGenerator {
+public class FirewallInterface extends InterfaceBase implements MessageCodes {
     /**
      * Starts at the index of "auto". This is -1 if SPEED_NAMES has no such entry.
      */

@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.config.cli.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
 
-public class IPv6ConfigSet extends AbstractDMObject implements CommandGenerator {
+public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
 
     private ConfigItemList addressList;
     

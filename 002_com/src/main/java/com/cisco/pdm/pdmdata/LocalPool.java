@@ -1,7 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.Selector;
 import com.cisco.pdm.pdmdata.nat.AddressRef;

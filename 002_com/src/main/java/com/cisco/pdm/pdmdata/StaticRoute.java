@@ -4,7 +4,6 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.FlagAttribute;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.NetworkObject2;

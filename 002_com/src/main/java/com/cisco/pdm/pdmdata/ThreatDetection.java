@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.common.usage.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.CompositeAddress;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * is the old state and this object is the new one, so old values always come first in the helper
  * calls.
  */
-public class ThreatDetection extends AbstractDMObject implements CommandGenerator {
+public class ThreatDetection extends AbstractDMObject implements MessageCodes {
     private boolean basicThreat;
     private boolean scanningThreat;
     private boolean shun;

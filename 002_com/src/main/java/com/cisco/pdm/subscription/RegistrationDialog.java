@@ -1,6 +1,6 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.guilib.swing.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.device.ResponseListener;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.subscription;
 
-import com.cisco.guilib.swing.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -2,12 +2,12 @@ package com.cisco.pdm.syslog;
 
 import com.cisco.common.grid.CellRendererRegistry;
 import com.cisco.common.swing.components.ComponentUtil;
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.DialogContent;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.jidesoft.grid.CellEditorFactory;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.EditorContext;
@@ -93,27 +93,27 @@ public class SyslogColorPanel extends JPanel{
          * first row must be non-null or the column class lookup throws.
          */
         private Object[][] rowData = {
-                { "Emergencies (0)", FeatureFlags.getColor("emergencies_bgcolor"), FeatureFlags.getColor("emergencies_fgcolor") },
-                { "Alerts (1)", FeatureFlags.getColor("alerts_bgcolor"), FeatureFlags.getColor("alerts_fgcolor") },
-                { "Critical (2)", FeatureFlags.getColor("critical_bgcolor"), FeatureFlags.getColor("critical_fgcolor") },
-                { "Errors (3)", FeatureFlags.getColor("errors_bgcolor"), FeatureFlags.getColor("errors_fgcolor") },
-                { "Warnings (4)", FeatureFlags.getColor("warnings_bgcolor"), FeatureFlags.getColor("warnings_fgcolor") },
-                { "Notifications (5)", FeatureFlags.getColor("notifications_bgcolor"), FeatureFlags.getColor("notifications_fgcolor") },
-                { "Informational (6)", FeatureFlags.getColor("informational_bgcolor"), FeatureFlags.getColor("informational_fgcolor") },
-                { "Debugging (7)", FeatureFlags.getColor("debugging_bgcolor"), FeatureFlags.getColor("debugging_fgcolor") }
+                { "Emergencies (0)", UserPreferences.getColor("emergencies_bgcolor"), UserPreferences.getColor("emergencies_fgcolor") },
+                { "Alerts (1)", UserPreferences.getColor("alerts_bgcolor"), UserPreferences.getColor("alerts_fgcolor") },
+                { "Critical (2)", UserPreferences.getColor("critical_bgcolor"), UserPreferences.getColor("critical_fgcolor") },
+                { "Errors (3)", UserPreferences.getColor("errors_bgcolor"), UserPreferences.getColor("errors_fgcolor") },
+                { "Warnings (4)", UserPreferences.getColor("warnings_bgcolor"), UserPreferences.getColor("warnings_fgcolor") },
+                { "Notifications (5)", UserPreferences.getColor("notifications_bgcolor"), UserPreferences.getColor("notifications_fgcolor") },
+                { "Informational (6)", UserPreferences.getColor("informational_bgcolor"), UserPreferences.getColor("informational_fgcolor") },
+                { "Debugging (7)", UserPreferences.getColor("debugging_bgcolor"), UserPreferences.getColor("debugging_fgcolor") }
             };
         
         public void reloadColors()
         {
         	  rowData = new Object[][] {
-                      { "Emergencies (0)", FeatureFlags.loadColor("emergencies_bgcolor"), FeatureFlags.loadColor("emergencies_fgcolor") },
-                      { "Alerts (1)", FeatureFlags.loadColor("alerts_bgcolor"), FeatureFlags.loadColor("alerts_fgcolor") },
-                      { "Critical (2)", FeatureFlags.loadColor("critical_bgcolor"), FeatureFlags.loadColor("critical_fgcolor") },
-                      { "Errors (3)", FeatureFlags.loadColor("errors_bgcolor"), FeatureFlags.loadColor("errors_fgcolor") },
-                      { "Warnings (4)", FeatureFlags.loadColor("warnings_bgcolor"), FeatureFlags.loadColor("warnings_fgcolor") },
-                      { "Notifications (5)", FeatureFlags.loadColor("notifications_bgcolor"), FeatureFlags.loadColor("notifications_fgcolor") },
-                      { "Informational (6)", FeatureFlags.loadColor("informational_bgcolor"), FeatureFlags.loadColor("informational_fgcolor") },
-                      { "Debugging (7)", FeatureFlags.loadColor("debugging_bgcolor"), FeatureFlags.loadColor("debugging_fgcolor") }
+                      { "Emergencies (0)", UserPreferences.loadColor("emergencies_bgcolor"), UserPreferences.loadColor("emergencies_fgcolor") },
+                      { "Alerts (1)", UserPreferences.loadColor("alerts_bgcolor"), UserPreferences.loadColor("alerts_fgcolor") },
+                      { "Critical (2)", UserPreferences.loadColor("critical_bgcolor"), UserPreferences.loadColor("critical_fgcolor") },
+                      { "Errors (3)", UserPreferences.loadColor("errors_bgcolor"), UserPreferences.loadColor("errors_fgcolor") },
+                      { "Warnings (4)", UserPreferences.loadColor("warnings_bgcolor"), UserPreferences.loadColor("warnings_fgcolor") },
+                      { "Notifications (5)", UserPreferences.loadColor("notifications_bgcolor"), UserPreferences.loadColor("notifications_fgcolor") },
+                      { "Informational (6)", UserPreferences.loadColor("informational_bgcolor"), UserPreferences.loadColor("informational_fgcolor") },
+                      { "Debugging (7)", UserPreferences.loadColor("debugging_bgcolor"), UserPreferences.loadColor("debugging_fgcolor") }
                   };
         	  // The whole table is announced as changed because any cell may differ. The row count
         	  // stays at 8.

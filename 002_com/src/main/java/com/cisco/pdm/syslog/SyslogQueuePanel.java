@@ -2,7 +2,7 @@ package com.cisco.pdm.syslog;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.toolkit.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.toolkit.swing.layout.PanelLayoutBuilder;
 import com.cisco.common.swing.components.WrappedLabel;

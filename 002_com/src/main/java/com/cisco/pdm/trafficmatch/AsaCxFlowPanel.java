@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
 

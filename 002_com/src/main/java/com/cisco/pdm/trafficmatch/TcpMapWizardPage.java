@@ -3,8 +3,8 @@ package com.cisco.pdm.trafficmatch;
 import com.cisco.pdm.pdmdata.policy.gateway.TcpMapEntry;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.ui.help.BaseDialog;
-import com.cisco.pdm.ui.wizard.WizardStep;
+import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.pdm.wizard.page.WizardStep;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.AsdmMainWindow;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.trafficmatch;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.common.components.OutputArea;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.DialogListener;
 import com.cisco.common.swing.components.InspectFormPanel;
-import com.cisco.common.swing.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.pdm.filesystem.Log;
 
 import java.awt.BorderLayout;

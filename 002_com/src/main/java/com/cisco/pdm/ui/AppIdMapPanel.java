@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.widgets.ValidatingPanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.EntryCollection2;
 import com.cisco.pdm.pdmdata.ServiceChainSelector;
-import com.cisco.pdm.ui.framework.fields.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.table.AbstractProfileTablePanel;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.framework.table.EntryEditor;

@@ -2,10 +2,10 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.common.ui.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import javax.swing.AbstractButton;

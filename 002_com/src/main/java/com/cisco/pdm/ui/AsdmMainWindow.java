@@ -12,7 +12,7 @@ import com.cisco.gui.desktop.HelpLauncher;
 import com.cisco.gui.desktop.Navigable;
 import com.cisco.gui.desktop.NavigationHistory;
 import com.cisco.gui.desktop.ViewRegistry;
-import com.cisco.gui.desktop.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.gui.desktop.dialogs.MessageBox;
 import com.cisco.gui.desktop.dialogs.MessageContent;
 import com.cisco.gui.desktop.dialogs.PreviewCache;
@@ -24,7 +24,7 @@ import com.cisco.pdm.device.DeviceStatus;
 import com.cisco.pdm.features.FeatureModes;
 import com.cisco.pdm.filesystem.DeviceFileLister;
 import com.cisco.pdm.filesystem.ExceptionFormatter;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
@@ -752,25 +752,25 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			menuBar.setConfigEnabled(false);
 			menuBar.enterReadOnlyMode();
 			readOnlyFlag = true;
-			if (FeatureFlags.isEnabled("prompt_to_show_readonly_message")) {
+			if (UserPreferences.isEnabled("prompt_to_show_readonly_message")) {
 				ConfirmDialog cd = ConfirmDialog.create(null, "Information",
 						"You are not allowed to modify "
 								+ AsdmDeviceUtils.getDeviceTypeName() + " configuration, because you do not have sufficient priviliges.",
 						0, "OK", "Cancel", true);
 				cd.showDialog();
-				FeatureFlags.setEnabled("prompt_to_show_readonly_message", !cd.isSuppressed());
+				UserPreferences.setEnabled("prompt_to_show_readonly_message", !cd.isSuppressed());
 			}
 			break;
 		case 15:
 			if (FeatureFlags2.isSupported() && FeatureFlags2.isClusterMember() && FeatureFlags2.dataUnit) {
-				if (FeatureFlags.isEnabled("")) {
+				if (UserPreferences.isEnabled("")) {
 					ConfirmDialog cd = ConfirmDialog.create(null, "Information",
 							"This ASA is a data unit in an ASA cluster "
 									+ FeatureFlags2.getClusterName() + ". You cannot modify "
 									+ "this ASA configuration, except for cluster-specific settings.",
 							0, "OK", "Cancel", true);
 					cd.showDialog();
-					FeatureFlags.setEnabled("", !cd.isSuppressed());
+					UserPreferences.setEnabled("", !cd.isSuppressed());
 				}
 				// Warn if jumbo frame reservation is queued up for reload
 				if (getDeviceForCurrentMode().isJumboFrameReserved() && !getDeviceForCurrentMode().isJumboFrameActive()) {
@@ -1110,7 +1110,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		// Without a prompt, only the indicators are updated. This happens when in sync, when
 		// already shown, when the warning is switched off, or when hidden.
 		if (!oos || frame.getToolBar().isOutOfSyncShown()
-				|| !FeatureFlags.isEnabled("warn_out_of_sync") || hiddenFlag) {
+				|| !UserPreferences.isEnabled("warn_out_of_sync") || hiddenFlag) {
 			frame.getToolBar().setOutOfSync(oos);
 			StatusPanel.setOutOfSync(oos);
 			return;
@@ -1130,7 +1130,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		}
 		if (!outOfSyncDialog.isVisible()) { // Only one at a time
 			int answer = outOfSyncDialog.showDialog();
-			FeatureFlags.setEnabled("warn_out_of_sync", !outOfSyncDialog.isSuppressed());
+			UserPreferences.setEnabled("warn_out_of_sync", !outOfSyncDialog.isSuppressed());
 			// 1 is "Refresh Now"; any other answer leaves the config as is.
 			if (answer == 1) {
 				refreshPendingFlag = true;
@@ -1422,7 +1422,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		CommandDelivery delivery = new CommandDelivery(model, device, commands, title, retry);
 		// The preview is offered only for a non-empty batch with the "preview_cli" flag on.
 		// Declining marks the send as cancelled.
-		if (FeatureFlags.isEnabled("preview_cli") && commands.size() > 0 && !delivery.confirmPreview()) {
+		if (UserPreferences.isEnabled("preview_cli") && commands.size() > 0 && !delivery.confirmPreview()) {
 			cancelled = true;
 			StatusPanel.setStatusText("User cancelled the configuration update operation.");
 			return false;
@@ -1608,7 +1608,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			Vector<CliCommand> commands = new Vector<>();
 			commands.addElement(new CliCommand(command, null, null));
 			CommandDelivery delivery = new CommandDelivery(getInstance().getModel(), getFirePowerDevice(), commands);
-			if (FeatureFlags.isEnabled("preview_cli") && !delivery.confirmPreview()) {
+			if (UserPreferences.isEnabled("preview_cli") && !delivery.confirmPreview()) {
 				// This sentinel is returned in place of command output when the user declines the
 				// preview.
 				return "USER_CANCEL";
@@ -2445,7 +2445,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	}
 
 	public void exitApplication() {
-		FeatureFlags.save();
+		UserPreferences.save();
 
 		frame.saveContextList(isMultiContextMode() || viewState.getContextCount() > 1);
 

@@ -6,7 +6,7 @@ import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jgoodies.forms.factories.FormFactory;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.core.forms.ButtonPanelBuilder;
+import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.core.forms.FormSpacing;
 import com.cisco.gui.core.forms.PanelFormBuilder;
 import com.cisco.gui.swing.component.table.DataTable;

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.ui.widgets.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.ui.widgets.text.LicensePanel;
 import com.cisco.pdm.widgets.AlwaysOnNoticePanel;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

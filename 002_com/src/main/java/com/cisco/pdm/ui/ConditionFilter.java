@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 
 import java.util.HashMap;
 import java.util.Map;

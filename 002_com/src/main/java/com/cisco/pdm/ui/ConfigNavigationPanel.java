@@ -18,7 +18,7 @@ import com.cisco.pdm.cluster.AsaClusterMasterPanel;
 import com.cisco.pdm.cluster.ClusterConfigPanel2;
 import com.cisco.pdm.cluster.ClusterModeHelpPage;
 import com.cisco.pdm.cluster.ClusterReplicationPanel;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.ipsec.ui.IpPoolInfoPanel;
@@ -857,7 +857,7 @@ public final class ConfigNavigationPanel extends AbstractConfigPanel {
       return true; 
     // The prompt is skipped for disabled components and when the batchCLI flag is on. canLeave and
     // save below still run in those cases.
-    if (isComponentEnabled(this.selectedNode.getKey()) && !FeatureFlags.isEnabled("batchCLI")) {
+    if (isComponentEnabled(this.selectedNode.getKey()) && !UserPreferences.isEnabled("batchCLI")) {
       // Choice 1 applies through activateSelected. Choice 0 calls disableSelected. Any other
       // value, including closing the dialog, keeps the user on the current page.
       choice = DialogHelper.showChoiceDialog(this, "Unapplied Changes", ValidationMessages.unappliedChangesWarning, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.controls.text.HostField;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.ui.pages.ChangeValidator;
 
 import java.awt.event.ItemEvent;
@@ -114,7 +114,7 @@ public final class ConfigOptionsPanel extends JPanel
         // Ticking the box overwrites whatever was typed with the ruletable.hitfrequency flag
         // value.
         if(enabled)
-            frequencyField.setText(FeatureFlags.getInt("ruletable.hitfrequency") + "");
+            frequencyField.setText(UserPreferences.getInt("ruletable.hitfrequency") + "");
     }
 
     private void updateAutoExpandFields()
@@ -144,7 +144,7 @@ public final class ConfigOptionsPanel extends JPanel
         if(value < 1)
             validator.addError(limitMembersField, "The Limit Members To value must be at least 1.");
         if(hitCountBox.isSelected())
-            validator.checkIntRange(frequencyField, 10, 86400, FeatureFlags.getInt("ruletable.hitfrequency"));
+            validator.checkIntRange(frequencyField, 10, 86400, UserPreferences.getInt("ruletable.hitfrequency"));
         // Errors are collected in validator, and this method always returns true, so callers must
         // inspect the validator.
         return true;

@@ -5,9 +5,9 @@ import com.cisco.framework.config.ViewRequestHandler;
 import com.cisco.framework.config.help.ConfigLeaf;
 import com.cisco.framework.config.tree.ConfigItem;
 import com.cisco.framework.config.view.ConfigComponent;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.core.FirewallMonitor;
-import com.cisco.pdm.icons.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -1776,7 +1776,7 @@ public final class ConfigTreePanel extends AbstractConfigPanel
         // other dirty case goes to the Apply, Discard or Cancel prompt, so those two pages always
         // prompt under batchCLI.
         if (!isPanelEnabled(this.currentItem.getLabel())
-                || (FeatureFlags.isEnabled("batchCLI")
+                || (UserPreferences.isEnabled("batchCLI")
                     && !((this.currentItem.getLabel().equals("Interfaces"))
                          || (node.getLabel().equals("Interfaces"))
                          || (this.currentItem.getLabel().equals(SIA_SERVICE_CLASS_PAIRS_TITLE))

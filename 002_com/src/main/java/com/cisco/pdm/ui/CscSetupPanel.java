@@ -14,7 +14,7 @@ import com.cisco.csc.ui.panels.UpdatesPanel;
 import com.cisco.csc.ui.panels.WebPanel;
 import com.cisco.csc.ui.panels.WizardSetupPanel;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.MessageDialogs;
 

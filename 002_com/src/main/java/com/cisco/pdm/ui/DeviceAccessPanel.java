@@ -2,12 +2,12 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.common.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.widgets.fields.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jidesoft.combobox.CheckBoxListComboBox;
 
 import java.awt.Dimension;

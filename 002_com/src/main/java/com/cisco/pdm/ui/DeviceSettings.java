@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.CliCommand;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Device level configuration holding the mapping rules.
  */
-public class DeviceSettings extends AbstractDMObject implements CommandGenerator {
+public class DeviceSettings extends AbstractDMObject implements MessageCodes {
   private MapDomainOwner rules;
 
   public DeviceSettings() {

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;
 

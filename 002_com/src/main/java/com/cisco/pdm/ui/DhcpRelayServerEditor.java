@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddressFormat;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayGlobalSettings;
 import com.cisco.pdm.pdmdata.settings.DhcpRelayServer3;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.dialogs.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.BviInterface;
 import com.cisco.pdm.pdmdata.Firewall;

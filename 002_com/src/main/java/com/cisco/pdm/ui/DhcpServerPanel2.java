@@ -2,11 +2,11 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.components.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.Dimension;
 

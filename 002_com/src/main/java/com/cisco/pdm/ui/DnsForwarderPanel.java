@@ -3,8 +3,8 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import java.awt.Dimension;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.pdm.pdmdata.ConfigItemList;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.pdmdata.settings.DhcpPool;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.pdm.ui.pages.BaseDialog;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.MessageDialogs;

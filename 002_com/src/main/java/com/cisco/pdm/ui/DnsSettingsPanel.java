@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.InspectMapModel;
 import com.cisco.gui.swing.forms.FormAlignment;
-import com.cisco.gui.swing.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.fields.NumericField;

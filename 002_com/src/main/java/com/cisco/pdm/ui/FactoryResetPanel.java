@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.components.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;

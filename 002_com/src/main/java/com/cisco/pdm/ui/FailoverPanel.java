@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.filtercomponents.BoundedTextField;
-import com.cisco.pdm.ui.widgets.filtercomponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;

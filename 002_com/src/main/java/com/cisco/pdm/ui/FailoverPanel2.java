@@ -7,7 +7,7 @@ import com.cisco.gui.swing.components.text.HostField;
 import com.cisco.gui.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.service.ui.field.AddressField2;
 import com.cisco.pdm.auth2.TemplateListPanel;
 import com.cisco.pdm.ui.validation.ChangeValidator;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.metrics.ConnectionEvents;

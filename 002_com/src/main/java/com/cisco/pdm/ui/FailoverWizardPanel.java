@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.Fonts;
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.gui.swing.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.ui.failover.FailoverWizard;

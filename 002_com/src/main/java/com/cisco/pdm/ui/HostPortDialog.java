@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.common.widgets.HelpButton;
 import com.cisco.pdm.filesystem.Log;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.IpAddress;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.gui.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.pdm.pdmdata.CryptoCaReferenceIdentity;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;

@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.fields.HostField;
 import com.cisco.common.swing.components.fields.LicensePanel;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.ButtonBar;
+import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.Firewall;

@@ -4,7 +4,7 @@ import com.cisco.common.config.ConfigEntry;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.common.net.DnsNameUtil;
 import com.cisco.common.swing.components.AttributeTypeTree;
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.MessageBox;
 import com.cisco.common.swing.components.OptionalField;
 import com.cisco.common.swing.components.SecurityContextField;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.widgets.FilterComponents.TimeOfDayField;
 import com.jidesoft.combobox.DateComboBox;
 

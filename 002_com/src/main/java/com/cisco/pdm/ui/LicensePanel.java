@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.shared.ui.swing.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;

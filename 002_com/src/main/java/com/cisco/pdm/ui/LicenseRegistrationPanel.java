@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 import java.awt.Component;

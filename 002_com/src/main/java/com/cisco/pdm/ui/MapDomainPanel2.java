@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.ui.help.BaseDialog;
-import com.cisco.pdm.ui.pages.TabPage;
+import com.cisco.pdm.ui.pages.BaseDialog;
+import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;

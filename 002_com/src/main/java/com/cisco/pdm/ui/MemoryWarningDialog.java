@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -20,13 +20,13 @@ public class MemoryWarningDialog
     {
         warningPanel = new MemoryWarningPanel();
         // Checked means the flag is false.
-        warningPanel.dontShowAgainBox.setSelected(!FeatureFlags.getBoolean("mem_check_reqd"));
+        warningPanel.dontShowAgainBox.setSelected(!UserPreferences.getBoolean("mem_check_reqd"));
         warningPanel.dontShowAgainBox.addItemListener(
             new ItemListener(){
                 public void itemStateChanged(ItemEvent e){
                     // Each toggle is saved at once, so the choice holds even if the dialog is just
                     // dismissed.
-                    FeatureFlags.setBoolean("mem_check_reqd",
+                    UserPreferences.setBoolean("mem_check_reqd",
                             !warningPanel.dontShowAgainBox.isSelected());
                 }
             }
@@ -35,7 +35,7 @@ public class MemoryWarningDialog
 
     public void showWarning(JFrame f){
         // When the flag is false, nothing is shown.
-        if(FeatureFlags.getBoolean("mem_check_reqd")){
+        if(UserPreferences.getBoolean("mem_check_reqd")){
             JOptionPane.showMessageDialog(f,warningPanel,
                 "Memory Insufficient Warning",
                 JOptionPane.WARNING_MESSAGE);

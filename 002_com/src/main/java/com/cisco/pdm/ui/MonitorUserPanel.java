@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.shared.swing.Navigator;
-import com.cisco.shared.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.shared.swing.components.ValidatablePage;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.shared.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.common.util.compare.ObjectComparator;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.DMFieldGroup;
 import com.cisco.pdm.pdmdata.nat.UserGroup;
@@ -175,7 +175,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
             // domain config is set up.
             if ((identity.getAaaServer() == null ||
                         identity.getDomainConfig().isEmpty()) &&
-                    FeatureFlags.isEnabled("warn_user_not_configured")) {
+                    UserPreferences.isEnabled("warn_user_not_configured")) {
                 // Ask whether to forward to Identity Options page for configuration
                 ConfirmDialog warningDialog = ConfirmDialog.create(
                         addButton, "User Identity Not Configured",
@@ -188,7 +188,7 @@ public final class MonitorUserPanel extends JPanel implements ValidatablePage {
                 boolean doNotAskAgain = warningDialog.isDoNotAskSelected();
                 // Stop warning if the user chose not to be asked again
                 if (doNotAskAgain) {
-                    FeatureFlags.setEnabled("warn_user_not_configured", false);
+                    UserPreferences.setEnabled("warn_user_not_configured", false);
                 }
                 if (result == 1) {
                     // Switch navigation tree to specific page

@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
 import com.cisco.pdm.ui.widgets.table.ConfigPage;
 import com.cisco.pdm.ui.widgets.table.InspectRequest;
 import com.cisco.pdm.widgets.OrderableListListener;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.settings.MountPoint;
 
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.widgets.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 
 import java.awt.Dimension;
 

@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.task.CommandListener;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.ParsedAddress;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.settings.DnsConfig;
 import com.cisco.pdm.pdmdata.settings.DnsServerGroup;
 import com.cisco.pdm.widgets.OrderableListListener;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.form.FormRowBuilder;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;

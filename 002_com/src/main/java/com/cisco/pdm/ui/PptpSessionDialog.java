@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.framework.gui.components.OutputArea;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CodedException;

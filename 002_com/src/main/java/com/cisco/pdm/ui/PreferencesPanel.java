@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.ui.nat.rules.ProtocolNames;
@@ -13,7 +13,7 @@ import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.widgets.OrderableListListener;
 
 /**
- * Modal dialog that edits user preferences held in FeatureFlags. It also serves as the dialog's
+ * Modal dialog that edits user preferences held in UserPreferences. It also serves as the dialog's
  * button and Restore Defaults callback.
  */
 public final class PreferencesPanel implements ConfigSaver, OrderableListListener {
@@ -69,86 +69,86 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
     }
 
     protected void loadPreferences() {
-        generalPage.previewCliCheckBox.setSelected(FeatureFlags.getBoolean("preview_cli"));
-        generalPage.batchCliCheckBox.setSelected(FeatureFlags.getBoolean("batchCLI"));
-        generalPage.outOfSyncCheckBox.setSelected(FeatureFlags.getBoolean("warn_out_of_sync"));
-        generalPage.confirmExitCheckBox.setSelected(FeatureFlags.getBoolean("confirm_exit"));
-        generalPage.easyVpnWarningCheckBox.setSelected(FeatureFlags.getBoolean("warn_easyvpn_enabled"));
-        generalPage.licenseExpirationCheckBox.setSelected(FeatureFlags.getBoolean("warn_license_expiration_enabled"));
-        generalPage.sfrFailoverCheckBox.setSelected(FeatureFlags.getBoolean("warn_sfr_failover_enabled"));
-        generalPage.asavLicenseCheckBox.setSelected(FeatureFlags.getBoolean("warn_ASAv_license_state"));
-        generalPage.licenseExpirationField.setText("" + FeatureFlags.getInt("warn_license_expiration_duration"));
-        generalPage.screenReaderCheckBox.setSelected(FeatureFlags.getBoolean("screenreader"));
-        generalPage.minConfigTimeoutField.setText(FeatureFlags.getString("min_config_timeout")); //$NON-NLS-1$
+        generalPage.previewCliCheckBox.setSelected(UserPreferences.getBoolean("preview_cli"));
+        generalPage.batchCliCheckBox.setSelected(UserPreferences.getBoolean("batchCLI"));
+        generalPage.outOfSyncCheckBox.setSelected(UserPreferences.getBoolean("warn_out_of_sync"));
+        generalPage.confirmExitCheckBox.setSelected(UserPreferences.getBoolean("confirm_exit"));
+        generalPage.easyVpnWarningCheckBox.setSelected(UserPreferences.getBoolean("warn_easyvpn_enabled"));
+        generalPage.licenseExpirationCheckBox.setSelected(UserPreferences.getBoolean("warn_license_expiration_enabled"));
+        generalPage.sfrFailoverCheckBox.setSelected(UserPreferences.getBoolean("warn_sfr_failover_enabled"));
+        generalPage.asavLicenseCheckBox.setSelected(UserPreferences.getBoolean("warn_ASAv_license_state"));
+        generalPage.licenseExpirationField.setText("" + UserPreferences.getInt("warn_license_expiration_duration"));
+        generalPage.screenReaderCheckBox.setSelected(UserPreferences.getBoolean("screenreader"));
+        generalPage.minConfigTimeoutField.setText(UserPreferences.getString("min_config_timeout")); //$NON-NLS-1$
 
         // Falls back to "10" when no interval is stored.
-        if (FeatureFlags.getString("sys_graphs_interval_time") != null) //$NON-NLS-1$
+        if (UserPreferences.getString("sys_graphs_interval_time") != null) //$NON-NLS-1$
         {
-            generalPage.graphsIntervalCombo.setSelectedItem(FeatureFlags.getString("sys_graphs_interval_time")); //$NON-NLS-1$
+            generalPage.graphsIntervalCombo.setSelectedItem(UserPreferences.getString("sys_graphs_interval_time")); //$NON-NLS-1$
         } else {
             generalPage.graphsIntervalCombo.setSelectedItem("10"); //$NON-NLS-1$
         }
 
-        generalPage.captureAnalyzerField.setText(FeatureFlags.getString("captureAnalyzerExecutable")); //$NON-NLS-1$
-        generalPage.sfrFolderField.setText(FeatureFlags.getString("sfrFolderExtraction")); //$NON-NLS-1$
-        generalPage.readOnlyMessageCheckBox.setSelected(FeatureFlags.getBoolean("prompt_to_show_readonly_message")); //$NON-NLS-1$
+        generalPage.captureAnalyzerField.setText(UserPreferences.getString("captureAnalyzerExecutable")); //$NON-NLS-1$
+        generalPage.sfrFolderField.setText(UserPreferences.getString("sfrFolderExtraction")); //$NON-NLS-1$
+        generalPage.readOnlyMessageCheckBox.setSelected(UserPreferences.getBoolean("prompt_to_show_readonly_message")); //$NON-NLS-1$
 
-        generalPage.memoryCheckCheckBox.setSelected(FeatureFlags.getBoolean("mem_check_reqd"));
-        generalPage.blankKeyCheckBox.setSelected(FeatureFlags.getBoolean(""));
+        generalPage.memoryCheckCheckBox.setSelected(UserPreferences.getBoolean("mem_check_reqd"));
+        generalPage.blankKeyCheckBox.setSelected(UserPreferences.getBoolean(""));
 
-        rulesPage.identityNatProxyArpCheckBox.setSelected(FeatureFlags.getBoolean("warn_identity_nat_proxy_arp")); //$NON-NLS-1$
-        rulesPage.userAllQueryCheckBox.setSelected(FeatureFlags.getBoolean("warn_user_all_query"));
-        rulesPage.userNotConfiguredCheckBox.setSelected(FeatureFlags.getBoolean("warn_user_not_configured"));
+        rulesPage.identityNatProxyArpCheckBox.setSelected(UserPreferences.getBoolean("warn_identity_nat_proxy_arp")); //$NON-NLS-1$
+        rulesPage.userAllQueryCheckBox.setSelected(UserPreferences.getBoolean("warn_user_all_query"));
+        rulesPage.userNotConfiguredCheckBox.setSelected(UserPreferences.getBoolean("warn_user_not_configured"));
 
-        String ruleTableInline = FeatureFlags.getString("ruletable.inline"); //$NON-NLS-1$
+        String ruleTableInline = UserPreferences.getString("ruletable.inline"); //$NON-NLS-1$
         // An empty stored value means inline is off. The field then shows the default text, so
         // re-enabling starts with a value.
         rulesPage.inlineCheckBox.setSelected(ruleTableInline.length() > 0);
-        rulesPage.inlineField.setText((ruleTableInline.length() > 0) ? ruleTableInline : FeatureFlags.getDefaultString("ruletable.inline")); //$NON-NLS-1$
+        rulesPage.inlineField.setText((ruleTableInline.length() > 0) ? ruleTableInline : UserPreferences.getDefaultString("ruletable.inline")); //$NON-NLS-1$
 
-        rulesPage.showGroupMembersCheckBox.setSelected(FeatureFlags.getBoolean("ruletable.showgroupmemeber")); //$NON-NLS-1$
-        rulesPage.limitMembersField.setText(FeatureFlags.getString("ruletable.limitmembers")); //$NON-NLS-1$
+        rulesPage.showGroupMembersCheckBox.setSelected(UserPreferences.getBoolean("ruletable.showgroupmemeber")); //$NON-NLS-1$
+        rulesPage.limitMembersField.setText(UserPreferences.getString("ruletable.limitmembers")); //$NON-NLS-1$
 
-        rulesPage.showActionDetailCheckBox.setSelected(FeatureFlags.getBoolean("servicetable.showactiondetail")); //$NON-NLS-1$
+        rulesPage.showActionDetailCheckBox.setSelected(UserPreferences.getBoolean("servicetable.showactiondetail")); //$NON-NLS-1$
 
-        rulesPage.issueClearXlateCheckBox.setSelected(FeatureFlags.getBoolean("issue_clear_xlate"));
+        rulesPage.issueClearXlateCheckBox.setSelected(UserPreferences.getBoolean("issue_clear_xlate"));
 
-        rulesPage.aclCommitCheckBox.setSelected(FeatureFlags.getBoolean("use_acl_commit")); //$NON-NLS-1$
-        rulesPage.alwaysClearXlatesCheckBox.setSelected(FeatureFlags.getBoolean("nat_always_clear_xlates"));
-        rulesPage.natClearXlatesWarningCheckBox.setSelected(FeatureFlags.getBoolean("warn_nat_clear_xlates"));
+        rulesPage.aclCommitCheckBox.setSelected(UserPreferences.getBoolean("use_acl_commit")); //$NON-NLS-1$
+        rulesPage.alwaysClearXlatesCheckBox.setSelected(UserPreferences.getBoolean("nat_always_clear_xlates"));
+        rulesPage.natClearXlatesWarningCheckBox.setSelected(UserPreferences.getBoolean("warn_nat_clear_xlates"));
 
-        int hitFrequency = FeatureFlags.getInt("ruletable.hitfrequency"); //$NON-NLS-1$
+        int hitFrequency = UserPreferences.getInt("ruletable.hitfrequency"); //$NON-NLS-1$
         // A stored value of 0 means hit frequency is off; the field shows the number as stored.
         rulesPage.hitFrequencyCheckBox.setSelected(hitFrequency != 0);
         rulesPage.hitFrequencyField.setText(hitFrequency + ""); //$NON-NLS-1$
 
-        servicesPage.netflowAlertCheckBox.setSelected(FeatureFlags.getBoolean("servicetable.netflowalert")); //$NON-NLS-1$
+        servicesPage.netflowAlertCheckBox.setSelected(UserPreferences.getBoolean("servicetable.netflowalert")); //$NON-NLS-1$
     }
 
     private void savePreferences() {
-        FeatureFlags.setBoolean("preview_cli", generalPage.previewCliCheckBox.isSelected());
-        FeatureFlags.setBoolean("batchCLI", generalPage.batchCliCheckBox.isSelected());
-        FeatureFlags.setBoolean("warn_out_of_sync", generalPage.outOfSyncCheckBox.isSelected());
-        FeatureFlags.setBoolean("confirm_exit", generalPage.confirmExitCheckBox.isSelected());
-        FeatureFlags.setBoolean("warn_easyvpn_enabled", generalPage.easyVpnWarningCheckBox.isSelected());
-        FeatureFlags.setBoolean("warn_ASAv_license_state", generalPage.asavLicenseCheckBox.isSelected());
+        UserPreferences.setBoolean("preview_cli", generalPage.previewCliCheckBox.isSelected());
+        UserPreferences.setBoolean("batchCLI", generalPage.batchCliCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_out_of_sync", generalPage.outOfSyncCheckBox.isSelected());
+        UserPreferences.setBoolean("confirm_exit", generalPage.confirmExitCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_easyvpn_enabled", generalPage.easyVpnWarningCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_ASAv_license_state", generalPage.asavLicenseCheckBox.isSelected());
         // The duration is stored only while the warning is enabled. Non-numeric text is ignored,
         // and the stored duration stays unchanged.
         boolean lfe = generalPage.licenseExpirationCheckBox.isSelected();
-        FeatureFlags.setBoolean("warn_license_expiration_enabled", lfe);
+        UserPreferences.setBoolean("warn_license_expiration_enabled", lfe);
         if (lfe) {
             try {
-                FeatureFlags.setInt("warn_license_expiration_duration", Integer.parseInt(generalPage.licenseExpirationField.getText().trim()));
+                UserPreferences.setInt("warn_license_expiration_duration", Integer.parseInt(generalPage.licenseExpirationField.getText().trim()));
             } catch (NumberFormatException ex) {
             }
         }
-        FeatureFlags.setBoolean("warn_sfr_failover_enabled", generalPage.sfrFailoverCheckBox.isSelected());
-        FeatureFlags.setBoolean("screenreader", generalPage.screenReaderCheckBox.isSelected());
-        FeatureFlags.setBoolean("mem_check_reqd", generalPage.memoryCheckCheckBox.isSelected());
-        FeatureFlags.setBoolean("", generalPage.blankKeyCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_sfr_failover_enabled", generalPage.sfrFailoverCheckBox.isSelected());
+        UserPreferences.setBoolean("screenreader", generalPage.screenReaderCheckBox.isSelected());
+        UserPreferences.setBoolean("mem_check_reqd", generalPage.memoryCheckCheckBox.isSelected());
+        UserPreferences.setBoolean("", generalPage.blankKeyCheckBox.isSelected());
         // A blank or non-integer timeout stores the default, so a blank value is never kept.
         // Non-integer text also prints a message. For example, "abc" stores the default value.
-        int v = FeatureFlags.getDefaultInt("min_config_timeout"); //$NON-NLS-1$
+        int v = UserPreferences.getDefaultInt("min_config_timeout"); //$NON-NLS-1$
         String s = generalPage.minConfigTimeoutField.getText().trim();
         try {
             if (s.length() > 0) // we wont store a blank
@@ -159,27 +159,27 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
             System.out.println("User preferences: value of min_config_timeout, " + s //$NON-NLS-1$
                             + ", is not an integer."); //$NON-NLS-1$
         }
-        FeatureFlags.setInt("min_config_timeout", v); //$NON-NLS-1$
+        UserPreferences.setInt("min_config_timeout", v); //$NON-NLS-1$
 
-        FeatureFlags.setString("sys_graphs_interval_time", generalPage.graphsIntervalCombo.getSelectedItem().toString()); //$NON-NLS-1$
+        UserPreferences.setString("sys_graphs_interval_time", generalPage.graphsIntervalCombo.getSelectedItem().toString()); //$NON-NLS-1$
 
-        FeatureFlags.setString("captureAnalyzerExecutable", generalPage.captureAnalyzerField.getText().trim()); //$NON-NLS-1$
-        FeatureFlags.setString("sfrFolderExtraction", generalPage.sfrFolderField.getText().trim()); //$NON-NLS-1$
-        FeatureFlags.setBoolean("prompt_to_show_readonly_message", generalPage.readOnlyMessageCheckBox.isSelected()); //$NON-NLS-1$
+        UserPreferences.setString("captureAnalyzerExecutable", generalPage.captureAnalyzerField.getText().trim()); //$NON-NLS-1$
+        UserPreferences.setString("sfrFolderExtraction", generalPage.sfrFolderField.getText().trim()); //$NON-NLS-1$
+        UserPreferences.setBoolean("prompt_to_show_readonly_message", generalPage.readOnlyMessageCheckBox.isSelected()); //$NON-NLS-1$
 
-        FeatureFlags.storeValues(servicesPage.servicesEditor.values);
-        FeatureFlags.setBoolean("warn_identity_nat_proxy_arp", rulesPage.identityNatProxyArpCheckBox.isSelected()); //$NON-NLS-1$
-        FeatureFlags.setBoolean("warn_user_all_query", rulesPage.userAllQueryCheckBox.isSelected());
-        FeatureFlags.setBoolean("warn_user_not_configured", rulesPage.userNotConfiguredCheckBox.isSelected());
+        UserPreferences.storeValues(servicesPage.servicesEditor.values);
+        UserPreferences.setBoolean("warn_identity_nat_proxy_arp", rulesPage.identityNatProxyArpCheckBox.isSelected()); //$NON-NLS-1$
+        UserPreferences.setBoolean("warn_user_all_query", rulesPage.userAllQueryCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_user_not_configured", rulesPage.userNotConfiguredCheckBox.isSelected());
 
-        FeatureFlags.setBoolean("use_acl_commit", rulesPage.aclCommitCheckBox.isSelected());
+        UserPreferences.setBoolean("use_acl_commit", rulesPage.aclCommitCheckBox.isSelected());
 
         // The ACL commit choice is also pushed to Log right away, not only stored.
         Log.setAclCommit(rulesPage.aclCommitCheckBox.isSelected());
 
-        FeatureFlags.setBoolean("issue_clear_xlate", rulesPage.issueClearXlateCheckBox.isSelected());
-        FeatureFlags.setBoolean("nat_always_clear_xlates", rulesPage.alwaysClearXlatesCheckBox.isSelected());
-        FeatureFlags.setBoolean("warn_nat_clear_xlates", rulesPage.natClearXlatesWarningCheckBox.isSelected());
+        UserPreferences.setBoolean("issue_clear_xlate", rulesPage.issueClearXlateCheckBox.isSelected());
+        UserPreferences.setBoolean("nat_always_clear_xlates", rulesPage.alwaysClearXlatesCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_nat_clear_xlates", rulesPage.natClearXlatesWarningCheckBox.isSelected());
 
         boolean needToSave = false;
         // An unchecked box saves an empty string, which loadPreferences reads back as off.
@@ -198,12 +198,12 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
             ruleTableInline = RuleTableInline.getInline();
             needToSave = true;
         }
-        FeatureFlags.setString("ruletable.inline", ruleTableInline); //$NON-NLS-1$
+        UserPreferences.setString("ruletable.inline", ruleTableInline); //$NON-NLS-1$
 
         // This, the member limit and the action detail each set needToSave when changed. The
         // "rulesettings" group is then saved only once, after all three checks.
         boolean b = rulesPage.showGroupMembersCheckBox.isSelected();
-        FeatureFlags.setBoolean("ruletable.showgroupmemeber", b); //$NON-NLS-1$
+        UserPreferences.setBoolean("ruletable.showgroupmemeber", b); //$NON-NLS-1$
 
         if (RuleTableInline.showGroupMembers != b
                 || ProtocolNames.showGroupMembers != b) {
@@ -213,12 +213,12 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
         }
 
         // Non-integer text falls back to the default limit.
-        int l = FeatureFlags.getDefaultInt("ruletable.limitmembers"); //$NON-NLS-1$
+        int l = UserPreferences.getDefaultInt("ruletable.limitmembers"); //$NON-NLS-1$
         try {
             l = Integer.parseInt(rulesPage.limitMembersField.getText().trim());
         } catch (NumberFormatException e) {
         }
-        FeatureFlags.setInt("ruletable.limitmembers", l); //$NON-NLS-1$
+        UserPreferences.setInt("ruletable.limitmembers", l); //$NON-NLS-1$
 
         if (RuleTableInline.limitMembers != l
                 || ProtocolNames.limitMembers != l) {
@@ -228,7 +228,7 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
         }
 
         b = rulesPage.showActionDetailCheckBox.isSelected();
-        FeatureFlags.setBoolean("servicetable.showactiondetail", b); //$NON-NLS-1$
+        UserPreferences.setBoolean("servicetable.showactiondetail", b); //$NON-NLS-1$
 
         if (ServiceTableSettings.showActionDetail != b) {
             ServiceTableSettings.showActionDetail = b;
@@ -236,14 +236,14 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
         }
 
         if (needToSave) {
-            FeatureFlags.saveGroup("rulesettings"); //$NON-NLS-1$
+            UserPreferences.saveGroup("rulesettings"); //$NON-NLS-1$
         }
 
         b = rulesPage.hitFrequencyCheckBox.isSelected();
         // Unchecked stores 0, meaning off. Checked with non-numeric text stores the default.
         int hitFrequency = 0;
         if (b) {
-            hitFrequency = FeatureFlags.getDefaultInt("ruletable.hitfrequency"); //$NON-NLS-1$
+            hitFrequency = UserPreferences.getDefaultInt("ruletable.hitfrequency"); //$NON-NLS-1$
             try {
                 hitFrequency = Integer.parseInt(rulesPage.hitFrequencyField.getText().trim());
             } catch (NumberFormatException e) {
@@ -251,24 +251,24 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
         }
 
         // Written and saved under its own group only when the value actually changes.
-        if (FeatureFlags.getInt("ruletable.hitfrequency") != hitFrequency) //$NON-NLS-1$
+        if (UserPreferences.getInt("ruletable.hitfrequency") != hitFrequency) //$NON-NLS-1$
         {
-            FeatureFlags.setInt("ruletable.hitfrequency", hitFrequency); //$NON-NLS-1$
-            FeatureFlags.saveGroup("rulehitsettings"); //$NON-NLS-1$
+            UserPreferences.setInt("ruletable.hitfrequency", hitFrequency); //$NON-NLS-1$
+            UserPreferences.saveGroup("rulehitsettings"); //$NON-NLS-1$
         }
 
 
-        FeatureFlags.setBoolean("servicetable.netflowalert", servicesPage.netflowAlertCheckBox.isSelected()); //$NON-NLS-1$
+        UserPreferences.setBoolean("servicetable.netflowalert", servicesPage.netflowAlertCheckBox.isSelected()); //$NON-NLS-1$
 
         // Unchecked stores 0.
         if (generalPage.loggingLevelCheckBox.isSelected()) {
-            FeatureFlags.setInt("user_preferred_logging_level", Integer.parseInt(generalPage.loggingLevelCombo.getSelectedItem().toString()));
+            UserPreferences.setInt("user_preferred_logging_level", Integer.parseInt(generalPage.loggingLevelCombo.getSelectedItem().toString()));
         } else {
-            FeatureFlags.setInt("user_preferred_logging_level", 0);
+            UserPreferences.setInt("user_preferred_logging_level", 0);
         }
 
         // Save generic refresh interval.
-        FeatureFlags.setInt("sys_graphs_interval_time", Integer.parseInt(generalPage.graphsIntervalCombo.getSelectedItem().toString())); //$NON-NLS-1$
+        UserPreferences.setInt("sys_graphs_interval_time", Integer.parseInt(generalPage.graphsIntervalCombo.getSelectedItem().toString())); //$NON-NLS-1$
     }
 
     /**
@@ -278,49 +278,49 @@ public final class PreferencesPanel implements ConfigSaver, OrderableListListene
         int page = tabs.tabbedPane.getSelectedIndex();
 
         if (page == GENERAL_TAB) {
-            generalPage.previewCliCheckBox.setSelected(FeatureFlags.getDefaultBoolean("preview_cli")); //$NON-NLS-1$
-            generalPage.batchCliCheckBox.setSelected(FeatureFlags.getDefaultBoolean("batchCLI")); //$NON-NLS-1$
-            generalPage.outOfSyncCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_out_of_sync")); //$NON-NLS-1$
-            generalPage.confirmExitCheckBox.setSelected(FeatureFlags.getDefaultBoolean("confirm_exit")); //$NON-NLS-1$
-            generalPage.easyVpnWarningCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_easyvpn_enabled")); //$NON-NLS-1$
-            generalPage.asavLicenseCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_ASAv_license_state")); //$NON-NLS-1$
-            generalPage.licenseExpirationCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_license_expiration_enabled"));
-            generalPage.sfrFailoverCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_sfr_failover_enabled"));
-            generalPage.licenseExpirationField.setText(FeatureFlags.getDefaultString("warn_license_expiration_duration"));
-            generalPage.screenReaderCheckBox.setSelected(FeatureFlags.getDefaultBoolean("screenreader")); //$NON-NLS-1$
-            generalPage.minConfigTimeoutField.setText(FeatureFlags.getDefaultString("min_config_timeout")); //$NON-NLS-1$
-            if (FeatureFlags.getDefaultString("sys_graphs_interval_time") != null) //$NON-NLS-1$
+            generalPage.previewCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("preview_cli")); //$NON-NLS-1$
+            generalPage.batchCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("batchCLI")); //$NON-NLS-1$
+            generalPage.outOfSyncCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_out_of_sync")); //$NON-NLS-1$
+            generalPage.confirmExitCheckBox.setSelected(UserPreferences.getDefaultBoolean("confirm_exit")); //$NON-NLS-1$
+            generalPage.easyVpnWarningCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_easyvpn_enabled")); //$NON-NLS-1$
+            generalPage.asavLicenseCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_ASAv_license_state")); //$NON-NLS-1$
+            generalPage.licenseExpirationCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_license_expiration_enabled"));
+            generalPage.sfrFailoverCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_sfr_failover_enabled"));
+            generalPage.licenseExpirationField.setText(UserPreferences.getDefaultString("warn_license_expiration_duration"));
+            generalPage.screenReaderCheckBox.setSelected(UserPreferences.getDefaultBoolean("screenreader")); //$NON-NLS-1$
+            generalPage.minConfigTimeoutField.setText(UserPreferences.getDefaultString("min_config_timeout")); //$NON-NLS-1$
+            if (UserPreferences.getDefaultString("sys_graphs_interval_time") != null) //$NON-NLS-1$
             {
-                generalPage.graphsIntervalCombo.setSelectedItem(FeatureFlags.getDefaultString("sys_graphs_interval_time")); //$NON-NLS-1$
+                generalPage.graphsIntervalCombo.setSelectedItem(UserPreferences.getDefaultString("sys_graphs_interval_time")); //$NON-NLS-1$
             } else {
                 generalPage.graphsIntervalCombo.setSelectedItem("10"); //$NON-NLS-1$
             }
-            generalPage.captureAnalyzerField.setText(FeatureFlags.getDefaultString("captureAnalyzerExecutable")); //$NON-NLS-1$
-            generalPage.sfrFolderField.setText(FeatureFlags.getDefaultString("sfrFolderExtraction")); //$NON-NLS-1$
-            generalPage.readOnlyMessageCheckBox.setSelected(FeatureFlags.getDefaultBoolean("prompt_to_show_readonly_message")); //$NON-NLS-1$
+            generalPage.captureAnalyzerField.setText(UserPreferences.getDefaultString("captureAnalyzerExecutable")); //$NON-NLS-1$
+            generalPage.sfrFolderField.setText(UserPreferences.getDefaultString("sfrFolderExtraction")); //$NON-NLS-1$
+            generalPage.readOnlyMessageCheckBox.setSelected(UserPreferences.getDefaultBoolean("prompt_to_show_readonly_message")); //$NON-NLS-1$
 
 
-            generalPage.memoryCheckCheckBox.setSelected(FeatureFlags.getDefaultBoolean("mem_check_reqd"));
+            generalPage.memoryCheckCheckBox.setSelected(UserPreferences.getDefaultBoolean("mem_check_reqd"));
 
-            generalPage.blankKeyCheckBox.setSelected(FeatureFlags.getDefaultBoolean(""));
+            generalPage.blankKeyCheckBox.setSelected(UserPreferences.getDefaultBoolean(""));
         } else if (page == RULES_TAB) {
             // The rules default always turns inline on.
             rulesPage.inlineCheckBox.setSelected(true);
-            rulesPage.inlineField.setText(FeatureFlags.getDefaultString("ruletable.inline")); //$NON-NLS-1$
+            rulesPage.inlineField.setText(UserPreferences.getDefaultString("ruletable.inline")); //$NON-NLS-1$
 
-            rulesPage.showGroupMembersCheckBox.setSelected(FeatureFlags.getDefaultBoolean("ruletable.showgroupmemeber")); //$NON-NLS-1$
-            rulesPage.limitMembersField.setText(FeatureFlags.getDefaultString("ruletable.limitmembers")); //$NON-NLS-1$
+            rulesPage.showGroupMembersCheckBox.setSelected(UserPreferences.getDefaultBoolean("ruletable.showgroupmemeber")); //$NON-NLS-1$
+            rulesPage.limitMembersField.setText(UserPreferences.getDefaultString("ruletable.limitmembers")); //$NON-NLS-1$
 
-            rulesPage.showActionDetailCheckBox.setSelected(FeatureFlags.getDefaultBoolean("servicetable.showactiondetail")); //$NON-NLS-1$
-            rulesPage.aclCommitCheckBox.setSelected(FeatureFlags.getDefaultBoolean("use_acl_commit")); //$NON-NLS-1$
-            rulesPage.issueClearXlateCheckBox.setSelected(FeatureFlags.getDefaultBoolean("issue_clear_xlate"));
-            rulesPage.alwaysClearXlatesCheckBox.setSelected(FeatureFlags.getDefaultBoolean("nat_always_clear_xlates"));
-            rulesPage.natClearXlatesWarningCheckBox.setSelected(FeatureFlags.getDefaultBoolean("warn_nat_clear_xlates"));
-            rulesPage.hitFrequencyCheckBox.setSelected(FeatureFlags.getDefaultInt("ruletable.hitfrequency") != 0); //$NON-NLS-1$
-            rulesPage.hitFrequencyField.setText(FeatureFlags.getDefaultString("ruletable.hitfrequency")); //$NON-NLS-1$
+            rulesPage.showActionDetailCheckBox.setSelected(UserPreferences.getDefaultBoolean("servicetable.showactiondetail")); //$NON-NLS-1$
+            rulesPage.aclCommitCheckBox.setSelected(UserPreferences.getDefaultBoolean("use_acl_commit")); //$NON-NLS-1$
+            rulesPage.issueClearXlateCheckBox.setSelected(UserPreferences.getDefaultBoolean("issue_clear_xlate"));
+            rulesPage.alwaysClearXlatesCheckBox.setSelected(UserPreferences.getDefaultBoolean("nat_always_clear_xlates"));
+            rulesPage.natClearXlatesWarningCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_nat_clear_xlates"));
+            rulesPage.hitFrequencyCheckBox.setSelected(UserPreferences.getDefaultInt("ruletable.hitfrequency") != 0); //$NON-NLS-1$
+            rulesPage.hitFrequencyField.setText(UserPreferences.getDefaultString("ruletable.hitfrequency")); //$NON-NLS-1$
         } else if (page == SERVICES_TAB) {
             servicesPage.servicesEditor.restoreDefaults();
-            servicesPage.netflowAlertCheckBox.setText(FeatureFlags.getDefaultString("servicetable.netflowalert")); //$NON-NLS-1$
+            servicesPage.netflowAlertCheckBox.setText(UserPreferences.getDefaultString("servicetable.netflowalert")); //$NON-NLS-1$
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.widgets.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.interfaces.InterfaceConfigPanel;
 import com.cisco.pdm.pdmdata.FirewallInterface;

@@ -80,8 +80,8 @@ import com.cisco.pdm.ui.widgets.AlertTips;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.webvpn.KcdServer;
-import com.cisco.pdm.filesystem.FeatureFlags;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.support.UserPreferences;
+import com.cisco.pdm.resources.IconResources;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -1314,7 +1314,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
 	public boolean isComponentEnabled(String componentName) {
 
 		// unapplied changes on the current node, unless batch CLI is set
-		if ((isNodeEnabled(selectedNode.getName()) && !FeatureFlags.isSet("batchCLI"))
+		if ((isNodeEnabled(selectedNode.getName()) && !UserPreferences.isSet("batchCLI"))
 			// if a Secure Desktop Manager panel is active, or one of its children
 				|| (selectedNode.getFullPath().indexOf(SECURE_DESKTOP_MANAGER_NODE) != -1) && secureDesktopPanel.isApplyEnabled()) {
 
@@ -1548,7 +1548,7 @@ public final class RemoteAccessVpnPanel extends AbstractConfigPanel implements T
             canChange = true;
         } else if (!dirty) {
             canChange = true;
-        } else if ((isNodeEnabled(selectedNode.getName()) && !FeatureFlags.isSet("batchCLI"))
+        } else if ((isNodeEnabled(selectedNode.getName()) && !UserPreferences.isSet("batchCLI"))
                 || ((selectedNode.getFullPath().indexOf(SECURE_DESKTOP_MANAGER_NODE) != -1)
                         && (node.getFullPath().indexOf(SECURE_DESKTOP_MANAGER_NODE) == -1)
                         && secureDesktopPanel.isApplyEnabled())

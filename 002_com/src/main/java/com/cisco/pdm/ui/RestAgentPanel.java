@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.core.forms.PanelFormBuilder;
-import com.cisco.pdm.ui.widgets.filtercomponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

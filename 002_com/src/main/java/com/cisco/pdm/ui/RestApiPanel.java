@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.widgets.ConfigDialog;
 import com.cisco.pdm.widgets.DialogHelper;
-import com.cisco.shared.ui.swing.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.common.ui.widgets.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import javax.swing.ButtonGroup;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.framework.gui.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.config.PageHost;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;

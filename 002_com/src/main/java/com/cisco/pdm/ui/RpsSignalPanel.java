@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JCheckBox;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.g.d.b.d.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.b.fb.e.Ipv6AddressField;
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.WrappedLabel;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.MessageDialogs;
 
 import java.awt.Component;

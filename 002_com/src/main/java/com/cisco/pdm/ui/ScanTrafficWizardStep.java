@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.policy.PolicyMapList;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.service.ui.field.ServiceField;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.common.WizardStep;
+import com.cisco.pdm.wizard.page.WizardStep;
 
 import java.awt.Component;
 import java.util.Enumeration;

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.components.fields.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;

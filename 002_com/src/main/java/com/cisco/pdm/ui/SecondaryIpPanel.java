@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.ui.swing.widgets.table.ConfigTable;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.form.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.util.compare.ObjectComparator;

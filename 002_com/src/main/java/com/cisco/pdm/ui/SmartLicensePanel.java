@@ -1,12 +1,12 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.components.widgets.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.widgets.FilterComponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.widgets.NamedTextHints;
 
 import javax.swing.ButtonGroup;

@@ -5,7 +5,7 @@ import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -340,7 +340,7 @@ public class SmartLicensePanel2 extends ConfigPanel implements ItemListener {
 		  }
 		  // With the "preview_cli" flag off the command is sent directly; with it on, only when
 		  // the preview returns true.
-		  if (!FeatureFlags.isEnabled("preview_cli")
+		  if (!UserPreferences.isEnabled("preview_cli")
 		      || preview.show()) {
 			  ProgressDialog waitDialog = ProgressDialog.create(
 			      AsdmMainWindow.getMainWindow().getFrame());

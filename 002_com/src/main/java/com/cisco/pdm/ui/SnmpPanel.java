@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.core.forms.ButtonPanelBuilder;
+import com.cisco.common.swing.layout.ButtonPanelBuilder;
 import com.cisco.gui.core.forms.FormSpacing;
 import com.cisco.gui.core.forms.PanelFormBuilder;
 import com.cisco.gui.swing.component.table.DataTable;
 import com.cisco.gui.core.widgets.text.InputField;
-import com.cisco.pdm.ui.widgets.filtercomponents.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.common.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 
 import java.awt.Dimension;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.gui.common.components.ComboField;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.common.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 

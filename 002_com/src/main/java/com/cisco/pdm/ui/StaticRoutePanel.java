@@ -5,7 +5,7 @@ import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.service.ui.field.AddressField2;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -1,8 +1,8 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.components.ColorUtil;
-import com.cisco.gui.swing.components.LayoutConstants;
-import com.cisco.gui.swing.components.RowLayout;
+import com.cisco.ui.forms.LayoutConstants;
+import com.cisco.dmcommon.gui.widgets.RowLayout;
 import com.cisco.gui.swing.Modifiable;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;

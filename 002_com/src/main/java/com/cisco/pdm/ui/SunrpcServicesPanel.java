@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 

@@ -1,11 +1,11 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.ui.widgets.InspectMapModel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.ui.common.fields.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;

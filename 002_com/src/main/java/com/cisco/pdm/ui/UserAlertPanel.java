@@ -4,7 +4,7 @@ import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.toolkit.swing.components.InspectFormPanel;
 import com.cisco.toolkit.swing.components.event.DocumentChangeListener;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -138,7 +138,7 @@ public class UserAlertPanel implements OrderableListListener, InspectFormPanel {
 
       // With the preview_cli flag off, the command goes out directly. With it on, the command is
       // sent only if the preview is confirmed.
-      if( !FeatureFlags.isEnabled("preview_cli") || preview.show() ) {
+      if( !UserPreferences.isEnabled("preview_cli") || preview.show() ) {
          // lastMessage and the buttons are updated before the command runs, so they follow the
          // text rather than the device's reply.
          lastMessage = messagePanel.messageArea.getText().trim();

@@ -8,7 +8,7 @@ import com.cisco.monitor.events.LicenseNodeInfo;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.pdm.graph.Labeled;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
@@ -172,7 +172,7 @@ public class ActivationCodesPanel extends ChangeApplier implements KeyListener, 
 		if( code == ConnectionMonitor.EVENT_CHANGED ){
 
 			// License info reloads only while the current path contains "Activation/License".
-			String currPath = CscConnection.getInstance().getSettings().getCurrentPath();
+			String currPath = SsmSupport.getInstance().getSettings().getCurrentPath();
 			if (currPath.indexOf("Activation/License") != -1 && code == ConnectionMonitor.EVENT_CHANGED) {
 			    loadLicenseInfo();
 			}

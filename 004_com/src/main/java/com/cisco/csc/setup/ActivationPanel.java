@@ -26,15 +26,15 @@ import symantec.itools.widgets.AlignedLabel;
 public class ActivationPanel extends Panel {
 
 private java.awt.Label headerLabel = new java.awt.Label();
-  private AlignedLabel instructionField = new a2();
+  private AlignedLabel instructionField = new AlignedLabel();
   private java.awt.Label productLabel = new java.awt.Label();
   private java.awt.Label activationCodeLabel = new java.awt.Label();
   protected InputField baseCodeField = new InputField();
-  private AlignedLabel baseProductField = new a2();
+  private AlignedLabel baseProductField = new AlignedLabel();
   private java.awt.Label plusProductLabel = new java.awt.Label();
   private java.awt.Label plusCodeLabel = new java.awt.Label();
   protected InputField plusCodeField = new InputField();
-  private AlignedLabel plusProductField = new a2();
+  private AlignedLabel plusProductField = new AlignedLabel();
 
   private com.cisco.dmcommon.gui.widgets.TitledGroupBox baseLicensePanel = new TitledGroupBox("Base License");
   private com.cisco.dmcommon.gui.widgets.TitledGroupBox plusLicensePanel = new TitledGroupBox("Plus License");
@@ -215,11 +215,11 @@ private java.awt.Label headerLabel = new java.awt.Label();
   }
 
     public String getBaseProduct() {
-      return baseProductField.Em().trim();
+      return baseProductField.getText().trim();
     }
 
   public String getPlusProduct() {
-    return plusProductField.Em().trim();
+    return plusProductField.getText().trim();
   }
 
   public void setBaseCode (String newCode) {

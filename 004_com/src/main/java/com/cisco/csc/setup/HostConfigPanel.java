@@ -18,7 +18,7 @@ import symantec.itools.widgets.AlignedLabel;
 public class HostConfigPanel extends java.awt.Panel {
 
     private Label headerLabel = new Label();
-    private AlignedLabel introText = new a2();
+    private AlignedLabel introText = new AlignedLabel();
 
     InputField domainField = new InputField();
     InputField hostField = new InputField();

@@ -23,7 +23,7 @@ public class IpConfigPanel extends Panel {
 
     private Label headerLabel = new Label();
 
-    private AlignedLabel descriptionText = new a2();
+    private AlignedLabel descriptionText = new AlignedLabel();
 
     private Label ipAddressLabel = new Label();
 

@@ -30,8 +30,8 @@ public class ManagementAccessPanel extends Panel {
      */
     private Label headerLabel = new Label();
 
-    private AlignedLabel descriptionText = new a2();
-    private BorderedPanel hostListPanel = new ab();
+    private AlignedLabel descriptionText = new AlignedLabel();
+    private BorderedPanel hostListPanel = new BorderedPanel();
 
     // The Add and Delete buttons
     DialogButton addButton = new DialogButton();
@@ -113,21 +113,21 @@ public class ManagementAccessPanel extends Panel {
         // The last call wins: the panel ends at (0, 15) with size 240 x 182.
         hostListPanel.setBounds(0, 15, 268, 216);
         hostListPanel.setSize(240, 182);
-        hostListPanel.bn(0);
-        hostListPanel.br(0);
-        hostListPanel.e2("Host/Network");
-        hostListPanel.bp(2);
-        hostListPanel.bm(0);
-        hostListPanel.bs(0);
-        hostListPanel.bj(0);
-        hostListPanel.bq(2);
+        hostListPanel.setLeftMargin(0);
+        hostListPanel.setRightMargin(0);
+        hostListPanel.setTitle("Host/Network");
+        hostListPanel.setInnerBottom(2);
+        hostListPanel.setBottomMargin(0);
+        hostListPanel.setTopMargin(0);
+        hostListPanel.setOption(0);
+        hostListPanel.setInnerLeft(2);
 
         hostField.setBounds(new Rectangle(96, 21, 120, 28));
         maskField.setBounds(new Rectangle(96, 65, 120, 28));
         hostListPanel.add(hostField);
         hostListPanel.add(maskField);
-        hostListPanel.up().add(ipLabel);
-        hostListPanel.up().add(maskLabel);
+        hostListPanel.getContentPanel().add(ipLabel);
+        hostListPanel.getContentPanel().add(maskLabel);
         contentPanel.add(selectedLabel);
         contentPanel.add(addButton);
         contentPanel.add(deleteButton);

@@ -16,7 +16,7 @@ import symantec.itools.widgets.AlignedLabel;
 
 public class PasswordFormPanel extends Panel {
 	private Label          titleLabel     = new Label();
-	private AlignedLabel             descriptionLabel    = new a2();
+	private AlignedLabel             descriptionLabel    = new AlignedLabel();
 	private Label          oldPasswordLabel    = new Label();
 	private Label          confirmPasswordLabel    = new Label();
 	InputField oldPasswordField = new InputField();

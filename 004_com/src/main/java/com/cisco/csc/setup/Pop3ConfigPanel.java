@@ -5,7 +5,7 @@ import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.monitor.events.StatusInfo;
 import com.cisco.pdm.graph.Labeled;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 
@@ -32,7 +32,7 @@ public class Pop3ConfigPanel extends ChangeApplier implements Labeled {
             // fails, the buttons set before it keep their URLs and the later ones get none.
             String param1 = "?param1=pop3&param2=";
             String baseUrl =
-                CscConnection.getInstance().getBaseUrl() + "alternateEntry.jsp" +
+                SsmSupport.getInstance().getBaseUrl() + "alternateEntry.jsp" +
                 param1;
             scanningUrl = baseUrl + "scanning";
             pop3Panel.scanningButton.setUrl(new URL(scanningUrl));

@@ -21,14 +21,14 @@ public class ScanFilterPanel extends Panel {
     Label outgoingScanEnabledLabel = new Label();
     LinkLabel configureIncomingScanButton = new LinkLabel();
     LinkLabel configureOutgoingScanButton = new LinkLabel();
-    BorderedPanel scanGroup = new ab();
-    BorderedPanel filterGroup = new ab();
+    BorderedPanel scanGroup = new BorderedPanel();
+    BorderedPanel filterGroup = new BorderedPanel();
     Label incomingFilterLabel = new Label();
     Label outgoingFilterLabel = new Label();
     Label outgoingFilterEnabledLabel = new Label();
     LinkLabel configureOutgoingFilterButton = new LinkLabel();
     LinkLabel configureIncomingFilterButton = new LinkLabel();
-    BorderedPanel antispamGroup = new ab();
+    BorderedPanel antispamGroup = new BorderedPanel();
     Label antispamEnabledLabel = new Label();
     LinkLabel configureAntispamButton = new LinkLabel();
     Label spamPreventionLabel = new Label();
@@ -110,15 +110,15 @@ public class ScanFilterPanel extends Panel {
         filterGroup.add(outgoingFilterLabel, null);
         filterGroup.add(incomingFilterLabel, null);
         filterGroup.add(configureIncomingFilterButton, null);
-        filterGroup.e2("Content Filtering");
+        filterGroup.setTitle("Content Filtering");
         antispamGroup.add(configureAntispamButton, null);
         antispamGroup.add(spamPreventionLabel, null);
         antispamGroup.add(antispamEnabledCheckLabel, null);
-        antispamGroup.e2("Anti-spam");
+        antispamGroup.setTitle("Anti-spam");
         // AWT gives earlier-added children the higher z-order, so where they overlap the anti-spam
         // group lies over the filtering group.
         add(antispamGroup, null);
         add(filterGroup, null);
-        scanGroup.e2("Scanning");
+        scanGroup.setTitle("Scanning");
     }
 }

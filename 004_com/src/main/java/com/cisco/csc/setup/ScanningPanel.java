@@ -18,7 +18,7 @@ public class ScanningPanel extends Panel {
 	Label antiSpamValue = new Label();
 	LinkLabel scanningButton = new LinkLabel();
 	LinkLabel antiSpamButton = new LinkLabel();
-	BorderedPanel tabPanel = new ab();
+	BorderedPanel tabPanel = new BorderedPanel();
 	Label placeholderLabel = new Label();
 	LinkLabel contentFilterButton = new LinkLabel();
 	Label contentFilterValue = new Label();
@@ -38,17 +38,17 @@ public class ScanningPanel extends Panel {
 	        tabPanel.add(scanningLabel);
 	        tabPanel.add(antiSpamLabel);
 	       
-	        tabPanel.up().add(placeholderLabel, null);
+	        tabPanel.getContentPanel().add(placeholderLabel, null);
 	        tabPanel.add(antiSpamValue);
 	        
-	        tabPanel.up().add(contentFilterLabel, null);
-	        tabPanel.up().add(contentFilterValue, null);
+	        tabPanel.getContentPanel().add(contentFilterLabel, null);
+	        tabPanel.getContentPanel().add(contentFilterValue, null);
 	        
 	        tabPanel.add(scanningButton);
 	        
 	        tabPanel.add(antiSpamButton);
 	        
-	        tabPanel.up().add(contentFilterButton, null);
+	        tabPanel.getContentPanel().add(contentFilterButton, null);
 	        // Only tabPanel is placed by this panel, at (8, 6). The other bounds below apply
 	        // inside the container each label or button was added to.
 	        this.setLayout(null);

@@ -4,7 +4,7 @@ import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.monitor.model.ComponentEntry;
 import com.cisco.monitor.model.ScheduledUpdateInfo;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.graph.Labeled;
@@ -30,7 +30,7 @@ public class ScheduledUpdatePanel extends ChangeApplier implements Labeled {
     try {
       // Any failure here is only printed. The configure button then has no URL, and updateUrl
       // stays "" if getBaseUrl itself threw.
-      String xmlUrl = CscConnection.getInstance().getBaseUrl() + "alternateEntry.jsp";
+      String xmlUrl = SsmSupport.getInstance().getBaseUrl() + "alternateEntry.jsp";
 
       String base = xmlUrl + "?";
 

@@ -260,8 +260,8 @@ public class SetupWizardPage extends StepTracker {
 		if (DeviceManager.getMainInstance().applyConfigCommands(cmds, false, true, true,
 																0, 4, null)) {
 			DeviceManager.getMainInstance().deviceConfig.saveSnapshot();
-			com.cisco.pdm.pdmdata.DeviceInfo da = com.cisco.pdm.gui.CscConnection.getInstance().getSession();
-			if (!da.isActivated()) da = com.cisco.pdm.gui.CscConnection.getInstance().activate();
+			com.cisco.pdm.pdmdata.DeviceInfo da = com.cisco.pdm.gui.SsmSupport.getInstance().getSession();
+			if (!da.isActivated()) da = com.cisco.pdm.gui.SsmSupport.getInstance().activate();
 
 			// announce the activation only if no password was set before
 			if (da != null && da.isActivated() && !has_password)

@@ -31,7 +31,7 @@ public final class SetupWizardPanel2 extends Panel
     private Button launchButton = new Button("Launch Setup Wizard");   
     LinkLabel wizardUrlLink = new LinkLabel();
 
-    private AlignedLabel descriptionText = new a2(
+    private AlignedLabel descriptionText = new AlignedLabel(
                     "Setup wizard assists you in getting your CSC configured " +
                     "and running.  Use this wizard to activate features and " +
                     "configure IP address notification and password settings." +

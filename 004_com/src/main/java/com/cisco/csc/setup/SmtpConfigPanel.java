@@ -5,7 +5,7 @@ import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.monitor.events.StatusInfo;
 import com.cisco.pdm.graph.Labeled;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 
@@ -35,7 +35,7 @@ public class SmtpConfigPanel extends ChangeApplier
             // failure is printed and leaves the later buttons without URLs.
             String param1 = "?param1=smtp&param2=";
             String baseUrl =
-                CscConnection.getInstance().getBaseUrl() + "alternateEntry.jsp" +
+                SsmSupport.getInstance().getBaseUrl() + "alternateEntry.jsp" +
                 param1;
             incomingScanUrl = baseUrl + "incomingscan";
             panel.configureIncomingScanButton.setUrl(new URL(incomingScanUrl));

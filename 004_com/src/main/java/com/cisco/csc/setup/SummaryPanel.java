@@ -20,15 +20,15 @@ public class SummaryPanel extends Panel {
 
     private Label headerLabel = new Label();
 
-    private AlignedLabel activationText = new a2();
+    private AlignedLabel activationText = new AlignedLabel();
 
     private TitledGroupBox activationPanel = new TitledGroupBox("Activation Codes");
 
-    private AlignedLabel ipParamsText = new a2();
+    private AlignedLabel ipParamsText = new AlignedLabel();
 
     private TitledGroupBox ipParamsPanel = new TitledGroupBox("IP Parameters");
 
-    private AlignedLabel hostText = new a2();
+    private AlignedLabel hostText = new AlignedLabel();
 
     private TitledGroupBox hostPanel = new TitledGroupBox("Host and Domain Names");
 

@@ -10,14 +10,14 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 
 import symantec.itools.widgets.BorderedPanel;
-import tea.set.k;
+import tea.set.AwtUtils;
 
 public class UpdatesPanel extends Panel {
 	SimpleWidget scheduleTable = new SimpleWidget();
 	LinkLabel configureButton = new LinkLabel();
 	Label     scheduleLabel = new Label();
 	Label     titleLabel =new Label();
-	BorderedPanel        softwareUpdatesGroup = new ab();
+	BorderedPanel        softwareUpdatesGroup = new BorderedPanel();
 	Label frequencyLabel =  new Label();
 
 	Label frequencyValue = new Label();
@@ -40,7 +40,7 @@ public class UpdatesPanel extends Panel {
 		scheduleLabel.setText("Scheduled Updates:");
 		scheduleLabel.setBounds(new Rectangle(28, 5, 149, 30));
 		titleLabel.setBounds(new Rectangle(217, 3, 253, 30));
-		softwareUpdatesGroup.e2("Software Updates");
+		softwareUpdatesGroup.setTitle("Software Updates");
 		titleLabel.setFont(UiConstants.labelFont);
 		softwareUpdatesGroup.setBounds(new Rectangle(24, 65, 530, 243));
 		frequencyLabel.setBounds(new Rectangle(28, 34, 183, 30));
@@ -51,10 +51,10 @@ public class UpdatesPanel extends Panel {
 		add(frequencyLabel, null);
 		add(frequencyValue, null);
 		add(softwareUpdatesGroup, null);
-		softwareUpdatesGroup.up().add(scheduleTable, null);
+		softwareUpdatesGroup.getContentPanel().add(scheduleTable, null);
 		add(configureButton, null);
 		add(titleLabel, null);
-		scheduleTable.setHeadings(k.a("Component, Scheduled Updates"
+		scheduleTable.setHeadings(AwtUtils.tokenize("Component, Scheduled Updates"
 			,","));
 		String colSizes[] = {"320", "180"};
 		scheduleTable.setColumnSizes(colSizes);

@@ -5,7 +5,7 @@ import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.monitor.events.StatusInfo;
 import com.cisco.pdm.graph.Labeled;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 
@@ -30,7 +30,7 @@ public class WebConfigPanel extends ChangeApplier implements Labeled {
 
 		// Each link opens the CSC page selected by param2
 		try {
-			String base = CscConnection.getInstance().getBaseUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
+			String base = SsmSupport.getInstance().getBaseUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
 
 			scanningUrl = base + "scanning";
 			webPanel.configureScanningButton.setUrl( new URL(scanningUrl) );

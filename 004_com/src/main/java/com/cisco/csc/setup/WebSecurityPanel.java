@@ -12,10 +12,10 @@ import symantec.itools.widgets.BorderedPanel;
 
 public class WebSecurityPanel extends Panel {
 
-	BorderedPanel scanningGroup  =new ab();
+	BorderedPanel scanningGroup  =new BorderedPanel();
 	Label scanningEnabledLabel = new Label();
 	Label httpScanningLabel  =new  Label();
-	BorderedPanel urlBlockingGroup = new ab();
+	BorderedPanel urlBlockingGroup = new BorderedPanel();
 	Label urlBlockingLabel = new Label();
 	Label urlBlockingEnabledLabel = new Label();
 	Label urlFilteringLabel  = new Label();
@@ -26,7 +26,7 @@ public class WebSecurityPanel extends Panel {
 	LinkLabel configureUrlSettingsButton = new LinkLabel();
 	Label fileBlockingLabel = new Label();
 	LinkLabel configureFileBlockingButton = new LinkLabel();
-	BorderedPanel fileBlockingGroup =  new ab();
+	BorderedPanel fileBlockingGroup =  new BorderedPanel();
 	Label fileBlockingEnabledLabel = new Label();
 
 	public WebSecurityPanel() {
@@ -80,8 +80,8 @@ public class WebSecurityPanel extends Panel {
 		scanningGroup.add(configureScanningButton);
 		add(fileBlockingGroup);
 		add(urlBlockingGroup);
-		scanningGroup.e2("Scanning");
-		urlBlockingGroup.e2("URL Blocking And Filtering");
+		scanningGroup.setTitle("Scanning");
+		urlBlockingGroup.setTitle("URL Blocking And Filtering");
 		urlBlockingGroup.add(urlBlockingLabel);
 		urlBlockingGroup.add(urlBlockingEnabledLabel);
 		urlBlockingGroup.add(configureUrlBlockingButton);
@@ -89,7 +89,7 @@ public class WebSecurityPanel extends Panel {
 		urlBlockingGroup.add(configureUrlSettingsButton);
 		urlBlockingGroup.add(urlFilteringLabel);
 		urlBlockingGroup.add(urlFilteringEnabledLabel);
-		fileBlockingGroup.e2("File Blocking");
+		fileBlockingGroup.setTitle("File Blocking");
 		fileBlockingGroup.add(fileBlockingLabel);
 		fileBlockingGroup.add(fileBlockingEnabledLabel);
 		fileBlockingGroup.add(configureFileBlockingButton);

@@ -45,7 +45,7 @@ public class BrowserPanel extends Panel
   public  boolean  dirty = false;
 
   public BrowserTree           tree          = new BrowserTree(this);
-  public ScrollPane2    scrollPane    = new ay();
+  public ScrollPane2    scrollPane    = new ScrollPane2();
 
   public Panel                detailPanel     = new Panel();
   public Panel                spacerPanel     = new Panel();
@@ -90,8 +90,8 @@ public class BrowserPanel extends Panel
     setSize(771, 462 );
 
      // configure tree
-     scrollPane.try_(tree);  
-     scrollPane.f(1, 24);  
+     scrollPane.attach(tree);  
+     scrollPane.translate(1, 24);  
 
      // -- configure left panel ---------------
      LayoutPanel left = new LayoutPanel() {
@@ -194,7 +194,7 @@ public class BrowserPanel extends Panel
     // (parent A, has children), C (parent B), D (parent A) give "A", "A!B", "A!B!C", "A!D".
     if (populated) return;
 
-    v node;
+    TreeNode2 node;
     TreeItem   tiCurrent;
     // This local shadows the field. It collects the first selectable path, which becomes the
     // initial selection.
@@ -242,7 +242,7 @@ public class BrowserPanel extends Panel
 	  leafPaths.addElement((path+tiCurrent.label));
 
 	node.a(tiCurrent);
-	node.int__3(tiCurrent.selectable);
+	node.setSelectable(tiCurrent.selectable);
 
 	if (tiCurrent.icon != null)
 	  tree.setImage (path+tiCurrent.label, tiCurrent.icon);
@@ -391,7 +391,7 @@ public class BrowserPanel extends Panel
 
 
     public void select(String path) {
-    		v node = findNode(path, false);
+    		TreeNode2 node = findNode(path, false);
     		// Only a known node marked non-selectable is refused. An unknown path still goes to
     		// the superclass select.
     		if (node != null) {
@@ -405,7 +405,7 @@ public class BrowserPanel extends Panel
     public void expandAndSelect(String dest)
     //----------------------------------------------------------------
     {
-      v node;
+      TreeNode2 node;
 
       // Resolves dest against the current destination. A null result goes straight to the
       // broken-link handler.
@@ -454,7 +454,7 @@ public class BrowserPanel extends Panel
 		if (path == null) {
 				return null;
 				}
-    		v node = findNode(path, false);
+    		TreeNode2 node = findNode(path, false);
 		if (node == null) return null;	
 		TreeItem item = (TreeItem)node.else_();
 		return item;

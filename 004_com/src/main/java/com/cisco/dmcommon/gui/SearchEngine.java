@@ -3,7 +3,7 @@ package com.cisco.dmcommon.gui;
 import com.cisco.dmcommon.gui.widgets.DMCommonLinkWrappingLabel;
 import com.cisco.dmcommon.gui.widgets.LayoutPanel;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 import com.cisco.dmcommon.gui.widgets.ImagePanel;
 import com.cisco.dmcommon.gui.widgets.textfield.InputField;
 import com.cisco.dmcommon.images.DMCommonImages;
@@ -41,7 +41,7 @@ public class SearchEngine implements ActionListener
 	protected Button  searchButton  = new Button();
 	
 	protected Panel   contentPanel = new  Panel();       		  // BorderLayout
-	protected ScrollPane2   resultsHolder   = new ay();
+	protected ScrollPane2   resultsHolder   = new ScrollPane2();
 	protected LayoutPanel   scrollPanel   = new LayoutPanel();  // Holds the resultsHolder Panel.
 	protected Panel topPanel    = new  Panel();          // Intro & Control buttons.
 	protected SuperGrid resultGrid = new SuperGrid();          // Results will show up Here.
@@ -53,9 +53,9 @@ public class SearchEngine implements ActionListener
 	protected static SearchEngine instance = new SearchEngine();
 	
 	// Controls
-	protected AlignedLabel loginNotice = new a2();
-	protected AlignedLabel introLabel  = new a2();
-	protected AlignedLabel keywordLabel = new a2();
+	protected AlignedLabel loginNotice = new AlignedLabel();
+	protected AlignedLabel introLabel  = new AlignedLabel();
+	protected AlignedLabel keywordLabel = new AlignedLabel();
 	
 	protected Checkbox anyWordCheckbox = new Checkbox("Find any of the words in the keyword");
 	

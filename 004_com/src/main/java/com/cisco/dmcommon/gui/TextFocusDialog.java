@@ -1,6 +1,6 @@
 package com.cisco.dmcommon.gui;
 
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 
 import java.awt.Frame;
 import java.awt.TextField;

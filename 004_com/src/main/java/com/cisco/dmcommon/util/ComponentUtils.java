@@ -25,7 +25,7 @@ import symantec.itools.widgets.ac;
 
 import tea.set.Folder;
 import tea.set.Grid;
-import tea.set.ae;
+import tea.set.CollatorComparator;
 import com.cisco.dmcommon.gui.widgets.PagedTable;
 
 public class ComponentUtils {
@@ -600,26 +600,26 @@ public class ComponentUtils {
     /**
      * Each field wraps the matching static comparison in an ae instance.
      */
-    public static ae versionComparator = new ae() {
-        public int a(Object o1, Object o2) {
+    public static CollatorComparator versionComparator = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             return compareVersions(o1, o2);
         }
     };
 
-    public static ae intComparator = new ae() {
-        public int a(Object o1, Object o2) {
+    public static CollatorComparator intComparator = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             return compareIntegers(o1, o2);
         }
     };
 
-    public static ae longComparator = new ae() {
-        public int a(Object o1, Object o2) {
+    public static CollatorComparator longComparator = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             return compareLongs(o1, o2);
         }
     };
 
-    public static ae numericOrAddressComparator = new ae() {
-        public int a(Object o1, Object o2) {
+    public static CollatorComparator numericOrAddressComparator = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             return compareNumericOrAddress(o1, o2);
         }
     };

@@ -19,9 +19,9 @@ import symantec.itools.widgets.BorderedPanel;
  */
 public class AutoUpdatePanel2 extends Panel {
     CheckboxGroup frequencyGroup = new CheckboxGroup();
-    AlignedLabel descriptionArea = new a2();
+    AlignedLabel descriptionArea = new AlignedLabel();
     Checkbox enableCheckbox = new Checkbox();
-    BorderedPanel remoteServerPanel = new ab();
+    BorderedPanel remoteServerPanel = new BorderedPanel();
     Label ipAddressLabel = new Label();
     InputField ipAddressField = new InputField();
     Label protocolLabel = new Label();
@@ -34,7 +34,7 @@ public class AutoUpdatePanel2 extends Panel {
     InputField passwordField = new InputField();
     InputField confirmPasswordField = new InputField();
     Label directoryLabel = new Label();
-    BorderedPanel schedulePanel = new ab();
+    BorderedPanel schedulePanel = new BorderedPanel();
     Label startTimeLabel = new Label();
     IntegerField hourField = new IntegerField(2);
     IntegerField secondField = new IntegerField(2);
@@ -88,8 +88,8 @@ public class AutoUpdatePanel2 extends Panel {
         this.setLayout(null);
         enableCheckbox.setLabel("Enable Auto Update");
         enableCheckbox.setBounds(new Rectangle(11, 38, 141, 26));
-        remoteServerPanel.e2("Remote Server Settings");
-        remoteServerPanel.bj(0);
+        remoteServerPanel.setTitle("Remote Server Settings");
+        remoteServerPanel.setOption(0);
         remoteServerPanel.setBounds(new Rectangle(11, 59, 501, 139));
         ipAddressLabel.setText("IP Address:");
         ipAddressLabel.setBounds(new Rectangle(1, 0, 70, 22));
@@ -111,9 +111,9 @@ public class AutoUpdatePanel2 extends Panel {
         confirmPasswordField.setBounds(new Rectangle(354, 62, 106, 22));
         directoryLabel.setText("Directory:");
         directoryLabel.setBounds(new Rectangle(2, 62, 58, 21));
-        schedulePanel.e2("Schedule");
-        schedulePanel.bj(0);
-        schedulePanel.bo(2);
+        schedulePanel.setTitle("Schedule");
+        schedulePanel.setOption(0);
+        schedulePanel.setInnerTop(2);
         // Starts at y 199, one pixel below the server section, which spans 59 to 198 (59 + 139).
         // Moving or resizing one box means shifting the other.
         schedulePanel.setBounds(new Rectangle(11, 199, 501, 209));
@@ -175,50 +175,50 @@ public class AutoUpdatePanel2 extends Panel {
         minuteSeparatorLabel.setBounds(new Rectangle(181, 0, 3, 15));
         // Fields and labels share rows by y (0, about 30–35, 62); labels start at x 1 and 241,
         // inputs at 120 and 354.
-        remoteServerPanel.up().add(ipAddressLabel, null);
-        remoteServerPanel.up().add(confirmPasswordLabel, null);
-        remoteServerPanel.up().add(passwordLabel, null);
-        remoteServerPanel.up().add(ipAddressField, null);
-        remoteServerPanel.up().add(protocolChoice, null);
-        remoteServerPanel.up().add(directoryField, null);
-        remoteServerPanel.up().add(usernameField, null);
-        remoteServerPanel.up().add(passwordField, null);
-        remoteServerPanel.up().add(protocolLabel, null);
-        remoteServerPanel.up().add(directoryLabel, null);
-        remoteServerPanel.up().add(confirmPasswordField, null);
-        remoteServerPanel.up().add(usernameLabel, null);
+        remoteServerPanel.getContentPanel().add(ipAddressLabel, null);
+        remoteServerPanel.getContentPanel().add(confirmPasswordLabel, null);
+        remoteServerPanel.getContentPanel().add(passwordLabel, null);
+        remoteServerPanel.getContentPanel().add(ipAddressField, null);
+        remoteServerPanel.getContentPanel().add(protocolChoice, null);
+        remoteServerPanel.getContentPanel().add(directoryField, null);
+        remoteServerPanel.getContentPanel().add(usernameField, null);
+        remoteServerPanel.getContentPanel().add(passwordField, null);
+        remoteServerPanel.getContentPanel().add(protocolLabel, null);
+        remoteServerPanel.getContentPanel().add(directoryLabel, null);
+        remoteServerPanel.getContentPanel().add(confirmPasswordField, null);
+        remoteServerPanel.getContentPanel().add(usernameLabel, null);
         // With null constraints each call appends, so add order fixes only child index and
         // stacking order, not position.
         this.add(descriptionArea, null);
         this.add(enableCheckbox, null);
         this.add(remoteServerPanel, null);
         this.add(schedulePanel, null);
-        schedulePanel.up().add(hourField, null);
-        schedulePanel.up().add(minuteField, null);
-        schedulePanel.up().add(secondField, null);
-        schedulePanel.up().add(hourlyCheckbox, null);
-        schedulePanel.up().add(dailyCheckbox, null);
-        schedulePanel.up().add(frequencyLabel, null);
-        schedulePanel.up().add(sundayCheckbox, null);
-        schedulePanel.up().add(mondayCheckbox, null);
-        schedulePanel.up().add(tuesdayCheckbox, null);
-        schedulePanel.up().add(wednesdayCheckbox, null);
-        schedulePanel.up().add(thursdayCheckbox, null);
-        schedulePanel.up().add(fridayCheckbox, null);
-        schedulePanel.up().add(saturdayCheckbox, null);
-        schedulePanel.up().add(hourUnitLabel, null);
-        schedulePanel.up().add(minuteUnitLabel, null);
-        schedulePanel.up().add(timeSeparatorLabel, null);
-        schedulePanel.up().add(hourMinuteSeparator, null);
-        schedulePanel.up().add(secondUnitLabel, null);
-        schedulePanel.up().add(minuteSeparatorLabel, null);
-        schedulePanel.up().add(clockNoteLabel, null);
-        schedulePanel.up().add(daysLabel, null);
-        schedulePanel.up().add(startTimeLabel, null);
-        schedulePanel.up().add(secondSeparatorLabel, null);
-        schedulePanel.up().add(everyLabel, null);
-        schedulePanel.up().add(hoursLabel, null);
-        schedulePanel.up().add(intervalField, null);
+        schedulePanel.getContentPanel().add(hourField, null);
+        schedulePanel.getContentPanel().add(minuteField, null);
+        schedulePanel.getContentPanel().add(secondField, null);
+        schedulePanel.getContentPanel().add(hourlyCheckbox, null);
+        schedulePanel.getContentPanel().add(dailyCheckbox, null);
+        schedulePanel.getContentPanel().add(frequencyLabel, null);
+        schedulePanel.getContentPanel().add(sundayCheckbox, null);
+        schedulePanel.getContentPanel().add(mondayCheckbox, null);
+        schedulePanel.getContentPanel().add(tuesdayCheckbox, null);
+        schedulePanel.getContentPanel().add(wednesdayCheckbox, null);
+        schedulePanel.getContentPanel().add(thursdayCheckbox, null);
+        schedulePanel.getContentPanel().add(fridayCheckbox, null);
+        schedulePanel.getContentPanel().add(saturdayCheckbox, null);
+        schedulePanel.getContentPanel().add(hourUnitLabel, null);
+        schedulePanel.getContentPanel().add(minuteUnitLabel, null);
+        schedulePanel.getContentPanel().add(timeSeparatorLabel, null);
+        schedulePanel.getContentPanel().add(hourMinuteSeparator, null);
+        schedulePanel.getContentPanel().add(secondUnitLabel, null);
+        schedulePanel.getContentPanel().add(minuteSeparatorLabel, null);
+        schedulePanel.getContentPanel().add(clockNoteLabel, null);
+        schedulePanel.getContentPanel().add(daysLabel, null);
+        schedulePanel.getContentPanel().add(startTimeLabel, null);
+        schedulePanel.getContentPanel().add(secondSeparatorLabel, null);
+        schedulePanel.getContentPanel().add(everyLabel, null);
+        schedulePanel.getContentPanel().add(hoursLabel, null);
+        schedulePanel.getContentPanel().add(intervalField, null);
     }
 
     /**

@@ -17,7 +17,7 @@ import symantec.itools.widgets.AlignedLabel;
  */
 public class LicensePanel extends Panel
 {
-    AlignedLabel descriptionText = new a2();
+    AlignedLabel descriptionText = new AlignedLabel();
     LayoutPanel currentLicenseGroup = new LayoutPanel();
     LayoutPanel updateLicenseGroup = new LayoutPanel();
     Label statusLabel = new Label();

@@ -4,7 +4,7 @@ import com.cisco.dmcommon.gui.task.TaskContext;
 import com.cisco.dmcommon.gui.widgets.ConfirmDialog;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
 import com.cisco.dmcommon.gui.widgets.ModalDialog;
-import com.cisco.dmcommon.gui.widgets.ProgressDialog;
+import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.dmcommon.util.FileSaver;
 import com.cisco.idscommon.data.setup.IDMSetup;
 import com.cisco.idscommon.gui.panels.ConfigDeliveryTask;

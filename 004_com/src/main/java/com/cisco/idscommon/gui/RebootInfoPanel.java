@@ -12,7 +12,7 @@ import symantec.itools.widgets.AlignedLabel;
 
 public class RebootInfoPanel extends Panel 
 {
-    AlignedLabel infoLabel = new a2();
+    AlignedLabel infoLabel = new AlignedLabel();
     GridBagLayout layout = new GridBagLayout();
 
 	public RebootInfoPanel()
@@ -20,7 +20,7 @@ public class RebootInfoPanel extends Panel
 		super();
 		// Make a label with a fixed minimum size
         this.infoLabel =
-			new a2()
+			new AlignedLabel()
 			{
 				public Dimension getMinimumSize()
 				{
@@ -45,7 +45,7 @@ public class RebootInfoPanel extends Panel
         this.setLayout(this.layout);
 		this.setLocale(Locale.getDefault());
 		
-		this.infoLabel.bj(0);
+		this.infoLabel.setOption(0);
         this.infoLabel.setForeground(Color.black);
 		this.infoLabel.setText("Click Reboot Sensor to safely shut down and restart the sensor.");        
 		this.infoLabel.setVisible(true);	        

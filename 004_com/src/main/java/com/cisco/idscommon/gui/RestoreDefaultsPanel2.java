@@ -14,14 +14,14 @@ import symantec.itools.widgets.AlignedLabel;
 public class RestoreDefaultsPanel2 extends Panel {
 
     Panel innerPanel = new Panel();
-    AlignedLabel restoreDefaultsText = new a2();
+    AlignedLabel restoreDefaultsText = new AlignedLabel();
     BorderLayout borderLayout = new BorderLayout();
     GridLayout gridLayout = new GridLayout();
 
     public RestoreDefaultsPanel2() {
         // Replaces the instance created by the field initializer so that the text keeps a 200x50
         // minimum size.
-        restoreDefaultsText = new a2(){
+        restoreDefaultsText = new AlignedLabel(){
             public Dimension getMinimumSize(){
                 return (new Dimension(200, 50));
             }
@@ -43,7 +43,7 @@ public class RestoreDefaultsPanel2 extends Panel {
 
         innerPanel.setLayout(gridLayout);
 
-        restoreDefaultsText.bj(0);
+        restoreDefaultsText.setOption(0);
         restoreDefaultsText.setText("Click Restore Defaults to clear all the current sensor configuration parameters and set them to the default values.");
         restoreDefaultsText.setVisible(true);
 

@@ -1,6 +1,6 @@
 package com.cisco.idscommon.gui;
 
-import com.cisco.dmcommon.gui.widgets.ProgressDialog;
+import com.cisco.pdm.ui.ProgressDialog;
 
 /**
  * Sends the request on its own thread and hides the wait dialog once

@@ -1,6 +1,6 @@
 package com.cisco.idscommon.gui;
 
-import com.cisco.dmcommon.gui.widgets.ProgressDialog;
+import com.cisco.pdm.ui.ProgressDialog;
 import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config2.CommandClient;
 import com.cisco.idscommon.config2.ErrorInfo;

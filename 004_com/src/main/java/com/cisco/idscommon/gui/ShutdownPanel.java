@@ -14,7 +14,7 @@ public ShutdownPanel() {
 	super();
 
 	// replace the label with an anonymous subclass that ensures the min size
-	messageLabel = new a2() {
+	messageLabel = new AlignedLabel() {
 	    public Dimension getMinimumSize() {
 		return new Dimension(200,50);
 	    }
@@ -32,13 +32,13 @@ public ShutdownPanel() {
 	 * The field initializer runs before the constructor body, which then replaces this label with
 	 * the fixed-size subclass.
 	 */
-	AlignedLabel messageLabel = new a2();
+	AlignedLabel messageLabel = new AlignedLabel();
 	GridLayout layout = new GridLayout();
 
 	private void layoutComponents() throws Exception{
 		this.setLayout (layout);
 		setLocale(Locale.getDefault());
-		messageLabel.bj(0);
+		messageLabel.setOption(0);
 		messageLabel.setLocale(Locale.getDefault());
 		messageLabel.setText("Click Shut Down Sensor to safely shut down the sensor.");
 		messageLabel.setVisible(true);

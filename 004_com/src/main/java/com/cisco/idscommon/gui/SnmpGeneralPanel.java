@@ -22,7 +22,7 @@ public class SnmpGeneralPanel extends Panel {
 
     private static final int FIELD_WIDTH = 200;
 
-    private BorderedPanel agentGroup = new ab();
+    private BorderedPanel agentGroup = new BorderedPanel();
     Checkbox enableSnmpCheckbox = new Checkbox("Enable SNMP Gets/Sets");
     InputField readOnlyField = new InputField();
     InputField readWriteField = new InputField();
@@ -32,8 +32,8 @@ public class SnmpGeneralPanel extends Panel {
     TruncatingChoice protocolChoice = new TruncatingChoice();
     private Label readOnlyLabel = new Label();
     private Label readWriteLabel = new Label();
-    private AlignedLabel contactLabel = new a2();
-    private AlignedLabel descriptionLabel = new a2();
+    private AlignedLabel contactLabel = new AlignedLabel();
+    private AlignedLabel descriptionLabel = new AlignedLabel();
     private Label locationLabel = new Label();
     private Label portLabel = new Label("Sensor Agent Port:");
     private Label protocolLabel = new Label("Sensor Agent Protocol:");
@@ -79,8 +79,8 @@ public class SnmpGeneralPanel extends Panel {
         getInsets();
         this.setSize(new Dimension(579, 431));
 
-        this.agentGroup.bj(0);
-        this.agentGroup.e2("SNMP Agent Parameters");
+        this.agentGroup.setOption(0);
+        this.agentGroup.setTitle("SNMP Agent Parameters");
         this.agentGroup.setBounds(new Rectangle(10, 50, 470, 300));
         // The description label and the enable checkbox sit on this panel, above the group, which
         // starts at y 50.

@@ -22,8 +22,8 @@ public class SnmpTrapEventsPanel extends Panel
 //
 ////////////////////////////////////////////////////////////////////////
 
-    AlignedLabel descriptionLabel = new a2();
-    BorderedPanel errorGroup = new ab();
+    AlignedLabel descriptionLabel = new AlignedLabel();
+    BorderedPanel errorGroup = new BorderedPanel();
     /**
      * Error and Fatal start checked. Warning starts unchecked.
      */
@@ -31,9 +31,9 @@ public class SnmpTrapEventsPanel extends Panel
     Checkbox warningCheckbox = new Checkbox();
     Checkbox extraCheckbox = new Checkbox();
     Checkbox fatalCheckbox = new Checkbox("Fatal", true);
-    BorderedPanel notificationGroup = new ab();
+    BorderedPanel notificationGroup = new BorderedPanel();
     Checkbox detailedTrapsCheckbox = new Checkbox();
-    BorderedPanel detailGroup = new ab();
+    BorderedPanel detailGroup = new BorderedPanel();
     Label titleLabel = new Label();
     Checkbox enableNotificationsCheckbox = new Checkbox();
     Label communityLabel = new Label();
@@ -78,8 +78,8 @@ public class SnmpTrapEventsPanel extends Panel
         // Pressing Enter in the community field goes through a ForwardingActionListener built with
         // this panel.
         communityField.addActionListener(new ForwardingActionListener(this));
-        errorGroup.bj(0);
-        errorGroup.e2("Error Event Traps");
+        errorGroup.setOption(0);
+        errorGroup.setTitle("Error Event Traps");
         errorGroup.setBounds(new Rectangle(18, 92, 377, 95));
         // Within errorGroup, the order from left to right is Fatal at x 16, Error at 122 and
         // Warning at 211.
@@ -90,7 +90,7 @@ public class SnmpTrapEventsPanel extends Panel
         errorGroup.add(errorCheckbox);
         // Fatal is added through up() on the group, unlike its neighbours. SnmpTrapsPanel adds it
         // the same way.
-        errorGroup.up().add(fatalCheckbox, null);
+        errorGroup.getContentPanel().add(fatalCheckbox, null);
         errorGroup.add(warningCheckbox);
         // Some bounds and labels are set after adding. With a null layout they take effect
         // whenever they are set.

@@ -54,8 +54,8 @@ public class SnmpTrapsPanel extends Panel
 //
 ////////////////////////////////////////////////////////////////////////
 
-    private AlignedLabel errorEventsLabel = new a2("Select the error events to notify through SNMP traps.");
-    private BorderedPanel trapGroup = new ab();
+    private AlignedLabel errorEventsLabel = new AlignedLabel("Select the error events to notify through SNMP traps.");
+    private BorderedPanel trapGroup = new BorderedPanel();
     /**
      * Error and Fatal start checked. Warning starts unchecked.
      */
@@ -76,7 +76,7 @@ public class SnmpTrapsPanel extends Panel
     DialogButton editButton = new DialogButton("Edit");
     DialogButton deleteButton = new DialogButton("Delete");
 
-    private AlignedLabel panelDescriptionLabel = new a2();
+    private AlignedLabel panelDescriptionLabel = new AlignedLabel();
     private Label destinationsLabel = new Label("Specify SNMP trap destinations.");
 
 ////////////////////////////////////////////////////////////////////////
@@ -143,8 +143,8 @@ public class SnmpTrapsPanel extends Panel
         this.enableTrapsCheckbox.setBounds(15, 45, 150, 28);
         headerPanel.add(this.enableTrapsCheckbox);
 
-        this.trapGroup.bj(0);
-        this.trapGroup.e2("SNMP Traps");
+        this.trapGroup.setOption(0);
+        this.trapGroup.setTitle("SNMP Traps");
         // The group covers y 70 to 270, and destinationsLabel starts right below it at y 270.
         this.trapGroup.setBounds(new Rectangle(10, 70, 470, 200));
         this.errorEventsLabel.setBounds(new Rectangle(10, 0, 100, 60));
@@ -154,7 +154,7 @@ public class SnmpTrapsPanel extends Panel
         this.fatalCheckbox.setBounds(new Rectangle(140, 10, 60, 28));
         // Fatal is added through up() on the group, unlike its neighbours, as in
         // SnmpTrapEventsPanel.
-        this.trapGroup.up().add(fatalCheckbox, null);
+        this.trapGroup.getContentPanel().add(fatalCheckbox, null);
         this.errorCheckbox.setBounds(new Rectangle(210, 10, 60, 28));
         this.trapGroup.add(errorCheckbox, null);
         this.warningCheckbox.setBounds(new Rectangle(270, 10, 73, 28));

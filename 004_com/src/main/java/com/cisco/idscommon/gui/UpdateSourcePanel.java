@@ -19,7 +19,7 @@ import symantec.itools.widgets.AlignedLabel;
  */
 public class UpdateSourcePanel extends Panel
 {
-	AlignedLabel descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	Checkbox remoteServerCheckbox = new Checkbox();
 	LayoutPanel urlGroup = new LayoutPanel();
 	Label urlLabel = new Label();

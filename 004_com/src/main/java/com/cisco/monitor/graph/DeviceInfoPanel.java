@@ -7,7 +7,7 @@ import com.cisco.monitor.events.LicenseInfo;
 import com.cisco.monitor.events.LicenseNodeInfo;
 import com.cisco.monitor.events.NamedRegistry;
 import com.cisco.monitor.events.VirusUpdateInfo;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.graph.Labeled;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.UiConstants;
@@ -43,8 +43,8 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
     Label modelCaption = new Label();
     Label lastUpdateCaption = new Label();
     Label lastUpdateValue = new Label();
-    AlignedLabel antiSpamNote = new a2();
-    AlignedLabel antiVirusNote = new a2();
+    AlignedLabel antiSpamNote = new AlignedLabel();
+    AlignedLabel antiVirusNote = new AlignedLabel();
     Label plusLicenseCaption = new Label();
     Label plusLicenseValue = new Label();
     Label licensedNodesCaption = new Label();
@@ -68,18 +68,18 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
 
     void initComponents() throws Exception {
         this.setLayout(null);
-        this.bq(3);
-        this.bn(0);
-        this.bm(0);
-        this.bs(0);
-        this.case_(Color.blue);
-        this.bo(0);
-        this.bp(2);
-        this.br(0);
-        this.bk(4);
-        this.e2("CSC SSM information");
+        this.setInnerLeft(3);
+        this.setLeftMargin(0);
+        this.setBottomMargin(0);
+        this.setTopMargin(0);
+        this.setLabelColor(Color.blue);
+        this.setInnerTop(0);
+        this.setInnerBottom(2);
+        this.setRightMargin(0);
+        this.setMode(4);
+        this.setTitle("CSC SSM information");
         this.setFont(UiConstants.labelFont);
-        this.case_(Color.BLUE);
+        this.setLabelColor(Color.BLUE);
         mgmtIpCaption.setText("Mgmt IP:");
         mgmtIpCaption.setFont(UiConstants.standardFont);
         mgmtIpCaption.setVisible(true);
@@ -141,13 +141,13 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
         // it. Repeated add calls therefore only change child order.
         this.add(baseLicenseCaption);
         this.add(modelValue);
-        this.up().add(modelCaption, null);
+        this.getContentPanel().add(modelCaption, null);
         this.add(mgmtIpValue);
         this.add(mgmtIpCaption);
         this.add(versionValue);
         this.add(versionCaption);
-        this.up().add(lastUpdateCaption);
-        this.up().add(lastUpdateValue);
+        this.getContentPanel().add(lastUpdateCaption);
+        this.getContentPanel().add(lastUpdateValue);
         this.add(dailyNodeCaption);
         this.add(dailyNodeValue);
         this.add(versionValue, null);
@@ -171,16 +171,16 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
         refreshData();
         ConnectionMonitor.getDefault().matches(this);
 
-        this.up().add(modelCaption, null);
+        this.getContentPanel().add(modelCaption, null);
         this.add(modelValue);
         this.add(dailyNodeCaption);
         this.add(dailyNodeValue);
         this.add(dailyNodeValue);
-        this.up().add(lastUpdateValue);
+        this.getContentPanel().add(lastUpdateValue);
         this.add(versionValue);
         this.add(mgmtIpValue);
         this.add(modelValue);
-        this.up().add(lastUpdateValue);
+        this.getContentPanel().add(lastUpdateValue);
         this.add(baseLicenseCaption);
         this.add(modelValue);
         this.add(antiVirusNote, null);
@@ -193,8 +193,8 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
         this.add(plusLicenseCaption, null);
         this.add(plusLicenseValue, null);
         this.add(antiSpamNote, null);
-        this.up().add(licensedNodesCaption, null);
-        this.up().add(licensedNodesValue, null);
+        this.getContentPanel().add(licensedNodesCaption, null);
+        this.getContentPanel().add(licensedNodesValue, null);
         this.add(plusLicenseValue, null);
         this.add(baseLicenseCaption);
         this.add(plusLicenseCaption, null);
@@ -212,11 +212,11 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
      */
     private void refreshData() {
         // While disconnected, nothing changes and the labels keep their previous or default text.
-        if (!CscConnection.getInstance().isConnected()) {
+        if (!SsmSupport.getInstance().isConnected()) {
             return;
         }
 
-        DeviceInfo devInfo = CscConnection.getInstance().getSession();
+        DeviceInfo devInfo = SsmSupport.getInstance().getSession();
         // update model/IP/version
         if (devInfo != null) {
             if (modelValue.getText() == "") {
@@ -254,7 +254,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
                                           "Expired " + expiry : "Expires " + expiry));
                 // The "grace period" match ignores case. Only such statuses get the extra message.
                 if (date.toLowerCase().indexOf("grace period") != -1) {
-                    a0.if_().a(baseLicenseValue,
+                    TooltipManager.getInstance().a(baseLicenseValue,
                                "License Expired within grace period");
                 }
             }
@@ -271,7 +271,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
                 plusLicenseValue.setText((date.indexOf("Expired") != -1 ?
                                           "Expired " + expiry : "Expires " + expiry));
                 if (date.toLowerCase().indexOf("grace period") != -1) {
-                    a0.if_().a(plusLicenseValue,
+                    TooltipManager.getInstance().a(plusLicenseValue,
                                "License Expired within grace period");
                 }
             }
@@ -310,7 +310,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
             }
 
             // Description and status are joined with no separator.
-            a0.if_().a(lastUpdateValue, new StringBuffer().append(virusInfo.getLatestEntry().getDescription()).append(virusInfo.getLatestEntry().getStatus()).
+            TooltipManager.getInstance().a(lastUpdateValue, new StringBuffer().append(virusInfo.getLatestEntry().getDescription()).append(virusInfo.getLatestEntry().getStatus()).
                                              toString());
         }
     }

@@ -23,7 +23,7 @@ public final class HomeEmailPanel extends Panel implements Labeled {
 	private GraphPanel emailCountPanel;
 	private GraphPanel emailThreatPanel;
 	
-    BorderedPanel titledBox = new ab();
+    BorderedPanel titledBox = new BorderedPanel();
 	
 	public HomeEmailPanel() {
 
@@ -41,49 +41,49 @@ public final class HomeEmailPanel extends Panel implements Labeled {
 
 		// Each property is set in its own try, so a veto of one does not skip the rest.
 		try {
-			titledBox.bp(0);
+			titledBox.setInnerBottom(0);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.e2("Email Scan");
+			titledBox.setTitle("Email Scan");
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.bq(1);
+			titledBox.setInnerLeft(1);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.bn(0);
+			titledBox.setLeftMargin(0);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.bm(6);
+			titledBox.setBottomMargin(6);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.bs(-4);
+			titledBox.setTopMargin(-4);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.br(0);
+			titledBox.setRightMargin(0);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		try {
-			titledBox.case_(Color.blue);
+			titledBox.setLabelColor(Color.blue);
 		} catch (PropertyVetoException pve) {
 		}
 		
 		titledBox.setFont(UiConstants.labelFont);
 		
 		try {
-			titledBox.bj(0);
+			titledBox.setOption(0);
 		} catch (PropertyVetoException pve) {
 		}		
 		

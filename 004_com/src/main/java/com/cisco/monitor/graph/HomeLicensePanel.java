@@ -74,16 +74,16 @@ public final class HomeLicensePanel extends BorderedPanel implements Labeled {
 		eventTable.setColumnTitles(COLUMN_HEADERS);
 		eventTable.setColumnAlignments(columnAlignments);
 
-		this.up().add(eventTable);
-		this.e2("Threat Summary");
-		this.bq(1);
-		this.bn(0);
-		this.bm(0);
-		this.bs(0);
-		this.case_(Color.blue);
+		this.getContentPanel().add(eventTable);
+		this.setTitle("Threat Summary");
+		this.setInnerLeft(1);
+		this.setLeftMargin(0);
+		this.setBottomMargin(0);
+		this.setTopMargin(0);
+		this.setLabelColor(Color.blue);
 		this.setFont(UiConstants.labelFont);
-		this.bo(0);
-		this.br(1);
+		this.setInnerTop(0);
+		this.setRightMargin(1);
 	}
 
 	/**

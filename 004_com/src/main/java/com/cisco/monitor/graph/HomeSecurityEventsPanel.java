@@ -34,7 +34,7 @@ import javax.swing.JToggleButton;
 import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.TooltipManager;
-import tea.set.k;
+import tea.set.AwtUtils;
 
 /**
  * Home-page strip listing the latest security events, newest first in row 0, capped at maxRows.
@@ -49,7 +49,7 @@ implements ClientListener, ActionListener, ItemListener {
 	 * oldest row.
 	 */
 	private static int maxRows = 25;
-	private BorderedPanel titledBox = new ab();
+	private BorderedPanel titledBox = new BorderedPanel();
 	private SimpleWidget eventTable = new SimpleWidget();
 	private BevelPanel eventScrollBar =
 		new BevelPanel(LayoutMode.VERTICAL,LayoutMode.TOP, LayoutMode.CENTER, 2, null);
@@ -60,7 +60,7 @@ implements ClientListener, ActionListener, ItemListener {
 	private ButtonGroup buttonGroup = new ButtonGroup();
 
 	private String titleText  = "Latest CSC Security Events"; 
-	private TooltipManager tooltips = a0.if_();
+	private TooltipManager tooltips = TooltipManager.getInstance();
 
 	/**
 	 * A layout failure is only printed; listeners are still attached so events keep arriving.
@@ -80,18 +80,18 @@ implements ClientListener, ActionListener, ItemListener {
 		setFont(UiConstants.smallDialogFont);
 		setSize(845, 109);
 
-		titledBox.e2(titleText);
+		titledBox.setTitle(titleText);
 		
-		titledBox.bp(0);
-		titledBox.bq(0);
-		titledBox.bn(0);
-		titledBox.bm(0);
-		titledBox.bs(2);
-		titledBox.case_(Color.blue);
+		titledBox.setInnerBottom(0);
+		titledBox.setInnerLeft(0);
+		titledBox.setLeftMargin(0);
+		titledBox.setBottomMargin(0);
+		titledBox.setTopMargin(2);
+		titledBox.setLabelColor(Color.blue);
 		titledBox.setFont(UiConstants.labelFont);
-		titledBox.bo(-4);
-		titledBox.br(0);
-		titledBox.bj(0);
+		titledBox.setInnerTop(-4);
+		titledBox.setRightMargin(0);
+		titledBox.setOption(0);
 		
 		
 		eventScrollBar.setShowTopEdge(false);
@@ -110,7 +110,7 @@ implements ClientListener, ActionListener, ItemListener {
 			    GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 					
 		eventTable.setColumnAlignments(LiveEventsFrame.COLUMN_ALIGNMENTS);
-		eventTable.setHeaders(k.a("Time, Source, "
+		eventTable.setHeaders(AwtUtils.tokenize("Time, Source, "
 				+ "Threat/Filter, Subject/File/URL, "
 				+ "Receiver/Host, Sender,  "
 				+ "Content Action, Msg Action ", ","));
@@ -128,8 +128,8 @@ implements ClientListener, ActionListener, ItemListener {
 		eventScrollBar.addContent(stopButton);
 		eventScrollBar.addContent(playButton);
 
-		tooltips.a(playButton, "Resume message display");
-		tooltips.a(stopButton, "Stop message display");
+		tooltips.register(playButton, "Resume message display");
+		tooltips.register(stopButton, "Stop message display");
 
 		// The buttons start disabled and deselected until onEvent receives type 0. They are
 		// grouped only after being reset.
@@ -313,9 +313,9 @@ implements ClientListener, ActionListener, ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		try {
 			if (stopButton.isSelected())
-				titledBox.e2(titleText + " (Stopped)");
+				titledBox.setTitle(titleText + " (Stopped)");
 			else if (playButton.isSelected())
-				titledBox.e2(titleText);
+				titledBox.setTitle(titleText);
 		} catch (PropertyVetoException exc) {
 			if (CliContext.isDebugEnabled())
 				exc.printStackTrace();

@@ -27,7 +27,7 @@ public final class ResourcesPanel extends Panel implements Labeled {
     private ResourceGraphPanel memoryGraph;
     private boolean memoryScaleSet = false;
 
-    BorderedPanel graphPanel = new ab();
+    BorderedPanel graphPanel = new BorderedPanel();
 
     public ResourcesPanel() {
 
@@ -38,44 +38,44 @@ public final class ResourcesPanel extends Panel implements Labeled {
         // Each setter has its own try block, so one vetoed property does not skip the rest. Vetoes
         // are ignored.
         try {
-            graphPanel.bp(0);
+            graphPanel.setInnerBottom(0);
         } catch (PropertyVetoException e) {
         }
         try {
-            graphPanel.bo(0);
+            graphPanel.setInnerTop(0);
         } catch (PropertyVetoException e1) {
         }
         try {
-            graphPanel.e2("System Resources Status");
+            graphPanel.setTitle("System Resources Status");
         } catch (PropertyVetoException e2) {
         }
         try {
-            graphPanel.bq(1);
+            graphPanel.setInnerLeft(1);
         } catch (PropertyVetoException e3) {
         }
         try {
-            graphPanel.bn(0);
+            graphPanel.setLeftMargin(0);
         } catch (PropertyVetoException e4) {
         }
         try {
-            graphPanel.bm(0);
+            graphPanel.setBottomMargin(0);
         } catch (PropertyVetoException e5) {
         }
         try {
-            graphPanel.bs(0);
+            graphPanel.setTopMargin(0);
         } catch (PropertyVetoException e6) {
         }
         try {
-            graphPanel.br(0);
+            graphPanel.setRightMargin(0);
         } catch (PropertyVetoException e7) {
         }
         try {
-            graphPanel.case_(Color.blue);
+            graphPanel.setLabelColor(Color.blue);
         } catch (PropertyVetoException e8) {
         }
         graphPanel.setFont(UiConstants.labelFont);
         try {
-            graphPanel.bj(0);
+            graphPanel.setOption(0);
         } catch (PropertyVetoException e9) {
         }
         graphPanel.setLayout(null);

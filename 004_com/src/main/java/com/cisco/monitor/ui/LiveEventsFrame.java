@@ -22,7 +22,7 @@ import java.awt.TextField;
 
 import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.k;
+import tea.set.AwtUtils;
 
 /**
  * Events window: a paged, non-sortable event table in the centre, the filter and find boxes above
@@ -60,11 +60,11 @@ public class LiveEventsFrame extends BaseFrame {
 
 
     Panel topPanel = new Panel();
-    BorderedPanel mainPanel = new ab(null, 1, 3);
+    BorderedPanel mainPanel = new BorderedPanel(null, 1, 3);
     Panel buttonPanel = new Panel();
-    BorderedPanel findPanel = new ab();
+    BorderedPanel findPanel = new BorderedPanel();
     ChoiceCombo filterChoice = new ChoiceCombo();
-    BorderedPanel filterPanel = new ab();
+    BorderedPanel filterPanel = new BorderedPanel();
     MessageBox filterButton = new MessageBox();
     PairWidget filterField = new PairWidget();
 
@@ -82,7 +82,7 @@ public class LiveEventsFrame extends BaseFrame {
     private void initComponents() {
         this.setLayout(new BorderLayout(0, 0));
         this.setSize(new Dimension(816, 740));
-        table.setHeaders(k.a(COLUMN_HEADERS, ","));
+        table.setHeaders(AwtUtils.tokenize(COLUMN_HEADERS, ","));
         table.setColumnNames(COLUMN_WIDTHS);
         // A failure here is only printed. The frame is still built, with whatever alignment and
         // sorting the table already had.
@@ -124,16 +124,16 @@ public class LiveEventsFrame extends BaseFrame {
         // An exception from any call in this block skips the rest of it, so later bounds and fonts
         // would keep their defaults.
         try {
-            findPanel.e2("Find Messages");
-            findPanel.bj(0);
+            findPanel.setTitle("Find Messages");
+            findPanel.setOption(0);
             findPanel.setBackground(SystemColor.control);
             findPanel.setBounds(new Rectangle(410, 10, 294, 80));
             findPanel.setLayout(null);
             filterChoice.setBounds(new Rectangle(2, 4, 112, 24));
             filterChoice.setFont(UiConstants.standardFont);
-            filterPanel.e2("Filter Incoming Messages");
-            filterPanel.bj(0);
-            filterPanel.bk(4);
+            filterPanel.setTitle("Filter Incoming Messages");
+            filterPanel.setOption(0);
+            filterPanel.setMode(4);
             filterPanel.setBackground(SystemColor.control);
             filterPanel.setBounds(new Rectangle(2, 10, 412, 80));
             filterPanel.setLayout(null);

@@ -19,7 +19,7 @@ public class LiveEventsPanel
   EventsController controller;  
   Button viewButton = new Button();
   static String helpText = "Click the View button below to start displaying security events in real time. ";
-  AlignedLabel helpLabel = new a2();
+  AlignedLabel helpLabel = new AlignedLabel();
   private static final int MAX_BUFFER_LIMIT = 2000;
   private static final int MIN_BUFFER_LIMIT = 100;
   
@@ -37,13 +37,13 @@ public class LiveEventsPanel
 
     // A veto is ignored and layout continues.
     try {
-      e2("Live Security Events");
+      setTitle("Live Security Events");
     }
     catch(PropertyVetoException ex) {
     }
     
     try {
-      bj(0);
+      setOption(0);
     }
     catch(PropertyVetoException ex) {
     }
@@ -70,8 +70,8 @@ public class LiveEventsPanel
         helpLabel.setBounds(new Rectangle(60, 50, 450, 34));
         add("WrappingLabel", helpLabel);
         
-    up().add(bufferLimitField, null);
-    up().add(bufferLimitLabel, null);
+    getContentPanel().add(bufferLimitField, null);
+    getContentPanel().add(bufferLimitLabel, null);
     add(viewButton);
     // Starts at 1000, half of the maximum and inside the accepted range.
     bufferLimitField.setText(Integer.toString(MAX_BUFFER_LIMIT/2));  

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import symantec.itools.widgets.BorderedPanel;
 
-import tea.set.k;
+import tea.set.AwtUtils;
 
 public class SoftwareUpdatesPanel
    extends BorderedPanel
@@ -45,7 +45,7 @@ public class SoftwareUpdatesPanel
   private void buildLayout() throws Exception {
 
       setLayout(null);
-      e2("Software Updates");
+      setTitle("Software Updates");
 
       updatesTable.setBounds(new Rectangle(16, 24, 502, 215));
 
@@ -56,9 +56,9 @@ public class SoftwareUpdatesPanel
       // its sentence.
       timeStampLabel.setBounds(new Rectangle(383, 258, 191, 31));
       add(updatesTable);
-      up().add(refreshLabel);
-      up().add(timeStampLabel);
-      updatesTable.setColumnNames(k.a("Component, Version, Last Update", ","));
+      getContentPanel().add(refreshLabel);
+      getContentPanel().add(timeStampLabel);
+      updatesTable.setColumnNames(AwtUtils.tokenize("Component, Version, Last Update", ","));
       String[] widths = new String[]{"220", "100", "180"};
       updatesTable.setColumnWidths(widths);
       String[] alignments = new String[] {"Left", "Right", "Right"};

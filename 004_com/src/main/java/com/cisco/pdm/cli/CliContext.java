@@ -242,7 +242,7 @@ public final class CliContext extends AppletEnvironment
   /** Sends command to get list of interfaces and parses results */
    public static Vector getInterfaces() {
         Vector interfaces = new Vector();
-        FirewallConfig config = FirewallConfig.getInstance();
+        FirewallConfig config = FirewallConfig.getCurrentFirewall();
         String cmd = "exec/show%20interface%20|%20grep%20^Interface";
 
         try {

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cli;
 
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.ConfigItem;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -26,7 +26,7 @@ public class FlashFileScanner {
 
 	private BootSettings deviceConfig;
 	
-	private StatusDialog progressListener = null;
+	private ProgressDialog progressListener = null;
 	
 	private static FlashFileScanner instance;
 	
@@ -38,7 +38,7 @@ public class FlashFileScanner {
 		initFileSystems();
 	}
 	
-	public void setProgressListener(StatusDialog sd) {
+	public void setProgressListener(ProgressDialog sd) {
 		progressListener = sd;
 	}
 	
@@ -118,7 +118,7 @@ public class FlashFileScanner {
 		if ( AppContext.isContextMode() ) 
 			result = AppContext.getSystemDevice().runSystemCommand("dir " + directory);	
 		else
-			result = AppContext.getDevice().runCommand("dir " + directory);	
+			result = AppContext.getDevice().executeCommand("dir " + directory);	
 
 		// Null, not an empty vector, signals that the command produced no output.
 		if ( result == null || result.length() == 0 ) return null;
@@ -314,7 +314,7 @@ public class FlashFileScanner {
 		if ( AppContext.isContextMode() ) 
 			result = AppContext.getSystemDevice().runSystemCommand("dir disk1:");	
 		else
-			result = AppContext.getDevice().runCommand("dir disk1:");	
+			result = AppContext.getDevice().executeCommand("dir disk1:");	
 
 		// disk1: counts as present whenever the listing does not contain "error", ignoring case.
 		if (result.toLowerCase().indexOf("error") == -1)

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 
-import tea.set.ae;
+import tea.set.CollatorComparator;
 
 /**
     Sorts interfaces by name, comparing trailing numbers numerically.
@@ -13,8 +13,8 @@ public class ObjectSorter {
      * Compares two Interface objects by compareVersions on their nameif. Any other pairing
      * compares as equal (0).
      */
-    static public ae PDM_OBJECT_COMPARATOR = new ae() {
-        public int a(Object o1, Object o2) {
+    static public CollatorComparator PDM_OBJECT_COMPARATOR = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             if(o1 instanceof Interface)
                 if(o2 instanceof Interface)
                     return ObjectSorter.compareVersions(
@@ -23,8 +23,8 @@ public class ObjectSorter {
             return 0;
         }
     };
-    static public ae STRING_COMPARATOR = new ae() {
-        public int a(Object o1, Object o2) {
+    static public CollatorComparator STRING_COMPARATOR = new CollatorComparator() {
+        public int compare(Object o1, Object o2) {
             if(o1 instanceof String)
                 if(o2 instanceof String)
                     return ObjectSorter.compareVersions((String)o1,(String)o2);
@@ -33,7 +33,7 @@ public class ObjectSorter {
     };
         
     public Interface[] getSortedObjects() {
-        return filterAndSort(FirewallConfig.getInstance().getInterfacesArray());
+        return filterAndSort(FirewallConfig.getCurrentFirewall().getInterfacesArray());
     }
 
     /**

@@ -315,7 +315,7 @@ public class AaaCommands extends CommandTree {
 					reverseNode = aInterface.getNode(aReverseNode);
 					sourceNode = config.findLocalNode(aSourceNode, aInterface, true, true);
 				} else {
-					com.cisco.pdm.pdmdata.Interface[] iArr = config.getInterfaces();
+					com.cisco.pdm.pdmdata.Interface[] iArr = config.copyInterfaces();
 					com.cisco.pdm.pdmdata.Interface inInface = null;
 					com.cisco.pdm.pdmdata.Interface outInface = null;
 					for (int a = 0; a < iArr.length; ++a) {
@@ -485,7 +485,7 @@ public class AaaCommands extends CommandTree {
 			}
 		}
 		if (reverse != null) {
-			com.cisco.pdm.pdmdata.Interface[] interfaces = config.getInterfaces();
+			com.cisco.pdm.pdmdata.Interface[] interfaces = config.copyInterfaces();
 			Vector revList = new Vector();
 			Vector srcList = new Vector();
 			Vector tmpSrcList = new Vector();
@@ -539,58 +539,58 @@ public class AaaCommands extends CommandTree {
 		addHelpNode(ATTEMPTS_KEYWORD, MAX_FAIL_KEYWORD, -1, "attempts", "local authentication max fail");
 		addHelpNode(AUTHENTICATION_NODE, ATTEMPTS_KEYWORD, -1, "authentication", "local authentication max fail");
 		// Stores 3 in slot 2, the value execute tests before reading max-fail.
-		addKeywordValueNode(LOCAL_AUTH_KEYWORD, AUTHENTICATION_NODE, -1, 2, 3, "local", "local authentication max fail");
+		addRangeHelpNode(LOCAL_AUTH_KEYWORD, AUTHENTICATION_NODE, -1, 2, 3, "local", "local authentication max fail");
 		addRangeHelpNode(PROXY_LIMIT_VALUE, ROOT_NODE, -1, 2, 1, 128, "proxy-limit value");
 		// "disable" writes -1 to slot 2, which execute reads as proxy-limit off.
-		addKeywordValueNode(DISABLE_KEYWORD, ROOT_NODE, PROXY_LIMIT_VALUE, 2, -1, "disable", "disable proxy-limit");
-		addKeywordValueNode(PROXY_LIMIT_KEYWORD, DISABLE_KEYWORD, LOCAL_AUTH_KEYWORD, 1, 3, "proxy-limit", "configure proxy-limit");
+		addRangeHelpNode(DISABLE_KEYWORD, ROOT_NODE, PROXY_LIMIT_VALUE, 2, -1, "disable", "disable proxy-limit");
+		addRangeHelpNode(PROXY_LIMIT_KEYWORD, DISABLE_KEYWORD, LOCAL_AUTH_KEYWORD, 1, 3, "proxy-limit", "configure proxy-limit");
 		addStringNode(EMPTY_NODE, ROOT_NODE, -1, 1, "");
 		addHelpNode(MATCH_KEYWORD, EMPTY_NODE, -1, "match", "");
 		// mac-exempt writes 100 to slot 1, equal to OUTBOUND_DIRECTION.
-		addKeywordValueNode(MAC_EXEMPT_KEYWORD, MATCH_KEYWORD, PROXY_LIMIT_KEYWORD, 1, 100, "mac-exempt", "");
+		addRangeHelpNode(MAC_EXEMPT_KEYWORD, MATCH_KEYWORD, PROXY_LIMIT_KEYWORD, 1, 100, "mac-exempt", "");
 		addStringNode(LOCAL_NODE, ROOT_NODE, ROOT_NODE, 5, "LOCAL");
 		addStringNode(LOCAL_TACACS_NODE, LOCAL_NODE, -1, 3, "LOCAL/TACACS+/etc.");
 		addStringNode(LOCAL_GROUP_NODE, ROOT_NODE, ROOT_NODE, 4, "LOCAL");
 		addStringNode(GROUP_TAG_KEYWORD, LOCAL_GROUP_NODE, -1, 1, "group tag");
 		addHelpNode(CONSOLE_KEYWORD, GROUP_TAG_KEYWORD, -1, "console", "");
-		addKeywordValueNode(SSH_KEYWORD, CONSOLE_KEYWORD, -1, 3, 4, "ssh", "authenticate ssh console");
-		addKeywordValueNode(HTTP_KEYWORD, CONSOLE_KEYWORD, SSH_KEYWORD, 3, 3, "http", "authenticate http console");
-		addKeywordValueNode(TELNET_KEYWORD, CONSOLE_KEYWORD, HTTP_KEYWORD, 3, 2, "telnet", "authenticate telnet console");
-		addKeywordValueNode(ENABLE_KEYWORD, CONSOLE_KEYWORD, TELNET_KEYWORD, 3, 1, "enable", "authenticate when enable");
-		addKeywordValueNode(SERIAL_KEYWORD, CONSOLE_KEYWORD, ENABLE_KEYWORD, 3, 0, "serial", "authenticate serial console");
+		addRangeHelpNode(SSH_KEYWORD, CONSOLE_KEYWORD, -1, 3, 4, "ssh", "authenticate ssh console");
+		addRangeHelpNode(HTTP_KEYWORD, CONSOLE_KEYWORD, SSH_KEYWORD, 3, 3, "http", "authenticate http console");
+		addRangeHelpNode(TELNET_KEYWORD, CONSOLE_KEYWORD, HTTP_KEYWORD, 3, 2, "telnet", "authenticate telnet console");
+		addRangeHelpNode(ENABLE_KEYWORD, CONSOLE_KEYWORD, TELNET_KEYWORD, 3, 1, "enable", "authenticate when enable");
+		addRangeHelpNode(SERIAL_KEYWORD, CONSOLE_KEYWORD, ENABLE_KEYWORD, 3, 0, "serial", "authenticate serial console");
 		// These skip nodes store -3 and -2 in slot 2, the console markers that execute checks.
 		addSkipNode(NEGATED_SERVICE_NODE, SERIAL_KEYWORD, 2, -3);
-		addSetValueNode(NEGATED_ARG, NEGATED_SERVICE_NODE, -1, 1, 0);
+		addIfRangeNode(NEGATED_ARG, NEGATED_SERVICE_NODE, -1, 1, 0);
 		addSkipNode(NEGATED_NODE, SERIAL_KEYWORD, 2, -2);
-		addSetValueNode(SOURCE_ARG, NEGATED_NODE, NEGATED_ARG, 1, 1);
-		addMaskNode(FOREIGN_MASK_ARG, GROUP_TAG_KEYWORD, -1, 3, "foreign_mask");
-		addIpAddressNode(FOREIGN_IP_ARG, FOREIGN_MASK_ARG, -1, 2, "foreign_ip");
-		addMaskNode(LOCAL_MASK_ARG, FOREIGN_IP_ARG, -1, 1, "local_mask");
-		addIpAddressNode(LOCAL_IP_ARG, LOCAL_MASK_ARG, -1, 0, "local_ip");
-		addSetValueNode(ADDRESS_NODE, GROUP_TAG_KEYWORD, LOCAL_IP_ARG, 2, -1);
+		addIfRangeNode(SOURCE_ARG, NEGATED_NODE, NEGATED_ARG, 1, 1);
+		addIntNode(FOREIGN_MASK_ARG, GROUP_TAG_KEYWORD, -1, 3, "foreign_mask");
+		addLongNode(FOREIGN_IP_ARG, FOREIGN_MASK_ARG, -1, 2, "foreign_ip");
+		addIntNode(LOCAL_MASK_ARG, FOREIGN_IP_ARG, -1, 1, "local_mask");
+		addLongNode(LOCAL_IP_ARG, LOCAL_MASK_ARG, -1, 0, "local_ip");
+		addIfRangeNode(ADDRESS_NODE, GROUP_TAG_KEYWORD, LOCAL_IP_ARG, 2, -1);
 		addStringNode(INTERFACE_NAME_ARG, ADDRESS_NODE, -1, 0, "interface name");
 		// Without inbound or outbound, direction slot 7 is 2, so execute keeps the given interface
 		// name.
 		addSkipNode(DIRECTION_ARG, INTERFACE_NAME_ARG, 7, 2);
-		addKeywordValueNode(OUTBOUND_KEYWORD, ADDRESS_NODE, DIRECTION_ARG, 7, 1, "outbound", "outbound");
-		addKeywordValueNode(INBOUND_KEYWORD, ADDRESS_NODE, OUTBOUND_KEYWORD, 7, 0, "inbound", "inbound");
+		addRangeHelpNode(OUTBOUND_KEYWORD, ADDRESS_NODE, DIRECTION_ARG, 7, 1, "outbound", "outbound");
+		addRangeHelpNode(INBOUND_KEYWORD, ADDRESS_NODE, OUTBOUND_KEYWORD, 7, 0, "inbound", "inbound");
 		addStringNode(ACL_NAME_ARG, INBOUND_KEYWORD, -1, 2, "ACL name");
-		addKeywordValueNode(MATCH_ACL_KEYWORD, ACL_NAME_ARG, SOURCE_ARG, 2, -1, "match", "match an ACL");
-		addNumberNode(IP_PROTOCOL_KEYWORD, INBOUND_KEYWORD, -1, 4, 4, "ip protocol");
-		addProtocolPortNode(PROTOCOL_PORT_KEYWORD, INBOUND_KEYWORD, IP_PROTOCOL_KEYWORD, 4, "protocol/port");
+		addRangeHelpNode(MATCH_ACL_KEYWORD, ACL_NAME_ARG, SOURCE_ARG, 2, -1, "match", "match an ACL");
+		addDoValueNode(IP_PROTOCOL_KEYWORD, INBOUND_KEYWORD, -1, 4, 4, "ip protocol");
+		addIndexNode(PROTOCOL_PORT_KEYWORD, INBOUND_KEYWORD, IP_PROTOCOL_KEYWORD, 4, "protocol/port");
 		addSkipNode(PORT_ARG, PROTOCOL_PORT_KEYWORD, 3, -1);
 		// "service" stores AAA_SERVICE_CONST in slot 3. A protocol/port instead passes through
 		// PORT_ARG, which stores -1.
 		addValueNode(SERVICE_KEYWORD, INBOUND_KEYWORD, PORT_ARG, 3, AAARule.AAA_SERVICE_CONST, "service");
-		addKeywordValueNode(SECURE_HTTP_CLIENT_KEYWORD, ROOT_NODE, MATCH_ACL_KEYWORD, 2, 3, "secure-http-client", "configure HTTPS");
+		addRangeHelpNode(SECURE_HTTP_CLIENT_KEYWORD, ROOT_NODE, MATCH_ACL_KEYWORD, 2, 3, "secure-http-client", "configure HTTPS");
 		addRangeHelpNode(PRIVILEGE_NODE, LOCAL_TACACS_NODE, -1, 3, 1, 15, "privilege");
 		addHelpNode(ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, PRIVILEGE_NODE, LOCAL_TACACS_NODE, "privilege", "accounting command privilege");
-		addKeywordValueNode(COMMAND_KEYWORD, ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, SECURE_HTTP_CLIENT_KEYWORD, 2, 2, "command", "command authorization");
-		addKeywordValueNode(EXCLUDE_KEYWORD, SERVICE_KEYWORD, COMMAND_KEYWORD, 2, 1, "exclude", "exclude service type");
-		addKeywordValueNode(INCLUDE_KEYWORD, SERVICE_KEYWORD, EXCLUDE_KEYWORD, 2, 0, "include", "add service type");
-		addKeywordValueNode(AUTHORIZATION_KEYWORD, INCLUDE_KEYWORD, MAC_EXEMPT_KEYWORD, 1, 2, "authorization", "authorization service");
-		addKeywordValueNode(AUTHENTICATION_KEYWORD, INCLUDE_KEYWORD, AUTHORIZATION_KEYWORD, 1, 1, "authentication", "athentication service");
-		addKeywordValueNode(ACCOUNTING_KEYWORD, INCLUDE_KEYWORD, AUTHENTICATION_KEYWORD, 1, 0, "accounting", "accounting service");
+		addRangeHelpNode(COMMAND_KEYWORD, ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, SECURE_HTTP_CLIENT_KEYWORD, 2, 2, "command", "command authorization");
+		addRangeHelpNode(EXCLUDE_KEYWORD, SERVICE_KEYWORD, COMMAND_KEYWORD, 2, 1, "exclude", "exclude service type");
+		addRangeHelpNode(INCLUDE_KEYWORD, SERVICE_KEYWORD, EXCLUDE_KEYWORD, 2, 0, "include", "add service type");
+		addRangeHelpNode(AUTHORIZATION_KEYWORD, INCLUDE_KEYWORD, MAC_EXEMPT_KEYWORD, 1, 2, "authorization", "authorization service");
+		addRangeHelpNode(AUTHENTICATION_KEYWORD, INCLUDE_KEYWORD, AUTHORIZATION_KEYWORD, 1, 1, "authentication", "athentication service");
+		addRangeHelpNode(ACCOUNTING_KEYWORD, INCLUDE_KEYWORD, AUTHENTICATION_KEYWORD, 1, 0, "accounting", "accounting service");
 		addHelpNode(AAA_KEYWORD, ACCOUNTING_KEYWORD, -1, "aaa", "configure AAA service");
 
 	}

@@ -525,18 +525,18 @@ public class AaaServerConfig extends CommandTree {
 		addRangeHelpNode(attrAclNetmask,groupAclNetmask,attrNtDomain,1,cmdAclNetmask,"acl-netmask-convert","acl mask type ");
 		// Port values go to slot 2, which execute reads, and must lie in 1..65535, so port 0 is
 		// refused.
-		addLimitNode(groupAcctPort, rootNode, -1, 2,  1, 65535, "");
+		addRangeNode(groupAcctPort, rootNode, -1, 2,  1, 65535, "");
 		addRangeHelpNode(attrAcctPort, groupAcctPort, attrAclNetmask, 1,cmdAcctPort, "accounting-port", "");
-		addLimitNode(groupAuthPort, rootNode, -1, 2,  1, 65535, "");
+		addRangeNode(groupAuthPort, rootNode, -1, 2,  1, 65535, "");
 		addRangeHelpNode(attrAuthPort, groupAuthPort, attrAcctPort, 1,cmdAuthPort, "authentication-port", "");
-		addLimitNode(groupServerPort, rootNode, -1, 2,  1, 65535, "");
+		addRangeNode(groupServerPort, rootNode, -1, 2,  1, 65535, "");
 		addRangeHelpNode(attrServerPort, groupServerPort, attrAuthPort, 1,cmdServerPort, "server-port", "");
 		addElseNode(groupKey, rootNode, -1, 0, "");
 		addRangeHelpNode(attrKey, groupKey, attrServerPort, 1, cmdKey, "key", "");
 		// retry-interval accepts 1..10 and timeout accepts 1..300, both in slot 2.
-		addLimitNode(groupRetry, rootNode, -1, 2,  1, 10, "");
+		addRangeNode(groupRetry, rootNode, -1, 2,  1, 10, "");
 		addRangeHelpNode(attrRetryInterval, groupRetry, attrKey, 1, cmdRetryInterval, "retry-interval", "retry interval");
-		addLimitNode(groupTimeout, rootNode, -1,  2, 1, 300, "");
+		addRangeNode(groupTimeout, rootNode, -1,  2, 1, 300, "");
 		addRangeHelpNode(attrTimeout, groupTimeout,  attrRetryInterval, 1, cmdTimeout, "timeout", ""); 
 	}
 }

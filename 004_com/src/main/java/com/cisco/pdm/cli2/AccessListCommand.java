@@ -866,7 +866,7 @@ public class AccessListCommand extends CommandTree
                routeNode = (NetworkObjectNode)child;
             }
             NetworkObjectGroup dstObjectGroup = (NetworkObjectGroup)child2;
-            if (config.getNatRuleSet().resolveObjectGroup(config, dstObjectGroup, dstObjectGroup.getRootGroup(), routeNode) != null) {
+            if (config.getGroupResolver().resolveObjectGroup(config, dstObjectGroup, dstObjectGroup.getRootGroup(), routeNode) != null) {
                merged = false;
                dstObjectGroup.incrementBinding();
             } else {
@@ -1263,10 +1263,10 @@ public class AccessListCommand extends CommandTree
                }
 
 					groupObj.setTopLevel(true);
-					mConfig.getNatRuleSet().registerGroup(groupObj, mObject);
+					mConfig.getGroupResolver().registerGroup(groupObj, mObject);
             }
          } else if (!mIgnoreRoutes) {               
-            GroupResolver resolver = mConfig.getNatRuleSet();
+            GroupResolver resolver = mConfig.getGroupResolver();
             // A group already merged elsewhere is detached first, before mergeGroups joins it to
             // the hosts under mObject.
             if (groupObj.getRootGroup() != null) {
@@ -1896,7 +1896,7 @@ public class AccessListCommand extends CommandTree
             int groupCount = globalPoolList2.size();
             for (int i = 0; i < groupCount; i++) {
                int poolNum = ((PoolGroup)globalPoolList2.elementAt(i)).getIndex();
-               Interface interfaces[] = config.getInterfacesArray();
+               Interface interfaces[] = config.copyInterfaces();
                for (int s = 0; s < interfaces.length; s++) {
                   Interface current = interfaces[s];
                   if (current != null && current != objectInterface) {
@@ -1988,7 +1988,7 @@ public class AccessListCommand extends CommandTree
       boolean result = false;
       Vector siblings = new Vector();
       Vector sourceList = new Vector(); 
-      Interface realInterfaces[] = config.getInterfacesArray();
+      Interface realInterfaces[] = config.copyInterfaces();
         
       int destStatus = 0;
       int sourceStatus = 0;
@@ -2516,14 +2516,14 @@ public class AccessListCommand extends CommandTree
       // OP_THREE, matching string slot 3 read for the name.
       addRangeHelpNode(TIME_RANGE_KEYWORD, TIME_RANGE_NAME_NODE, INACTIVE_KEYWORD, (lastArgIndex - 5), OP_ONE, "time-range", "");
       // Interval values run from OP_ONE to Integer.MAX_VALUE in lastArgIndex - 4.
-      addRangeValueNode(TIMEOUT_NODE, TIME_RANGE_KEYWORD, -1, (lastArgIndex - 4), OP_ONE, Integer.MAX_VALUE, "");
+      addRangeNode(TIMEOUT_NODE, TIME_RANGE_KEYWORD, -1, (lastArgIndex - 4), OP_ONE, Integer.MAX_VALUE, "");
       addHelpNode(INTERVAL_KEYWORD, TIMEOUT_NODE, TIME_RANGE_KEYWORD, "interval", "");
 
       // log level: name or number
       addArrayNode(INTERVAL_NODE, INTERVAL_KEYWORD, INTERVAL_KEYWORD, (lastArgIndex - 3), SyslogConfig.levelNames, "");
       // The log level is a name from SyslogConfig.levelNames or a number from 0 to 7, both in
       // lastArgIndex - 3.
-      addRangeValueNode(INTERVAL_VALUE_NODE, INTERVAL_KEYWORD, INTERVAL_NODE, (lastArgIndex - 3), 0, 7, "");
+      addRangeNode(INTERVAL_VALUE_NODE, INTERVAL_KEYWORD, INTERVAL_NODE, (lastArgIndex - 3), 0, 7, "");
 
       // This node pairs the level slot with -1, and readers set a level only when it is 0 or more.
       addSkipNode(ACE_RANGE_NODE, INTERVAL_VALUE_NODE, (lastArgIndex - 3), -1);
@@ -2555,12 +2555,12 @@ public class AccessListCommand extends CommandTree
 
       // The list name is string slot 0, also read for the "compiled" check in execute.
       addElseNode(NAME_OR_NUMBER_NODE, NAME_NODE, -1, OP_ZERO, "Name or number of access list");
-      addRangeValueNode(ALERT_NODE, ROOT_NODE, -1, (lastArgIndex - 1), OP_ONE, Integer.MAX_VALUE, ""); // opcode = 4 for alert-interval sec
+      addRangeNode(ALERT_NODE, ROOT_NODE, -1, (lastArgIndex - 1), OP_ONE, Integer.MAX_VALUE, ""); // opcode = 4 for alert-interval sec
 
       // alert-interval sets OP_FOUR and deny-flow-max OP_THREE, each with its number in
       // lastArgIndex - 1, the slot execute reads for them.
       addRangeHelpNode(ALERT_INTERVAL_NODE, ALERT_NODE, NAME_OR_NUMBER_NODE, lastArgIndex, OP_FOUR, "alert-interval", "");
-      addRangeValueNode(DENY_FLOW_NODE, ROOT_NODE, -1, (lastArgIndex - 1), OP_ONE, Integer.MAX_VALUE, ""); // opcode = 3 for deny-flow-max n
+      addRangeNode(DENY_FLOW_NODE, ROOT_NODE, -1, (lastArgIndex - 1), OP_ONE, Integer.MAX_VALUE, ""); // opcode = 3 for deny-flow-max n
       addRangeHelpNode(DENY_FLOW_MAX_NODE, DENY_FLOW_NODE, ALERT_INTERVAL_NODE, lastArgIndex, OP_THREE, "deny-flow-max", "");
 
       addHelpNode(ACCESS_LIST_NODE, DENY_FLOW_MAX_NODE, -1, "access-list", "create a access list");

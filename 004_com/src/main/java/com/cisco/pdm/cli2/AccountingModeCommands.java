@@ -67,13 +67,13 @@ public class AccountingModeCommands extends CommandTree {
 	public void defineCommands(){
 		initRootNode(ROOT_NODE);
 		addRangeHelpNode(ATTEMPTS_ARG, ROOT_NODE, ROOT_NODE, 2, 1, 5, "");
-		addKeywordValueNode(MAX_FAILED_ATTEMPTS_KEYWORD, ATTEMPTS_ARG, -1, 1, 3, "max-failed-attempts","");
+		addRangeHelpNode(MAX_FAILED_ATTEMPTS_KEYWORD, ATTEMPTS_ARG, -1, 1, 3, "max-failed-attempts","");
 		addRangeHelpNode(DEADTIME_NODE, ROOT_NODE, -1, 3, 0, 1440, "");
-		addKeywordValueNode(DEADTIME_KEYWORD, DEADTIME_NODE,ROOT_NODE, 2, 1, "deadtime", "");
+		addRangeHelpNode(DEADTIME_KEYWORD, DEADTIME_NODE,ROOT_NODE, 2, 1, "deadtime", "");
 		addStringNode(DEADTIME_ARG, DEADTIME_KEYWORD,-1, 0, "");
-		addKeywordValueNode(REACTIVATION_MODE_KEYWORD, DEADTIME_ARG, MAX_FAILED_ATTEMPTS_KEYWORD, 1, 2, "reactivation-mode", "");
+		addRangeHelpNode(REACTIVATION_MODE_KEYWORD, DEADTIME_ARG, MAX_FAILED_ATTEMPTS_KEYWORD, 1, 2, "reactivation-mode", "");
 		addStringNode(ACCOUNTING_GROUP_NODE, ROOT_NODE, -1, 0, "");
-		addKeywordValueNode(ACCOUNTING_MODE_KEYWORD,
+		addRangeHelpNode(ACCOUNTING_MODE_KEYWORD,
 					 	 ACCOUNTING_GROUP_NODE,
 					 	 REACTIVATION_MODE_KEYWORD,
 					 	 1, 

@@ -61,7 +61,7 @@ public class ArpCommand extends CommandTree {
     addStringNode(4, 5, -1, 0, "interface name");
     addSkipNode(3, 4, 1, -1);
     // Timeout is stored in slot 1 and accepts 0 up to Integer.MAX_VALUE seconds.
-    addIntRangeNode(2, 8, -1, 1, 0, Integer.MAX_VALUE, "in seconds");
+    addRangeNode(2, 8, -1, 1, 0, Integer.MAX_VALUE, "in seconds");
     addHelpNode(1, 2, 3, "timeout", "arp cache timeout");
     addHelpNode(0, 1, -1, "arp", "change arp cache");
   }

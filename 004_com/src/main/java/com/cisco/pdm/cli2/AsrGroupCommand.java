@@ -64,7 +64,7 @@ public class AsrGroupCommand extends CommandTree {
     public void buildTree() {
         initRootNode(ASR_GROUP_ROOT);
         //ASR group ID
-        addNumberNode(ASR_GROUP_ID_ARG, ASR_GROUP_ROOT, -1, ASR_ARG_TWO,
+        addRangeNode(ASR_GROUP_ID_ARG, ASR_GROUP_ROOT, -1, ASR_ARG_TWO,
                 0x01, 0x20, "asr-group ID");
 
         addRangeHelpNode(ASR_GROUP_KEYWORD, ASR_GROUP_ID_ARG, -1, ASR_ARG_ONE, ASR_ARG_ONE,

@@ -141,7 +141,7 @@ public class AuditCommand extends CommandTree {
         addElseNode(eightCode, tenCode, -1, 0, "audit name");
         addRangeHelpNode(sevenCode, eightCode, tenCode, 1, 1, "name", "");
         addHelpNode(sixCode, fifteenCode, -1, "disable", "");
-        addNumberNode(fiveCode, sixCode, -1, 2, 0, Integer.MAX_VALUE, "signature number");
+        addRangeNode(fiveCode, sixCode, -1, 2, 0, Integer.MAX_VALUE, "signature number");
         addRangeHelpNode(fourCode, fiveCode, sevenCode, 1, 3, "signature", "");
         addElseNode(threeCode, fifteenCode, -1, 1, "");
         addElseNode(twoCode, threeCode, -1, 0, "");

@@ -147,16 +147,16 @@ public class AutoUpdateCommand extends CommandTree {
         "device id is set to hardware-serial #");
         // The 1 and ACTION_SET_DEVICE_ID pair with execute's switch on slot 1.
         addRangeHelpNode(DEVICE_ID_KEYWORD,HARDWARE_SERIAL_VALUE,-1,1,ACTION_SET_DEVICE_ID,"device-id","set the auto-update device id");
-        addIntRangeNode(RETRY_PERIOD_VALUE,ROOT_TOKEN,
+        addRangeNode(RETRY_PERIOD_VALUE,ROOT_TOKEN,
           -1,4,1,Integer.MAX_VALUE,
          "retry period");
-        addIntRangeNode(RETRY_COUNT_VALUE,RETRY_PERIOD_VALUE,ROOT_TOKEN,3,1,-1,
+        addRangeNode(RETRY_COUNT_VALUE,RETRY_PERIOD_VALUE,ROOT_TOKEN,3,1,-1,
          "retry count");
-        addIntRangeNode(POLL_PERIOD_VALUE,RETRY_COUNT_VALUE,ROOT_TOKEN,2,1,Integer.MAX_VALUE,
+        addRangeNode(POLL_PERIOD_VALUE,RETRY_COUNT_VALUE,ROOT_TOKEN,2,1,Integer.MAX_VALUE,
          "poll period");
         // The literal 3 equals ACTION_SET_POLL_PERIOD.
         addRangeHelpNode(POLL_PERIOD_KEYWORD,POLL_PERIOD_VALUE,DEVICE_ID_KEYWORD,1,3,"poll-period","set the auto-update poll period");
-        addIntRangeNode(TIMEOUT_PERIOD_VALUE,ROOT_TOKEN,-1,2,1,Integer.MAX_VALUE,
+        addRangeNode(TIMEOUT_PERIOD_VALUE,ROOT_TOKEN,-1,2,1,Integer.MAX_VALUE,
                 "timeout period");
         // ACTION_SET_SERVER_URL is passed for its value 1, the slot execute switches on. The 2
         // equals ACTION_SET_TIMEOUT.

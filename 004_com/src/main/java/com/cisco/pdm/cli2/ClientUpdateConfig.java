@@ -45,7 +45,7 @@ public class ClientUpdateConfig extends CommandTree {
 			enableFlag = true;
 		
 		// Needs tr.getConfig() to return a config here.
-		RemoteAccessConfig rac =  tr.getConfig().getRemoteAccessConfig();
+		RemoteAccessConfig rac =  tr.getConfig().getDeviceConfig();
 
 		switch (cmdFlag) {
 

@@ -230,7 +230,7 @@ implements CommandHandler
     public void addIfHelpNode(int index, int failNext, int successNext,
         int minValue, String enumVector, int maxValue, String description)
     {
-        HelpArgMatcher m = new HelpArgMatcher(minValue, enumVector, maxValue,
+        WordArgMatcher m = new WordArgMatcher(minValue, enumVector, maxValue,
             description);
         ArgumentRule n = new ArgumentRule(failNext, successNext, m);
         nodes[index] = n;
@@ -356,7 +356,7 @@ implements CommandHandler
      */
     public void addSkipNode(int index, int target, int min, int max)
     {
-        SkipMatcher m = new SkipMatcher(min, max);
+        SetIntMatcher m = new SetIntMatcher(min, max);
         ArgumentRule n = new ArgumentRule(target, target, m);
         nodes[index] = n;
     }
@@ -375,14 +375,14 @@ implements CommandHandler
     public void addCountNode(int index, int target,
         int host, int targetIndex, int targetCount)
     {
-        CountMatcher m = new CountMatcher(host, targetIndex, targetCount);
+        VectorCollector m = new VectorCollector(host, targetIndex, targetCount);
         ArgumentRule p = new ArgumentRule(target, target, m);
         nodes[index] = p;
     }
 
     public void addEndNode(int index, int failNext, int successNext)
     {
-        EndMatcher m = new EndMatcher();
+        InterfaceExistsMatcher m = new InterfaceExistsMatcher();
         ArgumentRule n = new ArgumentRule(failNext, successNext, m);
         nodes[index] = n;
     }
@@ -416,7 +416,7 @@ implements CommandHandler
     public void addIndexNode(int index, int failNext, int successNext,
         int targetIndex, String description)
     {
-        IndexMatcher m = new IndexMatcher(targetIndex);
+        PortRangeParser2 m = new PortRangeParser2(targetIndex);
         ArgumentRule n = new ArgumentRule(failNext, successNext, m);
         nodes[index] = n;
     }
@@ -448,7 +448,7 @@ implements CommandHandler
     public void addCaseNode(int index, int failNext, int successNext,
         int tilde, String egad)
     {
-        StringMatcher m = new StringMatcher(tilde, egad);
+        TimeValueMatcher m = new TimeValueMatcher(tilde, egad);
         ArgumentRule n = new ArgumentRule(failNext, successNext, m);
         nodes[index] = n;
     }
@@ -456,7 +456,7 @@ implements CommandHandler
     public void addCharNode(int index, int failNext, int successNext,
         int id, String id_name)
     {
-        StringMatcher m = new StringMatcher(id, id_name, false);
+        TimeValueMatcher m = new TimeValueMatcher(id, id_name, false);
         ArgumentRule p = new ArgumentRule(failNext, successNext, m);
         nodes[index] = p;
     }

@@ -47,7 +47,7 @@ public class ConsoleCommand extends CommandTree {
         initRootNode(ROOT_TOKEN);
         // TIMEOUT_KEYWORD is passed for its value 1, the slot execute reads. 0 and 60 are the
         // range given for the minutes.
-        addIntRangeNode(TIMEOUT_MINUTES_VALUE,ROOT_TOKEN,-1,TIMEOUT_KEYWORD, 0,60,
+        addRangeNode(TIMEOUT_MINUTES_VALUE,ROOT_TOKEN,-1,TIMEOUT_KEYWORD, 0,60,
                 "timeout in minutes");
         addHelpNode(TIMEOUT_KEYWORD,TIMEOUT_MINUTES_VALUE,-1,"timeout","timeout");
         addHelpNode(CONSOLE_KEYWORD,TIMEOUT_KEYWORD,-1,"console","console idle timeout");

@@ -163,7 +163,7 @@ public class CryptoCaCommand extends CommandTree {
         initRootNode(CRYPTO_CA_ROOT);
         // Keyword order: ca, then trustpoint or certificate. Certificate is followed by chain or
         // map.
-        addNumberNode(MAP_INDEX_ARG, CRYPTO_CA_ROOT, -1, ARG_TYPE_THREE,
+        addRangeNode(MAP_INDEX_ARG, CRYPTO_CA_ROOT, -1, ARG_TYPE_THREE,
                 0x0001, 0xFFFF, "map index");
         addRangeHelpNode(MAP_KEYWORD, MAP_INDEX_ARG, -1, ARG_TYPE_TWO,
                 CRYPTO_SUBCOMMAND_ONE, "map", "cert map");

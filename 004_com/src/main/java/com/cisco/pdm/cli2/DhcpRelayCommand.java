@@ -80,7 +80,7 @@ public class DhcpRelayCommand extends CommandTree {
         addRangeHelpNode(SETROUTE_KEYWORD, INTERFACE_SETROUTE, -1, 1, 3, "setroute", "");
 
         // timeout
-        addNumberNode(SECONDS_ARG, INTERFACE_ROOT, INTERFACE_ROOT,
+        addRangeNode(SECONDS_ARG, INTERFACE_ROOT, INTERFACE_ROOT,
                 2, 0, 3600, "seconds");
         addRangeHelpNode(TIMEOUT_KEYWORD, SECONDS_ARG, SETROUTE_KEYWORD, 1, 2, "timeout", "");
 

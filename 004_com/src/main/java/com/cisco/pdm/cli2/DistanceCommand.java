@@ -52,11 +52,11 @@ public class DistanceCommand extends CommandTree {
         initRootNode(ROOT);
         // Values accept 0 to Integer.MAX_VALUE. Each keyword can be skipped, but those given must
         // follow the order intra-area, inter-area, external.
-        addRangeValueNode(EXTERNAL_VALUE, ROOT, -1, 6, 0, 0x7fffffff, "external d3");
+        addRangeNode(EXTERNAL_VALUE, ROOT, -1, 6, 0, 0x7fffffff, "external d3");
         addRangeHelpNode(EXTERNAL_KEYWORD, EXTERNAL_VALUE, ROOT, 5, 1, "external", "external keyword");
-        addRangeValueNode(INTER_AREA_VALUE, EXTERNAL_KEYWORD, -1, 4, 0, 0x7fffffff, "inter area d2");
+        addRangeNode(INTER_AREA_VALUE, EXTERNAL_KEYWORD, -1, 4, 0, 0x7fffffff, "inter area d2");
         addRangeHelpNode(INTER_AREA_KEYWORD, INTER_AREA_VALUE, EXTERNAL_KEYWORD, 3, 1, "inter-area", "inter-area keyword");
-        addRangeValueNode(INTRA_AREA_VALUE, INTER_AREA_KEYWORD, -1, 2, 0, 0x7fffffff, "intra area d1");
+        addRangeNode(INTRA_AREA_VALUE, INTER_AREA_KEYWORD, -1, 2, 0, 0x7fffffff, "intra area d1");
         addRangeHelpNode(INTRA_AREA_KEYWORD, INTRA_AREA_VALUE, INTER_AREA_KEYWORD, 1, 1, "intra-area", "intra-area keyword");
         addHelpNode(OSPF_KEYWORD, INTRA_AREA_KEYWORD, INTRA_AREA_KEYWORD, "ospf", "ospf keyword ");
         addHelpNode(DISTANCE_KEYWORD, OSPF_KEYWORD, -1, "distance", "distance keyword ");

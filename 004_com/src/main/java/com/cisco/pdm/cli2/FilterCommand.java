@@ -105,7 +105,7 @@ public class FilterCommand extends CommandTree{
         // Routes are only checked on an unmodified config. Otherwise the nodes are passed on
         // unresolved.
         if (config.isUnmodified()){
-            Interface[] iFaces = config.getInterfacesArray();
+            Interface[] iFaces = config.copyInterfaces();
 	    // The first interface is taken as the local side and the last interface as the foreign
 	    // side.
 	    Interface localSideIf   = iFaces[0];
@@ -230,7 +230,7 @@ public class FilterCommand extends CommandTree{
 
 	ServiceSpec tcpSpec = rule.getService();
 
-	Interface[] iFaces = config.getInterfacesArray();
+	Interface[] iFaces = config.copyInterfaces();
 
 	for (int i = 0; i < iFaces.length; ++i) {
 	    Interface iFace = iFaces[i];

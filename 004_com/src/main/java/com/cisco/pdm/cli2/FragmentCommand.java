@@ -50,7 +50,7 @@ public class FragmentCommand extends CommandTree {
                 return new StringBuffer("Cannot find interface: ").append(interfaceName).toString();
             applyLimit(ifsetting, mode, limit);
         } else {
-            Interface ifsettings[] = config.getInterfacesArray();
+            Interface ifsettings[] = config.copyInterfaces();
             for (int i = 0; i < ifsettings.length; i++)
                 applyLimit(ifsettings[i], mode, limit);
         }

@@ -95,7 +95,7 @@ public class GlobalCommand extends CommandTree {
     // Either "interface", which stores 1 in int slot 2 and ends the line, or else an address pool.
     addRangeHelpNode(interfaceNode, rootNode, ipPoolNode, 2, 1, "interface", "specify PAT using interface IP address");
     // The nat id is read into int slot 1 and bounded from 0 to Integer.MAX_VALUE.
-    addIntRangeNode(natIdNode,
+    addRangeNode(natIdNode,
       interfaceNode,
       -1,
       1,

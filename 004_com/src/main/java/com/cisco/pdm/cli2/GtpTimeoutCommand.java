@@ -170,7 +170,7 @@ class GtpTimeoutCommand extends CommandTree {
 
 		// Defined backwards so each keyword's time node and next alternative exist before the
 		// keyword that names them.
-		addTimeNode( TUNNEL_TIMEOUT,
+		addStringNode( TUNNEL_TIMEOUT,
 			ROOT,
 			-1,
 			2,
@@ -184,7 +184,7 @@ class GtpTimeoutCommand extends CommandTree {
 			"tunnel",
 			"" );
 
-		addTimeNode( SIGNALING_TIMEOUT,
+		addStringNode( SIGNALING_TIMEOUT,
 			ROOT,
 			-1,
 			2,
@@ -198,7 +198,7 @@ class GtpTimeoutCommand extends CommandTree {
 			"signaling",
 			"" );
 
-		addTimeNode( REQUEST_TIMEOUT,
+		addStringNode( REQUEST_TIMEOUT,
 			ROOT,
 			-1,
 			2,
@@ -212,7 +212,7 @@ class GtpTimeoutCommand extends CommandTree {
 			"request",
 			"" );
 
-		addTimeNode( PDP_CONTEXT_TIMEOUT,
+		addStringNode( PDP_CONTEXT_TIMEOUT,
 			ROOT,
 			-1,
 			2,
@@ -226,7 +226,7 @@ class GtpTimeoutCommand extends CommandTree {
 			"pdp-context",
 			"" );
 
-		addTimeNode( GSN_TIMEOUT,
+		addStringNode( GSN_TIMEOUT,
 			ROOT,
 			-1,
 			2,

@@ -121,7 +121,7 @@ public class HttpOptions extends CommandTree {
 	initRootNode(ROOT);
 
 	// Ports are limited to 1-65535 and stored in int slot 2.
-	addPortHelpNode(PORT, ROOT, ROOT, KIND_2, 1, 65535, "http port");   
+	addRangeNode(PORT, ROOT, ROOT, KIND_2, 1, 65535, "http port");   
 	addElseNode(PORT_INTERFACE, PORT, ROOT, KIND_0, "interface name"); 
 	addRangeHelpNode(REDIRECT, PORT_INTERFACE,-1, 1, 3, "redirect", "redirect http to https"); 
 	addElseNode(CERT_INTERFACE, ROOT, -1, KIND_0, "interface name");    
@@ -129,7 +129,7 @@ public class HttpOptions extends CommandTree {
 	addElseNode(NETMASK_INTERFACE, ROOT, ROOT, KIND_0, "interface name");  
 	addIntNode(NETMASK, NETMASK_INTERFACE, NETMASK_INTERFACE , 1, "netmask");  
 	addLongNode(IP_ADDRESS, NETMASK, AUTH_CERT, 0, "ip address of a host which can access PIX via http");    
-	addPortHelpNode(PORT_ROOT, ROOT, ROOT, KIND_2, 1, 65535, "");   
+	addRangeNode(PORT_ROOT, ROOT, ROOT, KIND_2, 1, 65535, "");   
 	addHelpNode(ENABLE, PORT_ROOT, -1, "enable", "");                  
 	addRangeHelpNode(SERVER, ENABLE, IP_ADDRESS, 1, 1, "server", "enable http server");  
 	addHelpNode(HTTP, SERVER, -1, "http", "console access via telnet");                  

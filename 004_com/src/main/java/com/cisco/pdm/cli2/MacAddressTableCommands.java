@@ -61,11 +61,11 @@ public class MacAddressTableCommands extends CommandTree {
  	     initRootNode(ROOT_NODE);
  	     
 		 addRangeHelpNode(TIMEOUT_ARG, MacAddressTableCommands.ROOT_NODE, -1, 2, 1 , Integer.MAX_VALUE , "timeout in seconds");
-		 addKeywordValueNode(AGING_TIME_KEYWORD, MacAddressTableCommands.TIMEOUT_ARG, -1, valueOne, valueTwo , "aging-time", "aging-time keyword");
+		 addRangeHelpNode(AGING_TIME_KEYWORD, MacAddressTableCommands.TIMEOUT_ARG, -1, valueOne, valueTwo , "aging-time", "aging-time keyword");
 		 // This literal 2 must stay equal to valueTwo, the slot execute reads the MAC from.
 		 addStringNode(MAC_ADDRESS_ARG, MacAddressTableCommands.ROOT_NODE, -1, 2, "mac address");
 		 addStringNode(INTERFACE_NAME_ARG, MacAddressTableCommands.MAC_ADDRESS_ARG, -1, valueOne, "interface name");
-		 addKeywordValueNode(STATIC_NODE, MacAddressTableCommands.INTERFACE_NAME_ARG,MacAddressTableCommands.AGING_TIME_KEYWORD, valueOne, valueOne , "static","static keyword");
+		 addRangeHelpNode(STATIC_NODE, MacAddressTableCommands.INTERFACE_NAME_ARG,MacAddressTableCommands.AGING_TIME_KEYWORD, valueOne, valueOne , "static","static keyword");
 		 addHelpNode(MAC_ADDRESS_TABLE_KEYWORD, MacAddressTableCommands.STATIC_NODE, -1, "mac-address-table", "mac-address-table keyword");
 		
 

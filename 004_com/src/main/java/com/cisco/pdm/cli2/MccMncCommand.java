@@ -56,13 +56,13 @@ class MccMncCommand extends CommandTree {
 
 	initRootNode(mccRootId);
 	
-	addRangeValueNode(mncIdValue, mccRootId, -1, 2, minValue, maxValue,
+	addRangeNode(mncIdValue, mccRootId, -1, 2, minValue, maxValue,
  			  "mnc network code");
 	
 	addHelpNode(mncKeyword, mncIdValue, -1,
 		    "mnc", "mnc key");
 	
-	addRangeValueNode(mccIdValue, mncKeyword, -1, 1, minValue, maxValue,
+	addRangeNode(mccIdValue, mncKeyword, -1, 1, minValue, maxValue,
 			  "mcc country code");
 	
 	addHelpNode(mccKeyword, mccIdValue, -1,

@@ -35,7 +35,7 @@ public class MonitorInterfaceCommand extends CommandTree
             // The interface is looked up in FirewallConfig.getInstance(), not in
             // reader.getConfig().
             String interfaceName = reader.getString(0);
-            FirewallConfig.getInstance().findInterfaceByNameliteral(interfaceName)
+            FirewallConfig.getCurrentFirewall().findInterfaceByNameliteral(interfaceName)
                     .setMonitored(reader.getInt(0) != 0);
 
             return null;

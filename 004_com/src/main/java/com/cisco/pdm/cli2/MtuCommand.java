@@ -66,7 +66,7 @@ public class MtuCommand extends CommandTree{
 		initRootNode(ROOT);
 
 		// Accepts 64 to 65535 bytes inclusive; other values do not match.
-		addIntRangeNode( BYTES,
+		addRangeNode( BYTES,
 			ROOT,
 			-1,
 			INTERFACE,

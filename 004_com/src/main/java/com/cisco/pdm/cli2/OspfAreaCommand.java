@@ -274,7 +274,7 @@ public class OspfAreaCommand extends CommandTree {
     public void defineCommands() {
       initRootNode(areaRootId);
 					    
-      addRangeValueNode(areaDefaultCostValue, areaRootId, -1, valueTwo, 0, Integer.MAX_VALUE,
+      addRangeNode(areaDefaultCostValue, areaRootId, -1, valueTwo, 0, Integer.MAX_VALUE,
 			"area default-cost value");
       addRangeHelpNode(defaultCostKeyword, areaDefaultCostValue, areaRootId, valueOne, typeSeven,
 		       "default-cost", "default-cost key word"); 
@@ -313,24 +313,24 @@ public class OspfAreaCommand extends CommandTree {
 		       "authentication", " authentication key word"); 
 
       //dead-interval
-      addRangeValueNode(deadIntervalValue, authenticationKeyword, -1, 13, 0, Integer.MAX_VALUE,
+      addRangeNode(deadIntervalValue, authenticationKeyword, -1, 13, 0, Integer.MAX_VALUE,
 			"dead interval in seconds");
       addRangeHelpNode(deadIntervalKeyword, deadIntervalValue, authenticationKeyword, 12, valueOne,
 		       "dead-interval", " dead-interval key word"); 
       //hello-interval
-      addRangeValueNode(helloIntervalValue, deadIntervalKeyword, -1, 11, 0, Integer.MAX_VALUE,
+      addRangeNode(helloIntervalValue, deadIntervalKeyword, -1, 11, 0, Integer.MAX_VALUE,
 			"hello interval in seconds");
       addRangeHelpNode(helloIntervalKeyword, helloIntervalValue, deadIntervalKeyword, 10, valueOne,
 		       "hello-interval", " hello interval key word"); 
 
       //transmite-delay
-      addRangeValueNode(transmitDelayValue, helloIntervalKeyword, -1, 9, 0, Integer.MAX_VALUE,
+      addRangeNode(transmitDelayValue, helloIntervalKeyword, -1, 9, 0, Integer.MAX_VALUE,
 			"transmit delay in seconds");
       addRangeHelpNode(transmitDelayKeyword, transmitDelayValue, helloIntervalKeyword, 8, valueOne,
 		       "transmit-delay", " transmit-delay key word"); 
       
       //retransmit-interval
-      addRangeValueNode(retransmitIntervalValue, transmitDelayKeyword, -1, 7, 0, Integer.MAX_VALUE,
+      addRangeNode(retransmitIntervalValue, transmitDelayKeyword, -1, 7, 0, Integer.MAX_VALUE,
 	      "transmit delay in seconds");
       addRangeHelpNode(retransmitIntervalKeyword, retransmitIntervalValue, transmitDelayKeyword, 6, valueOne,
 		       "retransmit-interval", " retransmit interval key word"); 
@@ -339,7 +339,7 @@ public class OspfAreaCommand extends CommandTree {
       //md5
       addStringRangeNode(md5Keyword, areaRootId, -1, "md5", valueTwo,16, "md5 key");
 
-      addRangeValueNode(messageDigestKeyIdKeyword, md5Keyword, -1, 4, 0, Integer.MAX_VALUE, "message-digest-key id");
+      addRangeNode(messageDigestKeyIdKeyword, md5Keyword, -1, 4, 0, Integer.MAX_VALUE, "message-digest-key id");
 
       // The virtual-link options chain as alternatives: message-digest-key, retransmit-interval,
       // transmit-delay, hello-interval, dead-interval, then the authentication keywords.
@@ -384,14 +384,14 @@ public class OspfAreaCommand extends CommandTree {
       //default-information-originate
       //metric-type
       //metric-value
-      addRangeValueNode(metricTypeValueKeyword, noSummaryFlag, -1, 7, 0, Integer.MAX_VALUE, "metric-type");
+      addRangeNode(metricTypeValueKeyword, noSummaryFlag, -1, 7, 0, Integer.MAX_VALUE, "metric-type");
 
       // The value nodes write slots 5 and 7, and their keywords write the matching flags in slots
       // 4 and 6.
       addRangeHelpNode(metricTypeKeyword, metricTypeValueKeyword, noSummaryFlag, 6, valueOne,
 		       "metric-type", "metric-type key word"); 
 
-      addRangeValueNode(metricValueKeyword, metricTypeKeyword, -1, 5, 0, Integer.MAX_VALUE, "metric-value");
+      addRangeNode(metricValueKeyword, metricTypeKeyword, -1, 5, 0, Integer.MAX_VALUE, "metric-value");
       addRangeHelpNode(metricKeyword, metricValueKeyword, metricTypeKeyword, 4, valueOne,
 		       "metric", "metric key word");
 

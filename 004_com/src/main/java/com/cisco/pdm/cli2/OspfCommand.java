@@ -164,9 +164,9 @@ public class OspfCommand extends CommandTree {
 		addRangeHelpNode(NON_BROADCAST_KEYWORD,ROOT_TOKEN,-1,3,5,"non-broadcast","non-broadcast keyword");
 		addRangeHelpNode(POINT_TO_POINT_KEYWORD,NON_BROADCAST_KEYWORD,-1,2,4,"point-to-point","point-to-point keyword");
 		addRangeHelpNode(NETWORK_KEYWORD,POINT_TO_POINT_KEYWORD,-1,1,2, "network","network keyword");
-		addIntRangeNode(PRIORITY_VALUE,ROOT_TOKEN,-1,19,0,Integer.MAX_VALUE,"ospf priority number");
+		addRangeNode(PRIORITY_VALUE,ROOT_TOKEN,-1,19,0,Integer.MAX_VALUE,"ospf priority number");
 		addRangeHelpNode(PRIORITY_KEYWORD,PRIORITY_VALUE,NETWORK_KEYWORD,18,1, "priority","priority keyword");
-	    addIntRangeNode(COST_VALUE,ROOT_TOKEN,-1,17,0,Integer.MAX_VALUE,"ospf interface cost");
+	    addRangeNode(COST_VALUE,ROOT_TOKEN,-1,17,0,Integer.MAX_VALUE,"ospf interface cost");
 		addRangeHelpNode(COST_KEYWORD,COST_VALUE,PRIORITY_KEYWORD,16,1, "cost","cost keyword");
 		addRangeHelpNode(MTU_IGNORE_KEYWORD,ROOT_TOKEN,COST_KEYWORD,15,1, "mtu-ignore","mtu-ignore keyword");
 		addHelpNode(OUT_KEYWORD,ROOT_TOKEN,ROOT_TOKEN,"out","out keyword");
@@ -176,18 +176,18 @@ public class OspfCommand extends CommandTree {
 		addRangeHelpNode(MESSAGE_DIGEST_KEYWORD,ROOT_TOKEN,NULL_KEYWORD,13,2,"message-digest","message-digest keyword");
 		addRangeHelpNode(AUTHENTICATION_KEYWORD,MESSAGE_DIGEST_KEYWORD,DATABASE_FILTER_KEYWORD,13,1,"authentication","authentication keyword");
 		addStringRangeNode(MD5_KEY,ROOT_TOKEN,-1,"md5",2,16,"md5 key");
-		addIntRangeNode(MESSAGE_DIGEST_KEY_ID,MD5_KEY,-1,11,0,Integer.MAX_VALUE,"message digest key id");
+		addRangeNode(MESSAGE_DIGEST_KEY_ID,MD5_KEY,-1,11,0,Integer.MAX_VALUE,"message digest key id");
 		addRangeHelpNode(MESSAGE_DIGEST_KEY_KEYWORD,MESSAGE_DIGEST_KEY_ID,AUTHENTICATION_KEYWORD,10,1,"message-digest-key","message-digest-key keyword");
 		// Stores 1 in slot 9, the slot execute reads through AUTHENTICATION_KEY_KEYWORD.
 		addSkipNode(AUTHENTICATION_KEY_VALUE,ROOT_TOKEN,9,1);
 		addStringRangeNode(AUTHENTICATION_KEY_KEYWORD,AUTHENTICATION_KEY_VALUE,MESSAGE_DIGEST_KEY_KEYWORD,"authentication-key",1,8,"authentication_key keyword");
-		addIntRangeNode(DEAD_INTERVAL_VALUE,ROOT_TOKEN,-1,8,0,Integer.MAX_VALUE,"dead interval in seconds");
+		addRangeNode(DEAD_INTERVAL_VALUE,ROOT_TOKEN,-1,8,0,Integer.MAX_VALUE,"dead interval in seconds");
 		addRangeHelpNode(DEAD_INTERVAL_KEYWORD,DEAD_INTERVAL_VALUE,AUTHENTICATION_KEY_KEYWORD,7,1,"dead-interval","dead-interval keyword");
-		addIntRangeNode(HELLO_INTERVAL_VALUE,ROOT_TOKEN,-1,6,0,Integer.MAX_VALUE,"hello interval in seconds");
+		addRangeNode(HELLO_INTERVAL_VALUE,ROOT_TOKEN,-1,6,0,Integer.MAX_VALUE,"hello interval in seconds");
 		addRangeHelpNode(HELLO_INTERVAL_KEYWORD,HELLO_INTERVAL_VALUE,DEAD_INTERVAL_KEYWORD,5,1,"hello-interval","hello interval keyword");
-	    addIntRangeNode(TRANSMIT_DELAY_VALUE,ROOT_TOKEN,-1,4,0,Integer.MAX_VALUE,"transmit delay in seconds");
+	    addRangeNode(TRANSMIT_DELAY_VALUE,ROOT_TOKEN,-1,4,0,Integer.MAX_VALUE,"transmit delay in seconds");
 	    addRangeHelpNode(TRANSMIT_DELAY_KEYWORD,TRANSMIT_DELAY_VALUE,HELLO_INTERVAL_KEYWORD,3,1,"transmit-delay","transmit-delay keyword");
-        addIntRangeNode(RETRANSMIT_INTERVAL_VALUE,ROOT_TOKEN,-1,2,0,Integer.MAX_VALUE,"retransmit interval in seconds");
+        addRangeNode(RETRANSMIT_INTERVAL_VALUE,ROOT_TOKEN,-1,2,0,Integer.MAX_VALUE,"retransmit interval in seconds");
 		addRangeHelpNode(RETRANSMIT_INTERVAL_KEYWORD,RETRANSMIT_INTERVAL_VALUE,TRANSMIT_DELAY_KEYWORD,1,1,"retransmit-interval","retransmit_interval keyword");
 		addHelpNode( OSPF_KEYWORD, RETRANSMIT_INTERVAL_KEYWORD,-1 ,"ospf","ospf keyword");
 

@@ -80,13 +80,13 @@ public class PimCommand extends CommandTree {
 
         // Hello interval is limited to 1 through 3600, dr-priority to 0 or more, and prune
         // interval to 10 through 600.
-        addNumberNode(helloIntervalValueCode, pimRootCode, -1, 4, 1, 3600, "hello interval");
+        addRangeNode(helloIntervalValueCode, pimRootCode, -1, 4, 1, 3600, "hello interval");
         addRangeHelpNode(helloIntervalCode, helloIntervalValueCode, pimRootCode, 1, 3, "hello-interval", "configure hello interval");
 
-        addNumberNode(drPriorityValueCode, pimRootCode, -1, 3, 0, Integer.MAX_VALUE, "dr-priority");
+        addRangeNode(drPriorityValueCode, pimRootCode, -1, 3, 0, Integer.MAX_VALUE, "dr-priority");
         addRangeHelpNode(drPriorityCode, drPriorityValueCode, helloIntervalCode, 1, 2, "dr-priority", "configure dr-priority");
 
-        addNumberNode(pruneIntervalCode, pimRootCode, -1, 2, 10, 600, "prune interval");
+        addRangeNode(pruneIntervalCode, pimRootCode, -1, 2, 10, 600, "prune interval");
         addRangeHelpNode(joinPruneIntervalCode, pruneIntervalCode, drPriorityCode, 1, 1, "join-prune-interval", "prune interval");
 
         addHelpNode(pimCode, joinPruneIntervalCode, -1, "pim", "configure pim protocol.");

@@ -126,11 +126,11 @@ public class PrefixListCommand extends CommandTree {
     private void buildGrammar() {
         initRootNode(ROOT);
         // The ge and le values accept 0 to Integer.MAX_VALUE.
-        addRangeValueNode(LE_VALUE, ROOT, -1, 6, 0, 0x7fffffff, "le value integer ");
+        addRangeNode(LE_VALUE, ROOT, -1, 6, 0, 0x7fffffff, "le value integer ");
         // le can be skipped (falling to ROOT), ge can be skipped (falling to le), and seq can be
         // skipped (falling to permit).
         addRangeHelpNode(LE_KEYWORD, LE_VALUE, ROOT, 5, 2, "le", "le keyword");
-        addRangeValueNode(GE_VALUE, LE_KEYWORD, -1, 4, 0, 0x7fffffff, "ge value integer ");
+        addRangeNode(GE_VALUE, LE_KEYWORD, -1, 4, 0, 0x7fffffff, "ge value integer ");
         addRangeHelpNode(GE_KEYWORD, GE_VALUE, LE_KEYWORD, 3, 1, "ge", "ge keyword");
         addElseNode(NETWORK, GE_KEYWORD, -1, 3, "prefix-list network/length");
         addRangeHelpNode(DENY_KEYWORD, NETWORK, -1, 2, 0, "deny", "deny keyword");

@@ -198,7 +198,7 @@ public class PrivilegeCommands extends CommandTree {
         addHelpNode(modeId, aaaServerGroupId, commandModeRootId, "mode", "mode");
 
         // Accepts levels 0 through 15 into slot 1.
-        addRangeValueNode(levelValueId, modeId, -1, secondArgIndex, 0, 15, "level <value>");
+        addRangeNode(levelValueId, modeId, -1, secondArgIndex, 0, 15, "level <value>");
         addHelpNode(levelId, levelValueId, -1, "level", "level");
         
         // The selector stores 0 for clear, 1 for cmd or 2 for show in slot 0. That value becomes

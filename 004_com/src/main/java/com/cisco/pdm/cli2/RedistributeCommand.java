@@ -162,29 +162,29 @@ public class RedistributeCommand extends CommandTree {
         // The route-map name goes to string slot 2, which execute reads when slot 20 is 1.
         addElseNode(routeMapNameCode, routeRootCode, -1, 2, "route map name");
         addRangeHelpNode(routeMapCode, routeMapNameCode, routeRootCode, 20, 1, "route-map", "route-map keyword");
-        addNumberNode(nssaExternalTypeValueCode, routeMapCode, -1, 19, 0, Integer.MAX_VALUE, "nssa-extern_type");
+        addRangeNode(nssaExternalTypeValueCode, routeMapCode, -1, 19, 0, Integer.MAX_VALUE, "nssa-extern_type");
         addRangeHelpNode(nssaExternalRouteCode, nssaExternalTypeValueCode, routeMapCode, 18, 1, "nssa-external", "nssa-external keyword");
-        addNumberNode(nssaExternalTypeCode, nssaExternalRouteCode, -1, 17, 0, Integer.MAX_VALUE, "nssa-extern_type");
+        addRangeNode(nssaExternalTypeCode, nssaExternalRouteCode, -1, 17, 0, Integer.MAX_VALUE, "nssa-extern_type");
         addRangeHelpNode(nssaExternalCode, nssaExternalTypeCode, routeMapCode, 16, 1, "nssa-external", "nssa-external keyword");
-        addNumberNode(externalRouteTypeCode, nssaExternalCode, -1, 15, 0, Integer.MAX_VALUE, "extern_type");
+        addRangeNode(externalRouteTypeCode, nssaExternalCode, -1, 15, 0, Integer.MAX_VALUE, "extern_type");
         addRangeHelpNode(externalRouteCode, externalRouteTypeCode, nssaExternalCode, 14, 1, "external", "external keyword");
-        addNumberNode(externalTypeCode, externalRouteCode, -1, 13, 0, Integer.MAX_VALUE, "extern_type");
+        addRangeNode(externalTypeCode, externalRouteCode, -1, 13, 0, Integer.MAX_VALUE, "extern_type");
         addRangeHelpNode(externalCode, externalTypeCode, nssaExternalCode, 12, 1, "external", "external keyword");
         addRangeHelpNode(internalCode, externalCode, externalCode, 11, 1, "internal", "internal keyword");
         addRangeHelpNode(matchCode, internalCode, routeMapCode, 10, 1, "match", "match keyword");
         addElseNode(tagValueCode, matchCode, -1, 1, "tag value");
         addRangeHelpNode(tagCode, tagValueCode, matchCode, 8, 1, "tag", "tag keyword");
         addRangeHelpNode(subnetsCode, tagCode, tagCode, 7, 1, "subnets", "subnets keyword");
-        addNumberNode(metricTypeValueCode, subnetsCode, -1, 6, 0, Integer.MAX_VALUE, "metric_type");
+        addRangeNode(metricTypeValueCode, subnetsCode, -1, 6, 0, Integer.MAX_VALUE, "metric_type");
         addRangeHelpNode(metricTypeCode, metricTypeValueCode, subnetsCode, 5, 1, "metric-type", "metric-type keyword");
-        addNumberNode(metricValueCode, metricTypeCode, -1, 4, 0, Integer.MAX_VALUE, "metric_value");
+        addRangeNode(metricValueCode, metricTypeCode, -1, 4, 0, Integer.MAX_VALUE, "metric_value");
         addRangeHelpNode(metricCode, metricValueCode, metricTypeCode, 3, 1, "metric", "metric keyword");
 
         // ospf with its process ID, static and connected all continue into the same optional
         // keywords, starting at metric.
         addRangeHelpNode(connectedCode, metricCode, -1, 1, 2, "connected", "connected keyword");
         addRangeHelpNode(staticCode, metricCode, connectedCode, 1, 1, "static", "static keyword");
-        addNumberNode(ospfProcessCode, metricCode, staticCode, 2, 0, Integer.MAX_VALUE, "ospf process ID");
+        addRangeNode(ospfProcessCode, metricCode, staticCode, 2, 0, Integer.MAX_VALUE, "ospf process ID");
         addRangeHelpNode(ospfCode, ospfProcessCode, staticCode, 1, 0, "ospf", "ospf keyword");
         addHelpNode(redistributeCode, ospfCode, -1, "redistribute", "redistribute keyword");
     }

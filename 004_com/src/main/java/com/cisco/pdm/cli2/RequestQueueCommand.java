@@ -65,7 +65,7 @@ class RequestQueueCommand extends CommandTree {
     public void buildTree() {
         initRootNode(REQUEST_QUEUE_ROOT);
         // Accepts sizes from 1 to 9999999. Other values do not match this node.
-        addNumberNode(REQUEST_QUEUE_SIZE_ARG, REQUEST_QUEUE_ROOT,
+        addRangeNode(REQUEST_QUEUE_SIZE_ARG, REQUEST_QUEUE_ROOT,
                 -1,
                 1,
                 QUEUE_ARG_MIN_VALUE,

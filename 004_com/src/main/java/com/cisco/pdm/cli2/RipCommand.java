@@ -72,13 +72,13 @@ public class RipCommand extends CommandTree {
     private void buildTree() {
         initRootNode(RIP_ROOT);
 
-        addNumberNode(KEY_ID_ARG, RIP_ROOT, -1, 4, 1, 255, "key id");
+        addRangeNode(KEY_ID_ARG, RIP_ROOT, -1, 4, 1, 255, "key id");
         addElseNode(AUTH_KEY_ARG, KEY_ID_ARG, -1, 1, "auth key");
         addRangeHelpNode(MD5_KEYWORD, AUTH_KEY_ARG, -1, 3, 2, "md5", "md5");
         addRangeHelpNode(TEXT_KEYWORD, AUTH_KEY_ARG, MD5_KEYWORD, 3, 1, "text", "text");
         addHelpNode(AUTHENTICATION_KEYWORD, TEXT_KEYWORD, RIP_ROOT, "authentication", "authentication");
 
-        addNumberNode(VERSION_NUMBER_KEYWORD, AUTHENTICATION_KEYWORD, RIP_ROOT, 2, 1, 2, "XX version");
+        addRangeNode(VERSION_NUMBER_KEYWORD, AUTHENTICATION_KEYWORD, RIP_ROOT, 2, 1, 2, "XX version");
         addHelpNode(VERSION_KEYWORD, VERSION_NUMBER_KEYWORD, AUTHENTICATION_KEYWORD, "version", "version");
         addRangeHelpNode(PASSIVE_KEYWORD, VERSION_KEYWORD, RIP_ROOT, 1, 2, "passive", "enable passive RIP");
         // Both default and passive continue to the version keyword.

@@ -317,17 +317,17 @@ public class StaticNatCommand extends CommandTree {
 		addRangeHelpNode(NORANDOMSEQ_KEYWORD, NAILED_ROOT_KEYWORD,
 				NAILED_ROOT_KEYWORD, 4, 1, "norandomseq",
 				"no random sequence number");
-		addNumberRangeNode(
+		addRangeNode(
 				MAX_CONNECTION_KEYWORD, NORANDOMSEQ_KEYWORD, ROOT_TOKEN, 10, 0,
 				Integer.MAX_VALUE, "max connection");
 
 		addHelpNode(UDP_MAX_CONN_KEYWORD, MAX_CONNECTION_KEYWORD,
 				NORANDOMSEQ_KEYWORD, "udp", "udp max conn");
 
-		addNumberRangeNode(EM_LIMIT_KEYWORD,
+		addRangeNode(EM_LIMIT_KEYWORD,
 				UDP_MAX_CONN_KEYWORD, ROOT_TOKEN, 3, 0, Integer.MAX_VALUE, "em limit");
 
-		addNumberRangeNode(
+		addRangeNode(
 				TCP_MAX_CONNECTION_KEYWORD, EM_LIMIT_KEYWORD, -1, 2, 0,
 				Integer.MAX_VALUE, "max connection");
 

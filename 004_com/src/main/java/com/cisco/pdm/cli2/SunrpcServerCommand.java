@@ -107,7 +107,7 @@ public class SunrpcServerCommand extends CommandTree {
 		addRangeHelpNode(TCP_KEYWORD, PORT_KEYWORD, UDP_KEYWORD, 2, TCP_FLAG,
 				"TCP", "");
 		addHelpNode(PROTOCOL_KEYWORD, TCP_KEYWORD, -1, "protocol", "");
-		addNumberRangeNode(SERVICE_NUMBER, PROTOCOL_KEYWORD, -1, 1, 0, Integer.MAX_VALUE,
+		addRangeNode(SERVICE_NUMBER, PROTOCOL_KEYWORD, -1, 1, 0, Integer.MAX_VALUE,
 				"service number");
 		addHelpNode(SERVICE_KEYWORD, SERVICE_NUMBER, -1, "service",
 				"rpc service number");

@@ -469,9 +469,9 @@ public class SyslogConfig extends CommandTree {
 		
 		// Each value node is added before the keyword that leads to it, because the keyword refers
 		// to its id. Slot 2 here is the int slot applyCommand reads.
-		addRangeValueNode( flashSizeNode, rootNode, -1, 2, 0, Integer.MAX_VALUE,"Value of the Flash size"); 
+		addRangeNode( flashSizeNode, rootNode, -1, 2, 0, Integer.MAX_VALUE,"Value of the Flash size"); 
 		addRangeHelpNode( flashMinimumFreeNode, flashSizeNode, denyConnQueueFullNode, 1, opAsdmBuffer, "flash-minimum-free", "logging flash-minimum-free");
-		addRangeValueNode( flashAllocationGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE,"Value of the Flash size"); 
+		addRangeNode( flashAllocationGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE,"Value of the Flash size"); 
 		addRangeHelpNode( flashMaximumAllocationNode, flashAllocationGroup, flashMinimumFreeNode, 1, opBufferSize, "flash-maximum-allocation", "logging flash-maximum-allocation");
 		
 		addElseNode( ftpPasswordNode, rootNode, -1, 2, "FTP Password");
@@ -488,32 +488,32 @@ public class SyslogConfig extends CommandTree {
 		addElseNode( classNameNode, rootNode, -1, 1, "class name");
 		addRangeHelpNode( listClassNode, classNameNode, rootNode, 4, opDeviceId, "class",  "logging list");
 		addArrayNode( listLevelGroup, listClassNode, -1, 3, levelNames, "");
-		addRangeValueNode( listLevelRange, listClassNode, listLevelGroup, 3, 0, 7, "");
+		addRangeNode( listLevelRange, listClassNode, listLevelGroup, 3, 0, 7, "");
 		addRangeHelpNode( listLevelNode, listLevelRange, messageIdNode, 2, opRateLimit, "level", "logging list level");
 		addElseNode( listNameNode, listLevelNode, -1, 0, "list name");
 		addRangeHelpNode( listNode, listNameNode, ftpServerNode, 1, opClassFilter, "list", "logging list");
 		
 		// now recreate the entire sequence for the logging level indications
 		addArrayNode( levelGroup15, rootNode, -1, 15, levelNames, "");
-		addRangeValueNode( levelRange15, rootNode, levelGroup15, 15, 0, 7, "");
+		addRangeNode( levelRange15, rootNode, levelGroup15, 15, 0, 7, "");
 		addArrayNode( level14Node, levelRange15, rootNode, 14, LoggingConfig2.DESTINATION_NAMES, "");
 		addArrayNode( levelGroup13, level14Node, -1, 13, levelNames, "");
-		addRangeValueNode( levelRange13, level14Node, levelGroup13, 13, 0, 7, "");
+		addRangeNode( levelRange13, level14Node, levelGroup13, 13, 0, 7, "");
 		addArrayNode( level12Node, levelRange13, rootNode, 12, LoggingConfig2.DESTINATION_NAMES, "");
 		addArrayNode( levelGroup11, level12Node, -1, 11, levelNames, "");
-		addRangeValueNode( levelRange11, level12Node, levelGroup11, 11, 0, 7, "");
+		addRangeNode( levelRange11, level12Node, levelGroup11, 11, 0, 7, "");
 		addArrayNode( level10Node, levelRange11, rootNode, 10, LoggingConfig2.DESTINATION_NAMES, "");
 		addArrayNode( levelGroup9, level10Node, -1, 9, levelNames, "");
-		addRangeValueNode( levelRange9, level10Node, levelGroup9, 9, 0, 7, "");
+		addRangeNode( levelRange9, level10Node, levelGroup9, 9, 0, 7, "");
 		addArrayNode( level8Node, levelRange9, rootNode, 8, LoggingConfig2.DESTINATION_NAMES, "");
 		addArrayNode( levelGroup7, level8Node, -1, 7, levelNames, "");
-		addRangeValueNode( levelRange7, level8Node, levelGroup7, 7, 0, 7, "");
+		addRangeNode( levelRange7, level8Node, levelGroup7, 7, 0, 7, "");
 		addArrayNode( level6Node, levelRange7, rootNode, 6, LoggingConfig2.DESTINATION_NAMES, "");
 		addArrayNode( levelGroup5, level6Node, -1, 5, levelNames, "");
-		addRangeValueNode( levelRange5, level6Node, levelGroup5, 5, 0, 7, "");
+		addRangeNode( levelRange5, level6Node, levelGroup5, 5, 0, 7, "");
 		addArrayNode( level4Node, levelRange5, rootNode, 4, LoggingConfig2.DESTINATION_NAMES, "");	
 		addArrayNode( levelGroup3, level4Node, -1, 3, levelNames, "");
-		addRangeValueNode( levelRange3, level4Node, levelGroup3, 3, 0, 7, "");
+		addRangeNode( levelRange3, level4Node, levelGroup3, 3, 0, 7, "");
 		addArrayNode( level2Node, levelRange3, -1, 2, LoggingConfig2.DESTINATION_NAMES, "");
 		addElseNode( loggingClassNameNode, level2Node, -1, 0, "class name");
 		addRangeHelpNode( loggingClassNode, loggingClassNameNode, listNode, 1, opSyslogLevel, "class", "logging class");
@@ -540,7 +540,7 @@ public class SyslogConfig extends CommandTree {
 		addRangeHelpNode( serverFormatNode, serverEmblemNode, rootNode, 5, opFormatEmblem, "format", "syslog server format");
 		// host takes an interface name, then a server address, then an optional protocol/port in
 		// slots 2 to 4, then the format/emblem markers in slots 5 and 6.
-		addTryNode( protocolPortNode, serverFormatNode, serverFormatNode, 2, "protocol/port");
+		addIndexNode( protocolPortNode, serverFormatNode, serverFormatNode, 2, "protocol/port");
 		// Slot 2 and -1 here match the -1 "no protocol" test in the host case.
 		addSkipNode( syslogServerProtocolNode, protocolPortNode, 2, -1);
 		addLongNode( syslogServerIpNode, syslogServerProtocolNode, -1, 0, "ip address of the syslog server");
@@ -548,28 +548,28 @@ public class SyslogConfig extends CommandTree {
         addEndNode( syslogServerIfNode, syslogServerInterfaceNode, syslogServerIpNode);
 		addRangeHelpNode( syslogHostNode, syslogServerIfNode, deviceIdNode, 1, opPortRange, "host", "specify syslog server");
 		addArrayNode( syslogLevelGroup, rootNode, rootNode, 4, levelNames, "");
-		addRangeValueNode( syslogLevelRange, rootNode, syslogLevelGroup, 4, 0, 7, "");
+		addRangeNode( syslogLevelRange, rootNode, syslogLevelGroup, 4, 0, 7, "");
 		addRangeHelpNode( syslogLevelNode, syslogLevelRange, -1, 3, opListLevel,  "level", "syslog log level");
 		addNullNode( messageIdGroup, rootNode, syslogLevelNode);
-		addRangeValueNode( messageIdValueNode, messageIdGroup, -1, 2, 0, Integer.MAX_VALUE, "message ID");
+		addRangeNode( messageIdValueNode, messageIdGroup, -1, 2, 0, Integer.MAX_VALUE, "message ID");
 		addRangeHelpNode( messageAllowedNode, messageIdValueNode, syslogHostNode, 1, opReservedNine, "message", "message to be allowed");
 		addArrayNode( recipientGroup, rootNode, -1, 3, levelNames, "");
-		addRangeValueNode( recipientRange, rootNode, recipientGroup, 3, 0, 7, "");
+		addRangeNode( recipientRange, rootNode, recipientGroup, 3, 0, 7, "");
 		addRangeHelpNode( syslogSeverityNode, recipientRange, -1, 2, opHistoryLevel,  "level", "The syslog severity");
 		addElseNode( recipientEmailNode, syslogSeverityNode, -1, 0, "Recepient Email Address");
 		addRangeHelpNode( recipientAddressNode, recipientEmailNode, messageAllowedNode, 1, opFromAddress, "recipient-address", "");
 		addElseNode( fromEmailNode, rootNode, -1, 0, "From Email Address");
 		addRangeHelpNode( fromAddressNode, fromEmailNode, recipientAddressNode, 1, opRecipient, "from-address", "");
-		addRangeValueNode( queueGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
+		addRangeNode( queueGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
         addRangeHelpNode( queueNode, queueGroup, fromAddressNode, 1, opQueue, "queue", "messages to be queued");
-		addRangeValueNode( facilityLevelGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "facility level");
+		addRangeNode( facilityLevelGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "facility level");
 		addRangeHelpNode( facilityNode, facilityLevelGroup, queueNode, 	1, opFacility, "facility", "syslog facility");
 		
 		// Level destinations take a severity in slot 2, by name or as 0..7, or else a word in
 		// string slot 0.
 		addElseNode( eventListNameNode, rootNode, -1, 0, "Event List Name");
 		addArrayNode( eventListGroup, rootNode, eventListNameNode, 2, levelNames, "");
-		addRangeValueNode( eventListRange, rootNode, eventListGroup, 2, 0, 7, "");
+		addRangeNode( eventListRange, rootNode, eventListGroup, 2, 0, 7, "");
 		
 		// Slot 2 and -1 here match the -1 test in applyLevel.
 		addSkipNode( levelRoot, eventListRange, 2, -1);
@@ -595,9 +595,9 @@ public class SyslogConfig extends CommandTree {
 		addRangeHelpNode(bufferedNode, levelRoot, consoleNode, 1, opBuffered,
 			"buffered", "send syslog to internal buffer");
 
-		addRangeValueNode( asdmBufferGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
+		addRangeNode( asdmBufferGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
 		addRangeHelpNode( asdmBufferSizeNode, asdmBufferGroup, bufferedNode, 1, opFtpServer, "asdm-buffer-size", "Number of syslogs to queue to be viewed by PDM");
-		addRangeValueNode( bufferSizeGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
+		addRangeNode( bufferSizeGroup, rootNode, -1, 2, 0, Integer.MAX_VALUE, "");
 		addRangeHelpNode( bufferSizeNode, bufferSizeGroup,  asdmBufferSizeNode, 1, opListClass, "buffer-size", "");
 
 		addRangeHelpNode(ftpBufferwrapNode, rootNode, bufferSizeNode,

@@ -168,9 +168,9 @@ public class SysoptCommand extends CommandTree {
 	addHelpNode(ipsecId, plCompatibleId, nodnsaliasId, "ipsec", "enable IPSec packets to bypass NAT and ASA");
 	addRangeHelpNode(timewaitId, sysoptLinkId, -1, 1, sysoptCodeFour,
                          "timewait",  "let tcp connection linger after close down");
-	addRangeValueNode(mssSizeId, sysoptLinkId, -1, sysoptCodeThree,
+	addRangeNode(mssSizeId, sysoptLinkId, -1, sysoptCodeThree,
                      0, Integer.MAX_VALUE, "MSS size");
-	addRangeValueNode (minimumSizeId, sysoptLinkId, -1, sysoptCodeThree,
+	addRangeNode (minimumSizeId, sysoptLinkId, -1, sysoptCodeThree,
                       0, Integer.MAX_VALUE, "minimum size");
 	addRangeHelpNode(minimumId, minimumSizeId, mssSizeId, 1, sysoptCodeThree,
                       "minimum", "tcp Minimum Segment Size");

@@ -97,7 +97,7 @@ public class TelnetCommand extends CommandTree {
             "ip address of a host which can access PIX via telnet");
 
         // Minutes range from 1 to Integer.MAX_VALUE inclusive, so zero does not match.
-        addIntRangeNode(TIMEOUT_MINUTES, 
+        addRangeNode(TIMEOUT_MINUTES, 
             ROOT,
             -1,
             1,

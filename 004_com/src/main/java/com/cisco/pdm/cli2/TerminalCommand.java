@@ -52,9 +52,9 @@ public class TerminalCommand extends CommandTree {
 				"disable syslog messages on the console");
 		// Width goes in int slot 2 and must be 0 or 40 to 511. DEFAULT_VALUE is tried first, with
 		// RANGE_VALUE as its alternative.
-		addNumberRangeNode(RANGE_VALUE, ROOT_TOKEN, -1, 2, 40, 511,
+		addRangeNode(RANGE_VALUE, ROOT_TOKEN, -1, 2, 40, 511,
 				"or in the range of 40 to 511");
-		addNumberRangeNode(DEFAULT_VALUE, ROOT_TOKEN, RANGE_VALUE, 2, 0, 0,
+		addRangeNode(DEFAULT_VALUE, ROOT_TOKEN, RANGE_VALUE, 2, 0, 0,
 				"0 means default which is 511");
 		addRangeHelpNode(WIDTH_KEYWORD, DEFAULT_VALUE, NO_KEYWORD,
 				1, 0, "width", "set width for screen");

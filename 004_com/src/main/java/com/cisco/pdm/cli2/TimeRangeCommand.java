@@ -185,14 +185,14 @@ public class TimeRangeCommand extends CommandTree
     
     // Years 1993 through 2035 and days 1 through 31 are accepted. The day is not checked against
     // the month here.
-    addRangeValueNode(endYearId, rootId, -1, 13, 1993, 2035, "The end year");
+    addRangeNode(endYearId, rootId, -1, 13, 1993, 2035, "The end year");
     addArrayNode(endMonthId, endYearId, -1, 12, TimeRange.MONTH_NAMES, "The month as a complete string");
-    addRangeValueNode(endDayId, endMonthId, -1, 11, 1, 31, "The end day as DD");
+    addRangeNode(endDayId, endMonthId, -1, 11, 1, 31, "The end day as DD");
     addCharNode(endTimeId, endDayId, -1, 9, "The end time as hh:mm");
     addRangeHelpNode(endKeywordId, endTimeId, rootId, 8, 4, "end", "The keyword preceeding the start date and time");
-    addRangeValueNode(startYearId, endKeywordId, -1, 7, 1993, 2035, "The start year");
+    addRangeNode(startYearId, endKeywordId, -1, 7, 1993, 2035, "The start year");
     addArrayNode(startMonthId, startYearId, -1, 6, TimeRange.MONTH_NAMES, "The month as a complete string");
-    addRangeValueNode(startDayId, startMonthId, -1, 5, 1, 31, "The start day as DD");
+    addRangeNode(startDayId, startMonthId, -1, 5, 1, 31, "The start day as DD");
     addCharNode(startTimeId, startDayId, -1, 3, "The start time as hh:mm");
     // start's alternative is end, and end's alternative is the root, so either part or both may be
     // left out.

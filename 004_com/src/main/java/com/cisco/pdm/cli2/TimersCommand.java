@@ -65,17 +65,17 @@ public class TimersCommand extends CommandTree {
         initRootNode(TIMERS_ROOT);
 
         // LSA Group Pacing
-        addNumberNode(LSA_GROUP_PACING_SECONDS_ARG, TIMERS_ROOT, -1, 2,
+        addRangeNode(LSA_GROUP_PACING_SECONDS_ARG, TIMERS_ROOT, -1, 2,
                 0, Integer.MAX_VALUE, "lsa-group-pacing seconds");
         addRangeHelpNode(LSA_GROUP_PACING_KEYWORD, LSA_GROUP_PACING_SECONDS_ARG,
                 -1, 1, 2, "lsa-group-pacing", "lsa-group-pacing keyword");
 
         // SPF holdtime
-        addNumberNode(SPF_HOLDTIME_KEYWORD, TIMERS_ROOT, -1, 3,
+        addRangeNode(SPF_HOLDTIME_KEYWORD, TIMERS_ROOT, -1, 3,
                 0, Integer.MAX_VALUE, "spf holdtime");
 
         // SPF delay
-        addNumberNode(SPF_DELAY_KEYWORD, SPF_HOLDTIME_KEYWORD, -1, 2,
+        addRangeNode(SPF_DELAY_KEYWORD, SPF_HOLDTIME_KEYWORD, -1, 2,
                 0, Integer.MAX_VALUE, "spf delay");
 
         addRangeHelpNode(SPF_KEYWORD, SPF_DELAY_KEYWORD,

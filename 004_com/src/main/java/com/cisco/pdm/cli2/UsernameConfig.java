@@ -146,7 +146,7 @@ public class UsernameConfig extends CommandTree {
 
 		// The privilege keyword sets slot 3 to 1, which execute checks before reading the level
 		// from slot 4. The level must be 0..15.
-		addLimitNode(groupPrivilegeLevel, rootNode, -1, 4, 0, 15,
+		addRangeNode(groupPrivilegeLevel, rootNode, -1, 4, 0, 15,
 				"privilege level");
 
 		addRangeHelpNode(attrPrivilege, groupPrivilegeLevel, rootNode,

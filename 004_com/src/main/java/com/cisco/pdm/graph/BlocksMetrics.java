@@ -83,7 +83,7 @@ public class BlocksMetrics
    * into counters[jj], skips one token, then takes the next into counters[jj+1]. Example:
    * "h|A|5|x|7" with shortNames[0]="A" gives counters 5 and 7.
    */
-  public void parseResponse( String data ) {
+  public void parseUpdate( String data ) {
       StringTokenizer st = new StringTokenizer( data, "|" );
       int metricIndex = 0;
       st.nextToken();

@@ -140,7 +140,7 @@ public class BookmarkDialog {
     private void displayBookmark() {
         // In applet-only mode no page is built; only a message is shown.
         if (CliContext.isAppletOnly()) {
-            PromptDialog.showFrameMessage(frame, MessageStrings.appletOnlyMessage, 0);
+            PromptDialog.displayFrameMessage(frame, MessageStrings.appletOnlyMessage, 0);
             return;
         } else {
             Object[] args = {buildBookmarkPage()};
@@ -222,7 +222,7 @@ public class BookmarkDialog {
     private String buildAllGraphsItem() {
         StringBuffer buf = new StringBuffer();
         buf.append("<a onClick='javascript: return displayAddBookmark();' target=_blank href='");
-        buf.append(CliContext.getBaseUrl());
+        buf.append(CliContext.getCodeBase());
         buf.append(CliParams.QUESTION);
         buf.append(CliParams.PARAM_GT + "=" + URLEncoder.encode(url));
         buf.append(CliParams.AMP);
@@ -237,7 +237,7 @@ public class BookmarkDialog {
         }
 
         buf.append("'>");
-        buf.append(CliContext.getHostName());
+        buf.append(CliContext.getHost2());
         buf.append(" - ");
         buf.append(url);
         buf.append("</a>");
@@ -257,7 +257,7 @@ public class BookmarkDialog {
             buf.append("<a onClick='javascript: return displayAddBookmark();' target=_blank href='");
             buf.append(buildGraphItem(graphs[i], true));
             buf.append("'>");
-            buf.append(CliContext.getHostName());
+            buf.append(CliContext.getHost2());
             buf.append(" - ");
             buf.append(graphs[i].getCurrentLabel());
             buf.append("</a>");
@@ -277,7 +277,7 @@ public class BookmarkDialog {
         StringBuffer buf = new StringBuffer();
 
         if (fullAddress) {
-            buf.append(CliContext.getBaseUrl());
+            buf.append(CliContext.getCodeBase());
             buf.append(CliParams.QUESTION);
             buf.append(CliParams.PARAM_GT + "=" + graphTitle);
             buf.append(CliParams.AMP);

@@ -336,7 +336,7 @@ public class GraphableIds extends SampleHistoryBase implements UiConstants {
     /**
      * Loads the counters and, if present, the metric history ("MH|" part) from the given entry.
      */
-    public void loadCounters(String gwEntry) {
+    public void parseUpdate(String gwEntry) {
         // Entry layout: a leading token that is skipped, then key|value pairs, then optionally
         // "MH|" and the metric history. Example: "X|S1000|5|S2004|12|MH|..." sets index 0 to 5 and
         // index 14 to 12, leaves every other counter at 0, and passes "MH|..." on. A null entry

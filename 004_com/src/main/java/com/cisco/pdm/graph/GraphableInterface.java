@@ -385,7 +385,7 @@ public class GraphableInterface
      * block, then name/value counter pairs. StringTokenizer skips empty fields, so "a||b" gives
      * two tokens and shifts every later position. A missing field throws NoSuchElementException.
      */
-    public void parseStatus(String data)
+    public void parseUpdate(String data)
     {
         StringTokenizer tokens = new StringTokenizer(data,"|");
 

@@ -181,7 +181,7 @@ public class InterfaceStats extends SampleHistoryBase implements DisplayOptions
 	}
 
 
-	public void parseStatus(String statusString)
+	public void parseUpdate(String statusString)
 	{
 		// Split off the metric history part.
 		String line = statusString;

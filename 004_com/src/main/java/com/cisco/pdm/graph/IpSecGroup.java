@@ -107,7 +107,7 @@ public class IpSecGroup extends SampleHistoryBase
      * index 0. Missing tokens throw NoSuchElementException and non-numeric ones
      * NumberFormatException.
      */
-    public void applyConfig(String cfg) {        
+    public void parseUpdate(String cfg) {        
         StringTokenizer st = new StringTokenizer(cfg,"|");
         st.nextToken(); //type
         st.nextToken(); //delim

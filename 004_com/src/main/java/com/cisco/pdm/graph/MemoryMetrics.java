@@ -110,7 +110,7 @@ public class MemoryMetrics extends SampleHistoryBase
      * used memory. Example: "a|b|100|c|40|..." gives free 100 and used 40. A short or non-numeric
      * response throws.
      */
-    public void parseResponse( String data ) {
+    public void parseUpdate( String data ) {
         StringTokenizer st = new StringTokenizer( data, "|" );
         String tempStr = st.nextToken();
         tempStr = st.nextToken();

@@ -232,7 +232,7 @@ public class PerfmonGroup extends SampleHistoryBase
      * Field order differs from index order: TCP intercepts follows TCP inspect. Each of the 13
      * values follows one skipped token, 27 tokens in all; fewer throw NoSuchElementException.
      */
-    public void applyConfig(String cfg) {        
+    public void parseUpdate(String cfg) {        
         StringTokenizer st = new StringTokenizer(cfg,"|");
         st.nextToken(); //type
         st.nextToken(); //delim        

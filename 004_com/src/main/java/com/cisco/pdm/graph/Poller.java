@@ -316,7 +316,7 @@ public class Poller extends ValueType implements Runnable {
                 message += "\n" + "-" + v.elementAt(i) + " graphs.";
             }
             message += "\n" + "Please contact Acme Support for more information.";
-            PromptDialog.showMessage(message, 2);
+            PromptDialog.displayLevelMessage(message, 2);
         }
     }
 

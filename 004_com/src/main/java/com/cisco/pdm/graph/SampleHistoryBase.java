@@ -87,7 +87,7 @@ public abstract class SampleHistoryBase
     }
 
     public abstract Vector getGraphs();
-    public abstract void parseStatus(String data);
+    public abstract void parseUpdate(String data);
 
     public String getLabel()
     {

@@ -56,7 +56,7 @@ class SlotLock
 		if (!Poller.warningShown)
 		{
 			String msg = "Error occured in parsing line";
-			PromptDialog.showLevelMessage(msg, 2);
+			PromptDialog.displayLevelMessage(msg, 2);
 		}
 	}
 	

@@ -92,7 +92,7 @@ public class XlateStatistics extends SampleHistoryBase {
      * most-used. "a|b|12|x|40|..." gives 12 and 40, and the rest goes to parseCountersFrom. Too
      * few fields or a non-number throws.
      */
-    public void restore(String response) {
+    public void parseUpdate(String response) {
         StringTokenizer st = new StringTokenizer(response, "|");
 
         // skip the first two fields

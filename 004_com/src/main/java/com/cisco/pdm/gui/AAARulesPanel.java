@@ -448,7 +448,7 @@ public class AAARulesPanel extends RulePanelBase
 
 	public void actionPerformed(ActionEvent e) {
 
-		// For ActionObjectEvent events, the Integer from a() is used as the row to select, so the edit acts on
+		// For as events, the Integer from a() is used as the row to select, so the edit acts on
 		// the clicked row.
 		if (e instanceof ActionObjectEvent) {
 			int row = ((Integer)((ActionObjectEvent)e).a()).intValue();
@@ -607,7 +607,7 @@ public class AAARulesPanel extends RulePanelBase
 							   8,
 							   16
 							};
-			Interface[] interfaces = cfg.getInterfacesArray();
+			Interface[] interfaces = cfg.copyInterfaces();
 			for (int n = 0; n < interfaces.length; n++) {
 				Interface Iface = interfaces[n];
 				// A null iface takes every interface. Otherwise only the identical Interface
@@ -638,7 +638,7 @@ public class AAARulesPanel extends RulePanelBase
 										2,
 										0
 			};
-			Interface[] interfaces = cfg.getInterfacesArray();
+			Interface[] interfaces = cfg.copyInterfaces();
 			for (int n = 0; n < interfaces.length; n++) {
 				Interface Iface = interfaces[n];
 				if ((iface==null)||(iface==Iface)) {

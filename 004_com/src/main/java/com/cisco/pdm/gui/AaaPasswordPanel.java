@@ -124,7 +124,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		String theConfirmPass = form.confirmTelnetField.getText().trim();
 
 		if (!config.hasLicenseFlag(theOldTelnetPassword)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					MessageStrings.oldTelnetPasswordMismatchMessage, 3);
 			form.oldTelnetField.requestFocus();
 			return false;
@@ -136,7 +136,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 
 		// new password blank
 		if (errorType == 1) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"Please enter a password in the New Password and the Confirm New Password fields. ",
 					1);
 			form.newTelnetField.requestFocus();
@@ -145,7 +145,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 
 		// new password too long
 		if (errorType == 2) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"The password should have no more than 16 characters. Please enter the password again.",
 					1);
 			form.newTelnetField.requestFocus();
@@ -153,7 +153,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		}
 
 		if (errorType == 3) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"Telnet Password cannot contain space or question mark characters.",
 					1);
 			form.newTelnetField.requestFocus();
@@ -161,7 +161,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		}
 
 		if (!theNewTelnetPassword.equals(theConfirmPass)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"The Telnet passwords do not match. Please reenter the passwords. ",
 					1);
 			form.newTelnetField.requestFocus();
@@ -180,7 +180,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		String theConfirmPass = form.confirmEnableField.getText().trim();
 
 		if (!config.hasFeatureFlag(theOldEnablePassword)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					MessageStrings.oldEnablePasswordMismatchMessage, 3);
 			form.oldEnableField.requestFocus();
 			return false;
@@ -209,7 +209,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		// Codes 3 and 4 both get the length message; code 2 means a space or question mark.
 		if (errorType == 3 || errorType
 			== 4) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"The password should have no less 3 characters "
 					+ "and no more than 32 characters. "
 					+ "Please enter the password again.",
@@ -220,7 +220,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 
 		// new password contains invalid characters
 		if (errorType == 2) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"Enable Password cannot contain space or question mark characters.",
 					1);
 			form.newEnableField.requestFocus();
@@ -230,7 +230,7 @@ public final class AaaPasswordPanel extends ChangeApplier implements ItemListene
 		// The confirm field is compared last, so format errors on the new field are reported
 		// before a mismatch.
 		if (!theNewEnablePassword.equals(theConfirmPass)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"The Enable passwords do not match. Please reenter the passwords. ",
 					1);
 			form.newEnableField.requestFocus();

@@ -82,7 +82,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	public void reset()
 	{
 		int i = 0;
-		SystemConfig systemconfig = AppContext.getDevice().getSystemConfig();
+		SystemConfig systemconfig = AppContext.getDevice().getReferences();
 		AaaSettings aaasettings = systemconfig.getAaaSettings();
 		do {
 			if (i <= 4) {
@@ -105,7 +105,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	public void prepare()
 	{
 		int i = 0;
-		SystemConfig systemconfig = AppContext.getDevice().getSystemConfig();
+		SystemConfig systemconfig = AppContext.getDevice().getReferences();
 		AaaSettings aaasettings = systemconfig.getAaaSettings();
 		AaaServerGroup aaaservergroup[] = systemconfig.getAuthManager().getServers();
 		
@@ -181,8 +181,8 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 	 */
 	public boolean isBusy()
 	{
-		AuthManager authmanager = AppContext.getDevice().getSystemConfig().getAuthManager();
-		AaaSettings aaasettings = AppContext.getDevice().getSystemConfig().getAaaSettings();
+		AuthManager authmanager = AppContext.getDevice().getReferences().getAuthManager();
+		AaaSettings aaasettings = AppContext.getDevice().getReferences().getAaaSettings();
 		String groupList = null;
 		StringBuffer stringbuffer = null;
 		AaaServerGroup aaaservergroup = null;
@@ -210,7 +210,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 					stringbuffer.append("Command accounting requires a TACACS+ server group, but no such group has been configured. To configure a TACACS+ server group, go to Configuration > Properties > AAA Setup > AAA Server Groups.");
 				}
 
-				PromptDialog.showMessage(controls, stringbuffer.toString(), 2);
+				PromptDialog.displayMessage(controls, stringbuffer.toString(), 2);
 				serverChoices[i].requestFocus();
 				return false;
 			} else if (aaaservergroup.getServerCount() == 0) {
@@ -249,7 +249,7 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 
 		// the loop stopped early on an empty server group
 		if (i < serverChoices.length) {
-			PromptDialog.showMessage(controls, stringbuffer.toString(), 2);
+			PromptDialog.displayMessage(controls, stringbuffer.toString(), 2);
 			serverChoices[i].requestFocus();
 			return false;
 		}
@@ -295,13 +295,13 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 			if (checkbox == controls.commandEnableCheck) {
 				controls.privilegeChoice.setEnabled(checkbox.getState());
 
-				if (!serverChoices[i].getSelectedItem().equals(AppContext.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
+				if (!serverChoices[i].getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandGroup())) 
 					controls.privilegeChoice.select(String.valueOf(0));
 			}
 		}
 		
 		if (obj == controls.commandGroupChoice) {
-			if (!controls.commandGroupChoice.getSelectedItem().equals(AppContext.getDevice().getSystemConfig().getAaaSettings().getAccounting().getCommandGroup())) 
+			if (!controls.commandGroupChoice.getSelectedItem().equals(AppContext.getDevice().getReferences().getAaaSettings().getAccounting().getCommandGroup())) 
 				controls.privilegeChoice.select(String.valueOf(0));
 		}
 

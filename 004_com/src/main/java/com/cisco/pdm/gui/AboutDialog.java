@@ -91,7 +91,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
     int colCounter = 0;
     Label nameLabel;
     Label valueLabel;
-    FirewallConfig fConfig = FirewallConfig.getInstance();
+    FirewallConfig fConfig = FirewallConfig.getCurrentFirewall();
     for (int i = 0; i < labelNames.length; i++)
       {
         // Second-column labels are shifted down one row. Example: label 5 lands in row 5 % 5 + 1 =

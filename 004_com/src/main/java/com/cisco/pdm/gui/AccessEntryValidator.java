@@ -149,7 +149,7 @@ class AccessEntryValidator implements Labelled, ItemListener  {
        return true;
 
     if ( !IpAddress.isValidAddress(panel.serverIpField.getText()) ) {
-      PromptDialog.showMessage(this, "IP Address is invalid.", 2);
+      PromptDialog.displayMessage(this, "IP Address is invalid.", 2);
       panel.serverIpField.selectAll();
       panel.serverIpField.requestFocus();
       return false;
@@ -163,7 +163,7 @@ class AccessEntryValidator implements Labelled, ItemListener  {
     // rejected.
     path = panel.pathField.getText().trim();
     if (path.length() == 0) {
-      PromptDialog.showMessage(this, "Path cannot be empty.", 2);
+      PromptDialog.displayMessage(this, "Path cannot be empty.", 2);
       panel.pathField.requestFocus();
       return false;
     }
@@ -173,13 +173,13 @@ class AccessEntryValidator implements Labelled, ItemListener  {
                                     "range of {0} and {1}.",
                                        new String[] {Integer.toString( 1 ),
                                                      Integer.toString( MAX_PATH_LENGTH )});
-      PromptDialog.showMessage(this, message, 2);
+      PromptDialog.displayMessage(this, message, 2);
       panel.pathField.selectAll();
       panel.pathField.requestFocus();
       return false;
     }
     if (path.indexOf(" ") != -1) {
-      PromptDialog.showMessage(this, "Path cannot contain any spaces.", 2);
+      PromptDialog.displayMessage(this, "Path cannot contain any spaces.", 2);
       panel.pathField.selectAll();
       panel.pathField.requestFocus();
       return false;
@@ -187,7 +187,7 @@ class AccessEntryValidator implements Labelled, ItemListener  {
 
     username = panel.usernameField.getText().trim();
     if (username.length() == 0) {
-      PromptDialog.showMessage(this, "Username cannot be empty.", 2);
+      PromptDialog.displayMessage(this, "Username cannot be empty.", 2);
       panel.usernameField.requestFocus();
       return false;
     }
@@ -196,13 +196,13 @@ class AccessEntryValidator implements Labelled, ItemListener  {
                                     "range of {0} and {1}.",
                                        new String[] {Integer.toString( 1 ),
                                                      Integer.toString( MAX_USERNAME_LENGTH )});
-      PromptDialog.showMessage(this, message, 2);
+      PromptDialog.displayMessage(this, message, 2);
       panel.usernameField.selectAll();
       panel.usernameField.requestFocus();
       return false;
     }
     if (username.indexOf(" ") != -1) {
-      PromptDialog.showMessage(this, "Username cannot contain any spaces.", 2);
+      PromptDialog.displayMessage(this, "Username cannot contain any spaces.", 2);
       panel.usernameField.selectAll();
       panel.usernameField.requestFocus();
       return false;
@@ -211,7 +211,7 @@ class AccessEntryValidator implements Labelled, ItemListener  {
     // Not trimmed, so a leading or trailing space is rejected by the space check below.
     password = panel.passwordField.getText();
     if (password.length() == 0) {
-      PromptDialog.showMessage(this, "Password cannot be empty.", 2);
+      PromptDialog.displayMessage(this, "Password cannot be empty.", 2);
       panel.passwordField.requestFocus();
       return false;
     }
@@ -220,20 +220,20 @@ class AccessEntryValidator implements Labelled, ItemListener  {
                                     "range of {0} and {1}.",
                                        new String[] {Integer.toString( 1 ),
                                                      Integer.toString( MAX_PASSWORD_LENGTH )});
-      PromptDialog.showMessage(this, message, 2);
+      PromptDialog.displayMessage(this, message, 2);
       panel.passwordField.selectAll();
       panel.passwordField.requestFocus();
       return false;
     }
     if (password.indexOf(" ") != -1) {
-      PromptDialog.showMessage(this, "Password cannot contain any spaces.", 2);
+      PromptDialog.displayMessage(this, "Password cannot contain any spaces.", 2);
       panel.passwordField.selectAll();
       panel.passwordField.requestFocus();
       return false;
     }
     // On a mismatch the first password field is selected, not the confirm field.
     if (password.compareTo(panel.confirmPasswordField.getText()) != 0) {
-      PromptDialog.showMessage(this, "Entered passwords do not match.", 2);
+      PromptDialog.displayMessage(this, "Entered passwords do not match.", 2);
       panel.passwordField.selectAll();
       panel.passwordField.requestFocus();
       return false;

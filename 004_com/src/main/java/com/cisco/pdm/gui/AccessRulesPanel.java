@@ -274,7 +274,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
                                         Vector rows, boolean compensateFilter) {
         Interface inter;
 
-        Interface[] interfaces = config.getInterfacesArray();
+        Interface[] interfaces = config.copyInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             inter = interfaces[i];
             // A null context takes every interface; otherwise only the interface identical to it
@@ -333,7 +333,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
      */
     public void showSearchDialog() {
         searchPanel = new SearchCriteriaPanel(new SearchListener(), SEARCH_TYPES);
-        searchFrame = new ModalDialog(CliContext.getInstance(), searchPanel, "Search", searchPanel.initialFocus);
+        searchFrame = new ModalDialog(CliContext.getFrame(), searchPanel, "Search", searchPanel.initialFocus);
         searchFrame.setVisible(true);
     }
 
@@ -494,7 +494,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
      * Selects the row of a grid event and opens the edit dialog.
      */
     public void actionPerformed(ActionEvent event) {
-        // For a tea.set.ActionObjectEvent event, the row from a() is selected first. The edit dialog opens for
+        // For a tea.set.as event, the row from a() is selected first. The edit dialog opens for
         // every event.
         if (event instanceof tea.set.ActionObjectEvent) {
             int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
@@ -672,7 +672,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             int searchFunction = getSearchFieldCode(searchType);
 
             SelectionDialog dialog = new SelectionDialog(
-                CliContext.getInstance(), ruleSet, field, objectType, searchFunction);
+                CliContext.getFrame(), ruleSet, field, objectType, searchFunction);
             dialog.setVisible(true);
         }
 

@@ -115,7 +115,7 @@ public class AccountingLogic {
 	public boolean validate(AdvancedAaaDialog dlg, RuleActions objects) {
 		// Only an informational message (type 1); it never makes validation fail.
 		if (dlg.enableSecureHttpBox.getState() && !this.hasHttpOrTcpService(objects))
-			PromptDialog.showMessage(objects.rulePanel,
+			PromptDialog.displayMessage(objects.rulePanel,
 				"You have 'Enable Secure HTTP' checked, but there is no HTTP authentication "
 				+ "configured in the AAA rules.  Therefore, this configuration will have no "
 				+ "effect.", 1);
@@ -123,7 +123,7 @@ public class AccountingLogic {
 		// The limit text is checked only while the limit box is checked; a failure shows message
 		// type 2 and blocks saving.
 		if (dlg.enableProxyLimitBox.getState() && !AaaOptions.isValidProxyLimit(dlg.proxyLimitField.getText().trim())) {
-			PromptDialog.showMessage(objects.rulePanel,
+			PromptDialog.displayMessage(objects.rulePanel,
 				"The AAA proxy limit must be a number between 1 and 128.  If this "
 				+ "feature is disabled, no limit is imposed.", 2);
 			

@@ -603,7 +603,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 
         // Implicit rules take no options: the user is told so and null is returned.
         if (rule.isImplicit()) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 CliContext.getFrame(),
                 "You are not allowed to specify " + what + " for implicit rules.",
                 1);
@@ -623,7 +623,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
     public static void collectRules(FirewallConfig cfg, Interface queryCtx, RecordFilter rulefilter, Vector result, boolean onlyAddNull) {
        int elements = 0;
 
-	Interface[] interfaces = cfg.getInterfacesArray();
+	Interface[] interfaces = cfg.copyInterfaces();
         for (int i=0; i < interfaces.length; ++i) {
             Interface iface = interfaces[i];
             if (queryCtx == null || queryCtx == iface) {

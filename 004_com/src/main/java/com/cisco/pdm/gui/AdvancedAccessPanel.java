@@ -292,7 +292,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
             maxDenyFlows = 0;
         }
         if (maxDenyFlows < 1 || maxDenyFlows > maxDenyFlowLimit) {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                                      "Maximum Deny-flows is invalid.  Please specify a value between 1 and " +
                                      maxDenyFlowLimit + ".",
                                      2);
@@ -306,7 +306,7 @@ public class AdvancedAccessPanel extends Panel implements Labelled,
             alertInterval = 0;
         }
         if (alertInterval < 1 || alertInterval > 3600) {
-            PromptDialog.showMessage(this, "Alert Interval is invalid.  Please specify a value between 1 and 3600.", 2);
+            PromptDialog.displayMessage(this, "Alert Interval is invalid.  Please specify a value between 1 and 3600.", 2);
             return false;
         }
 

@@ -469,7 +469,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	
 	private BevelPanel contextBar;
 	
-	StatusDialog progressDialog = null;
+	ProgressDialog progressDialog = null;
 	
 	public static ReloadStatusPanel reloadStatusPanel;
 	
@@ -510,7 +510,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
     
     Panel mainPanel = new Panel();
 	MenuBar menuBar = new MenuBar();
-	tea.set.z teaSetWidget = new tea.set.z();
+	tea.set.TitledPanel teaSetWidget = new tea.set.TitledPanel();
 	Panel extraPanel = new Panel();
 	
 	private ImageButton3 printTableButton;
@@ -1480,7 +1480,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					syslogConnection.updateDevice(firewallDevice);
 				}
 				if (statusPanel.isSsmSecurityDisconnected() || statusPanel.isSsmMonitoringDisconnected()) {
-					CscConnection.getInstance().loginToCsc();
+					SsmSupport.getInstance().loginToCsc();
 				}					
 			}
 		};
@@ -1563,7 +1563,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
     		return;
     	}
     	
-        tea.set.TooltipManager tooltips = tea.set.TooltipManager.if_();
+        tea.set.TooltipManager tooltips = tea.set.TooltipManager.getInstance();
         if (isNeeded) {
             refreshButton.setHoverImage(PDMImages.refreshRed);
             refreshButton.setSelectedImage(PDMImages.refreshRedH);
@@ -1709,7 +1709,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		// Search is limited when context index 2 has no sensor loaded, or context index 1 is not
 		// connected.
 		if((FirewallUtils.getContextIndex() == 2 && !configView.isSensorLoaded())
-		    || (FirewallUtils.getContextIndex() == 1 && !CscConnection.getInstance().isConnected()))
+		    || (FirewallUtils.getContextIndex() == 1 && !SsmSupport.getInstance().isConnected()))
 		{
 			searchRestricted = true;
 		}
@@ -2228,7 +2228,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 
 		// A new dialog for each submission. The same field is also replaced by the load and
 		// save-all threads.
-		progressDialog = StatusDialog.forContainer(CliContext.getFrame());
+		progressDialog = ProgressDialog.forContainer(CliContext.getFrame());
 				
 		submit.runInBackground(progressDialog, basicOnly, stateChangingOnly, showDialog, fileIndex,
 				contextMode, ff_request);
@@ -2857,7 +2857,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			monitorView = null;
 		}	
 		if (FirewallUtils.getContextIndex() == 1) {
-			CscConnection.getInstance().disconnect();
+			SsmSupport.getInstance().disconnect();
 		}
 		
         firewallDevice = null;
@@ -2931,7 +2931,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			String next;
 			if (link.equals(CONTEXT_MODE_NAME) && (next = DMBrowser.getNextDestAndTrim()) != null) {
 				instance.navListener.actionPerformed( new ActionEvent( instance, ActionEvent.ACTION_PERFORMED, next ));
-			} else if (FirewallConfig.getInstance().isRunModeOne()) {
+			} else if (FirewallConfig.getCurrentFirewall().isRunModeOne()) {
 				instance.navListener.actionPerformed( new ActionEvent( instance, ActionEvent.ACTION_PERFORMED, link ));
 			} else  {
 				DMBrowser.trapBrokenLink(link);
@@ -3450,7 +3450,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 						  monitorView.setFirewall(fw);						  
 						  systemMonitorView.getMainPanel().refreshFirewall(fw);
 						  if (FirewallUtils.getContextIndex() == 1) {
-		                	  CscConnection.getInstance().reconnectIfNeeded();
+		                	  SsmSupport.getInstance().reconnectIfNeeded();
 		                  }						  
 					  }
 					  cardPanel.showCard( HOME_VIEW );
@@ -3484,7 +3484,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 					  cardPanel.showCard( MONITORING_VIEW );
 					  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					  if (FirewallUtils.getContextIndex() == 1) {
-				          CscConnection.getInstance().reconnectIfNeeded();
+				          SsmSupport.getInstance().reconnectIfNeeded();
 					  }
 				  }
 				  if (autoBrowsing) {
@@ -3622,7 +3622,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             content.setSize(360, 50);
             TextField hostnameField = new TextField();
             hostnameField.setSize(216, 28);
-            hostnameField.setText(CliContext.getHostName());
+            hostnameField.setText(CliContext.getHost2());
             content.add(new Label("Device Host Name: "));
             content.add(hostnameField);
             int resp = FrameDialog.showDialog(CliContext.getFrame(),
@@ -3639,7 +3639,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                 // in the title, only its first character is kept.
                 int i = currentTitle.indexOf('-');
                 currentTitle = currentTitle.substring(0, i+2);
-                appContext.setTitle(currentTitle + CliContext.getHostName());
+                appContext.setTitle(currentTitle + CliContext.getHost2());
                 appContext.startConfigLoad(true, false, true, true, contextMode);
             }
         }
@@ -3721,7 +3721,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         try {
             // Stays disabled until the finally block, unless the sleep below is interrupted.
             setRefreshEnabled(false);
-            appContext.progressDialog = StatusDialog.forContainer(CliContext.getFrame());
+            appContext.progressDialog = ProgressDialog.forContainer(CliContext.getFrame());
             appContext.progressDialog.addWindowListener(this);
             appContext.progressDialog.setDetailFlags(loadFirewall, loadSystem);
             appContext.progressDialog.updateProgress(1, 0);
@@ -3890,7 +3890,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
          * Returns true once the synchronizer reports 0. A result of -2 exits the application. Any
          * other result loads the configuration again.
          */
-        private boolean loadFirewallWithRetries(final StatusDialog progress) {
+        private boolean loadFirewallWithRetries(final ProgressDialog progress) {
             int resultCode = 0;
             do {
                 FirewallConfig oldFirewallDevice = appContext.firewallDevice;
@@ -4035,7 +4035,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
          * the panel is told the configuration loaded unless error type 0 or 6 restored the old
          * device.
          */
-        private boolean loadSystemWithRetries(final StatusDialog progress) {
+        private boolean loadSystemWithRetries(final ProgressDialog progress) {
             int resultCode = 0;
             SystemConf oldSystemDevice = appContext.systemDevice;
             appContext.systemDevice = new SystemConf();
@@ -4110,7 +4110,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		    	appContext.printButton.setEnabled(false);
 		    	appContext.saveAllFlashItem.setEnabled(false);
 		    	appContext.configView.setEnabled(false);
-				appContext.progressDialog = StatusDialog.forContainer(CliContext.getFrame());
+				appContext.progressDialog = ProgressDialog.forContainer(CliContext.getFrame());
 				appContext.progressDialog.setTitle("Please wait...");
 				String statusMessage = "";
 				statusMessage = "Please wait while " + FirewallUtils.getProductName() + " is saving the configurations to flash memory...";

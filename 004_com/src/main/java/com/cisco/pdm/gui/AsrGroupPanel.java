@@ -78,7 +78,7 @@ public class AsrGroupPanel extends ChangeApplier {
 
     public void prepare() {
         FirewallConfig device = AppContext.getDevice();
-        Interface[] interfaces = device.getInterfacesArray();
+        Interface[] interfaces = device.copyInterfaces();
 
         int ifCount = interfaces.length;
 

@@ -32,7 +32,7 @@ public class AutoConfigPanel extends ChangeApplier implements ItemListener
 		// the device configuration.
 		FtpPassiveMode device = AppContext.isContextMode() ?
                             AppContext.getSystemDevice().getFtpPassiveMode() :
-                            AppContext.getDevice().getConfiguration().getFtpPassiveMode();
+                            AppContext.getDevice().getReferences().getFtpPassiveMode();
 		device.setPassiveMode(autoConfigPanel.passiveCheckbox.getState());
 	}
 
@@ -40,7 +40,7 @@ public class AutoConfigPanel extends ChangeApplier implements ItemListener
 	{
     FtpPassiveMode device = AppContext.isContextMode() ?
                             AppContext.getSystemDevice().getFtpPassiveMode() :
-                            AppContext.getDevice().getConfiguration().getFtpPassiveMode();
+                            AppContext.getDevice().getReferences().getFtpPassiveMode();
 		autoConfigPanel.passiveCheckbox.setState(device.isPassiveMode());
 	}
 

@@ -141,7 +141,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 flashPathDialog = new FlashFileBrowser(panel);
             }
             if (!(flashPathDialog.hasPath(panel.configFilePathField.getText().trim()))) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         panel, "File path specified for boot configuration file does not exist in flash file system.",
                         2
                 );
@@ -156,7 +156,7 @@ public class BootConfigPanel2 extends ChangeApplier
             flashPathDialog = new FlashFileBrowser(panel);
         }
         if (!(flashPathDialog.hasPath(panel.imagePathField.getText().trim()))) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     panel, "File path specified for " + FirewallUtils.getProductName() +
                             " image does not exist in flash file system.", 2
             );
@@ -512,7 +512,7 @@ public class BootConfigPanel2 extends ChangeApplier
         ))
             return true;
         if (bootConfig.hasBootSystem(flashPathDialog.getFullPath())) {
-            PromptDialog.showMessage(panel, MessageFormat.format(
+            PromptDialog.displayMessage(panel, MessageFormat.format(
                     "Image {0} already exists in the boot system configuration.",
                     flashPathDialog.getSelectedPath().trim()
             ), 2);
@@ -554,7 +554,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 // flashPathDialog is created in showAddBootImageDialog before this dialog is
                 // shown.
                 if (!(flashPathDialog.hasPath(bootImagePath))) {
-                    PromptDialog.showMessage(
+                    PromptDialog.displayMessage(
                             dialog, MessageFormat.format("Image file {0} does not exist in flash.", bootImagePath),
                             2
                     );
@@ -564,7 +564,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 if (!bootConfig.hasBootSystem(bootImagePath)) {
                     addImageEntry(bootImagePath);
                 } else {
-                    PromptDialog.showMessage(dialog, MessageFormat.format(
+                    PromptDialog.displayMessage(dialog, MessageFormat.format(
                             "Image {0} already exists in the boot system configuration.",
                             bootImagePath
                     ), 2);

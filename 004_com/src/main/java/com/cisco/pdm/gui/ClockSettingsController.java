@@ -271,7 +271,7 @@ public class ClockSettingsController {
 
     private void showNtpWarning(String tmp){
         String ntpwarningmessage = tmp + "\nYour changes to the " + FirewallUtils.getPlatformName() + " time will be overwritten by the NTP Server.";
-        PromptDialog.showMessage(form, ntpwarningmessage, 0);
+        PromptDialog.displayMessage(form, ntpwarningmessage, 0);
     }
 
     /**
@@ -315,7 +315,7 @@ public class ClockSettingsController {
                 }
             }
         } else {
-            PromptDialog.showMessage(AppContext.instance, "No changes were made.", 0);
+            PromptDialog.displayMessage(AppContext.instance, "No changes were made.", 0);
             form.applyButton.setEnabled(false);
         }
     }
@@ -526,11 +526,11 @@ public class ClockSettingsController {
             if (controller.refreshing)
                 return;
             controller.refreshing = true;
-            controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show clock") : AppContext.getDevice().runCommand("show clock"));
+            controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show clock") : AppContext.getDevice().executeCommand("show clock"));
             // The baseline follows the time just read, so a refreshed time alone never enables
             // Apply.
             controller.savedValues[2] = controller.buildClockCommand();
-            controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show ntp associations") : AppContext.getDevice().runCommand("show ntp associations"));
+            controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show ntp associations") : AppContext.getDevice().executeCommand("show ntp associations"));
             controller.updateApplyButton(enablebuttons);
             controller.refreshing = false;
         }

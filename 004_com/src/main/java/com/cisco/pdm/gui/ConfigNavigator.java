@@ -369,7 +369,7 @@ public final class ConfigNavigator extends BrowserPanel {
             else if(!device.getRuleHolder().hasFailoverLicense())
                 msg = "The " + device.getModelName() + " does not have the Failover license.";
             if(msg != null) {
-                PromptDialog.showMessage(AppContext.instance, msg, 0);
+                PromptDialog.displayMessage(AppContext.instance, msg, 0);
                 // The click has already moved the tree selection, so it is put back before
                 // refusing the switch.
                 tree.select(selectedPath);

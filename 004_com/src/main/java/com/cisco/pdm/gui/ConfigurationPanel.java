@@ -84,7 +84,7 @@ public class ConfigurationPanel extends CardPanel implements
   /**
    * Assigned in populatePanels only when the context index is 1.
    */
-  public CscConnection antiVirusManager;
+  public SsmSupport antiVirusManager;
 
   public BevelPanel toolbar = new BevelPanel(LayoutMode.VERTICAL, LayoutMode.HORIZONTAL,
       LayoutMode.GRID, 2, null);
@@ -227,7 +227,7 @@ public class ConfigurationPanel extends CardPanel implements
     }
     else if (FirewallUtils.getContextIndex() == 1) 
     {
-      CscConnection.getInstance().getSettings().addSearchEntries(path + "Trend Micro Content Security", linkPrefix + "Trend Micro Content Security");
+      SsmSupport.getInstance().getSettings().addSearchEntries(path + "Trend Micro Content Security", linkPrefix + "Trend Micro Content Security");
     }
 
     SearchEngine.addItem(path + INTERFACES, linkPrefix + INTERFACES, true);
@@ -313,7 +313,7 @@ public class ConfigurationPanel extends CardPanel implements
     }
 
     if (FirewallUtils.getContextIndex() == 1) {
-      antiVirusManager = CscConnection.getInstance();
+      antiVirusManager = SsmSupport.getInstance();
       addPanel("Trend Micro Content Security", PDMImages.anti_virus24, PDMImages.anti_virus24,
           PDMImages.anti_virus24, antiVirusManager.getSettings(), UiConstants.osDialogFont);
     }
@@ -383,7 +383,7 @@ public class ConfigurationPanel extends CardPanel implements
     propertiesPanel.updateFor(device);
 
     if (FirewallUtils.getContextIndex() == 1) {
-      CscConnection.getInstance().getSettings().updateFor(device);
+      SsmSupport.getInstance().getSettings().updateFor(device);
     }
 
     if (getCurrentPanel() != null) {
@@ -482,7 +482,7 @@ public class ConfigurationPanel extends CardPanel implements
       String reason = parent.firewallDevice.getDeviceConfig().getVpnSettings().getDisabledMessage();
 
       if (reason != null) {
-        PromptDialog.showMessage(parent, reason, 0);
+        PromptDialog.displayMessage(parent, reason, 0);
 
         if (isVisible())
           setCursor(cursor);
@@ -496,7 +496,7 @@ public class ConfigurationPanel extends CardPanel implements
     // The Easy VPN notice is informational only; the switch to the VPN panel continues after it.
     if (pending == vpnPanel) {
         if (parent.firewallDevice.eventLog.isEnabled()) {
-            PromptDialog.showMessage(parent, "PDM has found that the Easy VPN Remote feature is enabled. "
+            PromptDialog.displayMessage(parent, "PDM has found that the Easy VPN Remote feature is enabled. "
                                     + "Any configuration changes to IPSec Rules, Tunnel Policy and IKE is not allowed with Easy VPN Remote enabled. "
                                     + "You can disable the Easy VPN Remote feature in the Configuration > VPN > Easy VPN Remote screen.", 
                                      1);   
@@ -519,7 +519,7 @@ public class ConfigurationPanel extends CardPanel implements
       // the user is arriving from another panel. A nonzero result from connectToDevice blocks the
       // switch.
       if (!antiVirusManager.isConnected() && previous != pending) {
-        CscConnection.getInstance().activate();
+        SsmSupport.getInstance().activate();
         DeviceInfo session = antiVirusManager.getSession();
         if (session != null && session.isActivated()) {
           if (antiVirusManager.connectToDevice() != 0) {
@@ -536,7 +536,7 @@ public class ConfigurationPanel extends CardPanel implements
           // single-context mode outside a firewall context. Otherwise it goes ahead without a
           // connection.
           if (!AppContext.getInstance().isMultiContextMode() && !AppContext.getInstance().isCurrentContextFirewall()) {
-            PromptDialog.showWarning("Activation Warning", Icons.notActivatedAdminMessage,
+            PromptDialog.displayDialog("Activation Warning", Icons.notActivatedAdminMessage,
                 0);
             if (isVisible())
               setCursor(cursor);

@@ -33,7 +33,7 @@ public class ConnectingDialog extends ModalDialog implements ActionListener, Ite
 		accepted = false;
 
 	public ConnectingDialog(CredentialsDialog content, String dialogTitle, String helpTarget) {
-		super(CliContext.getMainFrame(), dialogTitle);
+		super(CliContext.getFrame(), dialogTitle);
 		helpTopic = helpTarget;
 	    contentPanel = content;
 		try {

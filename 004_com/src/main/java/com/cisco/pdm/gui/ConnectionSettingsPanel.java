@@ -179,7 +179,7 @@ public class ConnectionSettingsPanel
 			"The host or network specified is not valid. ";
 		Interface owner = AppContext.getDevice().getInterface(interfaceName);
 		if(hostNetwork == null || hostNetwork.equals("")) {
-			PromptDialog.showMessage(form, 
+			PromptDialog.displayMessage(form, 
 				"The IP Address of the host or network cannot be empty.", 
 				1);
 			return null;
@@ -189,7 +189,7 @@ public class ConnectionSettingsPanel
 			address = new IpAddress(hostNetwork);
 		}
 		catch (NumberFormatException nfe)	{
-			PromptDialog.showMessage(form, 
+			PromptDialog.displayMessage(form, 
 			msgPrefix 
 			+ "Cannot interpret the IP address: " + hostNetwork, 
 			1);
@@ -197,7 +197,7 @@ public class ConnectionSettingsPanel
 		}
 
 		if(mask == null || mask.equals("")) {
-			PromptDialog.showMessage(form, 
+			PromptDialog.displayMessage(form, 
 			"The mask of the host or network cannot be empty.", 
 			1);
 			return null;
@@ -207,7 +207,7 @@ public class ConnectionSettingsPanel
 			maskObj = new SubnetMask(mask);
 		}
 		catch (NumberFormatException nfe)	{
-			PromptDialog.showMessage(form, 
+			PromptDialog.displayMessage(form, 
 			msgPrefix 
 			+ "Cannot interpret the IP address: " + mask, 
 			1);
@@ -215,7 +215,7 @@ public class ConnectionSettingsPanel
 		}	
 		
 		if(!address.equalsAddress(address.and(maskObj))) {
-			PromptDialog.showMessage(form, 
+			PromptDialog.displayMessage(form, 
 			"The address mask does not match the IP address. \n"
 			+ "To specify a host, use address mask 255.255.255.255. "
 			+ "To specify a network, for example 192.168.0.0/16, "
@@ -241,7 +241,7 @@ public class ConnectionSettingsPanel
 	public boolean pdmValidate() {
 		// A peer interface is required, so fewer than two named interfaces cannot produce a rule.
 		if(form.interfaceChoice.getItemCount() < 2) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 				"You should have at least two named interfaces to configure" +
 				" a connection setting entry." +
 				"  Please check your interface " +
@@ -266,7 +266,7 @@ public class ConnectionSettingsPanel
 		Interface peerIf = findPeerInterface(newNode.getOwner());
 		// The selected host must be on an interface with security at least as high as its peer's.
 		if(peerIf.hasHigherSecurityThan(owner)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 			"Outside NAT, also called bidirectional NAT, " +
 			"is not supported by a " +
 			"Transparent Firewall.  The host or network for " +
@@ -330,7 +330,7 @@ public class ConnectionSettingsPanel
 			msg = (msg == null) ? msgEmbryo : msg + "   " + msgEmbryo;
 		}
 		if(msg != null) {
-			PromptDialog.showMessage(form, msg, 
+			PromptDialog.displayMessage(form, msg, 
 				1);
 			return false;
 		}
@@ -392,7 +392,7 @@ public class ConnectionSettingsPanel
 				// node's mask.
 				if((tmpRule != curRule) 
 				&& (tmpRule.getNetworkMask().equalsMask(newNode.getRuleKey()))) {
-					PromptDialog.showMessage
+					PromptDialog.displayMessage
 					(form, "Connection settings for this host or network " +
 						"has already been configured.",
 					1);

@@ -85,7 +85,7 @@ public class CscLoginHandler implements Labelled, KeyListener {
         if (EventsConnection.getInstance().getInputStream() == null ||
             ConnectionMonitor.getDefault().getInputStream() == null) {
                                     
-            StatusDialog dialog = StatusDialog.forContainer(loginPanel);
+            ProgressDialog dialog = ProgressDialog.forContainer(loginPanel);
             dialog.progressBar.setIndeterminate(true);
             dialog.setPhaseText(""); 
             dialog.setStatusText("Please wait while " + 
@@ -102,10 +102,10 @@ public class CscLoginHandler implements Labelled, KeyListener {
     
     static class LoginThread extends Thread {
 
-        StatusDialog progressDialog;
+        ProgressDialog progressDialog;
         private final CscLoginHandler owner;
 
-        public LoginThread(CscLoginHandler owner, StatusDialog dialog) {
+        public LoginThread(CscLoginHandler owner, ProgressDialog dialog) {
             super();
             this.owner = owner;
             progressDialog = null;
@@ -117,7 +117,7 @@ public class CscLoginHandler implements Labelled, KeyListener {
                 if (ConnectionMonitor.getDefault().getInputStream() == null) {
                     InputStream in = null;
                     URLConnection urlc;                 
-                    if (CliContext.getHost().equalsIgnoreCase("localhost")) {
+                    if (CliContext.getHost2().equalsIgnoreCase("localhost")) {
                         urlc = new URL(this.owner.baseUrl + "monitoringlink.jsp").openConnection();
                     } else {     
                         urlc = (TrustAllManager.openSslConnection(
@@ -137,7 +137,7 @@ public class CscLoginHandler implements Labelled, KeyListener {
                 if (EventsConnection.getInstance().getInputStream() == null) {                    
                     InputStream in = null;
                     URLConnection urlc;
-                    if (CliContext.getHost().equalsIgnoreCase("localhost")) {
+                    if (CliContext.getHost2().equalsIgnoreCase("localhost")) {
                         urlc = new URL(this.owner.baseUrl + "secloglink.jsp").openConnection();
                     } else {
                         urlc = (TrustAllManager.openSslConnection(  
@@ -164,7 +164,7 @@ public class CscLoginHandler implements Labelled, KeyListener {
                     e.getMessage().indexOf("401") != -1) {                    
                     // bad password or access error: no message is shown here
                 } else if (e instanceof ConnectException) {         
-                    PromptDialog.showLevelMessage(
+                    PromptDialog.displayLevelMessage(
                         "IP address of the management port is unreachable.  " +
                         "Check the management port setup and network connectivity before " +
                         "trying again.", 2);

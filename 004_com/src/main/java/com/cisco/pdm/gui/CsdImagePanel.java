@@ -78,7 +78,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
       
     public boolean isCsdImage(String toDelete) {
 	String scriptOutput = 
-	     AppContext.getDevice().runCommand("show file information " + 
+	     AppContext.getDevice().executeCommand("show file information " + 
 								toDelete);
 	// The path is accepted only if the device's file information reports CSD image content.
 	return( scriptOutput.trim().indexOf("content is csd image") >= 0);
@@ -90,7 +90,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
 	
 	// An empty path skips the image check, which lets an uninstall clear the image.
 	if (toAdd.length() > 0 && !isCsdImage(toAdd)) {
-            PromptDialog.showTitledMessage(securePanel,
+            PromptDialog.displayTitledMessage(securePanel,
  						IMAGE_PATH_TITLE,
 				INVALID_IMAGE_PREFIX + toAdd, 2);			
             securePanel.secureDesktopImageField.requestFocus();
@@ -112,14 +112,14 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
            // These are JOptionPane's YES (0), NO (1) and CANCEL (2) answers. Closing the dialog
            // returns -1, matches none of them, and the apply goes ahead without deleting anything.
            if (delAns == 0) {
-	       AppContext.getDevice().runCommand(
+	       AppContext.getDevice().executeCommand(
 					"delete /noconfirm " + toDelete);	
               // deleteDataFiles is true only during uninstall(), so other path changes delete just
               // the old image.
               if (deleteDataFiles) {
-	          AppContext.getDevice().runCommand(
+	          AppContext.getDevice().executeCommand(
 		      "delete /noconfirm disk0:/sdesktop/data.xml");
-		  AppContext.getDevice().runCommand(
+		  AppContext.getDevice().executeCommand(
 		      "rmdir  /noconfirm disk0:/sdesktop");      
 	       }
 	   }   
@@ -183,7 +183,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
        
         // currentImage is the image loaded by prepare(), not the text field.
         if (currentImage.length() <= 0) {
-		PromptDialog.showTitledMessage(this, UNINSTALL_TITLE, 
+		PromptDialog.displayTitledMessage(this, UNINSTALL_TITLE, 
 		    NOT_INSTALLED_MESSAGE, 2);       	
 	} 
 	else if (secureImage.equals(currentImage) 
@@ -199,7 +199,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
 		deleteDataFiles = false;
         } 
 	else {
-	    PromptDialog.showTitledMessage(this, UNINSTALL_TITLE, 
+	    PromptDialog.displayTitledMessage(this, UNINSTALL_TITLE, 
 	      UNINSTALL_MODIFIED_MESSAGE, 2);
 	}
     }

@@ -20,13 +20,13 @@ class DeliverCommandsThread extends Thread {
     private int delaySeconds;
     private int actionType;
     private AppContext owner = null;
-    private StatusDialog dialog = null;
+    private ProgressDialog dialog = null;
     private CommandSubmitter commandSet = null;
     private Cursor savedCursor = null;
     private boolean notifyOnSuccess = true;
 
     // Constructor
-    DeliverCommandsThread(StatusDialog dialog,
+    DeliverCommandsThread(ProgressDialog dialog,
 	    boolean promptForSave, boolean restartFlag, boolean failoverFlag, int delaySeconds,
 	    int actionType, CommandSubmitter commandSet) {
 	this.dialog = dialog;
@@ -40,7 +40,7 @@ class DeliverCommandsThread extends Thread {
 	setName("DeliverCommandsThread");
     }
 
-    DeliverCommandsThread(StatusDialog dialog,
+    DeliverCommandsThread(ProgressDialog dialog,
 	    boolean promptForSave, boolean restartFlag, boolean failoverFlag, int delaySeconds,
 	    int actionType, CommandSubmitter commandSet, boolean notifyOnSuccess) {
 	// notifyOnSuccess otherwise defaults to true.

@@ -62,7 +62,7 @@ public class DescriptionPanel extends Panel
     String message;
 
     if( (message = FirewallUtils.validateDescription( getDescription())) != null ) {
-      PromptDialog.showMessage( this, 
+      PromptDialog.displayMessage( this, 
 	   		        message, 
 			        2 );
       return false;

@@ -175,26 +175,26 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             String maskText = subnetMaskField.getMask().trim();
 
             if (ipText.equals("")) {
-                PromptDialog.showMessage(this, "Please enter a value for the "
+                PromptDialog.displayMessage(this, "Please enter a value for the "
                         + deviceName + " IP Address.", 2);
                 return false;
             }
 
             if (maskText.equals("")) {
-                PromptDialog.showMessage(this, "Please enter a value for the "
+                PromptDialog.displayMessage(this, "Please enter a value for the "
                         + deviceName + " subnet mask.", 2);
                 return false;
             }
             // Format checks come before the IpAddress and SubnetMask constructors, so those only
             // see text that passed them.
             if (!IpAddress.isValidAddress(ipText)) {
-                PromptDialog.showMessage(this, "The " + deviceName
+                PromptDialog.displayMessage(this, "The " + deviceName
                         + " IP Address is not in the correct format.",
                         2);
                 return false;
             }
             if (!SubnetMask.isValidMask(maskText)) {
-                PromptDialog.showMessage(this, "The " + deviceName
+                PromptDialog.displayMessage(this, "The " + deviceName
                         + " Subnet Mask is not in the correct format.",
                         2);
                 return false;
@@ -204,7 +204,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             SubnetMask subnetMask = new SubnetMask(maskText);
             if (ipText.equals("0.0.0.0")) {
                 PromptDialog
-                        .showMessage(this,
+                        .displayMessage(this,
                                 "0.0.0.0 address is not allowed to be specified as "
                                         + deviceName + " IP address.",
                                 2);
@@ -213,7 +213,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
 
             // mask bits all zero
             if (maskText.equals("0.0.0.0")) {
-                PromptDialog.showMessage(this, "A mask of "
+                PromptDialog.displayMessage(this, "A mask of "
                         + maskText.toString()
                         + " is not a legal value on an interface.",
                         2);
@@ -223,7 +223,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             // bcast address as ip address
             if (ipAddr.isBroadcastOf(maskText)) {
                 PromptDialog
-                        .showMessage(this,
+                        .displayMessage(this,
                                 "You may not assign a broadcast address as the IP address of interface "
                                         + deviceName + ".",
                                 2);
@@ -233,7 +233,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             // net address as ip address
             if (ipAddr.isInSameSubnet(maskText.toString())) {
                 PromptDialog
-                        .showMessage(this,
+                        .displayMessage(this,
                                 "You may not assign a network address as the IP address of interface "
                                         + deviceName + ".",
                                 2);
@@ -245,7 +245,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
                     && ipAddr.isLessOrEqual(new IpAddress(
                             "239.255.255.255"))) {
                 PromptDialog
-                        .showMessage(this,
+                        .displayMessage(this,
                                 "Multicast addresses is not allowed to be specified as "
                                         + deviceName + " IP address.",
                                 2);
@@ -255,7 +255,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             // limited bcast address
             if (ipText.equals("255.255.255.255")) {
                 PromptDialog
-                        .showMessage(this,
+                        .displayMessage(this,
                                 "Broadcast address is not allowed to be specified as "
                                         + deviceName + " IP address.",
                                 2);
@@ -264,7 +264,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
 
             // mask bits all ones
             if (maskText.equals("255.255.255.255")) {
-                PromptDialog.showMessage(this, "A mask of "
+                PromptDialog.displayMessage(this, "A mask of "
                         + maskText.toString()
                         + " is not a legal value on an interface.",
                         2);

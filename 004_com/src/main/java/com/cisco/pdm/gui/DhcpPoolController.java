@@ -183,7 +183,7 @@ class DhcpPoolController implements Labelled, ItemListener {
         interfaceName = panel.interfaceValue.getText().trim();
         
         // When this interface relays DHCP, the warning is shown but the box stays ticked.
-        if(!AppContext.getDevice().getSystemConfig().getDhcpRelay().isRelaying(interfaceName)) 
+        if(!AppContext.getDevice().getReferences().getDhcpRelay().isRelaying(interfaceName)) 
             return;
         
         PromptDialog.displayMessage(this, "The DHCP Server cannot be enabled on the " +

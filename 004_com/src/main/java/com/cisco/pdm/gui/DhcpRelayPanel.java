@@ -73,10 +73,10 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	}
 
 	public void prepare() {
-		DhcpRelay relay = AppContext.getDevice().getSystemConfig().getDhcpRelay();
+		DhcpRelay relay = AppContext.getDevice().getReferences().getDhcpRelay();
 		view.serversTable.setRowCount(0);
 		// Populate the agent panel content
-		relayAgents = AppContext.getDevice().getInterfaces();
+		relayAgents = AppContext.getDevice().copyInterfaces();
 		String[] data;
 		data = new String[relayAgents.length];
 		String relayFlag;
@@ -110,7 +110,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		String address = null;
 		int row = 0;
 		Enumeration keys = AppContext.getDevice()
-				.getSystemConfig().getDhcpRelay().getEntryKeys();
+				.getReferences().getDhcpRelay().getEntryKeys();
 		// Server rows are numbered from 0 in the order the relay's keys enumerate.
 		while (keys.hasMoreElements()) {
 			server = relay.getEntry((String) keys.nextElement());
@@ -151,7 +151,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		
 		if (timeout < 1
 				|| timeout > 3600) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 					"The DHCP Relay timeout must be between 1 and 3600.",
 					2);
 			view.timeoutField.requestFocus();
@@ -164,7 +164,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	 * Parses the timeout text and relies on isBusy having accepted it.
 	 */
 	public void reset() {
-		AppContext.getDevice().getSystemConfig()
+		AppContext.getDevice().getReferences()
 				.getDhcpRelay().setTimeout(Integer
 						.parseInt(view.timeoutField.getTrimmedText()));
 	}
@@ -230,7 +230,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	 * refreshed and its cells rewritten.
 	 */
 	protected void storeServer(int row, DhcpRelayServer server) {
-		AppContext.getDevice().getSystemConfig().getDhcpRelay().addEntryRecord(server);
+		AppContext.getDevice().getReferences().getDhcpRelay().addEntryRecord(server);
 		view.serversTable.refreshRow(row, true);
 		addServerRow(row, server);
 	}
@@ -238,7 +238,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 	public void saveServer() {
 		int selectedRow = view.serversTable.getSelectedRow();
 		DhcpRelayServer server = serverEditor.getPendingEntry();	
-		DhcpRelay relay = AppContext.getDevice().getSystemConfig().getDhcpRelay();
+		DhcpRelay relay = AppContext.getDevice().getReferences().getDhcpRelay();
 		// An edit is a replace. The old record and row are removed, then the new entry is stored
 		// at the same row index.
 		if (serverEditor.getMode() == EDIT_ACTION) {
@@ -308,7 +308,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 			while(interfaceIndex < relayAgents.length && !relayAgents[interfaceIndex].isDhcpRelay())
 				interfaceIndex++;
 			if(interfaceIndex < relayAgents.length){
-				PromptDialog.showMessage(this, "DHCP Relay Agent is still enabled on this " + FirewallUtils.getPlatformName() + ".  No relaying can be done without a server. " +
+				PromptDialog.displayMessage(this, "DHCP Relay Agent is still enabled on this " + FirewallUtils.getPlatformName() + ".  No relaying can be done without a server. " +
 											"You must disable the Relay Agent prior to deleting this server", 2);
 				return;
 			}
@@ -320,7 +320,7 @@ public class DhcpRelayPanel extends ChangeApplier implements ActionListener, Ite
 		}
 		if (server == null)
 	 		return;
-		AppContext.getDevice().getSystemConfig().getDhcpRelay().removeEntryRecord(server);
+		AppContext.getDevice().getReferences().getDhcpRelay().removeEntryRecord(server);
 		view.serversTable.removeRow(selectedRow);
 		// Keeps the same row index selected, or moves up one if the last row was removed. For
 		// example, with 3 rows, deleting row 2 selects row 1.

@@ -76,7 +76,7 @@ public class DhcpServerPanel
         dhcpView.interfaceTable.clearCells();
         FirewallUtils.populateChoice(AppContext.getDevice(), dhcpView.autoConfigChoice);
         DhcpServerConfig dsc = AppContext.getDevice().getDhcpModule().getDhcpServerConfig();
-        Interface[] ifs = AppContext.getDevice().getInterfaces();
+        Interface[] ifs = AppContext.getDevice().copyInterfaces();
         // Row i is always filled from interface i, and populateServerRow relies on this index
         // match.
         for(int i = 0; i < ifs.length; ++i) {
@@ -110,7 +110,7 @@ public class DhcpServerPanel
 	// Column 0 holds the DhcpdPool as the cell value. The edit dialog reads it back with
 	// cellValue(index, 0) and casts it.
 	dhcpView.interfaceTable.setCell(index, 0,
-					AppContext.getDevice().getInterfaces()[index].getNameIf(),
+					AppContext.getDevice().copyInterfaces()[index].getNameIf(),
 					dp);
         dhcpView.interfaceTable.setCell(index, 1, (Object) ((dp.isEnabled()) ? "Yes" : "No"));
         if(!dp.getStartAddress().equals(""))

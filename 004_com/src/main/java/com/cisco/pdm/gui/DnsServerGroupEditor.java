@@ -116,7 +116,7 @@ public class DnsServerGroupEditor implements EntryEditorControl {
 		}
 
 		if (message != null) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 				message, 2);
 			// Each failing branch sets both message and badField, so badField is non-null here.
 			// Both Swing and AWT text fields are handled.

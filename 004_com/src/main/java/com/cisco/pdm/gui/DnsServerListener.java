@@ -55,7 +55,7 @@ class DnsServerListener implements ActionListener, ListSelectionListener {
   public void actionPerformed(ActionEvent event) {
     // Every action is refused while no interface has DNS lookup enabled.
     if (! AppContext.getDevice().hasMatchingInterfaceName()){
-      PromptDialog.showMessage(dialog, "DNS Lookup is not enabled on any of the interfaces. DNS server can be configured only if DNS Lookup is enabled on at least " +
+      PromptDialog.displayMessage(dialog, "DNS Lookup is not enabled on any of the interfaces. DNS server can be configured only if DNS Lookup is enabled on at least " +
         "one interface.", 2);
       dialog.serverField.selectAll();
       dialog.serverField.requestFocus();
@@ -106,7 +106,7 @@ class DnsServerListener implements ActionListener, ListSelectionListener {
     }
 
     if (msg != null) {
-      PromptDialog.showMessage(dialog, msg, 2);
+      PromptDialog.displayMessage(dialog, msg, 2);
       dialog.serverField.selectAll();
       dialog.serverField.requestFocus();
       return -1;

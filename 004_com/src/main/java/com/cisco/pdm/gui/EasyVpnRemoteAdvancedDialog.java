@@ -420,7 +420,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
             if (mac.length() == 0) {
                 PromptDialog
-                        .showMessage(
+                        .displayMessage(
                                 this,
                                 "Please enter MAC address in the format of nnnn.nnnn.nnnn",
                                 2);
@@ -429,7 +429,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
             if (mask.length() == 0) {
                 PromptDialog
-                        .showMessage(
+                        .displayMessage(
                                 this,
                                 "Please enter MAC mask in the format of nnnn.nnnn.nnnn",
                                 2);
@@ -443,7 +443,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
             } catch (NumberFormatException e) {
                 PromptDialog
-                        .showMessage(
+                        .displayMessage(
                                 this,
                                 new StringBuffer()
                                         .append("Cannot interpret the MAC address: ")
@@ -459,7 +459,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
             } catch (NumberFormatException e) {
                 PromptDialog
-                        .showMessage(
+                        .displayMessage(
                                 this,
                                 new StringBuffer()
                                         .append("Cannot interpret the MAC mask: ")
@@ -479,14 +479,14 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
 
             if (!IpAddress.isValidAddress(ipAddressField.getText()
                     .trim())) {
-                PromptDialog.showMessage(this, "IP Address is not valid. ",
+                PromptDialog.displayMessage(this, "IP Address is not valid. ",
                         2);
                 return;
             }
 
             if (!SubnetMask.isValidMask(netmaskField.getText()
                     .trim())) {
-                PromptDialog.showMessage(this, "Netmask is not valid. ",
+                PromptDialog.displayMessage(this, "Netmask is not valid. ",
                         2);
                 return;
             }

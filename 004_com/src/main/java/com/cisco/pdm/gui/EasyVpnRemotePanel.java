@@ -66,8 +66,8 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     Button addButton = new Button();
     Button deleteButton = new Button();
     SimpleWidget serverList = new SimpleWidget();
-    symantec.itools.c.x moveUpButton = new symantec.itools.c.x();
-    symantec.itools.c.x moveDownButton = new symantec.itools.c.x();
+    symantec.itools.widgets.DirectionButton moveUpButton = new symantec.itools.widgets.DirectionButton();
+    symantec.itools.widgets.DirectionButton moveDownButton = new symantec.itools.widgets.DirectionButton();
     Label modeLabel = new Label();
 
     private VpnClientConfig config;
@@ -281,8 +281,8 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
 
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);
-        moveUpButton.h(this);
-        moveDownButton.h(this);
+        moveUpButton.addActionListener(this);
+        moveDownButton.addActionListener(this);
         advancedButton.addActionListener(this);
 
         enableCheckbox.addItemListener(this);
@@ -454,7 +454,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             status = AppContext.getMainInstance().applyConfiglets(configlets, true, false, true, 2);
         }
         else {
-            PromptDialog.showMessage(this, "No changes were made.", 0);
+            PromptDialog.displayMessage(this, "No changes were made.", 0);
             status = true;
         }
 
@@ -480,15 +480,15 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             String confirmGroupPassword = confirmGroupPasswordField.getText().trim();
 
             if (groupName.equals("")) {
-                PromptDialog.showMessage(this, "Please enter a value for the Group Name.", 2);
+                PromptDialog.displayMessage(this, "Please enter a value for the Group Name.", 2);
                 return false;
             }
             else if (groupPassword.equals("")) {
-                PromptDialog.showMessage(this, "Please enter a value for the Group Password.", 2);
+                PromptDialog.displayMessage(this, "Please enter a value for the Group Password.", 2);
                 return false;
             }
             else if (!groupPassword.equals(confirmGroupPassword)) {
-                PromptDialog.showMessage(this, "The group passwords do not match.  Please reenter the group passwords.", 2);
+                PromptDialog.displayMessage(this, "The group passwords do not match.  Please reenter the group passwords.", 2);
                 return false;
             }
         }
@@ -499,7 +499,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             // Any non-empty output from "show ca certificate" is taken as an installed
             // certificate.
             if (cert.length() == 0) {
-                PromptDialog.showMessage(this, "You must enroll and install a certificate in order to use the X.509 certificate option.", 2);
+                PromptDialog.displayMessage(this, "You must enroll and install a certificate in order to use the X.509 certificate option.", 2);
                 return false;
             }
         }
@@ -511,21 +511,21 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         // User credentials are optional but must be given together: both empty passes, one without
         // the other fails.
         if (userName.equals("") && !(userPassword.equals(""))) {
-            PromptDialog.showMessage(this, "Please enter a value for the User Name.", 2);
+            PromptDialog.displayMessage(this, "Please enter a value for the User Name.", 2);
             return false;
         }
         else if (!userName.equals("") && userPassword.equals("")) {
-            PromptDialog.showMessage(this, "Please enter a value for the User Password.", 2);
+            PromptDialog.displayMessage(this, "Please enter a value for the User Password.", 2);
             return false;
         }
         else if (!userPassword.equals(confirmUserPassword)) {
-            PromptDialog.showMessage(this, "The user passwords do not match.  Please reenter the user passwords.", 2);
+            PromptDialog.displayMessage(this, "The user passwords do not match.  Please reenter the user passwords.", 2);
             return false;
         }
 
         // An enabled config needs at least one server.
         if (serverList.getRowCount() == 0) {
-            PromptDialog.showMessage(this, "Please enter at least one Easy VPN Server.", 2);
+            PromptDialog.displayMessage(this, "Please enter at least one Easy VPN Server.", 2);
             return false;
         }
 
@@ -594,7 +594,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
 
             // The same limit of 10 as the load and save loops.
             if (count >= 10) {
-                PromptDialog.showMessage(this,"You can only specify up to 10 Easy VPN Servers.", 2);
+                PromptDialog.displayMessage(this,"You can only specify up to 10 Easy VPN Servers.", 2);
                 return;
             }
 
@@ -604,7 +604,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
                 new IpAddress(server);
             }
             catch (NumberFormatException nfe){
-                PromptDialog.showMessage(this,"Cannot interpret the IP address: " + server, 2);
+                PromptDialog.displayMessage(this,"Cannot interpret the IP address: " + server, 2);
                 return;
             }
 
@@ -612,7 +612,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             for (int i = 0; i < count; i++) {
                 String key = serverList.getCellText(i, 0);
                 if (server.equals(key)) {
-                    PromptDialog.showMessage(this,server+" is already configured as an Easy VPN Server.", 2);
+                    PromptDialog.displayMessage(this,server+" is already configured as an Easy VPN Server.", 2);
                     return;
                 }
             }

@@ -142,7 +142,7 @@ class EmailRecipientPage
 					}
 				}
 			}
-			else if (AppContext.getDevice().getConfiguration().getLoggingConfig().
+			else if (AppContext.getDevice().getReferences().getLoggingConfig().
 					getEventClassFilters().containsKey(addr.toLowerCase()))
 			{
 				errorMessage = MessageFormat.format("Destination E-Mail Address {0} already exists.", addr);
@@ -162,7 +162,7 @@ class EmailRecipientPage
 			}
 
 			
-			if (AppContext.getDevice().getConfiguration().getLoggingConfig().
+			if (AppContext.getDevice().getReferences().getLoggingConfig().
 					getEventClassFilters().containsKey(addr))
 			{
 				PromptDialog.displayMessage(this,

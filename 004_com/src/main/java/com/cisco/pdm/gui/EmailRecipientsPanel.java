@@ -154,7 +154,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
                     errMessage = "Source E-Mail Address is invalid.";
                     break;
                 }
-                PromptDialog.showMessage(this, errMessage, 2);
+                PromptDialog.displayMessage(this, errMessage, 2);
                 recipientPanel.sourceField.selectAll();
                 recipientPanel.sourceField.requestFocus();
                 return false;
@@ -271,7 +271,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
             // make sure we are below capacity
             if (recipientPanel.recipientsList.getRowCount() >= MAX_RECIPIENTS) {
                 // The number in this message must be kept in step with MAX_RECIPIENTS.
-                PromptDialog.showMessage(this, "No more than 5 e-mail addresses can be specified.", 2);
+                PromptDialog.displayMessage(this, "No more than 5 e-mail addresses can be specified.", 2);
                 return;
             }
             title = ADD_TITLE;

@@ -244,7 +244,7 @@ public class EthertypeRuleEditor implements Labelled
 			panel.applyToChoice.getSelectedIndex() == 0 ? 1 : 512;
 		if(etherValue == null || etherValue.trim().length() == 0)
 		{
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				"Please enter an ether value for this rule",
 				2);
@@ -270,7 +270,7 @@ public class EthertypeRuleEditor implements Labelled
 			&& !etherValue.equalsIgnoreCase("any")
 			&& !isValidEtherValue(etherValue))
 		{
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				ETHER_VALUE_HINT,
 				2);
@@ -291,7 +291,7 @@ public class EthertypeRuleEditor implements Labelled
 			FirewallUtils.validateDescription(panel.descriptionArea.getText());
 		if(descriptionError != null)
 		{
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				this,
 				descriptionError,
 				2);
@@ -312,7 +312,7 @@ public class EthertypeRuleEditor implements Labelled
 					!= direction))
 		{
 			// An existing rule may not move to another interface or direction.
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				"Ethertype " + MessageStrings.ruleInterfaceGroupingMessage,
 				2);
@@ -425,7 +425,7 @@ public class EthertypeRuleEditor implements Labelled
 			// Only the add path can get a null rule here.
 			if(newRule == null)
 			{
-				PromptDialog.showMessage(
+				PromptDialog.displayMessage(
 					panel,
 					"No rule was created.",
 					2);

@@ -274,7 +274,7 @@ public class EthertypeRulesPanel
     }
 
     public void actionPerformed(ActionEvent e) {
-        // For a tea.set.ActionObjectEvent event, the row index it carries is selected first, so the edit acts on
+        // For a tea.set.as event, the row index it carries is selected first, so the edit acts on
         // that row.
         if(e instanceof tea.set.ActionObjectEvent) {
             tea.set.ActionObjectEvent objEvent = (tea.set.ActionObjectEvent) e;
@@ -301,7 +301,7 @@ public class EthertypeRulesPanel
                                     FirewallConfig config, Interface iface,
                                     RecordFilter filter, 
                                     Vector rules, boolean wantNulls) {
-        Interface[] ifaces = config.getInterfacesArray();
+        Interface[] ifaces = config.copyInterfaces();
         for(int i = 0; i < ifaces.length; ++i) {
             Interface candidate = ifaces[i];
             if(iface != null ) {   
@@ -347,7 +347,7 @@ public class EthertypeRulesPanel
     protected class ButtonListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            // tea.set.ActionObjectEvent events from menu items are dropped here.
+            // tea.set.as events from menu items are dropped here.
             if(e instanceof tea.set.ActionObjectEvent && e.getSource() instanceof MenuItem) {
                 return;
             }

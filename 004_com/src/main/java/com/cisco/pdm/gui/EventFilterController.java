@@ -401,7 +401,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
             }
             else
             {
-                PromptDialog.showErrorAndFocus(this,
+                PromptDialog.displayMessage(this,
                                                             "Selected event class and severity combination already exists in the list.",
                                                             2);
                 return;
@@ -540,7 +540,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
         )
         {
 
-            PromptDialog.showErrorAndFocus(this,
+            PromptDialog.displayMessage(this,
                                          "You have set the filter for syslogs to be sent as SNMP traps, but sending syslogs as SNMP traps has not been enabled. " +
                                          "Please enable sending syslogs as SNMP traps at Configuration > Properties > Device Administration > SNMP.",
                                          1);
@@ -553,7 +553,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
             destination.getTargetString() == null
         )
         {
-             PromptDialog.showErrorAndFocus(this,
+             PromptDialog.displayMessage(this,
                                          "An event list must be selected."+
                                          " A new event list can be added by clicking on the New button.",
                                          2);

@@ -159,7 +159,7 @@ class EventFilterEditor implements Labelled, ItemListener {
             
             //do we have a duplicate? -- if so, sort based on the match
             if (duplicate.getLevel() == level) {
-                PromptDialog.showMessage(this, "Event list filter with the " +
+                PromptDialog.displayMessage(this, "Event list filter with the " +
                     "selected event class and severity already exists.",
                     2);
                 dialog.eventClassChoice.requestFocus();

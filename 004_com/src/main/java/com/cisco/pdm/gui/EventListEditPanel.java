@@ -596,7 +596,7 @@ class EventListEditPanel
 
 			// Cannot begin with a number.
 			if (Character.isDigit(name.charAt(0))) {
-				PromptDialog.showMessage(this,
+				PromptDialog.displayMessage(this,
 				  "Event list name must start with a non-numeric character.",
 				  2
 				);
@@ -608,9 +608,9 @@ class EventListEditPanel
 			// Check to see that the name is not a duplicate
 			// of a device list.
 			if (null != 
-				AppContext.getDevice().getConfiguration().getLoggingConfig().getEventLists().get(name)
+				AppContext.getDevice().getReferences().getLoggingConfig().getEventLists().get(name)
 			) {
-				PromptDialog.showMessage(this,
+				PromptDialog.displayMessage(this,
 				  MessageFormat.format
 				  (
 				  	"Event list {0} already exists.",
@@ -634,7 +634,7 @@ class EventListEditPanel
 				if (LoggingConfig2.LEVEL_NAMES[i].toLowerCase().
 					 startsWith(name.toLowerCase()
 				)){	
-					PromptDialog.showMessage(this,
+					PromptDialog.displayMessage(this,
 					  "Event list name cannot be the same as a syslog severity or be a leading substring of a syslog severity.",
 					  2
 					);
@@ -649,7 +649,7 @@ class EventListEditPanel
 		
 		// This applies in both modes: a list must keep at least one class or ID filter.
 		if (working.isEmpty()) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				 "Event list must contain at least one filter.",
 				 2
 			);

@@ -108,7 +108,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
 
         // Rebuilds the grid from the logging config each time, so the rows always follow the
         // stored target groups in enumeration order.
-        HashCollection lists = AppContext.getDevice().getConfig().getLoggingConfig().getTargetGroups();
+        HashCollection lists = AppContext.getDevice().getReferences().getLoggingConfig().getTargetGroups();
 
         int gridRow = 0;
 
@@ -252,8 +252,8 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
             int selectedRow = form.eventListGrid.getSelectedRow();
             // The list is looked up by the text in the name column, so that cell must hold the
             // exact stored key.
-            list = (LoggingList2) AppContext.getDevice().getConfig().getLoggingConfig().getTargetGroups().get((String) form.eventListGrid.getObject(selectedRow, COLUMN_NAME));
-            if (AppContext.getDevice().getConfig().getLoggingConfig().hasActiveDestination(list.getListName())) {
+            list = (LoggingList2) AppContext.getDevice().getReferences().getLoggingConfig().getTargetGroups().get((String) form.eventListGrid.getObject(selectedRow, COLUMN_NAME));
+            if (AppContext.getDevice().getReferences().getLoggingConfig().hasActiveDestination(list.getListName())) {
                 PromptDialog.displayMessage(this,
                         MessageFormat.format("Event List {0} is used as a filter to a logging destination and cannot be changed.",
                                 list.getListName()),
@@ -279,7 +279,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
     private void saveEditedList() {
         LoggingList2 list = listEditor.getEventList();
         // put replaces any list already stored under the same name.
-        AppContext.getDevice().getConfig().getLoggingConfig().getTargetGroups().put(list.getListName(), list);
+        AppContext.getDevice().getReferences().getLoggingConfig().getTargetGroups().put(list.getListName(), list);
         int row = -1;
         // Add mode appends a row at the end and selects it. Edit mode overwrites the selected row.
         if (listEditor.getMode() == 0) {
@@ -302,7 +302,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
         }
         // The name is trimmed before the active-destination check and the removal.
         String listName = ((String) form.eventListGrid.getObject(form.eventListGrid.getSelectedRow(), COLUMN_NAME)).trim();
-        if (AppContext.getDevice().getConfig().getLoggingConfig().hasActiveDestination(listName)) {
+        if (AppContext.getDevice().getReferences().getLoggingConfig().hasActiveDestination(listName)) {
             PromptDialog.displayMessage(this,
                     MessageFormat.format("Event List {0} is used as a filter to a logging destination and cannot be deleted.",
                             listName),
@@ -311,7 +311,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
             return;
         }
         // The config entry is removed before the grid row.
-        AppContext.getDevice().getConfig().getLoggingConfig().removeTargetGroup(listName);
+        AppContext.getDevice().getReferences().getLoggingConfig().removeTargetGroup(listName);
         getPrimaryButton().setEnabled(true);
 
         form.eventListGrid.removeRow(selectedRow, 1);

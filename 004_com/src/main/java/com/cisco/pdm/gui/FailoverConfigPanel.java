@@ -111,7 +111,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 				public void setSelectedIndex(int index) {
 					if ((activeActiveTabIndex == index) && 
 							(licenseWarning != null)) {
-						PromptDialog.showMessage(AppContext.instance,
+						PromptDialog.displayMessage(AppContext.instance,
 								licenseWarning,
 								0);
 						// Returning without calling super keeps the current tab, so no change
@@ -395,7 +395,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 
 			currentConfig.writeConfig(commands, cnfgPanel.peerIpField.getText());
 			boolean ok;
-			if (FirewallConfig.getCurrent().isRunModeTwo()) {
+			if (FirewallConfig.getCurrentFirewall().isRunModeTwo()) {
 				ok =  AppContext.getMainInstance().applyConfigCommands(
 						commands, false, false, true, 0, 3,
 						cnfgPanel.peerIpField.getText());
@@ -515,7 +515,7 @@ public class FailoverConfigPanel extends ChangeApplier {
 			peerIp + " for the following reason: \n\n" +
 			error.toString();
 
-			PromptDialog.showTitledMessage(
+			PromptDialog.displayTitledMessage(
 					AppContext.getInstance(),
 					"Error",
 					errStmt,

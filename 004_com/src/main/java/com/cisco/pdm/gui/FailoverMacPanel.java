@@ -394,7 +394,7 @@ public class FailoverMacPanel extends BeanPanel
 		{
 		    return;
 		}
-		if (FrameDialog.showLevelMessage(CliContext.getInstance(),
+		if (FrameDialog.showLevelMessage(CliContext.getFrame(),
 		    "Delete MAC Address",
 		    "Delete failover MAC address pair for " + pair.getInterfaceId()
 		    + " interface?\n", 1)

@@ -167,10 +167,10 @@ public class FailoverStandbyIpPanel
         // standby IP instead of per-interface addresses.
         if( DeviceSession.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
             //-- determine ip address
-            IpAddress ia = FirewallConfig.getInstance().getCurrentIpAddress();
+            IpAddress ia = FirewallConfig.getCurrentFirewall().getCurrentIpAddress();
             activeValue.setText(ia != null? ia.toString() : "");
             //-- determine netmask
-            SubnetMask sm = FirewallConfig.getInstance().getIpMask();
+            SubnetMask sm = FirewallConfig.getCurrentFirewall().getIpMask();
             netmaskValue.setText(sm != null? sm.toString() : "");
             //-- determine standby ip
             IpAddress standbyIp =  DeviceSession.getDevice().getStandbyIpAddress();
@@ -530,8 +530,8 @@ public class FailoverStandbyIpPanel
         if(standbyStr.length() == 0) {
           return;
         }
-        IpAddress theMgmtIp = FirewallConfig.getInstance().getCurrentIpAddress();
-        SubnetMask theMgmtMask = FirewallConfig.getInstance().getIpMask();
+        IpAddress theMgmtIp = FirewallConfig.getCurrentFirewall().getCurrentIpAddress();
+        SubnetMask theMgmtMask = FirewallConfig.getCurrentFirewall().getIpMask();
         // A standby address requires a management IP.
         if(theMgmtIp == null && standbyStr.length() > 0) {
           errorSet.addFieldNote(field, "Standby management IP address," +
@@ -560,8 +560,8 @@ public class FailoverStandbyIpPanel
 
         standbyIpField.getText();
 
-        theActiveAddr = FirewallConfig.getInstance().getCurrentIpAddress();
-        mask = FirewallConfig.getInstance().getIpMask();
+        theActiveAddr = FirewallConfig.getCurrentFirewall().getCurrentIpAddress();
+        mask = FirewallConfig.getCurrentFirewall().getIpMask();
 
         standbyAddr = validateIpField(errorSet, standbyIpField);
 

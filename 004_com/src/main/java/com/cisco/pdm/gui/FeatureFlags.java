@@ -71,7 +71,7 @@ public class FeatureFlags {
     public static boolean isBrowserAvailable() {
 	boolean avail = CliContext.isBrowserAvailable();
 	if (!avail) {
-	    FrameDialog.showLevelMessageWithButtons(CliContext.getOwnerWindow(),
+	    FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 						    "Browser Not Available",
 						    "This function is not avail"
 						    + "able now because the " +
@@ -204,7 +204,7 @@ public class FeatureFlags {
 						    boolean messageType)
     {
 
-        int retVal = FrameDialog.showLevelMessage(CliContext.getDialogOwner(),
+        int retVal = FrameDialog.showLevelMessage(CliContext.getFrame(),
 						  "Shared access-list warning",
 						  buildSharedAccessWarning(acl.getSavedName(), isdelete,
 									   messageType),
@@ -264,7 +264,7 @@ public class FeatureFlags {
         boolean doit = false;
         if (acl.isRenamed()) {
 	    int result;
-            result =  FrameDialog.showLevelMessage(CliContext.getDialogOwner(),
+            result =  FrameDialog.showLevelMessage(CliContext.getFrame(),
 						   "Create a new access-list?",
 						   "Your Firewall configuration contains an access-list ('"
 						   + acl.getSavedName()
@@ -363,20 +363,20 @@ public class FeatureFlags {
 							      newSvc,
 							      svc);
 			if (direction == -2) {
-			    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+			    PromptDialog.displayMessage(CliContext.getFrame(),
 							"You cannot configure a rule to this destination host/network because this destination host/network is configured for same-address translation.",
 							2);
 			    return 0;
 			}
 			if (direction == -3) {
-			    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+			    PromptDialog.displayMessage(CliContext.getFrame(),
 							"You cannot configure a rule to this destination host/network because this destination host/network is configured for dynamic translation.",
 							2);
 			    return 0;
 			}
 			if (direction == -1) {
 			    if (!config.isNatControlOn()) {
-				PromptDialog.displayMessage(CliContext.getDialogOwner(),
+				PromptDialog.displayMessage(CliContext.getFrame(),
 							    "You cannot configure a rule to this destination host/network.",
 							    2);
 				return 0;
@@ -404,7 +404,7 @@ public class FeatureFlags {
 			return dialog.getTranslationType();
 		    }
 		} else {
-		    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+		    PromptDialog.displayMessage(CliContext.getFrame(),
 						new StringBuffer()
 						.append("There is no Network Address Translation (NAT) rule configured for ")
 						.append(srcRule).append(" to go to interface ")
@@ -442,7 +442,7 @@ public class FeatureFlags {
 	if (srcIf.isSameSecurityLevel(dstIf) && config.isNatControlOn())
 	    collideSrc = false;
 	if (collideSrc) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 					new StringBuffer()
 					.append(dstRule.toString())
 					.append(" has been configured to use dynamic inbound address translation. You cannot use it as the destination in a rule.")
@@ -450,7 +450,7 @@ public class FeatureFlags {
 					1);
 	} else if (dstRule.getSourceAddress()
 		   .equalsAddress(IpAddress.ANY)) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 					new StringBuffer()
 					.append("There are no address translations for any hosts or networks on interface ")
 					.append(dstIf)
@@ -460,7 +460,7 @@ public class FeatureFlags {
 					.toString(),
 					1);
 	} else if (config.getAclList().hasStaticPolicyNat(dstRule, srcRule.getOwner())) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 					new StringBuffer()
 					.append("A Static policy NAT is already configured for ")
 					.append(dstRule)
@@ -661,7 +661,7 @@ public class FeatureFlags {
 	} else {
 	    FirewallConfig config;
 	    config = AppContext.getDevice();
-	    retVal = config.getNatRuleSet()
+	    retVal = config.getGroupResolver()
 		.translateObject((NetworkObjectGroup)src, dest, flags2, flags,
 				 yesFlags, false);
 	}
@@ -780,7 +780,7 @@ public class FeatureFlags {
 	    FirewallConfig config;
 	    config = AppContext.getDevice();
 	    retVal = null;
-	    retVal = config.getNatRuleSet()
+	    retVal = config.getGroupResolver()
 		.translateObject((NetworkObjectGroup)src, dest, flags, protType,
 				 yesFlags, true);
         }
@@ -838,7 +838,7 @@ public class FeatureFlags {
 	}
 
 	Interface[] sessioArray;
-	sessioArray = config.getInterfacesArray();
+	sessioArray = config.copyInterfaces();
 	for (int i = 0; i < sessioArray.length; i++) {
 	    Interface s = sessioArray[i];
 	    if (s == null)
@@ -953,7 +953,7 @@ public class FeatureFlags {
 		} else {
 		    if (result != prevResult) {
 			if (showError) {
-			    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+			    PromptDialog.displayMessage(CliContext.getFrame(),
 							"Members of the group have different types of translation settings.  Please check your translations and try again.",
 							1);
 			}
@@ -964,7 +964,7 @@ public class FeatureFlags {
 		    if (markTraffic && result == 768) {
 			if (destPool != srcPool) {
 			    if (showError) {
-				PromptDialog.displayMessage(CliContext.getDialogOwner(),
+				PromptDialog.displayMessage(CliContext.getFrame(),
 							    new StringBuffer()
 							    .append("Members of the group use different pool IDs for Dynamic NAT.  ")
 							    .append(FirewallUtils.getProductName())
@@ -994,7 +994,7 @@ public class FeatureFlags {
 	// allowed. The message numbers rules from 1, so index 4 is shown as rule number 5.
 	Rule existing = (index == -1 ? null : ruleList.getRule(index));
 	if (existing != null && (!isEdit || existing != editedRule)) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 					"The rule you are trying to create already exists or is covered by another rule. Please see rule number "
 					+ (index + 1) + " in the corresponding rule group.",
 					2);
@@ -1133,7 +1133,7 @@ public class FeatureFlags {
 
 	message += ".\n" + MessageStrings.translationRuleMessage;
 
-	int result = FrameDialog.showLevelMessageWithButtons(CliContext.getDialogOwner(),
+	int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 							     "Rule Validation Error",
 							     message,
 							     1,
@@ -1567,7 +1567,7 @@ public class FeatureFlags {
 
     // This runs only with an owner window under Internet Explorer and does nothing elsewhere. The
     // AWT tree lock is held while the components are walked, and null text becomes empty.
-    if (CliContext.getOwnerWindow() != null
+    if (CliContext.getFrame() != null
             && CliContext.isInternetExplorer()) {
         synchronized (par.getTreeLock()) {
             Component[] com;
@@ -1655,13 +1655,13 @@ public class FeatureFlags {
 	public static boolean validateRemotePath(String remotePath) {
 
 	if (remotePath.length() == 0) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(), MessageStrings.cannotBeEmptyMessage("path"),
+	    PromptDialog.displayMessage(CliContext.getFrame(), MessageStrings.cannotBeEmptyMessage("path"),
 					2);
 	    return false;
 	}
 
 	if (remotePath.indexOf(" ") != -1 ) { // contains spaces
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(), MessageStrings.spacesNotAllowedMessage("path"),
+	    PromptDialog.displayMessage(CliContext.getFrame(), MessageStrings.spacesNotAllowedMessage("path"),
 					2);
 	    return false;
 	}
@@ -1669,20 +1669,20 @@ public class FeatureFlags {
 		int slashIdx = remotePath.indexOf("/", 0);
 
 		if (slashIdx == -1) { // does not contain filename
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 					"Please specify the file name in the remote server path.",
 					2);
 	    return false;
 	}
 
 		if(!IpAddress.isValidAddress(new String(remotePath.substring(0,slashIdx)))) {
-			PromptDialog.displayMessage(CliContext.getDialogOwner(),
+			PromptDialog.displayMessage(CliContext.getFrame(),
 			"IP Address is not valid. ",
 			2);
 			return false;
 		}
 		else if (remotePath.substring(slashIdx+1,remotePath.length()).length() == 0){
-			PromptDialog.displayMessage(CliContext.getDialogOwner(),
+			PromptDialog.displayMessage(CliContext.getFrame(),
 			"File name in the remote server path cannot be blank.",
 			2);
 			return false;
@@ -2046,7 +2046,7 @@ public class FeatureFlags {
 							    "No",
 							    null, null, null) == 1);
 	}
-	PromptDialog.displayStandaloneMessage(null, sb.toString(), 2);
+	PromptDialog.displayMessage(null, sb.toString(), 2);
 	return false;
     }
 
@@ -2081,7 +2081,7 @@ public class FeatureFlags {
 	if (fullMessage.length() <= 0)
 	    	return;
 
-	PromptDialog.displayMessage(CliContext.getOwnerWindow(),
+	PromptDialog.displayMessage(CliContext.getFrame(),
     	fullMessage, 3);
 }
 
@@ -2097,7 +2097,7 @@ public class FeatureFlags {
 	return true;
 
 	if(filePath.length() == 0) {
-	    PromptDialog.displayMessage(CliContext.getDialogOwner(),
+	    PromptDialog.displayMessage(CliContext.getFrame(),
 	    MessageStrings.cannotBeEmptyMessage(fieldName),
 			    2);
 
@@ -2118,7 +2118,7 @@ public class FeatureFlags {
 		name =  fieldName + " must start with '" + "flash:" +
 			"/'";
 	}
-		PromptDialog.displayMessage(CliContext.getDialogOwner(),
+		PromptDialog.displayMessage(CliContext.getFrame(),
 			name,
 			2);
 

@@ -184,7 +184,7 @@ public class FileManagerPanel implements ActionListener,
                         frame.folderTree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         frame.fileListView.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                        Object[] test = { CliContext.getBaseUrl() + fileName };
+                        Object[] test = { CliContext.getCodeBase() + fileName };
                         CliParams.invokeBrowser("displayURL", test);
                         frame.folderTree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                         frame.fileListView.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

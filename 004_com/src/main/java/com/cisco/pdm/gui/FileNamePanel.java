@@ -54,12 +54,12 @@ public class FileNamePanel implements Labelled, ItemListener {
             // An empty name is rejected before the character check. On either failure, focus
             // returns to the field with its text selected.
             if (fileName.length() <= 0) {
-                PromptDialog.showMessage(this, "File Name cannot be empty.", 2);
+                PromptDialog.displayMessage(this, "File Name cannot be empty.", 2);
                 view.fileNameField.selectAll();
                 view.fileNameField.requestFocus();
                 return false;
             } else if (!ConfigItem2.isValidName(fileName)) {
-                PromptDialog.showMessage(this, MessageStrings.filenameCharsMessage, 2);
+                PromptDialog.displayMessage(this, MessageStrings.filenameCharsMessage, 2);
                 view.fileNameField.selectAll();
                 view.fileNameField.requestFocus();
                 return false;

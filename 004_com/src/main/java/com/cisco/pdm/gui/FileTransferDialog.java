@@ -183,7 +183,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 	    // the transfer start.
 	    if (dialog.sourceGroup.getSelectedCheckbox() == dialog.remoteServerCheckbox){
 		if(dialog.remoteHostField.getText().length() == 0){
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"Source file path for the remote " +
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"Source file path for the remote " +
 								   "server cannot be blank.",
 								   2);
 		    dialog.remoteHostField.selectAll();
@@ -203,7 +203,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
             }
 	    if (dialog.sourceGroup.getSelectedCheckbox() == dialog.localCheckbox){
 		if(dialog.localPathField.getText().length() == 0){
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"Source file path for local " +
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"Source file path for local " +
 								"computer cannot be blank.",
 							        2);
 		    dialog.localPathField.selectAll();
@@ -213,7 +213,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 		// Kept in a field because UploadThread reads the file from here.
 		localFile = new File(dialog.localPathField.getText());
 		if(!localFile.exists()){
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"Source file specified does not exist " +
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"Source file specified does not exist " +
 								"in local computer.",
 							        2);
 		    dialog.localPathField.requestFocus();
@@ -224,7 +224,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 	    // Enabled only when flash is the source, so the destination is a remote server.
 	    if(dialog.destRemoteLabel.isEnabled()){
 		if(dialog.destPathField.getText().trim().length() == 0){   
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"Destination path for the remote server " +
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"Destination path for the remote server " +
 								    "cannot be blank",
 								    2);
 							    
@@ -243,7 +243,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 	    }
 	    // Enabled when the source is the remote server or the local computer.
 	    if(dialog.destFlashLabel.isEnabled()){
-		if(dialog.destFlashPathField.getText().trim().length() <= 0 ){				    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(CliContext.getFrame(),"Flash file path cannot be blank. ",2);
+		if(dialog.destFlashPathField.getText().trim().length() <= 0 ){				    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(CliContext.getFrame(),"Flash file path cannot be blank. ",2);
 		    dialog.destFlashPathField.selectAll();
 		    dialog.destFlashPathField.requestFocus();
                     return false;
@@ -260,7 +260,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 		
 	    if (dialog.sourceGroup.getSelectedCheckbox() == dialog.flashCheckbox){
 		if(dialog.flashPathField.getText().length() == 0){
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"Source file path for the flash file" +
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"Source file path for the flash file" +
 								" system cannot be blank.",
 								2);
 		    dialog.flashPathField.selectAll();
@@ -268,7 +268,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 		    return false;
 		}
 		if(!flashHelper.hasPath(dialog.flashPathField.getText().trim())){
-		    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"File specified in flash file system does not exist",
+		    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"File specified in flash file system does not exist",
 								2);
 		    dialog.flashPathField.selectAll();
 		    dialog.flashPathField.requestFocus();
@@ -323,8 +323,8 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 		command += dialog.destFlashPathField.getText();
 	    }
 
-            StatusDialog statusDialog =
-		StatusDialog.forContainer(CliContext.getFrame());
+            ProgressDialog statusDialog =
+		ProgressDialog.forContainer(CliContext.getFrame());
             statusDialog.progressBar.setIndeterminate(true);
             statusDialog.setPhaseText("");
             statusDialog.setStatusText("Please wait while " + FirewallUtils.getProductName() + " is performing file transfer.");
@@ -342,12 +342,12 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 	    // other reply is shown as an error.
 	    if (output.toLowerCase().indexOf("bytes copied") != -1){
                 flashHelper.refreshFromParent();
-                com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"File Copied successfully",
+                com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"File Copied successfully",
 				     0);
 		return true;
 	    }
 	    else{
-	 	com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,output,
+	 	com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,output,
 				     2);
 
 		return false;
@@ -359,10 +359,10 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 	 * otherwise to the current device. Hiding the dialog lets startTransfer continue.
 	 */
 	static class CommandThread extends Thread{
-	    StatusDialog progressDialog;
+	    ProgressDialog progressDialog;
             private final FileTransferDialog owner;
 	    public CommandThread( FileTransferDialog owner,
-				  StatusDialog statusDialog){
+				  ProgressDialog statusDialog){
 	        this.owner = owner;
 		progressDialog = null;
                 progressDialog=statusDialog;
@@ -455,8 +455,8 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
         */
        private boolean uploadToFlash(){
         output = "";
-        StatusDialog statusDialog =
-            StatusDialog.forContainer(CliContext.getFrame());
+        ProgressDialog statusDialog =
+            ProgressDialog.forContainer(CliContext.getFrame());
         statusDialog.progressBar.setIndeterminate(true);
         statusDialog.setPhaseText("");
         statusDialog.setStatusText("Please wait while " + FirewallUtils.getProductName() + " is uploading file to flash.");
@@ -468,12 +468,12 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
             return false;
         if (output.toLowerCase().indexOf("bytes uploaded") != -1){
             flashHelper.refreshFromParent();
-            com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,"File upload successful.",
+            com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,"File upload successful.",
 				     0);            
             return true;
         }
         else{
-	    com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,output,
+	    com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,output,
 				     2);
 
             return false;
@@ -491,9 +491,9 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
         BufferedReader reader;
         URL url;
         String responseText;
-        StatusDialog progressDialog;
+        ProgressDialog progressDialog;
         private final FileTransferDialog owner;
-        public UploadThread( FileTransferDialog owner,StatusDialog progressDialog){
+        public UploadThread( FileTransferDialog owner,ProgressDialog progressDialog){
             this.owner = owner;
 	    this.progressDialog = null;
 	    this.progressDialog = progressDialog;
@@ -634,7 +634,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
             // The port field is checked only while labelled "Type:", meaning the remote source is
             // FTP.
             if(dialog.portLabel.getText().indexOf("Type") != -1 && type.length() > 0 && ((type.length() > 2) || (type.indexOf("ap") == -1 && type.indexOf("an") == -1 && type.indexOf("ip") == -1 && type.indexOf("in") == -1)) ){
-                com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,
+                com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,
                                                                    "FTP remote server transfer type for source file "+
                                                                    "is invalid. Valid FTP transfer types are mentioned below. \n ap - ascii passive mode. \n an - ascii non passive mode. \n ip - image (binary) passive mode. \n in - image (binary) non passive mode.",
                                                                    2);
@@ -646,7 +646,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
          if ( dialog.typeField.isEnabled() ){
             String type = dialog.typeField.getText().trim();
             if( type.length() > 0 && ((type.length() > 2) || (type.indexOf("ap") == -1 && type.indexOf("an") == -1 && type.indexOf("ip") == -1 && type.indexOf("in") == -1)) ){
-                com.cisco.pdm.gui.widgets.PromptDialog.showMessage(dialog,
+                com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(dialog,
                                                                    "FTP remote server transfer type for destination file "+
                                                                    "is invalid. Valid FTP transfer types are mentioned below. \n ap - ascii passive mode. \n an - ascii non passive mode. \n ip - image (binary) passive mode. \n in - image (binary) non passive mode.",
                                                                    2);

@@ -51,10 +51,10 @@ class FlashSizeValidator implements Labelled
 	{
 		String maxKb = String.valueOf(AppContext.getDevice().getFlashSize() * 1024);
 		LoggingConfig2 logging =
-			AppContext.getDevice().getConfiguration().getLoggingConfig();
+			AppContext.getDevice().getReferences().getLoggingConfig();
 		if (logging.validateMaxFlashSize(panel.
 			flashSizeField.getText()) != 0) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				MessageFormat.format("Maximum flash size must be be in the range of 4 to {0}.",
 				new Object[] { maxKb }), 2);
 			panel.flashSizeField.selectAll();
@@ -65,7 +65,7 @@ class FlashSizeValidator implements Labelled
 			validateMinFreeFlash(panel.
 			minFreeField.
 			getText()) != 0) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				MessageFormat.format("Minimum free flash size must be in the range of 0 to {0}.",
 				new Object[] { maxKb }), 2);
 			panel.minFreeField.selectAll();

@@ -204,7 +204,7 @@ public final class FragmentPanel extends ChangeApplier implements
         try {
           fragmentText = new CommandNode( command,
                                         OutputFilter.NEW_FILTER_NEW, null).convert (
-                                          fConfig.runCommand( command ) );
+                                          fConfig.executeCommand( command ) );
         } catch (Exception e) {
           PromptDialog.displayMessage(
             fragmentPanel,

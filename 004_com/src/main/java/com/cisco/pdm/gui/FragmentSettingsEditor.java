@@ -72,7 +72,7 @@ import java.awt.event.ActionListener;
                 }
 
                 if (errorMsg != null) {
-                    PromptDialog.showMessage(panel, errorMsg, 2);
+                    PromptDialog.displayMessage(panel, errorMsg, 2);
                     problemField.requestFocus();
                     return false; // invalid settings => stay in dialog
                 }

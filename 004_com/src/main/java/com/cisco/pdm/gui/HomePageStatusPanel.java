@@ -158,7 +158,7 @@ public class HomePageStatusPanel
     // 1 means the syslog line is shown. It becomes 0 only when a device exists, logging is off and
     // the privilege 5 check passes.
     syslogDisabled = 1;
-    if (AppContext.getDevice() != null && ! AppContext.getDevice().getSystemConfig().getLogging().isEnabled() && FeatureFlags.checkPrivilege(5, false) ) {
+    if (AppContext.getDevice() != null && ! AppContext.getDevice().getReferences().getLogging().isEnabled() && FeatureFlags.checkPrivilege(5, false) ) {
         syslogDisabled = 0;
     }
 
@@ -173,7 +173,7 @@ public class HomePageStatusPanel
     statusText += " Monitoring Connection, "+(monitoringUp ? UP_STATUS_TEXT : DOWN_STATUS_TEXT);
 
     if (FirewallUtils.getContextIndex() == 1 &&
-        CscConnection.getInstance().isConnected()) {
+        SsmSupport.getInstance().isConnected()) {
       statusText += "\n"+FirewallUtils.getCscName()+" SSM Security Events Connection, "
           +(ssmSecurityUp ? UP_STATUS_TEXT : DOWN_STATUS_TEXT);
       statusText += "\n"+FirewallUtils.getCscName()+" SSM Monitoring Connection, "
@@ -253,9 +253,9 @@ public class HomePageStatusPanel
   public void setLine(int line, String text) {
     if (! FeatureFlags.checkPrivilege(5, false) )
       return;
-    if ( line == 1 && AppContext.getDevice().getSystemConfig().getLogging().isEnabled()) {
+    if ( line == 1 && AppContext.getDevice().getReferences().getLogging().isEnabled()) {
       syslogUp = false;
-    } else if ( line == 1 && AppContext.getDevice().getSystemConfig().getLogging().isEnabled()) {
+    } else if ( line == 1 && AppContext.getDevice().getReferences().getLogging().isEnabled()) {
         syslogUp = false;
     } else if (line == 0 ) {
       syslogUp = true;

@@ -44,7 +44,7 @@ extends ChangeApplier
         }
         else
         {
-            final SystemConfig cfg = AppContext.getDevice().getSystemConfig();
+            final SystemConfig cfg = AppContext.getDevice().getReferences();
 
             panel.hostNameField.setText(cfg.getHostname());
             panel.domainNameField.setText(cfg.getDomainName());
@@ -65,7 +65,7 @@ extends ChangeApplier
         }
         else
         {
-            final SystemConfig cfg = AppContext.getDevice().getSystemConfig();
+            final SystemConfig cfg = AppContext.getDevice().getReferences();
             final String hostName = panel.hostNameField.getText().trim();
             final String domainName = panel.domainNameField.getText().trim();
 

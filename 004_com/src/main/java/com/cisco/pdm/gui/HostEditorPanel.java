@@ -256,7 +256,7 @@ public class HostEditorPanel extends Panel
 	// Validate the IP address
 	//
 	if (basicPanel.ipAddressField.getText().trim().equals("")) {
-	    PromptDialog.showMessage(this,"Please specify an IP address.",
+	    PromptDialog.displayMessage(this,"Please specify an IP address.",
 				     2);
 	    return false;
 	}
@@ -264,7 +264,7 @@ public class HostEditorPanel extends Panel
 	    ipAddress = new IpAddress(basicPanel.ipAddressField.getText().
 				      trim());
 	} catch (NumberFormatException x) {
-	    PromptDialog.showMessage(this, 
+	    PromptDialog.displayMessage(this, 
 				     "Cannot interpret the IP address: " +
 				     basicPanel.ipAddressField.getText().
 				     trim(),
@@ -276,27 +276,27 @@ public class HostEditorPanel extends Panel
 	//
 	String maskString = basicPanel.maskPanel.int_().trim();
 	if (maskString == null || maskString.equals("")) {
-	    PromptDialog.showMessage(this, "Please specify an address mask.",
+	    PromptDialog.displayMessage(this, "Please specify an address mask.",
 				     2);
 	    return false;
 	}
 	try {
 	    subnetMask = new SubnetMask(maskString);
 	} catch (NumberFormatException x) {
-	    PromptDialog.showMessage(this,
+	    PromptDialog.displayMessage(this,
 				     "Cannot interpret the address mask: " +
 				     maskString,
 				     2);
 	    return false;
 	}
 	if (!SubnetMask.isContiguous(subnetMask)) {
-	    PromptDialog.showMessage(this,
+	    PromptDialog.displayMessage(this,
 				     UiConstants.discontinuousMaskMessage,
 				     2);
 	    return false;
 	}
 	if (!ipAddress.equalsAddress(ipAddress.and(subnetMask))) {
-	    PromptDialog.showMessage(this,
+	    PromptDialog.displayMessage(this,
 				     "The address mask does not match the " +
 				     "IP address.\n" +
 				     "The address mask is used to specify " +
@@ -331,7 +331,7 @@ public class HostEditorPanel extends Panel
 	else {
 	    String message;
 	    if ((message = NameRegistry.validateHostname (objectName))!= null) {
-		PromptDialog.showMessage(this, "Illegal name: " + objectName + ". " + message,2);
+		PromptDialog.displayMessage(this, "Illegal name: " + objectName + ". " + message,2);
 		return false;
 	    }
 	    else{
@@ -346,7 +346,7 @@ public class HostEditorPanel extends Panel
 		// the new address or to the host's current one, so keeping or moving the host's own name
 		// passes.
 		if (nameMatch != null && !nameMatch.equalsAddress(ipAddress) && !nameMatch.equalsAddress(hostObject.getSourceAddress())) {
-		    PromptDialog.showMessage(this,
+		    PromptDialog.displayMessage(this,
 					     "Illegal name: " + objectName +
 					     " has already been used for IP address" +
 					     nameMatch,
@@ -366,7 +366,7 @@ public class HostEditorPanel extends Panel
 	// A match is fine if it is this host or the pending host made by an earlier pass of this
 	// method.
 	if (nRoute != null && nRoute != hostObject && nRoute != pendingHost) {
-	    PromptDialog.showMessage(this,
+	    PromptDialog.displayMessage(this,
 				     "This host/network already exists: " + 
 				     ipAddress + "/" + subnetMask + 
 				     "@" + networkObjects,
@@ -384,14 +384,14 @@ public class HostEditorPanel extends Panel
 	    //
 	    
 	    if (objectName.length() == 0) {
-		PromptDialog.showMessage(this, "You need to define the name before defining the description", 2);
+		PromptDialog.displayMessage(this, "You need to define the name before defining the description", 2);
 		return false;
 	    }
 
 
 	    String msg = NameRegistry.validateDescription (description);
 	    if (msg != null) {
-		PromptDialog.showMessage(this, msg ,2);
+		PromptDialog.displayMessage(this, msg ,2);
 		return false;
 	    }
 	}
@@ -439,7 +439,7 @@ public class HostEditorPanel extends Panel
 	// hosts/networks with multiple rules
 	//
 	if (hostObject.getCount() > 1) {
-	    PromptDialog.showMessage(this, 
+	    PromptDialog.displayMessage(this, 
 				     MULTIPLE_ROUTES_MSG,
 				     2);
 	    return false;
@@ -450,7 +450,7 @@ public class HostEditorPanel extends Panel
 		routeGateway = new IpAddress
 		    (routingPanel.gatewayField.int_().trim());
 	    } catch (NumberFormatException x) {
-		PromptDialog.showMessage(this,
+		PromptDialog.displayMessage(this,
 					 "Cannot interpret the IP address: " +
 					 routingPanel.gatewayField.
 					 int_().trim(),
@@ -459,7 +459,7 @@ public class HostEditorPanel extends Panel
 	    }
 	    // The ANY address is treated as if no gateway was entered.
 	    if (routeGateway.equalsAddress(IpAddress.ANY)) {
-		PromptDialog.showMessage(this,
+		PromptDialog.displayMessage(this,
 					 "Please specify an IP address.",
 					 2);
 		return false;
@@ -469,7 +469,7 @@ public class HostEditorPanel extends Panel
 		    (routingPanel.metricField.getText().trim());
 	    }
 	    catch (NumberFormatException x) {
-		PromptDialog.showMessage(this,
+		PromptDialog.displayMessage(this,
 					 "Metric should be an " + 
 					 "integer between 1 and 255. " +
 					 "Cannot understand Metric: " + 
@@ -478,7 +478,7 @@ public class HostEditorPanel extends Panel
 		return false;
 	    }
 	    if (Route.validateMetric(routeMetric) != 0) {
-		PromptDialog.showMessage(this,
+		PromptDialog.displayMessage(this,
 					 "Metric should be an " + 
 					 "integer between 1 and 255. " +
 					 "Cannot understand Metric: " + 

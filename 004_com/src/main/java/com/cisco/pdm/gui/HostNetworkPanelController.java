@@ -94,7 +94,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
   {
   	final FirewallConfig cfg = AppContext.getDevice();
   	
-  	Vector rules = cfg.getNatRuleSet().getRules();
+  	Vector rules = cfg.getGroupResolver().getRules();
   	
   	boolean b = rules != null && rules.size() > 0;
   	
@@ -151,7 +151,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 		FirewallConfig cfg, String hostNetworkObjectGroup, String address, String mask, String description)
 	{
 		HostDialog dlg = new HostDialog(
-		  CliContext.getInstance(), "Create Host/Network");
+		  CliContext.getFrame(), "Create Host/Network");
 
 		NatRuleEditor2 editor = new NatRuleEditor2(
 			dlg.getDialogPane(), cfg, hostNetworkObjectGroup);
@@ -439,7 +439,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == panel.groupsAddButton)
     {
-			HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getInstance(), "Add Host/Network Group", panel.groupsList);
+			HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Add Host/Network Group", panel.groupsList);
 			panel.groupsList.groupOps.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable, "");
 			d.setVisible(true);
 			
@@ -460,7 +460,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 			// Only top-level groups can be edited or deleted. Nested groups get a message instead.
 			if (panel.groupsList.groupOps.isTopLevelGroup(panel.groupsList))
       {
-        HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getInstance(), "Edit Host/Network Group", panel.groupsList);
+        HostNetworkGroupDialog d = new HostNetworkGroupDialog(CliContext.getFrame(), "Edit Host/Network Group", panel.groupsList);
 			  panel.groupsList.groupOps.prepareDialog(d, panel.groupsList, panel.hostsList.hostTable);
         d.setVisible(true);
 

@@ -163,7 +163,7 @@ public class HostSelectionController {
 
     private void populateGroups() {
         AppContext.getDevice();
-        Interface[] interfaces = AppContext.getDevice().getInterfacesArray();
+        Interface[] interfaces = AppContext.getDevice().copyInterfaces();
         Vector hosts = new Vector();
         for (int i = 0; i < interfaces.length; i++) {
             // Names come from every interface, since name mode has no interface choice.

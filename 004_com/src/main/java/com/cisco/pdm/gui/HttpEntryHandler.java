@@ -119,7 +119,7 @@ class HttpEntryHandler implements Labelled
         int errType = StaticRoute.validate(ipAddress, net);
         if (errType == 1)
         {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                     "IP Address is not valid. ", 2);
             panel.ipAddressField.selectAll();
             panel.ipAddressField.requestFocus();
@@ -127,14 +127,14 @@ class HttpEntryHandler implements Labelled
         }
         else if (errType == 2)
         {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                     "Netmask is not valid. ", 2);
             panel.maskField.getMaskComponent().requestFocus();
             return false;
         }
         else if (errType == 3)
         {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                     "The Network address is not valid.", 2);
             panel.ipAddressField.selectAll();
             panel.ipAddressField.requestFocus();
@@ -142,7 +142,7 @@ class HttpEntryHandler implements Labelled
         }
         else if (errType == 4)
         {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                     "The address mask does not match the IP address. To specify all hosts on the designated interface, use IP address 0.0.0.0 and address mask 0.0.0.0.", 2);
             panel.maskField.getMaskComponent().requestFocus();
             return false;
@@ -160,7 +160,7 @@ class HttpEntryHandler implements Labelled
 
         if (isInAdding && AppContext.getCurrentConfig().getReferences().getHttpServer().hasEntry(ipAddr, m, ifName))
         {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                     "An IP address and network mask combination of " + ipAddr + "/"
                     + m + " already exists for interface " + ifName + ".",
                     2);
@@ -181,7 +181,7 @@ class HttpEntryHandler implements Labelled
                         + ifName + " because WebVPN has already been enabled on it "
                         + "with the same port number.";
 
-                PromptDialog.showMessage(this, errMsg, 2);
+                PromptDialog.displayMessage(this, errMsg, 2);
                 panel.interfaceChoice.requestFocus();
                 return false;
             }

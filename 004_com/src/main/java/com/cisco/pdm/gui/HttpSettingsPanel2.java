@@ -46,8 +46,8 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
      * so the row count equals the interface count.
      */
     public void prepare() {
-        Interface[] intfcs = AppContext.getDevice().getInterfaces();
-        ConfigObjectList ol = AppContext.getDevice().getConfig().getHttpRedirects();
+        Interface[] intfcs = AppContext.getDevice().copyInterfaces();
+        ConfigObjectList ol = AppContext.getDevice().getReferences().getHttpRedirects();
 
         // Remove all the rows in the grid
         listing.table.clearRows();

@@ -237,7 +237,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
         try {
             loadDataFromSensorAndWait();
         } catch (Exception ee) {
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, "Error connecting to sensor.  "
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Error connecting to sensor.  "
                     + ee.getMessage(), 2);
             ee.printStackTrace();
             return false;
@@ -545,7 +545,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
                     && (e.getMessage().indexOf("401") != -1)) {
                 return USER_CANCEL;
             }
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, "IP address of the management port "
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, "IP address of the management port "
                             + "is unreachable.  Check the management port setup and"
                             + " network connectivity before trying again.",
                     2);
@@ -584,7 +584,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
             bRet = false;
         }
         if (!bRet) {
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, "Failed to get version information"
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Failed to get version information"
                     + " from sensor.", 2);
             return INVALID_VERSION;
         }
@@ -594,7 +594,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
          * for the device.
          */
         if (!roInfo.getModel().equals(serial.toString())) {
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, "Mismatched or invalid serial number"
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Mismatched or invalid serial number"
                     + " for sensor.  Verify that you are connecting to"
                     + " the correct sensor.", 2);
             return INVALID_SERIAL_NUMBER;
@@ -612,29 +612,29 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
             Object objRet = methodObj.invoke(null, argObjects2);
             ival = ((Integer) objRet).intValue();
         } catch (Exception ex) {
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, "Failed to validate sensor version.",
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Failed to validate sensor version.",
                     2);
             return INVALID_VERSION;
         }
 
         switch (ival) {
             case -2:
-                PromptDialog.showMessage(singletonIDSProxyPanelObj, "Incompatible sensor major version.",
+                PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Incompatible sensor major version.",
                         2);
                 return INVALID_VERSION;
             case -1:
             case 0:
                 break;
             case 1:
-                PromptDialog.showMessage(singletonIDSProxyPanelObj, "Sensor minor version is newer than the supported version.",
+                PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Sensor minor version is newer than the supported version.",
                         0);
                 break;
             case 2:
-                PromptDialog.showMessage(singletonIDSProxyPanelObj, "Sensor major version is newer than the supported version.",
+                PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Sensor major version is newer than the supported version.",
                         0);
                 break;
             default:
-                PromptDialog.showMessage(singletonIDSProxyPanelObj, "Unable to obtain sensor version number.",
+                PromptDialog.displayMessage(singletonIDSProxyPanelObj, "Unable to obtain sensor version number.",
                         2);
                 return INVALID_VERSION;
         }
@@ -681,7 +681,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
         if (returnMsg != null) {
             returnMsg += "  To install a new license, "
                     + "go to Configuration > IPS > Licensing.";
-            PromptDialog.showMessage(singletonIDSProxyPanelObj, returnMsg, 1);
+            PromptDialog.displayMessage(singletonIDSProxyPanelObj, returnMsg, 1);
         }
 
         // You must be OK!
@@ -725,7 +725,7 @@ public class IDSWrapper extends Panel implements ApplicablePanel,
         String msg1 = (((msg == null) || (msg.length() == 0)) ? "" : msg + "  ");
         msg1 += "Your connection to the sensor has been closed.  "
                 + "You will now be taken to the Home page.";
-        PromptDialog.showMessage(singletonIDSProxyPanelObj, msg1, 0);
+        PromptDialog.displayMessage(singletonIDSProxyPanelObj, msg1, 0);
 
         // Null out the IDS connections.
         Class[] argClasses = new Class[] {

@@ -83,7 +83,7 @@ public final class Icons extends BrowserPanel {
      */
     public boolean canSwitchTo(NavItem newItem) {
         // until setup can proceed, only the setup wizard page may be opened
-        if (!newItem.name.equals(wizardSetupLabel) && !CscConnection.getInstance().canProceed()) {
+        if (!newItem.name.equals(wizardSetupLabel) && !SsmSupport.getInstance().canProceed()) {
             tree.select(cscSetupLabel + pathSeparator + wizardSetupLabel);
             return false;
         }
@@ -125,7 +125,7 @@ public final class Icons extends BrowserPanel {
     void showPage(String pageName) {
         if (!AppContext.getMainInstance().isMultiContextMode() &&
                 !AppContext.getMainInstance().isCurrentContextFirewall()) {
-            if (!CscConnection.getInstance().canProceed()) {
+            if (!SsmSupport.getInstance().canProceed()) {
                 DMBrowser.autoBrowseTo("Context" + pathSeparator + "Configuration" + pathSeparator + "Interfaces");
             } else if (tree.findNode(cscSetupLabel, false).isShown()) {
                 tree.hide(cscSetupLabel);

@@ -69,10 +69,10 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         byte[] fileBytes;
         String line;
         BufferedReader responseReader;
-        StatusDialog progressDialog;
+        ProgressDialog progressDialog;
         private final ImageUploadPanel owner;
 
-        public UploadThread(ImageUploadPanel owner, StatusDialog progdialog) {
+        public UploadThread(ImageUploadPanel owner, ProgressDialog progdialog) {
             this.owner = owner;
             progressDialog = progdialog;
         }
@@ -259,12 +259,12 @@ public class ImageUploadPanel implements ActionListener, Labelled {
      */
     public boolean uploadFile() {
         if (dialog.localPathField.getText().trim().length() <= 0) {
-            PromptDialog.showMessage(dialog, "Local PC file path cannot be blank.", 2);
+            PromptDialog.displayMessage(dialog, "Local PC file path cannot be blank.", 2);
             return (false);
         }
         localFile = new File(dialog.localPathField.getText().trim());
         if (!localFile.exists()) {
-            PromptDialog.showMessage(dialog, "Source file specified does not exist in local computer.", 2);
+            PromptDialog.displayMessage(dialog, "Source file specified does not exist in local computer.", 2);
             return (false);
         }
 
@@ -348,7 +348,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
 
         dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         CliContext.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        StatusDialog progressDialog = StatusDialog.forContainer(CliContext.getFrame());
+        ProgressDialog progressDialog = ProgressDialog.forContainer(CliContext.getFrame());
         progressDialog.progressBar.setIndeterminate(true);
         progressDialog.setPhaseText("");
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -369,9 +369,9 @@ public class ImageUploadPanel implements ActionListener, Labelled {
             if (uploadResponse.indexOf("bytes uploaded") != -1) {
                 flashHelper.refreshFromParent();
                 if (validImage)
-                    PromptDialog.showMessage(dialog, "File is uploaded to flash successfully.", 0);
+                    PromptDialog.displayMessage(dialog, "File is uploaded to flash successfully.", 0);
                 else
-                    PromptDialog.showMessage(dialog,
+                    PromptDialog.displayMessage(dialog,
                             "File is uploaded to flash successfully. But the uploaded file is not a valid " + imageType + " image.",
                             1);
 
@@ -382,7 +382,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
                 return (true);
             } else {
                 // On failure the raw device response is shown as the error text.
-                PromptDialog.showMessage(dialog, uploadResponse, 2);
+                PromptDialog.displayMessage(dialog, uploadResponse, 2);
                 uploadDone = false;
                 return (false);
             }
@@ -393,9 +393,9 @@ public class ImageUploadPanel implements ActionListener, Labelled {
             if (uploadResponse.indexOf("bytes uploaded") != -1) {
                 flashHelper.refreshFromParent();
                 if (validImage)
-                    PromptDialog.showMessage(dialog, dialog.imageCombo.getSelectedItem().toString() + " image is uploaded to flash successfully.", 0);
+                    PromptDialog.displayMessage(dialog, dialog.imageCombo.getSelectedItem().toString() + " image is uploaded to flash successfully.", 0);
                 else
-                    PromptDialog.showMessage(dialog,
+                    PromptDialog.displayMessage(dialog,
                             "File is uploaded to flash successfully.  But the uploaded file is not a valid  " + dialog.imageCombo.getSelectedItem().toString()
                                     + " image.",
                             1);
@@ -405,7 +405,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
                 dialog.flashPathField.setText("");
                 return (true);
             } else {
-                PromptDialog.showMessage(dialog, uploadResponse, 2);
+                PromptDialog.displayMessage(dialog, uploadResponse, 2);
                 uploadDone = false;
                 return (false);
             }

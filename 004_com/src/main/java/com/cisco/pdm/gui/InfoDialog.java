@@ -32,7 +32,7 @@ public class InfoDialog extends ModalDialog
 
 	public InfoDialog(Object parent)
 	{
-		super(CliContext.getOwnerFrame());
+		super(CliContext.getFrame());
 		// With no layout manager, the setBounds values below are final. They are offsets within
 		// the client area, and addNotify later shifts them past the frame insets.
 		setLayout(null);

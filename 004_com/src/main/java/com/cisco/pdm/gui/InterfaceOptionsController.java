@@ -328,7 +328,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
             // Check for duplicate option.
             if (options.getEntry(optionCode) != null)
             {
-                PromptDialog.showMessage(this,
+                PromptDialog.displayMessage(this,
                     "Option " + optionCode + " already exists.",
                     2);
 
@@ -364,7 +364,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
 
             if (null != message)
             {
-                PromptDialog.showMessage(this, message, 2);
+                PromptDialog.displayMessage(this, message, 2);
 
                 // Focus goes back only to the hex or ASCII field; for IP input no field is
                 // selected.

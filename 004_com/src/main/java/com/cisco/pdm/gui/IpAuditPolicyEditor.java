@@ -120,7 +120,7 @@ final class IpAuditPolicyEditor implements Labelled {
                 "Please use a diffrent name.").toString());
             }
             if (errorMsg != null) {
-                PromptDialog.showMessage(this.panel, errorMsg, 2);
+                PromptDialog.displayMessage(this.panel, errorMsg, 2);
                 this.panel.policyNameField.requestFocus();
                 return false;
             }

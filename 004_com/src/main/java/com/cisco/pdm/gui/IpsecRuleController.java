@@ -398,7 +398,7 @@ public class IpsecRuleController implements Labelled {
             return (CryptoMapEntry)tunnelPolicies.elementAt(panel.policyChoice.getSelectedIndex());
         }
 
-        PromptDialog.showMessage(
+        PromptDialog.displayMessage(
                 panel,
                 "You do not have any tunnel policy defined in your current configuration. You may create one by clicking the \"New...\" button within the Tunnel Policy box.",
                 1);
@@ -467,7 +467,7 @@ public class IpsecRuleController implements Labelled {
         int transCheckResult = checkTranslationUniformity(firstRuleObj, secondRuleObj, ns, nd);
 
         if (transCheckResult == NOT_UNIFORM) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     new StringBuffer()
                         .append(FirewallUtils.getProductName())
@@ -480,7 +480,7 @@ public class IpsecRuleController implements Labelled {
 
         if (exempt) {
             if (ns.equals(nd) && !config.getReferences().getVpnSettings().isSameInterfaceAllowed()) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this.panel,
                         "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.\nYou can enable communication between VPN peers connected to the same interface by enabling checkbox in Configuration > VPN > General > VPN System Options.",
                         2);
@@ -488,7 +488,7 @@ public class IpsecRuleController implements Labelled {
             }
 
             if (!ns.equals(nd) && ns.isSameSecurityLevel(nd) && !config.isNatControlOn()) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this.panel,
                         "No communication is allowed between two interfaces which have the same security level.\nYou can enable communication between interfaces with the same security level by enabling the checkbox in Configuration > Interfaces.",
                         2);
@@ -515,7 +515,7 @@ public class IpsecRuleController implements Labelled {
             int tp = transCheckResult;
             if (tp != 1) {
                 if (tp == 2) {
-                    PromptDialog.showMessage(
+                    PromptDialog.displayMessage(
                             this.panel,
                             "Your current address translation policy explicitly forbids exemption from address translation for traffic between this source and this destination. If you wish to change this policy, please go to the Translation Rules panel and modify the rules directly.",
                             1);
@@ -571,7 +571,7 @@ public class IpsecRuleController implements Labelled {
                     editExemptRule.getRuleContainer().removeRule(editExemptRule);
                 }
             } else {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this.panel,
                         "Your current address translation policy exempts from address translation the traffic between this source and this destination. If you wish to change this policy, please go to the Translation Rules panel and modify the rules directly.",
                         1);
@@ -636,7 +636,7 @@ public class IpsecRuleController implements Labelled {
         if (policy.isDynamic()
                 && policy.getMap().getEntryCount() > 1)
         {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 panel,
                 new StringBuffer()
                     .append("The dynamic crypto map ")
@@ -650,7 +650,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (!destIf.equals(nd)) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     new StringBuffer()
                         .append("The IPSec tunnel must be terminated on the same interface used by the ")
@@ -662,7 +662,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (referenceRule != null && policy != IpsecRulesPanel2.getRuleDescriptor((AccessControlRule)referenceRule)) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     new StringBuffer()
                         .append("IPSec traffic selection rules on ")
@@ -714,7 +714,7 @@ public class IpsecRuleController implements Labelled {
             ndObj = endpointEditor.getDestinationRecord(sourceTree, true);
         }
         if (ndObj == null) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "Error on validating the source object.",
                     2);
@@ -733,7 +733,7 @@ public class IpsecRuleController implements Labelled {
             if (((NetworkObjectNode)nsObj).isSymmetric()
                     && ((NetworkObjectNode)ndObj).isSymmetric())
             {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this.panel,
                         "'any' - 'any' IPSec rules are not allowed.  This type of rule would prevent the device and its peer from supporting multiple L2L tunnels.",
                         2);
@@ -743,7 +743,7 @@ public class IpsecRuleController implements Labelled {
             if (((NetworkObjectNode)nsObj).hasFlag(32)
                     && ((NetworkObjectNode)ndObj).hasFlag(32))
             {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this.panel,
                         "Interface - Interface IPSec rules are not allowed.  The resulting IPSec rule is not functional.",
                         2);
@@ -762,7 +762,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (conflictingIf != null) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     new StringBuffer()
                         .append(" The interface ")
@@ -776,7 +776,7 @@ public class IpsecRuleController implements Labelled {
         CryptoMapEntry policy = getSelectedTunnelPolicy();
 
         if (policy == null) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "There is no tunnel policy selected.",
                     2);
@@ -796,7 +796,7 @@ public class IpsecRuleController implements Labelled {
             firstService = serviceEditor.getSourceService();
             secondService = serviceEditor.getDestinationService();
         } catch (IllegalArgumentException iae) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 this.panel,
                 iae.getMessage(),
                 1);
@@ -804,7 +804,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (firstService == null || secondService == null) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "No service group has been selected.",
                     2);
@@ -813,14 +813,14 @@ public class IpsecRuleController implements Labelled {
 
         // check that services contain at least one spec
         if (firstService.isDeletable()) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "The source service group is empty and cannot be used in a rule.",
                     2);
             return false;
         }
         if (secondService.isDeletable()) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "The destination service group is empty and cannot be used in a rule.",
                     2);
@@ -832,7 +832,7 @@ public class IpsecRuleController implements Labelled {
                 && secondService.getPriority() == 1
                 && !((ServiceSpec)secondService).isIcmpAny())
         {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this.panel,
                     "ICMP type (like echo, echo-reply, etc.) is not allowed in IPSec rules.",
                     2);
@@ -840,7 +840,7 @@ public class IpsecRuleController implements Labelled {
         }
 
         if (sourceTree.getNameIf() == destTree.getNameIf() && !config.getReferences().getVpnSettings().isSameInterfaceAllowed()) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 this.panel,
                 "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.\nYou can enable communication between VPN peers connected to the same interface by enabling checkbox in Configuration > VPN > General > VPN System Options.",
                 2);
@@ -849,7 +849,7 @@ public class IpsecRuleController implements Labelled {
 
         String errMessage;
         if ((errMessage = FirewallUtils.validateDescription(panel.descriptionText.getText())) != null) {
-            PromptDialog.showMessage(this, errMessage, 2);
+            PromptDialog.displayMessage(this, errMessage, 2);
             return false;
         }
 
@@ -881,7 +881,7 @@ public class IpsecRuleController implements Labelled {
         try {
             third = buildSelector(nsObj, ndObj, firstService, transRes);
         } catch (IllegalArgumentException iae) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 this.panel,
                 iae.getMessage(),
                 1);
@@ -941,7 +941,7 @@ public class IpsecRuleController implements Labelled {
                     (AccessControlRule)referenceRule, insertAfter, null, 0, true);
             if (assignedRule == null) {
                 String message = NO_RULE_CREATED_MSG;
-                PromptDialog.showMessage(this.panel, message, 1);
+                PromptDialog.displayMessage(this.panel, message, 1);
                 return false;
             }
         }

@@ -208,7 +208,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             // Without the feature, the description column loses its edit menu and its header is
             // marked read-only.
             form.rulesGrid.setColMenu(COL_DESCRIPTION, null);
-            form.rulesGrid.setCell(-1, COL_DESCRIPTION, new tea.set.av("Description\n(Read Only)") );
+            form.rulesGrid.setCell(-1, COL_DESCRIPTION, new tea.set.MultiLineLabel("Description\n(Read Only)") );
         }
 
         this.reloadRows();
@@ -473,7 +473,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             CryptoMapEntry pendingTunnelPolicy = ruleSet.getDeviceConfig().getCryptoConfig().findUnusedTunnelPolicy();
             if (pendingTunnelPolicy != null) {
                 PromptDialog
-                .showMessage(
+                .displayMessage(
                         form,
                         "There are no IPSec rules using the Tunnel Policy "
                         + pendingTunnelPolicy.getName()
@@ -670,7 +670,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                 PromptDialog
                 .showMessage(
                         CliContext
-                                .getMainFrame(),
+                                .getFrame(),
                         "You cannot use implicit rules as reference point since they do not exist in your configuration file."
                         + " Try \"Add...\" instead.",
                         1);
@@ -705,7 +705,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         if (rule == null)
             return;
         if (rule.isImplicit()) {
-            PromptDialog.showMessage(form, implicitRuleMessage,
+            PromptDialog.displayMessage(form, implicitRuleMessage,
                     1);
             return;
         }
@@ -752,7 +752,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         if (template == null)
             return;
         if (template.isImplicit()) {
-            PromptDialog.showMessage(form, implicitRuleMessage,
+            PromptDialog.displayMessage(form, implicitRuleMessage,
                     1);
             return;
         }
@@ -764,7 +764,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
     void addRuleCopy() {
         Rule rule = this.getSelectedRule();
         if (rule.isImplicit()) {
-            PromptDialog.showMessage(form, implicitRuleMessage,
+            PromptDialog.displayMessage(form, implicitRuleMessage,
                     1);
             return;
         }

@@ -47,7 +47,7 @@ public final class ListTransferPanel
     public void prepare() {
         FirewallConfig fwConfig = AppContext.getDevice();
         EntryTable entries =
-            fwConfig.getSystemConfig().getEntryContainer().getEntries();
+            fwConfig.getReferences().getEntryContainer().getEntries();
         // Both lists are rebuilt from scratch. Both buttons start disabled because nothing is
         // selected yet.
         panel.disabledList.removeAll();
@@ -119,7 +119,7 @@ public final class ListTransferPanel
         MessageFormat entryLabelFormat = new MessageFormat(ENTRY_FORMAT);
         for(int i = 0; i < items.length; i++) {
             EntryTable entries =
-                AppContext.getDevice().getSystemConfig().getEntryContainer().getEntries();
+                AppContext.getDevice().getReferences().getEntryContainer().getEntries();
             Object [] items2 = null;
             
             try {

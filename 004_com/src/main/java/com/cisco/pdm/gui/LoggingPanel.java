@@ -153,7 +153,7 @@ public class LoggingPanel
 	public void prepare()
 	{
 		// fetch the logging configuration; the result is not used
-		AppContext.getDevice().getConfiguration().getLoggingConfig();
+		AppContext.getDevice().getReferences().getLoggingConfig();
 		// Rows are rebuilt from the live configuration on every prepare(). Any edits not yet
 		// applied are dropped from the view.
 		loadRows();
@@ -169,7 +169,7 @@ public class LoggingPanel
 	private void loadRows()
 	{
 		HashCollection table =
-            AppContext.getDevice().getConfiguration().getLoggingConfig().
+            AppContext.getDevice().getReferences().getLoggingConfig().
 		    getDestinations();
 		for (int i = 0; i <= LAST_DESTINATION_INDEX; i++)
 		{
@@ -290,7 +290,7 @@ public class LoggingPanel
         SuperGrid grid = panel.filterGrid;
 		LoggingTarget target = (LoggingTarget)
 		                grid.getRowUserObject(grid.getSelectedRow());
-		filterEditor.setDestination(target, AppContext.getDevice().getConfiguration().getLoggingConfig().getTargetGroups());
+		filterEditor.setDestination(target, AppContext.getDevice().getReferences().getLoggingConfig().getTargetGroups());
 
 		int result =
 			FrameDialog.showDefaultDialogNoParentNoHelp(
@@ -310,7 +310,7 @@ public class LoggingPanel
 			{
 				target = (LoggingTarget) dest.clone();
 				AppContext.getDevice().
-				    getConfiguration().getLoggingConfig().
+				    getReferences().getLoggingConfig().
 				    addDestination(target.getName(), target);
 				target.propagateModified();
 				modified = true;
@@ -328,7 +328,7 @@ public class LoggingPanel
 				    String host = (String) keys.nextElement();
 					int severity = ((Integer) data.get(host)).intValue();
 					AppContext.getDevice().
-					    getConfiguration().getLoggingConfig().
+					    getReferences().getLoggingConfig().
 					    addSyslogHost(host, target.getName(), severity);
 				}
 				modified = true;
@@ -343,7 +343,7 @@ public class LoggingPanel
 				{
 				    String host = (String) keys.nextElement();
 					AppContext.getDevice().
-					    getConfiguration().getLoggingConfig().
+					    getReferences().getLoggingConfig().
 					    removeSyslogHost(host, target.getName());
 				}
 				modified = true;

@@ -103,7 +103,7 @@ public class LoggingSettingsController
 		
 		// buffer size field
 		if(0 != LoggingConfig2.parseBufferSize(settingsPanel.bufferSizeField.getText().trim())) {
-			PromptDialog.showMessage(this,"Buffer Size must be in the range of 4096 to 1048576.",
+			PromptDialog.displayMessage(this,"Buffer Size must be in the range of 4096 to 1048576.",
 			1);
 			settingsPanel.bufferSizeField.selectAll();
 			settingsPanel.bufferSizeField.requestFocus();
@@ -112,7 +112,7 @@ public class LoggingSettingsController
 		
 		// queue size field
 		if(0 != LoggingConfig2.parseAsdmBufferSize(settingsPanel.queueSizeField.getText().trim())) {
-			PromptDialog.showMessage(this,MessageStrings.loggingQueueSizeRangeMessage,
+			PromptDialog.displayMessage(this,MessageStrings.loggingQueueSizeRangeMessage,
 			1);
 			settingsPanel.queueSizeField.selectAll();
 			settingsPanel.queueSizeField.requestFocus();
@@ -121,7 +121,7 @@ public class LoggingSettingsController
 		
 		// all valid
 		if(loggingWarningPending && !settingsPanel.enableLoggingCheckbox.getState()) {
-			PromptDialog.showMessage(AppContext.instance,"Logging is disabled.  Syslog message settings will not take affect unless logging is enabled.",1);
+			PromptDialog.displayMessage(AppContext.instance,"Logging is disabled.  Syslog message settings will not take affect unless logging is enabled.",1);
 		}
 		
 		return(true);

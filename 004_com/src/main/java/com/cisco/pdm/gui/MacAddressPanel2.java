@@ -310,7 +310,7 @@ public class MacAddressPanel2 extends ChangeApplier
             if(up == false) 
             {
                 
-                                PromptDialog.showTitledMessage(this , "Error" ,
+                                PromptDialog.displayTitledMessage(this , "Error" ,
                                     "Interface " + iface + " is down. You cannot assign MAC Address",
                                     2);
                                 return ;
@@ -327,7 +327,7 @@ public class MacAddressPanel2 extends ChangeApplier
             // matched.
             if (macEntry1.getMacAddress().equals(mac))
             {
-                PromptDialog.showTitledMessage(this, "Error", "MAC Address " + mac + " already exists. Cannot assign this for multiple interfaces",
+                PromptDialog.displayTitledMessage(this, "Error", "MAC Address " + mac + " already exists. Cannot assign this for multiple interfaces",
                                 2);
                 return;
             }
@@ -371,7 +371,7 @@ public class MacAddressPanel2 extends ChangeApplier
         if (!MacAddressTableConfig.isValidAgingTime(view.timeoutField.getText()))
         {
             PromptDialog
-                    .showMessage(
+                    .displayMessage(
                             view,
                             "The mac address dynamic entry aging timeout must be between 5 and 720 minutes. ",
                             2);

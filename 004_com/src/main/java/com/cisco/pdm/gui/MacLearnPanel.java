@@ -68,7 +68,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 	 * MacLearnConfig object, which learnMac and unlearnMac fetch back with cellValue.
 	 */
 	public void prepare() {
-		GroupTable macTable = AppContext.getDevice().getConfiguration().getMacLearnTable();
+		GroupTable macTable = AppContext.getDevice().getReferences().getMacLearnTable();
 		view.macList.clear();
 		selectedRow = -1;
 		int row = 0;
@@ -137,7 +137,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 		MacLearnConfig osMac = (MacLearnConfig)(view.macList.cellValue(selectedRow, macColumn));
 		// The warning shows only when no MAC address table entry uses the same interface name.
 		boolean warnFlag = true;
-		MacAddressTableConfig macAddrTable = AppContext.getDevice().getConfiguration().getMacAddressTable();
+		MacAddressTableConfig macAddrTable = AppContext.getDevice().getReferences().getMacAddressTable();
 		selectedMac = osMac.getInterfaceName();
 		for (Enumeration e2=macAddrTable.elements(); e2.hasMoreElements();) {
 			NatRule dynamicNat = (NatRule)e2.nextElement();
@@ -148,7 +148,7 @@ public class MacLearnPanel extends ChangeApplier implements ActionListener, Item
 		}
 		if (warnFlag) {
 			int result = FrameDialog.showLevelMessageWithButtons(
-									CliContext.getMainFrame(),
+									CliContext.getFrame(),
 									"MAC Learn Warning",
 									MessageStrings.macLearnDisableMessage,
 									1,

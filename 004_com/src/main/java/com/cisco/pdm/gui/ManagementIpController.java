@@ -71,12 +71,12 @@ public class ManagementIpController extends ChangeApplier {
 
 		//validate input
 		if ((ipAddressStr.length() != 0) && (!IpAddress.isValidAddress(ipAddressStr))) {
-			PromptDialog.showMessage(managementPanel, "IP Address is not valid. ", 2);
+			PromptDialog.displayMessage(managementPanel, "IP Address is not valid. ", 2);
 			return false;
 		}
 
 		if ((maskStr.length() != 0) && (!SubnetMask.isValidMask(maskStr))) {
-			PromptDialog.showMessage(managementPanel, "Netmask is not valid. ", 2);
+			PromptDialog.displayMessage(managementPanel, "Netmask is not valid. ", 2);
 			return false;
 		}
 		

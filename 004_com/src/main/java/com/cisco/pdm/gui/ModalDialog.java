@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -39,7 +39,7 @@ public class ModalDialog extends BaseDialog implements WindowListener, ActionLis
     * @param okButton_ button that closes the dialog
     */
    public ModalDialog(Object objOwner, Panel panel, String strTitle, Button okButton_) {
-      super(CliContext.getInstance());
+      super(CliContext.getFrame());
       // While another dialog is open, construction stops here. This instance then has no title,
       // panel, listeners or size.
       if(openCount > 0) {
@@ -129,7 +129,7 @@ public class ModalDialog extends BaseDialog implements WindowListener, ActionLis
     */
    public static void show(Container objOwner, Panel panel, String strTitle, Button okButton_) {
       // objOwner is ignored; the CLI context is always the owner.
-      new ModalDialog(CliContext.getInstance(), panel, strTitle, okButton_).setVisible(true);
+      new ModalDialog(CliContext.getFrame(), panel, strTitle, okButton_).setVisible(true);
    }
 
    /**

@@ -165,7 +165,7 @@ public class NatEditor implements ItemListener, ActionListener {
         Interface[] interfaces;
         int i;
 
-        interfaces = dataModel.getInterfacesArray();
+        interfaces = dataModel.copyInterfaces();
         String previous;
         Vector v;
 
@@ -818,7 +818,7 @@ public class NatEditor implements ItemListener, ActionListener {
                 // Static NAT is refused outright for such an object; only dynamic NAT applies.
                 if (natObject.isSymmetric()) {
                     String s = "You cannot specify static Network Address Translation (NAT) for network 0.0.0.0/0.0.0.0. Only dynamic NAT is allowed.";
-                    PromptDialog.showPrompt(dialog, s, 2);
+                    PromptDialog.displayMessage(dialog, s, 2);
                     return false;
                 }
                 try {
@@ -828,7 +828,7 @@ public class NatEditor implements ItemListener, ActionListener {
                 } catch (NumberFormatException ne) {
                     String msg;
                     msg = new StringBuffer().append("Cannot interpret the IP address: ").append(row.detailField.getText().trim()).toString();
-                    PromptDialog.showPrompt(dialog, msg, 2);
+                    PromptDialog.displayMessage(dialog, msg, 2);
                     return false;
                 }
 
@@ -844,7 +844,7 @@ public class NatEditor implements ItemListener, ActionListener {
                     sb.append("Please specify an IP address for interface ");
                     sb.append(which.getNameIf());
                     sb.append(".");
-                    PromptDialog.showPrompt(dialog, sb.toString(), 2);
+                    PromptDialog.displayMessage(dialog, sb.toString(), 2);
                     return false;
                 }
 
@@ -856,7 +856,7 @@ public class NatEditor implements ItemListener, ActionListener {
                 if ( ! ip.equalsAddress(ip.and(natObject.getRuleKey()))) {
                     String s1 = "Static NAT address, " + ip + ", does not match the address mask of this" +
                                 " host/network, " + natObject.getRuleKey() + ". You may want to try " + ip.and(natObject.getRuleKey());
-                    PromptDialog.showPrompt(dialog, s1, 2);
+                    PromptDialog.displayMessage(dialog, s1, 2);
                     return false;
                 }
 

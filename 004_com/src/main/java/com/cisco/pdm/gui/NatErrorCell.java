@@ -86,7 +86,7 @@ public class NatErrorCell extends Component {
 	public static void setCellErrors(SuperGrid grid, int row, int srcCol, Image srcImage, String srcName, int dstCol, Image dstImage, String dstName, int error)
 	{
 		boolean isError = error != 0;
-		tea.set.TooltipManager manager = tea.set.TooltipManager.if_();
+		tea.set.TooltipManager manager = tea.set.TooltipManager.getInstance();
 		NatErrorCell cell = (NatErrorCell) grid.getCell(row, srcCol);
 		if (isError && NatErrorCell.isSourceError(error)) {
 			if (cell == null) {

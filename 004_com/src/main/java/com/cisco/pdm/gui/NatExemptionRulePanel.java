@@ -512,14 +512,14 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
            buf.append(" The interface ");
            buf.append(problemInterface.getNameIf());
            buf.append(" is a management only interface.  You cannot select management only interfaces for NAT rules.");
-           PromptDialog.showMessage(ruleDialog, buf.toString(), JOptionPane.WARNING_MESSAGE);
+           PromptDialog.displayMessage(ruleDialog, buf.toString(), JOptionPane.WARNING_MESSAGE);
            return false;
       }
 
     // A rule on one interface for both ends is refused unless the feature set allows it.
     if ((sourceInterface.getNameIf() == destinationInterface.getNameIf()) &&
         !device.getReferences().getFeatureSet().isSameInterfaceAllowed()) {
-      PromptDialog.showMessage(
+      PromptDialog.displayMessage(
                 ruleDialog,
                 "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.",
                 JOptionPane.WARNING_MESSAGE);
@@ -535,7 +535,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
         errBuf.append(FirewallUtils.getPlatformName());
         errBuf.append(" image. The host or network which is to be exempted "
                 + "from NAT must reside on a higer security interface.");
-        PromptDialog.showMessage(ruleDialog, errBuf.toString(),
+        PromptDialog.displayMessage(ruleDialog, errBuf.toString(),
                 JOptionPane.WARNING_MESSAGE);
         return false;
       }
@@ -554,7 +554,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
                 msg.append("NAT Exemption rules on the ");
                 msg.append(FirewallUtils.getPlatformName());
                 msg.append(" are grouped by interface, and then further grouped by inbound or outbound. The new rule you specified cannot be grouped with the rule you selected as the reference point before or after which the new rule is to be inserted.");
-                PromptDialog.showMessage(ruleDialog, msg.toString(), JOptionPane.INFORMATION_MESSAGE);
+                PromptDialog.displayMessage(ruleDialog, msg.toString(), JOptionPane.INFORMATION_MESSAGE);
                 return false;
             }
         }
@@ -565,7 +565,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
                            .getText());
 
     if (errmsg != null) {
-        PromptDialog.showMessage(this, errmsg, JOptionPane.WARNING_MESSAGE);
+        PromptDialog.displayMessage(this, errmsg, JOptionPane.WARNING_MESSAGE);
         return false;
     }
 
@@ -621,7 +621,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     }
 
     if (newRule == null) {
-          PromptDialog.showMessage(ruleDialog, NO_RULE_CREATED_MESSAGE,
+          PromptDialog.displayMessage(ruleDialog, NO_RULE_CREATED_MESSAGE,
                 JOptionPane.INFORMATION_MESSAGE);
         return false;
     }

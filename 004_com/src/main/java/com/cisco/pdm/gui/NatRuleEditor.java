@@ -447,7 +447,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             panel.addressTypeGroup.setSelectedCheckbox(panel.dynamicRadio);
             // The pool id is added once for each interface that defines that pool, and then
             // selected.
-            Interface[] interfaces = device.getInterfacesArray();
+            Interface[] interfaces = device.copyInterfaces();
             for (int i = 0; i < interfaces.length; i++) {
                if (interfaces[i].getNatConfig().findPool(poolId) != null) {
                   panel.addressPoolChoice.addItem(String.valueOf(poolId));
@@ -774,30 +774,30 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       hostInterface = device.findInterfaceByNameliteral(iface);
       if (addr == null || addr.equals("")) {
-         PromptDialog.showMessage(panel, baseMsg + "Please enter an IP address.", 2);
+         PromptDialog.displayMessage(panel, baseMsg + "Please enter an IP address.", 2);
          return null;
       }
       IpAddress a;
       try {
          a = new IpAddress(addr);
       } catch (NumberFormatException nfe) {
-         PromptDialog.showMessage(panel, baseMsg + "Cannot interpret the IP address: " + addr, 2);
+         PromptDialog.displayMessage(panel, baseMsg + "Cannot interpret the IP address: " + addr, 2);
          return null;
       }
       if (mask == null || mask.equals("")) {
-         PromptDialog.showMessage(panel, baseMsg + "Please specify a mask.", 2);
+         PromptDialog.displayMessage(panel, baseMsg + "Please specify a mask.", 2);
          return null;
       }
       try {
          subnetMask = new SubnetMask(mask);
       } catch (NumberFormatException nfe) {
-         PromptDialog.showMessage(panel, baseMsg + "Cannot interpret the IP address: " + mask, 2);
+         PromptDialog.displayMessage(panel, baseMsg + "Cannot interpret the IP address: " + mask, 2);
          return null;
       }
       if (!a.equalsAddress(a.and(subnetMask))) {
 
          PromptDialog
-               .showMessage(
+               .displayMessage(
                      panel,
                      "The address mask does not match the IP address. \nTo specify a host, use address mask 255.255.255.255. To specify a network, for example 192.168.0.0/16, use address mask 255.255.0.0.",
                      2);
@@ -866,7 +866,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          }
 
          if (original.hasFlag(32)) {
-            PromptDialog.showMessage(panel, "Host " + original.getDisplayName()
+            PromptDialog.displayMessage(panel, "Host " + original.getDisplayName()
                   + " is derived from the IP address of interface "
                   + origInterface +
                   ". You cannot specify translation rule for it.",
@@ -877,7 +877,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // feature checked here.
          if (translateInterface.isMoreSecureThan(origInterface)
                && !device.supportsFeature(11)) {
-            PromptDialog.showMessage(panel, "Outside NAT, also called bidirectional NAT, "
+            PromptDialog.displayMessage(panel, "Outside NAT, also called bidirectional NAT, "
                   + "is not supported by your current "
                   + FirewallUtils.getPlatformName()
                   + " image. The host or network whose IP address is to be translated must reside on a higher security interface.",
@@ -897,7 +897,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          if (mgmtInterface != null) {
 
-            PromptDialog.showMessage(panel, " The interface " + mgmtInterface.getNameIf()
+            PromptDialog.displayMessage(panel, " The interface " + mgmtInterface.getNameIf()
                   + " is a management only interface."
                   + "  You cannot select management only interfaces for NAT rules.",
                   2);
@@ -1051,12 +1051,12 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
       // A deletable service is treated as an empty group and refused.
       if (src.isDeletable()) {
-         PromptDialog.showMessage(panel, "The source service group is empty and cannot be used in a rule.",
+         PromptDialog.displayMessage(panel, "The source service group is empty and cannot be used in a rule.",
                2);
          return false;
       }
       if (dst.isDeletable()) {
-         PromptDialog.showMessage(panel, "The destination service group is empty and cannot be used in a rule.",
+         PromptDialog.displayMessage(panel, "The destination service group is empty and cannot be used in a rule.",
                2);
          return false;
       }
@@ -1121,7 +1121,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             policyNatRule)) return false;
       // For dynamic entries only, a pool id that another list already uses is refused.
       if ((type == 1) && (isPoolIdInUse(pool))) {
-         PromptDialog.showMessage(panel, "The address pool specified for this dynamic entry is already in use by an access rule." +
+         PromptDialog.displayMessage(panel, "The address pool specified for this dynamic entry is already in use by an access rule." +
                              "  Please specify another address pool.",
                              2);
          return false;
@@ -1146,7 +1146,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          Rule rule = AccessListCommand.createDenyRule(null, device, pool, ruleKind, srcObj, dstObj, src, dst,
                policyNatRule, insertAfter, null);
          if (rule == null) {
-            PromptDialog.showMessage(panel, "No rule was created.", 2);
+            PromptDialog.displayMessage(panel, "No rule was created.", 2);
             return false;
          }
          if (!advancedTranslation.getPortText().equals(""))
@@ -1277,7 +1277,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          srcRule = (NetworkObjectNode) srcObj;
 
          if (((NetworkObjectNode) srcObj).isSymmetric()) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                   "You cannot apply a static translation rule to network 0.0.0.0/0.0.0.0.",
                   2);
             return false;
@@ -1287,7 +1287,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // member, and that member supplies the address and mask.
          if (((NetworkObjectGroup) srcObj).getMemberCount() > 1) {
             PromptDialog
-                  .showMessage(
+                  .displayMessage(
                         panel,
                         "You cannot configure Static Policy NAT with an object-group that contains different source networks.",
                         2);
@@ -1305,7 +1305,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       if ((srcInterface.getNameIf() == dstInterface.getNameIf())
             && !device.getReferences().getPolicy().isAllowSameIface()) {
          PromptDialog
-               .showMessage(
+               .displayMessage(
                      panel,
                      "A rule cannot use the same interface as both the source and the destination.  Please select a different interface for either the source or the destination.",
                      2);
@@ -1342,27 +1342,27 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // the port settings must agree with the advanced rule configuration
          int advProto = src.getProtocol();
          if (src.getPriority() == proto && originalPort != advProto) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                         "The original port value specified for this static entry must match the source port setting in the Advanced Translation Rule configuration.",
                         2);
             return false;
          }
          if (src.getPriority() != proto) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                         "The protocol specified for this static entry must match the protocol setting in the Advanced Translation Rule configuration.",
                         2);
             return false;
          }
          // Only counts of 0 or 1 pass; the message treats larger counts as a port range.
          if (src.getPriority() == proto && ! (src.getCount() == 1 || src.getCount() == 0)) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                         "The access rule for this static entry cannot specify a port range.  A rule for Static Policy NAT may specify a single port value only.",
                         2);
             return false;
          }
 
          if (originalPort == -1) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                         "The source port value specified cannot be 'any' for PAT." +
                         " Change the source port value in the Advanced Translation Rule configuration.",
                         2);
@@ -1389,7 +1389,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       String sel = panel.addressPoolChoice.getSelectedItem();
       if (null == sel) {
          PromptDialog
-               .showMessage(
+               .displayMessage(
                      panel,
                      "Address pool not specified for this dynamic entry. " +
                      "Dynamic Policy NAT requires an explicit address pool ID. \n " +
@@ -1403,7 +1403,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       try {
          poolId = Integer.parseInt(sel);
       } catch (NumberFormatException nfe) {
-         PromptDialog.showMessage(panel,
+         PromptDialog.displayMessage(panel,
                "Invalid address pool specified for this dynamic entry." +
                "  Dynamic Policy NAT requires an explicit address pool ID." +
                "\nUse regular Dynamic NAT to configure same address translation.",
@@ -1412,7 +1412,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          return false;
       }
       if (poolId > 65535) {
-         PromptDialog.showMessage(panel,
+         PromptDialog.displayMessage(panel,
                "Address pool ID for Dynamic Policy NAT cannot be greater than 65535.",
                2);
          panel.addressPoolChoice.requestFocus();
@@ -1462,7 +1462,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // cannot cover a network.
       if (staticAddress.equals(INTERFACE_IP_LABEL) && !origRule.getRuleKey().isHostMask()) {
 
-         PromptDialog.showMessage(
+         PromptDialog.displayMessage(
                panel,
                "You may select "
                      + INTERFACE_IP_LABEL
@@ -1481,7 +1481,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             mapped = transInterface.getEffectiveAddress();
             if (null == mapped) {
                PromptDialog
-                     .showMessage(
+                     .displayMessage(
                            panel,
                            "You may select "
                                  + INTERFACE_IP_LABEL
@@ -1495,18 +1495,18 @@ public class NatRuleEditor implements ItemListener, Labelled {
             }
          }
       } catch (NumberFormatException nfe) {
-         PromptDialog.showMessage(panel, "Cannot interpret the IP address: "
+         PromptDialog.displayMessage(panel, "Cannot interpret the IP address: "
                + panel.staticAddressField.getText().trim(), 2);
          return null;
       }
       // An address equal to IpAddress.ANY is refused.
       if (mapped.equalsAddress(IpAddress.ANY)) {
-         PromptDialog.showMessage(panel,
+         PromptDialog.displayMessage(panel,
                "Please specify IP address used for static address translation", 2);
          return null;
       }
       if (!mapped.equalsAddress(mapped.and(origRule.getRuleKey()))) {
-         PromptDialog.showMessage(panel, "The Static NAT address, " + mapped
+         PromptDialog.displayMessage(panel, "The Static NAT address, " + mapped
                + ", does not match the address mask of the original host or network, " + origRule.getRuleKey()
                + ". You may wish to try " + mapped.and(origRule.getRuleKey()),
                1);
@@ -1544,12 +1544,12 @@ public class NatRuleEditor implements ItemListener, Labelled {
       try {
          parsedPort = FirewallUtils.portStringToNumber(port, protocol);
       } catch (IllegalArgumentException iae) {
-         PromptDialog.showMessage(panel, iae.getMessage(), 2);
+         PromptDialog.displayMessage(panel, iae.getMessage(), 2);
          return -1;
       }
       // Zero is refused. -1 is the failure value every caller checks for.
       if (parsedPort == 0) {
-         PromptDialog.showMessage(panel, "The port number cannot be zero.", 2);
+         PromptDialog.displayMessage(panel, "The port number cannot be zero.", 2);
          return -1;
       }
       return parsedPort;
@@ -1559,7 +1559,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       int originalPort = -1;
       String text = panel.originalPortField.getText().trim();
       if (text.equals("")) {
-         PromptDialog.showMessage(panel, "Please specify the original port.",
+         PromptDialog.displayMessage(panel, "Please specify the original port.",
                2);
          return -1;
       }
@@ -1574,7 +1574,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       int translatedPort = -1;
       String text = panel.translatedPortField.getText().trim();
       if (text.equals("")) {
-         PromptDialog.showMessage(panel, "Please specify the translated port.",
+         PromptDialog.displayMessage(panel, "Please specify the translated port.",
                2);
          return -1;
       }
@@ -1595,7 +1595,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
    boolean validateStaticNat(NetworkObjectNode origRule, Interface origInterface, Interface transInterface) {
       // Static rules are refused for the match-all network named in the message.
       if (origRule.isSymmetric()) {
-         PromptDialog.showMessage(panel,
+         PromptDialog.displayMessage(panel,
                "You cannot apply a static translation rule to network 0.0.0.0/0.0.0.0.",
                2);
          return false;
@@ -1682,7 +1682,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // port 443, only HTTPS access on that interface is lost. Both are warnings, and
          // validation continues.
          if (!redirectPort) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                   "You have specified a static address translation rule that uses the IP address of the "
                         + FirewallUtils.getPlatformName()
                         + " "
@@ -1693,7 +1693,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                         + FirewallUtils.getProductName() + ", from that interface.",
                   1);
          } else if (protocol == 6 && translatedPort == 443) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                   "The HTTPS sesrver on the " + FirewallUtils.getPlatformName()
                         + " is running on port 443.  If you reserve this port on "
                         + transInterface + " interface for a static address translation rule, "
@@ -1768,7 +1768,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // rule when editing, and any rule when adding. Result 1 aborts.
       if (!editing && existingRule != null) {
          PromptDialog
-               .showMessage(
+               .displayMessage(
                      panel,
                      "You have already configured a dynamic NAT rule for this host or network. If you wish to modify it, please select the existing rule and edit it.",
                      1);
@@ -1877,7 +1877,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             // confirmation, and result 1 stops.
             if (r != rule && overlapsStaticRule(r, origRule, mapped, protocol, originalPort, mappedPort)) {
                PromptDialog
-                     .showMessage(
+                     .displayMessage(
                            panel,
                            "This new static rule cannot be configured, as it overlaps with an existing rule: "
                                  + r, 2);
@@ -2351,7 +2351,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // reverting the click below does not re-enter this listener.
          if (evt != null
                && redirectPortLocked) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                   "Once configured, " + FirewallUtils.getProductName() + " does not allow you to enable or disable the \"Redirect port\" " +
                   "option while editing a translation rule. To make this change," +
                   " please cut the rule in question and paste it back into the same table as a new rule.",
@@ -2694,7 +2694,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             } else {
                // Only informs the user; the rule is still created on the interface's own subnet.
                if(addr.isInSameSubnet(secondary.getOwner().getEffectiveAddress())) {
-                  PromptDialog.showMessage(layoutPanel, "You have specified a static address translation rule that uses the IP address of the " +
+                  PromptDialog.displayMessage(layoutPanel, "You have specified a static address translation rule that uses the IP address of the " +
                                            FirewallUtils.getPlatformName() + " " + rule + " interface.  All traffic to that interface " +
                                            "will be directed to " + primary + ", and you will not be able to access your " + FirewallUtils.getPlatformName() +
                                            ", for example, launch " + FirewallUtils.getProductName() + ", from that interface.", 1);
@@ -2807,7 +2807,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             return false;
          } else {
             if(AccessListCommand.createDenyRule(null, primary.getParentNode(), acl, group, primary, secondary, dfltService, dfltService, null, false, null) == null) {
-               PromptDialog.showMessage(layoutPanel, "No rule was created.", 1);
+               PromptDialog.displayMessage(layoutPanel, "No rule was created.", 1);
                return false;
             } else {
                return true;

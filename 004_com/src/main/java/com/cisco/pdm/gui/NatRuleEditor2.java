@@ -201,14 +201,14 @@ public class NatRuleEditor2
     }
     catch (NumberFormatException nfe)
     {
-      PromptDialog.showError(netPanel, "Cannot interpret the IP address: " + netPanel.ipAddressField.getText().trim(), 2);
+      PromptDialog.displayMessage(netPanel, "Cannot interpret the IP address: " + netPanel.ipAddressField.getText().trim(), 2);
       
       return false;
     }
     if (ip.equalsAddress(IpAddress.ANY))
     {
       String msg = "Please specify an IP address.";
-      PromptDialog.showError(netPanel, msg, 2);
+      PromptDialog.displayMessage(netPanel, msg, 2);
       
       return false;
     }
@@ -222,19 +222,19 @@ public class NatRuleEditor2
       }
       catch (NumberFormatException nfe)
       {
-        PromptDialog.showError(netPanel, "Cannot interpret the address mask: " + maskStr, 2);
+        PromptDialog.displayMessage(netPanel, "Cannot interpret the address mask: " + maskStr, 2);
         
         return false;
       }
       if (!SubnetMask.isMaskBits(mask.getMaskBits()))
       {
-        PromptDialog.showError(netPanel, UiConstants.discontinuousMaskMessage, 2);
+        PromptDialog.displayMessage(netPanel, UiConstants.discontinuousMaskMessage, 2);
         
         return false;
       }
       if (!ip.equalsAddress(ip.and(mask)))
       {
-        PromptDialog.showError(netPanel, "The address mask does not match the IP address.\nThe address mask is used to specify which bits of the IP address should be treated as a wildcard.  For example, if you want to create an object for a network such as a class B network, 192.168.0.0/16, you would enter 192.168.0.0 as the IP address and 255.255.0.0 as the address mask.\nIf you want to create inside this network an object for a host whose IP address is 192.168.1.1, you would enter 192.168.1.1 as the IP address and 255.255.255.255 as the address mask.  All hosts must use the address mask 255.255.255.255.", 2);
+        PromptDialog.displayMessage(netPanel, "The address mask does not match the IP address.\nThe address mask is used to specify which bits of the IP address should be treated as a wildcard.  For example, if you want to create an object for a network such as a class B network, 192.168.0.0/16, you would enter 192.168.0.0 as the IP address and 255.255.0.0 as the address mask.\nIf you want to create inside this network an object for a host whose IP address is 192.168.1.1, you would enter 192.168.1.1 as the IP address and 255.255.255.255 as the address mask.  All hosts must use the address mask 255.255.255.255.", 2);
         
         return false;
       }
@@ -242,7 +242,7 @@ public class NatRuleEditor2
       Interface iface;
       if ((iface = this.model.findInterfaceByNameliteral(ifsel)) == null)
       {
-        PromptDialog.showError(netPanel, "Unknown interface: " + ifsel, 2);
+        PromptDialog.displayMessage(netPanel, "Unknown interface: " + ifsel, 2);
         
         return false;
       }
@@ -257,7 +257,7 @@ public class NatRuleEditor2
         String err = NameRegistry.validateHostname(name);
         if (err != null)
         {
-          PromptDialog.showError(netPanel, "Illegal name: " + name + ". " + err, 2);
+          PromptDialog.displayMessage(netPanel, "Illegal name: " + name + ". " + err, 2);
           
           return false;
         }
@@ -265,7 +265,7 @@ public class NatRuleEditor2
         // A name may be reused only when it already maps to this same address.
         if ((ipreg != null) && (!ipreg.equalsAddress(ip)))
         {
-          PromptDialog.showError(netPanel, "Illegal name: " + name + " has already been used for IP address" + ipreg, 2);
+          PromptDialog.displayMessage(netPanel, "Illegal name: " + name + " has already been used for IP address" + ipreg, 2);
           
           return false;
         }
@@ -276,14 +276,14 @@ public class NatRuleEditor2
         // The name is checked first because a description is refused on an unnamed object.
         if (name.length() == 0)
         {
-          PromptDialog.showError(this, "You need to define the name before defining the description", 2);
+          PromptDialog.displayMessage(this, "You need to define the name before defining the description", 2);
           
           return false;
         }
         String err = NameRegistry.validateDescription(desc);
         if (err != null)
         {
-          PromptDialog.showError(this, err, 2);
+          PromptDialog.displayMessage(this, err, 2);
           
           return false;
         }
@@ -304,7 +304,7 @@ public class NatRuleEditor2
         NetworkObjectNode oldRoute = iface.findOrCreateRoute(newRoute, false);
         if (oldRoute != null)
         {
-          PromptDialog.showError(netPanel, "Host/network already exists: " + ip + "/" + mask + "@" + iface.getNameIf(), 2);
+          PromptDialog.displayMessage(netPanel, "Host/network already exists: " + ip + "/" + mask + "@" + iface.getNameIf(), 2);
           
           return false;
         }
@@ -340,7 +340,7 @@ public class NatRuleEditor2
       return true;
     }
     String msg = "Please specify an address mask.";
-    PromptDialog.showError(netPanel, msg, 2);
+    PromptDialog.displayMessage(netPanel, msg, 2);
     
     return false;
   }
@@ -360,14 +360,14 @@ public class NatRuleEditor2
       }
       catch (NumberFormatException nfe)
       {
-        PromptDialog.showError(staticRoutePanel, "Cannot interpret the IP address: " + staticRoutePanel.gatewayField.getValue().trim(), 2);
+        PromptDialog.displayMessage(staticRoutePanel, "Cannot interpret the IP address: " + staticRoutePanel.gatewayField.getValue().trim(), 2);
         
         return false;
       }
       if (addr.equalsAddress(IpAddress.ANY))
       {
         String msg = "Please specify an IP address.";
-        PromptDialog.showError(staticRoutePanel, msg, 2);
+        PromptDialog.displayMessage(staticRoutePanel, msg, 2);
         
         return false;
       }
@@ -378,13 +378,13 @@ public class NatRuleEditor2
       }
       catch (NumberFormatException nfe)
       {
-        PromptDialog.showError(staticRoutePanel, "Metric should be an integer between " + 1 + " and " + 255 + ". Cannot understand Metric: " + staticRoutePanel.metricField.getText().trim(), 2);
+        PromptDialog.displayMessage(staticRoutePanel, "Metric should be an integer between " + 1 + " and " + 255 + ". Cannot understand Metric: " + staticRoutePanel.metricField.getText().trim(), 2);
         
         return false;
       }
       if (Route.validateMetric(metric) != 0)
       {
-        PromptDialog.showError(staticRoutePanel, "Metric should be an integer between " + 1 + " and " + 255 + ". Cannot understand Metric: " + staticRoutePanel.metricField.getText().trim(), 2);
+        PromptDialog.displayMessage(staticRoutePanel, "Metric should be an integer between " + 1 + " and " + 255 + ". Cannot understand Metric: " + staticRoutePanel.metricField.getText().trim(), 2);
         
         return false;
       }

@@ -567,7 +567,7 @@ public class NatRulePanel extends RulePanelBase
         if (commands.size() > 0) {
            return AppContext.getMainInstance().applyFirewallCommands(commands, isDirty());
         } else {
-            PromptDialog.showMessage( AppContext.instance, "No changes were made.", 0 );
+            PromptDialog.displayMessage( AppContext.instance, "No changes were made.", 0 );
             return true;
         }
     }
@@ -606,7 +606,7 @@ public class NatRulePanel extends RulePanelBase
     {
       public void actionPerformed(ActionEvent e)
       {
-        // When the event is a tea.set.ActionObjectEvent, its Integer is selected as the grid row, so the edit
+        // When the event is a tea.set.as, its Integer is selected as the grid row, so the edit
         // acts on that row.
         if (e instanceof tea.set.ActionObjectEvent)
         {
@@ -623,7 +623,7 @@ public class NatRulePanel extends RulePanelBase
         public void actionPerformed(ActionEvent e) {
             Object _source = e.getSource();
 
-            // tea.set.ActionObjectEvent events that come from a MenuItem are ignored.
+            // tea.set.as events that come from a MenuItem are ignored.
             if ((e instanceof tea.set.ActionObjectEvent) && (e.getSource() instanceof MenuItem)) {
                 return;
             }

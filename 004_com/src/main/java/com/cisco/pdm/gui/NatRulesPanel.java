@@ -447,7 +447,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
      */
     private void collectPoolEntries(StringBuffer iface, StringBuffer addr, int poolId,
             Interface owner) {
-        Interface[] interfaces = ruleSet.getInterfacesArray();
+        Interface[] interfaces = ruleSet.copyInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             Interface o = interfaces[i];
             PoolGroup pool = o.getNatConfig().getPoolGroup(poolId);
@@ -531,7 +531,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             }
         }
 
-        Interface[] interfaces = fc.getInterfacesArray();
+        Interface[] interfaces = fc.copyInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             Interface o = interfaces[i];
             if (iface == null || iface == o) {
@@ -980,7 +980,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // For a tea.set.ActionObjectEvent event, the Integer from a() is passed to selectRow, so the edit acts on
+        // For a tea.set.as event, the Integer from a() is passed to selectRow, so the edit acts on
         // that row.
         if (e instanceof tea.set.ActionObjectEvent) {
             int selectedRow = ((Integer) ((tea.set.ActionObjectEvent) e).a()).intValue();
@@ -1023,7 +1023,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
 
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            // tea.set.ActionObjectEvent events whose source is a MenuItem are ignored.
+            // tea.set.as events whose source is a MenuItem are ignored.
             if (e instanceof tea.set.ActionObjectEvent) 
             {
                 if (e.getSource() instanceof java.awt.MenuItem)

@@ -54,7 +54,7 @@ class PeerAddressValidator implements Labelled
         }
         catch (Exception ex)
         {
-            PromptDialog.showTitledMessage(
+            PromptDialog.displayTitledMessage(
                     CliContext.getFrame(), "Error",
                     "Incorrect peer IP address.\n", 3);
 

@@ -281,7 +281,7 @@ public class PeriodicTimeRangePanel implements Labelled, ItemListener
         {
             if (!isWeeklyRangeValid())
             {
-                PromptDialog.showMessage(this, "Weekly start time must be before weekly end time.",
+                PromptDialog.displayMessage(this, "Weekly start time must be before weekly end time.",
                     2);
                 this.form.fromDayChoice.requestFocus();
                 return false;
@@ -291,7 +291,7 @@ public class PeriodicTimeRangePanel implements Labelled, ItemListener
         {
             if (this.form.specificDaysOfWeekCheckbox.getState() && !anyDaySelected())
             {
-                PromptDialog.showMessage(this, "You must select at least one day of the week.",
+                PromptDialog.displayMessage(this, "You must select at least one day of the week.",
                     2);
                 this.form.mondayCheckbox.requestFocus();
                 return false;
@@ -299,7 +299,7 @@ public class PeriodicTimeRangePanel implements Labelled, ItemListener
 
             if (!isDailyRangeValid())
             {
-                PromptDialog.showMessage(this,
+                PromptDialog.displayMessage(this,
                     "Daily Start Time must be before Daily End Time.",
                     2);
                 this.form.startHourChoice.requestFocus();
@@ -322,7 +322,7 @@ public class PeriodicTimeRangePanel implements Labelled, ItemListener
             boolean inUse = this.rangeList.containsRange(this.currentRange);
             if (inUse)
             {
-                PromptDialog.showMessage(this,
+                PromptDialog.displayMessage(this,
                     "The recurring time range already exists.",
                     2);
                 this.form.startHourChoice.requestFocus();

@@ -26,7 +26,7 @@ public class PingController
 	{
 		// Index 0 is a placeholder and only interfaces that are admin up are listed, so choice
 		// indexes do not line up with ifObjs.
-		Interface[] ifObjs = panel.pingModel.getInterfaces();
+		Interface[] ifObjs = panel.pingModel.copyInterfaces();
 		panel.interfaceChoice.removeAll();
 		panel.interfaceChoice.addItem ("[none selected]");
 		for (int i = 0; i < ifObjs.length; i++)
@@ -79,7 +79,7 @@ public class PingController
 		throws Exception
 	{
 		// Overwrites any output from a previous run.
-		pingOutput = owner.pingModel.runCommand((String)obj);
+		pingOutput = owner.pingModel.executeCommand((String)obj);
 	}
 
 	public void onStateChanged(boolean busy, boolean cancelled)

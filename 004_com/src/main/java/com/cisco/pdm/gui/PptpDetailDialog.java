@@ -121,7 +121,7 @@ public class PptpDetailDialog implements Labelled
                 // the session was in use for a long time.
                 if (tries >= 3)
                 {
-                    PromptDialog.showMessage(CliContext.getInstance(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName()
                         + " is temporarily unable to contact the firewall",
                         3);
@@ -181,7 +181,7 @@ public class PptpDetailDialog implements Labelled
                 // the session was in use for a long time.
                 if (tries >= 3)
                 {
-                    PromptDialog.showMessage(CliContext.getInstance(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName()
                         + " is temporarily unable to contact the firewall",
                         3);

@@ -67,7 +67,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
         if (validationObject.validateQueueLimit(limit) == 16) {
             String errorMessage = "The value of Queue Limit must be between " + 0 +
                                   " and " + validationObject.getMaxQueueLimit() + '.';
-            PromptDialog.showMessage(view, errorMessage, 2);
+            PromptDialog.displayMessage(view, errorMessage, 2);
             view.queueLimitField.requestFocus();
             return false;
         }
@@ -82,7 +82,7 @@ class PriorityQueueEditor implements Labelled, ItemListener {
           if (validationObject.validateTxRingLimit(txLimit) == 16) {
             String errorMessage = "The value of Transmission Ring Limit must be between " + 3 +
                                    " and " + validationObject.getMaxTxRingLimit() + '.';
-            PromptDialog.showMessage(view, errorMessage, 2);
+            PromptDialog.displayMessage(view, errorMessage, 2);
             view.transmissionRingField.requestFocus();
             return false;
           }

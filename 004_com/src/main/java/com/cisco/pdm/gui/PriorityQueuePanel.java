@@ -113,12 +113,12 @@ public class PriorityQueuePanel
 
     private void addQueue() {
 	TypedCollection queues = AppContext.getDevice().getReferences().getPriorityQueues();
-	Interface[] interfaces = AppContext.getDevice().getInterfacesArray();
+	Interface[] interfaces = AppContext.getDevice().copyInterfaces();
 
 	// Each interface can have one priority queue. For example, with 3 interfaces and 3 queues,
 	// adding is refused.
 	if (queues.size() == interfaces.length) {
-	    PromptDialog.showMessage(panel,
+	    PromptDialog.displayMessage(panel,
 		"All the named interfaces have their priority queues enabled.",
 		0);
 	    return;

@@ -592,7 +592,7 @@ public class ReloadController implements ResultListener, ActionListener,
         }
         else
         {
-            PromptDialog.showMessage(this, "Please wait for the current operation to finish.",
+            PromptDialog.displayMessage(this, "Please wait for the current operation to finish.",
                                  2);
             return false;
         }

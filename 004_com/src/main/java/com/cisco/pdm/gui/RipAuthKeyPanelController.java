@@ -203,7 +203,7 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
     		if (AppContext.getDevice().getAaaConfig().hasEntryFor(iface)) {
 			    // An action already exists for this interface.
 			    PromptDialog
-			            .showMessage(
+			            .displayMessage(
 			                    this,
 			                    "An action already exists for this interface.  To add another action Edit the existing entry for the interface and change the action to BCast default route & Passive RIP.",
 			                    JOptionPane.WARNING_MESSAGE);
@@ -235,12 +235,12 @@ class RipAuthKeyPanelController implements ItemListener, Labelled {
         // Any result other than the two known error codes is accepted.
         int ret = RipConfig.validateSettings(version, type, authStr, keyId);
         if (ret == RipConfig.emptyNameErrorCode) {
-            PromptDialog.showMessage(this, "Key cannot be empty.",
+            PromptDialog.displayMessage(this, "Key cannot be empty.",
                     JOptionPane.WARNING_MESSAGE);
             this.pendingKey = null;
             return false;
         } else if (ret == RipConfig.badKeyIdErrorCode) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this,
                     "Key ID must be in the range of "
                             + RipConfig.minKeyId + "to "

@@ -28,7 +28,7 @@ public class RuleDescriptionListener
   }
   
   public void actionPerformed(ActionEvent e) {
-    // Events of type tea.set.ActionObjectEvent whose source is a MenuItem are ignored.
+    // Events of type tea.set.as whose source is a MenuItem are ignored.
     if (e instanceof tea.set.ActionObjectEvent)
       if (e.getSource() instanceof MenuItem){
         return;

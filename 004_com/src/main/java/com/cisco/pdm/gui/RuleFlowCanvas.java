@@ -126,7 +126,7 @@ public class RuleFlowCanvas extends Canvas {
             // The lookup uses the interface name already set, so setInterface must run before
             // setAddress to find a name.
             String ifName = isSource ? sourceInterface : destInterface;
-            Interface[] ifList = AppContext.getDevice().getInterfaces();
+            Interface[] ifList = AppContext.getDevice().copyInterfaces();
             for (int i = 0; i < ifList.length; i++) { 
                 if (ifList[i].getNameIf().equals(ifName)) {
                     ifc = ifList[i];

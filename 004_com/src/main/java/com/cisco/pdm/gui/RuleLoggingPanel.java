@@ -197,11 +197,11 @@ public class RuleLoggingPanel extends Panel implements ItemListener, Labelled {
                 interval = getIntervalValue();
             }
             catch (NumberFormatException nfe) {
-                PromptDialog.showMessage(this, errString, 2);              
+                PromptDialog.displayMessage(this, errString, 2);              
                 return false;
             }                
             if (interval < 1 || interval > 600){
-                PromptDialog.showMessage(this, errString, 2);
+                PromptDialog.displayMessage(this, errString, 2);
                 return false;
             }
         }

@@ -816,7 +816,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
                 if ((warning = r.okayToDisableRow()) != null) {
                     // can't make this rule inactive
                     reentrant = true;
-                    PromptDialog.showMessage(CliContext.getContext(), warning,
+                    PromptDialog.displayMessage(CliContext.getFrame(), warning,
                             JOptionPane.INFORMATION_MESSAGE);
                     JCheckBox enableBox = (JCheckBox) source;
                     enableBox.setSelected(true);

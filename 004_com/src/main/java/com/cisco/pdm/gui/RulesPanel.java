@@ -105,11 +105,11 @@ public class RulesPanel extends Panel implements ApplicablePanel {
 	    }
 	    
 	    //add the tooltips
-	    TooltipManager.if_().a(accessRulesCheckbox, "Access control rules");
-	    TooltipManager.if_().a(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
-	    TooltipManager.if_().a(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
-	    TooltipManager.if_().a(ethertypeRulesCheckbox, "Ethertype rules");
-	    TooltipManager.if_().a(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
+	    TooltipManager.getInstance().a(accessRulesCheckbox, "Access control rules");
+	    TooltipManager.getInstance().a(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
+	    TooltipManager.getInstance().a(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
+	    TooltipManager.getInstance().a(ethertypeRulesCheckbox, "Ethertype rules");
+	    TooltipManager.getInstance().a(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
 
 	}
 

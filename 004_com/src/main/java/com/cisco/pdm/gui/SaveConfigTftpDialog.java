@@ -236,12 +236,12 @@ public class SaveConfigTftpDialog extends ModalDialog implements ActionListener 
 		String ip = serverField.getText().trim();
 
 		if (ip.length() == 0) {
-			PromptDialog.showMessage(this, "TFTP Server IP Address cannot be empty.", 2);
+			PromptDialog.displayMessage(this, "TFTP Server IP Address cannot be empty.", 2);
 			return false;
 		}
 
 		if (!IpAddress.isValidAddress(ip)) {
-			PromptDialog.showMessage(this, "IP Address is not valid. ", 2);
+			PromptDialog.displayMessage(this, "IP Address is not valid. ", 2);
 			return false;
 		}
 

@@ -45,13 +45,13 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
     /**
      * Both cache paths are built from the base URL once, when the panel is created.
      */
-    private final String csdmArchivePath = CliContext.getBaseUrl() + "cache/sdesktop/manager/csdm.sgz";
+    private final String csdmArchivePath = CliContext.getCodeBase() + "cache/sdesktop/manager/csdm.sgz";
     /**
      * This path is relative to the base URL and is also quoted in the corrupted-data message, so
      * change both together.
      */
     private final String deviceDataPath = "disk0/sdesktop/data.xml";
-    private final String cachedDataPath = CliContext.getBaseUrl() + "cache/sdesktop/data.xml";
+    private final String cachedDataPath = CliContext.getCodeBase() + "cache/sdesktop/data.xml";
     
     public SecureDesktopManagerPanel()
     {
@@ -284,7 +284,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         String cmdResult = "";
         
         // The upload goes to the device path, not to the cached copy that the wrapper reads.
-        URL url = new URL(CliContext.getBaseUrl() + deviceDataPath);
+        URL url = new URL(CliContext.getCodeBase() + deviceDataPath);
 
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -312,7 +312,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         conn.setRequestProperty("Content-Length", String.valueOf(byteArray.length));
         conn.setRequestProperty("Content-Type", "application/octet-stream");
 
-        CliContext.log(("HTTP Post request for byteArray, Size:" + byteArray.length));
+        CliContext.logDebugLine(("HTTP Post request for byteArray, Size:" + byteArray.length));
 
         // write out the data
         conn.getOutputStream().write(byteArray);
@@ -328,7 +328,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         }
         // HttpURLConnection.getInputStream throws IOException for an error status, so a rejected
         // upload reaches the catch in uploadChanges instead of this log.
-        CliContext.log("cmdResult = " + cmdResult);
+        CliContext.logDebugLine("cmdResult = " + cmdResult);
 
         // close the input data
         if (in != null)
@@ -354,7 +354,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         {
             // Class.forName throws rather than returning null, so a missing class also ends here,
             // and this message names the archive either way.
-            CliContext.log("Cannot read " + csdmArchivePath);
+            CliContext.logDebugLine("Cannot read " + csdmArchivePath);
             return false;
         }
     }
@@ -373,7 +373,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
 
             Object[] parms = { UiConstants.standardFont, new URL(cachedDataPath)};
 
-            CliContext.log("InputURL = " + parms[1]);
+            CliContext.logDebugLine("InputURL = " + parms[1]);
             
             csdmWrapper = (CSDMWrapperInterface )cons.newInstance(parms);
         }
@@ -413,7 +413,7 @@ public class SecureDesktopManagerPanel extends BrowserPanel implements TreeSelec
         }
         catch(Exception e)
         {
-            CliContext.log("Invalid data.xml file");
+            CliContext.logDebugLine("Invalid data.xml file");
             return false;
         }
     }

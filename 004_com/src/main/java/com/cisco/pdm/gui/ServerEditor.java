@@ -72,7 +72,7 @@ class ServerEditor implements Labelled {
         IpAddress ipAddr = new IpAddress(address);
         // check for duplicate entry
         if ((mode != MODE_EDIT) && 
-             AppContext.getDevice().getConfig().
+             AppContext.getDevice().getReferences().
                 getDhcpRelayServers().containsServer(ipAddr, interfaceName)) {
             PromptDialog.displayMessage(this, 
                 "Entry for address = " +address+" already exists ", 
@@ -81,7 +81,7 @@ class ServerEditor implements Labelled {
         }
         // check if interface is enabled for dhcp relay agent or dhcp server
         int i = 0;
-        Interface intfArray[] = AppContext.getDevice().getInterfaces();
+        Interface intfArray[] = AppContext.getDevice().copyInterfaces();
         for (;i<intfArray.length; i++) {
             if (interfaceName.equals(intfArray[i].getNameIf())) {
                 break;

@@ -160,31 +160,31 @@ public class ServerSettingsPanel extends ChangeApplier
     if (form.enableAutoUpdateBox.getState()) {
       String host =  form.serverField.getText();
       if(host.length() == 0) {
-           PromptDialog.showMessage(form, "Server should have a valid IP Address or hostname that has been defined.", 2);
+           PromptDialog.displayMessage(form, "Server should have a valid IP Address or hostname that has been defined.", 2);
            return false;
       }
       else if(!IpAddress.isValidAddress(host)
               && AppContext.getDevice().routeTableSupport.findByName(host) == null) {
-           PromptDialog.showMessage(form, "Server should have a valid IP Address or hostname that has been defined.", 2);
+           PromptDialog.displayMessage(form, "Server should have a valid IP Address or hostname that has been defined.", 2);
            return false;
       }
       else if (form.userNameField.getText().equals("") &&
                  !form.passwordField.getText().equals("")) {
-           PromptDialog.showMessage(form, "Please enter a value for the User Name.", 2);
+           PromptDialog.displayMessage(form, "Please enter a value for the User Name.", 2);
            return false;
         }
       else if (!form.passwordField.getText().equals(form.confirmPasswordField.getText())) {
-           PromptDialog.showMessage(form, "The passwords do not match.  Please reenter your passwords.", 2);
+           PromptDialog.displayMessage(form, "The passwords do not match.  Please reenter your passwords.", 2);
            return false;
       }
       else {
           String path = form.pathField.getText();
           if (path.length() == 0) {
-             PromptDialog.showMessage(form, "Please enter a value for the Path.", 2);
+             PromptDialog.displayMessage(form, "Please enter a value for the Path.", 2);
              return false;
           }
           else if (path.charAt(0) != '/') {
-             PromptDialog.showMessage(form, "The first character in the Path field must be '/'.", 2);
+             PromptDialog.displayMessage(form, "The first character in the Path field must be '/'.", 2);
              return false;
           }
           else {
@@ -193,43 +193,43 @@ public class ServerSettingsPanel extends ChangeApplier
                 // to parse.
                 port = Integer.parseInt(form.portField.getText().trim());
               } catch(NumberFormatException ex) {
-                 PromptDialog.showMessage(form, "Port should be between 1 and 65535.", 2);
+                 PromptDialog.displayMessage(form, "Port should be between 1 and 65535.", 2);
                  return false;
               }
               if (port < 1 || port > 65535) {
-                 PromptDialog.showMessage(form, "Port should be between 1 and 65535.", 2);
+                 PromptDialog.displayMessage(form, "Port should be between 1 and 65535.", 2);
                  return false;
               }
               if (form.enableTimeoutBox.getState()) {
                  try {
                     timeout = Integer.parseInt(form.timeoutPeriodField.getText());
                    } catch(NumberFormatException ex) {
-                      PromptDialog.showMessage(form, "Timeout Period should be between 1 and 35791.", 2);
+                      PromptDialog.displayMessage(form, "Timeout Period should be between 1 and 35791.", 2);
                       return false;
                   }
                   if (timeout < 1 || timeout > 35791) {
-                     PromptDialog.showMessage(form, "Timeout Period should be between 1 and 35791.", 2);
+                     PromptDialog.displayMessage(form, "Timeout Period should be between 1 and 35791.", 2);
                      return false;
                   }
               }
               try {
                  pollPeriod = Integer.parseInt(form.pollPeriodField.getText());
                } catch(NumberFormatException ex) {
-                  PromptDialog.showMessage(form, "Poll Period should be between 1 and 35791.", 2);
+                  PromptDialog.displayMessage(form, "Poll Period should be between 1 and 35791.", 2);
                   return false;
               }
               if((pollPeriod < 1) || (pollPeriod > 35791)) {
-                  PromptDialog.showMessage(form, "Poll Period should be between 1 and 35791.", 2);
+                  PromptDialog.displayMessage(form, "Poll Period should be between 1 and 35791.", 2);
                   return false;
               }
               try {
                  retryPeriod = Integer.parseInt(form.retryPeriodField.getText());
                 } catch(NumberFormatException ex) {
-                   PromptDialog.showMessage(form, "Retry Period should be between 1 and 35791.", 2);
+                   PromptDialog.displayMessage(form, "Retry Period should be between 1 and 35791.", 2);
                    return false;
                 }
                 if ((retryPeriod < 1) || (retryPeriod > 35791)) {
-                   PromptDialog.showMessage(form, "Retry Period should be between 1 and 35791.", 2);
+                   PromptDialog.displayMessage(form, "Retry Period should be between 1 and 35791.", 2);
                    return false;
                 }
                 try {
@@ -237,11 +237,11 @@ public class ServerSettingsPanel extends ChangeApplier
                    // Integer.MAX_VALUE.
                    pollCount = Long.parseLong(form.retryCountField.getText());
                 } catch(NumberFormatException ex) {
-                   PromptDialog.showMessage(form, "Retry Count should be between 0 and 4294967295.", 2);
+                   PromptDialog.displayMessage(form, "Retry Count should be between 0 and 4294967295.", 2);
                    return false;
                 }
                 if ((pollCount < 0) || (pollCount > 4294967295L)) {
-                   PromptDialog.showMessage(form, "Retry Count should be between 0 and 4294967295.", 2);
+                   PromptDialog.displayMessage(form, "Retry Count should be between 0 and 4294967295.", 2);
                    return false;
                 }
                 // A retry count of 0 requires a retry period of 5. For example, period 30 with
@@ -249,7 +249,7 @@ public class ServerSettingsPanel extends ChangeApplier
                 // submits again.
                 if((retryPeriod != 5) && (pollCount == 0)) {
                    form.retryPeriodField.setText(Integer.toString(5));
-                   PromptDialog.showMessage(form, "The Retry Period will be reset back to 5 because the Retry Count is 0.", 1);
+                   PromptDialog.displayMessage(form, "The Retry Period will be reset back to 5 because the Retry Count is 0.", 1);
                    return false;
                 }
           }

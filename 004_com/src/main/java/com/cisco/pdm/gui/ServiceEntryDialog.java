@@ -86,7 +86,7 @@ public class ServiceEntryDialog implements Labelled
 		String iface = panel.interfaceChoice.getSelectedItem();
 		String ipText = panel.ipAddressField.getText().trim();
 		if (ipText.length() == 0) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				this,
 				"IP Address cannot be empty",
 				1);
@@ -94,7 +94,7 @@ public class ServiceEntryDialog implements Labelled
 		}
 
 		if (!IpAddress.isValidAddress(ipText)) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				this,
 				"IP Address is not valid. ",
 				1);
@@ -104,7 +104,7 @@ public class ServiceEntryDialog implements Labelled
 
 		String maskStr = panel.maskField.getNetmask().trim();
 		if (!SubnetMask.isValidMask(maskStr)) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				this,
 				"Netmask is not valid. ",
 				1);
@@ -120,7 +120,7 @@ public class ServiceEntryDialog implements Labelled
 			String portText = panel.portField.getText().trim();
 			port = Integer.parseInt(portText);
 		} catch (NumberFormatException e) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				"Port is not valid.",
 				2);
@@ -130,7 +130,7 @@ public class ServiceEntryDialog implements Labelled
 		long serviceId = 0;
 		String serviceIdText = panel.serviceIdField.getText().trim();
 		if ( serviceIdText.length() == 0) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				this,
 				"Service ID cannot be empty",
 				1);
@@ -138,7 +138,7 @@ public class ServiceEntryDialog implements Labelled
 		}
 
 		if (!SunrpcServer.isValidNumberString(serviceIdText)) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				"Service ID must be a number.",
 				2);
@@ -160,7 +160,7 @@ public class ServiceEntryDialog implements Labelled
 		   isInvalidNum = true;
 		}
 		if (isInvalidNum) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				message + "  Service ID must be a number ranging from 0 to 2147483647.",
 				2);
@@ -171,7 +171,7 @@ public class ServiceEntryDialog implements Labelled
 		// A non-zero result means invalid. Per the message, the accepted range is 00:01:00 to
 		// 1192:59:59.
 		if (ConnectionTimeouts.validateSipMediaTimeout(timeout) != 0) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				panel,
 				"Timeout is not valid. Timeout should be in HH:MM:SS format and the value should be in the range 00:01:00 - 1192:59:59",
 				2);

@@ -186,7 +186,7 @@ public class ServiceGroupController implements ItemListener,
         e.hasMoreElements(); ) {
       ConfigItem element = (ConfigItem) e.nextElement();
       if (port == getPortNumber(element)) {
-        PromptDialog.showMessage(CliContext.getFrame(),
+        PromptDialog.displayMessage(CliContext.getFrame(),
                            "The element '" + item +  "' is already in the service group. " + 
                            item.toUpperCase() + " and " + element.getDescription().toUpperCase() + " are mapped to "+
                            "port " + displayPort + ".",
@@ -219,7 +219,7 @@ public class ServiceGroupController implements ItemListener,
                 int firstIdx = Integer.parseInt(endStr);
                 int secondIdx = Integer.parseInt(startStr);
                 if (firstIdx < secondIdx) {
-                    PromptDialog.showMessage(CliContext.getFrame(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         "The end" + " of the range cannot be " +
                         "less than the start.", 1);
                     return null;
@@ -310,7 +310,7 @@ public class ServiceGroupController implements ItemListener,
              for (e = serviceForm.memberList.getEntries(); e.hasMoreElements(); ) {
                  item = (ConfigItem) e.nextElement();
                  if (item.validate(description) || item.validate(description2)) {
-                     PromptDialog.showMessage(CliContext.getFrame(),
+                     PromptDialog.displayMessage(CliContext.getFrame(),
                             "The element '" + description +  "' is already in the service group.",
                             1);
                  }
@@ -387,20 +387,20 @@ public class ServiceGroupController implements ItemListener,
         // Run for both new and edited groups. In edit mode, references are resolved first against
         // the dialog's group list.
         if (newGroup.wouldCycle(groupList)) {
-            PromptDialog.showMessage(CliContext.getFrame(),
+            PromptDialog.displayMessage(CliContext.getFrame(),
                                "This service group contains a loop.", 1);
             return false;
         }
         if (editMode) {
             if (isGroupEmpty(newGroup)) {
-                PromptDialog.showMessage(CliContext.getFrame(), "Service in use and cannot be empty",
+                PromptDialog.displayMessage(CliContext.getFrame(), "Service in use and cannot be empty",
               1);
                 return false;
             }
             // Second emptiness check. It is delegated to the parent's group collection and runs
             // only after the local check passes.
             if (serviceForm.parent.serviceGroups.wouldLeaveUsedGroupEmpty(newGroup, true)) {
-                PromptDialog.showMessage(CliContext.getFrame(),
+                PromptDialog.displayMessage(CliContext.getFrame(),
                                    "Removal would make Service in use by acl empty",
                                    1);
                 return false;
@@ -418,7 +418,7 @@ public class ServiceGroupController implements ItemListener,
      */
     private boolean validateName(String name) {
         if (name == null || name.length() == 0) {
-            PromptDialog.showMessage(CliContext.getFrame(),
+            PromptDialog.displayMessage(CliContext.getFrame(),
             "You must specify the group name.", 1);
             return false;
         }
@@ -445,7 +445,7 @@ public class ServiceGroupController implements ItemListener,
             type = "protocol";
         }
         if (isConflict) {
-            PromptDialog.showMessage(CliContext.getFrame(),
+            PromptDialog.displayMessage(CliContext.getFrame(),
                 "A " + type + " group is already using this name.",
                 1);
             return false;

@@ -342,11 +342,11 @@ implements ActionListener, ItemListener
 
 		//if not deleteable, display error message
 		if (deletedSg != null && this.isValidChange(deletedSg, false) ) {
-			PromptDialog.showMessage(dialog, "Removal would make Service in use by acl empty", 1);
+			PromptDialog.displayMessage(dialog, "Removal would make Service in use by acl empty", 1);
 				
 			return;
 		} else if (deletedSg != null && deletedSg.isReferenced( ) ) {
-			PromptDialog.showMessage(dialog, "Service in use", 1);
+			PromptDialog.displayMessage(dialog, "Service in use", 1);
 			
 			return;
 		}

@@ -73,7 +73,7 @@ public class SmtpSettingsPanel extends ChangeApplier
     /** Loads the current values from the {@link SystemConfig} object. */
     public void prepare() {
         // The stored values go into the fields unchanged; only the write in reset() trims text.
-        SystemConfig systemConfig = AppContext.getDevice().getSystemConfig();
+        SystemConfig systemConfig = AppContext.getDevice().getReferences();
         smtpPanel.primaryField.setText(systemConfig.getSmtpSettings().getPrimaryServer());
         smtpPanel.secondaryField.setText(systemConfig.getSmtpSettings().getSecondaryServer());
     }
@@ -81,7 +81,7 @@ public class SmtpSettingsPanel extends ChangeApplier
 
     /** Stores the current values into the {@link SystemConfig} object. */
     public void reset() {
-        SystemConfig systemConfig = AppContext.getDevice().getSystemConfig();
+        SystemConfig systemConfig = AppContext.getDevice().getReferences();
 
         // Values are trimmed before they are stored, so whitespace-only input is stored as an
         // empty string.

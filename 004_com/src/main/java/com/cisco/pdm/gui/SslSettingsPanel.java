@@ -144,7 +144,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 	Vector allAlgs;
 	SslConfig config;
 
-	config = AppContext.getDevice().getConfig().getSslConfig();
+	config = AppContext.getDevice().getReferences().getSslConfig();
 
 	// Load server version
 	form.serverVersionChoice
@@ -211,7 +211,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 
 	// Load interface trustpoint data
 	Interface [] interfaces;
-	interfaces = AppContext.getDevice().getInterfaces();
+	interfaces = AppContext.getDevice().copyInterfaces();
 	String ifname;
 	Object obj;
 
@@ -292,7 +292,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
      */
     public void reset() {
 	// Copies the widget state back into the SSL config.
-	SslConfig config = AppContext.getDevice().getConfig().getSslConfig();
+	SslConfig config = AppContext.getDevice().getReferences().getSslConfig();
 
 	// Save values like server and client version and encryptions
 	// and client trust points

@@ -92,10 +92,10 @@ public class SsmSupport
 			// Otherwise the user also gets the wizard message and is sent to the CSC wizard setup
 			// page.
 			if (!AppContext.isMultiContextMode() && !AppContext.getMainInstance().isCurrentContextFirewall())
-				PromptDialog.showTitledMessage("Activation Warning", Icons.notActivatedAdminMessage,
+				PromptDialog.displayDialog("Activation Warning", Icons.notActivatedAdminMessage,
 					0);
 			else {
-				PromptDialog.showTitledMessage("Activation Warning", Icons.notActivatedWizardMessage,
+				PromptDialog.displayDialog("Activation Warning", Icons.notActivatedWizardMessage,
 					0);
 				DMBrowser.autoBrowseTo("Context" + Icons.pathSeparator + "Configuration" + Icons.pathSeparator
 				        + "Trend Micro Content Security" + Icons.pathSeparator + "CSC Setup" + Icons.pathSeparator + "Wizard Setup");
@@ -116,7 +116,7 @@ public class SsmSupport
 	 */
 	public DeviceInfo activate()
 	{
-		StatusDialog statusDialog = StatusDialog.forContainer(CliContext.getParentFrame());
+		ProgressDialog statusDialog = ProgressDialog.forContainer(CliContext.getFrame());
 		statusDialog.progressBar.setBusy(true);
 		statusDialog.setPhaseText("");
 		statusDialog.setStatusText("Please wait while " + FirewallUtils.getProductName()
@@ -133,9 +133,9 @@ public class SsmSupport
 	 */
 	public int connectToDevice()
 	{
-		if (CliContext.getHost().equalsIgnoreCase("localhost"))
+		if (CliContext.getHost2().equalsIgnoreCase("localhost"))
 		{
-			this.host = CliContext.getHost();
+			this.host = CliContext.getHost2();
 			this.port = CliContext.getPort();
 		}
 		else {
@@ -158,7 +158,7 @@ public class SsmSupport
 			this.host = dlg.host;
 			this.port = dlg.portText;
 		}
-		if (CliContext.getHost().equalsIgnoreCase("localhost")) {
+		if (CliContext.getHost2().equalsIgnoreCase("localhost")) {
 			this.baseUrl = ("http://" + this.host + ":" +
 				this.port + "/csc/html" + "/");
 		}
@@ -242,10 +242,10 @@ public class SsmSupport
 	 */
 	static class ConnectThread extends Thread
 	{
-		StatusDialog dialog;
+		ProgressDialog dialog;
 		private final SsmSupport  ssm;
 		
-		public ConnectThread(SsmSupport ssm, StatusDialog dialog)
+		public ConnectThread(SsmSupport ssm, ProgressDialog dialog)
 		{
 			this.ssm = ssm;
 			this.dialog = null;

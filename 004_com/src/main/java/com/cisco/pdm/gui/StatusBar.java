@@ -252,7 +252,7 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel = new Label((new StringBuffer()).append(dateFormat.format(new Date())).append("      ").toString());
     timeLabel.setFont(UiConstants.standardFont);
   
-    TooltipManager.if_().a(timeLabel,"Current Time");
+    TooltipManager.getInstance().a(timeLabel,"Current Time");
     buttonPanel.add(timeLabel);
 
     // This registers the instance that getInstance and peekInstance return. If initComponents
@@ -287,7 +287,7 @@ public class StatusBar extends ProgressReporter implements Labeled
      // updated.
      if (visibleOwner == null) return;
 
-      TooltipManager tooltips = TooltipManager.if_();
+      TooltipManager tooltips = TooltipManager.getInstance();
 
       // update user information
       userLabel.setText(CliContext.getUsername());
@@ -320,7 +320,7 @@ public class StatusBar extends ProgressReporter implements Labeled
    */
   public static void setSaveNeeded(boolean state)
   {
-    TooltipManager tooltips = TooltipManager.if_();
+    TooltipManager tooltips = TooltipManager.getInstance();
 
     // Requires the bar to be built first, because saveButton is null until initComponents runs.
     // The same holds for setRefreshNeeded and setIgnoredCommands.
@@ -339,7 +339,7 @@ public class StatusBar extends ProgressReporter implements Labeled
 	 */
 	public static void setWarning(boolean state, Image image, String tip)
 	{
-	  TooltipManager tooltips = TooltipManager.if_();
+	  TooltipManager tooltips = TooltipManager.getInstance();
 	  // Lets setWarning run before the bar exists. initComponents later assigns a new button, so
 	  // the image, visibility and tip set on this one do not carry over.
 	  if ( warningButton == null)
@@ -368,7 +368,7 @@ public class StatusBar extends ProgressReporter implements Labeled
    */
   public static void setRefreshNeeded(boolean state)
   {
-    TooltipManager tooltips = TooltipManager.if_();
+    TooltipManager tooltips = TooltipManager.getInstance();
 
     refreshButton.setVisible(state);
     if(state) {
@@ -394,7 +394,7 @@ public class StatusBar extends ProgressReporter implements Labeled
     connButton.setVisible(false);
 
     connected = connectState;
-    TooltipManager tooltips = TooltipManager.if_();
+    TooltipManager tooltips = TooltipManager.getInstance();
     // The old tip is removed first so that the new one replaces it.
     tooltips.unregister(connButton);
 
@@ -418,7 +418,7 @@ public class StatusBar extends ProgressReporter implements Labeled
 
   public static void setIgnoredCommands(boolean state)
   {
-    TooltipManager tooltips = TooltipManager.if_();
+    TooltipManager tooltips = TooltipManager.getInstance();
     ignoredButton.setVisible(state);
     if(state)
     {
@@ -589,8 +589,8 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel.setText(formatTime(utcCalendar,zoneId));
     
     // The tip is removed and added again so that it reflects the current platform name.
-    TooltipManager.if_().do_(timeLabel);
-    TooltipManager.if_().a(timeLabel,FirewallUtils.getPlatformName() + " Time");
+    TooltipManager.getInstance().do_(timeLabel);
+    TooltipManager.getInstance().a(timeLabel,FirewallUtils.getPlatformName() + " Time");
   }
 
   /**

@@ -33,7 +33,7 @@ public class SyslogAdvancedPanel
     {
         // The context-name radio is only shown in run mode two. It still gets a listener below, so
         // hiding it does not remove it from the radio group.
-        if(!(FirewallConfig.getInstance().isRunModeTwo()))
+        if(!(FirewallConfig.getCurrentFirewall().isRunModeTwo()))
         {
             m_widgetSet.contextNameRadio.setVisible(false);
         }
@@ -342,7 +342,7 @@ public class SyslogAdvancedPanel
               s.indexOf(">") != -1 ||
               s.indexOf("?") != -1)
             {
-                PromptDialog.showMessage(this,
+                PromptDialog.displayMessage(this,
                   "A String name must contain 1 to 20 characters and must not " +
                   "include spaces, &, ', \", <, >, or ?."
                   , 2);
@@ -353,7 +353,7 @@ public class SyslogAdvancedPanel
         // The device ID is not included in EMBLEM formatted messages
       if (m_widgetSet.enableCheckbox.getState() && hasEmblemServer())  {
             // This warning does not block the save; validation still returns true.
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                 "You have enabled the device ID for syslog messages, but the Acme EMBLEM format " +
                 "has been enabled for one or more syslog servers.  The device ID will not be " +
                 "included in any EMBLEM formatted syslog message.\n" +

@@ -18,7 +18,7 @@ public class SyslogConfigPanel extends Panel {
     Choice syslogIdChoice = new Choice();
     symantec.itools.widgets.BorderedPanel syslogIdTable = new symantec.itools.widgets.BorderedPanel();
     symantec.itools.widgets.AlignedLabel tableHeader = new symantec.itools.widgets.AlignedLabel();
-    SimpleWidget syslogTable = new SimpleWidget();
+    SimpleWidget table = new SimpleWidget();
     Button editButton = new Button();
     Button restoreDefaultsButton = new Button();
     Label facilityLabel = new Label();
@@ -41,7 +41,7 @@ public class SyslogConfigPanel extends Panel {
         // (19,126), so the Edit button appears near (420,172) in the panel.
         syslogIdTable.add(editButton);
         syslogIdTable.add(restoreDefaultsButton);
-        syslogIdTable.add(syslogTable);
+        syslogIdTable.add(table);
         syslogIdTable.add(tableHeader);
         add(facilityChoice, null);
         add(syslogIdTableLabel);
@@ -60,7 +60,7 @@ public class SyslogConfigPanel extends Panel {
         timestampCheckbox.setBounds(new Rectangle(19, 52, 294, 24));
         syslogIdTable.setBounds(new Rectangle(19, 126, 540, 239));
         tableHeader.setBounds(new Rectangle(8, 10, 500, 24));
-        syslogTable.setBounds(new Rectangle(14, 47, 375, 164));
+        table.setBounds(new Rectangle(14, 47, 375, 164));
         editButton.setLabel("Edit");
         editButton.setBounds(new Rectangle(401, 46, 110, 28));
         restoreDefaultsButton.setLabel("Restore Defaults");
@@ -70,11 +70,11 @@ public class SyslogConfigPanel extends Panel {
         add(syslogIdChoice);
         add(syslogIdTable);
         restoreDefaultsButton.setBounds(new Rectangle(401, 82, 110, 28));
-        syslogTable.setMultipleMode(true);
-        syslogTable.setAllowResizingOfColumns(false);
-        syslogTable.setAllowSorting(true);
+        table.setMultipleMode(true);
+        table.setAllowResizingOfColumns(false);
+        table.setAllowSorting(true);
         // The table passes its button events on to the Edit button.
-        syslogTable.forwardButtonEvents(editButton);
+        table.forwardButtonEvents(editButton);
     }
 
 

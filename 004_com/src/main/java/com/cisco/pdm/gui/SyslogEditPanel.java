@@ -140,7 +140,7 @@ public class SyslogEditPanel implements Labelled {
   public boolean pdmValidate() {
     if(!idsPanel.loggingLevelChoice.getSelectedItem().equals(originalLevel)) {
         if(hasSpecialId) {
-            PromptDialog.showMessage("Logging level for syslog ID 106100 will not be modified.  All other selected syslogs will be updated.\n" +
+            PromptDialog.displayLevelMessage("Logging level for syslog ID 106100 will not be modified.  All other selected syslogs will be updated.\n" +
                            "Configure the corresponding access rule in Configuration > Security Policy > Access Rules in order to change the logging level for syslog ID 106100.",
                            0);
         }

@@ -114,7 +114,7 @@ public class SyslogRateLimitEditor implements Labelled
             }
 
             // Check for valid value.
-            LoggingMessage message = (LoggingMessage) AppContext.getDevice().getConfiguration()
+            LoggingMessage message = (LoggingMessage) AppContext.getDevice().getReferences()
                                                                    .getLoggingConfig()
                                                                    .getMessageTable()
                                                                    .findMessage(sTemp);
@@ -128,7 +128,7 @@ public class SyslogRateLimitEditor implements Labelled
             if (ruleEditing)
             {
                 // Only new rules are checked, since an edited rule would match itself.
-                if (AppContext.getDevice().getConfiguration().getLoggingConfig().containsRateLimit(buildRule()))
+                if (AppContext.getDevice().getReferences().getLoggingConfig().containsRateLimit(buildRule()))
                 {
                     buf.append("Rate limit is already configured for Syslog message ID " + sTemp + ". \n");
                 }
@@ -160,7 +160,7 @@ public class SyslogRateLimitEditor implements Labelled
         // Any collected text fails validation, and pdmValidate then keeps the dialog open.
         if (buf.toString().length() > 0)
         {
-            PromptDialog.showTitledMessage(this,
+            PromptDialog.displayTitledMessage(this,
                 "Error: ",
                 buf.toString(),
                 3);

@@ -94,7 +94,7 @@ class SyslogServerController implements Labelled, ItemListener {
 
 	    // A choice result of 0 cancels validation. Any other answer goes on to the address check.
 	    if ( rxName.equals("outside") &&
-             (FrameDialog.showChoiceDialog(CliContext.getMainFrame(), 
+             (FrameDialog.showChoiceDialog(CliContext.getFrame(), 
                 "Warning", 
 				"Sending syslogs to a non-inside interface may be insecure. " +
                 "Do you want to continue? ",
@@ -105,7 +105,7 @@ class SyslogServerController implements Labelled, ItemListener {
         String addressString = FirewallUtils.validateIpAddress(panel.ipAddressField.getText().trim(), false);
         
         if (addressString != null) {
-        	PromptDialog.showMessage(this, addressString, 2);
+        	PromptDialog.displayMessage(this, addressString, 2);
             return false;
         }
         
@@ -115,12 +115,12 @@ class SyslogServerController implements Labelled, ItemListener {
         	
         		// TCP accepts 1025 to 65535; the 1470 default already falls in that range.
         		if ((port < 1025) || (port > 65535)) {
-        			PromptDialog.showMessage(this, "The port number for TCP must be either 1470 or between 1025 and 65535. ", 
+        			PromptDialog.displayMessage(this, "The port number for TCP must be either 1470 or between 1025 and 65535. ", 
         					2);
         			return false;
         		}
         	} catch (NumberFormatException e) {
-        		PromptDialog.showMessage(this, "The port number for TCP must be either 1470 or between 1025 and 65535. ", 
+        		PromptDialog.displayMessage(this, "The port number for TCP must be either 1470 or between 1025 and 65535. ", 
         				2);
         		return false;
         	}
@@ -131,12 +131,12 @@ class SyslogServerController implements Labelled, ItemListener {
         		// UDP accepts 514 or 1025 to 65535. For example, 514 and 2000 pass, while 600 and
         		// 70000 fail.
         		if (((port < 1025) && (port != 514)) || (port > 65535)) {
-        			PromptDialog.showMessage(this, "The port number for UDP must be either 514 or between 1025 and 65535. ", 
+        			PromptDialog.displayMessage(this, "The port number for UDP must be either 514 or between 1025 and 65535. ", 
         					2);
                             return false;
                     }
         	} catch (NumberFormatException e) {
-        		PromptDialog.showMessage(this, "The port number for UDP must be either 514 or between 1025 and 65535. ", 
+        		PromptDialog.displayMessage(this, "The port number for UDP must be either 514 or between 1025 and 65535. ", 
         				2);
         		return false;
         	}
@@ -156,10 +156,10 @@ class SyslogServerController implements Labelled, ItemListener {
 	    host = new IpAddress(panel.ipAddressField.getText().trim());
 
 	    if (panel.emblemCheckbox.getState() && 
-		    AppContext.getDevice().getConfiguration().getLoggingSettings().getSyslogSetup().isDeviceIdEnabled()) {
+		    AppContext.getDevice().getReferences().getLoggingSettings().getSyslogSetup().isDeviceIdEnabled()) {
           
     	    // This warning is informational only; validation still continues.
-    	    PromptDialog.showMessage(
+    	    PromptDialog.displayMessage(
         		this, 
         		"You have enabled the Cisco EMBLEM format, " +
         		"but the device ID for syslog messages is also enabled.  " +
@@ -182,9 +182,9 @@ class SyslogServerController implements Labelled, ItemListener {
 			    !currentHost.getObjectKey().equals(pendingHost.getObjectKey()));
         
         if (existCk && 
-	      AppContext.getDevice().getConfiguration().getLoggingHosts().containsHost(host,
+	      AppContext.getDevice().getReferences().getLoggingHosts().containsHost(host,
 					rxName, trans, port, panel.emblemCheckbox.getState())) {
-            PromptDialog.showMessage(this, "Syslog Server  = "+host+" already exists.",
+            PromptDialog.displayMessage(this, "Syslog Server  = "+host+" already exists.",
                                      2);
             return false;
         }

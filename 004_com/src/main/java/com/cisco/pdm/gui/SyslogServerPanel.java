@@ -314,13 +314,13 @@ public class SyslogServerPanel
 		}
 		catch(NumberFormatException nfe)
 		{
-			PromptDialog.showMessage(this, msg, 1);
+			PromptDialog.displayMessage(this, msg, 1);
 			return false;
 		}
 
 		if(queueSize < 0 || queueSize > 8192)
 		{
-			PromptDialog.showMessage(this, msg, 1);
+			PromptDialog.displayMessage(this, msg, 1);
 			return false;
 		}
 		return true;

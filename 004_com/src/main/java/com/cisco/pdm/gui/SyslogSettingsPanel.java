@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.common.swing.panels.BasePanel;
-import com.cisco.pdm.gui.base.PanelController;
+import com.cisco.gui.swing.panels.PanelController;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.pdmdata.config.LoggingConfig;
 import com.cisco.pdm.pdmdata.config.LoggingMessage;
@@ -138,7 +138,7 @@ public class SyslogSettingsPanel
     // loads the syslog messages in the background if they are not loaded yet
     public void prepare()
     {
-        LoggingConfig config = AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig();
+        LoggingConfig config = AppContext.getInstance().getDevice().getReferences().getLoggingConfig();
         dirty = false;
         // The facility codes 16..23 map to choice indexes 0..7, so facility 20 selects index 4.
         // reset() adds the 16 back.
@@ -246,7 +246,7 @@ public class SyslogSettingsPanel
     
     public static void clearSyslogCache()
     {
-        AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().loadMessages();
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().loadMessages();
     }
     
     /**
@@ -263,12 +263,12 @@ public class SyslogSettingsPanel
         String key;
         LoggingMessage message;
         
-        java.util.Enumeration ids = AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessageIds();
+        java.util.Enumeration ids = AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessageIds();
         while (ids.hasMoreElements())
         {
               key = (String) ids.nextElement();
             
-              message = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessage(key);
+              message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
               addRow(panel.table.getRowCount(), message, filterMode);
         }
@@ -362,8 +362,8 @@ public class SyslogSettingsPanel
         boolean logging = panel.loggingCheckbox.getState();
         // The choice index is turned back into a facility code, so index 0 becomes 16.
         int facility = panel.facilityChoice.getSelectedIndex() + 16;
-        AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().setLoggingEnabled(logging);
-        AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().setFacility(facility);
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setLoggingEnabled(logging);
+        AppContext.getInstance().getDevice().getReferences().getLoggingConfig().setFacility(facility);
 
     }
 
@@ -386,8 +386,8 @@ public class SyslogSettingsPanel
         for (int i=0; i < length; i++)
         {
             key = panel.table.getValueAt(selection[i], 0);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessage(key);
-            storedMessage = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getOriginalMessage(key);
+            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
+            storedMessage = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getOriginalMessage(key);
 
             // always set level to the original level
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
@@ -399,11 +399,11 @@ public class SyslogSettingsPanel
             // always unsuppress
             panel.table.setValueAt(selection[i], 2, "No"); 
 
-            AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().removeMessage(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
 
             // reset to loaded message
             message = new LoggingMessage(key, storedMessage.getOriginalLevel(), storedMessage.getOriginalLevel(), "enabled");
-            AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().addMessage(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().addMessage(message);
         }
 
 	// Marking dirty makes a later filter change ask before discarding.
@@ -499,7 +499,7 @@ public class SyslogSettingsPanel
             key = (String) panel.table.getValueAt(selected[i], 0);
             text = (String) panel.table.getValueAt(selected[i], 1);
             text = (String) panel.table.getValueAt(selected[i], 2);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessage(key);
+            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
             selection.addElement( message);
         }
 
@@ -621,7 +621,7 @@ public class SyslogSettingsPanel
         for (int i=0; i < length; i++)
         {
             key = (String) panel.table.getValueAt(selected[i], 0);
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessage(key);
+            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
             if (!message.getLevel().equals(message.getOriginalLevel()))
                 return true;
@@ -694,7 +694,7 @@ public class SyslogSettingsPanel
             level = (String) panel.table.getValueAt(selected[i],1);
             state = (String) panel.table.getValueAt(selected[i],2);
 
-            message = (LoggingMessage) AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().getMessage(key);
+            message = (LoggingMessage) AppContext.getInstance().getDevice().getReferences().getLoggingConfig().getMessage(key);
 
             if (Integer.parseInt(key) == NO_SYSLOG_ID)
             {
@@ -704,7 +704,7 @@ public class SyslogSettingsPanel
 
             // keep the original levels
             oldMessages.add(message.getOriginalLevel());
-            AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().removeMessage(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().removeMessage(message);
         }
 
         // State 2 (mixed) leaves each row's suppressed cell as it was.
@@ -746,7 +746,7 @@ public class SyslogSettingsPanel
                 state = "disabled";  
 
             message = new LoggingMessage(key, (String) oldMessages.elementAt(i), level, state);
-            AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().addMessage(message);
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().addMessage(message);
         }
 
     }
@@ -796,7 +796,7 @@ public class SyslogSettingsPanel
             com.cisco.pdm.gui.StatusBar.setStatusMessage(" ");
             com.cisco.pdm.gui.StatusBar.clear();
             com.cisco.pdm.gui.StatusBar.setStatusMessage("Retrieving syslog's from the device..");
-            AppContext.getInstance().getDevice().getConfiguration().getLoggingConfig().loadMessages();
+            AppContext.getInstance().getDevice().getReferences().getLoggingConfig().loadMessages();
             owner.applyFilter();
             owner.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             com.cisco.pdm.gui.StatusBar.clear();

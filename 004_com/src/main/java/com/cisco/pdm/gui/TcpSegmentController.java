@@ -51,7 +51,7 @@ public class TcpSegmentController extends ChangeApplier implements ItemListener,
     ConnectionOptions tcpOptions = systemConfig.getConnectionOptions();
     ResetTableModel tableModel = new ResetTableModel();
 
-    tableModel.setItems(AppContext.getDevice().getInterfacesArray());
+    tableModel.setItems(AppContext.getDevice().copyInterfaces());
 
     settingsPanel.connectionTable.setModel(tableModel);
 

@@ -186,7 +186,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
      */
     public boolean isBusy() {
         if (!TelnetTimeout.isValidTimeoutText(panel.timeoutField.getText())) {
-            PromptDialog.showMessage(panel, MessageStrings.telnetIdleTimeMessage,
+            PromptDialog.displayMessage(panel, MessageStrings.telnetIdleTimeMessage,
                                 2);
             return false;
         }

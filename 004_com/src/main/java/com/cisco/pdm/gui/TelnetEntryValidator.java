@@ -88,21 +88,21 @@ class TelnetEntryValidator implements Labelled {
     int error = StaticRoute.validate(ipText, maskText);
     if (error == 1) {
       message = "IP Address is not valid. ";
-      PromptDialog.showMessage( this, message, 2 );
+      PromptDialog.displayMessage( this, message, 2 );
       return false;
     } else if (error == 2) {
       message = "Netmask is not valid. ";
-      PromptDialog.showMessage( this, message, 2 );
+      PromptDialog.displayMessage( this, message, 2 );
       return false;
     } else if (error == 3) {
       message = "The Network address is not valid.";
-      PromptDialog.showMessage( this, message, 2 );
+      PromptDialog.displayMessage( this, message, 2 );
       return false;
     } else if (error == 4) {
       message = "The address mask does not match the IP address." +
 		" To specify all hosts on the designated interface," +
 		" use IP address 0.0.0.0 and address mask 0.0.0.0.";
-      PromptDialog.showMessage( this, message, 2 );
+      PromptDialog.displayMessage( this, message, 2 );
       return false;
     }
 
@@ -116,11 +116,11 @@ class TelnetEntryValidator implements Labelled {
                              isDifferent("telnet", ipText, maskText, intf)));
 
     if (validateDiff) {
-      if (AppContext.getDevice().getConfig().getStaticRoutes().hasRoute( ipAddress, mask, intf ))
+      if (AppContext.getDevice().getReferences().getStaticRoutes().hasRoute( ipAddress, mask, intf ))
         {
           message = "Entry for address/mask = " + ipAddress + "/" + mask +
                     " already exists for " + intf + " interface.";
-          PromptDialog.showMessage( this, message, 2 );
+          PromptDialog.displayMessage( this, message, 2 );
           return false;
         }
     }

@@ -20,7 +20,7 @@ import java.util.StringTokenizer;
 import javax.swing.JComboBox;
 
 import tea.set.SuperGrid;
-import tea.set.ae;
+import tea.set.CollatorComparator;
 import tea.set.ActionObjectEvent;
 
 /**
@@ -384,14 +384,14 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 	 * Extended Sorter class to allow us to sort date-time fields 
 	 * properly.
 	 */
-	private static ae timeSorter = new ae() {
+	private static CollatorComparator timeSorter = new CollatorComparator() {
 	
 	    /** Compare two time strings:
 	     * 
 	     *  The labels sort before any date, and a string that cannot
 	     *  be parsed sorts before one that can.
 	     */
-	    public int a( Object time1, Object time2 ) {
+	    public int compare( Object time1, Object time2 ) {
 	        String s1 = (String)time1;
 	        String s2 = (String)time2;
 	        

@@ -29,7 +29,7 @@ public class TimeRangePanel extends symantec.itools.widgets.BorderedPanel {
             initComponents();
             // Fetched only after initComponents succeeds. If layout setup throws, the exception is
             // printed and timeRangeStore stays null.
-            timeRangeStore = tea.set.TooltipManager.if_();
+            timeRangeStore = tea.set.TooltipManager.getInstance();
         } catch (Exception e ) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class TimeoutPanel extends BasePanel
         }
         else
         {
-	        SystemConfig config = AppContext.getDevice().getSystemConfig();
+	        SystemConfig config = AppContext.getDevice().getReferences();
 		    timeoutField.setText(Integer.toString(config.getConsoleTimeout()));
         }
 	}
@@ -83,7 +83,7 @@ public class TimeoutPanel extends BasePanel
         }
         else
         {
-			AppContext.getDevice().getSystemConfig().setConsoleTimeout( Integer.parseInt(timeoutField.getText().trim()) );
+			AppContext.getDevice().getReferences().setConsoleTimeout( Integer.parseInt(timeoutField.getText().trim()) );
         }
 	}
 
@@ -97,7 +97,7 @@ public class TimeoutPanel extends BasePanel
             // for the message.
             String name = timeoutLabel.getText().substring(0, timeoutLabel.getText().length()- 1);
 
-			com.cisco.pdm.gui.widgets.PromptDialog.showMessage(this,name + " must be in the range of "+ 0 +" to "+ 60+ " minutes.", 2);
+			com.cisco.pdm.gui.widgets.PromptDialog.displayMessage(this,name + " must be in the range of "+ 0 +" to "+ 60+ " minutes.", 2);
 
             return false;
         }

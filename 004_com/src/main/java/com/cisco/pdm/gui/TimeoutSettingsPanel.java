@@ -98,7 +98,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     @Override
     public void prepare()
     {
-        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
         int zeroCheck = 0;
 
         // Load each field from ConnectionTimeouts and enable it only when
@@ -175,7 +175,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     public void itemStateChanged(ItemEvent e)
     {
         Object source = e.getSource();
-        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
         // Any toggle enables OK, even one that returns a box to its loaded state.
         getPrimaryButton().setEnabled(true);
 
@@ -263,7 +263,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         // field still fails validation.
         if (fieldAsSeconds == -1)
         {
-            PromptDialog.showMessage(form, "Invalid field: " + fieldName +
+            PromptDialog.displayMessage(form, "Invalid field: " + fieldName +
                     ". Please check the format of your fields" + " - HH:MM:SS.", 3);
             return false;
         }
@@ -273,7 +273,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
             // Check the upper bound.
             if (fieldAsSeconds == -2 || (4294799 < fieldAsSeconds))
             {
-                PromptDialog.showMessage(form, "Invalid field: " + fieldName +
+                PromptDialog.displayMessage(form, "Invalid field: " + fieldName +
                         " timeout value should be less than or equal to "
                         + "1192:59:59" + ".  To set " + fieldName +
                         " to default value, disable the " +
@@ -290,7 +290,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
             {
                 // The hint about entering 00:00:00 is appended only for fields listed in
                 // protocolNames.
-                PromptDialog.showMessage(form, "Invalid field: " + fieldName +
+                PromptDialog.displayMessage(form, "Invalid field: " + fieldName +
                         " timeout value should be greater than or equal to " +
                         defaultValue + ".  To set " + fieldName +
                         " to default value, disable the " +
@@ -310,7 +310,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     public boolean validateTimeoutValue(IdleTimeoutPanel panel, String value, String defaultValue,
 	    String fieldName)
     {
-        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
         
         // Unlike validateTimeoutField, this has no enabled flag and no zero exception. Its minimum
         // message prints the minimum in seconds, so "00:01:00" is shown as 60.
@@ -319,20 +319,20 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         
         if (fieldAsSeconds == -1)
         {
-            PromptDialog.showMessage(panel, "Invalid field: " + fieldName +
+            PromptDialog.displayMessage(panel, "Invalid field: " + fieldName +
                     ". Please check the format of your fields" + " - HH:MM:SS.", 3);
             return false;
         }
         else if ((fieldAsSeconds == -2 || (4294799 < fieldAsSeconds)))
         {
-            PromptDialog.showMessage(panel, "Invalid field: "
+            PromptDialog.displayMessage(panel, "Invalid field: "
                     + fieldName + " timeout value should be less than or equal to "
                     + "1192:59:59" + ".", 3);
             return false;
         }
         else if (fieldAsSeconds < defaultAsSeconds)
         {
-            PromptDialog.showMessage(panel, "Invalid field: " + fieldName +
+            PromptDialog.displayMessage(panel, "Invalid field: " + fieldName +
                     " timeout value should be greater than or equal to " + defaultAsSeconds + ".", 3);
             return false;
         }
@@ -350,7 +350,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         String authInactivity = "";
         String badTimeoutFormat = "Invalid field: ";
 
-        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
 
         // This validates the checkboxes of the basic fields.
         for (int i = 0; i < form.timeoutCheckboxes.length; i++)
@@ -400,7 +400,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         // of 00:03:00 with auth absolute disabled (00:05:00) fails.
         if (translationTimeout < absoluteTimeout)
         {
-            PromptDialog.showMessage(form, badTimeoutFormat +
+            PromptDialog.displayMessage(form, badTimeoutFormat +
                     form.timeoutNames[form.authAbsoluteIndex] + " needs to be less than or equal to " +
                     form.timeoutNames[form.translationIndex]
                     + ".", 2);
@@ -408,7 +408,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         }
         else if (translationTimeout < inactivityTimeout)
         {
-            PromptDialog.showMessage(form, badTimeoutFormat +
+            PromptDialog.displayMessage(form, badTimeoutFormat +
                     form.timeoutNames[form.authInactivityIndex] + " needs to be less than or equal to " +
                     form.timeoutNames[form.translationIndex]
                     + ".", 2);
@@ -418,7 +418,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
         {
             if (inactivityTimeout > absoluteTimeout)
             {
-                PromptDialog.showMessage(form, "To be effective, " +
+                PromptDialog.displayMessage(form, "To be effective, " +
                         form.timeoutNames[form.authInactivityIndex] + " needs to be less than or "
                         + "equal to " +
                         form.timeoutNames[form.authAbsoluteIndex] + ","
@@ -462,7 +462,7 @@ public class TimeoutSettingsPanel extends ChangeApplier implements KeyListener, 
     @Override
     public void reset()
     {
-        ConnectionTimeouts ct = AppContext.getDevice().getConfig().getConnectionTimeouts();
+        ConnectionTimeouts ct = AppContext.getDevice().getReferences().getConnectionTimeouts();
 
         // !connectionCheckbox.getState()
         if (!form.connectionCheckbox.getState())

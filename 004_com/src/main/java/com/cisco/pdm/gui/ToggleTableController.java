@@ -73,7 +73,7 @@ public final class ToggleTableController extends ChangeApplier implements
 	 */
 	public void prepare() {
 		// Get full interfaces list
-		Interface[] interfaces = (AppContext.getDevice()).getInterfaces();
+		Interface[] interfaces = (AppContext.getDevice()).copyInterfaces();
 
 		// Add interface names and states to table
 		toggleTable.interfaceList.removeAllRows();

@@ -214,7 +214,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                 config.handleCommandError(true, error);
 
                 // Show cancelled message.
-                PromptDialog.showMessage(owner,
+                PromptDialog.displayMessage(owner,
                         MessageStrings.cancelCommandsMessage, 1);
 
                 return 0;
@@ -367,7 +367,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                 owner.applet
                         .getAppletContext()
                         .showDocument(
-                                new URL(CliContext.getBaseUrl()
+                                new URL(CliContext.getCodeBase()
                                         + ctx.getRunningConfigPath()),
                                 "Firewall Running Configuration");
             }

@@ -169,7 +169,7 @@ public class TransformSetPanel2 extends ChangeApplier
             IpsecPropertiesPanel panel = new IpsecPropertiesPanel();
 
             controller = new TransformSetController(panel, null);
-            int retval = FrameDialog.showDialog(CliContext.getInstance(), "Add Transform Set",
+            int retval = FrameDialog.showDialog(CliContext.getFrame(), "Add Transform Set",
                     true, panel, "OK", "Cancel", "Help", controller, "ae_transform_set");
             // The list is refreshed and the primary button enabled only when the dialog returns 1.
             if(retval == 1) {
@@ -187,7 +187,7 @@ public class TransformSetPanel2 extends ChangeApplier
             if (ts == null)
                 return;
             if (ts.isEnabled()){
-                PromptDialog.showMessage(listPanel, ts.getName() + " is defined by the system and cannot be modifed.",
+                PromptDialog.displayMessage(listPanel, ts.getName() + " is defined by the system and cannot be modifed.",
                         1);
                 return;
             }
@@ -195,7 +195,7 @@ public class TransformSetPanel2 extends ChangeApplier
             IpsecPropertiesPanel panel = new IpsecPropertiesPanel();
 
             controller = new TransformSetController(panel, ts);
-            int retval = FrameDialog.showDialog(CliContext.getInstance(), "Edit Transform Set",
+            int retval = FrameDialog.showDialog(CliContext.getFrame(), "Edit Transform Set",
                     true, panel, "OK", "Cancel","Help", controller, "ae_transform_set");
             // The edit keeps the current selection and marks the config modified only if the
             // controller reports a change.
@@ -210,7 +210,7 @@ public class TransformSetPanel2 extends ChangeApplier
             if (ts == null)
                 return;
             if (ts.isEnabled()){
-                PromptDialog.showMessage(listPanel, ts.getName() + " is defined by the system and cannot be deleted.",
+                PromptDialog.displayMessage(listPanel, ts.getName() + " is defined by the system and cannot be deleted.",
                         1);
                 return;
             }
@@ -219,7 +219,7 @@ public class TransformSetPanel2 extends ChangeApplier
             CryptoMapEntry cryptoEntry = AppContext.getInstance().getConfig().getCryptoMaps().findCryptoMapUsing(ts);
 
             if (cryptoEntry != null){
-                PromptDialog.showMessage(listPanel, ts.getName() +
+                PromptDialog.displayMessage(listPanel, ts.getName() +
                     " is being used by the tunnel policy: " +
                     cryptoEntry.getName() + " and therefore cannot be deleted.", 1);
 

@@ -145,7 +145,7 @@ public class TranslationRulesController
     // With a refresh pending, only Proceed (result 1) continues. Any other result leaves the flag
     // and commands untouched.
     if (AppContext.isRefreshNeeded())  {
-      if (FrameDialog.showConfirmDialog(CliContext.getCurrent(), "Refresh Needed",
+      if (FrameDialog.showConfirmDialog(CliContext.getFrame(), "Refresh Needed",
         AppContext.REFRESH_NEEDED_MESSAGE, 
         1,  
         "Proceed", "Cancel", null, null,
@@ -168,7 +168,7 @@ public class TranslationRulesController
     HostNetworkPanelController.saveChanges(device, commands);
     AppContext.getDevice().addPendingCommands(commands);
     if (commands.size() == 0) {
-    PromptDialog.showMessage(CliContext.getCurrent(), "No changes were made.", 0);
+    PromptDialog.displayMessage(CliContext.getFrame(), "No changes were made.", 0);
       panel.applyButton.setEnabled(false);
     } else {
       // Apply stays enabled when the commands fail, so the user can retry.
@@ -183,7 +183,7 @@ public class TranslationRulesController
     GlobalPoolsPanel globalPoolsPanel = new GlobalPoolsPanel();
     // This local panel shadows the field, hence this.panel below.
     GlobalPoolPanel panel = new GlobalPoolPanel(device, globalPoolsPanel);
-    FrameDialog.showDialogWithButtons(CliContext.getCurrent(), "Manage Global Address Pools",
+    FrameDialog.showDialogWithButtons(CliContext.getFrame(), "Manage Global Address Pools",
       true, globalPoolsPanel, "OK", "Cancel", "Help", panel);
     // Only a modified pool set enables Apply and refreshes rows, and only the dynamic panel's
     // rows.

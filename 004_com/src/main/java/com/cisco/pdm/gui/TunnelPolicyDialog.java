@@ -340,7 +340,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         } catch (IllegalArgumentException e) {
             // Invalid priority text and unknown transform set names both arrive as
             // IllegalArgumentException. Its message is what the user sees.
-            PromptDialog.showMessage(form, e.getMessage(), 2);
+            PromptDialog.displayMessage(form, e.getMessage(), 2);
             return false;
         }
 
@@ -374,7 +374,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         
         //at least one transform set per policy
         if (transformSets.size() == 0) {
-            PromptDialog.showMessage(form, "Please specify a transform set.", 2);
+            PromptDialog.displayMessage(form, "Please specify a transform set.", 2);
             return false;
         }
 
@@ -384,7 +384,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             // save.
             String errmsg = fwcfg.getDeviceConfig().getCryptoManager().transformLicenseError(set);
             if (errmsg != null) {
-                PromptDialog.showMessage(form, errmsg, 2);
+                PromptDialog.displayMessage(form, errmsg, 2);
                 return false;
             }
         }
@@ -393,7 +393,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
         //connection type allows more than one; a dynamic tunnel policy has at most one peer.
         if (staticPolicy) {
             if (peerAddresses.size() == 0) {
-                PromptDialog.showMessage(form, "Please specify a peer IP address.",
+                PromptDialog.displayMessage(form, "Please specify a peer IP address.",
                         2);
                 return false;
             }
@@ -401,13 +401,13 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             // allowed more than one peer.
             if (connectionType != 2
                     && peerAddresses.size() > 1) {
-                PromptDialog.showMessage(form, "You can specify only one peer for " 
+                PromptDialog.displayMessage(form, "You can specify only one peer for " 
                         + form.connectionTypeChoice.getSelectedItem() + " connection type.",
                         2);
                 return false;
             }
         } else if (peerAddresses.size() > 1) {
-            PromptDialog.showMessage(form,
+            PromptDialog.displayMessage(form,
                     "You can specify only one peer for a dynamic tunnel policy.",
                     2);
             return false;
@@ -428,7 +428,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 try {
                     usedMap = findOrCreateDynamicMap(cryptoManager, iface, staticMap);
                 } catch (Exception e) {
-                    PromptDialog.showMessage(form, e.getMessage(), 2);
+                    PromptDialog.displayMessage(form, e.getMessage(), 2);
                     return false;
                 }
 
@@ -436,7 +436,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 // warning (level 1) and saving goes on. Every level-2 message in this method is
                 // followed by returning false.
                 if (usedMap.countBoundEntries() > 1) 
-                    PromptDialog.showMessage(form, "The dynamic crypto map " + usedMap.getMapName() 
+                    PromptDialog.displayMessage(form, "The dynamic crypto map " + usedMap.getMapName() 
                             + " is attached to multiple static crypto maps. Any changes made to "
                             + "this dynamic crypto map will impact other tunnel policies "
                             + "as well. It is recommended that you verify this change with "
@@ -456,7 +456,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             // Another entry at the same priority in the target map is a duplicate. Finding the
             // edited policy itself is allowed.
             if (resultPolicy != null && policy != resultPolicy) {
-                PromptDialog.showMessage(form, "Tunnel policy " + (staticPolicy ? "static - " : "dynamic - ")
+                PromptDialog.displayMessage(form, "Tunnel policy " + (staticPolicy ? "static - " : "dynamic - ")
                         + priority + " already exists.", 2);
                 return false;
             }
@@ -599,14 +599,14 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 if (rowCount >= 1) {
                     // peersEnabled is false for a dynamic policy, which allows a single peer.
                     if (!peersEnabled) {
-                        PromptDialog.showMessage(form,
+                        PromptDialog.displayMessage(form,
                                 "You can specify only one peer for a dynamic tunnel policy.",
                                 2);
                         return;
                     }
 
                     if (!originate) {
-                        PromptDialog.showMessage(form, "You can specify only one peer for "
+                        PromptDialog.displayMessage(form, "You can specify only one peer for "
                                 + form.connectionTypeChoice.getSelectedItem() + " connection type.",
                                 2);
                         return;
@@ -615,7 +615,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                     // Up to 10 peers. Only "Originate Only" can reach this limit, since other
                     // types stop at one.
                     if (rowCount >= 10) {
-                        PromptDialog.showMessage(form, "You can only specify up to 10 peers.",
+                        PromptDialog.displayMessage(form, "You can only specify up to 10 peers.",
                                 2);
                         return;
                     }
@@ -627,12 +627,12 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                     // means it does not.
                     new IpAddress(peer);
                 } catch (NumberFormatException nfe) {
-                    PromptDialog.showMessage(form, "Cannot interpret the IP address: " + peer, 2);
+                    PromptDialog.displayMessage(form, "Cannot interpret the IP address: " + peer, 2);
                     return;
                 }
                 for (int i = 0; i < rowCount; i++)
                     if (peer.equals(form.peerList.getCell(i, 0))) {
-                        PromptDialog.showMessage(form, peer + " is already configured as a peer.", 2);
+                        PromptDialog.displayMessage(form, peer + " is already configured as a peer.", 2);
                         return;
                     }
                 form.peerList.setCell(rowCount, 0, peer);
@@ -685,7 +685,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 // Only a warning. Extra peers stay in the list, and pdmValidate rejects them on
                 // save.
                 if (!originate && peersEnabled && rowCount > 1)
-                    PromptDialog.showMessage(form, "You can specify only one peer for " + form.connectionTypeChoice.getSelectedItem() 
+                    PromptDialog.displayMessage(form, "You can specify only one peer for " + form.connectionTypeChoice.getSelectedItem() 
                             + " connection type.", 1);
             } else if (source == form.peerList) {
                 int selectedItem = form.peerList.getSelectedRow();
@@ -792,7 +792,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
                 int rowCount = form.transformList.getRowCount();
                 // At most 9 transform sets per policy.
                 if (rowCount >= 9) {
-                    PromptDialog.showMessage(form, "You can only specify up to 9 transform sets.", 2);
+                    PromptDialog.displayMessage(form, "You can only specify up to 9 transform sets.", 2);
                     return;
                 }
                 String item = form.transformChoice.getSelectedItem();
@@ -1045,14 +1045,14 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             // which fails the 120-second minimum below.
             int seconds = readLifetimeSeconds(times);
             if (times[1] > 59) {
-                PromptDialog.showMessage(form, "The Security Association Lifetime minutes value "
+                PromptDialog.displayMessage(form, "The Security Association Lifetime minutes value "
                         + "must be between 0 and 59 minutes.", 2);
                 form.minutesField.selectAll();
                 form.minutesField.requestFocus();
                 return false;
             }
             if (times[2] > 59) {
-                PromptDialog.showMessage(form, "The Security Association Lifetime seconds value "
+                PromptDialog.displayMessage(form, "The Security Association Lifetime seconds value "
                         + "must be between 0 and 59 seconds.", 2);
                 form.secondsField.selectAll();
                 form.secondsField.requestFocus();
@@ -1060,7 +1060,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             }
             // 120 seconds is the 2-minute minimum named in the message.
             if (seconds < 120 || seconds > Integer.MAX_VALUE) {
-                PromptDialog.showMessage(form, "The Security Association Lifetime in time must "
+                PromptDialog.displayMessage(form, "The Security Association Lifetime in time must "
                         + "be between 2 minutes and 596523 hours.", 2);
                 form.hoursField.selectAll();
                 form.hoursField.requestFocus();
@@ -1069,7 +1069,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             int kilobytes = readLifetimeKilobytes();
             // Non-numeric text reads as 0 and fails the 10-kilobyte minimum.
             if (kilobytes < 10 || kilobytes > Integer.MAX_VALUE) {
-                PromptDialog.showMessage(form, "The Security Association Lifetime in traffic volume "
+                PromptDialog.displayMessage(form, "The Security Association Lifetime in traffic volume "
                         + "must be between 10 and 2147483647 kilobytes.", 2);
                 form.trafficField.selectAll();
                 form.trafficField.requestFocus();

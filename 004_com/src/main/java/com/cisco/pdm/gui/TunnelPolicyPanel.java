@@ -372,7 +372,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
         if (src == view.addButton) {
             TunnelPolicyPanel3 tunnelPolicyDialog = new TunnelPolicyPanel3();
             TunnelPolicyDialog lh = new TunnelPolicyDialog(tunnelPolicyDialog);
-            level = FrameDialog.showDialog(CliContext.getMainFrame(), "Add Tunnel Policy", true, tunnelPolicyDialog, "OK",
+            level = FrameDialog.showDialog(CliContext.getFrame(), "Add Tunnel Policy", true, tunnelPolicyDialog, "OK",
                     "Cancel", "Help", lh, "add_tunnel_policy");
             // A level of 1 means the dialog ended with OK. Only then is the configuration marked
             // modified and the new policy selected.
@@ -389,7 +389,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
 
             TunnelPolicyPanel3 tunnelPolicyDialog = new TunnelPolicyPanel3();
             TunnelPolicyDialog lh = new TunnelPolicyDialog(tunnelPolicyDialog, policy);
-            level = FrameDialog.showDialog(CliContext.getMainFrame(), "Edit Tunnel Policy", true, tunnelPolicyDialog, "OK",
+            level = FrameDialog.showDialog(CliContext.getFrame(), "Edit Tunnel Policy", true, tunnelPolicyDialog, "OK",
                     "Cancel", "Help", lh, "edit_tunnel_policy");
             // Nothing is marked modified unless the dialog reports that the policy changed.
             if (level == 1 && lh.modified) {

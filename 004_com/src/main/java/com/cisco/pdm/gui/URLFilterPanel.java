@@ -94,7 +94,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
     public void prepare() {
 
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
         int rowcount = 0;
         int i = 0;
 
@@ -176,13 +176,13 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public boolean isBusy() {
         int genport = Integer.parseInt(panel.portField.getText());
         int rowcount = panel.serverTable.getRowCount();
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         // A non-zero result from UrlFilterConfig.parsePort means the text is not a port in
         // 1..65535.
         if (panel.n2h2Box.getState() && 0 != UrlFilterConfig.parsePort(panel.portField.getText())) {
             String message = "The N2H2 Server port must be between 1 and 65535.\n";
-            PromptDialog.showMessage(this, message, 2);
+            PromptDialog.displayMessage(this, message, 2);
             return (false);
         }
 
@@ -195,7 +195,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             switch (option) {
                 case 1:
-                    AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+                    AppContext.getDevice().getReferences().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
                     break;
 
                 default:
@@ -205,12 +205,12 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             String message =
                     "A N2H2 server should be added for this port"
                     + " to take effect.";
-            PromptDialog.showMessage(this, message,
+            PromptDialog.displayMessage(this, message,
                     1);
 
             // With no rows the new port is still stored, and Apply is turned off because there is
             // no server to apply it to yet.
-            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+            AppContext.getDevice().getReferences().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
             getApplyButton().setEnabled(false);
             return (false);
         }
@@ -243,28 +243,28 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onEditClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         // The first server cannot be edited while filter rules exist. Otherwise an edit needs a
         // selected row that holds a server object.
         if (panel.serverTable.getSelectedRow() == 0 && urlConfig.hasFilterRules()) {
             String message = "You have URL filter rules in your current configuration. "
                     + "Please remove all of these rules before editing the first URL server.";
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
         } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.getCellValue(panel.serverTable.getSelectedRow(), 0) != null) {
             openParamsDialog(MODE_EDIT);
         }
     }
 
     private void onInsertBeforeClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         // A server cannot be placed ahead of the first one while filter rules exist, because that
         // would change which server is first.
         if (panel.serverTable.getSelectedRow() == 0 && urlConfig.hasFilterRules()) {
             String message = "You have URL filter rules in your current configuration. "
                     + "Please remove all of these rules before inserting a new URL server before the first URL server.";
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
         } else {
             openParamsDialog(MODE_INSERT_BEFORE);
         }
@@ -289,7 +289,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             String message = "You have URL filter rules in your current configuration. "
                     + "Please apply your changes to add new URL servers before removing the first URL server.";
 
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
         } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.getCellValue(panel.serverTable.getSelectedRow(), 0) != null) {
             removeServer();
         }
@@ -298,7 +298,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void itemStateChanged(java.awt.event.ItemEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         // The port field is only reset without asking when there is nothing to drop, meaning no
         // config entries or no table rows.
@@ -317,7 +317,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             + "Please remove all of these rules before switching between URL vendors. "
                             + "Switching between URL vendors will drop all the previously specified URL servers.";
 
-                    PromptDialog.showMessage(panel, message, 2);
+                    PromptDialog.displayMessage(panel, message, 2);
                     panel.websenseBox.setState(false);
                     panel.n2h2Box.setState(true);
                 } else {
@@ -336,7 +336,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getReferences().getUrlFilterConfig().clearEntries();
 
                             break;
 
@@ -353,12 +353,12 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             if (urlFilterConfig.hasUrlRules()) {
                 String message = "You have HTTPS and/or FTP filter rules defined in Configuration > Security Policy > Filter Rules. "
                         + " HTTPS and FTP filtering is not supported with N2H2 servers. Please remove these rules before adding N2H2 servers.";
-                PromptDialog.showMessage(panel, message, 2);
+                PromptDialog.displayMessage(panel, message, 2);
                 panel.n2h2Box.setState(false);
                 panel.websenseBox.setState(true);
             } else if (urlFilterConfig.isMempoolEnabled()) {
                 String message = "The Long URL feature is not supported with N2H2 servers. Please disable the Long URL feature in the advanced screen before adding N2H2 servers.";
-                PromptDialog.showMessage(panel, message, 2);
+                PromptDialog.displayMessage(panel, message, 2);
                 panel.n2h2Box.setState(false);
                 panel.websenseBox.setState(true);
             } else if (!isTable || panel.serverTable.getRowCount() <= 0) {
@@ -370,7 +370,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             + "Please remove all of these rules before switching between URL vendors. "
                             + "Switching between URL vendors will drop all the previously specified URL servers.";
 
-                    PromptDialog.showMessage(panel, message, 2);
+                    PromptDialog.displayMessage(panel, message, 2);
                     panel.n2h2Box.setState(false);
                     panel.websenseBox.setState(true);
                 } else {
@@ -387,7 +387,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getReferences().getUrlFilterConfig().clearEntries();
 
                             break;
 
@@ -416,7 +416,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void textValueChanged(java.awt.event.TextEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         if (source == panel.portField) {
             // Only a value that differs from the stored port matters. When filter rules exist the
@@ -428,7 +428,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             + "Please remove all of these rules before changing the N2H2 port. "
                             + "Changing the port will reset the port on all N2H2 servers.";
 
-                    PromptDialog.showMessage(panel, message, 2);
+                    PromptDialog.displayMessage(panel, message, 2);
                     panel.portField.setText(Integer.toString(pdmb.getPort()));
                 } else {
                     getApplyButton().setEnabled(true);
@@ -495,7 +495,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                     helpId = "ae_parameters_for_websense_url_filtering";
                 }
             } else {
-                PromptDialog.showMessage(this, "Only 16 URL servers can be added.", 1);
+                PromptDialog.displayMessage(this, "Only 16 URL servers can be added.", 1);
             }
         }
 
@@ -535,7 +535,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         int index = 0;
         UrlServer newEntry = null;
         UrlServer origEntry = null;
-        UrlFilterConfig pdmb = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         if (paramsDialog.getMode() == MODE_EDIT) {
             // MODE_EDIT, replacing original entry.
@@ -710,7 +710,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void removeServer() {
         int index = panel.serverTable.getSelectedRow();
         UrlServer entryToDel = null;
-        UrlFilterConfig pdmb = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilterConfig();
 
         // get the selected server entry.
         if (index >= 0) {
@@ -727,16 +727,16 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             if (pdmb.hasFilterRules()) {
                 String message = "You have URL filter rules in your current configuration. "
                         + "Please remove all of these rules before removing the last URL server.";
-                PromptDialog.showMessage(panel, message, 2);
+                PromptDialog.displayMessage(panel, message, 2);
                 return;
             } else {
                 if (!pdmb.isFeatureEnabled()
-                        && (AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
-                        || AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isMempoolEnabled())) {
-                    String message = AppContext.getDevice().getCurrentConfig().getUrlFilterConfig().isBlockEnabled()
+                        && (AppContext.getDevice().getReferences().getUrlFilterConfig().isBlockEnabled()
+                        || AppContext.getDevice().getReferences().getUrlFilterConfig().isMempoolEnabled())) {
+                    String message = AppContext.getDevice().getReferences().getUrlFilterConfig().isBlockEnabled()
                             ? "URL Buffering is enabled.Please disable this feature before removing the last URL server."
                             : "The Long URL feature is enabled.Please disable this feature before removing the last URL server.";
-                    PromptDialog.showMessage(panel, message,
+                    PromptDialog.displayMessage(panel, message,
                             2);
                     return;
                 }

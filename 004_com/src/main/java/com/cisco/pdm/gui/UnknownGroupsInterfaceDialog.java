@@ -70,8 +70,8 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
 
         if (!groupsVisible)
             return status;
-        if (dataStore.getNatRuleSet().getGroups() == null
-                || dataStore.getNatRuleSet().getGroups().size() <= 0)
+        if (dataStore.getGroupResolver().getGroups() == null
+                || dataStore.getGroupResolver().getGroups().size() <= 0)
             return status;
 
         // Returns 0 without showing anything when groups are hidden, the group list is null or
@@ -85,8 +85,8 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
         // that is 200 and 195.
         groupTable.setColWidth(1, dialogPanel.hostGroupList.getSize().width / 2 - 5);
 
-        for (int i = 0; i < dataStore.getNatRuleSet().getGroups().size(); i++) {
-            NetworkObjectGroup group = (NetworkObjectGroup) dataStore.getNatRuleSet().getGroups().elementAt(
+        for (int i = 0; i < dataStore.getGroupResolver().getGroups().size(); i++) {
+            NetworkObjectGroup group = (NetworkObjectGroup) dataStore.getGroupResolver().getGroups().elementAt(
                     i);
             groupTable.addRow(1);
             groupTable.setCell(i, 0, new Label(group.getObjectName2()));
@@ -116,8 +116,8 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
                                          "Unknown Host/Network Groups", true, dialogPanel, "OK", "Cancel", "Help", this) != 1) {
             return 0; // Cancel
         }
-        for (int groupIndex = dataStore.getNatRuleSet().getGroups().size() - 1; groupIndex >= 0; groupIndex--) {
-            NetworkObjectGroup group = (NetworkObjectGroup) dataStore.getNatRuleSet().getGroups().elementAt(
+        for (int groupIndex = dataStore.getGroupResolver().getGroups().size() - 1; groupIndex >= 0; groupIndex--) {
+            NetworkObjectGroup group = (NetworkObjectGroup) dataStore.getGroupResolver().getGroups().elementAt(
                     groupIndex);
             if (group.isReferenced())
                 continue;
@@ -130,7 +130,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
             Interface iface = dataStore.findInterfaceByNameliteral(groupInterfaceChoice
                     .getSelectedItem());
             // assign the object group to the selected interface
-            dataStore.getNatRuleSet().assignInterface(group, iface);
+            dataStore.getGroupResolver().assignInterface(group, iface);
             interfaceHandler.showNode(dataStore, group);
             // populate each member of group to route set 
             for (int i = 0; i < group.getMemberCount(); i++) {
@@ -163,7 +163,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
         int grid_row = groupTable.getSelectedRow();
         if (grid_row < 0)
             return;
-        NetworkObjectGroup selectedGroup = (NetworkObjectGroup) dataStore.getNatRuleSet().getGroups()
+        NetworkObjectGroup selectedGroup = (NetworkObjectGroup) dataStore.getGroupResolver().getGroups()
                 .elementAt(grid_row);
         dialogPanel.hostsArea.setText("");
         // A newline goes before every line except the first; the description, when present, counts
@@ -205,8 +205,8 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
      */
     public boolean pdmValidate()
     {
-        for (int index = 0, objectGroupSize = dataStore.getNatRuleSet().getGroups().size(); index < objectGroupSize; index++) {
-            NetworkObjectGroup networkObjectGroup = (NetworkObjectGroup) dataStore.getNatRuleSet().getGroups()
+        for (int index = 0, objectGroupSize = dataStore.getGroupResolver().getGroups().size(); index < objectGroupSize; index++) {
+            NetworkObjectGroup networkObjectGroup = (NetworkObjectGroup) dataStore.getGroupResolver().getGroups()
                     .elementAt(index);
 
             // ignore those object group being referenced

@@ -85,7 +85,7 @@ implements Labelled, ItemListener {
             // field below ends up disabled.
             if (this.panel.enableBuffering.getState() && !AppContext.getInstance().getConfiguration().getUrlFilterConfig().hasUrlServer()) {
                 this.panel.enableBuffering.setState(false);
-                PromptDialog.showMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
+                PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
             }
             this.panel.bufferCountField.setEnabled(this.panel.enableBuffering.getState());
         } else if (source == this.panel.useLongUrl) {
@@ -93,11 +93,11 @@ implements Labelled, ItemListener {
             // server row whose column 3 reads "UDP 4".
             if (this.panel.useLongUrl.getState() && this.serverPanel.n2h2Box.getState()) {
                 this.panel.useLongUrl.setState(false);
-                PromptDialog.showMessage(this, "The Long URL feature is not supported with N2H2 servers. Please switch to Websense before enabling the Long URL feature.", 3);
+                PromptDialog.displayMessage(this, "The Long URL feature is not supported with N2H2 servers. Please switch to Websense before enabling the Long URL feature.", 3);
             } else if (this.panel.useLongUrl.getState() && this.serverPanel.websenseBox.getState()) {
                 if (!AppContext.getInstance().getConfiguration().getUrlFilterConfig().hasUrlServer()) {
                     this.panel.useLongUrl.setState(false);
-                    PromptDialog.showMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
+                    PromptDialog.displayMessage(this, "No URL Server has been defined.Please configure an URL Server before enabling this feature.", 3);
                 } else {
                     for (int i = 0; i < this.serverPanel.serverTable.getRowCount(); ++i) {
                         if (this.serverPanel.serverTable.getCellText(i, 3).compareTo("UDP 4") != 0) continue;
@@ -105,7 +105,7 @@ implements Labelled, ItemListener {
                         // message appears once.
                         i = this.serverPanel.serverTable.getRowCount();
                         this.panel.useLongUrl.setState(false);
-                        PromptDialog.showMessage(this, "The Long URL feature is not supported with UDP servers. Please remove the Websense server using UDP protocol before enabling the Long URL feature.", 3);
+                        PromptDialog.displayMessage(this, "The Long URL feature is not supported with UDP servers. Please remove the Websense server using UDP protocol before enabling the Long URL feature.", 3);
                     }
                 }
             }
@@ -164,7 +164,7 @@ implements Labelled, ItemListener {
         // Cache size and block count are checked only when their box is on. Both long URL fields
         // are always checked, and loadSettings fills them with 2 when the feature is off.
         if (this.panel.enableCaching.getState() && UrlFilterConfig.parseBlockLimit(this.panel.cacheSizeField.getText()) != 0) {
-            PromptDialog.showMessage(this.panel, "The cache size should be between 1 and 128.", 3);
+            PromptDialog.displayMessage(this.panel, "The cache size should be between 1 and 128.", 3);
             return false;
         }
         if (this.panel.enableBuffering.getState() && UrlFilterConfig.parseBlockSize(bl, this.panel.bufferCountField.getText()) != 0) {
@@ -173,12 +173,12 @@ implements Labelled, ItemListener {
             } else {
                 string = "The number of blocks should be between 1 and 128.";
             }
-            PromptDialog.showMessage(this.panel, string, 3);
+            PromptDialog.displayMessage(this.panel, string, 3);
             return false;
         }
         String string2 = this.panel.maxLongUrlField.getText();
         if (UrlFilterConfig.parseVersion(string2) != 0) {
-            PromptDialog.showMessage(this.panel, "The Maximum Long URL Size should be between 2 and 4.", 3);
+            PromptDialog.displayMessage(this.panel, "The Maximum Long URL Size should be between 2 and 4.", 3);
             return false;
         }
         String string3 = this.panel.longUrlMemoryField.getText();
@@ -188,7 +188,7 @@ implements Labelled, ItemListener {
             } else {
                 string = "The Memory Allocated for Long URL Size should be between 2 and 10240.";
             }
-            PromptDialog.showMessage(this.panel, string, 3);
+            PromptDialog.displayMessage(this.panel, string, 3);
             return false;
         }
         // Reached only after both texts passed their parse checks.
@@ -197,7 +197,7 @@ implements Labelled, ItemListener {
         // Equal values pass. For example, memory 4 with a maximum size of 4 is accepted, but
         // memory 2 with a maximum of 4 is not.
         if (n2 < n) {
-            PromptDialog.showMessage(this.panel, "The Memory Allocated for Long URL should be greater than the Maximum Long URL Size.", 3);
+            PromptDialog.displayMessage(this.panel, "The Memory Allocated for Long URL should be greater than the Maximum Long URL Size.", 3);
             return false;
         }
         return true;

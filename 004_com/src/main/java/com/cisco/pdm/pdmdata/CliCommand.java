@@ -245,7 +245,7 @@ public class CliCommand {
                 if (interrupted == false) {
                     Runnable r = new Runnable() {
                         public void run() {
-                            PromptDialog.showMessage(AppContext.getMainInstance(),
+                            PromptDialog.displayMessage(AppContext.getMainInstance(),
                             connectionLostMsg, 1);
                         }
                     };
@@ -264,7 +264,7 @@ public class CliCommand {
 					public void run() {
 						final String masg = FirewallUtils.getProductName() +
 							" is temporarily unable to contact the firewall.";
-						PromptDialog.showMessage(AppContext.getMainInstance(),
+						PromptDialog.displayMessage(AppContext.getMainInstance(),
 							masg, 3);
 					}
 				};
@@ -312,7 +312,7 @@ public class CliCommand {
 			}
             catch (OutOfMemoryError noram) {
                 // The partial buffer read so far is still stored in finally.
-                PromptDialog.showMessage(new Frame(),
+                PromptDialog.displayMessage(new Frame(),
                     "Data may be lost due to insufficient memory",
                     1);
             }

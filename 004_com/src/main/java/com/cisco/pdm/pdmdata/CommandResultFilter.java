@@ -53,7 +53,7 @@ public class CommandResultFilter implements OutputFilter {
                 if (raw.startsWith(prefix)) {
                   // is success
                   if (successMessage != null)
-                    PromptDialog.showMessage(container, MSG_SUCCESS, successMessage, 0);
+                    PromptDialog.displayTitledMessage(container, MSG_SUCCESS, successMessage, 0);
                   return null;
                 } else {
                   // is failure

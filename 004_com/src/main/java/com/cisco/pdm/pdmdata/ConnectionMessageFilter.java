@@ -16,7 +16,7 @@ class ConnectionMessageFilter implements OutputFilter
         {
             // A null input is also passed to the dialog.
             GuiDialogs.PromptDialog.displayMessage(
-                CliContext.getParentComponent(), in, 0);
+                CliContext.getFrame(), in, 0);
             return null;
         }
         else

@@ -23,7 +23,7 @@ class ContextLogFilter implements OutputFilter {
         int idx = aLine.indexOf("cannot create");
         if (idx != -1) {
             // The whole line becomes the dialog text and is then dropped from the output.
-            GuiDialogs.PromptDialog.showMessage(
+            GuiDialogs.PromptDialog.displayMessage(
                 CliContext.getFrame(), aLine, 2);
             return null;
         }

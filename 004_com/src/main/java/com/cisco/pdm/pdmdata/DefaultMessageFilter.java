@@ -8,7 +8,7 @@ class DefaultMessageFilter implements OutputFilter {
     public String filter(String msg) {
         // The null check must come first, since calling equals on a null message would throw.
         if ((msg == null) || (msg.equals("")) || (msg.indexOf("Reload or use") != -1)) {
-            GuiDialogs.showMessage(CliContext.getContext(), msg, 0);
+            GuiDialogs.showMessage(CliContext.getFrame(), msg, 0);
             // Returning null drops this output once the dialog has been shown.
             return null;
         } else {

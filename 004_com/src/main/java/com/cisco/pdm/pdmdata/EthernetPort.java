@@ -117,7 +117,7 @@ public abstract class EthernetPort extends ValidatorBase {
   public boolean isOnboardGigabit() {
     // Requires the port to be present, a detected ASA, and a name starting with
     // "GigabitEthernet1".
-    return isPresent() && FirewallConfig.getInstance().isDetectedAsa()
+    return isPresent() && FirewallConfig.getCurrentFirewall().isDetectedAsa()
         && getName().startsWith("GigabitEthernet1");
   }
 

@@ -104,7 +104,7 @@ public class FirewallUtils {
 	 * @return Matching {@link Interface} instance, or <code>null</code> when no match is found.
 	 */
 	public static Interface findMatchingInterface(FirewallConfig fwConfigSummary) {
-		Interface[] interfaceList = fwConfigSummary.getInterfacesArray();
+		Interface[] interfaceList = fwConfigSummary.copyInterfaces();
 
 		try{
 			String codeBaseHost = resolveCodeBaseHost(fwConfigSummary);
@@ -114,7 +114,7 @@ public class FirewallUtils {
 				hostAddress = codeBaseHost;
 			}
 			else {
-				hostAddress = CliContext.getHost();
+				hostAddress = CliContext.getHost2();
 			}
 
 			// A host written as "a.b.c.d/24" keeps only "a.b.c.d".
@@ -909,7 +909,7 @@ public class FirewallUtils {
 		// save the type of each ACL
 		markAccessListTypes(fwConfigSummary);
 
-		GroupResolver groupResolver = fwConfigSummary.getNatRuleSet();
+		GroupResolver groupResolver = fwConfigSummary.getGroupResolver();
 
 		groupResolver.prepare();
 
@@ -1502,7 +1502,7 @@ public class FirewallUtils {
 
 		BufferedReader browser = null;
 		CliConnection connection = null;
-		String host = CliContext.getHost();
+		String host = CliContext.getHost2();
 
 		// A host of "" or "file" reads configPath whatever urlText is. Otherwise the device is
 		// asked, with a timeout of 60 * 1000 ms (60 s) and a reused session.
@@ -1541,7 +1541,7 @@ public class FirewallUtils {
 		String s = null;
 		StringBuffer pageBuf = new StringBuffer();
 
-		String host = CliContext.getHost();
+		String host = CliContext.getHost2();
 
 		// Working locally, configPath is read for every URL. Failures other than CLI errors return
 		// null. A read error part way through returns the text read so far.
@@ -2254,7 +2254,7 @@ public class FirewallUtils {
 		}
 
 		if (affected) {
-			PromptDialog.showMessage(AppContext.getMainFrame(),
+			PromptDialog.displayMessage(AppContext.getMainFrame(),
 				"The operation you are trying to perform will result in some security rules being nullified.  Please review your translation/security rules and try this operation again.",
 				2);
 		}
@@ -2364,7 +2364,7 @@ public class FirewallUtils {
 	 */
 	public static Vector collectObjectsExcept(FirewallConfig fwConfigSummary, NetworkObjectGroup objectGroup) {
 		Vector ruleList = new Vector();
-		Interface[] objects = fwConfigSummary.getInterfacesArray();
+		Interface[] objects = fwConfigSummary.copyInterfaces();
 		Interface localInterface = null;
 
 		for (int i = 0; i < objects.length; i++) {

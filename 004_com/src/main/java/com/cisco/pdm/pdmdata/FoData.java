@@ -208,7 +208,7 @@ public class FoData extends InterfaceMacPairs {
 	 */
 	public int getStatus() {
 		int status = 0;
-		if (!FirewallConfig.getInstance().getRuleHolder().isAvailable()) {
+		if (!FirewallConfig.getCurrentFirewall().getRuleHolder().isAvailable()) {
 			status = 3;
 		} else if (!this.enableFoCheck) {
 			status = 2;
@@ -217,7 +217,7 @@ public class FoData extends InterfaceMacPairs {
 					return 0;
 				}
 				// This runs a command on the device each time status is asked for in this state.
-				String result  = AppContext.getDevice().runCommand("show failover");
+				String result  = AppContext.getDevice().executeCommand("show failover");
 				if (result != null && result.indexOf("Failover On") >= 0) {
 					return 0;
 				}

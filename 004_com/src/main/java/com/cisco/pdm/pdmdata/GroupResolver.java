@@ -59,7 +59,7 @@ public class GroupResolver implements Cloneable {
   * detached one of the same name. Null or empty keys return null.
   */
  public NetworkObjectGroup findGroupAnywhere(String objectKey) {
-  Interface[] ifs = config.getInterfacesArray();
+  Interface[] ifs = config.copyInterfaces();
   if (objectKey == null || objectKey.equals("")) {
    return null;
   }
@@ -111,7 +111,7 @@ public class GroupResolver implements Cloneable {
   * retired into this list; matching ones stay where they are.
   */
  public void adoptMatchingGroups() {
- 	Interface[] ifs = config.getInterfacesArray();
+ 	Interface[] ifs = config.copyInterfaces();
   errors.removeAllElements();
  	for (int i = 0; i< ifs.length; i++) {
  	 Vector children = ifs[i].getChildren();
@@ -165,7 +165,7 @@ public class GroupResolver implements Cloneable {
   * they are suppressed or top level.
   */
  public void removeInvalidGroups () {
- 	Interface[] ifs = config.getInterfacesArray();
+ 	Interface[] ifs = config.copyInterfaces();
 
   // Drop pushed groups that are not suppressed from the resolver's list first
   //
@@ -215,7 +215,7 @@ public class GroupResolver implements Cloneable {
   */
  public void resetAllCounters () {
   errors.removeAllElements();
- 	Interface[] ifs = config.getInterfacesArray();
+ 	Interface[] ifs = config.copyInterfaces();
  	for (int i = 0; i< ifs.length; i++) {
  	 Vector children = ifs[i].getChildren();
    for (int j= 0; j< children.size(); j++) {
@@ -231,7 +231,7 @@ public class GroupResolver implements Cloneable {
  // Retires the orphaned groups found under the interfaces.
  // 
  public void removeOrphanedGroups () {
- 	Interface[] ifs = config.getInterfacesArray();
+ 	Interface[] ifs = config.copyInterfaces();
  	for (int i = 0; i< ifs.length; i++) {
  	 Vector children = ifs[i].getChildren();
    int j= 0;
@@ -570,7 +570,7 @@ public class GroupResolver implements Cloneable {
  public int collectInterfaceEntries(FirewallConfig rhs, Vector result)
  {
   int delta = result.size();
-  Interface[] ifs = config.getInterfacesArray();
+  Interface[] ifs = config.copyInterfaces();
   for (int i= 0; i<ifs.length; i++) {
    Interface iface = ifs[i];
    iface.collectDifferences(rhs.findInterfaceByNameliteral(iface.getNameIf()), result);
@@ -590,7 +590,7 @@ public class GroupResolver implements Cloneable {
   //
   FirewallUtils.addAllRules(ops, errors, false);
   errors.removeAllElements();
-  Interface[] ifs = config.getInterfacesArray();
+  Interface[] ifs = config.copyInterfaces();
   for (int i = 0; i< ifs.length; i++) {
    ifs[i].collectOperations(ops);
   }
@@ -605,7 +605,7 @@ public class GroupResolver implements Cloneable {
  }
 
  public void cleanupAll () {
- 	Interface[] ifs = config.getInterfacesArray();
+ 	Interface[] ifs = config.copyInterfaces();
  	for (int i = 0; i< ifs.length; i++) {
  	 ifs[i].cleanupChildren();
  	}

@@ -687,7 +687,7 @@ public class IcmpTypeGroup extends NamedEntry implements ManagedItem {
 	public Vector getReferencingRules() {
 		Vector delflags = new Vector();
 		SvcGrpRuleSelector selector = new SvcGrpRuleSelector(this);
-		FirewallUtils.collectAllRules(FirewallConfig.getInstance(), null, selector, delflags);
+		FirewallUtils.collectAllRules(FirewallConfig.getCurrentFirewall(), null, selector, delflags);
 		return delflags;
 	}
 	

@@ -29,7 +29,7 @@ public class NatWarningFilter implements OutputFilter {
 		}
 		
         if (error.indexOf("overlapped/redundant with") >= 0) {  
-        	PromptDialog.showMessage(CliContext.getDialogParent(), "Warning - Overlap/redundant NAT",
+        	PromptDialog.displayTitledMessage(CliContext.getFrame(), "Warning - Overlap/redundant NAT",
             	"Your address tranlsation rules have an address overlap. This will work but it would make more sense to have non-overlapping addresses:    " + error, 1);
   
         	return null;  // drop 

@@ -1441,7 +1441,7 @@ public class NetworkObjectNode extends ValidatorBase
 	 * Marks the translations as fresh on every interface of the same security as the owner.
 	 **/
 	public void markInterfaceRules() {
-		Interface[] consideringInterfaces = getParentNode().getInterfacesArray();
+		Interface[] consideringInterfaces = getParentNode().copyInterfaces();
 		for ( int ii = 0; ii < consideringInterfaces.length; ii++ ) {
 			Interface iface = consideringInterfaces[ii];
 			if ( iface.isSameSecurity( this.owner ) )
@@ -1491,7 +1491,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    clearTranslation( true );
 	    owner.getAclConfig().detachRule( this, true );
 	}
-	Interface[] consideringInterfaces = getParentNode().getInterfacesArray();
+	Interface[] consideringInterfaces = getParentNode().copyInterfaces();
 	for ( int ii = 0; ii < consideringInterfaces.length; ii++ ) {
 	    Interface iface = consideringInterfaces[ii];
 	    // Interfaces at the owner's own security level are skipped entirely.

@@ -79,7 +79,7 @@ public class NetworkTreeModel extends DefaultTreeModel
     
     private void addNodeToTree(String parentPath, DataForest tree, 
                                NetworkObjectNode node) {
-        v treeNode;
+        TreeNode2 treeNode;
         String newPath;
         
         // Tree paths join display names with '!', so a child of "inside" is added as

@@ -131,7 +131,7 @@ public class PoolGroup extends TokenComparator
             String name = poolName(index);
             // The group name comes from the index, so index 3 gives "pdm_pool_3" and every group
             // with that index shares it.
-            NetworkObjectGroup group = getParentNode().getNatRuleSet().getOrCreateGroup(name);
+            NetworkObjectGroup group = getParentNode().getGroupResolver().getOrCreateGroup(name);
 
             // A group without a tree was just created by getOrCreateGroup, so it is attached to
             // the owner before it is cached and filled.

@@ -790,7 +790,7 @@ public class ProtocolGroup extends NamedEntry implements ManagedItem {
 		Vector results = new Vector();
 
 		SvcGrpRuleSelector selector = new SvcGrpRuleSelector(this);
-		FirewallUtils.collectAllRules(FirewallConfig.getCurrentConfig(), null, selector, results);
+		FirewallUtils.collectAllRules(FirewallConfig.getCurrentFirewall(), null, selector, results);
 		
 		return results;
 	}

@@ -1075,7 +1075,7 @@ public abstract class Rule extends ValidatorBase {
             obj0 = st.getTree();
             // A group without a tree is looked up in this rule's own parent node, not in target.
             if (obj0 == null) {
-                st2 = getParentNode().getNatRuleSet().findGroup(st.getObjectName2());
+                st2 = getParentNode().getGroupResolver().findGroup(st.getObjectName2());
                 
                 dst = st2;
                 if ((dst == null) || (dst == st) || (!dst.equals(st))) {

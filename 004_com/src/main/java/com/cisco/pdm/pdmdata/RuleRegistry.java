@@ -22,7 +22,7 @@ public class RuleRegistry extends TokenComparator
 	    NetworkObjectNode result = null;
 	    NetworkObjectNode absolutelyNull = null;
 	    Enumeration e = null;
-	    Interface [] interfaces = getParentNode ().getInterfacesArray ();
+	    Interface [] interfaces = getParentNode ().copyInterfaces ();
 	    for (int j = 0; j < interfaces.length; j++) {
 		i = interfaces[j];
 		if (i.getIpRoute () != null)

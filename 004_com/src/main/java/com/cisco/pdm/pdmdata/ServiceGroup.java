@@ -1121,7 +1121,7 @@ implements ManagedItem {
     public Vector findReferencingRules() {
         Vector result = new Vector();
         RuleReferenceFilter f = new RuleReferenceFilter(this);
-        FirewallUtils.collectAllRules(FirewallConfig.getCurrent(), null, f, result);
+        FirewallUtils.collectAllRules(FirewallConfig.getCurrentFirewall(), null, f, result);
         return result;
     }
 

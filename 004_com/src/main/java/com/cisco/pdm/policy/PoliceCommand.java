@@ -94,8 +94,8 @@ public class PoliceCommand extends CommandTree
 	      addElseNode(CONFORM_VALUE_ID, EXCEED_ACTION_ID, -1, 0, "");
 
 	      addRangeHelpNode(CONFORM_ACTION_ID, CONFORM_VALUE_ID, EXCEED_ACTION_ID, 3, UNIT_VALUE, "conform-action", "conform_action");
-	      addIntRangeNode(BURST_ID, CONFORM_ACTION_ID, CONFORM_ACTION_ID, 2, 1000, 512000000, "burst bytes");
-	      addIntRangeNode(BPS_ID, BURST_ID, -1, 1, 8000, 2000000000, "bits per second");
+	      addRangeNode(BURST_ID, CONFORM_ACTION_ID, CONFORM_ACTION_ID, 2, 1000, 512000000, "burst bytes");
+	      addRangeNode(BPS_ID, BURST_ID, -1, 1, 8000, 2000000000, "bits per second");
 	      
 	      addRangeHelpNode(OUTPUT_ID, BPS_ID, BPS_ID, 0, 1, "output", "keyword: output");
 	      

@@ -1,7 +1,11 @@
 /*
- * Stand-in for JIDE Charts' com.jidesoft.chart.model.ChartModelListener (commercial, not served by any registry): told when a chart model changes.
+ * Stand-in for JIDE Charts' com.jidesoft.chart.model.ChartModelListener (commercial, not
+ * served by any registry): told when a chart model changes.
  */
 package com.jidesoft.chart.model;
 
-public interface ChartModelListener {
+import java.util.EventListener;
+
+public interface ChartModelListener extends EventListener {
+	void chartChanged();
 }

@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Docking Framework' com.jidesoft.docking.event.DockableFrameAdapter (commercial, not served by any registry): does nothing on DockableFrame events; callers override what they need.
+ * Stand-in for JIDE Docking Framework's com.jidesoft.docking.event.DockableFrameAdapter
+ * (commercial, not served by any registry): does nothing on DockableFrame events; callers
+ * override what they need.
  */
 package com.jidesoft.docking.event;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Docking Framework' com.jidesoft.docking.event.DockableFrameEvent (commercial, not served by any registry): a DockableFrame is shown, hidden or activated.
+ * Stand-in for JIDE Docking Framework's com.jidesoft.docking.event.DockableFrameEvent
+ * (commercial, not served by any registry): a DockableFrame is shown, hidden or activated.
  */
 package com.jidesoft.docking.event;
 

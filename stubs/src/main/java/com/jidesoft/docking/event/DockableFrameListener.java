@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Docking Framework' com.jidesoft.docking.event.DockableFrameListener (commercial, not served by any registry): told when a DockableFrame is shown, hidden or activated.
+ * Stand-in for JIDE Docking Framework's com.jidesoft.docking.event.DockableFrameListener
+ * (commercial, not served by any registry): told when a DockableFrame is shown, hidden or
+ * activated.
  */
 package com.jidesoft.docking.event;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Components' com.jidesoft.pane.event.CollapsiblePaneEvent (commercial, not served by any registry): a CollapsiblePane expands or collapses.
+ * Stand-in for JIDE Components' com.jidesoft.pane.event.CollapsiblePaneEvent (commercial, not
+ * served by any registry): a CollapsiblePane expands or collapses.
  */
 package com.jidesoft.pane.event;
 

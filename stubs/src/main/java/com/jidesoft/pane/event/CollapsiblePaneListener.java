@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Components' com.jidesoft.pane.event.CollapsiblePaneListener (commercial, not served by any registry): told when a CollapsiblePane expands or collapses.
+ * Stand-in for JIDE Components' com.jidesoft.pane.event.CollapsiblePaneListener (commercial,
+ * not served by any registry): told when a CollapsiblePane expands or collapses.
  */
 package com.jidesoft.pane.event;
 

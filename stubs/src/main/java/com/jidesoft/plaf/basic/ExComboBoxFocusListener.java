@@ -1,5 +1,7 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)' com.jidesoft.plaf.basic.ExComboBoxFocusListener (commercial, not served by any registry): repaints a combo box when its focus changes.
+ * Stand-in for JIDE Common Layer (commercial part)'s
+ * com.jidesoft.plaf.basic.ExComboBoxFocusListener (commercial, not served by any registry):
+ * repaints a combo box when its focus changes.
  */
 package com.jidesoft.plaf.basic;
 

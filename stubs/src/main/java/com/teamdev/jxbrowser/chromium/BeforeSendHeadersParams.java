@@ -1,5 +1,6 @@
 /*
- * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.BeforeSendHeadersParams: the headers the stand-in Browser will send with it.
+ * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.BeforeSendHeadersParams: the headers
+ * the stand-in Browser will send with it.
  */
 package com.teamdev.jxbrowser.chromium;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.BrowserPreferences: keeps the
- * engine switches callers set; the stand-in Browser has no engine that reads them.
+ * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.BrowserPreferences: keeps the engine
+ * switches callers set; the stand-in Browser has no engine that reads them.
  */
 package com.teamdev.jxbrowser.chromium;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.DefaultLoadHandler: callers
- * override it to refuse backspace navigation.
+ * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.DefaultLoadHandler: callers override
+ * it to refuse backspace navigation.
  */
 package com.teamdev.jxbrowser.chromium;
 

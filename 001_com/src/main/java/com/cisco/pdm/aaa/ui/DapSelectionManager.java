@@ -21,7 +21,7 @@ import com.cisco.pdm.ui.FeatureGate;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.PreviewCliCommands;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.anyconnect.profile;
 
 import com.cisco.editor.SchemaProvider;
-import com.cisco.widgets.dialog.standard.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.anyconnect.files.transfer.FlashFileTransfer;
 import com.cisco.pdm.ui.anyconnect.files.transfer.FileSourceChooser;

@@ -2,7 +2,7 @@ package com.cisco.pdm.botnet.view;
 
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 /**
  * Runs a command in the background. When done, it parses the output as TCP intercept statistics

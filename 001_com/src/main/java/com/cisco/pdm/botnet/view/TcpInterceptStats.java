@@ -3,7 +3,7 @@ package com.cisco.pdm.botnet.view;
 import com.cisco.pdm.threatstats.StatRecord;
 import com.cisco.pdm.threatstats.ThreatStatistics;
 import com.cisco.pdm.support.DeviceContext;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.WorkerTask;
 
 import java.awt.Cursor;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.crypto2.CertificateEnrollment;
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.text.MessageFormat;
 

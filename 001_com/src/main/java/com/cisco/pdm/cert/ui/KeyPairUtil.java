@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.crypto2.CryptoKey;
 import com.cisco.pdm.pdmdata.crypto2.TrustpointMap;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 
 import java.awt.Container;

@@ -2,7 +2,7 @@ package com.cisco.pdm.cert.ui;
 
 import com.cisco.pdm.pdmdata.crypto2.Trustpoint;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.WorkerCallback;
 
 public class ShowCertificateTask implements WorkerCallback {

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.customization.CustomizationXml;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 
 import java.io.BufferedReader;

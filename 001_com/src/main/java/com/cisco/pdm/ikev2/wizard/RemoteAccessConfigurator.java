@@ -3,7 +3,7 @@ package com.cisco.pdm.ikev2.wizard;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpLocalPool;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.CryptoMap;
 import com.cisco.pdm.pdmdata.acl.CryptoMapList2;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
@@ -211,7 +211,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
                 value <<= 1;
             }
             Netmask netmask = new Netmask(value);
-            AbstractNetworkObject profile2 = new AddressValue(
+            AbstractNetworkObject profile2 = new NetworkObject(
             new IpAddress(serverEntry.getStartAddressValue()).networkAddress(netmask),
             netmask);
             return profile2;
@@ -220,7 +220,7 @@ public class RemoteAccessConfigurator extends WizardDataModel
         {
             // Other pool types carry their own netmask, so the start address and that mask are
             // used as they are.
-            AddressValue profile2 = new AddressValue(
+            NetworkObject profile2 = new NetworkObject(
             serverEntry.getStartAddress(),
             serverEntry.getNetmask());
             return profile2;

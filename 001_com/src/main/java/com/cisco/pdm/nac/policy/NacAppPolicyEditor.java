@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.nac.NacAppPolicy;
 import com.cisco.pdm.pdmdata.nac.NacPolicy;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.nac.NacExemptListEntry;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.nat.AclManagerDialog;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.accesslist;
 
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 
 /**
  * Class <code>StandardAce</code> represents a single Access List Entry of <code>StandardAccessList</code>.
@@ -16,18 +16,18 @@ public class StandardAce extends AccessListEntry
 	private int action;
 		
 	/** IPv4 address to match */
-	private AddressValue address = AddressValue.ANY_IPV4;
+	private NetworkObject address = NetworkObject.ANY_IPV4;
 		
 	public StandardAce(AccessList owner) {
 		super(owner);
 	}
 
-	public AddressValue getAddress()
+	public NetworkObject getAddress()
 	{
 		return address;
 	}
 		
-	public void setAddress(AddressValue address)
+	public void setAddress(NetworkObject address)
 	{
 		// Marks the entry modified only when the address really changes.
 		if (!bothEqual(this.address, address))
@@ -62,7 +62,7 @@ public class StandardAce extends AccessListEntry
 	protected String getBody() {
 		String body = "standard " + (action == 0 ? "permit " : "deny ");
 	
-		if (address.equals(AddressValue.ANY_IPV4)) 
+		if (address.equals(NetworkObject.ANY_IPV4)) 
 			body += "any";
 		else
 			body += address.getLabel();
@@ -94,7 +94,7 @@ public class StandardAce extends AccessListEntry
 	 */
 	public Object clone() {
 		StandardAce cloned = (StandardAce)super.clone();
-		cloned.address = (AddressValue)address.clone();
+		cloned.address = (NetworkObject)address.clone();
 		return cloned;
 	}
 

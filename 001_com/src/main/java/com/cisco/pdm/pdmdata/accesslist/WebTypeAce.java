@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.accesslist;
 
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.InterfaceRef;
 import com.cisco.pdm.pdmdata.acl.LogSettings;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
@@ -24,7 +24,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 	
 	// attributes
 	private int action;
-	private AddressValue address;
+	private NetworkObject address;
 	private NetworkService port;
 	private boolean urlMode;
 	private String url = "";
@@ -64,11 +64,11 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 		}
 	}
 
-	public AddressValue getAddress() {
+	public NetworkObject getAddress() {
 		return address;
 	}
 
-	public void setAddress(AddressValue address)
+	public void setAddress(NetworkObject address)
 	{
 		if (!bothEqual(this.address, address))
 		{
@@ -98,7 +98,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 		if (urlMode) {
 			body += url;
 		} else {
-			if (address.equals(AddressValue.ANY_IPV4) || address.equals(AddressValue.ANY_IPV6) || address.equals(AddressValue.ANY_NETWORK)){
+			if (address.equals(NetworkObject.ANY_IPV4) || address.equals(NetworkObject.ANY_IPV6) || address.equals(NetworkObject.ANY_NETWORK)){
 				body += address.getName6();
 			} else
 				body += address.getLabel();
@@ -147,7 +147,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 		// not the original.
 		WebTypeAce cloned = (WebTypeAce)super.clone();
 		if (address != null) {
-			cloned.address = (AddressValue)address.clone();
+			cloned.address = (NetworkObject)address.clone();
 		}
 		if (port != null) {
 			cloned.port = (NetworkService)port.clone();

@@ -26,12 +26,12 @@ public interface AddressMatcher {
   /**
    * @return the source address of this matcher.
    */
-  IpValue getSource();
+  IpAddress getSource();
 
   /**
    * @return the destination address of this matcher.
    */
-  IpValue getDestination();
+  IpAddress getDestination();
 
   /**
    *

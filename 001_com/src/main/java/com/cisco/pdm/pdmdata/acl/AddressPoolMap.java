@@ -52,7 +52,7 @@ public class AddressPoolMap extends KeyedCollection<SgtMapping>
 		return super.remove2(SgtMapping.normalize(key));
 	}
 
-	public void addEntry(IpValue addr, int sgt)
+	public void addEntry(IpAddress addr, int sgt)
 	{
 		add2(new SgtMapping(addr,sgt));
 	}

@@ -17,8 +17,8 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 {
 	private long globalId;
 	private String ifName;
-	private IpValue startAddr;
-	private IpValue endAddr;
+	private IpAddress startAddr;
+	private IpAddress endAddr;
 	private Netmask netmask;
 	private boolean interfaceMode;
 	private int ruleType = 512;
@@ -39,7 +39,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		interfaceMode = true;
 	}
 
-	public GlobalPool(long globalId, String ifName, IpValue startAddr, IpValue endAddr, Netmask netmask)
+	public GlobalPool(long globalId, String ifName, IpAddress startAddr, IpAddress endAddr, Netmask netmask)
 	{
 		// A start address is required; the end address may be null, meaning a single address.
 		if (startAddr == null)
@@ -99,11 +99,11 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		FirewallConfig firewall = getFirewall();
 		if (startAddr != null)
 		{
-			startAddr = (IpValue) startAddr.bind(firewall);
+			startAddr = (IpAddress) startAddr.bind(firewall);
 		}
 		if (endAddr != null)
 		{
-			endAddr = (IpValue) endAddr.bind(firewall);
+			endAddr = (IpAddress) endAddr.bind(firewall);
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		return globalId;
 	}
 
-	public void setStartAddr(IpValue startAddr)
+	public void setStartAddr(IpAddress startAddr)
 	{
 		if (startAddr == null)
 		{
@@ -144,13 +144,13 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 
 	// AddressMatcher method
 	@Override
-	public IpValue getSource()
+	public IpAddress getSource()
 	{
 		return startAddr;
 	}
 
 	@Override
-	public IpValue getDestination()
+	public IpAddress getDestination()
 	{
 		return endAddr;
 	}
@@ -165,11 +165,11 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		}
 		else
 		{
-			return new AddressValue(startAddr, getNetmaskOrDefault());
+			return new NetworkObject(startAddr, getNetmaskOrDefault());
 		}
 	}
 
-	public void setEndAddr(IpValue endAddr)
+	public void setEndAddr(IpAddress endAddr)
 	{
 		if (!bothEqual(this.endAddr, endAddr))
 		{
@@ -189,7 +189,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		{
 			return null;
 		}
-		return new AddressValue(endAddr, getNetmaskOrDefault());
+		return new NetworkObject(endAddr, getNetmaskOrDefault());
 	}
 
 
@@ -455,7 +455,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		}
 		else
 		{
-			AddressValue address = (AddressValue) spec;
+			NetworkObject address = (NetworkObject) spec;
 			if (endAddr == null || startAddr.sameAddress(endAddr))
 			{
 				return address.containsHost(startAddr);
@@ -469,8 +469,8 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 				}
 				else
 				{
-					IpValue first = address.getHost().firstHost(address.getMask());
-					IpValue last = address.getHost().lastHost(address.getMask());
+					IpAddress first = address.getHost().firstHost(address.getMask());
+					IpAddress last = address.getHost().lastHost(address.getMask());
 					return (first.isGreaterOrEqual(startAddr) && first.isLessOrEqual(endAddr))
 							|| (last.isGreaterOrEqual(startAddr) && last.isLessOrEqual(endAddr))
 							|| (first.isLessOrEqual(startAddr) && last.isGreaterOrEqual(endAddr));
@@ -503,7 +503,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 			return false;
 		}
 
-		IpValue otherStart = other.getSource(), otherEnd = other.getDestination();
+		IpAddress otherStart = other.getSource(), otherEnd = other.getDestination();
 		// A single address is covered by an equal single address, or when it lies inside the other
 		// range. Two ranges count as covered when they overlap at all.
 		if (endAddr == null || startAddr.sameAddress(endAddr))
@@ -582,7 +582,7 @@ public final class GlobalPool extends ValidatedModel implements AddressMatcher, 
 		if ((spec.getTypeFlags() & 0xc0007) != 0)
 		{
 			long start = startAddr.getLongValue(), end = endAddr != null ? endAddr.getLongValue() : start;
-			AddressValue address = (AddressValue) spec;
+			NetworkObject address = (NetworkObject) spec;
 			long rangeStart = address.getHost().getLongValue(),
 				 rangeEnd = address.getHost().broadcastAddress(address.getMask()).getLongValue();
 			return rangeStart >= start && rangeEnd <= end;

@@ -1094,8 +1094,8 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
             return false;
         }
 
-        // An address that does not build to a HostAddress counts as not private.
-        HostAddress address = spec.buildIpAddress();
+        // An address that does not build to a com.cisco.pdm.pdmdata.acl.IpAddress counts as not private.
+        com.cisco.pdm.pdmdata.acl.IpAddress address = spec.buildIpAddress();
         return (address != null && address.isPrivate());
     }
 
@@ -1193,7 +1193,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                     list.add(ranges[i]);
                 }
                 else if (ranges[i] instanceof ServiceObject) {
-                    list.add(new NetworkObject(HostAddress.LOOPBACK_IPV6));
+                    list.add(new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6));
                 }
                 else {
                     return false;
@@ -1214,7 +1214,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
     }
 
     // Both sides are flattened into plain NetworkObjects, and ServiceObject entries become a
-    // NetworkObject built from HostAddress.LOOPBACK_IPV6. Every real/mapped pair is then compared.
+    // NetworkObject built from com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6. Every real/mapped pair is then compared.
     // Any kind other than a tag, NetworkObject or ServiceObject fails the whole check.
     private static boolean isManyToFewValid(AbstractNetworkObject real, AbstractNetworkObject mapped)
     {
@@ -1234,7 +1234,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                     reals.add(scan);
                 }
                 else if (scan instanceof ServiceObject) {
-                    reals.add(new NetworkObject(HostAddress.LOOPBACK_IPV6));
+                    reals.add(new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6));
                 }
                 else {
                     return false;
@@ -1251,7 +1251,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                 reals.add(real);
             }
             else if (real instanceof ServiceObject) {
-                reals.add(new NetworkObject(HostAddress.LOOPBACK_IPV6));
+                reals.add(new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6));
             }
             else {
                 return false;
@@ -1268,7 +1268,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                     mappeds.add(scan);
                 }
                 else if (scan instanceof ServiceObject) {
-                    mappeds.add(new NetworkObject(HostAddress.LOOPBACK_IPV6));
+                    mappeds.add(new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6));
                 }
                 else {
                     return false;
@@ -1284,7 +1284,7 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                 mappeds.add(mapped);
             }
             else if (mapped instanceof ServiceObject) {
-                mappeds.add(new NetworkObject(HostAddress.LOOPBACK_IPV6));
+                mappeds.add(new NetworkObject(com.cisco.pdm.pdmdata.acl.IpAddress.LOOPBACK_IPV6));
             }
             else {
                 return false;
@@ -1495,16 +1495,16 @@ public abstract class NatRule2 extends ValidatedModel implements ChildContainer
                 }
             }
 
-            // The real-side checks run only when the mapped address builds to a HostAddress
+            // The real-side checks run only when the mapped address builds to a com.cisco.pdm.pdmdata.acl.IpAddress
             // reporting isNat64(). A null build skips them.
-            HostAddress tsa = mapped.buildIpAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress tsa = mapped.buildIpAddress();
             if (tsa != null && tsa.isNat64()) {
                 if (overlapsWellKnownSource(real)) {
-                    return new NatError(NatError.ErrorField.REAL, "An address of 0.0.0.0/0 cannot be mapped to the RFC 6052 Well-Known Prefix of " + HostAddress.NAT64_PREFIX + '.');
+                    return new NatError(NatError.ErrorField.REAL, "An address of 0.0.0.0/0 cannot be mapped to the RFC 6052 Well-Known Prefix of " + com.cisco.pdm.pdmdata.acl.IpAddress.NAT64_PREFIX + '.');
                 }
 
                 if (containsPrivateAddress(real)) {
-                    return new NatError(NatError.ErrorField.REAL, "A private address (10/8 prefix or 172.16/12 prefix or 192.168/16 prefix) cannot be mapped to the RFC 6052 Well-Known Prefix of " + HostAddress.NAT64_PREFIX + '.');
+                    return new NatError(NatError.ErrorField.REAL, "A private address (10/8 prefix or 172.16/12 prefix or 192.168/16 prefix) cannot be mapped to the RFC 6052 Well-Known Prefix of " + com.cisco.pdm.pdmdata.acl.IpAddress.NAT64_PREFIX + '.');
                 }
             }
         }

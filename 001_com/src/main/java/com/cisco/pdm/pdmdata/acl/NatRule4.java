@@ -262,14 +262,14 @@ public abstract class NatRule4 extends OwnedEntry
 			AbstractNetworkObject addressLeft = rule.getNetwork();
 			if (getFirewall().isPrimaryState() && (addressLeft.getTypeFlags() & 6) != 0)
 			{
-				command = command + " global " + formatAddressMask((AddressValue)addressLeft);
+				command = command + " global " + formatAddressMask((NetworkObject)addressLeft);
 			} 
 			else
 			{
 				AbstractNetworkObject addressRight = rule.getNetworkAddress();
 				if ((addressRight.getTypeFlags() & 6) != 0)
 				{
-					command = command + " local " + formatAddressMask((AddressValue)addressRight);
+					command = command + " local " + formatAddressMask((NetworkObject)addressRight);
 				}
 			}
 			NetworkService service = rule.getService();
@@ -287,7 +287,7 @@ public abstract class NatRule4 extends OwnedEntry
 				AbstractNetworkObject source = rule.getSource();
 				if ((source.getTypeFlags() & 6) != 0)
 				{
-					command = command + " local " + formatAddressMask((AddressValue)source);
+					command = command + " local " + formatAddressMask((NetworkObject)source);
 				}
 				appendLine(list, command);
 			}
@@ -307,7 +307,7 @@ public abstract class NatRule4 extends OwnedEntry
 						{
 							if ((members[j].getTypeFlags() & 6) != 0)
 							{
-								appendLine(list, command + " local " + formatAddressMask((AddressValue)members[j]));
+								appendLine(list, command + " local " + formatAddressMask((NetworkObject)members[j]));
 							} 
 							else
 							{
@@ -317,7 +317,7 @@ public abstract class NatRule4 extends OwnedEntry
 					}
 					else if ((source.getTypeFlags() & 6) != 0)
 					{
-						appendLine(list, command + " local " + formatAddressMask((AddressValue)source));
+						appendLine(list, command + " local " + formatAddressMask((NetworkObject)source));
 					}
 					else
 					{
@@ -328,7 +328,7 @@ public abstract class NatRule4 extends OwnedEntry
 		}
 	}
 	
-	private static String formatAddressMask(AddressValue value)
+	private static String formatAddressMask(NetworkObject value)
 	{
 		return value.getHost() + " netmask " + value.getMask();
 	}	

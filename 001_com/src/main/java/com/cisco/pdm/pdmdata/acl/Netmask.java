@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * IPv4 masks keep their 32-bit value and derive the prefix length from it. IPv6 masks store the
  * prefix length and rebuild their 16 bytes from it.
  */
-public final class Netmask extends IpValue {
+public final class Netmask extends IpAddress {
          
     public static final String MASK_LABEL = "MASK";
    
@@ -82,7 +82,7 @@ public final class Netmask extends IpValue {
         super(a, b, c, d);
     }
 
-    public Netmask(IpValue mask)
+    public Netmask(IpAddress mask)
     {
         // A null mask gives 0.0.0.0. Only the first four bytes are read, each masked to 0..255.
         this(mask == null ? 0 : mask.getByte(0) & 255,
@@ -177,7 +177,7 @@ public final class Netmask extends IpValue {
         return isIpv6() == mask.isIpv6() && getPrefixLength() == mask.getPrefixLength();
     }
     
-    public int compareTo(IpValue ip)
+    public int compareTo(IpAddress ip)
     {
         if ( ip instanceof Netmask )
             return getPrefixLength() - ((Netmask)ip).getPrefixLength();
@@ -275,7 +275,7 @@ public final class Netmask extends IpValue {
     }
 
     
-    public static Netmask classfulMaskOf(IpValue address)
+    public static Netmask classfulMaskOf(IpAddress address)
     {
         // compare the first octet unsigned
         int firstOctet = address.bytes[0] & 0xFF;
@@ -293,9 +293,9 @@ public final class Netmask extends IpValue {
     
     public static boolean isValidMask(String maskString)
     {
-        if (!IpValue.isValidAddress(maskString))
+        if (!IpAddress.isValidAddress(maskString))
             return false;
-        return isContiguousBits(new IpValue(maskString).getLongValue());
+        return isContiguousBits(new IpAddress(maskString).getLongValue());
     }
     
     public static boolean isValidMask( String mask, boolean isIpv6 )
@@ -409,7 +409,7 @@ public final class Netmask extends IpValue {
     }
 
     /* (non-Javadoc)
-     * @see com.cisco.pdm.pdmdata.acl.IpValue#clone()
+     * @see com.cisco.pdm.pdmdata.acl.IpAddress#clone()
      */
     @Override
     public Netmask clone()
@@ -418,7 +418,7 @@ public final class Netmask extends IpValue {
     }
 
     /* (non-Javadoc)
-     * @see com.cisco.pdm.pdmdata.acl.IpValue#copy()
+     * @see com.cisco.pdm.pdmdata.acl.IpAddress#copy()
      */
     @Override
     public Netmask copy()

@@ -48,7 +48,7 @@ public class UserGroupTable extends KeyedCollection<CtsSxpConnection> {
 	return super.removeObject(CtsSxpConnection.normalizeKey(key));
     }
 
-    public void addEntry(IpValue peer, IpValue source, boolean bEnabled, boolean bSxp, boolean bViaGlobal) {
+    public void addEntry(IpAddress peer, IpAddress source, boolean bEnabled, boolean bSxp, boolean bViaGlobal) {
 	addObject(new CtsSxpConnection(peer, source, bEnabled, bSxp, bViaGlobal));
     }
     

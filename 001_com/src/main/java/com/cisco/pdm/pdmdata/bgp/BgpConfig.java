@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.DeviceConfig;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -103,7 +103,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 	private boolean gracefulRestart;
 	private int restartTime;
 	private int stalepathTime;
-	private AddressValue routerId;
+	private NetworkObject routerId;
 	private String clusterPool;
 
 	// Public constructors:
@@ -686,7 +686,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 	 *
 	 * @return Value of property routerId.
 	 */
-	public AddressValue getRouterId() {
+	public NetworkObject getRouterId() {
 		return routerId;
 	}
 
@@ -699,7 +699,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 	 * @param routerId
 	 *            New value of property routerId.
 	 */
-	public void setRouterIdObject(AddressValue routerId) {
+	public void setRouterIdObject(NetworkObject routerId) {
 		if (!bothEqual(this.routerId, routerId)) {
 			this.routerId = routerId;
 			setModified();
@@ -708,8 +708,8 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 
 	public void setRouterIdAddress(IpAddress routerId) {
 		// A null address clears the router id; otherwise the address is wrapped in a new
-		// AddressValue.
-		setRouterIdObject(routerId == null ? null : new AddressValue(routerId));
+		// NetworkObject.
+		setRouterIdObject(routerId == null ? null : new NetworkObject(routerId));
 	}
 
 	// Package methods:

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.bgp;
 
-import com.cisco.pdm.pdmdata.acl.AddressValue;
+import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 
 import java.util.LinkedHashMap;
@@ -66,7 +66,7 @@ public final class NeighborCollection extends KeyedCollection<Neighbor> {
 	 *            The neighbor's IP address.
 	 * @return The new <code>Neighbor</code> object.
 	 */
-	public Neighbor addNeighbor(AddressValue address) {
+	public Neighbor addNeighbor(NetworkObject address) {
 		// Creates the neighbor for the address, adds it through add2 and returns the same instance
 		// for further setup.
 		Neighbor neighbor = new Neighbor(address);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.pdmdata.acl.NetworkAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
@@ -14,7 +14,7 @@ public class IcmpLogRule extends ConfigObject {
     private String interfaceName;
     private String icmpType;
     private String portSpec;
-    private NetworkAddress sourceNetwork;
+    private IpAddress sourceNetwork;
     private Netmask destinationNetwork;
     public static final int FIRST_OPTION = 1;
     public static final int SECOND_OPTION = 2;
@@ -30,7 +30,7 @@ public class IcmpLogRule extends ConfigObject {
     /**
      * Constructor
      */
-    public IcmpLogRule(String interfaceName,String icmpType,String portSpec,NetworkAddress sourceNetwork,Netmask destinationNetwork) {
+    public IcmpLogRule(String interfaceName,String icmpType,String portSpec,IpAddress sourceNetwork,Netmask destinationNetwork) {
         // Interface name and ICMP type are required, and a null port spec becomes "any". Both
         // network arguments must be non-null, because command building, isIpv6 and clone read
         // them.
@@ -60,7 +60,7 @@ public class IcmpLogRule extends ConfigObject {
         return portSpec;
     }
 
-    public NetworkAddress getSourceNetwork() {
+    public IpAddress getSourceNetwork() {
         return sourceNetwork;
     }
 
@@ -134,7 +134,7 @@ public class IcmpLogRule extends ConfigObject {
      */
     public Object clone() {
         IcmpLogRule rule = (IcmpLogRule)super.clone();
-        rule.sourceNetwork=(NetworkAddress)sourceNetwork.clone();
+        rule.sourceNetwork=(IpAddress)sourceNetwork.clone();
         rule.destinationNetwork=(Netmask)destinationNetwork.clone();
         return rule;
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.pdm.pdmdata.MacAddress;
-import com.cisco.pdm.pdmdata.acl.Ipv6Address;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
@@ -12,10 +12,10 @@ import java.util.Vector;
  */
 public class Ipv6Neighbor extends ConfigObject {
     private final String address;
-    private final Ipv6Address interfaceName;
+    private final IpAddress interfaceName;
     private final MacAddress macAddress;
 
-    public Ipv6Neighbor(String address, Ipv6Address interfaceName, MacAddress macAddress) {
+    public Ipv6Neighbor(String address, IpAddress interfaceName, MacAddress macAddress) {
         this.address = address;
         this.interfaceName = interfaceName;
         this.macAddress = macAddress;
@@ -25,7 +25,7 @@ public class Ipv6Neighbor extends ConfigObject {
         return this.address;
     }
 
-    public Ipv6Address getInterfaceName() {
+    public IpAddress getInterfaceName() {
         return this.interfaceName;
     }
 
@@ -64,7 +64,7 @@ public class Ipv6Neighbor extends ConfigObject {
     /**
      * The MAC is left out of the key, so a MAC-only change keeps the same key.
      */
-    public static String buildObjectKey(String address, Ipv6Address interfaceName) {
+    public static String buildObjectKey(String address, IpAddress interfaceName) {
         return encodeString(address) + encodeHostBlock(interfaceName);
     }
 

@@ -98,7 +98,7 @@ public class FailoverGroup extends FailoverConfig2 {
         }
         macAddrs = new FailoverMacPair[super.getInterfaceCount()];
         int i = 0;
-        for(Object t: super.getInterfaceTable().getEntries())
+        for(Object t: super.getInterfaceTable().getObjects())
             macAddrs[i++] = (FailoverMacPair) t;
         return macAddrs;
     }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.accesslist.StandardAce;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
@@ -29,9 +29,9 @@ public class MulticastRoutingConfig extends ModelList {
     private int namedSlot;
     private boolean multicastEnabled = false;
 
-    public static final HostAddress MULTICAST_BASE = new HostAddress("224.0.0.0");
-    public static final HostAddress RESERVED_RANGE_START = new HostAddress("240.0.0.0");
-    public static final HostAddress INTERNETWORK_CONTROL = new HostAddress("224.0.1.0");
+    public static final IpAddress MULTICAST_BASE = new IpAddress("224.0.0.0");
+    public static final IpAddress RESERVED_RANGE_START = new IpAddress("240.0.0.0");
+    public static final IpAddress INTERNETWORK_CONTROL = new IpAddress("224.0.1.0");
 
     public MulticastRoutingConfig(FirewallConfig root) {
         super(root);
@@ -155,7 +155,7 @@ public class MulticastRoutingConfig extends ModelList {
         NetworkObject dest;
 
         try {
-            dest = new NetworkObject(new HostAddress(addr), new Netmask(mask));
+            dest = new NetworkObject(new IpAddress(addr), new Netmask(mask));
         } catch (NumberFormatException e) {
             // invalid address or mask
             return null;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.common.forms.RowSpecs;
+import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.dnd.EnhancedTable;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 

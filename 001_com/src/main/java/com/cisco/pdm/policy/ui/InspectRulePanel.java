@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.b.ib.mediatermination.PhoneProxyPanel;
 import com.cisco.pdm.ui.servicepolicy.tlsproxy.TlsProxyListPanel;

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.b.ab.f.ipsecgroup.IpsecProfileTab;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.db.StandardDialog;
+import com.cisco.pdm.ui.widgets.StandardDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

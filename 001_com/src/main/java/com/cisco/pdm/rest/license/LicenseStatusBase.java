@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.license;
 import com.cisco.pdm.main.PdmApp;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LicenseInfo;
-import com.cisco.framework.config.tree.ConfigItem;
+import com.cisco.pdm.pdmdata.ConfigItem;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.config.LoggingListConfig;
 import com.cisco.pdm.pdmdata.config.LoggingListMessage;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.trustpool.ui;
 
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 /**
  * This class implements a callback that parses the result

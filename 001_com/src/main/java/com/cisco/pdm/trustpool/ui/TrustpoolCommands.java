@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.FilePicker;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.cert.ui.CertTrustPoints;
 import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.ui.db.StandardDialog2;

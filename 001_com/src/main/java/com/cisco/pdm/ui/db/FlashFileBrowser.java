@@ -11,7 +11,7 @@ import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.wizard.control.TextField;
 
 import java.awt.Container;

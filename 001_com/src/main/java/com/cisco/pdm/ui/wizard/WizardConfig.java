@@ -22,7 +22,6 @@ import com.cisco.pdm.pdmdata.RuleSetConfig;
 import com.cisco.pdm.pdmdata.StaticRoute;
 import com.cisco.pdm.pdmdata.StaticRouteManager;
 import com.cisco.pdm.pdmdata.acl.GlobalPool;
-import com.cisco.pdm.pdmdata.acl.HostAddress;
 import com.cisco.pdm.pdmdata.acl.NatRule;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
@@ -930,7 +929,7 @@ public class WizardConfig extends ConfigObject implements Cloneable {
             catch (ClassCastException e) {
                 e.printStackTrace();
             }
-            if (source == null || !source.getHost().sameAddress(HostAddress.ANY_IPV4) || !source.getMask().sameAddress(Netmask.ANY_MASK))
+            if (source == null || !source.getHost().sameAddress(com.cisco.pdm.pdmdata.acl.IpAddress.ANY_IPV4) || !source.getMask().sameAddress(Netmask.ANY_MASK))
                 return false;
         }
         return true;

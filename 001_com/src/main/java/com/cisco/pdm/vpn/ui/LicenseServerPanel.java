@@ -6,7 +6,6 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
-import com.cisco.pdm.pdmdata.acl.NetworkAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.webvpn.SharedLicenseConfig;
 import com.cisco.pdm.pdmdata.webvpn.SharedLicenseConfig.LicenseMode;
@@ -443,7 +442,7 @@ public class LicenseServerPanel extends PanelController {
             if (object == null) {
                 return null;
             }
-            NetworkAddress ip = object.buildIpAddress();
+            com.cisco.pdm.pdmdata.acl.IpAddress ip = object.buildIpAddress();
             if ((ip == null) || ip.isEmpty()) {
                 return null;
             }
@@ -460,9 +459,9 @@ public class LicenseServerPanel extends PanelController {
         // A null or unspecified address shows an empty object. Any other address is looked up by
         // address in the current device's primary blocks.
         AbstractNetworkObject object = (ip == null || ip.isUnspecified()) ? new NetworkObject(
-                NetworkAddress.EMPTY)
+                com.cisco.pdm.pdmdata.acl.IpAddress.EMPTY)
                 : MainFrameController.currentDevice().getPrimaryBlocks().getByAddress(
-                        new NetworkAddress(ip));
+                        new com.cisco.pdm.pdmdata.acl.IpAddress(ip));
         serverEditor.setNetworkObject(object);
     }
 

@@ -4,7 +4,7 @@ import com.cisco.applet.support.Utils;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import javax.swing.JPanel;
 

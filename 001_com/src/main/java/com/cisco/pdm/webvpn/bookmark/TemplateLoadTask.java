@@ -5,7 +5,7 @@ import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.io.IOException;
 import java.io.InputStream;

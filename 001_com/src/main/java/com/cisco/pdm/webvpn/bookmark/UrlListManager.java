@@ -8,7 +8,7 @@ import com.cisco.pdm.support.FlashFileLister;
 import com.cisco.pdm.ui.FilePicker;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.webvpn.help.manager.NameValue;

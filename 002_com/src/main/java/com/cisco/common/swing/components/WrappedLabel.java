@@ -14,4 +14,16 @@ public class WrappedLabel extends WrappingLabel {
     public WrappedLabel(String text) {
         super(text);
     }
+
+    public String getLabelText() {
+        return getRawText();
+    }
+
+    public String getMessageText() {
+        return getRawText();
+    }
+
+    public String getWrappedText() {
+        return getRawText();
+    }
 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import java.awt.Dimension;

@@ -6,7 +6,7 @@ import com.cisco.pdm.device.CommandReader;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.pdm.device.CommandSet;
 import com.cisco.pdm.device.UploadStream;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
@@ -2708,7 +2708,7 @@ public class DapManager
 		// interactive.
 		if (isDapChanged())
 		{
-			if (FeatureFlags.isEnabled("preview_cli"))
+			if (UserPreferences.isEnabled("preview_cli"))
 			{
 				MessageDialogs
 						.showMessage(
@@ -3197,7 +3197,7 @@ public class DapManager
 
 		// Cancelling the preview returns null without running anything, the same result as a test
 		// with no error.
-		if (FeatureFlags.isEnabled("preview_cli"))
+		if (UserPreferences.isEnabled("preview_cli"))
 		{
 			if (!preview.show())
 			{

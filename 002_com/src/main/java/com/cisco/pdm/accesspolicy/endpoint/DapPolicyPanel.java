@@ -1,6 +1,6 @@
 package com.cisco.pdm.accesspolicy.endpoint;
 
-import com.cisco.gui.swing.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.ProgressDialog;

@@ -2,10 +2,10 @@ package com.cisco.pdm.acl.rule;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.UiFonts;
-import com.cisco.pdm.ui.widgets.text.BoundedTextField;
+import com.cisco.pdm.ui.widgets.fields.BoundedTextField;
 import com.cisco.pdm.pdmdata.nat.ServiceObject2;
 import com.cisco.pdm.pdmdata.nat.IcmpObject;
-import com.cisco.pdm.images.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.swing.field.NumberField;
 

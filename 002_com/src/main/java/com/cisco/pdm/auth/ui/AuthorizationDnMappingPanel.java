@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.gui.dialog.basic.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.tunnelgroup.Setting;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;

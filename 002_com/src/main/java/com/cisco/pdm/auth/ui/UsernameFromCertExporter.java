@@ -1,6 +1,6 @@
 package com.cisco.pdm.auth.ui;
 
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.model.ConfigSender;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -70,7 +70,7 @@ public class UsernameFromCertExporter
       }
       // With preview_cli on, the user is told that only the scripts change. The upload follows in
       // either case.
-      if(FeatureFlags.isEnabled("preview_cli")) 
+      if(UserPreferences.isEnabled("preview_cli")) 
       {
          MessageDialogs.showMessage(AsdmMainWindow.instance, PREVIEW_MESSAGE, 0);
       }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.converters.address.AddressConverter;
 import com.cisco.pdm.ui.MessageDialogs;

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.routing.BgpNeighborConfig;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.guikit.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 
 import java.awt.Component;
 import java.awt.event.ItemEvent;

@@ -3,7 +3,7 @@ package com.cisco.pdm.bookmark.template;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.util.BrowserLauncher;
 import com.cisco.common.task.CommandRunner;
-import com.cisco.common.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.components.PreviewListener;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.remoteaccess.advanced.customization.cache.ObjectCache;

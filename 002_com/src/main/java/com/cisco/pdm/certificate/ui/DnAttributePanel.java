@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.framework.swing.component.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.jgoodies.forms.builder.ButtonStackBuilder;

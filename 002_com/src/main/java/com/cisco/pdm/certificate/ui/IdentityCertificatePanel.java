@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;
-import com.cisco.common.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;

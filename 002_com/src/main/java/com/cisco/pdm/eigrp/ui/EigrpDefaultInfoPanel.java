@@ -1,6 +1,6 @@
 package com.cisco.pdm.eigrp.ui;
 
-import com.cisco.gui.widgets.form.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.swing.components.table.ListTable;

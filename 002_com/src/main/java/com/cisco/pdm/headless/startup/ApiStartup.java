@@ -17,11 +17,11 @@ import com.cisco.pdm.pdmdata.CliException;
 import com.cisco.pdm.pdmdata.CodedException;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
-import com.cisco.pdm.pdmdata.config.SystemConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.support.ConfigTarget;
-import com.cisco.pdm.rest.support.ErrorCodes;
-import com.cisco.pdm.rest.support.RequestValidator;
+import com.cisco.pdm.rest.model.ErrorCodes;
+import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.docs.DocumentationSetup;
 import com.cisco.pdm.rest.syslog.SyslogClient;
@@ -825,7 +825,7 @@ public class ApiStartup implements ErrorCodes {
 
         t = System.currentTimeMillis();
         if (commands.size() > 0) {
-            String[] creds = RequestValidator.getCredentials(req);
+            String[] creds = RequestValidator.getBasicCredentials(req);
             int level = RequestValidator.getPrivilegeLevel(req);
             if (creds != null && creds.length > 0) {
                 fwall.getDatabase().setCredentials(creds[0], creds[1].toCharArray());
@@ -920,7 +920,7 @@ public class ApiStartup implements ErrorCodes {
             commands.addElement(new CliCommand(command[i], null, null));
         }
 
-        String[] creds = RequestValidator.getCredentials(req);
+        String[] creds = RequestValidator.getBasicCredentials(req);
         int level = RequestValidator.getPrivilegeLevel(req);
         if (creds != null && creds.length > 0) {
             fwall.getDatabase().setCredentials(creds[0], creds[1].toCharArray());

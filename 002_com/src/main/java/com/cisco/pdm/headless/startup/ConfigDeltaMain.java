@@ -2,11 +2,11 @@ package com.cisco.pdm.headless.startup;
 
 import com.cisco.common.LegacyDeviceSetup;
 import com.cisco.common.util.AppPaths;
-import com.cisco.framework.config.tree.ConfigItem;
+import com.cisco.pdm.pdmdata.ConfigItem;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.CliCommand;
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 
 import java.util.Iterator;
@@ -187,7 +187,7 @@ public class ConfigDeltaMain {
         changed.generateCommands(cmds);
 
         if (oCDgen > 0
-            && FeatureFlags.isEnabled("issue_clear_xlate")
+            && UserPreferences.getBoolean("issue_clear_xlate")
             && changed.getZoneOne().isXlateChanged()) {
             oAdds.addElement(new CliCommand("clear xlate", LineFilter.NONE, null));
         }
@@ -225,7 +225,7 @@ public class ConfigDeltaMain {
                 Firewall.wrapWithCommitCommands
                 (oReversals, 0);
             }
-            if (FeatureFlags.isEnabled("issue_clear_xlate")
+            if (UserPreferences.getBoolean("issue_clear_xlate")
                     && changed.getZoneOne().isXlateChanged()) {
                 oReversals.addElement(new CliCommand
                         ("clear xlate", LineFilter.NONE, null));

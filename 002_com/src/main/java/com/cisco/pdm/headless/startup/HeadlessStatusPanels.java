@@ -4,7 +4,7 @@ import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.metrics.AdAgentStats;
 import com.cisco.pdm.metrics.ChassisFanMonitor;
 import com.cisco.pdm.metrics.ChassisTempStats;
-import com.cisco.pdm.metrics.ConnectionStats;
+import com.cisco.pdm.monitor2.ConnectionStats;
 import com.cisco.pdm.metrics.CoreStats;
 import com.cisco.pdm.metrics.CounterIds;
 import com.cisco.pdm.metrics.FanModuleStats;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ipsec.ui;
 
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.common.swing.widgets.ActionButtons;
-import com.cisco.common.swing.widgets.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.common.swing.widgets.table.EntryListModel;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;

@@ -1,13 +1,13 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.fields.HostField;
 import com.cisco.common.swing.components.fields.LicensePanel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 
 import java.awt.Insets;
 import java.awt.Rectangle;

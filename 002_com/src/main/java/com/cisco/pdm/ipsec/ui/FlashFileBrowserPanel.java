@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.FlashHelper;

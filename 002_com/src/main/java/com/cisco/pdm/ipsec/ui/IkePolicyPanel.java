@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.gui.swing.components.ConfirmDialog;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.vpn.Ikev2Policy;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.Fonts;
+import com.cisco.gui.swing.Fonts;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;

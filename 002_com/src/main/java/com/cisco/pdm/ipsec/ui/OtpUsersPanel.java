@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.ui;
 
-import com.cisco.common.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 
 import java.awt.Dimension;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ipsec.ui;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.text.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.icons.IconResources;
+import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.tunnelgroup.TunnelGroup;
 import com.cisco.pdm.ui.AsdmMainWindow;

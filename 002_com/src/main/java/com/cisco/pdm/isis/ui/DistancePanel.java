@@ -4,7 +4,7 @@ import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.service.ui.field.AddressField;
-import com.cisco.pdm.ui.widgets.input.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.widgets.FilterComponents;
-import com.cisco.pdm.widgets.FilterComponents.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.awt.BorderLayout;
 

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.IsisValueRanges;
-import com.cisco.pdm.ui.widgets.field.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 /**
  * Per-interface ISIS form. The range labels take their bounds from IsisValueRanges rather than

@@ -1,12 +1,12 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.swing.layout.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.pdmdata.isis.MaxAreaAddresses;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
-import com.cisco.pdm.ui.widgets.text.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import java.text.MessageFormat;
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.isis.ui;
 import com.cisco.common.swing.components.AttributeTypeTree;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.InputValidator;
-import com.cisco.pdm.ui.widgets.field.NumericField;
+import com.cisco.pdm.ui.widgets.fields.NumericField;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

@@ -4,7 +4,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.pdm.pdmdata.AddressFormat;
 import com.cisco.pdm.pdmdata.isis.IsisLevel;
 import com.cisco.pdm.pdmdata.isis.SummaryAddress;
-import com.cisco.pdm.pdmdata.nat.IpAddress;
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.nat.IpMask;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;

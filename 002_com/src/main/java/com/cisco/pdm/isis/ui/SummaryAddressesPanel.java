@@ -1,7 +1,7 @@
 package com.cisco.pdm.isis.ui;
 
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.gui.swing.forms.ButtonBar2;
+import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 

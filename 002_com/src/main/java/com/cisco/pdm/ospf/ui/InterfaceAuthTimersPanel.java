@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.cisco.gui.swing.widgets.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.gui.swing.widgets.fields.HostField;
 import com.cisco.gui.swing.widgets.fields.LicensePanel;

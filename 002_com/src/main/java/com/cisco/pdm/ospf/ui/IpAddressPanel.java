@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.common.swing.fields.NetmaskField;
+import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JComboBox;

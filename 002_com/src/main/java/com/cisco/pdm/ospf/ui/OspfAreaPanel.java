@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.gui.swing.widgets.NetmaskField;
-import com.cisco.gui.swing.widgets.TitledPanel;
+import com.cisco.gui.swing.components.NetmaskField;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.table.ListTable;
 
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ospf.ui;
 
-import com.cisco.gui.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.components.text.InputField;
 import com.cisco.gui.swing.components.text.MaskedTextField;
 import com.cisco.pdm.ui.AsdmMainWindow;

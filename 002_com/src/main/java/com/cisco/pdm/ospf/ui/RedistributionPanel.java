@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf.ui;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.common.panels.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.pdmdata.routing.Redistribution;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.config.validation.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.nat.LoggingSettings;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Represents an ACL line with a webtype keyword and parameters.
  */
-public class WebTypeAce extends AclNode implements CommandGenerator {
+public class WebTypeAce extends AclNode implements MessageCodes {
 
     /**
      * Separates the scheme from the rest of a URL in stripScheme and getScheme.
@@ -369,7 +369,7 @@ public class WebTypeAce extends AclNode implements CommandGenerator {
     // @see com.cisco.config.validation.CommandGenerator#collectWarnings(int, java.lang.String, java.util.Vector)
     //
     @Override
-    public void collectWarnings(int flags, String serialNum, Vector warnings) {
+    public void dispatch(int flags, String serialNum, Vector warnings) {
         // Flags other than 21 add no warning. For flag 21, serialNum is compared with the time
         // range name.
         switch (flags) {

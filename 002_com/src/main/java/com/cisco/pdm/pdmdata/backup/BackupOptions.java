@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.cli.CliSession;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.bfd;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * Behavior of the contained objects is described in {@linkplain #generateDelta(AbstractDMObject, Vector) }.
  * </p>
  */
-public class BfdConfig extends AbstractDMObject implements CommandGenerator	
+public class BfdConfig extends AbstractDMObject implements MessageCodes	
 {	
 	/**
 	 * Container that holds the BFD templates

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.reference.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 @JsonIgnoreProperties({ "objectId", "selfLink" })
 @JsonPropertyOrder({ "kind", "trustpointName", "certText", "enrollment", "revocationCheck", "revocationMethods", "ignoreRevocationCheckErrors", "crlRetrival", "ocspRules", "cdpRules", "cdpServerURL", "ocspServerURL", "nonceExtension", "enableIPSECClient", "enableSSLClient", "enableSSLServer", "enableAcceptCert", "enableAcceptSubordinates" })
 @SuppressWarnings("serial")
-public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
+public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 	public static final int ENROLLMENT_URL = 1;
 	public static final int ENROLLMENT_TERMINAL = 0;
 	public static final boolean DEFAULT_ACCEPT_SUBORDINATES = true;
@@ -1433,7 +1433,7 @@ public class CaTrustpoint extends AbstractDMObject implements CommandGenerator {
 		return clone;
 	}
 
-	public void findReferences(int type, String objectName, Vector entries) {
+	public void dispatch(int type, String objectName, Vector entries) {
 		switch (type) {
 		case 11: // key pair references
 			if (((keyPair != null) && keyPair.getName().equals(objectName)) || ((keyPair == null) && hasIdentityCertificate() && objectName.equals("<Default-RSA-Key>"))) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Registry of CaTrustpoint objects, keyed by object key, which generates config for each of them.
  */
-public class TrustpointRegistry extends TypedKeyMap implements CommandGenerator {
+public class TrustpointRegistry extends TypedKeyMap implements MessageCodes {
   private boolean initialized = false;
 
   public TrustpointRegistry(AbstractDMObject parent) {

@@ -243,7 +243,7 @@ public class PimConfig extends ObjectList {
 
 	// adds the entries that refer to the given access-list name
 	@Override
-	public void collectReferences(int changeType, String src, Vector results) {
+	public void dispatch(int changeType, String src, Vector results) {
 
 		// Only change type 2 is inspected. Both names are checked, so one src can yield two
 		// entries.
@@ -269,7 +269,7 @@ public class PimConfig extends ObjectList {
 		    	break;
 		}
 		// The superclass is consulted for every change type.
-		super.collectReferences(changeType, src, results);
+		super.dispatch(changeType, src, results);
 	}
     
 }

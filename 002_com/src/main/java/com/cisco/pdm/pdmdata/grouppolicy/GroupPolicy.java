@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.framework.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 
 public class GroupPolicy extends AbstractDMObject
-implements CommandGenerator, ConfigListener {
+implements MessageCodes, ConfigListener {
 
 	/** Maximum length for group policy name.
 	 */
@@ -248,7 +248,7 @@ implements CommandGenerator, ConfigListener {
 		return command;
 	}
 
-	public void findReferences( int typeCode, String sub, Vector<ConfigEntry> result )
+	public void dispatch( int typeCode, String sub, Vector<ConfigEntry> result )
 	{
 		// An external policy reports itself only for type code 1 when sub equals its server group.
 		// An internal policy passes the search to its attributes.
@@ -262,7 +262,7 @@ implements CommandGenerator, ConfigListener {
 			}
 		}
 		else
-			attributes.findReferences( typeCode, sub, result );
+			attributes.dispatch(typeCode, sub, result );
 	}
 
 	public String getName()

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.common.usage.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * One "redistribute" entry of an IS-IS address family. It is identified by instance plus
  * processId.
  */
-public final class Redistribution extends AbstractDMObject implements CommandGenerator
+public final class Redistribution extends AbstractDMObject implements MessageCodes
 {
     public static final String PROTOCOL_BGP = "BGP";
     public static final String PROTOCOL_CONNECTED = "Connected";
@@ -515,7 +515,7 @@ public final class Redistribution extends AbstractDMObject implements CommandGen
 
     // Adds an entry for this redistribution when it uses the given route-map
     @Override
-    public void collectReferences(int ruleIndex, String token, Vector<ConfigEntry> descriptors)
+    public void dispatch(int ruleIndex, String token, Vector<ConfigEntry> descriptors)
     {
         // The descriptor reads like "ISIS OSPF Redistribution". An index outside the switch cases
         // leaves the protocol part empty.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /** RouterIsis class to model router isis config
  * 
  **/
-public class RouterIsis extends AbstractDMObject implements CommandGenerator {
+public class RouterIsis extends AbstractDMObject implements MessageCodes {
     /**
      * Always non-null after either constructor, because setRedistribution calls equals on the
      * current value.
@@ -280,6 +280,6 @@ public class RouterIsis extends AbstractDMObject implements CommandGenerator {
     }
 
     @Override
-    public void generateEntries(int type, String text, Vector<ConfigEntry> entries) {
+    public void dispatch(int type, String text, Vector<ConfigEntry> entries) {
     }
 }

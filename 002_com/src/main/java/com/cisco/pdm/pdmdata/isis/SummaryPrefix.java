@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.isis;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * Summary prefix entry of an IPv6 unicast address family. Its key is the prefix alone, so entries
  * that differ only by tag match by key but not by equals.
  */
-public class SummaryPrefix extends AbstractDMObject implements CommandGenerator {
+public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 	
 	/**
 	 * Starts true, and nothing here changes it.

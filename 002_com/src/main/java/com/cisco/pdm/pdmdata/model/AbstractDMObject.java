@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.common.model.tree.TreeNode;
-import com.cisco.common.util.SequenceUtils;
-import com.cisco.pdm.view.ViewManager;
+import com.cisco.core.model.ModelObject;
+import com.cisco.applet.support.Utils;
+import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.ConfigNode;
@@ -21,7 +21,7 @@ import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.CollectionEntry;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.support.ObjectRefResolver;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -62,7 +62,7 @@ import org.apache.log4j.Logger;
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE, getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE, setterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonIgnoreProperties(value = { "refLink" })
 @JsonPropertyOrder({ "kind", "selfLink" })
-public abstract class AbstractDMObject extends TreeNode implements DeltaGenerator2, CollectionEntry {
+public abstract class AbstractDMObject extends ModelObject implements DeltaGenerator2, CollectionEntry {
 
     // Set only while this object is being compared as a nested field, to stop endless recursion
     // through cycles.
@@ -215,7 +215,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
         }
         // A null other always marks the object changed.
         if (modifiedFields || objectAndLists || other == null) {
-            this.setHasTraversalDiff(true);
+            this.setModified();
         }
 
         // The result is read back from isModified, not from the local flags.
@@ -323,7 +323,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
         while (workClass != null) {
             allFields.addAll(Arrays.asList(workClass.getDeclaredFields()));
             workClass = workClass.getSuperclass();
-            // Stops before AbstractDMObject, so the fields of this class and of TreeNode are never
+            // Stops before AbstractDMObject, so the fields of this class and of ModelObject are never
             // compared. The starting class's own fields are always included.
             if (workClass == AbstractDMObject.class || workClass == Object.class) {
                 workClass = null; // this is enough, no need to go deeper
@@ -368,7 +368,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
     }
 
     public Firewall getFirewall() {
-        TreeNode parent = this.getTop();
+        ModelObject parent = this.getTop();
         // Only the tree's top node counts, and only when it is a Firewall.
         if (parent != null && parent instanceof Firewall) {
             return (Firewall) parent;
@@ -381,7 +381,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
         if (this.getOwner() == null) {
             return null;
         }
-        TreeNode topb = this.getTop();
+        ModelObject topb = this.getTop();
         return (AclPartitionInfo)topb;
     }
 
@@ -881,7 +881,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
 
     private static List<Integer> complementIndices(List<Integer> indices) {
         List<Integer> result = new ArrayList<>();
-        List<Integer> sorted = SequenceUtils.longestIncreasingSubsequence(indices);
+        List<Integer> sorted = Utils.longestIncreasingSubsequence(indices);
         for (Integer value : indices) {
             // binarySearch needs the subsequence to be ascending, which an increasing subsequence
             // is.
@@ -1475,7 +1475,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
     @JsonInclude(JsonInclude.Include.NON_NULL)
     public final String getCustomEncodedDMObjectKeyForRestApi() {
         // Null for UNKNOWN kinds, and NON_NULL then leaves objectId out of the JSON.
-        return RestUtils.encodeCustom(this.getDMObjectKeyForRestApi());
+        return RestUtils.escapeObjectId(this.getDMObjectKeyForRestApi());
     }
 
     /**
@@ -1484,7 +1484,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
      * @return URL-encoded key
      */
     public final String getURLEncodedDMObjectKeyForRestApi() {
-        return RestUtils.encodeUrl(this.getCustomEncodedDMObjectKeyForRestApi(), this.lgr);
+        return RestUtils.encodeForUrl(this.getCustomEncodedDMObjectKeyForRestApi(), this.lgr);
     }
 
     public String getDMObjectKeyForRestApi() {
@@ -1584,7 +1584,7 @@ public abstract class AbstractDMObject extends TreeNode implements DeltaGenerato
         // The context query is added only in secondary mode. The System view gets context=system;
         // any other view gets the current context name.
         if (ApiStartup.getInstance().getCurrentContext().getFirewall().isModeSecondary()) {
-            if (ViewManager.getViewName().equals("System")) {
+            if (AsdmMainWindow.getViewName().equals("System")) {
                 addToPath = "?context=system";
             } else {
                 addToPath = "?context=" + ApiStartup.getInstance().getCurrentContext().getName();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
  * An ordered list of model objects. It owns its items and emits CLI commands for the difference
  * from an older list.
  */
-public class ItemList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, CommandGenerator {
+public class ItemList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, MessageCodes {
 	
 	protected Vector<T> 	items;
 
@@ -467,11 +467,11 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 	 * Items that are not CommandGenerators are skipped.
 	 */
 	@Override
-	public void collectEntries(int op, String text, Vector<ConfigEntry> entries) {
+	public void dispatch(int op, String text, Vector<ConfigEntry> entries) {
 		for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
 			Object obj = itemIt.next();
-            if (obj instanceof CommandGenerator) {
-                ((CommandGenerator) obj).collectEntries(op, text, entries);
+            if (obj instanceof MessageCodes) {
+                ((MessageCodes) obj).dispatch(op, text, entries);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.core.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.xml.CommandSet;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -24,7 +24,7 @@ import org.jdom.JDOMException;
 // Collection of DM objects kept in a map by their string key.
 public class ModelContainer<T extends AbstractDMObject>
    extends AbstractDMObject
-   implements Iterable<T>, CommandGenerator, DeltaCollector, XmlPersistable
+   implements Iterable<T>, MessageCodes, DeltaCollector, XmlPersistable
 {
    /**
     * The map comes from createMap(): a HashMap here and a LinkedHashMap in OrderedContainer, which
@@ -473,12 +473,12 @@ public class ModelContainer<T extends AbstractDMObject>
       }
    }
 
-   @Override public void collectConfigEntries(int updateMode, String section, Vector<ConfigEntry> entries)
+   @Override public void dispatch(int updateMode, String section, Vector<ConfigEntry> entries)
    {
       for (AbstractDMObject obj : items.values())
       {
-         if (obj instanceof CommandGenerator)
-            ((CommandGenerator) obj).collectConfigEntries(updateMode, section, entries);
+         if (obj instanceof MessageCodes)
+            ((MessageCodes) obj).dispatch(updateMode, section, entries);
       }
    }
 

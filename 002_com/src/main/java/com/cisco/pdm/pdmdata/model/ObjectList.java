@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.common.cli.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 
@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * An ordered list whose items are owned by it; deltas and comparisons pair items by position.
  */
-public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, CommandGenerator, DeltaCollector {
+public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject implements Iterable<T>, MessageCodes, DeltaCollector {
     protected Vector<T> items;
 
     public ObjectList() {
@@ -279,13 +279,13 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
     }
 
     @Override
-    public void generateEntries(int protocol, String indent, Vector<ConfigEntry> commands) {
+    public void dispatch(int protocol, String indent, Vector<ConfigEntry> commands) {
         Iterator<T> iter = items.iterator();
         while (iter.hasNext()) {
             AbstractDMObject dmo = iter.next();
             // Items that are not CommandGenerators produce no entries.
-            if (dmo instanceof CommandGenerator) {
-                ((CommandGenerator) dmo).generateEntries(protocol, indent, commands);
+            if (dmo instanceof MessageCodes) {
+                ((MessageCodes) dmo).dispatch(protocol, indent, commands);
             }
         }
     }

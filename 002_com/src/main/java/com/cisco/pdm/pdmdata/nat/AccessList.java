@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 
 public final class AccessList extends PolicyObject implements IndexedItems,
-        AclList<ExtendedAce>, ItemListener2, CommandGenerator, KeyedItem,
+        AclList<ExtendedAce>, ItemListener2, MessageCodes, KeyedItem,
         DeltaGenerator {
 
     @JsonProperty(value = "name")
@@ -1178,10 +1178,10 @@ public final class AccessList extends PolicyObject implements IndexedItems,
     }
 
     @Override
-    public void collectReferences(int crossRefType, String owner,
+    public void dispatch(int crossRefType, String owner,
             Vector<ConfigEntry> refs) {
         for(ExtendedAce i : entries) {
-            i.collectReferences(crossRefType, owner, refs);
+            i.dispatch(crossRefType, owner, refs);
         }
 
     }

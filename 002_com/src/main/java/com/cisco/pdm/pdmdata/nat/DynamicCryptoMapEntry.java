@@ -21,7 +21,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.CollectionEntry;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.annotation.ReferenceAttribute;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -1226,7 +1226,7 @@ public class DynamicCryptoMapEntry extends CryptoMapBase implements CollectionEn
         else{
             objKind = objKind + ObjectKind.VPN_CRYPTO_MAP_DYNAMIC_ENTRY.getUriPath();
         }
-        interfaceName = RestUtils.urlEncode(interfaceName, logger);
+        interfaceName = RestUtils.encodeForUrl(interfaceName, logger);
 
         // The first "{...}" template variable in the URI path is replaced by the encoded interface
         // name.

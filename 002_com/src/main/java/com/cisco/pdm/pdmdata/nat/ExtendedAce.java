@@ -14,8 +14,8 @@ import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.parser.AceParser;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.rest.util.RestUtils;
-import com.cisco.util.refs.CommandGenerator;
+import com.cisco.pdm.rest.docs.RestUtils;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -27,7 +27,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 @JsonPropertyOrder({"kind", "selfLink", "permit"})
-final public class ExtendedAce extends LeafItem implements AclRule, CommandGenerator
+final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
 {
 	public static final int LIMIT=100;
 	private ExtendedAce backup=null;
@@ -751,7 +751,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, CommandGener
         return backup;
     }
 
-    @Override public void collectReferences(int cst, String crk, Vector<ConfigEntry> v)
+    @Override public void dispatch(int cst, String crk, Vector<ConfigEntry> v)
     {
     	boolean m=false;
     	switch(cst) {
@@ -896,7 +896,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, CommandGener
     		  
 			String templ=ObjectKind.EXTENDED_ACE.getLinkPath();
 
-			String body = RestUtils.encode(((AccessList)getOwner()).getName(),logger);
+			String body = RestUtils.encodeForUrl(((AccessList)getOwner()).getName(),logger);
 			// Only the first {word} placeholder is replaced with the encoded name.
 			String domainStr = templ.replaceFirst("\\{\\w+\\}", body);
 			  
@@ -915,7 +915,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, CommandGener
 			    		else 								css = ObjectKind.ACCESS_OUT_RULE.getLinkPath();
 			    	}
     	
-    	String body = RestUtils.encode(ag.getInterfaceName(),logger);
+    	String body = RestUtils.encodeForUrl(ag.getInterfaceName(),logger);
 		String domainStr = css.replaceFirst("\\{\\w+\\}", body);
 		  
 		return(buildRestUrl(domainStr+getURLEncodedDMObjectKeyForRestApi()));

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -1816,7 +1816,7 @@ public void generateDelta(AbstractDMObject old, Stack<CliCommand> newKeys, Vecto
       // Clearing happens if either the registry setting or the feature flag is on. With both off,
       // nothing is added.
       boolean clearXlates = getFirewall().getNbRegistry().isXlateClearEnabled() ||
-                            FeatureFlags.isEnabled( "nat_always_clear_xlates" );
+                            UserPreferences.getBoolean( "nat_always_clear_xlates" );
 
       if ( !clearXlates ) return;
 
@@ -1851,7 +1851,7 @@ public void generateDelta(AbstractDMObject old, Stack<CliCommand> newKeys, Vecto
                                      List<CliCommand> keys )
     {
       boolean clearXlates = getFirewall().getNbRegistry().isXlateClearEnabled() ||
-                            FeatureFlags.isEnabled( "nat_always_clear_xlates" );
+                            UserPreferences.getBoolean( "nat_always_clear_xlates" );
 
       if ( !clearXlates ) return;
 

@@ -14,8 +14,8 @@ import com.cisco.pdm.pdmdata.model.RegexValue;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
-import com.cisco.pdm.filesystem.FeatureFlags;
-import com.cisco.gui.swing.dialog.ConfirmDialog;
+import com.cisco.pdm.support.UserPreferences;
+import com.cisco.ui.widgets.ConfirmDialog;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -750,7 +750,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
           AddressRef originalSource, boolean isProxyArp) {
 
     // When the warning flag is off, the prompt is skipped and the rule proceeds.
-    if(!FeatureFlags.isEnabled(WARN_IDENTITY_NAT_PROXY_ARP)) {
+    if(!UserPreferences.getBoolean(WARN_IDENTITY_NAT_PROXY_ARP)) {
       return true;
     }
 
@@ -773,7 +773,7 @@ public abstract class NatRule2 extends RuleHolder implements IndexedItems
     // Don't-ask-again turns the flag off whichever answer was chosen, so later calls return true
     // at once.
     if(dlg.isDontAskAgain()) {
-      FeatureFlags.setEnabled(WARN_IDENTITY_NAT_PROXY_ARP, false);
+      UserPreferences.setBoolean(WARN_IDENTITY_NAT_PROXY_ARP, false);
     }
     return (result == 1);
   }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
-import com.cisco.pdm.filesystem.FeatureFlags;
+import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -779,7 +779,7 @@ public final class NatRuleSet extends RuleHolder implements ModelListener, Index
 
    private void clearXlatesIfNeeded(final List<AutoNatRule> oldValue, final List<AutoNatRule> newValue, final List<CliCommand> delCom) {
       // Clearing happens when the flag was set on this set or when the feature flag is on.
-      if (clearXlates || FeatureFlags.isEnabled("nat_always_clear_xlates")) {
+      if (clearXlates || UserPreferences.getBoolean("nat_always_clear_xlates")) {
          final List<CliCommand> ccms = new ArrayList<CliCommand>();
          for (final AutoNatRule r : oldValue) {
             final int idx = getKeyEqualElem(newValue, r);

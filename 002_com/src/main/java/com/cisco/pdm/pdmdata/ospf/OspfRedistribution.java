@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ospf;
 
-import com.cisco.common.reference.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * One redistribution entry of an OSPF process. It is keyed by source protocol alone and turns
  * field changes into "redistribute" CLI lines.
  */
-public final class OspfRedistribution extends AbstractDMObject implements DeltaGenerator, CommandGenerator {
+public final class OspfRedistribution extends AbstractDMObject implements DeltaGenerator, MessageCodes {
     public static final int MIN_METRIC = 0;
     /**
      * The highest allowed metric is 2^24 - 2 = 16777214.
@@ -519,7 +519,7 @@ public final class OspfRedistribution extends AbstractDMObject implements DeltaG
     }
 
     @Override
-    public void findReferences(int context, String ruleMapName, Vector<ConfigEntry> result) {
+    public void dispatch(int context, String ruleMapName, Vector<ConfigEntry> result) {
         // reference lookups of type 35 are matched against the route-map name
         if (context == 35 && equalsNullable(ruleMapName, routeMap)) {
             // Builds a label such as "Ospfv3 Static Redistribution for Process ID 1".

@@ -70,11 +70,11 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	 * @param AL - Vector that receives the referencing entries
 	 */
 	@Override
-	public void findReferences(int ObjectType, String ObjectKey, Vector<ConfigEntry> AL) {
+	public void dispatch(int ObjectType, String ObjectKey, Vector<ConfigEntry> AL) {
 		// For type 14, adds one entry per interface whose extension's policy map has the given
 		// name, labelled with the interface's nameif. The global config is added labelled
 		// "global".
-		super.findReferences(ObjectType, ObjectKey, AL);
+		super.dispatch(ObjectType, ObjectKey, AL);
 		switch ( ObjectType) {
 			case 14:
  				final Firewall fw = getFirewall();

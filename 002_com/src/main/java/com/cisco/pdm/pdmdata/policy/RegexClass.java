@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.issues.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * JSON input is built by RegexClassDeserializer, not the constructors.
  */
 @JsonDeserialize( using= RegexClassDeserializer.class )
-public class RegexClass extends ModelContainer implements CommandGenerator, CollectionEntry {
+public class RegexClass extends ModelContainer implements MessageCodes, CollectionEntry {
     public static final int MAX_NAME_LENGTH = 40;
     public static final int MAX_DESCRIPTION_LENGTH = 200;
 

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.inspect.InspectMap;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.pdmdata.nat.AccessList;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.policy.PolicyRuleDeserializer;
 import com.cisco.pdm.rest.support.ObjectKind;

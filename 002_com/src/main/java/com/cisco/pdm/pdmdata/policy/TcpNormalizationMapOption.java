@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.common.references.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
  * Every instance has the same object key. findReferences requires the owner to be a
  * ServicePolicyRule.
  */
-public class TcpNormalizationMapOption extends PolicyObject implements CommandGenerator {
+public class TcpNormalizationMapOption extends PolicyObject implements MessageCodes {
 	
 	private String tcpMapName = "";
 	
@@ -70,7 +70,7 @@ public class TcpNormalizationMapOption extends PolicyObject implements CommandGe
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void findReferences(int otype, String ObjectKey, Vector AL) {
+	public void dispatch(int otype, String ObjectKey, Vector AL) {
 		if (20 == otype && tcpMapName != null && tcpMapName.equals(ObjectKey)){
     		ConfigEntry entry = new ConfigEntry();
     		entry.set(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyMapOwner().getName() );

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.common.references.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * fillMap.
  */
 @JsonIgnoreProperties(value={"display","actionType","actionData"})
-public class TcpStateBypass extends PolicyObject implements CommandGenerator {
+public class TcpStateBypass extends PolicyObject implements MessageCodes {
 	
 	private boolean enabled = false;
 	
@@ -68,7 +68,7 @@ public class TcpStateBypass extends PolicyObject implements CommandGenerator {
 	
 	// This object reports no references.
 	@Override
-	public void findReferences(int otype, String ObjectKey, Vector AL) {
+	public void dispatch(int otype, String ObjectKey, Vector AL) {
 	}
 	
     public void fillMap(HashMap<String,Object> m) {

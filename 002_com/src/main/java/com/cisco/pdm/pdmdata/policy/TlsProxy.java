@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -28,7 +28,7 @@ import java.util.Vector;
  */
 @JsonPropertyOrder({ "kind", "selfLink", "tlsProxyName", "serverTrustpoint", "enableClientAuthentication",
 		"clientTrustpoint", "enabledLDCIssuer", "ldcIssuer", "ldcKeypair", "encryptionAlgorithms" })
-public class TlsProxy extends AbstractDMObject implements CommandGenerator {
+public class TlsProxy extends AbstractDMObject implements MessageCodes {
 
 	// These keywords go verbatim into the cipher-suite commands and the supported-algorithm check.
 	public static final String ALG_NULL_SHA1 = "null-sha1";
@@ -419,7 +419,7 @@ public class TlsProxy extends AbstractDMObject implements CommandGenerator {
 	}
 
 	@Override
-	public void findReferences(int type, String ref, Vector knownReferences) {
+	public void dispatch(int type, String ref, Vector knownReferences) {
 		switch (type) {
 		case 22: {
 			// References to a CA trustpoint

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.rip;
 
-import com.cisco.common.model.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Represents a single redistribution configuration under router rip.
  */
-public class Redistribution extends AbstractDMObject implements CommandGenerator {
+public class Redistribution extends AbstractDMObject implements MessageCodes {
 
 	/**
 	 * The type codes index the names array in getProtocolName: 0 ospf, 1 eigrp, 2 static, 3

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.routing;
 
-import com.cisco.common.config.ConfigContinuous;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -12,7 +12,7 @@ import java.util.Vector;
  * One "redistribute" line inside an EIGRP process mode, keyed by process id, source type and
  * source tag.
  */
-public class EigrpRedistribution extends AbstractDMObject implements ConfigContinuous{
+public class EigrpRedistribution extends AbstractDMObject implements MessageCodes{
     private int processId;
 
     private String sourceTag;
@@ -438,7 +438,7 @@ public class EigrpRedistribution extends AbstractDMObject implements ConfigConti
 
 
     @Override
-    public void findReferences(final int sc, final String param,
+    public void dispatch(final int sc, final String param,
             final Vector<ConfigEntry> ne) {
         // Only sc 35 with a matching route map reports this entry. An EIGRP source adds no
         // protocol word to the label.

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.DeviceContext;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -57,7 +57,7 @@ public final class AaaConfig extends ObjectList
      */
     @JsonPropertyOrder({"enable", "http", "serial", "ssh", "telnet"})
     public final static class AaaAuthentication extends AbstractDMObject
-      implements CommandGenerator
+      implements MessageCodes
     {
         public AaaAuthentication(){
         }
@@ -347,7 +347,7 @@ public final class AaaConfig extends ObjectList
          * @param messages list of messages
          */
         @Override
-        public void checkDependency(
+        public void dispatch(
             int event,
             String name,
             Vector messages)
@@ -543,7 +543,7 @@ public final class AaaConfig extends ObjectList
                    }
             )
     public final static class AaaAuthorization extends AbstractDMObject
-      implements CommandGenerator
+      implements MessageCodes
     {
         AaaAuthorization(
             AbstractDMObject parent)
@@ -812,7 +812,7 @@ public final class AaaConfig extends ObjectList
         }
         
         @Override
-        public void checkDependency(int event, String name, Vector messages){
+        public void dispatch(int event, String name, Vector messages){
             // Only the command server group is checked here, not the HTTP console group.
             if (event==1 &&
                 equalsNullable(name , commandServerGroup) )
@@ -1072,7 +1072,7 @@ public final class AaaConfig extends ObjectList
      * privilege level, where 0 means no level.
      */
     public static final class AaaAccounting extends AbstractDMObject
-      implements CommandGenerator
+      implements MessageCodes
     {
         AaaAccounting(
             AbstractDMObject parent)
@@ -1322,7 +1322,7 @@ public final class AaaConfig extends ObjectList
 
 
         @Override
-        public void checkDependency(
+        public void dispatch(
             int event,
             String name,
             Vector messages)

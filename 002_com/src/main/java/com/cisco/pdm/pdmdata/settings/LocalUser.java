@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.references.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -29,7 +29,7 @@ import java.util.Vector;
  */
 @JsonIgnoreProperties("value")
 public class LocalUser extends AbstractDMObject
-                    implements CommandGenerator, ConfigListener
+                    implements MessageCodes, ConfigListener
 {
     //
     // minimum user name length, computed from the device version on
@@ -568,11 +568,11 @@ public class LocalUser extends AbstractDMObject
     }
     
     @Override
-    public void findReferences(int kind, String name,
+    public void dispatch(int kind, String name,
             Vector<ConfigEntry> resultv)
     {
         if (attributes != null)
-            attributes.findReferences(kind, name, resultv);
+            attributes.dispatch(kind, name, resultv);
     }
 
     public boolean isReadOnly()
@@ -1057,7 +1057,7 @@ public class LocalUser extends AbstractDMObject
         }
         
         @Override
-        public void findReferences(int kind, String name,
+        public void dispatch(int kind, String name,
                 Vector<ConfigEntry> resultv)
         {
             switch (kind)
@@ -1077,7 +1077,7 @@ public class LocalUser extends AbstractDMObject
                 break;
             }
             
-            super.findReferences(kind, name, resultv);
+            super.dispatch(kind, name, resultv);
         }
         
         

@@ -10,7 +10,7 @@ import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.validator.InList;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -111,7 +111,7 @@ public class ManagementAccess extends AbstractDMObject {
 
   public String getObjectKey() {
     // The key is a hash of the whole command line, so changing any field gives a new key.
-    return Long.toString(RestUtils.computeHash(toCommandLine()));
+    return Long.toString(RestUtils.hashObjectId(toCommandLine()));
   }
 
   /**

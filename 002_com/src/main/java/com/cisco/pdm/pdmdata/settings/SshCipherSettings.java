@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.config.generator.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-public class SshCipherSettings extends AbstractDMObject implements CommandGenerator{
+public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
 	public static final String CIPHER_3DES_CBC		= "3des-cbc";
 	public static final String CIPHER_AES128_CBC 	= "aes128-cbc";
 	public static final String CIPHER_AES192_CBC 	= "aes192-cbc";

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.Log;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-public class SslConfig extends AbstractDMObject implements CommandGenerator {
+public class SslConfig extends AbstractDMObject implements MessageCodes {
 
     public static String sslGroup1 = "group1";
     public static String sslGroup2 = "group2";

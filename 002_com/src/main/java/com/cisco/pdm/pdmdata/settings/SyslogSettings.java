@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -18,7 +18,7 @@ import javax.validation.constraints.Min;
 /**
  * Container of SyslogServer entries, plus the logging queue size and two logging flags.
  */
-public class SyslogSettings extends ModelContainer implements CommandGenerator {
+public class SyslogSettings extends ModelContainer implements MessageCodes {
     
     public static final int ENABLED = 0;
     public static final int DISABLED_QUEUE = 1;
@@ -201,7 +201,7 @@ public class SyslogSettings extends ModelContainer implements CommandGenerator {
     }
 
     @Override
-    public void findReferences(int type, String key, Vector refs) {
+    public void dispatch(int type, String key, Vector refs) {
         // Adds one entry for each matching server, so refs can hold this container more than once.
         // Every item must be a SyslogServer or the cast throws.
         if (type == 44) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.config.ConfigContinuous;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -13,7 +13,7 @@ import java.util.Vector;
  * Holds one "wccp" service line. The service id is the object key, so a changed redirect list,
  * group list or password rewrites that entry rather than adding one.
  */
-public class WccpServiceGroup extends AbstractDMObject implements ConfigContinuous, DeltaGenerator{
+public class WccpServiceGroup extends AbstractDMObject implements MessageCodes, DeltaGenerator{
     private String serviceId = "";
     private String redirectList = "";
     private String groupList = "";
@@ -159,7 +159,7 @@ public class WccpServiceGroup extends AbstractDMObject implements ConfigContinuo
     }
 
     @Override
-    public void findReferences(final int sc, final String param,
+    public void dispatch(final int sc, final String param,
             final Vector<ConfigEntry> ne) {
         // Only for sc 2 does a name equal to the redirect list or the group list report this group
         // as a user of that name.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.framework.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -14,7 +14,7 @@ import java.util.Vector;
  * This class represents Address Pool, which is part of TunnelGroup.
  */
 
-public class AddressPool extends AbstractDMObject implements CommandGenerator
+public class AddressPool extends AbstractDMObject implements MessageCodes
 {
     //~ Constructors -----------------------------------------------------------
 
@@ -273,7 +273,7 @@ public class AddressPool extends AbstractDMObject implements CommandGenerator
      * @see com.cisco.framework.config.CommandGenerator#findReferences(int, java.lang.String, java.util.Vector)
      */
 
-    public void findReferences( int typeCode, String line, Vector entries )
+    public void dispatch( int typeCode, String line, Vector entries )
     {
         // Only type code 10 is handled. line must hold at least two space-separated tokens, "<pool
         // name> <family>", for example "p1 512". A pool only matches when the family token equals

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class TunnelGroupWebvpn
 extends ObjectList<AbstractDMObject>
-implements CommandGenerator {
+implements MessageCodes {
     /** Feature ids for supportsFeature */
     public static final int VERSION_8_0 = 1;
     public static final int VERSION_8_2_0 = 2;
@@ -706,7 +706,7 @@ implements CommandGenerator {
      * value matches, then always lets the children add theirs. value must be non-null unless
      * feature is 33.
      */
-    public void findReferences(int feature, String value, Vector<ConfigEntry> v) {
+    public void dispatch(int feature, String value, Vector<ConfigEntry> v) {
         // 4 looks up customizations, 33 DNS groups, anything else the SAML provider
         if((feature == 4) &&
            (value.equals(getCustomization())))
@@ -728,7 +728,7 @@ implements CommandGenerator {
             v.add(ce);
         }
 
-        super.findReferences(feature,value,v);
+        super.dispatch(feature, value, v);
     }
 
     /**

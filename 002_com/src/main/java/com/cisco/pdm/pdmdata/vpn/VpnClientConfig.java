@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.vpn;
 
-import com.cisco.common.refs.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -16,7 +16,7 @@ import java.util.Vector;
  * CLI command generation method.
  */
 public final class VpnClientConfig extends AbstractDMObject
-    implements CommandGenerator {
+    implements MessageCodes {
     /** Maximum IP addresses or hostnames allowed in list of servers */
     public static final int MAX_SERVERS = 11;
 
@@ -996,9 +996,9 @@ public final class VpnClientConfig extends AbstractDMObject
     /**
      * (non-Javadoc)
      *
-     * @see CommandGenerator#findReferences(int, String, Vector)
+     * @see MessageCodes#findReferences(int, String, Vector)
      */
-    public void findReferences(int partId, String value, Vector<ConfigEntry> holder) {
+    public void dispatch(int partId, String value, Vector<ConfigEntry> holder) {
         ConfigEntry entry;
         switch (partId) {
             case 22: // trustpoint lookup

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.common.command.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -22,7 +22,7 @@ import java.util.Vector;
 /**
  * WebVPN configuration model and its CLI delta generation.
  */
-public class WebVpnConfig extends ObjectList<AbstractDMObject> implements CommandGenerator {
+public class WebVpnConfig extends ObjectList<AbstractDMObject> implements MessageCodes {
 
     public static final String HSTS_KEYWORD = "hsts";
     public static final boolean ENABLED_FLAG = true;

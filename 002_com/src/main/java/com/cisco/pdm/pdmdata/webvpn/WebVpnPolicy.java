@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
-import com.cisco.common.config.CommandGenerator;
+import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.filesystem.Log;
@@ -35,7 +35,7 @@ import java.util.Vector;
 /**
  * WebVPN attributes of a group policy or a user account.
  */
-public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements CommandGenerator, ConfigListener
+public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements MessageCodes, ConfigListener
 {
     // Indices for checking supported version
     public static final int FIRST_MODE = 1;
@@ -693,7 +693,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Command
      * Adds an entry for this policy when the setting of the given usage refers to the named object.
      */
     @Override
-    public void collectReferences(int usage, String prefix, Vector<ConfigEntry> entries)
+    public void dispatch(int usage, String prefix, Vector<ConfigEntry> entries)
     {
         ConfigAttribute.StringAttribute attr = null;
         TunnelAllSetting ta;
@@ -749,7 +749,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Command
             entries.add(entry);
         }
 
-        super.collectReferences(usage, prefix, entries);
+        super.dispatch(usage, prefix, entries);
     }
 
 

@@ -6,7 +6,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.metrics.DataSource;
 import com.cisco.pdm.metrics.PerfmonBase;
 import com.cisco.pdm.pdmdata.DeviceContext;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.swing.components.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.gui.swing.components.OutputArea;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;

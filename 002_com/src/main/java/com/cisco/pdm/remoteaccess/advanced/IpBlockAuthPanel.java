@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.gui.swing.components.NetmaskField;
-import com.cisco.gui.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.pdm.widgets.FilterComponents;
 
 import java.awt.Dimension;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.gui.components.links.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 public class PolicyNoteLabel extends LinkLabel {

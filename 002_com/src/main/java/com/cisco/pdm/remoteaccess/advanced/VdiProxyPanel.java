@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.swing.widgets.LinkLabel;
+import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;

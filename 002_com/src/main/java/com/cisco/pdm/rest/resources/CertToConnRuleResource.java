@@ -7,7 +7,7 @@ import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.vpn.CertificateMap;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapEntry;
-import com.cisco.pdm.pdmdata.vpn.CertificateMapRegistry;
+import com.cisco.pdm.pdmdata.ca.CertificateMapRegistry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapRule;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;

@@ -1,5 +1,6 @@
 package com.cisco.pdm.rest.support;
 
+import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.support;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.RestOperations;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import org.apache.log4j.Logger;
 import org.restlet.data.Status;
 import org.restlet.resource.ServerResource;
@@ -46,7 +46,7 @@ public class InvalidUrlResource extends ServerResource implements RestOperations
 	}
 
 	private String renderResponse(Object object) {
-		return RestUtils.getInstance().toJson(object, logger);
+		return RestUtils.getInstance().toJsonString(object, logger);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.cisco.pdm.rest.support;
 
+import com.cisco.pdm.rest.model.CollectionEntry;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 

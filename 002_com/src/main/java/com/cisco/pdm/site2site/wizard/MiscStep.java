@@ -4,7 +4,7 @@ import com.cisco.gui.swing.controls.WrappingCheckBox;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.ipsec.tunnel.DhGroupSelector;
 import com.cisco.pdm.widgets.InterfaceSelector;
-import com.cisco.pdm.ui.widgets.wizard.WizardStep;
+import com.cisco.pdm.wizard.page.WizardStep;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.ExtendedAce;
 import com.cisco.pdm.ipsec.tunnel.ConfigValidator;
 import com.cisco.pdm.ipsec.tunnel.IpVersionSelector;
-import com.cisco.pdm.ui.widgets.wizard.WizardStep;
+import com.cisco.pdm.wizard.page.WizardStep;
 
 import javax.swing.JRadioButton;
 

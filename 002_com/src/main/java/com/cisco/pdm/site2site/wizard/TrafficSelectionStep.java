@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.service.ui.field.AddressField2;
-import com.cisco.pdm.ui.widgets.wizard.WizardStep;
+import com.cisco.pdm.wizard.page.WizardStep;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;

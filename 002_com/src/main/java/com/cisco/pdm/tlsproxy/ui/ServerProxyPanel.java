@@ -1,6 +1,6 @@
 package com.cisco.pdm.tlsproxy.ui;
 
-import com.cisco.common.swing.components.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;

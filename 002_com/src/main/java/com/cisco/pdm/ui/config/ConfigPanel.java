@@ -101,6 +101,12 @@ public class ConfigPanel
 		return host != null ? host.getApplyAction() : getApplyButton().getAction();
 	}
 
+	/** The host's Reset button (a hidden one before the page is hosted). */
+	public AbstractButton getResetButton()
+	{
+		return host != null ? host.getResetButton() : new JButton();
+	}
+
 	public AbstractButton getExtraButton()
 	{
 		return host != null ? host.getExtraButton() : new JButton();
@@ -273,7 +279,23 @@ public class ConfigPanel
 	/** Reads the settings again. */
 	public void refresh()
 	{
+		refreshAll();
+	}
+
+	public void refreshAll()
+	{
 		loadSettings();
+	}
+
+	/** Whether the page can read its settings again while shown. */
+	public boolean supportsRefresh()
+	{
+		return true;
+	}
+
+	/** Empties the page's fields. */
+	public void clear()
+	{
 	}
 
 	// ---- validation

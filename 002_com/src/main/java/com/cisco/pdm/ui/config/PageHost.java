@@ -1,9 +1,10 @@
 package com.cisco.pdm.ui.config;
 
+import com.cisco.pdm.panel.TabPage;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,22 +15,21 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
- * Shows one config page at a time: its title above, its view in the middle and the Apply and
- * Reset buttons below. Apply validates the page and saves its input; Reset reloads it. The
- * buttons are enabled while the page has changes. A read-only host hides them.
+ * The page panel (a TabPage) of the config screens: it shows one ConfigPanel at a time, its title
+ * above and the Apply and Reset buttons below. Apply validates the page and saves its input; Reset
+ * reloads it. The buttons are on while the page has changes; a read-only host hides them. Pages of
+ * the TabPage kind (Page) are shown as TabPage shows them.
  */
-public class PageHost extends JPanel
+public class PageHost extends TabPage
 {
 	private final JLabel header = new JLabel();
 	private final JPanel content = new JPanel(new BorderLayout());
-	private final JPanel footer = new JPanel(new FlowLayout(FlowLayout.CENTER));
 	private final List<ActionListener> applyListeners = new ArrayList<ActionListener>();
 	private final Action applyAction = new AbstractAction("Apply") {
 		public void actionPerformed(ActionEvent e)
@@ -37,15 +37,6 @@ public class PageHost extends JPanel
 			applyChanges();
 		}
 	};
-	private final Action resetAction = new AbstractAction("Reset") {
-		public void actionPerformed(ActionEvent e)
-		{
-			discardChanges();
-		}
-	};
-	private final JButton applyButton = new JButton(applyAction);
-	private final JButton resetButton = new JButton(resetAction);
-	private final JButton extraButton = new JButton();
 	private ConfigPanel currentPage;
 	private Component currentComponent;
 	private boolean readOnly = false;
@@ -53,17 +44,9 @@ public class PageHost extends JPanel
 
 	public PageHost()
 	{
-		super(new BorderLayout());
 		header.setFont(header.getFont().deriveFont(Font.BOLD));
 		header.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
-		extraButton.setVisible(false);
-		footer.add(applyButton);
-		footer.add(resetButton);
-		footer.add(extraButton);
 		add(header, BorderLayout.NORTH);
-		add(content, BorderLayout.CENTER);
-		add(footer, BorderLayout.SOUTH);
-		setModified(false);
 	}
 
 	// ---- pages
@@ -73,6 +56,8 @@ public class PageHost extends JPanel
 	{
 		if (currentPage != null)
 			currentPage.onHide();
+		currentPage = null;
+		setPage((com.cisco.ui.help.Page) null);
 		currentPage = page;
 		if (page == null) {
 			showComponent(null, null);
@@ -93,23 +78,25 @@ public class PageHost extends JPanel
 			if (title != null)
 				header.setText(title);
 		} else {
-			if (currentPage != null)
-				currentPage.onHide();
-			currentPage = null;
+			setPage((ConfigPanel) null);
 			showComponent(title, page instanceof Component ? (Component) page : null);
-			setModified(false);
 		}
 	}
 
 	private void showComponent(String title, Component view)
 	{
-		content.removeAll();
+		if (currentComponent == null || currentComponent != view)
+			content.removeAll();
 		currentComponent = view;
-		if (view != null)
+		if (view != null) {
 			content.add(view, BorderLayout.CENTER);
+			add(content, BorderLayout.CENTER);
+		} else {
+			remove(content);
+		}
 		header.setText(title != null ? title : "");
-		content.revalidate();
-		content.repaint();
+		revalidate();
+		repaint();
 	}
 
 	public ConfigPanel getCurrentPage()
@@ -132,9 +119,10 @@ public class PageHost extends JPanel
 		return header;
 	}
 
-	public JComponent getFooter()
+	/** The panel of the buttons. */
+	public Component getFooter()
 	{
-		return footer;
+		return ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.SOUTH);
 	}
 
 	public Component getComponent()
@@ -149,25 +137,9 @@ public class PageHost extends JPanel
 
 	// ---- buttons and state
 
-	public AbstractButton getApplyButton()
-	{
-		return applyButton;
-	}
-
 	public AbstractButton getActionButton()
 	{
-		return applyButton;
-	}
-
-	public AbstractButton getResetButton()
-	{
-		return resetButton;
-	}
-
-	/** A third button, hidden until a page gives it a text and shows it. */
-	public AbstractButton getExtraButton()
-	{
-		return extraButton;
+		return getApplyButton();
 	}
 
 	public Action getApplyAction()
@@ -190,7 +162,8 @@ public class PageHost extends JPanel
 	{
 		this.modified = modified;
 		applyAction.setEnabled(modified && !readOnly);
-		resetAction.setEnabled(modified && !readOnly);
+		getApplyButton().setEnabled(modified && !readOnly);
+		getResetButton().setEnabled(modified && !readOnly);
 	}
 
 	public boolean isModified()
@@ -217,8 +190,8 @@ public class PageHost extends JPanel
 	public void setReadOnly(boolean readOnly)
 	{
 		this.readOnly = readOnly;
-		applyButton.setVisible(!readOnly);
-		resetButton.setVisible(!readOnly);
+		getApplyButton().setVisible(!readOnly);
+		getResetButton().setVisible(!readOnly);
 		setModified(modified);
 	}
 
@@ -234,6 +207,25 @@ public class PageHost extends JPanel
 	}
 
 	// ---- apply, reset, leave
+
+	/** The Apply button: a ConfigPanel's changes are applied here, a Page's as TabPage does. */
+	@Override
+	public void onApply()
+	{
+		if (currentPage != null || getPage() == null)
+			applyChanges();
+		else
+			super.onApply();
+	}
+
+	@Override
+	public void onReset()
+	{
+		if (currentPage != null || getPage() == null)
+			discardChanges();
+		else
+			super.onReset();
+	}
 
 	/**
 	 * Validates the current page and saves its input. Returns false, with nothing saved, when the

@@ -1,7 +1,7 @@
 package com.cisco.dmcommon.gui.refresh;
 
 import com.cisco.dmcommon.gui.DMCommonCtxHelp;
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 import com.cisco.dmcommon.util.AppletEnvironment;
 
 import java.awt.event.ActionEvent;

@@ -14,7 +14,7 @@ import symantec.itools.widgets.AlignedLabel;
 public class RefreshPanel extends BasePanel  
 {
 
-  protected AlignedLabel textArea = new a2();
+  protected AlignedLabel textArea = new AlignedLabel();
   DialogButton refreshButton = new DialogButton("Refresh");
   /**
    *

@@ -9,7 +9,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Panel;
 
-import tea.set.aw;
+import tea.set.ImageCanvas;
 
 /**
  * A panel that puts its content in the centre of a BorderLayout, with an optional image on the
@@ -29,7 +29,7 @@ public class BevelPanel extends Panel
 
     private Panel contentPanel = new Panel();
     private Panel sidePanel = new Panel();
-    public aw imageView = null;
+    public ImageCanvas imageView = null;
 
     private boolean showTopEdge = true;
     private boolean showBottomEdge = true;
@@ -83,7 +83,7 @@ public class BevelPanel extends Panel
         // With a null image, the east side stays empty and imageView stays null.
         if ( image != null )
         {
-            imageView = new aw( image );
+            imageView = new ImageCanvas( image );
             sidePanel.add( imageView, "Center" );
             add( sidePanel, "East" );
         }

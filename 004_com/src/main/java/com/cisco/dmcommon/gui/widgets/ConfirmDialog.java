@@ -653,7 +653,7 @@ public class ConfirmDialog
         top += height;
         continue;
       }
-      a2 label = new a2(token);
+      AlignedLabel label = new AlignedLabel(token);
       label.setFont(GuiConstants.DIALOG_FONT);
 
       panel.add(label);

@@ -31,7 +31,7 @@ import java.util.EventListener;
 import java.util.Vector;
 
 import symantec.itools.widgets.AlignedLabel;
-import tea.set.k;
+import tea.set.AwtUtils;
 
 /**
  * A wrapping label whose text may contain links of the form &lt;a href='target'&gt;text&lt;/a&gt;. Activating a link
@@ -121,7 +121,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 	 */
 	public void setText(String text) {
 		if (text == null || text.length() == 0) {
-			aTL = "";
+			text = "";
 			return;
 		}
 
@@ -171,7 +171,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 
 		htmlFreeText.append(text.substring(pos));
 		// Link offsets index into this tag-free text; start is inclusive, end exclusive.
-		aTL = htmlFreeText.toString();
+		text = htmlFreeText.toString();
 
 		for (int i = 0; i < links.size(); i++) {
 			link = (Link) links.elementAt(i);
@@ -224,12 +224,12 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 			firstFocusPending = false;
 		}
 
-		if (aTL != null) {
+		if (text != null) {
 			int target = 0;
 			int pos = 0;
 
-			aTJ = getToolkit().getFontMetrics(getFont());
-			aTK = aTJ.getMaxAscent();
+			fontMetrics = getToolkit().getFontMetrics(getFont());
+			ascent = fontMetrics.getMaxAscent();
 
 			Dimension size = size();
 			int lineWidth = size.width;
@@ -246,12 +246,12 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 
 			// Lines are laid out only while a full line still fits vertically; links in text below
 			// that get no segments, so they cannot be hovered or clicked.
-			while ((y + aTJ.getHeight()) <= lineHeight && pos != -1) {
+			while ((y + fontMetrics.getHeight()) <= lineHeight && pos != -1) {
 				// Spaces at the start of a line are skipped.
-				while (pos < aTL.length() && aTL.charAt(pos) == ' ') {
+				while (pos < text.length() && text.charAt(pos) == ' ') {
 					pos++;
 
-					if (pos >= aTL.length()) {
+					if (pos >= text.length()) {
 						break;
 					}
 				}
@@ -264,8 +264,8 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 				while (start >= pos) {
 					boolean newline = false;
 
-					int newLinePos = aTL.indexOf('\n', start);
-					end = aTL.indexOf(' ', start);
+					int newLinePos = text.indexOf('\n', start);
+					end = text.indexOf(' ', start);
 
 					// A newline ends the line only when it comes before the next space.
 					if (newLinePos > 0 && newLinePos < end) {
@@ -276,14 +276,14 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					String curLine;
 
 					if (end == -1) {
-						curLine = aTL.substring(pos);
+						curLine = text.substring(pos);
 					} else {
-						curLine = aTL.substring(pos, end);
+						curLine = text.substring(pos, end);
 					}
 
 					// A line ending at a newline is taken even if wider than the label. The strict
 					// < means text exactly lineWidth wide wraps.
-					if (newline || aTJ.stringWidth(curLine) < lineWidth) {
+					if (newline || fontMetrics.stringWidth(curLine) < lineWidth) {
 						line = curLine;
 						target = end;
 
@@ -308,8 +308,8 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					int width = 0;
 					end = pos;
 
-					while (end < aTL.length()) {
-						int charWidth = aTJ.charWidth(aTL.charAt(end));
+					while (end < text.length()) {
+						int charWidth = fontMetrics.charWidth(text.charAt(end));
 
 						if (width + charWidth < lineWidth) {
 							width += charWidth;
@@ -319,7 +319,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 						}
 					}
 
-					drawSegment(g, aTL.substring(pos, end), pos, end, x, y, lineWidth);
+					drawSegment(g, text.substring(pos, end), pos, end, x, y, lineWidth);
 					pos = end;
 				} else {
 					drawSegment(g, line, pos, pos + line.length(), x, y, lineWidth);
@@ -327,10 +327,10 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					pos = (target);
 				}
 
-				y += aTJ.getHeight();
+				y += fontMetrics.getHeight();
 			}
 
-			aTJ = null;
+			fontMetrics = null;
 		}
 	}
 
@@ -340,7 +340,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 	 */
 	protected void drawSegment(Graphics g, String line, int startIndex, int endIndex, int x, int y, int maxWidth) {
 		if (firstVisibleLink >= links.size() || endIndex <= ((Link) links.elementAt(firstVisibleLink)).getStartOffset()) {
-			super.if_(g, line, x, y, maxWidth);
+			super.drawAlignedString(g, line, x, y, maxWidth);
 		} else {
 			int end = 0;
 			int start = 0;
@@ -349,16 +349,16 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 			Color color = null;
 			int linkPos = 0;
 
-			int baseline = y + aTK;
+			int baseline = y + ascent;
 
 			// Example: maxWidth 150 and text width 100 shift x by 25 when aTM is 1, and by 50 when
 			// it is 2.
-			if (aTM != 0) {
-				end = aTJ.stringWidth(line);
+			if (alignStyle != 0) {
+				end = fontMetrics.stringWidth(line);
 
-				if (aTM == 1) {
+				if (alignStyle == 1) {
 					x += (maxWidth - end) / 2;
-				} else if (aTM == 2) {
+				} else if (alignStyle == 2) {
 					x += maxWidth - end;
 				}
 			}
@@ -380,7 +380,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					String segment = line.substring(start, linkStart);
 
 					g.drawString(segment, x, baseline);
-					x += aTJ.stringWidth(segment);	
+					x += fontMetrics.stringWidth(segment);	
 
 					/*
 					 * draw the link's text segment
@@ -391,11 +391,11 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					segment = line.substring(linkStart, linkPos);
 
 					String seg = line.substring(linkStart, linkPos);
-					int endX = x + aTJ.stringWidth(seg);
+					int endX = x + fontMetrics.stringWidth(seg);
 
 					// A wrapped link gets one rectangle per line; these rectangles drive mouse
 					// hit-testing.
-					link.addSegment(seg, x, y, aTJ.stringWidth(seg), aTJ.getHeight());
+					link.addSegment(seg, x, y, fontMetrics.stringWidth(seg), fontMetrics.getHeight());
 
 					// draw the link Segment
 					g.drawString(segment, x, baseline);
@@ -405,7 +405,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 					g.setColor(getForeground());
 
 					if (link.isFocused()) {
-						k.a(g, x, y, aTJ.stringWidth(seg), aTJ.getHeight()+1);
+						AwtUtils.drawRect(g, x, y, fontMetrics.stringWidth(seg), fontMetrics.getHeight()+1);
 					}
 
 					x = endX;
@@ -472,7 +472,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 			r = link.getSegmentBounds(i);
 
 			x = r.x;
-			y = r.y + aTK;
+			y = r.y + ascent;
 
 			g.drawString(text, x, y++);
 			g.drawLine(r.x, y, r.x + r.width, y);
@@ -480,7 +480,7 @@ public class DMCommonLinkWrappingLabel extends AlignedLabel implements MouseList
 			// Focused and active states draw this in the foreground colour, the normal state in
 			// the background colour.
 			g.setColor((state == Link.STATE_FOCUSED || state == Link.STATE_ACTIVE) ? getForeground() : getBackground());
-			k.a(g, r.x, r.y, r.width, r.height+1);
+			AwtUtils.drawRect(g, r.x, r.y, r.width, r.height+1);
 			g.setColor(linkColor);
 		}
 

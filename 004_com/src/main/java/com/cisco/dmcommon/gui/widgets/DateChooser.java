@@ -25,8 +25,8 @@ import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.util.Date;
 
-import symantec.itools.beans.b;
-import symantec.itools.beans.c;
+import symantec.itools.beans.PropertyChangeDispatcher;
+import symantec.itools.beans.VetoableChangeDispatcher;
 
 /**
  * A date chooser component
@@ -76,10 +76,10 @@ public class DateChooser extends Panel {
 
    private MouseHandler mouseHandler = null;
 
-   private c vetoSupport = new c(
+   private VetoableChangeDispatcher vetoSupport = new VetoableChangeDispatcher(
          this);
 
-   private b propertySupport = new b(
+   private PropertyChangeDispatcher propertySupport = new PropertyChangeDispatcher(
          this);
 
    /**
@@ -160,11 +160,11 @@ public class DateChooser extends Panel {
          yearChoice.select(String.valueOf(1900 + date.getYear()));
          monthChoice.select(date.getMonth());
       }
-      if (symantec.itools.d.b.if_())
+      if (symantec.itools.applet.BrowserInfo.useNativeLook())
          selectedColor = Color.black;
       else
          selectedColor = Color.blue;
-      if (!symantec.itools.d.b.if_())
+      if (!symantec.itools.applet.BrowserInfo.useNativeLook())
          if (compact)
             setFont(new Font("Dialog", 0, 9));
          else
@@ -173,7 +173,7 @@ public class DateChooser extends Panel {
 
    public void setDateText(String newDateText) throws PropertyVetoException {
       String oldDateText = getDateText();
-      if (!symantec.itools.a.a.a(oldDateText, newDateText)) {
+      if (!symantec.itools.util.Util.equalsNullSafe(oldDateText, newDateText)) {
          // The veto is fired before anything changes, so a PropertyVetoException leaves the date
          // as it was.
          vetoSupport.fireVetoableChange("Date", oldDateText, newDateText);
@@ -232,8 +232,8 @@ public class DateChooser extends Panel {
    public void setSelectedColor(Color newSelectedColor)
          throws PropertyVetoException {
       Color oldSelectedColor = selectedColor;
-      if (!symantec.itools.a.a
-            .a(oldSelectedColor, newSelectedColor)) {
+      if (!symantec.itools.util.Util
+            .equalsNullSafe(oldSelectedColor, newSelectedColor)) {
          vetoSupport.fireVetoableChange("SelectedColor",
                oldSelectedColor, newSelectedColor);
          selectedColor = newSelectedColor;
@@ -341,7 +341,7 @@ public class DateChooser extends Panel {
          g.fillRect(margin + 1, headerHeight + 1, width - 3,
                cellHeight + 1);
          g.setColor(Color.white);
-         if (symantec.itools.d.b.if_())
+         if (symantec.itools.applet.BrowserInfo.useNativeLook())
             y += (cellHeight + 1) / 2 - fontmetrics.getHeight() / 2;
          g.drawString("S", labelLeft, y - 1);
          g.drawString("M", cellWidth + (labelCenter - fontmetrics

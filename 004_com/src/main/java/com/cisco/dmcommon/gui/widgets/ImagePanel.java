@@ -4,9 +4,9 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
-import tea.set.aw;
+import tea.set.ImageCanvas;
 
-public class ImagePanel extends aw {
+public class ImagePanel extends ImageCanvas {
   public ImagePanel() {
     super();
   }

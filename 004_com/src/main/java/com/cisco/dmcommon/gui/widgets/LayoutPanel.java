@@ -17,13 +17,13 @@ public class LayoutPanel extends symantec.itools.widgets.BorderedPanel {
     * and construction continues.
     */
    public LayoutPanel() {
-      up().setLayout(new BorderLayout(0, 0));
+      getContentPanel().setLayout(new BorderLayout(0, 0));
       try {
-         super.bp(0);
-         super.bo(0);
-         super.bq(0);
-         super.do_(0, 0, 0, 0);
-         super.bk(6);
+         super.setInnerBottom(0);
+         super.setInnerTop(0);
+         super.setInnerLeft(0);
+         super.setMargins(0, 0, 0, 0);
+         super.setMode(6);
       } catch (PropertyVetoException e) {
          e.printStackTrace();
       }

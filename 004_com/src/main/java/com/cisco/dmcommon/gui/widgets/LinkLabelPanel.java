@@ -71,7 +71,7 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
     } catch (PropertyVetoException e) {
 
     }
-    do__2(linkLabel);
+    registerInternalChild(linkLabel);
     // At design time the label is not a child, and positionLabel draws its text instead.
     if (!Beans.isDesignTime()) {
       add(linkLabel);
@@ -87,8 +87,8 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
     });
   }
 
-  protected void do__3(Graphics g) {
-    super.do__3(g);
+  protected void paintBorder(Graphics g) {
+    super.paintBorder(g);
     positionLabel(g);
   }
 
@@ -113,19 +113,19 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
     // Determine x position of the label.
     int x;
     // The 10 px indent applies only to left and right placement. Centring splits the width left
-    // over after ajx, ajr and the label.
+    // over after leftMargin, rightMargin and the label.
     switch (alignment) {
     case Label.CENTER :
-      x = (ajx) + ((size.width - ajx - ajr - lwidth) / 2);
+      x = (leftMargin) + ((size.width - leftMargin - rightMargin - lwidth) / 2);
       break;
 
     case Label.RIGHT :
-      x = (size.width - borderIndent - lwidth - ajr);
+      x = (size.width - borderIndent - lwidth - rightMargin);
       break;
 
     case Label.LEFT :
     default :
-      x = (borderIndent + ajx);
+      x = (borderIndent + leftMargin);
       break;
     }
 
@@ -137,19 +137,19 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
       g.fillRect(x, 0, lwidth, lheight);
 
       // Draw the link text 2 pixels to the right and underline it.
-      g.setColor(ajJ);
+      g.setColor(labelColor);
       x += 2;
-      int textNewY = (ajo / 2) + textY - 1;
+      int textNewY = (topMargin / 2) + textY - 1;
       g.setColor(linkLabel.getLinkNormalColor());
       g.drawString(linkLabel.getText(), x, textNewY);
       // Because x was moved 2 px right, the underline ends 2 px short of the label width.
       g.drawLine(x, textNewY, x + lwidth - 4, textNewY);
     } else {
       // At run time the label component itself is placed on the border.
-      linkLabel.setForeground(ajJ);
+      linkLabel.setForeground(labelColor);
       // The enabled state is copied from the panel on every paint.
       linkLabel.setEnabled(isEnabled());
-      linkLabel.setBounds(x, (ajo / 2) - 1, lwidth, lheight);
+      linkLabel.setBounds(x, (topMargin / 2) - 1, lwidth, lheight);
     }
   }
 
@@ -168,14 +168,14 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
   }
 
   /**
-   * Ascent plus descent, without leading. ajo is used when there is no font.
+   * Ascent plus descent, without leading. topMargin is used when there is no font.
    */
   protected int getLabelHeight() {
     int h;
     if (linkLabel == null) {
-      h = ajo;
+      h = topMargin;
     } else {
-      h = ajo;
+      h = topMargin;
       Font f = linkLabel.getFont();
       if (f != null) {
         FontMetrics fm = getFontMetrics(f);

@@ -211,7 +211,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	 * The image button component to control the appearance of the drop down
 	 * list.
 	 */
-	protected symantec.itools.c.x imageButton;
+	protected symantec.itools.widgets.DirectionButton imageButton;
 
 	/**
 	 * The drop down list.
@@ -350,12 +350,12 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	/**
 	 * The handler for vetoable change events.
 	 */
-	private symantec.itools.b.c vetoSupport = new symantec.itools.b.c(this);
+	private symantec.itools.beans.VetoableChangeDispatcher vetoSupport = new symantec.itools.beans.VetoableChangeDispatcher(this);
 
 	/**
 	 * Dispatches the property change events.
 	 */
-	private symantec.itools.b.b changeSupport = new symantec.itools.b.b(this);
+	private symantec.itools.beans.PropertyChangeDispatcher changeSupport = new symantec.itools.beans.PropertyChangeDispatcher(this);
 
 	/**
 	 * To turn on the debug log messages.
@@ -366,7 +366,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	static
 	{
 		// Computed once when the class loads. Nothing else in this class changes it.
-		designMode = !symantec.itools.d.b.for_() && !symantec.itools.d.b.if_();
+		designMode = !symantec.itools.applet.BrowserInfo.isRuntime() && !symantec.itools.applet.BrowserInfo.if_();
 	}
 
 	/**
@@ -447,10 +447,10 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		super.setLayout(null);
 
 		textField = new TextField("");
-		imageButton = new symantec.itools.c.x(3);
+		imageButton = new symantec.itools.widgets.DirectionButton(3);
 		try
 		{
-			imageButton.bt(false);
+			imageButton.setShowFocus(false);
 		}
 		catch (PropertyVetoException ex) {}
 		// The button stays disabled until the first item is added.
@@ -765,7 +765,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	{
 		String items[] = getItems();
 		// Skip if old string array is same as the new string array.
-		if (! symantec.itools.a.a.a(items, value))
+		if (! symantec.itools.util.Util.equalsNullSafe(items, value))
 		{
 			// Replaces the whole list and announces it once, instead of once per item.
 			vetoSupport.fireVetoableChange("listItems", items, value);
@@ -826,7 +826,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		// Reading the old value through getText runs a search first. In a non-editable, searchable
 		// box that can rewrite the field before the comparison.
 		String text = getText();
-		if (!symantec.itools.a.a.a(text, value))
+		if (!symantec.itools.util.Util.equalsNullSafe(text, value))
 		{
 			vetoSupport.fireVetoableChange("text", text, value);
 			textField.setText(value);
@@ -876,7 +876,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	 */
 	public static boolean isHostRuntime()
 	{
-		return symantec.itools.a.c.a();
+		return symantec.itools.applet.BrowserInfo.a();
 	}
 
 	/**
@@ -1407,7 +1407,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		if (imageHandler == null)
 		{
 			imageHandler = new ImageSelectionHandler();
-			imageButton.h(imageHandler);
+			imageButton.addActionListener(imageHandler);
 		}
 
 		if (focusHandler == null)
@@ -1465,7 +1465,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		}
 		if (imageHandler != null)
 		{
-			imageButton.g(imageHandler);
+			imageButton.removeActionListener(imageHandler);
 			imageHandler = null;
 		}
 		if (focusHandler != null)
@@ -1737,7 +1737,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		int triBoxY  = buttonSize - c - 7;
 		int triBoxW  = c - 4;
 		int triBoxH  = buttonSize - c - 5;
-		imageButton.int_(triBoxX, triBoxY, triBoxW, triBoxH);
+		imageButton.setArrowInsets(triBoxX, triBoxY, triBoxW, triBoxH);
 
 		//-------- ITEM LIST POSITION, SIZE AND VISIBLE ----------------------
 
@@ -2335,7 +2335,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		{
 			// Events whose source is an instance of the button's class are dropped. Only other
 			// events with the command ImageSelected are fired again with that command.
-			if (!(event.getSource() instanceof symantec.itools.c.x))
+			if (!(event.getSource() instanceof symantec.itools.widgets.DirectionButton))
 			{
 				if (event.getActionCommand().equals("ImageSelected"))
 				{

@@ -135,7 +135,7 @@ public class MessageDialog extends BaseDialog implements ActionListener {
         continue;
       }
 
-      messageLabel = new a2(line);
+      messageLabel = new AlignedLabel(line);
       add(messageLabel);
       int w = fm.stringWidth(line) + 10;
       // Counts for wrapping

@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import javax.swing.SwingUtilities;
 
-import tea.set.ah;
+import tea.set.EventDispatcher;
 
 /**
  * This is a custom dialog object with helper methods that we use in many of
@@ -372,10 +372,10 @@ public class ModalDialog extends Dialog {
     }
 
     centerOnScreen(this);
-    if(!isVisible() && isModal() && (Thread.currentThread() == ah.a())) {
-      ah.if__3();
+    if(!isVisible() && isModal() && (Thread.currentThread() == EventDispatcher.a())) {
+      EventDispatcher.pushThread();
       super.show();
-      ah.do__3();
+      EventDispatcher.popThread();
     }  else {
       super.show();
     }

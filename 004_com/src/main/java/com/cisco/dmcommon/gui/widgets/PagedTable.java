@@ -428,7 +428,7 @@ public class PagedTable extends symantec.itools.c.an {
         Rectangle r = case_.getClipRect();
         if (r != null) {
           case_.setXORMode(T);
-          tea.set.k.a(case_, 1, top, r.width - 3, do_ - 1);
+          tea.set.AwtUtils.drawRect(case_, 1, top, r.width - 3, do_ - 1);
           case_.setPaintMode();
           case_.setColor(T);
         }

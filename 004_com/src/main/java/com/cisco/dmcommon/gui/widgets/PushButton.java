@@ -211,7 +211,7 @@ public class PushButton extends Component
     	if (isFocused())
         {
     		g.setColor(getForeground());
-    		tea.set.k.a(g, horizontalMargin, verticalMargin, textWidth, height + 1);
+    		tea.set.AwtUtils.drawRect(g, horizontalMargin, verticalMargin, textWidth, height + 1);
     	}
 	}
 

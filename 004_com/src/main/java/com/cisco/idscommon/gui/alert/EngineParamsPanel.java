@@ -204,7 +204,7 @@ public class EngineParamsPanel extends SigParamPanel
             // rows.
             for(; paramEnum.hasMoreElements(); row += cGrid.addParamRow((BaseSimpleParam)paramEnum.nextElement(), row, true));
         }
-        ay scrollPane = new ay();
+        ScrollPane2 scrollPane = new ScrollPane2();
         scrollPane.setLayout(new BorderLayout(0, 0));
         scrollPane.add(grid);
         ConfigurableBean cBean = new ConfigurableBean();

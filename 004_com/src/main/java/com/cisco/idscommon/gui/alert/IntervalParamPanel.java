@@ -170,7 +170,7 @@ public class IntervalParamPanel extends SigParamPanel {
 
 	
 
-		ay scroll = new ay();
+		ScrollPane2 scroll = new ScrollPane2();
 		scroll.setLayout(new BorderLayout(0,0));
 		scroll.add(grid);
 

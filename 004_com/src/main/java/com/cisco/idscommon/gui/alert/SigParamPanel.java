@@ -457,11 +457,11 @@ public class SigParamPanel extends ConfigurableBean implements ItemListener {
 	//-----------------------------------------------------------------
 	private void cleanupComponents(Container extra) {
 		Component comp[] = extra.getComponents();
-		a0 mgr = a0.if_();
+		TooltipManager mgr = TooltipManager.getInstance();
 
 		for(int i=0;i < comp.length;i++) {
 			if(comp[i] instanceof Component)
-				mgr.do_(comp[i]);
+				mgr.unregister(comp[i]);
 			else if(comp[i] instanceof Container)
 				cleanupComponents((Container)comp[i]);
 		}

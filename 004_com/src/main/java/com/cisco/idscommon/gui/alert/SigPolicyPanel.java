@@ -21,7 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 
-import tea.set.z;
+import tea.set.TitledPanel;
 
 /**
  * Task page that shows a performance note, with a button that opens the custom signature wizard.
@@ -115,7 +115,7 @@ public class SigPolicyPanel extends ConfigDeliveryTask
         minimumPanel.add(descriptionLabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 5, 0, 5), 0, 0));
         // Fill 2 is HORIZONTAL, so the note stretches only in width. The button below uses fill 0,
         // NONE, and keeps its own size.
-        panel.add(new z(minimumPanel, 0, 1), new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
+        panel.add(new TitledPanel(minimumPanel, 0, 1), new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
         panel.add(startButton, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 0, new Insets(5, 10, 5, 10), 0, 0));
         startButton.addActionListener(this);
         descriptionLabel.addActionListener(this);

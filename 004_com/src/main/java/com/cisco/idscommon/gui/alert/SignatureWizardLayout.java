@@ -83,7 +83,7 @@ public class SignatureWizardLayout {
             SignatureWizardLayout.addParamRow(panel.grid, param, question, gboffset);
         }
 
-        ay sp = new ay();
+        ScrollPane2 sp = new ScrollPane2();
         sp.setLayout(new BorderLayout(0, 0));
         sp.add(panel.grid);
 

@@ -88,7 +88,7 @@ public class BlockingPropertiesPanel extends Panel
         // With a null layout every child needs explicit bounds. Rows start 38 apart (48, 86, 124,
         // 162, 200), each 28 high with a 10 gap. The height 238 is the last row's bottom, 200 +
         // 28, plus 10.
-        this.topPanel.up().setLayout(null);
+        this.topPanel.getContentPanel().setLayout(null);
         this.topPanel.setSize(0, 238);
 
         this.descriptionLabel.setText(
@@ -145,13 +145,13 @@ public class BlockingPropertiesPanel extends Panel
         this.neverBlockPanel.setInnerBottom(10);
         this.neverBlockPanel.setLeftMargin(10);
         this.neverBlockPanel.setRightMargin(10);
-        this.neverBlockPanel.up().setLayout(this.neverBlockLayout);
+        this.neverBlockPanel.getContentPanel().setLayout(this.neverBlockLayout);
 
         // Center Panel --------------------------------------------------------
         this.centerPanel.setMode(3);
         this.centerPanel.setInnerTop(10);
         this.centerPanel.setInnerLeft(10);
-        this.centerPanel.up().setLayout(this.centerLayout);
+        this.centerPanel.getContentPanel().setLayout(this.centerLayout);
 
 
         // The header and alignment arrays must have the same length, one entry per column index
@@ -168,24 +168,24 @@ public class BlockingPropertiesPanel extends Panel
         this.neverBlockTable.sortByDefault(
             BlockingPropertiesPanel.MASK_COLUMN);
 
-        this.centerPanel.up().add(this.neverBlockTable, "Center");
+        this.centerPanel.getContentPanel().add(this.neverBlockTable, "Center");
 
         // East Panel ----------------------------------------------------------
         this.buttonLayout.setVgap(10);
         this.buttonPanel.setMode(3);
         this.buttonPanel.setSize(120, 0);
-        this.buttonPanel.up().setLayout(this.buttonLayout);
+        this.buttonPanel.getContentPanel().setLayout(this.buttonLayout);
 
         this.addButton.setLabel("Add");
         this.editButton.setLabel("Edit");
         this.deleteButton.setLabel("Delete");
-        this.buttonPanel.up().add(this.addButton);
-        this.buttonPanel.up().add(this.editButton);
-        this.buttonPanel.up().add(this.deleteButton);
+        this.buttonPanel.getContentPanel().add(this.addButton);
+        this.buttonPanel.getContentPanel().add(this.editButton);
+        this.buttonPanel.getContentPanel().add(this.deleteButton);
 
         // Assemble the list panel
-        this.neverBlockPanel.up().add(this.centerPanel, "Center");
-        this.neverBlockPanel.up().add(this.buttonPanel, "East");
+        this.neverBlockPanel.getContentPanel().add(this.centerPanel, "Center");
+        this.neverBlockPanel.getContentPanel().add(this.buttonPanel, "East");
 
         this.add(this.topPanel, "North");
         this.add(this.neverBlockPanel, "Center");

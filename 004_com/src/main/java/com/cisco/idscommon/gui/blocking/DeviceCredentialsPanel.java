@@ -27,7 +27,7 @@ public class DeviceCredentialsPanel extends Panel
     Label confirmPasswordLabel = new Label();
     InputField confirmPasswordField = new InputField(7);
     Checkbox useTlsCheckbox = new Checkbox();
-    BorderedPanel passwordPanel = new ab();
+    BorderedPanel passwordPanel = new BorderedPanel();
     Checkbox changePasswordCheckbox = new Checkbox();
 
     public DeviceCredentialsPanel()
@@ -63,7 +63,7 @@ public class DeviceCredentialsPanel extends Panel
         this.usernameField.setBounds(new Rectangle(194, 88, 150, 28));
 
         this.newPasswordLabel.setText("New Password:");
-        // The password fields and the checkbox are added to passwordPanel.up() below, so these
+        // The password fields and the checkbox are added to passwordPanel.getContentPanel() below, so these
         // bounds apply inside that container, not this panel. Rows sit at 38 and 76, below the
         // checkbox at 0.
         this.newPasswordLabel.setBounds(new Rectangle(20, 38, 100, 28));
@@ -77,9 +77,9 @@ public class DeviceCredentialsPanel extends Panel
         // The password group spans 124 + 152 = 276, so the TLS box at 287 leaves an 11 gap.
         this.useTlsCheckbox.setBounds(new Rectangle(10, 287, 111, 20));
 
-        this.passwordPanel.e2("Password");
-        this.passwordPanel.bj(0);
-        this.passwordPanel.bq(4);
+        this.passwordPanel.setTitle("Password");
+        this.passwordPanel.setOption(0);
+        this.passwordPanel.setInnerLeft(4);
         this.passwordPanel.setBounds(new Rectangle(4, 124, 362, 152));
 
         this.changePasswordCheckbox.setLabel("Change the password");
@@ -94,11 +94,11 @@ public class DeviceCredentialsPanel extends Panel
         this.add(this.passwordPanel, null);
         // These controls go into the password group, not this panel; moving them here would break
         // the coordinates set above.
-        this.passwordPanel.up().add(this.newPasswordLabel, null);
-        this.passwordPanel.up().add(this.confirmPasswordLabel, null);
-        this.passwordPanel.up().add(this.newPasswordField, null);
-        this.passwordPanel.up().add(this.changePasswordCheckbox, null);
-        this.passwordPanel.up().add(this.confirmPasswordField, null);
+        this.passwordPanel.getContentPanel().add(this.newPasswordLabel, null);
+        this.passwordPanel.getContentPanel().add(this.confirmPasswordLabel, null);
+        this.passwordPanel.getContentPanel().add(this.newPasswordField, null);
+        this.passwordPanel.getContentPanel().add(this.changePasswordCheckbox, null);
+        this.passwordPanel.getContentPanel().add(this.confirmPasswordField, null);
         this.add(this.useTlsCheckbox, null);
     }
 }

@@ -16,7 +16,7 @@ import symantec.itools.widgets.AlignedLabel;
  */
 public class LoginProfilesPanel extends Panel
 {
-    AlignedLabel descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     PagedTable profileTable = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();
@@ -78,37 +78,37 @@ public class LoginProfilesPanel extends Panel
         // North Panel ---------------------------------------------------------
         this.topPanel.setMode(3);
         this.topPanel.setInnerLeft(10);
-        this.topPanel.up().setLayout(this.topLayout);
+        this.topPanel.getContentPanel().setLayout(this.topLayout);
         // The top panel is fixed at 40 high and holds only the description text.
         this.topPanel.setSize(0, 40);
 
         this.descriptionLabel.setText(
             "Specify the device login profiles to be used when logging into blocking devices.");
-        this.topPanel.up().add(this.descriptionLabel, "Center");
+        this.topPanel.getContentPanel().add(this.descriptionLabel, "Center");
 
         // Center Panel --------------------------------------------------------
         this.centerPanel.setMode(3);
         this.centerPanel.setInnerTop(10);
         this.centerPanel.setInnerLeft(10);
-        this.centerPanel.up().setLayout(this.centerLayout);
+        this.centerPanel.getContentPanel().setLayout(this.centerLayout);
 
         this.profileTable.setHeaders(LoginProfilesPanel.COLUMN_NAMES);
         this.profileTable.setColumnAlignments(LoginProfilesPanel.COLUMN_ALIGNMENTS);
 
-        this.centerPanel.up().add(this.profileTable, "Center");
+        this.centerPanel.getContentPanel().add(this.profileTable, "Center");
 
         // East Panel ----------------------------------------------------------
         this.buttonLayout.setVgap(10);
         this.buttonPanel.setMode(3);
         this.buttonPanel.setSize(120, 0);
-        this.buttonPanel.up().setLayout(this.buttonLayout);
+        this.buttonPanel.getContentPanel().setLayout(this.buttonLayout);
 
         this.addButton.setLabel("Add");
         this.editButton.setLabel("Edit");
         this.deleteButton.setLabel("Delete");
-        this.buttonPanel.up().add(this.addButton);
-        this.buttonPanel.up().add(this.editButton);
-        this.buttonPanel.up().add(this.deleteButton);
+        this.buttonPanel.getContentPanel().add(this.addButton);
+        this.buttonPanel.getContentPanel().add(this.editButton);
+        this.buttonPanel.getContentPanel().add(this.deleteButton);
 
         // Unlike the blocking properties panel, table and buttons sit directly in this panel's
         // center and east regions.

@@ -18,7 +18,7 @@ public class MasterBlockingSensorPanel
         extends Panel {
 
     // components
-    AlignedLabel masterDescriptionLabel = new a2();
+    AlignedLabel masterDescriptionLabel = new AlignedLabel();
     PagedTable hostTable = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();

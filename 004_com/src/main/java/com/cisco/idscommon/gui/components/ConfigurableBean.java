@@ -38,12 +38,12 @@ public class ConfigurableBean extends BorderedPanel
 			// An empty label skips e2; a null label throws NullPointerException.
 			if ( strMarqueeLabel.length() > 0 )
 				e2( strMarqueeLabel );
-			bj( 0 );
-			super.bp( 0 );
-			super.bo( 0 );
-			super.bq( 0 );
-			super.do_( 0, 0, 0, 0 );
-			super.bk( 4 );
+			setOption( 0 );
+			super.setInnerBottom( 0 );
+			super.setInnerTop( 0 );
+			super.setInnerLeft( 0 );
+			super.setMargins( 0, 0, 0, 0 );
+			super.setMode( 4 );
 		}
 		catch( java.beans.PropertyVetoException e )
 		{

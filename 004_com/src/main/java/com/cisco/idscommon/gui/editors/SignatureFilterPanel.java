@@ -181,7 +181,7 @@ public class SignatureFilterPanel extends Panel
         }
         
         panel.setLayout(new BorderLayout());
-        ay scrollPane = new ay();
+        ScrollPane2 scrollPane = new ScrollPane2();
         scrollPane.add(table);
         panel.add(scrollPane);
         // The table spans grid columns 0 to 4 under the filter row; the button column sits at

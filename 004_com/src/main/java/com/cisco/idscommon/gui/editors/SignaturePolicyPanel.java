@@ -431,7 +431,7 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 	public void restoreDefaults(ActionEvent event) {
 		// Events that are instances of as return at once, with no change to the filter or the
 		// table.
-		if (event instanceof as) {
+		if (event instanceof ActionObjectEvent) {
 			return;
 		}
 
@@ -475,7 +475,7 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 	public void setSeverity(ActionEvent event, String severity) {
 		// Events that are instances of as return at once, with no change to the filter or the
 		// table.
-		if (event instanceof as) {
+		if (event instanceof ActionObjectEvent) {
 			return;
 		}
 
@@ -610,7 +610,7 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 	 */
 	public void assignActions(ActionEvent event) {
 		// Events that are instances of as return at once, and no dialog is shown.
-		if (event instanceof as) {
+		if (event instanceof ActionObjectEvent) {
 			return;
 		}
 

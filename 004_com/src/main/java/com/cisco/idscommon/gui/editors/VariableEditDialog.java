@@ -358,6 +358,6 @@ public class VariableEditDialog extends StandardDialog implements ItemListener
     
     private void displayHelp()
     {
-    	a0.if_().do_(form.valueLabel);
+    	TooltipManager.getInstance().do_(form.valueLabel);
     }
 }

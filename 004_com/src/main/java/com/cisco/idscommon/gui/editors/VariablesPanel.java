@@ -86,7 +86,7 @@ public class VariablesPanel extends Panel
         {
         }
         panel.setLayout(new BorderLayout());
-        ay scrollPane = new ay();
+        ScrollPane2 scrollPane = new ScrollPane2();
         scrollPane.add(table);
         panel.add(scrollPane);
 

@@ -41,7 +41,7 @@ public class BypassModePanel extends Panel {
         String text = IDSHost.getScreenSetup().getPanelDescription(
                 0, BypassModeController.PANEL_KEY)
                 .replaceAll("##PARA##", "\n\n");
-        a2 label = new a2(text);
+        AlignedLabel label = new AlignedLabel(text);
         label.setBounds(5, 10, 560, 230);
         this.add(label, BorderLayout.NORTH);
 

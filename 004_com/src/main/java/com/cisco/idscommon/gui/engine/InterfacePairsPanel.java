@@ -75,7 +75,7 @@ public class InterfacePairsPanel extends Panel
             tablePanel.setLayout(new BorderLayout(0,0));
 	}
 	catch(Exception e) { }
-	ay scrollPane = new ay();
+	ScrollPane2 scrollPane = new ScrollPane2();
 	scrollPane.add(pairTable);
 	tablePanel.add(scrollPane);
 	

@@ -428,13 +428,13 @@ public class InterfaceSettingsDialog extends StandardDialog implements
      */
     private void registerWidgets()
     {
-        a0 tm = a0.if_();
-        tm.do_(form.interfaceNameLabel);
-        tm.do_(form.descriptionLabel);
-        tm.do_(form.speedLabel);
-        tm.do_(form.duplexLabel);
-        tm.do_(form.enabledLabel);
-        tm.do_(form.mediaTypeLabel);
-        tm.do_(form.alternateTcpResetCheckbox);    
+        TooltipManager tm = TooltipManager.getInstance();
+        tm.unregister(form.interfaceNameLabel);
+        tm.unregister(form.descriptionLabel);
+        tm.unregister(form.speedLabel);
+        tm.unregister(form.duplexLabel);
+        tm.unregister(form.enabledLabel);
+        tm.unregister(form.mediaTypeLabel);
+        tm.unregister(form.alternateTcpResetCheckbox);    
     }
 }

@@ -85,7 +85,7 @@ public class InterfaceSummaryPanel extends Panel
 		catch (Exception ex)
 		{
 		}
-		ay sp = new ay();
+		ScrollPane2 sp = new ScrollPane2();
 		sp.add(table);
 		cb.add(sp);
 

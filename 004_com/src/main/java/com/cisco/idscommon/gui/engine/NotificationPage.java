@@ -46,7 +46,7 @@ public class NotificationPage extends ConfigDeliveryTask {
   Loads the notification settings into the fields.
 */
   public void prepare () {
-    // Fields are registered before populateChoices passes their range text to a0.if_(). clearGrids
+    // Fields are registered before populateChoices passes their range text to TooltipManager.getInstance(). clearGrids
     // registers them again.
     registerFields();
     populateChoices();
@@ -113,27 +113,27 @@ public class NotificationPage extends ConfigDeliveryTask {
   	RangeItem intervalRange = is.getNotificationInterval();
   	ComponentFactory.setLocalizedText( notificationPanel.intervalLabel, intervalRange.getLabel() );
     String intervalHelp = intervalRange.describeRange();
-  	a0.if_().a(notificationPanel.intervalField, intervalHelp);
+  	TooltipManager.getInstance().a(notificationPanel.intervalField, intervalHelp);
 
   	RangeItem idleRange = is.getIdleInterfaceDelay();
   	ComponentFactory.setLocalizedText( notificationPanel.idleLabel, idleRange.getLabel() );
     String idleHelp = idleRange.describeRange();
-  	a0.if_().a(notificationPanel.idleField, idleHelp);
+  	TooltipManager.getInstance().a(notificationPanel.idleField, idleHelp);
 
   	RangeItem missedRange = is.getMissedPercentageThreshold();
   	ComponentFactory.setLocalizedText( notificationPanel.missedPacketsLabel, missedRange.getLabel() );
     String missedHelp = missedRange.describeRange();
-  	a0.if_().a(notificationPanel.missedPacketsField, missedHelp);
+  	TooltipManager.getInstance().a(notificationPanel.missedPacketsField, missedHelp);
   }
   
   private void registerFields() {
-  	a0 tooltip = a0.if_();
-  	tooltip.do_( notificationPanel.intervalLabel );
-  	tooltip.do_( notificationPanel.intervalField );
-  	tooltip.do_( notificationPanel.idleLabel );
-  	tooltip.do_( notificationPanel.idleField );
-  	tooltip.do_( notificationPanel.missedPacketsLabel );
-  	tooltip.do_( notificationPanel.missedPacketsField );
+  	TooltipManager tooltip = TooltipManager.getInstance();
+  	tooltip.unregister( notificationPanel.intervalLabel );
+  	tooltip.unregister( notificationPanel.intervalField );
+  	tooltip.unregister( notificationPanel.idleLabel );
+  	tooltip.unregister( notificationPanel.idleField );
+  	tooltip.unregister( notificationPanel.missedPacketsLabel );
+  	tooltip.unregister( notificationPanel.missedPacketsField );
   }
   
   private void attachActionListener() {

@@ -67,7 +67,7 @@ public class VirtualSensorListPanel extends Panel
             tablePanel.setLayout(new BorderLayout(0,0));
 	}
 	catch(Exception e) { }
-	ay scrollPane = new ay();
+	ScrollPane2 scrollPane = new ScrollPane2();
 	scrollPane.add(sensorTable);
 	tablePanel.add(scrollPane);
 	

@@ -92,7 +92,7 @@ public class VirtualSensorPanel extends Panel
             tablePanel.setLayout(new BorderLayout(0,0));
 	}
 	catch(Exception e) { }
-	ay scrollPane = new ay();
+	ScrollPane2 scrollPane = new ScrollPane2();
 	scrollPane.add(interfaceTable);
 	tablePanel.add(scrollPane);
 	

@@ -105,7 +105,7 @@ public class VlanPairPanel extends Panel
 		} catch (Exception ex)
 		{
 		}
-		ay sp = new ay();
+		ScrollPane2 sp = new ScrollPane2();
 		sp.add(table);
 		cb.add(sp);
 

@@ -384,9 +384,9 @@ public class EventActionFilterDialog extends StandardDialog {
       RangeItem denyRange = eventActionSet.getDenyAttackerPercentage();
 
       ComponentFactory.setLocalizedText(form.denyPercentageLabel, denyRange.getLabel());
-      a0 tipMgr = a0.if_();
+      TooltipManager tipMgr = TooltipManager.getInstance();
 
-      tipMgr.a(form.denyPercentageField, denyRange.describeRange());
+      tipMgr.register(form.denyPercentageField, denyRange.describeRange());
     }
 
     // Status
@@ -427,29 +427,29 @@ public class EventActionFilterDialog extends StandardDialog {
    * set has it.
    */
   private void unregisterFields() {
-    a0 tipMgr = a0.if_();
-    tipMgr.do_(form.signatureIdLabel);
-    tipMgr.do_(form.subSignatureIdLabel);
-    tipMgr.do_(form.attackerAddressLabel);
-    tipMgr.do_(form.attackerPortLabel);
-    tipMgr.do_(form.victimAddressLabel);
-    tipMgr.do_(form.victimPortLabel);
-    tipMgr.do_(form.riskRatingLabel);
-    tipMgr.do_(form.actionsToSubtractLabel);
+    TooltipManager tipMgr = TooltipManager.getInstance();
+    tipMgr.unregister(form.signatureIdLabel);
+    tipMgr.unregister(form.subSignatureIdLabel);
+    tipMgr.unregister(form.attackerAddressLabel);
+    tipMgr.unregister(form.attackerPortLabel);
+    tipMgr.unregister(form.victimAddressLabel);
+    tipMgr.unregister(form.victimPortLabel);
+    tipMgr.unregister(form.riskRatingLabel);
+    tipMgr.unregister(form.actionsToSubtractLabel);
 
     if (eventActionSet.hasDenyAttackerPercentage()) {
-      tipMgr.do_(form.denyPercentageLabel);
-      tipMgr.do_(form.denyPercentageField);
+      tipMgr.unregister(form.denyPercentageLabel);
+      tipMgr.unregister(form.denyPercentageField);
     }
 
-    tipMgr.do_(form.enabledLabel);
-    tipMgr.do_(form.enabledYes);
-    tipMgr.do_(form.enabledNo);
-    tipMgr.do_(form.stopOnMatchLabel);
-    tipMgr.do_(form.stopOnMatchYes);
-    tipMgr.do_(form.stopOnMatchNo);
-    tipMgr.do_(form.commentsLabel);
-    tipMgr.do_(form.minimumField);
-    tipMgr.do_(form.maximumField);
+    tipMgr.unregister(form.enabledLabel);
+    tipMgr.unregister(form.enabledYes);
+    tipMgr.unregister(form.enabledNo);
+    tipMgr.unregister(form.stopOnMatchLabel);
+    tipMgr.unregister(form.stopOnMatchYes);
+    tipMgr.unregister(form.stopOnMatchNo);
+    tipMgr.unregister(form.commentsLabel);
+    tipMgr.unregister(form.minimumField);
+    tipMgr.unregister(form.maximumField);
   }
 }

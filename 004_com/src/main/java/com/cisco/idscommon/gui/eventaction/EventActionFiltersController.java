@@ -190,7 +190,7 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         Object src = ev.getSource();
 
         // Events of type as are not handled here.
-        if(ev instanceof as)
+        if(ev instanceof ActionObjectEvent)
         {
             // This is not our event
         }

@@ -173,7 +173,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	            deny.getLabel());
 	    
 	    // Each field gets its range description, the counterpart of the clearing in clearBindings.
-	    a0.if_().a(generalForm.denyDurationField,
+	    TooltipManager.getInstance().a(generalForm.denyDurationField,
 	            deny.describeRange());
 	    
 	    RangeItem block = eventActions.getBlockDurationRange();
@@ -181,7 +181,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    ComponentFactory.setLocalizedText(generalForm.blockDurationLabel, 
 	            block.getLabel());
 	    
-	    a0.if_().a(generalForm.blockDurationField, 
+	    TooltipManager.getInstance().a(generalForm.blockDurationField, 
 	            block.describeRange());
 	    
 	    RangeItem maxDenied = eventActions.getMaxDeniedRange();
@@ -189,7 +189,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    ComponentFactory.setLocalizedText(generalForm.maxDeniedLabel,
 	            maxDenied.getLabel());
 	    
-	    a0.if_().a(generalForm.maxDeniedField,
+	    TooltipManager.getInstance().a(generalForm.maxDeniedField,
 	            maxDenied.describeRange());
     }
     
@@ -198,15 +198,15 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
      */
     private void clearBindings()
     {
-	    a0 mgr = a0.if_();
+	    TooltipManager mgr = TooltipManager.getInstance();
 	    
 	    // Labels and fields must both be cleared here, matching everything bound in bindChoices.
-	    mgr.do_(generalForm.denyDurationLabel);
-	    mgr.do_(generalForm.denyDurationField);
-	    mgr.do_(generalForm.blockDurationLabel);
-	    mgr.do_(generalForm.blockDurationField);
-	    mgr.do_(generalForm.maxDeniedLabel);
-	    mgr.do_(generalForm.maxDeniedField);
+	    mgr.unregister(generalForm.denyDurationLabel);
+	    mgr.unregister(generalForm.denyDurationField);
+	    mgr.unregister(generalForm.blockDurationLabel);
+	    mgr.unregister(generalForm.blockDurationField);
+	    mgr.unregister(generalForm.maxDeniedLabel);
+	    mgr.unregister(generalForm.maxDeniedField);
     }
     
     /**

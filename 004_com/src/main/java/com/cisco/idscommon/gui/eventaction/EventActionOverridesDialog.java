@@ -358,14 +358,14 @@ public class EventActionOverridesDialog extends StandardDialog
     {
 	    // This list must mirror the components bound in bindOptions, or some bindings are left
 	    // behind.
-	    a0 mgr = a0.if_();
+	    TooltipManager mgr = TooltipManager.getInstance();
 	    
-	    mgr.do_(form.eventActionLabel);
-	    mgr.do_(form.enabledLabel);
-	    mgr.do_(form.yesCheckbox);
-	    mgr.do_(form.noCheckbox);
-	    mgr.do_(form.riskRatingLabel);
-	    mgr.do_(form.minimumField);
-	    mgr.do_(form.maximumField);
+	    mgr.unregister(form.eventActionLabel);
+	    mgr.unregister(form.enabledLabel);
+	    mgr.unregister(form.yesCheckbox);
+	    mgr.unregister(form.noCheckbox);
+	    mgr.unregister(form.riskRatingLabel);
+	    mgr.unregister(form.minimumField);
+	    mgr.unregister(form.maximumField);
     }
 }

@@ -95,7 +95,7 @@ public class EventActionOverridesPanel extends Panel {
 
     pan.setLayout(new BorderLayout());
 
-    ay scroll = new ay();
+    ScrollPane2 scroll = new ScrollPane2();
     scroll.add(table);
 
     pan.add(scroll);

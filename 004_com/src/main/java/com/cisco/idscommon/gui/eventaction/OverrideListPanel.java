@@ -186,7 +186,7 @@ public class OverrideListPanel extends Panel
             }
 	
         tablePanel.setLayout(new BorderLayout());
-	ay scrollPane = new ay();
+	ScrollPane2 scrollPane = new ScrollPane2();
 	scrollPane.add(table);
         // With BorderLayout and no constraint, the component goes to the center.
         tablePanel.add(scrollPane);

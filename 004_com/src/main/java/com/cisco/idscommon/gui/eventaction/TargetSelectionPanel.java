@@ -122,7 +122,7 @@ public class TargetSelectionPanel extends Panel
         
         box.setLayout(new BorderLayout(0,0));
         
-        ay scroller = new ay();
+        ScrollPane2 scroller = new ScrollPane2();
         scroller.add(list);
         box.add(scroller);
         

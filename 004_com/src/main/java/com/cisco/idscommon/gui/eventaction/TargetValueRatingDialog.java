@@ -297,9 +297,9 @@ public class TargetValueRatingDialog extends StandardDialog
     private void releaseBindings()
     {
 	    // These must match the components bound in bindOptions.
-	    a0 mgr = a0.if_();
+	    TooltipManager mgr = TooltipManager.getInstance();
 	    
-	    mgr.do_(form.addressLabel);
-	    mgr.do_(form.ratingLabel);
+	    mgr.unregister(form.addressLabel);
+	    mgr.unregister(form.ratingLabel);
     }
 }

@@ -137,7 +137,7 @@ public class EventFilterPanel extends RefreshPanel
 		if( helpTextFromScreenSetup != null && helpTextFromScreenSetup.length() > 0 ) {
 			helpText = helpTextFromScreenSetup;
 		}
-		descriptionText = new a2();
+		descriptionText = new AlignedLabel();
 		viewButton = new DialogButton("View...");
 		resetButton = new DialogButton("Reset");
 
@@ -164,9 +164,9 @@ public class EventFilterPanel extends RefreshPanel
 		rowsChoice = new Choice();
 
 		// past event panel
-		pastEventsPanel = new ab();
+		pastEventsPanel = new BorderedPanel();
 
-		startTimePanel = new ab();
+		startTimePanel = new BorderedPanel();
 		startMonthChoice = new Choice();
 		startDayChoice = new Choice();
 		startYearChoice = new Choice();
@@ -177,7 +177,7 @@ public class EventFilterPanel extends RefreshPanel
 		startSecondChoice = new Choice();
 
 		// time range panel
-		endTimePanel = new ab();
+		endTimePanel = new BorderedPanel();
 		endMonthChoice = new Choice();
 		endDayChoice = new Choice();
 		endYearChoice = new Choice();
@@ -292,77 +292,77 @@ public class EventFilterPanel extends RefreshPanel
 
 		// time range selection
 		allStoredCheck.setBounds(new Rectangle(0, 0, 280, 25));
-		pastEventsPanel.up().add(allStoredCheck, null);
+		pastEventsPanel.getContentPanel().add(allStoredCheck, null);
 		pastEventsCheck.setBounds(new Rectangle(0, 17, 135, 42));
 		pastEventsPanel.add(pastEventsCheck, null);
 		rangeValueField.setBounds(new Rectangle(140, 30, 58, 28));
-		pastEventsPanel.up().add(rangeValueField, null);
+		pastEventsPanel.getContentPanel().add(rangeValueField, null);
 		rangeUnitChoice.setBounds(new Rectangle(215, 30, 80, 28));
-		pastEventsPanel.up().add(rangeUnitChoice, null);
+		pastEventsPanel.getContentPanel().add(rangeUnitChoice, null);
 		timeRangeCheck.setBounds(new Rectangle(0, 59, 270, 28));
-		pastEventsPanel.up().add(timeRangeCheck, null);
+		pastEventsPanel.getContentPanel().add(timeRangeCheck, null);
 		pastEventsPanel.setBounds(new Rectangle(-2, 126, 565, 295));
 		getContentPanel().add(pastEventsPanel, null);
 
 		// beginning of time range
 		startTimePanel.setBounds(new Rectangle(25, 86, 520, 90));
-		startTimePanel.bj(0);
-		startTimePanel.bs(0);
-		startTimePanel.bm(0);
-		startTimePanel.e2("Start Time (UTC)");
-		pastEventsPanel.up().add(startTimePanel, null);
+		startTimePanel.setOption(0);
+		startTimePanel.setTopMargin(0);
+		startTimePanel.setBottomMargin(0);
+		startTimePanel.setTitle("Start Time (UTC)");
+		pastEventsPanel.getContentPanel().add(startTimePanel, null);
 		// row 1
 		fromCheck.setBounds(new Rectangle(7, 0, 61, 25));
-		startTimePanel.up().add(fromCheck, null);
+		startTimePanel.getContentPanel().add(fromCheck, null);
 		startMonthChoice.setBounds(new Rectangle(68, 0, 80, 28));
-		startTimePanel.up().add(startMonthChoice, null);
+		startTimePanel.getContentPanel().add(startMonthChoice, null);
 		startDayChoice.setBounds(new Rectangle(160, 0, 40, 28));
-		startTimePanel.up().add(startDayChoice, null);
+		startTimePanel.getContentPanel().add(startDayChoice, null);
 		startYearChoice.setBounds(new Rectangle(209, 0, 50, 28));
-		startTimePanel.up().add(startYearChoice, null);
+		startTimePanel.getContentPanel().add(startYearChoice, null);
 		startHourSeparator.setBounds(new Rectangle(350, 0, 8, 28));
-		startTimePanel.up().add(startHourSeparator, null);
+		startTimePanel.getContentPanel().add(startHourSeparator, null);
 		startHourChoice.setBounds(new Rectangle(302, 0, 40, 28));
-		startTimePanel.up().add(startHourChoice, null);
+		startTimePanel.getContentPanel().add(startHourChoice, null);
 		startMinuteSeparator.setBounds(new Rectangle(416, 0, 8, 28));
-		startTimePanel.up().add(startMinuteSeparator, null);
+		startTimePanel.getContentPanel().add(startMinuteSeparator, null);
 		startMinuteChoice.setBounds(new Rectangle(365, 0, 45, 28));
-		startTimePanel.up().add(startMinuteChoice, null);
+		startTimePanel.getContentPanel().add(startMinuteChoice, null);
 		startSecondChoice.setBounds(new Rectangle(430, 0, 40, 28));
-		startTimePanel.up().add(startSecondChoice, null);
+		startTimePanel.getContentPanel().add(startSecondChoice, null);
 		// row 2
 		oldestCheck.setBounds(new Rectangle(7, 34, 223, 31));
-		startTimePanel.up().add(oldestCheck, null);
+		startTimePanel.getContentPanel().add(oldestCheck, null);
 
 		// end of time range
 		endTimePanel.setBounds(new Rectangle(25, 178, 520, 86));
-		endTimePanel.bj(0);
-		endTimePanel.bs(0);
-		endTimePanel.bm(0);
-		endTimePanel.e2("End Time (UTC)");
-		pastEventsPanel.up().add(endTimePanel, null);
+		endTimePanel.setOption(0);
+		endTimePanel.setTopMargin(0);
+		endTimePanel.setBottomMargin(0);
+		endTimePanel.setTitle("End Time (UTC)");
+		pastEventsPanel.getContentPanel().add(endTimePanel, null);
 		// row 1
 		endTimeCheck.setBounds(new Rectangle(7, 0, 44, 25));
-		endTimePanel.up().add(endTimeCheck, null);
+		endTimePanel.getContentPanel().add(endTimeCheck, null);
 		endMonthChoice.setBounds(new Rectangle(68, 0, 80, 28));
-		endTimePanel.up().add(endMonthChoice, null);
+		endTimePanel.getContentPanel().add(endMonthChoice, null);
 		endDayChoice.setBounds(new Rectangle(160, 0, 40, 28));
-		endTimePanel.up().add(endDayChoice, null);
+		endTimePanel.getContentPanel().add(endDayChoice, null);
 		endYearChoice.setBounds(new Rectangle(209, 0, 50, 28));
-		endTimePanel.up().add(endYearChoice, null);
+		endTimePanel.getContentPanel().add(endYearChoice, null);
 		endHourSeparator.setBounds(new Rectangle(347, 0, 8, 28));
-		endTimePanel.up().add(endHourSeparator, null);
+		endTimePanel.getContentPanel().add(endHourSeparator, null);
 		endHourChoice.setBounds(new Rectangle(302, 0, 40, 28));
-		endTimePanel.up().add(endHourChoice, null);
+		endTimePanel.getContentPanel().add(endHourChoice, null);
 		endMinuteSeparator.setBounds(new Rectangle(416, 0, 8, 28));
-		endTimePanel.up().add(endMinuteSeparator, null);
+		endTimePanel.getContentPanel().add(endMinuteSeparator, null);
 		endMinuteChoice.setBounds(new Rectangle(365, 0, 45, 28));
-		endTimePanel.up().add(endMinuteChoice, null);
+		endTimePanel.getContentPanel().add(endMinuteChoice, null);
 		endSecondChoice.setBounds(new Rectangle(430, 0, 40, 28));
-		endTimePanel.up().add(endSecondChoice, null);
+		endTimePanel.getContentPanel().add(endSecondChoice, null);
 		// row 2
 		toNowCheck.setBounds(new Rectangle(7, 34, 69, 22));
-		endTimePanel.up().add(toNowCheck, null);
+		endTimePanel.getContentPanel().add(toNowCheck, null);
 
 		viewButton.setBounds(new Rectangle(180, 427, 71, 28));
 		getContentPanel().add(viewButton, null);

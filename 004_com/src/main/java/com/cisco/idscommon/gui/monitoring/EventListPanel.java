@@ -19,7 +19,7 @@ public class EventListPanel extends RefreshPanel
 {
 	protected HeaderGrid eventTable = new HeaderGrid(false);
 
-	private ScrollPane2 tableView = new ay(eventTable);
+	private ScrollPane2 tableView = new ScrollPane2(eventTable);
 
 	public static final int EVENTS_COLUMN_WIDTH = 340;
 
@@ -137,7 +137,7 @@ public class EventListPanel extends RefreshPanel
 
 	public void refreshView()
 	{
-		tableView.e(1, 2);
+		tableView.adjust(1, 2);
 	}
 
 }

@@ -26,7 +26,7 @@ public class HostBlockDetailsPanel extends Panel
    ListComboBox       netmaskField = new ListComboBox( true, true ) ;
    IntegerField       timeoutField = new IntegerField();
    private Label      timeoutRangeLabel = new Label();
-   private BorderedPanel         timeoutSlider = new ab( "Timeout" );   
+   private BorderedPanel         timeoutSlider = new BorderedPanel( "Timeout" );   
    Checkbox           enableTimeoutCheckbox = new Checkbox( "Enable Timeout" );
    Checkbox           noTimeoutCheckbox = new Checkbox( "No Timeout" );
    /**
@@ -58,14 +58,14 @@ public class HostBlockDetailsPanel extends Panel
       this.setSize( new Dimension( 500, 298 )); 
       sourceIpLabel.setBounds( new Rectangle( 12, 17, 71, 18 ));
       netmaskLabel.setBounds( new Rectangle( 12, 62, 131, 18 ));
-      // This label, the timeout field and the range label are added to timeoutSlider.up() below,
+      // This label, the timeout field and the range label are added to timeoutSlider.getContentPanel() below,
       // so their bounds are relative to that container.
       timeoutLabel.setBounds( new Rectangle( 5, 0, 92, 18 ));
 
       sourceIpField.setBounds( new Rectangle( 162, 13, 95, 30 ));
       netmaskField.setBounds( new Rectangle( 162, 58, 140, 29 ));
       timeoutSlider.setBounds( new Rectangle( 10, 153, 438, 70 ));
-      timeoutSlider.bj( 0 ) ;
+      timeoutSlider.setOption( 0 ) ;
       timeoutField.setBounds( new Rectangle( 158, 0, 78, 24 ));
       timeoutField.setText( "60" ) ;
       timeoutRangeLabel.setBounds( new Rectangle( 263, 0, 152, 18 ));
@@ -81,9 +81,9 @@ public class HostBlockDetailsPanel extends Panel
       this.add( netmaskLabel, null );
       this.add( netmaskField, null );
   
-      timeoutSlider.up().add( timeoutRangeLabel, null );      
-      timeoutSlider.up().add( timeoutLabel, null );
-      timeoutSlider.up().add( timeoutField, null );
+      timeoutSlider.getContentPanel().add( timeoutRangeLabel, null );      
+      timeoutSlider.getContentPanel().add( timeoutLabel, null );
+      timeoutSlider.getContentPanel().add( timeoutField, null );
       this.add( noTimeoutCheckbox, null ) ;
 
       this.add( enableTimeoutCheckbox, null ) ;      

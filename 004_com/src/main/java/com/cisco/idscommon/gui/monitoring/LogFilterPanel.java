@@ -23,7 +23,7 @@ public class LogFilterPanel extends Panel {
     IntegerField durationField = new IntegerField();
     TextOrLabelPanel packetsField = new TextOrLabelPanel();
     private Label durationRangeLabel = new Label();
-    private BorderedPanel limitsGroup = new ab( "Maximum Values" );
+    private BorderedPanel limitsGroup = new BorderedPanel( "Maximum Values" );
     TextOrLabelPanel bytesField = new TextOrLabelPanel();
     private Label packetsRangeLabel = new Label();
     private Label bytesRangeLabel = new Label();
@@ -44,7 +44,7 @@ public class LogFilterPanel extends Panel {
         this.setLayout( null );
         this.setSize( new Dimension( 500, 409 ) );
         limitsGroup.setBounds( new Rectangle( 12, 80, 432, 169 ) );
-        limitsGroup.bj( 0 );
+        limitsGroup.setOption( 0 );
         ipAddressLabel.setBounds( new Rectangle( 12, 17, 71, 18 ) );
         // Both range labels get their bounds here but are added further down. Their y values line
         // up with the packets row (about 46) and the bytes row (about 85).
@@ -54,21 +54,21 @@ public class LogFilterPanel extends Panel {
         ipAddressField.setBounds( new Rectangle( 177, 17, 81, 30 ) );
         this.add( ipAddressField, null );
         durationLabel.setBounds( new Rectangle( 7, 0, 141, 18 ) );
-        limitsGroup.up().add( durationLabel, null );
+        limitsGroup.getContentPanel().add( durationLabel, null );
         durationField.setBounds( new Rectangle( 170, 0, 82, 30 ) );
-        limitsGroup.up().add( durationField, null );
+        limitsGroup.getContentPanel().add( durationField, null );
         durationRangeLabel.setBounds( new Rectangle( 258, 1, 152, 18 ) );
-        limitsGroup.up().add( durationRangeLabel, null );
+        limitsGroup.getContentPanel().add( durationRangeLabel, null );
         packetsLabel.setBounds( new Rectangle( 7, 46, 159, 18 ) );
-        limitsGroup.up().add( packetsLabel, null );
+        limitsGroup.getContentPanel().add( packetsLabel, null );
         packetsField.setBounds( new Rectangle( 170, 45, 84, 30 ) );
-        limitsGroup.up().add( packetsField, null );
-        limitsGroup.up().add( packetsRangeLabel, null );
+        limitsGroup.getContentPanel().add( packetsField, null );
+        limitsGroup.getContentPanel().add( packetsRangeLabel, null );
         bytesLabel.setBounds( new Rectangle( 7, 85, 128, 18 ) );
-        limitsGroup.up().add( bytesLabel, null );
+        limitsGroup.getContentPanel().add( bytesLabel, null );
         bytesField.setBounds( new Rectangle( 170, 85, 86, 30 ) );
-        limitsGroup.up().add( bytesField, null );
-        limitsGroup.up().add( bytesRangeLabel, null );
+        limitsGroup.getContentPanel().add( bytesField, null );
+        limitsGroup.getContentPanel().add( bytesRangeLabel, null );
         this.add( limitsGroup, null );
 
     }

@@ -35,11 +35,11 @@ public class ManualBlockEditPanel extends Panel {
     Choice protocolChoice = new Choice();
     
     private Label timeoutRangeLabel = new Label();
-    private BorderedPanel timeoutPanel = new ab("Timeout");
+    private BorderedPanel timeoutPanel = new BorderedPanel("Timeout");
     
     Checkbox timeoutCheckbox = new Checkbox("Enable Timeout");
     
-    BorderedPanel connectionBlockingPanel = new ab("Connection Blocking");
+    BorderedPanel connectionBlockingPanel = new BorderedPanel("Connection Blocking");
     
     CheckboxGroup checkboxGroup = new CheckboxGroup();
     Checkbox noTimeoutCheckbox = new Checkbox();
@@ -63,9 +63,9 @@ public class ManualBlockEditPanel extends Panel {
         this.setLayout(null);
         this.setSize(new Dimension(500, 457));
         timeoutPanel.setBounds(new Rectangle(6, 330, 438, 70));
-        timeoutPanel.bj(0);
+        timeoutPanel.setOption(0);
         connectionBlockingPanel.setBounds(new Rectangle(12, 80, 432, 169));
-        connectionBlockingPanel.bj(0);
+        connectionBlockingPanel.setOption(0);
         sourceIpLabel.setBounds(new Rectangle(12, 17, 71, 18));
         // noTimeoutCheckbox and timeoutCheckbox share one CheckboxGroup, so they act as radio
         // buttons: selecting one clears the other.
@@ -81,26 +81,26 @@ public class ManualBlockEditPanel extends Panel {
         blockingCheckbox.setBounds(new Rectangle(19, 57, 190, 27));
         this.add(blockingCheckbox, null);
         destinationIpLabel.setBounds(new Rectangle(7, 0, 141, 18));
-        connectionBlockingPanel.up().add(destinationIpLabel, null);
+        connectionBlockingPanel.getContentPanel().add(destinationIpLabel, null);
         // These bounds are relative to the container the field is added to, not to this panel.
         // That is why x = 170 lines up the three destination rows.
         destinationIpField.setBounds(new Rectangle(170, 0, 82, 24));
-        connectionBlockingPanel.up().add(destinationIpField, null);
+        connectionBlockingPanel.getContentPanel().add(destinationIpField, null);
         destinationPortLabel.setBounds(new Rectangle(7, 46, 159, 18));
-        connectionBlockingPanel.up().add(destinationPortLabel, null);
+        connectionBlockingPanel.getContentPanel().add(destinationPortLabel, null);
         destinationPortField.setBounds(new Rectangle(170, 45, 84, 24));
-        connectionBlockingPanel.up().add(destinationPortField, null);
+        connectionBlockingPanel.getContentPanel().add(destinationPortField, null);
         protocolChoice.setBounds(new Rectangle(170, 83, 82, 22));
-        connectionBlockingPanel.up().add(protocolChoice, null);
+        connectionBlockingPanel.getContentPanel().add(protocolChoice, null);
         protocolLabel.setBounds(new Rectangle(7, 85, 128, 18));
-        connectionBlockingPanel.up().add(protocolLabel, null);
+        connectionBlockingPanel.getContentPanel().add(protocolLabel, null);
         timeoutCheckbox.setBounds(new Rectangle(11, 301, 131, 36));
         timeoutCheckbox.setCheckboxGroup(checkboxGroup);
         timeoutRangeLabel.setBounds(new Rectangle(263, 0, 152, 18));
         timeoutLabel.setBounds(new Rectangle(7, 0, 92, 18));
-        timeoutPanel.up().add(timeoutRangeLabel, null);
-        timeoutPanel.up().add(timeoutLabel, null);
-        timeoutPanel.up().add(timeoutMinutesField, null);
+        timeoutPanel.getContentPanel().add(timeoutRangeLabel, null);
+        timeoutPanel.getContentPanel().add(timeoutLabel, null);
+        timeoutPanel.getContentPanel().add(timeoutMinutesField, null);
         this.add(timeoutPanel);
         timeoutMinutesField.setBounds(new Rectangle(179, 0, 78, 24));
         // The minutes field shows 60 until the user types something else.

@@ -184,7 +184,7 @@ public class SigOtherSettingsController extends ConfigDeliveryTask implements Di
             // parameter's start row.
             row += settingsTable.addParamRow(parm, row, false);
         }
-        ay scroller = new ay();
+        ScrollPane2 scroller = new ScrollPane2();
         scroller.setLayout(new BorderLayout(0,0));
         scroller.add(settingsTable);
         contentPanel.add(scroller, new GridBagConstraints(column++, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,0,0,0), 0, 0));

@@ -18,7 +18,7 @@ import symantec.itools.widgets.AlignedLabel;
  * Delete buttons on the right.
  */
 public class AllowedHostsPanel extends Panel {
-	AlignedLabel descriptionText = new a2();
+	AlignedLabel descriptionText = new AlignedLabel();
 	PagedTable hostList = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton editButton = new DialogButton();

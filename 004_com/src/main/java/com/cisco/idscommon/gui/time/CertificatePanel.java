@@ -13,19 +13,19 @@ import symantec.itools.widgets.BorderedPanel;
  */
 public class CertificatePanel extends Panel {
     GridBagLayout layout = new GridBagLayout();
-    AlignedLabel certificateText = new a2();
-    BorderedPanel certificateView = new ab();
+    AlignedLabel certificateText = new AlignedLabel();
+    BorderedPanel certificateView = new BorderedPanel();
     Panel contentPanel = new Panel();
-    AlignedLabel md5Label = new a2("MD5:");
-    AlignedLabel sha1Label = new a2("SHA1:");
-    AlignedLabel md5Value = new a2("");
-    AlignedLabel sha1Value = new a2("");
-    AlignedLabel generateText = new a2();
+    AlignedLabel md5Label = new AlignedLabel("MD5:");
+    AlignedLabel sha1Label = new AlignedLabel("SHA1:");
+    AlignedLabel md5Value = new AlignedLabel("");
+    AlignedLabel sha1Value = new AlignedLabel("");
+    AlignedLabel generateText = new AlignedLabel();
     
     GridBagLayout buttonLayout = new GridBagLayout();
     
-    AlignedLabel generateButtonArea = new a2();
-    AlignedLabel spareField = new a2();
+    AlignedLabel generateButtonArea = new AlignedLabel();
+    AlignedLabel spareField = new AlignedLabel();
     
     public CertificatePanel() {
         try {
@@ -47,43 +47,43 @@ public class CertificatePanel extends Panel {
         
         // Text reading "The sensor has the following server X.509 certificate:"
         certificateText.setText("The sensor has the following server X.509 certificate:");
-        certificateText.bj(0);
+        certificateText.setOption(0);
         certificateText.setBounds(new Rectangle(28, 31, 365, 27));
 
         // Box containing md5 and sha1 labels along with values.
-        certificateView.e2("");
-        certificateView.bo(2);
-        certificateView.bk(0);
+        certificateView.setTitle("");
+        certificateView.setInnerTop(2);
+        certificateView.setMode(0);
         certificateView.setBounds(new Rectangle(21, 61, 466, 87));
         
         // Text reading "To generate a new server certificate, click Generate Certificate."
         generateText.setText("To generate a new server certificate, click Generate Certificate.");
-        generateText.bj(0);
+        generateText.setOption(0);
         generateText.setBounds(new Rectangle(28, 185, 389, 50));
         
         // Layout for contained panel with labels and values.
-        certificateView.up().setLayout(null);
+        certificateView.getContentPanel().setLayout(null);
 
         // MD5 label
         md5Label.setBounds(new Rectangle(4, 9, 32, 20));
         
         // SHA1 label
-        sha1Label.bj(0);
+        sha1Label.setOption(0);
         sha1Label.setBounds(new Rectangle(4, 40, 36, 20));
         
         // sha1 value
-        sha1Value.bj(0);
+        sha1Value.setOption(0);
         sha1Value.setBounds(new Rectangle(47, 40, 406, 20));
 
         // Add labels and values to content panel
-        certificateView.up().add(md5Label);
-        // These children are positioned relative to certificateView.up(), which also has a null
+        certificateView.getContentPanel().add(md5Label);
+        // These children are positioned relative to certificateView.getContentPanel(), which also has a null
         // layout.
         certificateView.up().add(sha1Value);
         // md5Value gets its bounds after it is added. The null layout leaves them as set, so this
         // order works.
-        certificateView.up().add(md5Value);
-        certificateView.up().add(sha1Label);
+        certificateView.getContentPanel().add(md5Value);
+        certificateView.getContentPanel().add(sha1Label);
         
         contentPanel.add(generateText);
         contentPanel.add(certificateText);

@@ -33,7 +33,7 @@ public class NetworkSettingsPanel extends Panel
   IntegerField webPortField = new IntegerField();
 
   LayoutPanel remoteAccessPanel = new LayoutPanel();
-  AlignedLabel telnetWarningLabel = new a2();
+  AlignedLabel telnetWarningLabel = new AlignedLabel();
   Checkbox telnetCheckbox = new Checkbox();
 
   LayoutPanel accessPanel = new LayoutPanel();

@@ -15,7 +15,7 @@ import symantec.itools.widgets.AlignedLabel;
 
 public class SSHClientKeysPanel extends Panel {
 
-	AlignedLabel descriptionLabel              = new a2();
+	AlignedLabel descriptionLabel              = new AlignedLabel();
 	PagedTable keyTable              = new PagedTable();
 	DialogButton addButton           = new DialogButton();
 	DialogButton editButton          = new DialogButton();

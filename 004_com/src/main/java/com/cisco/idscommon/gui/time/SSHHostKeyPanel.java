@@ -16,15 +16,15 @@ import symantec.itools.widgets.BorderedPanel;
 public class SSHHostKeyPanel extends Panel
 {
     Panel contentPanel = new Panel();
-    AlignedLabel generateNote = new a2();
-    AlignedLabel introLabel = new a2();
+    AlignedLabel generateNote = new AlignedLabel();
+    AlignedLabel introLabel = new AlignedLabel();
     public static final int HOST_KEY_ROW_Y = 237;
     public static final int HOST_KEY_ROW_X = 420;
-    AlignedLabel bubblebabbleField = new a2("");
-    AlignedLabel md5Label = new a2("MD5:");
-    AlignedLabel bubblebabbleLabel = new a2("Bubblebabble:");
-    AlignedLabel md5Field = new a2("");
-    BorderedPanel keyPanel = new ab();
+    AlignedLabel bubblebabbleField = new AlignedLabel("");
+    AlignedLabel md5Label = new AlignedLabel("MD5:");
+    AlignedLabel bubblebabbleLabel = new AlignedLabel("Bubblebabble:");
+    AlignedLabel md5Field = new AlignedLabel("");
+    BorderedPanel keyPanel = new BorderedPanel();
     BorderLayout mainLayout = new BorderLayout();
 
     public SSHHostKeyPanel()
@@ -51,17 +51,17 @@ public class SSHHostKeyPanel extends Panel
             .setText(
             "The SSH client uses a generated host key to initiate SSH sessions.\n\nThe sensor has a host key with the external fingerprint:");
         introLabel.setBounds(new Rectangle(5, 0, 500, 50));
-        bubblebabbleField.bj(0);
+        bubblebabbleField.setOption(0);
         // In the key box, labels sit at x 0 with width 90 and values at x 95 with width 375. MD5
         // is on row y 5 and Bubblebabble on row y 60.
         bubblebabbleField.setBounds(new Rectangle(95, 60, 375, 30));
-        bubblebabbleLabel.bj(0);
+        bubblebabbleLabel.setOption(0);
         bubblebabbleLabel.setBounds(new Rectangle(0, 60, 90, 30));
-        keyPanel.e2("");
-        keyPanel.bo(2);
-        keyPanel.bk(0);
+        keyPanel.setTitle("");
+        keyPanel.setInnerTop(2);
+        keyPanel.setMode(0);
         keyPanel.setBounds(new Rectangle(0, 50, 500, 130));
-        keyPanel.up().setLayout(null);
+        keyPanel.getContentPanel().setLayout(null);
         contentPanel.setLayout(null);
         md5Field.setBounds(new Rectangle(95, 5, 375, 30));
         md5Label.setBounds(new Rectangle(0, 5, 90, 30));

@@ -22,7 +22,7 @@ import symantec.itools.widgets.AlignedLabel;
 public class SensorTimePanel extends Panel
 {
     LayoutPanel mainPanel = new LayoutPanel();
-    AlignedLabel infoLabel = new a2();
+    AlignedLabel infoLabel = new AlignedLabel();
     LayoutPanel localDatePanel = new LayoutPanel();
     LayoutPanel localTimePanel = new LayoutPanel();
     LayoutPanel timeZonePanel = new LayoutPanel();

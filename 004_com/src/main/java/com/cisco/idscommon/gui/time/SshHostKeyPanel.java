@@ -18,7 +18,7 @@ import symantec.itools.widgets.AlignedLabel;
  * attached here.
  */
 public class SshHostKeyPanel extends Panel {
-	AlignedLabel descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	PagedTable hostKeyTable = new PagedTable();
 	DialogButton addButton = new DialogButton();
 	DialogButton editButton = new DialogButton();

@@ -17,7 +17,7 @@ import symantec.itools.widgets.AlignedLabel;
  */
 public class TrustedCertPanel extends Panel
 {
-    AlignedLabel descriptionLabel = new a2();
+    AlignedLabel descriptionLabel = new AlignedLabel();
     PagedTable certList = new PagedTable();
     DialogButton addButton = new DialogButton();
     DialogButton viewButton = new DialogButton();

@@ -15,7 +15,7 @@ import symantec.itools.widgets.AlignedLabel;
 
 public class UserAccessPanel extends Panel
 {
-	AlignedLabel descriptionLabel = new a2();
+	AlignedLabel descriptionLabel = new AlignedLabel();
 	PagedTable usersTable = new PagedTable();
 	DialogButton addButton = new DialogButton();
 	DialogButton editButton = new DialogButton();

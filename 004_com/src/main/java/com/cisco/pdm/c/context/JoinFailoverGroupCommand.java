@@ -41,7 +41,7 @@ class JoinFailoverGroupCommand extends CommandTree
   {
     initRootNode(ROOT);
     // The grammar accepts only group 1 or group 2.
-    addBoundedNumberNode(GROUP_ID_NODE, ROOT, -1, 1, 1, 2, "Integer");
+    addRangeNode(GROUP_ID_NODE, ROOT, -1, 1, 1, 2, "Integer");
     addHelpNode(JOIN_FAILOVER_GROUP_KEYWORD, GROUP_ID_NODE, -1, "join-failover-group", "join-failover-group keyword");
   }
 }

@@ -117,7 +117,7 @@ public class ClientFirewallAttributes extends CommandTree {
         addHelpNode(productIdId, productIdValueId, -1, "product-id", "custom firewall product id");
         // Writes index 3 with a range of 1 to 255. This is the same index the acl-in name uses
         // under CPP.
-        addIntRangeNode(vendorIdValueId, productIdId, -1, valueThree, valueOne, 255, "custom firewall vendor id <value>");
+        addRangeNode(vendorIdValueId, productIdId, -1, valueThree, valueOne, 255, "custom firewall vendor id <value>");
         addHelpNode(vendorIdAttrId, vendorIdValueId, customPolicyId, "vendor-id", "custom firewall vendor id");
         addElseNode(firewallTypesId, vendorIdAttrId, rootId, valueTwo, "client-firewall types");
         addElseNode(firewallModeId, firewallTypesId, -1, valueOne, "client-firewall none|opt|req");

@@ -147,7 +147,7 @@ public class IpsecCommands extends CommandTree {
     addStringRangeNode(CLIENT_ACCESS_RULE_KEYWORD, CLIENT_ACCESS_RULE_PARENT, -1, "client-access-rule", ARG_SLOT_4, 500, "");
     
     // ipsec-udp-port <port-number><value>
-    addBoundedNumberNode(IPSEC_UDP_PORT_NUMBER_NODE, ROOT, -1, 2, 0, Integer.MAX_VALUE, "port number");
+    addRangeNode(IPSEC_UDP_PORT_NUMBER_NODE, ROOT, -1, 2, 0, Integer.MAX_VALUE, "port number");
     addRangeHelpNode(IPSEC_UDP_PORT_KEYWORD, IPSEC_UDP_PORT_NUMBER_NODE, CLIENT_ACCESS_RULE_KEYWORD, ARG_SLOT_1, ACTION_IPSEC_UDP_PORT, "ipsec-udp-port", "udp port to use");
     
     // ipsec-udp <enable|disable>

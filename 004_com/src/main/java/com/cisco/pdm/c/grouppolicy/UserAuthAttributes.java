@@ -123,7 +123,7 @@ public class UserAuthAttributes extends CommandTree {
                          valueOne, valueThree, "ip-phone-bypass", "ip-phone-bypass");
         addRangeHelpNode(idleTimeoutNoneId, rootId, rootId, valueTwoAlt, -1, "none",
                          "user-authentication-idle-timeout none");
-        addIntRangeNode(idleTimeoutValueId, rootId, idleTimeoutNoneId, valueTwoAlt,
+        addRangeNode(idleTimeoutValueId, rootId, idleTimeoutNoneId, valueTwoAlt,
                         AuthenticationAttributes.IDLE_TIMEOUT_MIN, AuthenticationAttributes.IDLE_TIMEOUT_MAX,
                         "idle timeout");
         addRangeHelpNode(userAuthIdleTimeoutId, idleTimeoutValueId, ipPhoneBypassId,

@@ -197,18 +197,18 @@ public class VpnPolicyAttributes extends CommandTree {
         //vpn-session-timeout
         addRangeHelpNode(sessionTimeoutNoneId, rootId, rootId, valueSixAlt, valueOneAlt, "none", "vpn-session-timeout none");
         // Writes index 2 with a range of 1 to 35791394, with the none node as its alternative.
-        addIntRangeNode(sessionTimeoutValueId, rootId, sessionTimeoutNoneId,
+        addRangeNode(sessionTimeoutValueId, rootId, sessionTimeoutNoneId,
                         valueTwoAlt, valueOneAlt,
                         35791394, "session timeout");
         addRangeHelpNode(sessionTimeoutId, sessionTimeoutValueId, webvpnId, valueOneAlt, valueSeven, "vpn-session-timeout", "vpn-session-timeout keyword");
         //vpn-idle-timeout
         addRangeHelpNode(idleTimeoutNoneId, rootId, rootId, valueSixAlt, valueOneAlt, "none", "vpn-idle-timeout none");
-        addIntRangeNode(idleTimeoutValueId, rootId, idleTimeoutNoneId,
+        addRangeNode(idleTimeoutValueId, rootId, idleTimeoutNoneId,
                         valueTwoAlt, valueOneAlt,
                         35791394, "idle timeout");
         addRangeHelpNode(idleTimeoutId, idleTimeoutValueId, sessionTimeoutId, valueOneAlt, valueSix, "vpn-idle-timeout", "vpn-idle-timeout keyword");
         //vpn-simultateous-logins
-        addIntRangeNode(simLoginsValueId, rootId, rootId, valueTwoAlt, valueZeroAlt,
+        addRangeNode(simLoginsValueId, rootId, rootId, valueTwoAlt, valueZeroAlt,
                         Integer.MAX_VALUE,
                         "simultaneous logins");
         addRangeHelpNode(simLoginsId, simLoginsValueId, idleTimeoutId, valueOneAlt, valueFive, "vpn-simultaneous-logins", "vpn-simultaneous-logins keyword");

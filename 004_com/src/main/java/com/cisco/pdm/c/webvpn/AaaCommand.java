@@ -346,11 +346,11 @@ public abstract class AaaCommand extends CommandTree
                 "authentication-server-group");
         addRangeHelpNode(authenticationServerGroupKeyword, authenticationServerGroupRoot,
                 authorizationServerGroupKeyword, 1, 4, "authentication-server-group", "authentication-server-group");
-        addRangeValueNode(outstandingValueKeyword, rootKeyword, rootKeyword, ARG_TYPE_TWO, 1, 1000,
+        addRangeNode(outstandingValueKeyword, rootKeyword, rootKeyword, ARG_TYPE_TWO, 1, 1000,
                 "outstanding");
         addRangeHelpNode(outstandingKeyword, outstandingValueKeyword,
                 authenticationServerGroupKeyword, 1, 3, "outstanding", "outstanding");
-        addRangeValueNode(portValueKeyword, rootKeyword, -1, ARG_TYPE_TWO, 1, 65535, "port");
+        addRangeNode(portValueKeyword, rootKeyword, -1, ARG_TYPE_TWO, 1, 65535, "port");
         // The port keyword stores ARG_TYPE_TWO as its action, which equals ACTION_TWO.
         addRangeHelpNode(portKeyword, portValueKeyword, outstandingKeyword, 1, ARG_TYPE_TWO, "port", "port");
         addElseNode(serverRootKeyword, rootKeyword, -1, 0, "server ip or name");

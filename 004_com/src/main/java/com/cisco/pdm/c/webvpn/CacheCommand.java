@@ -161,10 +161,10 @@ public class CacheCommand extends CommandTree
         initRootNode(cacheRootKeyword);
 
         // begin cache keywords
-        addRangeValueNode(lmFactorValueKeyword, cacheRootKeyword, cacheRootKeyword, ARG_TYPE_THREE,
+        addRangeNode(lmFactorValueKeyword, cacheRootKeyword, cacheRootKeyword, ARG_TYPE_THREE,
                 0, 120, "lmfactor value");
         // Accepts 0 to Integer.MAX_VALUE for max-object-size, min-object-size and expiry-time.
-        addRangeValueNode(sizeValueKeyword, cacheRootKeyword, cacheRootKeyword, ARG_TYPE_TWO, 0,
+        addRangeNode(sizeValueKeyword, cacheRootKeyword, cacheRootKeyword, ARG_TYPE_TWO, 0,
                 Integer.MAX_VALUE, "value");
         // Both "cache-compressed" and a following "enable" store 4, so the line ends up at the
         // cache-compressed case either way.

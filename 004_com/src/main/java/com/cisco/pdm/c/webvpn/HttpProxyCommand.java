@@ -92,7 +92,7 @@ public class HttpProxyCommand extends CommandTree
 
         //begin proxy keywords
 
-        addRangeValueNode(proxyPortKeyword, rootKeyword, rootKeyword, ARG_TYPE_TWO, 1, 65535,
+        addRangeNode(proxyPortKeyword, rootKeyword, rootKeyword, ARG_TYPE_TWO, 1, 65535,
                 "proxy port");
         // String slot 0 holds the proxy host, and execute reads it from there.
         addElseNode(proxyIpKeyword, proxyPortKeyword, -1, 0, "proxy ip");

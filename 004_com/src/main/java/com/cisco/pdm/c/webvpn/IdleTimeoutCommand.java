@@ -48,7 +48,7 @@ public class IdleTimeoutCommand extends CommandTree
     {
         initRootNode(rootKeyword);
 
-        addRangeValueNode(idleTimeoutValueKeyword, rootKeyword, -1, ARG_TYPE_ONE, 60, 86400,
+        addRangeNode(idleTimeoutValueKeyword, rootKeyword, -1, ARG_TYPE_ONE, 60, 86400,
                 "default idle value");
 
         addHelpNode(idleTimeoutKeyword, idleTimeoutValueKeyword, -1, "default-idle-timeout",

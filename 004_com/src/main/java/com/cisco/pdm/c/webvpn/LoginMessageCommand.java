@@ -80,13 +80,13 @@ public class LoginMessageCommand extends CommandTree
         initRootNode(rootKeyword);
         // The slot number given to each node must match the ARG_INDEX constant that execute reads
         // for that keyword.
-        addStringHelpNode(passwordPromptKeyword, rootKeyword, -1, "password-prompt", 3, 16,
+        addStringRangeNode(passwordPromptKeyword, rootKeyword, -1, "password-prompt", 3, 16,
                 "keyword password-prompt");
-        addStringHelpNode(usernamePromptKeyword, rootKeyword, passwordPromptKeyword,
+        addStringRangeNode(usernamePromptKeyword, rootKeyword, passwordPromptKeyword,
                 "username-prompt", 2, 16, "keyword username-prompt");
-        addStringHelpNode(logoutMessageKeyword, rootKeyword, usernamePromptKeyword,
+        addStringRangeNode(logoutMessageKeyword, rootKeyword, usernamePromptKeyword,
                 "logout-message", 1, 255, "keyword logout-message");
-        addStringHelpNode(loginMessageKeyword, rootKeyword, logoutMessageKeyword, "login-message", 0,
+        addStringRangeNode(loginMessageKeyword, rootKeyword, logoutMessageKeyword, "login-message", 0,
                 255, "keyword login-message");
     }
 

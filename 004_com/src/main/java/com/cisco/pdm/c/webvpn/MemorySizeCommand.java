@@ -68,9 +68,9 @@ public class MemorySizeCommand extends CommandTree{
 
     // A percentage must be from 0 to 100. A kb value can go up to 1048576, which is 1024 × 1024
     // kB.
-    addNumberNode(TOKEN_VALUE_PERCENT, TOKEN_COUNT, -1, 1, 0, 100,
+    addRangeNode(TOKEN_VALUE_PERCENT, TOKEN_COUNT, -1, 1, 0, 100,
         "webvpn memory value as percentage");
-    addNumberNode(TOKEN_VALUE_KB, TOKEN_COUNT, TOKEN_COUNT, 1, 0, 1048576,
+    addRangeNode(TOKEN_VALUE_KB, TOKEN_COUNT, TOKEN_COUNT, 1, 0, 1048576,
         "webvpn memory value in kilo bytes");
     addRangeHelpNode(TOKEN_PERCENT, TOKEN_VALUE_PERCENT, -1, ARG_UNIT, ARG_PERCENT,
         "percent", "memory size as a percentage");

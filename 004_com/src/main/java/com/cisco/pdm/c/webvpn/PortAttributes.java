@@ -30,7 +30,7 @@ public class PortAttributes extends CommandTree {
 
   public void defineAttributes() {
     initRootNode(this.rootNode);
-    addIntRangeNode(this.portNumber,this.rootNode,-1,1,1,65535,"webvpn port number");
+    addRangeNode(this.portNumber,this.rootNode,-1,1,1,65535,"webvpn port number");
     addHelpNode(this.portKeyword, this.portNumber, -1, "port", "keyword port");
   }
   

@@ -116,7 +116,7 @@ public class ProxyBypassCommand extends CommandTree
         addElseNode(uriPathMaskKeyword, targetKeyword, -1, ARG_TYPE_THREE, "uri path mask string");
         addRangeHelpNode(pathMaskKeyword, uriPathMaskKeyword, -1, 1, ARG_VALUE_TWO, "path-mask",
                 "proxy bypass uri pathmask");
-        addRangeValueNode(bypassProxyPortKeyword, targetKeyword, -1, ARG_TYPE_THREE, 20000, 20100,
+        addRangeNode(bypassProxyPortKeyword, targetKeyword, -1, ARG_TYPE_THREE, 20000, 20100,
                 "proxy port");
         // "port" and "path-mask" are alternatives at the same position, and both lead on to
         // "target".

@@ -116,7 +116,7 @@ public class RewriteCommand extends CommandTree
                 "disable", "proxy bypass disable");
         addRangeHelpNode(enableKeyword, resourceMaskKeyword, disableKeyword, 1, ARG_VALUE_TWO,
                 "enable", "proxy bypass enable");
-        addRangeValueNode(orderValueKeyword, enableKeyword, -1, ARG_TYPE_SEVEN, 1, 65535,
+        addRangeNode(orderValueKeyword, enableKeyword, -1, ARG_TYPE_SEVEN, 1, 65535,
                 "order value");
         addHelpNode(orderKeyword, orderValueKeyword, -1, "order", "content rewrite order");
         addHelpNode(rewriteKeyword, orderKeyword, -1, "rewrite", "keyword rewrite");

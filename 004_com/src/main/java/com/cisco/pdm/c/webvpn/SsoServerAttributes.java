@@ -83,8 +83,8 @@ public class SsoServerAttributes extends CommandTree {
    */
   public void defineServerAttributes() {
     initRootNode(this.rootNode);
-    addIntRangeNode(this.requestTimeoutValue,this.rootNode,-1,argCode3,1,30,"request timeout value");
-    addIntRangeNode(this.maxRetryAttemptsKeyword,this.rootNode,-1,argCode2,1,5,"max retry attempts");
+    addRangeNode(this.requestTimeoutValue,this.rootNode,-1,argCode3,1,30,"request timeout value");
+    addRangeNode(this.maxRetryAttemptsKeyword,this.rootNode,-1,argCode2,1,5,"max retry attempts");
     addHelpNode(this.siteminderKeyword,this.rootNode,-1,"siteminder","keyword siteminder");
     addHelpNode(this.typeKeyword,this.siteminderKeyword,-1,"type","keyword type");
     addElseNode(this.ssoServerName,this.typeKeyword,-1,argCode0,"SSO server name");

@@ -42,7 +42,7 @@ public class SvcAttributes extends CommandTree {
    */
   public void defineAttributes() {
     initRootNode(this.rootNode);
-  	addIntRangeNode(this.numberValue,this.rootNode,this.rootNode,twoCode,1,65535,"number <value>");
+  	addRangeNode(this.numberValue,this.rootNode,this.rootNode,twoCode,1,65535,"number <value>");
  	addElseNode(this.filenameValue,this.numberValue,this.rootNode,zeroCode,"filename value");
 	addIfNode(this.enableKeyword,this.rootNode,-1,oneCodeB,oneCode,"enable","keyword enable");
 	addIfNode(this.imageKeyword,this.filenameValue,this.enableKeyword,oneCodeB,twoCodeB,"image","keyword image");

@@ -57,7 +57,7 @@ public class UrlListCommand extends CommandTree{
     // Nodes are added from the last word back to the keyword. The slot numbers given here must
     // match the slots execute reads: 0 is the list name, 1 the display name and index, and 2 the
     // url. The index must be between 1 and 65535.
-    super.addNumberNode(TOKEN_URL_INDEX, TOKEN_COUNT, -1, 1, 1, 65535, "url-list index ");
+    super.addRangeNode(TOKEN_URL_INDEX, TOKEN_COUNT, -1, 1, 1, 65535, "url-list index ");
     addStringNode(TOKEN_URL_ENTRY, TOKEN_URL_INDEX, -1, 2, "url entry url string");
     addTextNode(TOKEN_DISPLAY_NAME, TOKEN_URL_ENTRY, -1, 1, "url entry display name");
     addStringNode(TOKEN_LIST_NAME, TOKEN_DISPLAY_NAME, -1, 0, "url-list listname");

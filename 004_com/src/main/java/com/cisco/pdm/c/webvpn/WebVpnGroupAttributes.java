@@ -201,7 +201,7 @@ public class WebVpnGroupAttributes extends CommandTree {
 	addStringRangeNode(this.denyMessageValue,this.rootNode,-1,"value",3,512,"deny-message value");
     addIfNode(this.denyMessageKeyword,this.denyMessageValue,this.ssoServerKeyword,1,choiceCode9,"deny-message","deny-message keyword");
 
-	addIntRangeNode(this.keepAliveIgnoreSize,this.rootNode,-1,18,0,Integer.MAX_VALUE,"keep alive ignore size");
+	addRangeNode(this.keepAliveIgnoreSize,this.rootNode,-1,18,0,Integer.MAX_VALUE,"keep alive ignore size");
     addIfNode(this.keepAliveIgnoreKeyword,this.keepAliveIgnoreSize,this.denyMessageKeyword,1,choiceCode8,"keep-alive-ignore","specify keep-alive-ignore size");
 
 	// Only the word is stored in token 3, and execute decides what it means.
@@ -216,11 +216,11 @@ public class WebVpnGroupAttributes extends CommandTree {
 	// The client interval has fixed bounds of 30-3600, while gateway, rekey and keepalive take
 	// their bounds from WebVpnPolicy.
 	addIfNode(this.dpdClientNone,this.rootNode,-1, 17,-1,"none","svc dpd-interval client none");
-	addIntRangeNode(this.dpdClientTimeout,this.rootNode,this.dpdClientNone, 17,30,3600,"svc dpd-interval client <timeout>");
+	addRangeNode(this.dpdClientTimeout,this.rootNode,this.dpdClientNone, 17,30,3600,"svc dpd-interval client <timeout>");
     addIfNode(this.dpdClientKeyword,this.dpdClientTimeout,-1, choiceCode1, 18,"client","svc dpd-interval client keyword");
 
 	addIfNode(this.dpdGatewayNone,this.rootNode,-1, 17,-1,"none","svc dpd-interval gateway none");
-	addIntRangeNode(this.dpdGatewayTimeout,this.rootNode,this.dpdGatewayNone, 17,WebVpnPolicy.dpdMinValue,WebVpnPolicy.dpdMaxValue,"svc dpd-interval gateway <timeout>");
+	addRangeNode(this.dpdGatewayTimeout,this.rootNode,this.dpdGatewayNone, 17,WebVpnPolicy.dpdMinValue,WebVpnPolicy.dpdMaxValue,"svc dpd-interval gateway <timeout>");
     addIfNode(this.dpdGatewayKeyword,this.dpdGatewayTimeout,this.dpdClientKeyword, choiceCode1, 17,"gateway","svc dpd-interval gateway keyword");
 
     // Help nodes only match their keyword. The code in token 1 comes from the sub-keyword: 17 for
@@ -231,13 +231,13 @@ public class WebVpnGroupAttributes extends CommandTree {
     addIfNode(this.rekeyMethodKeyword,this.rekeyMethodOptions,this.rootNode,choiceCode1,16,"method","svc rekey method keyword");
 
 	addIfNode(this.rekeyNone,this.rootNode,-1, 17,-1,"none","svc rekey none");
-	addIntRangeNode(this.rekeyTime,this.rootNode,this.rekeyNone, 17,WebVpnPolicy.rekeyMinValue,WebVpnPolicy.rekeyMaxValue,"svc rekey time <timeout>");
+	addRangeNode(this.rekeyTime,this.rootNode,this.rekeyNone, 17,WebVpnPolicy.rekeyMinValue,WebVpnPolicy.rekeyMaxValue,"svc rekey time <timeout>");
     addIfNode(this.rekeyTimeKeyword,this.rekeyTime,this.rekeyMethodKeyword,choiceCode1,15,"time","svc rekey time keyword");
 
     addHelpNode(this.rekeyKeyword,this.rekeyTimeKeyword,this.dpdIntervalKeyword,"rekey","svc rekey keyword");
 
 	addIfNode(this.keepaliveNone,this.rootNode,-1, 17,-1,"none","svc keepalive none");
-	addIntRangeNode(this.keepaliveTimeout,this.rootNode,this.keepaliveNone, 17,WebVpnPolicy.keepaliveMinValue,WebVpnPolicy.keepaliveMaxValue,"svc keepalive <timeout>");
+	addRangeNode(this.keepaliveTimeout,this.rootNode,this.keepaliveNone, 17,WebVpnPolicy.keepaliveMinValue,WebVpnPolicy.keepaliveMaxValue,"svc keepalive <timeout>");
     addIfNode(this.keepaliveKeyword,this.keepaliveTimeout,this.rekeyKeyword,choiceCode1,14,"keepalive","svc keepalive keyword");
 
 	addElseNode(this.keepInstalledOptions,this.rootNode,-1,3,"<none|installed>");

@@ -105,7 +105,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 		
 		// The duplicate name check only applies to new groups. When editing, the name field is
 		// disabled.
-		AuthManager authMgr = AppContext.getDevice().getConfiguration().getAuthManager();
+		AuthManager authMgr = AppContext.getDevice().getReferences().getAuthManager();
 		if (original == null
 				&& authMgr.findServerGroup(serverName) != null) {
 			PromptDialog.displayMessage(panel, 
@@ -144,7 +144,7 @@ public class AaaServerGroupEditor implements EntryEditorControl, ItemListener {
 		if (AuthManager.isDepletion(mode))
 			deadTime = Integer.parseInt(panel.deadTimeField.getText().trim());
     		
-		int poolSize = AppContext.getDevice().getConfiguration().getAuthManager()
+		int poolSize = AppContext.getDevice().getReferences().getAuthManager()
 			.getDefaultPoolSize();
 		// A new group gets the device's default pool size. An edit works on a clone, so original
 		// stays unchanged for isValid.

@@ -5,7 +5,7 @@ import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.CommandNode;
@@ -37,7 +37,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
     private String testResponse = null;
     private String testType = AUTHORIZATION;
     private String testTypeLabel = "";
-    private StatusDialog progressDialog  = null;
+    private ProgressDialog progressDialog  = null;
     
     AaaTestController(AaaServerHost host) {
 
@@ -180,7 +180,7 @@ class AaaTestController implements Labelled, ItemListener, ResultListener {
 
 
     void runTest() {
-        progressDialog = StatusDialog.forContainer(testForm);
+        progressDialog = ProgressDialog.forContainer(testForm);
         progressDialog.getProgressBar().setIndeterminate(true);
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         progressDialog.setPhaseText("");

@@ -37,7 +37,7 @@ implements ItemListener {
         LdapServerPanel ldapServerPanel = (LdapServerPanel)this.dialogPanel;
         scopeOptions.populateComboBox(ldapServerPanel.scopeCombo);
         vendorOptions.populateComboBox(ldapServerPanel.serverTypeCombo);
-        HashCollection attributeMaps = AppContext.getDevice().getConfiguration().getLdapAttributeMaps();
+        HashCollection attributeMaps = AppContext.getDevice().getReferences().getLdapAttributeMaps();
         // This placeholder has to match the literal checked in applyChanges and setEntry. It
         // always stays the first entry, ahead of the attribute map names.
         ldapServerPanel.attributeMapCombo.addItem("-- None --");

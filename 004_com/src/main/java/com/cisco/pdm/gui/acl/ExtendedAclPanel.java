@@ -107,7 +107,7 @@ public class ExtendedAclPanel
         this.entries.removeAllElements();
 
         Vector extslist =
-                AppContext.getDevice().getAclManager().getRootEntries();
+                AppContext.getDevice().getAccessControlConfig().getRootEntries();
         int rowNum = 0;
         AccessControlList acl;
         if (extslist.size() > 0) {
@@ -291,7 +291,7 @@ public class ExtendedAclPanel
         if (nameDialog == null) {
             nameDialog = new AclNameDialog();
         }
-        AppContext.getDevice().getAclManager();
+        AppContext.getDevice().getAccessControlConfig();
 
         // Captured before the dialog so the new ACL lands at the end of the grid.
         int rowIdx = grid.getRowCount();
@@ -474,7 +474,7 @@ public class ExtendedAclPanel
     public void applyChanges() {
         // First pass: device ACLs whose names no longer appear among the panel's entries are
         // removed.
-        Vector orig = AppContext.getDevice().getAclManager().getRootEntries();
+        Vector orig = AppContext.getDevice().getAccessControlConfig().getRootEntries();
 
         for (int i = 0; i < orig.size(); i++) {
 
@@ -482,8 +482,8 @@ public class ExtendedAclPanel
                     (AccessControlList) orig.elementAt(i);
             AccessControlList newAcl = findRuleByName(entries, acl.getName());
             if (newAcl == null) {
-                AppContext.getDevice().getAclManager().removeEntry(acl);
-                AppContext.getDevice().getAclManager().removeName(acl.getName());
+                AppContext.getDevice().getAccessControlConfig().removeEntry(acl);
+                AppContext.getDevice().getAccessControlConfig().removeName(acl.getName());
                 modified = true;
             }
         }
@@ -497,7 +497,7 @@ public class ExtendedAclPanel
             AccessControlList origAcl = findRuleByName(orig, acl.getName());
             if (origAcl == null) { // new
                 extACL = (AccessControlList)
-                        AppContext.getDevice().getAclManager().createEntryAt(acl.getName(),
+                        AppContext.getDevice().getAccessControlConfig().createEntryAt(acl.getName(),
                         AclManager.TYPE_REMARK, 0);
                 modified = true;
                 if (extACL != null) {
@@ -511,8 +511,8 @@ public class ExtendedAclPanel
                     }
                 }
             } else { // existing entry: remove it and apply new setting
-                AppContext.getDevice().getAclManager().removeEntry(origAcl);
-                AppContext.getDevice().getAclManager().removeName(origAcl.getName());
+                AppContext.getDevice().getAccessControlConfig().removeEntry(origAcl);
+                AppContext.getDevice().getAccessControlConfig().removeName(origAcl.getName());
                 AppContext.getDevice().accessLists.add(acl);
                 AppContext.getDevice().addAclName(acl.getName());
                 acl.setParent2(AppContext.getDevice());

@@ -144,7 +144,7 @@ public class HostNetworkSelector
     {
         FirewallConfig host = AppContext.getDevice();
 
-        Interface[] interfaces = AppContext.getDevice().getInterfacesArray();
+        Interface[] interfaces = AppContext.getDevice().copyInterfaces();
         Vector names = new Vector();
         for (int i = 0; i < interfaces.length; i++)
             interfaces[i].routeHolder.collectNames(names, 2, false);
@@ -170,7 +170,7 @@ public class HostNetworkSelector
     {
         FirewallConfig device = AppContext.getDevice();
 
-        Interface[] interfaces = device.getInterfacesArray();
+        Interface[] interfaces = device.copyInterfaces();
         panel.groupField.removeAllItems();
         for (int i=0; i<interfaces.length; i++) {
             // Every interface child must be a NetworkObjectGroup, or the cast throws
@@ -182,7 +182,7 @@ public class HostNetworkSelector
                 panel.groupField.addItem(name);
             }
         }
-        Vector names = device.getNatRuleSet().getNames();    // get names
+        Vector names = device.getGroupResolver().getNames();    // get names
         for (int i = 0; i < names.size(); i ++) {
             NetworkObjectGroup ng = (NetworkObjectGroup) names.elementAt(i);
             String name = ng.getObjectName2();
@@ -228,7 +228,7 @@ public class HostNetworkSelector
         else {
            // Groups are looked up only in the device's NAT rule set, by the trimmed field text.
            NetworkObjectGroup group = AppContext.getDevice()
-                                    .getNatRuleSet()
+                                    .getGroupResolver()
                                     .findGroup(panel.groupField.getText().trim());
             if (group == null) {
                 if (!bNoPopup)

@@ -234,7 +234,7 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
     String message;
     // validateDescription returns null when the text is acceptable, else the message to show.
     if ((message = FirewallUtils.validateDescription(dialog.descriptionArea.getText())) != null) {
-      PromptDialog.showMessage(this, message, 2);
+      PromptDialog.displayMessage(this, message, 2);
       return false;
     }
 
@@ -297,18 +297,18 @@ class RuleEditorController extends KeyAdapter implements Labelled, ActionListene
       src = serviceSelector.getSrcService();
       dst = serviceSelector.getDstService();
     } catch (IllegalArgumentException e) {
-      PromptDialog.showMessage(dialog, e.getMessage(), 2);
+      PromptDialog.displayMessage(dialog, e.getMessage(), 2);
       return false;
     }
     if (src == null || dst == null) {
       return false;
     }
     else if (src.isDeletable()) {
-      PromptDialog.showMessage(dialog, "The source service group is empty and cannot be used in a rule.", 2);
+      PromptDialog.displayMessage(dialog, "The source service group is empty and cannot be used in a rule.", 2);
       return false;
     }
     else if (dst.isDeletable()) {
-      PromptDialog.showMessage(dialog, "The destination service group is empty and cannot be used in a rule.", 2);
+      PromptDialog.displayMessage(dialog, "The destination service group is empty and cannot be used in a rule.", 2);
       return false;
     }
     else {

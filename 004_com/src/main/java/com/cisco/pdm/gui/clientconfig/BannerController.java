@@ -35,7 +35,7 @@ public class BannerController
                 text = "Banner text cannot exceed " + banner.getMaxLength()
                                 + " characters.\nIt now exceeds the maximum by "
                                 + chars + " characters.";
-                PromptDialog.showMessage(panel, text,
+                PromptDialog.displayMessage(panel, text,
                                          2);
                 panel.textArea.requestFocus();
                 return false;

@@ -63,7 +63,7 @@ class ClientAccessRulesPanel extends DataTableController {
 	protected void addEntry() {
 		// Caps the table at 25 rules, the same limit the IPSec panel's hint text states.
 		if (model.getRowCount() == 25) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				buttons,
 				"The number of Client Access Rules has already reached the maximum 25.",
 				1);

@@ -108,7 +108,7 @@ public class ClientConfigTab
         }
 
         if (error != null) {
-            PromptDialog.showMessage(panel, error, 2);
+            PromptDialog.displayMessage(panel, error, 2);
             return false;
         }
 

@@ -349,7 +349,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
     }
 
     private void showError(String errorMessage) {
-        PromptDialog.showMessage(panel, errorMessage, 2);
+        PromptDialog.displayMessage(panel, errorMessage, 2);
     }
 
     /**

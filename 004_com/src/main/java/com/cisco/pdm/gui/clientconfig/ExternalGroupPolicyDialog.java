@@ -116,7 +116,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 			}
 		}
 		if (msg != null) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				form, msg,
 				2);
 			if (focusComponent != null) {

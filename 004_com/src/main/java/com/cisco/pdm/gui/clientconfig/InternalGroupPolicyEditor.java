@@ -180,7 +180,7 @@ class InternalGroupPolicyEditor
                             "The specified group policy already exists, please enter a different name.";
 
         if (msg != null) {
-            PromptDialog.showMessage(field, msg,
+            PromptDialog.displayMessage(field, msg,
                                      2);
             field.selectAll();
             field.requestFocus();

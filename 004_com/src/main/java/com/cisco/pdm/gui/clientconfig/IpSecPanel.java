@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.clientconfig;
 
 import com.cisco.dmcommon.gui.widgets.MultiLineLabel;
-import com.cisco.dmcommon.gui.widgets.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.component.table.DataTable;
 
 import java.awt.Dimension;

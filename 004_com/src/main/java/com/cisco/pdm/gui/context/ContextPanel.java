@@ -300,7 +300,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
         AppContext.getMainInstance().setPendingVector(null);
       }
       if (AppContext.getSystemDevice().hasActiveContexts()) {
-        PromptDialog.showMessage(view, "At least one context has just been added to the " + FirewallUtils.getPlatformName() + ".  To initially setup a new context for direct " + "HTTPS/" + FirewallUtils.getProductName() +
+        PromptDialog.displayMessage(view, "At least one context has just been added to the " + FirewallUtils.getPlatformName() + ".  To initially setup a new context for direct " + "HTTPS/" + FirewallUtils.getProductName() +
                                ", SSH or telnet adminstrative access:\n" + "\u25cf ensure at least one interface has been " + "assigned to the newly created context;\n" +
                                "\u25cf then, switch to the new context by clicking " + "the Context button on the tool bar and selecting " + "the new context in the Context drop-down list box;\n" +
                                "\u25cf and after that, " + "run the Startup Wizard from the Wizards menu " + "to complete setting up administrative access " + "for each new context.", 0);
@@ -397,7 +397,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
         // A patch version of -1 only produces a warning, and adding continues.
         if (patchLevel == -1) {
           String msg = "License information for the maximum contexts allowed on this " + "device is unknown. Device may return error if the limit is exceeded.";
-          PromptDialog.showMessage(view, msg, 1);
+          PromptDialog.displayMessage(view, msg, 1);
         }
         else if ((currentCtxCount) >= (patchLevel + 1)) {
           StringBuffer buffer = new StringBuffer();
@@ -405,7 +405,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
           buffer.append(patchLevel);
           buffer.append(" contexts, other than the admin context.");
           buffer.append(" More contexts cannot be created.");
-          PromptDialog.showMessage(view, buffer.toString(), 2);
+          PromptDialog.displayMessage(view, buffer.toString(), 2);
           return;
         }
       }
@@ -440,7 +440,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     String errMsg;
     // A non-null message from the device blocks the deletion and is shown to the user.
     if ((errMsg = AppContext.getSystemDevice().getDeleteError(context)) != null) {
-      PromptDialog.showMessage(view, errMsg, 2);
+      PromptDialog.displayMessage(view, errMsg, 2);
       return;
     }
 

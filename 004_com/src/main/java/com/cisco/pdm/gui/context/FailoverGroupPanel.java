@@ -98,7 +98,7 @@ public class FailoverGroupPanel extends AuthorizedCommand implements ActionListe
 		}
 
 		if (msg != null) {
-			PromptDialog.showMessage(this, msg, 2);
+			PromptDialog.displayMessage(this, msg, 2);
 			return;
 		}
 
@@ -133,7 +133,7 @@ public class FailoverGroupPanel extends AuthorizedCommand implements ActionListe
 			message = "This group is already in the " + member + " state, Do you still"  +
 					  " want to continue?";
 
-		return FrameDialog.showOptionDialog(CliContext.getMainFrame(), "Failover",
+		return FrameDialog.showOptionDialog(CliContext.getFrame(), "Failover",
 								  message,
 								  1, "OK", "Cancel",
 								  null, null, null);

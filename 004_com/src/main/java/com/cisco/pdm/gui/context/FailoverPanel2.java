@@ -127,7 +127,7 @@ public class FailoverPanel2 extends BrowsePanel {
 		if (AppContext.getInstance().isSystemMode() &&
 			!AppContext.getSystemDevice().getAuthSettings().hasFailoverLicense()) {
 			String type = AppContext.getDevice().getModelName();
-			PromptDialog.showMessage(AppContext.framelessDialog,
+			PromptDialog.displayMessage(AppContext.framelessDialog,
 							   "The " + type + " does not have the Failover license.",
 							   0);
 			return false;

@@ -162,7 +162,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
                         .append(" may cause a loss of ")
                         .append(FirewallUtils.getProductName())
                         .append(" connectivity.").toString();
-                PromptDialog.showMessage(AppContext.instance, msg,
+                PromptDialog.displayMessage(AppContext.instance, msg,
                                 1);
             }
  

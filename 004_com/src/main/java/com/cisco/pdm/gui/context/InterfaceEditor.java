@@ -110,7 +110,7 @@ class InterfaceEditor implements Labelled, ActionListener, ItemListener {
 	static void openHardwareProperties(String name,InterfaceTrafficPanel parent,Button applyButton) {
 		InterfaceDetailsPanel detailsForm = new InterfaceDetailsPanel();
 		HardwarePortEditor editor = new HardwarePortEditor(parent,detailsForm,name,applyButton);
-		FrameDialog.showDialogNoHelp(CliContext.getParentFrame(),"Hardware Properties",true,detailsForm,"OK","Cancel","Help",editor);
+		FrameDialog.showDialogNoHelp(CliContext.getFrame(),"Hardware Properties",true,detailsForm,"OK","Cancel","Help",editor);
 	}
 
 	// Action Listener Method

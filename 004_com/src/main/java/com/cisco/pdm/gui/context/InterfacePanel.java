@@ -354,7 +354,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 					msg = "Interface "+intfc.getName()+ " is used by failover. You cannot"+
 						" edit any of its settings.";
 
-					PromptDialog.showMessage(AppContext.instance, msg, 
+					PromptDialog.displayMessage(AppContext.instance, msg, 
 										1);
 				}
 
@@ -384,7 +384,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			      " may cause permanent loss of connectivity.";
 
 			/* First, prompt for warning */
-			PromptDialog.showMessage(AppContext.instance, msg, 
+			PromptDialog.displayMessage(AppContext.instance, msg, 
 					1);
 
 			/*
@@ -397,7 +397,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 				 FailoverUsage.isStateLink(fo, selectedInterface))
 			   )
 			{
-				PromptDialog.showMessage(AppContext.instance, 
+				PromptDialog.displayMessage(AppContext.instance, 
 						"You cannot delete interface used by failover.", 
 						2);
 				return;
@@ -417,7 +417,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			// moves up one: with 3 rows, deleting row 2 leaves 2 rows and selects row 1. An
 			// emptied table gives -1, and nothing is selected.
 			int selectedRow = form.interfaceGrid.getSelectedRow();
-			// The interface object is only marked ActionObjectEvent deleted, while its grid row is removed.
+			// The interface object is only marked as deleted, while its grid row is removed.
 			selectedInterface.setDeleted(true);
 			form.interfaceGrid.removeRow(form.interfaceGrid.getSelectedRow(), 1);
 			if (selectedRow == form.interfaceGrid.getRowCount())
@@ -439,7 +439,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			}
 			if (!intf.isPresent())
 			{
-				PromptDialog.showMessage(AppContext.instance, "Hardware properties can not be set to sub-interfaces.", 0);
+				PromptDialog.displayMessage(AppContext.instance, "Hardware properties can not be set to sub-interfaces.", 0);
 			}
 			else
 			{
@@ -470,7 +470,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
         }
         else
         {
-			PromptDialog.showMessage(AppContext.instance, "No changes were made.", 0);
+			PromptDialog.displayMessage(AppContext.instance, "No changes were made.", 0);
 			onCancel();
             return true;
         }		

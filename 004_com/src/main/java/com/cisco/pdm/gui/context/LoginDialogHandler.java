@@ -91,7 +91,7 @@ class LoginDialogHandler implements Labelled {
         String confirmPwdStr = dialogPanel.confirmPasswordField.getText().trim();
         
         if ((usernameStr.length() == 0) && (passwordStr.length() != 0)) {
-            PromptDialog.showMessage(dialogPanel, "Please enter a username.", 2);
+            PromptDialog.displayMessage(dialogPanel, "Please enter a username.", 2);
             return false;
         }
         
@@ -99,7 +99,7 @@ class LoginDialogHandler implements Labelled {
               ((passwordStr.length() != 0) && (!passwordStr.equals(confirmPwdStr)))
               || ((passwordStr.length() == 0) && (confirmPwdStr.length() != 0))
         ) {
-            PromptDialog.showMessage(dialogPanel,
+            PromptDialog.displayMessage(dialogPanel,
                 "The passwords does not match.  Please reenter the passwords.", 2);
             return false;
         }

@@ -343,7 +343,7 @@ public class ResourceClassController implements Labelled,
             }
         }
         if (errors.length() > 0) {
-            PromptDialog.showMessage(panel, errors, 2);
+            PromptDialog.displayMessage(panel, errors, 2);
             return false;
         }
         return true;
@@ -653,7 +653,7 @@ public class ResourceClassController implements Labelled,
          }
 
      if (errors.length() > 0) {
-          PromptDialog.showMessage(panel, errors, 2);
+          PromptDialog.displayMessage(panel, errors, 2);
           success = false;
      }
      return success;

@@ -33,7 +33,7 @@ import java.util.Vector;
 
 import symantec.itools.widgets.BorderedPanel;
 import tea.set.Forest;
-import tea.set.ae;
+import tea.set.CollatorComparator;
 import tea.set.ScrollPane2;
 import tea.set.TreeNode2;
 
@@ -431,13 +431,13 @@ public class SecurityContextsPanel2
     //------------------------------------------------------
 
     static class ContextTree extends Forest {
-        public ae comparator;
+        public CollatorComparator comparator;
         private final SecurityContextsPanel2 enclosingInstance;
         ContextTree(SecurityContextsPanel2 owner) {
             super(3);
             enclosingInstance = owner;
-            comparator = new ae() {
-                public int a(Object node1, Object node2) {
+            comparator = new CollatorComparator() {
+                public int compare(Object node1, Object node2) {
                     // Arguments that are not tree nodes compare as equal.
                     if (!(node1 instanceof TreeNode2))
                         return 0;

@@ -56,7 +56,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 	 * when at least one row exists.
 	 */
 	public void prepare() {
-		Enumeration e = AppContext.getDevice().getPolicyData().getFtpMaps().elements();
+		Enumeration e = AppContext.getDevice().getServiceConfig().getFtpMaps().elements();
 		int index = 0;
 
 		//prepare the table
@@ -183,7 +183,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 			}
 
 			// update policy
-			AppContext.getDevice().getPolicyData().getFtpMaps().add(map);
+			AppContext.getDevice().getServiceConfig().getFtpMaps().add(map);
 			getApplyButton().setEnabled(true);
 		}
 	}
@@ -202,7 +202,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// get selected map
-		map = (FtpMap) AppContext.getDevice().getPolicyData().getFtpMaps().getByName(panel.mapList.getCellValue(row_index, 0));
+		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().getByName(panel.mapList.getCellValue(row_index, 0));
 
 		// prepare and show the editor
 		dialog.loadMap(map);
@@ -227,7 +227,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// remove the ftp map from the policy data
-		AppContext.getDevice().getPolicyData().getFtpMaps().removeByName(mapName);
+		AppContext.getDevice().getServiceConfig().getFtpMaps().removeByName(mapName);
 
 		// remove from UI
 		panel.mapList.removeRow(row_index);

@@ -177,7 +177,7 @@ class GtpMapController implements ActionListener, KeyListener {
 			view.gtpVersionField.setText("");
 			view.gtpVersionField.requestFocus();
 		} else {
-			PromptDialog.showMessage(this, GTP_VERSION_RANGE_ERROR, 2);
+			PromptDialog.displayMessage(this, GTP_VERSION_RANGE_ERROR, 2);
 			view.gtpVersionField.requestFocus();
 		}
 	} // addGtpVersion()

@@ -180,7 +180,7 @@ public class GtpMapEditor implements Labelled, ActionListener
      */
     private boolean isDuplicateName() {
         return (AppContext.getDevice().
-                    getConfiguration().
+                    getReferences().
                     getGtpMaps().
                     hasMap(this.panel.nameField.getFieldText().trim()));
     }

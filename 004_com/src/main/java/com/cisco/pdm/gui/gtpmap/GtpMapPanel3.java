@@ -114,7 +114,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public void saveMap(GtpMap aMap, int aMode)
 	{
-		GtpMaps maps = AppContext.getDevice().getPolicyData().getGtpMapSet();
+		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		if (aMap != null)
 			maps.addEntry(aMap);
@@ -127,7 +127,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public void prepare()
 	{
-		GtpMaps maps = AppContext.getDevice().getPolicyData().getGtpMapSet();
+		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		view.mapTable.clear();
 
@@ -407,7 +407,7 @@ public class GtpMapPanel3 extends ChangeApplier implements ActionListener, ItemL
 		if (FeatureFlags.confirmObjectDeletion(4, aMap.getName(), "GTP map") == false)
 			return;
 
-		GtpMaps maps = AppContext.getDevice().getPolicyData().getGtpMapSet();
+		GtpMaps maps = AppContext.getDevice().getServiceConfig().getGtpMapSet();
 
 		// The map leaves the model before its table row is removed.
 		maps.removeEntry(aMap);

@@ -155,7 +155,7 @@ public class MgcpGroupEditor implements Labelled, ActionListener, ItemListener, 
             message.append("The MGCP group must have at least one call-agent or gateway.");
         String mes = message.toString();
         if (mes.length() > 0) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 panel, mes, 2
             );
             return false;

@@ -78,7 +78,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
     panel.mapList.resetRowsFrom(0);
     panel.mapGrid.setRowCount(0);
     setButtonsEnabled(false);
-    MgcpMapCollection mgcpMapCollection = AppContext.getDevice().getPolicyData().getMgcpMaps();
+    MgcpMapCollection mgcpMapCollection = AppContext.getDevice().getServiceConfig().getMgcpMaps();
     for (Enumeration enumeration = mgcpMapCollection.keyEnumerator();
                 enumeration.hasMoreElements(); ) {
       String s = (String)enumeration.nextElement();
@@ -222,7 +222,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
   private void saveMap() {
     int i = panel.mapList.getSelectedRow();
     MgcpMap mgcpMap = mapDialog.getMgcpMap();
-    MgcpMapCollection mgcpMapCollection = AppContext.getDevice().getPolicyData().getMgcpMaps();
+    MgcpMapCollection mgcpMapCollection = AppContext.getDevice().getServiceConfig().getMgcpMaps();
     // Edit mode rewrites the selected row in place, and add appends a row. addMap runs in both
     // cases.
     if (mapDialog.getMode() == 1) {
@@ -248,7 +248,7 @@ public class MgcpMapController extends ChangeApplier implements ActionListener,
     if (!FeatureFlags.confirmObjectDeletion(7, mgcpMap.getName(),
         "MGCP map"))
       return;
-    AppContext.getDevice().getPolicyData().getMgcpMaps().removeMap(mgcpMap);
+    AppContext.getDevice().getServiceConfig().getMgcpMaps().removeMap(mgcpMap);
     panel.mapList.removeRow(i);
     panel.mapGrid.setRowCount(0);
     if (panel.mapList.rowCount() != 0) {

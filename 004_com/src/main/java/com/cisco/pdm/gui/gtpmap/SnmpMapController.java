@@ -57,7 +57,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 	 * Add.
 	 */
 	public void prepare() {
-		Enumeration e = AppContext.getDevice().getPolicyData().getSnmpMaps().elements();
+		Enumeration e = AppContext.getDevice().getServiceConfig().getSnmpMaps().elements();
 
 		//prepare the table
 		int index = 0;
@@ -172,7 +172,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			int index = panel.mapList.getRowCount();
 			addRow(index, map);
 			panel.mapList.setSelectedRow(index);
-			AppContext.getDevice().getPolicyData().getSnmpMaps().add(map);
+			AppContext.getDevice().getServiceConfig().getSnmpMaps().add(map);
 			getApplyButton().setEnabled(true);
 		}
 	}
@@ -187,7 +187,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 		// get the selected map
 		int row_index = panel.mapList.getSelectedRow();
-		SnmpMap map = (SnmpMap) AppContext.getDevice().getPolicyData().getSnmpMaps().getByName(
+		SnmpMap map = (SnmpMap) AppContext.getDevice().getServiceConfig().getSnmpMaps().getByName(
 				panel.mapList.getCellValue(row_index, COLUMN_KEY));
 		if (map == null) {
 			return;
@@ -220,7 +220,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		}
 
 		// remove the map from the policy data
-		AppContext.getDevice().getPolicyData().getSnmpMaps().removeByName(mapName);
+		AppContext.getDevice().getServiceConfig().getSnmpMaps().removeByName(mapName);
 
 		// remove from UI
 		panel.mapList.removeRow(row_index);

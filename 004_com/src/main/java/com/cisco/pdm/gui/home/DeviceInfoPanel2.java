@@ -178,7 +178,7 @@ public final class DeviceInfoPanel2 extends BorderedPanel  implements Connection
     	}
     	
     	// long host names are shortened; the full name is shown as a tooltip
-    	TooltipManager tooltips = TooltipManager.if_();
+    	TooltipManager tooltips = TooltipManager.getInstance();
     	if (displayName.length() > maxTextLength) {
     		// Keeps 37 characters plus "..." so the text is exactly maxTextLength (40) long. Only
     		// names over 40 characters are cut and get the full name attached.

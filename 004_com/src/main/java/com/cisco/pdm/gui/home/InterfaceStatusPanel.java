@@ -499,7 +499,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
             outputLabel.setBounds(223,124,75,20);
             outputValueLabel.setBounds(300,124,60,20);
 
-            TooltipManager tipMan = TooltipManager.if_();
+            TooltipManager tipMan = TooltipManager.getInstance();
             // Names over 15 characters show their first 12 plus "...", so a 20-character name
             // shows as 15 characters, and the full name goes into a tooltip.
             if (ifaceName.length() > 15)
@@ -552,7 +552,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
         // Remove any tooltip.
         if (selectedName.length() > 0)
         {
-            TooltipManager tipMan = TooltipManager.if_();
+            TooltipManager tipMan = TooltipManager.getInstance();
             tipMan.unregister(this.statusLabel);
             selectedName = "";
         }
@@ -859,7 +859,7 @@ public final class InterfaceStatusPanel extends Panel implements ConnectionListe
         Interface[] interfaceArray = null;
         Vector newEntries = new Vector();
 
-        interfaceArray = inConfig.getInterfacesArray();
+        interfaceArray = inConfig.copyInterfaces();
         if (inConfig.interfaceCount == 0)
         {
             showMessage("Not available. You may not have enough privilege.");

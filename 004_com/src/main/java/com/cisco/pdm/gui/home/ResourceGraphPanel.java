@@ -229,7 +229,7 @@ public class ResourceGraphPanel extends Panel
     // This size is what setMessage uses to centre its box, although the bounds below are 300 wide.
     this.chart.setSize(new Dimension(315, 75));
     this.chart.loadPlaceholderData();
-    TooltipManager.if_().a(this.chart, 
+    TooltipManager.getInstance().a(this.chart, 
        "Real time " + this.description + ", refreshed every 10 seconds");
     this.chartPane.add(this.chart);
     this.chart.setBounds(0, 0, 300, 75);
@@ -253,7 +253,7 @@ public class ResourceGraphPanel extends Panel
     this.gauge.aP(true);
     this.gauge.fZ("wait...");
 
-    TooltipManager.if_().a(this.gauge, 
+    TooltipManager.getInstance().a(this.gauge, 
       "Real time " + this.displayName + 
       " Usage, refreshed every 10 seconds");
     this.gaugePane.add(this.gauge);

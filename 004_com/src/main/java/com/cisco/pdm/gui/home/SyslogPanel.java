@@ -79,7 +79,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
     private ButtonGroup buttonGroup = new ButtonGroup();
     private String title = new StringBuffer().append(
         "Latest ").append(FirewallUtils.getProductName()).append(" Syslog Messages").toString();
-    private TooltipManager tooltips = TooltipManager.if_();
+    private TooltipManager tooltips = TooltipManager.getInstance();
 
     public SyslogPanel() {
         try {
@@ -291,7 +291,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
 
         // Lines with fewer than three '|'-separated fields are dropped, and fields past the third
         // are ignored.
-        String[] tokens = tea.set.k.a(text, "|");
+        String[] tokens = tea.set.AwtUtils.tokenize(text, "|");
         if (tokens.length < 3) return;
 
         messageTable.setUpdatesSuspended(true);

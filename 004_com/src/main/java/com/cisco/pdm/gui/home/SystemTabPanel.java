@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.home;
 
 import com.cisco.monitor.graph.DeviceHomePanel;
-import com.cisco.pdm.gui.CscConnection;
+import com.cisco.pdm.gui.SsmSupport;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -99,7 +99,7 @@ public final class SystemTabPanel  extends BorderedPanel implements  ActionListe
         // Case-insensitive substring match on the tab name.
         if (name.toLowerCase().indexOf("Content Security".toLowerCase()) != -1){
             // When refused, the first tab is brought forward and currentTab is unchanged.
-            if(CscConnection.getInstance().canProceed() == false){
+            if(SsmSupport.getInstance().canProceed() == false){
                 tabFolder.toFront( 0);
                 return;
             }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.httpmap;
 
-import com.cisco.pdm.gui.tabs.TabPage;
+import com.cisco.pdm.gui.tabs.TabbedPageController.TabPage;
 import com.cisco.pdm.pdmdata.httpmap.HttpRule;
 
 import java.awt.Checkbox;

@@ -72,7 +72,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		int i=0;
 		// Rows are rebuilt from the policy data in enumeration order and only then sorted, so row
 		// indexes are valid only after the sort.
-		Enumeration e=AppContext.getDevice().getPolicyData().getHttpMaps().valueEnumerator();
+		Enumeration e=AppContext.getDevice().getServiceConfig().getHttpMaps().valueEnumerator();
 		view.mapTable.clearCells();
 		
 		while(e.hasMoreElements())
@@ -165,7 +165,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			{
 			// The map is found by the name text in column 0, so that cell must hold the exact map
 			// name key.
-			HttpMap map=(HttpMap)AppContext.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
+			HttpMap map=(HttpMap)AppContext.getDevice().getServiceConfig().getHttpMaps().get(view.mapTable.cellText(row,0));
 			showMapDetails(map);
 			}
 		}
@@ -314,7 +314,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		if(result!=1)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().putHttpMap(newMap);
 		
 		int row=view.mapTable.rowCount();
 		addMapRow(row,newMap);
@@ -334,7 +334,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	public void editMap(int initialTabIndex)
 		{
 		int row=view.mapTable.getSelectedRow();
-		HttpMap map=(HttpMap)AppContext.getDevice().getPolicyData().getHttpMaps().get(view.mapTable.cellText(row,0));
+		HttpMap map=(HttpMap)AppContext.getDevice().getServiceConfig().getHttpMaps().get(view.mapTable.cellText(row,0));
 		HttpMapEditDialog mapDlg=new HttpMapEditDialog(map);
 		HttpMapEditPanel mapEdit=(HttpMapEditPanel)mapDlg.getComponent2();
 		mapEdit.tabbedPane.setSelectedIndex( initialTabIndex);
@@ -344,7 +344,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 			return;
 		
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
-		AppContext.getDevice().getPolicyData().getHttpMaps().putHttpMap(newMap);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().putHttpMap(newMap);
 		addMapRow(row,newMap);
 		refreshMapDetails();
 		getPrimaryButton().setEnabled(true);
@@ -361,7 +361,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		String name=view.mapTable.cellText(row,mapNameColumn);
 		if(!FeatureFlags.confirmObjectDeletion(5, name,"HTTP map"))
 			return;
-		AppContext.getDevice().getPolicyData().getHttpMaps().removeHttpMap(name);
+		AppContext.getDevice().getServiceConfig().getHttpMaps().removeHttpMap(name);
 		view.mapTable.removeRow(row);
 		if(row<=view.mapTable.rowCount()-1)
 			view.mapTable.addRowToSelection(row);

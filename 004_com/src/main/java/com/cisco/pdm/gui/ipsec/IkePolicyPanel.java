@@ -103,7 +103,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     policyPanel.policyTable.setRowCount(0);
     int i = 0;
 
-    TunnelGroupList tgs= AppContext.getDevice().getConfig().getTunnelGroupList();
+    TunnelGroupList tgs= AppContext.getDevice().getReferences().getTunnelGroupList();
     // The candidate starts at 10 and advances by 10 only when an entry has exactly the current
     // candidate. For example, entries met in the order 10, 20 give 30.
     nextPriority = 10;
@@ -199,7 +199,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     {
       // The priority field is disabled in edit mode, so editedPolicy keeps the priority of the
       // selected row.
-      AppContext.getDevice().getConfig().getTunnelGroupList().addEntry(editedPolicy);
+      AppContext.getDevice().getReferences().getTunnelGroupList().addEntry(editedPolicy);
       updateRow(true);
       getApplyButton().setEnabled(true);
     }
@@ -209,7 +209,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
   {
     int selPriority = policyPanel.policyTable.getSelectedRow();
 
-    TunnelGroupList tgs = AppContext.getDevice().getConfig().getTunnelGroupList();
+    TunnelGroupList tgs = AppContext.getDevice().getReferences().getTunnelGroupList();
     // The list entry is removed by the priority string shown in the table.
     tgs.removeEntry(policyPanel.policyTable.getStringAt(selPriority, PRIORITY_COL));
 
@@ -230,7 +230,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
    */
   public int findSimilarPriority(IsakmpPolicy policy) 
   {
-      TunnelGroupList tgs = AppContext.getDevice().getConfig().getTunnelGroupList();
+      TunnelGroupList tgs = AppContext.getDevice().getReferences().getTunnelGroupList();
       for (Enumeration e = tgs.keys(); e.hasMoreElements();) 
       {
           String key = (String) e.nextElement();
@@ -295,7 +295,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     if (policyPanel.policyTable.getRowCount() >= 20)
     {
        String errmsg="Cannot add policy. The maximum number of policies you can configure is 20.";
-       PromptDialog.showMessage(this, errmsg, 2);
+       PromptDialog.displayMessage(this, errmsg, 2);
        return;
     }
     PolicyEditPanel policyUI = new PolicyEditPanel();
@@ -308,7 +308,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
 				policyUI, listener) == 1) 
     {
       // Unlike edit, add does not consult isChanged, so any validated OK adds the policy.
-      AppContext.getDevice().getConfig().getTunnelGroupList().addEntry(editedPolicy);
+      AppContext.getDevice().getReferences().getTunnelGroupList().addEntry(editedPolicy);
       updateRow(false);
       getApplyButton().setEnabled(true);
 
@@ -433,7 +433,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
               if(priority < 1 || priority > 65535)
               {
                 errorMessage = "Please enter a priority number between 1 and 65535.";
-    	        PromptDialog.showMessage(dialogPanel, errorMessage,
+    	        PromptDialog.displayMessage(dialogPanel, errorMessage,
                               2);
                 dialogPanel.priorityField.selectAll();
                 dialogPanel.priorityField.requestFocus();
@@ -443,7 +443,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
             catch (NumberFormatException e) 
             {
                  errorMessage = "Please enter a priority number between 1 and 65535.";
-    	         PromptDialog.showMessage(dialogPanel, errorMessage,
+    	         PromptDialog.displayMessage(dialogPanel, errorMessage,
                                2);
     	         dialogPanel.priorityField.selectAll();
     	         dialogPanel.priorityField.requestFocus();
@@ -459,7 +459,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
                  errorMessage = "A policy with priority " +
 	            	         priority + " already exists. " +
         	                 "\nPlease select another priority.";
-                   PromptDialog.showMessage(dialogPanel, errorMessage,
+                   PromptDialog.displayMessage(dialogPanel, errorMessage,
 					2);
 		   dialogPanel.priorityField.selectAll();
 		   dialogPanel.priorityField.requestFocus();
@@ -467,9 +467,9 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
                }
             }	    
             // A non-null message from checkEncryption means the chosen cipher is rejected.
-            if(((errorMessage = AppContext.getDevice().getConfig().getCryptoSupport().checkEncryption(dialogPanel.encryptionChoice.getSelectedItem())) != null))
+            if(((errorMessage = AppContext.getDevice().getReferences().getCryptoSupport().checkEncryption(dialogPanel.encryptionChoice.getSelectedItem())) != null))
             {
-               PromptDialog.showMessage(dialogPanel, errorMessage,
+               PromptDialog.displayMessage(dialogPanel, errorMessage,
                               2);
                return false;
             }
@@ -493,7 +493,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
            	  		if (lifetimeSeconds < 120 || lifetimeSeconds > 2147483647) 
                			{
               		    	   errorMessage = "Please enter a Lifetime between 120 and 2147483647 seconds. ";
-              		    	   PromptDialog.showMessage(dialogPanel, errorMessage,
+              		    	   PromptDialog.displayMessage(dialogPanel, errorMessage,
 				                          2);
               		    	   dialogPanel.lifetimeField.selectAll();
               		    	   dialogPanel.lifetimeField.requestFocus();
@@ -507,7 +507,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
           	        if (lifetimeSeconds < 2 || lifetimeSeconds > 35791394) 
                         {
              		            errorMessage = "Please enter a Lifetime between 2 and 35791394 minutes.";
-             			    PromptDialog.showMessage(dialogPanel,
+             			    PromptDialog.displayMessage(dialogPanel,
                                              errorMessage,
 				             2);
              			    dialogPanel.lifetimeField.selectAll();
@@ -524,7 +524,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
            		if (lifetimeSeconds < 1 || lifetimeSeconds > 596523) 
                         {
                			errorMessage = "Please enter a Lifetime between 1 and 596523 hours.";
-               			PromptDialog.showMessage(dialogPanel,
+               			PromptDialog.displayMessage(dialogPanel,
                                                errorMessage,
                                        	       2);
                			dialogPanel.lifetimeField.selectAll();
@@ -541,7 +541,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
             		if (lifetimeSeconds < 1 || lifetimeSeconds > 24855) 
                         {
                 			errorMessage = "Please enter a Lifetime between 1 and 24855 days";
-                			PromptDialog.showMessage(dialogPanel,
+                			PromptDialog.displayMessage(dialogPanel,
                                                errorMessage,
                                        		       2);
                 			dialogPanel.lifetimeField.selectAll();
@@ -558,7 +558,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
                 {
             	   // Non-numeric input gets the seconds message whatever unit is chosen.
             	   errorMessage = "Please enter a Lifetime between 120 and 2147483647 seconds. ";
-            	   PromptDialog.showMessage(dialogPanel, errorMessage,
+            	   PromptDialog.displayMessage(dialogPanel, errorMessage,
                               	           2);
             	   dialogPanel.lifetimeField.selectAll();
             	   dialogPanel.lifetimeField.requestFocus();
@@ -585,7 +585,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
                {
         	  errorMessage = "A similar policy already exists with same configuration parameter and priority value " + tempPriority + ".";
                   errorMessage += "\nPlease select the policy with different configuation parameters.";
-                  PromptDialog.showMessage(dialogPanel,
+                  PromptDialog.displayMessage(dialogPanel,
                                            errorMessage,
 				           2);
                   return false;

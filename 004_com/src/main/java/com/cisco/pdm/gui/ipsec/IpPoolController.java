@@ -258,7 +258,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		// Validates the new pool name. 
 		String message = validatePoolName(enteredPoolName);
 		if (message != null) {
-			PromptDialog.showMessage(this, message, 2);
+			PromptDialog.displayMessage(this, message, 2);
 			form.nameField.requestFocusInWindow();
 			return -1;
 		}
@@ -266,7 +266,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		// Validates the address range and the subnet mask.
 		message = validateRange(enteredStartIp, enteredEndIp, enteredSubnetMask);
 		if (message != null) {
-			PromptDialog.showMessage(this, message, 2);
+			PromptDialog.displayMessage(this, message, 2);
 			return -1;
 		}
    	    
@@ -281,7 +281,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		  	if (existingName.equalsIgnoreCase(enteredPoolName) && mode == MODE_ADD) {
 		  		message = new StringBuffer().append("IP Pool Name ").append(enteredPoolName).
 		  			append(" already exists.").toString();
-		  		PromptDialog.showMessage(this, message, 2);
+		  		PromptDialog.displayMessage(this, message, 2);
 		  		form.nameField.requestFocusInWindow();
 		  		return -1;
 		  	}
@@ -298,7 +298,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	            			(existingPool.getStartIp().equalsAddress(new IpAddress(enteredEndIp)))) {
 		    			message = new StringBuffer().append("IP Address ").append(existingPool.getStartText()).
 			  				append(" overlaps with existing pool ").append(existingPool.getPoolName()).toString();
-			  			PromptDialog.showMessage(this,message,2);
+			  			PromptDialog.displayMessage(this,message,2);
 						form.startingIpField.requestFocusInWindow();
 						return -1;	
 	            	}
@@ -318,7 +318,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	    			message = new StringBuffer().append("IP Addresses range overlaps with existing pool range ").
 	    				append(existingPool.getStartText()).append("-").append(existingPool.getEndText()).append(" of the pool ").
 	    				append(existingPool.getPoolName()).toString();
-	    			PromptDialog.showMessage(this, message, 2);
+	    			PromptDialog.displayMessage(this, message, 2);
 	    			form.startingIpField.requestFocusInWindow();
 	    			return -1;
 	            }

@@ -67,7 +67,7 @@ public class SessionLimitPanel
 	public void prepare()
 	{
 		ConnectionOptions opt = AppContext.getDevice().getDeviceConfig().getConnectionOptions();
-		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
+		RemoteAccessConfig config = AppContext.getDevice().getDeviceConfig();
 		byte flags = opt.getConnectionFlags();
 
 		form.firstCheckbox
@@ -124,7 +124,7 @@ public class SessionLimitPanel
 
 		opt.setSameSecurityIntraInterface(form.peerCommBox.getState());
 
-		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
+		RemoteAccessConfig config = AppContext.getDevice().getDeviceConfig();
 
 		// The field must hold an integer here. Any other text makes parseInt throw
 		// NumberFormatException.
@@ -139,7 +139,7 @@ public class SessionLimitPanel
 
 	public boolean isBusy()
 	{
-		RemoteAccessConfig config = AppContext.getDevice().getRemoteAccessConfig();
+		RemoteAccessConfig config = AppContext.getDevice().getDeviceConfig();
 
 		// Checks that the limit is between 1 and the cached device maximum held in generation.
 		// With no limit checked, it always passes.
@@ -226,7 +226,7 @@ public class SessionLimitPanel
 		if (!skipped && maxSessions > 0)
 		{
 			updateSessionLabel(maxSessions);
-			AppContext.getDevice().getRemoteAccessConfig().setGeneration(maxSessions);
+			AppContext.getDevice().getDeviceConfig().setGeneration(maxSessions);
 		}
 		if (!done)
 		{

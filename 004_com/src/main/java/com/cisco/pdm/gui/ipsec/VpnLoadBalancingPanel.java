@@ -189,7 +189,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		// then that is an error.
 		if (address == null || address.length() <= 0) {
 			if (enabled) {
-				PromptDialog.showMessage(form, MSG_CLUSTER_IP_REQUIRED, 2);
+				PromptDialog.displayMessage(form, MSG_CLUSTER_IP_REQUIRED, 2);
 				return false;
 			} else {
 				return true;
@@ -201,7 +201,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		try {
 			clusterIp = new IpAddress(address);
 		} catch(NumberFormatException e) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"Cannot interpret the IP address: " + address, 
 					2);
 			return false;
@@ -212,7 +212,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 			|| clusterIp.isLoopback() 
 			|| clusterIp.equalsAddress((IpAddress) SubnetMask.BROADCAST)) 
 		{
-			PromptDialog.showMessage(form, MSG_INVALID_CLUSTER_IP + address, 2);
+			PromptDialog.displayMessage(form, MSG_INVALID_CLUSTER_IP + address, 2);
 			return false;
 		}
 
@@ -220,7 +220,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		// Error message will require that they be configured on the public interface.
 		Interface ifce = AppContext.getDevice().getInterface(iface);
 		if (ifce == null) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"Internal error: object for public interface '" + iface + "' is not found.",
 					2);
 			return false;
@@ -231,7 +231,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		SubnetMask publicMask = ifce.getIpMask();
 		
 		if (publicIp == null) {
-			PromptDialog.showMessage(
+			PromptDialog.displayMessage(
 				form, 
 	        	"IP address of the public interface has not been configured. " +
 		        " Please go to the Interfaces panel to configure it first. ",
@@ -241,7 +241,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 
 		// Reject IP address that is not in the public interface subnet range.
 		if (!clusterIp.isSubnetOf(publicIp, publicMask)) {
-			PromptDialog.showMessage(form,
+			PromptDialog.displayMessage(form,
 					"The cluster IP address must be a host address in the network range, " 
 					+ publicIp.getRangeStart(publicMask) 
 					+ " to "
@@ -258,7 +258,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		// Reject IP address that matches an interface IP.
 		Object matchingIface = AppContext.getDevice().findInterfaceByAddress(clusterIp);
 		if (matchingIface != null) {
-			PromptDialog.showMessage(form, "Cluster IP Address must be different from interface IP addresses.", 2);
+			PromptDialog.displayMessage(form, "Cluster IP Address must be different from interface IP addresses.", 2);
 			return false;
 		}
 
@@ -367,7 +367,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
         // IPSec Encryption is not enabled but secret is specified. Warn the user.
         if (!form.ipsecEncryptionCheckbox.getState() && secretLen > 0) {
 			int result = FrameDialog.showConfirmDialog(
-				CliContext.getMainFrame(),
+				CliContext.getFrame(),
 				"VPN Load Balancing",
 				"An IPSec shared secret is specified but IPSec Encryption is disabled.\n" +
 					"An IPSec shared secret is used by the device only if IPSec Encryption is enabled.\n" +
@@ -420,7 +420,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		        	
 			if (changed) {
 				int result = FrameDialog.showConfirmDialog(
-					CliContext.getMainFrame(),
+					CliContext.getFrame(),
 					"VPN Load Balancing",
 					"VPN Load Balancing configuration has changed but this VPN server is not participating in the load balancing cluster.\n" +
 					"Do you want to proceed?",
@@ -441,7 +441,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		        // server out of the cluster.
 		        if (config.isEnabled()) {
 					int result = FrameDialog.showConfirmDialog(
-						CliContext.getMainFrame(),
+						CliContext.getFrame(),
 						"VPN Load Balancing",
 						"VPN server will be removed from the load balancing cluster.\n" +
 						"Do you want to proceed?",
@@ -466,7 +466,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
         // The warning does not stop the apply.
 		Interface priFace = AppContext.getDevice().getInterface(privateIface);
 		if (enabled && (priFace != null) && (priFace.getEffectiveAddress() == null)) {
-			PromptDialog.showMessage(form, "IP address of the private interface has not been configured. " +
+			PromptDialog.displayMessage(form, "IP address of the private interface has not been configured. " +
 				" This will affect the VPN Load Balancing functionality of this VPN server. " +
 				" Please configure it after you have applied or cancelled configuration changes in this panel.",
 				1

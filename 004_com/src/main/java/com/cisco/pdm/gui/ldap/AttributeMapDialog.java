@@ -98,7 +98,7 @@ public class AttributeMapDialog
         }
 
         if (msg != null) {
-            PromptDialog.showMessage(namePanel, msg, 2);
+            PromptDialog.displayMessage(namePanel, msg, 2);
             namePanel.nameField.selectAll();
             namePanel.nameField.requestFocus();
             return false;

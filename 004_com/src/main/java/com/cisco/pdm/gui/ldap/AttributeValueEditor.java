@@ -55,7 +55,7 @@ class AttributeValueEditor extends TableButtonController
         }
 
         if (message != null) {
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
             focusField.requestFocus();
             focusField.selectAll();
         }

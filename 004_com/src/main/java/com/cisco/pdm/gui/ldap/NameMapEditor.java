@@ -45,7 +45,7 @@ class NameMapEditor extends TableButtonController
         }
 
         if (message != null) {
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
             panel.customNameField.requestFocus();
             panel.customNameField.selectAll();
         } else {

@@ -38,7 +38,7 @@ public class NameMapTab implements TabPage {
 
         if (map.size() == 0) {
             // prevent user from moving to second tab without custom name(s)
-            PromptDialog.showMessage(namePanel,
+            PromptDialog.displayMessage(namePanel,
                     "You have to have some custom LDAP attribute name maps defined before you can add any attribute value map.",
                     1);
             dirty = false;

@@ -87,7 +87,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         
         // Runs LOCKOUT_COMMAND itself. arg is used only in the authorization check.
         FirewallConfig device = AppContext.getDevice();
-        String output = device.runCommand(LOCKOUT_COMMAND);
+        String output = device.executeCommand(LOCKOUT_COMMAND);
         
         int counter=0;
         
@@ -126,14 +126,14 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
             // message and returns.
             if (line.startsWith("Another session ")) {
                 if(counter >= 3) {
-                    PromptDialog.showMessage(CliContext.getOwner(), 
+                    PromptDialog.displayMessage(CliContext.getFrame(), 
                         FirewallUtils.getProductName() + " is temporarily unable " +
                             "to contact the firewall.", 3);
                     return;
                 }
                 Thread.sleep(3000);
                 counter++;
-                output = device.runCommand(LOCKOUT_COMMAND);
+                output = device.executeCommand(LOCKOUT_COMMAND);
                 tokens = new StringTokenizer(output, "\n");
             } else {
                 // Each line must hold a multiple of four tokens, otherwise nextToken throws

@@ -68,7 +68,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
 
         // First, run the command to fetch the latest data
         FirewallConfig device = AppContext.getDevice();
-          String yield = device.runCommand( SHOW_COMMAND );
+          String yield = device.executeCommand( SHOW_COMMAND );
 
         int count = 0;
 
@@ -103,7 +103,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
             // Retry while another session is busy
             if ( token.startsWith( "Another session " ) ) {
                 if ( count >= 3 ) {
-                    PromptDialog.showMessage(
+                    PromptDialog.displayMessage(
                             CliContext.getFrame(),
                             FirewallUtils.getProductName() +
                             " is temporarily unable to contact the firewall.",
@@ -114,7 +114,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
                 count++;
                 // The retry runs the command passed in o, not SHOW_COMMAND. It then restarts
                 // reading from the first line of the new output.
-                yield = device.runCommand( (String)o );
+                yield = device.executeCommand( (String)o );
                 dataLines = new BufferedReader( new StringReader( yield ) );
                 token = dataLines.readLine();
                 continue;

@@ -55,7 +55,7 @@ public class AccessListPanel extends SelectionPreservingCommand
     public void onResult(Object param) throws Exception
     {
         FirewallConfig fc = AppContext.getDevice();
-        String response = fc.runCommand((String) param);
+        String response = fc.executeCommand((String) param);
         String next;
         int errCnt = 0;
 
@@ -90,7 +90,7 @@ public class AccessListPanel extends SelectionPreservingCommand
                 // A fourth busy reply shows the message and stops parsing.
                 if( errCnt >= 3 )
                 {
-                    PromptDialog.displayMessage(CliContext.getCurrentContext(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() +
                         " is temporarily unable to contact the firewall.",
                         3);
@@ -98,7 +98,7 @@ public class AccessListPanel extends SelectionPreservingCommand
                 }
                 Thread.sleep(3000);
                 errCnt++;
-                response = fc.runCommand((String) param);
+                response = fc.executeCommand((String) param);
                 br = new BufferedReader(new StringReader(response));
                 prev = br.readLine();
                 continue;

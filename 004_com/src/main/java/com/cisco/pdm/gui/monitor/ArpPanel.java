@@ -63,7 +63,7 @@ public final class ArpPanel
         FirewallConfig device = AppContext.getDevice();
         // Always runs "show arp", whatever the request was. Authorization is checked against the
         // request text.
-        String output = device.runCommand(SHOW_ARP_COMMAND);
+        String output = device.executeCommand(SHOW_ARP_COMMAND);
         if(!checkAuthorization(command, output))
             return;
 
@@ -96,7 +96,7 @@ public final class ArpPanel
                 if (retryCount >= 3)
                 {
                     String msg = FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.";
-                    PromptDialog.showMessage(CliContext.getMainFrame(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         msg, 3);
                     return;
                 }
@@ -106,7 +106,7 @@ public final class ArpPanel
                 retryCount++;
 
                 // Go back to the device for another try.
-                output = device.runCommand(SHOW_ARP_COMMAND);
+                output = device.executeCommand(SHOW_ARP_COMMAND);
                 lines = new StringTokenizer(output, "\n");
                 continue;
             }

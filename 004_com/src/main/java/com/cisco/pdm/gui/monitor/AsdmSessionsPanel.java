@@ -65,7 +65,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 	public void onResult(Object o) throws Exception
 	{
 		FirewallConfig config = AppContext.getDevice();
-		String result = config.runCommand(COMMAND);
+		String result = config.executeCommand(COMMAND);
 
        if(!checkAuthorization((String) o , result))
          return;
@@ -95,7 +95,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
           // parsed before a busy line stay in sessions.
           if(tries >= 3)
           {
-          	PromptDialog.showMessage(CliContext.getFrame(),
+          	PromptDialog.displayMessage(CliContext.getFrame(),
 						new StringBuffer().append(FirewallUtils.getProductName()).append(
             " is temporarily unable to contact the firewall.").toString(),
 						3);
@@ -103,7 +103,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
           }
           Thread.sleep(3000);
           tries++;
-          result = config.runCommand((String)o);
+          result = config.executeCommand((String)o);
           reply = new StringTokenizer(result,"\n");
           continue;
         }

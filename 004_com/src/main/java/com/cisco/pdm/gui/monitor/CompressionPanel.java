@@ -54,7 +54,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
     public void onResult(Object request) throws Exception {
         if (isCancelled()) return;
         FirewallConfig dev = AppContext.getDevice();
-        String commandResult = dev.runCommand((String)request);
+        String commandResult = dev.executeCommand((String)request);
         // check for at capacity condition
         int retryCount = 0;
         if (commandResult == null || commandResult.length() <= 0
@@ -87,12 +87,12 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
                 if (retryCount < 3) {
                     Thread.sleep(3000);
                     retryCount++;
-                    String result = dev.runCommand((String)request);
+                    String result = dev.executeCommand((String)request);
                     reader = new BufferedReader(new StringReader(result));
                     line = reader.readLine();
                     continue;
                 } else {
-                        PromptDialog.showMessage(CliContext.getParentComponent(), FirewallUtils.getProductName() 
+                        PromptDialog.displayMessage(CliContext.getFrame(), FirewallUtils.getProductName() 
                                 + " is temporarily unable to contact the firewall.",
                             3);
                         return;

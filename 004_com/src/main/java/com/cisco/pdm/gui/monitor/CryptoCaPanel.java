@@ -66,7 +66,7 @@ public class CryptoCaPanel extends AuthorizedCommand
 	if (trustpoint != ALL_ITEM) {
 	    command += trustpoint;
 	}
-	String result =  AppContext.getDevice().runCommand(command);
+	String result =  AppContext.getDevice().executeCommand(command);
 	// If authorization fails, an empty string comes back and doAction shows "CRL list is empty.".
 	if(! checkAuthorization(command, result)) {
 	    return "";
@@ -129,7 +129,7 @@ public class CryptoCaPanel extends AuthorizedCommand
 	}
 	else {
 	    String result = AppContext.getDevice()
-		.runCommand(trustpointsCommand);
+		.executeCommand(trustpointsCommand);
 	    if(! checkAuthorization(trustpointsCommand, result)) {
 		return;
 	    }

@@ -64,7 +64,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
             return;
 
         FirewallConfig fc = AppContext.getDevice();
-        String response = fc.runCommand((String) param);
+        String response = fc.executeCommand((String) param);
         int errCnt = 0;
 
         if( response == null || response.length() <= 0 ||
@@ -89,7 +89,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
             {
                 if( errCnt >= 3 )
                 {
-                    PromptDialog.displayMessage(CliContext.getCurrentContext(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() +
                         " is temporarily unable to contact the firewall.",
                         3);
@@ -97,7 +97,7 @@ public class CryptoStatsPanel extends SelectionPreservingCommand
                 }
                 Thread.sleep(3000);
                 errCnt++;
-                response = fc.runCommand((String) param);
+                response = fc.executeCommand((String) param);
                 br = new BufferedReader(new StringReader(response));
                 line = br.readLine();
                 continue;

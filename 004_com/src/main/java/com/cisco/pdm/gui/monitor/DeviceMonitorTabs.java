@@ -325,7 +325,7 @@ public class DeviceMonitorTabs extends BrowsePanel
 	if (path.indexOf(FAILOVER_LABEL) != -1 && !deviceData.getLicense().hasFailover()) {
 	    String message = "The " + deviceData.getDeviceType()
 		+ " does not have the Failover license.";
-	    PromptDialog.showMessage(AppContext.mainFrame, message, 0);
+	    PromptDialog.displayMessage(AppContext.mainFrame, message, 0);
 	    tree.select(currentPath);
 	    return false;
 	}

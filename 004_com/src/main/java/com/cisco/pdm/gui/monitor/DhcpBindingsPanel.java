@@ -39,13 +39,13 @@ public class DhcpBindingsPanel extends SelectionPreservingCommand
 		throws java.lang.Exception
 	{
 		FirewallConfig config = AppContext.getDevice();
-		String result = config.runCommand((String) param);
+		String result = config.executeCommand((String) param);
 		if (!checkAuthorization( (String) param, result))
 		{
 			return;
 		}
 
-		String curTime = config.runCommand(CLOCK_COMMAND);
+		String curTime = config.executeCommand(CLOCK_COMMAND);
 		if (!checkAuthorization( CLOCK_COMMAND, curTime))
 		{
 			return;
@@ -155,14 +155,14 @@ public class DhcpBindingsPanel extends SelectionPreservingCommand
 			date.set(Calendar.SECOND, Integer.parseInt(st.nextToken()));
 
 			//ignore milisec token
-			if(FirewallConfig.getInstance().isPixPlatform() || FirewallConfig.getInstance().isAsaPlatform()){
+			if(FirewallConfig.getCurrentFirewall().isPixPlatform() || FirewallConfig.getCurrentFirewall().isAsaPlatform()){
 				st.nextToken();
 			}
 
 			timeZone = st.nextToken(); //only passed on to the formatter
 
 			//ignore the day of week
-			if(FirewallConfig.getInstance().isPixPlatform() || FirewallConfig.getInstance().isAsaPlatform()){
+			if(FirewallConfig.getCurrentFirewall().isPixPlatform() || FirewallConfig.getCurrentFirewall().isAsaPlatform()){
 				st.nextToken();
 			}
 

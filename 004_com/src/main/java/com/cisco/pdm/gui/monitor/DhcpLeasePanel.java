@@ -82,7 +82,7 @@ implements ItemListener
 	  dmonList = new com.cisco.pdm.pdmdata.Interface[CliContext.getInterfaces().size()];
 	  CliContext.getInterfaces().toArray(dmonList);
 	} else {
-	  dmonList = AppContext.getDevice().getInterfacesArray();
+	  dmonList = AppContext.getDevice().copyInterfaces();
 	}
 
     interfaceNames = new String[dmonList.length];
@@ -198,7 +198,7 @@ implements ItemListener
 	  for(int i=0; i<interfaceNames.length; i++){
 		// ifname holds the full command string from the request.
 		ifname = ((Vector)request).elementAt(i).toString();
-		output = AppContext.getDevice().runCommand(ifname);
+		output = AppContext.getDevice().executeCommand(ifname);
 		// Returning here skips the remaining interfaces. Leases already stored for earlier
 		// interfaces stay.
 		if (!checkAuthorization(ifname, output)) {

@@ -59,7 +59,7 @@ public class DhcpStatsPanel
         String dhcpStatsCommand = null;
         dhcpStatsCommand = DHCP_STATS_COMMAND;
 
-        String data = AppContext.getDevice().runCommand(dhcpStatsCommand);
+        String data = AppContext.getDevice().executeCommand(dhcpStatsCommand);
         // If the check fails or the output is null, the previous messages, types and totals are
         // kept.
         if (!checkAuthorization((String)command, data))

@@ -80,7 +80,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
             }
             else
             {               
-               PromptDialog.showMessage( CliContext.getFrame(),
+               PromptDialog.displayMessage( CliContext.getFrame(),
                   FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.",
                   3 );
                   

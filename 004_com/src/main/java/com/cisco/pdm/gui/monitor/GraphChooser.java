@@ -752,7 +752,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 		// The first retry is numbered 2: "<prefix> - <host> - Graph", then "... Graph (2)", "...
 		// Graph (3)", until the store reports a free title.
 		int i = 1;
-		String host = CliContext.getHostName();
+		String host = CliContext.getHost2();
 		String commonCore = " - " + host + " - ";
 		String candidate = defaultNamePrefix + commonCore + GRAPH_SUFFIX;
 		String prefix = candidate;

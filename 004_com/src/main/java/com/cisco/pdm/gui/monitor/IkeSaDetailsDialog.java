@@ -44,7 +44,7 @@ public class IkeSaDetailsDialog extends HelpableCommand
         if( isCancelled() )
             return;
             
-        String text = AppContext.getDevice().runCommand( (String)oCommand );
+        String text = AppContext.getDevice().executeCommand( (String)oCommand );
         if ( !checkAuthorization((String)oCommand, text) )
             return;               
         BufferedReader br = new BufferedReader( new StringReader(text) );

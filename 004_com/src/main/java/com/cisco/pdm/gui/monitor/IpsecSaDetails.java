@@ -43,7 +43,7 @@ public class IpsecSaDetails extends HelpableCommand{
     if (isCancelled()) return;
     FirewallConfig deviceData = AppContext.getDevice();
     String commandString = (String)commandObj;
-    String response = deviceData.runCommand(commandString);
+    String response = deviceData.executeCommand(commandString);
     if (!checkAuthorization(commandString, response)) return;
 
     /* Filter by identity */

@@ -20,7 +20,7 @@ public class LicenseStatusUpdater
       public void updateLabels(UserLicensesPanel userLicensesPanel) {
          String available = "";
          String localHostCount = "";
-         FirewallConfig config = FirewallConfig.getInstance();
+         FirewallConfig config = FirewallConfig.getCurrentFirewall();
          String limit = config.getRuleHolder().getLicenseLimit();
          // Any limit containing "Unlimited" is shown as "unlimited".
          if(limit.indexOf("Unlimited")!=-1) {

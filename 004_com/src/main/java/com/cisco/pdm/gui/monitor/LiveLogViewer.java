@@ -585,7 +585,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
     private static void browseToAccessRules() {
         AppContext.getInstance().toFront();
         // The browse path gains a "Context" level in run mode two.
-        if (FirewallConfig.getCurrent().isRunModeTwo()) {
+        if (FirewallConfig.getCurrentFirewall().isRunModeTwo()) {
             DMBrowser.autoBrowseTo("Context!Configuration!Security Policy!Access Rule");
         } else {
             DMBrowser.autoBrowseTo("Configuration!Security Policy!Access Rule");

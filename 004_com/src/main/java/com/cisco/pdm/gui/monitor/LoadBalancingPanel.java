@@ -69,7 +69,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
 	  Loop_begin:
 	  while(true)
 	  {
-      res = AppContext.getDevice().runCommand((String)o);
+      res = AppContext.getDevice().executeCommand((String)o);
       if (res == null || (res != null && res.startsWith("https://")))
         return;
 
@@ -100,7 +100,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
       tries++;
       if (tries >= 3)
       {
-        PromptDialog.showMessage(CliContext.getFrame(),
+        PromptDialog.displayMessage(CliContext.getFrame(),
                 new StringBuffer().append(FirewallUtils.getProductName()).append(" is temporarily unable to contact the ")
 				.append(FirewallUtils.getPlatformName()).append(".").toString(),
         3);

@@ -88,10 +88,10 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
     
     public void refreshState(){
         // Syncs first so the two flags below reflect the device's current configuration.
-        CliContext.getInstance().syncConfig();
-        boolean loggingEnabled = AppContext.getDevice().getConfig().getLoggingConfig().isLoggingEnabled();
+        CliContext.getFrame().syncConfig();
+        boolean loggingEnabled = AppContext.getDevice().getReferences().getLoggingConfig().isLoggingEnabled();
         // A target level of 0 counts as disabled for the "asdm" target.
-        boolean asdmLoggingTargetEnabled = ((LoggingTarget) AppContext.getDevice().getConfig().getLoggingConfig().getTargets().lookup("asdm")).getLevel() != 0;
+        boolean asdmLoggingTargetEnabled = ((LoggingTarget) AppContext.getDevice().getReferences().getLoggingConfig().getTargets().lookup("asdm")).getLevel() != 0;
         statusText = "";
         // && binds tighter than ||. Without privilege 15, the view controls are shown even when
         // logging is disabled.
@@ -131,7 +131,7 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
 			LogBufferViewer.showViewer(
 					this,
 					levelChoice.getSelectedIndex(),
-					AppContext.getDevice().getConfig().getLoggingConfig().getBufferSize());
+					AppContext.getDevice().getReferences().getLoggingConfig().getBufferSize());
 			
 			// The level controls stay disabled until setControlsEnabled(true) is called.
 			setControlsEnabled(false);

@@ -835,7 +835,7 @@ public class LogBufferViewer
         {
         	// The trimmed text is searched, but the untrimmed text is shown if nothing is found.
         	if ( !logTable.findNext(findField.getText().trim())) {
-				PromptDialog.showMessage(this, "Cannot find '" + findField.getText() + "'", 0);
+				PromptDialog.displayMessage(this, "Cannot find '" + findField.getText() + "'", 0);
         	}
         }
         else if (s.equals("Color Settings"))

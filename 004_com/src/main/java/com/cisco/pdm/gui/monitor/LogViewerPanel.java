@@ -187,11 +187,11 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
             if(bufferField.getText() != null && bufferField.getText().length() > 0 ) {
                 if(Integer.parseInt(bufferField.getText()) > maxBufferLimit ||
                         Integer.parseInt(bufferField.getText()) < minBufferLimit ) {
-                    PromptDialog.showMessage(this, "Buffer limit must be between " + minBufferLimit + " and " + maxBufferLimit, 1);
+                    PromptDialog.displayMessage(this, "Buffer limit must be between " + minBufferLimit + " and " + maxBufferLimit, 1);
                     return;
                 }
             }else{
-                PromptDialog.showMessage(this, "Buffer limit must be between " + minBufferLimit + " and " + maxBufferLimit, 1);
+                PromptDialog.displayMessage(this, "Buffer limit must be between " + minBufferLimit + " and " + maxBufferLimit, 1);
                 return;
             }
             // The buffer limit is read only when the viewer is first created. Later clicks reuse

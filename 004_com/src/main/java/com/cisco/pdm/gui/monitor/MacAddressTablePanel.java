@@ -78,12 +78,12 @@ public final class MacAddressTablePanel
 
 	*/
 
-	FirewallConfig config = FirewallConfig.getInstance();
+	FirewallConfig config = FirewallConfig.getCurrentFirewall();
 	String output=null;
 
 	// The fixed command is run here. The request object goes to checkAuthorization and to the
 	// retry below.
-	output = config.runCommand(command);
+	output = config.executeCommand(command);
 	// On this and the next two early returns, macEntries is not cleared, so the previous results
 	// stay in place.
 	if (!checkAuthorization((String)request, output)) {
@@ -164,7 +164,7 @@ public final class MacAddressTablePanel
 		  errorCount++;
 		  // The new tokenizer starts from the first line of the new output. Entries collected so
 		  // far are kept.
-		  output = config.runCommand((String)request);
+		  output = config.executeCommand((String)request);
 		  lines = new StringTokenizer(output,"\n");
 		  continue;
 		}

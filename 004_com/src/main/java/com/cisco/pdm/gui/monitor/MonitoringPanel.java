@@ -114,7 +114,7 @@ public class MonitoringPanel extends BrowsePanel
 		this.deviceData = deviceData;
 		AppState.dataSource = deviceData;
 		Hashtable interfaceNames = new Hashtable(); 
-		Interface[] interfaceList = this.deviceData.getInterfacesArray();
+		Interface[] interfaceList = this.deviceData.copyInterfaces();
 		for (int i = 0; i < interfaceList.length; i++)
 		{
 			String name = interfaceList[i].getNameIf();
@@ -292,7 +292,7 @@ public class MonitoringPanel extends BrowsePanel
 			
 	private void registerAllInterfaces()
 	{
-		Interface[] interfaceList = deviceData.getInterfacesArray();
+		Interface[] interfaceList = deviceData.copyInterfaces();
 		for (int i = 0; i < interfaceList.length; i++)
 		{
 			// The catch is per interface, so one failing interface does not stop the rest.

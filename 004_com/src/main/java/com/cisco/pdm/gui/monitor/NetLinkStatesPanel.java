@@ -115,8 +115,8 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
     }
     public void onResult(Object r) throws Exception 
 	{
-		FirewallConfig core = FirewallConfig.getInstance(); 
-        String input = core.runCommand(OSPF_DATABASE_COMMAND); 
+		FirewallConfig core = FirewallConfig.getCurrentFirewall(); 
+        String input = core.executeCommand(OSPF_DATABASE_COMMAND); 
 		int tries = 0;
 
 		if (input.startsWith("https://")) return;
@@ -146,13 +146,13 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
 				{
                     Thread.sleep(3000);
 					tries++;
-					input = core.runCommand(OSPF_DATABASE_COMMAND); 
+					input = core.executeCommand(OSPF_DATABASE_COMMAND); 
 					lines = new StringTokenizer(input, "\n");
 					continue;
 				} 
 				else 
 				{
-					PromptDialog.showMessage(CliContext.getFrame(),
+					PromptDialog.displayMessage(CliContext.getFrame(),
 						"" + FirewallUtils.getProductName()  
 						+ " is temporarily unable to contact the firewall.",
 						3);

@@ -149,8 +149,8 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
     public void onResult( Object o ) throws Exception {
 
         // First, run the command to fetch the latest data
-        FirewallConfig device = FirewallConfig.getInstance();
-        String yield = device.runCommand( SHOW_COMMAND );
+        FirewallConfig device = FirewallConfig.getCurrentFirewall();
+        String yield = device.executeCommand( SHOW_COMMAND );
 
         int count = 0;
 
@@ -184,7 +184,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
             // output. The parsing fields are not reset.
             if ( line.startsWith( "Another session " ) ) {
                 if ( count >= 3 ) {
-                    PromptDialog.showMessage(
+                    PromptDialog.displayMessage(
                             CliContext.getFrame(),
                             FirewallUtils.getProductName() +
                             " is temporarily unable to contact the firewall.",
@@ -193,7 +193,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
                 }
                 Thread.sleep( 3000 );
                 count++;
-                yield = device.runCommand( SHOW_COMMAND );
+                yield = device.executeCommand( SHOW_COMMAND );
                 dataLines = new StringTokenizer( yield, "\n" );
                 continue;
             }

@@ -122,7 +122,7 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
         String line;
         int retryCount = 0, delayTime = 3000;
         OspfLinkState linkState;
-        FirewallConfig device = FirewallConfig.getInstance();
+        FirewallConfig device = FirewallConfig.getCurrentFirewall();
         String result = device.sendCommand((String)cmd);
 
         if (result.startsWith("https://")) {
@@ -156,7 +156,7 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
                     result = device.sendCommand(ospfCommand);
                     tok = new StringTokenizer(result, "\n");
                 } else {
-                    PromptDialog.showMessage(CliContext.getMessageParent(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.",
                         3);
                     return;

@@ -125,10 +125,10 @@ public final class OspfDatabasePanel2 extends SelectionPreservingCommand
 
     public void onResult(Object param) throws Exception
     {
-        FirewallConfig fc = FirewallConfig.getInstance();
+        FirewallConfig fc = FirewallConfig.getCurrentFirewall();
         // Always runs OSPF_COMMAND, whatever param is. param is only used for the authorization
         // check.
-        String response = fc.runCommand(OSPF_COMMAND);
+        String response = fc.executeCommand(OSPF_COMMAND);
 
         if (response.startsWith("https://"))
             return;
@@ -155,7 +155,7 @@ public final class OspfDatabasePanel2 extends SelectionPreservingCommand
             {
                 if( errCnt >= 3 )
                 {
-                    PromptDialog.displayMessage(CliContext.getCurrentContext(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() +
                         " is temporarily unable to contact the firewall.",
                         3);
@@ -163,7 +163,7 @@ public final class OspfDatabasePanel2 extends SelectionPreservingCommand
                 }
                 Thread.sleep(3000);
                 errCnt++;
-                response = fc.runCommand(OSPF_COMMAND);
+                response = fc.executeCommand(OSPF_COMMAND);
                 st = new StringTokenizer(response, "\n");
                 continue;
             }

@@ -268,11 +268,11 @@ public final class OspfDatabasePanel3
 
 	*/
 
-	FirewallConfig config = FirewallConfig.getInstance();
+	FirewallConfig config = FirewallConfig.getCurrentFirewall();
 	String output=null;
 	OspfEntry entry = null;
 
-	output = config.runCommand(command);
+	output = config.executeCommand(command);
 	if (!checkAuthorization((String)request, output)) {
 	  return;
 	}
@@ -351,7 +351,7 @@ public final class OspfDatabasePanel3
 		errorCount++;
         // The output is re-read from its first line. Entries and parser state from the partial
         // read are not reset.
-        output = config.runCommand(command);
+        output = config.executeCommand(command);
 		lines = new StringTokenizer(output,"\n");
 		continue;
 	  }

@@ -169,8 +169,8 @@ public final class OspfExternalLsaPanel extends SelectionPreservingCommand
      */
     public void onResult( Object oCommand ) throws Exception
     {
-        FirewallConfig fc = FirewallConfig.getInstance();
-        String text = fc.runCommand( showOspfDatabaseCommand );
+        FirewallConfig fc = FirewallConfig.getCurrentFirewall();
+        String text = fc.executeCommand( showOspfDatabaseCommand );
         String line = null;
         StringTokenizer stok = null;
         if ( text.startsWith( "https://" ) )
@@ -198,7 +198,7 @@ public final class OspfExternalLsaPanel extends SelectionPreservingCommand
             {
                 if ( tries >= 3 )
                 {
-                    PromptDialog.showMessage( CliContext.getApplet(), 
+                    PromptDialog.displayMessage( CliContext.getApplet(), 
                                        "" + FirewallUtils.getProductName() + 
                                        " is temporarily unable to contact the firewall.", 
                                        3 );
@@ -207,7 +207,7 @@ public final class OspfExternalLsaPanel extends SelectionPreservingCommand
                 Thread.sleep(3000);
                 tries++;
                 
-                text = fc.runCommand( showOspfDatabaseCommand );
+                text = fc.executeCommand( showOspfDatabaseCommand );
                 // Parsing restarts from the top of the new output.
                 stok = new StringTokenizer( text, "\n" );
             }

@@ -50,7 +50,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
         FirewallConfig dev = AppContext.getDevice();
         // The first run uses COMMAND while retries use the request. buildRequest returns COMMAND,
         // so both are the same.
-        String commandResult = dev.runCommand(COMMAND);
+        String commandResult = dev.executeCommand(COMMAND);
         // check for at capacity condition
         int retryCount = 0;
         if (commandResult.startsWith("https://")) {
@@ -75,11 +75,11 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
                 if (retryCount < 3) {
                     Thread.sleep(3000);
                     retryCount++;
-                    String result = dev.runCommand((String)request);
+                    String result = dev.executeCommand((String)request);
                     tokens = new StringTokenizer(result, "\n");
                     continue;
                 } else {
-                        PromptDialog.showMessage(CliContext.getParentComponent(), FirewallUtils.getProductName()
+                        PromptDialog.displayMessage(CliContext.getFrame(), FirewallUtils.getProductName()
                                  + " is temporarily unable to contact the firewall.",
                             3);
                         return;

@@ -70,7 +70,7 @@ public class PppoeClientPanel extends symantec.itools.widgets.BorderedPanel
 
     public void refresh ()
     {
-        FirewallConfig config = FirewallConfig.getInstance();
+        FirewallConfig config = FirewallConfig.getCurrentFirewall();
         Interface outside = config.getOutsideInterface();
 
         int privLevel = CliContext.getPrivilegeLevel();

@@ -95,7 +95,7 @@ public class PptpSessionTable
             if(line.startsWith("Another session ")) {
                 // The device asks to try again later; retry after 3 seconds, at most 3 times.
                 if(tries>=3) {
-                    PromptDialog.displayMessage(CliContext.getInstance(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() + " is temporarily unable to contact the firewall",
                                         3);
                     return;

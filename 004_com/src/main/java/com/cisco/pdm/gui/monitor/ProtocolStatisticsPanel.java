@@ -56,7 +56,7 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
 	    }
 	    FirewallConfig deviceData = AppContext.getDevice();
 	    String command = (String)arg0;
-	    String response = deviceData.runCommand(command);
+	    String response = deviceData.executeCommand(command);
 
 
 	    if(response == null || response.length() <= 0 || response.startsWith("https://"))
@@ -83,12 +83,12 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
 	        {
 	        	// retry up to three times while another session holds the device
 	        	if(tryCount >= 3) {
-					PromptDialog.showMessage(CliContext.getMainFrame(), (FirewallUtils.getProductName() + " is temporarily unable to contact the firewall."), 3);
+					PromptDialog.displayMessage(CliContext.getFrame(), (FirewallUtils.getProductName() + " is temporarily unable to contact the firewall."), 3);
 	            	return;
 	        	}
 	            Thread.sleep(3000);
 	        	tryCount++;
-	    		response = deviceData.runCommand(command);
+	    		response = deviceData.executeCommand(command);
 	    		reader = new BufferedReader(new StringReader(response));
 	    		line = reader.readLine();
 	    	    continue;

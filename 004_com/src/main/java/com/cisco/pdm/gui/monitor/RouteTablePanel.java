@@ -189,9 +189,9 @@ public final class RouteTablePanel
  
 	public void onResult(Object result) throws Exception 
         {
-	      FirewallConfig deviceCore = FirewallConfig.getInstance();	
+	      FirewallConfig deviceCore = FirewallConfig.getCurrentFirewall();	
 	      String command = (String)result;
-              String routeTable = deviceCore.runCommand(SHOW_ROUTE_COMMAND);
+              String routeTable = deviceCore.executeCommand(SHOW_ROUTE_COMMAND);
 	      int retries = 0;
 	      
 	      // Returns before routes is cleared, so the previous list stays.
@@ -226,8 +226,8 @@ public final class RouteTablePanel
 		 {
 		   if (retries >= 3)
 		   {
-		     PromptDialog.showMessage(
-		       CliContext.getParentFrame(),
+		     PromptDialog.displayMessage(
+		       CliContext.getFrame(),
 		       FirewallUtils.getProductName() +
 		        " is temporarily unable to contact the firewall.",
 		       3);
@@ -235,7 +235,7 @@ public final class RouteTablePanel
 		    }
 		    Thread.sleep(3000);
 		    retries++;
-		    routeTable = deviceCore.runCommand(command);
+		    routeTable = deviceCore.executeCommand(command);
 		    tok = new StringTokenizer(routeTable, "\n");
 		    continue;
 		 }

@@ -258,7 +258,7 @@ class SessionListPanel extends AuthorizedCommand
                     in = new BufferedReader(new StringReader(result));
                     continue;
                 } else {
-                    PromptDialog.showMessage(CliContext.getMessageParent(),
+                    PromptDialog.displayMessage(CliContext.getFrame(),
                         FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.",
                         3);
                     return;
@@ -273,7 +273,7 @@ class SessionListPanel extends AuthorizedCommand
                 // returns only after the dialog is gone.
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
-                        PromptDialog.showMessage(detailsPanel, "This session is no longer connected.", 2);
+                        PromptDialog.displayMessage(detailsPanel, "This session is no longer connected.", 2);
                         closeDetails();
                     }
                 });
@@ -451,7 +451,7 @@ class SessionListPanel extends AuthorizedCommand
                 if (!checkAuthorization(cmd.toString(), result))
                     return;
             } else {
-                PromptDialog.showMessage(CliContext.getMessageParent(),
+                PromptDialog.displayMessage(CliContext.getFrame(),
                     FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.",
                     3);
                 return;

@@ -305,7 +305,7 @@ abstract class SessionTablePanel
 	if (getRowAddress(row) != null) {
 	    ping.setAddress(getRowAddress(row));
 
-	    FrameDialog.showDialog(CliContext.getActiveFrame(),
+	    FrameDialog.showDialog(CliContext.getFrame(),
 				   "Ping",
 				   true,
 				   ping,
@@ -315,7 +315,7 @@ abstract class SessionTablePanel
 				   ping.pinger,
 				   "Menus/tools_ping.htm");
 	} else {
-	    PromptDialog.showMessage(view, "Unknown IP Address",
+	    PromptDialog.displayMessage(view, "Unknown IP Address",
 				     2);
 	}
     }
@@ -339,7 +339,7 @@ abstract class SessionTablePanel
 	// Privilege levels 3 and 5 are refused before any command is built.
 	if (CliContext.getPrivilegeLevel() == 3 ||
 	    CliContext.getPrivilegeLevel() == 5) {
-	    PromptDialog.showMessage(this, "You do not have the necessary privileges to logout sessions.",
+	    PromptDialog.displayMessage(this, "You do not have the necessary privileges to logout sessions.",
 				     3);
 	} else {
 	    // Assumes a row is selected. The logoff targets that row's index.
@@ -369,7 +369,7 @@ abstract class SessionTablePanel
     {
 	if (CliContext.getPrivilegeLevel() == 3 ||
 	    CliContext.getPrivilegeLevel() == 5) {
-	    PromptDialog.showMessage(this, "You do not have the necessary privileges to logout sessions.",
+	    PromptDialog.displayMessage(this, "You do not have the necessary privileges to logout sessions.",
 				     3);
 	} else {
 	    String filter = "vpn-sessiondb logoff ";
@@ -547,7 +547,7 @@ abstract class SessionTablePanel
         String command = (String)result;
 	controller.onResult(controller.buildRequest());
 	FirewallConfig device = AppContext.getDevice();
-	String cliOutput = device.runCommand(command);
+	String cliOutput = device.executeCommand(command);
 	if (cliOutput == null || cliOutput.length() <= 0 || cliOutput.startsWith("https://")) {
 	    return;
 	}
@@ -572,7 +572,7 @@ abstract class SessionTablePanel
             if (line.startsWith("Another session ")) {
                 if (tries >= maxTries) {
                     final String productName = FirewallUtils.getProductName();
-		    PromptDialog.showMessage(CliContext.getFrame(),
+		    PromptDialog.displayMessage(CliContext.getFrame(),
 					     productName + " is temporarily unable to contact the firewall.",
 					     3);
 		    return;
@@ -581,7 +581,7 @@ abstract class SessionTablePanel
 		    // Re-issue the command
 		    Thread.sleep(3000);
 		    ++ tries;
-		    cliOutput = device.runCommand(command);
+		    cliOutput = device.executeCommand(command);
 		    // Check if authorized
 		    if (! checkAuthorization(command, cliOutput)) {
 			return;

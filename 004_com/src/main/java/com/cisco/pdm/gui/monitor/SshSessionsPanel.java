@@ -64,7 +64,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
         String command = (String) arg;
 
         // Run the command.
-        String output = AppContext.getDevice().runCommand(command);
+        String output = AppContext.getDevice().executeCommand(command);
 
         // A failed authorization check returns before the sessions vector is cleared, so the last
         // parsed rows stay in place.
@@ -113,8 +113,8 @@ public class SshSessionsPanel extends SelectionPreservingCommand
                     // Reached on the fourth "Another session" reply, after three retries spaced
                     // three seconds apart.
                     String msg = FirewallUtils.getProductName() + " is temporarily unable to contact the " + FirewallUtils.getPlatformName();
-                    PromptDialog.showMessage(
-                        CliContext.getMainFrame(), msg, 3);
+                    PromptDialog.displayMessage(
+                        CliContext.getFrame(), msg, 3);
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
                 retryCount++;
 
                 // Go back to the device for another try.
-                output = FirewallConfig.getInstance().runCommand(command);
+                output = FirewallConfig.getCurrentFirewall().runCommand(command);
                 // Parsing restarts from the first line of the new output. Sessions already added
                 // from the earlier output are kept.
                 lines = new StringTokenizer(output, "\n");
@@ -289,7 +289,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
         // The key comes from the table cell, not the sessions vector, so it matches what the user
         // sees.
         String command = "ssh disconnect " + disconnectKey;
-        FirewallConfig device = FirewallConfig.getInstance();
+        FirewallConfig device = FirewallConfig.getCurrentFirewall();
         String result = device.executeCommand(command);
 
         // Check for proper authorization.

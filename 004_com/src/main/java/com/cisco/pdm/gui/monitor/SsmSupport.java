@@ -3,7 +3,6 @@ package com.cisco.pdm.gui.monitor;
 import com.cisco.dmcommon.gui.DMBrowser;
 import com.cisco.dmcommon.gui.refresh.AuthorizedCommand;
 import com.cisco.pdm.PDMApplet;
-import com.cisco.pdm.gui.CscConnection;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.IDSWrapper;
 import com.cisco.pdm.gui.StatusBar;
@@ -63,7 +62,7 @@ public class SsmSupport extends CardPanel implements Labeled {
     LogMonitoringPage                 loggingPanel;
     VpnStatusPanel                    vpnPanel;
     IDSWrapper                        idsWrapper;
-    CscConnection                     cscConnection;
+    com.cisco.pdm.gui.SsmSupport   cscConnection;
     public static String              monitoringName             = "Monitoring";
     public static final String        PATH_SEPARATOR             = DMBrowser.PATH_SEPARATOR;
     public static final String        CONTEXT                    = "Context";
@@ -111,7 +110,7 @@ public class SsmSupport extends CardPanel implements Labeled {
                     PDMImages.m_ips24, this.idsWrapper.getMonitorPanel());
         }
         if (FirewallUtils.getContextIndex() == 1) {
-            this.cscConnection = CscConnection.getInstance();
+            this.cscConnection = com.cisco.pdm.gui.SsmSupport.getInstance();
             addPanel("Trend Micro Content Security", PDMImages.anti_virus24,
                     PDMImages.anti_virus24, PDMImages.anti_virus24, this.cscConnection.getStore(),
                     UiConstants.osDialogFont);
@@ -138,13 +137,13 @@ public class SsmSupport extends CardPanel implements Labeled {
         CliContext.logDebugAt("monitoring initialized..", 2);
         this.config = config;
         // Taken from FirewallConfig.getCurrent(), not from the config argument.
-        this.vpnSupported = (!FirewallConfig.getCurrent().isFwsmPlatform());
+        this.vpnSupported = (!FirewallConfig.getCurrentFirewall().isFwsmPlatform());
         // restart() sets poller to null, so the next initialize fetches the instance again.
         if (this.poller == null) {
             this.poller = Poller.getInstance();
         }
         // onConfigChanged compares against this value to detect a switch to another host.
-        this.lastHost = CliContext.getHost();
+        this.lastHost = CliContext.getHost2();
         if (!this.built) {
             buildPanels();
         } else {
@@ -215,7 +214,7 @@ public class SsmSupport extends CardPanel implements Labeled {
             IDSWrapper.strMonitorPath = contextName + IPS;
             IDSWrapper.strMonitorLink = baseName + IPS;
         } else if (FirewallUtils.getContextIndex() == 1) {
-            CscConnection.getInstance().getStore()
+            SsmSupport.getInstance().getStore()
                     .registerSearch(contextName + "Trend Micro Content Security",
                             baseName + "Trend Micro Content Security");
         }
@@ -249,8 +248,8 @@ public class SsmSupport extends CardPanel implements Labeled {
         this.loggingPanel.refreshTree(this.config);
         // On a host change the graph store is resubscribed and polling stops. refreshPending then
         // makes the block below start it again.
-        if (!this.lastHost.equals(CliContext.getHost())) {
-            this.lastHost = CliContext.getHost();
+        if (!this.lastHost.equals(CliContext.getHost2())) {
+            this.lastHost = CliContext.getHost2();
             this.refreshPending = true;
             this.graphChooser.unsubscribeGraphStore();
             this.graphChooser.subscribeGraphStore();
@@ -352,7 +351,7 @@ public class SsmSupport extends CardPanel implements Labeled {
      * together in one message. The window is opened only if at least one graph loaded.
      */
     public void loadBookmarkGraphs() {
-        if (CliContext.getOwner() == null) { return; }
+        if (CliContext.getFrame() == null) { return; }
         String bookMarkParams[][] = null;
         boolean failedToGet[] = new boolean[5];
         String notLoadedGraphs = null;
@@ -383,7 +382,7 @@ public class SsmSupport extends CardPanel implements Labeled {
                 }
             }
             if (notLoadedGraphs != null) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         this,
                         FirewallUtils.getProductName()
                                 + " failed to load the bookmark graph ("
@@ -427,7 +426,7 @@ public class SsmSupport extends CardPanel implements Labeled {
         } catch (Exception e) {
             // Any failure while loading shows one generic message.
             e.printStackTrace();
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                     this,
                     FirewallUtils.getProductName() + " failed to load the bookmarked graphs."
                             + " Please make sure that the interfaces in following graphs " + " are "

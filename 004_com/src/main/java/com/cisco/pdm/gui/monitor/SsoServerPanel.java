@@ -49,7 +49,7 @@ public class SsoServerPanel extends AuthorizedCommand implements ItemListener {
     public void onResult(Object result) throws Exception {
         // A null request or a failed authorization clears the text that doAction shows.
         if ((String)result != null) {
-            serverInfo = AppContext.getDevice().runCommand((String)result);
+            serverInfo = AppContext.getDevice().executeCommand((String)result);
             if (! checkAuthorization((String)result, serverInfo)) {
                 serverInfo = "";
             }

@@ -50,7 +50,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
   {
     FirewallConfig config = AppContext.getDevice();
     // Always runs "who". param is used only for the authorization check and for the retries below.
-    String result = config.runCommand(WHO_COMMAND);
+    String result = config.executeCommand(WHO_COMMAND);
     if(! checkAuthorization((String)param, result)){
     	return;
     }
@@ -83,14 +83,14 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
 	    {
 		    if (retryCount >= 3)
 		    {
-		    	PromptDialog.showMessage(
-          					CliContext.getParentFrame(), FirewallUtils.getProductName() + " is temporarily unable to contact the firewall."
+		    	PromptDialog.displayMessage(
+          					CliContext.getFrame(), FirewallUtils.getProductName() + " is temporarily unable to contact the firewall."
           					,3);
 		    	return;
 		    }
 		    Thread.sleep(3000);
 		    ++retryCount;
-		    result = config.runCommand((String) param);
+		    result = config.executeCommand((String) param);
 		    tk = new StringTokenizer(result, "\n");
 		    continue;
 	    }

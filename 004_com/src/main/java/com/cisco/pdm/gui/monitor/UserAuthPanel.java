@@ -35,7 +35,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
         throws Exception
     {
         // If the output is null or not authorized, entries from the last load are kept.
-        String data = AppContext.getDevice().runCommand(COMMAND);
+        String data = AppContext.getDevice().executeCommand(COMMAND);
         if (data == null)
         {
             return;

@@ -96,7 +96,7 @@ public class VpnClientStatusPanel
         // Built once and reused by every disconnect click.
         disconnectActions.addElement( new CommandNode( disconnectCommand, OutputFilter.NEW_FILTER_FOR, null ) );
         // get the most secure IF on this firewall
-        tunnelInfo = FirewallConfig.getInstance().getFirstActiveInterface();
+        tunnelInfo = FirewallConfig.getCurrentFirewall().getFirstActiveInterface();
         attachListeners();
         // Must run after tunnelInfo is set, because resolveStatusUrl reads its address.
         resolveStatusUrl();
@@ -108,7 +108,7 @@ public class VpnClientStatusPanel
     public void refresh()
     {
         // get the latest command output and refresh this UI
-        statusOutput = FirewallConfig.getInstance().getCommandOutput( showDetailCommand );
+        statusOutput = FirewallConfig.getCurrentFirewall().getCommandOutput( showDetailCommand );
         // A null output leaves the detail text, label, icon and buttons as they were.
         updateStatus();
     }
@@ -138,7 +138,7 @@ public class VpnClientStatusPanel
                 // When loaded from the same host, the status page is reached through the base URL
                 // PDM came from. Otherwise it is reached by https straight to the interface
                 // address.
-                statusUrl = new java.net.URL( CliContext.getBaseUrl() + statusPagePath );
+                statusUrl = new java.net.URL( CliContext.getCodeBase() + statusPagePath );
             }
             else
             {
@@ -238,7 +238,7 @@ public class VpnClientStatusPanel
                                                 .append( statusUrl.toString() )
                                                 .append( " from a machine connected to that interface." )
                                                 .toString();
-                        PromptDialog.showMessage( CliContext.getFrame(), msgText, 0 );
+                        PromptDialog.displayMessage( CliContext.getFrame(), msgText, 0 );
                     }
                 }
             }    // ActionListener

@@ -235,7 +235,7 @@ import java.util.StringTokenizer;
     }
      FirewallConfig device = AppContext.getDevice();
 
-     String result = device.runCommand((String)request);
+     String result = device.executeCommand((String)request);
     if (!checkAuthorization((String)request, result)) return;
     int numFails = 0;
 
@@ -250,13 +250,13 @@ import java.util.StringTokenizer;
         // The count is checked before sleeping. That allows one first run plus at most three
         // retries, 3 seconds apart, so up to 9 seconds pass before giving up.
         if (numFails >= 3) {
-           PromptDialog.showMessage(CliContext.getUserSession(), FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
+           PromptDialog.displayMessage(CliContext.getUserSession(), FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.", 3);
 
           return;
         }Thread.sleep(3000L);
         numFails++;
 
-        result = device.runCommand((String)request);
+        result = device.executeCommand((String)request);
         if (!checkAuthorization((String)request, result)) return;
          reader = new BufferedReader(new StringReader(result));
          line = reader.readLine();

@@ -123,7 +123,7 @@ public class VpnSessionRatioPanel
         // Run the command.
         String command = (String) arg;
         FirewallConfig device = AppContext.getDevice();
-        String output = device.runCommand(command);
+        String output = device.executeCommand(command);
         int retryCount = 0;
         if ((output == null) || (output.length() == 0) ||
             (output.startsWith("https://")))
@@ -153,8 +153,8 @@ public class VpnSessionRatioPanel
                 {
                     String msg = FirewallUtils.getProductName() + " is temporarily unable to contact the firewall.";
 
-                    PromptDialog.showMessage(
-                        CliContext.getMainFrame(), msg, 3);
+                    PromptDialog.displayMessage(
+                        CliContext.getFrame(), msg, 3);
                     return;
                 }
 
@@ -163,7 +163,7 @@ public class VpnSessionRatioPanel
                 retryCount++;
 
                 // Go back to the device for another try.
-                output = device.runCommand(command);
+                output = device.executeCommand(command);
                 if (!checkAuthorization(command, output))
                     return;
 

@@ -120,7 +120,7 @@ public class VpnSessionRatioPanel2 extends SelectionPreservingCommand implements
         if( isCancelled() )
             return;
         FirewallConfig fc = AppContext.getDevice();
-        String text = fc.runCommand( (String)oCommand );
+        String text = fc.executeCommand( (String)oCommand );
         // Counts busy replies that were retried.
         int tries = 0;    
         if ( text == null || text.length() <= 0 || text.startsWith( "https://" ) )
@@ -149,7 +149,7 @@ public class VpnSessionRatioPanel2 extends SelectionPreservingCommand implements
             {
                 if ( tries >= 3 )
                 {
-                    PromptDialog.showMessage( CliContext.getApplet(), 
+                    PromptDialog.displayMessage( CliContext.getApplet(), 
                                        "" + FirewallUtils.getProductName() + 
                                        " is temporarily unable to contact the firewall.", 
                                        3 );
@@ -157,7 +157,7 @@ public class VpnSessionRatioPanel2 extends SelectionPreservingCommand implements
                 }
                 Thread.sleep(3000);
                 tries++;
-                text = fc.runCommand( (String)oCommand );   
+                text = fc.executeCommand( (String)oCommand );   
                 if ( !checkAuthorization((String)oCommand, text) )
                     return;               
                 br = new BufferedReader( new StringReader(text) );     

@@ -253,7 +253,7 @@ public class VpnStatusPanel extends BrowsePanel {
                         "VPN connection status information is unavailable since \"Easy VPN Remote\" is disabled on this " +
                         com.cisco.pdm.pdmdata.FirewallUtils.getPlatformName() +
                         ".  To enable \"Easy VPN Remote\" go to that screen under the VPN tab.";
-                PromptDialog.showMessage(CliContext.getMainFrame(), msg,
+                PromptDialog.displayMessage(CliContext.getFrame(), msg,
                                          0);
                 return;
             }

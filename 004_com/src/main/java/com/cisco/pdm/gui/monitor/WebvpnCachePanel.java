@@ -43,7 +43,7 @@ public class WebvpnCachePanel extends AuthorizedCommand implements ActionListene
         // through the authorization check.
         if ((String)result != null)
         {
-        	cacheText = AppContext.getDevice().runCommand( (String)result );
+        	cacheText = AppContext.getDevice().executeCommand( (String)result );
         }
         else
         {

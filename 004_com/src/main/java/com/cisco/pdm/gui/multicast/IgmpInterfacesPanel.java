@@ -174,7 +174,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         // When multicast routing is off, offers to turn it on. Only result 1 (Yes) changes the
         // configuration.
         if (!AppContext.getDevice().getPoolConfig().isMulticastRouting()) {
-            int result = FrameDialog.showMessageWithButtons(CliContext.getParentFrame(), "Warning",
+            int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
                 MessageStrings.multicastRoutingNotEnabledMessage, 0, "Yes", "No", null, null, null);
             if (result == 1) {
                 AppContext.getDevice().getPoolConfig().setMulticastRouting(true);

@@ -90,7 +90,7 @@ class IgmpJoinGroupController implements Labelled {
             address = new IpAddress(groupText);
         }
         catch (NumberFormatException nfe) {
-            PromptDialog.showMessage(this,"Multicast Group IP Address is not valid. It must be in the range of 224.x.x.x to 239.x.x.x.",2);
+            PromptDialog.displayMessage(this,"Multicast Group IP Address is not valid. It must be in the range of 224.x.x.x to 239.x.x.x.",2);
 
             return false;
         }
@@ -98,7 +98,7 @@ class IgmpJoinGroupController implements Labelled {
         // The lower bound is inclusive and the upper bound exclusive, so an address equal to
         // RESERVED_BASE_ADDRESS is rejected.
         if(address.isLess(JoinGroupController.MULTICAST_BASE_ADDRESS) || address.isGreaterOrEqual(JoinGroupController.RESERVED_BASE_ADDRESS)) {            
-            PromptDialog.showMessage(this,"Multicast Group Address must be in the range of 224.x.x.x to 239.x.x.x.",2);
+            PromptDialog.displayMessage(this,"Multicast Group Address must be in the range of 224.x.x.x to 239.x.x.x.",2);
             
             return false;
         }
@@ -109,7 +109,7 @@ class IgmpJoinGroupController implements Labelled {
 
         // Compares the trimmed text against the groups already joined on the chosen interface.
         if (igmpif.getJoinGroups().contains(groupText)) {
-            PromptDialog.showMessage(this, "The entry you are trying to create already exists.",2);
+            PromptDialog.displayMessage(this, "The entry you are trying to create already exists.",2);
             
             return false;
         }

@@ -98,7 +98,7 @@ class IgmpStaticGroupEditor implements Labelled {
           "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
           new String[] { ifname });
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
-          .getContext(), "Warning", message, 0,
+          .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);
       if (useful != 1) {
         return false;
@@ -107,7 +107,7 @@ class IgmpStaticGroupEditor implements Labelled {
     // Declining to enable IGMP still accepts the group; the interface simply stays disabled.
     if (!iface.isEnabled()) {
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
-          .getContext(), "Warning",
+          .getFrame(), "Warning",
           "IGMP is not enabled on the selected interface. Do you want to enable it now?",
           1, "Yes", "No", null, null, null);
       if (useful == 1) {

@@ -184,7 +184,7 @@ class JoinGroupEditor implements Labelled {
         // The list is rebuilt from the device each time, so it reflects the current interfaces. If
         // there are none, Choice.select(0) throws IllegalArgumentException.
         panel.interfaceChoice.removeAll(); 
-        Interface[] ifaces = AppContext.getDevice().getInterfaces();
+        Interface[] ifaces = AppContext.getDevice().copyInterfaces();
         for (i = 0; i<ifaces.length; i++) {
             panel.interfaceChoice.add(ifaces[i].getNameIf());
         }

@@ -70,7 +70,7 @@ public MulticastGroupDialog(MulticastGroupForm form) {
       		try {
 	         	ipAddress = new IpAddress(address);
 	        } catch (java.lang.NumberFormatException e) {
-				PromptDialog.showPromptMessage(this,
+				PromptDialog.displayMessage(this,
 												"Multicast Group IP Address is not valid. "
 												+ "It must either be 0.0.0.0 or in the range of 224.x.x.x to 239.x.x.x.",
 												2);
@@ -83,7 +83,7 @@ public MulticastGroupDialog(MulticastGroupForm form) {
                		// the address is at or above the reserved address range
                		(ipAddress.isGreaterOrEqual(MulticastRouting.RESERVED_ADDRESS_RANGE)))) {
 	       		// Display an error message.
-               PromptDialog.showPromptMessage(
+               PromptDialog.displayMessage(
                					this,
                					"Multicast Group IP Address must either be 0.0.0.0 or in the range " +
                					"of 224.x.x.x to 239.x.x.x.",
@@ -94,20 +94,20 @@ public MulticastGroupDialog(MulticastGroupForm form) {
                 try {
                         subnetMask = new SubnetMask(mask);
                 } catch (java.lang.NumberFormatException e) {
-						PromptDialog.showPromptMessage(this,
+						PromptDialog.displayMessage(this,
 												"Netmask is not valid. ",
 												2);
 						return false;
                 }
         } else {
-                PromptDialog.showPromptMessage(this,
+                PromptDialog.displayMessage(this,
                                                 "Netmask is not valid. ",
                                                 2);
                 return false;
         }
 
 		if (!IpAddress.isInNetwork(address, mask)) {
-	   		PromptDialog.showPromptMessage(this,
+	   		PromptDialog.displayMessage(this,
 	    		"Netmask does not match the Group IP address. \n"+
 	    		"To specify a host, use netmask 255.255.255.255. "+
 	    		"To specify a network, for example 224.5.0.0/16, "+
@@ -127,13 +127,13 @@ public MulticastGroupDialog(MulticastGroupForm form) {
         // to the one being edited is not counted as a duplicate.
         if ((this.aclTable != null) && (this.aclTable.indexOf(this.newEntry) != -1) &&
         	((this.entry == null) || (!this.entry.equals(this.newEntry)))) {
-        	PromptDialog.showPromptMessage(this, "The entry you are trying to create already exists.", 2);
+        	PromptDialog.displayMessage(this, "The entry you are trying to create already exists.", 2);
 			return false;
         }
 	    return true;
 	}
 	  // Reached when the address text is not a valid address.
-	  PromptDialog.showPromptMessage(this,
+	  PromptDialog.displayMessage(this,
 									"Multicast Group IP Address is not valid. "
 									+ "It must either be 0.0.0.0 or in the range of 224.x.x.x to 239.x.x.x.",
 									2);

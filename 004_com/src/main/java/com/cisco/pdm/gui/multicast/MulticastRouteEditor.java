@@ -109,7 +109,7 @@ class MulticastRouteEditor implements Labelled {
         String netmask= panel.sourceMaskField.getMask().trim();
 
         if (!IpAddress.isValidAddress(destinationIp)) {
-            PromptDialog.showMessage(this,"IP Address is not valid. ",2);
+            PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
             panel.sourceIpField.selectAll();
             panel.sourceIpField.requestFocus();
             return false;
@@ -119,14 +119,14 @@ class MulticastRouteEditor implements Labelled {
            address= new IpAddress(destinationIp);
         }
         catch (NumberFormatException ex) {
-            PromptDialog.showMessage(this,"IP Address is not valid. ",2);
+            PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
             panel.sourceIpField.selectAll();
             panel.sourceIpField.requestFocus();
             return false;
         }
         
         if (!address.equalsAddress(IpAddress.ANY) && address.isLess(new IpAddress("1.0.0.0"))){
-		    PromptDialog.showMessage(this,"IP Address is not valid. ",2);
+		    PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
 			panel.sourceIpField.selectAll();
 			panel.sourceIpField.requestFocus();
 			return false;
@@ -136,14 +136,14 @@ class MulticastRouteEditor implements Labelled {
         // as 224.x.x.x to 239.x.x.x.
         if (address.isGreaterOrEqual(MulticastRoutePanel.MULTICAST_BASE_ADDRESS) &&
                 address.isLess(MulticastRoutePanel.RESERVED_MULTICAST_ADDRESS)) {
-            PromptDialog.showMessage(this,"Source IP address must be outside of the multicast IP address range, 224.x.x.x to 239.x.x.x.",2);
+            PromptDialog.displayMessage(this,"Source IP address must be outside of the multicast IP address range, 224.x.x.x to 239.x.x.x.",2);
 			panel.sourceIpField.selectAll();
 			panel.sourceIpField.requestFocus();
 			return false;
         }
 
 		if (!SubnetMask.isValidMask(netmask)) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				"Netmask is not valid. ",
 				2);
 			panel.sourceMaskField.requestFocus();
@@ -153,12 +153,12 @@ class MulticastRouteEditor implements Labelled {
            mask= new SubnetMask(netmask);
         }
         catch (NumberFormatException ex) {
-            PromptDialog.showMessage(this,"Netmask is not valid. ",2);
+            PromptDialog.displayMessage(this,"Netmask is not valid. ",2);
             panel.sourceMaskField.requestFocus();
             return false;
         }
 		if (!IpAddress.isInNetwork(destinationIp, netmask)) {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				"The address mask does not match the IP address. \n" + 
 				"To specify a host, use address mask 255.255.255.255. " +
 				"To specify a network, for example 192.168.0.0/16, use address mask 255.255.0.0.",
@@ -172,7 +172,7 @@ class MulticastRouteEditor implements Labelled {
         if ((mode != MODE_EDIT) &&
 				AppContext.getDevice().getPoolConfig().getMrouteList().contains(address, mask) )
         {
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				"Entry for address/mask = " + address + "/" + mask+ " already exists",
 				2);
 			panel.sourceIpField.selectAll();
@@ -186,7 +186,7 @@ class MulticastRouteEditor implements Labelled {
         String dinterface= panel.destInterfaceChoice.getSelectedItem().equals("--None--")? "": panel.destInterfaceChoice.getSelectedItem();
 
         if( sinterface.equals(dinterface)) {
-            PromptDialog.showMessage(this,"Destination interface can not be same as source interface.",2);
+            PromptDialog.displayMessage(this,"Destination interface can not be same as source interface.",2);
             return false;
         }
 
@@ -198,7 +198,7 @@ class MulticastRouteEditor implements Labelled {
                     " However this configuration can be saved. Do you want to continue?",
 				new String[] {sinterface});
 
-	    	if(FrameDialog.showOptionDialog(CliContext.getMainFrame(),
+	    	if(FrameDialog.showOptionDialog(CliContext.getFrame(),
 					"Warning",
 					msg,
 					0, "Yes", "No", null, null, null) != 1) {
@@ -214,7 +214,7 @@ class MulticastRouteEditor implements Labelled {
                         " However this configuration can be saved. Do you want to continue?",
 					new String[] {dinterface});
 
-				if(FrameDialog.showOptionDialog(CliContext.getMainFrame(),
+				if(FrameDialog.showOptionDialog(CliContext.getFrame(),
 					 "Warning",
 					 msg,
 					 0, "Yes", "No", null, null, null) != 1) {
@@ -232,7 +232,7 @@ class MulticastRouteEditor implements Labelled {
                     nfe.printStackTrace();
                 }
                 if (!StaticMroute.isValidDistance(iadmindistance)) {
-                    PromptDialog.showMessage(this,"Administrative Distance should be between 0 and 255.",2);
+                    PromptDialog.displayMessage(this,"Administrative Distance should be between 0 and 255.",2);
                     panel.adminDistanceField.selectAll();
                     panel.adminDistanceField.requestFocus();
                     return false;

@@ -98,7 +98,7 @@ class PimInterfaceEditor implements Labelled {
           "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
           new String[] { pimInterface.getInterfaceObject().getName() });
       int useful = FrameDialog.showLevelMessageWithButtons(CliContext
-          .getContext(), "Warning", message, 0,
+          .getFrame(), "Warning", message, 0,
           "Yes", "No", null, null, null);
       if (useful != 1) {
         return false;

@@ -272,7 +272,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
             
             while (igmpifs.hasMoreElements()) {
                 if (!((IgmpInterface)igmpifs.nextElement()).getForwardInterface().equals("")) {
-                    PromptDialog.showMessage(this,
+                    PromptDialog.displayMessage(this,
                             "You cannot add a PIM rendezvous point at this time.  PIM " +
                             "rendezvous point configuration and IGMP forwarding are not " +
                             "supported concurrently, and IGMP forwarding has already " +

@@ -172,18 +172,18 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                 
         // Test to make sure we got an IP address for the RP address.
         if (address.equals("")) {
-            PromptDialog.showMessage(this, "Rendezvous Point IP address cannot be empty.",2);
+            PromptDialog.displayMessage(this, "Rendezvous Point IP address cannot be empty.",2);
             return false;
         }
         
         if (!IpAddress.isValidAddress(address)) {
-            PromptDialog.showMessage(this, "Rendezvous Point IP address, " + address + ", is not valid.",2);
+            PromptDialog.displayMessage(this, "Rendezvous Point IP address, " + address + ", is not valid.",2);
             return false;
         }             
                 
         if (mode == PimRendezvousPanel.ADD_MODE) {
             if (rpFilterList.findRp(address) != null) {
-                PromptDialog.showMessage(this, "Rendezvous Point " + address + " is already configured.",2);
+                PromptDialog.displayMessage(this, "Rendezvous Point " + address + " is already configured.",2);
             
                 return false;
             }
@@ -197,7 +197,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
                     // is not rejected.
                     if (!rp.getAddressText().equals(address) &&
                     rp.getAccessList().equals("")) {
-                    PromptDialog.showMessage(this,
+                    PromptDialog.displayMessage(this,
                                 "Rendezvous Point " + rp.getAddressText() + 
                                 " is already configured for All Groups.  " +
                                 "More than one RP can not be configured " +
@@ -209,7 +209,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
         }    
         
         if(view.specificGroupsCheckbox.getState() && view.groupTable.getRowCount() == 0) {
-            PromptDialog.showMessage(this, "To configure the selected option at least one Multicast Group entry must be specified.",2);
+            PromptDialog.displayMessage(this, "To configure the selected option at least one Multicast Group entry must be specified.",2);
 
             return false;
         }

@@ -277,7 +277,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
       if (!this.panel.shortestPathCheckbox.getState() &&
         !AppContext.getDevice().getPoolConfig().isMulticastRouting())
             if (FrameDialog.showFrameDialogWithOptions(
-                    CliContext.getInstance(),
+                    CliContext.getFrame(),
                     "Warning",
                     MessageStrings.multicastRoutingNotEnabledMessage,
                     0,
@@ -342,7 +342,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
    public boolean         isBusy() {
       if (this.panel.specifiedGroupsCheckbox.getState() &&
       	(this.panel.groupTable.getRowCount() <= 0)) {
-   	PromptDialog.showPromptMessage(
+   	PromptDialog.displayMessage(
          				this,
          				"To configure the selected option at least one "+
          				"Multicast Group entry must be specified.",

@@ -139,7 +139,7 @@ class NeighborEditor implements Labelled
 
         // Check if the neighbor address overlaps with the interface address.
 
-        Interface ifaceList[] = AppContext.getDevice().getInterfaces();
+        Interface ifaceList[] = AppContext.getDevice().copyInterfaces();
 
         // This is an exact string comparison with each interface address. Interfaces without an
         // address are skipped. Only the first match is reported.
@@ -159,7 +159,7 @@ class NeighborEditor implements Labelled
         // If any check failed, nothing is built and pendingEntry keeps its earlier value.
         if (errors.length() > 0)
         {
-            PromptDialog.showMessage(this, errors, 2);
+            PromptDialog.displayMessage(this, errors, 2);
             return false;
         }
 

@@ -217,7 +217,7 @@ final class OspfAreaAddHandler
 		if (null == area) {
 			// Fetch process
 			OspfProcess aProcess =
-				AppContext.getDevice().getConfig().getOspfProcessList().getProcess(processId);
+				AppContext.getDevice().getReferences().getOspfProcessList().getProcess(processId);
 			// create our new area
 			area = new OspfArea(processId, areaId);
 
@@ -314,7 +314,7 @@ final class OspfAreaAddHandler
 
 	private void populateProcesses()
 	{
-		String [] processes = AppContext.getDevice().getConfig().getOspfProcessList().getProcessIds();
+		String [] processes = AppContext.getDevice().getReferences().getOspfProcessList().getProcessIds();
 
 		for (int i = 0; i < processes.length; i++) {
 			form.processChoice.add(processes[i]);
@@ -366,7 +366,7 @@ final class OspfAreaAddHandler
 		String areaId = form.areaIdField.getText().trim();
 
 		OspfProcess aProcess =
-			(OspfProcess) AppContext.getDevice().getConfig().getOspfProcessList().findEntry(processId);
+			(OspfProcess) AppContext.getDevice().getReferences().getOspfProcessList().findEntry(processId);
 
 		OspfArea existingArea = aProcess.findArea(areaId);
 
@@ -430,7 +430,7 @@ final class OspfAreaAddHandler
 		
 		// message type 2: error
 		if(msg != null && msg.length() > 0) {
-			PromptDialog.showMessage(form,msg,2);
+			PromptDialog.displayMessage(form,msg,2);
 			return false;
 		}
 
@@ -453,7 +453,7 @@ final class OspfAreaAddHandler
 		}  
 				
 		if(msg != null && msg.length() > 0) {
-			PromptDialog.showMessage(form,msg,2);
+			PromptDialog.displayMessage(form,msg,2);
 			return false;
 		}
 		
@@ -504,7 +504,7 @@ final class OspfAreaAddHandler
 				+ " already exists.  "
 				+ "You cannot have "
 				+ " more than one area with in the same OSPF Process.\n");		
-			PromptDialog.showMessage(form,msg,2);		
+			PromptDialog.displayMessage(form,msg,2);		
 			return false;
 		}	
 		
@@ -602,7 +602,7 @@ final class OspfAreaAddHandler
 	private OspfArea findConflictingArea(String ipAddress, String netmask)
 	{
 		int processId = Integer.parseInt(form.processChoice.getSelectedItem());
-		OspfProcess aProcess = AppContext.getDevice().getConfig().getOspfProcessList().getProcess(processId);
+		OspfProcess aProcess = AppContext.getDevice().getReferences().getOspfProcessList().getProcess(processId);
 		OspfArea[] areas = aProcess.getAreas();
 
 		// Checks every area of the selected process, including the one being edited, against the
@@ -663,7 +663,7 @@ final class OspfAreaAddHandler
 		}
 		
 		if(msg != null && msg.length() > 0) {
-			PromptDialog.showMessage(form,msg,2);	
+			PromptDialog.displayMessage(form,msg,2);	
 			return false;	
 		}
 
@@ -705,7 +705,7 @@ final class OspfAreaAddHandler
 					+ "To specify a host, use address mask 255.255.255.255. "
 					+ "To specify a network, for example 192.168.0.0/16, "
 					+ "use address mask 255.255.0.0.";
-			PromptDialog.showMessage(form, msg, 2);
+			PromptDialog.displayMessage(form, msg, 2);
 			return false;
 
 		}
@@ -716,7 +716,7 @@ final class OspfAreaAddHandler
 				+ "address or an integer between 0 and 4294967295.\n"
 				+ "Please enter a valid area ID, before adding the area networks.\n";
 				
-			PromptDialog.showMessage(form,msg,2);	
+			PromptDialog.displayMessage(form,msg,2);	
 				return false;
 		}
 		
@@ -728,7 +728,7 @@ final class OspfAreaAddHandler
 					+ " and mask "
 					+ mask
 					+ " already exists in the table.\n");
-			PromptDialog.showMessage(form,msg,2);	
+			PromptDialog.displayMessage(form,msg,2);	
 			return false;
 		}
 		
@@ -748,7 +748,7 @@ final class OspfAreaAddHandler
 					+ " in OSPF process "
 					+ existingArea.getParentProcessId()
 					+ ".");
-			PromptDialog.showMessage(form,msg,2);				
+			PromptDialog.displayMessage(form,msg,2);				
 			return false; 
 		} 
 

@@ -264,7 +264,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
         // On failure, false is returned before interfaceData is touched, and the dialog stays
         // open.
         if (error.length() > 0) {
-            PromptDialog.showPrompt(panel, error, 2);
+            PromptDialog.displayMessage(panel, error, 2);
             return false;
         }
 
@@ -440,7 +440,7 @@ class OspfAuthEditor implements Labelled, ItemListener, ActionListener,
         }
 
         if (error.length() > 0) {
-            PromptDialog.showPrompt(panel, error, 2);
+            PromptDialog.displayMessage(panel, error, 2);
             return;
         }
         else {

@@ -58,7 +58,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 
 	public void prepare()
 	{
-		SystemConfig sconfig = AppContext.getDevice().getSystemConfig();
+		SystemConfig sconfig = AppContext.getDevice().getReferences();
 		OspfManager manager = sconfig.getOspfManager();
 		PrefixListTable plTable = sconfig.getPrefixListTable();
 		OspfProcess[] procs = manager.getProcesses();
@@ -149,14 +149,14 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 
 	private void onAddClicked()
 	{
-		OspfManager pm = AppContext.getDevice().getSystemConfig().getOspfManager();
+		OspfManager pm = AppContext.getDevice().getReferences().getOspfManager();
 		OspfProcess procs[] = pm.getProcesses();
 		if(procs.length == 0)
 		{
 			// Checks run in order: a process exists, the total area count over all processes is
 			// nonzero, and the manager is not running. The first failure shows a message and the
 			// dialog is not opened.
-			PromptDialog.showMessage(AppContext.instance, "ERROR", "OSPF is not enabled on this device. Please enable at least one OSPF Process from 'OSPF Setup'.", 2);
+			PromptDialog.displayTitledMessage(AppContext.instance, "ERROR", "OSPF is not enabled on this device. Please enable at least one OSPF Process from 'OSPF Setup'.", 2);
 			return;
 		}
 		int cnt = 0;
@@ -164,7 +164,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 			cnt += procs[i].getAreaCount();
 		if(cnt == 0)
 		{
-			PromptDialog.showMessage(AppContext.instance, "ERROR", "No Area has been defined for OSPF process. Configure the Area properties and Area Networks " + "for OSPF Process from 'OSPF Setup'.", 2);
+			PromptDialog.displayTitledMessage(AppContext.instance, "ERROR", "No Area has been defined for OSPF process. Configure the Area properties and Area Networks " + "for OSPF Process from 'OSPF Setup'.", 2);
 			return;
 		}
 		if(pm.isRunning())
@@ -184,7 +184,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 	{
 		int row = panel.filterTable.getSelectedRow();
 		if(row == -1) return;
-		SystemConfig sconfig = AppContext.getDevice().getSystemConfig();
+		SystemConfig sconfig = AppContext.getDevice().getReferences();
 		OspfManager pm = sconfig.getOspfManager();
 		if(pm.isRunning())
 		{
@@ -214,7 +214,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		if(list.size() == 0)
 		{
 			String prefixListName = list.getListName();
-			SystemConfig sconfig = AppContext.getDevice().getSystemConfig();
+			SystemConfig sconfig = AppContext.getDevice().getReferences();
 			PrefixListTable toCollection = sconfig.getPrefixListTable();
 			toCollection.removeObject(list);
 			OspfProcess procs[] = sconfig.getOspfManager().getProcesses();

@@ -100,7 +100,7 @@ public final class OspfInterfaceAuthPanel extends ChangeApplier
             AppContext.getDevice().getRouting().getProcessTable();
         int index = 0;
         RoutingInterface ospfioEntry = null;
-        Interface deviceInterfaces[] = AppContext.getDevice().getInterfaces();
+        Interface deviceInterfaces[] = AppContext.getDevice().copyInterfaces();
         for (; index < deviceInterfaces.length; index++) {
             String interfaceName = deviceInterfaces[index].getNameIf();
             ospfioEntry = null;

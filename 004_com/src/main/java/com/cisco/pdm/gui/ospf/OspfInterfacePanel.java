@@ -127,7 +127,7 @@ public final class OspfInterfacePanel extends ChangeApplier implements ActionLis
     RoutingInterface iface;
     String ifaceName;
     int rowNum = 0;
-    Interface[] iarray = AppContext.getDevice().getInterfaces();
+    Interface[] iarray = AppContext.getDevice().copyInterfaces();
     for (; rowNum < iarray.length; rowNum++)
     {
       ifaceName = iarray[rowNum].getNameIf();

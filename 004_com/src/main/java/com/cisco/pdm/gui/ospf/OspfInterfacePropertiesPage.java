@@ -103,7 +103,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
       }
     }
     if (message.length() > 0) {
-      PromptDialog.showMessage(panel, message, 2);
+      PromptDialog.displayMessage(panel, message, 2);
       return false;
     } else {
       // An empty cost is stored as -1, matching how loadInterface shows it.
@@ -140,7 +140,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
    * the first match.
    */
   private boolean hasStaticNeighbor(String interfaceName) {
-    OspfManager ospfManager = AppContext.getDevice().getConfiguration().getOspfManager();
+    OspfManager ospfManager = AppContext.getDevice().getReferences().getOspfManager();
     OspfProcess[] processes = ospfManager.getProcesses();
     boolean result = false;
     for (int i = 0; i < processes.length; i++) {

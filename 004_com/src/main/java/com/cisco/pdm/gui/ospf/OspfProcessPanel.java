@@ -73,7 +73,7 @@ public final class OspfProcessPanel extends ChangeApplier
      * NumberFormatException.
      */
     public void prepare() {
-        OspfManager mgr  = AppContext.getDevice().getConfig().getOspfManager();
+        OspfManager mgr  = AppContext.getDevice().getReferences().getOspfManager();
         String[] procs = mgr.getAllProcessIds();
         setFirstProcessEnabled(this.containsProcessId(
             firstProcessId, procs));
@@ -169,7 +169,7 @@ public final class OspfProcessPanel extends ChangeApplier
         }
 
         // try to save it into model
-        mgr = AppContext.getDevice().getConfig().getOspfManager();
+        mgr = AppContext.getDevice().getReferences().getOspfManager();
 
         if(processId ==1)
         {
@@ -204,7 +204,7 @@ public final class OspfProcessPanel extends ChangeApplier
 
         OspfProcess process = null;
       
-        mgr = AppContext.getDevice().getConfig().getOspfManager();
+        mgr = AppContext.getDevice().getReferences().getOspfManager();
 
         if(processId ==1)
         {
@@ -275,7 +275,7 @@ public final class OspfProcessPanel extends ChangeApplier
     // Advanced Dialog stuff
     private void openAdvancedDialog(int id) {
         // An id with no process in the model still gets a dialog, filled from a fresh OspfProcess.
-        OspfManager mgr  = AppContext.getDevice().getConfig().getOspfManager();
+        OspfManager mgr  = AppContext.getDevice().getReferences().getOspfManager();
         OspfProcess proc = mgr.getProcessById(id);
 
         if(proc == null)
@@ -304,7 +304,7 @@ public final class OspfProcessPanel extends ChangeApplier
 	 * Copies the values from the advanced dialog in the local data.
 	 */
 	private void copyAdvancedToProcess() {
-        OspfManager mgr  = AppContext.getDevice().getConfig().getOspfManager();
+        OspfManager mgr  = AppContext.getDevice().getReferences().getOspfManager();
         OspfProcess data = advancedDialog.takeProcess();
         // Values are copied field by field into the existing model object, and into its existing
         // DefaultInformation, rather than replacing either; if the process is no longer in the
@@ -344,7 +344,7 @@ public final class OspfProcessPanel extends ChangeApplier
         int j= 1;
 
         j = FrameDialog.showLevelMessageWithButtons(
-            CliContext.getParentComponent(), "Delete OSPF Process", sb.toString(), 1,"Yes", "No", null, null, null);
+            CliContext.getFrame(), "Delete OSPF Process", sb.toString(), 1,"Yes", "No", null, null, null);
 
         // Only the first button (Yes), result 1, confirms; any other result keeps the process.
         if (j== 1)

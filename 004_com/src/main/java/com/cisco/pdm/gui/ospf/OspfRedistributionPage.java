@@ -73,7 +73,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
      * process choice must have a selection, or parseInt throws.
      */
     public boolean pdmValidate() {
-        OspfManager ospfManager = AppContext.getDevice().getConfiguration().getOspfManager();
+        OspfManager ospfManager = AppContext.getDevice().getReferences().getOspfManager();
         int processId = Integer.parseInt(panel.processChoice.getSelectedItem());
         OspfProcess process = ospfManager.getProcessById(processId);
         // source type: 0 = OSPF, 1 = static, 2 = connected
@@ -128,7 +128,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             }
         }
         if (message.length() > 0) {
-            PromptDialog.showMessage(panel, message, 2);
+            PromptDialog.displayMessage(panel, message, 2);
             return false;
         } else {
             saveRedistribution();
@@ -169,7 +169,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             }
             redistribution = new OspfRedistribute(processId, sourceType, otherProcess);
             // add the new redistribution to the OSPF process
-            AppContext.getDevice().getConfiguration().getOspfManager().getProcessById(processId).addInterface(redistribution);
+            AppContext.getDevice().getReferences().getOspfManager().getProcessById(processId).addInterface(redistribution);
         }
         // now build the redistribution, we have to check what check boxes
         // and other fields are selected and what values are entered in the
@@ -262,7 +262,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
             populateProcessList();
             // With fewer than two processes, there is no other process to redistribute from, so
             // OSPF is offered only when two or more exist.
-            if (AppContext.getDevice().getConfiguration().getOspfManager().getAllProcessIds().length < 2) {
+            if (AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds().length < 2) {
                 panel.ospfCheck.setEnabled(false);
                 panel.protocolOptionChoice.setEnabled(false);
             } else {
@@ -284,7 +284,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
 
     private void populateProcessList() {
         panel.processChoice.removeAll();
-        String[] listItems = AppContext.getDevice().getConfiguration().getOspfManager().getAllProcessIds();
+        String[] listItems = AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
         for (int i = 0; i < listItems.length; i++) {
             panel.processChoice.addItem(listItems[i]);
         }
@@ -296,7 +296,7 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
      */
     private void populateOtherProcessList() {
         panel.protocolOptionChoice.removeAll();
-        String[] listItems = AppContext.getDevice().getConfiguration().getOspfManager().getAllProcessIds();
+        String[] listItems = AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
         String processId = panel.processChoice.getSelectedItem();
         for (int i = 0; i < listItems.length; i++) {
             if (!listItems[i].equals(processId)) {

@@ -56,7 +56,7 @@ public void prepare()
 {
 	// populate table w/ summary address info
 	//
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getReferences().getOspfManager();
 	SummaryAddress[] summaryAddrArray;
 	SummaryAddress   summaryAddress;
 	int              rowIndex         = 0;
@@ -167,10 +167,10 @@ private void addEntry() {
 
 	// check if there are any enabled / configured processes
 	//
-	String[] pids = AppContext.getDevice().getConfiguration().getOspfManager().getAllProcessIds();
+	String[] pids = AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
 	if (pids.length == 0)
 	{
-		PromptDialog.showTitledMessage(
+		PromptDialog.displayTitledMessage(
 			AppContext.instance,
 			"ERROR",
 			"OSPF is not enabled on this device. Please enable at least one OSPF Process from 'OSPF Setup'.",
@@ -221,7 +221,7 @@ private void editEntry() {
  */
 private void deleteEntry() 
 {
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getReferences().getOspfManager();
 	int                 selectedIndex = summaryPanel.summaryTable.getSelectedRow();
 	int                 pid           = Integer.parseInt(summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_PROCESS));
 	String              ipAddress     = summaryPanel.summaryTable.getTextAt(selectedIndex, COLUMN_ADDRESS);

@@ -210,7 +210,7 @@ public final class OspfTabPanel extends ChangeApplier implements ActionListener
 
     static void showRipConflict (Panel context)
     {
-        PromptDialog.showMessage(context,
+        PromptDialog.displayMessage(context,
             "A RIP process is running. You may not run OSPF if a RIP process is " +
             "running.", 2);
     }

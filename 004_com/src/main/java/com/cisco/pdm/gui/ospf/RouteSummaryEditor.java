@@ -192,14 +192,14 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         if (error.length() > 0) {
             // All problems are reported in one prompt. The checks after this point dereference ip
             // and mask, which are non-null only when no error was recorded.
-            PromptDialog.showPrompt(panel, error, 2);
+            PromptDialog.displayMessage(panel, error, 2);
             return false;
         }
 
         // Verify that the ADDRESS AND MASK combination is a valid summary.
         if (ip.equalsAddress(ip.and(mask)) == false) {
             String msg =  "The address mask does not match the IP address. \nTo specify a host, use address mask 255.255.255.255. To specify a network, for example 192.168.0.0/16, use address mask 255.255.0.0.";
-            PromptDialog.showPrompt(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
 
@@ -212,7 +212,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
             String msg = ip + "/" + mask +" is already summarized in area " +
             containingArea.getAreaAddress() + " in OSPF process " + 
             containingArea.getParentProcessId() + ".";
-            PromptDialog.showPrompt(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
 

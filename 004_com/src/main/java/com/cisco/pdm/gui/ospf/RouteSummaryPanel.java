@@ -100,7 +100,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	 * order, so row indexes are only valid until the next call.
 	 */
 	public void prepare() {
-		OspfProcess[] procs = AppContext.getDevice().getSystemConfig()
+		OspfProcess[] procs = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcesses();
 		panel.grid.setRowCount(0);
 		int rows = 0;
@@ -124,7 +124,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	}
 
 	static OspfAreaRange lookupEntry(int proc, String area, String ip, String mask) {
-		OspfProcess ospfProcess = AppContext.getDevice().getSystemConfig()
+		OspfProcess ospfProcess = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcessById(proc);
 		return ospfProcess.findArea(area).getVirtualLink(ip, mask);
 	}
@@ -162,7 +162,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	}
 
 	private boolean hasAreas() {
-		OspfProcess[] procs = AppContext.getDevice().getSystemConfig()
+		OspfProcess[] procs = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcesses();
 		for (int i = 0; i < procs.length; i++) {
 			if (procs[i].getAreaCount() > 0)
@@ -193,10 +193,10 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 	 * first failure shows a message and the dialog is not opened.
 	 */
 	private void onAddClicked() {
-		if (AppContext.getDevice().getSystemConfig().getOspfManager()
+		if (AppContext.getDevice().getReferences().getOspfManager()
 				.size() == 0) {
 			PromptDialog
-					.showMessage(
+					.displayTitledMessage(
 							AppContext.instance,
 							"ERROR",
 							"OSPF is not enabled on this device. Please enable at least one OSPF Process from 'Process Instances'.",
@@ -205,7 +205,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		}
 		if (!hasAreas()) {
 			PromptDialog
-					.showMessage(
+					.displayTitledMessage(
 							AppContext.instance,
 							"ERROR",
 							"No Area has been defined for OSPF process. Configure the Area properties and Area Networks for OSPF Process from 'OSPF Setup'.",
@@ -248,7 +248,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 		OspfAreaRange entry = getSelectedEntry();
 		if (entry == null)
 			return;
-		OspfProcess ospfProcess = AppContext.getDevice().getSystemConfig()
+		OspfProcess ospfProcess = AppContext.getDevice().getReferences()
 				.getOspfManager().getProcessById(entry.getAreaId());
 		ospfProcess.findArea(entry.getAreaName()).removeVirtualLink(entry);
 		panel.grid.removeRow(row, 1);

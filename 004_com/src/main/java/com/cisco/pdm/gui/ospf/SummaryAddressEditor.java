@@ -61,7 +61,7 @@ public boolean pdmValidate()
 	int       pid       = Integer.parseInt(pidString);
 	String    netmask   = panel.netmaskField.getMask().trim();
 	String    ipAddr    = panel.ipField.getText().trim();
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getReferences().getOspfManager();
 
 	// A parse result of 0 means the text is accepted; any other value rejects it.
 	if (OspfProcess.parseProcessId(pidString) != 0)
@@ -102,7 +102,7 @@ public boolean pdmValidate()
 	
 	if (msg != null)
 	{
-		PromptDialog.showMessage(
+		PromptDialog.displayMessage(
 			panel,
 			msg,
 			2
@@ -177,7 +177,7 @@ private void applyChanges() {
 	
 	if (address == null)
 	{
-		com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getConfiguration().getOspfManager();
+		com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getReferences().getOspfManager();
 
 		int pid = Integer.parseInt(panel.processChoice.getSelectedItem());
 
@@ -209,7 +209,7 @@ com.cisco.pdm.pdmdata.ospf.SummaryAddress getSummary() {
 private void loadProcessChoices() {
 	panel.processChoice.removeAll();
 
-	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getConfiguration().getOspfManager();
+	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData   = AppContext.getDevice().getReferences().getOspfManager();
 	String[] ids = ospfData.getAllProcessIds();
 	int i = 0;
 	for ( ; i < ids.length; i++)

@@ -203,7 +203,7 @@ final class VirtualLinkEditor
 
         if (error.length() > 0)
         {
-            PromptDialog.showMessage(selectionPanel, error, 2);
+            PromptDialog.displayMessage(selectionPanel, error, 2);
             return false;
         }
 
@@ -228,7 +228,7 @@ final class VirtualLinkEditor
 
         if (error.length() > 0)
         {
-            PromptDialog.showMessage(selectionPanel, error, 2);
+            PromptDialog.displayMessage(selectionPanel, error, 2);
             return false;
         }
 
@@ -260,7 +260,7 @@ final class VirtualLinkEditor
 
         if (error.length() > 0)
         {
-            PromptDialog.showMessage(selectionPanel, error, 2);
+            PromptDialog.displayMessage(selectionPanel, error, 2);
             return false;
         }
 
@@ -292,7 +292,7 @@ final class VirtualLinkEditor
                         .append( " Process and area." )
                     .toString();
 
-                PromptDialog.showMessage(selectionPanel, error, 2);
+                PromptDialog.displayMessage(selectionPanel, error, 2);
                 return false;
             }
         }

@@ -307,7 +307,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 
 	
 
-	Interface[] interfaces = policySet.getInterfacesArray();
+	Interface[] interfaces = policySet.copyInterfaces();
 
 	for (int ifx = 0; ifx < interfaces.length; ifx++) {
 	    Interface iface = interfaces[ifx];
@@ -1103,7 +1103,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 	    }
 	}
 
-	Interface[] interfaces = policySet.getInterfacesArray();
+	Interface[] interfaces = policySet.copyInterfaces();
 
 	// The policy is not in the grid yet. It belongs to the interface whose traffic shaper uses it,
 	// or is global if no shaper uses it.
@@ -1249,7 +1249,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		cmap = rowObj.getTrafficClass();
 	    }
 
-	    if (AddServicePolicyRuleDialog.show(CliContext.getMainFrame(), interfaceName, cmap, isTransparentMode))
+	    if (AddServicePolicyRuleDialog.show(CliContext.getFrame(), interfaceName, cmap, isTransparentMode))
 		host.getApplyButton().setEnabled(true);
 	}
     }
@@ -1278,7 +1278,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		  // Rules that are not enabled, and rules under the global policy, are refused with a
 		  // message. The command line must be used for them.
 		  if (!rule.isEnabled()) {
-		      PromptDialog.showMessage(host.frame,
+		      PromptDialog.displayMessage(host.frame,
 			      FirewallUtils.getProductName() +
 				  " does not support configuration of rules that use protocol groups or ICMP type groups.\n\n" +
 				  "Please use the " + FirewallUtils.getPlatformName() + " command line interface to add or edit such rules.", 1);
@@ -1286,7 +1286,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		  }
 
 		  if (rowObj.getInterface() == null) {
-		      PromptDialog.showMessage(host.frame,
+		      PromptDialog.displayMessage(host.frame,
 			      FirewallUtils.getProductName() +
 				  " does not support configuration of global service policy rule that uses access control list (ACL) as traffic match criteria.\n\n" +
 				  "Please use the " + FirewallUtils.getPlatformName() + " command line interface to add or edit such rules.", 1);
@@ -1728,7 +1728,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		if (( msg = rule.okayToDisableRow()) != null) {
 		    suppressEvents = true;
 
-		    PromptDialog.showMessage(CliContext.getMainFrame(), msg, 1);
+		    PromptDialog.displayMessage(CliContext.getFrame(), msg, 1);
 
 		    ((JCheckBox) src).setSelected(true);
 

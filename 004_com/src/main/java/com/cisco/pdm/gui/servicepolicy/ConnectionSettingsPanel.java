@@ -341,7 +341,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
     // Add the TCP map names to the tcp map combo box
      public void loadTcpMapNames() {
    		    
-	MapRegistry tcpMapNames = AppContext.getDevice().getSystemConfig().getTcpMaps();
+	MapRegistry tcpMapNames = AppContext.getDevice().getReferences().getTcpMaps();
     String mapName = "";
 	Enumeration mapEnum = tcpMapNames.keyEnumerator();
 	// Map edits go to this clone, not to the device registry. commit compares the clone with the
@@ -384,7 +384,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             catch (NumberFormatException nex)
             {
                 // the user has entered a non-integer value
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Connections must be from 0 to 65535",
                     2
@@ -398,7 +398,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             if ((value < 0) || (value > 65535))
             {
                 // the user has entered an integer value outside the range
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Connections must be from 0 to 65535",
                     2
@@ -420,7 +420,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             catch (NumberFormatException nex)
             {
                 // the user has entered a non-integer value
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Embryonic Connections must be from 0 to 65535",
                     2
@@ -432,7 +432,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             if ((value < 0) || (value > 65535))
             {
                 // the user has entered an integer value outside the range
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Embryonic Connections must be from 0 to 65535",
                     2
@@ -454,7 +454,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             catch (NumberFormatException nex)
             {
                 // the user has entered a non-integer value
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Per Client Connections must be from 0 to 65535",
                     2
@@ -466,7 +466,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             if ((value < 0) || (value > 65535))
             {
                 // the user has entered an integer value outside the range
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Per Client Connections must be from 0 to 65535",
                     2
@@ -488,7 +488,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             catch (NumberFormatException nex)
             {
                 // the user has entered a non-integer value
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Per Client Embryonic Connections must be from 0 to 65535",
                     2
@@ -500,7 +500,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
             if ((value < 0) || (value > 65535))
             {
                 // the user has entered an integer value outside the range
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     form,
                     "Maximum Per Client Embryonic Connections must be from 0 to 65535",
                     2
@@ -541,7 +541,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 String message =
                     "TCP" + rangeMessage + ConnectionTimeoutPolicy.fiveMinuteTimeout +
                     rangeSuffix;
-                PromptDialog.showMessage(form, message, 2);
+                PromptDialog.displayMessage(form, message, 2);
 
                 return false;
             }
@@ -562,7 +562,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 String message =
                     "Embryonic" + rangeMessage +
                     ConnectionTimeoutPolicy.fiveSecondTimeout + rangeSuffix;
-                PromptDialog.showMessage(form, message, 2);
+                PromptDialog.displayMessage(form, message, 2);
 
                 return false;
             }
@@ -583,7 +583,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
                 String message =
                     "Half-closed" + rangeMessage +
                     ConnectionTimeoutPolicy.fiveMinuteTimeoutAlt + rangeSuffix;
-                PromptDialog.showMessage(form, message, 2);
+                PromptDialog.displayMessage(form, message, 2);
 
                 return false;
             }
@@ -595,7 +595,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         {
             // The checkbox can be on while the list is empty because no map exists yet. Focus
             // moves to New so the user can create one.
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 form,
                 "New TCP map must be created if it is to be used.",
                 2
@@ -1042,11 +1042,11 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
 
         // Check for changes in TCP Map registry and if so, update
-        if (!AppContext.getDevice().getSystemConfig().getTcpMaps().equals(tcpMapSet))
+        if (!AppContext.getDevice().getReferences().getTcpMaps().equals(tcpMapSet))
         {
             // This is the only place where map edits from the New and Edit dialogs reach the
             // device configuration. An untouched clone compares equal, so nothing is replaced.
-            AppContext.getDevice().getSystemConfig().replaceTcpMaps(tcpMapSet);
+            AppContext.getDevice().getReferences().replaceTcpMaps(tcpMapSet);
             tcpMapSetChanged = true;
         }
 

@@ -94,7 +94,7 @@ public class DestinationPortMatchPage
     }
     catch(IllegalArgumentException ex)
     {
-      PromptDialog.show(view, ex.getMessage(), 2);
+      PromptDialog.displayMessage(view, ex.getMessage(), 2);
       return false;
     }
     return true;

@@ -50,7 +50,7 @@ public class DnsLengthPage implements Labelled, ItemListener {
 		}
 
 		if (maxLengthText == null || maxLengthText.length() == 0) {
-			PromptDialog.showMessage("Configure Maximum DNS packet length between 512 and 65535.", 2);
+			PromptDialog.displayLevelMessage("Configure Maximum DNS packet length between 512 and 65535.", 2);
 			return false;
 		}
 

@@ -78,7 +78,7 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
   public boolean canAdvance()
   {
     if (selectedValues.size() == 0) {
-      PromptDialog.showMessage(view, "Traffic Match must contain at-least one Match on DSCP value.", 2);
+      PromptDialog.displayMessage(view, "Traffic Match must contain at-least one Match on DSCP value.", 2);
       return false;
     }
 
@@ -119,7 +119,7 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
   {
     // Check to make sure that Match on DSCP table does not have more than 8 entries
     if (selectedValues.size() == 8) {
-      PromptDialog.showMessage(view, "Match on DSCP can have maximum of 8" +
+      PromptDialog.displayMessage(view, "Match on DSCP can have maximum of 8" +
           "values. New entry cannot be added.", 2);
       return;
     }
@@ -150,7 +150,7 @@ public class DscpMatchPanel2 extends WizardPage implements ActionListener, ItemL
     // Lets ensure that this value is not selected already
     Integer intValue = new Integer(value);
     if (selectedValues.indexOf(intValue) != -1) {
-      PromptDialog.showMessage(view, "A Match on DSCP value of " + item + " already exists.", 2);
+      PromptDialog.displayMessage(view, "A Match on DSCP value of " + item + " already exists.", 2);
       return;
     }
 

@@ -69,7 +69,7 @@ public class IpPrecedencePanel extends WizardPage
     {
         if(selectedPrecedences.size() == 0)
         {
-            PromptDialog.showMessage(precedenceForm, "Please add at-least one Match on IP Precedence value.", 2);
+            PromptDialog.displayMessage(precedenceForm, "Please add at-least one Match on IP Precedence value.", 2);
             return false;
         } else
         {
@@ -111,7 +111,7 @@ public class IpPrecedencePanel extends WizardPage
         // At most 4 precedence values may be selected.
         if(selectedPrecedences.size() == 4)
         {
-            PromptDialog.showMessage(precedenceForm, "Maximum number of IP Precedence entries allowed is 4.", 2);
+            PromptDialog.displayMessage(precedenceForm, "Maximum number of IP Precedence entries allowed is 4.", 2);
             return;
         }
         int i = precedenceForm.availableList.getSelectedIndex();

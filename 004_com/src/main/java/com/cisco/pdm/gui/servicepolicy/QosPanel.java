@@ -79,7 +79,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         // Police and Priority cannot be active on the same time
         if (form.policeOutputBox.getState() && form.enablePriorityBox.getState()) {
             String message = "Priority and Police cannot be enabled together";
-            PromptDialog.showMessage(form, message, 2);
+            PromptDialog.displayMessage(form, message, 2);
             return false;
         }
         // Police enabled
@@ -90,7 +90,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
                 String message =
                     "Police can only be enabled if match flow destination IP address is "
                         + "enabled on the Tunnel Group screen.";
-                PromptDialog.showMessage(form, message, 2);
+                PromptDialog.displayMessage(form, message, 2);
                 return false;
             }
         }
@@ -185,7 +185,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
             String message = "Priority (LLQ) works only when the priority queue "
                  + "limit on the interface is configured. To configure priority queue "
                  + "limit on an interface, go to Configuration > Properties > Priority Queue.";
-            PromptDialog.showMessage(form, message, 1);
+            PromptDialog.displayMessage(form, message, 1);
         }
     }
 

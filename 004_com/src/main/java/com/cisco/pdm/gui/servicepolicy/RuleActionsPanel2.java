@@ -133,7 +133,7 @@ public class RuleActionsPanel2 extends WizardPage implements ActionListener {
 	}
 	if (value == 0) {
 		tabbedPane.contentFolder.toFront(current);
-		PromptDialog.showMessage(this, "No rule actions have been configured for this service " +
+		PromptDialog.displayMessage(this, "No rule actions have been configured for this service " +
 					"policy rule.  Please configure at-least one rule action " +
 					"for this service policy rule.", 2);
 		return false;

@@ -278,7 +278,7 @@ public class ServicePolicyRuleWizard extends at {
 
         if (rule == null) {
             // Stops before the time range and remark are set when no rule is returned.
-            PromptDialog.showAlert(null, "No rule created", 2);
+            PromptDialog.displayMessage(null, "No rule created", 2);
             return;
         }
 

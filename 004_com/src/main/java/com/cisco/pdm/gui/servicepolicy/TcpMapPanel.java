@@ -316,7 +316,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 		mapConfig.setTtlEvasionProtection(form.ttlEvasionBox.getState());
 
 		if (messages.length() > 0) {
-			PromptDialog.showMessage(form, messages.toString(), 2);
+			PromptDialog.displayMessage(form, messages.toString(), 2);
 			return false;
 		}
 		return true;
@@ -396,7 +396,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 			// overlap the loop ends with i == rowcount.
 			if (overlap == true) {
 				form.rangeTable.setSelectedRow(i);
-				PromptDialog.showMessage(form, "New TCP option range overlap with the existing range " + prevLowerBound + "-" + prevUpperBound +
+				PromptDialog.displayMessage(form, "New TCP option range overlap with the existing range " + prevLowerBound + "-" + prevUpperBound +
 						".\n Please use a different range value or delete current overlapping ranges and try add.", 2);
 				return;
 			}
@@ -410,7 +410,7 @@ public class TcpMapPanel implements Labelled, ActionListener, KeyListener,
 			form.upperRangeField.setText("");
 			updateGotoState();
 		} else {
-			PromptDialog.showMessage(form, "Valid TCP option range is <6-7, 9-255>.\n Also, the lower bound should be less than or equal to the upper bound.", 2);
+			PromptDialog.displayMessage(form, "Valid TCP option range is <6-7, 9-255>.\n Also, the lower bound should be less than or equal to the upper bound.", 2);
 		}
 	}
 

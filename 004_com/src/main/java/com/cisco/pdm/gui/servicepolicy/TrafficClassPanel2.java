@@ -147,7 +147,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 				return false;
 			String name=criteriaPanel.classNameField.getTrimmedText();
 			if (AppContext.getDevice().getRouteTable().get(name) != null) {
-				PromptDialog.showMessage(criteriaPanel, "Traffic class " + name + " already exists."
+				PromptDialog.displayMessage(criteriaPanel, "Traffic class " + name + " already exists."
 					+	"  Please enter a different name for new traffic class.", 2);
 				return false;
 			}
@@ -155,13 +155,13 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 					200, 1))
 				return false;
 			if (!criteriaPanel.hasMatchCriteria()) {
-				PromptDialog.showMessage(criteriaPanel, "Please select a traffic match criteria.", 2);
+				PromptDialog.displayMessage(criteriaPanel, "Please select a traffic match criteria.", 2);
 				return false;
 			}
 		}
 		else if (current == criteriaPanel.addToExistingCheckbox) {
 			if (criteriaPanel.existingClassChoice.getSelectedIndex() == -1) {
-				PromptDialog.showMessage(criteriaPanel, "Please select an existing traffic class"+
+				PromptDialog.displayMessage(criteriaPanel, "Please select an existing traffic class"+
 				" from the drop-down list.", 2);
 				return false;
 			}
@@ -266,7 +266,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 		if (matchCount  == 2 && (inspect && acl || group && multi))
 			;	//	this multi match is allowed
 		else if (matchCount == 2) {
-			PromptDialog.showMessage(criteriaPanel, "You have selected "+source.getLabel()+
+			PromptDialog.displayMessage(criteriaPanel, "You have selected "+source.getLabel()+
 				" as second traffic match criteria.  "+
 				"A second traffic match criteria can only be specified in following situations:\n - "
 				+criteriaPanel.inspectionCheckbox.getLabel()+
@@ -283,7 +283,7 @@ public class TrafficClassPanel2 extends WizardPage implements ItemListener {
 			matchCount--;
 		}
 		else if (matchCount > 2) {
-			PromptDialog.showMessage(criteriaPanel, "You cannot select more than two traffic match criterias.", 0);
+			PromptDialog.displayMessage(criteriaPanel, "You cannot select more than two traffic match criterias.", 0);
 			source.setState(false);
 			matchCount--;
 		}

@@ -155,18 +155,18 @@ public class TrafficMatchEditor extends WizardPage {
             msg = new StringBuffer().append("Please select ").append(navigator.getName()).
                 append(" as the Source ").append("interface.\n\nSource interface ").
                 append("must be same as the interface ").append("on which you are applying the new rule.").toString();
-            PromptDialog.showMessage(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
 
         // The same interface may be used at both ends only if the device security settings allow
         // it.
         if ((srcTree.getNameIf().equals(destTree.getNameIf())) && 
-            (!AppContext.getDevice().getConfiguration().getSecuritySettings().isSameInterfaceAllowed())) {
+            (!AppContext.getDevice().getReferences().getSecuritySettings().isSameInterfaceAllowed())) {
             String msg = "A rule cannot use the same interface as both the source "
                          + "and the destination.  Please select a different interface for either "
                          + "the source or the destination.";
-            PromptDialog.showMessage(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
         
@@ -186,7 +186,7 @@ public class TrafficMatchEditor extends WizardPage {
                 append(mgmt.getNameIf()).
                 append(" is a management only interface.  You cannot select management only interfaces for the traffic match criteria.").toString());
 
-            PromptDialog.showMessage(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
         // The service selector reports bad input by throwing IllegalArgumentException; its message
@@ -195,7 +195,7 @@ public class TrafficMatchEditor extends WizardPage {
             sourceService = serviceSelector.getSourceService();
             destinationService = serviceSelector.getDestinationService();
         } catch (IllegalArgumentException e) {
-            PromptDialog.showMessage(panel, e.getMessage(), 2);
+            PromptDialog.displayMessage(panel, e.getMessage(), 2);
             return false;
         }
 
@@ -205,12 +205,12 @@ public class TrafficMatchEditor extends WizardPage {
         
         // A service that reports isDeletable is rejected with the empty-group message.
         if ((sourceService != null) && sourceService.isDeletable()) {
-            PromptDialog.showMessage(panel, "The source service group is empty and cannot be used in a rule.", 2);
+            PromptDialog.displayMessage(panel, "The source service group is empty and cannot be used in a rule.", 2);
             return false;
         }
         
         if ((destinationService != null) && destinationService.isDeletable()) {
-            PromptDialog.showMessage(panel, "The destination service group is empty and cannot be used in a rule.", 2);
+            PromptDialog.displayMessage(panel, "The destination service group is empty and cannot be used in a rule.", 2);
             return false;
         }
         
@@ -227,7 +227,7 @@ public class TrafficMatchEditor extends WizardPage {
                                                                                           "object " +
                                                                                           "grouping with " +
                                                                                           "static PAT.").toString();
-            PromptDialog.showMessage(panel, msg, 2);
+            PromptDialog.displayMessage(panel, msg, 2);
             return false;
         }
         // The translated values start out equal to the untranslated ones. Only the destination and
@@ -242,7 +242,7 @@ public class TrafficMatchEditor extends WizardPage {
                                                    sourceService, destinationService, 
                                                    typ);
         } catch (IllegalArgumentException e) {
-            PromptDialog.showMessage(panel, e.getMessage(), 2);
+            PromptDialog.displayMessage(panel, e.getMessage(), 2);
             return false;
         }
         translatedService = 
@@ -265,7 +265,7 @@ public class TrafficMatchEditor extends WizardPage {
         // The description is checked last. A non-null result is the error text to show.
         String err = FirewallUtils.validateDescription(panel.descriptionField.getText());
         if (err != null) {
-            PromptDialog.showMessage(this, err, 2);
+            PromptDialog.displayMessage(this, err, 2);
             return false;
         }
         return true;

@@ -122,7 +122,7 @@ public class TrafficMatchPanel extends WizardPage
             return false;
         if(criteriaCount == 0)
         {
-            PromptDialog.showMessage(form, "Please select a traffic match criteria.", 2);
+            PromptDialog.displayMessage(form, "Please select a traffic match criteria.", 2);
             return false;
         } else
         {
@@ -200,14 +200,14 @@ public class TrafficMatchPanel extends WizardPage
         // rejected, and so is any traffic combined with anything else.
         if(criteriaCount == 2 && (!flag || !flag2) && (!flag1 || !flag3))
         {
-            PromptDialog.showMessage(form, new StringBuffer().append("You have selected ").append(checkbox.getLabel()).append(" as second traffic match criteria.  ").append("A second traffic match criteria can only be specified in following situations:\n - ").append(form.defaultInspectionCheckbox.getLabel()).append(" and ").append(form.sourceDestCheckbox.getLabel()).append(".\n- ").append(form.tunnelGroupCheckbox.getLabel()).append(" and one of ").append(form.tcpUdpCheckbox.getLabel()).append(", ").append(form.rtpRangeCheckbox.getLabel()).append(", ").append(form.dscpCheckbox.getLabel()).append(", ").append(form.ipPrecedenceCheckbox.getLabel()).append(".").toString(), 0);
+            PromptDialog.displayMessage(form, new StringBuffer().append("You have selected ").append(checkbox.getLabel()).append(" as second traffic match criteria.  ").append("A second traffic match criteria can only be specified in following situations:\n - ").append(form.defaultInspectionCheckbox.getLabel()).append(" and ").append(form.sourceDestCheckbox.getLabel()).append(".\n- ").append(form.tunnelGroupCheckbox.getLabel()).append(" and one of ").append(form.tcpUdpCheckbox.getLabel()).append(", ").append(form.rtpRangeCheckbox.getLabel()).append(", ").append(form.dscpCheckbox.getLabel()).append(", ").append(form.ipPrecedenceCheckbox.getLabel()).append(".").toString(), 0);
             // setState fires no event, so the count has to be reverted by hand.
             checkbox.setState(false);
             criteriaCount--;
         } else
         if(criteriaCount > 2)
         {
-            PromptDialog.showMessage(form, "You cannot select more than two traffic match criterias.", 0);
+            PromptDialog.displayMessage(form, "You cannot select more than two traffic match criterias.", 0);
             checkbox.setState(false);
             criteriaCount--;
         } else

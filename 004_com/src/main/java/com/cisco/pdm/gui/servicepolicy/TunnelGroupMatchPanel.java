@@ -75,7 +75,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // The leading empty entry stands for no tunnel group, and canAdvance refuses it.
       contentPanel.tunnelGroupChoice.add("");
 
-      Enumeration enumeration = AppContext.getDevice().getConfig().getVpnConfig().getTunnelGroups();
+      Enumeration enumeration = AppContext.getDevice().getReferences().getVpnConfig().getTunnelGroups();
 
       while (enumeration.hasMoreElements())
       {
@@ -104,7 +104,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // both block advancing.
       if (tunnelGroup == null || tunnelGroup.length() == 0)
       {
-         PromptDialog.showPrompt(
+         PromptDialog.displayMessage(
             contentPanel,
             "Please select a tunnel group from the drop-down list.",
             2);
@@ -119,7 +119,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
       // criterion.
       if ((getFlags() & acfMask) != 0 && contentPanel.matchDestCheckbox.getState())
       {
-         PromptDialog.showPrompt(
+         PromptDialog.displayMessage(
             contentPanel,
             contentPanel.matchDestCheckbox.getLabel() + " cannot be enabled because a second traffic match criteria " +
             "has been specified in addition to tunnel group.\n" +
@@ -202,7 +202,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
          TunnelGroup child = (TunnelGroup)page.getAttributes();    
 
          // add this tunnel group into config. 
-         AppContext.getDevice().getConfig().getVpnConfig().addTunnelGroup(child);
+         AppContext.getDevice().getReferences().getVpnConfig().addTunnelGroup(child);
 
          // The new name is appended and selected. refreshNeeded makes the next load rebuild the
          // list from the config, which now includes this group.

@@ -77,7 +77,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 					String message = AppContext.REFRESH_NEEDED_MESSAGE;
 					// Only the Proceed answer, 1, continues. Any other answer returns false
 					// without applying.
-					if (FrameDialog.showOptionDialog(CliContext.getParentFrame(),
+					if (FrameDialog.showOptionDialog(CliContext.getFrame(),
 							"Refresh Needed", message, 1,
 							"Proceed", "Cancel", null, null, null)
 							!= 1) {
@@ -97,7 +97,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 			}
 		}
 
-		PromptDialog.showMessage(AppContext.instance,
+		PromptDialog.displayMessage(AppContext.instance,
 				"No changes were made.",
 				0);
 		return true;

@@ -473,8 +473,8 @@ public class ValidationErrorSet extends TreeSet {
 					break;
 			}
 			// DIALOG_TYPES is indexed by severity, so severities must stay within 0 to 5.
-			PromptDialog.showMessage(
-                    CliContext.getParentFrame(),
+			PromptDialog.displayMessage(
+                    CliContext.getFrame(),
 					sg.text,
 					DIALOG_TYPES[severity]);
 			super.clear(); // silent clear
@@ -494,7 +494,7 @@ public class ValidationErrorSet extends TreeSet {
 			sg.onFocus();
 			buff.append("\nContinue anyway?");
 			if (FrameDialog.showConfirmDialog(
-                    CliContext.getParentFrame(),
+                    CliContext.getFrame(),
 					"Warning",
 					buff.toString(),
 					DIALOG_TYPES[severity]) != 1) {
@@ -504,8 +504,8 @@ public class ValidationErrorSet extends TreeSet {
 		}
 		else {
 			// Notes and info only inform; processing continues.
-			PromptDialog.showMessage(
-                    CliContext.getParentFrame(),
+			PromptDialog.displayMessage(
+                    CliContext.getFrame(),
 					buff.toString(),
 					DIALOG_TYPES[severity]);
 		}

@@ -153,7 +153,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         String errorMessage = null;
 
         AppContext.getDevice();
-        KeyPairStore bank = AppContext.getDevice().getKeyPairStore();
+        KeyPairStore bank = AppContext.getDevice().getDnsConfig();
 
         String name = panel.keyNameField.getText().trim();
         // Every item in the size list is numeric, so parseInt never sees non-digit text.
@@ -188,7 +188,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
 
         if (errorMessage != null) {
             // Focus returns to the name field so the rejected name can be corrected.
-            PromptDialog.showMessage(this, errorMessage, 2);
+            PromptDialog.displayMessage(this, errorMessage, 2);
             panel.keyNameField.requestFocus();
             return false;
         }

@@ -218,7 +218,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
 
         // check if certificate type already exists for the selected trustpoint
         if (trustpoint.getCertificates().containsKey(certType)) {
-            PromptDialog.showMessage(this,certType + " certificate for the selected trustpoint already exists." , 2);
+            PromptDialog.displayMessage(this,certType + " certificate for the selected trustpoint already exists." , 2);
             return false;
         }
 

@@ -89,7 +89,7 @@ public class CertificateImportPanel extends ChangeApplier
     }
 
     public void showError(String error) {
-        PromptDialog.showMessage(this, error, 2);
+        PromptDialog.displayMessage(this, error, 2);
     }
 
     /**

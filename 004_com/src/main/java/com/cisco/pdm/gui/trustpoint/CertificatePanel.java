@@ -4,7 +4,7 @@ import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -624,7 +624,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
             // Asks user for apply changes confirmation
             int option = FrameDialog.showConfirmDialog(CliContext.
-                    getParentComponent(),
+                    getFrame(),
                     DLG_TITLE,
                     DLG_MESSAGE,
                     0,
@@ -749,7 +749,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
                 // RA certificates cannot be deleted while the enrollment is in progress
                 if ((certificateName.equals("RA General") || certificateName.equals("RA Encryption") || certificateName.equals("RA Signature")) && trustpoint.isEnrollmentInProgress()) {
 
-                    PromptDialog.showMessage(this, RA_MESSAGE, RA_ERROR);
+                    PromptDialog.displayMessage(this, RA_MESSAGE, RA_ERROR);
                     return;
                 }
 
@@ -766,7 +766,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             }
 
             // Asks user for action confirmation
-            option = FrameDialog.showConfirmDialog(CliContext.getParentComponent(),
+            option = FrameDialog.showConfirmDialog(CliContext.getFrame(),
                     DLG_TITLE,
                     message,
                     1,
@@ -859,7 +859,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         if (getPrimaryButton().isEnabled()) {
             // An enabled primary button means unapplied table edits. After confirmation, nothing
             // runs unless the trustpoints report pending changes.
-            action = FrameDialog.showConfirmDialog(CliContext.getParentComponent(),
+            action = FrameDialog.showConfirmDialog(CliContext.getFrame(),
                     TITLE,
                     MSG,
                     0,
@@ -1015,7 +1015,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
     }
 
     public void showError(String message) {
-        PromptDialog.showMessage(this, message, 2);
+        PromptDialog.displayMessage(this, message, 2);
     }
 
     public void reset() {
@@ -1063,7 +1063,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
 
     public static void showWaitDialog(CaTrustpoint caTrustpoint, final String WAIT_MESSAGE) {
         final String WAIT_TITLE = "Please wait...";
-        final StatusDialog statusDialog = StatusDialog.forContainer(CliContext.getParentComponent());
+        final ProgressDialog statusDialog = ProgressDialog.forContainer(CliContext.getFrame());
 
         // Sets and configures wait dialog
         statusDialog.setTitle(WAIT_TITLE);

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.trustpoint;
 
 import com.cisco.dmcommon.util.ResultListener;
 import com.cisco.pdm.gui.AppContext;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
 
 /**
@@ -12,11 +12,11 @@ import com.cisco.pdm.pdmdata.pki.CaTrustpoint;
 class CertificateShowTask implements ResultListener {
 
     private String showCommand = "show crypto ca certificate";
-    private StatusDialog statusDialog;
+    private ProgressDialog statusDialog;
     private CaTrustpoint trustpoint;
     private String commandOutput;
 
-    public CertificateShowTask(StatusDialog statusDialog,
+    public CertificateShowTask(ProgressDialog statusDialog,
             CaTrustpoint trustpoint) {
         // The dialog is required because the finishing state always hides it.
         if (statusDialog == null)

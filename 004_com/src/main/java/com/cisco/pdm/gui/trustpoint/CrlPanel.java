@@ -99,7 +99,7 @@ public class CrlPanel extends ChangeApplier
 	public void onResult(Object result) throws java.lang.Exception  {
 		// Runs after onRequestCrl submits this listener, so pendingCommand already holds the
 		// command. The output is kept for onStateChanged.
-		crlStatus = AppContext.getDevice().runCommand(pendingCommand);
+		crlStatus = AppContext.getDevice().executeCommand(pendingCommand);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class CrlPanel extends ChangeApplier
 		if(crlStatus.indexOf(CRL_RECEIVED_TEXT) >= 0) {
 			String message = MessageFormat.format("CRL for the trustpoint {0} has been successfully received. \nCRL information can be viewed in Monitoring > Properties > CRL.",
 				new String[]{trustpointName});
-			PromptDialog.showMessage(this, message, 0);
+			PromptDialog.displayMessage(this, message, 0);
 		}
 		else if(crlStatus.indexOf(CRL_FAILED_TEXT) >= 0) {
 			String message = null;
@@ -145,7 +145,7 @@ public class CrlPanel extends ChangeApplier
 			}
 			else message = MessageFormat.format("Unable to retrieve CRL. Make sure that the CRL retrieval parameters are configured properly for the trustpoint {0}.",
 				new String[]{trustpointName});
-			PromptDialog.showMessage(this, message, 2);
+			PromptDialog.displayMessage(this, message, 2);
 		}
 		FeatureFlags.setWaitCursor(true);
 		ComponentUtils.requestInitialFocus(panel);
@@ -333,7 +333,7 @@ public class CrlPanel extends ChangeApplier
 		// deletion confirmation below always follows, and either refusal aborts before anything is
 		// removed.
 		if (trustpoint.getCertificates().size() > 0) {
-			option = FrameDialog.showConfirm(CliContext.getParentWindow(), title,
+			option = FrameDialog.showConfirm(CliContext.getFrame(), title,
 							 message1, 1,
 							 "Yes", "No", null, null, null);
 
@@ -372,7 +372,7 @@ public class CrlPanel extends ChangeApplier
 			message = "CRL can be requested only if the trustpoint is authenticated.";
 		}
 		if(message != null) {
-			PromptDialog.showMessage(this, message, 2);
+			PromptDialog.displayMessage(this, message, 2);
 			return;
 		}
 		// For example, trustpoint "tp1" gives "crypto ca crl request tp1".

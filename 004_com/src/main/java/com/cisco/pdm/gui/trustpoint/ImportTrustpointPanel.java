@@ -24,7 +24,7 @@ import tea.set.TooltipManager;
 public class ImportTrustpointPanel extends Panel {
 	
 	CheckboxGroup importGroup = new CheckboxGroup();
-	TooltipManager cryptoHelper = TooltipManager.if_();
+	TooltipManager cryptoHelper = TooltipManager.getInstance();
 	PairWidget passphraseField = new PairWidget();
 	Label passphraseLabel = new Label();
 	Label trustpointNameLabel = new Label();

@@ -6,7 +6,7 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliRequests;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -55,7 +55,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	public AddKeyPairController generateDialog;
 	private String selectedKeyName;
  	private String selectedKeyData;
-	private StatusDialog waitDialog = null;
+	private ProgressDialog waitDialog = null;
 	
 	public KeyPairPanel(BasePanel2 host)
 	{
@@ -89,7 +89,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public static void parseKeyPairs(String data, int keyType)
 	{
-		KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
+		KeyPairStore keyPairStore = AppContext.getDevice().getDnsConfig();
 		String keyPairData = null;
 		if (data != null && data.length() > 0)
 		{
@@ -227,7 +227,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	 */
 	public static void loadKeyPairs(String rsaData, String dsaData)
 	{
-		AppContext.getDevice().getKeyPairStore().clear();
+		AppContext.getDevice().getDnsConfig().clear();
 		if (rsaData != null && rsaData.length() > 0)
 		{
 			parseKeyPairs(rsaData, 0);
@@ -236,7 +236,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 			parseKeyPairs(dsaData, 1);
 		}
-		AppContext.getDevice().getKeyPairStore().setLoaded(true);
+		AppContext.getDevice().getDnsConfig().setLoaded(true);
 		AppContext.getDevice().saveKeyPairs();
 	}
 	
@@ -246,18 +246,18 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	 */
 	static class KeyPairTask implements ResultListener
 	{
-		private StatusDialog waitDialog;
+		private ProgressDialog waitDialog;
 		String rsaOutput;
 		String dsaOutput;
 		String command;
 		AddKeyPairController generateDialog;
 		Vector commands;
 		CliError[] results;
-		public KeyPairTask(StatusDialog waitDialog)
+		public KeyPairTask(ProgressDialog waitDialog)
 		{
 			this(waitDialog, null);
 		}
-		public KeyPairTask(StatusDialog waitDialog, AddKeyPairController generateDialog)
+		public KeyPairTask(ProgressDialog waitDialog, AddKeyPairController generateDialog)
 		{
 			this.waitDialog = waitDialog;
 			this.generateDialog = generateDialog;
@@ -289,12 +289,12 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 				if (command.equals(RSA_SHOW_COMMAND))
 				{
 					generateDialog.deployKeyPair();
-					rsaOutput = AppContext.getDevice().runCommand(RSA_SHOW_COMMAND);
+					rsaOutput = AppContext.getDevice().executeCommand(RSA_SHOW_COMMAND);
 				}
 				else
 				{
 					generateDialog.deployKeyPair();
-					dsaOutput = AppContext.getDevice().runCommand(DSA_SHOW_COMMAND);
+					dsaOutput = AppContext.getDevice().executeCommand(DSA_SHOW_COMMAND);
 				}
 			}
 		}
@@ -334,7 +334,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			{
 				if (canceled)
 				{	
-					AppContext.getDevice().getKeyPairStore().setLoaded(false);
+					AppContext.getDevice().getDnsConfig().setLoaded(false);
 					waitDialog.setVisible(false);
 					return;
 				}
@@ -361,7 +361,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 					}
 					data = data.substring(keyPairData.length());
 				}
-				AppContext.getDevice().getKeyPairStore().putKeyPair(keyPair);
+				AppContext.getDevice().getDnsConfig().putKeyPair(keyPair);
 				AppContext.getDevice().saveKeyPairs();
 			}
 			waitDialog.setVisible(false);
@@ -374,7 +374,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 
 	public void prepare()
 	{
-		if (!AppContext.getDevice().getKeyPairStore().isEmpty())
+		if (!AppContext.getDevice().getDnsConfig().isEmpty())
 		{
 			resetList();
 		}
@@ -434,7 +434,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		{
 			// Only a dialog result of 1 appends a row, and the row is read back from the store by
 			// the dialog's label.
-			addKeyPairToList((RsaKeyPair) AppContext.getDevice().getKeyPairStore().get(
+			addKeyPairToList((RsaKeyPair) AppContext.getDevice().getDnsConfig().get(
 				generateDialog.getKeyPair().getLabel()));
 		}
 	}
@@ -444,7 +444,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		KeyPairDetailsPanel panel = new KeyPairDetailsPanel();
 		String fpInitSpace = " ";
 		String fpSpace = "\n";
-		RsaKeyPair keyPair = (RsaKeyPair) AppContext.getDevice().getKeyPairStore().get(keyName);
+		RsaKeyPair keyPair = (RsaKeyPair) AppContext.getDevice().getDnsConfig().get(keyName);
 		panel.nameValue.setText(keyName);
 		panel.timeValue.setText(keyPair.getDescription());
 		panel.typeValue.setText(keyPair.getKeyTypeName());
@@ -487,7 +487,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 
 	public void deleteKeyPair()
 	{
-		KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
+		KeyPairStore keyPairStore = AppContext.getDevice().getDnsConfig();
 		String keyName = panel.keyPairTable.getValueAt(
 			panel.keyPairTable.getSelectedRow(), 0);
 		String info = "You are about to delete the key pair " +
@@ -557,7 +557,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 	
 	public void reloadKeyPairs()
 	{
-		Enumeration e = AppContext.getDevice().getKeyPairStore().valueEnumerator();
+		Enumeration e = AppContext.getDevice().getDnsConfig().valueEnumerator();
 		panel.keyPairTable.clearRows();
 		// The row counter only advances for shown pairs, so skipping the default server key leaves
 		// no gap in the table.
@@ -602,7 +602,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 		KeyPairPanel.KeyPairTask task = null;
 		String text = "Please wait while the certificate key pair " + 
 			"information is being retrieved...";
-		StatusDialog waitDialog = StatusDialog.forContainer(CliContext.getInstance());
+		ProgressDialog waitDialog = ProgressDialog.forContainer(CliContext.getFrame());
 		waitDialog.setTitle("Please wait...");
 		waitDialog.setStatusText(text);
 		waitDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -628,7 +628,7 @@ public class KeyPairPanel extends ChangeApplier implements ActionListener, ItemL
 			"Please wait while a DSA key pair is being " +
 			"generated..." : "Please wait while a key pair " +
 			"is being generated...";
-		StatusDialog waitDialog = StatusDialog.forContainer(CliContext.getInstance());
+		ProgressDialog waitDialog = ProgressDialog.forContainer(CliContext.getFrame());
 		waitDialog.setTitle("Please wait...");
 		waitDialog.setStatusText(text);
 		waitDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

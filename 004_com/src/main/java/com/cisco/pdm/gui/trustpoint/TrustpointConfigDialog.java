@@ -3,7 +3,7 @@ package com.cisco.pdm.gui.trustpoint;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.MessageStrings;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
@@ -51,7 +51,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
     private EnrollmentSettingsPanel tabs;
     private CrlRetrievalController crlController;
     private EnrollmentController enrollmentController;
-    private StatusDialog pendingDialog = null;
+    private ProgressDialog pendingDialog = null;
     String trustpointName;
     CaTrustpoint trustpoint;
     CrlCheckPanel advancedPage;
@@ -99,7 +99,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
      */
     public void setTrustpoint(CaTrustpoint tp)
     {
-        if (!AppContext.getDevice().getKeyPairStore().isLoaded())
+        if (!AppContext.getDevice().getDnsConfig().isLoaded())
             KeyPairPanel.showWaitDialog();
         trustpoint = tp;
         refreshFields();
@@ -406,7 +406,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
 
     public void showMessage(String message)
     {
-        PromptDialog.showPrompt(this, message, 2);
+        PromptDialog.displayMessage(this, message, 2);
     }
 
 
@@ -1092,9 +1092,9 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         public void loadEnrollment()
         {
             loadCertParams();
-            Enumeration keyPairs = AppContext.getDevice().getKeyPairStore().valueEnumerator();
+            Enumeration keyPairs = AppContext.getDevice().getDnsConfig().valueEnumerator();
             enrollmentPage.keyPairField.removeAll();
-            enrollmentPage.keyPairField.add(AppContext.getDevice().getKeyPairStore().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
+            enrollmentPage.keyPairField.add(AppContext.getDevice().getDnsConfig().containsKey("<Default-RSA-Key>") ? "<Default-RSA-Key>" : NONE_KEY_PAIR);
             while (keyPairs.hasMoreElements())
             {
                 String keyPairLabel = ((RsaKeyPair)keyPairs.nextElement()).getLabel();
@@ -1194,7 +1194,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         private void updateEnabledState()
         {
             RsaKeyPair keyPair = null;
-            KeyPairStore keyPairStore = AppContext.getDevice().getKeyPairStore();
+            KeyPairStore keyPairStore = AppContext.getDevice().getDnsConfig();
             String keyPairLabel = enrollmentPage.keyPairField.getSelectedItem();
 
             if (tabs.selfSignedCheckbox.getState())
@@ -1366,7 +1366,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 }
                 int response;
                 String message = (trustpoint.getEnrollmentType() == 2) ? "The self signed certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?";
-                response = FrameDialog.showChoiceDialog(CliContext.getInstance(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
+                response = FrameDialog.showChoiceDialog(CliContext.getFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
                 if (response != 1)
                     return (false);
                 else

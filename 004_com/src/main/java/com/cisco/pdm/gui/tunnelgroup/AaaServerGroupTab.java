@@ -133,8 +133,8 @@ public class AaaServerGroupTab extends TabbedPageController implements TabbedPag
 
     // True when the group needs no warning: none selected, LOCAL with users, or a group with servers.
     private static boolean isUnusableGroup(String name) {
-        AuthManager authMan = AppContext.getDevice().getConfiguration().getAuthManager();
-        boolean localUsers = AppContext.getDevice().getConfiguration().getUserAccounts().hasUsers();
+        AuthManager authMan = AppContext.getDevice().getReferences().getAuthManager();
+        boolean localUsers = AppContext.getDevice().getReferences().getUserAccounts().hasUsers();
         return name.equals("-- None --")?true:(name.equals("LOCAL") && localUsers?true:!name.equals("LOCAL") && !authMan.getServerGroup(name).isEmpty());
     }
 

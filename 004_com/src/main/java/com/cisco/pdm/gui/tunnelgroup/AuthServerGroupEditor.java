@@ -63,7 +63,7 @@ class AuthServerGroupEditor extends ComboBoxBinder
    */
   void fillServerGroups(JComboBox combo)
   {
-    AaaServerGroup[] groups = AppContext.getDevice().getConfig().getAaaConfig().getServerGroups();
+    AaaServerGroup[] groups = AppContext.getDevice().getReferences().getAaaConfig().getServerGroups();
 
     combo.addItem("-- None --");
 
@@ -215,7 +215,7 @@ class AuthServerGroupEditor extends ComboBoxBinder
     try {
       table.getDMModel().insertRow(row, group);
     } catch (Exception e) {
-      PromptDialog.showMessage(table, "The interface already has configured " +
+      PromptDialog.displayMessage(table, "The interface already has configured " +
         "with an authentication server group.",
         2);
       serverGroupCombo.requestFocus();

@@ -80,10 +80,10 @@ class CertificateAuthListener
      */
     private void checkHttpsCertificates() {
         Interface[] interfaces =
-            AppContext.getDevice().getInterfaces();
+            AppContext.getDevice().copyInterfaces();
 
         ConfigObjectList redirection =
-            AppContext.getDevice().getConfig().getHttpRedirects();
+            AppContext.getDevice().getReferences().getHttpRedirects();
 
         for (int k = 0; k < interfaces.length; k++) {
             Interface iface = interfaces[k];

@@ -142,7 +142,7 @@ class ClientSoftwareListener implements
                 // Do nothing
         }
         if (error != null) {
-            PromptDialog.showMessage(panel, error, JOptionPane.WARNING_MESSAGE);
+            PromptDialog.displayMessage(panel, error, JOptionPane.WARNING_MESSAGE);
             panel.availablePoolsList.requestFocus();
             return;
         }

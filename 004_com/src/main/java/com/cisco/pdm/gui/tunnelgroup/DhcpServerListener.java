@@ -102,7 +102,7 @@ class DhcpServerListener implements
         }
         // On error the typed text is kept so it can be corrected.
         if (error != null)
-            PromptDialog.showMessage(panel, error, JOptionPane.WARNING_MESSAGE);
+            PromptDialog.displayMessage(panel, error, JOptionPane.WARNING_MESSAGE);
         else {
             model.addElement(toBeAdded);
             panel.dhcpList.setSelectedIndex(index);

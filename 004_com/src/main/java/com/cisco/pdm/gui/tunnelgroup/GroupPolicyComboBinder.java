@@ -14,7 +14,7 @@ class GroupPolicyComboBinder implements WebvpnTab.ConfigurableValidator {
      */
     GroupPolicyComboBinder(AuthenticationPanel panel) {
         this.panel = panel;
-        for (Enumeration iter = AppContext.getDevice().getConfiguration().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
+        for (Enumeration iter = AppContext.getDevice().getReferences().getDnsConfig().getDnsGroups().elements(); iter.hasMoreElements(); ) {
             panel.dnsGroupCombo.addItem(iter.nextElement());
         }
     }

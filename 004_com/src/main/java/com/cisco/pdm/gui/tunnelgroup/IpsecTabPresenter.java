@@ -90,7 +90,7 @@ class IpsecTabPresenter implements TabbedPageController.TabPage {
 
         if (message != null)  {
             //  Display an error message and return false.
-            PromptDialog.showMessage(form,
+            PromptDialog.displayMessage(form,
                                      message,
                                      2);
             return false;

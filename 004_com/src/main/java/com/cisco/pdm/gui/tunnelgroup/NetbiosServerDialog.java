@@ -59,7 +59,7 @@ class NetbiosServerDialog implements EntryEditorControl
 
         if (!IpAddress.isValidAddress(ip)) {
             // IP address is invalid
-            PromptDialog.showMessage(serverPanel,
+            PromptDialog.displayMessage(serverPanel,
                     INVALID_IP_MSG, JOptionPane.WARNING_MESSAGE);
             serverPanel.ipAddressField.getTextField().selectAll();
             serverPanel.ipAddressField.requestFocus();
@@ -70,7 +70,7 @@ class NetbiosServerDialog implements EntryEditorControl
         // Timeout must be 1 to 30. A value of -1 skips this check and becomes 2 below.
         if (timeout != -1 && (timeout < 1 || timeout > 30)) {
             // Invalid timeout value
-            PromptDialog.showMessage(serverPanel, MessageFormat.format(TIMEOUT_RANGE_MSG,
+            PromptDialog.displayMessage(serverPanel, MessageFormat.format(TIMEOUT_RANGE_MSG,
                     new String[] {Integer.toString(1), Integer.toString(30)}),
                     JOptionPane.WARNING_MESSAGE);
             serverPanel.timeoutField.selectAll();
@@ -85,7 +85,7 @@ class NetbiosServerDialog implements EntryEditorControl
         // Retries must be 0 to 10. A value of -1 skips this check and becomes 2 below.
         if (retries != -1 && (retries < 0 || retries > 10)) {
             // Invalid retries value
-            PromptDialog.showMessage(serverPanel, MessageFormat.format(RETRIES_RANGE_MSG,
+            PromptDialog.displayMessage(serverPanel, MessageFormat.format(RETRIES_RANGE_MSG,
                     new String[] {Integer.toString(0), Integer.toString(10)}),
                     JOptionPane.WARNING_MESSAGE);
             serverPanel.retriesField.selectAll();
@@ -99,7 +99,7 @@ class NetbiosServerDialog implements EntryEditorControl
 
         // Check uniqueness of IP address
         if (existingServer == null && serverList.isReferencedBy(addr)) {
-            PromptDialog.showMessage(serverPanel,
+            PromptDialog.displayMessage(serverPanel,
                     DUPLICATE_IP_MSG, JOptionPane.WARNING_MESSAGE);
             serverPanel.ipAddressField.getTextField().selectAll();
             serverPanel.ipAddressField.requestFocus();

@@ -38,7 +38,7 @@ abstract class ServerComboBase
         int filter)
     {
         AaaServerGroup[] groups =
-            AppContext.getDevice().getConfig().getAaaConfig().getServerGroups();
+            AppContext.getDevice().getReferences().getAaaConfig().getServerGroups();
 
         // Added even when there are no groups or the filter matches nothing.
         combo.addItem( NONE_ITEM );

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.tunnelgroup;
 
-import com.cisco.dmcommon.gui.widgets.TitledPanel;
+import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.component.table.DataTable;
 
 import java.awt.Rectangle;

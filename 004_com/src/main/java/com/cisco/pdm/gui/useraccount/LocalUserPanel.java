@@ -54,7 +54,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     protected HashCollection getConfig() {
         return isDeferred() ?
                 AppContext.getSystemDevice().getUserAccounts() :
-                AppContext.getDevice().getSystemConfig().getUserAccountList();
+                AppContext.getDevice().getReferences().getUserAccountList();
     }
 
     protected DataTableModel createTemplate() {
@@ -74,7 +74,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
             ((UserAccountsContainer)container).showSystemModeNotice();
         }
         else {
-            activeConfig = AppContext.getDevice().getSystemConfig();
+            activeConfig = AppContext.getDevice().getReferences();
     
             // The privilege table is loaded on demand in a worker. The cursor is switched here and
             // switched back in onStateChanged.
@@ -146,7 +146,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
         }
 
         int option = 1;
-        AaaSettings aaa = AppContext.getDevice().getSystemConfig().getAaaSettings();
+        AaaSettings aaa = AppContext.getDevice().getReferences().getAaaSettings();
 
         if (aaa.getAuthentication().usesLocalDatabase() ||
             aaa.getAuthorization().isLocalDatabaseUsed()) {

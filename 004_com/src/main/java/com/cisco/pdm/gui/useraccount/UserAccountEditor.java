@@ -144,7 +144,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         boolean ret = !EnablePassword.isValidLevelKey(form.usernameField.getText().trim());
 
         if (!ret) {
-            PromptDialog.showMessage(form, "User account \"enable_0\" to \"enable_15\" has no VPN Policy nor WebVPN settings.", 2);
+            PromptDialog.displayMessage(form, "User account \"enable_0\" to \"enable_15\" has no VPN Policy nor WebVPN settings.", 2);
         }
         return ret;
     }
@@ -175,7 +175,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
     }
 
     private void populatePrivilegeLevels() {
-        boolean showPrivNames = AppContext.getDevice().getSystemConfig().getPrivilegeTable().usesPrivilegeLevels();
+        boolean showPrivNames = AppContext.getDevice().getReferences().getPrivilegeTable().usesPrivilegeLevels();
 
         form.privilegeCombo.removeAllItems();
 
@@ -238,7 +238,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
 
         if (err != null) {
-            PromptDialog.showMessage(form, err, 2);
+            PromptDialog.displayMessage(form, err, 2);
             form.privilegeCombo.requestFocus();
             return false;
         }
@@ -281,7 +281,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
 
         if (err != null) {
-            PromptDialog.showMessage(form, err, 2);
+            PromptDialog.displayMessage(form, err, 2);
             form.passwordField.requestFocus();
             return false;
         }
@@ -306,7 +306,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
             ual = AppContext.getSystemDevice().getUserAccounts();
         }
         else {
-            SystemConfig sc = AppContext.getDevice().getSystemConfig();
+            SystemConfig sc = AppContext.getDevice().getReferences();
             ual = sc.getUserAccountList();
         }
 
@@ -329,7 +329,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
 
         if (err != null) {
-            PromptDialog.showMessage(form, err, 2);
+            PromptDialog.displayMessage(form, err, 2);
             form.usernameField.requestFocus();
             return false;
         }

@@ -56,7 +56,7 @@ class VpnPolicyTab implements TabbedPageController.TabPage {
             // time.
             String errText= bindings[i].validate(attr);
             if (errText != null) {
-                PromptDialog.showMessage(policyPanel,errText,2);
+                PromptDialog.displayMessage(policyPanel,errText,2);
                 return false;
             }
         }

@@ -256,7 +256,7 @@ public class AaaServerGroupController
             AppContext.getMainInstance();
             // The lookup result is stored in currentGroup. A match is an error, and currentGroup
             // is cleared below so the next attempt is treated as new again.
-            currentGroup = AppContext.getDevice().getConfig().
+            currentGroup = AppContext.getDevice().getReferences().
                     getAuthManager().findServer(sgsn);
 
             // test against the master list if that failed.
@@ -312,7 +312,7 @@ public class AaaServerGroupController
             {
                 currentGroup = null;
 
-                PromptDialog.showMessage(panel, error, 2);
+                PromptDialog.displayMessage(panel, error, 2);
 
                 return false;
             }
@@ -323,7 +323,7 @@ public class AaaServerGroupController
         String result = FirewallUtils.validateIpAddress(theIp, false);
         if (result != null)
         {
-            PromptDialog.showMessage(panel, result, 2);
+            PromptDialog.displayMessage(panel, result, 2);
 
             return false;
         }
@@ -354,7 +354,7 @@ public class AaaServerGroupController
             // will be used.
             if (sharedKey.length() == 0)
             {
-                 PromptDialog.showMessage(panel,
+                 PromptDialog.displayMessage(panel,
                      "Since no encryption key was entered, the unencrypted " +
                       "mode will be used. ",
                      1);
@@ -381,7 +381,7 @@ public class AaaServerGroupController
         // validation creates nothing.
         if (currentGroup == null)
         {
-            currentGroup = AppContext.getDevice().getConfig()
+            currentGroup = AppContext.getDevice().getReferences()
                     .getAuthManager().createServer(sgsn, getMethodName());
         }
 

@@ -152,7 +152,7 @@ public class AaaServerGroupController2
 	// check if a server group is selected
 	if (getSelectedGroup() == null)
 	{
-	    PromptDialog.showMessage(panel,
+	    PromptDialog.displayMessage(panel,
           "No AAA server group is selected. To add a new server group press the New button.",
 				     2);
 	    return false;

@@ -94,7 +94,7 @@ public class CertificateAuthController
 
 	    if (key == null || key.trim().length() <= 0)
 	    {
-		PromptDialog.showMessage
+		PromptDialog.displayMessage
 		    (panel, "Please enter a preshared key.",
 		     2);
 		return false;
@@ -121,7 +121,7 @@ public class CertificateAuthController
 
 	    if (message != null)
 	    {
-		PromptDialog.showMessage(panel, message,
+		PromptDialog.displayMessage(panel, message,
 					 2);
 		return false;
 	    }
@@ -132,7 +132,7 @@ public class CertificateAuthController
 	    // The combo is empty when no enrolled trustpoint matches the selected algorithm.
 	    if (trp == null || trp.length() <= 0)
 	    {
-		PromptDialog.showMessage
+		PromptDialog.displayMessage
 		    (panel,
 		     "There are no trustpoints configured for the selected certificate signing algorithm or the existent trustpoints are not enrolled with a CA. Please use Configuration > Properties > Certificate in the main  " +
 		     FirewallUtils.getProductName() +

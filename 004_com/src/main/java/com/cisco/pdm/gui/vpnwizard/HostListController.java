@@ -144,13 +144,13 @@ public class HostListController implements ItemListener, ActionListener {
       //If there is a required interface as the containing interface then check to see
       //if it is the same.
       if (boundInterface != null && interf != boundInterface) {
-        PromptDialog.showMessage(hostListPanel, "Select only a host or network connected via the interface  " + boundInterface.getNameIf() + ".", 2);
+        PromptDialog.displayMessage(hostListPanel, "Select only a host or network connected via the interface  " + boundInterface.getNameIf() + ".", 2);
         return;
       }
       // selectedInterface is the owner of the most recently added item. It is cleared only when
       // the list becomes empty.
       if (singleInterface && selectedInterface != null && selectedInterface != interf) {
-        PromptDialog.showMessage(hostListPanel, "Selected hosts and/or networks need to stay in one interface.", 2);
+        PromptDialog.displayMessage(hostListPanel, "Selected hosts and/or networks need to stay in one interface.", 2);
         return;
       }
 
@@ -159,7 +159,7 @@ public class HostListController implements ItemListener, ActionListener {
       if (selectedObject instanceof NetworkObjectNode) {
         if ( ((NetworkObjectNode)selectedObject).hasFlag(32)) {
           if ((endpointFlags & INTERFACE) != 0) {
-            PromptDialog.showMessage(hostListPanel,
+            PromptDialog.displayMessage(hostListPanel,
                                      "You cannot select an interface here because you have " +
                                      "selected an interface for the other network end.  An " +
                                      "interface-to-interface IPSec rule is not functional.",
@@ -170,7 +170,7 @@ public class HostListController implements ItemListener, ActionListener {
         else {
           if (((NetworkObjectNode)selectedObject).isSymmetric() &&
               (endpointFlags & ANY) != 0) {
-            PromptDialog.showMessage(hostListPanel,
+            PromptDialog.displayMessage(hostListPanel,
                                      "You cannot select 'any' here because you have selected " +
                                      "'any' for the other network end.  An any-to-any IPSec " +
                                      "rule would prevent the device and its peer from supporting " +
@@ -191,7 +191,7 @@ public class HostListController implements ItemListener, ActionListener {
 
     // Duplicates are found with Vector.contains, which uses equals.
     if (selectedItems.contains(nodeObject)) {
-      PromptDialog.showMessage(hostListPanel, "This host/network has already been added.", 2);
+      PromptDialog.displayMessage(hostListPanel, "This host/network has already been added.", 2);
       return;
     }
 
@@ -257,7 +257,7 @@ public class HostListController implements ItemListener, ActionListener {
    */
   public boolean validateSelection() {
     if (requireSelection && selectedItems.size() == 0) {
-      PromptDialog.showMessage(hostListPanel, "Please make a selection.", 2);
+      PromptDialog.displayMessage(hostListPanel, "Please make a selection.", 2);
       return false;
     }
     return true;

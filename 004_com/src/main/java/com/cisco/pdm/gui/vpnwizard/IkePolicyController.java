@@ -80,7 +80,7 @@ public class IkePolicyController
 
         if (m != null)
         {
-            PromptDialog.showMessage(panel, m, 2);
+            PromptDialog.displayMessage(panel, m, 2);
 
             return false;
         }
@@ -95,7 +95,7 @@ public class IkePolicyController
                     "recommended to use Diffie-Hellman group 5 in IKE " +
                     "negotiation.";
 
-                PromptDialog.showMessage(panel, m, 0);
+                PromptDialog.displayMessage(panel, m, 0);
             }
         }
 

@@ -121,7 +121,7 @@ public class IpPoolController implements ItemListener {
     // Check pool name
     String err = validatePoolName(poolName);
     if (err != null) {
-      PromptDialog.showMessage(poolPanel, err, 2);
+      PromptDialog.displayMessage(poolPanel, err, 2);
       poolPanel.rangeStartField.requestFocusInWindow();
       return false;
     }
@@ -129,14 +129,14 @@ public class IpPoolController implements ItemListener {
     // Check range
     err = validateRange(poolStart, poolEnd);
     if (err != null) {
-      PromptDialog.showMessage(poolPanel, err, 2);
+      PromptDialog.displayMessage(poolPanel, err, 2);
       poolPanel.rangeEndField.requestFocusInWindow();
       return false;
     }
     
     // Check subnet mask
     if (mask != null && mask.length() > 0 && !SubnetMask.isValidMask(mask)) {
-      PromptDialog.showMessage(poolPanel, 
+      PromptDialog.displayMessage(poolPanel, 
 			 "The subnet mask is not valid.",
 			 2);
       poolPanel.subnetMaskField.requestFocusInWindow();
@@ -163,7 +163,7 @@ public class IpPoolController implements ItemListener {
 	   mask.length() > 0) ||
 	  (selectedPool.getMaskText() != null && 
 	   !selectedPool.getMaskText().equals(mask))) {
-	PromptDialog.showMessage(poolPanel, 
+	PromptDialog.displayMessage(poolPanel, 
 		 "The pool " +
 		 poolName +
 		 " already exists in your configuration.  " +
@@ -190,7 +190,7 @@ public class IpPoolController implements ItemListener {
 	       existingPool.getStartAddress().isLess(endIp)) ||
 	      (existingPool.getStartAddress().equalsAddress(startIp)) ||
 	      (existingPool.getStartAddress().equalsAddress(endIp))) {
-	    PromptDialog.showMessage(this, 
+	    PromptDialog.displayMessage(this, 
 				     "IP address overlaps with existing " +
 				     "pool " +
 				     currentPoolName + 
@@ -208,7 +208,7 @@ public class IpPoolController implements ItemListener {
 	       existingPool.getStartAddress().isLessOrEqual(endIp)) ||
 	      (existingPool.getEndAddress().isGreaterOrEqual(startIp) &&
 	       existingPool.getEndAddress().isLessOrEqual(endIp))) {
-	    PromptDialog.showMessage(this, 
+	    PromptDialog.displayMessage(this, 
 				     "IP Addresses overlap with existing pool " +
 				     currentPoolName +
 				     " range " +

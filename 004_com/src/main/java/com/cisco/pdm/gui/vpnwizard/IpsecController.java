@@ -48,7 +48,7 @@ public class IpsecController {
     String error = AppContext.getDevice().getVpnConfig().getVpnValidator().validateEncryption(
       panel.encryptionChoice.getSelectedItem());
     if (error != null) {
-      PromptDialog.showMessage(panel, error, 2);
+      PromptDialog.displayMessage(panel, error, 2);
       return false;
     }
     return true;

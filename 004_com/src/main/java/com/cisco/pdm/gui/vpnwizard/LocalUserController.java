@@ -58,7 +58,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		panel.userTable.addItemListener(this);
 		
 		// add all currently defined local users
-		UserAccountList users = AppContext.getDevice().getConfig().getUserAccounts();
+		UserAccountList users = AppContext.getDevice().getReferences().getUserAccounts();
 		Enumeration userList = users.valueEnumerator();
 		int row = 0;
 		while(userList.hasMoreElements()) {
@@ -171,7 +171,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		if (selected < existingUsers.size()) {
 			String msg = java.text.MessageFormat.format(MessageStrings.vpnUserExistsMessage,
 					new Object[] {panel.userTable.getCellValue(selected, 0)});
-			PromptDialog.showMessage(panel, msg, 2);
+			PromptDialog.displayMessage(panel, msg, 2);
 			return;
 		}
 		panel.userTable.removeRow(selected);
@@ -205,7 +205,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		// here, legacy level keys. Codes 1, 3 and 4 all give the length message.
 		String error = null;
 		// get a list of existing users
-		UserAccountList users = AppContext.getDevice().getConfig().getUserAccounts();
+		UserAccountList users = AppContext.getDevice().getReferences().getUserAccounts();
 
 		// user name must be 4-64 characters and not contian embedded spaces
 		int code = UserAccount.checkUsernameError(username);
@@ -234,7 +234,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 			}
 		}
 		if (error != null) {
-			PromptDialog.showMessage(panel, error, 2);
+			PromptDialog.displayMessage(panel, error, 2);
 			// select entire username field so they can retype quickly
 			panel.usernameField.requestFocus();
 			return false;
@@ -285,7 +285,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 			error = "Password cannot contain space or '?' character(s).";
 		}
 		if (error != null) {
-			PromptDialog.showMessage(panel, error, 2);
+			PromptDialog.displayMessage(panel, error, 2);
 			// select entire password field for quicker retyping
 			panel.passwordField.requestFocus();
 			return false;

@@ -60,7 +60,7 @@ public class ServerSettingsValidator
         if (!SystemConfig.isValidDomainName(getDefaultDomain()))
         {
             owner.defaultDomainField.requestFocus();
-            PromptDialog.showMessage(owner, "Default Domain field has invalid domain name.", 2);
+            PromptDialog.displayMessage(owner, "Default Domain field has invalid domain name.", 2);
             return false;
         }
 
@@ -73,14 +73,14 @@ public class ServerSettingsValidator
         if (!hasPrimaryDns() && (getSecondaryDns().length() > 0))
         {
             String message = "Please enter the Primary DNS server.";
-            PromptDialog.showMessage(owner, message, 2);
+            PromptDialog.displayMessage(owner, message, 2);
             return false;
         }
 
         if (!hasPrimaryWins() && (getSecondaryWins().length() > 0))
         {
             String message = "Please enter the Primary WINS server.";
-            PromptDialog.showMessage(owner, message, 2);
+            PromptDialog.displayMessage(owner, message, 2);
             return false;
         }
 
@@ -95,7 +95,7 @@ public class ServerSettingsValidator
             String IPv4AddressErrorMsg = FirewallUtils.validateIpAddress(fieldValue, false);
             if (IPv4AddressErrorMsg != null)
             {
-                PromptDialog.showMessage(owner, IPv4AddressErrorMsg, 2);
+                PromptDialog.displayMessage(owner, IPv4AddressErrorMsg, 2);
                 return false;
             }
         }

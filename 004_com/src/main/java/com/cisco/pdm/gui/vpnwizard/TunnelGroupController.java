@@ -60,7 +60,7 @@ public class TunnelGroupController implements FocusListener {
     msg = FirewallUtils.validateIpAddress(form.peerIpField.getText().trim(),
                                           false);
     if (msg != null) {
-      PromptDialog.showMessage(form, msg, 2);
+      PromptDialog.displayMessage(form, msg, 2);
       return false;
     }
 
@@ -75,13 +75,13 @@ public class TunnelGroupController implements FocusListener {
       form.groupNameField.setText(groupName);
     }
     if (groupName == null || (groupName.trim().length() <= 0)) {
-      PromptDialog.showMessage(form, "Please enter a tunnel group name.",
+      PromptDialog.displayMessage(form, "Please enter a tunnel group name.",
                                2);
       return false;
     }
     // Names longer than 65 characters are rejected; exactly 65 is accepted.
     if (groupName.length() > 65) {
-      PromptDialog.showMessage(form,
+      PromptDialog.displayMessage(form,
                                "The Tunnel Group Name field cannot contain more than 65 characters",
                                2);
       return false;

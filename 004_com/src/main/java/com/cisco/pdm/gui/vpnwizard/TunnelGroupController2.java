@@ -50,7 +50,7 @@ public class TunnelGroupController2
 	{
 	    // Checks run in order and stop at the first failure, so only one message is shown per
 	    // attempt.
-	    PromptDialog.showMessage( page, "Please enter a tunnel group name.",
+	    PromptDialog.displayMessage( page, "Please enter a tunnel group name.",
 				      2 );
 	    return false;
 	}
@@ -58,7 +58,7 @@ public class TunnelGroupController2
 	// The limit of 65 characters applies to the trimmed name.
 	if (tgName.length() > 65)
 	{
-	    PromptDialog.showMessage
+	    PromptDialog.displayMessage
 		(page,
 		 "The Tunnel Group Name field cannot contain more than 65 characters",
 		 2);
@@ -69,7 +69,7 @@ public class TunnelGroupController2
 	// rejected.
 	if ( ((TunnelGroup)collection.get(tgName)) != null )
 	{
-	    PromptDialog.showMessage( page, "A tunnel group with the name " + tgName +
+	    PromptDialog.displayMessage( page, "A tunnel group with the name " + tgName +
 				      " is already configured", 2 );
 	    return false;
 	}

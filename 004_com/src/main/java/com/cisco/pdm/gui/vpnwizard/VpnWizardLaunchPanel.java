@@ -86,14 +86,14 @@ public class VpnWizardLaunchPanel extends ChangeApplier implements ActionListene
     // This check runs before the pending-changes check, so its message appears even when there are
     // unapplied changes.
     if (AppContext.getMainInstance().getDevice().eventLog.isEasyVpnRemoteEnabled ()) {
-      PromptDialog.showMessage (this,  FirewallUtils.getProductName () + " has found that the Easy VPN Remote feature is enabled on your firewall. VPN Wizard, which configures your firewall as a VPN headend device, is disabled as a result.", 2);
+      PromptDialog.displayMessage (this,  FirewallUtils.getProductName () + " has found that the Easy VPN Remote feature is enabled on your firewall. VPN Wizard, which configures your firewall as a VPN headend device, is disabled as a result.", 2);
       return;
     }
     // The wizard is not opened while checkPendingChanges reports false.
     if (!AppContext.getMainInstance().checkPendingChanges("There are changes to the configuration that have not been applied to the device.  Please apply or discard the changes before proceeding further.")) {
       return;
     }
-    ModalDialog wizardDialog = new ModalDialog(CliContext.getMainFrame(), "VPN Wizard", true);
+    ModalDialog wizardDialog = new ModalDialog(CliContext.getFrame(), "VPN Wizard", true);
     VpnWizardFrame wizardFrame = new VpnWizardFrame();
     // The VpnWizardPanel2 instance is not kept here; it is handed the frame, the device and the
     // dialog.

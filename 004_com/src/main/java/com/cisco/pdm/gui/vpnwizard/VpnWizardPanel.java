@@ -171,7 +171,7 @@ public final class VpnWizardPanel extends Panel implements
                 "on your firewall. VPN Wizard, which configures your " +
                 "firewall as a VPN headend device, is disabled as a result.";
 
-            PromptDialog.showMessage(this, msg, 2);
+            PromptDialog.displayMessage(this, msg, 2);
 
             return;
         }

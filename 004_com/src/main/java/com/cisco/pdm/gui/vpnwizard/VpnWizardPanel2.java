@@ -272,7 +272,7 @@ public class VpnWizardPanel2 extends StepTracker
               // Determine if static / dynamic / both maps are full and inform user that priorities cannot be assigned
               if  ( (65535 - cryptoMap.getMaxSeq() ) <= 1 )
               {
-                PromptDialog.showMessage(CliContext.getDefaultParent(), "You cannot add a new tunnel policy, because the priority range is exhausted.", 2);
+                PromptDialog.displayMessage(CliContext.getFrame(), "You cannot add a new tunnel policy, because the priority range is exhausted.", 2);
                 return false;
               }  
               // when site-to-site is not selected, need to check dynamic priorities
@@ -280,7 +280,7 @@ public class VpnWizardPanel2 extends StepTracker
               {
                 if (cryptoMap.nextSeq() == -1 ) 
                 {
-                  PromptDialog.showMessage(CliContext.getDefaultParent(), "You cannot add a new tunnel policy, because the priority for dynamic crypto map is already used by a static crypto map entry.", 2);
+                  PromptDialog.displayMessage(CliContext.getFrame(), "You cannot add a new tunnel policy, because the priority for dynamic crypto map is already used by a static crypto map entry.", 2);
                   return false;
                 }
                 else if (cryptoMap.findGroupEntry() != null)
@@ -288,7 +288,7 @@ public class VpnWizardPanel2 extends StepTracker
                   CryptoMap dynamicMap = cryptoMap.findGroupEntry().getDynamicMap();
                   if (dynamicMap != null && dynamicMap.lastEntry() != null && dynamicMap.lastEntry().getPriority() >= 65535)
                   { 
-                    PromptDialog.showMessage(CliContext.getDefaultParent(), "You cannot add a new tunnel policy, because the dynamic crypto map priority range is exhausted.", 2);
+                    PromptDialog.displayMessage(CliContext.getFrame(), "You cannot add a new tunnel policy, because the dynamic crypto map priority range is exhausted.", 2);
                     return false;
                   }
                 }  
@@ -631,7 +631,7 @@ public class VpnWizardPanel2 extends StepTracker
             if (splitTunnelPanel.splitTunnelCheckbox.getState() &&  // if user checked split tunneling
                 containsAccessRule(splitTunnelAcl.getSelectedItems()))
             {
-              PromptDialog.showMessage(splitTunnelPanel, "You cannot select groups when you configure split tunneling.", 2);  
+              PromptDialog.displayMessage(splitTunnelPanel, "You cannot select groups when you configure split tunneling.", 2);  
               return false;    // do not go next panel
             }
 
@@ -648,7 +648,7 @@ public class VpnWizardPanel2 extends StepTracker
             if (splitTunnelAcl.getSelectedItems().size() == 0 &&
                 splitTunnelPanel.splitTunnelCheckbox.getState())
             {
-              PromptDialog.showMessage(splitTunnelPanel, "Enable split tunneling only if you have made selections above.", 2);  
+              PromptDialog.displayMessage(splitTunnelPanel, "Enable split tunneling only if you have made selections above.", 2);  
               return false;    // do not go next panel
             }
             else    
@@ -1170,7 +1170,7 @@ public class VpnWizardPanel2 extends StepTracker
         }
         catch (Exception ex)
         {
-          PromptDialog.showMessage(CliContext.getDefaultParent(), ex.getMessage(), 2);
+          PromptDialog.displayMessage(CliContext.getFrame(), ex.getMessage(), 2);
           return;
         }
 
@@ -1237,7 +1237,7 @@ public class VpnWizardPanel2 extends StepTracker
             String aclName = uniqueAclName(wizardData, tunnelGroupName);
             // acl output will be -- tunnelGroupName_splitTunnelAcl_n !
             // add an ACL to the split tunneling list for the selected objects
-            splitTunnelList = (AccessList) wizardData.getAclManager().createEntry(aclName, AclManager.TYPE_STANDARD);
+            splitTunnelList = (AccessList) wizardData.getAccessControlConfig().createEntry(aclName, AclManager.TYPE_STANDARD);
             StandardAce aceRule = new StandardAce(null);
             aceRule.setAction(0);
             // The cast requires every selected network to be a NetworkObjectNode. The split
@@ -1316,7 +1316,7 @@ public class VpnWizardPanel2 extends StepTracker
         // The map ACL is read from tunnelPolicy, so its global pool and its name are removed
         // before the entry is deleted from the dynamic map.
         wizardData.removeGlobalPool(tunnelPolicy.getMapAcl());
-        wizardData.getAclManager().removeName(tunnelPolicy.getMapAcl().getName());
+        wizardData.getAccessControlConfig().removeName(tunnelPolicy.getMapAcl().getName());
         // Remove sequence number from crypto map.
         cryptoMapEntry.deleteEntry(tunnelPolicy);
 
@@ -1332,8 +1332,8 @@ public class VpnWizardPanel2 extends StepTracker
           wizardData.getDeviceConfig().getTunnelGroups().removeName(tunnelGroupObj.getTunnelGroupName());
         if (splitTunnelEnabled)  
         {
-          wizardData.getAclManager().removeEntry(splitTunnelList);  
-          wizardData.getAclManager().removeName(splitTunnelList.getName());
+          wizardData.getAccessControlConfig().removeEntry(splitTunnelList);  
+          wizardData.getAccessControlConfig().removeName(splitTunnelList.getName());
         }
         
         tunnelGroupObj = null;
@@ -1439,7 +1439,7 @@ public class VpnWizardPanel2 extends StepTracker
       boolean isUnique = isTunnelGroupUnique(authMethod, ikeEncryption, ikeHash, dhGroup);
       if (isUnique && (nextAvailablePriority() < 0)) 
       {
-        PromptDialog.showMessage(CliContext.getDefaultParent(), "You cannot add this IKE policy, because the system has reached the maximum number of IKE policies.", 2);
+        PromptDialog.displayMessage(CliContext.getFrame(), "You cannot add this IKE policy, because the system has reached the maximum number of IKE policies.", 2);
         return false;
       } else
         return true;
@@ -1805,7 +1805,7 @@ public class VpnWizardPanel2 extends StepTracker
 
         // The map ACL is reached through cryptoMap, so it is removed before that entry is deleted.
         wizardData.removeGlobalPool(cryptoMap.getMapAcl());
-        wizardData.getAclManager().removeName(cryptoMap.getMapAcl().getName());
+        wizardData.getAccessControlConfig().removeName(cryptoMap.getMapAcl().getName());
         cryptoMapEntry.deleteEntry(cryptoMap);
         // If this was the only sequence number in the map
         // then delete the map from the interface

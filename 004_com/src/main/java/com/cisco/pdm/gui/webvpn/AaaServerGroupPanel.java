@@ -300,7 +300,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // add each server group to the choices that accept its protocol
 
         AaaServerGroup[] servers =
-                AppContext.getDevice().getConfig().getAuthManager().getServers();
+                AppContext.getDevice().getReferences().getAuthManager().getServers();
 
         // Which choices offer a group depends on its protocol: radius goes to all three, tacacs+
         // to authentication and accounting, LOCAL to authentication and authorization, ldap to
@@ -593,8 +593,8 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         // Examples: "-- None --" gives true; "LOCAL" gives true only when local users are allowed;
         // any other name gives true when findServer() finds servers. findServer() must not return
         // null.
-        AuthManager manager = AppContext.getDevice().getConfig().getAuthManager();
-        boolean localAllowed = AppContext.getDevice().getConfig().getFeatures().isLocalAllowed();
+        AuthManager manager = AppContext.getDevice().getReferences().getAuthManager();
+        boolean localAllowed = AppContext.getDevice().getReferences().getFeatures().isLocalAllowed();
         return groupName.equals("-- None --") ||
                 groupName.equals("LOCAL") && localAllowed ||
                 !groupName.equals("LOCAL") && !manager.findServer(groupName).isEmpty();
@@ -634,7 +634,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         if (useIndividualDnCheck.getState() &&
                 primaryDnChoice.getSelectedItem()
                         .equals(secondaryDnChoice.getSelectedItem())) {
-            PromptDialog.showMessage(panel,
+            PromptDialog.displayMessage(panel,
                     sameDnMessage,
                     2);
             // Focus goes to the secondary DN, the field the user is expected to change.

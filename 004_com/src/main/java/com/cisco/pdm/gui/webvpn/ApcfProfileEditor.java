@@ -152,7 +152,7 @@ class ApcfProfileEditor implements EntryEditorControl, ActionListener, ItemListe
                 }
 
                 if (!fileBrowser.hasPath(path)) {
-                    PromptDialog.showMessage(panel, "The APCF file " + path + " does not exist on flash. ", 2);
+                    PromptDialog.displayMessage(panel, "The APCF file " + path + " does not exist on flash. ", 2);
                     return false;
                 }
             }
@@ -163,7 +163,7 @@ class ApcfProfileEditor implements EntryEditorControl, ActionListener, ItemListe
         // store. Clearing resultProfile makes getAttributes return null.
         if (isValid() && (mode == MODE_ADD || mode == MODE_EDIT) && profileStore.contains(resultProfile)) {
             // a new or changed profile must not duplicate an existing entry
-            PromptDialog.showMessage(this, "APCF profile " + path + " already exists", 2);
+            PromptDialog.displayMessage(this, "APCF profile " + path + " already exists", 2);
             resultProfile = null;
             return false;
         }

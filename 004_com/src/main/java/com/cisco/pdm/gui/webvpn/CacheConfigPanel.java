@@ -5,7 +5,7 @@ import com.cisco.dmcommon.util.WorkerThread;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.MessageStrings;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -35,7 +35,7 @@ public class CacheConfigPanel
      implements ItemListener, DocumentListener, ActionListener, ResultListener {
 
    private CacheSettingsPanel cacheForm;
-   private StatusDialog progressDialog;
+   private ProgressDialog progressDialog;
    /**
     * Written by onResult on the worker and read by onStateChanged afterwards. A non-empty value is
     * shown as a device error.
@@ -199,7 +199,7 @@ public class CacheConfigPanel
             cacheForm.restoreDefaultsButton.requestFocus();
             return;
         }
-        progressDialog = StatusDialog.forContainer(cacheForm);
+        progressDialog = ProgressDialog.forContainer(cacheForm);
         progressDialog.getProgressBar().setRunning(true);
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         progressDialog.setPhaseText("");
@@ -234,7 +234,7 @@ public class CacheConfigPanel
             response = device.sendCommand("webvpn", command,true,null,parser);
         }
         catch ( Exception e ) {
-            PromptDialog.showMessage(cacheForm, "Failed to get response from " + command + " command.",1);
+            PromptDialog.displayMessage(cacheForm, "Failed to get response from " + command + " command.",1);
         }
     }
 
@@ -245,7 +245,7 @@ public class CacheConfigPanel
        FeatureFlags.setBusyState(true, new Cursor(Cursor.DEFAULT_CURSOR));
         // Only an empty reply counts as success and triggers the local reset below.
         if (response.length() > 0) {
-            PromptDialog.showMessage(cacheForm, FirewallUtils.getProductName() + " received an error"
+            PromptDialog.displayMessage(cacheForm, FirewallUtils.getProductName() + " received an error"
                                + " from the device " + response ,
                                2);
         }

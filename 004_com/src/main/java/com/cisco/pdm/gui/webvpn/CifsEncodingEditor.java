@@ -82,7 +82,7 @@ public class CifsEncodingEditor
             	Integer.toString(1),
                 Integer.toString(31)});
                 
-            PromptDialog.showMessage(view, message, 2);
+            PromptDialog.displayMessage(view, message, 2);
             view.cifsServerField.selectAll();
             view.cifsServerField.requestFocus();
             return false;
@@ -92,7 +92,7 @@ public class CifsEncodingEditor
       	// check.
       	if (name.indexOf(".") != -1) {
          	if (IpAddress.isValidAddress(name) == false) {
-            	PromptDialog.showMessage(view, INVALID_IP_MESSAGE,
+            	PromptDialog.displayMessage(view, INVALID_IP_MESSAGE,
                 	2);
             	view.cifsServerField.selectAll();
             	view.cifsServerField.requestFocus();
@@ -102,7 +102,7 @@ public class CifsEncodingEditor
       	
       	// On an add, make sure cifs server doesn't already exist
       	if ((originalEncoding == null) && (encodingList.containsFileMask(name))) {
-            PromptDialog.showMessage(view, DUPLICATE_SERVER_MESSAGE,
+            PromptDialog.displayMessage(view, DUPLICATE_SERVER_MESSAGE,
             2);
             view.cifsServerField.selectAll();
             view.cifsServerField.requestFocus();
@@ -117,7 +117,7 @@ public class CifsEncodingEditor
             	Integer.toString(1),
                 Integer.toString(40)});
                 
-            PromptDialog.showMessage(view, message, 2);
+            PromptDialog.displayMessage(view, message, 2);
             view.encodingCombo.requestFocus();
             return false;
         }

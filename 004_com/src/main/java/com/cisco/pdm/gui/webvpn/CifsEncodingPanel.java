@@ -132,7 +132,7 @@ public class CifsEncodingPanel extends ChangeApplier
             	Integer.toString(1),
                 Integer.toString(40)});
                 
-            PromptDialog.showMessage(view, message, 2);
+            PromptDialog.displayMessage(view, message, 2);
             view.encodingCombo.requestFocus();
             return false;
         }

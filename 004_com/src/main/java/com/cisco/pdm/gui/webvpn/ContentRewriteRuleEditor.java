@@ -150,7 +150,7 @@ class ContentRewriteRuleEditor implements EntryEditorControl
 			return false;
 		else if (str.equals("*")) 
 		{
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				"The specified resource-mask * is too permissive. Please specify a different mask.", 
 				2);
 			return false;
@@ -158,7 +158,7 @@ class ContentRewriteRuleEditor implements EntryEditorControl
 		Pattern pattern = null;
 		if (!Pattern.compile("\\w").matcher(str).find())
 		{
-			PromptDialog.showMessage(this,
+			PromptDialog.displayMessage(this,
 				"Resource mask must contain at least one alphanumeric character. Please specify a different mask.", 
 				2);
 			return false;
@@ -179,7 +179,7 @@ class ContentRewriteRuleEditor implements EntryEditorControl
 		if (conflict && (mode == ADD_MODE || mode == EDIT_MODE))
 			if (ruleSet.containsKey(editedRule.getObjectKey()))
 			{
-				PromptDialog.showMessage(this,
+				PromptDialog.displayMessage(this,
 					"A content rewrite rule already exists for rule number = " + rulePanel.ruleNumberField.getText().trim() + ".",
 					2);
 

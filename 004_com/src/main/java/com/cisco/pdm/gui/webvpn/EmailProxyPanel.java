@@ -100,7 +100,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
      */
     public void prepare() {
         // Initialize the list of interfaces
-        Interface [] interfaces = AppContext.getDevice().getInterfaces();
+        Interface [] interfaces = AppContext.getDevice().copyInterfaces();
         
         panel.interfaceTable.clear();
         for (int i = 0; i < interfaces.length; ++i) {
@@ -193,7 +193,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 	 * getAllInterfaces().
 	 */
 	protected void applyToAllInterfaces(EmailProxyEntry newEntry) {
-        Interface [] interfaces = AppContext.getDevice().getInterfaces();
+        Interface [] interfaces = AppContext.getDevice().copyInterfaces();
 
         for (int i = 0; i < interfaces.length; ++i) {
             interfaces[i].setIsakmp(newEntry.smtpAllowed);

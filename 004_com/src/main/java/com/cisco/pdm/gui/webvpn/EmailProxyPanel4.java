@@ -50,15 +50,15 @@ public class EmailProxyPanel4 extends ChangeApplier implements ItemListener {
      * These accessors look up the device's current config on every call instead of holding a copy.
      */
     protected AaaServer getPop3sConfig() {
-        return AppContext.getDevice().getRemoteAccessConfig().getPop3sConfig();
+        return AppContext.getDevice().getDeviceConfig().getPop3sConfig();
     }
 
     protected AaaServer getImap4sConfig() {
-        return AppContext.getDevice().getRemoteAccessConfig().getImap4sConfig();
+        return AppContext.getDevice().getDeviceConfig().getImap4sConfig();
     }
 
     protected AaaServer getSmtpsConfig() {
-        return AppContext.getDevice().getRemoteAccessConfig().getSmtpsConfig();
+        return AppContext.getDevice().getDeviceConfig().getSmtpsConfig();
     }
 
     /**
@@ -105,19 +105,19 @@ public class EmailProxyPanel4 extends ChangeApplier implements ItemListener {
     public boolean isBusy() {
         if (form.pop3sAaaCheck.getState() &&
             (getPop3sConfig().getAuthenticationGroup().length() == 0)) {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                                           "You have enabled POP3S AAA Authentication, but the Authentication Server Group is not configured.  Please configure it in the Configuration > VPN > E-mail Proxy > AAA screen.",
                                           1);
         }
         if (form.imapAaaCheck.getState() &&
             (getImap4sConfig().getAuthenticationGroup().length() == 0)) {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                                           "You have enabled IMAP4S AAA Authentication, but the Authentication Server Group is not configured.  Please configure it in the Configuration > VPN > E-mail Proxy > AAA screen.",
                                           1);
         }
         if (form.smtpAaaCheck.getState() &&
             (getSmtpsConfig().getAuthenticationGroup().length() == 0)) {
-            PromptDialog.showMessage(this,
+            PromptDialog.displayMessage(this,
                                           "You have enabled SMTPS AAA Authentication, but the Authentication Server Group is not configured.  Please configure it in the Configuration > VPN > E-mail Proxy > AAA screen.",
                                           1);
         }

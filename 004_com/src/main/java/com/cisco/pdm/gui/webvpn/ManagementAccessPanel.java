@@ -55,7 +55,7 @@ public class ManagementAccessPanel extends ChangeApplier {
         // stops at the first row that reports an error
         for (int i = 0; i < subPanels.length && error == null; error = subPanels[i].validate(), i++);
         if (error != null) {
-            PromptDialog.showMessage(accessPanel, error, 2);
+            PromptDialog.displayMessage(accessPanel, error, 2);
             return false;
         }
         return true;

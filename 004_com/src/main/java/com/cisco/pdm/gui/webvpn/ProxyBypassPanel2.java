@@ -38,7 +38,7 @@ public class ProxyBypassPanel2 extends CrudPanel {
     }
 
     protected HashCollection getConfig() {
-	return AppContext.getDevice().getConfiguration().getProxyBypassRules();
+	return AppContext.getDevice().getReferences().getProxyBypassRules();
     }
 
 
@@ -54,7 +54,7 @@ public class ProxyBypassPanel2 extends CrudPanel {
 	// Actions are blocked only while there are no rules and no enabled proxies. Once any rule
 	// exists, edit and delete stay reachable.
 	if (getConfig().size() == 0 && ProxyBypass.countEnabledProxies() == 0) {
-	    PromptDialog.showTitledMessage(this,
+	    PromptDialog.displayTitledMessage(this,
 			"WebVPN not enabled",
 			"Proxy bypass rule can be configured only if webvpn is enabled. " +
 			"To enable webvpn, go to Configuration > VPN > WebVPN > WebVPN Access.",

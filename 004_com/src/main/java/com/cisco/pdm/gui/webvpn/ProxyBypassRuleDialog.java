@@ -193,7 +193,7 @@ class ProxyBypassRuleDialog implements EntryEditorControl, ItemListener {
 
             // A lone "*" would match every path, so it is refused.
             if (pathMask.equals(WILDCARD)) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                     this,
                     "The specified path-mask " + WILDCARD + " is too permissive."
                     + " Please specify a different mask.", 2);
@@ -240,7 +240,7 @@ class ProxyBypassRuleDialog implements EntryEditorControl, ItemListener {
 
         if (newKey && ((mode == MODE_ADD) || (mode == MODE_EDIT))
                 && ruleStore.containsKey(editedRule.getObjectKey())) {
-            PromptDialog.showMessage(
+            PromptDialog.displayMessage(
                 this,
                 new StringBuffer()
                 .append("A proxy bypass rule already exists for interface = ")

@@ -59,7 +59,7 @@ public class RewriteRulePanel extends CrudPanel
     {
         // This returns the live rule collection from the device config, not a copy held by this
         // panel.
-        return AppContext.getDevice().getConfig().getRewriteRules();
+        return AppContext.getDevice().getReferences().getRewriteRules();
     }
 
     /**

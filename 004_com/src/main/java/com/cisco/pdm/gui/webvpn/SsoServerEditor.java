@@ -68,7 +68,7 @@ public class SsoServerEditor implements Labelled
         boolean valid1, valid2;
 
         if (!SsoServer.isValidTimeoutSeconds(serverName.length())) {          
-            PromptDialog.showMessage(form, MessageFormat.format(NAME_LENGTH_ERROR, 
+            PromptDialog.displayMessage(form, MessageFormat.format(NAME_LENGTH_ERROR, 
                 new Object [] { Integer.toString(4),
                     Integer.toString(31) }), 
                 2);             
@@ -80,7 +80,7 @@ public class SsoServerEditor implements Labelled
         // A name containing a dot must parse as an IP address; names without a dot skip this
         // check.
         if (serverName.indexOf(".") != -1 && !IpAddress.isValidAddress(serverName)) {
-            PromptDialog.showMessage(form, INVALID_IP_ERROR, 2);
+            PromptDialog.displayMessage(form, INVALID_IP_ERROR, 2);
             form.serverNameField.selectAll();
             form.serverNameField.requestFocus();
             return false;
@@ -90,7 +90,7 @@ public class SsoServerEditor implements Labelled
         // field when editing.
         if (savedServer == null &&
             serverList.containsName(serverName)) {
-            PromptDialog.showMessage(form, DUPLICATE_SERVER_ERROR,
+            PromptDialog.displayMessage(form, DUPLICATE_SERVER_ERROR,
             2);
             form.serverNameField.selectAll();
             form.serverNameField.requestFocus();
@@ -107,7 +107,7 @@ public class SsoServerEditor implements Labelled
         }
 
         if (!valid1) {
-            PromptDialog.showMessage(form, MessageFormat.format(RETRIES_RANGE_ERROR, 
+            PromptDialog.displayMessage(form, MessageFormat.format(RETRIES_RANGE_ERROR, 
                 new Object [] { Integer.toString(1), 
                     Integer.toString(5) }), 
                 2);
@@ -124,7 +124,7 @@ public class SsoServerEditor implements Labelled
         }
 
         if (!valid2) {
-            PromptDialog.showMessage(form, MessageFormat.format(TIMEOUT_RANGE_ERROR, 
+            PromptDialog.displayMessage(form, MessageFormat.format(TIMEOUT_RANGE_ERROR, 
                 new Object [] { Integer.toString(1), 
                    Integer.toString(30) }), 
                 2);
@@ -171,7 +171,7 @@ public class SsoServerEditor implements Labelled
      */
     public void loadServer(SsoServer server) 
     {
-        serverList = AppContext.getDevice().getConfig().getObjectIndex();
+        serverList = AppContext.getDevice().getReferences().getObjectIndex();
 
         if (server != null) {
             form.serverNameField.setText(server.getSsoServer());

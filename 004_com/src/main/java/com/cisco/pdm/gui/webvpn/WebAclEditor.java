@@ -83,7 +83,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
     public void prepare( ) {
         // work on a copy of the device's ACL configuration
         aclConfig = null;
-        aclConfig = (AclManager) AppContext.getDevice().getAclManager().clone();
+        aclConfig = (AclManager) AppContext.getDevice().getAccessControlConfig().clone();
         populateRows();
         updateButtons();
     }
@@ -97,7 +97,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         for (int i = 0; i < aclVector.size(); i++) {
             AccessList acl = (AccessList) aclVector.get(i);
             if (acl.getAceCount() == 0) {
-                PromptDialog.showMessage(
+                PromptDialog.displayMessage(
                         aclGrid,
                         "No ACEs are created for ACL '" + acl.getName() + "'. " +
                         "ACL must have at least one or more ACEs. " +
@@ -117,7 +117,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
     }
 
     public boolean hasChanges() {
-        return !aclConfig.equals(AppContext.getDevice().getAclManager());
+        return !aclConfig.equals(AppContext.getDevice().getAccessControlConfig());
     }
 
     public void actionPerformed(ActionEvent e) {
@@ -581,20 +581,20 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
         public boolean pdmValidate() {
             if (panel.aclIdField.getText().trim().length() == 0) {
-                PromptDialog.showMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName(), ""), 2);
+                PromptDialog.displayMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName(), ""), 2);
                 return false;
             }
 
             // After trimming, a space can only be inside the name, so > 0 finds every inner space.
             if (panel.aclIdField.getText().trim().indexOf(" ") > 0) {
-                PromptDialog.showMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName()), 2);
+                PromptDialog.displayMessage(panel, MessageStrings.spacesNotAllowedMessage(panel.aclIdField.getName()), 2);
                 return false;
             }
 
             // Duplicate names are checked against the working configuration, which includes ACLs
             // added in this session.
             if (aclConfig.hasName(panel.aclIdField.getText().trim())) {
-                PromptDialog.showMessage(panel, "ACL '" + panel.aclIdField.getText().trim() + "' already exists.", 2);
+                PromptDialog.displayMessage(panel, "ACL '" + panel.aclIdField.getText().trim() + "' already exists.", 2);
                 return false;
             }
 

@@ -319,14 +319,14 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
                 form.maskField.getMask().trim());
 
             if (messageNumber == 1) {
-    		PromptDialog.showMessage(this, "IP Address is not valid. ", 2);
+    		PromptDialog.displayMessage(this, "IP Address is not valid. ", 2);
                 return false;
             } else if (messageNumber == 2) {
-                PromptDialog.showMessage(this, "Netmask is not valid. ", 2);
+                PromptDialog.displayMessage(this, "Netmask is not valid. ", 2);
                 return false;
 
             } else if (messageNumber == 3) {
-                PromptDialog.showMessage(this,
+                PromptDialog.displayMessage(this,
                     "The address mask does not match the IP address. \n" +
                     "To specify a host, use address mask 255.255.255.255. To specify a network, " +
                     "for example 192.168.0.0/16, use address mask 255.255.0.0.",
@@ -340,7 +340,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
                 ServicePortEditor.buildServiceSpec(
                     form.portPanel, 6, true, true);
             } catch (IllegalArgumentException e) {
-                PromptDialog.showMessage(form, e.getMessage(), 2);
+                PromptDialog.displayMessage(form, e.getMessage(), 2);
                 return false;
             }
             
@@ -350,7 +350,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         	       	try{
         	   		new URL("http://" + form.urlField.getText().trim());
         	  	}catch(MalformedURLException e){
-        	    	PromptDialog.showMessage(form,"Invalid URL format",2);
+        	    	PromptDialog.displayMessage(form,"Invalid URL format",2);
         	    	return false;
         	 	}
         		// The URL text is also limited to 256 characters.
@@ -361,7 +361,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
         String error = FirewallUtils.validateDescription(form.descriptionArea.getText());
 
         if (error != null) {
-            PromptDialog.showMessage(this, error, 2);
+            PromptDialog.displayMessage(this, error, 2);
             return false;
         }
 
@@ -372,7 +372,7 @@ class WebTypeAceEditor implements Labelled, ActionListener, ItemListener
 
         if (duplicateAce != -1 &&
                 duplicateAce != acl.indexOf(originalAce)) {
-            PromptDialog.showMessage(form,
+            PromptDialog.displayMessage(form,
                 "ACE already exists with same configuration parameters in " +
                 "ACL",	2);
             return false;

@@ -112,7 +112,7 @@ public class WebVpnGlobalSettings
   public void prepare() {
     InterfaceTableModel model = new InterfaceTableModel();
 
-    model.setInterfaces(AppContext.getDevice().getInterfaces());
+    model.setInterfaces(AppContext.getDevice().copyInterfaces());
     form.table.setModel(model);
     if (model.getRowCount() > 0) {
       form.table.selectRow(0);
@@ -128,7 +128,7 @@ public class WebVpnGlobalSettings
 
     // A minimum session limit of zero or less means it has not been read from the device yet. It
     // is then fetched on a worker thread with a wait cursor, and onResult does the query.
-    if (AppContext.getDevice().getRemoteAccessConfig().getMinWebvpnSessionLimit() <= 0) {
+    if (AppContext.getDevice().getDeviceConfig().getMinWebvpnSessionLimit() <= 0) {
       form.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       WorkerThread.submit(this);
     }
@@ -158,8 +158,8 @@ public class WebVpnGlobalSettings
    */
   public boolean isBusy() {
     if (!FeatureFlags.validateFieldRange(form, form.sessionLimitField,
-                                         AppContext.getDevice().getRemoteAccessConfig().getDefaultGroupLimit(),
-                                         AppContext.getDevice().getRemoteAccessConfig().
+                                         AppContext.getDevice().getDeviceConfig().getDefaultGroupLimit(),
+                                         AppContext.getDevice().getDeviceConfig().
                                          getMinWebvpnSessionLimit())) {
       return false;
     }
@@ -196,7 +196,7 @@ public class WebVpnGlobalSettings
         && (!memDigits.equals(savedMemoryValue)
             ||
             !memUnit.equals(AppContext.getDevice().getWebVpnConfig().getMemoryUnit()))) {
-      PromptDialog.showMessage(form, REBOOT_REQUIRED_WARNING,
+      PromptDialog.displayMessage(form, REBOOT_REQUIRED_WARNING,
                                     0);
     }
 
@@ -214,7 +214,7 @@ public class WebVpnGlobalSettings
       //it is necessary to check the valid port range
       if ( (accessPort < 1) ||
           (accessPort > 65535)) {
-        PromptDialog.showMessage(form,
+        PromptDialog.displayMessage(form,
                                       "WebVPN Access port must be a number between 1 and 65535.",
                                       2);
         form.portField.requestFocusInWindow();
@@ -231,7 +231,7 @@ public class WebVpnGlobalSettings
                 "Port number changes cannot be made while WebVPN ");
             msg.append("is enabled. Please disable WebVPN for all interfaces ");
             msg.append("before changing the port.");
-            PromptDialog.showMessage(form,
+            PromptDialog.displayMessage(form,
                 msg.toString(), 2);
             return false;
           }
@@ -266,7 +266,7 @@ public class WebVpnGlobalSettings
    */
   private int countEnabledGroupAliases() {
     int count = 0;
-    for (Enumeration e = AppContext.getDevice().getRemoteAccessConfig().getHostConfig().
+    for (Enumeration e = AppContext.getDevice().getDeviceConfig().getHostConfig().
          valueEnumerator(); e.hasMoreElements(); ) {
       TunnelGroup tg = (TunnelGroup) e.nextElement();
       if (tg.getType() != 4) {
@@ -290,7 +290,7 @@ public class WebVpnGlobalSettings
    */
   public void reset() {
     WebVpnConfig vpnConfig = AppContext.getDevice().getWebVpnConfig();
-    AppContext.getDevice().getRemoteAccessConfig().setMaxWebvpnSessionLimit(Integer.parseInt(
+    AppContext.getDevice().getDeviceConfig().setMaxWebvpnSessionLimit(Integer.parseInt(
         form.sessionLimitField.getValueText()));
     vpnConfig.setIdleTimeout(Integer.parseInt(form.idleTimeoutField.getText()));
     // A blank memory field stores size 0 and leaves the stored unit unchanged.
@@ -398,7 +398,7 @@ public class WebVpnGlobalSettings
     if ((rowAction == ACTION_ENABLE)
         || ( (rowAction == ACTION_TOGGLE) && !nifcfg.isWebvpn())) {
       if (nifcfg.isMgmtOnly()) {
-        PromptDialog.showTitledMessage(
+        PromptDialog.displayDialog(
             "Enable WebVPN", WEBVPN_MGMT_ONLY_ERROR,
             2);
         return false;
@@ -412,7 +412,7 @@ public class WebVpnGlobalSettings
             443 : form.portField.intValue();
 
         if (config.getPort() == myport) {
-          PromptDialog.showTitledMessage(
+          PromptDialog.displayDialog(
               "Enable WebVPN", WEBVPN_HTTPS_CONFLICT_ERROR,
               2);
           return false;
@@ -487,7 +487,7 @@ public class WebVpnGlobalSettings
       s = s.substring(index).trim();
       StringTokenizer st = new StringTokenizer(s, " >");
       if (st.hasMoreElements()) {
-        AppContext.getDevice().getRemoteAccessConfig().setMinWebvpnSessionLimit(Integer.parseInt(st.
+        AppContext.getDevice().getDeviceConfig().setMinWebvpnSessionLimit(Integer.parseInt(st.
             nextToken()));
       }
       // The loop stops at the first marker line, whether or not a token was found.
@@ -509,7 +509,7 @@ public class WebVpnGlobalSettings
    * because this is loaded data, not a user edit.
    */
   private void updateSessionLimitField() {
-    RemoteAccessConfig cfg = AppContext.getDevice().getRemoteAccessConfig();
+    RemoteAccessConfig cfg = AppContext.getDevice().getDeviceConfig();
     if (cfg.getMaxWebvpnSessionLimit() > 0) {
       form.sessionLimitField.setText("" +
                                      cfg.getMaxWebvpnSessionLimit());

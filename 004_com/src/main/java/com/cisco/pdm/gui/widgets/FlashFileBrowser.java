@@ -6,7 +6,7 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.FlashFileScanner;
 import com.cisco.pdm.cli.NodeFilter;
 import com.cisco.pdm.gui.FeatureFlags;
-import com.cisco.pdm.gui.StatusDialog;
+import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.gui.m.widget.PairWidget;
 import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.ConfigItem2;
@@ -340,7 +340,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 					{
 						if(name.equals(item.getTitle()))
 						{
-							PromptDialog.showMessage(this,
+							PromptDialog.displayMessage(this,
 											new StringBuffer().append("A directory already exists with name '")
 																	.append(name).append("'.").toString(),
 											2);
@@ -356,7 +356,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			if(!ConfigItem2.isValidName(name))
 	    	{
 	    		// Reached only when no row rejected or accepted the name first.
-	    		PromptDialog.showMessage(CliContext.getFrame(),
+	    		PromptDialog.displayMessage(CliContext.getFrame(),
 	    						new StringBuffer().append("A filename cannot contain any of the following characters:  ")
 	    						.append(ConfigItem2.getInvalidChars()).toString(),
 	    						2);
@@ -387,7 +387,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 				}
 			}
 			//
-			PromptDialog.showMessage(CliContext.getFrame(), 
+			PromptDialog.displayMessage(CliContext.getFrame(), 
 							new StringBuffer().append("File '").append(selectedPath)
 											  .append("'  does not exist in the flash file system.").toString(),
 								2);
@@ -510,7 +510,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 	 */
 	private void loadFlashFileSystem(Container parent)
 	{
-		StatusDialog progressDialog = StatusDialog.forContainer(parent);
+		ProgressDialog progressDialog = ProgressDialog.forContainer(parent);
 		progressDialog.getProgressBar().setIndeterminate(true);
 		progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		FileSystemLoader loader = new FileSystemLoader(this, progressDialog);
@@ -744,7 +744,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		if(flashFiles.isEmpty())
 		{
 			// With no files held yet, a load runs first so the search has data.
-			StatusDialog progressDialog = StatusDialog.forContainer(parent);
+			ProgressDialog progressDialog = ProgressDialog.forContainer(parent);
 			progressDialog.getProgressBar().setIndeterminate(true);
 			progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			FileSystemLoader loader = new FileSystemLoader(this, progressDialog);
@@ -1055,7 +1055,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		// parent, empty name, bad characters, then an existing file.
 		if(path.length() <= 0)
 		{
-			PromptDialog.showMessage(CliContext.getFrame(), "Flash file path cannot be blank. ", 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), "Flash file path cannot be blank. ", 2);
 			
 			return false;
 		}
@@ -1063,7 +1063,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		ConfigItem2 item = getFlashFile(path);
 		if(item != null && item.getFlags() == 0)
 		{
-			PromptDialog.showMessage(CliContext.getFrame(), 
+			PromptDialog.displayMessage(CliContext.getFrame(), 
 						  new StringBuffer().append("A directory already exists with the name '").append(path).append("' .").toString(), 
 						2);
 			
@@ -1073,7 +1073,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		int index = path.lastIndexOf("/");
         if(index == -1)              
         {
-			PromptDialog.showMessage(CliContext.getFrame(), "Flash file path is not valid.", 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), "Flash file path is not valid.", 2);
 			
 			return false;
 		}
@@ -1083,7 +1083,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			// name and falls to the blank-name message.
 			if(!hasPath(path.substring(0, index)))
 			{
-				PromptDialog.showMessage(CliContext.getFrame(), "Flash file path specified doesn't exist.", 2);
+				PromptDialog.displayMessage(CliContext.getFrame(), "Flash file path specified doesn't exist.", 2);
 					
 				return false;			
 			}
@@ -1091,7 +1091,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			{
 				if(!ConfigItem2.isValidName(path.substring(index+1, path.length())))
 				{
-					PromptDialog.showMessage(CliContext.getFrame(), 
+					PromptDialog.displayMessage(CliContext.getFrame(), 
 									new StringBuffer().append("A filename cannot contain any")
 									.append(" of the following characters:  ")
 									.append(ConfigItem2.getInvalidChars()).toString(), 
@@ -1114,7 +1114,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			else
 			{
 				
-				PromptDialog.showMessage(CliContext.getFrame(), 
+				PromptDialog.displayMessage(CliContext.getFrame(), 
 							  "Destination file name cannot be blank.", 
 							  2);
 						
@@ -1186,11 +1186,11 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 	
 	static class FileSystemLoader extends Thread
 	{
-		StatusDialog progressDialog;
+		ProgressDialog progressDialog;
 		FlashFileScanner fileSystem;
 		private final FlashFileBrowser browser;
 		
-		FileSystemLoader(FlashFileBrowser browser, StatusDialog progDialog)
+		FileSystemLoader(FlashFileBrowser browser, ProgressDialog progDialog)
 		{
 			super();
 			this.browser = browser;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.widgets;
 
-import com.cisco.ui.help.BaseDialog;
+import com.cisco.ui.widgets.BaseDialog;
 
 import java.awt.Dialog;
 import java.awt.Frame;

@@ -232,7 +232,7 @@ public abstract class ConfigPage extends Panel
     {
         // The third argument is the message kind: 2 for error, 1 for warning and 0 for
         // information, as these three methods use it.
-        PromptDialog.showMessage(this, msg, 2);
+        PromptDialog.displayMessage(this, msg, 2);
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class ConfigPage extends Panel
      */
     protected void showWarning(String msg)
     {
-        PromptDialog.showMessage(this, msg, 1);
+        PromptDialog.displayMessage(this, msg, 1);
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class ConfigPage extends Panel
      */
     protected void showInfo(String msg)
     {
-        PromptDialog.showMessage(this, msg, 0);
+        PromptDialog.displayMessage(this, msg, 0);
     }
 
    // *********************************************************

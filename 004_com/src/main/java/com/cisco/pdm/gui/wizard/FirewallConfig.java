@@ -301,7 +301,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 	{
 		String host = FirewallUtils.resolveCodeBaseHost(this.device).trim();
 		if (host == null || host.length() <= 0) {
-			host = CliContext.getHost();
+			host = CliContext.getHost2();
 		}
 
 		// assert: Host is now a host name or IP address.

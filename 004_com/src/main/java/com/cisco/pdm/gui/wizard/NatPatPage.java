@@ -358,7 +358,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 				GlobalPoolEntry.matchesInterface(endAddress,
 												 outside))
 			{
-				PromptDialog.showWarning(this,
+				PromptDialog.displayMessage(this,
 										 "Starting or Ending Global IP addresses " +
 										 "overlaps with broadcast address.",
 										 0);
@@ -382,7 +382,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 
 			if (GlobalPoolEntry.matchesInterface(startAddress, outside))
 			{
-				PromptDialog.showWarning(this,
+				PromptDialog.displayMessage(this,
 										 "Global IP addresses overlaps with broadcast address.",
 										 0);
 			}

@@ -114,7 +114,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         // inside interface's effective address is the host the CLI is connected to. Otherwise the
         // user is told to reconnect using the new IP address.
         if (keepInsideIpCheckbox.getState()
-                && iface.getEffectiveAddress().toString().equals(CliContext.getHost()))
+                && iface.getEffectiveAddress().toString().equals(CliContext.getHost2()))
         {
             message.append(".");
         }

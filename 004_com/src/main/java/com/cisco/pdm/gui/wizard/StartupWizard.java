@@ -33,7 +33,7 @@ public StartupWizard(Frame parent, boolean skipSaveSteps) {
     super(parent);
     setLayout(null);
     setSize(640, 510);
-    setTitle(FirewallUtils.getTitle() + " - " + CliContext.getHost()
+    setTitle(FirewallUtils.getTitle() + " - " + CliContext.getHost2()
              + " - Startup Wizard");
     setResizable(false);
     wizardPanel = new QuickConfigWizard(skipSaveSteps);

@@ -140,7 +140,7 @@ public final class StartupWizardPanel extends Panel implements ApplicablePanel, 
 		{
 			return;
 		}			
-		StartupWizard wizard = new StartupWizard(CliContext.getInstance());
+		StartupWizard wizard = new StartupWizard(CliContext.getFrame());
 		wizard.setVisible(true);
 	}
 	

@@ -266,7 +266,7 @@ public final class WizardController extends StepTracker implements Toggleable
             }
             else if(currentConfig.getSawBuildHeader())
             {
-                PromptDialog.showTitledMessage
+                PromptDialog.displayTitledMessage
                                 (
                                 CliContext.getFrame(),
                                 "Startup Wizard - "+FirewallUtils.getPlatformName()+" Configuration Successful",
@@ -276,7 +276,7 @@ public final class WizardController extends StepTracker implements Toggleable
                                 );
             }
             else if (!reload){
-                PromptDialog.showMessage
+                PromptDialog.displayMessage
                 (
                 CliContext.getFrame(),
                 "You can now close "+FirewallUtils.getProductName()+".",
@@ -287,7 +287,7 @@ public final class WizardController extends StepTracker implements Toggleable
         }
         else
         {
-            PromptDialog.showMessage
+            PromptDialog.displayMessage
             (
             CliContext.getFrame(),
             "No changes were made.",

@@ -113,7 +113,7 @@ public class DhcpServerConfig extends ValidatorBase {
     {
         // Returns the first interface binding, in array order, that is enabled; every interface is
         // expected to have a non-null binding.
-        Interface[] interfaces = getParentNode().getInterfacesArray();
+        Interface[] interfaces = getParentNode().copyInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             DhcpdPool binding = interfaces[i].getDhcpBinding();
 

@@ -286,7 +286,7 @@ public class PriorityQueueConfig extends ValidatorBase {
         try{
             // Any exception while running or parsing yields false, which sends refreshLimits to
             // fetchLimits.
-            String str = getParentNode().runCommand(s);
+            String str = getParentNode().executeCommand(s);
             return parseConfig(str);
         } catch(Exception e) {}
         return false;
@@ -338,7 +338,7 @@ public class PriorityQueueConfig extends ValidatorBase {
     private boolean fetchDefaultLimits() {
         String s = "show run all priority-queue " + name;
         try{
-            String str = getParentNode().runCommand(s);
+            String str = getParentNode().executeCommand(s);
             return parseDefaultLimits(str);
         } catch(Exception e) {}
         return false;

@@ -545,7 +545,7 @@ public class UrlFilterConfig extends ValidatorBase
 	 */
 	public static int getMempoolLimit()
 	{
-		FirewallConfig fwc = FirewallConfig.getInstance();
+		FirewallConfig fwc = FirewallConfig.getCurrentFirewall();
 		return fwc.isRunModeOne() ? MAX_MEMPOOL_SMALL : SIZE_LIMIT_SMALL;
 	}
 

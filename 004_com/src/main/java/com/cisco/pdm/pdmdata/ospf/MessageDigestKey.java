@@ -18,7 +18,7 @@ public final class MessageDigestKey extends OspfMd5Key {
   public MessageDigestKey(String interfaceName, int seq, String key) {
     super(interfaceName, seq, key);
 
-    FirewallConfig firewall = FirewallConfig.getInstance();
+    FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     Interface iface = firewall.findInterfaceByNameliteral(interfaceName);
 
     setObjectName("interface " + iface.getObjectName());

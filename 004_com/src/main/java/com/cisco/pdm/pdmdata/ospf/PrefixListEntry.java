@@ -279,7 +279,7 @@ public class PrefixListEntry
       if (invalid != null) {
         throw new IllegalArgumentException();
       }
-      addr = FirewallConfig.getInstance().routeTableSupport.getObject(address);
+      addr = FirewallConfig.getCurrentFirewall().routeTableSupport.getObject(address);
     }
     
 

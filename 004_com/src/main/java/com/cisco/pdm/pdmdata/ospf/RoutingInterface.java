@@ -86,7 +86,7 @@ public final class RoutingInterface extends ValidatorBase {
     interfaceName = name;
     messageDigestKeys = new MessageDigestKeyList(this, interfaceName);
     options = new InterfaceTimers(this);
-    FirewallConfig firewall = FirewallConfig.getInstance();
+    FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     Interface iface = firewall.findInterfaceByNameliteral(interfaceName);
     String objectName = "interface " + iface.getObjectName();
     setObjectName(objectName);
@@ -126,7 +126,7 @@ public final class RoutingInterface extends ValidatorBase {
    * Looked up in the firewall config on every call. Returns null once the interface is gone.
    */
   public IpAddress getIpAddress() {
-    FirewallConfig firewall = FirewallConfig.getInstance();
+    FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     Interface iface = firewall.findInterfaceByNameliteral(interfaceName);
     if (iface == null) {
       return(null);
@@ -135,7 +135,7 @@ public final class RoutingInterface extends ValidatorBase {
   }
 
   public SubnetMask getNetmask() {
-    FirewallConfig firewall = FirewallConfig.getInstance();
+    FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     Interface iface = firewall.findInterfaceByNameliteral(interfaceName);
     if (iface == null)
       return(null);
@@ -320,7 +320,7 @@ public final class RoutingInterface extends ValidatorBase {
 
   // Make sure the interface still exists
   public boolean interfaceExists() {
-    FirewallConfig firewall = FirewallConfig.getInstance();
+    FirewallConfig firewall = FirewallConfig.getCurrentFirewall();
     boolean exists = false;
     Enumeration enum1 = firewall.getAaaConfig().valueEnumerator();
     while (enum1.hasMoreElements()) {

@@ -157,13 +157,13 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
     public void setKeyPairName(String kKeyName) {
         RsaKeyPair kpKeyPair = null;
         if (kKeyName != null) {
-            if (!getParentNode().getKeyPairStore().containsKey(
+            if (!getParentNode().getDnsConfig().containsKey(
                  kKeyName)) {
                 //If the key pair is not in the store, create a dummy keypair
                 kpKeyPair = new RsaKeyPair(kKeyName);
             }
             else {
-                kpKeyPair = (RsaKeyPair) getParentNode().getKeyPairStore().get(
+                kpKeyPair = (RsaKeyPair) getParentNode().getDnsConfig().get(
                  kKeyName);
             }
         }
@@ -196,12 +196,12 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
             return keyPair;
         }
         if (keyPair != null) {
-            if (getParentNode().getKeyPairStore().isStoreFlag()) {
-                keyPair = (RsaKeyPair) getParentNode().getKeyPairStore().get(keyPair.getLabel());
+            if (getParentNode().getDnsConfig().isStoreFlag()) {
+                keyPair = (RsaKeyPair) getParentNode().getDnsConfig().get(keyPair.getLabel());
             }
             return keyPair;
         }
-        return (RsaKeyPair) getParentNode().getKeyPairStore().get("<Default-RSA-Key>");
+        return (RsaKeyPair) getParentNode().getDnsConfig().get("<Default-RSA-Key>");
     }
 
     public static int validatePassword(String sPassword) {
@@ -515,9 +515,9 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
     public void updateReferences() {
         super.updateReferences();
 
-        if ((keyPair != null) && getParentNode().getKeyPairStore().containsKey(
+        if ((keyPair != null) && getParentNode().getDnsConfig().containsKey(
          keyPair.getLabel())) {
-            keyPair = (RsaKeyPair) getParentNode().getKeyPairStore().
+            keyPair = (RsaKeyPair) getParentNode().getDnsConfig().
               get(keyPair.getLabel());
         }
         revocationSettings.updateReferences();

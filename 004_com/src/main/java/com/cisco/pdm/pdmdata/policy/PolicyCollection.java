@@ -55,7 +55,7 @@ public class PolicyCollection extends HashCollection
 		super.removeObject(obj);
 		
 		FirewallConfig fw = (FirewallConfig) this.getParent2();
-		Interface ifArray[] = fw.getInterfacesArray();
+		Interface ifArray[] = fw.copyInterfaces();
 		
 		for(int i=0; i<ifArray.length; i++)
 		{
@@ -84,7 +84,7 @@ public class PolicyCollection extends HashCollection
 			return;
 		
 		FirewallConfig fw = (FirewallConfig) this.getParent2();
-		Interface ifTable[] = fw.getInterfacesArray();
+		Interface ifTable[] = fw.copyInterfaces();
 		
 		for(int i=0; i<ifTable.length; i++)
 		{

@@ -289,7 +289,7 @@ public class RuleContainer extends HashCollection implements ListenerSource
 	{
 		// Interfaces without a traffic shaper are skipped, so the result may be empty.
 		FirewallConfig firewall = (FirewallConfig) getParentNode();
-		Interface[] ifls = firewall.getInterfacesArray();
+		Interface[] ifls = firewall.copyInterfaces();
 		Vector matches = new Vector();
 		
 		for(int i=0; i<ifls.length; i++)

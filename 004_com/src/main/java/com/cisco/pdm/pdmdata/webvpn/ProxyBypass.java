@@ -275,7 +275,7 @@ public class ProxyBypass extends ValidatorBase {
      */
     public static int countEnabledProxies() {
         int count = 0;
-        Interface[] intfs = FirewallConfig.getInstance().getInterfacesArray();
+        Interface[] intfs = FirewallConfig.getCurrentFirewall().getInterfacesArray();
         for (int i = 0; i < intfs.length; i++) {
             if (intfs[i].isWebvpn()) {
                 count++;

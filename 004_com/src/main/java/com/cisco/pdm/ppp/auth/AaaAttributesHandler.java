@@ -267,7 +267,7 @@ public class AaaAttributesHandler extends CommandTree
                          ADDRESS_POOL, KIND_ONE,
                          OP_FALLBACK, "dhcp-server",
                          "dhcp server for client");
-        addBoundedValueNode(SERVER_TIMEOUT, ROOT,
+        addRangeNode(SERVER_TIMEOUT, ROOT,
                             ROOT, KIND_THREE, 0, 180,
                             "");
         addRangeHelpNode(PASSWORD_EXPIRE, SERVER_TIMEOUT,

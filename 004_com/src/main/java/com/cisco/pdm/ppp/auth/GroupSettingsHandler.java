@@ -193,13 +193,13 @@ public class GroupSettingsHandler extends CommandTree
                     4, 2);
         // After the nbns-server ip, the optional words come in this order: master, timeout (1 to
         // 30, slot 5), retry (0 to 10, slot 4).
-        addBoundedValueNode(RETRY_VALUE, ROOT,
+        addRangeNode(RETRY_VALUE, ROOT,
                             -1, 4, 0, 10,
                             "retry value");
         addHelpNode(RETRY, RETRY_VALUE,
                     RETRY_GROUP, "retry",
                     "retry keyword");
-        addBoundedValueNode(TIMEOUT_VALUE, RETRY,
+        addRangeNode(TIMEOUT_VALUE, RETRY,
                             -1, 5, 1, 30,
                             "timeout value");
         addHelpNode(TIMEOUT, TIMEOUT_VALUE,

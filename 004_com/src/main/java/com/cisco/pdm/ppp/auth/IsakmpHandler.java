@@ -166,7 +166,7 @@ public class IsakmpHandler extends CommandTree
     private void defineCommands()
     {
         initRootNode(ROOT);
-        addBoundedValueNode(RETRY_ROOT, ROOT,
+        addRangeNode(RETRY_ROOT, ROOT,
                             -1, OP_FOUR,
                             2, 10, "");
         addHelpNode(RETRY, RETRY_ROOT,
@@ -179,7 +179,7 @@ public class IsakmpHandler extends CommandTree
                          -1,
                          "infinite",
                          "");
-        addBoundedValueNode(RETRY_INTERVAL, RETRY,
+        addRangeNode(RETRY_INTERVAL, RETRY,
                             RETRY_INFINITE, OP_THREE,
                             10, 3600, "");
         addHelpNode(THRESHOLD, RETRY_INTERVAL,

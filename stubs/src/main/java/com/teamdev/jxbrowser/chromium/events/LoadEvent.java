@@ -1,6 +1,6 @@
 /*
- * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.events.LoadEvent: a document
- * loaded in the main frame.
+ * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.events.LoadEvent: a document loaded
+ * in the main frame.
  */
 package com.teamdev.jxbrowser.chromium.events;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.events.StartLoadingEvent: loading
- * of an address began.
+ * Stand-in for JxBrowser's com.teamdev.jxbrowser.chromium.events.StartLoadingEvent: loading of
+ * an address began.
  */
 package com.teamdev.jxbrowser.chromium.events;
 

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 import java.awt.Cursor;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package com.cisco.pdm.b.ib.regex;
 
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 
 /**
  * Runs one CLI command through the config helper. It hides the status dialog when finished,

@@ -1,5 +1,9 @@
 package com.cisco.common.swing.components.table;
 
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.grid.ContextSensitiveTableModel;
+import com.jidesoft.grid.EditorContext;
+
 import java.awt.Component;
 import java.util.Collection;
 import java.util.Collections;
@@ -22,7 +26,7 @@ import javax.swing.table.TableModel;
  * Columns carry optional settings (class, type, style, alignment, width, renderer, sort order)
  * that a ListTable reads when the model is set on it.
  */
-public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
+public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel implements ContextSensitiveTableModel
 {
 	// Column types: they pick the sort order of a column.
 	public static final int TYPE_TEXT = 0;
@@ -91,9 +95,39 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 	public static final TableCellRenderer HEX_RENDERER = new AlignedRenderer(SwingConstants.RIGHT);
 	public static final TableCellRenderer ADDRESS_RENDERER = new AlignedRenderer(SwingConstants.LEFT);
 
+	/** Column class of text shown centered. */
+	public static final Class<?> CENTERED_CLASS = CenteredText.class;
+	public static final Class<?> OPTION_COLUMN_TYPE = Boolean.class;
+
+	// Column classes for subclasses.
+	protected final Class<?> textClass = String.class;
+	protected final Class<?> stringClass = String.class;
+	protected final Class<?> textColumnClass = String.class;
+	protected final Class<?> textColumnType = String.class;
+	protected final Class<?> keywordColumnClass = String.class;
+	protected final Class<?> numberClass = Number.class;
+	protected final Class<?> textType = String.class;
+	protected final Class<?> stringType = String.class;
+	protected final Class<?> numberType = Number.class;
+	protected final Class<?> integerType = Integer.class;
+	protected final Class<?> numericColumnClass = Number.class;
+	protected final Class<?> flagColumnType = Boolean.class;
+	protected final Class<?> FLAG_COLUMN_TYPE = Boolean.class;
+	protected final Class<?> centeredClass = CENTERED_CLASS;
+	protected final Class<?> centeredColumnClass = CENTERED_CLASS;
+
 	protected Vector<T> rows = new Vector<T>();
 	/** The same list as rows. */
 	protected Vector<T> entries = rows;
+	/** The same list as rows. */
+	protected Vector<T> items = rows;
+	/** The same list as rows. */
+	protected Vector<T> rowList = rows;
+
+	// Alignments for subclasses.
+	protected final int leftAlignment = SwingConstants.LEFT;
+	protected final int centerAlignment = SwingConstants.CENTER;
+	protected final int rightAlignment = SwingConstants.RIGHT;
 
 	private String[] columnNames = new String[0];
 	private final Map<Integer, Class<?>> columnClasses = new HashMap<Integer, Class<?>>();
@@ -170,6 +204,12 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 		fireTableStructureChanged();
 	}
 
+	/** Adds a column at the end. */
+	public void addColumn(String name)
+	{
+		setColumnName(columnNames.length, name);
+	}
+
 	public String[] getColumnNames()
 	{
 		return columnNames.clone();
@@ -192,6 +232,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 		columnClasses.clear();
 		for (int c = 0; c < classes.length; c++)
 			columnClasses.put(c, classes[c]);
+	}
+
+	public void setColumnTypes(Class<?>... classes)
+	{
+		setColumnClasses(classes);
 	}
 
 	public void setColumnClass(int column, Class<?> cls)
@@ -353,6 +398,28 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 		fireTableCellUpdated(row, column);
 	}
 
+	/** Sets the value of a row's entry (see setEntryValue). */
+	public void setValueAt(int row, Object value)
+	{
+		setEntryValue(row, value);
+	}
+
+	/** Cells are edited and converted as their column's class says. */
+	public EditorContext getEditorContextAt(int row, int column)
+	{
+		return null;
+	}
+
+	public ConverterContext getConverterContextAt(int row, int column)
+	{
+		return null;
+	}
+
+	public Class<?> getCellClassAt(int row, int column)
+	{
+		return getColumnClass(column);
+	}
+
 	// ---- rows
 
 	@Override
@@ -401,6 +468,21 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 		return getEntry(row);
 	}
 
+	public T getItemAt(int row)
+	{
+		return getEntry(row);
+	}
+
+	public T getObjectAt(int row)
+	{
+		return getEntry(row);
+	}
+
+	public T getRowEntry(int row)
+	{
+		return getEntry(row);
+	}
+
 	/** The row of the entry, or -1. */
 	public int indexOf(Object entry)
 	{
@@ -414,6 +496,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 	}
 
 	public Vector<T> getEntries()
+	{
+		return rows;
+	}
+
+	public Vector<T> getElements()
 	{
 		return rows;
 	}
@@ -473,6 +560,26 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 		clearRows();
 	}
 
+	public void removeAllRows()
+	{
+		clearRows();
+	}
+
+	public void removeAllEntries()
+	{
+		clearRows();
+	}
+
+	/** Appends the entries as rows. */
+	public void addItems(Collection<? extends T> entries)
+	{
+		if (entries == null || entries.isEmpty())
+			return;
+		int first = rows.size();
+		rows.addAll(entries);
+		fireTableRowsInserted(first, rows.size() - 1);
+	}
+
 	public void addRow(T entry)
 	{
 		rows.add(entry);
@@ -493,6 +600,31 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 	public void insertRowAt(int row, T entry)
 	{
 		insertRow(row, entry);
+	}
+
+	public void insertEntry(int row, T entry)
+	{
+		insertRow(row, entry);
+	}
+
+	public void insertItemAt(int row, T entry)
+	{
+		insertRow(row, entry);
+	}
+
+	public void insertRowEntry(int row, T entry)
+	{
+		insertRow(row, entry);
+	}
+
+	public void removeItemAt(int row)
+	{
+		removeRow(row);
+	}
+
+	public void removeRowEntry(int row)
+	{
+		removeRow(row);
 	}
 
 	public void removeRow(int row)
@@ -572,6 +704,14 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel
 	public static final class MultiLineText
 	{
 		private MultiLineText()
+		{
+		}
+	}
+
+	/** Marker class of centered text columns. */
+	public static final class CenteredText
+	{
+		private CenteredText()
 		{
 		}
 	}

@@ -67,6 +67,9 @@ public class ListTable extends JTable
 		setFillsViewportHeight(true);
 		setDefaultRenderer(EntryTableModel.MULTI_LINE, new MultiLineRenderer());
 		setDefaultRenderer(EntryTableModel.STRING_SET_CLASS, new MultiLineRenderer());
+		DefaultTableCellRenderer centered = new DefaultTableCellRenderer();
+		centered.setHorizontalAlignment(DefaultTableCellRenderer.CENTER);
+		setDefaultRenderer(EntryTableModel.CENTERED_CLASS, centered);
 		getTableHeader().addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e)

@@ -11,11 +11,12 @@ import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.RestOperations;
 import com.cisco.pdm.rest.model.InvalidRequestException;
 import com.cisco.pdm.rest.resource.usage.ObjectUsageChecker;
-import com.cisco.pdm.rest.util.RestUtils;
+import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -102,7 +103,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       try {
          // This one shared lock serializes every request through these handlers, and every exit
          // path releases it in finally.
-         RestUtils.REQUEST_LOCK.lock();
+         RestUtils.lock.lock();
          logEnterRequest();
          populateRequestParams();
          status = getInternal();
@@ -122,7 +123,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          return serialize(rtn);
       } finally {
          logExitRequest();
-         RestUtils.REQUEST_LOCK.unlock();
+         RestUtils.lock.unlock();
          long endTm = System.currentTimeMillis();
          logger.debug("The time taken for req processing in msec:" + (endTm - startTm));
          // Runs after the lock is released, for every request including failed ones.
@@ -180,11 +181,11 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
           reqParams.put(HOST_IDENTIFIER_KEY, hostIdentifier);
       }
 
-      if (RestUtils.getAttribute(getRequest(), "level1Id") != null) {
+      if (RestUtils.getDecodedAttribute(getRequest(), "level1Id") != null) {
           reqParams.put(URI_LEVEL_IDS_KEY, getLevelIds().toString());
 
       } else {
-          reqParams.put(OBJECT_ID_KEY, RestUtils.getAttribute(getRequest(), "objectId"));
+          reqParams.put(OBJECT_ID_KEY, RestUtils.getDecodedAttribute(getRequest(), "objectId"));
       }
   }
 
@@ -216,16 +217,16 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    private String getInternal() throws ResourceException2 {
-      RequestValidator.checkQuery(getQuery());
-      RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
-      RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
+      RequestValidator.validateQuery(getQuery());
+      RequestValidator.checkContextAllowed(getClass(), getRequest(), getQuery());
+      RequestValidator.checkContextAndSave(getClass(), getRequest(), getQuery());
       if (!isGetAllowed()) {
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
 
       ErrorResponse errors = new ErrorResponse();
       Object result = null;
-      String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
+      String level1Id = RestUtils.getDecodedAttribute(getRequest(), "level1Id");
       logger.debug("Inside RestletObject levelid:  "+level1Id);
       if (level1Id != null) {
          List<String> ids = getLevelIds();
@@ -238,7 +239,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
              result = getMultiLevel(ids, errors);
          }
       } else {
-         String objectId = RestUtils.getAttribute(getRequest(), "objectId");
+         String objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
          logger.debug("Inside RestletObject objectid :  "+objectId);
          if (objectId == null) {
             result = getAll(errors);
@@ -368,7 +369,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
-         RestUtils.REQUEST_LOCK.lock();
+         RestUtils.lock.lock();
          logEnterRequest();
          populateRequestParams();
          status = putInternal2(entity);
@@ -405,7 +406,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
           return serialize(rtn);
       } finally {
          logExitRequest();
-         RestUtils.REQUEST_LOCK.unlock();
+         RestUtils.lock.unlock();
          long endTm = System.currentTimeMillis();
          logger.debug("The time taken for req processing in msec:" + (endTm - startTm));
          recordTiming(startTm, endTm, status);
@@ -413,9 +414,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    private String putInternal2(String entity) throws ResourceException2 {
-      RequestValidator.checkQuery(getQuery());
-      RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
-      RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
+      RequestValidator.validateQuery(getQuery());
+      RequestValidator.checkContextAllowed(getClass(), getRequest(), getQuery());
+      RequestValidator.checkContextAndSave(getClass(), getRequest(), getQuery());
       if (!isPutAllowed()) {
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
@@ -424,7 +425,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       // Get the entity that needs to be edited
       String objectId;
       Object oldModel = null;
-      String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
+      String level1Id = RestUtils.getDecodedAttribute(getRequest(), "level1Id");
       oldModel = null;
       ErrorResponse errors;
       if (level1Id != null) {
@@ -436,7 +437,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          }
       } else {
-         objectId = RestUtils.getAttribute(getRequest(), "objectId");
+         objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
          errors = new ErrorResponse();
          oldModel = getOne(objectId, errors);
       }
@@ -483,7 +484,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       objectId = null;
 
       if (level1Id == null) {
-          objectId = RestUtils.getAttribute(getRequest(), "objectId");
+          objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
       }
       if (level1Id != null) { // Update the MultiLevel Resource
          List<String> ids = getLevelIds();
@@ -575,7 +576,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
-         RestUtils.REQUEST_LOCK.lock();
+         RestUtils.lock.lock();
          logEnterRequest();
          populateRequestParams();
          status = postInternal2(entity);
@@ -618,7 +619,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
           return serialize(rtn);
       } finally {
          logExitRequest();
-         RestUtils.REQUEST_LOCK.unlock();
+         RestUtils.lock.unlock();
          long endTm = System.currentTimeMillis();
          logger.debug("The time taken for req processing in msec:" + (endTm - startTm));
          recordTiming(startTm, endTm, status);
@@ -626,9 +627,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    private String postInternal2(String entity) throws ResourceException2 {
-      RequestValidator.checkQuery(getQuery());
-      RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
-      RequestValidator.checkWriteParameters(getClass(), getRequest(), getQuery(), isValidationEnabled());
+      RequestValidator.validateQuery(getQuery());
+      RequestValidator.checkContextAllowed(getClass(), getRequest(), getQuery());
+      RequestValidator.checkContext(getClass(), getRequest(), getQuery(), isValidationEnabled());
       if (!isPostAllowed()) {
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
@@ -665,7 +666,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       // Add the entity to the Datastore
       T ret;
       T fw = null;
-      String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
+      String level1Id = RestUtils.getDecodedAttribute(getRequest(), "level1Id");
       if (level1Id != null) {
          List<String> ids = getLevelIds();
          checkMultiLevelEntityWithOld(ids, localEntity, errorsL, "ADD", null);
@@ -771,7 +772,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
-         RestUtils.REQUEST_LOCK.lock();
+         RestUtils.lock.lock();
          logEnterRequest();
          // DELETE does not call populateRequestParams, so the thread parameters are left as an
          // earlier request set them.
@@ -802,7 +803,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          return serialize(rtn);
       } finally {
          logExitRequest();
-         RestUtils.REQUEST_LOCK.unlock();
+         RestUtils.lock.unlock();
          long endTm = System.currentTimeMillis();
          logger.debug("The time taken for req processing in msec:" + (endTm - startTm));
          recordTiming(startTm, endTm, status);
@@ -811,9 +812,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
    private String removeInternal2() throws ResourceException2 {
 
-      RequestValidator.checkQuery(getQuery());
-      RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
-      RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
+      RequestValidator.validateQuery(getQuery());
+      RequestValidator.checkContextAllowed(getClass(), getRequest(), getQuery());
+      RequestValidator.checkContextAndSave(getClass(), getRequest(), getQuery());
       if (!isDeleteAllowed()) {
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
@@ -821,10 +822,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       ErrorResponse errors = new ErrorResponse();
       String objectId;
 
-      String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
+      String level1Id = RestUtils.getDecodedAttribute(getRequest(), "level1Id");
       objectId = null;
       if (level1Id == null) {
-          objectId = RestUtils.getAttribute(getRequest(), "objectId");
+          objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
       }
       if (level1Id != null) { // delete MultiLevel record
          List<String> ids = getLevelIds();
@@ -907,7 +908,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       long startTm = System.currentTimeMillis();
       String status = initialStatus;
       try {
-         RestUtils.REQUEST_LOCK.lock();
+         RestUtils.lock.lock();
          logEnterRequest();
          logger.debug("The json input for patch request is:" + entity);
          populateRequestParams();
@@ -951,7 +952,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
           return serialize(rtn);
       } finally {
          logExitRequest();
-         RestUtils.REQUEST_LOCK.unlock();
+         RestUtils.lock.unlock();
          long endTm = System.currentTimeMillis();
          logger.debug("The time taken for req processing in msec:" + (endTm - startTm));
          recordTiming(startTm, endTm, status);
@@ -963,9 +964,9 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    // nested handlePut does its own logging, afterPut call, error-to-status mapping and statistics
    // update, so a PATCH that reaches it is recorded twice in the counters.
    private String patchInternal(String entity) throws ResourceException2 {
-      RequestValidator.checkQuery(getQuery());
-      RequestValidator.checkParameters(getClass(), getRequest(), getQuery());
-      RequestValidator.checkReadParameters(getClass(), getRequest(), getQuery());
+      RequestValidator.validateQuery(getQuery());
+      RequestValidator.checkContextAllowed(getClass(), getRequest(), getQuery());
+      RequestValidator.checkContextAndSave(getClass(), getRequest(), getQuery());
       if (!isPutAllowed()) {
           throw new MethodNotAllowedException("METHOD-NOT-ALLOWED");
       }
@@ -973,7 +974,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       // Get the entity that needs to be edited
       String objectId = null;
       Object oldModel = null;
-      String level1Id = RestUtils.getAttribute(getRequest(), "level1Id");
+      String level1Id = RestUtils.getDecodedAttribute(getRequest(), "level1Id");
 
       oldModel = null;
       ErrorResponse errors;
@@ -987,7 +988,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
             throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
          }
       } else {
-         objectId = RestUtils.getAttribute(getRequest(), "objectId");
+         objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
 
          errors = new ErrorResponse();
          oldModel = getOne(objectId, errors);
@@ -1023,7 +1024,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       }
 
       // choiceFields stays null when the old model is not an AbstractDMObject.
-      JsonNode newModelNode = RestUtils.mergePatch(oldModelNode, localEntityNode, mergeErrors, choiceFields);
+      JsonNode newModelNode = RestUtils.mergeJsonNodes(oldModelNode, localEntityNode, mergeErrors, choiceFields);
 
 
       if (mergeErrors.hasErrors()) {
@@ -1042,7 +1043,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       // Collects level1Id, level2Id, ... in order and stops at the first missing index. A path
       // with level1Id and level3Id but no level2Id yields only the first id. Never returns null;
       // without level1Id the list is empty.
-      while ((levelIdStr = RestUtils.getAttribute(getRequest(), "level" + levelNum + "Id")) != null) {
+      while ((levelIdStr = RestUtils.getDecodedAttribute(getRequest(), "level" + levelNum + "Id")) != null) {
          ids.add(levelIdStr);
          levelNum++;
       }
@@ -1051,11 +1052,11 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
    private String serialize(Object object) {
 	  logger.debug("Inside RestletObject RawJson Serialization :  "+object);
-      return RestUtils.getInstance().serialize(object, logger);
+      return RestUtils.getInstance().toJsonString(object, logger);
    }
 
    private T parseEntity(String entity, ErrorResponse errors) {
-      return (T) RestUtils.getInstance().deserialize(entity, getEntityClass(), errors, logger, getRequest());
+      return (T) RestUtils.getInstance().parseObjectFromPayload(entity, getEntityClass(), errors, logger, getRequest());
    }
 
    // Returns [logStatus, logInterval] as raw JSON text when a top-level ruleLogging member exists,
@@ -1385,7 +1386,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    public String getQueryParams() {
-      return RequestValidator.getQueryString(getQuery());
+      return RequestValidator.getContext(getQuery());
    }
 
    public void setFirewallDirty() {

@@ -1,6 +1,8 @@
 package com.cisco.pdm.ui.widgets.table;
 
+import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.ChildPage;
+import com.cisco.ui.widgets.Captioned;
 
 import java.awt.Component;
 
@@ -13,9 +15,29 @@ import java.awt.Component;
  * validateInput, checkInput ... for validation). Each step is one chain of default methods: the
  * first name calls the next, down to a neutral default, so a host that calls the first name of a
  * chain reaches whichever name the page implements.
+ * <p>
+ * As the Captioned listener of its dialog, a page keeps the dialog open on OK while its input is
+ * not valid, lets Cancel close it (cancel()) and names the dialog's help topic.
  */
-public interface ConfigPage
+public interface ConfigPage extends Captioned
 {
+	/** OK may close the dialog: the input is valid. */
+	default boolean isActive()
+	{
+		return validate();
+	}
+
+	/** Cancel may close the dialog. */
+	default boolean isReadOnly()
+	{
+		return cancel();
+	}
+
+	default String getCaption()
+	{
+		return getHelpId();
+	}
+
 	// ---- title and component
 
 	default String getTitle()
@@ -67,6 +89,33 @@ public interface ConfigPage
 	default boolean isModal()
 	{
 		return true;
+	}
+
+	// ---- the context the page edits in
+
+	default ManagerApplet getContext()
+	{
+		return getConfigContext();
+	}
+
+	default ManagerApplet getConfigContext()
+	{
+		return getPageContext();
+	}
+
+	default ManagerApplet getPageContext()
+	{
+		return getSettings();
+	}
+
+	default ManagerApplet getSettings()
+	{
+		return getPanelNode();
+	}
+
+	default ManagerApplet getPanelNode()
+	{
+		return null;
 	}
 
 	// ---- help

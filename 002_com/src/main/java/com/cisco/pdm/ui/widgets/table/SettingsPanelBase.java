@@ -31,6 +31,8 @@ public class SettingsPanelBase extends ConfigPanel
 	public static final int MODE_EDIT = 2;
 
 	protected ButtonTablePanel view;
+	/** The same as view. */
+	protected ButtonTablePanel tablePanel;
 	protected ListTable table;
 	protected ListTable listTable;
 	/** The view as a component. */
@@ -40,6 +42,9 @@ public class SettingsPanelBase extends ConfigPanel
 	protected JComponent formPanel;
 	@SuppressWarnings("rawtypes")
 	protected EntryTableModel model;
+	/** The same as model. */
+	@SuppressWarnings("rawtypes")
+	protected EntryTableModel tableModel;
 	private PageHandler pageHandler;
 
 	public SettingsPanelBase()
@@ -61,6 +66,7 @@ public class SettingsPanelBase extends ConfigPanel
 	protected void setView(ButtonTablePanel view)
 	{
 		this.view = view;
+		tablePanel = view;
 		panel = view instanceof JComponent ? (JComponent) view : null;
 		content = panel;
 		contentPanel = panel;
@@ -68,6 +74,7 @@ public class SettingsPanelBase extends ConfigPanel
 		table = view != null ? view.getTable() : null;
 		listTable = table;
 		model = createTableModel();
+		tableModel = model;
 		if (table != null && model != null)
 			table.setModel(model);
 	}

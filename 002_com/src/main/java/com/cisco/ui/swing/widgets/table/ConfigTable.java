@@ -17,4 +17,16 @@ public class ConfigTable extends ListTable
 	{
 		super(model);
 	}
+
+	/** The entry shown in a row. */
+	public Object getRowAt(int row)
+	{
+		return getEntryModel() != null ? getEntryModel().getEntry(row) : null;
+	}
+
+	/** Selects the row that shows the entry (none when no row does). */
+	public void setSelectedRow(Object entry)
+	{
+		selectRow(getEntryModel() != null ? getEntryModel().indexOf(entry) : -1);
+	}
 }

@@ -27,7 +27,7 @@ public class AddEntryDialog extends ModalDialog implements ActionListener {
 	/**
 	 * dialog panel components
 	 */
-	ScrollPane2 contentPanel = new ay();
+	ScrollPane2 contentPanel = new ScrollPane2();
 	ParamGrid entryTable = null;
 	
 	DialogButton okButton = new DialogButton("OK");

@@ -46,7 +46,7 @@ public class EntryKeyDialog extends ModalDialog implements ActionListener {
     /**
      * dialog panel components
      */
-    ScrollPane2 contentPanel = new ay();
+    ScrollPane2 contentPanel = new ScrollPane2();
 
     ParamGrid entryTable = null;
 

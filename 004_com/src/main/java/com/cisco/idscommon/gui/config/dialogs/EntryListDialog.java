@@ -567,7 +567,7 @@ public class EntryListDialog extends ModalDialog implements ActionListener {
 		}
 		
 		// add a scroll pane to the panel
-		ay scroller = new ay();
+		ScrollPane2 scroller = new ScrollPane2();
 		scroller.add(entryTable);
 		
 		// add the scroller to the table panel

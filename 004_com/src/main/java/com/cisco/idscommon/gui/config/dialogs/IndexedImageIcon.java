@@ -2,13 +2,13 @@ package com.cisco.idscommon.gui.config.dialogs;
 
 import java.awt.Image;
 
-import tea.set.aw;
+import tea.set.ImageCanvas;
 
 /**
  * an {@link aw} icon that corresponds to a set of possible values
  * for an editor component of a param in the configuration dialog.
  */
-public class IndexedImageIcon extends aw {
+public class IndexedImageIcon extends ImageCanvas {
 	
 	/**
 	 * a constant specifying an image icon is Default kind

@@ -751,7 +751,7 @@ public class ListEditorDialog extends ModalDialog implements ActionListener, Ite
         } 
         catch (Exception x){}
         
-        ay scroll = new ay();
+        ScrollPane2 scroll = new ScrollPane2();
         scroll.add(table);
         panel.add(scroll);
 

@@ -7,7 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Label;
 
-import tea.set.aw;
+import tea.set.ImageCanvas;
 
 /**
  * Panel to supply a legend for Param icons.
@@ -32,8 +32,8 @@ public class ParamLegendPanel extends ConfigurableBean {
      */
     public void initUi() {
         //labels for image
-        aw defValIcon = new aw(IDSImages.square);
-        aw userValIcon =  new aw(IDSImages.diamond);
+        ImageCanvas defValIcon = new ImageCanvas(IDSImages.square);
+        ImageCanvas userValIcon =  new ImageCanvas(IDSImages.diamond);
 		
         //text
         String defBtnText = new String("Parameter uses the Default Value. Click the icon to edit the value.");

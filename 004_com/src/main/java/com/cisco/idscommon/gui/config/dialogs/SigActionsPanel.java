@@ -77,7 +77,7 @@ public class SigActionsPanel extends Panel {
 
     panel.setLayout(new BorderLayout());
 
-    ay scroll = new ay();
+    ScrollPane2 scroll = new ScrollPane2();
 
     scroll.add(table);
     panel.add(scroll);

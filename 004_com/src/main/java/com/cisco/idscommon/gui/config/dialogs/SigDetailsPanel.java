@@ -27,7 +27,7 @@ public class SigDetailsPanel extends Panel {
    */
   ParamGrid detailsView = null;
 
-  ScrollPane2 contentPanel = new ay();
+  ScrollPane2 contentPanel = new ScrollPane2();
 
   MinSizeButton okButton = new MinSizeButton("OK", new Dimension(100, 26));
 

@@ -2,13 +2,13 @@ package com.cisco.idscommon.gui.config.dialogs;
 
 import java.awt.Image;
 
-import tea.set.aw;
+import tea.set.ImageCanvas;
 
 /**
  * extends the {@link aw} to add an int value
  * so that the image can be referred from a control panel.
  */
-public class ValueImageIcon extends aw {
+public class ValueImageIcon extends ImageCanvas {
 	/**
 	 * the int value of the image icon
 	 */

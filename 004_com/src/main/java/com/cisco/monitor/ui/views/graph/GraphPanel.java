@@ -40,8 +40,8 @@ public final class GraphPanel extends Panel {
     private String title;
     private boolean initialized = false;
 
-    BorderedPanel topPanel = new ab();
-    BorderedPanel bottomPanel = new ab();
+    BorderedPanel topPanel = new BorderedPanel();
+    BorderedPanel bottomPanel = new BorderedPanel();
     Label totalLabel = new Label();
     Label totalValue = new Label();
     Label firstLabel = new Label();
@@ -52,7 +52,7 @@ public final class GraphPanel extends Panel {
     Label popIndicator = new Label();
     Label smtpIndicator = new Label();
 
-    AlignedLabel messageLabel = new a2();
+    AlignedLabel messageLabel = new AlignedLabel();
 
     /**
      * Any exception from buildLayout is ignored, so the panel may end up only partly laid out.
@@ -75,27 +75,27 @@ public final class GraphPanel extends Panel {
 
     private void buildLayout() throws Exception 
     {
-        topPanel.bp(0);
-        topPanel.e2(title);
-        topPanel.bq(5);
-        topPanel.bn(0);
-        topPanel.bm(0);
-        topPanel.bs(3);
-        topPanel.br(0);
-        topPanel.bj(0);
-        topPanel.char_(Color.gray);
+        topPanel.setInnerBottom(0);
+        topPanel.setTitle(title);
+        topPanel.setInnerLeft(5);
+        topPanel.setLeftMargin(0);
+        topPanel.setBottomMargin(0);
+        topPanel.setTopMargin(3);
+        topPanel.setRightMargin(0);
+        topPanel.setOption(0);
+        topPanel.setBorderColor(Color.gray);
         topPanel.setLayout(null);
         this.add(topPanel);
         topPanel.setBounds(10,-3,380,120);
 
-        bottomPanel.bk(3);
-        bottomPanel.bp(0);
-        bottomPanel.char_(Color.gray);
-        bottomPanel.bq(2);
-        bottomPanel.bn(0);
-        bottomPanel.bm(0);
-        bottomPanel.bs(0);
-        bottomPanel.br(0);
+        bottomPanel.setMode(3);
+        bottomPanel.setInnerBottom(0);
+        bottomPanel.setBorderColor(Color.gray);
+        bottomPanel.setInnerLeft(2);
+        bottomPanel.setLeftMargin(0);
+        bottomPanel.setBottomMargin(0);
+        bottomPanel.setTopMargin(0);
+        bottomPanel.setRightMargin(0);
         bottomPanel.setLayout(null);
         topPanel.add(bottomPanel);
         bottomPanel.setBounds(0,75,368,25);
@@ -219,7 +219,7 @@ public final class GraphPanel extends Panel {
                 g.getTimeLabel(), m.formatRateLabel(), m, g.getRangeNames());
         chart.setSize (new Dimension(370,75));
         chart.loadPlaceholderData();
-        a0.if_().a (chart, "Real time " + title +", refreshed every 10 seconds");
+        TooltipManager.getInstance().a (chart, "Real time " + title +", refreshed every 10 seconds");
         topPanel.add(chart);
         chart.setBounds(0,0,370,75);
     }
@@ -239,7 +239,7 @@ public final class GraphPanel extends Panel {
     public void setTitle(String s) {
         title = s;
         try {
-            topPanel.e2(s);
+            topPanel.setTitle(s);
         } catch (PropertyVetoException pve) {
         }
     }

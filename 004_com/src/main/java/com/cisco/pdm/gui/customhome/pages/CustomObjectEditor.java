@@ -194,7 +194,7 @@ public class CustomObjectEditor
 
             if (msg != null)
             {
-                PromptDialog.showMessage(panel, msg, 2);
+                PromptDialog.displayMessage(panel, msg, 2);
                 panel.nameField.selectAll();
                 this.panel.nameField.requestFocus();
                 return false;
@@ -772,7 +772,7 @@ public class CustomObjectEditor
             // With nothing checked, a message is shown and no confirmation is asked.
             if (fieldNames.size() == 0)
             {
-                PromptDialog.showMessage(this, "No fields have been selected.", // NO-I18N
+                PromptDialog.displayMessage(this, "No fields have been selected.", // NO-I18N
                     2);
                 return;
             }
@@ -838,7 +838,7 @@ public class CustomObjectEditor
                         // abandons the apply before any setStyle call.
                         if (errMsg != null)
                         {
-                            PromptDialog.showMessage(this, errMsg, 2);
+                            PromptDialog.displayMessage(this, errMsg, 2);
                             form.styleField.selectAll();
                             form.styleField.requestFocus();
                             return;

@@ -36,7 +36,7 @@ public class CustomizationPanel extends CrudPanel {
   }
 
   protected HashCollection getConfig() {
-    return AppContext.getDevice().getConfiguration().getCustomizations();
+    return AppContext.getDevice().getReferences().getCustomizations();
   }
 
   protected void deleteSelected() {

@@ -163,7 +163,7 @@ public class GroupPolicyOtherTab
 		form.aclIdCombo.removeAllItems();
 		form.aclIdCombo.addItem("-- None --");
 		// Only web-type ACLs are offered.
-		Iterator acls = AppContext.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
+		Iterator acls = AppContext.getDevice().getAccessControlConfig().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
 		while (acls.hasNext()) {
 			form.aclIdCombo.addItem(((AclEntryList)acls.next()).getName());
 		}
@@ -315,7 +315,7 @@ public class GroupPolicyOtherTab
 			// longer in the list does not change the selection of a non-editable combo.
 			form.aclIdCombo.removeAllItems();
 			form.aclIdCombo.addItem("-- None --");
-			Iterator acls = AppContext.getDevice().getAclManager().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
+			Iterator acls = AppContext.getDevice().getAccessControlConfig().getEntriesOfType(AclManager.TYPE_WEBTYPE).iterator();
 			while (acls.hasNext()) {
 				form.aclIdCombo.addItem(((AclEntryList)acls.next()).getName());
 			}

@@ -128,7 +128,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
     view.homepageCombo.removeAllItems();
     // Must stay at index 0: setComboValue selects index 0 when the stored customization is null.
     view.homepageCombo.addItem("-- None --");
-    Enumeration custNames = AppContext.getDevice().getConfiguration().getCustomizations().keyEnumerator();
+    Enumeration custNames = AppContext.getDevice().getReferences().getCustomizations().keyEnumerator();
     while (custNames.hasMoreElements()) {
       view.homepageCombo.addItem(custNames.nextElement());
     }
@@ -174,7 +174,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
       // limit the total url length, including the scheme, to 255
       int totalLength = view.urlField.getText().trim().length();
       if (totalLength == 0) {
-          PromptDialog.showMessage(this, "Homepage URL",
+          PromptDialog.displayTitledMessage(this, "Homepage URL",
                   "Homepage URL must include a path.",
                   2);
           view.urlField.requestFocus();
@@ -186,7 +186,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
       // 256 and reports an excess of 1.
       totalLength += view.protocolCombo.getSelectedItem().toString().length() + 3;
       if(totalLength > 255) {
-          PromptDialog.showMessage(
+          PromptDialog.displayTitledMessage(
             this,
             "Homepage URL",
             "Homepage URL cannot contain more than 255.  "
@@ -226,7 +226,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
       WebVpnCustomization createdCommand = (WebVpnCustomization) customEditPage
           .getAttributes();
       // adding created customization to list of customizations
-      AppContext.getDevice().getConfiguration().getCustomizations().add(createdCommand);
+      AppContext.getDevice().getReferences().getCustomizations().add(createdCommand);
       // update the combo box
       view.homepageCombo.addItem(createdCommand.getCustomizationName());
       // make what's just created to be active

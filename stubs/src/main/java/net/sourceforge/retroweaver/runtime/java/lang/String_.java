@@ -1,7 +1,7 @@
 /*
- * Stand-in for the retroweaver runtime's net.sourceforge.retroweaver.runtime.java.lang.String_,
- * which gave 1.4 JVMs the String methods added in Java 5. Each method hands on to
- * java.lang.String.
+ * Stand-in for the retroweaver runtime's
+ * net.sourceforge.retroweaver.runtime.java.lang.String_, which gave 1.4 JVMs the String
+ * methods added in Java 5. Each method hands on to java.lang.String.
  */
 package net.sourceforge.retroweaver.runtime.java.lang;
 

@@ -5,7 +5,7 @@ import com.cisco.pdm.webvpn.bookmark.UrlListManager;
 import com.cisco.pdm.vpn.ui.SmartTunnelListPage;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.client.PdmSession;
-import com.cisco.pdm.ui.StatusDialog;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.webvpn.help.manager.TemplateEntry;

@@ -1,7 +1,0 @@
-package com.cisco.hdi.xml;
-
-/**
- * This class holds the Action element in the task contents.
- */
-public class k extends i {
-}

@@ -1,0 +1,19 @@
+package com.cisco.pdm.ui.db;
+
+import javax.swing.AbstractButton;
+import javax.swing.JToolBar;
+
+/**
+ * Toolbar holding a table's buttons (add, edit, delete ...), in the given order.
+ */
+public class ButtonToolBar extends JToolBar {
+
+    /** Constructs a fixed (not floatable) rollover toolbar with the buttons. */
+    public ButtonToolBar(AbstractButton... buttons) {
+        setRollover(true);
+        setFloatable(false);
+        for (AbstractButton button : buttons) {
+            add(button);
+        }
+    }
+}

@@ -1,5 +1,0 @@
-package com.cisco.common.config.owner;
-
-public class ConfigOwner
-{
-}

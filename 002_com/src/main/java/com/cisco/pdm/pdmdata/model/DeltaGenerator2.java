@@ -1,0 +1,18 @@
+package com.cisco.pdm.pdmdata.model;
+
+import com.cisco.pdm.pdmdata.CliCommand;
+
+import java.util.Vector;
+
+/**
+ * Emits the CLI of a config object: the commands that remove it, and the commands that turn
+ * the prior version into this one.
+ */
+public interface DeltaGenerator2 {
+	public abstract void generateDelete(Vector<CliCommand> result);
+
+	/**
+	 * @param backup the prior version, or null if the object is new
+	 */
+	public abstract void generateDelta(AbstractDMObject backup, Vector<CliCommand> result);
+}
