@@ -471,15 +471,15 @@ public class AwtUtils
 			StringTokenizer t = new StringTokenizer(s, delim);
 			
 			while (t.hasMoreTokens())
-				TreeNode2.addElement(t.nextToken());
+				v.addElement(t.nextToken());
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();			
 		}
 
-		String s2[] = new String[TreeNode2.size()];
-		TreeNode2.copyInto(s2);
+		String s2[] = new String[v.size()];
+		v.copyInto(s2);
 		return s2;
 	}
 
@@ -496,8 +496,8 @@ public class AwtUtils
 
 		// The element type is taken from the first element only. A later element of another type
 		// makes copyInto throw ArrayStoreException.
-		if (TreeNode2.size() > 0)
-			elem = TreeNode2.elementAt(0).getClass();
+		if (v.size() > 0)
+			elem = v.elementAt(0).getClass();
 		else
 		{			
 			if(stringClass == null)
@@ -510,9 +510,9 @@ public class AwtUtils
 		
 		}
 
-		Object array = Array.newInstance(elem, TreeNode2.size());				
+		Object array = Array.newInstance(elem, v.size());				
 		
-		TreeNode2.copyInto((Object[]) array);
+		v.copyInto((Object[]) array);
 
 		return (Object[]) array;
 	}

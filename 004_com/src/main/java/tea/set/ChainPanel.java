@@ -45,7 +45,7 @@ public class ChainPanel extends ComponentPanel
 		return container;
 	}
 
-	public void setItems(ComponentHost AwtUtils[])
+	public void setItems(ComponentHost k[])
 	{
 		try
 		{

@@ -61,7 +61,7 @@ public class BrowserManager {
         PermissionCollection collection;
 
         if (codesource.getLocation().getFile().endsWith("jxbrowser.jar")) {
-          DeviceContext.logDebug("Setting permissions for jxbrowser.jar");
+          DeviceContext.logDebug(BrowserManager.class.getName(), "Setting permissions for jxbrowser.jar");
           collection = new Permissions();
           collection.add(new AllPermission());
         } else {
@@ -124,8 +124,8 @@ public class BrowserManager {
     TimerTask checkForDispose = new TimerTask() {
       public void run() {
         if ((DeviceContext.getConnectionInfo() != null) && (!DeviceContext.getConnectionInfo()
-            .getSessionManager().isAlive())) {
-          DeviceContext.getConnectionInfo().getSessionManager().disposeAll();
+            .getBrowserManager().isAlive())) {
+          DeviceContext.getConnectionInfo().getBrowserManager().disposeAll();
           logger.log(Level.INFO, "checkForDispose(): Creating new JXBrowser! ");
           BrowserPanel.reload();
         }

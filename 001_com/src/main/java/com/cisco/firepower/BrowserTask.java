@@ -43,7 +43,8 @@ public class BrowserTask extends AuthorizedCommand implements ActionListener {
     sfrContainerDialog.setContent((new BrowserPanel(deviceName, deployUrl)));
     sfrContainerDialog.removeAll();
     sfrContainerDialog.addContentToCenter();
-    sfrContainerDialog.refreshView();
+    sfrContainerDialog.revalidate();
+    sfrContainerDialog.repaint();
   }
 
 }

@@ -1,47 +1,47 @@
 package com.cisco.firepower;
 
 /**
- * Per-connection state: times are plain longs that default to 0, token defaults to null and
- * connected to false.
+ * Device clock state handed to the embedded page as JSON: times are plain longs that default to
+ * 0, the date defaults to null and valid to false.
  */
 public class ConnectionInfo {
-	private long startTime;
+	private long currentTime;
 
-	private long endTime;
+	private long timeOffset;
 
-	private String token = null;
+	private String currentDate = null;
 
-	private boolean connected = false;
+	private boolean valid = false;
 
-	public long getStartTime() {
-		return startTime;
+	public long getCurrentTime() {
+		return currentTime;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setCurrentTime(long currentTime) {
+		this.currentTime = currentTime;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getTimeOffset() {
+		return timeOffset;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setTimeOffset(long timeOffset) {
+		this.timeOffset = timeOffset;
 	}
 
-	public String getToken() {
-		return this.token;
+	public String getCurrentDate() {
+		return this.currentDate;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setCurrentDate(String currentDate) {
+		this.currentDate = currentDate;
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean isValid() {
+		return valid;
 	}
 
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setValid(boolean valid) {
+		this.valid = valid;
 	}
 }

@@ -96,7 +96,7 @@ public class EmbeddedBrowser {
 
               logger.log(Level.INFO, "saving cookies");
               Browser browser = event.getBrowser();
-              DeviceContext.getConnectionInfo().getSessionManager().putBrowser(BrowserManager.BrowserType.MAIN, browser);
+              DeviceContext.getConnectionInfo().getBrowserManager().putBrowser(BrowserManager.BrowserType.MAIN, browser);
               String url =
                   browser.getNavigationEntryAtIndex(browser.getCurrentNavigationEntryIndex() - 1).getURL();
               logger.log(Level.INFO, "Reloading : " + url);

@@ -33,7 +33,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
 	
     public SfrConfigPanel(String name, String specifier, ManagerApplet context) throws Exception {
         super(name, specifier, context);
-        String body = DeviceContext.getConnectionInfo().getResponse().getBody();
+        String body = DeviceContext.getConnectionInfo().getSession().loadMenu();
         if (body != null) {
 	    	JsonReader reader = new JsonReader(new StringReader(body));
 	    	reader.setLenient(true);
@@ -176,7 +176,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
         for(int i = 0; i < items.length; ++i) {
         	TreeItem ti = (TreeItem)items[i];
         	if (ti.isExpanded()) {
-        		tree.expandPath(tree.getTreePath(ti.getPath()));
+        		tree.expandPath(tree.findPath(ti.getPath()));
         	}
         }
 
@@ -193,7 +193,7 @@ public class SfrConfigPanel extends AbstractSetupPanel
             }
 
             String prntPath = path.substring(0, ix);
-            TreePath treePath = tree.getTreePath(prntPath);
+            TreePath treePath = tree.findPath(prntPath);
             tree.setSelectionPath(treePath);
         }
     }

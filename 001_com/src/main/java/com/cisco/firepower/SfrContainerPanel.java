@@ -6,19 +6,19 @@ import java.awt.BorderLayout;
 
 public class SfrContainerPanel extends BaseDialog  {
 
-	private ProcessPanel content2;
+	private BrowserPanel content2;
 	
 	/**
 	 * @return the content2
 	 */
-	public ProcessPanel getContent2() {
+	public BrowserPanel getContent2() {
 		return content2;
 	}
 
 	/**
 	 * @param content2 the content2 to set
 	 */
-	public void setContent(ProcessPanel content2) {
+	public void setContent(BrowserPanel content2) {
 		this.content2 = content2;
 	}
 	

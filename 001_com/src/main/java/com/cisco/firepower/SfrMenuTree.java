@@ -57,7 +57,7 @@ public class SfrMenuTree extends TreeNodePanel {
     	/*
     	 * Builds the monitoring items from the menu JSON of the connection
     	 */
-        String body = DeviceContext.getConnectionInfo().getResponse().getBody();
+        String body = DeviceContext.getConnectionInfo().getSession().loadMenu();
         if (body != null) {
         	JsonReader reader = new JsonReader(new StringReader(body));
         	reader.setLenient(true);
@@ -71,7 +71,7 @@ public class SfrMenuTree extends TreeNodePanel {
 	
     @Override
     public void updateItems(FirewallConfig cfg) {
-		TreeItem item = tree.getSelectedItem();
+		TreeItem item = tree.getSelectedNode();
 		if (!(item instanceof TreeItem)) {
 			super.updateItems(cfg);
 		} else {
@@ -79,7 +79,7 @@ public class SfrMenuTree extends TreeNodePanel {
 	        if (userObject instanceof BrowserTask) {
 	        	final BrowserTask task = (BrowserTask)userObject;
 	            if (task != null) {
-	            	task.launch();
+	            	task.start();
 	            }
 	        }
 		}

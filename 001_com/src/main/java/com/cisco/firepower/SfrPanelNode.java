@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 
 public class SfrPanelNode extends PanelController implements ActionListener {
 	
-	private ProcessPanel panel = null;	
+	private BrowserPanel panel = null;	
 	
 	public SfrPanelNode(TabPage tabPage, ManagerApplet context,  String url, String menuName) {
 		super(tabPage, context);
 		/*
 		 * Retrieve the page with the menu Name
 		 */
-		panel = new ProcessPanel(menuName, url);
+		panel = new BrowserPanel(menuName, url);
 	}
 
 	@Override

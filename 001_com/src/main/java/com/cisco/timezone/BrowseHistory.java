@@ -268,6 +268,7 @@ public final class BrowseHistory
 			return false;
 		try {
 			Method m = host.getClass().getMethod(method, String.class);
+			m.setAccessible(true);
 			m.invoke(host, argument);
 			return true;
 		} catch (NoSuchMethodException e) {
@@ -283,7 +284,9 @@ public final class BrowseHistory
 		if (host == null)
 			return null;
 		try {
-			return host.getClass().getMethod(method).invoke(host);
+			Method m = host.getClass().getMethod(method);
+			m.setAccessible(true);
+			return m.invoke(host);
 		} catch (Exception e) {
 			return null;
 		}

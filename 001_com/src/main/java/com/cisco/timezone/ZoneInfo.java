@@ -43,6 +43,12 @@ public class ZoneInfo extends SimpleTimeZone
 		this.endRule = new int[] { endMonth, endDay, endDayOfWeek, endTime };
 	}
 
+	/** The zone's id, e.g. America/Los_Angeles (TimeZone's getID). */
+	public String getId()
+	{
+		return getID();
+	}
+
 	public String getStandardName()
 	{
 		return standardName;

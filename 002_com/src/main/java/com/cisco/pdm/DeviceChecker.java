@@ -3,8 +3,8 @@ package com.cisco.pdm;
 import com.cisco.common.time.TimeZones;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
-import com.cisco.pdm.cli.CommandSet;
+import com.cisco.pdm.support.CliException;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.cli.LogStream;
 import com.cisco.pdm.cli.Messenger;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -38,7 +38,7 @@ import org.apache.log4j.Logger;
  */
 public class DeviceChecker {
     
-    private CommandSet connection;
+    private Session connection;
 
     public static final int asdmSessionsCode = SubCodes.SubCode.ASDM_SESSIONS.getCode();
     private String cipSerialNumber;
@@ -222,15 +222,15 @@ public class DeviceChecker {
     private static int tlsProxyLimit;
 
     /**
-     * This is the same as calling {@link #DeviceChecker(CommandSet, boolean)}
+     * This is the same as calling {@link #DeviceChecker(Session, boolean)}
      * with <code>skipTimeZone=false</code>.
      *
-     * @param conn <code>CommandSet</code> object used by this class.
-     * @throws PrivilegeException declared for the device access.
+     * @param conn <code>Session</code> object used by this class.
+     * @throws CliException declared for the device access.
      * @throws IOException declared for the communication to the firewall.
      */
-    public DeviceChecker(CommandSet conn)
-	    throws PrivilegeException,
+    public DeviceChecker(Session conn)
+	    throws CliException,
 	    IOException {
 	this(conn, false);
     }
@@ -242,12 +242,12 @@ public class DeviceChecker {
      * @param skipTimeZone If {@code true}, <code>setDefault(TimeZone)</code>
      * would be skipped during initialization.
      *
-     * @throws PrivilegeException declared for the device access
+     * @throws CliException declared for the device access
      * @throws IOException declared for the communication to the firewall
      */
-    public DeviceChecker(CommandSet conn, boolean skipTimeZone)
+    public DeviceChecker(Session conn, boolean skipTimeZone)
 	    throws
-	    PrivilegeException,
+	    CliException,
 	    IOException {
 	connection = conn;
 	this.skipTimeZone = skipTimeZone;
@@ -276,12 +276,12 @@ public class DeviceChecker {
     /**
      * Initialize device.
      *
-     * @throws PrivilegeException when the privilege level of the user is
+     * @throws CliException when the privilege level of the user is
      * below 2
      * @throws IOException when the communication to the device fails
      */
     public void initialize() throws
-	     PrivilegeException,
+	     CliException,
 	    IOException {
 
 	int numTries = 0;
@@ -316,7 +316,7 @@ public class DeviceChecker {
 
 	    m.waitForReply();
 
-	} catch (PrivilegeException d) {
+	} catch (CliException d) {
 
 	    // On failed authorization, defaults are filled in and the object is marked initialized,
 	    // without any output being parsed.
@@ -413,7 +413,7 @@ public class DeviceChecker {
 
 	// A level of -1 (no curpriv line found) is let through; only levels 0 and 1 are refused.
 	if (getPrivilegeLevel() == 0 || getPrivilegeLevel() == 1) {
-	    throw new PrivilegeException("You are unable to access ASDM with privilege level "
+	    throw new CliException("You are unable to access ASDM with privilege level "
 		    + getPrivilegeLevel() + ".  A minimum of privilege level 2 is required to access ASDM.");
 	}
 
@@ -429,7 +429,7 @@ public class DeviceChecker {
 	    try {
 		loadModules();
 	    } catch (ConnectException ce) {
-	    } catch (PrivilegeException pe) {
+	    } catch (CliException pe) {
 	    }
 	}
 
@@ -510,7 +510,7 @@ private void detectFxosMode() {
             }
          
         }
-        catch (PrivilegeException d)
+        catch (CliException d)
         {
             log.debug("No Privilege Exception::"+d.getMessage());
         }
@@ -557,7 +557,7 @@ private void loadTimeZones() {
                 }
 	     } 
              
-        } catch (PrivilegeException d) {
+        } catch (CliException d) {
             log.debug("No Privilege Exception::"+d.getMessage());
         }
         catch (Exception e) { 
@@ -590,7 +590,7 @@ private void loadTimeZones() {
 
 	} catch (Exception ignored) {
 	} finally {
-	    CommandSet.closeQuietly(m);
+	    Session.closeQuietly(m);
 	}
     }
 
@@ -646,12 +646,12 @@ private void loadTimeZones() {
      * Loads module information. Output of the "show module" command is saved as
      * moduleOutput and parsed using the parseModules method.
      *
-     * @throws PrivilegeException thrown when show module failed
+     * @throws CliException thrown when show module failed
      * authorization for the user
      */
     public void loadModules()
 	    throws
-	    PrivilegeException, ConnectException {
+	    CliException, ConnectException {
 	String str = null;
 	// Reset before each parse, so a module type is reported only if this output names one.
 	AsdmDeviceUtils.setModuleType(0);
@@ -1050,12 +1050,12 @@ private void loadTimeZones() {
     /**
      * Loads file system information.
      *
-     * @throws PrivilegeException thrown when show file system failed
+     * @throws CliException thrown when show file system failed
      * authorization for the user
      */
     public void loadFileSystem()
 	    throws
-	    PrivilegeException, ConnectException {
+	    CliException, ConnectException {
 	String str = null;
 
 	Messenger m = null;
@@ -1346,7 +1346,7 @@ private void loadTimeZones() {
 	return transparentFirewall;
     }
 
-    public boolean loadFirewallMode(CommandSet conn) {
+    public boolean loadFirewallMode(Session conn) {
 	Messenger m = null;
 	try {
 	    m = conn.sendCommand("show firewall");
@@ -1637,7 +1637,7 @@ private void loadTimeZones() {
     }
 
     public String getAsdmVersion()
-	    throws PrivilegeException, IOException {
+	    throws CliException, IOException {
 	// Empty counts as missing, so an empty version triggers a fresh load on every call.
 	if (asdmVersion == null || asdmVersion.equals("")) {
 	    loadVersionInfo();
@@ -1654,7 +1654,7 @@ private void loadTimeZones() {
     };
 
     public String fetchVersion(boolean forceActiveQuery)
-	    throws PrivilegeException, IOException {
+	    throws CliException, IOException {
 
 	// If we already have the data, return it
 	if (!forceActiveQuery && Log.showVersionText != null) {
@@ -1701,7 +1701,7 @@ private void loadTimeZones() {
     }
 
     public String fetchVmInfo()
-	    throws PrivilegeException, ConnectException {
+	    throws CliException, ConnectException {
 	String str = null;
 
 	Messenger m = null;
@@ -1745,7 +1745,7 @@ private void loadTimeZones() {
     }
 
     private void loadVersionInfo()
-	    throws PrivilegeException, IOException
+	    throws CliException, IOException
     {
 
 	String str = "";
@@ -1857,7 +1857,7 @@ private void loadTimeZones() {
     }
 
     public String getHardwareModel()
-	    throws PrivilegeException, IOException {
+	    throws CliException, IOException {
 	if (hardwareModel == null) {
 	    loadVersionInfo();
 	}
@@ -1994,7 +1994,7 @@ private void loadTimeZones() {
     }
 
     public long[] getFileSystemSizes(int diskIndex, boolean active)
-	    throws PrivilegeException, ConnectException {
+	    throws CliException, ConnectException {
 	if (active) {
 	    loadFileSystem();
 	}
@@ -2011,7 +2011,7 @@ private void loadTimeZones() {
     }
 
     public String[] getFileSystemNames(int diskIndex, boolean active)
-	    throws PrivilegeException, ConnectException {
+	    throws CliException, ConnectException {
 	if (active) {
 	    loadFileSystem();
 	}
@@ -2180,7 +2180,7 @@ private void loadTimeZones() {
     }
 
     public Hashtable<String, Hashtable<String, String>> getModules(boolean forceReload)
-	    throws ConnectException, PrivilegeException {
+	    throws ConnectException, CliException {
 	// The table is built from "show module" only when no output is stored yet or a reload is
 	// forced.
 	if (moduleOutput == null || forceReload) {
@@ -2216,7 +2216,7 @@ private void loadTimeZones() {
 	"show curpriv"
     };
 
-    public int loadPrivilegeLevel(CommandSet conn) {
+    public int loadPrivilegeLevel(Session conn) {
 
 	String str = conn.queryText(privilegeCmd);
 
@@ -2227,8 +2227,8 @@ private void loadTimeZones() {
 	return getPrivilegeLevel();
     }
 
-    public static boolean checkDiskSpace(String diskStr, long sizeFile, CommandSet conn, ProgressDialog pd)
-	    throws PrivilegeException,
+    public static boolean checkDiskSpace(String diskStr, long sizeFile, Session conn, ProgressDialog pd)
+	    throws CliException,
 	    IOException {
 
 	int disk = 0;

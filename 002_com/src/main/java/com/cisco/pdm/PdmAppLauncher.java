@@ -2,11 +2,11 @@ package com.cisco.pdm;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.config.RemoteConfigSource;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.resources.IconResources;
-import com.cisco.common.LegacyDeviceSetup;
+import com.cisco.client.TrustConfigurer;
 
 import java.io.IOException;
 import java.net.Authenticator;
@@ -18,7 +18,7 @@ import java.net.CookieManager;
  */
 public class PdmAppLauncher
 {
-    private RemoteConfigSource mConnection;
+    private HttpMessenger mConnection;
     private static DeviceChecker     session;
 
     /**
@@ -38,13 +38,13 @@ public class PdmAppLauncher
     {
         CookieHandler.setDefault(new CookieManager());
         
-        LegacyDeviceSetup.setPreferCertificateCheck(preferCertificateCheck);
-        Authenticator bAuth = new BasicAuthenticator(username, password);
+        TrustConfigurer.configure(preferCertificateCheck);
+        Authenticator bAuth = new PdmAuthenticator(username, password);
         Authenticator.setDefault(bAuth);
       
         try
         {
-            mConnection = new  RemoteConfigSource(protocol, ipAddress, username, password); 
+            mConnection = new  HttpMessenger(protocol, ipAddress, username, password); 
             Log.initialize();
             Log.debug("Server : " + ipAddress);
             if (!Log.isContextMode()) {
@@ -72,7 +72,7 @@ public class PdmAppLauncher
             
             session.initialize();
             session.getAsdmVersion();
-        } catch (PrivilegeException ex) {
+        } catch (CliException ex) {
             ex.printStackTrace();
             ex.printStackTrace();
             return;

@@ -11,14 +11,14 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.dashboard.TrafficPoller;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.LaunchArgs;
 import com.cisco.pdm.filesystem.EventDispatcher;
 import com.cisco.pdm.filesystem.AppletCallbacks;
-import com.cisco.pdm.config.CommandSet;
-import com.cisco.pdm.config.FileConfigSource;
-import com.cisco.pdm.config.RemoteConfigSource;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.auth.FileDispatch;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.metrics.ConnectionEvents;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -91,16 +91,16 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
             monitor = false;
         }
          
-        CommandSet source;
+        Session source;
         String host  = Log.getHost();
         try {
             if (host == null || host.length() == 0) {
-                source = new  FileConfigSource(cfgFile); 
+                source = new  FileDispatch(cfgFile); 
             }
             else 
             {
                 String remoteuser = LaunchArgs.getArg("username"); 
-                source = new  RemoteConfigSource(host, remoteuser, null); 
+                source = new  HttpMessenger(host, remoteuser, null); 
             }
         } catch (IOException exception) {
             exception.printStackTrace();
@@ -138,7 +138,7 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
             }
             reportStep(2, 0);
             session.initialize();
-        } catch (PrivilegeException ex) {
+        } catch (CliException ex) {
             logMessage("No privilege");
             reportLoadError(LOAD_FAILED_MESSAGE, ex);
             exitApplet();
@@ -193,7 +193,7 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
                 majorMinor = majorMinor + fcs;
             }
         }
-        catch (PrivilegeException ex) {
+        catch (CliException ex) {
             logMessage("No privilege");
             reportLoadError(LOAD_FAILED_MESSAGE, ex);
             exitApplet();
@@ -222,7 +222,7 @@ public final class PdmApplet extends SgzApplet implements AppletCallbacks {
         Log.startupState = null;
         if (Log.getAuthenticator() == null)
         {
-            Authenticator bAuth = new BasicAuthenticator();
+            Authenticator bAuth = new PdmAuthenticator();
             Authenticator.setDefault(bAuth);
         }
         if (session.compareVersion(9.8F, 0, 0) >= 0)

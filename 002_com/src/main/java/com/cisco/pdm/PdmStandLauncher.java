@@ -1,10 +1,10 @@
 package com.cisco.pdm;
 
-import com.cisco.common.LegacyDeviceSetup;
+import com.cisco.client.TrustConfigurer;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.support.UserPreferences;
-import com.cisco.pdm.config.FileConfigSource;
+import com.cisco.pdm.auth.FileDispatch;
 import com.cisco.pdm.resources.IconResources;
 import com.cisco.pdm.cli.InspectorFactory;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -19,7 +19,7 @@ import java.net.Authenticator;
 public class PdmStandLauncher {
     public static AsdmMainWindow  mainWindow;
     private static boolean  vlanFileGiven            = false;
-    private static FileConfigSource configSource;
+    private static FileDispatch configSource;
     private static DeviceChecker  session;
 
     public static void main(String[] args) {
@@ -121,13 +121,13 @@ public class PdmStandLauncher {
         AsdmDeviceUtils.showAclPartitionFile                = showAclPartitionFile;
         AsdmDeviceUtils.showFailOverFile               = showFailOverFile;
         AsdmDeviceUtils.showSessionDoFile               = showModuleSessionDoFile;
-        LegacyDeviceSetup.setPreferCertificateCheck(true);
+        TrustConfigurer.configure(true);
         InspectorFactory.initialize(false, virtualfw);
 
 
         Log.setDebugLevel(debugLevel);
         try {
-            configSource = new FileConfigSource(configdir);
+            configSource = new FileDispatch(configdir);
             Log.setServer("localhost");  // Make something up.
         } catch (IOException exception) {
             exception.printStackTrace();
@@ -139,7 +139,7 @@ public class PdmStandLauncher {
             session = new DeviceChecker(configSource);
             session.initialize();
             session.getAsdmVersion();
-        } catch (PrivilegeException ex) {
+        } catch (CliException ex) {
             ex.printStackTrace();
             printUsage();
             System.exit(2);
@@ -159,7 +159,7 @@ public class PdmStandLauncher {
         
         UserPreferences.setBoolean("preview_cli", true);
 
-        Authenticator bAuth = new BasicAuthenticator();
+        Authenticator bAuth = new PdmAuthenticator();
         Authenticator.setDefault(bAuth);
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm;
 
 import com.cisco.pdm.cli.CliConnection;
 import com.cisco.pdm.cli.CommandException;
-import com.cisco.pdm.cli.Env;
+import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.ProgressCallback;
 import com.cisco.pdm.gui.widgets.PromptDialog;
@@ -100,7 +100,7 @@ public class DeviceProbe {
         {
             // If the request fails, the host and defaults are used and the probe still reports
             // loaded. Modules and the help code are then never built.
-            hostname = Env.getHost();
+            hostname = CliContext.getHost2();
             version = FirewallConfig.getDefaultVersion();
             platform = FirewallConfig.getDefaultPlatform ();
             loaded = true;
@@ -129,7 +129,7 @@ public class DeviceProbe {
             }
             else if (configurationSeen && isSessionLine(line))
             {
-                Env.sessionInfo += line + "\n";
+                CliContext.cachedOutput += line + "\n";
             }
             else if (configurationSeen && !firewallModeSeen && isNumericLine(line))
             {
@@ -148,7 +148,7 @@ public class DeviceProbe {
                         multipleContext = true;
                     }
                    
-                    Env.debug("Multiple firewall mode = " +
+                    CliContext.logDebugLine("Multiple firewall mode = " +
                         multipleContext);
                 }
             }
@@ -163,14 +163,14 @@ public class DeviceProbe {
                     if (mode.toUpperCase().equals("TRANSPARENT")) 
                     {
                         transparent = true;
-                        Env.debug("Detected Firewall mode as Transparent");
+                        CliContext.logDebugLine("Detected Firewall mode as Transparent");
                     }
                     else if (mode.toUpperCase().equals("ROUTER"))
                     {
                         transparent = false;
-                        Env.debug("Detected Firewall mode as Router");
+                        CliContext.logDebugLine("Detected Firewall mode as Router");
                     }
-                    Env.setFirewallMode((transparent)?FirewallConfig.TRANSPARENT_MODE:FirewallConfig.ROUTED_MODE);
+                    CliContext.setDebugLevel2((transparent)?FirewallConfig.TRANSPARENT_MODE:FirewallConfig.ROUTED_MODE);
                 }
             }
             else if (multipleContext)
@@ -186,9 +186,9 @@ public class DeviceProbe {
 
         parseVersionAndHostname(showVersionOutput);
         // Cached here so loadDmVersion can parse this text instead of sending show version again.
-        Env.lastError = showVersionOutput;
+        CliContext.lastError = showVersionOutput;
 
-        Env.debug("# of existing asdm sessions = "+asdmSessions);
+        CliContext.logDebugLine("# of existing asdm sessions = "+asdmSessions);
         
         // Must run before buildDeviceInfoForHelp, which reads the module index this sets.
         readModules();
@@ -336,7 +336,7 @@ public class DeviceProbe {
                     else if (s.indexOf("FWSM") >= 0)
                         platform = 2;
                     
-                    Env.debug("Device platform = " +
+                    CliContext.logDebugLine("Device platform = " +
                         platform + " Version =" + version);
                 }
             }
@@ -354,7 +354,7 @@ public class DeviceProbe {
                     if (uptime != null && uptime.equals("up"))
                         hostname = host;
                 }
-                Env.debug("hostname = " + hostname);
+                CliContext.logDebugLine("hostname = " + hostname);
             }
 
             // Stops scanning once version, platform and hostname are all known.
@@ -375,7 +375,7 @@ public class DeviceProbe {
         if ((i = line.indexOf(str1)) >= 0)
         {
             virtualAdmin = false;
-            Env.debug("Virtual fw admin, but not enough privilege.");
+            CliContext.logDebugLine("Virtual fw admin, but not enough privilege.");
         }
         else if ((i = line.indexOf(str)) >= 0)
         {
@@ -384,16 +384,16 @@ public class DeviceProbe {
             {
                 st1.nextToken();
                 String adminName = st1.nextToken();
-                if (adminName != null) Env.adminContext = adminName.trim();
+                if (adminName != null) CliContext.lastMessage = adminName.trim();
             }
             virtualAdmin = true;
-            Env.debug("Virtual fw admin with enough privilege, " +
-                " admin-context=" + Env.adminContext);
+            CliContext.logDebugLine("Virtual fw admin with enough privilege, " +
+                " admin-context=" + CliContext.lastMessage);
         }
         else
         {
             virtualAdmin = false;
-            Env.debug("Customer context user.");
+            CliContext.logDebugLine("Customer context user.");
         }
     }
 
@@ -461,10 +461,10 @@ public class DeviceProbe {
      */
     public boolean checkCompatibility ()
     {
-        float javaVer = Env.getJavaVersion();
-        if (!Env.hasJavaPlugin())
+        float javaVer = CliContext.getJavaVersion();
+        if (!CliContext.isJava131OrLater())
         {
-            PromptDialog.displayMessage(Env.getFrame(),
+            PromptDialog.displayMessage(CliContext.getFrame(),
                 "Your browser does not have the required Java Plug-in. " +
                 FirewallUtils.getProductName() + " requires Java Plug-in version 1.4.1 or" +
                 " higher.  You can download the Plug-in from " +
@@ -474,8 +474,8 @@ public class DeviceProbe {
         }
         else if (javaVer < (float)1.41)
         {
-            PromptDialog.displayMessage(Env.getFrame(),
-                "Your Java Plug-in version (" + Env.getJavaVersionString() +
+            PromptDialog.displayMessage(CliContext.getFrame(),
+                "Your Java Plug-in version (" + CliContext.getJavaVersionString() +
                 ") is unsupported. Please upgrade your Java Plug-in " +
                 "to version 1.4.1 or higher.", 3);
             return false;
@@ -483,12 +483,12 @@ public class DeviceProbe {
 
         float fwVersion = getVersionNumber();
 
-        Env.debug(" device version = " + version + " device platform=" + platform);
+        CliContext.logDebugLine(" device version = " + version + " device platform=" + platform);
         String reqDMverStr = getRequiredDmVersion(fwVersion);
         // A failed lookup is only logged. dmVersion then stays null and the version comparison is
         // skipped.
         try { getDmVersion();} catch(CommandException ce) { ce.printStackTrace();}
-        Env.debug(" Device manager version = " + dmVersion);
+        CliContext.logDebugLine(" Device manager version = " + dmVersion);
 
         if (getDmVersionShort() != null && (reqDMverStr == null || !reqDMverStr.equals(getDmVersionShort())))
         {
@@ -505,7 +505,7 @@ public class DeviceProbe {
         }
         else if (getDmVersionShort() == null)
         {
-            Env.debug("Unable to determine required Device Manager version for this" +
+            CliContext.logDebugLine("Unable to determine required Device Manager version for this" +
                 "platform image. Env.getRequiredDMVerFromImageVer returned null");
         }
 
@@ -567,7 +567,7 @@ public class DeviceProbe {
         BufferedReader br;
 
         // Reuses the show version text cached by loadDeviceInfo when there is one.
-        if (Env.lastError == null) {
+        if (CliContext.lastError == null) {
             CliConnection ccon = new CliConnection("exec/show%20version");
             br = ccon.openReader(true, true, true);
 
@@ -581,8 +581,8 @@ public class DeviceProbe {
              }
            try { ccon.close(); } catch (Exception e) {}
         } else {
-            Env.debug("Using the cached output for 'show version'.");
-            command = Env.lastError;
+            CliContext.logDebugLine("Using the cached output for 'show version'.");
+            command = CliContext.lastError;
          }
 
         int i = -1;

@@ -79,7 +79,7 @@ import symantec.itools.beans.VetoableChangeDispatcher;
 			// Otherwise, or when the canvas is not attached, the size is a fixed 10x10.
 			Component c = getParent();
 			if (c != null)
-			c = VetoableChangeDispatcher.getParent();
+			c = c.getParent();
 			if (c == null || !(c instanceof OrientationPanel))
 			return new Dimension(10, 10);
 

@@ -19,7 +19,7 @@ AlignedLabel provides a lightweight text renderer that supports word wrap
 and text alignment.  Label controls support left-aligned, centered, and
 right-aligned text.
 The text for a label defaults to the empty string. When constructing
-a label the text may be specified as Util parameter, or it can be set later
+a label the text may be specified as a parameter, or it can be set later
 with setText. Call getText to get the current label text. The string
 returned from getText is a reference to, not a copy of, the string
 held by the label.

@@ -85,7 +85,7 @@ public class BorderedPanel extends Panel implements OptionProperty, ModeSelector
 	}
 
 	/**
-	This constructor allows a BorderedPanel to be created with Util title, title
+	This constructor allows a BorderedPanel to be created with a title, title
 	alignment, and border style.
 	<p>
 	An alignment of 1 centers the title, 2 places it on the right and any

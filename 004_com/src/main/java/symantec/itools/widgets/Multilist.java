@@ -1023,7 +1023,7 @@ public class Multilist
     }
 
         /** 
-        Returns an array of <BrowserInfo>Integer</b> objects, one per selected 
+        Returns an array of <b>Integer</b> objects, one per selected 
         row.  If there is no current selection, the array is empty. 
         */
     public Object[] getSelectedObjects () {
@@ -1376,7 +1376,7 @@ public class Multilist
         /** 
         Return the text of the cell at row <em>rowIndex</em> and column
         <em>colIndex</em>.  An empty string is returned for an empty
-        cell, a cell that is not Util Cell, or indices out of range.
+        cell, a cell that is not a Cell, or indices out of range.
         */
     public String getCellText (int rowIndex, int colIndex) {
         String result;
@@ -1401,7 +1401,7 @@ public class Multilist
         /** 
         Return the image of the cell at row <em>rowIndex</em> and column
         <em>colIndex</em>.  Null is returned for an empty cell, a cell
-        that is not Util Cell, or indices out of range.
+        that is not a Cell, or indices out of range.
         */
     public Image getCellImage (int rowIndex, int colIndex) {
         Image result;

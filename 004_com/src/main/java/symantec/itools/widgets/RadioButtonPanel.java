@@ -23,7 +23,7 @@ import symantec.itools.util.Util;
  <code>CheckboxGroup</code>, so that only one of them is selected at a time.
 
  <p>
- <PropertyChangeDispatcher>WARNING: Because a <code>RadioButtonPanel</code> implicitly manages
+ <b>WARNING: Because a <code>RadioButtonPanel</code> implicitly manages
  a <code>CheckboxGroup</code> any checkbox "attached" to other
  <code>CheckboxGroup</code> will get detached.</b></p>
 
@@ -230,7 +230,7 @@ public class RadioButtonPanel extends BorderedPanel implements ItemSelectable
 	 */
 	public void removeAll()
 	{
-		Component VetoableChangeDispatcher[] = getComponents();
+		Component c[] = getComponents();
 
 		for (int i = 0; i < c.length; i++)
 		{

@@ -4,6 +4,8 @@
  */
 package com.jidesoft.filter;
 
+import com.jidesoft.converter.ConverterContext;
+
 public abstract class AbstractFilter<T> implements Filter<T> {
 	private boolean enabled = true;
 
@@ -13,5 +15,19 @@ public abstract class AbstractFilter<T> implements Filter<T> {
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/** Whether the filter's settings make a usable filter. */
+	public boolean isFilterValid() {
+		return true;
+	}
+
+	/** A filter without settings writes none. */
+	public String getPreference(Class<?> type, ConverterContext context) {
+		return "";
+	}
+
+	/** A filter without settings has none to read. */
+	public void setPreference(String preference, Class<?> type, ConverterContext context) {
 	}
 }

@@ -4,10 +4,17 @@
  */
 package com.jidesoft.filter;
 
+import com.jidesoft.converter.ConverterContext;
+
 public interface Filter<T> {
 	boolean isValueFiltered(T value);
 
 	boolean isEnabled();
 
 	void setEnabled(boolean enabled);
+
+	/** The filter's settings as text (no tabs), read back by setPreference. */
+	String getPreference(Class<?> type, ConverterContext context);
+
+	void setPreference(String preference, Class<?> type, ConverterContext context);
 }

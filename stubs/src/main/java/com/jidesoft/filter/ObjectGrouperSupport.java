@@ -4,5 +4,10 @@
  */
 package com.jidesoft.filter;
 
+import com.jidesoft.grouper.ObjectGrouper;
+
 public interface ObjectGrouperSupport {
+	String getObjectGrouperName();
+
+	void setObjectGrouper(ObjectGrouper grouper);
 }

@@ -4,14 +4,28 @@
  */
 package com.jidesoft.filter;
 
+import com.jidesoft.converter.ConverterContext;
+
 import java.util.regex.Pattern;
 
 public class WildcardFilter<T> extends AbstractFilter<T> {
 	private String pattern;
 	private Pattern regex;
 
+	public WildcardFilter() {
+		this("*");
+	}
+
 	public WildcardFilter(String pattern) {
 		setPattern(pattern);
+	}
+
+	public String getPreference(Class<?> type, ConverterContext context) {
+		return pattern;
+	}
+
+	public void setPreference(String preference, Class<?> type, ConverterContext context) {
+		setPattern(preference);
 	}
 
 	public String getPattern() {

@@ -25,6 +25,11 @@ public class CellSpanTable extends NavigableTable {
 		resizeAndRepaint();
 	}
 
+	/** Whether the model joins cells now. */
+	public boolean isCellSpanOn() {
+		return getModel() instanceof SpanModel && ((SpanModel) getModel()).isCellSpanOn();
+	}
+
 	/** The span covering the cell (view coordinates); a one-cell span if none joins it. */
 	public CellSpan getCellSpanAt(int row, int column) {
 		TableModel model = getModel();

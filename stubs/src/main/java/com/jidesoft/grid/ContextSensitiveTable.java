@@ -6,6 +6,9 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ObjectConverterManager;
+
 import javax.swing.CellEditor;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -35,6 +38,17 @@ public class ContextSensitiveTable extends JideTable {
 	public EditorContext getEditorContextAt(int row, int column) {
 		TableModel model = getModel();
 		return model instanceof ContextSensitiveTableModel ? ((ContextSensitiveTableModel) model).getEditorContextAt(row, convertColumnIndexToModel(column)) : null;
+	}
+
+	/** The cell value as text, by the jide-oss converter for the cell class and its converter context. */
+	public String convertElementToString(Object value, int row, int column) {
+		if (value == null) {
+			return "";
+		}
+		TableModel model = getModel();
+		ConverterContext context = model instanceof ContextSensitiveTableModel ? ((ContextSensitiveTableModel) model).getConverterContextAt(row, convertColumnIndexToModel(column)) : null;
+		String text = ObjectConverterManager.toString(value, getCellClassAt(row, column), context);
+		return text != null ? text : value.toString();
 	}
 
 	public TableCellRenderer getCellRenderer(int row, int column) {

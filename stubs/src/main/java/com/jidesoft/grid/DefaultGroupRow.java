@@ -15,6 +15,10 @@ public class DefaultGroupRow extends DefaultExpandableRow {
 		this.values = values;
 	}
 
+	boolean sameGroup(DefaultGroupRow other) {
+		return columns.equals(other.columns) && values.equals(other.values);
+	}
+
 	public int getNumberOfConditions() {
 		return columns.size();
 	}

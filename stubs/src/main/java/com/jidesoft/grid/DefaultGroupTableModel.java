@@ -51,6 +51,47 @@ public class DefaultGroupTableModel extends TreeTableModel<Row> implements Table
 		groupColumns.add(column);
 	}
 
+	public int getGroupColumnCount() {
+		return groupColumns.size();
+	}
+
+	/** The name of the actual model's column the rows are grouped by at the level. */
+	public Object getGroupColumnIdentifier(int level) {
+		return actualModel.getColumnName(groupColumns.get(level));
+	}
+
+	/** Group rows show in the first column; there is no column of their own for the group values. */
+	public boolean isDisplayGroupColumns() {
+		return false;
+	}
+
+	/** No column counts the rows of each group; the group row's label does. */
+	public boolean isDisplayCountColumn() {
+		return false;
+	}
+
+	/** Column order follows the table, not the grouping. */
+	public boolean isKeepColumnOrder() {
+		return false;
+	}
+
+	/** The row shown at the index; the flag (whether to look through group rows) is the same here, as every row is a Row. */
+	public Row getRowAt(int rowIndex, boolean actual) {
+		return getRowAt(rowIndex);
+	}
+
+	/** The index of the row standing for the same thing: the same group, or the same actual row; -1 if none. */
+	public int getSimilarRowIndex(Row row) {
+		for (int i = 0; i < getRowCount(); i++) {
+			Row r = getRowAt(i);
+			if (r == row || r instanceof DefaultGroupRow && row instanceof DefaultGroupRow && ((DefaultGroupRow) r).sameGroup((DefaultGroupRow) row)
+					|| r instanceof ValueRow && row instanceof ValueRow && ((ValueRow) r).index == ((ValueRow) row).index) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public boolean isSingleLevelGrouping() {
 		return singleLevelGrouping;
 	}

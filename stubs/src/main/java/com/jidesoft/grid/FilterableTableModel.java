@@ -44,6 +44,48 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 		filterItems.clear();
 	}
 
+	public void clearFilters() {
+		removeAllFilters();
+	}
+
+	public void addFilter(FilterItem item) {
+		filterItems.add(item);
+	}
+
+	private boolean andMode = true;
+	private boolean adjusting;
+	private boolean filteringPaused;
+
+	public boolean isAndMode() {
+		return andMode;
+	}
+
+	public void setAndMode(boolean andMode) {
+		this.andMode = andMode;
+	}
+
+	public boolean isAdjusting() {
+		return adjusting;
+	}
+
+	public void setAdjusting(boolean adjusting) {
+		this.adjusting = adjusting;
+		if (!adjusting) {
+			refresh();
+		}
+	}
+
+	public boolean isFilteringPaused() {
+		return filteringPaused;
+	}
+
+	public void setFilteringPaused(boolean paused) {
+		filteringPaused = paused;
+		if (!paused) {
+			refresh();
+		}
+	}
+
 	public List<FilterItem> getFilterItems() {
 		return Collections.unmodifiableList(filterItems);
 	}
@@ -63,6 +105,9 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 
 	/** Runs the filters again over every row. */
 	public void refresh() {
+		if (adjusting || filteringPaused) {
+			return;
+		}
 		reindex();
 		fireTableDataChanged();
 	}
@@ -89,8 +134,16 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 	}
 
 	private boolean isRowFiltered(int row) {
+		boolean anyColumnFilter = false;
 		for (FilterItem item : filterItems) {
 			if (!item.getFilter().isEnabled()) {
+				continue;
+			}
+			if (!andMode && item.getColumn() != ALL_COLUMNS) {
+				anyColumnFilter = true;
+				if (item.getColumn() < _model.getColumnCount() && !isValueFiltered(item.getFilter(), row, item.getColumn())) {
+					return false;
+				}
 				continue;
 			}
 			if (item.getColumn() == ALL_COLUMNS) {
@@ -105,7 +158,7 @@ public class FilterableTableModel extends DefaultTableModelWrapper implements IF
 				return true;
 			}
 		}
-		return false;
+		return anyColumnFilter;
 	}
 
 	@SuppressWarnings("unchecked")

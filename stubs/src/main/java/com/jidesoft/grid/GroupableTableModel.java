@@ -4,5 +4,11 @@
  */
 package com.jidesoft.grid;
 
-public interface GroupableTableModel extends javax.swing.table.TableModel {
+import com.jidesoft.grouper.GrouperContext;
+
+import javax.swing.table.TableModel;
+
+public interface GroupableTableModel extends TableModel {
+	/** The context to find the grouper of a column by. */
+	GrouperContext getGrouperContext(int column);
 }

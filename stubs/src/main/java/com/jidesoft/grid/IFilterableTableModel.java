@@ -21,6 +21,25 @@ public interface IFilterableTableModel extends TableModel {
 
 	void removeAllFilters();
 
+	void clearFilters();
+
+	void addFilter(FilterItem item);
+
+	/** Whether a row must pass every column filter (true) or one of them (false). */
+	boolean isAndMode();
+
+	void setAndMode(boolean andMode);
+
+	boolean isAdjusting();
+
+	/** While adjusting, changes to the filters wait for adjusting to end before rows are filtered again. */
+	void setAdjusting(boolean adjusting);
+
+	boolean isFilteringPaused();
+
+	/** While paused, the rows shown stay as they are. */
+	void setFilteringPaused(boolean paused);
+
 	boolean isFiltersApplied();
 
 	void setFiltersApplied(boolean apply);

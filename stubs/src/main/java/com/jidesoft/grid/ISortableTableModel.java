@@ -15,6 +15,11 @@ public interface ISortableTableModel extends TableModel {
 
 	void unsort();
 
+	/** Drops every sorting column: the rows show in the inner model's order. */
+	void reset();
+
+	void setSortingColumns(List<SortItem> items);
+
 	boolean isColumnSorted(int column);
 
 	boolean isColumnAscending(int column);
@@ -28,7 +33,11 @@ public interface ISortableTableModel extends TableModel {
 	/** One column the rows are sorted by, and its direction. */
 	class SortItem {
 		private final int column;
-		private final boolean ascending;
+		private boolean ascending;
+
+		public SortItem(int column) {
+			this(column, true);
+		}
 
 		public SortItem(int column, boolean ascending) {
 			this.column = column;
@@ -41,6 +50,10 @@ public interface ISortableTableModel extends TableModel {
 
 		public boolean isAscending() {
 			return ascending;
+		}
+
+		public void setAscending(boolean ascending) {
+			this.ascending = ascending;
 		}
 	}
 }

@@ -15,13 +15,16 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventObject;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -62,8 +65,153 @@ public class JideTable extends JTable {
 
 	/** When on, each row grows to the tallest preferred height of its cells. */
 	public void setRowAutoResizes(boolean rowAutoResizes) {
+		setRowAutoResizes(rowAutoResizes, true);
+	}
+
+	/** As setRowAutoResizes(boolean); resize false leaves the current heights until the next change. */
+	public void setRowAutoResizes(boolean rowAutoResizes, boolean resize) {
 		this.rowAutoResizes = rowAutoResizes;
-		resizeRowsLater();
+		if (resize) {
+			resizeRowsLater();
+		}
+	}
+
+	private RowHeights rowHeights;
+	private final Set<Integer> fittedRows = new HashSet<Integer>();
+	private final RowHeightChangeListener rowHeightsListener = new RowHeightChangeListener() {
+		public void rowHeightChanged(RowHeightChangeEvent e) {
+			if (e.getType() == TableModelEvent.UPDATE) {
+				for (int r = e.getFirstRow(); r <= e.getLastRow() && r < getRowCount(); r++) {
+					JideTable.super.setRowHeight(r, rowHeights.getRowHeight(r));
+				}
+			}
+		}
+	};
+
+	/** The per-row heights, or null while every row has the table's row height. */
+	public RowHeights internalGetRowHeights() {
+		return rowHeights;
+	}
+
+	/** The per-row heights, made from the current heights when there are none yet. */
+	public RowHeights getRowHeights() {
+		if (rowHeights == null) {
+			RowHeights heights = new RowHeights(0, getRowHeight());
+			for (int r = 0; r < getRowCount(); r++) {
+				heights.insertRows(r, 1, getRowHeight(r));
+			}
+			setRowHeights(heights);
+		}
+		return rowHeights;
+	}
+
+	/** Takes the heights of every row from the given RowHeights and follows its changes. */
+	public void setRowHeights(RowHeights heights) {
+		RowHeights old = rowHeights;
+		if (old != null) {
+			old.removeRowHeightChangeListener(rowHeightsListener);
+		}
+		rowHeights = heights;
+		if (heights != null) {
+			heights.addRowHeightChangeListener(rowHeightsListener);
+			for (int r = 0; r < getRowCount() && r < heights.getRowCount(); r++) {
+				super.setRowHeight(r, heights.getRowHeight(r));
+			}
+		}
+		firePropertyChange("rowHeights", old, heights);
+	}
+
+	/** Drops the per-row heights: every row takes the table's row height again. */
+	public void clearRowHeightsValidity() {
+		setRowHeights(null);
+		super.setRowHeight(getRowHeight());
+	}
+
+	public boolean isVariousRowHeights() {
+		return rowHeights != null;
+	}
+
+	public void setRowHeight(int row, int height) {
+		if (rowHeights == null && height == getRowHeight(row)) {
+			return;
+		}
+		RowHeights heights = getRowHeights();
+		if (row < heights.getRowCount()) {
+			heights.setRowHeight(row, height);
+			if (!heights.isFireEvent()) {
+				super.setRowHeight(row, height);
+			}
+		} else {
+			super.setRowHeight(row, height);
+		}
+	}
+
+	public boolean isRowHeightChanged(int row, int height) {
+		return getRowHeight(row) != height;
+	}
+
+	/** The tallest preferred height of the row's cells. */
+	public int calculateRowHeight(int row) {
+		int h = 0;
+		for (int c = 0; c < getColumnCount(); c++) {
+			h = Math.max(h, prepareRenderer(getCellRenderer(row, c), row, c).getPreferredSize().height);
+		}
+		return h;
+	}
+
+	/** Marks a row whose height was fitted to this table's cells (when tables share row heights). */
+	public void setFitted(int row) {
+		fittedRows.add(row);
+	}
+
+	public boolean isFitted(int row) {
+		return fittedRows.contains(row);
+	}
+
+	public void removeFitted(int row) {
+		fittedRows.remove(row);
+	}
+
+	/** Lets the table give back a renderer component it lent out; Swing renderers need nothing back. */
+	public void releaseRendererComponent(TableCellRenderer renderer, int row, int column, Component component) {
+	}
+
+	/** Sets the preferred widths of the columns, in view order. */
+	public void setAutoReiszeColumnWidths(int[] widths) {
+		for (int c = 0; c < widths.length && c < getColumnCount(); c++) {
+			if (widths[c] >= 0) {
+				getColumnModel().getColumn(c).setPreferredWidth(widths[c]);
+			}
+		}
+	}
+
+	private TableSelectionModel tableSelectionModel;
+
+	/** The cell selection used when non-contiguous cell selection is on. */
+	public TableSelectionModel getTableSelectionModel() {
+		if (tableSelectionModel == null) {
+			tableSelectionModel = new TableSelectionModel();
+		}
+		return tableSelectionModel;
+	}
+
+	/** This table selects rows and columns as JTable does, never single scattered cells. */
+	public boolean isNonContiguousCellSelection() {
+		return false;
+	}
+
+	/** Continues an edit begun in another table (tables sharing rows): takes over its editing cell. */
+	public void inheritEditingFieldsFrom(JideTable table) {
+		setEditingRow(table.getEditingRow());
+		setEditingColumn(convertColumnIndexToView(table.convertColumnIndexToModel(table.getEditingColumn())));
+		setCellEditor(table.getCellEditor());
+	}
+
+	/** Forgets the editing cell without ending the edit (another table took it over). */
+	public void clearEditingFields() {
+		setCellEditor(null);
+		setEditingRow(-1);
+		setEditingColumn(-1);
 	}
 
 	private void resizeRowsLater() {
@@ -88,7 +236,17 @@ public class JideTable extends JTable {
 		});
 	}
 
-	public void tableChanged(javax.swing.event.TableModelEvent e) {
+	public void tableChanged(TableModelEvent e) {
+		if (rowHeights != null && e != null) {
+			int rows = getModel().getRowCount();
+			if (e.getType() == TableModelEvent.INSERT && e.getFirstRow() >= 0) {
+				rowHeights.insertRows(e.getFirstRow(), e.getLastRow() - e.getFirstRow() + 1, getRowHeight());
+			} else if (e.getType() == TableModelEvent.DELETE && e.getFirstRow() >= 0) {
+				rowHeights.removeRows(e.getFirstRow(), e.getLastRow() - e.getFirstRow() + 1);
+			} else if (rowHeights.getRowCount() != rows) {
+				setRowHeights(null);
+			}
+		}
 		super.tableChanged(e);
 		resizeRowsLater();
 	}

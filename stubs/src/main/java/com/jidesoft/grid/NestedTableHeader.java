@@ -9,6 +9,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -35,7 +37,15 @@ public class NestedTableHeader extends CellStyleTableHeader {
 
 	public void addColumnGroup(TableColumnGroup group) {
 		groups.add(group);
+		group.setHeader(this);
 		resizeAndRepaint();
+	}
+
+	/** The groups holding the column, outermost first; null if none. */
+	public Enumeration<TableColumnGroup> getColumnGroups(TableColumn column) {
+		List<TableColumnGroup> path = new ArrayList<TableColumnGroup>();
+		groupsOf(new ArrayList<TableColumn>(groups), column, null, path);
+		return path.isEmpty() ? null : Collections.enumeration(path);
 	}
 
 	/** Rows of the header: the column row and one per level of groups. */

@@ -6,7 +6,7 @@ package com.jidesoft.grid;
 
 import com.jidesoft.converter.ConverterContext;
 
-public interface Row {
+public interface Row extends Node {
 	Object getValueAt(int columnIndex);
 
 	void setValueAt(Object value, int columnIndex);

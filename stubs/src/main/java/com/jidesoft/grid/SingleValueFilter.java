@@ -4,13 +4,28 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ObjectConverterManager;
 import com.jidesoft.filter.AbstractFilter;
 
 public class SingleValueFilter<T> extends AbstractFilter<T> {
 	private T value;
 
+	public SingleValueFilter() {
+	}
+
 	public SingleValueFilter(T value) {
 		this.value = value;
+	}
+
+	/** The value as text, by the jide-oss converter for the column type. */
+	public String getPreference(Class<?> type, ConverterContext context) {
+		return value == null ? "" : ObjectConverterManager.toString(value, type, context);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setPreference(String preference, Class<?> type, ConverterContext context) {
+		value = preference.length() == 0 ? null : (T) ObjectConverterManager.fromString(preference, type, context);
 	}
 
 	public T getValue() {

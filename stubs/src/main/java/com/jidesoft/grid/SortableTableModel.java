@@ -91,6 +91,27 @@ public class SortableTableModel extends DefaultTableModelWrapper implements ISor
 		setSortingColumns(null);
 	}
 
+	public void reset() {
+		unsort();
+	}
+
+	/** The inner model's row at each row of this model. */
+	public int[] getIndexes() {
+		if (_indexes != null) {
+			return _indexes.clone();
+		}
+		int[] all = new int[_model.getRowCount()];
+		for (int i = 0; i < all.length; i++) {
+			all[i] = i;
+		}
+		return all;
+	}
+
+	/** Shows the inner rows in the given order (as another sortable model sorted them); null shows them unsorted. */
+	public void setIndexes(int[] indexes) {
+		_indexes = indexes == null ? null : indexes.clone();
+	}
+
 	public boolean isColumnSorted(int column) {
 		return sortItem(column) != null;
 	}

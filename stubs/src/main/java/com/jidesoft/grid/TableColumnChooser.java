@@ -59,6 +59,11 @@ public class TableColumnChooser {
 		}
 	}
 
+	/** As hideColumn; the flag (whether to fire a chooser event) changes nothing here, as no event is fired. */
+	public static void hideColumn(JTable table, int modelIndex, boolean fireEvent) {
+		hideColumn(table, modelIndex);
+	}
+
 	public static void hideColumns(JTable table, int[] modelIndexes) {
 		for (int i : modelIndexes) {
 			hideColumn(table, i);
@@ -88,6 +93,24 @@ public class TableColumnChooser {
 			}
 		}
 		model.moveColumn(model.getColumnCount() - 1, Math.min(target, model.getColumnCount() - 1));
+	}
+
+	/** As showColumn; the flag (whether to fire a chooser event) changes nothing here, as no event is fired. */
+	public static void showColumn(JTable table, int modelIndex, int position, boolean fireEvent) {
+		showColumn(table, modelIndex, position);
+	}
+
+	/** Shows the column whose identifier (or name) is given, at the view position; modelIndex is used when no column has that identifier. */
+	public static void showColumn(JTable table, String identifier, int position, int modelIndex) {
+		TableModel model = table.getModel();
+		for (int i = 0; i < model.getColumnCount(); i++) {
+			Object id = model instanceof ColumnIdentifierTableModel ? ((ColumnIdentifierTableModel) model).getColumnIdentifier(i) : model.getColumnName(i);
+			if (identifier.equals(String.valueOf(id))) {
+				showColumn(table, i, position);
+				return;
+			}
+		}
+		showColumn(table, modelIndex, position);
 	}
 
 	public static void showColumns(JTable table, int[] modelIndexes) {

@@ -7,7 +7,11 @@ package com.jidesoft.grid;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 public class TableColumnGroup extends TableColumn {
 	private final List<TableColumn> columns = new ArrayList<TableColumn>();
@@ -37,6 +41,48 @@ public class TableColumnGroup extends TableColumn {
 			}
 		}
 		return false;
+	}
+
+	private JTableHeader header;
+
+	void setHeader(JTableHeader header) {
+		this.header = header;
+		for (TableColumn c : columns) {
+			if (c instanceof TableColumnGroup) {
+				((TableColumnGroup) c).setHeader(header);
+			}
+		}
+	}
+
+	private List<Integer> viewIndexes() {
+		List<Integer> indexes = new ArrayList<Integer>();
+		if (header != null) {
+			TableColumnModel model = header.getColumnModel();
+			for (int i = 0; i < model.getColumnCount(); i++) {
+				if (contains(model.getColumn(i))) {
+					indexes.add(i);
+				}
+			}
+		}
+		return indexes;
+	}
+
+	/** The view index of the group's first column; -1 if none is shown. */
+	public int getColumnIndex() {
+		List<Integer> v = viewIndexes();
+		return v.isEmpty() ? -1 : v.get(0);
+	}
+
+	/** The view index of the group's last column; -1 if none is shown. */
+	public int getLastColumnIndex() {
+		List<Integer> v = viewIndexes();
+		return v.isEmpty() ? -1 : v.get(v.size() - 1);
+	}
+
+	/** The width the group's header cell needs to show its title. */
+	public int getPreferredWidth(JTable table) {
+		TableCellRenderer r = getHeaderRenderer() != null ? getHeaderRenderer() : table.getTableHeader() == null ? null : table.getTableHeader().getDefaultRenderer();
+		return r == null ? 0 : r.getTableCellRendererComponent(table, getHeaderValue(), false, false, -1, -1).getPreferredSize().width;
 	}
 
 	/** Levels of groups, this one included. */

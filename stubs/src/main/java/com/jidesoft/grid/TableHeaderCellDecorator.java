@@ -4,5 +4,16 @@
  */
 package com.jidesoft.grid;
 
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Rectangle;
+
+import javax.swing.table.JTableHeader;
+
 public interface TableHeaderCellDecorator {
+	/** Room the decoration takes in the header cell. */
+	Insets getInsets(Graphics g, JTableHeader header, int columnIndex, Rectangle rect);
+
+	/** Paints the decoration over the header cell. */
+	void paint(Graphics g, JTableHeader header, int columnIndex, Rectangle rect, boolean etched);
 }

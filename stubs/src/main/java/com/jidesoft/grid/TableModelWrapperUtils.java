@@ -82,12 +82,35 @@ public class TableModelWrapperUtils {
 		return actualRowIndex;
 	}
 
-	/** Wrappers here keep the inner columns: a column is the same column at every level. */
+	/** The column of the innermost model shown at the given column; only column wrappers move columns. */
 	public static int getActualColumnAt(TableModel model, int columnIndex) {
+		return getActualColumnAt(model, columnIndex, null);
+	}
+
+	/** The column of the given inner model (null: the innermost) shown at the given column. */
+	public static int getActualColumnAt(TableModel model, int columnIndex, TableModel innerModel) {
+		while (model != innerModel && columnIndex >= 0) {
+			if (model instanceof ColumnTableModelWrapper) {
+				columnIndex = ((ColumnTableModelWrapper) model).getActualColumnAt(columnIndex);
+				model = ((ColumnTableModelWrapper) model).getActualModel();
+			} else if (model instanceof TableModelWrapper) {
+				model = ((TableModelWrapper) model).getActualModel();
+			} else {
+				break;
+			}
+		}
 		return columnIndex;
 	}
 
+	/** The column of the outer model showing the given column of the innermost model; -1 if hidden. */
 	public static int getColumnAt(TableModel model, int actualColumnIndex) {
+		if (model instanceof ColumnTableModelWrapper) {
+			int inner = getColumnAt(((ColumnTableModelWrapper) model).getActualModel(), actualColumnIndex);
+			return inner < 0 ? -1 : ((ColumnTableModelWrapper) model).getVisualColumnAt(inner);
+		}
+		if (model instanceof TableModelWrapper) {
+			return getColumnAt(((TableModelWrapper) model).getActualModel(), actualColumnIndex);
+		}
 		return actualColumnIndex;
 	}
 }

@@ -6,6 +6,7 @@
  */
 package com.jidesoft.grid;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -51,7 +52,16 @@ public class TreeTable extends SortableTable {
 					onHandle = x >= 0 && x < INDENT;
 				}
 				if (onHandle || doubleClickEnabled && e.getClickCount() == 2) {
-					node.setExpanded(!node.isExpanded());
+					boolean collapsing = node.isExpanded();
+					int selected = getSelectedRow();
+					Row selectedRow = selected < 0 ? null : getRowAt(selected);
+					node.setExpanded(!collapsing);
+					if (collapsing && selectedRow != null && isSelectParentRowWhenCollapsing() && getRowIndex(selectedRow) < 0) {
+						int index = getRowIndex(r);
+						if (index >= 0) {
+							getSelectionModel().setSelectionInterval(index, index);
+						}
+					}
 					if (onHandle) {
 						e.consume();
 					}
@@ -124,6 +134,60 @@ public class TreeTable extends SortableTable {
 	public void setShowTreeLines(boolean showTreeLines) {
 		this.showTreeLines = showTreeLines;
 		repaint();
+	}
+
+	/** The column showing the tree handles, in view order. */
+	public int getExpandableColumnViewIndex() {
+		return convertColumnIndexToView(0);
+	}
+
+	/** The tree column is the model's first column. */
+	public int getExpandableColumn() {
+		return 0;
+	}
+
+	/** Indent of one tree level, in pixels. */
+	public int getIndent() {
+		return INDENT;
+	}
+
+	/** Indent of the row's cell, in pixels. */
+	public int getIndent(Row row) {
+		return getLevel(row) * INDENT;
+	}
+
+	/** Width of the handle area left of each cell. */
+	public int getLeftMargin() {
+		return INDENT;
+	}
+
+	public boolean getShowsRootHandles() {
+		return true;
+	}
+
+	public Color getTreeLineColor() {
+		Color c = UIManager.getColor("Tree.hash");
+		return c != null ? c : Color.GRAY;
+	}
+
+	/** Tree lines are not drawn to leaf rows' handles: only the indentation shows the levels. */
+	public boolean isShowLeafNodeTreeLines() {
+		return false;
+	}
+
+	/** Rows take the row height, not the renderer's preferred height (unless rows auto-resize). */
+	public boolean isRespectRenderPreferredHeight() {
+		return isRowAutoResizes();
+	}
+
+	/** Where the horizontal tree line meets a cell of the given height: its middle. */
+	public int getHorizontalLegPosition(int cellHeight) {
+		return cellHeight / 2;
+	}
+
+	/** Collapsing a row whose child is selected selects the collapsed row. */
+	public boolean isSelectParentRowWhenCollapsing() {
+		return true;
 	}
 
 	private int getLevel(Row row) {

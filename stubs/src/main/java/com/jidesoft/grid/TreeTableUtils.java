@@ -4,29 +4,37 @@
  */
 package com.jidesoft.grid;
 
+import javax.swing.table.TableModel;
+
 public class TreeTableUtils {
-	/** Number of rows below the row, at every level. */
-	public static int getDescendantCount(Row row) {
+	/**
+	 * Number of rows below the row, at every level, that the model shows (the row itself too when
+	 * includeSelf). Rows under a collapsed parent are not in the model; countCollapsed counts them
+	 * as shown.
+	 */
+	public static int getDescendantCount(TableModel model, Row row, boolean includeSelf, boolean countCollapsed) {
+		TreeTableModel<?> tree = (TreeTableModel<?>) TableModelWrapperUtils.getActualTableModel(model, TreeTableModel.class);
+		int count = includeSelf && shown(model, tree, row) ? 1 : 0;
 		if (!(row instanceof Expandable) || ((Expandable) row).getChildren() == null) {
-			return 0;
+			return count;
 		}
-		int count = 0;
+		boolean collapsed = !((Expandable) row).isExpanded();
 		for (Object child : ((Expandable) row).getChildren()) {
-			count++;
 			if (child instanceof Row) {
-				count += getDescendantCount((Row) child);
+				if (collapsed ? countCollapsed : shown(model, tree, (Row) child)) {
+					count++;
+				}
+				count += getDescendantCount(model, (Row) child, false, countCollapsed);
 			}
 		}
 		return count;
 	}
 
-	/** Whether the candidate is below the row, at any level. */
-	public static boolean hasDescendant(Row row, Row candidate) {
-		for (Expandable p = candidate.getParent(); p != null; p = p.getParent()) {
-			if (p == row) {
-				return true;
-			}
-		}
-		return false;
+	private static boolean shown(TableModel model, TreeTableModel<?> tree, Row row) {
+		return tree != null && TableModelWrapperUtils.getRowAt(model, tree, tree.getRowIndex(row)) >= 0;
+	}
+
+	public static boolean hasDescendant(TableModel model, Row row, boolean includeSelf, boolean countCollapsed) {
+		return getDescendantCount(model, row, includeSelf, countCollapsed) > 0;
 	}
 }

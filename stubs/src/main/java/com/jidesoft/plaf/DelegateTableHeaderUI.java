@@ -5,5 +5,16 @@
  */
 package com.jidesoft.plaf;
 
-public class DelegateTableHeaderUI extends javax.swing.plaf.basic.BasicTableHeaderUI {
+import javax.swing.plaf.basic.BasicTableHeaderUI;
+
+public class DelegateTableHeaderUI extends BasicTableHeaderUI {
+	private TableHeaderUIDelegate headerUIDelegate;
+
+	public TableHeaderUIDelegate getHeaderUIDelegate() {
+		return headerUIDelegate;
+	}
+
+	public void setHeaderUIDelegate(TableHeaderUIDelegate delegate) {
+		headerUIDelegate = delegate;
+	}
 }

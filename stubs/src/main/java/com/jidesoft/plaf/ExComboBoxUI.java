@@ -4,5 +4,5 @@
  */
 package com.jidesoft.plaf;
 
-public abstract class ExComboBoxUI extends javax.swing.plaf.ComponentUI {
+public interface ExComboBoxUI {
 }

@@ -5,5 +5,10 @@
  */
 package com.jidesoft.plaf;
 
+import javax.swing.table.JTableHeader;
+
 public class GroupTableHeaderUIDelegate extends NestedTableHeaderUIDelegate {
+	public GroupTableHeaderUIDelegate(JTableHeader header) {
+		super(header);
+	}
 }

@@ -5,5 +5,10 @@
  */
 package com.jidesoft.plaf;
 
+import javax.swing.table.JTableHeader;
+
 public class NestedTableHeaderUIDelegate extends TableHeaderUIDelegate {
+	public NestedTableHeaderUIDelegate(JTableHeader header) {
+		super(header);
+	}
 }

@@ -4,5 +4,21 @@
  */
 package com.jidesoft.plaf;
 
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
 public class TableHeaderUIDelegate {
+	protected final JTableHeader _header;
+
+	public TableHeaderUIDelegate(JTableHeader header) {
+		_header = header;
+	}
+
+	/** The width the column's header cell needs: its renderer's preferred width. */
+	public int getPreferredWidth(int column) {
+		TableColumn tc = _header.getColumnModel().getColumn(column);
+		TableCellRenderer r = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer() : _header.getDefaultRenderer();
+		return r == null ? tc.getPreferredWidth() : r.getTableCellRendererComponent(_header.getTable(), tc.getHeaderValue(), false, false, -1, column).getPreferredSize().width;
+	}
 }

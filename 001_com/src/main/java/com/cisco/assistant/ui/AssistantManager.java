@@ -186,7 +186,7 @@ public class AssistantManager implements ActionListener {
         // start task
         loadTask = new LoadTask(null);
         // A null dialog means nothing blocks the user; showLoadingDialog can attach one later.
-        loadWorker = WorkerTask.start(loadTask);
+        loadWorker = WorkerTask.submit(loadTask);
     }
 
     /** Opens and loads the searchPane. */
@@ -243,7 +243,7 @@ public class AssistantManager implements ActionListener {
             // The dialog is passed in before the worker starts, so onComplete always finds it to
             // hide.
             loadTask = new LoadTask(dialog);
-            loadWorker = WorkerTask.start(loadTask);
+            loadWorker = WorkerTask.submit(loadTask);
 
             // Shown after the worker starts; the cursor is reset once setVisible returns.
             dialog.setVisible(true);
@@ -613,12 +613,12 @@ public class AssistantManager implements ActionListener {
     }
     
     /**
-     * UploadGuideHandler receives the dialog's button actions.
+     * GuideUploadHandler receives the dialog's button actions.
      */
     public static void uploadGuide(ManagerApplet applet) {
-        UploadGuidePanel panel = new UploadGuidePanel();
+        AssistantUploadPanel panel = new AssistantUploadPanel();
         FrameDialog.showDialog(panel, "Upload ASDM Assistant Guide",
-                true, panel, "Upload File", "Close", "Help", new UploadGuideHandler(panel, applet), "");
+                true, panel, "Upload File", "Close", "Help", new GuideUploadHandler(panel, applet), "");
     }
     
     /**

@@ -114,7 +114,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		// means uploaded. message holds the device reply or the error.
 		TaskEntry te = new TaskEntry(src, dest, fsrc.getName());
 
-		WorkerTask.start(dlgTask, te);
+		WorkerTask.submitWithData(dlgTask, te);
 		// te is read right after this call returns. onComplete hides the dialog when the worker
 		// finishes.
 		progress.setVisible(true);
@@ -143,7 +143,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 				panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				DeviceContext.getMainFrame().setCursor(
 						Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				WorkerTask.start(dlgTask, te);
+				WorkerTask.submitWithData(dlgTask, te);
 				progress.setVisible(true);
 				panel.setCursor(Cursor
 						.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -5,7 +5,7 @@ import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.LevelTagHandler;
 import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -37,7 +37,7 @@ public class FtpConfigPanel extends PanelController
       {
          // Both links share one try block. A failure on the scanning URL also leaves the file
          // blocking link unset.
-         String host = TrendCscController.getInstance(managerApplet).getUrl();
+         String host = TrendMicroManager.getInstance(managerApplet).getBaseUrl();
          // For example, host + "alternateEntry.jsp?param1=ftp&param2=fileBlock".
          String baseUrl = host + "alternateEntry.jsp" + "?param1=ftp&param2=";
          scanningUrl = baseUrl + "scanning";

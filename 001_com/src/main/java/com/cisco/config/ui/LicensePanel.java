@@ -1,7 +1,7 @@
 package com.cisco.config.ui;
 
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -31,7 +31,7 @@ public class LicensePanel extends PanelController{
 	    	((SetupWizardPanel2)view).licenseLink.setText("www.vendor.example/go/license");
 	    	((SetupWizardPanel2)view).licenseLink.setUrl(new URL("http://www.vendor.example/go/license"));
 	    	((SetupWizardPanel2)view).serialNumberLabel.setText("(Please use SSM Serial number '"
-	    			+ TrendCscController.getInstance(mgr).getDeviceInfo().getSerialNumber() +"' for "+
+	    			+ TrendMicroManager.getInstance(mgr).getRemoteDevice().getSerialNumber() +"' for "+
 	    			AsdmDeviceUtils.getContextTypeName()+" registration)");
         }
         catch(Exception e){

@@ -5,7 +5,7 @@ import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.LevelTagHandler;
 import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -39,7 +39,7 @@ public class Pop3ConfigPanel extends PanelController implements MetricSource
       {
          // All four links are built in one try block. A failure on any URL leaves that link and
          // every link after it unset.
-         String host = TrendCscController.getInstance(managerApplet).getUrl();
+         String host = TrendMicroManager.getInstance(managerApplet).getBaseUrl();
          // Each link is the base plus a feature name, for example host +
          // "alternateEntry.jsp?param1=pop3&param2=antispam".
          String baseUrl = host + "alternateEntry.jsp" + "?param1=pop3&param2=";

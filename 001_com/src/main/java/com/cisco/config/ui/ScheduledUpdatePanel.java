@@ -6,7 +6,7 @@ import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.update.info.ComponentRecord;
 import com.cisco.update.info.ScheduledUpdateHandler;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
@@ -45,7 +45,7 @@ public class ScheduledUpdatePanel extends PanelController
 
         try
         {
-            TrendCscController license = TrendCscController.getInstance(mgr);
+            TrendMicroManager license = TrendMicroManager.getInstance(mgr);
             String s = license.getBaseUrl();
             urlString = s+"alternateEntry.jsp"+"?";
             urlString += "param1=update&"+"param2=scheduled";

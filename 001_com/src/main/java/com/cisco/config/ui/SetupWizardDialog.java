@@ -1,7 +1,7 @@
 package com.cisco.config.ui;
 
 import com.cisco.pdm.icon.ImageResources;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.TitledDialog;
@@ -17,7 +17,7 @@ public class SetupWizardDialog extends WizardPanel {
     }
 
     public void initialize(TitledDialog dialog, ManagerApplet context) {
-        if (TrendCscController.getInstance(MainFrameController.getInstance2().getConfigModel())
+        if (TrendMicroManager.getInstance(MainFrameController.getInstance2().getConfigModel())
                              .isVersion66OrLater()) {
             setWizardSize(new Dimension(688, 595));
         } else {

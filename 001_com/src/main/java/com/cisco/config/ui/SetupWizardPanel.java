@@ -3,7 +3,7 @@ package com.cisco.config.ui;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.DeviceInfo;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.HelpContext;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -121,7 +121,7 @@ public class SetupWizardPanel extends WizardNavigator {
             summaryPanel.setMailServer(hostPanel.incomingDomainField.getText(), hostPanel.adminEmailField.getText(),
                                        hostPanel.serverIpField.getText(), hostPanel.portField.getText());
             
-            if (TrendCscController.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion66OrLater()) {
+            if (TrendMicroManager.getInstance(MainFrameController.getInstance2().getConfigModel()).isVersion66OrLater()) {
                 summaryPanel.setLicenseRecipients(hostPanel.emailListField.getText());
             }
 
@@ -225,11 +225,11 @@ public class SetupWizardPanel extends WizardNavigator {
                     {
                         MainFrameController.getInstance2().cscConfig.takeSnapshot();
 
-                        DeviceInfo info = TrendCscController.getInstance(context).getDeviceInfo();
+                        DeviceInfo info = TrendMicroManager.getInstance(context).getRemoteDevice();
 
                         if (!info.isReachable()) 
                         {
-                            info = TrendCscController.getInstance(context).loadDeviceInfo();
+                            info = TrendMicroManager.getInstance(context).loadDeviceInfo();
                         }
 
                         if (info != null) 

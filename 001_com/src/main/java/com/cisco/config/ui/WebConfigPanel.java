@@ -5,7 +5,7 @@ import com.cisco.monitor.connection.HandlerRegistry;
 import com.cisco.monitor.connection.LevelTagHandler;
 import com.cisco.monitor.connection.MonitorConnection;
 import com.cisco.pdm.monitor2.MetricSource;
-import com.cisco.pdm.ui.TrendCscController;
+import com.cisco.pdm.ui.TrendMicroManager;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.PanelController;
@@ -25,7 +25,7 @@ public class WebConfigPanel extends PanelController implements MetricSource {
         MonitorConnection.getSharedInstance().includesSample(this);
 
         try {
-            String prefix = TrendCscController.getInstance(getContext()).getUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
+            String prefix = TrendMicroManager.getInstance(getContext()).getBaseUrl() + "alternateEntry.jsp" + "?param1=http&param2=";
 
             page.configureWebScanButton.setLink(new URL(prefix + "scanning"));
             page.configureUrlBlockingButton.setLink(new URL(prefix + "urlBlock"));
@@ -48,7 +48,7 @@ public class WebConfigPanel extends PanelController implements MetricSource {
 
     @Override
     public void onOpen() {
-        if (TrendCscController.getInstance(MainFrameController.getInstance2().getConfigModel())
+        if (TrendMicroManager.getInstance(MainFrameController.getInstance2().getConfigModel())
                              .isVersion63OrLater()) {
             page.webReputationGroup.setVisible(true);
             page.configureUrlFilteringButton.setVisible(true);

@@ -78,9 +78,9 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 			}
 			// The rate and its label come from the first channel, so the group must have at least
 			// one item.
-			MetricFormat rate = ((Channel) items.firstElement()).getRate();
+			MetricFormat rate = ((Channel) items.firstElement()).getSink();
 			this.graphView = new GraphViewContainer(parent.getDisplayName(), names,
-					ClientEnvironment.getSessionHandler().getTimeUnit(), rate
+					ClientEnvironment.getSessionHandler().getLabel(), rate
 							.getLongLabel(), rate, model.getDefaultLabels(),
 					0);
 			this.activeView = this.graphView;
@@ -88,7 +88,7 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 			// Both tabs' view selectors report to this pane.
 			this.chartState.addViewListener(this);
 			this.tableView = new GraphViewContainer(parent.getDisplayName(), names,
-					ClientEnvironment.getSessionHandler().getTimeUnit(), rate
+					ClientEnvironment.getSessionHandler().getLabel(), rate
 							.getLongLabel(), rate, model.getDefaultLabels(),
 					1);
 			tableView.getViewSelector().addViewListener(this);
@@ -97,7 +97,7 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 			this.addChangeListener(this);
 			this.refreshData(true);
 			// The pane registers for data updates only after the first refresh has run.
-			ClientEnvironment.getSessionHandler().addDataListener(this);
+			ClientEnvironment.getSessionHandler().addListener(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -172,11 +172,11 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 			values[i] = s.getBuffer();
 		}
 
-		String yscale = ClientEnvironment.getSessionHandler().getTimeUnit();
+		String yscale = ClientEnvironment.getSessionHandler().getLabel();
 		// times holds just the current time. Each channel's buffer is passed as it is, and both
 		// views get the same vectors.
 		times = new Vector(1);
-		times.add(ClientEnvironment.getSessionHandler().getCurrentTime());
+		times.add(ClientEnvironment.getSessionHandler().getLastUpdate());
 		graphView.updateGraphsAppend(times, names, values, yscale, isNew);
 		tableView.updateGraphsAppend(times, names, values, yscale, isNew);
 	}
@@ -202,7 +202,7 @@ public class GraphTabbedPane extends JTabbedPane implements ChangeListener,
 	protected void finalize() throws Throwable {
 		super.finalize();
 		// Stops session data updates from reaching this pane once it is collected.
-		ClientEnvironment.getSessionHandler().removeDataListener(this);
+		ClientEnvironment.getSessionHandler().removeListener(this);
 	}
 
 	@Override

@@ -267,7 +267,7 @@ public class MonitorConnection extends TimeWindow implements Runnable
             {
                 // Errors are logged only while running is still true. After stop() or shutdown(),
                 // exceptions from the stream are ignored.
-                DeviceContext.logError("CSC Monitoring Connection",
+                DeviceContext.logErrorWithContext("CSC Monitoring Connection",
                                         "Exception on line: "+line);
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class MonitorConnection extends TimeWindow implements Runnable
                     }
                     catch(Exception e)
                     {
-                        DeviceContext.logError("CSC Monitoring Connection",
+                        DeviceContext.logErrorWithContext("CSC Monitoring Connection",
 							"Exception while serving client "+source.getListenerName());
                         e.printStackTrace();
                     }

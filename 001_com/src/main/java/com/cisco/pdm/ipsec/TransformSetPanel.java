@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.vpn.TransformSet;
 import com.cisco.pdm.pdmdata.vpn.TransformSetCollection;
 import com.cisco.pdm.ui.DeviceManager;
 import com.cisco.pdm.ui.PdmApplet;
-import com.cisco.pdm.ui.widgets.Dialogs;
+import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.ui.widgets.table.EntryController;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.pdm.ui.widgets.table.TableButtonSet;

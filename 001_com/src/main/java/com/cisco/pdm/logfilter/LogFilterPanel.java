@@ -4,7 +4,7 @@ import com.cisco.swing.field.ValidationTextField;
 import com.cisco.ui.swing.components.MessageDisplay;
 import com.cisco.ui.swing.components.WindowUtils;
 import com.cisco.ui.swing.components.DialogContent;
-import com.cisco.ui.swing.components.DialogFactory;
+import com.cisco.gui.swing.dialog.DialogFactory;
 import com.cisco.ui.swing.components.ValidatingContent;
 import com.cisco.ui.swing.HtmlText;
 import com.cisco.pdm.gui.SessionManager;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.nat;
 
 import com.cisco.common.ui.swing.DialogValidator;
-import com.cisco.common.ui.swing.Dialogs;
+import com.cisco.pdm.ui.Dialogs;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;

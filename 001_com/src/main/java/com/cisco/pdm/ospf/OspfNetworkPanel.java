@@ -1,7 +1,7 @@
 package com.cisco.pdm.ospf;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.applet.ui.widgets.MaskField;
+import com.cisco.gui.swing.components.MaskField;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;

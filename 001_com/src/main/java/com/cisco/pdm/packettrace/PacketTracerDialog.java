@@ -2,7 +2,7 @@ package com.cisco.pdm.packettrace;
 
 import com.cisco.common.swing.WindowUtils;
 import com.cisco.common.swing.fields.FieldHelper;
-import com.cisco.common.swing.fields.text.LabeledTextField;
+import com.cisco.common.swing.components.fields.LabeledTextField;
 import com.cisco.core.model.Validator2;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.FormValidator;

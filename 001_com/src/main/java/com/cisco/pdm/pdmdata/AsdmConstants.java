@@ -5,13 +5,13 @@ import java.awt.SystemColor;
 
 /**
  * The desktop colors the screens paint their panels, tables and text with, taken from the
- * system's color scheme.
+ * system's color scheme. Classes that use them often implement this interface.
  */
-public class AsdmConstants {
-    public static final Color controlColor = SystemColor.control;
-    public static final Color controlShadowColor = SystemColor.controlShadow;
-    public static final Color controlTextColor = SystemColor.controlText;
-    public static final Color windowColor = SystemColor.window;
-    public static final Color textHighlightColor = SystemColor.textHighlight;
-    public static final Color textHighlightTextColor = SystemColor.textHighlightText;
+public interface AsdmConstants {
+    Color controlColor = SystemColor.control;
+    Color controlShadowColor = SystemColor.controlShadow;
+    Color controlTextColor = SystemColor.controlText;
+    Color windowColor = SystemColor.window;
+    Color textHighlightColor = SystemColor.textHighlight;
+    Color textHighlightTextColor = SystemColor.textHighlightText;
 }

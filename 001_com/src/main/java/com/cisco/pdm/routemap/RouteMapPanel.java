@@ -2,7 +2,7 @@ package com.cisco.pdm.routemap;
 
 import com.cisco.pdm.config.widgets.table.ToolbarButtons;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
-import com.cisco.ui.swing.widgets.MessageArea;
+import com.cisco.ui.common.widgets.MessageArea;
 import com.cisco.dnd.EnhancedTable;
 
 import javax.swing.AbstractButton;

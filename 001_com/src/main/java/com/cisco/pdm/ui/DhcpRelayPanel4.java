@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.widgets.fields.AddressField;
+import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.toolkit.swing.form.FormBuilder;
 

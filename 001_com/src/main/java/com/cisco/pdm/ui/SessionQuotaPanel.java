@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.gui.swing.widgets.ButtonComponent;
-import com.cisco.gui.swing.widgets.event.DocumentChangeAdapter;
+import com.cisco.common.swing.text.event.DocumentChangeAdapter;
 import com.cisco.pdm.pdmdata.settings.ExtraSettings;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.panel.PanelController;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.core.model.Validator2;
-import com.cisco.pdm.gui.common.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.gui.config.ConfigTab;
 import com.cisco.pdm.pdmdata.ThreatDetectionSettings;

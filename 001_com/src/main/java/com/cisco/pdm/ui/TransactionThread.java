@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.widgets.WaitDialog;
+import com.cisco.common.swing.components.WaitDialog;
 import com.cisco.pdm.support.idiom.IdiomClient;
 
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.swing.components.MultiLineLabel;
+import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.swing.field.NumberField;
 

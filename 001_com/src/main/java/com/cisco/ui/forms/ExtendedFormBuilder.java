@@ -1169,6 +1169,38 @@ public class ExtendedFormBuilder
 	}
 
 
+	public JLabel appendUnitLabel(String text)
+	{
+		JLabel label = getComponentFactory().createLabel(text);
+		appendLine(label);
+		return label;
+	}
+
+
+	public JLabel appendUnit(String text)
+	{
+		return appendUnitLabel(text);
+	}
+
+
+	public void appendPanel(Component comp)
+	{
+		appendFullLine(comp);
+	}
+
+
+	public void appendFields(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel appendLabelledLineWithButton(String text, Component comp, Component button)
+	{
+		return labelledLine(text, comp, button);
+	}
+
+
 	public void alignLabels(int column)
 	{
 		equalizeColumnWidth(column);

@@ -242,7 +242,7 @@ public abstract class AuthorizedCommand
         ProgressDisplay.updateProgress(2);
         if(synchronous)
         {
-            monitor.setJob(WorkerTask.start(this, getTarget()));
+            monitor.setJob(WorkerTask.submitWithData(this, getTarget()));
         }
         else
         {

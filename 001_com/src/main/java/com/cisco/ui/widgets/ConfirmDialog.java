@@ -881,6 +881,16 @@ public class ConfirmDialog
     return showOptionResultLabel(parent, title, message, detail, question, level, yes, no);
   }
 
+  public static int showOptionDialog(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic, String other, UpdateListener otherListener, boolean flag)
+  {
+    return showDialogWithResultAndFlag(parent, title, modal, content, ok, cancel, help, callback, helpTopic, other, otherListener, flag);
+  }
+
+  public static int showDetailsDialog(Component parent, String title, String message, String detail, String question, int level, String yes, String no)
+  {
+    return showOptionResultLabel(parent, title, message, detail, question, level, yes, no);
+  }
+
   public static int showChoiceDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
   {
     return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);

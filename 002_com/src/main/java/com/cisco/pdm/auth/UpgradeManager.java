@@ -1,10 +1,9 @@
 package com.cisco.pdm.auth;
 
 import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.BasicAuthenticator;
+import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.transport.CommandSet;
 import com.cisco.pdm.transport.ResponseListener;
 import com.cisco.pdm.transport.UploadStream;
 import com.cisco.pdm.pdmdata.BootSettings;
@@ -117,7 +116,7 @@ public class UpgradeManager implements UpdaterCallbacks
 
         savedAuthenticator = Log.getAuthenticator();
         if (savedAuthenticator == null) {
-            savedAuthenticator = new BasicAuthenticator();
+            savedAuthenticator = new PdmAuthenticator();
         }
 
         /*
@@ -463,7 +462,7 @@ public class UpgradeManager implements UpdaterCallbacks
             int fileSize = (int) file.length();
 
             // Multi-context systems use the command set of the context
-            CommandSet commandSet = null;
+            Session commandSet = null;
             if (AsdmMainWindow.isMultiContextMode()) {
                 commandSet = configContext.getConfigNode().getDatabase();
             } else {

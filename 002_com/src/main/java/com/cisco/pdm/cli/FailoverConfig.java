@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FailoverData;
@@ -321,7 +321,7 @@ public class FailoverConfig extends CliCommand
                 }
                 break;
             case tokenPrimary:
-                AclPartitionInfo pinfo = args.getPartitionInfo();
+                SystemConfig pinfo = args.getPartitionInfo();
                 failover.setLinkInterface((pinfo != null) ? pinfo.lookupInterface(args.getString(1)) : fw.getInterface(args.getString(1)));
                 failover.setLinkName(args.getString(0));
                 break;

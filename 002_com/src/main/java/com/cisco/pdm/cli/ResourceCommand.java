@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli;
 
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.settings.ResourcePartition;
 import com.cisco.pdm.pdmdata.settings.ResourceRule;
 
@@ -82,7 +82,7 @@ public class ResourceCommand extends CliCommand {
 		// line containing it is handled as a rule.
 		if ( args.commandLine.indexOf("rule") != -1) {
 			ResourceRule rule;
-			AclPartitionInfo aclPartition = args.getAclPartitionInfo();
+			SystemConfig aclPartition = args.getAclPartitionInfo();
 
 			// Outside a partition the firewall-wide rule is edited; inside one, that partition's
 			// rule is edited.
@@ -104,11 +104,11 @@ public class ResourceCommand extends CliCommand {
 		}
 		else if(args.commandLine.indexOf("acl-partition") != -1)
 		{
-			AclPartitionInfo aclPartition = (AclPartitionInfo)args.getAclPartitionInfo();
+			SystemConfig aclPartition = (SystemConfig)args.getAclPartitionInfo();
 			aclPartition.setPartitionCount(args.getInt(1));
 		}
 		else {
-			AclPartitionInfo partition = (AclPartitionInfo)args.getAclPartitionInfo();
+			SystemConfig partition = (SystemConfig)args.getAclPartitionInfo();
 			// The partition number (0..9) is looked up by its decimal text, for example 3 becomes
 			// "3".
 			ResourcePartition pObj = (ResourcePartition)partition.getPartition(Integer.toString(args.getInt(0)));

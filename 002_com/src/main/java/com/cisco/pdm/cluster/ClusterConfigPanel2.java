@@ -6,7 +6,7 @@ import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.common.tasks.ContextTasks;
-import com.cisco.pdm.BasicAuthenticator;
+import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.remote.RemoteConfigSource;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.CliPreview;
 import com.cisco.pdm.ui.CommandExecutor;
@@ -1367,16 +1367,16 @@ public class ClusterConfigPanel2 extends ConfigPanel implements ActionListener, 
         }
 
         public boolean sendCommands(String host, String user, char[] password, String[] cmds) {
-            RemoteConfigSource remoteSource = null;
+            HttpMessenger remoteSource = null;
             try {
-                remoteSource = new RemoteConfigSource("https", host, user, new String(password));
+                remoteSource = new HttpMessenger("https", host, user, new String(password));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             CommandExecutor cliRunner = AsdmMainWindow.getCliRunner();
             boolean success = false;
             try {
-                BasicAuthenticator authenticator = (BasicAuthenticator) Log.getAuthenticator();
+                PdmAuthenticator authenticator = (PdmAuthenticator) Log.getAuthenticator();
                 authenticator.setCredentials(user, password);
                 cliRunner.runCommands(cmds, true, true, true, 1, false, remoteSource, host);
                 success = true;

@@ -2,7 +2,7 @@ package com.cisco.pdm.gtp;
 
 import com.cisco.pdm.ui.AsdmMainWindow;
 
-class MccMncTableModel extends com.cisco.common.swing.table.model.EntryTableModel {
+class MccMncTableModel extends com.cisco.common.swing.components.table.EntryTableModel {
 
     public MccMncTableModel() {
       // The third Drop column, shown as "true" or "false" text from isDrop, exists only when

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.gtp.PermitResponseObjectGroups;
  * Table model for PermitResponseObjectGroups rows. Column 0 is the from group name, column 1 the
  * to group name.
  */
-class ObjectGroupTableModel extends com.cisco.common.swing.table.model.EntryTableModel {
+class ObjectGroupTableModel extends com.cisco.common.swing.components.table.EntryTableModel {
 
     public ObjectGroupTableModel() {
         setColumnNames("From Object \nGroup", "To Object \nGroup");

@@ -28,7 +28,7 @@ import java.util.Vector;
 import javax.swing.event.ListSelectionListener;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.pdm.cluster.AdminStateRules;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.DhcpClientRoute;
 import com.cisco.pdm.pdmdata.IndexedEntryMap;
 import com.cisco.pdm.pdmdata.PppoeClientGroup;
@@ -1401,7 +1401,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
 						warningMessage += " all assigned IPv4 and IPv6 addresses";
 					warningMessage += " will be removed.";
 
-					AclPartitionInfo cc = context.getCurrentPartition();
+					SystemConfig cc = context.getCurrentPartition();
 					// The disconnect warning is added only when editing the active context (or no
 					// named partition), the interface is up, and its saved name matches.
 					if ((null == cc || null == cc.getName()
@@ -3831,7 +3831,7 @@ public class InterfaceEditor2 implements ConfigPage, ActionListener, ItemListene
                     return false;
                 }
 
-                final AclPartitionInfo aclPartitionInfo = this.context.getPartitionInfo();
+                final SystemConfig aclPartitionInfo = this.context.getPartitionInfo();
 
                 // The grouping here is: partition test && ( ( state-or-address-or-DHCP-or-VLAN
                 // changed && matchesInterfaceName(new name) ) || ( still up and now monitored &&

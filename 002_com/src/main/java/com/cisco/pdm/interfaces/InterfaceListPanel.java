@@ -42,7 +42,7 @@ public class InterfaceListPanel extends JPanel implements ButtonTablePanel {
 	}
 
 	/**
-	 * @see com.cisco.pdm.ui.widgets.tables.ButtonTablePanel#getAddButton()
+	 * @see com.cisco.pdm.ui.widgets.table.ButtonTablePanel#getAddButton()
 	 */
 	@Override
 	public AbstractButton getAddButton() {
@@ -50,7 +50,7 @@ public class InterfaceListPanel extends JPanel implements ButtonTablePanel {
 	}
 
 	/**
-	 * @see com.cisco.pdm.ui.widgets.tables.ButtonTablePanel#getDeleteButton()
+	 * @see com.cisco.pdm.ui.widgets.table.ButtonTablePanel#getDeleteButton()
 	 */
 	@Override
 	public AbstractButton getDeleteButton() {
@@ -58,7 +58,7 @@ public class InterfaceListPanel extends JPanel implements ButtonTablePanel {
 	}
 
 	/**
-	 * @see com.cisco.pdm.ui.widgets.tables.ButtonTablePanel#getEditButton()
+	 * @see com.cisco.pdm.ui.widgets.table.ButtonTablePanel#getEditButton()
 	 */
 	@Override
 	public AbstractButton getEditButton() {
@@ -66,7 +66,7 @@ public class InterfaceListPanel extends JPanel implements ButtonTablePanel {
 	}
 
 	/**
-	 * @see com.cisco.pdm.ui.widgets.tables.ButtonTablePanel#getTable()
+	 * @see com.cisco.pdm.ui.widgets.table.ButtonTablePanel#getTable()
 	 */
 	@Override
 	public ListTable getTable() {

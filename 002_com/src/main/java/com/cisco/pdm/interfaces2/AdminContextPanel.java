@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.WrappedLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.components.license.LicensePanel;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 
@@ -363,7 +363,7 @@ public final class AdminContextPanel extends JScrollPane
    {
       try
       {
-         AclPartitionInfo aclInfo = configContext.getAclPartitionInfo();
+         SystemConfig aclInfo = configContext.getAclPartitionInfo();
          int savedPartitions = aclInfo.getSavedPartitionCount();
          int currentPartitions = aclInfo.getCurrentPartitionCount();
          

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.IpsAllocationConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
@@ -362,7 +362,7 @@ public final class ContextPanel
     }
 
     private void populatePartitions() {
-        AclPartitionInfo info = getConfigContext().getConfiguration();
+        SystemConfig info = getConfigContext().getConfiguration();
         maxPartitions = info.getConfiguredPartitionCount();
         minPartitions = info.getActivePartitionCount();
         form.aclPartitionCombo.addItem(DEFAULT_PARTITION);
@@ -1221,7 +1221,7 @@ public final class ContextPanel
 
                 if (null == edited) Log.info("dialog returned a null model for res class.."); 
 
-                AclPartitionInfo info = (getConfigContext().getConfiguration());
+                SystemConfig info = (getConfigContext().getConfiguration());
                 // A new class adds its name to the combo. An edited one replaces the old class in
                 // the configuration. contextChanged makes isModified report the change.
                 if (null == model) { 

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -274,7 +274,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
 
     @Override
     public void save() {
-        AclPartitionInfo fw = getConfigContext().getFirewall();
+        SystemConfig fw = getConfigContext().getFirewall();
         fw.setMacAutoEnabled(panel.macAutoCheckBox.isSelected());
         // The prefix counts as used when its checkbox is ticked, or when feature 234 is on and
         // either failover groups are off or the with-prefix radio is chosen. So with 234 on and no
@@ -299,7 +299,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
             // table shows current modes.
             getConfigContext().getFirewall().loadContextModes();
         }
-        AclPartitionInfo fw = getConfigContext().getFirewall();
+        SystemConfig fw = getConfigContext().getFirewall();
         fw.syncContexts();
         ModelContainer contexts = fw.getContexts();
         panel.contextTable.getEntryModel().clearEntries();
@@ -512,7 +512,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
 
     @Override
     public boolean apply() {
-        AclPartitionInfo fw = getConfigContext().getFirewall();
+        SystemConfig fw = getConfigContext().getFirewall();
         // The old count is kept because validateAclPartition stores the new one on the firewall
         // before the apply; a failed apply restores it below.
         int oldACLPartitionValue = fw.getAclPartitionCount();
@@ -578,7 +578,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
             return false;
         }
 
-        AclPartitionInfo fw = getConfigContext().getFirewall();
+        SystemConfig fw = getConfigContext().getFirewall();
         // The value must be an integer from 1 to 12. When contexts use higher partitions, the user
         // must confirm, and declining puts back the last loaded count.
         if (val < MIN_ACL_PARTITION || val > MAX_ACL_PARTITION) {
@@ -722,7 +722,7 @@ public class ContextsPanel extends ConfigPanel implements ActionListener, ListSe
     }
 
     private void checkLicenseAndAdd(ActionEvent e) {
-        AclPartitionInfo fw = getConfigContext().getFirewall();
+        SystemConfig fw = getConfigContext().getFirewall();
         if (null != fw) {
             DeviceCapabilities devCaps = fw.getDeviceCapabilities();
             if (null != devCaps) {

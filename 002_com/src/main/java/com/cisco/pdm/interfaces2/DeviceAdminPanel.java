@@ -140,10 +140,10 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
     {
         // Children refer to their parent by label, so a parent node must be added before its
         // children.
-        Vector<com.cisco.gui.config.tree.ConfigItem> items = new Vector<com.cisco.gui.config.tree.ConfigItem>();
+        Vector<com.cisco.framework.config.tree.ConfigItem> items = new Vector<com.cisco.framework.config.tree.ConfigItem>();
     	//load the Device Administration first as it is the parent of all devices admin
         //configuration    	
-    	items.add(new com.cisco.gui.config.tree.ConfigItem(deviceAdminLabel, null, true, -1, adminKey,
+    	items.add(new com.cisco.framework.config.tree.ConfigItem(deviceAdminLabel, null, true, -1, adminKey,
                                    com.cisco.pdm.resources.IconResources.ADMIN_ICON));
     	
 		// Exactly one licensing node is added. Smart Licensing is used on virtual devices, or when
@@ -151,10 +151,10 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
 		// other case.
 		if (AsdmMainWindow.getFirePowerDevice().isVirtualDevice()
 				|| (AsdmMainWindow.getFirePowerDevice().hasFeature(267) && LicenseConfig.canShowLicense())) {
-			items.add(new com.cisco.gui.config.tree.ConfigItem(smartLicensingLabel, null, true, 235802112, smartLicensingKey,
+			items.add(new com.cisco.framework.config.tree.ConfigItem(smartLicensingLabel, null, true, 235802112, smartLicensingKey,
 					com.cisco.pdm.resources.IconResources.LICENSE_ICON));
 		} else {
-			items.add(new com.cisco.gui.config.tree.ConfigItem(activationKeyLabel, null, true, 235802112, activationKeyKey,
+			items.add(new com.cisco.framework.config.tree.ConfigItem(activationKeyLabel, null, true, 235802112, activationKeyKey,
 					com.cisco.pdm.resources.IconResources.LICENSE_ICON));
 		}
     	
@@ -162,29 +162,29 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
     	//load the ARP config
     	if (AsdmMainWindow.getFirePowerDevice().hasFeature(165))
     	{
-    		items.add(new com.cisco.gui.config.tree.ConfigItem(arpLabel, null, true, 16711680, arpKey,
+    		items.add(new com.cisco.framework.config.tree.ConfigItem(arpLabel, null, true, 16711680, arpKey,
                     com.cisco.pdm.resources.IconResources.ARP_ICON));
     	}
     	
     	//load boot image configuration
-        items.add(new com.cisco.gui.config.tree.ConfigItem(bootImageLabel, null, true, 235798528, bootImageKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(bootImageLabel, null, true, 235798528, bootImageKey,
                 com.cisco.pdm.resources.IconResources.BOOT_IMAGE_ICON));
         
         // Banner Configuration
-        items.addElement(new com.cisco.gui.config.tree.ConfigItem(bannerLabel, deviceAdminLabel, true, -1,bannerKey,
+        items.addElement(new com.cisco.framework.config.tree.ConfigItem(bannerLabel, deviceAdminLabel, true, -1,bannerKey,
         		com.cisco.pdm.resources.IconResources.BANNER_ICON));
         
-        items.add(new com.cisco.gui.config.tree.ConfigItem(cliPromptLabel, deviceAdminLabel, true, -1, cliPromptKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(cliPromptLabel, deviceAdminLabel, true, -1, cliPromptKey,
                 com.cisco.pdm.resources.IconResources.PROMPT_ICON));
-        items.add(new com.cisco.gui.config.tree.ConfigItem(deviceNameLabel, deviceAdminLabel, true, -1, deviceKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(deviceNameLabel, deviceAdminLabel, true, -1, deviceKey,
                 com.cisco.pdm.resources.IconResources.DEVICE_ICON));
-        items.add(new com.cisco.gui.config.tree.ConfigItem(ftpModeLabel, deviceAdminLabel, true, -1, ftpModeKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(ftpModeLabel, deviceAdminLabel, true, -1, ftpModeKey,
                 com.cisco.pdm.resources.IconResources.PROMPT_ICON));
         
         //Fips Configuration
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(401))
         {
-            items.add(new com.cisco.gui.config.tree.ConfigItem(fipsLabel, null, true, 235802112, fipsKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(fipsLabel, null, true, 235802112, fipsKey,
                     com.cisco.pdm.resources.IconResources.LICENSE_ICON));        	
         }        
         // Session quota is shown with feature 240. With feature 241 it is shown only when
@@ -192,43 +192,43 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         if(AsdmMainWindow.getFirePowerDevice().hasFeature(240)||                              
                 (AsdmMainWindow.getFirePowerDevice().hasFeature(241)&&
 						     (AsdmMainWindow.getFirePowerDevice().compareVersion(9.00F,12,1)<0))){               
-	        items.addElement(new com.cisco.gui.config.tree.ConfigItem(sessionQuotaLabel,deviceAdminLabel, true, -1, sessionQuotaKey, 
+	        items.addElement(new com.cisco.framework.config.tree.ConfigItem(sessionQuotaLabel,deviceAdminLabel, true, -1, sessionQuotaKey, 
 	                                  com.cisco.pdm.resources.IconResources.SESSION_QUOTA_ICON));
         }
         
         //APP agent configuration
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(403))
         {
-        	items.addElement(new com.cisco.gui.config.tree.ConfigItem(appAgentLabel,null,true,16711680,appAgentKey,
+        	items.addElement(new com.cisco.framework.config.tree.ConfigItem(appAgentLabel,null,true,16711680,appAgentKey,
         			com.cisco.pdm.resources.IconResources.AGENT_ICON));
         }
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(165))
         {
         // Master Passphrase shares the feature 165 gate with ARP. The extra strings are alternate
         // search terms for the node.
-        items.addElement(new com.cisco.gui.config.tree.ConfigItem(passphraseLabel, deviceAdminLabel, true, 917504, passphraseKey,
+        items.addElement(new com.cisco.framework.config.tree.ConfigItem(passphraseLabel, deviceAdminLabel, true, 917504, passphraseKey,
                 com.cisco.pdm.resources.IconResources.PASSPHRASE_ICON, new String[]{"master passphrase", "passphrase", "password", "pass phrase", "pass word"}));
         }
-        items.add(new com.cisco.gui.config.tree.ConfigItem(secureCopyLabel, deviceAdminLabel, true, -1, secureCopyKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(secureCopyLabel, deviceAdminLabel, true, -1, secureCopyKey,
                 com.cisco.pdm.resources.IconResources.SECURE_COPY_ICON));
-        items.add(new com.cisco.gui.config.tree.ConfigItem(userAccountsLabel, deviceAdminLabel, true, -1, userAccountsKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(userAccountsLabel, deviceAdminLabel, true, -1, userAccountsKey,
                 com.cisco.pdm.resources.IconResources.USER_ICON));
-        items.add(new com.cisco.gui.config.tree.ConfigItem(consoleTimeoutLabel, null, true, 235798528, consoleKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(consoleTimeoutLabel, null, true, 235798528, consoleKey,
                 com.cisco.pdm.resources.IconResources.CONSOLE_ICON));
 
         // High Availability and Scalability
-        items.add(new com.cisco.gui.config.tree.ConfigItem(haLabel, null, true, -1, "no_help",
+        items.add(new com.cisco.framework.config.tree.ConfigItem(haLabel, null, true, -1, "no_help",
                 com.cisco.pdm.resources.IconResources.HA_ICON));
         
         // The wizard is hidden only when the device is virtual and failover is also disabled.
         if (!AsdmMainWindow.getFirePowerDevice().isVirtualDevice() || !AsdmMainWindow.getFirePowerDevice().isFailoverDisabled())
-            items.add(new com.cisco.gui.config.tree.ConfigItem(haWizardLabel, haLabel, true, -1, haWizardKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(haWizardLabel, haLabel, true, -1, haWizardKey,
                     com.cisco.pdm.resources.IconResources.HA_ICON));
 
         // Failover is added only while failover is not disabled, regardless of whether the device
         // is virtual.
         if (!AsdmMainWindow.getFirePowerDevice().isFailoverDisabled())
-        items.add(new com.cisco.gui.config.tree.ConfigItem(failoverLabel, haLabel, true, -1, failoverKey,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(failoverLabel, haLabel, true, -1, failoverKey,
                 com.cisco.pdm.resources.IconResources.HA_ICON));
 
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(216))
@@ -236,16 +236,16 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
             // The label is the same in both branches, so getDataFor sees one name. Only the help
             // key changes between master and non-master.
             if (FeatureFlags2.isClustered() && FeatureFlags2.isMaster())
-                items.addElement(new com.cisco.gui.config.tree.ConfigItem(asaClusterLabel, haLabel, true, asaClusterMasterKey,
+                items.addElement(new com.cisco.framework.config.tree.ConfigItem(asaClusterLabel, haLabel, true, asaClusterMasterKey,
                         com.cisco.pdm.resources.IconResources.HA_ICON));
             else
-                items.addElement(new com.cisco.gui.config.tree.ConfigItem(asaClusterLabel, haLabel, true, asaClusterKey,
+                items.addElement(new com.cisco.framework.config.tree.ConfigItem(asaClusterLabel, haLabel, true, asaClusterKey,
                         com.cisco.pdm.resources.IconResources.HA_ICON));
         }
 
         if (AsdmMainWindow.getFirePowerDevice().isFeatureLicensed(145))
         {
-            items.add(new com.cisco.gui.config.tree.ConfigItem(botnetLabel, null, true, 16711680, botnetKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(botnetLabel, null, true, 16711680, botnetKey,
                 com.cisco.pdm.resources.IconResources.BOTNET_ICON, new String[]{"Botnet Traffic Filter"}));
         }
 
@@ -255,19 +255,19 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         {
             // System Time is added before Clock and NTP, which name it as their parent. All three
             // are left out in a user context.
-            items.add(new com.cisco.gui.config.tree.ConfigItem(systemTimeLabel, null, true, 235798528, "no_help",
+            items.add(new com.cisco.framework.config.tree.ConfigItem(systemTimeLabel, null, true, 235798528, "no_help",
                     com.cisco.pdm.resources.IconResources.CLOCK_ICON));
-            items.add(new com.cisco.gui.config.tree.ConfigItem(clockLabel, systemTimeLabel, true, 235798528, clockKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(clockLabel, systemTimeLabel, true, 235798528, clockKey,
                     com.cisco.pdm.resources.IconResources.CLOCK_ICON));
             // NTP is additionally left out when it is disabled or the device is virtual. Clock
             // stays in both cases.
             if(!AsdmMainWindow.getFirePowerDevice().isNtpDisabled() && !AsdmMainWindow.getFirePowerDevice().isVirtualDevice())
             {
-                items.add(new com.cisco.gui.config.tree.ConfigItem(ntpLabel, systemTimeLabel, true, 235798528, ntpKey,
+                items.add(new com.cisco.framework.config.tree.ConfigItem(ntpLabel, systemTimeLabel, true, 235798528, ntpKey,
                     com.cisco.pdm.resources.IconResources.CLOCK_ICON));
             }
         }
-        items.add(new com.cisco.gui.config.tree.ConfigItem(passwordLabel, null, true,
+        items.add(new com.cisco.framework.config.tree.ConfigItem(passwordLabel, null, true,
             65280, passwordKey,
                 com.cisco.pdm.resources.IconResources.USER_ICON));
         
@@ -276,12 +276,12 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         {
             // This node uses globalRulesKey for help whether or not the Local Rules and Global
             // Rules children are added under it.
-            items.add(new com.cisco.gui.config.tree.ConfigItem(resourceAllocationLabel, null, true, 3584, globalRulesKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(resourceAllocationLabel, null, true, 3584, globalRulesKey,
                     com.cisco.pdm.resources.IconResources.RESOURCE_ICON));
             if(AsdmMainWindow.getFirePowerDevice().hasFeature(122)){             
-	            items.add(new com.cisco.gui.config.tree.ConfigItem(localRulesLabel, resourceAllocationLabel, true, 3584, dynamicResourceKey,
+	            items.add(new com.cisco.framework.config.tree.ConfigItem(localRulesLabel, resourceAllocationLabel, true, 3584, dynamicResourceKey,
 	                    com.cisco.pdm.resources.IconResources.RESOURCE_ICON));
-	            items.add(new com.cisco.gui.config.tree.ConfigItem(globalRulesLabel, resourceAllocationLabel, true, 3584, globalRulesKey,
+	            items.add(new com.cisco.framework.config.tree.ConfigItem(globalRulesLabel, resourceAllocationLabel, true, 3584, globalRulesKey,
 	                    com.cisco.pdm.resources.IconResources.RESOURCE_ICON));
             }
         }
@@ -290,7 +290,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         if (AsdmMainWindow.getFirePowerDevice().hasFeature(157)&&
         	AsdmMainWindow.getFirePowerDevice().hasFeature(160))
         {
-            items.add(new com.cisco.gui.config.tree.ConfigItem(trustedFlowLabel, null, true, 65280, trustedFlowKey,
+            items.add(new com.cisco.framework.config.tree.ConfigItem(trustedFlowLabel, null, true, 65280, trustedFlowKey,
                     com.cisco.pdm.resources.IconResources.DEVICE_ICON));
         }
         
@@ -298,7 +298,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         if(AsdmMainWindow.getFirePowerDevice().hasFeature(231))
         {
             // This literal label must match the string tested in getDataFor.
-            items.addElement(new com.cisco.gui.config.tree.ConfigItem("Cloud Web Security",null, true, -1,
+            items.addElement(new com.cisco.framework.config.tree.ConfigItem("Cloud Web Security",null, true, -1,
                 scansafeKey, com.cisco.pdm.resources.IconResources.CLOUD_ICON, new String[]{"Cloud Web Security"}));
         }
        //Service module Settings
@@ -306,21 +306,21 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
         if(AsdmMainWindow.getFirePowerDevice().hasFeature(495))
         {
             // This literal label must match the string tested in getDataFor.
-            items.addElement(new com.cisco.gui.config.tree.ConfigItem("Service Module Settings",
+            items.addElement(new com.cisco.framework.config.tree.ConfigItem("Service Module Settings",
                 null, true, 917504, serviceModuleKey,
                 com.cisco.pdm.resources.IconResources.SERVICE_ICON, new String[]{"service-module"}));
         }
        //Smart Call-Home
         if(CallHomeConfig.isSupportedVersion(AsdmMainWindow.getFirePowerDevice()) )
         {
-            items.addElement(new com.cisco.gui.config.tree.ConfigItem(smartCallHomeLabel,
+            items.addElement(new com.cisco.framework.config.tree.ConfigItem(smartCallHomeLabel,
                                    null, true, 917504, smartCallHomeKey,
                 com.cisco.pdm.resources.IconResources.SERVICE_ICON, new String[]{"call home"}));
         }
         
        //Telemetry Configs
        if(AsdmMainWindow.getFirePowerDevice().hasFeature(458)){
-    	   items.addElement(new com.cisco.gui.config.tree.ConfigItem(telemetryLabel,
+    	   items.addElement(new com.cisco.framework.config.tree.ConfigItem(telemetryLabel,
                    null, true, 917504, sseTelemetryKey,
                    com.cisco.pdm.resources.IconResources.SERVICE_ICON, new String[]{"Telemetry"}));     
        }
@@ -328,7 +328,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
 
         // The array keeps insertion order, so parents added earlier stay ahead of the children
         // that name them.
-        nodes = (com.cisco.gui.config.tree.ConfigItem[])items.toArray((new com.cisco.gui.config.tree.ConfigItem[items.size()]));
+        nodes = (com.cisco.framework.config.tree.ConfigItem[])items.toArray((new com.cisco.framework.config.tree.ConfigItem[items.size()]));
     }
 
     /**
@@ -338,7 +338,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
      * @return boolean
      */
     @Override
-    public boolean canLeave(com.cisco.gui.config.tree.ConfigItem selected)
+    public boolean canLeave(com.cisco.framework.config.tree.ConfigItem selected)
     {
         // With nothing selected there is no page to check or deactivate.
         if (selectedItem == null)
@@ -386,7 +386,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
      * @return ConfigComponent
      */
     @Override
-    public com.cisco.gui.config.panel.ConfigComponent getDataFor(com.cisco.gui.config.tree.ConfigItem configItem)
+    public com.cisco.gui.config.panel.ConfigComponent getDataFor(com.cisco.framework.config.tree.ConfigItem configItem)
     {
         String name = configItem.getName();
         // The base class is asked first. Any component it returns takes precedence, and the label
@@ -538,7 +538,7 @@ public final class DeviceAdminPanel extends AbstractConfigPanel
      * @param configItem ConfigItem
      */
     @Override
-    public void applyNode(com.cisco.gui.config.tree.ConfigItem configItem)
+    public void applyNode(com.cisco.framework.config.tree.ConfigItem configItem)
     {
         com.cisco.gui.config.panel.ConfigComponent data = getDataFor(configItem);
         String name = configItem.getName();

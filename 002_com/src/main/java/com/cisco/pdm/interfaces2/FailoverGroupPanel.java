@@ -6,7 +6,7 @@ import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.pdmdata.FailoverConfig;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -441,7 +441,7 @@ public class FailoverGroupPanel extends PanelBase
 
     String groupName = grp.getGroupNumber();
 
-    AclPartitionInfo acll = getConfig().getPartitionInfo();
+    SystemConfig acll = getConfig().getPartitionInfo();
 
     Enumeration enumx = ((TypedKeyMap)acll.getContexts()).getKeys();
     Vector contextList = new Vector(0, 1);

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.InterfaceBase;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -85,7 +85,7 @@ public class InterfaceEditor
   
   HashMap<String, String> allowedNames = null;
   
-  AclPartitionInfo interfaceDatabase = null;
+  SystemConfig interfaceDatabase = null;
   
   private boolean isTemplateMode = false;
   

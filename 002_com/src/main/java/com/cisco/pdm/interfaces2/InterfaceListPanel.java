@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.config.ContextInterface;
 import com.cisco.pdm.pdmdata.config.InterfaceConfig;
@@ -520,7 +520,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
     * vpnRetryInterval.
     */
    private static boolean canAddVlan(ManagerApplet cc) {
-      AclPartitionInfo data = cc.getConfig();
+      SystemConfig data = cc.getConfig();
       Firewall fwd = AsdmMainWindow.getFirePowerDevice();
       int count = data.getVlanCount();
       if (!fwd.isFeatureEnabled(67)) {
@@ -879,7 +879,7 @@ public class InterfaceListPanel extends ConfigPanel implements ButtonEnabler.Bri
       if (name == null) {
          return false;
       } else {
-         AclPartitionInfo acl = cc.getConfig();
+         SystemConfig acl = cc.getConfig();
          String adminContext = acl.getAdminContextName();
          if (adminContext == null) {
             return true;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.metrics;
 
 import com.cisco.pdm.DeviceChecker;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.pdmdata.DeviceContext;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.rest.support.ObjectKind;
@@ -25,9 +25,9 @@ public class GeneralStats extends PerfmonBase {
     }
 
     @JsonProperty("upTimeinSeconds")
-    public long getUpTimeInSeconds() throws PrivilegeException, IOException {
+    public long getUpTimeInSeconds() throws CliException, IOException {
         // A new checker re-reads the version on every call, so each serialization queries again
-        // and can throw PrivilegeException or IOException.
+        // and can throw CliException or IOException.
         DeviceChecker dev = new DeviceChecker(AsdmMainWindow.getFirePowerDevice().getDatabase());
         dev.fetchVersion(true);
         dev.reparseVersion();
@@ -37,7 +37,7 @@ public class GeneralStats extends PerfmonBase {
 
     @JsonProperty("currentTimeinSeconds")
     public long getCurrentTimeInSeconds()
-            throws PrivilegeException, IOException {
+            throws CliException, IOException {
         return Firewall.getInstance().getLwsSettings().currentCalendar().getTimeInMillis() / 1000;
     }
 

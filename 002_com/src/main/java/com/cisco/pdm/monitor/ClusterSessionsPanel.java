@@ -30,7 +30,7 @@ public class ClusterSessionsPanel extends MonitorPanel implements
     /**
      * Nothing in this file reads or writes this field.
      */
-    public com.cisco.toolkit.util.OptionMap helper = new com.cisco.toolkit.util.OptionMap();
+    public com.cisco.common.util.OptionMap helper = new com.cisco.common.util.OptionMap();
 
     protected ClusterSessionsPanel2 cv;
     

@@ -34,7 +34,7 @@ import com.cisco.pdm.data.MonitoredDevice;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.AppContext;
 import com.cisco.pdm.widgets.ClearButton;
-import com.cisco.pdm.ui.components.EditableComboBox;
+import com.cisco.pdm.ui.db.EditableComboBox;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.util.ClusterInfo;
 import com.cisco.pdm.filesystem.Log;

@@ -32,13 +32,13 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 	    // Column 1 in both tables holds counts and uses numeric style.
 	    statsModel.setColumnNames(view.protocolColumns);
 	    view.protocolTable.setColumnWidths(Ipv6DhcpPdStatsPage.protocolWidths);
-	    statsModel.setColumnStyle(1, com.cisco.common.gui.components.table.ListTableModel.NUMERIC_STYLE);
+	    statsModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMERIC_STYLE);
 
 	    view.table.setModel(errorModel);
 	    view.table.setShowGrid(true);
 	    errorModel.setColumnNames(view.errorColumns);
 	    view.table.setColumnWidths(Ipv6DhcpPdStatsPage.errorWidths);
-	    errorModel.setColumnStyle(1, com.cisco.common.gui.components.table.ListTableModel.NUMERIC_STYLE);
+	    errorModel.setColumnStyle(1, com.cisco.common.gui.table.list.ListTableModel.NUMERIC_STYLE);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		}
 	}
 
-	com.cisco.common.gui.components.table.ListTableModel errorModel = new com.cisco.common.gui.components.table.ListTableModel() {
+	com.cisco.common.gui.table.list.ListTableModel errorModel = new com.cisco.common.gui.table.list.ListTableModel() {
 		@Override
 		public Object getValueAt(int row, int col)
 		{
@@ -161,7 +161,7 @@ public class Ipv6DhcpClientPdPanel extends com.cisco.common.gui.panels.CommandPa
 		}
 	};
 
-	com.cisco.common.gui.components.table.ListTableModel statsModel = new com.cisco.common.gui.components.table.ListTableModel() {
+	com.cisco.common.gui.table.list.ListTableModel statsModel = new com.cisco.common.gui.table.list.ListTableModel() {
 		@Override
 		public Object getValueAt(int row, int col)
 		{

@@ -20,7 +20,7 @@ public class Ipv6DhcpStatsPanel extends StatisticsPanel
     public static final int columnWidths[] = {
         200, 75
     };
-    com.cisco.gui.core.components.table.ListTable table;
+    com.cisco.common.swing.components.table.ListTable table;
     JScrollPane scrollPane;
     public String errorColumnNames[] = {
         " Error and Failure", "Value"
@@ -38,7 +38,7 @@ public class Ipv6DhcpStatsPanel extends StatisticsPanel
     public Ipv6DhcpStatsPanel()
     {
         super("" + TITLE, DESCRIPTION);
-        table = new com.cisco.gui.core.components.table.ListTable();
+        table = new com.cisco.common.swing.components.table.ListTable();
         scrollPane = new JScrollPane(table);
         // Bounds are absolute: the main pane runs from y 70 to 260, and the error table starts at
         // y 300 and is 65 high.

@@ -27,18 +27,18 @@ public final class OspfDatabasePanel extends
 		tableModel.setColumnNames(view.columnNames);
 		view.table.setColumnWidths(OspfView.COLUMN_WIDTHS);
 		view.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-		tableModel.setColumnStyle(1, com.cisco.common.gui.widgets.table.EntryTableModel.ADDRESS_STYLE);
+		tableModel.setColumnStyle(1, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_STYLE);
 
-		tableModel.setColumnStyle(2, com.cisco.common.gui.widgets.table.EntryTableModel.ADDRESS_STYLE);
+		tableModel.setColumnStyle(2, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_STYLE);
 		// Columns 0, 3 and 6 are numbers, 1 and 2 addresses, and 4 and 5 values, in the order used
 		// by getValueAt.
-		tableModel.setColumnStyle(0, com.cisco.common.gui.widgets.table.EntryTableModel.NUMBER_STYLE);
-		tableModel.setColumnStyle(3,com.cisco.common.gui.widgets.table.EntryTableModel.NUMBER_STYLE);
-		tableModel.setColumnStyle(6, com.cisco.common.gui.widgets.table.EntryTableModel.NUMBER_STYLE);
-		tableModel.setColumnStyle(4, com.cisco.common.gui.widgets.table.EntryTableModel.VALUE_STYLE);
+		tableModel.setColumnStyle(0, com.cisco.common.swing.components.table.EntryTableModel.NUMBER_STYLE);
+		tableModel.setColumnStyle(3,com.cisco.common.swing.components.table.EntryTableModel.NUMBER_STYLE);
+		tableModel.setColumnStyle(6, com.cisco.common.swing.components.table.EntryTableModel.NUMBER_STYLE);
+		tableModel.setColumnStyle(4, com.cisco.common.swing.components.table.EntryTableModel.VALUE_STYLE);
 
 		tableModel
-				.setColumnStyle(5, com.cisco.common.gui.widgets.table.EntryTableModel.VALUE_STYLE);
+				.setColumnStyle(5, com.cisco.common.swing.components.table.EntryTableModel.VALUE_STYLE);
 
 	}
 
@@ -57,7 +57,7 @@ public final class OspfDatabasePanel extends
 
 	Model tableModel = new Model();
 
-	class Model extends com.cisco.common.gui.widgets.table.EntryTableModel {
+	class Model extends com.cisco.common.swing.components.table.EntryTableModel {
 		@Override
 		public Object getValueAt(int r, int c) {
 			OspfEntry pentry = (OspfEntry) entries.get(r);

@@ -15,7 +15,7 @@ import javax.swing.JTable;
 /**
  * Implements the ospf database table.
  */
-public final class OspfDatabasePanel5 extends com.cisco.common.ui.panels.TableController {
+public final class OspfDatabasePanel5 extends com.cisco.pdm.ui.components.table.TableController {
     
 	private Vector rows = new Vector();
 	/**

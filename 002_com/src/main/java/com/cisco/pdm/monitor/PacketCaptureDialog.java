@@ -14,15 +14,15 @@ import javax.swing.JTabbedPane;
 /**
  * A Dialog for displaying Packet Capture information
  */
-public class PacketCaptureDialog extends com.cisco.common.gui.panels.BasePanel {
+public class PacketCaptureDialog extends com.cisco.common.swing.panels.BasePanel {
 
 	public static final String TITLE="Packet Tracer and Capture Details";
     JPanel detailsPanel = new JPanel();
     JTabbedPane tabbedPane = new JTabbedPane();
     JPanel sidePanel = new JPanel();
-    public com.cisco.common.gui.components.table.ListTable summaryTable = new com.cisco.common.gui.components.table.ListTable();
+    public com.cisco.common.swing.components.table.ListTable summaryTable = new com.cisco.common.swing.components.table.ListTable();
     public JScrollPane summaryScroll = new JScrollPane(summaryTable);
-    public com.cisco.common.gui.components.table.ListTable detailTable = new com.cisco.common.gui.components.table.ListTable();
+    public com.cisco.common.swing.components.table.ListTable detailTable = new com.cisco.common.swing.components.table.ListTable();
     public JScrollPane detailScroll = new JScrollPane(detailTable);
 
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10,

@@ -62,7 +62,7 @@ class PacketTraceFilterPanel extends PacketTracerBase {
 	PacketTraceModel helper = new PacketTraceModel();
 
 	public PacketTraceFilterPanel(ClusterPacketTracerPanel parent,
-			com.cisco.common.gui.widgets.table.ListTable table, final String title) {
+			com.cisco.common.swing.components.table.ListTable table, final String title) {
 		super(parent, table, title);
 		// The model is assigned before setupTable so the table is bound to this panel's helper.
 		model = helper;

@@ -2,7 +2,7 @@ package com.cisco.pdm.monitor;
 
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.ui.swing.forms.FormConstants;
-import com.cisco.gui.core.panels.InfoDialog;
+import com.cisco.pdm.ui.db.InfoDialog;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jidesoft.swing.MultilineLabel;
 
@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
  */
 public class PimForwardingPanel extends InfoDialog
 {
-    final com.cisco.gui.core.components.table.ListTable table = new com.cisco.gui.core.components.table.ListTable();
+    final com.cisco.common.swing.components.table.ListTable table = new com.cisco.common.swing.components.table.ListTable();
 
     PimForwardingPanel()
     {

@@ -144,7 +144,7 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
             for(int k = i; k < j; k++)
             {
                 ProxySessionRow session_rec = (ProxySessionRow)rows.elementAt(k);
-                com.cisco.gui.core.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
+                com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
                 entrytablemodel.insertRow(k, session_rec);
             }
 
@@ -153,7 +153,7 @@ public class ProxySessionTable extends com.cisco.gui.core.panels.TableMonitorCon
          * Column index maps to the ProxySessionRow field in parse order; any other index shows an
          * empty string.
          */
-        com.cisco.gui.core.components.table.EntryTableModel tableModel = new com.cisco.gui.core.components.table.EntryTableModel() {
+        com.cisco.common.swing.components.table.EntryTableModel tableModel = new com.cisco.common.swing.components.table.EntryTableModel() {
             @Override
             public Object getValueAt(int rowIdx, int colIdx)
             {

@@ -12,13 +12,13 @@ import javax.swing.JScrollPane;
 /**
  * A panel showing the PTP clock information and the PTP port table.
  **/
-public class PtpInfoPanel extends com.cisco.common.gui.panels.BasePanel {
+public class PtpInfoPanel extends com.cisco.common.swing.panels.BasePanel {
 
 	com.cisco.common.gui.components.WrappedLabel clockInfo = new com.cisco.common.gui.components.WrappedLabel();
 	com.cisco.common.gui.components.WrappedLabel portInfo = new com.cisco.common.gui.components.WrappedLabel();
     JPanel clockPanel = new JPanel();
     JPanel portPanel = new JPanel();
-    com.cisco.common.gui.components.table.ListTable portTable = new com.cisco.common.gui.components.table.ListTable();
+    com.cisco.common.swing.components.table.ListTable portTable = new com.cisco.common.swing.components.table.ListTable();
     JLabel clockLabel = new JLabel("PTP Clock Info:");
     JLabel portLabel = new JLabel("PTP Port Table:");
 	public PtpInfoPanel()

@@ -71,9 +71,9 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
         // Mode 0 is JTable.AUTO_RESIZE_OFF, so the fixed column widths are kept.
         view.table.setAutoResizeMode(0);
         // Columns 1 to 3 (network, mask, next hop) sort as addresses.
-        tableModel.setColumnComparator(3, com.cisco.gui.core.components.table.EntryTableModel.ADDRESS_ORDER);
-        tableModel.setColumnComparator(2, com.cisco.gui.core.components.table.EntryTableModel.ADDRESS_ORDER);
-        tableModel.setColumnComparator(1, com.cisco.gui.core.components.table.EntryTableModel.ADDRESS_ORDER);
+        tableModel.setColumnComparator(3, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_ORDER);
+        tableModel.setColumnComparator(2, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_ORDER);
+        tableModel.setColumnComparator(1, com.cisco.common.swing.components.table.EntryTableModel.ADDRESS_ORDER);
     }
 
     @Override
@@ -85,13 +85,13 @@ public final class RipDatabaseTable extends com.cisco.gui.core.panels.TableMonit
         for(int k = i; k < j; k++)
         {
             RipRouteRow s = (RipRouteRow)rows.elementAt(k);
-            com.cisco.gui.core.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
+            com.cisco.common.swing.components.table.EntryTableModel entrytablemodel = view.table.getEntryModel();
             entrytablemodel.insertRow(k, s);
         }
 
     }
 
-    com.cisco.gui.core.components.table.EntryTableModel tableModel = new com.cisco.gui.core.components.table.EntryTableModel() {
+    com.cisco.common.swing.components.table.EntryTableModel tableModel = new com.cisco.common.swing.components.table.EntryTableModel() {
         @Override
         public Object getValueAt(int i, int j)
         {

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * Table model for route entries; the column set depends on the device model and on the traffic
  * zone toggle.
  */
-class RouteTableModel extends com.cisco.gui.core.components.table.EntryTableModel<RouteEntry>
+class RouteTableModel extends com.cisco.common.swing.components.table.EntryTableModel<RouteEntry>
 {
     private static final int COL_PROTOCOL = 0;
     private static final int COL_TYPE = 1;

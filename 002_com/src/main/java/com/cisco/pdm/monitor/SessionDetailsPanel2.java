@@ -44,7 +44,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
             {"AES-192", "aes192"},
             {"AES-256", "aes256"}
     };
-    public static final com.cisco.gui.util.OptionMap ENCRYPTION_LABELS = new com.cisco.gui.util.OptionMap(ENCRYPTION_TYPES);
+    public static final com.cisco.common.util.OptionMap ENCRYPTION_LABELS = new com.cisco.common.util.OptionMap(ENCRYPTION_TYPES);
 
     /**
      * Each column j except Other shows fields[2j] and fields[2j+1] as two lines. For example,
@@ -824,7 +824,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
   * Joins each pair of fields into a two-line cell; the "Other"
   * column shows the extra text of the row.
   */
-  com.cisco.gui.swing.tables.model.EntryTableModel rowModel = new com.cisco.gui.swing.tables.model.EntryTableModel()
+  com.cisco.common.swing.components.table.EntryTableModel rowModel = new com.cisco.common.swing.components.table.EntryTableModel()
   {
       // Column j joins fields[2j] and fields[2j+1]. A null first field leaves the column as "".
       // For example, column 1 with fields[2] = "IKE" and fields[3] null gives "IKE".

@@ -10,9 +10,9 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.filesystem.PropertyFileLoader;
-import com.cisco.pdm.connection.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.connection.LogStream;
-import com.cisco.pdm.connection.RemoteConfigSource;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.perfmon.cluster.ClusterMember;
 
 import java.io.BufferedReader;
@@ -871,7 +871,7 @@ public class SyslogMonitor
                 }
             };
 
-            CommandSet cs = AsdmMainWindow.getFirePowerDevice().getDatabase();
+            Session cs = AsdmMainWindow.getFirePowerDevice().getDatabase();
 
             try
             {
@@ -883,7 +883,7 @@ public class SyslogMonitor
                         ((LiveLogViewer)listeners.get(0)).getSyslogServer() != null) {
                     ClusterMember clusterMember = ((ClusterMember)AsdmMainWindow.getMainWindow().getNavigation().getActivePane().getClusterPanel().getClusterModel().getMemberMap().get(((LiveLogViewer)listeners.get(0)).getSyslogServer()));
                     if ((clusterMember != null && clusterMember.getIpAddress() != null && !clusterMember.getIpAddress().isEmpty())&& cs != null)
-                        ls = ((RemoteConfigSource)cs).openMemberStream("asdm_logging", clusterMember.getIpAddress());
+                        ls = ((HttpMessenger)cs).openMemberStream("asdm_logging", clusterMember.getIpAddress());
                     else {
                         if (clusterMember != null)
                             System.out.println("Cluster ip details = " + clusterMember.getIpAddress());
@@ -973,7 +973,7 @@ public class SyslogMonitor
                     }
                 }
 
-                CommandSet.closeStream(ls);
+                Session.closeStream(ls);
             }
         }
 

@@ -42,7 +42,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 	private static final Pattern ROW_PATTERN = Pattern
 			.compile("\\s*\\d+\\s+(.+)");
 
-	private final com.cisco.common.gui.widgets.table.ListTable table;
+	private final com.cisco.common.swing.components.table.ListTable table;
 	private final IdentityView view;
 	private final java.util.List<String> groupNames = new ArrayList<String>();
 	private final NameTableModel tableModel;
@@ -194,7 +194,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 	}
 
 	private static final class PopupTable extends
-			com.cisco.common.gui.widgets.table.ListTable {
+			com.cisco.common.swing.components.table.ListTable {
 		@Override
 		public JPopupMenu getPopupMenu() {
 			// The context menu appears only with a selected row, so Where Used is never offered on
@@ -204,7 +204,7 @@ public class UserIdentityGroupsPanel extends MonitorController {
 	}
 
 	private static final class NameTableModel extends
-			com.cisco.common.gui.widgets.table.EntryTableModel<String> {
+			com.cisco.common.swing.components.table.EntryTableModel<String> {
 		public NameTableModel() {
 			super("Name");
 		}

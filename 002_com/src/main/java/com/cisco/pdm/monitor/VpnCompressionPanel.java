@@ -53,7 +53,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 		tableModel.setColumnNames(view.columnNames);
 		view.table.setColumnWidths(VpnView.COLUMN_WIDTHS);
 		tableModel
-				.setColumnStyle(1, com.cisco.common.gui.widgets.table.EntryTableModel.VALUE_STYLE);
+				.setColumnStyle(1, com.cisco.common.swing.components.table.EntryTableModel.VALUE_STYLE);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class VpnCompressionPanel extends com.cisco.common.gui.controller.ListMon
 
 	Model tableModel = new Model();
 
-	class Model extends com.cisco.common.gui.widgets.table.EntryTableModel {
+	class Model extends com.cisco.common.swing.components.table.EntryTableModel {
 		@Override
 		public Object getValueAt(int r, int c) {
 			SessionEntry sEntry = (SessionEntry) entries.get(r);

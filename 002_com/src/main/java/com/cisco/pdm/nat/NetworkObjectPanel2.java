@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.gui.desktop.components.CollapsiblePane2;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.gui.desktop.components.MaskField;
+import com.cisco.gui.swing.components.MaskField;
 import com.cisco.gui.desktop.components.MaskLabel;
 import com.cisco.gui.desktop.components.event.DocumentChangeListener;
 import com.cisco.gui.swing.forms.FormBuilder;

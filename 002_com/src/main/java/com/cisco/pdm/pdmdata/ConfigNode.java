@@ -1,9 +1,8 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.pdm.filesystem.PrivilegeException;
-import com.cisco.pdm.cli.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.InterfaceRef.DeviceRoutingConfig;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.settings.AppAgentHeartbeatConfig;
 import com.cisco.pdm.pdmdata.settings.DeviceSettingsBlock;
@@ -94,7 +93,7 @@ public abstract class ConfigNode
     return licenseConfig;
   }
 
-  public abstract CommandSet getDatabase();
+  public abstract Session getDatabase();
 
   /**
    * Returns the interfaces of this node that are port channels.
@@ -103,10 +102,10 @@ public abstract class ConfigNode
    */
   public List<InterfaceBase> getActiveItems()
   {
-    // Subclasses are expected to be Firewall or AclPartitionInfo; any other subclass gets a
+    // Subclasses are expected to be Firewall or SystemConfig; any other subclass gets a
     // ClassCastException here and in lookupItem.
     InterfaceBase[] src = (this instanceof Firewall) ?
-      ((Firewall) this).copyPorts() : ((AclPartitionInfo) this).getInterfaces();
+      ((Firewall) this).copyPorts() : ((SystemConfig) this).getInterfaces();
     List<InterfaceBase> v = new ArrayList<InterfaceBase>();
     // Returns a new list, possibly empty, in source array order.
     for (InterfaceBase d : src)
@@ -125,7 +124,7 @@ public abstract class ConfigNode
   public InterfaceBase lookupItem(String name)
   {
     return (this instanceof Firewall) ?
-      ((Firewall) this).findPort(name) : ((AclPartitionInfo) this).findInterface(name);
+      ((Firewall) this).findPort(name) : ((SystemConfig) this).findInterface(name);
   }
 
   public abstract void setItemValue(InterfaceBase i, String value);
@@ -391,7 +390,7 @@ public abstract class ConfigNode
    * Runs list of CLI commands
    */
   public abstract String runCommands(String[] commands)
-    throws PrivilegeException, IOException;
+    throws com.cisco.pdm.support.CliException, IOException;
 
   private boolean suppressDelta = false;
 

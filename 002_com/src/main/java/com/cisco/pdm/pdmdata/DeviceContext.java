@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.logging.Logger;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 
 /**
  * Access to the configstore, type registry and logger of a device.
@@ -17,7 +17,7 @@ public interface DeviceContext {
 	 * Get the type registry
 	 * @return - the type registry
 	 */
-	public AclPartitionInfo getTypeRegistry();
+	public SystemConfig getTypeRegistry();
 
 	/**
 	 * Get the logger

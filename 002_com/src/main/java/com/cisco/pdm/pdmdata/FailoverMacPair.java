@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.headless.startup.ApiStartup;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -328,7 +328,7 @@ public class FailoverMacPair extends AbstractDMObject
     if (top instanceof Firewall) {
       ib_list = config.getFirewall().copyPorts();
       allow_virtual_if = config.getFirewall().isFeatureEnabled(67);
-    } else if (top instanceof AclPartitionInfo) {
+    } else if (top instanceof SystemConfig) {
       ib_list = config.getSystem().getInterfaces();
     } else {
       throw new IllegalArgumentException("illegal top");

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata;
 import com.cisco.foundation.ChangeSupport;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.DeviceChecker;
-import com.cisco.pdm.config.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.pdmdata.acl.AceTypes;
 import com.cisco.pdm.pdmdata.archive.ArchiveEntry;
@@ -232,7 +232,6 @@ import java.util.HashSet;
 import java.util.Set;
 import com.cisco.pdm.pdmdata.device.SystemInfo;
 import com.cisco.pdm.pdmdata.vpn.CaServer;
-import com.cisco.pdm.filesystem.PrivilegeException;
 import com.cisco.pdm.pdmdata.config.Descriptor;
 import com.cisco.pdm.pdmdata.nat.AccessGroup;
 import com.cisco.pdm.pdmdata.nat.GlobalAccessGroup;
@@ -254,7 +253,7 @@ public final class Firewall extends ConfigNode
       void onChange(Firewall fw);
     }
 
-    CommandSet database;
+    Session database;
     DeviceChecker session;
     private static int cloneCounter = 0;
     private int cloneId;
@@ -1372,7 +1371,7 @@ public final class Firewall extends ConfigNode
      * until initComponents runs. A failure in ConfigLoader.attach is printed and swallowed, so the
      * object is still returned and gets an id.
      */
-    public Firewall(DeviceChecker session, CommandSet database, DeviceContext factory) {
+    public Firewall(DeviceChecker session, Session database, DeviceContext factory) {
         this.database = database;
         this.session = session;
         listeners = new ArrayList<Listener>();
@@ -8971,16 +8970,16 @@ static final public int CODE_517 = 517;
     }
 
     @Override
-    public CommandSet getDatabase() {
+    public Session getDatabase() {
         return database;
     }
 
-    public void setStore(CommandSet store) {
+    public void setStore(Session store) {
         this.database = store;
     }
 
     @Override
-    public String runCommands(final String[] commands) throws PrivilegeException, IOException {
+    public String runCommands(final String[] commands) throws com.cisco.pdm.support.CliException, IOException {
         return database.execute( commands);
     }
     public void setAttachment(Object o){

@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.gui.swing.components.MultiLineLabel;
+import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
 import com.cisco.gui.swing.forms.FormBuilder;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.ui.MessageArea;
+import com.cisco.ui.common.widgets.MessageArea;
 import com.cisco.common.ui.TabbedPageHandler;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;

@@ -6,7 +6,7 @@ import com.cisco.pdm.ui.widgets.table.SettingsPanelBase;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.widgets.DialogHelper;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.ResourcePartition;
 
@@ -125,7 +125,7 @@ public class AclPartitionPanel extends SettingsPanelBase
       return false;
     }
 
-    AclPartitionInfo partitionInfo = getDeviceModel().getAclPartitionInfo();
+    SystemConfig partitionInfo = getDeviceModel().getAclPartitionInfo();
     // Read before setPartitionCount, so the field can show the previous count if the save fails.
     int lastPartition = partitionInfo.getCurrentPartitionCount();
 

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 
 import java.awt.Dimension;
@@ -40,7 +40,7 @@ public class AclPartitionPanel2 extends JPanel implements ButtonTablePanel  {
     }
 
     void layoutComponents() throws Exception {
-        AclPartitionInfo aclPartition = AsdmMainWindow.getMainWindow().getOldDevice();
+        SystemConfig aclPartition = AsdmMainWindow.getMainWindow().getOldDevice();
         String totalLabelText = "<html><b color=BLACK><font size=4>";
         totalLabelText = totalLabelText + " Total Partition size (" + aclPartition.getTotalSize() + ")";
         totalLabelText = totalLabelText + " - Configured size (" + aclPartition.getConfiguredSize() + ")";

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.settings.IpAudit;
  * audit, and the model rows follow them.
  */
 class ActionTableModel
-        extends com.cisco.pdm.ui.widgets.tables.AbstractTableModel
+        extends com.cisco.pdm.ui.widgets.table.AbstractTableModel
 {
     private static final int NAME_COLUMN   = 0;
     private static final int TYPE_COLUMN   = 1;

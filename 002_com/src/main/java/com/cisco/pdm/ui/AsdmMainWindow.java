@@ -13,13 +13,13 @@ import com.cisco.gui.desktop.Navigable;
 import com.cisco.gui.desktop.NavigationHistory;
 import com.cisco.gui.desktop.ViewRegistry;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.gui.desktop.dialogs.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.gui.desktop.dialogs.MessageContent;
 import com.cisco.gui.desktop.dialogs.PreviewCache;
-import com.cisco.pdm.BasicAuthenticator;
+import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.PdmApplet;
-import com.cisco.pdm.device.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.device.DeviceStatus;
 import com.cisco.pdm.features.FeatureModes;
 import com.cisco.pdm.filesystem.DeviceFileLister;
@@ -28,7 +28,7 @@ import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.FeatureFlags2;
 import com.cisco.pdm.filesystem.FileArrayFilter;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.metrics.ConnectionEventTypes;
 import com.cisco.pdm.metrics.ConnectionEvents;
@@ -49,7 +49,7 @@ import com.cisco.pdm.pdmdata.LicenseConfig;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.SensorNetworkConfig;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.nat.Ipv6Validator;
 import com.cisco.pdm.cluster.AdminStateRules;
@@ -181,8 +181,8 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	public static AsdmMainWindow instance; // will become the singleton instance
 	private static MainFrame frame; // main window frame
 	private ManagerApplet model = new ManagerApplet();
-	private CommandSet baseDevice;
-	private CommandSet contextDevice = null;
+	private Session baseDevice;
+	private Session contextDevice = null;
 	private ConnectionEvents deviceEventListener = null;
 	private DeviceStatus deviceStatus = null;
 	private Set<SyslogMonitor> connectedDevices = new HashSet<>();
@@ -277,16 +277,16 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 *            Reference to main applet
 	 *
 	 * @param device
-	 *            Associated CommandSet for current Base objects
+	 *            Associated Session for current Base objects
 	 *
 	 * @param offline
 	 *            True if running in offline mode, false to access live device
 	 */
-	public AsdmMainWindow(Applet applet, CommandSet device, DeviceChecker connectionSettings, boolean offline) {
+	public AsdmMainWindow(Applet applet, Session device, DeviceChecker connectionSettings, boolean offline) {
 		// Must be set before initializeFrame, which reads it back through the static instance to
 		// detect the model name.
 		this.connectionSettings = connectionSettings;
-		Authenticator.setDefault(new BasicAuthenticator());
+		Authenticator.setDefault(new PdmAuthenticator());
 		Log.setDevice(device);
 
 		initializeFrame(applet, device, offline);
@@ -363,7 +363,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		}
 	}
 
-	private void initializeFrame(Applet applet, CommandSet device, boolean offline) {
+	private void initializeFrame(Applet applet, Session device, boolean offline) {
 		// Set first because the model-name check below goes through getAsdmMainWindow().
 		instance = this;
 		this.applet = applet; // Store applet reference for later use
@@ -373,7 +373,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		// used.
 		try {
 			stratixDevice = getAsdmMainWindow().getConnectionSettings().getModelName().startsWith("1783-SAD");
-		} catch (PrivilegeException d1) {
+		} catch (CliException d1) {
 			d1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -410,7 +410,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * Used both at startup and by reinitialize, so it tears down any earlier FirePOWER session
 	 * before rebuilding device state.
 	 */
-	private void loadDeviceState(DeviceChecker connectionSettings, CommandSet device) {
+	private void loadDeviceState(DeviceChecker connectionSettings, Session device) {
 		setBaseDevice(device);
 
 		// Store a reference for later use
@@ -722,7 +722,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		}
 	}
 
-	public void reinitialize(DeviceChecker connectionSettings, CommandSet device) {
+	public void reinitialize(DeviceChecker connectionSettings, Session device) {
 		cleanupCustomization();
 		loadDeviceState(connectionSettings, device);
 		initializeViews();
@@ -895,7 +895,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	}
 
 	@Override
-	public AclPartitionInfo getTypeRegistry() {
+	public SystemConfig getTypeRegistry() {
 		return model.getSystemConfig();
 	}
 
@@ -1009,7 +1009,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 * Otherwise this window unregisters from the old listener before registering with the new one,
 	 * so it never gets events twice.
 	 */
-	public void setDeviceListener(CommandSet device) {
+	public void setDeviceListener(Session device) {
 		deviceStatus = device.getDeviceStatus();
 		if (deviceEventListener != null && deviceEventListener == ConnectionEvents.forDevice(device)) {
 			if (!busyFlag) {
@@ -1516,7 +1516,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 			return false;
 		}
 		if (target == 3) {
-			AclPartitionInfo systemConfig = model.getSystemConfig();
+			SystemConfig systemConfig = model.getSystemConfig();
 			if (systemConfig != null && systemConfig.isModified()) {
 				refreshWithFlags(waitForRefresh, fullRefresh);
 				systemConfig.setModified(false);
@@ -2197,20 +2197,20 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 		return savedCommands.elements();
 	}
 
-	public CommandSet getBaseDevice() {
+	public Session getBaseDevice() {
 		return baseDevice;
 	}
 
-	public void setBaseDevice(CommandSet device) {
+	public void setBaseDevice(Session device) {
 		baseDevice = device;
 		Log.setDevice(device);
 	}
 
-	public CommandSet getContextDevice() {
+	public Session getContextDevice() {
 		return contextDevice;
 	}
 
-	public void setContextDevice(CommandSet device) {
+	public void setContextDevice(Session device) {
 		contextDevice = device;
 	}
 
@@ -3328,7 +3328,7 @@ public final class AsdmMainWindow implements WindowListener, Navigable, DeviceCo
 	 */
 	public void showCommandLine() {
 		// The system context uses the context command set; all others use the base one.
-		CommandSet devcmdset = isSystemContext() ? contextDevice : baseDevice;
+		Session devcmdset = isSystemContext() ? contextDevice : baseDevice;
 		if (commandLinePanel == null) {
 			commandLinePanel = new CommandLinePanel(getConfigStore(), devcmdset);
 		} else {

@@ -4,7 +4,7 @@ import com.cisco.common.io.FileSaver;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.app.AppEnvironment;
 import com.cisco.common.task.CommandRunner;
-import com.cisco.pdm.cli.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.cli.ResponseListener;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
@@ -488,7 +488,7 @@ public class CliPreview
 
   public boolean sendCommands(int sendMode1)
   {
-    CommandSet db = this.device.getDatabase();
+    Session db = this.device.getDatabase();
     // Mode 2 and any unlisted value keep the device database. Mode 3 always uses the context
     // device. Mode 4 uses the device database only when usesDeviceDatabase is true.
     switch (sendMode1)
@@ -538,7 +538,7 @@ public class CliPreview
     catch (Exception e) {
       e.printStackTrace();
     } finally {
-      CommandSet.close(runner);
+      Session.close(runner);
     }
 
     this.device.reloadItems();

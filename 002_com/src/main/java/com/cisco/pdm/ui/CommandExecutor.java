@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.dispatch.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -49,7 +49,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
     }
 
     @Override
-    public String executeWithSession(String command, CommandSet session) throws InterruptedException {
+    public String executeWithSession(String command, Session session) throws InterruptedException {
         return sendCommandChecked(command, session, false);
     }
 
@@ -58,7 +58,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
      * response from the" text built in runCommands. That phrase must stay in sync with the message
      * there.
      */
-    public String sendCommandChecked(String command, CommandSet session, boolean streamed) throws InterruptedException {
+    public String sendCommandChecked(String command, Session session, boolean streamed) throws InterruptedException {
         String res = runCommand(null, command, true, null, null, true, streamed, session, connection);
 
         if (isErrorMessage(res) || (res.indexOf("did not get a response from the") >= 0)) {
@@ -72,7 +72,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
         return sendCommands(commands, getDispatch());
     }
 
-    public String sendCommands(Vector commands, CommandSet session) throws InterruptedException {
+    public String sendCommands(Vector commands, Session session) throws InterruptedException {
         String res = runCommand(null, "", true, null, commands, true, false, session, connection);
 
         // Only the timeout text is checked here, so a device error reply is returned to the caller
@@ -93,7 +93,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
         return runCommand(null, command, streamed, null, null, true, false, getDispatch(), connection);
     }
 
-    public String sendCommand(String command, boolean streamed, CommandSet d) {
+    public String sendCommand(String command, boolean streamed, Session d) {
         return runCommand(null, command, streamed, null, null, true, false, d, connection);
     }
 
@@ -118,13 +118,13 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
     }
 
     public static String runCommand(String commandBlock, String commandName, boolean streamed, String context, Vector otherCommands,
-                                    boolean errorIfComplete, boolean modal, CommandSet ds,
+                                    boolean errorIfComplete, boolean modal, Session ds,
                                     ManagerApplet connection) {
         return executeCommand(commandBlock, commandName, streamed, context, otherCommands, errorIfComplete, modal, ds, connection);
     }
 
     public static String executeCommand(String commandBlock, String commandName, boolean streamed, String context, Vector otherCommands,
-                                        boolean errorIfComplete, boolean modal, CommandSet ds,
+                                        boolean errorIfComplete, boolean modal, Session ds,
                                         ManagerApplet connection) {
 
         // Lock or unlock the view refresh depending on the command
@@ -153,7 +153,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
      * In the "System" view, the connection's own device is used when it has one. Otherwise
      * commands go to the main device. Headless runs read the view name instead of the main window.
      */
-    private CommandSet getDispatch() {
+    private Session getDispatch() {
 
         boolean statusTab;
         if (Log.isHeadless()) statusTab = AsdmMainWindow.getViewName().equals("System");
@@ -166,7 +166,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
     }
 
     public String runCommand(String commandBlock, String commandName, boolean streamed, String context, Vector otherCommands,
-                             boolean errorIfComplete, int retries, boolean modal, CommandSet ds) {
+                             boolean errorIfComplete, int retries, boolean modal, Session ds) {
         String[] commandbuf;
 
         if (ds == null) ds = getDispatch();
@@ -241,7 +241,7 @@ public class CommandExecutor implements com.cisco.pdm.pdmdata.CommandExecutor {
     }
 
     public String runCommands(String[] commandbuf, boolean streamed, boolean generalSend, boolean errorIfComplete, int retries,
-                              boolean readCompleteOutput, CommandSet ds, String context) {
+                              boolean readCompleteOutput, Session ds, String context) {
 
         // Runs the command buffer on a background CommandRunner. Returns its output, "" when not
         // waiting, or the timeout message.

@@ -1,9 +1,9 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.pdm.command.CommandReader;
-import com.cisco.pdm.command.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.command.CommandStream;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.monitor.ClusterRedistributePanel;
 import com.cisco.pdm.monitor.SessionSummaryPanel2;
 import com.cisco.pdm.ui.MessageDialogs;
@@ -30,7 +30,7 @@ class CommandRunner implements Runnable {
 
 	Object lock;
 
-	CommandSet session;
+	Session session;
 
 	boolean running;
 
@@ -38,7 +38,7 @@ class CommandRunner implements Runnable {
 
 	int timeout;
 
-	public CommandRunner(String[] commands, boolean verbose, CommandSet session,
+	public CommandRunner(String[] commands, boolean verbose, Session session,
 			boolean streamed, int timeout, Object lock) {
 		this.commands = commands;
 		this.verbose = verbose;
@@ -94,7 +94,7 @@ class CommandRunner implements Runnable {
 				}
 			}
 
-		} catch (PrivilegeException pe) {
+		} catch (CliException pe) {
 			String auditMessage = null;
 			try {
 				// The message carries the command text in URL-encoded form; if decoding fails, the
@@ -125,7 +125,7 @@ class CommandRunner implements Runnable {
 			// Runs on every path, so the session always gets its earlier verbose setting back.
 			session.setVerbose(verbose);
 
-			CommandSet.close(iter);
+			Session.close(iter);
 
 			// An interrupted run leaves output unchanged. Example: lines "a" and "b" followed by
 			// an I/O error give "a\nb\n" + the error text.

@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.common.swing.forms.ButtonBar2;
 import com.cisco.gui.swing.forms.FormAlignment;
-import com.cisco.gui.swing.forms.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.ui.widgets.table.ButtonTablePanel;
 import com.cisco.pdm.ui.widgets.fields.NumericField;
 import com.cisco.pdm.pdmdata.Firewall;

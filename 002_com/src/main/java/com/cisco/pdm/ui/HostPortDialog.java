@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.widgets.ButtonBar;
 import com.cisco.gui.swing.forms.FormBuilder;
-import com.cisco.gui.common.widgets.HelpButton;
+import com.cisco.ui.widgets.HelpButton;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.AddressValidator;
 import com.cisco.pdm.pdmdata.settings.HostnameValidator;

@@ -5,7 +5,7 @@ import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.common.net.DnsNameUtil;
 import com.cisco.common.swing.components.AttributeTypeTree;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.common.swing.components.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.common.swing.components.OptionalField;
 import com.cisco.common.swing.components.SecurityContextField;
 import com.cisco.common.swing.components.fields.LabeledTextField;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.gui.common.components.fields.PasswordField;
+import com.cisco.common.swing.widgets.text.PasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JButton;

@@ -4,7 +4,7 @@ import com.cisco.common.task.Activatable;
 import com.cisco.common.task.CommandRunner;
 import com.cisco.common.tasks.DnsNameUtil;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.cli.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.settings.NtpConfig;
 import com.cisco.pdm.ui.widgets.table.AbstractTableModel;
@@ -135,8 +135,8 @@ public class NtpPage extends SettingsPanelBase implements ItemListener, Activata
         
         String command = "show nameif";
         
-        CommandSet faultGroupCommands = AsdmMainWindow.getFirePowerDevice().getDatabase();
-        CommandSet multiContextCommands = faultGroupCommands.getMultiContextCommandSet();
+        Session faultGroupCommands = AsdmMainWindow.getFirePowerDevice().getDatabase();
+        Session multiContextCommands = faultGroupCommands.getMultiContextCommandSet();
         // The multi-context command set is used when one exists.
         if (multiContextCommands != null)
             faultGroupCommands = multiContextCommands;

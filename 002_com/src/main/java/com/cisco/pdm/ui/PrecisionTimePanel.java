@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.swing.field.NumberField;
 import com.cisco.gui.swing.forms.FormAlignment;
-import com.cisco.gui.swing.forms.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import javax.swing.JButton;

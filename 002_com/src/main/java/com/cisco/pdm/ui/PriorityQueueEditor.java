@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.command.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.settings.PriorityQueueConfig;
@@ -83,7 +83,7 @@ class PriorityQueueEditor implements ConfigPage, ItemListener {
          }
       }
 
-      CommandSet csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
+      Session csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
       // A check result of 16 rejects the value. The message quotes the device maximum, and focus
       // moves to the field at fault.
       if (queue.checkQueueLimit(queueLimit, csdb) == 16) {
@@ -136,7 +136,7 @@ class PriorityQueueEditor implements ConfigPage, ItemListener {
          this.editorPanel.interfaceBox.setSelectedItem(this.originalQueue.getInterfaceName());
          // In edit mode the interface cannot be changed; only the limits can be edited.
          this.editorPanel.interfaceBox.setEnabled(2 != mode);
-         CommandSet csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
+         Session csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
          this.editorPanel.queueLimitField.setText("" + this.originalQueue.getQueueLimit(csdb));
          this.editorPanel.ringLimitField.setText("" + this.originalQueue.getTxRingLimit(csdb));
       }
@@ -210,7 +210,7 @@ class PriorityQueueEditor implements ConfigPage, ItemListener {
          PriorityQueueConfig q = new PriorityQueueConfig((String)this.editorPanel.interfaceBox.getSelectedItem());
          q.setConfigured(false);
          q.setOwner(AsdmMainWindow.getFirePowerDevice());
-         CommandSet csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
+         Session csdb = AsdmMainWindow.getFirePowerDevice().getDatabase();
          this.editorPanel.queueLimitField.setText("" + q.getQueueLimit(csdb));
          this.editorPanel.ringLimitField.setText("" + q.getTxRingLimit(csdb));
       }

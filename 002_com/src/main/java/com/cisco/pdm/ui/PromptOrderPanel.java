@@ -3,7 +3,7 @@ package com.cisco.pdm.ui;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.settings.FailoverPrompt;
 import com.cisco.pdm.pdmdata.settings.FirewallSettings;
 
@@ -227,7 +227,7 @@ public class PromptOrderPanel extends ConfigPanel
         String domain = "";
         if(failover)
         {
-            AclPartitionInfo partitionInfo = getContext().getPartitionInfo();
+            SystemConfig partitionInfo = getContext().getPartitionInfo();
             host = partitionInfo.getHostname();
             domain = partitionInfo.getDomainName();
         } else

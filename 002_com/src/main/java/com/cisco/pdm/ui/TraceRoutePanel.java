@@ -1,10 +1,10 @@
 package com.cisco.pdm.ui;
 
 import com.cisco.swing.field.NumberField;
-import com.cisco.common.gui.widgets.fields.AddressField;
+import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.common.gui.widgets.OutputPane;
 import com.cisco.common.gui.forms.ButtonPanels;
-import com.cisco.common.gui.forms.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;

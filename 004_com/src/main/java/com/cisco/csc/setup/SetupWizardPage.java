@@ -16,7 +16,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.util.Vector;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 public class SetupWizardPage extends StepTracker {
 	private ActivationCodesPanel activationPage = new ActivationCodesPanel(null);
@@ -147,7 +147,7 @@ public class SetupWizardPage extends StepTracker {
 
 	public boolean isFull() {
 		boolean ret = true;
-		switch (((au)wizard).new_()) {
+		switch (((WizardPanel)wizard).getSelectedIndex()) {
 		case ACTIVATION_PAGE:
 			ret = !activationPage.isDirty2();
 			break;
@@ -171,11 +171,11 @@ public class SetupWizardPage extends StepTracker {
 	}
 
 	public void setBackEnabled(boolean logic) {
-		wizard.do_(logic);
+		wizard.setControllerEnabled(logic);
 	}
 
 	public void setNextEnabled(boolean logic) {
-		wizard.do_(logic);
+		wizard.setControllerVisible(logic);
 	}
 
 	public boolean isActive() {
@@ -216,7 +216,7 @@ public class SetupWizardPage extends StepTracker {
 		case 0:
 			return canGoBack();
 		case 1:
-			switch (((au)wizard).for__3(from)) {
+			switch (((WizardPanel)wizard).indexOfPage(from)) {
 			case ACTIVATION_PAGE:
 				return this.activationPage.isBusy();
 			case IP_CONFIG_PAGE:
@@ -275,7 +275,7 @@ public class SetupWizardPage extends StepTracker {
 	//   Call the help page(s)
 	public void selectAll() {
 		String  helpId = null;
-		switch (wizard.new_()) {
+		switch (wizard.getSelectedIndex()) {
 		case ACTIVATION_PAGE:
 			helpId = "activationHelp";
 			break;

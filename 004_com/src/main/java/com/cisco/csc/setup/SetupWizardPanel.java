@@ -6,12 +6,12 @@ import com.cisco.pdm.images.PDMImages;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 /**
  *  WizardPanel to display the Setup Wizard for configuration related activities.
  */
-public class SetupWizardPanel extends au {
+public class SetupWizardPanel extends WizardPanel {
 
 //side bar wizard background graphic
   protected ImagePanel sideImage;
@@ -25,13 +25,13 @@ public class SetupWizardPanel extends au {
     // the two fill the width edge to edge.
     this.setSize(688, 526);
     this.sideImage = new ImagePanel(PDMImages.loadImageFromFile("Trend_SetupWizard.gif"));
-    this.k.add(sideImage);
+    this.pageContainer.add(sideImage);
     this.sideImage.setBounds(0,0,160,447);
     this.contentPanel = new Panel(new FlowLayout(FlowLayout.CENTER, 0, 0));
-    this.k.add(contentPanel);
+    this.pageContainer.add(contentPanel);
     this.contentPanel.setBounds(160, 0, 528, 432);
     // further pages go into the content panel beside the image
-    this.k = contentPanel;
+    this.pageContainer = contentPanel;
   }
 
 

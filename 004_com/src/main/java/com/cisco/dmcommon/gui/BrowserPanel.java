@@ -395,7 +395,7 @@ public class BrowserPanel extends Panel
     		// Only a known node marked non-selectable is refused. An unknown path still goes to
     		// the superclass select.
     		if (node != null) {
-    				TreeItem item = (TreeItem)node.else_();
+    				TreeItem item = (TreeItem)node.getUserObject();
     				if (!item.selectable) return;
 				}
 			super.select(path);
@@ -421,7 +421,7 @@ public class BrowserPanel extends Panel
       node = findNode(dest, false);
       if (node != null)
 	{
-	  TreeItem item = (TreeItem)node.else_();
+	  TreeItem item = (TreeItem)node.getUserObject();
 	  if (item.selectable)
 	    {
 	      deselectAll();
@@ -456,7 +456,7 @@ public class BrowserPanel extends Panel
 				}
     		TreeNode2 node = findNode(path, false);
 		if (node == null) return null;	
-		TreeItem item = (TreeItem)node.else_();
+		TreeItem item = (TreeItem)node.getUserObject();
 		return item;
 	}
 	

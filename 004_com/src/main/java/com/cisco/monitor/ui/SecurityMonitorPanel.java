@@ -126,8 +126,8 @@ public class SecurityMonitorPanel
             if (data != null) {
                 TreeNode2 node = pageTree.findNode(key , false);
                 if (node != null) {
-                    owner.setSampleHistory((SampleHistoryBase)node.else_());
-                    owner.showSampleHistory((SampleHistoryBase)node.else_());
+                    owner.setSampleHistory((SampleHistoryBase)node.getUserObject());
+                    owner.showSampleHistory((SampleHistoryBase)node.getUserObject());
                  }
             }
         }

@@ -308,11 +308,11 @@ public class AaaCommands extends CommandTree {
 			com.cisco.pdm.pdmdata.NetworkObjectNode sourceNode = null;
 			com.cisco.pdm.pdmdata.NetworkObjectNode reverseNode = null;
 			if (aInterface.getSecurityLevel() == OUTBOUND_DIRECTION) {
-				sourceNode = aInterface.getNode(aSourceNode);
+				sourceNode = aInterface.addRoute(aSourceNode);
 				reverseNode = config.findForeignNode(aReverseNode, aInterface, true, true);
 			} else {
 				if (aInterface.getSecurityLevel() == 0) {
-					reverseNode = aInterface.getNode(aReverseNode);
+					reverseNode = aInterface.addRoute(aReverseNode);
 					sourceNode = config.findLocalNode(aSourceNode, aInterface, true, true);
 				} else {
 					com.cisco.pdm.pdmdata.Interface[] iArr = config.copyInterfaces();
@@ -320,9 +320,9 @@ public class AaaCommands extends CommandTree {
 					com.cisco.pdm.pdmdata.Interface outInface = null;
 					for (int a = 0; a < iArr.length; ++a) {
 						com.cisco.pdm.pdmdata.Interface cInface = iArr[a];
-						if ((inInface == null) && (cInface.isHigherSecurityThan(aInterface)))
+						if ((inInface == null) && (cInface.isMoreSecureThan(aInterface)))
 							inInface = cInface;
-						if ((cInface.isLowerSecurityThan(aInterface)) && ((outInface == null) || (cInface.isHigherSecurityThan(outInface))))
+						if ((cInface.isLessSecureThan(aInterface)) && ((outInface == null) || (cInface.isMoreSecureThan(outInface))))
 							outInface = cInface;
 					}
 					if (inInface != null)
@@ -336,12 +336,12 @@ public class AaaCommands extends CommandTree {
 						if (reverseNode.getInterface() == aInterface)
 							sourceNode = config.findLocalNode(aSourceNode, aInterface, true, true);
 						else
-							sourceNode = aInterface.getNode(aSourceNode);
+							sourceNode = aInterface.addRoute(aSourceNode);
 					} else if ((sourceNode != null) && (reverseNode == null)) {
 						if (sourceNode.getInterface() == aInterface)
 							reverseNode = config.findForeignNode(aReverseNode, aInterface, true, true);
 						else
-							reverseNode = aInterface.getNode(aReverseNode);
+							reverseNode = aInterface.addRoute(aReverseNode);
 					}
 				}
 			}
@@ -428,8 +428,8 @@ public class AaaCommands extends CommandTree {
 		// The source found on the interface is tried first. The reverse found there is tried only
 		// when that pairing fails. Whichever pair matches is passed as both the given and the
 		// resolved nodes.
-		com.cisco.pdm.pdmdata.NetworkObjectNode sourceIn = aInterface.findNode(aSourceNode, false);
-		com.cisco.pdm.pdmdata.NetworkObjectNode reverseIn = aInterface.findNode(aReverseNode, false);
+		com.cisco.pdm.pdmdata.NetworkObjectNode sourceIn = aInterface.addRoute2(aSourceNode, false);
+		com.cisco.pdm.pdmdata.NetworkObjectNode reverseIn = aInterface.addRoute2(aReverseNode, false);
 		if (sourceIn != null) {
 			com.cisco.pdm.pdmdata.NetworkObjectNode node = sourceIn;
 			com.cisco.pdm.pdmdata.NetworkObjectNode reverse = aFirewallConfig.findForeignNode(aReverseNode, aInterface, false, true);
@@ -454,7 +454,7 @@ public class AaaCommands extends CommandTree {
 	static boolean isMatchingPair(com.cisco.pdm.pdmdata.NetworkObjectNode leftNode, com.cisco.pdm.pdmdata.NetworkObjectNode rightNode, com.cisco.pdm.pdmdata.ManagedItem service) {
 		com.cisco.pdm.pdmdata.Interface left = leftNode.getInterface();
 		rightNode.getInterface();
-		com.cisco.pdm.pdmdata.FirewallConfig fw = left.getFirewallConfig();
+		com.cisco.pdm.pdmdata.FirewallConfig fw = left.getParentNode();
 		return ((fw.checkServiceRule(leftNode, rightNode, (com.cisco.pdm.pdmdata.ServiceSpec) service, true, new Vector()) != 0) && (fw.checkRoute(leftNode, rightNode, true) != 0));
 	}
 
@@ -473,8 +473,8 @@ public class AaaCommands extends CommandTree {
 		com.cisco.pdm.pdmdata.NetworkObjectNode origReverse = (aRule.isInbound() ? (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getToNode()
 				: (com.cisco.pdm.pdmdata.NetworkObjectNode) aRule.getFromNode());
 		com.cisco.pdm.pdmdata.ServiceSpec service = (com.cisco.pdm.pdmdata.ServiceSpec) aRule.getAppliedService();
-		com.cisco.pdm.pdmdata.NetworkObjectNode source = anInterface.findNode(origSource, false);
-		com.cisco.pdm.pdmdata.NetworkObjectNode reverse = anInterface.findNode(origReverse, false);
+		com.cisco.pdm.pdmdata.NetworkObjectNode source = anInterface.addRoute2(origSource, false);
+		com.cisco.pdm.pdmdata.NetworkObjectNode reverse = anInterface.addRoute2(origReverse, false);
 		Vector vec = new Vector();
 		// Static translations are looked up only when the reverse address is on the rule's
 		// interface.
@@ -494,8 +494,8 @@ public class AaaCommands extends CommandTree {
 			// The lists are emptied after each interface so batches do not mix.
 			for (int i = 0; i < interfaces.length; i++) {
 				com.cisco.pdm.pdmdata.Interface cInface = interfaces[i];
-				if (cInface.isLowerSecurityThan(anInterface)) {
-					com.cisco.pdm.pdmdata.NetworkObjectNode cNode = cInface.findNode(origSource, false);
+				if (cInface.isLessSecureThan(anInterface)) {
+					com.cisco.pdm.pdmdata.NetworkObjectNode cNode = cInface.addRoute2(origSource, false);
 					if (cNode != null) {
 						if (cNode.isReachable(anInterface, service.getProtocol(), service.getPort())) {
 							revList.addElement(reverse);

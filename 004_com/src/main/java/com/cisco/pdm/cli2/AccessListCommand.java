@@ -726,7 +726,7 @@ public class AccessListCommand extends CommandTree
             // Only a plain list with a contiguous mask turns its source into a route of iface. The
             // other cases keep a bare node owned by iface.
             if (!interfaceObject && !swapEndpoints && invalidMask == 0) {
-               child = iface.createRoute(new NetworkObjectNode("", iface, address1, mask1));
+               child = iface.addRoute(new NetworkObjectNode("", iface, address1, mask1));
             } else {
                child = new NetworkObjectNode("", iface, address1, mask1);
             }
@@ -762,7 +762,7 @@ public class AccessListCommand extends CommandTree
                   NetworkObjectNode ro = new NetworkObjectNode("", null, address2, mask2);
                   Interface iface2 = acl.getSecondaryIface();
                   if (null != iface2) {
-                     child2 = iface2.createRoute(ro);
+                     child2 = iface2.addRoute(ro);
                   } else {
                      child2 = new NetworkObjectNode("", null, address2, mask2);
                   }
@@ -775,7 +775,7 @@ public class AccessListCommand extends CommandTree
                   }
                }
             } else {
-               child2 = iface.createRoute(new NetworkObjectNode("", iface, address2, mask2));
+               child2 = iface.addRoute(new NetworkObjectNode("", iface, address2, mask2));
             }
          }
          boolean servicegroup1 = (command.getInt(10) == 1) ? true : false;
@@ -1094,7 +1094,7 @@ public class AccessListCommand extends CommandTree
             if (!SubnetMask.isContiguous(routeNode.getRuleKey())) {
 					valid = false;
             } else {
-				   ref.setNetworkObject(iface.createRoute(routeNode));
+				   ref.setNetworkObject(iface.addRoute(routeNode));
             }
          }
 			if (!valid) {
@@ -1104,7 +1104,7 @@ public class AccessListCommand extends CommandTree
 
       if (valid) {
          groupObj.setTopLevel(true);
-         iface.getFirewallConfig().getNatRuleSet().registerGroup(groupObj, iface);
+         iface.getParentNode().getNatRuleSet().registerGroup(groupObj, iface);
       }
 
       return valid;
@@ -1410,7 +1410,7 @@ public class AccessListCommand extends CommandTree
          // only with flag 32 set, or on interface lists with auto merge enabled, and then counts
          // as usage code 1.
          if (target == null && (interfaceObject || swapEndpoints)) {
-            target = iface.mapAddress(
+            target = iface.addRoute2(
                (NetworkObjectNode)targetObject, false);          
             if (target != null) {
                if (!((NetworkObjectNode)target).hasFlag(32) && 
@@ -1639,7 +1639,7 @@ public class AccessListCommand extends CommandTree
       boolean legacyMode = false;
       try {
          // Any exception from isSameAs is ignored and leaves legacyMode false.
-         legacyMode = sourceIface.isSameAs(targetIface);
+         legacyMode = sourceIface.isSameNameAs(targetIface);
       } catch (Exception ex) {
       }
       // The result depends only on errorCondition. valid turning false only ends the scan early,
@@ -2013,12 +2013,12 @@ public class AccessListCommand extends CommandTree
          Interface currentInterface = realInterfaces[i];
          // Only interfaces of higher security are used, plus, with NAT control on, other
          // interfaces of the same level.
-         if (!currentInterface.isHigherSecurityThan(objectInterface)) {
+         if (!currentInterface.isMoreSecureThan(objectInterface)) {
             if (!config.isNatControlOn() || !currentInterface.isSameSecurityLevel(objectInterface) || (currentInterface == objectInterface)) {
                continue;
             }
          }
-         NetworkObjectNode targetAddress = currentInterface.mapAddress(target, false);
+         NetworkObjectNode targetAddress = currentInterface.addRoute2(target, false);
          if (targetAddress != null) {
             // && binds before ||, so allowPorts accepts every mapped address. Otherwise the
             // address must conflict neither forward nor reverse.
@@ -2092,7 +2092,7 @@ public class AccessListCommand extends CommandTree
          if (transRange.sameRangeAs(target)) {
             FirewallUtils.addUniqueRule(destinationList, natRule);
          } else if (transRange.contains(target)) {
-            NetworkObjectNode mergedRange = ownerInterface.mapAddress(FirewallUtils.mergeRuleAddresses(natRule, target), false);
+            NetworkObjectNode mergedRange = ownerInterface.addRoute2(FirewallUtils.mergeRuleAddresses(natRule, target), false);
 			   if (mergedRange != null) {
 			      FirewallUtils.addUniqueRule(destinationList, mergedRange);
           }
@@ -2149,7 +2149,7 @@ public class AccessListCommand extends CommandTree
          if (transRange.sameRangeAs(target)) {
             FirewallUtils.addUniqueRule(destinationList, natRange);
          } else if (transRange.contains(target)) {
-            NetworkObjectNode mergedRange = ownerInterface.mapAddress(FirewallUtils.mergeRuleAddresses(natRange, target), false);
+            NetworkObjectNode mergedRange = ownerInterface.addRoute2(FirewallUtils.mergeRuleAddresses(natRange, target), false);
 			   if (mergedRange != null) {
 			      FirewallUtils.addUniqueRule(destinationList, mergedRange);
           }
@@ -2236,7 +2236,7 @@ public class AccessListCommand extends CommandTree
             config.collectRuleMatches(source.getOwner(),
                source.getSourceAddress(), source.getRuleKey(), 
                destination.getSourceAddress(), destination.getRuleKey(), 
-               rulesList, source.getOwner().isSameAs(destination.getOwner()) ? Boolean.TRUE : Boolean.FALSE);
+               rulesList, source.getOwner().isSameNameAs(destination.getOwner()) ? Boolean.TRUE : Boolean.FALSE);
             for (int z = 0; z < rulesList.size(); z++) {
                AccessControlRule current = (AccessControlRule)
                    rulesList.elementAt(z);
@@ -2355,7 +2355,7 @@ public class AccessListCommand extends CommandTree
          if (current != null) {
             // The direct mapping is tried first. Only when it is null are all mapped addresses of
             // the entry added.
-            collected = destinationObject.mapAddress(current, true);
+            collected = destinationObject.addRoute2(current, true);
             if (collected != null) {
                destinationList.addElement(collected);
             } else {

@@ -59,31 +59,31 @@ public class AuthPromptCommand
             // Any value other than 1 clears the prompt to "" instead of keeping the previous one.
             if (value == 1)
             {
-                config.getReferences().getAuthPrompt().setAcceptPrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setAcceptPrompt(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPrompt().setAcceptPrompt("");
+                config.getReferences().getAuthPromptConfig().setAcceptPrompt("");
             }
             break;
         case REJECT_VALUE:
             if (value == 1)
             {
-                config.getReferences().getAuthPrompt().setRejectPrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setRejectPrompt(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPrompt().setRejectPrompt("");
+                config.getReferences().getAuthPromptConfig().setRejectPrompt("");
             }
             break;
         case PROMPT_VALUE:
             if (value == 1)
             {
-                config.getReferences().getAuthPrompt().setChallengePrompt(reader.getString(0));
+                config.getReferences().getAuthPromptConfig().setChallengePrompt(reader.getString(0));
             }
             else
             {
-                config.getReferences().getAuthPrompt().setChallengePrompt("");
+                config.getReferences().getAuthPromptConfig().setChallengePrompt("");
             }
             break;
         default:

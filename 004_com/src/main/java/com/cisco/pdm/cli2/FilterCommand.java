@@ -244,7 +244,7 @@ public class FilterCommand extends CommandTree{
 	    Vector locals = null;
 
 	    NetworkObjectNode localSideOnThisIf =
-		iFace.findOrCreateRoute(localSideDef, false);
+		iFace.addRoute2(localSideDef, false);
 
 	    // When no single route is found or created, all routes for the definition are used. If
 	    // there are none, this interface is skipped.

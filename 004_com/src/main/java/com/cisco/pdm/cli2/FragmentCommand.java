@@ -59,7 +59,7 @@ public class FragmentCommand extends CommandTree {
     }
 
     private void applyLimit(Interface ifsetting, int mode, int limit) {
-        FragmentConfig cfg = ifsetting.getIpVerify();
+        FragmentConfig cfg = ifsetting.getFragmentConfig();
         switch (mode) {
         case sizeMode:
             cfg.setFragmentSize(limit);

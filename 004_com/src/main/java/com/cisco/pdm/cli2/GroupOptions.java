@@ -96,7 +96,7 @@ public class GroupOptions extends CommandTree{
         for (int i = 0;i < gp.getMemberCount(); i++ ){
             NetworkObjectRef ref = gp.getMember(i);
 			if (ref.hasNetworkObject()){
-				ref.setNetworkObject(interfaze.createRoute(ref.getEntry()));
+				ref.setNetworkObject(interfaze.addRoute(ref.getEntry()));
 			}else if (ref.getGroup().getTree() != interfaze){
                 return "Subgroup resides on a different interface than the parent group";
             }

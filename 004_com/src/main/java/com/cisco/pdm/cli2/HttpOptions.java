@@ -70,12 +70,12 @@ public class HttpOptions extends CommandTree {
 	    // Slot 0 holds 0 for the "no" form and 1 for enable; any other value returns an error
 	    // message.
 	    if (tr.getInt(0)==0) // no http server enable case.
-		config.getReferences().getHttpServer().setEnabled(false);
+		config.getReferences().getFailover().setEnabled(false);
 	    else if (tr.getInt(0)==1){
-		config.getReferences().getHttpServer().setEnabled(true);
+		config.getReferences().getFailover().setEnabled(true);
 		// A port of 0 in slot 2 means none was given, so the configured port is kept.
 		if ( tr.getInt(2) != 0 )
-		    config.getReferences().getHttpServer().setPort(tr.getInt(2));
+		    config.getReferences().getFailover().setPort(tr.getInt(2));
 	    }else{
 		return "Our int value was not found for [no] http server enable";
 	    }
@@ -85,11 +85,11 @@ public class HttpOptions extends CommandTree {
 	    if (p1 == KIND_0){ //covers IP_ADDRESS and NETMASK
 		IpAddress ip = tr.getValue(0);
 		SubnetMask mask = new SubnetMask(tr.getValue(1));
-		config.getReferences().getHttpServer().addAllowedHost(ip,mask,name);
+		config.getReferences().getFailover().addAllowedHost(ip,mask,name);
 	    } else{
 		// Any kind other than 0 or 1 looks up or creates the redirect for the interface, even when
 		// neither KIND_2 nor KIND_3 then applies.
-		ConfigObjectList confolist = config.getReferences().getHttpRedirects();
+		ConfigObjectList confolist = config.getReferences().getConfigObjects();
 		HttpRedirect htredirect = (HttpRedirect)confolist.findByName(name);
 		if (htredirect == null){
 		    htredirect = new HttpRedirect(name);

@@ -102,14 +102,14 @@ public class IpsecCommand extends CommandTree {
             // interface name changes nothing.
             Interface ifsetting = config.getSelf().findInterfaceByNameliteral(reader.getString(2));
             if (ifsetting != null)
-                ifsetting.getDhcpRelayConfig().setDfBit(reader.getString(1));
+                ifsetting.getIpsecDfBit().setDfBit(reader.getString(1));
             break;
         case 4: // fragmentation after-encryption
             // In this form the interface name is in string slot 3. The flag is always set to false
             // here.
             Interface ifsetting2 = config.getSelf().findInterfaceByNameliteral(reader.getString(3));
             if (ifsetting2 != null)
-                ifsetting2.getDhcpRelayConfig().setFragmentBeforeEncryption(false);
+                ifsetting2.getIpsecDfBit().setFragmentBeforeEncryption(false);
             break;
         default:
         }

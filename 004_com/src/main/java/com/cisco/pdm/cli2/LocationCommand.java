@@ -44,7 +44,7 @@ public class LocationCommand extends CommandTree {
         	return "Cannot find interface: " + interfaceName; 
         }
         // The route is committed before the configuration is marked modified.
-        iface.createRoute(new NetworkObjectNode("", iface, ipAddr, netmask)).commit();
+        iface.addRoute(new NetworkObjectNode("", iface, ipAddr, netmask)).commit();
         config.markModified();
         return null;
     }

@@ -95,7 +95,7 @@ public class SnmpServerCommand extends CommandTree {
     int kind = reader.getInt(1);
     int mode = reader.getInt(0);
 
-    SnmpConfig g = config.getReferences().getSnmpConfig();
+    SnmpConfig g = config.getReferences().getSnmp();
 
     switch (kind) {
     case KIND_ZERO:
@@ -238,7 +238,7 @@ public class SnmpServerCommand extends CommandTree {
         // Mode 1 adds the host, mode 0 returns an error text, and any other mode does nothing.
         if (mode == 1) {
           // add the host
-          config.getReferences().getSnmpConfig().createEntry(interfaceName,
+          config.getReferences().getSnmp().createEntry(interfaceName,
                                                      target,
                                                      community,
                                                      version,

@@ -110,7 +110,7 @@ public class StaticNatCommand extends CommandTree {
 		}
 		// The route must exist first: createNatRule takes the owning interface and FirewallConfig
 		// from this node.
-		realNode = ifaceReal.createRoute(new NetworkObjectNode(null, ifaceReal,
+		realNode = ifaceReal.addRoute(new NetworkObjectNode(null, ifaceReal,
 				realAddress, realMask));
 		standNat = createNatRule(realNode, hasXlate, port,
 				ifaceMapped, mapTo, xlatePort, dns, maxConnections,

@@ -239,7 +239,7 @@ public class SyslogConfig extends CommandTree {
         } else {
         	root = command.getParser().getReferences();
         }
-		LoggingConfig2 logging = root.getLogging();
+		LoggingConfig2 logging = root.getLoggingConfig();
 		LoggingQueueConfig lqc = root.getLoggingQueue();
 
 		boolean enable = command.getInt(0)==0? false: true;

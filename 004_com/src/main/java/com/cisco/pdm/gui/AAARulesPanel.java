@@ -448,7 +448,7 @@ public class AAARulesPanel extends RulePanelBase
 
 	public void actionPerformed(ActionEvent e) {
 
-		// For as events, the Integer from a() is used as the row to select, so the edit acts on
+		// For ActionObjectEvent events, the Integer from a() is used as the row to select, so the edit acts on
 		// the clicked row.
 		if (e instanceof ActionObjectEvent) {
 			int row = ((Integer)((ActionObjectEvent)e).a()).intValue();

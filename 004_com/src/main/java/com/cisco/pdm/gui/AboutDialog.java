@@ -115,7 +115,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
         // plus "...", so a 50-character name shows as 48.
         if (i == ROW_HOST_NAME)
           {
-            String hostname = fConfig.getReferences().getHostName();
+            String hostname = fConfig.getReferences().getHostname();
             if (hostname != null && hostname.length() > 0)
               {
                 String domain = fConfig.getReferences().getDomainName();

@@ -284,7 +284,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             }
             // For each interface, rules of the type-32 list come before those of the type-64 list.
             // A list that is absent adds nothing.
-            AccessControlList acl = inter.findAclByType(32, null);
+            AccessControlList acl = inter.getAclByType(32, null);
             for (int j = 0; acl != null && j < acl.getRuleCount(); j++) {
                 AccessControlRule rule = (AccessControlRule)acl.getRule(j);
                 if (filter.accepts(rule)) {
@@ -293,7 +293,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
                     rows.addElement(null);
                 }
             }
-            acl = inter.findAclByType(64, null);
+            acl = inter.getAclByType(64, null);
             for (int j = 0; acl != null && j < acl.getRuleCount(); j++) {
                 AccessControlRule rule = (AccessControlRule)acl.getRule(j);
                 if (filter.accepts(rule)) {

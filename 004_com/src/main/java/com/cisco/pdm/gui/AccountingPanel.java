@@ -153,7 +153,7 @@ public class AccountingPanel extends Panel {
 		this.commandPanel.add(this.commandGroupLabel);
 		// The privilege controls are added through commandPanel.getContentPanel() rather than commandPanel.add,
 		// unlike the other command controls.
-		this.commandPanel.up().add(this.privilegeLabel, null);
+		this.commandPanel.getContentPanel().add(this.privilegeLabel, null);
 		this.commandPanel.getContentPanel().add(this.privilegeChoice, null);
 		this.commandPanel.add(this.commandGroupChoice);
 		this.add(this.connectionsPanel);

@@ -34,7 +34,7 @@ class AutoUpdateListener implements Labelled, ItemListener {
      * value.
      */
     public void refreshState() {
-        AutoUpdateConfig ab = AppContext.getDevice().getReferences().getAutoUpdateConfig();
+        AutoUpdateConfig ab = AppContext.getDevice().getReferences().getAutoUpdate();
 
         // Populate the "IP Address" list
         FirewallUtils.populateChoiceAll(AppContext.getDevice(), panel.ipAddressChoice);

@@ -106,7 +106,7 @@ public class AutoUpdatePanel extends Panel
 		serverPanel.add(protocolChoice);
 		// The interface label and choice go in through serverPanel.getContentPanel() instead of serverPanel.add
 		// like the other server fields.
-		serverPanel.up().add(interfaceLabel, null);
+		serverPanel.getContentPanel().add(interfaceLabel, null);
 		serverPanel.getContentPanel().add(interfaceChoice, null);
 		serverPanel.add(confirmPasswordLabel);
 		add(timeoutPanel);

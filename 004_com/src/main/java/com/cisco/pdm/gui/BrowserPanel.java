@@ -188,7 +188,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       if (path == null)
         return;
       final tea.set.TreeNode2 node = findNode(path, false);
-      if (node != null && !((NavItem)node.else_()).selectable)
+      if (node != null && !((NavItem)node.getUserObject()).selectable)
         return;
       super.select(path);
     }
@@ -219,7 +219,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         }
       }
 
-      if (node == null || !((NavItem)node.else_()).selectable) {
+      if (node == null || !((NavItem)node.getUserObject()).selectable) {
         DMBrowser.trapBrokenLink(pathTrimmed);
         return;
       }
@@ -250,7 +250,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       final tea.set.TreeNode2 node = findNode(path, false);
       if (node == null)
         return null;
-      return (NavItem)node.else_();
+      return (NavItem)node.getUserObject();
     }
 
     public Dimension getPreferredSize() {
@@ -298,7 +298,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         // pane width and its viewport width.
         final int scrollPaneWidth = treeView.getPreferredSize().width;
         final int scrollPaneBorderWidths = treeView.getSize().width
-            - treeView.z2().width;
+            - treeView.getViewportSize().width;
         // The extra 4 pixels are margin. The result is never below TREE_MIN_WIDTH, because maxW
         // starts at that value.
         int w =  Math.max(scrollPaneWidth + scrollPaneBorderWidths + 4, 
@@ -465,14 +465,14 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       if (current == null) {
         //set up first page
         tea.set.TreeNode2 startnode = tree.findNode(initialPath, false);
-        current = (NavItem)startnode.else_();
+        current = (NavItem)startnode.getUserObject();
         tree.select(initialPath);
 
         String showNode;
         // At the top level the start node's own path goes to show(). Otherwise its int_() node's
         // path does.
         if (startnode.int_() == null) {
-          showNode = startnode.byte_();
+          showNode = startnode.getPath();
         } else {
           showNode = startnode.int_().byte_();
         }
@@ -637,10 +637,10 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       String routeName = (String)e.nextElement();
       //add entry into search engine
       tea.set.TreeNode2 node = tree.findNode(routeName, false);
-      if (node != null && node.else_() != null) {
+      if (node != null && node.getUserObject() != null) {
         SearchEngine.addItem(title + pathSeparator + routeName,
             path + pathSeparator + routeName,
-            true, ((NavItem)node.else_()).keywords);
+            true, ((NavItem)node.getUserObject()).keywords);
       } else {
         SearchEngine.addItem(title + pathSeparator + routeName,
             path + pathSeparator + routeName,

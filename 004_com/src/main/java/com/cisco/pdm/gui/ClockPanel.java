@@ -43,7 +43,7 @@ public class ClockPanel extends symantec.itools.widgets.BorderedPanel {
 		{
 			buildLayout();
 			descriptionText.setText(
-			  FeatureFlags.formatMessage (descriptionText.Em()));
+			  FeatureFlags.formatMessage (descriptionText.getText()));
 		}
 		catch (Exception e)
 		{ e.printStackTrace(); }

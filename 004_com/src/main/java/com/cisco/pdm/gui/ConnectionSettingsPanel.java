@@ -229,9 +229,9 @@ public class ConnectionSettingsPanel
 		// An existing route node is reused if one is found. A new one is created only when none
 		// exists, and listeners are told of the addition.
 		NetworkObjectNode osfNode = 
-			owner.findOrCreateRoute(newNode, false);
+			owner.addRoute2(newNode, false);
 		if(osfNode == null) {
-			osfNode = owner.createRoute(newNode);
+			osfNode = owner.addRoute(newNode);
 			owner.routeHolder.fireChange(osfNode, "Add");
 		}
 		result = osfNode;
@@ -440,7 +440,7 @@ public class ConnectionSettingsPanel
 			node = (osfPathDef == null) ? null : 
 				hostPanel.selector.tree.findNode(osfPathDef, false);
 			osfNode = (node == null) ? null : 
-				(NetworkObjectNode)node.else_();
+				(NetworkObjectNode)node.getUserObject();
 			if(osfNode != null) {
 				try {
 					form.interfaceChoice.select(osfNode.getOwner().getNameIf());

@@ -130,7 +130,7 @@ public final class DhcpOptionsPanel extends Panel {
         this.add(deleteButton, null);
         // These controls go into optionList.getContentPanel(), not into this panel. Their bounds, such as x =
         // 19 and x = 151, are relative to that container.
-        optionList.up().add(asciiCheckbox, null);
+        optionList.getContentPanel().add(asciiCheckbox, null);
         optionList.getContentPanel().add(hexCheckbox, null);
         optionList.getContentPanel().add(ipAddressCheckbox, null);
                 optionList.getContentPanel().add(hexDataLabel, null);

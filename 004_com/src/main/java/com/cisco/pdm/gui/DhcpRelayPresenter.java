@@ -68,7 +68,7 @@ class DhcpRelayPresenter
         boolean certAuth = panel.certAuthCheckbox.getState();
 
         ConfigObjectList redirects =
-            AppContext.getDevice().getReferences().getHttpRedirects();
+            AppContext.getDevice().getReferences().getConfigObjects();
 
         // When both options are turned off, the existing entry is removed from the device list
         // instead of being kept as disabled.

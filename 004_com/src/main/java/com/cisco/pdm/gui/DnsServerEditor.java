@@ -241,7 +241,7 @@ class DnsServerEditor implements Labelled, ItemListener
 
         // With the mempool (Long URL) option on, Websense over UDP and any N2H2 server are
         // refused.
-        if ( AppContext.getDevice().getReferences().getUrlFilterConfig().isMempoolEnabled() )
+        if ( AppContext.getDevice().getReferences().getUrlFilter().isMempoolEnabled() )
         {
             if ( owner.websenseBox.getState() && view.udp4Checkbox.getState() )
             {

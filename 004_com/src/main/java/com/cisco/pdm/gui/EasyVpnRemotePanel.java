@@ -59,7 +59,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
     Label userNameLabel = new Label();
     Label userPasswordLabel = new Label();
     Label confirmUserPasswordLabel = new Label();
-    symantec.itools.c.b.d separator = new symantec.itools.c.b.d();
+    symantec.itools.widgets.shapes.Separator separator = new symantec.itools.widgets.shapes.Separator();
     symantec.itools.widgets.BorderedPanel serverPanel = new symantec.itools.widgets.BorderedPanel();
     Label ipAddressLabel = new Label();
     TextField ipAddressField = new TextField();
@@ -234,7 +234,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         userPanel.add(confirmUserPasswordLabel);
         confirmUserPasswordLabel.setBounds(0,79,118,28);
 
-        separator.bk(0);
+        separator.setStyle(0);
         this.add(separator);
         separator.setBounds(12,265,560,2);
 

@@ -67,7 +67,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
     public void reset() {
         // Only the from address is copied back here. Recipient adds, edits and removals were
         // already written to the config when they happened.
-        LoggingConfig2 config = AppContext.getDevice().getReferences().getLogging();
+        LoggingConfig2 config = AppContext.getDevice().getReferences().getLoggingConfig();
 
         config.setFromAddress(recipientPanel.sourceField.getText().trim());
     }
@@ -79,7 +79,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
 
         // Rebuilds the view from the config: the table is cleared and refilled in enumeration
         // order, and Apply starts disabled.
-        LoggingConfig2 config = AppContext.getDevice().getReferences().getLogging();
+        LoggingConfig2 config = AppContext.getDevice().getReferences().getLoggingConfig();
         LoggingRecipientConfig item;
         int insertRow = 0;
 
@@ -228,7 +228,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         if (selectedRow >= 0) {
             String address = recipientPanel.recipientsList.getStringAt(selectedRow, 0).trim();
             // remove it from the list of recipients and from the table
-            AppContext.getDevice().getReferences().getLogging().removeEventClassFilter(address);
+            AppContext.getDevice().getReferences().getLoggingConfig().removeEventClassFilter(address);
             getPrimaryButton().setEnabled(true);
             // select the row now in this position so the user can delete
             // several in a row without having to reselect each one
@@ -298,7 +298,7 @@ public class EmailRecipientsPanel extends ChangeApplier implements java.awt.even
         // setEventClassLevel writes the address and level to the config in both add and edit
         // modes. Only the table update below differs by mode.
         LoggingRecipientConfig recipient = recipientDialog.getEditedRecipient();
-        AppContext.getDevice().getReferences().getLogging().setEventClassLevel(
+        AppContext.getDevice().getReferences().getLoggingConfig().setEventClassLevel(
             recipient.getAddress(), recipient.getLevel());
 
         int row = -1;

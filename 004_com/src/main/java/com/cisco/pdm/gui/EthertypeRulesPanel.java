@@ -278,7 +278,7 @@ public class EthertypeRulesPanel
         // that row.
         if(e instanceof tea.set.ActionObjectEvent) {
             tea.set.ActionObjectEvent objEvent = (tea.set.ActionObjectEvent) e;
-            Integer selectedIndex = (Integer) objEvent.a();
+            Integer selectedIndex = (Integer) objEvent.getObject();
             widgets.ethertypeRulesGrid.selectRow(selectedIndex.intValue());
         }
         

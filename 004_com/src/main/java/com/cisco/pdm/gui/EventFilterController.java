@@ -505,7 +505,7 @@ public class EventFilterController implements Labelled, ItemListener, ActionList
         LoggingList2 list = (LoggingList2) eventListDialog.getEventList().clone();
 
         // Add to the logging configuration.
-        AppContext.getDevice().getReferences().getLogging().
+        AppContext.getDevice().getReferences().getLoggingConfig().
             getTargetGroups().put(list.getListName(), list);
 
          // Add to view.

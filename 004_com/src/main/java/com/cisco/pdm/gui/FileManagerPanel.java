@@ -1074,28 +1074,28 @@ public class FileManagerPanel implements ActionListener,
                     node = frame.folderTree.findNode((String)expandedPaths.get(i),false);
                     if(showPath.length()> 0)
                     {
-                        for(int j=0;j < node.i();j++)
+                        for(int j=0;j < node.getChildCount();j++)
                             {
                                 currentNode = node.getChild(j);
                                 // Children whose path is not part of showPath are hidden, as is
                                 // the child equal to showPath; otherwise its children are searched
                                 // for an exact match.
-                                if(showPath.indexOf(currentNode.byte_()) == -1)
+                                if(showPath.indexOf(currentNode.getPath()) == -1)
                                 {
-                                    frame.folderTree.hide(currentNode.byte_(),1);
+                                    frame.folderTree.hide(currentNode.getPath(),1);
                                 }
-                                else if(currentNode.byte_().equals(showPath))
-                                    frame.folderTree.hide(currentNode.byte_(),1);
+                                else if(currentNode.getPath().equals(showPath))
+                                    frame.folderTree.hide(currentNode.getPath(),1);
 
                                 else
                                 {
-                                        for(int k=0;k < currentNode.i();k++)
+                                        for(int k=0;k < currentNode.getChildCount();k++)
                                         {
                                             //fall inside mapped directory
                                             tea.set.TreeNode2 leaf = currentNode.getChild(k);
-                                            if(leaf.byte_().equals(showPath))
+                                            if(leaf.getPath().equals(showPath))
                                             {
-                                                frame.folderTree.hide(leaf.byte_(),1);
+                                                frame.folderTree.hide(leaf.getPath(),1);
                                                 break;
                                             }
                                         }

@@ -112,7 +112,7 @@ public class FlashFileBrowserPanel extends BorderedPanel {
         fileList.add(folderTree);
         // The space labels go into folderPanel.getContentPanel() rather than fileList, so they sit below the
         // tree area.
-        folderPanel.up().add(totalLabel, null);
+        folderPanel.getContentPanel().add(totalLabel, null);
         folderPanel.getContentPanel().add(flashLabel, null);
         folderPanel.getContentPanel().add(spaceLabel, null);
         folderPanel.add(fileList);

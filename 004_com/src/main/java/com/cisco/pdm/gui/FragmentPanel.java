@@ -65,7 +65,7 @@ public final class FragmentPanel extends ChangeApplier implements
     for ( int i = 0; i < ifaces.length; ++i )
     {
       Interface iface = ifaces[i];
-      FragmentConfig fc = iface.getIpVerify ( );
+      FragmentConfig fc = iface.getFragmentConfig ( );
       fragmentPanel.fragmentTable.setCell ( i, 
 									  COL_FRAGMENT, 
 									  iface.getNameIf ( ), 

@@ -158,7 +158,7 @@ public class HomePageStatusPanel
     // 1 means the syslog line is shown. It becomes 0 only when a device exists, logging is off and
     // the privilege 5 check passes.
     syslogDisabled = 1;
-    if (AppContext.getDevice() != null && ! AppContext.getDevice().getReferences().getLogging().isEnabled() && FeatureFlags.checkPrivilege(5, false) ) {
+    if (AppContext.getDevice() != null && ! AppContext.getDevice().getReferences().getLoggingConfig().isEnabled() && FeatureFlags.checkPrivilege(5, false) ) {
         syslogDisabled = 0;
     }
 
@@ -253,9 +253,9 @@ public class HomePageStatusPanel
   public void setLine(int line, String text) {
     if (! FeatureFlags.checkPrivilege(5, false) )
       return;
-    if ( line == 1 && AppContext.getDevice().getReferences().getLogging().isEnabled()) {
+    if ( line == 1 && AppContext.getDevice().getReferences().getLoggingConfig().isEnabled()) {
       syslogUp = false;
-    } else if ( line == 1 && AppContext.getDevice().getReferences().getLogging().isEnabled()) {
+    } else if ( line == 1 && AppContext.getDevice().getReferences().getLoggingConfig().isEnabled()) {
         syslogUp = false;
     } else if (line == 0 ) {
       syslogUp = true;

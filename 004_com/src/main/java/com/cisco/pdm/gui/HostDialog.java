@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.UiConstants;
 import symantec.itools.widgets.AlignedLabel;
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -26,7 +26,7 @@ import java.beans.PropertyVetoException;
 public class HostDialog extends ModalDialog {
 
 	boolean sized = false;
-	au dialogPane = new au();
+	WizardPanel dialogPane = new WizardPanel();
 	AddHostNetworkPanel firstPanel = new AddHostNetworkPanel();
 	StaticRoutePanel hostPanel     = new StaticRoutePanel();
     NatPanel natPanel              = new NatPanel(true);
@@ -96,7 +96,7 @@ public class HostDialog extends ModalDialog {
 		addWindowListener(new HostDialog.WindowCloseAdapter(this));
 
 		HostDialog.DialogActionListener lAction = new HostDialog.DialogActionListener();
-		dialogPane.if__6(lAction);
+		dialogPane.addActionListener(lAction);
 
 	}
 	/**
@@ -149,7 +149,7 @@ public class HostDialog extends ModalDialog {
 		} else if (actionCommand.equals("Help"))
 		{String page = "";
 			// help page for the currently shown wizard step
-			switch(dialogPane.new_())
+			switch(dialogPane.getSelectedIndex())
 			{
 
 			case 0:

@@ -362,7 +362,7 @@ public class HostEditorPanel extends Panel
 	//
 	// Ensure that we don't have a duplicate address.
 	// 
-	NetworkObjectNode nRoute = networkObjects.findNode(dummy, false);
+	NetworkObjectNode nRoute = networkObjects.addRoute2(dummy, false);
 	// A match is fine if it is this host or the pending host made by an earlier pass of this
 	// method.
 	if (nRoute != null && nRoute != hostObject && nRoute != pendingHost) {
@@ -419,7 +419,7 @@ public class HostEditorPanel extends Panel
 	    if (pendingHost != null) {
 		pendingHost.removeFromParent();
 	    }
-	    pendingHost = networkObjects.createRoute(dummy);
+	    pendingHost = networkObjects.addRoute(dummy);
 	    setupNat();
 	}
 	//

@@ -341,13 +341,13 @@ public class HostSelectionController {
                     route = new NetworkObjectNode("", iface, oAddress, oMask);
                     // An existing matching route on the interface is returned before any of the
                     // creation paths below.
-                    if ((result = iface.findOrCreateRoute(route, false)) != null) {
+                    if ((result = iface.addRoute2(route, false)) != null) {
                         return result;
                     }
                     // hostAdded is set even if createRoute returns null; in that case the source
                     // and silent checks below still run.
                     if (create) {          // If host creation is allowed, do it right here.
-                        result = iface.createRoute(route);
+                        result = iface.addRoute(route);
                         hostAdded = true;
                         if (result != null) {
                             return result;
@@ -357,7 +357,7 @@ public class HostSelectionController {
                     // When the entry is on an interface with the same security level as source, a
                     // route that a NAT rule or a route on source already covers is returned
                     // without being added to iface.
-                    if (source != null && source.isSameSecurity(iface) &&
+                    if (source != null && source.isSameSecurityLevel(iface) &&
                         (source.getNatConfig().countNatMatches(oAddress, oMask, new Vector()) > 0 ||
                          config.collectRoutes(route, source, new Vector()) > 0)) {
                         result = route;
@@ -482,7 +482,7 @@ public class HostSelectionController {
                 String path = selectder.selector.tree.getSelectedPath();
                 node = (path == null) ? null : selectder.selector.tree.findNode(path, false);
 
-                NetworkObjectNode host =  (node == null) ? null : (NetworkObjectNode)node.else_();
+                NetworkObjectNode host =  (node == null) ? null : (NetworkObjectNode)node.getUserObject();
                 if (host != null) {
                     try {
                         panel.interfaceChoice.select(host.getOwner().getNameIf());

@@ -56,7 +56,7 @@ public class HostSelectionPanel extends java.awt.Panel
 
             // Returns null when nothing is selected or the path no longer resolves to a node.
             tea.set.TreeNode2 node = (pathname == null) ? null : pc.selector.selectedPanel.findNode( pathname, false );
-            rv = (node == null) ? null : (NetworkObjectNode)node.else_();
+            rv = (node == null) ? null : (NetworkObjectNode)node.getUserObject();
         }
         return rv;
     }

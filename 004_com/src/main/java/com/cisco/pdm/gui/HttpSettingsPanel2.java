@@ -47,7 +47,7 @@ public class HttpSettingsPanel2 extends ChangeApplier implements ActionListener 
      */
     public void prepare() {
         Interface[] intfcs = AppContext.getDevice().copyInterfaces();
-        ConfigObjectList ol = AppContext.getDevice().getReferences().getHttpRedirects();
+        ConfigObjectList ol = AppContext.getDevice().getReferences().getConfigObjects();
 
         // Remove all the rows in the grid
         listing.table.clearRows();

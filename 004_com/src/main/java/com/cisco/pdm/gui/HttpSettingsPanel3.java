@@ -293,7 +293,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
           	{
           		String interfaceName = ((com.cisco.pdm.pdmdata.config.StaticRoute) view.accessTable.getCellData(i, COL_INTERFACE))
           			                       .getNextHop();
-          		if (AppContext.getDevice().findInterfaceByNameliteral(interfaceName).isWebvpn())
+          		if (AppContext.getDevice().findInterfaceByNameliteral(interfaceName).isWebvpnEnabled())
           		{
           			PromptDialog.displayMessage(view, "WebVPN and Device Manager will not enable on interface " + interfaceName
           					                                + " at the same " + "time unless configured to use different ports",

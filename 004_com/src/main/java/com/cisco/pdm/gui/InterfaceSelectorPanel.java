@@ -266,9 +266,9 @@ public class InterfaceSelectorPanel extends Panel implements ItemListener {
             if(tn == null) {
                return null;
             } else {
-               NetworkObjectNode rule = (NetworkObjectNode)tn.else_();
+               NetworkObjectNode rule = (NetworkObjectNode)tn.getUserObject();
                if(rule == null) {
-                  throw new IllegalArgumentException("No host/network associated with " + tn.byte_());
+                  throw new IllegalArgumentException("No host/network associated with " + tn.getPath());
                } else {
                   return rule;
                }

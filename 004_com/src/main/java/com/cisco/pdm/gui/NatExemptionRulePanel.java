@@ -526,7 +526,7 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
       return false;
     }
 
-    if (sourceInterface.isSameSecurity(destinationInterface)) {
+    if (sourceInterface.isSameSecurityLevel(destinationInterface)) {
       // Equal security levels are refused unless the device supports feature 11.
       if (!device.supportsFeature(11)) {
         StringBuffer errBuf = new StringBuffer();

@@ -809,7 +809,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       NetworkObjectNode origRefTmp =
             hostInterface.addRoute(origRef, false);
       if (origRefTmp == null) {
-         original = hostInterface.createRoute(origRef);
+         original = hostInterface.addRoute(origRef);
          newHostCreated = true;
       } else
          original = origRefTmp;
@@ -1936,8 +1936,8 @@ public class NatRuleEditor implements ItemListener, Labelled {
       NATRule rule;
       Interface origInterface = host.getOwner();
 
-      for (int i = 0; i < origInterface.getFirewall().mgmtConfig.getRuleCount(); i++) {
-         rule = (NATRule) origInterface.getFirewall().mgmtConfig.getRule(i);
+      for (int i = 0; i < origInterface.getParentNode().mgmtConfig.getRuleCount(); i++) {
+         rule = (NATRule) origInterface.getParentNode().mgmtConfig.getRule(i);
          // The scan stops at the first rule that is not static PAT, so only the leading run of
          // such rules in mgmtConfig is compared.
          if (!rule.isStaticPAT())
@@ -1973,7 +1973,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       ServiceSpec newSpec = null;
       Interface transInterface = natRule.getXlatedInterface();
 
-      FirewallUtils.collectAllRules(transInterface.getFirewall(),
+      FirewallUtils.collectAllRules(transInterface.getParentNode(),
          transInterface, new NatRuleMatcher(natRule), tmp);
 
       if (proto != 0) {
@@ -1996,7 +1996,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       Vector outAcls = new Vector();
       Interface transInterface = natRule.getXlatedInterface();
       OutAclFilter filter = new OutAclFilter(oldMembers);
-      AclRulesPanel.collectRules(transInterface.getFirewall(), transInterface, filter, outAcls, false);
+      AclRulesPanel.collectRules(transInterface.getParentNode(), transInterface, filter, outAcls, false);
 
       // out-ACL rules on the translated interface take their source from the new pool
       for (int i = 0; i < outAcls.size(); i++) {
@@ -2071,10 +2071,10 @@ public class NatRuleEditor implements ItemListener, Labelled {
          if (inAcl) {
             // Only the first item of the old service is used to find the NAT rule behind this
             // rule.
-            origNatRule = transInterface.getFirewall().mgmtConfig.findNatRuleByService(iface, src, mask,
+            origNatRule = transInterface.getParentNode().mgmtConfig.findNatRuleByService(iface, src, mask,
                   (ServiceSpec) oldService.getItems().firstElement());
          } else {
-            origNatRule = transInterface.getFirewall().mgmtConfig.findNatRuleByService(iface, src, mask,
+            origNatRule = transInterface.getParentNode().mgmtConfig.findNatRuleByService(iface, src, mask,
                   (ServiceSpec) oldService.getItems().firstElement());
          }
          if (origNatRule == null)
@@ -2491,7 +2491,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                n = tmp.selector.tree.findNode(path, false);
 
             }
-            NetworkObjectNode hostNode = n == null ? null : (NetworkObjectNode) n.else_();
+            NetworkObjectNode hostNode = n == null ? null : (NetworkObjectNode) n.getUserObject();
 
             if (hostNode != null) {
                String selected = panel.interfaceChoice.getSelectedItem();

@@ -15,9 +15,9 @@ import com.cisco.pdm.pdmdata.Route;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.cisco.pdm.pdmdata.TimeOfDay;
 import com.cisco.pdm.pdmdata.UiConstants;
-import symantec.itools.widgets.at;
-import symantec.itools.widgets.au;
-import symantec.itools.widgets.s;
+import symantec.itools.widgets.TelnetTableView;
+import symantec.itools.widgets.WizardPanel;
+import symantec.itools.widgets.ComponentList;
 
 import java.awt.Component;
 import java.awt.Panel;
@@ -30,7 +30,7 @@ import java.util.Vector;
  * index 0 is AddHostNetworkPanel, 1 is StaticRoutePanel and 2 is NatPanel.
  */
 public class NatRuleEditor2
-  extends at
+  extends TelnetTableView
   implements ActionListener
 {
   /**
@@ -58,7 +58,7 @@ public class NatRuleEditor2
    */
   String preselectedInterface;
   
-  public NatRuleEditor2(s wizard, FirewallConfig model)
+  public NatRuleEditor2(ComponentList wizard, FirewallConfig model)
   {
     super(wizard);
     this.model = model;
@@ -67,7 +67,7 @@ public class NatRuleEditor2
     this.saved = false;
   }
   
-  public NatRuleEditor2(s wizard, FirewallConfig model, String preFixNameif)
+  public NatRuleEditor2(ComponentList wizard, FirewallConfig model, String preFixNameif)
   {
     this(wizard, model);
     this.preselectedInterface = preFixNameif;
@@ -92,8 +92,8 @@ public class NatRuleEditor2
   {
     if (this.model.getContextMode() == FirewallConfig.MODE_NAT_DISABLED)
     {
-      do_(false);
-      int_(true);
+      setVisible(false);
+      setEnabledFor(true);
     }
     if (this.ruleListLoaded) {
       return;
@@ -116,8 +116,8 @@ public class NatRuleEditor2
    */
   public void initPoolSection(NatPanel natPanel)
   {
-    do_(false);
-    int_(true);
+    setVisible(false);
+    setEnabledFor(true);
     if (this.poolSectionLoaded) {
       return;
     }
@@ -141,10 +141,10 @@ public class NatRuleEditor2
     return this.poolEditor.isChanged();
   }
   
-  public void do__2()
+  public void clear()
   {
-    super.do__2();
-    AddHostNetworkPanel netPanel = (AddHostNetworkPanel)this.char_.a(0);
+    super.clear();
+    AddHostNetworkPanel netPanel = (AddHostNetworkPanel)this.list.getComponent(0);
     initInterfaceChoice(netPanel);
   }
   
@@ -152,25 +152,25 @@ public class NatRuleEditor2
    * The step argument is ignored; every step change re-runs do__2 and refills the interface
    * choice.
    */
-  public void do__4(int step)
+  public void populate(int step)
   {
-    do__2();
+    clear();
   }
   
-  public void a(Component source, int id)
+  public void insert(Component source, int id)
   {
-    super.a(source, id);
+    super.insert(source, id);
     switch (id)
     {
     case 1: 
-      int index = ((au)this.char_).for__3(source);
+      int index = ((WizardPanel)this.list).indexOfPage(source);
       switch (index)
       {
       case 0: 
         if ((!routeCheckEnabled) && (this.model.getContextMode() == FirewallConfig.MODE_NAT_DISABLED))
         {
-          do_(false);
-          int_(true);
+          setVisible(false);
+          setEnabledFor(true);
         }
         return;
       case 1: 
@@ -301,7 +301,7 @@ public class NatRuleEditor2
           this.ruleListLoaded = false;
         }
         // A non-null result is treated as a duplicate of an existing object on that interface.
-        NetworkObjectNode oldRoute = iface.findOrCreateRoute(newRoute, false);
+        NetworkObjectNode oldRoute = iface.addRoute2(newRoute, false);
         if (oldRoute != null)
         {
           PromptDialog.displayMessage(netPanel, "Host/network already exists: " + ip + "/" + mask + "@" + iface.getNameIf(), 2);
@@ -323,7 +323,7 @@ public class NatRuleEditor2
         // and skips the NAT routing below.
         if ((to == null) || (to.getInterface() != iface))
         {
-          if__3(1);
+          setPosition(1);
           
           return true;
         }
@@ -332,9 +332,9 @@ public class NatRuleEditor2
       // 2. In NAT-disabled mode, no jump is made.
       if (this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) {
         if (iface.getSecurityLevel() == 0) {
-          if__3(3);
+          setPosition(3);
         } else {
-          if__3(2);
+          setPosition(2);
         }
       }
       return true;
@@ -393,9 +393,9 @@ public class NatRuleEditor2
     // the same next page.
     if (this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) {
       if (this.currentRule.getOwner().getSecurityLevel() == 0) {
-        if__3(3);
+        setPosition(3);
       } else {
-        if__3(2);
+        setPosition(2);
       }
     }
     return true;
@@ -405,14 +405,14 @@ public class NatRuleEditor2
    * Action 1 validates the current page. Action 2 validates pages 0 and 1 only in NAT-disabled
    * mode and returns false for them otherwise.
    */
-  public boolean a(Component source, Component dest, int action)
+  public boolean canMove(Component source, Component dest, int action)
   {
     switch (action)
     {
     case 0: 
-      return else_();
+      return isEmpty();
     case 1: 
-      int index = ((au)this.char_).for__3(source);
+      int index = ((WizardPanel)this.list).indexOfPage(source);
       switch (index)
       {
       case 0: 
@@ -424,7 +424,7 @@ public class NatRuleEditor2
       }
       return false;
     case 2: 
-      index = ((au)this.char_).for__3(source);
+      index = ((WizardPanel)this.list).indexOfPage(source);
       switch (index)
       {
       case 0: 
@@ -445,9 +445,9 @@ public class NatRuleEditor2
       }
       return false;
     case 3: 
-      return try_();
+      return isVisible();
     case 4: 
-      return case_();
+      return isEnabled();
     }
     return false;
   }
@@ -456,14 +456,14 @@ public class NatRuleEditor2
   {
     GlobalPoolsPanel panel = new GlobalPoolsPanel();
     GlobalPoolPanel gpPanel = new GlobalPoolPanel(this.model, panel);
-    FrameDialog.showDialog((Panel)this.char_, "Manage Global Address Pools", true, panel, "OK", null, "Help", gpPanel, "Hosts_Networks/h_ac_manage_pools.htm");
+    FrameDialog.showDialog((Panel)this.list, "Manage Global Address Pools", true, panel, "OK", null, "Help", gpPanel, "Hosts_Networks/h_ac_manage_pools.htm");
   }
   
   /**
    * This detaches the object that validateAndSaveHost added to its interface. It does nothing if
    * the host page never succeeded.
    */
-  public void goto_()
+  public void moveDown()
   {
     if (this.currentRule != null) {
       this.currentRule.removeFromParent();
@@ -474,17 +474,17 @@ public class NatRuleEditor2
    * Commits the wizard. natPanel is fetched only in NAT mode and is used only under that same
    * check.
    */
-  public void byte_()
+  public void moveUp()
   {
-    StaticRoutePanel staticRoutePanel = (StaticRoutePanel)this.char_.a(1);
+    StaticRoutePanel staticRoutePanel = (StaticRoutePanel)this.list.getComponent(1);
     NatPanel natPanel = null;
     if (this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) {
-      natPanel = (NatPanel)this.char_.a(2);
+      natPanel = (NatPanel)this.list.getComponent(2);
     }
     if (!this.currentRule.getName().equals("")) {
       FirewallUtils.setRuleName(this.currentRule, this.currentRule.getName());
     }
-    if (this.long_.indexOf(staticRoutePanel) != -1)
+    if (this.items.indexOf(staticRoutePanel) != -1)
     {
       // Checking "never ask again" turns off the route check for all later editors.
       routeCheckEnabled = !staticRoutePanel.neverAskAgainCheck.getState();
@@ -503,7 +503,7 @@ public class NatRuleEditor2
         this.model.routingTable.setRouteEntry(this.currentRule, addr, metric);
       }
     }
-    if ((this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) && (this.long_.indexOf(natPanel) != -1))
+    if ((this.model.getContextMode() == FirewallConfig.MODE_NAT_ENABLED) && (this.items.indexOf(natPanel) != -1))
     {
       Panel poolHolder = natPanel.poolHolder;
       IpAddress pip = null;

@@ -133,7 +133,7 @@ public class NatRuleLayoutPanel extends Panel {
     add(this.rulePanel, null);
     // These controls are added to rulePanel.getContentPanel(), so their bounds are relative to that container,
     // not to this panel.
-    this.rulePanel.up().add(this.dynamicRuleCheck, null);
+    this.rulePanel.getContentPanel().add(this.dynamicRuleCheck, null);
     this.rulePanel.getContentPanel().add(this.sameAddressCheck, null);
     this.rulePanel.getContentPanel().add(this.translateCheck, null);
     this.rulePanel.getContentPanel().add(this.destLabel, null);

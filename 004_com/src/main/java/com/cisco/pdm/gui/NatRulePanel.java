@@ -611,7 +611,7 @@ public class NatRulePanel extends RulePanelBase
         if (e instanceof tea.set.ActionObjectEvent)
         {
           tea.set.ActionObjectEvent aoe = (tea.set.ActionObjectEvent )e;
-          Integer rowPos = (Integer )aoe.a();
+          Integer rowPos = (Integer )aoe.getObject();
           rulePanel.grid.selectRow(rowPos.intValue());
         }
         editSelectedRule();

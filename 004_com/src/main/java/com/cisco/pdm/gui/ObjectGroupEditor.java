@@ -563,7 +563,7 @@ public class ObjectGroupEditor {
       NetworkObjectNode entry = new NetworkObjectNode("", null,
                              new IpAddress(address), new SubnetMask(mask));
       // check if it exists in the current tree
-      entry = iface.findOrCreateRoute(entry, false);
+      entry = iface.addRoute2(entry, false);
       // simply take the reference from the current tree
       return entry;
    }

@@ -10,7 +10,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.TextField;
 
-import symantec.itools.c.b.d;
+import symantec.itools.widgets.shapes.Separator;
 
 /**
  * Panel for PAT pool mapping.
@@ -47,7 +47,7 @@ public class PatPoolPanel extends Panel {
     TextField rangeEndField = new TextField();
     Label ipAddressLabel = new Label(); // label of the range start address
 
-    d rangeSeparator = new d();
+    Separator rangeSeparator = new Separator();
     Label networkMaskLabel = new Label();
     TextField networkMaskField = new TextField();
 

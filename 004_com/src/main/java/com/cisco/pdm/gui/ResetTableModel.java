@@ -61,7 +61,7 @@ class ResetTableModel extends DMTableModel
                 o = item.isResetInbound() ? "Yes" : "No";
                 break;
             case COL_OUTBOUND_RESET:
-                o = item.isResetOutbound() ? "Yes" : "No";
+                o = item.isResetOutboundGlobal() ? "Yes" : "No";
                 break;
         }
         return o;

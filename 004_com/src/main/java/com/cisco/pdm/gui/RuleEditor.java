@@ -1295,7 +1295,7 @@ public class RuleEditor implements Labelled
 		{
 			//srcObj has to be a single host
 			boolean acrossing =
-				srcInterface.isOutboundTo(destInterface);
+				srcInterface.isMoreSecureThan(destInterface);
 
 			if (((NetworkObjectGroup)src).getSingleNode()
 				.checkTranslation(acrossing) != 0)
@@ -1379,7 +1379,7 @@ public class RuleEditor implements Labelled
 		// The interface's ACL for this direction is created and attached on first use.
 		if (trafficSelection == 1)
 		{
-			acl = srcInterface.getAccessList(1);
+			acl = srcInterface.getAccessControlAcl(1);
 			if (acl == null)
 			{
 				String aclName = FirewallConfig.buildAclName(
@@ -1388,7 +1388,7 @@ public class RuleEditor implements Labelled
 				acl = config.createAccessList(aclName, 1);
 				try
 				{
-					srcInterface.attachAccessList(acl, 1);
+					srcInterface.setAcl(acl, 1);
 				}
 				catch (CommandException ce)
 				{}
@@ -1396,7 +1396,7 @@ public class RuleEditor implements Labelled
 		}
 		else if (trafficSelection == 512)
 		{
-			acl = destInterface.getAccessList(512);
+			acl = destInterface.getAccessControlAcl(512);
 			if (acl == null)
 			{
 				String aclName = FirewallConfig.buildAclName(
@@ -1405,7 +1405,7 @@ public class RuleEditor implements Labelled
 				acl = config.createAccessList(aclName, 512);
 				try
 				{
-					destInterface.attachAccessList(acl, 512);
+					destInterface.setAcl(acl, 512);
 				}
 				catch (CommandException ce)
 				{}
@@ -1431,7 +1431,7 @@ public class RuleEditor implements Labelled
 
 				try
 				{
-					srcInterface.attachAccessList(acl, 16384);
+					srcInterface.setAcl(acl, 16384);
 				}
 				catch (CommandException ce)
 				{}
@@ -1944,7 +1944,7 @@ public class RuleEditor implements Labelled
 
 				try
 				{
-					srcInterface.attachAccessList(acl, aclType);
+					srcInterface.setAcl(acl, aclType);
 				}
 				catch (CommandException ce)
 				{}
@@ -2275,7 +2275,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}
 
-		if (!srcInterface.isOutboundTo(destInterface))
+		if (!srcInterface.isMoreSecureThan(destInterface))
 		{
 			PromptDialog.displayMessage(view, NON_OUTBOUND_FILTER_MESSAGE,
 				2);

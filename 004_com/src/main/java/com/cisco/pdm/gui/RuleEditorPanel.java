@@ -12,7 +12,7 @@ import java.awt.TextArea;
 import java.awt.TextField;
 
 import symantec.itools.widgets.BorderedPanel;
-import symantec.itools.c.b.d;
+import symantec.itools.widgets.shapes.Separator;
 
 /**
  * Rule editor with fixed positions. Several sub-panels share the same rectangle and are switched
@@ -50,11 +50,11 @@ public class RuleEditorPanel extends Panel {
     Panel javaPanel = new Panel();
     Label javaLabel = new Label();
     TextField javaStartPort = new TextField();
-    d javaPortSeparator = new d();
-    d activexPortSeparator = new d();
-    d httpPortSeparator = new d();
-    d httpsPortSeparator = new d();
-    d ftpPortSeparator = new d();
+    Separator javaPortSeparator = new Separator();
+    Separator activexPortSeparator = new Separator();
+    Separator httpPortSeparator = new Separator();
+    Separator httpsPortSeparator = new Separator();
+    Separator ftpPortSeparator = new Separator();
     TextField javaEndPort = new TextField();
 
     Panel httpPanel = new Panel();

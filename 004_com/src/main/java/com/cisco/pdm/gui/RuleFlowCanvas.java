@@ -132,7 +132,7 @@ public class RuleFlowCanvas extends Canvas {
                     ifc = ifList[i];
                     NetworkObjectNode key = new NetworkObjectNode("", ifc,
                                         IpAddress.parseAddress(address));
-                    network = ifc.findOrCreateRoute(key, false);
+                    network = ifc.addRoute2(key, false);
                     break;
                 }
             }

@@ -176,7 +176,7 @@ public class RuleGridAccessor {
             return errorValue;
         }
         nodeDest = new NetworkObjectNode("", srcIntf, addr, mask);
-        nodeDest = srcIntf.findOrCreateRoute(nodeDest, false);
+        nodeDest = srcIntf.addRoute2(nodeDest, false);
         if (nodeDest == null) {
             return errorValue;
         }

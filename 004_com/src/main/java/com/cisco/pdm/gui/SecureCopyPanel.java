@@ -14,7 +14,7 @@ public class SecureCopyPanel extends Panel {
             // This runs after layoutComponents, so the text containing the {0} placeholder set
             // there is the text that gets formatted.
             descriptionLabel.setText(
-                    FeatureFlags.formatMessage(descriptionLabel.Em())
+                    FeatureFlags.formatMessage(descriptionLabel.getText())
             );
         } catch (Exception e) {
             e.printStackTrace();

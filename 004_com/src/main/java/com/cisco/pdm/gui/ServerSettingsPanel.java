@@ -74,7 +74,7 @@ public class ServerSettingsPanel extends ChangeApplier
   }
 
  public void prepare() {
-    AutoUpdateConfig config = AppContext.getDevice().getReferences().getAutoUpdateConfig();
+    AutoUpdateConfig config = AppContext.getDevice().getReferences().getAutoUpdate();
     form.enableAutoUpdateBox.setState(config.hasUrl());
     form.verifyCertificateBox.setState(config.usesVerifiedHttps());
     form.protocolChoice.select(config.getScheme());
@@ -263,7 +263,7 @@ public class ServerSettingsPanel extends ChangeApplier
     String idStr = "";
     int configIdType = 0;
     String configIdStr = "";
-    AutoUpdateConfig prevConfig = AppContext.getDevice().getReferences().getAutoUpdateConfig();
+    AutoUpdateConfig prevConfig = AppContext.getDevice().getReferences().getAutoUpdate();
     // Maps the checked box to an id type: serial number 1, hostname 2, IP 3, MAC 4, user input 5.
     // It stays 0 when no device id is used. Only IP, MAC and user input carry a string.
     if (advancedForm.useDeviceIdCheckbox.getState()) {
@@ -341,7 +341,7 @@ public class ServerSettingsPanel extends ChangeApplier
    * only while auto update is enabled.
    */
   public void reset() {
-    AutoUpdateConfig config = AppContext.getDevice().getReferences().getAutoUpdateConfig();
+    AutoUpdateConfig config = AppContext.getDevice().getReferences().getAutoUpdate();
     config.setEnabled(!form.enableAutoUpdateBox.getState());
     if (form.enableAutoUpdateBox.getState()) {
       String user = form.userNameField.getText().trim(); 

@@ -15,7 +15,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-import symantec.itools.c.b.d;
+import symantec.itools.widgets.shapes.Separator;
 
 /**
  * One match row: an operator with value or range fields, or, in editable mode, a service group.
@@ -24,7 +24,7 @@ import symantec.itools.c.b.d;
 public class ServiceMatchPanel extends Panel implements ItemListener {
 	Choice operatorChoice = new Choice();
 	TextField valueField = new TextField();
-	d divider = new d();
+	Separator divider = new Separator();
 	TextField rangeEndField = new TextField();
 	TextField anyField = new TextField();
 	Button browseButton = new Button();

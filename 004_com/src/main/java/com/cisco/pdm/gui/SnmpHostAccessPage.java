@@ -101,7 +101,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 			panel.ipField.setText("");
 			// set default community string from device model
 			String community = 
-			    AppContext.getDevice().getReferences().getSnmpConfig().getDefaultCommunity();
+			    AppContext.getDevice().getReferences().getSnmp().getDefaultCommunity();
 			panel.communityField.setText(community);
 			panel.snmpVersionChoice.select("1");
 			panel.udpPortField.setText(Integer.toString(162));
@@ -163,7 +163,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		if (community.length() <= 0)
 		{
 			// an empty community is allowed only if a default is configured
-			community = AppContext.getDevice().getReferences().getSnmpConfig().getDefaultCommunity();
+			community = AppContext.getDevice().getReferences().getSnmp().getDefaultCommunity();
 			if (community.length() <= 0)
 			{
 				// no default community is configured, verify that empty community is ok
@@ -195,7 +195,7 @@ public class SnmpHostAccessPage implements Labelled,ItemListener
 		entry = new SnmpHost(host, address, community, version, panel.pollCheckbox.getState(),
 		                     panel.trapCheckbox.getState(), port);
 		// check uniqueness of both NEW and EXISTING mode entries.
-		if(AppContext.getDevice().getReferences().getSnmpConfig().hasDuplicateHost(entry)) {
+		if(AppContext.getDevice().getReferences().getSnmp().hasDuplicateHost(entry)) {
 		    // In edit mode a match with the same object key as the original is the entry itself
 		    // and is allowed. In new mode any match is rejected.
 		    if((mode == MODE_EXISTING && !originalEntry.getObjectKey().equals(entry.getObjectKey()) )

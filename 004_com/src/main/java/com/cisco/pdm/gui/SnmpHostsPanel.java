@@ -104,7 +104,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     public void reset() 
     {
-        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
         String community = panel.communityField.getValue();
         // Must run before setCommunity below, which makes the stored community non-empty. Changing
         // a community that is already set never rewrites host entries.
@@ -152,7 +152,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     public void prepare() 
     {
-        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
 
         panel.communityField.setText( snmpConfig.getCommunity() );
         panel.contactField.setText( snmpConfig.getContact() );
@@ -316,7 +316,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void addEntry(ActionEvent e) 
     {
-        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
         SnmpHost    host = null;
         SnmpHostAccessPage  dialog;
         // The row count is taken before the dialog and used as the new row's index, so the host is
@@ -351,7 +351,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void editEntry( ActionEvent e ) 
     {
-        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
         SnmpHostAccessPage dialog = null;
         SnmpHost host = null;
 
@@ -391,7 +391,7 @@ public class SnmpHostsPanel extends ChangeApplier
     */
     void deleteEntry(ActionEvent e) 
     {
-        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmpConfig();
+        SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
         SnmpHost host = null;
         int row = panel.stationList.getSelectedRow();
 

@@ -35,7 +35,7 @@ public class SshAccessPanel extends Panel
 			// Layout must run first or there is nothing to format.
 			descriptionLabel.setText(
 					FeatureFlags.formatMessage(
-								descriptionLabel.Em()));
+								descriptionLabel.getText()));
 		}
 		catch (Exception ex) {
 			// If layout throws, the description is left unformatted.

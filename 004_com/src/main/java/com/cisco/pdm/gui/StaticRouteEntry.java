@@ -339,7 +339,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	}
 	//add the route to the interface named by the selected item and to the routing table
         Interface intf = device.findInterfaceByNameliteral(selectedItem);
-	NetworkObjectNode source = intf.createRoute
+	NetworkObjectNode source = intf.addRoute
 	    (new NetworkObjectNode("",intf,IpAddress,mask));
 	// The tunnel flag is set only for the default route, and always with metric 255.
 	if (isDefaultRoute && isTunneled) { //tunneled gw

@@ -96,7 +96,7 @@ public class SyslogServerPanel
 		int j = 0;
 		LoggingHost h = null;
 		LoggingQueueConfig config =
-			AppContext.getDevice().getReferences().getQueueConfig();
+			AppContext.getDevice().getReferences().getLoggingQueue();
 		view.serverTable.clearTable();
 		// fill table with initial values
 		for(en = config.valueEnumerator(); en.hasMoreElements(); i++)
@@ -193,19 +193,19 @@ public class SyslogServerPanel
 		AppContext
 			.getDevice()
 			.getReferences()
-			.getQueueConfig()
+			.getLoggingQueue()
 			.setQueueSize(
 			size);
 		AppContext
 			.getDevice()
 			.getReferences()
-			.getQueueConfig()
+			.getLoggingQueue()
 			.setPermitHostdown(
 			view.allowTrafficCheckbox.getState());
 		AppContext
 			.getDevice()
 			.getReferences()
-			.getQueueConfig()
+			.getLoggingQueue()
 			.setDenyConnQueueFull(
 			view.denyOnFullCheckbox.getState());
 		return;
@@ -282,7 +282,7 @@ public class SyslogServerPanel
 			AppContext
 				.getDevice()
 				.getReferences()
-				.getQueueConfig()
+				.getLoggingQueue()
 				.setRuleObject(
 				host);
 			view.serverTable.removeRow(index);
@@ -407,7 +407,7 @@ public class SyslogServerPanel
 		AppContext
 			.getDevice()
 			.getReferences()
-			.getQueueConfig()
+			.getLoggingQueue()
 			.addRule(
 			host);
 		view.serverTable.insertRowSelect(index, true);
@@ -426,7 +426,7 @@ public class SyslogServerPanel
 		index = view.serverTable.getSelectedRow();
 		host = editorDialog.getHost();
 		LoggingQueueConfig config =
-			AppContext.getDevice().getReferences().getQueueConfig();
+			AppContext.getDevice().getReferences().getLoggingQueue();
 		if(editorDialog.getResult() == 1)
 		{
 			// edit mode: replace the selected host

@@ -32,7 +32,7 @@ class TcpResetPanel implements Labelled {
 		original = (Interface)config.clone();
 		this.config = config;
 		form.denyInboundBox.setSelected(original.isResetInbound());
-		form.denyOutboundBox.setSelected(original.isResetOutbound());
+		form.denyOutboundBox.setSelected(original.isResetOutboundGlobal());
 	}
 
 	public Component getComponent() {

@@ -61,7 +61,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         String m = "";
         int i = 0;
         int num = 0;
-        TelnetTimeout timeout = AppContext.getDevice().getReferences().getTelnetSettings();
+        TelnetTimeout timeout = AppContext.getDevice().getReferences().getInterfaces();
         panel.timeoutField.setText(Integer.toString(timeout.getTimeout()));
         panel.hostList.setRowCount(0);
         for (Enumeration e = timeout.getHosts();
@@ -97,7 +97,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         if (active == null) {
             return;
         }
-        AppContext.getDevice().getReferences().getTelnetSettings().removeHost(active);
+        AppContext.getDevice().getReferences().getInterfaces().removeHost(active);
         panel.hostList.removeRow(row);
         if (panel.hostList.getRowCount() > 0) {
             if (row + 1 > panel.hostList.getRowCount()) {
@@ -114,7 +114,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
      * does not depend on the order in the settings.
      */
     protected void insertRow(int insertIndex, StaticRoute st) {
-        AppContext.getDevice().getReferences().getTelnetSettings().addHost(st);
+        AppContext.getDevice().getReferences().getInterfaces().addHost(st);
         panel.hostList.addRowAt(insertIndex, true);
         addRow(insertIndex, st);
     }
@@ -127,7 +127,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         int j = 0;
         int sourceRow = panel.hostList.getSelectedRow();
         StaticRoute add = editDialog.takePending();
-        TelnetTimeout timeout = AppContext.getDevice().getReferences().getTelnetSettings();
+        TelnetTimeout timeout = AppContext.getDevice().getReferences().getInterfaces();
         if (editDialog.getMode() == 1) {
             timeout.removeHost((StaticRoute)panel.hostList.getRowData(sourceRow, COLUMN_INTERFACE));
             panel.hostList.removeRow(sourceRow);
@@ -198,7 +198,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
      */
     public void reset() {
         int timeout = Integer.parseInt(panel.timeoutField.getText());
-        AppContext.getDevice().getReferences().getTelnetSettings().setTimeout(timeout);
+        AppContext.getDevice().getReferences().getInterfaces().setTimeout(timeout);
         return;
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui;
 
-import com.cisco.dmcommon.gui.widgets.HelpButton;
+import com.cisco.ui.widgets.HelpButton;
 
 /**
  * Adds nothing to HelpButton; the title and help topic id are passed straight through.

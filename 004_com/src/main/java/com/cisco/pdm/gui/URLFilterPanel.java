@@ -94,7 +94,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
     public void prepare() {
 
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilter();
         int rowcount = 0;
         int i = 0;
 
@@ -176,7 +176,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public boolean isBusy() {
         int genport = Integer.parseInt(panel.portField.getText());
         int rowcount = panel.serverTable.getRowCount();
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
         // A non-zero result from UrlFilterConfig.parsePort means the text is not a port in
         // 1..65535.
@@ -195,7 +195,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             switch (option) {
                 case 1:
-                    AppContext.getDevice().getReferences().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+                    AppContext.getDevice().getReferences().getUrlFilter().setPort(Integer.parseInt(panel.portField.getText()));
                     break;
 
                 default:
@@ -210,7 +210,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
             // With no rows the new port is still stored, and Apply is turned off because there is
             // no server to apply it to yet.
-            AppContext.getDevice().getReferences().getUrlFilterConfig().setPort(Integer.parseInt(panel.portField.getText()));
+            AppContext.getDevice().getReferences().getUrlFilter().setPort(Integer.parseInt(panel.portField.getText()));
             getApplyButton().setEnabled(false);
             return (false);
         }
@@ -243,7 +243,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onEditClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
         // The first server cannot be edited while filter rules exist. Otherwise an edit needs a
         // selected row that holds a server object.
@@ -257,7 +257,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     }
 
     private void onInsertBeforeClicked(ActionEvent evt) {
-        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig urlConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
         // A server cannot be placed ahead of the first one while filter rules exist, because that
         // would change which server is first.
@@ -298,7 +298,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void itemStateChanged(java.awt.event.ItemEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig urlFilterConfig = AppContext.getDevice().getReferences().getUrlFilter();
 
         // The port field is only reset without asking when there is nothing to drop, meaning no
         // config entries or no table rows.
@@ -336,7 +336,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            AppContext.getDevice().getReferences().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
                             break;
 
@@ -387,7 +387,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
                             getApplyButton().setEnabled(true);
-                            AppContext.getDevice().getReferences().getUrlFilterConfig().clearEntries();
+                            AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
                             break;
 
@@ -416,7 +416,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void textValueChanged(java.awt.event.TextEvent evt) {
         Object source = evt.getSource();
 
-        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig pdmb = (UrlFilterConfig) AppContext.getDevice().getReferences().getUrlFilter();
 
         if (source == panel.portField) {
             // Only a value that differs from the stored port matters. When filter rules exist the
@@ -535,7 +535,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         int index = 0;
         UrlServer newEntry = null;
         UrlServer origEntry = null;
-        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilter();
 
         if (paramsDialog.getMode() == MODE_EDIT) {
             // MODE_EDIT, replacing original entry.
@@ -710,7 +710,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
     public void removeServer() {
         int index = panel.serverTable.getSelectedRow();
         UrlServer entryToDel = null;
-        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilterConfig();
+        UrlFilterConfig pdmb = AppContext.getDevice().getReferences().getUrlFilter();
 
         // get the selected server entry.
         if (index >= 0) {
@@ -731,9 +731,9 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 return;
             } else {
                 if (!pdmb.isFeatureEnabled()
-                        && (AppContext.getDevice().getReferences().getUrlFilterConfig().isBlockEnabled()
-                        || AppContext.getDevice().getReferences().getUrlFilterConfig().isMempoolEnabled())) {
-                    String message = AppContext.getDevice().getReferences().getUrlFilterConfig().isBlockEnabled()
+                        && (AppContext.getDevice().getReferences().getUrlFilter().isBlockEnabled()
+                        || AppContext.getDevice().getReferences().getUrlFilter().isMempoolEnabled())) {
+                    String message = AppContext.getDevice().getReferences().getUrlFilter().isBlockEnabled()
                             ? "URL Buffering is enabled.Please disable this feature before removing the last URL server."
                             : "The Long URL feature is enabled.Please disable this feature before removing the last URL server.";
                     PromptDialog.displayMessage(panel, message,

@@ -139,7 +139,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
                 // A null result means the interface has no matching route. The member is then
                 // added to that interface and recorded as an "Add" change. Otherwise the reference
                 // is repointed to the existing node, so no duplicate route is created.
-                NetworkObjectNode existingNode = iface.findOrCreateRoute(member, false);
+                NetworkObjectNode existingNode = iface.addRoute2(member, false);
                 if (existingNode == null) { // non-existing
                     member.setOwner(iface);
                     iface.addRoute(member);

@@ -73,7 +73,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             }
 
             // see if we are inbound
-            inbound = srcOwner.isSameSecurity(dstOwner);
+            inbound = srcOwner.isSameSecurityLevel(dstOwner);
         }
         else {
             inbound = false;
@@ -307,7 +307,7 @@ public class AAARule extends Rule implements ObjectUsageFinder{
                 }
             } else {
                 Interface rc = ((AAAHolder) getRuleContainer()).getOwner();
-                if ( (rc == tree) || (isInbound() != (rc).isSameSecurity(tree)) ){
+                if ( (rc == tree) || (isInbound() != (rc).isSameSecurityLevel(tree)) ){
                     return false;
                 }
             }

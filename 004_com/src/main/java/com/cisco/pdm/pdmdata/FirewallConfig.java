@@ -613,15 +613,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return false;
     }
-    if (sameSecurityInterInterface && srcIface.isSameSecurity(dstIface) && !dstIface.isSameInterface(srcIface))
+    if (sameSecurityInterInterface && srcIface.isSameSecurityLevel(dstIface) && !dstIface.isSameNameAs(srcIface))
     {
       return true;
     }
-    if (dstIface.isSameInterface(srcIface) && getReferences().getSameSecurityOptions().isIntraInterfacePermitted())
+    if (dstIface.isSameNameAs(srcIface) && getReferences().getSameSecurityOptions().isIntraInterfacePermitted())
     {
       return true;
     }
-    if (!natControlEnabled && !dstIface.isSameInterface(srcIface))
+    if (!natControlEnabled && !dstIface.isSameNameAs(srcIface))
     {
       return true;
     }
@@ -1480,7 +1480,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     for (int i = 0; i < interfaceCount; i++)
     {
-      NetworkObjectNode rule1 = interfaces[i].findOrCreateRoute(referenceRule, false);
+      NetworkObjectNode rule1 = interfaces[i].addRoute2(referenceRule, false);
       if (rule1 != null)
       {
         return rule1;
@@ -1532,12 +1532,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (i = 0; i < activeInterfaces.length; i++)
     {
       Interface iface = activeInterfaces[i];
-      NetworkObjectNode match = iface.findOrCreateRoute(referenceRule, isRouting);
+      NetworkObjectNode match = iface.addRoute2(referenceRule, isRouting);
       if (match != null)
       {
         return match;
       }
-      match = iface.findClosestRoute(referenceRule);
+      match = iface.findRouteGroup(referenceRule);
       if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
       {
         defBrokenLink = match;
@@ -1595,7 +1595,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         // The walk stops at the first interface that is not less secure than the source. It
         // continues past a different interface of equal security when same-security traffic is on,
         // and past the source itself when intra-interface traffic is permitted.
-        if (!isNatControlOn() || !iface.isSameSecurity(sourceInterface) || iface.equals(sourceInterface))
+        if (!isNatControlOn() || !iface.isSameSecurityLevel(sourceInterface) || iface.equals(sourceInterface))
         {
           if (!iface.equals(sourceInterface) || !getReferences().getSameSecurityOptions().isIntraInterfacePermitted())
           {
@@ -1605,7 +1605,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       fallbackIface = iface;
       findCount++;
-      NetworkObjectNode match = iface.findOrCreateRoute(referenceRule, isRouting);
+      NetworkObjectNode match = iface.addRoute2(referenceRule, isRouting);
       if (match != null)
       {
         return match;
@@ -1615,7 +1615,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       match = findRouteForNode(referenceRule);
       if (match == null)
       {
-        match = iface.findClosestRoute(referenceRule);
+        match = iface.findRouteGroup(referenceRule);
       }
       if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
       {
@@ -1671,17 +1671,17 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     int findCount = 0;
     Interface fallbackIface = null;
 
-    for (i = 0; i < activeInterfaces.length && activeInterfaces[i].isOutboundTo(sourceInterface); i++)
+    for (i = 0; i < activeInterfaces.length && activeInterfaces[i].isMoreSecureThan(sourceInterface); i++)
     {
       findCount++;
       Interface iface = activeInterfaces[i];
       fallbackIface = iface;
-      NetworkObjectNode match = iface.findOrCreateRoute(referenceRule, isRouting);
+      NetworkObjectNode match = iface.addRoute2(referenceRule, isRouting);
       if (match != null)
       {
         return match;
       }
-      match = iface.findClosestRoute(referenceRule);
+      match = iface.findRouteGroup(referenceRule);
       if (defBrokenLink == null || match.isPreferredOver(defBrokenLink))
       {
         defBrokenLink = match;
@@ -1759,14 +1759,14 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       for (int i = 0; i < activeInterfaces.length; i++)
       {
         fallbackIface = activeInterfaces[i];
-        if (fallbackIface != sourceInterface && (!sourceInterface.isSameSecurity(fallbackIface) || isNatControlOn()))
+        if (fallbackIface != sourceInterface && (!sourceInterface.isSameSecurityLevel(fallbackIface) || isNatControlOn()))
         {
-          NetworkObjectNode match = fallbackIface.findOrCreateRoute(srcRule, multicast);
+          NetworkObjectNode match = fallbackIface.addRoute2(srcRule, multicast);
           if (match != null)
           {
             return match;
           }
-          NetworkObjectNode closest = fallbackIface.findClosestRoute(srcRule);
+          NetworkObjectNode closest = fallbackIface.findRouteGroup(srcRule);
           if (defBrokenLink == null || closest.isPreferredOver(defBrokenLink))
           {
             defBrokenLink = closest;
@@ -1785,7 +1785,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         if (activeInterfaces.length == 1)
         {
-          return fallbackIface.createRoute(srcRule);
+          return fallbackIface.addRoute(srcRule);
         }
         NetworkObjectNode fallback = new NetworkObjectNode(srcRule.getName(),
           fallbackIface, srcRule.getSourceAddress(),
@@ -1837,12 +1837,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         {
           cand.getSrcRule();
         }
-        NetworkObjectNode src = owner.findOrCreateRoute(srcRule, true);
+        NetworkObjectNode src = owner.addRoute2(srcRule, true);
         if (src != null)
         {
           return src;
         }
-        src = owner.findClosestRoute(srcRule);
+        src = owner.findRouteGroup(srcRule);
         if (result == null || src.getRuleKey().isLongerThan(result))
         {
           result = src.getRuleKey();
@@ -1851,7 +1851,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       if (multicast && !result.isZero())
       {
-        return resultInterface.createRoute(srcRule);
+        return resultInterface.addRoute(srcRule);
       }
     }
     NetworkObjectNode refNatRule1 = null;
@@ -2065,7 +2065,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     // source interface is at level 100. Because && binds tighter than ||, the two conditions are
     // evaluated separately.
     NetworkObjectNode check = findRouteWithSecurity(srcRule, sourceInterface, direction != null
-      && direction || !sourceInterface.getFirewall().isNatControlOn()
+      && direction || !sourceInterface.getParentNode().isNatControlOn()
       && sourceInterface.getSecurityLevel() == 100,
       multicast);
     if (check != null && !check.isDeniedInbound(refRule, dstproto, dstport, srcport)
@@ -2090,7 +2090,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         // last, false always the first.
         if (direction == null)
         {
-          if (sourceInterface.isOutboundTo(lastIface))
+          if (sourceInterface.isMoreSecureThan(lastIface))
           {
             targetIface = lastIface;
           }
@@ -2150,7 +2150,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       int oa = cRule.getNetworkAddress().toInt();
       int sa = srcRule.getRuleKey().toInt();
       IpAddress ca = new IpAddress(oa & sa);
-      return cRule.getOwner().createRoute(
+      return cRule.getOwner().addRoute(
         new NetworkObjectNode("", cRule.getOwner(), ca,
           srcRule.getRuleKey()));
     }
@@ -2161,13 +2161,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       Interface ifc = activeInterfaces[i];
       if (ifc != sourceInterface && canUseInterfacePair(sourceInterface, ifc, srcRule))
       {
-        NetworkObjectNode ro = ifc.findOrCreateRoute(srcRule, true);
+        NetworkObjectNode ro = ifc.addRoute2(srcRule, true);
         if (ro != null)
         {
           lookupResult = 1;
           return ro;
         }
-        NetworkObjectNode closest = ifc.findClosestRoute(srcRule);
+        NetworkObjectNode closest = ifc.findRouteGroup(srcRule);
         if (best == null || closest.getRuleKey().isLongerThan(best))
         {
           best = closest.getRuleKey();
@@ -2180,7 +2180,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     if (multicast && best != null && !best.isZero())
     {
       lookupResult = 1;
-      return bestIface.createRoute(srcRule);
+      return bestIface.addRoute(srcRule);
     }
     return null;
   }
@@ -2202,7 +2202,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     ServiceSpec proto, ServiceSpec origPort,
     boolean final_fw)
   {
-    boolean sameSource = origRule.getOwner().isOutboundTo(dstRule.getOwner());
+    boolean sameSource = origRule.getOwner().isMoreSecureThan(dstRule.getOwner());
     if (contextMode == TRANSPARENT_MODE)
     {
       return 1;
@@ -2254,7 +2254,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       return 0;
     }
-    if (!source.equals(target) && source.isSameSecurity(target)
+    if (!source.equals(target) && source.isSameSecurityLevel(target)
       && !sameSecurityInterInterface)
     {
       return 0;
@@ -2398,11 +2398,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < activeInterfaces.length; i++)
     {
       Interface iface = activeInterfaces[i];
-      if (iface.isSameSecurity(dstIface))
+      if (iface.isSameSecurityLevel(dstIface))
       {
         continue;
       }
-      boolean preferred = iface.isOutboundTo(dstIface);
+      boolean preferred = iface.isMoreSecureThan(dstIface);
       if (bothWays != null && bothWays.booleanValue() == preferred)
       {
         continue;
@@ -2417,11 +2417,11 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < activeInterfaces.length; i++)
     {
       Interface iface = activeInterfaces[i];
-      if (iface.isSameSecurity(dstIface))
+      if (iface.isSameSecurityLevel(dstIface))
       {
         continue;
       }
-      boolean preferred = iface.isOutboundTo(dstIface);
+      boolean preferred = iface.isMoreSecureThan(dstIface);
       if (bothWays != null && bothWays.booleanValue() == preferred)
       {
         continue;
@@ -2450,7 +2450,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   public AccessControlRule getAccessRule(NetworkObjectNode srcRule, NetworkObjectNode dstRule)
   {
     Interface sourceIface = srcRule.getOwner();
-    boolean preferred = sourceIface.isOutboundTo(dstRule.getOwner());
+    boolean preferred = sourceIface.isMoreSecureThan(dstRule.getOwner());
     return sourceIface.findAccessRule(srcRule.getSourceAddress(), srcRule.getRuleKey(), dstRule
       .getSourceAddress(), dstRule.getRuleKey(), preferred);
   }
@@ -2461,13 +2461,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       Interface iface = activeInterfaces[i];
 
-      AccessControlList acl1 = iface.getAccessList(32, null);
+      AccessControlList acl1 = iface.getAclByType(32, null);
       if (acl1 != null)
       {
         v.addElement(acl1.getName());
       }
 
-      AccessControlList acl2 = iface.getAccessList(64, null);
+      AccessControlList acl2 = iface.getAclByType(64, null);
       if (acl2 != null)
       {
         v.addElement(acl2.getName());
@@ -2649,13 +2649,13 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         System.out.println(iface.toString());
         iface.staticRoutes.print();
-        if (iface.getFilterAccessList(1) != null)
+        if (iface.getAccessControlAcl(1) != null)
         {
-          iface.getFilterAccessList(1).printRules();
+          iface.getAccessControlAcl(1).printRules();
         }
-        if (iface.getFilterAccessList(512) != null)
+        if (iface.getAccessControlAcl(512) != null)
         {
-          iface.getFilterAccessList(512).printRules();
+          iface.getAccessControlAcl(512).printRules();
         }
       }
     }
@@ -2855,22 +2855,22 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < activeInterfaces.length; i++)
     {
       Interface iface = activeInterfaces[i];
-      AccessControlList acl1 = iface.getAccessGroup(1);
+      AccessControlList acl1 = iface.getAccessControlAcl(1);
       if (acl1 != null)
       {
         acl1.addDeferredCommands(deferred, acl1.generateCommands(v));
       }
-      AccessControlList acl2 = iface.getAccessGroup(512);
+      AccessControlList acl2 = iface.getAccessControlAcl(512);
       if (acl2 != null)
       {
         acl2.addDeferredCommands(deferred, acl2.generateCommands(v));
       }
-      AccessControlList acl3 = iface.getFilterAccessList(1);
+      AccessControlList acl3 = iface.getAccessControlAcl(1);
       if (acl3 != null)
       {
         acl3.addDeferredCommands(deferred, acl3.generateCommands(v));
       }
-      AccessControlList acl4 = iface.getFilterAccessList(512);
+      AccessControlList acl4 = iface.getAccessControlAcl(512);
       if (acl4 != null)
       {
         acl4.addDeferredCommands(deferred, acl4.generateCommands(v));
@@ -2959,12 +2959,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       Interface iface = activeInterfaces[i];
       iface.getNatPolicy().generateCommands(v);
-      AccessControlList acl1 = iface.getAccessList(32, null);
+      AccessControlList acl1 = iface.getAclByType(32, null);
       if (acl1 != null)
       {
         acl1.addDeferredCommands(deferred, acl1.generateCommands(v));
       }
-      AccessControlList acl2 = iface.getAccessList(64, null);
+      AccessControlList acl2 = iface.getAclByType(64, null);
       if (acl2 != null)
       {
         acl2.addDeferredCommands(deferred, acl2.generateCommands(v));
@@ -3096,7 +3096,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < interfaces.length; i++)
     {
       Interface intf = interfaces[i];
-      if (intf != null && !intf.isSameSecurity(iface))
+      if (intf != null && !intf.isSameSecurityLevel(iface))
       {
         intf.getNatPolicy().addPool(pool, iface);
       }
@@ -3112,7 +3112,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     for (int i = 0; i < interfaces.length; i++)
     {
       Interface intf = interfaces[i];
-      if (intf != null && !intf.isSameInterface(iface))
+      if (intf != null && !intf.isSameNameAs(iface))
       {
         intf.getNatPolicy().removePool(pool, iface);
       }
@@ -5201,7 +5201,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     {
       for (int i = 0; i < activeInterfaces.length; i++)
       {
-        if (iface.isSameSecurity(activeInterfaces[i]))
+        if (iface.isSameSecurityLevel(activeInterfaces[i]))
         {
           sameSecurityPeer = true;
           break;

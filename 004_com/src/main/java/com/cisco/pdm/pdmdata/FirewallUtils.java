@@ -2317,7 +2317,7 @@ public class FirewallUtils {
 		// A group member is represented by its first entry. Ports and protocol are passed as 0
 		// when the address is resolved.
 		matchingInterface = parentOG.getTree();
-		rule = matchingInterface.findOrCreateRoute(rule, false);
+		rule = matchingInterface.addRoute2(rule, false);
 
 		if (rule == null) {
 			return null;

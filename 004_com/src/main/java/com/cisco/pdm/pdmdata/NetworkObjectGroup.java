@@ -915,7 +915,7 @@ public class NetworkObjectGroup extends NamedEntry
         {
             // Looks the master group up again by name in the current configuration. refCount is
             // not adjusted here.
-            this.masterGroup = tree.getFirewallConfig().findNatRule(masterGroup.getObjectName2());
+            this.masterGroup = tree.getParentNode().findNatRule(masterGroup.getObjectName2());
         }
     }
 

@@ -235,7 +235,7 @@ public class NetworkObjectNode extends ValidatorBase
      * Returns the parent configuration of the node - null if the node has no owner
      **/
     public FirewallConfig getParentNode() {
-	return owner != null ? owner.getFirewallConfig() : null;
+	return owner != null ? owner.getParentNode() : null;
     }
 
     /**
@@ -714,7 +714,7 @@ public class NetworkObjectNode extends ValidatorBase
 	if ( lastTranslation != null )
 	    return new IpAddress( lastTranslation.getAddress().getIntValue() |
 			  (address.getIntValue() - lastTranslation.getEnvironment().getDestinationAddress().getIntValue()) );
-	else if ( owner.isSameSecurity(iface) ) {
+	else if ( owner.isSameSecurityLevel(iface) ) {
 	    // With no translation and equal security, the effective port decides. -1 (no translation
 	    // on this node or any ancestor) passes the untranslated address, and so does a positive
 	    // port with no NAT rule on the target interface. A port of 0, or a positive port that has
@@ -738,7 +738,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// A target without an owner interface involves no crossing, so the address is returned as is.
 	if ( iface == null )
 	    return address;
-	FirewallConfig fw = iface.getFirewallConfig();
+	FirewallConfig fw = iface.getParentNode();
 
 	Rule staticRule = null;
 	int originalPort = 0;
@@ -769,7 +769,7 @@ public class NetworkObjectNode extends ValidatorBase
 	if ( lastTranslation != null )
 	    return new IpAddress( lastTranslation.getAddress().getIntValue() |
 			  (address.getIntValue() - lastTranslation.getEnvironment().getDestinationAddress().getIntValue()) );
-	else if ( owner.isSameSecurity(iface) ) {
+	else if ( owner.isSameSecurityLevel(iface) ) {
 	    int port = getEffectivePort(false);
 	    // Even when the address would pass untranslated, a matching access rule on the owner's
 	    // interface turns the result into null.
@@ -1444,7 +1444,7 @@ public class NetworkObjectNode extends ValidatorBase
 		Interface[] consideringInterfaces = getParentNode().copyInterfaces();
 		for ( int ii = 0; ii < consideringInterfaces.length; ii++ ) {
 			Interface iface = consideringInterfaces[ii];
-			if ( iface.isSameSecurity( this.owner ) )
+			if ( iface.isSameSecurityLevel( this.owner ) )
 				markTranslationsForInterface( iface );
 		}
 	}
@@ -1453,7 +1453,7 @@ public class NetworkObjectNode extends ValidatorBase
 	FirewallConfig parent = getParentNode();
 	// The ARP dependency is recorded before the translations are removed, because translateSource
 	// needs them to tell whether the object reaches that interface.
-	if ( iface.isSameSecurity( this.owner ) && translateSource(iface,0,0) != null )
+	if ( iface.isSameSecurityLevel( this.owner ) && translateSource(iface,0,0) != null )
 	    owner.getArpConfig().addDependency(this,iface.routeHolder.getRouteList() );
 	// Removing while walking works because removeTranslation leaves the removed entry's linked
 	// pointer intact, so ii.linked still leads on through the chain.
@@ -1497,7 +1497,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    // Interfaces at the owner's own security level are skipped entirely.
 	    if ( iface.isSameSecurityLevel(owner) )
 			continue;
-		if ( iface.isSameSecurity( owner ) && port >= 0 )
+		if ( iface.isSameSecurityLevel( owner ) && port >= 0 )
 			owner.getArpConfig().addDependency(this,iface.routeHolder.getRouteList() );
 		if ( !skipUpdate )
 			removeTranslationsForInterface(iface);
@@ -1523,7 +1523,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// Nothing is removed for nodes that are disabled, ownerless, symmetric, discovered, interface
 	// aliases or committed. Nothing is removed either when the owner yields no route for the node.
 	if ( !isEnabled() || getOwner() ==  null || isSymmetric() || isDiscovered() || hasFlag(NetworkObjectNode.FLAG_INTERFACE) ||
-	    isCommitted() || owner.findOrCreateRoute( this, false ) == null )
+	    isCommitted() || owner.addRoute2( this, false ) == null )
 	    return;
 	if ( !canDelete( newTranslation ) )
 	    return;
@@ -1734,7 +1734,7 @@ public class NetworkObjectNode extends ValidatorBase
             return 0;
         else if ( !owner.equals(owner) && owner.isSameSecurityLevel(trialIf) && !natControlOn )
             return 0;
-        else if (owner.getFirewallConfig().getContextMode() == FirewallConfig.TRANSPARENT_MODE)
+        else if (owner.getParentNode().getContextMode() == FirewallConfig.TRANSPARENT_MODE)
             return 1;
         // A resolvable translation toward the trial reports 1280, and a matching access rule
         // reports 768.
@@ -1755,9 +1755,9 @@ public class NetworkObjectNode extends ValidatorBase
 					return 0;
 				return 1;
 			}
-			if ( owner.isSameSecurity(trialIf) )
+			if ( owner.isSameSecurityLevel(trialIf) )
 				return 1;
-			if ( owner.getFirewallConfig().isRoutedBetween( owner, trialIf, trial ) )
+			if ( owner.getParentNode().isRoutedBetween( owner, trialIf, trial ) )
 				return 1;
 			// Children are consulted only when asked, and the first non-zero child code is
 			// returned.
@@ -1848,7 +1848,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// Never matches an interface at the owner's own security level. Otherwise equal security, or
 	// any translation toward the interface, is enough.
 	return !owner.isSameSecurityLevel(iface) &&
-		( owner.isSameSecurity(iface) || translateSource(iface, protocol, status) != null );
+		( owner.isSameSecurityLevel(iface) || translateSource(iface, protocol, status) != null );
     }
 
     /**
@@ -1944,11 +1944,11 @@ public class NetworkObjectNode extends ValidatorBase
      * Indicates whether any interface has a rule or a translation for this object
      **/
     private boolean hasRulesOnInterfaces() {
-	Interface[] interfaces = owner.getFirewallConfig().getInterfacesArray();
+	Interface[] interfaces = owner.getParentNode().getInterfacesArray();
 	for ( int ii = 0; ii < interfaces.length; ii++ ) {
 	    Interface iface = interfaces[ii];
 	    // See if a rule fits on either interface
-	    if ( iface.getFirewallConfig().getAclList().hasRuleForInterface(this,iface) )
+	    if ( iface.getParentNode().getAclList().hasRuleForInterface(this,iface) )
 		return true;
 	    else if ( translations[bucketIndex(iface)] != null )
 		return true;

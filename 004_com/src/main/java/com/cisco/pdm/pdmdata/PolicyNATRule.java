@@ -32,7 +32,7 @@ public class PolicyNATRule extends AccessControlRule {
         if(null != policy) {
             type = STATIC_TYPE; return;
         }
-        policy = getSrcOwner().findAccessRule(((AccessControlList)getRuleContainer()).getName());
+        policy = getSrcOwner().findAccessRuleByName(((AccessControlList)getRuleContainer()).getName());
         if(null != policy) {
             type = DYNAMIC_TYPE; return;
         }
@@ -90,7 +90,7 @@ public class PolicyNATRule extends AccessControlRule {
             if(p == null || p == policy) throw new IllegalArgumentException();
             policy = p;
         } else if(null != policy) {
-            final DynamicPolicyNAT d = getSrcOwner().findAccessRule(((AccessControlList)getRuleContainer()).getName());
+            final DynamicPolicyNAT d = getSrcOwner().findAccessRuleByName(((AccessControlList)getRuleContainer()).getName());
             if(d == null || d == policy) throw new IllegalArgumentException();
             policy = d;
         }

@@ -131,7 +131,7 @@ public class Route extends ValidatorBase
         if (ifName == null)
             throw new IllegalArgumentException();
 
-        route = intf.findOrCreateRoute(route, false);
+        route = intf.addRoute2(route, false);
         if (route == null)
             throw new IllegalArgumentException();
     }

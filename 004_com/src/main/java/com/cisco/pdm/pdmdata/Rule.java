@@ -1049,8 +1049,8 @@ public abstract class Rule extends ValidatorBase {
 
             // The new owner is asked only when the old owner also knows the node. A node the old
             // owner does not know is cloned instead and handed to the new interface.
-            if (obj0.findOrCreateRoute(st, false) != null) {
-                st2 = obj1.findOrCreateRoute(st, false);
+            if (obj0.addRoute2(st, false) != null) {
+                st2 = obj1.addRoute2(st, false);
             }
             else {
                 // not known to the old owner: copy it over to the new one

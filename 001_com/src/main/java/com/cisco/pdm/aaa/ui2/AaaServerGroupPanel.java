@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.model.ChildList;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.common.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.config.widgets.table.ActionButtonSet;
 import com.cisco.pdm.config.widgets.table.EditableItem;
 import com.cisco.pdm.config.widgets.table.MoveableTablePane;

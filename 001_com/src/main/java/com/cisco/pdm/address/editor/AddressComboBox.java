@@ -18,7 +18,7 @@ import java.awt.Dimension;
 
 import javax.swing.JDialog;
 
-public final class AddressComboBox extends DialogComboBox {
+public class AddressComboBox extends DialogComboBox {
    private ManagerApplet address;
 
    private final FirewallConfig context;

@@ -3,7 +3,7 @@ package com.cisco.pdm.cluster.monitor;
 import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.gui.shared.DialogFactory;
+import com.cisco.gui.swing.dialog.DialogFactory;
 import com.cisco.pdm.resources.Images;
 import com.jidesoft.swing.JideButton;
 

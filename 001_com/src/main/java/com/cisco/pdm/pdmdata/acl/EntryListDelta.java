@@ -19,7 +19,7 @@ public class EntryListDelta extends CryptoMapList {
     public void generateDelta(ConfigObject obj, Stack deferred, Vector scripts) {
         // Nothing to emit when the new list is empty and the old one is absent or empty.
         if ((obj == null && getCount() == 0) ||
-                (obj != null && ((ServiceSpec)obj).getCount() == 0 && getCount() == 0)) {
+                (obj != null && ((CryptoMapList)obj).getCount() == 0 && getCount() == 0)) {
             return;
         }
 
@@ -35,7 +35,7 @@ public class EntryListDelta extends CryptoMapList {
         if (obj != null) {
             oldOrderedEntries = new ArrayList();
             oldOtherEntries = new HashSet();
-            partitionEntries(((ServiceSpec)obj).entries, oldOrderedEntries, oldOtherEntries);
+            partitionEntries(((CryptoMapList)obj).entries, oldOrderedEntries, oldOtherEntries);
         }
 
         // Multi-source rules keep their order, so they are diffed as a list. The rest are diffed

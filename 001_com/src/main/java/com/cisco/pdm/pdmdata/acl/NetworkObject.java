@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.acl;
 
-import com.cisco.pdm.pdmdata.ConfigCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -529,7 +529,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
     /**
      * A location line exists only while a description is set, so only then is a removal emitted.
      */
-    public void generateDelete(Vector<ConfigCommand> delta) {
+    public void generateDelete(Vector<ConfigSetting> delta) {
         if (description != null) {
             appendLine(delta, "no " + getAsdmLocation());
         }
@@ -539,7 +539,7 @@ public class NetworkObject extends AbstractNetworkObject implements ChildContain
      * A changed description deletes the old line (skipped when inlined) and then emits the new one
      * if it is not null. A null obj means the object is new.
      */
-    public void generateDelta(ConfigObject obj, Vector<ConfigCommand> delta) {
+    public void generateDelta(ConfigObject obj, Vector<ConfigSetting> delta) {
         NetworkObject nobj = (NetworkObject)obj;
 
         if (obj != null) {

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.config;
 
 import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
-import com.cisco.pdm.pdmdata.ConfigCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -340,7 +340,7 @@ public class SnmpV3User extends ValidatedModel {
      * The delete line repeats the full user command, passwords included, with "no" in front.
      */
     @Override
-    public void generateDelete(Vector<ConfigCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
         this.appendLine(commands, "no " + this.buildUserCommand());
     }
 
@@ -414,7 +414,7 @@ public class SnmpV3User extends ValidatedModel {
      * line, and an equal one emits nothing.
      */
     @Override
-    public void generateDelta(ConfigObject old, Vector<ConfigCommand> commands) {
+    public void generateDelta(ConfigObject old, Vector<ConfigSetting> commands) {
         if (old != null && !(old instanceof SnmpV3User)) {
             throw new IllegalArgumentException();
         } else {

@@ -57,6 +57,25 @@ public class ChildList<T extends ConfigObject> extends ConfigObject implements I
     return items.size();
   }
 
+  /*
+   * Callers name the members of this list in these forms too.
+   */
+  public int size() { return size3(); }
+  public int getChildCount() { return size3(); }
+  public int childCount() { return size3(); }
+  public int getEntryCount() { return size3(); }
+  public boolean isEmpty() { return isEmpty4(); }
+  public T get(int index) { return get4(index); }
+  public T getChild(int index) { return get4(index); }
+  public T getChildAt(int index) { return get4(index); }
+  public T childAt(int index) { return get4(index); }
+  public Enumeration<T> elements() { return elements3(); }
+  public Enumeration<T> childElements() { return elements3(); }
+  public Enumeration<T> entries() { return elements3(); }
+  public Enumeration<T> children() { return elements3(); }
+  public void removeAt(int index) { removeAt2(index); }
+  public void clear() { clear3(); }
+
   public Iterator<T> iterator()
   {
     return items.iterator();

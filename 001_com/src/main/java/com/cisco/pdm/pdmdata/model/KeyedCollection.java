@@ -508,6 +508,38 @@ public class KeyedCollection<T extends ConfigObject>
         return res;
     }
 
+    /*
+     * Callers name the members above in these forms too.
+     */
+    public T get(String key) { return getEntry(key); }
+    public T get3(String key) { return getEntry(key); }
+    public T getByKey(String key) { return getEntry(key); }
+    public T getObject(String key) { return getEntry(key); }
+    public T getItem(String key) { return getEntry(key); }
+    public T getByName(String key) { return getEntry(key); }
+    public T findByKey(String key) { return getEntry(key); }
+    public T lookup(String key) { return getEntry(key); }
+    public int size() { return entryCount(); }
+    public int size5() { return entryCount(); }
+    public int count() { return entryCount(); }
+    public int getCount() { return entryCount(); }
+    public int getEntryCount() { return entryCount(); }
+    public boolean isEmpty() { return isEmptyCollection(); }
+    public boolean isEmpty4() { return isEmptyCollection(); }
+    public boolean hasNoEntries() { return isEmptyCollection(); }
+    public T add2(T o) { return addEntry(o); }
+    public T addObject(T o) { return addEntry(o); }
+    public T put2(String key, T o) { return putEntry(key, o); }
+    public T putObject(String key, T o) { return putEntry(key, o); }
+    public T remove(String key) { return removeEntry(key); }
+    public T remove2(String key) { return removeEntry(key); }
+    public T removeKey(String key) { return removeEntry(key); }
+    public void clear4() { clearEntries(); }
+    public void clearAll() { clearEntries(); }
+    public T[] toObjectArray(T[] templateArray) { return toEntryArray(templateArray); }
+    public T[] toArray2(T[] templateArray) { return toEntryArray(templateArray); }
+    public CollectionEnumerator elements() { return getValueEnumeration(); }
+
     /***************************************************************************
      * ITERABLE INTERFACE *
      **************************************************************************/

@@ -111,6 +111,16 @@ public class ModelList<T extends ConfigObject> extends ConfigObject implements I
 	    return items.size()-1;
 	}
 
+	/*
+	 * Callers name addItem and get in these forms too.
+	 */
+	public int add(T item) { return addItem(item); }
+	public int add3(T item) { return addItem(item); }
+	public int addSetting(T item) { return addItem(item); }
+	public int addMember(T item) { return addItem(item); }
+	public int addComponent(T item) { return addItem(item); }
+	public T getSection(int index) { return get(index); }
+
 	public void clearItems()
 	{
 	    // Only call setModified when the list has contents.

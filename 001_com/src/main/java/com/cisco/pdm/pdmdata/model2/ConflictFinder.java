@@ -134,7 +134,7 @@ public class ConflictFinder {
             if (list == null)
                 continue;
 
-            for (AccessEntry entry : list.getEntries()) {
+            for (AccessEntry entry : list.getEntryArray()) {
                 if (!(entry instanceof StaticRoute)) {
                     continue;
                 }

@@ -49,6 +49,11 @@ public class BasePanel extends JPanel
 		return new JButton[] { refreshButton };
 	}
 
+	public JButton[] buttons()
+	{
+		return getButtons();
+	}
+
 	/** Reads the screen's data again. */
 	public void refresh()
 	{

@@ -10,7 +10,6 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -92,12 +91,12 @@ public class MonitorPanel extends JPanel implements ActionListener
 		return titleLabel.getText();
 	}
 
-	public AbstractButton getRefreshButton()
+	public JButton getRefreshButton()
 	{
 		return refreshButton;
 	}
 
-	public AbstractButton getActionButton()
+	public JButton getActionButton()
 	{
 		return refreshButton;
 	}

@@ -4,7 +4,7 @@ import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.device.CommandListReader;
 import com.cisco.pdm.device.CommandReader;
 import com.cisco.common.task.CommandRunner;
-import com.cisco.pdm.device.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.device.UploadStream;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.pdm.filesystem.Log;
@@ -3171,7 +3171,7 @@ public class DapManager
 			{
 				String cliToSend = "dynamic-access-policy-config activate";
 
-				CommandSet commandSet = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandSet();
+				Session commandSet = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandSet();
 				Vector commands = new Vector( );
 
 				commands.addElement(new CliCommand(cliToSend, LineFilter.PASS_THROUGH, null));
@@ -3240,7 +3240,7 @@ public class DapManager
 			try
 			{
 				// The given commands are applied first, and the test command runs only after them.
-				CommandSet commandSet = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandSet();
+				Session commandSet = AsdmMainWindow.getMainWindow().getCurrentDevice().getCommandSet();
 				Vector cmds = null;
 
 				// for different access policies

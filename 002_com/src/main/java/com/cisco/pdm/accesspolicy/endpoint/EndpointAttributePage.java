@@ -3,7 +3,7 @@ package com.cisco.pdm.accesspolicy.endpoint;
 import com.cisco.common.gui.widgets.OptionalField;
 import com.cisco.common.gui.widgets.SecurityContextField;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.common.gui.widgets.text.TextInputField;
+import com.cisco.pdm.gui.common.fields.TextInputField;
 import com.cisco.common.util.DnsNameUtil;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.accesspolicy.EndpointAttribute;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.certificate.ui;
 
-import com.cisco.gui.swing.dialog.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.app.AppFrame;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CommandListener;

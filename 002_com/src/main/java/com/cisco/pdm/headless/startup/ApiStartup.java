@@ -1,16 +1,15 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.common.LegacyDeviceSetup;
+import com.cisco.client.TrustConfigurer;
 import com.cisco.common.util.AppPaths;
-import com.cisco.pdm.BasicAuthenticator;
+import com.cisco.pdm.PdmAuthenticator;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.cli.ConfigLoader;
 import com.cisco.pdm.cli.InspectorFactory;
-import com.cisco.pdm.device.CommandSet;
-import com.cisco.pdm.device.FileConfigSource;
-import com.cisco.pdm.device.RemoteConfigSource;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.auth.FileDispatch;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.CliException;
@@ -108,7 +107,7 @@ public class ApiStartup implements ErrorCodes {
     public void startServer(String[] args) throws Exception {
         Component restServer;
 
-        LegacyDeviceSetup.installTrustManager(true);
+        TrustConfigurer.configure(true);
         System.out.println("Trust manager installed-----");
         String server = args[0];
         boolean loadContexts = false;
@@ -210,17 +209,17 @@ public class ApiStartup implements ErrorCodes {
             password = "devadmin";
         }
 
-        Authenticator.setDefault(new BasicAuthenticator(username, password));
+        Authenticator.setDefault(new PdmAuthenticator(username, password));
 
-        CommandSet set = null;
+        Session set = null;
         try {
         if (fromFileFlag) {
-            set = new FileConfigSource(fromFile);
+            set = new FileDispatch(fromFile);
 
             Log.setHost("localhost");
         } else {
 
-                set = new RemoteConfigSource(protocol, server, dispatchPort, username, password);
+                set = new HttpMessenger(protocol, server, dispatchPort, username, password);
 
             Log.resetConnection();
             Log.info("Server : " + server);
@@ -240,7 +239,7 @@ public class ApiStartup implements ErrorCodes {
             deviceCheck.connect();
             deviceCheck.checkAccess();
         }
-        catch(PrivilegeException p)
+        catch(com.cisco.pdm.support.CliException p)
         {
             logger.error(p.getMessage(), p);
             cannotConnect = true;
@@ -371,7 +370,7 @@ public class ApiStartup implements ErrorCodes {
             check = new DeviceChecker(state.getDevice());
             check.connect();
         }
-        catch(PrivilegeException p)
+        catch(com.cisco.pdm.support.CliException p)
         {
             logger.error(p.getMessage(), p);
             return;
@@ -421,7 +420,7 @@ public class ApiStartup implements ErrorCodes {
         }
     }
 
-    private ContextState loadContext(String context, ManagerApplet contextManager, CommandSet set, String username) throws ResourceException2 {
+    private ContextState loadContext(String context, ManagerApplet contextManager, Session set, String username) throws ResourceException2 {
 
         logger.debug("Changing context to " + context);
 
@@ -503,7 +502,7 @@ public class ApiStartup implements ErrorCodes {
     public class ContextState {
         Firewall primaryConfig;
         Firewall secondaryConfig;
-        CommandSet device;
+        Session device;
         String name = "";
         String url;
         boolean loaded;
@@ -540,11 +539,11 @@ public class ApiStartup implements ErrorCodes {
             this.name = name;
         }
 
-        public CommandSet getDevice() {
+        public Session getDevice() {
             return device;
         }
 
-        public void setDevice(CommandSet device) {
+        public void setDevice(Session device) {
             this.device = device;
 
         }
@@ -567,7 +566,7 @@ public class ApiStartup implements ErrorCodes {
         }
     }
 
-    private ContextState createContext(CommandSet set, String username, boolean systemContext) {
+    private ContextState createContext(Session set, String username, boolean systemContext) {
         DeviceChecker check = null;
 
         ContextState cur = new ContextState();
@@ -581,7 +580,7 @@ public class ApiStartup implements ErrorCodes {
             check.checkAccess();
 
         }
-        catch(PrivilegeException p)
+        catch(com.cisco.pdm.support.CliException p)
         {
             logger.error(p.getMessage(), p);
             return cur;
@@ -689,7 +688,7 @@ public class ApiStartup implements ErrorCodes {
 
     public final String[] checksumCommands = {"show checksum"};
 
-    public String readChecksum(CommandSet commands) {
+    public String readChecksum(Session commands) {
         String result = null;
         String check = commands.execute(checksumCommands);
         if (check != null && check.startsWith(CRYPTOCHECKSUM_PREFIX)) {
@@ -702,10 +701,10 @@ public class ApiStartup implements ErrorCodes {
 
     private static final String CRYPTOCHECKSUM_PREFIX = "Cryptochecksum:";
 
-    public void loadSystemConfig(CommandSet set, ConfigLoader loader, ContextState cur) {
+    public void loadSystemConfig(Session set, ConfigLoader loader, ContextState cur) {
 
 
-        CommandSet sysSet = set.forSystem();
+        Session sysSet = set.forSystem();
         Firewall oldFwall = cur.getSecondaryConfig();
 
         SystemConfig cfg = new SystemConfig(sysSet);
@@ -1098,11 +1097,11 @@ public class ApiStartup implements ErrorCodes {
             configChanged = true;
             lastFile = pathName;
         }
-        CommandSet set = null;
+        Session set = null;
         contexts = new HashMap<String, ContextState>();
 
         try {
-            set = new FileConfigSource(pathName);
+            set = new FileDispatch(pathName);
             Firewall.resetCachedFamily();
             DeviceChecker check = null;
             try
@@ -1111,7 +1110,7 @@ public class ApiStartup implements ErrorCodes {
                 check.connect();
                 check.checkAccess();
             }
-            catch(PrivilegeException p)
+            catch(com.cisco.pdm.support.CliException p)
             {
                 logger.error(p.getMessage(), p);
                 return false;

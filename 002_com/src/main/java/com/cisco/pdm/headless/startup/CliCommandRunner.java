@@ -1,8 +1,8 @@
 package com.cisco.pdm.headless.startup;
 
 import com.cisco.common.task.CommandRunner;
-import com.cisco.pdm.command.CommandSet;
-import com.cisco.pdm.command.RemoteConfigSource;
+import com.cisco.pdm.auth.Session;
+import com.cisco.pdm.auth.HttpMessenger;
 import com.cisco.pdm.command.ResponseListener;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CliError;
@@ -299,16 +299,16 @@ public class CliCommandRunner {
      * set to that context and copies the mode again.
      */
     public boolean runCommands(int operation) {
-        CommandSet server = this.platform.getDatabase();
+        Session server = this.platform.getDatabase();
         int mode = 0;
-        if (server instanceof RemoteConfigSource)
-            mode = ((RemoteConfigSource)server).getMode();
-        CommandSet master = ApiStartup.getInstance().getCurrentContext().getDefaultCommandSet();
+        if (server instanceof HttpMessenger)
+            mode = ((HttpMessenger)server).getMode();
+        Session master = ApiStartup.getInstance().getCurrentContext().getDefaultCommandSet();
         switch (operation) {
             case 3:
                 master = ApiStartup.getInstance().getContextManager().getActiveContext().getDatabase();
-                if (master instanceof RemoteConfigSource)
-                    ((RemoteConfigSource)master).setMode(mode);
+                if (master instanceof HttpMessenger)
+                    ((HttpMessenger)master).setMode(mode);
                 break;
             case 4:
                 master = AsdmMainWindow.isStandaloneMode() ? this.platform
@@ -317,8 +317,8 @@ public class CliCommandRunner {
         }
         if (this.deviceName != null && this.deviceName.length() > 0) {
             master = master.withContext(this.deviceName);
-            if (master instanceof RemoteConfigSource)
-                ((RemoteConfigSource)master).setMode(mode);
+            if (master instanceof HttpMessenger)
+                ((HttpMessenger)master).setMode(mode);
         }
         // When output is suppressed, needsConfirmation keeps its previous value.
         if (!this.suppressOutput)
@@ -341,7 +341,7 @@ public class CliCommandRunner {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            CommandSet.release(runner);
+            Session.release(runner);
         }
         this.platform.setMultiContext(this.needsConfirmation);
         if (this.results == null)

@@ -1,6 +1,6 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.common.LegacyDeviceSetup;
+import com.cisco.client.TrustConfigurer;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.pdmdata.ConfigItem;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -51,7 +51,7 @@ public class ConfigDeltaMain {
         Log.setLogLevel(logLevel);
         Log.setQuietMode(true);
         Log.setDeviceHost(contextName); 
-        LegacyDeviceSetup.installTrustManager(asaMode);
+        TrustConfigurer.configure(asaMode);
         
         System.out.println("Trust manager installed-----");
              

@@ -3,7 +3,7 @@ package com.cisco.pdm.headless.startup;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.filesystem.PrivilegeException;
+import com.cisco.pdm.support.CliException;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -113,7 +113,7 @@ public class ConfigDeltaTool {
  * required to exist. With one argument only the base is loaded and the process exits with status
  * 0; any missing argument or file exits with status 1.
  */
-public static void runDelta(String [] args) throws IOException, PrivilegeException, IllegalArgumentException, IllegalAccessException {
+public static void runDelta(String [] args) throws IOException, CliException, IllegalArgumentException, IllegalAccessException {
         File previousConfig, currentConfig;
         
         if (args.length < 1) {
@@ -309,7 +309,7 @@ public static void runDelta(String [] args) throws IOException, PrivilegeExcepti
      * and returns the current context's firewall. Base and target use different directories, so
      * the second copy never overwrites the first.
      */
-    private static Firewall loadConfig(File cfgFile, String configDir) throws IOException, PrivilegeException {
+    private static Firewall loadConfig(File cfgFile, String configDir) throws IOException, CliException {
         File cfgDir = new File(configDir);
         // The directory may already exist; mkdirs then does nothing.
         cfgDir.mkdirs();

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ipsec.tunnel;
 
-import com.cisco.gui.swing.widgets.text.PasswordField;
+import com.cisco.common.swing.widgets.text.PasswordField;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.certificate.ui.CertificateUtil;
 import com.cisco.pdm.pdmdata.nat.AddressRef;

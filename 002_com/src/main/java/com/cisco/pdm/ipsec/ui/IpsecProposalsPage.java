@@ -55,7 +55,7 @@ public class IpsecProposalsPage extends ConfigPanel {
     }
 
     /**
-     * @see com.cisco.pdm.ui.pages.ConfigPanel#getPagePanel()
+     * @see com.cisco.pdm.ui.config.ConfigPanel#getPagePanel()
      */
     public Container getPagePanel() {
         return proposalsPanel;
@@ -64,7 +64,7 @@ public class IpsecProposalsPage extends ConfigPanel {
     /**
      * Stores the SA strength enforcement setting in the configuration.
      * 
-     * @see com.cisco.pdm.ui.pages.ConfigPanel#applyChanges()
+     * @see com.cisco.pdm.ui.config.ConfigPanel#applyChanges()
      */
     public void applyChanges() {
         // Only the strength flag is written here. The checkbox value is stored as it stands, even

@@ -1,6 +1,6 @@
 package com.cisco.pdm.log.viewer;
 
-import com.cisco.common.swing.components.MessageBox;
+import com.cisco.pdm.ui.db.MessageBox;
 import com.cisco.pdm.filesystem.ClusterInfo;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.resources.IconResources;

@@ -2,7 +2,7 @@ package com.cisco.pdm.ospf.ui;
 
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.components.text.InputField;
-import com.cisco.gui.swing.components.text.MaskedTextField;
+import com.cisco.gui.swing.widgets.field.MaskedTextField;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.awt.Dimension;

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.SubnetMask;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
 import com.cisco.pdm.pdmdata.nat.AddressValue;
 import com.cisco.pdm.pdmdata.nat.CompositeAddress;
@@ -376,13 +376,13 @@ public abstract class AbstractDMObject extends ModelObject implements DeltaGener
         return null;
     }
 
-    public AclPartitionInfo getSystem() {
-        // Null without an owner. Otherwise the top node, which must be an AclPartitionInfo.
+    public SystemConfig getSystem() {
+        // Null without an owner. Otherwise the top node, which must be an SystemConfig.
         if (this.getOwner() == null) {
             return null;
         }
         ModelObject topb = this.getTop();
-        return (AclPartitionInfo)topb;
+        return (SystemConfig)topb;
     }
 
     public void setModeCommand(String command) {

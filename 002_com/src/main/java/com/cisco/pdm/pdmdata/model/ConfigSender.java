@@ -5,7 +5,7 @@ import java.io.StringWriter;
 import java.net.HttpRetryException;
 
 import com.cisco.pdm.filesystem.Log;
-import com.cisco.pdm.connection.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.connection.UploadStream;
 
 import org.jdom.Document;
@@ -21,7 +21,7 @@ public class ConfigSender {
 	 * An IOException from serializing or uploading is only printed here. Use sendPayload to
 	 * receive it.
 	 */
-	public static void sendDocument(CommandSet commandSet, String uriDescription, Document document) {
+	public static void sendDocument(Session commandSet, String uriDescription, Document document) {
 		// convert Document to String
 		String content;
 		try {
@@ -32,7 +32,7 @@ public class ConfigSender {
 		}
 	}
 	
-	public static void sendPayload(CommandSet commandSet, String uriDescription, String content) throws IOException {
+	public static void sendPayload(Session commandSet, String uriDescription, String content) throws IOException {
 		byte[] bytes = content.getBytes("UTF-8");
 		// uriDescription must contain a colon. For example, "a:b" passes "a" and "b" to
 		// openUpload. Text after a second colon is dropped.

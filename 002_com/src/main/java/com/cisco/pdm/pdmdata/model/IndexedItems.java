@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.model;
 /**
  * Listable whose entries are RuleHolder objects addressed by an int index.
  */
-public interface IndexedItems extends Listable
+public interface IndexedItems extends Marker
 {
    int DEFAULT_INDEX = 0;
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.common.config.ConfigEntry;
-import com.cisco.pdm.xml.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.nat.AccessList;
 import com.google.common.collect.Sets;
@@ -454,7 +454,7 @@ public class ModelContainer<T extends AbstractDMObject>
       }
    }
 
-   @Override public void loadXml(CommandSet xmlDom) throws IOException, JDOMException
+   @Override public void loadXml(Session xmlDom) throws IOException, JDOMException
    {
       for (T obj : this)
       {
@@ -463,7 +463,7 @@ public class ModelContainer<T extends AbstractDMObject>
       }
    }
 
-   @Override public void saveXml(CommandSet xmlDom) throws IOException
+   @Override public void saveXml(Session xmlDom) throws IOException
    {
       for (T obj : this)
       {

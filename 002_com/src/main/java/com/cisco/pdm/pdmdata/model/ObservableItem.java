@@ -6,7 +6,7 @@ import java.util.Collection;
 public abstract class ObservableItem extends AbstractDMObject implements Observable, IndexedItems {
 
     @FieldTag
-    private ObserverList listeners = new ObserverList();
+    private ListenerList listeners = new ListenerList();
 
     public ObservableItem() {
         this(null);
@@ -20,7 +20,7 @@ public abstract class ObservableItem extends AbstractDMObject implements Observa
         // The clone gets its own empty listener list, so listeners of this object are not notified
         // of changes made to the copy.
         ObservableItem c = (ObservableItem) super.clone();
-        c.listeners = new ObserverList();
+        c.listeners = new ListenerList();
         return c;
     }
 

@@ -14,20 +14,20 @@ import java.util.Set;
  */
 public abstract class RuleHolder extends AbstractDMObject {
 
-    @FieldTag private ObserverList<IndexedItems<?>> rules;
+    @FieldTag private ListenerList<IndexedItems> rules;
     @FieldTag private boolean addEnabled = true;
     @FieldTag private boolean suppressed = false;
 
     public RuleHolder() {
         super();
-        rules = new ObserverList<IndexedItems<?>>();
+        rules = new ListenerList<IndexedItems>();
     }
 
 
     @SuppressWarnings("deprecation")
     public RuleHolder(AbstractDMObject parent) {
         super(parent);
-        rules = new ObserverList<IndexedItems<?>>();
+        rules = new ListenerList<IndexedItems>();
     }
 
     public void setAddEnabled(boolean addEnabled) {
@@ -47,7 +47,7 @@ public abstract class RuleHolder extends AbstractDMObject {
         RuleHolder rh = (RuleHolder)super.clone();
         // The clone starts with no rules, so it neither shares nor inherits the original's
         // attachments.
-        rh.rules = new ObserverList<IndexedItems<?>>();
+        rh.rules = new ListenerList<IndexedItems>();
         return rh;
     }
 
@@ -65,7 +65,7 @@ public abstract class RuleHolder extends AbstractDMObject {
      */
     public int validate() {
         int result = 0;
-        for (IndexedItems<?> rule : rules) {
+        for (IndexedItems rule : rules) {
             // Stops at the first non-zero result, so later rules are not consulted; with no rules
             // the result is 0.
             result = rule.indexOfItem(this);
@@ -82,7 +82,7 @@ public abstract class RuleHolder extends AbstractDMObject {
     protected void onDeactivate() {
     }
 
-    public void addRule(IndexedItems<?> listener) {
+    public void addRule(IndexedItems listener) {
         // This check comes before the null check, so while adding is disabled even a null listener
         // is ignored without an exception.
         if (! addEnabled) {
@@ -101,7 +101,7 @@ public abstract class RuleHolder extends AbstractDMObject {
         }
     }
 
-    public void removeRule(IndexedItems<?> listener) {
+    public void removeRule(IndexedItems listener) {
         if (rules.contains(listener)) {
             rules.remove(listener);
             // Runs after the last rule is removed; removing a listener that is not attached does
@@ -134,18 +134,18 @@ public abstract class RuleHolder extends AbstractDMObject {
     protected void notifyModified() {
         // Iterates a copy so that insertItem callbacks that add or remove rules do not disturb
         // this loop.
-        for (IndexedItems<?> io : new ArrayList<IndexedItems<?>>(rules)) {
+        for (IndexedItems io : new ArrayList<IndexedItems>(rules)) {
             io.insertItem(this);
         }
     }
 
     protected void detachRules() {
         if (hasRules()) {
-            List<IndexedItems<?>> list = new ArrayList<IndexedItems<?>>(rules);
+            List<IndexedItems> list = new ArrayList<IndexedItems>(rules);
             // Cleared before the callbacks, so during removeItem this holder already has no rules
             // and removeRule calls are no-ops.
             rules.clear();
-            for (IndexedItems<?> item : list) {
+            for (IndexedItems item : list) {
                 item.removeItem(this);
             }
         }
@@ -155,16 +155,16 @@ public abstract class RuleHolder extends AbstractDMObject {
         return hasRules();
     }
 
-    public IndexedItems<?>[] getRules() {
+    public IndexedItems[] getRules() {
         // Returns a snapshot; changing the array does not change the attached rules.
-        IndexedItems<?>[] rr = new IndexedItems<?>[rules.size()];
+        IndexedItems[] rr = new IndexedItems[rules.size()];
         rules.toArray(rr);
         return rr;
     }
 
-    public Set<IndexedItems<?>> getFailures() {
-        Set<IndexedItems<?>> set = new HashSet<IndexedItems<?>>();
-        for(IndexedItems<?> rule : rules) {
+    public Set<IndexedItems> getFailures() {
+        Set<IndexedItems> set = new HashSet<IndexedItems>();
+        for(IndexedItems rule : rules) {
             int result = rule.indexOfItem(this);
             if (result != 0) {
                 set.add(rule);
@@ -173,7 +173,7 @@ public abstract class RuleHolder extends AbstractDMObject {
                 // A passing rule that is itself a holder is reported along with its nested
                 // failures when any nested rule fails.
                 if (rule instanceof RuleHolder) {
-                    Set<IndexedItems<?>> failures = ((RuleHolder)rule).getFailures();
+                    Set<IndexedItems> failures = ((RuleHolder)rule).getFailures();
                     if (failures.size() != 0) {
                         set.addAll(failures);
                         set.add(rule);
@@ -193,7 +193,7 @@ public abstract class RuleHolder extends AbstractDMObject {
     public <T> Set<T> getFailuresOfType(Class<T> objectType) {
         Set<T> set = new HashSet<T>();
         for (int i = 0; i < rules.size(); i++) {
-            IndexedItems<?> rule = rules.get(i);
+            IndexedItems rule = rules.get(i);
             int result = rule.indexOfItem(this);
             // A failing rule of the requested type is added without descending into it; other
             // rules that are holders are still searched.

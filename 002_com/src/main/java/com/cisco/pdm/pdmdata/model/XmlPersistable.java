@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.jdom.JDOMException;
 
-import com.cisco.pdm.io.CommandSet;
+import com.cisco.pdm.auth.Session;
 
 /**
 * An interface to be implemented by persistable classes.
@@ -16,6 +16,6 @@ public interface XmlPersistable {
      /**
       * loadXml reads back the state that saveXml writes to a command set.
       */
-     public void loadXml (CommandSet s) throws IOException, JDOMException;
-     public void saveXml (CommandSet s) throws IOException;
+     public void loadXml (Session s) throws IOException, JDOMException;
+     public void saveXml (Session s) throws IOException;
 }

@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.IndexedItems;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.KeyedItem;
-import com.cisco.pdm.pdmdata.model.ObserverList;
+import com.cisco.pdm.pdmdata.model.ListenerList;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -59,7 +59,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
      * Entries whose md5Hash2 is 0 are never put in this map.
      */
     private final Map<Long, ExtendedAce> entriesById;
-    private final ObserverList<ChangeVisitor> listeners;
+    private final ListenerList<ChangeVisitor> listeners;
 
     private String sessionName;
     private boolean enabled;
@@ -90,7 +90,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
         this.ipv6 = ipv6;
 
         entries = new CopyOnWriteArrayList<>();
-        listeners = new ObserverList<>();
+        listeners = new ListenerList<>();
 
         entriesById = new ConcurrentHashMap<>(16, 0.75f, 1);
         sortedEntries = null;
@@ -110,7 +110,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
         sessionName = source.sessionName;
         ipv6 = source.ipv6;
 
-        listeners = new ObserverList<>();
+        listeners = new ListenerList<>();
         entriesById = new ConcurrentHashMap<>(
                 Math.max(16, source.entriesById.size()), 0.75f, 1);
         

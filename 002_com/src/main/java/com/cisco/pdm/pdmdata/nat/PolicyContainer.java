@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
 import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ObservableItem;
-import com.cisco.pdm.pdmdata.model.ObserverList;
+import com.cisco.pdm.pdmdata.model.ListenerList;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 import com.cisco.pdm.pdmdata.model.TypedKeyMap;
 
@@ -49,7 +49,7 @@ public class PolicyContainer extends ObservableItem implements ItemListener2, Ch
 
    private GlobalAccessGroup ipv6Access;
 
-   private ObserverList<ChangeVisitor> listeners3;
+   private ListenerList<ChangeVisitor> listeners3;
 
    public PolicyContainer(AbstractDMObject owner) {
       super(owner);
@@ -66,7 +66,7 @@ public class PolicyContainer extends ObservableItem implements ItemListener2, Ch
       ruleGroups.setOwner(this);
       ruleGroups.addChangeVisitor(this);
 
-      listeners3 = new ObserverList<ChangeVisitor>();
+      listeners3 = new ListenerList<ChangeVisitor>();
    }
 
    @Override
@@ -95,7 +95,7 @@ public class PolicyContainer extends ObservableItem implements ItemListener2, Ch
          clone.ipv6Access.setOwner(clone);
       }
       // A fresh list keeps the copy from notifying the original's visitors.
-      clone.listeners3 = new ObserverList<ChangeVisitor>();
+      clone.listeners3 = new ListenerList<ChangeVisitor>();
       return clone;
    }
 

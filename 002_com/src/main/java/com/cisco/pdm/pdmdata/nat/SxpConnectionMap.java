@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ChangeVisitor;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObservableItem;
-import com.cisco.pdm.pdmdata.model.ObserverList;
+import com.cisco.pdm.pdmdata.model.ListenerList;
 import com.cisco.pdm.pdmdata.model.RuleHolder;
 
 import java.util.Collection;
@@ -21,8 +21,8 @@ public class SxpConnectionMap extends ObservableItem
 
     ModelContainer<Modifiable> connections =
         new ModelContainer<>(this);
-    private ObserverList<ChangeVisitor> listeners =
-        new ObserverList<ChangeVisitor>();
+    private ListenerList<ChangeVisitor> listeners =
+        new ListenerList<ChangeVisitor>();
 
 
     public SxpConnectionMap(AbstractDMObject parent) {
@@ -41,7 +41,7 @@ public class SxpConnectionMap extends ObservableItem
 
         // Listeners are not carried over. The copy starts with none, so this map's observers never
         // hear about changes made to the copy.
-        newMap.listeners = new ObserverList<ChangeVisitor>();
+        newMap.listeners = new ListenerList<ChangeVisitor>();
         return newMap;
     }
 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
@@ -74,7 +74,7 @@ public class FailoverPrompt extends AbstractDMObject {
   {
     // Removes entries from the stored list itself, so removed fields stay gone until the next
     // updateAvailableFields.
-    if (!(getTop() instanceof AclPartitionInfo))
+    if (!(getTop() instanceof SystemConfig))
       this.availableFields.remove("context");
     if (!Firewall.getInstance().isFeatureEnabled(80))
       this.availableFields.remove("slot");

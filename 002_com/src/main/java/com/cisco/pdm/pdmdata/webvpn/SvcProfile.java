@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.pdm.anyconnect.PluginRegistry;
-import com.cisco.pdm.g.CommandSet;
+import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -296,7 +296,7 @@ public class SvcProfile extends AbstractDMObject implements XmlPersistable {
         }
     }
 
-    public void saveXml(CommandSet commands) throws IOException {
+    public void saveXml(Session commands) throws IOException {
         // Sends only when there is a document and the profile is modified. The document is dropped
         // after sending, so a second save is a no-op.
         if (document != null && isModified()) {
@@ -305,7 +305,7 @@ public class SvcProfile extends AbstractDMObject implements XmlPersistable {
         }
     }
 
-    public void loadXml(CommandSet commands) throws IOException, JDOMException {
+    public void loadXml(Session commands) throws IOException, JDOMException {
     }
 
     public String getObjectKey() {

@@ -4,7 +4,7 @@ import com.cisco.common.swing.components.LinkLabel;
 import com.cisco.gui.swing.components.OutputArea;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormAlignment;
-import com.cisco.gui.swing.layout.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.pdmdata.webvpn.BookmarkEntry;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;

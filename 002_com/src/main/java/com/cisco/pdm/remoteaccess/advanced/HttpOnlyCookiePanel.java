@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.common.swing.forms.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.jidesoft.swing.MultilineLabel;
 
 import javax.swing.JCheckBox;

@@ -9,7 +9,7 @@ import java.util.Enumeration;
  * per line.
  */
 class PortForwardTableModel2 extends
-		com.cisco.pdm.ui.widgets.pages.ListTableModel {
+		com.cisco.common.gui.table.list.ListTableModel {
 	/**
 	 * These indexes must match the order of the names and classes arrays set in the constructor.
 	 */

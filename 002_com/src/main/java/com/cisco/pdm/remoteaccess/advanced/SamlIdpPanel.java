@@ -1,7 +1,7 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
 import com.cisco.common.swing.components.SecurityContextField;
-import com.cisco.common.swing.forms.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.widgets.fields.BoundedTextField;

@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.pdmdata.DeviceCapabilities;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -133,7 +133,7 @@ public class ActivationLicenseResource extends InspectMapModel<ActivationKey> {
 	 * command builder; otherwise they come from the device's.
 	 */
 	private DeviceCapabilities currentConfig() {
-		AclPartitionInfo aclPartInfo = getCurrentFirewallRule();
+		SystemConfig aclPartInfo = getCurrentFirewallRule();
 		if (aclPartInfo != null && isSystemCtxtMgmt()) {
 			return aclPartInfo.getCommandBuilder();
 		} else {

@@ -1,11 +1,11 @@
 package com.cisco.pdm.rest.support;
 
-import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * A value of one of several kinds (an interface address that is static, DHCP or PPPoE; a plain
- * string or number), written as its kind and value.
+ * string or number). It is written as its value alone; ChoiceDeserializer reads it back by the
+ * value's "kind".
  */
 public class Choice
 {
@@ -21,19 +21,12 @@ public class Choice
 		this.value = value;
 	}
 
-	@JsonProperty("kind")
-	public String getKindName()
-	{
-		return kind.getKindName();
-	}
-
 	public ObjectKind getKind()
 	{
 		return kind;
 	}
 
-	@JsonProperty("value")
-	@JsonInclude(value = JsonInclude.Include.NON_NULL)
+	@JsonValue
 	public Object getValue()
 	{
 		return value;

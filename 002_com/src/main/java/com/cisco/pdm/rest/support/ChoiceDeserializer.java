@@ -19,7 +19,7 @@ public class ChoiceDeserializer extends JsonDeserializer<Choice> {
 
         ObjectMapper mapper = RestUtils.getInstance().getObjectMapper();
         String newValue =
-                mapper.writeValueAsString(RestUtils.normalize(mapper.treeToValue(value, Object.class)));
+                mapper.writeValueAsString(RestUtils.escapeObjectIdsInMap(mapper.treeToValue(value, Object.class)));
         
         if (value.isObject()) {
             if (value.has("kind")) {

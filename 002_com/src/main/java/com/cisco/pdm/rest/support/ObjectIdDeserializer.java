@@ -1,6 +1,7 @@
 package com.cisco.pdm.rest.support;
 
-import com.cisco.pdm.rest.util.ObjectIdCodec;
+import com.cisco.pdm.rest.docs.RestUtils;
+import com.cisco.pdm.rest.model.ValidationException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
@@ -33,7 +34,7 @@ public class ObjectIdDeserializer extends StdDeserializer<String> {
             // Decoding applies only to a field named objectId, ignoring case. Any other field
             // using this deserializer keeps its raw text.
             if ("objectId".equalsIgnoreCase(jp.getCurrentName())) {
-            	str = ObjectIdCodec.decode(str);
+            	str = RestUtils.unescapeObjectId(str);
             }
 		} else {
 			throw new ValidationException("JSON-MAPPING-ERROR", jp.getCurrentName(), "Invalid string:" + token);

@@ -161,7 +161,6 @@ public enum ObjectKind
 	TLS_PROXY_ENTRY(6, "TlsProxy"),
 	TLS_PROXY_SESSION(10, "TlsProxySessions");
 
-	public static final int CATEGORY_USER = 1;
 	public static final int CATEGORY_ADDRESS = 2;
 	public static final int CATEGORY_SERVICE = 4;
 	public static final int CATEGORY_MISC = 5;
@@ -245,14 +244,6 @@ public enum ObjectKind
 	public void setLinkPath(String linkPath)
 	{
 		this.linkPath = linkPath;
-	}
-
-	/**
-	 * @return true if this is a "group" of kinds
-	 */
-	public boolean isGroup()
-	{
-		return groupMembers.get(this) != null;
 	}
 
 	/**

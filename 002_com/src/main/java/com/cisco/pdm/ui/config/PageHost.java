@@ -46,6 +46,7 @@ public class PageHost extends TabPage
 	{
 		header.setFont(header.getFont().deriveFont(Font.BOLD));
 		header.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
+		header.setVisible(false);
 		add(header, BorderLayout.NORTH);
 	}
 
@@ -75,8 +76,10 @@ public class PageHost extends TabPage
 	{
 		if (page instanceof ConfigPanel) {
 			setPage((ConfigPanel) page);
-			if (title != null)
+			if (title != null) {
 				header.setText(title);
+				header.setVisible(title.length() > 0);
+			}
 		} else {
 			setPage((ConfigPanel) null);
 			showComponent(title, page instanceof Component ? (Component) page : null);
@@ -95,6 +98,7 @@ public class PageHost extends TabPage
 			remove(content);
 		}
 		header.setText(title != null ? title : "");
+		header.setVisible(header.getText().length() > 0);
 		revalidate();
 		repaint();
 	}

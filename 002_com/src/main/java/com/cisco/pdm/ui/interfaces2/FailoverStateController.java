@@ -1,13 +1,13 @@
 package com.cisco.pdm.ui.interfaces2;
 
-import com.cisco.gui.framework.dialogs.Notifier;
+import com.cisco.pdm.ui.dialogs.Notifier;
 import com.cisco.gui.framework.task.TaskController;
 import com.cisco.gui.framework.task.TaskView;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.ConfigNode;
 import com.cisco.pdm.pdmdata.FailoverData;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.widgets.DialogHelper;
@@ -377,7 +377,7 @@ public class FailoverStateController extends TaskController implements ActionLis
     public FailoverData getFailoverData() {
         FailoverData failoverData = null;
         if (AsdmMainWindow.isMultiContextMode()) {
-            AclPartitionInfo partitionInfo = this.configContext.getPartitionInfo();
+            SystemConfig partitionInfo = this.configContext.getPartitionInfo();
             if (null != partitionInfo) {
                 failoverData = partitionInfo.getFailoverData();
             }

@@ -121,7 +121,7 @@ public class RefreshPanel extends BasePanel
    * Text label
    * @return textArea
    */
-  public AlignedLabel getTextArea()
+  public a2 getTextArea()
   {
     return textArea;
   }

@@ -4,29 +4,29 @@ import java.awt.Component;
 
 import com.cisco.dmcommon.util.ComponentUtils;
 
-import symantec.itools.widgets.at;
-import symantec.itools.widgets.s;
+import symantec.itools.widgets.TelnetTableView;
+import symantec.itools.widgets.ComponentList;
 
 //=====================================================================
-public class StepTracker extends at
+public class StepTracker extends TelnetTableView
 //=====================================================================
 {
    private int stepNumber = 1;
 
-   public StepTracker(s list) {
+   public StepTracker(ComponentList list) {
    		super(list);
 	}
 
-   public void a(Component panel, int dir) 
+   public void insert(Component panel, int dir) 
   {
-    	// dir 1 gives long_.size()+1 and dir 0 gives long_.size()-1; any other value keeps the
+    	// dir 1 gives items.size()+1 and dir 0 gives items.size()-1; any other value keeps the
     	// last number. For example, size 2 with dir 1 gives step 3.
     	if (dir == 1) 
     	{
-			stepNumber = long_.size() + 1;
+			stepNumber = items.size() + 1;
       	} else if (dir == 0) 
         {
-			stepNumber = long_.size() -1;
+			stepNumber = items.size() -1;
       	}
 
       	 int totalSteps = getTotalSteps(panel, stepNumber);
@@ -39,7 +39,7 @@ public class StepTracker extends at
 
          setTitle(panel, title + "  " + formatStepLabel(totalSteps));
 
-      	super.a (panel, dir);
+      	super.insert(panel, dir);
 
         ComponentUtils.requestInitialFocus(panel);  
   }

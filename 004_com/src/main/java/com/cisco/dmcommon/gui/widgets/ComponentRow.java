@@ -8,7 +8,7 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 
-import symantec.itools.c.b.a;
+import symantec.itools.widgets.shapes.VerticalSeparator;
 
 /**
  * <code>ComponentRow</code> is a reusable panel for placing components/widgets
@@ -35,13 +35,13 @@ public class ComponentRow extends Panel
 	 */
 	public ComponentRow()
     {
-        symantec.itools.c.b.d d  = new symantec.itools.c.b.d();
-        symantec.itools.c.b.d d2 = new symantec.itools.c.b.d();
+        symantec.itools.widgets.shapes.Separator d  = new symantec.itools.widgets.shapes.Separator();
+        symantec.itools.widgets.shapes.Separator d2 = new symantec.itools.widgets.shapes.Separator();
 
         try
         {
-			d.bk(0);
-			d2.bk(0);
+			d.setStyle(0);
+			d2.setStyle(0);
 	    } catch(java.beans.PropertyVetoException e)
 		{
 		}
@@ -74,11 +74,11 @@ public class ComponentRow extends Panel
        //add a separator before every component but the first (the filler label is always present)
        if( i > 1 )
        {
-           a s = new a();
+           VerticalSeparator s = new VerticalSeparator();
 
            try
            {
-			   s.bk(0);
+			   s.setStyle(0);
 		   } catch(java.beans.PropertyVetoException v)
 		   {
 		   }

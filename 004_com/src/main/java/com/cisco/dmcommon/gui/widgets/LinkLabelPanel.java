@@ -113,7 +113,7 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
     // Determine x position of the label.
     int x;
     // The 10 px indent applies only to left and right placement. Centring splits the width left
-    // over after leftMargin, rightMargin and the label.
+    // over after ajx, ajr and the label.
     switch (alignment) {
     case Label.CENTER :
       x = (leftMargin) + ((size.width - leftMargin - rightMargin - lwidth) / 2);
@@ -168,7 +168,7 @@ public class LinkLabelPanel extends symantec.itools.widgets.BorderedPanel {
   }
 
   /**
-   * Ascent plus descent, without leading. topMargin is used when there is no font.
+   * Ascent plus descent, without leading. ajo is used when there is no font.
    */
   protected int getLabelHeight() {
     int h;

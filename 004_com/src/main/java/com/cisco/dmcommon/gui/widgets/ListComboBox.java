@@ -876,7 +876,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	 */
 	public static boolean isHostRuntime()
 	{
-		return symantec.itools.applet.BrowserInfo.a();
+		return symantec.itools.applet.BrowserInfo.isRuntime();
 	}
 
 	/**

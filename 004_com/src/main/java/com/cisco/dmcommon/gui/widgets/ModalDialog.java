@@ -372,7 +372,7 @@ public class ModalDialog extends Dialog {
     }
 
     centerOnScreen(this);
-    if(!isVisible() && isModal() && (Thread.currentThread() == EventDispatcher.a())) {
+    if(!isVisible() && isModal() && (Thread.currentThread() == EventDispatcher.getDispatchThread())) {
       EventDispatcher.pushThread();
       super.show();
       EventDispatcher.popThread();

@@ -63,7 +63,7 @@ public class DeviceCredentialsPanel extends Panel
         this.usernameField.setBounds(new Rectangle(194, 88, 150, 28));
 
         this.newPasswordLabel.setText("New Password:");
-        // The password fields and the checkbox are added to passwordPanel.getContentPanel() below, so these
+        // The password fields and the checkbox are added to passwordPanel.up() below, so these
         // bounds apply inside that container, not this panel. Rows sit at 38 and 76, below the
         // checkbox at 0.
         this.newPasswordLabel.setBounds(new Rectangle(20, 38, 100, 28));

@@ -37,7 +37,7 @@ public class ConfigurableBean extends BorderedPanel
 		{
 			// An empty label skips e2; a null label throws NullPointerException.
 			if ( strMarqueeLabel.length() > 0 )
-				e2( strMarqueeLabel );
+				setTitle( strMarqueeLabel );
 			setOption( 0 );
 			super.setInnerBottom( 0 );
 			super.setInnerTop( 0 );

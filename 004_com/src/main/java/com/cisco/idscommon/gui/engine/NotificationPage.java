@@ -46,7 +46,7 @@ public class NotificationPage extends ConfigDeliveryTask {
   Loads the notification settings into the fields.
 */
   public void prepare () {
-    // Fields are registered before populateChoices passes their range text to TooltipManager.getInstance(). clearGrids
+    // Fields are registered before populateChoices passes their range text to a0.if_(). clearGrids
     // registers them again.
     registerFields();
     populateChoices();

@@ -58,7 +58,7 @@ public class HostBlockDetailsPanel extends Panel
       this.setSize( new Dimension( 500, 298 )); 
       sourceIpLabel.setBounds( new Rectangle( 12, 17, 71, 18 ));
       netmaskLabel.setBounds( new Rectangle( 12, 62, 131, 18 ));
-      // This label, the timeout field and the range label are added to timeoutSlider.getContentPanel() below,
+      // This label, the timeout field and the range label are added to timeoutSlider.up() below,
       // so their bounds are relative to that container.
       timeoutLabel.setBounds( new Rectangle( 5, 0, 92, 18 ));
 

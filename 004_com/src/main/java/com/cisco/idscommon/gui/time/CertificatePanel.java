@@ -77,9 +77,9 @@ public class CertificatePanel extends Panel {
 
         // Add labels and values to content panel
         certificateView.getContentPanel().add(md5Label);
-        // These children are positioned relative to certificateView.getContentPanel(), which also has a null
+        // These children are positioned relative to certificateView.up(), which also has a null
         // layout.
-        certificateView.up().add(sha1Value);
+        certificateView.getContentPanel().add(sha1Value);
         // md5Value gets its bounds after it is added. The null layout leaves them as set, so this
         // order works.
         certificateView.getContentPanel().add(md5Value);

@@ -23,7 +23,7 @@ public class WebVpnEnableAttributes extends CommandTree {
     String interfaceName = tkns.getString(0);
     Interface interfc = tkns.getConfig().findInterface(interfaceName);
     if (interfc != null){
-      interfc.setWebvpn(tkns.getInt(0) == 1);
+      interfc.setWebvpnEnabled(tkns.getInt(0) == 1);
     }
     else {
       return interfaceName + " not found for WebVPN.";

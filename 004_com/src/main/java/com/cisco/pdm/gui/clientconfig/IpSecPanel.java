@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.clientconfig;
 
-import com.cisco.dmcommon.gui.widgets.MultiLineLabel;
+import com.cisco.toolkit.swing.component.MultiLineLabel;
 import com.cisco.ui.widgets.TitledPanel;
 import com.cisco.gui.swing.component.table.DataTable;
 

@@ -273,7 +273,7 @@ public class ResourceClassPanel extends ChangeApplier
 			// onEdit act on that row rather than on the previous selection.
 			if (e instanceof ActionObjectEvent) {
 				final ActionObjectEvent aoe = (ActionObjectEvent)e;
-				int row = ((Integer)aoe.a()).intValue();
+				int row = ((Integer)aoe.getObject()).intValue();
 				panel.resourceGrid.selectRow(row);
 			}
 

@@ -464,7 +464,7 @@ public class SecurityContextsPanel2
             TreeNode2 node = findNode(path, false);
             // Subclass - silently skip selecting path if node is not selectable
             if (node != null) {
-                ContextEntry entry = (ContextEntry)node.else_();
+                ContextEntry entry = (ContextEntry)node.getUserObject();
                 if (!entry.selectable) return;
             }
             super.select(path);
@@ -477,7 +477,7 @@ public class SecurityContextsPanel2
                 return null;
             TreeNode2 node = findNode(path, false);
             if (node == null) return null;
-            return (ContextEntry)node.else_();
+            return (ContextEntry)node.getUserObject();
         }
     }    //------------------------------------------------------
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.widgets.LabeledTextField;
 import com.cisco.pdm.gui.widgets.PdmTable;
-import com.cisco.pdm.gui.widgets.fields.TextInputField;
+import com.cisco.pdm.gui.common.fields.TextInputField;
 
 import java.awt.Button;
 import java.awt.Dimension;

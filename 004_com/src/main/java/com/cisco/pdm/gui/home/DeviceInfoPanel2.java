@@ -164,7 +164,7 @@ public final class DeviceInfoPanel2 extends BorderedPanel  implements Connection
     // Replaces the fixed "PIX Version:" text from initLayout with the device's platform name.
     pixVersionLabel.setText(new StringBuffer().append(device.getPlatformName()).append(" Version:").toString());
      
-    String hostname = device.getReferences().getHostName();
+    String hostname = device.getReferences().getHostname();
     if (hostname != null && hostname.length() > 0) {
     	String domain = device.getReferences().getDomainName();
     	String displayName;

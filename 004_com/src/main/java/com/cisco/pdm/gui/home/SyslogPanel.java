@@ -172,7 +172,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
             linkPanel.setLabelVisible(true);
 
         messageTable.clear();
-        syslogEnabled = theDevice.getReferences().getLogging().isSyslogEnabled();
+        syslogEnabled = theDevice.getReferences().getLoggingConfig().isSyslogEnabled();
         if (!syslogEnabled) {
             appendMessage("-- Syslog Disabled --");
         }
@@ -222,7 +222,7 @@ public final class SyslogPanel extends Panel implements TextHolder, ActionListen
     }
 
     public void onSyslogStateChanged(FirewallConfig theDevice) {
-        setSyslogEnabled(theDevice.getReferences().getLogging().isSyslogEnabled());
+        setSyslogEnabled(theDevice.getReferences().getLoggingConfig().isSyslogEnabled());
     }
 
     public void clearMessages() {

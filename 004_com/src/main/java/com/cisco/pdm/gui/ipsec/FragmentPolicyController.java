@@ -76,7 +76,7 @@ public class FragmentPolicyController extends ChangeApplier implements ActionLis
       if(ifaces.length  > 0)
       {
         for(int i = 0; i < ifaces.length; i++)
-            fillRow(i, ifaces[i].getDhcpRelayConfig());
+            fillRow(i, ifaces[i].getIpsecDfBit());
         fragmentPanel.policyTable.selectRow(0);
       }
       updateButtons();

@@ -306,8 +306,8 @@ public class DeviceMonitorTabs extends BrowsePanel
 	if (selection != null) {
 	    tea.set.TreeNode2 node = tree.findNode(path, false);
 	    if (node != null) {
-		graphPanel.showGraph((GraphDefinition) node.else_());
-		graphPanel.selectGraph((GraphDefinition) node.else_());
+		graphPanel.showGraph((GraphDefinition) node.getUserObject());
+		graphPanel.selectGraph((GraphDefinition) node.getUserObject());
 	    }
 	}
 	// Set only after a successful display. canShow uses it to restore the tree selection.

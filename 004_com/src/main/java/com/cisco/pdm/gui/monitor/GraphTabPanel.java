@@ -100,8 +100,8 @@ public class GraphTabPanel extends BrowsePanel
 		if(data != null) {
 			tea.set.TreeNode2 node = categoryTree.findNode(newCategoryPath, false);
 			if(node != null) {
-				owner.showGraphType((SampleHistoryBase)node.else_());
-				owner.setSelectedGraphType((SampleHistoryBase)node.else_());
+				owner.showGraphType((SampleHistoryBase)node.getUserObject());
+				owner.setSelectedGraphType((SampleHistoryBase)node.getUserObject());
 			}
 		}
 		lastPath = newCategoryPath;

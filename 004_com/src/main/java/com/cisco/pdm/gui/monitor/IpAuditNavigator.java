@@ -90,8 +90,8 @@ public class IpAuditNavigator extends BrowsePanel
         if (context != null) {
             tea.set.TreeNode2 node = treeView.findNode (key, false);
             if (node != null) {
-                owner.showSample ((SampleHistoryBase)node.else_());
-                owner.setSelection ((SampleHistoryBase)node.else_());
+                owner.showSample ((SampleHistoryBase)node.getUserObject());
+                owner.setSelection ((SampleHistoryBase)node.getUserObject());
             }
         }
 

@@ -945,7 +945,7 @@ public class LiveLogViewer implements ActionListener, KeyListener, ItemListener,
 		} else {
 			// Only the source goes through the interface's createRoute. The destination node is
 			// used as built.
-			NetworkObjectNode src = srcIface.createRoute (new NetworkObjectNode ("", srcIface, srcIp, SubnetMask.BROADCAST));
+			NetworkObjectNode src = srcIface.addRoute (new NetworkObjectNode ("", srcIface, srcIp, SubnetMask.BROADCAST));
 
 			NetworkObjectNode dst = new NetworkObjectNode("", dstIface, dstIp, SubnetMask.BROADCAST);
 

@@ -129,8 +129,8 @@ public class LogMonitoringPage extends BrowsePanel {
             {
                 tea.set.TreeNode2 node = pageTree.findNode(path, false);
                 if (node != null) {
-                    owner.showSampleHistory((SampleHistoryBase) node.else_());
-                    owner.showSampleDetails((SampleHistoryBase) node.else_());
+                    owner.showSampleHistory((SampleHistoryBase) node.getUserObject());
+                    owner.showSampleDetails((SampleHistoryBase) node.getUserObject());
                 }
             }
             lastPath = path;

@@ -348,8 +348,8 @@ public class MonitoringPanel extends BrowsePanel
 			TreeNode2 node = this.tree.findNode(key,false);
 			if (node != null)
 			{
-				owner.selectItem((SampleHistoryBase)node.else_());
-				owner.showItem((SampleHistoryBase)node.else_());
+				owner.selectItem((SampleHistoryBase)node.getUserObject());
+				owner.showItem((SampleHistoryBase)node.getUserObject());
 			}
 		}
 		lastPath = key;

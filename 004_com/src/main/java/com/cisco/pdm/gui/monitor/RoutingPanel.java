@@ -163,8 +163,8 @@ public class RoutingPanel extends BrowsePanel
       if(userObject != null) {
           tea.set.TreeNode2 node = pageTree.findNode(path, false);
           if(node != null) {
-              owner.setHistory((SampleHistoryBase)node.else_());
-              owner.refreshHistory((SampleHistoryBase)node.else_());
+              owner.setHistory((SampleHistoryBase)node.getUserObject());
+              owner.refreshHistory((SampleHistoryBase)node.getUserObject());
           }
       }
 

@@ -294,9 +294,9 @@ public class VpnStatusPanel extends BrowsePanel {
                     false);
 
             if (node != null) {
-                owner.setHistory((SampleHistoryBase)node.else_());
+                owner.setHistory((SampleHistoryBase)node.getUserObject());
                 owner.refreshHistory((SampleHistoryBase)node.
-                                     else_());
+                                     getUserObject());
             }
         }
         // Recorded only when the method runs to the end.

@@ -333,7 +333,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
              */
             if (e instanceof ActionObjectEvent) {
                 ActionObjectEvent gridEvent = (ActionObjectEvent)e;
-                Integer index = (Integer)gridEvent.a();
+                Integer index = (Integer)gridEvent.getObject();
                 areaListPanel.areaGrid.selectRow(index.intValue());
             }
 

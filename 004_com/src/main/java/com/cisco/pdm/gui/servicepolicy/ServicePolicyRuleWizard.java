@@ -20,13 +20,13 @@ import com.cisco.pdm.gui.widgets.PromptDialog;
 import java.awt.Component;
 import java.awt.Dialog;
 
-import symantec.itools.widgets.at;
+import symantec.itools.widgets.TelnetTableView;
 
 /**
  * Drives the service policy rule wizard. Pages are visited in the order of the pages array, and
  * the collected rule data is written to the device configuration by saveRules.
  */
-public class ServicePolicyRuleWizard extends at {
+public class ServicePolicyRuleWizard extends TelnetTableView {
     // Wizard pages
     ServicePolicyPage classMapPage = new ServicePolicyPage();
     TrafficClassPanel2 actionsPage = new TrafficClassPanel2();
@@ -356,8 +356,8 @@ public class ServicePolicyRuleWizard extends at {
         this.comment = comment;
     }
 
-    public void a(Component comp, int direction) {
-        super.a(comp, direction);
+    public void insert(Component comp, int direction) {
+        super.insert(comp, direction);
 
         WizardPage page = comp != null?findPage(comp):null;
 
@@ -384,7 +384,7 @@ public class ServicePolicyRuleWizard extends at {
      * Calculate which is the previous/next component to show
      * depending on which access rule plan has been selected.
      */
-    public boolean a(Component origin, Component parent, int direction) {
+    public boolean canMove(Component origin, Component parent, int direction) {
         WizardPage page;
 
         if (direction == 1 || direction == 2) {
@@ -395,14 +395,14 @@ public class ServicePolicyRuleWizard extends at {
                 page.commit();
                 // Search for next page that should be shown.
 
-                int start = char_.new_();
+                int start = list.getSelectedIndex();
                 // Pages whose requirements fail are skipped. When none qualifies, nothing new is
                 // shown, yet true is still returned.
-                for (int i = start + 1, count = char_.for__2();
+                for (int i = start + 1, count = list.getItemCount();
                             i < count; i++) {
                     page = pages[i];
                     if (page.checkRequirements()) {
-                        for__3(page.getPanel());
+                        deselect(page.getPanel());
                         break;
                     }
                 }
@@ -419,7 +419,7 @@ public class ServicePolicyRuleWizard extends at {
             page = findPage(parent);
             page.onHide();
         }
-        return super.a(origin, parent, direction);
+        return super.canMove(origin, parent, direction);
     }
 
     public void updateTitle(String pageName) {
@@ -432,11 +432,11 @@ public class ServicePolicyRuleWizard extends at {
         dialog.setTitle(title.toString());
     }
 
-    public void byte_() {
+    public void moveUp() {
         saveRules();
     }
 
-    public void for__2() {
+    public void selectAll() {
         // Help is shown only once a page has been entered and that page has a help key.
         if (currentPage != null) {
             String helpKey = currentPage.getHelpKey();

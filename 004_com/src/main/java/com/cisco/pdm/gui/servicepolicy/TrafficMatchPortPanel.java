@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 import java.awt.TextField;
 
 import symantec.itools.widgets.BorderedPanel;
-import symantec.itools.c.b.d;
+import symantec.itools.widgets.shapes.Separator;
 
 /**
  * Destination-port match panel with a TCP/UDP radio pair, an operator choice and port entry fields
@@ -25,7 +25,7 @@ public class TrafficMatchPortPanel extends Panel
    Choice operatorChoice = new Choice();
 
    TextField portField = new TextField();
-   d portRangeDash = new d();
+   Separator portRangeDash = new Separator();
    TextField portRangeEndField = new TextField();
    
    TextField portValueField = new TextField();

@@ -2,9 +2,9 @@ package com.cisco.pdm.gui.servicepolicy;
 
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
-class VetoSafeBean extends au
+class VetoSafeBean extends WizardPanel
 {
 	public VetoSafeBean()
 	{

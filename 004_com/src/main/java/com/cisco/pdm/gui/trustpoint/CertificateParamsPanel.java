@@ -100,7 +100,7 @@ public class CertificateParamsPanel extends Panel
 		// These four components are added to fqdnList.getContentPanel(), not to this panel, so their bounds
 		// (for example y 4, 38 and 73) are measured from that container. fqdnTextField sits beside
 		// specifyFqdnCheckbox.
-		fqdnList.up().add(useNoneCheckbox, null);
+		fqdnList.getContentPanel().add(useNoneCheckbox, null);
 		fqdnList.getContentPanel().add(useFqdnCheckbox, null);
 		fqdnList.getContentPanel().add(specifyFqdnCheckbox, null);
 		fqdnList.getContentPanel().add(fqdnTextField, null);

@@ -104,7 +104,7 @@ public class DnAttributePanel extends Panel {
     valueLabel.setAlignment(0);
     // These widgets are added to the container that dnInput.getContentPanel() returns, so their bounds are
     // measured within it, not within this panel.
-    dnInput.up().add(attributeLabel, null);
+    dnInput.getContentPanel().add(attributeLabel, null);
     dnInput.getContentPanel().add(valueLabel, null);
     dnInput.getContentPanel().add(valueField, null);
     dnInput.getContentPanel().add(attributeChoice, null);

@@ -156,7 +156,7 @@ public class EnrollmentPanel2 extends Panel {
         urlPrefixLabel.setText("http://");
         // The mode-related widgets are added through modePanel.getContentPanel(). The key pair, password and
         // warning widgets go straight onto this panel.
-        modePanel.up().add(manualCheckbox, null);
+        modePanel.getContentPanel().add(manualCheckbox, null);
         modePanel.getContentPanel().add(autoCheckbox, null);
         modePanel.getContentPanel().add(retryCountLabel, null);
         modePanel.getContentPanel().add(enrollmentUrlLabel, null);

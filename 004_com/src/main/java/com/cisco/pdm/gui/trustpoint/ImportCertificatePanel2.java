@@ -85,7 +85,7 @@ public class ImportCertificatePanel2 extends Panel {
       // The file controls are added to certificateSection.getContentPanel() and the paste controls to
       // certificateSection itself. Each component's bounds are relative to the container it is
       // added to.
-      certificateSection.up().add(fileCheckbox, null);
+      certificateSection.getContentPanel().add(fileCheckbox, null);
       certificateSection.getContentPanel().add(fileField, null);
       certificateSection.getContentPanel().add(browseButton, null);
       certificateSection.add(pasteCheckbox, null);

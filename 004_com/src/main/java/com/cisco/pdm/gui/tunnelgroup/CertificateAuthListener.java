@@ -83,11 +83,11 @@ class CertificateAuthListener
             AppContext.getDevice().copyInterfaces();
 
         ConfigObjectList redirection =
-            AppContext.getDevice().getReferences().getHttpRedirects();
+            AppContext.getDevice().getReferences().getConfigObjects();
 
         for (int k = 0; k < interfaces.length; k++) {
             Interface iface = interfaces[k];
-            if (iface.isWebvpn()) {
+            if (iface.isWebvpnEnabled()) {
                 // Redirect settings are keyed by the interface nameif. A missing entry counts as
                 // not requiring certificates.
                 HttpRedirect redir = (HttpRedirect)

@@ -54,7 +54,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
     protected HashCollection getConfig() {
         return isDeferred() ?
                 AppContext.getSystemDevice().getUserAccounts() :
-                AppContext.getDevice().getReferences().getUserAccountList();
+                AppContext.getDevice().getReferences().getUserAccounts();
     }
 
     protected DataTableModel createTemplate() {

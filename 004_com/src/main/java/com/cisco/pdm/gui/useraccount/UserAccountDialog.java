@@ -60,7 +60,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
             if(AppContext.getMainInstance().isSystemMode()) {
                 userList = AppContext.getSystemDevice().getUserAccountList();
             } else {
-                userList = AppContext.getDevice().getReferences().getUserAccountList();    
+                userList = AppContext.getDevice().getReferences().getUserAccounts();    
             }
             String userName= userList.nextFreeUsername();
             // New accounts get the next free name from the same list that showAddDialog adds to.
@@ -126,7 +126,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
             if(AppContext.getMainInstance().isSystemMode()) {
                 userList = AppContext.getSystemDevice().getUserAccountList();
             } else {
-                userList = AppContext.getDevice().getReferences().getUserAccountList();    
+                userList = AppContext.getDevice().getReferences().getUserAccounts();    
             }
             userList.add(newAccount);
         }

@@ -307,7 +307,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         }
         else {
             SystemConfig sc = AppContext.getDevice().getReferences();
-            ual = sc.getUserAccountList();
+            ual = sc.getUserAccounts();
         }
 
         int chk = UserAccount.checkUsernameError(username);

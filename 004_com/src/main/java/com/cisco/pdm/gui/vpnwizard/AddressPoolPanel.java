@@ -145,7 +145,7 @@ public class AddressPoolPanel extends Panel {
       // Must follow the first setText, because the text returned by formatMessage replaces the
       // description.
       descriptionText.setText(FeatureFlags.formatMessage
-			      (descriptionText.Em()));
+			      (descriptionText.getText()));
     }
     catch (PropertyVetoException ex)
     {

@@ -6,7 +6,7 @@ import com.cisco.pdm.images.PDMImages;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 /**
  * <p>Title: VpnWizardFrame.java</p>
@@ -14,7 +14,7 @@ import symantec.itools.widgets.au;
  * <p>Description: Wizard panel that is used as the frame for the VPN Wizard feature.</p>
  */
 
-public class VpnWizardFrame extends au {
+public class VpnWizardFrame extends WizardPanel {
 
   protected ImagePanel imagePanel;
   protected Panel contentPanel;
@@ -24,14 +24,14 @@ public class VpnWizardFrame extends au {
     this.setSize(688, 526);
     // create and add a background image (the side bitmap) for the wizard:
     imagePanel = new ImagePanel(PDMImages.loadImageFromFile("vpnWizard.gif"));
-    this.k.add(imagePanel);
+    this.pageContainer.add(imagePanel);
     imagePanel.setBounds(0, 0, 160, 447);
     // create and add a panel to act as the container for display content:
     contentPanel = new Panel(new FlowLayout(FlowLayout.CENTER, 0, 0));
-    this.k.add(contentPanel);
+    this.pageContainer.add(contentPanel);
     contentPanel.setBounds(160, 0, 528, 432);
-    // This must come after both adds above, which go to the previous k. From here on, k refers to
+    // This must come after both adds above, which go to the previous pageContainer. From here on, pageContainer refers to
     // contentPanel.
-    k = contentPanel;
+    pageContainer = contentPanel;
   }
 }

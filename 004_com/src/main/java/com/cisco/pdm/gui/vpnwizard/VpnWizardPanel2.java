@@ -48,7 +48,7 @@ import java.awt.Panel;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 public class VpnWizardPanel2 extends StepTracker
 {
@@ -258,7 +258,7 @@ public class VpnWizardPanel2 extends StepTracker
         // leaving the first page starts the wizard for the chosen
         // tunnel type, so initialize the wizard display.
         //
-        switch (((au)wizardPanel).for__3(panel))
+        switch (((WizardPanel)wizardPanel).for__3(panel))
         {
           case 0:
             // if the interface is already in a crypto map, check that a priority is still free

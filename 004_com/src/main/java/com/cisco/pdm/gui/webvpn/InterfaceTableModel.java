@@ -41,7 +41,7 @@ class InterfaceTableModel extends DMTableModel
         case COLUMN_INTERFACE:
             return f.getNameIf();
         case COLUMN_WEBVPN_ENABLED:
-            return f.isWebvpn() ? "Yes" : "No";
+            return f.isWebvpnEnabled() ? "Yes" : "No";
         }
 
         // Any column other than the two defined gives an empty string.

@@ -145,7 +145,7 @@ public class MailProxyServersPanel extends Panel
         // All POP3S widgets are added through pop3Group.getContentPanel(). The IMAP4S and SMTPS groups take
         // their fields directly and route only the limit label through up(). Both forms use the
         // same relative coordinates.
-        pop3Group.up().add(pop3NameField, null);
+        pop3Group.getContentPanel().add(pop3NameField, null);
         pop3Group.getContentPanel().add(pop3PortField, null);
         pop3Group.getContentPanel().add(pop3CheckBox, null);
         pop3Group.getContentPanel().add(pop3SessionLimitField, null);

@@ -226,7 +226,7 @@ public class WebVpnGlobalSettings
         int t = m.getRowCount();
         for (int i = 0; i < t; i++) {
           Interface li = (Interface) m.getRow(i);
-          if (li.isWebvpn()) {
+          if (li.isWebvpnEnabled()) {
             StringBuffer msg = new StringBuffer().append(
                 "Port number changes cannot be made while WebVPN ");
             msg.append("is enabled. Please disable WebVPN for all interfaces ");
@@ -396,7 +396,7 @@ public class WebVpnGlobalSettings
     // The checks run for an enable, and for a toggle that would turn WebVPN on. Turning it off is
     // never blocked.
     if ((rowAction == ACTION_ENABLE)
-        || ( (rowAction == ACTION_TOGGLE) && !nifcfg.isWebvpn())) {
+        || ( (rowAction == ACTION_TOGGLE) && !nifcfg.isWebvpnEnabled())) {
       if (nifcfg.isMgmtOnly()) {
         PromptDialog.displayDialog(
             "Enable WebVPN", WEBVPN_MGMT_ONLY_ERROR,
@@ -422,13 +422,13 @@ public class WebVpnGlobalSettings
     }
 
     if (rowAction == ACTION_DISABLE) {
-      nifcfg.setWebvpn(false);
+      nifcfg.setWebvpnEnabled(false);
     }
     else if (rowAction == ACTION_ENABLE) {
-      nifcfg.setWebvpn(true);
+      nifcfg.setWebvpnEnabled(true);
     }
     else if (rowAction == ACTION_TOGGLE) {
-      nifcfg.setWebvpn(!nifcfg.isWebvpn());
+      nifcfg.setWebvpn(!nifcfg.isWebvpnEnabled());
     }
     else {
       throw new IllegalArgumentException();
@@ -447,7 +447,7 @@ public class WebVpnGlobalSettings
     if (row >= 0) {
       DMTableModel model = form.table.getTableModel();
       Interface nifcfg = (Interface) model.getRow(row);
-      boolean enable = nifcfg.isWebvpn();
+      boolean enable = nifcfg.isWebvpnEnabled();
       form.enableButton.setEnabled(!enable);
       form.disableButton.setEnabled(enable);
     }

@@ -75,12 +75,12 @@ public class ExpandableTree extends Forest
         if (e.getSource() == expandItem) {
             for (int i = getRootCount() - 1; i >= 0; --i) {
                 TreeNode2 node = getRoot(i);
-                show(node.byte_(), 10);
+                show(node.getPath(), 10);
             }
         } else if (e.getSource() == collapseItem) {
             for (int i = getRootCount() - 1; i >= 0; --i) {
                 TreeNode2 node = getRoot(i);
-                hide(node.byte_(), 1);
+                hide(node.getPath(), 1);
             }
         }
     }
@@ -137,18 +137,18 @@ public class ExpandableTree extends Forest
 
         if (e.getStateChange() == ItemEvent.SELECTED) {
             TreeNode2 node = (TreeNode2) e.getItem();
-            Object o = node.else_();
+            Object o = node.getUserObject();
             if (!nodeProvider.accepts(o)) {
                 // rejected by the filter: restore the previous selection
-                deselect(node.byte_());
+                deselect(node.getPath());
                 if (selectedPath != null) {
                     select(selectedPath);
                 }
                 return;
             }
             // only notify when the selection actually changes
-            if (selectedPath == null || !selectedPath.equals(node.byte_())) {
-                selectedPath = node.byte_();
+            if (selectedPath == null || !selectedPath.equals(node.getPath())) {
+                selectedPath = node.getPath();
                 notifySelection(selectedPath, o);
             }
         }
@@ -256,7 +256,7 @@ public class ExpandableTree extends Forest
      */
     private int matchPath(TreeNode2 node, Vector newPath, int matchIndex) {
         TreeNode2 child;
-        int childCount = node.i();
+        int childCount = node.getChildCount();
         if (childCount == 0) {
             return matchIndex;
         }
@@ -266,7 +266,7 @@ public class ExpandableTree extends Forest
             if (currentMatch == newPath.size()) {
                 return -1;
             }
-            if (!child.byte_().equals((String) newPath.elementAt(currentMatch))) {
+            if (!child.getPath().equals((String) newPath.elementAt(currentMatch))) {
                 return -1;
             }
             ++currentMatch;
@@ -290,10 +290,10 @@ public class ExpandableTree extends Forest
         int rootMatchIndex;
         for (int i = actualRootCount - 1; i >= 0; --i) {
             currentRoot = getRoot(i);
-            if ((newRootIndex = newPath.indexOf(currentRoot.byte_())) >= 0) {
+            if ((newRootIndex = newPath.indexOf(currentRoot.getPath())) >= 0) {
                 rootMatchIndex = matchPath(currentRoot, newPath, newRootIndex + 1);
                 if (rootMatchIndex == -1) {
-                    remove(currentRoot.byte_());
+                    remove(currentRoot.getPath());
                 }
             }
         }
@@ -333,8 +333,8 @@ public class ExpandableTree extends Forest
      * A node missing from newPaths is removed with its whole subtree.
      */
     private void pruneNodes(TreeNode2 node, Vector newPaths) {
-        if (!newPaths.contains(node.byte_())) {
-            remove(node.byte_());
+        if (!newPaths.contains(node.getPath())) {
+            remove(node.getPath());
         }
         else {
             /*
@@ -342,12 +342,12 @@ public class ExpandableTree extends Forest
              * may be removed.
              */
             TreeNode2 child;
-            int kidCount = node.i();
+            int kidCount = node.getChildCount();
             if (kidCount > 0) {
                 for (int i = kidCount - 1; i >= 0; --i) {
                     child = node.getChild(i);
-                    if (!newPaths.contains(child.byte_())) {
-                        remove(child.byte_());
+                    if (!newPaths.contains(child.getPath())) {
+                        remove(child.getPath());
                     }
                     else {
                         pruneNodes(child, newPaths);

@@ -693,7 +693,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		if(command == null) return;
         //
         tea.set.TreeNode2 node = folderTree.findNode(command, false);
-        ConfigItem2 item = (ConfigItem2)node.else_();
+        ConfigItem2 item = (ConfigItem2)node.getUserObject();
         if(item != null)
         {
         	Vector files = item.getChildren();
@@ -962,31 +962,31 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 				{
 					// Only children and grandchildren of each root are examined; deeper nodes keep
 					// whatever state showAll left.
-					for(int j = 0; j < node.i(); ++j)
+					for(int j = 0; j < node.getChildCount(); ++j)
 					{
 			   		
 						iNode = node.getChild(j);
 				   
 						// The match uses indexOf, so a child path found anywhere in path counts as
 						// on it; for example, "/a" is found in "/ab/c".
-						if(path.indexOf(iNode.byte_()) == -1)
+						if(path.indexOf(iNode.getPath()) == -1)
 						{
-				   			folderTree.hide(iNode.byte_(), 1);
+				   			folderTree.hide(iNode.getPath(), 1);
 						}
 						else
 						{
-							if(iNode.byte_().equals(path))
+							if(iNode.getPath().equals(path))
 							{
-								folderTree.hide(iNode.byte_(), 1);
+								folderTree.hide(iNode.getPath(), 1);
 							}	
 							else
 							{
-								for(int k = 0; k < iNode.i(); k++)
+								for(int k = 0; k < iNode.getChildCount(); k++)
 								{
 									tea.set.TreeNode2 kNode = iNode.getChild(k);
-									if(kNode.byte_().equals(path))
+									if(kNode.getPath().equals(path))
 									{
-										folderTree.hide(kNode.byte_(), 1);
+										folderTree.hide(kNode.getPath(), 1);
 										break;				
 									}
 								}

@@ -220,7 +220,7 @@ class AdminSessionEditor implements Labelled
         // The WebVPN check applies only to the HTTPS entry.
         if(this.panel.accessTypeChoice.getSelectedIndex() == PROTOCOL_HTTP){
             Interface intf = this.config.getInterfaceByNameOrId(nameIf);
-            if (intf.isWebvpn()) {
+            if (intf.isWebvpnEnabled()) {
                 String str = "HTTPS/"+FirewallUtils.getProductName()+
                              " access cannot be configured for interface "+
                              nameIf+" because WebVPN has already been enabled on it.";

@@ -58,12 +58,12 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             }
 
             hostDescription.setText(
-                FeatureFlags.formatMessage(hostDescription.Em()));
+                FeatureFlags.formatMessage(hostDescription.getText()));
             // The label text "{0} Host Name:" is formatted after layout.
             hostNameLabel.setText(
                 FeatureFlags.formatMessage(hostNameLabel.getText()));
             privilegedDescription.setText(
-                FeatureFlags.formatMessage(privilegedDescription.Em()));
+                FeatureFlags.formatMessage(privilegedDescription.getText()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }

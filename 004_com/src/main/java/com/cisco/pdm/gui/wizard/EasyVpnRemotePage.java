@@ -71,9 +71,9 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
             // The texts set in initComponents contain {0} placeholders. They are formatted here,
             // so this must follow initComponents.
             remoteDescription.setText(
-                FeatureFlags.formatMessage(remoteDescription.Em()));
+                FeatureFlags.formatMessage(remoteDescription.getText()));
             modeDescription.setText(
-                FeatureFlags.formatMessage(modeDescription.Em()));
+                FeatureFlags.formatMessage(modeDescription.getText()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -79,7 +79,7 @@ public final class InterfacesPage extends ConfigPage
 		try {
 			initComponents();
 			descriptionText.setText(FeatureFlags
-					.formatMessage(descriptionText.Em()));
+					.formatMessage(descriptionText.getText()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

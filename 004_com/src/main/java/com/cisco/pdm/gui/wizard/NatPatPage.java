@@ -22,7 +22,7 @@ import java.beans.PropertyVetoException;
 import symantec.itools.widgets.AlignedLabel;
 
 /**
- * Wizard page that chooses NAT, PAT or no translation for the first interface of firewallConfig.
+ * Wizard page that chooses NAT, PAT or no translation for the first interface of currentConfig.
  * It listens to its own radio buttons to keep the dependent fields enabled.
  */
 public final class NatPatPage extends WizardPage implements ItemListener
@@ -71,7 +71,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		// mask and never offers the host mask.
 		subnetField.selectZeroMask();
 		subnetField.removeHostMask();
-		// Interface names come from firewallConfig, so labels are refreshed here and again on
+		// Interface names come from currentConfig, so labels are refreshed here and again on
 		// every loadSettings.
 		refreshLabels();
 	}
@@ -178,16 +178,16 @@ public final class NatPatPage extends WizardPage implements ItemListener
 	 */
 	private void refreshLabels()
 	{
-		String inside = firewallConfig.getDefaultInterfaceName();
+		String inside = currentConfig.getDefaultInterfaceName();
 		if (inside == null || inside.length() <= 0)
 		{
-			inside = firewallConfig.getDefaultRoute().getObjectName();
+			inside = currentConfig.getDefaultRoute().getObjectName();
 		}
 
-		String outside = firewallConfig.getFirstInterfaceLabel();
+		String outside = currentConfig.getFirstInterfaceLabel();
 		if (outside == null || outside.length() <= 0)
 		{
-			outside = firewallConfig.getFirstInterface().getObjectName();
+			outside = currentConfig.getFirstInterface().getObjectName();
 		}
 		try
 		{
@@ -205,7 +205,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 	 */
 	public boolean isApplicable()
 	{
-		return !firewallConfig.getAccessRules().isEmpty();
+		return !currentConfig.getAccessRules().isEmpty();
 	}
 
 	public void activate()
@@ -224,13 +224,13 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		super.loadSettings();
 		refreshLabels();
 
-		Interface inside = firewallConfig.getDefaultRoute();
-		Interface outside = firewallConfig.getFirstInterface();
-		int config_nat_id = firewallConfig.getNatId();
+		Interface inside = currentConfig.getDefaultRoute();
+		Interface outside = currentConfig.getFirstInterface();
+		int config_nat_id = currentConfig.getNatId();
 
 		// Check if the current config uses supported NAT/PAT configuration
-		if (!firewallConfig.hasValidNatRule(inside) ||
-			firewallConfig.hasMultipleNatEntries(outside, config_nat_id))
+		if (!currentConfig.hasValidNatRule(inside) ||
+			currentConfig.hasMultipleNatEntries(outside, config_nat_id))
 		{
 			wizardOnlyNote.setVisible(true);
 			trafficNote.setVisible(false);
@@ -255,7 +255,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 
 		// Display NAT/PAT settings currently used
 		noTranslateCheckbox.setState(true);
-		GlobalPoolEntry global = firewallConfig.getFirstNatEntry(outside, config_nat_id);
+		GlobalPoolEntry global = currentConfig.getFirstNatEntry(outside, config_nat_id);
 		if (global != null)
 		{
 			if (global.isInterfacePat())
@@ -330,7 +330,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			return;
 		}
 
-		Interface outside = firewallConfig.getFirstInterface();
+		Interface outside = currentConfig.getFirstInterface();
 
 		boolean pat = patCheckbox.getState();
 		// True only when PAT is selected and the outside-interface option is chosen.
@@ -389,10 +389,10 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		}
 
 		// Update NAT/PAT settings
-		int nid = firewallConfig.getNatId();
+		int nid = currentConfig.getNatId();
 		// Any existing entry for the current id is removed first, so the page never leaves two
 		// entries behind. This also clears it when no translation is chosen.
-		GlobalPoolEntry global = firewallConfig.getFirstNatEntry(outside, nid);
+		GlobalPoolEntry global = currentConfig.getFirstNatEntry(outside, nid);
 		if (global != null)
 		{
 			// Replace the original entry
@@ -409,7 +409,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		if (!noTranslateCheckbox.getState())
 		{
 			// Save the new NAT ID
-			firewallConfig.setNatId(nid);
+			currentConfig.setNatId(nid);
 
 			// Add the new interface NAT entry
 			GlobalPoolEntry e = new GlobalPoolEntry(nid,
@@ -422,12 +422,12 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		}
 		else
 		{
-			firewallConfig.setNatId(0);
+			currentConfig.setNatId(0);
 		}
 	}
 
 	/**
-	 * Mirrors sourceConfig's first pool entry onto firewallConfig's first interface. A new entry
+	 * Mirrors sourceConfig's first pool entry onto currentConfig's first interface. A new entry
 	 * is built instead of reusing the source object. The NAT id is copied even when the source has
 	 * no entry.
 	 */
@@ -438,12 +438,12 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			return;
 		}
 
-		Interface outside = firewallConfig.getFirstInterface();
+		Interface outside = currentConfig.getFirstInterface();
 		Interface outside2 = sourceConfig.getFirstInterface();
 
 		// Remove existing NAT/PAT rule
-		int outside_nat_id = firewallConfig.getNatId();
-		GlobalPoolEntry global = firewallConfig.getFirstNatEntry(outside, outside_nat_id);
+		int outside_nat_id = currentConfig.getNatId();
+		GlobalPoolEntry global = currentConfig.getFirstNatEntry(outside, outside_nat_id);
 		if (global != null)
 		{
 			// Replace the original entry
@@ -464,7 +464,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			outside.getNatConfig().getNatRule(nid).setPoolEntry(global);
 		}
 
-		firewallConfig.setNatId(sourceConfig.getNatId());
+		currentConfig.setNatId(sourceConfig.getNatId());
 	}
 
 	public boolean validateInput()
@@ -477,10 +477,10 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		// Both PAT and NAT need a name on the outside interface before any address checks run.
 		if (patCheckbox.getState())
 		{
-			if (firewallConfig.getFirstInterface().getNameIf() == null || firewallConfig.getFirstInterface(). getNameIf(). length() == 0)
+			if (currentConfig.getFirstInterface().getNameIf() == null || currentConfig.getFirstInterface(). getNameIf(). length() == 0)
 			{
 				String errorMessage = "Interface Name not configured for Outside interface " +
-									  firewallConfig.getFirstInterface().getObjectName()+
+									  currentConfig.getFirstInterface().getObjectName()+
 									  ".  To enable NAT/PAT interface name is required on the outside interface."+
 									  " Go back to Outside Interface Configuration panel and configure interface name.";
 				FeatureFlags.showErrorAndFocus(this, patCheckbox, errorMessage);
@@ -499,10 +499,10 @@ public final class NatPatPage extends WizardPage implements ItemListener
 		}
 		else if (natCheckbox.getState())
 		{
-			if (firewallConfig.getFirstInterface().getNameIf() == null || firewallConfig.getFirstInterface(). getNameIf(). length() == 0)
+			if (currentConfig.getFirstInterface().getNameIf() == null || currentConfig.getFirstInterface(). getNameIf(). length() == 0)
 			{
 				String errorMessage = "Interface Name not configured for Outside interface " +
-									  firewallConfig.getFirstInterface().getObjectName()+
+									  currentConfig.getFirstInterface().getObjectName()+
 									  ".  To enable NAT/PAT interface name is required on outside interface."+
 									  " Go back to Outside Interface Configuration panel and configure interface name.";
 				FeatureFlags.showErrorAndFocus(this, natCheckbox, errorMessage);
@@ -540,7 +540,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			}
 
 			// Outside address should not be included in the range
-			IpAddress outside_addr = firewallConfig.getFirstInterface().getEffectiveAddress();
+			IpAddress outside_addr = currentConfig.getFirstInterface().getEffectiveAddress();
 			// The check is inclusive at both ends. It is skipped when the outside interface has no
 			// effective address.
 			if (outside_addr != null &&

@@ -7,10 +7,10 @@ import com.cisco.pdm.images.PDMImages;
 import java.awt.FlowLayout;
 import java.awt.Panel;
 
-import symantec.itools.widgets.au;
+import symantec.itools.widgets.WizardPanel;
 
 public final class QuickConfigWizard
-    extends au
+    extends WizardPanel
 {
 
   protected ImagePanel imagePanel;
@@ -46,21 +46,21 @@ public final class QuickConfigWizard
     imagePanel = new ImagePanel(PDMImages.loadImageFromFile("startupWizard.gif"));
     // Both panels go into the original container before it is replaced, so the image stays outside
     // the page area.
-    k.add(imagePanel);
+    pageContainer.add(imagePanel);
     // 160 pixels of image plus the 480-pixel content panel make up the 640-pixel width set below.
     imagePanel.setBounds(0, 0, 160, 460);
 
     contentPanel = new Panel(new FlowLayout(FlowLayout.CENTER, 0, 0));
-    k.add(contentPanel);
+    pageContainer.add(contentPanel);
     // 480 matches the size each page sets for itself in its own layout.
     contentPanel.setBounds(160, 0, 480, 460);
-    k = contentPanel;
+    pageContainer = contentPanel;
 
     setLayout(null); // to be able to set size and location for all panels
     setSize(640, 498);
 
     WizardController c = new WizardController(this, mainWizard);
-    a(c);
+    setController(c);
 
     // Features are looked up on the device configuration owned by the controller, so the
     // controller must be created first.
@@ -91,9 +91,9 @@ public final class QuickConfigWizard
     add(new WizardCompletedPage("quick_config_wiz_startup_wiz_complete"));
 
     // Adjust the heights of all text fields, according to the font size
-    for (int i=0; i < for__2(); i++) {
+    for (int i=0; i < getItemCount(); i++) {
       // This runs after the last add() so that every page is included.
-      ComponentUtils.adjustTextFieldHeights(a(i));
+      ComponentUtils.adjustTextFieldHeights(getComponent(i));
     }
 
   }

@@ -39,7 +39,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
         {
             initComponents();
             descriptionLabel.setText(
-                FeatureFlags.formatMessage(descriptionLabel.Em()));
+                FeatureFlags.formatMessage(descriptionLabel.getText()));
         }
         catch (Exception e) { e.printStackTrace(); }
     }

@@ -31,7 +31,7 @@ public final class WizardCompletedPage extends ConfigPage
         {
             initComponents();
             completionText.setText(
-                FeatureFlags.formatMessage(completionText.Em()));
+                FeatureFlags.formatMessage(completionText.getText()));
             // The launch label contains {0}, so formatting must follow initComponents.
             launchCheckbox.setLabel(
                 FeatureFlags.formatMessage(launchCheckbox.getLabel()));

@@ -18,7 +18,7 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.util.Vector;
 
-import symantec.itools.widgets.s;
+import symantec.itools.widgets.ComponentList;
 
 /**
  * Drives the Startup Wizard pages. It keeps the original and edited configs, checks and saves each
@@ -34,7 +34,7 @@ public final class WizardController extends StepTracker implements Toggleable
 
     private int totalSteps=0;    
 
-    public WizardController(s pages, boolean saveToMemory)
+    public WizardController(ComponentList pages, boolean saveToMemory)
     {
         super(pages);
 
@@ -99,7 +99,7 @@ public final class WizardController extends StepTracker implements Toggleable
             return totalSteps;
         }
         
-        totalSteps = pages.for__2(); 
+        totalSteps = pages.getItemCount(); 
             
         return totalSteps;
     }
@@ -149,13 +149,13 @@ public final class WizardController extends StepTracker implements Toggleable
         
         // Show the next page that is available
         Component next;
-        // showPage is called for the first available page after the index from pages.new_(). True
+        // showPage is called for the first available page after the index from pages.getSelectedIndex(). True
         // is returned even when no later page is available.
-        int pageIndex = pages.new_()+1;
-        int pageCount = pages.for__2();
+        int pageIndex = pages.getSelectedIndex()+1;
+        int pageCount = pages.getItemCount();
         while(pageIndex < pageCount)
         {
-            next = pages.a(pageIndex);
+            next = pages.getComponent(pageIndex);
             
             if(((ConfigPage)next).isAvailable())
             {
@@ -323,7 +323,7 @@ public final class WizardController extends StepTracker implements Toggleable
     
     public Component getCurrentPage()
     {
-        return pages.a(pages.new_());
+        return pages.getComponent(pages.getSelectedIndex());
     }
 
     public boolean
@@ -390,13 +390,13 @@ public final class WizardController extends StepTracker implements Toggleable
             //
             // Deactivate each panel
             //
-            int c = pages.for__2();
+            int c = pages.getItemCount();
             ConfigPage panel;
             // A deactivated page gets activate instead of onRevisit on its next visit, so it
             // reloads from the new config.
             for( int i = 0; i< c; i++)
             {
-                panel = (ConfigPage)pages.a(i);
+                panel = (ConfigPage)pages.getComponent(i);
                 panel.deactivate();
             }
             return true;

@@ -277,7 +277,7 @@ public class ProxyBypass extends ValidatorBase {
         int count = 0;
         Interface[] intfs = FirewallConfig.getCurrentFirewall().getInterfacesArray();
         for (int i = 0; i < intfs.length; i++) {
-            if (intfs[i].isWebvpn()) {
+            if (intfs[i].isWebvpnEnabled()) {
                 count++;
             }
         }

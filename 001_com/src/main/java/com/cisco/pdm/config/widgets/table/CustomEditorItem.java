@@ -5,7 +5,7 @@ import com.cisco.pdm.ui.db.CheckBoxTreePanel;
 import com.cisco.pdm.config.widgets.SelectionHandler;
 import com.cisco.pdm.pdmdata.model.ChangeSetProvider;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.ui.widgets.components.MessageArea;
+import com.cisco.ui.common.widgets.MessageArea;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 
 import java.awt.Component;

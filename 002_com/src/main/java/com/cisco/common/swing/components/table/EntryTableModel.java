@@ -529,6 +529,22 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		setRows(entries);
 	}
 
+	public void setItems(Collection<? extends T> entries)
+	{
+		setRows(entries);
+	}
+
+	public void addAll(Collection<? extends T> entries)
+	{
+		addItems(entries);
+	}
+
+	/** This model (the one that holds the rows). */
+	public EntryTableModel<T> getActualModel()
+	{
+		return this;
+	}
+
 	public void replaceRows(Collection<? extends T> entries)
 	{
 		setRows(entries);
@@ -607,6 +623,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		insertRow(row, entry);
 	}
 
+	public void insertEntryAt(int row, T entry)
+	{
+		insertRow(row, entry);
+	}
+
 	public void insertItemAt(int row, T entry)
 	{
 		insertRow(row, entry);
@@ -615,6 +636,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 	public void insertRowEntry(int row, T entry)
 	{
 		insertRow(row, entry);
+	}
+
+	public void removeRowAt(int row)
+	{
+		removeRow(row);
 	}
 
 	public void removeItemAt(int row)
@@ -649,6 +675,16 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		}
 		rows.set(row, entry);
 		fireTableRowsUpdated(row, row);
+	}
+
+	public void setRowAt(int row, T entry)
+	{
+		setRow(row, entry);
+	}
+
+	public void setEntry(int row, T entry)
+	{
+		setRow(row, entry);
 	}
 
 	/** Takes a new value for the entry of a row (subclasses write it into their entry). */

@@ -100,46 +100,49 @@ public class ListTable extends JTable
 
 	// ---- models
 
-	/** The model as an EntryTableModel, or null when another kind of model is set. */
-	@SuppressWarnings("rawtypes")
-	public EntryTableModel getEntryModel()
+	/**
+	 * The model as an EntryTableModel (or the subclass the caller assigns it to), or null when
+	 * another kind of model is set.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public <M extends EntryTableModel> M getEntryModel()
 	{
 		TableModel model = getModel();
-		return model instanceof EntryTableModel ? (EntryTableModel) model : null;
+		return model instanceof EntryTableModel ? (M) model : null;
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getListModel()
+	public <M extends EntryTableModel> M getListModel()
 	{
 		return getEntryModel();
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getRowModel()
+	public <M extends EntryTableModel> M getRowModel()
 	{
 		return getEntryModel();
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getTableModel()
+	public <M extends EntryTableModel> M getTableModel()
 	{
 		return getEntryModel();
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getSortableModel()
+	public <M extends EntryTableModel> M getSortableModel()
 	{
 		return getEntryModel();
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getObjectModel()
+	public <M extends EntryTableModel> M getObjectModel()
 	{
 		return getEntryModel();
 	}
 
 	@SuppressWarnings("rawtypes")
-	public EntryTableModel getMembersModel()
+	public <M extends EntryTableModel> M getMembersModel()
 	{
 		return getEntryModel();
 	}

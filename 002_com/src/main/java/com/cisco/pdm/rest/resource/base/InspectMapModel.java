@@ -4,7 +4,7 @@ import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliError;
 import com.cisco.pdm.pdmdata.Firewall;
-import com.cisco.pdm.pdmdata.config.AclPartitionInfo;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.interfaces.RawEntity;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -1354,11 +1354,11 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    }
 
    // Null unless running in multi-context mode.
-   public AclPartitionInfo getCurrentFirewallRule() {
-      AclPartitionInfo aclPartitionInfo = null;
+   public SystemConfig getCurrentFirewallRule() {
+      SystemConfig aclPartitionInfo = null;
 
       if(RequestValidator.isMultiContext()) {
-         aclPartitionInfo = ApiStartup.getInstance().getContextManager().getAclPartitionInfo();
+         aclPartitionInfo = ApiStartup.getInstance().getContextManager().getSession();
       }
 
       return aclPartitionInfo;

@@ -1,6 +1,5 @@
 package com.cisco.pdm.ui.widgets.table;
 
-import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.pages.ChildPage;
 import com.cisco.ui.widgets.Captioned;
 
@@ -91,29 +90,29 @@ public interface ConfigPage extends Captioned
 		return true;
 	}
 
-	// ---- the context the page edits in
+	// ---- the context the page edits in (the program's ManagerApplet; pages narrow the type)
 
-	default ManagerApplet getContext()
+	default Object getContext()
 	{
 		return getConfigContext();
 	}
 
-	default ManagerApplet getConfigContext()
+	default Object getConfigContext()
 	{
 		return getPageContext();
 	}
 
-	default ManagerApplet getPageContext()
+	default Object getPageContext()
 	{
 		return getSettings();
 	}
 
-	default ManagerApplet getSettings()
+	default Object getSettings()
 	{
 		return getPanelNode();
 	}
 
-	default ManagerApplet getPanelNode()
+	default Object getPanelNode()
 	{
 		return null;
 	}

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui.service.inspect.dns;
 
-import com.cisco.gui.forms.builder.FormPanelBuilder;
+import com.cisco.ui.swing.form.FormPanelBuilder;
 import com.cisco.pdm.wizard.control.TextField;
 
 import javax.swing.ButtonGroup;

@@ -1,0 +1,201 @@
+/*
+ * Part of the device stand-in (see DeviceStandIn): not the device's own software. Holds a running-config
+ * as its lines and applies config lines to it in the plainest way: a line that opens a mode (it has
+ * indented lines under it, or starts with a mode keyword) takes the lines after it until "exit" or a
+ * top-level command; "no <line>" removes that line (with its block); a new line is added once.
+ */
+package standin.device;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class RunningConfig {
+	private static final List<String> MODE_WORDS = Arrays.asList("interface", "object", "object-group",
+			"class-map", "policy-map", "route-map", "router", "tunnel-group", "group-policy", "crypto",
+			"aaa-server", "class", "webvpn", "dhcpd", "logging");
+	private static final List<String> SINGLE_WORDS = Arrays.asList("hostname", "domain-name", "enable", "passwd");
+	private static final List<String> SINGLE_CHILDREN = Arrays.asList("nameif", "security-level", "ip",
+			"description", "shutdown", "host", "subnet", "range", "fqdn", "service");
+
+	private final List<String> lines = new ArrayList<String>();
+
+	public RunningConfig(List<String> initial) {
+		lines.addAll(initial);
+	}
+
+	public synchronized List<String> lines() {
+		return new ArrayList<String>(lines);
+	}
+
+	public synchronized String text() {
+		StringBuilder sb = new StringBuilder();
+		for (String line : lines) {
+			sb.append(line).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** The lines of show running-config [word]: the blocks whose first line starts with the word. */
+	public synchronized String show(String filter) {
+		if (filter == null || filter.isEmpty() || filter.equals("all")) {
+			return text();
+		}
+		StringBuilder sb = new StringBuilder();
+		boolean in = false;
+		for (String line : lines) {
+			if (!line.startsWith(" ")) {
+				in = line.startsWith(filter + " ") || line.equals(filter);
+			}
+			if (in) {
+				sb.append(line).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Applies one posted batch; returns an error message for each line it refused (null: applied). */
+	public synchronized String[] apply(List<String> commands) {
+		String[] errors = new String[commands.size()];
+		int block = -1; // index of the mode line that takes the next lines, or -1 at top level
+		for (int i = 0; i < commands.size(); i++) {
+			String cmd = commands.get(i).trim();
+			if (cmd.isEmpty() || cmd.startsWith("!")) {
+				continue;
+			}
+			if (cmd.equals("exit") || cmd.equals("end")) {
+				block = -1;
+				continue;
+			}
+			boolean no = cmd.startsWith("no ");
+			String body = no ? cmd.substring(3).trim() : cmd;
+			if (block >= 0 && !isTopLevel(body)) {
+				errors[i] = applyChild(block, body, no);
+				continue;
+			}
+			block = -1;
+			int at = lines.indexOf(body);
+			if (no) {
+				if (at < 0) {
+					at = findPrefix(body);
+				}
+				if (at < 0) {
+					errors[i] = "ERROR: " + body + " does not exist";
+				} else {
+					removeBlock(at);
+				}
+				continue;
+			}
+			if (at < 0) {
+				int same = SINGLE_WORDS.contains(firstWord(body)) ? findFirstWord(body) : -1;
+				if (same >= 0) {
+					lines.set(same, body);
+					at = same;
+				} else {
+					at = insertPoint(body);
+					lines.add(at, body);
+				}
+			}
+			if (MODE_WORDS.contains(firstWord(body)) || hasChildren(at)) {
+				block = at;
+			}
+		}
+		return errors;
+	}
+
+	private String applyChild(int block, String body, boolean no) {
+		int end = blockEnd(block);
+		for (int j = block + 1; j < end; j++) {
+			String child = lines.get(j).trim();
+			if (child.equals(body) || (!no && SINGLE_CHILDREN.contains(firstWord(body))
+					&& firstWord(child).equals(firstWord(body)))) {
+				if (no) {
+					lines.remove(j);
+				} else {
+					lines.set(j, " " + body);
+				}
+				return null;
+			}
+		}
+		if (no) {
+			return null;
+		}
+		lines.add(end, " " + body);
+		return null;
+	}
+
+	private boolean isTopLevel(String body) {
+		String word = firstWord(body);
+		if (MODE_WORDS.contains(word) && !word.equals("class")) {
+			return true;
+		}
+		for (String line : lines) {
+			if (!line.startsWith(" ") && firstWord(line).equals(word) && !hasChildren(lines.indexOf(line))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** After the last block of the same kind (same first two words, else first word), else before ": end". */
+	private int insertPoint(String body) {
+		String[] words = body.split("\\s+");
+		int best = -1;
+		for (int n = Math.min(2, words.length); n > 0 && best < 0; n--) {
+			String kind = String.join(" ", Arrays.copyOf(words, n)) + " ";
+			for (int j = 0; j < lines.size(); j++) {
+				if (!lines.get(j).startsWith(" ") && (lines.get(j) + " ").startsWith(kind)) {
+					best = blockEnd(j);
+				}
+			}
+		}
+		if (best >= 0) {
+			return best;
+		}
+		int end = lines.indexOf(": end");
+		return end >= 0 ? end : lines.size();
+	}
+
+	private int findPrefix(String body) {
+		for (int j = 0; j < lines.size(); j++) {
+			if (!lines.get(j).startsWith(" ") && lines.get(j).startsWith(body + " ")) {
+				return j;
+			}
+		}
+		return -1;
+	}
+
+	private int findFirstWord(String body) {
+		for (int j = 0; j < lines.size(); j++) {
+			if (!lines.get(j).startsWith(" ") && firstWord(lines.get(j)).equals(firstWord(body))) {
+				return j;
+			}
+		}
+		return -1;
+	}
+
+	private void removeBlock(int at) {
+		int end = blockEnd(at);
+		for (int j = end - 1; j >= at; j--) {
+			lines.remove(j);
+		}
+	}
+
+	private int blockEnd(int at) {
+		int end = at + 1;
+		while (end < lines.size() && lines.get(end).startsWith(" ")) {
+			end++;
+		}
+		return end;
+	}
+
+	private boolean hasChildren(int at) {
+		return at + 1 < lines.size() && lines.get(at + 1).startsWith(" ");
+	}
+
+	private static String firstWord(String line) {
+		String t = line.trim();
+		int sp = t.indexOf(' ');
+		return sp < 0 ? t : t.substring(0, sp);
+	}
+}
