@@ -18,7 +18,7 @@ class AddItemListener implements SerializableActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         this.comboPopupMenu.comboBox.addItem(this.comboPopupMenu.comboBox.getText());
-        EventDispatcher.dispatch(new ActionObjectEvent(this.comboPopupMenu.comboBox, "add",
+        EventDispatcher.post(new ActionObjectEvent(this.comboPopupMenu.comboBox, "add",
                 this.comboPopupMenu.comboBox.getText()));
     }
 }

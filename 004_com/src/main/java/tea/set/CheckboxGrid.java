@@ -150,14 +150,14 @@ implements ItemSelectable
 
    public void addItemListener(ItemListener l)
    {
-      enableEvents(itemSupport.addListener(l));
+      enableEvents(itemSupport.addItemListener(l));
    }
 
    //-------------------------------------------------------------------------
 
    public void removeItemListener(ItemListener l)
    {
-      itemSupport.removeListener(l);
+      itemSupport.removeItemListener(l);
    }
 
    // processEvent -----------------------------------------------------------
@@ -165,7 +165,7 @@ implements ItemSelectable
    public void processEvent(AWTEvent event)
    {
       // Item events the dispatcher does not handle go on to the superclass.
-      if (!itemSupport.handleEvent(event)) {
+      if (!itemSupport.dispatch(event)) {
          super.processEvent(event);
       }
    }
@@ -201,7 +201,7 @@ implements ItemSelectable
          if (!lastItem.equals(e.getItem())) {
             // Re-posted with the grid as source, so listeners see the grid rather than the
             // checkbox.
-            EventDispatcher.postEvent(new ItemEvent(
+            EventDispatcher.post(new ItemEvent(
                CheckboxGrid.this, e.getID(), e.getItem(), e.getStateChange()));
             // The item of a Checkbox event is its label, hence the cast.
             lastItem = (String)e.getItem();

@@ -207,7 +207,7 @@ public class ColorPicker extends ComponentPanel implements FocusListener, Action
     public void addActionListener(ActionListener listener) {
         // addListener returns the event mask to enable, so dispatch can see ActionEvents in
         // processEvent.
-        enableEvents(actionSupport.addListener(listener));
+        enableEvents(actionSupport.addActionListener(listener));
     }
 
     /**
@@ -215,7 +215,7 @@ public class ColorPicker extends ComponentPanel implements FocusListener, Action
     * @param listener the ActionListener to remove.
     */
     public void removeActionListener(ActionListener listener) {
-        actionSupport.removeListener(listener);
+        actionSupport.removeActionListener(listener);
     }
 
     public void processEvent(AWTEvent event) {
@@ -224,7 +224,7 @@ public class ColorPicker extends ComponentPanel implements FocusListener, Action
     }
 
     public void fireAction(ActionEvent ae) {
-        actionSupport.fireEvent(ae);
+        actionSupport.dispatchToListeners(ae);
     }
 
     /**
@@ -294,7 +294,7 @@ public class ColorPicker extends ComponentPanel implements FocusListener, Action
                 String text = color == null ? "" : color.toString();
                 // The action command is the color's toString, or "" for the null transparent
                 // color.
-                EventDispatcher.postEvent(new ActionEvent(colorPicker, ActionEvent.ACTION_PERFORMED, text));
+                EventDispatcher.post(new ActionEvent(colorPicker, ActionEvent.ACTION_PERFORMED, text));
             }
             super.processMouseEvent(e);
         }

@@ -108,7 +108,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
                                          setText(list.getSelectedItem());
                                          hidePopup();
                                          requestFocus();
-                                         EventDispatcher.dispatch(new ItemEvent(ComboBox.this,
+                                         EventDispatcher.post(new ItemEvent(ComboBox.this,
                                                  ItemEvent.ITEM_STATE_CHANGED,
                                                  list.getSelectedItem(),
                                                  ItemEvent.SELECTED));
@@ -294,7 +294,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
      * @param l The item listener.
      */
     public void addItemListener(ItemListener l) {
-        enableEvents(listeners.addListener(l));
+        enableEvents(listeners.addItemListener(l));
     }
 
     /**
@@ -303,7 +303,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
      * @param l The item listener.
      */
     public void removeItemListener(ItemListener l) {
-        listeners.removeListener(l);
+        listeners.removeItemListener(l);
     }
 
     /**
@@ -312,7 +312,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
      * @param ie The item event to be processed.
      */
     public void dispatchItemEvent(ItemEvent ie) {
-        listeners.fireItemEvent(ie);
+        listeners.dispatchToListeners(ie);
     }
 
     public void processActionEvent(ActionEvent ae) {
@@ -321,7 +321,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
     }
 
     public void processEvent(AWTEvent e) {
-        if (!listeners.handleEvent(e)) {
+        if (!listeners.dispatch(e)) {
             super.processEvent(e);
         }
     }
@@ -497,7 +497,7 @@ public class ComboBox extends Cell implements EditableText, ItemSelectable {
             if ((keyChar == '\n' || keyChar == '\r') && isEditable()) {
                 // add item to list
                 addItem(getText());
-                EventDispatcher.dispatch(new ActionObjectEvent(this, "add", getText()));
+                EventDispatcher.post(new ActionObjectEvent(this, "add", getText()));
             }
             // model is looking for text ?
             else if (keyChar != '\r' && keyChar != '\n' && keyChar != '\t') {

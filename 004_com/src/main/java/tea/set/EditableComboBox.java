@@ -260,21 +260,21 @@ public class EditableComboBox extends ComponentPanel implements EditableText, It
 	 */
 	public void dispatchItemEvent(ItemEvent e)
 	{
-		listenerSupport.dispatchEvent(e);
+		listenerSupport.dispatchToListeners(e);
 	}
 	/**
 	 * Dispatch an event, public access to allow manual delegation
 	 */
 	public void dispatchActionEvent(ActionEvent e)
 	{
-		listenerSupport.dispatchEvent(e);
+		listenerSupport.dispatchToListeners(e);
 	}
 	/**
 	 * Dispatch an event, public access to allow manual delegation
 	 */
 	public void dispatchTextEvent(TextEvent e)
 	{
-		listenerSupport.dispatchEvent(e);
+		listenerSupport.dispatchToListeners(e);
 	}
 	/**
 	 * Listeners are added by type, mask must be set
@@ -282,7 +282,7 @@ public class EditableComboBox extends ComponentPanel implements EditableText, It
 	public void processEvent(AWTEvent e)
 	{
 		// Events the dispatcher does not consume fall through to the normal AWT handling.
-		if (!listenerSupport.handleEvent(e))
+		if (!listenerSupport.dispatch(e))
 			super.processEvent(e);
 	}	
 	/**

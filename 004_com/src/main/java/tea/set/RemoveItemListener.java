@@ -19,7 +19,7 @@ class RemoveItemListener implements SerializableActionListener {
     public void actionPerformed(ActionEvent e) {
         try {
             this.comboPopupMenu.comboBox.removeItem(this.comboPopupMenu.comboBox.getText());
-            EventDispatcher.dispatch(new ActionObjectEvent(this.comboPopupMenu.comboBox, "remove",
+            EventDispatcher.post(new ActionObjectEvent(this.comboPopupMenu.comboBox, "remove",
                     this.comboPopupMenu.comboBox.getText()));
             this.comboPopupMenu.comboBox.setText("");
         } catch (Exception ignore) {

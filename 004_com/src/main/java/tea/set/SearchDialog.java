@@ -159,7 +159,7 @@ public class SearchDialog extends Dialog
 	 */
 	public void processEvent(AWTEvent e)
 	{
-		if (!eventSupport.handleEvent(e))
+		if (!eventSupport.dispatch(e))
 			super.processEvent(e);
 	}
 	/**
@@ -167,6 +167,6 @@ public class SearchDialog extends Dialog
 	 */
 	public void dispatchActionEvent(ActionEvent e)
 	{
-		eventSupport.dispatchEvent(e);
+		eventSupport.dispatchToListeners(e);
 	}	
 }

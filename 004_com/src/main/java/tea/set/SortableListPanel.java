@@ -297,7 +297,7 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
                 selectRow(-1); // Deselect any selected row.
             selectedRows.addElement(new Integer(row));
             canvas.repaint();
-            EventDispatcher.postEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
+            EventDispatcher.post(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
         }
         else if (!selected && row < rows.size())
             deselectRow(row);
@@ -311,7 +311,7 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
         if (selectedRows.contains(new Integer(row))) {
             selectedRows.removeElement(new Integer(row));
             canvas.repaint();
-            EventDispatcher.postEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
+            EventDispatcher.post(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
         }
     }
 
@@ -461,16 +461,16 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
     }
 
     public void processEvent(AWTEvent event) {
-        if (!eventMulticaster.processEvent(event))
+        if (!eventMulticaster.dispatch(event))
             super.processEvent(event);
     }
 
     public void dispatchActionEvent(ActionEvent event) {
-        eventMulticaster.fireActionEvent(event);
+        eventMulticaster.dispatchToListeners(event);
     }
 
     public void dispatchItemEvent(ItemEvent event) {
-        eventMulticaster.fireItemEvent(event);
+        eventMulticaster.dispatchToListeners(event);
     }
 
     public boolean isFocusTraversable() {
@@ -714,9 +714,9 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
                     if (table.selectedRows.size() == 1) { // Move the selection down if exactly one row is selected.
                         int row = table.getSelectedRow();
                         if (row >= 0 && row < table.rows.size() - 1) {
-                            EventDispatcher.postEvent(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
+                            EventDispatcher.post(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
                             table.selectedRows.setElementAt(new Integer(++row), 0);
-                            EventDispatcher.postEvent(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
+                            EventDispatcher.post(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
                         }
                         ensureRowVisible(row);
                         repaint();
@@ -726,9 +726,9 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
                     if (table.selectedRows.size() == 1) {
                         int row = table.getSelectedRow();
                         if (row > 0) {
-                            EventDispatcher.postEvent(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
+                            EventDispatcher.post(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.DESELECTED));
                             table.selectedRows.setElementAt(new Integer(--row), 0);
-                            EventDispatcher.postEvent(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
+                            EventDispatcher.post(new ItemEvent(table, ItemEvent.ITEM_STATE_CHANGED, new Integer(row), ItemEvent.SELECTED));
                         }
                         ensureRowVisible(row);
                         repaint();
@@ -738,7 +738,7 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
                 case 13: // Carriage return.
                     // Dispatch ActionEvent with index of the selected row.
                     if (table.selectedRows.size() == 1)
-                        EventDispatcher.postEvent(new ActionObjectEvent(table, "", (Integer) table.selectedRows.elementAt(0)));
+                        EventDispatcher.post(new ActionObjectEvent(table, "", (Integer) table.selectedRows.elementAt(0)));
                     break;
                 }
             }
@@ -763,7 +763,7 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
                     if (row >= 0 && row < table.rows.size()) {
                         table.setRowSelected(row, !table.selectedRows.contains(new Integer(row)));
                         if (event.getClickCount() == 2)
-                            EventDispatcher.postEvent(new ActionObjectEvent(table, Integer.toString(row), new Integer(row)));
+                            EventDispatcher.post(new ActionObjectEvent(table, Integer.toString(row), new Integer(row)));
                     }
                 }
                 requestFocus(); // Set the keyboard focus for the table.
@@ -772,7 +772,7 @@ public class SortableListPanel extends ComponentPanel implements ListControl {
         }
 
         public void processMouseMotionEvent(MouseEvent event) {
-            EventDispatcher.postEvent(new MouseEvent(table, event.getID(), event.getWhen(), event.getModifiers(), event.getX() + getLocation().x, event.getY() + getLocation().y,
+            EventDispatcher.post(new MouseEvent(table, event.getID(), event.getWhen(), event.getModifiers(), event.getX() + getLocation().x, event.getY() + getLocation().y,
                     event.getClickCount(), event.isPopupTrigger()));
         }
 

@@ -289,7 +289,7 @@ implements EditableText
                // current item up one place.
                items.insertElementAt(cell.getText(), currentIndex);
             }
-            EventDispatcher.postEvent(
+            EventDispatcher.post(
                new ActionEvent(Spinner.this, ActionEvent.ACTION_PERFORMED, cell.getText()));
          }
       });
@@ -303,7 +303,7 @@ implements EditableText
                // ignored if outside the range. Non-numeric text throws NumberFormatException.
                setCurrentIndex((s.length() == 0) ? 0 : Integer.parseInt(s));
             }
-            EventDispatcher.postEvent(new TextEvent(Spinner.this, e.getID()));
+            EventDispatcher.post(new TextEvent(Spinner.this, e.getID()));
          }
       });
 
@@ -323,7 +323,7 @@ implements EditableText
       if ((fixedRange && (currentIndex < maxValue))
       ||  (currentIndex < items.size() - 1)) {
          setCurrentIndex(currentIndex + 1);
-         EventDispatcher.postEvent(
+         EventDispatcher.post(
             new ActionEvent(this, ActionEvent.ACTION_PERFORMED, cell.getText()));
       }
    }
@@ -339,7 +339,7 @@ implements EditableText
       if ((fixedRange && (currentIndex > minValue))
       ||  (currentIndex > 0)) {
          setCurrentIndex(currentIndex - 1);
-         EventDispatcher.postEvent(
+         EventDispatcher.post(
             new ActionEvent(this, ActionEvent.ACTION_PERFORMED, cell.getText()));
       }
    }
@@ -369,19 +369,19 @@ implements EditableText
    public boolean isBorder() { return cell.isBorder(); }
    public void addActionListener(ActionListener l)
    {
-      enableEvents(listeners.addListener(l));
+      enableEvents(listeners.addActionListener(l));
    }
    public void removeActionListener(ActionListener l)
    {
-      listeners.removeListener(l);
+      listeners.removeActionListener(l);
    }
    public void addTextListener(TextListener l)
    {
-      enableEvents(listeners.addListener(l));
+      enableEvents(listeners.addTextListener(l));
    }
    public void removeTextListener(TextListener l)
    {
-      listeners.removeListener(l);
+      listeners.removeTextListener(l);
    }
 
    //-------------------------------------------------------------------------
@@ -389,7 +389,7 @@ implements EditableText
    public void processEvent(AWTEvent event)
    {
       // Events the dispatcher does not handle go on to the superclass.
-      if (!listeners.handleEvent(event)) {
+      if (!listeners.dispatch(event)) {
          super.processEvent(event);
       }
    }

@@ -265,7 +265,7 @@ public class SplitPanel extends ComponentPanel {
             repaint();
             // This sends ACTION_PERFORMED with the command "Resize" and this panel as source, once
             // per finished drag.
-            EventDispatcher.dispatchAction(new ActionEvent(this,
+            EventDispatcher.post(new ActionEvent(this,
                ActionEvent.ACTION_PERFORMED, "Resize"));
          }                  
       }
@@ -301,21 +301,21 @@ public class SplitPanel extends ComponentPanel {
 
    public void addActionListener(ActionListener listener) {
       // This enables whatever event mask the dispatcher reports for the added listener.
-      enableEvents(listeners.addListener(listener));
+      enableEvents(listeners.addActionListener(listener));
    }
    
    public void removeActionListener(ActionListener listener) {
-      listeners.removeListener(listener);
+      listeners.removeActionListener(listener);
    }
 
    public void processEvent(AWTEvent e) {
       // The dispatcher gets each event first, and only events it does not handle reach AWT's
       // default processing.
-      if (!listeners.handleEvent(e)) super.processEvent(e);
+      if (!listeners.dispatch(e)) super.processEvent(e);
    }
 
    public void fireActionEvent(ActionEvent e) {
-      listeners.dispatchEvent(e);
+      listeners.dispatchToListeners(e);
    }
 
    private void readObject(ObjectInputStream s)

@@ -576,7 +576,7 @@ public class ComplexData extends ConfigNode {
                         insertChildOrdered( seq.getItems(), entry );
                     }
 					/** Mark this node for create since it is new **/
-					entry.changeOperation(Operation.CREATE);
+					entry.setOperation(Operation.CREATE);
                     // A match is marked CREATE, and the search stops at the first item with that
                     // name.
                     retVal = true;
@@ -611,7 +611,7 @@ public class ComplexData extends ConfigNode {
             }
             children.add( entry );
 			/** Mark this node for create since it is new **/
-			entry.changeOperation(Operation.CREATE);
+			entry.setOperation(Operation.CREATE);
        }
         return retVal;
     }
@@ -644,8 +644,8 @@ public class ComplexData extends ConfigNode {
                   try {
                     // The DELETE operation is set on the clone, not on the removed entry.
                     newDelNode = (ConfigNode)entry.clone();
-                    newDelNode.changeOperation(Operation.DELETE);
-                    ConfigSession.addDeleteNode(entry.getParent().getPath(), newDelNode);
+                    newDelNode.setOperation(Operation.DELETE);
+                    config.addChange(entry.getParent().getPath(), newDelNode);
                   } catch (CloneNotSupportedException e) {
                     // If cloning fails, the entry stays removed, but no delete is recorded.
                     e.printStackTrace();

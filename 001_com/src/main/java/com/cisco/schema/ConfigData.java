@@ -201,7 +201,7 @@ public class ConfigData extends ConfigNode {
         // Only one level of reference is followed. If the referenced definition is not found, this
         // node's own definition is used.
         if( refName != null ) {
-            ConfigDataNode refEntry = ConfigSession.getSchema().findConfigData( refName );
+            ConfigDataNode refEntry = config.getConfigReader().findConfigData( refName );
             if( refEntry != null ) {
                 type = refEntry;
             }
@@ -238,7 +238,7 @@ public class ConfigData extends ConfigNode {
         // for the desired attribute
         String refName = type.getRefName();
         if( refName != null ) {
-            ConfigDataNode refEntry = ConfigSession.getSchema().findConfigData( refName );
+            ConfigDataNode refEntry = config.getConfigReader().findConfigData( refName );
             if( refEntry != null ) {
                 type = refEntry;
             }

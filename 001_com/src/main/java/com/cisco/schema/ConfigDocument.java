@@ -203,7 +203,7 @@ public class ConfigDocument implements Cloneable
             // root is then relinked to the clone.
             clone.tree = new ConfigTree(clone);
             //clone the tree
-            clone.tree.setRoot((ConfigRoot) tree.getRoot().clone());
+            clone.tree.setRoot((ManagedResourceNode) tree.getRoot().clone());
             //relink the ConfigDocument object
             clone.tree.getRoot().attachConfig(clone);
             //relink the node list
@@ -663,13 +663,13 @@ public class ConfigDocument implements Cloneable
         {
             newNode = (ConfigNode) node.clone();
             newNode.setOperation(ConfigNode.Operation.DELETE);
-            if (node instanceof ConfigRoot)
+            if (node instanceof ManagedResourceNode)
             {
                 // dump all non-policy kids
             	for (Iterator<?> i = newNode.getChildren().iterator(); i.hasNext();)
                 {
             		ConfigNode kidNode = (ConfigNode) i.next();
-                    // For a ConfigRoot, the delete copy keeps only its policyKey children.
+                    // For a ManagedResourceNode, the delete copy keeps only its policyKey children.
                     if (!"policyKey".equals(kidNode.getName()))
                     {
                         i.remove();
@@ -872,7 +872,7 @@ public class ConfigDocument implements Cloneable
         }
     }
 
-    public ConfigRoot getTree()
+    public ManagedResourceNode getTree()
     {
         return tree.getRoot();
     }
@@ -886,7 +886,7 @@ public class ConfigDocument implements Cloneable
 	@SuppressWarnings("unchecked")
 	public List<ConfigNode> findAll(String path)
 	{
-	    ConfigRoot root = tree.getRoot();
+	    ManagedResourceNode root = tree.getRoot();
 	    // Returns null, not an empty list, when there is no root. The other finders behave the
 	    // same way.
 	    if(root != null)
@@ -904,7 +904,7 @@ public class ConfigDocument implements Cloneable
 	@SuppressWarnings("unchecked")
 	public ConfigNode find(String path)
 	{
-	    ConfigRoot root = tree.getRoot();
+	    ManagedResourceNode root = tree.getRoot();
 	    if(root != null)
 	        return root.selectFirstWithKey(path, null, null);
 	    else
@@ -921,7 +921,7 @@ public class ConfigDocument implements Cloneable
 	@SuppressWarnings("unchecked")
     public ConfigNode findWithNamespace(String path,String namespacePrefix,String namespace)
     {
-	    ConfigRoot root = tree.getRoot();
+	    ManagedResourceNode root = tree.getRoot();
 	    if(root != null)
 	        return root.selectFirstWithKey(path, namespacePrefix,namespace);
 	    else
@@ -939,7 +939,7 @@ public class ConfigDocument implements Cloneable
 	@SuppressWarnings("unchecked")
 	public List<ConfigNode> findAllWithNamespace(String path, String namespacePrefix, String namespace)
 	{
-	    ConfigRoot root = tree.getRoot();
+	    ManagedResourceNode root = tree.getRoot();
 	    if(root != null)
 	        return root.selectListWithKey(path, namespacePrefix, namespace);
 	    else
@@ -1020,9 +1020,9 @@ public class ConfigDocument implements Cloneable
      * "insert-after" entries.
      */
     private void sortSecurityPolicies() {
-    	ConfigRoot securityNode = (ConfigRoot) find(SECURITY_SERVICE_PATH);
+    	ManagedResourceNode securityNode = (ManagedResourceNode) find(SECURITY_SERVICE_PATH);
     	if (securityNode != null) {
-            // Only ConfigRoot children are collected. After the assignment at the end, they are
+            // Only ManagedResourceNode children are collected. After the assignment at the end, they are
             // the node's only children.
             Vector<ConfigNode> newKids = new Vector<ConfigNode> ();
 
@@ -1031,7 +1031,7 @@ public class ConfigDocument implements Cloneable
             for (Iterator<ConfigNode> i = securityNode.children.iterator(); i.hasNext();)
             {
                 ConfigNode node = i.next();
-                if (node instanceof ConfigRoot)
+                if (node instanceof ManagedResourceNode)
                 {
                     newKids.add(node);
                 }
@@ -1050,9 +1050,9 @@ public class ConfigDocument implements Cloneable
             for (Iterator<ConfigNode> i = securityNode.children.iterator(); i.hasNext();)
             {
                 ConfigNode node = i.next();
-                if (node instanceof ConfigRoot)
+                if (node instanceof ManagedResourceNode)
                 {
-                    ConfigRoot root = (ConfigRoot) node;
+                    ManagedResourceNode root = (ManagedResourceNode) node;
                     before = false;
                     foundIt = false;
 

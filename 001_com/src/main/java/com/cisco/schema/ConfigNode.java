@@ -479,7 +479,7 @@ public abstract class ConfigNode implements Cloneable {
     return snm;
   }
 
-  public abstract String toString(int level);
+  public abstract String formatEntry(int level);
 
   /**
    * validate contents of this node and all children, collect whole set of identifiable errors

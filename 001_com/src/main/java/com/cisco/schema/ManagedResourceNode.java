@@ -283,7 +283,7 @@ public class ManagedResourceNode extends ConfigNode {
     if(text != null) {
       okay = false;
       ValidationException ex = new ValidationException("Value is not allowed in managed resource element.",
-                                                       ValidationException.getCode());
+                                                       type.getTypeName());
       ex.setDetail(getPath());
       exceptions.add(ex);
     }
@@ -437,7 +437,7 @@ public class ManagedResourceNode extends ConfigNode {
     	return false;
     }
             
-    String policyKey = policyKeyNode.getValue();
+    String policyKey = policyKeyNode.getText();
     
     if(isOrderValid(policyKey, keyName)) {
         exists = true;
@@ -476,7 +476,7 @@ public class ManagedResourceNode extends ConfigNode {
           ManagedResourceNode siblingNode = (ManagedResourceNode) cn;
           ConfigNode siblingPolicyKey = siblingNode.selectFirst(POLICY_KEY);
           if(siblingPolicyKey != null) {
-            String siblingName = siblingPolicyKey.getValue();
+            String siblingName = siblingPolicyKey.getText();
             if((!foundMatch) && policyKeyToCompare.equals(siblingName)) {
     		      foundMatch = true;
     	    }

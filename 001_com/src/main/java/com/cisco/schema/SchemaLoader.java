@@ -1,119 +1,111 @@
 package com.cisco.schema;
 
 import java.io.InputStream;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 import org.jdom.Document;
-import org.jdom.Element;
 
 /**
- * Loads a configuration tree from an XML stream.
- **/
+ * Reads schema documents into package models (one per document, keyed by the package name) and
+ * finds managed resources and config-data definitions across them.
+ */
 public class SchemaLoader
 {
-    private ConfigDocument context;
-    private ManagedResourceNode root;
+    private LinkedHashMap<String, PackageModel> models = new LinkedHashMap<String, PackageModel>();
 
-    /**
-     * Create a schema loader given an existing context.
-     * @param inContext an existing config document context
-     */
-    public SchemaLoader(ConfigDocument inContext)
+    public SchemaLoader()
     {
-        context = inContext;
     }
 
-
     /**
-     * Parse XML configuration data and build the root of the
-     * configuration tree from its System element.
-     * @param inFile a stream containing XML configuration data
-     * @throws Exception if the data cannot be parsed
+     * Read one schema document. A package with the name of one read before replaces it.
+     * @param input a stream of schema XML
+     * @throws Exception if the stream is not a parsable XML document
      */
-    public void load(InputStream inFile) throws Exception
+    public void load(InputStream input) throws Exception
     {
-        try
+        Document doc = ConfigDocument.parseDocument(input);
+        if (doc == null)
         {
-            //--------------------------------------
-            // Parse the content as XML.
-            //--------------------------------------
-            Document doc = ConfigDocument.parseDocument(inFile);
+            throw new Exception("Unable to parse the schema document");
+        }
+        PackageModel model = new PackageModel(doc.getRootElement());
+        String key = model.getName() != null ? model.getName() : String.valueOf(models.size());
+        models.put(key, model);
+    }
 
-            //--------------------------------------
-            // Create the root of the tree if it
-            // does not already exist.
-            //--------------------------------------
-            if (root == null)
+    /** The packages read so far, in reading order. */
+    public LinkedHashMap<String, PackageModel> getModels()
+    {
+        return models;
+    }
+
+    /** Same as getModels. */
+    public LinkedHashMap<String, PackageModel> getPackageModels()
+    {
+        return models;
+    }
+
+    /** The managed resource with the given name, or null. */
+    public ManagedResource findResourceByName(String name)
+    {
+        for (Iterator<PackageModel> it = models.values().iterator(); it.hasNext();)
+        {
+            ManagedResource mr = it.next().getResources().get(name);
+            if (mr != null)
             {
-                //--------------------------------------
-                // Select the System element from the
-                // XML config data.
-                //--------------------------------------
-                Object nodeSelected = ConfigDocument.createPath("//System").selectSingleNode(doc);
+                return mr;
+            }
+        }
+        return null;
+    }
 
-                if (nodeSelected != null)
+    /** The first managed resource with a reference of the given name, or null. */
+    public ManagedResource findResourceByItem(String itemName)
+    {
+        for (Iterator<PackageModel> it = models.values().iterator(); it.hasNext();)
+        {
+            for (Iterator<ManagedResource> mrs = it.next().getResources().values().iterator(); mrs.hasNext();)
+            {
+                ManagedResource mr = mrs.next();
+                for (Iterator<ReferenceDefinition> refs = mr.getReferences().iterator(); refs.hasNext();)
                 {
-                    Element systemElem = (Element) nodeSelected;
-                    SchemaNode parentType = null;
-                    ConfigNode parent = null;
-
-                    //--------------------------------------
-                    // Find the schema node
-                    // for this config document
-                    //--------------------------------------
-                    ManagedResource mr = getContext().getConfigGroup(systemElem.getName());
-                    if (mr != null)
+                    if (itemName.equals(refs.next().getName()))
                     {
-                        // If no config group matches, the root is built with a null schema node.
-                        // Its parent is always null.
-                        parentType = (SchemaNode) mr;
+                        return mr;
                     }
-
-                    root = new ManagedResourceNode(parent, parentType, systemElem, context);
                 }
             }
         }
-        catch (Exception ex)
-        {
-            System.out.println("UNABLE TO PARSE XML");
-            // The message is printed and the original exception is rethrown to the caller.
-            throw ex;
-        }
+        return null;
     }
 
-    /**
-     * Format the configuration tree into a string.
-     * @return a formatted version of the schema data
-     */
+    /** The config-data definition with the given name in any managed resource, or null. */
+    public ConfigDataNode findConfigData(String name)
+    {
+        for (Iterator<PackageModel> it = models.values().iterator(); it.hasNext();)
+        {
+            for (Iterator<ManagedResource> mrs = it.next().getResources().values().iterator(); mrs.hasNext();)
+            {
+                ConfigDataNode cd = mrs.next().getConfigData().get(name);
+                if (cd != null)
+                {
+                    return cd;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public String toString()
     {
         StringBuffer buff = new StringBuffer();
-        // A root must have been loaded or set first.
-        buff.append(root.formatEntry(0));
+        for (Iterator<PackageModel> it = models.values().iterator(); it.hasNext();)
+        {
+            buff.append(it.next().format(0));
+        }
         return buff.toString();
-    }
-
-    //--------------------------------------
-    // Getters/setters
-    //--------------------------------------
-
-    public ConfigDocument getContext()
-    {
-        return context;
-    }
-
-    public ManagedResourceNode getRoot()
-    {
-        return root;
-    }
-
-    public void setRoot(ManagedResourceNode inRoot)
-    {
-        root = inRoot;
-    }
-
-    public void setContext(ConfigDocument inContext)
-    {
-        context = inContext;
     }
 }

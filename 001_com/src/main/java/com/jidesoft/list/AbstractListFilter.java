@@ -1,6 +1,6 @@
 package com.jidesoft.list;
 
-import com.jidesoft.grid.AbstractFilter;
+import com.jidesoft.filter.AbstractFilter;
 
 /**
  * Base class for list filters that keep track of the row index.

@@ -216,7 +216,7 @@ public class WizardPanel extends Panel implements ComponentList, Serializable {
 		if(!this.pageActive) {
 			// the default controller is told which page the wizard starts on
 			if(this.controller instanceof TelnetTableView) {
-				((TelnetTableView)this.controller).startAt(var1);
+				((TelnetTableView)this.controller).populate(var1);
 			} else {
 				this.controller.clear();
 			}

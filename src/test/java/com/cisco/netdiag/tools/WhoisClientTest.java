@@ -1,41 +1,39 @@
 package com.cisco.netdiag.tools;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import org.junit.Test;
+
+import standin.whois.WhoisStandIn;
 
 public class WhoisClientTest {
 
 	@Test
-	public void queryReturnsTheServersLinesAndAnErrorWhenNoneListens() throws Exception {
-		try (ServerSocket server = new ServerSocket(0)) {
-			Thread answer = new Thread(() -> {
-				try (Socket s = server.accept()) {
-					String name = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
-					PrintStream out = new PrintStream(s.getOutputStream());
-					out.println("Domain: " + name);
-					out.println("Registrar: test");
-					out.flush();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			answer.start();
-			String reply = new WhoisClient().query("127.0.0.1", server.getLocalPort(), "example.test");
-			answer.join();
-			assertEquals("Domain: example.test\nRegistrar: test\n", reply);
+	public void lookupAsksTheServerOfTheSettingsAndReportsOneThatDoesNotAnswer() throws Exception {
+		WhoisStandIn server = new WhoisStandIn(0);
+		new Thread(() -> {
+			try {
+				server.serve();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}).start();
+		System.setProperty("whois.server", "127.0.0.1");
+		System.setProperty("whois.port", String.valueOf(server.getPort()));
+		try {
+			String reply = new WhoisClient().lookup("203.0.113.10");
+			assertTrue(reply, reply.contains("netname: TEST-NET-3\n"));
+			assertTrue(new WhoisClient().lookup("nothing.test").startsWith("No match"));
+		} finally {
+			server.close();
 		}
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
 		}
-		assertTrue(new WhoisClient().query("127.0.0.1", closed, "x").startsWith("Error: Not able to connect"));
+		System.setProperty("whois.port", String.valueOf(closed));
+		assertTrue(new WhoisClient().lookup("x").startsWith("Error: Not able to connect"));
 	}
 }

@@ -6,6 +6,7 @@ package com.jidesoft.combobox;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.ItemSelectable;
 import java.awt.LayoutManager;
 import java.awt.event.ItemEvent;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class PopupPanel extends JPanel {
 	private Object selectedObject;
@@ -69,6 +71,41 @@ public class PopupPanel extends JPanel {
 
 	public void addItemListener(ItemListener listener) {
 		itemListeners.add(listener);
+	}
+
+	/** Adds the listener at the given place among the listeners (0: told first). */
+	public void addItemListener(ItemListener listener, int index) {
+		itemListeners.add(Math.max(0, Math.min(index, itemListeners.size())), listener);
+	}
+
+	public void removeAllListeners() {
+		itemListeners.clear();
+	}
+
+	private boolean stretchToFit;
+
+	/** Whether the popup is made as wide as its combo box. */
+	public boolean isStretchToFit() {
+		return stretchToFit;
+	}
+
+	public void setStretchToFit(boolean stretchToFit) {
+		this.stretchToFit = stretchToFit;
+	}
+
+	/** The size the panel needs for its content, whatever size was set on it. */
+	public Dimension getActualPreferredSize() {
+		return getLayout() == null ? getPreferredSize() : getLayout().preferredLayoutSize(this);
+	}
+
+	/** The corners the popup can be resized from (SwingConstants values); none when not resizable. */
+	public int getResizableCorners() {
+		return resizable ? SwingConstants.SOUTH_EAST : 0;
+	}
+
+	/** Whether the popup needs OK and Cancel buttons (a dialog popup); not for a plain choice. */
+	public boolean needsButtons() {
+		return false;
 	}
 
 	public void removeItemListener(ItemListener listener) {

@@ -8,6 +8,22 @@ import com.jidesoft.converter.ConverterContext;
 
 public abstract class AbstractFilter<T> implements Filter<T> {
 	private boolean enabled = true;
+	private String name;
+
+	protected AbstractFilter() {
+	}
+
+	protected AbstractFilter(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public boolean isEnabled() {
 		return enabled;

@@ -7,6 +7,8 @@ package com.jidesoft.filter;
 import com.jidesoft.converter.ConverterContext;
 
 public interface Filter<T> {
+	String getName();
+
 	boolean isValueFiltered(T value);
 
 	boolean isEnabled();

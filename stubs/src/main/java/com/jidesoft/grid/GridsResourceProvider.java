@@ -4,5 +4,6 @@
  */
 package com.jidesoft.grid;
 
-public class GridsResourceProvider {
+public interface GridsResourceProvider {
+	String getResourceString(String key);
 }

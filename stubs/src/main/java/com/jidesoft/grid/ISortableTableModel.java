@@ -33,7 +33,7 @@ public interface ISortableTableModel extends TableModel {
 	/** One column the rows are sorted by, and its direction. */
 	class SortItem {
 		private final int column;
-		private boolean ascending;
+		boolean ascending;
 
 		public SortItem(int column) {
 			this(column, true);
@@ -54,6 +54,10 @@ public interface ISortableTableModel extends TableModel {
 
 		public void setAscending(boolean ascending) {
 			this.ascending = ascending;
+		}
+
+		public void reverse() {
+			ascending = !ascending;
 		}
 	}
 }

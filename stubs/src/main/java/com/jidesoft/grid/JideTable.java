@@ -131,6 +131,20 @@ public class JideTable extends JTable {
 		return rowHeights != null;
 	}
 
+	public boolean isVariousRowHeightsSet() {
+		return rowHeights != null;
+	}
+
+	/** Columns can be resized when the header allows it. */
+	public boolean isColumnResizable() {
+		return getTableHeader() == null || getTableHeader().getResizingAllowed();
+	}
+
+	/** Rows are not resized by dragging their edges in this table. */
+	public boolean isRowResizable() {
+		return false;
+	}
+
 	public void setRowHeight(int row, int height) {
 		if (rowHeights == null && height == getRowHeight(row)) {
 			return;

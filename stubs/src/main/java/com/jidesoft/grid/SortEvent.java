@@ -9,6 +9,11 @@ public class SortEvent extends EventObject {
 	private final int column;
 	private final boolean ascending;
 
+	/** A change of the whole order, not of one column. */
+	public SortEvent(Object source) {
+		this(source, -1, true);
+	}
+
 	public SortEvent(Object source, int column, boolean ascending) {
 		super(source);
 		this.column = column;

@@ -4,5 +4,9 @@
  */
 package com.jidesoft.list;
 
-public interface ListFilter<T> extends com.jidesoft.filter.Filter<T> {
+import com.jidesoft.filter.Filter;
+
+public interface ListFilter<T> extends Filter<T> {
+	/** The index of the list row whose value is tested next. */
+	void setRowIndex(int rowIndex);
 }

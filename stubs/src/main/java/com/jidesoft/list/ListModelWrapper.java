@@ -4,5 +4,8 @@
  */
 package com.jidesoft.list;
 
-public interface ListModelWrapper extends javax.swing.ListModel {
+import javax.swing.ListModel;
+
+public interface ListModelWrapper extends ListModel {
+	ListModel getActualModel();
 }

@@ -15,7 +15,7 @@ public class WhoisClient {
 	 * Public and mutable. Entry 0 is the server lookup() uses, and CommandWindow fills its
 	 * provider list from this array in the same order.
 	 */
-	public static String[] SERVERS = {"whois.geektools.com", "whois.arin.net", "whois.networksolutions.com", "whois.internic.net", "whois.nic.af", "whois.ripe.net", "whois.apnic.net", "whois.amnic.net", "whois.nic.gov", "whois.nic.ad.jp", "whois.nic.mx", "whois.nic.us"};
+	public static String[] SERVERS = {System.getProperty("whois.server", "whois.geektools.com"), "whois.arin.net", "whois.networksolutions.com", "whois.internic.net", "whois.nic.af", "whois.ripe.net", "whois.apnic.net", "whois.amnic.net", "whois.nic.gov", "whois.nic.ad.jp", "whois.nic.mx", "whois.nic.us"};
 	
 	public String lookup(String host) {
 		return queryServer(host, SERVERS[0]);
@@ -28,7 +28,7 @@ public class WhoisClient {
 	public String queryServer(String host, String server) {
 		String result = "";
 		// The well-known whois TCP port.
-		int port = 43;
+		int port = Integer.getInteger("whois.port", 43);
 		try {
 			result = query(server, port, host);
 			if(result == "") {

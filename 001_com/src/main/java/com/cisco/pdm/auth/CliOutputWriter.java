@@ -30,7 +30,7 @@ class CliOutputWriter extends BatchMessenger {
 
         reporter.onProgress(0, 0, "Writing CLI");
 
-        dispatch.setOutputState(1);
+        dispatch.setStatusCode(1);
         Enumeration en = commands.elements();
         while (en.hasMoreElements()) {
             ConfigSetting setting = (ConfigSetting) en.nextElement();
@@ -38,7 +38,7 @@ class CliOutputWriter extends BatchMessenger {
 
             System.out.println(value);
         }
-        dispatch.setOutputState(2);
+        dispatch.setStatusCode(2);
         // getPromptText returns the dispatcher's folder path.
         this.basePath = dispatch.getPromptText();
         reporter.onProgress(commands.size(), 0, "Wrote CLI");

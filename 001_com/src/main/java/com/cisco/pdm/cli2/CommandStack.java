@@ -58,7 +58,7 @@ public class CommandStack
     Top level command matcher, searches current and parents for matching
     command states
   */
-  public boolean matchCommand( FirewallConfig config, String input)
+  public boolean parseLine( FirewallConfig config, String input)
   throws ConfigException
   {
     // The current mode is tried first, so its handlers win over same-named ones in outer modes.
@@ -100,7 +100,7 @@ public class CommandStack
   /**
     Like matchCommand, but matches against a system configuration.
   */
-  public boolean matchObject( SystemConfig config, String input)
+  public boolean parseSystemLine( SystemConfig config, String input)
   throws ConfigException
   {
     if (current.parseFrom( config, input)) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.logfilter;
 import com.cisco.swing.field.ValidationTextField;
 import com.cisco.ui.swing.components.MessageDisplay;
 import com.cisco.ui.swing.components.WindowUtils;
-import com.cisco.ui.swing.components.DialogContent;
+import com.cisco.gui.swing.dialog.DialogContent;
 import com.cisco.gui.swing.dialog.DialogFactory;
 import com.cisco.ui.swing.components.ValidatingContent;
 import com.cisco.ui.swing.HtmlText;

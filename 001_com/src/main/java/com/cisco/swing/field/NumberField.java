@@ -1,8 +1,5 @@
 package com.cisco.swing.field;
 
-import javax.swing.AbstractButton;
-import javax.swing.JButton;
-
 /**
  * Extension to TypedTextField that provide get/set access to text
  * values in integral numeric types. Empty fields or invalid values
@@ -121,11 +118,6 @@ public class NumberField extends TypedTextField
         setLongValue(l);
     }
 
-    public boolean isEmpty()
-    {
-        return isBlank();
-    }
-
     public boolean isEmpty2()
     {
         return isBlank();
@@ -164,30 +156,5 @@ public class NumberField extends TypedTextField
     public void setReadOnly(boolean readOnly)
     {
         setEditable(!readOnly);
-    }
-
-    /**
-     * Binds an apply button to this field, as bindButton does; buttons other than push buttons
-     * are left alone.
-     */
-    public void attachApplyButton(AbstractButton b)
-    {
-        if (b instanceof JButton)
-            bindButton((JButton) b);
-    }
-
-    public void trackChanges(AbstractButton b)
-    {
-        attachApplyButton(b);
-    }
-
-    public void setApplyButton(JButton b)
-    {
-        bindButton(b);
-    }
-
-    public void bindApplyButton(JButton b)
-    {
-        bindButton(b);
     }
 }

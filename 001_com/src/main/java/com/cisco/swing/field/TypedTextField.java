@@ -3,9 +3,14 @@ package com.cisco.swing.field;
 import com.cisco.ui.widgets.IpAddressDocument;
 import com.cisco.ui.widgets.RestrictedDocument;
 import com.cisco.pdm.filesystem.Log;
+import com.cisco.common.swing.components.fields.LabeledTextField;
 import com.jidesoft.swing.OverlayTextField;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -20,7 +25,7 @@ import javax.swing.text.JTextComponent;
  * <li> HEX = [0-9a-fA-F.]
  * </ul>
  */
-public class TypedTextField extends OverlayTextField implements InputField
+public class TypedTextField extends OverlayTextField implements LabeledTextField
 {
     /**
      * Assigned after the superclass constructor, so setText calls made during it see null, hence
@@ -212,4 +217,48 @@ public class TypedTextField extends OverlayTextField implements InputField
         // Whitespace-only text counts as blank.
         return getTrimmedText().isEmpty();
     }
+
+    // The further names the screens call these members by.
+
+    /**
+     * Binds an apply button to this field, as bindButton does; buttons other than push buttons
+     * are left alone.
+     */
+    public void attachApplyButton(AbstractButton b)
+    {
+        if (b instanceof JButton)
+            bindButton((JButton) b);
+    }
+
+    public void setApplyButton(AbstractButton b) { attachApplyButton(b); }
+    public void bindApplyButton(AbstractButton b) { attachApplyButton(b); }
+    public void trackChanges(AbstractButton b) { attachApplyButton(b); }
+    public void enableOnChange(AbstractButton b) { attachApplyButton(b); }
+    public void registerApplyButton(AbstractButton b) { attachApplyButton(b); }
+    public void addListener(AbstractButton b) { attachApplyButton(b); }
+    public void setOwner(AbstractButton b) { attachApplyButton(b); }
+    public void setEnterKeyButton(AbstractButton b) { attachApplyButton(b); }
+
+    public void addDocumentUpdateListener(DocumentUpdateListener listener) { addChangeListener(listener); }
+    public void addDocumentListener(DocumentUpdateListener listener) { addChangeListener(listener); }
+
+    /**
+     * Tells the listener whenever the text changes.
+     */
+    public void setChangeListener(final ChangeListener listener)
+    {
+        addChangeListener(new DocumentUpdateListener()
+        {
+            public void documentChanged(DocumentEvent de)
+            {
+                listener.stateChanged(new ChangeEvent(TypedTextField.this));
+            }
+        });
+    }
+
+    public void attachChangeListener(ChangeListener listener) { setChangeListener(listener); }
+
+    public String getEnteredText() { return getTrimmedText(); }
+
+    public boolean isEmpty() { return isBlank(); }
 }

@@ -2949,4 +2949,46 @@ public class ExtendedFormBuilder
 	}
 
 
+	public void appendOnNewLine(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel appendLabeledWithHint(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledWithSuffix(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledWithUnit(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendLabeledWith(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public void addRowWithHint(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendFieldWithUnit(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
 }

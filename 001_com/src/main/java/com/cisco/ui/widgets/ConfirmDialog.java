@@ -891,6 +891,26 @@ public class ConfirmDialog
     return showOptionResultLabel(parent, title, message, detail, question, level, yes, no);
   }
 
+  public static int showPanelDialog(String title, Component content, Captioned callback)
+  {
+    return showOkCancelNoParent(title, content, callback);
+  }
+
+  public static int showPanelDialog(String title, Component content, Captioned callback, String helpTopic)
+  {
+    return showHelpResult(title, content, callback, helpTopic);
+  }
+
+  public static int showPanelDialog(String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic)
+  {
+    return showResultNoParent(title, modal, content, ok, cancel, help, callback, helpTopic);
+  }
+
+  public static int showPanelDialog(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic)
+  {
+    return showResultMessage(parent, title, modal, content, ok, cancel, help, callback, helpTopic);
+  }
+
   public static int showChoiceDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
   {
     return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);

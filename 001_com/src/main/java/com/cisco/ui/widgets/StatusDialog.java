@@ -54,6 +54,8 @@ public class StatusDialog extends DefaultDialog implements WindowListener
 
   public StatusDialog(Frame owner) { super(owner); buildLayout(); }
   public StatusDialog(Dialog owner) { super(owner); buildLayout(); }
+  public StatusDialog(Frame owner, String title) { this(owner); setTitle(title); }
+  public StatusDialog(Dialog owner, String title) { this(owner); setTitle(title); }
 
   public static void setInstance(StatusDialog ii) { instance = ii; }
 

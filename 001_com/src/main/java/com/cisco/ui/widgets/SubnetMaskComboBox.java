@@ -1,5 +1,7 @@
 package com.cisco.ui.widgets;
 
+import java.awt.Component;
+
 public class SubnetMaskComboBox extends DMChoice {
 	/**
 	 * Ordered from widest to narrowest. Index 0 is the any-mask, which the disableAnyMask
@@ -114,5 +116,47 @@ public class SubnetMaskComboBox extends DMChoice {
 	    for (int nx = 0; nx < subnetMasks.length; nx++) {
 	        addEntry(subnetMasks[nx]);
 	    }
+	}
+
+	// The further names the screens call these members by.
+
+	/** The mask shown (typed or selected). */
+	public String getMask() {
+		return getText();
+	}
+
+	public String getMaskText() { return getMask(); }
+	public String getNetmask() { return getMask(); }
+	public String getNetmaskText() { return getMask(); }
+	public String getSelectedMask() { return getMask(); }
+	public String getValue() { return getMask(); }
+	public String getEditorText() { return getMask(); }
+	public String getEditText() { return getMask(); }
+
+	/** Selects the mask, or shows it as text when it is not in the list. */
+	public void setMask(String mask) {
+		selectMask(mask);
+	}
+
+	public void setMaskText(String mask) { selectMask(mask); }
+	public void setNetmask(String mask) { selectMask(mask); }
+	public void setValue(String mask) { selectMask(mask); }
+	public void setItem(String mask) { selectMask(mask); }
+	public void selectValue(String mask) { selectMask(mask); }
+	public void setEditText(String mask) { selectMask(mask); }
+
+	public void reset() { resetMasks(); }
+	public void refreshItems() { resetMasks(); }
+	public void resetItems() { resetMasks(); }
+
+	public void clearNetmaskChoices() { removeAllItems(); }
+
+	public void addNetmaskChoice(String mask) { addEntry(mask); }
+	public void addMaskOption(String mask) { addEntry(mask); }
+	public void addMask(String mask) { addEntry(mask); }
+	public void addItemIfAbsent(String mask) { addEntry(mask); }
+
+	public Component getEditorComponent() {
+		return getEditor().getEditorComponent();
 	}
 }

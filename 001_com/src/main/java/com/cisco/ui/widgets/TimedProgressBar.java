@@ -169,6 +169,10 @@ public class TimedProgressBar extends JProgressBar {
         setRunning(!stopped);
     }
 
+    public void setProgress(int level) {
+        setProgressValue(level);
+    }
+
     public void advance() {
         increment();
     }

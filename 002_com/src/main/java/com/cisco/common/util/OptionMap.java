@@ -91,6 +91,11 @@ public class OptionMap
 		return label;
 	}
 
+	public String lookup(String label)
+	{
+		return getValue(label);
+	}
+
 	public String toCliValue(String label)
 	{
 		return getValue(label);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.gui.swing.components.DialogContent;
+import com.cisco.gui.swing.dialog.DialogContent;
 import com.cisco.pdm.pdmdata.PortSecurityMacEntry;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.ui.MessageDialogs;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.interfaces;
 
-import com.cisco.common.swing.dialogs.DialogHandler;
+import com.cisco.pdm.ui.dialog.DialogHandler;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.SwitchportMonitor;
 import com.cisco.pdm.ui.AsdmMainWindow;

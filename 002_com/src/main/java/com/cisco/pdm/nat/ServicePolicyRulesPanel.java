@@ -1,6 +1,6 @@
 package com.cisco.pdm.nat;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.nat.AccessList;
@@ -274,14 +274,14 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
   private boolean canDeleteAcl(AccessList al)
   {
     Firewall fps = AsdmMainWindow.getFirePowerDevice();
-    Vector<ConfigEntry> v = new Vector();
+    Vector<Assignment> v = new Vector();
     fps.findReferences(2, al.getName(), v);
     // A single reference does not block deletion; only two or more do.
     if (v.size() > 1)
     {
       StringBuffer sb = new StringBuffer("ACL " + al.getName());
       sb.append(" cannot be deleted because it is used by the following configurations:\n");
-      for (ConfigEntry ce : v)
+      for (Assignment ce : v)
       {
         sb.append(ce.getDescription());
         sb.append('\n');

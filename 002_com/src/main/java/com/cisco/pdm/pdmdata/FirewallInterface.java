@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.config.AclBinding;
 import com.cisco.pdm.pdmdata.config.InterfaceMap;
@@ -3838,28 +3838,28 @@ public class FirewallInterface extends InterfaceBase implements MessageCodes {
      * IPv6 address prefixes, adding at most one entry.
      */
     @Override
-    public void findDependents(int type, String primKey, Vector<ConfigEntry> v) {
+    public void findDependents(int type, String primKey, Vector<Assignment> v) {
         if (type == 10) {
             String[] tokens = primKey.split(" ");
             String prefix = tokens[0];
             if ((tokens[1]).equals("512")) {
                 if (equalsNullable(prefix, clusterPool))
-                    v.add(new ConfigEntry(this, nameIf));
+                    v.add(new Assignment(this, nameIf));
             } else {
                 for (Ipv6InterfaceAddress one : ipv6Config.getAddressSet().toList()) {
                     if (equalsNullable(prefix, one.getPrefixText())) {
-                        v.add(new ConfigEntry(this, nameIf));
+                        v.add(new Assignment(this, nameIf));
                         break;
                     }
                 }
             }
         } else if (type == 37 &&
                    equalsNullable(primKey, macClusterPool))
-            v.add(new ConfigEntry(this, nameIf));
+            v.add(new Assignment(this, nameIf));
         // dependent policy route map
         else if (type == 35 &&
                  primKey.equals(policyRouteMap))
-            v.addElement(new ConfigEntry(this, "interface " + nameIf));
+            v.addElement(new Assignment(this, "interface " + nameIf));
     }
 
     public boolean isResetInbound() {

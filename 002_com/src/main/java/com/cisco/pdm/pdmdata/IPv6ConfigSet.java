@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
 import java.util.Vector;
@@ -66,7 +66,7 @@ public class IPv6ConfigSet extends AbstractDMObject implements MessageCodes {
 	}
 
 	@Override
-	public void generateAdd(int stage, String inf, Vector<ConfigEntry> configOrders) {
+	public void generateAdd(int stage, String inf, Vector<Assignment> configOrders) {
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.nat.AddressRef;
@@ -582,7 +582,7 @@ public class ThreatDetection extends AbstractDMObject implements MessageCodes {
     }
 
     @Override
-    public void collectUsages(int type, String name, Vector<ConfigEntry> entries) {
+    public void collectUsages(int type, String name, Vector<Assignment> entries) {
         // Only usage type 43 is answered. Object groups match by group name and other addresses by
         // their string form, so several matching members add several entries.
         if (type == 43) {
@@ -590,7 +590,7 @@ public class ThreatDetection extends AbstractDMObject implements MessageCodes {
                 for (AddressRef ref : (shunExcept).getAddresses()) {
                     if ((ref.isObjectGroup() && ref.getObjectGroupName().equals(name)) ||
                             (!ref.isObjectGroup() && ref.toString().equals(name))) {
-                        entries.add(new ConfigEntry(this, "Network Group " + name + " is using by Threat Detection configuration object."));
+                        entries.add(new Assignment(this, "Network Group " + name + " is using by Threat Detection configuration object."));
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.cisco.pdm.syslog;
 import com.cisco.common.grid.CellRendererRegistry;
 import com.cisco.common.swing.components.ComponentUtil;
 import com.cisco.ui.widgets.ConfirmDialog;
-import com.cisco.common.swing.components.DialogContent;
+import com.cisco.gui.swing.dialog.DialogContent;
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
 import com.cisco.gui.swing.forms.FormBuilder;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.trafficmatch;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.gui.swing.component.table.RowTableModel;
 import com.cisco.pdm.DeviceChecker;
@@ -619,7 +619,7 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
                 // warns.
                 boolean conflict = proxyType == 2;
                 
-                Vector<ConfigEntry> phoneProxy = findPolicyMaps(29, 
+                Vector<Assignment> phoneProxy = findPolicyMaps(29, 
             	                                                proxy.getName());
                 if( (conflict  && phoneProxy.size() > 1 ) ||
                     !conflict  && phoneProxy.size() > 0 )
@@ -1046,8 +1046,8 @@ public class InspectMapPanel implements OrderableListListener, ActionListener
     /**
      * Returns a new vector, which is empty when nothing refers to the name.
      */
-    private Vector<ConfigEntry> findPolicyMaps(int type, String name) {
-        Vector<ConfigEntry> out = new Vector<ConfigEntry>();
+    private Vector<Assignment> findPolicyMaps(int type, String name) {
+        Vector<Assignment> out = new Vector<Assignment>();
         AsdmMainWindow.getFirePowerDevice().getNatRules().findReferences(type, name, out);
         return out;
     }

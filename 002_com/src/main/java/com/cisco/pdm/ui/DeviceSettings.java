@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -81,7 +81,7 @@ public class DeviceSettings extends AbstractDMObject implements MessageCodes {
   }
 
   @Override
-  public void parseCommands(final int mode, final String startingCmd, final Vector<ConfigEntry> result) {
+  public void parseCommands(final int mode, final String startingCmd, final Vector<Assignment> result) {
 
   }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.util.compare.ObjectComparator;
 import com.cisco.common.net.DnsNameUtil;
 import com.cisco.common.swing.components.AttributeTypeTree;
@@ -1267,8 +1267,8 @@ public final class InputValidator {
                 Vector tmp = new Vector(entries.size());
                 tmp.add(entries.get(0));
                 for (int i = 1; i < used; i++) {
-                    if (!(((ConfigEntry) entries.get(i-1)).getDisplayName().equals(
-                            ((ConfigEntry) entries.get(i)).getDisplayName())))
+                    if (!(((Assignment) entries.get(i-1)).getDisplayName().equals(
+                            ((Assignment) entries.get(i)).getDisplayName())))
                     {
                         tmp.add(entries.get(i));
                     }
@@ -1301,7 +1301,7 @@ public final class InputValidator {
             // with "    - ".
             if (used == 1) {
                 msg1.append(' ');
-                msg1.append(((ConfigEntry) entries.get(0)).getDisplayName());
+                msg1.append(((Assignment) entries.get(0)).getDisplayName());
                 msg1.append('.');
             } else {
                 msg1.append(':');
@@ -1311,7 +1311,7 @@ public final class InputValidator {
                         msg2.append('\n');
                     }
                     msg2.append("    - ");
-                    msg2.append(((ConfigEntry) entries.get(i)).getDisplayName());
+                    msg2.append(((Assignment) entries.get(i)).getDisplayName());
                 }
             }
 

@@ -1,29 +1,19 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.pdm.core.MainFrame;
 import com.cisco.pdm.filesystem.Log;
-
-import java.awt.Frame;
 
 import javax.swing.JFrame;
 
 /**
- * The program's main window. Its frame is the parent of the dialogs the screens open.
+ * The program's main window: a MainFrame (docked panes, breadcrumb, status bar). Its frame is the
+ * parent of the dialogs the screens open (MainFrame.getFrame, getMainFrame).
  */
-public class MainWindow extends JFrame
+public class MainWindow extends MainFrame
 {
-	public MainWindow()
+	public MainWindow(String title, Object model)
 	{
-	}
-
-	public MainWindow(String title)
-	{
-		super(title);
-	}
-
-	/** The main window's frame (Swing's shared frame before the main window exists). */
-	public static Frame getFrame()
-	{
-		return Log.getParentFrame();
+		super(title, model);
 	}
 
 	public static JFrame getMainFrame()

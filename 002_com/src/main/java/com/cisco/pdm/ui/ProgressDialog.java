@@ -44,6 +44,14 @@ public class ProgressDialog extends StatusDialog {
         setMessage(text);
     }
 
+    public void setMessageText(String text) {
+        setMessage(text);
+    }
+
+    public void setStatus(String text) {
+        setDetail(text);
+    }
+
     public void setHeaderText(String text) {
         setMessage(text);
     }

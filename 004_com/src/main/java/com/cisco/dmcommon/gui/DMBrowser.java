@@ -6,6 +6,7 @@ import java.util.Stack;
 import java.util.StringTokenizer;
 
 import javax.swing.SwingUtilities;
+import tea.set.BodyKeys;
 
 /**
  * <P>Tracks the Data Model browsing state of a browser host, including auto-browsing along a path and the back and

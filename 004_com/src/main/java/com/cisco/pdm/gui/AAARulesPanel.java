@@ -448,10 +448,10 @@ public class AAARulesPanel extends RulePanelBase
 
 	public void actionPerformed(ActionEvent e) {
 
-		// For ActionObjectEvent events, the Integer from a() is used as the row to select, so the edit acts on
+		// For as events, the Integer from a() is used as the row to select, so the edit acts on
 		// the clicked row.
 		if (e instanceof ActionObjectEvent) {
-			int row = ((Integer)((ActionObjectEvent)e).a()).intValue();
+			int row = ((Integer)((ActionObjectEvent)e).getObject()).intValue();
 			ui.aaaRulesGrid.selectRow(row);
 		}
 

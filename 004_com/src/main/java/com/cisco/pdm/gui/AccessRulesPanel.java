@@ -497,7 +497,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         // For a tea.set.as event, the row from a() is selected first. The edit dialog opens for
         // every event.
         if (event instanceof tea.set.ActionObjectEvent) {
-            int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
+            int row = ((Integer)((tea.set.ActionObjectEvent)event).getObject()).intValue();
             window.exemptRulesGrid.selectRow(row);
         }
         //invoke the Edit dialog.
@@ -510,7 +510,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
             // This selects the row but only refreshes the configuration view. Editing is left to
             // the panel's own actionPerformed.
             if (event instanceof tea.set.ActionObjectEvent) {
-                int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
+                int row = ((Integer)((tea.set.ActionObjectEvent)event).getObject()).intValue();
                 window.exemptRulesGrid.selectRow(row);
             }
             appState.configView.viewRefresher.refresh();

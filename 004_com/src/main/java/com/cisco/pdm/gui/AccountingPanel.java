@@ -151,7 +151,7 @@ public class AccountingPanel extends Panel {
 		this.commandEnableCheck.setBounds(10, 0, 85, 28);
 		this.commandPanel.add(this.commandEnableCheck);
 		this.commandPanel.add(this.commandGroupLabel);
-		// The privilege controls are added through commandPanel.getContentPanel() rather than commandPanel.add,
+		// The privilege controls are added through commandPanel.up() rather than commandPanel.add,
 		// unlike the other command controls.
 		this.commandPanel.getContentPanel().add(this.privilegeLabel, null);
 		this.commandPanel.getContentPanel().add(this.privilegeChoice, null);

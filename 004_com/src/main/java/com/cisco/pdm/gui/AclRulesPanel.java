@@ -244,7 +244,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
     public void actionPerformed(ActionEvent e) {
         if (e instanceof tea.set.ActionObjectEvent) {
             // Get the row number saved in this object.
-            int row = ((Integer)((tea.set.ActionObjectEvent)e).a()).intValue();
+            int row = ((Integer)((tea.set.ActionObjectEvent)e).getObject()).intValue();
             // Make sure the row gets selected.  This is important since the row menu
             // may have been used to trigger this action.
             rulesPanel.accessRulesGrid.selectRow(row);

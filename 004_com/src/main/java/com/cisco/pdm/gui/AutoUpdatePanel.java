@@ -104,7 +104,7 @@ public class AutoUpdatePanel extends Panel
 		serverPanel.add(pathField);
 		serverPanel.add(pathLabel);
 		serverPanel.add(protocolChoice);
-		// The interface label and choice go in through serverPanel.getContentPanel() instead of serverPanel.add
+		// The interface label and choice go in through serverPanel.up() instead of serverPanel.add
 		// like the other server fields.
 		serverPanel.getContentPanel().add(interfaceLabel, null);
 		serverPanel.getContentPanel().add(interfaceChoice, null);

@@ -83,7 +83,7 @@ public class BootImagePanel
 		flashPathLabel.setAlignment(2);
 		add(bootHintLabel, null);
 		add(flashImageRadio, null);
-		// The path label goes in through getContentPanel() instead of add like the other children.
+		// The path label goes in through up() instead of add like the other children.
 		getContentPanel().add(flashPathLabel, null);
 		add(flashPathField, null);
 		add(browseFlashButton, null);

@@ -55,7 +55,7 @@ public class ClientUpdatePanel extends Panel
         clientUpdateTable.setOption( 0 );
         clientUpdateTable.setInnerLeft( 8 );
         clientUpdateTable.setTitle( "Live Client Update" );
-        // These bounds are relative to the container returned by clientUpdateTable.getContentPanel(), because
+        // These bounds are relative to the container returned by clientUpdateTable.up(), because
         // the four components below are added there, not to this panel.
         infoLabel.setBounds ( new Rectangle ( 0,0,520,40 ) );
         infoLabel.setText("To update currently connected VPN clients select the desired tunnel group and click Update Now." );

@@ -44,7 +44,7 @@ public class CopyFilePanel extends Panel
     destinationPanel.setTitle("Destination");
     destinationPanel.setOption(0);
     destinationPanel.setBounds(new Rectangle(23, 92, 349, 134));
-    // The directory and filename rows, at y 0 and 40, are added through destinationPanel.getContentPanel()
+    // The directory and filename rows, at y 0 and 40, are added through destinationPanel.up()
     // rather than to this panel. Their coordinates are therefore not this panel's.
     directoryLabel.setBounds(new Rectangle(13, 0, 64, 24));
     directoryLabel.setText(" Directory:");

@@ -128,7 +128,7 @@ public final class DhcpOptionsPanel extends Panel {
         this.add(optionTable, null);
         this.add(addButton, null);
         this.add(deleteButton, null);
-        // These controls go into optionList.getContentPanel(), not into this panel. Their bounds, such as x =
+        // These controls go into optionList.up(), not into this panel. Their bounds, such as x =
         // 19 and x = 151, are relative to that container.
         optionList.getContentPanel().add(asciiCheckbox, null);
         optionList.getContentPanel().add(hexCheckbox, null);

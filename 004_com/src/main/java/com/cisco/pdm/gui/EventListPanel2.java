@@ -216,7 +216,7 @@ public class EventListPanel2 extends ChangeApplier implements ActionListener {
         } else if (source == form.deleteButton) {
             onDeleteClicked(evt);
         } else if (source == form.eventListGrid && (evt instanceof tea.set.ActionObjectEvent)) {
-            form.eventListGrid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).a()).intValue());
+            form.eventListGrid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).getObject()).intValue());
             onEditClicked(evt);
         }
     } // end actionPerformed

@@ -416,7 +416,7 @@ public class FailoverMacPanel extends BeanPanel
 		    // The event's Integer is used as the row to select, so getSelectedPair then reads the
 		    // row that was acted on.
 		    Integer selection =
-			(Integer) ((tea.set.ActionObjectEvent) e).a();
+			(Integer) ((tea.set.ActionObjectEvent) e).getObject();
 		    macGrid.selectRow(selection);
 		}
 		FailoverMacPair pair = getSelectedPair();

@@ -114,7 +114,7 @@ public class FileBrowserPanel extends BorderedPanel {
 		pathTitleLabel.setText("Path:");
 		pathTitleLabel.setBounds(new Rectangle(6, 2, 30, 14));
 		pathValueLabel.setBounds(new Rectangle(46, 2, 550, 14));
-		// The path labels go into getContentPanel(), not directly into this panel.
+		// The path labels go into up(), not directly into this panel.
 		getContentPanel().add(pathTitleLabel, null);
 		getContentPanel().add(pathValueLabel, null);
 		add(fileTable);

@@ -420,7 +420,7 @@ public class FilterRulesPanel extends RulePanelBase
 		{
 			// For a context-menu event, the Integer from a() is selected as the row first, so that
 			// editRule acts on it.
-			int row = ((Integer)((tea.set.ActionObjectEvent)e).a()).intValue();
+			int row = ((Integer)((tea.set.ActionObjectEvent)e).getObject()).intValue();
 			view.filterRulesGrid.selectRow(row);
 		}
 

@@ -110,7 +110,7 @@ public class FlashFileBrowserPanel extends BorderedPanel {
         availableValueLabel.setBounds(new Rectangle(70, 410, 103, 17));
 
         fileList.add(folderTree);
-        // The space labels go into folderPanel.getContentPanel() rather than fileList, so they sit below the
+        // The space labels go into folderPanel.up() rather than fileList, so they sit below the
         // tree area.
         folderPanel.getContentPanel().add(totalLabel, null);
         folderPanel.getContentPanel().add(flashLabel, null);

@@ -525,7 +525,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             // Any other source, including the grid, falls through to editing. When the event
             // carries a row number, that row is selected first.
             if (ae instanceof tea.set.ActionObjectEvent) {
-                int ln = ((Integer)((tea.set.ActionObjectEvent) ae).a()).intValue();
+                int ln = ((Integer)((tea.set.ActionObjectEvent) ae).getObject()).intValue();
                 form.rulesGrid.selectRow(ln);
             }
             editRule();

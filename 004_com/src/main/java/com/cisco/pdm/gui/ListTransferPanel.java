@@ -3,7 +3,7 @@ package com.cisco.pdm.gui;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.pdm.pdmdata.config.audit.ConfigEntry;
 import com.cisco.pdm.pdmdata.config.audit.EntryTable;
 
 import java.awt.Button;

@@ -268,7 +268,7 @@ public class LoggingPanel
 		else if (source == panel.filterGrid && evt instanceof tea.set.ActionObjectEvent)
 		{ // popup dialog
 		    SuperGrid grid = panel.filterGrid;
-			grid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).a()).intValue());
+			grid.selectRow(((Integer) ((tea.set.ActionObjectEvent) evt).getObject()).intValue());
 			handleActionEvent(evt);
 		}
 	}

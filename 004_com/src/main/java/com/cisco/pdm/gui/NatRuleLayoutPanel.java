@@ -131,7 +131,7 @@ public class NatRuleLayoutPanel extends Panel {
     add(this.staticRuleCheck, null);
     add(this.flowPanel);
     add(this.rulePanel, null);
-    // These controls are added to rulePanel.getContentPanel(), so their bounds are relative to that container,
+    // These controls are added to rulePanel.up(), so their bounds are relative to that container,
     // not to this panel.
     this.rulePanel.getContentPanel().add(this.dynamicRuleCheck, null);
     this.rulePanel.getContentPanel().add(this.sameAddressCheck, null);

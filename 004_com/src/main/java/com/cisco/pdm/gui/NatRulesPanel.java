@@ -983,7 +983,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         // For a tea.set.as event, the Integer from a() is passed to selectRow, so the edit acts on
         // that row.
         if (e instanceof tea.set.ActionObjectEvent) {
-            int selectedRow = ((Integer) ((tea.set.ActionObjectEvent) e).a()).intValue();
+            int selectedRow = ((Integer) ((tea.set.ActionObjectEvent) e).getObject()).intValue();
             mainView.transRulesGrid.selectRow(selectedRow);
         }
         editRule();
@@ -997,7 +997,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         public void actionPerformed(ActionEvent e) {
             if (e instanceof tea.set.ActionObjectEvent) 
             {
-                int selectedRow = ((Integer) ((tea.set.ActionObjectEvent)e).a()).intValue();
+                int selectedRow = ((Integer) ((tea.set.ActionObjectEvent)e).getObject()).intValue();
                 mainView.transRulesGrid.selectRow(selectedRow);
             }
             mainFrame.configView.translationRules.editRule();

@@ -223,7 +223,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 		else if((src == panel.timeRangeGrid) && (actionEvent instanceof ActionObjectEvent)){
 			// The row must be selected before editing, because openEditor takes the time range
 			// from the selected row.
-			panel.timeRangeGrid.selectRow(((Integer)((ActionObjectEvent)actionEvent).a()).intValue());
+			panel.timeRangeGrid.selectRow(((Integer)((ActionObjectEvent)actionEvent).getObject()).intValue());
 			onEdit(actionEvent);
 		}
 	}

@@ -363,7 +363,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
         Object src = evt.getSource();
         Object item = null;
         if (evt instanceof tea.set.ActionObjectEvent)
-            item = ((tea.set.ActionObjectEvent) evt).a();
+            item = ((tea.set.ActionObjectEvent) evt).getObject();
 
         CryptoMapEntry policy;
         VpnPanel vpnPanel;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -48,7 +48,7 @@ public class EthernetInterface extends InterfaceConfig {
                 if (usesIpv6ConfigCopy())
                     this.ipv6Config = new Ipv6ConfigCopy(ipv6Info, this);
                 else
-                    this.ipv6Config = new Ipv6InterfaceConfig2(ipv6Info, this);
+                    this.ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
                 this.ipv6Config.setOwner(this);
             }
         }

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
@@ -64,7 +64,7 @@ public class GigabitEthernetInterface extends InterfaceConfig {
          if (this.isSwitchPort()) {
             this.ipv6Config = new Ipv6ConfigCopy(ipv6Config, this);
          } else {
-            this.ipv6Config = new Ipv6InterfaceConfig2(ipv6Config, this);
+            this.ipv6Config = new Ipv6InterfaceConfig(ipv6Config, this);
          }
       } else {
          this.ipv6Config = Ipv6InterfaceInfo.createFor(ipv6Config, this);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces2;
 
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.rest.model.Choice2;
@@ -66,12 +66,12 @@ public class GigabitVlanInterface extends VlanInterface
 		{
 			if (ipv6Info != null)
 			{
-				// Named interfaces get an Ipv6ConfigCopy and unnamed ones an Ipv6InterfaceConfig2,
+				// Named interfaces get an Ipv6ConfigCopy and unnamed ones an Ipv6InterfaceConfig,
 				// both built from the same ipv6Info.
 				if (this.isNamed())
 					ipv6Config = new Ipv6ConfigCopy(ipv6Info, this);
 				else
-					ipv6Config = new Ipv6InterfaceConfig2(ipv6Info, this);
+					ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
 			}
 		}
 		else

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.interfaces2;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.ServiceSpec;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
@@ -141,13 +141,13 @@ public class PortChannelInterface2 extends InterfaceConfig {
 		}
 		
 		// In secondary state, IPv6 config is built only when ipv6Info is non-null. Management
-		// interfaces get an Ipv6ConfigCopy and the rest an Ipv6InterfaceConfig2.
+		// interfaces get an Ipv6ConfigCopy and the rest an Ipv6InterfaceConfig.
 		if(MainFrameController.currentDevice().isSecondaryState()){
 			if(ipv6Info != null){
 				if(isManagement())
 					ipv6Config = new Ipv6ConfigCopy(ipv6Info,this);
 				else
-				ipv6Config = new Ipv6InterfaceConfig2(ipv6Info,this);	
+				ipv6Config = new Ipv6InterfaceConfig(ipv6Info,this);	
 				ipv6Config.setOwner(this);	
 			}
 		}

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.DuplicateException;
@@ -109,7 +109,7 @@ public class RedundantInterface extends InterfaceConfig {
                 if (isSystemInterface()) {
                     ipv6Config = new Ipv6ConfigCopy(ipv6Info, this);
                 } else {
-                    ipv6Config = new Ipv6InterfaceConfig2(ipv6Info, this);
+                    ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
                 }
             }
         } else {

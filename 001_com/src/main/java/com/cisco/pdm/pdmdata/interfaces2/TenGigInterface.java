@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Ipv6ConfigCopy;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
-import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig2;
+import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.rest.core.model.IpAddressInfo;
@@ -116,7 +116,7 @@ public class TenGigInterface extends InterfaceConfig {
             if (isSystemInterface()) {
                 ipv6Config = new Ipv6ConfigCopy(ipv6Info, this);
             } else {
-                ipv6Config = new Ipv6InterfaceConfig2(ipv6Info, this);
+                ipv6Config = new Ipv6InterfaceConfig(ipv6Info, this);
             }
         } else {
             ipv6Config = Ipv6InterfaceInfo.createConfig(ipv6Info, this);

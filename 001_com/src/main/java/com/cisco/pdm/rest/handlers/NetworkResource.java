@@ -15,7 +15,7 @@ import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Arrays;
@@ -113,7 +113,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
     }
 
     @Override
-    public boolean validate(NetworkObject newObject, ErrorResponse errResponse, String action) throws ResourceException {
+    public boolean validate(NetworkObject newObject, ErrorResponse errResponse, String action) throws ResourceException2 {
         // Same rule as for service objects: anything but EDIT must bring an available name, else
         // DuplicateException.
         if (!"EDIT".equalsIgnoreCase(action) && !NetworkResource.isNameAvailable(newObject.getObjectName(), errResponse)) {

@@ -13,7 +13,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
     }
 
     @Override
-    public boolean validate(ProtocolObject newObject, ErrorResponse errResponse, String action) throws ResourceException {
+    public boolean validate(ProtocolObject newObject, ErrorResponse errResponse, String action) throws ResourceException2 {
         // Every action except EDIT (case-insensitive) must bring an available name. An invalid
         // name also throws DuplicateException, because isNameAvailable returns false for it after
         // adding its own message.

@@ -10,7 +10,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.text.MessageFormat;
@@ -76,7 +76,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     }
 
     @Override
-    public boolean validateRename(TimeRange timeRange, ErrorResponse errorResponse, String action, TimeRange currentTimeRange) throws ResourceException {
+    public boolean validateRename(TimeRange timeRange, ErrorResponse errorResponse, String action, TimeRange currentTimeRange) throws ResourceException2 {
         // With action "ADD" the short-circuit skips currentTimeRange, so it may be null then.
         // Other actions must pass the stored object, and any name change fails here.
         if (!"ADD".equals(action) && !timeRange.getName().equals(currentTimeRange.getName())) {
@@ -87,7 +87,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     }
 
     @Override
-    public boolean validate(TimeRange timeRange, ErrorResponse errorResponse, String action) throws ResourceException {
+    public boolean validate(TimeRange timeRange, ErrorResponse errorResponse, String action) throws ResourceException2 {
         // Only ADD checks the name, including the duplicate test, because edits keep the stored
         // name.
         if ("ADD".equals(action)) {
@@ -103,7 +103,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
         return true;
     }
 
-    public static void checkTimeRange(TimeRange newTimeRange, ErrorResponse errorResponse, boolean firstTime) throws ResourceException {
+    public static void checkTimeRange(TimeRange newTimeRange, ErrorResponse errorResponse, boolean firstTime) throws ResourceException2 {
         // validateEntry skips its day and time order checks unless errorResponse reports modified.
         // Setting the flag first lets those checks run.
         errorResponse.setModified(true);
@@ -243,7 +243,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
      * guards keep a null name from reaching indexOf or length. An existing name throws
      * DuplicateException instead of adding a message.
      */
-    private static boolean checkName(String value, ErrorResponse errResponse) throws ResourceException {
+    private static boolean checkName(String value, ErrorResponse errResponse) throws ResourceException2 {
         boolean noErrors = true;
         String errDesc = "";
         String errName = "INVALID-INPUT";

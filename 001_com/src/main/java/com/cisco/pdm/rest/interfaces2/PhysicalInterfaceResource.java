@@ -10,7 +10,7 @@ import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
 import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.resources.model.ErrorCollector;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class PhysicalInterfaceResource extends
 
     @Override
     public boolean validateAgainst(BaseInterface iface, ErrorCollector errors,
-            String objectId, BaseInterface prototype) throws ResourceException {
+            String objectId, BaseInterface prototype) throws ResourceException2 {
         errors.setValidating(true);
         BaseInterface current = null;
         String hwID = iface.getName().toLowerCase();

@@ -14,7 +14,7 @@ import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
 import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.resources.model.ErrorCollector;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class VlanInterfaceResource extends
 
     @Override
     public boolean validate(VlanInterface prototype,
-            ErrorCollector errors, String objectId) throws ResourceException {
+            ErrorCollector errors, String objectId) throws ResourceException2 {
         errors.setValidating(true);
 
         VlanInterface current = null;

@@ -12,7 +12,7 @@ import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.resources.model.CommandException;
 import com.cisco.pdm.rest.resources.model.ErrorCollector;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
 
     @Override
     public boolean validate(ActivationKeyBase resource, ErrorCollector errors,
-            String objectId) throws ResourceException {
+            String objectId) throws ResourceException2 {
         return resource.verify(errors, objectId);
     }
 

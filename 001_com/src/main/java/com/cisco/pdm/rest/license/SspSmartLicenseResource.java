@@ -5,7 +5,7 @@ import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
 import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.resources.model.ErrorCollector;
-import com.cisco.pdm.rest.resources.model.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 
 /**
  * Read-only resource. GET returns a single monitoring object, not a list.
@@ -21,13 +21,13 @@ public class SspSmartLicenseResource extends
 
     @Override
     @OperationDoc(path = "GET", operationId = "")
-    public LicenseMonitoring getAll(ErrorCollector errors) throws ResourceException {
-        // Only SSP platforms are served. Every other platform gets a ResourceException.
+    public LicenseMonitoring getAll(ErrorCollector errors) throws ResourceException2 {
+        // Only SSP platforms are served. Every other platform gets a ResourceException2.
         if (PdmApp.getDevice().isSspPlatform()) {
             // getById ignores objectId, so an empty string is enough.
             return this.getById("", errors);
         } else {
-            throw new ResourceException("This operation is not supported on this platform.");
+            throw new ResourceException2("This operation is not supported on this platform.");
         }
     }
 

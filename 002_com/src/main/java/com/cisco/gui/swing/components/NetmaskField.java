@@ -56,14 +56,6 @@ public class NetmaskField extends SubnetMaskComboBox {
 		}
 	}
 
-	public String getMask() {
-		return getText();
-	}
-
-	public void setMask(String mask) {
-		selectMask(mask);
-	}
-
 	public void clearValue() {
 		setText("");
 	}

@@ -18,7 +18,7 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.config.ContextConfig;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.support.ConfigTarget;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
@@ -783,11 +783,11 @@ public class ApiStartup implements ErrorCodes {
      * @return true if changes were sent to the device, false otherwise
      */
 
-    public boolean commitConfig(ConfigTarget validationResult, Request req) {
+    public boolean commitConfig(ErrorResponse validationResult, Request req) {
         return commitConfigWithFlag(validationResult, req, true);
     }
 
-    public boolean commitConfigWithFlag(ConfigTarget validationResult, Request req, boolean saveConfig) {
+    public boolean commitConfigWithFlag(ErrorResponse validationResult, Request req, boolean saveConfig) {
         boolean status = false;
 
         ContextState context = getCurrentContext();
@@ -884,7 +884,7 @@ public class ApiStartup implements ErrorCodes {
      * @return errors, if any.
      */
 
-    public CliError[] executeCommands(ConfigTarget validationResult, Request req, String[] command) {
+    public CliError[] executeCommands(ErrorResponse validationResult, Request req, String[] command) {
         CliError[] errors = null;
 
         ContextState context = getCurrentContext();
@@ -970,7 +970,7 @@ public class ApiStartup implements ErrorCodes {
 			}
     	}	
     }
-    private void reportResults(CliError[] results, ConfigTarget validationResult) {
+    private void reportResults(CliError[] results, ErrorResponse validationResult) {
         String errorType = "";
         final String inquiryText = "Enter the";
         for (int i = 0; i < results.length; i++) {
@@ -1000,7 +1000,7 @@ public class ApiStartup implements ErrorCodes {
 
     }
 
-    private void reportErrors(CliError[] results, ConfigTarget validationResult) {
+    private void reportErrors(CliError[] results, ErrorResponse validationResult) {
         String errorType = "";
         final String inquiryText = "Enter the";
         for (int i = 0; i < results.length; i++) {

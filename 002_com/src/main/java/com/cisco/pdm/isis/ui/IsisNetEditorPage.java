@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.InputValidator;
 import com.cisco.pdm.addresspools.NetPoolController;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.widgets.dialog.DialogContent;
+import com.cisco.gui.swing.dialog.DialogContent;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

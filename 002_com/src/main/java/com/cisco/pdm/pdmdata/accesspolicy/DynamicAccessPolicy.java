@@ -12,7 +12,7 @@ import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.webvpn.AnyConnectCustomData;
 import com.cisco.pdm.ui.AsdmMainWindow;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -971,7 +971,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
     }
 
     if (bool) {
-      ConfigEntry localConfigEntry = new ConfigEntry();
+      Assignment localConfigEntry = new Assignment();
       localConfigEntry.setSource(this, "Dynamic Access Policy - " + getName());
       paramVector.add(localConfigEntry);
     }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.nat.LoggingSettings;
 import com.cisco.pdm.pdmdata.nat.NetworkObject;
 import com.cisco.pdm.pdmdata.nat.ServiceDefaults;
@@ -377,7 +377,7 @@ public class WebTypeAce extends AclNode implements MessageCodes {
         // references to the given time range name
         case 21:
             if (serialNum.equals(timeRange)) {
-                ConfigEntry confEntry = new ConfigEntry();
+                Assignment confEntry = new Assignment();
                 // The ACE number is one-based: index 0 in the owner gives "ACE #1". An owner must
                 // be set here.
                 confEntry.init(this, "Web Type ACL " + describe() + ", ACE #"

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.bfd;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -215,5 +215,5 @@ public class BfdConfig extends AbstractDMObject implements MessageCodes
 	public void generateDelete(Vector<CliCommand> list) {}
 
 	@Override
-	public void parseLine(int lineNo, String line, Vector<ConfigEntry> entries) {}
+	public void parseLine(int lineNo, String line, Vector<Assignment> entries) {}
 }

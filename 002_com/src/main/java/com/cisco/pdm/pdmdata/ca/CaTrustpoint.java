@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.ca;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.CommandListener;
@@ -1437,7 +1437,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		switch (type) {
 		case 11: // key pair references
 			if (((keyPair != null) && keyPair.getName().equals(objectName)) || ((keyPair == null) && hasIdentityCertificate() && objectName.equals("<Default-RSA-Key>"))) {
-				ConfigEntry entry = new ConfigEntry();
+				Assignment entry = new Assignment();
 				entry.set(this, "trustpoint " + trustpointName);
 				entries.add(entry);
 			}

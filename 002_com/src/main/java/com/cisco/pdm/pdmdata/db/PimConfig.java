@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.db;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ObjectList;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -251,14 +251,14 @@ public class PimConfig extends ObjectList {
 		    case 2:
 		    	{
 		    		if(src.equals(this.getSptAcl())) {
-		    			ConfigEntry checkPoint = new ConfigEntry();
+		    			Assignment checkPoint = new Assignment();
 		    			checkPoint.setReference(this,"pim spt acl");
 
 		    			results.add(checkPoint);
 		    		}
 	    			        			    			        		
 		    		if(src.equals(this.getRegisterFilter())) {
-		    			ConfigEntry checkPoint = new ConfigEntry();
+		    			Assignment checkPoint = new Assignment();
 			    		checkPoint.setReference(this,"pim registration filter");
 
 		    			results.add(checkPoint);

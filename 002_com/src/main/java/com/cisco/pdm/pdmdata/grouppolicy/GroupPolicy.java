@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.grouppolicy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ConfigListener;
@@ -248,7 +248,7 @@ implements MessageCodes, ConfigListener {
 		return command;
 	}
 
-	public void dispatch( int typeCode, String sub, Vector<ConfigEntry> result )
+	public void dispatch( int typeCode, String sub, Vector<Assignment> result )
 	{
 		// An external policy reports itself only for type code 1 when sub equals its server group.
 		// An internal policy passes the search to its attributes.
@@ -256,7 +256,7 @@ implements MessageCodes, ConfigListener {
 		{
 			if ( typeCode == 1 && equalsNullable( sub, serverGroup ) )
 			{
-				ConfigEntry e = new ConfigEntry();
+				Assignment e = new Assignment();
 				e.setSource( this, "group policy" + " " + getName() );
 				result.add( e );
 			}

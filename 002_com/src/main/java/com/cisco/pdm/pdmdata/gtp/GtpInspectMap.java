@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.gtp;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.Timeout;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -868,7 +868,7 @@ public class GtpInspectMap extends InspectMap {
             while (enumParam.hasMoreElements()) {
                 PermitResponseObjectGroups param = (PermitResponseObjectGroups) enumParam.nextElement();
                 if (param.getFromObjectGroupName().equals(name) || param.getToObjectGroupName().equals(name)) {
-                    ConfigEntry entry = new ConfigEntry();
+                    Assignment entry = new Assignment();
                     entry.setSource(this, "GTP inspect map " + getMapName());
                     conflicts.add(entry);
                     return;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -515,7 +515,7 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
 
     // Adds an entry for this redistribution when it uses the given route-map
     @Override
-    public void dispatch(int ruleIndex, String token, Vector<ConfigEntry> descriptors)
+    public void dispatch(int ruleIndex, String token, Vector<Assignment> descriptors)
     {
         // The descriptor reads like "ISIS OSPF Redistribution". An index outside the switch cases
         // leaves the protocol part empty.
@@ -544,7 +544,7 @@ public final class Redistribution extends AbstractDMObject implements MessageCod
                 break;
             }
             descriptor.append(" Redistribution");
-            descriptors.add(new ConfigEntry(this, descriptor.toString()));
+            descriptors.add(new Assignment(this, descriptor.toString()));
         }
     }
 }

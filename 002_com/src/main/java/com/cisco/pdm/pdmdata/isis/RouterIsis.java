@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -280,6 +280,6 @@ public class RouterIsis extends AbstractDMObject implements MessageCodes {
     }
 
     @Override
-    public void dispatch(int type, String text, Vector<ConfigEntry> entries) {
+    public void dispatch(int type, String text, Vector<Assignment> entries) {
     }
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.isis;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -179,7 +179,7 @@ public class SummaryPrefix extends AbstractDMObject implements MessageCodes {
 
 	@Override
 	public void generateConfig(int indent, String parent,
-			Vector<ConfigEntry> configEntries) {
+			Vector<Assignment> configEntries) {
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 
 import java.util.Enumeration;
@@ -467,7 +467,7 @@ public class ItemList<T extends AbstractDMObject> extends AbstractDMObject imple
 	 * Items that are not CommandGenerators are skipped.
 	 */
 	@Override
-	public void dispatch(int op, String text, Vector<ConfigEntry> entries) {
+	public void dispatch(int op, String text, Vector<Assignment> entries) {
 		for (Iterator itemIt = items.iterator(); itemIt.hasNext();) {
 			Object obj = itemIt.next();
             if (obj instanceof MessageCodes) {

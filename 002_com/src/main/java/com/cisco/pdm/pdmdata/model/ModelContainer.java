@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.auth.Session;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.nat.AccessList;
@@ -473,7 +473,7 @@ public class ModelContainer<T extends AbstractDMObject>
       }
    }
 
-   @Override public void dispatch(int updateMode, String section, Vector<ConfigEntry> entries)
+   @Override public void dispatch(int updateMode, String section, Vector<Assignment> entries)
    {
       for (AbstractDMObject obj : items.values())
       {

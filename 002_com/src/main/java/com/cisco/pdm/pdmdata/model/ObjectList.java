@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.model;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class ObjectList<T extends AbstractDMObject> extends AbstractDMObject imp
     }
 
     @Override
-    public void dispatch(int protocol, String indent, Vector<ConfigEntry> commands) {
+    public void dispatch(int protocol, String indent, Vector<Assignment> commands) {
         Iterator<T> iter = items.iterator();
         while (iter.hasNext()) {
             AbstractDMObject dmo = iter.next();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -1179,7 +1179,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
 
     @Override
     public void dispatch(int crossRefType, String owner,
-            Vector<ConfigEntry> refs) {
+            Vector<Assignment> refs) {
         for(ExtendedAce i : entries) {
             i.dispatch(crossRefType, owner, refs);
         }

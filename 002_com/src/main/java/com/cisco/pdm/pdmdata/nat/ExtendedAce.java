@@ -16,7 +16,7 @@ import com.cisco.pdm.rest.annotation.ConfigAttribute;
 import com.cisco.pdm.rest.support.ObjectKind;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -751,7 +751,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
         return backup;
     }
 
-    @Override public void dispatch(int cst, String crk, Vector<ConfigEntry> v)
+    @Override public void dispatch(int cst, String crk, Vector<Assignment> v)
     {
     	boolean m=false;
     	switch(cst) {
@@ -779,7 +779,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
     	}
 
     	if(m) {
-    		ConfigEntry e=new ConfigEntry();
+    		Assignment e=new Assignment();
     		// The ACE number shown is 1-based.
     		e.setEntry(this,"ACL "+getAcl().getName()+", ACE #"+String.valueOf(index+1));
     		v.add(e);

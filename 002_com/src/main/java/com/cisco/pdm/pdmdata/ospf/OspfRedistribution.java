@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.ospf;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
@@ -519,7 +519,7 @@ public final class OspfRedistribution extends AbstractDMObject implements DeltaG
     }
 
     @Override
-    public void dispatch(int context, String ruleMapName, Vector<ConfigEntry> result) {
+    public void dispatch(int context, String ruleMapName, Vector<Assignment> result) {
         // reference lookups of type 35 are matched against the route-map name
         if (context == 35 && equalsNullable(ruleMapName, routeMap)) {
             // Builds a label such as "Ospfv3 Static Redistribution for Process ID 1".
@@ -538,7 +538,7 @@ public final class OspfRedistribution extends AbstractDMObject implements DeltaG
                     details.append("ISIS");
             }
             details.append(" Redistribution for Process ID ").append(getProcessId());
-            result.add(new ConfigEntry(this, details.toString()));
+            result.add(new Assignment(this, details.toString()));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -62,7 +62,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	}
 	
 	/**
-	 * Adds to AL a ConfigEntry for every interface, and for the global setting,
+	 * Adds to AL a Assignment for every interface, and for the global setting,
 	 * whose policy map has the given name.
 	 *
 	 * @param ObjectType - int containing the object type of the object being searched for
@@ -70,7 +70,7 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 	 * @param AL - Vector that receives the referencing entries
 	 */
 	@Override
-	public void dispatch(int ObjectType, String ObjectKey, Vector<ConfigEntry> AL) {
+	public void dispatch(int ObjectType, String ObjectKey, Vector<Assignment> AL) {
 		// For type 14, adds one entry per interface whose extension's policy map has the given
 		// name, labelled with the interface's nameif. The global config is added labelled
 		// "global".
@@ -82,14 +82,14 @@ public class PolicyMapListContainer extends ModelContainer<PolicyMapList> {
 		        for(int i = 0; i< ports.length; i ++) {
 		        	InterfaceExtension ie = ports[i].getInterfaceExtension();
 		        	if ( ie != null && ie.getPolicyMap().getName().equals(ObjectKey)){
-		        		ConfigEntry entry = new ConfigEntry();
+		        		Assignment entry = new Assignment();
 		        		entry.set(ie, ports[i].getNameIf());
 		        		AL.add(entry);
 		        	}
 		        }	
 		        InterfaceExtension vfs = fw.getVfsConfig();
 		        if(vfs != null && vfs.getPolicyMap().getName().equals(ObjectKey)){
-	        		ConfigEntry entry = new ConfigEntry();
+	        		Assignment entry = new Assignment();
 	        		entry.set(vfs,"global");
 	        		AL.add(entry);		        	
 		        }

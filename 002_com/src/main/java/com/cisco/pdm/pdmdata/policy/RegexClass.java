@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.rest.annotations.KindAttribute;
@@ -306,7 +306,7 @@ public class RegexClass extends ModelContainer implements MessageCodes, Collecti
                 // holds an entry under that name.
                 if ( this.containsKey( name ) )
                 {
-                    ConfigEntry issue = new ConfigEntry();
+                    Assignment issue = new Assignment();
                     issue.setReference(this, "Regular Expression Class " + this.name);
                     issues.add( issue );
                 }

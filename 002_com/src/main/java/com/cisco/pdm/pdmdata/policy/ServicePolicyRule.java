@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -706,17 +706,17 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
     }
 
     @Override
-    public void addIssues(int type, String name, Vector<ConfigEntry> issues) {
+    public void addIssues(int type, String name, Vector<Assignment> issues) {
         super.addIssues(type, name, issues);
         String protoName = null;
-        ConfigEntry ce = null;
+        Assignment ce = null;
 
         switch (type) {
             case 3:
-                // Only one ConfigEntry is added per call. For the protocol cases, an issue is
+                // Only one Assignment is added per call. For the protocol cases, an issue is
                 // raised when that protocol's inspect action uses the map called name.
                 if (classMap.getClassName().equals(name)) {
-                    ce = new ConfigEntry();
+                    ce = new Assignment();
                     ce.setIssue(this, getPolicyMapOwner().getDisplayName());
                 }
                 break;
@@ -745,7 +745,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
                 if (getFirewall().isFeatureEnabled(72)) {
                     InspectProtocol ip = findInspectAction(name);
                     if (ip != null) {
-                        ce = new ConfigEntry();
+                        ce = new Assignment();
                         ce.setIssue(this, "Service Policy " + getPolicyMapOwner().getDisplayName());
                     }    
                 }
@@ -762,7 +762,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
             case 29:
                 ProxyInspection proxy = findProxyInspection(name);
                 if (proxy != null) {
-                  ce = new ConfigEntry();
+                  ce = new Assignment();
                   ce.setIssue(this, "Service Policy " + getPolicyMapOwner().getDisplayName());
                 }    
                 break;
@@ -778,7 +778,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
             InspectProtocol inspAction = getInspectAction(protoName);
             if (inspAction != null) {
                 if (inspAction.getMapName() != null && inspAction.getMapName().equals(name)) {
-                    ce = new ConfigEntry();
+                    ce = new Assignment();
                     ce.setIssue(this, "Service Policy " + getPolicyMapOwner().getDisplayName());
                 }
             }
@@ -789,7 +789,7 @@ public class ServicePolicyRule extends TypedKeyMap<PolicyObject>
     public void removeIfUnused() {
         Firewall firewall = classMap.getFirewall();
 
-        Vector<ConfigEntry> issues = new Vector<ConfigEntry>();
+        Vector<Assignment> issues = new Vector<Assignment>();
         // The class entry is removed only when no configuration reports an issue for its class
         // name.
         firewall.addIssues(3, classMap.getClassName(), issues);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 
 import java.util.Vector;
 
@@ -72,7 +72,7 @@ public class TcpNormalizationMapOption extends PolicyObject implements MessageCo
 	@Override
 	public void dispatch(int otype, String ObjectKey, Vector AL) {
 		if (20 == otype && tcpMapName != null && tcpMapName.equals(ObjectKey)){
-    		ConfigEntry entry = new ConfigEntry();
+    		Assignment entry = new Assignment();
     		entry.set(this, "Policy Map " + ((ServicePolicyRule)getOwner()).getPolicyMapOwner().getName() );
 			AL.add(entry);
 		}

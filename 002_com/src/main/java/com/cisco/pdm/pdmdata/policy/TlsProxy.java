@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -424,7 +424,7 @@ public class TlsProxy extends AbstractDMObject implements MessageCodes {
 		case 22: {
 			// References to a CA trustpoint
 			if ((serverTrustpoint != null) && serverTrustpoint.equals(ref)) {
-				ConfigEntry ce = new ConfigEntry();
+				Assignment ce = new Assignment();
 				ce.setReferrer(this, "TLS Proxy");
 				knownReferences.add(ce);
 			}

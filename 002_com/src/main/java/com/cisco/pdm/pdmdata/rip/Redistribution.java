@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.rip;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -461,7 +461,7 @@ public class Redistribution extends AbstractDMObject implements MessageCodes {
 		return false;
 	}
 
-	public void collectUsages(int mask, String text, Vector<ConfigEntry> ret) {
+	public void collectUsages(int mask, String text, Vector<Assignment> ret) {
 		// Reported only when the route-map name equals text, labelled for example "RIP OSPF
 		// Redistribution".
 		if (mask == 35 &&
@@ -490,7 +490,7 @@ public class Redistribution extends AbstractDMObject implements MessageCodes {
 				break;
 			}
 			sb.append(" Redistribution");
-			ret.add(new ConfigEntry(this, sb.toString()));
+			ret.add(new Assignment(this, sb.toString()));
 		}
 	}
 

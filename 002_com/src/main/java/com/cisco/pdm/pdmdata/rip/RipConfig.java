@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.rip;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -438,12 +438,12 @@ public class RipConfig extends ObjectList<AbstractDMObject> {
 		passiveInterfaces.get(interfaceName).setPassive(flag);
 	}
 
-	public void collectUsages(int mask, String text, Vector<ConfigEntry> ret) {
+	public void collectUsages(int mask, String text, Vector<Assignment> ret) {
 		// Reported only while default-information is on and its route-map name equals text.
 		if (mask == 35 &&
 		   defaultInformation &&
 		   equalsNullable(text, routeMapName)) {
-			ret.add(new ConfigEntry(this, "RIP"));
+			ret.add(new Assignment(this, "RIP"));
                 }
 		super.collectUsages(mask, text, ret);
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.routing;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -439,7 +439,7 @@ public class EigrpRedistribution extends AbstractDMObject implements MessageCode
 
     @Override
     public void dispatch(final int sc, final String param,
-            final Vector<ConfigEntry> ne) {
+            final Vector<Assignment> ne) {
         // Only sc 35 with a matching route map reports this entry. An EIGRP source adds no
         // protocol word to the label.
         if (sc == 35 
@@ -460,7 +460,7 @@ public class EigrpRedistribution extends AbstractDMObject implements MessageCode
                 sb.append("ISIS"); break;
             }
             sb.append(" Redistribution");
-            ne.add(new ConfigEntry(this,sb.toString()));
+            ne.add(new Assignment(this,sb.toString()));
         }
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.DeviceContext;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -357,7 +357,7 @@ public final class AaaConfig extends ObjectList
             if (event==1 &&
                 hasGroup(name))
             {
-                final ConfigEntry entry = new ConfigEntry();
+                final Assignment entry = new Assignment();
                 entry.init(
                     this, "AAA Access Authentication");
                 messages.add(entry);
@@ -817,7 +817,7 @@ public final class AaaConfig extends ObjectList
             if (event==1 &&
                 equalsNullable(name , commandServerGroup) )
             {
-                final ConfigEntry entry = new ConfigEntry();
+                final Assignment entry = new Assignment();
                 entry.init(this, "AAA Access Authorization");
                 messages.add(entry);
             }
@@ -1331,7 +1331,7 @@ public final class AaaConfig extends ObjectList
             if (event==1 &&
                 hasGroup(name))
             {
-                final ConfigEntry entry = new ConfigEntry();
+                final Assignment entry = new Assignment();
                 entry.init(
                     this, "AAA Access Accounting");
                 messages.add(entry);

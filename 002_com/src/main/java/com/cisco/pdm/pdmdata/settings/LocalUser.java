@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -569,7 +569,7 @@ public class LocalUser extends AbstractDMObject
     
     @Override
     public void dispatch(int kind, String name,
-            Vector<ConfigEntry> resultv)
+            Vector<Assignment> resultv)
     {
         if (attributes != null)
             attributes.dispatch(kind, name, resultv);
@@ -1058,7 +1058,7 @@ public class LocalUser extends AbstractDMObject
         
         @Override
         public void dispatch(int kind, String name,
-                Vector<ConfigEntry> resultv)
+                Vector<Assignment> resultv)
         {
             switch (kind)
             {
@@ -1070,7 +1070,7 @@ public class LocalUser extends AbstractDMObject
                 if (groupPolicy.isDefault() || !name.equals(groupPolicy.getValue()))
                     break;
                 
-                ConfigEntry entry = new ConfigEntry();
+                Assignment entry = new Assignment();
                 String path = "user account " + (((LocalUser)getOwner()).getUsername());
                 entry.setReference(this, path);
                 resultv.add(entry);

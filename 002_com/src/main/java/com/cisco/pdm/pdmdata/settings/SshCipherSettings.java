@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.ui.AsdmMainWindow;
@@ -285,7 +285,7 @@ public class SshCipherSettings extends AbstractDMObject implements MessageCodes{
 	}
 	
 	@Override
-    public void generateConfigEntries(int i, String s, Vector<ConfigEntry> vector)
+    public void generateConfigEntries(int i, String s, Vector<Assignment> vector)
     {
 
     }	

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.DeviceChecker;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.headless.startup.ApiStartup;
@@ -621,7 +621,7 @@ public class SslConfig extends AbstractDMObject implements MessageCodes {
     @Override
     public void addEntries(int what, String name, Vector entries) {
         Enumeration en;
-        ConfigEntry entry;
+        Assignment entry;
         SslChildConfig cfg;
 
         en = null;
@@ -630,7 +630,7 @@ public class SslConfig extends AbstractDMObject implements MessageCodes {
             // point equals name; children are always asked to add their own entries.
             case 22: {
                 if (trustPoint != null && trustPoint.equals(name)) {
-                    entry = new ConfigEntry();
+                    entry = new Assignment();
                     entry.setOwnerAndName(this, "SSL Fallback Certificate");
                     entries.add(entry);
                 }

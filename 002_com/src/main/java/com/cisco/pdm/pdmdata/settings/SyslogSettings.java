@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
@@ -209,7 +209,7 @@ public class SyslogSettings extends ModelContainer implements MessageCodes {
             while (it.hasNext()) {
                 SyslogServer ss = (SyslogServer)it.next();
                 if (ss.getReferenceIdentity().equals(key)) {
-                    refs.add(new ConfigEntry(this, "Syslog Server"));
+                    refs.add(new Assignment(this, "Syslog Server"));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
@@ -160,12 +160,12 @@ public class WccpServiceGroup extends AbstractDMObject implements MessageCodes, 
 
     @Override
     public void dispatch(final int sc, final String param,
-            final Vector<ConfigEntry> ne) {
+            final Vector<Assignment> ne) {
         // Only for sc 2 does a name equal to the redirect list or the group list report this group
         // as a user of that name.
         if (sc == 2) {
             if (param.equals(redirectList) || param.equals(groupList)) {
-                ConfigEntry ce = new ConfigEntry();
+                Assignment ce = new Assignment();
                 ce.setDetails(this, "WCCP Service Group: " + serviceId);
                 ne.add(ce);
             }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -294,7 +294,7 @@ public class AddressPool extends AbstractDMObject implements MessageCodes
 
         if ( ( typeCode == 10 ) && tokens.contains( poolName ) )
         {
-            ConfigEntry e = new ConfigEntry(  );
+            Assignment e = new Assignment(  );
             // The owner three levels up must be a TunnelGroup, or the cast throws. The reference
             // is reported as "connection profile <name>".
             e.setSource( this,

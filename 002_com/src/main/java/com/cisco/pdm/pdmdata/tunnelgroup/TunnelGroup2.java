@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.aaa.AaaServerGroup;
@@ -969,13 +969,13 @@ public final class TunnelGroup2 extends ObjectList<AbstractDMObject> {
 	 * is, we add entries for the connection profile name.
 	 */
 	@Override
-	public void supportsEntries(int dataType, String name, Vector<ConfigEntry> list) {
+	public void supportsEntries(int dataType, String name, Vector<Assignment> list) {
 		// Records this profile as a user of the named policy. The owner must be a TunnelGroup. For
 		// GROUP_POLICY_TYPE, a null name throws NullPointerException.
 		switch (dataType) {
 		case GROUP_POLICY_TYPE:
 			if (name.equals(getDefaultGroupPolicyName())) {
-				ConfigEntry entry = new ConfigEntry();
+				Assignment entry = new Assignment();
 				entry.setSource(this,
 						"connection profile " + ((TunnelGroup) getOwner()).getName());
 				list.add(entry);

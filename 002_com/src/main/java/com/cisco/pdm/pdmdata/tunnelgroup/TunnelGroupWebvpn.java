@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.IpAddress;
@@ -706,24 +706,24 @@ implements MessageCodes {
      * value matches, then always lets the children add theirs. value must be non-null unless
      * feature is 33.
      */
-    public void dispatch(int feature, String value, Vector<ConfigEntry> v) {
+    public void dispatch(int feature, String value, Vector<Assignment> v) {
         // 4 looks up customizations, 33 DNS groups, anything else the SAML provider
         if((feature == 4) &&
            (value.equals(getCustomization())))
         {
-            ConfigEntry ce = new ConfigEntry();
+            Assignment ce = new Assignment();
             ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
             v.add(ce);
         }
         else if( feature == 33)
         {
             if( (getDnsGroup() != null) && (getDnsGroup().equals(value))) {
-                ConfigEntry ce = new ConfigEntry();
+                Assignment ce = new Assignment();
                 ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
                 v.add(ce);
             }
         } else if (value.equals(getSamlProvider()) && getSamlProvider() != null && getSamlProvider().equals(value)) {
-            ConfigEntry ce = new ConfigEntry();
+            Assignment ce = new Assignment();
             ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
             v.add(ce);
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.vpn;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
@@ -998,15 +998,15 @@ public final class VpnClientConfig extends AbstractDMObject
      *
      * @see MessageCodes#findReferences(int, String, Vector)
      */
-    public void dispatch(int partId, String value, Vector<ConfigEntry> holder) {
-        ConfigEntry entry;
+    public void dispatch(int partId, String value, Vector<Assignment> holder) {
+        Assignment entry;
         switch (partId) {
             case 22: // trustpoint lookup
                 // A match is reported only while trustpoint auth is selected. Any other partId
                 // adds nothing.
                 if (null != trustpoint && trustpoint.equals(value)
                     && authType == AUTH_TRUSTPOINT) {
-                    entry = new ConfigEntry();
+                    entry = new Assignment();
                     entry.setReference(this,
                         "group settings of Easy VPN Remote configuration");
                     holder.add(entry);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.ipcalc.net.MessageCodes;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.common.config.owner.ConfigOwner;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
@@ -693,7 +693,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Message
      * Adds an entry for this policy when the setting of the given usage refers to the named object.
      */
     @Override
-    public void dispatch(int usage, String prefix, Vector<ConfigEntry> entries)
+    public void dispatch(int usage, String prefix, Vector<Assignment> entries)
     {
         ConfigAttribute.StringAttribute attr = null;
         TunnelAllSetting ta;
@@ -744,7 +744,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Message
 
         // An entry is added only when the setting is set and its value equals prefix exactly.
         if (attr != null && !attr.isUnset() && prefix.equals(attr.getStringValue())) {
-            ConfigEntry entry = new ConfigEntry();
+            Assignment entry = new Assignment();
             entry.setSource(this, ownerName);
             entries.add(entry);
         }

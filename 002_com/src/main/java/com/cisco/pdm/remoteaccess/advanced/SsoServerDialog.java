@@ -1,6 +1,6 @@
 package com.cisco.pdm.remoteaccess.advanced;
 
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -73,8 +73,8 @@ public class SsoServerDialog extends SettingsPanelBase {
                   newv = new Vector(v.size());
                   newv.add(v.get(0));
                   for (int i = 1; i < size; i++) {
-                      ConfigEntry cr1 = (ConfigEntry) v.get(i - 1);
-                      ConfigEntry cr2 = (ConfigEntry) v.get(i);
+                      Assignment cr1 = (Assignment) v.get(i - 1);
+                      Assignment cr2 = (Assignment) v.get(i);
                       if (!cr1.getReferrer().equals(cr2.getReferrer())) {
                           newv.add(v.get(i));
                       }
@@ -94,7 +94,7 @@ public class SsoServerDialog extends SettingsPanelBase {
                   warningMessage.append(", which is being used by");
                   warningMessage.append(' ');
                   // The message names only the first referrer, even when there are several.
-                  warningMessage.append(((ConfigEntry) v.get(0)).getReferrer());
+                  warningMessage.append(((Assignment) v.get(0)).getReferrer());
                   warningMessage.append('.');
             		  
                   int ret = DialogHelper.showOptionDialog(null, "Warning", warningMessage.toString()

@@ -38,7 +38,7 @@ public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts
 	    @ApiOperation(method = "PUT", path = "",
 	            params = @ApiParam(location = "body", type = CertificateAlerts.class))
 	    @Override
-	    public void putAlerts(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
+	    public void put5(String s,CertificateAlerts certificateAlerts, ErrorResponse errors) {
 	    	CertificateAlerts oldCertificate = AsdmMainWindow.getFirePowerDevice().getVpnConfig().getCertificateAlerts();
 	    	oldCertificate.setFirstAlertValue(certificateAlerts.getFirstAlertValue());
 	    	oldCertificate.setSecondAlertValue(certificateAlerts.getSecondAlertValue());
@@ -54,7 +54,7 @@ public class CertificateAlertsResource extends InspectMapModel<CertificateAlerts
 	        return false;
 	    }
 	    @Override
-	    public boolean validate(CertificateAlerts ce, ErrorResponse errors, String s, CertificateAlerts ce2) {
+	    public boolean checkEntityWithOld(CertificateAlerts ce, ErrorResponse errors, String s, CertificateAlerts ce2) {
 	    	// Validation is delegated to the submitted object itself.
 	    	return ce.validate(ce, errors, s, ce2);
 	    }

@@ -45,7 +45,7 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
     @ApiOperation(method = "POST", path = "",
             params = @ApiParam(location = "body", type = CryptoKeyPair.class))
     @Override
-    public void create(CryptoKeyPair keyPair, ErrorResponse errors) {
+    public void post2(CryptoKeyPair keyPair, ErrorResponse errors) {
         // The key pair is generated on the device. The request body is not stored in any
         // collection here.
         keyPair.generateKeyPair();
@@ -74,7 +74,7 @@ public class KeyPairResource extends InspectMapModel<CryptoKeyPair> {
     }
 
     @Override
-    public boolean validate(CryptoKeyPair newObj, ErrorResponse errors, String objectId, CryptoKeyPair oldObj)
+    public boolean checkEntityWithOld(CryptoKeyPair newObj, ErrorResponse errors, String objectId, CryptoKeyPair oldObj)
             throws ResourceException2 {
             // Validation is delegated to the submitted key pair.
             return newObj.validateAdd(newObj, errors, objectId, oldObj);

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -12,16 +12,16 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * Raw-body resource: getRawBody supplies the single CLI command, and post2 does nothing itself.
  */
 @ApiResource(schema = { "deregister.json" })
-public class DeregisterResource extends InspectMapModel<PayloadHolder>
+public class DeregisterResource extends InspectMapModel<CommandList>
 {
 	public static final String STATUS_COMMAND = "show license status";
 
 	private String statusOutput;
 
 	@Override
-	public Class<PayloadHolder> getEntityClass()
+	public Class<CommandList> getEntityClass()
 	{
-		return PayloadHolder.class;
+		return CommandList.class;
 	}
 
 
@@ -32,7 +32,7 @@ public class DeregisterResource extends InspectMapModel<PayloadHolder>
 	}
 
 	@Override
-	public PayloadHolder getRawBody() throws ResourceException2
+	public CommandList getRawBody() throws ResourceException2
 	{
 		// Only ASAv models can deregister.
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
@@ -55,7 +55,7 @@ public class DeregisterResource extends InspectMapModel<PayloadHolder>
 					"Permanent license reservation is enabled, disable permanent license reservation first.");
 		}
 
-		PayloadHolder payloadHolder = new PayloadHolder();
+		CommandList payloadHolder = new CommandList();
 		payloadHolder.setCommands(new String[]
 		{ "license smart deregister" });
 		return payloadHolder;
@@ -64,7 +64,7 @@ public class DeregisterResource extends InspectMapModel<PayloadHolder>
 
 	@Override
 	@ApiOperation(method = "POST", path = "")
-	public void post2(PayloadHolder entity, ErrorResponse errs) {}
+	public void post2(CommandList entity, ErrorResponse errs) {}
 
 	@Override
 	public boolean isGetAllowed()

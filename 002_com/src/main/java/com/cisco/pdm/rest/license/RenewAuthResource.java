@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -13,13 +13,13 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * status first.
  */
 @ApiResource(schema = { "renewAuth.json" })
-public class RenewAuthResource extends InspectMapModel<PayloadHolder>
+public class RenewAuthResource extends InspectMapModel<CommandList>
 {
 
 	@Override
-	public Class<PayloadHolder> getEntityClass()
+	public Class<CommandList> getEntityClass()
 	{
-		return PayloadHolder.class;
+		return CommandList.class;
 	}
 
 
@@ -30,14 +30,14 @@ public class RenewAuthResource extends InspectMapModel<PayloadHolder>
 	}
 
 	@Override
-	public PayloadHolder getRawBody() throws ResourceException2
+	public CommandList getRawBody() throws ResourceException2
 	{
 		if (!AsdmMainWindow.getFirePowerDevice().isAsavModel())
 		{
 			throw new ResourceException2("This operation is not supported on this platform.");
 		}
 
-		PayloadHolder payloadHolder = new PayloadHolder();
+		CommandList payloadHolder = new CommandList();
 		payloadHolder.setCommands(new String[]
 		{ "license smart renew auth" });
 		return payloadHolder;
@@ -46,7 +46,7 @@ public class RenewAuthResource extends InspectMapModel<PayloadHolder>
 
 	@ApiOperation(method = "POST", path = "")
 	@Override
-	public void post2(PayloadHolder entity, ErrorResponse errs) {}
+	public void post2(CommandList entity, ErrorResponse errs) {}
 
 	@Override
 	public boolean isGetAllowed()

@@ -4,7 +4,7 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.support.PayloadHolder;
+import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -13,10 +13,10 @@ import com.cisco.pdm.ui.AsdmMainWindow;
  * itself.
  */
 @ApiResource(schema = "renewId.json")
-public class RenewIdResource extends InspectMapModel<PayloadHolder> {
+public class RenewIdResource extends InspectMapModel<CommandList> {
 	@Override
-	public Class<PayloadHolder> getEntityClass() {
-		return PayloadHolder.class;
+	public Class<CommandList> getEntityClass() {
+		return CommandList.class;
 	}
 	
 	@Override
@@ -30,10 +30,10 @@ public class RenewIdResource extends InspectMapModel<PayloadHolder> {
 	}
 	
 	@Override
-	public PayloadHolder getRawBody() throws ResourceException2 {
+	public CommandList getRawBody() throws ResourceException2 {
 		// Only ASAv devices get the renew command. Other platforms are rejected with an exception.
 		if (AsdmMainWindow.getFirePowerDevice().isAsavModel()) {
-			PayloadHolder payload = new PayloadHolder();
+			CommandList payload = new CommandList();
 			payload.setCommands(new String[] { "license smart renew ID" });
 			return payload;
 		} else {
@@ -43,7 +43,7 @@ public class RenewIdResource extends InspectMapModel<PayloadHolder> {
 	
 	@ApiOperation(method = "POST", path = "")
 	@Override
-	public void post2(PayloadHolder payload, ErrorResponse errors){}
+	public void post2(CommandList payload, ErrorResponse errors){}
 	
 	@Override
 	public boolean isPutAllowed() {

@@ -11,7 +11,7 @@ import com.cisco.pdm.pdmdata.ca.CertificateMapRegistry;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapRule;
 import com.cisco.pdm.pdmdata.vpn.CertificateMapTable;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.api.support.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.support.ResourceNotFoundException;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
@@ -76,7 +76,7 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void post(CertificateMapRule obj, ErrorResponse errors) {
+  public void post2(CertificateMapRule obj, ErrorResponse errors) {
     CertificateMapRegistry mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     // The table entry is added before the registry map.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable().addMapEntry(obj.getMapEntry());
@@ -84,13 +84,13 @@ public class CertToConnRuleResource extends InspectMapModel<CertificateMapRule> 
   }
 
   @Override
-  public boolean validate(CertificateMapRule obj, ErrorResponse errors, String op) throws ResourceException {
+  public boolean checkEntity(CertificateMapRule obj, ErrorResponse errors, String op) throws ResourceException2 {
     return obj.validateInput(errors, op);
   }
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CertificateMapRule.class, location = "body")})
-  public void put(String oid, CertificateMapRule obj, ErrorResponse errors) {
+  public void put5(String oid, CertificateMapRule obj, ErrorResponse errors) {
     ModelContainer<CertificateMap> mapStore = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapRegistry mapRegistry = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMaps();
     CertificateMapTable mapTable = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCertificateModule().getCertificateMapTable();

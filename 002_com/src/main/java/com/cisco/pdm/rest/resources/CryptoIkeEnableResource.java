@@ -41,7 +41,7 @@ public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = CryptoIkeEnable.class, location = "body")})
-  public void put(String oid, CryptoIkeEnable obj, ErrorResponse errors) {
+  public void put5(String oid, CryptoIkeEnable obj, ErrorResponse errors) {
     // Writes the registry object itself, not a clone. Only enabled and policy are taken from the
     // body, and the key is set to oid before save.
     CryptoIkeEnable cie = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getCryptoIkeEnable();
@@ -62,7 +62,7 @@ public class CryptoIkeEnableResource extends InspectMapModel<CryptoIkeEnable> {
   }
 
   @Override
-  public boolean validate(CryptoIkeEnable obj, ErrorResponse errors, String op) {
+  public boolean checkEntity(CryptoIkeEnable obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 }

@@ -4,13 +4,13 @@ import com.cisco.pdm.rest.doc.annotation.ApiOperation;
 import com.cisco.pdm.rest.doc.annotation.ApiParam;
 import com.cisco.pdm.rest.doc.annotation.ApiResource;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.ConfigEntry;
+import com.cisco.ipcalc.net.Assignment;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.grouppolicy.GroupPolicy;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.GroupPolicyAttributes;
 import com.cisco.pdm.pdmdata.vpn.grouppolicy.GroupPolicyStore;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.api.support.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Every operation first throws ResourceException when isTransparentMode returns true, before
+ * Every operation first throws ResourceException2 when isTransparentMode returns true, before
  * touching the store.
  */
 @ApiResource(schema = "groupPolicy.json")
@@ -27,10 +27,10 @@ public class GroupPolicyResource
 {
   @Override
   @ApiOperation(method = "GETALL", path = "")
-  public List<GroupPolicy> getAll(ErrorResponse errors) throws ResourceException {
+  public List<GroupPolicy> getAll(ErrorResponse errors) throws ResourceException2 {
     if (isTransparentMode())
     {
-      throw new ResourceException("VPN is not supported in transparent firewall mode.");
+      throw new ResourceException2("VPN is not supported in transparent firewall mode.");
     }
     GroupPolicyStore gps = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getGroupPolicyStore();
     // Builds the list from an array snapshot; Arrays.asList gives a fixed-size list over that
@@ -40,10 +40,10 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "GET", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public GroupPolicy getOne(String objectId, ErrorResponse errors) throws ResourceException {
+  public GroupPolicy getOne(String objectId, ErrorResponse errors) throws ResourceException2 {
     if (isTransparentMode())
     {
-      throw new ResourceException("VPN is not supported in transparent firewall mode.");
+      throw new ResourceException2("VPN is not supported in transparent firewall mode.");
     }
     GroupPolicyStore gps = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getGroupPolicyStore();
     return (GroupPolicy)gps.get(objectId);
@@ -51,10 +51,10 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = GroupPolicy.class, location = "body")})
-  public void post(GroupPolicy obj, ErrorResponse errors) throws ResourceException {
+  public void post2(GroupPolicy obj, ErrorResponse errors) throws ResourceException2 {
     if (isTransparentMode())
     {
-      throw new ResourceException("VPN is not supported in transparent firewall mode.");
+      throw new ResourceException2("VPN is not supported in transparent firewall mode.");
     }
     // The reserved default name cannot be created; the request is answered with an error and
     // nothing is added.
@@ -68,10 +68,10 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = GroupPolicy.class, location = "body")})
-  public void put(String oid, GroupPolicy obj, ErrorResponse errors) throws ResourceException {
+  public void put5(String oid, GroupPolicy obj, ErrorResponse errors) throws ResourceException2 {
     if (isTransparentMode())
     {
-      throw new ResourceException("VPN is not supported in transparent firewall mode.");
+      throw new ResourceException2("VPN is not supported in transparent firewall mode.");
     }
     // Only the four attributes below are copied onto the stored policy, and every other field in
     // obj is ignored. oid must name an existing policy, because the lookup result is used
@@ -111,10 +111,10 @@ public class GroupPolicyResource
 
   @Override
   @ApiOperation(method = "DELETE", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path")})
-  public void delete(String oid, ErrorResponse errors) throws ResourceException {
+  public void delete(String oid, ErrorResponse errors) throws ResourceException2 {
     if (isTransparentMode())
     {
-      throw new ResourceException("VPN is not supported in transparent firewall mode.");
+      throw new ResourceException2("VPN is not supported in transparent firewall mode.");
     }
     // The default policy is never deleted, whatever refers to it.
     if ("DfltGrpPolicy".equals(oid)) {
@@ -123,12 +123,12 @@ public class GroupPolicyResource
       return;
     }
     GroupPolicyStore gps = AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getGroupPolicyStore();
-    Vector<ConfigEntry> vRef = new Vector<>();
+    Vector<Assignment> vRef = new Vector<>();
     // Any config entry that refers to the policy blocks deletion, but only the first one found is
     // named in the message.
     AsdmMainWindow.getFirePowerDevice().collectReferences(6, oid, vRef);
     if (vRef.size() != 0) {
-      ConfigEntry ce = (ConfigEntry)vRef.get(0);
+      Assignment ce = (Assignment)vRef.get(0);
       errors.addErrorEntry("Error", "INVALID-INPUT", null, "group policy " + oid + " is used in " + ce.getDisplayName() + " and cannot be deleted.");
       return;
     }
@@ -141,7 +141,7 @@ public class GroupPolicyResource
   }
 
   @Override
-  public boolean checkEntityWithOld(GroupPolicy newObj, ErrorResponse errors, String op, GroupPolicy oldObj) throws ResourceException {
+  public boolean checkEntityWithOld(GroupPolicy newObj, ErrorResponse errors, String op, GroupPolicy oldObj) throws ResourceException2 {
     // Validation is delegated to the entity, which also receives the stored version for
     // comparison.
     return newObj.validateInput(errors, op, oldObj);

@@ -29,7 +29,7 @@ public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
 
   @Override
   @ApiOperation(method = "PUT", path = "", params = {@ApiParam(type = IkeGlobalParams.class, location = "body")})
-  public void put(String oid, IkeGlobalParams obj, ErrorResponse errors) {
+  public void put5(String oid, IkeGlobalParams obj, ErrorResponse errors) {
     // Applies obj through update on the registry object instead of replacing it; oid is ignored.
     AsdmMainWindow.getFirePowerDevice().getCommandRegistry().getIkeGlobalParams().update(obj);
   }
@@ -40,7 +40,7 @@ public class IkeGlobalParamsResource extends InspectMapModel<IkeGlobalParams> {
   }
 
   @Override
-  public boolean validate(IkeGlobalParams obj, ErrorResponse errors, String op) {
+  public boolean checkEntity(IkeGlobalParams obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 

@@ -14,7 +14,7 @@ import com.cisco.pdm.pdmdata.nat.DynamicCryptoMapEntry;
 import com.cisco.pdm.pdmdata.vpn.IpsecTransformSet;
 import com.cisco.pdm.pdmdata.vpn.ProposalRegistry;
 import com.cisco.pdm.rest.resource.base.InspectMapModel;
-import com.cisco.pdm.rest.api.support.ResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.AsdmMainWindow;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "POST", path = "", params = {@ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void post(IpsecTransformSet obj, ErrorResponse errors) {
+  public void post2(IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice().
       getCommandRegistry().
       getProposalRegistry().
@@ -53,7 +53,7 @@ public class IkeProposalResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecTransformSet.class, location = "body")})
-  public void put(String oid, IpsecTransformSet obj, ErrorResponse errors) {
+  public void put5(String oid, IpsecTransformSet obj, ErrorResponse errors) {
     AsdmMainWindow.getFirePowerDevice()
       .getCommandRegistry().
       getProposalRegistry().
@@ -92,7 +92,7 @@ public class IkeProposalResource
   }
 
   @Override
-  public boolean checkEntityWithOld(IpsecTransformSet newObj, ErrorResponse errors, String op, IpsecTransformSet oldObj) throws ResourceException {
+  public boolean checkEntityWithOld(IpsecTransformSet newObj, ErrorResponse errors, String op, IpsecTransformSet oldObj) throws ResourceException2 {
     // The default and rename checks run only on EDIT. Errors accumulate, so the entity's own
     // validation below still runs and reports alongside them.
     if (op.equals("EDIT")) {

@@ -44,7 +44,7 @@ public class IpsecFragmentationResource
 
   @Override
   @ApiOperation(method = "PUT", path = "/{objectId}", params = {@ApiParam(name = "objectId", location = "path"), @ApiParam(type = IpsecFragmentation.class, location = "body")})
-  public void put(String oid, IpsecFragmentation obj, ErrorResponse errors) throws ValidationException {
+  public void put5(String oid, IpsecFragmentation obj, ErrorResponse errors) throws ValidationException {
     FirewallInterface iface = obj.getInterface();
     // If the body names an interface, its nameif must match oid, ignoring case. The interface
     // cannot be moved through PUT.
@@ -75,7 +75,7 @@ public class IpsecFragmentationResource
   }
 
   @Override
-  public boolean validate(IpsecFragmentation obj, ErrorResponse errors, String op) {
+  public boolean checkEntity(IpsecFragmentation obj, ErrorResponse errors, String op) {
     return obj.validateInput(errors, op);
   }
 }

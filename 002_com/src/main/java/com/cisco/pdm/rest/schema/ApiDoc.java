@@ -18,7 +18,7 @@ public class ApiDoc {
 
     private String resourcePath;
     private String contentType = "application/json";
-    private List<ApiOperation> operations;
+    private List<ApiEndpoint> operations;
 
     private String defaultDescription = null;
     private String description = null;
@@ -65,18 +65,18 @@ public class ApiDoc {
         this.contentType = contentType;
     }
 
-    public List<ApiOperation> getOperations() {
+    public List<ApiEndpoint> getOperations() {
         return operations;
     }
 
-    public void setOperations(List<ApiOperation> operations) {
+    public void setOperations(List<ApiEndpoint> operations) {
         this.operations = operations;
     }
 
     /**
      * The list is created on first add, so it stays null until an operation is added.
      */
-    public void addOperation(ApiOperation op) {
+    public void addOperation(ApiEndpoint op) {
         if (operations == null) {
             operations = new ArrayList<>();
         }
@@ -86,9 +86,9 @@ public class ApiDoc {
     /**
      * Compares methods case-insensitively and returns the first match, or null if nothing matches.
      */
-    public ApiOperation findOperation(String method) {
-        for (ApiOperation op : operations) {
-            if (op.getMethod().equalsIgnoreCase(method)) {
+    public ApiEndpoint findOperation(String method) {
+        for (ApiEndpoint op : operations) {
+            if (op.getHttpMethod().equalsIgnoreCase(method)) {
                 return op;
             }
         }

@@ -55,7 +55,7 @@ public class ObjectRefSchema extends AnySchema {
             kinds.addAll(kindGroup.getOtherKinds());
 
             // define the "kind" field
-            StringPropertySchema priv = new StringPropertySchema();
+            EnrichedStringSchema priv = new EnrichedStringSchema();
             // TreeSet sorts the kind names and removes duplicates across the three groups.
             priv.setEnums(new TreeSet(kinds));
             // LinkedHashMap keeps the field order kind, objectId, value in the output.
@@ -64,12 +64,12 @@ public class ObjectRefSchema extends AnySchema {
 
             if (!kindGroup.getObjectIdKinds().isEmpty()) {
                 // define the objectId if we have any.
-                priv = new StringPropertySchema();
+                priv = new EnrichedStringSchema();
                 properties.put("objectId", priv);
             }
             if (!kindGroup.getValueKinds().isEmpty()) {
                 // define the value field if we have any.
-                priv = new StringPropertySchema();
+                priv = new EnrichedStringSchema();
                 properties.put("value", priv);
             }
         }

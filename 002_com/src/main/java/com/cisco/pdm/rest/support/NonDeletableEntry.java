@@ -1,18 +1,21 @@
 package com.cisco.pdm.rest.support;
 
-public class NonDeletableEntry extends ValidationFailure {
-    private ConfigTarget target;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.ResourceException2;
+
+public class NonDeletableEntry extends ResourceException2 {
+    private ErrorResponse target;
     
-    public NonDeletableEntry(ConfigTarget target) {
+    public NonDeletableEntry(ErrorResponse target) {
         super("");
         this.target = target;
     }
 
-    public ConfigTarget getTarget() { return target; }
-    public void setTarget(ConfigTarget target) { this.target = target; }
+    public ErrorResponse getTarget() { return target; }
+    public void setTarget(ErrorResponse target) { this.target = target; }
 
     @Override
-    public String getReason() {
+    public String getErrorCode() {
         return ErrorCodes.NON_DELETABLE;
     }
 

@@ -24,7 +24,7 @@ public class PathHandler extends InspectMapModel<PathObject> {
     }
 
     @Override
-    public void validate(PathObject i, ErrorResponse errors) {
+    public void post2(PathObject i, ErrorResponse errors) {
         if (ApiStartup.getInstance().loadFromFile(i.getPath()))
             errors.setModified(true);
         else

@@ -36,7 +36,7 @@ public class SyslogConfigSettingsResource extends InspectMapModel<SyslogSettings
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = SyslogSettings2.class, location = "body"))
-	public void updateById(String objectId, SyslogSettings2 body, ErrorResponse ve) {
+	public void put5(String objectId, SyslogSettings2 body, ErrorResponse ve) {
 		SyslogSettings2 settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig();
 		// Each field listed below is overwritten from the body, so a field absent from the request
 		// takes whatever value the deserialized body holds.
@@ -68,7 +68,7 @@ public class SyslogConfigSettingsResource extends InspectMapModel<SyslogSettings
 	 * Checks for validation. 
 	 */
 	@Override
-	public boolean authorize(SyslogSettings2 obj, ErrorResponse ve, String objId) {
+	public boolean checkEntity(SyslogSettings2 obj, ErrorResponse ve, String objId) {
 		return obj.validate(ve, objId);
 	}
 

@@ -71,7 +71,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogMessage.class, location = "body") })
-	public void updateById(String s, SyslogMessage obj, ErrorResponse ve) {
+	public void put5(String s, SyslogMessage obj, ErrorResponse ve) {
 		refreshCache();
 		final SyslogMessage msg = (SyslogMessage) AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getLoggingSettings().getSyslogConfig().getMessages()
 				.get(s);
@@ -94,7 +94,7 @@ public class SyslogIdResource extends InspectMapModel<SyslogMessage>  {
 	}
 
 	@Override
-	public boolean authorize(SyslogMessage obj, ErrorResponse ve, String objectid) {
+	public boolean checkEntity(SyslogMessage obj, ErrorResponse ve, String objectid) {
 		// The path id is passed with the body so the log-level check can report errors against it.
 		return obj.validateLogLevel(ve, objectid);
 	}

@@ -45,7 +45,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 
 	@Override
 	@ApiOperation(method = "POST", path = "", params = @ApiParam(type = SyslogServer.class, location = "body"))
-	public void create(SyslogServer obj, ErrorResponse ve) {
+	public void post2(SyslogServer obj, ErrorResponse ve) {
 		// The new entry goes straight into the live settings, and validation belongs to authorize.
 		AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings().addServerEntry(obj);
 	}
@@ -54,7 +54,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	@ApiOperation(method = "PUT", path = "/{objectId}", params = {
 			@ApiParam(name = "objectId", location = "path"),
 			@ApiParam(type = SyslogServer.class, location = "body") })
-	public void updateById(String s, SyslogServer obj, ErrorResponse ve) {
+	public void put5(String s, SyslogServer obj, ErrorResponse ve) {
         // An update removes the entry at path id s and then adds the body. Nothing from the old
         // entry is merged, so a field omitted from the body is lost.
         final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
@@ -71,7 +71,7 @@ public class SyslogServerResource extends InspectMapModel<SyslogServer> {
 	}
 
 	@Override
-	public boolean authorize(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
+	public boolean checkEntity(SyslogServer obj, ErrorResponse ve, String objId) throws ResourceException2 {
 		return obj.validateConfig(ve,objId);
 	}
 

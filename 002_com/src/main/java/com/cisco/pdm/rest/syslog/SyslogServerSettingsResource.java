@@ -35,7 +35,7 @@ public class SyslogServerSettingsResource extends InspectMapModel<SyslogSettings
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	@ApiOperation(method = "PUT", path = "", params = @ApiParam(type = SyslogSettings.class, location = "body"))
-	public void updateById(String objectId, SyslogSettings body, ErrorResponse ve) {
+	public void put5(String objectId, SyslogSettings body, ErrorResponse ve) {
 		// Only the logging queue, the host-down permit and the queue-full deny flags are copied.
 		// Every other part of the stored settings, including its server entries, stays as it is.
 		final SyslogSettings settings = AsdmMainWindow.getFirePowerDevice().getDeviceSettings().getSyslogServerSettings();
@@ -59,7 +59,7 @@ public class SyslogServerSettingsResource extends InspectMapModel<SyslogSettings
 	 * Checks the validation.
 	 */
 	@Override
-	public boolean authorize(SyslogSettings obj, ErrorResponse ve, String objId) {
+	public boolean checkEntity(SyslogSettings obj, ErrorResponse ve, String objId) {
 		// Validation runs on the incoming body, not on the stored settings.
 		return obj.validate(ve, objId);
 	}

@@ -14,6 +14,7 @@ import java.awt.Panel;
 import java.awt.event.ItemEvent;
 import java.beans.PropertyVetoException;
 import java.util.Iterator;
+import tea.set.BodyKeys;
 
 /**
 * This class extends the SigParamPanel.  The main purpose of the 

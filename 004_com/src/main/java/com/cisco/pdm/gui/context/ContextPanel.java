@@ -375,7 +375,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
       // Selecting the row named by the grid event first makes onEditClicked act on that row.
       if (evt instanceof ActionObjectEvent) {
         // an action from the grid carries the row index
-        int row = ((Integer) ((ActionObjectEvent) evt).a()).intValue();
+        int row = ((Integer) ((ActionObjectEvent) evt).getObject()).intValue();
         view.contextGrid.selectRow(row);
       }
       onEditClicked(evt);

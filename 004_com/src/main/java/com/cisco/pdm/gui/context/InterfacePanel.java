@@ -291,7 +291,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		Object p = null;
 		if (e instanceof ActionObjectEvent)
 		{
-			p = ((ActionObjectEvent) e).a();
+			p = ((ActionObjectEvent) e).getObject();
 		}
 		// The branches are tested in order. A grid action with an Integer payload also opens the
 		// editor, and one with a Point payload opens hardware properties.
@@ -417,7 +417,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			// moves up one: with 3 rows, deleting row 2 leaves 2 rows and selects row 1. An
 			// emptied table gives -1, and nothing is selected.
 			int selectedRow = form.interfaceGrid.getSelectedRow();
-			// The interface object is only marked ActionObjectEvent deleted, while its grid row is removed.
+			// The interface object is only marked as deleted, while its grid row is removed.
 			selectedInterface.setDeleted(true);
 			form.interfaceGrid.removeRow(form.interfaceGrid.getSelectedRow(), 1);
 			if (selectedRow == form.interfaceGrid.getRowCount())

@@ -184,7 +184,7 @@ class SessionListPanel extends AuthorizedCommand
         } else if (src == detailsPanel.moreButton) {
             showSubSessionDetails();
         } else if (event instanceof ActionObjectEvent) {
-            int row = ((Integer)((ActionObjectEvent)event).a()).intValue();
+            int row = ((Integer)((ActionObjectEvent)event).getObject()).intValue();
             detailsPanel.detailsGrid.selectRow(row);
             if (detailsPanel.moreButton.isEnabled())
                 showSubSessionDetails();

@@ -275,7 +275,7 @@ abstract class SessionTablePanel
 	    showDetails();
 	} else if (event instanceof tea.set.ActionObjectEvent) {
 	    // Row action
-	    int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).
+	    int row = ((Integer)((tea.set.ActionObjectEvent)event).getObject()).
 		intValue();
 	    grid.selectRow(row);
 	    showDetails();

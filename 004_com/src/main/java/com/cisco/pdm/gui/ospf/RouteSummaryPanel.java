@@ -179,7 +179,7 @@ public final class RouteSummaryPanel extends ChangeApplier implements ActionList
 			// When the event is an as, its a() value is taken as the row index and selected first,
 			// so onEditClicked edits that row rather than the earlier selection.
 			if (e instanceof ActionObjectEvent) {
-				int row = ((Integer) ((ActionObjectEvent) e).a())
+				int row = ((Integer) ((ActionObjectEvent) e).getObject())
 						.intValue();
 				panel.grid.selectRow(row);
 			}

@@ -1815,7 +1815,7 @@ public class AccessRuleTable implements ActionListener, RuleChangeListener, Node
 		if (e.getSource() instanceof MenuItem) {
 		    return;
 		}
-		int row = ((Integer) ((tea.set.ActionObjectEvent) e).a()).intValue();
+		int row = ((Integer) ((tea.set.ActionObjectEvent) e).getObject()).intValue();
 		grid.selectRow(row);
 		host.editRule();
 	    }

@@ -221,7 +221,7 @@ public class TcpMapPanel2 extends ChangeApplier implements ActionListener,
             if (event instanceof tea.set.ActionObjectEvent) {
                 // The row carried by the event is selected first, because editMap reads the
                 // selected row.
-                int row = ((Integer)((tea.set.ActionObjectEvent)event).a()).intValue();
+                int row = ((Integer)((tea.set.ActionObjectEvent)event).getObject()).intValue();
                 view.tableGrid.selectRow(row);
                 editMap();
             }

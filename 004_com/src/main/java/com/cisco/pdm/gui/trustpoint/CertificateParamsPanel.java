@@ -97,7 +97,7 @@ public class CertificateParamsPanel extends Panel
 		this.add(subjectDnField, null);
 		this.add(editButton, null);
 		this.add(fqdnList, null);
-		// These four components are added to fqdnList.getContentPanel(), not to this panel, so their bounds
+		// These four components are added to fqdnList.up(), not to this panel, so their bounds
 		// (for example y 4, 38 and 73) are measured from that container. fqdnTextField sits beside
 		// specifyFqdnCheckbox.
 		fqdnList.getContentPanel().add(useNoneCheckbox, null);

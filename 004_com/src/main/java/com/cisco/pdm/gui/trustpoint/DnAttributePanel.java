@@ -102,7 +102,7 @@ public class DnAttributePanel extends Panel {
     valueLabel.setBounds(new Rectangle(3, 38, 49, 28));
     valueLabel.setText("Value:");
     valueLabel.setAlignment(0);
-    // These widgets are added to the container that dnInput.getContentPanel() returns, so their bounds are
+    // These widgets are added to the container that dnInput.up() returns, so their bounds are
     // measured within it, not within this panel.
     dnInput.getContentPanel().add(attributeLabel, null);
     dnInput.getContentPanel().add(valueLabel, null);

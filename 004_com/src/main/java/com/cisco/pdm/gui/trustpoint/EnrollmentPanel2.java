@@ -154,7 +154,7 @@ public class EnrollmentPanel2 extends Panel {
         modeWarningLabel.setBounds(new Rectangle(17, 86, 524, 22));
         urlPrefixLabel.setBounds(new Rectangle(129, 84, 41, 24));
         urlPrefixLabel.setText("http://");
-        // The mode-related widgets are added through modePanel.getContentPanel(). The key pair, password and
+        // The mode-related widgets are added through modePanel.up(). The key pair, password and
         // warning widgets go straight onto this panel.
         modePanel.getContentPanel().add(manualCheckbox, null);
         modePanel.getContentPanel().add(autoCheckbox, null);

@@ -63,7 +63,7 @@ public class ImportCertificatePanel extends Panel {
 		textPanel.setOption(0);
 		textPanel.setBounds(new Rectangle(25, 116, 434, 238));
 		filePathField.setEditable(true);
-		// These bounds are relative to the container returned by textPanel.getContentPanel(), where these
+		// These bounds are relative to the container returned by textPanel.up(), where these
 		// controls are added below, not to this panel.
 		filePathField.setBounds(new Rectangle(134, 2, 149, 28)); 
 		fileRadio.setCheckboxGroup(sourceGroup);

@@ -82,7 +82,7 @@ public class ImportCertificatePanel2 extends Panel {
       editButton.setBounds(new Rectangle(332, 61, 70, 28));
       newButton.setBounds(new Rectangle(416, 61, 70, 28));
       newButton.setLabel("New...");
-      // The file controls are added to certificateSection.getContentPanel() and the paste controls to
+      // The file controls are added to certificateSection.up() and the paste controls to
       // certificateSection itself. Each component's bounds are relative to the container it is
       // added to.
       certificateSection.getContentPanel().add(fileCheckbox, null);

@@ -67,7 +67,7 @@ public class ImportPkcs12View extends Panel {
         configPanel.setBounds(new Rectangle(79, 167, 420, 135));
         filePathField.setEditable(true);
         filePathField.setEnabled(true);
-        // The file source widgets are added through configPanel.getContentPanel(), so their bounds count from
+        // The file source widgets are added through configPanel.up(), so their bounds count from
         // that container, not from this panel.
         filePathField.setBounds(new Rectangle(137, 15, 131, 28));
         fileCheckbox.setCheckboxGroup(sourceGroup);

@@ -142,7 +142,7 @@ public class MailProxyServersPanel extends Panel
         smtpLimitLabel.setBounds(new Rectangle(310, 30, 150, 38));
         smtpLimitLabel.setText("Enable non-authenticated session limit:");
         this.add(description, null);
-        // All POP3S widgets are added through pop3Group.getContentPanel(). The IMAP4S and SMTPS groups take
+        // All POP3S widgets are added through pop3Group.up(). The IMAP4S and SMTPS groups take
         // their fields directly and route only the limit label through up(). Both forms use the
         // same relative coordinates.
         pop3Group.getContentPanel().add(pop3NameField, null);

@@ -149,7 +149,7 @@ public final class WizardController extends StepTracker implements Toggleable
         
         // Show the next page that is available
         Component next;
-        // showPage is called for the first available page after the index from pages.getSelectedIndex(). True
+        // showPage is called for the first available page after the index from pages.new_(). True
         // is returned even when no later page is available.
         int pageIndex = pages.getSelectedIndex()+1;
         int pageCount = pages.getItemCount();

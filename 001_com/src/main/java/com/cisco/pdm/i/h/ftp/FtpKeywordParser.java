@@ -8,11 +8,11 @@ import com.cisco.pdm.pdmdata.ftp.FtpFileNameMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpFileTypeMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpServerMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpRequestCommandMatch;
-import com.cisco.pdm.pdmdata.ftp.FtpActiveMatch;
-import com.cisco.pdm.pdmdata.ftp.FtpPassiveMatch;
+import com.cisco.pdm.pdmdata.ftp.ActiveFtpMatch;
+import com.cisco.pdm.pdmdata.ftp.PassiveFtpMatch;
 import com.cisco.pdm.pdmdata.ftp.FtpUsernameMatch;
-import com.cisco.pdm.pdmdata.policy.RegexDefinition;
-import com.cisco.pdm.pdmdata.policy.RegexClassMap;
+import com.cisco.pdm.pdmdata.policy.RegularExpression;
+import com.cisco.pdm.pdmdata.policy.RegexClass;
 
 import java.util.Vector;
 
@@ -212,13 +212,13 @@ public class FtpKeywordParser extends MatchCommandParser
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegexDefinition regExp = (RegexDefinition)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpFileNameMatch(regExp, incl);
         } else
         {
-            RegexClassMap classMap = (RegexClassMap)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpFileNameMatch(classMap, incl);
@@ -239,13 +239,13 @@ public class FtpKeywordParser extends MatchCommandParser
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegexDefinition regExp = (RegexDefinition)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpFileTypeMatch(regExp, incl);
         } else
         {
-            RegexClassMap classMap = (RegexClassMap)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpFileTypeMatch(classMap, incl);
@@ -266,13 +266,13 @@ public class FtpKeywordParser extends MatchCommandParser
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegexDefinition regExp = (RegexDefinition)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpServerMatch(regExp, incl);
         } else
         {
-            RegexClassMap classMap = (RegexClassMap)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpServerMatch(classMap, incl);
@@ -293,13 +293,13 @@ public class FtpKeywordParser extends MatchCommandParser
         boolean incl = vc.getInt(VAL_NOT) != 1;
         if(vc.getInt(VAL_REGEX_SOURCE) == 1)
         {
-            RegexDefinition regExp = (RegexDefinition)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
+            RegularExpression regExp = (RegularExpression)vc.getSession().getRunningConfig().getRegexes().lookup(vc.getString(STR_REGEX_NAME));
             if(regExp == null)
                 return "Regex " + vc.getString(STR_REGEX_NAME) + " not found.";
             ftpMatch = new FtpUsernameMatch(regExp, incl);
         } else
         {
-            RegexClassMap classMap = (RegexClassMap)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
+            RegexClass classMap = (RegexClass)vc.getSession().getRunningConfig().getRegexClassMaps().lookup(vc.getString(STR_CLASS_NAME));
             if(classMap == null)
                 return "Regex class map " + vc.getString(STR_CLASS_NAME) + " not found.";
             ftpMatch = new FtpUsernameMatch(classMap, incl);
@@ -316,7 +316,7 @@ public class FtpKeywordParser extends MatchCommandParser
     private Object buildActiveFtp(CommandValues vc)
     {
         boolean incl = vc.getInt(VAL_NOT) == 1;
-        FtpActiveMatch ftpMatch = new FtpActiveMatch(incl);
+        ActiveFtpMatch ftpMatch = new ActiveFtpMatch(incl);
         if(!inClassMap)
             return addToGroup(ftpMatch);
         else
@@ -329,7 +329,7 @@ public class FtpKeywordParser extends MatchCommandParser
     private Object buildPassiveFtp(CommandValues vc)
     {
         boolean incl = vc.getInt(VAL_NOT) == 1;
-        FtpPassiveMatch ftpMatch = new FtpPassiveMatch(incl);
+        PassiveFtpMatch ftpMatch = new PassiveFtpMatch(incl);
         if(!inClassMap)
             return addToGroup(ftpMatch);
         else

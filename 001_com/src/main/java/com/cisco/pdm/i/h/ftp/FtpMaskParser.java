@@ -4,7 +4,7 @@ import com.cisco.pdm.cli.CommandValues;
 import com.cisco.pdm.cli.CommandParser;
 import com.cisco.pdm.cli.policy.ParametersCommand;
 import com.cisco.pdm.pdmdata.DataException;
-import com.cisco.pdm.pdmdata.policy.inspect.ftp.FtpParameters;
+import com.cisco.pdm.pdmdata.ftp.FtpInspectMap;
 
 public class FtpMaskParser extends CommandParser
 {
@@ -41,7 +41,7 @@ public class FtpMaskParser extends CommandParser
     public Object parse(CommandValues vc)
         throws DataException
     {
-        FtpParameters tmpFtp = (FtpParameters)paramsCommand.getCurrentParameters();
+        FtpInspectMap tmpFtp = (FtpInspectMap)paramsCommand.getCurrentParameters();
         // Both keywords store into int slot 0: 0 for mask-banner and 1 for mask-syst-reply,
         // matching the KEYWORD_ constants. Any other value leaves the parameters unchanged.
         switch(vc.getInt(0))
@@ -52,7 +52,7 @@ public class FtpMaskParser extends CommandParser
             break;
 
         case 1:
-            tmpFtp.setMaskSystReply(true);
+            tmpFtp.setMaskReply(true);
             break;
         }
         // There is no error path here. Every call returns null.

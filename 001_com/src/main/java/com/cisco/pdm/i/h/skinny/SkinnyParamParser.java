@@ -4,8 +4,8 @@ import com.cisco.pdm.cli.CommandValues;
 import com.cisco.pdm.cli.CommandParser;
 import com.cisco.pdm.cli.parser.RtpConformanceParser;
 import com.cisco.pdm.cli.policy.ParametersCommand;
-import com.cisco.pdm.pdmdata.TimeValue;
-import com.cisco.pdm.pdmdata.policy.inspect.skinny.SkinnyParameters;
+import com.cisco.pdm.pdmdata.TimeoutDuration;
+import com.cisco.pdm.pdmdata.skinny.SkinnyInspectMap;
 
 public class SkinnyParamParser extends CommandParser
 {
@@ -104,7 +104,7 @@ public class SkinnyParamParser extends CommandParser
     public Object parse(CommandValues vc)
     {
         // The cast assumes the current parameters are skinny ones.
-        SkinnyParameters tmpSkinny = (SkinnyParameters)paramsCommand.getCurrentParameters();
+        SkinnyInspectMap tmpSkinny = (SkinnyInspectMap)paramsCommand.getCurrentParameters();
         // The case labels are the literal values the keyword nodes store in VAL_KEYWORD: 0
         // enforce-registration, 1 message-id, 2 sccp-prefix-len, 3 timeout. Keep them in step with
         // defineParamSyntax and the KEYWORD_ constants.
@@ -115,7 +115,7 @@ public class SkinnyParamParser extends CommandParser
             break;
 
         case 1:
-            tmpSkinny.setMaxMessageId(vc.getInt(VAL_MAX_MESSAGE_ID));
+            tmpSkinny.setMessageIdMax(vc.getInt(VAL_MAX_MESSAGE_ID));
             break;
 
         case 2:
@@ -123,22 +123,22 @@ public class SkinnyParamParser extends CommandParser
             long prefixLen = vc.getLong(VAL_PREFIX_LEN);
             // "min" stores 0 and "max" stores 1.
             if(vc.getInt(VAL_PREFIX_BOUND) == 0)
-                tmpSkinny.setMinPrefixLength(prefixLen);
+                tmpSkinny.setSccpPrefixLenMin(prefixLen);
             else
-                tmpSkinny.setMaxPrefixLength(prefixLen);
+                tmpSkinny.setSccpPrefixLenMax(prefixLen);
             break;
 
         case 3:
             int hour = vc.getInt(VAL_HOURS);
             int minute = vc.getInt(VAL_MINUTES);
             int second = vc.getInt(VAL_SECONDS);
-            TimeValue tmp;
-            // An all-zero time such as 0:0:0 uses the shared TimeValue.ZERO rather than a new
+            TimeoutDuration tmp;
+            // An all-zero time such as 0:0:0 uses the shared TimeoutDuration.ZERO rather than a new
             // object.
             if(hour == 0 && minute == 0 && second == 0)
-                tmp = TimeValue.ZERO;
+                tmp = TimeoutDuration.ZERO;
             else
-                tmp = new TimeValue(hour, minute, second);
+                tmp = new TimeoutDuration(hour, minute, second);
             if(vc.getInt(VAL_TIMEOUT_TYPE) == 0)
                 tmpSkinny.setSignalingTimeout(tmp);
             else

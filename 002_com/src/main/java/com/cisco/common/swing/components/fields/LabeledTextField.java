@@ -1,32 +1,11 @@
 package com.cisco.common.swing.components.fields;
 
-import com.cisco.swing.field.TypedTextField;
-
-import java.awt.Component;
+import com.cisco.swing.field.InputField;
 
 /**
- * A text field that carries its label (the name used in validation messages): a TypedTextField
- * with the names some screens read it by.
+ * A text input that carries its label, the name used in validation messages: the InputField
+ * of the fields (TypedTextField and the fields built on it) under the name some validators use.
  */
-public class LabeledTextField extends TypedTextField
+public interface LabeledTextField extends InputField
 {
-    public LabeledTextField()
-    {
-        super();
-    }
-
-    public LabeledTextField(String value, String label)
-    {
-        super(value, label);
-    }
-
-    public Component getComponent()
-    {
-        return this;
-    }
-
-    public String getValue()
-    {
-        return getTrimmedText();
-    }
 }

@@ -5,6 +5,7 @@ import com.jidesoft.grid.ContextSensitiveTableModel;
 import com.jidesoft.grid.EditorContext;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -515,12 +516,15 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		return rows;
 	}
 
-	/** Replaces every row with the entries of the collection (null clears the model). */
+	/**
+	 * Replaces every row with the entries of the collection (null clears the model). The collection
+	 * may be the model's own list (getRows()).
+	 */
 	public void setRows(Collection<? extends T> entries)
 	{
+		List<T> copy = entries == null ? new ArrayList<T>() : new ArrayList<T>(entries);
 		rows.clear();
-		if (entries != null)
-			rows.addAll(entries);
+		rows.addAll(copy);
 		fireTableDataChanged();
 	}
 

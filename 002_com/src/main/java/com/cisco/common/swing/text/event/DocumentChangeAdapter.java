@@ -1,25 +1,10 @@
 package com.cisco.common.swing.text.event;
 
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import com.cisco.swing.field.DocumentUpdateListener;
 
 /**
- * A DocumentListener that reports every change of a document (insert, remove, attributes) to
- * the one method documentChanged.
+ * A DocumentListener that reports insertions and removals to the one method documentChanged:
+ * a DocumentUpdateListener under the name some screens use.
  */
-public abstract class DocumentChangeAdapter implements DocumentListener {
-
-    public abstract void documentChanged(DocumentEvent event);
-
-    public void insertUpdate(DocumentEvent event) {
-        documentChanged(event);
-    }
-
-    public void removeUpdate(DocumentEvent event) {
-        documentChanged(event);
-    }
-
-    public void changedUpdate(DocumentEvent event) {
-        documentChanged(event);
-    }
+public abstract class DocumentChangeAdapter extends DocumentUpdateListener {
 }

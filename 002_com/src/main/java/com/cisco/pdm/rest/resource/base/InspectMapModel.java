@@ -7,15 +7,20 @@ import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.interfaces.RawEntity;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
+import com.cisco.pdm.rest.model.BatchResponse;
+import com.cisco.pdm.rest.model.CommandList;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorCodes;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.MethodNotAllowedException;
+import com.cisco.pdm.rest.model.NotFoundException;
 import com.cisco.pdm.rest.model.RequestValidator;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.RestOperations;
 import com.cisco.pdm.rest.model.InvalidRequestException;
 import com.cisco.pdm.rest.resource.usage.ObjectUsageChecker;
+import com.cisco.pdm.rest.support.ItemCollection;
+import com.cisco.pdm.rest.support.NonDeletableEntry;
 import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -253,7 +258,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       // A null result from any getter is reported as 404, and this is checked before collected
       // errors.
       if (result == null) {
-         throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+         throw new NotFoundException("RESOURCE-NOT-FOUND");
       }
 
       if (errors.hasErrors()) {
@@ -351,7 +356,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
       ItemCollection itemColl = null;
       logger.debug("Inside RestletObject selflink :  "+selfLinkStr);
       try{
-    	  itemColl = new ItemCollection(selfLinkStr, ((List<AbstractDMObject>) result).subList(offset, end), offset, limit, size);
+    	  itemColl = new ItemCollection(selfLinkStr, ((List) result).subList(offset, end), offset, limit, size);
     	  logger.debug("Inside RestletObject selflink :  "+selfLinkStr);
       }
       catch(ClassCastException e){
@@ -434,7 +439,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          try {
             oldModel = getMultiLevel(ids, errors);
          } catch (Exception e) {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          }
       } else {
          objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
@@ -449,7 +454,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          if (errors.hasErrors() && level1Id != null) {
             throw new InvalidRequestException(2, errors);
          } else {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          }
       }
 
@@ -736,10 +741,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
 
    private String buildPostResponse(T localEntity) {
       ErrorResponse errorsL = new ErrorResponse();
-      // localEntity must be a PayloadHolder. The response has one entry per returned result, with
+      // localEntity must be a CommandList. The response has one entry per returned result, with
       // an empty string where a result is null; no results give an empty list.
       CliError[] results =
-              ApiStartup.getInstance().executeCommands(errorsL, getRequest(), ((PayloadHolder) localEntity).getCommands());
+              ApiStartup.getInstance().executeCommands(errorsL, getRequest(), ((CommandList) localEntity).getCommands());
       List<String> rawResult = new ArrayList<>();
       if (results != null) {
           for (int i = 0; i < results.length; i++) {
@@ -834,10 +839,10 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          try {
             success = getMultiLevel(ids, getErrors);
          } catch (Exception e) {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          }
          if (success == null) {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          } else {
             ErrorResponse deletionErrors = new ErrorResponse();
             // Deletion is refused before anything is removed while the object is in use. The usage
@@ -854,7 +859,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          // Errors from this lookup are discarded; only a null result matters.
          Object found = getOne(objectId, new ErrorResponse());
          if (found == null) {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          } else {
             ErrorResponse deletionErrors = new ErrorResponse();
             boolean canDelete = checkDeletable((T) found, deletionErrors);
@@ -921,7 +926,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          rtn.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, null);
          logger.error(ee.getMessage(), ee);
          return serialize(rtn);
-      } catch (ResourceNotFoundException ee) {
+      } catch (NotFoundException ee) {
          setStatus(Status.CLIENT_ERROR_NOT_FOUND);
          ErrorResponse rtn = new ErrorResponse();
          rtn.addErrorEntry("Error", "RESOURCE-NOT-FOUND", null, ee.getMessage());
@@ -985,7 +990,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          try {
             oldModel = getMultiLevel(ids, errors);
          } catch (Exception e) {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          }
       } else {
          objectId = RestUtils.getDecodedAttribute(getRequest(), "objectId");
@@ -999,7 +1004,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
          if (errors.hasErrors() && level1Id != null) {
             throw new InvalidRequestException(2, errors);
          } else {
-            throw new ResourceNotFoundException("RESOURCE-NOT-FOUND");
+            throw new NotFoundException("RESOURCE-NOT-FOUND");
          }
       }
 
@@ -1313,13 +1318,13 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
    // Each attempted item adds exactly one result, including the one that hit METHOD-NOT-ALLOWED,
    // because addResult runs in finally. Items after it are skipped. Errors from getAll end the
    // call before any delete.
-   public void deleteAllWithCallback(ResultCallback callback) throws ResourceException2 {
+   public void deleteAllWithCallback(BatchResponse callback) throws ResourceException2 {
 
       ErrorResponse errors0 = new ErrorResponse();
       Object obj = getAll(errors0);
       if (errors0.hasErrors()) {
-         callback.setSuccess(false);
-         callback.setErrors(errors0);
+         callback.setModified(false);
+         callback.mergeCommon(errors0);
          return;
       }
 
@@ -1335,7 +1340,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
                errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
                break;
             } finally {
-               callback.addResult(errors);
+               callback.addCommonEntry(errors);
             }
          }
       } else {
@@ -1348,7 +1353,7 @@ public class InspectMapModel<T> extends ServerResource implements RestOperations
             setStatus(Status.CLIENT_ERROR_METHOD_NOT_ALLOWED);
             errors.addErrorEntry("Error", "METHOD-NOT-ALLOWED", null, ee.getMessage());
          } finally {
-            callback.addResult(errors);
+            callback.addCommonEntry(errors);
          }
       }
    }

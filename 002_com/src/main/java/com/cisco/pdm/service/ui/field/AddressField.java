@@ -47,4 +47,21 @@ public class AddressField extends TypedTextField {
    public int getFieldCount() {
       return fieldCount;
    }
+
+   /** Limits the text to the given number of characters. */
+   public void setMaxLength(int maxLength) {
+      configure(TYPE_FREE, maxLength);
+   }
+
+   public void setMaxLengthLimit(int maxLength) {
+      setMaxLength(maxLength);
+   }
+
+   public void setAllowedTypes(int types) {
+      setAddressType(types);
+   }
+
+   public AddressField getTextField() {
+      return this;
+   }
 }

@@ -3,6 +3,7 @@ package com.cisco.pdm.service.ui.field;
 import com.cisco.pdm.address.editor.AddressComboBox;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.ui.ManagerApplet;
+import com.cisco.ui.widgets.RestrictedDocument;
 
 /**
  * The address field of the screens: an AddressComboBox (typed addresses, or objects chosen in
@@ -72,5 +73,35 @@ public class AddressField2 extends AddressComboBox {
 
    public void setColumns(int columns) {
       getTextField().setColumns(columns);
+   }
+
+   public String getText() {
+      return getAddressText();
+   }
+
+   public void setText(String text) {
+      setAddressText(text);
+   }
+
+   public void setFieldWidth(int columns) {
+      setColumns(columns);
+   }
+
+   /** Limits the text to the given number of characters. */
+   public void setMaxLength(int maxLength) {
+      new RestrictedDocument(null, null, getTextField(), maxLength);
+   }
+
+   /** Takes IPv6 addresses (version 6) or IPv4 ones. */
+   public void setIpVersion(int version) {
+      mergeFlags(version == 6 ? 0x400 : 0x200);
+   }
+
+   public void setFilter(int filter) {
+      mergeFlags(filter);
+   }
+
+   public void setExtendedFilter(int filter) {
+      mergeFlags(filter);
    }
 }

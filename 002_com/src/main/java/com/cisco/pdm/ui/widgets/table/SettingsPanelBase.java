@@ -2,14 +2,14 @@ package com.cisco.pdm.ui.widgets.table;
 
 import com.cisco.common.swing.components.table.EntryTableModel;
 import com.cisco.common.swing.components.table.ListTable;
-import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.config.ConfigPanel;
 import com.cisco.pdm.ui.config.PageHost;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -161,34 +161,30 @@ public class SettingsPanelBase extends ConfigPanel
 		return null;
 	}
 
-	// ---- hooks: where the entries come from
+	// ---- hooks: where the entries come from (a ModelContainer of the config, a collection or an
+	// array; screens narrow the type)
 
-	@SuppressWarnings("rawtypes")
-	public ModelContainer getModelContainer()
+	public Object getModelContainer()
 	{
 		return getModel();
 	}
 
-	@SuppressWarnings("rawtypes")
-	public ModelContainer getModel()
+	public Object getModel()
 	{
 		return getDataModel();
 	}
 
-	@SuppressWarnings("rawtypes")
-	public ModelContainer getDataModel()
+	public Object getDataModel()
 	{
 		return getDataContainer();
 	}
 
-	@SuppressWarnings("rawtypes")
-	public ModelContainer getDataContainer()
+	public Object getDataContainer()
 	{
 		return createDataList();
 	}
 
-	@SuppressWarnings("rawtypes")
-	protected ModelContainer createDataList()
+	protected Object createDataList()
 	{
 		return null;
 	}
@@ -226,19 +222,19 @@ public class SettingsPanelBase extends ConfigPanel
 	}
 
 	/**
-	 * Puts the entries of the source into the table: the items of a ModelContainer, the elements of
-	 * a collection or an array.
+	 * Puts the entries of the source into the table: the items of a ModelContainer or of any other
+	 * collection, or the elements of an array.
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@SuppressWarnings("unchecked")
 	public void loadItems(Object source)
 	{
 		if (model == null || source == null)
 			return;
-		if (source instanceof ModelContainer) {
-			ModelContainer container = (ModelContainer) source;
-			model.setRows(Arrays.asList(container.toItemArray(new com.cisco.pdm.pdmdata.model.AbstractDMObject[0])));
-		} else if (source instanceof Collection) {
-			model.setRows((Collection) source);
+		if (source instanceof Iterable) {
+			List<Object> items = new ArrayList<Object>();
+			for (Object item : (Iterable<?>) source)
+				items.add(item);
+			model.setRows(items);
 		} else if (source instanceof Object[]) {
 			model.setRows(Arrays.asList((Object[]) source));
 		}

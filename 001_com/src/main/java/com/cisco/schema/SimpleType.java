@@ -1,0 +1,71 @@
+package com.cisco.schema;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import org.jdom.Element;
+
+/**
+ * A simple type definition (ei:simpleType): a named restriction of a base type by assertions
+ * (ei:assert).
+ */
+public class SimpleType extends SchemaNode {
+
+    private String name;
+    private String base;
+    private String description;
+    private Vector<AssertDef> asserts = new Vector<AssertDef>();
+
+    public SimpleType(Element schemanode, SchemaNode parentNode) {
+        super(schemanode, parentNode);
+        name = schemanode.getAttributeValue("name");
+        base = schemanode.getAttributeValue("base");
+        try {
+            Object o = ConfigDocument.createPath("ei:description").selectSingleNode(schemanode);
+            if (o != null)
+                description = ((Element) o).getText();
+            List nl = ConfigDocument.createPath("ei:assert").selectNodes(schemanode);
+            if (nl != null) {
+                for (Iterator it = nl.iterator(); it.hasNext();)
+                    asserts.add(new AssertDef((Element) it.next(), this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String format(int indent) {
+        StringBuffer buff = new StringBuffer();
+        buff.append(ConfigDocument.indent(indent) + "simpleType name [" + name + "] base [" + base + "]\n");
+        if (description != null && description.length() > 0)
+            buff.append(ConfigDocument.indent(indent + 1) + "description: " + description + "\n");
+        for (Iterator<AssertDef> it = asserts.iterator(); it.hasNext();)
+            buff.append(it.next().format(indent + 1));
+        return buff.toString();
+    }
+
+    public String getBase() {
+        return base;
+    }
+
+    public Vector<AssertDef> getAsserts() {
+        return asserts;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return name;
+    }
+
+    @Override
+    public String getTypeName() {
+        return name;
+    }
+}
