@@ -12,6 +12,8 @@ import java.awt.Insets;
 import java.awt.ItemSelectable;
 import java.awt.Panel;
 import java.awt.PopupMenu;
+import java.awt.PrintJob;
+import java.awt.Button;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -71,6 +73,7 @@ public class Grid extends Panel implements ItemSelectable {
         Color color;
         PopupMenu menu;
         int lineStyle;
+        boolean existing;
 
         CellData cell(int col, boolean create) {
             while (create && cells.size() <= col) {
@@ -353,7 +356,7 @@ public class Grid extends Panel implements ItemSelectable {
     }
 
     /** Sets the first header row to the given titles. */
-    public void setColHeaders(String[] titles) {
+    public void setColHeader(String[] titles) {
         for (int i = 0; i < titles.length; i++) {
             setColHeader(i, titles[i]);
         }
@@ -942,16 +945,59 @@ public class Grid extends Panel implements ItemSelectable {
         }
     }
 
-    /** A picture of the whole grid. */
-    public Image getImageFromGrid() {
+    /** The image shown in a cell, or null. */
+    public Image getImageFromGrid(int row, int col) {
+        CellData cell = cell(row, col, false);
+        return cell == null ? null : cell.image;
+    }
+
+    /**
+     * Prints the grid on the print job: the title, then the lines of the legend,
+     * then the grid, scaled down to the page width; monochrome prints selected
+     * rows without their highlight.
+     */
+    public void printTable(PrintJob job, String title, Object[] legend, boolean monochrome) {
+        Graphics g = job.getGraphics();
+        if (g == null) {
+            return;
+        }
+        Dimension page = job.getPageDimension();
+        int y = 40;
+        Font font = getFont() != null ? getFont() : new Font("Dialog", Font.PLAIN, 10);
+        g.setFont(font);
+        g.setColor(Color.black);
+        FontMetrics fm = g.getFontMetrics();
+        if (title != null) {
+            g.drawString(title, 40, y);
+            y += fm.getHeight() * 2;
+        }
+        if (legend != null) {
+            for (int i = 0; i < legend.length; i++) {
+                if (legend[i] != null) {
+                    g.drawString(legend[i].toString(), 40, y);
+                    y += fm.getHeight();
+                }
+            }
+            y += fm.getHeight();
+        }
+        Color savedBG = highlightBG, savedFG = highlightFG;
+        if (monochrome) {
+            highlightBG = getBackground();
+            highlightFG = getForeground();
+        }
         Dimension d = getPreferredSize();
         Image image = createImage(Math.max(d.width, 1), Math.max(d.height, 1));
         if (image != null) {
-            Graphics g = image.getGraphics();
-            paint(g);
-            g.dispose();
+            Graphics ig = image.getGraphics();
+            paint(ig);
+            ig.dispose();
+            int w = Math.min(d.width, page.width - 80);
+            int h = d.width > 0 ? d.height * w / d.width : d.height;
+            g.drawImage(image, 40, y, w, h, null);
         }
-        return image;
+        highlightBG = savedBG;
+        highlightFG = savedFG;
+        g.dispose();
     }
 
     // ----------------------------------------------------------------- selection
@@ -1095,21 +1141,22 @@ public class Grid extends Panel implements ItemSelectable {
                 resizeStartWidth = getColWidth(border);
                 return;
             }
-            if (headerSort && c >= 0) {
+            if (headerSort && c >= 0 && isSortable(c)) {
                 sortByColumn(c);
             }
             return;
         }
         if (r >= 0) {
-            if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0 && isRowSelected(r)) {
+            if (multiSelect && (e.getModifiers() & InputEvent.CTRL_MASK) != 0 && isRowSelected(r)) {
                 deselectRow(r);
-            } else if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0) {
+            } else if (multiSelect && (e.getModifiers() & InputEvent.CTRL_MASK) != 0) {
                 addRowToSelection(r);
             } else if (!isRowSelected(r) || getSelectedRows().length > 1) {
                 selectRow(r);
             }
             if (e.getClickCount() == 2) {
                 fireAction(r);
+                clickDefaultButton();
             }
         }
         if (e.isPopupTrigger()) {
@@ -1205,6 +1252,165 @@ public class Grid extends Panel implements ItemSelectable {
         ActionListener listener = actionListener;
         if (listener != null) {
             listener.actionPerformed(new ActionObjectEvent(this, Integer.toString(row), new Integer(row)));
+        }
+    }
+
+    // ----------------------------------------------------------------- more settings
+
+    private boolean multiSelect = true;
+    private boolean editable = false;
+    private boolean colSelectable = false;
+    private boolean regionSelectable = false;
+    private boolean optimizedScroll = true;
+    private boolean highlightSpannedCells = false;
+    private int lineWidth = 1;
+    private int[] noSortCols = new int[0];
+    private Button defaultButton;
+
+    /** Whether ctrl-click adds rows to the selection. */
+    public void setMultiSelect(boolean multi) {
+        multiSelect = multi;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setColSelectable(boolean selectable) {
+        colSelectable = selectable;
+    }
+
+    public void setRegionSelectable(boolean selectable) {
+        regionSelectable = selectable;
+    }
+
+    public void setOptimizedScroll(boolean optimized) {
+        optimizedScroll = optimized;
+    }
+
+    /** Whether a selected row highlights the cells that span into it. */
+    public void setHighlightCellInRowSpanEnabled(boolean enabled) {
+        highlightSpannedCells = enabled;
+        changed();
+    }
+
+    /** Width of the grid lines, in pixels. */
+    public void setLineWidth(int width) {
+        lineWidth = Math.max(width, 0);
+        changed();
+    }
+
+    /** Columns that a header click does not sort. */
+    public void setNoSortCols(int[] cols) {
+        noSortCols = cols == null ? new int[0] : (int[]) cols.clone();
+    }
+
+    boolean isSortable(int col) {
+        for (int i = 0; i < noSortCols.length; i++) {
+            if (noSortCols[i] == col) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A double click on a row clicks this button. */
+    public void setDefaultButton(Button button) {
+        defaultButton = button;
+    }
+
+    public void setDoubleClickButton(Button button) {
+        setDefaultButton(button);
+    }
+
+    void clickDefaultButton() {
+        Button button = defaultButton;
+        if (button != null && button.isEnabled()) {
+            button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand()));
+        }
+    }
+
+    /** Marks a row as one that stands for an existing entry rather than a new one. */
+    public void markRowExisting(int row) {
+        RowData r = row(row, false);
+        if (r != null) {
+            r.existing = true;
+        }
+    }
+
+    public boolean isRowExisting(int row) {
+        RowData r = row(row, false);
+        return r != null && r.existing;
+    }
+
+    public Object getCellValue(int row, int col) {
+        return getObject(row, col);
+    }
+
+    /** Clears the span of a cell when span is null, else sets it (width in columns, height in rows). */
+    public void setSpanning(int row, int col, Dimension span) {
+        setSpanning(row, col, span == null ? 1 : span.height, span == null ? 1 : span.width);
+    }
+
+    /** Moves a data row to another position. */
+    public void moveRow(int from, int to) {
+        if (from < 0 || from >= rows.size() || to < 0 || to >= rows.size() || from == to) {
+            return;
+        }
+        Object row = rows.elementAt(from);
+        rows.removeElementAt(from);
+        rows.insertElementAt(row, to);
+        changed();
+    }
+
+    /** Removes count columns from column at on. */
+    public void removeCol(int at, int count) {
+        Vector all = new Vector(headers);
+        for (int r = 0; r < rows.size(); r++) {
+            all.addElement(rows.elementAt(r));
+        }
+        for (int i = 0; i < count && at >= 0 && at < colCount; i++) {
+            for (int r = 0; r < all.size(); r++) {
+                RowData row = (RowData) all.elementAt(r);
+                if (at < row.cells.size()) {
+                    CellData cell = (CellData) row.cells.elementAt(at);
+                    if (cell != null && cell.value instanceof Component) {
+                        remove((Component) cell.value);
+                    }
+                    row.cells.removeElementAt(at);
+                }
+            }
+            colWidths.removeElementAt(at);
+            comparers.removeElementAt(at);
+            colMenus.removeElementAt(at);
+            colCount--;
+        }
+        changed();
+    }
+
+    /** Sorts the rows by the column, as a header click does. */
+    public void sort(int col) {
+        sortByColumn(col);
+    }
+
+    public void refreshRow(int row) {
+        repaint();
+    }
+
+    public void updateRows() {
+        changed();
+    }
+
+    public void updateLayout() {
+        changed();
+    }
+
+    /** Lays out and repaints the grid and every component in it. */
+    public void forceGlobalRepaint() {
+        changed();
+        Component[] children = getComponents();
+        for (int i = 0; i < children.length; i++) {
+            children[i].repaint();
         }
     }
 }

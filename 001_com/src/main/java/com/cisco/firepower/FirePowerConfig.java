@@ -87,8 +87,8 @@ public class FirePowerConfig {
 	
 	public static void saveNat(String natIp, String natPort) {
 		Properties props = new Properties();
-		props.setProperty(DeviceContext.getHostName() + natIpKey, natIp);
-		props.setProperty(DeviceContext.getHostName() + natPortKey, natPort);
+		props.setProperty(DeviceContext.getHost() + natIpKey, natIp);
+		props.setProperty(DeviceContext.getHost() + natPortKey, natPort);
 		FileOutputStream out = null;
 		File file = new File(configPath);
 		if (!file.exists()) file.getParentFile().mkdirs();

@@ -100,7 +100,7 @@ public class FirePowerConnector {
 				}
 				// Drops the cached NAT entry and blanks host/port, so the next login() cannot
 				// reuse the address that just failed and asks the user instead.
-				FirePowerConfig.clearNat(DeviceContext.getHostName());
+				FirePowerConfig.clearNat(DeviceContext.getHost());
 				settings.setHost("");
 				settings.setPort(0);
 				// Recursive retry: each failed login with a retry choice starts a full login
@@ -176,14 +176,14 @@ public class FirePowerConnector {
 	 */
 	private boolean promptNewAddress() {
 		// see if we have a cached ip
-		String natIp = FirePowerConfig.getNatIp(DeviceContext.getHostName());
+		String natIp = FirePowerConfig.getNatIp(DeviceContext.getHost());
 		// A cached NAT address is used only when it differs from the current host, so one that
 		// just failed is not retried endlessly.
 		if((natIp != null) && (!natIp.equals(settings.getHost()))) {
 			settings.setHost(natIp);
 			// A cached IP needs a matching numeric port entry; a missing port makes this line
 			// throw.
-			settings.setPort(new Integer(FirePowerConfig.getNatPort(DeviceContext.getHostName())));
+			settings.setPort(new Integer(FirePowerConfig.getNatPort(DeviceContext.getHost())));
 			LOG.log(Level.INFO, "Using cached NAT port = " + settings.getPort());
 			LOG.log(Level.INFO, "Using cached NAT ip = " + settings.getHost());
 			return true;

@@ -28,6 +28,8 @@ public final class BrowseHistory
 	private static String target;
 	private static boolean busy = false;
 	private static boolean navigating = false;
+	private static boolean selecting = false;
+	private static boolean reentered = false;
 
 	private BrowseHistory()
 	{
@@ -58,7 +60,11 @@ public final class BrowseHistory
 		navigateTo(path);
 	}
 
-	/** Opens the page of the path. */
+	/**
+	 * Opens the page of the path. The main window may hand a path it can't select itself back here
+	 * while it selects: that nested call only replaces the pending segments, and if no page takes
+	 * them the path is reported as broken.
+	 */
 	public static void navigateTo(String path)
 	{
 		if (path == null)
@@ -69,9 +75,23 @@ public final class BrowseHistory
 		target = path;
 		busy = true;
 		navigating = true;
+		if (selecting) {
+			reentered = true;
+			return;
+		}
 		String first = pending.poll();
-		if (first == null || !call("selectNode", first))
+		boolean selected;
+		selecting = true;
+		reentered = false;
+		try {
+			selected = first != null && call("selectNode", first);
+		} finally {
+			selecting = false;
+		}
+		if (!selected)
 			onLoadComplete(first == null ? null : takePathWith(first));
+		else if (reentered && busy && pending.size() == split(target).size())
+			onLoadComplete(takePath());
 	}
 
 	private static String takePathWith(String first)

@@ -5,6 +5,7 @@
 package com.jidesoft.combobox;
 
 import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ObjectConverter;
 import com.jidesoft.converter.ObjectConverterManager;
 
 import java.awt.BorderLayout;
@@ -29,6 +30,8 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.UIManager;
 import javax.swing.JTextField;
 
 public abstract class AbstractComboBox extends JPanel {
@@ -284,10 +287,48 @@ public abstract class AbstractComboBox extends JPanel {
 		};
 	}
 
-	/** Text of an item, by the jide-oss converter for the combo box type. */
+	private ObjectConverter converter;
+
+	public ObjectConverter getConverter() {
+		return converter;
+	}
+
+	/** Sets how items are written as text (else the jide-oss converter for the type). */
+	public void setConverter(ObjectConverter converter) {
+		this.converter = converter;
+		if (_editor != null) {
+			_editor.setItem(getSelectedItem());
+		}
+	}
+
+	public void setButtonVisible(boolean visible) {
+		if (_popupButton != null) {
+			_popupButton.setVisible(visible);
+		}
+	}
+
+	/** Gives the combo box the colours, font and border of a table cell in the given state. */
+	public void installColorFontAndBorder(JTable table, boolean isSelected, boolean hasFocus, int row, int column) {
+		Color bg = isSelected ? table.getSelectionBackground() : table.getBackground();
+		Color fg = isSelected ? table.getSelectionForeground() : table.getForeground();
+		setFont(table.getFont());
+		setBackground(bg);
+		setForeground(fg);
+		if (_editor != null) {
+			_editor.setBackground(bg);
+			_editor.getEditorComponent().setBackground(bg);
+			_editor.getEditorComponent().setForeground(fg);
+		}
+		setBorder(hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : BorderFactory.createEmptyBorder(1, 1, 1, 1));
+	}
+
+	/** Text of an item, by the converter set or the jide-oss converter for the combo box type. */
 	protected String toText(Object item) {
 		if (item == null) {
 			return "";
+		}
+		if (converter != null) {
+			return converter.toString(item, converterContext);
 		}
 		String s = ObjectConverterManager.toString(item, type != null ? type : item.getClass(), converterContext);
 		return s != null ? s : item.toString();

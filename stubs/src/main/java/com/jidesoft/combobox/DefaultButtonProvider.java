@@ -4,11 +4,9 @@
  */
 package com.jidesoft.combobox;
 
-import javax.swing.AbstractButton;
+import javax.swing.JButton;
 
-public class DefaultButtonProvider {
-	/** The arrow button a combo box opens its popup with. */
-	public AbstractButton createButton(AbstractComboBox comboBox) {
-		return comboBox.createDefaultButton();
-	}
+public interface DefaultButtonProvider {
+	/** The button Enter presses in the popup. */
+	JButton getDefaultButton();
 }

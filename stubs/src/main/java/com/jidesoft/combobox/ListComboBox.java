@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.ListCellRenderer;
 
 public class ListComboBox extends AbstractComboBox {
 	private ComboBoxModel<Object> model;
@@ -18,6 +20,27 @@ public class ListComboBox extends AbstractComboBox {
 
 	public ListComboBox(Object[] items) {
 		this(new DefaultComboBoxModel<Object>(items));
+	}
+
+	public ListComboBox(Object[] items, Class<?> type) {
+		this(new DefaultComboBoxModel<Object>(items), type);
+	}
+
+	public ListComboBox(ComboBoxModel<?> model, Class<?> type) {
+		this(model);
+		setType(type);
+	}
+
+	private ListCellRenderer<Object> renderer = new DefaultListCellRenderer();
+
+	public ListCellRenderer<Object> getRenderer() {
+		return renderer;
+	}
+
+	/** The renderer of the items in the popup list. */
+	@SuppressWarnings("unchecked")
+	public void setRenderer(ListCellRenderer<?> renderer) {
+		this.renderer = (ListCellRenderer<Object>) renderer;
 	}
 
 	public ListComboBox(Vector<?> items) {
@@ -50,7 +73,9 @@ public class ListComboBox extends AbstractComboBox {
 	}
 
 	public PopupPanel createPopupComponent() {
-		return new ListPopupPanel(model);
+		ListPopupPanel panel = new ListPopupPanel(model);
+		panel.setCellRenderer(renderer);
+		return panel;
 	}
 
 	public void setSelectedItem(Object item, boolean fireEvent) {

@@ -4,73 +4,59 @@
  */
 package com.jidesoft.combobox;
 
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComponent;
 
 public class ListExComboBox extends ExComboBox {
-	private ComboBoxModel<Object> model;
+	private boolean toggleValueOnDoubleClick = true;
 
 	public ListExComboBox() {
 		this(new DefaultComboBoxModel<Object>());
 	}
 
 	public ListExComboBox(Object[] items) {
-		this(new DefaultComboBoxModel<Object>(items));
+		this(new DefaultComboBoxModel<Object>(items), String.class);
+	}
+
+	public ListExComboBox(Object[] items, Class<?> type) {
+		this(new DefaultComboBoxModel<Object>(items), type);
 	}
 
 	public ListExComboBox(Vector<?> items) {
-		this(new DefaultComboBoxModel<Object>(new Vector<Object>(items)));
+		this(new DefaultComboBoxModel<Object>(new Vector<Object>(items)), String.class);
 	}
 
-	@SuppressWarnings("unchecked")
 	public ListExComboBox(ComboBoxModel<?> model) {
-		this.model = (ComboBoxModel<Object>) model;
-		setEditable(false);
-		initComponent();
-		if (model.getSelectedItem() != null) {
-			setSelectedItem(model.getSelectedItem(), false);
-		}
+		this(model, String.class);
 	}
 
-	/** Builds the combo box again over another model. */
-	@SuppressWarnings("unchecked")
-	protected void initComponent(ComboBoxModel<?> model) {
-		this.model = (ComboBoxModel<Object>) model;
-		initComponent();
-	}
-
-	public ComboBoxModel<Object> getModel() {
-		return model;
-	}
-
-	public EditorComponent createEditorComponent() {
-		return new DefaultTextFieldEditorComponent(getType());
+	public ListExComboBox(ComboBoxModel<?> model, Class<?> type) {
+		super(model, type);
 	}
 
 	public PopupPanel createPopupComponent() {
-		return new ListPopupPanel(model);
+		return new ListPopupPanel(getModel());
 	}
 
-	public void setSelectedItem(Object item, boolean fireEvent) {
-		if (model != null) {
-			model.setSelectedItem(item);
+	public boolean isToggleValueOnDoubleClick() {
+		return toggleValueOnDoubleClick;
+	}
+
+	public void setToggleValueOnDoubleClick(boolean toggle) {
+		toggleValueOnDoubleClick = toggle;
+	}
+
+	/** Moves the selection to the next (VK_DOWN) or previous item, wrapping around. */
+	public void toggleValue(JComponent component, int keyCode) {
+		int n = getModel().getSize();
+		if (n == 0) {
+			return;
 		}
-		super.setSelectedItem(item, fireEvent);
-	}
-
-	public int getSelectedIndex() {
-		Object item = getSelectedItem();
-		for (int i = 0; i < model.getSize(); i++) {
-			if (item == null ? model.getElementAt(i) == null : item.equals(model.getElementAt(i))) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	public void setSelectedIndex(int index) {
-		setSelectedItem(index < 0 ? null : model.getElementAt(index));
+		int i = getSelectedIndex();
+		setSelectedIndex(keyCode == KeyEvent.VK_UP ? (i <= 0 ? n - 1 : i - 1) : (i + 1) % n);
 	}
 }

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.ComboBoxModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
 class ListPopupPanel extends PopupPanel {
@@ -36,6 +37,10 @@ class ListPopupPanel extends PopupPanel {
 			items[i] = model.getElementAt(i);
 		}
 		return items;
+	}
+
+	void setCellRenderer(ListCellRenderer<Object> renderer) {
+		list.setCellRenderer(renderer);
 	}
 
 	public void setSelectedObject(Object object) {

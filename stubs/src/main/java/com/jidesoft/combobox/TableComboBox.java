@@ -12,10 +12,11 @@ import java.awt.event.MouseEvent;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 public class TableComboBox extends AbstractComboBox {
-	private final TableModel tableModel;
+	private TableModel tableModel;
 	private int valueColumnIndex;
 	private int maximumRowCount = 8;
 
@@ -25,8 +26,17 @@ public class TableComboBox extends AbstractComboBox {
 		initComponent();
 	}
 
+	public TableComboBox() {
+		this(new DefaultTableModel());
+	}
+
 	public TableModel getTableModel() {
 		return tableModel;
+	}
+
+	/** The table the popup chooses a row from. */
+	public void setTableModel(TableModel tableModel) {
+		this.tableModel = tableModel;
 	}
 
 	public int getValueColumnIndex() {

@@ -15,6 +15,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 public class TreeChooserPanel extends PopupPanel {
@@ -40,8 +41,11 @@ public class TreeChooserPanel extends PopupPanel {
 		return tree;
 	}
 
-	/** A tree model over the items: an array or list gives children, a map gives a titled branch per key. */
+	/** A tree model over the items: a tree node is the root, an array or list gives children, a map gives a titled branch per key. */
 	public static TreeModel createTreeModel(Object items) {
+		if (items instanceof TreeNode) {
+			return new DefaultTreeModel((TreeNode) items);
+		}
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 		add(root, items);
 		return new DefaultTreeModel(root);

@@ -17,8 +17,6 @@ public class TreeExComboBox extends ExComboBox {
 
 	public TreeExComboBox(TreeModel treeModel) {
 		this.treeModel = treeModel;
-		setEditable(false);
-		initComponent();
 	}
 
 	public TreeModel getTreeModel() {
@@ -27,10 +25,6 @@ public class TreeExComboBox extends ExComboBox {
 
 	public void setTreeModel(TreeModel treeModel) {
 		this.treeModel = treeModel;
-	}
-
-	public EditorComponent createEditorComponent() {
-		return new DefaultTextFieldEditorComponent(getType());
 	}
 
 	public PopupPanel createPopupComponent() {

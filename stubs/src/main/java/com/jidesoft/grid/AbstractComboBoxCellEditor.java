@@ -6,6 +6,7 @@ package com.jidesoft.grid;
 
 import com.jidesoft.combobox.AbstractComboBox;
 import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.converter.ObjectConverter;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -13,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JTable;
 
 public abstract class AbstractComboBoxCellEditor extends AbstractJideCellEditor {
@@ -21,6 +23,27 @@ public abstract class AbstractComboBoxCellEditor extends AbstractJideCellEditor 
 
 	public AbstractComboBoxCellEditor() {
 		_comboBox = createAbstractComboBox();
+		listen();
+	}
+
+	@SuppressWarnings("rawtypes")
+	public AbstractComboBoxCellEditor(ComboBoxModel model, Class<?> type) {
+		setType(type);
+		_comboBox = createAbstractComboBox(model, type);
+		listen();
+	}
+
+	/** A combo box over the model; the one of createAbstractComboBox() by default. */
+	@SuppressWarnings("rawtypes")
+	public AbstractComboBox createAbstractComboBox(ComboBoxModel model, Class<?> type) {
+		return createAbstractComboBox();
+	}
+
+	public void setConverter(ObjectConverter converter) {
+		_comboBox.setConverter(converter);
+	}
+
+	private void listen() {
 		_comboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!_comboBox.isPopupVisible()) {

@@ -13,4 +13,9 @@ public class NavigableTable extends ContextSensitiveTable {
 	public NavigableTable(TableModel model) {
 		super(model);
 	}
+
+	/** Whether the cell can take the focus: every cell inside the table can. */
+	public boolean isCellNavigable(int row, int column) {
+		return row >= 0 && column >= 0 && row < getRowCount() && column < getColumnCount();
+	}
 }

@@ -4,5 +4,8 @@
  */
 package com.jidesoft.plaf;
 
+import com.jidesoft.combobox.PopupPanel;
+
 public interface ExComboBoxUI {
+	PopupPanel getPopupPanel();
 }

@@ -84,7 +84,7 @@ public class CommandStack
     if (current.parseWithFlag( config, input, value)) {
       return true;
     }
-    // Same walk as matchCommand: a match in a parent leaves current at that parent.
+    // Same walk as parseLine: a match in a parent leaves current at that parent.
     CommandNode oldCurrent = current;
     current = current.parent;
     while (current != null) {
@@ -98,7 +98,7 @@ public class CommandStack
   }
 
   /**
-    Like matchCommand, but matches against a system configuration.
+    Like parseLine, but matches against a system configuration.
   */
   public boolean parseSystemLine( SystemConfig config, String input)
   throws ConfigException

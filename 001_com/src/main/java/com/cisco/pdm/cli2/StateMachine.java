@@ -371,7 +371,7 @@ public abstract class StateMachine implements CommandCallback {
 	
 	/**
 	 * Like resetToEmpty, but the accepting state matches anything, so reaching index num always
-	 * calls handleMatch whatever input remains.
+	 * calls execute whatever input remains.
 	 */
 	public void resetToAlwaysMatch(int num) {
 		states = new Tab[num + 1];
@@ -386,12 +386,12 @@ public abstract class StateMachine implements CommandCallback {
 	}
 	
 	/* called once the final state has been reached */
-	public abstract Object handleMatch(CommandArgs cm) throws ConfigException;
+	public abstract Object execute(CommandArgs cm) throws ConfigException;
 	
 	/**
 	 * Walks from state 0, following one transition per matcher result. A failed parse is returned
 	 * as the string "Syntax error" rather than thrown; ConfigException propagates from
-	 * handleMatch.
+	 * execute.
 	 */
 	@Override
 	public Object matches(CommandArgs cm) throws ConfigException {
@@ -405,7 +405,7 @@ public abstract class StateMachine implements CommandCallback {
 				// Acceptance happens only on success in the last slot, before that slot's own
 				// transitions are read, so its success index is never followed.
 				if (current == states.length - 1)
-					return handleMatch(cm);
+					return execute(cm);
 				current = states[current].successIndex;
 				// This check must come before the loop test, because -1 passes current <
 				// states.length and would then index the array.

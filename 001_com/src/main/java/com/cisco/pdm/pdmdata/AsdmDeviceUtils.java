@@ -21,6 +21,7 @@ import com.cisco.pdm.pdmdata.policy.ServicePolicy;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.support.CliException;
+import com.cisco.pdm.support.DeviceContext;
 import com.cisco.applet.support.ClientEnvironment;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -300,7 +301,7 @@ public final class AsdmDeviceUtils {
 	public static String getShowVersionOutput(Applet applet) throws ConfigException {
 		String showVersion = "";
 
-        if (ClientEnvironment.cachedShowVersion == null) {
+        if (DeviceContext.cachedShowVersionOutput == null) {
 
             if (applet != null || ClientEnvironment.isServerSelected()){
 			    showVersion = runShowCommands("show version", "perfmon interval 10");
@@ -310,7 +311,7 @@ public final class AsdmDeviceUtils {
 		    }
         } else {
             ClientEnvironment.logInfo("Using the cached output for 'show version'.");
-            showVersion = ClientEnvironment.cachedShowVersion;
+            showVersion = DeviceContext.cachedShowVersionOutput;
         }
 
 		if (showVersion == null) {

@@ -67,6 +67,7 @@ public final class DeviceContext extends ClientEnvironment {
    private static I18n i18n;
    public static String statusText = null;
    public static String cachedCurprivOutput = "";
+   public static String cachedShowVersionOutput = null;
    private static boolean sshEnabled = false;
    private static String initialCommand;
 

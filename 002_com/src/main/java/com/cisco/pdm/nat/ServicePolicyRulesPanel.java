@@ -283,7 +283,7 @@ public final class ServicePolicyRulesPanel extends AbstractRulePanel
       sb.append(" cannot be deleted because it is used by the following configurations:\n");
       for (Assignment ce : v)
       {
-        sb.append(ce.getDescription());
+        sb.append(ce.getLabel());
         sb.append('\n');
       }
       MessageDialogs.showMessage(this, sb.toString(), 

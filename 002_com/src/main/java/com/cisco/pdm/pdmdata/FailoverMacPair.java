@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.headless.startup.ApiStartup;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.config.FailoverGroup;
@@ -144,7 +144,7 @@ public class FailoverMacPair extends AbstractDMObject
   public void generateNegation(Vector lines) {
     // A ModelContainer owner is stepped over to reach the failover group or failover data that
     // holds it; generateDelta does the same lookup.
-    ConfigOwner owner = getOwner();
+    ModelObject owner = getOwner();
     String csv = "failover ";
     if (owner != null && (owner instanceof ModelContainer)) {
       owner = owner.getOwner();
@@ -177,7 +177,7 @@ public class FailoverMacPair extends AbstractDMObject
    */
   @Override
   public void generateDelta(AbstractDMObject targetObj, Vector lines) {
-    ConfigOwner owner = getOwner();
+    ModelObject owner = getOwner();
     String csv = "failover ";
     if (owner != null && (owner instanceof ModelContainer)) {
       owner = owner.getOwner();
@@ -319,7 +319,7 @@ public class FailoverMacPair extends AbstractDMObject
    */
   public String[] collectInterfaceNames(FailoverConfig config, String dontInclude1, String dontInclude2, boolean fromRest) {
     Vector v = new Vector();
-    ConfigOwner top = config.getTop();
+    ModelObject top = config.getTop();
     boolean allow_virtual_if = false;
     InterfaceBase[] ib_list = null;
 

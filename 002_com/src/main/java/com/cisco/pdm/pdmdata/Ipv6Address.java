@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  * Dot-separated hex groups of any count, each from 0 to 0xffff. The default constructor makes 11
  * zero groups marked empty. The string constructor leaves hextets null for null or "".
  */
-public class Ipv6Address extends ConfigOwner {
+public class Ipv6Address extends ModelObject {
 	private int[] hextets;
 	boolean empty;
 

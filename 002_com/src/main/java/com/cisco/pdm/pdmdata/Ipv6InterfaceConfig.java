@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 import com.cisco.pdm.pdmdata.nat.NatConfig;
@@ -858,7 +858,7 @@ public class Ipv6InterfaceConfig extends AbstractDMObject {
     
     // Get a parent interface
     public FirewallInterface getParentInterface() {
-        ConfigOwner parent = getOwner();
+        ModelObject parent = getOwner();
         return ((parent instanceof FirewallInterface) ? (FirewallInterface) parent : null);
     }
 

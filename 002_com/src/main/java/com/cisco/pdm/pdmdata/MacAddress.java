@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 
 import java.util.StringTokenizer;
 
@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  * Three 16-bit groups written as dotted hex, e.g. "0012.3456.789a". An empty address keeps all
  * groups at 0.
  */
-public class MacAddress extends ConfigOwner {
+public class MacAddress extends ModelObject {
 	private final int[] groups = new int[3];
 	boolean empty;
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 
 /**
  * Line filter that suppresses delta generation of the owning node when a line cannot be resolved.
@@ -17,7 +17,7 @@ class OwnerNotifyingResolver implements LineFilter {
 	 * @param startArg - the starting point to start looking for an owner.
 	 */
 	public OwnerNotifyingResolver(PasswordEncryption startArg) {
-		ConfigOwner owner = startArg;
+		ModelObject owner = startArg;
 		// Walks up the owner links and stops at the first ConfigNode, which may be the start
 		// object itself.
 		while (owner != null) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -106,7 +106,7 @@ public class PasswordEncryption extends AbstractDMObject {
      */
     public boolean hasFailoverKey() {
         // Find a node and get the command set.
-        ConfigOwner owner = this;
+        ModelObject owner = this;
         // This walks up the owners to the nearest ConfigNode. With no such node there is no
         // failover key.
         while (owner != null && !(owner instanceof ConfigNode)) {

@@ -1267,8 +1267,8 @@ public final class InputValidator {
                 Vector tmp = new Vector(entries.size());
                 tmp.add(entries.get(0));
                 for (int i = 1; i < used; i++) {
-                    if (!(((Assignment) entries.get(i-1)).getDisplayName().equals(
-                            ((Assignment) entries.get(i)).getDisplayName())))
+                    if (!(((Assignment) entries.get(i-1)).getLabel().equals(
+                            ((Assignment) entries.get(i)).getLabel())))
                     {
                         tmp.add(entries.get(i));
                     }
@@ -1301,7 +1301,7 @@ public final class InputValidator {
             // with "    - ".
             if (used == 1) {
                 msg1.append(' ');
-                msg1.append(((Assignment) entries.get(0)).getDisplayName());
+                msg1.append(((Assignment) entries.get(0)).getLabel());
                 msg1.append('.');
             } else {
                 msg1.append(':');
@@ -1311,7 +1311,7 @@ public final class InputValidator {
                         msg2.append('\n');
                     }
                     msg2.append("    - ");
-                    msg2.append(((Assignment) entries.get(i)).getDisplayName());
+                    msg2.append(((Assignment) entries.get(i)).getLabel());
                 }
             }
 

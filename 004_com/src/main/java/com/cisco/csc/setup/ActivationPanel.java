@@ -94,7 +94,7 @@ private java.awt.Label headerLabel = new java.awt.Label();
     try {
         // Replaces the text with RuleDialogs.formatMessage's result. A veto is ignored and keeps
         // the text set above.
-        instructionField.setText(RuleDialogs.formatMessage(instructionField.Em()));
+        instructionField.setText(RuleDialogs.formatMessage(instructionField.getText()));
     }
     catch (PropertyVetoException evx) {}
 

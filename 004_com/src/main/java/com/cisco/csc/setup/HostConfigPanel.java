@@ -89,7 +89,7 @@ public class HostConfigPanel extends java.awt.Panel {
         introText.setBounds(new Rectangle(8, 7, 456, 50));
        
         try {
-            introText.setText(com.cisco.pdm.gui.FeatureFlags.formatMessage(introText.Em()));
+            introText.setText(com.cisco.pdm.gui.FeatureFlags.formatMessage(introText.getText()));
         } catch (PropertyVetoException ex) {
         }
         this.hostLabel.setText("HostName:");

@@ -103,7 +103,7 @@ public class IpConfigPanel extends Panel {
 	try {
 	    // The text just set is passed through FeatureFlags.formatMessage and set again.
 	    descriptionText.setText(FeatureFlags.formatMessage(descriptionText
-		    .Em()));
+		    .getText()));
 	} catch (PropertyVetoException pve) {
 	}
 

@@ -95,7 +95,7 @@ public class ManagementAccessPanel extends Panel {
 
         descriptionText.setText("Enter the subnets and hosts granted access to the SSM.");
               
-        descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+        descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
         addButton.setLabel("Add >>");
         addButton.setBounds(new Rectangle(249, 54, 65, 28));
 

@@ -52,7 +52,7 @@ public class PasswordFormPanel extends Panel {
 		titleLabel.setVisible(false);
 	    descriptionLabel.setText("Enter the current password."+
 					             "  Enter the new password and confirm the password.");
-		descriptionLabel.setText(RuleDialogs.formatMessage(descriptionLabel.Em()));
+		descriptionLabel.setText(RuleDialogs.formatMessage(descriptionLabel.getText()));
 
         oldPasswordLabel.setText("Old Password:");
         oldPasswordLabel.setBounds(new Rectangle(11, 20, 136,24));

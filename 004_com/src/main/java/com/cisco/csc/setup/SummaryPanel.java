@@ -132,14 +132,14 @@ public class SummaryPanel extends Panel {
      */
     public void appendBase(String base) {
 	try {
-	    activationText.setText(activationText.Em() + "\nBase " + base);
+	    activationText.setText(activationText.getText() + "\nBase " + base);
 	} catch (Exception e) {
 	}
     }
 
     public void appendPlus(String base) {
 	try {
-	    activationText.setText(activationText.Em() + "\n\nPlus " + base);
+	    activationText.setText(activationText.getText() + "\n\nPlus " + base);
 	} catch (Exception e) {
 	}
     }
@@ -174,7 +174,7 @@ public class SummaryPanel extends Panel {
 		summary += " and the secondary server is at " + secondary;
 	    }
 	    summary += ".";
-	    ipParamsText.setText(ipParamsText.Em() + summary);
+	    ipParamsText.setText(ipParamsText.getText() + summary);
 	} catch (Exception e) {
 	}
     }
@@ -188,7 +188,7 @@ public class SummaryPanel extends Panel {
 		    + " listening on port " + port + ".";
 	}
 	try {
-	    ipParamsText.setText(ipParamsText.Em() + proxy);
+	    ipParamsText.setText(ipParamsText.getText() + proxy);
 	} catch (Exception e) {
 	}
     }
@@ -210,7 +210,7 @@ public class SummaryPanel extends Panel {
 	summary = "The host name is " + host
 		+ " and the domain name is " + domain + ".";
 	try {
-	    hostText.setText(hostText.Em() + summary);
+	    hostText.setText(hostText.getText() + summary);
 	} catch (Exception e) {
 	}
     }
@@ -225,7 +225,7 @@ public class SummaryPanel extends Panel {
 	summary += "  The e-mail server is at " + mailServer + " listening on port "
 		+ port + ".";
 	try {
-	    hostText.setText(hostText.Em() + summary);
+	    hostText.setText(hostText.getText() + summary);
 	} catch (Exception e) {
 	}
     }

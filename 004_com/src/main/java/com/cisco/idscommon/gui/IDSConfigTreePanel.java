@@ -155,7 +155,7 @@ public class IDSConfigTreePanel extends BrowserPanel
   {
     // This is the message for a disabled Apply button. switchPopulateFields sets per page whether
     // access is allowed.
-    basePanel.getApplyButton().setNoAccessMessage(
+    basePanel.getApplyButton().setMessage(
     "You do not have sufficient rights to make changes on this panel.");
     // Runs before any node is added, since every node reads IDSImages.sensor or IDSImages.admin.
     IDSImages.loadAllImages();
@@ -680,7 +680,7 @@ public class IDSConfigTreePanel extends BrowserPanel
 
       // Apply is enabled or refused per page from the role of that page's controls, apart from the
       // role that decided whether the node is visible.
-      basePanel.getApplyButton().setAccessAllowed(ds.userHasAccessPrivilege(role,
+      basePanel.getApplyButton().setActionEnabled(ds.userHasAccessPrivilege(role,
           userRole));
 
       IDSHost.setHelp(getSelectedTarget());

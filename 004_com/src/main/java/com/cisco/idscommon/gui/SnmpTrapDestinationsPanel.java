@@ -262,9 +262,9 @@ public class SnmpTrapDestinationsPanel extends ConfigDeliveryTask implements Act
 
         initStateListeners();
         panel.trapTable.forwardButtonEvents(panel.editButton);
-        panel.addButton.setNoAccessMessage(NO_ADD_RIGHTS_MESSAGE);
-        panel.editButton.setNoAccessMessage(NO_EDIT_RIGHTS_MESSAGE);
-        panel.deleteButton.setNoAccessMessage(NO_DELETE_RIGHTS_MESSAGE);
+        panel.addButton.setDeniedMessage(NO_ADD_RIGHTS_MESSAGE);
+        panel.editButton.setDeniedMessage(NO_EDIT_RIGHTS_MESSAGE);
+        panel.deleteButton.setDeniedMessage(NO_DELETE_RIGHTS_MESSAGE);
     }
 
     /**

@@ -254,7 +254,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
                                           "Expired " + expiry : "Expires " + expiry));
                 // The "grace period" match ignores case. Only such statuses get the extra message.
                 if (date.toLowerCase().indexOf("grace period") != -1) {
-                    TooltipManager.getInstance().a(baseLicenseValue,
+                    TooltipManager.getInstance().register(baseLicenseValue,
                                "License Expired within grace period");
                 }
             }
@@ -271,7 +271,7 @@ public final class DeviceInfoPanel extends BorderedPanel implements Labeled {
                 plusLicenseValue.setText((date.indexOf("Expired") != -1 ?
                                           "Expired " + expiry : "Expires " + expiry));
                 if (date.toLowerCase().indexOf("grace period") != -1) {
-                    TooltipManager.getInstance().a(plusLicenseValue,
+                    TooltipManager.getInstance().register(plusLicenseValue,
                                "License Expired within grace period");
                 }
             }

@@ -155,7 +155,7 @@ public class CryptoMapCommand extends CommandTree {
     // DYNAMIC_MAP_NODE writes 4 into int slot 1 and INTERFACE_NODE writes 3. MAP_NODE writes
     // nothing, and 0 is treated as a plain map.
     boolean dynamic = reader.getInt(1) == 4;
-    CryptoManager manager = config.getDeviceConfig().getCryptoManager();
+    CryptoManager manager = config.getDeviceConfig().getIpsecConfig();
     EntryContainer entryContainer = config.getDeviceConfig().getEntryContainer();
     // The map is found or created before the switch, so an interface line also creates a map that
     // does not exist yet.

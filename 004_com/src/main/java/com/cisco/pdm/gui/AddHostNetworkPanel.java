@@ -33,7 +33,7 @@ public class AddHostNetworkPanel extends Panel
 	    initComponents();
 	    // This runs after initComponents because that is where the raw text containing the {0}
 	    // marker is set; formatting earlier would be overwritten.
-	    descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+	    descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
 	} catch (Exception e) {
             e.printStackTrace();
         }

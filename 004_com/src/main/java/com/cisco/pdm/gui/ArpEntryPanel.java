@@ -31,7 +31,7 @@ public class ArpEntryPanel extends Panel
     // panel partly built.
     try {
       initComponents();
-      description.setText(FeatureFlags.formatMessage(description.Em()));
+      description.setText(FeatureFlags.formatMessage(description.getText()));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -493,17 +493,17 @@ public class CommandSubmitter implements Labelled
       {
          case 1:
          case 2:
-            mode = AppContext.getCurrentConfig().getCommandLock();
+            mode = AppContext.getDevice().getCommandLock();
             break;
          case 3:
-            mode =  AppContext.getSystemConfig().getContextPaths();
+            mode =  AppContext.getSystemDevice().getContextPaths();
             break;
          case 4:
             AppContext.refreshContextMode();
             if( AppContext.isCurrentContext() )
-                mode = AppContext.getCurrentConfig().getCommandLock();
+                mode = AppContext.getDevice().getCommandLock();
             else
-                mode =  AppContext.getSystemConfig().getContextPaths();
+                mode =  AppContext.getSystemDevice().getContextPaths();
             break;
          default:
             break;
@@ -526,7 +526,7 @@ public class CommandSubmitter implements Labelled
       }
 
       // Set before the null-results return, so it runs even with no output.
-      AppContext.getCurrentConfig().setWriteMemRunning(saveRequired);
+      AppContext.getDevice().setWriteMemRunning(saveRequired);
 
       
       if( results == null )

@@ -47,8 +47,8 @@ public class ConnectionLimitsPanel2 extends Panel
 			layoutComponents();
 			// Fills the {0} in the help text, so it must run after layoutComponents has set that
 			// text.
-			randomSeqHelp.setText(FeatureFlags.formatMessage(randomSeqHelp.Em()));
-			maskField.setMask("0.0.0.0");
+			randomSeqHelp.setText(FeatureFlags.formatMessage(randomSeqHelp.getText()));
+			maskField.selectNetmask("0.0.0.0");
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -72,7 +72,7 @@ public class ConnectionSettingsPanel
 				}
 				form.ipAddressField.setText("");
 				try {
-					form.maskField.setMask("");
+					form.maskField.selectNetmask("");
 				}
 				catch(PropertyVetoException pve) {
 				}
@@ -110,7 +110,7 @@ public class ConnectionSettingsPanel
 		form.ipAddressField.setText
 			(node.getSourceAddress().toString());
 		try {
-			form.maskField.setMask(node.getRuleKey().toString());
+			form.maskField.selectNetmask(node.getRuleKey().toString());
 		}
 		catch(PropertyVetoException pve) {
 		}
@@ -258,7 +258,7 @@ public class ConnectionSettingsPanel
 		NetworkObjectNode newNode = buildRule
 			(form.interfaceChoice.getSelectedItem(),
 			form.ipAddressField.getText().trim(),
-			form.maskField.getMask().trim());
+			form.maskField.getSelectedText().trim());
 		if(newNode == null) {
 			return false;
 		}
@@ -445,7 +445,7 @@ public class ConnectionSettingsPanel
 				try {
 					form.interfaceChoice.select(osfNode.getOwner().getNameIf());
 					form.ipAddressField.setText(osfNode.getSourceAddress().toString());
-					form.maskField.setMask(osfNode.getRuleKey().toString());
+					form.maskField.selectNetmask(osfNode.getRuleKey().toString());
 				} catch (PropertyVetoException e1) {
 				}
 			}

@@ -58,7 +58,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             // Must follow buildLayout, which sets the message containing the {0} placeholder that
             // this call formats.
             resetMessageBox.setText(FeatureFlags.formatDeviceText(resetMessageBox
-                    .Em()));
+                    .getText()));
         } catch (Exception e) {
             // A layout failure is only printed; construction goes on and loadValues still runs on
             // whatever was built.
@@ -153,7 +153,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             try {
                 // A vetoed mask is ignored, so the IP address stays filled in while the mask keeps
                 // its previous selection.
-                subnetMaskField.setMask(deviceInterface.getIpMask().toString());
+                subnetMaskField.selectNetmask(deviceInterface.getIpMask().toString());
             } catch (PropertyVetoException e) {
                 // ignored
             }
@@ -172,7 +172,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             // Values are trimmed, so whitespace-only input counts as empty; pdmValidate sends the
             // same trimmed text.
             String ipText = ipAddressField.getText().trim();
-            String maskText = subnetMaskField.getMask().trim();
+            String maskText = subnetMaskField.getSelectedText().trim();
 
             if (ipText.equals("")) {
                 PromptDialog.displayMessage(this, "Please enter a value for the "
@@ -342,7 +342,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             command.append(" ");
             command.append(ipAddressField.getText().trim());
             command.append(" ");
-            command.append(subnetMaskField.getMask().trim());
+            command.append(subnetMaskField.getSelectedText().trim());
         }
 
         Vector commands = new Vector();

@@ -16,7 +16,7 @@ public class DhcpRelayPanel3
             initComponents();
             // This has to follow initComponents, because the setText there would otherwise
             // overwrite the formatted text. Errors from either step are printed, not thrown.
-            helpText.setText(FeatureFlags.formatMessage(helpText.Em()));
+            helpText.setText(FeatureFlags.formatMessage(helpText.getText()));
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -484,7 +484,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
                 return;
             }
 
-            if (!SubnetMask.isValidMask(netmaskField.getText()
+            if (!SubnetMask.isValidMask(netmaskField.getSelectedText()
                     .trim())) {
                 PromptDialog.displayMessage(this, "Netmask is not valid. ",
                         2);
@@ -493,7 +493,7 @@ public class EasyVpnRemoteAdvancedDialog extends ModalDialog implements
             // The row text is the trimmed address, a slash, then the trimmed mask text.
             ipList.setCellText(ipList.rowCount(), 0, new StringBuffer()
                     .append(ipAddressField.getText().trim()).append("/")
-                    .append(netmaskField.getText().trim()).toString());
+                    .append(netmaskField.getSelectedText().trim()).toString());
         }
 
         // Reached only after a successful add. Add stays disabled until the next key release in

@@ -87,7 +87,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             initComponents();
             // The description set in initComponents contains {0} placeholders, so it is passed
             // through FeatureFlags.formatMessage after layout is done.
-            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
         }
         catch (Exception e)
         {

@@ -360,7 +360,7 @@ public class FileManagerPanel implements ActionListener,
                 newItem.setFlags(0);
                 newItem.setChildren(new Vector());
 
-                ConfigItem2 parentFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).else_();
+                ConfigItem2 parentFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).getUserObject();
                 parentFile.addChild(newItem);
 
                 //update tree
@@ -439,7 +439,7 @@ public class FileManagerPanel implements ActionListener,
 
 
              //add to existing directory
-                ConfigItem2 selectedConfigFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).else_();
+                ConfigItem2 selectedConfigFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).getUserObject();
                 //check if there is already a file with the same name in this directory
                 ConfigItem2 existingChild = selectedConfigFile.findChild(newItem.getPath());
 
@@ -529,7 +529,7 @@ public class FileManagerPanel implements ActionListener,
 
 
                                                     //add to existing directory
-                                                    ConfigItem2 selectedConfigFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).else_();
+                                                    ConfigItem2 selectedConfigFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).getUserObject();
                                                     //check if the source file is in this directory
                                                     ConfigItem2 existingChild = selectedConfigFile.findChild(cutFile.getPath());
 
@@ -580,7 +580,7 @@ public class FileManagerPanel implements ActionListener,
             return;
         // command is a tree path here; the tree listener calls this on selection and other methods
         // call it directly.
-        ConfigItem2 selectedFileConfig =(ConfigItem2) frame.folderTree.findNode(command,false).else_();
+        ConfigItem2 selectedFileConfig =(ConfigItem2) frame.folderTree.findNode(command,false).getUserObject();
         if(selectedFileConfig != null)
         {
                 // A null limit leaves the size labels unchanged.
@@ -860,7 +860,7 @@ public class FileManagerPanel implements ActionListener,
 
                         int row = controls.fileTable.getSelectedRow();
 
-                        ConfigItem2 parentFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).else_();
+                        ConfigItem2 parentFile = (ConfigItem2)frame.folderTree.findNode(frame.folderTree.getSelectedPath(),false).getUserObject();
                         parentFile.removeChild(selectedFile);
 
                         //update tree
@@ -1141,7 +1141,7 @@ public class FileManagerPanel implements ActionListener,
                     tea.set.TreeNode2 roots = frame.folderTree.add((String)expandedPaths.get(i));
                     if(roots != null)
                     {
-                        roots.a(PDMImages.flash);
+                        roots.setIcon(PDMImages.flash);
                         frame.folderTree.forceOpen((String)expandedPaths.get(i),false);
                     }
              }

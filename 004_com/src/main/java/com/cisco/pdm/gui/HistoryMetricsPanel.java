@@ -23,7 +23,7 @@ public class HistoryMetricsPanel extends BasePanel implements ItemListener {
             buildLayout();
             // This runs only if buildLayout succeeded, and replaces the note text with the result
             // of FeatureFlags.formatMessage.
-            note.setText (FeatureFlags.formatMessage(note.Em()));
+            note.setText (FeatureFlags.formatMessage(note.getText()));
         } catch (Exception e) {
             e.printStackTrace ();
         }

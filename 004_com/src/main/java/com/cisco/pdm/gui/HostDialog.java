@@ -122,7 +122,7 @@ public class HostDialog extends ModalDialog {
 		}
 		sized = true;
 	}
-	public au getDialogPane() {
+	public WizardPanel getDialogPane() {
 		return dialogPane;
 	}
 	class DialogActionListener implements ActionListener {

@@ -412,7 +412,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 	}
 
 	String ip = ipField.getText().trim();
-	String mask = maskField.getMask().trim();
+	String mask = maskField.getSelectedText().trim();
 	String name = nameField.getText().trim();
 	String interfaceId = interfaceValue.getText().trim();
 	
@@ -433,7 +433,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 	nameField.setText("");
 	try {
 	    // Resets the mask to a single-host mask for the next entry.
-	    maskField.setMask("255.255.255.255");
+	    maskField.selectNetmask("255.255.255.255");
 	}
 	catch (PropertyVetoException e) {
 	}
@@ -536,7 +536,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 
 	notInGroupList.clearSelection();
 	String ip = ipField.getText().trim();
-        String mask = maskField.getMask().trim();
+        String mask = maskField.getSelectedText().trim();
 	// Here Add needs both an IP and a mask, unlike updateAddState, which accepts an IP or a name.
 	if (ip == null || ip.length() == 0 ||
 	    mask == null || mask.length() == 0) 

@@ -84,14 +84,14 @@ public class HostSelectionController {
         panel.nameField.setSelectedItem(network.getName());
         panel.ipAddressField.setText(network.getSourceAddress().toString());
         try {
-            panel.maskField.setValue(network.getRuleKey().toString());
+            panel.maskField.selectNetmask(network.getRuleKey().toString());
         } catch (PropertyVetoException ex) {
         }
         // Programmatic selection fires no event, so the callback and the group list are updated by
         // hand.
         interfaceListener.itemStateChanged(null);
         if (callback != null) {
-            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getValue(), silent);
+            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
             // The "any" entry is forwarded as an address only, never as a host name.
             if (!network.getName().equals(ANY_VALUE)) {
                 callback.setHostName(network.getName(), silent);
@@ -147,7 +147,7 @@ public class HostSelectionController {
         panel.radioGroup.setSelectedCheckbox(panel.ipAddressRadio);
         panel.ipAddressField.setText("0.0.0.0");
         try {
-            panel.maskField.setValue("0.0.0.0");
+            panel.maskField.selectNetmask("0.0.0.0");
         } catch (PropertyVetoException ex) {
         }
         // Both listeners are run by hand because none of the programmatic changes above fire
@@ -155,7 +155,7 @@ public class HostSelectionController {
         interfaceListener.itemStateChanged(null);
         modeListener.itemStateChanged(null);
         if (callback != null) {
-            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getValue(), silent);
+            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
         }
 
     }
@@ -208,7 +208,7 @@ public class HostSelectionController {
         }
         else if (panel.ipAddressRadio.getState()) {
             return validateAddressEntry(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(),
-                                        panel.maskField.getValue().trim(), value, null, silent, create);
+                                        panel.maskField.getSelectedText().trim(), value, null, silent, create);
         }
         else {
             // resolve group
@@ -227,7 +227,7 @@ public class HostSelectionController {
             return findHostByName(panel.nameField.getValue().trim(), value, silent);
         }
         else if (panel.ipAddressRadio.getState()) {
-            return validateAddressEntry(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(), panel.maskField.getValue().trim(),
+            return validateAddressEntry(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(), panel.maskField.getSelectedText().trim(),
                                         value, source, silent);
         }
         else {
@@ -489,10 +489,10 @@ public class HostSelectionController {
                         panel.ipAddressField.setText(host.getSourceAddress().toString());
                         // A veto from the mask field skips the name and callback updates, but the
                         // interface listener below still runs.
-                        panel.maskField.setValue(host.getRuleKey().toString());
+                        panel.maskField.selectNetmask(host.getRuleKey().toString());
                         panel.nameField.setSelectedItem(host.getName());
                         if (callback != null) {
-                            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getValue(), silent);
+                            callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
                             callback.setHostName(host.getName(), silent);
                         }
                     } catch (PropertyVetoException ex) {

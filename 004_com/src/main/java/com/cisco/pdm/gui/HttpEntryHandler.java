@@ -42,7 +42,7 @@ class HttpEntryHandler implements Labelled
         this.selected = selected;
         // Repopulated on every show so the choice lists the current interfaces.
         panel.interfaceChoice.removeAll();
-        FirewallUtils.populateChoiceAll( AppContext.getCurrentConfig(), panel.interfaceChoice);
+        FirewallUtils.populateChoiceAll( AppContext.getDevice(), panel.interfaceChoice);
         panel.maskField.resetNetmasks();
         if (this.selected == null)
         {
@@ -158,7 +158,7 @@ class HttpEntryHandler implements Labelled
                 (mode == MODE_SELECTED && (differsFrom("http", ipAddress,
                           net, ifName)));
 
-        if (isInAdding && AppContext.getCurrentConfig().getReferences().getHttpServer().hasEntry(ipAddr, m, ifName))
+        if (isInAdding && AppContext.getDevice().getReferences().getHttpServer().hasEntry(ipAddr, m, ifName))
         {
             PromptDialog.displayMessage(this,
                     "An IP address and network mask combination of " + ipAddr + "/"
@@ -170,10 +170,10 @@ class HttpEntryHandler implements Labelled
         }
         // On a WebVPN interface, the entry is refused whenever the HTTPS port equals the port from
         // the logging config.
-        if (AppContext.getCurrentConfig().getInterface(ifName).isWebVpnEnabled())
+        if (AppContext.getDevice().getInterface(ifName).isWebVpnEnabled())
         {
-            if (AppContext.getCurrentConfig().getReferences().getHttpServer().getHttpsPort() ==
-                    AppContext.getCurrentConfig().getLoggingConfig().getPort())
+            if (AppContext.getDevice().getReferences().getHttpServer().getHttpsPort() ==
+                    AppContext.getDevice().getLoggingConfig().getPort())
             {
 
                 String errMsg = "HTTPS/" + FirewallUtils.getProductName()

@@ -39,7 +39,7 @@ public class HttpsAccessPanel extends Panel {
             buildLayout();
             // This must follow buildLayout. The text set there still holds {0}, and it is read
             // back here and passed through FeatureFlags.formatMessage.
-            descriptionArea.setText(FeatureFlags.formatMessage(descriptionArea.Em()));
+            descriptionArea.setText(FeatureFlags.formatMessage(descriptionArea.getText()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

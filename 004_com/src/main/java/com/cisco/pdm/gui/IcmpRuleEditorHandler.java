@@ -87,7 +87,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
  
             panel.ipAddressField.setText("");
             // A new rule starts as a single-host mask.
-            panel.maskChoice.setValue("255.255.255.255");
+            panel.maskChoice.selectNetmask("255.255.255.255");
 
             panel.anyAddressCheckbox.setState(false);
             updateFieldStates(ITEM_DESELECTED);
@@ -96,8 +96,8 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
             // The interface cannot be changed while editing.
             panel.interfaceChoice.setEnabled(false);
             panel.ipAddressField.setText(this.rule.getAddress());
-            panel.maskChoice.setMask(this.rule.getMask());
-            panel.maskChoice.setValue(this.rule.getMask());
+            panel.maskChoice.selectNetmask(this.rule.getMask());
+            panel.maskChoice.selectNetmask(this.rule.getMask());
             panel.actionChoice.select(this.rule.getAction());
 
             // A rule without an address is shown with the any-address box checked, and the fields
@@ -149,7 +149,7 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
         boolean newNetwork = false;
 
         String ip = panel.ipAddressField.getText(); 
-        String mask = panel.maskChoice.getValue();
+        String mask = panel.maskChoice.getSelectedText();
         // Codes 1, 2 and 3 reject the address, the mask or the network. Any other code passes this
         // stage.
         int code = IcmpRule.validate(ip, mask);
@@ -244,14 +244,14 @@ class IcmpRuleEditorHandler implements Labelled, ItemListener {
             if (mode == MODE_EDIT) {
                 if (rule.getAddressOrNull() == null) {
                     panel.ipAddressField.setText("");
-                    panel.maskChoice.setValue("255.255.255.255");
+                    panel.maskChoice.selectNetmask("255.255.255.255");
                 } else {
                     panel.ipAddressField.setText(rule.getAddress()); 
-                    panel.maskChoice.setValue(rule.getMask());
+                    panel.maskChoice.selectNetmask(rule.getMask());
                 }
             } else {
                     panel.ipAddressField.setText("");
-                    panel.maskChoice.setValue("255.255.255.255");
+                    panel.maskChoice.selectNetmask("255.255.255.255");
             }
         }
     }

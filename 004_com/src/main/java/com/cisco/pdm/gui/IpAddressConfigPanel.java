@@ -176,7 +176,7 @@ public final class IpAddressConfigPanel extends Panel
             ipAddressField.setText(ipAddress.toString());
             try
             {
-                subnetMaskField.setMask(subnetMask.toString());
+                subnetMaskField.selectNetmask(subnetMask.toString());
             }
             catch(PropertyVetoException e) { }
         }

@@ -25,7 +25,7 @@ public class ManagementAccessPanel extends Panel {
 			this.layoutComponents();
 
 			// Must follow layoutComponents, which sets the raw text with its {0} placeholder.
-			this.featureText.setText(FeatureFlags.formatMessage(this.featureText.Em()));
+			this.featureText.setText(FeatureFlags.formatMessage(this.featureText.getText()));
 		} catch (Exception e) {
 			e.printStackTrace( );
 		}

@@ -94,8 +94,8 @@ public class NatExemptionRulePanel implements Labelled, ItemListener {
     //
     try {
       // If a title change is vetoed, the exception is ignored and the previous title stays.
-      rulePanel.sourcePanel.e2("Host/Network Exempted From NAT");
-      rulePanel.destinationPanel.e2("When Connecting To");
+      rulePanel.sourcePanel.setTitle("Host/Network Exempted From NAT");
+      rulePanel.destinationPanel.setTitle("When Connecting To");
     }
     catch (PropertyVetoException bleh)
     {

@@ -321,7 +321,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          }
          panel.ipAddressField.setText("");
          try {
-            panel.natTypeChoice.setText("");
+            panel.natTypeChoice.selectNetmask("");
          } catch (PropertyVetoException pve) {
          }
 
@@ -497,7 +497,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       panel.interfaceChoice.select(src.getOwner().getNameIf());
       panel.ipAddressField.setText(src.getSourceAddress().toString());
       try {
-         panel.natTypeChoice.setText(src.getRuleKey().toString());
+         panel.natTypeChoice.selectNetmask(src.getRuleKey().toString());
       } catch (PropertyVetoException pve) {
       }
 
@@ -759,7 +759,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
    }
 
    NetworkObjectNode buildOriginalRule() {
-      return buildRule(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(), panel.natTypeChoice.getText().trim());
+      return buildRule(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(), panel.natTypeChoice.getSelectedText().trim());
    }
 
    /**
@@ -2498,7 +2498,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                panel.interfaceChoice.select(hostNode.getOwner().getNameIf());
                panel.ipAddressField.setText(hostNode.getSourceAddress().toString());
                try {
-                  panel.natTypeChoice.setText(hostNode.getRuleKey().toString());
+                  panel.natTypeChoice.selectNetmask(hostNode.getRuleKey().toString());
                } catch (PropertyVetoException e) {
                }
                // The translated interface list is rebuilt only when the chosen host is on another

@@ -212,7 +212,7 @@ public class NatRuleEditor2
       
       return false;
     }
-    String maskStr = netPanel.maskPanel.getValue().trim();
+    String maskStr = netPanel.maskPanel.getSelectedText().trim();
     if ((maskStr != null) && (!maskStr.equals("")))
     {
       SubnetMask mask = null;

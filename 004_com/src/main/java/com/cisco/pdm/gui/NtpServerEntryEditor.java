@@ -86,9 +86,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         // The configuration comes from the system context or the device feature configuration,
         // depending on the current context.
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemConfig ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getNtpConfig ();
         else
-            config = AppContext.getDeviceConfig ().getFeatureConfig ().getNtpConfig ();
+            config = AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();
 
         StringBuffer buffer = new StringBuffer ();
         String addrInput = panel.addressField.getText ().trim ();
@@ -276,9 +276,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
     public NtpConfig getConfig ()
     {
         if (AppContext.isSystemContext ())
-            return AppContext.getSystemConfig ().getNtpConfig ();
+            return AppContext.getSystemDevice ().getNtpConfig ();
         else
-            return AppContext.getDeviceConfig ().getFeatureConfig ().getNtpConfig ();
+            return AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();
     }
 
     private void populateInterfaceCombo ()
@@ -298,7 +298,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
         {
 
-            FirewallUtils.populateChoiceAll (AppContext.getDeviceConfig (), panel.interfaceChoice);
+            FirewallUtils.populateChoiceAll (AppContext.getDevice (), panel.interfaceChoice);
         }
         // "-- None --" is inserted after the list is filled so it always sits at index 0.
         panel.interfaceChoice.insert ("-- None --", 0);
@@ -311,9 +311,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         NtpConfig config =null;
         
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemConfig ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getNtpConfig ();
         else
-           config =  AppContext.getDeviceConfig ().getFeatureConfig ().getNtpConfig ();     
+           config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();     
         
         for ( Enumeration e = config.getAuthKeys().getEntries();
             e.hasMoreElements();){
@@ -376,9 +376,9 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         NtpConfig config =null;
         
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemConfig ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getNtpConfig ();
         else
-           config =  AppContext.getDeviceConfig ().getFeatureConfig ().getNtpConfig ();       
+           config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();       
         
         key = panel.keyNumberCombo.getEnteredText ();
         if( key != null ) 

@@ -105,11 +105,11 @@ public class RulesPanel extends Panel implements ApplicablePanel {
 	    }
 	    
 	    //add the tooltips
-	    TooltipManager.getInstance().a(accessRulesCheckbox, "Access control rules");
-	    TooltipManager.getInstance().a(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
-	    TooltipManager.getInstance().a(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
-	    TooltipManager.getInstance().a(ethertypeRulesCheckbox, "Ethertype rules");
-	    TooltipManager.getInstance().a(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
+	    TooltipManager.getInstance().register(accessRulesCheckbox, "Access control rules");
+	    TooltipManager.getInstance().register(aaaRulesCheckbox, "Authentication, authorization and accounting rules");
+	    TooltipManager.getInstance().register(filterRulesCheckbox, "ActiveX, Java applet, HTTP, HTTPS and FTP filtering rules");
+	    TooltipManager.getInstance().register(ethertypeRulesCheckbox, "Ethertype rules");
+	    TooltipManager.getInstance().register(servicePolicyCheckbox, "Protocol inspection, IPS, connection settings and QoS policy rules");
 
 	}
 

@@ -81,7 +81,7 @@ public class SaveConfigTftpDialog extends ModalDialog implements ActionListener 
 		try {
 			buildLayout();
 			if (!compact) {
-				messageArea.setText(messageArea.Em()
+				messageArea.setText(messageArea.getText()
 						+ FeatureFlags.formatMessage("\n\nTo configure a TFTP server on your {0}, go to Configuration > Properties > Device Administration > TFTP Server."));
 			}
 			else {

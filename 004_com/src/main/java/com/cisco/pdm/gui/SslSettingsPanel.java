@@ -202,7 +202,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
 	form.fallbackChoice.add("-- None --");
 	while (e.hasMoreElements()) {
 	    t = (CaTrustpoint)AppContext.getDevice().getTrustpoints().get((String)e.nextElement());
-	    if (t.isEnrolled()) {
+	    if (t.hasIdentityCertificate()) {
 		form.fallbackChoice.add(t.getName());
 	    }
 	}

@@ -78,12 +78,12 @@ class SslTrustpointEditor
         panel.primaryTrustpointChoice.add("-- None --");
         panel.loadBalancingTrustpointChoice.removeAll();
         panel.loadBalancingTrustpointChoice.add("-- None --");
-        for(Enumeration itr = AppContext.getDeviceConfig().getTrustpointStore().getNames(); itr.hasMoreElements(); ) {
+        for(Enumeration itr = AppContext.getDevice().getTrustpointStore().getNames(); itr.hasMoreElements(); ) {
             String key = (String)itr.nextElement();
             CaTrustpoint trustpoint =
-                (CaTrustpoint)AppContext.getDeviceConfig().getTrustpointStore().findByName(key);
+                (CaTrustpoint)AppContext.getDevice().getTrustpointStore().findByName(key);
             // Only enrolled trustpoints are offered in either list.
-            if (trustpoint.isEnrolled()) {
+            if (trustpoint.hasIdentityCertificate()) {
                 panel.primaryTrustpointChoice.add(trustpoint.getName());
                 panel.loadBalancingTrustpointChoice.add(trustpoint.getName());
             }
@@ -99,7 +99,7 @@ class SslTrustpointEditor
         String loadBalancingTrustpoint
             = panel.loadBalancingTrustpointChoice.getSelectedItem();
         SslConfig config =
-            AppContext.getDeviceConfig().getFeatureConfig().getSslConfig();
+            AppContext.getDevice().getFeatureConfig().getSslConfig();
         if (primaryTrustpoint == "-- None --"
             && loadBalancingTrustpoint == "-- None --")
         {

@@ -80,7 +80,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    // A vetoed mask change is ignored here; pdmValidate reads and checks the field again.
 	    try
 	    {
-		panel.maskField.setMask("");
+		panel.maskField.selectNetmask("");
 	    }
 	    catch (PropertyVetoException pve)
 	    {
@@ -104,7 +104,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    panel.ipAddressField.setText(IpAddress.toString());
 	    try
 	    {
-		panel.maskField.setMask(mask.toString());
+		panel.maskField.selectNetmask(mask.toString());
 	    }
 	    catch (PropertyVetoException pve)
 	    {
@@ -158,13 +158,13 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    IpAddress = new IpAddress(panel.ipAddressField.getText().trim());
 	    
 	    
-	    message = panel.maskField.getMask().trim();
+	    message = panel.maskField.getSelectedText().trim();
 	    if (message.length()==0) {
 		message="Enter a valid network mask";
 		throw new NumberFormatException();
 	    }
 	    message = "Cannot interpret the address mask: "+message;
-	    mask = new SubnetMask(panel.maskField.getMask().trim());
+	    mask = new SubnetMask(panel.maskField.getSelectedText().trim());
 
 	    message = panel.gatewayField.getText().trim();
 	    if (message.length()==0) {

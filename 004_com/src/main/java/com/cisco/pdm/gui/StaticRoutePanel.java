@@ -29,7 +29,7 @@ public class StaticRoutePanel extends Panel {
       initComponents();
       // This must come after initComponents, which sets the description text containing the {0}
       // placeholders.
-      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -35,7 +35,7 @@ public class StaticTranslationOptionsPanel extends Panel {
 
             // Must run after initComponents, which writes the sequence note text containing the
             // {0} placeholders.
-            sequenceNote.setText(FeatureFlags.formatMessage(sequenceNote.Em()));
+            sequenceNote.setText(FeatureFlags.formatMessage(sequenceNote.getText()));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -252,7 +252,7 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel = new Label((new StringBuffer()).append(dateFormat.format(new Date())).append("      ").toString());
     timeLabel.setFont(UiConstants.standardFont);
   
-    TooltipManager.getInstance().a(timeLabel,"Current Time");
+    TooltipManager.getInstance().register(timeLabel,"Current Time");
     buttonPanel.add(timeLabel);
 
     // This registers the instance that getInstance and peekInstance return. If initComponents
@@ -589,8 +589,8 @@ public class StatusBar extends ProgressReporter implements Labeled
     timeLabel.setText(formatTime(utcCalendar,zoneId));
     
     // The tip is removed and added again so that it reflects the current platform name.
-    TooltipManager.getInstance().do_(timeLabel);
-    TooltipManager.getInstance().a(timeLabel,FirewallUtils.getPlatformName() + " Time");
+    TooltipManager.getInstance().unregister(timeLabel);
+    TooltipManager.getInstance().register(timeLabel,FirewallUtils.getPlatformName() + " Time");
   }
 
   /**

@@ -43,13 +43,13 @@ class TelnetEntryValidator implements Labelled {
       if (panel.interfaceChoice.getItemCount() > 0)
         panel.interfaceChoice.select(0);
       panel.ipAddressField.setText("");
-      panel.maskPanel.setMask( "255.255.255.255" );
+      panel.maskPanel.selectNetmask( "255.255.255.255" );
     } else {
       this.mode = MODE_EXISTING;
       panel.interfaceChoice.select(this.entry.getNextHop());
       panel.ipAddressField.setText(this.entry.getAddress());
       panel.maskPanel.setMaskValue(this.entry.getMask());
-      panel.maskPanel.setMask( this.entry.getMask() );
+      panel.maskPanel.selectNetmask( this.entry.getMask() );
     }
   }
 
@@ -82,7 +82,7 @@ class TelnetEntryValidator implements Labelled {
   
     String message;
     String ipText = panel.ipAddressField.getText().trim();
-    String maskText = panel.maskPanel.getMaskText().trim();
+    String maskText = panel.maskPanel.getSelectedText().trim();
 
     // Codes 1 to 4 map to the messages below; any other value passes.
     int error = StaticRoute.validate(ipText, maskText);

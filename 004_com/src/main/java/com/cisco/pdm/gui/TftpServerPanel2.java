@@ -22,7 +22,7 @@ public class TftpServerPanel2 extends Panel {
         try {
             initComponents();
             // make the messages name-specific
-            descriptionLabel.setText (FeatureFlags.formatMessage (descriptionLabel.Em()));
+            descriptionLabel.setText (FeatureFlags.formatMessage (descriptionLabel.getText()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class TimeoutPanel extends BasePanel
 
         try {
 			// FeatureFlags.formatMessage is applied here, after the template text was set above.
-			description.setText(FeatureFlags.formatMessage( description.Em()));
+			description.setText(FeatureFlags.formatMessage( description.getText()));
 		} catch (PropertyVetoException ex) {
 		}
 		ScreenBuilder.setContextMode(AppContext.isContextMode());

@@ -310,7 +310,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
      */
     public boolean pdmValidate() {   
         FirewallConfig fwcfg = AppContext.getDevice();
-        CryptoManager cryptoManager = fwcfg.getDeviceConfig().getCryptoManager();
+        CryptoManager cryptoManager = fwcfg.getDeviceConfig().getIpsecConfig();
 
         Interface iface = fwcfg.findInterfaceByNameliteral(form.interfaceChoice.getSelectedItem());
         boolean staticPolicy = form.policyTypeChoice.getSelectedItem().equals("static");
@@ -382,7 +382,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             TransformSet set = (TransformSet) transformSets.elementAt(i);
             // Each chosen set is checked for a license error; the first error found aborts the
             // save.
-            String errmsg = fwcfg.getDeviceConfig().getCryptoManager().transformLicenseError(set);
+            String errmsg = fwcfg.getDeviceConfig().getIpsecConfig().transformLicenseError(set);
             if (errmsg != null) {
                 PromptDialog.displayMessage(form, errmsg, 2);
                 return false;

@@ -273,7 +273,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
      * Add to the specified vector all the policies found in the VPN configuration.
      */
     public static void collectAllTunnels(Vector vec) {
-        Vector maps = AppContext.getDevice().getDeviceConfig().getVpnConfig().getCryptoMaps();
+        Vector maps = AppContext.getDevice().getDeviceConfig().getIpsecConfig().getCryptoMaps();
         for (int i = 0; i < maps.size(); i++)
             collectTunnels((CryptoMap) maps.elementAt(i), vec);
     }
@@ -305,7 +305,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
 
         // Synthesize an itemStateChanged() to update the buttons.
         selectionListener.itemStateChanged(null);
-        view.applyButton.setEnabled(AppContext.getDevice().getDeviceConfig().getVpnConfig().isModified());
+        view.applyButton.setEnabled(AppContext.getDevice().getDeviceConfig().getIpsecConfig().isModified());
     }
 
     /**
@@ -339,7 +339,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             return (null);
 
         CryptoMapEntry policy = (CryptoMapEntry) (rows.elementAt(view.tunnelGrid.getSelectedRow()));
-        CryptoMap cmap = AppContext.getDevice().getDeviceConfig().getVpnConfig()
+        CryptoMap cmap = AppContext.getDevice().getDeviceConfig().getIpsecConfig()
                 .findCryptoMap(policy.getMap().getMapName(), policy.getMap().isDynamic());
 
         return cmap == null ? null : cmap.findEntry(policy.getPriority());
@@ -377,7 +377,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // A level of 1 means the dialog ended with OK. Only then is the configuration marked
             // modified and the new policy selected.
             if (level == 1) {
-                AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
                 refreshTable();
                 selectPolicy(lh.getResultPolicy());
             }
@@ -394,7 +394,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // Nothing is marked modified unless the dialog reports that the policy changed.
             if (level == 1 && lh.modified) {
                 updateRow(policy, row);
-                AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+                AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
                 refreshTable();
                 selectPolicy(policy);
             }
@@ -404,7 +404,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 return;
             int row = view.tunnelGrid.getSelectedRow();
             policy.getMap().deleteEntry(policy);
-            AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(true);
+            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(true);
             refreshTable();
             // After a delete, the same row index stays selected. If the last row was deleted, the
             // row before it is selected, and nothing is selected when the table is empty.
@@ -417,7 +417,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             FirewallConfig fireWallConfig = AppContext.getDevice();
             String scenario;
             // Changes cannot be applied while any policy is not used by an IPSec rule.
-            policy = fireWallConfig.getDeviceConfig().getVpnConfig().findUnusedPolicy();
+            policy = fireWallConfig.getDeviceConfig().getIpsecConfig().findUnusedPolicy();
             if (policy != null) {
                 vpnPanel = AppContext.getInstance().configView.vpnPanel;
                 // When the IPSec Rules node is already shown, only the message is displayed.
@@ -452,7 +452,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
                 // The modified flag and the Apply button are cleared only when the commands were
                 // applied successfully.
                 if (AppContext.getInstance().applyFirewallCommands(commands, false)) {
-                    AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
+                    AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(false);
                     view.applyButton.setEnabled(false);
                 }
                 ComponentUtils.requestInitialFocus(view);
@@ -461,7 +461,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
             // Reloading the configuration discards all unapplied changes, so nothing remains to
             // apply.
             AppContext.getInstance().loadDefaultConfig(false, false);
-            AppContext.getDevice().getDeviceConfig().getVpnConfig().setModified(false);
+            AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(false);
             view.applyButton.setEnabled(false);
         }
 

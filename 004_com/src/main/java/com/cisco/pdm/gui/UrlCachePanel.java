@@ -46,8 +46,8 @@ public class UrlCachePanel extends java.awt.Panel {
 			// Must run after buildLayout, which puts the "{0}" placeholder texts into these two
 			// descriptions. The buffer description has no placeholder and keeps the text it was
 			// given.
-			cacheDescription.setText(FeatureFlags.formatMessage(cacheDescription.Em()));
-			longUrlDescription.setText(FeatureFlags.formatMessage(longUrlDescription.Em()));
+			cacheDescription.setText(FeatureFlags.formatMessage(cacheDescription.getText()));
+			longUrlDescription.setText(FeatureFlags.formatMessage(longUrlDescription.getText()));
 		}
 		catch(Exception e) {
 			// A layout failure is only printed; the panel is still constructed, possibly half

@@ -1216,7 +1216,7 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
         if (cryptoMap != null) {
             CryptoMap map = cryptoMap.getMap();
-            map = configData.getDeviceConfig().getCryptoMaps().findMap(map.getMapName(), map.isDynamic());
+            map = configData.getDeviceConfig().getIpsecConfig().findMap(map.getMapName(), map.isDynamic());
             // If the map is gone the reference is dropped. Otherwise the entry is looked up again
             // by priority and may come back null.
             if (map == null) {

@@ -99,21 +99,21 @@ public class NetworkTreeModel extends DefaultTreeModel
         // choice.
         if (node.hasFlag(32) == true) {
             if (node.isVlan()) {
-                treeNode.a(PDMImages.sm_vlan);
+                treeNode.setIcon(PDMImages.sm_vlan);
             } else {
-                treeNode.a(PDMImages.pixInterface);
+                treeNode.setIcon(PDMImages.pixInterface);
             }
             vpnNet = true;
         } else {
             if (node.isNetworkCloud() == true) {
                 // network cloud
-                treeNode.a(PDMImages.networkCloud);
+                treeNode.setIcon(PDMImages.networkCloud);
             } else if (node.isHost() == true) {
                 // host
-                treeNode.a(PDMImages.host);
+                treeNode.setIcon(PDMImages.host);
             } else {
                 // everything else is shown as a network
-                treeNode.a(PDMImages.network);
+                treeNode.setIcon(PDMImages.network);
             }
         }   
             

@@ -1203,7 +1203,7 @@ public abstract class Rule extends ValidatorBase {
                 CryptoMap cm;
 
                 cm = x.getMap();
-                cm = target.getDeviceConfig().getCryptoMaps().findMap(cm.getMapName(), cm.isDynamic());
+                cm = target.getDeviceConfig().getIpsecConfig().findMap(cm.getMapName(), cm.isDynamic());
 
                 x = cm.findEntry(x.getPriority());
 

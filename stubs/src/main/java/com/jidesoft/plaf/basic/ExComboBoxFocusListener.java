@@ -5,22 +5,32 @@
  */
 package com.jidesoft.plaf.basic;
 
-import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-public class ExComboBoxFocusListener implements FocusListener {
-	private final Component component;
+import javax.swing.JComponent;
 
-	public ExComboBoxFocusListener(Component component) {
-		this.component = component;
+public class ExComboBoxFocusListener implements FocusListener {
+	private final JComponent comboBox;
+	private final FocusListener delegate;
+
+	/** Repaints the combo box on focus changes and passes them on to the look's own listener. */
+	public ExComboBoxFocusListener(JComponent comboBox, FocusListener delegate) {
+		this.comboBox = comboBox;
+		this.delegate = delegate;
 	}
 
 	public void focusGained(FocusEvent e) {
-		component.repaint();
+		if (delegate != null) {
+			delegate.focusGained(e);
+		}
+		comboBox.repaint();
 	}
 
 	public void focusLost(FocusEvent e) {
-		component.repaint();
+		if (delegate != null) {
+			delegate.focusLost(e);
+		}
+		comboBox.repaint();
 	}
 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.headless.startup;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.common.util.AppPaths;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.support.CliException;
@@ -597,7 +597,7 @@ public static void runDelta(String [] args) throws IOException, CliException, Il
                 
                 --indentLevel;
             }
-            else if (ConfigOwner.class.isAssignableFrom(objClazz)) { // plain values are compared for equality
+            else if (ModelObject.class.isAssignableFrom(objClazz)) { // plain values are compared for equality
                 fieldValue1 = readFieldValue(instance1, fld, fld.getType());
                 fieldValue2 = readFieldValue(instance2, fld, fld.getType());
                 

@@ -972,7 +972,7 @@ public class DynamicAccessPolicy extends ObjectList implements ConfigListener
 
     if (bool) {
       Assignment localConfigEntry = new Assignment();
-      localConfigEntry.setSource(this, "Dynamic Access Policy - " + getName());
+      localConfigEntry.update(this, "Dynamic Access Policy - " + getName());
       paramVector.add(localConfigEntry);
     }
 

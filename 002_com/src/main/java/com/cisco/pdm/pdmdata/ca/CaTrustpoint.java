@@ -1438,7 +1438,7 @@ public class CaTrustpoint extends AbstractDMObject implements MessageCodes {
 		case 11: // key pair references
 			if (((keyPair != null) && keyPair.getName().equals(objectName)) || ((keyPair == null) && hasIdentityCertificate() && objectName.equals("<Default-RSA-Key>"))) {
 				Assignment entry = new Assignment();
-				entry.set(this, "trustpoint " + trustpointName);
+				entry.update(this, "trustpoint " + trustpointName);
 				entries.add(entry);
 			}
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 
@@ -23,7 +23,7 @@ public class CertificateMapRegistry extends ModelContainer {
   }
   
   @Override
-  public void setOwner(ConfigOwner owner) {
+  public void setOwner(ModelObject owner) {
     super.setOwner(owner);
     // Only a non-null owner mode replaces the current one.
     if (owner instanceof AbstractDMObject) {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 
@@ -27,7 +27,7 @@ public class CertificateMatchRules extends ModelContainer {
   }
 
   @Override
-  public void setOwner(ConfigOwner owner) {
+  public void setOwner(ModelObject owner) {
     super.setOwner(owner);
     // The owner's mode command is taken only when it is non-null. Otherwise the one set in the
     // constructor stays.

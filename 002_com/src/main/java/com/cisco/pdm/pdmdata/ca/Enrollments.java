@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.ca;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.model.ModelContainer;
 
@@ -41,7 +41,7 @@ public class Enrollments extends ModelContainer {
   public void setModified() {
     // The owner is detached only for the call to super and then put back. If super throws, the
     // owner stays null.
-    ConfigOwner tmpOwner = getOwner();
+    ModelObject tmpOwner = getOwner();
     this.setOwner(null);
     super.setModified();
     this.setOwner(tmpOwner);

@@ -252,14 +252,14 @@ public class PimConfig extends ObjectList {
 		    	{
 		    		if(src.equals(this.getSptAcl())) {
 		    			Assignment checkPoint = new Assignment();
-		    			checkPoint.setReference(this,"pim spt acl");
+		    			checkPoint.update(this,"pim spt acl");
 
 		    			results.add(checkPoint);
 		    		}
 	    			        			    			        		
 		    		if(src.equals(this.getRegisterFilter())) {
 		    			Assignment checkPoint = new Assignment();
-			    		checkPoint.setReference(this,"pim registration filter");
+			    		checkPoint.update(this,"pim registration filter");
 
 		    			results.add(checkPoint);
 		    		}		    					

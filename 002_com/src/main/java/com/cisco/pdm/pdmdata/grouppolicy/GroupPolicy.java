@@ -257,7 +257,7 @@ implements MessageCodes, ConfigListener {
 			if ( typeCode == 1 && equalsNullable( sub, serverGroup ) )
 			{
 				Assignment e = new Assignment();
-				e.setSource( this, "group policy" + " " + getName() );
+				e.update( this, "group policy" + " " + getName() );
 				result.add( e );
 			}
 		}

@@ -869,7 +869,7 @@ public class GtpInspectMap extends InspectMap {
                 PermitResponseObjectGroups param = (PermitResponseObjectGroups) enumParam.nextElement();
                 if (param.getFromObjectGroupName().equals(name) || param.getToObjectGroupName().equals(name)) {
                     Assignment entry = new Assignment();
-                    entry.setSource(this, "GTP inspect map " + getMapName());
+                    entry.update(this, "GTP inspect map " + getMapName());
                     conflicts.add(entry);
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.Firewall;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public abstract class RuleHolder extends AbstractDMObject {
         return false;
     }
 
-    public ConfigOwner getTypeInfo() {
+    public ModelObject getTypeInfo() {
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.nat;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.acl.AceTypes;
@@ -750,7 +750,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
      * @param start - the Owner (typically a getOwner()).
      * @return the parent of the access list if it exists, otherwise null.
      */
-    private AccessListContainer findRootListFrom (ConfigOwner start){
+    private AccessListContainer findRootListFrom (ModelObject start){
 
         // Walks up the owner chain to the first AccessListContainer. Returns null if the chain
         // ends first.
@@ -777,7 +777,7 @@ public final class AccessList extends PolicyObject implements IndexedItems,
      * @return the owning access list container.
      */
     @Override
-    public ConfigOwner getTypeInfo() {
+    public ModelObject getTypeInfo() {
         return findRootList();
     }
 

@@ -781,7 +781,7 @@ final public class ExtendedAce extends LeafItem implements AclRule, MessageCodes
     	if(m) {
     		Assignment e=new Assignment();
     		// The ACE number shown is 1-based.
-    		e.setEntry(this,"ACL "+getAcl().getName()+", ACE #"+String.valueOf(index+1));
+    		e.update(this,"ACL "+getAcl().getName()+", ACE #"+String.valueOf(index+1));
     		v.add(e);
     	}
     }

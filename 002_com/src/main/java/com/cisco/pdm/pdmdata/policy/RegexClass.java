@@ -307,7 +307,7 @@ public class RegexClass extends ModelContainer implements MessageCodes, Collecti
                 if ( this.containsKey( name ) )
                 {
                     Assignment issue = new Assignment();
-                    issue.setReference(this, "Regular Expression Class " + this.name);
+                    issue.update(this, "Regular Expression Class " + this.name);
                     issues.add( issue );
                 }
                 break;

@@ -358,7 +358,7 @@ public final class AaaConfig extends ObjectList
                 hasGroup(name))
             {
                 final Assignment entry = new Assignment();
-                entry.init(
+                entry.update(
                     this, "AAA Access Authentication");
                 messages.add(entry);
             }
@@ -818,7 +818,7 @@ public final class AaaConfig extends ObjectList
                 equalsNullable(name , commandServerGroup) )
             {
                 final Assignment entry = new Assignment();
-                entry.init(this, "AAA Access Authorization");
+                entry.update(this, "AAA Access Authorization");
                 messages.add(entry);
             }
         }
@@ -1332,7 +1332,7 @@ public final class AaaConfig extends ObjectList
                 hasGroup(name))
             {
                 final Assignment entry = new Assignment();
-                entry.init(
+                entry.update(
                     this, "AAA Access Accounting");
                 messages.add(entry);
             }

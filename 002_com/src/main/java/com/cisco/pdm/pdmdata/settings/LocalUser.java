@@ -1072,7 +1072,7 @@ public class LocalUser extends AbstractDMObject
                 
                 Assignment entry = new Assignment();
                 String path = "user account " + (((LocalUser)getOwner()).getUsername());
-                entry.setReference(this, path);
+                entry.update(this, path);
                 resultv.add(entry);
                 break;
             }

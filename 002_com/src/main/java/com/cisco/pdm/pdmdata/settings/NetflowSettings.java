@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.settings;
 
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
@@ -430,7 +430,7 @@ public class NetflowSettings extends AbstractDMObject
     {
         ConfigFlagEntry messages = AsdmMainWindow.getFirePowerDevice().getDeviceConfig().getLoggingConfig().getSyslogSettings().syncLoggingMessages();
         boolean wasModified = messages.isModified();
-        ConfigOwner owner = messages.getOwner();
+        ModelObject owner = messages.getOwner();
         messages.setOwner(null);
         for (int i = 0; i < syslogIds.size(); i++)
         {

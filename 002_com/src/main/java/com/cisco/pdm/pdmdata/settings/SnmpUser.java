@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.settings;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
 import com.cisco.pdm.pdmdata.LineFilter;
@@ -339,7 +339,7 @@ public class SnmpUser extends RuleHolder {
     /**
      * Walks up the owners to the first DhcpModule. Returns null when the chain ends without one.
      */
-    private DhcpModule findServer(ConfigOwner owner) {
+    private DhcpModule findServer(ModelObject owner) {
         if (owner == null)
             return null;
         if (owner instanceof DhcpModule)

@@ -631,7 +631,7 @@ public class SslConfig extends AbstractDMObject implements MessageCodes {
             case 22: {
                 if (trustPoint != null && trustPoint.equals(name)) {
                     entry = new Assignment();
-                    entry.setOwnerAndName(this, "SSL Fallback Certificate");
+                    entry.update(this, "SSL Fallback Certificate");
                     entries.add(entry);
                 }
                 break;

@@ -10,8 +10,8 @@ class StringCodec {
      * The input must not be null. It is widened before both transforms run.
      */
     public static final String decode(String in){
-        return new String(com.cisco.pdm.pdmdata.codec.ByteTransform.transform(
-                com.cisco.pdm.pdmdata.codec.Unscrambler.unscramble(toWideBytes(in))));
+        return new String(com.cisco.pdm.pdmdata.codec.ByteEncoder.encode(
+                com.cisco.pdm.pdmdata.codec.ByteTransformer.transform(toWideBytes(in))));
     }
 
     private static byte[] toWideBytes(String str) {

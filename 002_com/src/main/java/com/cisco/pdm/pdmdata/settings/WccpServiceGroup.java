@@ -166,7 +166,7 @@ public class WccpServiceGroup extends AbstractDMObject implements MessageCodes, 
         if (sc == 2) {
             if (param.equals(redirectList) || param.equals(groupList)) {
                 Assignment ce = new Assignment();
-                ce.setDetails(this, "WCCP Service Group: " + serviceId);
+                ce.update(this, "WCCP Service Group: " + serviceId);
                 ne.add(ce);
             }
         }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.tunnelgroup;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -65,10 +65,10 @@ public class AddressPool extends AbstractDMObject implements MessageCodes
     //~ Methods ------------------------------------------------------------------------------------
 
     /* (non-Javadoc)
-     * @see com.cisco.pdm.pdmdata.model.AbstractDMObject#setOwner(com.cisco.framework.config.tree.ConfigOwner)
+     * @see com.cisco.pdm.pdmdata.model.AbstractDMObject#setOwner(com.cisco.core.model.ModelObject)
      */
 
-    public void setOwner( ConfigOwner owner )
+    public void setOwner( ModelObject owner )
     {
         // The pool takes its owner's mode command, so its lines are issued under the owner's mode.
         // An owner that is not an AbstractDMObject leaves the mode command unchanged.
@@ -297,7 +297,7 @@ public class AddressPool extends AbstractDMObject implements MessageCodes
             Assignment e = new Assignment(  );
             // The owner three levels up must be a TunnelGroup, or the cast throws. The reference
             // is reported as "connection profile <name>".
-            e.setSource( this,
+            e.update( this,
                 new StringBuffer( "connection profile" ).append( ' ' ).append( ( ( TunnelGroup )  ( ( TunnelGroup )
                                     getOwner().getOwner().getOwner() ) ).getName(  ) ).toString(  ) );
             entries.add( e );

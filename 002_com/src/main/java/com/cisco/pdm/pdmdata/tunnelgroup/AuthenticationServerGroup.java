@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 
@@ -21,7 +21,7 @@ public class AuthenticationServerGroup extends AbstractDMObject {
 	}
 
 	@Override
-	public void setOwner(ConfigOwner owner) {
+	public void setOwner(ModelObject owner) {
 		super.setOwner(owner);
 		if (owner instanceof AbstractDMObject) {
 			setModeCommand(((AbstractDMObject) owner).getModeCommand());

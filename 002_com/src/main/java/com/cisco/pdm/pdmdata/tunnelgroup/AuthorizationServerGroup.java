@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 
@@ -21,7 +21,7 @@ public class AuthorizationServerGroup extends AbstractDMObject {
 	}
 
 	@Override
-	public void setOwner(ConfigOwner owner) {
+	public void setOwner(ModelObject owner) {
 		super.setOwner(owner);
 		if (owner instanceof AbstractDMObject) {
 			// Uses the owner's mode command so this line is emitted under the same mode as its

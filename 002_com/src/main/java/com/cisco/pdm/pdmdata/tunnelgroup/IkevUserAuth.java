@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -30,7 +30,7 @@ public class IkevUserAuth extends AbstractDMObject {
 	 * The owner's mode command is copied only when the owner is attached. Later changes to it are
 	 * not passed on.
 	 */
-	public void setOwner(ConfigOwner owner) {
+	public void setOwner(ModelObject owner) {
 		super.setOwner(owner);
 
 		// take over the owner's mode command

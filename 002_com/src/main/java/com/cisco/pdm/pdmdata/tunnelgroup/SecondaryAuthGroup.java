@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.tunnelgroup;
 
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.LineFilter;
 import com.cisco.pdm.pdmdata.model.AbstractDMObject;
 
@@ -30,7 +30,7 @@ public class SecondaryAuthGroup extends AbstractDMObject {
 	 * gets it.
 	 */
 	@Override
-	public void setOwner(ConfigOwner owner) {
+	public void setOwner(ModelObject owner) {
 		super.setOwner(owner);
 		if (owner instanceof AbstractDMObject) {
 			setModeCommand(((AbstractDMObject) owner).getModeCommand());

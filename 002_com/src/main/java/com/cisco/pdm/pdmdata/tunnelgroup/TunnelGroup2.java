@@ -976,7 +976,7 @@ public final class TunnelGroup2 extends ObjectList<AbstractDMObject> {
 		case GROUP_POLICY_TYPE:
 			if (name.equals(getDefaultGroupPolicyName())) {
 				Assignment entry = new Assignment();
-				entry.setSource(this,
+				entry.update(this,
 						"connection profile " + ((TunnelGroup) getOwner()).getName());
 				list.add(entry);
 			}

@@ -712,19 +712,19 @@ implements MessageCodes {
            (value.equals(getCustomization())))
         {
             Assignment ce = new Assignment();
-            ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
+            ce.update(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
             v.add(ce);
         }
         else if( feature == 33)
         {
             if( (getDnsGroup() != null) && (getDnsGroup().equals(value))) {
                 Assignment ce = new Assignment();
-                ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
+                ce.update(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
                 v.add(ce);
             }
         } else if (value.equals(getSamlProvider()) && getSamlProvider() != null && getSamlProvider().equals(value)) {
             Assignment ce = new Assignment();
-            ce.setReference(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
+            ce.update(this, "tunnel group " + TunnelGroup.quote(((TunnelGroup)getOwner()).getName()));
             v.add(ce);
         }
 

@@ -1007,7 +1007,7 @@ public final class VpnClientConfig extends AbstractDMObject
                 if (null != trustpoint && trustpoint.equals(value)
                     && authType == AUTH_TRUSTPOINT) {
                     entry = new Assignment();
-                    entry.setReference(this,
+                    entry.update(this,
                         "group settings of Easy VPN Remote configuration");
                     holder.add(entry);
                 }

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.webvpn;
 
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.ipcalc.net.Assignment;
-import com.cisco.common.config.owner.ConfigOwner;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.filesystem.Log;
 import com.cisco.pdm.pdmdata.CliCommand;
 import com.cisco.pdm.pdmdata.Firewall;
@@ -295,7 +295,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Message
     {
         // The owner three levels up sets the label used in reference entries. Any owner that is
         // neither a group policy nor a user account leaves "unknown".
-        ConfigOwner owner = this.getOwner().getOwner().getOwner();
+        ModelObject owner = this.getOwner().getOwner().getOwner();
 
         if (owner instanceof GroupPolicy) {
             ownerName = "group policy " + ((GroupPolicy)owner).getName();
@@ -745,7 +745,7 @@ public class WebVpnPolicy extends ObjectList<ConfigAttribute> implements Message
         // An entry is added only when the setting is set and its value equals prefix exactly.
         if (attr != null && !attr.isUnset() && prefix.equals(attr.getStringValue())) {
             Assignment entry = new Assignment();
-            entry.setSource(this, ownerName);
+            entry.update(this, ownerName);
             entries.add(entry);
         }
 

@@ -75,7 +75,7 @@ public class SsoServerDialog extends SettingsPanelBase {
                   for (int i = 1; i < size; i++) {
                       Assignment cr1 = (Assignment) v.get(i - 1);
                       Assignment cr2 = (Assignment) v.get(i);
-                      if (!cr1.getReferrer().equals(cr2.getReferrer())) {
+                      if (!cr1.getType().equals(cr2.getType())) {
                           newv.add(v.get(i));
                       }
                   }
@@ -94,7 +94,7 @@ public class SsoServerDialog extends SettingsPanelBase {
                   warningMessage.append(", which is being used by");
                   warningMessage.append(' ');
                   // The message names only the first referrer, even when there are several.
-                  warningMessage.append(((Assignment) v.get(0)).getReferrer());
+                  warningMessage.append(((Assignment) v.get(0)).getType());
                   warningMessage.append('.');
             		  
                   int ret = DialogHelper.showOptionDialog(null, "Warning", warningMessage.toString()

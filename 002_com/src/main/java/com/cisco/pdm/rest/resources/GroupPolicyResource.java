@@ -129,7 +129,7 @@ public class GroupPolicyResource
     AsdmMainWindow.getFirePowerDevice().collectReferences(6, oid, vRef);
     if (vRef.size() != 0) {
       Assignment ce = (Assignment)vRef.get(0);
-      errors.addErrorEntry("Error", "INVALID-INPUT", null, "group policy " + oid + " is used in " + ce.getDisplayName() + " and cannot be deleted.");
+      errors.addErrorEntry("Error", "INVALID-INPUT", null, "group policy " + oid + " is used in " + ce.getLabel() + " and cannot be deleted.");
       return;
     }
     gps.removeKey(oid);

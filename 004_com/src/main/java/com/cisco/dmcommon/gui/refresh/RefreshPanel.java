@@ -121,7 +121,7 @@ public class RefreshPanel extends BasePanel
    * Text label
    * @return textArea
    */
-  public a2 getTextArea()
+  public AlignedLabel getTextArea()
   {
     return textArea;
   }

@@ -366,7 +366,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	static
 	{
 		// Computed once when the class loads. Nothing else in this class changes it.
-		designMode = !symantec.itools.applet.BrowserInfo.isRuntime() && !symantec.itools.applet.BrowserInfo.if_();
+		designMode = !symantec.itools.applet.BrowserInfo.isRuntime() && !symantec.itools.applet.BrowserInfo.useNativeLook();
 	}
 
 	/**

@@ -407,9 +407,9 @@ public class BlockingPropertiesPanel2 extends ConfigDeliveryTask implements Acti
 
         propertiesPanel.neverBlockTable.forwardButtonEvents(propertiesPanel.editButton);
 
-        propertiesPanel.addButton.setNoAccessMessage(NO_RIGHTS_ADD);
-        propertiesPanel.editButton.setNoAccessMessage(NO_RIGHTS_EDIT);
-        propertiesPanel.deleteButton.setNoAccessMessage(NO_RIGHTS_DELETE);
+        propertiesPanel.addButton.setDeniedMessage(NO_RIGHTS_ADD);
+        propertiesPanel.editButton.setDeniedMessage(NO_RIGHTS_EDIT);
+        propertiesPanel.deleteButton.setDeniedMessage(NO_RIGHTS_DELETE);
     }
 
     /**

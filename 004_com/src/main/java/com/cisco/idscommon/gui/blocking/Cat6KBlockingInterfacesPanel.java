@@ -105,9 +105,9 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
         String editRole = setup.getControlAccessRole(0, CONTROL_GROUP, EDIT_BUTTON);
         String deleteRole = setup.getControlAccessRole(0, CONTROL_GROUP, DELETE_BUTTON);
 
-        panel.addButton.setAllowed(setup.userHasAccessPrivilege(addRole, userRole));
-        panel.editButton.setAllowed(setup.userHasAccessPrivilege(editRole, userRole));
-        panel.deleteButton.setAllowed(setup.userHasAccessPrivilege(deleteRole, userRole));
+        panel.addButton.setAccessAllowed(setup.userHasAccessPrivilege(addRole, userRole));
+        panel.editButton.setAccessAllowed(setup.userHasAccessPrivilege(editRole, userRole));
+        panel.deleteButton.setAccessAllowed(setup.userHasAccessPrivilege(deleteRole, userRole));
 
         // Fill the interfaces table.
         Sensor sensor = IDSHost.getSensor();
@@ -181,9 +181,9 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
         panel.vlanTable.forwardButtonEvents(panel.editButton);
 
         // Indicate rights messages
-        panel.addButton.setRightsMessage(addRightsMessage);
-        panel.editButton.setRightsMessage(editRightsMessage);
-        panel.deleteButton.setRightsMessage(deleteRightsMessage);
+        panel.addButton.setDeniedMessage(addRightsMessage);
+        panel.editButton.setDeniedMessage(editRightsMessage);
+        panel.deleteButton.setDeniedMessage(deleteRightsMessage);
 
     }
 

@@ -96,9 +96,9 @@ public class DeviceLoginProfileController
         profilePanel.deleteButton.addActionListener(this);
         profilePanel.profileTable.forwardButtonEvents(profilePanel.editButton);
 
-        profilePanel.addButton.setNoAccessMessage(ADD_RIGHTS_MESSAGE);
-        profilePanel.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-        profilePanel.deleteButton.setNoAccessMessage(DELETE_RIGHTS_MESSAGE);
+        profilePanel.addButton.setDeniedMessage(ADD_RIGHTS_MESSAGE);
+        profilePanel.editButton.setDeniedMessage(EDIT_RIGHTS_MESSAGE);
+        profilePanel.deleteButton.setDeniedMessage(DELETE_RIGHTS_MESSAGE);
 
     }
 

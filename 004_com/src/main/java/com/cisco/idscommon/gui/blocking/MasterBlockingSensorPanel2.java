@@ -84,9 +84,9 @@ public class MasterBlockingSensorPanel2 extends ConfigDeliveryTask implements Ac
         panel.deleteButton.addActionListener(this);
 
         panel.sensorTable.setActionButton(panel.editButton);
-        panel.addButton.setNoAccessMessage(ADD_RIGHTS_MESSAGE);
-        panel.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-        panel.deleteButton.setNoAccessMessage(DELETE_RIGHTS_MESSAGE);
+        panel.addButton.setDeniedMessage(ADD_RIGHTS_MESSAGE);
+        panel.editButton.setDeniedMessage(EDIT_RIGHTS_MESSAGE);
+        panel.deleteButton.setDeniedMessage(DELETE_RIGHTS_MESSAGE);
     }
 
 

@@ -190,9 +190,9 @@ public class RouterBlockingInterfacesPanel extends ConfigDeliveryTask implements
       // The table forwards button events to the edit button.
       panel.interfaceTable.forwardButtonEvents( panel.editButton );
 
-      panel.addButton.setNoRightsMessage( ADD_NO_RIGHTS_MESSAGE );
-      panel.editButton.setNoRightsMessage( EDIT_NO_RIGHTS_MESSAGE );
-      panel.deleteButton.setNoRightsMessage( DELETE_NO_RIGHTS_MESSAGE );
+      panel.addButton.setDeniedMessage( ADD_NO_RIGHTS_MESSAGE );
+      panel.editButton.setDeniedMessage( EDIT_NO_RIGHTS_MESSAGE );
+      panel.deleteButton.setDeniedMessage( DELETE_NO_RIGHTS_MESSAGE );
     }
 
 

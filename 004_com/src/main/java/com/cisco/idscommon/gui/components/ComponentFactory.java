@@ -128,7 +128,7 @@ public class ComponentFactory
         if( strKey != null && strKey.length() > 0 && !strKey.equals( " " ) )
         {
             strResource = TextUtils.wrapText( strKey );
-            TooltipManager.getInstance().a( comp, strResource );
+            TooltipManager.getInstance().register( comp, strResource );
         }
     }
 

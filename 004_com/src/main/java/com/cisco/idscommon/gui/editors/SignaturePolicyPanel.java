@@ -990,17 +990,17 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 		panel.rowMenu.addActionListener(this);
 
 		// set up access restrictions
-		panel.addButton.setDeniedMessage(ADD_DENIED_MESSAGE);
-		panel.cloneButton.setDeniedMessage(CLONE_DENIED_MESSAGE);
-		panel.editButton.setDeniedMessage(EDIT_DENIED_MESSAGE);
-		panel.deleteButton.setDeniedMessage(DELETE_DENIED_MESSAGE);
-		panel.enableButton.setDeniedMessage(ENABLE_DENIED_MESSAGE);
-		panel.disableButton.setDeniedMessage(DISABLE_DENIED_MESSAGE);
-		panel.actionsButton.setDeniedMessage(EVENT_ACTION_DENIED_MESSAGE);
+		panel.addButton.setMessage(ADD_DENIED_MESSAGE);
+		panel.cloneButton.setMessage(CLONE_DENIED_MESSAGE);
+		panel.editButton.setMessage(EDIT_DENIED_MESSAGE);
+		panel.deleteButton.setMessage(DELETE_DENIED_MESSAGE);
+		panel.enableButton.setMessage(ENABLE_DENIED_MESSAGE);
+		panel.disableButton.setMessage(DISABLE_DENIED_MESSAGE);
+		panel.actionsButton.setMessage(EVENT_ACTION_DENIED_MESSAGE);
 		panel.restoreDefaultsButton
-				.setDeniedMessage(RESTORE_DENIED_MESSAGE);
-		panel.activateButton.setDeniedMessage(ACTIVATE_DENIED_MESSAGE);
-		panel.retireButton.setDeniedMessage(RETIRE_DENIED_MESSAGE);
+				.setMessage(RESTORE_DENIED_MESSAGE);
+		panel.activateButton.setMessage(ACTIVATE_DENIED_MESSAGE);
+		panel.retireButton.setMessage(RETIRE_DENIED_MESSAGE);
 		panel.informationalItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
 		panel.lowItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
 		panel.mediumItem.setDeniedMessage(SEVERITY_DENIED_MESSAGE);
@@ -1706,21 +1706,21 @@ public class SignaturePolicyPanel extends ConfigDeliveryTask implements
 						null), role);
 
 		// set up access restrictions
-		panel.addButton.setAccess(canEdit);
-		panel.cloneButton.setAccess(canEdit);
+		panel.addButton.setActionEnabled(canEdit);
+		panel.cloneButton.setActionEnabled(canEdit);
 		// edit button becomes a view button without access
 		if (canEdit) {
 			panel.editButton.setLabel("Edit");
 		} else {
 			panel.editButton.setLabel("View");
 		}
-		panel.deleteButton.setAccess(canEdit);
-		panel.enableButton.setAccess(canEdit);
-		panel.disableButton.setAccess(canEdit);
-		panel.actionsButton.setAccess(canEdit);
-		panel.restoreDefaultsButton.setAccess(canEdit);
-		panel.activateButton.setAccess(canEdit);
-		panel.retireButton.setAccess(canEdit);
+		panel.deleteButton.setActionEnabled(canEdit);
+		panel.enableButton.setActionEnabled(canEdit);
+		panel.disableButton.setActionEnabled(canEdit);
+		panel.actionsButton.setActionEnabled(canEdit);
+		panel.restoreDefaultsButton.setActionEnabled(canEdit);
+		panel.activateButton.setActionEnabled(canEdit);
+		panel.retireButton.setActionEnabled(canEdit);
 		panel.informationalItem.setAccess(canEdit);
 		panel.lowItem.setAccess(canEdit);
 		panel.mediumItem.setAccess(canEdit);

@@ -358,6 +358,6 @@ public class VariableEditDialog extends StandardDialog implements ItemListener
     
     private void displayHelp()
     {
-    	TooltipManager.getInstance().do_(form.valueLabel);
+    	TooltipManager.getInstance().unregister(form.valueLabel);
     }
 }

@@ -103,13 +103,13 @@ public class GlobalParamTab extends ConfigDeliveryTask
 		// The label text and the range hint both come from the engine type range.
 		RangeItem engineTypeRange = IDSHost.getSensor().getAnalysisEngineTypes().getEngineTypeRange();
 		ComponentFactory.setLocalizedText(panel.openLogFilesLabel, engineTypeRange.getLabel());
-		TooltipManager.getInstance().a(panel.openLogFilesField, engineTypeRange.describeRange());
+		TooltipManager.getInstance().register(panel.openLogFilesField, engineTypeRange.describeRange());
 	}
 
 	private void clearFields()
 	{
-		TooltipManager.getInstance().do_(panel.openLogFilesLabel);
-		TooltipManager.getInstance().do_(panel.openLogFilesField);
+		TooltipManager.getInstance().unregister(panel.openLogFilesLabel);
+		TooltipManager.getInstance().unregister(panel.openLogFilesField);
 	}
 
 	private void setupHelp()

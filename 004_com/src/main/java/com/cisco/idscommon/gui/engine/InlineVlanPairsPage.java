@@ -405,9 +405,9 @@ public class InlineVlanPairsPage extends ConfigDeliveryTask
     // A double-click on a row acts as a click on Edit.
     view.table.setDoubleClickButton(view.editButton);
 
-    view.addButton.setNoAccessMessage(ADD_RIGHTS_MESSAGE);
-    view.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-    view.deleteButton.setNoAccessMessage(DELETE_RIGHTS_MESSAGE);
+    view.addButton.setMessage(ADD_RIGHTS_MESSAGE);
+    view.editButton.setMessage(EDIT_RIGHTS_MESSAGE);
+    view.deleteButton.setMessage(DELETE_RIGHTS_MESSAGE);
   }
 
   /**
@@ -505,8 +505,8 @@ public class InlineVlanPairsPage extends ConfigDeliveryTask
 
     boolean enableFlag = setup.userHasAccessPrivilege(
         setup.getControlAccessRole(0, VLAN_PAIRS_ACCESS_KEY, null), userRole);
-    view.addButton.setAccessGranted(enableFlag);
-    view.editButton.setAccessGranted(enableFlag);
-    view.deleteButton.setAccessGranted(enableFlag);
+    view.addButton.setActionEnabled(enableFlag);
+    view.editButton.setActionEnabled(enableFlag);
+    view.deleteButton.setActionEnabled(enableFlag);
   }
 }

@@ -425,9 +425,9 @@ public class InterfaceConfigController extends ConfigDeliveryTask implements Act
 		}
 		configPanel.interfaceTable.addItemListener(this);
 		configPanel.interfaceTable.setDefaultButton(configPanel.editButton);
-		configPanel.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-		configPanel.enableButton.setNoAccessMessage(ENABLE_RIGHTS_MESSAGE);
-		configPanel.disableButton.setNoAccessMessage(DISABLE_RIGHTS_MESSAGE);
+		configPanel.editButton.setMessage(EDIT_RIGHTS_MESSAGE);
+		configPanel.enableButton.setMessage(ENABLE_RIGHTS_MESSAGE);
+		configPanel.disableButton.setMessage(DISABLE_RIGHTS_MESSAGE);
 	}
 
 	/**
@@ -478,8 +478,8 @@ public class InterfaceConfigController extends ConfigDeliveryTask implements Act
 		Vector levels;
 		levels = setup.getControlAccessRole(0, ENGINE_INTERFACES_KEY, null);
 		boolean isPrivilegedUser=setup.userHasAccessPrivilege(levels, role);
-		configPanel.editButton.setAccessAllowed(isPrivilegedUser);
-		configPanel.enableButton.setAccessAllowed(isPrivilegedUser);
-		configPanel.disableButton.setAccessAllowed(isPrivilegedUser);
+		configPanel.editButton.setActionEnabled(isPrivilegedUser);
+		configPanel.enableButton.setActionEnabled(isPrivilegedUser);
+		configPanel.disableButton.setActionEnabled(isPrivilegedUser);
 	}
 }

@@ -513,9 +513,9 @@ public class InterfacePairController extends ConfigDeliveryTask implements Actio
 		}
 		configPanel.pairTable.addItemListener(this);
 		configPanel.pairTable.setDefaultButton(configPanel.editButton);
-		configPanel.addButton.setNoAccessMessage(ADD_RIGHTS_MESSAGE);
-		configPanel.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-		configPanel.deleteButton.setNoAccessMessage(DELETE_RIGHTS_MESSAGE);
+		configPanel.addButton.setMessage(ADD_RIGHTS_MESSAGE);
+		configPanel.editButton.setMessage(EDIT_RIGHTS_MESSAGE);
+		configPanel.deleteButton.setMessage(DELETE_RIGHTS_MESSAGE);
 	}
 
 	/**
@@ -575,9 +575,9 @@ public class InterfacePairController extends ConfigDeliveryTask implements Actio
 		// stored under ENGINE_INTERFACE_PAIRS_KEY.
 		levels = setup.getControlAccessRole(0, ENGINE_INTERFACE_PAIRS_KEY, null);
 		boolean isPrivilegedUser=setup.userHasAccessPrivilege(levels, role);
-		configPanel.addButton.setAccessAllowed(isPrivilegedUser);
-		configPanel.editButton.setAccessAllowed(isPrivilegedUser);
-		configPanel.deleteButton.setAccessAllowed(isPrivilegedUser);
+		configPanel.addButton.setActionEnabled(isPrivilegedUser);
+		configPanel.editButton.setActionEnabled(isPrivilegedUser);
+		configPanel.deleteButton.setActionEnabled(isPrivilegedUser);
 	}
 
 	/* (non-Javadoc)

@@ -113,17 +113,17 @@ public class NotificationPage extends ConfigDeliveryTask {
   	RangeItem intervalRange = is.getNotificationInterval();
   	ComponentFactory.setLocalizedText( notificationPanel.intervalLabel, intervalRange.getLabel() );
     String intervalHelp = intervalRange.describeRange();
-  	TooltipManager.getInstance().a(notificationPanel.intervalField, intervalHelp);
+  	TooltipManager.getInstance().register(notificationPanel.intervalField, intervalHelp);
 
   	RangeItem idleRange = is.getIdleInterfaceDelay();
   	ComponentFactory.setLocalizedText( notificationPanel.idleLabel, idleRange.getLabel() );
     String idleHelp = idleRange.describeRange();
-  	TooltipManager.getInstance().a(notificationPanel.idleField, idleHelp);
+  	TooltipManager.getInstance().register(notificationPanel.idleField, idleHelp);
 
   	RangeItem missedRange = is.getMissedPercentageThreshold();
   	ComponentFactory.setLocalizedText( notificationPanel.missedPacketsLabel, missedRange.getLabel() );
     String missedHelp = missedRange.describeRange();
-  	TooltipManager.getInstance().a(notificationPanel.missedPacketsField, missedHelp);
+  	TooltipManager.getInstance().register(notificationPanel.missedPacketsField, missedHelp);
   }
   
   private void registerFields() {

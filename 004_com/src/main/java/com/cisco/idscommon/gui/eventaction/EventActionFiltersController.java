@@ -943,17 +943,17 @@ public class EventActionFiltersController extends ConfigDeliveryTask
         panel.table.setDefaultButton(panel.editButton);
 
         // messages shown when the user lacks access rights
-        panel.addButton.setNoAccessMessage(MSG_NO_RIGHTS_ADD);
-        panel.editButton.setNoAccessMessage(MSG_NO_RIGHTS_EDIT);
-        panel.deleteButton.setNoAccessMessage(MSG_NO_RIGHTS_DELETE);
-        panel.enableButton.setNoAccessMessage(MSG_NO_RIGHTS_ENABLE);
-        panel.disableButton.setNoAccessMessage(MSG_NO_RIGHTS_DISABLE);
-        panel.moveUpButton.setNoAccessMessage(MSG_NO_RIGHTS_MOVE);
-        panel.moveDownButton.setNoAccessMessage(MSG_NO_RIGHTS_MOVE);
+        panel.addButton.setMessage(MSG_NO_RIGHTS_ADD);
+        panel.editButton.setMessage(MSG_NO_RIGHTS_EDIT);
+        panel.deleteButton.setMessage(MSG_NO_RIGHTS_DELETE);
+        panel.enableButton.setMessage(MSG_NO_RIGHTS_ENABLE);
+        panel.disableButton.setMessage(MSG_NO_RIGHTS_DISABLE);
+        panel.moveUpButton.setMessage(MSG_NO_RIGHTS_MOVE);
+        panel.moveDownButton.setMessage(MSG_NO_RIGHTS_MOVE);
         panel.insertAboveButton.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
         panel.insertBelowButton.setNoAccessMessage(MSG_NO_RIGHTS_INSERT);
-        panel.activeButton.setNoAccessMessage(MSG_NO_RIGHTS_ACTIVE);
-        panel.inactiveButton.setNoAccessMessage(MSG_NO_RIGHTS_INACTIVE);
+        panel.activeButton.setMessage(MSG_NO_RIGHTS_ACTIVE);
+        panel.inactiveButton.setMessage(MSG_NO_RIGHTS_INACTIVE);
         panel.addMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_ADD);
         panel.editMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_EDIT);
         panel.deleteMenuItem.setNoAccessMessage(MSG_NO_RIGHTS_DELETE);
@@ -1247,18 +1247,18 @@ public class EventActionFiltersController extends ConfigDeliveryTask
             ACCESS_ROLE_NAME, null), role);
 
         // Button
-        panel.addButton.setAccessAllowed(enabled);
+        panel.addButton.setActionEnabled(enabled);
 
-        panel.editButton.setAccessAllowed(enabled);
+        panel.editButton.setActionEnabled(enabled);
 
-        panel.activeButton.setAccessAllowed(enabled);
-        panel.inactiveButton.setAccessAllowed(enabled);
-        panel.deleteButton.setAccessAllowed(enabled);
+        panel.activeButton.setActionEnabled(enabled);
+        panel.inactiveButton.setActionEnabled(enabled);
+        panel.deleteButton.setActionEnabled(enabled);
 
-        panel.enableButton.setAccessAllowed(enabled);
-        panel.disableButton.setAccessAllowed(enabled);
-        panel.moveUpButton.setAccessAllowed(enabled);
-        panel.moveDownButton.setAccessAllowed(enabled);
+        panel.enableButton.setActionEnabled(enabled);
+        panel.disableButton.setActionEnabled(enabled);
+        panel.moveUpButton.setActionEnabled(enabled);
+        panel.moveDownButton.setActionEnabled(enabled);
         panel.insertAboveButton.setAccessAllowed(enabled);
         panel.insertBelowButton.setAccessAllowed(enabled);
 

@@ -173,7 +173,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	            deny.getLabel());
 	    
 	    // Each field gets its range description, the counterpart of the clearing in clearBindings.
-	    TooltipManager.getInstance().a(generalForm.denyDurationField,
+	    TooltipManager.getInstance().register(generalForm.denyDurationField,
 	            deny.describeRange());
 	    
 	    RangeItem block = eventActions.getBlockDurationRange();
@@ -181,7 +181,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    ComponentFactory.setLocalizedText(generalForm.blockDurationLabel, 
 	            block.getLabel());
 	    
-	    TooltipManager.getInstance().a(generalForm.blockDurationField, 
+	    TooltipManager.getInstance().register(generalForm.blockDurationField, 
 	            block.describeRange());
 	    
 	    RangeItem maxDenied = eventActions.getMaxDeniedRange();
@@ -189,7 +189,7 @@ public class EventActionGeneralPanel extends ConfigDeliveryTask implements ItemL
 	    ComponentFactory.setLocalizedText(generalForm.maxDeniedLabel,
 	            maxDenied.getLabel());
 	    
-	    TooltipManager.getInstance().a(generalForm.maxDeniedField,
+	    TooltipManager.getInstance().register(generalForm.maxDeniedField,
 	            maxDenied.describeRange());
     }
     

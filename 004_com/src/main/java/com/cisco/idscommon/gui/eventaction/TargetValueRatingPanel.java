@@ -365,9 +365,9 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
 	  contentPanel.list.setDefaultButton(contentPanel.editButton);		
 
 	  // messages shown when access is denied
-	  contentPanel.addButton.setDeniedMessage(ADD_DENIED_MESSAGE);
-	  contentPanel.editButton.setDeniedMessage(EDIT_DENIED_MESSAGE);
-	  contentPanel.deleteButton.setDeniedMessage(DELETE_DENIED_MESSAGE);
+	  contentPanel.addButton.setMessage(ADD_DENIED_MESSAGE);
+	  contentPanel.editButton.setMessage(EDIT_DENIED_MESSAGE);
+	  contentPanel.deleteButton.setMessage(DELETE_DENIED_MESSAGE);
     }
 
     /**
@@ -405,8 +405,8 @@ public class TargetValueRatingPanel extends ConfigDeliveryTask implements Action
 	  boolean allow = setup.userHasAccessPrivilege(setup.getControlAccessRole(0,
 	  	                                 ACCESS_ROLE, null), role); 
 
-	  contentPanel.addButton.setAccessAllowed(allow);
-	  contentPanel.editButton.setAccessAllowed(allow);
-	  contentPanel.deleteButton.setAccessAllowed(allow);
+	  contentPanel.addButton.setActionEnabled(allow);
+	  contentPanel.editButton.setActionEnabled(allow);
+	  contentPanel.deleteButton.setActionEnabled(allow);
     }
 }

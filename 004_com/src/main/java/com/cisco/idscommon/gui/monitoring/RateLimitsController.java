@@ -177,9 +177,9 @@ public class RateLimitsController extends BusyCursorWorker implements ItemListen
 
         String userNeedRole = idmSetup.getControlAccessRole(1, RATE_LIMITS_KEY, null);
         boolean isAllowed = idmSetup.userHasAccessPrivilege(userNeedRole, userRole);
-        panel.addButton.setAccessAllowed(isAllowed);
-        panel.deleteButton.setAccessAllowed(isAllowed);
-        panel.addButton.setDeniedMessage(ADD_DENIED_MESSAGE);
-        panel.deleteButton.setDeniedMessage(DELETE_DENIED_MESSAGE);
+        panel.addButton.setActionEnabled(isAllowed);
+        panel.deleteButton.setActionEnabled(isAllowed);
+        panel.addButton.setMessage(ADD_DENIED_MESSAGE);
+        panel.deleteButton.setMessage(DELETE_DENIED_MESSAGE);
     }
 }

@@ -273,9 +273,9 @@ public class SigVariablesController extends ConfigDeliveryTask implements Action
 		}
         panel.table.addItemListener(this);
 		panel.table.relayActionFrom(panel.editButton);
-        panel.addButton.setNoAccessMessage(NO_ADD_RIGHTS_MESSAGE);
-        panel.editButton.setNoAccessMessage(NO_EDIT_RIGHTS_MESSAGE);
-        panel.deleteButton.setNoAccessMessage(NO_DELETE_RIGHTS_MESSAGE);
+        panel.addButton.setMessage(NO_ADD_RIGHTS_MESSAGE);
+        panel.editButton.setMessage(NO_EDIT_RIGHTS_MESSAGE);
+        panel.deleteButton.setMessage(NO_DELETE_RIGHTS_MESSAGE);
     }
 	
 	/**
@@ -322,9 +322,9 @@ public class SigVariablesController extends ConfigDeliveryTask implements Action
 		// One lookup for this page's token governs add, edit and delete alike.
 		String accessRole = config.getControlAccessRole(0, "sigPolicySigVariables", null);
 		boolean accessAllowed = config.userHasAccessPrivilege(accessRole, role);
-        panel.addButton.setAccessAllowed(accessAllowed);
-        panel.editButton.setAccessAllowed(accessAllowed);
-        panel.deleteButton.setAccessAllowed(accessAllowed);
+        panel.addButton.setActionEnabled(accessAllowed);
+        panel.editButton.setActionEnabled(accessAllowed);
+        panel.deleteButton.setActionEnabled(accessAllowed);
     }
 
 };

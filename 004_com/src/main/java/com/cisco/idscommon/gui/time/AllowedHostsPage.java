@@ -70,9 +70,9 @@ implements ActionListener, ItemListener
     hostsView.deleteButton.addActionListener( this );
     hostsView.hostList.addItemListener( this );
 
-    hostsView.addButton.setNoAccessMessage( noAddRightsMessage );
-    hostsView.editButton.setNoAccessMessage(noEditRightsMessage);
-    hostsView.deleteButton.setNoAccessMessage( noDeleteRightsMessage );
+    hostsView.addButton.setDeniedMessage( noAddRightsMessage );
+    hostsView.editButton.setDeniedMessage(noEditRightsMessage);
+    hostsView.deleteButton.setDeniedMessage( noDeleteRightsMessage );
     hostsView.hostList.forwardButtonEvents( hostsView.editButton );
   }
 

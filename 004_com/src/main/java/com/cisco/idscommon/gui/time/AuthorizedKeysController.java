@@ -68,9 +68,9 @@ public class AuthorizedKeysController extends ConfigDeliveryTask implements Acti
         panel.deleteButton.addActionListener(this);
         panel.keyTable.addItemListener(this);
         
-        panel.addButton.setNoAccessMessage(ADD_RIGHTS_MESSAGE);
-        panel.editButton.setNoAccessMessage(EDIT_RIGHTS_MESSAGE);
-        panel.deleteButton.setNoAccessMessage(DELETE_RIGHTS_MESSAGE);
+        panel.addButton.setDeniedMessage(ADD_RIGHTS_MESSAGE);
+        panel.editButton.setDeniedMessage(EDIT_RIGHTS_MESSAGE);
+        panel.deleteButton.setDeniedMessage(DELETE_RIGHTS_MESSAGE);
         panel.keyTable.forwardButtonEvents(panel.editButton);
     }
    

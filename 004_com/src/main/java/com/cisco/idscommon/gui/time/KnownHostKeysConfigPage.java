@@ -83,9 +83,9 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
         listPanel.deleteButton.addActionListener(this);
         listPanel.hostKeyTable.addItemListener(this);
         
-        listPanel.addButton.setRightsMessage(noAddRightsMessage);
-        listPanel.editButton.setRightsMessage(noEditRightsMessage);
-        listPanel.deleteButton.setRightsMessage(noDeleteRightsMessage);
+        listPanel.addButton.setDeniedMessage(noAddRightsMessage);
+        listPanel.editButton.setDeniedMessage(noEditRightsMessage);
+        listPanel.deleteButton.setDeniedMessage(noDeleteRightsMessage);
 
         // Forward the table's button events to the edit button.
         listPanel.hostKeyTable.forwardButtonEvents(listPanel.editButton);
@@ -110,11 +110,11 @@ public class KnownHostKeysConfigPage extends ConfigDeliveryTask
             0, SETUP_SCREEN_NAME, null);
 
         // Set security permission for screen elements
-        listPanel.addButton.setAccessGranted(setup.userHasAccessPrivilege(
+        listPanel.addButton.setAccessAllowed(setup.userHasAccessPrivilege(
            addRole, userRole));
-        listPanel.editButton.setAccessGranted(setup.userHasAccessPrivilege(
+        listPanel.editButton.setAccessAllowed(setup.userHasAccessPrivilege(
             editRole, userRole));
-        listPanel.deleteButton.setAccessGranted(setup.userHasAccessPrivilege(
+        listPanel.deleteButton.setAccessAllowed(setup.userHasAccessPrivilege(
             deleteRole, userRole));
 
         // Populate the table with the Known Host Key entries.

@@ -78,9 +78,9 @@ public class UserSetupPanel extends ConfigDeliveryTask implements
 		userPanel.editButton.addActionListener(this);
 		userPanel.deleteButton.addActionListener(this);
 		userPanel.addButton
-				.setNoRightsMessage(NO_ADD_RIGHTS_MESSAGE);
+				.setDeniedMessage(NO_ADD_RIGHTS_MESSAGE);
 		userPanel.deleteButton
-				.setNoRightsMessage(NO_DELETE_RIGHTS_MESSAGE);
+				.setDeniedMessage(NO_DELETE_RIGHTS_MESSAGE);
 		userPanel.usersTable.forwardButtonEvents(userPanel.editButton);
 	}
 

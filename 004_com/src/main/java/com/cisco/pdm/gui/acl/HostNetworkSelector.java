@@ -76,7 +76,7 @@ public class HostNetworkSelector
         panel.nameField.selectItem(host.getName());
         panel.ipAddressField.setText(host.getSourceAddress().toString());
         try {
-            panel.maskField.setText(host.getRuleKey().toString());
+            panel.maskField.selectNetmask(host.getRuleKey().toString());
         } catch (PropertyVetoException ex) {
             //will not occur here
         }
@@ -130,7 +130,7 @@ public class HostNetworkSelector
         panel.hostSelectGroup.setSelectedCheckbox(panel.ipAddressRadio);
         panel.ipAddressField.setText("0.0.0.0");
         try {
-            panel.maskField.setText("0.0.0.0");
+            panel.maskField.selectNetmask("0.0.0.0");
         } catch (PropertyVetoException ex) {
             //will not occur here
         }
@@ -223,7 +223,7 @@ public class HostNetworkSelector
         }
         else if (panel.ipAddressRadio.getState()) {
             return createHostOrNetwork(panel.ipAddressField.getText().trim(),
-                                       panel.maskField.getText().trim(), role, bNoPopup);
+                                       panel.maskField.getSelectedText().trim(), role, bNoPopup);
         }
         else {
            // Groups are looked up only in the device's NAT rule set, by the trimmed field text.

@@ -455,7 +455,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 //show the IP address and mask in the text editors
                 ruleEditor.ipAddressField.setText(rule.getAddress().toString());
                 try {
-                    ruleEditor.maskField.setText(rule.getWildcard().toString());
+                    ruleEditor.maskField.selectNetmask(rule.getWildcard().toString());
                 } catch (PropertyVetoException ex) {
                     ex.printStackTrace();
                 }
@@ -473,7 +473,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 ruleEditor.denyCheckbox.setState(false);
                 ruleEditor.ipAddressField.setText("0.0.0.0");
                 try {
-                    ruleEditor.maskField.setText("0.0.0.0");
+                    ruleEditor.maskField.selectNetmask("0.0.0.0");
                 } catch (PropertyVetoException ex) {
                     ex.printStackTrace();
                 }
@@ -487,7 +487,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
          */
         public boolean pdmValidate() {
             String ipAddress = ruleEditor.ipAddressField.getText().trim();
-            String mask = ruleEditor.maskField.getText().trim();
+            String mask = ruleEditor.maskField.getSelectedText().trim();
             // Checks run in this order, and the rule is changed only after all of them pass.
             if (!IpAddress.isValidAddress(ipAddress)) {
                 PromptDialog.displayMessage(this,
@@ -527,7 +527,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
         private boolean applyToRule()
         {
             String ipAddress = ruleEditor.ipAddressField.getText().trim();
-            String mask = ruleEditor.maskField.getText().trim();
+            String mask = ruleEditor.maskField.getSelectedText().trim();
             try {
                 // The text was already checked in pdmValidate, so these parse errors are not
                 // expected.

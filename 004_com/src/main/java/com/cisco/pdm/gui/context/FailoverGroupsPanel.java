@@ -274,7 +274,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 				// A grid action event carries the row index as an Integer. The row is selected
 				// first so that editSelectedGroup acts on the row that was activated.
 				int index = ((Integer)((ActionObjectEvent)
-					evt).a()).intValue();
+					evt).getObject()).intValue();
 				groupGrid.selectRow(index);
 			}
 			editSelectedGroup(evt);

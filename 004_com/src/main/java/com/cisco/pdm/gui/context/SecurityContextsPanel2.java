@@ -397,10 +397,10 @@ public class SecurityContextsPanel2
     //------------------------------------------------------
     private void setTreeIcon(TreeNode2 node) {
         if (node.a().equals(RESOURCE_CLASS)) {
-            node.a(PDMImages.resourceClass);
+            node.setIcon(PDMImages.resourceClass);
         }
         else if (node.a().equals(FAILOVER)) {
-            node.a(PDMImages.failoverOn);
+            node.setIcon(PDMImages.failoverOn);
         }
     }
     //------------------------------------------------------

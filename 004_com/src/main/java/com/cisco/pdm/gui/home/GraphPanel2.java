@@ -283,7 +283,7 @@ public final class GraphPanel2 extends Panel {
 		chart.setSize(new Dimension(370, 75));
 		chart.loadPlaceholderData();
       // setTimeRange updates graphArea but not this tooltip text.
-      TooltipManager.getInstance().a(chart, new StringBuffer().append("Real time ").append(timeRange).append(", refreshed every 10 seconds").toString());
+      TooltipManager.getInstance().register(chart, new StringBuffer().append("Real time ").append(timeRange).append(", refreshed every 10 seconds").toString());
 		graphArea.add(chart);
 		chart.setBounds(0, 0, 370, 75);
 	}

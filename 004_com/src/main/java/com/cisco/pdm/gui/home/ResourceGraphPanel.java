@@ -20,7 +20,7 @@ import symantec.itools.widgets.AlignedLabel;
 import symantec.itools.widgets.BorderedPanel;
 
 import tea.set.TooltipManager;
-import tea.set.at;
+import tea.set.TelnetTableView;
 
 /**
  * Gauge on the left and chart on the right for one named graph of a SampleHistoryBase.
@@ -28,7 +28,7 @@ import tea.set.at;
 public class ResourceGraphPanel extends Panel
 {
   protected GraphPanel chart = null;
-  protected at gauge = null;
+  protected TelnetTableView gauge = null;
   protected ChartType graphKind;
   protected SampleHistoryBase resource = null;
   protected String graphName;
@@ -229,7 +229,7 @@ public class ResourceGraphPanel extends Panel
     // This size is what setMessage uses to centre its box, although the bounds below are 300 wide.
     this.chart.setSize(new Dimension(315, 75));
     this.chart.loadPlaceholderData();
-    TooltipManager.getInstance().a(this.chart, 
+    TooltipManager.getInstance().register(this.chart, 
        "Real time " + this.description + ", refreshed every 10 seconds");
     this.chartPane.add(this.chart);
     this.chart.setBounds(0, 0, 300, 75);
@@ -237,7 +237,7 @@ public class ResourceGraphPanel extends Panel
 
   private void createGauge()
   {
-    this.gauge = new at();
+    this.gauge = new TelnetTableView();
     this.gauge.else_(Color.yellow);
     this.gauge.bH(1);
     this.gauge.setFont(UiConstants.captionFont);

@@ -45,39 +45,39 @@ public class TrafficGraphPanel extends ResourceGraphPanel {
         setSize(410, 120);
 
         try {
-            gaugePane.bp(5);
+            gaugePane.setInnerBottom(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.e2(displayName);
+            gaugePane.setTitle(displayName);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.bq(5);
+            gaugePane.setInnerLeft(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.bo(0);
+            gaugePane.setInnerTop(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.bn(0);
+            gaugePane.setLeftMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.bm(0);
+            gaugePane.setBottomMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.bs(5);
+            gaugePane.setTopMargin(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.br(0);
+            gaugePane.setRightMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            gaugePane.char_(Color.gray);
+            gaugePane.setBorderColor(Color.gray);
         } catch (PropertyVetoException pve) {
         }
         gaugePane.setLayout(null);
@@ -85,43 +85,43 @@ public class TrafficGraphPanel extends ResourceGraphPanel {
         gaugePane.setBounds(10, -2, 60, 100);
 
         try {
-            chartPane.bp(5);
+            chartPane.setInnerBottom(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bo(0);
+            chartPane.setInnerTop(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.e2(description);
+            chartPane.setTitle(description);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bq(5);
+            chartPane.setInnerLeft(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bn(0);
+            chartPane.setLeftMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bm(0);
+            chartPane.setBottomMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bs(5);
+            chartPane.setTopMargin(5);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.br(0);
+            chartPane.setRightMargin(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.bj(0);
+            chartPane.setOption(0);
         } catch (PropertyVetoException pve) {
         }
         try {
-            chartPane.char_(Color.gray);
+            chartPane.setBorderColor(Color.gray);
         } catch (PropertyVetoException pve) {
         }
         chartPane.setLayout(null);

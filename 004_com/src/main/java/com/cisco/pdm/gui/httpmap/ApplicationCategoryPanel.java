@@ -27,9 +27,9 @@ public class ApplicationCategoryPanel extends AbstractInspectionPanel {
         summaryLabel
             .setText("Specify the action to be applied for the remaining "
                      + "available categories above.");
-        typeActionPanel.e2("Category Specific Action");
+        typeActionPanel.setTitle("Category Specific Action");
         availableList.setHeadings(new String[] { "Available Categories" });
-        addPanel.e2("Category to Be Added");
+        addPanel.setTitle("Category to Be Added");
         selectedTable.setHeadings(new String[] { "Category", "Action",
                                                  "Generate Syslog" });
     }

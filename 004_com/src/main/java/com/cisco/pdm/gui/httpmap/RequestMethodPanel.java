@@ -20,9 +20,9 @@ public class RequestMethodPanel extends AbstractInspectionPanel {
 			"for the methods added in the table below. If a default action is specified, " +
 			"the packets will be inspected for all the methods.");
 		summaryLabel.setText("Specify the action to be applied for the remaining available methods above.");
-		typeActionPanel.e2("Method Specific Action");
+		typeActionPanel.setTitle("Method Specific Action");
 		availableList.setColumnNames(new String[] {"Available Methods"});
-		addPanel.e2("Method to Be Added");
+		addPanel.setTitle("Method to Be Added");
 		selectedTable.setColumnNames(new String[] {"Method", "Action", "Generate Syslog"});
 	}
 

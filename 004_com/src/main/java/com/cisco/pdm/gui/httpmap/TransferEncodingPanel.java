@@ -28,9 +28,9 @@ public class TransferEncodingPanel extends AbstractInspectionPanel {
                      + "available encoding types above.");
         // Repeats the base bounds for summaryLabel. Keep both in step if the base layout changes.
         summaryLabel.setBounds(new Rectangle(8, 0, 515, 22));
-        typeActionPanel.e2("Encoding-type Specific Action");
+        typeActionPanel.setTitle("Encoding-type Specific Action");
         availableList.setHeadings(new String[] { "Available Types" });
-        addPanel.e2("Encoding-type to Be Added");
+        addPanel.setTitle("Encoding-type to Be Added");
         selectedTable.setHeadings(new String[] { "Type", "Action",
                                                  "Generate Syslog" });
     }

@@ -71,7 +71,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			form.nameField.getFieldText().trim(), 
 			form.startingIpField.getText().trim(),
 			form.endingIpField.getText().trim(),
-			form.subnetMaskField.getMaskText().trim());
+			form.subnetMaskField.getSelectedText().trim());
 
 		if (!pool.isSameAs(originalPool)) {
 			pool.markModified();
@@ -250,7 +250,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 		String enteredPoolName = form.nameField.getFieldText().trim();
 		String enteredStartIp = form.startingIpField.getText().trim();
 		String enteredEndIp = form.endingIpField.getText().trim();
-		String enteredSubnetMask = form.subnetMaskField.getMaskText().trim();
+		String enteredSubnetMask = form.subnetMaskField.getSelectedText().trim();
 
 		// Used in comparing with the exisitng pools.
 		String existingName = "";

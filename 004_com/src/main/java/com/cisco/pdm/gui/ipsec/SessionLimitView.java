@@ -43,7 +43,7 @@ public class SessionLimitView extends java.awt.Panel
       initComponents();
       // Runs only if initComponents completed. The {0} placeholder in the bypass text is set
       // there.
-      bypassText.setText(FeatureFlags.formatMessage(bypassText.Em()));
+      bypassText.setText(FeatureFlags.formatMessage(bypassText.getText()));
     }
     catch (Exception e)
     {

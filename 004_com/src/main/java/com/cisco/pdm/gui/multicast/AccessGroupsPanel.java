@@ -272,7 +272,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
     private void addTableRow(int mode, AclEntry entry) {
         // Read the dialog values.
         String ifName = accessGroupForm.interfaceChoice.getSelectedItem();
-        String netmask = accessGroupForm.netmaskField.getText().trim();
+        String netmask = accessGroupForm.netmaskField.getSelectedText().trim();
         String group = accessGroupForm.groupField.getText().trim();
         String action = accessGroupForm.actionChoice.getSelectedItem();
 

@@ -55,7 +55,7 @@ class JoinGroupEditor implements Labelled {
     public boolean pdmValidate() {
         // Both inputs are trimmed, and these trimmed strings are the ones matched against existing
         // rules below.
-        String netmaskString = panel.netmaskField.getText().trim();
+        String netmaskString = panel.netmaskField.getSelectedText().trim();
         String groupString = panel.groupField.getText().trim();
         IpAddress groupAddress = null;
         SubnetMask netmask = null; 

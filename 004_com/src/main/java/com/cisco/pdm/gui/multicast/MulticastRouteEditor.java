@@ -64,7 +64,7 @@ class MulticastRouteEditor implements Labelled {
                     new SubnetMask(currentRoute.getGroupAddress().toString()).getPrefixLength();
             panel.blankLabel.setText(subIp);
             try {
-                panel.sourceMaskField.setMask(currentRoute.getGroupAddress().toString());
+                panel.sourceMaskField.selectNetmask(currentRoute.getGroupAddress().toString());
             } catch (PropertyVetoException nfe) {
                 // the mask selection is left unchanged
             }
@@ -106,7 +106,7 @@ class MulticastRouteEditor implements Labelled {
         IpAddress address= null;
         SubnetMask mask= null;
         String destinationIp= panel.sourceIpField.getText().trim();
-        String netmask= panel.sourceMaskField.getMask().trim();
+        String netmask= panel.sourceMaskField.getSelectedText().trim();
 
         if (!IpAddress.isValidAddress(destinationIp)) {
             PromptDialog.displayMessage(this,"IP Address is not valid. ",2);

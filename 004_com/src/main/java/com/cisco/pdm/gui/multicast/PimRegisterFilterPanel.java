@@ -387,13 +387,13 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 				model.actionChoice.select(action); 
 				model.sourceIpField.setText(sourceAddress);
 				try{
-					model.sourceNetmaskField.setValue(sourceMask);
+					model.sourceNetmaskField.selectNetmask(sourceMask);
 				} catch(PropertyVetoException e){
 					e.printStackTrace();
 				}
 				model.destinationIpField.setText(destAddress);
 				try{
-					model.destinationNetmaskField.setValue(destMask);
+					model.destinationNetmaskField.selectNetmask(destMask);
 				} catch(PropertyVetoException e){
 					e.printStackTrace();
 				}
@@ -411,10 +411,10 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 		public boolean pdmValidate() {
 
 			String sourceIp = model.sourceIpField.getText();
-			String sourceNetmask = model.sourceNetmaskField.getValue();
+			String sourceNetmask = model.sourceNetmaskField.getSelectedText();
 
 			String destinationIp = model.destinationIpField.getText();
-			String destinationNetmask = model.destinationNetmaskField.getValue();
+			String destinationNetmask = model.destinationNetmaskField.getSelectedText();
 			String tail = "must be either 0.0.0.0 or a multicast address in the range of 224.x.x.x to 239.x.x.x.";
 			String err_msg = tail;
 

@@ -640,7 +640,7 @@ final class OspfAreaAddHandler
 	private boolean validateNetwork()
 	{
 		String ip = form.ipAddressInput.getText().trim();
-		String mask = form.netmaskInput.getMask().trim();
+		String mask = form.netmaskInput.getSelectedText().trim();
 		String msg = "";
 		
 		
@@ -685,7 +685,7 @@ final class OspfAreaAddHandler
 			// from the field again, not from this method.
 			mask = "0.0.0.0";
 			try {
-				form.netmaskInput.setMask(mask);
+				form.netmaskInput.selectNetmask(mask);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -769,7 +769,7 @@ final class OspfAreaAddHandler
 		String areaId = form.areaIdField.getText().trim();
 		
 		String ip = form.ipAddressInput.getText().trim();
-		String mask = form.netmaskInput.getMask().trim();
+		String mask = form.netmaskInput.getSelectedText().trim();
 
 		AreaNetwork newNet =
 			new AreaNetwork(ip, mask, processId, areaId);
@@ -787,7 +787,7 @@ final class OspfAreaAddHandler
 		
 		try {
 			// A vetoed change is ignored and leaves the mask field as it was.
-			form.netmaskInput.setMask("");
+			form.netmaskInput.selectNetmask("");
 		} catch (PropertyVetoException pve) {
 		}
 		

@@ -73,7 +73,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
             panel.ipField.setText(summary.getRangeAddress());
             try {
                 // If the stored mask is rejected, the mask field keeps its previous contents.
-                panel.netmaskField.setMask(summary.getRangeMask());
+                panel.netmaskField.selectNetmask(summary.getRangeMask());
             }
             // A SubnetMask validation error. Ignore, since the D/B should have valid data.
             catch (PropertyVetoException pve) {}  
@@ -137,7 +137,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         selectedProcess = panel.processChoice.getSelectedItem();
         selectedArea = panel.areaChoice.getSelectedItem();
         ipString = panel.ipField.getText().trim();
-        maskString = panel.netmaskField.getMaskText().trim();
+        maskString = panel.netmaskField.getSelectedText().trim();
 
         // Validate the selected process
         if (selectedProcess == null || selectedProcess.length() < 1) {
@@ -234,7 +234,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
         selectedProcess = panel.processChoice.getSelectedItem();
         selectedArea = panel.areaChoice.getSelectedItem();
         ipString = panel.ipField.getText().trim();
-        maskString = panel.netmaskField.getMaskText().trim();
+        maskString = panel.netmaskField.getSelectedText().trim();
         boolean advertise = panel.advertiseBox.getState();
         // Process items come from getProcessIds, and pdmValidate required a non-empty selection
         // before this runs.

@@ -59,7 +59,7 @@ public boolean pdmValidate()
 	Component component = null;
 	String    pidString = panel.processChoice.getSelectedItem();
 	int       pid       = Integer.parseInt(pidString);
-	String    netmask   = panel.netmaskField.getMask().trim();
+	String    netmask   = panel.netmaskField.getSelectedText().trim();
 	String    ipAddr    = panel.ipField.getText().trim();
 	com.cisco.pdm.pdmdata.ospf.OspfManager ospfData = AppContext.getDevice().getReferences().getOspfManager();
 
@@ -129,7 +129,7 @@ private void populateFields()
 		panel.processChoice.setEnabled(false);
 	
 		String netmask = address.getNetmask().toString();
-		panel.netmaskField.setMask(netmask);
+		panel.netmaskField.selectNetmask(netmask);
 		panel.netmaskField.setDefaultMask(netmask);
 		panel.netmaskField.setEnabled(false);
 		panel.netmaskField.setOriginalMask(netmask);
@@ -182,7 +182,7 @@ private void applyChanges() {
 		int pid = Integer.parseInt(panel.processChoice.getSelectedItem());
 
 		String ipAddress = panel.ipField.getText().trim();
-		String netmask   = panel.netmaskField.getMask();
+		String netmask   = panel.netmaskField.getSelectedText();
 
 		// add this summary address to the process
 		address = new com.cisco.pdm.pdmdata.ospf.SummaryAddress (

@@ -96,7 +96,7 @@ public class InspectActionsPage extends WizardPage implements ItemListener, Acti
 			constraints.gridx = columnCheckbox;
 			panel.add(protocolBoxes[k], constraints);
 
-			TooltipManager.getInstance().a(protocolBoxes[k], InspectProtocol.PROTOCOL_DESCRIPTIONS[i]);
+			TooltipManager.getInstance().register(protocolBoxes[k], InspectProtocol.PROTOCOL_DESCRIPTIONS[i]);
 
 			// configButtons[k] stays null for other protocols. Code that touches a button repeats
 			// this name test or checks for null.

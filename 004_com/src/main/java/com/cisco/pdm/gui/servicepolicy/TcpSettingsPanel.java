@@ -28,7 +28,7 @@ public class TcpSettingsPanel extends Panel
             buildLayout();
             // The help text set in buildLayout contains a {0} placeholder. This line must run
             // after buildLayout, because the text it formats does not exist until then.
-            randomizeText.setText(FeatureFlags.formatMessage(randomizeText.Em()));
+            randomizeText.setText(FeatureFlags.formatMessage(randomizeText.getText()));
         }
         catch(Exception exception)
         {

@@ -227,7 +227,7 @@ public class CertificateImportPanel extends ChangeApplier
 
             else generateDefaultKey = true;
 
-        } else if (trustpoint.isEnrolled()) {
+        } else if (trustpoint.hasIdentityCertificate()) {
             // If the selected trustpoint has a certificate, prompt the user.
             answer = FrameDialog.showLevelMessageWithButtons(
                     CliContext.getFrame(),

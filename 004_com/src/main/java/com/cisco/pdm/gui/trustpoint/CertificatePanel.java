@@ -96,7 +96,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
     private void addCertificateRow(int row, CertificateTrustpoint certificate) {
 
         // The certificate's grandparent is taken to be its CaTrustpoint.
-        String trustpointName = ((CaTrustpoint) certificate.getParent2().getParent2()).getTrustpointName();
+        String trustpointName = ((CaTrustpoint) certificate.getParent2().getParent2()).getName();
         String subjectName;
 
         int index = 0;
@@ -781,7 +781,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             } // no confirm
 
             // A second confirmation; false stops the deletion before anything is removed.
-            if (!FeatureFlags.confirmObjectDeletion(14, trustpoint.getTrustpointName(), "a certificate of trustpoint", 2))
+            if (!FeatureFlags.confirmObjectDeletion(14, trustpoint.getName(), "a certificate of trustpoint", 2))
                 return;
         }
 
@@ -915,7 +915,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         // Create new list of associated trustpoint names
         for (int i = 0; i < trustpoints.length; i++)
             if (trustpoints[i] != trustpoint) {
-                names = names + trustpoints[i].getTrustpointName() + ' ';
+                names = names + trustpoints[i].getName() + ' ';
             }
 
         // Loop through all linked trustpoints and update associated trustpoint names

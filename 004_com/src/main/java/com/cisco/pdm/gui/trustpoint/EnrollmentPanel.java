@@ -191,7 +191,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         }
 
         // is it okay to overwrite the certificates?
-        if (selectedTp.isEnrolled()) {
+        if (selectedTp.hasIdentityCertificate()) {
             int result = FrameDialog.showConfirmDialog(CliContext.getFrame(), "Warning", "The selected trustpoint is already enrolled. \n" +
                     "If it is successfully enrolled again, the current certificates will be replaced with the new ones.\nDo you want to continue?",
                     1, "Yes", "No", null, null, null);
@@ -251,7 +251,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
             if (tp.getEnrollmentMode() != 0) {
                 CertificatePanel.showWaitDialog(tp, "Please wait while the enrollment " +
                         "status is being checked...");
-                if (tp.isEnrolled()) {
+                if (tp.hasIdentityCertificate()) {
                     String msg = hasIdentityKeyPending(tp) ? "Enrollment request has been sent to the " +
                         "Certificate Authority.\nTo check the enrollment status, go to Configuration > Properties > " +
                         "Certificate > Manage Certificates." :

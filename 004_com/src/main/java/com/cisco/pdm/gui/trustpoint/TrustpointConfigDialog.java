@@ -146,7 +146,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             tabs.trustpointNameField.setNameText(trustpoint.getName());
             tabs.trustpointNameField.setNameEditable(false);
             tabs.trustpointNameField.setEnabled(false);
-            tabs.selfSignedCheckbox.setState(trustpoint.getEnrollmentType() == 2);
+            tabs.selfSignedCheckbox.setState(trustpoint.getEnrollmentMode() == 2);
         }
         updateTabStates();
         enrollmentController.loadEnrollment();
@@ -260,9 +260,9 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             // Once a trustpoint holds certificates, its self-signed flag is locked. Enrollment
             // type 2 is the self-signed type throughout this class.
-            if (trustpoint.hasCertificates() && (trustpoint.getEnrollmentType() == 2) != tabs.selfSignedCheckbox.getState())
+            if (trustpoint.hasCertificates() && (trustpoint.getEnrollmentMode() == 2) != tabs.selfSignedCheckbox.getState())
             {
-                if (trustpoint.getEnrollmentType() == 2)
+                if (trustpoint.getEnrollmentMode() == 2)
                     message = "Generation of self-signed certificate configuration cannot be changed for this trustpoint.\nIt already has a self-signed certificate associated with it.";
                 else
                     message = "This trustpoint cannot be configured for a self-signed certificate generation.\nIt is already authenticated with a Certificate Authority.";
@@ -1121,18 +1121,18 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 enrollmentPage.confirmPasswordField.setText(trustpoint.getChallengePassword());
                 // Manual mode is shown for type 0, for self-signed (type 2), or when no URL is
                 // stored. Auto mode is shown only for type 1 with a non-empty URL.
-                if (trustpoint.getEnrollmentType() == 0 || trustpoint.getEnrollment().getUrl().length() <= 0 || trustpoint.getEnrollmentType() == 2)
+                if (trustpoint.getEnrollmentMode() == 0 || trustpoint.getEnrollmentSettings().getUrl().length() <= 0 || trustpoint.getEnrollmentMode() == 2)
                     enrollmentPage.manualCheckbox.setState(true);
                 else
                     enrollmentPage.autoCheckbox.setState(true);
                 // The field holds the URL without its scheme. Exactly the length of HTTP_PREFIX (7
                 // characters) is cut off, so a stored URL is assumed to begin with that prefix.
-                if (trustpoint.getEnrollment().getUrl().length() > 0)
-                    enrollmentPage.enrollmentUrlField.setText(trustpoint.getEnrollment().getUrl().substring(TrustpointConfigDialog.HTTP_PREFIX.length()));
+                if (trustpoint.getEnrollmentSettings().getUrl().length() > 0)
+                    enrollmentPage.enrollmentUrlField.setText(trustpoint.getEnrollmentSettings().getUrl().substring(TrustpointConfigDialog.HTTP_PREFIX.length()));
                 else
                     enrollmentPage.enrollmentUrlField.setText("");
-                enrollmentPage.retryPeriodField.setText(trustpoint.getEnrollment().getRetryPeriod() + "");
-                enrollmentPage.retryCountField.setText(trustpoint.getEnrollment().getRetryCount() + "");
+                enrollmentPage.retryPeriodField.setText(trustpoint.getEnrollmentSettings().getRetryPeriod() + "");
+                enrollmentPage.retryCountField.setText(trustpoint.getEnrollmentSettings().getRetryCount() + "");
             }
             // Details are enabled only when a real key pair is selected, not the "-- None --"
             // placeholder.
@@ -1365,7 +1365,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     return (true);
                 }
                 int response;
-                String message = (trustpoint.getEnrollmentType() == 2) ? "The self signed certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?";
+                String message = (trustpoint.getEnrollmentMode() == 2) ? "The self signed certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?";
                 response = FrameDialog.showChoiceDialog(CliContext.getFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
                 if (response != 1)
                     return (false);
@@ -1394,13 +1394,13 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     trustpoint.setEnrollmentType(enrollmentPage.manualCheckbox.getState() ? 0 : 1);
                 if (enrollmentPage.autoCheckbox.getState())
                 {
-                    trustpoint.getEnrollment().setUrl(TrustpointConfigDialog.HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getValue());
-                    trustpoint.getEnrollment().setRetryPeriod(enrollmentPage.retryPeriodField.getValue());
-                    trustpoint.getEnrollment().setRetryCount(enrollmentPage.retryCountField.getValue());
+                    trustpoint.getEnrollmentSettings().setUrl(TrustpointConfigDialog.HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getValue());
+                    trustpoint.getEnrollmentSettings().setRetryPeriod(enrollmentPage.retryPeriodField.getValue());
+                    trustpoint.getEnrollmentSettings().setRetryCount(enrollmentPage.retryCountField.getValue());
                 }
                 else
                 {
-                    trustpoint.getEnrollment().setUrl("");
+                    trustpoint.getEnrollmentSettings().setUrl("");
                 }
             }
             // The certificate parameters are edited on a detached clone and copied back only if

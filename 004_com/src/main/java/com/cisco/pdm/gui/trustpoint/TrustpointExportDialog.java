@@ -134,7 +134,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 				trustpointName = view.trustpointNameField.getSelectedItem();
 				CaTrustpoint trustpoint = (CaTrustpoint)AppContext.getDevice().getTrustpointTable().getTrustpoint(trustpointName);
 				// Only enrolled trustpoints can be exported.
-				if (!trustpoint.isEnrolled()) {
+				if (!trustpoint.hasIdentityCertificate()) {
 					showError("The selected trustpoint cannot be exported because it has not been enrolled." ,
 							   view.trustpointNameField);
 					return false;					  

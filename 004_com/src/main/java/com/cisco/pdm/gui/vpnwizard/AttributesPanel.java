@@ -85,7 +85,7 @@ public class AttributesPanel extends Panel {
     try {
       // Runs after the text containing {0} is set. Replacing the text later would need this step
       // again.
-      description.setText(FeatureFlags.formatMessage(description.Em()));
+      description.setText(FeatureFlags.formatMessage(description.getText()));
     } catch (PropertyVetoException e) {
     }
 

@@ -206,7 +206,7 @@ public class CertificateAuthController
 	    // Trustpoints without a key pair, with a different key type, or not enrolled are left out.
 	    if( trp.getKeyPair() != null ) {
 		if(trp.getKeyPair().getKeyType()== keyType &&
-		   trp.isEnrolled()) {
+		   trp.hasIdentityCertificate()) {
 		    // Certificate to add ...
 		    panel.trustpointChoice.add(trp.getName());
 		}

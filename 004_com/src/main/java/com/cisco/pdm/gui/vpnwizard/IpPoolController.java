@@ -26,7 +26,7 @@ public class IpPoolController implements ItemListener {
     poolPanel = panel;
     poolPanel.poolNameField.addItemListener(this);
     // This default stays until a selected existing pool replaces it.
-    poolPanel.subnetMaskField.setText("255.255.255.0");
+    poolPanel.subnetMaskField.selectNetmask("255.255.255.0");
     tunnelGroupLoaded = false;
   }
   /**
@@ -76,10 +76,10 @@ public class IpPoolController implements ItemListener {
 	poolPanel.rangeEndField.setText(selectedPool.getStartAddressText());
       }
       if (selectedPool.getMaskText() != null) {
-	poolPanel.subnetMaskField.setText(selectedPool.getMaskText());
+	poolPanel.subnetMaskField.selectNetmask(selectedPool.getMaskText());
       } else {
 	// A pool with no mask clears the field rather than restoring the default.
-	poolPanel.subnetMaskField.setText("");
+	poolPanel.subnetMaskField.selectNetmask("");
       }
     }
   }
@@ -110,9 +110,9 @@ public class IpPoolController implements ItemListener {
     String poolEnd = (poolPanel.rangeEndField.getText() == null)
       ? ""
       : poolPanel.rangeEndField.getText().trim();
-    String mask = (poolPanel.subnetMaskField.getText() == null)
+    String mask = (poolPanel.subnetMaskField.getSelectedText() == null)
       ? ""
-      : poolPanel.subnetMaskField.getText().trim();
+      : poolPanel.subnetMaskField.getSelectedText().trim();
     
     // If end address is blank, assume it is one address range
     if (poolEnd.length() == 0)
@@ -255,9 +255,9 @@ public class IpPoolController implements ItemListener {
     String end = (poolPanel.rangeEndField.getText() == null)
       ? ""
       : poolPanel.rangeEndField.getText().trim();
-    String mask = (poolPanel.subnetMaskField.getText() == null)
+    String mask = (poolPanel.subnetMaskField.getSelectedText() == null)
       ? ""
-      : poolPanel.subnetMaskField.getText().trim();
+      : poolPanel.subnetMaskField.getSelectedText().trim();
     // A blank end is passed on as "" here; it is not replaced by the start.
     IpLocalPool newPool = new IpLocalPool(poolName, start, end, mask);
     return newPool;

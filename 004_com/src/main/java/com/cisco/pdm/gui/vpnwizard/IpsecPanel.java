@@ -57,6 +57,6 @@ class IpsecPanel extends Panel {
 		add(authenticationChoice);
 		authenticationChoice.setBounds(202,224,132,25);
 		// Runs last, after the description is set. A vetoed text change is ignored.
-		try {descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));} catch (PropertyVetoException e) {}
+		try {descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));} catch (PropertyVetoException e) {}
 	}
 }

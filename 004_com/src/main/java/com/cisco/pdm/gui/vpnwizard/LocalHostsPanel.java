@@ -46,7 +46,7 @@ public class LocalHostsPanel extends Panel {
     try {
       // This replaces the text set above, so it must stay after that setText. A veto is ignored
       // and the earlier text stays.
-      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
     }
     catch (java.beans.PropertyVetoException e) {}
   }

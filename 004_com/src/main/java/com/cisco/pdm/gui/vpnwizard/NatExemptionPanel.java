@@ -61,7 +61,7 @@ public class NatExemptionPanel extends Panel {
     //format the description text:
     try {
       // Only descriptionText gets this pass; splitTunnelDescription keeps its text as set.
-      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
     }
     catch (java.beans.PropertyVetoException e) {}
   }

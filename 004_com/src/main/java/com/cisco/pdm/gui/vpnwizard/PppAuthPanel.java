@@ -74,7 +74,7 @@ public class PppAuthPanel extends Panel
     try {
         // The widget's own text is passed through FeatureFlags.formatMessage and set back. A veto
         // leaves it unformatted.
-        protocolDescription.setText(FeatureFlags.formatMessage(protocolDescription.Em()));
+        protocolDescription.setText(FeatureFlags.formatMessage(protocolDescription.getText()));
     }
     catch (PropertyVetoException ex1) {
     }

@@ -66,7 +66,7 @@ public class RemoteSitePeerPanel extends Panel
         // text with its FeatureFlags.formatMessage form, and a veto keeps the unformatted text.
         try
         {
-            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+            descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
         }
         catch (PropertyVetoException ex1)
         {

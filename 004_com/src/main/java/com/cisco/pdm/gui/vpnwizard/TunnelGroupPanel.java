@@ -62,7 +62,7 @@ public class TunnelGroupPanel extends Panel {
     authenticationPanel.setBounds(82, 210, 380, 234);
     //format the description text:
     try {
-      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
     }
     catch (java.beans.PropertyVetoException e) {}
   }

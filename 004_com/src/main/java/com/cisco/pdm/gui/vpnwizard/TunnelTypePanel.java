@@ -77,6 +77,6 @@ class TunnelTypePanel extends Panel {
 		add(interfaceChoice);
 		interfaceChoice.setBounds(180,402,120,25);
 		// Runs last, after the full description has been set. A vetoed text change is ignored.
-		try {descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));} catch (PropertyVetoException e) {}
+		try {descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));} catch (PropertyVetoException e) {}
 	}
 }

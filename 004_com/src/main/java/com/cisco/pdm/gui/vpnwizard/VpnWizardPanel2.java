@@ -258,14 +258,14 @@ public class VpnWizardPanel2 extends StepTracker
         // leaving the first page starts the wizard for the chosen
         // tunnel type, so initialize the wizard display.
         //
-        switch (((WizardPanel)wizardPanel).for__3(panel))
+        switch (((WizardPanel)wizardPanel).indexOfPage(panel))
         {
           case 0:
             // if the interface is already in a crypto map, check that a priority is still free
             vpnInterface = wizardData.findInterfaceByNameliteral(tunnelTypePanel.interfaceChoice.getSelectedItem());
             // vpnInterface is set only here. Both steps' showStep and their config constructors
             // read it, so it must be assigned before showStep runs.
-            CryptoMap cryptoMap = wizardData.getDeviceConfig().getCryptoManager().findMapByKey(vpnInterface);
+            CryptoMap cryptoMap = wizardData.getDeviceConfig().getIpsecConfig().findMapByKey(vpnInterface);
   
             if (cryptoMap != null) 
             {
@@ -428,7 +428,7 @@ public class VpnWizardPanel2 extends StepTracker
   // note: also used by the site to site step
   boolean isTunnelGroupUnique(String authMethod, String encryption, String hash, int dhgroup)
   {
-    TunnelGroupList policies = wizardData.getDeviceConfig().getIsakmpPolicyList();
+    TunnelGroupList policies = wizardData.getDeviceConfig().getAaaConfig();
     Enumeration keys = policies.getEntryKeys();
     int level = 0;
 
@@ -447,7 +447,7 @@ public class VpnWizardPanel2 extends StepTracker
   // note: also used by the site to site step
   int nextAvailablePriority()
   {
-    TunnelGroupList policies = wizardData.getDeviceConfig().getIsakmpPolicyList();
+    TunnelGroupList policies = wizardData.getDeviceConfig().getAaaConfig();
     int level = 10;
     if (policies.getEntryCount() > 0)
     {
@@ -1128,7 +1128,7 @@ public class VpnWizardPanel2 extends StepTracker
         {
           int priority = nextAvailablePriority();
           // write the contents of the dialog into the ISAKMP policy
-          TunnelGroupList policies = wizardData.getDeviceConfig().getIsakmpPolicyList();
+          TunnelGroupList policies = wizardData.getDeviceConfig().getAaaConfig();
           ikePolicy = new IsakmpPolicy(priority,  ikeEncryption, ikeHash.toLowerCase(),
                                              dhGroup, 86400, authMethod);
           policies.addEntry(ikePolicy);
@@ -1156,7 +1156,7 @@ public class VpnWizardPanel2 extends StepTracker
             altMethod, encryptionMethod, hashMethod, false);
           wizardData.getDeviceConfig().getTransformSets().addTransformSet(newTransformSet);
         }
-        CryptoManager manager = wizardData.getDeviceConfig().getCryptoManager();
+        CryptoManager manager = wizardData.getDeviceConfig().getIpsecConfig();
         // If a crypto map is not yet assigned to an interface
         // then add the crypto map to the interface.
         cryptoMap = TunnelPolicyDialog.findOrCreateStaticMap(manager, vpnInterface);
@@ -1305,7 +1305,7 @@ public class VpnWizardPanel2 extends StepTracker
         }
 
         if (ikePolicy != null)
-          wizardData.getDeviceConfig().getIsakmpPolicyList().removeEntry(ikePolicy);
+          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicy);
         // If the ISAKMP service was enabled here then
         // disable it.
         if (interfaceModified)
@@ -1324,7 +1324,7 @@ public class VpnWizardPanel2 extends StepTracker
         // then delete the map from the interface
         if (!cryptoMapEntry.isModified2())
         {
-          wizardData.getDeviceConfig().getCryptoManager().removeMap(cryptoMapEntry);
+          wizardData.getDeviceConfig().getIpsecConfig().removeMap(cryptoMapEntry);
           cryptoMap.deleteEntry(cryptoMap.findGroupEntry());
         }
 
@@ -1509,7 +1509,7 @@ public class VpnWizardPanel2 extends StepTracker
     int nextPriority()
     {
       // Determine the next available priority
-      cryptoMapEntry = TunnelPolicyDialog.findOrCreateStaticMap(wizardData.getDeviceConfig().getCryptoManager(), vpnInterface);
+      cryptoMapEntry = TunnelPolicyDialog.findOrCreateStaticMap(wizardData.getDeviceConfig().getIpsecConfig(), vpnInterface);
       int lastSeq = cryptoMapEntry.getMaxSeq();
       int increment = 20;
       if ( ( (65535 - lastSeq) > 20) )
@@ -1676,7 +1676,7 @@ public class VpnWizardPanel2 extends StepTracker
         {
           int priority = nextAvailablePriority();
           // write the contents of the dialog into the ISAKMP policy
-          TunnelGroupList policies = wizardData.getDeviceConfig().getIsakmpPolicyList();
+          TunnelGroupList policies = wizardData.getDeviceConfig().getAaaConfig();
           ikePolicyObj = new IsakmpPolicy(priority,  ikeEncryption, ikeHash.toLowerCase(),
                                              dhGroup, 86400, authMethod);
           policies.addEntry(ikePolicyObj);
@@ -1704,7 +1704,7 @@ public class VpnWizardPanel2 extends StepTracker
           wizardData.getDeviceConfig().getTransformSets().addTransformSet(newTransformSet);
         }
 
-        CryptoManager manager = wizardData.getDeviceConfig().getCryptoManager();
+        CryptoManager manager = wizardData.getDeviceConfig().getIpsecConfig();
         // If a crypto map is not yet assigned to an interface
         // then add the crypto map to the interface.
         cryptoMapEntry = TunnelPolicyDialog.findOrCreateStaticMap(manager, vpnInterface);
@@ -1797,7 +1797,7 @@ public class VpnWizardPanel2 extends StepTracker
       {
         // undo the apply method
         if (ikePolicyObj != null)
-          wizardData.getDeviceConfig().getIsakmpPolicyList().removeEntry(ikePolicyObj);
+          wizardData.getDeviceConfig().getAaaConfig().removeEntry(ikePolicyObj);
         if (isakmpEnabledHere)
           vpnInterface.setIsakmpEnabled(false);
         if (newTransformSet != null)
@@ -1810,7 +1810,7 @@ public class VpnWizardPanel2 extends StepTracker
         // If this was the only sequence number in the map
         // then delete the map from the interface
         if (!cryptoMapEntry.isModified2())
-          wizardData.getDeviceConfig().getCryptoManager().removeMap(cryptoMapEntry);
+          wizardData.getDeviceConfig().getIpsecConfig().removeMap(cryptoMapEntry);
         // priorityBase is only meaningful when a group entry existed, and it is restored only if
         // apply changed it.
         if (cryptoPriorityEntry != null)

@@ -127,7 +127,7 @@ public class ExpandableTree extends Forest
                 // selection hasn't actually been set to null yet
                 return;
             }
-            else if (!((TreeNode2) e.getItem()).byte_().equals(selectedPath)) {
+            else if (!((TreeNode2) e.getItem()).getPath().equals(selectedPath)) {
                 // some other node was deselected, e.g., because of a removal
                 return;
             }

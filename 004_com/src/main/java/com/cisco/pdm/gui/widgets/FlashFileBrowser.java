@@ -1177,7 +1177,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			tea.set.TreeNode2 node = folderTree.add((String)rootFolders.get(i));
 			if(node != null)
 			{
-				node.a(PDMImages.flash);
+				node.setIcon(PDMImages.flash);
 				folderTree.forceOpen((String)rootFolders.get(i), false);
 			}
 		}

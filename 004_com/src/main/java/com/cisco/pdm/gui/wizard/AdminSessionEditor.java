@@ -189,7 +189,7 @@ class AdminSessionEditor implements Labelled
     public boolean pdmValidate()
     {
         String ipAddr = this.panel.ipAddressField.getText().trim();
-        String subnetMask = this.panel.subnetMaskField.getMaskText().trim();
+        String subnetMask = this.panel.subnetMaskField.getSelectedText().trim();
        
         int res = StaticRoute.validate(ipAddr, subnetMask);
        

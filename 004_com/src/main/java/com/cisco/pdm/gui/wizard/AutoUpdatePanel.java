@@ -37,7 +37,7 @@ public final class AutoUpdatePanel extends ConfigPage
       buildLayout();
       // buildLayout must run first so the texts holding the {0} placeholder exist before
       // formatMessage fills them in.
-      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.Em()));
+      descriptionText.setText(FeatureFlags.formatMessage(descriptionText.getText()));
       deviceIdHintLabel.setText(FeatureFlags.formatMessage(deviceIdHintLabel.getText()));
     }
     catch(Exception e) {

@@ -173,7 +173,7 @@ public abstract class ConfigPage extends Panel
      */
     protected String getFieldText (NetmaskChoice field)
     {
-        String s = field.getMaskText();
+        String s = field.getSelectedText();
         return (s != null) ? s.trim() : "";
     }
 
@@ -196,7 +196,7 @@ public abstract class ConfigPage extends Panel
     protected SubnetMask getNetmask(NetmaskChoice field)
     {
         SubnetMask val = null;
-        String sbuf = field.getMaskText().trim();
+        String sbuf = field.getSelectedText().trim();
         try { val = new SubnetMask(sbuf); }
         catch (NumberFormatException ex) {}  // ignore NumberFormatException
         return val;
@@ -541,7 +541,7 @@ public abstract class ConfigPage extends Panel
                         boolean req
                             )
     {
-        String fieldText = field.getMaskText().trim();
+        String fieldText = field.getSelectedText().trim();
 
         if (fieldText.length() <= 0)
         {

@@ -167,7 +167,7 @@ public final class ManagementIpPage extends ConfigPage
         }
 
         String ipAddr = ipAddressField.getAddressText();
-        String mask = subnetMaskField.getMaskText().trim();
+        String mask = subnetMaskField.getSelectedText().trim();
 
         IpAddress addr = new IpAddress(ipAddr);
         // Verify that the ip address entered is a host ip.

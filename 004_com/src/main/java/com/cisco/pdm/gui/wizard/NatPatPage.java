@@ -344,7 +344,7 @@ public final class NatPatPage extends WizardPage implements ItemListener
 			startAddress = parseAddress(startIpField);
 			endAddress = parseAddress(endIpField);
 			// Blank mask text stores a null netmask, matching the "(optional)" label.
-			if (subnetField.getMaskText().trim().length() <= 0)
+			if (subnetField.getSelectedText().trim().length() <= 0)
 			{
 				netmask = null;
 			}

@@ -61,7 +61,7 @@ public final class OutsideInterfacePage
       initComponents();
 
       // Fill in the {0} placeholder of the DHCP description.
-      dhcpDescription.setText(FeatureFlags.formatMessage(dhcpDescription.Em()));
+      dhcpDescription.setText(FeatureFlags.formatMessage(dhcpDescription.getText()));
 
     }
     catch (Exception e) {

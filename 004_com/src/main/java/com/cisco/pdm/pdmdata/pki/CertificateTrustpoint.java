@@ -310,7 +310,7 @@ public  class CertificateTrustpoint extends ValidatorBase
     if (keys != null) {
       if (keys.length > 0) {
         for (int i = 0; i < keys.length; i++) {
-          s += keys[i].getTrustpointName();
+          s += keys[i].getName();
           s += " ";
         }
       }
@@ -460,7 +460,7 @@ public  class CertificateTrustpoint extends ValidatorBase
    */
   public void collectChanges(Vector list) {
     CaTrustpoint key = (CaTrustpoint)((HashCollection)getParent2()).getParent2();
-    String keyName = key.getTrustpointName();
+    String keyName = key.getName();
 
     if (certificateChainEnabled == defaultCertificateChain) {
       setObjectName("crypto ca certificate chain "+keyName);
@@ -487,7 +487,7 @@ public  class CertificateTrustpoint extends ValidatorBase
     }
 
     CaTrustpoint key = (CaTrustpoint)((HashCollection)getParent2()).getParent2();
-    String keyName = key.getTrustpointName();
+    String keyName = key.getName();
 
     // The object name carries the chain line and the certificate line in one string, joined by
     // '±'.
@@ -551,7 +551,7 @@ public  class CertificateTrustpoint extends ValidatorBase
     super.updateReferences();
     if (keys != null) {
       for (int i = 0; i < keys.length; i++) {
-        keys[i] = (CaTrustpoint)getParentNode().getCaTrustpoints().get(keys[i].getTrustpointName());
+        keys[i] = (CaTrustpoint)getParentNode().getCaTrustpoints().get(keys[i].getName());
       }
     }
   }

@@ -142,7 +142,7 @@ public class EnrollmentSettings extends ValidatorBase {
 
         // The parent must be a CaTrustpoint, or this cast throws. The object name is set before
         // any comparison adds messages.
-        String trustpointName = ((CaTrustpoint)getParent2()).getTrustpointName();
+        String trustpointName = ((CaTrustpoint)getParent2()).getName();
         setObjectName("crypto ca trustpoint " + trustpointName);
         EnrollmentSettings r = (EnrollmentSettings)_rightHandSide;
         String eUrl = r == null? null :r.url;

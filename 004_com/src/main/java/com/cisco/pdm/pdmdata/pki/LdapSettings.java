@@ -129,7 +129,7 @@ public class LdapSettings extends ValidatorBase {
         LdapSettings r = (LdapSettings)_rightHandSide;
 
         // The parent chain must be RevocationSettings, then CaTrustpoint, or a cast throws.
-        String trustpointName = ((CaTrustpoint)((RevocationSettings)getParent2()).getParent2()).getTrustpointName();
+        String trustpointName = ((CaTrustpoint)((RevocationSettings)getParent2()).getParent2()).getName();
         setObjectName("crypto ca trustpoint " + trustpointName + '±' + "crl configure ");
         String rPort = r== null ?null :r.port+"";
         String iPort = port+"";

@@ -244,7 +244,7 @@ public class RevocationSettings extends ValidatorBase {
             throw new IllegalArgumentException();
         RevocationSettings r = (RevocationSettings)_rightHandSide;
 
-        String trustpointName = ((CaTrustpoint)getParent2()).getTrustpointName();
+        String trustpointName = ((CaTrustpoint)getParent2()).getName();
         setObjectName("crypto ca trustpoint " + trustpointName + '±' + "crl configure ");
         // With no right-hand side, the default constants form the baseline for every comparison.
         String rCacheTime = r== null ?DEFAULT_CACHE_TIME+"" :r.cacheTime+"";

@@ -158,7 +158,7 @@ public class SubjectSettings extends ValidatorBase {
             throw new IllegalArgumentException();
         SubjectSettings r = (SubjectSettings)_rightHandSide;
 
-        String trustpointName = ((CaTrustpoint)getParent2()).getTrustpointName();
+        String trustpointName = ((CaTrustpoint)getParent2()).getName();
         setObjectName("crypto ca trustpoint " + trustpointName);
         String rFqdn = r== null ?null :r.fqdn;
         String rEmail = r== null ?null :r.email;

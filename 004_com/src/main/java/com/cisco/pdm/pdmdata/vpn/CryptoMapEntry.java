@@ -961,7 +961,7 @@ public class CryptoMapEntry extends RuleHolder implements ObjectUsageFinder {
    public void updateReferences() {
       super.updateReferences();
       CryptoManager cm =
-	 getParentNode().getDeviceConfig().getCryptoManager();
+	 getParentNode().getDeviceConfig().getIpsecConfig();
       EntryContainer ec =
 	 getParentNode().getDeviceConfig().getEntryContainer();
       map = cm.findMap(map.getMapName(), map.isDynamic());

@@ -91,7 +91,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
             Object c = hintComponents.get(i);
             if (c instanceof Component) {
                 //  Unregister the tool tip
-                TooltipManager.getInstance().do_((Component) c);
+                TooltipManager.getInstance().unregister((Component) c);
             }
 
         }
@@ -1839,7 +1839,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         if ((hint != null) && (hint.length() > 0) &&
                 (hint.equals(" ") == false)) {
             //  Register the tool tip
-            TooltipManager.getInstance().a(comp, hint);
+            TooltipManager.getInstance().register(comp, hint);
             hintComponents.addElement(comp);
         }
 
@@ -1871,7 +1871,7 @@ public class ParamGrid extends SuperGrid implements ItemListener, MouseListener,
         // Always true, since a default part is always appended. For example, hint "Port" with
         // default "80" gives "Port", a line break, then "Default: 80 ".
         if (totalHint.length() > 0) {
-            TooltipManager.getInstance().a(comp, totalHint);
+            TooltipManager.getInstance().register(comp, totalHint);
             hintComponents.addElement(comp);
         }
 
