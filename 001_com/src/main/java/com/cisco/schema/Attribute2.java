@@ -50,10 +50,6 @@ public class Attribute2 extends SchemaNode {
         return asserts;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public String getName() {
         return name;

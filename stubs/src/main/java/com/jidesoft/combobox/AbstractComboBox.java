@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.UIManager;
 import javax.swing.JTextField;
@@ -425,6 +426,39 @@ public abstract class AbstractComboBox extends JPanel {
 
 		public Component getEditorComponent() {
 			return label;
+		}
+	}
+
+	/** The spinner a spinner editor shows. */
+	protected JSpinner createSpinner() {
+		return new JSpinner();
+	}
+
+	/** An editor showing the item in a spinner. */
+	public class SpinnerEditorComponent extends EditorComponent {
+		protected final JSpinner _spinner;
+
+		public SpinnerEditorComponent(Class<?> itemType) {
+			_spinner = createSpinner();
+			add(_spinner, BorderLayout.CENTER);
+		}
+
+		public Object getItem() {
+			return _spinner.getValue();
+		}
+
+		public void setItem(Object item) {
+			if (item != null) {
+				_spinner.setValue(item);
+			}
+		}
+
+		public Component getEditorComponent() {
+			return _spinner;
+		}
+
+		public void setEditable(boolean editable) {
+			_spinner.setEnabled(editable);
 		}
 	}
 

@@ -20,7 +20,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
 
 public class DateComboBox extends AbstractComboBox {
-	private final DateModel dateModel;
+	private DateModel dateModel;
 	private boolean timeDisplayed;
 	private boolean showNoneButton = true;
 	private boolean showTodayButton = true;
@@ -38,6 +38,15 @@ public class DateComboBox extends AbstractComboBox {
 
 	public DateModel getDateModel() {
 		return dateModel;
+	}
+
+	public void setDateModel(DateModel dateModel) {
+		this.dateModel = dateModel;
+		setSelectedItem(getDate(), false);
+	}
+
+	public Calendar createCalendarInstance() {
+		return Calendar.getInstance();
 	}
 
 	public Date getDate() {

@@ -5,9 +5,13 @@
 package com.jidesoft.combobox;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 
 public interface DateModel {
 	DateFormat getDateFormat();
 
 	void setDateFormat(DateFormat format);
+
+	/** Whether the date may be chosen. */
+	boolean isValidDate(Calendar date);
 }

@@ -5,6 +5,7 @@
 package com.jidesoft.combobox;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 
 public class DefaultDateModel implements DateModel {
 	private DateFormat dateFormat = DateFormat.getDateInstance();
@@ -15,5 +16,10 @@ public class DefaultDateModel implements DateModel {
 
 	public void setDateFormat(DateFormat dateFormat) {
 		this.dateFormat = dateFormat;
+	}
+
+	/** No range is set on this model: every date may be chosen. */
+	public boolean isValidDate(Calendar date) {
+		return true;
 	}
 }

@@ -11,6 +11,8 @@ import java.awt.ItemSelectable;
 import java.awt.LayoutManager;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +103,16 @@ public class PopupPanel extends JPanel {
 	/** The corners the popup can be resized from (SwingConstants values); none when not resizable. */
 	public int getResizableCorners() {
 		return resizable ? SwingConstants.SOUTH_EAST : 0;
+	}
+
+	/** A mouse listener the combo box passes on while the mouse is dragged into the popup; none by default. */
+	public MouseListener getMouseListener() {
+		return null;
+	}
+
+	/** A listener for mouse motion the combo box passes on while the mouse is dragged into the popup; none by default. */
+	public MouseMotionListener getMouseMotionListener() {
+		return null;
 	}
 
 	/** Whether the popup needs OK and Cancel buttons (a dialog popup); not for a plain choice. */

@@ -30,6 +30,11 @@ public class TableComboBox extends AbstractComboBox {
 		this(new DefaultTableModel());
 	}
 
+	public TableComboBox(TableModel tableModel, Class<?> type) {
+		this(tableModel);
+		setType(type);
+	}
+
 	public TableModel getTableModel() {
 		return tableModel;
 	}

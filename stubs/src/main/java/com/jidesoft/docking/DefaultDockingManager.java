@@ -159,6 +159,13 @@ public class DefaultDockingManager implements DockingManager {
 		return activeFrame == null ? null : activeFrame.getKey();
 	}
 
+	public void dispose() {
+		frames.clear();
+		activeFrame = null;
+		mainContainer.removeAll();
+		mainContainer.revalidate();
+	}
+
 	/** Puts the shown frames in the container again. */
 	public void layoutFrames() {
 		mainContainer.removeAll();

@@ -32,4 +32,7 @@ public interface DockingManager {
 	String getActiveFrameKey();
 
 	Container getMainContainer();
+
+	/** Takes the frames out of the main container and forgets them. */
+	void dispose();
 }

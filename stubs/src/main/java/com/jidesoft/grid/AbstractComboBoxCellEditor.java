@@ -77,6 +77,11 @@ public abstract class AbstractComboBoxCellEditor extends AbstractJideCellEditor 
 		return _comboBox;
 	}
 
+	/** Shows the value in the combo box without telling its listeners. */
+	public void setCellEditorValue(Object value) {
+		_comboBox.setSelectedItem(value, false);
+	}
+
 	public Object getCellEditorValue() {
 		return _comboBox.getSelectedItem();
 	}

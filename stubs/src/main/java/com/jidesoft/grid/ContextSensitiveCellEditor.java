@@ -5,6 +5,7 @@
 package com.jidesoft.grid;
 
 import com.jidesoft.converter.ConverterContext;
+import com.jidesoft.validation.ValidationResult;
 
 import javax.swing.AbstractCellEditor;
 
@@ -27,6 +28,19 @@ public abstract class ContextSensitiveCellEditor extends AbstractCellEditor {
 
 	public void setConverterContext(ConverterContext converterContext) {
 		this.converterContext = converterContext;
+	}
+
+	/**
+	 * Checks an edited value before the table takes it; the table keeps editing or drops the
+	 * value when the result is not valid. null or a valid result accepts it.
+	 */
+	public ValidationResult validate(Object oldValue, Object newValue) {
+		return null;
+	}
+
+	/** What happens to a value that fails validation: it is dropped. */
+	public int getDefaultErrorBehavior() {
+		return ValidationResult.FAIL_BEHAVIOR_REVERT;
 	}
 
 	public EditorContext getEditorContext() {

@@ -35,6 +35,11 @@ public class ContextSensitiveTable extends JideTable {
 		return getColumnClass(column);
 	}
 
+	public ConverterContext getConverterContextAt(int row, int column) {
+		TableModel model = getModel();
+		return model instanceof ContextSensitiveTableModel ? ((ContextSensitiveTableModel) model).getConverterContextAt(row, convertColumnIndexToModel(column)) : null;
+	}
+
 	public EditorContext getEditorContextAt(int row, int column) {
 		TableModel model = getModel();
 		return model instanceof ContextSensitiveTableModel ? ((ContextSensitiveTableModel) model).getEditorContextAt(row, convertColumnIndexToModel(column)) : null;

@@ -51,6 +51,11 @@ public class DefaultGroupTableModel extends TreeTableModel<Row> implements Table
 		groupColumns.add(column);
 	}
 
+	/** How the groups of a level are ordered: 0 as they first appear (they are not sorted here). */
+	public int getGroupColumnOrder(int level) {
+		return 0;
+	}
+
 	public int getGroupColumnCount() {
 		return groupColumns.size();
 	}

@@ -10,7 +10,8 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
 public class DraggingTableHeader extends JTableHeader {
-	private int preferredHeight = -1;
+	/** The fixed height; -1 lets the header size itself. */
+	protected int _preferredHeight = -1;
 
 	public DraggingTableHeader() {
 	}
@@ -21,15 +22,17 @@ public class DraggingTableHeader extends JTableHeader {
 
 	/** Fixes the header's height; -1 lets the header size itself again. */
 	public void setPreferredHeight(int preferredHeight) {
-		this.preferredHeight = preferredHeight;
+		_preferredHeight = preferredHeight;
 		resizeAndRepaint();
+	}
+
+	public int getPreferredHeight() {
+		return _preferredHeight >= 0 ? _preferredHeight : super.getPreferredSize().height;
 	}
 
 	public Dimension getPreferredSize() {
 		Dimension d = super.getPreferredSize();
-		if (preferredHeight >= 0) {
-			d.height = preferredHeight;
-		}
+		d.height = getPreferredHeight();
 		return d;
 	}
 }

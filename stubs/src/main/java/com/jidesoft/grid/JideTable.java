@@ -9,7 +9,9 @@ import com.jidesoft.validation.TableValidationObject;
 import com.jidesoft.validation.ValidationResult;
 import com.jidesoft.validation.Validator;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -354,13 +356,19 @@ public class JideTable extends JTable {
 			}
 		}
 		TableCellEditor editor = getCellEditor();
-		if (editor != null && !validators.isEmpty()) {
+		if (editor != null) {
 			int row = getEditingRow();
 			int column = getEditingColumn();
 			Object newValue = editor.getCellEditorValue();
 			Object oldValue = getValueAt(row, column);
+			List<ValidationResult> results = new ArrayList<ValidationResult>();
+			if (editor instanceof ContextSensitiveCellEditor) {
+				results.add(((ContextSensitiveCellEditor) editor).validate(oldValue, newValue));
+			}
 			for (Validator v : validators) {
-				ValidationResult result = v.validating(new TableValidationObject(this, oldValue, newValue, row, column));
+				results.add(v.validating(new TableValidationObject(this, oldValue, newValue, row, column)));
+			}
+			for (ValidationResult result : results) {
 				if (result != null && !result.isValid()) {
 					if (result.getFailBehavior() == ValidationResult.FAIL_BEHAVIOR_PERSIST) {
 						return;
@@ -374,6 +382,39 @@ public class JideTable extends JTable {
 		for (CellEditorListener l : new ArrayList<CellEditorListener>(cellEditorListeners)) {
 			l.editingStopped(event);
 		}
+	}
+
+	/** The colour of the grid line below the row. */
+	public Color getGridColor(int row) {
+		return getGridColor();
+	}
+
+	/** The colour of the grid lines between the columns of the row. */
+	public Color getVerticalGridColor(int row) {
+		return getGridColor(row);
+	}
+
+	/** Whether cell contents are painted (they always are). */
+	public boolean isCellContentVisible() {
+		return true;
+	}
+
+	/** Whether cell bounds are worked out for every cell painted, rather than cached: always. */
+	public boolean alwaysCalculateCellRect() {
+		return true;
+	}
+
+	/** The bounds the editor of the cell takes: the cell's own. */
+	public Rectangle getEditorCellRect(int row, int column) {
+		return getCellRect(row, column, false);
+	}
+
+	/** Paints below a cell's renderer; nothing by default. */
+	public void paintCellUnderlay(Graphics2D g, Component component, int row, int column, Rectangle rect) {
+	}
+
+	/** Paints over a cell's renderer; nothing by default. */
+	public void paintCellOverlay(Graphics2D g, Component component, int row, int column, Rectangle rect) {
 	}
 
 	/** Widens every column to its header and its widest cell. */

@@ -5,14 +5,16 @@
  */
 package com.jidesoft.grid;
 
+import java.awt.Color;
 import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.UIManager;
+import javax.swing.event.MouseInputAdapter;
+import javax.swing.event.MouseInputListener;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
@@ -20,7 +22,8 @@ import javax.swing.table.TableModel;
 public class SortableTable extends CategorizedTable {
 	private boolean sortable = true;
 	private boolean multiColumnSortable;
-	private final MouseAdapter headerListener = new MouseAdapter() {
+	private boolean showSortOrderNumber;
+	private final MouseInputAdapter headerListener = new MouseInputAdapter() {
 		public void mouseClicked(MouseEvent e) {
 			if (!sortable || e.getButton() != MouseEvent.BUTTON1 || e.getClickCount() != 1) {
 				return;
@@ -52,6 +55,33 @@ public class SortableTable extends CategorizedTable {
 		if (model != null) {
 			setModel(model);
 		}
+	}
+
+	/** The header listener that sorts on clicks. */
+	public MouseInputListener getSortableHeaderMouseListener() {
+		return headerListener;
+	}
+
+	public boolean isShowSortOrderNumber() {
+		return showSortOrderNumber;
+	}
+
+	/** Whether the header numbers the sorting columns (when sorted by several). */
+	public void setShowSortOrderNumber(boolean showSortOrderNumber) {
+		this.showSortOrderNumber = showSortOrderNumber;
+		if (getTableHeader() != null) {
+			getTableHeader().repaint();
+		}
+	}
+
+	/** The colour of the sort order numbers; null uses the header's foreground. */
+	public Color getSortOrderForeground() {
+		return UIManager.getColor("SortableTable.sortOrderForeground");
+	}
+
+	/** The arrow shown in a sorted column's header. */
+	public Icon createSortIcon(boolean ascending) {
+		return UIManager.getIcon(ascending ? "Table.ascendingSortIcon" : "Table.descendingSortIcon");
 	}
 
 	public boolean isSortable() {
@@ -133,7 +163,11 @@ public class SortableTable extends CategorizedTable {
 	}
 
 	/** Adds the sort direction arrow to the header renderer's label. */
-	private class SortArrowRenderer implements TableCellRenderer {
+	private class SortArrowRenderer implements SortTableHeaderRenderer {
+		public boolean isSortArrowVisible() {
+			return true;
+		}
+
 		private final TableCellRenderer base;
 
 		SortArrowRenderer(TableCellRenderer base) {
@@ -147,7 +181,7 @@ public class SortableTable extends CategorizedTable {
 				ISortableTableModel model = getSortableTableModel();
 				int mc = column < 0 ? -1 : convertColumnIndexToModel(column);
 				if (model != null && mc >= 0 && model.isColumnSorted(mc)) {
-					icon = UIManager.getIcon(model.isColumnAscending(mc) ? "Table.ascendingSortIcon" : "Table.descendingSortIcon");
+					icon = createSortIcon(model.isColumnAscending(mc));
 				}
 				((JLabel) c).setIcon(icon);
 				((JLabel) c).setHorizontalTextPosition(JLabel.LEADING);

@@ -7,6 +7,8 @@ package com.jidesoft.grid;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.awt.Dimension;
+
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -77,6 +79,19 @@ public class TableColumnGroup extends TableColumn {
 	public int getLastColumnIndex() {
 		List<Integer> v = viewIndexes();
 		return v.isEmpty() ? -1 : v.get(v.size() - 1);
+	}
+
+	/** The group's size in the header: the width of its shown columns, the height of one header row. */
+	public Dimension getSize(JTable table) {
+		int width = 0;
+		if (header != null) {
+			for (int i : viewIndexes()) {
+				width += header.getColumnModel().getColumn(i).getWidth();
+			}
+		}
+		int height = table.getTableHeader() == null ? 0 : table.getTableHeader().getDefaultRenderer()
+				.getTableCellRendererComponent(table, getHeaderValue(), false, false, -1, -1).getPreferredSize().height;
+		return new Dimension(width, height);
 	}
 
 	/** The width the group's header cell needs to show its title. */

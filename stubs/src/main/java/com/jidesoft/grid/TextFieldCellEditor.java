@@ -36,9 +36,13 @@ public class TextFieldCellEditor extends AbstractJideCellEditor {
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		String text = value == null ? "" : getType() == null ? value.toString() : ObjectConverterManager.toString(value, getType(), getConverterContext());
-		_textField.setText(text);
+		setCellEditorValue(value);
 		return _textField;
+	}
+
+	/** Shows the value in the text field, as text of the editor type. */
+	public void setCellEditorValue(Object value) {
+		_textField.setText(value == null ? "" : getType() == null ? value.toString() : ObjectConverterManager.toString(value, getType(), getConverterContext()));
 	}
 
 	public Object getCellEditorValue() {

@@ -1,13 +1,13 @@
 package com.cisco.assistant.ui;
 
-import com.cisco.assistant.data.guide.GuideDocument;
-import com.cisco.assistant.parser.GuideParser;
+import com.cisco.hdi.xml.HdiDocument;
+import com.cisco.assistant.parser.XmlParser;
 import com.cisco.applet.support.WorkerCallback;
 import com.cisco.applet.support.WorkerTask;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.FlashFileLister;
-import com.cisco.pdm.ui.AdminFileChooser;
+import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.ui.widgets.StatusDialog;
@@ -195,12 +195,12 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		}
 
 		boolean uploaded = false;
-		GuideDocument dom = null;
+		HdiDocument dom = null;
 
 		try {
 
 			// The file is parsed before uploading, so a malformed file never reaches the device.
-			dom = GuideParser.parse(panel.pathField.getText().trim());
+			dom = XmlParser.parseFile(panel.pathField.getText().trim());
 			uploaded = doUpload();
 		} catch (IOException e) {
 
@@ -226,7 +226,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		// The guide is added only when both the parse and the upload succeeded.
 		if (uploaded && dom != null) {
 
-			AssistantManager.addGuide(dom);
+			AssistantManager.loadDocument(dom);
 		}
 
 		// Every path returns false, including a successful upload.
@@ -251,7 +251,7 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 
 		if (e.getSource() == panel.browseButton) {
 
-			JFileChooser chooser = AdminFileChooser.createChooser();
+			JFileChooser chooser = FormValidator.getFileChooser();
 
 			if (panel.pathField.getText().trim().length() > 0) {
 
@@ -433,6 +433,26 @@ public class GuideUploadHandler implements ActionListener, DialogHandler {
 		public void onComplete(boolean cancelled, boolean timedout) {
 
 			progress.setVisible(false);
+		}
+	}
+
+	/**
+	 * One upload: the local file, the flash directory and file name, whether an existing file may
+	 * be replaced, and the result (status 0 uploaded, 1 the file exists, 3 failed; message holds
+	 * the device reply or the error). The package's TaskEntry is the assistant tree's node.
+	 */
+	static class TaskEntry {
+		String sourcePath;
+		String destDir;
+		String fileName;
+		boolean overwrite = false;
+		int status;
+		String message = "";
+
+		TaskEntry(String sourcePath, String destDir, String fileName) {
+			this.sourcePath = sourcePath;
+			this.destDir = destDir;
+			this.fileName = fileName;
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class AliasCommand extends StateMachine {
    }
 
    @Override
-   public Object processCommand(CommandArgs args) throws ConfigException {
+   public Object execute(CommandArgs args) throws ConfigException {
 
       // Always throws, so an "alias" line fails the configuration load. {0} is filled with the
       // product name in both places it appears, and {1} with the firewall type.

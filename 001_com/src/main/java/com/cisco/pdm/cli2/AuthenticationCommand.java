@@ -52,7 +52,7 @@ public class AuthenticationCommand extends StateMachine {
      * 0.
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
 
         String name = parser.getDeviceConfig().getDisplayName();
         int mode = args.getInt(1);

@@ -32,7 +32,7 @@ public class BootCommand extends StateMachine {
 		modeRegistry.addCommand("image", this);
 	}
 	@Override
-	public Object processCommand(CommandArgs args) {
+	public Object execute(CommandArgs args) {
 		BootSettings boot;
 		// With no device configuration loaded, the values go to the session's default boot
 		// settings instead.

@@ -63,7 +63,7 @@ public class CaptivePortalCommand extends StateMachine {
      * @return null
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         int type;
         String interfaceName=null;
         int port=885;

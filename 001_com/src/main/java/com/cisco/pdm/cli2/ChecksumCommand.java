@@ -45,7 +45,7 @@ public class ChecksumCommand extends StateMachine {
      * unchanged.
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         TcpMap map = parser.getTcpMap();
         // Pick up checksum verification
         if (args.getInt(1) == VALUE_ONE) {

@@ -57,7 +57,7 @@ public class DefaultInformationCommand extends StateMachine {
     }
 
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
 
         DefaultInformation defaultInformation = parser.getPrimary().getDefaultInformation();
 

@@ -156,7 +156,7 @@ public final class DefaultObjects extends StateMachine {
     }
 
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         return null;
     }
 

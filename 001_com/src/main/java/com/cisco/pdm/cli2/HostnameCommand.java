@@ -29,7 +29,7 @@ public class HostnameCommand extends StateMachine {
      * buildSyntax. Without a session, the names go to the device config instead.
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         if (args.getSession() !=null) {
             if (args.getString(HOSTNAME_ID) != null) {
                 args.getSession().setHostname(args.getString(HOSTNAME_ID));

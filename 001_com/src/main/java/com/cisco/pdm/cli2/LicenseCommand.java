@@ -46,7 +46,7 @@ public class LicenseCommand extends StateMachine {
      * instead.
      */
     @Override
-    public Object process(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
 
         FirewallConfig cfg = args.getConfig();
         LicenseSettings license;

@@ -36,7 +36,7 @@ public class MulticastCommand extends StateMachine{
      * boundary entry exists for that interface.
      */
     @Override
-    public Object process(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
 
         String interfaceName = parser.getDeviceConfig().getNameIf();
         if (interfaceName !=null) {

@@ -35,7 +35,7 @@ public class NveCommand  extends StateMachine{
     }
 
     @Override
-    public Object process(CommandArgs args){
+    public Object execute(CommandArgs args){
 
         registry2.restore(registry);
         return null;

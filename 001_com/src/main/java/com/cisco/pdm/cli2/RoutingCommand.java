@@ -37,7 +37,7 @@ public class RoutingCommand extends StateMachine {
      * @return null
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // Plain "routing" with no interface changes nothing. With "interface NAME", the named
         // object is fetched or created.
         ObjectCollection cfg = args.getConfig().getDevice().getObjectCollection();

@@ -66,7 +66,7 @@ private static final int ARG_FOUR = 4;
 		}
 	}
 	@Override
-	public Object processCommand(CommandArgs args) {
+	public Object execute(CommandArgs args) {
 		FirewallConfig fw = args.getConfig();
 		RipConfig rip = fw.getRipConfig();
 		switch(args.getInt(1)) {

@@ -56,7 +56,7 @@ public class RuleCommand extends StateMachine {
      * @return null
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // Int slots 1 to 7 carry the nat, acl, filter, fixup, est, aaa and console counts in that
         // order. The partition is marked enabled on every match.
         ResourcePartition partition = parser.getResourceRoot();

@@ -32,7 +32,7 @@ public class SecurityLevelCommand extends StateMachine {
     }
 
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
 
         InterfaceBase iface = parser.getSystemConfig();
         // The level is applied only when int slot 0 is 1. Integer.parseInt throws

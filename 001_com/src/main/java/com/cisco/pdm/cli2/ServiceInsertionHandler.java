@@ -53,7 +53,7 @@ public class ServiceInsertionHandler extends StateMachine {
     }
 
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // When there is no config, the earlier value stays in the table, but the table is still
         // restored.
         if (args.getConfig() != null) {

@@ -60,7 +60,7 @@ public class SlaCommand extends StateMachine {
 		return settings.getValue();
 	}
 	@Override
-	public Object processCommand(CommandArgs args) throws ConfigException {
+	public Object execute(CommandArgs args) throws ConfigException {
 		// There is no null check here, unlike BootCommand, so a loaded configuration is required.
 		PartitionSizes partition = args.getConfig().getQosConfig();
 		KeyEntry key = new KeyEntry(partition);

@@ -37,7 +37,7 @@ public class TransportCommand extends StateMachine {
      * Stores no parsed values; a match only calls restore with the copied registry.
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         context.getContext().restore(registry);
         return null;
     }

@@ -47,7 +47,7 @@ public final class UserGroupCommand extends StateMachine {
      * @return null or some error string
      */
     @Override
-    public Object process(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
         // Returns an error string when the owner has no current group; nothing is looked up or
         // added in that case.
         UserGroup root = owner.getRoot();

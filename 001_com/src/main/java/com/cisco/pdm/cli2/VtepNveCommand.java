@@ -31,7 +31,7 @@ public class VtepNveCommand extends StateMachine {
      * Writes only when slot 0 holds 1, so setVtepNve always receives 1.
      */
     @Override
-    public Object process(CommandArgs args) {
+    public Object execute(CommandArgs args) {
 
         FirewallInterface iface = parser.getDeviceConfig();
 

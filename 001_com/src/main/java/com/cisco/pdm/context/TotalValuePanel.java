@@ -16,7 +16,7 @@ import javax.swing.ScrollPaneConstants;
  * <p>Description: panel displays a total value above a table</p>
  */
 
-public class TotalValuePanel extends com.cisco.ui.swing.help.BaseDialog {
+public class TotalValuePanel extends com.cisco.ui.help.BaseDialog {
   JLabel titleLabel = new JLabel();
   EnhancedTable table = new EnhancedTable();
   JScrollPane scrollPane = new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

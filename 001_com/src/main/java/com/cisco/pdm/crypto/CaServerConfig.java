@@ -231,7 +231,7 @@ public class CaServerConfig extends StateMachine {
 	 * Received input from the host machine
 	 */
 	@Override
-	public Object handleInput(CommandArgs args) {
+	public Object execute(CommandArgs args) {
 		// Int slot 1 holds the value registerCommands pairs with the second keyword: MODE_7
 		// trustpoint, MODE_8 trustpool, MODE_9 server, MODE_11 alerts, LEVEL_2 (= MODE_2)
 		// certificate. Any other value matches no case and nothing happens.

@@ -83,7 +83,7 @@ public class CrlMatchConfig extends StateMachine {
 	}
 
 	@Override
-	public Object handleInput(CommandArgs args) {
+	public Object execute(CommandArgs args) {
 		int action = args.getInt(0);
 		// An int slot 0 value of 0 means a plain command; any other value means negated.
 		boolean isset = action == 0 ? true : false; // Set or negated

@@ -26,7 +26,7 @@ public class CryptoEngineSubmode extends StateMachine {
     }
 
     @Override
-    public Object processCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
 
         switch (args.getInt(keywordArgIndex)) {
         case acceleratorBiasCode:

@@ -81,7 +81,7 @@ public class Ikev2Submode extends StateMachine {
     }
 
     @Override
-    public Object processCommand(CommandArgs ca) {
+    public Object execute(CommandArgs ca) {
         VpnSystemOption op = ca.getConfig().getCryptoEngine();
         Ikev2GlobalParams params = op.getIkev2Params();
         // Each keyword uses only one of these two readings of the value slot.

@@ -248,7 +248,7 @@ public class TrustpointSubmode extends StateMachine {
 
 	// Applies a parsed trustpoint subcommand to the current trustpoint.
 	@Override
-	public Object processCommand(CommandArgs ca) {
+	public Object execute(CommandArgs ca) {
 		// A non-null return is an error message. Every handled or unmatched command returns null.
 		Trustpoint server = context.getServer();
 		int comparand  = ca.getInt(0);

@@ -46,15 +46,15 @@ public class InterfaceConfigPanel extends JPanel {
 	NetmaskField bviMaskField;
 	JLabel hwPortLabel;
 	JButton hwPropsButton;
-	com.cisco.gui.swing.widgets.fields.NumericField vlanIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField vlanIdField;
 	JTextField secondaryVlanField;
 	HintField secondaryVlanHint;
-	com.cisco.gui.swing.widgets.fields.NumericField portIdField;
-	com.cisco.gui.swing.widgets.fields.NumericField subPortIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField portIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField subPortIdField;
 	JLabel vniRangeLabel;
 	JLabel vniSegRangeLabel;
-	com.cisco.gui.swing.widgets.fields.NumericField vniIdField;
-	com.cisco.gui.swing.widgets.fields.NumericField vniSegIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField vniIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField vniSegIdField;
 	JCheckBox vtepTunnelCheck;
 	JCheckBox vtepSourceCheck;
 	JTextField multicastField;
@@ -64,7 +64,7 @@ public class InterfaceConfigPanel extends JPanel {
 	JCheckBox mgmtOnlyCheck;
 	JCheckBox mgmtIndividualCheck;
 	JCheckBox ssmPortForwardCheck;
-	com.cisco.gui.swing.widgets.fields.NumericField subinterfaceField;
+	com.cisco.pdm.ui.widgets.fields.NumericField subinterfaceField;
 	JTextField channelIdField;
 	JComboBox primaryCombo;
 	JComboBox secondaryCombo;
@@ -81,7 +81,7 @@ public class InterfaceConfigPanel extends JPanel {
 	JCheckBox firepowerForwardCheck;
 	JLabel statusLabel;
 	JTextField ifNameField;
-	com.cisco.gui.swing.widgets.fields.NumericField securityLevelField;
+	com.cisco.pdm.ui.widgets.fields.NumericField securityLevelField;
 	JComboBox zoneCombo;
 	JButton zoneManageButton;
 	JComboBox routeMapCombo;
@@ -123,10 +123,10 @@ public class InterfaceConfigPanel extends JPanel {
 	JCheckBox dhcpBroadcastCheck;
 	JButton renewLeaseButton;
 	private boolean dhcpRouteTracking;
-	com.cisco.gui.swing.widgets.fields.NumericField dhcpMetricField;
+	com.cisco.pdm.ui.widgets.fields.NumericField dhcpMetricField;
 	JTextField trackIpField;
-	com.cisco.gui.swing.widgets.fields.NumericField slaIdField;
-	com.cisco.gui.swing.widgets.fields.NumericField trackIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField slaIdField;
+	com.cisco.pdm.ui.widgets.fields.NumericField trackIdField;
 	JButton monitorOptionsButton;
 	JCheckBox dhcpTrackCheck;
 	private boolean pppoeSupported;
@@ -159,24 +159,24 @@ public class InterfaceConfigPanel extends JPanel {
 	private boolean logicalMode;
 	private boolean fallbackFlag;
 	private int interfaceType;
-	com.cisco.gui.swing.forms.FormPanelBuilder mainLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder mainLayout;
 	JPanel portPanel;
-	com.cisco.gui.swing.forms.FormPanelBuilder portLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder zoneLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder routeMapLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder ipModeLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder staticIpLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder dhcpLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder dhcpSubLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder dhcpOptionsLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder trackLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder descriptionLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder clusterLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder clusterListLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder membersLayout;
-	com.cisco.gui.swing.forms.FormPanelBuilder listLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder portLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder zoneLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder routeMapLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder ipModeLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder staticIpLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder dhcpLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder dhcpSubLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder dhcpOptionsLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder trackLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder descriptionLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder clusterLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder clusterListLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder membersLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder listLayout;
 	ButtonStackBuilder buttonStack;
-	com.cisco.gui.swing.forms.FormPanelBuilder clusterOuterLayout;
+	com.cisco.ui.swing.form.FormPanelBuilder clusterOuterLayout;
 	private JLabel warningLabel;
 	JComponent ipSeparator;
 	JComponent lowerSeparator;
@@ -220,16 +220,16 @@ public class InterfaceConfigPanel extends JPanel {
 		bviMaskField = new NetmaskField();
 		hwPortLabel = new JLabel();
 		hwPropsButton = new JButton("Configure Hardware Properties...");
-		vlanIdField = new com.cisco.gui.swing.widgets.fields.NumericField(4, 4);
+		vlanIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
 		secondaryVlanField = new JTextField(28);
 		secondaryVlanHint = new HintField(
 				secondaryVlanField, "Separate multiple values with comma or space");
-		portIdField = new com.cisco.gui.swing.widgets.fields.NumericField(4, 4);
-		subPortIdField = new com.cisco.gui.swing.widgets.fields.NumericField(4, 4);
+		portIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
+		subPortIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(4, 4);
 		vniRangeLabel = new JLabel("(1 - 10000)");
 		vniSegRangeLabel = new JLabel("(1 - 16777215)");
-		vniIdField = new com.cisco.gui.swing.widgets.fields.NumericField(6, 6);
-		vniSegIdField = new com.cisco.gui.swing.widgets.fields.NumericField(10, 10);
+		vniIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(6, 6);
+		vniSegIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(10, 10);
 		vtepTunnelCheck = new JCheckBox("Map to VTEP Tunnel Interface");
 		vtepSourceCheck = new JCheckBox("VTEP source interface");
 		multicastField = new JTextField(15);
@@ -245,7 +245,7 @@ public class InterfaceConfigPanel extends JPanel {
 		mgmtIndividualCheck = new JCheckBox("Management only individual");
 		ssmPortForwardCheck = new JCheckBox(
 				"Enable port-forwarding to SSM module");
-		subinterfaceField = new com.cisco.gui.swing.widgets.fields.NumericField(10, 10);
+		subinterfaceField = new com.cisco.pdm.ui.widgets.fields.NumericField(10, 10);
 		channelIdField = new JTextField(3);
 		primaryCombo = new JComboBox();
 		secondaryCombo = new JComboBox();
@@ -266,7 +266,7 @@ public class InterfaceConfigPanel extends JPanel {
 				"Forward traffic to the ASA FirePOWER module for inspection and reporting");
 		statusLabel = new JLabel();
 		ifNameField = new JTextField(15);
-		securityLevelField = new com.cisco.gui.swing.widgets.fields.NumericField(3, 3);
+		securityLevelField = new com.cisco.pdm.ui.widgets.fields.NumericField(3, 3);
 		zoneManageButton = new JButton("Manage ...");
 		routeMapCombo = new JComboBox();
 		routeMapManageButton = new JButton("Manage ...");
@@ -314,10 +314,10 @@ public class InterfaceConfigPanel extends JPanel {
 				"Enable DHCP Broadcast flag for DHCP request and discover messages");
 		renewLeaseButton = new JButton("Renew DHCP Lease");
 		dhcpRouteTracking = false;
-		dhcpMetricField = new com.cisco.gui.swing.widgets.fields.NumericField(3, 3);
+		dhcpMetricField = new com.cisco.pdm.ui.widgets.fields.NumericField(3, 3);
 		trackIpField = new JTextField(15);
-		slaIdField = new com.cisco.gui.swing.widgets.fields.NumericField(3, 3);
-		trackIdField = new com.cisco.gui.swing.widgets.fields.NumericField(3, 3);
+		slaIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(3, 3);
+		trackIdField = new com.cisco.pdm.ui.widgets.fields.NumericField(3, 3);
 		monitorOptionsButton = new JButton("Monitoring Options...");
 		dhcpTrackCheck = new JCheckBox("Enable tracking for DHCP Learned routes");
 		pppoeSupported = false;
@@ -347,22 +347,22 @@ public class InterfaceConfigPanel extends JPanel {
 		dhcpLearnedSupported = false;
 		bridgeGroupSupported = false;
 		mioMode = false;
-		mainLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, filler", this);
+		mainLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, filler", this);
 		portPanel = new JPanel();
-		routeMapLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
-		ipModeLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, rgap, pref, rgap, pref, filler", true);
-		staticIpLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
-		dhcpLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("left:pref:grow");
-		dhcpSubLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("indent,pref, rgap, pref");
-		dhcpOptionsLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, left:pref:grow");
-		trackLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("indent, pref, lgap, left:pref:grow, 15dlu, pref, lgap, left:pref:grow");
-		descriptionLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref:grow, margin");
-		clusterLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref:grow, rgap, pref, rgap, pref:grow");
-		clusterListLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("indent, pref:grow");
-		membersLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref:grow");
-		listLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref:grow");
+		routeMapLayout = new com.cisco.ui.swing.form.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
+		ipModeLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, rgap, pref, rgap, pref, filler", true);
+		staticIpLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
+		dhcpLayout = new com.cisco.ui.swing.form.FormPanelBuilder("left:pref:grow");
+		dhcpSubLayout = new com.cisco.ui.swing.form.FormPanelBuilder("indent,pref, rgap, pref");
+		dhcpOptionsLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, left:pref:grow");
+		trackLayout = new com.cisco.ui.swing.form.FormPanelBuilder("indent, pref, lgap, left:pref:grow, 15dlu, pref, lgap, left:pref:grow");
+		descriptionLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref:grow, margin");
+		clusterLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref:grow, rgap, pref, rgap, pref:grow");
+		clusterListLayout = new com.cisco.ui.swing.form.FormPanelBuilder("indent, pref:grow");
+		membersLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref:grow");
+		listLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref:grow");
 		buttonStack = new ButtonStackBuilder();
-		clusterOuterLayout = new com.cisco.gui.swing.forms.FormPanelBuilder(
+		clusterOuterLayout = new com.cisco.ui.swing.form.FormPanelBuilder(
 				"pref:grow, rgap, pref, rgap, pref:grow");
 		warningLabel = new JLabel(com.cisco.pdm.resources.Icons.disableIcon);
 		zoneConflict = false;
@@ -378,17 +378,17 @@ public class InterfaceConfigPanel extends JPanel {
 		// The logical layout has 8 columns and the physical one has 6. Spans of the form
 		// logicalMode?8:6 rely on these counts to fill a whole row.
 		if (logicalMode) {
-			portLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref, urgap, pref, lgap, pref, filler", portPanel);
+			portLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref, urgap, pref, lgap, pref, filler", portPanel);
 		} else {
-			portLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, left:pref, rgap, pref, filler", portPanel);
+			portLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, left:pref, rgap, pref, filler", portPanel);
 		}
 		// The longer spec leaves columns for the warning icon and the note that buildLayout adds
 		// beside the zone combo in exactly these two cases. The short spec only fits label, combo
 		// and button.
 		if (cryptoMapped || threatDetected) {
-			zoneLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("52dlu, lgap, pref, rgap, pref, urgap, pref , lgap, pref:grow");
+			zoneLayout = new com.cisco.ui.swing.form.FormPanelBuilder("52dlu, lgap, pref, rgap, pref, urgap, pref , lgap, pref:grow");
 		} else {
-			zoneLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
+			zoneLayout = new com.cisco.ui.swing.form.FormPanelBuilder("52dlu, lgap, pref, rgap, pref");
 		}
 		DeviceConfig device = MainFrameController.currentDevice();
 		dhcpRouteTracking = device.isFeatureEnabled(76);
@@ -446,7 +446,7 @@ public class InterfaceConfigPanel extends JPanel {
 			listLayout.append(memberScroll);
 			clusterLayout.append(clusterListLayout.getPanel(),
 					buttonStack.getPanel(), listLayout.getPanel());
-			clusterLayout.setCurrentRowSpec(com.cisco.gui.swing.forms.RowSpecs.growPrefRow);
+			clusterLayout.setCurrentRowSpec(com.cisco.ui.swing.forms.RowSpecs.growPrefRow);
 			mainLayout.appendLine(clusterLayout.getPanel());
 			mainLayout.appendSeparator("");
 			mainLayout.nextLine();
@@ -497,7 +497,7 @@ public class InterfaceConfigPanel extends JPanel {
 		}
 		// The 5-column spec (indent, label, gap, field, filler) matches the spans used in the
 		// individual management branch.
-		com.cisco.gui.swing.forms.FormPanelBuilder managementLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("indent, pref, lgap, pref, filler",
+		com.cisco.ui.swing.form.FormPanelBuilder managementLayout = new com.cisco.ui.swing.form.FormPanelBuilder("indent, pref, lgap, pref, filler",
 				managementPanel, false);
 		// In multi-port mode type 3 gets the switch port lists instead of these rows.
 		if (interfaceType == 3 && !multiPortMode) {
@@ -534,7 +534,7 @@ public class InterfaceConfigPanel extends JPanel {
 					// else branch is the one that runs.
 					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
 						portLayout.append("Route Map:");
-						com.cisco.gui.swing.forms.FormPanelBuilder routeMapRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+						com.cisco.ui.swing.form.FormPanelBuilder routeMapRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 						routeMapRow.appendPair(routeMapCombo, routeMapManageButton);
 						portLayout.appendSpanned(routeMapRow.getPanel(), 4);
 					} else {
@@ -604,7 +604,7 @@ public class InterfaceConfigPanel extends JPanel {
 						|| (isVni && MainFrameController.currentDevice().isFeatureEnabled(295))) {
 					if (isVni && !logicalMode && !com.cisco.pdm.platform.DeviceMode.isClusterMode()) {
 						portLayout.append("Route Map:");
-						com.cisco.gui.swing.forms.FormPanelBuilder routeMapRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+						com.cisco.ui.swing.form.FormPanelBuilder routeMapRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 						routeMapRow.appendPair(routeMapCombo, routeMapManageButton);
 						portLayout.appendSpanned(routeMapRow.getPanel(), 4);
 					} else {
@@ -663,10 +663,10 @@ public class InterfaceConfigPanel extends JPanel {
 			if (isVni) {
 				// Each ID field shares a row with its allowed range, for example "(1 - 10000)"
 				// next to the 6-column VNI ID field.
-				com.cisco.gui.swing.forms.FormPanelBuilder vniIdRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+				com.cisco.ui.swing.form.FormPanelBuilder vniIdRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 				vniIdRow.appendPair(vniIdField, vniRangeLabel);
 				portLayout.appendFieldLine("VNI ID:", vniIdRow.getPanel());
-				com.cisco.gui.swing.forms.FormPanelBuilder vniSegRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+				com.cisco.ui.swing.form.FormPanelBuilder vniSegRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 				vniSegRow.appendPair(vniSegIdField, vniSegRangeLabel);
 				portLayout.appendFieldLine("VNI Segment ID:", vniSegRow.getPanel());
 			}
@@ -681,7 +681,7 @@ public class InterfaceConfigPanel extends JPanel {
 				// routeMapLayout panel.
 				if (isVni) {
 					portLayout.append("Route Map:");
-					com.cisco.gui.swing.forms.FormPanelBuilder routeMapRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+					com.cisco.ui.swing.form.FormPanelBuilder routeMapRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 					routeMapRow.appendPair(routeMapCombo, routeMapManageButton);
 					portLayout.appendSpanned(routeMapRow.getPanel(), 4);
 				} else {
@@ -696,7 +696,7 @@ public class InterfaceConfigPanel extends JPanel {
 				// The multicast row is left out when the device reports isPhaseTwo. Its range
 				// label reads "(multicastLow - multicastHigh)" using the InterfaceData constants.
 				if (!MainFrameController.currentDevice().isPhaseTwo()) {
-					com.cisco.gui.swing.forms.FormPanelBuilder multicastRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, lgap, pref");
+					com.cisco.ui.swing.form.FormPanelBuilder multicastRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, lgap, pref");
 					multicastRow.appendPair(multicastField, vtepRangeLabel);
 					portLayout.appendPair(multicastLabel, multicastRow.getPanel());
 				}
@@ -728,20 +728,20 @@ public class InterfaceConfigPanel extends JPanel {
 			portLayout.appendSpanned(enableCheck, 3);
 			if (interfaceType == 3) {
 				portLayout.appendSpanned(cxForwardCheck, 5);
-				com.cisco.gui.swing.forms.FormPanelBuilder cxRow = new com.cisco.gui.swing.forms.FormPanelBuilder("indent,filler");
+				com.cisco.ui.swing.form.FormPanelBuilder cxRow = new com.cisco.ui.swing.form.FormPanelBuilder("indent,filler");
 				cxRow.indent();
 				cxRow.appendLine(cxNote);
 				// Spanning getColumnCount makes the indented note fill the whole row, whatever
 				// column count the layout was built with.
 				portLayout.appendSpanned(cxRow.getPanel(), portLayout.getColumnCount());
 				portLayout.appendSpanned(firepowerForwardCheck, 5);
-				com.cisco.gui.swing.forms.FormPanelBuilder firepowerRow = new com.cisco.gui.swing.forms.FormPanelBuilder("indent,filler");
+				com.cisco.ui.swing.form.FormPanelBuilder firepowerRow = new com.cisco.ui.swing.form.FormPanelBuilder("indent,filler");
 				firepowerRow.indent();
 				firepowerRow.appendLine(firepowerNote);
 				portLayout.appendSpanned(firepowerRow.getPanel(), portLayout.getColumnCount());
 			}
 			portLayout.appendSpanned(ssmPortForwardCheck, 3);
-			com.cisco.gui.swing.forms.FormPanelBuilder ipRow = new com.cisco.gui.swing.forms.FormPanelBuilder(
+			com.cisco.ui.swing.form.FormPanelBuilder ipRow = new com.cisco.ui.swing.form.FormPanelBuilder(
 					"pref, lgap, pref, filler", true);
 			// The separator is kept in a field so it can be reached after construction.
 			subnetSeparator = portLayout.appendSeparator("IP Address");
@@ -766,7 +766,7 @@ public class InterfaceConfigPanel extends JPanel {
 			listLayout.appendLine(clusterMemberScroll);
 			clusterOuterLayout.append(clusterListLayout.getPanel(),
 					buttonStack.getPanel(), listLayout.getPanel());
-			clusterOuterLayout.setCurrentRowSpec(com.cisco.gui.swing.forms.RowSpecs.growDefaultRow);
+			clusterOuterLayout.setCurrentRowSpec(com.cisco.ui.swing.forms.RowSpecs.growDefaultRow);
 		}
 		// Card names must match the strings later passed to cardLayout.show. The "pppoe" card
 		// exists only when PPPoE is supported and the type is not VNI. CardLayout.show ignores a
@@ -807,13 +807,13 @@ public class InterfaceConfigPanel extends JPanel {
 				dhcpLayout.appendLine(dhcpBroadcastCheck);
 			}
 			dhcpLayout.appendLine(renewLeaseButton);
-			com.cisco.gui.swing.forms.FormPanelBuilder pppoeRow = new com.cisco.gui.swing.forms.FormPanelBuilder(
+			com.cisco.ui.swing.form.FormPanelBuilder pppoeRow = new com.cisco.ui.swing.form.FormPanelBuilder(
 					"pref, lgap, left:pref:grow");
 			pppoeRow.appendFieldLine("Group Name:", groupNameField);
 			pppoeRow.appendFieldLine("PPPoE Username:", pppoeUsernameField);
 			pppoeRow.appendFieldLine("PPPoE Password:", pppoePasswordField);
 			pppoeRow.appendFieldLine("Confirm Password:", pppoeConfirmField);
-			com.cisco.gui.swing.forms.FormPanelBuilder authRow = new com.cisco.gui.swing.forms.FormPanelBuilder(
+			com.cisco.ui.swing.form.FormPanelBuilder authRow = new com.cisco.ui.swing.form.FormPanelBuilder(
 					"pref, rgap, pref, rgap, pref");
 			// PAP is selected before grouping. ButtonGroup keeps that selection as the group
 			// default.
@@ -823,9 +823,9 @@ public class InterfaceConfigPanel extends JPanel {
 			authGroup.add(mschapRadio);
 			authRow.appendTriple(papRadio, chapRadio, mschapRadio);
 			pppoeRow.appendFieldLine("PPP Authentication:", authRow.getPanel());
-			com.cisco.gui.swing.forms.FormPanelBuilder storeRow = new com.cisco.gui.swing.forms.FormPanelBuilder("pref, rgap, pref");
+			com.cisco.ui.swing.form.FormPanelBuilder storeRow = new com.cisco.ui.swing.form.FormPanelBuilder("pref, rgap, pref");
 			storeRow.appendPair(storeCredentialsCheck, ipRouteButton);
-			com.cisco.gui.swing.forms.FormPanelBuilder pppoeLayout = new com.cisco.gui.swing.forms.FormPanelBuilder("pref:grow");
+			com.cisco.ui.swing.form.FormPanelBuilder pppoeLayout = new com.cisco.ui.swing.form.FormPanelBuilder("pref:grow");
 			pppoeLayout.setBorder(framedBorder);
 			pppoeLayout.appendLine(pppoeRow.getPanel());
 			pppoeLayout.appendLine(storeRow.getPanel());

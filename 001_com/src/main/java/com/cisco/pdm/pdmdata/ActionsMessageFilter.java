@@ -7,7 +7,7 @@ class ActionsMessageFilter
     implements ResponseParser {
 
   @Override
-  public String parse(String toBeFiltered) {
+  public String filter(String toBeFiltered) {
     if (toBeFiltered == null || toBeFiltered.length() == 0) return null;
     if (toBeFiltered.indexOf("no actions specified") >= 0) {
       return null;

@@ -7,7 +7,7 @@ package com.cisco.pdm.pdmdata;
 class AuthorizationErrorParser implements ResponseParser {
 
     @Override
-    public String parse(String text) {
+    public String filter(String text) {
         // Keeps the text only when it reports an authorization failure. Other text, and null, give
         // null.
         if (text == null || text.indexOf("Command authorization failed") < 0) {

@@ -76,7 +76,7 @@ public class BootSettings extends ConfigObject {
   // Response parser that passes on only the url errors
 static class UrlResponseParser implements ResponseParser {
     @Override
-    public String parse(String msg) {
+    public String filter(String msg) {
       String retMsg = null;
       if(msg != null && msg.length() != 0) {
         if(msg.indexOf("Unable to set this url") >= 0) retMsg = msg;

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 class CommandOutputFilter implements ResponseParser {
 
-	public String parseLine(String line) {
+	public String filter(String line) {
 		// Returning null drops the line. Lines that are blank or a single character after trimming
 		// are dropped.
 		if(line == null || line.trim().length() <= 1)

@@ -145,7 +145,7 @@ public class ConfigBlock extends ConfigObject
 		}
 	}
 	
-	public KeyEntry getSlaMonitor()
+	public KeyEntry getSlaEntry()
 	{
 		return slaMonitor;
 	}

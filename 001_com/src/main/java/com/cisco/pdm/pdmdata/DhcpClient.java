@@ -97,11 +97,6 @@ public class DhcpClient extends ConfigBlock
         setTrackingEnabled(tracked);
     }
 
-    public KeyEntry getSlaEntry()
-    {
-        return getSlaMonitor();
-    }
-
     /**
      * The client-id removal is issued outside any mode; the distance and track removals run in
      * the owning interface's mode. The distance is removed only when it is above the default.

@@ -6,7 +6,7 @@ package com.cisco.pdm.pdmdata;
  */
 class IgnoredMessageFilter implements ResponseParser {
     @Override
-    public String parse(String msg) {
+    public String filter(String msg) {
       if(msg != null && (msg.indexOf("No change to the stateful interface") >= 0 ||
         msg.startsWith("Non-failover interface config is cleared on") ||
         msg.startsWith("Waiting for the earlier webvpn instance to terminate...") ||

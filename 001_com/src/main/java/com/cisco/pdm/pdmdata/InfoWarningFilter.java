@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata;
 
 class InfoWarningFilter implements ResponseParser {
     @Override
-    public String parse(String msg) throws CommandResponseException {
+    public String filter(String msg) throws CommandResponseException {
       String msgLc = null;
       // Null, empty, or one-character-after-trim messages are dropped.
       if(msg == null || msg.trim().length() <= 1) return null;

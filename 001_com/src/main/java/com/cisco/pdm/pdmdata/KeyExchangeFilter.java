@@ -5,7 +5,7 @@ class KeyExchangeFilter implements ResponseParser {
 	/**
 	 * Null, empty or key-exchange notice text gives null; any other text passes unchanged.
 	 */
-	public String parse(String input)  {
+	public String filter(String input)  {
 		if ((input!=null)&&(!input.equals(""))) 
 			if (input.indexOf("Key exchange is now based on")==-1) 
 				return input;

@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata;
  */
 class MessengerWarningFilter implements ResponseParser {
 
-	public String parseLine(String line) {
+	public String filter(String line) {
 		// Returning null drops the line. Only truly empty lines are dropped here; lines of
 		// whitespace alone pass through.
 		if(line == null || line.length() == 0)

@@ -12,7 +12,7 @@ public class NatOverlapWarningFilter implements ResponseParser
 
 
     @Override
-    public String parse(String output) throws CliException {
+    public String filter(String output) throws CliException {
         if (output == null || output.equals(""))
         	return null;
         // These notices match only when they start after the first character of the output.

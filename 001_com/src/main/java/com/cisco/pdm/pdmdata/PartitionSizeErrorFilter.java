@@ -6,7 +6,7 @@ package com.cisco.pdm.pdmdata;
 class PartitionSizeErrorFilter implements ResponseParser {
 
   @Override
-  public String parse(final String responseText) {
+  public String filter(final String responseText) {
     if (responseText.indexOf("ERROR:") != -1) {
       return "Entered partition size exceeds maximum allowed size.";
     }

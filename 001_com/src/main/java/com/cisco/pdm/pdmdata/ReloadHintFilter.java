@@ -10,7 +10,7 @@ class ReloadHintFilter implements ResponseParser {
 	 * Null input, empty input or text containing "Reload or use" all throw, and the exception
 	 * carries the raw input.
 	 */
-	public String parse(String input) throws CliException {
+	public String filter(String input) throws CliException {
 		if ((input!=null)&&(!input.equals(""))) {
 			if(input.indexOf("Reload or use")==-1)
 				return input;

@@ -5,7 +5,7 @@ class RemovingContextFilter implements ResponseParser {
 	/**
 	 * Null, empty or "Removing context" text gives null; any other text is returned unchanged.
 	 */
-	public String parse(String input) {
+	public String filter(String input) {
 		if(input!=null&&input.length()!=0) {
 			if(input.indexOf("Removing context")>=0)
 				return null;

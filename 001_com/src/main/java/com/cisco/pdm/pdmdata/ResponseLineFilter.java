@@ -6,7 +6,7 @@ package com.cisco.pdm.pdmdata;
  */
 class ResponseLineFilter implements ResponseParser {
     @Override
-    public String parseLine(String line) {
+    public String filter(String line) {
         // returns null if the line is filtered out
         if (line == null)
             return null;

@@ -3767,7 +3767,7 @@ public class ServiceSpec extends InterfaceBase implements MessageCodes
 	static class WarningFilter implements ResponseParser {
 
         @Override
-        public String parseLine(String line)
+        public String filter(String line)
         {
             // Null and empty lines are dropped as well.
             if (line == null || line.length() <= 0) {

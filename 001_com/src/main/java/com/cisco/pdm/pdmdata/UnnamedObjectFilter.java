@@ -5,7 +5,7 @@ package com.cisco.pdm.pdmdata;
  */
 class UnnamedObjectFilter implements ResponseParser {
     @Override
-    public String parseLine(String line) {
+    public String filter(String line) {
         if (line == null || line.length() == 0)
             return null;
 

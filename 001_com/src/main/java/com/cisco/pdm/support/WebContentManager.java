@@ -279,7 +279,7 @@ public class WebContentManager implements PanelHost {
 
     @Override
     public void showData(byte [] contentin, String dstFileName, boolean closeOnDone) {
-      StatusDialog progressDlg = com.cisco.pdm.ui.StatusDialog.getInstance(
+      StatusDialog progressDlg = com.cisco.ui.widgets.StatusDialog.getInstance(
                 MainFrameController.getInstance2().getFrame());
       progressDlg.getProgressBar().setIndeterminate(true);
       progressDlg.setStatusText("");

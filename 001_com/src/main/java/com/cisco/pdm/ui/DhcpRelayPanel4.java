@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.pdm.service.ui.field.AddressField;
 import com.cisco.toolkit.swing.component.MultiLineLabel;
-import com.cisco.toolkit.swing.form.FormBuilder;
+import com.cisco.gui.swing.forms.FormBuilder;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;

@@ -4129,4 +4129,69 @@ public class FormValidator
 	{
 		showException(message, e);
 	}
+
+	public static void showLevelOwned(Object parent, String message, int level)
+	{
+		StandardDialog2.showLevelOwned(parent, message, level);
+	}
+
+	public static void showStandaloneMessage(String message, int level)
+	{
+		StandardDialog2.showLevel(message, level);
+	}
+
+	public static boolean canModify(boolean showMessage)
+	{
+		return checkAdminPrivilege(showMessage);
+	}
+
+	public static boolean canDelete(int typeId, String name, String label)
+	{
+		return confirmDeleteSimple(typeId, name, label);
+	}
+
+	public static boolean validateAddress(Object parent, JTextField field, int addrType)
+	{
+		return validateIpAddressOfType(parent, field, addrType);
+	}
+
+	public static boolean validateAddressFormat(Object parent, JTextField field, int addrType)
+	{
+		return validateIpAddressOfType(parent, field, addrType);
+	}
+
+	public static boolean validateAddressOnInterface(Object parent, JTextField field, FirewallInterface alias)
+	{
+		return validateAddressInInterfaceSubnet(owner(parent, field), field, alias);
+	}
+
+	public static String getSubnetText(FirewallInterface alias)
+	{
+		return formatInterfaceRange(alias);
+	}
+
+	public static boolean validateRequired(String fileName, String errorMessage, boolean allowEmpty)
+	{
+		return validateFileLocationAllowEmpty(fileName, errorMessage, allowEmpty);
+	}
+
+	public static JPanel toFormRow(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel wrapButton(Component component)
+	{
+		return wrapInPanel(component);
+	}
+
+	public static JPanel groupHorizontally(Component component, JLabel label)
+	{
+		return wrapWithLabelComponent(component, label);
+	}
+
+	public static JPanel combine(Component component, JLabel label)
+	{
+		return wrapWithLabelComponent(component, label);
+	}
 }

@@ -364,4 +364,21 @@ public class MaskedPasswordField extends JPasswordField implements InputField
 			// noop
 		}
 	};
+
+	// The further names the screens call these members by. The type of a stored password or key
+	// (0 for clear text, nonzero when the device keeps it encrypted) is the mask mode.
+
+	public void setPasswordType(int type) { setRevealMode(type); }
+	public void setKeyType(int type) { setRevealMode(type); }
+	public void setEncryptionType(int type) { setRevealMode(type); }
+
+	public int getPasswordType() { return getRevealMode(); }
+	public int getKeyType() { return getRevealMode(); }
+	public int getEncryptionType() { return getRevealMode(); }
+	public int getPasswordStyle() { return getRevealMode(); }
+
+	/** The number of characters entered. */
+	public int getPasswordLength() { return getDocument().getLength(); }
+	public int getKeyLength() { return getPasswordLength(); }
+	public int getKeyBits() { return getPasswordLength(); }
 }

@@ -944,7 +944,17 @@ public class ExtendedFormBuilder
 	}
 
 
-	// The names the screens call the line, label, gap, indent and row-state helpers by.
+	/*
+	 * The names the screens call the line, label, gap, indent and row-state helpers by.
+	 *
+	 * Line methods append their components to the current line and go on to the next line; a
+	 * component given alone spans the rest of the line, one given with a count spans that many
+	 * columns. Labelled methods put a label made from the text first, link it to the component
+	 * after it and return it. Text methods add a wrapping label. Gap methods add a line gap row,
+	 * section gaps a paragraph gap row. Alignment methods set the spec of the row last laid out.
+	 * The static methods change the enabled or visible state of a component's whole form row, or
+	 * of the component itself when it does not sit in a form.
+	 */
 
 
 	/**
@@ -2986,6 +2996,60 @@ public class ExtendedFormBuilder
 
 
 	public void appendFieldWithUnit(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public JLabel addRowLabeled(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel appendFieldWithButton(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabelledTriple(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
+	public JLabel addLabeledSpanned(String text, Component c1, Component c2, int span)
+	{
+		return appendLabelledLinePairWithSpan(text, c1, c2, span);
+	}
+
+
+	public void appendRowAndWrap(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendLabelAndField(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void appendColumns(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addThreeColumnRow(Component... comps)
+	{
+		appendLineAll(comps);
+	}
+
+
+	public void addQuintuple(Component... comps)
 	{
 		appendLineAll(comps);
 	}

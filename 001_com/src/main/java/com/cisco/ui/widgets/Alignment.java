@@ -6,11 +6,11 @@ package com.cisco.ui.widgets;
  */
 public final class Alignment
 {
-    public static final Alignment LEFT = new Alignment("left");
-    public static final Alignment CENTER = new Alignment("center");
-    public static final Alignment RIGHT = new Alignment("right");
-    public static final Alignment TOP = new Alignment("top");
-    public static final Alignment BOTTOM = new Alignment("bottom");
+    public static final Alignment LEFT = new Alignment();
+    public static final Alignment CENTER = new Alignment();
+    public static final Alignment RIGHT = new Alignment();
+    public static final Alignment TOP = new Alignment();
+    public static final Alignment BOTTOM = new Alignment();
 
     /**
      * BeveledPanel passes it for both directions to AlignedFlowLayout, which takes only
@@ -19,20 +19,12 @@ public final class Alignment
     public static final Alignment DEFAULT = CENTER;
 
     /** Content laid out in a row (AlignedFlowLayout). */
-    public static final Alignment FLOW = new Alignment("flow");
+    public static final Alignment FLOW = new Alignment();
 
     /** Content laid out in a row of equal cells (FixedGridLayout). */
-    public static final Alignment GRID = new Alignment("grid");
+    public static final Alignment GRID = new Alignment();
 
-    private final String name;
-
-    private Alignment(String name)
+    private Alignment()
     {
-        this.name = name;
-    }
-
-    public String toString()
-    {
-        return name;
     }
 }

@@ -311,14 +311,15 @@ public final class Log
 			rootFrame = frame.getFrame();
 	}
 
+	/** The main frame: the one set, else the main window's frame made last (null before both). */
 	public static JFrame getMainFrame()
 	{
-		return rootFrame;
+		return rootFrame != null ? rootFrame : MainFrame.getFrame();
 	}
 
 	public static JFrame getFrame()
 	{
-		return rootFrame;
+		return getMainFrame();
 	}
 
 	public static MainFrame getMainWindow()
@@ -328,7 +329,8 @@ public final class Log
 
 	public static Frame getParentFrame()
 	{
-		return rootFrame != null ? rootFrame : JOptionPane.getRootFrame();
+		Frame frame = getMainFrame();
+		return frame != null ? frame : JOptionPane.getRootFrame();
 	}
 
 	/** The window the user works in now, else the main frame. */

@@ -88,7 +88,7 @@ class GtpVersionEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.
             // Bounds are already known to parse and lie in 0..255. Equal bounds such as 3..3 are
             // rejected, since that case is a single value.
             if (Integer.parseInt(form.rangeMinField.getText().trim()) >= Integer.parseInt(form.rangeMaxField.getText().trim())) {
-                com.cisco.pdm.widgets.MessageDialogs.showMessage("Lower version number must be smaller than the upper version number.",
+                com.cisco.pdm.ui.MessageDialogs.showMessage("Lower version number must be smaller than the upper version number.",
                       JOptionPane.WARNING_MESSAGE);
                 form.rangeMinField.requestFocus();
                 form.rangeMinField.selectAll();

@@ -108,7 +108,7 @@ class MessageIdEditor extends com.cisco.pdm.ui.trafficmatch.inspectmaps.common.C
 
             // Equal bounds such as 5..5 are rejected; the range must be strictly increasing.
             if (Integer.parseInt(form.rangeMinField.getText().trim()) >= Integer.parseInt(form.rangeMaxField.getText().trim())) {
-                com.cisco.pdm.widgets.MessageDialogs.showMessage("Lower message ID must be smaller than the upper message ID.",
+                com.cisco.pdm.ui.MessageDialogs.showMessage("Lower message ID must be smaller than the upper message ID.",
                       JOptionPane.WARNING_MESSAGE);
                 form.rangeMinField.requestFocus();
                 form.rangeMinField.selectAll();

@@ -14,7 +14,7 @@ import javax.swing.JTextArea;
  * Fixed layout with absolute bounds, in a panel of 589 × 318 px. The text area is read-only, and
  * no button listeners are added here.
  */
-public class NacSummaryDialog extends com.cisco.gui.swing.panels.TitledPanel {
+public class NacSummaryDialog extends com.cisco.ui.widgets.TitledPanel {
     JTextArea textArea = new JTextArea();
     JScrollPane textScroll = new JScrollPane(textArea);
     JButton revalidateButton = new JButton();

@@ -203,7 +203,7 @@ public final class OspfDatabasePanel extends
 			// shows a message and stops.
 			if (line.startsWith("Another session ")) {
 				if (rowCnt >= 3) {
-					com.cisco.pdm.widgets.MessageDialogs.showMessage(
+					com.cisco.pdm.ui.MessageDialogs.showMessage(
 							com.cisco.pdm.filesystem.Log
 									.getParentComponent(),
 							com.cisco.pdm.pdmdata.ProductInfo

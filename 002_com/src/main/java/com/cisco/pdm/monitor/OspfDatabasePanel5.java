@@ -177,7 +177,7 @@ public final class OspfDatabasePanel5 extends com.cisco.pdm.ui.components.table.
 					st = new StringTokenizer(result, "\n");
 					continue;
 				}
-				com.cisco.pdm.widgets.MessageDialogs.showMessage(Log.getMainComponent(),
+				com.cisco.pdm.ui.MessageDialogs.showMessage(Log.getMainComponent(),
 					AsdmDeviceUtils.getProductName() + " is temporarily "
 					+ "unable to contact the firewall.", 3);
 				return;

@@ -14,8 +14,8 @@ import javax.swing.JScrollPane;
  **/
 public class PtpInfoPanel extends com.cisco.common.swing.panels.BasePanel {
 
-	com.cisco.common.gui.components.WrappedLabel clockInfo = new com.cisco.common.gui.components.WrappedLabel();
-	com.cisco.common.gui.components.WrappedLabel portInfo = new com.cisco.common.gui.components.WrappedLabel();
+	com.cisco.common.swing.components.WrappedLabel clockInfo = new com.cisco.common.swing.components.WrappedLabel();
+	com.cisco.common.swing.components.WrappedLabel portInfo = new com.cisco.common.swing.components.WrappedLabel();
     JPanel clockPanel = new JPanel();
     JPanel portPanel = new JPanel();
     com.cisco.common.swing.components.table.ListTable portTable = new com.cisco.common.swing.components.table.ListTable();

@@ -425,7 +425,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                    // output.
                    if (numTries >= 3)
                    {
-                       com.cisco.pdm.widgets.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
+                       com.cisco.pdm.ui.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
                                                            AsdmDeviceUtils.getProductName() +
                                                            " is temporarily unable to contact the firewall.",
                                                            3);
@@ -455,7 +455,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                            public void run()
                            {
 
-                               com.cisco.pdm.widgets.MessageDialogs.showMessage(view, "This session is no longer connected.", 2);
+                               com.cisco.pdm.ui.MessageDialogs.showMessage(view, "This session is no longer connected.", 2);
                                closeDialog();
                            }
                        });
@@ -586,7 +586,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
                    public void run()
                    {
 
-                       com.cisco.pdm.widgets.MessageDialogs.showMessage(view, "This session is no longer connected.", 2);
+                       com.cisco.pdm.ui.MessageDialogs.showMessage(view, "This session is no longer connected.", 2);
                        closeDialog();
                    }
                });
@@ -706,7 +706,7 @@ class SessionDetailsPanel2 extends com.cisco.gui.swing.panels.RefreshController 
        int i = 0;
        while (!isCancelled() && s.startsWith("Another session ")) {
            if (i >= 3) {
-               com.cisco.pdm.widgets.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
+               com.cisco.pdm.ui.MessageDialogs.showMessage(com.cisco.pdm.filesystem.Log.getParentComponent(),
                                                    AsdmDeviceUtils.getProductName() +
                                                    " is temporarily unable to contact the firewall.",
                                                    3);

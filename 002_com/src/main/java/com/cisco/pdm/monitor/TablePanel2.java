@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 public class TablePanel2 extends ViewPanel {
 
-    com.cisco.gui.core.widgets.WrappedLabel table = new com.cisco.gui.core.widgets.WrappedLabel();
+    com.cisco.common.swing.components.WrappedLabel table = new com.cisco.common.swing.components.WrappedLabel();
 
     JPanel panel = new JPanel();
 

@@ -403,7 +403,7 @@ class VpnSessionDetails extends DialogTableController implements ListSelectionLi
 						return null;
 					continue;
 				}
-				com.cisco.pdm.widgets.MessageDialogs.showMessage(Log.getMainComponent(),
+				com.cisco.pdm.ui.MessageDialogs.showMessage(Log.getMainComponent(),
 					AsdmDeviceUtils.getProductName() + " is temporarily "
 					+ "unable to contact the firewall.", 3);
 				return null;

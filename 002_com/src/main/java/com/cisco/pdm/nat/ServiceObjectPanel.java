@@ -37,7 +37,7 @@ public class ServiceObjectPanel extends JPanel implements com.cisco.pdm.widgets.
     JLabel icmpCodeLabel = new JLabel("ICMP Code");
     JTextField icmpCodeField = new JTextField();
     
-    com.cisco.common.swing.layout.FormBuilder formBuilder;
+    com.cisco.gui.swing.forms.FormBuilder formBuilder;
     int index;
     /**
      * After a successful save this holds the stored object, for new entries as well.
@@ -107,7 +107,7 @@ public class ServiceObjectPanel extends JPanel implements com.cisco.pdm.widgets.
     	}    		
     }
     private void buildLayout() throws Exception {
-        com.cisco.common.swing.layout.FormBuilder formBuilder = new com.cisco.common.swing.layout.FormBuilder("pref, lgap, pref:grow", this);
+        com.cisco.gui.swing.forms.FormBuilder formBuilder = new com.cisco.gui.swing.forms.FormBuilder("pref, lgap, pref:grow", this);
         
         formBuilder.addRow(nameLabel, nameField);
         formBuilder.addLabeledRow("Service Type:", serviceTypeCombo);
@@ -521,19 +521,19 @@ public class ServiceObjectPanel extends JPanel implements com.cisco.pdm.widgets.
             return;
     
         int index = serviceTypeCombo.getSelectedIndex();
-        com.cisco.common.swing.layout.FormBuilder.setRowVisible(destPortField, (index == tcpIndex || 
+        com.cisco.gui.swing.forms.FormBuilder.setRowVisible(destPortField, (index == tcpIndex || 
                     index == udpIndex || 
                     index == sctpIndex || 
                     (ipv4 && index == tcpUdpIndex)) ? true : false);        
-        com.cisco.common.swing.layout.FormBuilder.setRowVisible(srcPortField, (index == tcpIndex || 
+        com.cisco.gui.swing.forms.FormBuilder.setRowVisible(srcPortField, (index == tcpIndex || 
                     index == udpIndex || 
                     index == sctpIndex || 
                     (ipv4 && index == tcpUdpIndex)) ? true : false);
-		com.cisco.common.swing.layout.FormBuilder.setRowVisible(icmpTypeField, index == icmpIndex || index == icmp6Index? true : false);
+		com.cisco.gui.swing.forms.FormBuilder.setRowVisible(icmpTypeField, index == icmpIndex || index == icmp6Index? true : false);
 		// The ICMP code row is shown only when the device supports ICMP codes.
-		com.cisco.common.swing.layout.FormBuilder.setRowVisible(icmpCodeField, (icmpCodeSupported && (index == icmpIndex || index == icmp6Index))? true : false);
+		com.cisco.gui.swing.forms.FormBuilder.setRowVisible(icmpCodeField, (icmpCodeSupported && (index == icmpIndex || index == icmp6Index))? true : false);
 		
-        com.cisco.common.swing.layout.FormBuilder.setRowVisible(protocolField, index == protocolIndex ? true : false);
+        com.cisco.gui.swing.forms.FormBuilder.setRowVisible(protocolField, index == protocolIndex ? true : false);
         
         // Only port choices set ports; for ICMP and protocol the port fields keep their last
         // protocols, since those rows are hidden.

@@ -14,6 +14,8 @@ import java.awt.Window;
  */
 public class ProgressDialog extends StatusDialog {
 
+    private static ProgressDialog shared;
+
     public ProgressDialog(Frame owner) {
         super(owner);
     }
@@ -30,6 +32,17 @@ public class ProgressDialog extends StatusDialog {
         if (window instanceof Frame)
             return new ProgressDialog((Frame) window);
         return new ProgressDialog((Dialog) window);
+    }
+
+    /**
+     * The progress dialog shared by the screens, for the window of the given component: made
+     * anew when there is none yet or the window has changed.
+     */
+    public static ProgressDialog getInstance(Component owner) {
+        Window window = findWindow(owner, TOP_OWNER);
+        if (shared == null || shared.getOwner() != window)
+            shared = create(owner);
+        return shared;
     }
 
     public TimedProgressBar getIndicator() {

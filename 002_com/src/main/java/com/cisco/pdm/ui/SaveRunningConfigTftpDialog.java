@@ -25,7 +25,7 @@ import javax.swing.JComboBox;
  * its components with absolute bounds and shows itself from the constructor.
  */
 public class SaveRunningConfigTftpDialog
-        extends com.cisco.pdm.ui.widgets.BaseDialog
+        extends com.cisco.ui.widgets.BaseDialog
         implements ActionListener
 {
     private javax.swing.JLabel     serverAddressLabel = new javax.swing.JLabel();

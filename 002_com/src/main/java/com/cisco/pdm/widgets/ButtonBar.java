@@ -5,6 +5,8 @@ import com.cisco.ui.forms.ButtonBarUtils;
 import com.cisco.ui.forms.ScrollPaneFormBuilder;
 import com.cisco.ui.widgets.HelpButton;
 
+import java.awt.Component;
+
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -20,7 +22,7 @@ public class ButtonBar extends ButtonToolBar {
     private JPanel panel;
     private ScrollPaneFormBuilder builder;
 
-    public ButtonBar(AbstractButton... buttons) {
+    public ButtonBar(Component... buttons) {
         super(buttons);
     }
 

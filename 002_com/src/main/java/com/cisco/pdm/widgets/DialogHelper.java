@@ -44,6 +44,10 @@ public final class DialogHelper {
         return ConfirmDialog.showResultNoParent(title, modal, content, ok, cancel, help, callback, helpTopic);
     }
 
+    public static int showDialog(String title, Component content, Captioned callback, String helpTopic) {
+        return ConfirmDialog.showHelpResult(title, content, callback, helpTopic);
+    }
+
     public static int showOptionDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic) {
         return ConfirmDialog.showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);
     }

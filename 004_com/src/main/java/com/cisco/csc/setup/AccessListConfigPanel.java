@@ -29,7 +29,7 @@ public class AccessListConfigPanel extends ChangeApplier
 			panel.shiftUpForHeader();
 		}
 		
-		setMode2(4);
+		setMode(4);
 	}
 	
 	public Panel getView() {

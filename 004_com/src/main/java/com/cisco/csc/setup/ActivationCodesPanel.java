@@ -52,8 +52,8 @@ public class ActivationCodesPanel extends ChangeApplier implements KeyListener, 
 		}catch( Exception e) {
 			e.printStackTrace();
 		}
-		setMode2(4);
-		ConnectionMonitor.getDefault().addListener(this);
+		setMode(4);
+		ConnectionMonitor.getDefault().matches(this);
 	}
 	
 	public Panel getView() {

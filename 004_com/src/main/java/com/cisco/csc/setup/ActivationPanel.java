@@ -2,7 +2,7 @@ package com.cisco.csc.setup;
 
 import com.cisco.dmcommon.gui.widgets.TitledGroupBox;
 import com.cisco.dmcommon.gui.widgets.textfield.InputField;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.widgets.LinkLabel;
 import com.cisco.pdm.pdmdata.UiConstants;
 
@@ -92,9 +92,9 @@ private java.awt.Label headerLabel = new java.awt.Label();
     catch (PropertyVetoException evx) {}
     instructionField.setBounds(new Rectangle(19, 0, 456, 35));
     try {
-        // Replaces the text with RuleDialogs.formatMessage's result. A veto is ignored and keeps
+        // Replaces the text with FeatureFlags.formatMessage's result. A veto is ignored and keeps
         // the text set above.
-        instructionField.setText(RuleDialogs.formatMessage(instructionField.getText()));
+        instructionField.setText(FeatureFlags.formatMessage(instructionField.getText()));
     }
     catch (PropertyVetoException evx) {}
 

@@ -26,7 +26,7 @@ public class FtpConfigPanel extends ChangeApplier
     public FtpConfigPanel(BasePanel2 context) {
         super(context);
         panel = new FileProtectionPanel();
-        ConnectionMonitor.getDefault().addListener(this);
+        ConnectionMonitor.getDefault().matches(this);
         try {
             // Gives URLs like base + "alternateEntry.jsp?param1=ftp&param2=fileBlock". A failure
             // is printed and leaves the later button without a URL.

@@ -42,7 +42,7 @@ public class HostConfigPage extends ChangeApplier {
         } else {
             applyStyle();
         }
-        setMode2(4);
+        setMode(4);
     }
 
     /**

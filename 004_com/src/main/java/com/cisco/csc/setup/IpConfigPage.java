@@ -36,7 +36,7 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
 	} else { // not standalone
 	    attachListeners();
 	}
-	setMode2(4);
+	setMode(4);
     }
 
     public Panel getView() {
@@ -62,7 +62,7 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
        // The button is disabled after the fields are filled, so it stays off until the user
        // changes something.
        if( getContext() != null ) {
-	    getActionButton().setEnabled(false);
+	    getPrimaryButton().setEnabled(false);
 	}
     }
 
@@ -231,16 +231,16 @@ public class IpConfigPage extends ChangeApplier implements ItemListener {
      * setLinkedButton.
      */
     public void itemStateChanged(ItemEvent event) {
-	getActionButton().setEnabled(true);
+	getPrimaryButton().setEnabled(true);
     }
 
     private void attachListeners() {
-	panel.ipAddressField.setLinkedButton(getActionButton());
+	panel.ipAddressField.setLinkedButton(getPrimaryButton());
 	panel.netmaskField.addItemListener(this);
-	panel.gatewayField.setLinkedButton(getActionButton());
-	panel.primaryDnsField.setLinkedButton(getActionButton());
-	panel.secondaryDnsField.setLinkedButton(getActionButton());
-	panel.proxyIpField.setLinkedButton(getActionButton());
-	panel.proxyPortField.setLinkedButton(getActionButton());
+	panel.gatewayField.setLinkedButton(getPrimaryButton());
+	panel.primaryDnsField.setLinkedButton(getPrimaryButton());
+	panel.secondaryDnsField.setLinkedButton(getPrimaryButton());
+	panel.proxyIpField.setLinkedButton(getPrimaryButton());
+	panel.proxyPortField.setLinkedButton(getPrimaryButton());
     }
 }

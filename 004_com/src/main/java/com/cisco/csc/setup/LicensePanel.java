@@ -20,7 +20,7 @@ public class LicensePanel extends ChangeApplier {
     public LicensePanel(BasePanel2 basePanel) {
         super(basePanel);
         panel = new SetupWizardPanel2();
-        this.setMode2(4);
+        this.setMode(4);
         try {
                 ((SetupWizardPanel2)panel).wizardUrlLink.setText("www.vendor.example/go/license");
                 ((SetupWizardPanel2)panel).wizardUrlLink.setUrl(new URL("http://www.vendor.example/go/license"));

@@ -2,7 +2,7 @@ package com.cisco.csc.setup;
 
 import com.cisco.dmcommon.gui.widgets.TitledGroupBox;
 import com.cisco.dmcommon.gui.widgets.textfield.InputField;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.pdmdata.UiConstants;
 
 import java.awt.Color;
@@ -52,7 +52,7 @@ public class PasswordFormPanel extends Panel {
 		titleLabel.setVisible(false);
 	    descriptionLabel.setText("Enter the current password."+
 					             "  Enter the new password and confirm the password.");
-		descriptionLabel.setText(RuleDialogs.formatMessage(descriptionLabel.getText()));
+		descriptionLabel.setText(FeatureFlags.formatMessage(descriptionLabel.getText()));
 
         oldPasswordLabel.setText("Old Password:");
         oldPasswordLabel.setBounds(new Rectangle(11, 20, 136,24));

@@ -1,8 +1,8 @@
 package com.cisco.csc.setup;
 
 import com.cisco.monitor.common.DeviceConfig;
-import com.cisco.pdm.gui.DeviceManager;
-import com.cisco.pdm.gui.RuleDialogs;
+import com.cisco.pdm.gui.AppContext;
+import com.cisco.pdm.gui.FeatureFlags;
 import com.cisco.pdm.gui.tabs.BasePanel2;
 import com.cisco.pdm.gui.tabs.ChangeApplier;
 import com.cisco.pdm.gui.widgets.FrameDialog;
@@ -35,7 +35,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 		passwordForm.oldPasswordField.addKeyListener(this);
 		passwordForm.newPasswordField.addKeyListener(this);
 		passwordForm.confirmPasswordField.addKeyListener(this);
-		setMode2(4);
+		setMode(4);
 	}
 
 	public Panel getView() {
@@ -49,7 +49,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 	}
 
 	public void reset() {
-		DeviceConfig  ds = DeviceManager.getMainInstance().deviceConfig;
+		DeviceConfig  ds = AppContext.getMainInstance().deviceConfig;
 		ds.setPassword(passwordForm.oldPasswordField.getText().trim());
 		ds.setNewPassword(passwordForm.newPasswordField.getText().trim());
 	}
@@ -70,9 +70,9 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 	//  Asks the device whether the hashed old password is right
 	private boolean checkOldPassword(String old_pass) {
 		String cmd = "session 1 do check-passwd " + hashPassword(old_pass);
-		String res = 		  DeviceManager.isContextMode() ?
-			DeviceManager.getSystemDevice().runCommand(cmd):
-			DeviceManager.getDevice().runCommand(cmd);
+		String res = 		  AppContext.isContextMode() ?
+			AppContext.getSystemDevice().runCommand(cmd):
+			AppContext.getDevice().runCommand(cmd);
 		return (res.toLowerCase().indexOf("error:") == -1);
 	}
 
@@ -84,33 +84,33 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 		int new_len = new_pass.length();
 		int ver_len = ver_pass.length();
 		int old_len = old_pass.length();
-		DeviceConfig  dc = DeviceManager.getMainInstance().deviceConfig;
+		DeviceConfig  dc = AppContext.getMainInstance().deviceConfig;
 		if (getContext() == null && dc.isPasswordSet() && new_len == 0 && ver_len == 0 && old_len == 0) {
 			return true;
 		}
 
 
 		if (!checkOldPassword(old_pass)) {
-			RuleDialogs.showErrorAndFocus(passwordForm, passwordForm.oldPasswordField,
+			FeatureFlags.showErrorAndFocus(passwordForm, passwordForm.oldPasswordField,
 										"The old password is not correct.  Please enter the correct password.");
 			return false;
 		}
 
 		if (new_len < MIN_PASSWORD_LENGTH) {
-			RuleDialogs.showErrorAndFocus(passwordForm, passwordForm.newPasswordField,
+			FeatureFlags.showErrorAndFocus(passwordForm, passwordForm.newPasswordField,
 								"The new password must be at least " + MIN_PASSWORD_LENGTH +
 								" characters in length.  Please enter a longer password.");
 			return false;
 		}
 
 		if (new_len > MAX_PASSWORD_LENGTH) {
-			RuleDialogs.showErrorAndFocus(passwordForm, passwordForm.newPasswordField, "The new password must be no more than " +
+			FeatureFlags.showErrorAndFocus(passwordForm, passwordForm.newPasswordField, "The new password must be no more than " +
 										MAX_PASSWORD_LENGTH + " characters in length.  Please enter a shorter password.");
 			return false;
 		}
 
 		if (!new_pass.equals(ver_pass)) {
-			RuleDialogs.showErrorAndFocus(passwordForm, passwordForm.newPasswordField, "The new password does not match the confirm password.");
+			FeatureFlags.showErrorAndFocus(passwordForm, passwordForm.newPasswordField, "The new password does not match the confirm password.");
 			return false;
 		}
 
@@ -119,7 +119,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 		for (int i = 0; i < sz; i++) {
 			char ch = new_pass.charAt(i);
 			if (ch < ' ' || ch > '~') {
-				RuleDialogs. showErrorAndFocus(passwordForm, passwordForm.newPasswordField,
+				FeatureFlags. showErrorAndFocus(passwordForm, passwordForm.newPasswordField,
 											"The new password contains an invalid " + " character.  Please enter another password.");
 				return false;
 			}
@@ -140,7 +140,7 @@ public class PasswordPanel extends ChangeApplier implements KeyListener {
 	} // end isBusy()
 
 	public boolean isModified() {
-		if (DeviceManager.getMainInstance().deviceConfig.isPasswordSet()) {
+		if (AppContext.getMainInstance().deviceConfig.isPasswordSet()) {
 			return true;
 		}
 		if (passwordForm.oldPasswordField.getText().trim().length() > 0) {

@@ -26,7 +26,7 @@ public class Pop3ConfigPanel extends ChangeApplier implements Labeled {
         super(context);
 
         pop3Panel = new ScanningPanel();
-        ConnectionMonitor.getDefault().addListener(this);
+        ConnectionMonitor.getDefault().matches(this);
         try {
             // Gives URLs like base + "alternateEntry.jsp?param1=pop3&param2=scanning". If one
             // fails, the buttons set before it keep their URLs and the later ones get none.

@@ -26,7 +26,7 @@ public class ScheduledUpdatePanel extends ChangeApplier implements Labeled {
     super(urlHost);
     this.contentPanel = new UpdatesPanel();
     // Registered before the URL is built, so mode changes still arrive if building the URL fails.
-    ConnectionMonitor.getDefault().addListener(this);
+    ConnectionMonitor.getDefault().matches(this);
     try {
       // Any failure here is only printed. The configure button then has no URL, and updateUrl
       // stays "" if getBaseUrl itself threw.

@@ -3,7 +3,7 @@ package com.cisco.csc.setup;
 import com.cisco.monitor.common.DeviceConfig;
 import com.cisco.dmcommon.gui.refresh.StepTracker;
 import com.cisco.dmcommon.util.ComponentUtils;
-import com.cisco.pdm.gui.DeviceManager;
+import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.PdmCtxHelp;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.ModalDialog;
@@ -183,7 +183,7 @@ public class SetupWizardPage extends StepTracker {
 	}
 	//   Copy the values of all pages into the device configuration
 	private void collectSettings(Vector vect) {
-		DeviceConfig dc = DeviceManager.getMainInstance().deviceConfig;
+		DeviceConfig dc = AppContext.getMainInstance().deviceConfig;
 		dc.setBaseKey(activationPanel.getBaseCode());
 		dc.setPlusKey(activationPanel.getPlusCode());
 
@@ -254,12 +254,12 @@ public class SetupWizardPage extends StepTracker {
 			PromptDialog.showMessage("No changes were made.", 0);
 			return true;
 		}
-		boolean has_password = DeviceManager.getMainInstance().deviceConfig.isPasswordSet();
+		boolean has_password = AppContext.getMainInstance().deviceConfig.isPasswordSet();
 
-		boolean is_set = DeviceManager.getMainInstance().deviceConfig.isPasswordSet();
-		if (DeviceManager.getMainInstance().applyConfigCommands(cmds, false, true, true,
+		boolean is_set = AppContext.getMainInstance().deviceConfig.isPasswordSet();
+		if (AppContext.getMainInstance().applyConfigCommands(cmds, false, true, true,
 																0, 4, null)) {
-			DeviceManager.getMainInstance().deviceConfig.saveSnapshot();
+			AppContext.getMainInstance().deviceConfig.saveSnapshot();
 			com.cisco.pdm.pdmdata.DeviceInfo da = com.cisco.pdm.gui.SsmSupport.getInstance().getSession();
 			if (!da.isActivated()) da = com.cisco.pdm.gui.SsmSupport.getInstance().activate();
 
@@ -314,7 +314,7 @@ public class SetupWizardPage extends StepTracker {
 
 	public void moveDown() {
 		wizardDialog.dispose();
-		DeviceManager.getInstance().loadDefaultConfig(false, false);
+		AppContext.getInstance().loadDefaultConfig(false, false);
 	}
 
  	void markFinished() {

@@ -29,7 +29,7 @@ public class SmtpConfigPanel extends ChangeApplier
         super(context);
 
         panel = new ScanFilterPanel();
-        ConnectionMonitor.getDefault().addListener(this);
+        ConnectionMonitor.getDefault().matches(this);
         try {
             // Gives URLs like base + "alternateEntry.jsp?param1=smtp&param2=incomingscan". A
             // failure is printed and leaves the later buttons without URLs.

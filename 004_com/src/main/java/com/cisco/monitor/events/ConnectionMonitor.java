@@ -25,6 +25,25 @@ public class ConnectionMonitor extends ValueType implements Runnable
     public static final String PLEASE_WAIT_MSG = "Please wait...";
     public static final String  LOST_CONNECTION_MSG = "Lost connection to Device.";
 
+    /**
+     * Codes passed to the listeners' setMode3: the stream is open, a report starts, a report has
+     * been read, the stream has ended. The listeners name them by what they do on each.
+     */
+    public static final int EVENT_CONNECTED = 1;
+    public static final int EVENT_DATA_BEGIN = 2;
+    public static final int EVENT_DATA_END = 3;
+    public static final int EVENT_DISCONNECTED = 4;
+
+    public static final int MODE_WAITING = EVENT_CONNECTED;
+    public static final int MODE_CLEARED = EVENT_DATA_BEGIN;
+    public static final int MODE_IDLE = EVENT_DATA_END;
+    public static final int EVENT_CHANGED = EVENT_DATA_END;
+    public static final int MODE_SCHEDULE = EVENT_DATA_END;
+    public static final int MODE_WEB = EVENT_DATA_END;
+    public static final int REFRESH = EVENT_DATA_END;
+    public static final int MODE_DISCONNECTED = EVENT_DISCONNECTED;
+    public static final int MODE_ERROR = EVENT_DISCONNECTED;
+
     private static ConnectionMonitor instance = null;
 
     private Thread thread;

@@ -2,7 +2,7 @@ package com.cisco.monitor.graph;
 
 import com.cisco.dmcommon.gui.GuiConstants;
 import com.cisco.monitor.events.ComponentStatus;
-import com.cisco.monitor.model.events.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.LicenseInfo;
 import com.cisco.monitor.events.LicenseNodeInfo;
 import com.cisco.monitor.events.NamedRegistry;

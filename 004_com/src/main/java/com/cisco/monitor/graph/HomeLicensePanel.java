@@ -1,6 +1,6 @@
 package com.cisco.monitor.graph;
 
-import com.cisco.monitor.common.events.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.ThreatCounters;
 import com.cisco.dmcommon.gui.widgets.PagedTable;
 import com.cisco.pdm.graph.Labeled;

@@ -1,6 +1,6 @@
 package com.cisco.monitor.graph;
 
-import com.cisco.monitor.model.events.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.model.events.CpuUsage;
 import com.cisco.monitor.events.MemoryUsage;
 import com.cisco.pdm.gui.home.ChartType;

@@ -63,7 +63,7 @@ public class SecurityMonitorPanel
         // refresh modes even while not shown. The events panel is created on first display and
         // then reused.
         updatesPanel = new SoftwareUpdatesPanel();
-        ConnectionMonitor.getDefault().addClient(updatesPanel);
+        ConnectionMonitor.getDefault().matches(updatesPanel);
         
         buildPanels();
         initControls();

@@ -267,7 +267,7 @@ public class AaaCommands extends CommandTree {
 			break;
 		}
 		com.cisco.pdm.pdmdata.Interface aInterface;
-		if ((aInterface = config.findInterface(aInterfaceName)) == null)
+		if ((aInterface = config.findInterfaceByName(aInterfaceName)) == null)
 			return "Cannot find interface: " + aInterfaceName;
 		// "match <acl>" binds the ACL to the group instead of building a rule. The list type
 		// follows the service: accounting 16, authentication 4, authorization 8. Other services

@@ -43,7 +43,7 @@ public class BookmarkDialog {
 
         // When the device reports this feature, the bookmark button builds a bookmark page;
         // otherwise it is relabelled Close and closes the frame.
-        useDisplayBookmark = AppContext.getDevice().isFeatureEnabled(18);
+        useDisplayBookmark = AppContext.getDevice().supportsFeature(18);
 
         initListeners();
     }

@@ -4,7 +4,6 @@ import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
 import com.cisco.pdm.gui.widgets.UiConstants;
 import com.cisco.pdm.images.PDMImages;
-import com.cisco.pdm.pdmdata.DisplayColors;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -47,7 +46,7 @@ public class GraphFrame extends Frame implements Labeled {
     }
 
     private void initLayout() {
-        setBackground(DisplayColors.panelBackground);
+        setBackground(com.cisco.pdm.pdmdata.UiConstants.controlColor);
 
         // add title panel and graphs panel
         Panel titleBarPanel = createHeader();

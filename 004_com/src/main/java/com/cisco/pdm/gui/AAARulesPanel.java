@@ -6,7 +6,7 @@ import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.AAAHolder;
 import com.cisco.pdm.pdmdata.AAARule;
 import com.cisco.pdm.pdmdata.AccessControlList;
-import com.cisco.pdm.pdmdata.DisplayColors;
+import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.MacExemptList;
@@ -348,7 +348,7 @@ public class AAARulesPanel extends RulePanelBase
 		if (colDescription >= 0) {
 			ui.aaaRulesGrid.setObject(row, colDescription, rule.getRemark());
 		}
-		ui.aaaRulesGrid.setColor(row, -99, DisplayColors.windowColor);
+		ui.aaaRulesGrid.setColor(row, -99, UiConstants.windowColor);
 		// Fitting the row
 		fitRowHeight(row);
 	}

@@ -316,7 +316,7 @@ public class AccessRuleEditor implements ActionListener {
     ManagedItem buildEntry(int type) {
         ManagedItem entry = null;
         if (type == 1) {
-            String service = form.appSelector.getValue();
+            String service = form.appSelector.getSelectedText();
             int port = -1;
             if (service != null && service.length() != 0) {
                 if (service.equals("any")) {

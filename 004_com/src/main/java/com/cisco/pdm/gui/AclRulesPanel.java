@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AccessControlRule;
-import com.cisco.pdm.pdmdata.ColorScheme;
+import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ImplicitOutboundRuleHolder;
 import com.cisco.pdm.pdmdata.Interface;
@@ -417,7 +417,7 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 	rulesPanel.accessRulesGrid.setObject(row, descriptionColumn, description);
 
 	// Make sure the row has the proper background color.
-	rulesPanel.accessRulesGrid.setColor(row, -99, ColorScheme.windowColor);
+	rulesPanel.accessRulesGrid.setColor(row, -99, UiConstants.windowColor);
 
 	// Add the source and destination columns.
 	renderRow(row, sourceColumn, destinationColumn, rule, showDisabled);

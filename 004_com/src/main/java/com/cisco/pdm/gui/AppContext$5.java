@@ -22,35 +22,35 @@ private final ProgressDialog statusDlg;
         if (this$1.succeeded)
         {
             statusDlg.updateProgress(6, 0);
-            this$1.outer.configView.loadConfig(this$1.outer.firewallDevice, null);
+            this$1.appContext.configView.loadConfig(this$1.appContext.firewallDevice, null);
 
             // monitorReady is set only after the monitor is initialized and its timer started, so
             // later passes take the update branch.
-            if (!this$1.outer.monitorReady)
+            if (!this$1.appContext.monitorReady)
             {
                 statusDlg.updateProgress(7, 0);
-                this$1.outer.monitorModel.initialize(this$1.outer.firewallDevice);
-                this$1.outer.monitorView.validate();
-                this$1.outer.monitorView.initialize(this$1.outer.firewallDevice);
+                this$1.appContext.monitorModel.initialize(this$1.appContext.firewallDevice);
+                this$1.appContext.monitorView.validate();
+                this$1.appContext.monitorView.initialize(this$1.appContext.firewallDevice);
                 AppContext.monitorTimer.start();
 
                 // Only need this done the first time around.
-                if (!this$1.outer.browserTabAdded)
+                if (!this$1.appContext.browserTabAdded)
                 {
                     // browserTabAdded is separate from monitorReady, so initializing the monitor
                     // again never adds a second Monitoring tab.
-                    this$1.outer.browserPanel.addTab(this$1.outer.monitorView, "Monitoring");
-                    this$1.outer.browserTabAdded = true;
+                    this$1.appContext.browserPanel.addTab(this$1.appContext.monitorView, "Monitoring");
+                    this$1.appContext.browserTabAdded = true;
                 }
 
                 // Mark the pane ready.
-                this$1.outer.monitorReady = true;
+                this$1.appContext.monitorReady = true;
             }
             else
             {
                 statusDlg.updateProgress(8, 0);
-                this$1.outer.monitorModel.update(this$1.outer.firewallDevice);
-                this$1.outer.monitorView.update(this$1.outer.firewallDevice);
+                this$1.appContext.monitorModel.update(this$1.appContext.firewallDevice);
+                this$1.appContext.monitorView.update(this$1.appContext.firewallDevice);
 
                 // In context mode 1, also refresh the shared support data.
                 if (FirewallUtils.getContextIndex() == 1)
@@ -60,29 +60,29 @@ private final ProgressDialog statusDlg;
             }
 
             // First time only: set up the home view and the About item.
-            if (!this$1.outer.aboutItemSet)
+            if (!this$1.appContext.aboutItemSet)
             {
                 // aboutItemSet makes the home view initialize, device setup, About label and help
                 // module happen once. Later passes only update the home view.
                 statusDlg.updateProgress(9, 0);
-                this$1.outer.homeView.getContent().initialize(this$1.outer.firewallDevice);
-                this$1.outer.navModel.setDevice(this$1.outer.firewallDevice);
-                this$1.outer.aboutAsdmItem.setLabel(
+                this$1.appContext.homeView.getContent().initialize(this$1.appContext.firewallDevice);
+                this$1.appContext.navModel.setDevice(this$1.appContext.firewallDevice);
+                this$1.appContext.aboutAsdmItem.setLabel(
                     "About Acme "
                     + FirewallUtils.getProductName()
                     + " "
-                    + this$1.outer.firewallDevice.getVersion());
-                HelpManager.setHelpModule((String)this$1.outer.helpModuleMap.get("Home"));
-                this$1.outer.aboutItemSet = true;
+                    + this$1.appContext.firewallDevice.getVersion());
+                HelpManager.setHelpModule((String)this$1.appContext.helpModuleMap.get("Home"));
+                this$1.appContext.aboutItemSet = true;
             }
             else
             {
                 statusDlg.updateProgress(10, 0);
-                this$1.outer.homeView.getContent().update(this$1.outer.firewallDevice);
+                this$1.appContext.homeView.getContent().update(this$1.appContext.firewallDevice);
             }
 
             // Update the navigation.
-            this$1.outer.updateNavigationState();
+            this$1.appContext.updateNavigationState();
         }
     }
 }

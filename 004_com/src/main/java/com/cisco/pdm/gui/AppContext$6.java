@@ -17,24 +17,24 @@ private final ProgressDialog statusDlg;
         // A null systemDevice or systemConfigView is skipped.
         statusDlg.updateProgress(13, 0);
 
-        if (this$1.outer.systemDevice != null)
+        if (this$1.appContext.systemDevice != null)
         {
-            this$1.outer.systemDevice.getSession().setState(3);
-            this$1.outer.systemDevice.reload();
+            this$1.appContext.systemDevice.getSession().setState(3);
+            this$1.appContext.systemDevice.reload();
         }
 
-        if (this$1.outer.systemConfigView != null)
+        if (this$1.appContext.systemConfigView != null)
         {
-            this$1.outer.systemConfigView.refresh();
+            this$1.appContext.systemConfigView.refresh();
         }
 
-        this$1.outer.systemMonitorView.refresh();
+        this$1.appContext.systemMonitorView.refresh();
 
-        this$1.outer.refreshSystemView();
+        this$1.appContext.refreshSystemView();
         // The context chooser falls back to "admin" when CliContext.lastMessage is empty.
-        this$1.outer.contextChooser.select(CliContext.lastMessage.length() == 0
+        this$1.appContext.contextChooser.select(CliContext.lastMessage.length() == 0
             ? "admin"
             : CliContext.lastMessage);
-        this$1.outer.navPanel.validate();
+        this$1.appContext.navPanel.validate();
     }
 }

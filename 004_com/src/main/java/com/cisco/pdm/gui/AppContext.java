@@ -23,7 +23,6 @@ import com.cisco.pdm.gui.monitor.ReloadStatusPanel;
 import com.cisco.pdm.gui.nav.PathTitledPanel;
 import com.cisco.pdm.gui.wizard.StartupWizard;
 import com.cisco.pdm.gui.context.FailoverMonitoringPanel;
-import com.cisco.pdm.gui.system.SystemConfigPanel;
 import com.cisco.pdm.gui.vpnwizard.VpnWizardFrame;
 import com.cisco.pdm.gui.vpnwizard.VpnWizardPanel2;
 import com.cisco.pdm.gui.widgets.ChoiceCombo;
@@ -32,17 +31,17 @@ import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
 import com.cisco.pdm.images.LegendDialog;
 import com.cisco.pdm.images.PDMImages;
-import com.cisco.pdm.pdmdata.CommandLock;
-import com.cisco.pdm.pdmdata.ConfigCommand;
-import com.cisco.pdm.pdmdata.ConfigLoadException;
+import com.cisco.pdm.pdmdata.FirewallContextPaths;
+import com.cisco.pdm.pdmdata.CommandNode;
+import com.cisco.pdm.pdmdata.CommandException;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
-import com.cisco.pdm.pdmdata.MessageResponseHandler;
-import com.cisco.pdm.pdmdata.ResponseHandler;
+import com.cisco.pdm.pdmdata.CommandResultFilter;
+import com.cisco.pdm.pdmdata.OutputFilter;
 import com.cisco.pdm.pdmdata.RuleTypes;
 import com.cisco.pdm.pdmdata.UiConstants;
-import com.cisco.pdm.pdmdata.WriteMemHandler;
-import com.cisco.pdm.pdmdata.WriteStandbyHandler;
+import com.cisco.pdm.pdmdata.ConfigTextFilter;
+import com.cisco.pdm.pdmdata.ConfigBuildFilter;
 import com.cisco.pdm.pdmdata.context.ContextConfig;
 import com.cisco.pdm.pdmdata.context.SystemConf;
 import com.cisco.pdm.resources.ResourceHandler;
@@ -372,7 +371,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	
 	boolean contextPending;
 	
-	public SystemConfigPanel systemConfigPanel;
+	public com.cisco.pdm.gui.context.ConfigurationPanel systemConfigPanel;
 	
 	public FailoverMonitoringPanel failoverPanel;
 	
@@ -1133,7 +1132,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			// These panels exist only in context mode. The system-view code paths assume
 			// contextMode is on.
 			failoverPanel = new FailoverMonitoringPanel();		
-			systemConfigPanel = new SystemConfigPanel();
+			systemConfigPanel = new com.cisco.pdm.gui.context.ConfigurationPanel();
 			if (systemConfigPanel != null) {
 				systemConfigPanel.ensureInitialized(platform);
 			}
@@ -1885,7 +1884,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             showCommandsIgnored();
         }
 		else if (source == cliItem) {
-            CommandLock cl;
+            FirewallContextPaths cl;
             if (currentMode.equals(SYSTEM_MODE_NAME)) {
             	cl = systemDevice.getSnmpSettings();
             } else {
@@ -2294,14 +2293,14 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
      * Send a single command to the device.
 	 */
 	public static String sendCliCommand(String command,
-        CommandLock lock,
+        FirewallContextPaths lock,
         boolean showProgressDialog) throws InterruptedException
 	{
 		// The submitter is used only for the optional preview. The command itself is sent straight
 		// to the device with the given lock.
 		if (showProgressDialog) {
 			Vector configCommands = new Vector();
-			ConfigCommand cmd = new ConfigCommand(command, null, null);
+			CommandNode cmd = new CommandNode(command, null, null);
 			configCommands.addElement(cmd);
 			
 			CommandSubmitter submit = new CommandSubmitter(AppContext.getDevice(), configCommands, null);
@@ -2498,8 +2497,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		}	
 	
 		Vector vect = new Vector();     
-	    WriteStandbyHandler basic = new WriteStandbyHandler();        
-	    ConfigCommand savemeee = new ConfigCommand("write standby", basic, null);
+	    ConfigBuildFilter basic = new ConfigBuildFilter();        
+	    CommandNode savemeee = new CommandNode("write standby", basic, null);
 	    vect.addElement(savemeee);
 	    // Sent as a single "write standby" command through the firewall path.
 	    applyFirewallCommands( vect, false);
@@ -2521,8 +2520,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			String command = "logging savelog ";
 			command = command + namePanel.getFileName();
 			Vector vect = new Vector();
-        	new MessageResponseHandler(CliContext.getFrame(), null, null);
-            ConfigCommand cmd = new ConfigCommand( command, ResponseHandler.DEFAULT, null );
+        	new CommandResultFilter(CliContext.getFrame(), null, null);
+            CommandNode cmd = new CommandNode( command, OutputFilter.DEFAULT_MESSAGE_FILTER, null );
 			vect.addElement(cmd);
 			applyFirewallCommands( vect, false);			
 		}
@@ -2537,8 +2536,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
         if (reply == 1) {
 			String command = "clear logging buffer";
 			Vector vect = new Vector();
-        	MessageResponseHandler applyFilter = new MessageResponseHandler(CliContext.getFrame(), null, null);
-			ConfigCommand cmd = new ConfigCommand( command, applyFilter, null );
+        	CommandResultFilter applyFilter = new CommandResultFilter(CliContext.getFrame(), null, null);
+			CommandNode cmd = new CommandNode( command, applyFilter, null );
 			vect.addElement(cmd);
 			applyFirewallCommands( vect, false);					
 		}		
@@ -2641,8 +2640,8 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			configView.setEnabled(false);
 			
 			Vector vect = new Vector();     
-			WriteMemHandler basic = new WriteMemHandler();        
-			ConfigCommand savemeee = new ConfigCommand("write mem", basic, null);
+			ConfigTextFilter basic = new ConfigTextFilter();        
+			CommandNode savemeee = new CommandNode("write mem", basic, null);
 			vect.addElement(savemeee);
 			
 			if (currentMode.equals(SYSTEM_MODE_NAME)) {
@@ -2662,10 +2661,10 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 		}
 	}
 	
-	boolean sendConfigCommand( ResponseHandler b, String command ) {
+	boolean sendConfigCommand( OutputFilter b, String command ) {
 		try {
 			Vector vect = new Vector();
-			ConfigCommand cmd = new ConfigCommand( command, b, null);
+			CommandNode cmd = new CommandNode( command, b, null);
 			vect.addElement(cmd);
 			
 			if (currentMode == SYSTEM_MODE_NAME) {
@@ -3394,7 +3393,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			  // restriction, and action is then set back to the current view, so no switch
 			  // happens.
 			  if (firewallDevice.configRestricted && action.equals(CONFIGURATION_VIEW)) {
-	               ConfigLoadException fixupRule = firewallDevice.getFixupRule();
+	               CommandException fixupRule = firewallDevice.getCommandError();
 	               if (fixupRule != null) {
 	                   switch (fixupRule.getErrorType()) {
 	                   case 1:
@@ -3919,7 +3918,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                     }
                     progress.updateProgress(3, 0);
                     FirewallUtils.loadFirewallConfig(appContext.firewallDevice, appContext.applet, progress);
-                } catch (ConfigLoadException ex) {
+                } catch (CommandException ex) {
                     String msg = "";
                     errorSwitch:
                     switch (ex.getErrorType()) {
@@ -4048,7 +4047,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
             try {
                 progress.updateProgress(11, 0);
                 FirewallUtils.loadDeviceConfig(appContext.systemDevice, appContext.applet, progress);
-            } catch (ConfigLoadException ex) {
+            } catch (CommandException ex) {
                 switch (ex.getErrorType()) {
                 case 0:
                 case 6:

@@ -116,7 +116,7 @@ class ArpStaticEditor implements Labelled {
         // Validate the IP / MAC combination.
         IpAddress ipAddress = new IpAddress(ipString);
         String interfaceName = this.panel.interfaceChoice.getSelectedItem();
-        AppContext.getDevice().findInterface(interfaceName);
+        AppContext.getDevice().findInterfaceByName(interfaceName);
 
         // Network IP addresses are not allowed.
         if (ipAddress.isInSameSubnet("255.255.255.0") ||

@@ -1,13 +1,13 @@
 package com.cisco.pdm.gui;
 
-import symantec.itools.widgets.f;
+import symantec.itools.widgets.OrderedSwapFilter;
 
 // compares the upper-cased string forms; null sorts first
-class CaseInsensitiveComparator extends f {
+class CaseInsensitiveComparator extends OrderedSwapFilter {
     /**
      * The same reference, including two nulls, compares equal before the null checks run.
      */
-    public int do_(Object o1, Object o2) {
+    public int compare(Object o1, Object o2) {
         if (o1 == o2) {
             return 0;
         }

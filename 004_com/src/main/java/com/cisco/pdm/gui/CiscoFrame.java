@@ -44,7 +44,7 @@ public class CiscoFrame extends JFrame
     else
       this.setTitle(this.title);
 
-    this.setBackground(com.cisco.pdm.pdmdata.ColorScheme.controlColor);
+    this.setBackground(com.cisco.pdm.pdmdata.UiConstants.controlColor);
     this.setIconImage(PDMImages.pdmLogo);
     // Set before setupWindow, because focusOnActivate reads it and returns at once when it is
     // null.

@@ -427,7 +427,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 		try
 		{
 			// clear the current input text
-			this.panel.commandChooser.setText("");
+			this.panel.commandChooser.selectEntry("");
 			// An empty list has no index 0 to select.
 			if(this.panel.commandChooser.getItemCount() > 0)
 				// set the 0 to be default selection

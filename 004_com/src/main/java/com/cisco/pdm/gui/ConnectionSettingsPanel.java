@@ -165,7 +165,7 @@ public class ConnectionSettingsPanel
 				form.interfaceChoice.getItem(i);
 			if(!ownerName.equals(item)) {
 				peerIf = 
-					AppContext.getDevice().getInterface(item);
+					AppContext.getDevice().findInterfaceByName(item);
 			}
 		}
 		return peerIf;
@@ -177,7 +177,7 @@ public class ConnectionSettingsPanel
 		NetworkObjectNode result = null;
 		String msgPrefix = 
 			"The host or network specified is not valid. ";
-		Interface owner = AppContext.getDevice().getInterface(interfaceName);
+		Interface owner = AppContext.getDevice().findInterfaceByName(interfaceName);
 		if(hostNetwork == null || hostNetwork.equals("")) {
 			PromptDialog.displayMessage(form, 
 				"The IP Address of the host or network cannot be empty.", 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.monitor.events.EventsConnection;
-import com.cisco.monitor.events.stream.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.dmcommon.TrustAllManager;
 import com.cisco.dmcommon.gui.widgets.ConfirmDialog;
 import com.cisco.pdm.cli.CliContext;

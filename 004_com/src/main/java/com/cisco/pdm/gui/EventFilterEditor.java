@@ -69,11 +69,11 @@ class EventFilterEditor implements Labelled, ItemListener {
             String eventClass = LoggingConfig2.EVENT_CLASSES[i][0];
             if ((eventClass.equals("webvpn") || eventClass.equals("email") || 
                     eventClass.equals("svc"))
-                    && !AppContext.getDevice().isFeatureEnabled(45)) {
+                    && !AppContext.getDevice().supportsFeature(45)) {
                 continue;
             }
             if (eventClass.equals("vpnlb") && 
-                    !AppContext.getDevice().isFeatureEnabled(54)) {
+                    !AppContext.getDevice().supportsFeature(54)) {
                 continue;
             }
 

@@ -55,7 +55,7 @@ import java.util.Vector;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import symantec.itools.widgets.f;
+import symantec.itools.widgets.OrderedSwapFilter;
 
 import tea.set.SuperGrid;
 
@@ -2159,11 +2159,11 @@ public class FeatureFlags {
     }
 
 
-    public static class TimeComparator extends f {
+    public static class TimeComparator extends OrderedSwapFilter {
 	TimeComparator () {
 	}
 
-	public int do_ (Object a, Object b) {
+	public int compare(Object a, Object b) {
 	    TintedImageLabel c = null;
 	    TintedImageLabel d = null;
 	    ConfigItem2 ci1 = null;
@@ -2223,11 +2223,11 @@ public class FeatureFlags {
 	}
     }
 
-	public static class NumericComparator extends f {
+	public static class NumericComparator extends OrderedSwapFilter {
 	NumericComparator () {
 	}
 
-	public int do_ (Object a, Object b) {
+	public int compare(Object a, Object b) {
 	    TintedImageLabel c = null;
 	    TintedImageLabel d = null;
 	    ConfigItem2 ci1 = null;
@@ -2275,11 +2275,11 @@ public class FeatureFlags {
 	}
     }
 
-    public static class NameComparator extends f {
+    public static class NameComparator extends OrderedSwapFilter {
 	NameComparator () {
 	}
 
-	public int do_ (Object a, Object b) {
+	public int compare(Object a, Object b) {
 
 	    TintedImageLabel c = null;
 	    TintedImageLabel d = null;

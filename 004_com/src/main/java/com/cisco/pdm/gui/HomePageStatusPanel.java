@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import com.cisco.monitor.events.ClientListener;
-import com.cisco.monitor.client.events.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.EventsConnection;
 import com.cisco.pdm.gui.home.ConnectionListener;
 import com.cisco.pdm.gui.home.HomeDataService;
@@ -111,7 +111,7 @@ public class HomePageStatusPanel
     sessionEventSource.addClient(this);
 
     if (FirewallUtils.getContextIndex() == 1) {
-      ConnectionMonitor.getDefault().addListener(this);
+      ConnectionMonitor.getDefault().matches(this);
       EventsConnection.getInstance().addListener(this);
     }
   }

@@ -204,7 +204,7 @@ public class HostSelectionController {
      */
     public Object resolveSelectionOrCreate(String value, boolean silent, boolean create) {
         if (panel.nameRadio.getState()) {
-            return findHostByName(panel.nameField.getValue().trim(), value, silent);
+            return findHostByName(panel.nameField.getSelectedText().trim(), value, silent);
         }
         else if (panel.ipAddressRadio.getState()) {
             return validateAddressEntry(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(),
@@ -213,9 +213,9 @@ public class HostSelectionController {
         else {
             // resolve group
             Interface owner = AppContext.getDevice().findInterfaceByNameliteral(panel.interfaceChoice.getSelectedItem());
-            NetworkObjectGroup group = owner.findChildByName(panel.groupField.getValue().trim());
+            NetworkObjectGroup group = owner.findChildByName(panel.groupField.getSelectedText().trim());
             if (group == null && !silent) {
-                PromptDialog.displayMessage(panel, "Cannot find group " + panel.groupField.getValue().trim() + " on interface " + owner.getNameIf(), 1);
+                PromptDialog.displayMessage(panel, "Cannot find group " + panel.groupField.getSelectedText().trim() + " on interface " + owner.getNameIf(), 1);
             }
             return group;
         }
@@ -224,7 +224,7 @@ public class HostSelectionController {
 
     public NetworkObjectNode resolveAddress(String value, Interface source, boolean silent) {
         if (panel.nameRadio.getState()) {
-            return findHostByName(panel.nameField.getValue().trim(), value, silent);
+            return findHostByName(panel.nameField.getSelectedText().trim(), value, silent);
         }
         else if (panel.ipAddressRadio.getState()) {
             return validateAddressEntry(panel.interfaceChoice.getSelectedItem(), panel.ipAddressField.getText().trim(), panel.maskField.getSelectedText().trim(),
@@ -430,7 +430,7 @@ public class HostSelectionController {
 
 
         private void updateGroupVisibility() {
-            if (pendingGroup != null && panel.groupField.getValue().trim().equals(pendingGroup)) {
+            if (pendingGroup != null && panel.groupField.getSelectedText().trim().equals(pendingGroup)) {
                 setWarningVisible(true);
                 pendingGroup = null;
             }

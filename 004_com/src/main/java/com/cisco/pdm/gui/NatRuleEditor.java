@@ -249,7 +249,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       panel.staticRadio.setEnabled(true);
       panel.staticLabel.setEnabled(true);
       try {
-         panel.staticAddressField.setText("");
+         panel.staticAddressField.selectEntry("");
       } catch (PropertyVetoException pve) {
       }
       panel.staticIpLabel.setEnabled(true);
@@ -512,7 +512,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          case 3:
             panel.addressTypeGroup.setSelectedCheckbox(panel.staticRadio);
             try {
-               panel.staticAddressField.setText(option.getAddress().toString());
+               panel.staticAddressField.selectEntry(option.getAddress().toString());
             } catch (PropertyVetoException pve) {
             }
             advancedOptions.setOptions(option.isDns(), option.getMaxConns(), option.getEmbryonicLimit(), option
@@ -667,7 +667,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       }
       // look up the network objects by this name and take the interface of the first
       else if (panel.destinationSelector.nameRadio.getState()) {
-         String name = panel.destinationSelector.nameField.getText().trim();
+         String name = panel.destinationSelector.nameField.getSelectedText().trim();
          Vector netlist = new Vector();
          device.findHostsByName(name, netlist);
          if (netlist.size() > 0) {
@@ -1084,7 +1084,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          outbound = poolFlags != 8192;
 
          if (panel.staticRadio.getState()) {
-            String trItf = panel.staticAddressField.getText().trim();
+            String trItf = panel.staticAddressField.getSelectedText().trim();
             key = FirewallConfig.buildStaticKey(srcInterface.getNameIf(), dstInterface
                   .getNameIf(), trItf);
          } else {
@@ -1457,7 +1457,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
    // validate field panel.staticAddressField.
    private IpAddress validateStaticAddress(NetworkObjectNode origRule, Interface transInterface) {
-      String staticAddress = panel.staticAddressField.getText().trim();
+      String staticAddress = panel.staticAddressField.getSelectedText().trim();
       // Interface IP can be the mapped address only for a single host, since one interface address
       // cannot cover a network.
       if (staticAddress.equals(INTERFACE_IP_LABEL) && !origRule.getRuleKey().isHostMask()) {
@@ -1496,7 +1496,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          }
       } catch (NumberFormatException nfe) {
          PromptDialog.displayMessage(panel, "Cannot interpret the IP address: "
-               + panel.staticAddressField.getText().trim(), 2);
+               + panel.staticAddressField.getSelectedText().trim(), 2);
          return null;
       }
       // An address equal to IpAddress.ANY is refused.

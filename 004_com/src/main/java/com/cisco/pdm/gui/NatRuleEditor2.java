@@ -356,11 +356,11 @@ public class NatRuleEditor2
       IpAddress addr = null;
       try
       {
-        addr = new IpAddress(staticRoutePanel.gatewayField.getValue().trim());
+        addr = new IpAddress(staticRoutePanel.gatewayField.getSelectedText().trim());
       }
       catch (NumberFormatException nfe)
       {
-        PromptDialog.displayMessage(staticRoutePanel, "Cannot interpret the IP address: " + staticRoutePanel.gatewayField.getValue().trim(), 2);
+        PromptDialog.displayMessage(staticRoutePanel, "Cannot interpret the IP address: " + staticRoutePanel.gatewayField.getSelectedText().trim(), 2);
         
         return false;
       }
@@ -496,7 +496,7 @@ public class NatRuleEditor2
         {
           // If parsing fails, addr stays null or metric stays -1, and those values are still
           // passed on. validateTranslation has already refused such input on that page.
-          addr = new IpAddress(staticRoutePanel.gatewayField.getValue().trim());
+          addr = new IpAddress(staticRoutePanel.gatewayField.getSelectedText().trim());
           metric = Integer.parseInt(staticRoutePanel.metricField.getText().trim());
         }
         catch (NumberFormatException ignored) {}

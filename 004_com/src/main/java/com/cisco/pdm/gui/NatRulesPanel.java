@@ -7,7 +7,7 @@ import com.cisco.pdm.images.PDMImages;
 import com.cisco.pdm.pdmdata.AccessControlRule;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.AddressTranslation;
-import com.cisco.pdm.pdmdata.ColorScheme;
+import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.DynamicPolicyNAT;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallUtils;
@@ -334,7 +334,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         mainView.transRulesGrid.setAlignment(row, COL_RANDOM_SEQ, 18);
         mainView.transRulesGrid.setObject(row, COL_RANDOM_SEQ, nat.isRandomSeq() ? "Yes" : "No");
         
-        mainView.transRulesGrid.setColor(row, -99, ColorScheme.windowColor);
+        mainView.transRulesGrid.setColor(row, -99, UiConstants.windowColor);
         
         // Called last, so the height accounts for every multi-line cell set above.
         fitRowHeight(row);
@@ -435,7 +435,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             mainView.transRulesGrid.setAlignment(row, COL_RANDOM_SEQ, 18);
             mainView.transRulesGrid.setObject(row, COL_RANDOM_SEQ, pnat.getRandomSeq() ? "Yes" : "No");
         }
-        mainView.transRulesGrid.setColor(row, -99, ColorScheme.windowColor);
+        mainView.transRulesGrid.setColor(row, -99, UiConstants.windowColor);
         
         fitRowHeight(row);
     }

@@ -921,7 +921,7 @@ public class RuleEditor implements Labelled
 				view.actionChoice.addItem(ACCOUNT);
 				view.actionChoice.addItem(DO_NOT_ACCOUNT);
 
-				if (config.isFeatureEnabled(34))
+				if (config.supportsFeature(34))
 				{
 					view.actionChoice.addItem(EXEMPT_MAC);
 					view.actionChoice.addItem(DO_NOT_EXEMPT_MAC);
@@ -958,13 +958,13 @@ public class RuleEditor implements Labelled
 			// allows. A flagged edit offers only the edited rule's own action.
 			if (filterRule == null || !flagged)
 			{
-				if (config.isFeatureEnabled(10))
+				if (config.supportsFeature(10))
 				{
 					view.actionChoice.addItem(FILTER_ACTIVEX);
 					view.actionChoice.addItem(DO_NOT_FILTER_ACTIVEX);
 				}
 
-				if (config.isFeatureEnabled(9))
+				if (config.supportsFeature(9))
 				{
 					view.actionChoice.addItem(FILTER_JAVA_APPLET);
 					view.actionChoice.addItem(DO_NOT_FILTER_JAVA_APPLET);
@@ -976,11 +976,11 @@ public class RuleEditor implements Labelled
 				view.actionChoice.addItem(FILTER_HTTPS);
 				// The do-not-filter variants of HTTPS and FTP depend on features 42 and 43. Their
 				// filter variants are always listed.
-				if (config.isFeatureEnabled(42))
+				if (config.supportsFeature(42))
 					view.actionChoice.addItem(DO_NOT_FILTER_HTTPS);
 
 				view.actionChoice.addItem(FILTER_FTP);
-				if (config.isFeatureEnabled(43))
+				if (config.supportsFeature(43))
 					view.actionChoice.addItem(DO_NOT_FILTER_FTP);
 			}
 			else
@@ -1015,14 +1015,14 @@ public class RuleEditor implements Labelled
 					{
 						if (filterRule.filter == 0)
 							view.actionChoice.addItem(FILTER_HTTPS);
-						else if (config.isFeatureEnabled(42))
+						else if (config.supportsFeature(42))
 							view.actionChoice.addItem(DO_NOT_FILTER_HTTPS);
 					}
 					else if (filterRule.whatToFilter == 4) 
 					{
 						if (filterRule.filter == 0)
 							view.actionChoice.addItem(FILTER_FTP);
-						else if (config.isFeatureEnabled(43))
+						else if (config.supportsFeature(43))
 							view.actionChoice.addItem(DO_NOT_FILTER_FTP);
 					}
 				}
@@ -1050,7 +1050,7 @@ public class RuleEditor implements Labelled
 		// Log options appear only for access rules, and only when feature 22 is on. They are reset
 		// to defaults here before showRule loads the rule's own values.
 		if (ruleKind == KIND_ACCESS 
-		&& config.isFeatureEnabled(22))
+		&& config.supportsFeature(22))
 		{
 			view.logOptionsPanel.setVisible(true);
 			logOptions.resetLogDefaults();
@@ -1087,7 +1087,7 @@ public class RuleEditor implements Labelled
 		// The description shows for access rules with feature 23, for accounting, and for
 		// authentication when AAA ACLs are supported. In that case the dialog is 80 pixels taller
 		// and the field is cleared for showRule to fill.
-		if ((config.isFeatureEnabled(23)
+		if ((config.supportsFeature(23)
 			&& ruleKind == KIND_ACCESS)
 				|| ruleKind == KIND_ACCOUNTING
 				|| (ruleKind == KIND_AUTHENTICATION && config.supportsAaaAcl()))
@@ -3031,10 +3031,10 @@ public class RuleEditor implements Labelled
 					borderTitle = "Protocol and Service";
 
 					if (actionStr.equals(PERMIT)) 
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.permit, "Allow traffic");
 					else 
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.blocked, "Deny traffic"); 
 				}
 				else if (actionStr.equals(AUTHENTICATE)
@@ -3046,10 +3046,10 @@ public class RuleEditor implements Labelled
 					aaaSelector.setAaaType(1);          
 
 					if (actionStr.equals(AUTHENTICATE))
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.authentication, actionStr);
 					else 
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.donnotAuthenticate, actionStr);
 				}
 				else if (actionStr.equals(AUTHORIZE)
@@ -3062,11 +3062,11 @@ public class RuleEditor implements Labelled
 					aaaSelector.setAaaType(2);
 
 					if (actionStr.equals(AUTHORIZE))
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.authorization, 
 							actionStr);
 					else 
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.donotAuthorize,
 							actionStr);                
 				}
@@ -3080,10 +3080,10 @@ public class RuleEditor implements Labelled
 					aaaSelector.setAaaType(0);
 
 					if (actionStr.equals(ACCOUNT))
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.accounting, actionStr);
 					else 
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.donotAccounting,
 							actionStr);                 
 				}
@@ -3096,7 +3096,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "AAA Option"; 
 					setMacPanelVisible(true);                
 
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.authentication, actionStr);
 				}
 				else if (actionStr.equals(FILTER_ACTIVEX))
@@ -3107,7 +3107,7 @@ public class RuleEditor implements Labelled
 					FeatureFlags.setContainerEnabled(
 						view.activexPanel, true);            
          
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.filter, actionStr); 
 				}
 				else if (actionStr.equals(DO_NOT_FILTER_ACTIVEX))
@@ -3118,7 +3118,7 @@ public class RuleEditor implements Labelled
 					FeatureFlags.setContainerEnabled(
 						view.activexPanel, false);
           
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.donotFilter, actionStr);
 				}
 				else if (actionStr.equals(FILTER_JAVA_APPLET))
@@ -3129,7 +3129,7 @@ public class RuleEditor implements Labelled
 					FeatureFlags.setContainerEnabled(
 						view.javaPanel, true);
          
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.filter, actionStr);
 				}
 				else if (actionStr.equals(DO_NOT_FILTER_JAVA_APPLET))
@@ -3140,7 +3140,7 @@ public class RuleEditor implements Labelled
 					FeatureFlags.setContainerEnabled(
 						view.javaPanel, false);
          
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.donotFilter, actionStr);
 				}
 				else if (actionStr.equals(FILTER_HTTP))
@@ -3149,7 +3149,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "HTTP Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.httpPanel, true);
-        		RuleEditor.this.view.flowDiagram.setActionIcon(
+        		RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.filterHttp, 
 							actionStr);            
 				}
@@ -3159,7 +3159,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "HTTP Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.httpPanel, false);
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.donotFilterHttp,
 							actionStr);            
 				}
@@ -3169,7 +3169,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "HTTPS Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.httpsPanel, true);
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.filterHttps, actionStr);
 				}
 				else if (actionStr.equals(DO_NOT_FILTER_HTTPS)) 
@@ -3178,7 +3178,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "HTTPS Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.httpsPanel, false);
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.donotFilterHttps,
 						actionStr);            
 				}
@@ -3188,7 +3188,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "FTP Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.ftpPanel, true);
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 						PDMImages.filterFtp, actionStr);
 				}
 				else if (actionStr.equals(DO_NOT_FILTER_FTP))
@@ -3197,7 +3197,7 @@ public class RuleEditor implements Labelled
 					borderTitle = "FTP Filtering Option";
 					FeatureFlags.setContainerEnabled(
 						view.ftpPanel, false);
-					RuleEditor.this.view.flowDiagram.setActionIcon(
+					RuleEditor.this.view.flowDiagram.setCenter(
 							PDMImages.donotFilterFtp,
 							actionStr);
 				}
@@ -3208,10 +3208,10 @@ public class RuleEditor implements Labelled
 					borderTitle = "Protocol and Service";
 
 					if (actionStr.equals(MATCH))
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 								PDMImages.tbl_match16, "match");
 					else
-						RuleEditor.this.view.flowDiagram.setActionIcon(
+						RuleEditor.this.view.flowDiagram.setCenter(
 								PDMImages.tbl_match_donot16, 
 								"do not match");
 				}

@@ -171,7 +171,7 @@ public class RuleGridAccessor {
         }
         interfaceSelectorPanel = this.context.configView.networkPanel.addressPanel.interfaceSelector;
         String intfName = interfaceSelectorPanel.getSelectedInterface();
-        srcIntf = this.context.firewallDevice.findInterface(intfName);
+        srcIntf = this.context.firewallDevice.findInterfaceByName(intfName);
         if (srcIntf == null) {
             return errorValue;
         }

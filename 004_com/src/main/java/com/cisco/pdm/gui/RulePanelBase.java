@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkObjectNode;
 import com.cisco.pdm.pdmdata.RecordFilter;
-import com.cisco.pdm.pdmdata.RowColors;
+import com.cisco.pdm.pdmdata.UiConstants;
 import com.cisco.pdm.pdmdata.Rule;
 import com.cisco.pdm.pdmdata.RuleFilter;
 import com.cisco.pdm.pdmdata.SecondaryRule;
@@ -583,7 +583,7 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
         getGrid().deselectRow(rowIndex);
 		for (int j = 0; j < getGrid().getRowCount(); j++) {
 			if (getGrid().getSelectedRow() != j) {
-			    getGrid().setColor(j, -99, RowColors.windowColor);
+			    getGrid().setColor(j, -99, UiConstants.windowColor);
 			}
 		}
 		// Restore the selection
@@ -617,10 +617,10 @@ abstract class RulePanelBase extends RowSyncHandler implements ActionListener {
 	
 		for (int j = 0; j < allRules.size(); j++) {
 			if (allRules.elementAt(j) != null) {
-				getGrid().setColor(j, -99, RowColors.yellowColor);
+				getGrid().setColor(j, -99, UiConstants.yellowColor);
 				count++;
 			} else {
-			    getGrid().setColor(j, -99, RowColors.windowColor);
+			    getGrid().setColor(j, -99, UiConstants.windowColor);
 			}
 		}
 		

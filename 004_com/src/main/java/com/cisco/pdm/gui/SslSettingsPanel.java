@@ -45,7 +45,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
      * Evaluated once when the class loads and shared by all instances; writeRow() fills the third
      * trustpoint column only when this is true.
      */
-    public static boolean showThirdColumn = AppContext.getDevice().isSupportedPlatform() && AppContext.getDevice().hasFeature(54) && AppContext.getDevice().isLicensed();
+    public static boolean showThirdColumn = AppContext.getDevice().isSupportedPlatform() && AppContext.getDevice().supportsFeature(54) && AppContext.getDevice().isLicensed();
 
     // Default label to value mappings
     public static final TranslationTable serverVersionChoices =
@@ -89,7 +89,7 @@ public class SslSettingsPanel extends ChangeApplier implements ItemListener,
      */
     protected void initComponents() {
 	// Configure header text
-	if (AppContext.getDevice().hasFeature(45)) {
+	if (AppContext.getDevice().supportsFeature(45)) {
 	    // Appends to the label's current text, so running initComponents() a second time would
 	    // append the suffix again.
 	    form.headerLabel.setText(form.headerLabel.getText()

@@ -72,9 +72,9 @@ public class SyslogEditPanel implements Labelled {
     try {
       // Any state other than 2 resets the base state to 0 before the tri-state is applied.
       if (enabled != 2) {
-        idsPanel.suppressCheckbox.setBaseState(0);
+        idsPanel.suppressCheckbox.setStyle(0);
       }
-      idsPanel.suppressCheckbox.setTriState(enabled);
+      idsPanel.suppressCheckbox.setState(enabled);
     }
     catch (PropertyVetoException x) {
       // ignored
@@ -101,7 +101,7 @@ public class SyslogEditPanel implements Labelled {
    * non-106100 message.
    */
   public boolean checkValid(final int enabled, final String level) {
-    if (idsPanel.suppressCheckbox.getTriState() != enabled) {
+    if (idsPanel.suppressCheckbox.getState() != enabled) {
       return true;
     }
     final String seLevel = idsPanel.loggingLevelChoice.getSelectedItem();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui;
 
 import symantec.itools.widgets.AlignedLabel;
-import symantec.itools.widgets.ad;
+import symantec.itools.widgets.TriStateBox;
 
 import java.awt.Choice;
 import java.awt.Dimension;
@@ -23,7 +23,7 @@ public class SyslogIdsPanel extends Panel {
      */
     TextArea syslogIdsArea = new TextArea(EMPTY_TEXT, 0, 0,
             TextArea.SCROLLBARS_VERTICAL_ONLY);
-    ad suppressCheckbox = new ad();
+    TriStateBox suppressCheckbox = new TriStateBox();
     Label suppressLabel = new Label();
     Label loggingLevelLabel = new Label();
     Choice loggingLevelChoice = new Choice();
@@ -57,7 +57,7 @@ public class SyslogIdsPanel extends Panel {
         syslogIdsArea.setEditable(false);
         syslogIdsArea.setFocusable(false);
         syslogIdsArea.setBounds(125, 40, 220, 70);
-        suppressCheckbox.a(1);
+        suppressCheckbox.setStyle(1);
         // The checkbox is 14 px wide. Its label is a separate component at x 50, 3 px right of the
         // box edge (33 + 14 = 47).
         suppressCheckbox.setBounds(33, 129, 14, 14);

@@ -52,7 +52,7 @@ public class TrustpointPanel extends Panel {
             layoutComponents();
             // show the load balancing trustpoint when supported
             if (AppContext.getDevice().supportsLoadBalancing()
-                    && AppContext.getDevice().hasFeature(54)
+                    && AppContext.getDevice().supportsFeature(54)
                     && AppContext.getDevice().isLoadBalancingEnabled()) {
                 // Shown only when all three device checks pass. This has to follow
                 // layoutComponents, which hides these widgets.

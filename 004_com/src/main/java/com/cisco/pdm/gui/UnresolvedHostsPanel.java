@@ -41,7 +41,7 @@ public class UnresolvedHostsPanel extends Panel {
         // Only the first two columns get explicit widths: 176 + 176 = 352 pixels.
         grid.setColWidth(0, 176);
         grid.setColWidth(1, 176);
-        grid.setBackground(com.cisco.pdm.pdmdata.ColorScheme.controlColor);
+        grid.setBackground(com.cisco.pdm.pdmdata.UiConstants.controlColor);
         grid.setHighlightBG(SystemColor.window);
         grid.setHighlightFG(SystemColor.textText);
         grid.setRowSelectable(true);

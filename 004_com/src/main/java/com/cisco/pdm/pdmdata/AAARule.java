@@ -535,10 +535,10 @@ public class AAARule extends Rule implements ObjectUsageFinder{
             String doludv;
 
             // An object-group name, when set, replaces the address and mask.
-            if(sog == null) soludv = FirewallUtils.addressToString(sip ,sbk);
+            if(sog == null) soludv = FirewallUtils.toAddressSpec(sip ,sbk);
             else soludv = FirewallUtils.toObjectGroupString(sog);
 
-            if(dog == null) doludv = FirewallUtils.addressToString(dip, dbk);
+            if(dog == null) doludv = FirewallUtils.toAddressSpec(dip, dbk);
             else doludv = FirewallUtils.toObjectGroupString(dog);
 
             sb = new StringBuffer( "access-list " );

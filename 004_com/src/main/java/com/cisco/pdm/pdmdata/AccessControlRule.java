@@ -607,10 +607,10 @@ public class AccessControlRule extends Rule
         String aRemark = nothing ? this.remark : this.savedRemark;
         boolean aAceEnabled = nothing ? this.aceEnabled : this.savedAceEnabled;
         
-        String srcStr = (aSrcGroupName == null ? FirewallUtils.addressToString(
+        String srcStr = (aSrcGroupName == null ? FirewallUtils.toAddressSpec(
                 aSrc, aSrcMsk) : FirewallUtils
                                 .toObjectGroupString(aSrcGroupName));
-        String dstStr = (aDstGroupName == null ? FirewallUtils.addressToString(
+        String dstStr = (aDstGroupName == null ? FirewallUtils.toAddressSpec(
                 aDst, aDstMsk) : FirewallUtils
                                 .toObjectGroupString(aDstGroupName));
 	// A non-empty comment is emitted as "object-group <comment>" in the protocol position in place
@@ -905,11 +905,11 @@ public class AccessControlRule extends Rule
 		String aDstGroupName = dstGroupName;
 		ManagedItem aDstProto = natedDstService;
 		
-		String srcStr = (aSrcGroupName == null ? FirewallUtils.addressToString(
+		String srcStr = (aSrcGroupName == null ? FirewallUtils.toAddressSpec(
 				aSrc, aSrcMsk) : FirewallUtils
 				.toObjectGroupString(aSrcGroupName));
 		
-		String dstStr = (aDstGroupName == null ? FirewallUtils.addressToString(
+		String dstStr = (aDstGroupName == null ? FirewallUtils.toAddressSpec(
 				aDst, aDstMsk) : FirewallUtils
 				.toObjectGroupString(aDstGroupName));
 

@@ -2926,7 +2926,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     FirewallUtils.appendCommands(v, deferred, false);
     if (Preferences.getBoolean("issue_clear_xlate") && v.size() - size > 0)
     {
-      v.addElement(new CommandLine("clear xlate", CommandType.DEFAULT, null));
+      v.addElement(new CommandNode("clear xlate", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
     }
     return v.size() - size;
   }
@@ -2940,9 +2940,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   {
     if (v.size() - start > 0)
     {
-      v.insertElementAt(new CommandLine("access-list mode manual-commit", CommandType.DEFAULT, null), start);
-      v.addElement(new CommandLine("access-list commit", CommandType.DEFAULT, null));
-      v.addElement(new CommandLine("access-list mode auto-commit", CommandType.DEFAULT, null));
+      v.insertElementAt(new CommandNode("access-list mode manual-commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null), start);
+      v.addElement(new CommandNode("access-list commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
+      v.addElement(new CommandNode("access-list mode auto-commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
     }
     return v.size() - start;
   }
@@ -2972,9 +2972,9 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     if (supportsManualCommit() && v.size() - size > 0)
     {
-      v.insertElementAt(new CommandLine("access-list mode manual-commit", CommandType.DEFAULT, null), size);
-      v.addElement(new CommandLine("access-list commit", CommandType.DEFAULT, null));
-      v.addElement(new CommandLine("access-list mode auto-commit", CommandType.DEFAULT, null));
+      v.insertElementAt(new CommandNode("access-list mode manual-commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null), size);
+      v.addElement(new CommandNode("access-list commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
+      v.addElement(new CommandNode("access-list mode auto-commit", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
     }
     FirewallUtils.appendCommands(v, deferred, false);
     aaaRules.generateCommands(v);

@@ -2280,7 +2280,7 @@ public class FirewallUtils {
 	public static String toAddressSpec(IpAddress address, SubnetMask mask) {
 		// A named address is written by its name when feature 33 is enabled. Otherwise an ANY mask
 		// gives "any", a host mask gives "host A", and any other mask gives "A M".
-		if (address instanceof NamedIpAddress && AppContext.getDevice().isFeatureEnabled(33)) {
+		if (address instanceof NamedIpAddress && AppContext.getDevice().supportsFeature(33)) {
 			return ((NamedIpAddress) address).getAddressName();
 		}
 

@@ -1610,8 +1610,8 @@ public class NetworkObjectNode extends ValidatorBase
 		}
 	    }
 	}
-		for ( int ii = 0; ii < parent.filterConfig.getRuleCount(); ii++ ) {
-			FilterRule rule = (FilterRule) parent.filterConfig.getRule(ii);
+		for ( int ii = 0; ii < parent.filterRules.getRuleCount(); ii++ ) {
+			FilterRule rule = (FilterRule) parent.filterRules.getRule(ii);
 			if ( filter.accepts(rule) )
 				if ( rules == null )
 					return true;

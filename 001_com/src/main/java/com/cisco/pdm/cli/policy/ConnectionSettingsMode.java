@@ -108,7 +108,7 @@ public class ConnectionSettingsMode extends StateMachine {
     }
 
     @Override
-    public Object processCommand( CommandArgs args ) {
+    public Object execute( CommandArgs args ) {
 		// These defaults stand for any option the command leaves out.
 		String connTimeout = ConnectionTimeouts.defaultConnTimeoutLabel;
 		String embryonicTimeout = ConnectionTimeouts.defaultEmbryonicTimeout;

@@ -39,7 +39,7 @@ public class CscMode extends StateMachine {
     }
 
     @Override
-    public Object processCommand( CommandArgs args ) {
+    public Object execute( CommandArgs args ) {
 
 	ServicePolicyRule classMap = this.owner.getClassPolicy();
 	

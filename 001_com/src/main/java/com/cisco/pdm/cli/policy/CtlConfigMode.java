@@ -77,7 +77,7 @@ public class CtlConfigMode extends StateMachine {
 }
 
 	@Override
-	public Object processCommand( CommandArgs args ) throws ConfigException {
+	public Object execute( CommandArgs args ) throws ConfigException {
 		 	CtlProvider provider = this.owner.getProviderConfig();
 			ObjectRegistry registry = provider.getCtlConfig();		
 			switch(args.getInt(constOne)) {

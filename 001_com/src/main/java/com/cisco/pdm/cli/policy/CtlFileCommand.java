@@ -60,7 +60,7 @@ public class CtlFileCommand extends StateMachine {
 
 
    @Override
-   public Object processCommand(CommandArgs args) throws ConfigException {
+   public Object execute(CommandArgs args) throws ConfigException {
     
        CtlFile ctlFile = registry.getEntry();
        CtlEntryList entries = ctlFile.getEntries();

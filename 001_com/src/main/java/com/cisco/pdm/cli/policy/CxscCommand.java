@@ -26,7 +26,7 @@ public class CxscCommand extends StateMachine {
      * @throws ConfigException
      */
     @Override
-    public Object processCommand( CommandArgs args ) throws ConfigException {
+    public Object execute( CommandArgs args ) throws ConfigException {
         ServicePolicyRule policyRule = registry.getClassPolicy();
          
         // Int slot 1 holds the fail policy and slot 2 the optional mode. For example, 'cxsc

@@ -25,7 +25,7 @@ public class DescriptionCommand extends StateMachine {
      * this configlet's register command.
      */
     @Override
-    public Object processCommand( CommandArgs args ) {
+    public Object execute( CommandArgs args ) {
 
         // On an untyped policy map the text becomes the policy's name. Only a typed policy stores
         // it as a description.

@@ -29,7 +29,7 @@ public class InspectCommand extends StateMachine {
      * this configlet's register command.
      */
     @Override
-    public Object processCommand( CommandArgs args ) {
+    public Object execute( CommandArgs args ) {
         ServicePolicyRule policyRule = registry.getClassPolicy();
         // The token tree requires word 0. Words 1 to 5 are optional and may be null, which the
         // branches below test for.

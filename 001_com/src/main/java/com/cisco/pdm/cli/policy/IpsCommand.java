@@ -24,7 +24,7 @@ public class IpsCommand extends StateMachine {
      * this configlet's register command.
      */
     @Override
-    public Object processCommand( CommandArgs args ) {
+    public Object execute( CommandArgs args ) {
         ServicePolicyRule policyRule = registry.getClassPolicy();
 
         // Int slot 1 holds inline or promiscuous, int slot 2 the fail policy, and string slot 1

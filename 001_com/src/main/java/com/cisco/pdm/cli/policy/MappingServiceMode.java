@@ -96,7 +96,7 @@ public class MappingServiceMode extends StateMachine {
 	}	
 	
 	@Override
-	public Object processCommand( CommandArgs args ) throws ConfigException {
+	public Object execute( CommandArgs args ) throws ConfigException {
 		
 		
 		UcImeConfig imeProxy = this.owner.getImeConfig();

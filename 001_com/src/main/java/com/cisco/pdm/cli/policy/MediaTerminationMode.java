@@ -71,7 +71,7 @@ public class MediaTerminationMode extends StateMachine {
      * called with the name of the media-termination 
      */
     @Override
-    public Object processCommand(CommandArgs args)
+    public Object execute(CommandArgs args)
 	    throws ConfigException {
 
 	MediaTermination mediaTermination = args.getConfig().getProxyConfig().getMediaTermination();

@@ -55,7 +55,7 @@ public class ProtocolPolicyMode extends StateMachine {
      * @throws ConfigException 
      */
     @Override
-    public Object processCommand( CommandArgs args ) throws ConfigException {
+    public Object execute( CommandArgs args ) throws ConfigException {
 
 	ServicePolicyRule classMap = this.owner.getClassPolicy();
 	

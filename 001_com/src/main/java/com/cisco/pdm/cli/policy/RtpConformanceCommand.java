@@ -27,7 +27,7 @@ public class RtpConformanceCommand extends StateMachine {
      * handler's current entry.
      */
     @Override
-    public Object processCommand(CommandArgs args) {        
+    public Object execute(CommandArgs args) {        
 
         // The current entry must be an RtpConformanceRule, or the cast throws ClassCastException.
         RtpConformanceRule entry = ((RtpConformanceRule) registry.getCurrentEntry());

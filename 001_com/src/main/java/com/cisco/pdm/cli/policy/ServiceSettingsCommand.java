@@ -101,7 +101,7 @@ public class ServiceSettingsCommand extends StateMachine {
 
 
     @Override
-    public Object processCommand(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
 
         PhoneProxy phoneProxy = registry.getProxyConfig();
                 

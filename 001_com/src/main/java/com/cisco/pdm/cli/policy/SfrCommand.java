@@ -26,7 +26,7 @@ public class SfrCommand extends StateMachine {
      * @throws ConfigException
      */
     @Override
-    public Object processCommand( CommandArgs args ) throws ConfigException {
+    public Object execute( CommandArgs args ) throws ConfigException {
         ServicePolicyRule policyRule = registry.getClassPolicy();
          
         // For example, 'sfr fail-close monitor-only' passes FAIL_CLOSE from slot 1 and

@@ -90,7 +90,7 @@ public class IpsecAttributesHandler extends StateMachine {
     }
 
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         IpsecTunnelGroup attrs = tunnelGroup.getIpsecAttributes();
 
         // All slots are read up front. Slot 0 is read both as an int for on/off (only exactly 1

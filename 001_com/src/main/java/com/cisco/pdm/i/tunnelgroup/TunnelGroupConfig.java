@@ -104,7 +104,7 @@ public class TunnelGroupConfig extends StateMachine {
     }
 
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         TunnelGroupList tgList = args.getConfig().getVpnConfig().getTunnelGroupList();
         String tgName = args.getString(0);
         TunnelGroup tg = tgList.getByName(tgName);

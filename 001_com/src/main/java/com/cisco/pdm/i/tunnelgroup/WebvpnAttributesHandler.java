@@ -128,7 +128,7 @@ public class WebvpnAttributesHandler extends StateMachine {
     }
 
     @Override
-    public Object handleCommand(CommandArgs args)
+    public Object execute(CommandArgs args)
             throws ConfigException {
         // This is the group chosen by the last "tunnel-group ... webvpn-attributes" command.
         WebvpnTunnelGroup attrs = tunnelGroup.getWebvpnAttributes();

@@ -287,7 +287,7 @@ public abstract class AaaServerHost extends ConfigObject {
 
     private static class KeyMessageParser implements ResponseParser {
         @Override
-        public String parse(String message) {
+        public String filter(String message) {
             // A null or empty reply, or "no encryption key found", returns null. Any other reply
             // passes through unchanged.
             if (message == null || message.equals("")) {

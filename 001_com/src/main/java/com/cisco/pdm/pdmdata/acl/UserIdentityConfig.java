@@ -755,7 +755,7 @@ public final class UserIdentityConfig extends ConfigObject
 	}
 
 	@Override
-	public String parse( String value ) throws CliException
+	public String filter( String value ) throws CliException
 	{
 	    return isEmptyString( value ) || value.contains( "Default-domain change will not impact existing configurations" ) ? null : value;
 	}
@@ -775,7 +775,7 @@ public final class UserIdentityConfig extends ConfigObject
 	}
 
 	@Override
-	public String parse( String value ) throws CliException
+	public String filter( String value ) throws CliException
 	{
 	    return isEmptyString( value ) || value.contains( "AD-agent not configured" ) ? null : value;
 	}

@@ -139,7 +139,7 @@ public class CallHomeConfig extends ModelList {
         // and null give null.
         ResponseParser errorParser = new ResponseParser() {
             @Override
-            public String parse(String line) {
+            public String filter(String line) {
                 String error = null;
                 if (line != null && line.toLowerCase().indexOf("error") != -1) {
                     error = line;

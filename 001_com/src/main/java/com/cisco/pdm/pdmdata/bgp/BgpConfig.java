@@ -940,7 +940,7 @@ public final class BgpConfig extends ConfigObject implements MessageCodes {
 		 * @param line
 		 *            The received line.
 		 */
-		public String filterLine(String line) throws CliException {
+		public String filter(String line) throws CliException {
 			// A null return drops the line; empty lines and the hold-time warning are removed.
 			if (!BgpConfig.isEmptyString(line)
 					&& !line.contains("hold time of less than 20 seconds")) {

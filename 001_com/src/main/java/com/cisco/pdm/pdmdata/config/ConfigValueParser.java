@@ -9,7 +9,7 @@ class ConfigValueParser implements ResponseParser {
      * returned unchanged.
      */
     @Override
-    public String parseValue(String response) {
+    public String filter(String response) {
         if (response != null && !response.equals("")) {
             if (!response.startsWith("Keypair")
                     && !response.startsWith("%")) {

@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 class DhcpdResponseFilter implements ResponseParser {
 
     @Override
-    public String parse(String input) {
+    public String filter(String input) {
         if (input == null || input.equals("")) {
             return null;
         }

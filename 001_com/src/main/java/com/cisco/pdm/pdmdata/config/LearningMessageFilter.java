@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
 class LearningMessageFilter implements ResponseParser {
 
     /** <ul> <li>Filters out the text we should ignore.<li></ul> */
-    public String parse(String message) {
+    public String filter(String message) {
         // Null, empty and learning notices all return null; any other text passes through
         // unchanged.
         if( null==message || "".equals(message) ) {

@@ -7,7 +7,7 @@ class LimitErrorParser implements ResponseParser {
     }
 
     @Override
-    public String parse(String response) {
+    public String filter(String response) {
         // Maps a reply ending in the device's invalid-input error to a limit message. Any other
         // reply gives null.
         return response.endsWith("ERROR: % Invalid input detected at '^' marker.\n") ? "ERROR: % Value exceeds limit." : null;

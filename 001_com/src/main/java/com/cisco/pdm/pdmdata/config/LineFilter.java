@@ -12,7 +12,7 @@ public class LineFilter implements ResponseParser {
   }
 
   @Override
-  public String parse(String line) {
+  public String filter(String line) {
 
     if ((line == null) || line.equals("")) {
 

@@ -11,7 +11,7 @@ class OutputFilter
      * error text takes precedence over the later matches. Output of one character or less is
      * dropped.
      */
-    public String filterOutput(String output) throws CliException {
+    public String filter(String output) throws CliException {
 
         if (output == null || output.length() <= 1) {
             return null;

@@ -1591,7 +1591,7 @@ public class SystemConfig extends DeviceConfig
         }
 
         @Override
-        public String parse(String val)
+        public String filter(String val)
         {
             // The entry is dropped from the schedule whatever the response is, so each scheduled
             // delete is sent at most once.

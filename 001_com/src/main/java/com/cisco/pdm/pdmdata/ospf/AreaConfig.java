@@ -458,7 +458,7 @@ public final class AreaConfig extends ModelList<KeyedCollection<?>>
     private static class AreaZeroFilter implements ResponseParser
     {
         @Override
-        public String parse(String s)
+        public String filter(String s)
         {
             final String[] messages = {"OSPF: Area 0 cannot be deleted before its network command is removed", "OSPF: Area 0 is being deleted, please try later"};
 

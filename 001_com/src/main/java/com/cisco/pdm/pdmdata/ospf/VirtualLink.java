@@ -390,7 +390,7 @@ public final class VirtualLink extends ModelList<ConfigObject> {
         }
 
         @Override
-        public String parse(String response) {
+        public String filter(String response) {
             // Null, empty, and responses starting with the "vPif_getVpif: bad" prefix all map to
             // null. Any other response is returned unchanged.
             if ( response != null && !response.equals("")) {

@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.policy;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class ConnectionIdleTimeout extends PolicyAction
+public class ConnectionIdleTimeout extends ConfigObject
 {
     public static String UNLIMITED_TIMEOUT = "0:00:00";
     public static String MAX_IDLE_TIMEOUT = "1193:00:00";

@@ -14,7 +14,7 @@ import java.util.List;
 @JsonPropertyOrder({"embryonicConnTCPTimeout","halfClosedConnTimeout",
                     "connTimeout","sendResetTCPEndPoints", "dcdEnabled", "dcdRetries", "dcdTimeout"})
 @JsonIgnoreProperties({"kind", "display", "actionType", "actionData"})
-public class ConnectionTimeouts extends PolicyAction {
+public class ConnectionTimeouts extends ConfigObject {
 
     // "0:00:00" means unlimited everywhere in this class: display text, the normalizeTimeout range
     // bypass, and DCD turned off.

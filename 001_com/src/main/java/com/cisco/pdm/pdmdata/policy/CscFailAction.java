@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
    The CscFailAction represents the csc [fail-open | fail-close] command.
    This command is only used for TREND inspection.
 */
-public class CscFailAction extends PolicyAction {
+public class CscFailAction extends ConfigObject {
 
     /**
      * setFailAction accepts only these two values.

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-public class CxPolicy extends PolicyAction
+public class CxPolicy extends ConfigObject
 {
     /**
      * Only FAIL_OPEN and FAIL_CLOSE are accepted by the constructor and setFailAction. FAIL_UNSET

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @JsonIgnoreProperties({"display" , "actionType" , "actionData" })
-public class DecrementTtl extends PolicyAction
+public class DecrementTtl extends ConfigObject
 {
     public static int ENABLED          = 1;
     public static int DISABLED         = 2;

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.policy;
 
-public class DenyEntry extends PolicyAction
+public class DenyEntry extends ConfigObject
 {
    private String target;
    private boolean strict;

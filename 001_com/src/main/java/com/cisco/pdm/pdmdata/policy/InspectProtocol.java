@@ -28,7 +28,7 @@ import java.util.StringTokenizer;
  * </code>
  **/
 
-public class InspectProtocol extends RuleEntry {
+public class InspectProtocol extends ConfigObject {
     
     public static String[] allProtocolNames = new String[] {
         "CTIQBE",
@@ -555,4 +555,4 @@ public class InspectProtocol extends RuleEntry {
 		// HashMap.put replaces any earlier "protocol" value in the map.
 		cwsData.put("protocol", protocolKeyword);
 	}
-} // end of public class InspectProtocol extends RuleEntry
+} // end of public class InspectProtocol extends ConfigObject

@@ -181,7 +181,7 @@ public class PoliceRule extends ConfigObject {
         }
 
         @Override
-        public String parse(String response) {
+        public String filter(String response) {
             String burstSizePrefix = "ERROR: Conform burst size increased to";
             int burstSizePrefixLen = burstSizePrefix.length();
             // A null or empty response means there is nothing to report.

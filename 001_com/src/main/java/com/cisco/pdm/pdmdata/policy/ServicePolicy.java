@@ -250,7 +250,7 @@ public class ServicePolicy extends ConfigObject implements MessageCodes {
             Object neObject = null;
             while (_maps.hasNext()) {
                 ClassMap m = _maps.next();
-                Iterator<PolicyAction> objIter = m.getObjects().iterator();
+                Iterator<com.cisco.pdm.pdmdata.policy.ConfigObject> objIter = m.getObjects().iterator();
                 while (objIter.hasNext()) {
                     neObject = objIter.next();
                     // Only NetflowExport actions are inspected. All other actions in the class map

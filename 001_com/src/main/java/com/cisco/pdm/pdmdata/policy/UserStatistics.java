@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.base.ConfigObject;
 
 import java.util.Vector;
 
-public final class UserStatistics extends PolicyAction
+public final class UserStatistics extends ConfigObject
 {
     public static enum StatisticsMode
     {

@@ -600,7 +600,7 @@ public final class MatchClause extends ConfigObject implements MessageCodes
          * response
          */
         @Override
-        public String parse(String serverResponse) throws CliException
+        public String filter(String serverResponse) throws CliException
         {
             // The default parse runs first. A null from it is returned as null.
             final String result = DEFAULT.parse(serverResponse);

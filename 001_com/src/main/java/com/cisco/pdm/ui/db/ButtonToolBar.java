@@ -1,6 +1,7 @@
 package com.cisco.pdm.ui.db;
 
-import javax.swing.AbstractButton;
+import java.awt.Component;
+
 import javax.swing.JToolBar;
 
 /**
@@ -9,10 +10,10 @@ import javax.swing.JToolBar;
 public class ButtonToolBar extends JToolBar {
 
     /** Constructs a fixed (not floatable) rollover toolbar with the buttons. */
-    public ButtonToolBar(AbstractButton... buttons) {
+    public ButtonToolBar(Component... buttons) {
         setRollover(true);
         setFloatable(false);
-        for (AbstractButton button : buttons) {
+        for (Component button : buttons) {
             add(button);
         }
     }

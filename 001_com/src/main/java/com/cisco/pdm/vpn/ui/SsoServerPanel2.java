@@ -48,8 +48,8 @@ public class SsoServerPanel2 extends JPanel {
 
     JComboBox spCertificate = new JComboBox();
 
-    com.cisco.pdm.ui.widgets.control.NumberField timeoutField = 
-	new com.cisco.pdm.ui.widgets.control.NumberField();
+    com.cisco.swing.field.NumberField timeoutField = 
+	new com.cisco.swing.field.NumberField();
 
     /**
      * The label states 1 to 7200, but nothing in this panel enforces that range.

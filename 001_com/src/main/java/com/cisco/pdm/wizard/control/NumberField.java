@@ -3,7 +3,7 @@ package com.cisco.pdm.wizard.control;
 /**
  * Same simple name as its parent, which is therefore referenced fully qualified.
  */
-public class NumberField extends com.cisco.ui.swing.widgets.field.NumberField
+public class NumberField extends com.cisco.swing.field.NumberField
 {
     public NumberField( int width, int maxChars )
     {

@@ -94,7 +94,7 @@ public class OtpUsersPanel extends JPanel implements Activatable {
                     }
                     if ( !caEnabled ) {
                         formBuilder.setDescription( "Local Certificate Authority Server should be enabled at least once before adding a user." );
-                        com.cisco.gui.swing.layout.FormBuilder.setComponentEnabled( formBuilder.getPanel().getComponent(
+                        com.cisco.gui.swing.forms.FormBuilder.setComponentEnabled( formBuilder.getPanel().getComponent(
                             1 ), false );
                     }
                     break;
@@ -118,7 +118,7 @@ public class OtpUsersPanel extends JPanel implements Activatable {
         formBuilder.build();
         if ( failoverEnabled ) {
             formBuilder.setDescription( "Local Certificate Authority cannot be configured when Failover is enabled." );
-            com.cisco.gui.swing.layout.FormBuilder.setComponentEnabled( formBuilder.getPanel().getComponent( 1
+            com.cisco.gui.swing.forms.FormBuilder.setComponentEnabled( formBuilder.getPanel().getComponent( 1
                 ), false );
         } else {
             CommandRunner.schedule( this );

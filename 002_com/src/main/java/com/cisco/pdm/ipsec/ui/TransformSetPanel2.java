@@ -58,7 +58,7 @@ public class TransformSetPanel2 extends DataTableController {
         int sel = tablePanel.getTableComponent().getSelectedRow();
         IpsecTransformSet set = (IpsecTransformSet) tablePanel.getTableComponent().getEntryModel().getRowEntry( sel );
         if ( set.isDefault() ) {
-            com.cisco.pdm.widgets.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be edited.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be edited.", 1 );
             return;
         }
         super.editSelected();
@@ -68,7 +68,7 @@ public class TransformSetPanel2 extends DataTableController {
         int sel = tablePanel.getTableComponent().getSelectedRow();
         IpsecTransformSet set = (IpsecTransformSet) tablePanel.getTableComponent().getEntryModel().getRowEntry( sel );
         if ( set.isDefault() ) {
-            com.cisco.pdm.widgets.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be deleted.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is defined by the system and cannot be deleted.", 1 );
             return;
         }
 
@@ -78,7 +78,7 @@ public class TransformSetPanel2 extends DataTableController {
         ifName = findInterfaceUsing( set.getTransformName(), false );
 
         if ( ifName != null ) {
-            com.cisco.pdm.widgets.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is being used by the IPsec rule applied to interface " + ifName + ", and therefore cannot be deleted.", 1 );
+            com.cisco.pdm.ui.MessageDialogs.showMessage( tablePanel, set.getTransformName() + " is being used by the IPsec rule applied to interface " + ifName + ", and therefore cannot be deleted.", 1 );
             return;
         }
         super.deleteSelected();

@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.SubnetMask;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;

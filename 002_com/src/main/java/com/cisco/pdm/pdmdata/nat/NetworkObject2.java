@@ -1,5 +1,6 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.AsdmMainWindow;
 import com.cisco.pdm.nat.AttributeEntryWrapper;

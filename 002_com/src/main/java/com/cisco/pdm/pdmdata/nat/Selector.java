@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata.nat;
 
+import com.cisco.pdm.pdmdata.IpAddress;
+
 /**
  * Selection over address references and bindings. Results of intersect are again Selectors and can
  * be tested with isEmpty.

@@ -33,7 +33,7 @@ import symantec.itools.widgets.AlignedLabel;
  * relabels, shows or hides them and swaps the custom centre component.
  */
 public class ConfirmDialog
-  extends com.cisco.dmcommon.gui.widgets.BaseDialog
+  extends com.cisco.ui.widgets.BaseDialog
   implements WindowListener, ActionListener {
   public static final int LEVEL_INFORMATIONAL = 0;
   public static final int LEVEL_WARNING = 1;

@@ -828,7 +828,7 @@ public class PagedTable extends symantec.itools.c.an {
         return;
 
       //get the curret comparer
-      symantec.itools.c.f comparer = null__2(column);
+      symantec.itools.widgets.OrderedSwapFilter comparer = null__2(column);
 
       //inform it of what rows are marked
       comparer.a(aj);
@@ -918,10 +918,10 @@ public class PagedTable extends symantec.itools.c.an {
     }
  
     // swap test on the comparison result; if_ picks the direction
-    static class OrderedComparator extends symantec.itools.c.c.a {
-      public boolean a(Object a, Object b) {
-        int result = do_(a, b);
-        return if_ ? result < 0 : result > 0;
+    static class OrderedComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public boolean matches2(Object a, Object b) {
+        int result = compare(a, b);
+        return reversed ? result < 0 : result > 0;
       }
     }
 
@@ -930,32 +930,32 @@ public class PagedTable extends symantec.itools.c.an {
      * ordering that we want to enable. 
      */
 
-    static class DefaultComparator extends symantec.itools.c.f {
-      public int do_(Object a, Object b) {
+    static class DefaultComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public int compare(Object a, Object b) {
         return ComponentUtils.compareVersions(a, b);
       }
     }
 
-    static class NumberComparator extends symantec.itools.c.f {
-      public int do_(Object a, Object b) {
+    static class NumberComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public int compare(Object a, Object b) {
 				return ComponentUtils.compareBracketedNumbers(a, b);
       }
     }
 
-    static class StringComparator extends symantec.itools.c.f {
-      public int do_(Object a, Object b) {
+    static class StringComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public int compare(Object a, Object b) {
         return ComponentUtils.compareLongs(a, b);
       }
     }
 
-    static class DateComparator extends symantec.itools.c.f {
-      public int do_(Object a, Object b) {
+    static class DateComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public int compare(Object a, Object b) {
         return ComponentUtils.compareIntegers(a, b);
       }
     }
 
-    static class IntComparator extends symantec.itools.c.f {
-      public int do_(Object a, Object b) {
+    static class IntComparator extends symantec.itools.widgets.OrderedSwapFilter {
+      public int compare(Object a, Object b) {
         return ComponentUtils.compareNumericOrAddress(a, b);
       }
     }

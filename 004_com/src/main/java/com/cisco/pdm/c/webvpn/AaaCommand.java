@@ -261,7 +261,7 @@ public abstract class AaaCommand extends CommandTree
                 String s = tokens.getString(0);
                 // The interface name is looked up in the whole config, not in this server's
                 // settings.
-                Interface interface1 = tokens.getConfig().findInterface(s);
+                Interface interface1 = tokens.getConfig().findInterfaceByName(s);
                 if (interface1 != null)
                 {
                     // ARG_TYPE_ONE - 1 is int slot 0; the reset flag is true only when that slot

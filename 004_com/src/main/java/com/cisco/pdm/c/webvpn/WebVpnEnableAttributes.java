@@ -21,7 +21,7 @@ public class WebVpnEnableAttributes extends CommandTree {
    */
   public Object execute(TokenReader tkns) {
     String interfaceName = tkns.getString(0);
-    Interface interfc = tkns.getConfig().findInterface(interfaceName);
+    Interface interfc = tkns.getConfig().findInterfaceByName(interfaceName);
     if (interfc != null){
       interfc.setWebvpnEnabled(tkns.getInt(0) == 1);
     }

@@ -111,7 +111,7 @@ public class HostNetworkSelector
             // compares the field against this name.
             pendingGroup = group.getObjectName2();
             try {
-                panel.groupField.setText(group.getObjectName2());
+                panel.groupField.selectEntry(group.getObjectName2());
             } catch (PropertyVetoException ex) {
                 //will not occur here
             }
@@ -219,7 +219,7 @@ public class HostNetworkSelector
         // result is a NetworkObjectNode, a NetworkObjectGroup or null, so callers must test its
         // type.
         if (panel.nameRadio.getState())    {
-            return findHostOrNetwork(panel.nameField.getText().trim(), role, bNoPopup);
+            return findHostOrNetwork(panel.nameField.getSelectedText().trim(), role, bNoPopup);
         }
         else if (panel.ipAddressRadio.getState()) {
             return createHostOrNetwork(panel.ipAddressField.getText().trim(),
@@ -229,11 +229,11 @@ public class HostNetworkSelector
            // Groups are looked up only in the device's NAT rule set, by the trimmed field text.
            NetworkObjectGroup group = AppContext.getDevice()
                                     .getGroupResolver()
-                                    .findGroup(panel.groupField.getText().trim());
+                                    .findGroup(panel.groupField.getSelectedText().trim());
             if (group == null) {
                 if (!bNoPopup)
                     PromptDialog.displayMessage(panel,
-                                       "Cannot find group " + panel.groupField.getText().trim(),
+                                       "Cannot find group " + panel.groupField.getSelectedText().trim(),
                                        2);
                 return null;
             }
@@ -443,7 +443,7 @@ public class HostNetworkSelector
         {
             // Compares trimmed text, so surrounding spaces still match.
             if (pendingGroup != null &&
-                panel.groupField.getText().trim().equals(pendingGroup))
+                panel.groupField.getSelectedText().trim().equals(pendingGroup))
             {
                 pendingGroup = null;
             }

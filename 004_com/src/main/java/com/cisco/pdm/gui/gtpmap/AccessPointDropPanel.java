@@ -1,7 +1,7 @@
 package com.cisco.pdm.gui.gtpmap;
 
 import com.cisco.pdm.gui.widgets.LabeledTextField;
-import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.pdm.gui.common.fields.TextInputField;
 
 import java.awt.Button;
@@ -23,7 +23,7 @@ public class AccessPointDropPanel extends Panel {
 	Button addButton = new Button();
 	Button deleteButton = new Button();
 	Label nameLabel = new Label();
-	PdmTable accessPointList = new PdmTable();
+	SimpleWidget accessPointList = new SimpleWidget();
 	AlignedLabel descriptionLabel = new AlignedLabel();
   private static final String DESCRIPTION =
               "Specify Access Point names to drop.";

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.gtpmap;
 
-import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.SimpleWidget;
 
 import java.awt.Button;
 import java.awt.Dimension;
@@ -15,7 +15,7 @@ import symantec.itools.widgets.AlignedLabel;
 public class FtpMapListPanel extends Panel {
 	Button addButton = new Button();
 	Button deleteButton = new Button();
-	PdmTable mapList = new PdmTable();
+	SimpleWidget mapList = new SimpleWidget();
 	AlignedLabel descriptionLabel = new AlignedLabel();
 	Button editButton = new Button();
 public FtpMapListPanel() {

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.gtpmap;
 
-import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.swing.field.NumberField;
 
 import java.awt.Button;
@@ -17,8 +17,8 @@ public class GtpDropPanel extends Panel {
 	Label gtpVersionLabel = new Label();
 	Button gtpDeleteButton = new Button();
 	Button gtpAddButton = new Button();
-	PdmTable gtpList = new PdmTable();
-	PdmTable messageIdList = new PdmTable();
+	SimpleWidget gtpList = new SimpleWidget();
+	SimpleWidget messageIdList = new SimpleWidget();
 	Button messageDeleteButton = new Button();
 	Button messageAddButton = new Button();
 

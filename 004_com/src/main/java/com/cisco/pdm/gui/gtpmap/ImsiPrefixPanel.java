@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.gtpmap;
 
-import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.SimpleWidget;
 import com.cisco.swing.field.NumberField;
 
 import java.awt.Button;
@@ -26,7 +26,7 @@ public class ImsiPrefixPanel extends Panel {
 	AlignedLabel descriptionLabel = new AlignedLabel();
 	Button addButton = new Button();
 	Button deleteButton = new Button();
-	PdmTable prefixList = new PdmTable();
+	SimpleWidget prefixList = new SimpleWidget();
 	private static final String DESCRIPTION =
 	"Specify International Mobile Subscriber Identity (IMSI) prefix to be allowed.  IMSI Prefix consists of Mobile Country Code(MCC) and Mobile Network Code(MNC).";
    

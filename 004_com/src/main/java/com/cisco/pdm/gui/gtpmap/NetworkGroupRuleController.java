@@ -106,7 +106,7 @@ class NetworkGroupRuleController
   public void loadRules(GtpMap gtpmap) {
     // The controls are enabled only when hasFeature(62) is true. A null map clears the table and
     // the checkbox.
-    if (AppContext.getDevice().hasFeature(62)) {
+    if (AppContext.getDevice().supportsFeature(62)) {
       setRulesEnabled(true);
       if (gtpmap == null) {
         panel.allowErrorsCheckbox.setState(false);

@@ -1,6 +1,6 @@
 package com.cisco.pdm.gui.gtpmap;
 
-import com.cisco.pdm.gui.widgets.PdmTable;
+import com.cisco.pdm.gui.widgets.SimpleWidget;
 
 import java.awt.Button;
 import java.awt.GridBagConstraints;
@@ -17,7 +17,7 @@ public class SnmpMapListPanel extends Panel {
 	Panel headerPanel = new Panel();
 	Panel buttonPanel = new Panel();
 	Label titleLabel = new Label();
-	PdmTable mapList = new PdmTable();
+	SimpleWidget mapList = new SimpleWidget();
 	Button addButton = new Button();
 	Button editButton = new Button();
 	Button deleteButton = new Button();

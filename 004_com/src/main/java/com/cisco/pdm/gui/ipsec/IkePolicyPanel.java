@@ -187,7 +187,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     PolicyEditPanel policyUI =  new PolicyEditPanel();
     // Unless feature 63 is enabled, the dialog uses the compact lifetime layout without the
     // radios.
-    if(!AppContext.getDevice().isFeatureEnabled(63)) 
+    if(!AppContext.getDevice().supportsFeature(63)) 
       layoutDialog(policyUI);
     PolicyDialogListener listener= new PolicyDialogListener(policyUI, true);
  
@@ -301,7 +301,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     PolicyEditPanel policyUI = new PolicyEditPanel();
     PolicyDialogListener listener = new PolicyDialogListener(policyUI, false);
 
-    if(!AppContext.getDevice().isFeatureEnabled(63))
+    if(!AppContext.getDevice().supportsFeature(63))
        layoutDialog(policyUI);
        
     if (FrameDialog.showDialog("Add IKE Policy", 

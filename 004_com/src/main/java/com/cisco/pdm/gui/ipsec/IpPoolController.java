@@ -293,9 +293,9 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	            // An existing single-address pool conflicts when its address is strictly inside
 	            // the entered range or equals either entered end.
 	            if (existingPool.getEndIp() == null) {
-	            	if (((existingPool.getStartIp().isGreater(new IpAddress(enteredStartIp))) && (existingPool.getStartIp().isLess(new IpAddress(enteredEndIp)))) ||
-	            			(existingPool.getStartIp().equalsAddress(new IpAddress(enteredStartIp))) ||
-	            			(existingPool.getStartIp().equalsAddress(new IpAddress(enteredEndIp)))) {
+	            	if (((existingPool.getStartAddress().isGreater(new IpAddress(enteredStartIp))) && (existingPool.getStartAddress().isLess(new IpAddress(enteredEndIp)))) ||
+	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredStartIp))) ||
+	            			(existingPool.getStartAddress().equalsAddress(new IpAddress(enteredEndIp)))) {
 		    			message = new StringBuffer().append("IP Address ").append(existingPool.getStartText()).
 			  				append(" overlaps with existing pool ").append(existingPool.getPoolName()).toString();
 			  			PromptDialog.displayMessage(this,message,2);
@@ -306,12 +306,12 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 	            }
 	            
 	            if (
-	            	((new IpAddress(enteredStartIp).isGreaterOrEqual(existingPool.getStartIp())) &&
+	            	((new IpAddress(enteredStartIp).isGreaterOrEqual(existingPool.getStartAddress())) &&
 	            		(new IpAddress(enteredStartIp).isLessOrEqual(existingPool.getEndIp()))) ||
-	            	((new IpAddress(enteredEndIp).isGreaterOrEqual(existingPool.getStartIp())) &&
+	            	((new IpAddress(enteredEndIp).isGreaterOrEqual(existingPool.getStartAddress())) &&
 		                (new IpAddress(enteredEndIp).isLessOrEqual(existingPool.getEndIp()))) ||
-	            	((existingPool.getStartIp().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
-		                (existingPool.getStartIp().isLessOrEqual(new IpAddress(enteredEndIp)))) ||
+	            	((existingPool.getStartAddress().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
+		                (existingPool.getStartAddress().isLessOrEqual(new IpAddress(enteredEndIp)))) ||
 	                ((existingPool.getEndIp().isGreaterOrEqual(new IpAddress(enteredStartIp))) &&
 	                	(existingPool.getEndIp().isLessOrEqual(new IpAddress(enteredEndIp))))
 	               ) {

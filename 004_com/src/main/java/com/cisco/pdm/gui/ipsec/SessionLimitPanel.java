@@ -51,7 +51,7 @@ public class SessionLimitPanel
 		form.sessionLimitBox.addItemListener(this);
 
 		// Without feature 45 the compression controls are hidden and get no listener.
-		if (AppContext.getDevice().hasFeature(45))
+		if (AppContext.getDevice().supportsFeature(45))
 		{
 			form.webVpnBox.addItemListener(this);
 			form.sslVpnBox.addItemListener(this);
@@ -238,7 +238,7 @@ public class SessionLimitPanel
 	{
 		try
 		{
-			if (AppContext.getDevice().hasFeature(54))
+			if (AppContext.getDevice().supportsFeature(54))
 			{
 				// Template argument 0 is the load note (empty without feature 54), and argument 1
 				// is the maximum.

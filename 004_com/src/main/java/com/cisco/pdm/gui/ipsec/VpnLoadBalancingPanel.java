@@ -218,7 +218,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 
 		// Retrieve the public interface object an check its IP address and subnet mask
 		// Error message will require that they be configured on the public interface.
-		Interface ifce = AppContext.getDevice().getInterface(iface);
+		Interface ifce = AppContext.getDevice().findInterfaceByName(iface);
 		if (ifce == null) {
 			PromptDialog.displayMessage(form,
 					"Internal error: object for public interface '" + iface + "' is not found.",
@@ -464,7 +464,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
         // If ip address is not set for private interface, but user wants to
         // participate in vpn load balancing, then user will be warned.
         // The warning does not stop the apply.
-		Interface priFace = AppContext.getDevice().getInterface(privateIface);
+		Interface priFace = AppContext.getDevice().findInterfaceByName(privateIface);
 		if (enabled && (priFace != null) && (priFace.getEffectiveAddress() == null)) {
 			PromptDialog.displayMessage(form, "IP address of the private interface has not been configured. " +
 				" This will affect the VPN Load Balancing functionality of this VPN server. " +

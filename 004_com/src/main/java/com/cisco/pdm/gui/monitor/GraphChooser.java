@@ -243,7 +243,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 	{
 		if(selectedGraphs.size() > 0)
 		{
-			String newName = windowNameField.getText().trim();
+			String newName = windowNameField.getSelectedText().trim();
 			// Blank or whitespace-only names are refused before anything opens.
 			if(newName.length() == 0)
 			{
@@ -251,7 +251,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 				return;
 			}
 
-			String oldName = windowNameField.getText();
+			String oldName = windowNameField.getSelectedText();
 
 			// oldName is the untrimmed text, so this branch runs only when the field has
 			// surrounding whitespace; the trimmed name must then be free.
@@ -280,7 +280,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 			// Puts the default name back into the field when the window did not take it.
 			if(graphStore.isTitleAvailable(currentWindowName))
 			{
-				windowNameField.setText(currentWindowName);
+				windowNameField.selectEntry(currentWindowName);
 			}
 
 
@@ -345,7 +345,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 		
 		// Loading replaces the selection with the graphs of the named window; Show is enabled only
 		// when such a window exists.
-		if(loadGraphsForType(windowNameField.getText())) {
+		if(loadGraphsForType(windowNameField.getSelectedText())) {
 			showButton.setEnabled(true);
 		}
 		else showButton.setEnabled(false);
@@ -483,7 +483,7 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 	
 	private boolean isUnnamedWindow()
 	{
-		if(windowNameField.getText().trim().equals(defaultNamePrefix + "Unnamed")) {
+		if(windowNameField.getSelectedText().trim().equals(defaultNamePrefix + "Unnamed")) {
 			return true;
 		}
 		return false;
@@ -781,8 +781,8 @@ public class GraphChooser extends symantec.itools.widgets.BorderedPanel implemen
 	 */
 	public void renameWindow(String newTitle)
 	{
-		String oldTitle = windowNameField.getText().trim();
-		windowNameField.setText(newTitle);
+		String oldTitle = windowNameField.getSelectedText().trim();
+		windowNameField.selectEntry(newTitle);
 		// The old text is trimmed and newTitle is not, so surrounding spaces in newTitle prevent a
 		// match.
 		if(oldTitle.equals(newTitle)) {

@@ -403,7 +403,7 @@ public class SsmSupport extends CardPanel implements Labeled {
             // The flag stays on only while the name field is set, and is cleared before
             // showGraphs.
             GraphChooser.suppressEvents = true;
-            this.graphChooser.windowNameField.setText(windowName);
+            this.graphChooser.windowNameField.selectEntry(windowName);
             GraphChooser.suppressEvents = false;
             this.graphChooser.showGraphs(new ActionEvent(this, 100, "bookmark"));
             GraphFolder graphs[] = this.graphChooser.getWindowGraphs(windowName);

@@ -7,7 +7,7 @@ import com.cisco.pdm.gui.StatusBar;
 import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.ConfigCommand;
+import com.cisco.pdm.pdmdata.CommandNode;
 import com.cisco.pdm.pdmdata.pki.KeyPairStore;
 import com.cisco.pdm.pdmdata.pki.RsaKeyPair;
 
@@ -262,7 +262,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         if (generatedKeys.size() <= 0)
             return;
 
-        ConfigCommand command = (ConfigCommand) generatedKeys.get(0);
+        CommandNode command = (CommandNode) generatedKeys.get(0);
 
         AppContext.getDevice().generateKeyPair(command.getName(), AppContext.getDevice().getSession(), true);
     }

@@ -329,7 +329,7 @@ public class AaaServerGroupController
         }
 
         AppContext.getMainInstance();
-        Interface i1 = AppContext.getDevice().findInterface((panel
+        Interface i1 = AppContext.getDevice().findInterfaceByName((panel
                 .interfaceChoice.getSelectedItem()));
         int rev = panel.protocolChoice.getSelectedIndex();
 

@@ -153,7 +153,7 @@ public class ObjectGroup extends HashCollection
     	Enumeration members = this.valueEnumerator();
     	while (members.hasMoreElements()) {
     		StaticRoute tmp = (StaticRoute)members.nextElement();
-    		intf = getParentNode().findInterface(tmp.getNextHop());
+    		intf = getParentNode().findInterfaceByName(tmp.getNextHop());
     		if (intf != null && !intf.isDeleted()) {
     			valid = false;
     			break;

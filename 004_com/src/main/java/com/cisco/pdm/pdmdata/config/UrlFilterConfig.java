@@ -467,7 +467,7 @@ public class UrlFilterConfig extends ValidatorBase
 
 	public boolean hasFilterRules()
 	{
-		FilterRuleList fc = getParentNode().filterConfig;
+		FilterRuleList fc = getParentNode().filterRules;
 		return fc.hasPixFilter();
 	}
 	/**
@@ -475,7 +475,7 @@ public class UrlFilterConfig extends ValidatorBase
 	 */
 	public boolean hasUrlRules()
 	{
-		FilterRuleList frl = getParentNode().filterConfig;
+		FilterRuleList frl = getParentNode().filterRules;
 		FilterRule fr = null;
 		for (int i=0, count=frl.getRuleCount(); i < count; i++)
 		{

@@ -79,7 +79,7 @@ extends ConfigObject {
             collector.addElement(new ConfigSetting(commandText, new ResponseParser(){
 
                 @Override
-                public String parse(String response) {
+                public String filter(String response) {
                     String lowerResp = response.toLowerCase();
                     if (lowerResp.indexOf("error") != -1) {
                         if (lowerResp.indexOf("wrong url") != -1) {

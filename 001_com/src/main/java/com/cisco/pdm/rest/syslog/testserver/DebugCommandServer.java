@@ -4,6 +4,7 @@ import com.cisco.pdm.rest.syslog.ProtocolConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -32,7 +33,7 @@ class DebugCommandServer {
     }
 
     public void serve(final String level) throws Exception {
-        ServerSocket server = new ServerSocket(8113);
+        ServerSocket server = new ServerSocket(Integer.getInteger("debug.port", 8113), 50, InetAddress.getLoopbackAddress());
 
         for (; ; ) {
             Socket client = server.accept();

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -19,7 +20,7 @@ class ProxyServer {
      * are forwarded.
      */
     public static void main (String[] args) throws Exception {
-        ServerSocket server = new ServerSocket(8811);
+        ServerSocket server = new ServerSocket(Integer.getInteger("proxy.port", 8811), 50, InetAddress.getLoopbackAddress());
         while (true) {
             Socket client = server.accept();
             InputStream in = client.getInputStream();
@@ -50,7 +51,7 @@ class ProxyServer {
     public static void forward(byte[] data, OutputStream out) {
 
         try {
-            Socket client = new Socket("127.0.0.1", 8111);
+            Socket client = new Socket(InetAddress.getLoopbackAddress(), Integer.getInteger("proxy.target.port", 8111));
             client.getOutputStream().write(data);
             InputStream in = client.getInputStream();
             byte[] buf = new byte[1024 * 1024];

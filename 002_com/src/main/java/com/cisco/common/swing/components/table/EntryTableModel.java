@@ -479,6 +479,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		return getEntry(row);
 	}
 
+	public T getRecord(int row)
+	{
+		return getEntry(row);
+	}
+
 	public T getRowEntry(int row)
 	{
 		return getEntry(row);
@@ -627,6 +632,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		insertRow(row, entry);
 	}
 
+	public void insertRecord(int row, T entry)
+	{
+		insertRow(row, entry);
+	}
+
 	public void insertEntryAt(int row, T entry)
 	{
 		insertRow(row, entry);
@@ -640,6 +650,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 	public void insertRowEntry(int row, T entry)
 	{
 		insertRow(row, entry);
+	}
+
+	public void removeRecord(int row)
+	{
+		removeRow(row);
 	}
 
 	public void removeRowAt(int row)
@@ -679,6 +694,11 @@ public class EntryTableModel<T> extends javax.swing.table.AbstractTableModel imp
 		}
 		rows.set(row, entry);
 		fireTableRowsUpdated(row, row);
+	}
+
+	public void setRecord(int row, T entry)
+	{
+		setRow(row, entry);
 	}
 
 	public void setRowAt(int row, T entry)

@@ -147,6 +147,18 @@ public class ListTable extends JTable
 		return getEntryModel();
 	}
 
+	@SuppressWarnings("rawtypes")
+	public <M extends EntryTableModel> M getRecordModel()
+	{
+		return getEntryModel();
+	}
+
+	@SuppressWarnings("rawtypes")
+	public <M extends EntryTableModel> M getDataList()
+	{
+		return getEntryModel();
+	}
+
 	/** Builds the columns, then applies the widths and the column settings of the model. */
 	@Override
 	public void createDefaultColumnsFromModel()

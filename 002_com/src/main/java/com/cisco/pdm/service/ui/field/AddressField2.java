@@ -83,6 +83,10 @@ public class AddressField2 extends AddressComboBox {
       setAddressText(text);
    }
 
+   public void setFieldColumns(int columns) {
+      setColumns(columns);
+   }
+
    public void setFieldWidth(int columns) {
       setColumns(columns);
    }

@@ -107,11 +107,11 @@ public class SettingsPanelBase extends ConfigPanel
 		return pageHandler;
 	}
 
-	/** The view is the screen's view. */
+	/** The screen shows its table view unless it names another view. */
 	@Override
-	public java.awt.Container getPanel()
+	public java.awt.Container createContent()
 	{
-		return panel != null ? panel : super.getPanel();
+		return panel;
 	}
 
 	// ---- hooks: the table model

@@ -1,6 +1,6 @@
 package com.cisco.monitor.ui.views.graph;
 
-import com.cisco.monitor.common.events.ConnectionMonitor;
+import com.cisco.monitor.events.ConnectionMonitor;
 import com.cisco.monitor.events.ThreatCounters;
 import com.cisco.pdm.graph.Graph;
 import com.cisco.pdm.graph.Measure;

@@ -118,15 +118,15 @@ public class HtmlPreviews {
             // {1} and {2} share one TITLE cell, separated by &nbsp;, so the logo markup is
             // rendered just before the title text.
             sa[i++] = logoHandler.buildLogoHtml(dasCusotm, true);
-            sa[i++] = dasCusotm.getElement("title").getText();
-            sa[i++] = dasCusotm.getElement("web-applications title").getText();
-            sa[i++] = dasCusotm.getElement("web-applications message").getText();
-            sa[i++] = dasCusotm.getElement("web-applications dropdown").getText();
-            sa[i++] = dasCusotm.getElement("application-access title").getText();
-            sa[i++] = dasCusotm.getElement("application-access message").getText();
-            sa[i++] = dasCusotm.getElement("browse-network title").getText();
-            sa[i++] = dasCusotm.getElement("browse-network message").getText();
-            sa[i++] = dasCusotm.getElement("browse-network dropdown").getText();
+            sa[i++] = dasCusotm.getItem("title").getText();
+            sa[i++] = dasCusotm.getItem("web-applications title").getText();
+            sa[i++] = dasCusotm.getItem("web-applications message").getText();
+            sa[i++] = dasCusotm.getItem("web-applications dropdown").getText();
+            sa[i++] = dasCusotm.getItem("application-access title").getText();
+            sa[i++] = dasCusotm.getItem("application-access message").getText();
+            sa[i++] = dasCusotm.getItem("browse-network title").getText();
+            sa[i++] = dasCusotm.getItem("browse-network message").getText();
+            sa[i++] = dasCusotm.getItem("browse-network dropdown").getText();
             // For the iframe
             sa[i++] = "bookmark";  
 
@@ -157,8 +157,8 @@ public class HtmlPreviews {
         String str;
         try {
             sa[i++] = PreviewStyles.buildPreviewHead(dasCusotm);
-            sa[i++] = dasCusotm.getElement("web-bookmarks title").getText();
-            sa[i++] = dasCusotm.getElement("file-bookmarks title").getText();
+            sa[i++] = dasCusotm.getItem("web-bookmarks title").getText();
+            sa[i++] = dasCusotm.getItem("file-bookmarks title").getText();
        
             str = MessageFormat.format(HtmlPreviews.BOOKMARKS_PAGE_TEMPLATE, sa);
         }
@@ -226,26 +226,26 @@ public class HtmlPreviews {
         try {
             // Style values land inside style="..." attributes, so a style containing a double
             // quote would close the attribute early.
-            sa[i++] = dasCusotm.getElement("page").getStyle();
-            sa[i++] = dasCusotm.getElement("border").getStyle();
-            sa[i++] = dasCusotm.getElement("web-applications title").getStyle();
-            sa[i++] = dasCusotm.getElement("web-applications title").getText();
-            sa[i++] = dasCusotm.getElement("web-applications message").getStyle();
-            sa[i++] = dasCusotm.getElement("web-applications message").getText();
-            sa[i++] = dasCusotm.getElement("web-applications dropdown").getStyle();
-            sa[i++] = dasCusotm.getElement("web-applications dropdown").getText();
-            sa[i++] = dasCusotm.getElement("application-access title").getStyle();
-            sa[i++] = dasCusotm.getElement("application-access title").getText();
-            sa[i++] = dasCusotm.getElement("application-access message").getStyle();
-            sa[i++] = dasCusotm.getElement("application-access message").getText();
-            sa[i++] = dasCusotm.getElement("browse-network title").getStyle();
-            sa[i++] = dasCusotm.getElement("browse-network title").getText();
-            sa[i++] = dasCusotm.getElement("browse-network message").getStyle();
-            sa[i++] = dasCusotm.getElement("browse-network message").getText();
+            sa[i++] = dasCusotm.getItem("page").getStyle();
+            sa[i++] = dasCusotm.getItem("border").getStyle();
+            sa[i++] = dasCusotm.getItem("web-applications title").getStyle();
+            sa[i++] = dasCusotm.getItem("web-applications title").getText();
+            sa[i++] = dasCusotm.getItem("web-applications message").getStyle();
+            sa[i++] = dasCusotm.getItem("web-applications message").getText();
+            sa[i++] = dasCusotm.getItem("web-applications dropdown").getStyle();
+            sa[i++] = dasCusotm.getItem("web-applications dropdown").getText();
+            sa[i++] = dasCusotm.getItem("application-access title").getStyle();
+            sa[i++] = dasCusotm.getItem("application-access title").getText();
+            sa[i++] = dasCusotm.getItem("application-access message").getStyle();
+            sa[i++] = dasCusotm.getItem("application-access message").getText();
+            sa[i++] = dasCusotm.getItem("browse-network title").getStyle();
+            sa[i++] = dasCusotm.getItem("browse-network title").getText();
+            sa[i++] = dasCusotm.getItem("browse-network message").getStyle();
+            sa[i++] = dasCusotm.getItem("browse-network message").getText();
             // The template appends ";WIDTH: 90%" after {16}, so this style is followed by a fixed
             // width rule.
-            sa[i++] = dasCusotm.getElement("browse-network dropdown").getStyle();
-            sa[i++] = dasCusotm.getElement("browse-network dropdown").getText();
+            sa[i++] = dasCusotm.getItem("browse-network dropdown").getStyle();
+            sa[i++] = dasCusotm.getItem("browse-network dropdown").getText();
 
             // {12} appears twice, on the TD and on the A, so the browse-network title style
             // applies to both the cell and its link.
@@ -282,14 +282,14 @@ public class HtmlPreviews {
         String[] sa = new String[7];
         String str;
         try {
-            sa[i++] = dasCusotm.getElement("page").getStyle();
-            sa[i++] = dasCusotm.getElement("web-bookmarks title").getStyle();
-            sa[i++] = dasCusotm.getElement("web-bookmarks title").getText();
+            sa[i++] = dasCusotm.getItem("page").getStyle();
+            sa[i++] = dasCusotm.getItem("web-bookmarks title").getStyle();
+            sa[i++] = dasCusotm.getItem("web-bookmarks title").getText();
             // Goes to {3}, which styles both the cell and the anchor of the sample web link.
-            sa[i++] = dasCusotm.getElement("web-bookmarks link").getStyle();
-            sa[i++] = dasCusotm.getElement("file-bookmarks title").getStyle();
-            sa[i++] = dasCusotm.getElement("file-bookmarks title").getText();
-            sa[i++] = dasCusotm.getElement("file-bookmarks link").getStyle();
+            sa[i++] = dasCusotm.getItem("web-bookmarks link").getStyle();
+            sa[i++] = dasCusotm.getItem("file-bookmarks title").getStyle();
+            sa[i++] = dasCusotm.getItem("file-bookmarks title").getText();
+            sa[i++] = dasCusotm.getItem("file-bookmarks link").getStyle();
        
             // Slot order here is page style, then a title style and text, then a link style,
             // repeated for web and file bookmarks. Reordering the assignments shifts every later
