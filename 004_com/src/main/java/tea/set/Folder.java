@@ -159,6 +159,29 @@ public class Folder extends ComponentPanel {
       return getPage(current);
    }
 
+   /** The first enabled, focusable component of the page in front, or null. */
+   public Component getFirstFocusableComponent() {
+      Component page = getCurrentComponent();
+      return page == null ? null : firstFocusable(page);
+   }
+
+   private static Component firstFocusable(Component c) {
+      if (c.isVisible() && c.isEnabled() && c.isFocusable()
+            && !(c instanceof Container && ((Container) c).getComponentCount() > 0)) {
+         return c;
+      }
+      if (c instanceof Container) {
+         Component[] children = ((Container) c).getComponents();
+         for (int i = 0; i < children.length; i++) {
+            Component found = firstFocusable(children[i]);
+            if (found != null) {
+               return found;
+            }
+         }
+      }
+      return null;
+   }
+
    /** Brings the page at index to the front. */
    public void toFront(int index) {
       if (index < 0 || index >= pages.size()) {

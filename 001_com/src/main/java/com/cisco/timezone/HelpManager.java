@@ -8,7 +8,7 @@ import com.cisco.applet.support.BrowserLauncher;
  * ".htm" page. The page last opened, or set by a view as the one it shows, is what open() shows
  * again.
  */
-public final class HelpManager
+public class HelpManager
 {
 	/**
 	 * Implemented by views whose help page depends on what they show.
@@ -21,7 +21,8 @@ public final class HelpManager
 	private static String baseUrl = "";
 	private static String currentPage;
 
-	private HelpManager()
+	/** Only the static members are used; subclasses add constants such as the help path. */
+	protected HelpManager()
 	{
 	}
 

@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingConstants;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -255,10 +256,25 @@ public abstract class AbstractComboBox extends JPanel {
 		popup = new JPopupMenu();
 		popup.setLayout(new BorderLayout());
 		popup.add(_popupPanel, BorderLayout.CENTER);
-		popup.show(this, 0, getHeight());
+		if (popupLocation == SwingConstants.TOP) {
+			popup.show(this, 0, -popup.getPreferredSize().height);
+		} else {
+			popup.show(this, 0, getHeight());
+		}
 		if (_popupPanel.getDefaultFocusComponent() != null) {
 			_popupPanel.getDefaultFocusComponent().requestFocusInWindow();
 		}
+	}
+
+	private int popupLocation = SwingConstants.BOTTOM;
+
+	/** Whether the popup opens below (SwingConstants.BOTTOM, the default) or above (TOP) the combo box. */
+	public int getPopupLocation() {
+		return popupLocation;
+	}
+
+	public void setPopupLocation(int popupLocation) {
+		this.popupLocation = popupLocation;
 	}
 
 	public void hidePopup() {

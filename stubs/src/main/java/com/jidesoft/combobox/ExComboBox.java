@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -259,6 +260,35 @@ public abstract class ExComboBox extends JComboBox<Object> implements ProcessKey
 		return "ExComboBox.editorClass";
 	}
 
+	/**
+	 * Selects any object, whether the list holds it or not: the popup (a colour, a date, a file...) picks values
+	 * the list need not hold, which JComboBox would refuse when not editable.
+	 */
+	@Override
+	public void setSelectedItem(Object item) {
+		if (item != null && !isEditable() && !inModel(item)) {
+			if (!item.equals(getModel().getSelectedItem())) {
+				getModel().setSelectedItem(item);
+			}
+			fireActionEvent();
+			return;
+		}
+		super.setSelectedItem(item);
+	}
+
+	private boolean inModel(Object item) {
+		for (int i = 0; i < getModel().getSize(); i++) {
+			if (item.equals(getModel().getElementAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Told of a property change of the popup panel; subclasses listening to their panel call it last. Nothing to do here. */
+	public void propertyChange(PropertyChangeEvent evt) {
+	}
+
 	/** Selects the item; fireEvent false changes the selection without telling the listeners. */
 	public void setSelectedItem(Object item, boolean fireEvent) {
 		if (fireEvent) {
@@ -331,9 +361,14 @@ public abstract class ExComboBox extends JComboBox<Object> implements ProcessKey
 		return keys;
 	}
 
-	/** The popup's component the keys go to; none by default. */
-	protected JComponent getDelegateTarget() {
-		return null;
+	/** The popup panel's component the keys go to: the panel's default focus component, if any. */
+	protected JComponent getDelegateTarget(PopupPanel panel) {
+		return panel != null && panel.getDefaultFocusComponent() instanceof JComponent ? (JComponent) panel.getDefaultFocusComponent() : null;
+	}
+
+	/** JComboBox's own choice of the next item starting with the typed character. */
+	protected boolean originalSelectWithKeyChar(char keyChar) {
+		return super.selectWithKeyChar(keyChar);
 	}
 
 	/** Sends the delegate keys typed in the editor on to the delegate target. */
@@ -356,7 +391,8 @@ public abstract class ExComboBox extends JComboBox<Object> implements ProcessKey
 			component.getInputMap(JComponent.WHEN_FOCUSED).put(ks, key);
 			component.getActionMap().put(key, new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
-					JComponent target = getDelegateTarget();
+					Object panel = getClientProperty("ExComboBox.popupPanel");
+					JComponent target = getDelegateTarget(panel instanceof PopupPanel ? (PopupPanel) panel : null);
 					if (target instanceof ProcessKeyBinding) {
 						((ProcessKeyBinding) target).processKeyBinding(ks, new KeyEvent(target, KeyEvent.KEY_PRESSED, e.getWhen(), ks.getModifiers(), ks.getKeyCode(), KeyEvent.CHAR_UNDEFINED), JComponent.WHEN_FOCUSED, true);
 					} else if (target != null) {

@@ -4,6 +4,8 @@
  */
 package com.jidesoft.combobox;
 
+import com.jidesoft.swing.Resizable;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -17,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 
 public class PopupPanel extends JPanel {
 	private Object selectedObject;
@@ -100,9 +101,15 @@ public class PopupPanel extends JPanel {
 		return getLayout() == null ? getPreferredSize() : getLayout().preferredLayoutSize(this);
 	}
 
-	/** The corners the popup can be resized from (SwingConstants values); none when not resizable. */
+	private int resizableCorners = Resizable.LOWER_RIGHT;
+
+	/** The corners the popup can be resized from (jide-oss Resizable flags, lower right by default); none when not resizable. */
 	public int getResizableCorners() {
-		return resizable ? SwingConstants.SOUTH_EAST : 0;
+		return resizable ? resizableCorners : Resizable.NONE;
+	}
+
+	public void setResizableCorners(int resizableCorners) {
+		this.resizableCorners = resizableCorners;
 	}
 
 	/** A mouse listener the combo box passes on while the mouse is dragged into the popup; none by default. */

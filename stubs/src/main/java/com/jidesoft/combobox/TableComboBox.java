@@ -4,14 +4,7 @@
  */
 package com.jidesoft.combobox;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
@@ -62,31 +55,15 @@ public class TableComboBox extends AbstractComboBox {
 	}
 
 	public PopupPanel createPopupComponent() {
-		final JTable table = new JTable(tableModel);
-		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		final PopupPanel panel = new PopupPanel() {
-			public void setSelectedObject(Object object) {
-				for (int r = 0; r < tableModel.getRowCount(); r++) {
-					Object v = tableModel.getValueAt(r, valueColumnIndex);
-					if (object != null && object.equals(v)) {
-						table.getSelectionModel().setSelectionInterval(r, r);
-					}
-				}
-				super.setSelectedObject(object);
-			}
-		};
-		table.addMouseListener(new MouseAdapter() {
-			public void mouseReleased(MouseEvent e) {
-				int row = table.getSelectedRow();
-				if (row >= 0) {
-					panel.setSelectedObject(tableModel.getValueAt(table.convertRowIndexToModel(row), valueColumnIndex));
-				}
-			}
-		});
-		JScrollPane scroll = new JScrollPane(table);
-		scroll.setPreferredSize(new Dimension(Math.max(getWidth(), 200), (maximumRowCount + 1) * table.getRowHeight() + 4));
-		panel.add(scroll, BorderLayout.CENTER);
-		panel.setDefaultFocusComponent(table);
+		TableChooserPanel panel = new TableChooserPanel(tableModel, getType());
+		panel.setValueColumnIndex(valueColumnIndex);
+		panel.setMaximumRowCount(maximumRowCount);
+		panel.setAutoSelectionEnabled(false);
 		return panel;
+	}
+
+	/** The table of the popup, or null until the popup has been built. */
+	public JTable getTable() {
+		return _popupPanel instanceof TableChooserPanel ? ((TableChooserPanel) _popupPanel).getTable() : null;
 	}
 }

@@ -37,6 +37,18 @@ public class CategorizedTable extends CellStyleTable {
 		return true;
 	}
 
+	private boolean paintMarginBackground = true;
+
+	public boolean isPaintMarginBackground() {
+		return paintMarginBackground;
+	}
+
+	/** Whether the margin of an expandable cell takes the cell's background. */
+	public void setPaintMarginBackground(boolean paintMarginBackground) {
+		this.paintMarginBackground = paintMarginBackground;
+		repaint();
+	}
+
 	public Color getDisabledForeground() {
 		Color c = UIManager.getColor("Label.disabledForeground");
 		return c != null ? c : Color.GRAY;

@@ -59,6 +59,16 @@ public class CellSpanTable extends NavigableTable {
 		return r;
 	}
 
+	/** The row at the point, not counting spans. */
+	public int originalRowAtPoint(Point point) {
+		return super.rowAtPoint(point);
+	}
+
+	/** The cell's own bounds, not counting spans. */
+	public Rectangle originalGetCellRect(int row, int column, boolean includeSpacing) {
+		return super.getCellRect(row, column, includeSpacing);
+	}
+
 	public int rowAtPoint(Point point) {
 		int row = super.rowAtPoint(point);
 		int col = super.columnAtPoint(point);

@@ -20,11 +20,10 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
-public class HierarchicalTable extends SortableTable {
+public class HierarchicalTable extends SortableTable implements HierarchicalTableSupport {
 	private HierarchicalTableComponentFactory componentFactory;
 	private int hierarchicalColumn;
 	private final Map<Integer, Component> children = new HashMap<Integer, Component>();
-	private boolean paintMarginBackground = true;
 
 	public HierarchicalTable() {
 		this(null);
@@ -70,13 +69,14 @@ public class HierarchicalTable extends SortableTable {
 		repaint();
 	}
 
-	public boolean isPaintMarginBackground() {
-		return paintMarginBackground;
+	public int getHierarchicalColumnViewIndex() {
+		return convertColumnIndexToView(hierarchicalColumn);
 	}
 
 	/** Whether the area around a child component takes the table's background. */
+	@Override
 	public void setPaintMarginBackground(boolean paintMarginBackground) {
-		this.paintMarginBackground = paintMarginBackground;
+		super.setPaintMarginBackground(paintMarginBackground);
 		for (Component c : children.values()) {
 			if (c instanceof JComponent) {
 				((JComponent) c).setOpaque(paintMarginBackground);
@@ -121,7 +121,7 @@ public class HierarchicalTable extends SortableTable {
 		}
 		children.put(row, child);
 		if (child instanceof JComponent) {
-			((JComponent) child).setOpaque(paintMarginBackground);
+			((JComponent) child).setOpaque(isPaintMarginBackground());
 		}
 		add(child);
 		setRowHeight(row, getRowHeight() + child.getPreferredSize().height);
@@ -179,7 +179,7 @@ public class HierarchicalTable extends SortableTable {
 
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 		Component comp = super.prepareRenderer(renderer, row, column);
-		if (comp instanceof JComponent && convertColumnIndexToModel(column) == hierarchicalColumn) {
+		if (comp instanceof JComponent && !(comp instanceof MarginExpandablePanel) && convertColumnIndexToModel(column) == hierarchicalColumn) {
 			JComponent jc = (JComponent) comp;
 			Border inner = jc.getBorder() instanceof TreeTable.HandleBorder ? ((TreeTable.HandleBorder) jc.getBorder()).inner : jc.getBorder();
 			Icon icon = isExpandable(row) ? UIManager.getIcon(isExpanded(row) ? "Tree.expandedIcon" : "Tree.collapsedIcon") : null;

@@ -4,5 +4,8 @@
  */
 package com.jidesoft.grid;
 
-public interface IndexChangeListener extends java.util.EventListener {
+import java.util.EventListener;
+
+public interface IndexChangeListener extends EventListener {
+	void indexChanged(IndexChangeEvent event);
 }

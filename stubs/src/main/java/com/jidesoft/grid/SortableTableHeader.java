@@ -36,9 +36,14 @@ public class SortableTableHeader extends DraggingTableHeader {
 	protected void paintSortArrows(Graphics g) {
 	}
 
+	/** The arrow for a sorted column: the table's. */
+	protected Icon createSortIcon(SortableTable table, boolean ascending) {
+		return table.createSortIcon(ascending);
+	}
+
 	/** Paints one sort arrow at the right of the cell bounds, with the sort order number when sortIndex is not -1. */
 	protected void paintSortArrow(JComponent header, SortableTable table, Graphics g, Rectangle bounds, int sortIndex, boolean ascending) {
-		Icon icon = table.createSortIcon(ascending);
+		Icon icon = createSortIcon(table, ascending);
 		if (icon == null) {
 			return;
 		}

@@ -6,6 +6,7 @@ package com.jidesoft.list;
 
 import javax.swing.ListModel;
 
-public interface ListModelWrapper extends ListModel {
+public interface ListModelWrapper extends ListModel<Object> {
+	@SuppressWarnings("rawtypes")
 	ListModel getActualModel();
 }

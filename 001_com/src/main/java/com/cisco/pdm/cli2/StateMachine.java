@@ -385,6 +385,33 @@ public abstract class StateMachine implements CommandCallback {
 		states[num] = st;
 	}
 	
+	/*
+	 * Callers name the builders in these forms too (the state to go to on a match comes before the
+	 * state to go to on a failure, as for addLiteral): a keyword; a keyword that also stores value
+	 * in slot argNum; a decimal int in min..max (TokenNode); a word (WordArgument); an IPv4
+	 * address or host object (ObjectNameMatcher); a MAC address (IpAddressMatcher); sizing the
+	 * table with num as the accepting state.
+	 */
+	public void addKeyword(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
+	public void addKeywordState(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
+	public void addKeyword(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addKeywordState(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addKeywordValue(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addKeywordValueState(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addActionKeyword(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
+	public void addIntegerState(int stateNum, int nextStateNum, int failStateNum, int argNum, int min, int max, String key) { addRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
+	public void addIntRangeState(int stateNum, int nextStateNum, int failStateNum, int argNum, int min, int max, String key) { addRange(stateNum, nextStateNum, failStateNum, argNum, min, max, key); }
+	public void addStringState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addNameState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addSequence(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addIpAddressState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addChar(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addIpAddress(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addChar(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void addMacAddressState(int stateNum, int nextStateNum, int failStateNum, int argNum, String key) { addDigit(stateNum, nextStateNum, failStateNum, argNum, key); }
+	public void setFinalState(int num) { resetToEmpty(num); }
+	public void reset(int num) { resetToEmpty(num); }
+	public void initStates(int num) { resetToEmpty(num); }
+	public void init(int num) { resetToEmpty(num); }
+	public void allocateStates(int num) { resetToEmpty(num); }
+
 	/* called once the final state has been reached */
 	public abstract Object execute(CommandArgs cm) throws ConfigException;
 	

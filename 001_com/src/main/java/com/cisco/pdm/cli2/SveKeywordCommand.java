@@ -31,7 +31,7 @@ public class SveKeywordCommand
 	{
 		// Slot SVE_KEYWORD_NODE (0) is filled by the addNot node, whose fourth argument is that
 		// same constant.
-		com.cisco.pdm.pdmdata.servicedata.IpAddress addr = new com.cisco.pdm.pdmdata.servicedata.IpAddress(args.getString(SVE_KEYWORD_NODE));
+		com.cisco.pdm.pdmdata.acl.IpAddress addr = new com.cisco.pdm.pdmdata.acl.IpAddress(args.getString(SVE_KEYWORD_NODE));
 		host.getServiceInfo().setSveAddress(addr);
 		return null;
 	}

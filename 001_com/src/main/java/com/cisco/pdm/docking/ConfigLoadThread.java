@@ -289,7 +289,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 					@Override
 					public void run() {
 						progressDialog.setVisible(false);
-						MainFrameController.getMainFrame().restoreActiveFrame(frame);
+						MainFrameController.getMainFrame().activateFrame(frame);
 					}
 				});
 			}
@@ -336,13 +336,13 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 				mainWindow.updateTitle();
 
 				if (mainWindow.isReloading()) {
-					StatusBar.setStatusText("Device configuration refreshed successfully."); //$NON-NLS-1$
+					StatusBar.setStatusMessage("Device configuration refreshed successfully."); //$NON-NLS-1$
 					mainWindow.setReloading(false);
 
 					ApplicationAdapter.getInstance(session).fireChange("Reload"); //$NON-NLS-1$
 
 				} else {
-					StatusBar.setStatusText("Device configuration loaded successfully."); //$NON-NLS-1$
+					StatusBar.setStatusMessage("Device configuration loaded successfully."); //$NON-NLS-1$
 
 					ApplicationAdapter.getInstance(session).fireChange(null);
 				}
@@ -377,14 +377,14 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 			if (PdmApplet.shouldRunStartupWizard()) {
 				PdmApplet.clearStartupWizardFlag();
-				mainWindow.getMenuBar().runStartupWizard();				
+				mainWindow.getMenuBar().invokeStartupWizard();				
 			}
 			if (PdmApplet.shouldRunCertWizard()) {
 				DeviceContext.refreshPrivilegeLevel();
 				
 				if (MessageDialogs.checkPrivilegeLevel(15, false)) {
 					PdmApplet.clearCertWizardFlag();
-					mainWindow.getMenuBar().runCertificateWizard();
+					mainWindow.getMenuBar().invokeCertWizard();
 				}
 			}
 		}
@@ -828,7 +828,7 @@ static final class StartupTask implements Runnable{
 
 					setBusy(true);
 
-					StatusBar.setStatusText(e.getMessage());
+					StatusBar.setStatusMessage(e.getMessage());
 
 					if (e.getCode() == 0 && !mainWindow.isReloading() && configLoading) {
 
@@ -864,7 +864,7 @@ static final class StartupTask implements Runnable{
 						
 						StatusBar.clearStatus();
 
-						StatusBar.setStatusText("Unsupported command found.");
+						StatusBar.setStatusMessage("Unsupported command found.");
 
 						FrameDialog.showOptionDialog(DeviceContext.getParentFrame(),
 								"Unsupported Command Found", 
@@ -1057,7 +1057,7 @@ static final class StartupTask implements Runnable{
 					session.setSession(tempSystemConfig);
 				}
 				progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				StatusBar.setStatusText(e.getMessage());
+				StatusBar.setStatusMessage(e.getMessage());
 
 				StandardDialog2.showMessage(mainWindow, e.getMessage(), 2);
 
@@ -1074,7 +1074,7 @@ static final class StartupTask implements Runnable{
 
 				PdmApplet.showError("Unable to retrieve device configuration at this time.  Please click the Refresh button after some time.", e);
 
-				StatusBar.setStatusText("Unable to retrieve device configuration at this time.");
+				StatusBar.setStatusMessage("Unable to retrieve device configuration at this time.");
 
 				break;
 

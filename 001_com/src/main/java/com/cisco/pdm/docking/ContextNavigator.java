@@ -90,7 +90,7 @@ public class ContextNavigator {
 	this.compact = compact;
 	this.firePowerEnabled = firePowerEnabled;
 
-	AsdmFrame frame = MainFrameController.getInstance2().getFrame();
+	ApplicationFrame frame = MainFrameController.getInstance2().getFrame();
 	// if home page doesn't exist yet
 	if ( homePanel == null ) {
 	    homePanel = new HomePanel( homeEnabled, detailed, expertMode, locked, appContext, connected, compact, firePowerEnabled );
@@ -456,7 +456,7 @@ public class ContextNavigator {
     }
 
     public void showNavigationOrWorkspace() {
-	AsdmFrame frame = MainFrameController.getInstance2().getFrame();
+	ApplicationFrame frame = MainFrameController.getInstance2().getFrame();
 	// Navigation gets focus only while it is showing.
 	frame.activatePane( frame.getFrame2( "Navigation" ).isShowing() ? "Navigation" : "Workspace" );
     }

@@ -19,7 +19,7 @@ class DockableWindow extends DockableFrame
     public DockableWindow(String name)
     {
         super(name);
-        AsdmFrame.bindPaneShortcuts(getRootPane());
+        ApplicationFrame.bindPaneShortcuts(getRootPane());
         UiUtil.makeAccessible(getContentPane());
     }
 

@@ -190,7 +190,7 @@ class FrameDockingManager extends DefaultDockingManager
 		{
 			// The display label comes from the titles lookup; the raw name stays the key for
 			// frames and the action map.
-			super(AsdmFrame.titles.get(name));
+			super(ApplicationFrame.titles.get(name));
 			this.name = name;
 			super.putValue(MNEMONIC_KEY, new Integer(mnemonic));
 		}

@@ -180,7 +180,7 @@ public final class MainMenuBar
         {
             if (SystemInfo.isMacOSX())
             {
-                MainFrameController.getInstance2().getFrame().getToolbar().getSearchField().requestFocus();
+                MainFrameController.getInstance2().getFrame().getContent().getSearchField().requestFocus();
             } else {
                 // navigationBar is assigned only by the first applyMode on a non-macOS system;
                 // before that it is null here.

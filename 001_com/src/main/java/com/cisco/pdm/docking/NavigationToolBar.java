@@ -23,23 +23,23 @@ import javax.swing.JMenuItem;
  * back/forward and help, each group separated.
  */
 public class NavigationToolBar extends CommandBar {
-  private JideToggleButton homeButton = new JideToggleButton(MainMenuBar.HOME_ACTION);
-  private JideToggleButton configButton = new JideToggleButton(MainMenuBar.CONFIGURATION_ACTION);
-  private JideToggleButton monitorButton = new JideToggleButton(MainMenuBar.MONITORING_ACTION);
+  private JideToggleButton homeButton = new JideToggleButton(MainMenuBar.homeAction);
+  private JideToggleButton configButton = new JideToggleButton(MainMenuBar.configurationAction);
+  private JideToggleButton monitorButton = new JideToggleButton(MainMenuBar.monitoringAction);
   /**
    * The group lets at most one of Home, Configuration and Monitoring be selected at a time.
    */
   private ButtonGroup modeGroup = new ButtonGroup();
-  private JideButton backButton = new JideButton(MainMenuBar.BACK_ACTION);
-  private JideButton forwardButton = new JideButton(MainMenuBar.FORWARD_ACTION);
-  private JideButton refreshButton = new JideButton(MainMenuBar.REFRESH_ACTION);
-  private JideButton saveButton = new JideButton(MainMenuBar.SAVE_FLASH_ACTION);
+  private JideButton backButton = new JideButton(MainMenuBar.backAction);
+  private JideButton forwardButton = new JideButton(MainMenuBar.forwardAction);
+  private JideButton refreshButton = new JideButton(MainMenuBar.refreshAction);
+  private JideButton saveButton = new JideButton(MainMenuBar.saveFlashAction);
   private JideSplitButton deployButton = new JideSplitButton();
   private JideButton helpButton = new JideButton(new MainMenuBar.ContextHelpAction("Help"));
   private TopicSearchPanel macSpacer;
-  private AsdmFrame mainFrame;
+  private ApplicationFrame mainFrame;
 
-  public NavigationToolBar(ManagerApplet mgrApplet, AsdmFrame mainFrame) {
+  public NavigationToolBar(ManagerApplet mgrApplet, ApplicationFrame mainFrame) {
     this.mainFrame = mainFrame;
     this.modeGroup.add(this.homeButton);
     this.modeGroup.add(this.configButton);
@@ -61,9 +61,9 @@ public class NavigationToolBar extends CommandBar {
     // Always-dropdown means a click opens the menu holding the Deploy and Save items rather than
     // firing an action.
     this.deployButton.setAlwaysDropdown(true);
-    JMenuItem deployItem = new JMenuItem(MainMenuBar.DEPLOY_ACTION);
+    JMenuItem deployItem = new JMenuItem(MainMenuBar.deployAction);
     this.deployButton.add(deployItem);
-    JMenuItem saveItem = new JMenuItem(MainMenuBar.SAVE_FLASH_ACTION);
+    JMenuItem saveItem = new JMenuItem(MainMenuBar.saveFlashAction);
     this.deployButton.add(saveItem);
     this.deployButton.setButtonStyle(0);
     // deployButton is not in this array, so it gets the same style and focus settings separately
@@ -98,7 +98,7 @@ public class NavigationToolBar extends CommandBar {
   /**
    * Names other than these three leave the selection unchanged. A null name throws.
    */
-  public void selectPage(String pageName) {
+  public void select(String pageName) {
     if (pageName.equals("Home")) {
       this.homeButton.setSelected(true);
     } else if (pageName.equals("Configuration")) {
@@ -117,11 +117,11 @@ public class NavigationToolBar extends CommandBar {
     return this.forwardButton;
   }
 
-  public TopicSearchPanel getMacSpacer() {
+  public TopicSearchPanel getSearchField() {
     return this.macSpacer;
   }
 
-  public void setSaveVisible(boolean visible) {
+  public void setSaveEnabled(boolean visible) {
     // With connection info set and not Lb, Save stays hidden whatever the caller asks for.
     if (DeviceContext.isConnectionInfoSet() && !DeviceContext.isLb()) {
       this.saveButton.setVisible(false);
@@ -139,14 +139,14 @@ public class NavigationToolBar extends CommandBar {
     this.configButton.setVisible(visible);
   }
 
-  public void setConfigEnabled(boolean enabled) {
+  public void setEditable(boolean enabled) {
     this.configButton.setEnabled(enabled);
   }
 
   /**
    * The refresh icon also acts as the pending flag, which isRefreshPending reads back.
    */
-  public void setRefreshPending(boolean pending) {
+  public void setOutOfSync(boolean pending) {
     if (pending) {
       this.refreshButton.setIcon(ImageResources.refreshR24Icon);
       this.refreshButton.setToolTipText("Device configuration changed by other users -- Refresh Configuration");
@@ -157,15 +157,15 @@ public class NavigationToolBar extends CommandBar {
 
   }
 
-  public void setSaveText(String text) {
+  public void setSaveLabel(String text) {
     this.saveButton.setText(text);
   }
 
-  public void clearRefreshPending() {
-    this.setRefreshPending(false);
+  public void clearOutOfSync() {
+    this.setOutOfSync(false);
   }
 
-  public boolean isRefreshPending() {
+  public boolean isOutOfSync() {
     // This is an identity check, so it holds only while refreshR24Icon is set through
     // setRefreshPending.
     return this.refreshButton.getIcon() == ImageResources.refreshR24Icon;

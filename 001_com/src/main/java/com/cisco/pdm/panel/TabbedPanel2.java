@@ -3,7 +3,7 @@ package com.cisco.pdm.panel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.NavigationPanel;
-import com.cisco.pdm.ui.docking.ApplicationFrame;
+import com.cisco.pdm.docking.ApplicationFrame;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.timezone.BrowserCallback;
 import com.cisco.ui.widgets.BookmarkTreePanel;

@@ -166,7 +166,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         unspecified = true;
     }
 
-    public IpAddress(com.cisco.pdm.pdmdata.servicedata.IpAddress ip) {
+    public IpAddress(com.cisco.pdm.pdmdata.acl.IpAddress ip) {
         this(ip.getBytes());
     }
 
@@ -260,7 +260,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
             // Returns this same instance, not a copy, when no host bits are set.
             return intNetworkAddress == intAddress ? this : new IpAddress(intNetworkAddress);
         }
-        com.cisco.pdm.pdmdata.servicedata.IpAddress ipSvr = new com.cisco.pdm.pdmdata.servicedata.IpAddress(this.bytes);
+        com.cisco.pdm.pdmdata.acl.IpAddress ipSvr = new com.cisco.pdm.pdmdata.acl.IpAddress(this.bytes);
         return new IpAddress(ipSvr.networkAddress(new Netmask(mask.prefixLength, true)));
     }
 
@@ -275,7 +275,7 @@ public class IpAddress implements Cloneable, Comparable<IpAddress> {
         if (!mask.ipv6) {
             return new IpAddress(this.ipv4Int | (~mask.asInt()));
         }
-        com.cisco.pdm.pdmdata.servicedata.IpAddress ipSvr = new com.cisco.pdm.pdmdata.servicedata.IpAddress(this.bytes);
+        com.cisco.pdm.pdmdata.acl.IpAddress ipSvr = new com.cisco.pdm.pdmdata.acl.IpAddress(this.bytes);
         return new IpAddress(ipSvr.broadcastAddress(new Netmask(mask.prefixLength, true)));
     }
 

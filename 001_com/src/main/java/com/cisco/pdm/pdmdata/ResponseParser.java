@@ -68,6 +68,13 @@ public interface ResponseParser {
     static ResponseParser sslV3WarningFilter = new SslV3WarningFilter();
 
     /**
+     * The default filter (ConfigObject.setDefaultResponseParser, ConfigSetting with no input
+     * filter); callers name it under these names too.
+     */
+    static ResponseParser DEFAULT = new DefaultParser();
+    static ResponseParser DEFAULT_PARSER = DEFAULT, defaultParser = DEFAULT, PLAIN = DEFAULT;
+
+    /**
     Filters one line of device output.
 	@param input the line of output
 	@return the line to keep, or null if it is dropped

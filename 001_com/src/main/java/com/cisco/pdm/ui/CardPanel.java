@@ -1,6 +1,6 @@
 package com.cisco.pdm.ui;
 
-import com.cisco.pdm.ui.MainWindow;
+import com.cisco.pdm.docking.ApplicationFrame;
 import com.cisco.pdm.home.HomePanel;
 
 import java.awt.CardLayout;
@@ -25,7 +25,7 @@ public class CardPanel extends JPanel {
      * registered "ContextHome", because homePanel is read here.
      */
     public void showCard(String key) {
-        MainWindow parent = MainFrameController.getInstance().getFrame();
+        ApplicationFrame parent = MainFrameController.getInstance().getFrame();
         boolean isContextHome = key.equals( "ContextHome" );
         boolean isSystemHome = key.equals( "SystemHome" );
         boolean isHome = homePanel.isHomeEnabled();

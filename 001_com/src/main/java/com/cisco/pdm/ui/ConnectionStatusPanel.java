@@ -218,6 +218,12 @@ public class ConnectionStatusPanel extends JPanel implements StatusListener, Sta
     public void setVerbose(boolean verbose)        { this.verbose = verbose; }
     public boolean isVerbose()                     { return verbose; }
 
+    // Which connections are down (the reconnect button restarts those).
+    public boolean isMonitoringChanged()           { return !monitoringUp; }
+    public boolean isSyslogChanged()               { return !syslogUp; }
+    public boolean isTrendChanged()                { return !ssmMonitorUp; }
+    public boolean isTrendLogChanged()             { return !ssmEventsUp; }
+
     /**
      * The text set here is replaced by the next updateStatus call.
      */

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.pdm.docking.ApplicationFrame;
 import static com.cisco.common.util.lang.ObjectUtils.areEqual;
 
 import com.cisco.ui.forms.ExtendedFormBuilder;

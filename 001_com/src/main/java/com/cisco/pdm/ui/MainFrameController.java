@@ -42,7 +42,7 @@ import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.cluster.ClusterMemberPanel;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
-import com.cisco.pdm.docking.AsdmFrame;
+import com.cisco.pdm.docking.ApplicationFrame;
 import com.cisco.pdm.docking.BookmarksTab;
 import com.cisco.pdm.docking.ConfigLoadThread;
 import com.cisco.pdm.docking.ContextNavigator;
@@ -73,6 +73,7 @@ import com.cisco.timezone.BrowseHistory;
 import com.cisco.timezone.ButtonActions;
 import com.cisco.timezone.HelpManager;
 import com.cisco.timezone.HelpTopics;
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.ui.widgets.BookmarkTreePanel;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.ErrorMessagePanel;
@@ -201,7 +202,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public static MainFrameController instance;
 
-    private static AsdmFrame mainFrame;
+    private static ApplicationFrame mainFrame;
 
     private ManagerApplet configModel = new ManagerApplet();
 
@@ -429,7 +430,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     @Override
                     public void run() {
                         FlashUploadPanel uploadPanel = new FlashUploadPanel();
-                        FrameDialog.show(
+                        FrameDialog.showResultMessage(
                                         uploadPanel,
                                         "Upgrade ASDM",
                                         true, uploadPanel,
@@ -454,9 +455,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             // device.
             mainFrame.restoreLayout((isContextMode() || (contextManager.getDeviceCount() > 1)));
         }
-        navigator.openInitialView();
+        navigator.refreshContext();
 
-        navigator.selectView(CONTEXT_LABEL);
+        navigator.updateNavigation(CONTEXT_LABEL);
 
         // The certificate flag is cleared by connectFirePower when the TLS handshake fails. The
         // notice is therefore shown only after such a failure during loadDevice.
@@ -477,9 +478,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         instance = this;
         this.applet = applet;
         this.startedWithWizard = startedWithWizard;
-        mainFrame = new AsdmFrame(windowTitleBase, configModel);
+        mainFrame = new ApplicationFrame(windowTitleBase, configModel);
         DeviceContext.setMainFrame(mainFrame);
-        TableEditorRegistry.initialize();
+        TableEditorRegistry.registerEditorsAndConverters();
         DeviceContext.initUserDirectory("/.asdm");
 
         contextManager = new DeviceTreePanel(session);
@@ -595,11 +596,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         HelpTopics.initialize();
 
-        menuBar.configureMode(platform, contextMode,
+        menuBar.applyMode(platform, contextMode,
                 transparentMode, singleMode);
 
         // Releases before 8.3 switch the menu bar to its legacy layout.
-        menuBar.setLegacyVersion(version < 8.3f);
+        menuBar.setGlobalPoolsVisible(version < 8.3f);
 
         FlashFileLister.refresh();
     }
@@ -612,8 +613,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         StatusBar statusBar = StatusBar.getInstance();
 
         if (XPUtils.isXPStyleOn()) {
-            statusBar.setBorderVisible(false);
-            statusBar.setGripVisible(false);
+            statusBar.setShowTopBorder(false);
+            statusBar.setShowBottomBorder(false);
         }
 
         mainFrame.setStatusBar(statusBar);
@@ -650,13 +651,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             String hardwareVersion = deviceInfo.getHardwareModel();
             // Without a hardware model the module help is turned off and no connection is made.
             if (hardwareVersion == null || hardwareVersion.length()==0) {
-                menuBar.setFirePowerHelpEnabled(false);
-                menuBar.setHelpTopicsLabel(HELP_TOPICS_TITLE);
+                menuBar.setOnlineHelpVisible(false);
+                menuBar.setOnlineHelpText(HELP_TOPICS_TITLE);
                 logger.log(Level.INFO, "No DC-Lite available");
                 return false;
             } else {
-                menuBar.setFirePowerHelpEnabled(true);
-                menuBar.setHelpTopicsLabel(ASDM_HELP_TOPICS_TITLE);
+                menuBar.setOnlineHelpVisible(true);
+                menuBar.setOnlineHelpText(ASDM_HELP_TOPICS_TITLE);
             }
 
             // Returns false when the module is not set to on-box management, so no connector is
@@ -748,7 +749,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             } else {
                 refreshHomeState();
                 updateMenuState();
-                menuBar.updateState(standbyMode,
+                menuBar.updateSystemMenus(standbyMode,
                         readOnlyMode, singleMode, fpModuleSupported, getCurrentMode());
                 updateIpsAvailability();
             }
@@ -758,7 +759,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // The initial location registered in the browse history has the form "Context!" followed
         // by the current context view.
         BrowseHistory.register(this,
-                CONTEXT_LABEL + "!" + navigator.getContextView());
+                CONTEXT_LABEL + "!" + navigator.getActiveContext());
     }
 
     public void showBusyCursor2(String message) {
@@ -767,7 +768,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public boolean showBusyCursor(String message, boolean flag) {
         // Returns false without any effect unless a configuration load is running.
-        if (configThread == null || !ConfigLoadThread.isLoading()) {
+        if (configThread == null || !ConfigLoadThread.isConfigLoading()) {
             return false;
         }
 
@@ -800,7 +801,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (configThread != null) {
             // The busy dialog is shown again only while the config thread reports that it is
             // waiting.
-            if (configThread.isWaiting()) {
+            if (configThread.isDialogShown()) {
                 busyDialog.setVisible(true);
             }
         }
@@ -825,15 +826,15 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             case 3:
                 mainFrame.getContent().setEditable(false);
                 updateSaveButtons();
-                menuBar.setEditable(false);
-                menuBar.applyMonitorOnly();
+                menuBar.setConfigActionsEnabled(false);
+                menuBar.restrictToolsMenu();
                 break;
             // Access level 5 is read-only. The notice can be suppressed, and the preference stores
             // the inverse of the suppression box.
             case 5:
                 mainFrame.getContent().setSaveEnabled(false);
-                menuBar.setEditable(false);
-                menuBar.applyReadOnly();
+                menuBar.setConfigActionsEnabled(false);
+                menuBar.restrictForSystemContext();
                 readOnlyMode = true;
                 if (UserPreferences.getBoolean(
                                 "prompt_to_show_readonly_message")) {
@@ -885,7 +886,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public void updateMenuState() {
-        menuBar.updateFileMenu(standbyMode,
+        menuBar.setReloadEnabled(standbyMode,
                 singleMode, getCurrentMode());
 
         // Reload status stays active except in standby mode, or when singleMode is set outside the
@@ -920,7 +921,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 SYSTEM_LABEL);
     }
 
-    public AsdmFrame getFrame() {
+    public ApplicationFrame getFrame() {
         return mainFrame;
     }
 
@@ -936,7 +937,17 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return menuBar;
     }
 
-    public static AsdmFrame getMainFrame() {
+    /** Shows the main window (the launchers call this once it is built). */
+    public void show() {
+        mainFrame.setVisible(true);
+    }
+
+    /** Opens the startup wizard over the main window. */
+    public void showWizard() {
+        menuBar.invokeStartupWizard();
+    }
+
+    public static ApplicationFrame getMainFrame() {
         return mainFrame;
     }
 
@@ -1016,12 +1027,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         for (int i = 0; i < count; i++) {
-            panel.append((String) cmds.elementAt(i) + "\n");
+            panel.setCommands((String) cmds.elementAt(i) + "\n");
         }
 
-        panel.finish();
+        panel.clearCommands();
 
-        FrameDialog.show(
+        FrameDialog.showResultMessage(
                         mainFrame,
                         "Commands Ignored by " +
                         AsdmDeviceUtils.getProductName(),
@@ -1052,7 +1063,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void showLicenseWarning() {
         StandardDialog2.showTitledMessage(this, "License Warning",
-                StatusBar.licenseMessages.get(currentDevice().getLicense().getType()), 1);
+                StatusBar.stateMessages.get(currentDevice().getLicense().getType()), 1);
     }
 
     public void showConnectionStatus() {
@@ -1066,9 +1077,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         ActionListener listener = new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        connectionStatusPanel.applyButton.setEnabled(false);
+                        connectionStatusPanel.reconnectButton.setEnabled(false);
                         if (connectionStatusPanel.isMonitoringChanged()) {
-                            navigator.getMonitorPanel().setFirewall(getFirewall());
+                            navigator.getMonitoringPanel().setFirewall(getFirewall());
                         }
                         // Syslog is restarted for the current firewall only when its setting
                         // changed and the monitor is in state 1.
@@ -1077,25 +1088,25 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         }
                         if (connectionStatusPanel.isTrendChanged() ||
                                 connectionStatusPanel.isTrendLogChanged()) {
-                            TrendMicroManager.getInstance(configModel).refresh();
+                            TrendMicroManager.getInstance(configModel).reconnectIfNeeded();
                         }
                     }
                 };
-        connectionStatusPanel.applyButton.addActionListener(listener);
+        connectionStatusPanel.reconnectButton.addActionListener(listener);
 
-        FrameDialog.show(
+        FrameDialog.showResultMessage(
                         mainFrame,
                         "Connection to Device",
                         true, connectionStatusPanel, "OK",
                         null, "Help", null, "device_connection_status"
         );
 
-        connectionStatusPanel.setActive(false);
-        connectionStatusPanel.applyButton.removeActionListener(listener);
+        connectionStatusPanel.setVerbose(false);
+        connectionStatusPanel.reconnectButton.removeActionListener(listener);
     }
 
     public void refreshConnectionStatus() {
-        connectionStatusPanel.update(getFirewall());
+        connectionStatusPanel.attachListeners(getFirewall());
     }
 
     public void handleStartup(long t) {
@@ -1157,21 +1168,21 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (index == PollerEvents.STARTUP_STATUS) {
             handleStartup(deviceStatus.getStartupTime());
             setStatusFlags(deviceStatus.getStatusFlags());
-            StatusBar.updateStatus(
+            StatusBar.updateFailoverStatus(
                 deviceStatus.getStatusFlags(), configModel);
             // The save-needed indicator follows the device only for privilege level 15.
             if (DeviceContext.getLoginInfo().getPrivilegeLevel() == 15) {
                 StatusBar.setSaveNeeded(deviceStatus.isSaveNeeded());
             }
 
-            StatusBar.refresh();
+            StatusBar.updateTime();
 
         } else if (index == PollerEvents.FAILOVER_SYNC) {
             addStatusFlags();
         } else if (index == PollerEvents.CLUSTER_CHANGED) {
             ClusterManager.refresh();
         } else if (index == PollerEvents.STATUS_CHANGED) {
-            StatusBar.refreshStatus();
+            StatusBar.updateUserInfo();
         } else if (index == PollerEvents.MODE_RESET) {
             setDemoMode(false);
         }
@@ -1211,7 +1222,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // screen.
         if (upgradeRequested || uploadImageRequested ||
                     (cliPanel != null &&
-                    cliPanel.panel.getParent() != null)) {
+                    cliPanel.view.getParent() != null)) {
                 return;
             }
 
@@ -1221,7 +1232,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         UserPreferences.getBoolean("warn_out_of_sync") &&
                         !outOfSyncShown) {
                     mainFrame.getContent().setOutOfSync(isOutOfSync);
-                    StatusBar.setOutOfSync(isOutOfSync);
+                    StatusBar.setRefreshNeeded(isOutOfSync);
                     String message =
                                     "Changes were made to the running configuration via " +
                                     "the CLI or by another ASDM user that " +
@@ -1260,13 +1271,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 } else {
                     mainFrame.getContent().
                             setOutOfSync(isOutOfSync);
-                    StatusBar.setOutOfSync(isOutOfSync);
+                    StatusBar.setRefreshNeeded(isOutOfSync);
                 }
     }
 
     private void clearStatusAndSync() {
         mainFrame.getContent().clearOutOfSync();
-        StatusBar.setOutOfSync(false);
+        StatusBar.setRefreshNeeded(false);
     }
 
     // ---------------------------------------------
@@ -1342,11 +1353,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public boolean applyPendingChanges(String message) {
         return navigator.getConfigurationPanel().
-                applyPending(message);
+                checkUnappliedChanges(message);
     }
 
     public boolean applyChangesFor(String message, boolean valueChangedOnly) {
-        return navigator.getConfigurationPanel().applyChangesFor(message,
+        return navigator.getConfigurationPanel().confirmUnappliedChanges(message,
                     valueChangedOnly);
     }
 
@@ -1359,7 +1370,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 navigator.getSystemConfigurationPanel();
         if (systemConfigurationPanel.hasUnappliedChanges() &&
                     configModel.isWritable()) {
-                int selectedIndex = FrameDialog.confirm(mainFrame, UNAPPLIED_CHANGES_TITLE, applyMessage,
+                int selectedIndex = FrameDialog.showConfirm(mainFrame, UNAPPLIED_CHANGES_TITLE, applyMessage,
                         1, "Apply Changes",
                         "Discard Changes", "Cancel", null, null);
                 // Button index 1 is Apply and 0 is Discard. Any other result, including closing
@@ -1409,7 +1420,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             StandardDialog2.showTitledMessage(this, SAVE_STANDBY_TITLE, message,
                             0);
         } else {
-            int result = FrameDialog.confirm(mainFrame, SAVE_STANDBY_TITLE,
+            int result = FrameDialog.showConfirm(mainFrame, SAVE_STANDBY_TITLE,
                             SAVE_STANDBY_MESSAGE,
                             1, "Apply",
                             "No", null, null, null);
@@ -1431,7 +1442,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         String message = AsdmDeviceUtils.getProductName() + " cache directory, " +
                         cacheDirectory + ", will be cleared.";
 
-        if (FrameDialog.confirm(DeviceContext.getParentWindow(), title,
+        if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), title,
                         message, 1, "OK", "Cancel",
                         null, null,
                         null) == 1) {
@@ -1461,7 +1472,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         String message = "IPS password cache files " + "in, " + clientApplHome +
                         ", will be cleared.";
 
-        if (FrameDialog.confirm(DeviceContext.getParentWindow(), title,
+        if (FrameDialog.showConfirm(DeviceContext.getParentWindow(), title,
                         message, 1, "OK", "Cancel",
                         null, null,
                         null) == 1) {
@@ -1601,7 +1612,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 !uo.preview()) {
 
             cliCancelled = true;
-            StatusBar.showMessage("User cancelled the configuration update operation.");
+            StatusBar.setStatusMessage("User cancelled the configuration update operation.");
             return false;
         }
 
@@ -1633,7 +1644,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                             && 0 != (oldFlags &
                                 (isImportExport ? 52 : commitMode | FLAG_4))) {
 
-                int configResponse = FailoverStatusDialog.confirm(
+                int configResponse = FailoverStatusDialog.showFailoverDialog(
                                 DeviceContext.getParentWindow(),
                                 isImportExport, oldFlags);
 
@@ -1641,7 +1652,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 // (mode 3) or the commitMode bit is set in the old flags, and "during config sync"
                 // otherwise.
                 if (configResponse != 1) {
-                    StatusBar.showMessage(
+                    StatusBar.setStatusMessage(
                                     "User cancelled configuration update "
                                     + (0 != (oldFlags &
                                     (isImportExport ? FLAG_16 : commitMode)) ?
@@ -1862,7 +1873,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             }
         }
 
-        return getConfigHelper().run(cmd);
+        return getConfigHelper().handle(cmd);
     }
 
     public void openHelpForPage(ActionEvent e) {
@@ -1897,8 +1908,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (AppState.hasClusterGroup()) {
             navigator.getHomePanel().getMainPanel().refresh();
 
-            if (navigator.getContextPage() != null &&
-                navigator.getContextPage().getPath().endsWith("ASA Cluster")) {
+            if (navigator.getActivePanel() != null &&
+                navigator.getActivePanel().getLocation().endsWith("ASA Cluster")) {
                 ClusterMemberPanel.getInstance().refresh();
             }
         }
@@ -1937,7 +1948,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             // The reload stops only when there are unapplied changes, the model is writable and
             // the user does not pick OK.
             if ((unsavedChanges && configModel.isWritable())
-                    && FrameDialog.confirm(DeviceContext.getParentWindow(), UNAPPLIED_CHANGES_TITLE,
+                    && FrameDialog.showConfirm(DeviceContext.getParentWindow(), UNAPPLIED_CHANGES_TITLE,
                             discardWarningMessage,
                             1, "OK", "Cancel", null,
                             null, null) != 1) {
@@ -2120,7 +2131,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         // showing. Every other case writes directly below.
         if (singleMode && isSystemView()) {
             String exeCmd = "show failover";
-            String result = getConfigHelper().runShow(exeCmd);
+            String result = getConfigHelper().handle(exeCmd);
             String prompt = "";
 
             if (!isGroupActive(1, result)) {
@@ -2151,7 +2162,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                                 ", Active on this device prior to executing this command? ";
 
                 int returnCode =
-                                FrameDialog.confirm(DeviceContext.getParentWindow(), SAVE_STANDBY_TITLE,
+                                FrameDialog.showConfirm(DeviceContext.getParentWindow(), SAVE_STANDBY_TITLE,
                                 prompt, 1, "Yes", "No",
                                 null, null, null);
 
@@ -2211,12 +2222,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             }
 
             setFirewallSettings(fc);
-            navigator.getConfigurationPanel().loadFirewall(fc, null);
-            navigator.getMonitorPanel().setFirewall(fc);
+            navigator.getConfigurationPanel().refresh(fc, null);
+            navigator.getMonitoringPanel().setFirewall(fc);
             navigator.getHomePanel().setFirewall(fc);
 
             syslogMonitor.update(getFirewall());
-            TableEditorRegistry.refresh();
+            TableEditorRegistry.registerEditorsAndConverters();
             refreshHomeState();
         }
         mainFrame.activateFrame(activeFrame);
@@ -2241,7 +2252,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             // A changed configuration is copied and the configuration page is reloaded from the
             // current firewall.
             cscConfig = cscConfig.copy();
-            getConfigPage().loadFirewall(getFirewall(), null);
+            getConfigPage().refresh(getFirewall(), null);
         }
     }
 
@@ -2293,7 +2304,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         try {
             // Set here and consumed by applyCommandsInternal to choose the flash-save wait text.
             savingToFlash = true;
-            menuBar.setSaveEnabled(false);
+            menuBar.setSaveFlashEnabled(false);
             navigator.getConfigurationPanel().setEnabled(false);
 
             Vector<ConfigSetting> cmds = new Vector<ConfigSetting>();
@@ -2309,14 +2320,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             }
 
-            StatusBar.showMessage(
+            StatusBar.setStatusMessage(
                             "Running configuration successfully saved to flash memory."
                             );
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            menuBar.setSaveEnabled(true);
+            menuBar.setSaveFlashEnabled(true);
             // The finally block re-enables saving and clears configBusy, whatever the apply did.
             configBusy = false;
             navigator.getConfigurationPanel().setEnabled(true);
@@ -2410,7 +2421,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         @Override
         public void run() {
             try {
-                menuBar.setSaveEnabled(false);
+                menuBar.setSaveFlashEnabled(false);
                 navigator.getConfigurationPanel().setEnabled(false);
                 busyDialog = StatusDialog.create(DeviceContext.getParentWindow());
 
@@ -2443,14 +2454,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 busyDialog.setDetail(msg);
                 busyDialog.progressBar.setValue(0);
 
-                StatusBar.showMessage(msg);
+                StatusBar.setStatusMessage(msg);
 
                 Vector<String> cmds = new Vector<String>();
                 // The system configuration is written first. Then each context is written in turn,
                 // each time with a changeto followed by write memory.
                 cmds.addElement("changeto system");
                 cmds.addElement("write memory");
-                CommandExecutor.execute(null, true, cmds, configModel);
+                CommandExecutor.executeOn(null, true, cmds, configModel);
 
                 if (configModel.getSystemConfig() != null) {
                     Enumeration eContexts = configModel.getSystemConfig().getContexts();
@@ -2470,12 +2481,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         // contexts it shows 66 and then 100, because of integer division.
                         busyDialog.progressBar.setValue((count + 1) * 100 / (
                                 configModel.getSystemConfig().getContextList().getCount() + 1));
-                        StatusBar.showMessage(msg);
+                        StatusBar.setStatusMessage(msg);
 
                         Vector<String> cmds2 = new Vector<String>();
                         cmds2.addElement("changeto context " + cn);
                         cmds2.addElement("write memory");
-                        CommandExecutor.execute(null, true, cmds2, configModel);
+                        CommandExecutor.executeOn(null, true, cmds2, configModel);
                     }
                 }
 
@@ -2490,14 +2501,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 busyDialog.progressBar.setValue(100);
                 busyDialog.setVisible(false);
 
-                StatusBar.showMessage(
+                StatusBar.setStatusMessage(
                                 "Running configuration successfully saved to flash memory."
                                 );
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                menuBar.setSaveEnabled(true);
+                menuBar.setSaveFlashEnabled(true);
                 configBusy = false;
                 navigator.getConfigurationPanel().setEnabled(true);
             }
@@ -2516,9 +2527,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         }
 
-        menuBar.setSaveEnabled(!busy);
-        StatusBar.refreshButton.setEnabled(!busy);
-        StatusBar.saveButton.setEnabled(!busy);
+        menuBar.setSaveFlashEnabled(!busy);
+        StatusBar.refreshIcon.setEnabled(!busy);
+        StatusBar.saveIcon.setEnabled(!busy);
     }
 
     static String unsupportedCommandMessage =
@@ -2554,7 +2565,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         updateMenuState();
 
-        menuBar.updateState(standbyMode, readOnlyMode,
+        menuBar.updateSystemMenus(standbyMode, readOnlyMode,
                 singleMode, fpModuleSupported, getCurrentMode());
     }
 
@@ -2564,14 +2575,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public void refreshHomeState() {
         // The Home and Monitoring views never offer save to flash. Other views let the
         // configuration panel decide.
-        String currentPane = navigator.getContextView();
+        String currentPane = navigator.getActiveContext();
         boolean contextLike = currentPane.equals(HOME_LABEL) ||
                         currentPane.equals(MONITORING_LABEL);
         if (contextLike){
-            menuBar.setSaveToFlashEnabled(false);
+            menuBar.setSaveFlashEnabled(false);
         }
         else {
-            navigator.getConfigurationPanel().updateFileMenu();
+            navigator.getConfigurationPanel().updateNavigationState();
         }
     }
 
@@ -2590,7 +2601,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void setContextBusy(boolean busy) {
         if (configModel.isWritable()) {
-            navigator.getConfigurationPanel().cancelPending(busy);
+            navigator.getConfigurationPanel().setFirewallEnabled(busy);
         }
     }
 
@@ -2599,7 +2610,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         contentPanel.setLayout(new BorderLayout());
         contentPanel.setPreferredSize(new Dimension(705, 560));
 
-        deployDialog = FrameDialog.create(mainFrame,
+        deployDialog = FrameDialog.createDialog(mainFrame,
                 DEPLOY_FIREPOWER_TITLE, true,
                 contentPanel,
                 "OK",
@@ -2691,7 +2702,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     public void exitAndDispose() {
         // Monitoring and pending tasks are stopped, and the rules page is cleared, before the
         // firewall is dropped and the frame disposed.
-        MonitorPanel monitor = navigator.getMonitorPanel();
+        MonitorPanel monitor = navigator.getMonitoringPanel();
 
         if (monitor != null) {
             monitor.stop();
@@ -2700,7 +2711,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         clearCurrentPage();
 
         if (AsdmDeviceUtils.getModuleType() == 1) {
-            TrendMicroManager.getInstance(configModel).cancelTasks();
+            TrendMicroManager.getInstance(configModel).disconnect();
         }
 
         setFirewallSettings(null);
@@ -2718,7 +2729,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             return;
         }
 
-        AccessRulesPanel rulesPanel = currentPanel.getRulesPanel();
+        AccessRulesPanel rulesPanel = currentPanel.getFirewallPanel();
         if (rulesPanel != null) {
             rulesPanel.clear(true);
         }
@@ -2798,7 +2809,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void confirmClose() {
         ExitConfirmation ec = new ExitConfirmation();
-        int answer = ec.confirm(mainFrame);
+        int answer = ec.confirmExit(mainFrame);
         // Only answer 0 exits.
         if (answer == 0) {
             exitApplication();
@@ -2826,14 +2837,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public void switchToSystem(String system) {
-        StatusBar.showMessage("");
-        String currentPane = navigator.getSystemView();
+        StatusBar.setStatusMessage("");
+        String currentPane = navigator.getRequestedContext();
 
         // Leaving the system Configuration view with unapplied changes lets the user apply,
         // discard or cancel. On cancel the System view is selected again.
         if (currentPane.equals(CONFIGURATION_LABEL)) {
             if (!confirmUnappliedChanges(UNAPPLIED_PROCEED_MESSAGE)) {
-                navigator.selectView(SYSTEM_LABEL);
+                navigator.updateNavigation(SYSTEM_LABEL);
                 return;
             }
 
@@ -2841,23 +2852,23 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         // The help page of the view being left is stored under "System"+view and restored from the
         // target's key. Keys follow the initial entries set in the constructor.
-        pageHistory.put(SYSTEM_LABEL + navigator.getSystemView(), HelpContext.getCurrentPage());
+        pageHistory.put(SYSTEM_LABEL + navigator.getRequestedContext(), HelpContext.getCurrentPage());
         HelpContext.setCurrentPage(pageHistory.get(SYSTEM_LABEL + system));
         // When the switch comes from back/forward navigation, the history is not updated again.
         boolean needToSaveTree = BrowseHistory.isNavigating();
 
-        navigator.showSystemView(this.contextSettings, system);
+        navigator.switchSystem(this.contextSettings, system);
         if (!needToSaveTree) {
             updateHistory();
         }
     }
 
     public void switchContext(String context) {
-        String currentPane = navigator.getContextView();
+        String currentPane = navigator.getActiveContext();
         if(context.equals(CONFIGURATION_LABEL)){
             // While a configuration load is running, the wait dialog is shown before the
             // Configuration view opens.
-            if (configThread != null && ConfigLoadThread.isLoading() ) {
+            if (configThread != null && ConfigLoadThread.isConfigLoading() ) {
 
                 busyDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 busyDialog.setVisible(true);
@@ -2873,11 +2884,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (fc != null && fc.unsupportedCommandFound &&
                         context.equals(CONFIGURATION_LABEL)) {
                 checkUnsupportedCommand();
-                context = navigator.getContextView();
+                context = navigator.getActiveContext();
         }
 
         if (!applyPendingChanges(UNAPPLIED_PROCEED_MESSAGE)) {
-            navigator.selectView(CONTEXT_LABEL);
+            navigator.updateNavigation(CONTEXT_LABEL);
             return;
         }
 
@@ -2885,7 +2896,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         // A view that cannot be shown yet is handed to BrowseHistory together with the pending
         // page, and this method returns without switching.
-        if (!navigator.canShow(context)) {
+        if (!navigator.isValidContext(context)) {
             String remembered = BrowseHistory.getPendingPage();
             BrowseHistory.navigateTo(context + remembered);
 
@@ -2899,7 +2910,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         pageHistory.put(CONTEXT_LABEL + currentPane, HelpContext.getCurrentPage());
-        navigator.showContextView(this.contextSettings,
+        navigator.switchContext(this.contextSettings,
                         context, homeVisited
                 );
 
@@ -2911,7 +2922,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             updateHistory();
         }
 
-        StatusBar.showMessage("");
+        StatusBar.setStatusMessage("");
 
         if (context.equals(HOME_LABEL)) {
             rememberHomePage(navigator.getHomePanel().getCurrentPage());
@@ -2933,8 +2944,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         switch (excp.getType()) {
             case 1:
 
-                StatusBar.showMessage("Unsupported command found.");
-                FrameDialog.confirm(
+                StatusBar.setStatusMessage("Unsupported command found.");
+                FrameDialog.showConfirm(
                                 DeviceContext.getParentWindow(),
                                 "Unsupported Command Found",
                                 unsupportedCommandMessage + "\n\n" +
@@ -2949,9 +2960,9 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                                 "You are authorized to access only Home and " +
                                 "Monitoring Views.";
 
-                StatusBar.showMessage(msg);
+                StatusBar.setStatusMessage(msg);
                 StandardDialog2.showMessage(this, msg, 1);
-                navigator.selectView(CONTEXT_LABEL);
+                navigator.updateNavigation(CONTEXT_LABEL);
                 break;
             default:
                 break;
@@ -2968,7 +2979,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             DeviceContext.setFirePowerConnector(null);
         }
 
-        navigator.setFirePowerVisible(DeviceContext.isFirePowerManaged() &&
+        navigator.setFirePowerEnabled(DeviceContext.isFirePowerManaged() &&
                         configModel.getSystemConfig().getAdminContextName().equals(context));
 
         if (getFirewall() != null &&
@@ -2987,7 +2998,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             transparentMode = deviceSession.isTransparent();
         }
 
-        menuBar.configureMode(DeviceInfoReader.getPlatform(),
+        menuBar.applyMode(DeviceInfoReader.getPlatform(),
                         contextMode, transparentMode, singleMode);
 
         mainFrame.getContent().setEditable(true);
@@ -3001,8 +3012,8 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         busyDialog.setMessage("ASDM is currently opening another context. " +
                 "Please wait while ASDM finishes loading.");
 
-        if (navigator.getContextView().equals("Configuration")) {
-            pageHistory.put(CONTEXT_LABEL + navigator.getContextView(), HelpContext.getCurrentPage());
+        if (navigator.getActiveContext().equals("Configuration")) {
+            pageHistory.put(CONTEXT_LABEL + navigator.getActiveContext(), HelpContext.getCurrentPage());
         }
 
         // Before leaving a different context that has changes, the user may save it to flash.
@@ -3012,7 +3023,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                         getFirewall().isModified()) {
 
             int returnCode =
-                            FrameDialog.confirm(DeviceContext.getParentWindow(),
+                            FrameDialog.showConfirm(DeviceContext.getParentWindow(),
                             CONFIG_MODIFIED_TITLE, CONFIG_MODIFIED_MESSAGE,
                             1, "Save", "Don't Save",
                             null, null, null
@@ -3024,11 +3035,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         try {
-            navigator.getMonitorPanel().clearPairs();
+            navigator.getMonitoringPanel().clearPairs();
             syslogMonitor.stop();
-            connectionStatusPanel.reset();
+            connectionStatusPanel.detachListeners();
             navigator.getHomePanel().clearCache();
-            navigator.getSystemHomePanel().clearCache();
+            navigator.getSystemHomePanel().refreshCharts();
             reloadStatus.reset();
         } catch (Exception ex) {
             System.out.println("Exception while switching context..");
@@ -3061,27 +3072,27 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         boolean activeContext =
                         context.equals(configModel.getSystemConfig().getAdminContextName());
         // Cluster menus stay enabled only while the admin context is open.
-        navigator.setClusterGlobalEnabled(activeContext &&
+        navigator.setExpertMode(activeContext &&
                         AppState.isClusteringSupported() && AppState.hasClusterGroup());
-        navigator.setClusterUnitEnabled(activeContext &&
+        navigator.setLocked(activeContext &&
                         AppState.isClusteringSupported() && AppState.hasClusterUnit());
-        navigator.refreshTabs();
+        navigator.reconfigure();
     }
 
     public void reloadContext(DeviceInfoReader dr) {
-        IpsSensorManager.reset();
+        IpsSensorManager.releaseInstance();
         // contextSwitching makes isRefreshNeeded return true for the whole reload. It is cleared
         // at the end of this method.
         contextSwitching = true;
-        if (navigator.getContextView().equals("Configuration")) {
+        if (navigator.getActiveContext().equals("Configuration")) {
             pageHistory.put(
-                    CONTEXT_LABEL + navigator.getContextView(), HelpContext.getCurrentPage());
+                    CONTEXT_LABEL + navigator.getActiveContext(), HelpContext.getCurrentPage());
         }
 
         SystemMonitorPanel systemMonitorPanel = navigator.getSystemHomePanel();
         if (systemMonitorPanel != null) {
-            systemMonitorPanel.loadSession(contextSettings, false);
-            systemMonitorPanel.clearLoadedNodes();
+            systemMonitorPanel.setMonitoring(contextSettings, false);
+            systemMonitorPanel.resetCoreChart();
         }
         try {
             AsaCxStatusPanel asaCxStatus =
@@ -3093,11 +3104,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             if (helpPanel != null) {
                 helpPanel.reset();
             }
-            navigator.getMonitorPanel().clearPairs();
+            navigator.getMonitoringPanel().clearPairs();
             syslogMonitor.stop();
-            connectionStatusPanel.reset();
+            connectionStatusPanel.detachListeners();
             navigator.getHomePanel().clearCache();
-            navigator.getSystemHomePanel().clearCache();
+            navigator.getSystemHomePanel().refreshCharts();
 
             ClusterMemberPanel.clearMembers();
             ClusterMemberPanel.clearCache();
@@ -3132,20 +3143,20 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             syncWithOptions(true, true);
         }
 
-        if (navigator.getContextView().equals("Home")) {
+        if (navigator.getActiveContext().equals("Home")) {
             if (isSystemView()) {
-                navigator.getSystemHomePanel().loadSession(contextSettings, true);
+                navigator.getSystemHomePanel().setMonitoring(contextSettings, true);
             } else {
                 navigator.getHomePanel().setFirewall(getFirewall());
             }
         }
-        if (navigator.getContextView().equals("Monitoring")) {
+        if (navigator.getActiveContext().equals("Monitoring")) {
             if (dr.isContextMode()) {
                 HelpContext.setCurrentPage(pageHistory.get(
-                        SYSTEM_LABEL + navigator.getContextView()));
+                        SYSTEM_LABEL + navigator.getActiveContext()));
             } else {
                 HelpContext.setCurrentPage(pageHistory.get(
-                        CONTEXT_LABEL + navigator.getContextView()));
+                        CONTEXT_LABEL + navigator.getActiveContext()));
             }
         }
 
@@ -3167,14 +3178,14 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         updateIpsAvailability();
 
         if (newMode.equals(SYSTEM_LABEL)) {
-            menuBar.setSaveToFlashEnabled(false);
+            menuBar.setSaveFlashEnabled(false);
         } else {
             refreshHomeState();
         }
 
         updateMenuState();
 
-        menuBar.updateState(standbyMode, readOnlyMode,
+        menuBar.updateSystemMenus(standbyMode, readOnlyMode,
                 singleMode, fpModuleSupported, getCurrentMode());
 
     }
@@ -3203,7 +3214,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             mainFrame.setCursor(Cursor.getPredefinedCursor(
                             Cursor.WAIT_CURSOR));
 
-            String currentPane = navigator.getContextView();
+            String currentPane = navigator.getActiveContext();
             workspace.showCard(CONTEXT_LABEL +
                             currentPane);
 
@@ -3216,50 +3227,50 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
         SystemMonitorPanel systemMonitorPanel = navigator.getSystemHomePanel();
         if (systemMonitorPanel != null) {
-            systemMonitorPanel.loadSession(contextSettings, false);
+            systemMonitorPanel.setMonitoring(contextSettings, false);
         }
 
         if (BrowseHistory.isNavigating()) {
             switchContext(BrowseHistory.getPendingPage());
         } else {
-            switchContext(navigator.getContextView());
+            switchContext(navigator.getActiveContext());
             updateHistory();
         }
     }
 
     public void restoreSystemView() {
-        navigator.getMonitorPanel().restoreSelection();
+        navigator.getMonitoringPanel().restoreSelection();
         HelpContext.setCurrentPage(pageHistory.get(
-                        SYSTEM_LABEL + navigator.getSystemView()));
+                        SYSTEM_LABEL + navigator.getRequestedContext()));
     }
 
     public void restoreContextView() {
-        navigator.getMonitorPanel().restoreSelection();
-        String currentPane = navigator.getContextView();
+        navigator.getMonitoringPanel().restoreSelection();
+        String currentPane = navigator.getActiveContext();
         workspace.showCard(CONTEXT_LABEL + currentPane);
 
         HelpContext.setCurrentPage(pageHistory.get(CONTEXT_LABEL+ currentPane));
         SystemMonitorPanel systemMonitorPanel = navigator.getSystemHomePanel();
         if (systemMonitorPanel != null) {
-            systemMonitorPanel.loadSession(contextSettings, false);
+            systemMonitorPanel.setMonitoring(contextSettings, false);
         }
     }
 
     public void restoreSystemSelection() {
-        String newPanel = navigator.getSystemView();
+        String newPanel = navigator.getRequestedContext();
         // A selected "Switch" node always opens the system Configuration view.
-        if ("Switch".equals(navigator.getConfigurationPanel().getSelectedNodeName())) {
+        if ("Switch".equals(navigator.getConfigurationPanel().getSelectedTitle())) {
             newPanel = MainFrameController.CONFIGURATION_LABEL;
         }
         if (contextManager.isSystemNodeSelected()) {
-            navigator.getMonitorPanel().restoreSelection();
+            navigator.getMonitoringPanel().restoreSelection();
             workspace.showCard(SYSTEM_LABEL + newPanel);
             HelpContext.setCurrentPage(pageHistory.get(
                             SYSTEM_LABEL + newPanel));
         }
         SystemMonitorPanel systemMonitorPanel = navigator.getSystemHomePanel();
         if (systemMonitorPanel != null) {
-            systemMonitorPanel.loadSession(contextSettings, true);
+            systemMonitorPanel.setMonitoring(contextSettings, true);
         }
 
         if (BrowseHistory.isNavigating()) {
@@ -3269,13 +3280,13 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             // selected instead.
             if (remembered.equalsIgnoreCase(CONFIGURATION_LABEL) &&
                     configModel.getPrivilegeLevel() <= 3) {
-                navigator.selectSystemTab(HOME_LABEL);
+                navigator.setRequestedContext(HOME_LABEL);
             }
         } else {
             switchToSystem(newPanel);
             updateHistory();
         }
-        ApplicationAdapter.getInstance(configModel).refresh(null);
+        ApplicationAdapter.getInstance(configModel).refresh();
     }
 
     /**
@@ -3316,21 +3327,21 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         String target;
         if ( isSystemView() ) {
 
-            String currentPane = navigator.getSystemView();
+            String currentPane = navigator.getRequestedContext();
             if ( currentPane.equals( HOME_LABEL ) ) {
-                target = base + navigator.getSystemHomePanel().getNodePath();
+                target = base + navigator.getSystemHomePanel().getLocation();
             } else {
-                TabbedPanel2 ps = navigator.getSystemPage();
-                target = base + currentPane + "!" + ps.getPath();
+                TabbedPanel2 ps = navigator.getRequestedPanel();
+                target = base + currentPane + "!" + ps.getLocation();
             }
 
         } else {
-            String currentPane = navigator.getContextView();
+            String currentPane = navigator.getActiveContext();
             if ( currentPane.equals( HOME_LABEL ) ) {
                 target = base + navigator.getHomePanel().getHomePath();
             } else {
-                TabbedPanel2 ps = navigator.getContextPage();
-                target = base + currentPane + "!" + ps.getPath();
+                TabbedPanel2 ps = navigator.getActivePanel();
+                target = base + currentPane + "!" + ps.getLocation();
             }
 
         }
@@ -3377,12 +3388,12 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         boolean isHomeSystem = false;
 
         if (!isSystemView()) {
-            ps = navigator.getContextPage();
-            isHomeContext = navigator.isContextHome();
+            ps = navigator.getActivePanel();
+            isHomeContext = navigator.isHomeActive();
 
         } else {
-            ps = navigator.getSystemPage();
-            isHomeSystem = navigator.isSystemHome();
+            ps = navigator.getRequestedPanel();
+            isHomeSystem = navigator.isRequestedHome();
         }
         if (!isHomeContext && !isHomeSystem) {
             if (ps != null) {
@@ -3444,10 +3455,10 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
                 }
 
-                ps.setBreadcrumb(displayText);
+                ps.recordNavigation(displayText);
             }
         } else {
-            AsdmFrame frame = getInstance2().getFrame();
+            ApplicationFrame frame = getInstance2().getFrame();
             frame.selectFrame(HOME_LABEL);
             frame.showFrame(HOME_LABEL);
         }
@@ -3502,7 +3513,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 j--;
             }
         }
-        String sysCnxt = DeviceContext.getDeviceHost();
+        String sysCnxt = DeviceContext.getHost();
         contextManager.setContexts(sysCnxt, vector);
     }
 
@@ -3514,7 +3525,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public FirewallConfig deviceFor(String shortModuleName) {
-        String sysCnxt = DeviceContext.getDeviceHost();
+        String sysCnxt = DeviceContext.getHost();
         String fqdn = DeviceContext.toFullyQualified(sysCnxt);
 
         FirewallConfig fw = contextManager.findFirewall(fqdn, shortModuleName);
@@ -3581,16 +3592,16 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
     public void setActiveForCurrent(boolean active, String contextName) {
         contextManager.setActive(active,
-                DeviceContext.toFullyQualified(DeviceContext.getDeviceHost()), contextName);
+                DeviceContext.toFullyQualified(DeviceContext.getHost()), contextName);
     }
 
     public void setHiddenForCurrent(boolean hidd, String contextName) {
-        contextManager.setHidden(hidd, DeviceContext.getDeviceHost(), contextName);
+        contextManager.setHidden(hidd, DeviceContext.getHost(), contextName);
     }
 
     public boolean hasOption(String option) {
         return contextManager.hasOption(
-                DeviceContext.getDeviceHost(), option);
+                DeviceContext.getHost(), option);
     }
 
     public boolean isCacheCleanPending() {
@@ -3630,19 +3641,19 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public void resetToHome() {
-        navigator.getConfigurationPanel().reset();
-        navigator.getMonitorPanel().resetTo(navigator.getMonitorPanel());
+        navigator.getConfigurationPanel().selectDeviceSetup();
+        navigator.getMonitoringPanel().resetTo(navigator.getMonitoringPanel());
         navigator.getHomePanel().reset();
         switchContext(HOME_LABEL);
     }
 
     public void navigateTo(String panel) {
         if (panel.equalsIgnoreCase(CONFIGURATION_LABEL)) {
-            navigator.getConfigurationPanel().reset();
+            navigator.getConfigurationPanel().selectDeviceSetup();
         }
 
         if (panel.equalsIgnoreCase(MONITORING_LABEL)) {
-            navigator.getMonitorPanel().resetView();
+            navigator.getMonitoringPanel().resetView();
         }
 
         if (panel.equalsIgnoreCase(HOME_LABEL)) {
@@ -3682,21 +3693,21 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         if (cliPanel == null) {
             cliPanel = new CliPanel(getFirewall(), currentSession);
         } else {
-            cliPanel.reset();
-            cliPanel.setTarget(getFirewall(), currentSession);
+            cliPanel.resetPrompt();
+            cliPanel.updateContext(getFirewall(), currentSession);
 
         }
 
         FrameDialog.showModeless(
-                        "Command Line Interface", true, cliPanel.panel, "Send",
+                        "Command Line Interface", true, cliPanel.view, "Send",
                         "Close", "Help", cliPanel, "command_line_interface"
                         );
 
         // A configuration changed through the CLI rechecks the out-of-sync warning.
-        if (cliPanel.isConfigChanged()) {
+        if (cliPanel.isAwaitingResult()) {
             updateOutOfSyncWarning();
         }
-        cliPanel.release();
+        cliPanel.clearAwaitingResult();
 
     }
 
@@ -3721,11 +3732,11 @@ public final class MainFrameController implements WindowListener, ButtonActions,
     }
 
     public MonitorPanel getToolbar() {
-        return navigator.getMonitorPanel();
+        return navigator.getMonitoringPanel();
     }
 
     public boolean isMonitoringView() {
-        return MONITORING_LABEL.equals(navigator.getContextView());
+        return MONITORING_LABEL.equals(navigator.getActiveContext());
     }
 
     public boolean isNavigationBusy() {
@@ -3775,7 +3786,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         cscConfig.getError(list);
 
         if (list[0] != null) {
-            FrameDialog.confirm(DeviceContext.getParentWindow(), "Refresh error", list[0],
+            FrameDialog.showConfirm(DeviceContext.getParentWindow(), "Refresh error", list[0],
                 0, "OK", null, null, null, null);
         }
 
@@ -3826,7 +3837,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         }
 
         String okButton = "OK";
-        if (FrameDialog.confirm(
+        if (FrameDialog.showConfirm(
                         DeviceContext.getParentWindow(), title, prompt,
                         1, okButton, "Cancel",
                         null, null, null
@@ -3973,7 +3984,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         @Override
         public void doWork(Object param) throws Exception {
-            output = getConfigHelper().runShow("show cluster info incompatible-config");
+            output = getConfigHelper().handle("show cluster info incompatible-config");
         }
 
         @Override
@@ -4029,7 +4040,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     panel.add(sp, BorderLayout.CENTER);
                     panel.add(new JLabel("Remove incompatible commands to continue?"), BorderLayout.SOUTH);
                     sp.setPreferredSize(new Dimension(439, 250));
-                    int result = FrameDialog.show(
+                    int result = FrameDialog.showResultMessage(
                             DeviceContext.getParentWindow(), "Found Incompatible Commands",
                             true, panel, "OK", "Cancel",
                             null, null, null);

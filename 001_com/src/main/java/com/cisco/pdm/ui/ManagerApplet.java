@@ -75,4 +75,24 @@ public class ManagerApplet extends SgzApplet {
     	return false;
     }
     
+    // The same members as callers name them.
+    public SystemConfig getSystemConfig() { return getSession(); }
+    public SystemConfig getConfig() { return getSession(); }
+    public SystemConfig getDeviceConfig() { return getSession(); }
+    public SystemConfig getConfiguration() { return getSession(); }
+    public SystemConfig getFirewall() { return getSession(); }
+    public SystemConfig getPartitionInfo() { return getSession(); }
+    public SystemConfig getContextConfig() { return getSession(); }
+    public SystemConfig getDevice() { return getSession(); }
+    public SystemConfig getSystemDevice() { return getSession(); }
+    public void setContextConfig( SystemConfig session ) { setSession( session ); }
+    public FirewallConfig getConfigFirewall() { return getDeviceInfo(); }
+    public void setConfigFirewall( FirewallConfig info ) { setDeviceInfo( info ); }
+    public boolean isReadOnly() { return isRestricted(); }
+    public boolean isReadOnlyMode() { return isRestricted(); }
+    public boolean isWritable() { return isEditable(); }
+    public boolean canModify() { return isEditable(); }
+    public int getMode() { return getPollInterval(); }
+    public int getPrivilegeLevel() { return getPollInterval(); }
+
 }

@@ -940,7 +940,7 @@ public void buildNodes()
       {
         this.sidePanelsByName.put(name, sidePanel);
         sidePanel.onRefresh(MainFrameController.currentDevice());
-        MainFrameController.getInstance2().getFrame().getPanel(name).getContentPane().add(sidePanel);
+        MainFrameController.getInstance2().getFrame().getFrame2(name).getContentPane().add(sidePanel);
       }
     }
     MainFrameController.getInstance2().getFrame().setPanelVisible(name, true);

@@ -376,6 +376,15 @@ public class MaskedPasswordField extends JPasswordField implements InputField
 	public int getKeyType() { return getRevealMode(); }
 	public int getEncryptionType() { return getRevealMode(); }
 	public int getPasswordStyle() { return getRevealMode(); }
+	public int getSecretType() { return getRevealMode(); }
+	public int getMode() { return getRevealMode(); }
+	public void setPasswordStyle(int type) { setRevealMode(type); }
+	public void setKeyVersion(int type) { setRevealMode(type); }
+
+	public String getEnteredText() { return getTrimmedText(); }
+	public String getValue() { return getTrimmedText(); }
+
+	public void setEnterKeyButton(JButton b) { bindButton(b); }
 
 	/** The number of characters entered. */
 	public int getPasswordLength() { return getDocument().getLength(); }

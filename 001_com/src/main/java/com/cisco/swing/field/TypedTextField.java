@@ -259,6 +259,7 @@ public class TypedTextField extends OverlayTextField implements LabeledTextField
     public void attachChangeListener(ChangeListener listener) { setChangeListener(listener); }
 
     public String getEnteredText() { return getTrimmedText(); }
+    public String getEditText() { return getTrimmedText(); }
 
     public boolean isEmpty() { return isBlank(); }
 }

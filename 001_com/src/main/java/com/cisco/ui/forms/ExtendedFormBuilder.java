@@ -10,7 +10,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.ConstantSize;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
-import com.jgoodies.forms.layout.Sizes;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -654,7 +653,7 @@ public class ExtendedFormBuilder
 	}
 
 
-	private static void linkLabel(JLabel label, Component comp)
+	public static void linkLabel(JLabel label, Component comp)
 	{
 		// set component name if empty/null; otherwise trust the user
 		if (comp.getName() == null || comp.getName().length() == 0)
@@ -704,6 +703,12 @@ public class ExtendedFormBuilder
 	public JPanel getPanel()
 	{
 		return builder.getPanel();
+	}
+
+
+	public Container getContainer()
+	{
+		return builder.getContainer();
 	}
 
 
@@ -963,10 +968,31 @@ public class ExtendedFormBuilder
 	 */
 	public void appendFullLine(Component comp)
 	{
+		int column = lineColumn();
 		int last = getColumnCount();
-		if (last > getColumn() && getLayout().getColumnSpec(last) == FormSpecs.smallGapColumn)
+		if (last > column && getLayout().getColumnSpec(last) == FormSpecs.smallGapColumn)
 			last--;
-		appendLineWithSpan(comp, Math.max(1, last - getColumn() + 1));
+		appendLineWithSpan(comp, Math.max(1, last - column + 1));
+	}
+
+
+	/**
+	 * The column the next component goes to: the current one, or the leading one when the
+	 * current line is full (appending then starts a new line).
+	 */
+	private int lineColumn()
+	{
+		return (getColumn() > getColumnCount()) ? getLeadingColumn() : getColumn();
+	}
+
+
+	/**
+	 * The span, cut to the columns left on the line, so a count of all the columns given on an
+	 * indented line or beside a margin still fits.
+	 */
+	private int fitSpan(int span)
+	{
+		return Math.max(1, Math.min(span, getColumnCount() - lineColumn() + 1));
 	}
 
 
@@ -1179,6 +1205,12 @@ public class ExtendedFormBuilder
 	}
 
 
+	public JLabel appendFieldLine(String text, Component... comps)
+	{
+		return labelledLine(text, comps);
+	}
+
+
 	public JLabel appendUnitLabel(String text)
 	{
 		JLabel label = getComponentFactory().createLabel(text);
@@ -1285,7 +1317,7 @@ public class ExtendedFormBuilder
 
 	public void addRow(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1309,7 +1341,7 @@ public class ExtendedFormBuilder
 
 	public void appendComponent(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1321,7 +1353,7 @@ public class ExtendedFormBuilder
 
 	public void addComponent(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1519,7 +1551,7 @@ public class ExtendedFormBuilder
 
 	public void appendLine(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1567,19 +1599,19 @@ public class ExtendedFormBuilder
 
 	public void appendSpanning(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
 	public void appendSpan(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
 	public void appendSpanned(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1597,7 +1629,7 @@ public class ExtendedFormBuilder
 
 	public void addSpanning(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1615,7 +1647,7 @@ public class ExtendedFormBuilder
 
 	public void addSpanned(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1627,7 +1659,7 @@ public class ExtendedFormBuilder
 
 	public void appendWide(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1639,13 +1671,13 @@ public class ExtendedFormBuilder
 
 	public void appendSpannedLine(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
 	public void addSpan(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -1669,13 +1701,13 @@ public class ExtendedFormBuilder
 
 	public void addPanel(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
 	public void addFieldSpan(Component c1, int span)
 	{
-		appendLineWithSpan(c1, span);
+		appendLineWithSpan(c1, fitSpan(span));
 	}
 
 
@@ -2022,17 +2054,22 @@ public class ExtendedFormBuilder
 	}
 
 
+	/**
+	 * A gap line, or a line of text when one is given.
+	 */
 	public void addGap(String text)
 	{
-		appendRow(text);
-		nextLine();
+		if (text == null || text.trim().length() == 0)
+			appendLineGap();
+		else
+			textLine(text, 0);
 	}
 
 
-	public void addGap(int span)
+	public void addGap(int count)
 	{
-		appendRow(new RowSpec(Sizes.pixel(span)));
-		nextLine();
+		for (int i = 0; i < count; i++)
+			appendLineGap();
 	}
 
 
@@ -2175,10 +2212,10 @@ public class ExtendedFormBuilder
 	}
 
 
-	public void addBottomGap(int span)
+	public void addBottomGap(int count)
 	{
-		appendRow(new RowSpec(Sizes.pixel(span)));
-		nextLine();
+		for (int i = 0; i < count; i++)
+			appendParagraphGap();
 	}
 
 

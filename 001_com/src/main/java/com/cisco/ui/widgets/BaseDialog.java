@@ -48,6 +48,7 @@ public class BaseDialog extends JDialog
 
   public BaseDialog(Frame owner) { this(owner, true); }
   public BaseDialog(Frame owner, boolean modal) { this(owner, "", modal); }
+  public BaseDialog(Frame owner, String title) { this(owner, title, true); }
   public BaseDialog(Frame owner, String title, boolean modal)
   {
     // On Windows the dialog is never truly modal; modality is emulated in setVisible().

@@ -911,6 +911,16 @@ public class ConfirmDialog
     return showResultMessage(parent, title, modal, content, ok, cancel, help, callback, helpTopic);
   }
 
+  public static int showOptionResult(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
+  {
+    return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);
+  }
+
+  public static int showMessage(Component parent, String title, boolean modal, Component content, String ok, String cancel, String help, Captioned callback, String helpTopic, boolean flag)
+  {
+    return showResultMessageFlag(parent, title, modal, content, ok, cancel, help, callback, helpTopic, flag);
+  }
+
   public static int showChoiceDialog(Component parent, String title, String message, int level, String yes, String no, String other, Captioned callback, String helpTopic)
   {
     return showOptionResultFull(parent, title, message, level, yes, no, other, callback, helpTopic);

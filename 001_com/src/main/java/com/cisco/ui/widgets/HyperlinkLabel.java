@@ -318,4 +318,22 @@ public class HyperlinkLabel extends LinkEditorPane
         // 
         System.out.println("label font: " + regularLabel.getFont());
     }
+
+    // The further names the screens call these members by.
+
+    /** Shows the address as the link. */
+    public void setLink(java.net.URL url)
+    {
+        setText(url != null ? url.toString() : "");
+    }
+
+    public void setUrl(java.net.URL url)
+    {
+        setLink(url);
+    }
+
+    public void setDisplayWidth(int maxWidth)
+    {
+        setMaxWidth(maxWidth);
+    }
 }

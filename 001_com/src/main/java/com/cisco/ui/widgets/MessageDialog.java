@@ -316,6 +316,10 @@ public class MessageDialog extends DefaultDialog implements ActionListener {
 		showLevelOwned(parentPeerOrNull, message, level);
 	}
 
+	public static void showMessageOwned(Object parentPeerOrNull, String message, int level) {
+		showLevelOwned(parentPeerOrNull, message, level);
+	}
+
 	public static void showStandardMessage(Object parentPeerOrNull, String message, int level) {
 		showLevelOwned(parentPeerOrNull, message, level);
 	}

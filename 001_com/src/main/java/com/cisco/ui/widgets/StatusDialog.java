@@ -35,7 +35,7 @@ public class StatusDialog extends DefaultDialog implements WindowListener
    * Makes the inset adjustment in addNotify() happen once.
    */
   boolean sized = false;
-  TimedProgressBar progressBar = new TimedProgressBar();
+  public TimedProgressBar progressBar = new TimedProgressBar();
   /**
    * Shared by all showStatus() calls.
    */

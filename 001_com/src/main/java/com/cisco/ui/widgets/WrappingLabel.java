@@ -115,4 +115,14 @@ public class WrappingLabel extends JLabel {
                 cachedSize = new Dimension(wrapWidth, viewHeight);
         }
     }
+
+    // The further names the screens read the text by.
+
+    public String getPlainText() {
+        return getRawText();
+    }
+
+    public String getTemplateText() {
+        return getRawText();
+    }
 }

@@ -241,7 +241,7 @@ public class BrowserPanel extends Panel
 	if (tiCurrent.selectable)
 	  leafPaths.addElement((path+tiCurrent.label));
 
-	node.a(tiCurrent);
+	node.setUserObject(tiCurrent);
 	node.setSelectable(tiCurrent.selectable);
 
 	if (tiCurrent.icon != null)
@@ -430,11 +430,11 @@ public class BrowserPanel extends Panel
 
 	      // Calls trimLastDest once per ancestor level, showing each ancestor path so the target
 	      // is visible before it is selected.
-	      while (node.int_() != null)
+	      while (node.getParent() != null)
 		{
 		  path = DMBrowser.trimLastDest(path);
 		  show(path, 1);
-		  node = node.int_();
+		  node = node.getParent();
 		}
 
 	      select(dest);	    

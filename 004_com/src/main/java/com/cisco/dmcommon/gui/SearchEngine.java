@@ -274,7 +274,7 @@ public class SearchEngine implements ActionListener
 		  // empty cell.
 		  if ( pathEntry.folder == true)  {
 	         com.cisco.dmcommon.gui.widgets.DMCommonLinkWrappingLabel blue = new com.cisco.dmcommon.gui.widgets.DMCommonLinkWrappingLabel("<a href='" + pathEntry.destination + "'>" + "Go" + "</a>");
-	          try { blue.setAlignment(1); } catch (java.beans.PropertyVetoException e) { };
+	          try { blue.setOption(1); } catch (java.beans.PropertyVetoException e) { };
         	 resultGrid.setCell(row, 1, blue);
         	 
         	 // Clicking the link reaches actionPerformed through the label branch.

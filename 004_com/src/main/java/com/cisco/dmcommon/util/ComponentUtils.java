@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
-import symantec.itools.widgets.ac;
+import symantec.itools.widgets.TabPanel;
 
 import tea.set.Folder;
 import tea.set.Grid;
@@ -189,8 +189,8 @@ public class ComponentUtils {
     	if(aComponent instanceof Folder){
     		return ((Folder)aComponent).getFirstFocusableComponent();
         }
-        if(aComponent instanceof ac){
-            return ((ac)aComponent).else_();
+        if(aComponent instanceof TabPanel){
+            return ((TabPanel)aComponent).getFirstFocusableComponent();
         }
 
     	// Only the selected tab is searched, not the other tabs.

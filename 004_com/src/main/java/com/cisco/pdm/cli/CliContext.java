@@ -84,7 +84,7 @@ public final class CliContext extends AppletEnvironment
             CliConnection cli = new CliConnection(cmd);
             BufferedReader br = null;
             try {
-                br = cli.getReader();
+                br = cli.execute();
                 while (errTemp != null) {
                   errTemp = br.readLine();
                   if (errTemp != null)
@@ -148,7 +148,7 @@ public final class CliContext extends AppletEnvironment
       // do some work to get this from the cli
       String cmd = "exec/show%20run%20aaa%20authorization";
       try {
-        BufferedReader br = new CliConnection(cmd).getReader();
+        BufferedReader br = new CliConnection(cmd).execute();
         if (br == null) {
           setAuthzEnabled(false);
           return authzEnabled;
@@ -196,7 +196,7 @@ public final class CliContext extends AppletEnvironment
              return -1;
            }
            String ncmd = "exec/show%20run%20privilege%20command%20"+cmd;
-           BufferedReader br = new CliConnection(ncmd).getReader();
+           BufferedReader br = new CliConnection(ncmd).execute();
            if (br == null) {
              return -1;
            }
@@ -246,7 +246,7 @@ public final class CliContext extends AppletEnvironment
         String cmd = "exec/show%20interface%20|%20grep%20^Interface";
 
         try {
-                BufferedReader br = new CliConnection(cmd).getReader();
+                BufferedReader br = new CliConnection(cmd).execute();
                 if (br == null) {
                 return interfaces;
               }

@@ -134,7 +134,7 @@ public class Poller extends ValueType implements Runnable {
         try {
             // read polling data and distribute incoming data from the buffer.
             conn = new CliConnection(handlerName);
-            reader = new BufferedReader(conn.getReader(), 1);
+            reader = new BufferedReader(conn.execute(), 1);
             notifyListeners(ValueType.KIND_INT);
             boolean alreadyNotified = false;
 

@@ -212,7 +212,7 @@ public class SyslogConnection {
             
             try {
                 connection = new CliConnection(owner.device.getConnectionSettings().getAddress(), SyslogConnection.SYSLOG_PORT);
-                reader = connection.getReader();
+                reader = connection.execute();
                 
                 if (reader != null) {
                     owner.state = STATE_CONNECTED;

@@ -487,7 +487,7 @@ public class AAARulesPanel extends RulePanelBase
 		 */
 		if (rule instanceof AAARule) {
 			if (((AAARule)rule).affectAuthorizationRulesIfDeleted()) {
-				final int retour = FrameDialog.showConfirm(ui, "Delete Authentication Rule?",
+				final int retour = FrameDialog.showLevelMessage(ui, "Delete Authentication Rule?",
 																			MessageStrings.authRuleDeleteWarning,
 																			1);
 				if (retour == 1) {

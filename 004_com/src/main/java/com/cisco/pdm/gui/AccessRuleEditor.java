@@ -233,7 +233,7 @@ public class AccessRuleEditor implements ActionListener {
                     try {
                         // An unknown TCP service name falls back to its number as text. A vetoed
                         // value leaves the selector unchanged.
-                        form.appSelector.setValue(protoName != null
+                        form.appSelector.selectItem(protoName != null
                             ? protoName
                             : "" + svcId);
                     } catch (java.beans.PropertyVetoException pve) {

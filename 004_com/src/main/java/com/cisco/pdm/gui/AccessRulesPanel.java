@@ -410,7 +410,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
         // The wait cursor is shown around the modal dialog, and the configuration view is
         // refreshed afterwards whatever the outcome.
         appState.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        FrameDialog.showDialog(message, ruleDialog, ruleEditor);
+        FrameDialog.showDefaultDialogNoParentNoHelp(message, ruleDialog, ruleEditor);
         appState.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         appState.configView.configItemListener.itemStateChanged(null);
     }
@@ -443,7 +443,7 @@ public class AccessRulesPanel extends RulePanelBase implements RuleChangeListene
 
         // Refocusing also enables Apply, so it happens only when the dialog returned 1 and the
         // form changed.
-        if (FrameDialog.showDialog(title, ruleDialog, ruleEditor) == 1 && ruleEditor.isFormChanged()) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, ruleDialog, ruleEditor) == 1 && ruleEditor.isFormChanged()) {
             focusRule(source);
         }
 

@@ -191,7 +191,7 @@ public class BootConfigPanel2 extends ChangeApplier
             // Any appended warning makes the message longer than one character. A confirm result
             // of 1 continues the apply, and any other result cancels it.
             if (invalidFilesMessage.length() > 1) {
-                if (FrameDialog.showConfirmMessage(
+                if (FrameDialog.showLevelMessage(
                         panel, "Invalid File Warning",
                         FirewallUtils.getProductName() + " detected that following" +
                                 " list of files are not valid files for boot configuration." +
@@ -294,7 +294,7 @@ public class BootConfigPanel2 extends ChangeApplier
             flashPathDialog = new FlashFileBrowser(panel);
         }
         dphand.resetFields();
-        FrameDialog.showCustomDialog("Add Boot Image", addImageDialog, dphand);
+        FrameDialog.showDefaultDialogNoParentNoHelp("Add Boot Image", addImageDialog, dphand);
     }
 
     /**
@@ -306,7 +306,7 @@ public class BootConfigPanel2 extends ChangeApplier
         int result = 1;
         if (panel.bootOrderList.getRowCount() == 1) {
             // display warning.
-            result = FrameDialog.showConfirmMessage(
+            result = FrameDialog.showLevelMessage(
                     panel, "Delete Confirmation",
                     "This is the last image in the boot system configuration. If you" +
                             " delete this image, device will not be able to reboot.\n" +
@@ -390,7 +390,7 @@ public class BootConfigPanel2 extends ChangeApplier
         } else {
             title = "Add TFTP Image Path";
         }
-        int result = FrameDialog.showCustomDialog(title, tpp, tph, currentPath);
+        int result = FrameDialog.showDefaultDialogNoParent(title, tpp, tph, currentPath);
         if ((result == 1) && (!tftpFullPath.equals(tpp.pathField.getText().trim()))) {
             final String tftpHost = tpp.pathField.getText();
             final String completeTftpPath = TFTP_PREFIX + tftpHost;

@@ -73,7 +73,7 @@ public final class BootConfigTabs extends BrowserPanel {
         if (null != current && isButtonEnabled(current.name)) {
 
             // A result of 1 is handled as apply, 0 as discard, and anything else as cancel.
-            int result = FrameDialog.showChoiceDialog(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage,
+            int result = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage,
                                                       1,
                                                       "Apply Changes", "Discard Changes", "Cancel", null, null);
 

@@ -234,10 +234,10 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
       // pathTrimmed loses one level per step, so each ancestor's path is passed to show(), while
       // last keeps the target path for the final select.
       deselectAll();
-      for (; node.int_() != null; ) {
+      for (; node.getParent() != null; ) {
         pathTrimmed = DMBrowser.trimLastDest(pathTrimmed);
         show(pathTrimmed, 1);
-        node = node.int_();
+        node = node.getParent();
       }
 
       select(last);
@@ -471,10 +471,10 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         String showNode;
         // At the top level the start node's own path goes to show(). Otherwise its int_() node's
         // path does.
-        if (startnode.int_() == null) {
+        if (startnode.getParent() == null) {
           showNode = startnode.getPath();
         } else {
-          showNode = startnode.int_().byte_();
+          showNode = startnode.getParent().byte_();
         }
 
         if (startnode != null) {

@@ -128,7 +128,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 		panel.multiLineCheckbox.addItemListener(this);
 		panel.sendButton.addActionListener(this);
 		panel.clearButton.addActionListener(this);
-		panel.commandChooser.getEditorField().addKeyListener(this);
+		panel.commandChooser.getTextField().addKeyListener(this);
 		panel.inputArea.addKeyListener(this);		
 		panel.responseArea.addMouseListener(this);
 	}
@@ -166,7 +166,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 		if(this.panel.modeGroup.getCurrent().getLabel() == "Single Line")
 		{
 			// From command list
-			str = panel.commandChooser.getEditorField().getText();
+			str = panel.commandChooser.getTextField().getText();
 		}
 		else if(this.panel.modeGroup.getCurrent().getLabel() == "Multiple Line")
 			str = panel.inputArea.getText();
@@ -199,7 +199,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 			if(panel.modeGroup.getCurrent().getLabel() == "Single Line")
 			{
 				// From command list
-				input = input.substring(0, panel.commandChooser.getEditorField().getCaretPosition()).concat("?");
+				input = input.substring(0, panel.commandChooser.getTextField().getCaretPosition()).concat("?");
 			}
 			else if(panel.modeGroup.getCurrent().getLabel() == "Multiple Line")
 			{
@@ -539,7 +539,7 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
 	// Selected an item of the command list
 	private void onSelectAll(ActionEvent e)
 	{
-		panel.commandChooser.getEditorField().selectAll();
+		panel.commandChooser.getTextField().selectAll();
 	}
 
 	// Mode checkbox state change
@@ -635,10 +635,10 @@ public class CliPanel implements ResultListener, Labelled, ItemListener,
         	iHelpKeyed = 1;
         	// The '?' is consumed rather than typed. The selection is removed, so the text before
         	// the caret is what gets sent.
-        	if(panel.modeGroup.getCurrent().getLabel() == "Single Line" && panel.commandChooser.getEditorField().getSelectedText() != null)
+        	if(panel.modeGroup.getCurrent().getLabel() == "Single Line" && panel.commandChooser.getTextField().getSelectedText() != null)
         	{
         		// eliminate the input selection text
-        		panel.commandChooser.getEditorField().replaceSelection("");
+        		panel.commandChooser.getTextField().replaceSelection("");
         	}
         	else if(panel.modeGroup.getCurrent().getLabel() == "Multiple Line" && panel.inputArea.getSelectedText() != null)
         	{

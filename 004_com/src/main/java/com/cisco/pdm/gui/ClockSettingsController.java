@@ -108,9 +108,9 @@ public class ClockSettingsController {
         ltf = new LabeledTextField("0123456789", null, form.secondsField, 2);
         ltf.setRange(0, 59);
 
-        form.hoursField.setDefaultButton(form.applyButton);
-        form.minutesField.setDefaultButton(form.applyButton);
-        form.secondsField.setDefaultButton(form.applyButton);
+        form.hoursField.setLinkedButton(form.applyButton);
+        form.minutesField.setLinkedButton(form.applyButton);
+        form.secondsField.setLinkedButton(form.applyButton);
 
         form.timeZoneChoice.removeAll();
 
@@ -118,7 +118,7 @@ public class ClockSettingsController {
         for (int i = 0; i < zones.length; i++) {
             if (zones[i][0] == null)
                 break;
-            form.timeZoneChoice.addChoice(zones[i][0]);
+            form.timeZoneChoice.addEntry(zones[i][0]);
         }
 
         // Must be recorded before any custom entry is appended, since it marks where custom
@@ -576,7 +576,7 @@ public class ClockSettingsController {
             savedValues[summerSlot] = "";
             savedValues[clockSlot] = "";
 
-            form.timeZoneChoice.addChoice(label);
+            form.timeZoneChoice.addEntry(label);
             form.timeZoneChoice.selectItem(label);
         } catch (Exception e) {
             e.printStackTrace();

@@ -260,14 +260,14 @@ public class CommandLinePanel extends symantec.itools.widgets.BorderedPanel
  	    "show tech-support no-config",
             "show version",
             "show xlate" };
-        commandChooser.clear();
+        commandChooser.clearEntries();
         if (activationKeyAllowed)
         {
             commandChooser.addItem("activation-key noconfirm <Enter four-or-five-tuple activation-key>");
         }
         for (int scan = 0; scan < commands.length; scan += 1)
         {
-            commandChooser.addChoice(commands[scan]);
+            commandChooser.addEntry(commands[scan]);
         }
     }
 
@@ -291,10 +291,10 @@ public class CommandLinePanel extends symantec.itools.widgets.BorderedPanel
             "show startup-config",
             "show version",
             "show xlate" };
-        commandChooser.clear();
+        commandChooser.clearEntries();
         for (int scan = 0; scan < commands.length; scan += 1)
         {
-            commandChooser.addChoice(commands[scan]);
+            commandChooser.addEntry(commands[scan]);
         }
     }
 
@@ -315,14 +315,14 @@ public class CommandLinePanel extends symantec.itools.widgets.BorderedPanel
             "show tech-support",
 	    "show tech-support no-config",
             "show version" };
-        commandChooser.clear();
+        commandChooser.clearEntries();
         if (activationKeyAllowed)
         {
             commandChooser.addItem("activation-key noconfirm <Enter four-or-five-tuple activation-key>");
         }
         for (int scan = 0; scan < commands.length; scan += 1)
         {
-            commandChooser.addChoice(commands[scan]);
+            commandChooser.addEntry(commands[scan]);
         }
     }
 

@@ -631,7 +631,7 @@ public class CommandSubmitter implements Labelled
       dialog.setCommands(output.toString()); // must be done before confirm
       if (hasSendError)
       {
-         int answer = FrameDialog.showDialog(errorMessage, true, dialog, resendLabel, "Close", null, null, null);
+         int answer = FrameDialog.showDialogNoParent(errorMessage, true, dialog, resendLabel, "Close", null, null, null);
          if (answer == 1)
          {
             // 0 asks the caller to resend.
@@ -645,19 +645,19 @@ public class CommandSubmitter implements Labelled
       }
       else if (hasWarning && !hasError)
       {
-         FrameDialog.showDialog("Warning", true, dialog, "Close", null, null, null, null);
+         FrameDialog.showDialogNoParent("Warning", true, dialog, "Close", null, null, null, null);
          // Same code as no dialog, so callers treat warnings and info as done.
          return 4;
       }
       else if (hasInfo && !hasError)
       {
-         FrameDialog.showDialog("Information", true, dialog, "Close", null, null, null, null);
+         FrameDialog.showDialogNoParent("Information", true, dialog, "Close", null, null, null, null);
          return 4;
       }
       else
       {
          // The dialog's own answer; sendCommands resends on 0.
-         return FrameDialog.showDialog(errorMessage, true, dialog, "Close", null, null, null, null);
+         return FrameDialog.showDialogNoParent(errorMessage, true, dialog, "Close", null, null, null, null);
       }
    }
 

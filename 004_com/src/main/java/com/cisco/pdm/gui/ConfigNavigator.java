@@ -381,7 +381,7 @@ public final class ConfigNavigator extends BrowserPanel {
         // dialog) keeps the current page. Every path that refuses the switch first reselects
         // selectedPath, so the tree highlight returns to the page that is still shown.
         if(current != null && isButtonEnabled(current.name)) {
-            int answer = FrameDialog.confirmWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
+            int answer = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
             if(answer == 1) {
                 // The canceled flag is raised before applying. The apply path must clear it for
                 // the switch to proceed, and any apply that does not reset it counts as canceled.

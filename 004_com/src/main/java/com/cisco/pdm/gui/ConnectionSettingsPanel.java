@@ -72,7 +72,7 @@ public class ConnectionSettingsPanel
 				}
 				form.ipAddressField.setText("");
 				try {
-					form.maskField.selectNetmask("");
+					form.maskField.selectItem("");
 				}
 				catch(PropertyVetoException pve) {
 				}
@@ -110,7 +110,7 @@ public class ConnectionSettingsPanel
 		form.ipAddressField.setText
 			(node.getSourceAddress().toString());
 		try {
-			form.maskField.selectNetmask(node.getRuleKey().toString());
+			form.maskField.selectItem(node.getRuleKey().toString());
 		}
 		catch(PropertyVetoException pve) {
 		}
@@ -427,7 +427,7 @@ public class ConnectionSettingsPanel
 		hostPanel.selector.setDevice
 			(AppContext.getDevice());
 		hostPanel.selector.setInterfaceName(interfaceName);
-		int result = FrameDialog.showOptionDialog
+		int result = FrameDialog.showDialog
 			(form, "Select host/network", true, 
 			   hostPanel, "OK", "Cancel", null, null, null);
 		// Result 1 means OK. The fields are filled only when a network object node is selected,
@@ -445,7 +445,7 @@ public class ConnectionSettingsPanel
 				try {
 					form.interfaceChoice.select(osfNode.getOwner().getNameIf());
 					form.ipAddressField.setText(osfNode.getSourceAddress().toString());
-					form.maskField.selectNetmask(osfNode.getRuleKey().toString());
+					form.maskField.selectItem(osfNode.getRuleKey().toString());
 				} catch (PropertyVetoException e1) {
 				}
 			}

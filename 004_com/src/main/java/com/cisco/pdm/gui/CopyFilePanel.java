@@ -53,7 +53,7 @@ public class CopyFilePanel extends Panel
     filenameLabel.setText("Filename:");
     filenameLabel.setBounds(new Rectangle(16, 40, 64, 24));
     filenameField.setBounds(new Rectangle(94, 40, 209, 24));
-    filenameField.setLabel("Filename");
+    filenameField.setLabelText("Filename");
     // Source file label and value are added last, at y 54, above the destination box starting at y
     // 92.
     this.add(messageLabel, null);

@@ -220,7 +220,7 @@ public class CsdImagePanel extends ChangeApplier implements ActionListener {
             // the user accepts it.
             if (!newImagePath.equals(
 			securePanel.secureDesktopImageField.getText().trim())
-		&& FrameDialog.showChoiceDialog(securePanel, 
+		&& FrameDialog.showLevelMessage(securePanel, 
 		    USE_UPLOADED_IMAGE_TITLE, MessageFormat.format(
 		    USE_IMAGE_PROMPT, newImagePath), 0) 
 					== 1) {

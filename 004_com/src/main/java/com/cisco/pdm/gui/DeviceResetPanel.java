@@ -153,7 +153,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
             try {
                 // A vetoed mask is ignored, so the IP address stays filled in while the mask keeps
                 // its previous selection.
-                subnetMaskField.selectNetmask(deviceInterface.getIpMask().toString());
+                subnetMaskField.selectItem(deviceInterface.getIpMask().toString());
             } catch (PropertyVetoException e) {
                 // ignored
             }
@@ -325,7 +325,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
                 + " system will not boot.");
 
         msg.append("\n   Do you want to proceed?");
-        int choice = FrameDialog.showConfirmDialog(this,
+        int choice = FrameDialog.showLevelMessageWithButtons(this,
                 "Reset " + FirewallUtils.getPlatformName()
                         + " to the Factory Default Configuration?", msg
                         .toString(), 1, "Yes", "No",

@@ -286,7 +286,7 @@ public class DhcpServerPanel
 			serverEditor.loadData(dp);
 
 			// launch the dialog	
-			result = FrameDialog.showDialog(title, serverEditorData, serverEditor, helpSection);
+			result = FrameDialog.showDefaultDialogNoParent(title, serverEditorData, serverEditor, helpSection);
 
 			// did they click OK?
 			if (result == 1) {
@@ -306,8 +306,8 @@ public class DhcpServerPanel
 			
 			// copy data to the pool
 			dp.setEnabled(serverEditorData.autoConfigCheckbox.getState());
-			dp.setRange(serverEditorData.poolStartField.getValue(), 
-			                         serverEditorData.poolEndField.getValue());
+			dp.setRange(serverEditorData.poolStartField.getTrimmedText(), 
+			                         serverEditorData.poolEndField.getTrimmedText());
             
 			// repopulate row
 			populateServerRow(index, dp);
@@ -333,7 +333,7 @@ public class DhcpServerPanel
 		optionsEditor.loadOptions(options);
 
 		// launch the dialog	
-		result = FrameDialog.showDialog(title, optionsData, optionsEditor, helpSection);
+		result = FrameDialog.showDefaultDialogNoParent(title, optionsData, optionsEditor, helpSection);
 
 		// did they click OK?
 		if (result == 1)

@@ -100,13 +100,13 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         // The lines below read this.applyButton, so the default buttons must be added first.
         addDefaultButtons();
 
-        groupNameField.setApplyButton(this.applyButton);
-        groupPasswordField.setApplyButton(this.applyButton);
-        confirmGroupPasswordField.setApplyButton(this.applyButton);
+        groupNameField.setLinkedButton(this.applyButton);
+        groupPasswordField.setLinkedButton(this.applyButton);
+        confirmGroupPasswordField.setLinkedButton(this.applyButton);
 
-        userNameField.setApplyButton(this.applyButton);
-        userPasswordField.setApplyButton(this.applyButton);
-        confirmUserPasswordField.setApplyButton(this.applyButton);
+        userNameField.setLinkedButton(this.applyButton);
+        userPasswordField.setLinkedButton(this.applyButton);
+        confirmUserPasswordField.setLinkedButton(this.applyButton);
 
         // Each password field and its confirm field get the same field type, for group and for
         // user.
@@ -412,9 +412,9 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
         else
             config.setGroupType(2);
 
-        config.setGroup(groupNameField.getValue(), groupPasswordField.getValue());
+        config.setGroup(groupNameField.getTrimmedText(), groupPasswordField.getTrimmedText());
 
-        config.setCredentials(userNameField.getValue(), userPasswordField.getValue());
+        config.setCredentials(userNameField.getTrimmedText(), userPasswordField.getTrimmedText());
 
         // Clearing first makes sure rows deleted in the list do not survive in the config.
         config.clearServers();
@@ -548,7 +548,7 @@ public final class EasyVpnRemotePanel extends ApplyResetPanel implements ActionL
             // Asks only when the device is currently enabled and the user has unchecked Enable.
             if (configuration.eventLog.getEnabled() && !enableCheckbox.getState()) {
                 String msg = "Do you want to remove all of the Easy VPN Remote configuration?\n\nTo remove all of the Easy VPN Remote configuration, click Yes.  To only disable Easy VPN Remote, click No.";
-                removeSettings = FrameDialog.showChoiceDialog(this, "Easy VPN Remote", msg, 0, "Yes", "No", null, null, null);
+                removeSettings = FrameDialog.showLevelMessageWithButtons(this, "Easy VPN Remote", msg, 0, "Yes", "No", null, null, null);
                 // the dialog returns 3 when cancelled
                 if (removeSettings == 3)
                     return;

@@ -93,7 +93,7 @@ public class EthertypeRuleEditor implements Labelled
 		panel.ethervalueField.addItem("any");
 		try
 		{
-			panel.ethervalueField.setEtherValue(""); 
+			panel.ethervalueField.selectItem(""); 
 		}
 		catch(PropertyVetoException pve)
 		{
@@ -124,7 +124,7 @@ public class EthertypeRuleEditor implements Labelled
 	void snapshotFields()
 	{
 		originalAction = panel.actionChoice.getSelectedItem();
-		originalEtherValue = panel.ethervalueField.getEtherValue();
+		originalEtherValue = panel.ethervalueField.getSelectedText();
 		// A bare hex value gets a "0x" prefix so that "800" and "0x800" compare equal. A
 		// non-keyword value shorter than two characters makes subSequence throw.
 		if(originalEtherValue!=null &&
@@ -150,7 +150,7 @@ public class EthertypeRuleEditor implements Labelled
 	 */
 	boolean hasChanges()
 	{
-		String etherValue = panel.ethervalueField.getEtherValue();
+		String etherValue = panel.ethervalueField.getSelectedText();
 		if(etherValue!=null && (
 			!etherValue.equalsIgnoreCase("bpdu") &&
 			!etherValue.equalsIgnoreCase("ipx") &&
@@ -187,7 +187,7 @@ public class EthertypeRuleEditor implements Labelled
 		panel.applyToChoice.select(applyTo);
 		try
 		{
-			panel.ethervalueField.setEtherValue((String)rule.getSrcObj());      
+			panel.ethervalueField.selectItem((String)rule.getSrcObj());      
 		}
 		catch (PropertyVetoException pve) {}
 		panel.descriptionArea.setText(rule.getRemark());
@@ -237,7 +237,7 @@ public class EthertypeRuleEditor implements Labelled
 
 	public boolean pdmValidate()
 	{
-		String etherValue = panel.ethervalueField.getEtherValue();
+		String etherValue = panel.ethervalueField.getSelectedText();
 		// Incoming maps to 1 and outgoing to 512, the values compared against ACL directions
 		// below.
 		int direction =

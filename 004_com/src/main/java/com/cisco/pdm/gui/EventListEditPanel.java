@@ -361,7 +361,7 @@ class EventListEditPanel
 			classDialog.setNewFilter(working.getName(), working.getClassFilters());
 		}
 
-		int result = FrameDialog.showDialog
+		int result = FrameDialog.showDefaultDialog
 		    ( ui, title, classModel, classDialog); 
 			
 		// If OK was clicked, then apply the changes.
@@ -477,7 +477,7 @@ class EventListEditPanel
 			);
 
 		// Invoke the dialog.
-		int result = FrameDialog.showDialog
+		int result = FrameDialog.showDefaultDialog
 			( ui, title, idModel, idDialog);
 			
 		// If OK was clicked, then apply the changes.

@@ -316,9 +316,9 @@ private void wireListeners() {
 
 // the fields report changes through the button.
 
-	unitPollField.setApplyButton( getButton() );
-	unitHoldField.setApplyButton( getButton() );
-	monitoredField.setApplyButton( getButton() );
+	unitPollField.setLinkedButton( getButton() );
+	unitHoldField.setLinkedButton( getButton() );
+	monitoredField.setLinkedButton( getButton() );
 
 	unitPollChoice.addItemListener( new ItemListener() {
 

@@ -378,7 +378,7 @@ public class FailoverStandbyIpPanel
     
         StandbyAddressValidator standbyValidator = new StandbyAddressValidator(editDialog, helpBase);
 
-        int optionSelected = FrameDialog.showDialog(CliContext.getFrame(),
+        int optionSelected = FrameDialog.showDialogNoHelp(CliContext.getFrame(),
                              "Edit Failover Interface Configuration",
                              true, editDialog, "OK", "Cancel", "Help", standbyValidator);
         //--only if they click OK.

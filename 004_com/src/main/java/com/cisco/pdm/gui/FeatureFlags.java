@@ -1729,7 +1729,7 @@ public class FeatureFlags {
         String field_name = null;
 	if (userInput instanceof PairWidget) {
 	    value = ((PairWidget)userInput).getText();
-            field_name = ((PairWidget)userInput).getFieldName();
+            field_name = ((PairWidget)userInput).getLabelText();
 	} else if (userInput instanceof StyledWidget) {
             value = ((StyledWidget)userInput).getText();
             // A StyledWidget must also be a TextOrLabelPanel, which supplies the field name.
@@ -1815,17 +1815,17 @@ public class FeatureFlags {
 					       "owner = " + owner +
 					       "\nuserInput = " + userInput );
         String msg = null;
-        String value = userInput.getValue();
+        String value = userInput.getTrimmedText();
 	String max_len_str = (max_len > 0 ? "" + max_len : "");
         int range = FirewallConfig.checkIntegerRange(value, min_val, max_val);
 
 	if (value.length() <= 0) {
-            msg = MessageStrings.withDefaultMessage(userInput.getFieldName(),
+            msg = MessageStrings.withDefaultMessage(userInput.getLabelText(),
 						    max_len_str);
 	} else if (range == 3) {
-            msg = MessageStrings.numericOnlyMessage(userInput.getFieldName());
+            msg = MessageStrings.numericOnlyMessage(userInput.getLabelText());
 	} else if (range == 1) {
-            msg = MessageStrings.rangeMessage(userInput.getFieldName(), "" + min_val,
+            msg = MessageStrings.rangeMessage(userInput.getLabelText(), "" + min_val,
 					      "" + max_val);
         }
 
@@ -1846,17 +1846,17 @@ public class FeatureFlags {
 					       "owner = " + owner +
 					       "\nuserInput = " + userInput );
 	String msg = null;
-	String value = userInput.getValue();
+	String value = userInput.getTrimmedText();
 	String max_len_str = (maxLen > 0 ? "" + maxLen : "");
 	int range = FirewallConfig.checkLongRange(value, minVal, maxVal);
 
 	if (value.length() <= 0) {
-	    msg = MessageStrings.withDefaultMessage(userInput.getFieldName(),
+	    msg = MessageStrings.withDefaultMessage(userInput.getLabelText(),
 						    max_len_str);
 	} else if (range == 3) {
-	    msg = MessageStrings.numericOnlyMessage(userInput.getFieldName());
+	    msg = MessageStrings.numericOnlyMessage(userInput.getLabelText());
 	} else if (range == 1) {
-	    msg = MessageStrings.rangeMessage(userInput.getFieldName(), "" + minVal,
+	    msg = MessageStrings.rangeMessage(userInput.getLabelText(), "" + minVal,
 					      "" + maxVal);
 	}
 
@@ -1907,9 +1907,9 @@ public class FeatureFlags {
 	    throw new IllegalArgumentException("Software Error.\n" +
 					       "owner = " + owner +
 					       "\nuserInput = " + userInput );
-	if (userInput.getValue().length() <= 0) {
+	if (userInput.getTrimmedText().length() <= 0) {
             showErrorAndFocus(owner, userInput,
-			      MessageStrings.cannotBeEmptyMessage(userInput.getFieldName()));
+			      MessageStrings.cannotBeEmptyMessage(userInput.getLabelText()));
 	    return false;
 	} else {
 	    return validateFieldRange(owner, userInput, low_range, high_range,

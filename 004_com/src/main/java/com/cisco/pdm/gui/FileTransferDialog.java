@@ -387,7 +387,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
 		dialog.remoteProtocolChoice.getSelectedItem() == FTP_SCHEME){
 
 		ServerCredentialsPanel panel = new ServerCredentialsPanel();
-		 int result = com.cisco.pdm.gui.widgets.FrameDialog.showInputDialog("Enter Username and Password",panel,null,null);
+		 int result = com.cisco.pdm.gui.widgets.FrameDialog.showDefaultDialogNoParent("Enter Username and Password",panel,null,null);
 		// Cancelling the credentials prompt cancels the whole transfer.
 		if(result != 1) return false;
 		if(panel.usernameField.getText().trim().length() > 0)
@@ -431,7 +431,7 @@ public class FileTransferDialog implements ActionListener, ItemListener,Labelled
      if(dialog.destProtocolChoice.getSelectedItem() == FTP_SCHEME){
 
         ServerCredentialsPanel panel = new ServerCredentialsPanel();       
-       	int result = com.cisco.pdm.gui.widgets.FrameDialog.showInputDialog("Enter Username and Password",panel,null,null);
+       	int result = com.cisco.pdm.gui.widgets.FrameDialog.showDefaultDialogNoParent("Enter Username and Password",panel,null,null);
 	if(result != 1) return false; 
         if(panel.usernameField.getText().trim().length() > 0)          
             command += panel.usernameField.getText();        

@@ -423,7 +423,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
 
         this.ruleDialog.loadRule(rule, mode);
 
-        int userChoice = FrameDialog.showEditor(title,
+        int userChoice = FrameDialog.showDefaultDialogNoParentNoHelp(title,
                 this.ruleDialogHelper, this.ruleDialog);
 
         // The config and table change only when choice 1 is returned and the editor reports a

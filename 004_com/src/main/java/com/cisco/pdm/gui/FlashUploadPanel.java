@@ -90,7 +90,7 @@ public class FlashUploadPanel extends BorderedPanel {
 		// so the local and flash rows line up.
 		this.flashPathField.setBounds(new Rectangle(160, 179, 295, 28));
 
-		this.flashPathField.setFieldName("Flash filename");
+		this.flashPathField.setLabelText("Flash filename");
 
 		this.imageLabel.setText("Image to upload:");
 		this.imageLabel.setBounds(new Rectangle(9, 67, 132, 28));

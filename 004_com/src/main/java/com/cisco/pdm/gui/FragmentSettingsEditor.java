@@ -22,9 +22,9 @@ import java.awt.event.ActionListener;
 	public boolean pdmValidate() {
 		String errorMsg = null;
 		TextField problemField = null;
-                String sizeText = panel.sizeField.getValue();
-                String chainText = panel.chainField.getValue();
-                String timeoutText = panel.timeoutField.getValue();
+                String sizeText = panel.sizeField.getTrimmedText();
+                String chainText = panel.chainField.getTrimmedText();
+                String timeoutText = panel.timeoutField.getTrimmedText();
                 int size, chain, timeout;
 
                 // Text that does not parse, including an empty field, becomes 0. It is then judged
@@ -120,9 +120,9 @@ import java.awt.event.ActionListener;
 	}
 
 	private void saveFields() {
-		fragmentConfig.setFragmentSize(Integer.parseInt(panel.sizeField.getValue()));
-		fragmentConfig.setFragmentChain(Integer.parseInt(panel.chainField.getValue()));
-		fragmentConfig.setFragmentTimeout(Integer.parseInt(panel.timeoutField.getValue()));
+		fragmentConfig.setFragmentSize(Integer.parseInt(panel.sizeField.getTrimmedText()));
+		fragmentConfig.setFragmentChain(Integer.parseInt(panel.chainField.getTrimmedText()));
+		fragmentConfig.setFragmentTimeout(Integer.parseInt(panel.timeoutField.getTrimmedText()));
 	}
 
 	private FragmentConfig fragmentConfig;

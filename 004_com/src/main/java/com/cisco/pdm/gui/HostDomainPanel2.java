@@ -131,8 +131,8 @@ extends ChangeApplier
         }
 
         // link the mainview buttons to these fields
-        panel.hostNameField.setDefaultButton(getPrimaryButton());
-        panel.domainNameField.setDefaultButton(getPrimaryButton());
+        panel.hostNameField.setLinkedButton(getPrimaryButton());
+        panel.domainNameField.setLinkedButton(getPrimaryButton());
     }
 
 }

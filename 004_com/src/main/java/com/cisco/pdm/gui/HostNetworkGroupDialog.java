@@ -433,7 +433,7 @@ public class HostNetworkGroupDialog extends ModalDialog
 	nameField.setText("");
 	try {
 	    // Resets the mask to a single-host mask for the next entry.
-	    maskField.selectNetmask("255.255.255.255");
+	    maskField.selectItem("255.255.255.255");
 	}
 	catch (PropertyVetoException e) {
 	}

@@ -580,7 +580,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
           	// A path whose node is missing, or whose int_() is non-null, counts as no group
           	// selected.
-          	if (tn == null || tn.int_() != null)
+          	if (tn == null || tn.getParent() != null)
             {
               groupName = null;
             }
@@ -628,7 +628,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
 
         	// For paths the selection listener would reject, nothing happens. With no path at all,
         	// the edit branch returns on its own.
-        	if (tn == null || tn.int_() != null)
+        	if (tn == null || tn.getParent() != null)
           {
             return;
           }

@@ -84,7 +84,7 @@ public class HostSelectionController {
         panel.nameField.setSelectedItem(network.getName());
         panel.ipAddressField.setText(network.getSourceAddress().toString());
         try {
-            panel.maskField.selectNetmask(network.getRuleKey().toString());
+            panel.maskField.selectItem(network.getRuleKey().toString());
         } catch (PropertyVetoException ex) {
         }
         // Programmatic selection fires no event, so the callback and the group list are updated by
@@ -123,7 +123,7 @@ public class HostSelectionController {
             // pendingGroup, and hides the warning on any later change.
             pendingGroup = group.getObjectName2();
             try {
-                panel.groupField.setValue(pendingGroup);
+                panel.groupField.selectItem(pendingGroup);
             } catch (PropertyVetoException ex) {
             }
             panel.groupWarning.setVisible(true);
@@ -147,7 +147,7 @@ public class HostSelectionController {
         panel.radioGroup.setSelectedCheckbox(panel.ipAddressRadio);
         panel.ipAddressField.setText("0.0.0.0");
         try {
-            panel.maskField.selectNetmask("0.0.0.0");
+            panel.maskField.selectItem("0.0.0.0");
         } catch (PropertyVetoException ex) {
         }
         // Both listeners are run by hand because none of the programmatic changes above fire
@@ -489,7 +489,7 @@ public class HostSelectionController {
                         panel.ipAddressField.setText(host.getSourceAddress().toString());
                         // A veto from the mask field skips the name and callback updates, but the
                         // interface listener below still runs.
-                        panel.maskField.selectNetmask(host.getRuleKey().toString());
+                        panel.maskField.selectItem(host.getRuleKey().toString());
                         panel.nameField.setSelectedItem(host.getName());
                         if (callback != null) {
                             callback.setAddress(panel.ipAddressField.getText(), panel.maskField.getSelectedText(), silent);
@@ -517,7 +517,7 @@ public class HostSelectionController {
             Interface tree = AppContext.getDevice().findInterfaceByNameliteral(panel.interfaceChoice.getSelectedItem());
             FeatureFlags.populateRuleList(tree, panel.groupField);
             try {
-                panel.groupField.setValue("");
+                panel.groupField.selectItem("");
             } catch (PropertyVetoException ex) {
             }
         }

@@ -53,7 +53,7 @@ class HttpEntryHandler implements Labelled
                panel.interfaceChoice.select(0);
             panel.ipAddressField.setText("");
             // New entries default to a host mask.
-            panel.maskField.selectMask("255.255.255.255");
+            panel.maskField.selectNetmask("255.255.255.255");
         }
         else
         {
@@ -64,7 +64,7 @@ class HttpEntryHandler implements Labelled
 
             // If the mask is funky, add it to the netmask choice.
             panel.maskField.addItemIfAbsent(this.selected.getMask());
-            panel.maskField.selectMask(this.selected.getMask());
+            panel.maskField.selectNetmask(this.selected.getMask());
 
         }
     }

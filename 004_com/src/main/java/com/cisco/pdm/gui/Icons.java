@@ -95,7 +95,7 @@ public final class Icons extends BrowserPanel {
         }
 
         // By the branches below, 1 applies, 0 discards, and any other value cancels the switch.
-        int choice = FrameDialog.showChoiceDialog(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
+        int choice = FrameDialog.showLevelMessageWithButtons(this, "Unapplied Changes", MessageStrings.unappliedChangesMessage, 1, "Apply Changes", "Discard Changes", "Cancel", null, null);
 
         if (choice == 1) {
             // The flag is set before applying. If it is still set afterwards, the switch is

@@ -435,7 +435,7 @@ import tea.set.SuperGrid;
 		private boolean confirmPolicyDialog(IpAuditPolicyEditor dialog) {
 			String title = dialog.isNew() ? "Add IP Audit Policy Configuration" : 
 				"Edit IP Audit Policy Configuration";
-			boolean ok = FrameDialog.showEditorDialog(title, dialog.getPanel(), dialog) == 1;
+			boolean ok = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getPanel(), dialog) == 1;
 			// This only ever turns the primary button on: once enabled it stays enabled. Otherwise
 			// it is enabled when the dialog returned 1 and the editor reports changes.
 			if (!getPrimaryButton().isEnabled()) {

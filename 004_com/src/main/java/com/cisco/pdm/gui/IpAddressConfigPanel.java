@@ -176,7 +176,7 @@ public final class IpAddressConfigPanel extends Panel
             ipAddressField.setText(ipAddress.toString());
             try
             {
-                subnetMaskField.selectNetmask(subnetMask.toString());
+                subnetMaskField.selectItem(subnetMask.toString());
             }
             catch(PropertyVetoException e) { }
         }

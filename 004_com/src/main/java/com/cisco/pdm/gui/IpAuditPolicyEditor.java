@@ -138,7 +138,7 @@ final class IpAuditPolicyEditor implements Labelled {
                     this.panel.attackBox.getState()
                     ? "attack" : "informational").append(
                     " signatures.  All actions will be disabled.").toString();
-                if (FrameDialog.showConfirmation(this.panel,
+                if (FrameDialog.showLevelMessage(this.panel,
                     "IP Audit Default Action Confirmation",
                     sigTypeStr, 1) != 1) {
                     this.panel.alarmBox.requestFocus();
@@ -150,7 +150,7 @@ final class IpAuditPolicyEditor implements Labelled {
                     "Default actions for ").append(
                     this.panel.attackBox.getState() ? "attack" : "informational"
                     ).append(" signatures will be used.").toString();
-                if (FrameDialog.showConfirmation(this.panel,
+                if (FrameDialog.showLevelMessage(this.panel,
                     "IP Audit Policy Confirmation",
                     sigTypeStr, 1) != 1) {
                     this.panel.alarmBox.requestFocus();

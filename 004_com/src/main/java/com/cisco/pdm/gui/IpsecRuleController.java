@@ -325,7 +325,7 @@ public class IpsecRuleController implements Labelled {
             if (policy.getSrcObj() == null) {
                 hostSrc = new NetworkObjectNode(hostSrc.getName(),
                         config.getFirstActiveInterface(),
-                        hostSrc.getAddress(), hostSrc.getNetmask());
+                        hostSrc.getSourceAddress(), hostSrc.getNetmask());
             }
             endpointEditor.setSourceRecord(hostSrc);
         } else {

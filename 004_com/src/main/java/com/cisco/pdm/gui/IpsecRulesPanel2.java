@@ -543,10 +543,10 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             if((source == form.showDetailCheckbox && previewMode) || (source == form.showSummaryCheckbox && !previewMode)) {
                 return;
             }
-            AppContext.getInstance().setWindowCursor(
+            AppContext.getInstance().setCursor(
                     Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             refreshRows(!previewMode);
-            AppContext.getInstance().setWindowCursor(
+            AppContext.getInstance().setCursor(
                     Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
         }
@@ -591,7 +591,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         policyEditor = new TunnelPolicyPanel3();
         TunnelPolicyDialog policyDialog = new TunnelPolicyDialog(policyEditor, policy);
         // The config is marked modified only when the dialog returns 1 and it reports a change.
-        if (FrameDialog.showModal(form, "Tunnel Policy", policyEditor, policyDialog) == 1 && policyDialog.modified) {
+        if (FrameDialog.showDefaultDialog(form, "Tunnel Policy", policyEditor, policyDialog) == 1 && policyDialog.modified) {
             ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
             form.applyButton.setEnabled(true);
         }
@@ -680,9 +680,9 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         // we'll be doing some long work now..
         ruleDialog.open(paste, rule, false, above);
 
-        dMgr.setWindowCursor(Cursor
+        dMgr.setCursor(Cursor
                 .getPredefinedCursor(Cursor.WAIT_CURSOR));
-        FrameDialog.showDialog(title, ruleEditorState, ruleDialog);
+        FrameDialog.showDefaultDialogNoParentNoHelp(title, ruleEditorState, ruleDialog);
         // A time range enables Apply. Only a pending tunnel policy also marks the crypto config
         // modified.
         if (ruleDialog.hasTimeRange()) {
@@ -692,7 +692,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
             ruleSet.getDeviceConfig().getCryptoConfig().setModified(true);
             form.applyButton.setEnabled(true);
         }
-        dMgr.setWindowCursor(Cursor
+        dMgr.setCursor(Cursor
                 .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -720,9 +720,9 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         // we'll be doing some long work now..
         ruleDialog.open(false, rule, true, false);
 
-        dMgr.setWindowCursor(Cursor
+        dMgr.setCursor(Cursor
                 .getPredefinedCursor(Cursor.WAIT_CURSOR));
-        int exitOption = FrameDialog.showDialog("Edit Rule", ruleEditorState,
+        int exitOption = FrameDialog.showDefaultDialogNoParentNoHelp("Edit Rule", ruleEditorState,
                 ruleDialog);
         // Changes count only when the dialog exits with 1. focusRule then also marks the config
         // modified.
@@ -738,7 +738,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
                 form.applyButton.setEnabled(true);
             }
         }
-        dMgr.setWindowCursor(Cursor
+        dMgr.setCursor(Cursor
                 .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 

@@ -218,7 +218,7 @@ public class MacAddressPanel2 extends ChangeApplier
 
         entryDialog.setEntry(macEntry);
 
-        int result = FrameDialog.showDialog(title, dialogPanel, entryDialog);
+        int result = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialogPanel, entryDialog);
         if (result == 1 && entryDialog.hasChanged())
         {
             saveEntry();

@@ -66,7 +66,7 @@ public class ManagementIpController extends ChangeApplier {
 		// blank address clears the management IP in reset. Otherwise the user must still accept
 		// the warning dialog.
 		String ipAddressStr = managementPanel.ipAddressField.getText().trim();
-		String maskStr = managementPanel.maskField.getEntryText().trim();
+		String maskStr = managementPanel.maskField.getSelectedText().trim();
 		String title = "Reconfiguring the Management IP.";
 
 		//validate input
@@ -81,7 +81,7 @@ public class ManagementIpController extends ChangeApplier {
 		}
 		
 		int answer;
-		answer = ConfirmDialog.showConfirm(managementPanel, title, MessageStrings.reconfigureManagementIpWarning, 1);
+		answer = ConfirmDialog.showLevelMessage(managementPanel, title, MessageStrings.reconfigureManagementIpWarning, 1);
 		
 		// An answer of 0 is taken as a refusal.
 		if (answer == 0) {
@@ -94,7 +94,7 @@ public class ManagementIpController extends ChangeApplier {
 	//interface hook that commits the change to the device
 	public void reset() {
 		String ipAddressStr = managementPanel.ipAddressField.getText().trim();
-		String maskStr = managementPanel.maskField.getEntryText().trim();
+		String maskStr = managementPanel.maskField.getSelectedText().trim();
 
 		IpAddress ipAddress = null;
 		SubnetMask mask = null;

@@ -249,7 +249,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       panel.staticRadio.setEnabled(true);
       panel.staticLabel.setEnabled(true);
       try {
-         panel.staticAddressField.selectEntry("");
+         panel.staticAddressField.selectItem("");
       } catch (PropertyVetoException pve) {
       }
       panel.staticIpLabel.setEnabled(true);
@@ -321,7 +321,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          }
          panel.ipAddressField.setText("");
          try {
-            panel.natTypeChoice.selectNetmask("");
+            panel.natTypeChoice.selectItem("");
          } catch (PropertyVetoException pve) {
          }
 
@@ -497,7 +497,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       panel.interfaceChoice.select(src.getOwner().getNameIf());
       panel.ipAddressField.setText(src.getSourceAddress().toString());
       try {
-         panel.natTypeChoice.selectNetmask(src.getRuleKey().toString());
+         panel.natTypeChoice.selectItem(src.getRuleKey().toString());
       } catch (PropertyVetoException pve) {
       }
 
@@ -512,7 +512,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          case 3:
             panel.addressTypeGroup.setSelectedCheckbox(panel.staticRadio);
             try {
-               panel.staticAddressField.selectEntry(option.getAddress().toString());
+               panel.staticAddressField.selectItem(option.getAddress().toString());
             } catch (PropertyVetoException pve) {
             }
             advancedOptions.setOptions(option.isDns(), option.getMaxConns(), option.getEmbryonicLimit(), option
@@ -1521,7 +1521,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                + mapped + " with address netmask " + origRule.getRuleKey() + " on "
                + transInterface.getNameIf() + " interface overlaps with the interface IP address "
                + transInterface.ipAddress + ". Do you still wish to proceed?";
-         if (FrameDialog.showConfirm(panel, "Static NAT overlap", msg1,
+         if (FrameDialog.showLevelMessageWithButtons(panel, "Static NAT overlap", msg1,
                1, "Stop", "Proceed", null, null, null)
                != 0) {
             return null;
@@ -1776,7 +1776,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       } else if (oldPoolId >= 0 && oldPoolId != poolId
             && (editing && existingNats.size() > 1 || !editing && existingNats.size() > 0)) {
          if (FrameDialog
-               .showConfirm(
+               .showLevelMessageWithButtons(
                      panel,
                      "Modify Dynamic Address Translation Rule",
                      "Dynamic address translation rules for a particular host"
@@ -1799,7 +1799,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
       // A host without a parent yields -1. The check fires when the parent's effective pool id
       // equals the selected one, and any result other than 0 aborts.
       if ((orig.getParentNode2() == null ? -1 : orig.getParentNode2().getEffectivePort(outbound)) == poolId) {
-         if (FrameDialog.showConfirm(panel, "Same Pool ID as Parent", "The address pool ID you specified for this"
+         if (FrameDialog.showLevelMessageWithButtons(panel, "Same Pool ID as Parent", "The address pool ID you specified for this"
                + " network object is the same as the one it would inherit from its parent "
                + orig.findParentWithPort(outbound)
                + ", which means the rule you are creating is probably redundant. Do you still wish to proceed?",
@@ -1884,7 +1884,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                canCreate = false;
                break;
             } else if (r != rule
-                  && FrameDialog.showConfirm(panel, "Overlaping/Redundant translation rule",
+                  && FrameDialog.showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This translation rule is redundant or overlapping with another rule: " + r
                               + ". Do you still wish to proceed?", 1, "Stop", "Proceed", null,
                         null, null) == 1) {
@@ -1909,7 +1909,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          // translated interface.
          if (parentPort == 0) {
             if (FrameDialog
-                  .showConfirm(panel, "Overlaping/Redundant translation rule",
+                  .showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This static port mapping translation rule is overlapping with a dynamic address translation rule for "
                               + parentRule + " using the same address" + ". Do you still wish to proceed?",
                         1, "Stop", "Proceed", null, null, null) == 1) {
@@ -1917,7 +1917,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             }
          } else if (parentPort > 0 && transInterface.getNatConfig().findPool(parentPort) != null) { // global pool rule
             if (FrameDialog
-                  .showConfirm(panel, "Overlaping/Redundant translation rule",
+                  .showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                         "This static port mapping translation rule is overlapping with a dynamic address translation rule for "
                               + parentRule + " using global pool " + parentPort
                               + ". Do you still wish to proceed?", 1, "Stop", "Proceed", null,
@@ -1950,7 +1950,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                && !host.isSupersetOf(rule.getNATObject())
                && (poolId == 0 ||
                    rule.getXlatedInterface().getNatConfig().findPool(poolId) != null)
-               && FrameDialog.showConfirm(panel, "Overlaping/Redundant translation rule",
+               && FrameDialog.showLevelMessageWithButtons(panel, "Overlaping/Redundant translation rule",
                      "This dynamic translation rule is overlapping with " +
                      "a static port redirection translation rule: "
                            + rule + ". Do you still wish to proceed?",
@@ -2240,7 +2240,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
 
          advancedRulePanel.setAddresses(src, dst);
          advancedRulePanel.setNameText(remark);
-         int result = FrameDialog.showFormDialog(panel, "Advanced Translation Rule Configuration", true,
+         int result = FrameDialog.showDialogNoHelp(panel, "Advanced Translation Rule Configuration", true,
                advancedRuleDialog, "OK", "Cancel", "Help", advancedRulePanel);
          if (result == 1) {
             src = advancedRulePanel.getOriginalAddress();
@@ -2433,7 +2433,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
          StaticTranslationOptionsPanel optionsDialog = new StaticTranslationOptionsPanel();
          AdvancedNatOptions controller = new AdvancedNatOptions(optionsDialog, dns, maxTcp, maxEmbryonic, maxUdp,
                randomSeq);
-         int result = FrameDialog.showFormDialog(panel, "Advanced NAT Options", true, optionsDialog, "OK",
+         int result = FrameDialog.showDialogNoHelp(panel, "Advanced NAT Options", true, optionsDialog, "OK",
                "Cancel", "Help", controller);
          if (result == 1) {
             dns = controller.isDnsRewriteEnabled();
@@ -2498,7 +2498,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
                panel.interfaceChoice.select(hostNode.getOwner().getNameIf());
                panel.ipAddressField.setText(hostNode.getSourceAddress().toString());
                try {
-                  panel.natTypeChoice.selectNetmask(hostNode.getRuleKey().toString());
+                  panel.natTypeChoice.selectItem(hostNode.getRuleKey().toString());
                } catch (PropertyVetoException e) {
                }
                // The translated interface list is rebuilt only when the chosen host is on another
@@ -2744,7 +2744,7 @@ public class NatRuleEditor implements ItemListener, Labelled {
             return null;
          } else if(!mappedIf.matchesAddress(addr, rule.getRuleKey())
                    || rule.getRuleKey().isHostMask()
-                   || FrameDialog.showOptionDialog(layoutPanel, "Static NAT overlap",
+                   || FrameDialog.showLevelMessageWithButtons(layoutPanel, "Static NAT overlap",
                                                    "The static NAT rule for " + rule.getSourceAddress() +
                                                    " mapped to " + addr + " with address netmask " +
                                                    rule.getRuleKey() + " on " +

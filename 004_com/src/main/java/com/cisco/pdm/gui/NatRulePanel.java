@@ -400,7 +400,7 @@ public class NatRulePanel extends RulePanelBase
 
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
-        FrameDialog.showDialog(dialogTitle, 
+        FrameDialog.showDefaultDialogNoParent(dialogTitle, 
             connectionPanel, 
             ruleEditor, "Properties/Advanced/connections_edit.htm");
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
@@ -431,7 +431,7 @@ public class NatRulePanel extends RulePanelBase
         ruleEditor.load(false, selectedRule, true, false);
 
         mainWindow.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
-        if(FrameDialog.showDialog(dialogTitle,
+        if(FrameDialog.showDefaultDialogNoParent(dialogTitle,
             connectionPanel,  
             ruleEditor, "Properties/Advanced/connections_edit.htm") == 1 &&
             ruleEditor.getApplied())

@@ -254,9 +254,9 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         }
         mainView.transRulesGrid.setObject(row, COL_ORIGINAL, native_.getOwner().getNameIf());
         String text = native_.getDisplayName();
-        if (native_.getSourceMask() != null
-                && !native_.getSourceMask().equalsMask(SubnetMask.BROADCAST)) {
-            SubnetMask mask = native_.getSourceMask();
+        if (native_.getRuleKey() != null
+                && !native_.getRuleKey().equalsMask(SubnetMask.BROADCAST)) {
+            SubnetMask mask = native_.getRuleKey();
             String maskStr = SubnetMask.isContiguous(mask) ? "" + mask.getPrefixLength() : mask
                     .toString();
             text = text + '/' + maskStr;
@@ -303,9 +303,9 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 text = NatRuleEditor.INTERFACE_IP_LABEL;
             else {
                 text = rule.getNATedAddress().toString();
-                if (native_.getSourceMask() != null
-                        && !native_.getSourceMask().equalsMask(SubnetMask.BROADCAST))
-                    text += " / " + native_.getSourceMask().toString();
+                if (native_.getRuleKey() != null
+                        && !native_.getRuleKey().equalsMask(SubnetMask.BROADCAST))
+                    text += " / " + native_.getRuleKey().toString();
             }
             if (rule.isStaticPAT())
                 text += "\nPort: " + rule.getNATedPort()
@@ -464,8 +464,8 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
      */
     private String describeRuleTarget(NetworkObjectNode rule, String service) {
         String source = rule.getDisplayName();
-        if (rule.getSourceMask() != null && !rule.getSourceMask().equalsMask(SubnetMask.BROADCAST)) {
-            SubnetMask mask = rule.getSourceMask();
+        if (rule.getRuleKey() != null && !rule.getRuleKey().equalsMask(SubnetMask.BROADCAST)) {
+            SubnetMask mask = rule.getRuleKey();
             String maskStr = SubnetMask.isContiguous(mask) ? "" + mask.getPrefixLength() : mask
                     .toString();
             source = source + '/' + maskStr;
@@ -783,14 +783,14 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
         
         ruleDialog.loadRule(paste, focus, false, before);
        
-        mainFrame.applyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        FrameDialog.showDialog(dialogTitle, ruleState, ruleDialog);
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, ruleState, ruleDialog);
         // Pool text can appear in many rows, so a pool change rebuilds every row rather than one.
         if (ruleDialog.isPoolsChanged()) {
             mainView.applyButton.setEnabled(true);
             refreshRows();
         }
-        mainFrame.applyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         mainFrame.configView.refreshListener.itemStateChanged(null);
     }
 
@@ -814,15 +814,15 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             ruleDialog.setDevice(ruleSet);
 
         ruleDialog.loadRule(false, rule, true, false);
-        mainFrame.applyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        if (FrameDialog.showDialog(dialogTitle, ruleState, ruleDialog) == 1)
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, ruleState, ruleDialog) == 1)
             if (ruleDialog.isRuleChanged())
                 focusRule(rule);
         if (ruleDialog.isPoolsChanged()) {
             mainView.applyButton.setEnabled(true);
             refreshRows();
         }
-        mainFrame.applyCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         mainFrame.configView.refreshListener.itemStateChanged(null);
     }
 
@@ -893,10 +893,10 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             // delete, the translated address is passed first and the update flag is always true.
             if (cutting) {
                 FirewallUtils.updateRulesForAddress(iface, native_.getSourceAddress(), native_
-                        .getSourceAddress(), native_.getSourceMask(), affectedRules, cutting);
+                        .getSourceAddress(), native_.getRuleKey(), affectedRules, cutting);
             } else
                 FirewallUtils.updateRulesForAddress(iface, nat.getAddress(), native_
-                        .getSourceAddress(), native_.getSourceMask(), affectedRules, true);
+                        .getSourceAddress(), native_.getRuleKey(), affectedRules, true);
             affectedRules.removeAllElements();
             affectedRules = null;
             break;

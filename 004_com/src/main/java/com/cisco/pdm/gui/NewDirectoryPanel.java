@@ -38,7 +38,7 @@ public class NewDirectoryPanel extends Panel {
         directoryNameLabel.setText("Directory name:");
         directoryNameLabel.setBounds(new Rectangle(23, 102, 90, 18));
         directoryNameField.setBounds(new Rectangle(152, 98, 180, 22));
-        directoryNameField.setHint("Directory name");
+        directoryNameField.setLabelText("Directory name");
         directoryLocationLabel.setText("Directory location:");
         // The location row (y 66) sits above the name row (y 102), although its components are
         // created and added in a different order.

@@ -278,7 +278,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 
 	serverDialog.setEntry(server, key);
 
-	int ans = FrameDialog.showDefaultDialog(title, serverDialogState, serverDialog);
+	int ans = FrameDialog.showDefaultDialogNoParentNoHelp(title, serverDialogState, serverDialog);
 
 	// Saves only when the answer is 1 and the dialog reports changes.
 	if (ans == 1 && serverDialog.hasChanges()) {

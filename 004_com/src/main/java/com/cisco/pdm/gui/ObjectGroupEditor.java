@@ -84,7 +84,7 @@ public class ObjectGroupEditor {
       // Defaults the mask to a single-host mask. If the change is vetoed, the previous value
       // stays.
       try {
-        dlg.maskField.selectNetmask("255.255.255.255");
+        dlg.maskField.selectItem("255.255.255.255");
       } catch (PropertyVetoException ex) {
       }
       dlg.addButton.setEnabled(false);

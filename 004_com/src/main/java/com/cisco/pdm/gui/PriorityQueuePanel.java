@@ -99,7 +99,7 @@ public class PriorityQueuePanel
 	    ? "Add Priority Queue"
 	    : "Edit Priority Queue";
 
-	int btn = FrameDialog.showDefaultDialog(title, dialog.getView(), dialog);
+	int btn = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getView(), dialog);
 	if (btn == 1) {
 	    queue = dialog.getQueue();
 	}

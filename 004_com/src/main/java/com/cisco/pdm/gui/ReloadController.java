@@ -289,7 +289,7 @@ public class ReloadController implements ResultListener, ActionListener,
 							 "  \n\nAre you sure you want to schedule the reload?";						
 		}
 		// A result of 0 abandons the schedule without sending anything.
-		if(FrameDialog.showConfirmDialog(reloadPanel, "Confirm Schedule Reload",
+		if(FrameDialog.showLevelMessageWithButtons(reloadPanel, "Confirm Schedule Reload",
                              confirmMessage,
                              1,
                              "Yes", "No", null, null, null) == 0)

@@ -38,7 +38,7 @@ public class RenameFilePanel extends Panel
        filenameLabel.setBounds(new Rectangle(35, 68, 62, 18));
        filenameField.setSelectionStart(10);
        filenameField.setBounds(new Rectangle(105, 66, 169, 22));
-       filenameField.setLabel("Filename");
+       filenameField.setLabelText("Filename");
        this.add(filenameField, null);
        this.add(filenameLabel, null);
        this.add(newNameLabel, null);

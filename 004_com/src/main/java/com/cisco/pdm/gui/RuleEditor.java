@@ -1634,15 +1634,15 @@ public class RuleEditor implements Labelled
 		// An empty server group is accepted only when it is LOCAL. LOCAL serves authentication
 		// only and requires users in the local database.
 		if (serverGroup.getServerCount() == 0
-		&& !serverGroup.getName().equals("LOCAL"))
+		&& !serverGroup.getServerGroup().equals("LOCAL"))
 		{
 			PromptDialog.displayMessage(view, "No AAA server is defined in the " +
-				"group " + serverGroup.getName() + ". An AAA server can be configured " +
+				"group " + serverGroup.getServerGroup() + ". An AAA server can be configured " +
 				"by clicking on \"Add Server ...\" button.", 2);
 				view.aaaPanel.serverAddressField.requestFocus();
 				return false;
 		}
-		else if (serverGroup.getName().equals("LOCAL"))
+		else if (serverGroup.getServerGroup().equals("LOCAL"))
 		{
 			if (aaaType != 1)
 			{
@@ -1936,7 +1936,7 @@ public class RuleEditor implements Labelled
 
 			if (acl == null)
 			{
-				String aaaServerGroup = serverGroup.getName();
+				String aaaServerGroup = serverGroup.getServerGroup();
 				String aclName = FirewallConfig.buildAaaObjectName(
 					srcInterface.getName(), aclType, aaaServerGroup);
 
@@ -1957,7 +1957,7 @@ public class RuleEditor implements Labelled
 
 			// A changed server group means the rule belongs in a different ACL. It is removed from
 			// its owner here and created anew below instead of being updated.
-			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getName()))
+			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getServerGroup()))
 			{
 				modifiedAaa = true;
 				editedRule.getOwner().removeRule(editedRule);
@@ -2053,7 +2053,7 @@ public class RuleEditor implements Labelled
 
 			// In the old syntax the new rule is added first, and the old one is removed
 			// afterwards.
-			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getName()))
+			if (isEditing && !((AAARule)editedRule).getAAAServerGroup().equals(serverGroup.getServerGroup()))
 				modifiedAaa = true;
 
 			if (isEditing && !modifiedAaa)
@@ -3316,7 +3316,7 @@ public class RuleEditor implements Labelled
 				}
 	
 				String srcRange =
-							srcObject.getAddress().toString();
+							srcObject.getSourceAddress().toString();
 				String dstRange = srcObject.getMask().toString();
 				owner.view.flowDiagram.setAddress(srcRange,dstRange,true);
 				owner.view.flowDiagram.setGroupLabel(srcObject.getDisplayName(),true);
@@ -3338,7 +3338,7 @@ public class RuleEditor implements Labelled
 					return;
 				}
 				String srcRange =
-							dstObject.getAddress().toString();
+							dstObject.getSourceAddress().toString();
 				String dstRange = dstObject.getMask().toString();
 				owner.view.flowDiagram.setAddress(srcRange,dstRange,false);
 				owner.view.flowDiagram.setGroupLabel(dstObject.getDisplayName(),false);

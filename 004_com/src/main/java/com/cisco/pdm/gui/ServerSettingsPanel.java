@@ -141,7 +141,7 @@ public class ServerSettingsPanel extends ChangeApplier
     } 
     String title = "Advanced Auto Update properties";
     advancedDialog.refreshState();
-    if (FrameDialog.showDialog(title, advancedForm, advancedDialog) == 1) {
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedForm, advancedDialog) == 1) {
       saveAdvanced();
     }
   } 

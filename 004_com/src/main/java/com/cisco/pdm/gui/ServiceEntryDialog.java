@@ -51,7 +51,7 @@ public class ServiceEntryDialog implements Labelled
 				panel.interfaceChoice.select(0);
 			}
 			panel.ipAddressField.setText("");
-			panel.maskField.setNetmask("255.255.255.255");
+			panel.maskField.selectNetmask("255.255.255.255");
 			panel.serviceIdField.setText("");
 			panel.protocolChoice.select(0);
 			panel.portField.setText("111");

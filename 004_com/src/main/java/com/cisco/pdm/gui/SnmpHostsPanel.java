@@ -84,10 +84,10 @@ public class SnmpHostsPanel extends ChangeApplier
         } catch (PropertyVetoException e) { }
 
         // Pressing Enter in any of these fields triggers the panel's primary button.
-        panel.communityField.setDefaultButton(getPrimaryButton());
-        panel.contactField.setDefaultButton(getPrimaryButton());
-        panel.locationField.setDefaultButton(getPrimaryButton());
-        panel.portField.setDefaultButton(getPrimaryButton());
+        panel.communityField.setLinkedButton(getPrimaryButton());
+        panel.contactField.setLinkedButton(getPrimaryButton());
+        panel.locationField.setLinkedButton(getPrimaryButton());
+        panel.portField.setLinkedButton(getPrimaryButton());
 
         panel.trapsButton.addActionListener( this );
 
@@ -105,7 +105,7 @@ public class SnmpHostsPanel extends ChangeApplier
     public void reset() 
     {
         SnmpConfig snmpConfig = AppContext.getDevice().getReferences().getSnmp();
-        String community = panel.communityField.getValue();
+        String community = panel.communityField.getTrimmedText();
         // Must run before setCommunity below, which makes the stored community non-empty. Changing
         // a community that is already set never rewrites host entries.
         if (snmpConfig.getCommunity().length() <= 0 && community.length() > 0)
@@ -115,13 +115,13 @@ public class SnmpHostsPanel extends ChangeApplier
             fillMissingAddresses(community);
         }
         snmpConfig.setCommunity(community);
-        snmpConfig.setLocation(panel.locationField.getValue());
-        snmpConfig.setContact(panel.contactField.getValue());
+        snmpConfig.setLocation(panel.locationField.getTrimmedText());
+        snmpConfig.setContact(panel.contactField.getTrimmedText());
         // A blank port field means the default of 161. parseInt throws on non-numeric text, so
         // this relies on isBusy having rejected such text first.
         int port = 161;
-        if (panel.portField.getValue().length() > 0) {
-            port = Integer.parseInt(panel.portField.getValue());
+        if (panel.portField.getTrimmedText().length() > 0) {
+            port = Integer.parseInt(panel.portField.getTrimmedText());
         }
         snmpConfig.setPort(port);
     }

@@ -294,7 +294,7 @@ public class SshConfigPanel extends ChangeApplier implements ActionListener, Ite
         editorDialog.setEntry (staticRoute);
 
         // Show editor dialog box
-        int result = FrameDialog.showDialog (title, editorPanel, editorDialog);
+        int result = FrameDialog.showDefaultDialogNoParentNoHelp (title, editorPanel, editorDialog);
 
         // if OK was clicked
         if (result == 1 && editorDialog.isModified()) {

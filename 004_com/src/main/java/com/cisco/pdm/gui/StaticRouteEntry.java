@@ -80,7 +80,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    // A vetoed mask change is ignored here; pdmValidate reads and checks the field again.
 	    try
 	    {
-		panel.maskField.selectNetmask("");
+		panel.maskField.selectItem("");
 	    }
 	    catch (PropertyVetoException pve)
 	    {
@@ -104,7 +104,7 @@ public class StaticRouteEntry implements Labelled,ItemListener
 	    panel.ipAddressField.setText(IpAddress.toString());
 	    try
 	    {
-		panel.maskField.selectNetmask(mask.toString());
+		panel.maskField.selectItem(mask.toString());
 	    }
 	    catch (PropertyVetoException pve)
 	    {

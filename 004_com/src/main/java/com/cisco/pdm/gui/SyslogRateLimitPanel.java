@@ -258,7 +258,7 @@ public class SyslogRateLimitPanel extends ChangeApplier implements ActionListene
         }
         // For an add, the rule is null.
         editor.setRule(_rateLimit);
-        int ret = FrameDialog.showDialog(title, model, editor, helpURL);
+        int ret = FrameDialog.showDefaultDialogNoParent(title, model, editor, helpURL);
         // Only a result of 1 saves; any other result leaves tables and config untouched.
         if (ret == 1) {
             this.saveRule();

@@ -94,7 +94,7 @@ class SyslogServerController implements Labelled, ItemListener {
 
 	    // A choice result of 0 cancels validation. Any other answer goes on to the address check.
 	    if ( rxName.equals("outside") &&
-             (FrameDialog.showChoiceDialog(CliContext.getFrame(), 
+             (FrameDialog.showLevelMessage(CliContext.getFrame(), 
                 "Warning", 
 				"Sending syslogs to a non-inside interface may be insecure. " +
                 "Do you want to continue? ",

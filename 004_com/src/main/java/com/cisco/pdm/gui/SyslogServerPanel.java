@@ -350,7 +350,7 @@ public class SyslogServerPanel
 			title = "Add Syslog Server";
 		}
 		editorDialog.setHost(data);
-		int option = FrameDialog.showDialog(title, editorModel, editorDialog);
+		int option = FrameDialog.showDefaultDialogNoParentNoHelp(title, editorModel, editorDialog);
 		// if OK then apply the changes
 		if(option == 1 && editorDialog.isAccepted())
 		{

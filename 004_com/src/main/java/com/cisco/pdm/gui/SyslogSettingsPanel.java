@@ -184,7 +184,7 @@ public class SyslogSettingsPanel
         // only when an edit panel exists and rows are showing.
         if (editPanel != null && panel.table.getRowCount() > 0  && dirty) 
         {
-            int response = FrameDialog.showConfirmDialog(
+            int response = FrameDialog.showLevelMessage(
                 panel, 
                 "Syslog Message Settings", 
                 "The changes you made to syslog messages which weren't applied"
@@ -458,7 +458,7 @@ public class SyslogSettingsPanel
 
         String title = new String("Advanced Syslog Configuration");
         advancedDialog.loadSettings();
-        int buttonClicked = FrameDialog.showDialog(title, advancedSettings, advancedDialog);
+        int buttonClicked = FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings, advancedDialog);
         if (buttonClicked == 1 && advancedDialog.isModified())
         {
             advancedDialog.applySettings();
@@ -651,7 +651,7 @@ public class SyslogSettingsPanel
         // therefore compares against the state the dialog opened with.
         captureSelection();
         editController.setSelection(selectedEntries, getCommonMessage(), getCommonLevel());
-        if ((FrameDialog.showDialog(title, editPanel, editController) == 1) && 
+        if ((FrameDialog.showDefaultDialogNoParentNoHelp(title, editPanel, editController) == 1) && 
              editController.isModified(getCommonLevel(), getCommonMessage()))
         {
             dirty = true;

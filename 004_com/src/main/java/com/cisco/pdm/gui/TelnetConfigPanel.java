@@ -254,7 +254,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             title = "Add Telnet Configuration";
         }
         editDialog.loadEntry(st);
-        if (FrameDialog.showModal(title, editor, editDialog) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor, editDialog) == 1) {
             if (editDialog.isChanged()) {
                 saveEntries();
                 getApplyButton().setEnabled(true);

@@ -181,8 +181,8 @@ public class TftpServerPanel extends ChangeApplier implements ItemListener {
 
     private void addListeners() {
 	// Pressing Enter in either text field triggers the primary button.
-	panel.ipAddressField.setDefaultButton(this.getPrimaryButton());
-	panel.pathField.setDefaultButton(this.getPrimaryButton());
+	panel.ipAddressField.setLinkedButton(this.getPrimaryButton());
+	panel.pathField.setLinkedButton(this.getPrimaryButton());
         panel.enableCheckbox.addItemListener(this);
              panel.interfaceChoice.addItemListener(this);
     }

@@ -134,7 +134,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
             grid.repaint();
             grid.setAutoRepaint(true);
 
-            int dlgResp = FrameDialog.showOptionDialog(
+            int dlgResp = FrameDialog.showDialog(
                     CliContext.getFrame(),
                     "Unknown Hosts/Networks", true, panel,
                     "Continue", "Exit", "View Complete Configuration",
@@ -244,7 +244,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
 
         // The "Details..." button goes through TopologyDetailsAction, which shows the pending
         // commands. Only choice 1 (Proceed) counts as consent.
-        int res = FrameDialog.showConfirmDialog(
+        int res = FrameDialog.showLevelMessageWithButtons(
                         CliContext.getFrame(),
                         "Update Configuration", message,
                         0, "Proceed", "Cancel",
@@ -319,7 +319,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
             if (iface.equals(UNKNOWN_INTERFACE))
             {
 
-                int res = FrameDialog.showConfirmDialog(
+                int res = FrameDialog.showLevelMessageWithButtons(
                                 CliContext.getFrame(),
                                 "Unknown Hosts/Networks", unknownInterfaceWarning,
                                 1, "Continue",

@@ -183,7 +183,7 @@ public class TranslationRulesController
     GlobalPoolsPanel globalPoolsPanel = new GlobalPoolsPanel();
     // This local panel shadows the field, hence this.panel below.
     GlobalPoolPanel panel = new GlobalPoolPanel(device, globalPoolsPanel);
-    FrameDialog.showDialogWithButtons(CliContext.getFrame(), "Manage Global Address Pools",
+    FrameDialog.showDialogNoHelp(CliContext.getFrame(), "Manage Global Address Pools",
       true, globalPoolsPanel, "OK", "Cancel", "Help", panel);
     // Only a modified pool set enables Apply and refreshes rows, and only the dynamic panel's
     // rows.

@@ -1010,7 +1010,7 @@ public class TunnelPolicyDialog implements ItemListener, ActionListener, Labelle
             // Reloading the controls from the stored values discards edits from a cancelled
             // earlier showing. Values are stored only when showDialog returns 1.
             resetControls();
-            int choice = FrameDialog.showDialog(TunnelPolicyDialog.this.form,
+            int choice = FrameDialog.showDefaultDialog(TunnelPolicyDialog.this.form,
                     "Tunnel Policy Advanced Settings", form, this);
 
             if (choice == 1) {

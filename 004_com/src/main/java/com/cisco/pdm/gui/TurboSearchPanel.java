@@ -49,7 +49,7 @@ public class TurboSearchPanel extends ChangeApplier implements ItemListener {
     // ask for confirmation when turbo searches are enabled without access rules
     if (AppContext.getDevice().globalPools.size() <= 0) {
       if (panel.enableTurboCheckbox.getState()) {
-        int i = FrameDialog.showConfirm(panel, "Are you sure?",
+        int i = FrameDialog.showLevelMessageWithButtons(panel, "Are you sure?",
                                     "Currently this " + FirewallUtils.getPlatformName() +
                                     " does not use any Access Rules. " +
                                     "Do you still want to enable \"Turbo Access Rule Searches\"?",

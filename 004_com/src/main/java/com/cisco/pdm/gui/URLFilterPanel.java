@@ -191,7 +191,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         else if (panel.n2h2Box.getState() && genport != urlFilterConfig.getPort() && rowcount > 0) {
             // 1 is the OK choice. Any other result, including closing the dialog, keeps the old
             // port and returns false.
-            int option = FrameDialog.showConfirm(panel, "Change N2H2 Port ", "The N2H2 Server port is changed. All the existing N2H2 servers' port will be reset.", 1, "OK", "Cancel", null, null, null);
+            int option = FrameDialog.showLevelMessageWithButtons(panel, "Change N2H2 Port ", "The N2H2 Server port is changed. All the existing N2H2 servers' port will be reset.", 1, "OK", "Cancel", null, null, null);
 
             switch (option) {
                 case 1:
@@ -323,7 +323,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 } else {
                     // OK clears all config entries and leaves only Add enabled until new servers
                     // are entered.
-                    int option = FrameDialog.showConfirm(panel, "Change URL Vendor", "Switching between URL vendors will drop all the previously specified URL servers. Do you want to continue?", 1, "OK", "Cancel", null, null, null);
+                    int option = FrameDialog.showLevelMessageWithButtons(panel, "Change URL Vendor", "Switching between URL vendors will drop all the previously specified URL servers. Do you want to continue?", 1, "OK", "Cancel", null, null, null);
 
                     switch (option) {
                         case 1:
@@ -374,7 +374,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                     panel.n2h2Box.setState(false);
                     panel.websenseBox.setState(true);
                 } else {
-                    int option = FrameDialog.showConfirm(panel, "Change URL Vendor", "Switching between URL vendors will drop all the previously specified URL servers. Do you want to continue?", 1, "OK", "Cancel", null, null, null);
+                    int option = FrameDialog.showLevelMessageWithButtons(panel, "Change URL Vendor", "Switching between URL vendors will drop all the previously specified URL servers. Do you want to continue?", 1, "OK", "Cancel", null, null, null);
 
                     switch (option) {
                         case 1:
@@ -451,7 +451,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         // Settings are saved only on OK (1) and only if something changed. Only then is Apply
         // enabled.
-        if (FrameDialog.showPanelDialog(title, advancedSettings,
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings,
                 advancedController) == 1 && advancedController.isModified()) {
             advancedController.saveSettings();
             getApplyButton().setEnabled(true);
@@ -523,7 +523,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
 
         paramsDialog.pdmInit(entry, mode);
 
-        if (FrameDialog.showPanelDialogWithHelp(dialogTitle, paramsModel,
+        if (FrameDialog.showDefaultDialogNoParent(dialogTitle, paramsModel,
                 paramsDialog, helpId) == 1 && paramsDialog.isModified()) {
             saveServer();
 

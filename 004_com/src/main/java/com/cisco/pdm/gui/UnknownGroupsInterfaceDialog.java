@@ -112,7 +112,7 @@ public class UnknownGroupsInterfaceDialog implements Labelled, ItemListener {
         tea.set.ScrollPane2 pane = new tea.set.ScrollPane2(groupTable);
         dialogPanel.hostGroupList.add(pane);
 
-        if (FrameDialog.showDialogWithHelp(CliContext.getFrame(),
+        if (FrameDialog.showDialogNoHelp(CliContext.getFrame(),
                                          "Unknown Host/Network Groups", true, dialogPanel, "OK", "Cancel", "Help", this) != 1) {
             return 0; // Cancel
         }

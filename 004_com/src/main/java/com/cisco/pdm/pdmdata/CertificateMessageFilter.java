@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.GuiDialogs;
+import com.cisco.pdm.gui.widgets.PromptDialog;
 
 public class CertificateMessageFilter implements OutputFilter {
 
@@ -55,26 +55,26 @@ public class CertificateMessageFilter implements OutputFilter {
 				msgSuffix = msgSuffix + "\n";
 			}
 			msg = msgPrefix + msgSuffix + importKeyGoodPat + ".";
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), msg, 0);
+			PromptDialog.displayMessage(CliContext.getFrame(), msg, 0);
 		}
 		else if (aLine.indexOf(importKeyFailPat) >= 0) {
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), aLine, 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), aLine, 2);
 		}
 		else if (aLine.indexOf(errMsgTag5) >= 0) {
-			GuiDialogs.PromptDialog.displayMessage(
+			PromptDialog.displayMessage(
 				CliContext.getFrame(),
 				"Error in receiving certificate from Certificate Authority.",
 				2);
 		}
 		else if (aLine.indexOf(errMsgTag6) >= 0) {
 			String errMsg = errMsgTag6 + ".";
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
 		}
 		else if (aLine.indexOf(errMsgTag9) >= 0) {
 			String errMsg =
 				"The selected trustpoint does not have a valid key pair configuration. "
 					+ "Please configure a key pair for the trustpoint and try again.";
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
 		}
 		else if (
 			aLine.indexOf(errMsgTag11) >= 0 || aLine.indexOf(errMsgTag12) >= 0) {
@@ -83,7 +83,7 @@ public class CertificateMessageFilter implements OutputFilter {
 		else if (aLine.indexOf(errMsgTag7) >= 0) {
 			String errMsg = errMsgTag7 + ".\n" + " Certificate import failed.";
 
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
 		}
 		else if (
 			aLine.indexOf(errMsgTag2) >= 0
@@ -103,11 +103,11 @@ public class CertificateMessageFilter implements OutputFilter {
 					errMsg = tmpLine + "\n\n" + aLine.substring(aLine.indexOf(osentErrPat));
 				}
 			}
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
+			PromptDialog.displayMessage(CliContext.getFrame(), errMsg, 2);
 		}
 		else if (aLine.indexOf(retMsgTag2) >= 0) {
 			String msg = "Certificate import succeeded.";
-			GuiDialogs.PromptDialog.displayMessage(CliContext.getFrame(), msg, 0);
+			PromptDialog.displayMessage(CliContext.getFrame(), msg, 0);
 		}
 
 		else if ((aLine.indexOf(osentErrPat) >= 0) || (aLine.indexOf("Error") >= 0)) {

@@ -22,9 +22,9 @@ public abstract class ConfigBase extends ValidatorBase {
 	 */
 	public EthernetPort findObject(String key) {
 		if (this instanceof FirewallConfig)
-			return ((FirewallConfig) this).findPort(key);
+			return ((FirewallConfig) this).findInterfaceByName(key);
 		else
-			return ((SystemConf) this).lookupPort(key);
+			return ((SystemConf) this).findInterface(key);
 	}
 
 	public abstract void assignName(EthernetPort intf, String name);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.GuiDialogs;
+import com.cisco.pdm.gui.widgets.PromptDialog;
 
 /**
  * Returns null to drop output, otherwise passes the text through unchanged.
@@ -15,7 +15,7 @@ class ConnectionMessageFilter implements OutputFilter
             in.startsWith("Current session disconnected"))
         {
             // A null input is also passed to the dialog.
-            GuiDialogs.PromptDialog.displayMessage(
+            PromptDialog.displayMessage(
                 CliContext.getFrame(), in, 0);
             return null;
         }

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.cli.CliContext;
-import com.cisco.pdm.gui.GuiDialogs;
+import com.cisco.pdm.gui.widgets.PromptDialog;
 
 class ContextLogFilter implements OutputFilter {
     
@@ -23,7 +23,7 @@ class ContextLogFilter implements OutputFilter {
         int idx = aLine.indexOf("cannot create");
         if (idx != -1) {
             // The whole line becomes the dialog text and is then dropped from the output.
-            GuiDialogs.PromptDialog.displayMessage(
+            PromptDialog.displayMessage(
                 CliContext.getFrame(), aLine, 2);
             return null;
         }

@@ -1173,15 +1173,15 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
    * Renames the matching interface in the snapshot, not in this config. Does nothing without a
    * snapshot.
    */
-  public void assignInterfaceName(InterfaceBase nameHolder, String ifaceName)
+  public void assignName(EthernetPort nameHolder, String ifaceName)
   {
     if (savedConfig != null && nameHolder != null)
     {
       String objectName = nameHolder.getObjectName();
-      InterfaceBase iface = savedConfig.findInterfaceByName(objectName);
+      Interface iface = savedConfig.findInterfaceByName(objectName);
       if (iface != null)
       {
-        iface.setIfaceName(ifaceName);
+        iface.setNameIf(ifaceName);
       }
     }
   }
@@ -1557,7 +1557,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         defBrokenLink.getOwner(),
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      defBrokenLink.getOwner().addChild(fallback);
+      defBrokenLink.getOwner().addRouteNode(fallback);
       return fallback;
     }
     if (isRouting && dozelengthLinks && defLinkRule1 != null)
@@ -1566,7 +1566,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         defLinkRule1.getOwner(),
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      defLinkRule1.getOwner().addChild(fallback);
+      defLinkRule1.getOwner().addRouteNode(fallback);
       return fallback;
     }
     return null;
@@ -1636,7 +1636,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         fallbackIface,
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      fallbackIface.addChild(fallback);
+      fallbackIface.addRouteNode(fallback);
       return fallback;
     }
     if (isRouting && dozemaskLinks && defBrokenLink != null && !defBrokenLink.isSymmetric())
@@ -1644,7 +1644,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       fallback = new NetworkObjectNode(referenceRule.getName(),
         defBrokenLink.getOwner(),
         referenceRule.getSourceAddress(), referenceRule.getRuleKey());
-      defBrokenLink.getOwner().addChild(fallback);
+      defBrokenLink.getOwner().addRouteNode(fallback);
       return fallback;
     }
     if (isRouting && dozelengthLinks && defLinkRule1 != null)
@@ -1652,7 +1652,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       fallback = new NetworkObjectNode(referenceRule.getName(),
         defLinkRule1.getOwner(),
         referenceRule.getSourceAddress(), referenceRule.getRuleKey());
-      defLinkRule1.getOwner().addChild(fallback);
+      defLinkRule1.getOwner().addRouteNode(fallback);
       return fallback;
     }
     return null;
@@ -1701,7 +1701,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         fallbackIface,
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      fallbackIface.addChild(fallback);
+      fallbackIface.addRouteNode(fallback);
       return fallback;
     }
     if (isRouting && dozemaskLinks && defBrokenLink != null && !defBrokenLink.isSymmetric())
@@ -1710,7 +1710,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         defBrokenLink.getOwner(),
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      defBrokenLink.getOwner().addChild(fallback);
+      defBrokenLink.getOwner().addRouteNode(fallback);
       return fallback;
     }
     if (isRouting && dozelengthLinks && defLinkRule1 != null)
@@ -1719,7 +1719,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         defLinkRule1.getOwner(),
         referenceRule.getSourceAddress(),
         referenceRule.getRuleKey());
-      defLinkRule1.getOwner().addChild(fallback);
+      defLinkRule1.getOwner().addRouteNode(fallback);
       return fallback;
     }
     return null;
@@ -1790,7 +1790,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
         NetworkObjectNode fallback = new NetworkObjectNode(srcRule.getName(),
           fallbackIface, srcRule.getSourceAddress(),
           srcRule.getRuleKey());
-        fallbackIface.addChild(fallback);
+        fallbackIface.addRouteNode(fallback);
         return fallback;
       }
       if (multicast && defBrokenLink != null && !defBrokenLink.isSymmetric())
@@ -1799,7 +1799,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           defBrokenLink.getOwner(),
           srcRule.getSourceAddress(),
           srcRule.getRuleKey());
-        defBrokenLink.getOwner().addChild(fallback);
+        defBrokenLink.getOwner().addRouteNode(fallback);
         return fallback;
       }
       if (multicast && defLinkRule1 != null)
@@ -1808,7 +1808,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           defLinkRule1.getOwner(),
           srcRule.getSourceAddress(),
           srcRule.getRuleKey());
-        defLinkRule1.getOwner().addChild(fallback);
+        defLinkRule1.getOwner().addRouteNode(fallback);
         return fallback;
       }
       return null;
@@ -2858,27 +2858,27 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       AccessControlList acl1 = iface.getAccessControlAcl(1);
       if (acl1 != null)
       {
-        acl1.addDeferredCommands(deferred, acl1.generateCommands(v));
+        acl1.addDeferredCommands(deferred, acl1.buildCommands(v));
       }
       AccessControlList acl2 = iface.getAccessControlAcl(512);
       if (acl2 != null)
       {
-        acl2.addDeferredCommands(deferred, acl2.generateCommands(v));
+        acl2.addDeferredCommands(deferred, acl2.buildCommands(v));
       }
       AccessControlList acl3 = iface.getAccessControlAcl(1);
       if (acl3 != null)
       {
-        acl3.addDeferredCommands(deferred, acl3.generateCommands(v));
+        acl3.addDeferredCommands(deferred, acl3.buildCommands(v));
       }
       AccessControlList acl4 = iface.getAccessControlAcl(512);
       if (acl4 != null)
       {
-        acl4.addDeferredCommands(deferred, acl4.generateCommands(v));
+        acl4.addDeferredCommands(deferred, acl4.buildCommands(v));
       }
     }
     if (macExemptPool != null)
     {
-      macExemptPool.generateCommands(v);
+      macExemptPool.buildCommands(v);
     }
     // Any aaaMode other than AAA_MODE_DISABLED, including AAA_MODE_NOT_SET, takes the access lists
     // of types 4, 8 and 16. Otherwise the rule lists of types 1, 2 and 0 are used.
@@ -2896,7 +2896,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
             for (int k = 0; k < lists.size(); k++)
             {
               AccessControlList acl = (AccessControlList) lists.elementAt(k);
-              acl.addDeferredCommands(deferred, acl.generateCommands(v));
+              acl.addDeferredCommands(deferred, acl.buildCommands(v));
             }
           }
         }
@@ -2962,12 +2962,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       AccessControlList acl1 = iface.getAclByType(32, null);
       if (acl1 != null)
       {
-        acl1.addDeferredCommands(deferred, acl1.generateCommands(v));
+        acl1.addDeferredCommands(deferred, acl1.buildCommands(v));
       }
       AccessControlList acl2 = iface.getAclByType(64, null);
       if (acl2 != null)
       {
-        acl2.addDeferredCommands(deferred, acl2.generateCommands(v));
+        acl2.addDeferredCommands(deferred, acl2.buildCommands(v));
       }
     }
     if (supportsManualCommit() && v.size() - size > 0)
@@ -4492,7 +4492,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     }
     for (int i = 0; i < selected.size(); i++)
     {
-      ((AccessControlList) selected.elementAt(i)).generateCommands(v);
+      ((AccessControlList) selected.elementAt(i)).buildCommands(v);
     }
   }
 
@@ -4586,7 +4586,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // updates.
       if (gp.aclType == 16384)
       {
-        gp.generateCommands(commands);
+        gp.buildCommands(commands);
       }
     }
     routeTable.generateUpdateCommands(savedConfig.routeTable, commands);
@@ -4628,7 +4628,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       AccessControlList gp = (AccessControlList) globalPools.elementAt(i);
       if (gp.getAclKind() == 256 || gp.getAclKind() == 32768)
       {
-        gp.generateCommands(commands);
+        gp.buildCommands(commands);
       }
     }
   }

@@ -1514,7 +1514,7 @@ public class FirewallUtils {
 			connection.setReuseSession(true);
 
 			try {
-				browser = connection.getReader();
+				browser = connection.execute();
 			}
 			catch (com.cisco.pdm.cli.CommandException e) {
 
@@ -1553,7 +1553,7 @@ public class FirewallUtils {
 		connection.setReuseSession(true);
 
 		try {
-			browser = connection.getReader();
+			browser = connection.execute();
 		}
 		catch (com.cisco.pdm.cli.CommandException e) {
 

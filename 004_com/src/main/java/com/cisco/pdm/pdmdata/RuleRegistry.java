@@ -34,7 +34,7 @@ public class RuleRegistry extends TokenComparator
 	    e = valueEnumerator ();
 	    while (e.hasMoreElements ())
 		{ 
-		result = ((RouteEntry) e.nextElement ()).getRoute ();
+		result = ((Route) e.nextElement ()).getRoute ();
 		if (result.isSubsetOf (address))
 		    {
 		    return result;
@@ -56,7 +56,7 @@ public class RuleRegistry extends TokenComparator
 	    Enumeration e = valueEnumerator ();
 	    while (e.hasMoreElements ())
 		{ 
-		or = ((RouteEntry) e.nextElement ()).getRoute ();
+		or = ((Route) e.nextElement ()).getRoute ();
 		if (or.isSubsetOfSource (address))
 		    return or;
 		}
@@ -69,25 +69,25 @@ public class RuleRegistry extends TokenComparator
 	    Enumeration e = valueEnumerator ();
 	    while (e.hasMoreElements ())
 		{ 
-		or = ((RouteEntry) e.nextElement ()).getRoute ();
+		or = ((Route) e.nextElement ()).getRoute ();
 		if (or.equals (address))
 		    return or;
 		}
 	    return null;
 	    }
 
-	public RouteEntry addRule (NetworkObjectNode address, IpAddress nextHopAddr, int metric)
+	public Route addRule (NetworkObjectNode address, IpAddress nextHopAddr, int metric)
 	    {
 		// getEntry may return null, and then nothing is added.
-		RouteEntry route = address.getEntry (nextHopAddr, metric);
+		Route route = address.getEntry (nextHopAddr, metric);
 	    if (route != null)
 		add (route);
 	    return route;    
 	    }
 
-	public RouteEntry addRuleWithFlag (NetworkObjectNode address, IpAddress nextHopAddr, int metric, boolean modifyOnly)
+	public Route addRuleWithFlag (NetworkObjectNode address, IpAddress nextHopAddr, int metric, boolean modifyOnly)
 	    {
-		RouteEntry route = address.getEntryWithFlag (nextHopAddr, metric, modifyOnly);
+		Route route = address.getEntryWithFlag (nextHopAddr, metric, modifyOnly);
 	    if (route != null)
 		add (route);
 	    return route;    
@@ -96,10 +96,10 @@ public class RuleRegistry extends TokenComparator
 
 	public void addEntry (NetworkObjectNode address, IpAddress nextHopAddr, int metric)
 	    {
-	    addEntryInternal (new RouteEntry (address, nextHopAddr, metric));
+	    addEntryInternal (new Route (address, nextHopAddr, metric));
 	    } 
 
-	public void addEntryInternal (RouteEntry entry)
+	public void addEntryInternal (Route entry)
 	    {
 	    // Any entry with the same key is dropped before its next hop and metric are applied to the
 	    // route.
@@ -110,13 +110,13 @@ public class RuleRegistry extends TokenComparator
 
 	public void removeRule (NetworkObjectNode address)
 	    {
-	    RouteEntry e;
+	    Route e;
 	    NetworkObjectNode r;
 	    // Removal goes through the enumerator rather than the collection while iterating.
 	    HashCollection.HashEnumerator en = valueEnumerator ();
 	    while (en.hasMoreElements ())
 		{ 
-		e = (RouteEntry) en.nextElement ();
+		e = (Route) en.nextElement ();
 		r = e.getRoute ();
 		if (r.isSubsetOf (address))
 		    en.removeCurrent ();
@@ -125,11 +125,11 @@ public class RuleRegistry extends TokenComparator
 
 	public void scanEntries ()
 	    {
-	    RouteEntry e;
+	    Route e;
 	    Enumeration en = valueEnumerator ();
 	    while (en.hasMoreElements ())
 		{ 
-		e = (RouteEntry) en.nextElement ();
+		e = (Route) en.nextElement ();
 		}
 	    }
     }

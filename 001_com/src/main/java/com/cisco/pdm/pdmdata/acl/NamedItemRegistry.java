@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.acl;
 
 import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.model.ModelItemListener;
+import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.model.ListenableNode;
 import com.cisco.pdm.pdmdata.model.ListenerList;
@@ -15,14 +15,14 @@ import java.util.Vector;
  * Keyed registry of Entry items that forwards item events from its children to its own listeners.
  */
 public class NamedItemRegistry extends
-        ListenableNode implements ModelItemListener {
+        ListenableNode implements ItemListener2 {
     KeyedCollection items;
-    private ListenerList<ModelItemListener> listeners;
+    private ListenerList<ItemListener2> listeners;
 
     public NamedItemRegistry(ConfigObject parent) {
         super(parent);
         items = new KeyedCollection<Entry>(this);
-        listeners = new ListenerList<ModelItemListener>();
+        listeners = new ListenerList<ItemListener2>();
     }
     
     public Object clone() {
@@ -31,7 +31,7 @@ public class NamedItemRegistry extends
         // Listeners start empty.
         g.items = (KeyedCollection)items.clone();
         g.items.setOwner(g);
-        g.listeners = new ListenerList<ModelItemListener>();
+        g.listeners = new ListenerList<ItemListener2>();
         return g;
     }
 
@@ -132,7 +132,7 @@ public class NamedItemRegistry extends
         super.childRemoved(child);
     }
 
-    public void addListener(ModelItemListener listener) {
+    public void addListener(ItemListener2 listener) {
         // Null listeners are rejected and duplicates are ignored.
         if (listener == null)
             throw new NullPointerException();
@@ -140,7 +140,7 @@ public class NamedItemRegistry extends
             listeners.add(listener);
     }
 
-    public void removeListener(ModelItemListener listener) {
+    public void removeListener(ItemListener2 listener) {
         listeners.remove(listener);
     }
 
@@ -155,7 +155,7 @@ public class NamedItemRegistry extends
     protected void fireAdded(ConfigObject source, ValidatedModel item, int index) {
         // The size is re-read on each pass.
         for (int i = 0; i < listeners.size(); i++) {
-            ModelItemListener listener = (ModelItemListener)listeners.get(i);
+            ItemListener2 listener = (ItemListener2)listeners.get(i);
             listener.onItemAdded(source, item, index);
         }
     }
@@ -163,21 +163,21 @@ public class NamedItemRegistry extends
     protected void fireMoved(ConfigObject source, ValidatedModel item,
                              int oldIndex, int newIndex) {
         for (int i = 0; i < listeners.size(); i++) {
-            ModelItemListener listener = (ModelItemListener)listeners.get(i);
+            ItemListener2 listener = (ItemListener2)listeners.get(i);
             listener.onItemMoved(source, item, oldIndex, newIndex);
         }
     }
 
     protected void fireRemoved(ConfigObject source, ValidatedModel item, int index) {
         for (int i = 0; i < listeners.size(); i++) {
-            ModelItemListener listener = (ModelItemListener)listeners.get(i);
+            ItemListener2 listener = (ItemListener2)listeners.get(i);
             listener.onItemRemoved(source, item, index);
         }
     }
 
     protected void fireChanged(ConfigObject source, ValidatedModel item, int index) {
         for (int i = 0; i < listeners.size(); i++) {
-            ModelItemListener listener = (ModelItemListener)listeners.get(i);
+            ItemListener2 listener = (ItemListener2)listeners.get(i);
             listener.onItemChanged(source, item, index);
         }
     }

@@ -5,7 +5,7 @@ import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
-import com.cisco.pdm.pdmdata.model.ModelItemListener;
+import com.cisco.pdm.pdmdata.model.ItemListener2;
 import com.cisco.pdm.pdmdata.model.ListenableNode;
 import com.cisco.pdm.pdmdata.model.ListenerList;
 import com.cisco.pdm.pdmdata.model.SortedCollection;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * its children to its own listeners.
  */
 public class NamedObjectRegistry extends
-        ListenableNode implements ModelItemListener, MessageCodes {
+        ListenableNode implements ItemListener2, MessageCodes {
 
     private KeyedCollection<ExtendedAccessList> primaryEntries;
     private KeyedCollection<ExtendedAccessList> secondaryEntries;
@@ -31,13 +31,13 @@ public class NamedObjectRegistry extends
     private SortedCollection<ExtendedAccessList> cloneCache =
             new SortedCollection<ExtendedAccessList>(this);
 
-    private ListenerList<ModelItemListener> listeners;
+    private ListenerList<ItemListener2> listeners;
 
     public NamedObjectRegistry(ConfigObject parent) {
         super(parent);
         primaryEntries = new KeyedCollection<ExtendedAccessList>(this);
         secondaryEntries = new KeyedCollection<ExtendedAccessList>(this);
-        listeners = new ListenerList<ModelItemListener>();
+        listeners = new ListenerList<ItemListener2>();
     }
 
     public Object clone() {
@@ -46,7 +46,7 @@ public class NamedObjectRegistry extends
         // listeners of the original are not carried over.
         o.primaryEntries = new KeyedCollection<ExtendedAccessList>(o, primaryEntries);
         o.secondaryEntries = new KeyedCollection<ExtendedAccessList>(o, secondaryEntries);
-        o.listeners = new ListenerList<ModelItemListener>();
+        o.listeners = new ListenerList<ItemListener2>();
         return o;
     }
 
@@ -272,7 +272,7 @@ public class NamedObjectRegistry extends
         super.childRemoved(entry);
     }
 
-    public void addListener(ModelItemListener listener) {
+    public void addListener(ItemListener2 listener) {
         // Null listeners are rejected and duplicates are ignored.
         if (listener == null)
             throw new NullPointerException();
@@ -280,7 +280,7 @@ public class NamedObjectRegistry extends
             listeners.add(listener);
     }
 
-    public void removeListener(ModelItemListener listener) {
+    public void removeListener(ItemListener2 listener) {
         listeners.remove(listener);
     }
 
@@ -293,23 +293,23 @@ public class NamedObjectRegistry extends
     }
 
     protected void fireAdded(ConfigObject source, ValidatedModel item, int index) {
-        for(ModelItemListener listener : listeners)
+        for(ItemListener2 listener : listeners)
             listener.onItemAdded(source, item, index);
     }
 
     protected void fireMoved(ConfigObject source, ValidatedModel item,
                              int oldIndex, int newIndex) {
-        for(ModelItemListener listener : listeners)
+        for(ItemListener2 listener : listeners)
             listener.onItemMoved(source, item, oldIndex, newIndex);
     }
 
     protected void fireRemoved(ConfigObject source, ValidatedModel item, int index) {
-        for(ModelItemListener listener : listeners)
+        for(ItemListener2 listener : listeners)
             listener.onItemRemoved(source, item, index);
     }
 
     protected void fireChanged(ConfigObject source, ValidatedModel item, int index) {
-        for(ModelItemListener listener : listeners)
+        for(ItemListener2 listener : listeners)
             listener.onItemChanged(source, item, index);
     }
 

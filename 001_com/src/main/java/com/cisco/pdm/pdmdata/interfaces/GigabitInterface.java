@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
-import com.cisco.pdm.pdmdata.device.InterfaceConfig;
-import com.cisco.pdm.pdmdata.device.InterfaceTable;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.resource.common.InterfaceValidator;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -242,7 +242,7 @@ public class GigabitInterface extends BaseInterface {
     public static boolean validateChannelGroup(InterfaceConfig iface, ErrorResponse errs, String op) {
 		// (channelGroupID: Integer from 1 to 48
 		// channelGroupMode: string in list)
-		InterfaceTable itb = getInterfaceTable();
+		SystemConfig itb = getInterfaceTable();
 		// The channel group counts as set only when it is non-null and non-empty; otherwise only
 		// the mode is checked.
 		if (iface.getChannelGroup() != null

@@ -1,8 +1,8 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
 import com.cisco.pdm.ui.MainFrameController;
-import com.cisco.pdm.pdmdata.device.InterfaceConfig;
-import com.cisco.pdm.pdmdata.device.InterfaceTable;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.interfaces2.PortChannelInterface2;
 import com.cisco.pdm.rest.codec.ContentCodec;
@@ -265,7 +265,7 @@ public class PortChannelInterface extends BaseInterface {
 			return "Member interface must not have a sub-interface.";
 		if (member.isEtherChannel())
 			return "Member interface must not be an Etherchannel Interface.";
-		InterfaceTable itb = getInterfaceTable();
+		SystemConfig itb = getInterfaceTable();
 		if (!member.equals(itb.getRouteConfig().getFailoverLanInterface())
 				&& !member.equals(itb.getRouteConfig().getFailoverStateInterface())
 				&& member.isUnconfigured() && !member.isFailoverInterface()

@@ -2,7 +2,7 @@ package com.cisco.pdm.pdmdata.interfaces;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.ConfigSetting;
-import com.cisco.pdm.pdmdata.device.InterfaceTable;
+import com.cisco.pdm.pdmdata.iface.SystemConfig;
 import com.cisco.pdm.pdmdata.model.BooleanSetting;
 import com.cisco.pdm.pdmdata.model.IntRangeValue;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -36,9 +36,9 @@ public class SystemSettings extends ConfigObject {
 
     /**
      * Generates wrapper object from the configuration object.
-     * @param sc the InterfaceTable object to be wrapped.
+     * @param sc the SystemConfig object to be wrapped.
      */
-    public SystemSettings(InterfaceTable sc) {
+    public SystemSettings(SystemConfig sc) {
         this.jumboFrameReservation = sc.isJumboFrameReservation();
 	// must be between 1 and 65535.
 	this.lacpSystemPriority = sc.getDataConfigSettings().getLacpSystemPriority();    

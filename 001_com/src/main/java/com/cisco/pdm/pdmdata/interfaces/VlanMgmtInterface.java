@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.interfaces;
 
-import com.cisco.pdm.pdmdata.device.InterfaceConfig;
+import com.cisco.pdm.pdmdata.iface.InterfaceConfig;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;

@@ -19,7 +19,8 @@ public abstract class BaseDialog implements ConfigPage {
     /** The mode the dialog was opened in: 0 adds, 2 edits. */
     protected int mode;
 
-    private final ManagerApplet context;
+    /** The program context the dialog edits in. */
+    protected final ManagerApplet context;
     private Object editedObject;
 
     protected BaseDialog() {

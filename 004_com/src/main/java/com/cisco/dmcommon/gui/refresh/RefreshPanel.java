@@ -1,6 +1,6 @@
 package com.cisco.dmcommon.gui.refresh;
 
-import com.cisco.common.swing.panels.BasePanel;
+import symantec.itools.widgets.BorderedPanel;
 import com.cisco.dmcommon.gui.widgets.DialogButton;
 
 import java.awt.Button;
@@ -11,7 +11,7 @@ import symantec.itools.widgets.AlignedLabel;
 /**
  * Panel with a text area and a Refresh button; the button is placed at fixed pixel coordinates.
  */
-public class RefreshPanel extends BasePanel  
+public class RefreshPanel extends BorderedPanel
 {
 
   protected AlignedLabel textArea = new AlignedLabel();
@@ -73,7 +73,7 @@ public class RefreshPanel extends BasePanel
     // Each step has its own try, so a failure setting the title or the text still lets the layout
     // be built.
     try {
-			e2(pTitle);
+			setTitle(pTitle);
 		} catch (PropertyVetoException e) {
 			e.printStackTrace();
 		}
@@ -96,8 +96,8 @@ public class RefreshPanel extends BasePanel
 
   private void initLayout() throws Exception
   {
-    bj(ORIGIN);
-    bp(0);
+    setOption(ORIGIN);
+    setInnerBottom(0);
     // With a null layout nothing resizes the children when the panel changes size; each keeps the
     // bounds it is given.
     setLayout(null);

@@ -73,14 +73,14 @@ public class TextDialogPanel extends RefreshPanel
     // SOUTH:  RefreshButton CloseButton HelpButton
 
     this.setLayout(new BorderLayout(12, 12));
-    bj(0);
-    bs(5);
-    bm(5);
-    br(5);
-    bn(5);
-    bo(0);
-    bp(0);
-    bq(5);
+    setOption(0);
+    setTopMargin(5);
+    setBottomMargin(5);
+    setRightMargin(5);
+    setLeftMargin(5);
+    setInnerTop(0);
+    setInnerBottom(0);
+    setInnerLeft(5);
     setSize(640, 480);
 
     // Description Text

@@ -27,8 +27,8 @@ public class ImagePanel extends ImageCanvas {
     gr.fillRect(0,0, d.width, d.height);
     gr.setColor(getForeground());
     gr.setFont(getFont());
-    if(ye() != null) {
-      gr.drawImage(ye(), 0, 0, d.width, d.height, this);
+    if(getImage() != null) {
+      gr.drawImage(getImage(), 0, 0, d.width, d.height, this);
       gr.dispose();
       g.drawImage(i, 0, 0, d.width, d.height, this);
     }

@@ -22,7 +22,7 @@ import com.cisco.dmcommon.util.ComponentUtils;
  * Multi-column list with helpers for rows, cells, sorting, searching
  * and printing.
  */
-public class PagedTable extends symantec.itools.c.an {
+public class PagedTable extends symantec.itools.widgets.Multilist {
 
   // the sort filters for different sort types
   private static OrderedComparator orderedSort     = new OrderedComparator();
@@ -46,32 +46,32 @@ public class PagedTable extends symantec.itools.c.an {
 
     // Handle special font properties
     try {
-      a(com.cisco.dmcommon.gui.GuiConstants.DIALOG_FONT);
+      setCellFont(com.cisco.dmcommon.gui.GuiConstants.DIALOG_FONT);
       setFont(com.cisco.dmcommon.gui.GuiConstants.DIALOG_FONT);
-      b(1);
+      setDefaultColumnAlignment(1);
     } catch (PropertyVetoException pve) { }
 
     // Use the ordered sort filter by default
-    a(orderedSort);
+    setDefaultColumnStyle(orderedSort);
 
     /*
      * We cannot use normal scrollbars because they can receive focus!
      */
-    long_ = new Scrollbar(Scrollbar.VERTICAL) {
+    verticalScrollBar = new Scrollbar(Scrollbar.VERTICAL) {
       public boolean isFocusTraversable() {
         return false;
       }
     };
-    add(long_);
+    add(verticalScrollBar);
 
-    o = new Scrollbar(Scrollbar.HORIZONTAL) {
+    horizontalScrollBar = new Scrollbar(Scrollbar.HORIZONTAL) {
       public boolean isFocusTraversable() {
         return false;
       }
     };
-    add(o);
+    add(horizontalScrollBar);
 
-    case__3(true);
+    setCenterAllText(true);
 
   } // ctor
 
@@ -94,7 +94,7 @@ public class PagedTable extends symantec.itools.c.an {
 		// Rows are inserted one at a time at consecutive indices, so they end up in order starting
 		// at row. A num of zero or less inserts nothing.
 		for (int i = 0; i < num; i++) {
-      A.do__2(row + i);
+      cells.insertRow(row + i);
 			// Each new row starts with an empty label in column 0.
 			setCell(row + i, 0, "");
 		}
@@ -110,7 +110,7 @@ public class PagedTable extends symantec.itools.c.an {
 	public void insertRowsSelect(int row, int num, boolean select) {
 		insertRows(row, num);
 		if (select) {
-			for__3(row);
+			addRowToSelection(row);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PagedTable extends symantec.itools.c.an {
       return;
 
     // The value returned here is passed back to try__2 after the copy.
-    boolean notify = try__2(true);
+    boolean notify = setUpdatesSuspended(true);
 
     // Insert and then ask for removal of from row number.
     if (fromRow > toRow)
@@ -149,13 +149,13 @@ public class PagedTable extends symantec.itools.c.an {
 
 		// Copies text, value and for__6 of every column. The colour passed is always the table
 		// background.
-		for (int col=0; col < m(); col++) {
+		for (int col=0; col < getColumnCount(); col++) {
 			setCell(toRow, col, cellText(fromRow, col), cellValue(fromRow, col),
-              for__6(fromRow, col), getBackground());
+              getCellImage(fromRow, col), getBackground());
 		}
 	
-    try__2(notify);
-    byte__3(fromRow);
+    setUpdatesSuspended(notify);
+    removeRow(fromRow);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class PagedTable extends symantec.itools.c.an {
 	public void moveRowUp(int row) {
 		moveRow(row, row - 1);
 		if (row > 0) {
-			try__3(row - 1);
+			selectRow(row - 1);
     }
 	}
 
@@ -174,7 +174,7 @@ public class PagedTable extends symantec.itools.c.an {
 	public void moveRowDown(int row) {
 		moveRow(row, row + 1);
 		if (row + 1 < rowCount())
-			try__3(row + 1);
+			selectRow(row + 1);
 	}
 
   /** 
@@ -202,7 +202,7 @@ public class PagedTable extends symantec.itools.c.an {
    */
   public void setHeaders(String[] headers) {
     try {
-      a(headers);
+      setHeadings(headers);
     } catch (PropertyVetoException pve) { }
   }
 
@@ -211,7 +211,7 @@ public class PagedTable extends symantec.itools.c.an {
    */
   public void setColumnNames(String[] names) {
     try {
-      do__3(names);
+      setColumnSizes(names);
     } catch (PropertyVetoException pve) { }
   }
 
@@ -222,24 +222,24 @@ public class PagedTable extends symantec.itools.c.an {
    */
   public void resetIfFirst(int row) {
     if (row == 0)
-      a();
+      clear();
   }
 
   public int rowCount() {
-    return do_();
+    return getRowCount();
   }
 
 	public void selectRow(int row, boolean select) {
-		super.byte__3(row);
+		super.removeRow(row);
 	}
 
 	public void selectRows(int startRow, int numRows) {
 		for (int i = 0; i < numRows; i++)
-		  byte__3(startRow);
+		  removeRow(startRow);
 	}
 
 	public String cellText(int row, int col) {
-		return new__3(row, col);
+		return getCellText(row, col);
 	}
 	
 
@@ -290,7 +290,7 @@ public class PagedTable extends symantec.itools.c.an {
       }
     }
 
-    if__5(row, col, new TintedImageLabel(this, 
+    setCellContent(row, col, new TintedImageLabel(this, 
                                            labelString, 
                                            imageImage, 
                                            data, 
@@ -302,7 +302,7 @@ public class PagedTable extends symantec.itools.c.an {
     // the same as an empty cell.
     try {
       TintedImageLabel lbl = 
-          (TintedImageLabel) A.do_(row, col);
+          (TintedImageLabel) cells.get(row, col);
       if (lbl == null)
         return null;
       return lbl.getData();
@@ -317,12 +317,12 @@ public class PagedTable extends symantec.itools.c.an {
   public void clearCells() {
     // Only the data is cleared; labels and images stay. Every cell must hold a non-null
     // TintedImageLabel, or this throws.
-    int rows = do_();
+    int rows = getRowCount();
     for (int i=0; i < rows; i++) {
-      int cols = m();
+      int cols = getColumnCount();
       for (int j=0; j < cols; j++) {
         TintedImageLabel lbl = (TintedImageLabel)
-            A.do_(i,j);
+            cells.get(i,j);
         lbl.setData(null);
       }
     }
@@ -343,9 +343,9 @@ public class PagedTable extends symantec.itools.c.an {
   }
 
   public void selectFirstIfNone() {
-    // Acts only when p() is -1 and the table has at least one row.
-    if (p() == -1 && do_() > 0)
-      try__3(0);
+    // Acts only when getSelectedRow() is -1 and the table has at least one row.
+    if (getSelectedRow() == -1 && getRowCount() > 0)
+      selectRow(0);
   }
 
   // Fields used for customizing the margins of the cell displays.
@@ -366,77 +366,77 @@ public class PagedTable extends symantec.itools.c.an {
   /**
    * Paints numRows rows starting at startRow into the back buffer.
    */
-  protected void a(int startRow, int numRows, boolean screen) {
+  protected void paintRows(int startRow, int numRows, boolean screen) {
 
-    // Row positions are relative to u. A start row before it, or past long__2()-1, paints nothing.
-    int visibleRow = startRow - u;
-    if ((visibleRow < 0) || (visibleRow > long__2()-1))
+    // Row positions are relative to topRow. A start row before it, or past getVisibleRowCount()-1, paints nothing.
+    int visibleRow = startRow - topRow;
+    if ((visibleRow < 0) || (visibleRow > getVisibleRowCount()-1))
       return;
 
-    symantec.itools.c.o rows = A.do__3();
-    symantec.itools.c.c.b cell = null;
+    symantec.itools.widgets.RowEnumerator rows = cells.iterator();
+    symantec.itools.cell.CellRenderer cell = null;
     // With startRow 0 the enumeration is used from its first element.
     if (startRow > 0) {
       // Seek to our start row
-      cell = (symantec.itools.c.c.b) rows.a(startRow);
+      cell = (symantec.itools.cell.CellRenderer) rows.seekRow(startRow);
     }
 
     while (rows.hasMoreElements() || cell != null) {
       int left = 2;
-      boolean onRow = aj.get(startRow);
-      // Adds a 2-pixel offset only when S is 0. Example: S=0, do_=16, visibleRow 3 gives top = 2 +
+      boolean onRow = selection.get(startRow);
+      // Adds a 2-pixel offset only when headingHeight is 0. Example: headingHeight=0, rowHeight=16, visibleRow 3 gives top = 2 +
       // 48 = 50.
-      int top = S + (S > 0 ? 0 : 2) + (visibleRow * do_);
-      int columns = V.length;
+      int top = headingHeight + (headingHeight > 0 ? 0 : 2) + (visibleRow * rowHeight);
+      int columns = headings.length;
       for (int col = 0; col < columns; col++) {  
-        // void_ must hold columns+1 entries; each width is the gap between neighbours.
-        int cellWidth = void_[col + 1] - void_[col];
+        // columnEdges must hold columns+1 entries; each width is the gap between neighbours.
+        int cellWidth = columnEdges[col + 1] - columnEdges[col];
       
-        if (b_3 != null) {
-          case_.setColor(onRow ? Z : r);
-          case_.fillRect(left, top, cellWidth + 4, do_);
-          case_.setColor(onRow ? f : T);
+        if (backImage != null) {
+          backGraphics.setColor(onRow ? selectionBackground : cellBackground);
+          backGraphics.fillRect(left, top, cellWidth + 4, rowHeight);
+          backGraphics.setColor(onRow ? selectionForeground : cellForeground);
         }
 
         if (cell == null) {
-          cell = (symantec.itools.c.c.b)rows.nextElement();
+          cell = (symantec.itools.cell.CellRenderer)rows.nextElement();
         }
         // A cell is drawn only where the enumeration's row and column match the current position.
         // Otherwise it is held for a later column or row.
-        if ((b_3 != null) && (cell != null) && 
-          (rows.do_() == startRow) && 
-          (rows.for_() == col)) {
+        if ((backImage != null) && (cell != null) && 
+          (rows.getRow() == startRow) && 
+          (rows.getIndex() == col)) {
       
-          cell.a(case_, c(col), 
+          cell.draw(backGraphics, getColumnAlignment(col), 
                 left + margins.left, top + margins.top, 
                 cellWidth - margins.left - margins.right, 
-                do_ - margins.top - margins.bottom, i_3);
+                rowHeight - margins.top - margins.bottom, ascent);
           cell = null;
         }
 
         // A pending cell from a row before startRow is discarded.
-        if ((cell != null) && (rows.do_() < startRow))
+        if ((cell != null) && (rows.getRow() < startRow))
           cell = null;
 
-        left = void_[col + 1];
+        left = columnEdges[col + 1];
       } //for
 
-      // The XOR outline is drawn only on row q; paint mode is restored right after so later
+      // The XOR outline is drawn only on row anchorRow; paint mode is restored right after so later
       // drawing is unaffected.
-      if ((null_ & k_3) && (b_3 != null) &&
-         (startRow == q)) {
-        Rectangle r = case_.getClipRect();
+      if ((focused & focusIndicatedVisually) && (backImage != null) &&
+         (startRow == anchorRow)) {
+        Rectangle r = backGraphics.getClipRect();
         if (r != null) {
-          case_.setXORMode(T);
-          tea.set.AwtUtils.drawRect(case_, 1, top, r.width - 3, do_ - 1);
-          case_.setPaintMode();
-          case_.setColor(T);
+          backGraphics.setXORMode(cellForeground);
+          tea.set.AwtUtils.drawRect(backGraphics, 1, top, r.width - 3, rowHeight - 1);
+          backGraphics.setPaintMode();
+          backGraphics.setColor(cellForeground);
         }
       }
-      if ((b_3 != null) && screen) {
-        Rectangle r = case_.getClipRect();
+      if ((backImage != null) && screen) {
+        Rectangle r = backGraphics.getClipRect();
         if (r != null)
-          repaint(0, top, r.width, do_);
+          repaint(0, top, r.width, rowHeight);
       }
       // A numRows of 0 or less never reaches 0 here, so painting runs until the elements run out.
       numRows--;
@@ -453,7 +453,7 @@ public class PagedTable extends symantec.itools.c.an {
   public void forwardButtonEvents(final Button button) {
     // Each list action dispatches a fresh ActionEvent from the button, carrying the button's own
     // action command.
-    if__10(new ActionListener() {
+    addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
         button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED,
                                button.getActionCommand()));
@@ -465,35 +465,35 @@ public class PagedTable extends symantec.itools.c.an {
    * Sort the specified column with the default sort filter.
    */ 
   public void sortByDefault(int column) {
-    a(column, defaultSort);
+    setColumnStyle(column, defaultSort);
   }
 
   /**
    * Sort the specified column with the int sort filter. 
    */
   public void sortByInt(int column) {
-    a(column, intSort);
+    setColumnStyle(column, intSort);
   }
 
   /**
    * Sort the specified column with the number sort filter.
    */
   public void sortByNumber(int column) {
-    a(column, numberSort);
+    setColumnStyle(column, numberSort);
   }
 
   /**
    * Sort the specified column with the date sort filter.
    */
   public void sortByDate(int column) {
-    a(column, dateSort);
+    setColumnStyle(column, dateSort);
   }
 
   /**
    * Sort the specified column with the string sort filter.
    */
   public void sortByString(int column) {
-    a(column, stringSort);
+    setColumnStyle(column, stringSort);
   }
 
   /**
@@ -542,8 +542,8 @@ public class PagedTable extends symantec.itools.c.an {
       pageMargins  = new Insets(defaultMargin, defaultMargin / 2, 
                                 defaultMargin, defaultMargin / 2);
       font         = new Font("SansSerif", Font.PLAIN, 8);
-      rowCount     = do_();
-      columnCount  = m();
+      rowCount     = getRowCount();
+      columnCount  = getColumnCount();
       // Slot 0 holds the heading row (row -1); slot i+1 holds row i.
       rowHeights   = new int[rowCount + 1];
       columnWidths = new int[columnCount];
@@ -621,17 +621,17 @@ public class PagedTable extends symantec.itools.c.an {
     }
     
     String cellLabel(int row, int col) {
-      // Row -1 is the heading row: it shows V[col] and has no image.
+      // Row -1 is the heading row: it shows headings[col] and has no image.
       if (row < 0)
-        return V[col];
-      symantec.itools.c.c.c cell = (symantec.itools.c.c.c) A.do_(row, col);
-      return cell != null ? cell.if_() : null;
+        return headings[col];
+      symantec.itools.cell.Cell cell = (symantec.itools.cell.Cell) cells.get(row, col);
+      return cell != null ? cell.getText() : null;
     }
     
     Image cellImage(int row, int col) {
       if (row >= 0) {
-        symantec.itools.c.c.c cell = (symantec.itools.c.c.c) A.do_(row, col);
-        return cell != null ? cell.a() : null;
+        symantec.itools.cell.Cell cell = (symantec.itools.cell.Cell) cells.get(row, col);
+        return cell != null ? cell.getImage() : null;
       }
       return null;
     }
@@ -739,10 +739,10 @@ public class PagedTable extends symantec.itools.c.an {
             cr.width -= w + 1;
           }
           if (lbl != null) {
-            // Headings are always centred (alignment 1); body cells use c(j).
+            // Headings are always centred (alignment 1); body cells use getColumnAlignment(j).
             layoutText(g, lbl, cr,            i < 0 ?
                      1 :
-                     c(j), true);
+                     getColumnAlignment(j), true);
           }
           cx += cw + 1;
         }
@@ -814,8 +814,8 @@ public class PagedTable extends symantec.itools.c.an {
      * Sort the list again on the same column.
      */
     public void resort() {
-      // Reuses X without changing it; an X of -1 makes this do nothing.
-      sortBy(X, false);
+      // Reuses lastPressedColumn without changing it; an lastPressedColumn of -1 makes this do nothing.
+      sortBy(lastPressedColumn, false);
     } //resort
 
     /**
@@ -828,17 +828,17 @@ public class PagedTable extends symantec.itools.c.an {
         return;
 
       //get the curret comparer
-      symantec.itools.widgets.OrderedSwapFilter comparer = null__2(column);
+      symantec.itools.widgets.OrderedSwapFilter comparer = getColumnStyle(column);
 
       //inform it of what rows are marked
-      comparer.a(aj);
+      comparer.setMarks(selection);
 
       //sort the column
-      A.a(comparer, column);
+      cells.resolveMatches(comparer, column);
       if (remember)
-        X = column;
+        lastPressedColumn = column;
       // l() runs after every sort, whether or not the column was remembered.
-      l();
+      requestRepaint();
     } //sortBy
 
     /**
@@ -846,19 +846,19 @@ public class PagedTable extends symantec.itools.c.an {
      */
     public void scrollTo(int row) {
 
-      int visibleAmount = long_.getVisibleAmount();
+      int visibleAmount = verticalScrollBar.getVisibleAmount();
 
-      if (((long_.getMaximum() - ag) > (visibleAmount / 2)) || 
-        (row < ag) || (ag < (visibleAmount))) {
-        // Places the row about half a page from the top. Example: visible 10, row 25 gives ag 20.
+      if (((verticalScrollBar.getMaximum() - verticalScrollValue) > (visibleAmount / 2)) || 
+        (row < verticalScrollValue) || (verticalScrollValue < (visibleAmount))) {
+        // Places the row about half a page from the top. Example: visible 10, row 25 gives verticalScrollValue 20.
         // Rows in the first half-page scroll to the top.
         if (row > (visibleAmount / 2)) {
-          ag = row - (visibleAmount / 2);
+          verticalScrollValue = row - (visibleAmount / 2);
         } else {
-          ag = 0;
+          verticalScrollValue = 0;
         }
-        u = ag;
-        l();
+        topRow = verticalScrollValue;
+        requestRepaint();
       }
     }
 
@@ -878,21 +878,21 @@ public class PagedTable extends symantec.itools.c.an {
         return found;
 
       // look for the selected row and start from it, if not, then the first
-      if (p() != -1 && p() != rowCount() - 1) {
+      if (getSelectedRow() != -1 && getSelectedRow() != rowCount() - 1) {
         // The search starts below the selection. With no selection, or with the last row selected,
         // it starts at row 0.
-        startRow = p() + 1;
+        startRow = getSelectedRow() + 1;
       }
 
       // now look down and across.
       for (int i=startRow; i < rowCount(); i++) {
-        for (int j=0; j < m(); j++) {
+        for (int j=0; j < getColumnCount(); j++) {
           String cellText = cellText(i, j);
           // Matches case-insensitively anywhere in a cell. An empty search text matches the first
           // cell searched.
           if (cellText.toLowerCase().indexOf(text.toLowerCase()) != -1) {
             found = true;
-            try__3(i);
+            selectRow(i);
             scrollTo(i);
             return true;
           }
@@ -903,11 +903,11 @@ public class PagedTable extends symantec.itools.c.an {
       if (!found && !around) {
         // Wraps around to the rows above the start.
         for (int i=0; i < startRow; i++) {
-          for (int j=0; j < m(); j++) {
+          for (int j=0; j < getColumnCount(); j++) {
             String cellText = cellText(i, j);
               if (cellText.toLowerCase().indexOf(text.toLowerCase()) != -1) {
               found = true;
-              try__3(i);
+              selectRow(i);
               scrollTo(i);
               return true;
             }
@@ -918,7 +918,7 @@ public class PagedTable extends symantec.itools.c.an {
     }
  
     // swap test on the comparison result; if_ picks the direction
-    static class OrderedComparator extends symantec.itools.widgets.OrderedSwapFilter {
+    static class OrderedComparator extends symantec.itools.cell.CellComparator {
       public boolean matches2(Object a, Object b) {
         int result = compare(a, b);
         return reversed ? result < 0 : result > 0;

@@ -8,12 +8,12 @@ import java.awt.Image;
  * Paints with tintColor as the current colour when one is set. It then restores the caller's
  * colour, so later drawing on the same Graphics is unaffected.
  */
-public class TintedImageLabel extends symantec.itools.c.c.c {
+public class TintedImageLabel extends symantec.itools.cell.Cell {
   Object data;
   Color tintColor;
 
   public TintedImageLabel(
-    symantec.itools.c.an list,
+    symantec.itools.widgets.Multilist list,
     String str,
     Image image,
     Object data,
@@ -31,7 +31,7 @@ public class TintedImageLabel extends symantec.itools.c.c.c {
     return data;
   }
 
-  public void a(
+  public void draw(
     Graphics g,
     int x,
     int y,
@@ -43,7 +43,7 @@ public class TintedImageLabel extends symantec.itools.c.c.c {
     if (tintColor != null) {
       g.setColor(tintColor);
     }
-    super.a(g, x, y, width, height, col, row);
+    super.draw(g, x, y, width, height, col, row);
     g.setColor(orig);
   }
 

@@ -76,7 +76,7 @@ public class HostNetworkSelector
         panel.nameField.selectItem(host.getName());
         panel.ipAddressField.setText(host.getSourceAddress().toString());
         try {
-            panel.maskField.selectNetmask(host.getRuleKey().toString());
+            panel.maskField.selectItem(host.getRuleKey().toString());
         } catch (PropertyVetoException ex) {
             //will not occur here
         }
@@ -111,7 +111,7 @@ public class HostNetworkSelector
             // compares the field against this name.
             pendingGroup = group.getObjectName2();
             try {
-                panel.groupField.selectEntry(group.getObjectName2());
+                panel.groupField.selectItem(group.getObjectName2());
             } catch (PropertyVetoException ex) {
                 //will not occur here
             }
@@ -130,7 +130,7 @@ public class HostNetworkSelector
         panel.hostSelectGroup.setSelectedCheckbox(panel.ipAddressRadio);
         panel.ipAddressField.setText("0.0.0.0");
         try {
-            panel.maskField.selectNetmask("0.0.0.0");
+            panel.maskField.selectItem("0.0.0.0");
         } catch (PropertyVetoException ex) {
             //will not occur here
         }
@@ -162,7 +162,7 @@ public class HostNetworkSelector
         }
         // Sorted after all interfaces are read, so the list order doesn't follow the interface
         // order.
-        panel.nameField.sortItems();
+        panel.nameField.sort();
     }
 
     /// Add the groups of all interfaces and of the device to the Group list.
@@ -189,7 +189,7 @@ public class HostNetworkSelector
             panel.groupField.addItem(name);
         }
 
-        panel.groupField.sortItems();
+        panel.groupField.sort();
     }
 
     /**

@@ -455,7 +455,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 //show the IP address and mask in the text editors
                 ruleEditor.ipAddressField.setText(rule.getAddress().toString());
                 try {
-                    ruleEditor.maskField.selectNetmask(rule.getWildcard().toString());
+                    ruleEditor.maskField.selectItem(rule.getWildcard().toString());
                 } catch (PropertyVetoException ex) {
                     ex.printStackTrace();
                 }
@@ -473,7 +473,7 @@ public class StandardAclPanel extends AclListPanel implements TabbedPageControll
                 ruleEditor.denyCheckbox.setState(false);
                 ruleEditor.ipAddressField.setText("0.0.0.0");
                 try {
-                    ruleEditor.maskField.selectNetmask("0.0.0.0");
+                    ruleEditor.maskField.selectItem("0.0.0.0");
                 } catch (PropertyVetoException ex) {
                     ex.printStackTrace();
                 }

@@ -61,7 +61,7 @@ class AclSelector extends ComboBoxBinding implements ValueBinding, ActionListene
 
 	private void showAddAclDialog() {
 		StandardAclPanel panel = new StandardAclPanel();
-		if (FrameDialog.showPanelDialog(comboBox, "ACL Manager", panel.getComponent(), panel) == 1) {
+		if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager", panel.getComponent(), panel) == 1) {
 			// Re-read the list of ACLs and restore the previous selection
 			String selectedValue = (String) comboBox.getSelectedItem();
 			refreshAclList();

@@ -36,7 +36,7 @@ class BannerOption
     {
         String dialogTitle = "View/Config Banner";
         BannerController bc = new BannerController(bannerConfig);
-        FrameDialog.showDialog(bannerButton,
+        FrameDialog.showDefaultDialog(bannerButton,
                                dialogTitle,
                                bc.getPanel(),
                                bc);

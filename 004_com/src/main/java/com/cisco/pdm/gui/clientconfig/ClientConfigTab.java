@@ -127,7 +127,7 @@ public class ClientConfigTab
                 if ((al != null)
                                 && (AclManager.TYPE_REMARK == al.getType(
                                                                          ))
-                                && FrameDialog.askConfirm(panel, "Split Tunnel Network List",
+                                && FrameDialog.showLevelMessage(panel, "Split Tunnel Network List",
                                                infoString,
                                                1) != 1) {
 

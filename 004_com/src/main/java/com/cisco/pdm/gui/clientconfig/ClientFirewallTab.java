@@ -668,7 +668,7 @@ public class ClientFirewallTab implements TabbedPageController.TabPage, ItemList
         // This local name hides the field, which is why the field is reached through this.panel
         // below.
         ExtendedAclPanel panel = new ExtendedAclPanel();
-        int rtn = FrameDialog.showDialog(this.panel, "ACL Manager",
+        int rtn = FrameDialog.showDefaultDialog(this.panel, "ACL Manager",
                 panel.getComponent(), panel);
         if (rtn == 1) {
             // save the selections

@@ -130,7 +130,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 		if (form.serverGroupCombo.isEnabled()) {
 			String groupName = (String) form.serverGroupCombo.getSelectedItem();
 			if (!isServerGroupEmpty(groupName)) {
-				return FrameDialog.showConfirmMessage(
+				return FrameDialog.showLevelMessage(
 					form,
 					EMPTY_SERVER_GROUP_TITLE,
 					buildEmptyGroupMessage(groupName),

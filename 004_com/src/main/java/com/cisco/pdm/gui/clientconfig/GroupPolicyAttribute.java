@@ -489,7 +489,7 @@ class AclAttribute extends ComboBoxBinding
         ExtendedAclPanel extendedAclPanel = new ExtendedAclPanel();
         // The list is rebuilt only when the dialog returns 1. The selected name is read before the
         // rebuild and reapplied afterwards, because removeAllItems drops the selection.
-        if (FrameDialog.showDialog(comboBox, "ACL Manager",
+        if (FrameDialog.showDefaultDialog(comboBox, "ACL Manager",
                         extendedAclPanel.getComponent(), extendedAclPanel)
             == 1) {
             String s = (String)comboBox.getSelectedItem();

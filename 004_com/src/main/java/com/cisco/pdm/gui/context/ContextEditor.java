@@ -841,7 +841,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				);
 			} catch (PropertyVetoException e) {}
 		}
-		if (FrameDialog.showModal(
+		if (FrameDialog.showDialog(
 			panel,
 			"Login Options",
 			true, credPanel, "OK", "Cancel", null, login, null
@@ -927,7 +927,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 			helpTopic = "tod.htm";
 		}
 		int selection =
-			FrameDialog.showEditor( title,
+			FrameDialog.showDefaultDialogNoParent( title,
 				adjustParams, adjustParams, helpTopic);
 		if (selection == 1) {
 			pendingAllocation = adjustParams.getAllocation();

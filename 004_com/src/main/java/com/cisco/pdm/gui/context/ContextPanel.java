@@ -259,7 +259,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     }
     catch (PropertyVetoException e) {}
     // A result of 1 is taken as confirmation. Any other result cancels the deletion.
-    if (FrameDialog.showConfirmDialog("Delete Context", true, dialogPane, "Yes", "No", null, null, null) == 1) {
+    if (FrameDialog.showDialogNoParent("Delete Context", true, dialogPane, "Yes", "No", null, null, null) == 1) {
       if (dialogPane.deleteFileCheckbox.getState() && delContext.isDiskContext()) {
         // Save context name and URL on the device.
         AppContext.getSystemDevice().addPendingDelete(delContext.getContextName(), delUrl);
@@ -480,7 +480,7 @@ public class ContextPanel extends ChangeApplier implements ActionListener, ItemL
     dialog.prepare();
 
     // The model changes only when the dialog returns 1 and the editor reports a modification.
-    if (FrameDialog.showEditorDialog(title, inside, dialog) == 1 && dialog.isModified()) {
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(title, inside, dialog) == 1 && dialog.isModified()) {
       updateContext(dialog.getContext(), dialog.getEditMode());
       // force the primary button to be enabled
       getPrimaryButton().setEnabled(true);

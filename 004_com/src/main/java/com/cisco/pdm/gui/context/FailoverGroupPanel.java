@@ -133,7 +133,7 @@ public class FailoverGroupPanel extends AuthorizedCommand implements ActionListe
 			message = "This group is already in the " + member + " state, Do you still"  +
 					  " want to continue?";
 
-		return FrameDialog.showOptionDialog(CliContext.getFrame(), "Failover",
+		return FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Failover",
 								  message,
 								  1, "OK", "Cancel",
 								  null, null, null);

@@ -497,7 +497,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 		msg.append('?');
 
         // A result of 0 leaves the contexts and the group untouched.
-        if (FrameDialog.showMessageDialog(this,
+        if (FrameDialog.showLevelMessageWithButtons(this,
         	"Delete Failover Group", msg.toString(), 1,
             "Yes", "No", null, null, null) == 0) {return;}
 
@@ -556,7 +556,7 @@ public class FailoverGroupsPanel extends InputValidationPanel
 	    editor.loadGroup(group, __deviceName, __userName);
         // A result of 1 means the dialog was saved. Only then are the modified flag and the grid
         // row updated.
-        if (FrameDialog.showEditDialog(dlg_title, editor, editor) == 1)
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dlg_title, editor, editor) == 1)
         {
             setModified(editor.isModified());
             updateGroupRow(group);

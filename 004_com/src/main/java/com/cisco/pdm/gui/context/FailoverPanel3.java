@@ -195,7 +195,7 @@ public class FailoverPanel3 extends AuthorizedCommand
          }
 
 
-      return FrameDialog.showOptionDialog(CliContext.getFrame(), "Failover",
+      return FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Failover",
                         dialogMsg, 
                         1, "OK", "Cancel",
                         null, null, null);  

@@ -146,7 +146,7 @@ class HardwarePortEditor implements Labelled, ItemListener {
                 String msg = "There are multiple logical interfaces configured on this hardware port. "
                                 + "Changes you are about to make will affect all those logical interfaces. Do you still "
                                 + "wish to proceed?";
-                int option = FrameDialog.showOptionDialog(form, "Shared Hardware Port",
+                int option = FrameDialog.showLevelMessageWithButtons(form, "Shared Hardware Port",
                                 msg, 1, "Yes",
                                 "No", null, null, null);
                 if (option == 0)

@@ -299,7 +299,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 		{
 			SubInterfacePanel form2 = new SubInterfacePanel();
 			InterfaceEditor editor = new InterfaceEditor(this, getSelectedInterface(), form, form2, false, getPrimaryButton(), isFailoverEnabled());
-			FrameDialog.showEditDialog(CliContext.getFrame(), "Add Interface", true, form2, "OK",
+			FrameDialog.showDialog(CliContext.getFrame(), "Add Interface", true, form2, "OK",
 							"Cancel", "Help", editor, helpTopic);
 			form.addButton.setEnabled(true);
 		}
@@ -338,7 +338,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 					}
 
 					// Only a result of 1 opens the hardware properties.
-					if(FrameDialog.showOptionDialog(CliContext.getFrame(), "Warning" , msg, 
+					if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning" , msg, 
 								1, 
 								"Continue", "Cancel", null, null, null)
 							== 1)
@@ -368,7 +368,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			 */
 			SubInterfacePanel form2 = new SubInterfacePanel();
 			InterfaceEditor editor = new InterfaceEditor(this, getSelectedInterface(), form, form2, true, getPrimaryButton(), isFailoverEnabled());
-			FrameDialog.showEditDialog(CliContext.getFrame(), "Edit Interface", true, form2, "OK",
+			FrameDialog.showDialog(CliContext.getFrame(), "Edit Interface", true, form2, "OK",
 							  "Cancel", "Help", editor,	helpTopic);   
     	}
     	else if (cmd.startsWith("Delete"))
@@ -406,7 +406,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			String prompt1 = "Deleting an interface will remove all configuration that is tied to "+
 			  "this interface, such as access rules and translation rules. Are you sure you want to delete this interface?";
 
-			int resp = FrameDialog.showOptionDialog(form, "Delete Interface", prompt1, 1, "Yes", "No", null, null, null);
+			int resp = FrameDialog.showLevelMessageWithButtons(form, "Delete Interface", prompt1, 1, "Yes", "No", null, null, null);
 			// A result of 0 leaves the interface untouched.
 			if (resp==0)
 			{
@@ -445,7 +445,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			{
 				InterfaceDetailsPanel form2 = new InterfaceDetailsPanel();
 				HardwarePortEditor editor = new HardwarePortEditor(form, form2, intf.getName(), getPrimaryButton());
-				FrameDialog.showDialog(CliContext.getFrame(), "Hardware Properties", true, form2, "OK",
+				FrameDialog.showDialogNoHelp(CliContext.getFrame(), "Hardware Properties", true, form2, "OK",
 							"Cancel", "Help", editor);
 			}
 		}

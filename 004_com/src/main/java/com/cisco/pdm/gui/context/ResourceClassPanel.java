@@ -337,7 +337,7 @@ public class ResourceClassPanel extends ChangeApplier
 		}
 
 		editDialog.setResourceClass(res);
-		int status = FrameDialog.showDialog(title, editPanel, editDialog, helpURL);
+		int status = FrameDialog.showDefaultDialogNoParent(title, editPanel, editDialog, helpURL);
 
 		// if they click ok
 		if ((status == 1) && editDialog.hasPendingChanges()) {

@@ -130,7 +130,7 @@ public class SecurityContextsPanel2
         // The null check must come first because hasUnappliedChanges dereferences selectedEntry.
         if (selectedEntry != null && hasUnappliedChanges()) {
             int decision =
-                    FrameDialog.showChoiceDialog(
+                    FrameDialog.showLevelMessageWithButtons(
                     this,
                     "Unapplied Changes",
                     MessageStrings.unappliedChangesMessage,

@@ -170,7 +170,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 
 		// prepare and show the editor
 		dialog.loadMap(null);
-		rc = FrameDialog.showDialog(panel, "Add FTP Map", dialog.getPanel(), dialog);
+		rc = FrameDialog.showDefaultDialog(panel, "Add FTP Map", dialog.getPanel(), dialog);
 
 		if ((rc != 0) && (rc != 3)) {
 			// now add to display
@@ -206,7 +206,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 
 		// prepare and show the editor
 		dialog.loadMap(map);
-		if (FrameDialog.showDialogNoParent("Edit FTP Map", dialog.getPanel(), dialog) == 1 && dialog.isChanged()) {
+		if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit FTP Map", dialog.getPanel(), dialog) == 1 && dialog.isChanged()) {
 			// now update in the UI
 			addRow(row_index, map);
 

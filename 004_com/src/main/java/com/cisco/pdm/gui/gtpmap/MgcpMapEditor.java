@@ -277,7 +277,7 @@ public class MgcpMapEditor implements Labelled, ActionListener, ItemListener {
         groupEditor.load(group, editMode);
         
         /* show dialog */
-        int result2 = FrameDialog.showDialog(view, title, groupEditor.getPanel(),
+        int result2 = FrameDialog.showDefaultDialog(view, title, groupEditor.getPanel(),
                 groupEditor);
         // The map is updated only for dialog result 1, and only when the group really changed.
         if (result2 == 1) {

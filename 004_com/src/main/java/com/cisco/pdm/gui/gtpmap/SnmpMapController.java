@@ -166,7 +166,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			dialog = new SnmpMapEditor();
 		}
 		dialog.setSnmpMap(null);
-		int rc = FrameDialog.showDialogNoParent("Add SNMP Map", dialog.getView(), dialog);
+		int rc = FrameDialog.showDefaultDialogNoParentNoHelp("Add SNMP Map", dialog.getView(), dialog);
 		if (rc == 1) {
 			SnmpMap map = dialog.getSnmpMap();
 			int index = panel.mapList.getRowCount();
@@ -193,7 +193,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			return;
 		}
 		dialog.setSnmpMap(map);
-		int rc = FrameDialog.showDialogNoParent("Edit SNMP Map", dialog.getView(), dialog);
+		int rc = FrameDialog.showDefaultDialogNoParentNoHelp("Edit SNMP Map", dialog.getView(), dialog);
 		if (rc == 1 || dialog.isChanged()) {
 			addRow(row_index, map);
 			getApplyButton().setEnabled(true);

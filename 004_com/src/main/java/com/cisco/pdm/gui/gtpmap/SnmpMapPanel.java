@@ -53,7 +53,7 @@ public class SnmpMapPanel extends Panel
     mapNameField.setBounds(new Rectangle(150, 20, 150, 28));
     mapNameField.setText("");
     // The field name comes from the label, "SNMP Map Name:".
-    mapNameField.setFieldName(mapNameLabel.getText());
+    mapNameField.setLabelText(mapNameLabel.getText());
     add(mapNameField);
 
     // Same bounds as mapNameField, so the label occupies the same spot as the field. It is added

@@ -310,7 +310,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 	public void addMap()
 		{
 		HttpMapEditDialog mapDlg=new HttpMapEditDialog(null);
-		int result=FrameDialog.showDialog("Add HTTP Map",mapDlg.getComponent2(),mapDlg);
+		int result=FrameDialog.showDefaultDialogNoParentNoHelp("Add HTTP Map",mapDlg.getComponent2(),mapDlg);
 		if(result!=1)
 			return;
 		HttpMap newMap=(HttpMap)mapDlg.getAttributes();
@@ -339,7 +339,7 @@ public class HttpMapPanel extends ChangeApplier implements ActionListener, ItemL
 		HttpMapEditPanel mapEdit=(HttpMapEditPanel)mapDlg.getComponent2();
 		mapEdit.tabbedPane.setSelectedIndex( initialTabIndex);
 
-		int result=FrameDialog.showDialog("Edit HTTP Map",mapDlg.getComponent2(),mapDlg);
+		int result=FrameDialog.showDefaultDialogNoParentNoHelp("Edit HTTP Map",mapDlg.getComponent2(),mapDlg);
 		if(result!=1||!mapDlg.isDeletable())
 			return;
 		

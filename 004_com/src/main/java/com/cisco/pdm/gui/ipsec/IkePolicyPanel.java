@@ -193,7 +193,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
  
     // Config and table are updated only when the dialog returns 1 and the listener saw a real
     // change, so an unchanged OK writes nothing.
-    if (FrameDialog.showEditDialog("Edit IKE Policy", 
+    if (FrameDialog.showDefaultDialogNoParent("Edit IKE Policy", 
 		policyUI, listener, null) == 1 && 
 							listener.isChanged()) 
     {
@@ -304,7 +304,7 @@ public class IkePolicyPanel extends ChangeApplier implements ActionListener,
     if(!AppContext.getDevice().supportsFeature(63))
        layoutDialog(policyUI);
        
-    if (FrameDialog.showDialog("Add IKE Policy", 
+    if (FrameDialog.showDefaultDialogNoParentNoHelp("Add IKE Policy", 
 				policyUI, listener) == 1) 
     {
       // Unlike edit, add does not consult isChanged, so any validated OK adds the policy.

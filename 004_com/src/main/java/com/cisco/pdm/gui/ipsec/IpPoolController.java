@@ -101,7 +101,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			form.nameField.setFieldText("");
 			form.startingIpField.setText("");
 			form.endingIpField.setText("");
-			form.subnetMaskField.setMaskText("255.255.255.0");
+			form.subnetMaskField.selectNetmask("255.255.255.0");
 			form.nameField.setInputEnabled(true);
 			form.nameField.setEnabled(true);
 			form.nameField.requestFocusInWindow();
@@ -111,7 +111,7 @@ class IpPoolController implements ActionListener, Labelled, ItemListener
 			form.nameField.setFieldText(originalPool.getPoolName());
 			form.startingIpField.setText(originalPool.getStartText());
 			form.endingIpField.setText(originalPool.getEndText());
-			form.subnetMaskField.setMaskText(originalPool.getMaskText());
+			form.subnetMaskField.selectNetmask(originalPool.getMaskText());
 			form.nameField.setEnabled(false);
 			form.nameField.setInputEnabled(false);
 			form.startingIpField.requestFocusInWindow();

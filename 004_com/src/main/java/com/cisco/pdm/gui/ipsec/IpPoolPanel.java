@@ -155,7 +155,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         IpPoolEditPanel ipe = new IpPoolEditPanel();
         IpPoolController poolCtl = new IpPoolController(ipe);
         poolCtl.setPool(null);
-        int ret2 = FrameDialog.showDialog(title, ipe, poolCtl);
+        int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
         // A return of 1 means the dialog was confirmed. A row is appended only if the controller
         // also saved the pool.
         if(ret2==1){
@@ -189,7 +189,7 @@ public class IpPoolPanel extends ChangeApplier implements ActionListener, ItemLi
         // updatePoolRules rewrites.
         locPool = (IpLocalPool)panel.poolTable.getObjectAt(pt, COLUMN_NAME);
         poolCtl.setPool(locPool);
-        int ret2 = FrameDialog.showDialog(title, ipe, poolCtl);
+        int ret2 = FrameDialog.showDefaultDialogNoParentNoHelp(title, ipe, poolCtl);
         if(ret2==1 && poolCtl.isSaved()){
             applyPoolChange(poolCtl.getPool(), 1);
             panel.poolTable.setRowValues(pt, COLUMN_NAME, poolCtl.getPool().getPoolName(), poolCtl.getPool());

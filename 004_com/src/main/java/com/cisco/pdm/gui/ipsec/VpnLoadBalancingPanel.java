@@ -366,7 +366,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 
         // IPSec Encryption is not enabled but secret is specified. Warn the user.
         if (!form.ipsecEncryptionCheckbox.getState() && secretLen > 0) {
-			int result = FrameDialog.showConfirmDialog(
+			int result = FrameDialog.showLevelMessageWithButtons(
 				CliContext.getFrame(),
 				"VPN Load Balancing",
 				"An IPSec shared secret is specified but IPSec Encryption is disabled.\n" +
@@ -419,7 +419,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 	            	|| ipAddr.equalsAddress(config.getNatAddress()));
 		        	
 			if (changed) {
-				int result = FrameDialog.showConfirmDialog(
+				int result = FrameDialog.showLevelMessageWithButtons(
 					CliContext.getFrame(),
 					"VPN Load Balancing",
 					"VPN Load Balancing configuration has changed but this VPN server is not participating in the load balancing cluster.\n" +
@@ -440,7 +440,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		        // Nothing changed but participation was stored as on, so applying would take this
 		        // server out of the cluster.
 		        if (config.isEnabled()) {
-					int result = FrameDialog.showConfirmDialog(
+					int result = FrameDialog.showLevelMessageWithButtons(
 						CliContext.getFrame(),
 						"VPN Load Balancing",
 						"VPN server will be removed from the load balancing cluster.\n" +
@@ -475,7 +475,7 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 		
 		// If ISAKMP is not enabled on the private interface, ask the user to confirm.
 		if (!priFace.isIsakmpEnabled()) {
-		       int result = FrameDialog.showConfirmDialog(form,
+		       int result = FrameDialog.showLevelMessageWithButtons(form,
             "Load Balancing Apply Confirmation",
             "IKE is not enabled on the private interface " +
 			 privateIface + "." +

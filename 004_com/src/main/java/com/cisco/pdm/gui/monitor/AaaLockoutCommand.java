@@ -193,7 +193,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         if (sel < 0) { return; }
         
         //ask user to confirm this dangerous command
-        int b = FrameDialog.confirm(this.lockoutPanel, 
+        int b = FrameDialog.showLevelMessage(this.lockoutPanel, 
 	 	 "Clear AAA local lockout", 
 		CONFIRM_CLEAR_USER_MSG, 1);
 	// Only a confirm result of 1 proceeds.
@@ -223,7 +223,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
         if (CliContext.getRulesController() != null && !FeatureFlags.checkPrivilege15()) { return; }
 	
         //ask user to confirm this dangerous command
-        int b = FrameDialog.confirm(this.lockoutPanel, 
+        int b = FrameDialog.showLevelMessage(this.lockoutPanel, 
 	 	 "Clear all AAA local lockout", 
 		CONFIRM_CLEAR_ALL_MSG, 1);
 	if (b != 1) { return; }

@@ -147,7 +147,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 
 	if(row < 0)
 	  return;
-	int confirmation = FrameDialog.confirm(view,"Disconnect " + 
+	int confirmation = FrameDialog.showLevelMessage(view,"Disconnect " + 
 				FirewallUtils.getProductName() + " Session",DISCONNECT_WARNING,YES_OPTION);
 
 	if(confirmation != YES_OPTION)

@@ -43,7 +43,7 @@ public class CrlPanel extends RefreshPanel
 
     void buildComponents() throws Exception {
         this.setSize(new Dimension(580, 461));
-        bj (0);
+        setOption(0);
         // With no layout manager, every component depends on its setBounds call.
         this.setLayout (null);
         crlInfoArea.setEditable(false);

@@ -136,7 +136,7 @@ public class LogBufferPanel extends BorderedPanel implements ActionListener {
 			// The level controls stay disabled until setControlsEnabled(true) is called.
 			setControlsEnabled(false);
         }else if (eve.getSource() == enableButton) {
-          int confirm = FrameDialog.showConfirmDialog(
+          int confirm = FrameDialog.showLevelMessage(
             this,
             "Enable Logging",
             "This will enable logging for " + FirewallUtils.getProductName()+ ". To further customize the logging configuration go to Configuration -> Properties -> Logging. \n Click OK button to continue.",

@@ -208,7 +208,7 @@ public class LogViewerPanel extends symantec.itools.widgets.BorderedPanel implem
         }else if (event.getSource()== enableButton) {
             // A return value of 1 is taken as confirmation. The panel is refreshed only if pending
             // changes are then confirmed too.
-            if (FrameDialog.showConfirmation(this,
+            if (FrameDialog.showLevelMessage(this,
                     "Enable Logging",
                     "This will enable logging for " + FirewallUtils.getProductName() +
                     ". To disable or further customize the logging configuration go to " +

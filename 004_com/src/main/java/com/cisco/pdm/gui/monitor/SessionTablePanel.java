@@ -375,7 +375,7 @@ abstract class SessionTablePanel
 	    String filter = "vpn-sessiondb logoff ";
 	    String cliFilter = buildLogoutFilter();
 	    if (cliFilter != null) {
-		int confirm = FrameDialog.showOptionDialog(view,
+		int confirm = FrameDialog.showLevelMessageWithButtons(view,
 				   "Confirm Logout Sessions",
 				   "Are you sure you want to logout the sessions?",
 				   1,
@@ -436,7 +436,7 @@ abstract class SessionTablePanel
 	} else if (FeatureFlags.validateTextInput(view, view.logoutByValue,
 					  64,
 					  7)){
-	    value = view.logoutByValue.getValue();
+	    value = view.logoutByValue.getTrimmedText();
 	} else {
 	    value = null;
 	}
@@ -776,7 +776,7 @@ abstract class SessionTablePanel
 	} else if (FeatureFlags.validateTextInput(view, view.filterValue,
 						 64,
 						 7)){
-	    value = view.filterValue.getValue();
+	    value = view.filterValue.getTrimmedText();
 	} else {
 	    value = null;
 	}

@@ -272,7 +272,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
 
         // Bring up a confirm prompt.
 
-        int yesOrNo = FrameDialog.showConfirm(
+        int yesOrNo = FrameDialog.showLevelMessage(
             view,
             "Disconnect Secure Shell Session",
             DISCONNECT_WARNING,

@@ -140,7 +140,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
       return;
 
     // Any answer other than 1 cancels.
-    if (FrameDialog.showConfirm(view, "Disconnect Telnet Session",
+    if (FrameDialog.showLevelMessage(view, "Disconnect Telnet Session",
 			DISCONNECT_WARNING, 1) != 1)
     {
       return;

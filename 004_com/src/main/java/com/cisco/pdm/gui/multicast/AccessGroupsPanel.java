@@ -251,7 +251,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         // Update dialog.
         accessGroupController.populate(((mode == MODE_ADD) ? null : selifc), ((mode == MODE_EDIT) ? selEntry : null));
 
-        if (1 == FrameDialog.showDialog(label, accessGroupForm, accessGroupController)) {
+        if (1 == FrameDialog.showDefaultDialogNoParentNoHelp(label, accessGroupForm, accessGroupController)) {
 
             // A null result means nothing was saved, as with an edit that changed nothing, so the
             // table is left as is.

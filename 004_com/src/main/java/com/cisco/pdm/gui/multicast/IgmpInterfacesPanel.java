@@ -141,7 +141,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
 
         // Changes are applied only when the dialog returns 1 and the configuration reports a
         // modification.
-        if (1 == FrameDialog.showDialog(caption, paramsPanel, paramsEditor) &&
+        if (1 == FrameDialog.showDefaultDialogNoParentNoHelp(caption, paramsPanel, paramsEditor) &&
             paramsEditor.getConfiguration().isModified()) {
             applyParameters(paramsEditor.getConfiguration(), cur);
             getPrimaryButton().setEnabled(true);
@@ -174,7 +174,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         // When multicast routing is off, offers to turn it on. Only result 1 (Yes) changes the
         // configuration.
         if (!AppContext.getDevice().getPoolConfig().isMulticastRouting()) {
-            int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
+            int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                 MessageStrings.multicastRoutingNotEnabledMessage, 0, "Yes", "No", null, null, null);
             if (result == 1) {
                 AppContext.getDevice().getPoolConfig().setMulticastRouting(true);

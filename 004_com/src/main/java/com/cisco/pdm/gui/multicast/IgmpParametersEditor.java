@@ -95,7 +95,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             String warningMessage = MessageFormat.format(
                 "Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
                 new String[]{selectedInterface.getInterface().getNameIf()});
-            int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
+            int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                     warningMessage, 0, "Yes", "No", null, null, null);
             if (result != 1) {
                 return false;
@@ -238,7 +238,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
                 String warningMessage = MessageFormat.format(
                     "Forward Interface {0} does not allow multicast data flow because it is configured as management interface. \n However this configuration can be saved. Do you want to continue?",
                     new String[]{IgmpInterface.getInterface().getNameIf()});
-                int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
+                int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         warningMessage, 0, "Yes", "No", null, null, null);
                 if (result != 1) {
                     return false;
@@ -255,7 +255,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             // Declining to enable IGMP still accepts the forward interface; true is returned
             // either way.
             if((null != IgmpInterface) && !IgmpInterface.isEnabled()) {
-                int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
+                int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         message, 0, "Yes", "No", null, null, null);
                 if(result == 1) {
                     IgmpInterface.setEnabled(true);
@@ -288,7 +288,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 
                 String message = text1 + name + text2 + iface.getInterface().getNameIf() + text3;
 
-                int result = FrameDialog.showMessageWithButtons(CliContext.getFrame(), "Warning",
+                int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning",
                         message, 0, "Yes", "No", null, null, null);
                 if (result != 1) {
                     dialogPanel.enableIgmpCheckbox.setState(true);

@@ -201,7 +201,7 @@ class JoinGroupEditor implements Labelled {
             String actionVal = entryInfo[0];           
             try {
                 // A vetoed netmask is ignored, and the field keeps whatever value it had before.
-                panel.netmaskField.setNetmask(netmaskVal);
+                panel.netmaskField.selectItem(netmaskVal);
             } catch (PropertyVetoException ex) {
             }
             panel.groupField.setText(groupVal);                

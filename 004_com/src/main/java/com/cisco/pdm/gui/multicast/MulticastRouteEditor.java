@@ -64,7 +64,7 @@ class MulticastRouteEditor implements Labelled {
                     new SubnetMask(currentRoute.getGroupAddress().toString()).getPrefixLength();
             panel.blankLabel.setText(subIp);
             try {
-                panel.sourceMaskField.selectNetmask(currentRoute.getGroupAddress().toString());
+                panel.sourceMaskField.selectItem(currentRoute.getGroupAddress().toString());
             } catch (PropertyVetoException nfe) {
                 // the mask selection is left unchanged
             }
@@ -198,7 +198,7 @@ class MulticastRouteEditor implements Labelled {
                     " However this configuration can be saved. Do you want to continue?",
 				new String[] {sinterface});
 
-	    	if(FrameDialog.showOptionDialog(CliContext.getFrame(),
+	    	if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 					"Warning",
 					msg,
 					0, "Yes", "No", null, null, null) != 1) {
@@ -214,7 +214,7 @@ class MulticastRouteEditor implements Labelled {
                         " However this configuration can be saved. Do you want to continue?",
 					new String[] {dinterface});
 
-				if(FrameDialog.showOptionDialog(CliContext.getFrame(),
+				if(FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 					 "Warning",
 					 msg,
 					 0, "Yes", "No", null, null, null) != 1) {

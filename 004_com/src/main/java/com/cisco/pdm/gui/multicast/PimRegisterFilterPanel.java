@@ -387,13 +387,13 @@ public class PimRegisterFilterPanel extends ChangeApplier implements ActionListe
 				model.actionChoice.select(action); 
 				model.sourceIpField.setText(sourceAddress);
 				try{
-					model.sourceNetmaskField.selectNetmask(sourceMask);
+					model.sourceNetmaskField.selectItem(sourceMask);
 				} catch(PropertyVetoException e){
 					e.printStackTrace();
 				}
 				model.destinationIpField.setText(destAddress);
 				try{
-					model.destinationNetmaskField.selectNetmask(destMask);
+					model.destinationNetmaskField.selectItem(destMask);
 				} catch(PropertyVetoException e){
 					e.printStackTrace();
 				}

@@ -232,7 +232,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
         
         editor.setEntry(rpEntry);
         
-        int result = FrameDialog.showDialog(title,
+        int result = FrameDialog.showDefaultDialogNoParent(title,
                                    editorDialog,
                                    editor,
                                    message);

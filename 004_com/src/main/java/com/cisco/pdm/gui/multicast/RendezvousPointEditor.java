@@ -326,7 +326,7 @@ class RendezvousPointEditor implements Labelled, ActionListener, ItemListener {
             groupEditor.load(workingInterface, null);
         }
         
-        int result = FrameDialog.showDialog(prompt,
+        int result = FrameDialog.showDefaultDialogNoParentNoHelp(prompt,
                                    groupDialog,
                                    groupEditor);
         

@@ -130,7 +130,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
         else
             this.dialog.load(acl, null);
 
-        if (FrameDialog.showFrameDialog(dialogLabel, this.form, this.dialog) == 1) {
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogLabel, this.form, this.dialog) == 1) {
             newEntry = this.dialog.getEntry();
             // An unchanged edit returns early, leaving both the ACL and the table untouched.
             if ((mode == EDIT) && (entry.equals(newEntry)))

@@ -787,7 +787,7 @@ final class OspfAreaAddHandler
 		
 		try {
 			// A vetoed change is ignored and leaves the mask field as it was.
-			form.netmaskInput.selectNetmask("");
+			form.netmaskInput.selectItem("");
 		} catch (PropertyVetoException pve) {
 		}
 		

@@ -254,7 +254,7 @@ public class OspfFilterPanel extends ChangeApplier implements ActionListener, It
 		OspfProcessPair result = null;
 		FilterEntryDialog dialog = new FilterEntryDialog(pair);
 		String title = pair == null ? "Add OSPF Filtering Entry" : "Edit OSPF Filtering Entry";
-		int button = FrameDialog.showDialog(title, dialog.getForm(), dialog);
+		int button = FrameDialog.showDefaultDialogNoParentNoHelp(title, dialog.getForm(), dialog);
 		// Only button 1 returns an entry; any other button yields null.
 		if(button == 1)
 			result = dialog.getEntry();

@@ -193,7 +193,7 @@ class OspfInterfacePropertiesPage implements com.cisco.pdm.gui.widgets.Labelled,
     String dialogTitle = "Edit OSPF Interface Advanced Properties";
     advancedDialog.setOspfInterface(interfaceConfig);
     // open the dialog, if the result is OK ask if the values have changed:
-    if (FrameDialog.showDialog(panel,
+    if (FrameDialog.showDialogNoHelp(panel,
         dialogTitle,
         true,
         advancedPanel,

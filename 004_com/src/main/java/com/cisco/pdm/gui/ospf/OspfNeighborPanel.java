@@ -263,7 +263,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         }
 
         editor.setEntry(entry);
-            int response = FrameDialog.showDialog(titleText,dialogFrame,editor);
+            int response = FrameDialog.showDefaultDialogNoParentNoHelp(titleText,dialogFrame,editor);
             if(response == 1) {
                 if(editor.hasChanges() == true) {
                     saveEntry();

@@ -291,7 +291,7 @@ public final class OspfProcessPanel extends ChangeApplier
 		OspfProcess advanced = (OspfProcess)proc.clone();
 
 		advancedDialog.showProcess(advanced);
-		int result = FrameDialog.showDialog(
+		int result = FrameDialog.showDefaultDialogNoParentNoHelp(
             "Edit OSPF Process Advanced Properties", advancedSettings, advancedDialog);
 
 		if (result == 1 && advancedDialog.isChanged()) {

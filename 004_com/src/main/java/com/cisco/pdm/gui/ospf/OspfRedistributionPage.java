@@ -191,12 +191,12 @@ class OspfRedistributionPage implements com.cisco.pdm.gui.widgets.Labelled,
         // Items are "1" then "2", so index 0 gives type 1 and index 1 gives type 2. This relies on
         // the order in populateMetricTypes.
         redistribution.setMetricType(panel.metricTypeChoice.getSelectedIndex() + 1);
-        String tmp_metric = panel.metricValueField.getValue();
+        String tmp_metric = panel.metricValueField.getTrimmedText();
         // An empty metric is stored as -1, which populateFields shows as an empty field.
         redistribution.setMetric(tmp_metric.length() == 0 ? -1 : Integer.parseInt(tmp_metric));
-        redistribution.setRouteMapName(panel.routeMapField.getValue());
+        redistribution.setRouteMapName(panel.routeMapField.getTrimmedText());
         redistribution.setSubnets(panel.useSubnetsCheck.getState());
-        String tmp = panel.tagValueField.getValue();
+        String tmp = panel.tagValueField.getTrimmedText();
         redistribution.setTag(tmp.length() == 0 ? -1 : Long.parseLong(tmp));
     }
 

@@ -73,7 +73,7 @@ class RouteSummaryEditor implements Labelled, ItemListener {
             panel.ipField.setText(summary.getRangeAddress());
             try {
                 // If the stored mask is rejected, the mask field keeps its previous contents.
-                panel.netmaskField.selectNetmask(summary.getRangeMask());
+                panel.netmaskField.selectItem(summary.getRangeMask());
             }
             // A SubnetMask validation error. Ignore, since the D/B should have valid data.
             catch (PropertyVetoException pve) {}  

@@ -348,7 +348,7 @@ final class VirtualLinkEditor
         controller.loadVirtualLink(
             (virtualLink == null) ? pendingLink : virtualLink );
 
-        FrameDialog.showDialog(
+        FrameDialog.showDefaultDialogNoParentNoHelp(
             "Advanced OSPF Virtual Link Properties",
             form,
             controller);

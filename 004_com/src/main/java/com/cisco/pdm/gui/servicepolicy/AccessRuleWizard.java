@@ -262,7 +262,7 @@ public class AccessRuleWizard implements Labelled, ActionListener {
 		tabs.folder.toFront(initialTabIndex);
 
 		// run dialog
-		int status = FrameDialog.showDialog(title, tabs, this);
+		int status = FrameDialog.showDefaultDialogNoParentNoHelp(title, tabs, this);
 
 		// A cancelled dialog commits nothing, but still reports pages that need a refresh.
 		if(status != 1) {

@@ -39,7 +39,7 @@ public class DscpMatchPanel extends Panel
       e.printStackTrace();
     }
     // Runs even if layoutComponents threw.
-    valueField.setLabel("DSCP value");
+    valueField.setLabelText("DSCP value");
   }
 
   void layoutComponents() throws Exception

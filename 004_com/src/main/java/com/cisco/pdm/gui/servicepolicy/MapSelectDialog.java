@@ -167,7 +167,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         instance.ftpOption = useFtpOption;
         instance.refreshMapList();
         String title = "Select " + protocol + " Map";
-        return FrameDialog.showDialog(parent, title, instance.view, instance) == 1;
+        return FrameDialog.showDefaultDialog(parent, title, instance.view, instance) == 1;
     }
 
     /**
@@ -237,7 +237,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         }
         // The editor is reused, so it is loaded with null before every showing.
         gtpMapDialog.loadMap(null);
-		if (FrameDialog.showDialog(view, "Add GTP Map", 
+		if (FrameDialog.showDefaultDialog(view, "Add GTP Map", 
                         gtpMapModel, gtpMapDialog) == 1) {
             // This is the same collection refreshMapList lists for GTP, so the map appears there
             // on the next refresh.
@@ -254,7 +254,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             mgcpMapDialog = new MgcpMapEditor();
         }
         mgcpMapDialog.setMgcpMap(null);
-        if (FrameDialog.showDialog(view, "Add MGCP Map",
+        if (FrameDialog.showDefaultDialog(view, "Add MGCP Map",
                         mgcpMapDialog.getView(), mgcpMapDialog) == 1) {
             MgcpMapCollection mgcpMapSet = AppContext.getDevice().getMgcpConfig().getMgcpMapCollection();
             MgcpMap newMap = mgcpMapDialog.getMgcpMap();
@@ -271,7 +271,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
         ftpMapDialog.loadMap(null);
         // Any result other than 0 counts as accepted here, while addGtpMap and addMgcpMap require
         // 1.
-        if (FrameDialog.showDialog(view, "Add FTP Map",
+        if (FrameDialog.showDefaultDialog(view, "Add FTP Map",
                         ftpMapDialog.getPanel(), ftpMapDialog) == 0) {
             return null;
         }
@@ -299,7 +299,7 @@ public class MapSelectDialog implements Labelled, ActionListener, ItemListener {
             snmpMapDialog = new SnmpMapEditor();
         }
         snmpMapDialog.setSnmpMap(null);
-        if (FrameDialog.showDialog(view, "Add SNMP Map",
+        if (FrameDialog.showDefaultDialog(view, "Add SNMP Map",
                         snmpMapDialog.getView(), snmpMapDialog) == 0) {
             return null;
         }

@@ -26,8 +26,8 @@ public class RtpPortRangePanel extends Panel
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-		startPortField.setLabel("Starting RTP port");
-		endPortField.setLabel("Ending RTP port");
+		startPortField.setLabelText("Starting RTP port");
+		endPortField.setLabelText("Ending RTP port");
 	}
 
 	void initComponents() throws Exception

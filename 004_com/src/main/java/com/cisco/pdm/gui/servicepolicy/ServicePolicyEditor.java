@@ -67,7 +67,7 @@ public class ServicePolicyEditor implements Labelled {
             instance = new ServicePolicyEditor();
         }
         instance.load(iface, policy);
-        if (FrameDialog.showDialog("Edit Service Policy", instance.panel, instance)
+        if (FrameDialog.showDefaultDialogNoParentNoHelp("Edit Service Policy", instance.panel, instance)
             == 1) {
             return instance.isChanged();
         } else {

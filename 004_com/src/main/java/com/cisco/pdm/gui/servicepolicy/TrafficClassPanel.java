@@ -98,8 +98,8 @@ public class TrafficClassPanel extends Panel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        classNameField.setHint("Name of new traffic class");
-        descriptionField.setHint("Description of new traffic class");
+        classNameField.setLabelText("Name of new traffic class");
+        descriptionField.setLabelText("Description of new traffic class");
     }
 
     void buildUi() throws Exception {

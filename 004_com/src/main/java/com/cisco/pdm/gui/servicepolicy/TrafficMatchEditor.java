@@ -400,7 +400,7 @@ public class TrafficMatchEditor extends WizardPage {
                 if (obj == null) {
                     return;
                 }
-                String val = obj.getAddress().toString();
+                String val = obj.getSourceAddress().toString();
                 String mask = obj.getNetmask().toString();
                 editor.panel.flowDiagram.setAddress(val, mask, true);
                 editor.panel.flowDiagram.setLabel(obj.getName(), true);
@@ -417,7 +417,7 @@ public class TrafficMatchEditor extends WizardPage {
                 if (obj == null) {
                     return;
                 }
-                String val = obj.getAddress().toString();
+                String val = obj.getSourceAddress().toString();
                 String mask = obj.getNetmask().toString();
                 editor.panel.flowDiagram.setAddress(val, mask, false);
                 editor.panel.flowDiagram.setLabel(obj.getName(), false);

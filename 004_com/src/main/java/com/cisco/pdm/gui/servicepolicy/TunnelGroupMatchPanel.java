@@ -192,7 +192,7 @@ public class TunnelGroupMatchPanel extends WizardPage implements ActionListener
 
       // Only a result of 1 applies the page and adds the group. Any other result discards the new
       // tunnel group.
-      if (FrameDialog.showFrameDialog(
+      if (FrameDialog.showDefaultDialogNoParentNoHelp(
             page.getTitle(), 
             page.getComponent2(), 
             page) == 1)

@@ -77,7 +77,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 					String message = AppContext.REFRESH_NEEDED_MESSAGE;
 					// Only the Proceed answer, 1, continues. Any other answer returns false
 					// without applying.
-					if (FrameDialog.showOptionDialog(CliContext.getFrame(),
+					if (FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
 							"Refresh Needed", message, 1,
 							"Proceed", "Cancel", null, null, null)
 							!= 1) {

@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import symantec.itools.widgets.ac;
+import symantec.itools.widgets.TabPanel;
 
 import tea.set.Folder;
 
@@ -62,7 +62,7 @@ protected int selectedIndex=0;
     // rejected.
     if (tabContainer instanceof JTabbedPane) {
       setupJTabs();
-    } else if (tabContainer instanceof ac) {
+    } else if (tabContainer instanceof TabPanel) {
       setupAxTabs();
     } else if (tabContainer instanceof Folder) {
       setupFolderTabs();
@@ -75,7 +75,7 @@ protected int selectedIndex=0;
   }
   
   private void setupAxTabs() {
-      ac panel = (ac)tabContainer;
+      TabPanel panel = (TabPanel)tabContainer;
       if (tabPanel==null) {
         tabPanel = panel;
       }
@@ -87,12 +87,12 @@ protected int selectedIndex=0;
       }
       try {
         // Any exception from naming the tabs is ignored; the tabs themselves are already added.
-        panel.a(names);
+        panel.setTabLabels(names);
       } catch (Exception e) {
       }
       
       panel.addPropertyChangeListener(this);
-      panel.do__4(this);
+      panel.addVetoableChangeListener(this);
   }
 
   private void setupJTabs() {
@@ -223,8 +223,8 @@ protected int selectedIndex=0;
 
     if (tabContainer instanceof JTabbedPane) {
       index = ((JTabbedPane)tabContainer).getSelectedIndex();
-    } else if (tabContainer instanceof ac) {
-      index = ((ac)tabContainer).null_();
+    } else if (tabContainer instanceof TabPanel) {
+      index = ((TabPanel)tabContainer).getCurrentTab();
     } else if (tabContainer instanceof Folder) {
       index =  ((Folder)tabContainer).getIndex(((Folder)tabContainer).getCurrentTab());
     }
@@ -234,9 +234,9 @@ protected int selectedIndex=0;
   private void setSelectedIndex2(int index) {
     if (tabContainer instanceof JTabbedPane) {
       ((JTabbedPane)tabContainer).setSelectedIndex(index);
-    } else if (tabContainer instanceof ac) {
+    } else if (tabContainer instanceof TabPanel) {
       try {
-        ((ac)tabContainer).long_(index);
+        ((TabPanel)tabContainer).setCurrentTab(index);
       } catch (Exception e) {
       }
     } else if (tabContainer instanceof Folder) {

@@ -18,7 +18,7 @@ import java.util.TreeSet;
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 
-import symantec.itools.widgets.ac;
+import symantec.itools.widgets.TabPanel;
 
 import tea.set.Folder;
 
@@ -50,7 +50,7 @@ public class ValidationErrorSet extends TreeSet {
     public static final int NO_INDEX = -1;
     private Folder folder = null;
 	private JTabbedPane tabbedPane = null;
-	private ac tabPanel = null;
+	private TabPanel tabPanel = null;
 	/**
 	 * Context of the running check. At most one of folder, tabbedPane and tabPanel is set, and
 	 * tabIndex refers to it. Each ErrorMessage copies this context when created, so a message gets
@@ -71,7 +71,7 @@ public class ValidationErrorSet extends TreeSet {
 	 */
 	private Folder lastFolder = null;
 	private JTabbedPane lastTabbedPane = null;
-	private ac lastTabPanel = null;
+	private TabPanel lastTabPanel = null;
 
 	/**
 	 * Creates a ValidationErrorSet and initializes the Comparator used to
@@ -205,13 +205,13 @@ public class ValidationErrorSet extends TreeSet {
 	 * Runs the checks, associating the messages with the tab of a component
 	 * in a tab panel.
 	 */
-	public boolean checkTabPanelComponent(ValidationCheck check, ac panel,
+	public boolean checkTabPanelComponent(ValidationCheck check, TabPanel panel,
 			Component comp) {
         tabbedPane = null;
         folder = null;
         tabPanel = panel;
 		// The result of do__5 is taken as the tab index. focusTab ignores negative values.
-		tabIndex = (tabPanel != null) ? tabPanel.do__5(comp)
+		tabIndex = (tabPanel != null) ? tabPanel.getTabIndex(comp)
 				: NO_INDEX;
 		boolean result = check.check(this);
 		tabPanel = null;
@@ -223,14 +223,14 @@ public class ValidationErrorSet extends TreeSet {
 	 * Runs the checks, associating the messages with the tab of the given
 	 * title in a tab panel.
 	 */
-	public boolean checkTabPanelTitle(ValidationCheck check, ac panel, String title) {
+	public boolean checkTabPanelTitle(ValidationCheck check, TabPanel panel, String title) {
         tabbedPane = null;
         folder = null;
         tabPanel = panel;
         // A null panel or null title gives NO_INDEX. Otherwise titles are compared with equals
         // from the last, ending at -1 when none matches.
         if (tabPanel != null && title != null) {
-        	String[] titles = tabPanel.byte__2();
+        	String[] titles = tabPanel.getTabLabels();
         	tabIndex = titles.length-1;
         	while (tabIndex >= 0 && !title.equals(titles[tabIndex]))
         		tabIndex--;
@@ -268,7 +268,7 @@ public class ValidationErrorSet extends TreeSet {
 			}
 			container = container.getParent();
 		} while (!(container instanceof JTabbedPane) && !(container instanceof Folder)
-				&& !(container instanceof ac));
+				&& !(container instanceof TabPanel));
 
 		// Each branch records which holder was found, so the new ErrorMessage can focus it.
 		if (container instanceof JTabbedPane) {
@@ -286,11 +286,11 @@ public class ValidationErrorSet extends TreeSet {
 				i--;
 			return i;
 		}
-		else if (container instanceof ac) {
+		else if (container instanceof TabPanel) {
 			lastTabbedPane = null;
 			lastFolder = null;
-			lastTabPanel = (ac) container;
-			return lastTabPanel.do__5(page);
+			lastTabPanel = (TabPanel) container;
+			return lastTabPanel.getTabIndex(page);
 		}
 		else {
 			lastTabbedPane = null;
@@ -328,7 +328,7 @@ public class ValidationErrorSet extends TreeSet {
 			}
 			container = container.getParent();
 		} while (!(container instanceof JTabbedPane) && !(container instanceof Folder)
-				&& !(container instanceof ac));
+				&& !(container instanceof TabPanel));
 
 		if (container instanceof JTabbedPane) {
 			tabbedPane = (JTabbedPane) container;
@@ -355,11 +355,11 @@ public class ValidationErrorSet extends TreeSet {
 			tabIndex = NO_INDEX;
 			return result;
 		}
-		else if (container instanceof ac) {
+		else if (container instanceof TabPanel) {
 			tabbedPane = null;
 			folder = null;
-			tabPanel = (ac) container;
-			tabIndex = tabPanel.do__5((Component) check);
+			tabPanel = (TabPanel) container;
+			tabIndex = tabPanel.getTabIndex((Component) check);
 			
 			boolean result = check.check(this);
 			tabPanel = null;
@@ -493,7 +493,7 @@ public class ValidationErrorSet extends TreeSet {
 		if (severity == SEVERITY_WARNING) {
 			sg.onFocus();
 			buff.append("\nContinue anyway?");
-			if (FrameDialog.showConfirmDialog(
+			if (FrameDialog.showLevelMessage(
                     CliContext.getFrame(),
 					"Warning",
 					buff.toString(),
@@ -679,14 +679,14 @@ public class ValidationErrorSet extends TreeSet {
 		// Bit 4 tests the value as it is. Otherwise only leading spaces are cut from the text, and
 		// trailing ones still count toward the length.
 		if ((modeFlags & 4) == 4)
-			input = userInput.getValue();
+			input = userInput.getTrimmedText();
 		else
 			input = trimLeading(userInput.getText());
 
 		String displayName = userInput.getName();
 		// Falls back to the label when no name is set.
 		if (displayName == null || displayName.length() == 0) {
-			displayName = userInput.getLabel();
+			displayName = userInput.getLabelText();
 		}
 
 		// size has precedence over input requirement
@@ -753,7 +753,7 @@ public class ValidationErrorSet extends TreeSet {
 		}
 
 		String message = null;
-		String input = userInput.getValue();
+		String input = userInput.getTrimmedText();
 		String default_string;
 		// Only a positive default is shown. 0 and Integer.MIN_VALUE give an empty string.
 		if (default_value > 0)
@@ -767,13 +767,13 @@ public class ValidationErrorSet extends TreeSet {
 		// Empty input is reported as missing whatever checkNumericRange returned. After that, 3
 		// gives the not-numeric message and 1 the out-of-range message; any other result passes.
 		if (input.length() == 0) {
-			message = MessageStrings.missingValueMessage(userInput.getLabel(), default_string);
+			message = MessageStrings.missingValueMessage(userInput.getLabelText(), default_string);
 		}
 		else if (output == 3) {
-			message = MessageStrings.notNumericMessage(userInput.getLabel());
+			message = MessageStrings.notNumericMessage(userInput.getLabelText());
 		}
 		else if (output == 1) {
-			message = MessageStrings.outOfRangeMessage(userInput.getLabel(),
+			message = MessageStrings.outOfRangeMessage(userInput.getLabelText(),
 					Integer.toString(min), Integer.toString(max));
 		}
 
@@ -815,7 +815,7 @@ public class ValidationErrorSet extends TreeSet {
 		private int tabIndex;
 		private Folder folder;
 		private JTabbedPane tabbedPane;
-		private ac tabPanel;
+		private TabPanel tabPanel;
 
 		public ErrorMessage(int severity, String text, int tabIndex) {
             this.severity = severity;
@@ -862,7 +862,7 @@ public class ValidationErrorSet extends TreeSet {
 					folder.toFront(tabIndex);
 				else if (tabPanel != null) {
 					try {
-						tabPanel.long_(tabIndex);
+						tabPanel.setCurrentTab(tabIndex);
 					}
 					catch (PropertyVetoException e) {
 						e.printStackTrace();

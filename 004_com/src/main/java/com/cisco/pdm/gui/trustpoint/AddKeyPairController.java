@@ -210,7 +210,7 @@ public class AddKeyPairController implements Labelled, ItemListener {
         // than 1 discards the built commands.
         if (keyType == 1 && AppContext.getDevice().isConnected()) {
             // warn on dsa key pair generation.
-            if (FrameDialog.showConfirmDialog(panel, "Warning", "DSA key pair generation could take a long time.\n" + "Are you sure you want to go ahead with this?",
+            if (FrameDialog.showLevelMessage(panel, "Warning", "DSA key pair generation could take a long time.\n" + "Are you sure you want to go ahead with this?",
                     1) != 1) {
                 generatedKeys.clear();
                 return false;

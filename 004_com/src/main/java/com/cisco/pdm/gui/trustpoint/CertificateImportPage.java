@@ -142,7 +142,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
             trustpointEditor = new TrustpointConfigDialog();
         }
         trustpointEditor.setTrustpoint(trustpoint);
-        int rc = FrameDialog.showDialog(TrustpointConfigDialog.EDIT_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
+        int rc = FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.EDIT_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
       	if (trustpointEditor.isModified()) imported = true;
     }
     
@@ -155,7 +155,7 @@ public class CertificateImportPage implements Labelled, ActionListener, ItemList
             trustpointEditor = new TrustpointConfigDialog();
         }
         trustpointEditor.setTrustpoint(null);
-        int rc = FrameDialog.showDialog(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
+        int rc = FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
       	if (rc == 1) {
             panel.nameField.addItem(trustpointEditor.getTrustpoint().getName());
             panel.nameField.select(trustpointEditor.getTrustpoint().getName());

@@ -545,7 +545,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         }
         addDialog.populateForm();
 
-        int result = FrameDialog.showDialog(title, addDialog.getPanel(), addDialog);
+        int result = FrameDialog.showDefaultDialogNoParentNoHelp(title, addDialog.getPanel(), addDialog);
 
         // Makes the new entry appear in the table if not cancelled
         if (result != 1) {
@@ -623,7 +623,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         if (!certificate.isModifiedSuppressed()) { // certificate not applied yet
 
             // Asks user for apply changes confirmation
-            int option = FrameDialog.showConfirmDialog(CliContext.
+            int option = FrameDialog.showLevelMessageWithButtons(CliContext.
                     getFrame(),
                     DLG_TITLE,
                     DLG_MESSAGE,
@@ -673,7 +673,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             populateAttributePage((CertificateDetailsPanel2) detailsPanel.tabFolder.getPage(2), certificate.getSubjectAlternateNames());
         }
 
-        FrameDialog.showPanelDialog(TAB1_TITLE,
+        FrameDialog.showDialogNoParent(TAB1_TITLE,
                 true,
                 detailsPanel,
                 "OK",
@@ -766,7 +766,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             }
 
             // Asks user for action confirmation
-            option = FrameDialog.showConfirmDialog(CliContext.getFrame(),
+            option = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                     DLG_TITLE,
                     message,
                     1,
@@ -859,7 +859,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         if (getPrimaryButton().isEnabled()) {
             // An enabled primary button means unapplied table edits. After confirmation, nothing
             // runs unless the trustpoints report pending changes.
-            action = FrameDialog.showConfirmDialog(CliContext.getFrame(),
+            action = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(),
                     TITLE,
                     MSG,
                     0,

@@ -150,7 +150,7 @@ public class CertificateParametersPage implements Labelled, ActionListener, Item
         }
         dnEditor.setParams(workingConfig);
         int rc =
-            FrameDialog.showDialog(panel, "Edit DN", dnEditor.getPanel(),
+            FrameDialog.showDefaultDialog(panel, "Edit DN", dnEditor.getPanel(),
                                    dnEditor);
         // The shown DN is refreshed only for a return code of 1. Any other code leaves the field
         // unchanged.

@@ -279,7 +279,7 @@ public class CrlPanel extends ChangeApplier
 		}
 		// For add, the dialog is given a null trustpoint. Edit passes the selected one.
 		editor.setTrustpoint(trustpoint);
-		int result = FrameDialog.showDialog(TrustpointConfigDialog.ADD_TITLE,
+		int result = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.ADD_TITLE,
 						editor.getTabs(), editor);
 		// The new trustpoint is appended as the last row and selected.
 		if(result == 1) {
@@ -305,7 +305,7 @@ public class CrlPanel extends ChangeApplier
 			editor = new TrustpointConfigDialog();
 		}
 		editor.setTrustpoint(trustpoint);
-		int option = FrameDialog.showDialog(TrustpointConfigDialog.EDIT_TITLE,
+		int option = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.EDIT_TITLE,
 						editor.getTabs(), editor);
 		if(option == 1) {
 			// Pending changes are flagged only when the dialog reports a modification, not on
@@ -333,7 +333,7 @@ public class CrlPanel extends ChangeApplier
 		// deletion confirmation below always follows, and either refusal aborts before anything is
 		// removed.
 		if (trustpoint.getCertificates().size() > 0) {
-			option = FrameDialog.showConfirm(CliContext.getFrame(), title,
+			option = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), title,
 							 message1, 1,
 							 "Yes", "No", null, null, null);
 

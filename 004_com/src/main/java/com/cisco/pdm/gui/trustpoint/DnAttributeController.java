@@ -184,7 +184,7 @@ public class DnAttributeController implements Labelled,
    * field already includes the typed key.
    */
   public void keyReleased(KeyEvent event) {
-    panel.addButton.setEnabled(panel.valueField.getValue().
+    panel.addButton.setEnabled(panel.valueField.getTrimmedText().
         length() > 0);
   }
 
@@ -196,7 +196,7 @@ public class DnAttributeController implements Labelled,
   public void addEntry() {
     String attribute =
         panel.attributeChoice.getSelectedItem();
-    String value = panel.valueField.getValue();
+    String value = panel.valueField.getTrimmedText();
 
     if (!validateValue(attribute, value)) {
       return;

@@ -109,7 +109,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         if (trustpointEditor == null)
             trustpointEditor = new TrustpointConfigDialog();
         trustpointEditor.setTrustpoint(tp);
-        FrameDialog.showDialog(TrustpointConfigDialog.EDIT_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
+        FrameDialog.showDefaultDialogNoParent(TrustpointConfigDialog.EDIT_TITLE, trustpointEditor.getTabs(), trustpointEditor, "");
         // A trustpoint counts as changed only if the editor reports a modification. Cancelling
         // leaves the flag unchanged.
         if (trustpointEditor.isModified())
@@ -123,7 +123,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         if (trustpointEditor == null)
             trustpointEditor = new TrustpointConfigDialog();
         trustpointEditor.setTrustpoint(null);
-        int result = FrameDialog.showDialogForResult(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor);
+        int result = FrameDialog.showDefaultDialogNoParentNoHelp(TrustpointConfigDialog.ADD_TITLE, trustpointEditor.getTabs(), trustpointEditor);
         // Only a result of 1 adds the new name to the list. It also selects the name and enables
         // Edit once the first item exists.
         if (result == 1) {
@@ -181,7 +181,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
 
         // key pair must be configured before enrollment.
         if (selectedTp.getKeyPair() == null) {
-            int result = FrameDialog.showConfirmDialog(CliContext.getFrame(), "No Key pair Configured", "No key pair has been configured " +
+            int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "No Key pair Configured", "No key pair has been configured " +
                     "for the selected trustpoint. Enrollment cannot proceed without a key pair.\nDo you want the default key pair to be generated and used " +
                     "here?", 1, "Yes", "No", null, null, null);
             if (result == 1)
@@ -192,7 +192,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
 
         // is it okay to overwrite the certificates?
         if (selectedTp.hasIdentityCertificate()) {
-            int result = FrameDialog.showConfirmDialog(CliContext.getFrame(), "Warning", "The selected trustpoint is already enrolled. \n" +
+            int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Warning", "The selected trustpoint is already enrolled. \n" +
                     "If it is successfully enrolled again, the current certificates will be replaced with the new ones.\nDo you want to continue?",
                     1, "Yes", "No", null, null, null);
             if (result != 1)
@@ -202,7 +202,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         // is the FQDN okay?
         if (!selectedTp.getHostConfig().getFqdn().equals("--FQDN of device--") &&
             !selectedTp.getHostConfig().getFqdn().equals(host + "." + domain)) {
-            int result = FrameDialog.showConfirmDialog(CliContext.getFrame(), "FQDNs do not Match", "Using this certificate for VPN authentication may cause connection " +
+            int result = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "FQDNs do not Match", "Using this certificate for VPN authentication may cause connection " +
                             "problems as the FQDN configuration of the selected trustpoint differs from the system FQDN. \nDo you want to continue?",
                     1, "Yes", "No", null, null, null);
             if (result != 1)
@@ -270,7 +270,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
                     requestDialog = new EnrollmentRequestPanel();
                 }
                 requestDialog.requestText.setText(certificateRequest);
-                FrameDialog.showFrameDialog(ENROLLMENT_REQUEST_TITLE, true, requestDialog, "OK", null, null, null, "");
+                FrameDialog.showDialogNoParent(ENROLLMENT_REQUEST_TITLE, true, requestDialog, "OK", null, null, null, "");
             }
         }
         return false;

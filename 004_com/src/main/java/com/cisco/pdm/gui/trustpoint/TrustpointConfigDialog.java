@@ -319,7 +319,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 trustpoint.setCrlCheckMode(2);
             else
                 trustpoint.setCrlCheckMode(1);
-            trustpoint.getRevocationSettings().setCacheTime(advancedPage.refreshTimeField.getValue());
+            trustpoint.getRevocationSettings().setCacheTime(advancedPage.refreshTimeField.getTrimmedText());
             trustpoint.getRevocationSettings().setEnforceNextUpdate(advancedPage.enforceNextUpdate.getState());
             trustpoint.setAcceptIssued(advancedPage.acceptIssuedCheck.getState());
             trustpoint.setAcceptSub(advancedPage.acceptSubCheck.getState());
@@ -339,7 +339,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         int error = 0;
         String message = null;
 
-        error = RevocationSettings.validateCacheTime(advancedPage.refreshTimeField.getValue());
+        error = RevocationSettings.validateCacheTime(advancedPage.refreshTimeField.getTrimmedText());
         if (error == 2)
             message = "Cache Time cannot be empty.";
         else if (error == 16)
@@ -380,7 +380,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         else
         {
             message += " The default value is " + defaultValue + ". Do you want to use the default?";
-            int response = FrameDialog.showChoiceDialog(tabs, "Error", message, 2, "Yes", "No", null, null, null);
+            int response = FrameDialog.showLevelMessageWithButtons(tabs, "Error", message, 2, "Yes", "No", null, null, null);
             if (response == 1)
             {
                 field.setText(defaultValue);
@@ -612,10 +612,10 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             {
                 UrlPanel dialog = new UrlPanel();
                 dialog.schemeChoice.select(0);
-                int action = FrameDialog.showValidatedDialog(policyPage, "Add Static URL",  dialog, createUrlValidator(dialog));
+                int action = FrameDialog.showDefaultDialog(policyPage, "Add Static URL",  dialog, createUrlValidator(dialog));
                 if (action == 1)
                 {
-                    String address = dialog.valueField.getValue();
+                    String address = dialog.valueField.getTrimmedText();
                     if (address.indexOf('/') == -1)
                         address += '/';
                     policyPage.urlList.add(dialog.schemeChoice.getSelectedItem() + "://" + address);
@@ -642,10 +642,10 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             String scheme = url.substring(0, url.indexOf("://"));
             dialog.schemeChoice.select(scheme);
             dialog.valueField.setText(url.substring(url.indexOf("://")+"://".length()));
-            int action = FrameDialog.showValidatedDialogNoParent("Edit Static URL",  dialog, createUrlValidator(dialog));
+            int action = FrameDialog.showDefaultDialogNoParentNoHelp("Edit Static URL",  dialog, createUrlValidator(dialog));
             if (action == 1)
             {
-                String address = dialog.valueField.getValue();
+                String address = dialog.valueField.getTrimmedText();
                 if (address.indexOf('/') == -1)
                     address += '/';
                 policyPage.urlList.replaceItem(dialog.schemeChoice.getSelectedItem() + "://" + address, index);
@@ -925,11 +925,11 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 // When the port is not editable, the server is blanked and the default LDAP port
                 // is stored.
                 if (methodPage.ldapPasswordField.isEditable())
-                    crlSettings.getLdapSettings().setDnAndPassword(methodPage.ldapServerField.getValue(), methodPage.ldapPasswordField.getValue());
+                    crlSettings.getLdapSettings().setDnAndPassword(methodPage.ldapServerField.getTrimmedText(), methodPage.ldapPasswordField.getTrimmedText());
                 else
                     crlSettings.getLdapSettings().setDnAndPassword("", "");
                 if (methodPage.defaultPortField.isEditable())
-                    crlSettings.getLdapSettings().setServerAndPort(methodPage.defaultServerField.getValue(), methodPage.defaultPortField.getValue());
+                    crlSettings.getLdapSettings().setServerAndPort(methodPage.defaultServerField.getTrimmedText(), methodPage.defaultPortField.getTrimmedText());
                 else
                     crlSettings.getLdapSettings().setServerAndPortNumber("", LdapSettings.DEFAULT_LDAP_PORT);
             }
@@ -1002,7 +1002,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             int state = 0;
             if (event.getSource() == methodPage.defaultServerField)
             {
-                state = (methodPage.defaultServerField.getValue().length() > 0) ? STATE_ON : STATE_OFF;
+                state = (methodPage.defaultServerField.getTrimmedText().length() > 0) ? STATE_ON : STATE_OFF;
                 methodPage.defaultPortField.setEditable (state == STATE_ON);
                 methodPage.defaultPortField.setEnabled (state == STATE_ON);
             }
@@ -1153,7 +1153,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 if (certParamsDialog == null)
                     certParamsDialog = new CertificateParametersPage();
                 certParamsDialog.loadEnrollment(certParams);
-                FrameDialog.showValidatedDialog(tabs, "Certificate Parameters", certParamsDialog.getPanel(), certParamsDialog);
+                FrameDialog.showDefaultDialog(tabs, "Certificate Parameters", certParamsDialog.getPanel(), certParamsDialog);
             }
             else if (event.getSource() == enrollmentPage.newKeyPairButton)
                 addKeyPair();
@@ -1244,7 +1244,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             if (keyPairDialog == null)
                 keyPairDialog = new AddKeyPairController ();
             keyPairDialog.reset();
-            int action = FrameDialog.showConfigDialog("Add Key Pair",
+            int action = FrameDialog.showDialogNoParent("Add Key Pair",
                                                       true,
                                                       keyPairDialog.getPanel(),
                                                       "Generate Now",
@@ -1309,7 +1309,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 }
                 if (enrollmentPage.autoCheckbox.getState())
                 {
-                    int urlCode = EnrollmentSettings.validateUrl (HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getValue());
+                    int urlCode = EnrollmentSettings.validateUrl (HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getTrimmedText());
                     if (urlCode == 19)
                         message = "Enrollment URL must contain a hostname.";
                     if (message != null)
@@ -1321,7 +1321,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                     // The retry period must be 1 to 60 minutes and the retry count 0 to 100. The
                     // method returns false even after the user accepts the offered default, so the
                     // dialog stays open showing the corrected value.
-                    error = EnrollmentSettings.validateRetryPeriod(enrollmentPage.retryPeriodField.getValue());
+                    error = EnrollmentSettings.validateRetryPeriod(enrollmentPage.retryPeriodField.getTrimmedText());
                     if (error == 2)
                         message = "Retry Period cannot be empty.";
                     else if (error == 16)
@@ -1332,7 +1332,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                         showErrorWithDefault(message, enrollmentPage.retryPeriodField, EnrollmentSettings.DEFAULT_RETRY_PERIOD+"");
                         return false;
                     }
-                    error = EnrollmentSettings.validateRetryCount(enrollmentPage.retryCountField.getValue());
+                    error = EnrollmentSettings.validateRetryCount(enrollmentPage.retryCountField.getTrimmedText());
                     if (error == 2)
                         message = "Retry Count cannot be empty.";
                     else if (error == 16)
@@ -1366,7 +1366,7 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
                 }
                 int response;
                 String message = (trustpoint.getEnrollmentMode() == 2) ? "The self signed certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?" : "The identity certificates of this trustpoint will be lost on changing the key pair configuration.\nDo you want to continue?";
-                response = FrameDialog.showChoiceDialog(CliContext.getFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
+                response = FrameDialog.showLevelMessageWithButtons(CliContext.getFrame(), "Key-Pair Configuration Changed", message, 1, "Yes", "No", null, null, null);
                 if (response != 1)
                     return (false);
                 else
@@ -1389,14 +1389,14 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
             trustpoint.setKeyPairLabel(keyPairLabel != NONE_KEY_PAIR ? keyPairLabel : null);
             if (!tabs.selfSignedCheckbox.getState())
             {
-                trustpoint.setChallengePassword(enrollmentPage.challengePasswordField.getValue());
+                trustpoint.setChallengePassword(enrollmentPage.challengePasswordField.getTrimmedText());
                 if (!tabs.selfSignedCheckbox.getState())
                     trustpoint.setEnrollmentType(enrollmentPage.manualCheckbox.getState() ? 0 : 1);
                 if (enrollmentPage.autoCheckbox.getState())
                 {
-                    trustpoint.getEnrollmentSettings().setUrl(TrustpointConfigDialog.HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getValue());
-                    trustpoint.getEnrollmentSettings().setRetryPeriod(enrollmentPage.retryPeriodField.getValue());
-                    trustpoint.getEnrollmentSettings().setRetryCount(enrollmentPage.retryCountField.getValue());
+                    trustpoint.getEnrollmentSettings().setUrl(TrustpointConfigDialog.HTTP_PREFIX + enrollmentPage.enrollmentUrlField.getTrimmedText());
+                    trustpoint.getEnrollmentSettings().setRetryPeriod(enrollmentPage.retryPeriodField.getTrimmedText());
+                    trustpoint.getEnrollmentSettings().setRetryCount(enrollmentPage.retryCountField.getTrimmedText());
                 }
                 else
                 {

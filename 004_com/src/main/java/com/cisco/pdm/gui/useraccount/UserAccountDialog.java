@@ -112,7 +112,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
         UserAccountDialog dlg= new UserAccountDialog();
         dlg.setEntry(null);
         // Only a result of 1 applies the changes and adds the account; otherwise null is returned.
-        if (FrameDialog.showDialog(
+        if (FrameDialog.showDefaultDialogNoParent(
                 "Add User Account",
                 dlg.getComponent2(),
                 dlg,

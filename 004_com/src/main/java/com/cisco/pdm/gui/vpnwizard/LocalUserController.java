@@ -259,7 +259,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 
 		// error and prompt if password is blank 
 		if (password == null || password.length() == 0) {
-		    int choice = FrameDialog.showPrompt(panel, "No User Password Warning",
+		    int choice = FrameDialog.showLevelMessage(panel, "No User Password Warning",
 			"Adding a user without a password is a security risk.  " +
 			"Are you sure you want to continue adding this user? \n\n",
 			1);
@@ -323,7 +323,7 @@ public class LocalUserController implements ActionListener, ItemListener  {
 		// Counts both lists. Only a prompt result of 0 stops; any other answer continues.
 		if (existingUsers.size() + addedUsers.size() <= 0) {
 			int select = 0;
-			select = FrameDialog.showPrompt(panel, "Warning",
+			select = FrameDialog.showLevelMessage(panel, "Warning",
 				"The local database is empty of user names and passwords.  " +
 				"Do you want to continue?", 1);
 			if (select == 0) {

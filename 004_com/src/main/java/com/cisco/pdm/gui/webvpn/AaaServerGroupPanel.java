@@ -720,7 +720,7 @@ public class AaaServerGroupPanel extends ChangeApplier implements ItemListener,
         }
 
         if (badGroupMessage.length() != 0) {
-            int rc = FrameDialog.showChoice(panel, emptyServerGroupTitle,
+            int rc = FrameDialog.showLevelMessage(panel, emptyServerGroupTitle,
                     badGroupMessage + continueQuestion,
                     1);
             // Only a result of 1 lets the change go on; any other answer keeps the user on the

@@ -252,7 +252,7 @@ class ApcfProfileEditor implements EntryEditorControl, ActionListener, ItemListe
         if (uploadDialog.isUploadDone()) {
             String uploadedPath = uploadDialog.getRemotePath();
             if (!uploadedPath.equalsIgnoreCase(panel.pathField.getText().trim())) {
-                int rval = FrameDialog.showConfirmDialog(panel, USE_UPLOADED_TITLE,
+                int rval = FrameDialog.showLevelMessage(panel, USE_UPLOADED_TITLE,
                                                       MessageFormat.format(USE_UPLOADED_MESSAGE, new Object[]{uploadedPath}),
                                                       0);
                 // The uploaded path replaces the current one only when the confirm dialog returns

@@ -150,11 +150,11 @@ public class CacheConfigPanel
             min = Integer.parseInt(cacheForm.minObjectSizeField.getText().trim());
         }
         catch( NumberFormatException e ) {
-            FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.numericOnlyMessage(pairWidget.getLabel()));
+            FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.numericOnlyMessage(pairWidget.getLabelText()));
             return false;
         }
         if (min >= max) {
-            FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.rangeMessage(pairWidget.getLabel(), String.valueOf(0),String.valueOf(max) + " (Maximum object size value)" ));
+            FeatureFlags.showErrorAndFocus(cacheForm, cacheForm.minObjectSizeField, MessageStrings.rangeMessage(pairWidget.getLabelText(), String.valueOf(0),String.valueOf(max) + " (Maximum object size value)" ));
             return false;
         }
         return true;
@@ -188,7 +188,7 @@ public class CacheConfigPanel
         final String yes = "Yes";
         final String no = "No";
 
-        int state = FrameDialog.showOptionDialog(cacheForm,
+        int state = FrameDialog.showLevelMessageWithButtons(cacheForm,
                                "Cache",
                                "This will restore cache configuration to device defults, do " +
                                " you still want to continue?",

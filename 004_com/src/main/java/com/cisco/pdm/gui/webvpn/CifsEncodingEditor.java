@@ -71,7 +71,7 @@ public class CifsEncodingEditor
     {
         // setEncoding must have run first, because it sets encodingList and workingEncoding, which
         // are used below.
-        String name = view.cifsServerField.getValue();
+        String name = view.cifsServerField.getTrimmedText();
         // Throws a NullPointerException if the combo has no selected item.
         String encoding = ((String)view.encodingCombo.getSelectedItem()).trim();
         

@@ -218,7 +218,7 @@ public class CifsEncodingPanel extends ChangeApplier
         editor.setEncoding(workingObject);
         // A return value of 1 is the accept result. Any other result discards the editor's
         // changes.
-        if (FrameDialog.showDialog(title, editor.getView(), editor)
+        if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor.getView(), editor)
             == 1) {
             if (editor.isModified()) {
   				FileEncoding newObject = editor.getResult();

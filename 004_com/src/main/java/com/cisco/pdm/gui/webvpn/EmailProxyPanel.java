@@ -153,7 +153,7 @@ public class EmailProxyPanel extends ChangeApplier implements ActionListener {
 
 		EmailProxyEditor editor = new EmailProxyEditor(dialogPanel, originalEntry);
 
-		int action = FrameDialog.showDialog(dialogTitle, dialogPanel, editor);
+		int action = FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, dialogPanel, editor);
 
 		// The dialog returns 1 for OK. With "apply to all" checked, the change is applied even if
 		// the selected entry itself is unchanged, since other interfaces may differ.

@@ -44,7 +44,7 @@ public class FlashSvcImagePanel extends JPanel
         this.add(flashLabel);
 
         fileField.setText("");
-        fileField.setLabel("SVC archieve file name");
+        fileField.setLabelText("SVC archieve file name");
         // The field sits between the label at x 30 and the buttons at x 360.
         fileField.setBounds(new Rectangle(140, 35, 200, 28));
         this.add(fileField);

@@ -70,9 +70,9 @@ public class PortForwardEntryEditor
         int remotePort = -1;
 
         String localPortString = panel.localPortField.getText().trim();
-        String remoteServer = panel.remoteServerField.getValue();        
+        String remoteServer = panel.remoteServerField.getTrimmedText();        
         String remotePortString = panel.remotePortField.getText().trim();
-        String description = panel.descriptionField.getValue();
+        String description = panel.descriptionField.getTrimmedText();
 
         if (localPortString.length() == 0) {
             errorMessage = LOCAL_PORT_PREFIX + " cannot be empty.";

@@ -86,7 +86,7 @@ public class PortForwardListEditor
     public boolean pdmValidate() {
         Component invalidComponent = null;
         String errorMessage = null;
-        String name = view.nameField.getValue();
+        String name = view.nameField.getTrimmedText();
 
         String [] entries = view.entryTable.getRowStrings();
 
@@ -263,7 +263,7 @@ public class PortForwardListEditor
         entryEditor.loadEntry(listEntry, workingList);
 
         // Only an OK result (1) that actually changed the entry updates the list and the table.
-        if (FrameDialog.showDialog(view, title, entryEditor.getPanel(), entryEditor)
+        if (FrameDialog.showDefaultDialog(view, title, entryEditor.getPanel(), entryEditor)
                     == 1 && entryEditor.hasChanges()) {
 
             listEntry = entryEditor.takeEntry();

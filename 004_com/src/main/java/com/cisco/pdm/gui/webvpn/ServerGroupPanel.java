@@ -139,7 +139,7 @@ public class ServerGroupPanel extends ChangeApplier
 	}
 	editor.loadList(entryToEdit);
 
-        int returnStatus = FrameDialog.showDialog(title,
+        int returnStatus = FrameDialog.showDefaultDialogNoParentNoHelp(title,
                                                   editor.getView(), editor);
 	
 	// addList handles both add and edit. On add, row stays -1, which setServerRow turns into a new

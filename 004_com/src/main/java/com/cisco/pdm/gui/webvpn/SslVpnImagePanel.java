@@ -81,7 +81,7 @@ public class SslVpnImagePanel implements Labelled, ActionListener {
 				// Each element of images is cast to String, so the array must hold only Strings.
 				if (((String)images[i]).equals(file))
 				{
-					int answer = FrameDialog.showOptionDialog(imagePanel,
+					int answer = FrameDialog.showLevelMessageWithButtons(imagePanel,
 								"SSL VPN Client Image Warning",
 			                                  "SSL VPN Client image '"+file+"' is already present " +
                         			                "in the image list. Do you want to add another one?",
@@ -212,7 +212,7 @@ public class SslVpnImagePanel implements Labelled, ActionListener {
 			// Offers the uploaded path only when it differs from the trimmed field text. An answer
 			// of 1 copies it into the field.
 			if (!selectedPath.equals(imagePanel.fileField.getText().trim())) { 
-				   int answer = FrameDialog.showConfirmDialog(imagePanel,useUploadedTitle,
+				   int answer = FrameDialog.showLevelMessage(imagePanel,useUploadedTitle,
 					  MessageFormat.format(useImagePrompt, new Object[] { selectedPath }),
 						 0);
 			if (answer == 1)

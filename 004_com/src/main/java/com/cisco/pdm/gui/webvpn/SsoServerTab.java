@@ -143,7 +143,7 @@ public class SsoServerTab extends ChangeApplier implements ActionListener
 		editDialog.loadServer(sso);
 
 		// if the dialog okay's (or finds) a change, apply the change.
-		if (FrameDialog.showEditorDialog(dialogTitle, editDialog.getForm(), editDialog) == 1
+		if (FrameDialog.showDefaultDialogNoParentNoHelp(dialogTitle, editDialog.getForm(), editDialog) == 1
 				&& editDialog.isModified()) 
 		{
 			SsoServer changedAttributes = editDialog.commitServer();

@@ -473,7 +473,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
         }
 
         aceEditor.loadAce(acl, null);
-        int res = FrameDialog.showDialogWithHelp(
+        int res = FrameDialog.showDialogNoHelp(
             aclGrid,
             "Add Web Type ACE",
             true,
@@ -517,7 +517,7 @@ public class WebAclEditor extends ChangeApplier implements ActionListener, ItemL
 
         aceEditor.loadAce(acl, ace);
 
-        int res = FrameDialog.showDialogWithHelp(
+        int res = FrameDialog.showDialogNoHelp(
             aclGrid,
             "Edit Web Type ACE",
             true,

@@ -244,7 +244,7 @@ public class WebVpnGlobalSettings
       // With no enabled alias the list would be empty. Declining clears the checkbox but still
       // lets the apply go ahead.
       if (0 == enabledAliases) {
-        if (FrameDialog.showOptionDialog(
+        if (FrameDialog.showLevelMessageWithButtons(
             form,
             "Enable Tunnel Group Drop-down List Confirmation",
             "The tunnel group drop-down list is empty because there is no enabled group alias defined for any WebVPN tunnel group.\n" +
@@ -344,7 +344,7 @@ public class WebVpnGlobalSettings
 
     if (vpnConfig.getProxyBypassRules().size() > 0 &&
         ProxyBypass.countEnabledProxies() == 1) {
-      if (FrameDialog.showOptionDialog(form, "WebVPN",
+      if (FrameDialog.showLevelMessageWithButtons(form, "WebVPN",
           "WebVPN is not enabled on any of the interfaces. Any proxy bypass rule(s) configured will be removed. Do you want to continue?",
                                1,
                                "Yes",
@@ -364,8 +364,8 @@ public class WebVpnGlobalSettings
   }
 
   protected void initListeners() {
-    form.sessionLimitField.attachApplyButton(this.getPrimaryButton());
-    form.idleTimeoutField.attachApplyButton(this.getPrimaryButton());
+    form.sessionLimitField.setLinkedButton(this.getPrimaryButton());
+    form.idleTimeoutField.setLinkedButton(this.getPrimaryButton());
 
     form.table.getSelectionModel().addListSelectionListener(this);
     form.enableButton.addActionListener(this);
@@ -376,7 +376,7 @@ public class WebVpnGlobalSettings
       form.tunnelGroupCombo.addItem(MEMORY_UNIT_TABLE[i][0]);
     }
 
-    form.memorySizeField.attachApplyButton(this.getPrimaryButton());
+    form.memorySizeField.setLinkedButton(this.getPrimaryButton());
     form.tunnelGroupCombo.addItemListener(this);
 
     form.portField.attachApplyButton(this.getPrimaryButton());

@@ -389,10 +389,10 @@ public class ExpandableTree extends Forest
         // One path segment is trimmed and shown per step of int_(), until int_() returns null.
         deselectAll();
         String parentPath = path;
-        while (selectedNode.int_() != null) {
+        while (selectedNode.getParent() != null) {
             parentPath = DMBrowser.trimLastDest(parentPath);
             show(parentPath, 1);
-            selectedNode = selectedNode.int_();
+            selectedNode = selectedNode.getParent();
         }
 
         select(path);

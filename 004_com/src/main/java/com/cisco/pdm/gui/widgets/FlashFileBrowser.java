@@ -143,7 +143,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		//
 		fileNameField.setText("");
 		fileNameField.setBounds(new Rectangle(176, 245, 201, 28));
-		fileNameField.setFieldName("Filename");
+		fileNameField.setLabelText("Filename");
 		// filter accepting every node
 		folderTree = new ExpandableTree(new NodeFilter()
 		  {
@@ -318,7 +318,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 						{
 							// A result of 1 accepts the overwrite and 0 rejects it; any other
 							// value goes on to the next row.
-							int n = FrameDialog.showConfirm(this, "File Already Exists",
+							int n = FrameDialog.showLevelMessage(this, "File Already Exists",
 							  						   "A file " + name + " already exists.\n\n Do you want to overwrite it?",
 							  						   1);
 							//
@@ -1102,7 +1102,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 				else if(hasPath(path))
 				{
 					// A result of 0 rejects the path; any other answer keeps it.
-					if(FrameDialog.showOptions(this,
+					if(FrameDialog.showLevelMessageWithButtons(this,
 									  "File exists warning", 
 									  "A file already exists with this name. Do you want to overwrite it?", 
 									  1, "OK","Cancel", null, null, null) == 0)

@@ -82,7 +82,7 @@ class AdminSessionEditor implements Labelled
                 panel.interfaceChoice.select(0);
             }
             panel.ipAddressField.setText("");
-            panel.subnetMaskField.selectMask("255.255.255.255");
+            panel.subnetMaskField.selectNetmask("255.255.255.255");
         }
         else
         {
@@ -95,7 +95,7 @@ class AdminSessionEditor implements Labelled
             // The mask is added before it is selected, so an entry whose mask is not in the
             // default list can still be selected.
             panel.subnetMaskField.addMask(value.getMask());
-            panel.subnetMaskField.selectMask(value.getMask());
+            panel.subnetMaskField.selectNetmask(value.getMask());
         }
     }
 

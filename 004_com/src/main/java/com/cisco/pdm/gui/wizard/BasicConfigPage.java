@@ -247,7 +247,7 @@ public final class BasicConfigPage extends ConfigPage implements ItemListener
             {
                 String message = "The new privilege mode (enable) password is blank.  This is a high security risk.\nDo you want to continue?";
                 String title = "Password Confirmation";
-                return FrameDialog.showOptionDialog(this, title, message, 1, "Yes", "No", null, null, null) == 1;
+                return FrameDialog.showLevelMessageWithButtons(this, title, message, 1, "Yes", "No", null, null, null) == 1;
             }
 
             // Non-blank new passwords must also pass validateComplexity.

@@ -338,7 +338,7 @@ public final class EasyVpnRemotePage extends ConfigPage implements ItemListener
                 // The result is kept in removeChoice for saveSettings, where 1 means reset
                 // everything. A result of 3 keeps the wizard on this page; any other result only
                 // disables.
-                removeChoice = FrameDialog.showOptionDialog(this, title, message, 0, "Yes", "No", null, null, null);
+                removeChoice = FrameDialog.showLevelMessageWithButtons(this, title, message, 0, "Yes", "No", null, null, null);
                 if (removeChoice == 3)
                     return false;
             }

@@ -190,7 +190,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 			// If the mask text cannot be applied, it is ignored and the zero mask chosen in the
 			// constructor stays selected.
 			try {
-				maskField.setMaskText(table.getCellText(
+				maskField.selectNetmask(table.getCellText(
 						selectedRow, InterfacesPage.colMask));
 			} catch (Exception e) {
 			}

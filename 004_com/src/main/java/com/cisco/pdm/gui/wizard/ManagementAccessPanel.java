@@ -68,7 +68,7 @@ public final class ManagementAccessPanel extends Panel {
     this.add(subnetMaskLabel);
 
     subnetMaskField.setBounds(220,152, 159,24);
-    subnetMaskField.setNetmask("");
+    subnetMaskField.selectNetmask("");
     this.add(subnetMaskField);
     interfaceChoice.requestFocus();
   }

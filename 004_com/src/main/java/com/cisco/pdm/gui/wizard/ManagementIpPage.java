@@ -114,7 +114,7 @@ public final class ManagementIpPage extends ConfigPage
         // A vetoed mask leaves the field's previous selection in place.
         try
         {
-            subnetMaskField.setMaskText((currentConfig.getSecurityContext() == null) ?
+            subnetMaskField.selectItem((currentConfig.getSecurityContext() == null) ?
                                     "" :
                                     currentConfig.getSecurityContext().toString());
         }
@@ -202,7 +202,7 @@ public final class ManagementIpPage extends ConfigPage
             // The warning appears only when the address changed, the config is reachable and the
             // new address is not already configured. A dialog result of 0 keeps the user on this
             // page.
-            if ( FrameDialog.showOptionDialog
+            if ( FrameDialog.showLevelMessageWithButtons
                                 (
                                 this,
                                 "Reconfiguring Management IP Address",

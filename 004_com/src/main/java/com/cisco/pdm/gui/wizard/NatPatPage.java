@@ -25,7 +25,7 @@ import symantec.itools.widgets.AlignedLabel;
  * Wizard page that chooses NAT, PAT or no translation for the first interface of currentConfig.
  * It listens to its own radio buttons to keep the dependent fields enabled.
  */
-public final class NatPatPage extends WizardPage implements ItemListener
+public final class NatPatPage extends ConfigPage implements ItemListener
 {
 
 	Label titleLabel = new Label();

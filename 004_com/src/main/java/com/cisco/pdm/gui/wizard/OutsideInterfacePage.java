@@ -129,7 +129,7 @@ public final class OutsideInterfacePage
     ipSettingsPanel.add(subnetMaskLabel);
     subnetMaskField.setBounds(150, 90 + 67, 130, 24);
     subnetMaskField.setLayout(null);
-    subnetMaskField.setMaskText("");
+    subnetMaskField.selectNetmask("");
     ipSettingsPanel.add(subnetMaskField);
     gatewayLabel.setBounds(32, 90 + 100, 100, 28);
     gatewayLabel.setText("Default Gateway:");
@@ -387,9 +387,9 @@ public final class OutsideInterfacePage
     // A vetoed mask leaves the previous mask text shown.
     try {
       if (iface.ipMask != null) {
-        subnetMaskField.setMaskText(iface.ipMask.toString());
+        subnetMaskField.selectItem(iface.ipMask.toString());
       } else {
-        subnetMaskField.setMaskText("");
+        subnetMaskField.selectItem("");
       }
     } catch (PropertyVetoException pe) {
       // ignored
@@ -406,7 +406,7 @@ public final class OutsideInterfacePage
   private void clearStaticFields() {
     ipAddressField.setText("");
     try {
-      subnetMaskField.setMaskText("");
+      subnetMaskField.selectItem("");
     } catch (PropertyVetoException pe) {
       // ignored
     }

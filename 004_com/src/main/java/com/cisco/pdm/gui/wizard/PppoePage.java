@@ -18,7 +18,7 @@ import symantec.itools.widgets.BorderedPanel;
  * Wizard page collecting PPPoE credentials and the PPP authentication mode for the first
  * interface.
  */
-public final class PppoePage extends WizardPage
+public final class PppoePage extends ConfigPage
 {
 	Label titleLabel = new Label();
 	AlignedLabel descriptionNote = new AlignedLabel();

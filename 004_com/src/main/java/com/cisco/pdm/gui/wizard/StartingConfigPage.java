@@ -133,7 +133,7 @@ public final class StartingConfigPage extends ConfigPage implements ItemListener
 
         message.append("\n   Do you want to proceed?");
 
-        int ret = FrameDialog.showOptionDialog(this, "Reset to Factory Defaults", message.toString(),
+        int ret = FrameDialog.showLevelMessageWithButtons(this, "Reset to Factory Defaults", message.toString(),
             1, "Yes", "No", null, null, null);
 
         if (ret == 1)

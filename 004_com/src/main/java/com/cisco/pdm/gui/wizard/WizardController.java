@@ -169,7 +169,7 @@ public final class WizardController extends StepTracker implements Toggleable
 
     public void onExit()
     {
-        int rc =  FrameDialog.showOptionDialog((Container)pages, "Exit Startup Wizard?", 
+        int rc =  FrameDialog.showLevelMessageWithButtons((Container)pages, "Exit Startup Wizard?", 
                                     "Do you want to exit the Startup Wizard?", 
                                     1, 
                                     "Exit", "Cancel", null, null, null);

@@ -169,7 +169,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
 
 
   @Override
-  public String getLocationKey() {
+  public String getLocation() {
     return "";
   }
 

@@ -51,6 +51,14 @@ public class AddressField2 extends AddressComboBox {
       return parseAddress(flags);
    }
 
+   public AbstractNetworkObject getAddress(int moreFlags) {
+      return parseValue(moreFlags);
+   }
+
+   public javax.swing.JTextField getInputComponent() {
+      return getTextField();
+   }
+
    public String getAddressText() {
       return getTextField().getText();
    }

@@ -286,7 +286,7 @@ public class CustomObjectEditor
     public void resetAll()
     {
         String msg = "All the configurations will be set to factory defaults. Do you want to continue?";
-        int result = FrameDialog.showConfirm(panel, "Confirm Reset",
+        int result = FrameDialog.showLevelMessageWithButtons(panel, "Confirm Reset",
                 msg, 1, "Yes", "No", null, null, null);
         if (result == 1)
         {
@@ -311,7 +311,7 @@ public class CustomObjectEditor
         String msg = new StringBuffer().append(this.getCurrentTitle())
                                        .append(" configurations will be set to factory defaults. ")
                                        .append("Do you want to continue?").toString();
-        int result = FrameDialog.showConfirm(panel, "Confirm Reset",
+        int result = FrameDialog.showLevelMessageWithButtons(panel, "Confirm Reset",
                 msg, 1, "Yes", "No", null, null, null);
         if (result == 1)
         {
@@ -449,7 +449,7 @@ public class CustomObjectEditor
             // that pdmGetHelpURL returns.
             if (source == panel.quickStyleButton)
             {
-                FrameDialog.showDialog(
+                FrameDialog.showDialogNoParent(
                     "Quick Style Configuration", // NO-I18N
                     true, form, "Apply Settings", // NO-I18N
                     "Close", "Help", // NO-I18N

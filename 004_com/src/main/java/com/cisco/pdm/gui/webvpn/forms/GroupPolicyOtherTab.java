@@ -288,7 +288,7 @@ public class GroupPolicyOtherTab
 		dlg.loadList(null);
 		// A result of 1 together with a modified dialog is required. Otherwise neither the device
 		// nor the combo changes.
-		if (FrameDialog.showDialog(form, "Add Server and URL List", dlg.getView(), dlg) == 1) {
+		if (FrameDialog.showDefaultDialog(form, "Add Server and URL List", dlg.getView(), dlg) == 1) {
 			if (dlg.isModified()) {
 				UrlList list = dlg.takeList();
 				// The list is added to the device collection before its name goes into the combo.
@@ -305,7 +305,7 @@ public class GroupPolicyOtherTab
 	private void addAclList() {
 		WebTypeAclPanel2 wtap = new WebTypeAclPanel2();
 		wtap.reset();
-		if (FrameDialog.showDialog(form, "Web Type ACL", wtap.getPanel(), wtap) == 1
+		if (FrameDialog.showDefaultDialog(form, "Web Type ACL", wtap.getPanel(), wtap) == 1
 				&& wtap.hasChanges()) {
 			wtap.save();
 			
@@ -328,7 +328,7 @@ public class GroupPolicyOtherTab
 	private void addSsoServer() {
 		SsoServerEditor srvr = new SsoServerEditor();
 		srvr.loadServer(null);
-		if (FrameDialog.showDialog(form, "Add SSO Server", srvr.getForm(), srvr) == 1) {
+		if (FrameDialog.showDefaultDialog(form, "Add SSO Server", srvr.getForm(), srvr) == 1) {
 			if (srvr.isModified()) {
 				SsoServer sso = srvr.commitServer();
 				AppContext.getDevice().getWebVpn().getSsoServers().add(sso);

@@ -220,7 +220,7 @@ class HomepageController implements TabbedPageController.TabPage, ItemListener,
   public void actionPerformed(ActionEvent e) {
     CustomObjectEditor customEditPage = new CustomObjectEditor();
     customEditPage.setEntry(null);
-    if (FrameDialog.showDialog(customEditPage
+    if (FrameDialog.showDefaultDialogNoParentNoHelp(customEditPage
         .getTitle(), customEditPage.getComponent2(), customEditPage) == 1) {
       customEditPage.applyChanges();
       WebVpnCustomization createdCommand = (WebVpnCustomization) customEditPage

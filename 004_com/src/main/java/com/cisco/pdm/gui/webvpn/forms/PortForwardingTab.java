@@ -147,7 +147,7 @@ class PortForwardingTab
 	private void addForwardingList() {
 		PortForwardListEditor dlg = new PortForwardListEditor();
 		dlg.setList(null);
-		if (FrameDialog.showDialog(form,
+		if (FrameDialog.showDefaultDialog(form,
 								  "Add Port Forwarding List",
 								  dlg.getView(),
 								  dlg)
