@@ -144,8 +144,8 @@ public class AppConsole {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 		String timeStamp = sdf.format(new Date());
 
-		new File(LauncherPaths.LOG_DIR).mkdirs();
-		File appLog = new File(LauncherPaths.LOG_DIR, new StringBuffer()
+		new File(LoginWindow.logDir).mkdirs();
+		File appLog = new File(LoginWindow.logDir, new StringBuffer()
 				.append("ASDM-IDM".toLowerCase()).append("-log-").append(timeStamp).append(".txt").toString());
 
 		return appLog;

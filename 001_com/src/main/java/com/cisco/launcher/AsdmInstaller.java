@@ -15,7 +15,7 @@ public class AsdmInstaller {
   public static final int descriptionLength = 80;
 
   private static String filePath = "";
-  private String outputDir = LoginWindow.installDirectory;
+  private String outputDir = LoginWindow.demoDir;
 
   private byte[] fileData = null;
   private LauncherUtils utils = new LauncherUtils();
@@ -253,7 +253,7 @@ public class AsdmInstaller {
   }
 
   public static void main(String[] args) {
-    LoginWindow.initialize();
+    LoginWindow.initDirectories();
     AsdmInstaller ai = new AsdmInstaller();
     filePath = args[0];
 

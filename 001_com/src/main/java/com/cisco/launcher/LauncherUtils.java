@@ -122,7 +122,7 @@ public class LauncherUtils
 	public boolean validateConfig(String configName)
 	{
         AsdmInstaller instance = new AsdmInstaller();
-        instance.setOutputDir(LoginWindow.OUTPUT_DIR);            
+        instance.setOutputDir(LoginWindow.demoDir);            
  	    
         String keyMatch = configName;
         

@@ -14,6 +14,11 @@ public class LoginAuthenticator extends Authenticator {
   private LoginWindow mainWindow;
   private char[] password;
   private String username;
+  /**
+   * Set to take the credentials from the window on every request. LoginWindow hands its
+   * credentials over through storeCredentials instead, so it stays false.
+   */
+  static boolean useWindowCredentials = false;
 
   public LoginAuthenticator() {
   }
@@ -31,7 +36,7 @@ public class LoginAuthenticator extends Authenticator {
 
   protected PasswordAuthentication getPasswordAuthentication() {
     PasswordAuthentication pa = null;
-    if (LoginWindow.useWindowCredentials) {
+    if (useWindowCredentials) {
       pa = mainWindow.getCredentials();
     } else {
       if (password == null || username == null) {
@@ -46,7 +51,7 @@ public class LoginAuthenticator extends Authenticator {
         pa = loginDialog.getResult();
         cachedCredentials = pa;
         if (pa == null) {
-          mainWindow.loginCancelled();
+          mainWindow.setFieldsEnabled(true);
         } else {
           mainWindow.fillCredentials(pa);
         }

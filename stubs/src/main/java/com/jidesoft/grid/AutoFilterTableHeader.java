@@ -13,4 +13,19 @@ public class AutoFilterTableHeader extends GroupTableHeader {
 	public AutoFilterTableHeader(TableColumnModel model) {
 		super(model);
 	}
+
+	/** This stand-in shows no filter buttons in the header cells. */
+	public boolean isAutoFilterEnabled() {
+		return false;
+	}
+
+	/** Header cells do not light up under the mouse. */
+	public boolean isRolloverEnabled() {
+		return false;
+	}
+
+	/** The cells are drawn by the look and feel's header renderer. */
+	public boolean isUseNativeHeaderRenderer() {
+		return true;
+	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for JIDE Grids' com.jidesoft.grid.CategorizedTable: a CellStyleTable.
+ * Stand-in for JIDE Grids' com.jidesoft.grid.CategorizedTable (commercial, not served by any registry):
+ * a CellStyleTable giving its expandable cells their expand/collapse icons and margin background.
  */
 package com.jidesoft.grid;
 

@@ -5,7 +5,11 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.comparator.ObjectComparatorManager;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,9 +18,16 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-public class DefaultGroupTableModel extends TreeTableModel<Row> implements TableModelWrapper {
+public class DefaultGroupTableModel extends TreeTableModel<Row> implements TableModelWrapper, GroupModelProvider {
+	/** Groups show as they first appear. */
+	public static final int SORT_GROUP_COLUMN_NO = 0;
+	/** Groups are sorted by their values, smallest first. */
+	public static final int SORT_GROUP_COLUMN_ASCENDING = 1;
+	/** Groups are sorted by their values, largest first. */
+	public static final int SORT_GROUP_COLUMN_DESCENDING = 2;
 	private final TableModel actualModel;
 	private final List<Integer> groupColumns = new ArrayList<Integer>();
+	private final List<Integer> groupOrders = new ArrayList<Integer>();
 	private boolean singleLevelGrouping;
 
 	public DefaultGroupTableModel(TableModel actualModel) {
@@ -47,13 +58,33 @@ public class DefaultGroupTableModel extends TreeTableModel<Row> implements Table
 		return -1;
 	}
 
+	/** Groups the rows by the column too, the groups sorted ascending. */
 	public void addGroupColumn(int column) {
-		groupColumns.add(column);
+		addGroupColumn(column, SORT_GROUP_COLUMN_ASCENDING);
 	}
 
-	/** How the groups of a level are ordered: 0 as they first appear (they are not sorted here). */
+	public void addGroupColumn(int column, int order) {
+		groupColumns.add(column);
+		groupOrders.add(order);
+	}
+
+	public int getGroupColumnAt(int level) {
+		return groupColumns.get(level);
+	}
+
+	/** How the groups of a level are ordered (SORT_GROUP_COLUMN_*). */
 	public int getGroupColumnOrder(int level) {
-		return 0;
+		return groupOrders.get(level);
+	}
+
+	public void setGroupColumns(int[] columns, int[] orders) {
+		groupColumns.clear();
+		groupOrders.clear();
+		if (columns != null) {
+			for (int i = 0; i < columns.length; i++) {
+				addGroupColumn(columns[i], orders != null && i < orders.length ? orders[i] : SORT_GROUP_COLUMN_ASCENDING);
+			}
+		}
 	}
 
 	public int getGroupColumnCount() {
@@ -133,8 +164,21 @@ public class DefaultGroupTableModel extends TreeTableModel<Row> implements Table
 			}
 			list.add(row);
 		}
+		List<Map.Entry<List<Object>, List<Row>>> entries = new ArrayList<Map.Entry<List<Object>, List<Row>>>(byValue.entrySet());
+		final int order = groupOrders.get(singleLevelGrouping ? 0 : level);
+		if (order != SORT_GROUP_COLUMN_NO) {
+			Collections.sort(entries, new Comparator<Map.Entry<List<Object>, List<Row>>>() {
+				public int compare(Map.Entry<List<Object>, List<Row>> a, Map.Entry<List<Object>, List<Row>> b) {
+					int result = 0;
+					for (int i = 0; i < a.getKey().size() && result == 0; i++) {
+						result = ObjectComparatorManager.compare(a.getKey().get(i), b.getKey().get(i));
+					}
+					return order == SORT_GROUP_COLUMN_DESCENDING ? -result : result;
+				}
+			});
+		}
 		List<Row> groups = new ArrayList<Row>();
-		for (Map.Entry<List<Object>, List<Row>> e : byValue.entrySet()) {
+		for (Map.Entry<List<Object>, List<Row>> e : entries) {
 			List<Integer> cc = new ArrayList<Integer>(columns);
 			cc.addAll(levelColumns);
 			List<Object> vv = new ArrayList<Object>(values);

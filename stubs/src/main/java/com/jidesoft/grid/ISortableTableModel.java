@@ -15,6 +15,14 @@ public interface ISortableTableModel extends TableModel {
 
 	void unsort();
 
+	/**
+	 * Sorts by the column, ascending, or reverses it if already sorted by it; addToSort keeps the other sorting
+	 * columns (sorting by this one after them), else they are dropped.
+	 */
+	default void toggleSortOrder(int column, boolean addToSort) {
+		sortColumn(column, !addToSort, !isColumnSorted(column) || !isColumnAscending(column));
+	}
+
 	/** Drops every sorting column: the rows show in the inner model's order. */
 	void reset();
 

@@ -7,6 +7,7 @@ package com.jidesoft.grid;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +56,28 @@ public class NestedTableHeader extends CellStyleTableHeader {
 			depth = Math.max(depth, g.getDepth());
 		}
 		return depth + 1;
+	}
+
+	/**
+	 * The value shown in the header row over the view column: the group at that level (outermost at row 0; null
+	 * where the column has no group so deep), or the column's own header value in the bottom row.
+	 */
+	public Object getHeaderValueAt(int row, int column) {
+		if (column < 0 || column >= getColumnModel().getColumnCount()) {
+			return null;
+		}
+		TableColumn tableColumn = getColumnModel().getColumn(column);
+		if (row >= getRowCount() - 1) {
+			return tableColumn.getHeaderValue();
+		}
+		List<TableColumnGroup> path = new ArrayList<TableColumnGroup>();
+		groupsOf(new ArrayList<TableColumn>(groups), tableColumn, null, path);
+		return row >= 0 && row < path.size() ? path.get(row).getHeaderValue() : null;
+	}
+
+	/** Whether the point is in the bottom row of the header, the columns' own cells (not their groups). */
+	public boolean isMouseOnOriginalTableHeader(Point p) {
+		return p.y >= (getRowCount() - 1) * rowHeight();
 	}
 
 	private int rowHeight() {

@@ -38,8 +38,7 @@ public class SortableTable extends CategorizedTable {
 			if (model instanceof SortableTableModel && !((SortableTableModel) model).isColumnSortable(mc)) {
 				return;
 			}
-			boolean reset = !(multiColumnSortable && e.isControlDown());
-			model.sortColumn(mc, reset, !model.isColumnSorted(mc) || !model.isColumnAscending(mc));
+			model.toggleSortOrder(mc, multiColumnSortable && e.isControlDown());
 			header.repaint();
 		}
 	};
@@ -86,6 +85,16 @@ public class SortableTable extends CategorizedTable {
 
 	public boolean isSortable() {
 		return sortable;
+	}
+
+	/** Whether a header click sorts now: the table is sortable and has a sortable model. */
+	public boolean isSortingEnabled() {
+		return sortable && getSortableTableModel() != null;
+	}
+
+	/** The selected row is always scrolled back into view after a header click re-sorts the rows. */
+	public boolean isEnsureSelectedRowVisibleOnTogglingSort() {
+		return true;
 	}
 
 	public void setSortable(boolean sortable) {

@@ -8,6 +8,11 @@ import javax.swing.table.TableModel;
 
 public class TableModelWrapperUtils {
 	/** The innermost model below every wrapper. */
+	/** How many rows under the row (at every level) the model shows. */
+	public static int getVisibleChildrenCount(TableModel model, Row row) {
+		return TreeTableUtils.getDescendantCount(model, row, false, false);
+	}
+
 	public static TableModel getActualTableModel(TableModel model) {
 		while (model instanceof TableModelWrapper) {
 			model = ((TableModelWrapper) model).getActualModel();

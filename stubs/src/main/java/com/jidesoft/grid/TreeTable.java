@@ -127,6 +127,17 @@ public class TreeTable extends SortableTable {
 		this.doubleClickEnabled = doubleClickEnabled;
 	}
 
+	private boolean exportCollapsedRowsToExcel;
+
+	/** Whether an Excel export writes the collapsed rows too (as collapsed outline groups). */
+	public boolean isExportCollapsedRowsToExcel() {
+		return exportCollapsedRowsToExcel;
+	}
+
+	public void setExportCollapsedRowsToExcel(boolean exportCollapsedRowsToExcel) {
+		this.exportCollapsedRowsToExcel = exportCollapsedRowsToExcel;
+	}
+
 	public boolean isShowTreeLines() {
 		return showTreeLines;
 	}

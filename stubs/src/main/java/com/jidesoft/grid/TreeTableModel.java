@@ -10,7 +10,9 @@ import com.jidesoft.converter.ConverterContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -175,6 +177,36 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 
 	public void expandAll() {
 		setAllExpanded(_root, true);
+		refresh();
+	}
+
+	/** Whether each expandable row of the tree is expanded, to be given back to setExpansionState. */
+	public Map<Row, Boolean> getExpansionState() {
+		Map<Row, Boolean> state = new HashMap<Row, Boolean>();
+		collectExpansion(_root, state);
+		return state;
+	}
+
+	private void collectExpansion(Expandable node, Map<Row, Boolean> state) {
+		List<?> children = node.getChildren();
+		if (children == null) {
+			return;
+		}
+		for (Object c : children) {
+			if (c instanceof Expandable && c instanceof Row) {
+				state.put((Row) c, ((Expandable) c).isExpanded());
+				collectExpansion((Expandable) c, state);
+			}
+		}
+	}
+
+	/** Expands or collapses each row as recorded by getExpansionState. */
+	public void setExpansionState(Map<?, ?> state) {
+		for (Map.Entry<?, ?> e : state.entrySet()) {
+			if (e.getKey() instanceof AbstractExpandableRow && e.getValue() instanceof Boolean) {
+				((AbstractExpandableRow) e.getKey()).setExpandedQuietly((Boolean) e.getValue());
+			}
+		}
 		refresh();
 	}
 

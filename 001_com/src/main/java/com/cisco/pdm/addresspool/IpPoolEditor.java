@@ -396,7 +396,7 @@ public class IpPoolEditor implements EditableItem
 	}
 
 	@Override
-	public String getHelpKey()
+	public String getCaption()
 	{
 		return helpKey;
 	}

@@ -233,7 +233,7 @@ public class MacPoolEditor implements EditableItem
 	}
 
 	@Override
-	public String getHelpKey()
+	public String getCaption()
 	{
 		return "ae_mac_pools";
 	}

@@ -106,7 +106,7 @@ public class MacPoolSelectDialog extends MacPoolManager
      * Returns an empty id.
      */
     @Override
-    public String getHelpId ()
+    public String getCaption ()
     {
         return "";
     }

@@ -90,14 +90,14 @@ final class AppletEventEditor implements EditableItem {
 
 	/** {@inheritDoc} */
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_event_manager_applet_event";
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public boolean isActive() {
-		final Event.TriggerType type;
+		final Event.EventType type;
 
 		// Mode 0 is adding; the type comes from the selector. In any other mode originalEvent must
 		// already be set, and initialize sets it only in mode 2.
@@ -106,7 +106,7 @@ final class AppletEventEditor implements EditableItem {
 			type = eventType.getTriggerType();
 
 			// Only syslog events may occur more than once in an applet.
-			if (type != Event.TriggerType.SYSLOG) {
+			if (type != Event.EventType.SYSLOG) {
 				// This duplicate check runs only when adding, since the type selector is disabled
 				// while editing.
 				for (final Event event : existingEvents) {
@@ -172,7 +172,7 @@ final class AppletEventEditor implements EditableItem {
 
 			// Check if range overlaps any existing events.
 			for (final Event event : existingEvents) {
-				if (event.getType() != Event.TriggerType.SYSLOG) {
+				if (event.getType() != Event.EventType.SYSLOG) {
 					continue;
 				}
 				// Ignore the event we might be editing.
@@ -241,7 +241,7 @@ final class AppletEventEditor implements EditableItem {
 	/** {@inheritDoc} */
 	@Override
 	public void reset() {
-		final Event.TriggerType type;
+		final Event.EventType type;
 
 		if (mode == 0) {
 			EventType eventType = (EventType) form.typeSelector.getValue();
@@ -365,3 +365,4 @@ final class AppletEventEditor implements EditableItem {
 		UiUtil.fitDialog(form);
 	}
 }
+

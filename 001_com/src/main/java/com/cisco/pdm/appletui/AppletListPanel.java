@@ -170,7 +170,7 @@ public final class AppletListPanel extends PanelController {
 			for (final Event event : eventList) {
 				final StringBuilder text = new StringBuilder();
 
-				Event.TriggerType type = event.getType();
+				Event.EventType type = event.getType();
 				EventType eventType = EventType.fromTriggerType(type);
 
 				text.append(eventType);
@@ -333,7 +333,7 @@ public final class AppletListPanel extends PanelController {
 			// row, and -1 gives null.
 			final int row = TableModelWrapperUtils.getActualRowAt(
 					table.getModel(), table.getSelectedRow(), tableModel);
-			return row < 0 ? null : getModel().getRow2(row);
+			return row < 0 ? null : getModel().getRowAt(row);
 		}
 
 		/**
@@ -410,7 +410,7 @@ public final class AppletListPanel extends PanelController {
 		/** {@inheritDoc} */
 		@Override
 		public Object getValueAt(final int rowIndex, final int columnIndex) {
-			final Applet2 applet = getRow2(rowIndex);
+			final Applet2 applet = getRowAt(rowIndex);
 			switch (columnIndex) {
 
 			case NAME_COLUMN:
@@ -439,7 +439,7 @@ public final class AppletListPanel extends PanelController {
 		public void removeRow(final int row) {
 			// The applet is processed while its row is still in the model, before the row is
 			// removed.
-			getRow2(row).process();
+			getRowAt(row).process();
 			super.removeRow(row);
 		}
 	}

@@ -87,7 +87,7 @@ final class EventManagerActionDialog implements EditableItem
 	// see interface EditableItem.
 	//
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 
 		return "ae_event_manager_applet_action";
@@ -168,3 +168,4 @@ final class EventManagerActionDialog implements EditableItem
 		}
 	}
 }
+

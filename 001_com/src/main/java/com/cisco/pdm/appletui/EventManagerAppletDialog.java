@@ -152,7 +152,7 @@ final class EventManagerAppletDialog implements EditableItem
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_event_manager_applet";
 	}
@@ -463,7 +463,7 @@ final class EventManagerAppletDialog implements EditableItem
 		@Override
 		public Object getValueAt(int row, int column)
 		{
-			Action2 action = getRow2(row);
+			Action2 action = getRowAt(row);
 			switch (column)
 			{
 			case COL_INDEX:
@@ -493,7 +493,7 @@ final class EventManagerAppletDialog implements EditableItem
 		@Override
 		public void setRow(int row, Action2 value)
 		{
-			Action2 oldAction = getRow2(row);
+			Action2 oldAction = getRowAt(row);
 			// A changed id can move the row, so it is removed and reinserted in sorted order;
 			// otherwise it is replaced in place.
 			if (value.getId() != oldAction.getId())
@@ -607,14 +607,14 @@ final class EventManagerAppletDialog implements EditableItem
 		@Override
 		public Object getValueAt(int row, int column)
 		{
-			Event event = getRow2(row);
+			Event event = getRowAt(row);
 			switch (column)
 			{
 			case COL_TYPE:
 				return EventType.fromTriggerType(event.getType()).toString();
 
 			case COL_SYSLOG:
-				if (event.getType() == Event.TriggerType.SYSLOG)
+				if (event.getType() == Event.EventType.SYSLOG)
 				{
 					// Shows "id" or "id-end", e.g. 100 and 105 give "100-105"; an end equal to the
 					// start is shown only once.
@@ -638,7 +638,7 @@ final class EventManagerAppletDialog implements EditableItem
 				break;
 
 			case COL_RATE:
-				if ((event.getType() == Event.TriggerType.SYSLOG) && (event.hasOccurrences() || event.hasPeriod()))
+				if ((event.getType() == Event.EventType.SYSLOG) && (event.hasOccurrences() || event.hasPeriod()))
 				{
 					// A period without a count shows MIN_OCCURRENCES before the slash.
 					long occurrences = event.hasOccurrences() ?
@@ -659,15 +659,15 @@ final class EventManagerAppletDialog implements EditableItem
 				break;
 
 			case COL_PERIOD:
-				if ((event.getType() == Event.TriggerType.COUNTDOWN_TIMER) ||
-						(event.getType() == Event.TriggerType.WATCHDOG_TIMER))
+				if ((event.getType() == Event.EventType.COUNTDOWN_TIMER) ||
+						(event.getType() == Event.EventType.WATCHDOG_TIMER))
 				{
 					return event.getCountdownTime();
 				}
 				break;
 
 			case COL_TIME_OF_DAY:
-				if (event.getType() == Event.TriggerType.ABSOLUTE_TIMER)
+				if (event.getType() == Event.EventType.ABSOLUTE_TIMER)
 					return event.getAbsoluteTime();
 				break;
 			}
@@ -689,7 +689,7 @@ final class EventManagerAppletDialog implements EditableItem
 		@Override
 		public void setRow(int row, Event value)
 		{
-			Event oldAction = getRow2(row);
+			Event oldAction = getRowAt(row);
 			// A changed syslog id or end can move the row, so it is reinserted in sorted order.
 			// areEqual compares the ends as objects.
 			if ((value.getSyslogId() != oldAction.getSyslogId()) ||
@@ -764,7 +764,7 @@ final class EventManagerAppletDialog implements EditableItem
 					eventsTable.getSelectedRow(), tableModel);
 
 			if (actualRow >= 0)
-				return getEventsModel().getRow2(actualRow);
+				return getEventsModel().getRowAt(actualRow);
 
 			return null;
 		}
@@ -783,9 +783,10 @@ final class EventManagerAppletDialog implements EditableItem
 
 			// events of type NONE have nothing to edit
 			getAction("Edit").setEnabled(getAction("Edit").isEnabled() &&
-					(getSelectedEvent().getType() != Event.TriggerType.NONE));
+					(getSelectedEvent().getType() != Event.EventType.NONE));
 		}
 
 	}
 
 }
+

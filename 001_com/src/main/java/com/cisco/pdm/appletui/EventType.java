@@ -6,24 +6,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Pairs each Event.TriggerType with the label shown in the events table's Type column.
+ * Pairs each Event.EventType with the label shown in the events table's Type column.
  */
 enum EventType
 {
 
-	CRASHINFO(Event.TriggerType.CRASHINFO, "crashinfo"),
-	NONE(Event.TriggerType.NONE, "None"),
-	SYSLOG(Event.TriggerType.SYSLOG, "Syslog"),
-	ABSOLUTE_TIMER(Event.TriggerType.ABSOLUTE_TIMER, "Once-a-day timer"),
-	COUNTDOWN_TIMER(Event.TriggerType.COUNTDOWN_TIMER, "One-shot timer"),
-	WATCHDOG_TIMER(Event.TriggerType.WATCHDOG_TIMER, "Periodic timer"),
-	MEMORY_LOGGING_WRAP(Event.TriggerType.MEMORY_LOGGING_WRAP, "Memory-logging-wrap");
+	CRASHINFO(Event.EventType.CRASHINFO, "crashinfo"),
+	NONE(Event.EventType.NONE, "None"),
+	SYSLOG(Event.EventType.SYSLOG, "Syslog"),
+	ABSOLUTE_TIMER(Event.EventType.ABSOLUTE_TIMER, "Once-a-day timer"),
+	COUNTDOWN_TIMER(Event.EventType.COUNTDOWN_TIMER, "One-shot timer"),
+	WATCHDOG_TIMER(Event.EventType.WATCHDOG_TIMER, "Periodic timer"),
+	MEMORY_LOGGING_WRAP(Event.EventType.MEMORY_LOGGING_WRAP, "Memory-logging-wrap");
 
 	private final String label;
-	private final Event.TriggerType triggerType;
+	private final Event.EventType triggerType;
 
-	private static final Map<Event.TriggerType, EventType> lookup
-			= new HashMap<Event.TriggerType, EventType>();
+	private static final Map<Event.EventType, EventType> lookup
+			= new HashMap<Event.EventType, EventType>();
 
 	static
 	{
@@ -31,13 +31,13 @@ enum EventType
 			lookup.put(entry.triggerType, entry);
 	}
 
-	EventType(Event.TriggerType triggerType, String label)
+	EventType(Event.EventType triggerType, String label)
 	{
 		this.label = label;
 		this.triggerType = triggerType;
 	}
 
-	public Event.TriggerType getTriggerType()
+	public Event.EventType getTriggerType()
 	{
 		return triggerType;
 	}
@@ -52,7 +52,7 @@ enum EventType
 	 * Returns null for an unmapped trigger type. EventsTableModel calls toString on the result, so
 	 * every type that can be shown needs a constant here.
 	 */
-	public static EventType fromTriggerType(Event.TriggerType type)
+	public static EventType fromTriggerType(Event.EventType type)
 	{
 		return lookup.get(type);
 	}

@@ -117,7 +117,7 @@ final class AggregateAddressController implements EditableItem
 
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_bgp_aggregate_address";
     }
@@ -302,3 +302,4 @@ final class AggregateAddressController implements EditableItem
         }
     }
 }
+

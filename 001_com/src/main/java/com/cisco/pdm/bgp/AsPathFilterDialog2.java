@@ -73,7 +73,7 @@ final class AsPathFilterDialog2 implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_as_path_filter";
 	}
 
@@ -151,3 +151,4 @@ final class AsPathFilterDialog2 implements EditableItem {
 			form.regexArea.setText(pathFinder.getRegex());
 	}
 }
+

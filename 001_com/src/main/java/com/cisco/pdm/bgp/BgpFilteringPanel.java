@@ -213,7 +213,7 @@ public final class BgpFilteringPanel extends PanelController
         @Override
         public Object getValueAt(int row, int column)
         {
-            DistributeListEntry entry = (DistributeListEntry) getRow2(row);
+            DistributeListEntry entry = (DistributeListEntry) getRowAt(row);
 
 
             switch (column)
@@ -251,12 +251,12 @@ public final class BgpFilteringPanel extends PanelController
         }
 
         /**
-         * The config entry is removed first, while getRow2(index) still resolves to this row.
+         * The config entry is removed first, while getRowAt(index) still resolves to this row.
          */
         @Override
         public void removeRow(int index)
         {
-            BgpFilteringPanel.this.entries.removeObject((ConfigObject) getRow2(index));
+            BgpFilteringPanel.this.entries.removeObject((ConfigObject) getRowAt(index));
             super.removeRow(index);
         }
 

@@ -162,7 +162,7 @@ public final class BgpInjectMapPage extends PanelController
         @Override
         public Object getValueAt(int row, int column)
         {
-            final InjectedRoute entry = this.getRow2(row);
+            final InjectedRoute entry = this.getRowAt(row);
 
             switch (column) {
                 case INJECT_MAP_COLUMN:
@@ -197,7 +197,7 @@ public final class BgpInjectMapPage extends PanelController
         @Override
         public void removeRow(int row)
         {
-        	InjectedRoute entry = this.getRow2(row);
+        	InjectedRoute entry = this.getRowAt(row);
             entry.getOwner().removeObject(entry);
             super.removeRow(row);
         }
@@ -209,7 +209,7 @@ public final class BgpInjectMapPage extends PanelController
         @Override
         public void setValueAt(Object value, int row, int col)
         {
-        	InjectedRoute entry = this.getRow2(row);
+        	InjectedRoute entry = this.getRowAt(row);
 
             switch (col) {
                 case INHERIT_COLUMN:

@@ -133,7 +133,7 @@ public final class BgpNeighborPage extends PanelController
         @Override
         public Object getValueAt(int row, int column)
         {
-            final BgpNeighbor entry = this.getRow2(row);
+            final BgpNeighbor entry = this.getRowAt(row);
 
             switch (column) {
                 case ADDRESS_COLUMN:
@@ -179,7 +179,7 @@ public final class BgpNeighborPage extends PanelController
         @Override
         public void setValueAt(Object value, int row, int col)
         {
-        	BgpNeighbor entry = this.getRow2(row);
+        	BgpNeighbor entry = this.getRowAt(row);
 
             switch (col) {
                 case ACTIVE_COLUMN:
@@ -196,7 +196,7 @@ public final class BgpNeighborPage extends PanelController
         @Override
         public void removeRow(int row)
         {
-        	BgpNeighbor entry = this.getRow2(row);
+        	BgpNeighbor entry = this.getRowAt(row);
             entry.getOwner().removeObject(entry);
             super.removeRow(row);
         }

@@ -159,7 +159,7 @@ public final class BgpNetworkPanel extends PanelController {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			NetworkStatement entry = getRow2(row);
+			NetworkStatement entry = getRowAt(row);
 			switch (col) {
 			case COL_ADDRESS:
 				return entry.getAddress();
@@ -175,7 +175,7 @@ public final class BgpNetworkPanel extends PanelController {
 		public void removeRow(int row) {
 			// Fetch the entry before super.removeRow, because afterwards the index points at a
 			// different row. Detaching it from its owner keeps the config in step with the table.
-			NetworkStatement network = getRow2(row);
+			NetworkStatement network = getRowAt(row);
 			network.getOwner().removeObject(network);
 			super.removeRow(row);
 		}

@@ -147,7 +147,7 @@ public final class BgpRedistributionPanel extends PanelController {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			Redistribution entry = getRow2(row);
+			Redistribution entry = getRowAt(row);
 			switch (col) {
 			case COL_PROTOCOL:
 				return entry.getTag();
@@ -169,7 +169,7 @@ public final class BgpRedistributionPanel extends PanelController {
 		public void removeRow(int row) {
 			// Fetch the entry before super.removeRow shifts the indexes. Removing it from its
 			// owner keeps the config matching the table.
-			Redistribution route = (Redistribution) getRow2(row);
+			Redistribution route = (Redistribution) getRowAt(row);
 			route.getOwner().removeObject(route);
 			super.removeRow(row);
 		}

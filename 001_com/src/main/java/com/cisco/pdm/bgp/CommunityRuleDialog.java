@@ -127,7 +127,7 @@ final class CommunityRuleDialog implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return null;
 	}
 
@@ -247,3 +247,4 @@ final class CommunityRuleDialog implements EditableItem {
 		}
 	}
 }
+

@@ -94,7 +94,7 @@ final class FilterDialogController implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_bgp_filter";
     }
 
@@ -262,3 +262,4 @@ final class FilterDialogController implements EditableItem {
 
 
 }
+

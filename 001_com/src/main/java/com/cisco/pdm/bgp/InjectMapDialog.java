@@ -81,7 +81,7 @@ final class InjectMapDialog implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_bgp_route_inject_map";
 	}
 
@@ -192,3 +192,4 @@ final class InjectMapDialog implements EditableItem {
 	}
 
 }
+

@@ -101,7 +101,7 @@ public final class PolicyListPanel extends PanelController {
 			if (row == -1) {
 				return;
 			}
-			PolicyList policyList = (PolicyList) tableModel.getRow2(row);
+			PolicyList policyList = (PolicyList) tableModel.getRowAt(row);
 			// Declining the prompt leaves both the collection and the table unchanged. A null row
 			// gets no prompt.
 			if (policyList != null
@@ -146,7 +146,7 @@ public final class PolicyListPanel extends PanelController {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			PolicyList entry = (PolicyList) getRow2(row);
+			PolicyList entry = (PolicyList) getRowAt(row);
 			switch (col) {
 			case COL_NAME:
 				return entry.getName();

@@ -95,7 +95,7 @@ final class RedistributionEditor implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_bgp_redistribution";
     }
 
@@ -318,3 +318,4 @@ final class RedistributionEditor implements EditableItem {
         panel.nssaExternal2Check.setEnabled(enabled);
     }
 }
+

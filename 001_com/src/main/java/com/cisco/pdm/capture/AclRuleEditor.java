@@ -732,7 +732,8 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			return true;
 	}
 	@Override
-	public String getStatusMessage() {
+	public String getCaption() {
 		return "";
 	}	
 }
+

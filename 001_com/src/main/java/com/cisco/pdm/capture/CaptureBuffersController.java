@@ -175,7 +175,7 @@ public class CaptureBuffersController implements ReorderableItems, ActionListene
   }
 
   @Override
-  public String getTitle()
+  public String getCaption()
   {
     return "";
   }
@@ -215,3 +215,4 @@ public class CaptureBuffersController implements ReorderableItems, ActionListene
   }
 
 }
+

@@ -227,8 +227,9 @@ public final class CaptureSaveCtrl implements ReorderableItems
     }
     
     @Override
-    public String getId()
+    public String getCaption()
     {
         return "capture_save";
     }
 }
+

@@ -96,7 +96,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     
     public void refresh()
     {
-        applyCaptureState(captureModel.f());
+        applyCaptureState(captureModel.getSourceList());
     }
     
     /**
@@ -210,18 +210,18 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         }
         else if(source == panel.saveButton)
         {
-            final CaptureParameters ingressParams = captureModel.f();
-            final CaptureParameters egressParams = captureModel.g();
+            final CaptureParameters ingressParams = captureModel.getSourceList();
+            final CaptureParameters egressParams = captureModel.getDestinationList();
             openSaveDialog(ingressParams, egressParams);
         }
         else if(source == panel.launchButton)
         {
-            final CaptureParameters ingressParams = captureModel.f();
+            final CaptureParameters ingressParams = captureModel.getSourceList();
             runAnalyzer(ingressParams);
         }
         else if(source == panel.clusterLaunchButton)
         {
-            final CaptureParameters ingressParams = captureModel.g();
+            final CaptureParameters ingressParams = captureModel.getDestinationList();
             runAnalyzer(ingressParams);
         }
     }
@@ -313,7 +313,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
      */
     void startCaptureFromModel()
     {
-        final CaptureParameters ingressParams = captureModel.f();
+        final CaptureParameters ingressParams = captureModel.getSourceList();
         final Vector commands = new Vector();
         ingressParams.addNoCaptureCommand(commands);
         
@@ -322,7 +322,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         firstMonitor = WorkerTask.create(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.g().addNoCaptureCommand(commands2);
+        captureModel.getDestinationList().addNoCaptureCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -330,7 +330,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     
     private void startCaptureAll()
     {
-        final CaptureParameters ingressParams = captureModel.f();
+        final CaptureParameters ingressParams = captureModel.getSourceList();
         final Vector commands = new Vector();
         ingressParams.addShowCommand(commands);
         
@@ -341,7 +341,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         firstMonitor = WorkerTask.create(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.g().addShowCommand(commands2);
+        captureModel.getDestinationList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -353,7 +353,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
      */
     private void startClusterCapture()
     {
-        final CaptureParameters ingressParams = captureModel.f();
+        final CaptureParameters ingressParams = captureModel.getSourceList();
         final Vector commands = new Vector();
         ingressParams.addShowCommand(commands);
         
@@ -364,7 +364,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         final CaptureFetchThread firstFetch = new CaptureFetchThread(commands, firstTask);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.g().addShowCommand(commands2);
+        captureModel.getDestinationList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -402,10 +402,10 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         {
             // Both parameter sets go into one batch. The panel follows only the second set's dirty
             // flag, which is true here.
-            captureParameters = captureModel.f();
+            captureParameters = captureModel.getSourceList();
             captureParameters.collectCommands(commands);
             captureParameters.dirty = true;
-            captureParameters = captureModel.g();
+            captureParameters = captureModel.getDestinationList();
             captureParameters.collectCommands(commands);
             captureParameters.dirty = true;
             applyCaptureState(captureParameters);
@@ -421,21 +421,21 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
             
         case CMD_CLEAR:
             // Clears both buffers in the same batch.
-            captureParameters = captureModel.f();
+            captureParameters = captureModel.getSourceList();
             captureParameters.addClearCommand(commands);
-            captureParameters = captureModel.g();
+            captureParameters = captureModel.getDestinationList();
             captureParameters.addClearCommand(commands);
             break;
             
         case CMD_STOP:
         {
-            captureParameters = captureModel.f();
+            captureParameters = captureModel.getSourceList();
             captureParameters.addNoCommands(commands);
             captureParameters.dirty = false;
-            captureParameters = captureModel.g();
+            captureParameters = captureModel.getDestinationList();
             captureParameters.addNoCommands(commands);
             captureParameters.dirty = false;
-            if(captureModel.f().isAutoStop())
+            if(captureModel.getSourceList().isAutoStop())
             {
                 ingressExecutor.shutdownNow();
                 egressExecutor.shutdownNow();
@@ -590,8 +590,9 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     }
     
     @Override
-    public String getId()
+    public String getCaption()
     {
         return "cluster_cap_wiz";
     }
 }
+

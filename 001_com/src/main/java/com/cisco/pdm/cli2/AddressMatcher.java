@@ -1,8 +1,8 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.ConfigData;
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.NetMask;
+import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.objects.HostName;
 import com.cisco.pdm.pdmdata.names.NameEntry;
 
@@ -29,7 +29,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         }
         int indexOf = s.indexOf('/');
         String s1;
-        NetMask mask;
+        NetworkMask mask;
         // A slash at index 0 counts as no slash, so "/24" takes the plain path.
         if (indexOf > 0) {
             if (!withMask) {
@@ -38,7 +38,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
             s1 = s.substring(0, indexOf);
             String s2 = s.substring(indexOf + 1, s.length());
             try {
-                mask = new NetMask(Integer.parseInt(s2), true);
+                mask = new NetworkMask(Integer.parseInt(s2), true);
             } catch (NumberFormatException e) {
                 return false;
             }
@@ -60,7 +60,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
             if (HostName.findReserved(s1) != null) {
                 return false;
             }
-            ConfigData config = commandLine.getConfig();
+            FirewallConfig config = commandLine.getConfig();
             // In a nat line, names of object groups or network objects are left for other
             // matchers.
             if (commandLine.line.trim().startsWith("nat ") && (config.getObjects().findObjectGroup(s1) != null || config.getObjects().findNetworkObject(s1) != null)) {
@@ -77,7 +77,7 @@ public class AddressMatcher implements ParamMatcher, TokenMatcher {
         return true;
     }
 
-    void accept(CommandLine commandLine, IpAddress address, NetMask mask) {
+    void accept(CommandLine commandLine, IpAddress address, NetworkMask mask) {
         if (withMask) {
             // The mask slot is written only in mask mode.
             commandLine.setObject(maskIndex, mask);

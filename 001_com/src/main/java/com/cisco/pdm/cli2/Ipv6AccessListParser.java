@@ -1,6 +1,6 @@
 package com.cisco.pdm.cli2;
 
-import com.cisco.pdm.pdmdata.PdmDataException;
+import com.cisco.pdm.pdmdata.ConfigException;
 
 /**
  * Handles "ipv6 access-list" through a single matcher node at position 0. execute leaves the
@@ -26,7 +26,7 @@ public class Ipv6AccessListParser extends EigrpHelloSettingsBase {
     }
 
     @Override
-    public Object execute(CommandLine commandLine) throws PdmDataException {
+    public Object execute(CommandLine commandLine) throws ConfigException {
         return null;
     }
 

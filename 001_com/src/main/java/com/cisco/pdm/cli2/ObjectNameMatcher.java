@@ -2,7 +2,6 @@ package com.cisco.pdm.cli2;
 
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.ConfigData;
 
 /**
  * Accepts an IPv4 literal or the name of an IPv4 host object. It stores the resulting IpAddress in
@@ -78,7 +77,7 @@ public class ObjectNameMatcher implements CommandFilter, ParamMatcher {
         String s = commandLine.currentToken();
         String s1 = commandLine.remainder();
         if (s != null && s1 != null) {
-            ConfigData config = commandLine.getConfig();
+            FirewallConfig config = commandLine.getConfig();
             // prefer the whole remaining text when it extends the current token
             boolean startsWith = s1.startsWith(s);
             // There is no fallback: if the remainder is chosen and is not an object, the single

@@ -76,7 +76,7 @@ public class AutoRejoinController implements ReorderableItems, ActionListener,
     }
 
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
         return "edit_cluster_auto_rejoin";
     }
@@ -124,3 +124,4 @@ public class AutoRejoinController implements ReorderableItems, ActionListener,
         }
     }
 }
+

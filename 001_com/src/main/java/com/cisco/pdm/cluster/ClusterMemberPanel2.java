@@ -73,7 +73,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
      * {@inheritDoc}.
      */
     @Override
-    protected KeyedCollection getCollection()
+    protected KeyedCollection getModelData()
     {
         return ((ClusterMemberPanel) createContent()).getModel().getData();
     }
@@ -334,9 +334,9 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
     protected void updateApplyState()
     {
         // The apply button is only ever enabled here, never disabled.
-        if ( getCollection() != null)
+        if ( getModelData() != null)
         {
-            if ( (getCollection().getTop().isModified()))
+            if ( (getModelData().getTop().isModified()))
             {
                 if ( getApplyButton() != null)
                 {
@@ -346,3 +346,4 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
         }
     }
 }
+

@@ -1488,7 +1488,7 @@ public class ClusterPanel extends PanelController implements ActionListener,
     }
 
     @Override
-    public boolean isModified2() {
+    public boolean isModified3() {
         return false;
     }
 
@@ -1611,3 +1611,4 @@ public class ClusterPanel extends PanelController implements ActionListener,
        return items;
     }
 }
+

@@ -130,10 +130,11 @@ public class ClusterReplicationEditor implements EditableItem {
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 		// False until isActive has built newReplication.
 		return newReplication != null
 				&& (originalReplication.getDelay() != newReplication.getDelay()
 						|| !newReplication.equals(originalReplication));
 	}
 }
+

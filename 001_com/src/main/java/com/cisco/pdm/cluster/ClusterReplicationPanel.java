@@ -55,7 +55,7 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 	}
 	
 	@Override
-	protected KeyedCollection<ClusterReplicationDelay> createCollection() {
+	protected KeyedCollection<ClusterReplicationDelay> getModelData() {
 		return MainFrameController.currentDevice().getClusterReplications();
 	}
 
@@ -80,3 +80,4 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 		getApplyButton().setEnabled(true);
 	}
 }
+

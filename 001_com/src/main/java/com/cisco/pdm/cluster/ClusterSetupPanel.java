@@ -48,58 +48,58 @@ public class ClusterSetupPanel extends JPanel {
     JPanel settingsPanel = new JPanel();
 
     private static final String INTERFACE_MODE_TEXT = "Cluster Interface Mode:";
-    JLabel modeLabel = new JLabel();
-    JPanel modePanel = new JPanel();
-    JRadioButton RB_Spanned = new JRadioButton("Spanned EtherChannel", true);
-    JRadioButton RB_Individual = new JRadioButton("Individual Interface");
+    JLabel interfaceModeLabel = new JLabel();
+    JPanel interfaceModePanel = new JPanel();
+    JRadioButton modeTwoRadio = new JRadioButton("Spanned EtherChannel", true);
+    JRadioButton individualInterfaceRadio = new JRadioButton("Individual Interface");
 
     //general settings
-    public TextField clusterName = new TextField();
+    public TextField clusterNameField = new TextField();
     public JLabel clusterNameLabel = new JLabel();
 
-    public TextField memberName = new TextField();
+    public TextField memberNameField = new TextField();
 
-    TextField priorityField = new TextField();
-    JLabel priorityLabel = new JLabel();
-    NumberField mtu = new NumberField();
+    TextField memberPriorityField = new TextField();
+    JLabel memberPriorityLabel = new JLabel();
+    NumberField mtuField = new NumberField();
     JLabel mtuLabel = new JLabel("MTU:");
-    NumberField siteIdField = new NumberField(1);
+    NumberField siteIndexField = new NumberField(1);
 
-    MaskedPasswordField key = new MaskedPasswordField(15);
+    MaskedPasswordField sharedKeyField = new MaskedPasswordField(15);
 
-    JCheckBox balanceCheck = new JCheckBox("Enable connection rebalancing across all the ASA in the cluster", true);
-    JLabel balanceIntervalLabel = new JLabel("Interval Between Connection Rebalancing:");
-    NumberField balanceIntervalField = new NumberField(5);
-    JLabel balanceUnitLabel = new JLabel("seconds (1 - 360)");
+    JCheckBox rebalanceCheckBox = new JCheckBox("Enable connection rebalancing across all the ASA in the cluster", true);
+    JLabel rebalanceIntervalLabel = new JLabel("Interval Between Connection Rebalancing:");
+    NumberField rebalanceIntervalField = new NumberField(5);
+    JLabel secondsLabel = new JLabel("seconds (1 - 360)");
 
-    JCheckBox healthCheckBox = new JCheckBox("Enable health monitoring of this device within the cluster", true);
-    JLabel healthWaitLabel = new JLabel("Time to Wait Before Device Considered Failed:");
-    TextField healthWaitField = new TextField();
+    JCheckBox healthMonitoringCheckBox = new JCheckBox("Enable health monitoring of this device within the cluster", true);
+    JLabel failureTimeLabel = new JLabel("Time to Wait Before Device Considered Failed:");
+    TextField failureTimeField = new TextField();
     /**
      * The allowed characters include '.', because the wait time takes fractional seconds such as
      * 0.8.
      */
-    TextCompletionHints spinner = new TextCompletionHints("0123456789.", null, healthWaitField, 5);
-    JLabel healthUnitLabel = new JLabel("seconds (0.8 - 45)");
+    TextCompletionHints spinner = new TextCompletionHints("0123456789.", null, failureTimeField, 5);
+    JLabel failureSecondsLabel = new JLabel("seconds (0.8 - 45)");
 
-    JCheckBox overheadCheckBox = new JCheckBox("Replicate console output to the master's console");
+    JCheckBox replicateConsoleCheckBox = new JCheckBox("Replicate console output to the master's console");
 
-    JCheckBox dataInterfaceCheckBox = new JCheckBox("Enable Clustering flow mobility");
+    JCheckBox flowMobilityCheckBox = new JCheckBox("Enable Clustering flow mobility");
 
     //interface settings
-    JComboBox masterCombo = new JComboBox();
-    JLabel masterLabel = new JLabel();
-    TextField clusterInterfaceIP = new TextField();
-    JLabel ipAddressLabel = new JLabel();
-    SubnetMaskComboBox subnetMask = new SubnetMaskComboBox();
-    JLabel subnetLabel = new JLabel();
+    JComboBox interfaceCombo = new JComboBox();
+    JLabel interfaceLabel = new JLabel();
+    TextField controlLinkIpField = new TextField();
+    JLabel controlLinkIpLabel = new JLabel();
+    SubnetMaskComboBox subnetMaskField = new SubnetMaskComboBox();
+    JLabel subnetMaskLabel = new JLabel();
 
     //LACP settings
     ButtonGroup group = new ButtonGroup();
-    JRadioButton RB_specify = new JRadioButton("Specify:");
-    TextField mac = new TextField(3, 17);
-    JRadioButton RB_generate = new JRadioButton("Auto-generate");
-    NumberField priority = new NumberField(5, 5);
+    JRadioButton specifyMacRadio = new JRadioButton("Specify:");
+    TextField virtualMacField = new TextField(3, 17);
+    JRadioButton autoGenerateMacRadio = new JRadioButton("Auto-generate");
+    NumberField systemPriorityField = new NumberField(5, 5);
     JPanel lacpPanel = new JPanel();
 
     boolean enableClusterSettings = true;
@@ -107,17 +107,17 @@ public class ClusterSetupPanel extends JPanel {
     int deploymentMode = 1;
 
     // Remote Deployment values
-    public TextField remoteIP = new TextField();
-    public TextField remoteUsername = new TextField();
-    public MaskedPasswordField remotePassword = new MaskedPasswordField(15);
+    public TextField remoteIpField = new TextField();
+    public TextField remoteUserField = new TextField();
+    public MaskedPasswordField remotePasswordField = new MaskedPasswordField(15);
 
-    ScrollTextArea commands = new ScrollTextArea();
+    ScrollTextArea deployCommandsArea = new ScrollTextArea();
     JPanel mtuPanel = new JPanel();
-    JPanel remoteIPPanel = new JPanel();
-    JPanel commandsPanel = new JPanel();
+    JPanel remoteDeployPanel = new JPanel();
+    JPanel deployCommandsPanel = new JPanel();
     JComboBox deployMethodCombo = new JComboBox(new String[]{"Sending CLI commands to the remote unit now", "Copying generated CLI commands to paste on the remote unit manually"});
-    JCheckBox porchannelKeepalive = new JCheckBox("Broadcast keepalive messages to all EtherChannel cluster control link ports for VSS/vPC support", true);
-    JCheckBox lACPCheckBox = new JCheckBox("Enable static port priority");
+    JCheckBox keepaliveCheckBox = new JCheckBox("Broadcast keepalive messages to all EtherChannel cluster control link ports for VSS/vPC support", true);
+    JCheckBox staticPortPriorityCheckBox = new JCheckBox("Enable static port priority");
 
     JScrollPane sp = new JScrollPane();
 
@@ -186,11 +186,11 @@ public class ClusterSetupPanel extends JPanel {
 
     private void buildFullLayout() throws Exception {
         FirewallConfig cfg = MainFrameController.currentDevice();
-        memberName.setColumns(15);
+        memberNameField.setColumns(15);
 
         if (!AppState.isDeviceReady()) {
-            clusterInterfaceIP.setColumns(15);
-            clusterInterfaceIP.setName("IP address of the Cluster Control Link");
+            controlLinkIpField.setColumns(15);
+            controlLinkIpField.setName("IP address of the Cluster Control Link");
         }
 
         iconLabel.setIcon(ImageResources.informationalIcon);
@@ -238,83 +238,83 @@ public class ClusterSetupPanel extends JPanel {
         layoutInterfaceModeRadios();
         ExtendedFormBuilder modeBuilder = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref, lgap, max(50dlu;pref), filler", true);
         modeBuilder.append(INTERFACE_MODE_TEXT);
-        modeBuilder.appendLineWithSpan(modePanel, span);
-        modeBuilder.appendLabelledLine(INTERFACE_MODE_TEXT, modeLabel);
+        modeBuilder.appendLineWithSpan(interfaceModePanel, span);
+        modeBuilder.appendLabelledLine(INTERFACE_MODE_TEXT, interfaceModeLabel);
         // The cluster name is editable only for a standalone setup on a device that is not ready.
         // Remote deployment and a ready device show it as a read-only label.
         if ((deploymentMode == 2) || AppState.isDeviceReady()) {
             modeBuilder.appendLabelledLine("Cluster Name:", clusterNameLabel);
         } else {
-            modeBuilder.appendLabelledLine("Cluster Name:", clusterName);
+            modeBuilder.appendLabelledLine("Cluster Name:", clusterNameField);
         }
-        modeBuilder.appendLabelledLine("Member Name:", memberName);
+        modeBuilder.appendLabelledLine("Member Name:", memberNameField);
         if (AppState.isDeviceReady()) {
-            modeBuilder.appendLabelledLine("Member Priority:", priorityLabel);
+            modeBuilder.appendLabelledLine("Member Priority:", memberPriorityLabel);
         } else {
-            modeBuilder.appendLabelledLinePair("Member Priority:", priorityField, new JLabel("(1 - 100)"));
+            modeBuilder.appendLabelledLinePair("Member Priority:", memberPriorityField, new JLabel("(1 - 100)"));
         }
-        modeBuilder.append("Site Index:", siteIdField);
+        modeBuilder.append("Site Index:", siteIndexField);
         modeBuilder.appendLabelledLine("(1 - 8)", new JLabel("(optional)"));
-        modeBuilder.append("Shared Key:", key);
+        modeBuilder.append("Shared Key:", sharedKeyField);
         modeBuilder.appendLabelledLine("", new JLabel("(optional)"));
         settingsBuilder.appendLineWithSpan(modeBuilder.getPanel(), 6);
 
         ExtendedFormBuilder balanceBuilder = new ExtendedFormBuilder("indent, pref, lgap, pref, lgap, pref, filler");
-        balanceBuilder.appendLineWithSpan(balanceCheck, span);
+        balanceBuilder.appendLineWithSpan(rebalanceCheckBox, span);
         balanceBuilder.indent();
-        balanceBuilder.appendLineTriple(balanceIntervalLabel, balanceIntervalField, balanceUnitLabel);
+        balanceBuilder.appendLineTriple(rebalanceIntervalLabel, rebalanceIntervalField, secondsLabel);
         balanceBuilder.unindent();
 
-        balanceBuilder.appendLineWithSpan(healthCheckBox, span);
+        balanceBuilder.appendLineWithSpan(healthMonitoringCheckBox, span);
         balanceBuilder.indent();
-        balanceBuilder.appendLineTriple(healthWaitLabel, healthWaitField, healthUnitLabel);
+        balanceBuilder.appendLineTriple(failureTimeLabel, failureTimeField, failureSecondsLabel);
 
         if (cfg.isFeatureEnabled(247)) {
             // This line starts after the indent column, so it spans one column fewer than the
             // builder has (7 - 1 = 6).
-            balanceBuilder.appendLineWithSpan(porchannelKeepalive, balanceBuilder.getColumnCount() - 1);
+            balanceBuilder.appendLineWithSpan(keepaliveCheckBox, balanceBuilder.getColumnCount() - 1);
         }
 
         balanceBuilder.unindent();
-        balanceBuilder.appendLineWithSpan(overheadCheckBox, span);
+        balanceBuilder.appendLineWithSpan(replicateConsoleCheckBox, span);
 
         if (cfg.isFeatureEnabled(317)) {
-            balanceBuilder.appendLineWithSpan(dataInterfaceCheckBox, span);
+            balanceBuilder.appendLineWithSpan(flowMobilityCheckBox, span);
         }
         settingsBuilder.appendLineWithSpan(balanceBuilder.getPanel(), span - 1);
 
         ExtendedFormBuilder mtuBuilder = new ExtendedFormBuilder("pref, lgap, pref", mtuPanel);
 
-        mtu.setColumns(5);
-        mtu.setName("MTU");
-        mtu.setLabel("MTU:");
+        mtuField.setColumns(5);
+        mtuField.setName("MTU");
+        mtuField.setLabel("MTU:");
 
         // The ")" closes the parenthesis opened in range. The result reads "(<min> - <max>)", or
         // "(<min> - <max>; 1600 or above is recommended for cluster control link)" when cluster
         // settings are disabled.
         String recommended = enableClusterSettings ? ")" : "; 1600 or above is recommended for cluster control link)";
         String range = "(" + FirewallInterface.getMinMtu() + " - " + FirewallInterface.getMaxMtu() + recommended;
-        mtuBuilder.appendLinePair(mtu, new JLabel(range));
+        mtuBuilder.appendLinePair(mtuField, new JLabel(range));
 
         ExtendedFormBuilder linkBuilder = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref, lgap, max(50dlu;pref), filler", true);
         linkBuilder.appendSeparator("Cluster Control Link");
         // Ready device: every control-link value is a read-only label. Not ready, standalone:
         // interface and mask are editable. Not ready, remote: only the IP address is editable.
         if (AppState.isDeviceReady()) {
-            linkBuilder.appendLabelledLine("Interface:", masterLabel);
-            linkBuilder.append("IP Address:", ipAddressLabel);
-            linkBuilder.appendLabelledLine("Subnet Mask:", subnetLabel);
+            linkBuilder.appendLabelledLine("Interface:", interfaceLabel);
+            linkBuilder.append("IP Address:", controlLinkIpLabel);
+            linkBuilder.appendLabelledLine("Subnet Mask:", subnetMaskLabel);
         } else {
             if (deploymentMode != 2) {
-                linkBuilder.appendLabelledLine("Interface:", masterCombo);
+                linkBuilder.appendLabelledLine("Interface:", interfaceCombo);
             } else {
-                linkBuilder.appendLabelledLine("Interface:", masterLabel);
+                linkBuilder.appendLabelledLine("Interface:", interfaceLabel);
             }
-            linkBuilder.append("IP Address:", clusterInterfaceIP);
+            linkBuilder.append("IP Address:", controlLinkIpField);
             if (deploymentMode != 2) {
-                linkBuilder.appendLabelledLine("Subnet Mask:", subnetMask);
+                linkBuilder.appendLabelledLine("Subnet Mask:", subnetMaskField);
             } else {
-                linkBuilder.appendLine(subnetLabel);
+                linkBuilder.appendLine(subnetMaskLabel);
             }
         }
 
@@ -326,9 +326,9 @@ public class ClusterSetupPanel extends JPanel {
         // The MAC radios are grouped only when the LACP section below is built, which requires the
         // same not-ready condition.
         if (!AppState.isDeviceReady()) {
-            group.add(RB_generate);
-            group.add(RB_specify);
-            mac.setName("Virtual System MAC Address");
+            group.add(autoGenerateMacRadio);
+            group.add(specifyMacRadio);
+            virtualMacField.setName("Virtual System MAC Address");
         }
 
         //Deployment Options
@@ -340,23 +340,23 @@ public class ClusterSetupPanel extends JPanel {
             ExtendedFormBuilder navigationBuilder = new ExtendedFormBuilder("pref, lgap, pref, filler", true);
             navigationBuilder.appendLabelledLine("Deploy By:", deployMethodCombo);
 
-            ExtendedFormBuilder remoteIPBuilder = new ExtendedFormBuilder("indent, pref, lgap, pref, filler", remoteIPPanel);
+            ExtendedFormBuilder remoteIPBuilder = new ExtendedFormBuilder("indent, pref, lgap, pref, filler", remoteDeployPanel);
             remoteIPBuilder.indent();
-            remoteIPBuilder.appendLabelledLine("IP Address:", remoteIP);
-            remoteIPBuilder.appendLabelledLine("User Name:", remoteUsername);
-            remoteIPBuilder.appendLabelledLine("Password:", remotePassword);
+            remoteIPBuilder.appendLabelledLine("IP Address:", remoteIpField);
+            remoteIPBuilder.appendLabelledLine("User Name:", remoteUserField);
+            remoteIPBuilder.appendLabelledLine("Password:", remotePasswordField);
 
-            navigationBuilder.appendLineWithSpan(remoteIPPanel, 4);
+            navigationBuilder.appendLineWithSpan(remoteDeployPanel, 4);
 
-            ExtendedFormBuilder commandsBuilder = new ExtendedFormBuilder("indent, filler", commandsPanel);
+            ExtendedFormBuilder commandsBuilder = new ExtendedFormBuilder("indent, filler", deployCommandsPanel);
             commandsBuilder.indent();
             commandsBuilder.appendLabelLine("Commands to Deploy:");
-            commandsBuilder.append(commands);
+            commandsBuilder.append(deployCommandsArea);
             // The 150-pixel preferred height gives the commands area a visible starting size
             // before any growth.
-            commands.setPreferredSize(new Dimension(100, 150));
+            deployCommandsArea.setPreferredSize(new Dimension(100, 150));
             commandsBuilder.setCurrentRowSpec(FormSpecs.growPrefRow);
-            navigationBuilder.append(commandsPanel, 4);
+            navigationBuilder.append(deployCommandsPanel, 4);
             navigationBuilder.setCurrentRowSpec(FormSpecs.growPrefRow);
             settingsBuilder.append(navigationBuilder.getPanel());
             settingsBuilder.setCurrentRowSpec(FormSpecs.growPrefRow);
@@ -372,21 +372,21 @@ public class ClusterSetupPanel extends JPanel {
 
             ExtendedFormBuilder panelLacp = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref, lgap, max(50dlu;pref), filler", lacpPanel, true);
             ExtendedFormBuilder macBuilder = new ExtendedFormBuilder("pref, lgap, pref, rgap, pref:grow");
-            mac.setColumns(17);
+            virtualMacField.setColumns(17);
 
-            macBuilder.appendLinePair(RB_specify, mac);
+            macBuilder.appendLinePair(specifyMacRadio, virtualMacField);
 
             panelLacp.appendSeparator("Cluster LACP");
 
             if (cfg.isFeatureEnabled(251)) {
-                panelLacp.appendLineWithSpan(lACPCheckBox, span);
+                panelLacp.appendLineWithSpan(staticPortPriorityCheckBox, span);
             }
-            panelLacp.appendLabelledLine("Virtual System MAC Address:", RB_generate);
+            panelLacp.appendLabelledLine("Virtual System MAC Address:", autoGenerateMacRadio);
             panelLacp.appendLabelledLine("", macBuilder.getPanel());
 
             ExtendedFormBuilder priorityBuilder = new ExtendedFormBuilder("pref, lgap, pref, urgap, pref, lgap, max(50dlu;pref), filler", true);
-            priority.setColumns(5);
-            priorityBuilder.appendLabelledLinePair("System Priority:", priority, new JLabel("(1 - 65535)"));
+            systemPriorityField.setColumns(5);
+            priorityBuilder.appendLabelledLinePair("System Priority:", systemPriorityField, new JLabel("(1 - 65535)"));
 
             builder.appendLineWithSpan(lacpPanel, 2);
             builder.appendLineWithSpan(priorityBuilder.getPanel(), 2);
@@ -406,9 +406,9 @@ public class ClusterSetupPanel extends JPanel {
      */
     private void layoutInterfaceModeRadios() {
         ButtonGroup bg = new ButtonGroup();
-        bg.add(RB_Spanned);
-        bg.add(RB_Individual);
-        new ExtendedFormBuilder("pref, lgap, pref, rgap, pref, lgap", modePanel).appendLinePair(RB_Spanned, RB_Individual);
+        bg.add(modeTwoRadio);
+        bg.add(individualInterfaceRadio);
+        new ExtendedFormBuilder("pref, lgap, pref, rgap, pref, lgap", interfaceModePanel).appendLinePair(modeTwoRadio, individualInterfaceRadio);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ClusterSetupPanel extends JPanel {
      */
     public void setLacpEnabled(boolean enabled) {
         ExtendedFormBuilder.setRowVisible(lacpPanel, enabled);
-        ExtendedFormBuilder.setRowVisible(priority, enabled);
+        ExtendedFormBuilder.setRowVisible(systemPriorityField, enabled);
     }
 
     private boolean isStandaloneMode() {
@@ -429,7 +429,7 @@ public class ClusterSetupPanel extends JPanel {
     }
 
     public String getMemberName() {
-        return memberName.getTrimmedText();
+        return memberNameField.getTrimmedText();
     }
 
     /**
@@ -437,14 +437,14 @@ public class ClusterSetupPanel extends JPanel {
      * device, where a label replaces it.
      */
     public String getMemberPriority() {
-        return priorityField.getTrimmedText();
+        return memberPriorityField.getTrimmedText();
     }
 
     public String getControlLinkIp() {
-        return clusterInterfaceIP.getTrimmedText();
+        return controlLinkIpField.getTrimmedText();
     }
 
     public int getSiteIndex() {
-        return siteIdField.getIntValue();
+        return siteIndexField.getIntValue();
     }
 }

@@ -53,7 +53,7 @@ public class ConnectionUsageView extends ResourceUsagePanel {
 		public Object getValueAt(int row, int column) {
 			// Each row is a map from a PROTOCOLS name to that protocol's RankedValue. The context
 			// name is read from the ASDM entry.
-			Map map = (Map) getRow2(row);
+			Map map = (Map) getRowAt(row);
 			switch(column) {
 				case IDX_CONTEXT:
 					return getTextValue((RankedValue) map.get(PROTOCOLS[PROTOCOL_INDEX_ASDM]));

@@ -26,7 +26,7 @@ import com.cisco.pdm.ui.SessionQuotaPanel;
 import com.cisco.pdm.ui.SmartLicensePanel;
 import com.cisco.pdm.ui.SshKeysPanel;
 import com.cisco.pdm.ui.ToggleSettingsPage;
-import com.cisco.pdm.ui.TreeNavigationPage;
+import com.cisco.pdm.ui.AbstractSetupPanel;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.b.botnet.DynamicDatabaseController;
 import com.cisco.pdm.callhome.ui.SmartCallHomePanel3;
@@ -44,7 +44,7 @@ import java.util.Vector;
  * device shows, and getHandlerFor maps a selected entry's label back to its settings page. The two
  * methods are tied together only by the title strings.
  */
-public final class DeviceAdminPage extends TreeNavigationPage
+public final class DeviceAdminPage extends AbstractSetupPanel
 {
 
     private static final String DEVICE_ADMIN_TITLE = "Device Administration";

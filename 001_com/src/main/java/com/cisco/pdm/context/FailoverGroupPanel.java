@@ -336,7 +336,7 @@ public final class FailoverGroupPanel extends JPanel implements
 	}
 
 	@Override
-	public String getHelpKey() {
+	public String getCaption() {
 		return "ae_failover_group";
 	}
 
@@ -387,3 +387,4 @@ public final class FailoverGroupPanel extends JPanel implements
 	}
 
 }
+

@@ -283,7 +283,7 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
  */
 
 	@Override
-	public boolean saveGroups(InputValidator vr) {
+	public boolean validateInput(InputValidator vr) {
         
         /* Display a warning if the group list has changed. */
         
@@ -696,3 +696,4 @@ public class FailoverGroupPanel3 extends AbstractValidatedPanel implements Actio
 	}
 
 }
+

@@ -10,7 +10,7 @@ import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.UiConstants;
 import com.cisco.pdm.ui.db.InfoOverlayButton;
-import com.cisco.pdm.ui.db.field.IntegerField;
+import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 
 import javax.swing.JButton;

@@ -1734,7 +1734,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
 
     @Override
     public String getHelpTopic() {
-        return getHelpKey();
+        return getCaption();
     }
 
     @Override
@@ -1776,7 +1776,7 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "config_system_interface_entry";
     }
 
@@ -1791,8 +1791,9 @@ public class InterfaceEditor implements Panel, ReorderableItems, ActionListener,
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            InterfaceConfig ifc = (InterfaceConfig) getRow2(rowIndex);
+            InterfaceConfig ifc = (InterfaceConfig) getRowAt(rowIndex);
             return ifc.getName();
         }
     }
 }
+

@@ -263,7 +263,7 @@ public final class InterfaceMacAddressPanel extends JPanel implements EditableIt
      * Returns the identifier of this panel.
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         if (owner instanceof FailoverGroup)
             return "ae_interface_mac_address_group";
         else
@@ -316,3 +316,4 @@ public final class InterfaceMacAddressPanel extends JPanel implements EditableIt
         return available;
     }
 }
+

@@ -240,8 +240,9 @@ class PortSpeedDuplexController implements ReorderableItems, ItemListener
      * @see com.cisco.pdm.ui.db.ReorderableItems#getPanelId()
      */
     @Override
-    public String getPanelId() 
+    public String getCaption() 
     {
         return "cfg_physical_ifc";
     }
 }
+

@@ -117,7 +117,7 @@ public abstract class ResourceUsagePanel extends AuthorizedCommand {
 	        // there are 3 rows and the last row holds only A.
 	        int entryNum = 0;
 	        // When interrupted, parsing stops and the rows already filled stay in the model.
-	        while (!isInterrupted3() && toker.hasMoreTokens()) {
+	        while (!isThreadInterrupted() && toker.hasMoreTokens()) {
 	            String line = toker.nextToken();
 	            Matcher matcher = detailPattern.matcher(line);
 	            if (matcher.matches()) {

@@ -96,7 +96,7 @@ public class ResourceUsagePanel2 extends AuthorizedCommand implements
 		model = new ResourceUsageTableModel();
 		model.setColumnNames(contextNames);
 		// An interrupt stops parsing early and keeps the rows read so far.
-		while (!isInterrupted3() && tokenizer.hasMoreTokens()) {
+		while (!isThreadInterrupted() && tokenizer.hasMoreTokens()) {
 			line = tokenizer.nextToken();
 			Matcher matcher = linePattern.matcher(line);
 			// matches() requires the whole line to fit the pattern; other lines are skipped.

@@ -95,7 +95,7 @@ public final class ResourceUsageTabPanel extends BaseTablePane {
          * three must move together. Any other column gives an empty string.
          */
         public Object getValueAt(int i, int j) {
-            ResourceClass resourceclass = (ResourceClass) getRow2(i);
+            ResourceClass resourceclass = (ResourceClass) getRowAt(i);
             Object obj = "";
             switch(j) {
             case 0: obj = resourceclass.getName(); break;

@@ -20,7 +20,7 @@ class ResourceUsageTableModel extends VectorTableModel {
 	}
 
 	public Object getValueAt(int row, int col) {
-		RankedValue entry = (RankedValue) getRow2(row);
+		RankedValue entry = (RankedValue) getRowAt(row);
 		switch (col) {
 		case 0:
 			return entry.label;

@@ -1243,7 +1243,7 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
     @Override
-    protected void appendEntries(Object entries) {
+    protected void bindEntry(Object entries) {
         Iterator iterator = (Iterator) entries;
         ((InterfaceTableModel) tableModel).addInterfaces(iterator);
     }
@@ -1267,7 +1267,7 @@ public final class SecurityContextEditor extends AbstractEntryController
 
         @Override
         public Object getValueAt(int row, int col) {
-            InterfaceConfig2 intf = (InterfaceConfig2) getRow2(row);
+            InterfaceConfig2 intf = (InterfaceConfig2) getRowAt(row);
             Object result;
             switch (col) {
             case COL_INTERFACE:
@@ -1312,7 +1312,7 @@ public final class SecurityContextEditor extends AbstractEntryController
 
         @Override
         public Object getValueAt(int row, int col) {
-            IpsAllocationConfig config = getRow2(row);
+            IpsAllocationConfig config = getRowAt(row);
             switch (col) {
             case COL_SENSOR_NAME:
                 return config.getIpsSensor();
@@ -1325,3 +1325,4 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
 }
+

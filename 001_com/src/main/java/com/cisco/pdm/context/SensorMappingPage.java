@@ -103,9 +103,10 @@ public class SensorMappingPage implements Captioned, EditableItem
   }
 
   @Override
-  public String getErrorMessage()
+  public String getCaption()
   {
     return "";
   }
 
 }
+

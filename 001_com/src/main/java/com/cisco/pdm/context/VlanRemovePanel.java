@@ -59,7 +59,7 @@ final class VlanRemovePanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public String getErrorMessage() {
+	public String getCaption() {
 		return null;
 	}
 
@@ -106,3 +106,4 @@ final class VlanRemovePanel extends JPanel implements ReorderableItems
 	}
 
 }
+

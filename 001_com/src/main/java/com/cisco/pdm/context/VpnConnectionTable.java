@@ -96,7 +96,7 @@ public class VpnConnectionTable extends ResourceUsagePanel {
 		@Override
 		public Object getValueAt(int row, int col) {
 
-			Map rowData = (Map) getRow2(row);
+			Map rowData = (Map) getRowAt(row);
 
 			switch (col) {
 			// The context name is read as the text of the Other VPN Sessions entry.

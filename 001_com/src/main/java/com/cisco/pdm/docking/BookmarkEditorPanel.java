@@ -72,7 +72,7 @@ public class BookmarkEditorPanel extends JPanel implements ReorderableItems {
   }
 
   @Override
-  public String getMessage() {
+  public String getCaption() {
     return null;
   }
 

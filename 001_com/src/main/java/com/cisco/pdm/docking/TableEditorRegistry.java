@@ -52,7 +52,7 @@ import com.cisco.pdm.policyview.PolicyDescriptionRenderer;
 import com.cisco.pdm.policyview.PolicyTableCellRenderer;
 import com.cisco.pdm.policyview.RuleHitCountRenderer;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.policyview.SecureNetworksTag;
 import com.cisco.pdm.policyview.ServiceActionPanel;
 import com.cisco.pdm.policyview.TooltipTableCellRenderer;
@@ -107,7 +107,7 @@ public class TableEditorRegistry extends LookAndFeelSetup
         registerRenderer(SecureNetworksTag.class,
             new LessSecureNetworkRenderer());
         registerRenderer(NetworkService.class,
-            new RuleTableCellRenderer2());
+            new ServiceCellRenderer());
         registerRendererWithContext(NetworkService.class,
             new ObjectCellRenderer(), ServiceTreeModel.compactEditorContext);
         registerRenderer(ConfigObject.class,

@@ -523,7 +523,7 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
      * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rtg_eigrp_setup_processes_advanced";
     }
 
@@ -572,3 +572,4 @@ final class AdvancedProcessController implements ReorderableItems, ItemListener
     }
 
 }
+

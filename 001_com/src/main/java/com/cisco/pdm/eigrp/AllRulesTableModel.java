@@ -62,7 +62,7 @@ class AllRulesTableModel extends EigrpTableModelBase {
 	}
 	
 	public Object getValueAt(int row, int col) {
-		EigrpDefaultInfo dInfo = (EigrpDefaultInfo) getRow2(row);
+		EigrpDefaultInfo dInfo = (EigrpDefaultInfo) getRowAt(row);
 		
 		switch (col) {
 			case COL_AS:

@@ -40,7 +40,7 @@ class DistributeListTableModel extends EigrpTableModelBase
   public Object getValueAt(int row, int column)
   {
     // Rows are the entries collected in setData, so each is an EigrpDistributeList.
-    EigrpDistributeList distList = (EigrpDistributeList) getRow2(row);
+    EigrpDistributeList distList = (EigrpDistributeList) getRowAt(row);
 
     switch (column)
     {

@@ -320,7 +320,7 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "rtg_eigrp_default_information_ae";
 	}
@@ -477,3 +477,4 @@ public class EigrpDefaultInfoEditor implements EditableItem, ActionListener, Ite
 	}
 	
 }
+

@@ -235,7 +235,7 @@ class EigrpNeighborPage implements EditableItem
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // A new entry always counts as modified. Otherwise the original is compared with the
         // rebuilt value using Neighbor.equals.
@@ -249,3 +249,4 @@ class EigrpNeighborPage implements EditableItem
         return network_type;
     }
 }
+

@@ -58,7 +58,7 @@ class EigrpNeighborTableModel extends EigrpTableModelBase {
     
     @Override
     public Object getValueAt(int row, int column) {
-        Neighbor n = (Neighbor)getRow2(row);
+        Neighbor n = (Neighbor)getRowAt(row);
         
         switch (column) {
             case AS_COLUMN:

@@ -207,7 +207,7 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
      * @return The help ID.
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rtg_eigrp_setup_networks";
     }
 
@@ -222,3 +222,4 @@ public class EigrpNetworkEditor implements EditableItem, KeyListener {
     public void keyReleased(KeyEvent e) { }
 
 }
+

@@ -32,7 +32,7 @@ public class EigrpNetworksPanel extends BaseTablePane
     }
 
     @Override
-    protected KeyedCollection getRootModel() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getRoutingConfig().getEigrpInterfaces();
     }
 
@@ -60,7 +60,8 @@ public class EigrpNetworksPanel extends BaseTablePane
             super.onInsert(source);
             // The controller is rebound to the root collection after the insert so the table
             // reflects the new entry.
-            this.controller.setModel(this.getRootModel());
+            this.controller.setModel(this.getModelData());
         }
     }
 }
+

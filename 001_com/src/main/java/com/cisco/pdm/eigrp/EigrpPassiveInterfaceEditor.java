@@ -28,7 +28,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return !entry.equals(originalEntry);
     }
 
@@ -149,3 +149,4 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
     }
     
 }
+

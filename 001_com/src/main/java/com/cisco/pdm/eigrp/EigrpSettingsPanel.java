@@ -35,7 +35,7 @@ public final class EigrpSettingsPanel extends JPanel
             "Log neighbor changes");
     JCheckBox logNeighborWarningsCheck = new JCheckBox(
             "Log neighbor warnings");
-    JTextField warningIntervalField = new JTextField(10);
+    JTextField neighborWarningsField = new JTextField(10);
     WrappingLabel neighborChangesHint = new WrappingLabel(
             "Enable this for the firewall to send a syslog message when a neighbor goes up/down.");
     WrappingLabel warningsHint = new WrappingLabel(
@@ -45,21 +45,21 @@ public final class EigrpSettingsPanel extends JPanel
     JTextField internalDistanceField = new JTextField();
     JCheckBox defaultInfoInCheck = new JCheckBox("Default Information In");
     JCheckBox defaultInfoOutCheck = new JCheckBox("Default Information Out");
-    TextField timerField1 = new TextField();
-    TextField timerField2 = new TextField();
-    TextField timerField3 = new TextField();
-    TextField timerField4 = new TextField();
-    TextField timerField5 = new TextField();
+    TextField metricK1Field = new TextField();
+    TextField metricK2Field = new TextField();
+    TextField metricK3Field = new TextField();
+    TextField metricK4Field = new TextField();
+    TextField metricK5Field = new TextField();
     JTextField bandwidthField = new JTextField();
     JTextField delayField = new JTextField();
-    JTextField loadingField = new JTextField();
+    JTextField loadField = new JTextField();
     JTextField mtuField = new JTextField();
     JTextField reliabilityField = new JTextField();
-    JTextField eigrpProcessField = new JTextField(5);
-    TextField timerField6 = new TextField();
+    JTextField processIdField = new JTextField(5);
+    TextField maximumHopsField = new TextField();
 
-    JCheckBox useTimerCheck = new JCheckBox("Use timer");
-    JCheckBox holdDownCheck = new JCheckBox("Hold down");
+    JCheckBox activeTimeCheck = new JCheckBox("Use timer");
+    JCheckBox metricHolddownCheck = new JCheckBox("Hold down");
 
     JButton resetButton = new JButton("Reset to defaults");
 
@@ -67,7 +67,7 @@ public final class EigrpSettingsPanel extends JPanel
             "Do not use routing information during the holddown interval");
     WrappingLabel activeTimerHint = new WrappingLabel(
             "Use active state timer with the following time interval.");
-    TextField timerField7 = new TextField();
+    TextField activeTimeField = new TextField();
 
     private ExtendedFormBuilder layout = null;
 
@@ -91,9 +91,9 @@ public final class EigrpSettingsPanel extends JPanel
 
         // Only timer fields 1, 3 and 6 receive configure(1, 5); the other timer fields keep their
         // defaults.
-        timerField1.configure(1, 5);
-        timerField3.configure(1, 5);
-        timerField6.configure(1, 5);
+        metricK1Field.configure(1, 5);
+        metricK3Field.configure(1, 5);
+        maximumHopsField.configure(1, 5);
     }
     
     /**
@@ -107,7 +107,7 @@ public final class EigrpSettingsPanel extends JPanel
         ExtendedFormBuilder eigrpPanel = new ExtendedFormBuilder(
                 "pref, lgap, default");
         // The process field is wrapped by MessageDialogs.wrapField before it is placed.
-        eigrpPanel.appendLabelledLine("EIGRP Process:", MessageDialogs.wrapField(this.eigrpProcessField));
+        eigrpPanel.appendLabelledLine("EIGRP Process:", MessageDialogs.wrapField(this.processIdField));
         routerIdField = new RouterIdPanel(mgrApplet);
         
         eigrpPanel.appendLabelledLine(ROUTER_ID_LABEL + ":", this.routerIdField);
@@ -129,7 +129,7 @@ public final class EigrpSettingsPanel extends JPanel
         defaultsPanel.appendLabelledLinePair("Delay:", delayField,
                 new JLabel("(1 - 4294967295)"));
         // append and appendLabelledLinePair alternate so that two fields share each row.
-        defaultsPanel.append("Loading:", loadingField, new JLabel("(1 - 255)"));
+        defaultsPanel.append("Loading:", loadField, new JLabel("(1 - 255)"));
         defaultsPanel.appendLabelledLinePair("MTU:", mtuField, new JLabel(
                 "(1 - 65535)"));
         defaultsPanel.appendLabelledLinePair("Reliability:",
@@ -152,7 +152,7 @@ public final class EigrpSettingsPanel extends JPanel
         adjacencyForm.appendLineWithSpan(warningsHint, 3);
         // The warning interval field sits on the same row as its check.
         adjacencyForm.appendLinePair(logNeighborWarningsCheck,
-                warningIntervalField);
+                neighborWarningsField);
 
         ExtendedFormBuilder distancePanel = new ExtendedFormBuilder(
                 "pref, lgap, max(25dlu;pref), lgap, pref");

@@ -54,7 +54,7 @@ public final class EigrpSummaryAddressDialog implements EditableItem
     }
     
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "rtg_eigrp_summary_addr_ae";
     }
@@ -222,3 +222,4 @@ public final class EigrpSummaryAddressDialog implements EditableItem
         }
     }
 }
+

@@ -85,7 +85,7 @@ class InterfaceTableModel2 extends EigrpTableModelBase
      */
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        PassiveInterface row = (PassiveInterface)getRow2(rowIndex);
+        PassiveInterface row = (PassiveInterface)getRowAt(rowIndex);
 
         switch (columnIndex) {
         case INTERFACE_COLUMN:

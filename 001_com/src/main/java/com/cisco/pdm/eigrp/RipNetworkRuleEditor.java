@@ -137,8 +137,9 @@ class RipNetworkRuleEditor
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "rip_aei_network_rule";
     }
 }
+

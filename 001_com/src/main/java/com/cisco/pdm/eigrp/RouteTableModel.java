@@ -120,7 +120,7 @@ class RouteTableModel extends EigrpTableModelBase
      */
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        Redistribution row = (Redistribution) getRow2(rowIndex);
+        Redistribution row = (Redistribution) getRowAt(rowIndex);
         String answer;
 
         // protocol 1 is OSPF; match types are shown only for it

@@ -29,33 +29,33 @@ public class FailoverPeerPanel extends JPanel
    
    JLabel           statusLabel = new JLabel();
 
-   JLabel           asdmConnectivityText = new JLabel("Connectivity test from this ASDM to the peer passed.");
+   JLabel           asdmConnectivityLabel = new JLabel("Connectivity test from this ASDM to the peer passed.");
    /**
     * Each status label sits beside the text for its check. The texts state the passing result.
     */
-   JLabel           asdmStatus= new JLabel();
+   JLabel           asdmConnectivityIcon= new JLabel();
 
-   JLabel           peerStatus= new JLabel();
-   JLabel           peerConnectivityText= new JLabel("Connectivity test from this firewall device to the peer firewall device passed.");
+   JLabel           peerConnectivityIcon= new JLabel();
+   JLabel           peerConnectivityLabel= new JLabel("Connectivity test from this firewall device to the peer firewall device passed.");
 
-   JLabel           hardwareCompatText = new JLabel("Hardware compatibility test for platform, interfaces and modules passed.");
-   JLabel           hardwareStatus = new JLabel();
+   JLabel           hardwareLabel = new JLabel("Hardware compatibility test for platform, interfaces and modules passed.");
+   JLabel           hardwareIcon = new JLabel();
  
-   JLabel           softwareCompatText = new JLabel("Software version compatibility test passed.");
-   JLabel           softwareStatus = new JLabel();
+   JLabel           softwareLabel = new JLabel("Software version compatibility test passed.");
+   JLabel           softwareIcon = new JLabel();
    
-   JLabel           licenseCompatText = new JLabel("Failover license compatibility test passed");
-   JLabel           licenseStatus = new JLabel();
+   JLabel           licenseLabel = new JLabel("Failover license compatibility test passed");
+   JLabel           licenseIcon = new JLabel();
    
-   JLabel           modeCompatText = new JLabel("Routed/Transparent firewall mode compatibility test passed");
-   JLabel           modeStatus = new JLabel();
+   JLabel           firewallModeLabel = new JLabel("Routed/Transparent firewall mode compatibility test passed");
+   JLabel           firewallModeIcon = new JLabel();
    
    JButton          changePeerButton = new JButton("Change Peer Device To Multiple Mode");
-   JLabel           singleMultiCompatText = new JLabel("Single/Multiple firewall mode compatability test passed");
-   JLabel           singleMultiStatus = new JLabel();
+   JLabel           singleMultipleLabel = new JLabel("Single/Multiple firewall mode compatability test passed");
+   JLabel           singleMultipleIcon = new JLabel();
    
-   JLabel           vpnCompatText = new JLabel("ASAv vCPU, memory and interface compatibility test passed.");
-   JLabel           vpnStatus = new JLabel();
+   JLabel           asavLabel = new JLabel("ASAv vCPU, memory and interface compatibility test passed.");
+   JLabel           asavIcon = new JLabel();
    
    /**
     * Shown through vpnNote, which starts hidden.
@@ -98,29 +98,29 @@ public class FailoverPeerPanel extends JPanel
                
       // Columns are status, gap, text, gap, note. Only the ASAv line fills the fifth column.
       ExtendedFormBuilder resultForm = new ExtendedFormBuilder("pref, lgap, pref,lgap,pref");
-      resultForm.appendLinePair(asdmStatus, asdmConnectivityText);
+      resultForm.appendLinePair(asdmConnectivityIcon, asdmConnectivityLabel);
       // Blank label rows add vertical spacing between result lines.
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(peerStatus, peerConnectivityText);
+      resultForm.appendLinePair(peerConnectivityIcon, peerConnectivityLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(hardwareStatus, hardwareCompatText);
+      resultForm.appendLinePair(hardwareIcon, hardwareLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(softwareStatus, softwareCompatText);
+      resultForm.appendLinePair(softwareIcon, softwareLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(licenseStatus, licenseCompatText);
+      resultForm.appendLinePair(licenseIcon, licenseLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(modeStatus, modeCompatText);
+      resultForm.appendLinePair(firewallModeIcon, firewallModeLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLinePair(singleMultiStatus, singleMultiCompatText);
+      resultForm.appendLinePair(singleMultipleIcon, singleMultipleLabel);
       resultForm.appendLine(new JLabel());
       
-      resultForm.appendLineTriple(vpnStatus, vpnCompatText, vpnNote);
+      resultForm.appendLineTriple(asavIcon, asavLabel, vpnNote);
       vpnNote.setVisible(false);
       resultForm.appendLine(new JLabel());
       resultForm.appendLineWithSpan(ButtonBarUtils.centeredBar(new JButton[]{changePeerButton}, false), 3);

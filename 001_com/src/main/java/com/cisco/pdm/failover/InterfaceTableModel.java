@@ -115,9 +115,9 @@ public class InterfaceTableModel extends VectorTableModel<Object>
    }
 
    @Override
-   public Object getRow2(int i)
+   public Object getRowAt(int i)
    {
-      return ((InterfaceRow)super.getRow2(i)).getInterface();
+      return ((InterfaceRow)super.getRowAt(i)).getInterface();
    }
 
    /**

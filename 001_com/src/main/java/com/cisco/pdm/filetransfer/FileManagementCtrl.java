@@ -153,7 +153,7 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
     }
 
     @Override
-    public String getPanelId() {
+    public String getCaption() {
         return "file_transfer";
     }
 
@@ -1371,3 +1371,4 @@ public class FileManagementCtrl implements ActionListener, ReorderableItems, Tre
         }
     }
 }
+

@@ -156,7 +156,7 @@ public class FileTransferController implements ItemListener, ReorderableItems
 	 * Executes when clicked. Returns null for help page.
 	 */
     @Override
-    public String getHelpPage()
+    public String getCaption()
     {
     	return null;
     }
@@ -414,3 +414,4 @@ public class FileTransferController implements ItemListener, ReorderableItems
 		private HostKeyDialog dialogInstance;
 	}
 }
+

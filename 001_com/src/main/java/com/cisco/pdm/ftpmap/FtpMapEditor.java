@@ -55,7 +55,7 @@ public class FtpMapEditor implements EditableItem {
    * @return modified flag
    */
   @Override
-  public boolean isModified() {
+  public boolean isModified3() {
     // A null edited map counts as unmodified.
     return editedMap != null && !editedMap.equals(originalMap);
   }
@@ -171,7 +171,7 @@ public class FtpMapEditor implements EditableItem {
    * @return a component that shall be included into dialog's content pane
    */
   @Override
-  public Component getComponent() {
+  public Component getComponent2() {
     return mapForm;
   }
 
@@ -215,7 +215,7 @@ public class FtpMapEditor implements EditableItem {
 
   // help topic of this editor
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "inspect_maps_ftp_advanced_ae_inspect";
   }
 }

@@ -58,7 +58,7 @@ public class FtpMapListPanel extends JPanel implements ToolbarButtons {
 
   // implements ToolbarButtons
   @Override
-  public EnhancedTable getMapTable() {
+  public EnhancedTable getTable() {
     return mapTable;
   }
 

@@ -20,18 +20,18 @@ public class FtpMapTab extends BaseTablePane {
   }
 
   @Override
-  protected KeyedCollection getDataCollection() {
+  protected KeyedCollection getModelData() {
     // get from datamodel
     return MainFrameController.getInstance().getDataModel().getFtpMaps();
   }
 
   @Override
-  protected EditableItem createEditor() {
+  protected EditableItem createEntryController() {
     return new FtpMapEditor();
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new FtpMapTableModel();
   }
 

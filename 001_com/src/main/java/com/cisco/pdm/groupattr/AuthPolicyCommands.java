@@ -1,14 +1,14 @@
 package com.cisco.pdm.groupattr;
 
-import com.cisco.pdm.cli.CommandParser;
-import com.cisco.pdm.cli.ParsedCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.pdmdata.grouppolicy.HardwareClientAttributes;
 
 /**
  * Parses hardware-client authentication commands into the session's HardwareClientAttributes. The
  * command code is kept in int slot 1, and the enable or disable word or idle timeout in slot 2.
  */
-public class AuthPolicyCommands extends CommandParser {
+public class AuthPolicyCommands extends StateMachine {
 
    private GroupPolicyHandler session;
 
@@ -76,7 +76,7 @@ public class AuthPolicyCommands extends CommandParser {
    }
 
    @Override
-   public Object handleCommand(ParsedCommand args) {
+   public Object execute(CommandArgs args) {
 
       Object result = null;
       HardwareClientAttributes cfg = session.getConfig().getHardwareClientAttributes();

@@ -23,7 +23,7 @@ public class ClientBypassHandler extends StateMachine
     }
 
     @Override
-    public Object handleCommand(CommandArgs command)
+    public Object execute(CommandArgs command)
     {
 	// Slot 0 holds the enable/disable word; anything but "enable" disables.
 	this.controller.getConfig().getClientBypassAttribute().setEnabled(

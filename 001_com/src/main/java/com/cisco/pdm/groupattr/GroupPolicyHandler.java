@@ -93,7 +93,7 @@ public class GroupPolicyHandler extends StateMachine
  * create a group policy or enter its attributes mode
  */
     @Override
-    public Object handleCommand(CommandArgs command)
+    public Object execute(CommandArgs command)
     {
 	GroupPolicyList list =
 	    command.getConfig().getVpnSettings().getGroupPolicyList();

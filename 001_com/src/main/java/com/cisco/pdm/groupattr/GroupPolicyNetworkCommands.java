@@ -1,7 +1,7 @@
 package com.cisco.pdm.groupattr;
 
-import com.cisco.pdm.cli.CommandParser;
-import com.cisco.pdm.cli.ParsedCommand;
+import com.cisco.pdm.cli2.StateMachine;
+import com.cisco.pdm.cli2.CommandArgs;
 import com.cisco.pdm.pdmdata.grouppolicy.ClientConfigAttributes;
 
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.Vector;
  * ClientConfigAttributes. The *OptionCode numbers are ParsedCommand slot numbers. Slot 1 carries
  * both the command code, read with getInt, and the command's text, read with getString.
  */
-public class GroupPolicyNetworkCommands extends CommandParser {
+public class GroupPolicyNetworkCommands extends StateMachine {
 
    private GroupPolicyHandler session;
 
@@ -182,7 +182,7 @@ public class GroupPolicyNetworkCommands extends CommandParser {
    }
 
    @Override
-   public Object handleCommand(ParsedCommand args) {
+   public Object execute(CommandArgs args) {
 
       Object result = null;
       ClientConfigAttributes cfg = session.getConfig().getClientConfigAttributes();

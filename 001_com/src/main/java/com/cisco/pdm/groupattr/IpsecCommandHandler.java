@@ -72,7 +72,7 @@ public class IpsecCommandHandler extends StateMachine
     }
 
     @Override
-    public Object handleCommand(CommandArgs command)
+    public Object execute(CommandArgs command)
     {
 	IpsecAttributes tmp = this.controller.getConfig().getSessionAttributes();
 	// Slot 3 holds the word captured by the enable/disable nodes. Any other word, or no word,

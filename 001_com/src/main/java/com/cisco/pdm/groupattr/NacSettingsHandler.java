@@ -42,7 +42,7 @@ public class NacSettingsHandler extends StateMachine
     }
 
     @Override
-    public Object handleCommand(CommandArgs command)
+    public Object execute(CommandArgs command)
     {
 	Object retval = null;
 	NacSettings tmp =

@@ -1,7 +1,7 @@
 package com.cisco.pdm.home;
 
 import com.cisco.pdm.monitor2.PropertiesSavable;
-import com.cisco.pdm.ui.db.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import java.net.URL;
 import java.util.Properties;

@@ -203,7 +203,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
     }
 
     @Override
-    public String getBrowseLocation() {
+    public String getLocation() {
         return "";
     }
 
@@ -217,3 +217,4 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
         BrowseHistory.recordLocation();
     }
 }
+

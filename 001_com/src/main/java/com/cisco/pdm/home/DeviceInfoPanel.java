@@ -13,7 +13,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.iface.ContextConfig;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.widgets.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.jidesoft.swing.JideButton;
 
 import java.awt.BorderLayout;

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.timezone.DialogConstants;
 import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.widgets.CollapsibleSection;
-import com.cisco.ui.swing.widgets.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.BorderLayout;

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.LicenseSettings;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.ui.forms.ExtendedFormBuilder;
-import com.cisco.ui.swing.widgets.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

@@ -71,7 +71,7 @@ class SyslogTableModel extends VectorTableModel {
 	@Override
 	public Object getValueAt(int row, int col) {
 		if(MainFrameController.exitWithoutSave){
-			SyslogRow r = (SyslogRow)getRow2(row);
+			SyslogRow r = (SyslogRow)getRowAt(row);
 			switch (col) {
 				case COMPACT_COL_SEQUENCE:
 					if (r.sequence == null || r.sequence.length() == 0) return "";
@@ -89,7 +89,7 @@ class SyslogTableModel extends VectorTableModel {
 			}
 
 		}else {
-		SyslogRow r = (SyslogRow)getRow2(row);
+		SyslogRow r = (SyslogRow)getRowAt(row);
 		switch (col) {
 		case COL_SEQUENCE:
 			if (r.sequence == null || r.sequence.length() == 0) return "";

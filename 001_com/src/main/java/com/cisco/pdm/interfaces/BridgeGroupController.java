@@ -213,8 +213,8 @@ public class BridgeGroupController implements ActionListener, ContextMenu.PopupA
 	    }
 		@Override
 		@SuppressWarnings("unchecked")
-		public Object getRow2(int index) {
-			BridgeGroupRow row = (BridgeGroupRow)super.getRow2(index);
+		public Object getRowAt(int index) {
+			BridgeGroupRow row = (BridgeGroupRow)super.getRowAt(index);
 			return row.getInterface();
 		}
 	}

@@ -231,7 +231,7 @@ class BridgeGroupDialog implements ReorderableItems
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "config_bridge_group";
   }
@@ -252,3 +252,4 @@ class BridgeGroupDialog implements ReorderableItems
     String description = "";
   }
 }
+

@@ -103,7 +103,7 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "config_interfaces_edit_switch_port";
     }
 
@@ -358,3 +358,4 @@ public class EzVpnRemoteAdvView implements ReorderableItems, ItemListener {
         }
     }
 }
+

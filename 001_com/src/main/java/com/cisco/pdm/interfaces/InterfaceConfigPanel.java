@@ -4,7 +4,6 @@ import com.cisco.gui.swing.widgets.HintField;
 import com.cisco.gui.swing.components.NetmaskField;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.DeviceConfig;
-import com.cisco.pdm.pdmdata.InterfaceData;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.swing.MultilineLabel;
 

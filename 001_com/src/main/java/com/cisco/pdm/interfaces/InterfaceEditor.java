@@ -573,7 +573,7 @@ public class InterfaceEditor implements ReorderableItems,
     }
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
         if (MainFrameController.currentDevice().isPhaseOne())
             return "interfaces";
         else
@@ -631,3 +631,4 @@ public class InterfaceEditor implements ReorderableItems,
         iface.setPauseTime(pauseSettings.pauseTime);
     }
 }
+

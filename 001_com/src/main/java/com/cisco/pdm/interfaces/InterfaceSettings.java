@@ -21,7 +21,7 @@ public class InterfaceSettings
 
   public String interfaceName = "";
   public IpAddress ipAddress;
-  public NetworkMask subnetMask;
+  public NetworkMask netmask;
   public boolean ipv6Enabled = false;
   public DhcpClient dhcpClient = new DhcpClient();
 
@@ -31,12 +31,12 @@ public class InterfaceSettings
   public boolean enabled;
   public boolean modified;
 
-  public String nameText = "";
+  public String name = "";
 
   public String statusText = "";
   public String description = "";
   public boolean bridgeEnabled = false;
-  public String blockTrafficText = "";
+  public String blockTrafficName = "";
   public String multicastText = "";
   public String vlanText = "";
   public int vlanCount = 1;
@@ -53,7 +53,7 @@ public class InterfaceSettings
   public int channelMode;
   public int maxPorts = 4;
 
-  public int channelGroup = -1;
+  public int channelGroupId = -1;
   public int xbIndex = -1;
 
   public boolean lacpEnabled = false;
@@ -62,7 +62,7 @@ public class InterfaceSettings
    */
   public String vssId = "-1";
   public String vssIdText = "";
-  public boolean spanned = false;
+  public boolean spanning = false;
 
   public String sgtValue = "";
   public boolean jumboFrames = false;
@@ -76,7 +76,7 @@ public class InterfaceSettings
    * The TreeMap keeps site entries ordered by site index. This is the index-to-MAC map shape that
    * SiteMacDialog checks.
    */
-  public Map<Integer,String> siteEntries = new TreeMap<Integer,String>();
+  public Map<Integer,String> siteMacAddresses = new TreeMap<Integer,String>();
 
   public TrackConfig trackConfig = new TrackConfig();
   public VpdnUsername vpdnUsername = new VpdnUsername();
@@ -135,6 +135,51 @@ public class InterfaceSettings
   public boolean shutdown = false;
   public boolean loadBalanced = false;
   public int interfaceClass = -1;
+
+  public int vlanId = 0;
+  public String activeMac = "";
+  public String standbyMac = "";
+  public String speed = null;
+  public String duplex = null;
+  public boolean useDefaults = false;
+  public boolean useFlowControl = false;
+  public int highWatermark = -1;
+  public int lowWatermark = -1;
+  public int pauseTime = -1;
+  public boolean pauseFrameEnabled = false;
+  public boolean useDefaultValues = false;
+  public boolean sgtEnabled = false;
+  public boolean sgtPropagate = false;
+  public boolean securityCountEnabled = false;
+  public int securityCount = -1;
+  public int minActive = 0;
+  public int maxActive = 0;
+  public int loadBalance = 0;
+  public boolean loadBalancing = false;
+  public boolean wasSpanning = false;
+  public String secondaryVlans = "";
+  public List<String> secondaryVlanList = new ArrayList<>();
+  public boolean channelMember = false;
+  public boolean portChannel = false;
+  public boolean redundant = false;
+  public boolean redundantSwitch = false;
+  public String redundantGroup = "";
+  public boolean lacpFallback = false;
+  public String macPool = "";
+  public String ipPool = "";
+  public String backupName = "";
+  public boolean backupChanged = false;
+  public boolean backupWarned = false;
+  public String hardwareName = "";
+  public int portId = 0;
+  public int subPortId = 0;
+  public long subinterfaceId = 0L;
+  public boolean ethernetSelected = false;
+  public boolean controlLinkChanged = false;
+  public int interfaceMode = 0;
+  public int haState = 0;
+  public int policyId = 0;
+  public boolean trackEnabled = false;
   /**
    * Needs a current device. addressBits becomes 16 when feature 251 is enabled and 8 otherwise,
    * replacing the field default.

@@ -222,7 +222,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       if(MainFrameController.currentDevice().isPhaseOne())
       {
@@ -234,3 +234,4 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
       }
    }
 }
+

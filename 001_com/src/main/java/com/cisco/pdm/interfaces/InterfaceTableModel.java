@@ -15,7 +15,7 @@ class InterfaceTableModel extends VectorTableModel<FirewallInterface> {
 
     @Override
     public Object getValueAt(int row, int column) {
-        FirewallInterface i = getRow2(row);
+        FirewallInterface i = getRowAt(row);
         String s;
         
         s=i.getDisplayName();

@@ -820,7 +820,7 @@ public class InterfacesPanel extends PanelController
 	}
 
 	@Override
-	public void doInBackground(Object param) throws Exception {
+	public void doWork(Object param) throws Exception {
 		loadInterfaceMacs();
 		if (AppState.isClusterEnabled() && !MainFrameController.isOffline()) {
 			deviceNames = ClusterManager.getClusterNodeNames();
@@ -1278,7 +1278,7 @@ public class InterfacesPanel extends PanelController
 			int managementOnlyCount = 0;
 			FirewallInterface iface;
 			for (int i = 0; i < tableModel.getRowCount(); i++) {
-				iface = (FirewallInterface) tableModel.getRow2(i);
+				iface = (FirewallInterface) tableModel.getRowAt(i);
 				if (iface.isManagementOnly() && ++managementOnlyCount > 1) {
 					StandardDialog2.showMessage(MainFrameController.instance, "Only one management interface can be specified.", 2);
 					return false;
@@ -1593,8 +1593,8 @@ public class InterfacesPanel extends PanelController
 			super.setRow(row, new InterfaceRow((FirewallInterface) newRow));
 		}
 		@Override
-		public Object getRow2(int row) {
-			return ((InterfaceRow) super.getRow2(row)).getInterface();
+		public Object getRowAt(int row) {
+			return ((InterfaceRow) super.getRowAt(row)).getInterface();
 		}
 
 		class InterfaceRow {
@@ -2118,3 +2118,4 @@ public class InterfacesPanel extends PanelController
 	}
 
 }
+

@@ -16,6 +16,6 @@ class PortNameTableModel extends VectorTableModel<SwitchportConfig>
     @Override
     public Object getValueAt(final int row, final int column)
     {
-        return getRow2(row).getDisplayName();
+        return getRowAt(row).getDisplayName();
     }
 }

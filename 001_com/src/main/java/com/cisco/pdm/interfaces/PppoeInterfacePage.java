@@ -186,7 +186,7 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "config_ae_interface_pppoe";
     }
 
@@ -294,3 +294,4 @@ public class PppoeInterfacePage implements ReorderableItems, ItemListener, Actio
         }
     }
 }
+

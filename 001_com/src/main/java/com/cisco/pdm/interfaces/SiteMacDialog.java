@@ -70,8 +70,9 @@ class SiteMacDialog implements com.cisco.pdm.ui.db.ReorderableItems
 	public boolean isReadOnly() { return true; }
 
           @Override
-	public String getHelpId()
+	public String getCaption()
         {
                 return "edit_interface_site_specific_mac";
         }
 }
+

@@ -47,7 +47,7 @@ public class SpanClusterMemberTableModel extends VectorTableModel<InterfaceBase>
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        InterfaceBase row = getRow2(rowIndex);
+        InterfaceBase row = getRowAt(rowIndex);
         switch(columnIndex) {
         case COLUMN_MEMBER_INTERFACE:
             return row.getInterfaceName();
@@ -66,7 +66,7 @@ public class SpanClusterMemberTableModel extends VectorTableModel<InterfaceBase>
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
     	super.setValueAt(aValue, rowIndex, columnIndex);
-    	InterfaceBase row = getRow2(rowIndex);   
+    	InterfaceBase row = getRowAt(rowIndex);   
 		// This is the reverse mapping: any choice containing "None" is stored as "0", and anything
 		// else is stored as its text.
 		memberVlanMap.put(row.getInterfaceName(), ((String)aValue).contains("None")?"0":(String)aValue);  

@@ -95,7 +95,7 @@ public final class AdminAccessPage extends JPanel
     }
 
     @Override
-    public void setModel(WizardPage model)
+    public void setPage(WizardPage model)
     {
         this.model = model;
     }
@@ -106,3 +106,4 @@ public final class AdminAccessPage extends JPanel
         return model;
     }
 }
+

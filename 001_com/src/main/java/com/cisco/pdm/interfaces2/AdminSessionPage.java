@@ -257,7 +257,8 @@ class AdminSessionPage implements com.cisco.pdm.ui.db.ReorderableItems {
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "quick_config_wiz_administrative_session_config";
 	}
 }
+

@@ -172,7 +172,7 @@ public final class AsaCxConfigPanel extends JPanel implements WizardPageHolder {
     }
 
     @Override
-    public void setModel(WizardPage model)
+    public void setPage(WizardPage model)
     {
         this.model = model;
         // This throws ClassCastException if the page is not an AsaCxPage.
@@ -227,3 +227,4 @@ public final class AsaCxConfigPanel extends JPanel implements WizardPageHolder {
 		}
     }
 }
+

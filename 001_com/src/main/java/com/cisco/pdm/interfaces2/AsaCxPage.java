@@ -46,7 +46,7 @@ public final class AsaCxPage extends WizardPage implements ActionListener, KeyLi
         super(new AsaCxConfigPanel(), title, services);
 
         panel3 = (AsaCxConfigPanel) panel;
-        panel3.setModel(this);
+        panel3.setPage(this);
         panel3.buildSections();
 
         initListeners();

@@ -206,7 +206,7 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 	}
 
     @Override
-    public void setController(WizardPage c) {
+    public void setPage(WizardPage c) {
         this.controller = c;
     }
 
@@ -217,3 +217,4 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 
     private WizardPage controller;
 }
+

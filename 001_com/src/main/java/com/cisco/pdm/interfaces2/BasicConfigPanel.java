@@ -124,7 +124,7 @@ public final class BasicConfigPanel
     }
 
     @Override
-    public void setWizard(WizardPage wizard) {
+    public void setPage(WizardPage wizard) {
         wizardStep = wizard;
     }
 
@@ -136,3 +136,4 @@ public final class BasicConfigPanel
         return wizardStep;
     }
 }
+

@@ -92,7 +92,7 @@ public final class ClockPanel extends JPanel
   }
 
   @Override
-  public void setController(WizardPage controller)
+  public void setPage(WizardPage controller)
   {
     this.controller = controller;
   }
@@ -143,3 +143,4 @@ public final class ClockPanel extends JPanel
     return this.ntpServerField.getText().trim();
   }
 }
+

@@ -115,7 +115,7 @@ public final class FirePowerPanel
      * Any page other than a FirePowerStep throws ClassCastException here.
      */
     @Override
-    public void setWizard(WizardPage wizard) {
+    public void setPage(WizardPage wizard) {
         this.wizardStep = wizard;
         this.firePowerStep = (FirePowerStep) wizardStep;
     }
@@ -149,3 +149,4 @@ public final class FirePowerPanel
 
     }
 }
+

@@ -34,7 +34,7 @@ public final class FirePowerStep
     public FirePowerStep(String title, ManagerApplet services) {
         super(new FirePowerPanel(), title, services);
         panel6 = (FirePowerPanel) this.panel;
-        this.panel6.setWizard(this);
+        this.panel6.setPage(this);
         this.panel6.build();
         this.registerListeners();
     }

@@ -20,7 +20,7 @@ public final class HostNamePage extends WizardPage implements ItemListener {
 
   public HostNamePage(String pageTitle, ManagerApplet context) {
     super(new BasicConfigPanel(), pageTitle, context);
-    panel.setWizard(this);
+    panel.setPage(this);
     initFields();
   }
 

@@ -923,7 +923,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 	/** @return The help id for this page */
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "quick_config_wiz_other_interface_config_edit_int";
 	}
@@ -1025,7 +1025,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	@Override
 	public String getHelpTopic()
 	{
-		return getHelpId();
+		return getCaption();
 	}
 
 	/**
@@ -1082,3 +1082,4 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		// no-op
 	}
 }
+

@@ -33,7 +33,7 @@ public final class InterfaceListPage extends WizardPage implements ActionListene
         super(new RemainingInterfacesPanel(), title, cntxt);
 
         view = (RemainingInterfacesPanel) panel;
-        view.setController(this);
+        view.setPage(this);
 
         initView();
     }

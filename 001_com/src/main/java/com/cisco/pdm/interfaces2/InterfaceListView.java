@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.dnd.RowDataProvider;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.interfaces.InterfacesPanel;
@@ -48,7 +49,7 @@ class InterfaceListView extends VectorTableModel<FirewallInterface> {
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		FirewallInterface iface = getRow2(rowIndex);
+		FirewallInterface iface = getRowAt(rowIndex);
 		// Checked before the switch because SECURITY_COLUMN is not a constant and cannot be a case
 		// label; in startup mode it equals ENABLED_COLUMN, so this test must come first.
 		if (columnIndex == SECURITY_COLUMN) {

@@ -97,7 +97,7 @@ public final class InterfacePanel
    WrappingLabel licenseNote = new WrappingLabel();
 
    @Override
-   public void setWizard(WizardPage wizard)
+   public void setPage(WizardPage wizard)
    {
       wizardStep = wizard;
    }
@@ -108,3 +108,4 @@ public final class InterfacePanel
       return wizardStep;
    }
 }
+

@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.support.AppState;
 import com.cisco.pdm.cluster.ClusterManager;
 import com.cisco.pdm.ipv6.Ipv6AddressEditor2;

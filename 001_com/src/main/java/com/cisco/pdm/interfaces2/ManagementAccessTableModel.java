@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.pdmdata.FirewallInterface;
@@ -26,7 +27,7 @@ class ManagementAccessTableModel extends VectorTableModel {
     @Override
     public Object getValueAt(int row, int col) {
         // Raw model, so each row is cast to a rule.
-        MgmtAccessRule entry = (MgmtAccessRule) getRow2(row);
+        MgmtAccessRule entry = (MgmtAccessRule) getRowAt(row);
         switch (col) {
 
         case TYPE_COLUMN:

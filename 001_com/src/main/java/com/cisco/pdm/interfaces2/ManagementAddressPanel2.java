@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.AsdmDeviceUtils;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.address.editor.ServiceEditor;

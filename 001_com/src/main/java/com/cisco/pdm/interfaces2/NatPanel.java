@@ -16,7 +16,7 @@ import com.cisco.ui.widgets.MessageDialog;
 /**
  * Configure Address Translation panel.
  */
-public final class NatPanel extends NatConfigPage
+public final class NatPanel extends WizardPage
 {
     /**
      * The rule this page edits. enter() sets it from the first rule whenever exactly one rule

@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 
 public final
 class NatPatPanel
-    extends NatConfigPage
+    extends WizardPage
     implements ItemListener
 {
 	/**

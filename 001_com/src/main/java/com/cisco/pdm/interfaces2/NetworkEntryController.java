@@ -89,7 +89,7 @@ public class NetworkEntryController implements ReorderableItems {
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return null;
   }
 
@@ -134,3 +134,4 @@ public class NetworkEntryController implements ReorderableItems {
     return entry == null || !entry.equals(resultEntry);
   }
 }
+

@@ -149,7 +149,7 @@ public final class PppoeConfigPanel extends JPanel implements WizardPageHolder {
 	JTextField groupField = new JTextField();
 
     @Override
-    public void setController(WizardPage c) {
+    public void setPage(WizardPage c) {
         this.controller = c;
     }
 
@@ -158,3 +158,4 @@ public final class PppoeConfigPanel extends JPanel implements WizardPageHolder {
         return controller;
     }
 }
+

@@ -90,7 +90,7 @@ public final class RemainingInterfacesPanel extends JPanel
   }
 
   @Override
-  public void setController(WizardPage controller) {
+  public void setPage(WizardPage controller) {
     this.controller = controller;
   }
 
@@ -100,3 +100,4 @@ public final class RemainingInterfacesPanel extends JPanel
   }
 
 }
+

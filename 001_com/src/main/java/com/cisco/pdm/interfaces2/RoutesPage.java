@@ -69,7 +69,7 @@ public class RoutesPage extends WizardPage implements ActionListener, ListSelect
         panel2 = (StaticRoutesPanel) (super.panel);
         panel2.setController(this);
 
-        table = panel2.getRouteTable();
+        table = panel2.getTable();
 
         table.setColumnAutoResizable(true);
 

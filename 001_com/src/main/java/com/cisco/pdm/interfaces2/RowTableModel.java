@@ -16,6 +16,6 @@ class RowTableModel extends VectorTableModel
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-        return ((SwitchportConfig)getRow2(rowIndex)).getDisplayName();
+        return ((SwitchportConfig)getRowAt(rowIndex)).getDisplayName();
     }
 }

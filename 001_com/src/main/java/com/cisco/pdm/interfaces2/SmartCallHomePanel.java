@@ -103,7 +103,7 @@ public class SmartCallHomePanel extends JPanel implements WizardPageHolder {
      * @param aParentPanel The parent page to set.
      */
     @Override
-    public void setParentPanel(WizardPage aParentPanel) {
+    public void setPage(WizardPage aParentPanel) {
         parentPanel = aParentPanel;
     }
 
@@ -115,3 +115,4 @@ public class SmartCallHomePanel extends JPanel implements WizardPageHolder {
         return parentPanel;
     }
 }
+

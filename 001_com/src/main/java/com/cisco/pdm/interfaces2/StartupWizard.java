@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.wizard.Wizard;
 import com.cisco.wizard.WizardNavigator;

@@ -440,7 +440,7 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "ae_static_route";
   }
 
@@ -583,3 +583,4 @@ public class StaticRouteEditor implements EditableItem, ActionListener {
     }
   }
 }
+

@@ -136,7 +136,7 @@ public class StaticRoutesPanel
 	////////////////////////////////////////////////////
 
 	@Override
-	public EnhancedTable getRouteTable() {	return routeTable;		}
+	public EnhancedTable getTable() {	return routeTable;		}
 	@Override
 	public AbstractButton getAddButton() { 	return addButton;		}
 	@Override
@@ -154,3 +154,4 @@ public class StaticRoutesPanel
 	public WizardPage getPage() { return parentPanel;			   }
 
 }
+

@@ -58,7 +58,7 @@ public final class SummaryPage2 extends JPanel implements WizardPageHolder {
     }
     
     @Override
-    public void setWizardPanel(final WizardPage panel) {
+    public void setPage(final WizardPage panel) {
         wizardPanel = panel;
     }
     
@@ -67,3 +67,4 @@ public final class SummaryPage2 extends JPanel implements WizardPageHolder {
         return wizardPanel;
     }
 }
+

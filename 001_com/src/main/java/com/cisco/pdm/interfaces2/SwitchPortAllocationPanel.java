@@ -173,7 +173,7 @@ public final class SwitchPortAllocationPanel extends JPanel
   }
 
   @Override
-  public void setController(WizardPage controller) {
+  public void setPage(WizardPage controller) {
     this.controller = controller;
   }
 
@@ -183,3 +183,4 @@ public final class SwitchPortAllocationPanel extends JPanel
   }
 
 }
+

@@ -168,7 +168,7 @@ public final class VpnRemotePanel
             + "no digital certificates installed.");
 
     @Override
-    public void setWizard(WizardPage wizard) {
+    public void setPage(WizardPage wizard) {
         wizardStep = wizard;
     }
 
@@ -177,3 +177,4 @@ public final class VpnRemotePanel
         return wizardStep;
     }
 }
+

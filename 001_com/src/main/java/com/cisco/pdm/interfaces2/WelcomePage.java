@@ -48,7 +48,7 @@ public final class WelcomePage extends JPanel
 	}
 	
 	@Override
-	public void setModel(WizardPage model)
+	public void setPage(WizardPage model)
 	{
 		this.model = model;
 	}
@@ -61,3 +61,4 @@ public final class WelcomePage extends JPanel
 
 	
 }
+

@@ -1,5 +1,6 @@
 package com.cisco.pdm.interfaces2;
 
+import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.ui.widgets.SubnetMaskComboBox;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.NetworkMask;

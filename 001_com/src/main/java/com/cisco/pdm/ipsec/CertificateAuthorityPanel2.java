@@ -589,7 +589,7 @@ public class CertificateAuthorityPanel2 implements ReorderableItems, ActionListe
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "vpn_certificate_authority";
    }
 

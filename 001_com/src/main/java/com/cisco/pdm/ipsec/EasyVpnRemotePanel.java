@@ -230,7 +230,7 @@ public class EasyVpnRemotePanel extends PanelController
         form.serverLabel.setEnabled(enabled);
         form.serverField.setEnabled(enabled);
         form.serverTable.setEnabled(enabled);
-        form.serverListLabel.setEnabled(enabled);
+        form.serverScrollPane.setEnabled(enabled);
 
         form.addButton.setEnabled(enabled && !(form.serverField.getText().trim().equals("")));
 
@@ -242,7 +242,7 @@ public class EasyVpnRemotePanel extends PanelController
         form.trustpointCombo.setEnabled(enabled && !usePreSharedKey);
         form.sendChainCheckBox.setEnabled(enabled && !usePreSharedKey);
         form.trustpointLabel.setEnabled(enabled && !usePreSharedKey);
-        form.trustpointPanel.setEnabled(enabled && !usePreSharedKey);
+        form.identityCertLink.setEnabled(enabled && !usePreSharedKey);
 
         form.groupNameLabel.setEnabled(enabled && usePreSharedKey);
         form.groupNameField.setEnabled(enabled && usePreSharedKey);
@@ -286,7 +286,7 @@ public class EasyVpnRemotePanel extends PanelController
         form.groupPasswordConfirmField.setEnabled(usePreSharedKey);
         form.trustpointCombo.setEnabled(!usePreSharedKey);
         form.sendChainCheckBox.setEnabled(!usePreSharedKey);
-        form.trustpointPanel.setEnabled(!usePreSharedKey);
+        form.identityCertLink.setEnabled(!usePreSharedKey);
         form.trustpointLabel.setEnabled(!usePreSharedKey);
     }
 

@@ -356,7 +356,7 @@ public class EzVpnAdvancedController implements
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ez_vpn_remote_adv";
 	}

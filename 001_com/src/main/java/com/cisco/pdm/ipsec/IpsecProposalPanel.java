@@ -73,7 +73,7 @@ class IpsecProposalPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getPolicyTable() {
+    public EnhancedTable getTable() {
         return proposalTable;
     }
 }

@@ -209,7 +209,7 @@ public class IpsecProposalTable extends TableEditPane {
 		}
 
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "ae_ipsec_proposal";
 		}
 

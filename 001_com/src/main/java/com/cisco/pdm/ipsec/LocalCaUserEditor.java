@@ -213,7 +213,7 @@ public class LocalCaUserEditor implements ActionListener, ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         // The help topic follows the dialog mode.
         if (isEditMode) {
             return "local_ca_user_edit";

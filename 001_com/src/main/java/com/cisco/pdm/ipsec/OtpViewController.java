@@ -182,7 +182,7 @@ public class OtpViewController implements ActionListener, ItemListener,
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "view_regen_otp";
 	}

@@ -91,7 +91,7 @@ class PreFragmentationPolicyController implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
 	return "edit_ipsec_pre_fragmentation_policy";
     }
 }

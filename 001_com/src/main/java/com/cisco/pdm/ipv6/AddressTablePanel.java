@@ -48,7 +48,7 @@ public final class AddressTablePanel extends JPanel implements ToolbarButtons {
         return editButton;
     }
     @Override
-    public EnhancedTable getAddressTable() {
+    public EnhancedTable getTable() {
         return addressTable;
     }
 
@@ -65,3 +65,4 @@ public final class AddressTablePanel extends JPanel implements ToolbarButtons {
     }
 
 }
+

@@ -68,7 +68,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
 
   @Override
   public String getHelpTopic() {
-    return getHelpId();
+    return getCaption();
   }
 
   /**
@@ -215,7 +215,7 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return config.isFeatureEnabled(67)
     ? "config_ae_interface_vlan_ipv6"
         : config.isPhaseOne() ? "interfaces" : "interfaces_context";
@@ -512,3 +512,4 @@ public class InterfaceIpv6Page implements ReorderableItems, Panel {
     }
   }
 }
+

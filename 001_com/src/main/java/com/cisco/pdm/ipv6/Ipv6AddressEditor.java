@@ -71,20 +71,20 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         } else if (evtSource == panel.getEditButton()) {
             showEditDialog(true);
         } else if (evtSource == panel.getDeleteButton()) {
-            int[] selectedRows = panel.getAddressTable().getSelectedRows();
+            int[] selectedRows = panel.getTable().getSelectedRows();
             if (selectedRows.length != 0) {
                 // Only the first selected row is removed, even when several are selected.
                 addresses.remove(selectedRows[0]);
                 tableModel.fireTableDataChanged();
             }
-        } else if (evtSource == panel.getAddressTable()) {
+        } else if (evtSource == panel.getTable()) {
             showEditDialog(true);
         }
     }
 
     public void valueChanged(ListSelectionEvent e) {
         boolean selItems = false;
-        int[] selectedRows = panel.getAddressTable().getSelectedRows();
+        int[] selectedRows = panel.getTable().getSelectedRows();
         if (selectedRows.length != 0) {
             selItems = true;
         }
@@ -210,8 +210,8 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         panel.getAddButton().addActionListener(this);
         panel.getDeleteButton().addActionListener(this);
         panel.getEditButton().addActionListener(this);
-        panel.getAddressTable().setFixedWidth(4);
-        panel.getAddressTable().setModel(tableModel);
+        panel.getTable().setFixedWidth(4);
+        panel.getTable().setModel(tableModel);
 
         // addressOnly takes precedence over the mode. Columns are looked up by name later, so each
         // set only decides which ones show.
@@ -236,8 +236,8 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
             panel.getEditButton().setText("View");
         }
 
-        panel.getAddressTable().getSelectionModel().addListSelectionListener(this);
-        panel.getAddressTable().addActionListener(this);
+        panel.getTable().getSelectionModel().addListSelectionListener(this);
+        panel.getTable().addActionListener(this);
     }
 
     private void showEditDialog(boolean useExisting) {
@@ -249,7 +249,7 @@ public final class Ipv6AddressEditor implements ActionListener, ListSelectionLis
         }
         // With useExisting the first selected row is loaded, so a selection must exist at this
         // point.
-        addrEditor.load(useExisting ? addresses.get(panel.getAddressTable().getSelectedRows()[0]) : null, useExisting, addresses, addressStore);
+        addrEditor.load(useExisting ? addresses.get(panel.getTable().getSelectedRows()[0]) : null, useExisting, addresses, addressStore);
         // The table is refreshed only when the dialog returns 1; any other result leaves it
         // unchanged.
         if (ConfirmDialog.showOkCancelNoParent(useExisting ? "Edit IPv6 Address for Interface" : "Add IPv6 Address for Interface", addrEditor.getPanel(), addrEditor) == 1) {

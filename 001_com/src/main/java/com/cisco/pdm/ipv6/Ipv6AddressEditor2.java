@@ -74,7 +74,7 @@ ItemListener {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "config_ipv6_addr_interface";
   }
 
@@ -295,3 +295,4 @@ ItemListener {
     }
   }
 }
+

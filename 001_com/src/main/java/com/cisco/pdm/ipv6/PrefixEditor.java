@@ -108,7 +108,7 @@ class PrefixEditor implements Captioned
       }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
       {
         return "config_ipv6_prefix_interface";
       }
@@ -425,3 +425,4 @@ class PrefixEditor implements Captioned
     }
 
   }            // End of class PrefixEditor.
+

@@ -135,7 +135,7 @@ public class BgpRedistributionPanel extends PanelController {
 
         @Override
         public Object getValueAt(final int row, final int column) {
-            final InterfaceIsis interfaceIsis = getRow2(row);
+            final InterfaceIsis interfaceIsis = getRowAt(row);
 
             switch (column) {
 
@@ -196,7 +196,7 @@ public class BgpRedistributionPanel extends PanelController {
 
         @Override
         public void setValueAt(final Object value, final int row, final int column) {
-            final InterfaceIsis interfaceIsis = getRow2(row);
+            final InterfaceIsis interfaceIsis = getRowAt(row);
 
             switch (column) {
 

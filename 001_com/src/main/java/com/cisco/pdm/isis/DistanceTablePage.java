@@ -106,7 +106,7 @@ public class DistanceTablePage extends PanelController {
 		}
 
 		public Object getValueAt(int row, int col) {
-			final Distance e = getRow2(row);
+			final Distance e = getRowAt(row);
 			switch (col) {
 			case DISTANCE_COLUMN:
 				return e.getDistance();
@@ -131,7 +131,7 @@ public class DistanceTablePage extends PanelController {
 
 		@Override
 		public void removeRow(final int row) {
-			final Distance element = getRow2(row);
+			final Distance element = getRowAt(row);
 			element.getOwner().removeObject(element);
 			super.removeRow(row);
 		}

@@ -2,7 +2,7 @@ package com.cisco.pdm.isis;
 
 import com.cisco.pdm.panel.Panel;
 import com.cisco.pdm.panel.Searchable2;
-import com.cisco.pdm.ui.panel.TabbedPanel;
+import com.cisco.pdm.panel.TabbedPanel;
 import com.cisco.pdm.pdmdata.isis.InterfaceIsis;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.jgoodies.forms.factories.Borders;

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.isis.InterfaceIsis;
 import com.cisco.pdm.pdmdata.isis.InterfaceList;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.panel.Panel;
-import com.cisco.pdm.ui.panel.TabbedPanel;
+import com.cisco.pdm.panel.TabbedPanel;
 
 import java.awt.Component;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ public class IsisNetEditor implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_isis_net";
     }
 
@@ -74,3 +74,4 @@ public class IsisNetEditor implements EditableItem {
     }
 
 }
+

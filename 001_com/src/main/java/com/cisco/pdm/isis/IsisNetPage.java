@@ -142,7 +142,7 @@ public class IsisNetPage extends PanelController {
             if (row == -1) {
                 return;
             }
-            NetEntry net = getTableModel().getRow2(row);
+            NetEntry net = getTableModel().getRowAt(row);
             netEntries.removeObject(net);
             super.deleteEntry();
         }
@@ -168,7 +168,7 @@ public class IsisNetPage extends PanelController {
          */
         @Override
         public Object getValueAt(int row, int col) {
-            NetEntry net = getRow2(row);
+            NetEntry net = getRowAt(row);
             switch (col) {
                 case COLUMN_NET:
                     return net.getNet();
@@ -188,7 +188,7 @@ public class IsisNetPage extends PanelController {
         @Override
         public void setRow(int i, NetEntry s) {
             // Find the original
-            NetEntry orig = (NetEntry) getRow2(i);
+            NetEntry orig = (NetEntry) getRowAt(i);
             NetEntryList netEntries = MainFrameController.currentDevice().getIsisRouter().getNetEntries();
             if (netEntries.containsObject(orig)) {
                 netEntries.removeObject(orig);

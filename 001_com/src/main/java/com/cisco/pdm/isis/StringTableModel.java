@@ -22,6 +22,6 @@ class StringTableModel extends VectorTableModel<String> {
      */
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        return getRow2(rowIndex);
+        return getRowAt(rowIndex);
     }
 }

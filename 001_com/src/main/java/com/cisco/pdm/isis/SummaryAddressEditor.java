@@ -129,7 +129,7 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "as_isis_summary_address";
     }
 
@@ -250,3 +250,4 @@ public class SummaryAddressEditor implements EditableItem, ActionListener {
         }
     }
 }
+

@@ -116,7 +116,7 @@ public class SummaryAddressPage extends PanelController {
             if (row == -1) {
                 return;
             }
-            SummaryAddress summary = getTableModel().getRow2(row);
+            SummaryAddress summary = getTableModel().getRowAt(row);
             summaries.removeObject(summary);
             super.deleteEntry();
         }
@@ -143,7 +143,7 @@ public class SummaryAddressPage extends PanelController {
 
         @Override
         public Object getValueAt(int row, int col) {
-            SummaryAddress summary = getRow2(row);
+            SummaryAddress summary = getRowAt(row);
             switch (col) {
                 case COLUMN_ADDRESS:
                     return summary.getPrefix();

@@ -65,7 +65,7 @@ public class AttributeValueEditor implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_ldap_attribute_map_value_map_tab_ae";
 	}
 

@@ -32,7 +32,7 @@ class AttributeValueMapEditor extends TableEditPane {
 	}
 	
 	@Override
-	protected BoundTableModel createBoundTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new AttributeValueTableModel();
 	}
 	

@@ -232,7 +232,7 @@ public class AddressListPanel
     }
 
     @Override
-    public String getStatusMessage() {
+    public String getCaption() {
         return "";
     }
 
@@ -412,3 +412,4 @@ public class AddressListPanel
 
 
 }
+

@@ -83,37 +83,37 @@ public class SyslogFilterPanel
     WrappingLabel filterHint = new WrappingLabel("Specify the filtering criteria to apply to syslog messages. Use commas to separate multiple criteria.");
 
     ButtonGroup timeRadioGroup = new ButtonGroup();
-    JRadioButton realTimeRadio = new JRadioButton("Real Time");
+    JRadioButton allTimeRadio = new JRadioButton("Real Time");
     JRadioButton lastRadio = new JRadioButton("Last");
-    com.cisco.swing.field.NumberField amountField = new com.cisco.swing.field.NumberField();
-    JComboBox unitCombo = new JComboBox();
-    JRadioButton startTimeRadio = new JRadioButton("Start Time:");
-    FlatDateComboBox startTimeField;
+    com.cisco.swing.field.NumberField lastValueField = new com.cisco.swing.field.NumberField();
+    JComboBox lastUnitCombo = new JComboBox();
+    JRadioButton rangeRadio = new JRadioButton("Start Time:");
+    FlatDateComboBox startTimePicker;
     JLabel endTimeLabel = new JLabel("       End Time:");
-    FlatDateComboBox endTimeField;
+    FlatDateComboBox endTimePicker;
 
     ValidationTextField severityField;
     JideButton severityHelpButton;
-    JideButton severityInfoButton;
+    JideButton severityButton;
 
-    ValidationTextField syslogIdField;
+    ValidationTextField sysIdField;
     JideButton syslogIdInfoButton;
-    JideButton syslogIdHelpButton;
+    JideButton sysIdButton;
 
-    ValidationTextField sourceIpField;
-    JideButton sourceIpInfoButton;
+    ValidationTextField srcIpField;
+    JideButton srcIpButton;
     JideButton sourceIpHelpButton;
 
-    ValidationTextField sourcePortField;
-    JideButton sourcePortInfoButton;
+    ValidationTextField srcPortField;
+    JideButton srcPortButton;
     JideButton sourcePortHelpButton;
 
-    ValidationTextField destIpField;
-    JideButton destIpInfoButton;
+    ValidationTextField dstIpField;
+    JideButton dstIpButton;
     JideButton destIpHelpButton;
 
-    ValidationTextField destPortField;
-    JideButton destPortInfoButton;
+    ValidationTextField dstPortField;
+    JideButton dstPortButton;
     JideButton destPortHelpButton;
 
     ValidationTextField descriptionField;
@@ -129,10 +129,10 @@ public class SyslogFilterPanel
      * default.
      */
     public SyslogFilterPanel() {
-        timeRadioGroup.add(realTimeRadio);
+        timeRadioGroup.add(allTimeRadio);
         timeRadioGroup.add(lastRadio);
-        timeRadioGroup.add(startTimeRadio);
-        realTimeRadio.setSelected(true);
+        timeRadioGroup.add(rangeRadio);
+        allTimeRadio.setSelected(true);
 
         DefaultDateModel startDateModel = new DefaultDateModel();
         DefaultDateModel endDateModel = new DefaultDateModel();
@@ -145,29 +145,29 @@ public class SyslogFilterPanel
         // seconds.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy HH:mm:ss");
 
-        startTimeField = new FlatDateComboBox(startDateModel);
-        endTimeField = new FlatDateComboBox(endDateModel);
-        startTimeField.setCalendar(calendar);
-        endTimeField.setCalendar(calendar);
+        startTimePicker = new FlatDateComboBox(startDateModel);
+        endTimePicker = new FlatDateComboBox(endDateModel);
+        startTimePicker.setCalendar(calendar);
+        endTimePicker.setCalendar(calendar);
         // The fields cannot be typed into, so a value comes only from the picker and this format
         // is used for display.
-        startTimeField.setEditable(false);
-        endTimeField.setEditable(false);
-        startTimeField.setFormat(sdf);
-        endTimeField.setFormat(sdf);
-        startTimeField.setTimeDisplayed(true);
-        endTimeField.setTimeDisplayed(true);
+        startTimePicker.setEditable(false);
+        endTimePicker.setEditable(false);
+        startTimePicker.setFormat(sdf);
+        endTimePicker.setFormat(sdf);
+        startTimePicker.setTimeDisplayed(true);
+        endTimePicker.setTimeDisplayed(true);
         // Hiding the None button keeps either field from being cleared to no date.
-        startTimeField.setShowNoneButton(false);
-        endTimeField.setShowNoneButton(false);
-        startTimeField.setShowTodayButton(false);
-        endTimeField.setShowTodayButton(false);
-        startTimeField.setPreferredSize(new Dimension(100, 20));
-        amountField.setColumns(10);
+        startTimePicker.setShowNoneButton(false);
+        endTimePicker.setShowNoneButton(false);
+        startTimePicker.setShowTodayButton(false);
+        endTimePicker.setShowTodayButton(false);
+        startTimePicker.setPreferredSize(new Dimension(100, 20));
+        lastValueField.setColumns(10);
         // HOURS is added first, so hours is the default unit. The items are these exact constants,
         // so the selected item can be compared with them.
-        unitCombo.addItem(HOURS);
-        unitCombo.addItem(MINUTES);
+        lastUnitCombo.addItem(HOURS);
+        lastUnitCombo.addItem(MINUTES);
 
         // For each criterion, the plain button goes to the field's constructor and comes first in
         // its layout pair, and the edit-icon button comes second. For syslog ID the names are
@@ -176,32 +176,32 @@ public class SyslogFilterPanel
         severityField = new ValidationTextField(severityHelpButton, SEVERITY_HELP);
         severityField.setColumns(10);
         severityField.setWidthRatio(.9);
-        severityInfoButton = new JideButton(ImageResources.editIcon);
+        severityButton = new JideButton(ImageResources.editIcon);
 
         syslogIdInfoButton = new JideButton();
-        syslogIdField = new ValidationTextField(syslogIdInfoButton, SYSLOG_ID_HELP);
-        syslogIdField.setWidthRatio(.9);
-        syslogIdHelpButton = new JideButton(ImageResources.editIcon);
+        sysIdField = new ValidationTextField(syslogIdInfoButton, SYSLOG_ID_HELP);
+        sysIdField.setWidthRatio(.9);
+        sysIdButton = new JideButton(ImageResources.editIcon);
 
         sourceIpHelpButton = new JideButton();
-        sourceIpField = new ValidationTextField(sourceIpHelpButton, MessageFormat.format(IP_HELP, new Object[] {"source IP address"}));
-        sourceIpField.setWidthRatio(.9);
-        sourceIpInfoButton = new JideButton(ImageResources.editIcon);
+        srcIpField = new ValidationTextField(sourceIpHelpButton, MessageFormat.format(IP_HELP, new Object[] {"source IP address"}));
+        srcIpField.setWidthRatio(.9);
+        srcIpButton = new JideButton(ImageResources.editIcon);
 
         sourcePortHelpButton = new JideButton();
-        sourcePortField = new ValidationTextField(sourcePortHelpButton, MessageFormat.format(PORT_HELP, new Object[] {"source port"}));
-        sourcePortField.setWidthRatio(.9);
-        sourcePortInfoButton = new JideButton(ImageResources.editIcon);
+        srcPortField = new ValidationTextField(sourcePortHelpButton, MessageFormat.format(PORT_HELP, new Object[] {"source port"}));
+        srcPortField.setWidthRatio(.9);
+        srcPortButton = new JideButton(ImageResources.editIcon);
 
         destIpHelpButton = new JideButton();
-        destIpField = new ValidationTextField(destIpHelpButton, MessageFormat.format(IP_HELP, new Object[] {"destination IP address"}));
-        destIpField.setWidthRatio(.9);
-        destIpInfoButton = new JideButton(ImageResources.editIcon);
+        dstIpField = new ValidationTextField(destIpHelpButton, MessageFormat.format(IP_HELP, new Object[] {"destination IP address"}));
+        dstIpField.setWidthRatio(.9);
+        dstIpButton = new JideButton(ImageResources.editIcon);
 
         destPortHelpButton = new JideButton();
-        destPortField = new ValidationTextField(destPortHelpButton, MessageFormat.format(PORT_HELP, new Object[] {"destination port"}));
-        destPortField.setWidthRatio(.9);
-        destPortInfoButton = new JideButton(ImageResources.editIcon);
+        dstPortField = new ValidationTextField(destPortHelpButton, MessageFormat.format(PORT_HELP, new Object[] {"destination port"}));
+        dstPortField.setWidthRatio(.9);
+        dstPortButton = new JideButton(ImageResources.editIcon);
 
         // Description has only the constructor's button and no edit-icon button.
         descriptionHelpButton = new JideButton();
@@ -212,28 +212,28 @@ public class SyslogFilterPanel
         // combo, and each date field spans three columns after its radio or label.
         ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref, lgap, pref:grow, lgap, pref, filler",
                                                               false);
-        builder.appendLabelledLineWithSpan("Date and Time:", realTimeRadio, 5);
-        builder.appendLabelledLineTriple("", lastRadio, amountField, unitCombo);
-        builder.appendLabelledLinePairWithSpan("", startTimeRadio, startTimeField, 3);
-        builder.appendLabelledLinePairWithSpan("", endTimeLabel, endTimeField, 3);
+        builder.appendLabelledLineWithSpan("Date and Time:", allTimeRadio, 5);
+        builder.appendLabelledLineTriple("", lastRadio, lastValueField, lastUnitCombo);
+        builder.appendLabelledLinePairWithSpan("", rangeRadio, startTimePicker, 3);
+        builder.appendLabelledLinePairWithSpan("", endTimeLabel, endTimePicker, 3);
 
         // Criteria section: label, growing field, then the field's two buttons.
         ExtendedFormBuilder builder2 =
             new ExtendedFormBuilder("pref, lgap, pref:grow, 1dlu, pref, 1dlu, pref, 1dlu",
                                     false);
         builder2.append("Severity:", severityField);
-        builder2.appendLinePair(severityHelpButton, severityInfoButton);
-        builder2.append("Syslog ID:", syslogIdField);
-        builder2.appendLinePair(syslogIdInfoButton, syslogIdHelpButton);
+        builder2.appendLinePair(severityHelpButton, severityButton);
+        builder2.append("Syslog ID:", sysIdField);
+        builder2.appendLinePair(syslogIdInfoButton, sysIdButton);
 
-        builder2.append("Source IP Address:", sourceIpField);
-        builder2.appendLinePair(sourceIpHelpButton, sourceIpInfoButton);
-        builder2.append("Source Port:", sourcePortField);
-        builder2.appendLinePair(sourcePortHelpButton, sourcePortInfoButton);
-        builder2.append("Destination IP Address:", destIpField);
-        builder2.appendLinePair(destIpHelpButton, destIpInfoButton);
-        builder2.append("Destination Port:", destPortField);
-        builder2.appendLinePair(destPortHelpButton, destPortInfoButton);
+        builder2.append("Source IP Address:", srcIpField);
+        builder2.appendLinePair(sourceIpHelpButton, srcIpButton);
+        builder2.append("Source Port:", srcPortField);
+        builder2.appendLinePair(sourcePortHelpButton, srcPortButton);
+        builder2.append("Destination IP Address:", dstIpField);
+        builder2.appendLinePair(destIpHelpButton, dstIpButton);
+        builder2.append("Destination Port:", dstPortField);
+        builder2.appendLinePair(destPortHelpButton, dstPortButton);
         builder2.append("Description:", descriptionField);
         builder2.appendLine(descriptionHelpButton);
 

@@ -104,7 +104,7 @@ public class AaaServerStats extends TableCommand implements ListSelectionListene
 			String nextLine = ""; //$NON-NLS-0$
 
 			nextLine = sourceReader.readLine();
-			while (!isInterrupted3() && nextLine != null) {
+			while (!isThreadInterrupted() && nextLine != null) {
 				// Pushes rows to the table for every line while fewer than 30 records exist, then
 				// only while the count is a multiple of 30. With 45 records, the table updates on
 				// every line up to 30, then on the lines where the count is exactly 30, then not

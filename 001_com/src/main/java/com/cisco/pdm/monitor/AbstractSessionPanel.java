@@ -361,7 +361,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 						VectorTableModel.class);
 		int actualRow = com.jidesoft.grid.TableModelWrapperUtils.getActualRowAt(
 				table.getModel(), row, model);
-		return (SessionRecord) model.getRow2(actualRow);
+		return (SessionRecord) model.getRowAt(actualRow);
 	}
 
 	protected void showSessionDetails() {
@@ -584,7 +584,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 
 			reader = new BufferedReader(new StringReader(results));
 			String line = "";
-			for (line = reader.readLine(); !isInterrupted3()
+			for (line = reader.readLine(); !isThreadInterrupted()
 					&& line != null;) {
 				// the device is busy with another session: retry a few times
 				if (line.startsWith("Another session ")) {
@@ -659,7 +659,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		// at the first colon and gives the rest to the value, so "Login Time: 12:30:00" yields key
 		// "Login Time:" and value "12:30:00". Tokens without a colon throw ParseException and are
 		// skipped.
-		for (StringTokenizer tok = new StringTokenizer(line, "|"); !isInterrupted3()
+		for (StringTokenizer tok = new StringTokenizer(line, "|"); !isThreadInterrupted()
 				&& tok.hasMoreElements();) {
 			String token = tok.nextToken().trim();
 			MessageFormat mf = new MessageFormat("{0}:{1}");
@@ -690,7 +690,7 @@ abstract class AbstractSessionPanel extends AuthorizedCommand
 		rec.ipv6Filter = (String) rec.attributes.get("IPv6 Filter:");
 		String ezvpn = (String) rec.attributes.get("EasyVPN:");
 		boolean isEZVPN = ezvpn != null && ezvpn.trim().equals("1");
-		for (int i = 0; !isInterrupted3()
+		for (int i = 0; !isThreadInterrupted()
 				&& i < getValueFieldNames().length; i++) {
 			String fieldName = getValueFieldNames()[i];
 			String fieldValue = (String) rec.attributes

@@ -214,7 +214,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         StringTokenizer sshLines = new StringTokenizer(sshSessionsOutput,
                 "\n");
 
-        while ((!isInterrupted3()) && httpLines.hasMoreTokens())
+        while ((!isThreadInterrupted()) && httpLines.hasMoreTokens())
         {
             //Refresh the table for the first 30 rows and every 30th row after.
             if ((asdmSessions.size() % 30 == 0) || (asdmSessions.size() < 30))
@@ -264,7 +264,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         }
 
         // Telnet rows go into asdmSessions after the HTTP rows, so the refresh test counts both.
-        while ((!isInterrupted3()) && telnetLines.hasMoreTokens())
+        while ((!isThreadInterrupted()) && telnetLines.hasMoreTokens())
         {
             //Refresh the table for the first 30 rows and every 30th row after.
             if ((asdmSessions.size() % 30 == 0) || (asdmSessions.size() < 30))
@@ -299,7 +299,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
 
             StringTokenizer statusTokens = new StringTokenizer(line);
 
-            while( ( !isInterrupted3() ) && (statusTokens.hasMoreElements()) )
+            while( ( !isThreadInterrupted() ) && (statusTokens.hasMoreElements()) )
             {
                 SessionRow sessionRow = new SessionRow();
                 sessionRow.protocol = "Telnet";
@@ -322,7 +322,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
                 st = null)
                 parseSshDetail(st);
         else
-            while ((!isInterrupted3()) && sshLines.hasMoreTokens())
+            while ((!isThreadInterrupted()) && sshLines.hasMoreTokens())
             {
                 //Refresh the table for the first 30 rows and every 30th row after.
                 if ((sshSessions.size() % 30 == 0) || (sshSessions.size() < 30))
@@ -459,7 +459,7 @@ public class ActiveSessions extends AuthorizedCommand implements ListSelectionLi
         String timeRekey = "";
         
         // An exception on one line is printed, and the loop goes on with the next line.
-        while ((!isInterrupted3()) && token.hasMoreTokens())
+        while ((!isThreadInterrupted()) && token.hasMoreTokens())
         {
             try 
             {

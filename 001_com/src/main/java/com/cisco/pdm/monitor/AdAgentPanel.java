@@ -285,7 +285,7 @@ public class AdAgentPanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            CounterEntry row = getRow2(rowIndex);
+            CounterEntry row = getRowAt(rowIndex);
             switch (columnIndex) {
                 case COUNTER_COLUMN: return row.name();
                 case PRIMARY_TOTAL_COLUMN: return row.primaryTotal();
@@ -320,7 +320,7 @@ public class AdAgentPanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            AttributeEntry row = getRow2(rowIndex);
+            AttributeEntry row = getRowAt(rowIndex);
             switch (columnIndex) {
                 case ATTRIBUTE_COLUMN: return row.attributeName();
                 case PRIMARY_COLUMN: return row.primary();
@@ -434,7 +434,7 @@ public class AdAgentPanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            DomainEntry row = getRow2(rowIndex);
+            DomainEntry row = getRowAt(rowIndex);
             switch (columnIndex) {
                 case NAME_COLUMN: return row.name();
                 case STATUS_COLUMN: return row.status();

@@ -83,7 +83,7 @@ public final class ArpTableCtrl
 	   // Entries are cleared only once the output has passed both checks above.
 	   entries.removeAllElements();
 
-	   while( !this.isInterrupted3() && lines.hasMoreTokens() )
+	   while( !this.isThreadInterrupted() && lines.hasMoreTokens() )
     {
     // Refreshes the table for each of the first 30 entries, then at every multiple of 30 (30, 60,
     // ...).
@@ -117,7 +117,7 @@ public final class ArpTableCtrl
     }
       StringTokenizer entryTokens = new StringTokenizer(line);
 	      // Lines made only of whitespace give no tokens and are skipped.
-	      if(!this.isInterrupted3() && entryTokens.hasMoreElements() )
+	      if(!this.isThreadInterrupted() && entryTokens.hasMoreElements() )
 	      {
 			  try {
 			    // A line with fewer than three tokens throws NoSuchElementException; it is logged

@@ -85,7 +85,7 @@ public class BgpIpv6NeighborsPanel extends AuthorizedCommand {
         // i counts passes and j indexes lines; both go back to 0 when output is re-fetched.
         // runOnEdt runs on every pass while there are fewer than 30 entries, and after that only
         // when the count is a multiple of 30.
-        while (!isInterrupted3() && i < lines.length) {
+        while (!isThreadInterrupted() && i < lines.length) {
             i++;
 
             // check intermittently if we have valid results

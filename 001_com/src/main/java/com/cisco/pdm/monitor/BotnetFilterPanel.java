@@ -524,7 +524,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 		StringTokenizer hosts2 = new StringTokenizer(hostsOutput, "\n");
 		sitesChart.clear();
 		int sn = 0;
-		while (!isInterrupted3() && sites.hasMoreTokens()) {
+		while (!isThreadInterrupted() && sites.hasMoreTokens()) {
 			String tokens = sites.nextToken().trim();
 			if (tokens.startsWith("Another session ")) {
 				// After three retries in total across sites, ports and hosts, the refresh gives up
@@ -567,7 +567,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			StringTokenizer sitesTokens = new StringTokenizer(tokens);
 			// Checked again for each line, so an interrupt stops parsing with only the rows read
 			// so far.
-			if (!isInterrupted3() && sitesTokens.hasMoreElements()) {
+			if (!isThreadInterrupted() && sitesTokens.hasMoreElements()) {
 				Hashtable ht = new Hashtable();
 				String site = sitesTokens.nextToken();
 				String originalSite = site;
@@ -624,7 +624,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 
 		portsChart.clear();
 		int pn = 0;
-		while (!isInterrupted3() && hosts.hasMoreTokens()) {
+		while (!isThreadInterrupted() && hosts.hasMoreTokens()) {
 			String tokens = hosts.nextToken().trim();
 			if (tokens.startsWith("Another session ")) {
 				if (n >= 3) {
@@ -657,7 +657,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			}
 
 			StringTokenizer portsTokens = new StringTokenizer(tokens);
-			if (!isInterrupted3() && portsTokens.hasMoreElements()) {
+			if (!isThreadInterrupted() && portsTokens.hasMoreElements()) {
 				Hashtable ht = new Hashtable();
 				// The first two tokens are joined with a space to form the port name, and the
 				// third is the logged count. A line with fewer than three tokens throws
@@ -677,7 +677,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 
 		hostsChart.clear();
 		int hn = 0;
-		while (!isInterrupted3() && hosts2.hasMoreTokens()) {
+		while (!isThreadInterrupted() && hosts2.hasMoreTokens()) {
 			String tokens = hosts2.nextToken().trim();
 			if (tokens.startsWith("Another session ")) {
 				if (n >= 3) {
@@ -709,7 +709,7 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 			}
 
 			StringTokenizer hosts2Tokens = new StringTokenizer(tokens);
-			if (!isInterrupted3() && hosts2Tokens.hasMoreElements()) {
+			if (!isThreadInterrupted() && hosts2Tokens.hasMoreElements()) {
 				Hashtable ht = new Hashtable();
 				// Same layout as the ports report: two name tokens, then the logged count.
 				String uname = hosts2Tokens.nextToken();
@@ -727,12 +727,12 @@ public class BotnetFilterPanel extends AuthorizedCommand {
 	}
 
 	@Override
-	public synchronized void start4() {
+	public synchronized void start() {
 		boolean showDetails =
 			MainFrameController.pollIntervalSeconds == 3
 				|| BotnetAvailability.isBotnetAvailable();
 		panel.showDetails(showDetails);
-		super.start4();
+		super.start();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
             String ifName = view.statsTable.getModel().getValueAt(row, COL_NAME).toString();
 
             final BtfStatisticsDetailsCtrl ctrl = new BtfStatisticsDetailsCtrl(ifName);
-            ctrl.start4();
+            ctrl.start();
             BaseDialog dlg = new BaseDialog(MainFrameController.getMainFrame(), "Threat level statistics for interface " + ifName, true);
             dlg.getContentPane().add(ctrl.getDialog());
 
@@ -145,7 +145,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         super.execute();
     }
 
-    public void start4()
+    public void start()
     {
         boolean isBotnetConfigured;
         // When pollIntervalSeconds is 3 the device is not queried and the details are always
@@ -189,7 +189,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
             view.interfaceCombo.addItem(interfaceNames[ndx]);
         }
 
-        super.start4();
+        super.start();
     }
 
     String[] interfaceNames;
@@ -370,7 +370,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
         // From here on, the old rows are gone even if parsing stops early.
         entries.removeAllElements();
         view.statsTable.getStatsModel().clearRows();
-        while (!isInterrupted3() && st.hasMoreTokens())
+        while (!isThreadInterrupted() && st.hasMoreTokens())
         {
             String line = st.nextToken();
             // A busy device is retried up to 3 times, 3 seconds apart, and parsing restarts on the
@@ -400,7 +400,7 @@ public class BotnetStatisticsCtrl extends AuthorizedCommand implements ItemListe
                 continue;
             }
             StringTokenizer tk = new StringTokenizer(line);
-            if (!isInterrupted3() && tk.hasMoreElements())
+            if (!isThreadInterrupted() && tk.hasMoreElements())
             {
                 try
                 {

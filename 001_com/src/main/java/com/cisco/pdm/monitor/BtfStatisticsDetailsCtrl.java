@@ -34,9 +34,9 @@ public class BtfStatisticsDetailsCtrl extends AuthorizedCommand
     super.execute();
   }
 
-	public void start4()
+	public void start()
   {
-		super.start4();
+		super.start();
 	}
 
   public BtfStatisticsDetailsCtrl(String interfaceName)
@@ -125,7 +125,7 @@ public class BtfStatisticsDetailsCtrl extends AuthorizedCommand
       // values. A level missing from this reply shows the previous poll's figures.
       view.statsTable.getSortableModel().clearRows();
       int count = 0;
-      while( !this.isInterrupted3() && lines.hasMoreTokens() )
+      while( !this.isThreadInterrupted() && lines.hasMoreTokens() )
 		{
 			line = lines.nextToken();
 			//The device is busy with another session: wait and retry, at most three times.
@@ -150,7 +150,7 @@ public class BtfStatisticsDetailsCtrl extends AuthorizedCommand
 			  continue;
 			}
 			entryTokens = new StringTokenizer(line);
-			if( !this.isInterrupted3() && entryTokens.hasMoreElements() )
+			if( !this.isThreadInterrupted() && entryTokens.hasMoreElements() )
 	      {
 			 try{
 				subToken = entryTokens.nextToken();

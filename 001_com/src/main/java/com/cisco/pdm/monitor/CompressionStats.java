@@ -58,16 +58,16 @@ public class CompressionStats extends TableCommand implements ItemListener {
 	}
 
 	@Override
-	public void start4() {
+	public void start() {
 		// Selects the first key, "all", before polling starts, so the first target is the full
 		// listing.
 		view.statsTable.setSelectedIndex(0);
-		super.start4();
+		super.start();
 	}
 
 	@Override
 	public void doWork(Object arg) throws Exception {
-		if (isInterrupted3())
+		if (isThreadInterrupted())
 			return;
 		String command = (String) arg;
 		CommandExecutor executor = MainFrameController.getConfigHelper();
@@ -91,7 +91,7 @@ public class CompressionStats extends TableCommand implements ItemListener {
 			String nextLine = "";
 
 			nextLine = sourceReader.readLine();
-			while (!isInterrupted3() && nextLine != null) {
+			while (!isThreadInterrupted() && nextLine != null) {
 				// Refreshes the table on every line below 30 entries, then only at multiples of
 				// 30.
 				if ((entries.size() % 30) == 0 || entries.size() < 30) {

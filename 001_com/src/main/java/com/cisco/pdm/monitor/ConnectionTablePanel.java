@@ -64,7 +64,7 @@ private static final class ConnectionTableModel extends VectorTableModel<Connect
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-                ConnectionRecord record = getRow2(rowIndex);
+                ConnectionRecord record = getRowAt(rowIndex);
                 switch(columnIndex) {
                 case 0: return record.protocol;
                 case 1: return record.sourceIp;
@@ -90,7 +90,7 @@ private static final class ConnectionSecurityTableModel extends VectorTableModel
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-                ConnectionRecord record = getRow2(rowIndex);
+                ConnectionRecord record = getRowAt(rowIndex);
                 switch(columnIndex) {
                 case 0: return record.protocol;
                 case 1: return record.sourceTagId;

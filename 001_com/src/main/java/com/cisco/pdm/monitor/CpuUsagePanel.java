@@ -165,9 +165,9 @@ public final class CpuUsagePanel extends AuthorizedCommand
 	}
 	
 	@Override
-	public void start4()
+	public void start()
 	{
-		super.start4();
+		super.start();
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
 		tokenizer = new StringTokenizer(buf, "\n");
 
 		rows.removeAllElements();
-		while (!isInterrupted3()&&
+		while (!isThreadInterrupted()&&
 				tokenizer.hasMoreTokens())
 		{
 			// processes rows in blocks of 30
@@ -265,7 +265,7 @@ public final class CpuUsagePanel extends AuthorizedCommand
 			// line is ok
 			linetokens = new StringTokenizer(line);
 			// parse only lines that have tokens
-			if(!isInterrupted3()&&
+			if(!isThreadInterrupted()&&
 					linetokens.hasMoreElements())
 			{
 				try

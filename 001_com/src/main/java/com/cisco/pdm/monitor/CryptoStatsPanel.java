@@ -62,16 +62,16 @@ public class CryptoStatsPanel extends TableCommand implements ItemListener
     }
     
     @Override
-    public void start4() {
+    public void start() {
     	// Each start resets the filter to "All". Changing the selection also fires
     	// itemStateChanged.
     	view.modeCombo.setSelectedIndex(0);
-    	super.start4();
+    	super.start();
     }
 
     @Override
     public void doWork(Object o) throws Exception {
-        if (isInterrupted3())
+        if (isThreadInterrupted())
             return;
         String command = (String)o;
 		CommandExecutor executor = MainFrameController.getConfigHelper();
@@ -96,7 +96,7 @@ public class CryptoStatsPanel extends TableCommand implements ItemListener
             line = in.readLine();
             // runOnEdt runs on every line while there are fewer than 30 rows, and after that only
             // when the count is a multiple of 30.
-            while (!isInterrupted3() && line != null) {
+            while (!isThreadInterrupted() && line != null) {
                 // update table intermittently if we have the valid results
                 if ((stats.size() % 30 == 0) || (stats.size() < 30)) {
                     runOnEdt();

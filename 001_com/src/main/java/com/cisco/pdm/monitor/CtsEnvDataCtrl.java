@@ -242,7 +242,7 @@ public class CtsEnvDataCtrl extends AuthorizedCommand
     @Override
     public Object getValueAt(int row, int column)
     {
-      CtsEnvDataCtrl.SgtRow sgtRow = getRow2(row);
+      CtsEnvDataCtrl.SgtRow sgtRow = getRowAt(row);
       switch(column) {
       case COL_NAME: return sgtRow.getName();
       case COL_TAG: return sgtRow.getTag();

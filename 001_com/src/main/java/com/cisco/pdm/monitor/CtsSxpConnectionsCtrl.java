@@ -377,7 +377,7 @@ public class CtsSxpConnectionsCtrl extends AuthorizedCommand {
 		
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-	        SxpConnection row = getRow2(rowIndex);
+	        SxpConnection row = getRowAt(rowIndex);
 	        switch (columnIndex) {
 	        case 0:
 	        	// Builds a new IpAddress from the peer text on every call.

@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ClockSettingsPanel;
 import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.ui.StatusBar;
-import com.cisco.pdm.util.DateUtils;
+import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.ui.help.TableCommand;
 import com.cisco.dnd.VectorTableModel;
 
@@ -250,7 +250,7 @@ public class DhcpBindingsPanel extends TableCommand
                 date.add(Calendar.SECOND, seconds);
                 
                 // formate calendar with timezone
-                ret = DateUtils.formatCalendar(date, zoneName) + "  (" + seconds + " sec remaining)";
+                ret = MetricRegistry.formatCalendar(date, zoneName) + "  (" + seconds + " sec remaining)";
             }
             catch(Exception e)
             {

@@ -60,7 +60,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 	 * Collects the names of the interfaces to query.
 	 */
 	@Override
-	public void start4()
+	public void start()
 	{
 		// At privilege level 3 interfaces come from DeviceContext, otherwise from the current
 		// device. An empty list makes getTarget() return null.
@@ -79,7 +79,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 			interfaceNames[i] = ints[i].getNameIf();
 		}
 		view.interfaceCombo.addItemListener(this);
-		super.start4();
+		super.start();
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class DhcpLeaseReportPanel extends TableCommand implements ItemListener
 			DhcpRow row;
 			currentRows = new Vector();
 			// Parsing stops early if the task is interrupted.
-			while (isInterrupted3() == false && lines.hasMoreTokens())
+			while (isThreadInterrupted() == false && lines.hasMoreTokens())
 			{
 				line = lines.nextToken().trim();
 				if (line.startsWith("Temp IP addr"))

@@ -62,7 +62,7 @@ public class DhcpRelayBindingController extends TableCommand {
             // Totals are reset so that output without a summary line shows 0.
             totalUsed=0;
             totalMostlyUsed=0;
-            while (!isInterrupted3() && line != null) {
+            while (!isThreadInterrupted() && line != null) {
                 if (line.trim().isEmpty()) {
                     line = br.readLine();
                     continue;

@@ -90,7 +90,7 @@ public class DhcpStatsPanel extends TableCommand
 			totalReceived = 0;
 
 			// type loop
-			while (!isInterrupted3() && line != null && !line.startsWith("Message"))
+			while (!isThreadInterrupted() && line != null && !line.startsWith("Message"))
 			{
 				// before first message loop.. look for types
 				if ( line.length() > 0 )
@@ -109,7 +109,7 @@ public class DhcpStatsPanel extends TableCommand
 				line = reader.readLine();
 			}
 
-			while (!isInterrupted3() && line != null)
+			while (!isThreadInterrupted() && line != null)
 			{
 				if ( line.length() > 0 )
 				{
@@ -120,7 +120,7 @@ public class DhcpStatsPanel extends TableCommand
 						StringTokenizer tokenizer = new StringTokenizer(line, " ");
 						// The last word of a "Message" header becomes the category, e.g. "Message
 						// Received" gives "Received".
-						while (!isInterrupted3() && tokenizer.hasMoreElements())
+						while (!isThreadInterrupted() && tokenizer.hasMoreElements())
 						{
 							currentCategory = tokenizer.nextToken();
 						}
@@ -133,7 +133,7 @@ public class DhcpStatsPanel extends TableCommand
 					int position = 0;
 
 					StringTokenizer tokenizer = new StringTokenizer(line, " ");
-					while (!isInterrupted3() && tokenizer.hasMoreElements())
+					while (!isThreadInterrupted() && tokenizer.hasMoreElements())
 					{
 						String result = tokenizer.nextToken();
 						if ( position == 0 )

@@ -25,13 +25,13 @@ public class DynamicFilterPanel extends AuthorizedCommand implements ActionListe
         view.textArea.setEditable (false);
     }
 
-    public void start4()
+    public void start()
     {
         // With a poll interval of 3 the details are shown at once, without probing the device
         // first.
         if (MainFrameController.pollIntervalSeconds == 3) {
             view.setDetailsVisible(true);
-            super.start4 ();
+            super.start ();
             performAction ();
         }
         else {
@@ -48,7 +48,7 @@ public class DynamicFilterPanel extends AuthorizedCommand implements ActionListe
             	detailsVisible = true;
             }
             view.setDetailsVisible (detailsVisible);
-            super.start4 ();
+            super.start ();
         }
     }
 

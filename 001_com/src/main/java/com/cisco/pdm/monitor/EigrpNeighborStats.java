@@ -105,7 +105,7 @@ public final class EigrpNeighborStats extends TableCommand {
         StringTokenizer tokens = new StringTokenizer(reply, "\n");
         entries.removeAllElements();
 
-        while (!isInterrupted3() && tokens.hasMoreTokens()) {
+        while (!isThreadInterrupted() && tokens.hasMoreTokens()) {
             if (entries.size() % 30 == 0 || entries.size() < 30) {
                 runOnEdt();
             }

@@ -56,7 +56,7 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
     }
 
     @Override
-    public void start4()
+    public void start()
     {
         MainFrameController.getInstance2().showBusyCursor2(null);
         // selectedProfile is guarded by this object's monitor, which getTarget and
@@ -86,13 +86,13 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
         panel.cumulativeLabel.setText("Cumulative Sessions:");
 
         // Called last so the combo and labels are rebuilt before the base start runs.
-        super.start4();
+        super.start();
     }
 
     @Override
     public void doWork(Object targString) throws Exception
     {
-        if (isInterrupted3()) return;
+        if (isThreadInterrupted()) return;
         final CommandExecutor config = MainFrameController.getConfigHelper();
         String reply = config.handleWithTimeout((String) targString);
         if (reply == null || reply.length() <= 0 || reply.startsWith("https://")) return;
@@ -112,7 +112,7 @@ public class EncryptionRatioPanel extends TableCommand implements ItemListener
         {
             sin = new BufferedReader(new StringReader(reply));
             String line = sin.readLine();
-            while (!isInterrupted3() && line != null)
+            while (!isThreadInterrupted() && line != null)
             {
                 // run on edt and update rows
                 if (rows.size() % 30 == 0 || rows.size() < 30) runOnEdt();

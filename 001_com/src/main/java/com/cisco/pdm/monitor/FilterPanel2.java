@@ -590,7 +590,7 @@ public class FilterPanel2 extends JPanel {
 		 *  @return the String 'identity_users_query'.
 		 */
 		@Override
-		public String getPreferenceKey() {
+		public String getCaption() {
 			return "identity_users_query";
 		}
 		
@@ -632,3 +632,4 @@ public class FilterPanel2 extends JPanel {
 		}
 	}
 }
+

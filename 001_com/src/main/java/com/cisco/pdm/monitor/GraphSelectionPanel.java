@@ -22,7 +22,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import com.cisco.ui.help.AuthorizedCommand;
-import com.cisco.common.ui.layout.PanelBuilder;
+import com.cisco.ui.forms.ExtendedFormBuilder;
 import com.cisco.ui.swing.forms.RowSpecs;
 import com.cisco.common.ui.widgets.InstructionPanel;
 import com.cisco.pdm.graph.GraphRefresher;
@@ -134,16 +134,16 @@ public class GraphSelectionPanel extends JPanel implements ActionListener, ListS
         selectedList.addMouseListener(listener);
 
         // window title row
-        PanelBuilder labelBuilder = new PanelBuilder("pref, lgap, pref, filler", false);
+        ExtendedFormBuilder labelBuilder = new ExtendedFormBuilder("pref, lgap, pref, filler", false);
         labelBuilder.appendLabeled("Graph Window Title:", windowTitleCombo, 2);
 
         // add and remove buttons
-        PanelBuilder buttonBuilder = new PanelBuilder("pref:grow", false);
+        ExtendedFormBuilder buttonBuilder = new ExtendedFormBuilder("pref:grow", false);
         buttonBuilder.appendComponent(addButton);
         buttonBuilder.appendComponent(removeButton);
 
         // main layout of this panel
-        PanelBuilder mainBuilder = new PanelBuilder("pref, rgap, pref, rgap, pref, filler", this, true);
+        ExtendedFormBuilder mainBuilder = new ExtendedFormBuilder("pref, rgap, pref, rgap, pref, filler", this, true);
         mainBuilder.appendSpanned(graphTypeTree, 6);
         mainBuilder.appendGap();
         mainBuilder.appendSpanned(labelBuilder.getPanel(), 5);

@@ -35,7 +35,7 @@ public class IkeSaDetails extends HelpCommand {
 	 */ 
 	@Override
 	public void doWork(Object arg) throws Exception {
-		if (isInterrupted3())
+		if (isThreadInterrupted())
 			return;
 
 		String output = MainFrameController.getConfigHelper().handleWithTimeout(SA_DETAIL_COMMAND);
@@ -51,7 +51,7 @@ public class IkeSaDetails extends HelpCommand {
 
 		try {
 			in = new BufferedReader(new StringReader(output));
-			while (!isInterrupted3() && (line = in.readLine()) != null) {
+			while (!isThreadInterrupted() && (line = in.readLine()) != null) {
 				// skip empty lines
 				if (line.length() > 0 || startRecording) {
 					// Active, rekey and total SA count lines are dropped wherever they appear.

@@ -503,7 +503,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
         boolean parsingTotals = false;
         int detailIdx = 0;
         ArrayList<HostConnection> details = null;
-        while (!isInterrupted3() && st.hasMoreTokens()) {
+        while (!isThreadInterrupted() && st.hasMoreTokens()) {
             String s = st.nextToken().trim();
             if (s.startsWith("Another session ")) {
                 // device busy: retry a few times before giving up
@@ -547,7 +547,7 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
                 parsingTotals = true;
             } else {
                 StringTokenizer st2 = new StringTokenizer(s);
-                if (isInterrupted3() || !st2.hasMoreElements())
+                if (isThreadInterrupted() || !st2.hasMoreElements())
                     continue;
                     if (parsingTotals) {
 
@@ -787,12 +787,12 @@ class InfectedHostsCtrl extends AuthorizedCommand implements ItemListener {
     }
 
     @Override
-    public synchronized void start4() {
+    public synchronized void start() {
         boolean btfEnabled = MainFrameController.pollIntervalSeconds == 3 ?
                                   true:  BotnetStatus.isEnabled();
         panel.setDetailsVisible(btfEnabled);
 
-        super.start4();
+        super.start();
     }
 
     @Override

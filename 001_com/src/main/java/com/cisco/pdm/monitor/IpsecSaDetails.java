@@ -63,7 +63,7 @@ public class IpsecSaDetails extends HelpCommand
 	public void doWork(Object target) throws Exception
 	{
 		// Checked before the command runs and again before each line is read.
-		if ( isInterrupted3() )
+		if ( isThreadInterrupted() )
 			return;
 
 		String rawResponse = MainFrameController.getConfigHelper().runShowCommand((String) target);
@@ -84,7 +84,7 @@ public class IpsecSaDetails extends HelpCommand
 			String line;
 
 			// loop
-			while (!isInterrupted3() && (line = reader.readLine()) != null)
+			while (!isThreadInterrupted() && (line = reader.readLine()) != null)
 			{
 				// skip blanks until first map is found
 				if ( line.length() <= 0 && !gotOne )

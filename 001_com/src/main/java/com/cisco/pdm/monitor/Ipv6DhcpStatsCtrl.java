@@ -41,7 +41,7 @@ public class Ipv6DhcpStatsCtrl extends TableCommand
    {
 
       // Checked before contacting the device, so an interrupted poll sends no command.
-      if (isInterrupted3()) return;
+      if (isThreadInterrupted()) return;
       
       String output = MainFrameController.getConfigHelper().handleWithTimeout((String) command);
 
@@ -71,7 +71,7 @@ public class Ipv6DhcpStatsCtrl extends TableCommand
          String line = bReader.readLine();
          
          
-         while( !this.isInterrupted3() && line != null )
+         while( !this.isThreadInterrupted() && line != null )
          {
             // Refreshes the table for each of the first 30 rows, then at every multiple of 30.
             if(rows.size() % 30 == 0 || rows.size() < 30) {

@@ -57,7 +57,7 @@ public class LispEidController extends AuthorizedCommand
                 StatusBar.setStatus(3);
                 StringTokenizer st = new StringTokenizer(result, "\n");
                 entries.clear();
-                while (!isInterrupted3() && st.hasMoreTokens()) {
+                while (!isThreadInterrupted() && st.hasMoreTokens()) {
                     // Same table refresh cadence: every line below 30 entries, then at multiples
                     // of 30.
                     if (entries.size() % 30 == 0 || entries.size() < 30) {

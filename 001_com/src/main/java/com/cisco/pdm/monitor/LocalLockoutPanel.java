@@ -81,7 +81,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
 
         rows.removeAllElements();
 
-        while (!isInterrupted3() && lines.hasMoreTokens())
+        while (!isThreadInterrupted() && lines.hasMoreTokens())
         {
             // run on edt and update rows
             if (rows.size() % 30 == 0 || rows.size() < 30) runOnEdt();
@@ -110,7 +110,7 @@ public class LocalLockoutPanel extends com.cisco.ui.help.TableCommand implements
             final StringTokenizer items = new StringTokenizer(line);
             // Tokens are taken four per row, in order lock time, failed attempts, locked, user. A
             // line with eight fields gives two rows.
-            while (!isInterrupted3() && items.hasMoreElements())
+            while (!isThreadInterrupted() && items.hasMoreElements())
             {
                 final LockoutRow row = new LockoutRow();
                 row.lockTime = items.nextToken();

@@ -63,7 +63,7 @@ public final class MacAddressTablePanel extends TableCommand {
         StatusBar.setState(3);
         StringTokenizer tok = new StringTokenizer(output, "\n");
         rows.removeAllElements();
-        while (!isInterrupted3()
+        while (!isThreadInterrupted()
                 && tok.hasMoreTokens()) {
             // Hands off to the event thread for each of the first 30 rows, then at every multiple
             // of 30 (30, 60, 90...).
@@ -105,7 +105,7 @@ public final class MacAddressTablePanel extends TableCommand {
 
             // Tokens are read as vlan, MAC, type, and a port only when the type is "dynamic";
             // other types keep port "-". A line with too few tokens throws NoSuchElementException.
-            while (!isInterrupted3() && token2.hasMoreElements()) {
+            while (!isThreadInterrupted() && token2.hasMoreElements()) {
                 MacEntry mac = new MacEntry();
                 mac.vlan = token2.nextToken();
                 mac.macAddress = token2.nextToken();

@@ -182,7 +182,7 @@ CommandExecutor run = MainFrameController.getConfigHelper();
           new StringTokenizer(ospfData, "\n");
  ospfRows.removeAllElements();
 
-      while ( (!isInterrupted3()) &&
+      while ( (!isThreadInterrupted()) &&
                                 st.hasMoreTokens()
                              )
       {

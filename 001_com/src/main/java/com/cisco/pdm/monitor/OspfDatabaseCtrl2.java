@@ -171,7 +171,7 @@ public final class OspfDatabaseCtrl2 extends TableCommand
 		StatusBar.setState(3);
 		StringTokenizer st = new StringTokenizer(statsAsString, "\n");
 		rows.removeAllElements();
-		while ((isInterrupted3() == false) && (st.hasMoreTokens()))
+		while ((isThreadInterrupted() == false) && (st.hasMoreTokens()))
 		{
 			// Calls runOnEdt on every line until 30 rows exist, then while the count is a multiple
 			// of 30, such as 30 or 60.

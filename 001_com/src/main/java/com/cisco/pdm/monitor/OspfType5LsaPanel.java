@@ -161,7 +161,7 @@ public final class OspfType5LsaPanel extends TableCommand {
 
         StringTokenizer st = new StringTokenizer(reply, "\n");
         entries.removeAllElements();
-        while (!isInterrupted3() && st.hasMoreTokens()) {
+        while (!isThreadInterrupted() && st.hasMoreTokens()) {
     		// The table is pushed to the EDT before every line until 30 entries exist. After that
     		// it is pushed only while the count sits on a multiple of 30, and that can happen for
     		// several lines in a row.

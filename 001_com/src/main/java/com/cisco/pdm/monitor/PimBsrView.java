@@ -88,7 +88,7 @@ public final class PimBsrView extends TableCommand {
         StringTokenizer tk = new StringTokenizer(str, "\n");
         
         entries.removeAllElements();
-        while (!isInterrupted3() && tk.hasMoreTokens()) {
+        while (!isThreadInterrupted() && tk.hasMoreTokens()) {
             // Pushes rows on every line until 30 entries exist, then only at multiples of 30.
             if (entries.size() % 30 == 0 || entries.size() < 30) {
                 runOnEdt();

@@ -102,7 +102,7 @@ public final class PimNeighborTable extends TableCommand
 
 		// Earlier rows are cleared before each parse.
 		rows.removeAllElements();
-		while (isInterrupted3() != true && tok.hasMoreTokens()) {
+		while (isThreadInterrupted() != true && tok.hasMoreTokens()) {
 		   // Partial results are pushed to the table after every row while there are fewer than
 		   // 30, then at 30, 60, 90 and so on.
 		   if (rows.size() % 30 == 0 || rows.size() < 30)

@@ -37,7 +37,7 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         FirewallInterface[] interfaces = new FirewallInterface[0];
         // Privilege level 3 queries every interface on the device; other levels query only the
         // active units.
@@ -56,7 +56,7 @@ public class PppoePanel extends AuthorizedCommand implements ItemListener {
 
         view.interfaceCombo.addItemListener(this);
 
-        super.start4();
+        super.start();
     }
 
     @Override

@@ -220,7 +220,7 @@ public final class RipDatabaseView extends TableCommand {
         
         // Routes are cleared only after the response has been accepted.
         routes.removeAllElements();
-        while (!isInterrupted3() && tk.hasMoreTokens()) {
+        while (!isThreadInterrupted() && tk.hasMoreTokens()) {
             // Rows are pushed on every line until 30 routes exist. After that, rows are pushed
             // only when the count is a multiple of 30.
             if (routes.size() % 30 == 0 || routes.size() < 30) {

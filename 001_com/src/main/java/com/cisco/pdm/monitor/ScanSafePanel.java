@@ -242,7 +242,7 @@ public class ScanSafePanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(final int rowIndex, final int columnIndex) {
-            final ScanSafeServer server = getRow2(rowIndex);
+            final ScanSafeServer server = getRowAt(rowIndex);
             switch (columnIndex) {
                 case COL_SERVER:
                     return server.getServer();
@@ -304,7 +304,7 @@ public class ScanSafePanel extends AuthorizedCommand {
 
         @Override
         public Object getValueAt(final int rowIndex, final int columnIndex) {
-            final ScanSafeStatistic statistic = getRow2(rowIndex);
+            final ScanSafeStatistic statistic = getRowAt(rowIndex);
             switch (columnIndex) {
                 case COL_NAME:
                     return statistic.getName();

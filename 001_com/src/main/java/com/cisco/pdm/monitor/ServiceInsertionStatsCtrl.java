@@ -80,7 +80,7 @@ public class ServiceInsertionStatsCtrl extends AuthorizedCommand
             int numOfTries = 0;
             input = "";
             String str = br.readLine();
-            while (!isInterrupted3())
+            while (!isThreadInterrupted())
             {
                 if (str == null)
                 {

@@ -87,7 +87,7 @@ public class SiaStatisticsController extends TableCommand implements ListSelecti
             br = new BufferedReader(new StringReader(routeResult));
             String line = "";
             line = br.readLine();
-            while (!isInterrupted3() && line != null) {
+            while (!isThreadInterrupted() && line != null) {
                 // Rows are pushed to the table on every line while fewer than 30 entries exist,
                 // and afterwards on any line read while the count is a multiple of 30.
                 if (entries.size() % 30 == 0 || entries.size() < 30) {

@@ -78,7 +78,7 @@ public class SyslogMonitor
      */
     private int connState = STATE_LOST;
 
-    private List<SyslogListener> listeners;
+    private List<StatusSink> listeners;
 
     private volatile SyslogReader readerThread = null;
 
@@ -228,7 +228,7 @@ public class SyslogMonitor
         loadPatterns(interfaceNames);
     }
 
-    public synchronized boolean removeListener(SyslogListener sysLog)
+    public synchronized boolean removeListener(StatusSink sysLog)
     {
         return listeners.remove(sysLog);
     }
@@ -237,7 +237,7 @@ public class SyslogMonitor
      * Returns false for null or duplicate listeners. Adding a listener restarts the reader unless
      * it is running or syslog is disabled.
      */
-    public synchronized boolean addListener(SyslogListener sysLog)
+    public synchronized boolean addListener(StatusSink sysLog)
     {
         if (sysLog == null || listeners.contains(sysLog)) return false;
         listeners.add(sysLog);
@@ -442,7 +442,7 @@ public class SyslogMonitor
 
             for (Iterator iter = listeners.iterator(); iter.hasNext();)
             {
-                final SyslogListener listener = (SyslogListener) iter.next();
+                final StatusSink listener = (StatusSink) iter.next();
                 listener.setRows(rowVals);
             }
         }
@@ -456,7 +456,7 @@ public class SyslogMonitor
 
         for (Iterator iter = listeners.iterator(); iter.hasNext();)
         {
-            final SyslogListener listener = (SyslogListener) iter.next();
+            final StatusSink listener = (StatusSink) iter.next();
 
             try
             {
@@ -954,7 +954,7 @@ public class SyslogMonitor
             System.out.println("dest port = " + values[DST_PORT_INDEX]);
         }
 
-        final String syslogFile = "../runtime/syslog.txt";
+        final String syslogFile = args.length > 0 ? args[0] : "../runtime/syslog.txt";
         BufferedReader reader = null;
         try
         {

@@ -32,7 +32,7 @@ public class UpdaterClientPanel extends AuthorizedCommand implements ActionListe
   }
   
   @Override
-  public void start4()
+  public void start()
   {
     // At a 3-second poll interval the command is not sent here. The content is shown, and
     // performAction displays whatever updaterOutput already holds, which is empty on the first
@@ -40,7 +40,7 @@ public class UpdaterClientPanel extends AuthorizedCommand implements ActionListe
     if (MainFrameController.pollIntervalSeconds == 3)
     {
       updaterView.setShowContent(true);
-      super.start4();
+      super.start();
       performAction();
       return;
     }
@@ -62,7 +62,7 @@ public class UpdaterClientPanel extends AuthorizedCommand implements ActionListe
     }
     updaterView.setShowContent(show);
 
-    super.start4();
+    super.start();
 }
 
   

@@ -130,7 +130,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
      * that is needed for the vpn session ratio panel.
      */
     @Override
-    public void start4() {
+    public void start() {
         // Shows the busy cursor while the combo box is rebuilt and the first query starts.
         MainFrameController.getInstance2().showBusyCursor2( null ) ;
         
@@ -159,7 +159,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
         view.totalActiveSessionsLabel.setText("Total Active Sessions:");
         view.cumulativeSessionsLabel.setText("Cumulative Sessions:");
         
-        super.start4();
+        super.start();
     }
     
     /**
@@ -170,7 +170,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
     @Override
     public void doWork( Object arg ) throws Exception {
         // Returns before sending the command if the thread was already interrupted.
-        if( isInterrupted3() ) {
+        if( isThreadInterrupted() ) {
             // Thread was interrupted before we got going.
             return;
         }
@@ -196,7 +196,7 @@ public class VpnSessionRatioCtrl extends TableCommand implements ItemListener
             	br = new BufferedReader( new StringReader( line ) );
                 line = br.readLine();
                 
-                while (! isInterrupted3() && line != null) {
+                while (! isThreadInterrupted() && line != null) {
                 	// Refreshes the table on every line until 30 rows exist, then only while the
                 	// row count is a multiple of 30. performAction appends only the new rows, so
                 	// each refresh is cheap.

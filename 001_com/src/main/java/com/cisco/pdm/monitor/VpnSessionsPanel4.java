@@ -246,7 +246,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
         {
             in = new BufferedReader(new StringReader(output));
             String line;
-            while (!isInterrupted3() && (line = in.readLine()) != null)
+            while (!isThreadInterrupted() && (line = in.readLine()) != null)
             {
                 if (line.startsWith("Another session "))
                 {
@@ -317,7 +317,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
                 else
                 if (line.startsWith("Session ID:"))
                     currentSession = monitor.parseRecord(line, currentSession);
-                for (StringTokenizer strk = new StringTokenizer(line, ATTR_VALUE_DELIMITER); !isInterrupted3() && strk.hasMoreElements();)
+                for (StringTokenizer strk = new StringTokenizer(line, ATTR_VALUE_DELIMITER); !isThreadInterrupted() && strk.hasMoreElements();)
                 {
                     String tmp = ((String)strk.nextToken()).trim();
                     boolean found = false;
@@ -328,7 +328,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
                         summaryLabels.add(tmp);
                     } else
                     {
-                        for (int i = 0; !isInterrupted3() && i < DETAIL_LABELS.length; i++)
+                        for (int i = 0; !isThreadInterrupted() && i < DETAIL_LABELS.length; i++)
                             if (DETAIL_LABELS[i] != null && tmp.startsWith(DETAIL_LABELS[i]))
                             {
                                 found = true;
@@ -434,7 +434,7 @@ public static final String ENCRYPTION_ALGORITHMS[][] = {
         if (!checkAuth(command, output))
             return null;
         int wsResponseCount = 0;
-        for(; !isInterrupted3() && output.startsWith("Another session "); wsResponseCount++)
+        for(; !isThreadInterrupted() && output.startsWith("Another session "); wsResponseCount++)
             if (wsResponseCount >= 3)
             {
                 StandardDialog2.showMessage(DeviceContext.getMainWindow(), (new StringBuilder()).append(AsdmDeviceUtils.getProductName()).append(" is temporarily unable to contact the firewall.").toString(), 3);

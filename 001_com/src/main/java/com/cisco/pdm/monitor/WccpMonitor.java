@@ -49,7 +49,7 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 	}
 
 	@Override
-	public void start4() {
+	public void start() {
 		MainFrameController.getInstance2().showBusyCursor2(null);
 
 		Enumeration groups = MainFrameController.currentDevice().getWccpSettings().getServiceGroupNames();
@@ -66,7 +66,7 @@ public class WccpMonitor extends AuthorizedCommand implements ItemListener {
 
 		// Controls are set from the refilled group box before the base start runs.
 		updateControls();
-		super.start4();
+		super.start();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.monitor2;
 
-import com.cisco.pdm.pdmdata.AnyConnectTab;
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -50,7 +50,7 @@ public class PowerSupplyFan extends EnvironmentMonitor
 		return fans;
 	}
 
-	public PowerSupplyFan(AnyConnectTab host)
+	public PowerSupplyFan(ServiceContext host)
 	{
 		super(defaultName, 4, new String[] { "Slot 1", "Slot 1 State", "Slot 2", "Slot 2 State" },
 				new String[] { "PS1", "PS1S", "PS2", "PS2S" }, host);
@@ -59,7 +59,7 @@ public class PowerSupplyFan extends EnvironmentMonitor
 	/**
 	 * Creates the monitor under the given display name.
 	 */
-	public PowerSupplyFan(String name, AnyConnectTab host)
+	public PowerSupplyFan(String name, ServiceContext host)
 	{
 		super(name, 4, new String[] { "Slot 1", "Slot 1 State", "Slot 2", "Slot 2 State" },
 				new String[] { "PS1", "PS1S", "PS2", "PS2S" }, host);

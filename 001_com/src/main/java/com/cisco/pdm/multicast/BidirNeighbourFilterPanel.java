@@ -229,7 +229,7 @@ public class BidirNeighbourFilterPanel
 		int index = view.table.getSelectedRow();
 		if (index >= 0)
 		{
-			FilterRow row 					= (FilterRow)tableModel.getRow2(index);
+			FilterRow row 					= (FilterRow)tableModel.getRowAt(index);
 			neighbour 						= row.neighbour;
 			filter 							= row.filter;
 		}
@@ -469,7 +469,7 @@ public class BidirNeighbourFilterPanel
 		}
 
 		@Override
-		public String getHelpId()
+		public String getCaption()
 		{
 			return "aei_pim_bidir-neighbor-filter_entry";
 		}
@@ -611,7 +611,7 @@ public class BidirNeighbourFilterPanel
 			if (index >= getRowCount())
 				applyChange(BidirNeighbourFilterPanel.ADD, fr, null);
 			else
-				applyChange(BidirNeighbourFilterPanel.INSERT, fr, (FilterRow) getRow2(index));
+				applyChange(BidirNeighbourFilterPanel.INSERT, fr, (FilterRow) getRowAt(index));
 			super.insertRow(index, obj);
 		}
 
@@ -619,7 +619,7 @@ public class BidirNeighbourFilterPanel
 		public void setRow(int row, Object obj)
 		{
 			FilterRow frFrom = (FilterRow) obj;
-			FilterRow frTo = (FilterRow) getRow2(row);
+			FilterRow frTo = (FilterRow) getRowAt(row);
 			// frFrom is the new row and frTo is the row being replaced. The filter list is taken
 			// from the new row's neighbour.
 			applyChange(BidirNeighbourFilterPanel.EDIT, frFrom, frTo);
@@ -630,7 +630,7 @@ public class BidirNeighbourFilterPanel
 		@Override
 		public void removeRow(int row)
 		{
-			FilterRow frDel = (FilterRow) getRow2(row);
+			FilterRow frDel = (FilterRow) getRowAt(row);
 			applyChange(BidirNeighbourFilterPanel.DELETE, frDel, null);
 			super.removeRow(row);
 		}
@@ -638,7 +638,7 @@ public class BidirNeighbourFilterPanel
 		@Override
 		public Object getValueAt(int row, int col)
 		{
-			FilterRow fr = (FilterRow) getRow2(row);
+			FilterRow fr = (FilterRow) getRowAt(row);
     		String[] parsedAce = MulticastRoutingConfig.aclToStrings(fr.filter);
 
 			switch (col)
@@ -737,3 +737,4 @@ public class BidirNeighbourFilterPanel
 	}
 
 }
+

@@ -37,7 +37,7 @@ class BorderBsrTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int row, int col)
 	{
-		PimBsrBorderInterface bsrBrdInterface = (PimBsrBorderInterface) getRow2(row);
+		PimBsrBorderInterface bsrBrdInterface = (PimBsrBorderInterface) getRowAt(row);
 
 		switch(col)
 		{
@@ -91,7 +91,7 @@ class BorderBsrTableModel extends BoundTableModel
 	{
 		if(col == BORDER_BSR_COLUMN)
 		{
-			PimBsrBorderInterface bsrBrder = (PimBsrBorderInterface) getRow2(row);
+			PimBsrBorderInterface bsrBrder = (PimBsrBorderInterface) getRowAt(row);
 
 			// value must be a non-null Boolean. The changed row is written back into the device's
 			// multicast interface collection before the base class records the cell change.
@@ -121,6 +121,6 @@ class BorderBsrTableModel extends BoundTableModel
 
 	public PimBsrBorderInterface getInterfaceAt(int row)
 	{
-		return (PimBsrBorderInterface) getRow2(row);
+		return (PimBsrBorderInterface) getRowAt(row);
 	}
 }

@@ -247,7 +247,7 @@ public class BoundaryFilterController implements ActionListener, ListSelectionLi
         int selectedRow = this.view.boundaryTable.getSelectedRow();
         if (selectedRow >= 0)
         {
-            StringTriple row = (StringTriple) this.tableModel.getRow2(selectedRow);
+            StringTriple row = (StringTriple) this.tableModel.getRowAt(selectedRow);
             first = row.first;
             second = row.second;
             third = row.third;

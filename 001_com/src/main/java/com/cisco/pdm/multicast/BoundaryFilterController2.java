@@ -168,7 +168,7 @@ public class BoundaryFilterController2 extends PanelController implements Action
 
       if (rowIndex >= 0)
       {
-         InterfaceFilterEntry entry = (InterfaceFilterEntry)tableModel.getRow2(rowIndex);
+         InterfaceFilterEntry entry = (InterfaceFilterEntry)tableModel.getRowAt(rowIndex);
 
          interfaceName = entry.interfaceName.toString();
 

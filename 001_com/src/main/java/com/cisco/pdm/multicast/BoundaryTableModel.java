@@ -63,7 +63,7 @@ class BoundaryTableModel extends VectorTableModel
     public void insertAfter(int rowIndex, Object row)
         {
         ExtendedAccessRule ncRow = (ExtendedAccessRule) row;
-        AceEntry ncOldRow = (AceEntry) getRow2(rowIndex);
+        AceEntry ncOldRow = (AceEntry) getRowAt(rowIndex);
         group.replace(ncRow, ncOldRow);
         super.insertRow(rowIndex+1, row);
         }
@@ -71,7 +71,7 @@ class BoundaryTableModel extends VectorTableModel
     public void insertBefore(int rowIndex, Object row)
         {
         ExtendedAccessRule ncRow = (ExtendedAccessRule) row;
-        AceEntry ncOldRow = (AceEntry) getRow2(rowIndex);
+        AceEntry ncOldRow = (AceEntry) getRowAt(rowIndex);
         group.insertBefore(ncRow, ncOldRow);
         super.insertRow(rowIndex, row);
         }
@@ -82,7 +82,7 @@ class BoundaryTableModel extends VectorTableModel
         {
         ExtendedAccessRule ncRow = (ExtendedAccessRule) row;
         // Replace first, then remove the old entry, as applyChange does for neighbor filters.
-        AceEntry ncOldRow = (AceEntry) getRow2(rowIndex);
+        AceEntry ncOldRow = (AceEntry) getRowAt(rowIndex);
         group.replace(ncRow, ncOldRow);
         group.remove(ncOldRow);
         super.setRow(rowIndex, row);
@@ -91,7 +91,7 @@ class BoundaryTableModel extends VectorTableModel
     @Override
     public void removeRow(int rowIndex)
         {
-        AceEntry ncOldRow = (AceEntry) getRow2(rowIndex);
+        AceEntry ncOldRow = (AceEntry) getRowAt(rowIndex);
         group.remove(ncOldRow);
         super.removeRow(rowIndex);
         }
@@ -99,7 +99,7 @@ class BoundaryTableModel extends VectorTableModel
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
         {
-        ExtendedAccessRule obj = (ExtendedAccessRule) getRow2(rowIndex);
+        ExtendedAccessRule obj = (ExtendedAccessRule) getRowAt(rowIndex);
         switch (columnIndex)
             {
             case COLUMN_ACTION:

@@ -37,7 +37,7 @@ public class CandidateBsrTablePanel extends BaseTablePane {
                     VectorTableModel model = (VectorTableModel)TableModelWrapperUtils.
                                             getActualTableModel(table.getModel(), VectorTableModel.class);
                     if (row >= 0 && row < model.getRowCount()) {
-                        PimBsrBorderInterface pimbsr = (PimBsrBorderInterface) model.getRow2(row);
+                        PimBsrBorderInterface pimbsr = (PimBsrBorderInterface) model.getRowAt(row);
                         boolean borderVal = pimbsr.isBsrBorder();
                         // column 2 holds the border flag
                         model.setValueAt(!borderVal, row, 2);
@@ -52,7 +52,7 @@ public class CandidateBsrTablePanel extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getInterfaceCollection()
+    protected KeyedCollection getModelData()
     {
         return MainFrameController.getConfig().getMulticastConfig().getBsrSettings().getBorderInterfaces();
     }
@@ -71,3 +71,4 @@ public class CandidateBsrTablePanel extends BaseTablePane {
     {
     }
 }
+

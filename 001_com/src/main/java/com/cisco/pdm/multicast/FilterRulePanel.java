@@ -21,13 +21,13 @@ public class FilterRulePanel extends JPanel {
             destinationNetmaskLabel = new JLabel(),
             destinationAddressLabel = new JLabel();
 
-    JTextField sourceAddressField = new JTextField(),
-            destinationAddressField = new JTextField();
+    JTextField sourceIpField = new JTextField(),
+            destinationIpField = new JTextField();
 
-    SubnetMaskComboBox sourceNetmaskField = new SubnetMaskComboBox(),
-            destinationNetmaskField = new SubnetMaskComboBox();
+    SubnetMaskComboBox sourceMaskCombo = new SubnetMaskComboBox(),
+            destinationMaskCombo = new SubnetMaskComboBox();
 
-    JComboBox actionBox = new JComboBox();
+    JComboBox actionCombo = new JComboBox();
 
     public FilterRulePanel() {
         try {
@@ -48,31 +48,31 @@ public class FilterRulePanel extends JPanel {
         // Absolute bounds. Rows sit at y 15, 62, 99, 159 and 203, and fields span x 209-371 inside
         // the 400-pixel width.
         this.setLayout(null);
-        sourceAddressField.setText("");
-        sourceAddressField.setBounds(new Rectangle(209, 62, 162, 28));
+        sourceIpField.setText("");
+        sourceIpField.setBounds(new Rectangle(209, 62, 162, 28));
         sourceNetmaskLabel.setText("Source Netmask:");
         sourceNetmaskLabel.setBounds(new Rectangle(31, 95, 135, 31));
-        sourceNetmaskField.setBounds(new Rectangle(209, 99, 162, 24));
+        sourceMaskCombo.setBounds(new Rectangle(209, 99, 162, 24));
         actionLabel.setText("Action:");
         actionLabel.setBounds(new Rectangle(31, 17, 131, 27));
-        actionBox.setBounds(new Rectangle(209, 15, 162, 28));
-        destinationNetmaskField.setBounds(new Rectangle(209, 203, 162, 24));
-        destinationAddressField.setBounds(new Rectangle(209, 159, 162, 28));
-        destinationAddressField.setText("");
+        actionCombo.setBounds(new Rectangle(209, 15, 162, 28));
+        destinationMaskCombo.setBounds(new Rectangle(209, 203, 162, 24));
+        destinationIpField.setBounds(new Rectangle(209, 159, 162, 28));
+        destinationIpField.setText("");
         destinationAddressLabel.setBounds(new Rectangle(31, 164, 152, 21));
         destinationAddressLabel.setText("Destination IP Address:");
         destinationNetmaskLabel.setBounds(new Rectangle(31, 198, 135, 31));
         destinationNetmaskLabel.setText("Destination Netmask:");
         // The null constraint matches the null layout.
-        this.add(actionBox, null);
+        this.add(actionCombo, null);
         this.add(actionLabel, null);
-        this.add(sourceAddressField, null);
-        this.add(sourceNetmaskField, null);
+        this.add(sourceIpField, null);
+        this.add(sourceMaskCombo, null);
         this.add(sourceAddressLabel, null);
         this.add(sourceNetmaskLabel, null);
         this.add(destinationNetmaskLabel, null);
-        this.add(destinationNetmaskField, null);
-        this.add(destinationAddressField, null);
+        this.add(destinationMaskCombo, null);
+        this.add(destinationIpField, null);
         this.add(destinationAddressLabel, null);
     }
 }

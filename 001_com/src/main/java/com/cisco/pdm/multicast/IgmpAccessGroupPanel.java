@@ -203,7 +203,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         // then, and it replaces index with the row count.
         int index = panel.groupTable.getSelectedRow();
         if (index >= 0) {
-            AccessGroupRow row = (AccessGroupRow) tableModel.getRow2(index);
+            AccessGroupRow row = (AccessGroupRow) tableModel.getRowAt(index);
             iface = row.iface;
             entry = row.entry;
         }
@@ -246,7 +246,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
 
     /**
      * Each row pairs an interface with one entry of its bound list. Every mutator applies the
-     * config change before touching the vector, so getRow2(index) still returns the old row.
+     * config change before touching the vector, so getRowAt(index) still returns the old row.
      */
     static class AccessGroupTableModel extends VectorTableModel {
         public static final int COL_INTERFACE = 0;
@@ -303,7 +303,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
                 applyChange(ACTION_ADD, config, null);
             } else {
                 applyChange(ACTION_INSERT, config,
-                        (AccessGroupRow) getRow2(index));
+                        (AccessGroupRow) getRowAt(index));
             }
             super.insertRow(index, aRow);
         }
@@ -312,21 +312,21 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         public void setRow(int index, Object aRow) {
             AccessGroupRow config = (AccessGroupRow) aRow;
 
-            applyChange(ACTION_EDIT, config, (AccessGroupRow) getRow2(index));
+            applyChange(ACTION_EDIT, config, (AccessGroupRow) getRowAt(index));
             super.setRow(index, aRow);
         }
 
         @Override
         public void removeRow(int index) {
             applyChange(ACTION_DELETE,
-                    (AccessGroupRow) getRow2(index), null);
+                    (AccessGroupRow) getRowAt(index), null);
 
             super.removeRow(index);
         }
 
         @Override
         public Object getValueAt(int row, int col) {
-            AccessGroupRow accessGroup = (AccessGroupRow) getRow2(row);
+            AccessGroupRow accessGroup = (AccessGroupRow) getRowAt(row);
             if (accessGroup == null)
                 return "";
             String[] sa = MulticastRoutingConfig.aclToStrings(accessGroup.entry);
@@ -584,7 +584,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_igmp_access_group";
         }
 
@@ -638,3 +638,4 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
 
     }
 }
+

@@ -302,7 +302,7 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
     * @return String
     */
    @Override
-   public String getHelpTopic() {
+   public String getCaption() {
        return "configure_igmp_parameters" ;
    }
     
@@ -318,3 +318,4 @@ class IgmpConfigController implements ReorderableItems,ItemListener {
    		checkForwardingDependents();
    }
 }
+

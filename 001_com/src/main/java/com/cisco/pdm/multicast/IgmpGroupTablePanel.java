@@ -56,7 +56,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
    * @return KeyedCollection
    */
   @Override
-  protected KeyedCollection getEntries() {
+  protected KeyedCollection getModelData() {
     MulticastRoutingConfig config = MainFrameController.getCurrentDevice().getMulticastRouting();
     return config.getPim().getEntries();
   }
@@ -135,3 +135,4 @@ public class IgmpGroupTablePanel extends BaseTablePane {
     }
   }
 }
+

@@ -160,7 +160,7 @@ public class IgmpJoinGroupPanel extends PanelController implements ActionListene
         {
             title = "Edit IGMP Join Group";
             int selectedRow = this.view.table.getSelectedRow();
-            GroupMembership membership = (GroupMembership) this.tableModel.getRow2(selectedRow);
+            GroupMembership membership = (GroupMembership) this.tableModel.getRowAt(selectedRow);
             igmpInterface = membership.interfaceConfig;
             groupAddress = membership.groupAddress;
         }

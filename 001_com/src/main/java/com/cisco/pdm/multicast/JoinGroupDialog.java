@@ -159,7 +159,8 @@ class JoinGroupDialog implements ReorderableItems {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_igmp_join_group";
   }
 }
+

@@ -59,7 +59,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
    * @return KeyedCollection
    */
   @Override
-  protected KeyedCollection getEntries() {
+  protected KeyedCollection getModelData() {
     // The table is bound to this collection, so edits go straight into the device's PIM
     // configuration.
     return MainFrameController.getCurrentDevice().getMulticastRouting().getInterfaces().getBoundaryEntries();
@@ -79,3 +79,4 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
     }
   }
 }
+

@@ -26,7 +26,7 @@ class MulticastForwardingTableModel extends VectorTableModel
 	@Override
 	public Object getValueAt(int row, int col)
 	{
-		FirewallInterface iface = (FirewallInterface) getRow2(row);
+		FirewallInterface iface = (FirewallInterface) getRowAt(row);
 
 		switch(col)
 		{
@@ -46,7 +46,7 @@ class MulticastForwardingTableModel extends VectorTableModel
 	@Override
 	public void setRow(int row, Object obj)
 	{
-		FirewallInterface iface = (FirewallInterface) getRow2(row);
+		FirewallInterface iface = (FirewallInterface) getRowAt(row);
 		// The stored flag is the negation of obj, so passing TRUE turns forwarding off. obj must
 		// be a non-null Boolean.
 		iface.setMulticastEnabled(!((Boolean) obj).booleanValue());

@@ -199,8 +199,9 @@ public class MulticastGroupEditor implements EditableItem
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_multicast_group";
 	}
 }
+

@@ -115,7 +115,7 @@ class MulticastGroupEntryEditor implements ReorderableItems {
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "aei_neighbor_filter_entry";
     }
     
@@ -134,3 +134,4 @@ class MulticastGroupEntryEditor implements ReorderableItems {
         }
     }
 }
+

@@ -26,7 +26,7 @@ public class MulticastPage extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getTableData() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getMulticastConfig().getMroutes();
     }
 
@@ -40,3 +40,4 @@ public class MulticastPage extends BaseTablePane {
         return new MulticastRouteEditor();
     }
 }
+

@@ -51,7 +51,7 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
      *    @return Current help id
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_multicast_route";
     }
 
@@ -344,3 +344,4 @@ class MulticastRouteEditor implements EditableItem, ActionListener {
         }
     }
 }
+

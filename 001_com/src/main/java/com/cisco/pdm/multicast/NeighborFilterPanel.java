@@ -244,7 +244,7 @@ private void showEntryDialog(int action)
     index = panel.table.getSelectedRow();
     if (index >= 0)
     {
-    EntryRow obj = (EntryRow) tableModel.getRow2(index);
+    EntryRow obj = (EntryRow) tableModel.getRowAt(index);
     interfaceConfig = obj.config;
     filter = obj.filter;
     }
@@ -366,7 +366,7 @@ public void insertRow(int rowIndex, Object row)
     }
     else
     {
-    applyChange(ACTION_INSERT, eRow, (EntryRow) getRow2(rowIndex));
+    applyChange(ACTION_INSERT, eRow, (EntryRow) getRowAt(rowIndex));
     }
     super.insertRow(rowIndex, row);
     }
@@ -375,14 +375,14 @@ public void insertRow(int rowIndex, Object row)
     public void setRow(int rowIndex, Object row)
     {
     // The old row is passed so applyChange can tell whether the entry really changed.
-    applyChange(ACTION_EDIT, (EntryRow) row, (EntryRow) getRow2(rowIndex));
+    applyChange(ACTION_EDIT, (EntryRow) row, (EntryRow) getRowAt(rowIndex));
     super.setRow(rowIndex, row);
     }
 
     @Override
     public void removeRow(int rowIndex)
     {
-    applyChange(ACTION_DELETE, (EntryRow) getRow2(rowIndex), null);
+    applyChange(ACTION_DELETE, (EntryRow) getRowAt(rowIndex), null);
     super.removeRow(rowIndex);
     }
 
@@ -391,7 +391,7 @@ public Object getValueAt(int rowIndex, int columnIndex)
     {
     // aclToStrings yields action, address, netmask. Columns 2 and 3 map to entries 1 and 2 through
     // columnIndex-1; for example, the netmask column 3 reads aclDetail[2].
-    EntryRow row = (EntryRow) getRow2(rowIndex);
+    EntryRow row = (EntryRow) getRowAt(rowIndex);
     String aclDetail[] = MulticastRoutingConfig.aclToStrings(row.filter);
     switch (columnIndex)
     {
@@ -643,7 +643,7 @@ public boolean isActive()
 public boolean isReadOnly() {return true;}
 
 @Override
-public String getTopicId() {return "aei_pim_neighbor-filter_entry";}
+public String getCaption() {return "aei_pim_neighbor-filter_entry";}
 
 
 // Initialize the form from the given entry, interfaceConfig may be null
@@ -728,3 +728,4 @@ PimInterface config;
 AceEntry filter;
 }
 }
+

@@ -216,8 +216,9 @@ public class PimFilterEntryEditor implements ReorderableItems {
     }
 
     @Override
-    public String getValidationKey() {
+    public String getCaption() {
         return ("ae_pim_filter_req");
     }
 
 }
+

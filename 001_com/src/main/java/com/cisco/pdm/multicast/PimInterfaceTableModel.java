@@ -79,7 +79,7 @@ class PimInterfaceTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int column)
     {
-        IgmpInterface data = (IgmpInterface) getRow2(row);
+        IgmpInterface data = (IgmpInterface) getRowAt(row);
         switch (column) {
         case INTERFACE_COLUMN:
             return data.getInterfaceInfo();

@@ -43,7 +43,7 @@ class PimProtocolEditor implements EditableItem {
     }
     
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // Throws NullPointerException if called before initialize has stored a PimInterface.
         return pimConfig.isModified();
     }
@@ -170,3 +170,4 @@ class PimProtocolEditor implements EditableItem {
         return "edit_pim_protocol";
     }
 }
+

@@ -38,7 +38,7 @@ class PimRpTableModel extends BoundTableModel {
 
 	@Override
 	public Object getValueAt(int row, int col) {
-		RpAddress rp = (RpAddress)getRow2(row);
+		RpAddress rp = (RpAddress)getRowAt(row);
 
 		switch (col) {
 		case COLUMN_RP:

@@ -197,7 +197,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
    * @see com.cisco.pdm.config.widgets.table.EditableItem#isEntryModified()
    */
   @Override
-  public boolean isEntryModified() {
+  public boolean isModified3() {
     return !workingEntry.equals(originalEntry);
   }
 
@@ -370,3 +370,4 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     pageController.setTableEnabled(ui.specifiedGroupsRadio.isSelected());
   }
 }
+

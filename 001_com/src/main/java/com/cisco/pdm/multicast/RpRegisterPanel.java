@@ -94,7 +94,7 @@ public class RpRegisterPanel extends JPanel implements ToolbarButtons
 	 * Return reference to the Delete button
 	 */
 	@Override
-	public AbstractButton getRemoveButton() 
+	public AbstractButton getDeleteButton() 
 	{
 		return deleteButton;
 	}
@@ -117,3 +117,4 @@ public class RpRegisterPanel extends JPanel implements ToolbarButtons
 	}
 	  
 }
+

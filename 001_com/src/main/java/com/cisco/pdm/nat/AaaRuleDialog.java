@@ -173,7 +173,7 @@ public final class AaaRuleDialog extends AccessRulePanel3 implements Reorderable
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         if (ruleType == 8) {
             return "add_authen_rule";
         } else if (ruleType == 4) {

@@ -162,7 +162,7 @@ public final class AccessRuleDialog extends AclRulePanel implements ReorderableI
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return isManagement ? "add_management_access_rule" : "ae_nw_extend_acl";
 	}
 }

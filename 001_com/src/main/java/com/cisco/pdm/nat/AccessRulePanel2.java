@@ -168,7 +168,7 @@ public class AccessRulePanel2 extends JPanel implements ReorderableItems {
 	 * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
 	 */
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_standard_access_list_rule";
 	}
 }

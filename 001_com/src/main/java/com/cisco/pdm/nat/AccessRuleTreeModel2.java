@@ -520,10 +520,10 @@ public class AccessRuleTreeModel2 extends FilteredValidatingTableModel<Row> impl
 	}
 
 	@Override
-	public void onUpdate(ConfigObject parent, ValidatedModel value) {}
+	public void onRemove(ConfigObject parent, ValidatedModel value) {}
 
 	@Override
-	public void onItemUpdated(ConfigObject parent, ValidatedModel value, int i)
+	public void onItemRemoved(ConfigObject parent, ValidatedModel value, int i)
 	{
 		if (value instanceof ExtendedAccessRule)
 		{

@@ -856,7 +856,7 @@ public class AccessRulesPanel extends ExpandableTablePanel
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "access_rules";
     }

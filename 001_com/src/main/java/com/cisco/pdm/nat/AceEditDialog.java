@@ -135,7 +135,7 @@ public final class AceEditDialog extends AclRulePanel implements ReorderableItem
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_extended_access_list_rule";
     }
     

@@ -98,7 +98,7 @@ public class AclManagerPanel extends TabbedPanel {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         int index = tabs.getSelectedIndex();
         return panels[index].getHelpTopic();
     }

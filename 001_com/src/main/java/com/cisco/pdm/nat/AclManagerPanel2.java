@@ -321,7 +321,7 @@ public class AclManagerPanel2
     }
 
     @Override
-    public void performAction(int verb, int afterMode) {
+    public void onCellChanged(int verb, int afterMode) {
         // Verb 8 adds an ACL; every other verb adds or edits an ACE.
         if (verb == 8)
             addWebAcl(afterMode);
@@ -503,7 +503,7 @@ public class AclManagerPanel2
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "acls";
     }
 

@@ -102,7 +102,7 @@ public class AclNamePanel extends JPanel implements ReorderableItems
 	}
 
     @Override
-	public String getHelpTopic() {
+	public String getCaption() {
         return helpTopic;
 	}
 

@@ -262,7 +262,7 @@ public final class AddRuleDialog extends AclRulePanel implements ReorderableItem
     }
 
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
         if (ruleType == 8)
             return "add_authen_rule";

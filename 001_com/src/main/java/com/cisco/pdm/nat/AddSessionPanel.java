@@ -66,7 +66,7 @@ public class AddSessionPanel extends JPanel implements ReorderableItems, Editabl
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return null;
     }
     

@@ -143,7 +143,7 @@ public class AdvancedAccessRulePanel extends JPanel implements ReorderableItems
     }
     
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "advanced_access_rule_config";
     }
 }

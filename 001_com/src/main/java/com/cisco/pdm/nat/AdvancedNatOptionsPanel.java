@@ -118,7 +118,7 @@ public class AdvancedNatOptionsPanel extends JPanel implements ReorderableItems 
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "advanced_nat_options";
 	}
 }

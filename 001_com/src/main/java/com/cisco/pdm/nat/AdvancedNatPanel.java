@@ -723,7 +723,7 @@ public final class AdvancedNatPanel extends JPanel implements ReorderableItems {
    }
 
    @Override
-   public String getHelpKey() {
+   public String getCaption() {
       return "advanced_nat_options";
    }
 

@@ -228,7 +228,7 @@ public class AuthSettingsPanel extends JPanel implements ToolbarButtons
      * Return the connections table.
      */
     @Override
-    public EnhancedTable getConnectionTable()
+    public EnhancedTable getTable()
     {
         return connectionTable;
     }

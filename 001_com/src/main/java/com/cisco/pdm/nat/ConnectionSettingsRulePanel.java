@@ -221,7 +221,7 @@ public class ConnectionSettingsRulePanel extends JPanel implements ReorderableIt
 	 * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
 	 */
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "set_edit_new_connection_settings";
 	}
 }

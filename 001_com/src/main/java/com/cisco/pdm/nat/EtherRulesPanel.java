@@ -179,7 +179,7 @@ public final class EtherRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ethertype_rules";
     }
 } // EtherRulesPanel

@@ -344,7 +344,7 @@ public final class EthertypeRulePanel extends JPanel implements ReorderableItems
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_ethertype_rule";
     }

@@ -185,7 +185,7 @@ public final class FilterRulesPanel
   }
   
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "filter_rules";
   }
 }

@@ -351,7 +351,7 @@ public class GlobalAddressPoolPanel extends JPanel
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_global_pool_item";
     }
 

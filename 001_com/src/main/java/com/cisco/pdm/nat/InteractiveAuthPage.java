@@ -109,7 +109,7 @@ public class InteractiveAuthPage implements EditableItem
         { return true; }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
         {
         return "advanced_aaa_rule_interactive_auth";
         }
@@ -122,7 +122,7 @@ public class InteractiveAuthPage implements EditableItem
         }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
         { return form; }
 
     @Override
@@ -179,7 +179,7 @@ public class InteractiveAuthPage implements EditableItem
         }
     
     @Override
-    public boolean isModified()
+    public boolean isModified3()
         {
         return  !originalEntry.equals(entry);
         }

@@ -36,7 +36,7 @@ public class InterfaceListPage extends TableEditPane
         }
     
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
         {
         return new InterfaceTableModel();
         }

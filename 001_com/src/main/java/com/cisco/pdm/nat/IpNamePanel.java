@@ -118,7 +118,7 @@ public class IpNamePanel extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_ip_names";
     }
 }

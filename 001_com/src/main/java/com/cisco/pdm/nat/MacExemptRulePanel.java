@@ -229,7 +229,7 @@ public class MacExemptRulePanel
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "add_mac_exempt_rule";
     }
 }

@@ -10,7 +10,7 @@ import com.cisco.pdm.ui.db.InterfaceComboBox;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.ConfigListCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.dnd.ListItem;
 import com.cisco.swing.field.DocumentUpdateListener;
 import com.cisco.ui.forms.ExtendedFormBuilder;
@@ -66,12 +66,12 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
         
                 protocolCombo.addItemListener(new ProtocolItemListener());
                 protocolCombo.setRenderer(ConfigListCellRenderer.instance);
-                protocolCombo.addItem(new ListItem(RuleTableCellRenderer2.tcpIcon, "tcp"));
-                protocolCombo.addItem(new ListItem(RuleTableCellRenderer2.udpIcon, "udp"));
+                protocolCombo.addItem(new ListItem(ServiceCellRenderer.tcpIcon, "tcp"));
+                protocolCombo.addItem(new ListItem(ServiceCellRenderer.udpIcon, "udp"));
                 // The sctp item, index 2, is added only when feature 314 and the config root are
                 // enabled. loadRule selects index 2 for any stored protocol other than 6 and 17.
                 if(MainFrameController.getCurrentDevice().isFeatureEnabled(314) && MainFrameController.getCurrentDevice().getConfigRoot().isEnabled())
-                    protocolCombo.addItem(new ListItem(RuleTableCellRenderer2.otherProtocolIcon, "sctp"));
+                    protocolCombo.addItem(new ListItem(ServiceCellRenderer.otherProtocolIcon, "sctp"));
                 protocolCombo.setSelectedIndex(0);
                 protocolCombo.setEnabled(true);
         
@@ -299,7 +299,7 @@ public final class NatAdvancedPanel extends JPanel implements ReorderableItems
        { return true; }
       
    @Override
-   public String getHelpId()
+   public String getCaption()
        {
        return "advanced_nat_options";
        }

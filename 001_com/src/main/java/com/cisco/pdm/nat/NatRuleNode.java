@@ -99,7 +99,7 @@ public class NatRuleNode extends PolicyTableRow {
     }
 
     @Override
-    public JPopupMenu getPopupMenu(RuleMenus m) {
+    public JPopupMenu createPopupMenu(RuleMenus m) {
         return m.rulePopupMenu;
     }
 

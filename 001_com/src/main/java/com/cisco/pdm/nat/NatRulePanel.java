@@ -1280,7 +1280,7 @@ public class NatRulePanel extends JPanel implements Captioned
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         if (ruleType == 512) {
             return "ae_translation_rule";
         }

@@ -139,7 +139,7 @@ implements ReorderableItems, ItemListener
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "session_nat_rule";
     }
 }

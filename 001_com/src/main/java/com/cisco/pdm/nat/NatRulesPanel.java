@@ -374,7 +374,7 @@ public class NatRulesPanel extends ExpandableTablePanel {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
 		return "translation_rules";
 	}
 

@@ -15,7 +15,7 @@ import com.cisco.pdm.pdmdata.acl.NetworkService;
 import com.cisco.pdm.pdmdata.acl.ServiceObject;
 import com.cisco.pdm.pdmdata.acl.TrafficRule;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.ui.db.CloseButton;
 
 /**
@@ -186,8 +186,8 @@ public class PolicyPanel
 		{
 		if ( service != null )
 			{
-			Icon icon	= RuleTableCellRenderer2.getIcon( service ) ;
-			String text = RuleTableCellRenderer2.getLabel( service ) ;
+			Icon icon	= ServiceCellRenderer.getIcon( service ) ;
+			String text = ServiceCellRenderer.getLabel( service ) ;
 			content.setService( icon, text ) ;
 			}
 		else

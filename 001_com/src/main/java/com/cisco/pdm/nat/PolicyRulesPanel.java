@@ -430,7 +430,7 @@ public final class PolicyRulesPanel
   }
 
   @Override
-	public String getHelpId()
+	public String getCaption()
   {
     return "security_policy_rules";
   }

@@ -59,7 +59,7 @@ final class PrefixListPanel
   }
   
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "ae_prefix_list";
   }
   

@@ -171,7 +171,7 @@ final class PrefixRulePanel extends JPanel implements ReorderableItems {
      * {@inheritDoc}
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_prefix_rule";
     }
 

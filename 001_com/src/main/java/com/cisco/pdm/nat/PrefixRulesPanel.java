@@ -163,7 +163,7 @@ public final class PrefixRulesPanel extends ExpandableTablePanel {
    }
 
    @Override
-   public String getPanelKey() {
+   public String getCaption() {
       return "prefix_rules";
    }
 

@@ -28,7 +28,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     public RemoteAccessTab(final ManagerApplet applet) {
         this.panel = new AuthSettingsPanel(applet);
         this.initLayout();
-        final ActionButtonSet set = new ActionButtonSet(this.panel.getConnectionTable(), this.panel.getAddButton(), this.panel.getEditButton(), this.panel.getDeleteButton());
+        final ActionButtonSet set = new ActionButtonSet(this.panel.getTable(), this.panel.getAddButton(), this.panel.getEditButton(), this.panel.getDeleteButton());
         this.presenter = new InterfaceListPage(set, applet);
         // Settings are loaded before the item listener is attached. Setting the checkbox here
         // therefore fires no itemStateChanged, and the enable state of the limit widgets changes
@@ -111,12 +111,12 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     }
     
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "advanced_aaa_rule_config";
     }
     
     @Override
-    public Component getEditorComponent() {
+    public Component getComponent2() {
         return this.panel;
     }
     
@@ -134,7 +134,7 @@ public class RemoteAccessTab implements EditableItem, ReorderableItems, ItemList
     }
     
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return false;
     }
     

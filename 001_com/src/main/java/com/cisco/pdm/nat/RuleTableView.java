@@ -20,7 +20,7 @@ class RuleTableView extends TableEditPane {
   }
 
   @Override
-  protected BoundTableModel createRowEditor() {
+  protected BoundTableModel createBoundModel() {
     return new RedirectTableModel();
   }
 }

@@ -184,7 +184,7 @@ public final class SecurityGroupPanel extends AccessRulePanel implements Reorder
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "browse_address";
     }
 

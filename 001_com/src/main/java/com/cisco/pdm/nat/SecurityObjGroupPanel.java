@@ -371,7 +371,7 @@ public class SecurityObjGroupPanel extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
 	return "browse_security_obj_groups";
     }
 

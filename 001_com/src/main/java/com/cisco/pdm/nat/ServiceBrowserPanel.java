@@ -12,7 +12,7 @@ import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.ObjectListCellRenderer2;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.panel.TabPage;
 import com.jidesoft.grid.SortableTreeTableModel;
 import com.jidesoft.swing.JideButton;
@@ -97,13 +97,13 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 		}
 		serviceSplitButton.setAlwaysDropdown(true);
 		serviceSplitButton.setIcon(new ImageIcon(ImageResources.newImage));
-		serviceObjectItem.setIcon(RuleTableCellRenderer2.ipIcon);
-		serviceGroupItem.setIcon(RuleTableCellRenderer2.ipIcon);
-		tcpGroupItem.setIcon(RuleTableCellRenderer2.tcpIcon);
-		udpGroupItem.setIcon(RuleTableCellRenderer2.udpIcon);
-		tcpUdpGroupItem.setIcon(RuleTableCellRenderer2.tcpUdpIcon);
-		icmpGroupItem.setIcon(RuleTableCellRenderer2.icmpGroupIcon);
-		protocolGroupItem.setIcon(RuleTableCellRenderer2.ipIcon);
+		serviceObjectItem.setIcon(ServiceCellRenderer.ipIcon);
+		serviceGroupItem.setIcon(ServiceCellRenderer.ipIcon);
+		tcpGroupItem.setIcon(ServiceCellRenderer.tcpIcon);
+		udpGroupItem.setIcon(ServiceCellRenderer.udpIcon);
+		tcpUdpGroupItem.setIcon(ServiceCellRenderer.tcpUdpIcon);
+		icmpGroupItem.setIcon(ServiceCellRenderer.icmpGroupIcon);
+		protocolGroupItem.setIcon(ServiceCellRenderer.ipIcon);
 		serviceSplitButton.add(serviceObjectItem);
 		serviceSplitButton.add(serviceGroupItem);
 		serviceSplitButton.add(menuSeparator);
@@ -229,7 +229,7 @@ public class ServiceBrowserPanel extends AccessRulePanel implements ReorderableI
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "browse_service_groups";
 	}
 	

@@ -19,7 +19,7 @@ import com.cisco.pdm.ui.db.DbAdapter;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.ConfigListCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.jgoodies.forms.builder.ButtonStackBuilder;
 import com.jidesoft.grid.SortableTreeTableModel;
 
@@ -192,22 +192,22 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
         // The six items must stay in this order: tcp, udp, tcp-udp, icmp, icmp6, protocol. Indices
         // 0 to 5 are hard-coded in updateAddEnabled, ServiceTypeListener, resolveSelectedObject,
         // RemoveAction and the selection at the end of this constructor.
-        ListItem tcpListItem = new ListItem(RuleTableCellRenderer2.tcpIcon, "tcp");
+        ListItem tcpListItem = new ListItem(ServiceCellRenderer.tcpIcon, "tcp");
         serviceTypeCombo.addItem(tcpListItem);
 
-        ListItem udpListItem = new ListItem(RuleTableCellRenderer2.udpIcon, "udp");
+        ListItem udpListItem = new ListItem(ServiceCellRenderer.udpIcon, "udp");
         serviceTypeCombo.addItem(udpListItem);
 
-        ListItem tcpudpListItem = new ListItem(RuleTableCellRenderer2.tcpUdpIcon, "tcp-udp");
+        ListItem tcpudpListItem = new ListItem(ServiceCellRenderer.tcpUdpIcon, "tcp-udp");
         serviceTypeCombo.addItem(tcpudpListItem);
 
-        ListItem icmpListItem = new ListItem(RuleTableCellRenderer2.icmpIcon, "icmp");
+        ListItem icmpListItem = new ListItem(ServiceCellRenderer.icmpIcon, "icmp");
         serviceTypeCombo.addItem(icmpListItem);
 
-        ListItem icmp6ListItem = new ListItem(RuleTableCellRenderer2.icmp6Icon, "icmp6");
+        ListItem icmp6ListItem = new ListItem(ServiceCellRenderer.icmp6Icon, "icmp6");
         serviceTypeCombo.addItem(icmp6ListItem);
 
-        ListItem protocolListItem = new ListItem(RuleTableCellRenderer2.ipIcon, "protocol");
+        ListItem protocolListItem = new ListItem(ServiceCellRenderer.ipIcon, "protocol");
         serviceTypeCombo.addItem(protocolListItem);
 
         // Only type 8 shows the combo, but every type reads its index to decide which field feeds
@@ -465,7 +465,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
 		return "ae_service_group";
     }
 
@@ -752,8 +752,8 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
             if (objectRow.getParent() != groupModel.getRoot()) {
                 // This local groupName hides the DbAdapter field of the same name inside this
                 // block.
-                String groupName = RuleTableCellRenderer2.getRendererToolTipText(((ServiceObjectRow) objectRow.getParent()).serviceObject);
-                String memberName = RuleTableCellRenderer2.getRendererToolTipText(objectRow.serviceObject);
+                String groupName = ServiceCellRenderer.getLabel(((ServiceObjectRow) objectRow.getParent()).serviceObject);
+                String memberName = ServiceCellRenderer.getLabel(objectRow.serviceObject);
 
                 String detail = "A nested group member " + memberName +
                                 " cannot be deleted.  To delete " + memberName +
@@ -791,7 +791,7 @@ public class ServiceGroupDialog extends JPanel implements ReorderableItems {
                 // Switch to new mode and fill in the fields from the object
                 newRadio.setSelected(true);
 
-                String name = RuleTableCellRenderer2.getRendererToolTipText(oldMember);
+                String name = ServiceCellRenderer.getLabel(oldMember);
 
                 if (oldMember instanceof PortMatch) {
                     PortMatch port = (PortMatch)oldMember;

@@ -2,7 +2,7 @@ package com.cisco.pdm.nat;
 
 import com.cisco.dnd.ToolTipTreeTable;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.DbAdapter;
@@ -383,7 +383,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 	@Override
 	public boolean isReadOnly() { return true; }
 	@Override
-	public String getHelpId() { return "ae_service_group"; }
+	public String getCaption() { return "ae_service_group"; }
 
 	class FocusTracker implements FocusListener
 	{
@@ -539,9 +539,9 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 			// Only top-level rows can be removed. A row whose parent is not the root belongs to a
 			// nested group, and that group must be edited in its own dialog.
 			if (selectedObject.getParent() != memberModel.getRoot()) {
-				String parentStr = RuleTableCellRenderer2.getLabel(
+				String parentStr = ServiceCellRenderer.getLabel(
 					((ServiceObjectRow)selectedObject.getParent()).serviceObject);
-				String myStr = RuleTableCellRenderer2.getLabel(
+				String myStr = ServiceCellRenderer.getLabel(
 					selectedObject.serviceObject);
 
 				String message = "A nested group member " + myStr + " cannot be deleted.  To delete " +
@@ -585,7 +585,7 @@ public class ServiceGroupPanel extends JPanel implements ReorderableItems
 				// * set state to the removed rule
 
 				newMemberRadio.setSelected(true);
-				String label = RuleTableCellRenderer2.getLabel(removedService);
+				String label = ServiceCellRenderer.getLabel(removedService);
 
 				if (removedService instanceof com.cisco.pdm.pdmdata.acl.PortMatch) {
 					com.cisco.pdm.pdmdata.acl.PortMatch portMatch = (com.cisco.pdm.pdmdata.acl.PortMatch)removedService;

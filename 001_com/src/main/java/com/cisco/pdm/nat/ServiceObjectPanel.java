@@ -7,7 +7,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.address.editor.ServiceComboBox2;
 import com.cisco.pdm.policyview.ConfigListCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.pdmdata.acl.ICMP6ServiceObject;
 import com.cisco.pdm.pdmdata.acl.IcmpServiceObject;
 import com.cisco.pdm.pdmdata.acl.NatPolicy;
@@ -82,18 +82,18 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
         // then fires nothing, because item 0 is already selected.
         serviceTypeCombo.addItemListener(new ServiceTypeListener());
         serviceTypeCombo.setRenderer(ConfigListCellRenderer.instance);
-        serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.tcpIcon, "tcp"));
-        serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.udpIcon, "udp"));
+        serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.tcpIcon, "tcp"));
+        serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.udpIcon, "udp"));
         if (allowTcpUdp)
-            serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.tcpUdpIcon, "tcp-udp"));
-        serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.icmpIcon, "icmp"));
-        serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.icmp6Icon, "icmp6"));
-        serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.ipIcon, "protocol"));
+            serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.tcpUdpIcon, "tcp-udp"));
+        serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.icmpIcon, "icmp"));
+        serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.icmp6Icon, "icmp6"));
+        serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.ipIcon, "protocol"));
         // If sctp is not added, sctpIndex points one past the last item, so no selection ever
         // matches it.
         if (MainFrameController.currentDevice().isFeatureEnabled(314) &&
                 MainFrameController.currentDevice().getConfigRoot().isSctpSupported()) {
-            serviceTypeCombo.addItem(new ListItem(RuleTableCellRenderer2.otherProtocolIcon, "sctp"));
+            serviceTypeCombo.addItem(new ListItem(ServiceCellRenderer.otherProtocolIcon, "sctp"));
         }
         serviceTypeCombo.setSelectedIndex(0);
         serviceTypeCombo.setEnabled(true);
@@ -486,7 +486,7 @@ public class ServiceObjectPanel extends JPanel implements ReorderableItems {
 
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         if (editing)
             return "edit_serv_obj";
         return "add_serv_obj";

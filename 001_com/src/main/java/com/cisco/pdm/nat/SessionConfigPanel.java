@@ -1,5 +1,6 @@
 package com.cisco.pdm.nat;
 
+import com.cisco.pdm.ui.nat.AddressObjectBrowser;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.ObjectContainer;
 import com.cisco.pdm.ui.MainFrameController;

@@ -166,7 +166,7 @@ public final class SessionNatRulesPanel extends ExpandableTablePanel {
 
 
     @Override
-    public String getHelpTopic()
+    public String getCaption()
     {
         return "per_session_nat_rules";
     }

@@ -628,7 +628,7 @@ final public class SimplifiedNatRulePanel extends JPanel implements ReorderableI
      * Chooses the help page by the current translation type.
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         switch (this.translationType) {
             case DYNAMIC:
                 return "ae_simplified_nat_rule_dynamic";

@@ -722,12 +722,12 @@ public class SiteTab extends JPanel implements ReorderableItems {
 	}
 
 	@Override
-	public boolean isDialogActive() {
+	public boolean isReadOnly() {
 		return true;
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "add_security_obj_grp";
 	}
 

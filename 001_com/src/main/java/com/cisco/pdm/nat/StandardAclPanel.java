@@ -321,7 +321,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "standard_acls";
     }
 
@@ -385,7 +385,7 @@ public class StandardAclPanel extends ExpandableTablePanel implements Panel {
 
     @Override
     public String getHelpTopic() {
-        return getHelpId();
+        return getCaption();
     }
 
     @Override

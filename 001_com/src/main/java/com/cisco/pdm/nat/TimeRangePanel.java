@@ -127,7 +127,7 @@ public class TimeRangePanel extends AccessRulePanel implements ReorderableItems,
   }
 
   @Override
-  public String getTypeKey()
+  public String getCaption()
   {
     return "time_range";
   }

@@ -157,7 +157,7 @@ public class TransparentConnectionsPanel extends ExpandableTablePanel {
   }
 
   @Override
-  public String getPanelId() {
+  public String getCaption() {
     return "connection_settings";
   }
 

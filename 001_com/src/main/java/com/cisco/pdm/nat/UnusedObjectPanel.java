@@ -76,7 +76,7 @@ public final class UnusedObjectPanel extends JPanel implements ReorderableItems 
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "not_used_object";
   }
 

@@ -16,7 +16,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.db.FrameDialog;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.jidesoft.grid.HierarchicalPanel;
 import com.jidesoft.grid.HierarchicalTable;
 import com.jidesoft.grid.HierarchicalTableComponentFactory;
@@ -114,7 +114,7 @@ public class UsagePanel extends JPanel
     {
         collectUsages(service, flag);
         addServiceGroupTable(service);
-        String s = RuleTableCellRenderer2.getLabel(service);
+        String s = ServiceCellRenderer.getLabel(service);
         String s1 = flag ? cannotDeleteMessage(s) : usedInMessage(s);
         if(!flag && rows.size() == 0)
         {

@@ -497,7 +497,7 @@ public class WebTypeAclPanel extends JPanel implements ReorderableItems, ItemLis
    * Returns the identifier of this panel.
    */
   @Override
-  public String getPanelId() {
+  public String getCaption() {
     return "ae_webtype_acl";
   }
   

@@ -104,9 +104,10 @@ public final class AreaRangePanel extends JPanel implements ToolbarButtons
 	}
 
 	@Override
-	public EnhancedTable getRouteTable()
+	public EnhancedTable getTable()
 	{
 		return routeTable;
 	}
 
 }
+

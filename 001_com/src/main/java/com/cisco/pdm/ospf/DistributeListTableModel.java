@@ -34,7 +34,7 @@ static final int accessRuleColumn              = 4;
    @Override
    public Object getValueAt(int rowIndex, int columnIndex)
    {
-      DistributeList dle = (DistributeList)getRow2(rowIndex);
+      DistributeList dle = (DistributeList)getRowAt(rowIndex);
       switch (columnIndex) {
          // The process id is concatenated into a String, so the AS column holds text.
          case asColumn: return ""+dle.getProcessId();

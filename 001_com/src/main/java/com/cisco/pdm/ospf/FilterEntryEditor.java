@@ -121,7 +121,7 @@ public final class FilterEntryEditor implements EditableItem {
 
     /** @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpId()    */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_filtering_entry";
     }
 
@@ -247,3 +247,4 @@ public final class FilterEntryEditor implements EditableItem {
         }
     }
 }
+

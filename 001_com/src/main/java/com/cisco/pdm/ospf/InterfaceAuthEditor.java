@@ -147,7 +147,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
   }
 
   @Override
-  public boolean isChanged()
+  public boolean isModified3()
   {
     return changed;
   }
@@ -345,3 +345,4 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
     }
   }
 }
+

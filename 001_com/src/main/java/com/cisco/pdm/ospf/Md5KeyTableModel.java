@@ -19,7 +19,7 @@ class Md5KeyTableModel extends BoundTableModel
   @Override
   public Object getValueAt(int row, int column)
   {
-    Md5Key data = (Md5Key) getRow2(row);
+    Md5Key data = (Md5Key) getRowAt(row);
     switch(column)
     {
       case COLUMN_ID:

@@ -49,7 +49,7 @@ class NeighborAuthTableModel extends AbstractOspfTableModel
    @Override
    public Object getValueAt(int rowIndex, int columnIndex)
    {
-      VirtualLink virtualLink = (VirtualLink)getRow2(rowIndex);
+      VirtualLink virtualLink = (VirtualLink)getRowAt(rowIndex);
       switch (columnIndex) {
          case processColumn:
             // getAreaId is the value used as the process id; findArea looks up the process by the

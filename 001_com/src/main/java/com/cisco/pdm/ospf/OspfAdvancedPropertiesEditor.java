@@ -547,7 +547,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "edit_ospf_process_advanced_properties";
 	}
 
@@ -707,3 +707,4 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 		return title;
 	}
 }
+

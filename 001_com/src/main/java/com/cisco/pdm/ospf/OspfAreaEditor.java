@@ -3,7 +3,7 @@ package com.cisco.pdm.ospf;
 import com.cisco.core.model.Validator2;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.pdmdata.IpAddress;
-import com.cisco.pdm.pdmdata.Netmask;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.ospf.OspfArea;
 import com.cisco.pdm.pdmdata.ospf.OspfConfig;
 import com.cisco.pdm.pdmdata.ospf.OspfInputValidator;
@@ -367,7 +367,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       return "add_ospf_area";
    }
@@ -649,7 +649,7 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       @Override
       public Object getValueAt(int row, int column)
       {
-         OspfNetwork network = getRow2(row);
+         OspfNetwork network = getRowAt(row);
 
          switch (column) {
             case IP_COLUMN:
@@ -673,8 +673,9 @@ public final class OspfAreaEditor implements EditableItem, ItemListener,
       {
          // The row is read before super removes it, so getRow2 still returns the network being
          // removed.
-         area.removeNetwork(getRow2(index));
+         area.removeNetwork(getRowAt(index));
          super.removeRow(index);
       }
    }
 }
+

@@ -150,7 +150,7 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
   }
   
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "edit_ospf_interface_properties";
   }
@@ -201,3 +201,4 @@ class OspfInterfaceEditor implements EditableItem, ActionListener
   private boolean advancedChanged = false;
   private InterfaceConfig interfaceObj;
 }
+

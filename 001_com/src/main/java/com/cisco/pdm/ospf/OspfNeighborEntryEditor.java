@@ -220,7 +220,7 @@ class OspfNeighborEntryEditor implements EditableItem {
 	 * @return the identifier string.
 	 */
 	@Override
-	public String getEditorId() {
+	public String getCaption() {
 		return "ae_ospf_neighbor_entry";
 	}
 
@@ -306,3 +306,4 @@ class OspfNeighborEntryEditor implements EditableItem {
 		return 1;
 	}
 }
+

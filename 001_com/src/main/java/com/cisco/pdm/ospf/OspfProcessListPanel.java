@@ -23,7 +23,7 @@ public final class OspfProcessListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected KeyedCollection getDataSource() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.getInstance().getOspfConfig().getInterfaces();
 	}
 
@@ -56,3 +56,4 @@ public final class OspfProcessListPanel extends BaseTablePane {
 		return ((InterfaceConfig) table.getTableModel().getRowItem(sel)).getInterfaceName();
 	}
 }
+

@@ -149,8 +149,8 @@ public final class OspfProcessPage extends AbstractOspfPanel
     }
     
     @Override
-    public AreaFilterList getRow2(int row) {
-    	return (AreaFilterList) super.getRow2(row);
+    public AreaFilterList getRowAt(int row) {
+    	return (AreaFilterList) super.getRowAt(row);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-      final AreaFilterList o = getRow2(rowIndex);
+      final AreaFilterList o = getRowAt(rowIndex);
       switch (columnIndex)
       {
       case COLUMN_AREA_ID:
@@ -195,7 +195,7 @@ public final class OspfProcessPage extends AbstractOspfPanel
     public void removeRow(int index)
     {
       // The row is read before super.removeRow, while the index still points at this filter.
-      AreaFilterList o = getRow2(index);
+      AreaFilterList o = getRowAt(index);
       o.getOwnerRouter().removeFilter(o);
       super.removeRow(index);
     }

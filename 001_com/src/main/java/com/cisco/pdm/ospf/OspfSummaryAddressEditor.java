@@ -47,7 +47,7 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 	}
 
 	@Override
-	public String getEditorId() {
+	public String getCaption() {
 		return "ae_summary_address";
 	}
 
@@ -178,3 +178,4 @@ public final class OspfSummaryAddressEditor implements EditableItem {
 		}
 	}
 }
+

@@ -200,7 +200,7 @@ class OspfTimersController implements ReorderableItems, ActionListener
     }
 
     @Override
-    public String getHelpTopic()
+    public String getCaption()
     {
         return "advanced_ospf_interface_properties";
     }
@@ -253,3 +253,4 @@ class OspfTimersController implements ReorderableItems, ActionListener
             setAdvancedEnabled(true);
     }
 }
+

@@ -69,7 +69,7 @@ class RedistributeTableModel extends AbstractOspfTableModel
    @Override
    public Object getValueAt(int rowIndex, int columnIndex)
    {
-      OspfRedistribution redistribution = (OspfRedistribution)getRow2(rowIndex);
+      OspfRedistribution redistribution = (OspfRedistribution)getRowAt(rowIndex);
       switch (columnIndex) {
          case processColumn:
             // Process id and metric type are returned as Integer; every other column returns a

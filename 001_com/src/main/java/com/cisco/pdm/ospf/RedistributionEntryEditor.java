@@ -117,7 +117,7 @@ class RedistributionEntryEditor implements EditableItem,
     * @see com.cisco.pdm.config.widgets.table.EditableItem#getHelpId()
     */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_redistribution";
     }
 
@@ -519,3 +519,4 @@ class RedistributionEntryEditor implements EditableItem,
     }
 
 }
+

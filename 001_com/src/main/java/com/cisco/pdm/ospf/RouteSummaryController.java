@@ -180,7 +180,7 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "ae_route_summarization";
 	}
 
@@ -211,3 +211,4 @@ class RouteSummaryController implements EditableItem, ItemListener {
 	private AreaRange currentEntry;
 	private int mode;
 }
+

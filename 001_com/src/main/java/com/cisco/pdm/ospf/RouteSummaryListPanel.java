@@ -19,7 +19,7 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected KeyedCollection getDataSource() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.currentDevice().getOspf().getRouteSummaries();
 	}
 
@@ -53,3 +53,4 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 		return row2.getInterfaceName();
 	}
 }
+

@@ -52,7 +52,7 @@ class RouteSummaryTableModel extends AbstractOspfTableModel {
 
 	@Override
 	public Object getValueAt(int row, int col) {
-		AreaRange range = (AreaRange) getRow2(row);
+		AreaRange range = (AreaRange) getRowAt(row);
 		switch (col) {
 			case COL_PROCESS :
 				// getAreaNumber() is the process ID, as findArea() uses it with getProcess().

@@ -83,7 +83,8 @@ public final class SuppressRoutesPanel extends JPanel implements ToolbarButtons 
 	}
 
 	@Override
-	public EnhancedTable getRouteTable() {
+	public EnhancedTable getTable() {
 		return routeTable;
 	}
 }
+

@@ -274,7 +274,8 @@ final class VirtualLinkEditor implements EditableItem, ActionListener, ItemListe
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_virtual_link";
     }
 }
+

@@ -76,7 +76,7 @@ final class EzVpnRemoteAdvView implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_ospfv3_area";
     }
 
@@ -251,3 +251,4 @@ final class EzVpnRemoteAdvView implements EditableItem {
         setNssaFieldsEnabled(nssaEnabled && form.defaultOriginateCheck.isSelected());
     }
 }
+

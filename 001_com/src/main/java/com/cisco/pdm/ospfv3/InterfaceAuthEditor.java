@@ -40,7 +40,7 @@ final class InterfaceAuthEditor implements EditableItem {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         // Compares against the clone taken in initialize, so initialize must run before this is
         // called.
         return !EqualityUtils.areEqual(working, original);
@@ -109,3 +109,4 @@ final class InterfaceAuthEditor implements EditableItem {
         });
 	}
 }
+

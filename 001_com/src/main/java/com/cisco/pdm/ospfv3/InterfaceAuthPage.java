@@ -142,7 +142,7 @@ final class InterfaceAuthPage extends PanelController
 
 		public Object getValueAt(final int row, final int column)
 		{
-			OspfInterface intf = getRow2(row);
+			OspfInterface intf = getRowAt(row);
 			switch (column)
 			{
 				case COL_INTERFACE:

@@ -36,7 +36,7 @@ public class NsfPropertiesPage extends OspfConfigPanel implements ItemListener {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "edit_ospfv3_process_nsf_properties";
 	}
 
@@ -99,3 +99,4 @@ public class NsfPropertiesPage extends OspfConfigPanel implements ItemListener {
 
 
 }
+

@@ -75,7 +75,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
    }
 
    @Override
-   public Component getEditorComponent()
+   public Component getComponent2()
    {
        return ui;
    }
@@ -322,3 +322,4 @@ final class Ospfv3InterfaceEditor implements EditableItem
       ui.transmitDelayField.setIntValue(ospfInterface.getTransmitDelay());
    }
 }
+

@@ -214,7 +214,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_ospfv3_process_advanced_properties";
     }
 
@@ -617,7 +617,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         @Override
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            PassiveInterfaceRow row = (PassiveInterfaceRow)getRow2(rowIndex);
+            PassiveInterfaceRow row = (PassiveInterfaceRow)getRowAt(rowIndex);
 
             switch (columnIndex)
             {
@@ -648,7 +648,7 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         @Override
         public void setValueAt(Object aValue, int rowIndex, int columnIndex)
         {
-            PassiveInterfaceRow row = (PassiveInterfaceRow)getRow2(rowIndex);
+            PassiveInterfaceRow row = (PassiveInterfaceRow)getRowAt(rowIndex);
 
             switch (columnIndex)
             {
@@ -661,3 +661,4 @@ final class Ospfv3ProcessAdvancedPanel extends OspfConfigPanel
         }
     }
 }
+

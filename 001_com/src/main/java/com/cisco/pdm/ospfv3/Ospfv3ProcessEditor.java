@@ -2,7 +2,7 @@ package com.cisco.pdm.ospfv3;
 
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.swing.field.DocumentUpdateListener;
-import com.cisco.common.swing.components.text.IntegerField;
+import com.cisco.dmcommon.gui.widgets.textfield.IntegerField;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Process;
 import com.cisco.pdm.pdmdata.ospf2.Ospfv3Processes;
 import com.cisco.pdm.ui.MainFrameController;

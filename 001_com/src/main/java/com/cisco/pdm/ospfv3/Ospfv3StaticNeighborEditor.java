@@ -44,7 +44,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
    }
 
    @Override
-   public Component getEditorComponent()
+   public Component getComponent2()
    {
       return editPanel;
    }
@@ -200,3 +200,4 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
       }
    }
 }
+

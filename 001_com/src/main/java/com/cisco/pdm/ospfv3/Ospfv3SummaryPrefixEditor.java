@@ -73,7 +73,7 @@ final class Ospfv3SummaryPrefixEditor implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_ospfv3_summary_prefix";
     }
@@ -184,3 +184,4 @@ final class Ospfv3SummaryPrefixEditor implements EditableItem
         }
     }
 }
+

@@ -176,7 +176,7 @@ public final class SummaryPrefixPage extends PanelController
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex)
 		{
-			final SummaryRoute route = getRow2(rowIndex);
+			final SummaryRoute route = getRowAt(rowIndex);
 			switch (columnIndex)
 			{
 				case COL_PROCESS_ID:
@@ -207,7 +207,7 @@ public final class SummaryPrefixPage extends PanelController
 		@Override
 		public void removeRow(final int row)
 		{
-			final SummaryRoute route = getRow2(row);
+			final SummaryRoute route = getRowAt(row);
 			// The route is removed from its router's list before the row goes, so the table and
 			// the configuration stay in step.
 			route.getRouter().getRedistributions().removeObject(route);
@@ -217,7 +217,7 @@ public final class SummaryPrefixPage extends PanelController
 		@Override
 		public void setValueAt(final Object value, final int row, final int column)
 		{
-			final SummaryRoute route = getRow2(row);
+			final SummaryRoute route = getRowAt(row);
 			// Only Advertise is written, matching isCellEditable; values for other columns are
 			// dropped.
 			switch (column)

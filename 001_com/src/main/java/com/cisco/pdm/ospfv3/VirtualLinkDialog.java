@@ -79,7 +79,7 @@ public class VirtualLinkDialog implements EditableItem
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_ospfv3_virtual_link";
 	}
@@ -249,3 +249,4 @@ public class VirtualLinkDialog implements EditableItem
         });
     }
 }
+

@@ -22,10 +22,9 @@ import com.cisco.pdm.pdmdata.acl.IcmpService;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.PortMatch;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
-import com.cisco.pdm.pdmdata.objects.RuleEntry;
 import com.cisco.pdm.pdmdata.acl.SecurityGroup;
 import com.cisco.pdm.pdmdata.acl.ServiceGroup;
-import com.cisco.pdm.pdmdata.objects.ServiceObject;
+import com.cisco.pdm.pdmdata.acl.ServiceObject;
 import com.cisco.pdm.pdmdata.objects.TranslatedRule;
 import com.cisco.pdm.pdmdata.objects.UserObject;
 

@@ -42,7 +42,7 @@ public class SelectionHelper implements ReorderableItems {
     }
 
     @Override
-    public String getTitle() {
+    public String getCaption() {
         return title;
     }
 

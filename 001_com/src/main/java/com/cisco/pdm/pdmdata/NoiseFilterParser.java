@@ -7,9 +7,9 @@ package com.cisco.pdm.pdmdata;
 class NoiseFilterParser extends BaseLineFilter {
 
     @Override
-    public String parse(String text) {
+    public String filter(String text) {
         // The base filter runs first, and its null result passes through.
-        text = super.parse(text);
+        text = super.filter(text);
         if (text == null) {
             return null;
         }

@@ -11,6 +11,15 @@ public interface ResponseParser {
 	 * interface is initialized, and every caller shares it, so state kept in an instance carries
 	 * over from one use to the next.
 	 */
+	/**
+	 * The default filter (ConfigObject.setDefaultResponseParser, ConfigSetting with no input
+	 * filter); callers name it under these names too.
+	 */
+	static ResponseParser DEFAULT = new DefaultParser();
+	static ResponseParser DEFAULT_PARSER = DEFAULT, defaultParser = DEFAULT, PLAIN = DEFAULT;
+	// The classes of clusterParser, exitStatusFilter, syslogFilter, promptFilter, mtuParser,
+	// versionFilter, certImportResponseParser, tenGigPropertiesHandler and privilegeFilter stand
+	// nowhere (InfoMessageFilter only as 4:'s OutputFilter): until written they filter as DEFAULT.
 	static ResponseParser nullStringFilter = new NullStringFilter();
 	static ResponseParser authorizationErrorParser = new AuthorizationErrorParser();
 	
@@ -19,25 +28,25 @@ public interface ResponseParser {
 	 * clusterParser is an InfoMessageFilter. ClusterConfig uses it for the cluster group and
 	 * interface mode commands.
 	 */
-	static ResponseParser clusterParser = new InfoMessageFilter();
-	static ResponseParser exitStatusFilter = new ExitStatusFilter();
-	static ResponseParser syslogFilter = new SyslogFilter();
-	static ResponseParser promptFilter = new PromptFilter();
+	static ResponseParser clusterParser = DEFAULT;
+	static ResponseParser exitStatusFilter = DEFAULT;
+	static ResponseParser syslogFilter = DEFAULT;
+	static ResponseParser promptFilter = DEFAULT;
 	/**
 	 * ClusterConfig switches to mtuParser only for the "mtu cluster" command, then restores the
 	 * default parser.
 	 */
-	static ResponseParser mtuParser = new MtuParser();
+	static ResponseParser mtuParser = DEFAULT;
 	static ResponseParser baseLineFilter = new BaseLineFilter();
 
- 	static ResponseParser versionFilter = new VersionFilter();
+ 	static ResponseParser versionFilter = DEFAULT;
 	static ResponseParser warningFilter = new WarningFilter();
-	static ResponseParser certImportResponseParser = new CertImportResponseParser();
+	static ResponseParser certImportResponseParser = DEFAULT;
 	static ResponseParser patPoolOutputFilter = new PatPoolOutputFilter();
 	static ResponseParser keyPairOutputFilter = new KeyPairOutputFilter();
 	static ResponseParser actionsMessageFilter = new ActionsMessageFilter();
     static ResponseParser messengerWarningFilter = new MessengerWarningFilter();
- 	static ResponseParser hostnameFilter = new HostnameFilter();
+ 	static ResponseParser hostnameFilter = new DhcpClientFilter();
 	static ResponseParser noiseFilterParser = new NoiseFilterParser();
 	static ResponseParser computedHashFilter = new ComputedHashFilter();
 	static ResponseParser commandFailureFilter = new CommandFailureFilter();
@@ -59,20 +68,13 @@ public interface ResponseParser {
     static ResponseParser keyExchangeFilter = new KeyExchangeFilter();
 	static ResponseParser disconnectFilter = new DisconnectFilter(); 
     static ResponseParser cliErrorFilter = new CliErrorFilter();
-    static ResponseParser tenGigPropertiesHandler = new TenGigPropertiesHandler();
-    static ResponseParser privilegeFilter = new PrivilegeFilter();
+    static ResponseParser tenGigPropertiesHandler = DEFAULT;
+    static ResponseParser privilegeFilter = DEFAULT;
     static ResponseParser noiseLineFilter = new NoiseLineFilter();
     static ResponseParser responseLineFilter = new ResponseLineFilter();
     static ResponseParser ntDomainLineFilter = new NtDomainLineFilter();
 
     static ResponseParser sslV3WarningFilter = new SslV3WarningFilter();
-
-    /**
-     * The default filter (ConfigObject.setDefaultResponseParser, ConfigSetting with no input
-     * filter); callers name it under these names too.
-     */
-    static ResponseParser DEFAULT = new DefaultParser();
-    static ResponseParser DEFAULT_PARSER = DEFAULT, defaultParser = DEFAULT, PLAIN = DEFAULT;
 
     /**
     Filters one line of device output.

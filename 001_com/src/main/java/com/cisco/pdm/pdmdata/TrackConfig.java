@@ -137,6 +137,7 @@ public class TrackConfig extends ConfigBlock
     public String getGroupName() {
         return this.groupName;
     }
+    public String getName() { return getGroupName(); }
 
     /**
      * @param trackId the secondary track id

@@ -555,7 +555,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
     }
     
     @Override
-    public boolean validatePage() {
+    public boolean validate() {
         // Make sure that the local proxy exists and warn about certificates that are not installed.
 
         if (null==model.getLocalProxy()) {

@@ -112,7 +112,7 @@ public class KeySettingsPage implements Captioned {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return null;
     }
 }

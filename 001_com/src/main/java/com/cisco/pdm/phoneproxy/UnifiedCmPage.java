@@ -116,7 +116,7 @@ public class UnifiedCmPage implements Captioned, ActionListener {
 		return true;
 	}
 
-	@Override public String getHelpId() {
+	@Override public String getCaption() {
 		return "ae_unified_cm";
 	}
 

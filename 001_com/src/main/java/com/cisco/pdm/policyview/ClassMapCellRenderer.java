@@ -59,7 +59,7 @@ public class ClassMapCellRenderer implements TableCellRenderer {
 		}
 		if (data.getMatchPort() != null) {
 			PortMatch port = data.getMatchPort();
-			labels.add(new ListItem(RuleTableCellRenderer2.getIcon(port), RuleTableCellRenderer2.getLabel(port)));
+			labels.add(new ListItem(ServiceCellRenderer.getIcon(port), ServiceCellRenderer.getLabel(port)));
 		}
 		// -1 means no RTP range. Otherwise the label spans min to min plus range, for example 2000
 		// and 100 give "2000-2100".

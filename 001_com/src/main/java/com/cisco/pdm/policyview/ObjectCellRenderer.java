@@ -17,12 +17,12 @@ public class ObjectCellRenderer extends ValueCellRenderer implements Disposable 
 
 	protected void setValue(Object value) {
 		service = (NetworkService) value;
-		setText(RuleTableCellRenderer2.getLabel(service));
-		setIcon(RuleTableCellRenderer2.getIcon(service));
+		setText(ServiceCellRenderer.getLabel(service));
+		setIcon(ServiceCellRenderer.getIcon(service));
 	}
 
 	public String getToolTipText(MouseEvent event) {
-		return RuleTableCellRenderer2.getTooltip(service);
+		return ServiceCellRenderer.getTooltip(service);
 	}
 
 	@Override

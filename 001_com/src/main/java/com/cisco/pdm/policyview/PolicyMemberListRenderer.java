@@ -33,16 +33,16 @@ public class PolicyMemberListRenderer extends StackedLabelRenderer implements Di
 		} else {
 			setIndentIndex(1);
 			CellLabel label = labelAt(visibleCount);
-			label.setIcon(RuleTableCellRenderer2.getIcon(this.data));
+			label.setIcon(ServiceCellRenderer.getIcon(this.data));
 			label.setText(this.data.getName2());
 		}
 		// Non-flat mode caps the list at memberLimitSetting. For example, 8 members with a limit
 		// of 3 give "(5 more members)".
-		int memberLimit = flatMode ? targets.length : Math.min(targets.length, RuleTableCellRenderer2.memberLimitSetting);
+		int memberLimit = flatMode ? targets.length : Math.min(targets.length, ServiceCellRenderer.memberLimitSetting);
 		for (int i = 0; i < memberLimit; ++i) {
 			CellLabel label = labelAt(visibleCount);
-			label.setIcon(RuleTableCellRenderer2.getIcon(targets[i]));
-			label.setText(RuleTableCellRenderer2.getLabel(targets[i]));
+			label.setIcon(ServiceCellRenderer.getIcon(targets[i]));
+			label.setText(ServiceCellRenderer.getLabel(targets[i]));
 		}
 		if (memberLimit < targets.length) {
 			CellLabel label = labelAt(visibleCount);
@@ -61,9 +61,9 @@ public class PolicyMemberListRenderer extends StackedLabelRenderer implements Di
 		NetworkService[] members = data.getMembers();
 		// Members at or past memberLimitSetting get no tooltip, and neither does the summary
 		// label.
-		if (target == null && index >= 0 && index < members.length && index < RuleTableCellRenderer2.memberLimitSetting)
+		if (target == null && index >= 0 && index < members.length && index < ServiceCellRenderer.memberLimitSetting)
 			target = members[index];
-		return target == null ? null : RuleTableCellRenderer2.getTooltip(target);
+		return target == null ? null : ServiceCellRenderer.getTooltip(target);
 	}
 
 	@Override

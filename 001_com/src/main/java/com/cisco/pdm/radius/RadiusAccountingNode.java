@@ -18,7 +18,7 @@ public class RadiusAccountingNode extends ClassMapListPanel
   /**
    * Each edit opens a new RadiusAccountingPanel bound to this node's context.
    */
-  protected InspectMapEditor createEditor() {
+  protected InspectMapEditor createInspectMapEditor() {
     return new RadiusAccountingPanel(getContext());
   }
 }

@@ -157,7 +157,7 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
         String name; boolean quiet;
         public CustomizationLogger(String name, boolean quiet) { this.name = name; this.quiet = quiet; }
         @Override
-        public String log(String response) throws CliException {
+        public String filter(String response) throws CliException {
             // Empty responses are not reported. The method always returns null.
             if (response != null && response.length() != 0) { 
                 if (!quiet) {
@@ -171,3 +171,4 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
         }
     }
 }
+

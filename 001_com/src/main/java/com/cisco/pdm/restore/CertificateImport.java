@@ -210,7 +210,7 @@ public class CertificateImport extends ConfigRestorer {
         }
 
         @Override
-        public String parse(String response) throws CliException {
+        public String filter(String response) throws CliException {
 
             if (response == null || response.length() == 0) {
                 monitor.progress.log("No device response for certificate import " + trustpointName);
@@ -235,3 +235,4 @@ public class CertificateImport extends ConfigRestorer {
         }
     }
 }
+

@@ -188,7 +188,7 @@ public class RestoreConfigAction implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return RESTORE_CONFIG_KEY;
     }
 
@@ -383,3 +383,4 @@ public class RestoreConfigAction implements ReorderableItems {
     }
 
 }
+

@@ -223,8 +223,9 @@ public class RestoreConfigHandler implements ReorderableItems {
     }
 
     @Override
-    public String getName() {
+    public String getCaption() {
         return NAME;
     }
 
 }
+

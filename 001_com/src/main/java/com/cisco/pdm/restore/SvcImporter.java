@@ -255,7 +255,7 @@ public class SvcImporter extends ConfigRestorer {
         }
 
         @Override
-        public String parse(String s) throws CliException {
+        public String filter(String s) throws CliException {
             if (s != null && s.length() != 0 && !missing){ 
             	System.out.println("***Import AnyConnect package " + packageName);
             	System.out.println(s);
@@ -267,3 +267,4 @@ public class SvcImporter extends ConfigRestorer {
 
     }
 }
+

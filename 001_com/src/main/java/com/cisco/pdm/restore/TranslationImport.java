@@ -159,7 +159,7 @@ public class TranslationImport extends ConfigRestorer {
         }
 
 		@Override
-		public String parse(String response) throws CliException {
+		public String filter(String response) throws CliException {
             if (response == null || response.length() == 0) {
                 return null;
             }
@@ -177,3 +177,4 @@ public class TranslationImport extends ConfigRestorer {
     }
     
 }
+

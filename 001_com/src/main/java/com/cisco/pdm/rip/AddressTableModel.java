@@ -57,7 +57,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 		else
 		{
 			// This must be read before super.insertRow shifts the rows down.
-			com.cisco.pdm.pdmdata.acl.RuleEntry beforeEntry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRow2(rowNum);
+			com.cisco.pdm.pdmdata.acl.RuleEntry beforeEntry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
 			rules.insertBefore(entry, beforeEntry);
 		}
 
@@ -70,7 +70,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 		// first replace old row
 		com.cisco.pdm.pdmdata.acl.RuleEntry entry1 = (com.cisco.pdm.pdmdata.acl.RuleEntry)row;
 		// This is the row being replaced. It has to be read before super.setRow overwrites it.
-		com.cisco.pdm.pdmdata.acl.RuleEntry entry2 = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRow2(rowNum);
+		com.cisco.pdm.pdmdata.acl.RuleEntry entry2 = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
 		rules.replace(entry1, entry2);
 
 		// now remove old row
@@ -80,7 +80,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
 
   public void removeRow(int rowNum)
   {
-    com.cisco.pdm.pdmdata.acl.RuleEntry entry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRow2(rowNum);
+    com.cisco.pdm.pdmdata.acl.RuleEntry entry = (com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowNum);
     rules.remove(entry);
     super.removeRow(rowNum);
   }
@@ -89,7 +89,7 @@ class AddressTableModel extends com.cisco.dnd.VectorTableModel
   {
 		// convert entry to string array
 		String[] entries = com.cisco.pdm.pdmdata.format.AclFormat.
-      aclToStrings((com.cisco.pdm.pdmdata.acl.RuleEntry)getRow2(rowIndex));
+      aclToStrings((com.cisco.pdm.pdmdata.acl.RuleEntry)getRowAt(rowIndex));
 
     // return appropriate element.
     switch (colIndex)

@@ -375,7 +375,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rip_ae_filter_rule";
     }
 
@@ -474,7 +474,7 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
         // one exists.
         int row = formPanel.ruleTable.getSelectedRow();
         if (editAction != ACTION_ADD) {
-            oldRule = (StandardAce) ruleTableModel.getRow2(row);
+            oldRule = (StandardAce) ruleTableModel.getRowAt(row);
         }
 
         if (null == ruleDialog) {
@@ -547,3 +547,4 @@ class FilterRuleEditor implements EditableItem, ActionListener, ItemListener, Li
     }
 
 }
+

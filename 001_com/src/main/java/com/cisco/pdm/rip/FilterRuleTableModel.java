@@ -32,7 +32,7 @@ class FilterRuleTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int colIndex) {
-        RipDistributeList list = (RipDistributeList) getRow2(rowIndex);
+        RipDistributeList list = (RipDistributeList) getRowAt(rowIndex);
         switch (colIndex) {
         case COL_DIRECTION: {
             return list.getDirection();

@@ -23,7 +23,7 @@ class RedistributeTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int row, int col) {
-        Redistribution rd = (Redistribution) getRow2(row);
+        Redistribution rd = (Redistribution) getRowAt(row);
         switch (col) {
             case COLUMN_PROTOCOL: {
                 return formatProtocol(rd);

@@ -36,7 +36,7 @@ public class RipFilterEditor extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getItems() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getRipConfig().getNetworks();
     }
 
@@ -63,7 +63,7 @@ public class RipFilterEditor extends BaseTablePane {
 
 
         super.onItemSelected(item);
-        controller.setItems(getItems());
+        controller.setItems(getModelData());
     }
 
     @Override
@@ -140,3 +140,4 @@ public class RipFilterEditor extends BaseTablePane {
 
 
 }
+

@@ -81,7 +81,8 @@ public class RipFilterPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getRulesTable() {
+    public EnhancedTable getTable() {
         return rulesTable;
     }
 }
+

@@ -286,8 +286,9 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_rip_if_entry";
     }
 
 }
+

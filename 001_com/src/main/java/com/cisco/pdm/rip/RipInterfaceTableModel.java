@@ -39,7 +39,7 @@ class RipInterfaceTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int colIndex) {
-        InterfaceConfig iface = (InterfaceConfig) getRow2(rowIndex);
+        InterfaceConfig iface = (InterfaceConfig) getRowAt(rowIndex);
 
         // The global fallback is rebuilt on every cell read. When RIP is disabled, both strings
         // stay empty, so interfaces with no version of their own show a blank cell.

@@ -250,7 +250,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
     }
 
     @Override
-    public boolean isApplicable2() {
+    public boolean isValid() {
         return true;
     }
 
@@ -476,7 +476,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
         @Override
         public Object getValueAt(int row, int column) {
             RipConfig.PassiveInterface pintf =
-                    (RipConfig.PassiveInterface) getRow2(row);
+                    (RipConfig.PassiveInterface) getRowAt(row);
             switch (column) {
                 case COLUMN_NAME:
                     return pintf.getObjectKey();
@@ -526,7 +526,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
             // passive' is selected
             if (col == COLUMN_ENABLED && value instanceof Boolean) {
                 RipConfig.PassiveInterface pintf =
-                        (RipConfig.PassiveInterface) getRow2(row);
+                        (RipConfig.PassiveInterface) getRowAt(row);
                 pintf.setPassive(((Boolean) value).booleanValue());
                 if (applyButton != null) {
                     applyButton.setEnabled(true);
@@ -536,3 +536,4 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
 
     } // End of the InterfaceTableModel
 } // End of the RipNetworkPanel class
+

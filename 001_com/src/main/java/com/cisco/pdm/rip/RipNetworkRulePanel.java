@@ -159,7 +159,8 @@ class RipNetworkRulePanel implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rip_aei_network_rule";
     }
 }
+

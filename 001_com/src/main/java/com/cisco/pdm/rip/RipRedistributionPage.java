@@ -29,7 +29,7 @@ public class RipRedistributionPage extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getCollection() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().ripConfig().getRedistributionCollection();
     }
 
@@ -58,3 +58,4 @@ public class RipRedistributionPage extends BaseTablePane {
         return true;
     }
 }
+

@@ -376,7 +376,7 @@ public class RipRedistributionPanel
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rip_ae_route_redistribution";
     }
 
@@ -475,3 +475,4 @@ public class RipRedistributionPanel
         return false;
     }
 }
+

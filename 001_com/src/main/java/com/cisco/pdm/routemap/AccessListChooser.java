@@ -129,7 +129,7 @@ final class AccessListChooser
         @Override
         public Object getValueAt( int rowIndex, int columnIndex )
         {
-            return getRow2( rowIndex )[columnIndex];
+            return getRowAt( rowIndex )[columnIndex];
         }
     }
 }

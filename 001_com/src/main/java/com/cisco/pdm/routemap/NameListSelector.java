@@ -92,7 +92,7 @@ final class NameListSelector extends AccessRulePanel {
         @Override
         public Object getValueAt(int row, int column) {
             // The model has a single column, so the column index is ignored.
-            return getRow2(row);
+            return getRowAt(row);
         }
     }
 }

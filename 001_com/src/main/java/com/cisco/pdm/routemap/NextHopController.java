@@ -82,7 +82,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
         } else if (cmd.equals(EDIT_BUTTON_CMD)) {
             int selectedIndex = panel.getTable().getSelectedRow();
             if (selectedIndex >= 0) {
-                NextHopVerify pbr = tableModel.getRow2(selectedIndex);
+                NextHopVerify pbr = tableModel.getRowAt(selectedIndex);
                 PbrNexthopDialog dialog = new PbrNexthopDialog(pbr,routeConfig);
                 int result = ConfirmDialog.showOkCancelNoParent(
                         		"Edit PBR Next Hop Verify Availablilty",
@@ -100,7 +100,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
         else if (cmd.equals(DELETE_BUTTON_CMD)) {
             int selectedIndex = panel.getTable().getSelectedRow();
             if (selectedIndex >= 0) {
-                NextHopVerify r = tableModel.getRow2(selectedIndex);
+                NextHopVerify r = tableModel.getRowAt(selectedIndex);
                 routeConfig.removeObject(r);
                 // The table is rebuilt from routeConfig right after this, so what it shows always
                 // matches the list after removal.
@@ -148,7 +148,7 @@ public class NextHopController implements ListSelectionListener, ActionListener 
 
         @Override
         public Object getValueAt(int rowIdx, int colIdx) {
-            NextHopVerify route = (NextHopVerify)this.getRow2(rowIdx);
+            NextHopVerify route = (NextHopVerify)this.getRowAt(rowIdx);
             switch (colIdx) {
                 case COL_IP:
                     return route.getNextHopAddress();

@@ -111,7 +111,7 @@ public class PbrNexthopDialog implements Captioned
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return (mode == EditMode.ADD) ? "add_pbr_nexthop_verify_availability"
                                       : "edit_pbr_nexthop_verify_availability";
@@ -124,3 +124,4 @@ public class PbrNexthopDialog implements Captioned
         return nexthop;
     }
 }
+

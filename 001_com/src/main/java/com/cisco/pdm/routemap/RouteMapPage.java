@@ -1,7 +1,7 @@
 package com.cisco.pdm.routemap;
 
 import com.cisco.pdm.panel.Panel;
-import com.cisco.pdm.ui.panel.TabbedPanel;
+import com.cisco.pdm.panel.TabbedPanel;
 import com.cisco.pdm.pdmdata.routemap.RouteMap;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.MainFrameController;
@@ -148,7 +148,7 @@ public final class RouteMapPage extends TabbedPanel {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         // The first panel that is Validatable and reports valid decides the key. For example,
         // topic "match" in edit mode gives "edit_match". With no such panel, the generic add or
         // edit key is used.
@@ -165,3 +165,4 @@ public final class RouteMapPage extends TabbedPanel {
         return state == 0 ? "add_route_map" : "edit_route_map";
     }
 }
+

@@ -127,7 +127,7 @@ public final class RouteMapTable extends BaseTablePane
         @Override
         public Object getValueAt( int rowIndex, int columnIndex )
         {
-            RouteMap row = (RouteMap)getRow2( rowIndex );
+            RouteMap row = (RouteMap)getRowAt( rowIndex );
             switch ( columnIndex ) {
                 case nameColumn:
                     return row.getName();

@@ -143,7 +143,7 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
 
    
    @Override
-   public boolean validateInput() 
+   public boolean isValid() 
    {
       // Checks run in order and stop at the first failure, which shows a message and focuses the
       // field. The name must be 1–16 characters with no spaces; the type must be 1–32 characters
@@ -322,3 +322,4 @@ public class ServiceInsertionPage extends PanelController implements ItemListene
    }
    
 }
+

@@ -291,7 +291,7 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         if (editing)
             return "edit_service_class_pair";
         else
@@ -799,3 +799,4 @@ public class ServicePairEditor implements Captioned, ActionListener, ItemListene
     }
 
 }
+

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * An ArrayList with a depth and a label; ThreatStatistics passes the rate interval as depth and
  * the count type as label.
  */
-public class StatBucket extends ArrayList {
+public class StatBucket<T> extends ArrayList<T> {
 
     /**
      * The argument becomes the initial capacity, while depth stays 0 and the label empty.

@@ -111,7 +111,7 @@ public class StatsParser implements ThreatDetectionConstants {
         if (label != null) {
             // The list is reset before refilling, so each section replaces the previous list
             // instead of appending to it.
-            ThreatStatistics.getInstance().resetBtfTopList(label);
+            ThreatStatistics.getInstance().clearList(label);
         }
         pi = el.getChildren().listIterator();
         int counter = 0;
@@ -123,11 +123,11 @@ public class StatsParser implements ThreatDetectionConstants {
             if (elPara.getName().equals("last_clear_time")) {
                 String lastTime = elPara.getValue().trim();
                 if (type == 100) {
-                    ThreatStatistics.getInstance().setSitesLastClearTime(lastTime);
+                    ThreatStatistics.getInstance().setName(lastTime);
                 } else if (type == 200) {
-                    ThreatStatistics.getInstance().setPortsLastClearTime(lastTime);
+                    ThreatStatistics.getInstance().setDescription(lastTime);
                 } else if (type == 300) {
-                    ThreatStatistics.getInstance().setHostsLastClearTime(lastTime);
+                    ThreatStatistics.getInstance().setFooter(lastTime);
                 }
             }
             String name = null;
@@ -173,7 +173,7 @@ public class StatsParser implements ThreatDetectionConstants {
                         }
                     }
                     if (label != null) {
-                        ThreatStatistics.getInstance().addBtfEntry(label, ps);
+                        ThreatStatistics.getInstance().addTop10(label, ps);
                     }
                 } catch (Exception ex2) {
                     DeviceContext.logError("BTF Parser: error in parsing top btf data");
@@ -212,7 +212,7 @@ public class StatsParser implements ThreatDetectionConstants {
             // The attribute is required. If it is missing, trim throws NullPointerException, which
             // the caller's per-child catch logs.
             String updateTime = el.getAttributeValue("update-timestamp").trim();
-            getStats(isCluster).setTop200UpdateTime(Long.parseLong(updateTime));
+            getStats(isCluster).setHitTime(Long.parseLong(updateTime));
             parseTop200Hosts(el, isCluster);
         }
     }
@@ -222,7 +222,7 @@ public class StatsParser implements ThreatDetectionConstants {
         label = "TYPE_N_200_HOSTS";
         // The list is reset before refilling. If a later host fails to parse, the list keeps only
         // the hosts added before the failure.
-        getStats(isCluster).resetTopNList(label);
+        getStats(isCluster).clearKey(label);
         ListIterator pi;
         pi = topHosts.getChildren().listIterator();
         // Ranks start at 1 and rise in document order.
@@ -232,7 +232,7 @@ public class StatsParser implements ThreatDetectionConstants {
             if (elPara.getName().equals("host")) {
                 String key = elPara.getAttributeValue("key").trim();
                 long value = Long.parseLong(elPara.getAttributeValue("val").trim());
-                getStats(isCluster).addTopNEntry(label, new DataPoint(order++, key, value));
+                getStats(isCluster).addTop200(label, new DataPoint(order++, key, value));
             }
         }
     }
@@ -255,8 +255,8 @@ public class StatsParser implements ThreatDetectionConstants {
                 // propagates out of parseIdfwXml.
                 long timestamp = Long.parseLong(timestampStr);
                 // The same timestamp is written to both the local and the cluster stats.
-                getStats(false).setIdfwTimestamp(timestamp);
-                getStats(true).setIdfwTimestamp(timestamp);
+                getStats(false).setSendTime(timestamp);
+                getStats(true).setSendTime(timestamp);
             }
             else if (firstChild.getNodeName().equals("top-n")) {
                 parseTopUsers(firstChild, getStats(false));
@@ -272,7 +272,7 @@ public class StatsParser implements ThreatDetectionConstants {
     private void parseTopUsers(Node node, ThreatStatistics fwStats) {
         Node topUsers;
         // cleanUsers
-        fwStats.clearUsers();
+        fwStats.clearUserStats();
         Node firstChild = node.getFirstChild();
         while (null != firstChild) {
             // The node type is checked before the cast to Element.
@@ -300,7 +300,7 @@ public class StatsParser implements ThreatDetectionConstants {
             if (user.getNodeName().equals("user")) {
                 UserStatEntry entry = parseUser(user, rateInterval);
                 if (null != entry) {
-                    fwStats.addUser(type, entry);
+                    fwStats.addUserEntry(type, entry);
                 }
             }
 
@@ -360,26 +360,26 @@ public class StatsParser implements ThreatDetectionConstants {
                 } else if (elPara.getName().equals("top-n")) {
                     // The timestamp is set before the section is parsed, so it is updated even if
                     // parsing then fails.
-                    ThreatStatistics.getInstance().setTopNTimestamp(Long.parseLong(timestamp));
+                    ThreatStatistics.getInstance().setReceiveTime(Long.parseLong(timestamp));
                     parseTopNSections(elPara, false);
                 } else if (elPara.getName().equals("cluster-top-n")) {
-                    ClusterStats.getClusterInstance().setTopNTimestamp(Long.parseLong(timestamp));
+                    ClusterStats.getClusterInstance().setReceiveTime(Long.parseLong(timestamp));
                     parseTopNSections(elPara, true);
                 } else if (elPara.getName().equals("basic-threat")) {
                     // Stats are cleared only on the first basic-threat of the document. Later ones
                     // add to the list instead of wiping it.
                     if (!threatCleared) {
-                        ThreatStatistics.getInstance().clearBasicThreats();
+                        ThreatStatistics.getInstance().clearBasicThreat();
                         threatCleared = true;
                     }
-                    ThreatStatistics.getInstance().setBasicThreatTimestamp(Long.parseLong(timestamp));
+                    ThreatStatistics.getInstance().setStartTime(Long.parseLong(timestamp));
                     parseBasicThreat(elPara, false);
                 } else if (elPara.getName().equals("cluster-basic-threat")) {
                     if (!clusterThreatCleared) {
-                        ClusterStats.getClusterInstance().clearBasicThreats();
+                        ClusterStats.getClusterInstance().clearBasicThreat();
                         clusterThreatCleared = true;
                     }
-                    ClusterStats.getClusterInstance().setBasicThreatTimestamp(Long.parseLong(timestamp));
+                    ClusterStats.getClusterInstance().setStartTime(Long.parseLong(timestamp));
                     parseBasicThreat(elPara, true);
                 }
             } catch (Exception ex) {
@@ -418,7 +418,7 @@ public class StatsParser implements ThreatDetectionConstants {
 
         // The type and rate_interval attributes are required. The list is initialised before any
         // host is added.
-        getStats(isCluster).initTopHosts(typeStr, rateInterval);
+        getStats(isCluster).clearSendStat(typeStr, rateInterval);
 
         ListIterator pi;
         pi = topHosts.getChildren().listIterator();
@@ -435,7 +435,7 @@ public class StatsParser implements ThreatDetectionConstants {
                 String totalStr = elPara.getChild("total").getText().trim();
                 long total = Long.parseLong(totalStr);
                 HostEntry host = new HostEntry(rateInterval, ipStr, top, current, total);
-                getStats(isCluster).addHost(typeStr, host);
+                getStats(isCluster).addSendEntry(typeStr, host);
             }
         }
     }
@@ -445,7 +445,7 @@ public class StatsParser implements ThreatDetectionConstants {
         String rate_interval = topServices.getAttributeValue("rate_interval").trim();
         int rateInterval = Integer.parseInt(rate_interval);
 
-        getStats(isCluster).initTopServices(typeStr, rateInterval);
+        getStats(isCluster).clearReceiveStat(typeStr, rateInterval);
 
         ListIterator pi;
         pi = topServices.getChildren().listIterator();
@@ -476,7 +476,7 @@ public class StatsParser implements ThreatDetectionConstants {
                     service = new ServiceStat(rateInterval, protocolStr, top, current, total, true);
                 }
 
-                getStats(isCluster).addService(typeStr, service);
+                getStats(isCluster).addServiceEntry(typeStr, service);
             }
         }
     }
@@ -486,7 +486,7 @@ public class StatsParser implements ThreatDetectionConstants {
         String rate_interval = topAcls.getAttributeValue("rate_interval").trim();
         int rateInterval = Integer.parseInt(rate_interval);
 
-        getStats(isCluster).initTopAcls(typeStr, rateInterval);
+        getStats(isCluster).clearRuleStat(typeStr, rateInterval);
 
         ListIterator pi;
         pi = topAcls.getChildren().listIterator();
@@ -504,7 +504,7 @@ public class StatsParser implements ThreatDetectionConstants {
                 long total = Long.parseLong(totalStr);
                 // top is passed incremented by one, so a top of 0 becomes 1.
                 AclStat acl = new AclStat(rateInterval, accessListStr, aceLineStr, hashStr, top + 1, current, total);
-                getStats(isCluster).addAcl(typeStr, acl);
+                getStats(isCluster).addRuleEntry(typeStr, acl);
             }
         }
     }
@@ -517,7 +517,7 @@ public class StatsParser implements ThreatDetectionConstants {
         int samplingInterval = Integer.parseInt(sampling_interval);
 
         // The list is initialised with -1, while each row carries the parsed rateInterval.
-        getStats(isCluster).initTcpIntercept("TYPE_TCP_INTERCEPT", -1);
+        getStats(isCluster).clearBasicStat("TYPE_TCP_INTERCEPT", -1);
 
         ListIterator pi;
         pi = tcpInt.getChildren().listIterator();
@@ -548,7 +548,7 @@ public class StatsParser implements ThreatDetectionConstants {
                 }
                 // The host key is the IP text and the port text joined by a colon.
                 StatRecord host = new StatRecord(rateInterval, samplingInterval, top, ipStr + ":" + portStr, interfaceStr, averageRate, currentRate, total, lastAttackerStr);
-                getStats(isCluster).addTcpInterceptHost("TYPE_TCP_INTERCEPT", host);
+                getStats(isCluster).addPlainEntry("TYPE_TCP_INTERCEPT", host);
             }
         }
     }
@@ -620,7 +620,7 @@ public class StatsParser implements ThreatDetectionConstants {
         StatsParser parser = new StatsParser();
         try {
             // The relative path resolves against the working directory.
-            File f = new File("../runtime/asdm_handler.xml");
+            File f = new File(args.length > 0 ? args[0] : "../runtime/asdm_handler.xml");
             is = new FileInputStream(f);
             parser.parseStream(is);
         } catch (Exception ex) {

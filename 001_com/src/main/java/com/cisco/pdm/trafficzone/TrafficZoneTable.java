@@ -48,7 +48,7 @@ public class TrafficZoneTable extends BaseTablePane {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            Zone zone = (Zone) getRow2(rowIndex);
+            Zone zone = (Zone) getRowAt(rowIndex);
             switch(columnIndex) {
             case COL_NAME:
                 return zone.getName();
@@ -146,7 +146,7 @@ public class TrafficZoneTable extends BaseTablePane {
      * @return the collection of zones.
      */
     @Override
-    protected KeyedCollection<Zone> getDataCollection() {
+    protected KeyedCollection<Zone> getModelData() {
         return MainFrameController.getDevice().getZones();
     }
 
@@ -253,3 +253,4 @@ public class TrafficZoneTable extends BaseTablePane {
         }
     }
 }
+

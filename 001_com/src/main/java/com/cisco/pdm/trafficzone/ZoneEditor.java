@@ -202,7 +202,7 @@ public class ZoneEditor implements EditableItem, ActionListener {
 		return true;
 	}
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "configure_zone";
 	}
 	
@@ -454,3 +454,4 @@ public class ZoneEditor implements EditableItem, ActionListener {
 	}
 	
 }
+

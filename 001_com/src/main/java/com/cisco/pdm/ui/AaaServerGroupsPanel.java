@@ -83,7 +83,7 @@ public class AaaServerGroupsPanel extends PanelController implements ItemListene
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // errorIndex stays -1 when every enabled slot passes. The first failing slot stops the
         // loop.
         int errorIndex = -1;

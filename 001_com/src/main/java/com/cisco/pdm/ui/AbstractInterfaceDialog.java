@@ -18,7 +18,7 @@ public abstract class AbstractInterfaceDialog extends BaseTablePane {
   }
   
   @Override
-  protected EditableItem createEditableItem() {
+  protected EditableItem createEntryController() {
     // The add/edit page is not created when the current device has no named interface. The user is
     // told why and null is returned instead of a page.
     if (DeviceManager.currentDevice().getNamedInterfaceCount() == 0) {
@@ -33,7 +33,7 @@ public abstract class AbstractInterfaceDialog extends BaseTablePane {
   }
   
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new ManagementAccessTableModel();
   }
 }

@@ -98,7 +98,7 @@ public class AclTablePanel extends BaseTablePane
     }
 
     @Override
-    protected KeyedCollection<StaticRoute> buildEntries()
+    protected KeyedCollection<StaticRoute> getModelData()
     {
         // Both lists feed one collection. With neither bit set, it is returned empty.
         final SortedCollection<StaticRoute> routeList = new SortedCollection<StaticRoute>();
@@ -122,12 +122,12 @@ public class AclTablePanel extends BaseTablePane
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new RouteTableModel();
     }
 
     @Override
-    protected EditableItem createItem() {
+    protected EditableItem createEntryController() {
         // With no named interface, the warning is shown and null is returned instead of a dialog.
         if (MainFrameController.currentDevice().getNamedInterfaceCount() == 0) {
             StandardDialog2.showMessage(this.view, "No named interface available in the context.  Please make sure that at least one interface is allocated and named in this context.", JOptionPane.WARNING_MESSAGE);
@@ -147,9 +147,9 @@ public class AclTablePanel extends BaseTablePane
     }
 
     @Override
-    protected void onDelete()
+    protected void deleteEntry()
     {
-        // With no selection the index is -1, and only super.onDelete() runs.
+        // With no selection the index is -1, and only super.deleteEntry() runs.
         final int selectedRow = this.view.routeTable.getSelectedRow();
         if (selectedRow >= 0)
         {
@@ -171,7 +171,7 @@ public class AclTablePanel extends BaseTablePane
                 this.accessRules.removeEntry((StaticRoute2)route);
             }
         }
-        super.onDelete();
+        super.deleteEntry();
     }
     @Override
     public void onOpen() {
@@ -210,7 +210,7 @@ public class AclTablePanel extends BaseTablePane
     private void reloadRows(){
         // Rows are rebuilt from scratch with the current mask, and column widths are refitted to
         // the new content.
-        controller.setData(buildEntries());
+        controller.setData(getModelData());
         TableUtils.autoResizeAllColumns(getTable());
     }
 }

@@ -88,7 +88,7 @@ class ActiveStandbyMacPanel extends AbstractValidatedPanel {
   }
 
   @Override
-  public boolean validateFields(InputValidator iv) {
+  public boolean validateInput(InputValidator iv) {
 
     // Runs on every validation, whether or not failover groups exist.
     warnMacAddressesRemoved(iv, "active/standby failover", macSettings,

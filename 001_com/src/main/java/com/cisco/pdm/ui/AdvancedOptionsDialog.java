@@ -95,7 +95,7 @@ public class AdvancedOptionsDialog implements ReorderableItems, ItemListener, Ac
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return null;
     }

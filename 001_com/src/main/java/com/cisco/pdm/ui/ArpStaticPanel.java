@@ -66,7 +66,7 @@ class ArpStaticPanel implements EditableItem
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return panel;
     }
@@ -84,7 +84,7 @@ class ArpStaticPanel implements EditableItem
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // A new entry (null original) always counts as modified. editedEntry is set only when
         // isActive succeeds.
@@ -192,7 +192,7 @@ class ArpStaticPanel implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         // help ID
         return "ae_arp_static_configuration";

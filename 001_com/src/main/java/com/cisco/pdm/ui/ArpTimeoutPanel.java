@@ -34,20 +34,20 @@ public class ArpTimeoutPanel
     
     // BaseTable Support Methods
     @Override
-    protected KeyedCollection getCollection()
+    protected KeyedCollection getModelData()
         {
         return(PdmApplication.currentDevice().getSystemSettings().getArpTable());
         }
     
     @Override
-    protected BoundTableModel createModel()
+    protected BoundTableModel createBoundModel()
         {
         return(new ArpEntryModel());
         }
     
     
     @Override
-    protected EditableItem createItemEditor()
+    protected EditableItem createEntryController()
         {
         // A static ARP entry needs a named interface. Returning null opens no editor.
         if(PdmApplication.currentDevice().getInterfaceCount() == 0)
@@ -71,7 +71,7 @@ public class ArpTimeoutPanel
     @Override
     public void onOpen()
         {
-        ArpTable arpTable = (ArpTable)getCollection();
+        ArpTable arpTable = (ArpTable)getModelData();
         ((ArpCachePanel)container).timeoutField.setText(""+ arpTable.getArpTimeout());
         // The non-connected row is shown only in multi mode. onUpdate writes the value only under
         // the same two conditions, so a hidden check is never saved.
@@ -120,7 +120,7 @@ public class ArpTimeoutPanel
     @Override
     public void onUpdate()
         {
-        ArpTable arpTable = (ArpTable)getCollection();
+        ArpTable arpTable = (ArpTable)getModelData();
         // Runs after isValid has accepted the text, so the parse is expected to succeed.
         arpTable.setArpTimeout(Integer.parseInt(((ArpCachePanel)container).timeoutField.getText()));
         if(! PdmApplication.currentDevice().isFeatureEnabled(237)

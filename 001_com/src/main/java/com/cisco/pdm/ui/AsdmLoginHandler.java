@@ -65,7 +65,7 @@ public class AsdmLoginHandler implements ReorderableItems, KeyListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return null;
     }

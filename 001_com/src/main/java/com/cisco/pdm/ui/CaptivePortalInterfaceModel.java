@@ -62,7 +62,7 @@ final class CaptivePortalInterfaceModel implements EditableItem
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return null;
    }
 

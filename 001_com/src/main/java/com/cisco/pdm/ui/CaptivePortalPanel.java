@@ -161,20 +161,20 @@ public final class CaptivePortalPanel extends BaseTablePane {
 
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new InterfacePortTableModel(getApplyButton());
     }
 
 
     @Override
-    protected EntryTable getEntries() {
+    protected EntryTable getModelData() {
         // The table shows and edits only the per-interface set.
         return allInterfaces;
     }
 
 
     @Override
-    protected EditableItem createEditableItem() {
+    protected EditableItem createEntryController() {
         return new CaptivePortalInterfaceModel(context);
     }
 

@@ -98,7 +98,7 @@ final class CaptivePortalPanel2 extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getRulesTable() {
+    public EnhancedTable getTable() {
         return rulesTable;
     }
 

@@ -27,7 +27,7 @@ class CaptivePortalTablePanel extends TableEditPane
    }
 
    @Override
-   protected BoundTableModel createEditorPanel() {
+   protected BoundTableModel createBoundModel() {
       return new ConditionTableModel();
    }
 

@@ -73,7 +73,7 @@ public class CertificateDomainPanel implements ReorderableItems {
     }
 
     @Override // com.cisco.pdm.ui.db.ReorderableItems
-    public String getHelpId() {
+    public String getCaption() {
         return null;
     }
 

@@ -113,7 +113,7 @@ public class CertificateGroupPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getMapTable() {
+    public EnhancedTable getTable() {
         return this.mapTable;
     }
 }

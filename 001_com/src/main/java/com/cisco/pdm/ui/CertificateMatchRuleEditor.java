@@ -151,7 +151,7 @@ class CertificateMatchRuleEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_certificate_matching_rules";
     }
 

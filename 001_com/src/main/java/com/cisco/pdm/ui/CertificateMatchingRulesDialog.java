@@ -45,7 +45,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    }
 
    @Override
-   protected KeyedCollection getCollection()
+   protected KeyedCollection getModelData()
    {
       // Gets a list of all Connection Profiles
       return MainFrameController.currentDevice().getFeatureConfig().getStore()
@@ -53,21 +53,21 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       ruleEditor = new CertificateMapTableModel(editMode);
       return ruleEditor;
    }
 
    @Override
-   protected EditableItem createItem()
+   protected EditableItem createEntryController()
    {
       return new CertificateMatchRuleEditor(
-            (TunnelGroupService)getCollection(), editMode);
+            (TunnelGroupService)getModelData(), editMode);
    }
 
    @Override
-   protected void onDelete()
+   protected void deleteEntry()
    {
       CertificateGroupMap rule = getSelectedRule();
       CertificateMap map = findCertificateMap(rule);
@@ -97,7 +97,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
             return;
          }
       }
-      super.onDelete();
+      super.deleteEntry();
    }
 
    /**
@@ -171,7 +171,7 @@ public class CertificateMatchingRulesDialog extends BaseTablePane
       super.onOpen();
       // With no rows there is no selection, so the details panel is refreshed explicitly with a
       // null entry.
-      if (getCollection() != null && getCollection().size() == 0)
+      if (getModelData() != null && getModelData().size() == 0)
       {
          updateDetails();
       }

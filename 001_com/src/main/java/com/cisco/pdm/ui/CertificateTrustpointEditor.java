@@ -174,7 +174,7 @@ class CertificateTrustpointEditor implements ReorderableItems {
 
     /** {@inheritDoc} */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_ssl_trustpoint";
     }
 

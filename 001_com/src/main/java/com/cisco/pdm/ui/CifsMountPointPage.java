@@ -64,7 +64,7 @@ public class CifsMountPointPage implements EditableItem {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_mount_point";
   }
 

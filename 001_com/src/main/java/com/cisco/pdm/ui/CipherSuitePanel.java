@@ -98,7 +98,7 @@ public class CipherSuitePanel extends JPanel implements ReorderableItems {
     }
 
     @Override
-    public String getDescription() {
+    public String getCaption() {
         return null;
     }
 }

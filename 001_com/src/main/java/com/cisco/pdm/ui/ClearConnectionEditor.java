@@ -148,7 +148,7 @@ public class ClearConnectionEditor implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "advanced_aaa_rule_add_clear_conn";
     }
 }

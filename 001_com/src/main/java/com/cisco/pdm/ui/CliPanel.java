@@ -409,7 +409,7 @@ public class CliPanel implements WorkerCallback, ReorderableItems, ItemListener,
     }
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return null;
 	}
 

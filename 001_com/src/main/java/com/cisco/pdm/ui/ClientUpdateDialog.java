@@ -110,7 +110,7 @@ public class ClientUpdateDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "properties_ae_client_update";
     }
@@ -125,7 +125,7 @@ public class ClientUpdateDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public Component getEditorComponent()
+    public Component getComponent2()
     {
         return form;
     }
@@ -218,7 +218,7 @@ public class ClientUpdateDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         return !editedEntry.equals(originalEntry);
     }

@@ -85,7 +85,7 @@ public class ClientUpdateEditor implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_client_update";
     }
 

@@ -99,7 +99,7 @@ public  class ClientUpdatePanel    extends JPanel  implements ToolbarButtons  {
 	 * @see com.cisco.pdm.config.widgets.table.ToolbarButtons#getClientTable()
 	 */
 	@Override
-	public EnhancedTable getClientTable() {
+	public EnhancedTable getTable() {
 		return clientTable;
 	}
 }

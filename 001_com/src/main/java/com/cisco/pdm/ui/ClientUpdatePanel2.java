@@ -84,19 +84,19 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
    }
  
    @Override
-   protected KeyedCollection getItems()
+   protected KeyedCollection getModelData()
    {
       return ApplicationManager.currentDevice().getVpnConfig().getClientUpdates();
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       return new ClientRevisionTableModel();
    }
 
    @Override
-   protected EditableItem createEditor()
+   protected EditableItem createEntryController()
 
    {
       return new ClientUpdateEditor();
@@ -127,7 +127,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
     */
    private boolean isAllWindowsSelected()
    {
-      KeyedCollection urls = getItems();
+      KeyedCollection urls = getModelData();
       return ((ClientUpdate) urls.getItem("Windows")).isComplete()
             && (((ClientUpdate) urls.getItem("Win9X")).isComplete() || ((ClientUpdate) urls
                   .getItem("WinNT")).isComplete());
@@ -135,7 +135,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
 
    private void clearWindowsEntries()
    {
-      KeyedCollection urls = getItems();
+      KeyedCollection urls = getModelData();
       ClientUpdate update = (ClientUpdate) urls.getItem("WinNT");
       update.setRevNums("");
       update.setUrl("");
@@ -216,7 +216,7 @@ public class ClientUpdatePanel2 extends BaseTablePane implements ItemListener
                      getApplyButton(),
                      "You cannot update the clients now, because the client update configuration has not been applied yet.  Please apply your changes first.");
       }
-      else if (getItems().getItemCount() <= 0)
+      else if (getModelData().getItemCount() <= 0)
       {
          MessageDialogs
                .showErrorAndFocus(

@@ -84,19 +84,19 @@ public class ClientUpdatePanel4 extends BaseTablePane implements ActionListener 
 
   /** {@inheritDoc} */
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new DeviceInfoTableModel();
   }
 
   /** {@inheritDoc} */
   @Override
-  protected KeyedCollection getClientUpdates() {
+  protected KeyedCollection getModelData() {
     return MainFrameController.currentDevice().getExtraSettings().getClientUpdateSettings();
   }
 
   /** {@inheritDoc} */
   @Override
-  protected EditableItem createEditor() {
+  protected EditableItem createEntryController() {
     return new ClientUpdateDialog();
   }
 
@@ -148,7 +148,7 @@ public class ClientUpdatePanel4 extends BaseTablePane implements ActionListener 
     } else if (getApplyButton().isEnabled()) {
       FormValidator.showErrorAndFocus(this, getApplyButton(),
         "You cannot update the clients now, because the client update configuration has not been applied yet.  Please apply your changes first.");
-    } else if (getClientUpdates().size5() <= 0) {
+    } else if (getModelData().size5() <= 0) {
       FormValidator.showErrorAndFocus(this, clientUpdatePanel.editButton, "Please conifigure at least one client update entry and apply your changes.");
     } else if (0 == FrameDialog.showOptionDialog(clientUpdatePanel, "Confirm Update Clients",
       "Are you sure you want to notify connected clients about an upgrade?",

@@ -21,19 +21,19 @@ public class ConfigListPanel extends BaseTablePane
 
 
    @Override
-   protected KeyedCollection getDataSource()
+   protected KeyedCollection getModelData()
    {
       return MainFrameController.currentDevice().getDeviceConfig().getRedirects();
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       return new RedirectTableModel();
    }
 
    @Override
-   protected EditableItem createItemEditor()
+   protected EditableItem createEntryController()
    {
       return new HttpSettingsEditor();
    }

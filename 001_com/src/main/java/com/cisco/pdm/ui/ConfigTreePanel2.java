@@ -41,7 +41,7 @@ import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.support.UserPreferences;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.timezone.BrowserCallback;
-import com.cisco.timezone.HelpPageProvider;
+import com.cisco.timezone.HelpManager.HelpPageProvider;
 import com.cisco.ui.help.Page;
 import com.cisco.ui.widgets.TreeItem;
 

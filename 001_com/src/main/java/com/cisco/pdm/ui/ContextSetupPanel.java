@@ -14,18 +14,18 @@ public class ContextSetupPanel extends BaseTablePane
     }
 
     @Override
-    protected KeyedCollection getTableData() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getInterfaceGroups();
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new InterfaceGroupTableModel();
     }
 
     @Override
-    protected EditableItem createEditor() {
-        return new WccpRedirectionEditor(getTableData(), getContext());
+    protected EditableItem createEntryController() {
+        return new WccpRedirectionEditor(getModelData(), getContext());
     }
 
     @Override

@@ -120,7 +120,7 @@ public class CreateDirectoryHandler implements ReorderableItems
 	 * @return Always returns null.
 	 */
 	@Override
-	public String getHelpKey()
+	public String getCaption()
 	{
 		return null;
 	}

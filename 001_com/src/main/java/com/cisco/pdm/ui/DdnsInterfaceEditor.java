@@ -46,7 +46,7 @@ public class DdnsInterfaceEditor implements EditableItem {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_ddns_interface_settings";
   }
   @Override
@@ -73,7 +73,7 @@ public class DdnsInterfaceEditor implements EditableItem {
   }
 
   @Override
-  public Component getComponent() {
+  public Component getComponent2() {
     return panel;
   }
   @Override
@@ -213,7 +213,7 @@ public class DdnsInterfaceEditor implements EditableItem {
   }
 
   @Override
-  public boolean isModified() {
+  public boolean isModified3() {
     // reset must have run first, because editedEntry is dereferenced here.
     return (!editedEntry.equals(originalEntry));
   }

@@ -123,7 +123,7 @@ public final class DhcpRelayPanel3 extends JPanel implements ToolbarButtons {
 
   // interface ToolbarButtons implementation
   @Override
-  public EnhancedTable getServerTable() {
+  public EnhancedTable getTable() {
     return serverTable;
   }
 

@@ -49,7 +49,7 @@ public final class DhcpRelayServerPanel
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected KeyedCollection<DhcpRelayServer2> getItems()
+	protected KeyedCollection<DhcpRelayServer2> getModelData()
 	{
 		// A new collection is built on every call, keyed by interface name. Only active interfaces
 		// with at least one server appear.
@@ -66,13 +66,13 @@ public final class DhcpRelayServerPanel
 	}
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new InterfaceServerTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		return new DhcpRelayServerPanel2();
 	}
@@ -93,13 +93,13 @@ public final class DhcpRelayServerPanel
 		// An edit that leaves no servers removes the row through super.onDelete, so the
 		// relay-agent check in onDelete below is not applied.
 		if ((server != null) && (server.getServerCount() == 0))
-			super.onDelete();
+			super.deleteEntry();
 
 		updateAddButton();
 	}
 
 	@Override
-	protected void onDelete()
+	protected void deleteEntry()
 	{
 		FirewallInterface[] interfaces =
 			this.config.getActiveUnits();
@@ -124,7 +124,7 @@ public final class DhcpRelayServerPanel
 			}
 		}
 
-		super.onDelete();
+		super.deleteEntry();
 
 		this.updateAddButton();
 	}

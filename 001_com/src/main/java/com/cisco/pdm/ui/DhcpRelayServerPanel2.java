@@ -136,7 +136,7 @@ public final class DhcpRelayServerPanel2 implements EditableItem, ActionListener
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_dhcp_relay_server";
     }
 

@@ -341,7 +341,7 @@ public class DhcpServerPanel
   }
   
   @Override
-  public String getDescription()
+  public String getCaption()
   {
     return null;
   }

@@ -192,7 +192,7 @@ public final class DnsPanel extends JPanel implements ToolbarButtons {
   }
 
   @Override
-  public EnhancedTable getGroupTable() {
+  public EnhancedTable getTable() {
     return groupTable;
   }
 

@@ -94,7 +94,7 @@ public final class DnsServerGroupPanel implements EditableItem
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "dns_client_add";
     }
 

@@ -555,8 +555,8 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     
     @Override
     protected void deleteSelectedRow(){   
-        int rows = panel.getGroupTable().getSelectedRow();
-        if (!MessageDialogs.confirmRemoval(33, ((DnsServerGroup) panel.getGroupTable().getSortableModel().getRowAt(rows)).getGroupName(), "DNS server group "))  {
+        int rows = panel.getTable().getSelectedRow();
+        if (!MessageDialogs.confirmRemoval(33, ((DnsServerGroup) panel.getTable().getSortableModel().getRowAt(rows)).getGroupName(), "DNS server group "))  {
         	return;   
         }
      super.deleteSelectedRow();
@@ -606,19 +606,19 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
     }
 
     @Override
-    protected BoundTableModel createModel() {
+    protected BoundTableModel createBoundModel() {
         settingsEditor = new SnmpHostTableModel();
         return settingsEditor;
     }
 
     @Override
-    protected KeyedCollection<DnsServerGroup> getItems() {
+    protected KeyedCollection<DnsServerGroup> getModelData() {
         return getDnsConfig().getServerGroups();
     }
 
     @Override
-    protected EditableItem createEditableItem() {
-        return new DnsServerGroupPanel(getItems());
+    protected EditableItem createEntryController() {
+        return new DnsServerGroupPanel(getModelData());
     }
 
     public JPanel getPanel() {
@@ -627,7 +627,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
 
     @Override
     public EnhancedTable getTable() {
-        return panel.getGroupTable();
+        return panel.getTable();
     }
 
     @Override
@@ -644,7 +644,7 @@ public final class DnsServerPanel extends BaseTablePane implements ActionListene
         setActiveAction = new AbstractAction("Set Active") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-	            KeyedCollection<DnsServerGroup> items = getItems();
+	            KeyedCollection<DnsServerGroup> items = getModelData();
 	            DnsSettings cfg = (DnsSettings)items.getOwner();	          
 	            int selRow = table.getSelectedRow();
 	            if(selRow != -1) {

@@ -32,13 +32,13 @@ public class DynamicEntryPanel extends BaseTablePane
     }
 
 	@Override
-	protected KeyedCollection getItems() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.getFirewallConfig().getFeatureConfig().getMacAgingConfig();
 	}
 
 	@Override
 	public void onOpen() {
-		MacAgingConfig macConfig = (MacAgingConfig) getItems();
+		MacAgingConfig macConfig = (MacAgingConfig) getModelData();
 		// The timeout field is loaded from the current config on every open, which discards
 		// unapplied edits.
 		this.timeoutForm.timeoutField.setText(
@@ -48,12 +48,12 @@ public class DynamicEntryPanel extends BaseTablePane
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new InterfaceTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		return new VtepSettingsPanel();
 	}
 
@@ -81,7 +81,7 @@ public class DynamicEntryPanel extends BaseTablePane
 
 	@Override
 	public void onUpdate() {
-		((MacAgingConfig) getItems()).setAgingTime(
+		((MacAgingConfig) getModelData()).setAgingTime(
 				Integer.parseInt(this.timeoutForm.timeoutField.getText()));
 	}
 

@@ -30,7 +30,7 @@ class FailoverMacPanel extends TableEditPane {
    }
 
    @Override
-   public BoundTableModel createEditor() {
+   public BoundTableModel createBoundModel() {
       return new InterfaceTableModel3();
    }
 

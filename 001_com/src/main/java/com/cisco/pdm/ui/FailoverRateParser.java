@@ -26,7 +26,7 @@ class FailoverRateParser implements ResponseParser
   }
 
   @Override
-  public String parse(String s)
+  public String filter(String s)
   throws CliException
   {
     final String err = "ERROR";

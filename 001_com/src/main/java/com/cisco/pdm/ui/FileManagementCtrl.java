@@ -922,7 +922,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
     }
 
     @Override
-    public void onUpdate2() {
+    public void onUpdate() {
         updateButtons();
     }
 

@@ -85,7 +85,7 @@ final class FragmentSettingsPage implements ReorderableItems, ActionListener {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "edit_fragment";
 	}
 

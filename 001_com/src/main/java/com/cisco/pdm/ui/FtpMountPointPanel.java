@@ -62,7 +62,7 @@ public class FtpMountPointPanel implements EditableItem {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_mount_point";
     }
 

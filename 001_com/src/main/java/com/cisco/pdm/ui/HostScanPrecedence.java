@@ -541,7 +541,7 @@ public class HostScanPrecedence extends PanelController implements ActionListene
          * Always returns null.
          */
         @Override
-        public String parse(String output) throws CliException {
+        public String filter(String output) throws CliException {
             String ErrorToken = "ERROR";
             // Empty output leaves result as constructed: no applied package and no available ones.
             if (output == null || output.length() == 0) {

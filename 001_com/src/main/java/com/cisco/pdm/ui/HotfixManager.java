@@ -425,7 +425,7 @@ public class HotfixManager implements ActionListener, ListSelectionListener, Reo
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "";
 	}
 	

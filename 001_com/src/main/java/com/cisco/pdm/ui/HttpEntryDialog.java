@@ -309,13 +309,13 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 	}
 
 	@Override
-	protected void onAdd() {
-		super.onAdd();
+	protected void addEntry() {
+		super.addEntry();
 		refreshInterfaceList();
 	}
 
 	@Override
-	protected void onDelete() {
+	protected void deleteEntry() {
 		// Only a row whose first column reads "ASDM/HTTPS" asks for confirmation, and only a
 		// response of 1 deletes it.
 		if (table.getSelectedRow() >= 0
@@ -324,11 +324,11 @@ public class HttpEntryDialog extends AbstractInterfaceDialog implements
 			if (1 == FrameDialog.showOptionDialog(container,
 					" Connection", ValidationMessages.deleteHttpEntryWarning,
 					1)) {
-				super.onDelete();
+				super.deleteEntry();
 				refreshInterfaceList();
 			}
 		} else {
-			super.onDelete();
+			super.deleteEntry();
 			refreshInterfaceList();
 		}
 

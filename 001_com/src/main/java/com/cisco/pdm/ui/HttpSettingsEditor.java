@@ -120,7 +120,7 @@ class HttpSettingsEditor implements EditableItem, ItemListener
    }
 
    @Override
-   public String getHelpTopic() {
+   public String getCaption() {
       return "edit_http_https_settings";
    }
 

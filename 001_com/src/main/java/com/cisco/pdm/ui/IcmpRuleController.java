@@ -252,7 +252,7 @@ class IcmpRuleController implements EditableItem, ItemListener {
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "add_icmp_rules";
    }
 }

@@ -32,18 +32,18 @@ public class IdsPolicyPanel extends BaseTablePane {
     }
     
     @Override
-    protected KeyedCollection getCollection() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().
             getExtraSettings().getIpAuditConfig().getPolicies();
     }
     
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new ActionTableModel();
     }
     
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new IpAuditPolicyValidator();
     }
     
@@ -101,11 +101,11 @@ public class IdsPolicyPanel extends BaseTablePane {
     }
     
     @Override
-    protected void onAdd() {
+    protected void addEntry() {
         // An unchanged row count means the add was cancelled. Otherwise the new policy is taken to
         // be the last row.
         int rcount = table.getRowCount();
-        super.onAdd();
+        super.addEntry();
         if (table.getRowCount() == rcount) {
             return;
         }
@@ -127,7 +127,7 @@ public class IdsPolicyPanel extends BaseTablePane {
     }
     
     @Override
-    protected void onDelete() {
+    protected void deleteEntry() {
         int row = table.getSelectedRow();
         IpAuditConfig.AuditPolicy policy = (IpAuditConfig.AuditPolicy)table.getTableModel().getRow(row);
         // Null means no interface uses the policy, so the confirmation is skipped.
@@ -146,7 +146,7 @@ public class IdsPolicyPanel extends BaseTablePane {
         // result other than 1 from the confirmation aborts the delete.
         unbindPolicy(audit, policy.getType());
         removePolicyItem(policyModel.policyTable, policy);
-        super.onDelete();
+        super.deleteEntry();
     }
     
     /**

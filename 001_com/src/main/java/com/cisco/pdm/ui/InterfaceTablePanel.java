@@ -33,13 +33,13 @@ public class InterfaceTablePanel extends BaseTablePane
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() 
+	protected BoundTableModel createBoundModel() 
 	{
 		return new com.cisco.pdm.ui.InterfaceTableModel2();		
 	}
 	
 	@Override
-	protected EditableItem createEditor() 
+	protected EditableItem createEntryController() 
 	{
 		// Without a named interface the user sees a message, and null is returned instead of an
 		// editor.
@@ -56,7 +56,7 @@ public class InterfaceTablePanel extends BaseTablePane
     }
 	
 	@Override
-	protected KeyedCollection getDataCollection() 
+	protected KeyedCollection getModelData() 
 	{
 		return deviceData.getExtraSettings().getIpv6Neighbors();
 	}

@@ -447,7 +447,7 @@ public class IpsSensorManager extends AbstractSettingsPage implements
     }
     
     @Override
-    public String getJavaSetupHelpUrl()
+    public String getCaption()
     {
     	if (ClientEnvironment.isUnix())
     		return "http://www.vendor.example/univercd/cc/td/doc/product/netsec/secmgmt/asdmhelp/5_0procs/conf-ips/java_lin.htm";

@@ -104,7 +104,7 @@ class Ipv6NeighborEditor implements EditableItem
    }
 
    @Override
-   public String getHelpTopic()
+   public String getCaption()
    {
       return "ae_ipv6_neighbor_configuration";
    }

@@ -366,7 +366,7 @@ public class ManagementIpPanel2 extends PanelController implements KeyListener {
 		}
 
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "ae_ipv6_managmement_address";
 		}
 	}

@@ -317,7 +317,7 @@ public class MgmtAccessRuleEditor implements EditableItem {
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return helpTopic;
 	}
 

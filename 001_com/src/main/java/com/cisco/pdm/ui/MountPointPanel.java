@@ -95,7 +95,7 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
      * Create a BoundTableModel instance that displays a row in the table.
      */
     @Override
-    protected BoundTableModel createModel() {
+    protected BoundTableModel createBoundModel() {
         return new MountPointTableModel();
     }
 
@@ -157,7 +157,7 @@ public class MountPointPanel extends TableEditPane implements ReorderableItems{
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "manage_mount_point";
     }
 

@@ -15,12 +15,12 @@ public class NamedInterfacePanel extends BaseTablePane {
    }
 
    @Override
-   protected KeyedCollection createCollection() {
+   protected KeyedCollection getModelData() {
       return MainFrameController.getCurrentDevice().getDeviceConfig().getInterfaces();
    }
 
    @Override
-   protected BoundTableModel createTableModel() {
+   protected BoundTableModel createBoundModel() {
       return new AccessListTableModel();
    }
 

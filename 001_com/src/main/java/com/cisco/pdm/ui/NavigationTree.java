@@ -2,7 +2,7 @@ package com.cisco.pdm.ui;
 
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.timezone.BrowserCallback;
-import com.cisco.timezone.HelpPageProvider;
+import com.cisco.timezone.HelpManager.HelpPageProvider;
 import com.cisco.ui.help.Page;
 import com.cisco.ui.widgets.TreeItem;
 import com.cisco.pdm.icon.ImageResources;
@@ -26,7 +26,7 @@ import com.cisco.pdm.b.ib.f.dcerpc.DcerpcPolicyMap;
 import com.cisco.pdm.avp.rule.editor.DiameterInspectMapEditor;
 import com.cisco.pdm.avp.rule.editor.DiameterProtocolMapPanel;
 import com.cisco.pdm.dns.ui.DnsInspection;
-import com.cisco.pdm.ui.inspect.maps.dns.DnsInspectMapPanel;
+import com.cisco.pdm.ui.service.inspect.dns.DnsInspectPanel;
 import com.cisco.pdm.inspect.esmtp.EsmtpInspectPanel;
 import com.cisco.pdm.ftp.FtpProtocol;
 import com.cisco.pdm.ftp.FtpTabFactory;
@@ -74,7 +74,7 @@ import com.cisco.pdm.nat.AccessRulePage;
 import com.cisco.pdm.nat.AccessRulePanel;
 import com.cisco.pdm.nat.AccessRulesPanel;
 import com.cisco.pdm.nat.AclManagerDialog;
-import com.cisco.pdm.nat.AddressObjectBrowser;
+import com.cisco.pdm.ui.nat.AddressObjectBrowser;
 import com.cisco.pdm.nat.AddressPoolPanel;
 import com.cisco.pdm.nat.EtherRulesPanel;
 import com.cisco.pdm.nat.ExpandableTablePanel;
@@ -1219,7 +1219,7 @@ public void buildNodes()
     if(node.equalsItem(diameterInspectMapItem))
      return new DiameterInspectMapEditor(this.contentPanel, this.context);
     if(node.equalsItem(dnsInspectMapItem))
-       return new DnsInspectMapPanel(this.contentPanel, this.context);
+       return new DnsInspectPanel(this.contentPanel, this.context);
     if(node.equalsItem(esmtpInspectMapItem))
        return new EsmtpInspectPanel(this.contentPanel, this.context);
     if(node.equalsItem(ftpInspectMapItem))

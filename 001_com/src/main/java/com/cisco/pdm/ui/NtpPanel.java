@@ -45,13 +45,13 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	}
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new NtpServerTableModel();
 	}
 
 	@Override
-	protected KeyedCollection getDataModel()
+	protected KeyedCollection getModelData()
 	{
 		// Context mode uses the context's settings; otherwise the current device's NTP
 		// authentication is used.
@@ -65,11 +65,11 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	}
 
 	@Override
-	protected EditableItem createItemEditor()
+	protected EditableItem createEntryController()
 	{
 		// The cast assumes the data model is an NtpAuthentication.
 		NtpServerEntryController ntpServerEntryController = new NtpServerEntryController(
-				(NtpAuthentication) getDataModel());
+				(NtpAuthentication) getModelData());
 		return ntpServerEntryController;
 	}
 
@@ -88,7 +88,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 			WorkerTask.start(this);
 		}
 
-		NtpAuthentication ntpAuthentication = (NtpAuthentication) getDataModel();
+		NtpAuthentication ntpAuthentication = (NtpAuthentication) getModelData();
 
 		// Synch up enablement state with cached copy.
 		NtpSettingsPanel settings = (NtpSettingsPanel) container;
@@ -99,7 +99,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	}
 
 	@Override
-	protected void deleteSelected()
+	protected void deleteEntry()
 	{
 		if (table.getSelectedRow() == -1) {
 			return;
@@ -116,7 +116,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 			settings.authCheckBox.setSelected(false);
 		}
 
-		super.deleteSelected();
+		super.deleteEntry();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class NtpPanel extends BaseTablePane implements ItemListener, WorkerCallb
 	@Override
 	public void onUpdate()
 	{
-		NtpAuthentication ntpAuthentication = (NtpAuthentication) getDataModel();
+		NtpAuthentication ntpAuthentication = (NtpAuthentication) getModelData();
 		NtpSettingsPanel settings = (NtpSettingsPanel) container;
 
 		ntpAuthentication.setAuthenticationEnabled(settings.authCheckBox.isSelected());

@@ -366,7 +366,7 @@ public class NtpServerEntryController implements EditableItem, ItemListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_ntp_server_entry";
     }

@@ -68,7 +68,7 @@ public class NtpSettingsPanel extends JPanel implements ToolbarButtons
 
   /** {@inheritDoc} */
   @Override
-  public EnhancedTable getServerTable()
+  public EnhancedTable getTable()
   {
     return serverTable;
   }

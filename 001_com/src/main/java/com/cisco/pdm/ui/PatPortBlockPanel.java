@@ -222,5 +222,5 @@ public class PatPortBlockPanel extends ControlledPanel implements ReorderableIte
   @Override
   public boolean onCancel() { return true; }
   @Override
-  public String getHelpId() { return "pat_port_block_allocation"; }
+  public String getCaption() { return "pat_port_block_allocation"; }
 }

@@ -44,7 +44,7 @@ class PeerIpValidator implements ReorderableItems {
         return true;
     }
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         // The help topic is the name passed to the constructor.
         return validatorName;
     }

@@ -576,7 +576,7 @@ public class PeriodicTimeRangeEditor implements ReorderableItems,
     }
 
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
         return "ae_periodic_time_range";
     }

@@ -310,7 +310,7 @@ public class PingPage implements WorkerCallback, ReorderableItems {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ping";
     }
     /**

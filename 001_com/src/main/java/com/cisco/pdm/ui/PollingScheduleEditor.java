@@ -103,7 +103,7 @@ public class PollingScheduleEditor implements ReorderableItems, ActionListener
 
   /** {@inheritDoc} */
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return "properties_auto_update_set_polling_schedule";
   }

@@ -186,7 +186,7 @@ public class PptpSessionDetails implements ReorderableItems {
 
 
     @Override
-    public String getDescription() {
+    public String getCaption() {
         return "";
     }
 

@@ -6,7 +6,7 @@ import com.cisco.gui.swing.util.ComponentUtils;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.panel.InputValidator;
 import com.cisco.pdm.policyview.RuleTableCellRenderer;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.cisco.pdm.policyview.ServiceActionPanel;
 import com.cisco.pdm.ui.db.DbCallback;
 import com.cisco.pdm.ui.db.FrameDialog;
@@ -198,10 +198,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         // Both renderers are checked and updated together so they never disagree; a mismatch in
         // either triggers the update.
         if (!RuleTableCellRenderer.joinInlineNames().equals(inlineNameBuffer) ||
-                !RuleTableCellRenderer2.getInlineNames().equals(inlineNameBuffer))
+                !ServiceCellRenderer.getInlineTokenList().equals(inlineNameBuffer))
         {
             RuleTableCellRenderer.setInlineNames(inlineNameBuffer);
-            RuleTableCellRenderer2.setInlineNames(inlineNameBuffer);
+            ServiceCellRenderer.setInlineTokens(inlineNameBuffer);
             // The saved value is the renderer's re-joined list, not the raw field text, so any
             // normalisation by the renderer is what gets stored.
             inlineNameBuffer = RuleTableCellRenderer.joinInlineNames();
@@ -213,10 +213,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         UserPreferences.setBoolean("ruletable.showgroupmemeber", qualifyNames);
         // Same pattern: both renderers stay in step, and any change schedules one refresh.
         if ((RuleTableCellRenderer.qualifyNames != qualifyNames) ||
-                (RuleTableCellRenderer2.qualifyNames != qualifyNames))
+                (ServiceCellRenderer.showGroupMembers != qualifyNames))
         {
             RuleTableCellRenderer.qualifyNames = qualifyNames;
-            RuleTableCellRenderer2.qualifyNames = qualifyNames;
+            ServiceCellRenderer.showGroupMembers = qualifyNames;
             ruleRefresh = true;
         }
 
@@ -233,10 +233,10 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         }
         UserPreferences.setInt("ruletable.limitmembers", maxObjects);
         if ((RuleTableCellRenderer.maxObjects != maxObjects) ||
-                (RuleTableCellRenderer2.maxObjects != maxObjects))
+                (ServiceCellRenderer.memberLimitSetting != maxObjects))
         {
             RuleTableCellRenderer.maxObjects = maxObjects;
-            RuleTableCellRenderer2.maxObjects = maxObjects;
+            ServiceCellRenderer.memberLimitSetting = maxObjects;
             ruleRefresh = true;
         }
 
@@ -367,7 +367,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
      * Get Preferences help parameter
      */
     @Override
-    public String getHelpTopic()
+    public String getCaption()
     {
       return "options_preferences";
     } // getHelpTopic()
@@ -377,7 +377,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
      * Restore the defaults of the page shown.
      */
     @Override
-    public void onUpdate2()
+    public void onUpdate()
     {
         // Resets only the page currently shown; nothing is saved until the input is accepted.
         loadDefaults();

@@ -212,7 +212,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	 * Saves the previewed commands to a file.
 	 */
 	@Override
-	public void onUpdate2() {
+	public void onUpdate() {
 		//
 		// Create a default file name.
 		//
@@ -839,7 +839,7 @@ public class PreviewCliCommands implements ReorderableItems, DbCallback {
 	}
 
 	@Override
-	public String getHelpText() {
+	public String getCaption() {
 		return null;
 	}
 

@@ -19,12 +19,12 @@ public class PriorityQueuePanel2 extends BaseTablePane {
    }
 
    @Override
-   protected KeyedCollection createCollection() {
+   protected KeyedCollection getModelData() {
       return MainFrameController.currentDevice().getExtraSettings().getQueueCollection();
    }
 
    @Override
-   protected BoundTableModel createTableModel() {
+   protected BoundTableModel createBoundModel() {
       return new InterfaceQueueTableModel();
    }
 

@@ -48,7 +48,7 @@ public class PrivilegeCommandsPage implements ReorderableItems {
 
 
   @Override
-  public String getHelpTopic(){
+  public String getCaption(){
     return null;
   }
 

@@ -44,7 +44,7 @@ public class RedirectionPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public AbstractButton getRemoveButton() {
+    public AbstractButton getDeleteButton() {
         return null;
     }
 

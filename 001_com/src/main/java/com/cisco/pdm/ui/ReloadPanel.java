@@ -460,7 +460,7 @@ public class ReloadPanel implements WorkerCallback, ActionListener, ItemListener
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "system_reload";
    }
 

@@ -22,7 +22,7 @@ import com.cisco.pdm.ipsec.CertServerPanel;
 import com.cisco.pdm.ipsec.CredentialsPage;
 import com.cisco.pdm.ipsec.CryptoEngineSettings;
 import com.cisco.pdm.ipsec.EasyVpnRemotePanel;
-import com.cisco.pdm.ui.vpn.IkePoliciesPanel;
+import com.cisco.pdm.ipsec.IkePolicyTablePane;
 import com.cisco.pdm.ipsec.IpsecSettingsPage;
 import com.cisco.pdm.ipsec.IpsecSettingsPage2;
 import com.cisco.pdm.ipsec.IpsecTcpPanel;
@@ -309,7 +309,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
     }
 
     @Override
-    public void populateTree() {
+    public void buildNodes() {
         // Drops any FeatureGate from an earlier tree. The next showSecureDesktopPanel then builds
         // a new one against the current tree and device state.
         this.clearSecureDesktopPanel();
@@ -838,7 +838,7 @@ public final class RemoteAccessVpnPanel extends AbstractSetupPanel implements Tr
             return new SslSettingsPanel(contentPanel, context);
         }
         if (name.equals("IKE Policies")) {
-            return new IkePoliciesPanel(contentPanel, context);
+            return new IkePolicyTablePane(contentPanel, context);
         }
         if (name.equals("Crypto Maps")) {
             return new IpsecRulesPanel(contentPanel, context).getHelper();

@@ -538,7 +538,7 @@ public class ResourceRuleEditor implements EditableItem
     }
 
     @Override
-    public String getHelpTopic()
+    public String getCaption()
     {
         return "resource_rule";
     }

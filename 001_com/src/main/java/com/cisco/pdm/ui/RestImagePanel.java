@@ -121,7 +121,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
      * user confirms.
      */
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         // The test uses isEmpty without trim, so a whitespace-only path does not prompt. Option 1
         // confirms: the box is cleared and Apply enabled. Validation passes in every case, so
         // declining does not block the apply.

@@ -306,7 +306,7 @@ class RipConfigEditor implements EditableItem, ItemListener
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       return "ae_rip_config";
    }

@@ -28,17 +28,17 @@ public class RipPanel extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getModel() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getRipEntries();
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new RipInterfaceTableModel();
     }
 
     @Override
-    protected EditableItem createItem() {
+    protected EditableItem createEntryController() {
         return new RipConfigEditor();
     }
 
@@ -73,10 +73,10 @@ public class RipPanel extends BaseTablePane {
     }
 
     @Override
-    protected void onAdd() {
+    protected void addEntry() {
         // The check runs before super.onAdd so that no editor opens when RIP is refused.
         if (checkOspfConflict())
             return;
-        super.onAdd();
+        super.addEntry();
     }
 }

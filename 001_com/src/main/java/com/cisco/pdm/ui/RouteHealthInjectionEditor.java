@@ -217,7 +217,7 @@ public class RouteHealthInjectionEditor implements EditableItem, ItemListener,
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_rhi";
     }
 

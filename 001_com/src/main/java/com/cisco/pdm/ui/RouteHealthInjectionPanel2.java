@@ -76,7 +76,7 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
 
   /** {@inheritDoc} */
   @Override
-  protected BoundTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     derivationModel = new RouteDerivationTableModel();
     return derivationModel;
@@ -84,13 +84,13 @@ public class RouteHealthInjectionPanel2 extends BaseTablePane implements ItemLis
 
 
   @Override
-  protected KeyedCollection getCollection()
+  protected KeyedCollection getModelData()
   {
     return FirewallConfig.getInstance().getRouteHealthEntries();
   }
 
   @Override
-  protected EditableItem createEditableItem()
+  protected EditableItem createEntryController()
   {
     return new RouteHealthItem(routeHealthPanel, context);
   }

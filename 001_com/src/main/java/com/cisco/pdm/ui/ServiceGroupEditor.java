@@ -261,7 +261,7 @@ class ServiceGroupEditor
     public boolean isReadOnly() { return true; }
 
     @Override
-    public String getHelpId() { return "wccp_add"; }
+    public String getCaption() { return "wccp_add"; }
     
     // ItemListener interface.
     @Override

@@ -27,41 +27,41 @@ extends BaseTablePane
    }
 
    @Override
-   protected KeyedCollection<WccpService> getDataSource()
+   protected KeyedCollection<WccpService> getModelData()
    {
       return MainFrameController.currentDevice().getWccpServices();
    }
 
    @Override
-   protected BoundTableModel createTableModel()
+   protected BoundTableModel createBoundModel()
    {
       return new ServiceGroupTableModel();
    }
 
    @Override
-   protected EditableItem createItemEditor()
+   protected EditableItem createEntryController()
    {
-      return new ServiceGroupEditor(getDataSource(), getContext());
+      return new ServiceGroupEditor(getModelData(), getContext());
    }
 
    @Override
-   protected void onAdd()
+   protected void addEntry()
    {
       // Adding is refused once the collection holds 255 services. The user gets the message, and
       // the base add is never reached.
-      if (getDataSource().size5() == 255)
+      if (getModelData().size5() == 255)
       {
          String message = "The maximum number of services allowed is 255";
          StandardDialog2.showMessage(this, message, 2);
       }
       else
       {
-         super.onAdd();
+         super.addEntry();
       }
    }
 
    @Override
-   protected void onDelete()
+   protected void deleteEntry()
    {
       // A declined confirmation skips the base delete. The 3 is the action code passed to
       // MessageDialogs.
@@ -70,7 +70,7 @@ extends BaseTablePane
          return;
       }
 
-      super.onDelete();
+      super.deleteEntry();
    }
 
    @Override

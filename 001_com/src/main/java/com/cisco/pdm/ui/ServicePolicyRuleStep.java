@@ -159,7 +159,7 @@ public final class ServicePolicyRuleStep implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return TAB_ID;
 	}
 

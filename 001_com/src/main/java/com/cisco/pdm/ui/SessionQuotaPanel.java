@@ -81,7 +81,7 @@ public class SessionQuotaPanel extends PanelController
     }
     
     @Override
-    public boolean isInputValid(){
+    public boolean isValid(){
         // The range check is skipped while unlimited is ticked, because the field then holds "0"
         // and is disabled.
         if(quotaForm.unlimitedCheckBox.isSelected() == false && isQuotaValid(quotaForm.quotaField) == false) {

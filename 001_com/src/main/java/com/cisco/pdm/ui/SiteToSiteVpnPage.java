@@ -4,7 +4,7 @@ import com.cisco.pdm.cert.ui.CaCertController;
 import com.cisco.pdm.cert.ui.CertificatePanel2;
 import com.cisco.pdm.icon.ImageResources;
 import com.cisco.pdm.ipsec.CryptoEngineSettings;
-import com.cisco.pdm.ipsec.IkePolicyPanel2;
+import com.cisco.pdm.ipsec.IkePolicyTablePane;
 import com.cisco.pdm.ipsec.IpsecSettingsPage;
 import com.cisco.pdm.ipsec.IpsecSettingsPage2;
 import com.cisco.pdm.ipsec.IpsecTcpPanel;
@@ -171,7 +171,7 @@ public final class SiteToSiteVpnPage extends AbstractSetupPanel {
         } else if (label.equals(CODE_SIGNER_TITLE)) {
             h = new CertificatePanel2(contentPanel, context, 1);
         } else if (label.equals(IKE_POLICIES_TITLE)) {
-            h = new IkePolicyPanel2(contentPanel, context);
+            h = new IkePolicyTablePane(contentPanel, context);
         } else if (label.equals(CRYPTO_MAPS_TITLE)) {
             h = new IpsecRulesPanel(contentPanel, context).getHelper();
         } else if (label.compareTo(IKE_PARAMETERS_TITLE) == 0) {

@@ -92,7 +92,7 @@ public class SmartRegistrationPanel implements ReorderableItems{
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return null;
     }
 }

@@ -77,7 +77,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         trapKeys = MainFrameController.currentDevice().getExtraSettings().getSnmpConfig().getUserKeys();
         hostKeys.clear();
         trapKeys.clear();
-        Enumeration entries = getEntries().getValueEnumeration();
+        Enumeration entries = getModelData().getValueEnumeration();
         while ( entries.hasMoreElements() )
         {
             SnmpHostConfig host = (SnmpHostConfig) entries.nextElement();
@@ -97,7 +97,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
      * Instantiates the table model.
      */
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
 
         return new SnmpTableModel();
     }
@@ -106,7 +106,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
      * Returns the SNMP hosts.
      */
     @Override
-    protected KeyedCollection getEntries() {
+    protected KeyedCollection getModelData() {
 
         return MainFrameController.currentDevice().getExtraSettings().getSnmpConfig();
     }
@@ -117,7 +117,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
     @Override
     public void onUpdate() {
 
-        SnmpConfig config = (SnmpConfig)getEntries();
+        SnmpConfig config = (SnmpConfig)getModelData();
         SnmpConfigPanel form = (SnmpConfigPanel)this.container;
 
         String community = form.communityField.getValue();
@@ -174,7 +174,7 @@ public class SnmpCommunityPanel extends BaseTablePane {
         super.onOpen();
 
         SnmpConfigPanel form = (SnmpConfigPanel)this.container;
-        SnmpConfig config = (SnmpConfig)getEntries();
+        SnmpConfig config = (SnmpConfig)getModelData();
 
         form.communityField.setText(config.getCommunity());
         form.communityField.setAccessIndex(config.getCommunityIndex());

@@ -570,7 +570,7 @@ public class SnmpHostEntryDialog implements EditableItem, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_snmp_host_access_entry";
     }
 

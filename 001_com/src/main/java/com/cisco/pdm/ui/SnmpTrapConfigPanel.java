@@ -797,7 +797,7 @@ public class SnmpTrapConfigPanel implements ReorderableItems, ItemListener
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "snmp_trap_configuration";
    }
 

@@ -163,7 +163,7 @@ public class SnmpUserEntryPanel implements EditableItem, ItemListener
   }
   
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "ae_snmp_host_access_entry";
   }

@@ -111,7 +111,7 @@ public class SnmpUsmGroupPage implements EditableItem {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return null;
   }
 

@@ -540,7 +540,7 @@ public class StaticRouteDialog implements EditableItem, ActionListener {
    * {@inheritDoc}
    */
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "configure_static_routes";
   }
 

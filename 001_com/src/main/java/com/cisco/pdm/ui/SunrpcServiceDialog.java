@@ -188,7 +188,7 @@ public class SunrpcServiceDialog implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_rpc_service";
 	}
 	/* ItemListener Implementation */

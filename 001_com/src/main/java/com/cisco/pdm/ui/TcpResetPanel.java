@@ -70,5 +70,5 @@ class TcpResetPanel implements ReorderableItems
    public boolean isReadOnly() { return true; }
 
    @Override
-   public String getHelpTopic() { return "ae_tcp_reset"; }
+   public String getCaption() { return "ae_tcp_reset"; }
 }

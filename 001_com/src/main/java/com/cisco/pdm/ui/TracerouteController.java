@@ -414,7 +414,7 @@ public class TracerouteController implements WorkerCallback,ReorderableItems, Ac
 	}
 
 	@Override
-	public String getHelpId() 
+	public String getCaption() 
 	{
 		return "traceroute";
 	}

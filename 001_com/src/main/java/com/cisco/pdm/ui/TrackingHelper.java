@@ -90,7 +90,7 @@ public class TrackingHelper implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "route_monitoring_options";
     }
 

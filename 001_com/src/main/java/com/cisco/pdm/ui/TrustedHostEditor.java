@@ -79,7 +79,7 @@ public class TrustedHostEditor implements EditableItem, FocusListener, ActionLis
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "scp_add_edit_trusted_host";
   }

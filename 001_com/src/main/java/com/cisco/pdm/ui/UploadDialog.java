@@ -329,7 +329,7 @@ public class UploadDialog implements ActionListener, ItemListener, ReorderableIt
     }
 
     @Override
-    public String getStatusMessage() {
+    public String getCaption() {
         return null;
     }
 

@@ -293,7 +293,7 @@ class UrlFilterServerEditor implements ReorderableItems, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return null;
     }
 

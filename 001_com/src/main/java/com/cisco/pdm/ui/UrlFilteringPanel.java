@@ -262,7 +262,7 @@ public class UrlFilteringPanel implements  ReorderableItems, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "advanced_url_filtering";
     }
 }

@@ -65,7 +65,7 @@ public class UserTableController extends TableEditPane
    }
 
    @Override
-   protected BoundTableModel createFormPanel()
+   protected BoundTableModel createBoundModel()
    {
       return new VpnUserTableModel();
    }

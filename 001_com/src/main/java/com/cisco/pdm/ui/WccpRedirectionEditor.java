@@ -130,7 +130,7 @@ class WccpRedirectionEditor implements EditableItem, ActionListener {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "wccp_red_add";
 	}
 }

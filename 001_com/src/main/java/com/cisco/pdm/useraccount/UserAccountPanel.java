@@ -154,13 +154,13 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     }
 
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new UserTableModel();
     }
 
     @Override
-    protected EditableItem createEditableItem()
+    protected EditableItem createEntryController()
     {
         return new UserAccountEditor(this, isStandalone());
     }
@@ -258,7 +258,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
     }
 
     @Override
-    protected void onDelete()
+    protected void deleteEntry()
     {
         final int index = table.getSelectedRow();
         if (index == -1)
@@ -300,7 +300,7 @@ public final class UserAccountPanel extends BaseTablePane implements WorkerCallb
             // Comparing the size before and after shows whether the base delete really removed a
             // row. Only then is the admin's pending key dropped.
             int count = getUserRegistry().size5();
-            super.onDelete();
+            super.deleteEntry();
             if (count > getUserRegistry().size5() && DeviceContext.isAdminUser(account.getUsername()))
             {
                 restoredKey = null;

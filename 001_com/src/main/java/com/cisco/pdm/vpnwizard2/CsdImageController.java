@@ -56,7 +56,7 @@ class CsdImageController
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "ae_add_ssl_vpn_client_image";
    }
    

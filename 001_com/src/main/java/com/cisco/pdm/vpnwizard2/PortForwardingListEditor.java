@@ -247,7 +247,7 @@ public class PortForwardingListEditor
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "ae_port_forwarding_list";
    }
    

@@ -145,7 +145,7 @@ public class ConfigDocument implements Cloneable
             {
                 // With no "_root_" child, an empty root is built from the typedef "_root_" type,
                 // which the typedef document must define.
-                BaseType type = schema.getTypedefDocument().findType("_root_");
+                BaseType type = schema.getTypedefDocument().getTypedef("_root_");
                 root = SchemaItem.createFromType(type, type.getTypeName(), schema);
             }
         }

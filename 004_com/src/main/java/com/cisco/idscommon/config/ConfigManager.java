@@ -520,7 +520,7 @@ public class ConfigManager
         SchemaItem result= null;
         if( defaultConfig != null )
           {
-            result= defaultConfig.getRootItem();
+            result= defaultConfig.getRoot();
           }
         return result;
       }
@@ -530,7 +530,7 @@ public class ConfigManager
         SchemaItem result= null;
         if( currentConfig != null )
           {
-            result= currentConfig.getRootItem();
+            result= currentConfig.getRoot();
           }
         return result;
       }
@@ -540,7 +540,7 @@ public class ConfigManager
         SchemaItem result= null;
         if( workingConfig != null )
           {
-            result= workingConfig.getRootItem();
+            result= workingConfig.getRoot();
           }
         return result;
       }
@@ -579,7 +579,7 @@ public class ConfigManager
         doc= builder.build( istream );
 
         defaultConfig= new ConfigDocument( doc, this );
-        defaultConfig.getRootItem().linkChildren();
+        defaultConfig.getRoot().linkChildren();
 
         typedefValues= new Hashtable();
         variableValues= new Hashtable();
@@ -613,7 +613,7 @@ public class ConfigManager
 	if( debug )
 	  printCurrentConfig( "setCurrentConfig()" );
 
-        currentConfig.getRootItem().linkChildren();
+        currentConfig.getRoot().linkChildren();
         componentName= currentConfig.componentName;
 
         if( componentName == null )
@@ -658,7 +658,7 @@ public class ConfigManager
         if( debug )
           printCurrentConfig( "setCurrentConfig()" );
 
-        currentConfig.getRootItem().linkChildren();
+        currentConfig.getRoot().linkChildren();
       }
 
     /**
@@ -701,9 +701,9 @@ public class ConfigManager
             while( citer.hasNext() )
               {
                 Defaultable defaultable= (Defaultable)citer.next();
-                String key= defaultable.getKey();
+                String key= defaultable.getValue();
 
-                Iterator viter= defaultable.valueIterator();
+                Iterator viter= defaultable.iterator2();
                 while( viter.hasNext() )
                   {
                     SchemaItem vitem= (SchemaItem)viter.next();
@@ -711,7 +711,7 @@ public class ConfigManager
                     if( vitem instanceof MapData.MapKey )
                         continue;
 
-                    Iterator uiter= ((UnionData)vitem).choiceIterator();
+                    Iterator uiter= ((UnionData)vitem).iterator2();
                     if( uiter.hasNext() )
                       {
                         Object unionObj= uiter.next();
@@ -749,12 +749,12 @@ public class ConfigManager
     public void buildCompleteConfig()
                    throws Exception
       {
-        if( (defaultConfig != null) && (defaultConfig.getRootItem() != null) )
+        if( (defaultConfig != null) && (defaultConfig.getRoot() != null) )
           {
             workingConfig= (ConfigDocument)defaultConfig.clone();
 
             // Start from an empty current config when none was loaded
-            if( (currentConfig == null) || (currentConfig.getRootItem() == null) )
+            if( (currentConfig == null) || (currentConfig.getRoot() == null) )
               {
                 // An empty config element in the config namespace gives onAttach a current root to
                 // merge when none was loaded.
@@ -762,8 +762,8 @@ public class ConfigManager
                 loadConfigQuietly( new ByteArrayInputStream( data ) );
               }
 
-            workingConfig.getRootItem().onAttach( currentConfig.getRootItem() );
-            workingConfig.getRootItem().linkChildren();
+            workingConfig.getRoot().onAttach( currentConfig.getRoot() );
+            workingConfig.getRoot().linkChildren();
             collectVariables( getWorkingRoot() );
             return;
           }
@@ -772,7 +772,7 @@ public class ConfigManager
 
     public void collectNames( Vector errors, SchemaItem node )
       {
-        node.checkName( errors, node.getXPath() );
+        node.checkXPath( errors, node.getXPath() );
         if( node instanceof TypeContainer )
           {
             for( Iterator iter= ((TypeContainer)node).iterator2(); iter.hasNext(); )
@@ -793,23 +793,23 @@ public class ConfigManager
     public void resetToDefaultsChecked( boolean validate )
                    throws Exception
       {
-        if( defaultConfig.getRootItem() == null )
+        if( defaultConfig.getRoot() == null )
           {
             throw new Exception( "Unable to find default config to restore defaults" );
           }
 
         workingConfig= (ConfigDocument)defaultConfig.clone();
-        workingConfig.getRootItem().setOperation( "delete" );
-        workingConfig.getRootItem().linkChildren();
+        workingConfig.getRoot().setAction( "delete" );
+        workingConfig.getRoot().linkChildren();
         reloadVariables();
 
         if( validate )
           {
             Vector errors= new Vector();
-            collectNames( errors, workingConfig.getRootItem() );
+            collectNames( errors, workingConfig.getRoot() );
             if( errors.isEmpty() )
               {
-                workingConfig.getRootItem().validate( errors );
+                workingConfig.getRoot().validate( errors );
               }
             if( !errors.isEmpty() )
               {
@@ -845,10 +845,10 @@ public class ConfigManager
 	  if( validate )
             {
 	      Vector errors= new Vector();
-	      collectNames( errors, workingConfig.getRootItem() );
+	      collectNames( errors, workingConfig.getRoot() );
               if( errors.isEmpty() )
                 {
-                  workingConfig.getRootItem().validate( errors );
+                  workingConfig.getRoot().validate( errors );
                 }
               if( !errors.isEmpty() )
                 {
@@ -892,12 +892,12 @@ public class ConfigManager
                     ChoiceSetting engine= (ChoiceSetting)engineType;
                     if( engine.getItem( "event-action" ) == null )
                       {
-                        errors.add( new ValidationException( "UnionData engine [" + eitem.getItemName() + "] does not contain an event-action", engineType.getTypeName() ) );
+                        errors.add( new ValidationException( "UnionData engine [" + eitem.getName() + "] does not contain an event-action", engineType.getTypeName() ) );
                       }
                   }
                 else
                   {
-                    errors.add( new ValidationException( "UnionData engine member [" + eitem.getItemName() + "] is not a tStruct", mergedEngineChoice.getTypeName() ) );
+                    errors.add( new ValidationException( "UnionData engine member [" + eitem.getName() + "] is not a tStruct", mergedEngineChoice.getTypeName() ) );
                   }
               }
           }
@@ -996,7 +996,7 @@ public class ConfigManager
 	    for( Iterator iter= defaultedItems.iterator(); iter.hasNext(); )
 	      {
 		String path= (String)iter.next();
-		SchemaItem curItem= currentConfig.getRootItem().findItem( path );
+		SchemaItem curItem= currentConfig.getRoot().findItem( path );
 		if( curItem != null )
 		  {
 		    SchemaItem parent= curItem.getParent();
@@ -1068,9 +1068,9 @@ public class ConfigManager
 	    enabled= false;
 
 	    ConfigDocument config= new ConfigDocument( radar, this );
-	    currentConfig.getRootItem().onAttach( config.getRootItem() );
+	    currentConfig.getRoot().onAttach( config.getRoot() );
 	    enabled= true;
-	    currentConfig.getRootItem().linkChildren();
+	    currentConfig.getRoot().linkChildren();
 
 	    if( debug )
 		printCurrentConfig( "resetEditConfig" );
@@ -1272,7 +1272,7 @@ public class ConfigManager
 	    // members.
 	    int currentIndex= 0;
 
-	    SchemaItem currentItem= currentConfig.getRootItem().findItem( xpath );
+	    SchemaItem currentItem= currentConfig.getRoot().findItem( xpath );
 	    SchemaItem newParentItem= null;
 	    ItemCheck newParent= null;
 
@@ -1285,7 +1285,7 @@ public class ConfigManager
 		  {
 		    ItemCheck currentParent= (ItemCheck)currentParentItem;
 
-		    for( Iterator citer= currentParent.memberIterator(); citer.hasNext(); )
+		    for( Iterator citer= currentParent.iterator2(); citer.hasNext(); )
 		      {
 			SchemaItem cmember= (SchemaItem)citer.next();
 			if( currentItem == cmember )
@@ -1309,11 +1309,11 @@ public class ConfigManager
 		    int newIndex= 0;
 
 		    // Figure out index of new item within unchanged cfg elements of parent
-		    for( Iterator miter= newParent.memberIterator(); ((miter.hasNext()) && (!indexSet)); )
+		    for( Iterator miter= newParent.iterator2(); ((miter.hasNext()) && (!indexSet)); )
 		      {
 			SchemaItem member= (SchemaItem)miter.next();
 			String sourcePath= member.getXPath();
-			Object sourceObj= defaultConfig.getRootItem().findItem( sourcePath );
+			Object sourceObj= defaultConfig.getRoot().findItem( sourcePath );
 			// Members that are also in the default config keep their slot, so they only move the
 			// index forward.
 			if( sourceObj != null )
@@ -1323,7 +1323,7 @@ public class ConfigManager
 			  }
 
 			String memberXpath= member.getXPath();
-			sourceObj= currentConfig.getRootItem().findItem( memberXpath );
+			sourceObj= currentConfig.getRoot().findItem( memberXpath );
 			// A member in neither default nor current is newly added, and the pending item goes
 			// right before it.
 			if( sourceObj == null )
@@ -1339,7 +1339,7 @@ public class ConfigManager
 
 		     // Finds where this member sits in its current parent; if it comes after the pending
 		     // item there, the pending item is placed before it.
-		     for( Iterator pciter= ((ItemCheck)(currentConfig.getRootItem().findItem( member.getParent().getXPath()))).memberIterator();
+		     for( Iterator pciter= ((ItemCheck)(currentConfig.getRoot().findItem( member.getParent().getXPath()))).iterator2();
                                    ((pciter.hasNext()) && (!indexSet)); )
                           {
 			    SchemaItem parentChild= (SchemaItem)pciter.next();
@@ -1491,7 +1491,7 @@ public class ConfigManager
     private void printCurrentConfig( String callerName )
       {
         System.out.println( "\nCURRENT CONFIG CONTENTS from " + callerName + "\n" );
-        printNode( currentConfig.getRootItem() );
+        printNode( currentConfig.getRoot() );
       }
 
     /**
@@ -1762,9 +1762,7 @@ public class ConfigManager
             if (f.exists()) {
                 f.delete();
             }
-            XMLOutputter outputter = new XMLOutputter();
-            outputter.setNewlines(true);
-            outputter.setIndent("   ");
+            XMLOutputter outputter = new XMLOutputter(org.jdom.output.Format.getRawFormat().setIndent("   "));
             FileOutputStream fileStream = new FileOutputStream(f);
             BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream, 8*1024);
 

@@ -135,7 +135,7 @@ public class ConfigUtil
         {
             VariableItem settingItem = (VariableItem)item;
             if (!settingItem.initialized)
-                settingItem.setDefaultValue2(entry.getDefaultValue());
+                settingItem.setDefaultValue(entry.getDefaultValue());
         }
         else if (item instanceof UnionData && entry.getDefaultValue() != null)
         {
@@ -614,7 +614,7 @@ public class ConfigUtil
             if (step.equals(ranged.getValueName()))
             {
                 String actualType = ranged.getValueType();
-                result = structureXML.getTypedefDocument().findType(actualType);
+                result = structureXML.getTypedefDocument().getTypedef(actualType);
             }
             else
             {
@@ -624,7 +624,7 @@ public class ConfigUtil
                 if (ve != null)
                 {
                     String actualType = ve.getType();
-                    result = structureXML.getTypedefDocument().findType(actualType);
+                    result = structureXML.getTypedefDocument().getTypedef(actualType);
                 }
             }
         }
@@ -635,12 +635,12 @@ public class ConfigUtil
             if (ve != null)
             {
                 String actualType = ve.getType();
-                result = structureXML.getTypedefDocument().findType(actualType);
+                result = structureXML.getTypedefDocument().getTypedef(actualType);
             }
         }
         else
         {
-            result = structureXML.getTypedefDocument().findType(step);
+            result = structureXML.getTypedefDocument().getTypedef(step);
         }
         return result;
     }

@@ -3,6 +3,6 @@ package com.cisco.idscommon.config;
 /**
  * Anything that can report a value as a string.
  */
-public interface Defaultable extends AccessList {
+public interface Defaultable extends TypeContainer {
     public String getValue();
 }

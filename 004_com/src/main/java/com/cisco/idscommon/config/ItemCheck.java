@@ -4,7 +4,7 @@ package com.cisco.idscommon.config;
  * Checks made on a SchemaItem. Every method declares Exception, so each caller must catch or pass
  * on a checked failure.
  */
-public interface ItemCheck extends AccessList {
+public interface ItemCheck extends TypeContainer {
 
     boolean applyFlag(SchemaItem item, boolean flag) throws Exception;
 

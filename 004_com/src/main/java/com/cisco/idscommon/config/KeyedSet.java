@@ -31,7 +31,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			super(srcElement, srcContext, typeKey);
 			SetTypedef setTypeDef = (SetTypedef) getTypeDef();
 			keyNames = new Vector();
-			Iterator i = setTypeDef.memberIterator();
+			Iterator i = setTypeDef.getItemIterator();
 			while (i.hasNext()) {
 				ValueEntry vEntry = (ValueEntry) i.next();
 				keyNames.add(vEntry.getName());
@@ -71,7 +71,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			super(srcContext, dataType.getTypeName(), typeKey);
 			SetTypedef setTypeDef = (SetTypedef) getTypeDef();
 			keyNames = new Vector();
-			Iterator i = setTypeDef.memberIterator();
+			Iterator i = setTypeDef.getItemIterator();
 			while (i.hasNext()) {
 				ValueEntry vEntry = (ValueEntry) i.next();
 				keyNames.add(vEntry.getName());
@@ -104,11 +104,11 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 
 		xomElt = new Element("set", context.getConfigNamespaceUri());
 
-		// Under an EmptyMarker or NoneMarker parent the set is written without a name attribute.
+		// Under a list entry or map entry parent the set is written without a name attribute.
 		boolean writeName = true;
 		if (parent != null
-			&& (parent instanceof EmptyMarker
-				|| parent instanceof NoneMarker)) {
+			&& (parent instanceof ListElement.ListEntry
+				|| parent instanceof MapData.MapEntry)) {
 			writeName = false;
 		}
 
@@ -340,7 +340,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 				SchemaItem tmpItem = (SchemaItem) iter.next();
 				// Every member item must be a member of the set type. An unknown name aborts the
 				// add before the entry is stored.
-				ValueEntry vEntry = setTypeDef.findMember(tmpItem.getName());
+				ValueEntry vEntry = setTypeDef.getItem(tmpItem.getName());
 				if (vEntry == null) {
 					throw createError(
 						"Unable to find member name ["
@@ -968,10 +968,10 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 				boolean found = false;
 				// Locate the true member value.
 				ValueEntry memberEntry =
-					((SetTypedef)getTypeDef()).findMember(keyName);
+					((SetTypedef)getTypeDef()).getItem(keyName);
 				// Look up the member type.
 				BaseType baseType =
-					context.getTypedefDocument().findType(memberEntry.getType());
+					context.getTypedefDocument().getTypedef(memberEntry.getType());
 				// An enum member with a minimum count of zero, or a text member with a minimum
 				// length of zero, accepts an empty value. Any other member type makes a short key
 				// string an error.
@@ -1029,7 +1029,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			keyIter.hasNext();
 			) {
 			String key = (String)keyIter.next();
-			if (setTypeDef.findMember(key) == null) {
+			if (setTypeDef.getItem(key) == null) {
 				throw new Exception("Key member not found in typedef");
 			}
 		}
@@ -1057,11 +1057,11 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 
 		// One variable is created per member, in type definition order. A member missing from the
 		// table gets a null raw value.
-		for(Iterator iter = setTypeDef.memberIterator(); iter.hasNext(); ) {
+		for(Iterator iter = setTypeDef.getItemIterator(); iter.hasNext(); ) {
 			ValueEntry entry = (ValueEntry)iter.next();
 			// Need name and data type.
 			String strType = entry.getType();
-			BaseType baseType = context.getTypedefDocument().findType(strType);
+			BaseType baseType = context.getTypedefDocument().getTypedef(strType);
 			if (baseType == null) {
 				throw new Exception("Unable to find typedef");
 			}
@@ -1104,11 +1104,11 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 		keyEntry.setNullable(true);
 		keyEntry.setName("key");
 
-		for(Iterator iter = setTypeDef.memberIterator(); iter.hasNext(); ) {
+		for(Iterator iter = setTypeDef.getItemIterator(); iter.hasNext(); ) {
 			ValueEntry entry = (ValueEntry)iter.next();
 			// Need name and data type.
 			String strType = entry.getType();
-			BaseType baseType = context.getTypedefDocument().findType(strType);
+			BaseType baseType = context.getTypedefDocument().getTypedef(strType);
 			if (baseType == null) {
 				throw new Exception("Unable to find typedef");
 			}
@@ -1174,7 +1174,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 		throws Exception {
 		SetTypedef setTypeDef = (SetTypedef) getTypeDef();
 
-		for(Iterator keyIter = setTypeDef.memberIterator();
+		for(Iterator keyIter = setTypeDef.getItemIterator();
 			keyIter.hasNext(); ) {
 			ValueEntry valueEntry = (ValueEntry)keyIter.next();
 			// Scan the key hashtable to see if the value is present.
@@ -1195,7 +1195,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 						"A required key variable was not found, member name is "
 							+ valueEntry.getName()
 							+ ".",
-						setTypeDef.getTypedefName()));
+						setTypeDef.getTypeName()));
 			}
 		}
 
@@ -1206,11 +1206,11 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 		kEntry.setNullable(true);
 		kEntry.setName("key");
 
-		for(Iterator iter = setTypeDef.memberIterator(); iter.hasNext(); ) {
+		for(Iterator iter = setTypeDef.getItemIterator(); iter.hasNext(); ) {
 			ValueEntry entry = (ValueEntry)iter.next();
 			// Need name and data type.
 			String strType = entry.getType();
-			BaseType baseType = context.getTypedefDocument().findType(strType);
+			BaseType baseType = context.getTypedefDocument().getTypedef(strType);
 			VariableItem variable =
 				new VariableItem(context, baseType, entry.getName());
 
@@ -1327,7 +1327,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 				// Need name and data type.
 				String name = child.getAttributeValue("name");
 				// Pick out the typedef name.
-				ValueEntry keyDefEntry = setTypeDef.findMember(name);
+				ValueEntry keyDefEntry = setTypeDef.getItem(name);
 				if (keyDefEntry == null) {
 					throw createError(
 						"Unable to find member name [" + name + "]");
@@ -1349,7 +1349,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			}
 
 			// Fill in missing items from the type definition.
-			Iterator typeDefChildIter = setTypeDef.memberIterator();
+			Iterator typeDefChildIter = setTypeDef.getItemIterator();
 			// Members with no child element are created from their type. This way orderedItems
 			// always follows type definition order and covers every member.
 			while (typeDefChildIter.hasNext()) {
@@ -1359,7 +1359,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 				if (found == null) {
 					found =
 						createFromType(
-							context.getTypedefDocument().findType(
+							context.getTypedefDocument().getTypedef(
 								keyDefEntry.getType()),
 							keyDefEntry.getName(),
 							context);
@@ -1446,7 +1446,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			SetTypedef setTypeDef = (SetTypedef) getTypeDef();
 
 			// Loop through the members of the collection.
-			for (Iterator iter = setTypeDef.memberIterator(); iter.hasNext(); ) {
+			for (Iterator iter = setTypeDef.getItemIterator(); iter.hasNext(); ) {
 				// Members are written in type definition order, because iterating itemsByName (a
 				// Hashtable) has no defined order. Items whose names are not members are never
 				// written.
@@ -1486,7 +1486,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 			while (keyIter.hasNext()) {
 				VariableItem item = (VariableItem)keyIter.next();
 				String name = item.getName();
-				ValueEntry entry = setTypeDef.findMember(name);
+				ValueEntry entry = setTypeDef.getItem(name);
 				if (entry == null) {
 					messages.add(
 						createError(
@@ -1632,7 +1632,7 @@ public class KeyedSet extends SchemaItem implements ItemCheck {
 		public void parseKeyValue(String aVal) throws Exception {
 			// Scan the set members to pick off the key values.
 			SetTypedef setTypeDef = (SetTypedef) getTypeDef();
-			Iterator setKeys = setTypeDef.memberIterator();
+			Iterator setKeys = setTypeDef.getItemIterator();
 			// The tokens are assigned to the set members in type definition order, and the count
 			// must match exactly. StringTokenizer never returns empty tokens, so "x^^y" yields two
 			// tokens, not three.

@@ -23,7 +23,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		
 		// The first member of the list type defines the name and type used for every entry's
 		// value.
-		Iterator iter = ((ListType)getTypeDef()).memberIterator();
+		Iterator iter = ((ListType)getTypeDef()).getItemIterator();
 		if (iter.hasNext()) {
 			ValueEntry ve = (ValueEntry)iter.next();
 			memberName = ve.getName();
@@ -69,7 +69,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		memberName = null;
 		memberType = null;
 		
-		Iterator iter = ((ListType)getTypeDef()).memberIterator();
+		Iterator iter = ((ListType)getTypeDef()).getItemIterator();
 		if (iter.hasNext()) {
 			ValueEntry ve = (ValueEntry)iter.next();
 			memberName = ve.getName();
@@ -85,7 +85,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			if (parent != null) {
 				// Inside a list entry or map entry the enclosing element already carries the name,
 				// so it is left off here.
-				if (parent instanceof ListEntry || parent instanceof MapElement.MapEntry) {
+				if (parent instanceof ListEntry || parent instanceof MapData.MapEntry) {
 					needName = false;
 				}
 			}
@@ -287,7 +287,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		return (rc);
 	}
 	
-	public boolean removeEntry(String ident) throws Exception {
+	public boolean matchesName(String ident) throws Exception {
 		boolean rc = false;
 		ListEntry le = null;
 		Iterator iter = iterator2();
@@ -716,7 +716,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			// created from the type's valType.
 			if (iter.hasNext()) {
 				child = (org.jdom.Element)iter.next();
-				ValueEntry entry = lt.findMember(lt.valName);
+				ValueEntry entry = lt.getItem(lt.valName);
 				if (entry == null) {
 					throw createError("Unable to find member name [" + lt.valName + "]");
 				}
@@ -725,8 +725,8 @@ public class ListElement extends SchemaItem implements ItemCheck {
 				si.setName(lt.valName);
 				children.put(si.getName(), si);
 			} else {
-				BaseType bt = context.getTypedefDocument().findBaseType(lt.valType);
-				ValueEntry entry = lt.findMember(lt.valName);
+				BaseType bt = context.getTypedefDocument().getTypedef(lt.valType);
+				ValueEntry entry = lt.getItem(lt.valName);
 				if (entry == null) {
 					throw createError("Unable to find member name [" + lt.valName + "]");
 				}
@@ -742,7 +742,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			children = new Hashtable();
 			key = null;
 			ListType lt = (ListType)getTypeDef();
-			ValueEntry entry = lt.findMember(owner.memberName);
+			ValueEntry entry = lt.getItem(owner.memberName);
 			if (entry == null) {
 				throw createError("Unable to find member name [" + owner.memberName + "]");
 			}
@@ -809,7 +809,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 			if (iter.hasNext()) {
 				si = (SchemaItem)iter.next();
 				String curName = si.getName();
-				ValueEntry entry = lt.findMember(curName);
+				ValueEntry entry = lt.getItem(curName);
 				if (null == entry) {
 					errors.add( createError("ListEntry An illegal member of the list was encountered, member name is " + curName + ".") );
 				}
@@ -860,7 +860,7 @@ public class ListElement extends SchemaItem implements ItemCheck {
 					newVal.onAttach(newVal);
 				}
 			} else {
-				newVal = SchemaItem.createFromType(context.getTypedefDocument().findBaseType(owner.memberType), owner.memberType, context);
+				newVal = SchemaItem.createFromType(context.getTypedefDocument().getTypedef(owner.memberType), owner.memberType, context);
 				newVal.setName(owner.memberName);
 				children.put(newVal.getName(), newVal);
 				newVal.onAttach(newVal);
@@ -940,9 +940,9 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		
 	}
 	
-	public static class ListOrdering extends SchemaItem implements AccessList {
+	public static class ListOrdering extends SchemaItem implements TypeContainer {
 
-		// access checks for AccessList interface
+		// access checks for TypeContainer interface
 		public boolean canAddChild(SchemaItem item) throws Exception { return (false); }
 		public boolean allowAddChild( SchemaItem item, boolean test) throws Exception { return (false); }
 		public boolean canRemoveChild(SchemaItem item) throws Exception { return (false); }
@@ -1366,12 +1366,12 @@ public class ListElement extends SchemaItem implements ItemCheck {
 		le.key = key;
 	
 		ListType lt = (ListType)getTypeDef();
-		ValueEntry entry = lt.findMember(this.memberName);
+		ValueEntry entry = lt.getItem(this.memberName);
 		if (entry == null) {
 			throw createError("Unable to find member name [" + this.memberName + "]");
 		}
 		final String type = entry.getType();
-		SchemaItem si = SchemaItem.createFromType(context.getTypedefDocument().findBaseType(this.memberType),type,context);
+		SchemaItem si = SchemaItem.createFromType(context.getTypedefDocument().getTypedef(this.memberType),type,context);
 		si.setName(this.memberName);
 		le.children.put(si.getName(), si);
 		le.linkChildren();

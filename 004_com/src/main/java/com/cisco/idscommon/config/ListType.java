@@ -2,7 +2,7 @@ package com.cisco.idscommon.config;
 
 import org.jdom.Element;
 
-public class ListType extends NatRuleModel {
+public class ListType extends ChoiceSetting {
   int    minCount  = 0;
   /**
    * Same value as SchemaConstants.INT_MAX_DIGITS.
@@ -69,6 +69,13 @@ public class ListType extends NatRuleModel {
     return valDescr; 
   }
   
+  /**
+   * True when the list must hold exactly one count of entries (min equals max).
+   */
+  public boolean isFixed() {
+    return minCount == maxCount;
+  }
+
   public boolean isNotOrderSensitive() {
     return notOrderSensitive;
   }

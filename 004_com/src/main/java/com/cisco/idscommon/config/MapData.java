@@ -174,7 +174,7 @@ public class MapData extends SchemaItem implements ItemCheck
             boolean writeName = true;
             if (parent != null)
             {
-                if ((parent instanceof EmptyMarker) || (parent instanceof MapEntry))
+                if ((parent instanceof ListElement.ListEntry) || (parent instanceof MapEntry))
                     writeName = false;
             }
             
@@ -645,7 +645,7 @@ public class MapData extends SchemaItem implements ItemCheck
         return bResult;
     }
 
-    public boolean removeItem(String itemName)
+    public boolean isEmpty(String itemName)
         throws Exception
     {
         boolean bResult = false;
@@ -749,7 +749,7 @@ public class MapData extends SchemaItem implements ItemCheck
         return bResult;
     }
 
-    public boolean restoreDefault(SchemaItem target)
+    public boolean isCase(SchemaItem target)
         throws Exception
     {
         return isForced(target, false);
@@ -860,7 +860,7 @@ public class MapData extends SchemaItem implements ItemCheck
         return bResult;
     }
 
-    public boolean resetToDefault(SchemaItem target)
+    public boolean isFallback(SchemaItem target)
         throws Exception
     {
         return isDefault(target, false);
@@ -1041,7 +1041,7 @@ public class MapData extends SchemaItem implements ItemCheck
                     	// added, and only when context.isEnabled() is true.
                     	if (replaceItem == null  && context.isEnabled())
                         {
-                            BaseType type = context.getTypedefDocument().findType(this.typeName2);
+                            BaseType type = context.getTypedefDocument().getTypedef(this.typeName2);
                             SchemaItem item = SchemaItem.createFromType(type, typeName2, context);
                             item.setName(mapName);
                             replaceEntry.children.put(item.getName(), item);
@@ -1090,7 +1090,7 @@ public class MapData extends SchemaItem implements ItemCheck
                     }
                 	else
                     {
-                        BaseType type = context.getTypedefDocument().findType(this.typeName2);
+                        BaseType type = context.getTypedefDocument().getTypedef(this.typeName2);
                         SchemaItem item = SchemaItem.createFromType(type, typeName2, context);
                         item.setName(mapName);
                         newEntry.children.put(item.getName(), item);
@@ -1152,8 +1152,8 @@ public class MapData extends SchemaItem implements ItemCheck
         if (path == null)
             path = name + "(" + keyValue + ")" + suffix;
 
-        // For example, name "m" and key "3^1" give "m(3^1)" before makePath.
-        return makePath(this, path);
+        // For example, name "m" and key "3^1" give "m(3^1)" before buildPathWith.
+        return buildPathWith(this, path);
     }
 
     /**
@@ -1184,16 +1184,16 @@ public class MapData extends SchemaItem implements ItemCheck
             // call.
             boolean mayBeEmpty = false;
             ValueEntry valueEntry = ((RangedData)getTypeDef()).getEntry(memberName);
-            BaseType memberType = context.getTypedefDocument().findType(valueEntry.getType());
-            if (memberType instanceof StringType)
+            BaseType memberType = context.getTypedefDocument().getTypedef(valueEntry.getType());
+            if (memberType instanceof TextSetting)
             {
-                if (((StringType)memberType).getMinLength() == 0)
+                if (((TextSetting)memberType).getMinLength() == 0)
                 {
                     mayBeEmpty = true;
                     keyValues.put(memberName, "");
                 }
             }
-            else if ((memberType instanceof ListType) && (((ListType)memberType).getMinEntries() == 0))
+            else if ((memberType instanceof ListType) && (((ListType)memberType).getMinCount() == 0))
             {
                 mayBeEmpty = true;
                 keyValues.put(memberName, "");
@@ -1254,7 +1254,7 @@ public class MapData extends SchemaItem implements ItemCheck
         {
             ValueEntry entry = (ValueEntry)entryIter.next();
             String typeString = entry.getType();
-            BaseType keyType = context.getTypedefDocument().findType(typeString);
+            BaseType keyType = context.getTypedefDocument().getTypedef(typeString);
             if (keyType == null)
                 throw new Exception("Unable to find typedef");
 
@@ -1274,7 +1274,7 @@ public class MapData extends SchemaItem implements ItemCheck
         mapEntry.key = buildKeyString(mapEntry, keyNames);
 
         SchemaItem member = SchemaItem.createFromType(
-                context.getTypedefDocument().findType(typeName2), typeName2, context);
+                context.getTypedefDocument().getTypedef(typeName2), typeName2, context);
         member.setName(mapName);
         mapEntry.children.put(member.getName(), member);
         mapEntry.linkChildren();
@@ -1299,7 +1299,7 @@ public class MapData extends SchemaItem implements ItemCheck
         {
             ValueEntry entry = (ValueEntry)entryIter.next();
             String typeString = entry.getType();
-            BaseType keyType = context.getTypedefDocument().findType(typeString);
+            BaseType keyType = context.getTypedefDocument().getTypedef(typeString);
             if (keyType == null)
                 throw new Exception("Unable to find typedef");
 
@@ -1317,7 +1317,7 @@ public class MapData extends SchemaItem implements ItemCheck
         mapEntry.setKeyData(keyData);
 
         SchemaItem member = SchemaItem.createFromType(
-                context.getTypedefDocument().findType(typeName2), typeName2, context);
+                context.getTypedefDocument().getTypedef(typeName2), typeName2, context);
         member.setName(mapName);
         mapEntry.children.put(member.getName(), member);
         mapEntry.linkChildren();
@@ -1457,7 +1457,7 @@ public class MapData extends SchemaItem implements ItemCheck
         ValueEntry valueEntry = ourTypeDef.getEntry(memberName);
         if (valueEntry != null)
         {
-            entryType = context.getTypedefDocument().findType(valueEntry.getType());
+            entryType = context.getTypedefDocument().getTypedef(valueEntry.getType());
         }
 
         return entryType;
@@ -1498,7 +1498,7 @@ public class MapData extends SchemaItem implements ItemCheck
         int keyCount = keyNames.size();
         int keyIndex = 0;
         String memberName = null;
-        AccessList keyList = null;
+        TypeContainer keyList = null;
         
         // Construct the key from the key members of the item.
         String keyString = "";
@@ -1508,7 +1508,7 @@ public class MapData extends SchemaItem implements ItemCheck
         {
             for (keyIndex = 0; keyIndex < keyCount; keyIndex++)
             {
-                AccessList memberList = keyList;
+                TypeContainer memberList = keyList;
                 memberName = (String)keyNames.elementAt(keyIndex);
 
                 SchemaItem keyMember = memberList.findType(memberName);
@@ -1600,7 +1600,7 @@ public class MapData extends SchemaItem implements ItemCheck
             if (entry.isSelected())
             {
                 String typeString = entry.getType();
-                BaseType keyType = context.getTypedefDocument().findType(typeString);
+                BaseType keyType = context.getTypedefDocument().getTypedef(typeString);
                 VariableItem keyItem = new VariableItem(context, keyType, entry.getName());
                 keyItem.setRawValue((String)keyValues.get(entry.getName()));
                 keyData.entries.put(keyItem.getName(), keyItem);
@@ -1683,7 +1683,7 @@ public class MapData extends SchemaItem implements ItemCheck
 
             if (temporaryMember == null)
             {
-                BaseType type = context.getTypedefDocument().findType(parent.typeName2);
+                BaseType type = context.getTypedefDocument().getTypedef(parent.typeName2);
                 temporaryMember = SchemaItem.createFromType(type, parent.getTypeName2(), context);
                 temporaryMember.setName(parent.getMapName());
             }
@@ -2089,7 +2089,7 @@ public class MapData extends SchemaItem implements ItemCheck
      */
     public static class MapKey
         extends SchemaItem
-        implements AccessList
+        implements TypeContainer
     {
         Hashtable entries;
 		Vector orderedEntries;
@@ -2151,7 +2151,7 @@ public class MapData extends SchemaItem implements ItemCheck
                 // present. clone and setKeyString rely on that.
                 if (item == null)
                 {
-                    BaseType type = context.getTypedefDocument().findType(elem.getType());
+                    BaseType type = context.getTypedefDocument().getTypedef(elem.getType());
                     item = SchemaItem.createFromType(type, elem.getName(), context);
                     ConfigUtil.applyEdit(item, elem);
 

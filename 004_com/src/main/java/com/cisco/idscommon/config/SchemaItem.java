@@ -155,9 +155,9 @@ public abstract class SchemaItem implements Cloneable
         boolean result = false;
         if (action != null)
             result = true;
-        else if (this instanceof AccessList)
+        else if (this instanceof TypeContainer)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (result == false && iter.hasNext())
             {
                 SchemaItem temp = (SchemaItem)iter.next();
@@ -180,9 +180,9 @@ public abstract class SchemaItem implements Cloneable
     public boolean hasMerge()
     {
         boolean result = false;
-        if (this instanceof AccessList)
+        if (this instanceof TypeContainer)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (result == false && iter.hasNext())
             {
                 SchemaItem temp = (SchemaItem)iter.next();
@@ -210,9 +210,9 @@ public abstract class SchemaItem implements Cloneable
 
         if (result == false)
         {
-            if (this instanceof AccessList)
+            if (this instanceof TypeContainer)
             {
-                Iterator iter = ((AccessList)this).iterator2();
+                Iterator iter = ((TypeContainer)this).iterator2();
                 while (result == false && iter.hasNext())
                 {
                     SchemaItem temp = (SchemaItem)iter.next();
@@ -240,18 +240,18 @@ public abstract class SchemaItem implements Cloneable
      */
     void collectRestoreDefaults(Vector results)
     {
-        if (this instanceof AccessList)
+        if (this instanceof TypeContainer)
         {
-            AccessList lst = (AccessList)this;
+            TypeContainer lst = (TypeContainer)this;
             Iterator iter = lst.iterator2();
             while (iter.hasNext())
             {
                 SchemaItem temp = (SchemaItem)iter.next();
                 if ("restoreDefault".equals(temp.action))
                 {
-                    if (temp instanceof AccessList)
+                    if (temp instanceof TypeContainer)
                     {
-                        Iterator iter2 = ((AccessList)temp).iterator2();
+                        Iterator iter2 = ((TypeContainer)temp).iterator2();
                         boolean effective = false;
                         while (!effective && iter2.hasNext())
                         {
@@ -288,9 +288,9 @@ public abstract class SchemaItem implements Cloneable
     {
         setChecked(false);
         setAction(null);
-        if (this instanceof AccessList)
+        if (this instanceof TypeContainer)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 SchemaItem temp = (SchemaItem)iter.next();
@@ -315,9 +315,9 @@ public abstract class SchemaItem implements Cloneable
     public void setContext(ConfigManager newContext)
     {
         this.context = newContext;
-        if (this instanceof AccessList)
+        if (this instanceof TypeContainer)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 SchemaItem temp = (SchemaItem)iter.next();
@@ -378,9 +378,9 @@ public abstract class SchemaItem implements Cloneable
         }
 
         boolean children = false;
-        if (this instanceof AccessList)
+        if (this instanceof TypeContainer)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 SchemaItem tmp = (SchemaItem)iter.next();
@@ -530,7 +530,7 @@ public abstract class SchemaItem implements Cloneable
             cachedPath = null;
         if (this instanceof MapData)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -540,7 +540,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (this instanceof MapData.MapEntry)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -577,7 +577,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (this instanceof StructData)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -587,7 +587,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (this instanceof UnionData)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -597,7 +597,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (this instanceof KeyedSet)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -609,7 +609,7 @@ public abstract class SchemaItem implements Cloneable
         {
             // Children of a set entry are parented to the entry's own parent, not the entry, and
             // are not linked further.
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -625,7 +625,7 @@ public abstract class SchemaItem implements Cloneable
                 // from it.
                 ele.ordering.parent = this;
             }
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -635,7 +635,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (this instanceof ListElement.ListEntry)
         {
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             while (iter.hasNext())
             {
                 temp = (SchemaItem)iter.next();
@@ -759,7 +759,7 @@ public abstract class SchemaItem implements Cloneable
 
     public BaseType getTypeDef()
     {
-        BaseType item = context.getTypedefDocument().findType(typeKey);
+        BaseType item = context.getTypedefDocument().getTypedef(typeKey);
         return item;
     }
 
@@ -848,7 +848,7 @@ public abstract class SchemaItem implements Cloneable
 
         if ("merge".equals(action))
             result = true;
-        else if (this instanceof AccessList)
+        else if (this instanceof TypeContainer)
         {
             result = hasMerge();
 
@@ -875,7 +875,7 @@ public abstract class SchemaItem implements Cloneable
         }
         else if (action == null)
         {
-            // Any item that is not an AccessList and has no action is treated as a VariableItem
+            // Any item that is not an TypeContainer and has no action is treated as a VariableItem
             // here. Another type would fail this cast.
             VariableItem target = (VariableItem)this;
             VariableItem def = (VariableItem)context.getDefaultRoot().findItem(this.getXPath());
@@ -1262,7 +1262,7 @@ public abstract class SchemaItem implements Cloneable
             action = "merge";
         else if (this instanceof MapData.MapKey)
             action = "merge";
-        else if (this instanceof AccessList)
+        else if (this instanceof TypeContainer)
         {
             if (this instanceof ListElement)
             {
@@ -1271,7 +1271,7 @@ public abstract class SchemaItem implements Cloneable
                     tmp.ordering.action = "merge";
             }
             boolean children = false;
-            Iterator iter = ((AccessList)this).iterator2();
+            Iterator iter = ((TypeContainer)this).iterator2();
             if (iter.hasNext())
                 children = true;
             if (children)
@@ -1492,7 +1492,7 @@ public abstract class SchemaItem implements Cloneable
         if (item instanceof UnionData)
             ((UnionData)item).selectedName = ((UnionData)parent).selectedName;
         else if (item instanceof VariableItem)
-            ((VariableItem)item).defaultValue2 = ((VariableItem)parent).defaultValue2;
+            ((VariableItem)item).defaultValue = ((VariableItem)parent).defaultValue;
 
         linkTo(item);
         // The new item hangs from the original grandparent so the recursion climbs the original
@@ -1702,9 +1702,9 @@ public abstract class SchemaItem implements Cloneable
         }
         else
         {
-            if (this instanceof AccessList)
+            if (this instanceof TypeContainer)
             {
-                Iterator iter = ((AccessList)this).iterator2();
+                Iterator iter = ((TypeContainer)this).iterator2();
                 while (iter.hasNext())
                 {
                     SchemaItem tmp = (SchemaItem)iter.next();

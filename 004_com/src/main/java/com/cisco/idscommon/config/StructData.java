@@ -432,7 +432,7 @@ public class StructData extends SchemaItem implements TypeContainer
                     // A default given on the struct item overrides the one from the typedef.
                     if ( (fromTyped instanceof VariableItem) && (view.getDefaultValue() != null) )
                     {
-                        ((VariableItem)fromTyped).setDefaultValue2(view.getDefaultValue());
+                        ((VariableItem)fromTyped).setDefaultValue(view.getDefaultValue());
                     }
                     
                     // inserted at its declared position

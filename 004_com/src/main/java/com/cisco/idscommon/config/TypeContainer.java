@@ -13,6 +13,6 @@ public interface TypeContainer {
    * All three methods work on the one set of all types the container holds.
    */
   public SchemaItem findType(String typeName);
-  public Iterator typeIterator();
+  public Iterator iterator2();
   public int size();
 }

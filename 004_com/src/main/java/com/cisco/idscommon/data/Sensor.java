@@ -667,7 +667,7 @@ public class Sensor extends IDSObject
 				if (component.getName().equals(USER_ACCT_IDCONF))
 					continue;
 				else
-					idconf.restoreDefaults();
+					idconf.resetToDefaults();
 			}
 
 			Document doc = idconf.buildEditRequest();

@@ -127,7 +127,7 @@ public class TrapDestination extends IDSObject
 		{
 			TrapDestinationList list = (TrapDestinationList)getParent2();
 			MapData mapData = (MapData)componentIdconf.getWorkingRoot().findItem("trap-destinations");
-			mapEntry = (MapData.MapEntry)mapData.parseKeyString(address.toString());
+			mapEntry = (MapData.MapEntry)mapData.createItem(address.toString());
 			mapData.isDeletable(mapEntry );
 			xPath = mapEntry.getXPath();
 		}

@@ -43,6 +43,15 @@ public class ConnectionMonitor extends ValueType implements Runnable
     public static final int REFRESH = EVENT_DATA_END;
     public static final int MODE_DISCONNECTED = EVENT_DISCONNECTED;
     public static final int MODE_ERROR = EVENT_DISCONNECTED;
+    public static final int STATE_CONNECTING = MODE_WAITING;
+    public static final int STATE_CONNECTED = MODE_CLEARED;
+    public static final int STATE_STOPPED = MODE_IDLE;
+    public static final int STATE_LOST = EVENT_DISCONNECTED;
+    public static final int STATE_FAILED = EVENT_DISCONNECTED;
+    public static final int RELOAD = EVENT_DATA_END;
+    public static final int CONNECTION_LOST = EVENT_DISCONNECTED;
+    public static final int WAITING = EVENT_CONNECTED;
+    public static final int IDLE = EVENT_DATA_BEGIN;
 
     private static ConnectionMonitor instance = null;
 

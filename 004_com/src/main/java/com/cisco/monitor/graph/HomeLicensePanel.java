@@ -71,7 +71,7 @@ public final class HomeLicensePanel extends BorderedPanel implements Labeled {
 		this.setSize(410, 120);
 		eventTable.setColumnNames(columnWidths);
 		eventTable.setBounds(new Rectangle(2, 0, 391, 95));
-		eventTable.setColumnTitles(COLUMN_HEADERS);
+		eventTable.setHeaders(COLUMN_HEADERS);
 		eventTable.setColumnAlignments(columnAlignments);
 
 		this.getContentPanel().add(eventTable);

@@ -1,7 +1,6 @@
 package com.cisco.monitor.graph;
 
 import com.cisco.monitor.events.ConnectionMonitor;
-import com.cisco.monitor.model.events.CpuUsage;
 import com.cisco.monitor.events.MemoryUsage;
 import com.cisco.pdm.gui.home.ChartType;
 import com.cisco.pdm.gui.home.ResourceGraphPanel;
@@ -101,7 +100,7 @@ public final class ResourcesPanel extends Panel implements Labeled {
     public void bindMetrics() {
 
         SampleHistoryBase history =
-          AppState.findByName(CpuUsage.CPU_NAME);
+          AppState.findByName(com.cisco.monitor.events.CpuMonitor.CPU_NAME);
         // The graphs receive whatever each name lookup returns.
         cpuGraph.setResource(history);
         history = AppState.findByName(MemoryUsage.cscMemoryName);

@@ -297,7 +297,7 @@ public class EventsController implements ActionListener,
   
   public void findText() {
     // The search uses the trimmed text, but the message shows it as typed.
-    if(!window.table.findNext(window.searchField.getText().trim()))
+    if(!window.table.findText(window.searchField.getText().trim()))
     MessageDialog.displayFrameMessage(window, 
         "Cannot find '" + window.searchField.getText() + "'",
         0);
@@ -394,7 +394,7 @@ public class EventsController implements ActionListener,
         // only the displayed cells. A row kept on arrival can therefore be removed when the filter
         // is applied again.
         if ( matchesFilter(msg) ) {
-            window.table.setBatchUpdate(true);
+            window.table.setUpdatesSuspended(true);
             addEventRow(0, fields);
         }
     }
@@ -410,7 +410,7 @@ public class EventsController implements ActionListener,
         window.table.removeRow(window.table.getRowCount() - 1);
     }
     window.saveButton.enable(window.table.getRowCount() != 0);
-    window.table.setBatchUpdate(false);
+    window.table.setUpdatesSuspended(false);
   }
   
   /**
@@ -466,7 +466,7 @@ public class EventsController implements ActionListener,
    * clearing the filter later does not bring them back.
    */
   private void reapplyFilter() {
-    window.table.setBatchUpdate(true);
+    window.table.setUpdatesSuspended(true);
     for (int i = 0; i < window.table.getRowCount(); ++i ) {
         boolean match = false;
         // Only the timestamp through rule columns are searched, so COL_DETAILS never keeps a row.
@@ -488,7 +488,7 @@ public class EventsController implements ActionListener,
         }
        
     }
-    window.table.setBatchUpdate(false);
+    window.table.setUpdatesSuspended(false);
    
   }
   

@@ -3,7 +3,7 @@ package com.cisco.pdm.cli;
 import com.cisco.pdm.gui.AppContext;
 import com.cisco.pdm.gui.ProgressDialog;
 import com.cisco.pdm.pdmdata.BootSettings;
-import com.cisco.pdm.pdmdata.ConfigItem;
+import com.cisco.pdm.pdmdata.ConfigItem2;
 import com.cisco.pdm.pdmdata.FirewallUtils;
 import com.cisco.pdm.pdmdata.webvpn.UrlEndpoint;
 
@@ -82,7 +82,7 @@ public class FlashFileScanner {
 
 		for (int fs = 0; fs < fileSystems.size(); fs++) {
 
-			ConfigItem fsItem = new ConfigItem();
+			ConfigItem2 fsItem = new ConfigItem2();
 			fsItem.setTitle( (String) fileSystems.get(fs));
 			// Flag 2 marks a drive. listDirectory parses the 6-token size line only for an item
 			// carrying this flag.
@@ -104,7 +104,7 @@ public class FlashFileScanner {
 	 * @param parentItem the parent configItem of that filesystem
 	 * @return the entries found, or null if the listing is empty
 	 */
-	public Vector listDirectory(String directory,ConfigItem parentItem) {
+	public Vector listDirectory(String directory,ConfigItem2 parentItem) {
 
 		Vector dirs = new Vector();
 		
@@ -116,7 +116,7 @@ public class FlashFileScanner {
 		} 
 
 		if ( AppContext.isContextMode() ) 
-			result = AppContext.getSystemDevice().runSystemCommand("dir " + directory);	
+			result = AppContext.getSystemDevice().runCommand("dir " + directory);	
 		else
 			result = AppContext.getDevice().executeCommand("dir " + directory);	
 
@@ -136,7 +136,7 @@ public class FlashFileScanner {
 				// skip the file number
 				metaDatas.nextToken();
 				
-				ConfigItem entry = new ConfigItem();
+				ConfigItem2 entry = new ConfigItem2();
 
 				// The first character of the permission token decides the kind. Only directories
 				// are enabled, and only enabled entries are recursed into below. The parent is
@@ -216,7 +216,7 @@ public class FlashFileScanner {
 		return fileSystems;
 	}
 
-	public void readSizeInfo(ConfigItem driveItem) {
+	public void readSizeInfo(ConfigItem2 driveItem) {
 
 		String result;
 		
@@ -251,7 +251,7 @@ public class FlashFileScanner {
 	 * Reads the first token as size and skips two tokens. It stores the fourth with its first
 	 * character dropped as the limit, e.g. "(123" gives "123". The remaining tokens are not read.
 	 */
-	public void parseFileEntry(ConfigItem driveItem, StringTokenizer metaDatas) {
+	public void parseFileEntry(ConfigItem2 driveItem, StringTokenizer metaDatas) {
 		driveItem.setSize( metaDatas.nextToken());
 		metaDatas.nextToken();
 		metaDatas.nextToken();
@@ -260,7 +260,7 @@ public class FlashFileScanner {
 
 	public void readAllSizes() {
 		for ( int i = 0; i < files.size(); i++) {
-			ConfigItem ci = (ConfigItem) files.get(i);
+			ConfigItem2 ci = (ConfigItem2) files.get(i);
 			readSizeInfo( ci );
 		}
 	}
@@ -269,7 +269,7 @@ public class FlashFileScanner {
 	 * Notes overwrite one another, so the last match wins. An SVC, CSD or APCF match returns at
 	 * once, so a boot image note can still replace the earlier notes but not those.
 	 */
-	public void labelImage(ConfigItem file) {
+	public void labelImage(ConfigItem2 file) {
 
 		if ( deviceConfig.getBootConfig().length() > 0 && 
 				 deviceConfig.getBootConfig().equals( file.getPath() ) ) 
@@ -312,7 +312,7 @@ public class FlashFileScanner {
 	public void addDisk1IfPresent() {
 		String result;
 		if ( AppContext.isContextMode() ) 
-			result = AppContext.getSystemDevice().runSystemCommand("dir disk1:");	
+			result = AppContext.getSystemDevice().runCommand("dir disk1:");	
 		else
 			result = AppContext.getDevice().executeCommand("dir disk1:");	
 

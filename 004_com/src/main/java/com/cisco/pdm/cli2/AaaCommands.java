@@ -113,7 +113,7 @@ public class AaaCommands extends CommandTree {
 		if (aPara == OUTBOUND_DIRECTION) {
 			// For mac-exempt, string slot 1 holds the ACL name.
 			config.setMacExemptAcl(reader.getString(1));
-			config.getMacExemptList().saveState();
+			config.getMacExemptRule().saveState();
 			return null;
 		}
 		if (aPara == TYPE_THREE) {

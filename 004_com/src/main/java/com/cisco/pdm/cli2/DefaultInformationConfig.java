@@ -19,7 +19,7 @@ public class DefaultInformationConfig extends CommandTree {
         handler.addProcessEntry("default-information", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         val.getConfig();
         OspfProcess proc = handler.getOspfProcess();
         proc.getProcessId();

@@ -27,7 +27,7 @@ public class DuplexConfig extends CommandTree {
 	public final static int duplexValueNode=nextCode++;
 	public final static int duplexGroup=nextCode++;
 	
-	public Object applyCommand(TokenReader command){
+	public Object execute(TokenReader command){
 		String duplexValue=command.getString(0);
 		(configHost.getIpsecConfig()).setDuplex(duplexValue);
 		return null;		 

@@ -42,7 +42,7 @@ public class EnableCommand extends CommandTree {
         // When a parser is present, its accounts take precedence over those in the config
         // references.
         if (reader.getParser() != null) {
-            users = reader.getParser().getUserAccounts();
+            users = reader.getParser().getConfigRecord();
         } else {
             users = reader.getConfig().getReferences().getUserAccounts();
         }

@@ -31,11 +31,11 @@ public class IsakmpConfig extends CommandTree {
     /**
      * Always returns null, because result is never assigned.
      */
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         Object result = null;
 
         FirewallConfig config = val.getConfig();
-        IsakmpGlobalSettings settings = val.getConfig().getDeviceConfig().getIsakmpSettings();
+        IsakmpGlobalSettings settings = val.getConfig().getDeviceConfig().getIsakmpConfig();
         // Int slot 1 holds the kind that each top-level keyword passes in buildGrammar, e.g.
         // "nat-traversal" stores kind13. A kind with no case here, such as kind9, does nothing.
         int type = val.getInt(1);

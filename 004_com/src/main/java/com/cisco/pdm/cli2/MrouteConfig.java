@@ -17,7 +17,7 @@ public class MrouteConfig extends CommandTree {
         handler.addHandler("mroute", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         FirewallConfig config = val.getConfig();
         IpAddress srcIp = val.getValue(1);
         IpAddress srcMask = val.getValue(2);

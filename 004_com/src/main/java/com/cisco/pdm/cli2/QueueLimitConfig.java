@@ -20,7 +20,7 @@ public class QueueLimitConfig extends CommandTree {
         queueHandler.addSubcommand("tx-ring-limit", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         PriorityQueueConfig queue = queueHandler.getPriorityQueue();
         // Slot 2 is the packet count. Any other kind changes nothing.
         switch (val.getInt(1)) {

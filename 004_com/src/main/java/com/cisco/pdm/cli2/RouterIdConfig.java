@@ -19,7 +19,7 @@ public class RouterIdConfig extends CommandTree {
         handler.addProcessEntry("routerid", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         val.getConfig();
         OspfProcess o = handler.getOspfProcess();
         // The id is stored as the raw token, without parsing it as an address.

@@ -20,7 +20,7 @@ public class SecurityLevelConfig extends CommandTree {
      */
     public String getDefaultArgument() { return null; }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         Interface iface = handler.getInterfaceConfig();
         // The setter runs only when int slot 0 is 1. The else node accepts any token, so a
         // non-numeric value throws NumberFormatException, and no range check is applied.

@@ -170,7 +170,7 @@ public class StaticNatCommand extends CommandTree {
 				int ruleIndex = root.mgmtConfig.indexOfRule(currentNatRule);
 				root.mgmtConfig.removeRule(currentNatRule);
 
-				nson.getOwner().getArpConfig().setRouteFor(nson,
+				nson.getOwner().getArpConfigHolder().setRouteFor(nson,
 						currentNatRule.getXlatedInterface().routeHolder.getRoute());
 
 				// create new address translation and NATRule
@@ -186,7 +186,7 @@ public class StaticNatCommand extends CommandTree {
 				// The route is cleared only toward a less secure interface and only without port
 				// translation.
 				if (nson.getOwner().isMoreSecureThan(iface) && hasXlate == 0) {
-					nson.getOwner().getArpConfig().clearRouteFor(nson,
+					nson.getOwner().getArpConfigHolder().clearRouteFor(nson,
 							iface.routeHolder.getRoute());
 				}
 			} else { // same xlated to interface, just set new option values
@@ -227,7 +227,7 @@ public class StaticNatCommand extends CommandTree {
 				root.mgmtConfig.addRule(nsnr);
 			}
 			if (addressTranslation.isInside() && hasXlate == 0) {
-				hostIface.getArpConfig().clearRouteFor(nson,
+				hostIface.getArpConfigHolder().clearRouteFor(nson,
 						iface.routeHolder.getRoute());
 			}
 			return nsnr;

@@ -15,7 +15,7 @@ public class SynDataConfig extends CommandTree {
         handler.addEntry("syn-data", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         String txt = TcpMap.defaultSynData;
         val.getConfig();
         TcpMap sm = handler.getTcpMapStore();

@@ -226,7 +226,7 @@ public class SyslogConfig extends CommandTree {
 	 * branch wherever a case checks it. Returns null on success, or a message string when a value
 	 * is rejected.
 	 */
-	public Object applyCommand(TokenReader command) {
+	public Object execute(TokenReader command) {
 		Object rv = null;
 		
 		FirewallConfig parser = command.getConfig();

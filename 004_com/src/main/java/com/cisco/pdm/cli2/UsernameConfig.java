@@ -92,7 +92,7 @@ public class UsernameConfig extends CommandTree {
 
 		// With no config attached, accounts go to the parser's own list.
 		if (tr.getConfig() == null)
-			users = tr.getParser().getUserAccounts();
+			users = tr.getParser().getConfigRecord();
 		else
 			users = tr.getConfig().getAccountConfig().getUserAccounts();
 

@@ -30,7 +30,7 @@ public final class VpnClientConfig extends CommandTree {
         handler.addHandler("vpnclient", this);
     }
 
-    public Object handleCommand(TokenReader val) {
+    public Object execute(TokenReader val) {
         FirewallConfig config = val.getConfig();
         VpnClientSettings vpnClient = config.eventLog;
         // Slot 1: vpngroup 0, username 1, server 2, mode 3, enable 4, mac-exempt 5, management

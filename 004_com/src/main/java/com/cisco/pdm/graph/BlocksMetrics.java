@@ -27,7 +27,7 @@ public class BlocksMetrics
       this.shortNames = urlStrings;
    }
 
-   public synchronized Vector getMetrics() { 
+   public synchronized Vector getGraphs() { 
        Vector msets = new Vector();
        if ( this.metrics == null ) {
             this.metrics = new Vector();

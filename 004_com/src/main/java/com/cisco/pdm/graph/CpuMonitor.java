@@ -27,7 +27,7 @@ public class CpuMonitor extends SampleHistoryBase {
      * Builds the graph on first use and returns a new Vector, so callers cannot change the
      * internal list.
      */
-    public synchronized Vector getMetrics() {
+    public synchronized Vector getGraphs() {
         Vector ret = new Vector();
         
         if (samples == null) { 

@@ -121,7 +121,7 @@ public class GraphMonitor extends SampleHistoryBase {
     /**
      * Graphs are built on first use; the returned Vector is a new copy.
      */
-    public synchronized Vector getMetrics() {
+    public synchronized Vector getGraphs() {
         Vector ret = new Vector();
 
         if (graphs == null) {

@@ -435,7 +435,7 @@ public class GraphableIds extends SampleHistoryBase implements UiConstants {
     /**
      * Returns a copy of the groups, creating them on first use
      */
-    public synchronized Vector getGroups() {
+    public synchronized Vector getGraphs() {
         // Callers get a fresh Vector, so adding or removing entries leaves the internal list
         // unchanged. The Graph objects inside are shared with this instance.
         Vector copy = new Vector();

@@ -39,7 +39,7 @@ public class IpSecGroup extends SampleHistoryBase
      * get a vector of graph objects representing this group
      * @return Vector of IpSec graph objects
      */
-    public synchronized Vector getCounters() {
+    public synchronized Vector getGraphs() {
         // Returns a new vector on each call, but the Graph objects inside are the shared ones.
         Vector v            = new Vector();
         Graph graph         = null;

@@ -40,7 +40,7 @@ public class MemoryMetrics extends SampleHistoryBase
     * Graphs are built lazily on first call. Each call returns a new Vector, but it holds the same
     * cached Graph objects.
     */
-   public synchronized Vector getMetrics() { 
+   public synchronized Vector getGraphs() { 
        Vector msets = new Vector();
        if ( metrics == null ) {
             metrics = new Vector();

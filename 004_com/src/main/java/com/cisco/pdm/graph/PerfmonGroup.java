@@ -125,7 +125,7 @@ public class PerfmonGroup extends SampleHistoryBase
      * get a vector of graph objects representing this group
      * @return Vector of perfmon graph objects
      */
-    public synchronized Vector getCounters() {
+    public synchronized Vector getGraphs() {
         Vector v            = new Vector();
         Graph graph         = null;
 

@@ -37,7 +37,7 @@ public class WebVpnSessionMonitor extends SampleHistoryBase {
 		}
     }
     
-    public synchronized Vector getMetrics() {
+    public synchronized Vector getGraphs() {
         Vector ret = new Vector();
         if (sessions == null) {
             sessions = new Vector();

@@ -30,7 +30,7 @@ public class XlateStatistics extends SampleHistoryBase {
     /**
      * Returns a copy; the graph list is built on the first call while it is empty.
      */
-    public synchronized Vector getXlates() {
+    public synchronized Vector getGraphs() {
         Vector result = new Vector();
 
         if (xlates == null) {

@@ -305,6 +305,6 @@ public class AaaSettingsPanel extends ChangeApplier implements ItemListener
 				controls.privilegeChoice.select(String.valueOf(0));
 		}
 
-		getApplyButton().setEnabled(true);
+		getPrimaryButton().setEnabled(true);
 	}
 }

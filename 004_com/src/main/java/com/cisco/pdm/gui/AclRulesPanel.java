@@ -632,9 +632,9 @@ public class AclRulesPanel extends RulePanelBase implements ActionListener, Rule
 		    // When the kind-1 ACL is missing or empty on a non-FWSM platform, the ARP config rules
 		    // take its place. These must be AccessControlRule instances.
 		    if (!cfg.isFwsmPlatform()) {
-			for (int j=0; j < iface.getArpConfig().getRuleCount(); ++j) {
+			for (int j=0; j < iface.getArpConfigHolder().getRuleCount(); ++j) {
 			    AccessControlRule rule = (AccessControlRule)
-				((Interface)iface).getArpConfig().getRule(j);
+				((Interface)iface).getArpConfigHolder().getRule(j);
 			    if (rulefilter.accepts(rule))
 				result.addElement(rule);
 			    else if (onlyAddNull)

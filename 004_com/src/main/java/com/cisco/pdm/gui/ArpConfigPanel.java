@@ -75,7 +75,7 @@ public class ArpConfigPanel
 		int count = 0;
 		boolean was_modified = false;
 
-		config = AppContext.getDevice().getReferences().getArpConfig();
+		config = AppContext.getDevice().getReferences().getArp();
 		arpPanel.timeoutField.setText	(Integer.toString(config.getArpTimeout()));
 		arpPanel.arpTable.resetIfFirst(0);
 		entry = null;
@@ -119,7 +119,7 @@ public class ArpConfigPanel
 			entry = (ArpEntry)arpPanel.arpTable.cellValue(index,INTERFACE_COLUMN);
 		if (entry == null)
 			return;
-		AppContext.getDevice().getReferences().getArpConfig().removeEntry(entry);
+		AppContext.getDevice().getReferences().getArp().removeEntry(entry);
 		arpPanel.arpTable.removeRow(index);
 		if (arpPanel.arpTable.rowCount() > 0)
 		{
@@ -136,7 +136,7 @@ public class ArpConfigPanel
 	 */
 	protected void insertRow(int index,ArpEntry entry)
 	{
-		AppContext.getDevice().getReferences().getArpConfig().addEntry(entry);
+		AppContext.getDevice().getReferences().getArp().addEntry(entry);
 		arpPanel.arpTable.insertRowSelect(index,true);
 		addRow(index,entry);
 	}
@@ -157,7 +157,7 @@ public class ArpConfigPanel
 		selectedRow = arpPanel.arpTable.getSelectedRow();
 		// takePendingEntry is called before the mode check, so it runs for both add and edit.
 		entry = (ArpEntry)editDialog.takePendingEntry();
-		config = AppContext.getDevice().getReferences().getArpConfig();
+		config = AppContext.getDevice().getReferences().getArp();
 		if (editDialog.getMode() == 1)
 		{
 			config.removeEntry((ArpEntry)arpPanel.arpTable.cellValue(selectedRow,INTERFACE_COLUMN));
@@ -257,7 +257,7 @@ public class ArpConfigPanel
 		// Expects text that isBusy has accepted; Integer.parseInt throws NumberFormatException on
 		// non-numeric input.
 		int timeout = Integer.parseInt(arpPanel.timeoutField.getText());
-		AppContext.getDevice().getReferences().getArpConfig().setArpTimeout(timeout);
+		AppContext.getDevice().getReferences().getArp().setArpTimeout(timeout);
 	}
 
 	// Event handler on button clicks

@@ -127,7 +127,7 @@ class ArpStaticEditor implements Labelled {
             return false;
         }
 
-        ArpConfig arpConfig = AppContext.getDevice().getReferences().getArpConfig();
+        ArpConfig arpConfig = AppContext.getDevice().getReferences().getArp();
 
         // In edit mode the duplicate check runs only when the interface or IP changed, so an
         // unchanged entry does not match itself.

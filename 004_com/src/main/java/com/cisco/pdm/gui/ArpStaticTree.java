@@ -83,7 +83,7 @@ class ArpStaticTree extends Forest
 			if (!activeOnly || item.available)
 			{
 				node = findNode(item.getDescription(),true);
-				node.a(item);
+				node.setUserObject(item);
 				node.setSelectable(true);
 				node.a(item.getDescription());
 				item.update(item.getDescription(),this);

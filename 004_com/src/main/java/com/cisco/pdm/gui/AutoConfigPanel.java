@@ -31,7 +31,7 @@ public class AutoConfigPanel extends ChangeApplier implements ItemListener
 		// checkbox. Both must choose the same source: the system device in context mode, otherwise
 		// the device configuration.
 		FtpPassiveMode device = AppContext.isContextMode() ?
-                            AppContext.getSystemDevice().getFtpPassiveMode() :
+                            AppContext.getSystemDevice().getClockSettings() :
                             AppContext.getDevice().getReferences().getFtpPassiveMode();
 		device.setPassiveMode(autoConfigPanel.passiveCheckbox.getState());
 	}
@@ -39,7 +39,7 @@ public class AutoConfigPanel extends ChangeApplier implements ItemListener
 	public void prepare()
 	{
     FtpPassiveMode device = AppContext.isContextMode() ?
-                            AppContext.getSystemDevice().getFtpPassiveMode() :
+                            AppContext.getSystemDevice().getClockSettings() :
                             AppContext.getDevice().getReferences().getFtpPassiveMode();
 		autoConfigPanel.passiveCheckbox.setState(device.isPassiveMode());
 	}

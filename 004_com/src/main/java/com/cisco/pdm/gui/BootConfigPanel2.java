@@ -50,7 +50,7 @@ public class BootConfigPanel2 extends ChangeApplier
         setDeferred(AppContext.getMainInstance().isSystemMode());
         panel.bootOrderList.setEditButton(panel.editButton);
         bootConfig = isDeferred()
-                ? AppContext.getSystemDevice().getBootSettings()
+                ? AppContext.getSystemDevice().getSavedRoutingSettings()
                 : AppContext.getDevice().getBootSettings();
         registerListeners();
 
@@ -76,7 +76,7 @@ public class BootConfigPanel2 extends ChangeApplier
     public void prepare() {
         String cellLine = "";
         String fullImagePath = "";
-        bootConfig = (isDeferred() ? AppContext.getSystemDevice().getBootSettings() :
+        bootConfig = (isDeferred() ? AppContext.getSystemDevice().getSavedRoutingSettings() :
                 AppContext.getDevice().getBootSettings());
         Vector bootImageList = bootConfig.getBootSystems();
         panel.bootOrderList.setRowCount(0); // Removing all rows
@@ -273,8 +273,8 @@ public class BootConfigPanel2 extends ChangeApplier
         panel.bootOrderList.addItemListener(this);
         // Setting the parent in the controls, so that the apply button
         // is activated when the fields are modified
-        panel.configFilePathField.setLinkedButton(getApplyButton());
-        panel.imagePathField.setLinkedButton(getApplyButton());
+        panel.configFilePathField.setLinkedButton(getPrimaryButton());
+        panel.imagePathField.setLinkedButton(getPrimaryButton());
     }
 
     /**
@@ -317,7 +317,7 @@ public class BootConfigPanel2 extends ChangeApplier
         if (result == 1) {
             bootConfig.removeBootSystem(selectedIndex);
             prepare(); // Re-preparing the view.
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
             if (panel.bootOrderList.getRowCount() != 0) {
                 // The selection stays on the same index, or moves to the new last row if the last
                 // row was deleted. For example, with three rows, deleting index 2 selects index 1.
@@ -355,7 +355,7 @@ public class BootConfigPanel2 extends ChangeApplier
         bootConfig.replaceBootSystem(selectedPath, (selectedIndex - 1));
         bootConfig.replaceBootSystem(previousPath, selectedIndex);
         prepare(); // Re-preparing the view
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
         panel.bootOrderList.selectRow(selectedIndex - 1);
     }
 
@@ -369,7 +369,7 @@ public class BootConfigPanel2 extends ChangeApplier
         bootConfig.replaceBootSystem(selectedPath, (selectedIndex + 1));
         bootConfig.replaceBootSystem(nextPath, selectedIndex);
         prepare(); // Re-preparing the view
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
         panel.bootOrderList.selectRow(selectedIndex + 1);
     }
 
@@ -401,7 +401,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 bootConfig.replaceBootSystem(completeTftpPath, DEFAULT_INDEX);
             }
             prepare();
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
         }
     }
 
@@ -436,7 +436,7 @@ public class BootConfigPanel2 extends ChangeApplier
             if ((mode == EDIT_MODE) && (!currentPath.equals(flashPathDialog.getSelectedPath()))) {
                 bootConfig.replaceBootSystem(
                         flashPathDialog.getSelectedPath().trim(), selectedIndex);
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
                 prepare();
                 panel.bootOrderList.selectRow(selectedIndex);
             }
@@ -449,7 +449,7 @@ public class BootConfigPanel2 extends ChangeApplier
      */
     private void addImageEntry(String imagePath) {
         bootConfig.addBootSystem(imagePath);
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
         prepare();
         // New entries are appended, so the new row is the last one.
         panel.bootOrderList.selectRow((panel.bootOrderList.getRowCount() - 1));
@@ -472,7 +472,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 panel.configFilePathField.setText(configPath);
                 // change state if corresponding states used..
                 if (!configPath.equals(originalConfigPath)) {
-                    getApplyButton().setEnabled(true);
+                    getPrimaryButton().setEnabled(true);
                 }
             }
         }
@@ -495,7 +495,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 panel.imagePathField.setText(imagePath);
                 // change state if corresponding states used..
                 if (!imagePath.equals(originalImagePath)) {
-                    getApplyButton().setEnabled(true);
+                    getPrimaryButton().setEnabled(true);
                 }
             }
         }
@@ -508,7 +508,7 @@ public class BootConfigPanel2 extends ChangeApplier
     public boolean isAvailable() {
         //		get the selected image
         if (actionMode == EDIT_MODE && flashPathDialog.getSelectedPath().equals(
-                panel.bootOrderList.getCellValue(panel.bootOrderList.getSelectedRow(), 1)
+                panel.bootOrderList.cellValue(panel.bootOrderList.getSelectedRow(), 1)
         ))
             return true;
         if (bootConfig.hasBootSystem(flashPathDialog.getFullPath())) {
@@ -545,7 +545,7 @@ public class BootConfigPanel2 extends ChangeApplier
                 // As with the TFTP dialog, the new TFTP image is placed first in the boot order.
                 bootConfig.insertBootSystem(tftpPath_String, DEFAULT_INDEX);
                 self.prepare();
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
             }
             if (dialog.imageSourceGroup.getSelectedCheckbox() == dialog.flashImageRadio) {
                 final String bootImagePath = dialog.flashPathField.getText().trim();

@@ -474,7 +474,7 @@ public abstract class BrowserPanel extends Panel implements ItemListener, Applic
         if (startnode.getParent() == null) {
           showNode = startnode.getPath();
         } else {
-          showNode = startnode.getParent().byte_();
+          showNode = startnode.getParent().getPath();
         }
 
         if (startnode != null) {

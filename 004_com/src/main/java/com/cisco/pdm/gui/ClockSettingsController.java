@@ -526,11 +526,11 @@ public class ClockSettingsController {
             if (controller.refreshing)
                 return;
             controller.refreshing = true;
-            controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show clock") : AppContext.getDevice().executeCommand("show clock"));
+            controller.parseClockOutput(AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand("show clock") : AppContext.getDevice().executeCommand("show clock"));
             // The baseline follows the time just read, so a refreshed time alone never enables
             // Apply.
             controller.savedValues[2] = controller.buildClockCommand();
-            controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runSystemCommand("show ntp associations") : AppContext.getDevice().executeCommand("show ntp associations"));
+            controller.parseNtpAssociations(AppContext.isContextMode() ? AppContext.getSystemDevice().runCommand("show ntp associations") : AppContext.getDevice().executeCommand("show ntp associations"));
             controller.updateApplyButton(enablebuttons);
             controller.refreshing = false;
         }

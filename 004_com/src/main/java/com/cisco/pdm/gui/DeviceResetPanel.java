@@ -347,7 +347,7 @@ public final class DeviceResetPanel extends Panel implements Labelled,
 
         Vector commands = new Vector();
         commands.addElement(new CommandNode(null, command.toString(),
-                OutputFilter.NEW_FILTER_CHAR, null, null, true, true));
+                OutputFilter.DEFAULT_MESSAGE_FILTER, null, null, true, true));
 
         // The outcome of applying the command becomes the result of pdmValidate.
         return (AppContext.getMainInstance().applyConfigCommandList(commands));

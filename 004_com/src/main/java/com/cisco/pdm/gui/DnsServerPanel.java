@@ -48,7 +48,7 @@ public class DnsServerPanel extends CrudPanel
 
   protected HashCollection getConfig()
   {
-    return AppContext.getInstance().getConfiguration().getDnsSettings().getServerGroups();
+    return AppContext.getDevice().getReferences().getDnsSettings().getServerGroups();
   }
 
   protected EntryEditorControl createOptions()
@@ -133,7 +133,7 @@ public class DnsServerPanel extends CrudPanel
     }
     else
     {
-      boolean enabled = AppContext.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
+      boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
           contains(view.dnsLookupTable.getTableModel().getRow(dnsIndex)) ? true : false;
       view.enableLookupButton.setEnabled(!enabled);
       view.disableLookupButton.setEnabled(enabled);
@@ -143,13 +143,13 @@ public class DnsServerPanel extends CrudPanel
   private void toggleSelectedDns()
   {
     int dnsIndex = view.dnsLookupTable.getSelectedRow();
-    boolean enabled = AppContext.getInstance().getConfiguration().getDnsSettings().getLookupInterfaces().
+    boolean enabled = AppContext.getDevice().getReferences().getDnsSettings().getLookupInterfaces().
         contains(view.dnsLookupTable.getTableModel().
                      getRow(dnsIndex)) ? true : false;
     // Stores the inverted state in the row, then refreshes the buttons and makes Apply available.
     view.dnsLookupTable.getTableModel().setRow(dnsIndex,
         new Boolean(!enabled));
     updateToggleButtons();
-    getApplyButton().setEnabled(true);
+    getPrimaryButton().setEnabled(true);
   }
 }

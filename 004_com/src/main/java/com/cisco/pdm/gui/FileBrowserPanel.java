@@ -90,7 +90,7 @@ public class FileBrowserPanel extends BorderedPanel {
 		setInnerTop(1);
         fileTransferButton = new MessageBox("File Transfer");
 		setLayout(null);
-		fileTable.setColumnTitles(columnTitles);
+		fileTable.setHeaders(columnTitles);
 		fileTable.setColumnWidths(columnWidths);
 
 		// The Status column gets no comparator.

@@ -368,7 +368,7 @@ public class FileManagerPanel implements ActionListener,
                 tea.set.TreeNode2 newNode = frame.folderTree.add(selectedFile.getPath());
                 // When add returns null, the new node gets no item attached.
                 if(newNode != null)
-                    newNode.a(newItem);
+                    newNode.setUserObject(newItem);
 
                 // The tree is narrowed to the new directory and its empty contents are shown.
                 filterTree(selectedFile.getPath());
@@ -673,7 +673,7 @@ public class FileManagerPanel implements ActionListener,
                    (fileConfig.getFlags() == 2))
                 {
                    tea.set.TreeNode2 node = tree.add(fileConfig.getPath());
-                   node.a(fileConfig);
+                   node.setUserObject(fileConfig);
                    if(fileConfig.getChildren() != null)
                         addTreeNodes(fileConfig.getChildren(),tree);
                 }

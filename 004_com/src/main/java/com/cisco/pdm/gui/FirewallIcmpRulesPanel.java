@@ -173,7 +173,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         int selectedRow = panel.rulesList.getSelectedRow();
         if (selectedRow >= 0)
         {
-            rule = (IcmpRule) panel.rulesList.getCellData(
+            rule = (IcmpRule) panel.rulesList.cellValue(
                     selectedRow, COL_RULE);
         }
 
@@ -228,7 +228,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
 
         int changeType = this.ruleDialog.getMode();
 
-        IcmpRule oldRule = (IcmpRule) panel.rulesList.getCellData(
+        IcmpRule oldRule = (IcmpRule) panel.rulesList.cellValue(
                 selectedRow, COL_RULE);
         if (changeType == 1)
         {
@@ -354,7 +354,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         // Needs a selected row whose column 0 (interface name) is not null.
         if (panel.rulesList.getSelectedRow() >= 0
                 && panel.rulesList
-                        .getCellValue(panel.rulesList
+                        .cellValue(panel.rulesList
                        .getSelectedRow(), 0) != null)
         {
             openRuleDialog(1);
@@ -365,7 +365,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
     {
         if (panel.rulesList.getSelectedRow() >= 0
                 && panel.rulesList
-                        .getCellValue(panel.rulesList
+                        .cellValue(panel.rulesList
                        .getSelectedRow(), 0) != null)
         {
             deleteRule();
@@ -391,7 +391,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
         if (mode == 1)
         {
             int selectedRow = panel.rulesList.getSelectedRow();
-            rule = (IcmpRule) panel.rulesList.getCellData(
+            rule = (IcmpRule) panel.rulesList.cellValue(
                     selectedRow, COL_RULE);
             title = "Edit ICMP Rule";
         }
@@ -402,7 +402,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             if (selectedRow >= 0)
             {
                 rule = (IcmpRule) panel.rulesList
-                        .getCellData(selectedRow, COL_RULE);
+                        .cellValue(selectedRow, COL_RULE);
                 title = "Insert ICMP Rule After";
             }
         }
@@ -412,7 +412,7 @@ public class FirewallIcmpRulesPanel extends ChangeApplier implements
             if (selectedRow >= 0)
             {
                 rule = (IcmpRule) panel.rulesList
-                        .getCellData(selectedRow, COL_RULE);
+                        .cellValue(selectedRow, COL_RULE);
                 title = "Insert ICMP Rule Before";
             }
         }

@@ -225,7 +225,7 @@ public final class FragmentPanel extends ChangeApplier implements
     int selected = fragmentPanel.fragmentTable.getSelectedRow ( );
     if ( selected == -1 ) return;
     
-    FragmentConfig entry = (FragmentConfig)((FragmentConfig)fragmentPanel.fragmentTable.getCellData ( 
+    FragmentConfig entry = (FragmentConfig)((FragmentConfig)fragmentPanel.fragmentTable.cellValue ( 
       selected, 
       COL_FRAGMENT ))
       .clone ( );
@@ -277,7 +277,7 @@ public final class FragmentPanel extends ChangeApplier implements
   {
     int row = fragmentPanel.fragmentTable.getSelectedRow ( );
     FragmentConfig targetFc = 
-    		(FragmentConfig)fragmentPanel.fragmentTable.getCellData ( 
+    		(FragmentConfig)fragmentPanel.fragmentTable.cellValue ( 
       row, 
       COL_FRAGMENT );
     targetFc.setFragmentSize ( editedFc.getFragmentSize ( ) );

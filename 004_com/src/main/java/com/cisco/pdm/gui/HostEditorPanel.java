@@ -678,7 +678,7 @@ public class HostEditorPanel extends Panel
 	//
 	// Modify arp entry.
 	//
-	networkObjects.getArpConfig().removeEntry(hostObject, natRule.getXlatedInterface().routeHolder.getInterfaceId());
+	networkObjects.getArpConfigHolder().removeEntry(hostObject, natRule.getXlatedInterface().routeHolder.getInterfaceId());
 	hostObject.removeTranslation(natRule.getXlatedInterface(), 0, 0);
 	firewallConfig.mgmtConfig.removeRule(natRule);
     }

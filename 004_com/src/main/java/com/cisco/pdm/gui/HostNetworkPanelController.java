@@ -433,7 +433,7 @@ public class HostNetworkPanelController implements ActionListener, ItemListener
     }
     else if (source == this.panel.resetButton)
     {
-      AppContext.getMainInstance().loadDefaultConfig(false, false);
+      AppContext.getMainInstance().refreshAndLoad(false, false);
       session.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       return;
     }

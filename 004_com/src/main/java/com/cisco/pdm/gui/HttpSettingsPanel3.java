@@ -125,7 +125,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     int i = view.accessTable.getSelectedRow();
     if (i >= 0)
       {
-        target = (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.getCellData(i, COL_INTERFACE);
+        target = (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.cellValue(i, COL_INTERFACE);
       }//if--an item was found to delete
     // Nothing is removed when no row is selected or the selected row carries no route.
     if (target == null)
@@ -176,7 +176,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
     if (editor.getMode() == 1)
       {
         httpConfig.removeRoute(
-          (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.getCellData(selectedIndex, COL_INTERFACE));
+          (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.cellValue(selectedIndex, COL_INTERFACE));
         view.accessTable.removeRow(selectedIndex);
       }//if--editing: the old entry is removed before the edited one is inserted
     String thisInterface = "";
@@ -291,7 +291,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
           {
           	for (int i = 0; i < view.accessTable.getRowCount(); ++i)
           	{
-          		String interfaceName = ((com.cisco.pdm.pdmdata.config.StaticRoute) view.accessTable.getCellData(i, COL_INTERFACE))
+          		String interfaceName = ((com.cisco.pdm.pdmdata.config.StaticRoute) view.accessTable.cellValue(i, COL_INTERFACE))
           			                       .getNextHop();
           		if (AppContext.getDevice().findInterfaceByNameliteral(interfaceName).isWebvpnEnabled())
           		{
@@ -403,7 +403,7 @@ public class HttpSettingsPanel3 extends ChangeApplier implements ActionListener,
       {
         title = "Edit Http Configuration";
         int i = view.accessTable.getSelectedRow();
-        entry = (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.getCellData(i, COL_INTERFACE);
+        entry = (com.cisco.pdm.pdmdata.config.StaticRoute)view.accessTable.cellValue(i, COL_INTERFACE);
       }
     else
       {

@@ -127,12 +127,12 @@ public final class Icons extends BrowserPanel {
                 !AppContext.getMainInstance().isCurrentContextFirewall()) {
             if (!SsmSupport.getInstance().canProceed()) {
                 DMBrowser.autoBrowseTo("Context" + pathSeparator + "Configuration" + pathSeparator + "Interfaces");
-            } else if (tree.findNode(cscSetupLabel, false).isShown()) {
+            } else if (tree.findNode(cscSetupLabel, false).isVisible()) {
                 tree.hide(cscSetupLabel);
                 tree.select(webLabel);
             }
         } else {
-            if (!tree.findNode(cscSetupLabel, false).isShown())
+            if (!tree.findNode(cscSetupLabel, false).isVisible())
                 tree.show(cscSetupLabel, 1);
         }
         CommandView handler = getHandlerFor(pageName);

@@ -466,7 +466,7 @@ class InterfaceOptionsController implements Labelled, ItemListener, ActionListen
         }
 
         // Remove the entry from the data structure.
-        int optionCode = ((Integer)panel.optionTable.getCellData(selectedIndex, 0)).intValue();
+        int optionCode = ((Integer)panel.optionTable.cellValue(selectedIndex, 0)).intValue();
         // The entry is removed before the row, while getCellData can still read it.
         options.removeEntry(optionCode);
 

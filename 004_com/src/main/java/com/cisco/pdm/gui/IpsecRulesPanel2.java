@@ -518,7 +518,7 @@ public class IpsecRulesPanel2 extends RulePanelBase implements ActionListener,
         } else if (source == form.resetButton) {
             // Reset reloads the device configuration and discards pending changes, so nothing is
             // left to apply.
-            AppContext.getInstance().loadDefaultConfig(false, false);
+            AppContext.getInstance().refreshAndLoad(false, false);
             ruleSet.getDeviceConfig().getCryptoConfig().setModified(false);
             form.applyButton.setEnabled(false);
         } else {

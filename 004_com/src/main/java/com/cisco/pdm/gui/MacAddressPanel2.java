@@ -125,7 +125,7 @@ public class MacAddressPanel2 extends ChangeApplier
                 // index advances only after the MAC cell, so both cells and the row object share
                 // one row.
                 view.macTable.setCellValue(index++, COL_MAC,
-                        (Object) macEntry.getMacAddress());
+                        (Object) macEntry.getMac());
             }
             view.macTable.refresh();
             updateButtons();
@@ -230,10 +230,10 @@ public class MacAddressPanel2 extends ChangeApplier
         // saveEntry replaces the entry at this row, so it is recorded before the dialog opens.
         selectedRow = view.macTable.getSelectedRow();
         editing = true;
-        selectedMac = view.macTable.getCellValue(selectedRow,
+        selectedMac = view.macTable.cellValue(selectedRow,
                 COL_MAC);
         
-        showEntryDialog(view.macTable.getCellValue(selectedRow,
+        showEntryDialog(view.macTable.cellValue(selectedRow,
                 COL_IFACE), selectedMac, editing); 
         
     }
@@ -263,7 +263,7 @@ public class MacAddressPanel2 extends ChangeApplier
         }
         
         System.out.println(obj.getInterfaceName());
-            System.out.println(obj.getMacAddress());
+            System.out.println(obj.getMac());
         AppContext.getDevice().getReferences().getMacAddressTable()
                 .removeEntry(obj);
         
@@ -299,7 +299,7 @@ public class MacAddressPanel2 extends ChangeApplier
         NatRule macEntry = entryDialog.takeEntry();
         
         String iface = macEntry.getInterfaceName();
-        String mac = macEntry.getMacAddress();
+        String mac = macEntry.getMac();
         
          SampleHistoryBase history = AppState
                 .findByName(GraphableInterface.interfacePrefix + iface);
@@ -325,7 +325,7 @@ public class MacAddressPanel2 extends ChangeApplier
             
             // Compares exact strings, so the same address written in different case is not
             // matched.
-            if (macEntry1.getMacAddress().equals(mac))
+            if (macEntry1.getMac().equals(mac))
             {
                 PromptDialog.displayTitledMessage(this, "Error", "MAC Address " + mac + " already exists. Cannot assign this for multiple interfaces",
                                 2);
@@ -339,7 +339,7 @@ public class MacAddressPanel2 extends ChangeApplier
             // Create a new row in the mac address table          
             selectedRow = view.macTable.appendRow();
             AppContext.getDevice().getReferences().getMacAddressTable().addEntry(iface, mac);
-            view.macTable.scrollToRow(selectedRow, true);
+            view.macTable.scrollTo(selectedRow, true);
             
         }
         else
@@ -349,7 +349,7 @@ public class MacAddressPanel2 extends ChangeApplier
             NatRule oldEntry = (NatRule)view.macTable.getRowObject(selectedRow, COL_IFACE);
             
             AppContext.getDevice().getReferences().getMacAddressTable().removeEntry(oldEntry.getInterfaceName(), 
-                    oldEntry.getMacAddress());  
+                    oldEntry.getMac());  
             AppContext.getDevice().getReferences().getMacAddressTable().addEntry( iface, mac);           
             
         }

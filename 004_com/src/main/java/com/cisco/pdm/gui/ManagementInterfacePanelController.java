@@ -45,7 +45,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
     interfacePanel.managementChoice.removeAll();
   	interfacePanel.managementChoice.addItem(none);
     FirewallUtils.populateChoice(AppContext.getDevice(), interfacePanel.managementChoice, false);
-    String s = config.getReferences().getManagementInterface();
+    String s = config.getReferences().getManagementAccess();
 
     if ((s != null) && (s.length() != 0))
       none = s;
@@ -80,7 +80,7 @@ public class ManagementInterfacePanelController extends ChangeApplier
   public void itemStateChanged(ItemEvent event)
   {
   	FirewallConfig config = AppContext.getDevice();
-    String initial = config.getReferences().getManagementInterface();
+    String initial = config.getReferences().getManagementAccess();
 
     if ((initial == null) || (initial.length() == 0))
     {

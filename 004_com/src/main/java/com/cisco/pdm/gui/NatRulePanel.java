@@ -474,7 +474,7 @@ public class NatRulePanel extends RulePanelBase
       // Only outbound rules refresh the owner interface's ARP entry from the local interface's
       // routes.
       if (selectedRule.isOutbound()) {      
-        owner.getArpConfig().updateEntry(secureMask, selectedIf.routeHolder.getRoutes());
+        owner.getArpConfigHolder().updateEntry(secureMask, selectedIf.routeHolder.getRoutes());
       }
 
       // Update rules for Address

@@ -875,7 +875,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
                 NATRule nrule = (NATRule) nats.elementAt(i);
                 nrule.getRuleContainer().removeRule(nrule);
                 if (nrule.isOutbound())
-                    namei.getArpConfig().removeArpEntry(native_, nrule.getDstRule());
+                    namei.getArpConfigHolder().removeArpEntry(native_, nrule.getDstRule());
             }
             break;
         }
@@ -886,7 +886,7 @@ public class NatRulesPanel extends RulePanelBase implements RuleChangeListener {
             ruleSet.mgmtConfig.removeRule(rule);
             native_.removeTranslation(iface, rule.getPATProtocol(), rule.getOrigPort());
             if (rule.isOutbound())
-                namei.getArpConfig().removeArpEntry(native_, iface.routeHolder.getNext());
+                namei.getArpConfigHolder().removeArpEntry(native_, iface.routeHolder.getNext());
 
             Vector affectedRules = new Vector();
             // When cutting, the source address is passed in both address positions. On a plain

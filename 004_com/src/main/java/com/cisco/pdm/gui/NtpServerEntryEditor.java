@@ -86,7 +86,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         // The configuration comes from the system context or the device feature configuration,
         // depending on the current context.
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemDevice ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getHostSettings ();
         else
             config = AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();
 
@@ -276,7 +276,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
     public NtpConfig getConfig ()
     {
         if (AppContext.isSystemContext ())
-            return AppContext.getSystemDevice ().getNtpConfig ();
+            return AppContext.getSystemDevice ().getHostSettings ();
         else
             return AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();
     }
@@ -311,7 +311,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         NtpConfig config =null;
         
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemDevice ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getHostSettings ();
         else
            config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();     
         
@@ -376,7 +376,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         NtpConfig config =null;
         
         if (AppContext.isSystemContext ())
-            config = AppContext.getSystemDevice ().getNtpConfig ();
+            config = AppContext.getSystemDevice ().getHostSettings ();
         else
            config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();       
         

@@ -114,7 +114,7 @@ public class NtpSettingsPanel extends ChangeApplier implements ActionListener, I
 
 	    // In context mode the system device's NTP config is edited; otherwise the current device's
 	    // config is.
-	    ntpConfigStore = (AppContext.isContextMode()) ? AppContext.getSystemDevice().getNtpConfig() : AppContext.getDevice().getReferences().getNtpConfig();
+	    ntpConfigStore = (AppContext.isContextMode()) ? AppContext.getSystemDevice().getHostSettings() : AppContext.getDevice().getReferences().getNtpConfig();
 
 	    NtpAuthKey key;
 	    NtpServer server;

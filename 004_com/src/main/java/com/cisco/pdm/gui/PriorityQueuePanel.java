@@ -140,7 +140,7 @@ public class PriorityQueuePanel
 	if (row == -1)
 	    return;
 
-	PriorityQueueConfig queue = (PriorityQueueConfig) panel.queueTable.getCellValue(row, 0);
+	PriorityQueueConfig queue = (PriorityQueueConfig) panel.queueTable.cellValue(row, 0);
 
 	queue = editQueue(queue);
 	if (queue == null)

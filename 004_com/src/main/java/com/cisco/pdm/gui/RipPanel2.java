@@ -226,7 +226,7 @@ public class RipPanel2
             return false;
         }
         
-        String[] processList = device.getReferences().getOspfConfig().getProcessNames();
+        String[] processList = device.getReferences().getOspfProcesses().getProcessNames();
         boolean conflict = false;
         String ospfMessage = "";
 
@@ -360,7 +360,7 @@ public class RipPanel2
     {
         // Requires a selected row whose interface cell holds a value.
         if( panel.routeTable.getSelectedRow() >= 0
-            && null != panel.routeTable.getCellValue(
+            && null != panel.routeTable.cellValue(
             panel.routeTable.getSelectedRow(), COLUMN_INTERFACE ) ) 
         {
             showEditDialog(1);
@@ -373,7 +373,7 @@ public class RipPanel2
      */
     private void onDelete( ActionEvent event ) {
         if( panel.routeTable.getSelectedRow() >= 0
-            && null != panel.routeTable.getCellValue(
+            && null != panel.routeTable.cellValue(
             panel.routeTable.getSelectedRow(), COLUMN_INTERFACE ) ) {
         
             deleteEntry();

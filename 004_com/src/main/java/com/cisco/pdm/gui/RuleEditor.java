@@ -2169,7 +2169,7 @@ public class RuleEditor implements Labelled
 		}
 
 		// The exempt list is created on first use.
-		MacExemptList macListRule = config.getMacExemptList();
+		MacExemptList macListRule = config.getMacExemptRule();
 
 		if (macListRule == null)
 		{
@@ -2229,7 +2229,7 @@ public class RuleEditor implements Labelled
 
 		Rule ruleToBeReplaced = null;
 		FilterRuleList ruleList = 
-			AppContext.getDevice().getFilterRuleList();
+			AppContext.getDevice().getFilterConfig();
 
 		int editedRuleIndex = -1;
 		// ruleToBeReplaced is the neighbour on the side where the new rule goes: the next rule
@@ -2442,7 +2442,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}
 
-		FilterRuleList filterList = config.getFilterRuleList();
+		FilterRuleList filterList = config.getFilterConfig();
 
 		//Important: first we check the validity, then the duplicates, and last, 
 		// if the new rule covers (an)other rule(s)

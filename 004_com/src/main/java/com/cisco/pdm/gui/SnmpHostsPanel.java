@@ -189,14 +189,14 @@ public class SnmpHostsPanel extends ChangeApplier
     {
         // The six setCell calls are wrapped in setUpdating. The ENTRY cell shows the host name and
         // carries the SnmpHost itself, which the other methods read back by row.
-        panel.stationList.setUpdating(true);
+        panel.stationList.setUpdatesSuspended(true);
         panel.stationList.setCell( row, COLUMN_ENTRY,  host.getHost(), host );
         panel.stationList.setCell( row, COLUMN_ADDRESS, (Object) host.getAddress() );
         panel.stationList.setCell( row, COLUMN_COMMUNITY, (Object) host.getCommunity() );
         panel.stationList.setCell( row, COLUMN_VERSION, (Object) host.getVersion() );
         panel.stationList.setCell( row, COLUMN_POLL_TRAP, (Object) host.getHostType() );
         panel.stationList.setCell(row, COLUMN_UDP_PORT, (Object) host.getPortText() );
-        panel.stationList.setUpdating(false);
+        panel.stationList.setUpdatesSuspended(false);
     }
 
     /**

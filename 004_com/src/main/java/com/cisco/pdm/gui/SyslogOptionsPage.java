@@ -70,7 +70,7 @@ public class SyslogOptionsPage extends ChangeApplier implements
 
 		// Apply starts disabled after the view is refreshed from the model. Only a change to the
 		// checkbox enables it again.
-		getApplyButton().setEnabled(false);
+		getPrimaryButton().setEnabled(false);
     }
 
     public void reset()
@@ -102,7 +102,7 @@ public class SyslogOptionsPage extends ChangeApplier implements
 		// options; if so, enable the Apply button.
 		if (event.getSource() == optionsPanel.secureCopyCheckbox)
 		{
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 }

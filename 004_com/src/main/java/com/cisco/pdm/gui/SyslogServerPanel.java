@@ -109,7 +109,7 @@ public class SyslogServerPanel
 		view.denyOnFullCheckbox.setState(config.isDenyConnQueueFull());
 		view.serverTable.selectFirstIfNone();
 		updateButtons();
-		getApplyButton().setEnabled(false);
+		getPrimaryButton().setEnabled(false);
 		view.addButton.requestFocus();
 	}
 
@@ -254,7 +254,7 @@ public class SyslogServerPanel
 				!= null)
 		{
 			removeSelected();
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 		return;
 	}
@@ -355,7 +355,7 @@ public class SyslogServerPanel
 		if(option == 1 && editorDialog.isAccepted())
 		{
 			applyEditorResult();
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 		return;
 	}
@@ -371,7 +371,7 @@ public class SyslogServerPanel
 		}
 		else
 		{
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 		return;
 	}
@@ -394,7 +394,7 @@ public class SyslogServerPanel
 		char c = e.getKeyChar();
 		if(c != '\t')
 		{
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 		return;
 	}

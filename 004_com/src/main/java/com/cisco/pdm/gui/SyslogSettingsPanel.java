@@ -300,11 +300,11 @@ public class SyslogSettingsPanel
         switch (filterMode)
         {
             case MODE_SUPPRESSED:
-                if (message.getSuppressed().equals("Yes"))
+                if (message.getEnabledFlag().equals("Yes"))
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
                     panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getSuppressed());
+                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
                  
@@ -313,21 +313,21 @@ public class SyslogSettingsPanel
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
                     panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getSuppressed());
+                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case MODE_ALL:
-                if (message.getSuppressed().equals("Yes") || !message.getOriginalLevel().equals(message.getLevel()) ) 
+                if (message.getEnabledFlag().equals("Yes") || !message.getOriginalLevel().equals(message.getLevel()) ) 
                 {
                     panel.table.setValueAt(rowCount, 0, message.getId());
                     panel.table.setValueAt(rowCount, 1, level);
-                    panel.table.setValueAt(rowCount, 2, message.getSuppressed());
+                    panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
                 }
                 break;
             case FILTER_INDEX_ALL:
                 panel.table.setValueAt(rowCount, 0, message.getId());
                 panel.table.setValueAt(rowCount, 1, level);
-                panel.table.setValueAt(rowCount, 2, message.getSuppressed());
+                panel.table.setValueAt(rowCount, 2, message.getEnabledFlag());
                 break;
             default:
                 break;
@@ -518,14 +518,14 @@ public class SyslogSettingsPanel
         // when all rows are suppressed, 0 when none are, and 2 when the selection is mixed.
         selectedEntries = getSelectedEntries();
         int size = selectedEntries.size();
-        String state = ((LoggingMessage) selectedEntries.elementAt(0)).getSuppressed();
+        String state = ((LoggingMessage) selectedEntries.elementAt(0)).getEnabledFlag();
         
         if (size > 1)
         {       
             for (int i=1; i < size; i++)
             {
                 message = (LoggingMessage) selectedEntries.elementAt(i);
-                if (state.compareTo(message.getSuppressed()) != 0)
+                if (state.compareTo(message.getEnabledFlag()) != 0)
                 {
                     state = MIXED_VALUE;
                     break;
@@ -626,7 +626,7 @@ public class SyslogSettingsPanel
             if (!message.getLevel().equals(message.getOriginalLevel()))
                 return true;
 
-            if (!message.getSuppressed().equals("No"))
+            if (!message.getEnabledFlag().equals("No"))
                 return true;
 
         }

@@ -42,7 +42,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             panel.hostList.setColumnAlignments(new String[]{"Left","Left", "Left"});
         } catch (PropertyVetoException v) {
         };
-        panel.timeoutField.setApplyButton(getApplyButton());
+        panel.timeoutField.setApplyButton(getPrimaryButton());
         panel.addButton.addActionListener(this);
         panel.editButton.addActionListener(this);
         panel.deleteButton.addActionListener(this);
@@ -71,7 +71,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         }
         panel.hostList.refreshTable();
         updateButtons();
-        getApplyButton().setEnabled(false);
+        getPrimaryButton().setEnabled(false);
         panel.addButton.requestFocus();
     }
 
@@ -232,7 +232,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
             return;
         }
         deleteSelected();
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
 
     /**
@@ -257,7 +257,7 @@ public class TelnetConfigPanel extends ChangeApplier implements ActionListener, 
         if (FrameDialog.showDefaultDialogNoParentNoHelp(title, editor, editDialog) == 1) {
             if (editDialog.isChanged()) {
                 saveEntries();
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
             }
         }
     }

@@ -116,7 +116,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 	 *  Prepare to edit new device selection
 	 */
 	public void prepare() {
-		NamedCache timeRangeCache = AppContext.getDevice().getTimeRanges(); 
+		NamedCache timeRangeCache = AppContext.getDevice().getObjectTracker(); 
 		
 		int row = 0;	
 		// The rows are cleared first, so calling prepare again does not duplicate the ranges.
@@ -259,7 +259,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 
 		// A null parent means no selection list is updated and the dialog has no component to
 		// center on.
-		result = showTimeRangeDialog( initialTimeRange, AppContext.getDevice().getTimeRanges(), rangeEditor, null );
+		result = showTimeRangeDialog( initialTimeRange, AppContext.getDevice().getObjectTracker(), rangeEditor, null );
 
 		if( null != result )
         {
@@ -365,7 +365,7 @@ public class TimeRangeListPanel extends ChangeApplier implements ActionListener 
 				return;
 			}
 		
-			AppContext.getDevice().getTimeRanges().remove2(name);
+			AppContext.getDevice().getObjectTracker().remove2(name);
 			getPrimaryButton().setEnabled(true);
 			
 			panel.timeRangeGrid.removeRow(row, 1 /*cnt*/);

@@ -158,7 +158,7 @@ public class TransformSetPanel2 extends ChangeApplier
     }
 
     public void selectRow(int index) {
-        listPanel.transformSetTable.scrollToRow(index);
+        listPanel.transformSetTable.scrollTo(index);
     }
 
     public void actionPerformed(ActionEvent actionEvent) {

@@ -136,7 +136,7 @@ public class TranslationRulesController
     } else if (source == panel.applyButton) {
       applyChanges();
     } else if (source == panel.resetButton) {
-      AppContext.getMainInstance().loadDefaultConfig(false, false);
+      AppContext.getMainInstance().refreshAndLoad(false, false);
     }
   }
 

@@ -460,7 +460,7 @@ public class TunnelPolicyPanel extends RowSyncHandler implements ActionListener 
         } else if (src == view.resetButton) {
             // Reloading the configuration discards all unapplied changes, so nothing remains to
             // apply.
-            AppContext.getInstance().loadDefaultConfig(false, false);
+            AppContext.getInstance().refreshAndLoad(false, false);
             AppContext.getDevice().getDeviceConfig().getIpsecConfig().setModified(false);
             view.applyButton.setEnabled(false);
         }

@@ -211,7 +211,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             // With no rows the new port is still stored, and Apply is turned off because there is
             // no server to apply it to yet.
             AppContext.getDevice().getReferences().getUrlFilter().setPort(Integer.parseInt(panel.portField.getText()));
-            getApplyButton().setEnabled(false);
+            getPrimaryButton().setEnabled(false);
             return (false);
         }
         return (true);
@@ -251,7 +251,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
             String message = "You have URL filter rules in your current configuration. "
                     + "Please remove all of these rules before editing the first URL server.";
             PromptDialog.displayMessage(panel, message, 2);
-        } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.getCellValue(panel.serverTable.getSelectedRow(), 0) != null) {
+        } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.cellValue(panel.serverTable.getSelectedRow(), 0) != null) {
             openParamsDialog(MODE_EDIT);
         }
     }
@@ -290,7 +290,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                     + "Please apply your changes to add new URL servers before removing the first URL server.";
 
             PromptDialog.displayMessage(panel, message, 2);
-        } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.getCellValue(panel.serverTable.getSelectedRow(), 0) != null) {
+        } else if (panel.serverTable.getSelectedRow() >= 0 && panel.serverTable.cellValue(panel.serverTable.getSelectedRow(), 0) != null) {
             removeServer();
         }
     }
@@ -335,7 +335,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setEnabled(false);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
-                            getApplyButton().setEnabled(true);
+                            getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
                             break;
@@ -386,13 +386,13 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                             panel.portField.setEnabled(true);
                             panel.portField.setText(Integer.toString(urlFilterConfig.getPort()));
                             panel.serverTable.setSelectedRow(0);
-                            getApplyButton().setEnabled(true);
+                            getPrimaryButton().setEnabled(true);
                             AppContext.getDevice().getReferences().getUrlFilter().clearEntries();
 
                             break;
 
                         default:
-                            getApplyButton().setLabel("Apply");
+                            getPrimaryButton().setLabel("Apply");
 
                             panel.n2h2Box.setState(false);
                             panel.websenseBox.setState(true);
@@ -431,7 +431,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                     PromptDialog.displayMessage(panel, message, 2);
                     panel.portField.setText(Integer.toString(pdmb.getPort()));
                 } else {
-                    getApplyButton().setEnabled(true);
+                    getPrimaryButton().setEnabled(true);
                 }
             }
         }
@@ -454,7 +454,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         if (FrameDialog.showDefaultDialogNoParentNoHelp(title, advancedSettings,
                 advancedController) == 1 && advancedController.isModified()) {
             advancedController.saveSettings();
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
         }
     }
 
@@ -527,7 +527,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
                 paramsDialog, helpId) == 1 && paramsDialog.isModified()) {
             saveServer();
 
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
         }
     } // end openParamsDialog
 
@@ -746,7 +746,7 @@ public class URLFilterPanel extends ChangeApplier implements ActionListener, Ite
         // entry is then removed by the same UrlServer object taken from the row.
         panel.serverTable.removeRows(panel.serverTable.getSelectedRow(), 1);
         updateButtons();
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
 
         if (this.panel.serverTable.getRowCount() > 0) {
             this.panel.serverTable.ensureRowVisible(0);

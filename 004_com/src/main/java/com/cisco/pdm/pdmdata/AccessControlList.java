@@ -277,9 +277,9 @@ public class AccessControlList extends RuleHolder implements AclEntryList, Objec
 
             // Fire a removal event for every rule of the interface's ARP config.
 
-            for (int i = 0; i < iface.getArpConfig().getRuleCount(); i++) {
-                AccessControlRule rule = (AccessControlRule)iface.getArpConfig().getRule(i);
-                fireRuleRemoved(iface.getArpConfig(), rule);
+            for (int i = 0; i < iface.getArpConfigHolder().getRuleCount(); i++) {
+                AccessControlRule rule = (AccessControlRule)iface.getArpConfigHolder().getRule(i);
+                fireRuleRemoved(iface.getArpConfigHolder(), rule);
             }
         }
     }

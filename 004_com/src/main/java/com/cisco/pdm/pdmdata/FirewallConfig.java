@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.dmcommon.data.ObjectUsageFinder;
-import com.cisco.dmcommon.util.Preferences;
+import com.cisco.dmcommon.util.UserPreferences;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliMessages;
 import com.cisco.pdm.cli.ScreenBuilder;
@@ -1911,7 +1911,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       {
         // With this preference set, a loose match is answered by srcRule itself instead of a node
         // built from the fallback entry.
-        if (Preferences.getBoolean("disable_strict_nat_checking"))
+        if (UserPreferences.getBoolean("disable_strict_nat_checking"))
         {
           refPoint = srcRule;
         }
@@ -2004,7 +2004,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       else if (fallback != null)
       {
-        if (Preferences.getBoolean("disable_strict_nat_checking"))
+        if (UserPreferences.getBoolean("disable_strict_nat_checking"))
         {
           refPoint = srcRule;
         }
@@ -2924,7 +2924,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       addCommitMarkers(v, size);
     }
     FirewallUtils.appendCommands(v, deferred, false);
-    if (Preferences.getBoolean("issue_clear_xlate") && v.size() - size > 0)
+    if (UserPreferences.getBoolean("issue_clear_xlate") && v.size() - size > 0)
     {
       v.addElement(new CommandNode("clear xlate", OutputFilter.DEFAULT_MESSAGE_FILTER, null));
     }
@@ -4296,7 +4296,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // snapshot is taken, so the snapshot holds none for them.
       if (iface.isMgmtOnly() || iface.isLowestSecurity())
       {
-        iface.getArpConfig().clearEntries();
+        iface.getArpConfigHolder().clearEntries();
       }
     }
     getDeviceConfig().getHostConfig().refreshGroups();

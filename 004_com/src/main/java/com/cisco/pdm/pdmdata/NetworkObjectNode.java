@@ -1454,7 +1454,7 @@ public class NetworkObjectNode extends ValidatorBase
 	// The ARP dependency is recorded before the translations are removed, because translateSource
 	// needs them to tell whether the object reaches that interface.
 	if ( iface.isSameSecurityLevel( this.owner ) && translateSource(iface,0,0) != null )
-	    owner.getArpConfig().addDependency(this,iface.routeHolder.getRouteList() );
+	    owner.getArpConfigHolder().addDependency(this,iface.routeHolder.getRouteList() );
 	// Removing while walking works because removeTranslation leaves the removed entry's linked
 	// pointer intact, so ii.linked still leads on through the chain.
 	for ( AddressTranslation ii = translations[bucketIndex(iface)]; ii != null; ii = ii.linked )
@@ -1498,7 +1498,7 @@ public class NetworkObjectNode extends ValidatorBase
 	    if ( iface.isSameSecurityLevel(owner) )
 			continue;
 		if ( iface.isSameSecurityLevel( owner ) && port >= 0 )
-			owner.getArpConfig().addDependency(this,iface.routeHolder.getRouteList() );
+			owner.getArpConfigHolder().addDependency(this,iface.routeHolder.getRouteList() );
 		if ( !skipUpdate )
 			removeTranslationsForInterface(iface);
 	}

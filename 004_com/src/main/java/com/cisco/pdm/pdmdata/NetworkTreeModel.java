@@ -86,11 +86,11 @@ public class NetworkTreeModel extends DefaultTreeModel
         // "inside!child".
         if (parentPath == null) {
             treeNode = tree.add(node.getDisplayName());
-            treeNode.a(node);
+            treeNode.setUserObject(node);
             newPath = node.getDisplayName();
         } else {
             treeNode = tree.add(parentPath + '!' + node.getDisplayName());
-            treeNode.a(node);
+            treeNode.setUserObject(node);
             newPath = parentPath + '!' + node.getDisplayName();
         }
             

@@ -1,5 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
+import com.cisco.pdm.pdmdata.config.WarningMessageFilter;
+
 /**
  * Post-processes text returned for a command. A filter returns the text to keep, or null to drop
  * it. The filters shown also return null for null or empty input.

@@ -315,7 +315,7 @@ public class AaaAttributePanel implements EditableItem,ActionListener {
 
   /** @return Key to context-sensitive help text */
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_dap_aaa_aatribute";
   }
 

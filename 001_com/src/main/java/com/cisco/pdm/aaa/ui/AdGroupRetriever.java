@@ -100,7 +100,7 @@ public class AdGroupRetriever
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "retrieve_ad_groups";
     }

@@ -1426,7 +1426,7 @@ public class DynamicAccessPolicyEditor implements EditableItem,
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_dap";
 	}

@@ -131,7 +131,7 @@ public class DynamicAccessPolicyPanel extends JScrollPane implements ToolbarButt
 	}
 
 	@Override
-	public EnhancedTable getPolicyTable() {
+	public EnhancedTable getTable() {
 		return policyTable;
 	}
 }

@@ -204,7 +204,7 @@ public class EndpointAttributeEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_dap_endpoint_attribute";
     }
 

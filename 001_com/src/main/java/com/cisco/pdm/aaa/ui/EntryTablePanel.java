@@ -34,7 +34,7 @@ class EntryTablePanel extends TableEditPane {
     }
     
     @Override
-    protected BoundTableModel createEntryTableModel() {
+    protected BoundTableModel createBoundModel() {
         return (new AaaAttributeTableModel( rowData ));
     }
     

@@ -300,7 +300,7 @@ public class LogicalOpPanel
      * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
      */
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         // Help topic id for this panel.
         return "ae_dap_logical_op";

@@ -62,10 +62,10 @@ class RuleEditor
     /**
      * {@inheritDoc}
      * 
-     * @see com.cisco.pdm.config.widgets.table.TableEditPane#createTableModel2()
+     * @see com.cisco.pdm.config.widgets.table.TableEditPane#createBoundModel()
      */
     @Override
-    protected BoundTableModel createTableModel2()
+    protected BoundTableModel createBoundModel()
     {
         return new EndpointTableModel( entry );
     }

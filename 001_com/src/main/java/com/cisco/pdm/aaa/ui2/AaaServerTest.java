@@ -402,7 +402,7 @@ public class AaaServerTest implements ReorderableItems, ItemListener, WorkerCall
      */
     private static class ResponseFilter implements ResponseParser {
         @Override
-        public String parse(String response) {
+        public String filter(String response) {
             if(response.indexOf("INFO: Authentication Successful") != -1)
                 return "INFO: Authentication Successful";
             else

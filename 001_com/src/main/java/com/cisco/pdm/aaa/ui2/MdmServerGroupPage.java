@@ -70,7 +70,7 @@ public class MdmServerGroupPage implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "create_mdm_server_group";
 	}
 

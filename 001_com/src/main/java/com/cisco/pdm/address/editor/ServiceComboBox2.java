@@ -15,7 +15,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ValidationMessages;
 import com.cisco.pdm.hint.completion.MetricHintPopup;
 import com.cisco.pdm.policyview.ObjectListCellRenderer2;
-import com.cisco.pdm.policyview.RuleTableCellRenderer2;
+import com.cisco.pdm.policyview.ServiceCellRenderer;
 import com.jidesoft.combobox.AbstractComboBox;
 
 import java.text.MessageFormat;
@@ -115,7 +115,7 @@ public class ServiceComboBox2 extends AbstractComboBox.ComboBoxTextField {
             }
             return buf.toString();
         } else if (portMode) {
-            return RuleTableCellRenderer2.getDetailLabel(service, false);
+            return ServiceCellRenderer.getDetailLabel(service, false);
         } else {
             return ObjectListCellRenderer2.getFullLabel(service);
         }

@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
-import com.cisco.pdm.nat.AddressObjectBrowser;
+import com.cisco.pdm.ui.nat.AddressObjectBrowser;
 import com.cisco.pdm.hint.completion.PathHintPopup;
 import com.cisco.pdm.ui.db.TextComboBox;
 import com.jgoodies.forms.factories.Borders;

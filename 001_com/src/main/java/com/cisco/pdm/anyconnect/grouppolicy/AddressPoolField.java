@@ -29,7 +29,7 @@ public class AddressPoolField extends AbstractGroupPolicyEditor {
   }
 
   @Override
-  protected Setting getSetting(GroupPolicy gp) {
+  protected Setting getPolicyFor(GroupPolicy gp) {
     return gp.getRequiredAttributes().getAddressing().getAddressPool();
   }
 

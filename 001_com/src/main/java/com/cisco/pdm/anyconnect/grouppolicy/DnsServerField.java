@@ -28,7 +28,7 @@ public class DnsServerField extends AbstractGroupPolicyEditor
   }
   
   @Override
-  protected Setting getSetting(GroupPolicy gp) {
+  protected Setting getPolicyFor(GroupPolicy gp) {
     return gp.getRequiredAttributes().getAddressing().getDnsServers();
   }
   

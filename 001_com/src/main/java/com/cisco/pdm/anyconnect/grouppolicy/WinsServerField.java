@@ -25,7 +25,7 @@ public class WinsServerField extends AbstractGroupPolicyEditor {
   }
 
   @Override
-  protected Setting getSetting(GroupPolicy gp) {
+  protected Setting getPolicyFor(GroupPolicy gp) {
     return gp.getRequiredAttributes().getAddressing().getWinsServers();
   }
 

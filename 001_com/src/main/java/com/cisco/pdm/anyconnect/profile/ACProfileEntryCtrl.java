@@ -587,7 +587,7 @@ public class ACProfileEntryCtrl implements EditableItem, PropertyChangeListener 
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         String helpTopic = DEFAULT_HELP_KEY;
         if (adding)
             helpTopic = "anyconnect_profile_add";

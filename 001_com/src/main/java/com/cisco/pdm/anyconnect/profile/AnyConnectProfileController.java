@@ -772,7 +772,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 		}
 
 		@Override
-		public String parse(String input) throws CliException {
+		public String filter(String input) throws CliException {
 			// parse always returns null. The result is left in usage, which stays "user" when the
 			// output is empty.
 			if (input == null || input.length() == 0)

@@ -357,7 +357,7 @@ implements DbButtonsContainer, ActionListener
             return true;
         }
         @Override
-        public String getMessage()
+        public String getCaption()
         {
             return "";
         }

@@ -180,7 +180,7 @@ public class ProfileExportPanel extends JPanel implements ActionListener, Captio
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "anyconnect_profile_export";
     }
 }

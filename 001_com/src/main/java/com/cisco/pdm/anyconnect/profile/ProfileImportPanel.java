@@ -278,7 +278,7 @@ public class ProfileImportPanel extends JPanel implements ActionListener, Captio
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "anyconnect_profile_import";
     }
 

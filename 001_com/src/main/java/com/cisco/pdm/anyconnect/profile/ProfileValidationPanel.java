@@ -402,7 +402,7 @@ public class ProfileValidationPanel extends JPanel implements ActionListener, Ca
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "anyconnect_profile_import";
 	}
 

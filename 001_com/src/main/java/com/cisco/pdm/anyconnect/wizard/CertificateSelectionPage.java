@@ -36,7 +36,7 @@ public class CertificateSelectionPage extends WizardStep {
     }
 
     @Override
-    public void commit() {
+    public void onLeave() {
         // In IPsec mode the same name is stored as both the override and the default certificate.
         if (ipsecMode) {
             ((RemoteAccessProfile)callback).setCertificateOverride(certificateBox.getSelectedName());

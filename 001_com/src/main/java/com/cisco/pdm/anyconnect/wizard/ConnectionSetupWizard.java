@@ -25,7 +25,7 @@ public class ConnectionSetupWizard extends VpnWizardBase {
     }
 
     @Override
-    protected PageList createPages() {
+    protected PageList createPageList() {
         // One profile is shared by every page, so each page reads and writes the same data.
         RemoteAccessProfile profile = new RemoteAccessProfile(getManager());
         PageList pages = new PageList();

@@ -19,7 +19,7 @@ public class DeviceCertPage extends WizardStep {
     }
 
     @Override
-    public void commit() {
+    public void onLeave() {
         AbstractNetworkObject serverObj = null;
         // A disabled editor commits null as the server configuration.
         if (serviceEditor.isEnabled()) {

@@ -35,7 +35,7 @@ class SummaryPage extends SummaryPageBase {
     }
 
     @Override
-    protected String getTreePath() {
+    protected String getHelpKey() {
         // A "!"-separated path in the configuration tree, from Context down to AnyConnect
         // Connection Profiles.
         return "Context!Configuration!Remote Access VPN!Network (Client) Access!AnyConnect Connection Profiles";

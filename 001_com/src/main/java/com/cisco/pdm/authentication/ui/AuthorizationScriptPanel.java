@@ -253,7 +253,7 @@ public class AuthorizationScriptPanel implements ActionListener, ItemListener,
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "cfg_authorization_script_content";
     }
 

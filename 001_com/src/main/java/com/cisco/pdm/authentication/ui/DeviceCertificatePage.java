@@ -72,7 +72,7 @@ public class DeviceCertificatePage implements ReorderableItems
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "remote_access_device_cert";
     }

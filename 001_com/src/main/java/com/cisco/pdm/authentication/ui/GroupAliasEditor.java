@@ -316,7 +316,7 @@ public class GroupAliasEditor extends AbstractComponentRowEditor {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_conn_adv_sslvpn";
         }
 

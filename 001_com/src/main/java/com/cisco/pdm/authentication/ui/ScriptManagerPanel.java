@@ -77,7 +77,7 @@ public class ScriptManagerPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getScriptTable() {
+    public EnhancedTable getTable() {
         return scriptTable;
     }
     

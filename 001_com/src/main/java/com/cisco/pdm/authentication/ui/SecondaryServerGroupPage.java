@@ -152,7 +152,7 @@ final class SecondaryServerGroupPage extends AbstractComponentRowEditor {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
       
       return "assign_sec_author_server_grp_to_interface";
   }

@@ -476,7 +476,7 @@ class UserNameMappingPage extends AbstractComponentRowEditor implements DbCallba
   }
 
   @Override
-  public void onUpdate2() {
+  public void onUpdate() {
     scriptDialog.dispose();
   }
 

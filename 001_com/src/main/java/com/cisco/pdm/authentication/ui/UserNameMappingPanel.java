@@ -34,9 +34,9 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		TunnelGroupConfig config = obj.getGeneralAttributes();
 		// The use-script flag is always written. The script name itself is not written to config
 		// here, so a changed selection has to mark config as modified for it to be saved.
-		config.setSecondaryUseScript(selectedMappingScriptRadio.isSelected());
-		if (selectedMappingScriptRadio.isSelected()) {
-			if (!selectedMappingScriptBox.getSelectedItem().equals(initialScriptName)) {
+		config.setSecondaryUseScript(scriptRadio.isSelected());
+		if (scriptRadio.isSelected()) {
+			if (!scriptBox.getSelectedItem().equals(initialScriptName)) {
 				config.markModified();
 			}
 
@@ -44,11 +44,11 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 
 		// Neither branch runs in script mode, so the entire-name flag and the certificate fields
 		// keep the values that were read.
-		if (defaultMappingRadio.isSelected()) {
+		if (defaultRadio.isSelected()) {
 			config.setSecondaryUseEntireName(true);
-		} else if (useDefineCustomMapping.isSelected()) {
-			config.setSecondaryCertField(toAttributeCode( (String)primaryUserName.getSelectedItem() ));
-			config.setSecondaryCertFieldValue(toAttributeCode( (String)secondaryUserName.getSelectedItem() ));
+		} else if (mappingRadio.isSelected()) {
+			config.setSecondaryCertField(toAttributeCode( (String)primaryAttributeBox.getSelectedItem() ));
+			config.setSecondaryCertFieldValue(toAttributeCode( (String)secondaryAttributeBox.getSelectedItem() ));
 		}
 	}
 
@@ -60,16 +60,16 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		TunnelGroupConfig generalAttr = obj.getGeneralAttributes();
 		if (generalAttr.isSecondaryUseScript()) {
 			setMappingMode(false,true);
-			selectedMappingScriptRadio.setSelected(true);
+			scriptRadio.setSelected(true);
 			refreshScriptSelection();
 		} else {
 			// The first argument is the inverse of the entire-name flag.
 			setMappingMode(!generalAttr.isSecondaryUseEntireName(), true);
-			if (l2.isEnabled()) {
+			if (secondaryLabel.isEnabled()) {
 				int  fromAttrCode = generalAttr.getSecondaryCertField();
-				primaryUserName.setSelectedItem(toDisplayName(fromAttrCode));
+				primaryAttributeBox.setSelectedItem(toDisplayName(fromAttrCode));
 				int  toAttrCode = generalAttr.getSecondaryCertFieldValue();
-				secondaryUserName.setSelectedItem(toDisplayName(toAttrCode));
+				secondaryAttributeBox.setSelectedItem(toDisplayName(toAttrCode));
 			}
 		}
 		// disable all mapping controls when the secondary server group uses the primary user name
@@ -78,22 +78,22 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 		// Controls are disabled only when a secondary group name is set and that group uses the
 		// primary user name.
 		if (settings.getGroupName() != null && settings.isUsePrimaryUsername()) {
-			selectedMappingScriptRadio.setEnabled(false);
-			secondaryUserName.setEnabled(false);
-			primaryUserName.setEnabled(false);
-			selectedMappingScriptBox.setEnabled(false);
-			l1.setEnabled(false);
-			l2.setEnabled(false);
-			defaultMappingRadio.setEnabled(false);
-			useDefineCustomMapping.setEnabled(false);
+			scriptRadio.setEnabled(false);
+			secondaryAttributeBox.setEnabled(false);
+			primaryAttributeBox.setEnabled(false);
+			scriptBox.setEnabled(false);
+			primaryLabel.setEnabled(false);
+			secondaryLabel.setEnabled(false);
+			defaultRadio.setEnabled(false);
+			mappingRadio.setEnabled(false);
 			addButton.setEnabled(false);
 			editButton.setEnabled(false);
 			deleteButton.setEnabled(false);
 		}
 		// This runs after the block above, so the script controls end up disabled whenever script
 		// mode is off, whatever the group settings.
-		if (!selectedMappingScriptRadio.isSelected()) {
-			selectedMappingScriptBox.setEnabled(false);
+		if (!scriptRadio.isSelected()) {
+			scriptBox.setEnabled(false);
 			addButton.setEnabled(false);
 			editButton.setEnabled(false);
 			deleteButton.setEnabled(false);
@@ -117,7 +117,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 				} else {
 					scriptEntry.setDisplayName(script);
 				}
-				selectedMappingScriptBox.setSelectedItem(script);
+				scriptBox.setSelectedItem(script);
 				// Captured only on the first successful refresh. writeToPolicy compares the
 				// selection against this value.
 				if (initialScriptName == null) {
@@ -125,10 +125,10 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 				}
 
 			} else {
-				selectedMappingScriptBox.setSelectedItem("-- None --");
+				scriptBox.setSelectedItem("-- None --");
 			}
 		} else {
-			selectedMappingScriptBox.setSelectedItem("-- None --");
+			scriptBox.setSelectedItem("-- None --");
 		}
 	}
 
@@ -141,10 +141,10 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 
 	@Override
 	protected void updateScriptEntry() {
-		String selectedItem = (String) selectedMappingScriptBox.getSelectedItem();
+		String selectedItem = (String) scriptBox.getSelectedItem();
 		// Clears the script when "-- None --" is chosen or script mode is off. An existing entry
 		// with no description is removed; otherwise it is kept with a null display name.
-		if (selectedItem.equalsIgnoreCase("-- None --") || !selectedMappingScriptRadio.isSelected()) {
+		if (selectedItem.equalsIgnoreCase("-- None --") || !scriptRadio.isSelected()) {
 			scriptEntry.setDisplayName(null);
 			TunnelGroup tg = (TunnelGroup) UsernamePrefillLoader.getInstance().getTunnelGroups().getEntry( scriptEntry.getGroupName() );
 			if (tg != null) {
@@ -155,7 +155,7 @@ final class UserNameMappingPanel extends UserNameMappingPage {
 				}
 				TunnelGroupXmlWriter.getInstance().setEnabled(true);
 			}
-		} else if (selectedItem != null && selectedMappingScriptRadio.isSelected()) {
+		} else if (selectedItem != null && scriptRadio.isSelected()) {
 			scriptEntry.setDisplayName(selectedItem);
 			UsernamePrefillLoader.getInstance().getTunnelGroups().putEntry(scriptEntry.getGroupName(),scriptEntry);
 			TunnelGroupXmlWriter.getInstance().setEnabled(true);

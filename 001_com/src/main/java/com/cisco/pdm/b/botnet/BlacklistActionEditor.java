@@ -244,7 +244,7 @@ public class BlacklistActionEditor implements EditableItem, ActionListener {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "botnet_blacklist";
     }
 

@@ -63,12 +63,12 @@ public class BotnetEntryEditor implements EditableItem{
 	}
 
 	@Override
-	public Component getComponent() {
+	public Component getComponent2() {
 		return entryPanel;
 	}
 
 	@Override
-	public boolean isModified() {
+	public boolean isModified3() {
 		return !originalEntries.equals(editedEntries);
 	}
 
@@ -149,7 +149,7 @@ public class BotnetEntryEditor implements EditableItem{
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "botnet_list_entry";
 	}
 	

@@ -166,7 +166,7 @@ public class BotnetListsPage extends PanelController {
              return new BotnetEntryEditor(listType, ((BotnetListsPage.ListEditor.NetworkTableModel)tableModel).getData());
          }
 
-         protected BoundTableModel createTableModel()
+         protected BoundTableModel createBoundModel()
          {
              return new NetworkTableModel();
          }

@@ -25,7 +25,7 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
     private DnsSnoopTableModel tableModel;
 
     @Override
-    protected BoundTableModel createModel() {
+    protected BoundTableModel createBoundModel() {
         // Kept in a field because onOpen installs this same model on the table.
         tableModel = new DnsSnoopTableModel(getApplyButton());
         return tableModel;
@@ -37,7 +37,7 @@ public class DnsListController extends BaseTablePane implements ListSelectionLis
     }
 
     @Override
-    protected KeyedCollection getItems() {
+    protected KeyedCollection getModelData() {
         return collectDnsEntries();
     }
 

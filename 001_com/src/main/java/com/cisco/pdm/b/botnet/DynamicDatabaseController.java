@@ -216,7 +216,7 @@ public class DynamicDatabaseController extends PanelController implements Action
          * Maps the device's dynamic-filter response to one of the fixed markers.
          */
         @Override
-        public String parseResponse(String response) {
+        public String filter(String response) {
             if (response.indexOf("Dynamic Filter: update succeeded") != -1) {
                 return SUCCESS_MARKER;
             } else if (response.indexOf("Dynamic Filter: update failed") != -1) {

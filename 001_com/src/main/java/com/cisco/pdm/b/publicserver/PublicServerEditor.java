@@ -87,7 +87,7 @@ public class PublicServerEditor implements Captioned
   }
 
   @Override
-  public String getCaptionKey()
+  public String getCaption()
   {
     if (editing)
     {

@@ -109,7 +109,7 @@ public class PublicServerModel implements Captioned {
      * @return the dialog name key
      */
     @Override
-    public String getDialogName() {
+    public String getCaption() {
         // Returns a resource key for the title, not display text.
         if (editing) {
             return "edit_public_server";

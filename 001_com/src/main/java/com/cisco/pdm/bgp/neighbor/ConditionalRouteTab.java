@@ -110,7 +110,7 @@ final class ConditionalRouteTab implements EditableItem {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_bgp_neighbor_routes_advertiseMap";
     }
 
@@ -252,3 +252,4 @@ final class ConditionalRouteTab implements EditableItem {
     }
 
 }
+

@@ -300,7 +300,7 @@ final class NeighborRoutesTab implements Panel {
 
 		@Override
 		public Object getValueAt(int row, int col) {
-			ConditionalAdvertise entry = getRow2(row);
+			ConditionalAdvertise entry = getRowAt(row);
 
 			switch (col) {
 			case ADVERTISE_MAP_COLUMN:

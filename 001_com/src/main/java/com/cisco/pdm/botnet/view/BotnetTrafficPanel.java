@@ -207,7 +207,7 @@ public class BotnetTrafficPanel
 
       // An empty result shows the statistics' no-data message over the chart.
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(ThreatStatistics.getInstance().getNoDataMessage());
+        chart.setOverlayMessage(ThreatStatistics.getInstance().getReceiveStatus());
       }
     }
   }
@@ -233,7 +233,7 @@ public class BotnetTrafficPanel
       loadSiteData(chartNameStr, chart.getData());
 
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(ThreatStatistics.getInstance().getNoDataMessage());
+        chart.setOverlayMessage(ThreatStatistics.getInstance().getReceiveStatus());
       }
     }
   }
@@ -259,7 +259,7 @@ public class BotnetTrafficPanel
       loadHostData(chartNameStr, chart.getData());
 
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(ThreatStatistics.getInstance().getNoDataMessage());
+        chart.setOverlayMessage(ThreatStatistics.getInstance().getReceiveStatus());
       }
     }
   }

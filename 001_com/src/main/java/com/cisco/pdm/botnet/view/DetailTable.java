@@ -37,7 +37,7 @@ class DetailTable extends ChartDataSet
 		public Object getValueAt(int row, int col)
 		{
 			// Every row must be a UsageEntry, or the cast fails.
-			return ((UsageEntry) getRow2(row)).getCell(col);
+			return ((UsageEntry) getRowAt(row)).getCell(col);
 		}
 
 		/**

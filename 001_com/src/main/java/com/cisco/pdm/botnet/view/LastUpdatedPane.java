@@ -68,6 +68,6 @@ public class LastUpdatedPane extends CollapsibleSection implements StatisticsPan
     }
     
     protected ThreatStatistics getPaneStyle() {
-        return emphasized ? ClusterStats.getEmphasizedInstance() : ThreatStatistics.getInstance();
+        return emphasized ? ClusterStats.getClusterInstance() : ThreatStatistics.getInstance();
     }
 }

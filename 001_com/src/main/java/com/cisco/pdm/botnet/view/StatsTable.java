@@ -36,7 +36,7 @@ class StatsTable extends ChartDataSet
 		public Object getValueAt(int row, int column)
 		{
 			// Every row must be a StatRow, and cell values come from StatRow.getCell.
-			StatRow entry = (StatRow) getRow2(row);
+			StatRow entry = (StatRow) getRowAt(row);
 			return entry.getCell(column);
 		}
 	}//inner class StatsTableModel

@@ -35,7 +35,7 @@ class SummaryTable extends ChartDataSet
 		public Object getValueAt(int row, int col)
 		{
 			// Every row must be a ChartRow, or the cast fails.
-			return ((ChartRow) getRow2(row)).getCell(col);
+			return ((ChartRow) getRowAt(row)).getCell(col);
 		}
 
 		@Override

@@ -97,7 +97,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 		});
 		// WorkerTask runs populateAll off this thread, so the last-updated text is set as soon as
 		// the task starts, possibly before the table has been refilled.
-		setLastUpdated(getPaneStyle().getHostsLastUpdatedText());
+		setLastUpdated(getPaneStyle().getHitTimeString());
 	}
 
 	private void populateAll()
@@ -113,7 +113,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 			// An empty host list leaves the set empty, and the style's empty message is shown as
 			// an overlay instead.
 			if (chart.getData().size() == 0)
-				chart.setOverlayMessage(getPaneStyle().getEmptyMessage());
+				chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
 		}
 	}
 
@@ -138,7 +138,7 @@ public class TopHostsPanel extends LastUpdatedPane implements ThreatDetectionCon
 		xAxCategories.getPossibleValues().clear();
 		xAxCategories.reset();
 		pieChart.getYAxis().getTickCalculator().calculateTicks(xAxCategories);
-		List hosts = getPaneStyle().getTopHosts(key);
+		List hosts = getPaneStyle().getOrCreateTop200(key);
 
 		for (Iterator it2 = hosts.iterator(); it2.hasNext();)
 		{

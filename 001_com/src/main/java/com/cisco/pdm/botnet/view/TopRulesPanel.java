@@ -131,7 +131,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 	public void refresh()
 	{
 		populateAll();
-		setLastUpdated(getPaneStyle().getLastUpdatedText());
+		setLastUpdated(getPaneStyle().getReceiveTimeString());
 	}
 
 	private void populateAll()
@@ -143,7 +143,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 			ContextUsageChart chart = (ContextUsageChart) element.getValue();
 			populateTable(key, chart.getData());
 			if (chart.getData().size() == 0)
-				chart.setOverlayMessage(getPaneStyle().getEmptyMessage());
+				chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
 		}
 	}
 
@@ -172,12 +172,12 @@ public final class TopRulesPanel extends LastUpdatedPane
 		// The chart key carries the config key as its prefix and the filter as its suffix.
 		String configKey = StatsChartPanel.getPrefix(key);
 		String filter = StatsChartPanel.getSuffix(key);
-		StatBucket bucket = getPaneStyle().getStats("TYPE_RULE", filter, configKey);
+		StatBucket bucket = getPaneStyle().findStat("TYPE_RULE", filter, configKey);
 		// With no bucket the set stays cleared, and populateAll then shows the empty message.
 		if (bucket == null)
 			return;
 		// check to see if we need to update the hitcount overlays on the rule table
-		StatBucket current = getPaneStyle().getCurrentStats();
+		StatBucket current = getPaneStyle().getRuleStat();
 
 		UsageEntry entry;
 		ContextUsageChart chart = (ContextUsageChart) ruleTable.getChart(key);
@@ -264,7 +264,7 @@ public final class TopRulesPanel extends LastUpdatedPane
 		// overlays show. Either the page or the panel may be absent.
 		if (current == bucket)
 		{
-			HitStatistics.setSuffix(getPaneStyle().getLastUpdatedText());
+			HitStatistics.setSuffix(getPaneStyle().getReceiveTimeString());
 			ContextConfigurationPanel page = MainFrameController.getInstance2().getConfigPage();
 			if (page != null)
 			{

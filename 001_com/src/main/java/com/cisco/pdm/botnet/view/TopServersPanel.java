@@ -99,7 +99,7 @@ public class TopServersPanel extends LastUpdatedPane
 	public void refresh()
 	{
 		populateAll();
-		setLastUpdated(getPaneStyle().getLastUpdatedText());
+		setLastUpdated(getPaneStyle().getReceiveTimeString());
 	}
 
 	private void populateAll()
@@ -112,7 +112,7 @@ public class TopServersPanel extends LastUpdatedPane
 			populateTable(key, chart.getData());
 			// An empty set shows the style's empty message as an overlay.
 			if (chart.getData().size() == 0)
-				chart.setOverlayMessage(getPaneStyle().getEmptyMessage());
+				chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
 		}
 		// This is set after every chart is filled, so it shows the interval from the last chart
 		// filled.
@@ -126,7 +126,7 @@ public class TopServersPanel extends LastUpdatedPane
 		chartData.clear();
 		String filterKey = StatsChartPanel.getTail(key);
 		// The key's tail is used as the filter key, and no filter is passed.
-		StatBucket bucket = getPaneStyle().getStats("TYPE_TCP_INTERCEPT",null, filterKey);
+		StatBucket bucket = getPaneStyle().findStat("TYPE_TCP_INTERCEPT",null, filterKey);
 		if (bucket == null)
 			return;
 		ContextUsageChart chart = (ContextUsageChart) table.getChart(key);

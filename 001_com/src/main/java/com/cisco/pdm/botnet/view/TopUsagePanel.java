@@ -224,7 +224,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     updateDestData();
     UserStatsPanel.loadUserData(userChart, emphasized);
 
-    setLastUpdated(getPaneStyle().getLastUpdated());
+    setLastUpdated(getPaneStyle().getReceiveTimeString());
   }
 
   private void updateServiceData() {
@@ -237,7 +237,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
       // An empty data set after loading, including when no bucket exists, shows the pane's no-data
       // message.
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(getPaneStyle().getNoDataMessage());
+        chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
       }
     }
   }
@@ -250,7 +250,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
       loadSourceData(key, chart.getData());
 
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(getPaneStyle().getNoDataMessage());
+        chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
       }
     }
   }
@@ -263,7 +263,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
       loadDestData(key, chart.getData());
 
       if (chart.getData().size() == 0) {
-        chart.setOverlayMessage(getPaneStyle().getNoDataMessage());
+        chart.setOverlayMessage(getPaneStyle().getReceiveStatus());
       }
     }
   }
@@ -294,7 +294,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     xRange.getCategoryValues().clear();
     xRange.reset();
 
-    StatBucket<ServiceStat> statBucket = getPaneStyle().getStatBucket("TYPE_SERVICE_SENT", category,
+    StatBucket<ServiceStat> statBucket = getPaneStyle().findStat("TYPE_SERVICE_SENT", category,
         container);
 
     // No bucket for this key: the chart stays cleared and its axes stay empty.
@@ -346,7 +346,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     CategoryRange xRange = (CategoryRange) pieChart.getXAxis().getRange();
     xRange.getCategoryValues().clear();
 
-    StatBucket<HostEntry> statBucket = getPaneStyle().getStatBucket("TYPE_SOURCE_HOST", category, container);
+    StatBucket<HostEntry> statBucket = getPaneStyle().findStat("TYPE_SOURCE_HOST", category, container);
 
     if (statBucket == null) {
       return;
@@ -394,7 +394,7 @@ public class TopUsagePanel extends LastUpdatedPane implements ThreatDetectionCon
     CategoryRange xRange = (CategoryRange) pieChart.getXAxis().getRange();
     xRange.getCategoryValues().clear();
 
-    StatBucket<HostEntry> statBucket = getPaneStyle().getStatBucket("TYPE_DEST_HOST", category, container);
+    StatBucket<HostEntry> statBucket = getPaneStyle().findStat("TYPE_DEST_HOST", category, container);
 
     if (statBucket == null) {
       return;

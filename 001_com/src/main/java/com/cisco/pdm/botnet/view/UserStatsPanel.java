@@ -108,7 +108,7 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 
 			if (series.isEmpty())
 			{
-				charts.setOverlayMessage(getStatsSource(cluster).getStatusMessage());
+				charts.setOverlayMessage(getStatsSource(cluster).getSendStatus());
 			}
 		}
 	}
@@ -182,6 +182,6 @@ public final class UserStatsPanel extends LastUpdatedPane implements ThreatDetec
 	 */
 	private static final ThreatStatistics getStatsSource(final boolean cluster)
 	{
-		return cluster ? ClusterStats.getInstance2() : ThreatStatistics.getInstance();
+		return cluster ? ClusterStats.getClusterInstance() : ThreatStatistics.getInstance();
 	}
 }

@@ -116,7 +116,7 @@ public class AlertDispatchConditionEditor implements EditableItem {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     switch (alertType) {
       case SYSLOG:
         return "add_edit_syslog_alert_disp_cond";
@@ -443,3 +443,4 @@ public class AlertDispatchConditionEditor implements EditableItem {
     }
   }
 }
+

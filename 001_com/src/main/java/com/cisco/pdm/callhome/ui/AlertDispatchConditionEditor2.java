@@ -226,7 +226,7 @@ class AlertDispatchConditionEditor2 implements EditableItem
 	public boolean isReadOnly() { return true; }
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		switch (alertGroup)
 		{
@@ -478,3 +478,4 @@ class AlertDispatchConditionEditor2 implements EditableItem
 		}
 	}
 }
+

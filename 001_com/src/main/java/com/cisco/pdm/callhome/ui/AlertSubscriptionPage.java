@@ -93,7 +93,7 @@ class AlertSubscriptionPage extends TableEditPane implements AlertTypeMenu.Alert
 
         public Object getValueAt(int row, int col)
         {
-            AlertGroupSubscription sub = (AlertGroupSubscription) getRow2(row);
+            AlertGroupSubscription sub = (AlertGroupSubscription) getRowAt(row);
             String text = "";
             switch (col)
             {

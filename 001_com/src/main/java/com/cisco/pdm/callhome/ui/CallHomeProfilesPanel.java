@@ -87,7 +87,7 @@ class CallHomeProfilesPanel extends TableEditPane
 
 		public Object getValueAt(int rowIndex, int columnIndex)
 		{
-			Profile result = (Profile)getRow2(rowIndex);
+			Profile result = (Profile)getRowAt(rowIndex);
 
 			switch (columnIndex)
 			{
@@ -107,7 +107,7 @@ class CallHomeProfilesPanel extends TableEditPane
 			// Only the Active column is editable. Writes to any other column are ignored.
 			if (columnIndex != ACTIVE_COLUMN) { return;}
 
-			Profile result = (Profile)getRow2(rowIndex);
+			Profile result = (Profile)getRowAt(rowIndex);
 
 			result.getActive().setValue((Boolean)aValue);
 		}

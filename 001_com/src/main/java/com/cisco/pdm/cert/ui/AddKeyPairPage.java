@@ -157,7 +157,7 @@ public class AddKeyPairPage implements ReorderableItems, ItemListener {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "add_key_pair";
   }
 

@@ -478,7 +478,7 @@ public class CaCertInstallDialog implements ActionListener, ItemListener, Reorde
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return simplified ? "ca_cert_install_add_simplified" : "ca_cert_install_add";//$NON-NLS-1$//$NON-NLS-2$ 
 	}
 

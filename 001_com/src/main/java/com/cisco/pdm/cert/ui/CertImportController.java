@@ -393,7 +393,7 @@ public class CertImportController
     }
 
     @Override
-    public String getMessage() {
+    public String getCaption() {
         return null;
     }
 

@@ -282,7 +282,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
    }
 
    @Override
-   public String getHelpId() {
+   public String getCaption() {
       return "generate_csr";
    }
 
@@ -423,7 +423,7 @@ public class CsrRequestController implements ActionListener, ReorderableItems, R
       }
 
       @Override
-      public String getHelpId() {
+      public String getCaption() {
          return "";
       }
    }

@@ -134,7 +134,7 @@ public class CsrSavePage implements ReorderableItems, ActionListener {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "id_cert_install";
     }
 }

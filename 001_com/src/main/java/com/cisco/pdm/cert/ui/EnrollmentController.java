@@ -425,7 +425,7 @@ public class EnrollmentController
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "id_cert_add_import";
     }

@@ -242,7 +242,7 @@ public class IdCertInstallHandler implements ReorderableItems, ActionListener, I
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "id_cert_install";//$NON-NLS-1$
 	}
 	

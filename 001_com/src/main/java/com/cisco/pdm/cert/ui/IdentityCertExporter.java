@@ -219,7 +219,7 @@ public class IdentityCertExporter implements ReorderableItems, ActionListener, R
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return simplified ? "id_certs_export_simplified" : "id_cert_export";
 	}
 

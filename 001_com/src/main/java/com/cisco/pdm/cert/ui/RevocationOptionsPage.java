@@ -375,7 +375,7 @@ public class RevocationOptionsPage implements ReorderableItems
    }
 
    @Override
-   public String getHelpId(){
+   public String getCaption(){
          
         String tabType = (String)tabPanels.tabs.getTitleAt(tabPanels.tabs.getSelectedIndex());
         String helpID = "revocation_check_tab";   

@@ -270,7 +270,7 @@ public class SubjectDnController
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "cfg_cert_add_dn_att";
     }

@@ -214,7 +214,7 @@ public class TrustpointAdvancedController implements ReorderableItems, ChangeLis
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "id_cert_advanced";
   }
 

@@ -61,7 +61,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
     this.classMapEditor = classMapEditor;
     // container is the InspectMapsPanel handed to the super constructor above.
     mapsPanel = (InspectMapsPanel)container;
-    setContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
 
     if (classMapEditor != null) {
       classMapEditor.setButton(getApplyButton());
@@ -74,7 +74,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
     tableModel.setColumnNames(editable ? FULL_COLUMN_NAMES : SHORT_COLUMN_NAMES);
   }
 
-  public void onDelete() {
+  public void deleteEntry() {
     // If the user declines the confirmation, the method returns and nothing is deleted.
     if (!FormValidator.confirmDeletion(
       14,
@@ -83,7 +83,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
       return;
     }
 
-    super.onDelete();
+    super.deleteEntry();
   }
 
   public InspectPolicyMap getSelectedPolicyMap() {
@@ -99,30 +99,30 @@ public abstract class ClassMapListPanel extends BaseTablePane {
       mapsPanel.table.getActualRowAt(row));
   }
 
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     tableModel = new ClassMapTableModel();
     return tableModel;
   }
 
-  protected ActionBucketList getBucketList() {
+  protected ActionBucketList getModelData() {
     return MainFrameController.currentDevice().findBucketList(mapKey);
   }
 
   protected EditableItem getEditSession() {
     // Created lazily on first request and reused after that.
     if (editSession == null) {
-      editSession = createEditSession();
+      editSession = createInspectMapEditor();
     }
 
     return editSession;
   }
 
-  protected void applyChanges() {
-    super.applyChanges();
+  protected void updateSaveButton() {
+    super.updateSaveButton();
 
     // Only an editable panel pushes the edited map to the security level editor, and only when the
     // session reports a change.
-    if (editable && editSession.isModified()) {
+    if (editable && editSession.isModified3()) {
       classMapEditor.applySetting((InspectPolicyMap)editSession.getEditedValue());
       super.getApplyButton().setEnabled(true);
     }
@@ -148,8 +148,8 @@ public abstract class ClassMapListPanel extends BaseTablePane {
   }
 
   /* Retitle the security field for editing while keeping its text. */
-  protected void configureToolbar(ToolbarButtons buttons) {
-    super.configureToolbar(buttons);
+  protected void registerActions(ToolbarButtons buttons) {
+    super.registerActions(buttons);
     InspectMapsPanel bucketToolbar = (InspectMapsPanel)buttons;
 
     if (bucketToolbar.securityPanel != null) { // editable
@@ -163,7 +163,7 @@ public abstract class ClassMapListPanel extends BaseTablePane {
     }
   }
 
-  protected abstract InspectMapEditor createEditSession();
+  protected abstract InspectMapEditor createInspectMapEditor();
 
   class ClassMapTableModel extends BoundTableModel {
     public Object getValueAt(int row, int column) {

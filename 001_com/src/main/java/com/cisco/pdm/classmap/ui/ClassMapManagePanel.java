@@ -88,7 +88,7 @@ public abstract class ClassMapManagePanel extends ComboBoxMatchCtrl {
     protected abstract MatchCriteriaEditor createEditPanel();
 
     @Override
-    public BoundTableModel createTableModel() {
+    public BoundTableModel createBoundModel() {
         tableModel6 = new ClassMapTableModel();
         return tableModel6;
     }

@@ -43,7 +43,7 @@ public abstract class ClassMapPanel extends BaseTablePane
 		this.mapType = mapType;
 		// The container given to super is the ClassMapTablePanel built in the constructor call.
 		contentPanel = (ClassMapTablePanel)container;
-		setContextMenu( new TableContextMenu( this ) );
+		installPopupMenu( new TableContextMenu( this ) );
 		setupTable();
 	}
 
@@ -76,12 +76,12 @@ public abstract class ClassMapPanel extends BaseTablePane
 	}
 
 	@Override
-	public void deleteSelectedItem()
+	public void deleteEntry()
 	{
 		// Asks for confirmation using the selected map's name before deleting.
 		if ( !MessageDialogs.confirmAction( 3, getSelectedClassMap().getName(), getMapDisplayName() + " Class Map" ) )
 			return;
-		super.deleteSelectedItem();
+		super.deleteEntry();
 	}
 
 	public ClassMap getSelectedClassMap()
@@ -93,20 +93,20 @@ public abstract class ClassMapPanel extends BaseTablePane
 	public abstract String getMapDisplayName();
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		tableModel = new ClassMapTableModel();
 		return tableModel;
 	}
 
 	@Override
-	protected KeyedCollection getCollection()
+	protected KeyedCollection getModelData()
 	{
 		return MainFrameController.currentDevice().getClassMaps( mapType );
 	}
 
 	@Override
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		return createCriteriaEditor();
 	}

@@ -1,10 +1,10 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.monitor2.MetricBinding;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 
 import java.util.Enumeration;
 import java.util.StringTokenizer;
@@ -38,7 +38,7 @@ public class ClusterControlLink extends HistoryMonitor
 
     private Vector lines = new Vector(2);
 
-	public ClusterControlLink(AnyConnectTab host)
+	public ClusterControlLink(ServiceContext host)
 	{
 		super(clusterControlLinkName, 2, seriesNames, directionCodes, host);
 	}
@@ -51,7 +51,7 @@ public class ClusterControlLink extends HistoryMonitor
 	 * @param host
 	 *            the host
 	 */
-	protected ClusterControlLink(String   displayLabel, AnyConnectTab host)
+	protected ClusterControlLink(String   displayLabel, ServiceContext host)
 	{
 		super(displayLabel, 2, seriesNames, directionCodes, host);
 	}

@@ -1,10 +1,10 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.monitor2.MetricBinding;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.support.AppState;
 
 import java.util.Enumeration;
@@ -36,7 +36,7 @@ public class ClusterControlLinkStats extends HistoryMonitor
 	/**
 	 * @param aMembership names of the member appliances
 	 */
-	public ClusterControlLinkStats(Vector<String> aMembership, AnyConnectTab host)
+	public ClusterControlLinkStats(Vector<String> aMembership, ServiceContext host)
 	{
 		super(CONTROL_LINK_NAME, host);
 		setMembers(aMembership);

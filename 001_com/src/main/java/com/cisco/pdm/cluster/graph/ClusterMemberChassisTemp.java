@@ -1,8 +1,8 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.ChassisTemperatureMetric;
 import com.cisco.pdm.monitor2.EnvironmentMonitor;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -19,7 +19,7 @@ public class ClusterMemberChassisTemp extends ChassisTemperatureMetric
 
 	private String memberName = null;
 
-	public ClusterMemberChassisTemp(String memberName, int size, String[] labels, String[] abbrevs, AnyConnectTab host)
+	public ClusterMemberChassisTemp(String memberName, int size, String[] labels, String[] abbrevs, ServiceContext host)
 	{
 		super(CLUSTER_MEMBER_PREFIX + memberName + CHASSIS_TEMP_SUFFIX, size, labels, abbrevs, host);
 		this.memberName = memberName;

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.ConnectionStats;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -17,7 +17,7 @@ public class ClusterMemberConnection extends ConnectionStats
 
 	private String memberName = null;
 
-	public ClusterMemberConnection(String memberName, AnyConnectTab host)
+	public ClusterMemberConnection(String memberName, ServiceContext host)
 	{
 		// For member "A" the name is "Cluster Member A Connections".
 		super(CLUSTER_MEMBER_PREFIX + memberName + CONNECTIONS_SUFFIX, host);

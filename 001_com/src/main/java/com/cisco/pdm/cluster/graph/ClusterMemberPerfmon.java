@@ -1,10 +1,10 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.GraphData;
 import com.cisco.pdm.monitor2.HistoryMonitor;
 import com.cisco.pdm.monitor2.Measure;
 import com.cisco.pdm.monitor2.MetricBinding;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.support.AppState;
 
 import java.util.Enumeration;
@@ -40,7 +40,7 @@ public class ClusterMemberPerfmon extends HistoryMonitor
 	 * @param aMembership
 	 *            names of the member appliances
 	 */
-	public ClusterMemberPerfmon(Vector<String> aMembership, AnyConnectTab host1)
+	public ClusterMemberPerfmon(Vector<String> aMembership, ServiceContext host1)
 	{
 		this(CLUSTER_PERFMON_NAME, aMembership, host1);
 	}
@@ -53,7 +53,7 @@ public class ClusterMemberPerfmon extends HistoryMonitor
 	 * @param host1
 	 *            the host
 	 */
-	protected ClusterMemberPerfmon(String displayLabel, Vector<String> aMembership, AnyConnectTab host1)
+	protected ClusterMemberPerfmon(String displayLabel, Vector<String> aMembership, ServiceContext host1)
 	{
 		super(displayLabel, host1);
 		setMembers(aMembership);

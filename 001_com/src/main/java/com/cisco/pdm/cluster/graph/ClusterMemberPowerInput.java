@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.PowerInputStats;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 
 public class ClusterMemberPowerInput extends PowerInputStats
 {
@@ -9,7 +9,7 @@ public class ClusterMemberPowerInput extends PowerInputStats
 
 	public static final String POWER_INPUT_SUFFIX = " Power Input";
 
-	public ClusterMemberPowerInput(String memberName, AnyConnectTab host)
+	public ClusterMemberPowerInput(String memberName, ServiceContext host)
 	{
 		// For member "A" the name is "Cluster Member A Power Input".
 		super(CLUSTER_MEMBER_PREFIX + memberName + POWER_INPUT_SUFFIX, host);

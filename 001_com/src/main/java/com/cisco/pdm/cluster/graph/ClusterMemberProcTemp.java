@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.ProcessorTemperatureStats;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -14,7 +14,7 @@ public class ClusterMemberProcTemp extends ProcessorTemperatureStats
 
 	private String memberName = null;
 
-	public ClusterMemberProcTemp(String memberName, int maxStatuses, String statusLabels[], String shortLabels[], AnyConnectTab host)
+	public ClusterMemberProcTemp(String memberName, int maxStatuses, String statusLabels[], String shortLabels[], ServiceContext host)
 	{
 		// For member "A" the name is "Cluster Member A Processor Temperature"; the status and
 		// short labels are passed to the parent unchanged.

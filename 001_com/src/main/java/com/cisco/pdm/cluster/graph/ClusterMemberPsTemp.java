@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.PowerSupplyTemperatureMetric;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -14,7 +14,7 @@ public class ClusterMemberPsTemp extends PowerSupplyTemperatureMetric
 
 	private String memberName = null;
 
-	public ClusterMemberPsTemp(String memberName, AnyConnectTab host)
+	public ClusterMemberPsTemp(String memberName, ServiceContext host)
 	{
 		// For member "A" the name is "Cluster Member A Power Supply Temperature".
 		super(CLUSTER_MEMBER_PREFIX + memberName + PS_TEMP_SUFFIX, host);

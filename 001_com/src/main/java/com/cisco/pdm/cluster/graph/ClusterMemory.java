@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.MemoryMetric;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.support.AppState;
@@ -25,7 +25,7 @@ public class ClusterMemory extends MemoryMetric
 	 */
 	private boolean chassisMode = false;
 
-	public ClusterMemory(AnyConnectTab host)
+	public ClusterMemory(ServiceContext host)
 	{
 		this(CLUSTER_MEMORY_NAME, host);
 	}
@@ -38,7 +38,7 @@ public class ClusterMemory extends MemoryMetric
 	 * @param host
 	 *            the host
 	 */
-	public ClusterMemory(String displayLabel, AnyConnectTab host)
+	public ClusterMemory(String displayLabel, ServiceContext host)
 	{
 		super(displayLabel, host);
 		FirewallConfig fw = host.getFirewall();

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.graph;
 
+import com.cisco.pdm.pdmdata.ServiceContext;
 import com.cisco.pdm.monitor2.XlateStats;
-import com.cisco.pdm.pdmdata.AnyConnectTab;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -15,7 +15,7 @@ public class ClusterXlate extends XlateStats
 	static public final String CLUSTER_XLATES_NAME = "Cluster Xlates";
 
 
-	public ClusterXlate(AnyConnectTab host)
+	public ClusterXlate(ServiceContext host)
 	{
 		super(CLUSTER_XLATES_NAME, host);
 	}

@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.common.ui.forms.CellStyle;
+import com.jidesoft.grid.CellStyle;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.gui.monitor.StatusChart;
 import com.cisco.pdm.home.StatusListener;

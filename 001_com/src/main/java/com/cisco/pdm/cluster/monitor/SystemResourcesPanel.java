@@ -1,7 +1,7 @@
 package com.cisco.pdm.cluster.monitor;
 
 import com.cisco.ui.widgets.TitledPanel;
-import com.cisco.common.ui.forms.CellStyle;
+import com.jidesoft.grid.CellStyle;
 import com.cisco.gui.swing.forms.FormBuilder;
 import com.cisco.pdm.core.ClusterInfo;
 import com.cisco.pdm.gui.monitor.GraphType;
@@ -155,7 +155,7 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
     }
 
     @Override
-    public synchronized void statusChanged(int i) {
+    public synchronized void onStatusEvent(int i) {
 
         if (i == ConnectionMonitor.STOPPED) {
             deactivateGraphs();
@@ -169,3 +169,4 @@ public class SystemResourcesPanel extends TitledPanel implements StatusListener 
     }
 
 }
+

@@ -17,13 +17,13 @@ public class DnsInspection
    }
 
    @Override
-   protected MatchCriteriaEditor createMatchEditor() {
+   protected MatchCriteriaEditor createCriteriaEditor() {
       // Uses the same criteria editor as DnsInspectionTab.
       return new DnsMatchCriteriaEditor(this.getContext());
    }
 
    @Override
-   public String getInspectionName() {
+   public String getMapDisplayName() {
       return "DNS";
    }
 }

@@ -79,7 +79,7 @@ public final class GtpMapEditor implements EditableItem
 	 * Returns the id that belongs to the currently selected tab.
 	 */
 	@Override
-	public String getPanelId() {
+	public String getCaption() {
 		// Tab titles map to panel ids. A title matching none of them keeps "ae_gtp_map".
 		String tabName = panel.tabbedPane.getTitleAt(panel.tabbedPane.getSelectedIndex());
 		String panelId = "ae_gtp_map";

@@ -48,7 +48,7 @@ public class MapController extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getDataCollection() {
+    protected KeyedCollection getModelData() {
 	return MainFrameController.currentDevice().getConfig().getGtpMaps();
     }
 
@@ -58,7 +58,7 @@ public class MapController extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
 	return new GtpMapTableModel();
     }
 

@@ -14,7 +14,7 @@ public class H323InspectMapType extends ClassMapPanel {
 	}
 
 	@Override
-	protected MatchCriteriaEditor createEditPanel() {
+	protected MatchCriteriaEditor createCriteriaEditor() {
 		return new TrafficClassMap(getContext());
 	}
 

@@ -62,7 +62,7 @@ public class H323InspectionEditor extends HierarchyTableEditor implements Editor
 	}
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_h323_match_criterion";
 	}
 }

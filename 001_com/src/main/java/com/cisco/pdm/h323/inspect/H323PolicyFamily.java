@@ -26,7 +26,7 @@ public class H323PolicyFamily extends ClassMapManagePanel
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return null;
 	}
 }

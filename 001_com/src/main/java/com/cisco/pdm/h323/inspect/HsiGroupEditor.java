@@ -147,7 +147,7 @@ public class HsiGroupEditor
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "h323_inspect_map_advanced_ae_group";
 	}
 

@@ -43,7 +43,7 @@ class HsiGroupParametersPage extends TableEditPane implements EditorPage {
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new HsiGroupTableModel();
 	}
 

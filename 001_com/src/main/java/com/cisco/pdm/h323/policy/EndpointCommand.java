@@ -36,7 +36,7 @@ class EndpointCommand extends StateMachine {
 	}
 
 	@Override
-	public Object handleCommand(CommandArgs config) {
+	public Object execute(CommandArgs config) {
 		HsiGroup h = owner.getEndpoint();
 		// The command reads endpoint, then the entry, then the number. Position 0 yields the
 		// object from the addChar node and the string from the addNot node.

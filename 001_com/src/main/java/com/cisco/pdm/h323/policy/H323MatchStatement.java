@@ -44,7 +44,7 @@ public class H323MatchStatement extends InspectionCommand {
 	 *
 	 */
 	@Override
-	public Object handleCommand(CommandArgs config) {
+	public Object execute(CommandArgs config) {
 		// called-party stores 1, calling-party 2 and media-type 3 at matchTypeArgIndex. Anything
 		// else is rejected with an error string.
 		int matchType = config.getInt(matchTypeArgIndex);

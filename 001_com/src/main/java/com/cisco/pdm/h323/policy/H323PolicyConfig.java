@@ -94,7 +94,7 @@ public class H323PolicyConfig extends StateMachine {
 	 * @return null if successful, error otherwise
 	 */
 	@Override
-	public Object handleCommand(CommandArgs config) {
+	public Object execute(CommandArgs config) {
 		H323Profile h323Profile = (H323Profile)this.config.getCurrentEntry();
 		AliasList al = h323Profile.getAliasList();
 		// Type is the value the matched top-level keyword stored at typeArgIndex, 1 through 6 as

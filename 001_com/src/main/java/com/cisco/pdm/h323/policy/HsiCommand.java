@@ -31,7 +31,7 @@ class HsiCommand extends StateMachine {
 	}
 
 	@Override
-	public Object handleCommand(CommandArgs config) {
+	public Object execute(CommandArgs config) {
 		// Writes into the group chosen by the last hsi-group command. Position 0 is the object
 		// captured by the addChar node.
 		owner.getEndpoint().setEntryRef(config.getObject(0));

@@ -92,8 +92,8 @@ public class RestServer extends Application {
 					// Routing uses the canonicalized, then URL-decoded form, which is set back on
 					// the request. An EncodingException from either step is answered below with
 					// INVALID-URL.
-					String canonicalUri = RestUtils.canonicalize(reqUri);
-					String processedUri = RestUtils.urlDecode(canonicalUri);
+					String canonicalUri = RestUtils.canonicalizeUrl(reqUri);
+					String processedUri = RestUtils.decodeFromUrl(canonicalUri);
 
 					log.debug("The request URI, canonicalized URI, URLDecoded URI respectively are:"
 							+ reqUri + ", " + canonicalUri + ", " + processedUri);
@@ -214,7 +214,7 @@ public class RestServer extends Application {
 					return STOP;
 				} catch (Throwable t) {
 					ErrorResponse error = new ErrorResponse();
-					error.setError("Error", "INTERNAL-SERVER-ERROR",
+					error.addErrorEntry("Error", "INTERNAL-SERVER-ERROR",
 							null, null);
 					response.setEntity(
 							RestUtils.getInstance().toJsonString(error,
@@ -232,7 +232,7 @@ public class RestServer extends Application {
 			// is also logged at error level.
 			private void sendError(Response response, String code, String message) {
 				ErrorResponse error = new ErrorResponse();
-				error.setError("Error", code, null, message);
+				error.addErrorEntry("Error", code, null, message);
 				response.setEntity(
 						RestUtils.getInstance().toJsonString(error,
 								RestServer.this.log),

@@ -32,7 +32,7 @@ public class IkeV2Wizard extends VpnWizardBase {
     }
         
     @Override
-    public PageList createPages() {
+    public PageList createPageList() {
         // All pages share one configurator, so values entered on one page are visible to later
         // pages. The append order is the step order.
         RemoteAccessConfigurator context = 

@@ -232,7 +232,7 @@ public class AvpMapEditor implements EditableItem
 
     //-------------------------------------------------------------------------
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
       return "ae_avp_map";
     }

@@ -51,7 +51,7 @@ public class AvpMapView extends BaseTablePane
      * Returns the custom avp mappings that this view is editing.
      */
     @Override
-    protected KeyedCollection getCollection()
+    protected KeyedCollection getModelData()
     {
         // Read again on every call, so the view follows the current device.
         return MainFrameController.currentDevice().getConfig().getAvpMaps();
@@ -64,13 +64,13 @@ public class AvpMapView extends BaseTablePane
      * @return an <code>EditableItem</code>.
      */
     @Override
-    protected EditableItem createEditor()
+    protected EditableItem createEntryController()
     {
         return new AvpMapEditor();
     }
 
     @Override
-    protected BoundTableModel createTableModel() 
+    protected BoundTableModel createBoundModel() 
     {
         return new AvpMapTableModel();
     }

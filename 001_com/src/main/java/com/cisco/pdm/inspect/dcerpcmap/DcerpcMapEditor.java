@@ -250,7 +250,7 @@ public class DcerpcMapEditor implements EditableItem
     //-------------------------------------------------------------------------
     /** {@inheritDoc} */
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_dcerpc_map";
     }

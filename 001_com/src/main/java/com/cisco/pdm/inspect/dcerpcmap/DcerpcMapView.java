@@ -49,7 +49,7 @@ extends BaseTablePane
 	 * Returns the map of DCERPC mappings that this view is editing.
 	 */
 	@Override
-	protected KeyedCollection getCollection()
+	protected KeyedCollection getModelData()
 	{
 		// Read again on every call, so the view always follows whichever device is current.
 		return MainFrameController.currentDevice().getConfig().getDcerpcMaps();
@@ -62,13 +62,13 @@ extends BaseTablePane
 	 * @return an <code>EditableItem</code>.
 	 */
 	@Override
-	protected EditableItem createEditor()
+	protected EditableItem createEntryController()
 	{
 		return new DcerpcMapEditor();
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() 
+	protected BoundTableModel createBoundModel() 
 	{
 		return new DcerpcMapTableModel();
 	}
@@ -78,7 +78,7 @@ extends BaseTablePane
 	//========================================================================
 
 	@Override
-	protected void deleteSelected()
+	protected void deleteEntry()
 	{
 		// The row is read before confirming so the dialog can show the map's name.
 		int selection = table.getSelectedRow();
@@ -89,7 +89,7 @@ extends BaseTablePane
 		// changes.
 		if (!FormValidator.confirmDelete(32, m.getName(), "DCEPRC Map")) return;
 
-		super.deleteSelected();
+		super.deleteEntry();
 	}
     
 }

@@ -3,7 +3,7 @@ package com.cisco.pdm.inspect.esmtp;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.esmtp.Commands;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.MatchCriterionDialog;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  * One control serves three criterion names. The constructor creates either the threshold field or
  * the command list, and the other stays null.
  */
-public class CommandCriterion extends MatchCriterionDialog.CriterionControl
+public class CommandCriterion extends MatchCriterionEditor.CriterionControl
 {
     public static final String RECIPIENT_COUNT_NAME          = "Command Recipient Count";
 

@@ -2,14 +2,14 @@ package com.cisco.pdm.inspect.esmtp;
 
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.esmtp.EhloReplyRule;
-import com.cisco.pdm.ui.inspect.classmap.editor.MatchCriterionDialog;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
 /**
  * Criterion control for the set of EHLO reply parameters, chosen through a dual list.
  */
-public class EhloParamsCriterion extends MatchCriterionDialog.CriterionControl
+public class EhloParamsCriterion extends MatchCriterionEditor.CriterionControl
 {
     public static final String EHLO_PARAMS_NAME          = "EHLO Reply Parameters";
 

@@ -123,7 +123,7 @@ public class EsmtpInspectConfig extends MultiCriterionEditorBase {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getResult() {
 		return "esmtp_inspect_map_advanced_ae_inspect";
 	}
 	

@@ -21,7 +21,7 @@ public class EsmtpInspectionsPanel extends HierarchyTableEditor implements Edito
     }
 
     @Override
-    public String getDescription()
+    public String getCaption()
     {
         return (null);
     }

@@ -3,14 +3,14 @@ package com.cisco.pdm.inspect.esmtp;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.esmtp.HeaderRule;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.MatchCriterionDialog;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
 /**
  * One threshold control serves three header criteria, all entered as a single number.
  */
-public class HeaderCriterion extends MatchCriterionDialog.CriterionControl
+public class HeaderCriterion extends MatchCriterionEditor.CriterionControl
 {
     public static final String HEADER_TO_COUNT_NAME = "Header \"To:\" Fields Count";
 

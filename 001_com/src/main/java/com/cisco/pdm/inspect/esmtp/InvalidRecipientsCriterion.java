@@ -3,14 +3,14 @@ package com.cisco.pdm.inspect.esmtp;
 import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.esmtp.InvalidRecipients;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.MatchCriterionDialog;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 
 import javax.swing.JComponent;
 
 /**
  * Criterion control for a single threshold: the invalid recipient count.
  */
-public class InvalidRecipientsCriterion extends MatchCriterionDialog.CriterionControl
+public class InvalidRecipientsCriterion extends MatchCriterionEditor.CriterionControl
 {
     public static final String INVALID_RECIPIENTS_COUNT_NAME = "Invalid Recipients Count";
 

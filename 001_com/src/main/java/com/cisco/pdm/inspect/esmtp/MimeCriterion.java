@@ -4,7 +4,7 @@ import com.cisco.pdm.pdmdata.classmatch.InspectMatch;
 import com.cisco.pdm.pdmdata.esmtp.MimeRule;
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.ui.MessageDialogs;
-import com.cisco.pdm.ui.inspect.classmap.editor.MatchCriterionDialog;
+import com.cisco.pdm.classmap.ui.MatchCriterionEditor;
 import com.cisco.pdm.classmap.ui.MatchSelectorPanel;
 
 import javax.swing.JComponent;
@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * One control serves three MIME criteria: file type through a match selector, filename length
  * through a threshold, encodings through a dual list.
  */
-public class MimeCriterion extends MatchCriterionDialog.CriterionControl
+public class MimeCriterion extends MatchCriterionEditor.CriterionControl
 {
     public static final String MIME_FILE_TYPE_NAME       = "MIME File Type";
 

@@ -155,7 +155,7 @@ public class ImsiFilterPage implements EditorPage, ActionListener, ReorderableIt
      * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpId()
      */
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "";
     }
 

@@ -15,7 +15,7 @@ public class LispInspectFactory extends ClassMapListPanel {
     }
     
     @Override
-    protected InspectMapEditor createEditor() {
+    protected InspectMapEditor createInspectMapEditor() {
         return new LispInspect(getContext());
     } 
 

@@ -17,7 +17,7 @@ public class IpOptionsMapManager extends ClassMapListPanel {
     }
 
     @Override
-    protected InspectMapEditor createMapEditor() {
+    protected InspectMapEditor createInspectMapEditor() {
         return new IpOptionsMapEditor(getContext());
     }
 

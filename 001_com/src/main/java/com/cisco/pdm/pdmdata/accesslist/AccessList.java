@@ -719,7 +719,7 @@ public final class AccessList extends ChildList<AccessListEntry>
     }
 
     @Override
-    public String getKeyLabel()
+    public String getLabel2()
     {
         return "";
     }

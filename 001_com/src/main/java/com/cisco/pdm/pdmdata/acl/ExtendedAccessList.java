@@ -152,6 +152,7 @@ public final class ExtendedAccessList extends AbstractMatcher implements ChildCo
    public String getAclName() {
       return this.aclName;
    }
+   public String getName() { return getAclName(); }
 
    /**
     * A real rename re-registers the list with its group under the old name. Entry ids are then

@@ -8,11 +8,11 @@ import com.cisco.pdm.pdmdata.Md5Digest;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.TimeRange3;
 import com.cisco.pdm.pdmdata.accesslist.AceEntry;
-import com.cisco.pdm.pdmdata.accesslist.UnifierConstants;
+import com.cisco.pdm.pdmdata.accesslist.AccessListManager;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.MemberGroup;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
-import com.cisco.pdm.pdmdata.routemap.MessageFilter;
+import com.cisco.pdm.pdmdata.routemap.MatchClause.MessageFilter;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.docs.RestUtils;
@@ -1116,7 +1116,7 @@ public final class ExtendedAccessRule extends TrafficRule implements AceEntry, M
 	 */
 	@Override
 	public int getIndex() {
-		return UnifierConstants.TYPE_SERVICE;
+		return AccessListManager.TYPE_SERVICE;
 	}
 
 	@Override

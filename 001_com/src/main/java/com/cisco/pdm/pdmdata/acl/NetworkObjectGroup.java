@@ -131,6 +131,7 @@ public class NetworkObjectGroup extends ValidatedModel implements ChildHolder, C
     public String getGroupName() {
         return groupName;
     }
+    public String getName() { return getGroupName(); }
 
     public int indexOfMember(GlobalPool member) {
         for (int i = 0; i < members.size(); i++) {

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.model.ChildContainer;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.DeltaGenerator;
 import com.cisco.pdm.pdmdata.model.MemberGroup;
-import com.cisco.pdm.pdmdata.model.ObjectNames;
+import com.cisco.pdm.pdmdata.model.ObjectGroup;
 import com.cisco.pdm.pdmdata.model.ValidatedModel;
 import com.cisco.pdm.rest.codec.ContentCodec;
 import com.cisco.pdm.rest.model.ObjectType;
@@ -108,7 +108,7 @@ public final class SecurityObjectGroup extends AbstractNetworkObject implements 
 
     @Override
     public boolean isSecurityName() {
-        return ObjectNames.isInlineName(this.name);
+        return ObjectGroup.isInlineName(this.name);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.core.DeviceSession;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
@@ -284,7 +284,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
         String errContext;
         if ("ADD".equals(op)) {
             errContext = this.getInterfaceId();
-            DdnsInterfaceSettings entry = (DdnsInterfaceSettings)DeviceSession.currentDevice().getExtraSettings().getDdnsConfig().getInterfaceStore().getByKey(errContext);
+            DdnsInterfaceSettings entry = (DdnsInterfaceSettings)MainFrameController.currentDevice().getExtraSettings().getDdnsConfig().getInterfaceStore().getByKey(errContext);
             if (entry != null) {
                 response.addErrorEntry("Error", "INVALID-INTERFACE", "interface", "interface '" + entry.getInterfaceId() + "' already exists.");
             }
@@ -292,7 +292,7 @@ public class DdnsInterfaceSettings extends ConfigObject {
 
         if (!this.getMethodName().isEmpty()) {
             errContext = this.getMethodName();
-            DdnsUpdateMethod dum = (DdnsUpdateMethod)DeviceSession.currentDevice().getExtraSettings().getDdnsConfig().getMethodStore().getByKey(errContext);
+            DdnsUpdateMethod dum = (DdnsUpdateMethod)MainFrameController.currentDevice().getExtraSettings().getDdnsConfig().getMethodStore().getByKey(errContext);
             if (dum == null) {
                 response.addErrorEntry("Error", "INVALID-METHOD", "methodName", "Method name '" + this.getMethodName() + "' does not exist.");
             }

@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.ResponseParser;
  */
 public class LineFilter implements ResponseParser {
 
-  LineFilter() {
+  public LineFilter() {
   }
 
   @Override

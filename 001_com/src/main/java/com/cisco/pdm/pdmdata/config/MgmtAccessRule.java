@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.config;
 
-import com.cisco.pdm.core.DeviceSession;
+import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.codec.Codec;
@@ -55,7 +55,7 @@ public class MgmtAccessRule extends ConfigObject {
     )
     public com.cisco.pdm.pdmdata.model.ConfigObject getInterface() {
         // Resolved by name on the current device at each call.
-        return DeviceSession.currentDevice().findInterface(this.interfaceName);
+        return MainFrameController.currentDevice().findInterface(this.interfaceName);
     }
 
     /**
@@ -218,7 +218,7 @@ public class MgmtAccessRule extends ConfigObject {
         }
 
         // A duplicate aborts by exception, while a bad type is only recorded in the response.
-        if (DeviceSession.currentDevice().getExtraSettings().getAccessRules().hasDuplicate(this.type, this.ip, this.netmask, this.interfaceName)) {
+        if (MainFrameController.currentDevice().getExtraSettings().getAccessRules().hasDuplicate(this.type, this.ip, this.netmask, this.interfaceName)) {
             throw new DuplicateException("DUPLICATE", this.getDMObjectKeyForRestApi());
         } else {
             return response.isModified();

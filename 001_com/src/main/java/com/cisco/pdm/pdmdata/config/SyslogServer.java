@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.ResourceValidationException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.rest.validator.InList;
@@ -304,7 +304,7 @@ public class SyslogServer extends ConfigObject
         return ObjectType.SYSLOG_SERVER;
     }
 
-    public boolean validate(ErrorResponse errRepos, String operation) throws ResourceValidationException
+    public boolean validate(ErrorResponse errRepos, String operation) throws ResourceException2
     {
         // Checks add messages and keep going, except where noted. The result is whatever state the
         // messages leave.

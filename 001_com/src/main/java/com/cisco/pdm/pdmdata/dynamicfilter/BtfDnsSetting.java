@@ -1,12 +1,12 @@
 package com.cisco.pdm.pdmdata.dynamicfilter;
 
-import com.cisco.pdm.pdmdata.policy.PolicySetting;
+import com.cisco.pdm.pdmdata.policy.ConfigObject;
 
 /**
  * Setting rendered as an inspect dns command. Its key is the constant "btfdns", so a keyed
  * collection holds at most one.
  */
-public class BtfDnsSetting extends PolicySetting{
+public class BtfDnsSetting extends ConfigObject{
 
 	String dnsServer="";
 

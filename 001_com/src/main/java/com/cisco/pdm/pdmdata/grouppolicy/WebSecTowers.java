@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessList;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
 import com.cisco.pdm.pdmdata.acl.IpAddress;
-import com.cisco.pdm.pdmdata.acl.NamedNetworkObject;
+import com.cisco.pdm.pdmdata.acl.NetworkObject2;
 import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.pdmdata.acl.ProtocolObject;
@@ -88,7 +88,7 @@ public class WebSecTowers {
             if (ix > 0) {
                 Netmask nm = new Netmask(Integer.parseInt(tower.substring(ix + 1)));
                 IpAddress tgtIP = new IpAddress(tower.substring(0, ix));
-                NamedNetworkObject tgt = new NamedNetworkObject(prefix + tower.substring(0, ix).replace('.', '-'), tgtIP, nm);
+                NetworkObject2 tgt = new NetworkObject2(prefix + tower.substring(0, ix).replace('.', '-'), tgtIP, nm);
                 ExtendedAccessRule ar = new ExtendedAccessRule(true, tgt, any, ProtocolObject.IP_PROTOCOL, ProtocolObject.IP_PROTOCOL);
                 acl.addOrMergeEntry(ar);
                 ar.setRemarks(rem);
@@ -172,7 +172,7 @@ public class WebSecTowers {
             if (ix > 0) {
                 Netmask nm = new Netmask(Integer.parseInt(tgtip.substring(ix + 1)));
                 IpAddress tgtIP = new IpAddress(tgtip.substring(0, ix));
-                NamedNetworkObject tgt = new NamedNetworkObject(prefix + tgtip.substring(0, ix).replace('.', '-'), tgtIP, nm);
+                NetworkObject2 tgt = new NetworkObject2(prefix + tgtip.substring(0, ix).replace('.', '-'), tgtIP, nm);
                 ExtendedAccessRule ar = new ExtendedAccessRule(true, tgt, any, ProtocolObject.IP_PROTOCOL, ProtocolObject.IP_PROTOCOL);
                 acl.addOrMergeEntry(ar);
 

@@ -20,7 +20,7 @@ import com.cisco.pdm.pdmdata.acl.ScansafeGeneralOptions;
 import com.cisco.pdm.pdmdata.alertsubscription.CallHomeConfig;
 import com.cisco.pdm.pdmdata.config.ArpTable;
 import com.cisco.pdm.pdmdata.config.BannerConfig;
-import com.cisco.pdm.pdmdata.config.HostnameResponseParser;
+import com.cisco.pdm.pdmdata.config.LineFilter;
 import com.cisco.pdm.pdmdata.config.NatResourceRule;
 import com.cisco.pdm.pdmdata.config.NtpAuthentication;
 import com.cisco.pdm.pdmdata.config.ResourcePartition;
@@ -1469,7 +1469,7 @@ public class SystemConfig extends DeviceConfig
      * the domain name uses "no domain-name".
      */
     public void generateHostnameDeltas(SystemConfig curconf, Vector<ConfigSetting> cmds) {
-        setResponseParser(HostnameResponseParser.getInstance());
+        setResponseParser(new LineFilter());
 
         if (FirewallConfig.getInstance().isFwsmFamily()) {
             addStringDeltaSimple( cmds, curconf.hostname, this.hostname, "hostname {0}" );
@@ -1509,7 +1509,7 @@ public class SystemConfig extends DeviceConfig
     }
     public void generateHostnameDeltasLegacy(SystemConfig curconf, Vector<ConfigSetting> cmds)
     {
-        setResponseParser( HostnameResponseParser.getInstance() );
+        setResponseParser( new LineFilter() );
 
         if (FirewallConfig.getInstance().isFwsmFamily())
         {

@@ -13,8 +13,8 @@ import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.core.model.IpAddressInfo;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.rest.core.model.RestValidationException;
-import com.cisco.pdm.rest.core.model.ValidationResult;
+import com.cisco.pdm.rest.model.ValidationException;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -124,7 +124,7 @@ public class RedundantInterface extends InterfaceConfig {
      */
     private void validateHardwareId(String hardwareId) throws JsonMappingException {
         if (!hardwareId.toLowerCase().startsWith("redundant")) {
-            throw new RestValidationException(
+            throw new ValidationException(
                 "INTERFACE-HW-ID-INVALID",
                 "hardwareID",
                 "Hardware ID " + hardwareId + " is invalid."
@@ -136,14 +136,14 @@ public class RedundantInterface extends InterfaceConfig {
                 // Integer.parseInt also accepts a leading '+', so "redundant+2" reads as 2.
                 instanceID = Integer.parseInt(hardwareId.substring(9));
             } catch (Exception e) {
-                throw new RestValidationException(
+                throw new ValidationException(
                     "INTERFACE-HW-ID-INVALID",
                     "hardwareID",
                     "Hardware ID " + hardwareId + " is invalid."
                 );
             }
             if (instanceID < 1 || instanceID > 8) {
-                throw new RestValidationException(
+                throw new ValidationException(
                     "INTERFACE-REDUNDANT-ID-RANGE",
                     "hardwareID",
                     "Redundant interface ID must be an integer from 1 to 8."
@@ -183,13 +183,13 @@ public class RedundantInterface extends InterfaceConfig {
                 // this interface already owns is allowed, but a member of another redundant
                 // interface or group is rejected.
                 if (iface.isRedundantMember() && !iface.getRedundantOwner().equals(getDisplayName())) {
-                    throw new RestValidationException(
+                    throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "primaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getRedundantOwner() + "."
                     );
                 } else if (iface.isGroupMember() && !iface.getGroupOwner().equals(getDisplayName())) {
-                    throw new RestValidationException(
+                    throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "primaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getGroupOwner() + "."
@@ -226,13 +226,13 @@ public class RedundantInterface extends InterfaceConfig {
             if (secondary instanceof FirewallInterface) {
                 FirewallInterface iface = (FirewallInterface)secondary;
                 if (iface.isRedundantMember() && !iface.getRedundantOwner().equals(getDisplayName())) {
-                    throw new RestValidationException(
+                    throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "secondaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getRedundantOwner() + "."
                     );
                 } else if (iface.isGroupMember() && !iface.getGroupOwner().equals(getDisplayName())) {
-                    throw new RestValidationException(
+                    throw new ValidationException(
                         "INTERFACE-REDUNDANT-MEMBER-INVALID",
                         "secondaryInterface",
                         iface.getCustomEncodedDMObjectKeyForRestApi() + " is already assigned to " + iface.getGroupOwner() + "."
@@ -301,7 +301,7 @@ public class RedundantInterface extends InterfaceConfig {
      * "GigabitEthernet0/0". Gig0/1 with Gig0/2 passes. Gig0/1 with TenGig0/0 fails with the TYPE
      * code. Management0/0 with Ethernet0 fails with the generic member code.
      */
-    public static boolean checkHardwareTypes(String primaryName, String secondaryName, ValidationResult response) {
+    public static boolean checkHardwareTypes(String primaryName, String secondaryName, ErrorResponse response) {
         if ((!primaryName.toLowerCase().startsWith("ethernet") || secondaryName.toLowerCase().startsWith("ethernet")) &&
             (!primaryName.toLowerCase().startsWith("gigabitethernet") ||
                 secondaryName.toLowerCase().startsWith("gigabitethernet")) &&
@@ -346,7 +346,7 @@ public class RedundantInterface extends InterfaceConfig {
      * Only ADD is checked. An existing interface with the same name throws DuplicateException
      * instead of adding a message. Every other method passes.
      */
-    public boolean validateAddDuplicate(FirewallInterface currentIface, ValidationResult response, String method)
+    public boolean validateAddDuplicate(FirewallInterface currentIface, ErrorResponse response, String method)
         throws ResourceException2 {
         if (method.equalsIgnoreCase("ADD") && currentIface != null) {
             throw new DuplicateException("DUPLICATE", currentIface.getDisplayName());
@@ -360,7 +360,7 @@ public class RedundantInterface extends InterfaceConfig {
      * take any members. Otherwise both names must match exactly, case-sensitively, or the
      * interface has to be deleted and re-added.
      */
-    public boolean validateModifyMembers(String primaryName, String secondaryName, FirewallInterface currentIface, ValidationResult response, String method)
+    public boolean validateModifyMembers(String primaryName, String secondaryName, FirewallInterface currentIface, ErrorResponse response, String method)
         throws ResourceException2 {
         if (!method.equalsIgnoreCase("ADD") && currentIface != null) {
             if (currentIface.getPrimaryInterfaceName().isEmpty() && currentIface.getSecondaryInterfaceName().isEmpty()) {
@@ -385,7 +385,7 @@ public class RedundantInterface extends InterfaceConfig {
      * Both members must exist on the current device. The primary is checked in full before the
      * secondary is looked at, so at most one member error is reported.
      */
-    public boolean validateMemberInterfaces(String primaryName, String secondaryName, ValidationResult response) {
+    public boolean validateMemberInterfaces(String primaryName, String secondaryName, ErrorResponse response) {
         FirewallConfig firewall = MainFrameController.currentDevice();
         FirewallInterface primaryIface = firewall.findInterface(primaryName);
         FirewallInterface secondaryIface = firewall.findInterface(secondaryName);
@@ -468,7 +468,7 @@ public class RedundantInterface extends InterfaceConfig {
      * empty there.
      */
     @Override
-    public boolean validate(FirewallInterface currentIface, ValidationResult response, String method)
+    public boolean validate(FirewallInterface currentIface, ErrorResponse response, String method)
         throws ResourceException2 {
         response.setStrict(true);
         if (!super.validate(currentIface, response, method)) {

@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
 import com.cisco.pdm.rest.core.model.IpAddressInfo;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
-import com.cisco.pdm.rest.core.model.ValidationResult;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -274,7 +274,7 @@ public class TenGigInterface extends InterfaceConfig {
     }
 
     @Override
-    public boolean validate(FirewallInterface currentIface, ValidationResult response, String method)
+    public boolean validate(FirewallInterface currentIface, ErrorResponse response, String method)
         throws ResourceException2 {
         if (!super.validate(currentIface, response, method)) {
             return false;

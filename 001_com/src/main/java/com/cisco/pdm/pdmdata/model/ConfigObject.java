@@ -11,7 +11,6 @@ import com.cisco.pdm.pdmdata.NetworkMask;
 import com.cisco.pdm.pdmdata.ResponseParser;
 import com.cisco.pdm.pdmdata.acl.AbstractNetworkObject;
 import com.cisco.pdm.pdmdata.acl.ExtendedAccessRule;
-import com.cisco.pdm.pdmdata.acl.HostBlock;
 import com.cisco.pdm.pdmdata.acl.NetworkObjectGroup2;
 import com.cisco.pdm.pdmdata.acl.SecurityObjectGroup;
 import com.cisco.pdm.pdmdata.acl.UserGroup;
@@ -990,7 +989,7 @@ public abstract class ConfigObject extends ModelObject implements Deltable, Coll
         return val + "²";
     }
 
-    protected static String encodeHostBlock(HostBlock ipBlock) {
+    protected static String encodeHostBlock(com.cisco.pdm.pdmdata.acl.IpAddress ipBlock) {
         return DM_IP_ADDR_TYP + "³" + ipBlock.toString() + "²";
     }
 

@@ -12,7 +12,7 @@ public interface KeyedObject {
 
     public String getAlternateKey();
 
-    public String getKeyLabel();
+    public String getLabel2();
 
     public void addKeyChangeDeltas(Vector<ConfigSetting> v);
 

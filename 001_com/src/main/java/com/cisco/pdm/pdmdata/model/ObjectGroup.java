@@ -216,7 +216,7 @@ public final class ObjectGroup extends ValidatedModel implements MemberGroup, Ch
             }
             else if ((type & 0x201070) != 0) {
                 // resolve by name
-                clone.member = context.getNatRuleByName(((com.cisco.pdm.pdmdata.acl.NamedNetworkObject)entry.member).getName2());
+                clone.member = context.getNatRuleByName(((com.cisco.pdm.pdmdata.acl.NetworkObject2)entry.member).getName2());
                 backup.members.put(entry.member.getObjectKey(), clone);
             }
             else if (type == 128) {

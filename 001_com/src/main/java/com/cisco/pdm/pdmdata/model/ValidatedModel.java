@@ -1,6 +1,6 @@
 package com.cisco.pdm.pdmdata.model;
 
-import com.cisco.ipcalc.net.OptionSet;
+import com.cisco.core.model.ModelObject;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public abstract class ValidatedModel extends ConfigObject
 		return false;
 	}
 
-	public OptionSet.ModelObject getContext()
+	public ModelObject getContext()
 	{
 		return null;
 	}

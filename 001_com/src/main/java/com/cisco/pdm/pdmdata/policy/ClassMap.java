@@ -96,6 +96,7 @@ public class ClassMap extends ValidatedModel implements MessageCodes, ChildConta
     public String getClassName() {
         return className;
     }
+    public String getName() { return getClassName(); }
 
     /**
      * Accepts every name.

@@ -6,7 +6,6 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.policy.ConnectionTimeouts;
 import com.cisco.pdm.pdmdata.policy.DecrementTtl;
 import com.cisco.pdm.pdmdata.policy.FlowOffloadRule;
-import com.cisco.pdm.pdmdata.policy.MaxConnections;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.policy.TcpStateBypass;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -38,7 +37,7 @@ public class ConnectionLimits extends ConfigObject {
     // When false, getSelfLink substitutes the rule's interface into the link.
     boolean global = true;
     @JsonProperty("maxConnections")
-    MaxConnections maxConnections;
+    com.cisco.pdm.pdmdata.policy.ConnectionLimits maxConnections;
     @JsonProperty("tcpTimeout")
     ConnectionTimeouts tcpTimeout;
     @JsonProperty("randomizeSeqNumber")
@@ -63,11 +62,11 @@ public class ConnectionLimits extends ConfigObject {
                 int x = maxConnections.getRandomSeqMode();
                 // Either enabled mode counts as on. When the rule has no limits, the field keeps
                 // its default of true.
-                randomizeSeqNumber = x == MaxConnections.RANDOM_ENABLED || x == MaxConnections.RANDOM_ENABLED_ALT;
+                randomizeSeqNumber = x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED || x == com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED_ALT;
             } else {
                 // Missing limit and timeout objects are replaced with default instances, so a
                 // rule-backed view returns non-null from their getters.
-                maxConnections = new MaxConnections();
+                maxConnections = new com.cisco.pdm.pdmdata.policy.ConnectionLimits();
             }
             if (tcpTimeout == null)
                 tcpTimeout = new ConnectionTimeouts();
@@ -87,7 +86,7 @@ public class ConnectionLimits extends ConfigObject {
     // to validateChanges and applyFrom, and cannot apply or reset themselves.
     @JsonCreator
     public ConnectionLimits(@JsonProperty("name") String name,
-                            @JsonProperty("maxConnections") MaxConnections maxConnections,
+                            @JsonProperty("maxConnections") com.cisco.pdm.pdmdata.policy.ConnectionLimits maxConnections,
                             @JsonProperty("tcpTimeout") ConnectionTimeouts tcpTimeout,
                             @JsonProperty("randomizeSeqNumber") boolean randomizeSeqNumber,
                             @JsonProperty("decrementTTL") boolean decrementTtl,
@@ -102,11 +101,11 @@ public class ConnectionLimits extends ConfigObject {
         this.flowOffload = flowOffload;
     }
 
-    public MaxConnections getMaxConnections() {
+    public com.cisco.pdm.pdmdata.policy.ConnectionLimits getMaxConnections() {
         return maxConnections;
     }
 
-    public void setMaxConnections(MaxConnections maxConnections) {
+    public void setMaxConnections(com.cisco.pdm.pdmdata.policy.ConnectionLimits maxConnections) {
         this.maxConnections = maxConnections;
     }
 
@@ -292,20 +291,20 @@ public class ConnectionLimits extends ConfigObject {
     public void applyFrom(ConnectionLimits newLimits) {
         if (MainFrameController.currentDevice().isFeatureEnabled(73)) {
             if (newLimits.maxConnections == null) {
-                rule.setConnectionLimits(MaxConnections.DEFAULT_MAX_TCP,
-                        MaxConnections.DEFAULT_MAX_EMBRYONIC,
-                        MaxConnections.DEFAULT_PER_CLIENT,
-                        MaxConnections.DEFAULT_PER_CLIENT_EMBRYONIC,
-                        newLimits.randomizeSeqNumber ? MaxConnections.RANDOM_ENABLED : MaxConnections.RANDOM_DISABLED);
+                rule.setConnectionLimits(com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_TCP,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_MAX_EMBRYONIC,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_PER_CLIENT,
+                        com.cisco.pdm.pdmdata.policy.ConnectionLimits.DEFAULT_PER_CLIENT_EMBRYONIC,
+                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
             } else {
                 rule.setConnectionLimits(newLimits.maxConnections.getMaxTcpConn(),
                         newLimits.maxConnections.getMaxEmbryonicConn(),
                         newLimits.maxConnections.getMaxPerClientConn(),
                         newLimits.maxConnections.getMaxPerClientEmbryonicConn(),
-                        newLimits.randomizeSeqNumber ? MaxConnections.RANDOM_ENABLED : MaxConnections.RANDOM_DISABLED);
+                        newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
             }
         } else {
-            rule.setTcpMaxConnections(newLimits.maxConnections.getMaxTcpConn(), newLimits.randomizeSeqNumber ? MaxConnections.RANDOM_ENABLED : MaxConnections.RANDOM_DISABLED);
+            rule.setTcpMaxConnections(newLimits.maxConnections.getMaxTcpConn(), newLimits.randomizeSeqNumber ? com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_ENABLED : com.cisco.pdm.pdmdata.policy.ConnectionLimits.RANDOM_DISABLED);
         }
 
         // A missing timeouts object applies the defaults of a fresh ConnectionTimeouts.
@@ -363,7 +362,7 @@ public class ConnectionLimits extends ConfigObject {
     // Requires a rule-backed view. Removes the limits, timeouts and TTL settings by key, and drops
     // any bypass and flow offload objects.
     public void resetToDefaults() {
-        rule.remove2(MaxConnections.connKey());
+        rule.remove2(com.cisco.pdm.pdmdata.policy.ConnectionLimits.connKey());
         rule.remove2(ConnectionTimeouts.getConnectionTimeoutKey());
         rule.remove2(DecrementTtl.decrementKey());
         TcpStateBypass tcpStateBypass = rule.getTcpStateBypass();

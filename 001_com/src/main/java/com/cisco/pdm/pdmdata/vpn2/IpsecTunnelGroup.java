@@ -7,7 +7,6 @@ import com.cisco.pdm.pdmdata.crypto2.TrustpointRegistry;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.ModelList;
 import com.cisco.pdm.pdmdata.model.TypedRepository;
-import com.cisco.pdm.pdmdata.vpn.ClientUpdateTypes;
 import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.ui.MainFrameController;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -44,7 +43,7 @@ public class IpsecTunnelGroup extends ModelList {
         subcommands.setOwner(this);
 
         // Prepopulate the client update repository agains all TYPES
-        String[] platforms = ClientUpdateTypes.getOsTypes();
+        String[] platforms = com.cisco.pdm.pdmdata.crypto.ClientUpdate.getOsTypes();
         // Because every listed platform already exists, setChildCredentials and the getChild
         // methods only look entries up and never create them.
         for (int i = 0; i < platforms.length; i++) {

@@ -279,6 +279,7 @@ public class TunnelGroup extends ModelList<ConfigObject> implements Mergeable {
     public String getGroupName() {
         return groupName;
     }
+    public String getName() { return getGroupName(); }
 
     public byte getTypeCode() {
         // null or "None" map to 0 and "remote-access" to 2. Every other value, including ipsec-ra,

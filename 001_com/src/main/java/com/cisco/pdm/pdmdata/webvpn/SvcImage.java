@@ -59,6 +59,7 @@ public class SvcImage extends ConfigObject {
     public String getImageName() {
         return imageName;
     }
+    public String getName() { return getImageName(); }
     
     public int getImageOrdinal() {
         return imageOrdinal;

@@ -62,6 +62,7 @@ public class UrlList extends ConfigObject {
 	public String getListName() {
 		return listName;
 	}
+	public String getName() { return getListName(); }
 	
 	public String getDisplayName() {
 		return displayName;

@@ -53,18 +53,18 @@ public class ClientDetailsPage extends BaseTablePane {
     }
 	
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
     	clientModel = new CtlProviderTableModel();
         return clientModel;
     }
     
     @Override
-    protected KeyedCollection createCollection() {
+    protected KeyedCollection getModelData() {
 		return MainFrameController.currentDevice().getExtraSettings().getCtlProviders();
     }
     
 	@Override
-	protected EditableItem createItem() {
+	protected EditableItem createEntryController() {
 		return new CtlProviderEditor(getContext());
 	}
 

@@ -356,7 +356,7 @@ public class ConnectionLimitsPage implements ReorderableItems {
     }
 
     @Override
-    public String getStatusText() {
+    public String getCaption() {
         return "";
     }
     

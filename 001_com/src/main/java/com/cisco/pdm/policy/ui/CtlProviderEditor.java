@@ -127,7 +127,7 @@ public class CtlProviderEditor implements EditableItem, ActionListener, ListSele
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_ctl_provider";
 	}
 

@@ -94,7 +94,7 @@ public class DnsMaxLengthPanel implements ReorderableItems, ItemListener {
 	}	
 	
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return("config_dns");
 	}
 	

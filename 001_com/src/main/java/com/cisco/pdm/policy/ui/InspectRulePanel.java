@@ -64,7 +64,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
         this.selectedKey = selectedKey;
         this.ftpSelected = ftpSelected;
         this.context = context;
-        ActionButtonSet buttons = new ActionButtonSet(widgets.getMapTable(), widgets.getNewMapButton(),
+        ActionButtonSet buttons = new ActionButtonSet(widgets.getTable(), widgets.getNewMapButton(),
                                                       widgets.getEditButton(), widgets.getDeleteButton());
         editor = new InspectionEditorFactory(buttons, protocol, context);
         widgets.strictFtpBox.addActionListener(this);
@@ -498,7 +498,7 @@ public class InspectRulePanel implements ReorderableItems, ActionListener {
      * H.225 appears only without the feature, and H.323 only with it.
      */
     @Override
-    public String getMapSelectKey() {
+    public String getCaption() {
         String key = null;
         if (MainFrameController.currentDevice().isFeatureEnabled(72)) {
             if (protocol.equalsIgnoreCase("DCERPC")) {

@@ -51,7 +51,7 @@ class InspectionEditorFactory extends TableEditPane {
     }
 
     @Override
-    public BoundTableModel createEditor() {
+    public BoundTableModel createBoundModel() {
         return new NameTableModel();
     }
 

@@ -193,7 +193,7 @@ public class InspectionPanel extends JPanel implements ToolbarButtons {
 	}
 
 	@Override
-	public EnhancedTable getMapTable() {
+	public EnhancedTable getTable() {
 		return mapTable;
 	}
 }

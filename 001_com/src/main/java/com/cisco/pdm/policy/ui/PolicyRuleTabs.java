@@ -150,7 +150,7 @@ public class PolicyRuleTabs implements ReorderableItems, ChangeListener {
      * Returns the help id for the selected tab's title, or null if no known title matches.
      */
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         String help = null;
         String helpTitle = tabs.tabPane.getTitleAt(tabs.tabPane.getSelectedIndex());
 

@@ -80,7 +80,7 @@ public final class ServicePolicyRuleEditor implements ReorderableItems
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       return "edit_rule_service_policy";
    }

@@ -94,7 +94,7 @@ public class TcpMapPage extends BaseTablePane {
 	 * @see com.cisco.pdm.config.widgets.table.BaseTablePane#createTableModel()
 	 */
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		tableModel = new TcpMapTableModel();
 		return tableModel;
 	}
@@ -103,7 +103,7 @@ public class TcpMapPage extends BaseTablePane {
 	 * @see com.cisco.pdm.config.widgets.table.BaseTablePane#createCollection()
 	 */
 	@Override
-	protected KeyedCollection createCollection() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.currentDevice().getCapabilityConfig().getTcpMaps();
 	}
 
@@ -111,7 +111,7 @@ public class TcpMapPage extends BaseTablePane {
 	 * create editor (rule or map)
 	 */
 	@Override
-	protected EditableItem createItem() {
+	protected EditableItem createEntryController() {
 		// Extended options open the step-based editor; otherwise the plain map editor is used.
 		if (extendedOptionsEnabled)
 			return new TcpMapRuleStep(getContext());

@@ -75,7 +75,7 @@ public class TlsProxySelector implements ReorderableItems, ActionListener
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       return "config_mmp_tls_proxy";
    }

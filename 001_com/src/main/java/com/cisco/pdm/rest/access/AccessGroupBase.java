@@ -111,19 +111,19 @@ public class AccessGroupBase extends BaseResource<AccessGroup>
     }
     
     @Override
-    public boolean allowsCreate()
+    public boolean isPostAllowed()
     {
         return false;
     }
     
     @Override
-    public boolean allowsDelete()
+    public boolean isDeleteAllowed()
     {
         return false;
     }
     
     @Override
-    public boolean allowsUpdate()
+    public boolean isUpdateAllowed()
     {
         return false;
     }

@@ -42,11 +42,11 @@ public class AccessRuleOutResource extends AccessRuleResource
     @Override
     @Operation (path = "POST", operationId="",
         params = { @Param(type = ExtendedAccessRule.class, location = "body") })
-    public ExtendedAccessRule createInGroup(List<String> interfaceIds,
+    public ExtendedAccessRule createItemAtLevel(List<String> interfaceIds,
         ExtendedAccessRule rule, ErrorResponse errors)
         throws MethodNotAllowedException, ValidationException
     {
-        return super.createInGroup(interfaceIds, rule, errors);
+        return super.createItemAtLevel(interfaceIds, rule, errors);
     }
     
     // The base class may refuse this with MethodNotAllowedException.
@@ -66,10 +66,10 @@ public class AccessRuleOutResource extends AccessRuleResource
                           location = "body")
         }
     )
-    public ExtendedAccessRule updateInGroup(List<String> interfaceIds,
+    public ExtendedAccessRule updateItemAtLevel(List<String> interfaceIds,
         ExtendedAccessRule rule, ErrorResponse errors)
         throws MethodNotAllowedException, ValidationException
     {
-        return super.updateInGroup(interfaceIds, rule, errors);
+        return super.updateItemAtLevel(interfaceIds, rule, errors);
     }
 }

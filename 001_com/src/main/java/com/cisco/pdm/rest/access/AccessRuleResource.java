@@ -62,7 +62,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     @Override
-    public ExtendedAccessRule create(ExtendedAccessRule element, ErrorResponse etoBuffer) throws ResourceException2 {
+    public ExtendedAccessRule createItem(ExtendedAccessRule element, ErrorResponse etoBuffer) throws ResourceException2 {
         ExtendedAccessList rootAcl = findRootRules(etoBuffer);
         ExtendedAccessRule rule = null;
         if (rootAcl == null) {
@@ -91,7 +91,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     @Override
-    public ExtendedAccessRule update(String id, ExtendedAccessRule element, ErrorResponse etoBuffer) throws ResourceException2 {
+    public ExtendedAccessRule updateItem(String id, ExtendedAccessRule element, ErrorResponse etoBuffer) throws ResourceException2 {
         return replaceRule(element, id, findRootRules(etoBuffer), etoBuffer);
     }
 
@@ -121,7 +121,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     @Override
-    public ExtendedAccessRule createInGroup(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) throws MethodNotAllowedException,
+    public ExtendedAccessRule createItemAtLevel(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) throws MethodNotAllowedException,
             ResourceException2 {
         AccessGroup ag = findGroup(levels, etoBuffer);
         ExtendedAccessRule rule = null;
@@ -153,7 +153,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     @Override
-    public ExtendedAccessRule updateInGroup(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) throws MethodNotAllowedException,
+    public ExtendedAccessRule updateItemAtLevel(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer) throws MethodNotAllowedException,
             ResourceException2 {
         ExtendedAccessList epList = findGroupRules(levels, etoBuffer);
         return replaceRule(element, levels.get(1), epList, etoBuffer);
@@ -360,7 +360,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
 
     @Override
-    public boolean validateCreateInGroup(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer, String body) {
+    public boolean validateAtLevel(List<String> levels, ExtendedAccessRule element, ErrorResponse etoBuffer, String body) {
         // Returns false when validateRule has recorded any error.
         validateRule(element, etoBuffer, false);
         if (etoBuffer.hasErrors())
@@ -369,7 +369,7 @@ public class AccessRuleResource extends BaseResource<ExtendedAccessRule> {
     }
     
     @Override
-    public boolean validateCreate(ExtendedAccessRule element, ErrorResponse etoBuffer, String body) {
+    public boolean validate(ExtendedAccessRule element, ErrorResponse etoBuffer, String body) {
         validateRule(element, etoBuffer, false);
         if (etoBuffer.hasErrors())
             return false;

@@ -30,10 +30,10 @@ public class AccessRulesGlobalResource extends AccessRuleResource {
 
     @Override
     @Operation(path = "POST", operationId = "", params = { @Param(type = ExtendedAccessRule.class, location = "body") })
-    public ExtendedAccessRule create(ExtendedAccessRule entity, ErrorResponse etoBuffer) throws ResourceException2 {
+    public ExtendedAccessRule createItem(ExtendedAccessRule entity, ErrorResponse etoBuffer) throws ResourceException2 {
         // If no global ACL exists yet, the base create builds one around this rule and attaches
         // it.
-        return super.create(entity, etoBuffer);
+        return super.createItem(entity, etoBuffer);
     }
     
     @Override
@@ -46,7 +46,7 @@ public class AccessRulesGlobalResource extends AccessRuleResource {
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = { @Param(name = "objectId", location = "path"),
             @Param(type = ExtendedAccessRule.class, location = "body") })
-    public ExtendedAccessRule update(String objectId, ExtendedAccessRule entity, ErrorResponse etoBuffer) throws ResourceException2 {
-        return super.update(objectId, entity, etoBuffer);
+    public ExtendedAccessRule updateItem(String objectId, ExtendedAccessRule entity, ErrorResponse etoBuffer) throws ResourceException2 {
+        return super.updateItem(objectId, entity, etoBuffer);
     }
 }

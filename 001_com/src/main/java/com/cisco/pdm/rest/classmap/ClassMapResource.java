@@ -76,11 +76,11 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	}
 	
 	@Override
-    public boolean validate(ClassMap classMap, ErrorResponse response, String method, ClassMap existingClassmap) {
+    public boolean validateOperation(ClassMap classMap, ErrorResponse response, String method, ClassMap existingClassmap) {
 		// The body's inspect type must equal this resource's protocol. For example, an "ftp" map
 		// sent to the DNS resource is rejected here, before any name check runs.
 		if(!getProtocol().equals(classMap.getInspectType())) {
-			response.addAlert("Error", 
+			response.addErrorEntry("Error", 
 				ClassMapErrors.ERR_INVALID_KIND,
 				"kind",
 				"Invalid kind.");
@@ -89,7 +89,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 		/*Make sure the name is not changed for edit*/
 		if(method.equalsIgnoreCase("edit")){
 			if(!existingClassmap.getName().equalsIgnoreCase(classMap.getName())) {
-				response.addAlert("Error", 
+				response.addErrorEntry("Error", 
 					ClassMapErrors.ERR_INVALID_MAP_NAME,
 					"name",
 					"Name cannot be changed.");

@@ -42,7 +42,7 @@ public class DhcpGlobalOptionsResource extends BaseResource<DhcpServer> {
     }
 
     @Override
-    public boolean validate(DhcpServer options, ErrorResponse response, String id, DhcpServer existing) {
+    public boolean validateOperation(DhcpServer options, ErrorResponse response, String id, DhcpServer existing) {
         return options.validate(response, id, existing);
     }
 

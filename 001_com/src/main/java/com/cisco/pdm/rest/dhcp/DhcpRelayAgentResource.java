@@ -91,7 +91,7 @@ public class DhcpRelayAgentResource extends BaseResource<DhcpRelayAgent> {
     }
 
     @Override
-    public boolean validate(DhcpRelayAgent obj, ErrorResponse response, String id, DhcpRelayAgent value) throws ResourceException2 {
+    public boolean validateOperation(DhcpRelayAgent obj, ErrorResponse response, String id, DhcpRelayAgent value) throws ResourceException2 {
         return obj.validateChange(response, id, value);
     }
 

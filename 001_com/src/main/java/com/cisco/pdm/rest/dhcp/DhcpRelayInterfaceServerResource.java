@@ -86,7 +86,7 @@ public class DhcpRelayInterfaceServerResource extends BaseResource<DhcpRelayServ
     }
 
     @Override
-    public boolean validate(DhcpRelayServer2 obj, ErrorResponse response, String id, DhcpRelayServer2 value) {
+    public boolean validateOperation(DhcpRelayServer2 obj, ErrorResponse response, String id, DhcpRelayServer2 value) {
         return obj.validate(response, id, value);
     }
 }

@@ -71,7 +71,7 @@ public class DhcpServerResource extends BaseResource<DhcpServer2> {
     }
 
     @Override
-    public boolean validate(DhcpServer2 server, ErrorResponse response, String id, DhcpServer2 existing) {
+    public boolean validateOperation(DhcpServer2 server, ErrorResponse response, String id, DhcpServer2 existing) {
         return server.validate(response, id, existing);
     }
 

@@ -35,20 +35,20 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	}
 	
 	@Override
-	public int getPathDepth()
+	public int getLevelCount()
 	{
 		return 2;
 	}
 
 	@Override
 	@Operation(path="GETALL", operationId="")
-	public List<ExtendedAccessRule> getAllByPath(List<String> params, ErrorResponse errorResponse)
+	public List<ExtendedAccessRule> getAllAtLevel(List<String> params, ErrorResponse errorResponse)
 	{
 		List<ExtendedAccessRule> result = null;
 		// With an ACE key, returns a one-element list or null. Without one, returns all entries as
 		// a fixed-size list.
 		if (params.size() > 1) {
-			ExtendedAccessRule entry = getByPath(params, errorResponse);
+			ExtendedAccessRule entry = getAtLevel(params, errorResponse);
 			if (entry != null) {
 				result = new ArrayList<ExtendedAccessRule>();
 				result.add(entry);
@@ -66,7 +66,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	@Override
 	@Operation(path="GET", operationId="/{objectId}",
 		params = { @Param(name="objectId", location="path") })
-	public ExtendedAccessRule getByPath(List<String> objectKey, ErrorResponse errorResponse)
+	public ExtendedAccessRule getAtLevel(List<String> objectKey, ErrorResponse errorResponse)
 	{
 		ExtendedAccessList acl = findAcl(objectKey, errorResponse);
 		if (acl == null)
@@ -77,7 +77,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	
 	@Override
 	@Operation(path="POST", operationId="", params = { @Param(type=ExtendedAccessRule.class, location="body") })
-	public ExtendedAccessRule createByPath(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse) throws ResourceException2
+	public ExtendedAccessRule createItemAtLevel(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse) throws ResourceException2
 	{
 		ExtendedAccessList acl = findAcl(params, errorResponse);
 		// POST to an unknown ACL name creates and registers an empty ACL under that name before
@@ -95,7 +95,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	@Operation(path="PUT", operationId="/{objectId}", params = {
 			@Param(name="objectId", location="path"),
 			@Param(type=ExtendedAccessRule.class, location="body") })
-	public ExtendedAccessRule updateByPath(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse) throws MethodNotAllowedException, ResourceException2
+	public ExtendedAccessRule updateItemAtLevel(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse) throws MethodNotAllowedException, ResourceException2
 	{
 		ExtendedAccessList acl = findAcl(params, errorResponse);
 		if (acl == null)
@@ -110,7 +110,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	@Override
 	@Operation(path="DELETE", operationId="/{objectId}",
 		params = { @Param(name="objectId", location="path") })
-	public void deleteByPath(List<String> objectKey, ErrorResponse errorResponse) throws MethodNotAllowedException, NonDeletableException
+	public void deleteAtLevel(List<String> objectKey, ErrorResponse errorResponse) throws MethodNotAllowedException, NonDeletableException
 	{
 		ExtendedAccessList acl = findAcl(objectKey, errorResponse);
 		if (acl == null)
@@ -248,7 +248,7 @@ public class ExtendedAceResource extends BaseResource<ExtendedAccessRule>
 	}
 	
 	@Override
-	public boolean validateByPath(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse, String method)
+	public boolean validateAtLevel(List<String> params, ExtendedAccessRule entry, ErrorResponse errorResponse, String method)
 	{
 		checkAceActions(entry, errorResponse, false);
 		if (errorResponse.hasErrors()) {

@@ -24,7 +24,7 @@ public class ExtendedAclResource extends BaseResource<ExtendedAccessList> {
     }
 
     @Override
-    @Operation(path = "GETALL", uri = "")
+    @Operation(path = "GETALL", operationId = "")
     public List<ExtendedAccessList> getAll(ErrorResponse error) {
         ExtendedAccessList[] acls = MainFrameController.currentDevice().getAccessListManager().getExtendedAccessLists();
         // A fixed-size list view backed by the manager's array.
@@ -32,7 +32,7 @@ public class ExtendedAclResource extends BaseResource<ExtendedAccessList> {
     }
 
     @Override
-    @Operation(path = "GET", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
+    @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
     public ExtendedAccessList getById(String objectId, ErrorResponse error) {
         // Whatever the manager returns for an unknown id is passed through unchanged.
         return MainFrameController.currentDevice().getAccessListManager().findExtendedAccessList(objectId);

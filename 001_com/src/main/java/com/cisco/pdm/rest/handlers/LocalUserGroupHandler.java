@@ -12,7 +12,7 @@ import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
     return UserGroup.class;
   }
 
-  @Operation(path = "GETALL", uri = "")
+  @Operation(path = "GETALL", operationId = "")
   @Override
   public List<UserGroup> getAll(ErrorResponse errorResponse) {
     FirewallConfig config = MainFrameController.currentDevice();
@@ -42,13 +42,13 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
     return objgrps;
   }
 
-  @Operation(path = "GET", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
+  @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
   @Override
   public UserGroup getById(String objectId, ErrorResponse errorResponse) {
     return findGroup(objectId);
   }
 
-  @Operation(path = "POST", uri = "", params = {@Param(type = UserGroup.class, location = "body")})
+  @Operation(path = "POST", operationId = "", params = {@Param(type = UserGroup.class, location = "body")})
   @Override
   public void create(UserGroup object, ErrorResponse errorResponse) {
     // If a group with this name already exists, nothing is added and no error entry is recorded.
@@ -57,7 +57,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
     }
   }
 
-  @Operation(path = "PUT", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type = TimeRangeEntry.class, location = "body")})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"), @Param(type = TimeRangeEntry.class, location = "body")})
   @Override
   public void update(String objectId, UserGroup object, ErrorResponse errorResponse) {
     if (!object.getGroupName().equals(objectId)) {
@@ -74,7 +74,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
     }
   }
 
-  @Operation(path = "DELETE", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
+  @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
   @Override
   public void delete(String objectId, ErrorResponse errorResponse) {
     UserGroup target = findGroup(objectId);
@@ -92,7 +92,7 @@ public class LocalUserGroupHandler extends BaseResource<UserGroup> {
   }
 
   @Override
-  public boolean validate(UserGroup object, ErrorResponse errorResponse, String operation) throws RestResourceException {
+  public boolean validate(UserGroup object, ErrorResponse errorResponse, String operation) throws ResourceException2 {
     // The name checks are skipped only for EDIT, and any failure there throws DuplicateException.
     // The null-name check below therefore matters mainly on EDIT.
     if (!"EDIT".equalsIgnoreCase(operation) && !this.validateGroupName(object.getGroupName(), errorResponse)) {

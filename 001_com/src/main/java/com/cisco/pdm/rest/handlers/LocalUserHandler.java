@@ -12,7 +12,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.support.DeviceContext;
 import com.cisco.pdm.ui.MainFrameController;
 
@@ -28,7 +28,7 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
     return LocalUser.class;
   }
 
-  @Operation(path = "GETALL", uri = "")
+  @Operation(path = "GETALL", operationId = "")
   @Override
   public List<LocalUser> getAll(ErrorResponse errorResponse) {
     // Arrays.asList gives a fixed-size list backed by the array, so sortByName can reorder it in
@@ -38,19 +38,19 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
     return users;
   }
 
-  @Operation(path = "GET", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public LocalUser getById(String objectId, ErrorResponse errorResponse) {
     return getUserStore().findByKey(objectId);
   }
 
-  @Operation(path = "POST", uri = "", params = {@Param(location = "body", type = LocalUser.class)})
+  @Operation(path = "POST", operationId = "", params = {@Param(location = "body", type = LocalUser.class)})
   @Override
   public void create(LocalUser object, ErrorResponse errorResponse) {
     getUserStore().addItem(object);
   }
 
-  @Operation(path = "PUT", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = TimeRangeEntry.class)})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = TimeRangeEntry.class)})
   @Override
   public void update(String objectId, LocalUser object, ErrorResponse errorResponse) {
     // The path id must equal the body username. A mismatch adds an error and changes nothing, so a
@@ -81,14 +81,14 @@ public class LocalUserHandler extends BaseResource<LocalUser> {
 
   }
 
-  @Operation(path = "DELETE", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public void delete(String objectId, ErrorResponse errorResponse) {
     this.getUserStore().removeByKey(objectId);
   }
 
   @Override
-  public boolean validate(LocalUser object, ErrorResponse errorResponse, String operation) throws RestResourceException {
+  public boolean validate(LocalUser object, ErrorResponse errorResponse, String operation) throws ResourceException2 {
     // The name checks are skipped only for EDIT, matched case-insensitively. Any name failure,
     // including a bad length or bad characters, is thrown as DuplicateException, after
     // validateName has already added its error entry.

@@ -31,7 +31,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     }
 
     @Override
-    @Operation(path = "GETALL", uri = "")
+    @Operation(path = "GETALL", operationId = "")
     public List<NetworkObjectGroup2> getAll(ErrorResponse error) {
         NetworkObjectManager.NetworkGroupSet itemSet = MainFrameController.currentDevice().getNetworkObjectManager().getNetworkGroups();
         List<NetworkObjectGroup2> objects = new ArrayList<NetworkObjectGroup2>();
@@ -47,13 +47,13 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     }
 
     @Override
-    @Operation(path = "GET", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
+    @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
     public NetworkObjectGroup2 getById(String objectId, ErrorResponse error) {
         return findObject(objectId);
     }
 
     @Override
-    @Operation(path = "POST", uri = "", params = {@Param(type = NetworkObjectGroup2.class, location = "body")})
+    @Operation(path = "POST", operationId = "", params = {@Param(type = NetworkObjectGroup2.class, location = "body")})
     public void create(NetworkObjectGroup2 instance, ErrorResponse error) {
         // If a group with this key already exists, the request changes nothing and no error is
         // reported here.
@@ -64,7 +64,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     }
 
     @Override
-    @Operation(path = "PUT", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
+    @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
             @Param(type = TimeRange3.class, location = "body")})
     public void update(String objectId, NetworkObjectGroup2 instance, ErrorResponse error) {
         boolean rename = false;
@@ -91,7 +91,7 @@ public class NetworkObjectGroupResource extends BaseResource<NetworkObjectGroup2
     }
 
     @Override
-    @Operation(path = "DELETE", uri = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
+    @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path")})
     public void delete(String objectId, ErrorResponse error) throws ResourceException2 {
         NetworkObjectGroup2 object = findObject(objectId);
         if (object != null) {

@@ -56,7 +56,7 @@ public class NetworkResource extends BaseResource<NetworkObject> {
         @Param(type = NetworkObject.class, location = "body")
     })
     @Override
-    public void add(NetworkObject newObject, ErrorResponse errorResponse) {
+    public void create(NetworkObject newObject, ErrorResponse errorResponse) {
         // An existing name is skipped silently here. validate throws DuplicateException for it
         // first.
         if (findNetworkObject(newObject.getObjectName()) == null) {

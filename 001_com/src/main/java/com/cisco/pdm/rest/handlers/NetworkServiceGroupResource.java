@@ -53,7 +53,7 @@ public class NetworkServiceGroupResource extends BaseResource<ServiceGroup>
 	@Override
 	@Operation(path="GET", operationId="/{objectId}",
        params = { @Param(name="objectId", location="path") })
-	public ServiceGroup get(String objectId, ErrorResponse errorResponse)
+	public ServiceGroup getById(String objectId, ErrorResponse errorResponse)
 	{
 		return MainFrameController.currentDevice().getNameTable().findNetworkGroup(objectId);
 	}

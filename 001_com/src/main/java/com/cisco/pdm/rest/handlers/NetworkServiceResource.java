@@ -51,7 +51,7 @@ public class NetworkServiceResource extends BaseResource<ProtocolObject> {
         @Param(type = ProtocolObject.class, location = "body")
     })
     @Override
-    public void add(ProtocolObject newService, ErrorResponse errorResponse) {
+    public void create(ProtocolObject newService, ErrorResponse errorResponse) {
         FirewallConfig config = MainFrameController.currentDevice();
         // An existing name is skipped silently here. validate rejects duplicates beforehand by
         // throwing DuplicateException.

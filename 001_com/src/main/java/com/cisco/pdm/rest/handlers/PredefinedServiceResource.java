@@ -30,7 +30,7 @@ public class PredefinedServiceResource extends BaseResource<ProtocolObject>
 	 * @see com.cisco.pdm.rest.model.BaseResource#allowsDelete()
 	 */
 	@Override
-	public boolean allowsDelete()
+	public boolean isDeleteAllowed()
 	{
 		return false;
 	}
@@ -39,7 +39,7 @@ public class PredefinedServiceResource extends BaseResource<ProtocolObject>
 	 * @see com.cisco.pdm.rest.model.BaseResource#allowsCreate()
 	 */
 	@Override
-	public boolean allowsCreate()
+	public boolean isPostAllowed()
 	{
 		return false;
 	}
@@ -48,7 +48,7 @@ public class PredefinedServiceResource extends BaseResource<ProtocolObject>
 	 * @see com.cisco.pdm.rest.model.BaseResource#allowsUpdate()
 	 */
 	@Override
-	public boolean allowsUpdate()
+	public boolean isUpdateAllowed()
 	{
 		return false;
 	}
@@ -63,7 +63,7 @@ public class PredefinedServiceResource extends BaseResource<ProtocolObject>
 	}
 
 	@Override
-	public ProtocolObject get(String objectKey, ErrorResponse errorResponse) throws RuntimeException
+	public ProtocolObject getById(String objectKey, ErrorResponse errorResponse) throws RuntimeException
 	{
 		return null;
 	}

@@ -40,7 +40,7 @@ public class RegExClassResource extends BaseResource<RegexClass>
 	@Override
 	@Operation(path="GET", operationId="/{objectId}",
 		params = { @Param(name="objectId", location="path") })
-	public RegexClass get(String regexClassName, ErrorResponse errorResponse)
+	public RegexClass getById(String regexClassName, ErrorResponse errorResponse)
 	{
 		KeyedCollection keyedCollection = MainFrameController.currentDevice().getExtraSettings().getRegExClasses();
 		return (RegexClass) keyedCollection.get3(regexClassName);
@@ -101,7 +101,7 @@ public class RegExClassResource extends BaseResource<RegexClass>
 	}
 
 	@Override
-	public boolean validateChange(RegexClass data, ErrorResponse errorResponse, String method, RegexClass updated) throws ResourceException2
+	public boolean validateOperation(RegexClass data, ErrorResponse errorResponse, String method, RegexClass updated) throws ResourceException2
 	{
 		// The name check runs only when there is an updated object, such as on PUT.
 		if (updated != null && ! updated.getClassName().equals(data.getClassName()))

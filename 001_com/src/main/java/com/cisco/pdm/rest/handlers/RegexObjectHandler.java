@@ -8,7 +8,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     return RegularExpression.class;
   }
 
-  @Operation(path = "GETALL", uri = "")
+  @Operation(path = "GETALL", operationId = "")
   @Override
   public List<RegularExpression> getAll(ErrorResponse errorResponse) {
     KeyedCollection regularExpressions = MainFrameController.currentDevice().getExtraSettings().getRegularExpressions();
@@ -30,15 +30,15 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     return new ArrayList<RegularExpression>(regularExpressions.getObjects());
   }
 
-  @Operation(path = "GET", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public RegularExpression getById(String objectId, ErrorResponse errorResponse) {
     return (RegularExpression) MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().findByKey(objectId);
   }
 
-  @Operation(path = "POST", uri = "", params = {@Param(location = "body", type = RegularExpression.class)})
+  @Operation(path = "POST", operationId = "", params = {@Param(location = "body", type = RegularExpression.class)})
   @Override
-  public void create(RegularExpression object, ErrorResponse errorResponse) throws RestResourceException {
+  public void create(RegularExpression object, ErrorResponse errorResponse) throws ResourceException2 {
     KeyedCollection regularExpressions = MainFrameController.currentDevice().getExtraSettings().getRegularExpressions();
     // A duplicate name is thrown as DuplicateException rather than added to errorResponse. The key
     // checked is getName().
@@ -49,7 +49,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     }
   }
 
-  @Operation(path = "PUT", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = RegularExpression.class)})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(location = "body", type = RegularExpression.class)})
   @Override
   public void update(String objectId, RegularExpression object, ErrorResponse errorResponse) {
     // The whole body object replaces the entry stored under objectId, rather than having fields
@@ -57,7 +57,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
     MainFrameController.currentDevice().getExtraSettings().getRegularExpressions().replaceByKey(objectId, object);
   }
 
-  @Operation(path = "DELETE", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public void delete(String objectId, ErrorResponse errorResponse) {
     KeyedCollection regularExpressions = MainFrameController.currentDevice().getExtraSettings().getRegularExpressions();
@@ -70,7 +70,7 @@ public class RegexObjectHandler extends BaseResource<RegularExpression> {
   }
 
   @Override
-  public boolean validateOperation(RegularExpression object, ErrorResponse errorResponse, String operation, RegularExpression object2) throws RestResourceException {
+  public boolean validateOperation(RegularExpression object, ErrorResponse errorResponse, String operation, RegularExpression object2) throws ResourceException2 {
     // All rules live in RegularExpression.validate, which receives both objects passed to this
     // method.
     return object.validate(errorResponse, object2);

@@ -14,7 +14,7 @@ import com.cisco.pdm.rest.docs.RestUtils;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.resources.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
     return SecurityObjectGroup.class;
   }
 
-  @Operation(path = "GETALL", uri = "")
+  @Operation(path = "GETALL", operationId = "")
   @Override
   public List<SecurityObjectGroup> getAll(ErrorResponse errorResponse) {
     // Security names are left out of the listing. The rest are sorted by name.
@@ -44,13 +44,13 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
     return results;
   }
 
-  @Operation(path = "GET", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "GET", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public SecurityObjectGroup getById(String objectId, ErrorResponse errorResponse) {
     return MainFrameController.currentDevice().getPrimaryBlocks().getObjectGroupByName(objectId);
   }
 
-  @Operation(path = "POST", uri = "", params = {@Param(type = SecurityObjectGroup.class, location = "body")})
+  @Operation(path = "POST", operationId = "", params = {@Param(type = SecurityObjectGroup.class, location = "body")})
   @Override
   public void create(SecurityObjectGroup object, ErrorResponse errorResponse) {
     // This method does no duplicate check itself. The name-clash check lives in
@@ -58,7 +58,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
     MainFrameController.currentDevice().getPrimaryBlocks().addObjectGroupInstance(object);
   }
 
-  @Operation(path = "PUT", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(type = TimeRangeEntry.class, location = "body")})
+  @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId"), @Param(type = TimeRangeEntry.class, location = "body")})
   @Override
   public void update(String objectId, SecurityObjectGroup object, ErrorResponse errorResponse) {
     NatPolicy objectGroup = MainFrameController.currentDevice().getPrimaryBlocks();
@@ -79,7 +79,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
 
   }
 
-  @Operation(path = "DELETE", uri = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
+  @Operation(path = "DELETE", operationId = "/{objectId}", params = {@Param(location = "path", name = "objectId")})
   @Override
   public void delete(String objectId, ErrorResponse errorResponse) {
     SecurityObjectGroup target = MainFrameController.currentDevice().getPrimaryBlocks().getObjectGroupByName(objectId);
@@ -95,7 +95,7 @@ public class SecurityObjectGroupHandler extends BaseResource<SecurityObjectGroup
   }
 
   @Override
-  public boolean validate(SecurityObjectGroup object, ErrorResponse errorResponse, String operation) throws RestResourceException {
+  public boolean validate(SecurityObjectGroup object, ErrorResponse errorResponse, String operation) throws ResourceException2 {
     // Name checks run for every operation except EDIT. Any failure is thrown as
     // DuplicateException, with the detailed entry already added by validateObjectName.
     if (!"EDIT".equalsIgnoreCase(operation) && !this.validateObjectName(object.getGroupName(), errorResponse)) {

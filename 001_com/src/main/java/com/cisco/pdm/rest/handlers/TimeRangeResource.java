@@ -62,7 +62,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
         @Param(type = TimeRange.class, location = "body")
     })
     @Override
-    public void add(TimeRange obj, ErrorResponse errorResponse) {
+    public void create(TimeRange obj, ErrorResponse errorResponse) {
         MainFrameController.currentDevice().getTimeRangeMap().addObject(obj);
     }
 
@@ -76,7 +76,7 @@ public class TimeRangeResource extends BaseResource<TimeRange> {
     }
 
     @Override
-    public boolean validateRename(TimeRange timeRange, ErrorResponse errorResponse, String action, TimeRange currentTimeRange) throws ResourceException2 {
+    public boolean validateOperation(TimeRange timeRange, ErrorResponse errorResponse, String action, TimeRange currentTimeRange) throws ResourceException2 {
         // With action "ADD" the short-circuit skips currentTimeRange, so it may be null then.
         // Other actions must pass the stored object, and any name change fails here.
         if (!"ADD".equals(action) && !timeRange.getName().equals(currentTimeRange.getName())) {

@@ -37,7 +37,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     }
 
     @Override
-    @Operation(method="GETALL", path="")
+    @Operation(path="GETALL", operationId="")
     public List<BviInterface> getAll(ErrorResponse errorResponse) {
         BviInterface bviInterface = null;
         List<BviInterface> allBviInterfaces = new ArrayList<BviInterface>();
@@ -55,7 +55,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     }
 
     @Override
-    @Operation(method="GET", path="/{objectId}",
+    @Operation(path="GET", operationId="/{objectId}",
                params={@Param(name="objectId", location="path")})
     public BviInterface getById(String objectId, ErrorResponse errorResponse) {
         BviInterface bviInterface = null;
@@ -71,7 +71,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     }
 
     @Override
-    @Operation(method="PUT", path="/{objectId}",
+    @Operation(path="PUT", operationId="/{objectId}",
             params={@Param(name="objectId", location="path"),
                     @Param(type=BviInterface.class, location="body")})
     public void update(String objectId, BviInterface newBviInterface, ErrorResponse errorResponse) {
@@ -83,7 +83,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     }
 
     @Override
-    @Operation(method="POST", path="",
+    @Operation(path="POST", operationId="",
             params={@Param(type=BviInterface.class, location="body")})
     public void create(BviInterface newBviInterface, ErrorResponse errorResponse) {
        FirewallConfig primeDevice = MainFrameController.currentDevice();
@@ -108,7 +108,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
     }
 
     @Override
-    @Operation(method="DELETE", path="/{objectId}",
+    @Operation(path="DELETE", operationId="/{objectId}",
             params={@Param(name="objectId", location="path")})
     public void delete(String objectId, ErrorResponse errorResponse) throws ResourceException2 {
         // Runs before the lookup, so an unknown id still passes through validateDelete.

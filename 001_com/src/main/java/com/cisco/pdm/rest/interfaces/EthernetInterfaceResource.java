@@ -6,8 +6,8 @@ import com.cisco.pdm.pdmdata.DeviceInterface;
 import com.cisco.pdm.pdmdata.interfaces2.EthernetInterface;
 import com.cisco.pdm.pdmdata.rest.interfaces.RestInterface;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.core.RestMessageManager;
-import com.cisco.pdm.rest.resources.core.RestException;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -31,7 +31,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<EthernetInterface> getAll(RestMessageManager rmm) {
+    public List<EthernetInterface> getAll(ErrorResponse rmm) {
         DeviceInterface target = null;
         List<EthernetInterface> interfaces = new ArrayList<EthernetInterface>();
         for (DeviceInterface fi : MainFrameController.currentDevice().getInterfaces()) {
@@ -44,7 +44,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public EthernetInterface getById(String id, RestMessageManager rmm) {
+    public EthernetInterface getById(String id, ErrorResponse rmm) {
 
         DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
@@ -57,7 +57,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
             @Param(type = EthernetInterface.class, location = "body")})
-    public void updateEntity(String objectId, EthernetInterface physicalInterface, RestMessageManager rmm) {
+    public void update(String objectId, EthernetInterface physicalInterface, ErrorResponse rmm) {
         // Updates the wrapper built from the device's interface. An unknown id makes the PUT do
         // nothing.
         EthernetInterface obj = getById(objectId, rmm);
@@ -68,7 +68,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = EthernetInterface.class, location = "body"))
-    public void createEntity(EthernetInterface physicalInterface,RestMessageManager rmm) {
+    public void create(EthernetInterface physicalInterface,ErrorResponse rmm) {
         Device device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op, and no message is added to rmm.
         if (device.findInterface(physicalInterface.getName()) == null) {
@@ -90,7 +90,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public void delete(String objectId, RestMessageManager rmm) {
+    public void delete(String objectId, ErrorResponse rmm) {
         DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, which stays in the device's list. An unknown id is
@@ -124,7 +124,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
 
 
     @Override
-    public boolean applyChanges(EthernetInterface newint, RestMessageManager rmm, String verb) throws RestException {
+    public boolean validate(EthernetInterface newint, ErrorResponse rmm, String verb) throws ResourceException2 {
 
         rmm.setValidating(true);
         EthernetInterface original = null;
@@ -161,7 +161,7 @@ public class EthernetInterfaceResource extends BaseResource<EthernetInterface> {
     }
 
     @Override
-    public boolean checkAccess(EthernetInterface physicalInterface, RestMessageManager rmm) {
+    public boolean isObjectValid(EthernetInterface physicalInterface, ErrorResponse rmm) {
         boolean valid = true;
 
         // A false result from the delete validation for the object's key denies access.

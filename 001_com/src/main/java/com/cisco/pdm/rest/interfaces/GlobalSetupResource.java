@@ -4,7 +4,7 @@ import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.Device;
 import com.cisco.pdm.pdmdata.rest.interfaces.GlobalSetupInterfaces;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.core.RestMessageManager;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -25,7 +25,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
 
     @Override
     @Operation(path = "GET", operationId = "")
-    public GlobalSetupInterfaces getAll(RestMessageManager rmm) {
+    public GlobalSetupInterfaces getAll(ErrorResponse rmm) {
         // object id has no meaning for GlobalSetup APIs
 
         if (isSystemContext()) {
@@ -40,7 +40,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
     }
 
     @Override
-    public GlobalSetupInterfaces getById(String id, RestMessageManager rmm) {
+    public GlobalSetupInterfaces getById(String id, ErrorResponse rmm) {
 
         if (isSystemContext()) {
             return null;
@@ -53,7 +53,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
     @Override
     @Operation(path = "PUT", operationId = "",
             params = @Param(type = GlobalSetupInterfaces.class, location = "body"))
-    public void updateEntity(String objectId, GlobalSetupInterfaces globalSetupInterface, RestMessageManager rmm) {
+    public void update(String objectId, GlobalSetupInterfaces globalSetupInterface, ErrorResponse rmm) {
 
         GlobalSetupInterfaces entity = getById(objectId, rmm);
 
@@ -66,7 +66,7 @@ public class GlobalSetupResource extends BaseResource<GlobalSetupInterfaces> {
 
 
     @Override
-    public boolean applyChanges(GlobalSetupInterfaces s, RestMessageManager rmm, String verb) {
+    public boolean validate(GlobalSetupInterfaces s, ErrorResponse rmm, String verb) {
         rmm.setValidating(true);
         // The id is ignored. The request is validated against the settings currently on the
         // device.

@@ -6,8 +6,8 @@ import com.cisco.pdm.pdmdata.DeviceInterface;
 import com.cisco.pdm.pdmdata.rest.interfaces.PortChannelInterface;
 import com.cisco.pdm.pdmdata.rest.interfaces.RestInterface;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.core.RestMessageManager;
-import com.cisco.pdm.rest.resources.core.RestException;
+import com.cisco.pdm.rest.model.ErrorResponse;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -32,7 +32,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "GETALL", operationId = "")
-    public List<PortChannelInterface> getAll(RestMessageManager rmm) {
+    public List<PortChannelInterface> getAll(ErrorResponse rmm) {
 
         DeviceInterface target = null;
         List<PortChannelInterface> pcs = new ArrayList<>();
@@ -48,7 +48,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public PortChannelInterface getById(String id, RestMessageManager rmm) {
+    public PortChannelInterface getById(String id, ErrorResponse rmm) {
 
         DeviceInterface fi = MainFrameController.currentDevice().findInterface(id);
         if (fi != null) {
@@ -62,7 +62,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     @Override
     @Operation(path = "PUT", operationId = "/{objectId}", params = {@Param(name = "objectId", location = "path"),
             @Param(type = PortChannelInterface.class, location = "body")})
-    public void updateEntity(String objectId, PortChannelInterface portChannel, RestMessageManager rmm) {
+    public void update(String objectId, PortChannelInterface portChannel, ErrorResponse rmm) {
         // An unknown id makes the PUT do nothing.
         PortChannelInterface pc = getById(objectId, rmm);
 
@@ -74,7 +74,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "POST", operationId = "", params = @Param(type = PortChannelInterface.class, location = "body"))
-    public void createEntity(PortChannelInterface portChannel, RestMessageManager rmm) {
+    public void create(PortChannelInterface portChannel, ErrorResponse rmm) {
         Device device = MainFrameController.currentDevice();
         // An existing name makes creation a silent no-op.
         if (device.findInterface(portChannel.getName()) == null) {
@@ -117,7 +117,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
 
     @Override
     @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
-    public void delete(String objectId, RestMessageManager rmm) {
+    public void delete(String objectId, ErrorResponse rmm) {
         DeviceInterface fi = MainFrameController.currentDevice().findInterface(objectId);
         if (fi != null) {
             // Delete only marks the interface, and an unknown id is ignored.
@@ -126,7 +126,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     }
 
     @Override
-    public boolean checkAccess(PortChannelInterface portChannel, RestMessageManager rmm) {
+    public boolean isObjectValid(PortChannelInterface portChannel, ErrorResponse rmm) {
         boolean valid = true;
 
         // A false result from the delete validation for the object's key denies access.
@@ -168,7 +168,7 @@ public class PortChannelResource extends BaseResource<PortChannelInterface> {
     }
 
     @Override
-    public boolean applyChanges(PortChannelInterface newpc, RestMessageManager rmm,String verb) throws RestException {
+    public boolean validate(PortChannelInterface newpc, ErrorResponse rmm,String verb) throws ResourceException2 {
 
         rmm.setValidating(true);
 

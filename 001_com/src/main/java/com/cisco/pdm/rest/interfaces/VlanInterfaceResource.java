@@ -37,7 +37,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     }
 
     @Override
-    @Operation(method="GETALL", path="")
+    @Operation(path="GETALL", operationId="")
     public List<VlanInterface> getAll(ErrorResponse errorResponse) {
         VlanInterface vlan = null;
         List<VlanInterface> allVlans = new ArrayList<VlanInterface>();
@@ -76,7 +76,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     }
 
     @Override
-    @Operation(method="GET", path="/{objectId}", params={@Param(name="objectId", location="path")})
+    @Operation(path="GET", operationId="/{objectId}", params={@Param(name="objectId", location="path")})
     public VlanInterface getById(String objectId, ErrorResponse errorResponse) {
         VlanInterface vlanIf = null;
         FirewallConfig primeDevice = MainFrameController.currentDevice();
@@ -104,7 +104,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     }
 
     @Override
-    @Operation(method="PUT", path="/{objectId}",
+    @Operation(path="PUT", operationId="/{objectId}",
             params={@Param(name="objectId", location="path"),
                     @Param(type=VlanInterface.class, location="body")})
     public void update(String objectId, VlanInterface newVlanIf, ErrorResponse errorResponse) {
@@ -122,7 +122,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     }
 
     @Override
-    @Operation(method="POST", path="",
+    @Operation(path="POST", operationId="",
             params={@Param(type=VlanInterface.class, location="body")})
     public void create(VlanInterface newVlanIf, ErrorResponse errorResponse) {
         FirewallConfig primeDevice = MainFrameController.currentDevice();
@@ -169,7 +169,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     }
 
     @Override
-    @Operation(method="DELETE", path="/{objectId}",
+    @Operation(path="DELETE", operationId="/{objectId}",
             params={@Param(name="objectId", location="path")})
     public void delete(String objectId, ErrorResponse errorResponse) {
         // Runs before the lookup, so an unknown id still passes through validateDelete.

@@ -1,27 +1,27 @@
 package com.cisco.pdm.rest.interfaces2;
 
 import com.cisco.pdm.pdmdata.interfaces.SystemSettings;
-import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.model.ErrorResponse;
 
 /**
  * Single settings object that exists only in system context.
  */
-@ResourceDoc(tags = { "globalGETPUTPATCH.json" })
+@Api(tags = { "globalGETPUTPATCH.json" })
 public class GlobalSettingsResource
         extends BaseResource<SystemSettings> {
 
     @Override
-    public Class<SystemSettings> getResourceClass() {
+    public Class<SystemSettings> getEntityClass() {
         return SystemSettings.class;
     }
 
     @Override
-    @OperationDoc(path = "GET", operationId = "")
-    public SystemSettings getAll(ErrorCollector errors) {
+    @Operation(path = "GET", operationId = "")
+    public SystemSettings getAll(ErrorResponse errors) {
         // Outside system context, GET returns null.
         if (!this.isSystemContext())
             return null;
@@ -31,16 +31,16 @@ public class GlobalSettingsResource
     }
 
     @Override
-    public SystemSettings getById(String objectId, ErrorCollector errors) {
+    public SystemSettings getById(String objectId, ErrorResponse errors) {
         if (!this.isSystemContext())
             return null;
         return new SystemSettings(getSessionInfo());
     }
 
     @Override
-    @OperationDoc(path = "PUT", operationId = "", params = @ParamDoc(type = SystemSettings.class, location = "body"))
+    @Operation(path = "PUT", operationId = "", params = @Param(type = SystemSettings.class, location = "body"))
     public void update(String objectId, SystemSettings
-            settings, ErrorCollector errors) {
+            settings, ErrorResponse errors) {
         // objectId is ignored. Outside system context, the update does nothing.
         SystemSettings old = this.getById(objectId, errors);
         if (old != null)
@@ -49,7 +49,7 @@ public class GlobalSettingsResource
 
     @Override
     public boolean validate(SystemSettings prototype,
-            ErrorCollector errors, String objectId) {
+            ErrorResponse errors, String objectId) {
         errors.setValidating(true);
 
         // getById ignores its id, so "" is passed. Outside system context, current is null when it

@@ -5,11 +5,11 @@ import com.cisco.pdm.pdmdata.interfaces.BaseInterface;
 import com.cisco.pdm.pdmdata.interfaces.GigabitInterface;
 import com.cisco.pdm.pdmdata.interfaces.ManagementInterface;
 import com.cisco.pdm.pdmdata.interfaces.TenGigInterface2;
-import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.restlet.data.Status;
  * Resource for physical interfaces. They can be read and edited but not created or deleted, and
  * the config is saved after a successful PUT or PATCH.
  */
-@ResourceDoc(tags = { "physicalGETAllGET.json",
+@Api(tags = { "physicalGETAllGET.json",
         "physicalPUTPATCH.json",
         "physicalPUTPATCHError.json",
         "physicalPOSTDELETEError.json" })
@@ -29,13 +29,13 @@ public class PhysicalInterfaceResource extends
         BaseResource<BaseInterface> {
 
     @Override
-    public Class<BaseInterface> getResourceClass() {
+    public Class<BaseInterface> getEntityClass() {
         return BaseInterface.class;
     }
 
     @Override
-    @OperationDoc(path = "GETALL", operationId = "")
-    public List<BaseInterface> getAll(ErrorCollector errors) {
+    @Operation(path = "GETALL", operationId = "")
+    public List<BaseInterface> getAll(ErrorResponse errors) {
         BaseInterface iface = null;
         List<BaseInterface> interfaces = new ArrayList<BaseInterface>();
         // Lists only interfaces whose isUnconfigured is true, and only management, gigabit and
@@ -55,8 +55,8 @@ public class PhysicalInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "GET", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
-    public BaseInterface getById(String objectId, ErrorCollector errors) {
+    @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
+    public BaseInterface getById(String objectId, ErrorResponse errors) {
         InterfaceConfig deviceIface = this.getSessionInfo()
                 .findInterface(objectId);
         BaseInterface iface = null;
@@ -77,24 +77,24 @@ public class PhysicalInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "PUT", operationId = "/{objectId}", params = {
-            @ParamDoc(name = "objectId", location = "path"),
-            @ParamDoc(type = BaseInterface.class, location = "body")
+    @Operation(path = "PUT", operationId = "/{objectId}", params = {
+            @Param(name = "objectId", location = "path"),
+            @Param(type = BaseInterface.class, location = "body")
     })
     public void update(String objectId, BaseInterface
-            iface, ErrorCollector errors) {
+            iface, ErrorResponse errors) {
         BaseInterface oldIface = this.getById(objectId, errors);
         // Changes from the request body are applied onto the object built from the current config.
         oldIface.applyTo(iface);
     }
 
     @Override
-    public boolean isCreateSupported() {
+    public boolean isPostAllowed() {
         return false;
     }
 
     @Override
-    public boolean isDeleteSupported() {
+    public boolean isDeleteAllowed() {
         return false;
     }
 
@@ -108,17 +108,17 @@ public class PhysicalInterfaceResource extends
     }
 
     @Override
-    public void onPutComplete(Status status) {
+    public void afterPut(Status status) {
         handleStatus(status);
     }
 
     @Override
-    public void onPatchComplete(Status status) {
+    public void afterPatch(Status status) {
         handleStatus(status);
     }
 
     @Override
-    public boolean validateAgainst(BaseInterface iface, ErrorCollector errors,
+    public boolean validateOperation(BaseInterface iface, ErrorResponse errors,
             String objectId, BaseInterface prototype) throws ResourceException2 {
         errors.setValidating(true);
         BaseInterface current = null;

@@ -9,11 +9,11 @@ import com.cisco.pdm.pdmdata.interfaces.RedundantInterface2;
 import com.cisco.pdm.pdmdata.interfaces.TenGigInterface;
 import com.cisco.pdm.pdmdata.interfaces.VlanInterface;
 import com.cisco.pdm.pdmdata.interfaces.VlanMgmtInterface;
-import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
@@ -25,19 +25,19 @@ import org.restlet.data.Status;
  * Resource for subinterfaces, identified by names containing '.'. The config is saved after a
  * successful POST, PUT, PATCH or DELETE.
  */
-@ResourceDoc(tags = { "vlanGETAllGET.json",
+@Api(tags = { "vlanGETAllGET.json",
         "vlanPUTPATCH.json",
         "vlanPOSTDELETE.json" })
 public class VlanInterfaceResource extends
         BaseResource<VlanInterface> {
     @Override
-    public Class<VlanInterface> getResourceClass() {
+    public Class<VlanInterface> getEntityClass() {
         return VlanInterface.class;
     }
 
     @Override
-    @OperationDoc(path = "GETALL", operationId = "")
-    public List<VlanInterface> getAll(ErrorCollector errors) {
+    @Operation(path = "GETALL", operationId = "")
+    public List<VlanInterface> getAll(ErrorResponse errors) {
         VlanInterface iface = null;
         List<VlanInterface> interfaces = new ArrayList<VlanInterface>();
 
@@ -64,9 +64,9 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "GET", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
+    @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
     public VlanInterface getById(String objectId,
-            ErrorCollector errors) {
+            ErrorResponse errors) {
         com.cisco.pdm.pdmdata.iface.InterfaceConfig deviceIface = this
                 .getSessionInfo().findInterface(objectId);
         VlanInterface iface = null;
@@ -89,12 +89,12 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "PUT", operationId = "/{objectId}", params = {
-            @ParamDoc(name = "objectId", location = "path"),
-            @ParamDoc(type = VlanInterface.class, location = "body")
+    @Operation(path = "PUT", operationId = "/{objectId}", params = {
+            @Param(name = "objectId", location = "path"),
+            @Param(type = VlanInterface.class, location = "body")
     })
     public void update(String objectId, VlanInterface
-            iface, ErrorCollector errors) {
+            iface, ErrorResponse errors) {
         // An unknown id leaves the config unchanged and reports no error.
         VlanInterface oldIFace = this.getById(objectId, errors);
         if (oldIFace != null) {
@@ -109,8 +109,8 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "POST", operationId = "", params = @ParamDoc(type = VlanInterface.class, location = "body"))
-    public void create(VlanInterface iface, ErrorCollector errors) {
+    @Operation(path = "POST", operationId = "", params = @Param(type = VlanInterface.class, location = "body"))
+    public void create(VlanInterface iface, ErrorResponse errors) {
         SystemConfig asaInfo = this.getSessionInfo();
 
         // POST with a name that already exists changes nothing and reports no error.
@@ -142,8 +142,8 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    @OperationDoc(path = "DELETE", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
-    public void delete(String objectId, ErrorCollector errors)
+    @Operation(path = "DELETE", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
+    public void delete(String objectId, ErrorResponse errors)
     {
         VlanInterface.canDelete(objectId, errors);
 
@@ -167,28 +167,28 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    public void onPostComplete(Status status) {
+    public void afterPost(Status status) {
         handleStatus(status);
     }
 
     @Override
-    public void onPutComplete(Status status) {
+    public void afterPut(Status status) {
         handleStatus(status);
     }
 
     @Override
-    public void onPatchComplete(Status status) {
+    public void afterPatch(Status status) {
         handleStatus(status);
     }
 
     @Override
-    public void onDeleteComplete(Status status) {
+    public void afterDelete(Status status) {
         handleStatus(status);
     }
 
     @Override
     public boolean validate(VlanInterface prototype,
-            ErrorCollector errors, String objectId) throws ResourceException2 {
+            ErrorResponse errors, String objectId) throws ResourceException2 {
         errors.setValidating(true);
 
         VlanInterface current = null;
@@ -217,12 +217,12 @@ public class VlanInterfaceResource extends
     }
 
     @Override
-    public boolean isCreateSupported() {
+    public boolean isPostAllowed() {
         return true;
     }
 
     @Override
-    public boolean isDeleteSupported() {
+    public boolean isDeleteAllowed() {
         return true;
     }
 }

@@ -6,12 +6,11 @@ import com.cisco.pdm.main.PdmApp;
 import com.cisco.pdm.main.RunningActivationKey;
 import com.cisco.pdm.pdmdata.LicenseInfo;
 import com.cisco.pdm.pdmdata.iface.SystemConfig;
-import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ParamDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Param;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.CommandException;
-import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 import java.util.ArrayList;
@@ -21,16 +20,16 @@ import java.util.List;
  * Exposes the running activation key and every stored key as one collection; keys can be added or
  * switched on and off, but never deleted.
  */
-@ResourceDoc(tags = "activationlicense.json")
+@Api(tags = "activationlicense.json")
 public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     @Override
-    public Class<ActivationKeyBase> getResourceClass() {
+    public Class<ActivationKeyBase> getEntityClass() {
         return ActivationKeyBase.class;
     }
 
     @Override
-    @OperationDoc(path = "GETALL", operationId = "")
-    public List<ActivationKeyBase> getAll(ErrorCollector errors) {
+    @Operation(path = "GETALL", operationId = "")
+    public List<ActivationKeyBase> getAll(ErrorResponse errors) {
         ActivationKeyHelper.showActivationKey(errors);
 
         LicenseInfo licenseInfo = getLicenseInfo();
@@ -51,8 +50,8 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     }
 
     @Override
-    @OperationDoc(path = "GET", operationId = "/{objectId}", params = @ParamDoc(name = "objectId", location = "path"))
-    public ActivationKeyBase getById(String objectId, ErrorCollector errors) {
+    @Operation(path = "GET", operationId = "/{objectId}", params = @Param(name = "objectId", location = "path"))
+    public ActivationKeyBase getById(String objectId, ErrorResponse errors) {
         ActivationKeyHelper.showActivationKey(errors);
 
         LicenseInfo licenseInfo = getLicenseInfo();
@@ -75,8 +74,8 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     }
 
     @Override
-    @OperationDoc(path = "POST", operationId = "", params = @ParamDoc(type = ActivationKeyEntry.class, location = "body"))
-    public void create(ActivationKeyBase resource, ErrorCollector errors) throws CommandException {
+    @Operation(path = "POST", operationId = "", params = @Param(type = ActivationKeyEntry.class, location = "body"))
+    public void create(ActivationKeyBase resource, ErrorResponse errors) throws ResourceException2 {
         // The key is appended as given to the CLI command, for example "activation-key noconfirm
         // K". Problems are reported through errors.
         ActivationKeyHelper.runActivationKeyAsync("activation-key noconfirm "
@@ -84,11 +83,11 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     }
 
     @Override
-    @OperationDoc(path = "PUT", operationId = "/{objectId}", params = {
-            @ParamDoc(name = "objectId", location = "path"),
-            @ParamDoc(type = ActivationKeyEntry.class, location = "body") })
-    public void update(String objectId, ActivationKeyBase resource, ErrorCollector errors)
-            throws CommandException {
+    @Operation(path = "PUT", operationId = "/{objectId}", params = {
+            @Param(name = "objectId", location = "path"),
+            @Param(type = ActivationKeyEntry.class, location = "body") })
+    public void update(String objectId, ActivationKeyBase resource, ErrorResponse errors)
+            throws ResourceException2 {
         // The cast assumes the body is an ActivationKeyEntry, as the operation doc declares.
         // isActivated picks the suffix, for example "activation-key noconfirm K activate".
         if (((ActivationKeyEntry) resource).isActivated()) {
@@ -101,12 +100,12 @@ public class ActivationLicenseResource extends BaseResource<ActivationKeyBase> {
     }
 
     @Override
-    public boolean isDeleteSupported() {
+    public boolean isDeleteAllowed() {
         return false;
     }
 
     @Override
-    public boolean validate(ActivationKeyBase resource, ErrorCollector errors,
+    public boolean validate(ActivationKeyBase resource, ErrorResponse errors,
             String objectId) throws ResourceException2 {
         return resource.verify(errors, objectId);
     }

@@ -27,7 +27,7 @@ public class AsavSmartLicenseResource extends BaseResource<SmartLicense> {
      * @return The current smart license state
      */
     @Override
-    @Operation(method = "GET", path = "")
+    @Operation(path = "GET", operationId = "")
     public SmartLicense getAll(ErrorResponse errors) throws ResourceException2 {
         // There is one smart license state, so getAll delegates with an empty id.
         return getById("", errors);
@@ -53,7 +53,7 @@ public class AsavSmartLicenseResource extends BaseResource<SmartLicense> {
      * @param errors The {@link ErrorResponse} object to collect error messages.
      */
     @Override
-    @Operation(method = "PUT", path = "", params = {
+    @Operation(path = "PUT", operationId = "", params = {
         @Param(type = SmartLicense.class, location = "body") })
     public void update(String id, SmartLicense state, ErrorResponse errors) throws ResourceException2 {
         LicenseSettings curState = MainFrameController.currentDevice().getFirewallSystemConf().getLogConfig();

@@ -67,7 +67,7 @@ public class DeregisterLicenseResource extends BaseResource<CommandList> {
 
     /** @inheritDoc */ 
     @Override
-    @Operation(method = "POST", path = "")
+    @Operation(path = "POST", operationId = "")
     public void create(CommandList t, ErrorResponse errors) {
     }
 

@@ -26,7 +26,7 @@ public class FirepowerSmartLicenseResource extends BaseResource<SmartLicenseConf
      * @return The current smart license state
      */
     @Override
-    @Operation(method = "GET", path = "")
+    @Operation(path = "GET", operationId = "")
     public SmartLicenseConfig getAll(ErrorResponse errors) throws ResourceException2 {
         // There is one Firepower smart license state, so getAll delegates with an empty id.
         return getById("", errors);
@@ -51,7 +51,7 @@ public class FirepowerSmartLicenseResource extends BaseResource<SmartLicenseConf
      * @param errors The {@link ErrorResponse} object to collect error messages.
      */
     @Override
-    @Operation(method = "PUT", path = "", params = {
+    @Operation(path = "PUT", operationId = "", params = {
         @Param(type = SmartLicenseConfig.class, location = "body") })
     public void update(String id, SmartLicenseConfig state, ErrorResponse errors) throws ResourceException2 {
         // Writes into the same LicenseSettings object that the ASAv resource updates, through

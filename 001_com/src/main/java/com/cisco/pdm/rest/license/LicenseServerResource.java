@@ -27,7 +27,7 @@ public class LicenseServerResource extends BaseResource<SharedLicenseConfig> {
      * @return The current shared licensing state
      */
     @Override
-    @Operation(method = "GET", path = "")
+    @Operation(path = "GET", operationId = "")
     public SharedLicenseConfig getAll(ErrorResponse errors) {
         // There is only one shared licensing configuration, so getAll delegates with an empty id.
         return getById("", errors);
@@ -58,7 +58,7 @@ public class LicenseServerResource extends BaseResource<SharedLicenseConfig> {
      * @param errors The {@link ErrorResponse} object to collect error messages.
      */
     @Override
-    @Operation(method = "PUT", path = "", params = { 
+    @Operation(path = "PUT", operationId = "", params = { 
             @Param(type = SharedLicenseConfig.class, location = "body")
         }
     )

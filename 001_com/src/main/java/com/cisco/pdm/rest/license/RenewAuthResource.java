@@ -65,7 +65,7 @@ public class RenewAuthResource extends BaseResource<CommandList> {
 
     /** @inheritDoc */
     @Override
-    @Operation(method = "POST", path = "")
+    @Operation(path = "POST", operationId = "")
     public void create(CommandList t, ErrorResponse errors) {
 
     }

@@ -64,7 +64,7 @@ public class RenewIdResource extends BaseResource<CommandList> {
 
     /** @inheritDoc */
     @Override
-    @Operation(method = "POST", path = "")
+    @Operation(path = "POST", operationId = "")
     public void create(CommandList t, ErrorResponse errors) {
 
     }

@@ -44,7 +44,7 @@ public class SmartLicenseFeatureResource extends BaseResource<SmartLicenseStatus
      * @return The current smart license feature state.
      */
     @Override
-    @Operation(method = "GET", path = "")
+    @Operation(path = "GET", operationId = "")
     public SmartLicenseStatus getAll(ErrorResponse errors) throws ResourceException2 {
         // Only ASAv builds a status object. Every other platform gets an exception rather than an
         // empty result.

@@ -1,27 +1,27 @@
 package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.main.PdmApp;
-import com.cisco.pdm.rest.apidoc.annotations.OperationDoc;
-import com.cisco.pdm.rest.apidoc.annotations.ResourceDoc;
+import com.cisco.pdm.rest.apidoc.Operation;
+import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.model.ErrorCollector;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.model.ResourceException2;
 
 /**
  * Read-only resource. GET returns a single monitoring object, not a list.
  */
-@ResourceDoc(tags = "ssp_smart_license.json")
+@Api(tags = "ssp_smart_license.json")
 public class SspSmartLicenseResource extends
         BaseResource<LicenseMonitoring> {
 
     @Override
-    public Class<LicenseMonitoring> getResourceClass() {
+    public Class<LicenseMonitoring> getEntityClass() {
         return LicenseMonitoring.class;
     }
 
     @Override
-    @OperationDoc(path = "GET", operationId = "")
-    public LicenseMonitoring getAll(ErrorCollector errors) throws ResourceException2 {
+    @Operation(path = "GET", operationId = "")
+    public LicenseMonitoring getAll(ErrorResponse errors) throws ResourceException2 {
         // Only SSP platforms are served. Every other platform gets a ResourceException2.
         if (PdmApp.getDevice().isSspPlatform()) {
             // getById ignores objectId, so an empty string is enough.
@@ -32,7 +32,7 @@ public class SspSmartLicenseResource extends
     }
 
     @Override
-    public LicenseMonitoring getById(String objectId, ErrorCollector errors) {
+    public LicenseMonitoring getById(String objectId, ErrorResponse errors) {
         LicenseMonitoring r = null;
 
         // Building the object runs a CLI command that can be interrupted. In that case the trace
@@ -47,19 +47,19 @@ public class SspSmartLicenseResource extends
     }
 
     @Override
-    public boolean isDeleteSupported() {
+    public boolean isDeleteAllowed() {
         return false;
     }
 
 
 
     @Override
-    public boolean isCreateSupported() {
+    public boolean isPostAllowed() {
         return false;
     }
 
     @Override
-    public boolean isUpdateSupported() {
+    public boolean isUpdateAllowed() {
         return false;
     }
 

@@ -62,7 +62,7 @@ public class AuthenticationResource extends BaseResource<AuthenticationConfig> {
 	}
 
 	@Override
-	public boolean checkPermission(AuthenticationConfig entity, ErrorResponse response, String operation) {
+	public boolean validate(AuthenticationConfig entity, ErrorResponse response, String operation) {
 		// Permission means the body passing its own validation for the operation.
 		return entity.validate(response, operation);
 	}

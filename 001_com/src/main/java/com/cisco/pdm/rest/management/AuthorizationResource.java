@@ -59,7 +59,7 @@ public class AuthorizationResource extends BaseResource<AuthorizationConfig> {
 	}
 
 	@Override
-	public boolean checkPermission(AuthorizationConfig entity, ErrorResponse response, String operation) {
+	public boolean validate(AuthorizationConfig entity, ErrorResponse response, String operation) {
 		// Permission means the body passing its own validation for the operation.
 		return entity.validate(response, operation);
 	}

@@ -78,7 +78,7 @@ public class CommandPrivilegeResource extends BaseResource<PrivilegeCommand> {
 	}
 
 	@Override
-	public boolean checkPermission(PrivilegeCommand entity, ErrorResponse response, String operation) {
+	public boolean validate(PrivilegeCommand entity, ErrorResponse response, String operation) {
 		// Always returns true, so update applies the body without any entity validation.
 		return true;
 	}

@@ -66,7 +66,7 @@ public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
 
 	@Override
 	@Operation(operationId = "", path = "POST", params = { @Param(location = "body", type = MgmtAccessRule.class) })
-	public void add(MgmtAccessRule entity, ErrorResponse failureResponse) {
+	public void create(MgmtAccessRule entity, ErrorResponse failureResponse) {
 		// The rule is added from its type, ip, netmask and interface name; the entity object
 		// itself is not stored.
 		MainFrameController.currentDevice().getExtraSettings().getManagementAccess()
@@ -94,7 +94,7 @@ public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
 	}
 
 	@Override
-	public boolean checkPermission(MgmtAccessRule entity, ErrorResponse response, String operation)
+	public boolean validate(MgmtAccessRule entity, ErrorResponse response, String operation)
 			throws ResourceException2 {
 		return entity.validate(response, operation);
 	}

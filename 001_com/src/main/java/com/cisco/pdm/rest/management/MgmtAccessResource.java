@@ -54,7 +54,7 @@ public class MgmtAccessResource extends BaseResource<MgmtAccessConfig> {
 	}
 
 	@Override
-	public boolean checkPermission(MgmtAccessConfig entity, ErrorResponse response, String operation)
+	public boolean validate(MgmtAccessConfig entity, ErrorResponse response, String operation)
 			throws DuplicateException {
 		// Validation of the body may throw DuplicateException instead of returning false.
 		return entity.validate(response, operation);

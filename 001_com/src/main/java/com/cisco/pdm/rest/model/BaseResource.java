@@ -474,7 +474,7 @@ public class BaseResource<T> extends ServerResource implements
         
         if (!errors.hasErrors()) {
             ApiStartup.getInstance()
-            .commitWithFlag(errors, this.getRequest(), false);
+            .commitConfigWithFlag(errors, this.getRequest(), false);
 	    // Messages from the commit mean the change went through but needs a save. Otherwise,
 	    // outside the system context, a new context is opened and the same change is applied again
 	    // there to a clone of the stored object before commitChanges2.
@@ -639,7 +639,7 @@ public class BaseResource<T> extends ServerResource implements
 
         if (!errors.hasErrors()) {
             ApiStartup.getInstance()
-            .commitWithFlag(errors, this.getRequest(), false);
+            .commitConfigWithFlag(errors, this.getRequest(), false);
             
             if (errors.hasMessages()) {
     	    	saveConfig();
@@ -698,7 +698,7 @@ public class BaseResource<T> extends ServerResource implements
     
     private String processBatchRequest(T obj) {
 	ErrorResponse errors = new ErrorResponse();
-    	CliError[] cliResults = ApiStartup.getInstance().execute(errors, getRequest(), ((CommandList)obj).getCommands());
+    	CliError[] cliResults = ApiStartup.getInstance().executeCommands(errors, getRequest(), ((CommandList)obj).getCommands());
     	List<String> messages = new ArrayList<String>();
         if (cliResults != null) {
             for (int i = 0; i < cliResults.length; i++) {
@@ -837,7 +837,7 @@ public class BaseResource<T> extends ServerResource implements
 
         if (!errors.hasErrors()) {
             ApiStartup.getInstance()
-            .commitWithFlag(errors, this.getRequest(), false);
+            .commitConfigWithFlag(errors, this.getRequest(), false);
             
             if (errors.hasMessages()) {
     	    	saveConfig();

@@ -7,10 +7,10 @@ import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;
 
-public class ChoiceSerializer extends JsonSerializer<Choice>
+public class ChoiceSerializer extends JsonSerializer<Choice2>
 {
     @Override
-    public void serialize(Choice o, JsonGenerator jsonGenerator,
+    public void serialize(Choice2 o, JsonGenerator jsonGenerator,
        SerializerProvider serializerProvider) throws IOException,
        JsonProcessingException
     {

@@ -25,7 +25,7 @@ public class ObjectResource extends BaseResource<PathReference>
 	}
 	
 	@Override
-	public void checkAccess(PathReference input, ErrorResponse msg) 
+	public void create(PathReference input, ErrorResponse msg) 
 	{
 			if ((ApiStartup.getInstance().loadFromFile(input.getPath())))
 				msg.setModified(true);

@@ -47,10 +47,10 @@ import com.cisco.pdm.rest.inspectmap.InspectMapResource;
 import com.cisco.pdm.rest.interfaces.BviInterfaceResource;
 import com.cisco.pdm.rest.interfaces.EthernetInterfaceResource;
 import com.cisco.pdm.rest.interfaces.GlobalSetupResource;
-import com.cisco.pdm.rest.resources.interfaces.PhysicalInterfaceResource;
+import com.cisco.pdm.rest.interfaces.PhysicalInterfaceResource;
 import com.cisco.pdm.rest.interfaces.PortChannelResource;
 import com.cisco.pdm.rest.interfaces.RedundantInterfaceResource;
-import com.cisco.pdm.rest.resources.interfaces.VlanInterfaceResource;
+import com.cisco.pdm.rest.interfaces.VlanInterfaceResource;
 import com.cisco.pdm.rest.interfaces2.GlobalSettingsResource;
 import com.cisco.pdm.rest.ipaudit.CustomPolicy;
 import com.cisco.pdm.rest.ipaudit.CustomPolicyResource;
@@ -189,10 +189,10 @@ public enum ObjectType
     VLAN_PC_INTERFACE(6, "VlanPCInterface", VlanInterfaceResource.class),
     VLAN_ETHERNET_INTERFACE(6, "VlanEthernetInterface", VlanInterfaceResource.class),
     BVI_INTERFACE(6, "BVIInterface", BviInterfaceResource.class),
-    SYS_INTERFACE(6, "SystemInterface", com.cisco.pdm.rest.resources.interfaces2.PhysicalInterfaceResource.class),
-    SYS_GIGABIT_INTERFACE(6, "SysGigabitInterface", com.cisco.pdm.rest.resources.interfaces2.PhysicalInterfaceResource.class),
-    SYS_TENGIG_INTERFACE(6, "SysTenGigInterface", com.cisco.pdm.rest.resources.interfaces2.PhysicalInterfaceResource.class),
-    SYS_MGMT_INTERFACE(6, "SysMgmtInterface", com.cisco.pdm.rest.resources.interfaces2.PhysicalInterfaceResource.class),
+    SYS_INTERFACE(6, "SystemInterface", com.cisco.pdm.rest.interfaces2.PhysicalInterfaceResource.class),
+    SYS_GIGABIT_INTERFACE(6, "SysGigabitInterface", com.cisco.pdm.rest.interfaces2.PhysicalInterfaceResource.class),
+    SYS_TENGIG_INTERFACE(6, "SysTenGigInterface", com.cisco.pdm.rest.interfaces2.PhysicalInterfaceResource.class),
+    SYS_MGMT_INTERFACE(6, "SysMgmtInterface", com.cisco.pdm.rest.interfaces2.PhysicalInterfaceResource.class),
     SYS_REDUNDANT_INTERFACE(6, "SysRedundantInterface", com.cisco.pdm.rest.interfaces2.RedundantInterfaces.class),
     SYS_PC_INTERFACE(6, "SysPCInterface", com.cisco.pdm.rest.interfaces2.PortChannelInterfaces.class),
     /**
@@ -202,12 +202,12 @@ public enum ObjectType
     SYS_SSP_PC_INTERFACE(6, "SysPCInterface", com.cisco.pdm.rest.interfaces2.SspPortChannelInterfaces.class),
     SYS_ETHERNET_INTERFACE(6, "SysEthernetInterface", com.cisco.pdm.rest.interfaces2.EthernetInterfaces.class),
     SYS_GLOBAL_INTERFACE(6, "SysGlobalInterface", GlobalSettingsResource.class),
-    SYS_VLAN_TENGIG_INTERFACE(6, "SysVlanTenGigInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
-    SYS_VLAN_GIG_INTERFACE(6, "SysVlanGigInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
-    SYS_VLAN_MGMT_INTERFACE(6, "SysVlanMgmtInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
-    SYS_VLAN_RED_INTERFACE(6, "SysVlanRedInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
-    SYS_VLAN_PC_INTERFACE(6, "SysVlanPCInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
-    SYS_VLAN_ETHERNET_INTERFACE(6, "SysVlanEthernetInterface", com.cisco.pdm.rest.resources.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_TENGIG_INTERFACE(6, "SysVlanTenGigInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_GIG_INTERFACE(6, "SysVlanGigInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_MGMT_INTERFACE(6, "SysVlanMgmtInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_RED_INTERFACE(6, "SysVlanRedInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_PC_INTERFACE(6, "SysVlanPCInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
+    SYS_VLAN_ETHERNET_INTERFACE(6, "SysVlanEthernetInterface", com.cisco.pdm.rest.interfaces2.VlanInterfaceResource.class),
     IPV6_INTERFACE_INFO(6, "Ipv6InterfaceInfo"),
     IPV6_INTERFACE_ADDRESS(6, "Ipv6InterfaceAddress"),
     GLOBAL_INTERFACE(6, "GlobalInterface", GlobalSetupResource.class),
@@ -498,7 +498,7 @@ public enum ObjectType
         modelClasses.put(CLIENT_SHARED_LICENSE,  com.cisco.pdm.pdmdata.webvpn.ClientSharedLicense.class);
         modelClasses.put(BVI_INTERFACE, com.cisco.pdm.pdmdata.interfaces2.BviInterface.class);
         modelClasses.put(GIGABIT_INTERFACE, com.cisco.pdm.pdmdata.interfaces2.GigabitEthernetInterface.class);
-        modelClasses.put(MGMT_INTERFACE,  com.cisco.pdm.pdmdata.device.interfaces2.ManagementInterface.class);
+        modelClasses.put(MGMT_INTERFACE,  com.cisco.pdm.pdmdata.interfaces2.ManagementInterface.class);
         modelClasses.put(PC_INTERFACE,  com.cisco.pdm.pdmdata.interfaces2.PortChannelInterface2.class);
         modelClasses.put(REDUNDANT_INTERFACE,  com.cisco.pdm.pdmdata.interfaces2.RedundantInterface.class);
         modelClasses.put(ETHERNET_INTERFACE,  com.cisco.pdm.pdmdata.interfaces2.EthernetInterface.class);
@@ -511,7 +511,7 @@ public enum ObjectType
         modelClasses.put(VLAN_ETHERNET_INTERFACE, com.cisco.pdm.pdmdata.interfaces2.EthernetVlanInterface.class);
 
         modelClasses.put(SYS_GIGABIT_INTERFACE, com.cisco.pdm.pdmdata.interfaces.GigabitInterface.class);
-        modelClasses.put(SYS_MGMT_INTERFACE,  com.cisco.pdm.pdmdata.device.interfaces.ManagementInterface.class);
+        modelClasses.put(SYS_MGMT_INTERFACE,  com.cisco.pdm.pdmdata.interfaces.ManagementInterface.class);
         modelClasses.put(SYS_TENGIG_INTERFACE, com.cisco.pdm.pdmdata.interfaces.TenGigInterface2.class);
 
         modelClasses.put(ROUTING_IPV6, Ipv6StaticRoute.class);

@@ -10,7 +10,7 @@ import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 			},
 			operationId="")
 	public void create(AutoNatRule rule, ErrorResponse resp)
-			throws RestResourceException {
+			throws ResourceException2 {
 		
 		// An existing rule with the same REST key is reported as a duplicate rather than
 		// overwritten.
@@ -67,7 +67,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 	public void update(String id, AutoNatRule updatedRule, ErrorResponse resp) {
 		// A mismatch only adds an alert. The lookup below uses the body's key, not the path id.
 		if (!id.equals(updatedRule.getNetworkObject().getObjectKey())) {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId", "objectId does not match originalsource ");
+			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId", "objectId does not match originalsource ");
 		}
 		
 		AutoNatRule existing = findRule(updatedRule.getDMObjectKeyForRestApi(), resp);
@@ -75,7 +75,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 			// Only the NAT settings are copied onto the existing network object.
 			existing.getNetworkObject().setNatSettings(updatedRule.getNetworkObject().getNatSettings());
 		} else {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId", "autonat rule not found for this netobj");
+			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId", "autonat rule not found for this netobj");
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		// settings. The source's key must also equal the rule's REST key.
 		if (rule.getOriginalSourceAddress() == null || rule.getNetworkObject() == null || 
 				!rule.getOriginalSourceAddress().getObjectKey().equals(rule.getDMObjectKeyForRestApi())) {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_SOURCE, "originalSource",
+			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_SOURCE, "originalSource",
 						"originalSource is required and must be a valid network object to be NAT'ed");
 			
 			return false;
@@ -119,7 +119,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		
 		// This adds an alert but does not return, so all problems are reported together.
 		if (rule.getNatMode() == BaseNatRule.NatMode.DYNAMIC && rule.isNoProxyArp()) {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "noProxyArp",
+			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "noProxyArp",
 						"This value cannot be set to true in Dynamic mode for object nat");
 		}
 		
@@ -132,13 +132,13 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		// lookup.
 		if (rule.getNatMode().equals(BaseNatRule.NatMode.STATIC)) {
 			if (rule.isPatPool() || rule.getTranslatedPatPoolAddress() != null || rule.isRoundRobin()) {
-				resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "isPatPool, translatedSourcePatPool, isRoundRobin",
+				resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "isPatPool, translatedSourcePatPool, isRoundRobin",
 								"Invalid values for static nat ");
 				
 			}
 		} else {
 			if (rule.isRouteLookup()) {
-				resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "isRouteLookup",
+				resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "isRouteLookup",
 								"Invalid values for dynamic nat ");
 			}
 			// Dynamic PAT needs a target: a known translated interface or a PAT pool address.
@@ -146,7 +146,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 					&& MainFrameController.getInstance().findInterface(rule.getNetworkObject().getNatSettings().getTranslatedInterface()) == null
 					&& rule.getTranslatedPatPoolAddress() == null)
 			{	
-                resp.addAlert("Error",
+                resp.addErrorEntry("Error",
 				        NatErrors.ERR_INVALID_NAT_RULE,
 				        "isPatPool",
                         "translatedInterface or translatedSourcePatPool must be present  ");
@@ -161,7 +161,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		
 		String msg = RuleEntry.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
 		if (msg != null) {
-			resp.addAlert("Error", 
+			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_DESTINATION,
 					"originalDestination, translatedDestination,",
 					msg);
@@ -170,7 +170,7 @@ public class AutoNatRuleResource extends BaseResource<AutoNatRule>
 		
 		String msg2 = RuleEntry.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
 		if (msg2 != null) {
-			resp.addAlert("Error", 
+			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_SERVICE,
 					"originalService, translatedService,",
 					msg2);

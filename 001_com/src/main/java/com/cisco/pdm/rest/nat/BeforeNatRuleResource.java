@@ -6,7 +6,7 @@ import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class BeforeNatRuleResource extends NatRuleResource {
 			@Param(name="objectId", location="path"),
 			@Param(type=RuleEntry.class, location="body")
 		})
-	public void update(String id, RuleEntry rule, ErrorResponse resp) throws RestResourceException {
+	public void update(String id, RuleEntry rule, ErrorResponse resp) throws ResourceException2 {
 	    super.update(id, rule, resp);
 	}
 	

@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.acl.XlateRuleList;
 import com.cisco.pdm.rest.model.BaseResource;
 import com.cisco.pdm.rest.model.DuplicateException;
 import com.cisco.pdm.rest.model.ErrorResponse;
-import com.cisco.pdm.rest.model.RestResourceException;
+import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.List;
@@ -64,10 +64,10 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	}
 	
 	@Override
-	public void update(String id, RuleEntry updatedRule, ErrorResponse resp) throws RestResourceException {
+	public void update(String id, RuleEntry updatedRule, ErrorResponse resp) throws ResourceException2 {
 		RuleEntry existing = getById(id, resp);
 		if (existing == null) {
-			resp.addAlert("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId",
+			resp.addErrorEntry("Error", NatErrors.ERR_INVALID_NAT_RULE, "objectId",
 					"NAT rule not found for this objectId");
 		}
 		
@@ -88,20 +88,20 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 		// reported as failed.
 		if ((ruleOld != null) && (ruleNew != null)) {
 			if (ruleNew.getObjectKey() != ruleOld.getObjectKey()) {
-				resp.addAlert("Error", 
+				resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_NAT_RULE, 
 					null, "Update failed.");
 				delete(ruleNew.getObjectKey(), resp);
 			}
 		}
 		if ((ruleOld != null) && (ruleNew == null)) {
-			resp.addAlert("Error", 
+			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_NAT_RULE, 
 					null, "Update failed.");
 		}
 		// If neither exists, the old rule is created again to restore the table.
 		if ((ruleOld == null) && (ruleNew == null)) {
-			resp.addAlert("Error", 
+			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_NAT_RULE, 
 					null, "Update error occurred.");
 			create(existing, resp);		
@@ -128,7 +128,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 		
 		// An unknown id adds an alert and leaves the table unchanged.
 		if (ruleIndex == -1) {
-			resp.addAlert("Error", 
+			resp.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_NAT_RULE, 
 					"objectId", "Bad objectId provided. Rule not found");
 		} else {
@@ -137,7 +137,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 	}
 	
 	@Override
-    public boolean validate(RuleEntry rule, ErrorResponse response, String method) throws RestResourceException {
+    public boolean validate(RuleEntry rule, ErrorResponse response, String method) throws ResourceException2 {
 		
         // One past the section size, so positions 1 to 5 are allowed when the section holds 4
         // rules.
@@ -145,7 +145,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
         
         // Placement at the top is rejected outright.
         if (rule.isAtTop()) {
-            response.addAlert("Error", 
+            response.addErrorEntry("Error", 
                     NatErrors.ERR_INDEX_OOB,
                     "position",
                     "Position must be a number greater than zero");
@@ -185,7 +185,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 		
 		String msg = RuleEntry.validateOriginalDestinationRequired(rule.getOriginalDestinationAddress(), rule.getTranslatedDestinationAddress());
 		if (msg != null) {
-			response.addAlert("Error", 
+			response.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_DESTINATION,
 					"originalDestination, translatedDestination,",
 					msg);
@@ -194,7 +194,7 @@ public abstract class NatRuleResource extends BaseResource<RuleEntry> {
 		
 		String msg2 = RuleEntry.validateServices(rule.getOriginalServiceObject(), rule.getTranslatedServiceObject());
 		if (msg2 != null) {
-			response.addAlert("Error", 
+			response.addErrorEntry("Error", 
 					NatErrors.ERR_INVALID_SERVICE,
 					"originalService, translatedService,",
 					msg2);

@@ -44,12 +44,12 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 
 	@Override
 	@Operation(operationId = "", path = "POST", params = { @Param(type = NetflowCollector.class, location = "body") })
-	public void add(NetflowCollector entity, ErrorResponse response) {
+	public void create(NetflowCollector entity, ErrorResponse response) {
 		// A null body returns before validation, and no error is written to the response.
 		if (entity == null) {
             return;
         }
-		if (checkPermission(entity, response, "ADD")) {
+		if (validate(entity, response, "ADD")) {
 			// The owner is set to the live settings before the collector is added, so the new
 			// collector belongs to those settings.
 			entity.setOwner(MainFrameController.currentDevice().getExtraSettings().getNetflowSettings());
@@ -64,7 +64,7 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 		if (entity == null) {
             return;
         }
-		if (checkPermission(entity, response, "EDIT")) {
+		if (validate(entity, response, "EDIT")) {
 			// Update is a remove by the path key followed by an add of the body. This runs only
 			// after validation passes. If the body's key differs from the path key, the collector
 			// ends up under the new key.
@@ -83,7 +83,7 @@ public class NetflowCollectorResource extends BaseResource<NetflowCollector> {
 	}
 
 	@Override
-	public boolean checkPermission(NetflowCollector entity, ErrorResponse response, String operation) {
+	public boolean validate(NetflowCollector entity, ErrorResponse response, String operation) {
 		// Permission here means the entity passing its own validation for the given operation.
 		return entity.validate(response, operation);
 	}

@@ -46,7 +46,7 @@ public class NetflowResource extends BaseResource<NetflowSettings> {
 			@Param(location = "path", name = "objectId"), @Param(type = NetflowSettings.class, location = "body") })
 	public void update(String objectId, NetflowSettings entity, ErrorResponse response) {
 		// Nothing is written unless the incoming entity passes its own validation for EDIT.
-		if (checkPermission(entity, response, "EDIT")) {
+		if (validate(entity, response, "EDIT")) {
 			NetflowSettings current = MainFrameController.currentDevice().getExtraSettings().getNetflowSettings();
 			commitChanges();
 			// Only these three values and the syslog mode are copied from the body; any other
@@ -65,7 +65,7 @@ public class NetflowResource extends BaseResource<NetflowSettings> {
 	}
 
 	@Override
-	public boolean checkPermission(NetflowSettings entity, ErrorResponse response, String operation) {
+	public boolean validate(NetflowSettings entity, ErrorResponse response, String operation) {
 		return entity.validate(response, operation);
 	}
 

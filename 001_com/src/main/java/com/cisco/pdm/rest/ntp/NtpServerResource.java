@@ -102,7 +102,7 @@ public class NtpServerResource extends BaseResource<NtpServer> {
     }
 
     @Override
-    public boolean validate(NtpServer server, ErrorResponse error,
+    public boolean validateOperation(NtpServer server, ErrorResponse error,
             String op, NtpServer original) throws ResourceException2 {
         // Delegates to the entity's own validate.
         return server.validate(server, error, op, original);

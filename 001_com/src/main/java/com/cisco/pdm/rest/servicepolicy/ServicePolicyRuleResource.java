@@ -70,7 +70,7 @@ extends BaseResource<ServicePolicyRule>
     @Operation(path = "POST", operationId = "",
         params = @Param(type = ServicePolicyRule.class, location = "body"))
     @Override
-    public void createRule(ServicePolicyRule rule, ErrorResponse error)
+    public void create(ServicePolicyRule rule, ErrorResponse error)
     throws ResourceException2
     {
         ServicePolicy service =
@@ -111,7 +111,7 @@ extends BaseResource<ServicePolicyRule>
         @Param(type = ServicePolicyRule.class, location = "body")
         })
     @Override
-    public void updateRule(String id, ServicePolicyRule rule, ErrorResponse error)
+    public void update(String id, ServicePolicyRule rule, ErrorResponse error)
     throws ResourceException2
     {
         ServicePolicy service =

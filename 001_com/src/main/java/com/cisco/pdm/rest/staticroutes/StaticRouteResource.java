@@ -97,7 +97,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 
 	@Override
 	@Operation(operationId = "", path = "POST", params = { @Param(type = StaticRoute.class, location = "body") })
-	public void add(StaticRoute entity, ErrorResponse response) {
+	public void create(StaticRoute entity, ErrorResponse response) {
 		FirewallConfig current = MainFrameController.currentDevice();
 		// Passing null as the old entry makes this a new entry. A body of any other StaticRoute
 		// type is ignored.
@@ -109,7 +109,7 @@ public class StaticRouteResource extends BaseResource<StaticRoute> {
 	}
 
 	@Override
-	public boolean checkPermission(StaticRoute entity, ErrorResponse response, String operation)
+	public boolean validate(StaticRoute entity, ErrorResponse response, String operation)
 			throws ResourceException2 {
 		// edit is true only for "EDIT", compared case-insensitively.
 		boolean edit = operation.equalsIgnoreCase("EDIT");

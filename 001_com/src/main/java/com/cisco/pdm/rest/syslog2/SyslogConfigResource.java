@@ -59,13 +59,13 @@ public class SyslogConfigResource extends BaseResource<SyslogConfig>
     }
     
     @Override
-    public boolean allowsCreate()
+    public boolean isPostAllowed()
     {
         return false;
     }
     
     @Override
-    public boolean allowsUpdate()
+    public boolean isUpdateAllowed()
     {
         return false;
     }

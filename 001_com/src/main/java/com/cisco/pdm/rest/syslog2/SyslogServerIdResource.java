@@ -74,7 +74,7 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
     }
     
     @Override
-    public boolean allowsCreate()
+    public boolean isPostAllowed()
     {
         return false;
     }
@@ -112,7 +112,7 @@ public class SyslogServerIdResource extends BaseResource<SyslogMessage>
     }
     
     @Override
-    public boolean allowsUpdate()
+    public boolean isUpdateAllowed()
     {
         return false;
     }

@@ -51,13 +51,13 @@ public class SyslogSettingsResource extends BaseResource<SyslogServerSettings>
     }
     
     @Override
-    public boolean allowsCreate()
+    public boolean isPostAllowed()
     {
         return false;
     }
     
     @Override
-    public boolean allowsUpdate()
+    public boolean isUpdateAllowed()
     {
         return false;
     }

@@ -42,7 +42,7 @@ public class TestChoiceResource  extends BaseResource<TestChoiceObj> {
     @Override
     @Operation(path = "POST", operationId = "",
             params = @Param(type = TestChoiceObj.class, location = "body"))
-    public void setInstance(TestChoiceObj obj, ErrorResponse response) {
+    public void create(TestChoiceObj obj, ErrorResponse response) {
         // The posted object replaces the instance instead of being copied into it.
         instance = obj;
     }

@@ -3,7 +3,7 @@ package com.cisco.pdm.rest.timeouts;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.pdmdata.settings.Timeouts;
 import com.cisco.pdm.rest.model.BaseResource;
-import com.cisco.pdm.rest.resources.core.RestMessageManager;
+import com.cisco.pdm.rest.model.ErrorResponse;
 import com.cisco.pdm.rest.apidoc.Api;
 import com.cisco.pdm.rest.apidoc.Operation;
 import com.cisco.pdm.rest.apidoc.Param;
@@ -21,12 +21,12 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
 
     @Override
     @Operation(path = "GET", operationId = "")
-    public Timeouts getAll(RestMessageManager rmm) {
+    public Timeouts getAll(ErrorResponse rmm) {
         return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
 
     @Override
-    public Timeouts getById(String id, RestMessageManager rmm) {
+    public Timeouts getById(String id, ErrorResponse rmm) {
         // The id is ignored, and there is only ever one timeouts object.
         return MainFrameController.currentDevice().getExtraSettings().getTimeouts();
     }
@@ -34,7 +34,7 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
     @Override
     @Operation(path = "PUT", operationId = "",
             params = @Param(type = Timeouts.class, location = "body"))
-    public void updateEntity(String objectId, Timeouts entity, RestMessageManager rmm) {
+    public void update(String objectId, Timeouts entity, ErrorResponse rmm) {
         // All twenty values are copied from the request body. None of the stored values is kept.
         Timeouts to = MainFrameController.currentDevice().getExtraSettings().getTimeouts();
         to.setConnection(entity.getConnection());
@@ -70,7 +70,7 @@ public class TimeoutsResource extends BaseResource<Timeouts> {
     }
 
     @Override
-    public boolean applyChanges(Timeouts o, RestMessageManager rmm, String verb) {
+    public boolean validate(Timeouts o, ErrorResponse rmm, String verb) {
         // The result of validateTimeouts is returned directly, instead of being read from
         // rmm.hasErrors.
         return o.validateTimeouts(rmm, verb);

@@ -79,7 +79,7 @@ public class CryptoMapResource2 extends BaseResource<DynamicCryptoMapEntry> {
     @Override
     @Operation(path = "POST", operationId = "",
         params = @Param(type = ExtendedAccessRule.class, location = "body"))
-    public DynamicCryptoMapEntry create(List<String> nestingLevelList, DynamicCryptoMapEntry newEntry, ErrorResponse messages)
+    public DynamicCryptoMapEntry createItemAtLevel(List<String> nestingLevelList, DynamicCryptoMapEntry newEntry, ErrorResponse messages)
         throws MethodNotAllowedException, ResourceException2 {
 
         // Static entries go into the interface's own map, and dynamic ones go into the dynamic map
@@ -126,7 +126,7 @@ public class CryptoMapResource2 extends BaseResource<DynamicCryptoMapEntry> {
     @Operation(path = "PUT", operationId = "/{objectId}",
         params = { @Param(name = "objectId", location = "path"),
             @Param(type = ExtendedAccessRule.class, location = "body") })
-    public DynamicCryptoMapEntry updateAtLevel(List<String> nestingLevelList, DynamicCryptoMapEntry newEntry, ErrorResponse messages)
+    public DynamicCryptoMapEntry updateItemAtLevel(List<String> nestingLevelList, DynamicCryptoMapEntry newEntry, ErrorResponse messages)
         throws MethodNotAllowedException {
 
         DynamicCryptoMapEntry entry = findEntry(nestingLevelList, messages);

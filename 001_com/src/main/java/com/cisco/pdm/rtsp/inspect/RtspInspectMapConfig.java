@@ -39,7 +39,7 @@ public class RtspInspectMapConfig extends ClassMapManagePanel
 
 
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return null;
   }

@@ -17,7 +17,7 @@ public class RtspInspectMapPolicy extends ClassMapListPanel
 
 
   @Override
-  protected InspectMapEditor createMapEditor()
+  protected InspectMapEditor createInspectMapEditor()
   {
     // Each map is edited in an RtspInspectMapView built on the context applet.
     return new RtspInspectMapView( getContext());

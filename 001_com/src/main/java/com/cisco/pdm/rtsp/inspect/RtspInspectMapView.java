@@ -22,7 +22,7 @@ public class RtspInspectMapView extends InspectMapEditor
   }
 
   @Override
-  public PanelCtrl createPanelCtrl()
+  public PanelCtrl createAdvancedController()
   {
     return new RtspInspectEditor( getViewOwner() );
   }

@@ -29,7 +29,7 @@ public class RtspInspectionPolicy extends ClassMapPanel
 
 
     @Override
-    public String getProtocolName()
+    public String getMapDisplayName()
     {
         return PROTOCOL_NAME;
     }

@@ -42,7 +42,7 @@ public class RtspInspectionsPanel extends HierarchyTableEditor implements Editor
 
 
   @Override
-  public String getHelpKey()
+  public String getCaption()
   {
     return "";
   }

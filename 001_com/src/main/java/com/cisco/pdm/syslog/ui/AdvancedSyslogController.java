@@ -329,8 +329,9 @@ public class AdvancedSyslogController implements ReorderableItems, ItemListener 
 
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "advanced_syslog_configuration";
 	}
 
 }
+

@@ -141,7 +141,7 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_class_and_severity_filter";
 	}
 	
@@ -173,3 +173,4 @@ public class ClassSeverityFilterEditor implements EditableItem, ItemListener {
 	}	
 
 }
+

@@ -37,7 +37,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     }
 
     @Override
-    protected KeyedCollection getDataCollection() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getRateLimits();
     }
 
@@ -158,3 +158,4 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
 
     }
 }
+

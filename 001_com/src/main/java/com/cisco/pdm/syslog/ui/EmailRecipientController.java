@@ -194,7 +194,7 @@ class EmailRecipientController implements EditableItem {
   }
 
   @Override
-  public String getHelpKey() {
+  public String getCaption() {
     return "ae_email_recipient";
   }
 
@@ -211,3 +211,4 @@ class EmailRecipientController implements EditableItem {
   @Override
   public void reset() {}
 }
+

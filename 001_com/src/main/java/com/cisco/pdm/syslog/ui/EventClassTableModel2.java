@@ -20,7 +20,7 @@ class EventClassTableModel2 extends BoundTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		LoggingListEntry msg = (LoggingListEntry) getRow2(row);
+		LoggingListEntry msg = (LoggingListEntry) getRowAt(row);
 		switch (column) {
 			case COLUMN_EVENT_CLASS:
 				return msg.getClassName();

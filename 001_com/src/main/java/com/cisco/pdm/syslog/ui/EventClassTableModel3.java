@@ -32,7 +32,7 @@ class EventClassTableModel3 extends VectorTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		String className = (String)getRow2(row);
+		String className = (String)getRowAt(row);
 		switch (column)
 		{
 			case EVENT_CLASS_COLUMN:
@@ -50,7 +50,7 @@ class EventClassTableModel3 extends VectorTableModel
 	@Override
 	public void removeRow(int row)
 	{
-		String className = (String)getRow2(row);
+		String className = (String)getRowAt(row);
 		severityMap.getOptions().remove(className);
 		super.removeRow(row);
 	}

@@ -82,7 +82,7 @@ class EventListEditor implements EditableItem
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // A new list always counts as modified; an existing one is compared against its edited
         // clone.
@@ -171,3 +171,4 @@ class EventListEditor implements EditableItem
         return "ae_event_list";
     }
 }
+

@@ -37,7 +37,7 @@ class EventListEditorPanel extends TableEditPane
   }
 
   @Override
-  protected BoundTableModel createModel()
+  protected BoundTableModel createBoundModel()
   {
     return new ClassEntryTableModel();
   }
@@ -48,3 +48,4 @@ class EventListEditorPanel extends TableEditPane
     return new ClassSeverityFilterEditor(eventList);
   }
 }
+

@@ -25,7 +25,7 @@ public class EventListsPanel extends BaseTablePane {
   }
 
   @Override
-  protected KeyedCollection getCollection() {
+  protected KeyedCollection getModelData() {
     return MainFrameController.currentDevice().getConfiguration().getLoggingConfig().getLogFiles();
   }
 
@@ -63,3 +63,4 @@ public class EventListsPanel extends BaseTablePane {
   }
 
 }
+

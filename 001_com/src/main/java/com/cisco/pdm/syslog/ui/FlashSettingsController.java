@@ -80,8 +80,9 @@ class FlashSettingsController implements ReorderableItems {
   }
 
   @Override
-  public String getHelpKey() {
+  public String getCaption() {
     return null;
   }
 
 }
+

@@ -216,8 +216,9 @@ public class LoggingLevelController implements ReorderableItems {
 	 * @return the help page identifier
 	 */
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "edit_syslog_setup";
 	}
 
 }
+

@@ -160,7 +160,7 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_syslog_message_id_filter";
 	}
 
@@ -175,3 +175,4 @@ public class MessageIdFilterDialog implements EditableItem, WorkerCallback {
 		waitDialog.setVisible(false);
 	}
 }
+

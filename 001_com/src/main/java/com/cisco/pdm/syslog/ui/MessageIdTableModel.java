@@ -20,7 +20,7 @@ class MessageIdTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		LoggingListMessage r = (LoggingListMessage)getRow2(row);
+		LoggingListMessage r = (LoggingListMessage)getRowAt(row);
 		if (column == MESSAGE_ID_COLUMN)
 			return r.formatRange();
 		return "";

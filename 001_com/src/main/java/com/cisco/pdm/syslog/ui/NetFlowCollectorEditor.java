@@ -136,7 +136,7 @@ class NetFlowCollectorEditor implements EditableItem
     }
 
     @Override
-    public boolean isModified()
+    public boolean isModified3()
     {
         // A new collector always counts as modified.
         return (originalCollector == null || !originalCollector.equals(editedCollector));
@@ -215,3 +215,4 @@ class NetFlowCollectorEditor implements EditableItem
         return "";
     }
 }
+

@@ -519,7 +519,7 @@ public class NetFlowPage extends BaseTablePane implements
     }
 
     @Override
-    protected KeyedCollection getData() {
+    protected KeyedCollection getModelData() {
         NetflowSettings settings = MainFrameController.currentDevice().getModel().getNetflowSettings();
         return settings.getCollectors();
     }
@@ -547,3 +547,4 @@ public class NetFlowPage extends BaseTablePane implements
     }
 
 }
+

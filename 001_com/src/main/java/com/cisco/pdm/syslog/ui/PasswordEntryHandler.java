@@ -220,9 +220,10 @@ class PasswordEntryHandler implements ReorderableItems, ItemListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return null;
     }
 
 }
+

@@ -22,7 +22,7 @@ class RateLimitTableModel extends VectorTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		RateLimit limit = (RateLimit) getRow2(row);
+		RateLimit limit = (RateLimit) getRowAt(row);
 		switch (column) {
 			case COLUMN_SYSLOG_ID:
 				return limit.getId();

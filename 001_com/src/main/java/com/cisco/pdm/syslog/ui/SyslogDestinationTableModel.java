@@ -20,7 +20,7 @@ class SyslogDestinationTableModel extends BoundTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		LoggingRecipient dest = (LoggingRecipient) getRow2(row);
+		LoggingRecipient dest = (LoggingRecipient) getRowAt(row);
 		switch (column) {
 		case COLUMN_EMAIL:
 			return dest.getAddress();

@@ -87,7 +87,7 @@ class SyslogIdTableModel2 extends BoundTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		SyslogMessage msg = (SyslogMessage) getRow2(row);
+		SyslogMessage msg = (SyslogMessage) getRowAt(row);
 		switch (column) {
 			case COLUMN_SYSLOG_ID:
 				return msg.getSyslogId();

@@ -175,8 +175,9 @@ public class SyslogRateLimitEditor implements ReorderableItems
     }
 
     @Override
-    public String getMessage()
+    public String getCaption()
     {
         return null;
     }
 }
+

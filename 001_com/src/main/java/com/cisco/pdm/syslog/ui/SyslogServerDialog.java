@@ -286,8 +286,9 @@ class SyslogServerDialog
     }
 
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
       return "ae_syslog_server";
     }
 }
+

@@ -26,7 +26,7 @@ class SyslogServerTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-        NetflowSettings.NetflowCollector entry = (NetflowSettings.NetflowCollector) getRow2(row);
+        NetflowSettings.NetflowCollector entry = (NetflowSettings.NetflowCollector) getRowAt(row);
 		switch (column)
 		{
 		case IP_COLUMN:

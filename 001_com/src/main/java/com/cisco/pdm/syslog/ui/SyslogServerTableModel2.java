@@ -26,7 +26,7 @@ class SyslogServerTableModel2 extends BoundTableModel {
 
   @Override
   public Object getValueAt(final int rowIndex, final int columnIndex) {
-    final SyslogServer server = (SyslogServer) getRow2(rowIndex);
+    final SyslogServer server = (SyslogServer) getRowAt(rowIndex);
 
     switch (columnIndex) {
       case COL_INTERFACE:

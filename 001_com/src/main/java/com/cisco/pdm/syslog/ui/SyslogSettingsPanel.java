@@ -88,7 +88,7 @@ public class SyslogSettingsPanel
     }
 
     @Override
-    protected KeyedCollection getMessageCollection()
+    protected KeyedCollection getModelData()
     {
         return MainFrameController.getInstance().getExtraSettings().getConfig().getSyslogConfig().getMessages();
     }
@@ -207,7 +207,7 @@ public class SyslogSettingsPanel
         int filterIndex = filterIndex(filter);
         // Reloading the view rebuilds the rows, so unapplied edits would be lost. The prompt
         // appears only when rows exist and the message collection is modified.
-        if ((controls.table.getRowCount() > 0) && (getMessageCollection().isModified()))
+        if ((controls.table.getRowCount() > 0) && (getModelData().isModified()))
         {
             if (0 == FrameDialog.showConfirmDialog(container, "Syslog Message Settings",
                                                    "The changes you made to syslog messages which weren't applied will be discarded when updating the table view.  Do you want to continue?",
@@ -588,3 +588,4 @@ public class SyslogSettingsPanel
         }
     }
 }
+

@@ -25,7 +25,7 @@ public class SyslogSetupPanel extends BaseTablePane
     }
 
     @Override
-    protected KeyedCollection getItems()
+    protected KeyedCollection getModelData()
     {
         // Rows are read from the current device each time this is called, not cached here.
         return MainFrameController.currentDevice().getModel().getLogging().getClassSettings();
@@ -43,3 +43,4 @@ public class SyslogSetupPanel extends BaseTablePane
         return new LoggingFilterEditor(getApplet());
     }
 }
+

@@ -85,7 +85,7 @@ public class TlsProxyEditor implements ReorderableItems
   }
 
    @Override
-   public String getHelpTopic() {
+   public String getCaption() {
           String helpId = null;
           String name = tabbedDialog.tabs.getTitleAt(
           tabbedDialog.tabs.getSelectedIndex());

@@ -308,7 +308,7 @@ public class BundleImportDialog implements
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "import_bundle_ca_trustpool";
     }
  
@@ -327,7 +327,7 @@ public class BundleImportDialog implements
     static class BundleImportResultChecker implements ResponseParser {
 
         @Override
-        public String checkOutput(String output) throws CliException {
+        public String filter(String output) throws CliException {
             if ((output == null) || (output.length() == 0))
                 return null;
 

@@ -261,7 +261,7 @@ public class TrustpoolExporter implements ReorderableItems, ActionListener,
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         return "export_bundle_ca_trustpool";
     }
 

@@ -182,7 +182,7 @@ public class TrustpoolPanel extends JPanel implements ToolbarButtons {
     }
 
     @Override
-    public EnhancedTable getCertTable() {
+    public EnhancedTable getTable() {
         return certTable;
     }
 }

@@ -576,7 +576,7 @@ public class TrustpoolPolicyController implements ReorderableItems {
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ca_trustpool_policy_option";
     }
     

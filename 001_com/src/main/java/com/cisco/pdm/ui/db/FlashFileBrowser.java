@@ -244,7 +244,7 @@ public class FlashFileBrowser extends JPanel
 	}
 	
 	@Override
-	public void onUpdate2()
+	public void onUpdate()
 	{
 		reloadFiles(this);
 	}
@@ -433,7 +433,7 @@ public class FlashFileBrowser extends JPanel
     }
 
 	@Override
-	public String getDescription() 
+	public String getCaption() 
 	{
 		return null;
 	}

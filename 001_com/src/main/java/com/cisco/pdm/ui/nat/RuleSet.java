@@ -382,7 +382,7 @@ public final class RuleSet extends JPanel implements ReorderableItems {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 	  return "add_network_obj_grp";
 	}
 	/**

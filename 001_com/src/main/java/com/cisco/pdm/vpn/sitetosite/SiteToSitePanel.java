@@ -138,7 +138,7 @@ public class SiteToSitePanel extends JScrollPane implements ConnectionProfileVie
     }
 
     @Override
-    public EnhancedTable getProfilesTable()
+    public EnhancedTable getTable()
     {
         return profilesTable;
     }

@@ -74,7 +74,7 @@ class TunnelGroupPanel extends JPanel implements ToolbarButtons
    }
 
    @Override
-   public EnhancedTable getProfilesTable()
+   public EnhancedTable getTable()
    {
       return tunnelGroupTable;
    }

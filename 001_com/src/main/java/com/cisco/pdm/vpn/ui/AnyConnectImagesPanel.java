@@ -146,7 +146,7 @@ import javax.swing.ListSelectionModel;
     }
 
     @Override
-    public EnhancedTable getEntryTable() {
+    public EnhancedTable getTable() {
         return entryTable;
     }
  }

@@ -252,7 +252,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     
     
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
       return "custom_attribute_ref_editor";  // $NON-NLS-1$
     }

@@ -259,7 +259,7 @@ class AutoSignonEditor implements EditableItem, ItemListener
     }
     
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
 	return "ae_auto_signon";
     }

@@ -69,7 +69,7 @@ class AutoSignonListPage extends TableEditPane {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public BoundTableModel createTableModel3() {
+	public BoundTableModel createBoundModel() {
 		return new ServerListTableModel();
 	}
 
@@ -283,7 +283,7 @@ class AutoSignonListPage extends TableEditPane {
 
 
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "ae_st-autosignon_server_list";
 		}
 
@@ -418,7 +418,7 @@ class AutoSignonListPage extends TableEditPane {
 		}
 
 		@Override
-		protected BoundTableModel createTableModel3() {
+		protected BoundTableModel createBoundModel() {
 			return new ServerEntryTableModel();
 		}
 
@@ -550,7 +550,7 @@ class AutoSignonListPage extends TableEditPane {
 
 
 			@Override
-			public String getHelpId() {
+			public String getCaption() {
 				return "ae_st-autosignon_server_entry";
 			}
 

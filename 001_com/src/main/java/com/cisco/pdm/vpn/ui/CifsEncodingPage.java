@@ -91,7 +91,7 @@ public class CifsEncodingPage extends PanelController
     * Refresh the widgets with data from PDM config.
 	*/ 
 	@Override
-	public void refresh(){
+	public void onOpen(){
 		
 		String current = MainFrameController.currentDevice().getWebvpnConfig().
 				getCharacterEncoding() ;

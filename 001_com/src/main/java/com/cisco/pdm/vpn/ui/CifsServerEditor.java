@@ -135,7 +135,7 @@ public class CifsServerEditor implements ReorderableItems
      * @see com.cisco.pdm.ui.db.ReorderableItems#getHelpKey()
      */
     @Override
-    public String getHelpKey()
+    public String getCaption()
     {
         return "ae_cifs_server_encoding";
     }

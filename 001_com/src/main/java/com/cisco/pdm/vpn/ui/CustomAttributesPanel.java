@@ -478,7 +478,7 @@ public class CustomAttributesPanel extends BaseTablePane {
       }
 
       @Override
-      public String getHelpId()
+      public String getCaption()
       {
         return null;
       }

@@ -104,7 +104,7 @@ public class EmailProxyDelimitersEditor extends PanelController implements
 //  the serever name separator must different from the username/password separator
     
     @Override
-    public boolean isInputValid()
+    public boolean isValid()
     {
         // Protocols are checked in order, POP3S then IMAP4S then SMTPS. Only the first clash is
         // reported and focused.

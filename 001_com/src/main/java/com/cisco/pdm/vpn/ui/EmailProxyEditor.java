@@ -93,7 +93,7 @@ class EmailProxyEditor implements ReorderableItems
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "edit_email_proxy_access";
   }
 

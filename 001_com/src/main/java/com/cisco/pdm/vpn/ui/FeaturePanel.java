@@ -61,7 +61,7 @@ public class FeaturePanel extends PanelController
      * @return true if the UI has valid values
      */
     @Override
-    public boolean isInputValid()
+    public boolean isValid()
     {
         return true;
     }

@@ -163,7 +163,7 @@ public class PortForwardingEditor implements EditableItem
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "ae_port_forwarding_entry";
   }

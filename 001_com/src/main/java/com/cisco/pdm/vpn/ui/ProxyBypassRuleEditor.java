@@ -197,7 +197,7 @@ class ProxyBypassRuleEditor implements EditableItem, ItemListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_proxy_bypass_rule";
     }

@@ -91,7 +91,7 @@ public class ProxySettingsPage extends PanelController
     }
 
     @Override
-    public void refresh()
+    public void onOpen()
     {
         WebvpnConfig config =
             MainFrameController.currentDevice().getWebvpnConfig();

@@ -99,7 +99,7 @@ public class SmartTunnelListEditor implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
 	return "ae_smart_tunnels";
     }

@@ -66,10 +66,10 @@ class SmartTunnelListEditor2 extends TableEditPane {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.cisco.pdm.config.widgets.table.TableEditPane#newTableModel()
+	 * @see com.cisco.pdm.config.widgets.table.TableEditPane#createBoundModel()
 	 */
 	@Override
-	public BoundTableModel newTableModel() {
+	public BoundTableModel createBoundModel() {
 		return new NetworkListTableModel();
 	}
 
@@ -469,10 +469,10 @@ class SmartTunnelListEditor2 extends TableEditPane {
 			/*
 			 * (non-Javadoc)
 			 * 
-			 * @see com.cisco.pdm.config.widgets.table.TableEditPane#newTableModel()
+			 * @see com.cisco.pdm.config.widgets.table.TableEditPane#createBoundModel()
 			 */
 			@Override
-			protected BoundTableModel newTableModel() {
+			protected BoundTableModel createBoundModel() {
 				return new NetworkEntryTableModel();
 			}
 

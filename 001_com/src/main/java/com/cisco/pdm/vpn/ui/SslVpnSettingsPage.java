@@ -48,7 +48,7 @@ public class SslVpnSettingsPage extends PanelController {
 	}
 
 	@Override
-	public boolean isInputValid() {
+	public boolean isValid() {
 		// Always valid; this page checks no input.
 		return true;
 	}

@@ -152,7 +152,7 @@ public class SsoServerDialog implements EditableItem, ActionListener
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_sso_server";
     }

@@ -50,7 +50,7 @@ public class SsoServerPanel extends JPanel implements ToolbarButtons
                                          bindButton));
     // The table goes last, in a scroll pane, and its row is set to grow so it takes the spare
     // height.
-    builder.append(new JScrollPane(getServerTable()));
+    builder.append(new JScrollPane(getTable()));
     builder.setCurrentRowSpec(FormSpecs.growPrefRow);
   }
 
@@ -73,7 +73,7 @@ public class SsoServerPanel extends JPanel implements ToolbarButtons
   }
 
   @Override
-  public EnhancedTable getServerTable()
+  public EnhancedTable getTable()
   {
     return serverTable;
   }

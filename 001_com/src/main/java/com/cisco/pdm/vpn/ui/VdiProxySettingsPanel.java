@@ -187,7 +187,7 @@ public class VdiProxySettingsPanel extends PanelController
     }
 
     @Override
-    protected BoundTableModel newTableModel()
+    protected BoundTableModel createBoundModel()
     {
       return new VdiProxySettingsPanel.VdiServerTable.VdiServerTableModel();
     }

@@ -84,7 +84,7 @@ public class VpnSetupWizard extends VpnWizardBase {
         }
 
         @Override
-        public String getPageId() {
+        public String helpContent() {
             return "Welcome_VPN_Wizard";
         }
 
@@ -118,7 +118,7 @@ public class VpnSetupWizard extends VpnWizardBase {
         }
 
         @Override
-        public String getPageId() {
+        public String helpContent() {
             return "license_page";
         }
 
@@ -199,7 +199,7 @@ public class VpnSetupWizard extends VpnWizardBase {
         }
 
         @Override
-        public String getPageId() {
+        public String helpContent() {
             return "vpn_completion";
         }
 

@@ -445,7 +445,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
       }
 
       @Override
-      public String getHelpId() {
+      public String getCaption() {
          return "ae_bookmarks_auto_template";
       }
 
@@ -485,7 +485,7 @@ public class AutoSignOnBookmarkDialog extends AbstractConfigPage implements Acti
       }
 
       @Override
-      public String getHelpId() {
+      public String getCaption() {
          return "ae_post_parameter";
       }
 

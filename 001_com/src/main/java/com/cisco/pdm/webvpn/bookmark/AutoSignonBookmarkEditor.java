@@ -116,7 +116,7 @@ ActionListener, ListSelectionListener {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_post_parameter";
         }
 
@@ -209,7 +209,7 @@ ActionListener, ListSelectionListener {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return "ae_post_parameter";
         }
 

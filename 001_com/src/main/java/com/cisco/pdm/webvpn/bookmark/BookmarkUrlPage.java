@@ -301,7 +301,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_bookmarks_list_url";
     }
 

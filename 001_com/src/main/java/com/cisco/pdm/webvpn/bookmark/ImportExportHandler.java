@@ -193,7 +193,7 @@ public class ImportExportHandler implements ReorderableItems {
     }
     
     @Override
-    public String getHelpTopic(){
+    public String getCaption(){
     	// Only these two object types have help topics. Every other type gets an empty string.
     	if(CUSTOMIZATION_OBJECT.equals(objectType))
     		return "cfg_customization_import_or_export";

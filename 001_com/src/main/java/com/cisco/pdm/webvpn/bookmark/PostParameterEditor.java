@@ -64,7 +64,7 @@ class PostParameterEditor implements ReorderableItems
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_post_parameter";
     }

@@ -83,7 +83,7 @@ public class UrlAssistantAction extends AbstractAction {
 		}
 
 		@Override
-		public String getHelpId() {
+		public String getCaption() {
 			return "url_assistant";
 		}
 

@@ -45,7 +45,7 @@ public class AnyConnectEssentialsCommands extends StateMachine {
      * @throws ConfigException from the configuration
      */
     @Override
-    public Object handleCommand(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
         // The parsed flag is stored unchanged. A ConfigException from the setter passes to the
         // caller.
         router.getConfig().setAnyConnectEssentials(args.isFlag());

@@ -74,7 +74,7 @@ public class AutoSignonParser extends StateMachine
      * Handle the auto-sign-on commands
      */
     @Override
-    public Object handleCommand(CommandArgs node)
+    public Object execute(CommandArgs node)
     {
         String uri = null;
         String host = null;

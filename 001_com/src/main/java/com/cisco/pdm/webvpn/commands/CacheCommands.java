@@ -60,7 +60,7 @@ public class CacheCommands extends StateMachine{
 	}
 	
 	@Override
-	public Object handleCommand(CommandArgs args) {
+	public Object execute(CommandArgs args) {
 
 		CacheSettings cacheSettings = provider.getCache();
 		// Argument 1 holds the keyword selector. Argument 2 holds the value for the object sizes

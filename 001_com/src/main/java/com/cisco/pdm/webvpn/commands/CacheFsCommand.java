@@ -52,7 +52,7 @@ public class CacheFsCommand extends StateMachine
     * CLI to set the cache-fs limit value
     */
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
 
       // The limit comes from argument 0. The parser only accepts 1 to 64 there.

@@ -66,7 +66,7 @@ public class EncodingCommands extends StateMachine {
      * @return null
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         FirewallConfig config = args.getConfig();
         WebvpnConfig sslConfig = router.getConfig();
         // Slot 1 carries the selector as an int (1 for character-encoding, 2 for file-encoding).

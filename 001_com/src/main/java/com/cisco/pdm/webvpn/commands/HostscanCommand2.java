@@ -58,7 +58,7 @@ public class HostscanCommand2 extends StateMachine
    //=========================================================================
 
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       WebvpnConfig vcfg = this.webvpn.getConfig();
 

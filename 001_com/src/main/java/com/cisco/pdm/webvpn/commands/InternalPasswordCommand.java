@@ -50,7 +50,7 @@ public class InternalPasswordCommand extends StateMachine
     * CLI to set the value
     */
    @Override
-   public Object processCommand(final CommandArgs args) throws ConfigException
+   public Object execute(final CommandArgs args) throws ConfigException
    {
       // Only the exact, case-sensitive text "enable" turns the setting on. Any other value, or
       // null, turns it off.

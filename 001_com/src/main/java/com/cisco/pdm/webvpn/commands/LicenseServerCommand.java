@@ -92,7 +92,7 @@ public class LicenseServerCommand extends StateMachine
     * Processes the parsed license-server command.
     */
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       SharedLicenseConfig config = args.getConfig().getWebvpnSettings()
             .getClientSettings();

@@ -156,7 +156,7 @@ public class MailProxyCommands extends StateMachine {
      * @return null
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // The selector in argument 1 is 1, 2 or 3 (POP3_KEY, IMAP4_KEY, SMTP_KEY), one more than
         // the state ids 0, 1 and 2. Any other value leaves node null, so nothing is stored or
         // restored.

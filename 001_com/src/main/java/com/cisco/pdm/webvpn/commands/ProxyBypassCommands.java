@@ -67,7 +67,7 @@ public class ProxyBypassCommands extends StateMachine {
      * @return null
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         WebvpnConfig config = router.getConfig();
         int port = 0;
         String interfaceName = "";

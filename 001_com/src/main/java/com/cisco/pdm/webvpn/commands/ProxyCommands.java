@@ -79,7 +79,7 @@ public class ProxyCommands extends StateMachine {
      * @return null
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         WebvpnConfig config = router.getConfig();
         // The selector in argument 1 is 1 for http-proxy and 2 for https-proxy. Argument 3 is 3
         // after the pac keyword.

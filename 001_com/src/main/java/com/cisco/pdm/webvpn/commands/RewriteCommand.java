@@ -73,7 +73,7 @@ public class RewriteCommand extends StateMachine
    }
 
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       WebvpnConfig vcfg = this.webvpn.getConfig();
 

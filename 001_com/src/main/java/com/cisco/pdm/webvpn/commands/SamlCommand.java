@@ -97,7 +97,7 @@ public class SamlCommand extends StateMachine
     * Adds a new SAML server entry when the named server is not yet known.
     */
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       this.webvpn.getConfig();
 

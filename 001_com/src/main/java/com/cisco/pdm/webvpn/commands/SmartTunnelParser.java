@@ -110,7 +110,7 @@ public class SmartTunnelParser extends StateMachine
      * Handle smart-tunnel commands.
      */
     @Override
-    public Object handleCommand(CommandArgs node)
+    public Object execute(CommandArgs node)
     {
         if(handler == null)
             return null;

@@ -50,7 +50,7 @@ public class SslServerCheckCommand extends StateMachine
     * Sets the server check mode: 1 for deny-on-failure, 2 for warn-on-failure.
     */
    @Override
-   public Object processCommand(final CommandArgs args) throws ConfigException
+   public Object execute(final CommandArgs args) throws ConfigException
    {
       // Argument 1 holds 1 for deny-on-failure or 2 for warn-on-failure, and the value is passed
       // on unchanged.

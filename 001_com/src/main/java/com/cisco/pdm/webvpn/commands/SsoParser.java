@@ -93,7 +93,7 @@ public class SsoParser extends StateMachine
      * Handle the sso-server commands
      */
     @Override
-    public Object handleCommand(CommandArgs node)
+    public Object execute(CommandArgs node)
     {
         // entries come from the config carried by the node, not from handler.
         ConfigEntryList entries = node.getConfig().getWebvpnSettings().getLoginSettings();

@@ -87,7 +87,7 @@ public class SvcCommand extends StateMachine
     * Parses the svc and anyconnect enable, image and profiles statements.
     */
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       SvcEnableCollection attr = this.webvpn.getConfig().getHostScanPolicy();
       WebvpnConfig vcfg = this.webvpn.getConfig();

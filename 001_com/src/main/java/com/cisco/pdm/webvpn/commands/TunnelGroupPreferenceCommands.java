@@ -50,7 +50,7 @@ public class TunnelGroupPreferenceCommands extends StateMachine {
      * @throws ConfigException in error;
      */
     @Override
-    public Object handleCommand(CommandArgs args) throws ConfigException {
+    public Object execute(CommandArgs args) throws ConfigException {
         // Any matched line sets preferred to true, and the value parsed into slot 1 is not
         // consulted.
         router.getConfig().getTunnelGroupPreference().setPreferred(true);

@@ -49,7 +49,7 @@ public class UrlListCommand extends StateMachine
    }
 
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
       FirewallConfig config = args.getConfig();
       String listName = args.getString(0);

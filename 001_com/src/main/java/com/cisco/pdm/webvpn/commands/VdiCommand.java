@@ -84,10 +84,10 @@ public class VdiCommand extends StateMachine
    /*
     * (non-Javadoc)
     * 
-    * @see com.cisco.pdm.cli2.StateMachine#processCommand(com.cisco.pdm.cli2.CommandArgs)
+    * @see com.cisco.pdm.cli2.StateMachine#execute(com.cisco.pdm.cli2.CommandArgs)
     */
    @Override
-   public Object processCommand(final CommandArgs args)
+   public Object execute(final CommandArgs args)
    {
 
       // Changes go to whatever store the attribute holds at the time of the call.

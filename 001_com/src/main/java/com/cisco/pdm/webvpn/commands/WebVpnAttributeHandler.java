@@ -304,7 +304,7 @@ public class WebVpnAttributeHandler extends StateMachine
      * returns null.
      */
     @Override
-    public Object performAction(CommandArgs argv) throws ConfigException
+    public Object execute(CommandArgs argv) throws ConfigException
     {
         Object retValue = null;
         // The policy is fetched on every call, so each command writes into whichever store is

@@ -57,7 +57,7 @@ public class WebVpnEnableCommands extends StateMachine {
      * @return null upon success, or an error string
      */
     @Override
-    public Object handleCommand(CommandArgs args) {
+    public Object execute(CommandArgs args) {
         // Slot 0 holds the nameif value and slot 1 the optional tls-only token, matching the slots
         // given in defineCommands.
         String ifn = args.getString(ARG_ZERO);

@@ -23,7 +23,7 @@ import symantec.itools.widgets.AlignedLabel;
  * Message box laid out by absolute coordinates: an icon chosen by level, one label per message
  * line, and an OK button that disposes the dialog.
  */
-public class MessageDialog extends BaseDialog implements ActionListener {
+public class MessageDialog extends ModalDialog implements ActionListener {
   // message level definitions
   public static final int LEVEL_INFORMATION = 0;
   public static final int LEVEL_WARNING     = 1;
@@ -231,7 +231,7 @@ public class MessageDialog extends BaseDialog implements ActionListener {
    * A Frame becomes the parent directly; any other placement window is cast to Dialog.
    */
   public static void displayDialog(String title, String message, int level) {
-    Window parent = BaseDialog.findPlacementWindow(ModalDialog.PLACEMENT_TOPMOST);
+    Window parent = ModalDialog.findPlacementWindow(ModalDialog.PLACEMENT_TOPMOST);
     MessageDialog dlg;
     if (parent instanceof Frame) {
       dlg = new MessageDialog((Frame)parent, title, message, level);

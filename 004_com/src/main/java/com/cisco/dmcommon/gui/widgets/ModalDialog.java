@@ -11,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.MenuComponent;
 import java.awt.Toolkit;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -147,6 +148,13 @@ public class ModalDialog extends Dialog {
   /**
    * Returns null for a null parent or an unknown placement value.
    */
+  /**
+   * The placement window seen from the window that has the focus now.
+   */
+  public static Window findPlacementWindow(int placement) {
+    return getPlacementWindow(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), placement);
+  }
+
   public static Window getPlacementWindow(Component parent, int placement) {
     if (placement == PLACEMENT_PARENT)
       return getEnclosingWindow(parent);

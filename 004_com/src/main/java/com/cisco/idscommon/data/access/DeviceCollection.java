@@ -153,7 +153,7 @@ public class DeviceCollection extends SortedObjectContainer {
     configMap = (MapData) idconf.getWorkingRoot().findItem(spec);
     // getTypeTotal returns minItems2 and getTypeIndex returns maxItems2, the same pairing the
     // other collections use.
-    return configMap.minItems2();
+    return configMap.getMinItems();
   }
 
   /**
@@ -182,7 +182,7 @@ public class DeviceCollection extends SortedObjectContainer {
       throw new IllegalArgumentException();
     }
     configMap = (MapData) idconf.getWorkingRoot().findItem(spec);
-    return configMap.maxItems2();
+    return configMap.getMaxItems();
   }
 
   /**

@@ -374,7 +374,7 @@ public class DeviceConfig extends IDSObject
 			// matching what parse() reads back.
 			xPath=DeviceCollection.getTypeKey(type); // List for this type
 			allAccess=(MapData)idconf.getWorkingRoot().findItem(xPath);
-			creating=(MapData.MapEntry)allAccess.parseKeyString(deviceAddress.toString());
+			creating=(MapData.MapEntry)allAccess.createItem(deviceAddress.toString());
 			allAccess.isDeletable(creating);
 			// xPath and both child paths now point at the new entry before the children write
 			// their deltas.

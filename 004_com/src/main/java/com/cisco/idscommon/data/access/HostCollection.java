@@ -75,7 +75,7 @@ public class HostCollection extends SortedObjectContainer {
     idconf = ((Sensor) getRoot()).getComponentIdconf("networkAccess");
     configMap = (MapData) idconf.getWorkingRoot().findItem(xPath);
     // getIndexCount returns maxItems2 and getTotalCount returns minItems2 of the map at xPath.
-    return configMap.maxItems2();
+    return configMap.getMaxItems();
   }
 
   /**
@@ -89,7 +89,7 @@ public class HostCollection extends SortedObjectContainer {
 
     idconf = ((Sensor) getRoot()).getComponentIdconf("networkAccess");
     configMap = (MapData) idconf.getWorkingRoot().findItem(xPath);
-    return configMap.minItems2();
+    return configMap.getMinItems();
   }
 
   /**

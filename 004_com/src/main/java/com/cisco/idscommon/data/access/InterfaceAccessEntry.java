@@ -176,7 +176,7 @@ public class InterfaceAccessEntry extends IDSObject
             xPath = ((HostCollection)getParent2()).getXPath();
 	        MapData root = (MapData)conf.getWorkingRoot().findItem(xPath);
             String key = interfaceName + "^" + direction;
-	        workingEntry = (MapData.MapEntry)root.parseKeyString(key);
+	        workingEntry = (MapData.MapEntry)root.createItem(key);
 	        root.isDeletable(workingEntry);
 	        xPath = workingEntry.getXPath();
         } else {

@@ -88,10 +88,10 @@ public class InterfaceSettings implements Parsable
 		nameTypedef=(TextSetting)data.getMemberType(InterfaceAccessEntry.getInterfaceNameKey());
 		// The value and type typedefs come from the entries' members under these keys, while the
 		// name typedef comes from the member type.
-		valueTypedef=(TextSetting)data.getMember(InterfaceAccessEntry.getPreAclKey());
-		typeTypedef=(TextSetting)data.getMember(InterfaceAccessEntry.getPostAclKey());
+		valueTypedef=(TextSetting)data.getMemberType(InterfaceAccessEntry.getPreAclKey());
+		typeTypedef=(TextSetting)data.getMemberType(InterfaceAccessEntry.getPostAclKey());
 		// Need to get all interfaces from EnumType and resolve to Maps with <guiname,value> entries
-		final EnumType	intfTest=(EnumType)data.getMember(InterfaceAccessEntry.getDirectionKey());
+		final EnumType	intfTest=(EnumType)data.getMemberType(InterfaceAccessEntry.getDirectionKey());
 		// resolve data in typedef
 		interfaces=intfTest.getValuesByGuiName();
 		// Must run after interfaces is filled, because its fallback reads the first map entry.
@@ -114,7 +114,7 @@ public class InterfaceSettings implements Parsable
 		if(intFields.size()>0) intElement=(MapData.MapEntry)intFields.iterator2().next();
 		else
 		{
-			intElement=(MapData.MapEntry)intFields.parseKeyString(defaultInterfaceKey);
+			intElement=(MapData.MapEntry)intFields.createItem(defaultInterfaceKey);
 		}
 		
 		final VariableItem	find=(VariableItem)intElement.getKeyData().findItem(InterfaceAccessEntry.getDirectionKey());

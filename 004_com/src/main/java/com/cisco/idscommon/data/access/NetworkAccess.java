@@ -239,7 +239,7 @@ public class NetworkAccess extends IDSObject
 			allAccess=(MapData)idconf.getWorkingRoot().findItem(xPath);
 			// The new entry is keyed by the address text, matching the value that parse() reads
 			// back from the entry.
-			eaElement=(MapData.MapEntry)allAccess.parseKeyString(ipAddress.toString());
+			eaElement=(MapData.MapEntry)allAccess.createItem(ipAddress.toString());
 			allAccess.isDeletable(eaElement);
 			// xPath now points at the new entry, so a later generateDelete or delta finds this
 			// item and not the parent list.

@@ -80,7 +80,7 @@ public class ResponseActions implements Parsable
             capabilitiesEntry = (MapData.MapEntry)capabilitiesList.iterator2().next();
         else {
             capabilitiesEntry =
-                (MapData.MapEntry)capabilitiesList.parseKeyString(DEFAULT_KEY);
+                (MapData.MapEntry)capabilitiesList.createItem(DEFAULT_KEY);
         }
 
         // Get and parse the response capabilities (absent if not supported).

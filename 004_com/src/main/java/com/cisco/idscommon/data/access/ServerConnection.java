@@ -51,9 +51,9 @@ public class ServerConnection implements Parsable {
     root = (MapData) connection.getWorkingRoot().findItem(rootPath);
     // The three validation typedefs are read from the map under the NetworkAccess keys. They stay
     // null until parse runs, so the validate methods depend on parse having been called first.
-    hostPath = (TextSetting) root.getTypedef(NetworkAccess.getUsernameKey());
-    networkPath = (TextSetting) root.getTypedef(NetworkAccess.getPasswordKey());
-    devicePath = (IntegerTypedef) root.getTypedef(NetworkAccess.getPortKey());
+    hostPath = (TextSetting) root.getMemberType(NetworkAccess.getUsernameKey());
+    networkPath = (TextSetting) root.getMemberType(NetworkAccess.getPasswordKey());
+    devicePath = (IntegerTypedef) root.getMemberType(NetworkAccess.getPortKey());
     // parseEndpoint looks up rootPath again on its own, so it must run after the connection and
     // path are set.
     parseEndpoint();
@@ -77,7 +77,7 @@ public class ServerConnection implements Parsable {
       entry = (MapData.MapEntry) root.iterator2().next();
     }
     else {
-      entry = (MapData.MapEntry) root.parseKeyString(ServerConnection.DEFAULT_HOST);
+      entry = (MapData.MapEntry) root.createItem(ServerConnection.DEFAULT_HOST);
     }
     var = (VariableItem) entry.findItem(NetworkAccess.getPortKey());
     text = var.getDefaultValueText();

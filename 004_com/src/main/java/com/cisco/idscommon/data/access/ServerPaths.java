@@ -51,8 +51,8 @@ public class ServerPaths implements Parsable {
     // The user path type comes from getMemberType, while the other two come from getTypedef. All
     // three are keyed by VlanAccessEntry keys.
     userPath = (IntegerTypedef) root.getMemberType(VlanAccessEntry.getVlanKey());
-    hostPath = (TextSetting) root.getTypedef(VlanAccessEntry.getPreVaclKey());
-    networkPath = (TextSetting) root.getTypedef(VlanAccessEntry.getPostVaclKey());
+    hostPath = (TextSetting) root.getMemberType(VlanAccessEntry.getPreVaclKey());
+    networkPath = (TextSetting) root.getMemberType(VlanAccessEntry.getPostVaclKey());
   }
 
   /**

@@ -71,12 +71,12 @@ public class TypedefSettings implements Parsable
 		// Cross reference values and typedef to build validations
 		final MapData	data=(MapData)configRoot.getWorkingRoot().findItem(xPath);
 		// Load typedefs with partial paths just to shrink the String length
-		keyTypedef=(TextSetting)data.getMember(UserProfile.getProfileNameKey());
+		keyTypedef=(TextSetting)data.getMemberType(UserProfile.getProfileNameKey());
 		// The generic names map onto user profile fields: key to profile name, value to username,
 		// type to password, scope to enable password.
-		valueTypedef=(TextSetting)data.getMember(UserProfile.getUsernameKey());
-		typeTypedef=(TextSetting)data.getMember(UserProfile.getPasswordKey());
-		scopeTypedef=(TextSetting)data.getMember(UserProfile.getEnablePasswordKey());
+		valueTypedef=(TextSetting)data.getMemberType(UserProfile.getUsernameKey());
+		typeTypedef=(TextSetting)data.getMemberType(UserProfile.getPasswordKey());
+		scopeTypedef=(TextSetting)data.getMemberType(UserProfile.getEnablePasswordKey());
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class UserProfile extends IDSObject {
       // is then replaced at the end of this block by the new entry's own path.
       xPath = ((UserProfileCollection) getParent2()).getXPath();
       parent = (MapData) idconf.getWorkingRoot().findItem(xPath);
-      entry = (MapData.MapEntry) parent.parseKeyString(profileName);
+      entry = (MapData.MapEntry) parent.createItem(profileName);
       parent.isDeletable(entry);
       xPath = entry.getXPath();
     }

@@ -72,7 +72,7 @@ public class UserProfileCollection extends SortedObjectContainer {
 
     idconf = ((Sensor) getRoot()).getComponentIdconf("networkAccess");
     configMap = (MapData) idconf.getWorkingRoot().findItem(xPath);
-    return configMap.maxItems2();
+    return configMap.getMaxItems();
   }
 
   /**
@@ -86,7 +86,7 @@ public class UserProfileCollection extends SortedObjectContainer {
 
     idconf = ((Sensor) getRoot()).getComponentIdconf("networkAccess");
     configMap = (MapData) idconf.getWorkingRoot().findItem(xPath);
-    return configMap.minItems2();
+    return configMap.getMinItems();
   }
 
   /**

@@ -154,7 +154,7 @@ public class VlanAccessEntry extends IDSObject
             // Create a new entry in the parent list.
             xPath = ((VlanAccessList)getParent2()).getXPath();
 	        MapData root = (MapData)conf.getWorkingRoot().findItem(xPath);
-	        workingEntry = (MapData.MapEntry)root.parseKeyString(Integer.toString(vlanId));
+	        workingEntry = (MapData.MapEntry)root.createItem(Integer.toString(vlanId));
 	        root.isDeletable(workingEntry);
 	        xPath = workingEntry.getXPath();
         } else {

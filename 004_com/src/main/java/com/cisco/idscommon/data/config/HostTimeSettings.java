@@ -328,7 +328,7 @@ public class HostTimeSettings extends IDSObject
 					ntpModeParameters =  (StructData) ntpOptionUnionData.createItem("enabled");
 					ntpOptionUnionData.isDeletable(ntpModeParameters);
 					MapData servers = (MapData) ntpModeParameters.findType(NTP_SERVERS);
-					MapData.MapEntry ntpServer = (MapData.MapEntry) servers.parseKeyString(this.ntpServer.toString());
+					MapData.MapEntry ntpServer = (MapData.MapEntry) servers.createItem(this.ntpServer.toString());
 					servers.isDeletable(ntpServer);
 					VariableItem ntpKeyId = (VariableItem)ntpServer.findType(KEY_ID);
 					ntpKeyId.setValue(Integer.toString(this.ntpKeyId));					
@@ -340,7 +340,7 @@ public class HostTimeSettings extends IDSObject
 		if(this.ntpKeyId !=  other.ntpKeyId && this.ntpKeyId != 0) {
 			MapData keys = (MapData) ntpModeParameters.findType(NTP_KEYS);
 			if (ntpMode == DISABLED_MODE) {
-				MapData.MapEntry ntpKey = (MapData.MapEntry) keys.parseKeyString(Integer.toString(this.ntpKeyId));
+				MapData.MapEntry ntpKey = (MapData.MapEntry) keys.createItem(Integer.toString(this.ntpKeyId));
 				keys.isDeletable(ntpKey);
 			} else if(ntpMode == ENABLED_MODE) {
 				// In enabled mode, the first key entry is re-keyed. The first server's key-id is
@@ -529,7 +529,7 @@ public class HostTimeSettings extends IDSObject
 	public String validateNtpMd5Key(String value) {
 		String errorStr = null;
 		ConfigManager manager = ((Sensor) getRoot()).getComponentIdconf("host");
-		TextSetting ntpKey = (TextSetting)manager.getTypedefDocument().findType(NTP_MD5_KEY_NAME);
+		TextSetting ntpKey = (TextSetting)manager.getTypedefDocument().getTypedef(NTP_MD5_KEY_NAME);
 		try {
 			ntpKey.validate(value);
 		} catch (ValidationException e) {
@@ -541,7 +541,7 @@ public class HostTimeSettings extends IDSObject
 	public String validateNtpKeyId(String value) {
 		String errorStr = null;
 		ConfigManager manager = ((Sensor) getRoot()).getComponentIdconf("host");
-		IntegerTypedef ntpKeyId = (IntegerTypedef)manager.getTypedefDocument().findType(NTP_KEY_ID_NAME);
+		IntegerTypedef ntpKeyId = (IntegerTypedef)manager.getTypedefDocument().getTypedef(NTP_KEY_ID_NAME);
 		try {
 			ntpKeyId.validate(value);
 		} catch (ValidationException e) {
@@ -576,19 +576,19 @@ public class HostTimeSettings extends IDSObject
 	 */
 	public Vector getMonthValues() {
 		ConfigManager manager = ((Sensor) getRoot()).getComponentIdconf("host");
-		EnumType type = (EnumType)manager.getTypedefDocument().findType(MONTH);
+		EnumType type = (EnumType)manager.getTypedefDocument().getTypedef(MONTH);
 		return type.getValueOrder();
 	}
 	
 	public Vector getWeekOfMonthValues() {
 		ConfigManager manager = ((Sensor) getRoot()).getComponentIdconf("host");
-		EnumType type = (EnumType)manager.getTypedefDocument().findType(WEEK_OF_MONTH);
+		EnumType type = (EnumType)manager.getTypedefDocument().getTypedef(WEEK_OF_MONTH);
 		return type.getValueOrder();
 	}
 	
 	public Vector getDayOfWeekValues() {
 		ConfigManager manager = ((Sensor) getRoot()).getComponentIdconf("host");
-		EnumType type = (EnumType) manager.getTypedefDocument().findType(DAY_OF_WEEK);
+		EnumType type = (EnumType) manager.getTypedefDocument().getTypedef(DAY_OF_WEEK);
 		return type.getValueOrder();
 	}
 }

@@ -153,7 +153,7 @@ public class SshKnownHost extends IDSObject
 		{
 			xPath = ((SshKnownHosts)getParent2()).getXPath();
 			MapData knownHosts = (MapData)manager.getWorkingRoot().findItem(xPath);
-			knownHostEntry = (MapData.MapEntry)knownHosts.parseKeyString(this.hostAddress.toString());
+			knownHostEntry = (MapData.MapEntry)knownHosts.createItem(this.hostAddress.toString());
 			knownHosts.isDeletable(knownHostEntry);
 			xPath = knownHostEntry.getXPath();
 		} else {

@@ -3,7 +3,7 @@ package com.cisco.idscommon.data.config;
 import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config.IntegerTypedef;
 import com.cisco.idscommon.config.MapData;
-import com.cisco.idscommon.config.MapEntry;
+import com.cisco.idscommon.config.MapData.MapEntry;
 import com.cisco.idscommon.config.TextSetting;
 import com.cisco.idscommon.config.ValidationException;
 import com.cisco.idscommon.data.Sensor;

@@ -404,7 +404,7 @@ public class SummertimeSettings extends IDSObject
       if( recurring != oldSettings.recurring )
       {
         // replace the current choice of the union with the new mode
-        unionData.removeItem(structData);
+        unionData.isVisible(structData);
         
         if( recurring )
         {
@@ -418,7 +418,7 @@ public class SummertimeSettings extends IDSObject
               createItem( NON_RECURRING );
           sourceCase = CASE_NON_RECURRING ;
         }
-        unionData.addItem(structData);
+        unionData.isDeletable(structData);
         setPendingChange(true);
         
       }

@@ -3,7 +3,7 @@ package com.cisco.idscommon.data.config;
 import com.cisco.dmcommon.data.model.InputValidator;
 import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config.MapData;
-import com.cisco.idscommon.config.MapEntry;
+import com.cisco.idscommon.config.MapData.MapEntry;
 import com.cisco.idscommon.config.VariableItem;
 import com.cisco.idscommon.data.Sensor;
 import com.cisco.idscommon.data.base.IDSObject;
@@ -209,7 +209,7 @@ public class TrustedCertificate extends com.cisco.idscommon.data.base.IDSObject
         {
             xPath = ((TrustedCertificates)this.getParent2()).getXPath();
             mapData = (MapData)cfgMgr.getWorkingRoot().findItem(xPath);
-            mapEntry = (MapEntry)mapData.parseKeyString(alias.toString());
+            mapEntry = (MapEntry)mapData.createItem(alias.toString());
 
             mapData.isDeletable(mapEntry);
             xPath = mapEntry.getXPath();

@@ -172,7 +172,7 @@ public class UserAccount extends IDSObject
 
 			property = (StructData) keyEntry.findItem(ACCOUNT);
 			keys = (MapData)property.findType(SSH_AUTHORIZED_USER_KEYS);
-			keyEntry = (MapData.MapEntry)keys.parseKeyString(this.userId);
+			keyEntry = (MapData.MapEntry)keys.createItem(this.userId);
 			keys.isDeletable(keyEntry);
 			xPath = keyEntry.getXPath();
 		} else {

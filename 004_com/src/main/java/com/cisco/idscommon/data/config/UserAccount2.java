@@ -192,7 +192,7 @@ public class UserAccount2 extends IDSObject
             this.xPath = userAccounts.getXPath();
             MapData parentMapData = (MapData)configManager.getWorkingRoot().findItem(this.xPath);
             // Create an entry keyed by the user name and hand it to the parent map
-            ourMap = (MapData.MapEntry)(parentMapData.parseKeyString(this.userName));
+            ourMap = (MapData.MapEntry)(parentMapData.createItem(this.userName));
             parentMapData.isDeletable(ourMap);
             // Records the new entry's path so later generateDelta or generateDelete calls on this
             // object find it.

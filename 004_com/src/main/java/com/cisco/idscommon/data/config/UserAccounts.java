@@ -2,7 +2,7 @@ package com.cisco.idscommon.data.config;
 
 import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config.MapData;
-import com.cisco.idscommon.config.MapEntry;
+import com.cisco.idscommon.config.MapData.MapEntry;
 import com.cisco.idscommon.config.VariableItem;
 import com.cisco.idscommon.data.Sensor;
 import com.cisco.idscommon.data.base.IDSObject;

@@ -73,7 +73,7 @@ public class FilterItem extends IDSObject
     {
         // The list entry key becomes the name. The name is also the object key and is part of
         // equals. Load does not read enabled, so enabled keeps whatever value it already had.
-        name = listEntry.getKey();
+        name = listEntry.getValue();
         SchemaItem item;
         // Signature range item
         item = listEntry.findItem(FILTER_ITEM_PREFIX + SIGNATURE_ID_RANGE);

@@ -97,7 +97,7 @@ public class GlobalOverrides extends SortedObjectContainer
 
 			// The entry is built from the key, and applyFlag marks it only after its values pass
 			// validation and are copied.
-			MapData.MapEntry entry = (MapData.MapEntry)root.parseKeyString(override.getObjectKey());
+			MapData.MapEntry entry = (MapData.MapEntry)root.createItem(override.getObjectKey());
 			if (!validateItemValues(entry, override, errors))
 			{
 				String errorString = ConfigUtil.formatErrors(errors);
@@ -180,7 +180,7 @@ public class GlobalOverrides extends SortedObjectContainer
 		// The template takes its defaults from a fresh map entry. If the map is absent, the
 		// override comes back with no key, status or rating set.
 		if ((item != null) && (item instanceof MapData))
-			override.loadFromEntry((MapData.MapEntry)((MapData)item).newEntry());
+			override.loadFromEntry((MapData.MapEntry)((MapData)item).createDefaultItem());
 		return override;
 	}
 

@@ -50,7 +50,7 @@ public class TargetValue extends IDSObject
         // The map key is the setting, which doubles as the object key.
         SchemaItem item;
         // Risk rating target value
-        targetValueSetting = entry.getKey();
+        targetValueSetting = entry.getValue();
         // Target address
         item = entry.findItem(TARGET_ADDRESS);
         // There is no null check. The entry must contain a target-address VariableItem, or this

@@ -131,7 +131,7 @@ public class TargetValueList extends SortedObjectContainer
             MapData.MapEntry entry;
 
             // Get the entry for the key
-            entry = (MapData.MapEntry)itemData.parseKeyString(
+            entry = (MapData.MapEntry)itemData.createItem(
                 value.getObjectKey());
 
             // Check fields to validate
@@ -183,7 +183,7 @@ public class TargetValueList extends SortedObjectContainer
         SchemaItem item = rules.getWorkingRoot().findItem(TARGET_VALUE);
         if(item != null && item instanceof MapData)
         {
-            value.load((MapData.MapEntry)((MapData)item).newEntry());
+            value.load((MapData.MapEntry)((MapData)item).createDefaultItem());
         }
 
         return value;

@@ -59,7 +59,7 @@ public class InlineInterfaceConfig extends SortedObjectContainer {
         SchemaItem inlineIntfItem = interfaceComponent.getWorkingRoot().findItem(INLINE_INTERFACES);
         if ( (inlineIntfItem != null) && (inlineIntfItem instanceof MapData) ) {
             MapData map = (MapData)inlineIntfItem;
-            MapData.MapEntry entry = (MapData.MapEntry)map.parseKeyString(pair.getObjectKey());
+            MapData.MapEntry entry = (MapData.MapEntry)map.createItem(pair.getObjectKey());
             // Validation comes first so that a rejected pair writes nothing.
             if (!validateInlineFields(entry, pair, errors)) {
                 String msg = ConfigUtil.formatErrors(errors);
@@ -109,7 +109,7 @@ public class InlineInterfaceConfig extends SortedObjectContainer {
         if ( (inlineItem != null) && (inlineItem instanceof MapData) ) {
             MapData md = (MapData)inlineItem;
             
-            MapData.MapEntry mapEntry = (MapData.MapEntry)md.newEntry();
+            MapData.MapEntry mapEntry = (MapData.MapEntry)md.createDefaultItem();
             
             result.loadFromSubinterface(mapEntry);
         }
@@ -164,7 +164,7 @@ public class InlineInterfaceConfig extends SortedObjectContainer {
     private void loadInlineInterfaces() {
         SchemaItem inlineIntfItem = interfaceComponent.getWorkingRoot().findItem(INLINE_INTERFACES);
         if ( (inlineIntfItem != null) && (inlineIntfItem instanceof MapData) ) {
-            Iterator e = ((MapData)inlineIntfItem).entryIterator();
+            Iterator e = ((MapData)inlineIntfItem).iterator2();
             while (e.hasNext()) {
                 MapData.MapEntry entry = (MapData.MapEntry)e.next();
 

@@ -104,7 +104,7 @@ public class InterfaceManager extends SortedObjectContainer
 				UnionData ud = (UnionData)sitem;
 				// Get the first item -- should be either an inline VLAN pair or a "none" item
 				Object o;
-				Iterator iter = ud.iterator();
+				Iterator iter = ud.iterator2();
 				StructData data;
 				// Only the first member of the union is examined.
 				if (iter.hasNext())
@@ -128,7 +128,7 @@ public class InterfaceManager extends SortedObjectContainer
 
 							// The entry for the subinterface number is obtained before validation,
 							// because validation runs against that entry.
-							MapData.MapEntry me = (MapData.MapEntry)md.parseKeyString(ivp.getSubinterfaceNumber());
+							MapData.MapEntry me = (MapData.MapEntry)md.createItem(ivp.getSubinterfaceNumber());
 							// validation step
 							if (!validateSubinterface(me, ivp, v))
 							{
@@ -182,7 +182,7 @@ public class InterfaceManager extends SortedObjectContainer
 				UnionData ud = (UnionData)sitem;
 				// Get the first item -- should be either an inline VLAN pair or a "none" item
 				Object o;
-				Iterator iter = ud.iterator();
+				Iterator iter = ud.iterator2();
 				StructData data;
 				if (iter.hasNext())
 				{
@@ -209,7 +209,7 @@ public class InterfaceManager extends SortedObjectContainer
 							if (item == null)
 							{
 								// Not found, so create a new one.
-								me = (MapData.MapEntry)md.parseKeyString(newIvp.getSubinterfaceNumber());
+								me = (MapData.MapEntry)md.createItem(newIvp.getSubinterfaceNumber());
 								added = true;
 							}
 							else
@@ -229,7 +229,7 @@ public class InterfaceManager extends SortedObjectContainer
               // removeEntry acts on the map under newIvp's interface.
               if (added) {
                 // Drop the original subinterface number from this map
-                md.removeEntry(origIvp.getSubinterfaceNumber());
+                md.matchesName(origIvp.getSubinterfaceNumber());
                 md.applyFlag((SchemaItem)me, true);
                 // Now delete the old one
                 removeObject(origIvp);
@@ -267,7 +267,7 @@ public class InterfaceManager extends SortedObjectContainer
 		{
 			MapData md = (MapData)item;
 			// Get all entries
-			Iterator iter = md.entryIterator();
+			Iterator iter = md.iterator2();
 			while(iter.hasNext())
 			{
 				me = (MapData.MapEntry)iter.next();
@@ -444,7 +444,7 @@ public class InterfaceManager extends SortedObjectContainer
 
 			// Get all entries
 			MapData md = (MapData)item;
-			iter = md.entryIterator();
+			iter = md.iterator2();
 			while(iter.hasNext())
 			{
 				me = (MapData.MapEntry)iter.next();
@@ -456,7 +456,7 @@ public class InterfaceManager extends SortedObjectContainer
 					{
 						ud = (UnionData)item;
 
-						unionIter = ud.iterator();
+						unionIter = ud.iterator2();
 						// Only the first union member counts; interfaces whose member is not
 						// inline-vlan-pair add no pairs.
 						if (unionIter.hasNext())
@@ -489,7 +489,7 @@ public class InterfaceManager extends SortedObjectContainer
 		item = data.findItem(SUBINTERFACE);
 		if (item != null && item instanceof MapData)
 		{
-			iter = ((MapData)item).entryIterator();
+			iter = ((MapData)item).iterator2();
 			while(iter.hasNext())
 			{
 				me = (MapData.MapEntry)iter.next();

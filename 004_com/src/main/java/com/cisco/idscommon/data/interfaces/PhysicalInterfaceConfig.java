@@ -189,7 +189,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
 
         SchemaItem phyIntfItem = interfaceComponent.getWorkingRoot().findItem(PHYSICAL_INTERFACES);
         if ((phyIntfItem != null) && (phyIntfItem instanceof MapData)) {
-            Iterator e = ((MapData)phyIntfItem).entryIterator();
+            Iterator e = ((MapData)phyIntfItem).iterator2();
             while (e.hasNext()) {
                 MapData.MapEntry entry = (MapData.MapEntry)e.next();
                 

@@ -63,7 +63,7 @@ public class VirtualSensorConfig extends IDSObject {
       subinterfaces = new Vector();   
       SchemaItem interfaceListItem = e.findItem("virtual-sensor/physical-interface");
       if( interfaceListItem != null ) {
-          Iterator ip = ((KeyedSet)interfaceListItem).entryIterator(); 
+          Iterator ip = ((KeyedSet)interfaceListItem).iterator2(); 
           while(ip.hasNext()) {
              String nameValue = null;
              String subinterfaceNumberValue = null;
@@ -102,7 +102,7 @@ public class VirtualSensorConfig extends IDSObject {
       logicalInterfaces = new Vector();
       SchemaItem logicalIntfItem = e.findItem("virtual-sensor/logical-interface");
       if( logicalIntfItem != null ) {
-          Iterator lip = ((KeyedSet)logicalIntfItem).entryIterator();
+          Iterator lip = ((KeyedSet)logicalIntfItem).iterator2();
           while(lip.hasNext()) {
               KeyedSet.KeyEntry lke = (KeyedSet.KeyEntry)lip.next();
               logicalInterfaces.addElement(lke.getValue());

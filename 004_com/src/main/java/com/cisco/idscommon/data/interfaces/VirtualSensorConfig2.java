@@ -210,7 +210,7 @@ public class VirtualSensorConfig2 extends SortedObjectContainer {
             // Each new entry is built from its key string, for example "eth0^1" when the set has
             // two keys.
             KeyEntry ke = ks.fromKeyString(addNames.get(i).toString());
-            ks.addEntry(ke, true);
+            ks.applyFlag(ke, true);
         }
 
     }

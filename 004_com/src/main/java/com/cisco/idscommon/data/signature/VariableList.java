@@ -124,7 +124,7 @@ public class VariableList extends SortedObjectContainer
         MapData data = (MapData) list;
         // Update locates the entry by parsing the key string, while add uses the parenthesised
         // lookup.
-        MapEntry entry = (MapEntry) data.parseKeyString(variable.getObjectKey());
+        MapEntry entry = (MapEntry) data.createItem(variable.getObjectKey());
         if (!validateVariable(entry, variable, errors)) {
             String text = ConfigUtil.formatErrors(errors);
             throw new Exception(text);
@@ -162,7 +162,7 @@ public class VariableList extends SortedObjectContainer
         // Without a variables map, the entry is returned unloaded and its string getters yield "".
         if (list != null && list instanceof MapData) {
             final MapData data = (MapData) list;
-            variable.loadFrom((MapEntry) data.newEntry());
+            variable.loadFrom((MapEntry) data.createDefaultItem());
         }
         return variable;
     }

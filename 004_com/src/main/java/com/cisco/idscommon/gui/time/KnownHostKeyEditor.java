@@ -2,7 +2,7 @@ package com.cisco.idscommon.gui.time;
 
 import com.cisco.dmcommon.data.DMCommonIPAddressType;
 import com.cisco.dmcommon.gui.widgets.MessageDialog;
-import com.cisco.dmcommon.gui.widgets.PDMValidatable;
+import com.cisco.dmcommon.gui.widgets.Validatable;
 import com.cisco.idscommon.data.config.SshKnownHost;
 import com.cisco.idscommon.data.config.SshKnownHosts;
 import com.cisco.idscommon.gui.IDSHost;
@@ -18,7 +18,7 @@ import java.util.Properties;
  * load must run before pdmValidate, because validation uses keyList and keyList is null after
  * construction and after reset.
  */
-public class KnownHostKeyEditor implements PDMValidatable, ActionListener {
+public class KnownHostKeyEditor implements Validatable, ActionListener {
     private SshKnownHost editedKey;
     /**
      * Set by pdmValidate once the format checks pass, even if the duplicate check then fails. load

@@ -242,7 +242,7 @@ public class TrustedHostPanel
             row = mainPanel.certList.getSelectedRow();
             // The table cell stores the TrustedCertificate object itself, passed to setCellText in
             // addHostRow, not just its text.
-            trustedHost = (TrustedCertificate)mainPanel.certList.getCellData(row, TrustedCertPanel.TYPE_IP);
+            trustedHost = (TrustedCertificate)mainPanel.certList.cellValue(row, TrustedCertPanel.TYPE_IP);
         }
         else {
             // Any code other than ADD_ACTION or VIEW_ACTION is rejected.
@@ -287,7 +287,7 @@ public class TrustedHostPanel
         int row = mainPanel.certList.getSelectedRow();
         if (row >= 0) {
             // Get the selected row & delete it from the table
-            TrustedCertificate host = (TrustedCertificate)mainPanel.certList.getCellData(row, TrustedCertPanel.TYPE_IP);
+            TrustedCertificate host = (TrustedCertificate)mainPanel.certList.cellValue(row, TrustedCertPanel.TYPE_IP);
             // The row is removed first so that getRowCount below gives the new count.
             mainPanel.certList.removeRow(row);
 

@@ -178,7 +178,7 @@ class ExternalGroupPolicyDialog implements EntryEditorControl {
 		return "ae_external_group_policy";
 	}
 
-	public Component getEditorComponent() {
+	public Component getComponent2() {
 		return form;
 	}
 

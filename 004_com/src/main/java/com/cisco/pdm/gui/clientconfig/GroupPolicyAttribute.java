@@ -247,7 +247,7 @@ class FilterAttribute extends ComboBoxBinding
      * Removing all items first makes repeated calls safe from duplicates.
      */
     private void populateFilterList() {
-        NamedCache cache = AppContext.getDevice().getTimeRanges();
+        NamedCache cache = AppContext.getDevice().getObjectTracker();
         comboBox.removeAllItems();
         comboBox.addItem("-- Unrestricted --");
         for (Enumeration e = cache.valueEnumerator();
@@ -264,7 +264,7 @@ class FilterAttribute extends ComboBoxBinding
 
     public void actionPerformed(ActionEvent e) {
         TimeRangeListPanel.showTimeRangeDialog(
-                null, AppContext.getDevice().getTimeRanges(), null,
+                null, AppContext.getDevice().getObjectTracker(), null,
                 comboBox);
     }
     

@@ -664,7 +664,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 		dest.clearInterfaces();
 		for (int row = 0; row < s; row++) {
 			InterfaceAllocation alloc = 
-				(InterfaceAllocation)panel.interfaceTable.getCellData(
+				(InterfaceAllocation)panel.interfaceTable.cellValue(
 					row, COL_LOGICAL_IF
 				);
 			if (alloc != null)
@@ -761,19 +761,19 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				// Select the recently added row.
 				panel.interfaceTable.selectRow(s);
 				panel.deleteButton.requestFocus();
-				getApplyButton().setEnabled( true);
+				getPrimaryButton().setEnabled( true);
 			}
 		} else if (source == panel.editButton) {
 
 			alloc = (InterfaceAllocation)
-				panel.interfaceTable.getCellData( selectionRow,
+				panel.interfaceTable.cellValue( selectionRow,
 					COL_LOGICAL_IF);
 			if (addOrEditAllocation( alloc) == 1) {
 				addRow( selectionRow, pendingAllocation);
 				// Retain the row that's getting edited as selected 
 				panel.interfaceTable.selectRow(selectionRow);
 				panel.editButton.requestFocus();
-				getApplyButton().setEnabled( true);
+				getPrimaryButton().setEnabled( true);
 			}
 
 		} else if (source == panel.deleteButton) {
@@ -786,7 +786,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				&& errors.showAndCheck( true)
 			) {
 				alloc = (InterfaceAllocation)
-					panel.interfaceTable.getCellData(
+					panel.interfaceTable.cellValue(
 						selectionRow, COL_LOGICAL_IF
 					);
 				// Read from the row before removing it, then return the allocation to the pool and
@@ -803,7 +803,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 				// nothing.
 				if (selectionRow >= 0)
 					panel.interfaceTable.moveSelectionTo( selectionRow);
-				getApplyButton().setEnabled( true);
+				getPrimaryButton().setEnabled( true);
 			}
 			panel.deleteButton.setEnabled(
 				panel.interfaceTable.getSelectedRow() != -1
@@ -811,7 +811,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 
 		} else if (source == panel.loginButton
 			&& showLoginDialog()) {
-			getApplyButton().setEnabled( true);
+			getPrimaryButton().setEnabled( true);
 		}
 
 	} // actionPerformed
@@ -883,7 +883,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 			if (context2 != null
 				&& !panel.configUrlChoice.getSelectedItem().equals(
 						context2.getUrlPrefix())) {
-				getApplyButton().setEnabled(true);
+				getPrimaryButton().setEnabled(true);
 			}
 			
 		} else if (source == panel.failoverGroupChoice) {
@@ -892,7 +892,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 			if (context2 != null
 					&& !panel.failoverGroupChoice.getSelectedItem().equals(
 							context2.getFailoverGroup())) {
-					getApplyButton().setEnabled(true);
+					getPrimaryButton().setEnabled(true);
 				}
 		}
 
@@ -937,7 +937,7 @@ public class ContextEditor extends ChangeApplier implements Labelled, ActionList
 					pendingAllocation
 				)
 			) {
-				getApplyButton().setEnabled( true);
+				getPrimaryButton().setEnabled( true);
 				if (selectedAllocation != null) {
 					// The old allocation returns to the pool before the new one leaves, so
 					// resources common to both end up taken.

@@ -138,7 +138,7 @@ public class FailoverPanel3 extends AuthorizedCommand
     }
 
     if (multiContext) 
-	returnMsg = AppContext.getSystemDevice().sendSystemCommand(cmdString);
+	returnMsg = AppContext.getSystemDevice().runCommand(cmdString);
     else
 	returnMsg = AppContext.getDevice().sendCommand(cmdString);
 
@@ -219,7 +219,7 @@ public class FailoverPanel3 extends AuthorizedCommand
      // end. For "x | Active |": start 2+2=4, end 11-1=10, giving "Active".
      String retText="";
      if (multiContext)
-       retText = AppContext.getSystemDevice().sendSystemCommand(showFailoverStateCmd);
+       retText = AppContext.getSystemDevice().runCommand(showFailoverStateCmd);
      else
        retText = AppContext.getDevice().sendCommand(showFailoverStateCmd);
      // An empty response leaves currentUnitState unchanged.

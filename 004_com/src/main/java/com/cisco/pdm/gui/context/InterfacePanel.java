@@ -208,7 +208,7 @@ public class InterfacePanel extends ChangeApplier implements ContextMenu.ConfigG
 			// the command output is fetched once and re-read on later calls
 			if (outputReader == null)
 			{
-				outputReader = new StringReader(AppContext.getSystemDevice().getCommandOutput("show interface | grep Interface|MAC"));
+				outputReader = new StringReader(AppContext.getSystemDevice().runCommand("show interface | grep Interface|MAC"));
 			}
 			else
 			{

@@ -61,7 +61,7 @@ public final class InterfacesPanel extends Panel implements ApplicablePanel {
    * False when there is no apply button; otherwise mirrors the button's enabled state.
    */
   public boolean panelNeedsToBeApplied() {
-   Button applyButton = browser.getApplyButton();
+   Button applyButton = browser.getPrimaryButton();
       if ( applyButton == null )
          return false;
        else

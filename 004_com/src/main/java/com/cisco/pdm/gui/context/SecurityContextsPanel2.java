@@ -373,7 +373,7 @@ public class SecurityContextsPanel2
                 }
             }
             TreeNode2 node = tree.add(prefix + entry.name);
-            node.a(entry);
+            node.setUserObject(entry);
             node.setSelectable(entry.selectable);
             if (firstSelectable == null && entry.selectable)
                 firstSelectable = prefix + entry.name;
@@ -412,7 +412,7 @@ public class SecurityContextsPanel2
             new ContextEntry(name, CONTEXT, SECURITY_CONTEXTS, false, true, CONTEXT_HELP_PATH);
         tree.setSuspended(true);
         TreeNode2 node = tree.add(SECURITY_CONTEXTS + separator + name);
-        node.a(newEntry);
+        node.setUserObject(newEntry);
         node.setSelectable(newEntry.selectable);
         tree.validate();
         tree.setSuspended(false);

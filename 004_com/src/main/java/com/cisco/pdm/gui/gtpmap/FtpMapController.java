@@ -184,7 +184,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 
 			// update policy
 			AppContext.getDevice().getServiceConfig().getFtpMaps().add(map);
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 		}
 
 		// get selected map
-		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().getByName(panel.mapList.getCellValue(row_index, 0));
+		map = (FtpMap) AppContext.getDevice().getServiceConfig().getFtpMaps().getByName(panel.mapList.cellValue(row_index, 0));
 
 		// prepare and show the editor
 		dialog.loadMap(map);
@@ -210,7 +210,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 			// now update in the UI
 			addRow(row_index, map);
 
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 	 */
 	public void onDelete() {
 		int row_index = panel.mapList.getSelectedRow();
-		String mapName = panel.mapList.getCellValue(row_index, 0);
+		String mapName = panel.mapList.cellValue(row_index, 0);
 
 		if (!FeatureFlags.confirmObjectDeletion(2, mapName, "FTP map")) {
 			return;
@@ -239,7 +239,7 @@ public class FtpMapController extends ChangeApplier implements ActionListener, I
 			setButtonsEnabled(false);
 		}
 
-		getApplyButton().setEnabled(true);
+		getPrimaryButton().setEnabled(true);
 
 	}
 

@@ -83,7 +83,7 @@ class GtpMapController implements ActionListener, KeyListener {
 			for (index = 0; index < m.getVersions().size(); index++) {
 				view.gtpList.setValueAt(index, 0, (Object) String.valueOf(m.getVersions().elementAt(index)));
 			}
-			view.gtpList.scrollToRow(0);
+			view.gtpList.scrollTo(0);
 			view.gtpDeleteButton.setEnabled(true);
 		} else {
 			view.gtpDeleteButton.setEnabled(false);
@@ -97,8 +97,8 @@ class GtpMapController implements ActionListener, KeyListener {
 			for (index = 0; index < m.getMessages().size(); index++) {
 				view.messageIdList.setValueAt(index, 0, (Object) String.valueOf(m.getMessages().elementAt(index)));
 			}
-			view.messageIdList.scrollToRow(m.getMessages().size() - 1);
-			view.messageIdList.scrollToRow(0);
+			view.messageIdList.scrollTo(m.getMessages().size() - 1);
+			view.messageIdList.scrollTo(0);
 			view.messageDeleteButton.setEnabled(true);
 		} else {
 			view.messageDeleteButton.setEnabled(false);

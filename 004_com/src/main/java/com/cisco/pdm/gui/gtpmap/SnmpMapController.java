@@ -69,7 +69,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		panel.mapList.setRowSelected(0, true);
 		panel.mapList.refresh();
 		updateButtons();
-		getApplyButton().setEnabled(false);
+		getPrimaryButton().setEnabled(false);
 		panel.addButton.requestFocus();
 	}
 
@@ -141,7 +141,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getSource() != panel.mapList) {
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		} else if (e.getSource() == panel.mapList) {
 			onSelectionChanged(e);
 		}
@@ -173,7 +173,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			addRow(index, map);
 			panel.mapList.setSelectedRow(index);
 			AppContext.getDevice().getServiceConfig().getSnmpMaps().add(map);
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		// get the selected map
 		int row_index = panel.mapList.getSelectedRow();
 		SnmpMap map = (SnmpMap) AppContext.getDevice().getServiceConfig().getSnmpMaps().getByName(
-				panel.mapList.getCellValue(row_index, COLUMN_KEY));
+				panel.mapList.cellValue(row_index, COLUMN_KEY));
 		if (map == null) {
 			return;
 		}
@@ -196,7 +196,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		int rc = FrameDialog.showDefaultDialogNoParentNoHelp("Edit SNMP Map", dialog.getView(), dialog);
 		if (rc == 1 || dialog.isChanged()) {
 			addRow(row_index, map);
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 
@@ -208,7 +208,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 		int row_index = panel.mapList.getSelectedRow();
 		String mapName = null;
 		if (row_index >= 0) {
-			mapName = panel.mapList.getCellValue(row_index, COLUMN_KEY);
+			mapName = panel.mapList.cellValue(row_index, COLUMN_KEY);
 		}
 
 		if (mapName == null) {
@@ -231,7 +231,7 @@ public class SnmpMapController extends ChangeApplier implements ActionListener, 
 			panel.mapList.setSelectedRow(row_count - 1);
 		}
 
-		getApplyButton().setEnabled(true);
+		getPrimaryButton().setEnabled(true);
 		updateButtons();
 	}
 

@@ -160,7 +160,7 @@ public class TrafficGraphPanel extends ResourceGraphPanel {
             return;
         }
 
-        Vector metrics = this.resource.getMetrics();
+        Vector metrics = this.resource.getGraphs();
         for (int i = 0; i < metrics.size(); i++) {
             Graph g = (Graph) metrics.elementAt(i);
             // The loop does not stop at a match, so the last metric with this name wins.

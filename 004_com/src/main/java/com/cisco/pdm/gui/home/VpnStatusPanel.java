@@ -282,7 +282,7 @@ public final class VpnStatusPanel extends Panel implements ConnectionListener {
       return graph;
     }
 
-    Vector metrics = this.resource.getMetrics();
+    Vector metrics = this.resource.getGraphs();
 
     Graph g = null;
     for (int i = 0; i < metrics.size(); i++) {

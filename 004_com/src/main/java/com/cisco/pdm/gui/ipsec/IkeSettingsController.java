@@ -132,7 +132,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
     public void prepare()
     {
         FirewallConfig device= AppContext.getDevice();
-        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpSettings();
+        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpConfig();
         int itemRow= 0;
         int i= 0;
         Interface[] interfaces= device.getActiveInterfaces();
@@ -202,7 +202,7 @@ public class IkeSettingsController extends ChangeApplier implements ActionListen
      */
     public void reset()
     {
-        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpSettings();
+        IsakmpGlobalSettings settings= AppContext.getDevice().getDeviceConfig().getIsakmpConfig();
         settings.setDisconnectNotify(panel.alertPeersBox.getState());
         settings.setAmDisable(panel.aggressiveModeBox.getState());
         settings.setReloadWait(panel.rebootWaitBox.getState());

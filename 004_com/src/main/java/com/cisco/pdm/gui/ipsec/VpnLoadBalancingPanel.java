@@ -545,13 +545,13 @@ public class VpnLoadBalancingPanel extends ChangeApplier implements ItemListener
 
 		// Enable the Apply button for actual changes.
 		if (changed) {
-			getApplyButton().setEnabled(true);
+			getPrimaryButton().setEnabled(true);
 		}
 	}
 	
 	public void itemStateChanged(ItemEvent evt) {
 		// Any checkbox or choice change enables Apply without comparing against the stored
 		// settings.
-		getApplyButton().setEnabled(true);
+		getPrimaryButton().setEnabled(true);
 	}
 }

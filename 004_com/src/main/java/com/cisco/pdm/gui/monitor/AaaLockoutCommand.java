@@ -159,7 +159,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
     
         // Rows are written from the first visible row on. Rows above it and the Locked column are
         // not written here.
-        lockoutPanel.getTable().setUpdating(true);
+        lockoutPanel.getTable().setUpdatesSuspended(true);
     
         //save the first visible row
         int firstVisibleRow = lockoutPanel.getTable().getStartRow();
@@ -179,7 +179,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
             lockoutPanel.getClearAllLockoutsButton().setEnabled(false);
          }
 
-        lockoutPanel.getTable().setUpdating(false);
+        lockoutPanel.getTable().setUpdatesSuspended(false);
     }
 
     /**
@@ -200,7 +200,7 @@ public class AaaLockoutCommand extends SelectionPreservingCommand implements Ite
 	if (b != 1) { return; }
 		         
         // Gather up the user name from the selected row
-        String user = lockoutPanel.getTable().getCellValue(sel, COL_USER);
+        String user = lockoutPanel.getTable().cellValue(sel, COL_USER);
 
         // build a command of the format:  clear aaa local user lockout username <user name>
         String cmd = "clear aaa local user lockout username " + user; 

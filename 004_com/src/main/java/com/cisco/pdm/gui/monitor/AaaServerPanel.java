@@ -185,7 +185,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
         ConfigEntry selectedEntry = null;
 
         if ( selectedRow >= 0 ) {
-            selectedEntry = (ConfigEntry)serversPanel.getTable().getCellData( selectedRow, 0 );
+            selectedEntry = (ConfigEntry)serversPanel.getTable().cellValue( selectedRow, 0 );
 
             // LOCAL is cleared by group name alone. Any other group also gets "host " plus the
             // parsed Server Address. With no row selected, nothing is sent.
@@ -211,7 +211,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
         ConfigEntry selectedEntry = null;
 
         if ( selectedRow >= 0 ) {
-            selectedEntry = (ConfigEntry)serversPanel.getTable().getCellData( selectedRow, 0 );
+            selectedEntry = (ConfigEntry)serversPanel.getTable().cellValue( selectedRow, 0 );
             if ( selectedEntry != null && selectedEntry.suffix != null )
                 serversPanel.statsArea.setText( selectedEntry.suffix );
             // The caret is reset even when no entry data was found.
@@ -224,7 +224,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
      */
     public void doAction() {
         // Load the server details
-        serversPanel.getTable().setUpdating( true );
+        serversPanel.getTable().setUpdatesSuspended( true );
 
         // Like the OSPF table, only rows beyond the current row count are written.
         int first = serversPanel.getTable().getRowCount();
@@ -243,7 +243,7 @@ public class AaaServerPanel extends SelectionPreservingCommand implements ItemLi
             col = 0;
         }
 
-        serversPanel.getTable().setUpdating( false );
+        serversPanel.getTable().setUpdatesSuspended( false );
 
         // Re-shows the selected row's details, which runCommand cleared.
         showSelectedServerDetails();

@@ -137,7 +137,7 @@ public final class ArpPanel
 
     public void doAction()
     {
-        view.getTable().setUpdating(true);
+        view.getTable().setUpdatesSuspended(true);
 
         // Step through the vector of entries, adding to the table.
         int start = view.getTable().getRowCount();
@@ -161,7 +161,7 @@ public final class ArpPanel
             col = 0;
         }
 
-        view.getTable().setUpdating(false);
+        view.getTable().setUpdatesSuspended(false);
     }
 
     public Object buildRequest()

@@ -126,7 +126,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
    */
   public void doAction()
   {
-    view.getTable().setUpdating(true);
+    view.getTable().setUpdatesSuspended(true);
 
     int startRow = view.getTable().getFirstNewRow();
     int count = sessions.size();
@@ -138,7 +138,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
       view.setCellValue(i,0,row.username);
       view.setCellValue(i,1,row.sessionId);
     }
-    view.getTable().setUpdating(false);
+    view.getTable().setUpdatesSuspended(false);
   }
 
   public void disconnectSelected()
@@ -153,7 +153,7 @@ public class AsdmSessionsPanel extends SelectionPreservingCommand implements Ite
 	if(confirmation != YES_OPTION)
 	  return;
 
-	String sessionId = view.getTable().getCellValue(row,0);
+	String sessionId = view.getTable().cellValue(row,0);
 
 	String disconnect_cmd = "asdm disconnect " + sessionId;
 	FirewallConfig config = AppContext.getDevice();

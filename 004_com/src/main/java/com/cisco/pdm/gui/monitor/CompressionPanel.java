@@ -130,7 +130,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
      * Writes rows from the table's start row onward: column 0 is the name, column 1 the value.
      */
     public void doAction() {
-        view.getTable().setRedrawEnabled(true);
+        view.getTable().setUpdatesSuspended(true);
         int start = view.getTable().getStartRow();
         int howMany = rows.size();
         int col = 0;
@@ -141,7 +141,7 @@ public class CompressionPanel extends SelectionPreservingCommand implements Item
             view.setCellValue(i, col++, crow.value);
             col = 0;
         }
-        view.getTable().setRedrawEnabled(false);
+        view.getTable().setUpdatesSuspended(false);
     }
 
     public synchronized Object buildRequest() {

@@ -199,7 +199,7 @@ public class DhcpBindingsPanel extends SelectionPreservingCommand
 	 * the entries appended since the last call.
 	 */
 	public void doAction(){
-		view.getTable().setUpdating( true );
+		view.getTable().setUpdatesSuspended( true );
 		int startrow = view.getTable().getRowCount();
 		int endrow = bindings.size();
 		for (int i = startrow; i < endrow; ++i)
@@ -210,7 +210,7 @@ public class DhcpBindingsPanel extends SelectionPreservingCommand
 			view.setCellValue(i, 2, entry.expiry);
 		}
 
-		view.getTable().setUpdating( false );
+		view.getTable().setUpdatesSuspended( false );
 	}
 
 	public void onStateChanged(boolean c, boolean d)

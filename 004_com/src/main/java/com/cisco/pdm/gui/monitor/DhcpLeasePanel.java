@@ -103,7 +103,7 @@ implements ItemListener
   public void doAction() {
 
 	// We don't want that annoying partial painting.
-	view.getTable().setRefreshSuspended(true);
+	view.getTable().setUpdatesSuspended(true);
 
 	/*
 	  Update the list of leases in the choice
@@ -150,7 +150,7 @@ implements ItemListener
 	}
 
 	// Okay, now we're telling it to go ahead and do it.
-	view.getTable().setRefreshSuspended(false);
+	view.getTable().setUpdatesSuspended(false);
 
   }
 

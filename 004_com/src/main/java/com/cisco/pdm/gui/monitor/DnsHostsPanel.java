@@ -182,7 +182,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
    public void doAction()
    {
       // The cell writes are bracketed by setUpdating; row i is entries element i.
-      view.getTable().setUpdating( true );
+      view.getTable().setUpdatesSuspended( true );
       int count = entries.size();
       DnsHostEntry entry;
 
@@ -196,7 +196,7 @@ public class DnsHostsPanel extends SelectionPreservingCommand
          view.setCellValue( i, colStatus,    entry.ok );
       }
 
-      view.getTable().setUpdating( false );
+      view.getTable().setUpdatesSuspended( false );
    }
    
    public void clearCache()

@@ -185,7 +185,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
 	if (!enabled)
 	  return;
 
-    view.getTable().setUpdating(true);
+    view.getTable().setUpdatesSuspended(true);
     int count = rows.size();
 
     for(int i = 0; i < count; i++)
@@ -202,7 +202,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
       view.setCellValue(i,COL_2,row.group);
       view.setCellValue(i,COL_3,row.encryption);
     }
-    view.getTable().setUpdating(false);
+    view.getTable().setUpdatesSuspended(false);
   }
 
     /**
@@ -231,7 +231,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
           return ;
 
         if(selectedRow >= 0)
-	     view.getTable().scrollToRow(selectedRow);
+	     view.getTable().scrollTo(selectedRow);
 
         // Row 0 is selected only on the first show; later shows just refresh.
         if(firstShow)
@@ -243,7 +243,7 @@ public class LoadBalancingPanel extends SelectionPreservingCommand implements Ac
           view.getTable().refresh();
 
         if(selectedRow < 0)
-          view.getTable().scrollToRow(0);
+          view.getTable().scrollTo(0);
     }
 
 	public void actionPerformed(ActionEvent evt)

@@ -236,7 +236,7 @@ public final class MacAddressTablePanel
 
 	*/
 
-	model.getTable().setRefreshSuspended(true);
+	model.getTable().setUpdatesSuspended(true);
 	MacEntry entry=null;
 
 	/*
@@ -270,7 +270,7 @@ public final class MacAddressTablePanel
 
 	*/
 
-	model.getTable().setRefreshSuspended(false);
+	model.getTable().setUpdatesSuspended(false);
 
   } // end of method doAction
 

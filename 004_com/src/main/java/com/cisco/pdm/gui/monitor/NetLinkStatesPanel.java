@@ -34,7 +34,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
 
     public void doAction() 
     {
-        this.view.getTable().setUpdating(true);
+        this.view.getTable().setUpdatesSuspended(true);
         // Rows before the table's start row are not rewritten. The seven columns follow the field
         // order below.
         int startRow = this.view.getTable().getStartRow();          
@@ -52,7 +52,7 @@ public final class NetLinkStatesPanel extends SelectionPreservingCommand
             view.setCellValue(i,modelCol++,temp.checksum);
             modelCol = 0;
         }
-        this.view.getTable().setUpdating(false);        
+        this.view.getTable().setUpdatesSuspended(false);        
     }
 	
 	/**

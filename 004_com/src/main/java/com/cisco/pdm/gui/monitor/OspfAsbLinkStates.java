@@ -44,7 +44,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
 
     public void doAction() {
 
-        view.getTable().setUpdating(true);
+        view.getTable().setUpdatesSuspended(true);
 
         // Writing starts at the current row count, so repeated refreshes during a parse only add
         // rows beyond those already shown. If the list is shorter than the table, nothing is
@@ -66,7 +66,7 @@ public final class OspfAsbLinkStates extends SelectionPreservingCommand {
 
             col = 0;
         }
-        view.getTable().setUpdating(false);
+        view.getTable().setUpdatesSuspended(false);
     }
  
 

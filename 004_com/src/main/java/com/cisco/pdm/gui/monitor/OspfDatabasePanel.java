@@ -34,10 +34,10 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
 
     public void doAction() {
 
-        view.getTable().suspendUpdates(true);
+        view.getTable().setUpdatesSuspended(true);
         // Appends only rows beyond those already loaded. The cell order must match the view's
         // columns.
-        int start = view.getTable().getLoadedRowCount();
+        int start = view.getTable().rowCount();
         int end = entries.size();
         int cellIdx = 0;
 
@@ -54,7 +54,7 @@ public final class OspfDatabasePanel extends SelectionPreservingCommand {
             view.setCellValue(i, cellIdx++, linkState.checkSum);
         } // for
 
-        view.getTable().suspendUpdates(false);
+        view.getTable().setUpdatesSuspended(false);
     }   //doAction
 
     public OspfLinkState parseLine(String line) {

@@ -91,7 +91,7 @@ public final class OspfDatabasePanel3
 
 	*/
 
-	view.getTable().setRefreshSuspended(true);
+	view.getTable().setUpdatesSuspended(true);
 
 	/*
 
@@ -132,7 +132,7 @@ public final class OspfDatabasePanel3
 
 	*/
 
-	view.getTable().setRefreshSuspended(false);
+	view.getTable().setUpdatesSuspended(false);
 
   } // end of method doAction
 

@@ -28,7 +28,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
      * Column order must match the field order parsed in onResult.
      */
     public void doAction() {
-        view.getTable().setRedrawEnabled(true);
+        view.getTable().setUpdatesSuspended(true);
         int start = view.getTable().getStartRow();
         int howMany = rows.size();
         int col = 0;
@@ -43,7 +43,7 @@ public final class OspfNeighborPanel extends SelectionPreservingCommand {
             view.setCellValue(i, col++, row.interfaceName);
             col = 0;
         }
-        view.getTable().setRedrawEnabled(false);
+        view.getTable().setUpdatesSuspended(false);
     }
 
     public void onResult(Object request) throws Exception {

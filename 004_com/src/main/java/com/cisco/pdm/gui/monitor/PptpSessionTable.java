@@ -55,7 +55,7 @@ public class PptpSessionTable
     {
         int i = panel.sessionTable.getSelectedRow();
         // A row counts as selected only if its first cell holds a value; otherwise "" is returned.
-        if(i >= 0 && panel.sessionTable.getCellValue(i, 0) != null)
+        if(i >= 0 && panel.sessionTable.cellValue(i, 0) != null)
         {
             return ((PptpSession)sessions.elementAt(i)).callId;
         }
@@ -68,7 +68,7 @@ public class PptpSessionTable
     public String getSelectedUser(PptpSessionsPanel panel)
     {
         int i = panel.sessionTable.getSelectedRow();
-        if(i >= 0 && panel.sessionTable.getCellValue(i, 0) != null)
+        if(i >= 0 && panel.sessionTable.cellValue(i, 0) != null)
         {
             return ((PptpSession)sessions.elementAt(i)).user;
         }

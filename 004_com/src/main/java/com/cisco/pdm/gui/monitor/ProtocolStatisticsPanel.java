@@ -121,7 +121,7 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
      */
     public void doAction()
     {
-        panel.getTable().setBatchUpdate(true);
+        panel.getTable().setUpdatesSuspended(true);
         int viewIndex = panel.getTable().getRowCount();
         int entryCount = statEntries.size();
         int fieldIndex = 0;
@@ -133,7 +133,7 @@ public class ProtocolStatisticsPanel extends SelectionPreservingCommand implemen
             panel.setCellValue(x, fieldIndex++, entry.value);
             fieldIndex = 0;
         }
-        panel.getTable().setBatchUpdate(false);
+        panel.getTable().setUpdatesSuspended(false);
     }
 
     public synchronized Object buildRequest()

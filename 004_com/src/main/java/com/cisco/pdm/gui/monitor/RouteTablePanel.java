@@ -46,10 +46,10 @@ public final class RouteTablePanel
 	}
 
 	public void doAction() {
-		routePanel.getTable().setBatchUpdate(true);
+		routePanel.getTable().setUpdatesSuspended(true);
         // Only rows past those already loaded are written. For example, 10 loaded rows and 25
         // routes fills rows 10 to 24.
-        int start = routePanel.getTable().getLoadedRowCount();
+        int start = routePanel.getTable().rowCount();
 		Route route;
         int cellNum = 0;
         // The cell order must match the RoutesPanel columns. cellNum restarts at 0 for each row.
@@ -64,7 +64,7 @@ public final class RouteTablePanel
 			routePanel.setCellValue(i, cellNum++, route.getMetric());
             cellNum = 0;
 		}
-		routePanel.getTable().setBatchUpdate(false);
+		routePanel.getTable().setUpdatesSuspended(false);
 	}
 
 	/**

@@ -225,7 +225,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
      */
     public void doAction()
     {
-        view.getTable().setUpdating(true);
+        view.getTable().setUpdatesSuspended(true);
 
         int start = view.getTable().getRowCount();
         int size = sessions.size();
@@ -250,7 +250,7 @@ public class SshSessionsPanel extends SelectionPreservingCommand
             view.setCellValue(i, COL_DISCONNECT_KEY, session.sessionId);
         }
 
-        view.getTable().setUpdating(false);
+        view.getTable().setUpdatesSuspended(false);
     }
 
     public void itemStateChanged(ItemEvent event)

@@ -114,7 +114,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
 
   public void doAction()
   {
-    view.getTable().setUpdating( true );
+    view.getTable().setUpdatesSuspended( true );
 
     int startrow = view.getTable().getRowCount();
     int endrow = sessions.size();
@@ -130,7 +130,7 @@ public class TelnetSessionsPanel2 extends SelectionPreservingCommand implements 
       view.getDisconnectButton().setEnabled(false);
     }
 
-    view.getTable().setUpdating( false );
+    view.getTable().setUpdatesSuspended( false );
   }
 
   public void disconnectSelected(){

@@ -90,7 +90,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
      */
     public void fillTable()
     {
-        view.getTable().setUpdating(true);
+        view.getTable().setUpdatesSuspended(true);
         // Rows before the table's start row are not rewritten. setUpdating brackets the whole
         // batch.
         int start = view.getTable().getStartRow();
@@ -108,7 +108,7 @@ public class UserAuthPanel extends SelectionPreservingCommand
             view.setCellValue(i, index++, entry.absoluteTimeout);
             index = 0;
         }
-        view.getTable().setUpdating(false);
+        view.getTable().setUpdatesSuspended(false);
     }
   public Object getCommand()
   {

@@ -94,7 +94,7 @@ public class VpnClientStatusPanel
         view = new VpnClientDetailPanel();
         view.detailArea.setEditable( false );
         // Built once and reused by every disconnect click.
-        disconnectActions.addElement( new CommandNode( disconnectCommand, OutputFilter.NEW_FILTER_FOR, null ) );
+        disconnectActions.addElement( new CommandNode( disconnectCommand, OutputFilter.CONNECTION_MESSAGE_FILTER, null ) );
         // get the most secure IF on this firewall
         tunnelInfo = FirewallConfig.getCurrentFirewall().getFirstActiveInterface();
         attachListeners();

@@ -222,7 +222,7 @@ public class VpnSessionRatioPanel
      */
     public void doAction()
     {
-        view.getTable().setUpdating(true);
+        view.getTable().setUpdatesSuspended(true);
 
         int i = 0;
 
@@ -241,7 +241,7 @@ public class VpnSessionRatioPanel
             col = 0;
         }
 
-        view.getTable().setUpdating(false);
+        view.getTable().setUpdatesSuspended(false);
     }
 
     public synchronized Object buildRequest()

@@ -67,7 +67,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
         AclManager frVector =null;
 
         FirewallConfig config = AppContext.getDevice();
-        Enumeration ifaces = config.getPoolConfig().getIgmpComponent().getInterfaceTable().valueEnumerator();
+        Enumeration ifaces = config.getPoolConfig().getIgmpComponent().getFeature().valueEnumerator();
         while (ifaces.hasMoreElements()) {
             iface = (IgmpInterface) ifaces.nextElement();
 
@@ -161,7 +161,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
 
         FirewallConfig config = AppContext.getDevice();
         IgmpInterface iface;
-        iface = config.getPoolConfig().getIgmpComponent().getInterfaceTable().findInterface(ifName);
+        iface = config.getPoolConfig().getIgmpComponent().getFeature().findInterface(ifName);
         AclEntry entry = (AclEntry) panel.accessGroupsTable.cellValue(ind, 0);
 
         if (null != iface) {

@@ -64,7 +64,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
         MulticastRouting mRouting = AppContext.getDevice().getPoolConfig();
         // Runs before rows are written, so each prepare() rebuilds the table from row 0.
         panel.parametersTable.resetIfFirst(0);
-        Enumeration ifaces = mRouting.getIgmpComponent().getInterfaceTable().valueEnumerator();
+        Enumeration ifaces = mRouting.getIgmpComponent().getFeature().valueEnumerator();
         while (ifaces.hasMoreElements()) {
             igmpIfs = (IgmpInterface) ifaces.nextElement();
 
@@ -151,7 +151,7 @@ public class IgmpInterfacesPanel extends ChangeApplier implements ActionListener
     private void applyParameters(MulticastRouting mroute, int row) {
         /* Reload to show new table contents. */
         String pdmKey = ((IgmpInterface) panel.parametersTable.cellValue(row, 0)).getObjectKey();
-        mroute.getIgmpComponent().getInterfaceTable().getInterfaceByKey(pdmKey);
+        mroute.getIgmpComponent().getFeature().getInterfaceByKey(pdmKey);
         // prepare() rebuilds every row, so the previous row index is reselected afterwards; a
         // negative row falls back to 0.
         prepare();

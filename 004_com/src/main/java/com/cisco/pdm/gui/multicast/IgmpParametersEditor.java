@@ -44,7 +44,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 	public void loadInterface(MulticastRouting config, String pdmKey) {
 	    // All three fields are replaced on every load. If the key finds no interface, the dialog
 	    // widgets keep the values from the previous load.
-	    selectedInterface = config.getIgmpComponent().getInterfaceTable().getInterfaceByKey(pdmKey);
+	    selectedInterface = config.getIgmpComponent().getFeature().getInterfaceByKey(pdmKey);
     	configuration = config;
 		interfaceKey = pdmKey;
         if (null != selectedInterface) {
@@ -190,7 +190,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
         IgmpInterface IgmpInterface = null;
 
         String selectedName = dialogPanel.forwardInterfaceChoice.getSelectedItem().trim();
-        String currentName = configuration.getIgmpComponent().getInterfaceTable().
+        String currentName = configuration.getIgmpComponent().getFeature().
                 getInterfaceByKey(interfaceKey).getInterface().getNameIf();
 
         // Any configured PIM rendezvous point blocks choosing a forward interface. Choosing the
@@ -218,7 +218,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
             /*
              * Get Forward Interface.
              */
-            IgmpInterface = configuration.getIgmpComponent().getInterfaceTable().findInterface(selectedName);
+            IgmpInterface = configuration.getIgmpComponent().getFeature().findInterface(selectedName);
 
             // A target that already has a non-empty forward interface is rejected, so a forward
             // target cannot itself forward.
@@ -273,10 +273,10 @@ class IgmpParametersEditor implements Labelled, ItemListener{
      */
     private void confirmDisableForwarding() {
         String text1, text2, text3;
-        String name = configuration.getIgmpComponent().getInterfaceTable().
+        String name = configuration.getIgmpComponent().getFeature().
             getInterfaceByKey(interfaceKey).getInterface().getNameIf();
 
-        Enumeration interfaces = AppContext.getDevice().getPoolConfig().getIgmpComponent().getInterfaceTable().valueEnumerator();
+        Enumeration interfaces = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().valueEnumerator();
         while(interfaces.hasMoreElements()){
             IgmpInterface iface = (IgmpInterface)interfaces.nextElement();
 
@@ -298,7 +298,7 @@ class IgmpParametersEditor implements Labelled, ItemListener{
 	}
 
     private void saveParameters() {
-        IgmpInterface ifc = configuration.getIgmpComponent().getInterfaceTable().getInterfaceByKey(interfaceKey);
+        IgmpInterface ifc = configuration.getIgmpComponent().getFeature().getInterfaceByKey(interfaceKey);
         ifc.setEnabled(dialogPanel.enableIgmpCheckbox.getState());
         // Values are parsed again here; pdmValidate has already confirmed these fields parse.
         // versionChoice items must be numeric.

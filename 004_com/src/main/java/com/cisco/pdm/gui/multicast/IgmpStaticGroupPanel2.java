@@ -64,7 +64,7 @@ public class IgmpStaticGroupPanel2 extends ChangeApplier implements ActionListen
         /* remove any table entries */
         view.groupTable.setRowCount( 0 );
 
-        Enumeration ifEnum = AppContext.getDevice().getPoolConfig().getIgmpComponent().getInterfaces().valueEnumerator();
+        Enumeration ifEnum = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().valueEnumerator();
 
         while ( ifEnum.hasMoreElements() ) 
         {

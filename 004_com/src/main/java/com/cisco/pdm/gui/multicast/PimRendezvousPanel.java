@@ -268,7 +268,7 @@ public class PimRendezvousPanel extends ChangeApplier implements ActionListener,
         if (source == view.addButton) {
             // Adding is refused while any IGMP interface has a forward interface set. Edit and
             // delete are not checked.
-            Enumeration igmpifs = AppContext.getDevice().getPoolConfig().getIgmpComponent().getInterfaces().valueEnumerator();
+            Enumeration igmpifs = AppContext.getDevice().getPoolConfig().getIgmpComponent().getFeature().valueEnumerator();
             
             while (igmpifs.hasMoreElements()) {
                 if (!((IgmpInterface)igmpifs.nextElement()).getForwardInterface().equals("")) {

@@ -805,7 +805,7 @@ final class OspfAreaAddHandler
 		}
 
 		AreaNetwork network =
-			(AreaNetwork) form.areaNetworksTable.getCellData(
+			(AreaNetwork) form.areaNetworksTable.cellValue(
 				rowIndex,
 				COLUMN_ADDRESS);
 		networks.removeElement(network);

@@ -90,7 +90,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
      */
     public void prepare() {
         // rebuild the table with the areas of every OSPF process
-        OspfProcess[] proc = AppContext.getDevice().getReferences().getOspfConfig().getProcesses();
+        OspfProcess[] proc = AppContext.getDevice().getReferences().getOspfProcesses().getProcesses();
         OspfArea lItems[];
         areaListPanel.areaGrid.setRowCount(0);
         int count = 0;
@@ -126,7 +126,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         String processName = (String)areaListPanel.areaGrid.getObject(index, COL_PROCESS);
         String areaID = (String)areaListPanel.areaGrid.getObject(index, COL_AREA_ID);
 
-        OspfProcess ospfProcess = (OspfProcess)AppContext.getDevice().getReferences().getOspfConfig().findProcess(
+        OspfProcess ospfProcess = (OspfProcess)AppContext.getDevice().getReferences().getOspfProcesses().findProcess(
                 processName);
 
         return ospfProcess.findArea(areaID);
@@ -346,7 +346,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
     private void addArea() {
 
         // no processes running, don't allow operation
-        if (0 == AppContext.getDevice().getReferences().getOspfConfig().getProcessCount()) {
+        if (0 == AppContext.getDevice().getReferences().getOspfProcesses().getProcessCount()) {
             PromptDialog.displayTitledMessage(com.cisco.pdm.gui.AppContext.instance, "ERROR",
                     "OSPF is not enabled on this device. Please enable at least one OSPF"
                             + " Process from 'Process Instances'.",
@@ -416,7 +416,7 @@ public final class OspfAreaPanel extends CommandViewBase implements ActionListen
         }
 
         // The area is removed from the configuration before its grid row is removed.
-        AppContext.getDevice().getReferences().getOspfConfig().getProcess(area.getParentProcessId()).removeArea(area);
+        AppContext.getDevice().getReferences().getOspfProcesses().getProcess(area.getParentProcessId()).removeArea(area);
 
         areaListPanel.areaGrid.removeRow(index, 1);
 

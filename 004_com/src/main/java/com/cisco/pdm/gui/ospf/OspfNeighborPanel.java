@@ -210,7 +210,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
        String address=view.neighborTable.getCellText(selectedRow, TYPE_NEIGHBOR);
        String ifName=view.neighborTable.getCellText(selectedRow, TYPE_INTERFACE);
         if(selectedRow >= 0)
-            neighbor = (OspfNeighbor)view.neighborTable.getCellData(selectedRow, TYPE_NEIGHBOR);
+            neighbor = (OspfNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
 
         if(neighbor == null)
             return;
@@ -253,7 +253,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         String titleText = "";
         OspfNeighbor entry = null;
         if(edit == true) {
-            entry = (OspfNeighbor) view.neighborTable.getCellData(selectedRow,TYPE_NEIGHBOR);
+            entry = (OspfNeighbor) view.neighborTable.cellValue(selectedRow,TYPE_NEIGHBOR);
             titleText = "Edit Ospf Neighbor Entry";
           
         }
@@ -296,7 +296,7 @@ public class OspfNeighborPanel  extends ChangeApplier implements ActionListener,
         else {
 
             // retrieve old entry
-            entry = (OspfNeighbor)view.neighborTable.getCellData(selectedRow, TYPE_NEIGHBOR);
+            entry = (OspfNeighbor)view.neighborTable.cellValue(selectedRow, TYPE_NEIGHBOR);
             ospf.getProcessById(entry.getProcessId()).getRedistributionTable().removeNeighbor(entry.getProcessId(),entry.getNeighborAddress(),entry.getInterfaceName());
             // put the new entry in
            ospf.getProcessById(Integer.parseInt(id)).getRedistributionTable().addNeighbor(Integer.parseInt(id), newAddress,ifName);

@@ -102,7 +102,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
    * routerId must not be null.
    */
   private OspfProcess findProcessByRouterId(String routerId){
-	   OspfManager ospfMgr = AppContext.getInstance().getData().getOspfManager();
+	   OspfManager ospfMgr = AppContext.getDevice().getReferences().getOspfManager();
 	   Enumeration<String> keys = ospfMgr.keyEnumerator();
 	   OspfProcess proc = null; 
 	   while (keys.hasMoreElements()){

@@ -82,7 +82,7 @@ public final class OspfTabPanel extends ChangeApplier implements ActionListener
         // Only the visible tab is prepared here. The other tabs are prepared when the user
         // switches to them.
         initTab(currentTab);
-        getApplyButton().setEnabled(false);
+        getPrimaryButton().setEnabled(false);
         tabs.folder.setTabFont(currentTab, UiConstants.labelFont);
     }
 

@@ -81,7 +81,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 	  
 	  
 	void setupColumns() {
-		view.virtualLinkList.setColumnTitles(COLUMN_TITLES);
+		view.virtualLinkList.setHeaders(COLUMN_TITLES);
 		view.virtualLinkList.setColumnWidths(COLUMN_WIDTHS);
 		try {
 			view.virtualLinkList.setColumnAlignments(COLUMN_ALIGNMENTS);
@@ -98,7 +98,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
   
   
   public String[] getProcessNames(){
-	  return AppContext.getInstance().getData().getOspfManager().getAllProcessIds();
+	  return AppContext.getDevice().getReferences().getOspfManager().getAllProcessIds();
   }
   
   
@@ -122,7 +122,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
 	  	view.virtualLinkList.setRowCount(0);
 	  	int row =0;
 	  
-		OspfManager manager = AppContext.getInstance().getData().getOspfManager();
+		OspfManager manager = AppContext.getDevice().getReferences().getOspfManager();
 		OspfProcess [] processes = manager.getProcesses();
 		
 		for (int i =0; i < processes.length ; i++)
@@ -150,7 +150,7 @@ public final class VirtualLinkPanel extends ChangeApplier implements ActionListe
   
   public OspfArea findProcess(int processid, String areaid)
   {
-	  return AppContext.getInstance().getData().getOspfManager().getProcessById(processid).findArea(areaid);
+	  return AppContext.getDevice().getReferences().getOspfManager().getProcessById(processid).findArea(areaid);
   }
   
   
@@ -235,7 +235,7 @@ public void updateButtons(){
 private boolean hasAreas(){
 	 boolean hasArea = false;
 	 
-	 OspfManager manager = AppContext.getInstance().getData().getOspfManager();
+	 OspfManager manager = AppContext.getDevice().getReferences().getOspfManager();
      OspfProcess [] allprocesses = manager.getProcesses();
 		 
      for (int i = 0; i < allprocesses.length; i++){
@@ -252,7 +252,7 @@ private boolean hasAreas(){
  */
 private boolean validateOspfSetup(){
 	 
-	 if (AppContext.getInstance().getData().getOspfManager().size() == 0){
+	 if (AppContext.getDevice().getReferences().getOspfManager().size() == 0){
 		//NONE of the processes ENABLED
 			PromptDialog.displayTitledMessage(	AppContext.instance, "ERROR",  "OSPF is not enabled on this device. Please enable at least one OSPF Process from 'OSPF Setup'.", 2); 
 			return false;
@@ -285,14 +285,14 @@ private void onEditClicked(ActionEvent e) {
 	if (OspfTabPanel.isRipActive()){
 		OspfTabPanel.showRipConflict(view);
 	} 
-	else if (view.virtualLinkList.getSelectedRow() >= 0 && view.virtualLinkList.getCellValue(view.virtualLinkList.getSelectedRow(), 0) != null) {
+	else if (view.virtualLinkList.getSelectedRow() >= 0 && view.virtualLinkList.cellValue(view.virtualLinkList.getSelectedRow(), 0) != null) {
 		    showEditDialog(1);
 		  }
 	
 }
 
 private void onDeleteClicked(ActionEvent e) {
-	if (view.virtualLinkList.getSelectedRow() >= 0 && view.virtualLinkList.getCellValue(view.virtualLinkList.getSelectedRow(), 0) != null) {
+	if (view.virtualLinkList.getSelectedRow() >= 0 && view.virtualLinkList.cellValue(view.virtualLinkList.getSelectedRow(), 0) != null) {
 		   deleteLink();
 		   getPrimaryButton().setEnabled(true);
 		  }
@@ -314,7 +314,7 @@ private void showEditDialog(int mode) {
 	      int row = view.virtualLinkList.getSelectedRow();
 	      // The dialog edits a clone, so cancelling leaves the stored link and its row unchanged.
 	      // The original stays in the cell data for saveLink to remove.
-	      link = (VirtualLink)((VirtualLink) view.virtualLinkList.getCellData(row, COL_PROCESS_ID)).clone();
+	      link = (VirtualLink)((VirtualLink) view.virtualLinkList.cellValue(row, COL_PROCESS_ID)).clone();
 	      
 	    }  else {
 	      s = "Add OSPF Virtual Link";
@@ -344,14 +344,14 @@ private void saveLink() {
 	int row = view.virtualLinkList.getSelectedRow();
     VirtualLink link = editor.getVirtualLink();
     // If no area is found for the link's process and area name, nothing is stored.
-    OspfArea area = AppContext.getInstance().getData().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName());
+    OspfArea area = AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName());
     if (area == null)
   	  return;
 	  
   if (editor.getMode() == 1) {
       // The original object from the table is removed before the edited clone is added, so the
       // area never holds both.
-      area.removeRange((VirtualLink) view.virtualLinkList.getCellData(row, COL_PROCESS_ID));
+      area.removeRange((VirtualLink) view.virtualLinkList.cellValue(row, COL_PROCESS_ID));
       area.addRange(link);
       fillRow(link, row);
     }
@@ -368,14 +368,14 @@ public void deleteLink() {
 	int row = view.virtualLinkList.getSelectedRow();
 	
 	if (row >= 0) {
-		link = (VirtualLink) view.virtualLinkList.getCellData(row, COL_PROCESS_ID);
+		link = (VirtualLink) view.virtualLinkList.cellValue(row, COL_PROCESS_ID);
 	}
 	
 	if (link == null)
 		return;
 	
 	// The link is removed from its area before its row is removed.
-	AppContext.getInstance().getData().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName()).removeRange(link);
+	AppContext.getDevice().getReferences().getOspfManager().getProcessById(link.getAreaId()).findArea(link.getAreaName()).removeRange(link);
 	view.virtualLinkList.removeRow(row);
 	
 	// The selection stays at the same index, or moves back one when the last row was deleted. With

@@ -86,8 +86,8 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         loadTcpMapNames();
 
         // get the connection limits and timeout policies for the service policy
-        ConnectionLimits connectionLimits = policy.getConnectionLimits();
-        ConnectionTimeoutPolicy timeoutPolicy = policy.getTimeoutPolicy();
+        ConnectionLimits connectionLimits = policy.getMatchTcp();
+        ConnectionTimeoutPolicy timeoutPolicy = policy.getMatchSignature();
         AdvancedConnectionOptions advancedOptions = policy.getAdvancedOptions();
 
         // load the TCP map settings
@@ -615,7 +615,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
     {
         int value = 0;
 
-        if (policy.getConnectionLimits() != null)
+        if (policy.getMatchTcp() != null)
         {
             // current policy has connection limits set
             value++;
@@ -645,7 +645,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 
         // Same rule as for limits: a stored timeout policy scores regardless of the form, and
         // otherwise any difference from the default labels or the reset default scores.
-        if (policy.getTimeoutPolicy() != null)
+        if (policy.getMatchSignature() != null)
         {
             // current policy has connection timeouts set
             value++;
@@ -797,7 +797,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
 	boolean tcpMapSetChanged = false;
 
         // get the currently configured options
-        ConnectionLimits connectionLimits = policy.getConnectionLimits();
+        ConnectionLimits connectionLimits = policy.getMatchTcp();
         AdvancedConnectionOptions advancedOptions = policy.getAdvancedOptions();
  
         // check the tcp map settings
@@ -940,7 +940,7 @@ public class ConnectionSettingsPanel extends WizardPage implements ActionListene
         }
 
         // check the timeout settings
-        ConnectionTimeoutPolicy timeoutPolicy = policy.getTimeoutPolicy();
+        ConnectionTimeoutPolicy timeoutPolicy = policy.getMatchSignature();
         String timeoutText = (String) form.connTimeoutField.getSelectedItem();
         String embryonicTimeoutText = (String) form.embryonicTimeoutField.getSelectedItem();
         String halfClosedText = (String) form.halfClosedField.getSelectedItem();

@@ -39,8 +39,8 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
 
     public void load() {
         // Gather policy objects
-        PriorityPolicy p = policy.getPriorityPolicy();
-        PoliceAction a = policy.getPoliceAction();
+        PriorityPolicy p = policy.getInvertMatch();
+        PoliceAction a = policy.getMatchPort();
 
         // set state of checkboxes
         form.enablePriorityBox.setState(p != null);
@@ -131,7 +131,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         changed = false;
 
         // Gather policy objects
-        PriorityPolicy p = policy.getPriorityPolicy();
+        PriorityPolicy p = policy.getInvertMatch();
         boolean enable = form.enablePriorityBox.getState();
 
         // Priority is removed or added only when the checkbox differs from the current policy; an
@@ -145,7 +145,7 @@ public class QosPanel extends WizardPage implements ItemListener, ValueSupplier 
         }
 
         enable = form.policeOutputBox.getState();
-        PoliceAction a = policy.getPoliceAction();
+        PoliceAction a = policy.getMatchPort();
         PoliceAction action = null;
 
         if (enable) {

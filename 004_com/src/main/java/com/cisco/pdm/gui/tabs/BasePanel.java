@@ -57,7 +57,7 @@ public abstract class BasePanel extends Panel implements CommandView {
 	}
 
 	public boolean finish() {
-		return delegate.finish();
+		return delegate.isValid();
 	}
 
 	public boolean canFinish() {

@@ -103,7 +103,7 @@ public abstract class ChangeApplier extends CommandViewBase {
 		return true;
 	}
 
-	public boolean finish() {
+	public boolean isValid() {
 		if (!isBusy())
 			return false;
 

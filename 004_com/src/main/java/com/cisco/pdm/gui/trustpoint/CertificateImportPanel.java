@@ -303,21 +303,21 @@ public class CertificateImportPanel extends ChangeApplier
                 trim = trim.substring(512);
                 commandList.addElement(
                         new CertRequest(commandText, subTrim,
-                                OutputFilter.NEW_FILTER_C, OutputFilter.NEW_FILTER_H,
+                                OutputFilter.CERTIFICATE_MESSAGE_FILTER, OutputFilter.NEW_FILTER_H,
                                 this));
             }
 
             //Add the remainder, if any.
             if (trim.length() > 0)
                 commandList.addElement(
-                        new CertRequest(commandText, trim, OutputFilter.NEW_FILTER_C,
+                        new CertRequest(commandText, trim, OutputFilter.CERTIFICATE_MESSAGE_FILTER,
                                 OutputFilter.NEW_FILTER_H, this));
         }
 
         // The final "quit" line ends the certificate input for the import command.
         commandList.addElement(
-                new CertRequest(commandText, "quit", OutputFilter.NEW_FILTER_C,
-                        OutputFilter.NEW_FILTER_C, this));
+                new CertRequest(commandText, "quit", OutputFilter.CERTIFICATE_MESSAGE_FILTER,
+                        OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
 
         // Cleared before sending. cliSent sets it when any reply shows an error.
         cliError = false;

@@ -606,12 +606,12 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         };
 
         // Gets certificate metadata
-        String trustpointName = tablePanel.certificateTable.getCellValue(
+        String trustpointName = tablePanel.certificateTable.cellValue(
                 tablePanel.certificateTable.getSelectedRow(),
                 CertificatePanel.COL_TRUSTPOINT);
-        String certificateType = mapTypeName(tablePanel.certificateTable.getCellValue(
+        String certificateType = mapTypeName(tablePanel.certificateTable.cellValue(
                 tablePanel.certificateTable.getSelectedRow(),
-                CertificatePanel.COL_USAGE), tablePanel.certificateTable.getCellValue(tablePanel.certificateTable.getSelectedRow(), CertificatePanel.COL_TYPE));
+                CertificatePanel.COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), CertificatePanel.COL_TYPE));
 
         // Obtains certificate object
         CaTrustpoint trustpoint = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
@@ -723,10 +723,10 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int option;
 
         // Gets certificate metadata
-        String trustpointName = tablePanel.certificateTable.getCellValue(
+        String trustpointName = tablePanel.certificateTable.cellValue(
                 tablePanel.certificateTable.getSelectedRow(), COL_TRUSTPOINT);
-        String certificateType = mapTypeName(tablePanel.certificateTable.getCellValue(
-                tablePanel.certificateTable.getSelectedRow(), COL_USAGE), tablePanel.certificateTable.getCellValue(tablePanel.certificateTable.getSelectedRow(), COL_TYPE));
+        String certificateType = mapTypeName(tablePanel.certificateTable.cellValue(
+                tablePanel.certificateTable.getSelectedRow(), COL_USAGE), tablePanel.certificateTable.cellValue(tablePanel.certificateTable.getSelectedRow(), COL_TYPE));
 
         // Obtains certificate object
         trustpoint = (CaTrustpoint) AppContext.getDevice().getTrustpoints().get(trustpointName);
@@ -802,7 +802,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
             // index advances only when nothing is removed, since removeRow shifts later rows up.
             // currentRow ends at the position of the last removed row.
             while (index < tablePanel.certificateTable.rowCount()) {
-                if (tablePanel.certificateTable.getCellValue(index, COL_TRUSTPOINT).
+                if (tablePanel.certificateTable.cellValue(index, COL_TRUSTPOINT).
                         equals(trustpointName)) {
                     tablePanel.certificateTable.removeRow(index);
 
@@ -840,7 +840,7 @@ public class CertificatePanel extends ChangeApplier implements ActionListener, I
         int rows = tablePanel.certificateTable.rowCount();
 
         for (int i = 0; i < rows; i++) {
-            if (tablePanel.certificateTable.getCellValue(i, COL_STATUS).length() <= 0) {
+            if (tablePanel.certificateTable.cellValue(i, COL_STATUS).length() <= 0) {
                 return true;
             }
         }

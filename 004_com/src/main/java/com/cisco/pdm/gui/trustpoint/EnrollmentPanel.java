@@ -230,7 +230,7 @@ public class EnrollmentPanel extends ChangeApplier implements ActionListener, Cl
         }
         // This panel is passed as the listener, so cliSent receives the enroll response and sets
         // signatureError or certificateRequest.
-        commands.addElement(new CertRequest(rootCommand, OutputFilter.NEW_FILTER_C, this));
+        commands.addElement(new CertRequest(rootCommand, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
         // This flag is cleared before sending, so only the current response can set it.
         signatureError = false;
         // post the data to the device

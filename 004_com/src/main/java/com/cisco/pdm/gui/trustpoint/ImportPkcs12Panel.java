@@ -224,13 +224,13 @@ public class ImportPkcs12Panel extends ChangeApplier implements ActionListener, 
             while (line.length() >= 512) {
                 String nline = line.substring(0,512);
                 line = line.substring(512);
-                cmds.addElement(new CommandNode(rootCmd, nline, OutputFilter.NEW_FILTER_C, null));
+                cmds.addElement(new CommandNode(rootCmd, nline, OutputFilter.CERTIFICATE_MESSAGE_FILTER, null));
             }
             if (line.length() > 0)
-                cmds.addElement(new CommandNode(rootCmd, line, OutputFilter.NEW_FILTER_C, null));
+                cmds.addElement(new CommandNode(rootCmd, line, OutputFilter.CERTIFICATE_MESSAGE_FILTER, null));
         }
         // "quit" must come last so that it follows every data line.
-        cmds.addElement(new CommandNode(rootCmd, "quit", OutputFilter.NEW_FILTER_C, null));
+        cmds.addElement(new CommandNode(rootCmd, "quit", OutputFilter.CERTIFICATE_MESSAGE_FILTER, null));
         AppContext.getMainInstance().applyFirewallCommands(cmds, true);
         return false;
     }

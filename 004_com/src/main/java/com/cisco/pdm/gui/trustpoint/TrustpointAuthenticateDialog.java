@@ -274,18 +274,18 @@ public class TrustpointAuthenticateDialog extends ChangeApplier implements Actio
 				while (len >= 512) { // send long lines in 512-character pieces
 					String str = token.substring(0, 512);
 					token = token.substring(512);
-					nodes.addElement(new CommandNode(nonInteractiveText, str, OutputFilter.NEW_FILTER_C, null));
+					nodes.addElement(new CommandNode(nonInteractiveText, str, OutputFilter.CERTIFICATE_MESSAGE_FILTER, null));
 					len = token.length();
 				}
 				if (len > 0) {
-					nodes.addElement(new CommandNode(nonInteractiveText, token, OutputFilter.NEW_FILTER_C, null));
+					nodes.addElement(new CommandNode(nonInteractiveText, token, OutputFilter.CERTIFICATE_MESSAGE_FILTER, null));
 				}
 			}
 			// After the certificate lines, a final "quit" node ends the input. This is passed as
 			// the listener.
-			nodes.addElement(new CertRequest(nonInteractiveText, "quit", OutputFilter.NEW_FILTER_NEW, OutputFilter.NEW_FILTER_C, this));
+			nodes.addElement(new CertRequest(nonInteractiveText, "quit", OutputFilter.NEW_FILTER_NEW, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
 		} else {
-			nodes.addElement(new CertRequest(nonInteractiveText, OutputFilter.NEW_FILTER_C, this));
+			nodes.addElement(new CertRequest(nonInteractiveText, OutputFilter.CERTIFICATE_MESSAGE_FILTER, this));
 		}
 
 		// Reset before applying, because cliSent only ever sets it.

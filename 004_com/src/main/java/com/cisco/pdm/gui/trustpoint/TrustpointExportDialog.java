@@ -192,7 +192,7 @@ public class TrustpointExportDialog extends ChangeApplier implements ActionListe
 		Vector nodes = new Vector();
 		String commandLine = new StringBuffer().append("crypto ca export ")
 		                       .append(trustpointName).append(" pkcs12 ").append(passphrase).toString();
-		OutputFilter filter = OutputFilter.NEW_FILTER_C;   
+		OutputFilter filter = OutputFilter.CERTIFICATE_MESSAGE_FILTER;   
 		
 		AppContext.getDevice().addSetupCommands(nodes);
 		nodes.addElement(new CertRequest(commandLine, filter, this));

@@ -98,7 +98,7 @@ public class TunnelGroupPanel2 extends CrudPanel implements ItemListener
     // must come after this.
     settings.delimiterCombo.setSelectedItem(delim);
 
-    getApplyButton().setEnabled(!ENABLED);
+    getPrimaryButton().setEnabled(!ENABLED);
   }
 
   //
@@ -130,7 +130,7 @@ public class TunnelGroupPanel2 extends CrudPanel implements ItemListener
   // Delimiter selection changed: enable the apply button.
   public void itemStateChanged(ItemEvent event)
   {
-    getApplyButton().setEnabled(ENABLED);
+    getPrimaryButton().setEnabled(ENABLED);
   }
 
   protected void updateButtons()
@@ -183,7 +183,7 @@ public class TunnelGroupPanel2 extends CrudPanel implements ItemListener
 
       // Enable apply button if the configuration was modified
       if (getConfig().getRoot().isModified())
-        getApplyButton().setEnabled(ENABLED);
+        getPrimaryButton().setEnabled(ENABLED);
     }
     else
     {

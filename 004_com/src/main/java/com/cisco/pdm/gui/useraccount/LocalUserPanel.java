@@ -53,7 +53,7 @@ public final class LocalUserPanel extends CrudPanel implements ResultListener {
 
     protected HashCollection getConfig() {
         return isDeferred() ?
-                AppContext.getSystemDevice().getUserAccounts() :
+                AppContext.getSystemDevice().getConfigRecord() :
                 AppContext.getDevice().getReferences().getUserAccounts();
     }
 

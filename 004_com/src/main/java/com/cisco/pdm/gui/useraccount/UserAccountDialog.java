@@ -58,7 +58,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
         if (entry == null) {
             UserAccountList userList;
             if(AppContext.getMainInstance().isSystemMode()) {
-                userList = AppContext.getSystemDevice().getUserAccountList();
+                userList = AppContext.getSystemDevice().getConfigRecord();
             } else {
                 userList = AppContext.getDevice().getReferences().getUserAccounts();    
             }
@@ -124,7 +124,7 @@ public class UserAccountDialog extends TabbedPageController implements EntryEdit
 
             UserAccountList userList;
             if(AppContext.getMainInstance().isSystemMode()) {
-                userList = AppContext.getSystemDevice().getUserAccountList();
+                userList = AppContext.getSystemDevice().getConfigRecord();
             } else {
                 userList = AppContext.getDevice().getReferences().getUserAccounts();    
             }

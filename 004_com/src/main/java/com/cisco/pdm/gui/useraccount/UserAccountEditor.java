@@ -303,7 +303,7 @@ class UserAccountEditor implements TabbedPageController.TabPage, ItemListener {
         // In system mode names are checked against the system device's accounts, not the current
         // context's.
         if (AppContext.getMainInstance().isSystemMode()) {
-            ual = AppContext.getSystemDevice().getUserAccounts();
+            ual = AppContext.getSystemDevice().getConfigRecord();
         }
         else {
             SystemConfig sc = AppContext.getDevice().getReferences();

@@ -403,7 +403,7 @@ public class VpnWizardPanel2 extends StepTracker
   {
     dialog.dispose();
 
-    AppContext.getInstance().loadDefaultConfig(false, false);
+    AppContext.getInstance().refreshAndLoad(false, false);
     AppContext.getMainInstance();
     wizardData = AppContext.getDevice();
   }

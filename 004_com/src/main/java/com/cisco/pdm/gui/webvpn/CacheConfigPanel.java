@@ -96,7 +96,7 @@ public class CacheConfigPanel
 
         // This must come after the setText calls above, since their document events enable Apply
         // again.
-        getApplyButton().setEnabled(false);
+        getPrimaryButton().setEnabled(false);
     }
 
     public Panel getView() {
@@ -164,16 +164,16 @@ public class CacheConfigPanel
      * Programmatic setText also lands here, which is why prepare disables Apply last.
      */
     public void insertUpdate(DocumentEvent e) {
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
     public void removeUpdate(DocumentEvent e) {
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
     public void changedUpdate(DocumentEvent e) {
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
     public void itemStateChanged(ItemEvent event) {
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
 
      // implements ActionListener

@@ -24,7 +24,7 @@ public class CifsEncodingPagePanel extends ChangeApplier {
 
 		encodingTable = new ApcfPackagePanel();
 		// The controller gets the Apply button so it can enable it when the table changes.
-		encodingController = new ApcfProfilePanel(encodingTable, getApplyButton());
+		encodingController = new ApcfProfilePanel(encodingTable, getPrimaryButton());
 	}
 /**
  *	getView method returns the layout of the panel 
@@ -45,7 +45,7 @@ public class CifsEncodingPagePanel extends ChangeApplier {
         encodingController.setProfiles(AppContext.getDevice().getWebVpnConfig().getApcfProfiles());
         encodingController.updateButtonStates();
         // Loading the device data is not a user change, so Apply starts disabled.
-        getApplyButton().setEnabled(false);
+        getPrimaryButton().setEnabled(false);
     }
 	    /** No data to reset */
     public void reset() { }

@@ -179,7 +179,7 @@ public class CifsEncodingPanel extends ChangeApplier
         if (ev.getSource() == view.encodingCombo) { 
             // Only ever enables Apply. Selecting the stored default again does not disable it.
             if (isEncodingChanged()) {
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
             }
         }
     }
@@ -227,7 +227,7 @@ public class CifsEncodingPanel extends ChangeApplier
   				encodingList.addFileEncoding(newObject);
   				
                 storeEncoding(index, newObject);
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
             }
         }
     }
@@ -274,7 +274,7 @@ public class CifsEncodingPanel extends ChangeApplier
            		view.deleteButton.setEnabled(false);
  				view.editButton.setEnabled(false);
 				}
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
         }
      }
  

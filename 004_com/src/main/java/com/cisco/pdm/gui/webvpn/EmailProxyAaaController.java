@@ -151,6 +151,6 @@ public class EmailProxyAaaController extends ChangeApplier implements ItemListen
      * Any change to a delimiter enables Apply, even when the value returns to what it was.
      */
     public void itemStateChanged(ItemEvent e) {
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
 }

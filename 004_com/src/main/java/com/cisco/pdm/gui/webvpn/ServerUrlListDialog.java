@@ -163,7 +163,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             name = tableView.getCellText(i, 1);
             // Url and name are re-read from the cell text, but the index comes from the entry
             // stored in column 0, so index values swapped by a move are kept.
-            tableEntries[i] = new UrlEntry(url, name, ((UrlEntry)this.view.entryTable.getCellValue(i, 0)).getIndex());
+            tableEntries[i] = new UrlEntry(url, name, ((UrlEntry)this.view.entryTable.cellValue(i, 0)).getIndex());
         }
 
         return tableEntries;
@@ -355,7 +355,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
             title    = "Edit Server or URL";
             rowIndex = this.view.entryTable.getSelectedRow();
             // This assumes Edit is enabled only while a row is selected, so rowIndex is not -1.
-            entry    = (UrlEntry)this.view.entryTable.getCellValue(rowIndex, this.view.ACTION_ADD);
+            entry    = (UrlEntry)this.view.entryTable.cellValue(rowIndex, this.view.ACTION_ADD);
         }
         else
         {
@@ -399,7 +399,7 @@ public class ServerUrlListDialog implements Labelled, ActionListener, ItemListen
         {
             // The entry is read before its row is removed, because afterwards the row no longer
             // holds it.
-            UrlEntry entry = (UrlEntry)this.view.entryTable.getCellValue(row, this.view.ACTION_ADD);
+            UrlEntry entry = (UrlEntry)this.view.entryTable.cellValue(row, this.view.ACTION_ADD);
             this.view.entryTable.removeRow(row);
 
             // get the row count after removing the entry

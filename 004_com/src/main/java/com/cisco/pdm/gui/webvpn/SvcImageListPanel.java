@@ -132,7 +132,7 @@ public class SvcImageListPanel extends ChangeApplier
             // leaves Apply alone.
             if (image.isEnabled() != enabled) {
                 image.setEnabled(enabled);
-                getApplyButton().setEnabled(true);
+                getPrimaryButton().setEnabled(true);
             }
         }
     }
@@ -323,7 +323,7 @@ public class SvcImageListPanel extends ChangeApplier
                 form.imageList.setSelectedIndex(((DefaultListModel)form.imageList.getModel()).getSize()-1);
                 updateButtonStates();
             }
-            getApplyButton().setEnabled(true);
+            getPrimaryButton().setEnabled(true);
         }
     }
 
@@ -368,7 +368,7 @@ public class SvcImageListPanel extends ChangeApplier
         // update the list button states
         updateButtonStates();
 
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
 
     /**
@@ -455,7 +455,7 @@ public class SvcImageListPanel extends ChangeApplier
                     }
                     oldImage.setName(nextImage.getName());
                     nextImage.setName(name);
-                    getApplyButton().setEnabled(true);
+                    getPrimaryButton().setEnabled(true);
                     break;
                 }
                 // remember the previous image when moving up

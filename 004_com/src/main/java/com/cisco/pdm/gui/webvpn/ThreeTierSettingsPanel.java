@@ -30,20 +30,20 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
      */
     private void initListeners()
     {
-        panel.pop3NameField.setLinkedButton(getApplyButton());
-        panel.pop3PortField.setLinkedButton(getApplyButton());
+        panel.pop3NameField.setLinkedButton(getPrimaryButton());
+        panel.pop3PortField.setLinkedButton(getPrimaryButton());
         panel.pop3CheckBox.addItemListener(this);
-        panel.pop3SessionLimitField.setLinkedButton(getApplyButton());
+        panel.pop3SessionLimitField.setLinkedButton(getPrimaryButton());
 
-        panel.imapNameField.setLinkedButton(getApplyButton());
-        panel.imapPortField.setLinkedButton(getApplyButton());
+        panel.imapNameField.setLinkedButton(getPrimaryButton());
+        panel.imapPortField.setLinkedButton(getPrimaryButton());
         panel.imapCheckBox.addItemListener(this);
-        panel.imapSessionLimitField.setLinkedButton(getApplyButton());
+        panel.imapSessionLimitField.setLinkedButton(getPrimaryButton());
 
-        panel.smtpNameField.setLinkedButton(getApplyButton());
-        panel.smtpPortField.setLinkedButton(getApplyButton());
+        panel.smtpNameField.setLinkedButton(getPrimaryButton());
+        panel.smtpPortField.setLinkedButton(getPrimaryButton());
         panel.smtpCheckBox.addItemListener(this);
-        panel.smtpSessionLimitField.setLinkedButton(getApplyButton());
+        panel.smtpSessionLimitField.setLinkedButton(getPrimaryButton());
     }
 
     /**
@@ -189,6 +189,6 @@ public class ThreeTierSettingsPanel extends ChangeApplier implements ItemListene
         }
 
         // Any item event enables Apply, even one from none of the three check boxes.
-        getApplyButton().setEnabled(true);
+        getPrimaryButton().setEnabled(true);
     }
 }

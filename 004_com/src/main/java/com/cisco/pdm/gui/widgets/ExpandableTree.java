@@ -180,10 +180,10 @@ public class ExpandableTree extends Forest
         if (images != null) {
             Enumeration tmpEen = images.elements();
             while (tmpEen.hasMoreElements())
-                node.a((Image) tmpEen.nextElement(), i++);
+                node.setIcon((Image) tmpEen.nextElement(), i++);
         }
         while (i < 3) {
-            node.a(null, i++);
+            node.setIcon(null, i++);
         }
     }
 
@@ -316,7 +316,7 @@ public class ExpandableTree extends Forest
             node = findNode(path, true);
             value = newValues.elementAt(i);
             if (value != null) {
-                node.a(value);
+                node.setUserObject(value);
             }
             image = (Image) newImages.elementAt(i);
             if (image != null) {

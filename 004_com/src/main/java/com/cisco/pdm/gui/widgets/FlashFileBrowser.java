@@ -307,7 +307,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			// not seen here.
 			for(int i = 0; i < fileList.getRowCount(); i++)
 			{
-				ConfigItem2 item = (ConfigItem2)fileList.getCellData(i, 0);
+				ConfigItem2 item = (ConfigItem2)fileList.cellValue(i, 0);
 				//
 				if(item != null)
 				{
@@ -373,7 +373,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
     		// exactly; a directory of that name does not count.
     		for(int i = 0; i < fileList.getRowCount(); i++)
 			{
-				ConfigItem2 item = (ConfigItem2)fileList.getCellData(i, 0);
+				ConfigItem2 item = (ConfigItem2)fileList.cellValue(i, 0);
 				//
 				if(item != null)
 				{
@@ -719,7 +719,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 			// file list. Recursion follows the directory nesting.
 			if(item.getFlags() == 0 || item.getFlags() == 2)
 			{
-				t.add(item.getPath()).a(item);
+				t.add(item.getPath()).setUserObject(item);
 				// add children if any
 				if(item.getChildren() != null)
 				{
@@ -1013,7 +1013,7 @@ public class FlashFileBrowser extends Panel implements ItemListener, Refreshable
 		String fullPath = folderTree.getSelectedPath() + "/" + filename;
 		for(int i = 0; i < fileList.getRowCount(); i++)
 		{
-			item = (ConfigItem2)fileList.getCellData(i, 0);
+			item = (ConfigItem2)fileList.cellValue(i, 0);
 			// make sure correct file is selected
 			if(item != null)
 			{

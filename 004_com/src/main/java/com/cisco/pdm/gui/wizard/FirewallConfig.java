@@ -827,7 +827,7 @@ public class FirewallConfig extends ConfigItem implements Cloneable
 		Interface []interfaces = device.copyInterfaces();
 		FirewallDevice otherDevice = other.device;
 
-		setOrigin(OutputFilter.NEW_FILTER_INT);
+		setOrigin(OutputFilter.KEY_PAIR_FILTER);
 		
 		compareStringsDefaultMsg(commands, other.getHostname(), 
 								 getHostname(), "hostname {0}");

@@ -133,7 +133,7 @@ public final class InterfaceEditPanel extends ConfigPage implements com.cisco.pd
 	private Interface getSelectedInterface()
 	{
                 SimpleWidget table = parentPage.getTable();
-		return (Interface) table.getCellData(table.getSelectedRow(),
+		return (Interface) table.cellValue(table.getSelectedRow(),
 				InterfacesPage.colName);
 	}
 

@@ -138,7 +138,7 @@ public final class InterfacesPage extends ConfigPage
 		editButton.setBounds(396, 356, 72, 28);
 		editButton.setLabel("Edit");
 		add(editButton);
-		interfaceTable.setColumnTitles(columnTitles);
+		interfaceTable.setHeaders(columnTitles);
 		interfaceTable.setColumnWidths(columnWidths);
 		interfaceTable.setColumnAlignments(columnAlignments);
 		editButton.addActionListener(this);
@@ -163,7 +163,7 @@ public final class InterfacesPage extends ConfigPage
 
 		int n = interfaceTable.getRowCount();
 		for (int i = 0; i < n; ++i) {
-			Interface iface = (Interface) interfaceTable.getCellData(i, colName);
+			Interface iface = (Interface) interfaceTable.cellValue(i, colName);
 			if (iface == current) {
 				fillRow(i, iface);
 				break;
@@ -196,12 +196,12 @@ public final class InterfacesPage extends ConfigPage
 		for (int i = 0; i < hostNameCount; ++i) {
 			iface = wizardData.getInterface(i);
 			fillRow(i, iface);
-			if (interfaceTable.getCellValue(i, colName) != null) {
-				savedNames.put(interfaceTable.getCellValue(i,
-						colInterface), interfaceTable.getCellValue(i,
+			if (interfaceTable.cellValue(i, colName) != null) {
+				savedNames.put(interfaceTable.cellValue(i,
+						colInterface), interfaceTable.cellValue(i,
 						colName));
 			} else {
-				savedNames.put(interfaceTable.getCellValue(i,
+				savedNames.put(interfaceTable.cellValue(i,
 						colInterface), "");
 			}
 		}
@@ -265,7 +265,7 @@ public final class InterfacesPage extends ConfigPage
 		Interface iface;
 		for (int i = 0; i < count; i++) {
 			iface = (Interface) interfaceTable
-					.getCellData(i, colName);
+					.cellValue(i, colName);
 			// When not every interface is configured here, the outside row is left untouched.
 			if (wizardData.configuresAllInterfaces() || wizardData.isSystemContext()) {
 				// we update all
@@ -343,7 +343,7 @@ public final class InterfacesPage extends ConfigPage
                 SimpleWidget table = interfaceTable;
 		int row = table.getSelectedRow();
 		Interface iface = (Interface) table
-				.getCellData(row, colName);
+				.cellValue(row, colName);
 
 		// The outside interface is configured on its own page, so Edit only shows where to find
 		// it.
@@ -369,7 +369,7 @@ public final class InterfacesPage extends ConfigPage
 		// unchanged.
 		if (result == 1) {
 			String name = table.getCellText(row, colName);
-			savedNames.put(table.getCellValue(row, colInterface), name == null ? ""
+			savedNames.put(table.cellValue(row, colInterface), name == null ? ""
 					: name);
 		}
 	}

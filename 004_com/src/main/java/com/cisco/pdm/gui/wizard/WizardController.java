@@ -353,7 +353,7 @@ public final class WizardController extends StepTracker implements Toggleable
         //
         Vector v_reset_cmd = new Vector();
         v_reset_cmd.addElement(new CommandNode(null, sb.toString(),
-                                               OutputFilter.NEW_FILTER_CHAR,
+                                               OutputFilter.DEFAULT_MESSAGE_FILTER,
                                                null,null,true,true));
 
         if ( AppContext.getMainInstance()

@@ -87,7 +87,7 @@ public abstract class ValidatorBase extends DataObject
    */
   public FirewallConfig getParentNode()
   {
-    if (getParent() == null) {
+    if (getParent2() == null) {
       return null;
     }
     return (FirewallConfig)getRoot();
@@ -98,7 +98,7 @@ public abstract class ValidatorBase extends DataObject
    */
   public SystemConf getParentElement()
   {
-    if (getParent() == null) {
+    if (getParent2() == null) {
       return null;
     }
     return (SystemConf)getRoot();

@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.OutputFilter;
 /**
  * Filters out device responses that start with the string "Warning".
  */
-class WarningMessageFilter implements OutputFilter {
+public class WarningMessageFilter implements OutputFilter {
 
     public String filter(String ouputStr) {
         // Returning null drops the line; null, empty and lines starting with "Warning"

@@ -81,10 +81,10 @@ public class ContextConfig extends ValidatorBase {
     public ContextConfig(String contextName) {
         this.contextName = contextName;
         contextLabel = "context " + contextName;
-        setObjectNameWithSource(contextLabel, OutputFilter.NEW_FILTER_I);
+        setObjectNameWithSource(contextLabel, OutputFilter.CONTEXT_LOG_FILTER);
         interfaceList = new InterfaceAllocation.InterfaceAllocationSet(this);
         interfaceList.setObjectNameWithSource(contextLabel,
-                                               OutputFilter.NEW_FILTER_I);
+                                               OutputFilter.CONTEXT_LOG_FILTER);
     }
 
     /**
@@ -482,7 +482,7 @@ public class ContextConfig extends ValidatorBase {
             command = "config-url " + configUrl;
             // config-url output from the device goes through messageFilter.
             commands.addElement(new CommandNode(contextLabel, command,
-                OutputFilter.NEW_FILTER_I, messageFilter, null));
+                OutputFilter.CONTEXT_LOG_FILTER, messageFilter, null));
         }
     }
 
@@ -517,7 +517,7 @@ public class ContextConfig extends ValidatorBase {
     public void collectChanges(Vector commands) {
         String command = "no context " + contextName + " noconfirm";
         commands.addElement(new CommandNode(null, command,
-                                            OutputFilter.NEW_FILTER_NULL,
+                                            OutputFilter.CONTEXT_REMOVED_FILTER,
         null));
     }
 

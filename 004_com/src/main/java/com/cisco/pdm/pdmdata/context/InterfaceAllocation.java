@@ -409,7 +409,7 @@ public class InterfaceAllocation extends ValidatorBase {
 		DataObject parent = getParent2();
 		if (null != parent && parent instanceof ValidatorBase) {
 			ValidatorBase system = (ValidatorBase)parent;
-			setObjectNameWithSource(system.getObjectName(), OutputFilter.NEW_FILTER_I);
+			setObjectNameWithSource(system.getObjectName(), OutputFilter.CONTEXT_LOG_FILTER);
 		}
 		if (null == other) {
 			addNewMessage(changes, describe());
@@ -427,7 +427,7 @@ public class InterfaceAllocation extends ValidatorBase {
 		DataObject parent = getParent2();
 		if (parent instanceof ValidatorBase) {
 			ValidatorBase system = (ValidatorBase)parent;
-			setObjectNameWithSource(system.getObjectName(), OutputFilter.NEW_FILTER_I);
+			setObjectNameWithSource(system.getObjectName(), OutputFilter.CONTEXT_LOG_FILTER);
 		}
 		String cli = "no " + describe();
     	CommandNode cmd = new CommandNode(objectName, cli, OutputFilter.NEW_FILTER_G, null);

@@ -70,7 +70,7 @@ public class CaTrustpoint extends ValidatorBase implements ObjectUsageFinder {
                 }
             }
         };
-        setOrigin(OutputFilter.NEW_FILTER_C);
+        setOrigin(OutputFilter.CERTIFICATE_MESSAGE_FILTER);
     }
 
     public CaTrustpoint(String sName) {

@@ -85,7 +85,7 @@ public  class CertificateTrustpoint extends ValidatorBase
     //Initialize the extensions collection
     extensions = new Vector();
     
-    setOrigin(OutputFilter.NEW_FILTER_C);
+    setOrigin(OutputFilter.CERTIFICATE_MESSAGE_FILTER);
     
   }
   

@@ -66,7 +66,7 @@ public class RsaKeyPair extends ValidatorBase
   public RsaKeyPair(String label) {
     //Set the initial label
     this.label = label;
-    setOrigin(OutputFilter.NEW_FILTER_C);
+    setOrigin(OutputFilter.CERTIFICATE_MESSAGE_FILTER);
   }
 
   public void setDescription(String _description) 

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.dmcommon.data.ObjectUsage;
-import com.cisco.dmcommon.data.model.BaseData;
+import com.cisco.dmcommon.data.model.DataObject;
 import com.cisco.pdm.pdmdata.AccessControlList;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.collection.HashCollection;
@@ -162,7 +162,7 @@ public class PolicyClassMap extends HashCollection
    * Throws ClassCastException if the parent is not a PolicyMap.
    */
   public PolicyMap getMapRegistry() {
-    return (PolicyMap) getParent();
+    return (PolicyMap) getParent2();
   }
 
   /**
@@ -242,7 +242,7 @@ public class PolicyClassMap extends HashCollection
    * Does nothing unless the parent is a PolicyMap.
    */
   public void registerInRegistry() {
-    BaseData parent = getParent();
+    DataObject parent = getParent2();
     if (parent != null && parent instanceof PolicyMap) {
       PolicyMap map = (PolicyMap) parent;
       map.applyStage2(this);

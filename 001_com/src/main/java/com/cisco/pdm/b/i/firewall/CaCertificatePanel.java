@@ -25,7 +25,7 @@ public class CaCertificatePanel extends BaseTablePane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new CertificateTableModel();
   }
 
@@ -114,7 +114,7 @@ public class CaCertificatePanel extends BaseTablePane {
   }
 
   @Override
-  protected KeyedCollection getTableData() {
+  protected KeyedCollection getModelData() {
     return MainFrameController.currentDevice().getProfile();
   }
 

@@ -178,14 +178,14 @@ public class IdentityCertificateCtrl extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		// The usage mask 2 limits the table to trustpoints whose usage has that bit set.
 		BoundTableModel m = new CertificateTableModel(2);
 		return m;
 	}
 
 	@Override
-	protected KeyedCollection getTableData() {
+	protected KeyedCollection getModelData() {
 		return MainFrameController.currentDevice().getTrustpointRegistry();
 	}
 

@@ -80,7 +80,7 @@ public class CtlRecordEditor implements EditableItem, ActionListener,ItemListene
     }
  
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_ctl_record";
     }

@@ -70,7 +70,7 @@ public class MtaPage implements EditableItem
   }
 
   @Override
-  public String getHelpTopic()
+  public String getCaption()
   {
     return "config_mta";
   }

@@ -150,7 +150,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      * creates the TFTP server table model
      */
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new TftpServerTableModel();
     }
 
@@ -158,7 +158,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      * get the entries
      */
     @Override
-    protected KeyedCollection getTableEntries() {
+    protected KeyedCollection getModelData() {
         // The TFTP servers are stored as the entries of the phone proxy itself, so table edits
         // change the live phone proxy.
         return MainFrameController.getInstance().getExtraSettings().getPhoneProxy().getEntries();
@@ -169,7 +169,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      * get the editor
      */
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new TftpServerEditor();
     }
 
@@ -178,7 +178,7 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
      */
     @Override
     public void onOpen() {
-        tftpModel.setData(getTableEntries()); // wire up table
+        tftpModel.setData(getModelData()); // wire up table
         // The form is filled from a copy taken before super.onOpen() runs, so the fields show the
         // phone proxy state as it was when the panel opened.
         PhoneProxy orig = (PhoneProxy) MainFrameController
@@ -757,8 +757,8 @@ public class PhoneProxyPanel extends BaseTablePane implements ActionListener,
         MessageDialogs.setEnabledRecursively(ui.tftpPanel, c);
         MessageDialogs.setEnabledRecursively(ui.httpProxyPanel, c);
         // Edit and delete need the proxy enabled and at least one TFTP row.
-        ui.editButton.setEnabled(c && ui.getTftpTable().getRowCount() > 0);
-        ui.deleteButton.setEnabled(c && ui.getTftpTable().getRowCount() > 0);
+        ui.editButton.setEnabled(c && ui.getTable().getRowCount() > 0);
+        ui.deleteButton.setEnabled(c && ui.getTable().getRowCount() > 0);
         // The HTTP proxy fields also need their own checkbox checked.
         setHttpProxyEnabled(c && ui.httpProxyNote.isSelected());
     }

@@ -268,7 +268,7 @@ public class PhoneProxyPanel2 extends JPanel implements ToolbarButtons
     return editButton;
   }
   @Override
-  public EnhancedTable getTftpTable()
+  public EnhancedTable getTable()
   {
      return tftpTable;
   }

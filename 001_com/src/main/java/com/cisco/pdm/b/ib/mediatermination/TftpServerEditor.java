@@ -67,7 +67,7 @@ public class TftpServerEditor implements EditableItem
     }
 
 	@Override
-	public String getHelpId() 
+	public String getCaption() 
 	{
 		return "ae_tftp_server";
 	}

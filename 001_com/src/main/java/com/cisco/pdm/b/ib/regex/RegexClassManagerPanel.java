@@ -120,19 +120,19 @@ public class RegexClassManagerPanel extends BaseTablePane
   }
 
   @Override
-  protected KeyedCollection getEntries()
+  protected KeyedCollection getModelData()
   {
     return MainFrameController.currentDevice().getPolicyModel().getRegexClasses();
   }
 
   @Override
-  protected EditableItem createEditableItem()
+  protected EditableItem createEntryController()
   {
     return new RegexEditor(getContext());
   }
 
   @Override
-  protected BoundTableModel createTableModel()
+  protected BoundTableModel createBoundModel()
   {
     return new ClassMapTableModel();
   }
@@ -171,7 +171,7 @@ public class RegexClassManagerPanel extends BaseTablePane
   }
 
   @Override
-  protected void deleteSelected()
+  protected void deleteEntry()
   {
     int selected = table.getSelectedRow();
     // The row is read through the sortable model, so the index follows the visible sort order.
@@ -181,7 +181,7 @@ public class RegexClassManagerPanel extends BaseTablePane
     if (!FormValidator.confirmDelete(24, name, "Regular Expression"))
       return;
 
-    super.deleteSelected();
+    super.deleteEntry();
   }
 
   @Override

@@ -354,7 +354,7 @@ public class RegexClassMapDialog implements EditableItem {
   }
 
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "add_regex_map";
   }
 

@@ -42,7 +42,7 @@ public class RegexClassMapListPanel extends JPanel implements ToolbarButtons {
   }
 
   @Override
-  public EnhancedTable getClassTable() {
+  public EnhancedTable getTable() {
     return table;
   }
 

@@ -88,7 +88,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
     return dialog;
   }
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     tableModel4 = new RegexClassMapTableModel();
     return tableModel4;
   }
@@ -150,7 +150,7 @@ public class RegexClassMapPanel extends ComboBoxMatchCtrl {
     }
   }
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "regex_manage_class";
   }
 

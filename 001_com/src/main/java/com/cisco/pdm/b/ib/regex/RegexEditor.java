@@ -53,7 +53,7 @@ public class RegexEditor implements EditableItem, ActionListener
   }
 
   @Override
-  public Component getComponent()
+  public Component getComponent2()
   {
     return panel;
   }
@@ -143,7 +143,7 @@ public class RegexEditor implements EditableItem, ActionListener
   }
 
   @Override
-  public boolean isEntryModified()
+  public boolean isModified3()
   {
     return current.isModified();
   }
@@ -206,7 +206,7 @@ public class RegexEditor implements EditableItem, ActionListener
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "add_regex";
   }

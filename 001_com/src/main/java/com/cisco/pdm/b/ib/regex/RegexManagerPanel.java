@@ -59,7 +59,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
   }
 
   @Override
-  protected BoundTableModel createEntryTableModel()
+  protected BoundTableModel createBoundModel()
   {
     tableModel = new RegexTableModel();
     return tableModel;
@@ -178,7 +178,7 @@ public class RegexManagerPanel extends ComboBoxMatchCtrl
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "regex_manage";
   }

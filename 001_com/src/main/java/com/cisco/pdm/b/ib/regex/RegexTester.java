@@ -112,7 +112,7 @@ public class RegexTester implements ReorderableItems, ActionListener, KeyListene
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
     return "test_regex";
   }

@@ -102,7 +102,7 @@ public class H225MapEditor implements EditableItem
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "h225_inspect_map_advanced_ae_inspect";
 	}
@@ -114,7 +114,7 @@ public class H225MapEditor implements EditableItem
 	}
 
 	@Override
-	public Component getEditorComponent()
+	public Component getComponent2()
 	{
 		return panel;
 	}
@@ -136,7 +136,7 @@ public class H225MapEditor implements EditableItem
 	}
 
 	@Override
-	public boolean isModified()
+	public boolean isModified3()
 	{
 		// originalMap is only read when editing, and it is always set then.
 		return !editing || !originalMap.equals(map);

@@ -37,13 +37,13 @@ public class H225MapListTab extends BaseTablePane
 	}
 
 	@Override
-	protected BoundTableModel createTableModel()
+	protected BoundTableModel createBoundModel()
 	{
 		return new H225MapTableModel();
 	}
 
 	@Override
-	protected KeyedCollection getCollection()
+	protected KeyedCollection getModelData()
 	{
 		return MainFrameController.currentDevice().getConfig().getH225Maps();
 	}

@@ -23,7 +23,7 @@ class H225MapTab extends TableEditPane
 	}
 
 	@Override
-	public BoundTableModel createTableModel()
+	public BoundTableModel createBoundModel()
 	{
 		return new HsiGroupTableModel();
 	}

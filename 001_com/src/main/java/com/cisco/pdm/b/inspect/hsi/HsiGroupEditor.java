@@ -48,7 +48,7 @@ public class HsiGroupEditor implements EditableItem, ActionListener, ListSelecti
 	}
 
 	@Override
-	public Component getEditorComponent()
+	public Component getComponent2()
 	{
 		return view;
 	}
@@ -129,7 +129,7 @@ public class HsiGroupEditor implements EditableItem, ActionListener, ListSelecti
 	}
 
 	@Override
-	public boolean isModified()
+	public boolean isModified3()
 	{
 		// An added group always counts as modified. An edited one counts only if it differs from
 		// the original.
@@ -180,7 +180,7 @@ public class HsiGroupEditor implements EditableItem, ActionListener, ListSelecti
 	}
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "h225_inspect_map_advanced_ae_group";
 	}

@@ -11,7 +11,7 @@ import com.cisco.pdm.ui.ManagerApplet;
 public class IpsecPassThruItem extends ClassMapListPanel {
     
     @Override
-    protected InspectMapEditor createEditor() {
+    protected InspectMapEditor createInspectMapEditor() {
         return new IpsecPassThruMapEditor(getContext());
     }
     

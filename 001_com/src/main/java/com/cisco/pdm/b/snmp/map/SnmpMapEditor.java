@@ -113,5 +113,5 @@ public class SnmpMapEditor implements EditableItem {
     public boolean isReadOnly() { return true; }
 
     @Override
-    public String getHelpPage() { return "ae_snmp_map"; }
+    public String getCaption() { return "ae_snmp_map"; }
 }

@@ -23,28 +23,28 @@ public class SnmpMapPage extends BaseTablePane {
     }
 
     @Override
-    protected KeyedCollection getCollection(){
+    protected KeyedCollection getModelData(){
         // This is the same collection the editor checks for duplicate names.
         return MainFrameController.currentDevice().getConfig().getSnmpMaps();
     }
 
     @Override
-    protected EditableItem createItem() { return new SnmpMapEditor(); }
+    protected EditableItem createEntryController() { return new SnmpMapEditor(); }
 
     @Override
-    protected com.cisco.pdm.config.widgets.table.BoundTableModel createTableModel()
+    protected com.cisco.pdm.config.widgets.table.BoundTableModel createBoundModel()
     {
         return new SnmpMapTableModel();
     }
 
     @Override
-    protected void deleteSelected() {
+    protected void deleteEntry() {
         int row = table.getSelectedRow();
         // Reads the row through the sortable model, the model the table's view rows index into.
         String name = ((SnmpMap)table.getSortableModel().getRowAt(row)).getName();
         // Deletes only after the user confirms a prompt that shows the map's name.
         if (MessageDialogs.confirmDelete(18, name, "SNMP map")) {
-            super.deleteSelected();
+            super.deleteEntry();
         }
     }
 }

@@ -131,7 +131,7 @@ public abstract class BaseTablePane extends PanelController implements ListSelec
         return container;
     }
 
-    public void reset()
+    public void onUpdate()
     {
     }
 

@@ -1,6 +1,6 @@
 package com.cisco.pdm.config.widgets.table;
 
-import com.cisco.gui.swing.component.table.DataTable;
+import com.cisco.dnd.EnhancedTable;
 
 import javax.swing.AbstractButton;
 
@@ -8,11 +8,11 @@ import javax.swing.AbstractButton;
  * Gives access to a table and the three toolbar buttons placed with it.
  */
 public interface ToolbarButtons {
-    AbstractButton getTertiaryButton();
+    AbstractButton getDeleteButton();
 
-    AbstractButton getSecondaryButton();
+    AbstractButton getEditButton();
 
-    AbstractButton getPrimaryButton();
+    AbstractButton getAddButton();
 
-    DataTable getTable();
+    EnhancedTable getTable();
 }

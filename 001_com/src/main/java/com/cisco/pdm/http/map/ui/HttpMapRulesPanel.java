@@ -58,7 +58,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     }
     
     @Override
-    protected KeyedCollection getItemCollection() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getPolicyConfig().getHttpMaps();
     }
 
@@ -68,7 +68,7 @@ public class HttpMapRulesPanel extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new InspectionMapTableModel();
     }
 

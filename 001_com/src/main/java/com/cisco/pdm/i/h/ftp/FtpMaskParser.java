@@ -3,7 +3,7 @@ package com.cisco.pdm.i.h.ftp;
 import com.cisco.pdm.cli.CommandValues;
 import com.cisco.pdm.cli.CommandParser;
 import com.cisco.pdm.cli.policy.ParametersCommand;
-import com.cisco.pdm.pdmdata.DataException;
+import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.ftp.FtpInspectMap;
 
 public class FtpMaskParser extends CommandParser
@@ -39,7 +39,7 @@ public class FtpMaskParser extends CommandParser
 
     @Override
     public Object parse(CommandValues vc)
-        throws DataException
+        throws ConfigException
     {
         FtpInspectMap tmpFtp = (FtpInspectMap)paramsCommand.getCurrentParameters();
         // Both keywords store into int slot 0: 0 for mask-banner and 1 for mask-syst-reply,

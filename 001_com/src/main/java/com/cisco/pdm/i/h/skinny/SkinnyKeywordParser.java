@@ -3,7 +3,7 @@ package com.cisco.pdm.i.h.skinny;
 import com.cisco.pdm.cli.CommandValues;
 import com.cisco.pdm.cli.parser.InspectMatchGroup;
 import com.cisco.pdm.cli.parser.MatchCommandParser;
-import com.cisco.pdm.pdmdata.DataException;
+import com.cisco.pdm.pdmdata.ConfigException;
 import com.cisco.pdm.pdmdata.skinny.SkinnyMessageIdMatch;
 
 public class SkinnyKeywordParser
@@ -70,7 +70,7 @@ public class SkinnyKeywordParser
 
     @Override
     public Object parse(CommandValues vc)
-        throws DataException
+        throws ConfigException
     {
         SkinnyMessageIdMatch protocolRegExp;
         // The match is inclusive unless "not" stored 1.

@@ -19,7 +19,7 @@ public class MgcpMapType extends ClassMapListPanel {
 	 * Each edit opens a new MgcpMapPage built on this panel's context.
 	 */
 	@Override
-	protected InspectMapEditor createEditor() {
+	protected InspectMapEditor createInspectMapEditor() {
 		return new MgcpMapPage(getContext());
 	}
 }

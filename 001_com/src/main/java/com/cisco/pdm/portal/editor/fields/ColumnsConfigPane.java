@@ -311,7 +311,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return ("ae_column");
         }
         

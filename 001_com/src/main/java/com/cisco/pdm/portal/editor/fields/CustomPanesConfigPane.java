@@ -508,7 +508,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         }
 
         @Override
-        public String getHelpId() {
+        public String getCaption() {
             return ("ae_custom_pane_column");
         }
         

@@ -425,7 +425,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
         }
 
         @Override
-        public String getHint()
+        public String getCaption()
         {
             return "";
         }

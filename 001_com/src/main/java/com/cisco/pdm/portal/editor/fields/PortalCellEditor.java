@@ -44,7 +44,7 @@ implements Captioned {
     }
 
     @Override
-    public String getStatusText() {
+    public String getCaption() {
         return null;
     }
 

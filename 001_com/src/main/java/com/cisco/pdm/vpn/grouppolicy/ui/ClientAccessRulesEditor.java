@@ -86,7 +86,7 @@ public class ClientAccessRulesEditor
         }
 
         @Override
-        protected BoundTableModel createTableModel9()
+        protected BoundTableModel createBoundModel()
         {
             return new ClientAccessRuleTableModel();
         }

@@ -160,7 +160,7 @@ public class SplitTunnelDnsEditor extends TwoRadioBinding {
         }
 
         @Override
-        public String parse(String data) throws CliException {
+        public String filter(String data) throws CliException {
             String cmdError = "Incomplete command";
             // This always returns null. Its only effect is the supported flag.
             if (data == null || data.length() == 0) return null;

@@ -190,7 +190,7 @@ class SplitTunnelPolicyPanel extends JPanel
         }
         
         @Override
-        public void onUpdate2()
+        public void onUpdate()
         {
             // Hides the shared ConfirmDialog instance.
             ConfirmDialog.getInstance().setVisible(false);

@@ -445,7 +445,7 @@ public class SigConfigCloner extends ParamGroup {
         Sensor sensor = (Sensor) getRootObject();
         // getRootObject must be a Sensor; any other root throws ClassCastException. A null return
         // from findItem means no such path exists in the signatureDefinition schema.
-        SchemaItem refItem = sensor.getComponentIdconf("signatureDefinition").getSchemaRoot().findItem(signatureXPath);
+        SchemaItem refItem = sensor.getComponentIdconf("signatureDefinition").getDefaultRoot().findItem(signatureXPath);
         
         if (refItem != null) {
             return true;
@@ -878,7 +878,7 @@ public class SigConfigCloner extends ParamGroup {
     private boolean isSecretValue(String path) {
         
         Sensor sensor = (Sensor) getRootObject();
-        SchemaItem schemaItem = sensor.getComponentIdconf("signatureDefinition").getSchemaRoot().findItem(path);
+        SchemaItem schemaItem = sensor.getComponentIdconf("signatureDefinition").getDefaultRoot().findItem(path);
         if (schemaItem != null && schemaItem instanceof VariableItem) {
             return ((VariableItem)schemaItem).isEncrypted();
         }

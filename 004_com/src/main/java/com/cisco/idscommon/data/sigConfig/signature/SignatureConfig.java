@@ -76,7 +76,7 @@ public class SignatureConfig
     MapData sigTree = getSignaturesTree();
 
     Signature sig = new Signature(this, configName);
-    sig.signatureDef = (MapData.MapEntry) sigTree.parseKeyString(key);
+    sig.signatureDef = (MapData.MapEntry) sigTree.createItem(key);
     sig.setType("Custom");
     sig.loadSignature(sig.signatureDef, false, false, false);
     return sig;
@@ -115,7 +115,7 @@ public class SignatureConfig
           getObjectKey()).cloneWithPath();
 
       newSig = new Signature(this, configName);
-      newSig.signatureDef = (MapData.MapEntry) sigTree.parseKeyString(key);
+      newSig.signatureDef = (MapData.MapEntry) sigTree.createItem(key);
       newSig.setType("Custom");
       newSig.loadSignature(newSig.signatureDef, false, false, false);
       // The value list must be a SigConfigCloner; values are copied before prepareClone runs over

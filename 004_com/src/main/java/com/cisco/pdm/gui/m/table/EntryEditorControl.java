@@ -11,7 +11,7 @@ public interface EntryEditorControl extends Labelled {
 
 	public String getTitle();
 
-	public Component getEditorComponent();
+	public Component getComponent2();
 
 	public void setEntry(Object entry);
 

@@ -104,7 +104,7 @@ class AccessInterfacesPanel extends JPanel implements ConnectionProfileView {
     }
 
     @Override
-    public EnhancedTable getInterfaceTable() {
+    public EnhancedTable getTable() {
         return ipsecInterfaceTable;
     }
 

@@ -79,7 +79,7 @@ class InterfaceAuthModePage
         }
 
         @Override
-        protected BoundTableModel createTableModel() {
+        protected BoundTableModel createBoundModel() {
             return new InterfaceAuthTableModel();
         }
 
@@ -178,7 +178,7 @@ class InterfaceAuthModePage
         }
 
         @Override
-        public String getDescription() {
+        public String getCaption() {
             return "";
         }
 
@@ -188,7 +188,7 @@ class InterfaceAuthModePage
         }
 
         @Override
-        public Component getComponent() {
+        public Component getComponent2() {
             return panel;
         }
 
@@ -241,7 +241,7 @@ class InterfaceAuthModePage
         }
 
         @Override
-        public boolean isModified() {
+        public boolean isModified3() {
             // A new row has no original, and equals(null) is false, so it always counts as
             // modified.
             return !entry.equals(originalEntry);

@@ -30,12 +30,12 @@ public class IpsecConnectionTab2 extends AbstractGroupTablePanel {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new ConnectionProfileTableModel(getTable());
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new IpsecProfileTab(getContext(), "ikev1");
     }
 

@@ -31,12 +31,12 @@ public class RemoteAccessIkev2Panel extends AbstractGroupTablePanel {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new Ikev2TableModel(getTable());
     }
 
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new IpsecProfileTab(getContext(), "ikev2");
     }
 

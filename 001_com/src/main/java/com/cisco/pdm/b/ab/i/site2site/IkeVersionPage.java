@@ -56,7 +56,7 @@ class IkeVersionPage extends WizardPageBase {
     }
 
     @Override
-    public String getHelpId() {
+    public String helpContent() {
         return "site2site_wiz_ike_version";
     }
 

@@ -66,7 +66,7 @@ class MiscPage extends WizardPageBase {
     }
 
     @Override
-    public String getHelpId() {
+    public String helpContent() {
         return "site2site_wiz_misc";
     }
 

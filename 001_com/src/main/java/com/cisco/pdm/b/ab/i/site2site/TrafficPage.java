@@ -106,7 +106,7 @@ class TrafficPage extends WizardPageBase {
     }
 
     @Override
-    public String getHelpId() {
+    public String helpContent() {
         return "site2site_wiz_traffic";
     }
 

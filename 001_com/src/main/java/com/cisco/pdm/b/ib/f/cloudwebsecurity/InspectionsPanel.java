@@ -34,7 +34,7 @@ public class InspectionsPanel extends HierarchyTableEditor implements EditorPage
     }
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "ae_scansafe_match_criterion";
 	}
 

@@ -21,7 +21,7 @@ public class ScansafeInspectPolicyPanel extends ClassMapPanel {
     }
 
     @Override
-    protected MatchCriteriaEditor createMatchCriteriaEditor() {
+    protected MatchCriteriaEditor createCriteriaEditor() {
         return new ScansafeTrafficClassEditor(getContext());
     }
 

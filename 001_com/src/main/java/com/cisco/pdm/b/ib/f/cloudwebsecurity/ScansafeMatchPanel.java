@@ -32,7 +32,7 @@ public class ScansafeMatchPanel extends ClassMapManagePanel {
     }
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		// This panel has no help id.
 		return null;
 	}

@@ -45,7 +45,7 @@ public class ScansafePolicyPanel extends MatchEditorBase {
 
 
 	@Override
-	public boolean isTypeEnabled() {
+	public boolean isClassMapMode() {
 		return true;
 	}
 

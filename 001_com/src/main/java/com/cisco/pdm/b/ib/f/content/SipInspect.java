@@ -32,7 +32,7 @@ public class SipInspect extends ClassMapManagePanel {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getCaption() {
         // No help key is provided for this manager.
         return null;
     }

@@ -20,7 +20,7 @@ public class DcerpcInspectRule extends HierarchyTableEditor implements EditorPag
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getCaption() {
 		return "ae_dcerpc_match_criterion";
 	}
 

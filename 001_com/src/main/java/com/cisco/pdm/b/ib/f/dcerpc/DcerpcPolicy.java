@@ -16,7 +16,7 @@ public class DcerpcPolicy extends ClassMapListPanel {
 	}
 	
 	@Override
-	protected InspectMapEditor createMapEditor() {
+	protected InspectMapEditor createInspectMapEditor() {
 		return new DcerpcInspectMapBasicView(getContext());
 	}
 	

@@ -22,7 +22,7 @@ public class DcerpcPolicyMap extends ClassMapPanel {
 	}
 
 	@Override
-	public String getMapDescription() {
+	public String getMapDisplayName() {
 		return "";
 	}
 }

@@ -25,7 +25,7 @@ public class HttpEditorTab extends ClassMapManagePanel {
     }
 
     @Override
-    public String getDescription() {
+    public String getCaption() {
         // This tab has no description.
         return (String) null;
     }

@@ -12,7 +12,7 @@ public class HttpInspectMapEditor
 extends HierarchyTableEditor implements EditorPage
 {
     @Override
-    public String getHelpTopic ()
+    public String getCaption ()
     {
         return "";
     }

@@ -22,7 +22,7 @@ public class HttpMapPage extends ClassMapPanel {
     }
 
     @Override
-    public String getMapType() { return "HTTP"; }
+    public String getMapDisplayName() { return "HTTP"; }
 
     /**
      * Every action state is recomputed, not just the changed ones.

@@ -15,7 +15,7 @@ public class ImInspectFactory extends ClassMapListPanel {
   }
 
   @Override
-  protected InspectMapEditor createMapEditor() {
+  protected InspectMapEditor createInspectMapEditor() {
     return new ImInspectMapView2(getContext());
   }
 }

@@ -16,7 +16,7 @@ public class ImInspectMapTab extends ClassMapPanel {
   }
 
   @Override
-  protected MatchCriteriaEditor createEditor() {
+  protected MatchCriteriaEditor createEntryController() {
     return new ImInspectMapEditor(getContext());
   }
 

@@ -28,7 +28,7 @@ public class ImInspectionPanel extends HierarchyTableEditor implements PanelCtrl
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_im_match_criterion";
   }
 

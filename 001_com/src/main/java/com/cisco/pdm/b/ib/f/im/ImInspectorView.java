@@ -29,7 +29,7 @@ public class ImInspectorView extends ClassMapManagePanel {
   }
 
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return null;
   }
 }

@@ -13,7 +13,7 @@ public class Ipv6InspectEditor extends ClassMapListPanel {
     }
 
     @Override
-    protected Ipv6InspectMapView createMapView() {
+    protected Ipv6InspectMapView createInspectMapEditor() {
         return new Ipv6InspectMapView(getContext());
     }
 }

@@ -66,7 +66,7 @@ class Ipv6InspectRulePanel extends MultiCriterionEditorBase {
     }
 
     @Override
-    public String getHelpId() {
+    public String getResult() {
         return "ae_ipv6_inspect";
     }
     /**

@@ -67,7 +67,7 @@ class Ipv6InspectTablePanel extends HierarchyTableEditor implements EditorPage {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "";
     }
 }

@@ -97,7 +97,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
     }
 
     @Override
-    public Component getEditorComponent() {
+    public Component getComponent2() {
         return panel;
     }
 
@@ -198,7 +198,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isModified3() {
         return !group.equals(originalGroup);
     }
 
@@ -251,7 +251,7 @@ public class MgcpGroupEditor implements EditableItem, ActionListener, ListSelect
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
         return "ae_mgcp_group";
     }
 

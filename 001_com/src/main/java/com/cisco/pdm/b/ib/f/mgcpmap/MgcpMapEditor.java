@@ -122,7 +122,7 @@ public class MgcpMapEditor implements EditableItem, EditorPage {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_mgcp_map";
     }
 

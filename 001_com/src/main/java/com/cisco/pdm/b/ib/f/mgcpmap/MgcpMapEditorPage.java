@@ -21,7 +21,7 @@ class MgcpMapEditorPage extends TableEditPane {
     }
 
     @Override
-    public BoundTableModel createEntryTableModel() {
+    public BoundTableModel createBoundModel() {
         return new MgcpGroupTableModel();
     }
 

@@ -33,17 +33,17 @@ import javax.swing.event.ListSelectionEvent;
     }
     
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new MgcpMapTableModel();
     }
 
     @Override
-    protected KeyedCollection getMaps() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.getCurrentDevice().getPolicy().getMgcpMaps();
     }
     
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new MgcpMapEditor(getContext());
     }
 
@@ -56,7 +56,7 @@ import javax.swing.event.ListSelectionEvent;
     }
 
     @Override
-    protected void onDelete() {
+    protected void deleteEntry() {
         // Needs a selected row. The map name appears in the confirmation, and a cancel leaves the
         // map in place.
         int row = table.getSelectedRow();
@@ -64,7 +64,7 @@ import javax.swing.event.ListSelectionEvent;
         if(!MessageDialogs.confirmDelete(12, map.getMapName(), "MGCP map")) {
             return;
         }
-        super.onDelete();
+        super.deleteEntry();
     }
 
     @Override

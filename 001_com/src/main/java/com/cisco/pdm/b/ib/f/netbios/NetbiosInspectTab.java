@@ -15,7 +15,7 @@ public class NetbiosInspectTab extends ClassMapListPanel {
   }
 
   @Override
-  protected InspectMapEditor createMapEditor() {
+  protected InspectMapEditor createInspectMapEditor() {
     return new NetbiosInspectMap(getContext());
   }
 }

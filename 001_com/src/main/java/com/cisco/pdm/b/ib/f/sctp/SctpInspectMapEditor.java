@@ -40,7 +40,7 @@ public class SctpInspectMapEditor
     }
 
     @Override
-    public boolean hasParameters()
+    public boolean isClassMapMode()
     {
         return false;
     }

@@ -26,7 +26,7 @@ public class SctpMatchCriterionPanel
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_sctp_match_criterion";
     }
     

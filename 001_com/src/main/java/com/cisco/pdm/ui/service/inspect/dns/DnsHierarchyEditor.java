@@ -50,7 +50,7 @@ public class DnsHierarchyEditor extends HierarchyTableEditor implements EditorPa
   }
   
   @Override
-  public String getHelpTopic() {
+  public String getCaption() {
     return "ae_dns_match_criterion";
   }
 

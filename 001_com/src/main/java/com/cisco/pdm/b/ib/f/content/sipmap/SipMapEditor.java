@@ -78,7 +78,7 @@ public class SipMapEditor implements EditableItem
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_sip_map";
     }
     

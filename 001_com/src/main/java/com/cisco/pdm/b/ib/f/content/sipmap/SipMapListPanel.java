@@ -25,22 +25,22 @@ extends BaseTablePane
     }
     
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new SipMapTableModel();
     }
     
     @Override
-    protected KeyedCollection getDataCollection() {
+    protected KeyedCollection getModelData() {
         return MainFrameController.currentDevice().getConfig().getSipMaps();
     }
     
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new SipMapEditor();
     }
 
     @Override
-    protected void deleteSelected() {
+    protected void deleteEntry() {
         // Assumes a selected row. The delete button starts disabled in the layout.
         int row = table.getSelectedRow();
         SipMap st = (SipMap) table.getSortableModel().getValue(row);
@@ -48,6 +48,6 @@ extends BaseTablePane
         if(!FormValidator.canDelete(8, st.getName(), "SIP map"))
             return;
         
-        super.deleteSelected();
+        super.deleteEntry();
     }
 }

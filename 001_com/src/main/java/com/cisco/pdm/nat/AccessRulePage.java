@@ -15,13 +15,13 @@ import java.util.Vector;
  * Panel controller showing the current device's objects and access rules, filtered to the current
  * session.
  */
-public class OtpView extends PanelController
+public class AccessRulePage extends PanelController
 {
     SessionConfigPanel panel;
     FirewallConfig pdmData;
     ObjectContainer ruleSettings;
     
-    public OtpView(final TabPage parent, final ManagerApplet applet) {
+    public AccessRulePage(final TabPage parent, final ManagerApplet applet) {
         super(parent, applet);
         this.pdmData = MainFrameController.currentDevice();
         this.ruleSettings = this.pdmData.getObjectContainer();

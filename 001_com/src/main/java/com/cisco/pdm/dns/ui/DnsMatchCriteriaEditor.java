@@ -1,4 +1,4 @@
-package com.cisco.pdm.ui.service.inspect.dns;
+package com.cisco.pdm.dns.ui;
 
 import com.cisco.pdm.ui.ManagerApplet;
 import com.cisco.pdm.classmap.ui.MatchCriteriaEditor;
@@ -7,17 +7,17 @@ import com.cisco.pdm.pdmdata.classmatch.ClassMap;
 import com.cisco.pdm.pdmdata.dns.DnsClassMapFactory;
 
 /**
- * Class-map editor for "dns" maps; each entry is edited by a DnsCriterionEditorMatch.
+ * Class-map editor for "dns" maps; each entry is edited by a DnsMatchCriteria.
  */
-class DnsClassMapEditor extends MatchCriteriaEditor {
+class DnsMatchCriteriaEditor extends MatchCriteriaEditor {
 
-  DnsClassMapEditor(ManagerApplet context) {
+  DnsMatchCriteriaEditor(ManagerApplet context) {
     super("dns", context);
   }
 
   @Override
   public MatchCriterionEditor createMatchEditor() {
-    return new DnsCriterionEditorMatch(getContext());
+    return new DnsMatchCriteria(getContext());
   }
 
   @Override

@@ -37,7 +37,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.event.DocumentEvent;
 
-public final class VpnView extends AccessRulePanel implements ReorderableItems {
+public final class AddressObjectBrowser extends AccessRulePanel implements ReorderableItems {
     boolean ipEnabled;
     UnusedObjectPanel unusedPanel;
     AbstractAction addIpNameAction;
@@ -67,11 +67,11 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
     private boolean showManageButton;
     private String sectionName;
 
-    public VpnView() {
+    public AddressObjectBrowser() {
         this(512, 2887927, false, null, false);
     }
 
-    public VpnView(int typeFilter, TabPage panel, ManagerApplet applet) {
+    public AddressObjectBrowser(int typeFilter, TabPage panel, ManagerApplet applet) {
         this(512, typeFilter, panel, applet);
     }
 
@@ -79,7 +79,7 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
      * The flag is assigned only after the delegated constructor has run initButtons with it false,
      * so the manage button is not put on the toolbar on this path.
      */
-    public VpnView(int objectMask, int typeFilter, TabPage panel, ManagerApplet applet, boolean showManageButton) {
+    public AddressObjectBrowser(int objectMask, int typeFilter, TabPage panel, ManagerApplet applet, boolean showManageButton) {
         this(objectMask, typeFilter, panel, applet);
         this.showManageButton = showManageButton;
     }
@@ -88,25 +88,25 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
      * Only this constructor path creates a controller; the others leave getController returning
      * null.
      */
-    public VpnView(int objectMask, int typeFilter, TabPage panel, ManagerApplet applet) {
+    public AddressObjectBrowser(int objectMask, int typeFilter, TabPage panel, ManagerApplet applet) {
         this(objectMask, typeFilter, false, applet, false);
         this.controller = new ConfigDialogPanel(panel, applet);
         this.controller.setContentPanel(this);
     }
 
-    public VpnView(int typeFilter, boolean showAll, ManagerApplet applet) {
+    public AddressObjectBrowser(int typeFilter, boolean showAll, ManagerApplet applet) {
         this(512, typeFilter, showAll, applet, false);
     }
 
-    public VpnView(int objectMask, int typeFilter, boolean showAll, ManagerApplet applet, boolean showManageButton) {
+    public AddressObjectBrowser(int objectMask, int typeFilter, boolean showAll, ManagerApplet applet, boolean showManageButton) {
         super(applet);
         this.ipEnabled = MainFrameController.currentDevice().isFeatureEnabled(169);
         this.unusedPanel = new UnusedObjectPanel();
         this.addIpNameAction = new AbstractAction("IP Name...", new ImageIcon(this.ipEnabled ? ImageResources.hostObjImage : ImageResources.hostImage)) {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                if (VpnView.this.showIpNameDialog((IpAddress) null) != null) {
-                    VpnView.this.selectNewNode();
+                if (AddressObjectBrowser.this.showIpNameDialog((IpAddress) null) != null) {
+                    AddressObjectBrowser.this.selectNewNode();
                 }
 
             }
@@ -114,12 +114,12 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
         this.addNetworkObjectAction = new AbstractAction("Network Object...", new ImageIcon(this.ipEnabled ? ImageResources.networkObjImage : ImageResources.networkImage)) {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                if (VpnView.this.ipEnabled) {
-                    if (VpnView.this.showNetworkObjectDialogWithSection((NetworkObject) null) != null) {
-                        VpnView.this.selectNewNode();
+                if (AddressObjectBrowser.this.ipEnabled) {
+                    if (AddressObjectBrowser.this.showNetworkObjectDialogWithSection((NetworkObject) null) != null) {
+                        AddressObjectBrowser.this.selectNewNode();
                     }
-                } else if (VpnView.this.showNetworkObjectDialog((NetworkObject) null) != null) {
-                    VpnView.this.selectNewNode();
+                } else if (AddressObjectBrowser.this.showNetworkObjectDialog((NetworkObject) null) != null) {
+                    AddressObjectBrowser.this.selectNewNode();
                 }
 
             }
@@ -127,8 +127,8 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
         this.addNetworkObjectGroupAction = new AbstractAction("Network Object Group...", new ImageIcon(ImageResources.networkGroupImage)) {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                if (VpnView.this.showNetworkObjectGroupDialog((NetworkObjectGroup2) null) != null) {
-                    VpnView.this.selectNewNode();
+                if (AddressObjectBrowser.this.showNetworkObjectGroupDialog((NetworkObjectGroup2) null) != null) {
+                    AddressObjectBrowser.this.selectNewNode();
                 }
 
             }
@@ -136,18 +136,18 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
         this.addAction2 = new AbstractAction("Add", new ImageIcon(ImageResources.newImage)) {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                if ((VpnView.this.typeFilter & 256) != 0) {
-                    VpnView.this.addIpNameAction.actionPerformed(evt);
+                if ((AddressObjectBrowser.this.typeFilter & 256) != 0) {
+                    AddressObjectBrowser.this.addIpNameAction.actionPerformed(evt);
                 }
 
                 // 96 shares no bit with 786455, so that filter needs the exact test below; a
                 // filter with bit 256 and one of these bits opens two dialogs in turn.
-                if ((VpnView.this.typeFilter & 786455) != 0) {
-                    VpnView.this.addNetworkObjectAction.actionPerformed(evt);
+                if ((AddressObjectBrowser.this.typeFilter & 786455) != 0) {
+                    AddressObjectBrowser.this.addNetworkObjectAction.actionPerformed(evt);
                 }
 
-                if (VpnView.this.typeFilter == 96) {
-                    VpnView.this.addNetworkObjectAction.actionPerformed(evt);
+                if (AddressObjectBrowser.this.typeFilter == 96) {
+                    AddressObjectBrowser.this.addNetworkObjectAction.actionPerformed(evt);
                 }
 
             }
@@ -157,10 +157,10 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
             public void actionPerformed(ActionEvent evt) {
                 // Assumes a selected row with an object; updateActionStates enables this action
                 // only in that case.
-                int row = VpnView.this.table.getSelectedRow();
-                ObjectTreeRow treeRow = (ObjectTreeRow) VpnView.this.table.getRowAt(row);
+                int row = AddressObjectBrowser.this.table.getSelectedRow();
+                ObjectTreeRow treeRow = (ObjectTreeRow) AddressObjectBrowser.this.table.getRowAt(row);
                 if (treeRow.object != null) {
-                    (new UsagePanel(VpnView.this, VpnView.this.context)).checkObjectUsage(treeRow.object, false);
+                    (new UsagePanel(AddressObjectBrowser.this, AddressObjectBrowser.this.context)).checkObjectUsage(treeRow.object, false);
                 }
 
             }
@@ -168,27 +168,27 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
         this.notUsedAction = new AbstractAction("Not Used...", new ImageIcon(ImageResources.tableInspectionImage)) {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                int rowCount = VpnView.this.table.getRowCount();
+                int rowCount = AddressObjectBrowser.this.table.getRowCount();
                 java.util.List<AbstractNetworkObject> list = new ArrayList<>();
 
                 // Only rows the table currently shows are checked, so filtered-out or collapsed
                 // objects are never listed.
                 for(int objectKey = 0; objectKey < rowCount; ++objectKey) {
-                    ObjectTreeRow treeRow = (ObjectTreeRow) VpnView.this.table.getRowAt(objectKey);
+                    ObjectTreeRow treeRow = (ObjectTreeRow) AddressObjectBrowser.this.table.getRowAt(objectKey);
                     // Network objects carrying a NAT rule are never offered as unused, even when
                     // no usage is found.
-                    if ((treeRow.object instanceof NetworkObject2 || treeRow.object instanceof NetworkObjectGroup2) && (!(treeRow.object instanceof NetworkObject2) || ((NetworkObject2) treeRow.object).getNatRule() == null) && (new UsagePanel(VpnView.this, VpnView.this.context)).isObjectUnused(treeRow.object, true)) {
+                    if ((treeRow.object instanceof NetworkObject2 || treeRow.object instanceof NetworkObjectGroup2) && (!(treeRow.object instanceof NetworkObject2) || ((NetworkObject2) treeRow.object).getNatRule() == null) && (new UsagePanel(AddressObjectBrowser.this, AddressObjectBrowser.this.context)).isObjectUnused(treeRow.object, true)) {
                         list.add(treeRow.object);
                     }
                 }
 
                 String title = "Not Used Network Object/Group";
                 if (list.size() > 0) {
-                    VpnView.this.unusedPanel.setItems(list);
+                    AddressObjectBrowser.this.unusedPanel.setItems(list);
                     // Proceeds only on result 1, the same result the add and edit dialogs here
                     // treat as accepted.
-                    if (FrameDialog.showDialog(null, title, new JScrollPane(VpnView.this.unusedPanel), VpnView.this.unusedPanel) == 1) {
-                        java.util.List<AbstractNetworkObject> selected = VpnView.this.unusedPanel.getSelectedObjects();
+                    if (FrameDialog.showDialog(null, title, new JScrollPane(AddressObjectBrowser.this.unusedPanel), AddressObjectBrowser.this.unusedPanel) == 1) {
+                        java.util.List<AbstractNetworkObject> selected = AddressObjectBrowser.this.unusedPanel.getSelectedObjects();
                         if (selected.size() > 0) {
                             Iterator iterator = selected.iterator();
 
@@ -211,7 +211,7 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
                 // Bit 1024 is added to the default mask 512 (giving 1536) when the device is
                 // primary or feature 139 is enabled.
                 boolean showDelete = MainFrameController.currentDevice().isPrimaryState() || MainFrameController.currentDevice().isFeatureEnabled(139);
-                VpnView view = new VpnView(showDelete ? 1536 : 512, 2101488, false, VpnView.this.context, true);
+                AddressObjectBrowser view = new AddressObjectBrowser(showDelete ? 1536 : 512, 2101488, false, AddressObjectBrowser.this.context, true);
                 // Without a current session no window opens.
                 if (SessionSelectionHandler.getCurrentSession() != null) {
                     view.setSectionName(SessionSelectionHandler.getCurrentSession());
@@ -389,7 +389,7 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "browse_address";
     }
 
@@ -939,7 +939,7 @@ public final class VpnView extends AccessRulePanel implements ReorderableItems {
 
         @Override
         public void documentChanged(DocumentEvent e) {
-            VpnView.this.applyTextInput();
+            AddressObjectBrowser.this.applyTextInput();
         }
     }
 }
