@@ -113,6 +113,16 @@ public class Chart extends JPanel {
 		return models.isEmpty() ? null : models.get(0);
 	}
 
+	/** The model of that name (the first one), or null. */
+	public ChartModel getModel(String name) {
+		for (ChartModel model : getModels()) {
+			if (name == null ? model.getName() == null : name.equals(model.getName())) {
+				return model;
+			}
+		}
+		return null;
+	}
+
 	public List<ChartModel> getModels() {
 		return new ArrayList<ChartModel>(models);
 	}

@@ -10,9 +10,6 @@ import com.jidesoft.swing.Searchable;
 import java.awt.Component;
 
 public abstract class AbstractComboBoxSearchable extends Searchable {
-	private boolean _showPopupDuringSearching = true;
-	private boolean _refreshPopupDuringSearching;
-
 	public AbstractComboBoxSearchable(AbstractComboBox comboBox) {
 		super(comboBox);
 		Component editor = editorComponent();
@@ -39,22 +36,14 @@ public abstract class AbstractComboBoxSearchable extends Searchable {
 		return (AbstractComboBox) _component;
 	}
 
-	/** Whether the popup is opened while searching. */
+	/** The popup is opened while searching, to show the matches. */
 	public boolean isShowPopupDuringSearching() {
-		return _showPopupDuringSearching;
+		return true;
 	}
 
-	public void setShowPopupDuringSearching(boolean showPopupDuringSearching) {
-		_showPopupDuringSearching = showPopupDuringSearching;
-	}
-
-	/** Whether the popup is reopened at each match, to show its new content. */
+	/** The popup is not reopened at each match. */
 	public boolean isRefreshPopupDuringSearching() {
-		return _refreshPopupDuringSearching;
-	}
-
-	public void setRefreshPopupDuringSearching(boolean refreshPopupDuringSearching) {
-		_refreshPopupDuringSearching = refreshPopupDuringSearching;
+		return false;
 	}
 
 	/** The item as the combo box writes it (its converter, else the jide-oss converter for its type). */

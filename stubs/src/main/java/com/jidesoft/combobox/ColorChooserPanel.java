@@ -38,7 +38,6 @@ public class ColorChooserPanel extends PopupPanel {
 			0x3366FF, 0x800080, 0x969696, 0xFF00FF, 0xFFCC00, 0xFFFF00, 0x00FF00, 0x00FFFF, 0x00CCFF, 0x993366, 0xC0C0C0, 0xFF99CC,
 			0xFFCC99, 0xFFFF99, 0xCCFFCC, 0xCCFFFF, 0x99CCFF, 0xCC99FF, 0xFFFFFF };
 
-	private final int _mode;
 	private int _alpha = 255;
 	private Color _selectedColor;
 
@@ -48,7 +47,6 @@ public class ColorChooserPanel extends PopupPanel {
 
 	public ColorChooserPanel(int mode, boolean allowMoreColors, boolean allowDefaultColor, Locale locale) {
 		super(new BorderLayout(2, 2));
-		_mode = mode;
 		setLocale(locale);
 		setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 		if (allowDefaultColor) {
@@ -131,21 +129,9 @@ public class ColorChooserPanel extends PopupPanel {
 		}
 	}
 
-	public int getColorMode() {
-		return _mode;
-	}
-
-	public int getAlphaValue() {
-		return _alpha;
-	}
-
 	/** The alpha given to the colours chosen from now on (0 transparent to 255 opaque). */
 	public void setAlphaValue(int alpha) {
 		_alpha = Math.max(0, Math.min(255, alpha));
-	}
-
-	public Color getSelectedColor() {
-		return _selectedColor;
 	}
 
 	/** Chooses the colour (with the panel's alpha; null for the default colour) and tells the listeners. */

@@ -48,10 +48,6 @@ public class FileChooserPanel extends PopupPanel {
 		return new JFileChooser();
 	}
 
-	public JFileChooser getFileChooser() {
-		return _fileChooser;
-	}
-
 	/** The directory the chooser starts in; null leaves the chooser's own (the selected file's, or the home directory). */
 	public void setCurrentDirectory(File directory) {
 		if (directory != null) {

@@ -102,27 +102,15 @@ public class TableChooserPanel extends PopupPanel {
 		return _table;
 	}
 
-	public int getValueColumnIndex() {
-		return _valueColumnIndex;
-	}
-
 	/** The column whose value a chosen row gives. */
 	public void setValueColumnIndex(int valueColumnIndex) {
 		_valueColumnIndex = valueColumnIndex;
-	}
-
-	public int getMaximumRowCount() {
-		return _maximumRowCount;
 	}
 
 	/** How many rows show before the table scrolls. */
 	public void setMaximumRowCount(int maximumRowCount) {
 		_maximumRowCount = maximumRowCount;
 		updateSize();
-	}
-
-	public boolean isAutoSelectionEnabled() {
-		return _autoSelectionEnabled;
 	}
 
 	/** Whether moving the selection with the keys chooses the row at once (else only a click or Enter does). */

@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
@@ -71,6 +72,11 @@ public class DockableFrame extends JPanel implements RootPaneContainer {
 
 	void setAvailable(boolean available) {
 		this.available = available;
+	}
+
+	/** The component shown in the frame's title bar besides its title: none here (the stand-in frame has no title bar of its own). */
+	public JComponent getTitleBarComponent() {
+		return null;
 	}
 
 	public Component getLastFocusedComponent() {

@@ -53,11 +53,6 @@ public class WildcardFilter<T> extends AbstractFilter<T> {
 		regex = null;
 	}
 
-	/** Whether the pattern must match up to the end of the text. */
-	public boolean isEndWith() {
-		return endWith;
-	}
-
 	public void setEndWith(boolean endWith) {
 		this.endWith = endWith;
 		regex = null;

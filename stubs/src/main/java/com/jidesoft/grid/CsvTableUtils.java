@@ -35,90 +35,44 @@ public class CsvTableUtils {
 		result.append("\r\n");
 	}
 
-	/** What to export and how: the cells, whether the column names come first, the converters, the separator and the charset. */
+	/** What to export and how: here JIDE's defaults (every cell, column names first, no converters, comma, the default charset). */
 	public static class CsvTableExportConfig {
-		private int firstRow;
-		private int firstColumn;
-		private int numOfRows = -1;
-		private int numOfColumns = -1;
-		private boolean headerIncluded = true;
-		private ValueConverter cellValueConverter;
-		private StringConverter columnNameConverter;
-		private char separator = ',';
-		private String charsetName = Charset.defaultCharset().name();
-
 		public int getFirstRow() {
-			return firstRow;
-		}
-
-		public void setFirstRow(int firstRow) {
-			this.firstRow = firstRow;
+			return 0;
 		}
 
 		public int getFirstColumn() {
-			return firstColumn;
-		}
-
-		public void setFirstColumn(int firstColumn) {
-			this.firstColumn = firstColumn;
+			return 0;
 		}
 
 		/** -1 for all rows. */
 		public int getNumOfRows() {
-			return numOfRows;
-		}
-
-		public void setNumOfRows(int numOfRows) {
-			this.numOfRows = numOfRows;
+			return -1;
 		}
 
 		/** -1 for all columns. */
 		public int getNumOfColumns() {
-			return numOfColumns;
-		}
-
-		public void setNumOfColumns(int numOfColumns) {
-			this.numOfColumns = numOfColumns;
+			return -1;
 		}
 
 		public boolean isHeaderIncluded() {
-			return headerIncluded;
-		}
-
-		public void setHeaderIncluded(boolean headerIncluded) {
-			this.headerIncluded = headerIncluded;
+			return true;
 		}
 
 		public ValueConverter getCellValueConverter() {
-			return cellValueConverter;
-		}
-
-		public void setCellValueConverter(ValueConverter cellValueConverter) {
-			this.cellValueConverter = cellValueConverter;
+			return null;
 		}
 
 		public StringConverter getColumnNameConverter() {
-			return columnNameConverter;
-		}
-
-		public void setColumnNameConverter(StringConverter columnNameConverter) {
-			this.columnNameConverter = columnNameConverter;
+			return null;
 		}
 
 		public char getSeparator() {
-			return separator;
-		}
-
-		public void setSeparator(char separator) {
-			this.separator = separator;
+			return ',';
 		}
 
 		public String getCharsetName() {
-			return charsetName;
-		}
-
-		public void setCharsetName(String charsetName) {
-			this.charsetName = charsetName;
+			return Charset.defaultCharset().name();
 		}
 	}
 }

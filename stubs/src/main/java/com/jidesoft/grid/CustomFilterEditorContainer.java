@@ -1,6 +1,7 @@
 /*
- * Stand-in for JIDE's com.jidesoft.grid.CustomFilterEditorContainer (commercial, not served by any registry):
- * the window holding a custom filter editor.
+ * Stand-in for JIDE's com.jidesoft.grid.CustomFilterEditorContainer (commercial, not served by any
+ * registry): the window holding a custom filter editor (the first commit's CustomFilterEditorDialog
+ * implements it); no members.
  */
 package com.jidesoft.grid;
 

@@ -34,10 +34,6 @@ public class MarginExpandablePanel extends JPanel {
 		add(_margin, BorderLayout.WEST);
 	}
 
-	public ExpandableCell getExpandableCell() {
-		return _expandableCell;
-	}
-
 	/** The cell whose handle is shown; null drops it. */
 	public void setExpandableCell(ExpandableCell expandableCell) {
 		_expandableCell = expandableCell;
@@ -74,14 +70,6 @@ public class MarginExpandablePanel extends JPanel {
 		}
 	}
 
-	public Component getActualRenderer() {
-		return _actualRenderer;
-	}
-
-	public boolean isSelected() {
-		return _selected;
-	}
-
 	public void setSelected(boolean selected) {
 		_selected = selected;
 		Color background = selected ? _table.getSelectionBackground() : _table.getBackground();
@@ -89,18 +77,10 @@ public class MarginExpandablePanel extends JPanel {
 		_margin.setBackground(background);
 	}
 
-	public boolean isHasFocus() {
-		return _hasFocus;
-	}
-
 	public void setHasFocus(boolean hasFocus) {
 		_hasFocus = hasFocus;
 		Border border = hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : null;
 		setBorder(border);
-	}
-
-	public boolean isPaintMarginBackground() {
-		return _paintMarginBackground;
 	}
 
 	/** Whether the margin takes the cell's background or is left transparent. */

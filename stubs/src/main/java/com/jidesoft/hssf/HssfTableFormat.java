@@ -11,9 +11,6 @@ public class HssfTableFormat {
 	private int firstColumn;
 	private int numberOfRows = -1;
 	private int numberOfColumns = -1;
-	private int startRow;
-	private int startColumn;
-	private boolean includeTableHeader = true;
 	private boolean freezePanes;
 	private CellValueConverter cellValueConverter;
 	private StringConverter columnNameConverter;
@@ -55,19 +52,19 @@ public class HssfTableFormat {
 		this.numberOfColumns = numberOfColumns;
 	}
 
-	/** The sheet row the export starts at. */
+	/** The sheet row the export starts at: the first. */
 	public int getStartRow() {
-		return startRow;
+		return 0;
 	}
 
-	/** The sheet column the export starts at. */
+	/** The sheet column the export starts at: the first. */
 	public int getStartColumn() {
-		return startColumn;
+		return 0;
 	}
 
-	/** Whether the column names are written above the cells. */
+	/** The column names are written above the cells. */
 	public boolean isIncludeTableHeader() {
-		return includeTableHeader;
+		return true;
 	}
 
 	/** Whether the header rows (and side columns) stay in view when the sheet scrolls. */

@@ -40,19 +40,9 @@ public class MarkerModel {
 		fireMarkerChanged();
 	}
 
-	public void removeMarker(Marker marker) {
-		if (_markers.remove(marker)) {
-			fireMarkerChanged();
-		}
-	}
-
 	public void clearMarkers() {
 		_markers.clear();
 		fireMarkerChanged();
-	}
-
-	public boolean isAdjusting() {
-		return _adjusting;
 	}
 
 	/** While adjusting, events carry isAdjusting() true; ending the batch fires one final event. */

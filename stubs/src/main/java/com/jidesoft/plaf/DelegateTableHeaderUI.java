@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE's com.jidesoft.plaf.DelegateTableHeaderUI
- * (commercial, not served by any registry): a table header look that hands painting to a
- * delegate.
+ * Stand-in for JIDE's com.jidesoft.plaf.DelegateTableHeaderUI (commercial, not served by any registry):
+ * Swing's BasicTableHeaderUI holding a TableHeaderUIDelegate, which TableUtils asks for the preferred
+ * width of a column's header cell. (The stand-in headers paint through their own UI.)
  */
 package com.jidesoft.plaf;
 

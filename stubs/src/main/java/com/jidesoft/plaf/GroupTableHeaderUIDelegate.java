@@ -1,7 +1,7 @@
 /*
- * Stand-in for JIDE Common Layer (commercial part)'s
- * com.jidesoft.plaf.GroupTableHeaderUIDelegate (commercial, not served by any registry):
- * paints a GroupTableHeader.
+ * Stand-in for JIDE Common Layer (commercial part)'s com.jidesoft.plaf.GroupTableHeaderUIDelegate
+ * (commercial, not served by any registry): the TableHeaderUIDelegate type of group headers, base of
+ * the first commit's BasicGroupTableHeaderUIDelegate; adds nothing here.
  */
 package com.jidesoft.plaf;
 

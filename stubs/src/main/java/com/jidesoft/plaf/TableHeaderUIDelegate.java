@@ -1,6 +1,6 @@
 /*
- * Stand-in for JIDE's com.jidesoft.plaf.TableHeaderUIDelegate
- * (commercial, not served by any registry): paints a table header for a DelegateTableHeaderUI.
+ * Stand-in for JIDE's com.jidesoft.plaf.TableHeaderUIDelegate (commercial, not served by any registry):
+ * the delegate a DelegateTableHeaderUI holds; answers the width a column's header cell needs.
  */
 package com.jidesoft.plaf;
 

@@ -48,7 +48,7 @@ class IpPoolTableModel extends BoundTableModel
     public Object getValueAt (int row, int col) {
         // The row object is cast to IpLocalPool, so every row must hold one; insertRow and setRow
         // store IpPoolEntry rows.
-        IpLocalPool pool = (IpLocalPool)getRowObject(row);
+        IpLocalPool pool = (IpLocalPool)getRowAt(row);
         switch (col) {
         case COL_POOL_NAME: return pool.getPoolName();
         case COL_START_ADDRESS: return pool.getStartAddressString();
@@ -68,14 +68,14 @@ class IpPoolTableModel extends BoundTableModel
     @Override
     public void removeRow(int row) {
         // Read the row object before removal; after super.removeRow the row is gone.
-        IpLocalPool pool = (IpLocalPool)getRowObject(row);
+        IpLocalPool pool = (IpLocalPool)getRowAt(row);
         super.removeRow(row);
         poolListFor(pool).removeByName(pool.getPoolName());
     }
 
     @Override
     public void setRow(int row, Object newValue) {
-        IpLocalPool pool = (IpLocalPool)getRowObject(row);
+        IpLocalPool pool = (IpLocalPool)getRowAt(row);
         IpLocalPool newPool = (IpLocalPool)newValue;
         // The table keeps an IpPoolEntry wrapper, while the device list receives newPool itself.
         super.setRow(row, new IpPoolEntry(newPool));

@@ -117,7 +117,7 @@ public class MacPoolManager extends BaseTablePane
     {
         int row = table.getSelectedRow ();
         // The pool is read before deletion because the row is gone once super.deleteSelected runs.
-        MacPool toRemove = (MacPool)table.getSortableModel().getRowAt (row);
+        MacPool toRemove = (MacPool)table.getSortableModel().getValue (row);
         
         // Stops without deleting if the user declines the confirmation.
         if (isLocked (toRemove.getPoolName (), 1))
@@ -139,7 +139,7 @@ public class MacPoolManager extends BaseTablePane
         int index = table.getSelectedRow ();
         // The pool name is needed before editing starts, for the confirmation prompt.
         MacPool pool =
-            (MacPool)table.getSortableModel().getRowAt (index);
+            (MacPool)table.getSortableModel().getValue (index);
         
         if (isLocked (pool.getPoolName (), 3))
             return;

@@ -252,7 +252,7 @@ public class MacPoolSelectDialog extends MacPoolManager
         
         AssignedPoolPanel panel = (AssignedPoolPanel)getPanel();
         
-        MacPool pool = (MacPool)table.getSortableModel().getRowAt (
+        MacPool pool = (MacPool)table.getSortableModel().getValue (
             selectedRow);
         
         String poolName = pool.getPoolName();

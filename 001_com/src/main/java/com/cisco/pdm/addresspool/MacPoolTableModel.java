@@ -32,7 +32,7 @@ class MacPoolTableModel extends BoundTableModel
 
     @Override
     public Object getValueAt (int row, int col) {
-	MacPool pool = (MacPool)getRowObject (row);
+	MacPool pool = (MacPool)getRowAt (row);
 	switch (col) {
 	case COL_NAME: return pool.getPoolName ();
 	case COL_START: return pool.getStartAddress ();

@@ -292,7 +292,7 @@ public final class AppletListPanel extends PanelController {
 		 *            the selected {@link ManagerApplet}
 		 */
 		AppletTableController(final ManagerApplet device) {
-			super(new ActionButtonSet(table, view.addButton, view.editButton, view.deleteButton),
+			super(new ActionButtonSet(table, AppletListPanel.this.view.addButton, AppletListPanel.this.view.editButton, AppletListPanel.this.view.deleteButton),
 					device);
 		}
 

@@ -29,7 +29,7 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
         String configImport = fetchImportConfig();
 
         if (null == configImport) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
 
             return;
         }
@@ -106,7 +106,7 @@ public class AnyConnectCustomization extends AbstractBackupHandler {
             }
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
     }
 
     /**

@@ -21,14 +21,14 @@ public class CsdConfig extends AbstractBackupHandler {
         String csdConfig = runCli("sh run | include csd");
 
         if (null == csdConfig) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
             return;
         }
 
         // This also stores the detected version in VersionInfo, which saveVersion later writes
         // out. Without a CSD or Hostscan image line, nothing is downloaded.
         if (!detectCsdVersion(csdConfig)) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
             return;
         }
 
@@ -54,7 +54,7 @@ public class CsdConfig extends AbstractBackupHandler {
             statistics.addFailureMessage("No " + displayName + " available");
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
     }
 
     /**

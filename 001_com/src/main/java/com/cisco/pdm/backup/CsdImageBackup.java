@@ -25,7 +25,7 @@ public class CsdImageBackup extends AbstractBackupHandler {
         if(null == configString) {
             // Every exit path calls startTaskIfIdle so the queue moves on, even when nothing is
             // backed up.
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
             return ;
         }
 
@@ -50,7 +50,7 @@ public class CsdImageBackup extends AbstractBackupHandler {
         }
 
         if(sCsd == null && sHostscan == null) {
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
             return ;
         }
         else {
@@ -82,7 +82,7 @@ public class CsdImageBackup extends AbstractBackupHandler {
             // Added whenever either config line was found, even if extractIdentifier gave null and
             // no job was submitted.
             BackupStatisticsWindow.addSuccessMessage(displayName + hSListText + " available");
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
         }
     }
 

@@ -19,7 +19,7 @@ extends AbstractBackupHandler {
     public void backup(String targetDirName) {
         String importConfig = this.fetchImportConfig();
         if (null == importConfig) {
-            super.queue.startTaskIfIdle(this);
+            super.manager.startTaskIfIdle(this);
             return;
         }
         StringTokenizer st = new StringTokenizer(importConfig);
@@ -44,6 +44,6 @@ extends AbstractBackupHandler {
             }
             BackupStatisticsWindow.addSuccessMessage(super.displayName + " available");
         }
-        super.queue.startTaskIfIdle(this);
+        super.manager.startTaskIfIdle(this);
     }
 }

@@ -18,7 +18,7 @@ public class DapBackup extends AbstractBackupHandler {
 
         String imageNameString = runCli("dir dap.xml");
         if(null == imageNameString) {
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
             return ;
         }
 
@@ -39,6 +39,6 @@ public class DapBackup extends AbstractBackupHandler {
             BackupStatisticsWindow.addFailureMessage("No " + super.displayName + " available");
         }
 
-        queue.startTaskIfIdle(this);
+        manager.startTaskIfIdle(this);
     }
 }

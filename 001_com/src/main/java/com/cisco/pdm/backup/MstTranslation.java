@@ -28,7 +28,7 @@ public class MstTranslation extends AbstractBackupHandler {
         String configImport = fetchImportConfig();
 
         if (null == configImport) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
 
             return;
         }
@@ -98,7 +98,7 @@ public class MstTranslation extends AbstractBackupHandler {
             }
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
     }
 
     /**

@@ -25,7 +25,7 @@ public class PacBackup extends AbstractBackupHandler {
         String pacConfig = runCli("sh run | include proxy");
 
         if (null == pacConfig) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
 
             return;
         }
@@ -128,7 +128,7 @@ public class PacBackup extends AbstractBackupHandler {
             statistics.addSuccessMessage(displayName + " available");
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
 
         return;
     }

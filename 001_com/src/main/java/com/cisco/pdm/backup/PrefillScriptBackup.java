@@ -46,7 +46,7 @@ public class PrefillScriptBackup extends AbstractBackupHandler {
          BackupStatisticsWindow.addFailureMessage("No " + super.displayName + " available");
       }
 
-      queue.startTaskIfIdle(this);
+      manager.startTaskIfIdle(this);
    }
 
    boolean remoteFileExists() {

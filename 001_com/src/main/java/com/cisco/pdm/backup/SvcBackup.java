@@ -35,7 +35,7 @@ public class SvcBackup extends AbstractBackupHandler {
         String svcConfigString = runCli("sh run | include " + keyword);
 
         if(null == svcConfigString) {
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
             return ;
         }
 
@@ -123,6 +123,6 @@ public class SvcBackup extends AbstractBackupHandler {
             out.close();
         }
 
-        queue.startTaskIfIdle(this);
+        manager.startTaskIfIdle(this);
     }
 }

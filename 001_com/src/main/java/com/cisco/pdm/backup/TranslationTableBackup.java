@@ -17,7 +17,7 @@ public class TranslationTableBackup extends AbstractBackupHandler {
     public void backup(String targetDirName) {
         String configString = fetchImportConfig();
         if(null == configString) {
-            queue.startTaskIfIdle(this);
+            manager.startTaskIfIdle(this);
             return;
         }
         /* Trim the header */
@@ -66,6 +66,6 @@ public class TranslationTableBackup extends AbstractBackupHandler {
             }
             BackupStatisticsWindow.addSuccessMessage(displayName + " available");
         }
-        queue.startTaskIfIdle(this);
+        manager.startTaskIfIdle(this);
     }
 }

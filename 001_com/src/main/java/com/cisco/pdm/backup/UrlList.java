@@ -19,7 +19,7 @@ public class UrlList extends AbstractBackupHandler {
         String urlLists = fetchImportConfig();
 
         if (null == urlLists) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
 
             return;
         }
@@ -62,6 +62,6 @@ public class UrlList extends AbstractBackupHandler {
             }
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
     }
 }

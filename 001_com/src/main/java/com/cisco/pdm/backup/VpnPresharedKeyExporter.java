@@ -64,7 +64,7 @@ public class VpnPresharedKeyExporter extends AbstractBackupHandler {
 				.runCli("more system:running-config | grep  tunnel-group|pre-shared");
 		// With no CLI output the queue is advanced without a statistics message or fireFinished.
 		if (null == result) {
-			queue.startTaskIfIdle(this);
+			manager.startTaskIfIdle(this);
 			return;
 		}
 		String tunnel = null;
@@ -103,12 +103,12 @@ public class VpnPresharedKeyExporter extends AbstractBackupHandler {
 		// Only a written file marks the backup as having something to save.
 		if (count > 0) {
 			statistics.addSuccessMessage(displayName + " available");
-			queue.setPendingSave(true);
+			manager.setPendingSave(true);
 		} else {
 			statistics.addFailureMessage("No " + displayName + " available");
-			queue.setPendingSave(false);
+			manager.setPendingSave(false);
 		}
 		fireFinished();
-		queue.startTaskIfIdle(this);
+		manager.startTaskIfIdle(this);
 	}
 }

@@ -19,7 +19,7 @@ public class WebContent extends AbstractBackupHandler {
         String imports = fetchImportConfig();
 
         if (null == imports) {
-            queue.taskDone(this);
+            manager.startTaskIfIdle(this);
 
             return;
         }
@@ -82,7 +82,7 @@ public class WebContent extends AbstractBackupHandler {
             }
         }
 
-        queue.taskDone(this);
+        manager.startTaskIfIdle(this);
     }
 
     /**

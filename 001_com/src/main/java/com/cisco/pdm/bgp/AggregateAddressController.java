@@ -256,7 +256,7 @@ final class AggregateAddressController implements EditableItem
     {
 
         String currentSelection = (String) interfaceListBox.getSelectedItem();
-        String updatedSelection = RouteMapTable.editRouteMap(this.context, currentSelection);
+        String updatedSelection = RouteMapTable.chooseRouteMap(this.context, currentSelection);
 
         reloadInterfaces();
 

@@ -107,8 +107,8 @@ public final class BgpAggregatePanel extends PanelController {
 	private final class AggregateController extends AbstractEntryController {
 
 		AggregateController() {
-			super(new ActionButtonSet(view.table, view.addButton,
-					view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(BgpAggregatePanel.this.view.table, BgpAggregatePanel.this.view.addButton,
+					BgpAggregatePanel.this.view.editButton, BgpAggregatePanel.this.view.deleteButton), context);
 		}
 
 		@Override

@@ -224,8 +224,8 @@ public final class BgpInjectMapPage extends PanelController
     {
 		InjectMapController(ManagerApplet context)
 		{
-			super(new ActionButtonSet(table, view.addButton, view.editButton,
-					view.deleteButton), context);
+			super(new ActionButtonSet(table, BgpInjectMapPage.this.view.addButton, BgpInjectMapPage.this.view.editButton,
+					BgpInjectMapPage.this.view.deleteButton), context);
 		}
 
         /**

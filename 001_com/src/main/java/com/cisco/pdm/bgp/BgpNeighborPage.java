@@ -206,8 +206,8 @@ public final class BgpNeighborPage extends PanelController
     {
 		NeighborController()
 		{
-			super(new ActionButtonSet(view.table, view.addButton, view.editButton,
-					view.deleteButton), BgpNeighborPage.this.context);
+			super(new ActionButtonSet(BgpNeighborPage.this.view.table, BgpNeighborPage.this.view.addButton, BgpNeighborPage.this.view.editButton,
+					BgpNeighborPage.this.view.deleteButton), BgpNeighborPage.this.context);
 		}
 
         /**

@@ -103,8 +103,8 @@ public final class BgpNetworkPanel extends PanelController {
 	private final class NetworkController extends AbstractEntryController {
 
 		NetworkController() {
-			super(new ActionButtonSet(view.table, view.addButton,
-					view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(BgpNetworkPanel.this.view.table, BgpNetworkPanel.this.view.addButton,
+					BgpNetworkPanel.this.view.editButton, BgpNetworkPanel.this.view.deleteButton), context);
 		}
 
 		@Override

@@ -389,7 +389,7 @@ final public class BgpPeerPanel extends PanelController {
      */
     private void selectFromDialog(JComboBox list) {
         final String selected = (String) list.getSelectedItem();
-        String returned = RouteMapTable.selectRouteMap(context, selected);
+        String returned = RouteMapTable.chooseRouteMap(context, selected);
         reloadFirewallItems();
         if (returned != null && returned != "-- None --") {
             list.setSelectedItem(returned);

@@ -103,8 +103,8 @@ public final class BgpRedistributionPanel extends PanelController {
 			AbstractEntryController {
 
 		RedistributionController() {
-			super(new ActionButtonSet(view.table, view.addButton,
-					view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(BgpRedistributionPanel.this.view.table, BgpRedistributionPanel.this.view.addButton,
+					BgpRedistributionPanel.this.view.editButton, BgpRedistributionPanel.this.view.deleteButton), context);
 		}
 
 		@Override

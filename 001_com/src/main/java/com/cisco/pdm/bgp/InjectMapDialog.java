@@ -158,7 +158,7 @@ final class InjectMapDialog implements EditableItem {
 	 */
 	private void openMapSelector(JComboBox mapCombo) {
 		String oldValue = (String) mapCombo.getSelectedItem();
-		String newValue = RouteMapTable.selectRouteMap(context, oldValue);
+		String newValue = RouteMapTable.chooseRouteMap(context, oldValue);
 		refreshMapCombos();
 		if (newValue != null && newValue != "-- None --") {
 			mapCombo.setSelectedItem(newValue);

@@ -68,8 +68,8 @@ public final class PolicyListPanel extends PanelController {
 
 		PolicyListController() {
 
-			super(new ActionButtonSet(view.table, view.addButton,
-					view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(PolicyListPanel.this.view.table, PolicyListPanel.this.view.addButton,
+					PolicyListPanel.this.view.editButton, PolicyListPanel.this.view.deleteButton), context);
 		}
 
 		@Override

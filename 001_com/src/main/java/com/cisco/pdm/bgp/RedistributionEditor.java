@@ -277,7 +277,7 @@ final class RedistributionEditor implements EditableItem {
 
     private void selectFromDialog(JComboBox list) {
         final String selected = (String) list.getSelectedItem();
-        String returned = RouteMapTable.selectRouteMap(owner, selected);
+        String returned = RouteMapTable.chooseRouteMap(owner, selected);
         refreshFirewallList();
         if (returned != null && returned != "-- None --") {
             list.setSelectedItem(returned);

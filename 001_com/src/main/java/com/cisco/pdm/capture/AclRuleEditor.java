@@ -86,7 +86,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			} else if( !rule.isVerbose())
 				r = ml;
 		} 
-		panel.tagField.setEnabled(false);
+		panel.sgtField.setEnabled(false);
 		if(panel.packetParamsButton.isSelected()) {
 			panel.ensureInterfaceSelected(r.getProtocol());
 			panel.setSourceHost(r.getInSpecText());
@@ -134,10 +134,10 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			// Both branches load the tag value; only the check box state differs.
 			if(r.isReady()) {
 				panel.sgtCheckBox.setSelected(true);
-				panel.tagField.setIntValue(r.getInlineTag());
+				panel.sgtField.setIntValue(r.getInlineTag());
 			} else {
 				panel.sgtCheckBox.setSelected(false);
-				panel.tagField.setIntValue(r.getInlineTag());
+				panel.sgtField.setIntValue(r.getInlineTag());
 			}
 			String protocol = (String)panel.getProtocolCombo().getSelectedItem();
 			// && binds tighter than ||, so selectors hide when the protocol is "ip" or whenever
@@ -325,7 +325,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		// source list with a copy of the destination list.
 		if(mode == 1) {
 			rule = model.getDestinationList();
-			panel.refreshProtocolFields();
+			panel.updateProtocolFields();
 			panel.resetFields(true);
 		} else {
 			rule = model.getSourceList();
@@ -380,7 +380,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		panel.getProtocolCombo().setEnabled(!on);
 		if( newRule) {
 			panel.getProtocolCombo().setEnabled(false);
-			ExtendedFormBuilder.setRowEnabled(panel.tagField, false);
+			ExtendedFormBuilder.setRowEnabled(panel.sgtField, false);
 		}
 	}
 		
@@ -419,7 +419,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		rule.setDirection(mode);
 		if( panel.sgtCheckBox.isSelected()) {
 			rule.setReady(true);
-			rule.setInlineTag(panel.tagField.getIntValue());
+			rule.setInlineTag(panel.sgtField.getIntValue());
 			rule.setType(4);
 		} else {
 			rule.setReady(false);
@@ -485,7 +485,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			// Skipping the first refreshes only once.
 			if (e.getStateChange() == ItemEvent.DESELECTED)
 				return;
-			panel.refreshProtocolFields();
+			panel.updateProtocolFields();
 		}
 		else if( o == panel.getInterfaceCombo()){
 			// if rule is null, then it is being built, so bail...
@@ -519,10 +519,10 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 			if(state.intValue() == ItemEvent.DESELECTED) {
 				// Clearing the text keeps a stale tag from being read when the box is checked
 				// again.
-				panel.tagField.setText("");
-				panel.tagField.setEnabled(false);
+				panel.sgtField.setText("");
+				panel.sgtField.setEnabled(false);
 			} else if( state.intValue() == ItemEvent.SELECTED) {
-				panel.tagField.setEnabled(true);
+				panel.sgtField.setEnabled(true);
 			}
 		}
 	}
@@ -714,7 +714,7 @@ public class AclRuleEditor implements ReorderableItems, ItemListener, java.awt.e
 		}
 		if( panel.sgtCheckBox.isSelected()) { 
 			// The tag must be 0 to 65535.
-			if(!MessageDialogs.validateIntegerFieldRange(panel, panel.tagField, 0, 0xFFFF))
+			if(!MessageDialogs.validateIntegerFieldRange(panel, panel.sgtField, 0, 0xFFFF))
 				return false;
 		}
 

@@ -46,7 +46,7 @@ public class ConnectionCommand implements Command {
     public void execute(Object data) throws Exception {
 
         ConnectionDetail detail;
-        String output = MainFrameController.getConfigHelper().runCommand(command);
+        String output = MainFrameController.getConfigHelper().handle(command);
         connections.clear();
 
         // feature 223 selects the extended connection format

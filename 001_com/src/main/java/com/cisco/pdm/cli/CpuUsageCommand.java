@@ -29,9 +29,9 @@ public class CpuUsageCommand implements Command {
 
         // the command is spelled "processes" when phase two is set
         if (FirewallConfig.getInstance().isPhaseTwo()) {
-            response = MainFrameController.getConfigHelper().runCommand("show processes cpu-usage sorted");
+            response = MainFrameController.getConfigHelper().handle("show processes cpu-usage sorted");
         } else {
-            response = MainFrameController.getConfigHelper().runCommand(command);
+            response = MainFrameController.getConfigHelper().handle(command);
         }
 
         // null or empty output returns before the clear, keeping the previous list

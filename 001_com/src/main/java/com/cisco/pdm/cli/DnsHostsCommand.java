@@ -22,7 +22,7 @@ public class DnsHostsCommand implements Command {
     @Override
     public void execute(Object data) throws Exception {
 
-        String response = MainFrameController.getConfigHelper().runCommand(command);
+        String response = MainFrameController.getConfigHelper().handle(command);
         // whitespace-only output also returns early, keeping the previous hosts
         if (response == null || response.trim().isEmpty()) {
             return;

@@ -23,7 +23,7 @@ public class IpAddressCommand implements Command {
     @Override
     public void execute(Object data) throws Exception {
 
-        String output = MainFrameController.getConfigHelper().runCommand(command);
+        String output = MainFrameController.getConfigHelper().handle(command);
         // null or empty output returns before the clear, keeping the previous addresses
         if (output == null || output.isEmpty()) {
             return;

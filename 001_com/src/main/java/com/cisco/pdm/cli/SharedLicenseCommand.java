@@ -351,7 +351,7 @@ public class SharedLicenseCommand implements Command {
     @Override
     public void execute(Object data) throws Exception {
 
-        String response = MainFrameController.getConfigHelper().runCommand(command);
+        String response = MainFrameController.getConfigHelper().handle(command);
         if (response == null || response.isEmpty()) {
             return;
         }

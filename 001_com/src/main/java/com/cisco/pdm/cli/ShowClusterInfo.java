@@ -24,7 +24,7 @@ public class ShowClusterInfo implements ShowCommand {
 
     @Override
     public void execute(Object anObject) throws Exception {
-        String cliOutput = MainFrameController.getConfigHelper().runCommand(getCommand());
+        String cliOutput = MainFrameController.getConfigHelper().handle(getCommand());
 
         // Null or empty output returns before the clear below, so the previous results stay as
         // they were.

@@ -20,7 +20,7 @@ public class ShowDhcpdBinding implements ShowCommand {
 
     @Override
     public void execute(Object anObject) throws Exception {
-        String cliOutput = MainFrameController.getConfigHelper().runCommand(getCommand());
+        String cliOutput = MainFrameController.getConfigHelper().handle(getCommand());
         // Null or empty output keeps the previous results, because the clear below is skipped.
         if ((cliOutput == null) || (cliOutput.isEmpty())) {
             return;

@@ -43,7 +43,7 @@ public class ShowDhcpdStatistics implements ShowCommand {
 
     @Override
     public void execute(Object anObject) throws Exception {
-        String cliOutput = MainFrameController.getConfigHelper().runCommand(getCommand());
+        String cliOutput = MainFrameController.getConfigHelper().handle(getCommand());
         // Null output keeps the earlier results. Empty output still clears them and adds one
         // statistics object with no counters or messages.
         if (cliOutput == null)

@@ -25,7 +25,7 @@ public class UauthCommand implements Command {
     @Override
     public void execute(Object data) throws Exception {
 
-        String response = MainFrameController.getConfigHelper().runCommand(command);
+        String response = MainFrameController.getConfigHelper().handle(command);
         if (response == null || response.isEmpty()) {
             return;
         }

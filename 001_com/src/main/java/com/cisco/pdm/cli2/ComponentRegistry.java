@@ -234,7 +234,7 @@ public class ComponentRegistry {
                 new com.cisco.pdm.crypto.CryptoSubmodeRegistry(active);
         com.cisco.pdm.crypto.IpsecCommand ipsecCmd =
                 new com.cisco.pdm.crypto.IpsecCommand(cryptoSubmodeRegistry);
-        new com.cisco.pdm.cli2.crypto.ProtocolCommand(ipsecCmd);
+        new com.cisco.pdm.crypto.ProtocolCommand(ipsecCmd);
         new com.cisco.pdm.crypto.CryptoMapCommand(cryptoSubmodeRegistry);
         new com.cisco.pdm.crypto.CryptoMapEntryCommand(cryptoSubmodeRegistry);
 
@@ -245,7 +245,7 @@ public class ComponentRegistry {
         new com.cisco.pdm.crypto.CertificateCommand(caCmd);
         com.cisco.pdm.crypto.TrustpointSubmode trustPointCmd = new com.cisco.pdm.crypto.TrustpointSubmode(caCmd);
         new com.cisco.pdm.crypto.CrlCommand(trustPointCmd);
-        com.cisco.pdm.cli2.crypto.IsakmpCommand isakmpCmd = new com.cisco.pdm.cli2.crypto.IsakmpCommand(cryptoSubmodeRegistry);
+        com.cisco.pdm.crypto.IsakmpCommand isakmpCmd = new com.cisco.pdm.crypto.IsakmpCommand(cryptoSubmodeRegistry);
         new com.cisco.pdm.crypto.IsakmpAttributeCommand(isakmpCmd);
 
         com.cisco.pdm.crypto.Ikev2Submode ikeCmd =
@@ -529,7 +529,7 @@ public class ComponentRegistry {
         classMapCmd.addProtocol("rtsp");
         classMapCmd.addProtocol("diameter");
         new ClassDescriptionHandler(classMapCmd);
-        new com.cisco.pdm.cli2.policy.ClassMatchCommand(classMapCmd);
+        new com.cisco.pdm.cli.policy.ClassMapMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.http.HttpMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.dns.DnsMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.h323.H323MatchCommand(classMapCmd);
@@ -538,7 +538,7 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.scansafe.ScansafeMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.sip.SipMatchCommand(classMapCmd);
-        new com.cisco.pdm.cli2.policy.rtsp.RtspMatchCommand(classMapCmd);
+        new com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand(classMapCmd);
         new com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand(classMapCmd);
         PolicyMapHandler policyMap = new PolicyMapHandler(active);
         // Twenty-one protocols are registered on the policy map. The parameter commands below
@@ -565,24 +565,24 @@ public class ComponentRegistry {
         policyMap.addProtocol("diameter");
         policyMap.addProtocol("sctp");
         policyMap.addProtocol("lisp");
-        new com.cisco.pdm.cli2.policy.PolicyMapDescriptionCommand(policyMap);
-        com.cisco.pdm.cli2.policy.PolicyClassCommand policyClassCmd = new com.cisco.pdm.cli2.policy.PolicyClassCommand(policyMap);
-        new com.cisco.pdm.cli2.policy.SetConnectionCommand(policyClassCmd);
+        new com.cisco.pdm.cli.policy.DescriptionCommand(policyMap);
+        com.cisco.pdm.cli.policy.ClassMapHandler policyClassCmd = new com.cisco.pdm.cli.policy.ClassMapHandler(policyMap);
+        new com.cisco.pdm.cli.policy.ConnectionSettingsMode(policyClassCmd);
         new com.cisco.pdm.cli.policy.InspectCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.PoliceCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.PriorityCommand(policyClassCmd);
+        new com.cisco.pdm.cli.policy.PriorityHandler(policyClassCmd);
         new com.cisco.pdm.cli.policy.ShapeCommand(policyClassCmd);
         new com.cisco.pdm.cli2.QueueLimitCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.IpsCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.CscCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.FlowExportEventCommand(policyClassCmd);
+        new com.cisco.pdm.cli.policy.CscMode(policyClassCmd);
+        new com.cisco.pdm.cli.policy.FlowExportCommand(policyClassCmd);
         new com.cisco.pdm.cli.policy.SfrCommand(policyClassCmd);
-        new com.cisco.pdm.cli2.policy.CxscCommand(policyClassCmd);
+        new com.cisco.pdm.cli.policy.CxscCommand(policyClassCmd);
         new com.cisco.pdm.cli2.policy.AdvancedOptionsCommand(policyClassCmd);
         new com.cisco.pdm.cli2.policy.DecrementTtlCommand(policyClassCmd);
         new UserStatisticsCommand(policyClassCmd);
         new com.cisco.pdm.cli2.policy.InspectActionCommand(policyClassCmd);
-        com.cisco.pdm.cli2.policy.InspectParametersCommand parametersCmd = new com.cisco.pdm.cli2.policy.InspectParametersCommand(policyMap);
+        com.cisco.pdm.cli.policy.ParametersCommand parametersCmd = new com.cisco.pdm.cli.policy.ParametersCommand(policyMap);
         new com.cisco.pdm.cli2.policy.http.HttpParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.skinny.SkinnyParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.dns.DnsParametersCommand(parametersCmd);
@@ -590,13 +590,13 @@ public class ComponentRegistry {
         new com.cisco.pdm.cli2.policy.im.ImParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.ipsecpassthru.IpsecPassThruParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.gtp.GtpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.radiusaccounting.RadiusAccountingParametersCommand(parametersCmd);
+        new com.cisco.pdm.cli.policy.radius.RadiusAccountingCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.ftp.FtpParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.sip.SipParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.esmtp.EsmtpParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.netbios.NetbiosParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.mgcp.MgcpParametersCommand(parametersCmd);
-        new com.cisco.pdm.cli2.policy.rtsp.RtspParametersCommand(parametersCmd);
+        new com.cisco.pdm.cli.policy.rtsp.RtspSettingsCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.ipv6.Ipv6ParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.ipoptions.IpOptionsParametersCommand(parametersCmd);
         new com.cisco.pdm.cli2.policy.scansafe.ScansafeParametersCommand(parametersCmd);
@@ -616,7 +616,7 @@ public class ComponentRegistry {
         com.cisco.pdm.cli2.policy.radiusaccounting.RadiusAccountingMatchCommand radiusAccountingMatch = new com.cisco.pdm.cli2.policy.radiusaccounting.RadiusAccountingMatchCommand(policyMap);
         com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand ftpMatch = new com.cisco.pdm.cli2.policy.ftp.FtpMatchCommand(policyMap);
         com.cisco.pdm.cli2.policy.esmtp.EsmtpMatchCommand esmtpMatch = new com.cisco.pdm.cli2.policy.esmtp.EsmtpMatchCommand(policyMap);
-        com.cisco.pdm.cli2.policy.rtsp.RtspMatchCommand rtspMatch = new com.cisco.pdm.cli2.policy.rtsp.RtspMatchCommand(policyMap);
+        com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand rtspMatch = new com.cisco.pdm.cli.policy.rtsp.RtspMatchCommand(policyMap);
         com.cisco.pdm.cli2.policy.ipv6.Ipv6MatchCommand ipv6Match = new com.cisco.pdm.cli2.policy.ipv6.Ipv6MatchCommand(policyMap);
         com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand diameterMatch = new com.cisco.pdm.cli2.policy.diameter.DiameterMatchCommand(policyMap);
         com.cisco.pdm.cli2.lisp.LispMatchCommand lispMatch = new com.cisco.pdm.cli2.lisp.LispMatchCommand(policyMap);
@@ -849,7 +849,7 @@ public class ComponentRegistry {
         new SizeCommand(ruleCmd);
         // The context-package MacAddressCommand is attached to the root here and again under the
         // context command below, as separate instances.
-        new com.cisco.pdm.cli2.context.MacAddressCommand(fallback);
+        new com.cisco.pdm.cli.commands.MacAddressCommand(fallback);
         // Fallback always passes true, the value the active tree passes for a lite image.
         new FirewallCommand(fallback, true);
         new CpuThresholdCommand(fallback);
@@ -874,15 +874,15 @@ public class ComponentRegistry {
         // The context, resource-class and admin-context commands appear only in this tree.
         com.cisco.pdm.cli.commands.ContextCommand contCommand = new com.cisco.pdm.cli.commands.ContextCommand(fallback);
         new com.cisco.pdm.cli.commands.AllocateInterfaceCommand(contCommand);
-        new com.cisco.pdm.cli2.context.MacAddressCommand(contCommand);
-        new com.cisco.pdm.cli2.context.DescriptionCommand(contCommand);
+        new com.cisco.pdm.cli.commands.MacAddressCommand(contCommand);
+        new com.cisco.pdm.cli.commands.DescriptionCommand(contCommand);
         new com.cisco.pdm.cli.commands.ConfigUrlCommand(contCommand);
         new com.cisco.pdm.cli.commands.MemberCommand(contCommand);
         new com.cisco.pdm.cli.commands.AllocateAclPartitionCommand(contCommand);
         // The context-package ServiceAccelerationCommand under the context node is a different
         // class from the root-level one registered above.
-        new com.cisco.pdm.cli2.context.ServiceAccelerationCommand(contCommand);
-        new com.cisco.pdm.cli2.context.ScansafeCommand(contCommand);
+        new com.cisco.pdm.cli.commands.ServiceAccelerationCommand(contCommand);
+        new com.cisco.pdm.cli.commands.ScansafeCommand(contCommand);
         com.cisco.pdm.cli.commands.ClassCommand classCommand = new com.cisco.pdm.cli.commands.ClassCommand(fallback);
         new com.cisco.pdm.cli.commands.LimitResourceCommand(classCommand);
         new com.cisco.pdm.cli.commands.AdminContextCommand(fallback);
@@ -891,7 +891,7 @@ public class ComponentRegistry {
         SshCommand sshCommand = new SshCommand(fallback);
         ServerCommand serverCommand = new ServerCommand(sshCommand);
         new KeyHashConfig(serverCommand);
-        new com.cisco.pdm.cli2.context.JumboFrameCommand(fallback);
+        new com.cisco.pdm.cli.commands.JumboFrameCommand(fallback);
         UsernameCommand usernameCmd = new UsernameCommand(fallback);
         new UserAttributesCommand(usernameCmd);
         com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand userAttributesCmd = new com.cisco.pdm.cli2.vpn.grouppolicy.AttributesCommand(usernameCmd);

@@ -132,7 +132,7 @@ public class ClusterManager {
     final String MEMBER_TEXT = "Member";
     final String WILDCARD_TEXT = ".*";
 
-    String message = MetricRegistry.getAsyncMessage();
+    String message = MetricRegistry.pollPendingMessage();
     DeviceContext.logDebug("Got Cluster metric ASYNC_MSG: " + message);
 
     int value = -1;
@@ -186,7 +186,7 @@ public class ClusterManager {
           description = matcher.group(1);
 
           ClusterLocalUnitInfo unitInfo =
-              (ClusterLocalUnitInfo)MetricRegistry.getMetric("Cluster Local Unit Info");
+              (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
           // A missing Local Unit Info metric counts as not local. The event becomes 5 and the
           // master flag is cleared.
           boolean isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getMasterUnitName());
@@ -250,7 +250,7 @@ public class ClusterManager {
         break;
       case 1: // this unit left
         ClusterLocalUnitInfo unitInfo =
-            (ClusterLocalUnitInfo)MetricRegistry.getMetric("Cluster Local Unit Info");
+            (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
         // Decides whether this unit was the master, as reported by the Local Unit Info metric.
         // That choice picks between the reconnect and exit dialogs below.
         isLocalUnit = unitInfo != null && DeviceContext.getLocalUnitName().equals(unitInfo.getMasterUnitName());
@@ -427,7 +427,7 @@ public class ClusterManager {
       String targetServer = null;
       if (newPressed) {
         ClusterLocalUnitInfo unitInfo =
-            (ClusterLocalUnitInfo)MetricRegistry.getMetric("Cluster Local Unit Info");
+            (ClusterLocalUnitInfo)MetricRegistry.findMetric("Cluster Local Unit Info");
         GraphableClusterMember member = (GraphableClusterMember)MainFrameController.getInstance().
             getContextNavigator().getActiveContext().getMonitor().getClusterMonitor().getMembers().get(unitInfo.getUnitName());
         targetServer = member.getIpAddress();
@@ -467,18 +467,18 @@ public class ClusterManager {
   private static void setMonitoringEnabled(boolean enabling) {
     try {
       ClusterControlLinkStats controlLink =
-          (ClusterControlLinkStats)MetricRegistry.getMetric("Cluster Member Control Link");
+          (ClusterControlLinkStats)MetricRegistry.findMetric("Cluster Member Control Link");
       // The metrics are toggled in this order. If one is missing, the NullPointerException skips
       // every metric after it.
       controlLink.setControlLinkPolling(enabling);
       ClusterMemberLoadBalancing loadBalancing =
-          (ClusterMemberLoadBalancing)MetricRegistry.getMetric("Cluster Member Load Balancing");
+          (ClusterMemberLoadBalancing)MetricRegistry.findMetric("Cluster Member Load Balancing");
       loadBalancing.setLoadBalancingPolling(enabling);
       ClusterMemberThroughput throughput =
-          (ClusterMemberThroughput)MetricRegistry.getMetric("Cluster Member Throughput");
+          (ClusterMemberThroughput)MetricRegistry.findMetric("Cluster Member Throughput");
       throughput.setThroughputPolling(enabling);
       ClusterMemberPerfmon perfmon =
-          (ClusterMemberPerfmon)MetricRegistry.getMetric("Cluster Member Perfmon");
+          (ClusterMemberPerfmon)MetricRegistry.findMetric("Cluster Member Perfmon");
       perfmon.setPerfmonPolling(enabling);
     } catch (NullPointerException ex) {
       // Ignore missing cluster metrics.

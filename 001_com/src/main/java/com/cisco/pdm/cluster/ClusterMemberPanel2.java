@@ -64,7 +64,7 @@ public class ClusterMemberPanel2 extends BaseTablePane implements
      * {@inheritDoc}.
      */
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return ClusterMemberPanel.getInstance().getModel();
     }

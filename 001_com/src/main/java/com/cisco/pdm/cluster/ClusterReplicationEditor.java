@@ -92,7 +92,7 @@ public class ClusterReplicationEditor implements EditableItem {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "config_cluster_replication";
 	}
 
@@ -102,7 +102,7 @@ public class ClusterReplicationEditor implements EditableItem {
 	}
 
 	@Override
-	public Component getEditorComponent() {
+	public Component getComponent2() {
 		return form;
 	}
 
@@ -137,4 +137,6 @@ public class ClusterReplicationEditor implements EditableItem {
 						|| !newReplication.equals(originalReplication));
 	}
 }
+
+
 

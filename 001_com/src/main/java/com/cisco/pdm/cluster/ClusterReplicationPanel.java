@@ -45,12 +45,12 @@ public class ClusterReplicationPanel extends BaseTablePane implements ActionList
 	}
 	
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		return new ClusterReplicationEditor(getContext());
 	}
 	
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new ReplicationTableModel();
 	}
 	

@@ -13,9 +13,9 @@ public class HostNamePanel extends JPanel
 {
 
 	TextField hostNameField = new TextField();
-	TextField secondaryHostNameField = new TextField();
+	TextField secondaryHostField = new TextField();
 	TextField domainNameField = new TextField();
-	JLabel secondaryHostNameLabel = new JLabel();
+	JLabel secondaryHostLabel = new JLabel();
 
 	/**
 	 * A layout failure is printed and leaves the panel partly built. The constructor does not
@@ -35,15 +35,15 @@ public class HostNamePanel extends JPanel
 	void layoutComponents() throws Exception
 	{
 	      hostNameField.setColumns(30);
-	      secondaryHostNameField.setColumns(30);
+	      secondaryHostField.setColumns(30);
 	      domainNameField.setColumns(30);
-	      secondaryHostNameLabel.setText("Secondary Host Name:");
+	      secondaryHostLabel.setText("Secondary Host Name:");
 	      // The column spec has four columns, so the description spans all four.
 	      ExtendedFormBuilder builder = new ExtendedFormBuilder("pref, lgap, pref, filler",this, true);
 	      builder.addDescription("Configure the host name and domain name of the security appliance.",4);
 	      builder.addGap();
 	      builder.addField("Host Name:", hostNameField);
-	      builder.addRow(secondaryHostNameLabel, secondaryHostNameField);
+	      builder.addRow(secondaryHostLabel, secondaryHostField);
 	      builder.addField("Domain Name:", domainNameField);
 	}
 

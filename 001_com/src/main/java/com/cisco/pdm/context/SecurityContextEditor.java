@@ -870,7 +870,7 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_context";
     }
 
@@ -1325,4 +1325,5 @@ public final class SecurityContextEditor extends AbstractEntryController
     }
 
 }
+
 

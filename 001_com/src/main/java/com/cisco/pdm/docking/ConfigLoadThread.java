@@ -273,8 +273,8 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 			if ((AsdmDeviceUtils.getContextType() == 1) && ((mainWindow.isContextLoad() && MainFrameController.isContextMode()) 
 					|| (!mainWindow.isContextLoad()))) {
-				mainWindow.updateContextList();
-				ContextConfigurationPanel ccpnl = mainWindow.getContextConfigurationPanel();
+				mainWindow.sortContextNames();
+				ContextConfigurationPanel ccpnl = mainWindow.getConfigPage();
 				if (ccpnl.getSelectedPanel() == ccpnl.contextList.getPanel()) {
 					ccpnl.contextList.getPanel().setSelection(ccpnl.contextList.getPanel().getSelection());
 				}
@@ -296,7 +296,7 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 			panels.getConfigurationPanel().flushChanges();
 
-			if (mainWindow.isSystemContextSelected()) {
+			if (mainWindow.isSystemView()) {
 				if ((session.getSession().systemMessages != null) && (session.getSession().systemMessages.size() > 0)
 						&& !session.getSession().flagged) {
 					setHomeEnabled(true);
@@ -315,11 +315,11 @@ public class ConfigLoadThread extends Thread implements WindowListener {
 
 				if (mainWindow.hasPendingWarning()) {
 					mainWindow.setNavigationEnabled(true);
-					mainWindow.selectView("Home");
+					mainWindow.switchContext("Home");
 					mainWindow.getMenuBar().setRefreshEnabled(false);
 				} else
 
-					mainWindow.selectView("Home");
+					mainWindow.switchContext("Home");
 			} else {
 				if(!mainWindow.isNavigationEnabled())
 				{
@@ -424,7 +424,7 @@ static final class StartupTask implements Runnable{
 	private void updateJumboFrame(Session session2) {
 		ExecReader reader = null;
 
-		DeviceConfig c = mainWindow.getDeviceConfig();
+		DeviceConfig c = mainWindow.getCurrentConfig();
 		try {
 			reader = session2.sendCommand("show jumbo-frame reservation");
 		} catch (IOException e) {
@@ -600,7 +600,7 @@ static final class StartupTask implements Runnable{
 					PdmApplet.getInstance().exitApplet();
 
 				}
-				mainWindow.setCurrentDevice(fwConfig);
+				mainWindow.setFirewallSettings(fwConfig);
 				fwConfig.initManagers();
 
 				mainWindow.resetStartupState();
@@ -643,18 +643,18 @@ static final class StartupTask implements Runnable{
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					mainWindow.applyConnectionSettings(mainWindow.getConnectionSettings());
+					mainWindow.setConnectionSettings(mainWindow.getConnectionSettings());
 					if (updateViews) {
 						if (mainWindow.isHomeViewActive() && (!mainWindow.isMonitorOnly())) {
 							progressDialog.setStep(4, 0);
-							mainWindow.getHomePanel().refresh(getDevice());
+							mainWindow.getNavigator().getHomePanel().refresh(getDevice());
 							panels.getDevicePanel().update(getDevice());
 							if (AsdmDeviceUtils.getContextType() == 1) {
 								TrendMicroManager.getInstance(session).reconnectIfNeeded();
 							}
 						} else {
 							progressDialog.setStep(3, 0);
-							mainWindow.getHomePanel().load(getDevice());
+							mainWindow.getNavigator().getHomePanel().load(getDevice());
 							panels.getDevicePanel().validate();
 							panels.getDevicePanel().load(getDevice(), mainWindow.isPreloadPages());
 							MainFrameController.navigationTree.refresh();
@@ -810,7 +810,7 @@ static final class StartupTask implements Runnable{
 
 					if (MainFrameController.getPreviousDevice() != null) {
 
-						mainWindow.setCurrentDevice(MainFrameController.getPreviousDevice());
+						mainWindow.setFirewallSettings(MainFrameController.getPreviousDevice());
 
 						MainFrameController.getPreviousDevice().notifyLoaded();
 					}

@@ -29,8 +29,8 @@ import com.cisco.pdm.ui.FlashFilePanel;
 import com.cisco.pdm.ui.FlashUploadPanel;
 import com.cisco.pdm.ui.FormValidator;
 import com.cisco.pdm.ui.HotfixManager;
-import com.cisco.pdm.ui.ImageUploader;
-import com.cisco.pdm.ui.LogFileNameHandler;
+import com.cisco.pdm.ui.UploadDialog;
+import com.cisco.pdm.ui.LogFileNameController;
 import com.cisco.pdm.ui.LogFileNamePanel;
 import com.cisco.pdm.ui.MainFrameController;
 import com.cisco.pdm.ui.ManagerApplet;
@@ -1218,7 +1218,7 @@ public final class MainMenuBar
                 }
                 else if (source == printItem)
                 {
-                    frameController.getWorkspace().getActivePanel().print();
+                    frameController.getNavigator().getActivePanel().print();
                 }
                 else if (source == clearCacheItem)
                 {
@@ -1276,7 +1276,7 @@ public final class MainMenuBar
                     FrameDialog.showDialog(panel, "Upgrade Software", true, panel,
                                        "Upload Image", "Close",
                                        "Help",
-                                       new ImageUploader(panel, context, 1),
+                                       new UploadDialog(panel, context, 1),
                                        "upload_image_from_local_pc");
                 }
                 else if (source == checkUpdatesItem)
@@ -1389,7 +1389,7 @@ public final class MainMenuBar
                     // Edits are flushed before the pending-change check, and migration runs only
                     // if that check returns true.
                     frameController.flushPendingEdits(null);
-                    if (!frameController.confirmPendingChanges("There are changes to the configuration that have not been applied to the device.  "+
+                    if (!frameController.applyChangesFor("There are changes to the configuration that have not been applied to the device.  "+
                                             "Please apply or discard the changes before proceeding further.",true))
                     {
                         turnGate.release(turnOn);
@@ -1399,7 +1399,7 @@ public final class MainMenuBar
                 }
                 else if (source == passwordResetItem)
                 {
-                    frameController.showPasswordReset();
+                    frameController.resetPassword();
                 }
                 else if (source == clientlessAlertItem)
                 {
@@ -1729,7 +1729,7 @@ public final class MainMenuBar
     public void saveLogBufferToFlash()
     {
         LogFileNamePanel logFileNamePanel = new LogFileNamePanel();
-        LogFileNameHandler fileNameDelegate = new LogFileNameHandler(logFileNamePanel);
+        LogFileNameController fileNameDelegate = new LogFileNameController(logFileNamePanel);
         // The command is sent only when the dialog returns 1. Example: the file name "log1" sends
         // "logging savelog log1".
         if (FrameDialog.showInputDialog(LOG_FILE_PROMPT,
@@ -1944,7 +1944,7 @@ public ContextHelpAction(String name)
 
 public void actionPerformed(ActionEvent e)
 {
-    MainFrameController.getInstance2().showContextHelp(e);
+    MainFrameController.getInstance2().openHelpForPage(e);
 }
     }
 

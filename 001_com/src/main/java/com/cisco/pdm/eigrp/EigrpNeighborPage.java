@@ -33,7 +33,7 @@ class EigrpNeighborPage implements EditableItem
     public static final int MODE_CLONE = 3;
 
     @Override
-    public Component getEditorComponent()
+    public Component getComponent2()
     {
         return panel;
     }
@@ -219,7 +219,7 @@ class EigrpNeighborPage implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "rtg_eigrp_neighbor_ae";
     }
@@ -249,4 +249,6 @@ class EigrpNeighborPage implements EditableItem
         return network_type;
     }
 }
+
+
 

@@ -20,7 +20,7 @@ public class EigrpNeighborTablePage extends EigrpPageBase
         // Mode 0 turns auto-resize off, so the eight widths above stay fixed and the table scrolls
         // sideways.
         table.setAutoResizeMode(0);
-        installContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override

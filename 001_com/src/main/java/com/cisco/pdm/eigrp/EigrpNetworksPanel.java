@@ -37,12 +37,12 @@ public class EigrpNetworksPanel extends BaseTablePane
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new InterfaceTableModel();
     }
 
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new EigrpInterfaceEditor();
     }
     

@@ -18,7 +18,7 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
 	  private int  mode;
 	  
     @Override
-    public Component getEditorComponent() {
+    public Component getComponent2() {
         return panel;
     }
 
@@ -144,9 +144,11 @@ public class EigrpPassiveInterfaceEditor implements EditableItem {
     }
     
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "rtg_eigrp_setup_passive_ifcs";
     }
     
 }
+
+
 

@@ -263,14 +263,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				"scalability summary");
 
 		// panels
-		lanLinkController = new LanFailoverController(lanLinkPage.getPanel(), model);
+		lanLinkController = new LanFailoverController(lanLinkPage.getContentPanel(), model);
 
 		// panels
-		stateLinkController = new StateLinkController(stateLinkPage.getPanel(), model);
+		stateLinkController = new StateLinkController(stateLinkPage.getContentPanel(), model);
 
 		// vpn load balance controller
 		loadBalancingController = new ClusterConfigController(
-				loadBalancingPage.getPanel(), model);
+				loadBalancingPage.getContentPanel(), model);
 
 		// context assignment tree
 		contextTreeModel = new ContextManager(model);
@@ -293,17 +293,17 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// clustering counts as already enabled, whatever the argument said.
 		if (AppState.isLoggedIn() && AppState.isSecure()) {
 			ExtendedFormBuilder.setRowEnabled(
-					clusterOptionsController.getPanel().roleRow, false);
+					clusterOptionsController.getModePanel().roleRow, false);
 
 			clusterAlreadyEnabled = true;
 
 			// select the role radio button
-			clusterOptionsController.getPanel().roleRadio.setSelected(true);
+			clusterOptionsController.getModePanel().roleRadio.setSelected(true);
 		}
 		
 		// cluster options page
 		clusterOptionsPage = new SummaryItem(
-				clusterOptionsController.getPanel(), "ASA Cluster Options",
+				clusterOptionsController.getModePanel(), "ASA Cluster Options",
 				"cluster options");
 
         // cluster mode selection page
@@ -365,28 +365,28 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// ## 3 Controllers
 		// type chooser controller
-		typeController = new FailoverTypeController(typePage.getPanel(), this.parent,
+		typeController = new FailoverTypeController(typePage.getContentPanel(), this.parent,
 				this, contextPages, singleModePages, loadBalancingPages,
 				allPages, model);
 
 		// peer compatibility
-		peerController = new PeerCompatibilityChecker(this, peerPage.getPanel(),
+		peerController = new PeerCompatibilityChecker(this, peerPage.getContentPanel(),
 				typeController);
 
 		// ## 4 Set selected type
 		if (deviceInfo.hasClusterLicense() && !deviceInfo.isFailoverEnabled()) {
 			// The first matching rule wins. A cluster license without failover selects type 3
 			// ahead of the context and feature checks. If no rule matches, no type is set here.
-			typeController.setSelectedType(3);
+			typeController.setMode(3);
 		} else if (deviceInfo.isMultiContext() && deviceInfo.supportsFeature(78)) {
-			typeController.setSelectedType(0);
+			typeController.setMode(0);
 
 		} else if (deviceInfo.supportsFeature(79)) {
-			typeController.setSelectedType(1);
+			typeController.setMode(1);
 
 		} else if (deviceInfo.supportsFeature(52)) {
 
-			typeController.setSelectedType(2);
+			typeController.setMode(2);
 		}
 	}	// end method
 
@@ -451,7 +451,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		if (!AppState.isLoggedIn()) {
 			// Maps the options page role to the config role: option role 0 becomes 1, any other
 			// becomes 3. When already logged in, the config controller's role is left as it is.
-			int role = clusterOptionsController.getRole() == 0 ? 1 : 3;
+			int role = clusterOptionsController.getMode() == 0 ? 1 : 3;
 			clusterConfigController.setRole(role);
 		}
 	}
@@ -465,7 +465,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		// nothing
 		StandardDialog2
 				.showMessage(
-						clusterOptionsController.getPanel(),
+						clusterOptionsController.getModePanel(),
 						"This device does not have a cluster license."
 								+ "  A cluster license is required to enable clustering.",
 						3);
@@ -498,20 +498,20 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	public JComponent nextComponent() {
 		// find index of current page and delegate to appropriate next
 		// page if cluster
-		if (typeController.getSelectedType() == 3) {
+		if (typeController.getMode() == 3) {
 			// The position is looked up in allPages, so for type 3 the wizard's current index must
 			// follow the order of allPages.
 			int pos = wizard.getCurrentIndex();
 			String s = ((SummaryItem) allPages.get(pos)).getName();
 			if (s.equals("cluster options")) {
 				// for role 1, skip interfaces and cluster config pages
-				if (clusterOptionsController.getRole() == 1) {
+				if (clusterOptionsController.getMode() == 1) {
 					// if maximum number of cluster nodes is reached,
 					// prompt message and exit wizard
 					if (AppState.isSecure() && ClusterManager.isMaxUnitsReached()) {
 						StandardDialog2
 								.showMessage(
-										clusterOptionsController.getPanel(),
+										clusterOptionsController.getModePanel(),
 										"You have reached the maximum number of "
 												+ "cluster units as specified in the license.",
 										0);
@@ -560,14 +560,14 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 				// set mode, tell code to draw appropriate page for cluster-HA
 				// or normal HA
-				peerController.setMode(typeController.getSelectedType());
+				peerController.setMode(typeController.getMode());
 			}
 			helpId = "haswiz_check_peer";
 		} else if (item.getName().equals("context creation")) {
 			// reload context tree model
 			contextTreeModel.reload();
 
-			((SecurityContextsPanel) contextCreationPage.getPanel())
+			((SecurityContextsPanel) contextCreationPage.getContentPanel())
 					.setContextManager(contextTreeModel);
 
 			helpId = "haswiz_context_config";
@@ -583,8 +583,8 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 			// initialize the address panel only once until the tree is rebuilt
 			if (!contextTreeReset) {
-				((StandbyAddressPanel) contextTreePage.getPanel())
-						.setFailoverType(typeController.getSelectedType());
+				((StandbyAddressPanel) contextTreePage.getContentPanel())
+						.setFailoverType(typeController.getMode());
 
 				// Set so setFailoverType runs once per panel. rebuildContextTree clears it, so the
 				// new panel is set up on its next entry.
@@ -594,31 +594,31 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		} else if (item.getName().equals("ha summary")) {
 			helpId = "haswiz_summary";
 			// accumulate results from each thing
-			String s = typeController.getSummary()
+			String s = typeController.getModeDescription()
 					+ peerController.getSummary()
-					+ (MainFrameController.currentDevice().isMultiContext() && typeController.getSelectedType() == 0 ? contextTreeModel
+					+ (MainFrameController.currentDevice().isMultiContext() && typeController.getMode() == 0 ? contextTreeModel
 							.getSummary()
 							: "") + lanLinkController.getSummary()
 					+ stateLinkController.getSummary()
-					+ ((StandbyAddressPanel) contextTreePage.getPanel()).getSummary();
+					+ ((StandbyAddressPanel) contextTreePage.getContentPanel()).getSummary();
 
 			// draw the result
-			((ConfigPreviewPanel) haSummaryPage.getPanel()).textArea.setText(s);
+			((ConfigPreviewPanel) haSummaryPage.getContentPanel()).textArea.setText(s);
 
 			// reset caret
-			((ConfigPreviewPanel) haSummaryPage.getPanel()).textArea
+			((ConfigPreviewPanel) haSummaryPage.getContentPanel()).textArea
 					.setCaret(new DefaultCaret());
 		} else if (item.getName().equals("scalability summary")) {
 			helpId = "haswiz_summary";
 			// accumulate results from each thing
-			String s = typeController.getSummary() + loadBalancingController.getSummary();
+			String s = typeController.getModeDescription() + loadBalancingController.getSummary();
 
 			// draw the result
-			((ConfigPreviewPanel) scalabilitySummaryPage.getPanel()).textArea
+			((ConfigPreviewPanel) scalabilitySummaryPage.getContentPanel()).textArea
 					.setText(s);
 
 			// reset caret
-			((ConfigPreviewPanel) scalabilitySummaryPage.getPanel()).textArea
+			((ConfigPreviewPanel) scalabilitySummaryPage.getContentPanel()).textArea
 					.setCaret(new DefaultCaret());
 		} else if (item.getName().equals("cluster mode")) {
 			helpId = "haswiz_cluster_mode";
@@ -663,15 +663,15 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			helpId = "haswiz_cluster_summary";
 
 			// accumulate results from each thing
-			String s = clusterOptionsController.getSummary()
+			String s = clusterOptionsController.getTitle()
 					+ clusterConfigController.getSummary();
 
 			// draw the result
-			((ConfigPreviewPanel) clusterSummaryPage.getPanel()).textArea.setText(s);
+			((ConfigPreviewPanel) clusterSummaryPage.getContentPanel()).textArea.setText(s);
 
 			// for role 0, the summary page includes
 			// interface info
-			if (clusterOptionsController.getRole() == 0) {
+			if (clusterOptionsController.getMode() == 0) {
 				// Interface details are added only for role 0, and the text is drawn again with
 				// them.
 				if (!MainFrameController.isMultiMode()) {
@@ -682,7 +682,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			}
 
 			// draw the result
-			((ConfigPreviewPanel) clusterSummaryPage.getPanel()).textArea.setText(s);
+			((ConfigPreviewPanel) clusterSummaryPage.getContentPanel()).textArea.setText(s);
 		}
 
 		// call superclass
@@ -751,10 +751,10 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			// determine which component is being shown, run logic
 			if (item.getName().equals("type")) {
 				// type chooser has means to verify
-				if (typeController.validateSelection()) {
+				if (typeController.isValidSelection()) {
 					// In this logged-in, debug, insecure state with type 3, the wizard frame is
 					// disposed after jumping to the cluster page, yet the step still returns true.
-					if (typeController.getSelectedType() == 3 && AppState.isLoggedIn()
+					if (typeController.getMode() == 3 && AppState.isLoggedIn()
 							&& AppState.debugEnabled && AppState.isInsecure()) {
 						BrowseHistory.navigateTo("Context!Configuration!Device Management!High Availability and Scalability!ASA Cluster");
 						frame.dispose();
@@ -791,7 +791,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				}
 				stateLinkController.applyLink();
 			} else if (item.getName().equals("context tree")) {
-				if (!((StandbyAddressPanel) contextTreePage.getPanel()).validateInput()) {
+				if (!((StandbyAddressPanel) contextTreePage.getContentPanel()).validateInput()) {
 					return false;
 				}
 			} else if (item.getName().equals("load balancing")) {
@@ -799,7 +799,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 					return false;
 				}
 			} else if (item.getName().equals("cluster options")) {
-				clusterOptionsController.saveSelection();
+				clusterOptionsController.applyMode();
 			} else if (item.getName().equals("cluster config")) {
 				if (!clusterConfigController.validateInput()) {
 					return false;
@@ -839,7 +839,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		if (direction == 2) {
 			boolean successful = true;
 			
-			switch (typeController.getSelectedType()) {
+			switch (typeController.getMode()) {
 			case 0:
 				successful = applyActiveStandby();
 				break;
@@ -858,7 +858,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 			case 3:
 				// nothing to send unless clustering is enabled
 				// or role 1 was chosen
-				if (!AppState.isClusterEnabled() && clusterOptionsController.getRole() != 1) {
+				if (!AppState.isClusterEnabled() && clusterOptionsController.getMode() != 1) {
 					
 					// Finishes without sending anything to the device.
 					return true;
@@ -868,7 +868,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				// reaches onEvent.
 				ClusterManager.addClusterListener(this);
 
-				return clusterOptionsController.enableClustering();
+				return clusterOptionsController.finish();
 			default:
 			}
 
@@ -1129,7 +1129,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// ## 2
 		// get module
-		FailoverConfig module = InterfaceRegistry.getFailoverConfig();
+		FailoverConfig module = InterfaceRegistry.getFailoverState();
 
 		// commands for the peer
 		Vector undo = module.createPeerCommands(ctx, false);
@@ -1187,7 +1187,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		FailoverData data = InterfaceRegistry.usesManagerDevice() ? model.getDevice().getFailoverData()
 				                                : MainFrameController.currentDevice().getFailoverData();
 
-		FailoverConfig module = InterfaceRegistry.getFailoverConfig();
+		FailoverConfig module = InterfaceRegistry.getFailoverState();
 
 		// turn off failover first if enabled
 		if (data.isEnabled()) {
@@ -1233,7 +1233,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				.getUnitCommand(!InterfaceRegistry.isPrimary(model)), hostname);
 
 		// the context config
-		InterfaceRegistry.getFailoverConfig().addPeerCommands(peerCommands, hostname, undo);
+		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
 
 		// do the work
 		return MainFrameController.getInstance2().sendPeerCommands(peerCommands, false, false, true, 0,
@@ -1268,7 +1268,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 
 		// ## 2
 		// get module
-		FailoverConfig module = InterfaceRegistry.getFailoverConfig(model);
+		FailoverConfig module = InterfaceRegistry.getCachedFailoverState(model);
 
 		// commands for the peer
 		Vector undo = module.createPeerCommands(ctx, false);
@@ -1301,7 +1301,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 						: "Secondary"), hostname);
 
 		// the context config
-		InterfaceRegistry.getFailoverConfig().addPeerCommands(peerCommands, hostname, undo);
+		InterfaceRegistry.getFailoverState().addPeerCommands(peerCommands, hostname, undo);
 
 		// do the work
 		return MainFrameController.getInstance2().sendPeerCommands(peerCommands, false, false, true, 0,
@@ -1445,7 +1445,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 	public void onFinish() {
 		// when clustering is being enabled, run the enable task
 		// in the background while a progress dialog is shown
-		if (typeController.getSelectedType() == 3 && AppState.isClusterEnabled()) {
+		if (typeController.getMode() == 3 && AppState.isClusterEnabled()) {
 			// Enabling runs only when clustering was not already on. If enable was not selected,
 			// the cluster mode controls are turned off instead.
 			if (!isClusterAlreadyEnabled()) {
@@ -1505,7 +1505,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		contextTreeModel.reload();
 
 		// hand it to the context creation panel
-		((SecurityContextsPanel) contextCreationPage.getPanel())
+		((SecurityContextsPanel) contextCreationPage.getContentPanel())
 				.setContextManager(contextTreeModel);
 
 		// keep the old page
@@ -1525,7 +1525,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 		typeController.resetPages();
 		// The type controller's page lists are reset and rebuilt so they pick up the new context
 		// tree page.
-		typeController.updatePages();
+		typeController.refreshItems();
 	}
 
 	// replaces the stored page
@@ -1616,7 +1616,7 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				
 				StandardDialog2
 						.showMessage(
-								clusterOptionsController.getPanel(),
+								clusterOptionsController.getModePanel(),
 								"Wizard will be closed because you have "
 										+ "reached the maximum number of "
 										+ "cluster units: "
@@ -1631,12 +1631,12 @@ public class HaScalabilityWizard extends WizardNavigator implements
 				parent.start(1);
 
 				// set the role to 1
-				clusterOptionsController.selectedRole = 1;
+				clusterOptionsController.mode = 1;
 				// set the type controller back to cluster
-				typeController.setSelectedType(3);
+				typeController.setMode(3);
 
 				// select the role radio button
-				clusterOptionsController.getPanel().roleRadio.setSelected(true);
+				clusterOptionsController.getModePanel().roleRadio.setSelected(true);
 
 				// set the current index for wizard
 				parent.setCurrentIndex(1);

@@ -345,8 +345,8 @@ public class LanFailoverController {
         // placeholder.
         intf.setName(view.logicalName.getText());
         // copy IP addresses (and masks)
-        intf.setActiveIp(lanSettings.getPrimaryEntry());
-        intf.setStandbyIp(lanSettings.getSecondaryEntry());
+        intf.setActiveIp(lanSettings.primaryEntry());
+        intf.setStandbyIp(lanSettings.secondaryEntry());
         intf.setInterfaceMask(lanSettings.getMask());
         ifcache.setPrimaryInterface(intf);
         
@@ -399,10 +399,10 @@ public class LanFailoverController {
 
         sb.append("    Logical Name:\t " + view.logicalName.getText() + "\n");
 
-        sb.append("    Active IP Address:\t " + lanSettings.getPrimaryEntry() +
+        sb.append("    Active IP Address:\t " + lanSettings.primaryEntry() +
             "\n");
         sb.append("    Standby IP " + "Address:\t " + lanSettings
-            .getSecondaryEntry() + "\n");
+            .secondaryEntry() + "\n");
         sb.append("    " + (mask.isPrefixLength() ? "Prefix " +
             "Length" : "Subnet Mask") + ":\t " + mask + "\n");
 

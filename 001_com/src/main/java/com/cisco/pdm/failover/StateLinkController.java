@@ -156,8 +156,8 @@ public class StateLinkController
       // put them back afterwards.
       snapshot = new InterfaceSnapshot((String) view.interfaceBox.getSelectedItem(), 
                                        view.logicalName.getText(), 
-                                       linkSettings.getPrimaryEntry(), 
-                                       linkSettings.getSecondaryEntry(), 
+                                       linkSettings.primaryEntry(), 
+                                       linkSettings.secondaryEntry(), 
                                        linkSettings.getMask());
     }
     if (panel.separateRadio.isSelected())
@@ -248,7 +248,7 @@ public class StateLinkController
     
     if (fail != null)
     {
-      if (linkSettings.getPrimaryEntry().isSameAddress(fail.getActiveIp()))
+      if (linkSettings.primaryEntry().isSameAddress(fail.getActiveIp()))
       {
       StandardDialog2.showMessage(this, 
           "The Active IP address of the State Link interface must be different from the Active IP address of Failover Link interface.",
@@ -257,7 +257,7 @@ public class StateLinkController
       return false;
       }
       
-      if (linkSettings.getPrimaryEntry().isSameAddress(fail.getStandbyIp()))
+      if (linkSettings.primaryEntry().isSameAddress(fail.getStandbyIp()))
       {
       StandardDialog2.showMessage(this, 
           "The Active IP address of the State Link interface must be different from the Standby IP address of Failover Link interface.",
@@ -266,7 +266,7 @@ public class StateLinkController
       return false;
       }
       
-      if (linkSettings.getSecondaryEntry().isSameAddress(fail.getActiveIp()))
+      if (linkSettings.secondaryEntry().isSameAddress(fail.getActiveIp()))
       {
       StandardDialog2.showMessage(this, 
           "The Standby IP address the State Link interface must be different from the Active IP address of Failover Link interface.",
@@ -275,7 +275,7 @@ public class StateLinkController
       return false;
       }
       
-      if (linkSettings.getSecondaryEntry().isSameAddress(fail.getStandbyIp()))
+      if (linkSettings.secondaryEntry().isSameAddress(fail.getStandbyIp()))
       {
       StandardDialog2.showMessage(this, 
           "The Standby IP address of the State Link interface must be different from the Standby IP address of Failover Link interface.",
@@ -303,8 +303,8 @@ public class StateLinkController
       // Copies the form into the registry's interface entry and makes that entry the state link.
       config = InterfaceRegistry.findInterface(linkSettings.getModel(),view.interfaceBox.getSelectedItem().toString());
       config.setName(view.logicalName.getText());
-      config.setActiveIp(linkSettings.getPrimaryEntry());
-      config.setStandbyIp(linkSettings.getSecondaryEntry());      
+      config.setActiveIp(linkSettings.primaryEntry());
+      config.setStandbyIp(linkSettings.secondaryEntry());      
       config.setInterfaceMask(linkSettings.getMask());
       service.setSecondaryInterface(config);
     }
@@ -325,8 +325,8 @@ public class StateLinkController
     {
       result.append("    Interface:\t\t " + this.view.interfaceBox.getSelectedItem() + "\n");
       result.append("    Logical Name:\t " + this.view.logicalName.getText() + "\n");
-      result.append("    Active IP Address:\t " + linkSettings.getPrimaryEntry() + "\n");
-      result.append("    Standby IP Address:\t " + linkSettings.getSecondaryEntry() + "\n");
+      result.append("    Active IP Address:\t " + linkSettings.primaryEntry() + "\n");
+      result.append("    Standby IP Address:\t " + linkSettings.secondaryEntry() + "\n");
       result.append("    " + (mask.isIpv6() ? "Prefix Length" : "Subnet Mask") + ":\t " + mask + "\n");      
       result.append("\n");
     }

@@ -181,7 +181,7 @@ public class VpnStatusPanel extends CollapsibleSection implements StatusListener
   }
 
   HistoryMonitor findGraph(String graphName) {
-    HistoryMonitor graph = MetricRegistry.getGraph(graphName);
+    HistoryMonitor graph = MetricRegistry.findMetric(graphName);
     // Sets graphError, which from then on silences setStatusText.
     if (graph == null) {
       System.out.println("Error...The requested resource objectIPsec Active Tunnels not found.");

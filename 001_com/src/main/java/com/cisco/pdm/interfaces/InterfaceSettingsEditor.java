@@ -133,7 +133,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
 
    //ReorderableItems
    @Override
-   public boolean onOk()
+   public boolean isActive()
    {
     FirewallConfig currentDevice = MainFrameController.currentDevice();
     String speedComboSelectionItem = (String)form.speedCombo.getSelectedItem();
@@ -216,7 +216,7 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
    }
 
    @Override
-   public boolean onCancel()
+   public boolean isReadOnly()
    {
       return true;
    }
@@ -234,4 +234,5 @@ public class InterfaceSettingsEditor implements ReorderableItems, ItemListener
       }
    }
 }
+
 

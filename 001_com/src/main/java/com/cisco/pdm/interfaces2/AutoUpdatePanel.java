@@ -27,50 +27,50 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 	 */
 	WrappingLabel descriptionLabel = new WrappingLabel("The {0} can be remotely managed from an Auto Update Server.  This includes automatically updating the {0} configuration, {0} image, and " + AsdmDeviceUtils.getProductName() + " image as needed.");
 
-	JCheckBox enableCheck = new JCheckBox("Enable Auto Update for {0}");
+	JCheckBox autoUpdateBox = new JCheckBox("Enable Auto Update for {0}");
 
 	JPanel serverPanel = new JPanel();
 	JLabel serverUrlLabel = new JLabel("Server URL:");
-	JComboBox protocolCombo = new JComboBox();
+	JComboBox protocolBox = new JComboBox();
 	JLabel schemeLabel = new JLabel();
-	JTextField serverHostField = new JTextField();
-	JTextField serverPathField = new JTextField();
-	JCheckBox verifySslCheck = new JCheckBox("Verify server's SSL certificate");
-	JLabel interfaceLabel = new JLabel("Interface:");
-	JComboBox interfaceCombo = new JComboBox();
+	JTextField serverField = new JTextField();
+	JTextField pathField = new JTextField();
+	JCheckBox verifyCertificateBox = new JCheckBox("Verify server's SSL certificate");
+	JLabel hiddenLabel = new JLabel("Interface:");
+	JComboBox hiddenField = new JComboBox();
 
 	JPanel credentialsPanel = new JPanel();
 	WrappingLabel credentialsDescription = new WrappingLabel("Specify the username and password to login to the auto update server.");
 	JLabel usernameLabel = new JLabel("Username:");
-	JTextField usernameField = new JTextField();
+	JTextField userField = new JTextField();
 	JLabel passwordLabel = new JLabel("Password:");
 	JPasswordField passwordField = new JPasswordField();
 	JLabel confirmLabel = new JLabel("Confirm Password:");
-	JPasswordField confirmField = new JPasswordField();
+	JPasswordField confirmPasswordField = new JPasswordField();
 
 	JPanel deviceIdPanel = new JPanel();
 	WrappingLabel deviceIdDescription = new WrappingLabel("Specify the device ID to uniquely identify the {0}.");
 	JLabel deviceIdTypeLabel = new JLabel("Device ID Type:");
-	JComboBox deviceIdTypeCombo = new JComboBox();
+	JComboBox deviceIdBox = new JComboBox();
 	JLabel deviceIdLabel = new JLabel("Device ID:");
 	JTextField deviceIdField = new JTextField();
 
-	JCheckBox signatureUpdateCheck = new JCheckBox();
+	JCheckBox ipsUpdateBox = new JCheckBox();
 
-	WrappingLabel ciscoComDescription = new WrappingLabel();
+	WrappingLabel ipsUpdateLabel = new WrappingLabel();
 
-	JPanel ciscoComPanel = new JPanel();
+	JPanel ipsUpdatePanel = new JPanel();
 	JPanel ciscoComCredentialsPanel = new JPanel();
 	JLabel ciscoComUsernameLabel = new JLabel("Username:");
-	JTextField ciscoComUsernameField = new JTextField();
+	JTextField ipsUserField = new JTextField();
 	JLabel ciscoComPasswordLabel = new JLabel("Password:");
-	JPasswordField ciscoComPasswordField = new JPasswordField();
+	JPasswordField ipsPasswordField = new JPasswordField();
 	JLabel ciscoComConfirmLabel = new JLabel("Confirm Password:");
-	JPasswordField ciscoComConfirmField = new JPasswordField();
+	JPasswordField ipsConfirmPasswordField = new JPasswordField();
 
-	NumberField hoursField = new NumberField(2, 2);
-	NumberField minutesField = new NumberField(2, 2);
-	NumberField secondsField = new NumberField(2, 2);
+	NumberField hourField = new NumberField(2, 2);
+	NumberField minuteField = new NumberField(2, 2);
+	NumberField secondField = new NumberField(2, 2);
 
 	public AutoUpdatePanel() {
 		try {
@@ -81,7 +81,7 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 					.formatWithProductName(descriptionLabel.getRawText()));
 			// Device ID text and checkbox text also contain {0} and are formatted the same way.
 			deviceIdDescription.setText(MessageDialogs.formatWithProductName(deviceIdDescription.getText()));
-			enableCheck.setText(MessageDialogs.formatWithProductName(enableCheck.getText()));
+			autoUpdateBox.setText(MessageDialogs.formatWithProductName(autoUpdateBox.getText()));
 		} catch (Exception e) {
 			// Failures are only printed, so the panel may remain partly built.
 			e.printStackTrace();
@@ -106,7 +106,7 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 		b.indent();
 
 		b.appendLine(descriptionLabel);
-		b.appendLine(enableCheck);
+		b.appendLine(autoUpdateBox);
 		b.appendParagraphGap();
 
 		JPanel innerPanel = new JPanel();
@@ -123,41 +123,41 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 		panelFormBuilder.appendLine(serverPanel);
 		ExtendedFormBuilder serverBuilder = new ExtendedFormBuilder(labelColumns + "pref, lgap, pref, lgap, default, lgap, pref, lgap, default:grow, 1dlu", serverPanel);
 		serverBuilder.append(serverUrlLabel);
-		serverBuilder.append(protocolCombo);
-		serverHostField.setColumns(15);
-		serverHostField.setName("Server");
-		serverBuilder.append("://", serverHostField);
-		serverPathField.setColumns(15);
-		serverPathField.setName("Server URL path");
-		serverBuilder.appendLabelledLine("/", serverPathField);
+		serverBuilder.append(protocolBox);
+		serverField.setColumns(15);
+		serverField.setName("Server");
+		serverBuilder.append("://", serverField);
+		pathField.setColumns(15);
+		pathField.setName("Server URL path");
+		serverBuilder.appendLabelledLine("/", pathField);
 		// SSL verification starts disabled.
-		verifySslCheck.setEnabled(false);
-		serverBuilder.appendLineWithSpan(verifySslCheck, 7);
+		verifyCertificateBox.setEnabled(false);
+		serverBuilder.appendLineWithSpan(verifyCertificateBox, 7);
 
 		// User
 		panelFormBuilder.appendSeparator("User");
 		panelFormBuilder.appendLine(credentialsPanel);
 		ExtendedFormBuilder credentialsBuilder = new ExtendedFormBuilder(labelColumns + "pref, lgap, pref:grow, pref, pref, lgap, pref:grow, indent", credentialsPanel);
 		credentialsBuilder.appendLineWithSpan(credentialsDescription, 9);
-		usernameLabel.setLabelFor(usernameField);
-		usernameField.setColumns(16);
-		credentialsBuilder.appendLinePair(usernameLabel, usernameField);
+		usernameLabel.setLabelFor(userField);
+		userField.setColumns(16);
+		credentialsBuilder.appendLinePair(usernameLabel, userField);
 		passwordLabel.setLabelFor(passwordField);
 		passwordField.setColumns(16);
 		credentialsBuilder.append(passwordLabel, passwordField);
 		// Filler cell that separates the password pair from the confirm pair on the same row.
 		credentialsBuilder.append("  ");	// add a space between columns
-		confirmLabel.setLabelFor(confirmField);
-		confirmField.setColumns(16);
-		credentialsBuilder.appendLinePair(confirmLabel, confirmField);
+		confirmLabel.setLabelFor(confirmPasswordField);
+		confirmPasswordField.setColumns(16);
+		credentialsBuilder.appendLinePair(confirmLabel, confirmPasswordField);
 
 		// device identity
 		panelFormBuilder.appendSeparator("Device Identity");
 		panelFormBuilder.appendLine(deviceIdPanel);
 		ExtendedFormBuilder deviceIdFormBuilder = new ExtendedFormBuilder(labelColumns + "pref, default:grow, indent", deviceIdPanel);
 		deviceIdFormBuilder.appendLineWithSpan(deviceIdDescription, 4);
-		deviceIdTypeLabel.setLabelFor(deviceIdTypeCombo);
-		deviceIdFormBuilder.appendLinePair(deviceIdTypeLabel, deviceIdTypeCombo);
+		deviceIdTypeLabel.setLabelFor(deviceIdBox);
+		deviceIdFormBuilder.appendLinePair(deviceIdTypeLabel, deviceIdBox);
 		deviceIdLabel.setLabelFor(deviceIdField);
 		deviceIdFormBuilder.append(deviceIdLabel);
 		deviceIdFormBuilder.appendLineWithSpan(deviceIdField, 2);
@@ -166,40 +166,40 @@ public final class AutoUpdatePanel extends JPanel implements WizardPageHolder {
 		deviceIdField.setEnabled(false);
 
 		// signatures and cisco.com
-		ciscoComDescription.setText("The " + AsdmDeviceUtils.getIpsProductName() + " can be remotely managed from cisco.com to automatically update service packs.");
+		ipsUpdateLabel.setText("The " + AsdmDeviceUtils.getIpsProductName() + " can be remotely managed from cisco.com to automatically update service packs.");
 		// Both the cisco.com description and this checkbox name the IPS product, while the rest of
 		// the panel uses {0}.
-		signatureUpdateCheck.setText("Enable Signature and Engine Updates for " + AsdmDeviceUtils.getIpsProductName());
+		ipsUpdateBox.setText("Enable Signature and Engine Updates for " + AsdmDeviceUtils.getIpsProductName());
 		b.appendParagraphGap();
-		b.appendLine(ciscoComDescription);
-		b.appendLine(signatureUpdateCheck);
+		b.appendLine(ipsUpdateLabel);
+		b.appendLine(ipsUpdateBox);
 
 		// signatures and cisco.com: "access cisco.com"
-		ciscoComPanel.setBorder(Borders.createEmptyBorder(Sizes.ZERO, Sizes.DLUX8, Sizes.ZERO, Sizes.ZERO));
-		b.appendLine(ciscoComPanel);
-		ExtendedFormBuilder comPanelFormBuilder = new ExtendedFormBuilder("pref:grow", ciscoComPanel);
+		ipsUpdatePanel.setBorder(Borders.createEmptyBorder(Sizes.ZERO, Sizes.DLUX8, Sizes.ZERO, Sizes.ZERO));
+		b.appendLine(ipsUpdatePanel);
+		ExtendedFormBuilder comPanelFormBuilder = new ExtendedFormBuilder("pref:grow", ipsUpdatePanel);
 		comPanelFormBuilder.appendSeparator("Cisco.com access");
 		comPanelFormBuilder.appendLine(ciscoComCredentialsPanel);
 		ExtendedFormBuilder comCredentialsBuilder = new ExtendedFormBuilder(labelColumns + "pref, lgap, pref:grow, pref, pref, lgap, pref:grow, indent", ciscoComCredentialsPanel);
-		ciscoComUsernameLabel.setLabelFor(ciscoComUsernameField);
-		ciscoComUsernameField.setColumns(16);
-		comCredentialsBuilder.appendLinePair(ciscoComUsernameLabel, ciscoComUsernameField);
-		ciscoComPasswordLabel.setLabelFor(ciscoComPasswordField);
-		ciscoComPasswordField.setColumns(16);
-		comCredentialsBuilder.append(ciscoComPasswordLabel, ciscoComPasswordField);
+		ciscoComUsernameLabel.setLabelFor(ipsUserField);
+		ipsUserField.setColumns(16);
+		comCredentialsBuilder.appendLinePair(ciscoComUsernameLabel, ipsUserField);
+		ciscoComPasswordLabel.setLabelFor(ipsPasswordField);
+		ipsPasswordField.setColumns(16);
+		comCredentialsBuilder.append(ciscoComPasswordLabel, ipsPasswordField);
 		comCredentialsBuilder.append("  ");	// add a space between columns
-		ciscoComConfirmLabel.setLabelFor(ciscoComConfirmField);
-		ciscoComConfirmField.setColumns(16);
-		comCredentialsBuilder.appendLinePair(ciscoComConfirmLabel, ciscoComConfirmField);
+		ciscoComConfirmLabel.setLabelFor(ipsConfirmPasswordField);
+		ipsConfirmPasswordField.setColumns(16);
+		comCredentialsBuilder.appendLinePair(ciscoComConfirmLabel, ipsConfirmPasswordField);
 
-		hoursField.setName("hours");
-		minutesField.setName("minutes");
-		secondsField.setName("seconds");
+		hourField.setName("hours");
+		minuteField.setName("minutes");
+		secondField.setName("seconds");
 		// Columns hold the label, hours, ":", minutes, ":", seconds and the format hint. The rgap
 		// columns set the hint and the fields apart.
 		ExtendedFormBuilder timeBuilder = new ExtendedFormBuilder("pref,lgap,pref,rgap,pref,lgap,pref,lgap,pref,lgap,pref,rgap,pref");
-		timeBuilder.append("Start Time:", hoursField, new JLabel(":"), minutesField, new JLabel(":"));
-		timeBuilder.append(secondsField);
+		timeBuilder.append("Start Time:", hourField, new JLabel(":"), minuteField, new JLabel(":"));
+		timeBuilder.append(secondField);
 		timeBuilder.append("hh:mm:ss (24 hour clock, configured for daily updates)");
 		// The start time row belongs to the cisco.com section, not to the server section.
 		comPanelFormBuilder.append(timeBuilder.getPanel());

@@ -78,7 +78,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	private void adjustLayout(boolean sinc)
 	{
 		double sTreduction = 0.0;
-		if (QuickConfigWizard.services.isMultiContext())				// Multiple Context Mode
+		if (WizardPage.services.isMultiContext())				// Multiple Context Mode
 		{
             view.sectionPanel.setVisible(false);
             // In multi-context mode this panel height is the reduction, unless the branch below
@@ -101,9 +101,9 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		{
 			view.sectionPanel.setVisible(true);
 			
-			final boolean sslEnabled = QuickConfigWizard.services.getFirewall().isSslEnabled();
+			final boolean sslEnabled = WizardPage.services.getFirewall().isSslEnabled();
 			// hide the failover rows
-			if (!QuickConfigWizard.services.getFirewall().isFeatureEnabled(6)
+			if (!WizardPage.services.getFirewall().isFeatureEnabled(6)
 					|| sslEnabled)
 			{
 				hideFailoverRows();
@@ -125,7 +125,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 			
 			// hide the dhcp radio
-			if (!QuickConfigWizard.services.getFirewall().isFeatureEnabled(5)
+			if (!WizardPage.services.getFirewall().isFeatureEnabled(5)
 					|| sslEnabled)
 			{
 				hideSecondaryOption();					
@@ -143,7 +143,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	{
 		// Hide the pool row unless it applies
         if (!AppState.isAnyMode()
-                || QuickConfigWizard.services.isMultiContext() && !sinc
+                || WizardPage.services.isMultiContext() && !sinc
                 || MainFrameController.getInstance2().isSystemFrame())
         {
             ExtendedFormBuilder.setRowVisible(view.ipPoolService, false);
@@ -212,7 +212,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			hasExistingName = false;
 		}
 		
-		if (QuickConfigWizard.services.isMultiContext())
+		if (WizardPage.services.isMultiContext())
 		{
 			view.enableInterfaceBox.setVisible(false);
 		}
@@ -248,7 +248,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		}
 
 		// Address settings are loaded in single-context mode, or in multi-context mode on ISA/SAD devices.
-		if (!QuickConfigWizard.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && QuickConfigWizard.services.isMultiContext())
+		if (!WizardPage.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext())
         {
 			if (editing)
 			{
@@ -314,7 +314,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	private void loadPppoeSettings(FirewallInterface stubInterface)
 	{
-		RuleSetConfig vpdnConf = QuickConfigWizard.services.getRuleSet();
+		RuleSetConfig vpdnConf = WizardPage.services.getRuleSet();
 		VpdnGroup group = null;
 		VpdnUsername username = null;
 		if( null != vpdnConf )
@@ -408,7 +408,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		if (!editing)
 		{
 			// Look up the selected interface, creating it if missing
-			final FirewallConfig firewallConfig = QuickConfigWizard.services.getFirewall();
+			final FirewallConfig firewallConfig = WizardPage.services.getFirewall();
 			final String name = (String)view.interfaceCombo.getSelectedItem();
 			// When adding, an existing interface with the chosen name is reused. A new one is
 			// created only when none is found.
@@ -426,7 +426,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	
 		stubInterface.setSecurityLevelAndFirewall(Integer.parseInt(view.securityLevelField.getText().trim()));
 		
-		boolean singleContextAndIsaOrSad = !QuickConfigWizard.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && QuickConfigWizard.services.isMultiContext();
+		boolean singleContextAndIsaOrSad = !WizardPage.services.isMultiContext() || FirewallConfig.getInstance().isIsaOrSad() && WizardPage.services.isMultiContext();
         if (singleContextAndIsaOrSad)
         {
 			// Save the mode
@@ -476,7 +476,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	private void savePppoeSettings( FirewallInterface stubInterface )
 	{
-        RuleSetConfig vpdnConf = QuickConfigWizard.services.getRuleSet();
+        RuleSetConfig vpdnConf = WizardPage.services.getRuleSet();
 
         String groupName = view.groupNameField.getText().trim();
         VpdnGroup group = vpdnConf.findEntry( groupName );
@@ -564,7 +564,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 	 */
 	public boolean validateInput()
 	{
-		final FirewallConfig firewallConfig = QuickConfigWizard.services.getFirewall();
+		final FirewallConfig firewallConfig = WizardPage.services.getFirewall();
 		int index = host.getTable().getSelectedRow();
 		FirewallInterface stubInterface = editing ? getSelectedEntry() : null;
 		String interfaceName = getInterfaceName();
@@ -730,7 +730,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 			}
 		}
 		// Validate the static ip address settings
-		if (!QuickConfigWizard.services.isMultiContext() && view.staticIpRadio.isSelected())
+		if (!WizardPage.services.isMultiContext() && view.staticIpRadio.isSelected())
 		{
 			if (!host.checkIpAddress(view.ipAddressField, view.ipAddressLabel, false))
 			{
@@ -755,7 +755,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 
 
 			// Prompt if the interface was previously disabled.
-			if ( editing && QuickConfigWizard.services.isEditAllowed( stubInterface ) )
+			if ( editing && WizardPage.services.isEditAllowed( stubInterface ) )
 			{
 				boolean enable = view.enableInterfaceBox.isSelected();
 				// Make sure the interface was disabled first.
@@ -787,7 +787,7 @@ public final class InterfaceEditStep implements ReorderableItems, ItemListener, 
 		
         // Compares references with the service's default interface. A new interface is never that
         // object.
-        if (!QuickConfigWizard.services.isDefaultLocked() && stubInterface == QuickConfigWizard.services.getDefaultInterface())
+        if (!WizardPage.services.isDefaultLocked() && stubInterface == WizardPage.services.getDefaultInterface())
         {
             String newLogicalName = interfaceName;
             String originalLogicalName = stubInterface.getNameIf();

@@ -20,7 +20,7 @@ public class InterfaceMappingPanel extends WizardPage
   public InterfaceMappingPanel(String wizardPageName, ManagerApplet parent)
   {
     super(new InterfacePanel(), wizardPageName, parent);
-    this.form.setController(this);
+    this.form.setPage(this);
   }
 
   @Override

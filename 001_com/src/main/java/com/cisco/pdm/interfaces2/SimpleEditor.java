@@ -10,7 +10,7 @@ public final class SimpleEditor extends WizardPage {
 
   public SimpleEditor(String title, ManagerApplet applet) {
     super(new WelcomePage(), title, applet);
-    view.setController(this);
+    view.setPage(this);
     resetState();
   }
 

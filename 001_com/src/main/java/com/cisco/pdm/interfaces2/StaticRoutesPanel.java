@@ -149,9 +149,10 @@ public class StaticRoutesPanel
 	////////////////////////////////////////////////////
 
 	@Override
-	public void 	setParentPanel(WizardPage panel) { 	this.parentPanel = panel;  }
+	public void 	setPage(WizardPage panel) { 	this.parentPanel = panel;  }
 	@Override
 	public WizardPage getPage() { return parentPanel;			   }
 
 }
+
 

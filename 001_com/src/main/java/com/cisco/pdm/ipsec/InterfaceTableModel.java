@@ -54,7 +54,7 @@ extends VectorTableModel {
     @Override
     public Object getValueAt(int rowIndex,int columnIndex) {
         // Each row is cast to IpsecFragmentation, so rows must be of that type.
-        IpsecFragmentation frag= (IpsecFragmentation)getRow(rowIndex);
+        IpsecFragmentation frag= (IpsecFragmentation)getRowAt(rowIndex);
         switch (columnIndex) {
         case COL_INTERFACE:
             return frag.getInterfaceCopy().getNameIf();

@@ -118,7 +118,7 @@ public class IpsecProposalTable extends TableEditPane {
 
 		@Override
 		public Object getValueAt(int row, int column) {
-			Ikev2IpsecProposal p = (Ikev2IpsecProposal) getRow2(row);
+			Ikev2IpsecProposal p = (Ikev2IpsecProposal) getRowAt(row);
 			switch (column) {
 			case NAME_COLUMN:
 				return p.getName();

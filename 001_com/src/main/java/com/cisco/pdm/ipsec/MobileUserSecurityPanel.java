@@ -434,7 +434,7 @@ public class MobileUserSecurityPanel extends PanelController {
                     int row,
                     int col) {
                 // Rows are expected to be MgmtAccessRule; any other row type fails this cast.
-                MgmtAccessRule oEntry = (MgmtAccessRule) getRow2(row);
+                MgmtAccessRule oEntry = (MgmtAccessRule) getRowAt(row);
 
                 switch (col) {
                     case COL_INTERFACE:

@@ -13,6 +13,6 @@ class StringTableModel extends VectorTableModel {
     @Override
     public Object getValueAt(int row, int column) {
         // The column index is ignored; every cell shows the row's stored element.
-        return getRow2(row);
+        return getRowAt(row);
     }
 }

@@ -173,7 +173,7 @@ public class TransformSetsEditor implements ReorderableItems {
             return;
         }
 
-        final ConfigObject sel = (ConfigObject) table.getSortableModel().getRowObject(row);
+        final ConfigObject sel = (ConfigObject) table.getSortableModel().getValue(row);
         final String selectedName = sel.getObjectKey();
         
         final String currentProposals = proposalField.getText().trim();

@@ -71,7 +71,7 @@ public class DistanceTablePage extends PanelController {
 	private final class DistanceTableController extends AbstractEntryController {
 
 		DistanceTableController() {
-			super(new ActionButtonSet(view.table, view.addButton, view.editButton, view.deleteButton), context);
+			super(new ActionButtonSet(DistanceTablePage.this.view.table, DistanceTablePage.this.view.addButton, DistanceTablePage.this.view.editButton, DistanceTablePage.this.view.deleteButton), context);
 		}
 
 		protected void bindEntry(Object object) {

@@ -21,7 +21,7 @@ class AttributeMapTableModel extends BoundTableModel {
     @Override
     public Object getValueAt(final int row, final int column) {
         final LdapAttributeMap attributeMap = 
-                (LdapAttributeMap) getRow2(row);
+                (LdapAttributeMap) getRowAt(row);
 
         switch (column) {
 

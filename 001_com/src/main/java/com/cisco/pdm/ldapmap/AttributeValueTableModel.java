@@ -22,7 +22,7 @@ class AttributeValueTableModel extends BoundTableModel {
     @Override
     public Object getValueAt(final int row, final int column) {
         final LimitedStringMap valueMap =
-                (LimitedStringMap) getRow2(row);
+                (LimitedStringMap) getRowAt(row);
 
         switch (column) {
 

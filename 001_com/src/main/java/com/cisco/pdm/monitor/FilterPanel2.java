@@ -579,7 +579,7 @@ public class FilterPanel2 extends JPanel {
 		}
 		
 		@Override
-		public boolean cancelEdits() {
+		public boolean isReadOnly() {
 			commitDomains();
 			return true;
 		}
@@ -595,7 +595,7 @@ public class FilterPanel2 extends JPanel {
 		}
 		
 		@Override
-		public boolean applyEdits() {
+		public boolean isActive() {
 			try {
 				buildQuery();
 				// Reached only when buildQuery succeeds; on failure the model keeps its listener.
@@ -632,4 +632,5 @@ public class FilterPanel2 extends JPanel {
 		}
 	}
 }
+
 

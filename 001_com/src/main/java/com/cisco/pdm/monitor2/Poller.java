@@ -149,7 +149,7 @@ public class Poller extends TimeWindow implements Runnable
     // The flags are set before the thread starts so that its first loop already sees them.
     this.running = true;
     this.paused = false;
-    MetricInfoParser.running = true;
+    CliMetricsParser.running = true;
     pollThread = new Thread(this, "Poller");
     pollThread.start();
   }
@@ -171,7 +171,7 @@ public class Poller extends TimeWindow implements Runnable
     if (currentDb == null && DeviceContext.isHeadless() && (!DeviceContext.hasDevice()))
       return;
     this.running = false;
-    MetricInfoParser.running = false;
+    CliMetricsParser.running = false;
     // Both gates are released so that a thread waiting on either one wakes, sees the cleared flags
     // and exits.
     this.stateMonitor.release(1);
@@ -693,7 +693,7 @@ public class Poller extends TimeWindow implements Runnable
 
             try
             {
-              MetricInfoParser.parseMetricInfo(streamReader, topic, transferState);
+              CliMetricsParser.parseMetricInfo(streamReader, topic, transferState);
 
               // A stalled transfer is reported only while the status code is -1.
               if (transferState.isStalled())

@@ -58,7 +58,7 @@ public class CandidateBsrTablePanel extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new BorderBsrTableModel();
     }

@@ -456,7 +456,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         }
 
         @Override
-        public boolean validate() {
+        public boolean isActive() {
             String mask = state.netmaskField.getValue().trim();
             String address = state.multicastGroupField.getText().trim();
             if (address.length() == 0)
@@ -579,7 +579,7 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
         }
 
         @Override
-        public boolean isCancelable() {
+        public boolean isReadOnly() {
             return true;
         }
 
@@ -638,4 +638,5 @@ public class IgmpAccessGroupPanel extends PanelController implements ActionListe
 
     }
 }
+
 

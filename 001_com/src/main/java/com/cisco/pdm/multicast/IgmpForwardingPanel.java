@@ -34,7 +34,7 @@ public class IgmpForwardingPanel extends BaseTablePane implements ItemListener
 
         table.setShowGrid(true);
 
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         ((RpRegisterPanel) container).generateIosCheckBox.addItemListener(this);
     }
 

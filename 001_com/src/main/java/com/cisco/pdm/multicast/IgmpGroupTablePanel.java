@@ -45,7 +45,7 @@ public class IgmpGroupTablePanel extends BaseTablePane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     // Rows of this model are read back as IgmpInterface in editSelectedEntry.
     return new PimInterfaceTableModel();
   }

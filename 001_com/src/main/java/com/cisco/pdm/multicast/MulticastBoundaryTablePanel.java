@@ -39,7 +39,7 @@ public class MulticastBoundaryTablePanel extends BaseTablePane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new PimTableModel();
   }
 

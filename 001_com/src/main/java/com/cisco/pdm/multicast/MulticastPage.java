@@ -22,7 +22,7 @@ public class MulticastPage extends BaseTablePane {
 
     public MulticastPage(TabPage parent, ManagerApplet applet) {
         super(parent, applet, new MulticastRoutesPanel());
-        installContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override
@@ -31,12 +31,12 @@ public class MulticastPage extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new MrouteTableModel();
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new MulticastRouteEditor();
     }
 }

@@ -24,7 +24,7 @@ class PimProtocolEditor implements EditableItem {
     }
     
     @Override
-    public Component getEditorComponent() {
+    public Component getComponent2() {
         return panel;
     }
     
@@ -166,8 +166,10 @@ class PimProtocolEditor implements EditableItem {
     }
  
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_pim_protocol";
     }
 }
+
+
 

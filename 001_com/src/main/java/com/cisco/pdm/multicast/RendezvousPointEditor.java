@@ -88,7 +88,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
    * @see com.cisco.pdm.config.widgets.table.EditableItem#getContent()
    */
   @Override
-  public Component getContent() {
+  public Component getComponent2() {
     return ui;
   }
 
@@ -339,7 +339,7 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
 
   /** help topic of this editor */
   @Override
-  public String getHelpId() {
+  public String getCaption() {
     return "ae_rendveous_point";
   }
 
@@ -370,4 +370,6 @@ class RendezvousPointEditor implements EditableItem, ItemListener {
     pageController.setTableEnabled(ui.specifiedGroupsRadio.isSelected());
   }
 }
+
+
 

@@ -22,8 +22,8 @@ public class SharedTreePanel extends JPanel {
      * selected.
      */
     ButtonGroup routingGroup = new ButtonGroup();
-    JRadioButton sharedAllRadio = new JRadioButton();
-    JRadioButton sharedSpecifiedRadio = new JRadioButton();
+    JRadioButton sptNeverRadio = new JRadioButton();
+    JRadioButton sptGroupListRadio = new JRadioButton();
     /**
      * groupTable and the four buttons are package fields that PimTablePanel reads to wire up its
      * controller.
@@ -34,7 +34,7 @@ public class SharedTreePanel extends JPanel {
     JButton addButton = new JButton();
     JButton editButton = new JButton();
     JButton deleteButton = new JButton();
-    JRadioButton sptAllRadio = new JRadioButton();
+    JRadioButton sptAlwaysRadio = new JRadioButton();
     WrappingLabel descriptionLabel = new WrappingLabel();
 
     public SharedTreePanel() {
@@ -51,12 +51,12 @@ public class SharedTreePanel extends JPanel {
     private void initComponents() throws Exception {
         this.setSize(new Dimension(580, 380));
         this.setLayout(null);
-        routingGroup.add(sharedAllRadio);
-        sharedAllRadio.setText("Use Shared Tree for All Groups");
-        sharedAllRadio.setBounds(new Rectangle(17, 95, 233, 22));
-        routingGroup.add(sharedSpecifiedRadio);
-        sharedSpecifiedRadio.setText("Use Shared Tree for the Groups specified below.");
-        sharedSpecifiedRadio.setBounds(new Rectangle(17, 122, 351, 21));
+        routingGroup.add(sptNeverRadio);
+        sptNeverRadio.setText("Use Shared Tree for All Groups");
+        sptNeverRadio.setBounds(new Rectangle(17, 95, 233, 22));
+        routingGroup.add(sptGroupListRadio);
+        sptGroupListRadio.setText("Use Shared Tree for the Groups specified below.");
+        sptGroupListRadio.setBounds(new Rectangle(17, 122, 351, 21));
         tableScroll.setBounds(new Rectangle(36, 156, 400, 176));
         insertButton.setText("Insert");
         // Buttons sit at x=449 about 36 px apart (y 157, 192, 228, 264), level with the table top
@@ -70,17 +70,17 @@ public class SharedTreePanel extends JPanel {
         deleteButton.setBounds(new Rectangle(449, 264, 111, 28));
         deleteButton.setText("Delete");
         // sptAllRadio joins the group last but is drawn at y=69, above the two shared-tree radios.
-        routingGroup.add(sptAllRadio);
-        sptAllRadio.setText("Use Shortest Path Tree for All Groups");
-        sptAllRadio.setBounds(new Rectangle(17, 69, 289, 21));
+        routingGroup.add(sptAlwaysRadio);
+        sptAlwaysRadio.setText("Use Shortest Path Tree for All Groups");
+        sptAlwaysRadio.setBounds(new Rectangle(17, 69, 289, 21));
         descriptionLabel.setText("Specify how the routing path should be selected while forwarding packets to a multicast group. ");
         descriptionLabel.setBounds(new Rectangle(17, 28, 549, 28));
         this.add(addButton, null);
         this.add(editButton, null);
         this.add(deleteButton, null);
-        this.add(sptAllRadio, null);
-        this.add(sharedAllRadio, null);
-        this.add(sharedSpecifiedRadio, null);
+        this.add(sptAlwaysRadio, null);
+        this.add(sptNeverRadio, null);
+        this.add(sptGroupListRadio, null);
         this.add(tableScroll, null);
         this.add(insertButton, null);
         this.add(descriptionLabel, null);

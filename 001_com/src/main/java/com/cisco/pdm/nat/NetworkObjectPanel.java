@@ -463,7 +463,7 @@ public final class NetworkObjectPanel extends JPanel implements ReorderableItems
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return "add_network_obj";
 	}
 }

@@ -1078,7 +1078,7 @@ public final class NetworkObjectPanel2 extends JPanel implements ReorderableItem
   }
 
   @Override
-  public String getHelpTopic()
+  public String getCaption()
   {
     return "add_network_obj";
   }

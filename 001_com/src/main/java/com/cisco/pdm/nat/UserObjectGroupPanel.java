@@ -71,7 +71,7 @@ public final class UserObjectGroupPanel extends JPanel implements ReorderableIte
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "ae_user_obj_grp";
     }
 

@@ -50,7 +50,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
   // EditableItem implementation ==============
 
   @Override
-  public Component getEditorComponent()
+  public Component getComponent2()
   {
     return view;
   }
@@ -267,7 +267,7 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
   }
 
   @Override
-  public String getHelpTopic()
+  public String getCaption()
   {
     return "edit_ospf_interface_authentication";
   }
@@ -345,4 +345,6 @@ class InterfaceAuthEditor implements EditableItem, ItemListener
     }
   }
 }
+
+
 

@@ -633,7 +633,7 @@ public class OspfAdvancedPropertiesEditor extends OspfOptionPanel implements Act
 		// The current selection, possibly "--None--", is passed to the manager. A null result
 		// means nothing was chosen, and the list is left as it is.
 		String map = panel.routeMapCombo.getSelectedItem().toString();
-		String selection = RouteMapTable.manageRouteMaps(context, map);
+		String selection = RouteMapTable.chooseRouteMap(context, map);
 
 		if (selection != null) {
 			loadRouteMapNames();

@@ -25,7 +25,7 @@ public final class OspfAreasPage extends AbstractOspfPanel
     // Five widths, applied in column order.
     int cw[] = {90, 90, 100, 105, 55};  
     table.setColumnWidths(cw); 
-    installContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
   }
   
   @Override

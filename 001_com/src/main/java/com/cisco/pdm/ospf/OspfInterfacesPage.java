@@ -21,7 +21,7 @@ public class OspfInterfacesPage extends AbstractOspfPanel
     super(tabPage, applet, new OspfNeighborListPanel()); 
     // Three column widths, set after the superclass constructor has created the table.
     table.setColumnWidths(120, 150, 150);
-    installContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
   }
   
   /* (non-Javadoc)

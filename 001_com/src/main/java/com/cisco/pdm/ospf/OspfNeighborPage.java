@@ -20,7 +20,7 @@ public final class OspfNeighborPage extends AbstractOspfPanel {
 		super(tabpage, apl, new VirtualLinkPanel());
 		table.setColumnWidths(105, 115, 125, 135);
 		// use context menu
-		installContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 	}
 
 	/**

@@ -28,12 +28,12 @@ public final class OspfProcessListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new OspfInterfaceTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		return new OspfInterfaceEditor();
 	}
 

@@ -509,7 +509,7 @@ class RedistributionEntryEditor implements EditableItem,
 
         String routeMapName = form.routeMapCombo.getSelectedItem().toString();
 
-        String outName = RouteMapTable.showRouteMapDialog(context,
+        String outName = RouteMapTable.chooseRouteMap(context,
                 routeMapName);
 
         if (outName != null) {

@@ -24,12 +24,12 @@ public final class RouteSummaryListPanel extends BaseTablePane {
 	}
 
 	@Override
-	protected BoundTableModel createTableModel() {
+	protected BoundTableModel createBoundModel() {
 		return new InterfaceAuthTableModel();
 	}
 
 	@Override
-	protected EditableItem createEditor() {
+	protected EditableItem createEntryController() {
 		return new InterfaceAuthEditor(getContext());
 	}
 

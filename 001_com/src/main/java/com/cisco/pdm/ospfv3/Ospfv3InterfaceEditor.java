@@ -95,7 +95,7 @@ final class Ospfv3InterfaceEditor implements EditableItem
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
        return "edit_ospfv3_interface_properties";
    }
@@ -322,4 +322,5 @@ final class Ospfv3InterfaceEditor implements EditableItem
       ui.transmitDelayField.setIntValue(ospfInterface.getTransmitDelay());
    }
 }
+
 

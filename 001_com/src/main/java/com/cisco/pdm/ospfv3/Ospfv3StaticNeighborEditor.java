@@ -62,7 +62,7 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
    }
 
    @Override
-   public String getHelpId()
+   public String getCaption()
    {
       return "ae_ospfv3_static_neighbor";
    }
@@ -200,4 +200,5 @@ final class Ospfv3StaticNeighborEditor implements EditableItem
       }
    }
 }
+
 

@@ -338,7 +338,7 @@ final class RedistributionDialog implements EditableItem
 	private void manageRouteMaps()
 	{
 		String name = (String) this.form.routeMapBox.getSelectedItem();
-		name = RouteMapTable.selectRouteMap(this.parentFrame, name);
+		name = RouteMapTable.chooseRouteMap(this.parentFrame, name);
 		reloadRouteMaps();
 		if ((name != null) && (name != "-- None --"))
 			this.form.routeMapBox.setSelectedItem(name);

@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata;
 
 import com.cisco.pdm.pdmdata.model.ConfigObject;
-import com.cisco.pdm.pdmdata.objects.HostObject;
+import com.cisco.pdm.pdmdata.acl.IpAddress;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JsonCreator;
@@ -20,18 +20,18 @@ public class Ipv6StaticRoute extends StaticRoute {
 	public Ipv6StaticRoute() {
 	}
 
-	public Ipv6StaticRoute(String nifName, NetworkObject dest, HostObject gateway,
+	public Ipv6StaticRoute(String nifName, NetworkObject dest, IpAddress gateway,
 			int distance) {
 		// Distances of 1 or less, including 0 and negatives, become 1.
 		super(gateway, nifName, distance > 1 ? distance : 1, dest);
 	}
 
-	public Ipv6StaticRoute(String nifName, HostObject gateway) {
+	public Ipv6StaticRoute(String nifName, IpAddress gateway) {
 		// A default route to any IPv6 destination with distance 255.
 		super(gateway, nifName, 255, NetworkObject.ANY_IPV6, true);
 	}
 
-	public Ipv6StaticRoute(String nifName, HostObject gateway, int distance) {
+	public Ipv6StaticRoute(String nifName, IpAddress gateway, int distance) {
 		super(gateway, nifName, distance > 1 ? distance : 1, NetworkObject.ANY_IPV6);
 	}
 

@@ -207,7 +207,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 			serverDialog.loadServer(
 				(object==panel.addButton)?
 					null:
-					(CucmTelephonyGroup)panel.serverTable.getSortableModel().getItem(selectedRow)
+					(CucmTelephonyGroup)panel.serverTable.getSortableModel().getValue(selectedRow)
 			);
 			if(
 				ConfirmDialog.showOkCancel(
@@ -275,7 +275,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 	 * combinations of old and new TFTP service; when neither has TFTP, nothing changes there.
 	 */
 	private void replaceServer(int row, CucmTelephonyGroup group) {
-		CucmTelephonyGroup oldGroup = (CucmTelephonyGroup)panel.serverTable.getSortableModel().getItem(row);
+		CucmTelephonyGroup oldGroup = (CucmTelephonyGroup)panel.serverTable.getSortableModel().getValue(row);
 
 		// The same instance returned from the dialog means there is nothing to update.
 		if(oldGroup==group)
@@ -337,7 +337,7 @@ public class PrivateNetworkPage extends WizardPage implements ActionListener {
 	 * The group is read before the row is removed, because the row index becomes stale afterwards.
 	 */
 	private void removeServer(int row) {
-		CucmTelephonyGroup group = (CucmTelephonyGroup)panel.serverTable.getSortableModel().getItem(row);
+		CucmTelephonyGroup group = (CucmTelephonyGroup)panel.serverTable.getSortableModel().getValue(row);
 		panel.serverTable.getSortableModel().removeItem(row);
 
 		int rowCount = panel.serverTable.getRowCount();

@@ -51,7 +51,7 @@ class ServerTableModel
   public Object getValueAt(int row, int column) {
     Object value = null;
 
-    CucmTelephonyGroup server = (CucmTelephonyGroup) getRow2(row);
+    CucmTelephonyGroup server = (CucmTelephonyGroup) getRowAt(row);
     // An unknown column index returns null.
     switch (column) {
       case COLUMN_SERVER_TYPE :

@@ -31,7 +31,7 @@ static final int SECURITY_MODE_COLUMN=4;
     {
 
 
-        UcImeServerEntry address=(UcImeServerEntry) getRow2(row);
+        UcImeServerEntry address=(UcImeServerEntry) getRowAt(row);
 
         switch (col) {
         case ADDRESS_COLUMN: return address.getName();

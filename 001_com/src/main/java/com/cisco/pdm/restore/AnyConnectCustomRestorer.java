@@ -33,7 +33,7 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
         // skipped.
         File customFiles[] = (new File(customDir)).listFiles();
         if (customFiles == null) {
-        	monitor.notifyFinished(this);
+        	monitor.onHandlerDone(this);
         	return;
         }
         
@@ -104,7 +104,7 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
         
         // An empty backup directory finishes without starting an upload or a worker.
         if (files.size() == 0) {
-        	monitor.notifyFinished(this);
+        	monitor.onHandlerDone(this);
         	return;
         }
         
@@ -117,7 +117,7 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
         }
 
         super.startUpload(ua, ub, r, true);
-        monitor.notifyFinished(this);
+        monitor.onHandlerDone(this);
     }
     
     
@@ -163,8 +163,8 @@ public class AnyConnectCustomRestorer extends ConfigRestorer {
                 if (!quiet) {
                     System.out.println("***Import AnyConnect customization " + name);
                     System.out.println(response);
-                    monitor.progressPanel.appendMessage("***Import AnyConnect customization " + name + "\n");
-                    monitor.progressPanel.appendMessage(response + "\n");
+                    monitor.progress.appendMessage("***Import AnyConnect customization " + name + "\n");
+                    monitor.progress.appendMessage(response + "\n");
                 }
             }
             return null;

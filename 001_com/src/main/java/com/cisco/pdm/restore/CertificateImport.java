@@ -54,7 +54,7 @@ public class CertificateImport extends ConfigRestorer {
             	commandQueue.clear();
                 commandQueue.addAll(cmds);
                 RestoreWorker workers = buildWorkerFromQueue();
-                task = monitor.progress.start(workers);
+                task = monitor.progress.startProgress(workers);
                 threadCount = 1;
             }
             cmds.clear();
@@ -213,23 +213,23 @@ public class CertificateImport extends ConfigRestorer {
         public String filter(String response) throws CliException {
 
             if (response == null || response.length() == 0) {
-                monitor.progress.log("No device response for certificate import " + trustpointName);
+                monitor.progress.appendMessage("No device response for certificate import " + trustpointName);
                 return null;
             }
             System.out.println("***Import certificate " + trustpointName);
             System.out.println(response);
 
             if (response.indexOf("completed successfully") > 0) {
-                monitor.progress.log("***Import certificate " + trustpointName + "\n");
-                monitor.progress.log(response + "\n");
+                monitor.progress.appendMessage("***Import certificate " + trustpointName + "\n");
+                monitor.progress.appendMessage(response + "\n");
             } else if (response.startsWith("%")) {
-                monitor.progress.log("***Skip CA certificate " + trustpointName + "\n");
+                monitor.progress.appendMessage("***Skip CA certificate " + trustpointName + "\n");
             } else if (response.indexOf("in use") < 0
                 && response.indexOf("is being use") < 0 && response.indexOf("already exists") < 0
                 && response.indexOf("WARNING: Removing") < 0 && response.indexOf("INFO: Be sure to ask") < 0
                 && response.indexOf("Enter the PKCS12") < 0) {
-                monitor.progress.log("***Import certificate " + trustpointName + "\n");
-                monitor.progress.log(response + "\n");
+                monitor.progress.appendMessage("***Import certificate " + trustpointName + "\n");
+                monitor.progress.appendMessage(response + "\n");
             }
             return null;
         }

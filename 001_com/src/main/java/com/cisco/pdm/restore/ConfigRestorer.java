@@ -101,8 +101,8 @@ public abstract class ConfigRestorer implements ImportTask {
     }
 
     public void reportProgress(String msg, int step) {
-        monitor.progress.showMessage(msg);
-        monitor.progress.advance(step);
+        monitor.progress.appendMessage(msg);
+        monitor.progress.advanceProgress(step);
     }
 
     public int getFinishedCount() {
@@ -161,7 +161,7 @@ public abstract class ConfigRestorer implements ImportTask {
         byte[] bbuf = new byte[increment];
         int len;
 
-        monitor.progress.showMessage("\nRestore " + displayName + "\n");
+        monitor.progress.appendMessage("\nRestore " + displayName + "\n");
 
         RestoreWorker lastWorker = null;
         RestoreWorker nextWorker = currentWorker;
@@ -207,7 +207,7 @@ public abstract class ConfigRestorer implements ImportTask {
 
         if (lastWorker != null && runTask) {
             // Only the head is started. Each worker's onComplete starts its nextWorker.
-            task = monitor.progress.start(lastWorker);
+            task = monitor.progress.startProgress(lastWorker);
         }
 
 
@@ -483,7 +483,7 @@ public abstract class ConfigRestorer implements ImportTask {
             } else if (result.equalsIgnoreCase("") || result.startsWith("No") ||
                     -1 != result.indexOf("%Error") || -1 != result.indexOf("%ERROR")) {
                 if (monitor != null && monitor.progress != null && showProgress)
-                    monitor.progress.showMessage("No " + displayName + " available\n");
+                    monitor.progress.appendMessage("No " + displayName + " available\n");
                 result = null;
             }
         } catch (Exception e) {
@@ -874,7 +874,7 @@ public abstract class ConfigRestorer implements ImportTask {
                 return null;
 
             if (response.indexOf(error) >= 0 || response.indexOf("Error") >= 0) // error
-                monitor.progress.showMessage("***" + response + "\n");
+                monitor.progress.appendMessage("***" + response + "\n");
 
             return null;
         }

@@ -51,7 +51,7 @@ public class PacTask extends ConfigRestorer
             }
 
             if(worker != null)
-                task = monitor.progress.startWorker(worker);
+                task = monitor.progress.startProgress(worker);
         }
         monitor.onHandlerDone(this);
     }

@@ -211,7 +211,7 @@ public class RestoreConfigHandler implements ReorderableItems {
     }
     
     @Override
-    public boolean finish() {
+    public boolean isReadOnly() {
         try{
         File restoreFolder = new File(backupInfo.getBackupDir());
         if (restoreFolder.exists()) {
@@ -228,4 +228,5 @@ public class RestoreConfigHandler implements ReorderableItems {
     }
 
 }
+
 

@@ -49,7 +49,7 @@ public class SvcImporter extends ConfigRestorer {
         svcLabel = useAnyConnect ? "anyconnect" : "svc";
         File svc = new File(svcDir);        
         if (!svc.exists()) {
-            monitor.finished(this);
+            monitor.onHandlerDone(this);
             return;
         }
         String imageDir = svcDir + File.separator + IMAGE_DIR_NAME;
@@ -72,7 +72,7 @@ public class SvcImporter extends ConfigRestorer {
         
         // Nothing to upload, so no commands are sent either, even if some were queued.
         if (srlist.size() == 0){
-            monitor.finished(this);
+            monitor.onHandlerDone(this);
             return;
         }
         RestoreWorker worker = null;
@@ -94,7 +94,7 @@ public class SvcImporter extends ConfigRestorer {
         }
 
         super.startUpload(srlistArrays, targetListArrays, worker, true);
-        monitor.finished(this);
+        monitor.onHandlerDone(this);
     }
 
     /**
@@ -259,8 +259,8 @@ public class SvcImporter extends ConfigRestorer {
             if (s != null && s.length() != 0 && !missing){ 
             	System.out.println("***Import AnyConnect package " + packageName);
             	System.out.println(s);
-            	monitor.log.append("***Import AnyConnect package " + packageName + "\n");
-        		monitor.log.append(s + "\n");
+            	monitor.progress.appendMessage("***Import AnyConnect package " + packageName + "\n");
+        		monitor.progress.appendMessage(s + "\n");
             }
             return null;
         }

@@ -169,8 +169,8 @@ public class TranslationImport extends ConfigRestorer {
             System.out.println("***Import AnyConnect localized transform for " + transformName);
             System.out.println(response);
 
-            monitor.progress.log("***Import AnyConnect localized transform " + transformName + "\n");
-            monitor.progress.log(response + "\n");
+            monitor.progress.appendMessage("***Import AnyConnect localized transform " + transformName + "\n");
+            monitor.progress.appendMessage(response + "\n");
 
             return null;
 		}

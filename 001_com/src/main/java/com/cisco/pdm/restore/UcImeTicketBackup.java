@@ -92,7 +92,7 @@ public class UcImeTicketBackup extends ConfigRestorer {
         addTicketEntries(this.ticketCache, this.commandQueue);
         if (this.commandQueue.size() > 0) {
             ConfigRestorer.RestoreWorker restoreWorker = this.buildWorkerFromQueue();
-            this.task = this.monitor.progress.submit(restoreWorker);
+            this.task = this.monitor.progress.startProgress(restoreWorker);
             this.threadCount = 1;
         }
         this.monitor.onHandlerDone(this);

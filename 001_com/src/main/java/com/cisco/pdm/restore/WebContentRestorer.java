@@ -53,7 +53,7 @@ public class WebContentRestorer extends ConfigRestorer
 		}
 		
 		if (workers.size() > 0)
-			task = monitor.progress.start(workers.get(0));	
+			task = monitor.progress.startProgress(workers.get(0));	
 		
 		monitor.onHandlerDone(this);	
      }

@@ -41,7 +41,7 @@ public class RipFilterEditor extends BaseTablePane {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new FilterRuleTableModel();
     }
 

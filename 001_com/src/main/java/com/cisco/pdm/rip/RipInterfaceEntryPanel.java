@@ -139,7 +139,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
         String ifValue = form.interfaceValueLabel.getText().trim();
 
         // With authentication off, these keep null and 0 and are never copied into the result.
@@ -279,7 +279,7 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean canClose() {
+    public boolean isReadOnly() {
         // Dropping the original makes isModified3 report true until the next initialize.
         original = null;
         return true;
@@ -291,4 +291,5 @@ public class RipInterfaceEntryPanel implements EditableItem, ItemListener {
     }
 
 }
+
 

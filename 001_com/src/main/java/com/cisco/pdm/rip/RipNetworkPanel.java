@@ -282,7 +282,7 @@ public class RipNetworkPanel extends PanelController implements ActionListener, 
 
     private void renameRouteMap() {
         String currentRouteMapName = panel.routeMapCombo.getSelectedItem().toString();
-        String name = RouteMapTable.promptRouteMapName(getContext(), currentRouteMapName);
+        String name = RouteMapTable.chooseRouteMap(getContext(), currentRouteMapName);
         if (name != null) {
             loadRouteMapNames();
             panel.routeMapCombo.setSelectedItem(name);

@@ -80,7 +80,7 @@ class RipNetworkRulePanel implements ReorderableItems {
      * @return <code>true</code> if data is valid.
      */
     @Override
-    public boolean isValid() {
+    public boolean isActive() {
       
         String addrstr = page.ipAddressField.getText().trim();
         String maskstr = page.netmaskField.getText().trim();
@@ -154,7 +154,7 @@ class RipNetworkRulePanel implements ReorderableItems {
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean canClose() {
+    public boolean isReadOnly() {
         return true;
     }
 
@@ -163,4 +163,5 @@ class RipNetworkRulePanel implements ReorderableItems {
         return "rip_aei_network_rule";
     }
 }
+
 

@@ -20,11 +20,11 @@ public class RipRedistributionPage extends BaseTablePane {
         super(page, device, new RedistributionPanel());
         // One width per column of the redistribution table model, in column order.
         table.setColumnWidths(90, 70, 90, 60);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new RedistributionTableModel();
     }
 
@@ -34,7 +34,7 @@ public class RipRedistributionPage extends BaseTablePane {
     }
 
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new RipRedistributionPanel(getContext());
     }
 

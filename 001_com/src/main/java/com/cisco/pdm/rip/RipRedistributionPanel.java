@@ -370,7 +370,7 @@ public class RipRedistributionPanel
      * @return true if dialog can be closed.
      */
     @Override
-    public boolean canClose() {
+    public boolean isReadOnly() {
         original = null;
         return true;
     }

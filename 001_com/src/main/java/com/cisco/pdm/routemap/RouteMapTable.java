@@ -24,7 +24,7 @@ public final class RouteMapTable extends BaseTablePane
     private static final int[] columnWidths = { 150, 20, 24 };
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new RouteMapTableModel();
     }
 
@@ -46,7 +46,7 @@ public final class RouteMapTable extends BaseTablePane
     }
 
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new RouteMapEditor( applet );
     }
 

@@ -121,7 +121,7 @@ public class FlashFileLister {
                 e.printStackTrace();
             }
         } else {
-            result = MainFrameController.getConfigHelper().runCommand("dir " + directory);
+            result = MainFrameController.getConfigHelper().handle("dir " + directory);
         }
         // Errors are detected by case-insensitive substring matches on the command output.
         if (result == null || result.length() == 0
@@ -209,7 +209,7 @@ public class FlashFileLister {
         }
         // Uses the plain command in every mode, without the system-context switch that
         // readDirectory makes.
-        String result = MainFrameController.getConfigHelper().runCommand("dir " + file.getFullPath());
+        String result = MainFrameController.getConfigHelper().handle("dir " + file.getFullPath());
         if (result == null || result.length() == 0) {
             return;
         }
@@ -299,7 +299,7 @@ public class FlashFileLister {
     //if "disk1" exists, add it to fileSystems
     public void addDisk1() {
         // disk1: is added only when the listing has no "error opening disk" text, and never twice.
-        String result = MainFrameController.getConfigHelper().runCommand("dir disk1:");
+        String result = MainFrameController.getConfigHelper().handle("dir disk1:");
         if (result.toLowerCase().indexOf("error opening disk") != -1)
             return;
         if (!fileSystems.contains("disk1:"))
@@ -332,7 +332,7 @@ public class FlashFileLister {
                         e.printStackTrace();
                     }
                 } else {
-                    result = MainFrameController.getConfigHelper().runCommand("dir " + es_);
+                    result = MainFrameController.getConfigHelper().handle("dir " + es_);
                 }
                 if (result.trim().toLowerCase().indexOf("invalid input detected") != -1 ||
                     result.toLowerCase().indexOf("no such file or directory") != -1)
@@ -355,7 +355,7 @@ public class FlashFileLister {
             progressListener.setStatusText("Reading files in directory  '" + directory + "'");
         }
 
-        String result = MainFrameController.getConfigHelper().runCommand("dir " + directory);
+        String result = MainFrameController.getConfigHelper().handle("dir " + directory);
         if (result == null || result.length() == 0
                 || result.trim().toLowerCase().indexOf("invalid input detected") != -1
                 || result.toLowerCase().indexOf("no such file or directory") != -1) {
@@ -417,7 +417,7 @@ public class FlashFileLister {
      * 200.
      */
     public static Long getMemoryFree() {
-        String result = MainFrameController.getConfigHelper().runCommand("show memory");
+        String result = MainFrameController.getConfigHelper().handle("show memory");
         String[] result_array = result.split("\n");
         Long memFree;
         if (FirewallConfig.getInstance().isPhaseOne()) {

@@ -101,7 +101,7 @@ public class TrafficZoneTable extends BaseTablePane {
         getTableView().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         getTableView().setColumnAutoResizable(true);
         getTableView().setColumnWidths(COLUMN_WIDTHS);
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
 
         // Needs a device and a ZoneListPanel container, because the container is cast below.
         updateThreatDetectionState(false);
@@ -137,7 +137,7 @@ public class TrafficZoneTable extends BaseTablePane {
      * @return  an interface implementation suitable for the root table.
      */
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new ZoneTableModel();
     }
 
@@ -156,7 +156,7 @@ public class TrafficZoneTable extends BaseTablePane {
      * @return an editor
      */
     @Override
-    protected EditableItem createEditor() {
+    protected EditableItem createEntryController() {
         return new ZoneEditor(context);
     }
 

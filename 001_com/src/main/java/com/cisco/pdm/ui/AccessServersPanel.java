@@ -37,9 +37,9 @@ public class AccessServersPanel extends PanelController implements ActionListene
             form.sshSection.getPanel().setVisible(false);
             form.sshLabel.setVisible(false);
         }
-        form.httpCheckBox.addActionListener(this);
-        form.telnetCheckBox.addActionListener(this);
-        form.sshCheckBox.addActionListener(this);
+        form.httpCheck.addActionListener(this);
+        form.telnetCheck.addActionListener(this);
+        form.sshCheck.addActionListener(this);
         form.warningCheckBox.addActionListener(this);
         // Editing any server or host text enables the shared Apply button.
         form.telnetServerField.bindButton(getApplyButton());
@@ -60,21 +60,21 @@ public class AccessServersPanel extends PanelController implements ActionListene
         VirtualAccess vaConfig = MainFrameController.currentDevice().getServiceContext().getVirtualAccess();
         String telnet = vaConfig.getTelnet();
         if (telnet == null || telnet.trim().length() == 0) {
-            form.telnetCheckBox.setSelected(false);
+            form.telnetCheck.setSelected(false);
             form.telnetServerField.setText("");
             setTelnetFieldsEnabled(false);
         } else {
-            form.telnetCheckBox.setSelected(true);
+            form.telnetCheck.setSelected(true);
             form.telnetServerField.setText(telnet);
             setTelnetFieldsEnabled(true);
         }
         String ssh = vaConfig.getSsh();
         if (ssh == null || ssh.trim().length() == 0) {
-            form.sshCheckBox.setSelected(false);
+            form.sshCheck.setSelected(false);
             form.sshServerField.setText("");
             setSshFieldsEnabled(false);
         } else {
-            form.sshCheckBox.setSelected(true);
+            form.sshCheck.setSelected(true);
             form.sshServerField.setText(ssh);
             setSshFieldsEnabled(true);
         }
@@ -82,13 +82,13 @@ public class AccessServersPanel extends PanelController implements ActionListene
         // The warning flag and host are read only when an HTTP server is set. Otherwise both are
         // reset, so ticking HTTP later starts from blank values.
         if (http == null || http.trim().length() == 0) {
-            form.httpCheckBox.setSelected(false);
+            form.httpCheck.setSelected(false);
             form.httpServerField.setText("");
             form.warningCheckBox.setSelected(false);
             form.httpHostField.setText("");
             setHttpFieldsEnabled(false);
         } else {
-            form.httpCheckBox.setSelected(true);
+            form.httpCheck.setSelected(true);
             form.httpServerField.setText(http);
             form.warningCheckBox.setSelected(vaConfig.isWarning());
             form.httpHostField.setText(vaConfig.getHttpHost());
@@ -101,7 +101,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
         VirtualAccess vaConfig = MainFrameController.currentDevice().getServiceContext().getVirtualAccess();
         // An unticked service is written back as an empty string (and warning false), which onOpen
         // reads as off. Entered values are stored trimmed.
-        if (form.httpCheckBox.isSelected()) {
+        if (form.httpCheck.isSelected()) {
             vaConfig.setHttp(form.httpServerField.getText().trim());
             vaConfig.setWarning(form.warningCheckBox.isSelected());
             vaConfig.setHttpHost(form.httpHostField.getText().trim());
@@ -110,12 +110,12 @@ public class AccessServersPanel extends PanelController implements ActionListene
             vaConfig.setHttpHost("");
             vaConfig.setWarning(false);
         }
-        if (form.telnetCheckBox.isSelected()) {
+        if (form.telnetCheck.isSelected()) {
             vaConfig.setTelnet(form.telnetServerField.getText().trim());
         } else {
             vaConfig.setTelnet("");
         }
-        if (form.sshCheckBox.isSelected()) {
+        if (form.sshCheck.isSelected()) {
             vaConfig.setSsh(form.sshServerField.getText().trim());
         } else {
             vaConfig.setSsh("");
@@ -124,7 +124,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
 
     @Override
     public boolean isValid() {
-        if (form.httpCheckBox.isSelected()) {
+        if (form.httpCheck.isSelected()) {
             String httpServer = form.httpServerField.getText().trim();
             String httpHost = form.httpHostField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for HTTP Server.";
@@ -148,7 +148,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
                 return false;
             }
         }
-        if (form.telnetCheckBox.isSelected()) {
+        if (form.telnetCheck.isSelected()) {
             String telnetServer = form.telnetServerField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for Telnet Server.";
             if ((telnetServer.length() != 0 && SystemSettings.validateIPAddress(telnetServer, false, false) != 0)
@@ -163,7 +163,7 @@ public class AccessServersPanel extends PanelController implements ActionListene
                 return false;
             }
         }
-        if (form.sshCheckBox.isSelected()) {
+        if (form.sshCheck.isSelected()) {
             String sshServer = form.sshServerField.getText().trim();
             String h = "Enter valid IP address or a configured hostname for SSH Server.";
              if ((sshServer.length() != 0 && SystemSettings.validateIPAddress(sshServer, false, false) != 0)
@@ -210,12 +210,12 @@ public class AccessServersPanel extends PanelController implements ActionListene
     public void actionPerformed(ActionEvent evt) {
         // Only the three service checkboxes change field states. The warning checkbox just enables
         // Apply.
-        if (evt.getSource() == form.telnetCheckBox) {
-            setTelnetFieldsEnabled(form.telnetCheckBox.isSelected());
-        } else if (evt.getSource() == form.sshCheckBox) {
-            setSshFieldsEnabled(form.sshCheckBox.isSelected());
-        } else if (evt.getSource() == form.httpCheckBox) {
-            setHttpFieldsEnabled(form.httpCheckBox.isSelected());
+        if (evt.getSource() == form.telnetCheck) {
+            setTelnetFieldsEnabled(form.telnetCheck.isSelected());
+        } else if (evt.getSource() == form.sshCheck) {
+            setSshFieldsEnabled(form.sshCheck.isSelected());
+        } else if (evt.getSource() == form.httpCheck) {
+            setHttpFieldsEnabled(form.httpCheck.isSelected());
         }
         getApplyButton().setEnabled(true);
     }

@@ -76,7 +76,7 @@ public class AclPartitionPanel2 extends BaseTablePane
     }
 
     @Override
-    protected KeyedCollection getTableData()
+    protected KeyedCollection getModelData()
     {
         return getContext().getSystemConfig().getResourcePartitions();
     }
@@ -85,13 +85,13 @@ public class AclPartitionPanel2 extends BaseTablePane
      * Creates the editor for the selected partition.
      */
     @Override
-    protected EditableItem createEditor()
+    protected EditableItem createEntryController()
     {
         return new ResourceRuleEditor(getContext(), getSelectedPartition());
     }
 
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         tableModel = new DeviceStatusTableModel();
         return tableModel;

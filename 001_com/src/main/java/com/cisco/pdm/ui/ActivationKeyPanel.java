@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.Utils;
 import com.cisco.dnd.EnhancedTable;
 import com.cisco.dnd.VectorTableModel;

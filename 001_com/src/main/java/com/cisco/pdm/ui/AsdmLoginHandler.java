@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.client.ConnectionFactory;
 import com.cisco.ui.widgets.ConfirmDialog;
 import com.cisco.ui.widgets.MessageDialog;

@@ -64,7 +64,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
   private SecureDesktopPanel view;
   
   /** Upload dialog and panel for flash upload */
-  private ImageUploader uploadDialog;
+  private UploadDialog uploadDialog;
   private FlashUploadPanel uploadChooser;	
   private String installedImagePath;
   private boolean csdEnabled= false;
@@ -281,7 +281,7 @@ public class CsdImagePanel extends PanelController implements ActionListener
   	if (uploadDialog == null) 
     {
       uploadChooser = new FlashUploadPanel();
-  	  uploadDialog = new ImageUploader(uploadChooser, getContext());
+  	  uploadDialog = new UploadDialog(uploadChooser, getContext());
     }
       FrameDialog.showPanelDialog(view, UPLOAD_IMAGE_TITLE, true,
 			uploadChooser, UPLOAD_FILE_LABEL, "Close",

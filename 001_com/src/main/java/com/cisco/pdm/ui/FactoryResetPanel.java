@@ -381,7 +381,7 @@ public final class FactoryResetPanel extends JPanel
    }
 
    @Override
-   public String getDescription()
+   public String getCaption()
    {
       return null;
    }

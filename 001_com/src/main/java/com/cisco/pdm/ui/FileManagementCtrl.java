@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.monitor2.MetricRegistry;
 import com.cisco.pdm.pdmdata.BootSettings;
 import com.cisco.pdm.pdmdata.FileSystemNode;
@@ -1145,7 +1146,7 @@ public class FileManagementCtrl implements ActionListener, ListSelectionListener
             }
             String targetFileName =
                 mainWindow.folderList.getCurrentPath() + '/' + newName;
-            return ImageUploader.validateTargetPath(targetFileName, renamePanel.filenameField);
+            return UploadDialog.confirmSystemFileName(targetFileName, renamePanel.filenameField);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.panel.PanelController;
 import com.cisco.pdm.panel.TabPage;
 import com.cisco.pdm.pdmdata.HardwareBypassConfig;

@@ -44,7 +44,7 @@ public class HostScanPanel extends PanelController implements ActionListener
                                  "configuration under 'Secure Desktop Manager/Host Scan'.";
 
    private HostScanPanel2 form;
-   private ImageUploader uploadDialog;
+   private UploadDialog uploadDialog;
    private FlashUploadPanel flashUploadPanel;
    private String originalImagePath;
 
@@ -456,7 +456,7 @@ public class HostScanPanel extends PanelController implements ActionListener
       if (uploadDialog == null)
       {
          flashUploadPanel = new FlashUploadPanel();
-         uploadDialog = new ImageUploader(flashUploadPanel, getContext());
+         uploadDialog = new UploadDialog(flashUploadPanel, getContext());
       }
       FrameDialog.showFullDialog(this.form, uploadImageTitle, true, flashUploadPanel, uploadFileLabel, "Close", "Help", uploadDialog, uploadImageHelpTopic);
       if (uploadDialog.isUploadSuccessful())

@@ -253,7 +253,7 @@ public final class IdentityAdAgentsPanel extends JPanel implements Captioned
             }
 
         @Override
-        public boolean hasChanges()
+        public boolean isModified3()
             {
             // group is only set by isActive, so before a commit this compares the unset group with
             // originalGroup.

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.ClientEnvironment;
 import com.cisco.timezone.BrowseHistory;
 import com.cisco.ui.widgets.Captioned;

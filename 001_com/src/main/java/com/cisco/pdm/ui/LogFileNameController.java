@@ -103,7 +103,7 @@ public class LogFileNameController implements ReorderableItems, ItemListener {
     }
 
     @Override
-    public String getHelpTopic() {
+    public String getCaption() {
 	return null;
     }
     

@@ -435,7 +435,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                                         "Upgrade ASDM",
                                         true, uploadPanel,
                                         "Upload Image", "Close", "Help",
-                                        new ImageUploader(uploadPanel,
+                                        new UploadDialog(uploadPanel,
                                                         configModel, 1),
                                          "upload_image_from_local_pc"
                                         );
@@ -989,6 +989,23 @@ public final class MainFrameController implements WindowListener, ButtonActions,
         return getInstance().getFirewall();
     }
 
+    // The same members as callers name them.
+    public static FirewallConfig getCurrentDevice() {
+        return currentDevice();
+    }
+
+    public static FirewallConfig getFirewallConfig() {
+        return currentDevice();
+    }
+
+    public static MainFrameController getController() {
+        return getInstance2();
+    }
+
+    public ContextNavigator getContextNavigator() {
+        return getNavigator();
+    }
+
     public static FirewallConfig getConfigFirewall() {
         return getInstance().configModel.getConfigFirewall();
     }
@@ -1254,7 +1271,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                     }
 
                     if (!outOfSyncDialog.isVisible()) {
-                        int flag = outOfSyncDialog.showDialog();
+                        int flag = outOfSyncDialog.showAndGetResult();
                         UserPreferences.setBoolean(
                                         "warn_out_of_sync",
                                         !outOfSyncDialog.isSuppressed());
@@ -2464,7 +2481,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 CommandExecutor.executeOn(null, true, cmds, configModel);
 
                 if (configModel.getSystemConfig() != null) {
-                    Enumeration eContexts = configModel.getSystemConfig().getContexts();
+                    Enumeration eContexts = configModel.getSystemConfig().getContextEnumeration();
                     int count = 0;
                     while (eContexts.hasMoreElements()) {
                         count++;
@@ -2693,7 +2710,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
         // Inside an applet the applet does the exit. Otherwise the frame is disposed here.
         if (applet != null && PdmApplet.getInstance() != null) {
-            PdmApplet.getInstance().exit();
+            PdmApplet.getInstance().exit(0);
         } else {
             exitAndDispose();
         }

@@ -263,7 +263,7 @@ public class PacImportPanel implements ActionListener, ReorderableItems
   }
 
   @Override
-  public String getHelpId()
+  public String getCaption()
   {
 	  return("import_pac");
   }

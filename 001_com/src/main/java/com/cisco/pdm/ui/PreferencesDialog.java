@@ -87,8 +87,8 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
     {
         generalPage.previewCliCheckBox.setSelected(UserPreferences.getBoolean("preview_cli"));
         generalPage.batchCliCheckBox.setSelected(UserPreferences.getBoolean("batchCLI"));
-        generalPage.warnOutOfSyncCheckBox.setSelected(UserPreferences.getBoolean("warn_out_of_sync"));
-        generalPage.confirmExitCheckBox.setSelected(UserPreferences.getBoolean("confirm_exit"));
+        generalPage.warnOutOfSyncBox.setSelected(UserPreferences.getBoolean("warn_out_of_sync"));
+        generalPage.confirmExitBox.setSelected(UserPreferences.getBoolean("confirm_exit"));
         generalPage.warnEasyVpnCheckBox.setSelected(UserPreferences.getBoolean("warn_easyvpn_enabled"));
         generalPage.warnLicenseExpirationCheckBox.setSelected(UserPreferences.getBoolean("warn_license_expiration_enabled"));
         generalPage.warnSfrFailoverCheckBox.setSelected(UserPreferences.getBoolean("warn_sfr_failover_enabled"));
@@ -96,7 +96,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         // The stored int is shown as text. saveToPreferences parses it back only while the
         // expiration warning is checked.
         generalPage.licenseExpirationDurationField.setText("" + UserPreferences.getInt("warn_license_expiration_duration"));
-        generalPage.screenReaderCheckBox.setSelected(UserPreferences.getBoolean("screenreader"));
+        generalPage.screenReaderBox.setSelected(UserPreferences.getBoolean("screenreader"));
         generalPage.minConfigTimeoutField.setText(UserPreferences.getValue("min_config_timeout"));
         generalPage.captureAnalyzerField.setText(UserPreferences.getValue("captureAnalyzerExecutable"));
         generalPage.readOnlyPromptCheckBox.setSelected(UserPreferences.getBoolean("prompt_to_show_readonly_message"));
@@ -134,8 +134,8 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
         UserPreferences.setBoolean("preview_cli", generalPage.previewCliCheckBox.isSelected());
 
         UserPreferences.setBoolean("batchCLI", generalPage.batchCliCheckBox.isSelected());
-        UserPreferences.setBoolean("warn_out_of_sync", generalPage.warnOutOfSyncCheckBox.isSelected());
-        UserPreferences.setBoolean("confirm_exit", generalPage.confirmExitCheckBox.isSelected());
+        UserPreferences.setBoolean("warn_out_of_sync", generalPage.warnOutOfSyncBox.isSelected());
+        UserPreferences.setBoolean("confirm_exit", generalPage.confirmExitBox.isSelected());
         UserPreferences.setBoolean("warn_easyvpn_enabled", generalPage.warnEasyVpnCheckBox.isSelected());
         UserPreferences.setBoolean("warn_ASAv_license_state", generalPage.warnAsavLicenseCheckBox.isSelected());
 
@@ -156,7 +156,7 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             }
         }
         UserPreferences.setBoolean("warn_sfr_failover_enabled", generalPage.warnSfrFailoverCheckBox.isSelected());
-        UserPreferences.setBoolean("screenreader", generalPage.screenReaderCheckBox.isSelected());
+        UserPreferences.setBoolean("screenreader", generalPage.screenReaderBox.isSelected());
         UserPreferences.setBoolean("mem_check_reqd", generalPage.memCheckCheckBox.isSelected());
         UserPreferences.setBoolean("", generalPage.unnamedOptionCheckBox.isSelected());
 
@@ -297,15 +297,15 @@ public final class PreferencesDialog implements DbCallback, ReorderableItems
             generalPage.previewCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("preview_cli"));
 
             generalPage.batchCliCheckBox.setSelected(UserPreferences.getDefaultBoolean("batchCLI"));
-            generalPage.warnOutOfSyncCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_out_of_sync"));
-            generalPage.confirmExitCheckBox.setSelected(UserPreferences.getDefaultBoolean("confirm_exit"));
+            generalPage.warnOutOfSyncBox.setSelected(UserPreferences.getDefaultBoolean("warn_out_of_sync"));
+            generalPage.confirmExitBox.setSelected(UserPreferences.getDefaultBoolean("confirm_exit"));
             generalPage.warnEasyVpnCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_easyvpn_enabled"));
             generalPage.warnAsavLicenseCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_ASAv_license_state"));
             generalPage.warnLicenseExpirationCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_license_expiration_enabled"));
             generalPage.warnSfrFailoverCheckBox.setSelected(UserPreferences.getDefaultBoolean("warn_sfr_failover_enabled"));
 
             generalPage.licenseExpirationDurationField.setText(UserPreferences.getDefaultValue("warn_license_expiration_duration"));
-            generalPage.screenReaderCheckBox.setSelected(UserPreferences.getDefaultBoolean("screenreader"));
+            generalPage.screenReaderBox.setSelected(UserPreferences.getDefaultBoolean("screenreader"));
             generalPage.minConfigTimeoutField.setText(UserPreferences.getDefaultValue("min_config_timeout"));
             generalPage.captureAnalyzerField.setText(UserPreferences.getDefaultValue("captureAnalyzerExecutable"));
             generalPage.readOnlyPromptCheckBox.setSelected(UserPreferences.getDefaultBoolean("prompt_to_show_readonly_message"));

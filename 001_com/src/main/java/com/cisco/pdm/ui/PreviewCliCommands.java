@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.FileSaver;
 import com.cisco.pdm.auth.BatchMessenger;
 import com.cisco.pdm.auth.ProgressListener;

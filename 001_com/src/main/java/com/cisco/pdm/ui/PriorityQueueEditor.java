@@ -111,7 +111,7 @@ class PriorityQueueEditor implements EditableItem, ItemListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "edit_priority_queue";
     }
 

@@ -95,7 +95,7 @@ public final class ProxyArpPanel2 extends PanelController implements
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isValid() {
         return true;
     }
 

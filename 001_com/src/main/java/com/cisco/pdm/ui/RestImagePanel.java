@@ -25,7 +25,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
      */
     RestAgentPanel form;
     FlashUploadPanel uploadFile;
-    ImageUploader uploadDialog;
+    UploadDialog uploadDialog;
 
     /**
      * Sole constructor.
@@ -165,7 +165,7 @@ public class RestImagePanel extends PanelController implements ActionListener {
         // openings.
         if (uploadDialog == null) {
             uploadFile = new FlashUploadPanel();
-            uploadDialog = new ImageUploader(uploadFile, getContext());
+            uploadDialog = new UploadDialog(uploadFile, getContext());
         }
         FrameDialog.showResultMessage(form, "Upload Image",
                 true, uploadFile,

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.applet.support.StringTranslationTable;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.ui.forms.ExtendedFormBuilder;

@@ -336,7 +336,7 @@ public class SnmpHostAccessEntryPanel extends JPanel implements ReorderableItems
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_snmp_host_access_entry";
     }

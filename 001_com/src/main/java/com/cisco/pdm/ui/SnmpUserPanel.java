@@ -301,7 +301,7 @@ public class SnmpUserPanel extends AccessRulePanel implements ReorderableItems {
 	}
 
 	@Override
-	public String getHelpId() {
+	public String getCaption() {
 		return null;
 	}
 

@@ -61,9 +61,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     protected void setupListeners() {
         // Basic Threat Setup
         form.basicThreatDetectionCheck.addItemListener(this);
-        form.scanningThreatCheck.addItemListener(this);
+        form.scanningThreatCheckBox.addItemListener(this);
         form.scanningShunCheck.addItemListener(this);
-        form.shunDurationCheck.addItemListener(this);
+        form.shunDurationCheckBox.addItemListener(this);
         form.statisticsOffRadio.addItemListener(this);
         form.allStatisticsRadio.addItemListener(this);
         form.customStatisticsRadio.addItemListener(this);
@@ -78,7 +78,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         form.subnetStatisticsCheck.addItemListener(this);
 
-        form.tcpInterceptCheck.addItemListener(this);
+        form.tcpInterceptCheckBox.addItemListener(this);
 
         //add options to combo boxes
         form.hostRateCombo.addItem("1 hour");
@@ -113,7 +113,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         // The TCP intercept controls are hidden, not disabled. updateEnabledStates can still
         // enable them, and validateInput checks isEnabled, not visibility.
         if (!MainFrameController.currentDevice().hasFeature(137)) {
-            form.tcpInterceptCheck.setVisible(false);
+            form.tcpInterceptCheckBox.setVisible(false);
             form.tcpInterceptSection.getPanel().setVisible(false);
         }
 
@@ -123,7 +123,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             // interfaces are already assigned to zones, so these
             // controls stay disabled
             form.basicThreatDetectionCheck.setEnabled(false);
-            form.scanningThreatCheck.setEnabled(false);
+            form.scanningThreatCheckBox.setEnabled(false);
             form.allStatisticsRadio.setEnabled(false);
         }
     }
@@ -142,9 +142,9 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         if (editable) {
             //Basic Threat Setup
             form.basicThreatDetectionCheck.setSelected(model.isBasicThreatDetectionEnabled());
-            form.scanningThreatCheck.setSelected(model.isScanningThreatEnabled());
+            form.scanningThreatCheckBox.setSelected(model.isScanningThreatEnabled());
             form.scanningShunCheck.setSelected(model.isScanningShunEnabled());
-            form.shunDurationCheck.setSelected(model.isShunDurationEnabled());
+            form.shunDurationCheckBox.setSelected(model.isShunDurationEnabled());
 
             AbstractNetworkObject addr = model.getShunExceptObject();
             // The except object is shown only when it is set and both scanning threat and shunning
@@ -209,7 +209,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
                 //also show tcp interception values and set enabled properly
                 if (model.isTcpInterceptStatistics()) {
-                    form.tcpInterceptCheck.setSelected(true);
+                    form.tcpInterceptCheckBox.setSelected(true);
                     showTcpValues(model);
                 } else {
                     // This only disables the fields. Their text is left unchanged.
@@ -223,7 +223,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         } else {
             //only the tcp interception section applies here
             if (model.isTcpInterceptStatistics()) {
-                form.tcpInterceptCheck.setSelected(true);
+                form.tcpInterceptCheckBox.setSelected(true);
                 showTcpValues(model);
             } else {
                 setTcpFieldsEnabled(false);
@@ -248,10 +248,10 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
             //Basic Threat Setup
             model.setBasicThreatDetectionEnabled(form.basicThreatDetectionCheck.isSelected());
 
-            model.setScanningThreatEnabled(form.scanningThreatCheck.isSelected());
+            model.setScanningThreatEnabled(form.scanningThreatCheckBox.isSelected());
             // Shun settings are read from the form only when scanning threat is checked. Otherwise
             // they are reset to no except object, shunning off and duration 0.
-            if (form.scanningThreatCheck.isSelected()) {
+            if (form.scanningThreatCheckBox.isSelected()) {
                 model.setScanningShunEnabled(form.scanningShunCheck.isSelected());
 
                 if (form.scanningShunCheck.isSelected()) {
@@ -267,7 +267,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                         model.setShunExceptObject(null);
                     }
 
-                    if (form.shunDurationCheck.isSelected()) {
+                    if (form.shunDurationCheckBox.isSelected()) {
                         model.setShunDurationEnabled(true);
                         // An empty field keeps the previously stored duration. Non-numeric text
                         // makes parseLong throw NumberFormatException.
@@ -335,11 +335,11 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
                             map.get(form.protocolRateCombo.getSelectedItem().toString()));
 
                 // Must be set before saveTcpValues, which decides by this flag.
-                model.setTcpInterceptStatistics(form.tcpInterceptCheck.isSelected());
+                model.setTcpInterceptStatistics(form.tcpInterceptCheckBox.isSelected());
                 saveTcpValues(model);
             }
         } else {
-            model.setTcpInterceptStatistics(form.tcpInterceptCheck.isSelected());
+            model.setTcpInterceptStatistics(form.tcpInterceptCheckBox.isSelected());
             saveTcpValues(model);
         }
     }
@@ -364,8 +364,8 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         // The check is enabled only while both scanning threat and shunning are selected, as set
         // in updateEnabledStates.
-        if (form.shunDurationCheck.isEnabled()
-                && form.shunDurationCheck.isSelected()) {
+        if (form.shunDurationCheckBox.isEnabled()
+                && form.shunDurationCheckBox.isSelected()) {
             String duration = form.shunDurationField.getText().trim();
             StringBuffer buffer = new StringBuffer();
             //duration
@@ -385,8 +385,8 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
 
         // TCP values are checked when intercept is enabled and selected, or whenever
         // all-statistics is selected.
-        if ((form.tcpInterceptCheck.isEnabled()
-                && form.tcpInterceptCheck.isSelected()) || form.allStatisticsRadio.isSelected()) {
+        if ((form.tcpInterceptCheckBox.isEnabled()
+                && form.tcpInterceptCheckBox.isSelected()) || form.allStatisticsRadio.isSelected()) {
 
             StringBuffer buffer = new StringBuffer();
             String avg = null;
@@ -458,7 +458,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         } else {
             //only the TCP interception section is toggled here:
             //if checked, enable this section, otherwise disable it
-            setTcpFieldsEnabled( form.tcpInterceptCheck.isSelected() );
+            setTcpFieldsEnabled( form.tcpInterceptCheckBox.isSelected() );
 
             //see if defaults are set -- if not set them
             if (form.tcpWindowField.getText().equals("") && form.tcpBurstField.getText().equals("")
@@ -492,19 +492,19 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
     private void updateEnabledStates() {
      // Basic Threat Setup
 
-        boolean scanEnabled = form.scanningThreatCheck.isSelected();
+        boolean scanEnabled = form.scanningThreatCheckBox.isSelected();
         form.scanningShunCheck.setEnabled( scanEnabled );
         form.shunExceptCombo.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
         form.shunExceptLabel.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
         form.shunExceptButton.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunDurationCheck.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
-        form.shunDurationLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
-        form.shunDurationField.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
-        form.shunDurationUnitLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
-        form.shunDurationDefaultButton.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheck.isSelected() && scanEnabled);
+        form.shunDurationCheckBox.setEnabled(form.scanningShunCheck.isSelected() && scanEnabled);
+        form.shunDurationLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunDurationField.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunDurationUnitLabel.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
+        form.shunDurationDefaultButton.setEnabled(form.scanningShunCheck.isSelected() && form.shunDurationCheckBox.isSelected() && scanEnabled);
         // 3600 is filled in whenever the duration check is selected and the field is empty,
         // whether or not the field is enabled.
-        if (form.shunDurationCheck.isSelected() && form.shunDurationField.getText().equals("")) {
+        if (form.shunDurationCheckBox.isSelected() && form.shunDurationField.getText().equals("")) {
             form.shunDurationField.setText("3600");
         }
 
@@ -521,7 +521,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         form.invalidStreamStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
         form.subnetStatisticsCheck.setEnabled(basicThreatDetectionEnabled);
 
-        form.tcpInterceptCheck.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
+        form.tcpInterceptCheckBox.setEnabled(advancedFeaturesEnabled && basicThreatDetectionEnabled);
 
         // A rate combo is enabled under all-statistics, or under custom when its kind is checked.
         // The same rule applies to port and protocol below.
@@ -559,7 +559,7 @@ public class ThreatShunPanel extends ConfigPanel implements ItemListener, Docume
         // from the model still enables these fields.
         if (form.allStatisticsRadio.isSelected()
                 || (basicThreatDetectionEnabled
-                && form.tcpInterceptCheck.isSelected())) {
+                && form.tcpInterceptCheckBox.isSelected())) {
             setTcpFieldsEnabled(true);
 
             //see if defaults are set -- if not set them

@@ -1,5 +1,6 @@
 package com.cisco.pdm.ui;
 
+import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.monitor.view.page.ContentPage;
 import com.cisco.monitor.connection.EventConnection;
 import com.cisco.monitor.connection.HandlerRegistry;

@@ -69,8 +69,8 @@ public class UrlFilterPanel extends PanelController implements
 		this.view.addButton.addActionListener(this);
 		this.view.editButton.addActionListener(this);
 		this.view.deleteButton.addActionListener(this);
-		this.view.websenseRadio.addActionListener(this);
-		this.view.smartFilterRadio.addActionListener(this);
+		this.view.websenseButton.addActionListener(this);
+		this.view.smartFilterButton.addActionListener(this);
 
 		this.view.table.getSelectionModel()
 				.addListSelectionListener(this);
@@ -105,23 +105,23 @@ public class UrlFilterPanel extends PanelController implements
 		// With no servers, the panel falls back to Websense with the port field disabled, whatever
 		// vendor is stored.
 		if (settings.hasServers() == false) {
-			this.view.websenseRadio.setSelected(true);
-			this.view.smartFilterRadio.setSelected(false);
+			this.view.websenseButton.setSelected(true);
+			this.view.smartFilterButton.setSelected(false);
 			setServerFieldsEnabled(false);
 			this.view.layout.setText(Integer
 					.toString(settings.getPort()));
 
 			vendorMode = VENDOR_WEBSENSE;
 		} else if (vendor.equals("websense")) {
-			this.view.websenseRadio.setSelected(true);
-			this.view.smartFilterRadio.setSelected(false);
+			this.view.websenseButton.setSelected(true);
+			this.view.smartFilterButton.setSelected(false);
 			setServerFieldsEnabled(false);
 			this.view.layout.setText(Integer
 					.toString(settings.getPort()));
 			vendorMode = VENDOR_WEBSENSE;
 		} else if (vendor.equals("smartfilter")) {
-			this.view.websenseRadio.setSelected(false);
-			this.view.smartFilterRadio.setSelected(true);
+			this.view.websenseButton.setSelected(false);
+			this.view.smartFilterButton.setSelected(true);
 			setServerFieldsEnabled(true);
 			this.view.layout.setText(Integer.toString(port));
 			vendorMode = VENDOR_SMARTFILTER;
@@ -151,7 +151,7 @@ public class UrlFilterPanel extends PanelController implements
 
 		// Only the SmartFilter port is validated. An empty field or any nonzero validatePort2
 		// result is rejected.
-		if (this.view.smartFilterRadio.isSelected()) {
+		if (this.view.smartFilterButton.isSelected()) {
 			// We validate custom port numbers only.
 			if (this.view.layout.getText().equals("")) {
 				isInvalidPort = true;
@@ -173,7 +173,7 @@ public class UrlFilterPanel extends PanelController implements
 
 		// Under SmartFilter with no servers, a changed port is refused because nothing would use
 		// it.
-		if (server_count == 0 && this.view.smartFilterRadio.isSelected()) {
+		if (server_count == 0 && this.view.smartFilterButton.isSelected()) {
 			if (newPort != origPort) {
 				errorMsg = "A Secure Computing SmartFilter server should be added for this port to take effect.";
 				StandardDialog2.showMessage(this, errorMsg,
@@ -251,13 +251,13 @@ public class UrlFilterPanel extends PanelController implements
 			onRemoveServer(e);
 		} else if (source == this.view.insertButton) {
 			onInsertServer(e);
-		} else if (source == this.view.websenseRadio) {
+		} else if (source == this.view.websenseButton) {
 			// The radio fires even when it is already selected. Returning early avoids a second
 			// vendor-switch prompt and also skips the Apply check below.
 			if (vendorMode == VENDOR_WEBSENSE)
 				return;
 			onSwitchToWebsense(e);
-		} else if (source == this.view.smartFilterRadio) {
+		} else if (source == this.view.smartFilterButton) {
 			if (vendorMode == VENDOR_SMARTFILTER)
 				return;
 			onSwitchToSmartFilter(e);
@@ -354,8 +354,8 @@ public class UrlFilterPanel extends PanelController implements
 						2);
 
 				// A refused switch restores the SmartFilter radio and vendorMode.
-				this.view.websenseRadio.setSelected(false);
-				this.view.smartFilterRadio.setSelected(true);
+				this.view.websenseButton.setSelected(false);
+				this.view.smartFilterButton.setSelected(true);
 				vendorMode = VENDOR_SMARTFILTER;
 			} else {
 				int select = FrameDialog
@@ -370,8 +370,8 @@ public class UrlFilterPanel extends PanelController implements
 								"Cancel",
 								null, null, null);
 				if (select != 1) {
-					this.view.websenseRadio.setSelected(false);
-					this.view.smartFilterRadio.setSelected(true);
+					this.view.websenseButton.setSelected(false);
+					this.view.smartFilterButton.setSelected(true);
 					vendorMode = VENDOR_SMARTFILTER;
 
 					return;
@@ -410,7 +410,7 @@ public class UrlFilterPanel extends PanelController implements
 						2);
 
 				// Here vendorMode is untouched and still Websense, matching the restored radio.
-				this.view.websenseRadio.setSelected(true);
+				this.view.websenseButton.setSelected(true);
 			} else {
 				int select = FrameDialog
 						.showOptionDialog(
@@ -424,8 +424,8 @@ public class UrlFilterPanel extends PanelController implements
 								null, null, null);
 				if (select != 1) {
 					getApplyButton().setText("Apply");
-					this.view.websenseRadio.setSelected(true);
-					this.view.smartFilterRadio.setSelected(false);
+					this.view.websenseButton.setSelected(true);
+					this.view.smartFilterButton.setSelected(false);
 					vendorMode = VENDOR_WEBSENSE;
 
 					return;
@@ -477,7 +477,7 @@ public class UrlFilterPanel extends PanelController implements
 	private void showServerDialog(int mode) {
 		// The options panel is built for the vendor selected at the time the dialog opens.
 		ConnectionOptionsPanel options = new ConnectionOptionsPanel(
-				this.view.websenseRadio.isSelected());
+				this.view.websenseButton.isSelected());
 		UrlFilterServerEditor editor = new UrlFilterServerEditor(
 				options, this.view);
 
@@ -488,10 +488,10 @@ public class UrlFilterPanel extends PanelController implements
 		// Title and helpKey stay null when SmartFilter is not selected and the Websense radio is
 		// disabled.
 		if (mode == 1) {
-			if (this.view.smartFilterRadio.isSelected()) {
+			if (this.view.smartFilterButton.isSelected()) {
 				title = "Edit Parameters for Secure Computing SmartFilter URL Filtering";
 				helpKey = "ae_parameters_for_n2h2_url_filtering";
-			} else if (this.view.websenseRadio.isEnabled()) {
+			} else if (this.view.websenseButton.isEnabled()) {
 				title = "Edit Parameters for Websense URL Filtering";
 				helpKey = "ae_parameters_for_websense_url_filtering";
 			}
@@ -512,10 +512,10 @@ public class UrlFilterPanel extends PanelController implements
 				return;
 			}
 
-			if (this.view.smartFilterRadio.isSelected()) {
+			if (this.view.smartFilterButton.isSelected()) {
 				title = "Add Parameters for Secure Computing SmartFilter URL Filtering";
 				helpKey = "ae_parameters_for_n2h2_url_filtering";
-			} else if (this.view.websenseRadio.isEnabled()) {
+			} else if (this.view.websenseButton.isEnabled()) {
 				title = "Add Parameters for Websense URL Filtering";
 				helpKey = "ae_parameters_for_websense_url_filtering";
 			}
@@ -535,10 +535,10 @@ public class UrlFilterPanel extends PanelController implements
 				return;
 			}
 
-			if (this.view.smartFilterRadio.isSelected()) {
+			if (this.view.smartFilterButton.isSelected()) {
 				title = "Insert  Secure Computing SmartFilter URL Filtering Parameters";
 				helpKey = "ae_parameters_for_n2h2_url_filtering";
-			} else if (this.view.websenseRadio.isEnabled()) {
+			} else if (this.view.websenseButton.isEnabled()) {
 				title = "Insert Websense URL Filtering Parameters";
 				helpKey = "ae_parameters_for_websense_url_filtering";
 			}
@@ -572,7 +572,7 @@ public class UrlFilterPanel extends PanelController implements
 		String protocol_name = null;
 		int port = 0;
 
-		if (this.view.websenseRadio.isSelected()) {
+		if (this.view.websenseButton.isSelected()) {
 			if (options.tcp1Radio.isSelected())
 				protocol = "TCP 1";
 			else if (options.tcp4Radio.isSelected())
@@ -584,7 +584,7 @@ public class UrlFilterPanel extends PanelController implements
 			// The Websense protocol label carries the port as its second token. For example, "TCP
 			// 4" gives port 4. SmartFilter leaves port at 0.
 			port = parsePort(protocol);
-		} else if (this.view.smartFilterRadio.isSelected()) {
+		} else if (this.view.smartFilterButton.isSelected()) {
 			if (options.tcpRadio.isSelected()) {
 				protocol = "TCP";
 			} else if (options.udpRadio.isSelected()) {
@@ -594,7 +594,7 @@ public class UrlFilterPanel extends PanelController implements
 
 		String vendor;
 
-		if (this.view.smartFilterRadio.isSelected())
+		if (this.view.smartFilterButton.isSelected())
 			vendor = "smartfilter";
 		else
 			vendor = "websense";

@@ -118,7 +118,7 @@ public class UserAlertPanel implements ReorderableItems, UpdateListener {
     }
 
     @Override
-    public String getHelpId() {
+    public String getCaption() {
         return "Admin_alerts_to_WebVPN_users";
     }
     

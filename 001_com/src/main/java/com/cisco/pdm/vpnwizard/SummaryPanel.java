@@ -40,7 +40,7 @@ public class SummaryPanel extends JPanel
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
       titleLabel.setOpaque(true);
-      titleLabel.setFont(UiConstants.HEADER_FONT);
+      titleLabel.setFont(UiConstants.headingFont);
    } //buildLayout()
 
    /**

@@ -2,17 +2,16 @@ package com.cisco.idscommon.config;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.Vector;
 
 import org.jdom.Element;
 
 /**
- * Union instance: holds the member of the one choice selected out of the items its typedef
- * declares. getTypeDef() must return a DefaultChoiceSetting, whose default names the choice used
- * when the configuration selects none.
- *
- * A union being switched to another choice holds, until the change is written, the old member
- * marked "delete" next to the new one, so items can hold more than one member.
+ * Union instance: holds a single item, the member of the one choice selected out of the items its
+ * typedef declares. getTypeDef() must return a DefaultChoiceSetting, whose default names the
+ * choice used when the configuration selects none. Adding a member replaces the one held; a
+ * switch that must be written as a delete of the old choice removes it first with isVisible.
  */
 public class UnionData extends SchemaItem implements ItemCheck
 {
@@ -87,6 +86,41 @@ public class UnionData extends SchemaItem implements ItemCheck
         member.parent = this;
         member.linkChildren();
         items.add(member);
+    }
+
+    /**
+     * The member of the selected choice, or the first member when none carries the selected
+     * name; null for an empty union.
+     */
+    public SchemaItem getSingleItem()
+    {
+        SchemaItem item = findType(selectedName);
+        if (item == null && !items.isEmpty())
+            item = (SchemaItem)items.firstElement();
+        return item;
+    }
+
+    /**
+     * The member this union holds in the default configuration, or null.
+     */
+    public SchemaItem getDefaultSingleItem()
+    {
+        SchemaItem def = ConfigUtil.findNode(context.getDefaultRoot(), getXPath());
+        return (def instanceof UnionData ? ((UnionData)def).getSingleItem() : null);
+    }
+
+    /**
+     * Display name to choice name, for every choice of the typedef.
+     */
+    public TreeMap getChoiceMap()
+    {
+        TreeMap map = new TreeMap();
+        for (Iterator i = ((ChoiceSetting)getTypeDef()).getItemIterator(); i.hasNext();)
+        {
+            ValueEntry entry = (ValueEntry)i.next();
+            map.put(entry.getDisplayName(), entry.getName());
+        }
+        return map;
     }
 
     public String getSelectedName()
@@ -259,20 +293,23 @@ public class UnionData extends SchemaItem implements ItemCheck
     }
 
     /**
-     * Adds item as the selected choice. It must be a choice of the typedef not yet present, and
-     * the union must not be protected. With validate set, a member failing validation is taken
-     * out again and the first error thrown.
+     * Makes item the selected choice in place of the member held. It must be a choice of the
+     * typedef, and the union must not be protected. With validate set, a member failing
+     * validation is taken out again, the former member put back and the first error thrown.
      */
     public boolean applyFlag(SchemaItem item, boolean validate) throws Exception
     {
         ValueEntry entry = ((ChoiceSetting)getTypeDef()).getItem(item.getName());
-        if (entry == null || isProtected() || findType(item.getName()) != null)
+        if (entry == null || isProtected())
             throw createError("Unable to add item.");
 
         String origPath = item.getCachedPath();
         item.cachedPath = null;
         if (entry.getGuiName() != null)
             item.setTitle(entry.getGuiName());
+        Vector former = new Vector(items);
+        String formerName = selectedName;
+        items.clear();
         items.add(item);
         if (!"delete".equals(item.getAction()))
         {
@@ -289,7 +326,9 @@ public class UnionData extends SchemaItem implements ItemCheck
             item.validate(errors);
             if (!errors.isEmpty())
             {
-                items.remove(item);
+                items.clear();
+                items.addAll(former);
+                selectedName = formerName;
                 item.setCachedPath(origPath);
                 throw (ValidationException)errors.firstElement();
             }
@@ -297,14 +336,8 @@ public class UnionData extends SchemaItem implements ItemCheck
         return true;
     }
 
-    /**
-     * Adds item in place of a member of the same choice.
-     */
     public boolean isRedirect(SchemaItem item) throws Exception
     {
-        SchemaItem old = findType(item.getName());
-        if (old != null)
-            items.remove(old);
         return isDeletable(item);
     }
 

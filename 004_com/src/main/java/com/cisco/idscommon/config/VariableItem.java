@@ -438,6 +438,15 @@ public class VariableItem extends SchemaItem
         action = new String( "merge" );
     }
 
+    /**
+     * Drops the value: the variable is written as a delete, which leaves it unset on the sensor.
+     */
+    public void clearValue()
+    {
+        rawValue = null;
+        action = "delete";
+    }
+
     public void setRawValue( String value )
     {
         rawValue = value;

@@ -86,7 +86,7 @@ public class Sensor extends IDSObject
 	private NetworkAccessList                                allowedHostList;
 	private TrustedCertificates                              trustedHostList;
 	private com.cisco.idscommon.data.access.MasterBlockingSensors       masterBlockingSensorList;
-	private BodyKeys                                         autoUpdate;
+	private RemoteCopyConfig                                         autoUpdate;
 	UserSshKeys                                              authorizedKeyList;
 	com.cisco.idscommon.data.config.SshKnownHosts                                 knownHostKeyList;
 	private com.cisco.idscommon.data.config.HostTimeSettings                      time;
@@ -176,7 +176,7 @@ public class Sensor extends IDSObject
 		allowedHostList                = new NetworkAccessList(this);
 		trustedHostList                = new TrustedCertificates(this);
 		masterBlockingSensorList       = new MasterBlockingSensors(this);
-		autoUpdate                     = new BodyKeys(this);
+		autoUpdate                     = new RemoteCopyConfig(this);
 		authorizedKeyList              = new UserSshKeys(this);
 		knownHostKeyList               = new com.cisco.idscommon.data.config.SshKnownHosts(this);
 		time                           = new com.cisco.idscommon.data.config.HostTimeSettings(this);
@@ -240,7 +240,7 @@ public class Sensor extends IDSObject
 		newInstance.trustedHostList.setParent2(newInstance);
 		newInstance.masterBlockingSensorList = (MasterBlockingSensors) this.masterBlockingSensorList.clone();
 		newInstance.masterBlockingSensorList.setParent2(newInstance);
-		newInstance.autoUpdate = (BodyKeys) this.autoUpdate.clone();
+		newInstance.autoUpdate = (RemoteCopyConfig) this.autoUpdate.clone();
 		newInstance.autoUpdate.setParent2(newInstance);
 		newInstance.authorizedKeyList = (UserSshKeys) this.authorizedKeyList.clone();
 		newInstance.authorizedKeyList.setParent2(newInstance);
@@ -951,7 +951,7 @@ public class Sensor extends IDSObject
 		return masterBlockingSensorList;
 	}
 
-	public BodyKeys getAutoUpdate()
+	public RemoteCopyConfig getAutoUpdate()
 	{
 		return autoUpdate;
 	}
@@ -1124,7 +1124,7 @@ public class Sensor extends IDSObject
 	public boolean isConnectionLossExpected()
 	{
 		return ( restoreDefaults
-				 || !network.getHostIp().isEqual(backupSensor.network.getHostIp())
+				 || !network.getHostIp().sameAddress(backupSensor.network.getHostIp())
 				 || network.isTlsEnabled() != backupSensor.network.isTlsEnabled() );
 	}
 

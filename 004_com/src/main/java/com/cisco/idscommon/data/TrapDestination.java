@@ -1,7 +1,7 @@
 package com.cisco.idscommon.data;
 
 import com.cisco.dmcommon.data.DMCommonIPAddressType;
-import com.cisco.idscommon.config.ComponentIdconf;
+import com.cisco.idscommon.config.ConfigManager;
 import com.cisco.idscommon.config.MapData;
 import com.cisco.idscommon.config.StructData;
 import com.cisco.idscommon.config.VariableItem;
@@ -121,7 +121,7 @@ public class TrapDestination extends IDSObject
 		TrapDestination oldTrapDestination = (TrapDestination)old;
 		if(equals(oldTrapDestination))
 			return;
-		ComponentIdconf componentIdconf = ((com.cisco.idscommon.data.Sensor)getRoot()).getComponentIdconf("notification");
+		ConfigManager componentIdconf = ((com.cisco.idscommon.data.Sensor)getRoot()).getComponentIdconf("notification");
     	MapData.MapEntry mapEntry = null;
 		if(null==oldTrapDestination)
 		{

@@ -534,13 +534,13 @@ public class AaaCommands extends CommandTree {
 
 		initRootNode(ROOT_NODE);
 
-		addRangeHelpNode(MAX_FAIL_VALUE, ROOT_NODE, -1, 3, 1, 16, "max-fail value");
+		addRangeNode(MAX_FAIL_VALUE, ROOT_NODE, -1, 3, 1, 16, "max-fail value");
 		addHelpNode(MAX_FAIL_KEYWORD, MAX_FAIL_VALUE, -1, "max-fail", "local authentication max fail");
 		addHelpNode(ATTEMPTS_KEYWORD, MAX_FAIL_KEYWORD, -1, "attempts", "local authentication max fail");
 		addHelpNode(AUTHENTICATION_NODE, ATTEMPTS_KEYWORD, -1, "authentication", "local authentication max fail");
 		// Stores 3 in slot 2, the value execute tests before reading max-fail.
 		addRangeHelpNode(LOCAL_AUTH_KEYWORD, AUTHENTICATION_NODE, -1, 2, 3, "local", "local authentication max fail");
-		addRangeHelpNode(PROXY_LIMIT_VALUE, ROOT_NODE, -1, 2, 1, 128, "proxy-limit value");
+		addRangeNode(PROXY_LIMIT_VALUE, ROOT_NODE, -1, 2, 1, 128, "proxy-limit value");
 		// "disable" writes -1 to slot 2, which execute reads as proxy-limit off.
 		addRangeHelpNode(DISABLE_KEYWORD, ROOT_NODE, PROXY_LIMIT_VALUE, 2, -1, "disable", "disable proxy-limit");
 		addRangeHelpNode(PROXY_LIMIT_KEYWORD, DISABLE_KEYWORD, LOCAL_AUTH_KEYWORD, 1, 3, "proxy-limit", "configure proxy-limit");
@@ -583,7 +583,7 @@ public class AaaCommands extends CommandTree {
 		// PORT_ARG, which stores -1.
 		addValueNode(SERVICE_KEYWORD, INBOUND_KEYWORD, PORT_ARG, 3, AAARule.AAA_SERVICE_CONST, "service");
 		addRangeHelpNode(SECURE_HTTP_CLIENT_KEYWORD, ROOT_NODE, MATCH_ACL_KEYWORD, 2, 3, "secure-http-client", "configure HTTPS");
-		addRangeHelpNode(PRIVILEGE_NODE, LOCAL_TACACS_NODE, -1, 3, 1, 15, "privilege");
+		addRangeNode(PRIVILEGE_NODE, LOCAL_TACACS_NODE, -1, 3, 1, 15, "privilege");
 		addHelpNode(ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, PRIVILEGE_NODE, LOCAL_TACACS_NODE, "privilege", "accounting command privilege");
 		addRangeHelpNode(COMMAND_KEYWORD, ACCOUNTING_COMMAND_PRIVILEGE_KEYWORD, SECURE_HTTP_CLIENT_KEYWORD, 2, 2, "command", "command authorization");
 		addRangeHelpNode(EXCLUDE_KEYWORD, SERVICE_KEYWORD, COMMAND_KEYWORD, 2, 1, "exclude", "exclude service type");

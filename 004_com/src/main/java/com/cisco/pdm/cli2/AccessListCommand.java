@@ -1998,14 +1998,14 @@ public class AccessListCommand extends CommandTree
       // when that is 0.
       if (targetService instanceof ServiceSpec) {
          ServiceSpec destService = (ServiceSpec)targetService;
-         minDestService = destService.getMinPort();
+         minDestService = destService.getFirstPort();
          destStatus = destService.getStatus();
       }
       if (originService instanceof ServiceSpec) {
          ServiceSpec service = (ServiceSpec)originService;
          sourceStatus = service.getStatus();
          if (minDestService == 0) {
-            minDestService = service.getMinPort();
+            minDestService = service.getFirstPort();
          }
       }
         

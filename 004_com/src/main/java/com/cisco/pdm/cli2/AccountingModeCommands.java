@@ -66,9 +66,9 @@ public class AccountingModeCommands extends CommandTree {
  	 */
 	public void defineCommands(){
 		initRootNode(ROOT_NODE);
-		addRangeHelpNode(ATTEMPTS_ARG, ROOT_NODE, ROOT_NODE, 2, 1, 5, "");
+		addRangeNode(ATTEMPTS_ARG, ROOT_NODE, ROOT_NODE, 2, 1, 5, "");
 		addRangeHelpNode(MAX_FAILED_ATTEMPTS_KEYWORD, ATTEMPTS_ARG, -1, 1, 3, "max-failed-attempts","");
-		addRangeHelpNode(DEADTIME_NODE, ROOT_NODE, -1, 3, 0, 1440, "");
+		addRangeNode(DEADTIME_NODE, ROOT_NODE, -1, 3, 0, 1440, "");
 		addRangeHelpNode(DEADTIME_KEYWORD, DEADTIME_NODE,ROOT_NODE, 2, 1, "deadtime", "");
 		addStringNode(DEADTIME_ARG, DEADTIME_KEYWORD,-1, 0, "");
 		addRangeHelpNode(REACTIVATION_MODE_KEYWORD, DEADTIME_ARG, MAX_FAILED_ATTEMPTS_KEYWORD, 1, 2, "reactivation-mode", "");

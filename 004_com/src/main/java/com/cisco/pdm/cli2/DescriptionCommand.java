@@ -63,13 +63,13 @@ public class DescriptionCommand extends CommandTree {
 
 	}
 
-	private SsmSupport host;
+	private GtpMapCommand host;
 	static int constantCounter = 0;
 	private static final int descriptionKeyword = constantCounter++;
 	private static final int descriptionValueId = constantCounter++;
 	private static final int descriptionRootId = constantCounter;
 
-	public DescriptionCommand(SsmSupport host) {
+	public DescriptionCommand(GtpMapCommand host) {
 		this.host = host;
 		defineCommands();
 		registerSelf();

@@ -79,7 +79,7 @@ public class FragmentCommand extends CommandTree {
         // The end node lets the line stop after the limit or go on to an interface name.
         addEndNode(fragmentInterfaceToken, rootToken, interfaceNameToken);
 
-        addRangeHelpNode(fragmentLimitToken, fragmentInterfaceToken, -1, 2, 0, Integer.MAX_VALUE, "fragment size/chain/timeout limit");
+        addRangeNode(fragmentLimitToken, fragmentInterfaceToken, -1, 2, 0, Integer.MAX_VALUE, "fragment size/chain/timeout limit");
         addRangeHelpNode(timeoutToken, fragmentLimitToken, -1, 1, timeoutMode, "timeout", "timeout");
         addRangeHelpNode(chainToken, fragmentLimitToken, timeoutToken, 1, chainMode, "chain", "chain");
         addRangeHelpNode(sizeToken, fragmentLimitToken, chainToken, 1, sizeMode, "size", "size");

@@ -135,11 +135,11 @@ public class IpsecCommand extends CommandTree {
         addRangeHelpNode(dfBitToken, dfBitValue, fragmentationToken, 1, 3, "df-bit", "ipsec df-bit keyword");
 
         //security-association rules
-        addRangeHelpNode(kilobytesValue, endCounter, -1, 3, 2560, 536870912, "");
+        addRangeNode(kilobytesValue, endCounter, -1, 3, 2560, 536870912, "");
         addHelpNode(kilobytesToken, kilobytesValue, endCounter, "kilobytes", "");
         // Seconds may be followed by an optional kilobytes clause. Kilobytes may also follow
         // "lifetime" alone.
-        addRangeHelpNode(lifetimeSecondsValue, kilobytesToken, -1, 2, 120, 86400, "");
+        addRangeNode(lifetimeSecondsValue, kilobytesToken, -1, 2, 120, 86400, "");
         addHelpNode(lifetimeSecondsToken, lifetimeSecondsValue, kilobytesToken, "seconds", "");
         addHelpNode(lifetimeToken, lifetimeSecondsToken, -1, "lifetime", "");
         addRangeHelpNode(securityAssociationToken, lifetimeToken, dfBitToken, 1, 2, "security-association", "");

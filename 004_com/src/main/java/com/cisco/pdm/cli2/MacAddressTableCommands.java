@@ -60,7 +60,7 @@ public class MacAddressTableCommands extends CommandTree {
 	public void defineCommands(){
  	     initRootNode(ROOT_NODE);
  	     
-		 addRangeHelpNode(TIMEOUT_ARG, MacAddressTableCommands.ROOT_NODE, -1, 2, 1 , Integer.MAX_VALUE , "timeout in seconds");
+		 addRangeNode(TIMEOUT_ARG, MacAddressTableCommands.ROOT_NODE, -1, 2, 1 , Integer.MAX_VALUE , "timeout in seconds");
 		 addRangeHelpNode(AGING_TIME_KEYWORD, MacAddressTableCommands.TIMEOUT_ARG, -1, valueOne, valueTwo , "aging-time", "aging-time keyword");
 		 // This literal 2 must stay equal to valueTwo, the slot execute reads the MAC from.
 		 addStringNode(MAC_ADDRESS_ARG, MacAddressTableCommands.ROOT_NODE, -1, 2, "mac address");

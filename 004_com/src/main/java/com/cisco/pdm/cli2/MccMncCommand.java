@@ -6,7 +6,7 @@ import com.cisco.pdm.pdmdata.gtpmap.GtpMap;
 import java.text.MessageFormat;
 
 class MccMncCommand extends CommandTree {
-    private SsmSupport host;
+    private GtpMapCommand host;
     static int constantCounter = 0;
     private static final int mccKeyword = constantCounter++;
     private static final int mccIdValue = constantCounter++;
@@ -22,7 +22,7 @@ class MccMncCommand extends CommandTree {
     static final int minBound = 0;
     static final int maxBound = 999;
 
-    public MccMncCommand(SsmSupport host) {
+    public MccMncCommand(GtpMapCommand host) {
 	this.host = host;
 	defineCommands();
 	registerSelf();

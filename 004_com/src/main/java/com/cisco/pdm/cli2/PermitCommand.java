@@ -9,7 +9,7 @@ import com.cisco.pdm.pdmdata.gtpmap.GtpMap;
  */
 class PermitCommand extends CommandTree {
 
-    private SsmSupport registry;
+    private GtpMapCommand registry;
 
     static int codeCounter = 0;
 
@@ -29,7 +29,7 @@ class PermitCommand extends CommandTree {
     static final int zeroValue = 0;
     static final int oneValue = 1;
 
-    public PermitCommand(SsmSupport registry) {
+    public PermitCommand(GtpMapCommand registry) {
         this.registry = registry;
         buildGrammar();
         registerCommand();

@@ -166,12 +166,12 @@ public class BookmarkDialog {
             while ((record = reader.readLine()) != null) {
                 if (record.indexOf("TITLE") >= 0) {
                     record =
-                    ScreenUtil.replaceToken(record, "TITLE", FirewallUtils.getTitle());
+                    ScreenUtil.replaceFirstOccurrence(record, "TITLE", FirewallUtils.getTitle());
                     fileBuf.append(record);
                 }
                 else if (record.indexOf("ALL_GRAPHS") >= 0) {
                     String allGraphs = buildAllGraphsItem();
-                    record = ScreenUtil.replaceToken(record, "ALL_GRAPHS", allGraphs);
+                    record = ScreenUtil.replaceFirstOccurrence(record, "ALL_GRAPHS", allGraphs);
                     fileBuf.append(record);
                 }
                 // individual graphs are listed only when a second graph is set
@@ -183,13 +183,13 @@ public class BookmarkDialog {
                     }
 
                     String individualGraphs = buildGraphItems();
-                    record = ScreenUtil.replaceToken(record, "MENU_ITEM", menuLabel);
+                    record = ScreenUtil.replaceFirstOccurrence(record, "MENU_ITEM", menuLabel);
                     record =
-                    ScreenUtil.replaceToken(record, "INDIVIDUAL_GRAPHS", individualGraphs);
+                    ScreenUtil.replaceFirstOccurrence(record, "INDIVIDUAL_GRAPHS", individualGraphs);
                     fileBuf.append(record);
                 }
                 else if (record.indexOf("MENU_ITEM") >= 0) {
-                    record = ScreenUtil.replaceToken(record, "MENU_ITEM", menuLabel);
+                    record = ScreenUtil.replaceFirstOccurrence(record, "MENU_ITEM", menuLabel);
                     fileBuf.append(record);
                 } else {
                     fileBuf.append(record);

@@ -340,16 +340,16 @@ public class GraphFolder extends tea.set.Folder
      * non-forced update, and any other mode is ignored.
      */
     public void setMode3( int mode ) {
-        if(( mode == Poller.RELOAD ) || ( mode == ConnectionMonitor.RELOAD )) {
+        if(( mode == Poller.KIND_CHAR ) || ( mode == ConnectionMonitor.EVENT_CHANGED )) {
             reloadGraph();
-        } else if ( mode == Poller.CONNECTION_LOST
-                 || mode == Poller.CONNECTION_CLOSED
-                 || mode == ConnectionMonitor.CONNECTION_LOST ) {
+        } else if ( mode == Poller.KIND_CONST
+                 || mode == Poller.KIND_DOUBLE
+                 || mode == ConnectionMonitor.EVENT_DISCONNECTED ) {
             setStatusMessage( LOST_CONNECTION_MSG );
             
-        } else if ( mode == Poller.WAITING || mode == ConnectionMonitor.WAITING ) {     
+        } else if ( mode == Poller.KIND_SHORT || mode == ConnectionMonitor.EVENT_CONNECTED ) {     
             setStatusMessage( PLEASE_WAIT_MSG );
-        } else if ( mode == Poller.IDLE || mode == ConnectionMonitor.IDLE ) {
+        } else if ( mode == Poller.KIND_BYTE || mode == ConnectionMonitor.EVENT_DATA_BEGIN ) {
             setStatusMessage( "" );
         }
     }

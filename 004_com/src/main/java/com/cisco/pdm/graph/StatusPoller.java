@@ -77,7 +77,7 @@ public class StatusPoller implements Runnable, Labeled {
 				awaitingResponse = false;
 				Date now = new Date();
 				CliContext.logError(now + " : No response from the device in the last " + 60 + " seconds.");
-				owner.notifyListeners(Poller.EVENT_TIMEOUT);
+				owner.notifyListeners(Poller.KIND_CONST);
 				owner.stopPolling(false);
 			}
 		}
@@ -89,15 +89,15 @@ public class StatusPoller implements Runnable, Labeled {
 	 *
 	 * @param mode The poller event
 	 */
-	public synchronized void setMode(int mode) {
-		if (mode == Poller.EVENT_RESPONSE) {
+	public synchronized void setMode3(int mode) {
+		if (mode == Poller.KIND_BYTE) {
 			responded = true;
 			notify();
-		} else if (mode == Poller.EVENT_RESPONSE_RESET) {
+		} else if (mode == Poller.KIND_INT) {
 			responded = true;
 			awaitingResponse = true;
 			notify();
-		} else if (mode == Poller.EVENT_CLEAR) {
+		} else if (mode == Poller.KIND_CONST) {
 			// No notify here, so the current wait runs to its end.
 			awaitingResponse = false;
 		}

@@ -948,13 +948,13 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 	        contextBar = new BevelPanel(LayoutMode.HIGHLIGHT, LayoutMode.SHADOW, LayoutMode.FACE, 2, PDMImages.ciscoLogo );
 			contextBar.setShowTopEdge( true );
 			contextBar.setShowBottomEdge( true );	
-			contextBar.setContentInsets(new Insets(5, 3, 5, 3));	
+			contextBar.setInsets(new Insets(5, 3, 5, 3));	
 		}
 		
 		viewBar = new BevelPanel(LayoutMode.HIGHLIGHT, LayoutMode.SHADOW, LayoutMode.FACE, 2, null);
 		viewBar.setShowTopEdge(false);
 		viewBar.setShowBottomEdge(true);
-		viewBar.setContentInsets(new Insets(5, 3, 5, 3));
+		viewBar.setInsets(new Insets(5, 3, 5, 3));
 	
 		configTab = new ImageButton2("Configuration", PDMImages.configNormal, PDMImages.configHighlight, !contextMode, 1);
 		monitorTab = new ImageButton2("Monitoring", PDMImages.monitorNormal, PDMImages.monitorHighlight, !contextMode, 1);
@@ -983,7 +983,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
 			navPanel.setShowTopEdge( true );
 		}
 		navPanel.setShowBottomEdge( true );
-		navPanel.setContentInsets(new Insets(5, 3, 5, 3));
+		navPanel.setInsets(new Insets(5, 3, 5, 3));
 	
 		homeTab = new ImageButton2("Home", PDMImages.homeNormal, PDMImages.homeHighlight, !contextMode, 1);
 		configurationTab = new ImageButton2("Configuration", PDMImages.configNormal, PDMImages.configHighlight, !contextMode, 1);
@@ -3951,7 +3951,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                         case 5:
                         case 6:
                         case 7:
-                            appContext.firewallDevice.handleCommandError(true, ex);
+                            appContext.firewallDevice.setFixupAndError(true, ex);
                             msg = msg + configParseErrorMessage + "\n\n";
                             break;
                         case 8:
@@ -3966,7 +3966,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                             1, "OK", null, "Help", null, "unsup_cmd");
                         break;
                     case 2:
-                        appContext.firewallDevice.handleCommandError(true, ex);
+                        appContext.firewallDevice.setFixupAndError(true, ex);
                         appContext.setReadOnlyMode(true);
                         break;
                     case 4:
@@ -3979,7 +3979,7 @@ public final class AppContext extends FrameWrapper implements ActionListener, Wi
                         PromptDialog.displayMessage(appContext,
                                 AccessMessages.cancelCommandsMessage,
                                 1);
-                        appContext.firewallDevice.handleCommandError(true, ex);
+                        appContext.firewallDevice.setFixupAndError(true, ex);
                         break;
                     default:
                         break;

@@ -174,7 +174,7 @@ public void loadConfig( FoData config, FoData peer ) {
 
 	unitPollField.setText(config.getUnitPollTime());
 
-	switch(config.getUnitPollUnits()){
+	switch(config.getPollTimeUnit()){
 
 	case 0:
 		unitPollChoice.select(SECONDS_UNIT);
@@ -195,9 +195,9 @@ public void saveConfig( ) {
 	failoverConfig.setUnitPollTime(unitPollField.getText());
 
 	if( unitPollChoice.getSelectedItem().equals(SECONDS_UNIT) )
-		failoverConfig.setUnitPollUnits(0);
+		failoverConfig.setPollTimeUnit(0);
 	else
-		failoverConfig.setUnitPollUnits(1);
+		failoverConfig.setPollTimeUnit(1);
 		
 	failoverConfig.setUnitHoldTime(unitHoldField.getText());
 	failoverConfig.setInterfacePollTime(monitoredField.getText());
@@ -327,7 +327,7 @@ private void wireListeners() {
 
 		public void itemStateChanged( ItemEvent itemEvent ) {
 			boolean toSeconds = unitPollChoice.getSelectedItem().equals(SECONDS_UNIT);
-			boolean fromSeconds = failoverConfig.getUnitPollUnits() == 0;
+			boolean fromSeconds = failoverConfig.getPollTimeUnit() == 0;
 			enableButton( toSeconds != fromSeconds );
 		}
 	}); // of the unitPollChoice

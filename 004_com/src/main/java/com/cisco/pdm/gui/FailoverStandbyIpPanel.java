@@ -130,7 +130,7 @@ public class FailoverStandbyIpPanel
         interfaceTable.clear();
 
         //--Get an array of all Interfaces:
-        Interface[] interfaceList = DeviceSession.getDevice().getActiveInterfaces();
+        Interface[] interfaceList = AppContext.getDevice().getActiveInterfaces();
         // Rows are only added for interfaces with a non-blank name. Because rowIndex counts only
         // those, table row i need not be interfaceList[i].
         for (int i = 0; i < interfaceList.length; i++)
@@ -165,7 +165,7 @@ public class FailoverStandbyIpPanel
 
         // In transparent mode, the group below shows the device-wide management IP, netmask and
         // standby IP instead of per-interface addresses.
-        if( DeviceSession.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
+        if( AppContext.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
             //-- determine ip address
             IpAddress ia = FirewallConfig.getCurrentFirewall().getCurrentIpAddress();
             activeValue.setText(ia != null? ia.toString() : "");
@@ -173,7 +173,7 @@ public class FailoverStandbyIpPanel
             SubnetMask sm = FirewallConfig.getCurrentFirewall().getIpMask();
             netmaskValue.setText(sm != null? sm.toString() : "");
             //-- determine standby ip
-            IpAddress standbyIp =  DeviceSession.getDevice().getStandbyIpAddress();
+            IpAddress standbyIp =  AppContext.getDevice().getStandbyIpAddress();
             String standbyStr = standbyIp == null? "" : standbyIp.toString();
 			standbyIpField.setText(standbyStr);
             // The standby field is editable only when a management IP exists, which matches the
@@ -216,11 +216,11 @@ public class FailoverStandbyIpPanel
         String[] alignments = null;
         String[] sizes = null;
 
-        boolean runMode1 = DeviceSession.getDevice().isRunModeOne();
+        boolean runMode1 = AppContext.getDevice().isRunModeOne();
         // The column indices are static, so this reassignment (name 0, monitored 1, count 2)
         // applies to every instance. loadInterfaceRow fills the active and standby columns only in
         // routed mode.
-        if(DeviceSession.getDevice().getContextMode() == com.cisco.pdm.pdmdata.FirewallConfig.TRANSPARENT_MODE) {
+        if(AppContext.getDevice().getContextMode() == com.cisco.pdm.pdmdata.FirewallConfig.TRANSPARENT_MODE) {
 
             // Only the name and monitoring columns are shown
             columnIndex = 0;
@@ -313,12 +313,12 @@ public class FailoverStandbyIpPanel
     public void editInterface(int referenceRow)
     {
         // fData receives the standby and monitoring changes made through the edit dialog.
-        FoData  fData = DeviceSession.getDevice().getTimeoutConfig ( );
+        FoData  fData = AppContext.getDevice().getTimeoutConfig ( );
         String unFormattedIp = "";
         String standbyIp= "";
         String helpBase= null;
-        boolean transparent = DeviceSession.getDevice().isTransparentMode();
-        boolean runMode1 = DeviceSession.getDevice().isRunModeOne();
+        boolean transparent = AppContext.getDevice().isTransparentMode();
+        boolean runMode1 = AppContext.getDevice().isRunModeOne();
     
         // Non-transparent mode
         if (!transparent) {
@@ -392,7 +392,7 @@ public class FailoverStandbyIpPanel
             boolean standbyChanged = !transparent && !editedStandbyIp.equals(standbyIp);
             enableButton(monitoredChanged || standbyChanged);
 
-            Interface  ifData=DeviceSession.getDevice().findInterfaceByNameliteral(name);
+            Interface  ifData=AppContext.getDevice().findInterfaceByNameliteral(name);
             if ( !transparent ) {
               //-- update the standby ip
               interfaceTable.setCell(referenceRow, standbyColumn, (Object) editedStandbyIp);
@@ -454,7 +454,7 @@ public class FailoverStandbyIpPanel
         int rowIndex = 0;
             
         //--Get an array of all Interfaces:
-        Interface[] interfaceList = DeviceSession.getDevice().getActiveInterfaces();
+        Interface[] interfaceList = AppContext.getDevice().getActiveInterfaces();
         for (int i = 0; i < interfaceList.length; i++)
         {
             //--get the interface name.
@@ -481,8 +481,8 @@ public class FailoverStandbyIpPanel
             editButton.setEnabled(false);
         }
       
-        if( DeviceSession.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
-          DeviceSession.getDevice().setStandbyIpAddress(new IpAddress(standbyIpField.getText()));
+        if( AppContext.getDevice().getContextMode() == FirewallConfig.TRANSPARENT_MODE ) {
+          AppContext.getDevice().setStandbyIpAddress(new IpAddress(standbyIpField.getText()));
         }
 
     }//end method saveInterfaces
@@ -502,7 +502,7 @@ public class FailoverStandbyIpPanel
 
         // Only routed mode has active and standby columns. The netmask goes with the active cell
         // so that editInterface can read it back.
-        if (DeviceSession.getDevice().getContextMode() == FirewallConfig.ROUTED_MODE)
+        if (AppContext.getDevice().getContextMode() == FirewallConfig.ROUTED_MODE)
         {
             // Add new row to table  for standby interface
             addr = activeIp == null? "" : activeIp.toString();

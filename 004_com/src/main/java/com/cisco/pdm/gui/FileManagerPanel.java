@@ -111,7 +111,7 @@ public class FileManagerPanel implements ActionListener,
 
        // Boot settings come from the secondary device in secondary mode, otherwise from the
        // primary.
-       bootConfig = (DeviceContext.isSecondaryMode())? DeviceContext.getSecondaryDevice().getBootSettings(): DeviceContext.getPrimaryDevice().getBootSettings();
+       bootConfig = (AppContext.isContextMode())? AppContext.getSystemDevice().getBootSettings(): AppContext.getDevice().getBootSettings();
 
     }
 
@@ -990,21 +990,21 @@ public class FileManagerPanel implements ActionListener,
                 {
                         // VPN image notes are checked only when the device has SSL VPN, SVC and
                         // CSD, and the first match returns.
-                        if(DeviceContext.getPrimaryDevice().hasSslVpn() && DeviceContext.getPrimaryDevice().hasSvc() && DeviceContext.getPrimaryDevice().hasCsd())
+                        if(AppContext.getDevice().hasSslVpn() && AppContext.getDevice().hasSvc() && AppContext.getDevice().hasCsd())
                         {
-                            if(DeviceContext.getPrimaryDevice().getVpnConfig().getSvcConfig().isSvcImage(fileConfig.getPath()))
+                            if(AppContext.getDevice().getVpnConfig().getSvcConfig().isSvcImage(fileConfig.getPath()))
                             {
                                 fileConfig.setNote("SVC image");
                                 return;
                             }
-                            if(( DeviceContext.getPrimaryDevice().getVpnConfig().getCsdImage() != null)
-                                    && (DeviceContext.getPrimaryDevice().getVpnConfig().getCsdImage().equals(fileConfig.getPath())))
+                            if(( AppContext.getDevice().getVpnConfig().getCsdImage() != null)
+                                    && (AppContext.getDevice().getVpnConfig().getCsdImage().equals(fileConfig.getPath())))
                             {
                                 fileConfig.setNote("CSD image");
                                 return;
                             }
-                            if((DeviceContext.getPrimaryDevice().getVpnConfig().getApcfConfig() != null)
-                                && (DeviceContext.getPrimaryDevice().getVpnConfig().getApcfConfig().matchesUrl(new UrlEndpoint(fileConfig.getPath()))))
+                            if((AppContext.getDevice().getVpnConfig().getApcfConfig() != null)
+                                && (AppContext.getDevice().getVpnConfig().getApcfConfig().matchesUrl(new UrlEndpoint(fileConfig.getPath()))))
                             {
                                 fileConfig.setNote("APCF image");
                                 return;
@@ -1345,7 +1345,7 @@ public class FileManagerPanel implements ActionListener,
 
             // Runs on the secondary device in secondary mode, otherwise on the primary, matching
             // the device the boot settings were read from.
-            owner.commandOutput = (DeviceContext.isSecondaryMode())? DeviceContext.getSecondaryDevice().runCommand(null, owner.command, false, null, null, true, true):DeviceContext.getPrimaryDevice().runCommand(null, owner.command, false, null, null, true, true);
+            owner.commandOutput = (AppContext.isContextMode())? AppContext.getSystemDevice().runCommand(null, owner.command, false, null, null, true, true):AppContext.getDevice().runCommand(null, owner.command, false, null, null, true, true);
 
 
             String crChar = "\n";

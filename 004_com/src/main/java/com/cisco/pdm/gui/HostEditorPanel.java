@@ -723,7 +723,7 @@ public class HostEditorPanel extends Panel
 			// affectedRules is cleared before every remap, so it only holds the rules from the
 			// last remapRules call.
 			affectedRules.removeAllElements();
-			FirewallUtils.remapRules
+			FirewallUtils.updateRules
 			    (desiredIf, oldXaddr, source,
 			     subnetMask, objectName, affectedRules, true);
 			modified = true;
@@ -735,7 +735,7 @@ public class HostEditorPanel extends Panel
 		    applyNatRule(natRule);
 		    modified = true;
 		    affectedRules.removeAllElements();
-		    FirewallUtils.remapRules
+		    FirewallUtils.updateRules
 			(desiredIf, oldXaddr, destination,
 			 subnetMask, objectName, affectedRules, true);
 		}
@@ -749,7 +749,7 @@ public class HostEditorPanel extends Panel
 		    applyNatRule(natRule);
 		    modified = true;
 		    affectedRules.removeAllElements();
-		    FirewallUtils.remapRules
+		    FirewallUtils.updateRules
 			(desiredIf, oldXaddr,
 			 hostObject.getSourceAddress(),
 			 subnetMask, objectName, affectedRules, true);
@@ -769,7 +769,7 @@ public class HostEditorPanel extends Panel
 			 true, null, false, false);
 		    modified = true;
 		    affectedRules.removeAllElements();
-		    FirewallUtils.remapRules
+		    FirewallUtils.updateRules
 			(desiredIf, oldXIpaddr, source,
 			 subnetMask, objectName, affectedRules, true);
 		}
@@ -783,7 +783,7 @@ public class HostEditorPanel extends Panel
 				    hostSpecificRules,
 				    hostObject.getTranslatedNode(desiredIf, 0, 0));
 			affectedRules.removeAllElements();
-			FirewallUtils.remapRules
+			FirewallUtils.updateRules
 			    (desiredIf, oldXIpaddr, destination,
 			     subnetMask, objectName, affectedRules, true);
 		    }
@@ -794,7 +794,7 @@ public class HostEditorPanel extends Panel
 			return false;
 		    }
 		    affectedRules.removeAllElements();
-		    FirewallUtils.remapRules
+		    FirewallUtils.updateRules
 			(desiredIf, oldXIpaddr,
 			 hostObject.getSourceAddress(),
 			 hostObject.getRuleKey(),
@@ -896,7 +896,7 @@ public class HostEditorPanel extends Panel
 	//
 	if (addressChanged || changedName) {
 	    // This reads the host's old source address, so it must run before changeAddress below.
-	    FirewallUtils.remapRules
+	    FirewallUtils.updateRules
 		(desiredIf, hostObject.getSourceAddress(), ipAddress,
 		 subnetMask, objectName, affectedRules, false);
 	}

@@ -6,7 +6,7 @@ import com.cisco.pdm.gui.widgets.FrameDialog;
 import com.cisco.pdm.gui.widgets.Labelled;
 import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.gui.widgets.PromptDialog;
-import com.cisco.pdm.pdmdata.ProductNames;
+import com.cisco.pdm.pdmdata.FirewallUtils;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -227,8 +227,8 @@ public class ImageUploadPanel implements ActionListener, Labelled {
                     dialog.imageCombo.addItem(APCF_NAME);
                 }
             }
-            dialog.imageCombo.addItem(ProductNames.getDeviceImageName());
-            dialog.imageCombo.addItem(ProductNames.getProductName());
+            dialog.imageCombo.addItem(FirewallUtils.getPlatformName());
+            dialog.imageCombo.addItem(FirewallUtils.getProductName());
             if (AppContext.getDevice().supportsApcf()) {
                 if (AppContext.getDevice().isCsdSupported() && AppContext.getDevice().isSvcSupported()) {
                     dialog.imageCombo.addItem(CSD_NAME);
@@ -352,7 +352,7 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         progressDialog.progressBar.setIndeterminate(true);
         progressDialog.setPhaseText("");
         progressDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        progressDialog.setStatusText("Please wait while " + ProductNames.getProductName() + " is uploading the file. "
+        progressDialog.setStatusText("Please wait while " + FirewallUtils.getProductName() + " is uploading the file. "
                 + "Upload process may take few minutes.");
         new UploadThread(this, progressDialog).start();
         progressDialog.setVisible(true);
@@ -435,11 +435,11 @@ public class ImageUploadPanel implements ActionListener, Labelled {
         }
         // Each known type is matched by a marker string in the "show file information" output. Any
         // other selection, such as APCF, counts as valid.
-        if (imageToCheck == ProductNames.getDeviceImageName()) {
-            if (results.indexOf(ProductNames.getDeviceImageName()) != -1)
+        if (imageToCheck == FirewallUtils.getPlatformName()) {
+            if (results.indexOf(FirewallUtils.getPlatformName()) != -1)
                 validImage = true;
 
-        } else if (imageToCheck == ProductNames.getProductName()) {
+        } else if (imageToCheck == FirewallUtils.getProductName()) {
             if (results.indexOf("asdm") != -1)
                 validImage = true;
         } else if (imageToCheck == ImageUploadPanel.CSD_NAME) {

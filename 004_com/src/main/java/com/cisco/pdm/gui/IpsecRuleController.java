@@ -90,8 +90,8 @@ public class IpsecRuleController implements Labelled {
 
         tunnelPolicies = new Vector();
         panel.tunnelPanel.setVisible(true);
-        panel.timeRangePanel.setVisible(true);
-        panel.timeRangePanel.setBounds(336, 62, 288, 54);
+        panel.timeRange.setVisible(true);
+        panel.timeRange.setBounds(336, 62, 288, 54);
 
         panel.newPolicyButton.addActionListener(tunnelPolicyAction = new TunnelPolicyAction());
         panel.exemptCheckbox.setVisible(true);
@@ -115,7 +115,7 @@ public class IpsecRuleController implements Labelled {
             panel.destinationPanel.setTitle("Remote Side Host/Network");
         } catch (PropertyVetoException pve) { }
         
-        timeRangeField = new GroupChoiceHandler(panel.timeRangePanel);
+        timeRangeField = new GroupChoiceHandler(panel.timeRange);
 
         endpointEditor = new EndpointPair(panel);
         serviceEditor = new ServicePortEditor(panel.protoportPanel);
@@ -178,8 +178,8 @@ public class IpsecRuleController implements Labelled {
      */
     private void resetTimeRange() {
         timeRangeField.setModel(config);
-        panel.timeRangePanel.setBounds(336, 62, 288, 54);
-        panel.timeRangePanel.setVisible(true);
+        panel.timeRange.setBounds(336, 62, 288, 54);
+        panel.timeRange.setVisible(true);
     }
 
     public boolean hasTimeRange() {

@@ -62,13 +62,13 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         {
             // If the combo cannot be made editable, the exception is ignored and the rest of the
             // form is still set up.
-            panel.keyNumberCombo.setEditable (true);
+            panel.keyNumberChoice.setEditable (true);
         }
         catch (Exception e)
         {
         }
 
-        panel.keyNumberCombo.addItemListener (this);
+        panel.keyNumberChoice.addItemListener (this);
 
     }
 
@@ -131,7 +131,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             ref = null;
 
         // Validate the key.
-        String kId = panel.keyNumberCombo.getEnteredText ().trim ();
+        String kId = panel.keyNumberChoice.getEnteredText ().trim ();
 
         // The "-- None --" item and an empty entry both mean no key.
         if( kId.equals("-- None --") || kId.length() == 0)
@@ -160,7 +160,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         
        
         if( buffer.toString().length() > 0 ) {
-            FeatureFlags.showErrorAndFocus( panel, panel.keyNumberCombo, buffer.toString());
+            FeatureFlags.showErrorAndFocus( panel, panel.keyNumberChoice, buffer.toString());
             return false;            
         }
                     
@@ -229,7 +229,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             
             try
             {
-                panel.keyNumberCombo.select( "-- None --");
+                panel.keyNumberChoice.select( "-- None --");
             }
             catch (Exception e)
             {
@@ -252,7 +252,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
                     "" : currentKey.getKeyValue ());
             try
             {
-                panel.keyNumberCombo.select (currentKey == null ?
+                panel.keyNumberChoice.select (currentKey == null ?
                         "-- None --": currentKey.getKeyId ());
             }
             catch (Exception e)
@@ -307,7 +307,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
     private void populateKeyCombo ()
     {
 
-        panel.keyNumberCombo.removeAll ();       
+        panel.keyNumberChoice.removeAll ();       
         NtpConfig config =null;
         
         if (AppContext.isSystemContext ())
@@ -321,17 +321,17 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
             // The same key id is added to the combo only once.
             if( !this.hasKeyItem( key.getKeyId() ))
             {
-                panel.keyNumberCombo.addEntry( key.getKeyId() );
+                panel.keyNumberChoice.addEntry( key.getKeyId() );
             }
         }
     }
     
     private boolean hasKeyItem( String key)
     {
-        int cnt = panel.keyNumberCombo.getItemCount();  
+        int cnt = panel.keyNumberChoice.getItemCount();  
         for( int i = 0; i < cnt; i++)
         {
-            if( panel.keyNumberCombo.getEntry(i).equals( key))
+            if( panel.keyNumberChoice.getEntry(i).equals( key))
                  return true;
         }
         return false;
@@ -380,7 +380,7 @@ public class NtpServerEntryEditor implements Labelled, ItemListener
         else
            config =  AppContext.getDevice ().getFeatureConfig ().getNtpConfig ();       
         
-        key = panel.keyNumberCombo.getEnteredText ();
+        key = panel.keyNumberChoice.getEnteredText ();
         if( key != null ) 
         {
             NtpAuthKey authKey = ( NtpAuthKey)config.findServer(key );  

@@ -192,7 +192,7 @@ public class RuleEditor implements Labelled
 		view.moreOptionsButton.addActionListener(logOptions);
 
 		timeRangeSelector = 
-			new GroupChoiceHandler(view.timeRangePanel);
+			new GroupChoiceHandler(view.timeRange);
 
 		endpointSelector = new EndpointPair(view);
 		serviceSelector = new ServicePortEditor(view.servicePanel);
@@ -322,9 +322,9 @@ public class RuleEditor implements Labelled
 
 		// clear all data fields
 
-		view.macPanel.macAddressField.setText("");
+		view.macPanel.macField.setText("");
 		// Default mask. The address starts empty, and validateMacRule rejects an empty address.
-		view.macPanel.macMaskField.setText("ffff.ffff.ffff");
+		view.macPanel.maskField.setText("ffff.ffff.ffff");
 
 		serviceSelector.reset();
 		aaaSelector.reset();
@@ -405,8 +405,8 @@ public class RuleEditor implements Labelled
 		destService = (String)view.destinationPanel.serviceChoice.getSelectedItem();
 
 		//4th category, MAC Exempt List
-		macAddress = view.macPanel.macAddressField.getText().trim();
-		macMask = view.macPanel.macMaskField.getText().trim();
+		macAddress = view.macPanel.macField.getText().trim();
+		macMask = view.macPanel.maskField.getText().trim();
 
 		//5th category, service panel
 		serviceSelector.snapshot();
@@ -463,8 +463,8 @@ public class RuleEditor implements Labelled
 				|| !FirewallUtils.isSameValue(destObject, view.destinationPanel.objectField.getSelectedItem())
 				|| !FirewallUtils.isSameValue(sourceService,view.sourcePanel.serviceChoice.getSelectedItem())
 				|| !FirewallUtils.isSameValue(destService, view.destinationPanel.serviceChoice.getSelectedItem())
-				|| !macAddress.equals(view.macPanel.macAddressField.getText().trim()) 
-				|| !macMask.equals(view.macPanel.macMaskField.getText().trim()) 
+				|| !macAddress.equals(view.macPanel.macField.getText().trim()) 
+				|| !macMask.equals(view.macPanel.maskField.getText().trim()) 
 
 				|| (editedRule instanceof AccessControlRule
            && serviceSelector.isChanged())
@@ -501,8 +501,8 @@ public class RuleEditor implements Labelled
 
 	void loadMacFields(MacExemptRule macRule)
 	{
-		view.macPanel.macAddressField.setText(macRule.getMacAddress().toString());
-		view.macPanel.macMaskField.setText(macRule.getMacMask().toString());
+		view.macPanel.macField.setText(macRule.getMacAddress().toString());
+		view.macPanel.maskField.setText(macRule.getMacMask().toString());
 	}
 
 	void loadEndpoints(Rule rule)
@@ -721,15 +721,15 @@ public class RuleEditor implements Labelled
 							((FilterRule)rule).filterSvc;
 
 						view.activexLowPortField.setText(
-							String.valueOf(spec.lowPort));
+							String.valueOf(spec.portStart));
 
 						// A high port that is not above the low port means a single port, so the
 						// low port is shown in both fields. Example: a low of 80 with a high of 80
 						// or 0 shows 80 twice.
 						view.activexHighPortField.setText(
-							spec.highPort > spec.lowPort
-								? String.valueOf(spec.highPort)
-								: String.valueOf(spec.lowPort));
+							spec.portEnd > spec.portStart
+								? String.valueOf(spec.portEnd)
+								: String.valueOf(spec.portStart));
 					}
 					break;
 
@@ -740,12 +740,12 @@ public class RuleEditor implements Labelled
 							((FilterRule)rule).filterSvc;
 
 						view.javaLowPortField.setText(
-							String.valueOf(spec.lowPort));
+							String.valueOf(spec.portStart));
 
 						view.javaHighPortField.setText(
-							spec.highPort > spec.lowPort
-								? String.valueOf(spec.highPort)
-								: String.valueOf(spec.lowPort));
+							spec.portEnd > spec.portStart
+								? String.valueOf(spec.portEnd)
+								: String.valueOf(spec.portStart));
 					}
 					break;
 
@@ -756,12 +756,12 @@ public class RuleEditor implements Labelled
 					if (filterRule.doFilter())
 					{
 					view.httpLowPortField.setText(
-					String.valueOf(filterRule.filterSvc.lowPort));
+					String.valueOf(filterRule.filterSvc.portStart));
 
 					view.httpHighPortField.setText(
-					filterRule.filterSvc.highPort > filterRule.filterSvc.lowPort
-					? String.valueOf(filterRule.filterSvc.highPort)
-					: String.valueOf(filterRule.filterSvc.lowPort));
+					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
+					? String.valueOf(filterRule.filterSvc.portEnd)
+					: String.valueOf(filterRule.filterSvc.portStart));
 
 					if (filterRule.urlAllow == 1)
 					view.urlAllowCheckbox.setState(true);
@@ -789,12 +789,12 @@ public class RuleEditor implements Labelled
 					if (filterRule.doFilter())
 					{
 					view.httpsLowPortField.setText(
-					String.valueOf(filterRule.filterSvc.lowPort));
+					String.valueOf(filterRule.filterSvc.portStart));
       
 					view.httpsHighPortField.setText(
-					filterRule.filterSvc.highPort > filterRule.filterSvc.lowPort
-					? String.valueOf(filterRule.filterSvc.highPort)
-					: String.valueOf(filterRule.filterSvc.lowPort));
+					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
+					? String.valueOf(filterRule.filterSvc.portEnd)
+					: String.valueOf(filterRule.filterSvc.portStart));
 
 					view.httpsAllowCheckbox.setState(
 					filterRule.urlAllow == 1);
@@ -808,12 +808,12 @@ public class RuleEditor implements Labelled
 					if (filterRule.doFilter())
 					{
 					view.ftpLowPortField.setText(
-					String.valueOf(filterRule.filterSvc.lowPort));
+					String.valueOf(filterRule.filterSvc.portStart));
       
 					view.ftpHighPortField.setText(
-					filterRule.filterSvc.highPort > filterRule.filterSvc.lowPort
-					? String.valueOf(filterRule.filterSvc.highPort)
-					: String.valueOf(filterRule.filterSvc.lowPort));
+					filterRule.filterSvc.portEnd > filterRule.filterSvc.portStart
+					? String.valueOf(filterRule.filterSvc.portEnd)
+					: String.valueOf(filterRule.filterSvc.portStart));
 
 					view.ftpAllowCheckbox.setState(
 					filterRule.urlAllow == 1 ? true : false);
@@ -1066,18 +1066,18 @@ public class RuleEditor implements Labelled
 		switch (ruleKind)
 		{
 			case KIND_ACCESS:
-				view.timeRangePanel.setBounds(336, 62, 288, 54);
-				view.timeRangePanel.setVisible(true);
+				view.timeRange.setBounds(336, 62, 288, 54);
+				view.timeRange.setVisible(true);
 				break;  
 			// Accounting falls through and shares the authentication bounds.
 			case KIND_ACCOUNTING:
 
 			case KIND_AUTHENTICATION: 
-				view.timeRangePanel.setBounds(336, 15, 288, 100);
-				view.timeRangePanel.setVisible(true);
+				view.timeRange.setBounds(336, 15, 288, 100);
+				view.timeRange.setVisible(true);
 				break;  
 			default: 
-				view.timeRangePanel.setVisible(false);
+				view.timeRange.setVisible(false);
 				break;
 		}                
 	}
@@ -2118,7 +2118,7 @@ public class RuleEditor implements Labelled
 	 */
 	public boolean validateMacRule(boolean perm)
 	{
-		String newMac = view.macPanel.macAddressField.getText().trim();
+		String newMac = view.macPanel.macField.getText().trim();
 
 		if (newMac.length() == 0)
 		{
@@ -2143,7 +2143,7 @@ public class RuleEditor implements Labelled
 				return false;
 		}
 
-		String macMask = view.macPanel.macMaskField.getText().trim();
+		String macMask = view.macPanel.maskField.getText().trim();
 
 		if (macMask.length() == 0)
 		{
@@ -2946,7 +2946,7 @@ public class RuleEditor implements Labelled
 			view.descriptionText.setEditable(!visible);
 
 			FeatureFlags.setContainerEnabled(
-				view.timeRangePanel, !visible);
+				view.timeRange, !visible);
 		}    
 
 		public void itemStateChanged(ItemEvent ie)

@@ -4,7 +4,7 @@ import com.cisco.pdm.gui.widgets.ModalDialog;
 import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.Interface;
 import com.cisco.pdm.pdmdata.NetworkObjectGroup;
-import com.cisco.pdm.pdmdata.ServiceTables;
+import com.cisco.pdm.pdmdata.ServiceNameTables;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -131,8 +131,8 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
             itemList.add("any");
         case UDP_SERVICE_LIST:
             setTitle(SERVICE_TITLE);
-            for (int i = 0; i < ServiceTables.udpServices.length; i++) {
-                itemList.add(ServiceTables.udpServices[i].getName());
+            for (int i = 0; i < ServiceNameTables.udpServices.length; i++) {
+                itemList.add(ServiceNameTables.udpServices[i].getName());
             }
             break;
 
@@ -140,8 +140,8 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
             itemList.add("any");
         case TCP_SERVICE_LIST:
             setTitle(SERVICE_TITLE);
-            for (int i = 0; i < ServiceTables.tcpServices.length; i++) {
-                itemList.add(ServiceTables.tcpServices[i].getName());
+            for (int i = 0; i < ServiceNameTables.tcpServices.length; i++) {
+                itemList.add(ServiceNameTables.tcpServices[i].getName());
             }
             break;
 
@@ -149,8 +149,8 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
             itemList.add("any");
         case ICMP_TYPE_LIST:
             setTitle(SERVICE_TITLE);
-            for (int i = 0; i < ServiceTables.icmpTypes.length; i++) {
-                itemList.add(ServiceTables.icmpTypes[i].getName());
+            for (int i = 0; i < ServiceNameTables.icmpTypes.length; i++) {
+                itemList.add(ServiceNameTables.icmpTypes[i].getName());
             }
             break;
 
@@ -161,10 +161,10 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
 
             // The loop stops one short, so the last ipProtocols entry is never listed. Rows read
             // as name plus number, e.g. "tcp" numbered 6 shows as "tcp (6)".
-            for (int i = 0, last = (ServiceTables.ipProtocols.length - 1); i < last; i++) {
+            for (int i = 0, last = (ServiceNameTables.ipProtocols.length - 1); i < last; i++) {
                 String name, item;
-                name = ServiceTables.ipProtocols[i].getName();
-                item = name + " (" + ServiceTables.ipProtocols[i].getNumber() + ")";
+                name = ServiceNameTables.ipProtocols[i].getName();
+                item = name + " (" + ServiceNameTables.ipProtocols[i].getNumber() + ")";
                 itemList.add(item);
             }
             break;
@@ -213,14 +213,14 @@ public class SelectionDialog extends ModalDialog implements ActionListener, Item
         // appear in both the TCP and UDP tables.
         case SERVICE_ALL_LIST:
             setTitle(SERVICE_TITLE);
-            for (int i = 0; i < ServiceTables.icmpTypes.length; i++) {
-                itemList.add(ServiceTables.icmpTypes[i].getName());
+            for (int i = 0; i < ServiceNameTables.icmpTypes.length; i++) {
+                itemList.add(ServiceNameTables.icmpTypes[i].getName());
             }
-            for (int i = 0; i < ServiceTables.tcpServices.length; i++) {
-                itemList.add(ServiceTables.tcpServices[i].getName());
+            for (int i = 0; i < ServiceNameTables.tcpServices.length; i++) {
+                itemList.add(ServiceNameTables.tcpServices[i].getName());
             }
-            for (int i = 0; i < ServiceTables.udpServices.length; i++) {
-                itemList.add(ServiceTables.udpServices[i].getName());
+            for (int i = 0; i < ServiceNameTables.udpServices.length; i++) {
+                itemList.add(ServiceNameTables.udpServices[i].getName());
             }
             break;
 

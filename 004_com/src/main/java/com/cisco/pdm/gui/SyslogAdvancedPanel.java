@@ -53,18 +53,18 @@ public class SyslogAdvancedPanel
     public void loadSettings()
     {
         m_deviceIdEnabled =
-          DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().isDeviceIdEnabled();
+          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().isDeviceIdEnabled();
         m_selectedMode =
-          DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedMode();
+          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedMode();
         m_selectedValue = 
-          DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedValue();
+          AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().getSelectedValue();
 
         m_widgetSet.enableCheckbox.setState(m_deviceIdEnabled);
   
         // The interface list is rebuilt before select(m_selectedValue) runs, so mode 1 can only
         // restore an interface name that is still in the list.
         m_widgetSet.interfaceChoice.removeAll();
-        FirewallUtils.populateChoiceAll(DeviceSession.getDevice(), m_widgetSet.interfaceChoice);
+        FirewallUtils.populateChoiceAll(AppContext.getDevice(), m_widgetSet.interfaceChoice);
 
         // Hostname is selected first so that one radio is always selected. getSelectedMode and
         // getSelectedValue rely on that.
@@ -165,11 +165,11 @@ public class SyslogAdvancedPanel
 
         // The fields were refreshed above, so after saving they also serve as the new baseline for
         // isModified.
-        DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
+        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
           setDeviceIdEnabled(m_deviceIdEnabled);
-        DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
+        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
           setSelectedMode(m_selectedMode);
-        DeviceSession.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
+        AppContext.getDevice().getReferences().getLoggingConfig().getSyslogConfig().
           setSelectedValue(m_selectedValue);
     }
 
@@ -370,7 +370,7 @@ public class SyslogAdvancedPanel
      */
     private boolean hasEmblemServer() {
         boolean returnval = false;
-        Enumeration e = DeviceSession.getDevice().getReferences().getLoggingHosts().elements();
+        Enumeration e = AppContext.getDevice().getReferences().getLoggingHosts().elements();
         while (e.hasMoreElements()) {
             LoggingHost hostCfg = (LoggingHost) e.nextElement();
             if (hostCfg.isEmblem()) {

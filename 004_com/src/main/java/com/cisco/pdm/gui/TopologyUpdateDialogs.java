@@ -211,7 +211,7 @@ public class TopologyUpdateDialogs implements Labelled, ItemListener
                 CommandException error;
 
                 error = new CommandException(5, null, null);
-                config.handleCommandError(true, error);
+                config.setFixupAndError(true, error);
 
                 // Show cancelled message.
                 PromptDialog.displayMessage(owner,

@@ -212,7 +212,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
   private boolean flagA = false;
   private boolean flagB;
 
-  public TimeoutConfig timeoutConfig;
+  public FoData timeoutConfig;
 
   private HashCollection objectCache;
 
@@ -837,7 +837,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     filterRules = new FilterRuleList(this);
     filterRules.addRuleChangeListener(this);
     aaaMode = AAA_MODE_NOT_SET;
-    timeoutConfig = new TimeoutConfig(this);
+    timeoutConfig = new FoData(this);
     objectCache = new HashCollection(this);
     ruleHolder = new LicenseInfo();
     natRuleSet = new GroupResolver(this);
@@ -1843,7 +1843,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           return src;
         }
         src = owner.findRouteGroup(srcRule);
-        if (result == null || src.getRuleKey().isLongerThan(result))
+        if (result == null || src.getRuleKey().isNarrowerThan(result))
         {
           result = src.getRuleKey();
           resultInterface = owner;
@@ -1934,7 +1934,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       // maps to port 8080 gives translationOption TCP 8080 and lookupResult 3072.
       if ((replacementService.protocol == 6 || replacementService.protocol == 17)
           && replacementService.portType == 1 && port != 0
-          && port != replacementService.getPortValue())
+          && port != replacementService.getFirstPort())
       {
         translationOption = new ServiceSpec(replacementService.protocol,
           replacementService.portType, port);
@@ -2025,7 +2025,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       }
       if ((replacementService.protocol == 6 || replacementService.protocol == 17)
           && replacementService.portType == 1 && port != 0
-          && port != replacementService.getPortValue())
+          && port != replacementService.getFirstPort())
       {
         translationOption = new ServiceSpec(replacementService.protocol,
           replacementService.portType, port);
@@ -2168,7 +2168,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
           return ro;
         }
         NetworkObjectNode closest = ifc.findRouteGroup(srcRule);
-        if (best == null || closest.getRuleKey().isLongerThan(best))
+        if (best == null || closest.getRuleKey().isNarrowerThan(best))
         {
           best = closest.getRuleKey();
           bestIface = ifc;
@@ -4104,7 +4104,7 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
       copy.changeListeners = null;
       copy.policyVisitors = null;
       copy.modifiedListeners = null;
-      copy.timeoutConfig = (TimeoutConfig) timeoutConfig.clone();
+      copy.timeoutConfig = (FoData) timeoutConfig.clone();
       copy.timeoutConfig.setParent2(copy);
       copy.routingTable = (RuleRegistry) routingTable.clone();
       copy.routingTable.setParent2(copy);
@@ -4761,12 +4761,12 @@ public class FirewallConfig extends ConfigBase implements TranslationListener, R
     return contextMode;
   }
 
-  public TimeoutConfig getTimeoutConfig()
+  public FoData getTimeoutConfig()
   {
     return timeoutConfig;
   }
 
-  public TimeoutConfig getSavedTimeoutConfig()
+  public FoData getSavedTimeoutConfig()
   {
     return savedConfig.getTimeoutConfig();
   }

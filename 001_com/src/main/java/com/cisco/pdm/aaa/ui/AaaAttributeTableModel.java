@@ -54,7 +54,7 @@ class AaaAttributeTableModel extends BoundTableModel
     @Override
     public Object getValueAt (int rowIndex, int colIndex) 
     {
-        AaaAttribute attribute = (AaaAttribute)getRow2(rowIndex);
+        AaaAttribute attribute = (AaaAttribute)getRowAt(rowIndex);
 
         switch (colIndex) 
         {

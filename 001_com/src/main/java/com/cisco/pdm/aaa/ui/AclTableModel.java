@@ -62,7 +62,7 @@ class AclTableModel
     @Override
     public Object getValueAt( int row, int col )
     {
-        DynamicAccessPolicy r = (DynamicAccessPolicy) getRow2( row );
+        DynamicAccessPolicy r = (DynamicAccessPolicy) getRowAt( row );
 
         switch ( col )
         {

@@ -79,7 +79,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     protected void deleteEntry() {
         int rowNo = table.getSelectedRow();
         if( rowNo == -1 ) { return; }
-	Object obj = table.getSortableModel().getItemAt(rowNo);
+	Object obj = table.getSortableModel().getValue(rowNo);
 	DynamicAccessPolicy dap = (DynamicAccessPolicy) obj;
         String dapName = dap.getName();
         // Matched by exact name; any other record goes on to confirmation.
@@ -177,7 +177,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
     protected void modifyEntry() {
         int selRow = table.getSelectedRow();
         if( selRow == -1 ) { return; }
-        editEntry( table.getSortableModel().getItemAt(selRow), 2 );
+        editEntry( table.getSortableModel().getValue(selRow), 2 );
     }
 
     /**
@@ -218,7 +218,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                     // index 1. The record goes before the existing 3, which keeps the order
                     // descending with the edited record first among ties.
                     for( newRow = 0; newRow < table.getSortableModel().getRowCount(); newRow++ ) {
-                        if( newPriority >= ((DynamicAccessPolicy) table.getSortableModel().getItemAt(newRow)).getPriority() ) { break; }
+                        if( newPriority >= ((DynamicAccessPolicy) table.getSortableModel().getValue(newRow)).getPriority() ) { break; }
                     }
                     table.getSortableModel().insertRow( newRow, editedValue );
                     table.scrollToRow( newRow );
@@ -233,7 +233,7 @@ public class DapPanel extends BaseTablePane implements ActionListener {
                 if( table.getRowCount() != 1 ) {
                     int newRow=-1;
                     for( int i = 0; i < table.getRowCount()-1; i++ ) {
-                        if ((SortedCollection.compareTokens(((ConfigObject) editedValue).getObjectKey(), ((ConfigObject) table.getSortableModel().getItemAt(i)).getObjectKey(), -1) ) > 0) { newRow = i; break; }
+                        if ((SortedCollection.compareTokens(((ConfigObject) editedValue).getObjectKey(), ((ConfigObject) table.getSortableModel().getValue(i)).getObjectKey(), -1) ) > 0) { newRow = i; break; }
                     }
                     if (newRow ==-1 ) { newRow = table.getRowCount()-1; }
                     table.getSortableModel().insertRow( newRow, editedValue );

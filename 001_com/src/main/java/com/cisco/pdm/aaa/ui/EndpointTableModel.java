@@ -26,7 +26,7 @@ class EndpointTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int rowIndex, int colIndex) 
     {
-        EndpointAttributeSet epas = (EndpointAttributeSet) getRow2(rowIndex);
+        EndpointAttributeSet epas = (EndpointAttributeSet) getRowAt(rowIndex);
         
         switch (colIndex) 
         {

@@ -42,7 +42,7 @@ public abstract class AaaServerEditor implements EditableItem
 	protected abstract AaaServerHost createServer(String serverAddress, String interfaceName);
 
 	@Override
-	public String getHelpId()
+	public String getCaption()
 	{
 		return "ae_aaa_servers";
 	}

@@ -303,7 +303,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
 
         @Override
         public Object getValueAt(int row, int col) {
-            FirewallInterface iface = getRow2(row);
+            FirewallInterface iface = getRowAt(row);
             switch (col) {
                 case CLIENT_SERVICES_COLUMN:
                     return isClientServicesEnabled(iface);
@@ -318,7 +318,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
 
         @Override
         public void setValueAt(Object value, int row, int col) {
-            FirewallInterface iface = getRow2(row);
+            FirewallInterface iface = getRowAt(row);
             switch (col) {
                 case CLIENT_SERVICES_COLUMN:
                     // Column 5's editability depends on column 4, so it is repainted after this
@@ -526,7 +526,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         @Override
         public Object getValueAt(int row, int col) {
             if (col == DTLS_COLUMN) {
-                FirewallInterface iface = getRow2(row);
+                FirewallInterface iface = getRowAt(row);
                 if (iface.isWebvpnEnabled()) {
                     return (new Boolean(!iface.isWebvpnTlsOnly()));
                 } else {
@@ -542,7 +542,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         public void setValueAt(Object value, int row, int col) {
             if (col == DTLS_COLUMN) {
                 EnhancedTable table = view.getInterfaceTable();
-                FirewallInterface iface = getRow2(row);
+                FirewallInterface iface = getRowAt(row);
                 boolean val = ((Boolean) value).booleanValue();
 
                 // Turning DTLS off asks first. The value is stored inverted as the TLS-only flag.
@@ -645,7 +645,7 @@ public class AnyConnectAccessTable extends VpnAccessPanel {
         }
 
         private void warnIpsecProfileMissing(int row) {
-            TunnelGroup group = (TunnelGroup) getRow2(row);
+            TunnelGroup group = (TunnelGroup) getRowAt(row);
             String groupPolicyName = group.getGeneralAttributes().getGroupPolicyName();
             GroupPolicy groupPolicy = MainFrameController.currentDevice().getServiceContext().getGroupPolicyRepository().findGroupPolicy(groupPolicyName);
             String msg = "IPsec connection requires a client profile to be associated with group-policy '"

@@ -838,7 +838,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			GroupPolicyWebvpn profile = null;
 			try {
 				// A row that cannot be read is shown as blank rather than failing the render.
-				profile = (GroupPolicyWebvpn) getRow2(rowIndex);
+				profile = (GroupPolicyWebvpn) getRowAt(rowIndex);
 			} catch (Exception ex1) {
 				return "";
 			}
@@ -864,7 +864,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 
 		@Override
 		public void setValueAt(Object value, int rowIndex, int columnIndex) {
-			GroupPolicyWebvpn profile = (GroupPolicyWebvpn) getRow2(rowIndex);
+			GroupPolicyWebvpn profile = (GroupPolicyWebvpn) getRowAt(rowIndex);
 			AnyConnectProfileController.this.markModified();
 			profilesModified = true;
 			switch (columnIndex) {
@@ -1044,7 +1044,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 			GroupPolicyWebvpn profile = null;
 			if (view.getTable().isSortable()) {
 				profile = (GroupPolicyWebvpn) view.getTable()
-						.getSortableModel().getRowAt(row);
+						.getSortableModel().getValue(row);
 				HashSet groups = profile.getGroups();
 				if (groups != null && groups.size() > 0) {
 					int ans = JOptionPane
@@ -1059,7 +1059,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 				}
 			} else {
 				profile = (GroupPolicyWebvpn) ((VectorTableModel) view.getTable()
-						.getModel()).getRow2(row);
+						.getModel()).getRowAt(row);
 				HashSet groups = profile.getGroups();
 				if (groups != null && groups.size() > 0) {
 					int ans = JOptionPane

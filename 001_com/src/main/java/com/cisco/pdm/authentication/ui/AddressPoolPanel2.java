@@ -154,7 +154,7 @@ public class AddressPoolPanel2 extends AbstractComponentRowEditor {
 
         @Override
         public Object getValueAt(int row, int col) {
-            AddressPool entry = (AddressPool) getRow(row);
+            AddressPool entry = (AddressPool) getRowAt(row);
             
             /*
              * Avoid displaying default dummy entry.

@@ -115,7 +115,7 @@ public class AuthorizationServerGroupsEditor extends AbstractComponentRowEditor 
          * reset creates new groups from the selected interface.
          */
         public Object getValueAt(int row, int column) {
-            AuthorizationServerGroup serverGroup = (AuthorizationServerGroup) getRowObject(row);
+            AuthorizationServerGroup serverGroup = (AuthorizationServerGroup) getRowAt(row);
             switch (column) {
                 case COL_INTERFACE:
                     return serverGroup.getGroupName();

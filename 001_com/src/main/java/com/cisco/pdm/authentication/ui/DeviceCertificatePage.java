@@ -466,7 +466,7 @@ public class DeviceCertificatePage implements ReorderableItems
         @Override
         public Object getValueAt(int row, int col)
         {
-            FirewallInterface intf = getRow2(row);
+            FirewallInterface intf = getRowAt(row);
 
             switch (col)
             {
@@ -484,7 +484,7 @@ public class DeviceCertificatePage implements ReorderableItems
         {
             if (col == 1)
             {
-                setCertFromValue(getRow2(row), value);
+                setCertFromValue(getRowAt(row), value);
             }
         }
 

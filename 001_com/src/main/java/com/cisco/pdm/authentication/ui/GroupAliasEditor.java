@@ -155,7 +155,7 @@ public class GroupAliasEditor extends AbstractComponentRowEditor {
 
         @Override
         public Object getValueAt(int iRow, int iCol) {
-            Map.Entry row = (Map.Entry) getRow2(iRow);
+            Map.Entry row = (Map.Entry) getRowAt(iRow);
             switch (iCol) {
             case 0:
                 return row.getKey().toString();
@@ -168,7 +168,7 @@ public class GroupAliasEditor extends AbstractComponentRowEditor {
 
         @Override
         public void setValueAt(Object obj, int iRow, int iCol) {
-            Map.Entry row = (Map.Entry) getRow2(iRow);
+            Map.Entry row = (Map.Entry) getRowAt(iRow);
             switch (iCol) {
             case 0:
                 // Entries are replaced, not changed in place. Editing the alias unquotes it and

@@ -200,7 +200,7 @@ final class SecondaryServerGroupPage extends AbstractComponentRowEditor {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-      SecondaryAuthServerGroup row = (SecondaryAuthServerGroup) getRow2(rowIndex);
+      SecondaryAuthServerGroup row = (SecondaryAuthServerGroup) getRowAt(rowIndex);
       switch (columnIndex) {
         case COLUMN_INTERFACE :
           return row.getPolicyName();

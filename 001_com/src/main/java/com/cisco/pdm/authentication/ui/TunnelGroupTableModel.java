@@ -85,7 +85,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
     }
 
     protected void applyEnabledChange(EnhancedTable table, int selRow, boolean enabled, String protocol) {
-        TunnelGroup tunnelGroup = (TunnelGroup) getRowObject(selRow);
+        TunnelGroup tunnelGroup = (TunnelGroup) getRowAt(selRow);
         String oldPolName = tunnelGroup.getGeneralAttributes().getGroupPolicyName();
 
         TunnelGroup[] changedGroups = getGroupsWithPolicy(oldPolName);
@@ -144,7 +144,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
     }
 
     public void removeRow(int index) {
-        TunnelGroup tunnelGroup = (TunnelGroup) getRowObject(index);
+        TunnelGroup tunnelGroup = (TunnelGroup) getRowAt(index);
         // The row object is read before removal so its policy name is still available.
         super.removeRow(index);
 
@@ -180,7 +180,7 @@ public abstract class TunnelGroupTableModel extends BoundTableModel {
     }
 
     public GroupPolicy getGroupPolicy(int index) {
-        TunnelGroup tunnelGroup = (TunnelGroup) getRowObject(index);
+        TunnelGroup tunnelGroup = (TunnelGroup) getRowAt(index);
         String groupPolicyName = tunnelGroup.getGeneralAttributes().getGroupPolicyName();
         return MainFrameController.currentDevice().getGroupPolicyConfig().getGroupPolicies().get(groupPolicyName);
     }

@@ -364,7 +364,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 		@Override
 		public Object getValueAt(int row, int column)
 		{
-    		TunnelGroup tg = (TunnelGroup)getRow2(row);
+    		TunnelGroup tg = (TunnelGroup)getRowAt(row);
 			switch(column)
 			{
 			case NAME_COLUMN:
@@ -514,7 +514,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 			// the redirection port is anything but -1.
 			if (column == 2)
 			{
-				FirewallInterface iface = getRow2(row);
+				FirewallInterface iface = getRowAt(row);
 				HttpRedirection httpRedir = MainFrameController.currentDevice().getDeviceData().
 						getHttpRedirections().getRedirection(iface.getNameIf());
 				if (httpRedir == null)
@@ -539,7 +539,7 @@ public abstract class VpnAccessPanel extends AbstractGroupTablePanel
 		{
 			if (column == 2)
 			{
-				FirewallInterface iface = getRow2(row);
+				FirewallInterface iface = getRowAt(row);
 				boolean enabled = ((Boolean)value).booleanValue();
 
 				HttpRedirection httpRedir = MainFrameController.currentDevice().getDeviceData().

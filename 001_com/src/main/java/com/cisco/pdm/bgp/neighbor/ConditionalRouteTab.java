@@ -244,7 +244,7 @@ final class ConditionalRouteTab implements EditableItem {
         String selectedStr = (String) box.getSelectedItem();
         // All boxes are reloaded afterwards so they list the maps currently in config. A null
         // result leaves the selection that the reload restored.
-        String selectedName = RouteMapTable.selectRouteMap(context, selectedStr);
+        String selectedName = RouteMapTable.chooseRouteMap(context, selectedStr);
         reloadAllMaps();
         if (selectedName != null && selectedName != "-- None --") {
              box.setSelectedItem(selectedName);

@@ -216,7 +216,7 @@ final class NeighborRoutesTab implements Panel {
 
 	private void manageSelection(JComboBox comboBox) {
 		String curVal = (String) comboBox.getSelectedItem();
-		String newVal = RouteMapTable.showManager(getContext(), curVal);
+		String newVal = RouteMapTable.chooseRouteMap(getContext(), curVal);
 		refreshRouteMapList();
 		if (newVal != null && (newVal != "-- None --")) {
 			comboBox.setSelectedItem(newVal);

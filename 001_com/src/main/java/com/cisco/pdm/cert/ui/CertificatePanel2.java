@@ -474,7 +474,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			CertificateEnrollment rowData = (CertificateEnrollment)getRowData(rowIndex);
+			CertificateEnrollment rowData = (CertificateEnrollment)getRowAt(rowIndex);
 			switch(columnIndex) {
 			case COL_ISSUED_TO:
 				// Pending rows show the attributes' own toString; issued rows join the list.
@@ -547,7 +547,7 @@ public class CertificatePanel2 extends BaseTablePane implements ItemListener {
 		public void deleteRow(int row) {
 			// The certificate is removed from every associated trustpoint, then the rows are
 			// rebuilt from the registry and the table is notified.
-			CertificateEnrollment certificateEnrollment = (CertificateEnrollment) getRowData(row);
+			CertificateEnrollment certificateEnrollment = (CertificateEnrollment) getRowAt(row);
 			Trustpoint[] trustpoints = certificateEnrollment.getTrustpoints();
 			// delete certificate from the associated trustpoints
 			for (int i = 0; i < trustpoints.length; i++) {

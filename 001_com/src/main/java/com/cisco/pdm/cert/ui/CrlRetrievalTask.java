@@ -89,7 +89,7 @@ class CrlRetrievalTask implements WorkerCallback
     CertificateEnrollment ce;
     // A table row must be selected, and its object must be a CertificateEnrollment.
     int row = certificateTable.getSelectedRow();
-    ce = (CertificateEnrollment)certificateTable.getSortableModel().getRowObject(row);
+    ce = (CertificateEnrollment)certificateTable.getSortableModel().getValue(row);
     //just get the subject name for the selected certificate
     String subjectDns = CertTrustPoints.getPrimaryValue(ce);
     // Takes the text after the first '=', so "CN=router1" gives "router1". Without '=', the whole

@@ -10,7 +10,6 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.RegexClass;
-import com.cisco.pdm.pdmdata.policy.inspect.classmatch.TypedClassMap;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -121,7 +120,7 @@ public class ClassMapCommand extends StateMachine {
           // An unregistered type is reported by returning a message, not by throwing.
           return type + " is not a registered class-map type.";
         }
-        TypedClassMap rule = null;
+        com.cisco.pdm.pdmdata.classmatch.ClassMap rule = null;
         try {
           rule = fc.createClassMatch(
             type, args.getString(0), args.getInt(2) == anyValue);
@@ -197,13 +196,13 @@ public class ClassMapCommand extends StateMachine {
     }
   }
   
-  public TypedClassMap getTypedClassMap() {
+  public com.cisco.pdm.pdmdata.classmatch.ClassMap getTypedClassMap() {
     if (currentType == null) {
       throw new IllegalArgumentException("A non-typed class-map is the" +
         " current inspection.");
     }
     CommandNode node = (CommandNode)typeRegistry.get(currentType);
-    return (TypedClassMap)node.getValue();
+    return (com.cisco.pdm.pdmdata.classmatch.ClassMap)node.getValue();
   }
 
   /**

@@ -10,7 +10,6 @@ import com.cisco.pdm.pdmdata.policy.ClassMap;
 import com.cisco.pdm.pdmdata.policy.PolicyMap;
 import com.cisco.pdm.pdmdata.policy.ServicePolicyRule;
 import com.cisco.pdm.pdmdata.classmatch.ClassMatchRule;
-import com.cisco.pdm.pdmdata.policy.classmatch.inspect.InspectClassMap;
 import com.cisco.pdm.pdmdata.classmatch.InspectPolicyMap;
 
 import java.util.Enumeration;
@@ -76,7 +75,7 @@ public class ClassMapHandler extends StateMachine implements ConfigHandler
         else
         {
             InspectPolicyMap policyMap = this.policyMap.getTypedPolicy();
-            InspectClassMap classMap = config.getClassMatch(policyMap.getInspectType(), args.getString(0));
+            com.cisco.pdm.pdmdata.classmatch.ClassMap classMap = config.getClassMatch(policyMap.getInspectType(), args.getString(0));
             // The error text is returned as the command result, and the current mode is left
             // unchanged.
             if(classMap == null)

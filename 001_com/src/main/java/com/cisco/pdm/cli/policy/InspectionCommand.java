@@ -167,7 +167,7 @@ public abstract class InspectionCommand extends StateMachine implements ConfigHa
 			throw new UnsupportedOperationException("Not parsing a typed class map.");
 		// Unlike the policy-map path, this leaves inspectionEntry and the context unchanged.
 		// getConfig keeps returning the last policy-map rule, or null.
-		classMapParser.getTypedClassMap().addMatch(inspection);
+		classMapParser.getTypedClassMap().addMatchObject(inspection);
 		return null;
     }
 }

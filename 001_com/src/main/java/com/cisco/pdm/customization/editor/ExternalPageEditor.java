@@ -3,7 +3,7 @@ package com.cisco.pdm.customization.editor;
 import com.cisco.pdm.pdmdata.customization.ExternalBookmark;
 import com.cisco.pdm.panel.TreePanel;
 import com.cisco.pdm.portal.editor.fields.AbstractConfigPanel;
-import com.cisco.pdm.ui.vpn.webvpn.customization.fields.ExternalPortalPage;
+import com.cisco.pdm.portal.editor.fields.ExternalPortalPage;
 import com.cisco.pdm.portal.editor.fields.ExternalPortalPanel;
 
 import java.awt.event.ActionEvent;

@@ -20,17 +20,17 @@ public class ConfigSync {
    * @param config ContextConfig to check, or null for the current context
    * @return true if the context was reloaded, false otherwise
    */
-  public boolean checkConfig(ApiStartup.ContextConfig config) {
+  public boolean checkConfig(ApiStartup.ContextState config) {
     // A null argument falls back to the current context, and isValid is then called on it, so a
     // current context must exist.
-    ApiStartup.ContextConfig current = config;
+    ApiStartup.ContextState current = config;
     if (current == null) {
       current = ApiStartup.getInstance().getCurrentContext();
     }
     checkSyncState(current);
     // checkSyncState sets this flag when the device checksum differs from the loaded one, so true
     // here means reload.
-    if (current.isValid()) {
+    if (current.isLoaded()) {
       ApiStartup.getInstance().reloadContext(current);
       return true;
     }
@@ -42,17 +42,17 @@ public class ConfigSync {
    *
    * @param current context we are checking
    */
-  private void checkSyncState(ApiStartup.ContextConfig current) {
+  private void checkSyncState(ApiStartup.ContextState current) {
     try {
-      if (current != null && current.getCandidate() != null) {
+      if (current != null && current.getSecondaryConfig() != null) {
         // A context that is already flagged skips the checksum read.
-        boolean recheck = !current.isValid();
+        boolean recheck = !current.isLoaded();
         if (recheck) {
-          String checksum = ApiStartup.getInstance().readChecksum(current.getConnection());
+          String checksum = ApiStartup.getInstance().readChecksum(current.getDevice());
           // A null checksum from the device never flags the context.
-          if (checksum != null && !checksum.equals(current.getChecksum())) {
-            log.debug("Configuration out of sync! loaded config checksum: " + current.getChecksum() + "; curent checksum:  " + checksum);
-            current.setValid(true);
+          if (checksum != null && !checksum.equals(current.getUrl())) {
+            log.debug("Configuration out of sync! loaded config checksum: " + current.getUrl() + "; curent checksum:  " + checksum);
+            current.setLoaded(true);
           }
         }
       }
@@ -68,34 +68,34 @@ public class ConfigSync {
    * @param config ContextConfig to use, or null for the current context
    * @return true if the system context was reloaded, false otherwise
    */
-  public boolean syncConfig(ApiStartup.ContextConfig config) {
+  public boolean syncConfig(ApiStartup.ContextState config) {
     ApiStartup instance = ApiStartup.getInstance();
-    ApiStartup.ContextConfig current = config;
+    ApiStartup.ContextState current = config;
     if (current == null) {
       current = instance.getCurrentContext();
     }
     checkSystemSync(current);
     // checkSystemSync sets ready when the system checksum differs from the loaded one.
-    if (instance.isReady()) {
+    if (instance.isConfigChanged()) {
       // Reloads the system context over the given context's connection, with no ConfigLoader.
-      instance.loadSystemContext(current.getConnection(), (ConfigLoader) null, current);
+      instance.loadSystemConfig(current.getDevice(), (ConfigLoader) null, current);
       return true;
     }
     return false;
   }
 
-  private void checkSystemSync(ApiStartup.ContextConfig currentContext) {
+  private void checkSystemSync(ApiStartup.ContextState currentContext) {
     ApiStartup instance = ApiStartup.getInstance();
     // The checksum is read over the session returned by chainCancelled() on the context
     // connection.
     try {
       //read system config checksum
-      String checksum = instance.readChecksum(currentContext.getConnection().chainCancelled());
+      String checksum = instance.readChecksum(currentContext.getDevice().chainCancelled());
 
       // Compared with the loaded system checksum; a null read leaves readiness unchanged.
       if (checksum != null && !checksum.equals(instance.getChecksum())) {
         log.debug("System configuration out of sync! loaded config checksum: " + instance.getChecksum() + "; curent checksum: " + checksum);
-        instance.setReady(true);
+        instance.setConfigChanged(true);
       }
     } catch (Exception e) {
       log.error(e.getMessage(), e);

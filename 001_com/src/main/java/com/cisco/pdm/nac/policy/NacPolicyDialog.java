@@ -72,7 +72,7 @@ public class NacPolicyDialog extends BaseTablePane {
         // model, so the index refers to the order shown in the table.
         int row = this.table.getSelectedRow();
         if (row != -1) {
-            NacPolicy policy = (NacPolicy) this.table.getSortableModel().getRow(row);
+            NacPolicy policy = (NacPolicy) this.table.getSortableModel().getValue(row);
             if (MessageDialogs.confirmDelete(28, policy.getPolicyName(), "NAC Policy")) {
                 super.onDelete();
             }

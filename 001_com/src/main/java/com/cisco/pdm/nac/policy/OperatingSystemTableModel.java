@@ -25,7 +25,7 @@ class OperatingSystemTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		NacExemptListEntry oe = (NacExemptListEntry)getRowObject(row);
+		NacExemptListEntry oe = (NacExemptListEntry)getRowAt(row);
 		switch(column)
 		{
 		case 0:

@@ -25,7 +25,7 @@ class ServerGroupTableModel extends BoundTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		NacPolicy sg = (NacPolicy)getRowObject(row);
+		NacPolicy sg = (NacPolicy)getRowAt(row);
 		String str = "";
 		switch(column)
         {

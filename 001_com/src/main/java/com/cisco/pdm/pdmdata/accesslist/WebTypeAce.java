@@ -3,7 +3,7 @@ package com.cisco.pdm.pdmdata.accesslist;
 import com.cisco.ipcalc.net.Assignment;
 import com.cisco.ipcalc.net.MessageCodes;
 import com.cisco.pdm.pdmdata.acl.NetworkObject;
-import com.cisco.pdm.pdmdata.acl.InterfaceRef;
+import com.cisco.pdm.pdmdata.acl.ProtocolObject;
 import com.cisco.pdm.pdmdata.acl.LogSettings;
 import com.cisco.pdm.pdmdata.acl.NetworkService;
 
@@ -102,7 +102,7 @@ public class WebTypeAce extends AccessListEntry implements MessageCodes
 				body += address.getName6();
 			} else
 				body += address.getLabel();
-			if (!port.equals(InterfaceRef.TCP_PROTOCOL))
+			if (!port.equals(ProtocolObject.TCP_PROTOCOL))
 				body+=" "+ port.getLabel();
 		}
 		body += options.describeLog();

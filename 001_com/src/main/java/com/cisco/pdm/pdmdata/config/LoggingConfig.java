@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.FirewallConfig;
 import com.cisco.pdm.pdmdata.IpAddress;
 import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.UploadDialog;
+import com.cisco.pdm.ui.CommandExecutor;
 import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.model.KeyedCollection;
 import com.cisco.pdm.ui.MainFrameController;
@@ -983,7 +983,7 @@ public class LoggingConfig extends ConfigObject {
      * the last output line is parsed instead. A parse failure is printed and leaves 0, so the next
      * call runs "dir" again.
      */
-    public long getFlashSize(UploadDialog dialog) {
+    public long getFlashSize(CommandExecutor dialog) {
         if( cachedFlashSize!=0 ) return cachedFlashSize;
         String results = dialog.handle("dir");
         StringTokenizer tokens = new StringTokenizer(results,"\n");
@@ -1007,7 +1007,7 @@ public class LoggingConfig extends ConfigObject {
     /**
      * Checks to make sure min free is in the expected range
      */
-    public int validateFlashMinFree(String valueStr,UploadDialog dialog) {
+    public int validateFlashMinFree(String valueStr,CommandExecutor dialog) {
         // Fills cachedFlashSize first, so the range is 4 up to the flash size in KB, or up to 0 if
         // it could not be read.
         getFlashSize(dialog);
@@ -1017,7 +1017,7 @@ public class LoggingConfig extends ConfigObject {
     /**
      * Checks to make sure Max Allocation is in the expected range
      */
-    public int validateFlashMaxAllocation(String valueStr,UploadDialog dialog) {
+    public int validateFlashMaxAllocation(String valueStr,CommandExecutor dialog) {
         // Allows 0 up to the flash size in KB.
         getFlashSize(dialog);
         return validateMinMaxValue(valueStr, NO_VALUE, cachedFlashSize);

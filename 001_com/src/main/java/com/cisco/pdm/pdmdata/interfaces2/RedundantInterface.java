@@ -10,7 +10,7 @@ import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.rest.codec.Codec;
 import com.cisco.pdm.rest.model.DuplicateException;
-import com.cisco.pdm.rest.core.model.IpAddressInfo;
+import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.ValidationException;
@@ -74,7 +74,7 @@ public class RedundantInterface extends InterfaceConfig {
         @JsonProperty("shutdown") boolean shutdown,
         @JsonProperty("primaryInterface") ConfigObject primary,
         @JsonProperty("secondaryInterface") ConfigObject secondary,
-        @JsonProperty("ipAddress") IpAddressInfo ipAddr,
+        @JsonProperty("ipAddress") Choice2 ipAddr,
         @JsonProperty("bridgeGroupID") int bridgeGroup,
         @JsonProperty("ipv6Info") Ipv6InterfaceInfo ipv6Info
     )

@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.FirewallInterface;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceConfig;
 import com.cisco.pdm.pdmdata.Ipv6InterfaceInfo;
 import com.cisco.pdm.pdmdata.iface.InterfaceConfig2;
-import com.cisco.pdm.rest.core.model.IpAddressInfo;
+import com.cisco.pdm.rest.model.Choice2;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.cisco.pdm.rest.model.ResourceException2;
 import com.cisco.pdm.rest.model.ErrorResponse;
@@ -78,7 +78,7 @@ public class TenGigInterface extends InterfaceConfig {
         @JsonProperty("name") String nameif,
         @JsonProperty("securityLevel") int securityLevel,
         @JsonProperty("shutdown") boolean shutdown,
-        @JsonProperty("ipAddress") IpAddressInfo ipAdder,
+        @JsonProperty("ipAddress") Choice2 ipAdder,
         @JsonProperty("bridgeGroupID") int bridgeGroup,
         @JsonProperty("ipv6Info") Ipv6InterfaceInfo ipv6Info
     ) {

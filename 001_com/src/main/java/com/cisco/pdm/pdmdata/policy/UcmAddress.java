@@ -1,7 +1,7 @@
 package com.cisco.pdm.pdmdata.policy;
 
 import com.cisco.pdm.pdmdata.ResponseParser;
-import com.cisco.pdm.pdmdata.base.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.ui.MainFrameController;
 
 import java.util.Vector;

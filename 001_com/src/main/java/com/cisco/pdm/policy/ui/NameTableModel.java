@@ -1,7 +1,7 @@
 package com.cisco.pdm.policy.ui;
 
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
-import com.cisco.pdm.pdmdata.base.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 /**
  * Simple table model showing only single

@@ -3,7 +3,7 @@ package com.cisco.pdm.policy.ui;
 import com.cisco.dnd.VectorTableModel;
 import com.cisco.pdm.config.widgets.table.BoundTableModel;
 import com.cisco.pdm.pdmdata.FirewallConfig;
-import com.cisco.pdm.pdmdata.base.ConfigObject;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.cisco.pdm.pdmdata.gateway.TcpMap;
 import com.cisco.pdm.pdmdata.gateway.TcpOptionsRange;
 import com.cisco.pdm.ui.MainFrameController;

@@ -20,7 +20,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	/**
 	 * Subclasses must override this, since validate calls equals on the returned value.
 	 */
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return null;
 	}
 	
@@ -32,7 +32,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	@Operation(path="GETALL", operationId="")
     @Override
     public List<ClassMap> getAll(ErrorResponse resp) {
-		ClassMapCollection classMapCollection = MainFrameController.getInstance().getClassMaps(getProtocol());
+		ClassMapCollection classMapCollection = MainFrameController.getInstance().getClassMaps(getInspectProtocol());
         // The array is presized to the collection count. Arrays.asList then returns a fixed-size
         // list backed by that array.
         return Arrays.asList((ClassMap[]) classMapCollection.toClassMapArray(new ClassMap[classMapCollection.getCount()]));
@@ -45,7 +45,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
     public ClassMap getById(String objectId, ErrorResponse resp) {
         // A null id returns null without consulting the controller.
         if (objectId != null) {
-        	return MainFrameController.getInstance().getClassMap(getProtocol(), objectId);
+        	return MainFrameController.getInstance().getClassMap(getInspectProtocol(), objectId);
         }
         return null;
     }
@@ -55,7 +55,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void create(ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getProtocol()).addClassMap(classMap);
+		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).addClassMap(classMap);
 	}
 	
 	@Operation(path="PUT", operationId="/{objectId}", params={
@@ -64,7 +64,7 @@ public class ClassMapResource extends BaseResource<ClassMap>
 			})
 	@Override
 	public void update(String objectId, ClassMap classMap, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getProtocol()).replaceClassMap(objectId, classMap);
+		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).replaceClassMap(objectId, classMap);
 	}
 	
 	@Operation(path="DELETE", operationId="/{objectId}", params={
@@ -72,14 +72,14 @@ public class ClassMapResource extends BaseResource<ClassMap>
 	})
 	@Override
 	public void delete(String objectId, ErrorResponse resp) {
-		MainFrameController.getInstance().getClassMaps(getProtocol()).removeClassMap(objectId);
+		MainFrameController.getInstance().getClassMaps(getInspectProtocol()).removeClassMap(objectId);
 	}
 	
 	@Override
     public boolean validateOperation(ClassMap classMap, ErrorResponse response, String method, ClassMap existingClassmap) {
 		// The body's inspect type must equal this resource's protocol. For example, an "ftp" map
 		// sent to the DNS resource is rejected here, before any name check runs.
-		if(!getProtocol().equals(classMap.getInspectType())) {
+		if(!getInspectProtocol().equals(classMap.getInspectType())) {
 			response.addErrorEntry("Error", 
 				ClassMapErrors.ERR_INVALID_KIND,
 				"kind",

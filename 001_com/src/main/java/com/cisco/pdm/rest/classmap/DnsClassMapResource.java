@@ -8,7 +8,7 @@ public class DnsClassMapResource extends ClassMapResource {
 	private String protocol = "dns";
 	
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

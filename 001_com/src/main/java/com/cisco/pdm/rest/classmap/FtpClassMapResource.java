@@ -8,7 +8,7 @@ public class FtpClassMapResource extends ClassMapResource {
 	private String protocol = "ftp";
 	
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

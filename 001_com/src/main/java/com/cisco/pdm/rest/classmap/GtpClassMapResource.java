@@ -8,7 +8,7 @@ public class GtpClassMapResource extends ClassMapResource {
 	private String protocol = "gtp";
 
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

@@ -8,7 +8,7 @@ public class HttpClassMapResource extends ClassMapResource {
 	private String protocol = "http";
 	
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

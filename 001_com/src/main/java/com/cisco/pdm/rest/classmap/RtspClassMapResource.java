@@ -8,7 +8,7 @@ public class RtspClassMapResource extends ClassMapResource {
 	private String protocol = "rtsp";
 	
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

@@ -8,7 +8,7 @@ public class SipClassMapResource extends ClassMapResource  {
 	private String protocol = "sip";
 	
 	@Override
-	protected String getProtocol() {
+	protected String getInspectProtocol() {
 		return protocol;
 	}
 }

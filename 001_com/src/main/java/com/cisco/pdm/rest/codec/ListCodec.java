@@ -1,7 +1,7 @@
 package com.cisco.pdm.rest.codec;
 
 import com.cisco.pdm.rest.model.ChoiceDeserializer;
-import com.cisco.pdm.rest.model.ObjectReferenceSerializer2;
+import com.cisco.pdm.rest.model.ChoiceSerializer;
 import com.cisco.pdm.rest.model.ObjectType;
 import com.fasterxml.jackson.annotation.JacksonAnnotationsInside;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -17,7 +17,7 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 @JacksonAnnotationsInside
 @JsonSerialize(
-    using = ObjectReferenceSerializer2.class
+    using = ChoiceSerializer.class
 )
 @JsonDeserialize(using = ChoiceDeserializer.class)
 public @interface ListCodec {

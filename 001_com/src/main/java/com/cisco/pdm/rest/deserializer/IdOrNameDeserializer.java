@@ -21,7 +21,7 @@ public class IdOrNameDeserializer extends ObjectRefDeserializer<NetworkService> 
     @Override
     public NetworkService resolveObject(ObjectReference objectRef, String fieldName) throws JsonProcessingException {
         ProtocolObject protocol = null;
-        String objectId = objectRef.getIdentifier();
+        String objectId = objectRef.identifier();
         // The NumberFormatException from parseInt picks the branch. A numeric identifier is a
         // protocol number; anything else is a name.
         try {

@@ -17,7 +17,7 @@ public class NetworkGroupDeserializer extends ObjectRefDeserializer<FirewallInte
 	 */
 	@Override
 	public FirewallInterface resolveObject(ObjectReference ref, String kind) throws JsonProcessingException {
-		FirewallInterface obj = MainFrameController.currentDevice().findInterface(ref.getIdentifier());
+		FirewallInterface obj = MainFrameController.currentDevice().findInterface(ref.identifier());
 		return obj;
 	}
 }

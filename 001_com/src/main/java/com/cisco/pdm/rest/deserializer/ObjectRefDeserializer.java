@@ -34,7 +34,7 @@ public abstract class ObjectRefDeserializer<T extends ModelObject> extends StdDe
         // Subclasses report "not found" by returning null. It becomes an IOException naming the
         // field and identifier.
         if (object == null) {
-            throw new IOException("Invalid value for field '" + jp.getCurrentName() + "'. No objects found with id=" + objectRef.getIdentifier());
+            throw new IOException("Invalid value for field '" + jp.getCurrentName() + "'. No objects found with id=" + objectRef.identifier());
         }
 
         // resolveObject is declared to return T, so this cast holds for every subclass.

@@ -32,7 +32,7 @@ public class DocSchemaWrapper extends SchemaFactoryWrapper {
         this.schemaProvider =  schemaProvider;
     }
 
-    private void setProvider(SerializerProvider provider)
+    public void setProvider(SerializerProvider provider)
     {
         this.provider = provider;
     }

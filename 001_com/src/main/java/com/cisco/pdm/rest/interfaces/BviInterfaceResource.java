@@ -178,7 +178,7 @@ public class BviInterfaceResource extends BaseResource<BviInterface> {
                                      String operation,
                                      BviInterface existingBviInterface)
             throws ResourceException2 {
-        errorResponse.setFailOnError(true);
+        errorResponse.setValidating(true);
 
         // Outside the secondary state every operation is rejected before any other check.
         if (!(MainFrameController.currentDevice().isSecondaryState())) {

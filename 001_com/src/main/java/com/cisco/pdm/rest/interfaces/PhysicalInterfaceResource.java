@@ -172,7 +172,7 @@ public class PhysicalInterfaceResource extends BaseResource<InterfaceConfig> {
 	public boolean validateOperation(InterfaceConfig object, ErrorResponse errorResponse, String operation, InterfaceConfig preEvaluatedObject)
 			throws ResourceException2 {
 
-		errorResponse.setValidationEnabled(true);
+		errorResponse.setValidating(true);
 
 		// In phase two the mapped name is used when present, falling back to the display name.
 		// Either way it is lowercased.

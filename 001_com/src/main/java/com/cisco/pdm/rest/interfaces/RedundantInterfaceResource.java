@@ -185,7 +185,7 @@ public class RedundantInterfaceResource extends BaseResource<RedundantInterface>
 
 		// The result reflects every error in the response, including errors added before this
 		// call.
-		errorResponse.setValidationEnabled(true);
+		errorResponse.setValidating(true);
 
 		String name = object.getDisplayName();
 		// A nameless object is validated with no original.

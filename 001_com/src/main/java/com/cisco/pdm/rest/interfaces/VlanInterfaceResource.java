@@ -219,7 +219,7 @@ public class VlanInterfaceResource extends BaseResource<VlanInterface> {
     @Override
     public boolean validate(VlanInterface newVlanInterface, ErrorResponse errorResponse, String operation)
             throws ResourceException2 {
-        errorResponse.setFailOnError(true);
+        errorResponse.setValidating(true);
 
         VlanInterface newVlanIf = null;
         String newVlanIfName = newVlanInterface.getDisplayName();

@@ -1,9 +1,9 @@
 package com.cisco.pdm.rest.license;
 
 import com.cisco.pdm.main.PdmApp;
-import com.cisco.pdm.pdmdata.CliCommand;
+import com.cisco.pdm.pdmdata.ConfigSetting;
 import com.cisco.pdm.pdmdata.LicenseInfo;
-import com.cisco.pdm.pdmdata.ConfigItem;
+import com.cisco.pdm.pdmdata.model.ConfigObject;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 @JsonIgnoreProperties({ "objectId", "selfLink" })
 public class LicenseStatusBase extends
-        ConfigItem {
+        ConfigObject {
 
     String showLicenseOutput = "";
     private LicenseInfo licenseInfo;
@@ -53,12 +53,12 @@ public class LicenseStatusBase extends
     }
 
     @Override
-    public void generateDelete(Vector<CliCommand> commands) {
+    public void generateDelete(Vector<ConfigSetting> commands) {
     }
 
     @Override
-    public void generateDelta(ConfigItem newNetayItem,
-            Vector<CliCommand> commands) {
+    public void generateDelta(ConfigObject newNetayItem,
+            Vector<ConfigSetting> commands) {
     }
 
 }

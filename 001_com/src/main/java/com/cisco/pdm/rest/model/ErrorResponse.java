@@ -28,6 +28,30 @@ public class ErrorResponse extends Messages
         return super.hasErrors();
     }
 
+    /**
+     * True while no error has been recorded, in either store.
+     */
+    public boolean isValid()
+    {
+        return !hasErrors() && !hasErrorMessages();
+    }
+
+    /**
+     * Set by a resource before it validates a request: from then on a recorded error counts as a
+     * failed validation.
+     */
+    public void setValidating(boolean validating)
+    {
+        this.validating = validating;
+    }
+
+    public boolean hasFailed()
+    {
+        return validating && !isValid();
+    }
+
+    private boolean validating;
+
     public void mergeFrom(ErrorResponse copyFrom)
     {
         super.merge(copyFrom);

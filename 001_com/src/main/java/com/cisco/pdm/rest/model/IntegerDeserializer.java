@@ -23,7 +23,7 @@ public class IntegerDeserializer extends StdDeserializer<Integer>
         JsonToken t = jsonParser.getCurrentToken();
         if (t == JsonToken.VALUE_NUMBER_INT)
         {
-            return _parseInteger(jsonParser, deserializationContext);
+            return _parseInteger(jsonParser, deserializationContext, Integer.class);
         }
         if (t == JsonToken.VALUE_STRING)
         {

@@ -81,4 +81,14 @@ public class EnrichedAnySchema
     this.variants = variants;
   }
 
+  private Set<String> enums;
+
+  public Set<String> getEnums() {
+    return enums;
+  }
+
+  public void setEnums(Set<String> enums) {
+    this.enums = enums;
+  }
+
 }

@@ -78,13 +78,13 @@ public class DebugAppender {
 
         try {
             // While no sender exists, the event is dropped.
-            if (ApiStartup.getInstance().getSyslogSender() != null) {
+            if (ApiStartup.getInstance().getSyslogClient() != null) {
                 if (numMessages == 1) {
-                    ApiStartup.getInstance().getSyslogSender().sendDebug(formattedEvent, isError);
+                    ApiStartup.getInstance().getSyslogClient().sendDebug(formattedEvent, isError);
                 } else {
                     String[] splitMsgs = splitMessage(formattedEvent, MAX_MESSAGE_LENGTH);
                     for (String msg : splitMsgs) {
-                        ApiStartup.getInstance().getSyslogSender().sendDebug(msg, isError);
+                        ApiStartup.getInstance().getSyslogClient().sendDebug(msg, isError);
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class TestChoiceResource  extends BaseResource<TestChoiceObj> {
     @Override
     public void update(String id, TestChoiceObj newObj, ErrorResponse messages) {
         // The id is ignored, and an update is the same as a POST.
-        setInstance(newObj, messages);
+        create(newObj, messages);
     }
 
     @Override

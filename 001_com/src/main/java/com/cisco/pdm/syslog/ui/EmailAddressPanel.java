@@ -32,7 +32,7 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     public EmailAddressPanel(TabPage tabPage, ManagerApplet context) {
         super(tabPage, context, new SyslogMailPanel());
         // Key releases in the source address field enable Apply; see keyReleased.
-        setContextMenu(new TableContextMenu(this));
+        installPopupMenu(new TableContextMenu(this));
         ((SyslogMailPanel) container).sourceAddressField.addKeyListener(this);
     }
 
@@ -42,12 +42,12 @@ public class EmailAddressPanel extends BaseTablePane implements KeyListener {
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new SyslogDestinationTableModel();
     }
 
     @Override
-    protected EditableItem createItemEditor() {
+    protected EditableItem createEntryController() {
         return new EmailRecipientController();
     }
 

@@ -42,7 +42,7 @@ class EventListEditor implements EditableItem
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return panel;
     }
@@ -166,9 +166,11 @@ class EventListEditor implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "ae_event_list";
     }
 }
+
+
 

@@ -21,7 +21,7 @@ public class EventListsPanel extends BaseTablePane {
     super(tabPage, manager, new EtherChannelPropertiesPanel());
     this.table.setColumnWidths(125, 150, 150);
     this.table.setShowGrid(true);
-    setContextMenu(new TableContextMenu(this));
+    installPopupMenu(new TableContextMenu(this));
   }
 
   @Override
@@ -30,12 +30,12 @@ public class EventListsPanel extends BaseTablePane {
   }
 
   @Override
-  protected BoundTableModel createTableModel() {
+  protected BoundTableModel createBoundModel() {
     return new EventClassTableModel();
   }
 
   @Override
-  protected EditableItem createItemEditor() {
+  protected EditableItem createEntryController() {
     return new EventListEditor(getContext());
   }
 

@@ -82,7 +82,7 @@ class NetFlowCollectorEditor implements EditableItem
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return form;
     }
@@ -210,9 +210,11 @@ class NetFlowCollectorEditor implements EditableItem
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "";
     }
 }
+
+
 

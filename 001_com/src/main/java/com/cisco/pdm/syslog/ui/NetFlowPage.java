@@ -509,7 +509,7 @@ public class NetFlowPage extends BaseTablePane implements
     }
 
     @Override
-    protected BoundTableModel createTableModel() {
+    protected BoundTableModel createBoundModel() {
         return new SyslogServerTableModel();
     }
 

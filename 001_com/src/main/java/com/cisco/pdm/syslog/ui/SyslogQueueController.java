@@ -31,7 +31,7 @@ public class SyslogQueueController extends BaseTablePane
 		// Listeners on the checkboxes and the queue field enable Apply whenever one of these
 		// panel-level settings changes.
 		super(tab, context, new SyslogQueuePanel());
-		setContextMenu(new TableContextMenu(this));
+		installPopupMenu(new TableContextMenu(this));
 		((SyslogQueuePanel) container).permitHostdownBox.addItemListener(this);
 		((SyslogQueuePanel) container).queueSizeField.addKeyListener(this);
         ((SyslogQueuePanel) container).denyQueueFullBox.addItemListener(this);

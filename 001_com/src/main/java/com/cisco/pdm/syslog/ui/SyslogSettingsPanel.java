@@ -81,7 +81,7 @@ public class SyslogSettingsPanel
     }
 
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         settingsTable = new SyslogIdTableModel2();
         return settingsTable;

@@ -32,13 +32,13 @@ public class SyslogSetupPanel extends BaseTablePane
     }
 
     @Override
-    protected BoundTableModel createTableModel()
+    protected BoundTableModel createBoundModel()
     {
         return new SyslogSetupTableModel();
     }
 
     @Override
-    protected EditableItem createEditor()
+    protected EditableItem createEntryController()
     {
         return new LoggingFilterEditor(getApplet());
     }

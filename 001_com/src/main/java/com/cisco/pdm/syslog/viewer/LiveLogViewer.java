@@ -81,9 +81,9 @@ public class LiveLogViewer extends AbstractSyslogViewer implements StatusSink {
 		super.showAllRows();
 		tableModel.setRowData(allRows); // newest messages come first.
 		if (allRows.size() > 0) {
-			view.table.setAutoscrolls(true);
-			view.table.scrollToRow(0);
-			view.table.setAutoscrolls(false);
+			view.syslogTable.setAutoscrolls(true);
+			view.syslogTable.scrollToRow(0);
+			view.syslogTable.setAutoscrolls(false);
 		}
 
 		// Status rows live only in the table, so they are re-added after the table is rebuilt from

@@ -167,9 +167,9 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 		super.showAllRows();
 		tableModel.setRowData(allRows); // newest messages come first.
 		if (allRows.size() > 0) {
-			view.table.setAutoscrolls(true);
-			view.table.scrollToRow(0);
-			view.table.setAutoscrolls(false);
+			view.syslogTable.setAutoscrolls(true);
+			view.syslogTable.scrollToRow(0);
+			view.syslogTable.setAutoscrolls(false);
 		}
 	}
 
@@ -179,11 +179,11 @@ public class LogBufferViewer extends AbstractSyslogViewer implements
 	 * message which is in the display with the new one.
 	 */
 	private boolean isNewer(String s) {
-		if (view.table.getRowCount() == 0) {
+		if (view.syslogTable.getRowCount() == 0) {
 			return false;
 		}
 
-		String[] oldLastMessage = (String[])view.table.getRowModel().getRowAt(0);
+		String[] oldLastMessage = (String[])view.syslogTable.getRowModel().getRowAt(0);
 		String last = oldLastMessage[SyslogMonitor.DATE_INDEX] + " " + oldLastMessage[SyslogMonitor.TIME_INDEX];
 
 		if (last == null || last.trim().length() == 0) {

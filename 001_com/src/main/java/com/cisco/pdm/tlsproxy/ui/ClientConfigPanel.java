@@ -281,7 +281,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
         // Rows are saved in table order, which is the priority order from the move buttons.
         for(int i = 0; i < view.cipherList.getRowCount(); i++)
         {
-            buffer.addElement(((String)view.cipherList.getSortableModel().getRow(i)).toLowerCase());
+            buffer.addElement(((String)view.cipherList.getSortableModel().getValue(i)).toLowerCase());
         }
         proxy.setCipherSuites(buffer);
     }
@@ -498,7 +498,7 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
     	EnhancedTable activeTable = view.cipherList;
 
     	int selectedRowIndex = availableTable.getSelectedRow();
-    	Object rowObj = availableTable.getSortableModel().getRow(selectedRowIndex);
+    	Object rowObj = availableTable.getSortableModel().getValue(selectedRowIndex);
     	availableTable.getSortableModel().removeRow(selectedRowIndex);
 
     	int rowIndex = activeTable.getRowCount();
@@ -517,13 +517,13 @@ public class ClientConfigPanel extends TlsProxyStep implements ActionListener, L
     	EnhancedTable activeTable = view.cipherList;
 
     	int rowIndex = activeTable.getSelectedRow();
-    	String rowObj = (String) activeTable.getSortableModel().getRow(rowIndex);
+    	String rowObj = (String) activeTable.getSortableModel().getValue(rowIndex);
     	activeTable.getSortableModel().removeRow(rowIndex);
 
     	int newRowIndex = 0;
     	while(newRowIndex < availableTable.getRowCount())
     	{
-    		String modelValue = (String) availableTable.getSortableModel().getRow(newRowIndex);
+    		String modelValue = (String) availableTable.getSortableModel().getValue(newRowIndex);
     		// Skip past every entry that sorts before the removed value.
     		if(rowObj.compareTo(modelValue) > 0)
     		{

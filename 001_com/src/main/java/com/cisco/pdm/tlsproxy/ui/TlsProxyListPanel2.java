@@ -196,7 +196,7 @@ public class TlsProxyListPanel2 extends PanelController
         case EDIT_ACTION:
             if (clientCertEnabled) {
                 int selectedRow = ui.proxyTable.getSelectedRow();
-                TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getRowAt(selectedRow);
+                TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getValue(selectedRow);
                 proxyService.editProxy(proxy);
                 enableSaveButton();
             } else {
@@ -205,7 +205,7 @@ public class TlsProxyListPanel2 extends PanelController
             break;
         case DELETE_ACTION:
             int selectedRow = ui.proxyTable.getSelectedRow();
-            TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getRowAt(selectedRow);
+            TlsProxy proxy = (TlsProxy)ui.proxyTable.getSortableModel().getValue(selectedRow);
             // The comparison is by reference, so only the exact object held by the phone proxy
             // blocks deletion.
             if (proxy == MainFrameController.getInstance().getProxyConfig().getPhoneProxy().getTlsProxy()) {
@@ -250,7 +250,7 @@ public class TlsProxyListPanel2 extends PanelController
         // for EDIT, copy selected object
         if (mode == 2) {
             selectedRow = ui.proxyTable.getSelectedRow();
-            editedValue = ui.proxyTable.getSortableModel().getRowAt(selectedRow);
+            editedValue = ui.proxyTable.getSortableModel().getValue(selectedRow);
         } else {
             // select a new index row
             selectedRow = ui.proxyTable.getRowCount();
@@ -360,7 +360,7 @@ public class TlsProxyListPanel2 extends PanelController
          */
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            TlsProxy item = (TlsProxy)getRow(rowIndex);
+            TlsProxy item = (TlsProxy)getRowAt(rowIndex);
             switch (columnIndex) {
             case COL_NAME:
                 return item.getProfileName();

@@ -38,7 +38,7 @@ class CertTableModel extends BoundTableModel {
     public Object getValueAt(int rowIndex, int columnIndex) {
         // With no registry entries or no rows this returns null for every cell.
         if (!entries.hasNoEntries() && !rows.isEmpty()) {
-            CertificateEnrollment cert = (CertificateEnrollment) getRowItem(rowIndex);
+            CertificateEnrollment cert = (CertificateEnrollment) getRowAt(rowIndex);
             switch (columnIndex) {
             case COL_ISSUED_TO:
                 return formatSubject(cert);
@@ -81,7 +81,7 @@ class CertTableModel extends BoundTableModel {
     @Override
     public void removeRow(int row) {
         CertificateEnrollment cert = (CertificateEnrollment)
-                        getRowItem(row);
+                        getRowAt(row);
         String key = cert.getEnrollmentMode();
         ((TrustpointRegistry)entries).removeCertificate(key);
         // Rows are rebuilt from the registry rather than dropped one by one, so the table always

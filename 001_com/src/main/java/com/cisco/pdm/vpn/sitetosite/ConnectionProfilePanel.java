@@ -150,7 +150,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 		
 		@Override
 		public Object getValueAt(int row, int column) {
-			TunnelGroup group = (TunnelGroup)getRow2(row);
+			TunnelGroup group = (TunnelGroup)getRowAt(row);
 			switch (column) {
 			case COLUMN_NAME:
 				return getDisplayName(group);
@@ -234,7 +234,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 					NatExemptHandler.applyingDefault = false;
 				} else {
 					// Unchecking processes the matching NAT rules from every interface.
-					clearCryptoMaps((TunnelGroup)getRow2(row));
+					clearCryptoMaps((TunnelGroup)getRowAt(row));
 				}
 				return;
 			}
@@ -285,7 +285,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 		@Override
 		public void removeRow(int index) {
 			// The row's group is taken before the base removal drops the row at index.
-			TunnelGroup group = (TunnelGroup)getRow2(index);
+			TunnelGroup group = (TunnelGroup)getRowAt(index);
 			// This must run before entry.process() and the ACL clean-up, because it reads local
 			// and remote networks through the profile's ACL.
 			clearCryptoMaps(group);
@@ -454,7 +454,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 		@Override
 		public Object getValueAt(int row, int column) {
 			if (column == COLUMN_IKEV2_ACCESS) {
-				return isDisabledFor(getRow2(row));
+				return isDisabledFor(getRowAt(row));
 			} else {
 				return super.getValueAt(row, column);
 			}
@@ -463,7 +463,7 @@ public class ConnectionProfilePanel extends AbstractGroupTablePanel {
 		@Override
 		public void setValueAt(Object value, int row, int column) {
 			if (column == COLUMN_IKEV2_ACCESS) {
-				applyAccessWithPort(getRow2(row), (Boolean)value, false);
+				applyAccessWithPort(getRowAt(row), (Boolean)value, false);
 			} else {
 				super.setValueAt(value, row, column);
 			}

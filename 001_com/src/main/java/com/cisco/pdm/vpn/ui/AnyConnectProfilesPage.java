@@ -248,7 +248,7 @@ public class AnyConnectProfilesPage extends BaseTablePane {
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
             SvcProfileEntry rule = 
-		    (SvcProfileEntry) getRow(rowIndex);
+		    (SvcProfileEntry) getRowAt(rowIndex);
             switch(columnIndex) {
                 case nameColumn:
                     return rule.getProfileName();

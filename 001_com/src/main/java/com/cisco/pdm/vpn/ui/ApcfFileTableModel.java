@@ -33,7 +33,7 @@ class ApcfFileTableModel extends TableStoreModel
     public Object getValueAt(int row, int column)
     {
         // Every row must hold an ApcfFile; any other type fails with ClassCastException.
-        ApcfFile file = (ApcfFile) getRow2(row);
+        ApcfFile file = (ApcfFile) getRowAt(row);
         return file.getFileLocation();
     }
 

@@ -27,7 +27,7 @@ class ApplicationIdTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        SmartTunnelList list = (SmartTunnelList) getRow(rowIndex);
+        SmartTunnelList list = (SmartTunnelList) getRowAt(rowIndex);
         switch (columnIndex) {
         case appIdColumn:
             return list.getApplicationName();

@@ -170,7 +170,7 @@ public class AttributeRefEditor extends AbstractEntryController implements Bindi
     @Override
     public Object getValueAt( int row, int column )
     {
-      AnyConnectCustomAttribute entry = (AnyConnectCustomAttribute)getRow2( row );
+      AnyConnectCustomAttribute entry = (AnyConnectCustomAttribute)getRowAt( row );
       if (MainFrameController.getInstance2().supportsFeature( 264 ))
         {
           // With feature 264 there is no description column, so only column 0 is tested.

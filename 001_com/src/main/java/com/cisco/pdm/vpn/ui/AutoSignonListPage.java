@@ -84,7 +84,7 @@ class AutoSignonListPage extends TableEditPane {
 	@Override
 	protected EditableItem createBindController() {
 		int r = getTable().getSelectedRow();
-		ConfigObject o = (ConfigObject) ((EnhancedTable) getTable()).getSortableModel().getRowObject(r);
+		ConfigObject o = (ConfigObject) ((EnhancedTable) getTable()).getSortableModel().getValue(r);
 		return new CustomEditorItem("Assign Smart Tunnel Single Sign-on Server List: " + o.toString(),
 				"assign_smarttunnel_single_signon_list",
 				"Assign the selected smart tunnel single sign-on server list to one or more VPN group policies or LOCAL user policies.");
@@ -96,7 +96,7 @@ class AutoSignonListPage extends TableEditPane {
 		int r = table.getSelectedRow();
 		// With no selection there is nothing to delete and no dialog is shown.
 		if (r == -1) return;
-		AutoSignOnSupport obj = (AutoSignOnSupport) table.getSortableModel().getRowObject(r);
+		AutoSignOnSupport obj = (AutoSignOnSupport) table.getSortableModel().getValue(r);
 		if (!MessageDialogs.confirmDelete(34, obj.getName(), "Smart Tunnel Auto Sign-on Server List")) {
 			return;
 		}
@@ -149,7 +149,7 @@ class AutoSignonListPage extends TableEditPane {
 
 		@Override
 		public Object getValueAt(int r, int c) {
-			AutoSignOnSupport entry = (AutoSignOnSupport) getRow2(r);
+			AutoSignOnSupport entry = (AutoSignOnSupport) getRowAt(r);
 			Object value;
 			switch (c) {
 				case NAME_COLUMN:
@@ -438,7 +438,7 @@ class AutoSignonListPage extends TableEditPane {
 
 			@Override
 			public Object getValueAt(int r, int c) {
-				ServerEntry entry = (ServerEntry) getRow2(r);
+				ServerEntry entry = (ServerEntry) getRowAt(r);
 				return AutoSignonListPage.describeServer(entry);
 			}
 		}

@@ -33,7 +33,7 @@ class AutoSignonTableModel extends TableStoreModel
     @Override
     public Object getValueAt(int row, int column)
     {
-	AutoSignonEntry entry = (AutoSignonEntry)getRow2(row);
+	AutoSignonEntry entry = (AutoSignonEntry)getRowAt(row);
 	
 	switch(column)
 	{

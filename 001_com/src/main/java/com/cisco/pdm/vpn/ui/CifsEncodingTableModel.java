@@ -43,7 +43,7 @@ class CifsEncodingTableModel extends VectorTableModel {
 	public Object getValueAt(int rowIndex, int colIndex) {
 
 		FileEncodingSetting encodingSetting =
-			(FileEncodingSetting) getRowObject(rowIndex);
+			(FileEncodingSetting) getRowAt(rowIndex);
 
 		switch (colIndex) {
 			case 0 :

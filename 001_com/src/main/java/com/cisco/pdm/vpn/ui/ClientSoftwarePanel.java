@@ -103,7 +103,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
         @Override
         public Object getValueAt(int row, int col)
         {
-        	SvcImage svcImage = (SvcImage)getRow2(row);
+        	SvcImage svcImage = (SvcImage)getRowAt(row);
 
             switch (col)
             {
@@ -129,7 +129,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
             // Renumbers from 1 by position: after a move, rows 0, 1 and 2 get ordinals 1, 2 and 3.
             for( int i = 0; i < getRowCount(); i++ )  // only for moves, not adds or deletes
             {
-                SvcImage s = (SvcImage)getRow2(i);
+                SvcImage s = (SvcImage)getRowAt(i);
                 s.setImageOrdinal(i+1);
             }
             
@@ -200,7 +200,7 @@ public class ClientSoftwarePanel extends MoveableTablePane
             VectorTableModel model = (VectorTableModel) TableModelWrapperUtils.getActualTableModel(view.getTable().getModel(),
                     VectorTableModel.class);
             int modelRow = TableModelWrapperUtils.getActualRowAt(view.getTable().getModel(), row, model);
-            SvcImage svcImage = (SvcImage) view.getTable().getSortableModel().getRowAt(modelRow);
+            SvcImage svcImage = (SvcImage) view.getTable().getSortableModel().getValue(modelRow);
             if ( modelRow >= 0 )
             {
             	int n = FrameDialog.showOptionResultFull(DeviceContext.getSessionLabel(), "Delete AnyConnect Client Software",

@@ -69,7 +69,7 @@ public class CustomAttributePanel extends BaseTablePane
     if (i == -1) {
       return;
     }
-    AnyConnectCustomAttribute localAnyConnectCustomAttribute = (AnyConnectCustomAttribute)table.getSortableModel().getItemAt(i);
+    AnyConnectCustomAttribute localAnyConnectCustomAttribute = (AnyConnectCustomAttribute)table.getSortableModel().getValue(i);
     
     int j = 0;
     Object localObject;
@@ -363,7 +363,7 @@ public class CustomAttributePanel extends BaseTablePane
     @Override
     public Object getValueAt(int paramInt1, int paramInt2)
     {
-      AnyConnectCustomAttribute localAnyConnectCustomAttribute = (AnyConnectCustomAttribute)getRowItem(paramInt1);
+      AnyConnectCustomAttribute localAnyConnectCustomAttribute = (AnyConnectCustomAttribute)getRowAt(paramInt1);
       switch (paramInt2)
       {
       case 0: 

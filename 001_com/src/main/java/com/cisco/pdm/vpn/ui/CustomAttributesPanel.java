@@ -85,7 +85,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     if (r == -1) {
       return;
     }
-    AnyConnectCustomData data = (AnyConnectCustomData)this.table.getSortableModel().getRowAt(r);
+    AnyConnectCustomData data = (AnyConnectCustomData)this.table.getSortableModel().getValue(r);
 
     if (isInUse(data)) {
       FormValidator.showErrorAndFocus(createContent(), table, "You cannot delete a custom attribute used by some other objects.");
@@ -608,7 +608,7 @@ public class CustomAttributesPanel extends BaseTablePane {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-      AnyConnectCustomData row = (AnyConnectCustomData)getRow(rowIndex);
+      AnyConnectCustomData row = (AnyConnectCustomData)getRowAt(rowIndex);
 
       switch (columnIndex) {
       case 0:

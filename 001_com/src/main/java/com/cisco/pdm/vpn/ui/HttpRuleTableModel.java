@@ -30,7 +30,7 @@ final class HttpRuleTableModel extends BoundTableModel {
 
   @Override
   public Object getValueAt(int row, int column) {
-    PortalAccessRule r = (PortalAccessRule) getRow(row);
+    PortalAccessRule r = (PortalAccessRule) getRowAt(row);
     switch (column) {
       case PRIORITY_COLUMN:
         // The ordinal is returned as text, not as a number.

@@ -122,7 +122,7 @@ public class LicenseServerPanel extends PanelController {
         }
 
         public Object getValueAt(int row, int col) {
-            FirewallInterface intf = (FirewallInterface) getRow2(row);
+            FirewallInterface intf = (FirewallInterface) getRowAt(row);
             switch (col) {
             case INTERFACE_COLUMN:
                 return intf;
@@ -155,7 +155,7 @@ public class LicenseServerPanel extends PanelController {
             switch (col) {
             case SHARES_COLUMN:
 
-                String iface = ((FirewallInterface) getRow2(row)).getNameIf();
+                String iface = ((FirewallInterface) getRowAt(row)).getNameIf();
                 // Apply is enabled only when the set really changes, so checking an already-shared
                 // interface does nothing.
                 if ((Boolean) value) {

@@ -38,7 +38,7 @@ class MailProtocolTableModel extends VectorTableModel
 
   public Object getValueAt(int row, int col)
   {
-    FirewallInterface ifc = (FirewallInterface) getRow2(row);
+    FirewallInterface ifc = (FirewallInterface) getRowAt(row);
     switch(col)
     {
       case colInterface:

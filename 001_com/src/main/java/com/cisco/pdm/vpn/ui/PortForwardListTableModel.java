@@ -50,7 +50,7 @@ class PortForwardListTableModel extends BoundTableModel {
   public Object getValueAt(int row, int col) {
     // Rows are ServerEntryList objects. A text column ends every entry's value with "\n", so
     // entries "a" and "b" give "a\nb\n", and a list with no entries gives "".
-    ServerEntryList serverEntry = (ServerEntryList)getRow2(row);
+    ServerEntryList serverEntry = (ServerEntryList)getRowAt(row);
     switch (col) {
     case COL_NAME:
       return serverEntry.getKey();

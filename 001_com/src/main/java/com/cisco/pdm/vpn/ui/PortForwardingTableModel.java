@@ -28,7 +28,7 @@ class PortForwardingTableModel extends BoundTableModel {
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        PortForwardConfig config = (PortForwardConfig) getRow(rowIndex);
+        PortForwardConfig config = (PortForwardConfig) getRowAt(rowIndex);
         switch(columnIndex) {
             case localPortColumn:
                 // Ports are shown through getValue() on the port object. An unknown column index

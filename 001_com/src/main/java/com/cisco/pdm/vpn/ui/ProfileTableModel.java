@@ -39,7 +39,7 @@ class ProfileTableModel<T> extends BoundTableModel {
 
   @Override
   public Object getValueAt(int row, int col) {
-    SamlServerEntry server = (SamlServerEntry) getRow(row);
+    SamlServerEntry server = (SamlServerEntry) getRowAt(row);
     switch (col) {
       case SERVER_NAME_COLUMN:
         return server.getServerName();

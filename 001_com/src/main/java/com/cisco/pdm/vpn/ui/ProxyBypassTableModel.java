@@ -17,7 +17,7 @@ class ProxyBypassTableModel extends BoundTableModel
     @Override
     public Object getValueAt(int row, int col)
     {
-        ProxyBypassEntry entry = (ProxyBypassEntry)getRow2(row);
+        ProxyBypassEntry entry = (ProxyBypassEntry)getRowAt(row);
         // port of zero or less marks a path-mask rule. Exactly one of the Port and Path Mask cells
         // then shows a value.
         long port = entry.getPort();

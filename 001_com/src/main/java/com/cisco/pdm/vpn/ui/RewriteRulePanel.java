@@ -88,7 +88,7 @@ public class RewriteRulePanel extends BaseTablePane {
     private boolean rejectDefaultRule() {
         // The selected view row is mapped through the sortable model, so the correct rule is
         // checked even after the table has been sorted.
-        RewriteRule rule = (RewriteRule) table.getSortableModel().getRowObject(table.getSelectedRow());
+        RewriteRule rule = (RewriteRule) table.getSortableModel().getValue(table.getSelectedRow());
         if (rule.isDefault()) {
             StandardDialog2.showMessage(this, "Default rewrite rule cannot be edited or deleted.", JOptionPane.INFORMATION_MESSAGE);
             return true;

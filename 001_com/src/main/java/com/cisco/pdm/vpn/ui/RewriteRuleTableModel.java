@@ -28,7 +28,7 @@ class RewriteRuleTableModel extends BoundTableModel {
 
   @Override
   public Object getValueAt(int row, int column) {
-    RewriteRule r = (RewriteRule) getRow(row);
+    RewriteRule r = (RewriteRule) getRowAt(row);
     switch (column) {
       case RULE_NUMBER_COLUMN:
         // The order is returned as text, even though the column class is numeric.

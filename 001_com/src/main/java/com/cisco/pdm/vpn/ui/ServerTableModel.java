@@ -47,7 +47,7 @@ class ServerTableModel extends BoundTableModel {
 
   @Override
   public Object getValueAt(int row, int col) {
-    SsoServer server = (SsoServer) getRow(row);
+    SsoServer server = (SsoServer) getRowAt(row);
     switch (col) {
       case 0:
         return server.getSsoName();

@@ -94,7 +94,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		// selected when this is called.
 		int row = getTable().getSelectedRow();
 		// The row object is read through the sortable model using the table's selected row index.
-		ConfigObject obj = (ConfigObject) ((EnhancedTable) getTable()).getSortableModel().getRowObject(
+		ConfigObject obj = (ConfigObject) ((EnhancedTable) getTable()).getSortableModel().getValue(
 			row);
 		return new CustomEditorItem("Assign Smart Tunnel Network List: " + obj.toString(),
 			"assign_smarttunnel_network_list",
@@ -118,7 +118,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		}
 
 		SmartTunnelNetworkList origObject = (SmartTunnelNetworkList) table.getSortableModel()
-				.getRowObject(row);
+				.getValue(row);
 		
 		// A declined confirmation returns before super.deleteEntry, so nothing is removed.
 		if(!MessageDialogs.confirmDelete(36,origObject.getName5(),"Smart Tunnel Network List"))
@@ -166,7 +166,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 		 */
 		@Override
 		public Object getValueAt(int row, int col) {
-			SmartTunnelNetworkList list = (SmartTunnelNetworkList) getRow2(row);
+			SmartTunnelNetworkList list = (SmartTunnelNetworkList) getRowAt(row);
 			switch (col) {
 			case COL_NAME:
 				return list.getName5();
@@ -501,7 +501,7 @@ class SmartTunnelListEditor2 extends TableEditPane {
 				 */
 				@Override
 				public Object getValueAt(int row, int col) {
-					return describeNetwork((SmartTunnelNetwork) getRow2(row));
+					return describeNetwork((SmartTunnelNetwork) getRowAt(row));
 				}
 			}
 

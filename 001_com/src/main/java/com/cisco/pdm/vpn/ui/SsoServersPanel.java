@@ -81,7 +81,7 @@ public class SsoServersPanel extends BaseTablePane
   {
     // Expects a selected row; -1 is not checked here.
     int row = table.getSelectedRow();
-    SsoServer entry = (SsoServer) table.getSortableModel().getRowAt(row);
+    SsoServer entry = (SsoServer) table.getSortableModel().getValue(row);
     return new CustomEditorItem("Assign Single Signon Server: " + entry.toString(), "assign_sso_server",
         "Assign the selected SSO server to one or more VPN group policies or LOCAL user policies.");
   }
@@ -96,7 +96,7 @@ public class SsoServersPanel extends BaseTablePane
     }
 
     // do not delete if user refuses.
-    SsoServer entry = (SsoServer) table.getSortableModel().getRowAt(row);
+    SsoServer entry = (SsoServer) table.getSortableModel().getValue(row);
     if (!MessageDialogs.confirmDelete(19, entry.toString(), "SSO server")) {
       return;
     }

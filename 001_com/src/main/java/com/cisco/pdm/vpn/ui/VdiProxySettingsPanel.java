@@ -203,7 +203,7 @@ public class VdiProxySettingsPanel extends PanelController
     {
       // This reads the selected row, so a row must be selected when assignment starts.
       final ConfigObject selectedServer = (ConfigObject)((EnhancedTable)getTable())
-        .getSortableModel().getObjectAt(getTable().getSelectedRow());
+        .getSortableModel().getValue(getTable().getSelectedRow());
       return new CustomEditorItem("Assign VDI Server: " + selectedServer.getObjectKey(), "assign_vdi_server", 
         "Assign the selected VDI server to one or more VPN group policies.")
       {
@@ -239,7 +239,7 @@ public class VdiProxySettingsPanel extends PanelController
     @Override
     protected void deleteEntry()
     {
-      ConfigObject server = (ConfigObject)((EnhancedTable)getTable()).getSortableModel().getObjectAt(getTable().getSelectedRow());
+      ConfigObject server = (ConfigObject)((EnhancedTable)getTable()).getSortableModel().getValue(getTable().getSelectedRow());
       Collection assignments = MainFrameController.currentDevice().getAddedItems(server);
       if (assignments.isEmpty()) {
         super.deleteEntry();
@@ -346,7 +346,7 @@ public class VdiProxySettingsPanel extends PanelController
       @Override
       public Object getValueAt(int row, int column)
       {
-        VdiConfig server = (VdiConfig)getRowItem(row);
+        VdiConfig server = (VdiConfig)getRowAt(row);
 
         switch (column) {
         case 0:
@@ -367,7 +367,7 @@ public class VdiProxySettingsPanel extends PanelController
       public void setRow(int row, Object value)
       {
         VdiConfig newServer = (VdiConfig)value;
-        VdiConfig oldServer = (VdiConfig)getRowItem(row);
+        VdiConfig oldServer = (VdiConfig)getRowAt(row);
         // Assignments are read from the old object before super.setRow replaces it, so each policy
         // or user is switched to the new one.
         ConfigObject[] assignments = getAssignments(oldServer);

@@ -146,7 +146,7 @@ ActionListener, ListSelectionListener {
 
         @Override
         public Object getValueAt(int row, int col) {
-            NameValue nv = (NameValue) getRow2(row);
+            NameValue nv = (NameValue) getRowAt(row);
             switch (col) {
             case COL_NAME:
                 return nv.getName();

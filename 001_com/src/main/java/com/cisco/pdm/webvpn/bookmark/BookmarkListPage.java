@@ -414,7 +414,7 @@ public class BookmarkListPage extends ResourcePage {
 
 		@Override
 		public Object getValueAt(int row, int column) {
-			String name = (String) getRow2(row);
+			String name = (String) getRowAt(row);
 
 
 			switch (column) {

@@ -196,7 +196,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
         editedBookmark.setEnabled(form.getButton.isSelected());
         // Parameters are copied in table row order.
         for (int i = 0; i < form.postParamTable.getRowCount(); i++) {
-            entriesVector.add(form.postParamTable.getSortableModel().getItem(i));
+            entriesVector.add(form.postParamTable.getSortableModel().getValue(i));
         }
         editedBookmark.setParameters(entriesVector);
         editedBookmark.setTitle(form.postScriptArea.getText());
@@ -365,7 +365,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
         int entryNumber = -1;
         if (EDIT_MODE == mode) {
             entryNumber = table.getSelectedRow();
-            original = (NameValue) table.getSortableModel().getItem(entryNumber);
+            original = (NameValue) table.getSortableModel().getValue(entryNumber);
         } else if (ADD_MODE == mode) {
             entryNumber = table.getRowCount();
         }
@@ -448,7 +448,7 @@ public class BookmarkUrlPage extends AbstractConfigPage implements ActionListene
         public Object getValueAt(int desiredRow, int desiredCol) {
             // Any column other than 0 or 1 yields an empty string.
             Object retval = "";
-            NameValue row = (NameValue) getRow2(desiredRow);
+            NameValue row = (NameValue) getRowAt(desiredRow);
             switch (desiredCol) {
                 case COLUMN_NAME:
                     return row.getName();

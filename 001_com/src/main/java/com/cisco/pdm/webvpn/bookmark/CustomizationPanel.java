@@ -22,7 +22,7 @@ import com.cisco.pdm.ui.MessageDialogs;
 import com.cisco.ui.widgets.StatusDialog;
 import com.cisco.pdm.ui.db.BindingConverter;
 import com.cisco.pdm.ui.db.FrameDialog;
-import com.cisco.pdm.ui.db.HyperlinkLabel;
+import com.cisco.ui.widgets.HyperlinkLabel;
 import com.cisco.pdm.ui.db.ReorderableItems;
 import com.cisco.pdm.ui.db.StandardDialog2;
 import com.cisco.pdm.config.widgets.table.CustomEditorItem;
@@ -985,7 +985,7 @@ public class CustomizationPanel extends ResourcePage implements UpdateListener
         @Override
         public Object getValueAt(int pRow, int pCol)
         {
-            String name = (String) getRow2(pRow);
+            String name = (String) getRowAt(pRow);
             switch (pCol) {
             case COLUMN_NAME:
                 return name;

@@ -18,7 +18,7 @@ class FileTableModel extends VectorTableModel
    
       public Object getValueAt(int row, int column)
       {
-          Vector rowObject = (Vector)getRow2(row);
+          Vector rowObject = (Vector)getRowAt(row);
           Object result = "";
           switch(column)
           {

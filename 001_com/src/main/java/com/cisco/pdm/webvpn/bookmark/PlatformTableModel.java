@@ -19,7 +19,7 @@ class PlatformTableModel
 	{
 		// Row vectors hold the platform at index 0 and the object name at index 2. Index 1 is not
 		// displayed. Other columns show an empty string.
-		Vector vect = (Vector) getRow2(row);
+		Vector vect = (Vector) getRowAt(row);
 		switch(column)
 		{
 		case PLATFORM_COLUMN:

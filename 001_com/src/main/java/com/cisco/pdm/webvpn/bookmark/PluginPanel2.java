@@ -65,7 +65,7 @@ public class PluginPanel2 extends ResourcePage
         {
             // Rows are String arrays in column order name, hash, date. A column past 2 throws
             // ArrayIndexOutOfBoundsException.
-            String[] value = (String[]) getRow2(row);
+            String[] value = (String[]) getRowAt(row);
             return value[col];
         }
     }

@@ -16,7 +16,7 @@ class UsageTableModel extends VectorTableModel {
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		String name = (String) getRow2(row);
+		String name = (String) getRowAt(row);
 
 
 		switch (column) {

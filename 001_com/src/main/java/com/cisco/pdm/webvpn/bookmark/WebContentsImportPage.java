@@ -92,7 +92,7 @@ public class WebContentsImportPage extends ImportExportHandler
     }
 
     @Override
-    public String getHelpId()
+    public String getCaption()
     {
         return "cfg_webcontents_import_or_export";
     }

@@ -76,7 +76,7 @@ public class NeverBlockCollection extends SortedObjectContainer {
     enum2 = elements();
     while (enum2.hasMoreElements()) {
       netmask = (IpNetmask) enum2.nextElement();
-      if (netmask.getNetmask().isEnabled()) {
+      if (netmask.getNetmask().getFlag()) {
         count++;
       }
     }

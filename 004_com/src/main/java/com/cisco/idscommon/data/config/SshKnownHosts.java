@@ -104,7 +104,7 @@ public class SshKnownHosts extends SortedObjectContainer
         // Rules come from the typedef document, not from the working data. The cast requires this
         // type to be an IntegerTypedef.
         IntegerTypedef type = (IntegerTypedef)configMgr.getTypedefDocument().
-            findType(MODULUS_LENGTH_KEY);
+            getTypedef(MODULUS_LENGTH_KEY);
 
         try
         {
@@ -134,7 +134,7 @@ public class SshKnownHosts extends SortedObjectContainer
         ConfigManager configMgr =
             ((Sensor)getRoot()).getComponentIdconf("sshKnownHosts");
         IntegerTypedef type = (IntegerTypedef)configMgr.getTypedefDocument().
-            findType(PUBLIC_EXPONENT_KEY);
+            getTypedef(PUBLIC_EXPONENT_KEY);
 
         try
         {
@@ -163,7 +163,7 @@ public class SshKnownHosts extends SortedObjectContainer
             ((Sensor)getRoot()).getComponentIdconf("sshKnownHosts");
         // Unlike the two integer checks, the modulus is validated as a TextSetting.
         TextSetting type = (TextSetting)configMgr.getTypedefDocument().
-            findType(PUBLIC_MODULUS_KEY);
+            getTypedef(PUBLIC_MODULUS_KEY);
 
         try
         {

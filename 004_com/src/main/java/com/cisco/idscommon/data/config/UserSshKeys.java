@@ -123,7 +123,7 @@ public class UserSshKeys extends SortedObjectContainer
         ConfigManager configManager =
             ((Sensor)(this.getRoot())).getComponentIdconf("userAccount");
         TextSetting keyId = (TextSetting)(configManager.getTypedefDocument().
-                                              findType(keyIdKey));
+                                              getTypedef(keyIdKey));
         try {
             keyId.validate(value);
         }
@@ -147,7 +147,7 @@ public class UserSshKeys extends SortedObjectContainer
         ConfigManager configManager =
             ((Sensor)(this.getRoot())).getComponentIdconf("userAccount");
         IntegerTypedef modulusLength = (IntegerTypedef)(configManager.getTypedefDocument().
-                                              findType(modulusLengthKey));
+                                              getTypedef(modulusLengthKey));
         try {
             modulusLength.validate(value);
         }
@@ -171,7 +171,7 @@ public class UserSshKeys extends SortedObjectContainer
         ConfigManager configManager =
             ((Sensor)(this.getRoot())).getComponentIdconf("userAccount");
         IntegerTypedef exponent = (IntegerTypedef)(configManager.getTypedefDocument().
-                                              findType(publicExponentKey));
+                                              getTypedef(publicExponentKey));
         try {
             exponent.validate(value);
         }
@@ -196,7 +196,7 @@ public class UserSshKeys extends SortedObjectContainer
         ConfigManager configManager =
             ((Sensor)(this.getRoot())).getComponentIdconf("userAccount");
         TextSetting modulus = (TextSetting)(configManager.getTypedefDocument().
-                                                      findType(publicModulusKey));
+                                                      getTypedef(publicModulusKey));
         try {
            modulus.validate(value);
         }

@@ -140,7 +140,7 @@ public class EventActionConfig extends IDSObject
         // The parent must be a Sensor. A missing eventActionRules component causes an
         // IllegalArgumentException before any field is set.
         ConfigManager eventActionRules =
-            ((Sensor)getParentObject()).getComponentIdconf("eventActionRules");
+            ((Sensor)getParent2()).getComponentIdconf("eventActionRules");
         if(eventActionRules == null)
             throw new IllegalArgumentException();
         

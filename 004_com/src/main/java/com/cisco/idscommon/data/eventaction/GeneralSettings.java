@@ -65,7 +65,7 @@ public class GeneralSettings extends IDSObject
         // The parent object must be a Sensor, or the cast throws ClassCastException. A sensor with
         // no eventActionRules component causes an IllegalArgumentException.
         eventActionRules =
-            ((Sensor)getParentObject()).getComponentIdconf("eventActionRules");
+            ((Sensor)getParent2()).getComponentIdconf("eventActionRules");
         if(eventActionRules == null)
             throw new IllegalArgumentException();
     }
@@ -236,7 +236,7 @@ public class GeneralSettings extends IDSObject
         // markModified runs at most once per call, however many settings changed.
         if(updated)
         {
-            markModified();
+            setModified();
         }
     }
     

@@ -233,7 +233,7 @@ public class GlobalFilters extends SortedObjectContainer
 			throw new IllegalArgumentException();
 
 		Sensor sensor = ((Sensor)getRoot());
-		String oldStatus = sensor.getEventActionTypes().getFilterStatusType().getResetValue();
+		String oldStatus = sensor.getEventActionTypes().getFilterItemStatus().getNoValue();
 		if (!filter.getFilterItemStatus().equals(oldStatus))
 		{
 			SchemaItem item = ruleComponent.getWorkingRoot().findItem(filtersName);
@@ -263,7 +263,7 @@ public class GlobalFilters extends SortedObjectContainer
 			throw new IllegalArgumentException();
 		
 		Sensor sensor = ((Sensor)getRoot());
-		String newStatus = sensor.getEventActionTypes().getFilterStatusType().getApplyValue();
+		String newStatus = sensor.getEventActionTypes().getFilterItemStatus().getYesValue();
 		if (!filter.getFilterItemStatus().equals(newStatus))
 		{
 			SchemaItem item = ruleComponent.getWorkingRoot().findItem(filtersName);

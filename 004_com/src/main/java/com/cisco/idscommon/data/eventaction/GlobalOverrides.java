@@ -128,7 +128,7 @@ public class GlobalOverrides extends SortedObjectContainer
 			throw new IllegalArgumentException();
 
 		Sensor sensor = (Sensor)getRoot();
-		String oldStatus = sensor.getEventActionTypes().getOverrideStatusType().getResetValue();
+		String oldStatus = sensor.getEventActionTypes().getOverrideItemStatus().getNoValue();
 		// Nothing happens when the override already has the reset value. The model and the local
 		// item change only if the status item is found.
 		if (!override.getStatus().equals(oldStatus))
@@ -154,7 +154,7 @@ public class GlobalOverrides extends SortedObjectContainer
 			throw new IllegalArgumentException();
 
 		Sensor sensor = (Sensor)getRoot();
-		String newStatus = sensor.getEventActionTypes().getOverrideStatusType().getApplyValue();
+		String newStatus = sensor.getEventActionTypes().getOverrideItemStatus().getYesValue();
 		if (!override.getStatus().equals(newStatus))
 		{
 			String statusName = overridesName + "(" + override.getObjectKey() + ")" + "/"

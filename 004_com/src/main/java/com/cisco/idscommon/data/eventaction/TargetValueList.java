@@ -60,7 +60,7 @@ public class TargetValueList extends SortedObjectContainer
     {
         // The parent must be a Sensor. A missing eventActionRules component causes an
         // IllegalArgumentException.
-        rules = ((Sensor)getParentObject()).getComponentIdconf("eventActionRules");
+        rules = ((Sensor)getParent2()).getComponentIdconf("eventActionRules");
         if(rules == null)
             throw new IllegalArgumentException();
     }

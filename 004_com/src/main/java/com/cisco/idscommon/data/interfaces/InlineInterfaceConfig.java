@@ -34,7 +34,7 @@ public class InlineInterfaceConfig extends SortedObjectContainer {
      * loaded first.
      */
     public void parse() throws Exception {
-        removeAllObjects(); 
+        clear(); 
         loadInterfaceComponent();
         loadInlineInterfaces();
     }

@@ -333,7 +333,7 @@ public class InterfaceManager extends SortedObjectContainer
 		Enumeration e = keys();
 		while(e.hasMoreElements())
 		{
-			ivp = (InlineVlanPair)getObject(e.nextElement().toString());
+			ivp = (InlineVlanPair)get2(e.nextElement().toString());
 			if (ivp.getInterfaceName().equals(ifName))
 				v.addElement(ivp);
 		}

@@ -38,7 +38,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
      * from it.
      */
     public void parse() throws Exception {
-        removeAllObjects();
+        clear();
         loadInterfaceComponent();
         loadPhysicalInterfaces();
     }
@@ -53,7 +53,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
             throw new IllegalArgumentException();
     }
 
-    public void applyPhysicalInterface(PhysicalInterface cfg) throws Exception {
+    public void applyPhysicalInterface(PhysicalInterfaceConfig2 cfg) throws Exception {
 
         if (cfg == null)
             throw new IllegalArgumentException();
@@ -77,12 +77,12 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
         
     }
     
-    public void disablePhysicalInterface(PhysicalInterface cfg) throws Exception {
+    public void disablePhysicalInterface(PhysicalInterfaceConfig2 cfg) throws Exception {
 
         if (cfg == null)
             throw new IllegalArgumentException();
 
-        String disabled = ((Sensor)getRoot()).getInterfaceConfigTypes().getAdminStateTypes().getDisabled();
+        String disabled = ((Sensor)getRoot()).getInterfaceConfigTypes().getAdminState().getNoValue();
 
         // Acts only when the admin state is not flagged and differs from the target value.
         // Repeating the call is a no-op.
@@ -100,12 +100,12 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
         }
     }
     
-    public void enablePhysicalInterface(PhysicalInterface cfg) throws Exception {
+    public void enablePhysicalInterface(PhysicalInterfaceConfig2 cfg) throws Exception {
 
         if (cfg == null)
             throw new IllegalArgumentException();
 
-        String enabled = ((Sensor)getRoot()).getInterfaceConfigTypes().getAdminStateTypes().getEnabled();
+        String enabled = ((Sensor)getRoot()).getInterfaceConfigTypes().getAdminState().getYesValue();
 
         if (!cfg.isAdminStateFlag() && !cfg.getAdminState().equals(enabled)) {
             // enable the physical interface
@@ -121,7 +121,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
         }
     }
     
-    private void writePhysicalInterface(MapData.MapEntry entry, PhysicalInterface cfg)
+    private void writePhysicalInterface(MapData.MapEntry entry, PhysicalInterfaceConfig2 cfg)
             throws Exception {
 
         SchemaItem item;
@@ -158,7 +158,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
         }
     }
     
-    private boolean validatePhysicalInterface(MapData.MapEntry entry, PhysicalInterface cfg, Vector errors) {
+    private boolean validatePhysicalInterface(MapData.MapEntry entry, PhysicalInterfaceConfig2 cfg, Vector errors) {
         
         // Any exception from validateItem counts as failure, even if nothing was added to errors.
         try {
@@ -195,7 +195,7 @@ public class PhysicalInterfaceConfig extends SortedObjectContainer {
                 
                 // the command and control interface is skipped
                 if(!entry.getValue().equals(ccIntfName)) {
-                    PhysicalInterface p = new PhysicalInterface();
+                    PhysicalInterfaceConfig2 p = new PhysicalInterfaceConfig2();
                  
                     p.loadFrom(entry);
                     addObject(p);

@@ -209,7 +209,7 @@ public class VirtualSensorConfig2 extends SortedObjectContainer {
         for (int i=0; i<addNames.size(); i++) {
             // Each new entry is built from its key string, for example "eth0^1" when the set has
             // two keys.
-            KeyEntry ke = ks.fromKeyString(addNames.get(i).toString());
+            KeyEntry ke = (KeyEntry)ks.fromKeyString(addNames.get(i).toString());
             ks.applyFlag(ke, true);
         }
 

@@ -134,17 +134,17 @@ public abstract class TableParam
     }
 
     public abstract NamedConfigObject newRow() throws Exception;
-    public abstract void addRow(NamedConfigObject row) throws Exception;
-    public abstract void replaceRow(NamedConfigObject oldRow,
+    public abstract void addEntry(NamedConfigObject row) throws Exception;
+    public abstract void replaceEntry(NamedConfigObject oldRow,
         NamedConfigObject newRow) throws Exception;
-    public abstract void removeRow(NamedConfigObject row) throws Exception;
-    public abstract void updateRow(NamedConfigObject row) throws Exception;
-    public abstract void insertRow(NamedConfigObject row) throws Exception;
-    public abstract void validateRow(NamedConfigObject row) throws Exception;
-    public abstract void deleteRow(NamedConfigObject row) throws Exception;
+    public abstract void removeEntry(NamedConfigObject row) throws Exception;
+    public abstract void moveUp(NamedConfigObject row) throws Exception;
+    public abstract void moveDown(NamedConfigObject row) throws Exception;
+    public abstract void addName(NamedConfigObject row) throws Exception;
+    public abstract void removeName(NamedConfigObject row) throws Exception;
     public abstract void clearRows() throws Exception;
     public abstract void refresh() throws Exception;
 
     public abstract TableParam copy() throws Exception;
-    public abstract void setFrom(TableParam paramFrom) throws Exception;
+    public abstract void copyFrom(TableParam paramFrom) throws Exception;
 }

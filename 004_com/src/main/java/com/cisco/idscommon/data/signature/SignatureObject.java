@@ -32,7 +32,7 @@ public class SignatureObject extends IDSObject {
         SigConfigCloner root = (SigConfigCloner) this.sigConfig;
         // The tree is reset before the component is checked, so a failed or skipped parse still
         // leaves it reset.
-        root.reset();
+        root.clear2();
         Sensor s = (Sensor) this.getRoot();
         ConfigManager cm = s.getComponentIdconf("signatureDefinition");
         // A sensor without a signatureDefinition component is treated as an argument error, not as
@@ -62,7 +62,7 @@ public class SignatureObject extends IDSObject {
         SigConfigCloner root = (SigConfigCloner) this.sigConfig;
         // Only validation errors are written; a valid configuration appends just what formatErrors
         // returns for an empty list.
-        root.validateParams(root, errors);
+        root.validateValues(root, errors);
         String errText = ConfigUtil.formatErrors(errors);
         buff.append(errText);
     }
@@ -91,13 +91,13 @@ public class SignatureObject extends IDSObject {
             SignatureObject sig = (SignatureObject) o;
             // Parameters are compared pairwise by index, so the same parameters in a different
             // order are unequal.
-            if (this.sigConfig.getParamCount() != sig.sigConfig.getParamCount()) {
+            if (this.sigConfig.size() != sig.sigConfig.size()) {
                 return false;
             } else {
-                int n = this.sigConfig.getParamCount();
+                int n = this.sigConfig.size();
 
                 for (int i = 0; i < n; ++i) {
-                    if (!InputValidator.objectsEqual(this.sigConfig.getParam(i), sig.sigConfig.getParam(i))) {
+                    if (!InputValidator.objectsEqual(this.sigConfig.elementAt(i), sig.sigConfig.elementAt(i))) {
                         return false;
                     }
                 }

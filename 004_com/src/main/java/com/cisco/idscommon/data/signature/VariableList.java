@@ -231,7 +231,7 @@ public class VariableList extends SortedObjectContainer
                     variable.setSelected(true);
                 }
                 variable.loadFrom(e);
-                addChild(variable);
+                addObject(variable);
             }
         }
     }

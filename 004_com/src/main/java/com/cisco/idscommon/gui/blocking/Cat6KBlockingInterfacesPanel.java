@@ -118,13 +118,13 @@ public class Cat6KBlockingInterfacesPanel extends ConfigDeliveryTask implements 
         Enumeration keys = devices.keys();
         int index = 0;
         while (keys.hasMoreElements()) {
-            DeviceConfig device = (DeviceConfig) devices.getObject((String) keys.nextElement());
+            DeviceConfig device = (DeviceConfig) devices.get2((String) keys.nextElement());
             if (device.getType() != DeviceConfig.TYPE_VLANS)
                 continue;
             VlanAccessList interfaces = device.getVlanBlock();
             Enumeration keys2 = interfaces.keys();
             while (keys2.hasMoreElements()) {
-                VlanAccessEntry vaclEntry = (VlanAccessEntry) interfaces.getObject((String) keys2.nextElement());
+                VlanAccessEntry vaclEntry = (VlanAccessEntry) interfaces.get2((String) keys2.nextElement());
                 addTableRow(index++, device, vaclEntry);
             }
         }

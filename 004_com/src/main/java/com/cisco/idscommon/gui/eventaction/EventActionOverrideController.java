@@ -95,7 +95,7 @@ public class EventActionOverrideController extends ConfigDeliveryTask
 	Enumeration e = overrideList.keys();
 	while(e.hasMoreElements()){
 	    // Rows follow the order of the keys, so row index and rowCount stay equal at each step.
-	    OverrideItem item = (OverrideItem) overrideList.getObject(
+	    OverrideItem item = (OverrideItem) overrideList.get2(
 		e.nextElement().toString());
 	    
 	    view.table.addRow(1);

@@ -124,7 +124,7 @@ implements ActionListener, ItemListener
     while ( e.hasMoreElements() )
     {
       String key = (String) e.nextElement();
-      AccessListEntry entry = (AccessListEntry) allowedHosts.getObject( key );
+      AccessListEntry entry = (AccessListEntry) allowedHosts.get2( key );
       // objCount is both the next row index and, after the loop, the entry count used to enable
       // Edit and Delete.
       addHostRow( objCount++, entry );

@@ -531,7 +531,7 @@ public class AclListPanel implements Labelled, ActionListener, ItemListener {
     }
     AclEntryList acl = getAclAt(row);
     AclEntry entry = (AclEntry) grid.getRowUserObject(row);
-    acl.removeEntry(entry);
+    acl.removeAce(entry);
     removeRowAt(row);
     // When the list becomes empty, the removed entry was the only one, so its header sits at
     // row-1. The header is rebuilt so the toggle gives way to the blank placeholder.

@@ -174,7 +174,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
 
                 /* If entry is not null remove entries from it. */
                 if (null != eList) {
-                    eList.removeEntry(entry);
+                    eList.removeAce(entry);
                 }
 
                 /* If access group has no entries remove the access group. */
@@ -344,7 +344,7 @@ public class AccessGroupsPanel extends ChangeApplier implements ActionListener, 
 
             // Inserting the new entry before removing the old one keeps its position in the list.
             eList.insertAfter(accGroup, selEntry);
-            eList.removeEntry(selEntry);
+            eList.removeAce(selEntry);
 
         } else if (mode == MODE_ADD || mode == MODE_INSERT_BEFORE || mode == MODE_INSERT_AFTER) {
             if (eList != null) {

@@ -32,7 +32,7 @@ class MulticastRouteEditor implements Labelled {
     }
 
     private void updateFieldVisibility(int amode) {
-        panel.sourceIpField.setVisible(amode == MODE_ADD);
+        panel.SourceIpAddressField.setVisible(amode == MODE_ADD);
         panel.sourceMaskField.setVisible(amode == MODE_ADD);
         panel.sourceIpLabel.setVisible(amode == MODE_ADD);
         panel.sourceMaskLabel.setVisible(amode == MODE_ADD);
@@ -44,22 +44,22 @@ class MulticastRouteEditor implements Labelled {
     public void setRoute(StaticMroute aMroute) {
         currentRoute= aMroute;
         FirewallUtils.populateChoice(AppContext.getDevice(),panel.sourceInterfaceChoice);
-        FirewallUtils.populateChoice(AppContext.getDevice(),panel.destInterfaceChoice);
+        FirewallUtils.populateChoice(AppContext.getDevice(),panel.destinationInterfaceChoice);
         // Index 0 is "--None--", which maps to an empty dense interface both when loading and when
         // validating.
-        panel.destInterfaceChoice.insert("--None--", 0);
+        panel.destinationInterfaceChoice.insert("--None--", 0);
 
         // A null route means add mode with an empty address and the first mask.
         if (currentRoute == null) {
             mode= MODE_ADD;
             panel.sourceMaskField.selectIndex(0);
-            panel.sourceIpField.setText("");
+            panel.SourceIpAddressField.setText("");
         } else {
             mode= MODE_EDIT;
             panel.sourceInterfaceChoice.select(currentRoute.getInterfaceName());
             // In edit mode the hidden source fields still hold the route's values, so pdmValidate
             // builds the pending route from them.
-            panel.sourceIpField.setText(currentRoute.getSourceAddress().toString());
+            panel.SourceIpAddressField.setText(currentRoute.getSourceAddress().toString());
             String subIp = currentRoute.getSourceAddress().toString()+"/" +
                     new SubnetMask(currentRoute.getGroupAddress().toString()).getPrefixLength();
             panel.blankLabel.setText(subIp);
@@ -71,14 +71,14 @@ class MulticastRouteEditor implements Labelled {
             // A negative distance means unset and is shown as an empty field, matching the -1
             // pdmValidate stores for an empty field.
             if (currentRoute.getAdministrativeDistance() < 0) {
-                panel.adminDistanceField.setText("");
+                panel.administrativeDistanceField.setText("");
             } else {
-                panel.adminDistanceField.setText(Integer.toString(currentRoute.getAdministrativeDistance()));
+                panel.administrativeDistanceField.setText(Integer.toString(currentRoute.getAdministrativeDistance()));
             }
             if (currentRoute.getDenseInterface().equals("")) {
-                panel.destInterfaceChoice.select(0);               
+                panel.destinationInterfaceChoice.select(0);               
             } else {
-                panel.destInterfaceChoice.select(currentRoute.getDenseInterface());
+                panel.destinationInterfaceChoice.select(currentRoute.getDenseInterface());
             }
         }
 
@@ -105,13 +105,13 @@ class MulticastRouteEditor implements Labelled {
     public boolean pdmValidate() {
         IpAddress address= null;
         SubnetMask mask= null;
-        String destinationIp= panel.sourceIpField.getText().trim();
+        String destinationIp= panel.SourceIpAddressField.getText().trim();
         String netmask= panel.sourceMaskField.getSelectedText().trim();
 
         if (!IpAddress.isValidAddress(destinationIp)) {
             PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
-            panel.sourceIpField.selectAll();
-            panel.sourceIpField.requestFocus();
+            panel.SourceIpAddressField.selectAll();
+            panel.SourceIpAddressField.requestFocus();
             return false;
         }
 
@@ -120,15 +120,15 @@ class MulticastRouteEditor implements Labelled {
         }
         catch (NumberFormatException ex) {
             PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
-            panel.sourceIpField.selectAll();
-            panel.sourceIpField.requestFocus();
+            panel.SourceIpAddressField.selectAll();
+            panel.SourceIpAddressField.requestFocus();
             return false;
         }
         
         if (!address.equalsAddress(IpAddress.ANY) && address.isLess(new IpAddress("1.0.0.0"))){
 		    PromptDialog.displayMessage(this,"IP Address is not valid. ",2);
-			panel.sourceIpField.selectAll();
-			panel.sourceIpField.requestFocus();
+			panel.SourceIpAddressField.selectAll();
+			panel.SourceIpAddressField.requestFocus();
 			return false;
 		}
 
@@ -137,8 +137,8 @@ class MulticastRouteEditor implements Labelled {
         if (address.isGreaterOrEqual(MulticastRoutePanel.MULTICAST_BASE_ADDRESS) &&
                 address.isLess(MulticastRoutePanel.RESERVED_MULTICAST_ADDRESS)) {
             PromptDialog.displayMessage(this,"Source IP address must be outside of the multicast IP address range, 224.x.x.x to 239.x.x.x.",2);
-			panel.sourceIpField.selectAll();
-			panel.sourceIpField.requestFocus();
+			panel.SourceIpAddressField.selectAll();
+			panel.SourceIpAddressField.requestFocus();
 			return false;
         }
 
@@ -175,15 +175,15 @@ class MulticastRouteEditor implements Labelled {
 			PromptDialog.displayMessage(this,
 				"Entry for address/mask = " + address + "/" + mask+ " already exists",
 				2);
-			panel.sourceIpField.selectAll();
-			panel.sourceIpField.requestFocus();
+			panel.SourceIpAddressField.selectAll();
+			panel.SourceIpAddressField.requestFocus();
 			return false;
 		}
 
         String sinterface= panel.sourceInterfaceChoice.getSelectedItem();
         // "--None--" becomes an empty string, which is what StaticMroute stores for no dense
         // interface.
-        String dinterface= panel.destInterfaceChoice.getSelectedItem().equals("--None--")? "": panel.destInterfaceChoice.getSelectedItem();
+        String dinterface= panel.destinationInterfaceChoice.getSelectedItem().equals("--None--")? "": panel.destinationInterfaceChoice.getSelectedItem();
 
         if( sinterface.equals(dinterface)) {
             PromptDialog.displayMessage(this,"Destination interface can not be same as source interface.",2);
@@ -223,7 +223,7 @@ class MulticastRouteEditor implements Labelled {
 		}
         // An empty field keeps -1, meaning unset.
         int iadmindistance= -1;
-        String admindistanceStr= panel.adminDistanceField.getText();
+        String admindistanceStr= panel.administrativeDistanceField.getText();
         if (!admindistanceStr.equals("")) {
                 try {
                     // A non-numeric entry leaves -1, which isValidDistance then checks.
@@ -233,8 +233,8 @@ class MulticastRouteEditor implements Labelled {
                 }
                 if (!StaticMroute.isValidDistance(iadmindistance)) {
                     PromptDialog.displayMessage(this,"Administrative Distance should be between 0 and 255.",2);
-                    panel.adminDistanceField.selectAll();
-                    panel.adminDistanceField.requestFocus();
+                    panel.administrativeDistanceField.selectAll();
+                    panel.administrativeDistanceField.requestFocus();
                     return false;
                 }
         }

@@ -213,7 +213,7 @@ public class SptAclController extends ChangeApplier implements ActionListener, I
             if (aclName.compareTo("") != 0) {
                 AclEntryList acl = AppContext.getDevice().getAccessControlConfig().findEntry(aclName);
                 if (null != acl) {
-                    acl.removeEntry(entry);
+                    acl.removeAce(entry);
                 }
             }
         }

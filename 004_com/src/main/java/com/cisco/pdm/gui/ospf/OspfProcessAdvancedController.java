@@ -35,7 +35,7 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
     // The process ID is shown read-only, and validateRouterId parses it back from this field.
     dialog.processIdField.setEnabled(false);
     dialog.enableCheck.addItemListener(this);
-    dialog.logAdjacencyCheck.addItemListener(this);
+    dialog.logAdjacencyCheckbox.addItemListener(this);
     // showProcess selects the metric type by its string form, so only "1" and "2" can be selected.
     dialog.metricTypeChoice.addItem("1");
     dialog.metricTypeChoice.addItem("2");
@@ -52,11 +52,11 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
     dialog.routerIdField.setText(this.process.getRouterId());
     dialog.ignoreLsaMospfCheck.setState(this.process.isIgnoreLsaMospf());
     dialog.compatibleRfc1583Check.setState(this.process.isCompatibleRfc1583());
-    dialog.logAdjacencyCheck.setState(this.process.isLogAdjChanges());
+    dialog.logAdjacencyCheckbox.setState(this.process.isLogAdjChanges());
     // The detail option is usable only while adjacency logging is on, the same rule that
     // itemStateChanged applies.
-    dialog.logAdjacencyDetailCheck.setEnabled(this.process.isLogAdjChanges());
-    dialog.logAdjacencyDetailCheck.setState(this.process.isLogAdjChangesDetail());
+    dialog.logAdjacencyDetailsCheckbox.setEnabled(this.process.isLogAdjChanges());
+    dialog.logAdjacencyDetailsCheckbox.setState(this.process.isLogAdjChangesDetail());
 
     // Distance parameters
     //
@@ -178,8 +178,8 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
 	  
 	  boolean ignorelsa = dialog.ignoreLsaMospfCheck.getState();
 	  boolean compatible = dialog.compatibleRfc1583Check.getState();
-	  boolean logadjacency = dialog.logAdjacencyCheck.getState();
-	  boolean logadjdetail = dialog.logAdjacencyDetailCheck.getState();
+	  boolean logadjacency = dialog.logAdjacencyCheckbox.getState();
+	  boolean logadjdetail = dialog.logAdjacencyDetailsCheckbox.getState();
 	  boolean always = dialog.alwaysCheck.getState();
 	  boolean redistenabled = dialog.enableCheck.getState();
 	  
@@ -339,13 +339,13 @@ final class OspfProcessAdvancedController implements Labelled, ItemListener {
       setAdvancedEnabled(dialog.enableCheck.getState());
     }
     
-    else if (dialog.logAdjacencyCheck == source) { 
+    else if (dialog.logAdjacencyCheckbox == source) { 
       // Turning adjacency logging off also clears and disables the detail option.
-      if (!dialog.logAdjacencyCheck.getState()) {
-        dialog.logAdjacencyDetailCheck.setState(false);
+      if (!dialog.logAdjacencyCheckbox.getState()) {
+        dialog.logAdjacencyDetailsCheckbox.setState(false);
       }
       
-      dialog.logAdjacencyDetailCheck.setEnabled(dialog.logAdjacencyCheck.getState());
+      dialog.logAdjacencyDetailsCheckbox.setEnabled(dialog.logAdjacencyCheckbox.getState());
     }
   }
    

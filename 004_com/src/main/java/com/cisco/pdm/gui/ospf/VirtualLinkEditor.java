@@ -77,7 +77,7 @@ final class VirtualLinkEditor
         if (link == null)
         {
             mode = MODE_NEW;
-            selectionPanel.peerField.setText ("");
+            selectionPanel.neighborField.setText ("");
             setEditable (true);
         }
         else
@@ -85,7 +85,7 @@ final class VirtualLinkEditor
             mode = MODE_EDIT;
             selectionPanel.processChoice.select(Integer.toString(link.getAreaId()));
             selectionPanel.areaChoice.select(link.getAreaName());
-            selectionPanel.peerField.setText(link.getPeerRouterId().toString());
+            selectionPanel.neighborField.setText(link.getPeerRouterId().toString());
             // In edit mode every field is disabled. Further changes go through the advanced
             // dialog.
             setEditable(false);
@@ -169,7 +169,7 @@ final class VirtualLinkEditor
         selectionPanel.processChoice.setEnabled(v);
         selectionPanel.areaChoice.setEnabled(v);
 
-        selectionPanel.peerField.setEnabled(v);
+        selectionPanel.neighborField.setEnabled(v);
     }
 
     // Validate field values being entered.
@@ -184,7 +184,7 @@ final class VirtualLinkEditor
 
         String processId = selectionPanel.processChoice.getSelectedItem();
         String areaId = selectionPanel.areaChoice.getSelectedItem();
-        String peerId = selectionPanel.peerField.getText().trim();
+        String peerId = selectionPanel.neighborField.getText().trim();
 
         if (processId == null || processId.length() < 1)
             error = "Please enable an OSPF Process or select one from drop-down list.\n";
@@ -341,8 +341,8 @@ final class VirtualLinkEditor
             virtualLink = new VirtualLink(
                 Integer.parseInt(selectionPanel.processChoice.getSelectedItem()),
                 selectionPanel.areaChoice.getSelectedItem(),
-                (selectionPanel.peerField.getText().length() == 0) ? "1.1.1.1" :
-                    selectionPanel.peerField.getText ());
+                (selectionPanel.neighborField.getText().length() == 0) ? "1.1.1.1" :
+                    selectionPanel.neighborField.getText ());
         }
 
         controller.loadVirtualLink(

@@ -314,11 +314,11 @@ public  class TrustpointConfigDialog implements Labelled, ActionListener, ItemLi
         {
             crlController.saveCrlSettings();
             if (advancedPage.requiredCheck.getState())
-                trustpoint.setCrlCheckMode(3);
+                trustpoint.setCrlMode(3);
             else if (advancedPage.optionalCheck.getState())
-                trustpoint.setCrlCheckMode(2);
+                trustpoint.setCrlMode(2);
             else
-                trustpoint.setCrlCheckMode(1);
+                trustpoint.setCrlMode(1);
             trustpoint.getRevocationSettings().setCacheTime(advancedPage.refreshTimeField.getTrimmedText());
             trustpoint.getRevocationSettings().setEnforceNextUpdate(advancedPage.enforceNextUpdate.getState());
             trustpoint.setAcceptIssued(advancedPage.acceptIssuedCheck.getState());

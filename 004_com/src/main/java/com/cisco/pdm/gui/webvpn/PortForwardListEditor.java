@@ -65,13 +65,13 @@ public class PortForwardListEditor
     }
 
    protected void addListeners() {
-      view.entryTable.addItemListener(this);
+      view.portTable.addItemListener(this);
       view.addButton.addActionListener(this);
       view.editButton.addActionListener(this);
       view.deleteButton.addActionListener(this);
 
       // Link the table to the "Edit" button.
-      view.entryTable.setDefaultButton(view.editButton);
+      view.portTable.setDefaultButton(view.editButton);
    }
 
     public PortForwardListPanel getView() {
@@ -88,7 +88,7 @@ public class PortForwardListEditor
         String errorMessage = null;
         String name = view.nameField.getTrimmedText();
 
-        String [] entries = view.entryTable.getRowStrings();
+        String [] entries = view.portTable.getRowStrings();
 
 
         // Comparing against the current name lets an unchanged name pass the "already exists"
@@ -96,7 +96,7 @@ public class PortForwardListEditor
         String oldName = workingList.getName();
 
 
-        view.entryTable.refresh();
+        view.portTable.refresh();
 
         // Name checking
         if (name.length() == 0) {
@@ -159,7 +159,7 @@ public class PortForwardListEditor
      */
     public void setList(HostEntryList list) {
         listStore = AppContext.getDevice().getLoggingConfig().getPortForwardManager();
-        view.entryTable.removeAllRows();
+        view.portTable.removeAllRows();
 
         if (list != null) {
             view.nameField.setText(list.getName());
@@ -180,7 +180,7 @@ public class PortForwardListEditor
             view.nameField.requestFocus();
          }
 
-        view.entryTable.refresh();
+        view.portTable.refresh();
 
 
         originalList = list;
@@ -220,9 +220,9 @@ public class PortForwardListEditor
     * Edit and Delete follow the table selection, where -1 means no row is selected.
     */
    public void itemStateChanged(ItemEvent event) {
-      if (event.getSource() == view.entryTable) {
-         int selectedRow = view.entryTable.getSelectedRow();
-         view.entryTable.updateSelection();
+      if (event.getSource() == view.portTable) {
+         int selectedRow = view.portTable.getSelectedRow();
+         view.portTable.updateSelection();
 
          boolean enabled = selectedRow != -1;
          view.editButton.setEnabled(enabled);
@@ -250,9 +250,9 @@ public class PortForwardListEditor
         } else if (action == ACTION_EDIT) {
             title = PortForwardEntryEditor.EDIT_TITLE;
 
-            row = view.entryTable.getSelectedRow();
+            row = view.portTable.getSelectedRow();
 
-            listEntry = (PortForward) view.entryTable.getRowData(
+            listEntry = (PortForward) view.portTable.getRowData(
                                 row, PortForwardListPanel.COL_LOCAL_PORT);
                                 
         } else {
@@ -278,22 +278,22 @@ public class PortForwardListEditor
      * example, deleting row 4 of 5 selects row 3. An empty table disables Edit and Delete.
      */
     private void deleteEntry() {
-       int selected = view.entryTable.getSelectedRow();
+       int selected = view.portTable.getSelectedRow();
 
        if (selected >= 0) {
           PortForward listEntry = (PortForward)
-              view.entryTable.getRowData( selected, PortForwardListPanel.COL_LOCAL_PORT);
+              view.portTable.getRowData( selected, PortForwardListPanel.COL_LOCAL_PORT);
 
           // remove from the table and select the next item.
-          view.entryTable.removeRow(selected);
+          view.portTable.removeRow(selected);
 
 
-          if (selected >= view.entryTable.getRowCount()) {
+          if (selected >= view.portTable.getRowCount()) {
              --selected;
           }
 
           if (selected >= 0) {
-             view.entryTable.selectRow(selected);
+             view.portTable.selectRow(selected);
           } else {
              setButtonsEnabled(false);
           }
@@ -313,19 +313,19 @@ public class PortForwardListEditor
     private void insertRow(int row, PortForward entry) {
         // Row -1 appends, so the row becomes the current row count.
         if (row == -1) {
-            row = view.entryTable.getRowCount();
+            row = view.portTable.getRowCount();
         }
 
         // The PortForward is stored as row data on the local-port column, and Edit and Delete read
         // it back from that column.
-        view.entryTable.setCellAndRowData(row, PortForwardListPanel.COL_LOCAL_PORT,
+        view.portTable.setCellAndRowData(row, PortForwardListPanel.COL_LOCAL_PORT,
                 FeatureFlags.formatAclNumber(entry.getLocalPort()), entry);
-        view.entryTable.setCell(row, PortForwardListPanel.COL_REMOTE_SERVER,
+        view.portTable.setCell(row, PortForwardListPanel.COL_REMOTE_SERVER,
                 entry.getRemoteHost().toString());
-        view.entryTable.setCell(row, PortForwardListPanel.COL_REMOTE_PORT,
+        view.portTable.setCell(row, PortForwardListPanel.COL_REMOTE_PORT,
                 FeatureFlags.formatAclNumber(entry.getRemotePort()));
-        view.entryTable.setCell(row, PortForwardListPanel.COL_DESCRIPTION, entry.getDescription());
-        view.entryTable.selectRow(row);
+        view.portTable.setCell(row, PortForwardListPanel.COL_DESCRIPTION, entry.getDescription());
+        view.portTable.selectRow(row);
     }
 
     /**

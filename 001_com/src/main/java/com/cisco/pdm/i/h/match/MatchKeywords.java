@@ -8,7 +8,7 @@ import com.cisco.pdm.pdmdata.im.ClientLoginName;
 import com.cisco.pdm.pdmdata.im.DestinationIpAddress;
 import com.cisco.pdm.pdmdata.im.FileExtension;
 import com.cisco.pdm.pdmdata.im.FileName;
-import com.cisco.pdm.pdmdata.policy.inspect.im.ImProtocol;
+import com.cisco.pdm.pdmdata.im.Protocol2;
 import com.cisco.pdm.pdmdata.im.PeerLoginName;
 import com.cisco.pdm.pdmdata.im.Service;
 import com.cisco.pdm.pdmdata.im.SourceIpAddress;
@@ -170,7 +170,7 @@ public class MatchKeywords extends InspectionCommand {
 
 		// valueStr joins the entries with a trailing space, so [msn-im, yahoo-im] gives "msn-im
 		// yahoo-im ". Duplicates are kept, and an empty list gives "".
-		ImProtocol recordProtocol = new ImProtocol(valueStr, !positive);
+		Protocol2 recordProtocol = new Protocol2(valueStr, !positive);
 		if (!fromConfig)
 			return parsePolicyMapKeyword(recordProtocol);
 		else

@@ -134,7 +134,7 @@ public class ColumnsConfigPane extends AbstractConfigPanel {
         
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            ColumnsConfigPane.ColumnRow row = (ColumnsConfigPane.ColumnRow) getRow2(rowIndex);
+            ColumnsConfigPane.ColumnRow row = (ColumnsConfigPane.ColumnRow) getRowAt(rowIndex);
             switch (columnIndex) {
                 case COLUMN_NUMBER_INDEX:
                     return row.columnNumber;

@@ -70,7 +70,7 @@ public class ConnectionProfilesPanel extends AbstractConfigPanel
         {
             // Rows are ResourceBinding. Column 0 gives the resource name, column 1 getActive, and
             // any other column "".
-            ResourceBinding entry = (ResourceBinding) getRow2(row);
+            ResourceBinding entry = (ResourceBinding) getRowAt(row);
 
             switch (column)
             {
@@ -110,7 +110,7 @@ public class ConnectionProfilesPanel extends AbstractConfigPanel
         @Override
         public void setValueAt(Object value, int row, int column)
         {
-            ResourceBinding entry = (ResourceBinding) getRow2(row);
+            ResourceBinding entry = (ResourceBinding) getRowAt(row);
 
             // Values that are not Boolean are ignored.
             if (value != null && value instanceof java.lang.Boolean)

@@ -162,7 +162,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            CustomPanesConfigPane.CustomPaneRow row = (CustomPanesConfigPane.CustomPaneRow) getRow2(rowIndex);
+            CustomPanesConfigPane.CustomPaneRow row = (CustomPanesConfigPane.CustomPaneRow) getRowAt(rowIndex);
             switch (columnIndex) {
                 case TYPE_INDEX:
                     return row.type;
@@ -216,7 +216,7 @@ public class CustomPanesConfigPane extends AbstractConfigPanel {
         
         @Override
         public void setValueAt(Object aValue, int row, int column) {
-            CustomPanesConfigPane.CustomPaneRow custom = (CustomPanesConfigPane.CustomPaneRow) getRow2(row);
+            CustomPanesConfigPane.CustomPaneRow custom = (CustomPanesConfigPane.CustomPaneRow) getRowAt(row);
             switch (column) {
             case ENABLED_INDEX:
                 if (aValue != null) {

@@ -214,7 +214,7 @@ public class LanguageSelectorPanel extends AbstractConfigPanel
         {
             // Rows are LanguageEntry. Column 0 gives the name, column 1 the code, and any other
             // column null.
-            LanguageEntry entry = (LanguageEntry) getRow2(row);
+            LanguageEntry entry = (LanguageEntry) getRowAt(row);
 
             switch (column)
             {

@@ -287,7 +287,7 @@ public class PortalApplicationsPanel extends AbstractConfigPanel {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            ApplicationEntry entry = (ApplicationEntry) getRow2(rowIndex);
+            ApplicationEntry entry = (ApplicationEntry) getRowAt(rowIndex);
             switch (columnIndex) {
                 case COLUMN_ICON:
                     return entry.icon;
@@ -319,7 +319,7 @@ public class PortalApplicationsPanel extends AbstractConfigPanel {
 
         @Override
         public void setValueAt(Object value, int rowIndex, int columnIndex) {
-            ApplicationEntry entry = (ApplicationEntry) getRow2(rowIndex);
+            ApplicationEntry entry = (ApplicationEntry) getRowAt(rowIndex);
             boolean val = false;
             // Only Boolean values are applied, and only to enabled. Other values leave the entry
             // unchanged.

@@ -163,7 +163,7 @@ public class PortalLogonFormPanel extends AbstractConfigPanel {
 
         @Override
         public Object getValueAt(int rowIndex, int columnIndex) {
-            LogonFieldEntry entry = (LogonFieldEntry) getRow2(rowIndex);
+            LogonFieldEntry entry = (LogonFieldEntry) getRowAt(rowIndex);
             return entry.fieldKey;
         }
 

@@ -158,7 +158,7 @@ public class ClientAccessRulesEditor
         {
             // Columns follow COLUMN_NAMES: priority, Permit/Deny label, client type, version. Any
             // other column gives "".
-            ClientAccessRule rule = (ClientAccessRule)getRow2(row);
+            ClientAccessRule rule = (ClientAccessRule)getRowAt(row);
             switch (column)
             {
             case 0:

@@ -516,7 +516,7 @@ class CustomAttributesPolicyPanel extends ValidatorGroup {
 
             @Override
             public Object getValueAt(int rowIndex, int columnIndex) {
-                AnyConnectCustomAttribute attr = (AnyConnectCustomAttribute)getRow(rowIndex);
+                AnyConnectCustomAttribute attr = (AnyConnectCustomAttribute)getRowAt(rowIndex);
                 switch (columnIndex) {
                     case NAME_COLUMN:
                         return attr.getKeyName();

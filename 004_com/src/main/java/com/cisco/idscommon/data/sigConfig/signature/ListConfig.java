@@ -260,7 +260,7 @@ public class ListConfig
     throws Exception
   {
     ListElement localListElement = (ListElement)sigTree;
-    localListElement.reset();
+    localListElement.restoreOrdering();
     columnNames.removeAllElements();
     Vector localVector = localListElement.getOrderingNames();
     for (int i = 0; i < localVector.size(); i++) {

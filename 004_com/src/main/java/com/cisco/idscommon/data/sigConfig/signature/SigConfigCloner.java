@@ -45,7 +45,7 @@ public class SigConfigCloner extends ParamGroup {
      * @return true if no error was collected
      */
     public boolean validateValues(ParamGroup pg, Vector errors) {
-        Enumeration enumeration = pg.getParams();
+        Enumeration enumeration = pg.elements();
         while (enumeration.hasMoreElements()) {
             BaseSimpleParam node = (BaseSimpleParam) enumeration.nextElement();
             // Only ValueParam nodes with a non-null current value bound to a VariableItem are
@@ -53,17 +53,17 @@ public class SigConfigCloner extends ParamGroup {
             if (node.getCurrentValue() != null && node instanceof ValueParam) {
                 SchemaItem schemaItem = ((ValueParam) node).getSource();
                 if (schemaItem != null && schemaItem instanceof VariableItem) {
-                    ((VariableItem) schemaItem).validateValue(errors, node.getCurrentValue());
+                    ((VariableItem) schemaItem).validateInto(errors, node.getCurrentValue());
                 }
             }
             // continue keeps a node that is both a ListParam and a CompositeParam from being
             // descended twice.
             if (node instanceof ListParam) {
-                validateValues(((ListParam) node).getChoiceGroup(), errors);
+                validateValues(((ListParam) node).getValueList(), errors);
                 continue;
             }
             if (node instanceof CompositeParam) {
-                validateValues(((CompositeParam) node).getChildGroup(), errors);
+                validateValues(((CompositeParam) node).getValueList(), errors);
             }
         }
         // Returns false whenever the vector holds any entry, including ones the caller added
@@ -82,7 +82,7 @@ public class SigConfigCloner extends ParamGroup {
         SchemaItem schemaItem = null;
         String curvalue = null;
         
-        Enumeration enumeration = pg.getParams();
+        Enumeration enumeration = pg.elements();
         while (enumeration.hasMoreElements()) {
             node = (BaseSimpleParam) enumeration.nextElement();
             curvalue = node.getCurrentValue();
@@ -95,7 +95,7 @@ public class SigConfigCloner extends ParamGroup {
                 ListedParam listedParamNode = (ListedParam)node;        
                 
                 // Update for subOption
-                ParamGroup subPg = listedParamNode.getChoiceGroup();
+                ParamGroup subPg = listedParamNode.getValueList();
                 // An unselected choice on an unprotected node leaves its alternatives untouched. A
                 // protected choice is always descended, even without a value.
                 if (!listedParamNode.isProtected() && curvalue == null) {
@@ -106,7 +106,7 @@ public class SigConfigCloner extends ParamGroup {
             } else if (node instanceof TypedParam) {
                 
                 TypedParam typedParamNode = (TypedParam)node;
-                ParamGroup subPg = typedParamNode.getChildGroup();
+                ParamGroup subPg = typedParamNode.getValueList();
                 applyCurrentValues(subPg);
             } else if (node instanceof SignatureSetParam) {
                 
@@ -240,7 +240,7 @@ public class SigConfigCloner extends ParamGroup {
             curvalue
         );
         node.setSource(item);
-        pg.addParam(node);
+        pg.add(node);
     }
 
     @SuppressWarnings({"unchecked"})
@@ -269,7 +269,7 @@ public class SigConfigCloner extends ParamGroup {
 			valueType, valueLength
         );
         node.setSource(item);
-        pg.addParam(node);
+        pg.add(node);
     }
     
     /**
@@ -287,14 +287,14 @@ public class SigConfigCloner extends ParamGroup {
         boolean isTypeOnly = c.isProtected();
         TypedParam group = new TypedParam(childName, childLabel, typename, isTypeOnly);
         group.setSource(c);
-        pg.addParam(group);
+        pg.add(group);
 
         // Iterate through each child
         for (Iterator i = c.iterateMembers(); i.hasNext(); ) {
             SchemaItem member = (SchemaItem)i.next();
             // Members go into the container's child group, and the cyclic flag passes through
             // unchanged.
-            copyNode(group.getChildGroup(), member, isCyclic);
+            copyNode(group.getValueList(), member, isCyclic);
         }
     }
 
@@ -332,7 +332,7 @@ public class SigConfigCloner extends ParamGroup {
 		// Only the schema tree is attached; list entries are not copied into params here.
 		table.setSigTree(list);
 
-		pg.addParam(table);
+		pg.add(table);
     }
 
     /**
@@ -362,7 +362,7 @@ public class SigConfigCloner extends ParamGroup {
             maxOccurrence
         );
         setOption.setSource(set);
-        pg.addParam(setOption);
+        pg.add(setOption);
         
         // Prime the parameters
         setOption.parse();
@@ -430,22 +430,22 @@ public class SigConfigCloner extends ParamGroup {
                     rawValue,
                     choice.getChoiceMap());
         option.setSource(choice);
-        pg.addParam(option);
+        pg.add(option);
 
         // Every alternative is copied, not just the selected one, so switching the selection has
         // params to show.
         for (Iterator i = choice.iterator2(); i.hasNext(); ) {
             SchemaItem child = (SchemaItem)i.next();
-            copyNode(option.getChoiceGroup(), child, isCyclic);
+            copyNode(option.getValueList(), child, isCyclic);
         }
     }
     
     public boolean existsSignature(String signatureXPath)
     {
-        Sensor sensor = (Sensor) getRootObject();
+        Sensor sensor = (Sensor) getRoot();
         // getRootObject must be a Sensor; any other root throws ClassCastException. A null return
         // from findItem means no such path exists in the signatureDefinition schema.
-        SchemaItem refItem = sensor.getComponentIdconf("signatureDefinition").getDefaultRoot().findItem(signatureXPath);
+        SchemaItem refItem = sensor.getComponentIdconf("signatureDefinition").getWorkingRoot().findItem(signatureXPath);
         
         if (refItem != null) {
             return true;
@@ -497,11 +497,11 @@ public class SigConfigCloner extends ParamGroup {
         // non-empty.
         String childLabel = n.getDisplayName();
         
-        d = (IDSObject)pg.getParentObject();
+        d = (IDSObject)pg.getParent2();
         if (d instanceof SignatureNode) {
-            d = (IDSObject)d.getParentObject();
+            d = (IDSObject)d.getParent2();
             if (d instanceof ListConfig) {
-                String kname = ((ListConfig)d).getCandidateKeyName();                
+                String kname = ((ListConfig)d).getKeyName();                
                 if (kname != null && kname.length() > 0) {
                     childLabel = kname;
                 }
@@ -638,7 +638,7 @@ public class SigConfigCloner extends ParamGroup {
         SchemaItem schemaItem = null;
         SchemaItem targetSI = null;
         
-        for (Enumeration nodes = getParams(); nodes.hasMoreElements();) {
+        for (Enumeration nodes = elements(); nodes.hasMoreElements();) {
             param = (BaseSimpleParam)nodes.nextElement();
             
             // Skip nodes whose value is protected
@@ -669,7 +669,7 @@ public class SigConfigCloner extends ParamGroup {
                     reportProtected(schemaItem.getTitle(), messages);
                 }
             } else if (param instanceof TypedParam) {
-                ((SigConfigCloner)((TypedParam)param).getChildGroup()).copyValuesFrom(node, messages);
+                ((SigConfigCloner)((TypedParam)param).getValueList()).copyValuesFrom(node, messages);
             } else if (param instanceof SignatureSetParam) {
                 SignatureSetParam setNode = (SignatureSetParam)param;
                 schemaItem = setNode.getSource();
@@ -730,10 +730,10 @@ public class SigConfigCloner extends ParamGroup {
     private void syncChoice(SchemaItem node, ListedParam choiceNode, UnionData targetUnion, Vector messages) throws Exception {
         
         SchemaItem targetSI = null;
-        SigConfigCloner localParamGroup = (SigConfigCloner)choiceNode.getChoiceGroup();
+        SigConfigCloner localParamGroup = (SigConfigCloner)choiceNode.getValueList();
         // The alternatives are cleared first, so only the target's selected item is rebuilt. With
         // no selection in the target, the group stays empty and the current value is unchanged.
-        localParamGroup.clearParams();
+        localParamGroup.clear2();
         UnionData schemaUnion = (UnionData)choiceNode.getSource();
                 
         // Have an instance, copy the instance
@@ -774,8 +774,8 @@ public class SigConfigCloner extends ParamGroup {
         // ordering name is replaced in place by that id, e.g. ordering [__r1, r2] becomes [r1,
         // r2]. When two names sanitize to the same id ("_a" and "a"), only the first is kept and
         // the later one's ordering name is removed.
-        listNode.getRuleMap().clear();
-        Vector rules = listNode.getRules();
+        listNode.getColumnNames().clear();
+        Vector rules = listNode.getRows();
         rules.clear();
         
         Vector orderStrings = new Vector();
@@ -877,7 +877,7 @@ public class SigConfigCloner extends ParamGroup {
     @SuppressWarnings("unused")
     private boolean isSecretValue(String path) {
         
-        Sensor sensor = (Sensor) getRootObject();
+        Sensor sensor = (Sensor) getRoot();
         SchemaItem schemaItem = sensor.getComponentIdconf("signatureDefinition").getDefaultRoot().findItem(path);
         if (schemaItem != null && schemaItem instanceof VariableItem) {
             return ((VariableItem)schemaItem).isEncrypted();

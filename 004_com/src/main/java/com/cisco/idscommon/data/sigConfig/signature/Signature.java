@@ -64,7 +64,7 @@ public class Signature
   {
     summaryMode = paramBoolean2;
     SigConfigCloner localSigConfigCloner = (SigConfigCloner)valueList;
-    localSigConfigCloner.reset();
+    localSigConfigCloner.clear2();
     Iterator localIterator = paramMapEntry.getKeyData().iterator2();
     while (localIterator.hasNext())
     {
@@ -207,7 +207,7 @@ public class Signature
     Hashtable localHashtable = new Hashtable();
     localHashtable.put("sig-id", getFirstKey());
     localHashtable.put("subsig-id", getSecondKey());
-    ((SignatureConfig)getParent2()).getSignaturesTree().collectKeyErrors(localVector, localHashtable);
+    ((SignatureConfig)getParent2()).getSignaturesTree().checkKeyValues(localVector, localHashtable);
     paramStringBuffer.append(ConfigUtil.formatErrors(localVector));
     return localVector.size() == 0;
   }
@@ -220,7 +220,7 @@ public class Signature
     // buffer.
     boolean bool = validateIds(paramStringBuffer);
     SigConfigCloner localSigConfigCloner = (SigConfigCloner)valueList;
-    localSigConfigCloner.validateParams(localSigConfigCloner, localVector);
+    localSigConfigCloner.validateValues(localSigConfigCloner, localVector);
     paramStringBuffer.append(ConfigUtil.formatErrors(localVector));
     return (bool) && (localVector.size() == 0);
   }
@@ -270,7 +270,7 @@ public class Signature
     String str7 = localVariableItem.getRawValue();
     ValueParam localValueParam = new ValueParam(str1, str2, str3, bool, str4, str5, str6, str7);
     localValueParam.setSource(localVariableItem);
-    paramSigConfigCloner.addParam(localValueParam);
+    paramSigConfigCloner.add(localValueParam);
   }
   
   /**
@@ -288,7 +288,7 @@ public class Signature
     boolean bool = localStructData.isProtected();
     TypedParam localTypedParam = new TypedParam(str1, str2, str3, bool);
     localTypedParam.setSource(localStructData);
-    paramSigConfigCloner.addParam(localTypedParam);
+    paramSigConfigCloner.add(localTypedParam);
     Iterator localIterator = localStructData.iterateMembers();
     if (!summaryMode)
     {
@@ -396,7 +396,7 @@ public class Signature
     }
     ListedParam localListedParam = new ListedParam(paramSigConfigCloner, str1, str2, str3, bool1, str4, str5, str6, localUnionData.getChoiceMap());
     localListedParam.setSource(localUnionData);
-    paramSigConfigCloner.addParam(localListedParam);
+    paramSigConfigCloner.add(localListedParam);
     Iterator localIterator1 = localUnionData.iterator2();
     while (localIterator1.hasNext())
     {

@@ -313,7 +313,7 @@ public class SignatureConfig
       throw new IllegalArgumentException();
     }
     Signature sig = (Signature) obj;
-    String name = ENGINE_KEY + "/" + sig.getEngineName() + "/" + EVENT_ACTION_KEY;
+    String name = ENGINE_KEY + "/" + sig.getStatus() + "/" + EVENT_ACTION_KEY;
     ParamGroup params = sig.getValueList();
     BaseSimpleParam gParam = params.findParam(params, name);
 
@@ -338,10 +338,10 @@ public class SignatureConfig
     }
     // name is relative to the value list; key is the same parameter as a full path under the
     // signature definition.
-    String name = ENGINE_KEY + "/" + sig.getEngineName() + "/" + EVENT_ACTION_KEY;
+    String name = ENGINE_KEY + "/" + sig.getStatus() + "/" + EVENT_ACTION_KEY;
 
     // Change an idconf entry
-    String key = sig.signatureDefPath(ENGINE_KEY) + "/" + sig.getEngineName() + "/" +
+    String key = sig.signatureDefPath(ENGINE_KEY) + "/" + sig.getStatus() + "/" +
         EVENT_ACTION_KEY;
     SchemaItem item = idconf.getWorkingRoot().findItem(key);
     if (item != null && item instanceof VariableItem) {

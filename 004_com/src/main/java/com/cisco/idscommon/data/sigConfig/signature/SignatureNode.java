@@ -41,7 +41,7 @@ public class SignatureNode
   public void writeTo(StringBuffer buf) throws Exception {
     Vector paramErrors = new Vector();
     SigConfigCloner vl = (SigConfigCloner) valueList;
-    vl.validateParams(vl, paramErrors);
+    vl.validateValues(vl, paramErrors);
     buf.append(ConfigUtil.formatErrors(paramErrors));
   }
 

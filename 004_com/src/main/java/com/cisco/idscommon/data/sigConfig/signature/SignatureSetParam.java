@@ -153,7 +153,7 @@ public class SignatureSetParam extends RuledParam
     {
         // The root must be a Sensor, or the cast throws.
         Sensor sensor = (Sensor)getRoot();
-        return sensor.getComponentIdconf("signatureDefinition").getSignatureDefinition().findItem(xPath) != null;
+        return sensor.getComponentIdconf("signatureDefinition").getWorkingRoot().findItem(xPath) != null;
     }
 
     /**

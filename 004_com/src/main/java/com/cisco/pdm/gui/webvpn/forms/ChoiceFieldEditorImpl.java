@@ -24,7 +24,7 @@ class ChoiceFieldEditorImpl
   }
 
 
-  public void load2(WebVpnPolicy webVpnPolicy)
+  public void load(WebVpnPolicy webVpnPolicy)
   {
     saveValue(webVpnPolicy.getSvc());
   }

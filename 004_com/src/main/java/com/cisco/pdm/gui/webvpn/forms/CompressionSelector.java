@@ -29,7 +29,7 @@ class CompressionSelector extends RadioGroupBinding implements SettingBinding{
 		lastSelection = mapValue(defaultCompression, choices, choiceLabels);
 	}
 
-	public void load2(WebVpnPolicy p) {
+	public void load(WebVpnPolicy p) {
 		saveValue(p.getSvcCompression());
 	}
 

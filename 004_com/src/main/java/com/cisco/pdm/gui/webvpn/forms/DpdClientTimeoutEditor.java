@@ -32,7 +32,7 @@ class DpdClientTimeoutEditor
     this.timeoutLabel = timeoutLabel;
   }
 
-  public void load2(WebVpnPolicy webVpnPolicy)
+  public void load(WebVpnPolicy webVpnPolicy)
   {
     saveNumber(webVpnPolicy.getSvcDpdClient());
   }

@@ -40,7 +40,7 @@ class KeepaliveIntervalPanel extends GatedTextFieldBinding implements SettingBin
 			intervalLabel = interval;
 	}
 
-	public void load2(WebVpnPolicy policy) {
+	public void load(WebVpnPolicy policy) {
 		saveNumber(policy.getSvcKeepalive());
 	}
 

@@ -29,7 +29,7 @@ class KeyRenegotiationIntervalEditor
       lastText = attribute.getIntValue() + "";
   }
 
-  public void load2(WebVpnPolicy webVpnPolicy)
+  public void load(WebVpnPolicy webVpnPolicy)
   {
     saveNumber(webVpnPolicy.getSvcRekeyTime());
   }
