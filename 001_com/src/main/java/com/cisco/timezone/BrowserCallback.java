@@ -10,7 +10,7 @@ public interface BrowserCallback
 	/**
 	 * The location shown, as a path below this view ("!" separated), or "".
 	 */
-	public String getLocation();
+	public String getCurrentPath();
 
 	/**
 	 * Shows the location of this path (below this view).

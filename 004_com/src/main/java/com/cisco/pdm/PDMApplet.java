@@ -176,7 +176,7 @@ public final class PDMApplet extends SgzApplet
 		if (CliContext.isDebugEnabled() && localAppletValue == null) {
 			try {
 
-				timeTaken = CliParams.invoke("getTimeTaken", (Object[])null);			
+				timeTaken = CliParams.invokeBrowser("getTimeTaken", (Object[])null);			
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -205,7 +205,7 @@ public final class PDMApplet extends SgzApplet
 		// error page is shown and the browser is closed without exiting.
 		if (HeaderKeys.getHeader(HeaderKeys.versionKey) == null && !config.checkCompatibility()) {
 			abortProgress("Version Check failed"); //$NON-NLS-1$
-            CliParams.invoke("displayError", (Object[])null);
+            CliParams.invokeBrowser("displayError", (Object[])null);
 			closePDMBrowser();
 			return;
 		}
@@ -449,7 +449,7 @@ public final class PDMApplet extends SgzApplet
 	}
 
 	private static void updateDeviceInfo() {
-		CliParams.invoke("updateDeviceInfo", new Object[] {config.getDeviceInfo()});
+		CliParams.invokeBrowser("updateDeviceInfo", new Object[] {config.getDeviceInfo()});
 	}
 	
 	public void showGraph() {
@@ -511,7 +511,7 @@ public final class PDMApplet extends SgzApplet
 	public void exitPDM(){
 		// Browser windows close first, then the main window is disposed, then the browser is
 		// closed.
-		CliParams.invoke("closeWindows", (Object[])null);
+		CliParams.invokeBrowser("closeWindows", (Object[])null);
 		if (pdmMainWindow != null) pdmMainWindow.dispose();
 		closePDMBrowser();
 	}
@@ -533,7 +533,7 @@ public final class PDMApplet extends SgzApplet
 	
 			String platform = FirewallUtils.getPlatformName() + " Version"; //$NON-NLS-1$
 		
-			CliParams.invoke("updateHTMLPage", new Object[] {
+			CliParams.invokeBrowser("updateHTMLPage", new Object[] {
 					config.getHostname(), 
 					config.getHardware(),
 					config.getVersion(),
@@ -554,7 +554,7 @@ public final class PDMApplet extends SgzApplet
 
 	private void completeLoading() {
 		if(localAppletValue == null) {
-			CliParams.invoke("setLoadingComplete", (Object[])null);
+			CliParams.invokeBrowser("setLoadingComplete", (Object[])null);
 		}
 		updateHTML();
 		// This is cleared only after updateHTML, so the first call still updates the page and
@@ -564,7 +564,7 @@ public final class PDMApplet extends SgzApplet
 
 	private static void clearLoadingStatus() {
 		if (localAppletValue == null) {
-			CliParams.invoke("clearLoadingMessage", (Object[])null);
+			CliParams.invokeBrowser("clearLoadingMessage", (Object[])null);
 		}
 	}
 	

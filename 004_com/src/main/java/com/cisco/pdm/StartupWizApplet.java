@@ -62,7 +62,7 @@ public class StartupWizApplet extends SgzApplet {
 		// The hidden frame still serves as the CliContext frame for dialogs.
 		mainWindow.getFrame().setVisible(false);
 		CliContext.setFrame(mainWindow.getFrame());
-		CliParams.invoke("clearLoadingMessage", (Object[])null);
+		CliParams.invokeBrowser("clearLoadingMessage", (Object[])null);
 		// Read the running configuration from the device
 		mainWindow.startConfigLoad(false, 
 			true, false, true, false);

@@ -40,7 +40,7 @@ extends AbstractBackupHandler {
                 prevJob = job;
             }
             if (job != null) {
-                super.lastJob = super.view.enqueueJob(job);
+                super.lastJob = super.progress.execute(job);
             }
             BackupStatisticsWindow.addSuccessMessage(super.displayName + " available");
         }

@@ -33,7 +33,7 @@ public class DapBackup extends AbstractBackupHandler {
         if (job != null ) {
             // jobCount is set only when a job was created.
             jobCount = 1;
-            super.lastJob = super.view.enqueueJob(job);
+            super.lastJob = super.progress.execute(job);
              BackupStatisticsWindow.addSuccessMessage(super.displayName + " available");
         }  else {
             BackupStatisticsWindow.addFailureMessage("No " + super.displayName + " available");

@@ -37,7 +37,7 @@ public class PrefillScriptBackup extends AbstractBackupHandler {
                                               false);
          if ( null != job ) {
             jobCount = 1;
-            super.lastJob = super.view.enqueueJob(job);
+            super.lastJob = super.progress.execute(job);
             BackupStatisticsWindow.addSuccessMessage(super.displayName + " available");
          } else {
             BackupStatisticsWindow.addFailureMessage("No " + super.displayName + " available");

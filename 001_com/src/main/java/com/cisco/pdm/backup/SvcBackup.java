@@ -112,7 +112,7 @@ public class SvcBackup extends AbstractBackupHandler {
 
         // Success requires at least one token containing a colon in the whole config.
         if (job != null) {
-            super.lastJob = super.view.enqueueJob(job);
+            super.lastJob = super.progress.execute(job);
             addItem(super.lastJob);
             BackupStatisticsWindow.addSuccessMessage(displayName + " available");
         } else {

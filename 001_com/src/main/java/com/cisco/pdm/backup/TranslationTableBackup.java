@@ -61,7 +61,7 @@ public class TranslationTableBackup extends AbstractBackupHandler {
             // jobCount is the number of pairs, not the number of tokens.
             jobCount = itemCount;
             if (job != null) {
-                super.lastJob = super.view.enqueueJob(job);
+                super.lastJob = super.progress.execute(job);
                 addItem(super.lastJob);
             }
             BackupStatisticsWindow.addSuccessMessage(displayName + " available");

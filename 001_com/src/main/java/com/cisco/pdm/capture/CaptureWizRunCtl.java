@@ -55,7 +55,7 @@ public class CaptureWizRunCtl
 	protected final CapturePanel panel;
 
 	// model reference
-	private EzVpnRemoteAdvView captureModel = null;
+	private TrafficSelectorModel captureModel = null;
 	
 	// used for sending commands
 	private ManagerApplet managerApplet = null;
@@ -99,7 +99,7 @@ public class CaptureWizRunCtl
 	 */
 	public CaptureWizRunCtl(
 			CapturePanel panel,
-			EzVpnRemoteAdvView captureModel, 
+			TrafficSelectorModel captureModel, 
 			ManagerApplet applet2){
 
 		// The fields must be set before initialize(), because refreshView reads captureModel and
@@ -120,18 +120,18 @@ public class CaptureWizRunCtl
 	/////////////////////////////////////////////////////////////////////////////////////
 
 	public void refreshView(){
-		setCaptureStatus(captureModel.getIngress());
+		setCaptureStatus(captureModel.getDestinationList());
 	}
 
 	/**
 	 * Fills the run page from the given session.
 	 */
-	void prepareRunPage(EzVpnRemoteAdvView session){
-		panel.setEgressLabel(session.getEgressLabel());
-		panel.setIngressLabel(session.getIngressLabel());	
+	void prepareRunPage(TrafficSelectorModel session){
+		panel.setEgressLabel(session.getSourceName());
+		panel.setIngressLabel(session.getDestinationName());	
 		
 		// in auto stop mode
-		if(session.getIngress().isAutoStop()) {
+		if(session.getDestinationList().isAutoStop()) {
 			panel.setSummary("Click the Start button to begin capturing every 10 seconds.");
 			panel.hideSnapshotButton();
 		}else{
@@ -288,7 +288,7 @@ public class CaptureWizRunCtl
 		else if(source == this.panel.startButton){
 			// In auto-stop mode START is issued first, then FETCH_ALL starts the 10-second
 			// pollers.
-			if(captureModel.getIngress().isAutoStop()){ 
+			if(captureModel.getDestinationList().isAutoStop()){ 
 				sendCommand(ACTION_START);
 				// starts the FETCH_ALL thread:
 				sendCommand(ACTION_FETCH_ALL);
@@ -302,20 +302,20 @@ public class CaptureWizRunCtl
 		
 		// fetch local buffers for analysis
 		else if(source == this.panel.saveButton){
-			saveCaptures(captureModel.getIngress(), captureModel.getEgress());
+			saveCaptures(captureModel.getDestinationList(), captureModel.getSourceList());
 		}
 
 		// click was fired for the get buffer button
 		else if(source == this.panel.getBufferButton){
-			showCaptureBuffer(captureModel.getIngress(), captureModel.getEgress());
+			showCaptureBuffer(captureModel.getDestinationList(), captureModel.getSourceList());
 		}
 		
 		else if(source == this.panel.analyzeButton){
 			// analyzeButton opens the ingress capture; clusterAnalyzeButton opens the egress one.
-			openCaptureInAnalyzer(captureModel.getIngress());
+			openCaptureInAnalyzer(captureModel.getDestinationList());
 		}
 		else if (source == this.panel.clusterAnalyzeButton){
-			openCaptureInAnalyzer(captureModel.getEgress());
+			openCaptureInAnalyzer(captureModel.getSourceList());
 		}
 	
 	}
@@ -392,7 +392,7 @@ public class CaptureWizRunCtl
 		// Ingress and egress run as separate worker tasks; the boolean passed to
 		// CaptureRunController is true only for ingress. Each launch replaces the stored task, so
 		// isActive stops only the latest pair.
-		CaptureParameters capture = captureModel.getIngress();
+		CaptureParameters capture = captureModel.getDestinationList();
 		Vector command = new Vector();
 		capture.addNoCaptureCommand(command);
 		
@@ -401,7 +401,7 @@ public class CaptureWizRunCtl
 		ingressFetchTask = WorkerTask.launch(ingressFetchListener, command);						
 
 		Vector command2 = new Vector();
-		captureModel.getEgress().addNoCaptureCommand( command2 );
+		captureModel.getSourceList().addNoCaptureCommand( command2 );
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
 		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
 
@@ -411,7 +411,7 @@ public class CaptureWizRunCtl
 	 * fetch capture buffers and display them in the summary text panes
 	 */
 	private void fetchClusterCaptures(){
-		CaptureParameters capture = captureModel.getIngress();
+		CaptureParameters capture = captureModel.getDestinationList();
 
 		// In cluster mode the ingress show uses the cluster form and the clusterFetch fields.
 		// Egress always uses the plain show command.
@@ -430,7 +430,7 @@ public class CaptureWizRunCtl
 		}
 		 
 		Vector command2 = new Vector();
-		captureModel.getEgress().addShowCommand(command2);
+		captureModel.getSourceList().addShowCommand(command2);
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
 		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
 
@@ -449,7 +449,7 @@ public class CaptureWizRunCtl
 
 		// One immediate fetch is launched for each direction. The pollers, with initial delay 0,
 		// also run at once and then every 10 seconds.
-		CaptureParameters capture = captureModel.getIngress();
+		CaptureParameters capture = captureModel.getDestinationList();
 		Vector command = new Vector();
 		capture.addShowCommand(command);
 		
@@ -459,7 +459,7 @@ public class CaptureWizRunCtl
 		ClusterCaptureThread ingressPollerThread = new ClusterCaptureThread(command, ingressFetchListener);
 		
 		Vector command2 = new Vector();
-		captureModel.getEgress().addShowCommand( command2 );
+		captureModel.getSourceList().addShowCommand( command2 );
 		egressFetchListener = new CaptureRunController(panel, false, managerApplet);
 		egressFetchTask = WorkerTask.launch(egressFetchListener, command2);
 		ClusterCaptureThread egressPollerThread = new ClusterCaptureThread(command2, egressFetchListener);
@@ -501,10 +501,10 @@ public class CaptureWizRunCtl
 		// Both captures' commands go into a single argv, so ingress and egress start in one device
 		// call.
 		case ACTION_START: 
-			ingressModel = captureModel.getIngress();
+			ingressModel = captureModel.getDestinationList();
 			ingressModel.collectCommands(argv);
 			ingressModel.dirty = true;
-			egressModel = captureModel.getEgress();
+			egressModel = captureModel.getSourceList();
 			egressModel.collectCommands(argv);
 			egressModel.dirty = true;
 			setCaptureStatus(egressModel);
@@ -512,15 +512,15 @@ public class CaptureWizRunCtl
 			break;
 
 		case ACTION_STOP:
-			ingressModel = captureModel.getIngress();
+			ingressModel = captureModel.getDestinationList();
 			ingressModel.addNoCommands(argv);
 			ingressModel.dirty = false;
-			egressModel = captureModel.getEgress();
+			egressModel = captureModel.getSourceList();
 			egressModel.addNoCommands(argv);
 			egressModel.dirty = false;
 			
 			// action from auto stop start button
-			if(captureModel.getIngress().isAutoStop()){
+			if(captureModel.getDestinationList().isAutoStop()){
 				ingressPoller.shutdownNow();
 				egressPoller.shutdownNow();
 			}
@@ -537,9 +537,9 @@ public class CaptureWizRunCtl
 			return;
 
 		case ACTION_RESET:
-			ingressModel = captureModel.getIngress();
+			ingressModel = captureModel.getDestinationList();
 			ingressModel.addClearCommand(argv);
-			egressModel = captureModel.getEgress();
+			egressModel = captureModel.getSourceList();
 			egressModel.addClearCommand(argv);
 			break;
 

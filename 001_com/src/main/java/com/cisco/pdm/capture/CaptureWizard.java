@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 public class CaptureWizard extends WizardNavigator {
 
 	// Data component used by the GUI:
-	private EzVpnRemoteAdvView session = new EzVpnRemoteAdvView();
+	private TrafficSelectorModel session = new TrafficSelectorModel();
 
 	// Panel and component controllers:
 	private OverviewPanel overviewPanel = new OverviewPanel();
@@ -261,11 +261,11 @@ public class CaptureWizard extends WizardNavigator {
 		// egress picker only gets egress commands.
 		Vector argv = new Vector();
 
-		session.getIngress().addNoCaptureCommand(argv);
+		session.getDestinationList().addNoCaptureCommand(argv);
 		new FilePicker(argv).execute();
 
 		argv.clear();
-		session.getEgress().addNoCaptureCommand(argv);
+		session.getSourceList().addNoCaptureCommand(argv);
 		new FilePicker(argv).execute();
 	}
 

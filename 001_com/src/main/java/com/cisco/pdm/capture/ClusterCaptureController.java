@@ -96,7 +96,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     
     public void refresh()
     {
-        applyCaptureState(captureModel.getSourceList());
+        applyCaptureState(captureModel.getDestinationList());
     }
     
     /**
@@ -210,18 +210,18 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         }
         else if(source == panel.saveButton)
         {
-            final CaptureParameters ingressParams = captureModel.getSourceList();
-            final CaptureParameters egressParams = captureModel.getDestinationList();
+            final CaptureParameters ingressParams = captureModel.getDestinationList();
+            final CaptureParameters egressParams = captureModel.getSourceList();
             openSaveDialog(ingressParams, egressParams);
         }
         else if(source == panel.launchButton)
         {
-            final CaptureParameters ingressParams = captureModel.getSourceList();
+            final CaptureParameters ingressParams = captureModel.getDestinationList();
             runAnalyzer(ingressParams);
         }
         else if(source == panel.clusterLaunchButton)
         {
-            final CaptureParameters ingressParams = captureModel.getDestinationList();
+            final CaptureParameters ingressParams = captureModel.getSourceList();
             runAnalyzer(ingressParams);
         }
     }
@@ -313,7 +313,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
      */
     void startCaptureFromModel()
     {
-        final CaptureParameters ingressParams = captureModel.getSourceList();
+        final CaptureParameters ingressParams = captureModel.getDestinationList();
         final Vector commands = new Vector();
         ingressParams.addNoCaptureCommand(commands);
         
@@ -322,7 +322,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         firstMonitor = WorkerTask.create(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.getDestinationList().addNoCaptureCommand(commands2);
+        captureModel.getSourceList().addNoCaptureCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -330,7 +330,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
     
     private void startCaptureAll()
     {
-        final CaptureParameters ingressParams = captureModel.getSourceList();
+        final CaptureParameters ingressParams = captureModel.getDestinationList();
         final Vector commands = new Vector();
         ingressParams.addShowCommand(commands);
         
@@ -341,7 +341,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         firstMonitor = WorkerTask.create(firstTask, commands);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.getDestinationList().addShowCommand(commands2);
+        captureModel.getSourceList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -353,7 +353,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
      */
     private void startClusterCapture()
     {
-        final CaptureParameters ingressParams = captureModel.getSourceList();
+        final CaptureParameters ingressParams = captureModel.getDestinationList();
         final Vector commands = new Vector();
         ingressParams.addShowCommand(commands);
         
@@ -364,7 +364,7 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         final CaptureFetchThread firstFetch = new CaptureFetchThread(commands, firstTask);
         
         final Vector<String> commands2 = new Vector<String>();
-        captureModel.getDestinationList().addShowCommand(commands2);
+        captureModel.getSourceList().addShowCommand(commands2);
         secondTask = new DisplayCaptureClusterWorker(panel, false, context);
         secondMonitor = WorkerTask.create(secondTask, commands2);
         
@@ -402,10 +402,10 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
         {
             // Both parameter sets go into one batch. The panel follows only the second set's dirty
             // flag, which is true here.
-            captureParameters = captureModel.getSourceList();
+            captureParameters = captureModel.getDestinationList();
             captureParameters.collectCommands(commands);
             captureParameters.dirty = true;
-            captureParameters = captureModel.getDestinationList();
+            captureParameters = captureModel.getSourceList();
             captureParameters.collectCommands(commands);
             captureParameters.dirty = true;
             applyCaptureState(captureParameters);
@@ -421,21 +421,21 @@ public class ClusterCaptureController implements WorkerCallback, ReorderableItem
             
         case CMD_CLEAR:
             // Clears both buffers in the same batch.
-            captureParameters = captureModel.getSourceList();
-            captureParameters.addClearCommand(commands);
             captureParameters = captureModel.getDestinationList();
+            captureParameters.addClearCommand(commands);
+            captureParameters = captureModel.getSourceList();
             captureParameters.addClearCommand(commands);
             break;
             
         case CMD_STOP:
         {
-            captureParameters = captureModel.getSourceList();
-            captureParameters.addNoCommands(commands);
-            captureParameters.dirty = false;
             captureParameters = captureModel.getDestinationList();
             captureParameters.addNoCommands(commands);
             captureParameters.dirty = false;
-            if(captureModel.getSourceList().isAutoStop())
+            captureParameters = captureModel.getSourceList();
+            captureParameters.addNoCommands(commands);
+            captureParameters.dirty = false;
+            if(captureModel.getDestinationList().isAutoStop())
             {
                 ingressExecutor.shutdownNow();
                 egressExecutor.shutdownNow();

@@ -394,6 +394,7 @@ public abstract class StateMachine implements CommandCallback {
 	 */
 	public void addKeyword(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
 	public void addKeywordState(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
+	public void addToken(int stateNum, int nextStateNum, int failStateNum, String key, String explain) { addLiteral(stateNum, nextStateNum, failStateNum, key, explain); }
 	public void addKeyword(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
 	public void addKeywordState(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }
 	public void addKeywordValue(int stateNum, int nextStateNum, int failStateNum, int argNum, int value, String key, String explain) { addLiteralRange(stateNum, nextStateNum, failStateNum, argNum, value, key, explain); }

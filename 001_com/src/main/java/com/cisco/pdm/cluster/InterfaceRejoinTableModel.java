@@ -21,7 +21,7 @@ class InterfaceRejoinTableModel
   public Object getValueAt(int nRow, int nColumn)
   {
     // The row fetched by the latest call is kept in currentItem.
-    this.currentItem = getRow(nRow);
+    this.currentItem = getRowAt(nRow);
     
     Object oRetVal = null;
     

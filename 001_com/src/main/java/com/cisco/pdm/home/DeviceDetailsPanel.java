@@ -203,7 +203,7 @@ public final class DeviceDetailsPanel extends JPanel implements BrowserCallback 
     }
 
     @Override
-    public String getLocation() {
+    public String getCurrentPath() {
         return "";
     }
 

@@ -69,7 +69,7 @@ class OspfInterfaceTable extends AbstractOspfTableModel
    */
   public Object getValueAt(int row, int column)
   {
-    BgpNeighbor neighbor = (BgpNeighbor) getRowObject(row);
+    BgpNeighbor neighbor = (BgpNeighbor) getRowAt(row);
     switch (column)
     {
       case PROCESS_COLUMN:

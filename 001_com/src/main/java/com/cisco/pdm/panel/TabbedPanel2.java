@@ -247,13 +247,13 @@ public class TabbedPanel2 extends JPanel implements BrowserCallback, ChangeListe
 		}
 	}
 
-	public String getLocation()
+	public String getCurrentPath()
 	{
 		String location = selectedTitle;
 		if (selectedComponent instanceof BrowserCallback)
 		{
 			String p;
-			if ((p = ((BrowserCallback) selectedComponent).getLocation()) != null && p.length() > 0)
+			if ((p = ((BrowserCallback) selectedComponent).getCurrentPath()) != null && p.length() > 0)
 			{
 				// For example, title "Routing" and page location "Area/1" give "Routing!Area/1".
 				// An empty page location adds nothing.

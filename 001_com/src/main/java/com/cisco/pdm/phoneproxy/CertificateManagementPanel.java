@@ -507,7 +507,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         installCont.setReplaceExisting(replaceExisting);
         installCont.loadTrustpoint(localProxy);
         if (1 ==
-            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getHelpKey())) {
+            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
             MainFrameController.currentDevice().getTrustpointList().addObject(localProxy);
 
             model.setRootCa(localProxy);
@@ -541,7 +541,7 @@ public class CertificateManagementPanel extends WizardPage implements ActionList
         installCont.loadTrustpoint(remote);
         installCont.setReplaceExisting(replaceExisting);
         if (1 ==
-            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getHelpKey())) {
+            FrameDialog.showOwnedDialog(null,"Install Certificate",true,installCont.getView(),"Install Certificate","Cancel","Help",installCont,installCont.getCaption())) {
             MainFrameController.currentDevice().getTrustpointList().addObject(remote);
 
             // Notify the model that the user has modified the remote server's certificate.

@@ -37,7 +37,7 @@ public final class RouteMapTable extends BaseTablePane
         table.setColumnWidthsInDlu( columnWidths );
         table.setName( "RouteMapTable" );
         table.setColumnSortable( 1, true );
-        setContextMenu( new TableContextMenu( this ) );
+        installPopupMenu( new TableContextMenu( this ) );
     }
 
     @Override

@@ -288,7 +288,7 @@ public final class AaaPanel extends PanelController
      * Determine current page.
      */
     @Override
-    public String getLocation() {
+    public String getCurrentPath() {
         int index = tabs.tabs.getSelectedIndex();
         int count = tabs.tabs.getTabCount();
         String tab = "";

@@ -275,7 +275,7 @@ public abstract class AbstractSetupPanel extends BookmarkTreePanel implements Se
     }
 
     @Override
-    public String getLocation() {
+    public String getCurrentPath() {
         String l = super.getLocation();
         // The page's own location is appended after "!", the same separator used in tree paths. An
         // empty or null page location leaves the tree location alone.

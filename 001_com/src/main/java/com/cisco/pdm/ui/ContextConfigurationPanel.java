@@ -201,7 +201,7 @@ public class ContextConfigurationPanel extends TabbedPanel2 {
     * on every call. steps may be null.
     */
    public void updateContent(FirewallConfig config, LoadingSteps steps, boolean rebuild) {
-      String path = this.getLocation();
+      String path = this.getCurrentPath();
       String title = this.getSelectedTitle();
       this.vpnEnabled = config.isFeatureEnabled(222);
       if (steps != null) {

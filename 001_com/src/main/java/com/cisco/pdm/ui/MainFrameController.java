@@ -1926,7 +1926,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
             navigator.getHomePanel().getMainPanel().refresh();
 
             if (navigator.getActivePanel() != null &&
-                navigator.getActivePanel().getLocation().endsWith("ASA Cluster")) {
+                navigator.getActivePanel().getCurrentPath().endsWith("ASA Cluster")) {
                 ClusterMemberPanel.getInstance().refresh();
             }
         }
@@ -3346,10 +3346,10 @@ public final class MainFrameController implements WindowListener, ButtonActions,
 
             String currentPane = navigator.getRequestedContext();
             if ( currentPane.equals( HOME_LABEL ) ) {
-                target = base + navigator.getSystemHomePanel().getLocation();
+                target = base + navigator.getSystemHomePanel().getCurrentPath();
             } else {
                 TabbedPanel2 ps = navigator.getRequestedPanel();
-                target = base + currentPane + "!" + ps.getLocation();
+                target = base + currentPane + "!" + ps.getCurrentPath();
             }
 
         } else {
@@ -3358,7 +3358,7 @@ public final class MainFrameController implements WindowListener, ButtonActions,
                 target = base + navigator.getHomePanel().getHomePath();
             } else {
                 TabbedPanel2 ps = navigator.getActivePanel();
-                target = base + currentPane + "!" + ps.getLocation();
+                target = base + currentPane + "!" + ps.getCurrentPath();
             }
 
         }

@@ -90,7 +90,7 @@ public class NavigationPanel extends JPanel implements BrowserCallback {
      *@return    The current path, or an empty string
      */
     @Override
-    public String getLocation() {
+    public String getCurrentPath() {
         if (target != null) {
             Class[] params = {String.class};
             Object[] args = {("Monitoring")};

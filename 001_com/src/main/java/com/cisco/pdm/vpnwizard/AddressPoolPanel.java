@@ -65,7 +65,7 @@ public class AddressPoolPanel extends JPanel
         this.add(this.poolHeader);
         this.poolHeader.setBackground(new Color(64, 128, 128));
         this.poolHeader.setForeground(Color.white);
-        this.poolHeader.setFont(UiConstants.headingFont);
+        this.poolHeader.setFont(UiConstants.BOLD_FONT);
         this.poolHeader.setOpaque(true);
         // The header spans the panel width at the top, 24 pixels high, above the note at y=48.
         this.poolHeader.setBounds(2, 0, 526, 24);

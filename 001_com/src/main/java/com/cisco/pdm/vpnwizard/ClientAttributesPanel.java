@@ -57,7 +57,7 @@ public class ClientAttributesPanel extends JPanel {
         titleLabel.setBackground(new Color(64,128,128));
         titleLabel.setForeground(Color.white);
         titleLabel.setOpaque( true);
-        titleLabel.setFont(UiConstants.headingFont);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setBounds( new Rectangle(2, 0, 526, 24));
 
         this.add(textBlock);

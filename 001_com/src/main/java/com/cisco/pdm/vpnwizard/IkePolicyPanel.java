@@ -58,7 +58,7 @@ public class IkePolicyPanel extends JPanel {
         titleLabel.setBackground(new Color(64,128,128));
         titleLabel.setForeground(Color.white);
         titleLabel.setOpaque(true);
-        titleLabel.setFont(UiConstants.headingFont);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setBounds(new Rectangle(2, 0, 526, 24));
 
         description.setText("Select the encryption algorithm, authentication algorithm, and Diffie-Hellman group for the devices to use to negotiate an Internet Key Exchange (IKE) security association between them.  Configurations on both sides of the connection must match exactly.");

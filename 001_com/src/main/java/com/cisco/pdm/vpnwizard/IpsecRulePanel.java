@@ -48,7 +48,7 @@ public class IpsecRulePanel extends JPanel
       this.add(titleLabel);
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       // x 2 plus width 526 reaches the 528 panel edge.
       titleLabel.setBounds(2, 0, 526, 24);
       titleLabel.setOpaque(true);

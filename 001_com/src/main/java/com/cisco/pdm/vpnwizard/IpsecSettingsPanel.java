@@ -48,7 +48,7 @@ public class IpsecSettingsPanel extends JPanel {
         this.add(titleLabel);
         titleLabel.setBackground( new Color(64,128,128));
         titleLabel.setForeground( Color.white);
-        titleLabel.setFont( UiConstants.headingFont);
+        titleLabel.setFont( UiConstants.BOLD_FONT);
         titleLabel.setOpaque( true);
         titleLabel.setBounds( new Rectangle(2, 0, 526, 24));
         

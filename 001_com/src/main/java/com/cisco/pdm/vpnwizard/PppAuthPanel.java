@@ -51,7 +51,7 @@ public class PppAuthPanel extends JPanel
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
       titleLabel.setOpaque(true);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       titleLabel.setBounds(2, 0, 526, 24);
       descriptionText.setText("Specify the PPP authentication protocol.  If a protocol is not specified on the remote client, do not specify it.");
       this.add(descriptionText);

@@ -55,7 +55,7 @@ public class RemoteAccessPanel extends JPanel
         this.titleLabel.setBackground(new Color(64, 128, 128));
         this.titleLabel.setForeground(Color.white);
         this.titleLabel.setOpaque(true);
-        this.titleLabel.setFont(UiConstants.headingFont);
+        this.titleLabel.setFont(UiConstants.BOLD_FONT);
         this.titleLabel.setText("  Remote Access Client");
         // The {0} placeholder is filled with the product name by formatWithProductName on the next
         // line.

@@ -40,7 +40,7 @@ public class SummaryPanel extends JPanel
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
       titleLabel.setOpaque(true);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
    } //buildLayout()
 
    /**

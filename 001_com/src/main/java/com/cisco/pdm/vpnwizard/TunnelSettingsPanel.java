@@ -71,7 +71,7 @@ public class TunnelSettingsPanel extends JPanel {
         pskNote.setText(PSK_NOTE);
         titleLabel.setBackground(new Color(64,128,128));
         titleLabel.setForeground( Color.white);
-        titleLabel.setFont( UiConstants.headingFont);
+        titleLabel.setFont( UiConstants.BOLD_FONT);
         titleLabel.setOpaque(true);
         titleLabel.setBounds( new Rectangle(2, 0, 526, 24));
         description.setText(REMOTE_ACCESS_HINT);

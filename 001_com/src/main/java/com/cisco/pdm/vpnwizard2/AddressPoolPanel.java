@@ -78,7 +78,7 @@ public class AddressPoolPanel extends JPanel {
 		// Same header colour and font as the ConnectionProfilePanel title.
 		headerLabel.setBackground( new Color( 64, 128, 128 ) );
 		headerLabel.setForeground( Color.white );
-		headerLabel.setFont( UiConstants.headingFont );
+		headerLabel.setFont( UiConstants.BOLD_FONT );
 		headerLabel.setOpaque( true );
 
 		ExtendedFormBuilder outerBuilder = new ExtendedFormBuilder( "indent, default:grow", this );

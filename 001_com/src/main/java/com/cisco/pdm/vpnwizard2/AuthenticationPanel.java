@@ -61,7 +61,7 @@ public class AuthenticationPanel extends JPanel {
       titleLabel.setText("  User Authentication");
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       titleLabel.setOpaque(true);
       
       ExtendedFormBuilder mainForm = new ExtendedFormBuilder(

@@ -46,7 +46,7 @@ public class BookmarkPanel extends JPanel {
       titleLabel.setText("  Clientless Connections Only - Bookmark List");
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       titleLabel.setOpaque(true);
       
       ExtendedFormBuilder outerForm = new ExtendedFormBuilder(

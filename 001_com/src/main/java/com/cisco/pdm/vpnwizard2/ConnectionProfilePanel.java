@@ -83,7 +83,7 @@ public class ConnectionProfilePanel extends JPanel  {
 		titleLabel.setText( "  SSL VPN Interface" );
 		titleLabel.setBackground( new Color( 64, 128, 128 ) );
 		titleLabel.setForeground( Color.white );
-		titleLabel.setFont( UiConstants.headingFont );
+		titleLabel.setFont( UiConstants.BOLD_FONT );
 		titleLabel.setOpaque( true );
 
 		panel.setBackground( SystemColor.info );

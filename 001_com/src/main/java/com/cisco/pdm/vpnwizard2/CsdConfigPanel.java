@@ -66,7 +66,7 @@ public class CsdConfigPanel extends JPanel {
       titleLabel.setText("  Cisco Secure Desktop Configuration");
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       titleLabel.setOpaque(true);
       
       ExtendedFormBuilder outerForm = new ExtendedFormBuilder(

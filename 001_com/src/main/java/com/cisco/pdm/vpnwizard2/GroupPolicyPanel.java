@@ -90,7 +90,7 @@ public class GroupPolicyPanel extends JPanel
         // Same title colours, font and opacity as SslVpnTypePanel.
         title.setBackground(new Color(64, 128, 128));
         title.setForeground(Color.white);
-        title.setFont(UiConstants.headingFont);
+        title.setFont(UiConstants.BOLD_FONT);
         title.setOpaque(true);
 
 		// Passing this makes the builder lay out directly into this panel. The title spans both

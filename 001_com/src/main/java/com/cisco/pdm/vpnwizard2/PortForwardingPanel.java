@@ -65,7 +65,7 @@ public class PortForwardingPanel extends JPanel {
       titleLabel.setText("  Port Forwarding List");
       titleLabel.setBackground(new Color(64, 128, 128));
       titleLabel.setForeground(Color.white);
-      titleLabel.setFont(UiConstants.headingFont);
+      titleLabel.setFont(UiConstants.BOLD_FONT);
       titleLabel.setOpaque(true);
       
       ExtendedFormBuilder outerForm = new ExtendedFormBuilder(

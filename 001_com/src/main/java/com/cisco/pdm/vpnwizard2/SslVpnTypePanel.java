@@ -60,7 +60,7 @@ public class SslVpnTypePanel extends JPanel
         // Same title colours, font and opacity as GroupPolicyPanel.
         title.setBackground(new Color(64, 128, 128));
         title.setForeground(Color.white);
-        title.setFont(UiConstants.headingFont);
+        title.setFont(UiConstants.BOLD_FONT);
         title.setOpaque(true);
 
 		ExtendedFormBuilder mainBuilder = new ExtendedFormBuilder(

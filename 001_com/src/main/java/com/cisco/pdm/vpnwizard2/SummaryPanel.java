@@ -31,7 +31,7 @@ public class SummaryPanel extends JPanel {
         titleLabel.setText("  Summary");
         titleLabel.setBackground(new Color(64, 128, 128));
         titleLabel.setForeground(Color.white);
-        titleLabel.setFont(UiConstants.headingFont);
+        titleLabel.setFont(UiConstants.BOLD_FONT);
         titleLabel.setOpaque(true);
 
         // Two columns, an indent and a growing content column. The title spans both so its

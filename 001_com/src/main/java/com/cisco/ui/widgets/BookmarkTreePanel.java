@@ -411,7 +411,7 @@ public abstract class BookmarkTreePanel extends JPanel implements TreeSelectionL
     }
 
     @Override
-    public String getLocation() {
+    public String getCurrentPath() {
         return tree.getSelectedKey();
     }
 

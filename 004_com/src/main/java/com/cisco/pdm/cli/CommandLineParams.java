@@ -30,7 +30,7 @@ public final class CommandLineParams {
 		// Outside a standalone app, or with null args, the parameters come from CliParams
 		// "getParameters". Otherwise args are joined into a query string.
 		if (!CliContext.isStandaloneApp() || args == null) {
-			inputString = (String)CliParams.invokeStatic("getParameters", null);
+			inputString = (String)CliParams.invokeBrowser("getParameters", null);
 			CliContext.logDebugLine("search for getParameters..returns"+inputString);
 		} else {
 			inputString = ComponentUtils.buildQueryString(args);

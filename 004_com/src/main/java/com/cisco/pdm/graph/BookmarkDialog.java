@@ -144,7 +144,7 @@ public class BookmarkDialog {
             return;
         } else {
             Object[] args = {buildBookmarkPage()};
-            CliParams.invokeCommand("displayBookmark", args);
+            CliParams.invokeBrowser("displayBookmark", args);
         }
     }
 

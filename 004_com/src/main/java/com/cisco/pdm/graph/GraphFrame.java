@@ -78,7 +78,7 @@ public class GraphFrame extends Frame implements Labeled {
 
          addWindowListener(new WindowAdapter() {
                    public void windowClosed(WindowEvent e) {
-                       CliParams.runCommand("closeBookmarkWindow",null);
+                       CliParams.invokeBrowser("closeBookmarkWindow",null);
                    }
 
                    public void windowActivated(WindowEvent e) {

@@ -135,7 +135,7 @@ public class AboutDialog extends ModalDialog implements ActionListener
         else if (i == ROW_BROWSER)
           if (CliContext.isBrowserQueryEnabled())
             {
-              String browserName = (String)CliParams.callMethod(
+              String browserName = (String)CliParams.invokeBrowser(
                 "getBrowser", (Object[]) null);
 
               valueLabel.setText(browserName);

@@ -708,7 +708,7 @@ public class AnyConnectProfileController extends BaseTablePane {
 	@Override
 	protected BoundTableModel createModel() {
 		BoundTableModel model = new ProfileTableModel();
-		getEntryTable().setFixedWidth(8);
+		getTable().setFixedWidth(8);
 		if (profiles != null) {
 			model.setData(profiles);
 		}

@@ -35,7 +35,7 @@ class DataChartModel extends ChartDataSet {
         @Override
         public Object getValueAt(int row, int col)
         {
-            return ((DataPoint)getRowObject(row)).getCell(col);
+            return ((DataPoint)getRowAt(row)).getCell(col);
         }
         
         @Override

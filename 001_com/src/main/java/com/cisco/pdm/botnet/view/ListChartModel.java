@@ -35,7 +35,7 @@ class ListChartModel extends ChartDataSet {
         public Object getValueAt(int row, int col)
         {
             // Fails with a cast error if a row is not a SampleRow.
-            return ((SampleRow)getRowObject(row)).getCell(col);
+            return ((SampleRow)getRowAt(row)).getCell(col);
         }
         
         @Override

@@ -64,7 +64,7 @@ public class CaCertController extends BaseTablePane {
 		installer.loadTrustpoint(null);
 		int result = FrameDialog.showDialog(caCertPanel, INSTALL_TITLE, true,
 				installer.getView(), "Install Certificate", "Cancel",
-				"Help", installer, installer.getHelpId());
+				"Help", installer, installer.getCaption());
 		
 		// 1 is the install button; only then is the table reopened to show the new certificate.
 		if (result == 1) {

@@ -16,7 +16,7 @@ public class GeneralPage extends EditorPage {
     public GeneralPage(TreePanel treePanel, int type) {
         super(treePanel, new CustomizationObjectPanel(), type);
         editors = new AbstractConfigPanel [] {
-                new com.cisco.pdm.ui.webvpn.customization.editor.fields.CustomizationObjectPanel(generalPanel.customizationNameField,
+                new com.cisco.pdm.portal.editor.fields.CustomizationObjectPanel(generalPanel.customizationNameField,
                         generalPanel.descriptionArea, getContext()),
                 new ConnectionProfilesPanel(generalPanel.sslProfilesTable, getContext()),
                 new GroupPolicyPage(generalPanel.groupPoliciesTable, getContext())

@@ -15,7 +15,7 @@ public class PortalApplicationsPage extends EditorPage {
         super(treePanel, new PortalApplicationsPanel());
         // Fully qualified, because this package has its own PortalApplicationsPanel layout class.
         editors = new AbstractConfigPanel [] {
-                new com.cisco.pdm.ui.webvpn.customization.editor.fields.PortalApplicationsPanel(portalPanel.paneTable,
+                new com.cisco.pdm.portal.editor.fields.PortalApplicationsPanel(portalPanel.paneTable,
                         portalPanel.moveUpButton,
                         portalPanel.moveDownButton, portalPanel.navigationCheckBox, getContext())
         };

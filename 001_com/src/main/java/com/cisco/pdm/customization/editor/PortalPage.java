@@ -13,7 +13,7 @@ public class PortalPage extends EditorPage {
     public PortalPage(TreePanel treePanel) {
         super(treePanel, new BrowserTitlePage());
         editors = new AbstractConfigPanel [] {
-                new com.cisco.pdm.ui.webvpn.customization.editor.fields.PortalTitlePage(portalPanel.titleField, getContext())
+                new com.cisco.pdm.portal.editor.fields.PortalTitlePage(portalPanel.titleField, getContext())
         };
     }
 

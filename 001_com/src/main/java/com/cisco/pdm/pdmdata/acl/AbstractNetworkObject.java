@@ -232,7 +232,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     @Override
     public String getObjectKey()
     {
-        return getAddressText();
+        return getLabel();
     }
     
     @Override
@@ -244,7 +244,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     @Override
     public String toString()
     {
-        return getAddressText();
+        return getLabel();
     }
     
     
@@ -254,7 +254,7 @@ public abstract class AbstractNetworkObject extends ValidatedModel implements Co
     
     public abstract AbstractNetworkObject duplicate();
 
-    public abstract String getAddressText();
+    public abstract String getLabel();
 
     public abstract IpAddress buildIpAddress();
     

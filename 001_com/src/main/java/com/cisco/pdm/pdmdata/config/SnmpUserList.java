@@ -135,6 +135,12 @@ public class SnmpUserList extends SnmpV3User
   }
   
   @Override
+  public String getName2()
+  {
+    return this.entries.getName2();
+  }
+  
+  @Override
   public String toString()
   {
     return this.displayName;

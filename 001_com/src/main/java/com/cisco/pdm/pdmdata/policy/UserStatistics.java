@@ -5,7 +5,7 @@ import com.cisco.pdm.pdmdata.model.ConfigObject;
 
 import java.util.Vector;
 
-public final class UserStatistics extends ConfigObject
+public final class UserStatistics extends com.cisco.pdm.pdmdata.policy.ConfigObject
 {
     public static enum StatisticsMode
     {

@@ -196,7 +196,7 @@ public class HolderModel extends ModelList implements SyncableModel
 
   
   @Override
-  public boolean isEmpty3 ()
+  public boolean isEmpty4 ()
   {
     return items.size () == 0;
   }

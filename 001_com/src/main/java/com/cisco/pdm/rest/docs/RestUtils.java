@@ -7,7 +7,7 @@ import com.cisco.pdm.pdmdata.StringDigest;
 import com.cisco.pdm.pdmdata.FeatureConfig;
 import com.cisco.pdm.pdmdata.acl.NamedEntry;
 import com.cisco.pdm.pdmdata.acl.NamedItem;
-import com.cisco.pdm.pdmdata.Netmask;
+import com.cisco.pdm.pdmdata.acl.Netmask;
 import com.cisco.pdm.pdmdata.InterfaceEntry;
 import com.cisco.pdm.pdmdata.FailoverConfig;
 import com.cisco.pdm.pdmdata.DeviceConfig;
@@ -1473,7 +1473,7 @@ public class RestUtils implements ErrorCodes
             return false;
         }
 
-        if ((netmask.equals("0.0.0.0")) || (Netmask.isValidMaskString(netmask) == false))
+        if ((netmask.equals("0.0.0.0")) || (Netmask.isValidMask(netmask) == false))
         {
             response.addMessage("Error", "INVALID-IP-SUBNET-MASK", "ipAddress", "Invalid IP netmask.");
             return false;

@@ -90,7 +90,7 @@ public class MgmtAccessHostsResource extends BaseResource<MgmtAccessRule> {
 		// Update is a delete of the old rule followed by an add of the body. The old rule is gone
 		// before the new one is added, and there is no step that restores it.
 		delete(oldobjectId, failureResponse);
-		add(entity, failureResponse);
+		create(entity, failureResponse);
 	}
 
 	@Override

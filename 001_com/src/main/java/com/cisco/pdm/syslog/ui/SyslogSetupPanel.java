@@ -40,7 +40,7 @@ public class SyslogSetupPanel extends BaseTablePane
     @Override
     protected EditableItem createEntryController()
     {
-        return new LoggingFilterEditor(getApplet());
+        return new LoggingFilterEditor(getContext());
     }
 }
 

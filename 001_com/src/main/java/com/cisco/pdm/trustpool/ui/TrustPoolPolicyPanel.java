@@ -280,7 +280,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         int status = FrameDialog.showResultDialog(this.panel, "Import Bundle",
                                     true, importer.getForm(),
                                     "Import Bundle", "Cancel", "Help",
-                                    importer, importer.getHelpTopic());
+                                    importer, importer.getCaption());
         // Status 1 is the confirming button; the table is reloaded only after an import that was
         // carried out.
         if (status == 1) {
@@ -297,7 +297,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         exporter.cleanup();
         FrameDialog.showResultDialog(this.panel, "Export Pool", true,
                             exporter.getPanel(), EXPORT_POOL_LABEL, "Cancel",
-                            "Help", this.exporter, exporter.getHelpTopic());
+                            "Help", this.exporter, exporter.getCaption());
     }
     
     /**
@@ -310,7 +310,7 @@ public class TrustPoolPolicyPanel extends BaseTablePane {
         this.policyEditor.setCertificate(policy);
         int status = FrameDialog.showHelpDialog(EDIT_TITLE,
                 this.policyEditor.getPolicyPanel(), this.policyEditor,
-                this.policyEditor.getHelpTopic());
+                this.policyEditor.getCaption());
         // Apply is enabled only when the dialog was confirmed and the editor reports a change.
         if (status == 1) {
             if (this.policyEditor.isModified()) {

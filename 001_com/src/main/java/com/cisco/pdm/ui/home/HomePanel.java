@@ -676,7 +676,7 @@ public final class HomePanel extends JPanel implements ChangeListener, BrowserCa
 	}
 
 	@Override
-	public String getLocation() {
+	public String getCurrentPath() {
 		if (AsdmDeviceUtils.getContextType() == 2
 				&& tabbedPane.getSelectedComponent().equals(
 						IpsSensorManager.getInstance(managerApplet).getHomePanel())) {

@@ -86,7 +86,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	{
 		try
 		{
-			itemList.clearSelection();
+			itemList.deselectAll();
 		}
 		catch (Exception ex)
 		{
@@ -417,14 +417,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		
 		this.comparator = comparator;
 
-		try
-		{
-			// Overrides the autoSize true set during initComponents.
-			itemList.setAutoSize(false);
-		}
-		catch (Exception ex)
-		{
-		}
+		// The list keeps the fixed height of its 18 rows; ListBox has no auto-size mode.
 		itemList.setBackground(SystemColor.window);
 		
 		this.dropDownEnabled = dropDownEnabled;
@@ -460,7 +453,6 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		itemList.setVisible(false);
 		try
 		{
-			itemList.setAutoSize(true);
 			itemList.setShowHorizontalScroll(false);
 			itemList.setShowVerticalScroll(true);
 		}
@@ -854,7 +846,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	 */
 	public synchronized boolean isItemSelected(int index)
 	{
-		return itemList.isItemSelected(index);
+		return itemList.isCellSelected(index);
 	}
 
 	/**
@@ -988,7 +980,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 
 	public String getItemText(int index)
 	{
-		return itemList.getItemText(index);
+		return itemList.getListItem(index);
 	}
 
 	/**
@@ -1084,7 +1076,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	public	void setItemSelected(int index, boolean select)
 	throws java.beans.PropertyVetoException
 	{
-		itemList.setItemSelected(index, select);
+		itemList.setIndexSelected(index, select);
 	}
 
 	public	void setItemSelected2(int index, boolean select)
@@ -1104,7 +1096,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	public synchronized void removeItemAt(int index)
 	throws java.beans.PropertyVetoException
 	{
-		itemList.removeItemAt(index);
+		itemList.removeItem(index);
 		// Removing the last item disables the button and closes the list, so an empty list is
 		// never left open.
 		if (itemList.getItemCount() == 0)
@@ -1128,7 +1120,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	public synchronized void removeItemRange(int beginIndex, int endIndex)
 	throws java.beans.PropertyVetoException
 	{
-		itemList.removeItemRange(beginIndex, endIndex);
+		itemList.removeItems(beginIndex, endIndex);
 		if (itemList.getItemCount() == 0)
 		{
 			imageButton.setEnabled(false);
@@ -1148,7 +1140,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	public synchronized void clearItems()
 	throws java.beans.PropertyVetoException
 	{
-		itemList.clearItems();
+		itemList.clear();
 		updateMaxItemWidth();
 	}
 
@@ -1163,7 +1155,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 
 		try
 		{
-			itemList.setSelectedIndex(index, true);
+			itemList.setIndexSelected(index, true);
 		}
 		catch (PropertyVetoException ex) {
 		}
@@ -1183,7 +1175,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	{
 		try
 		{
-			itemList.setSelectedItem(item, true);
+			itemList.setItemSelected(item, true);
 		}
 		catch (PropertyVetoException ex)
 		{
@@ -1202,7 +1194,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	throws java.beans.PropertyVetoException
 	{
 		// A veto propagates before the field is cleared, so the text stays in that case.
-		itemList.setSelectedIndex(index, false);
+		itemList.setIndexSelected(index, false);
 		textField.setText("");
 	}
 
@@ -1758,8 +1750,8 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 				if (freeSpace < minListHeight)
 				{
 					// reduce the items to be displayed to the rows that fit
-					int visibleRows = ((freeSpace - itemList.getVerticalInsets()) / itemList.getRowHeight());
-					Dimension reducedItemListMinimumSize = itemList.getSizeForRows(visibleRows);
+					int visibleRows = ((freeSpace - itemList.getPadding()) / itemList.getRowHeight());
+					Dimension reducedItemListMinimumSize = itemList.computeMinimumSize(visibleRows);
 
 					// use the reduced minimum size
 					listHeight = reducedItemListMinimumSize.height;
@@ -1835,9 +1827,9 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 			while (searchIndex < itemCount)
 			{
 				if (caseSensitive)
-					currentItemText = itemList.getItemText(searchIndex);
+					currentItemText = itemList.getListItem(searchIndex);
 				else
-					currentItemText = itemList.getItemText(searchIndex).toUpperCase();
+					currentItemText = itemList.getListItem(searchIndex).toUpperCase();
 
 				matches = false;
 				// Tries ever longer leading parts of the key against one item. Every part that
@@ -1850,7 +1842,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 					{
 						matches = true;
 						try {
-							itemList.setSelectedIndex(searchIndex, true);
+							itemList.setIndexSelected(searchIndex, true);
 						}
 						catch (PropertyVetoException ex) {}
 						if (currentMatchPosition < pos)
@@ -1931,7 +1923,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 		{
 			// Unlike selectItemByText, this leaves the text field untouched and swallows every
 			// exception.
-			itemList.setSelectedItem(item, false);
+			itemList.setItemSelected(item, false);
 		}
 		catch (Exception e) {}
 	}
@@ -1940,7 +1932,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 	public boolean containsItem(String item)
 	{
 		// An exact, case-sensitive comparison, whatever caseSensitive says.
-		String[] values = itemList.getItems();
+		String[] values = itemList.getListItems();
 		for (int i = 0; i < values.length; ++i)
 			if (item.equals(values[i]))
 				return true;
@@ -2380,7 +2372,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 			case KeyEvent.VK_HOME:
 				try
 				{
-					owner.itemList.setSelectedIndex(0, true);
+					owner.itemList.setIndexSelected(0, true);
 				}
 				catch (PropertyVetoException e) {}
 				break;
@@ -2388,7 +2380,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 			case KeyEvent.VK_END:
 				try
 				{
-					owner.itemList.setSelectedIndex(owner.itemList.getItemCount() - 1, true);
+					owner.itemList.setIndexSelected(owner.itemList.getItemCount() - 1, true);
 				}
 				catch (PropertyVetoException e) {}
 				break;
@@ -2397,7 +2389,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 			case KeyEvent.VK_UP:
 				try
 				{
-					owner.itemList.setSelectedIndex(owner.itemList.getSelectedIndex() - 1, true);
+					owner.itemList.setIndexSelected(owner.itemList.getSelectedIndex() - 1, true);
 				}
 				catch (PropertyVetoException e) {}
 				break;
@@ -2406,7 +2398,7 @@ public class ListComboBox extends Panel implements ItemSelectable, ItemListener
 			case KeyEvent.VK_DOWN:
 				try
 				{
-					owner.itemList.setSelectedIndex(owner.itemList.getSelectedIndex() + 1, true);
+					owner.itemList.setIndexSelected(owner.itemList.getSelectedIndex() + 1, true);
 				}
 				catch (PropertyVetoException e) {}
 				break;

@@ -4,9 +4,10 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.beans.PropertyVetoException;
 
-import symantec.itools.widgets.p;
+import symantec.itools.graphics.ColorShades;
+import symantec.itools.widgets.ListBox;
 
-class SelectableList extends p
+class SelectableList extends ListBox
 {
 
     /**
@@ -24,64 +25,65 @@ class SelectableList extends p
         super( labelVal );
     }
 
-    protected void a( Color backgroundColor )
+    protected void updateColors( Color backgroundColor )
     {
-        K = symantec.itools.c.a.b.if__3( backgroundColor );
-        Y = symantec.itools.c.a.b.a( backgroundColor );
-        u = symantec.itools.c.a.b.a( K, 0.5 );
-        S = symantec.itools.c.a.b.a( Y, 0.5 );
+        darkBorder = ColorShades.highlightForContrast( backgroundColor );
+        lightBorder = ColorShades.shadowForContrast( backgroundColor );
+        darkBorderSoft = ColorShades.darken( darkBorder, 0.5 );
+        lightBorderSoft = ColorShades.darken( lightBorder, 0.5 );
     }
 
-    public synchronized String try__2()
+    public synchronized String getSelectedItem()
     {
-        if ( else__2( U ) )
-            return null__2( U );
+        if ( isValidIndex( selectedIndex ) )
+            return getListItem( selectedIndex );
         else
             return null;
     }
 
     /**
-     * Returns -1 whenever else__2 rejects U.
+     * Returns -1 whenever isValidIndex rejects selectedIndex.
      */
-    public synchronized int h()
+    public synchronized int getSelectedIndex()
     {
-        if ( else__2( U ) )
-            return U;
+        if ( isValidIndex( selectedIndex ) )
+            return selectedIndex;
         else
             return -1;
     }
 
     /**
-     * With c=10 and I=5, index 15 reaches 10+5 and calls try__4(15-6, true), that is try__4(9,
-     * true).
+     * With topRow=10 and visibleRows=5, index 15 reaches 10+5 and calls scrollRows(15-6, true),
+     * that is scrollRows(9, true).
      */
-    public synchronized void n( int index )
+    public synchronized void setVisibleIndex( int index )
         throws PropertyVetoException
     {
         // Keep the value from before the superclass updates it
-        int oldTopIndex = c;
+        int oldTopIndex = topRow;
 
-        super.n( index );
+        super.setVisibleIndex( index );
 
         // Scroll further when the index lies beyond the earlier range
-        if ( index >= oldTopIndex + I )
+        if ( index >= oldTopIndex + visibleRows )
         {
-            try__4(
-                index - (I + 1), true );
+            scrollRows(
+                index - (visibleRows + 1), true );
         }
     }
 
     /**
-     * With goto_()=20 and I=5, the first qualifying paint calls try__4(15, true).
+     * With getItemCount()=20 and visibleRows=5, the first qualifying paint calls
+     * scrollRows(15, true).
      */
     public synchronized void paint( Graphics g )
     {
         super.paint( g );
         if ( ( !initialScrollDone )
-            && ( p + I > goto_() ) )
+            && ( topRow + visibleRows > getItemCount() ) )
         {
             initialScrollDone = true;
-            try__4( goto_() - I, true );
+            scrollRows( getItemCount() - visibleRows, true );
         }
     }
 

@@ -20,7 +20,7 @@ import com.cisco.pdm.graph.SampleHistoryBase;
 import com.cisco.pdm.graph.StatusPoller;
 import com.cisco.pdm.cli.CliContext;
 import com.cisco.pdm.cli.CliParams;
-import com.cisco.pdm.util.Nodes;
+import com.cisco.pdm.cli.CliParams;
 
 import java.awt.Cursor;
 import java.awt.Panel;
@@ -307,29 +307,29 @@ public class SsmSupport extends CardPanel implements Labeled {
         String st = "";
         int bmCount = 0;
         String decodeParam = CliParams.decode(myParams);
-        StringTokenizer bmtok = new StringTokenizer(decodeParam, Nodes.AMP);
+        StringTokenizer bmtok = new StringTokenizer(decodeParam, CliParams.AMP);
         while (bmtok.hasMoreTokens()) {
             st = bmtok.nextToken();
-            if (st.indexOf(Nodes.PARAM_GT) >= 0) {
+            if (st.indexOf(CliParams.PARAM_GT) >= 0) {
                 // Value is everything after the first '=', e.g. "a=b=c" gives "b=c". Without '=',
                 // indexOf gives -1 and the whole token is kept.
-                bookMarkParams[0][0] = st.substring(st.indexOf(Nodes.EQUALS) + 1, st.length());
+                bookMarkParams[0][0] = st.substring(st.indexOf(CliParams.EQUALS) + 1, st.length());
                 continue;
             }
-            if (st.indexOf(Nodes.PARAM_GN) >= 0) {
+            if (st.indexOf(CliParams.PARAM_GN) >= 0) {
                 bmCount++;
                 bookMarkParams[bmCount][0] =
-                        st.substring(st.indexOf(Nodes.EQUALS) + 1, st.length());
+                        st.substring(st.indexOf(CliParams.EQUALS) + 1, st.length());
                 continue;
             }
-            if (st.indexOf(Nodes.PARAM_GI) >= 0) {
+            if (st.indexOf(CliParams.PARAM_GI) >= 0) {
                 bookMarkParams[bmCount][1] =
-                        st.substring(st.indexOf(Nodes.EQUALS) + 1, st.length());
+                        st.substring(st.indexOf(CliParams.EQUALS) + 1, st.length());
                 continue;
             }
-            if (st.indexOf(Nodes.PARAM_GV) >= 0) {
+            if (st.indexOf(CliParams.PARAM_GV) >= 0) {
                 bookMarkParams[bmCount][2] =
-                        st.substring(st.indexOf(Nodes.EQUALS) + 1, st.length());
+                        st.substring(st.indexOf(CliParams.EQUALS) + 1, st.length());
             }
         }
         return (bookMarkParams);
@@ -357,7 +357,7 @@ public class SsmSupport extends CardPanel implements Labeled {
         String notLoadedGraphs = null;
         boolean ifGraphLoaded = false;
         try {
-            String params = (String) Nodes.invokeMethod("getBookMarkParameters", (Object[]) null);
+            String params = (String) CliParams.invokeBrowser("getBookMarkParameters", (Object[]) null);
             if ((params == null) || (params.trim().length() < 1)) { return; }
             bookMarkParams = parseBookmarkParams(params);
             if (bookMarkParams == null) { return; }

@@ -224,7 +224,7 @@ public class VpnClientStatusPanel
                     if ( sameHost )
                     {
                         // loaded from that interface: open the status page using displayHelp
-                        CliParams.callScript( "displayHelp", new Object[] { statusUrl.toString() } );
+                        CliParams.invokeBrowser( "displayHelp", new Object[] { statusUrl.toString() } );
                     }
                     else
                     {

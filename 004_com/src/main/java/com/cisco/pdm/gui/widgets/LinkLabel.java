@@ -102,7 +102,7 @@ public class LinkLabel extends Label
 		// Any failure, including a null url, is printed and swallowed, so a click never propagates
 		// an exception.
 		try {
-			CliParams.invoke("displayURL", new Object[] {url.toString()});
+			CliParams.invokeBrowser("displayURL", new Object[] {url.toString()});
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

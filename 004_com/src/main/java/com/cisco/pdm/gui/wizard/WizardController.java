@@ -305,7 +305,7 @@ public final class WizardController extends StepTracker implements Toggleable
             // Launching happens only after success and only when currentConfig is dirty. "No
             // changes were made" still finishes the wizard.
             if (currentConfig.getDirty()) {
-                CliParams.invoke( "launchPDM", null );
+                CliParams.invokeBrowser( "launchPDM", null );
             }
         }
     }

@@ -600,7 +600,7 @@ public final class SystemMonitorPanel extends JPanel implements BrowserCallback,
    }
 
    @Override
-   public String getLocation() {
+   public String getCurrentPath() {
       return "Home";
    }
 

@@ -169,7 +169,7 @@ public class FirewallDashboardPanel extends JPanel implements BrowserCallback {
 
 
   @Override
-  public String getLocation() {
+  public String getCurrentPath() {
     return "";
   }
 
